@@ -1,0 +1,27 @@
+package cn.branonex.baojia.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Response whose data list is read from the "data" key.
+ */
+public class CarSeriesList extends BaseResponse {
+
+
+    @Expose
+    @SerializedName("data")
+    private ArrayList<CarTagItem> data;
+
+
+    public ArrayList<CarTagItem> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<CarTagItem> data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,19 @@
+package cn.branonex.baojia.model;
+
+import java.util.List;
+
+/**
+ * Response wrapper whose payload is a list of series entries; data may be null if the field is
+ * absent.
+ */
+public class SerialListResponse extends BaseResponse {
+    public List<SerialListEntry> data;
+
+    public List<SerialListEntry> getData() {
+        return data;
+    }
+
+    public void setData(List<SerialListEntry> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,13 @@
+package cn.branonex.baojia.ui.filtercar;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Carries the generic Map<String, String> type so Gson can parse launch params.
+ */
+public final class FilterCarActivity$ParamsTypeToken extends TypeToken<Map<String, ? extends String>> {
+    FilterCarActivity$ParamsTypeToken() {
+    }
+}

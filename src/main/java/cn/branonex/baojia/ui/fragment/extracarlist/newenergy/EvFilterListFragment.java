@@ -1,0 +1,46 @@
+package cn.branonex.baojia.ui.fragment.extracarlist.newenergy;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import android.os.Bundle;
+
+import cn.branonex.baojia.ui.fragment.extracarlist.adapter.EvFilterListAdapter;
+
+import com.dratetia.support.cllistfragment.ListFragment;
+
+public final class EvFilterListFragment extends ListFragment<EvFilterListAdapter> {
+    public static final Companion Companion = new Companion(null);
+
+    @Override // com.dratetia.support.cllistfragment.ListFragment
+    public EvFilterListAdapter getAdapter() {
+        return new EvFilterListAdapter();
+    }
+
+    @Override // com.dratetia.support.cllistfragment.ListFragment
+    public void initData(Bundle bundle) {
+        this.mPtrRefresh.setEnabled(false);
+        setHasLoadMore(false);
+        initData();
+    }
+
+    @Override // com.dratetia.support.cllistfragment.ListFragment
+    public void onLoadMore() {
+    }
+
+    @Override // com.dratetia.support.cllistfragment.ListFragment
+    public void onRefresh() {
+    }
+
+    private final void initData() {
+    }
+
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

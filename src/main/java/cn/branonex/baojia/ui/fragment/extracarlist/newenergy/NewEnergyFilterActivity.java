@@ -1,0 +1,24 @@
+package cn.branonex.baojia.ui.fragment.extracarlist.newenergy;
+
+import android.os.Bundle;
+
+import cn.branonex.baojia.BaseActionBarActivity;
+import cn.branonex.baojia.R;
+
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
+
+public final class NewEnergyFilterActivity extends BaseActionBarActivity {
+
+    @Override // android.app.Activity
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.bj_activity_energy_filter);
+        this.toolbar = (ClToolbar) findViewById(R.id.bj_abs_toolbar);
+        initContent();
+    }
+
+    private final void initContent() {
+        setTitle("");
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new NewEnergyFilterFragment()).commitNowAllowingStateLoss();
+    }
+}

@@ -1,0 +1,25 @@
+package cn.branonex.baojia.ui.fragment.extracarlist.provider;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import android.view.View;
+
+import cn.branonex.baojia.stats.EventLogger;
+import cn.branonex.baojia.model.RankCarInfo;
+import cn.branonex.baojia.utils.UrlRouter;
+
+final class CarItemSafeClickListener implements View.OnClickListener {
+
+    CarItemSafeClickListener(RankCarInfo carInfo) {
+        this.carInfo = carInfo;
+    }
+
+    final RankCarInfo carInfo;
+
+    @Override
+    public final void onClick(View view) {
+        O0000o.O000000o(view, "");
+        EventLogger.logEventWithValue(view.getContext(), "", "" + carInfo.getSeries_name());
+        UrlRouter.openUrl(view.getContext(), carInfo.getJump_url(), null);
+    }
+}

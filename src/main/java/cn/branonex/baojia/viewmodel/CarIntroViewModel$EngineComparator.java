@@ -1,0 +1,37 @@
+package cn.branonex.baojia.viewModel;
+
+import kotlin.Pair;
+
+import java.util.Comparator;
+
+final class CarIntroViewModel$EngineComparator<T> implements Comparator<Pair<Float, Float>> {
+    /**
+     * Shared stateless instance used to order engine keys.
+     */
+    public static final CarIntroViewModel$EngineComparator INSTANCE = new CarIntroViewModel$EngineComparator();
+
+    @Override
+    public int compare(Pair<Float, Float> o1, Pair<Float, Float> o2) {
+        return compareEngine(o1, o2);
+    }
+
+    /**
+     * Ascending by exhaust, then by power for equal exhaust, so the 0 exhaust electric keys sort
+     * first, e.g. (0, 100) before (1.5, 110) before (1.5, 130).
+     */
+    public final int compareEngine(Pair<Float, Float> o1, Pair<Float, Float> o2) {
+        if (o1.O000000o().floatValue() > o2.O000000o().floatValue()) {
+            return 1;
+        }
+        if (o1.O000000o().floatValue() < o2.O000000o().floatValue()) {
+            return -1;
+        }
+        if (o1.O00000Oo().floatValue() > o2.O00000Oo().floatValue()) {
+            return 1;
+        }
+        if (o1.O00000Oo().floatValue() < o2.O00000Oo().floatValue()) {
+            return -1;
+        }
+        return 0;
+    }
+}

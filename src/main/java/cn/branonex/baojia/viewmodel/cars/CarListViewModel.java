@@ -1,0 +1,53 @@
+package cn.branonex.baojia.viewmodel.cars;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import cn.branonex.baojia.api.ApiBaojia;
+import cn.branonex.baojia.result.ResultBase;
+import cn.branonex.baojia.model.ApiResult;
+import cn.branonex.baojia.model.RecomTypeCarListModel;
+
+import java.util.List;
+
+/**
+ * Holds a single list LiveData that is reused across calls. A failed or empty response sets it to
+ * null, not to an empty list.
+ */
+public final class CarListViewModel extends ResultBase {
+    /**
+     * The service is built once on first use and then reused for every list request.
+     */
+    private final Lazy baojiaApi$delegate = LazyKt.lazy((Function0) CarApiFactory.INSTANCE);
+    private final MutableLiveData<List<RecomTypeCarListModel>> carList = new MutableLiveData<>();
+
+    public final LiveData<List<RecomTypeCarListModel>> loadCarList() {
+        getBaojiaApi().carList().enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                carList.setValue(null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                // The raw Callback types leave the body untyped, so the cast assumes carList
+                // returns ApiResult wrapping a list.
+                ApiResult result = response != null ? (ApiResult) response.body() : null;
+                carList.setValue(result != null ? (List) result.data : null);
+            }
+        });
+        return this.carList;
+    }
+
+    private final ApiBaojia getBaojiaApi() {
+        return (ApiBaojia) baojiaApi$delegate.getValue();
+    }
+}

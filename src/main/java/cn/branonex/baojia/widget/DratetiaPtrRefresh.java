@@ -1,0 +1,145 @@
+package cn.branonex.baojia.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DratetiaPtrRefresh extends RefreshLayout {
+
+    private List<PtrUIHandler> listeners = new ArrayList<>();
+
+    private float lastX;
+    private float lastY;
+
+    public DratetiaPtrRefresh(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public DratetiaPtrRefresh(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public DratetiaPtrRefresh(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    private void init(Context context) {
+        RefreshHeaderView refreshHeaderView = new RefreshHeaderView(context);
+        setHeaderView(refreshHeaderView);
+        O000000o(refreshHeaderView);
+
+        // The parent only gets one handler, which forwards every callback to the registered listeners
+        super.O000000o(new PtrUIHandler() {
+            @Override
+            public void O000000o(PtrFrameLayout frame) {
+                if (!listeners.isEmpty()) {
+                    for (PtrUIHandler listener : listeners) {
+                        listener.O000000o(frame);
+                    }
+                }
+            }
+
+            @Override
+            public void O00000Oo(PtrFrameLayout frame) {
+                if (!listeners.isEmpty()) {
+                    for (PtrUIHandler listener : listeners) {
+                        listener.O00000Oo(frame);
+                    }
+                }
+            }
+
+            @Override
+            public void O00000o0(PtrFrameLayout frame) {
+                if (!listeners.isEmpty()) {
+                    for (PtrUIHandler listener : listeners) {
+                        listener.O00000o0(frame);
+                    }
+                }
+            }
+
+            @Override
+            public void O00000o(PtrFrameLayout frame) {
+                if (!listeners.isEmpty()) {
+                    for (PtrUIHandler listener : listeners) {
+                        listener.O00000o(frame);
+                    }
+                }
+            }
+
+            @Override
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+                if (!listeners.isEmpty()) {
+                    for (PtrUIHandler listener : listeners) {
+                        listener.onUIPositionChange(frame, isUnderTouch, status, ptrIndicator);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void O000000o(PtrUIHandler handler) {
+        listeners.add(handler);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        int action = e.getAction();
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                this.lastX = e.getX();
+                this.lastY = e.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float deltaX = e.getX() - this.lastX;
+                float deltaY = e.getY() - this.lastY;
+                float distance = Math.abs(deltaX) - Math.abs(deltaY);
+                if (distance > 0) {
+                    if (isTouchInHorizontalChild(DratetiaPtrRefresh.this, e.getX(), e.getY())) {
+                        return O000000o(e);
+                    }
+                }
+                this.lastX = e.getX();
+                this.lastY = e.getY();
+                break;
+        }
+        return super.dispatchTouchEvent(e);
+    }
+
+    private boolean isTouchInHorizontalChild(ViewGroup viewGroup, float x, float y) {
+        int count = viewGroup.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = viewGroup.getChildAt(i);
+            Rect rect = new Rect();
+            child.getGlobalVisibleRect(rect);
+            if (rect.contains((int)x, (int)y)) {
+                if (child instanceof HorizontalScrollView) {
+                    return true;
+                } else if (child instanceof ViewPager) {
+                    return true;
+                } else if (child instanceof ViewGroup && isTouchInHorizontalChild((ViewGroup)child, x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package cn.branonex.clbussinesscommon.core;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+/**
+ * 圆角
+ */
+
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.O00000o {
+
+    private float radius;
+
+    /**
+     * The radius is given in dp and converted to pixels with the system density, e.g. 8 dp at
+     * density 3.0 gives 24 px.
+     */
+    public RoundedCornersTransformation(Context context, int radiusDp) {
+        super(context);
+        this.radius = radiusDp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected Bitmap O000000o(com.bumptech.glide.load.O00000Oo.O000000o.O00000o0_2 pool,
+                              Bitmap toTransform, int outWidth, int outHeight) {
+        return roundCorners(pool, toTransform);
+    }
+
+    private Bitmap roundCorners(com.bumptech.glide.load.O00000Oo.O000000o.O00000o0_2 pool, Bitmap source) {
+        if (source == null) return null;
+        // Reuses a pooled ARGB_8888 bitmap of the source size when one exists, else allocates a
+        // new one; the output keeps the source size, not outWidth/outHeight.
+        Bitmap result = pool.O000000o(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        // CLAMP shader paints the source through the rounded rectangle, so the corners outside it
+        // stay transparent.
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        RectF rectf = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+        canvas.drawRoundRect(rectf, radius, radius, paint);
+        return result;
+    }
+
+    @Override
+    public String O000000o() {
+        // Cache key includes the rounded radius so different radii cache separately, e.g. 24.4 px
+        // becomes 24.
+        return getClass().getName() + Math.round(radius);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.branonex.clbussinesscommon.normalwidget.order;
+
+import android.view.View;
+
+/**
+ * Shared click listener that does nothing; the tips dialog's confirm button only needs to close
+ * the dialog.
+ */
+final class CLBCOrderView$NoOpClickListener implements View.OnClickListener {
+
+    public static final CLBCOrderView$NoOpClickListener INSTANCE = new CLBCOrderView$NoOpClickListener();
+
+    CLBCOrderView$NoOpClickListener() {
+    }
+
+    @Override
+    public final void onClick(View it) {
+    }
+}

@@ -1,0 +1,6 @@
+package cn.branonex.oilcardrecharg.model;
+
+public enum CouponPriority {
+    NONE,
+    URGENT
+}

@@ -1,0 +1,28 @@
+package cn.branonex.violationqueryverycool.api;
+
+import com.dratetia.support.network.HostConfig;
+import com.google.gson.JsonObject;
+
+import O00000o0.O00000Oo_2;
+import O00000o0.O00000Oo.O0000OOo;
+
+/**
+ * Release and pre-release point at the same host. Only the test build goes to a separate address,
+ * which is given as a bare IP over https, so certificate checks against that address depend on the
+ * client's TLS setup. The getHost reply is kept as a raw JsonObject, leaving the reading of its
+ * keys to the caller.
+ */
+@HostConfig(
+        releaseHost = "https://config.example/",
+        preHost = "https://config.example/",
+        testHost = "https://172.16.0.49/"
+)
+public interface HostApi {
+
+    /**
+     * 获取host配置
+     */
+    @O0000OOo(O000000o = "q/getHost")
+    O00000Oo_2<JsonObject> getHost();
+
+}

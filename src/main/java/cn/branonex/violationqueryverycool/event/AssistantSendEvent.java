@@ -1,0 +1,60 @@
+package cn.branonex.violationqueryverycool.event;
+
+/**
+ * Immutable event with two strings; both are checked non-null on the main constructor.
+ */
+public final class AssistantSendEvent {
+    private final String content;
+    private final String url;
+
+    public AssistantSendEvent() {
+        // Mask 3 sets both bits, so this builds an event with content and url both "".
+        this((String) null, (String) null, 3, (O00000Oo.O0000O0o.O00000Oo.O0000Oo0) null);
+    }
+
+    public AssistantSendEvent(String content, String url) {
+        // Kotlin runtime null checks on the parameters
+        O00000Oo.O0000O0o.O00000Oo.O0000o.O00000Oo(content, "content");
+        O00000Oo.O0000O0o.O00000Oo.O0000o.O00000Oo(url, "url");
+        this.content = content;
+        this.url = url;
+    }
+
+    // Default-arguments constructor: each set bit in mask replaces that argument with ""
+    public AssistantSendEvent(String content, String url, int mask, O00000Oo.O0000O0o.O00000Oo.O0000Oo0 marker) {
+        // Example: mask 2 keeps content and replaces url with "", so the null check still passes
+        // for url.
+        this((mask & 1) != 0 ? "" : content, (mask & 2) != 0 ? "" : url);
+    }
+
+    public final String getContent() {
+        return this.content;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            return (other instanceof AssistantSendEvent) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o((Object) this.content, (Object) ((AssistantSendEvent) other).content) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o((Object) this.url, (Object) ((AssistantSendEvent) other).url);
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.content;
+        // Combines as content hash times 31 plus url hash; a null field counts as 0, though the
+        // checks keep both non-null.
+        int hashCode = (str != null ? str.hashCode() : 0)*31;
+        String urlStr = this.url;
+        return hashCode + (urlStr != null ? urlStr.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "AssistantSendEvent(content=" + this.content + ", url=" + this.url + ')';
+    }
+}

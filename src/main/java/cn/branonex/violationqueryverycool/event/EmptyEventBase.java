@@ -1,0 +1,7 @@
+package cn.branonex.violationqueryverycool.event;
+
+/**
+ * Has no fields; instances compare by identity only.
+ */
+public class EmptyEventBase {
+}

@@ -1,0 +1,7 @@
+package cn.branonex.violationqueryverycool.event;
+
+/**
+ * Empty class; equality is Object identity.
+ */
+public class PlaceholderEvent {
+}

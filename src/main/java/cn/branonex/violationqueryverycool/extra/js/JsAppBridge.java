@@ -1,0 +1,27 @@
+package cn.branonex.violationqueryverycool.extra.js;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+import com.dratetia.support.clutils.O00000o0.O00000Oo_2;
+
+/**
+ * Object exposed to page JavaScript; only methods annotated with JavascriptInterface are callable
+ * from the page.
+ */
+public class JsAppBridge {
+    private Context context;
+
+    public JsAppBridge(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Lets a web page ask whether a given package is installed on the device.
+     */
+    @JavascriptInterface
+    public boolean isAppInstalled(String packageName) {
+        return O00000Oo_2.O000000o(context, packageName);
+    }
+
+}

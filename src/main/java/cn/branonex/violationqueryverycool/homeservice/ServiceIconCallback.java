@@ -1,0 +1,70 @@
+package cn.branonex.violationqueryverycool.homeservice;
+
+import androidx.lifecycle.MutableLiveData;
+
+import cn.branonex.violationqueryverycool.model.main.ServicesBoxOperationModel;
+
+import com.dratetia.architecture.repo.FailureKt;
+import com.dratetia.architecture.repo.RepoResult;
+import com.dratetia.architecture.repo.RepositoryException;
+import com.dratetia.architecture.repo.retrofit.JsonListResult;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for the service icon request. It delivers on the main thread, so it uses
+ * setValue rather than postValue.
+ */
+public final class ServiceIconCallback implements Callback<JsonListResult<ServicesBoxOperationModel>> {
+    final MutableLiveData<RepoResult<List<ServicesBoxOperationModel>>> liveData;
+
+    public ServiceIconCallback(MutableLiveData<RepoResult<List<ServicesBoxOperationModel>>> mutableLiveData) {
+        this.liveData = mutableLiveData;
+    }
+
+    @Override
+    public void onFailure(Call<JsonListResult<ServicesBoxOperationModel>> call, Throwable th) {
+        Intrinsics.O00000Oo(call, "call");
+        Intrinsics.O00000Oo(th, "t");
+        // Network errors reach observers as a failed RepoResult, not as an exception.
+        this.liveData.setValue(new RepoResult(FailureKt.failure(th)));
+    }
+
+    @Override
+    public void onResponse(Call<JsonListResult<ServicesBoxOperationModel>> call, Response<JsonListResult<ServicesBoxOperationModel>> response) {
+        String str;
+        Intrinsics.O00000Oo(call, "call");
+        Intrinsics.O00000Oo(response, "response");
+        RepoResult repoResult = null;
+        try {
+            RepoResult.Companion companion = RepoResult.Companion;
+            JsonListResult<ServicesBoxOperationModel> body = response.body();
+            if (body != null) {
+                // The return value is ignored: any body with non-null data counts as success,
+                // whatever the code.
+                body.getCode();
+            }
+            if (body != null && body.getData() != null) {
+                List<ServicesBoxOperationModel> data = body.getData();
+                repoResult = new RepoResult(data);
+            } else {
+                // A missing body or missing data becomes a failure carrying the server message, or
+                // an empty message when none is given.
+                if (body == null || (str = body.getMessage()) == null) {
+                    str = "";
+                }
+                throw new RepositoryException(str);
+            }
+        } catch (Throwable th) {
+            RepoResult.Companion companion2 = RepoResult.Companion;
+            repoResult = new RepoResult(FailureKt.failure(th));
+        }
+        this.liveData.setValue(repoResult);
+    }
+}

@@ -1,0 +1,310 @@
+package cn.branonex.violationqueryverycool.homeservice;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import cn.branonex.common.account.login.AccountManager;
+import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.model.main.ServicesBoxOperationModel;
+
+import com.dratetia.architecture.repo.ApplicationRepository;
+import com.dratetia.architecture.repo.FailureKt;
+import com.dratetia.architecture.repo.RepoResult;
+import com.dratetia.architecture.repo.RepositoryException;
+import com.dratetia.architecture.repo.retrofit.JsonBaseResult;
+import com.dratetia.architecture.repo.retrofit.JsonListResult;
+import com.dratetia.support.toolsbox.Classifier;
+import com.dratetia.support.toolsbox.CustomerServiceBox;
+import com.dratetia.support.toolsbox.MainServicesBox;
+import com.dratetia.support.toolsbox.ServicesBoxModel;
+import com.dratetia.support.toolsbox.ServicesBoxStore;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import retrofit2.Call;
+
+/**
+ * Keeps two ServicesBoxStore instances: localStore for the main service box and remoteStore for
+ * the user's own services. It syncs each one with the server.
+ */
+public final class ViolationQueryViewModel2 extends ApplicationRepository {
+    private final MainApi2 api = com.dratetia.support.http.ApiClient.createService(MainApi2.class);
+    private final ServicesBoxStore localStore;
+    private final ServicesBoxStore remoteStore;
+
+    public ViolationQueryViewModel2(Application application) {
+        super(application);
+        Intrinsics.O00000Oo(application, "application");
+        Application application2 = getApplication();
+        Intrinsics.O000000o(application2, "getApplication()");
+        Context context = (Context) application2;
+        MainServicesBox mainServicesBox = new MainServicesBox();
+        this.localStore = new ServicesBoxStore(context, (Classifier) mainServicesBox);
+        Application application3 = getApplication();
+        Intrinsics.O000000o(application3, "getApplication()");
+        Context context2 = (Context) application3;
+        CustomerServiceBox customerServiceBox = new CustomerServiceBox();
+        this.remoteStore = new ServicesBoxStore(context2, (Classifier) customerServiceBox);
+    }
+
+    public final LiveData<RepoResult<List<ServicesBoxModel>>> loadViolations() {
+        MutableLiveData liveData = new MutableLiveData();
+        // All loads run on the shared AsyncTask pool and deliver through postValue, so observers
+        // get the result on the main thread.
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> loadViolationsInBackground(liveData, this));
+        return liveData;
+    }
+
+    /**
+     * Reads the main services store without a network call; any exception is posted as a failure
+     * rather than thrown.
+     */
+    private static void loadViolationsInBackground(MutableLiveData mutableLiveData, ViolationQueryViewModel2 violationQueryViewModel2) {
+        RepoResult repoResult;
+        try {
+            RepoResult.Companion companion = RepoResult.Companion;
+            repoResult = new RepoResult(violationQueryViewModel2.localStore.queryAll());
+        } catch (Throwable th) {
+            RepoResult.Companion companion2 = RepoResult.Companion;
+            repoResult = new RepoResult(FailureKt.failure(th));
+        }
+        mutableLiveData.postValue(repoResult);
+    }
+
+    public final LiveData<RepoResult<List<ServicesBoxModel>>> loadViolationsByCity(String str) {
+        MutableLiveData liveData = new MutableLiveData();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> loadViolationsByCityInBackground(str, liveData, this));
+        return liveData;
+    }
+
+    private static void loadViolationsByCityInBackground(String str, MutableLiveData mutableLiveData, ViolationQueryViewModel2 violationQueryViewModel2) {
+        RepoResult repoResult;
+        try {
+            RepoResult.Companion companion = RepoResult.Companion;
+            JsonListResult<ServicesBoxModel> jsonListResult = (JsonListResult) violationQueryViewModel2.api.getServiceList(str).execute().body();
+            List<ServicesBoxModel> data = jsonListResult != null ? jsonListResult.getData() : null;
+            // The local store is replaced only on code 0 with non-empty data; any other reply
+            // leaves the existing entries in place.
+            if (!(jsonListResult == null || jsonListResult.getCode() != 0 || data == null || data.isEmpty())) {
+                violationQueryViewModel2.localStore.replaceAll(data);
+                // This result is discarded; the list posted is read again on the next line.
+                violationQueryViewModel2.localStore.queryAll();
+            }
+            List list = violationQueryViewModel2.localStore.queryAll();
+            repoResult = new RepoResult(list);
+        } catch (Throwable th) {
+            RepoResult.Companion companion3 = RepoResult.Companion;
+            repoResult = new RepoResult(FailureKt.failure(th));
+        }
+        mutableLiveData.postValue(repoResult);
+    }
+
+    public final LiveData<RepoResult<List<ServicesBoxModel>>> loadRemoteViolations() {
+        MutableLiveData liveData = new MutableLiveData();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> loadRemoteViolationsInBackground(liveData, this));
+        return liveData;
+    }
+
+    private static void loadRemoteViolationsInBackground(MutableLiveData mutableLiveData, ViolationQueryViewModel2 violationQueryViewModel2) {
+        RepoResult repoResult;
+        try {
+            RepoResult.Companion companion = RepoResult.Companion;
+            repoResult = new RepoResult(violationQueryViewModel2.remoteStore.queryAll());
+        } catch (Throwable th) {
+            RepoResult.Companion companion2 = RepoResult.Companion;
+            repoResult = new RepoResult(FailureKt.failure(th));
+        }
+        mutableLiveData.postValue(repoResult);
+    }
+
+    public final LiveData<RepoResult<List<ServicesBoxModel>>> refreshViolations(String str) {
+        MutableLiveData liveData = new MutableLiveData();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> refreshViolationsInBackground(this, liveData, str));
+        return liveData;
+    }
+
+    private static void refreshViolationsInBackground(ViolationQueryViewModel2 violationQueryViewModel2, MutableLiveData mutableLiveData, String str) {
+        Object t;
+        RepoResult repoResult;
+        ArrayList arrayList = new ArrayList();
+        String str2 = null;
+        // A logged-in user's order is kept on the server, so local ids are collected only for
+        // guests.
+        if (!AccountManager.isLoggedIn(violationQueryViewModel2.getApplication())) {
+            arrayList.addAll(violationQueryViewModel2.remoteStore.queryAll());
+            // The stored ids are sent only when the first stored entry has a non-negative priority
+            // and a non-blank id, which is taken as a sign that the user has set an order;
+            // otherwise null is sent.
+            if (!arrayList.isEmpty() && ((ServicesBoxModel) arrayList.get(0)).getSortPriority() >= 0 && !StringsKt.isBlank(((ServicesBoxModel) arrayList.get(0)).getId())) {
+                str2 = CollectionsKt.joinToString$default((Iterable) arrayList, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) IdSelector.INSTANCE, 30, (java.lang.Object) null);
+            }
+        }
+        String str3 = str2;
+        try {
+            RepoResult.Companion companion = RepoResult.Companion;
+            JsonListResult<ServicesBoxModel> jsonListResult = (JsonListResult) violationQueryViewModel2.api.getMyService(str3, str).execute().body();
+            List<ServicesBoxModel> data = jsonListResult != null ? jsonListResult.getData() : null;
+            // The store is replaced only on code 0 with a non-empty list; otherwise the cached
+            // list is returned as is, so a failed or empty reply never clears the store.
+            if (!(jsonListResult == null || jsonListResult.getCode() != 0 || data == null || data.isEmpty())) {
+                // Login state is checked a second time because it can change while the request is
+                // running.
+                if (!AccountManager.isLoggedIn(violationQueryViewModel2.getApplication())) {
+                    int i = 0;
+                    List<ServicesBoxModel> mutableList = CollectionsKt.toMutableList(data);
+                    // Carry the locally stored sort order over to the services returned by the server
+                    for (Object next : mutableList) {
+                        int i2 = i + 1;
+                        if (i < 0) {
+                            CollectionsKt.throwIndexOverflow();
+                        }
+                        ServicesBoxModel servicesBoxModel = (ServicesBoxModel) next;
+                        Iterator it = arrayList.iterator();
+                        while (true) {
+                            if (it.hasNext()) {
+                                t = it.next();
+                                if (Intrinsics.areEqual((Object) ((ServicesBoxModel) t).getId(), (Object) servicesBoxModel.getId())) {
+                                    break;
+                                }
+                            } else {
+                                t = null;
+                                break;
+                            }
+                        }
+                        ServicesBoxModel servicesBoxModel2 = (ServicesBoxModel) t;
+                        if (servicesBoxModel2 != null) {
+                            // The server list comes back without the user's local order, so each
+                            // service matching a stored id by id takes the stored priority;
+                            // services with no stored match keep the server's value.
+                            servicesBoxModel.setSortPriority(servicesBoxModel2.getSortPriority());
+                            if (servicesBoxModel.getIsUnavailable() == 1) {
+                                // When the server marks a known service unavailable, the stored
+                                // entry is kept but copied with the unavailable flag and the
+                                // server's message, so the local fields survive.
+                                mutableList.set(i, ServicesBoxModel.copy$default(servicesBoxModel2, 0, null, null, null, null, null, null, null, null, null, null, null, null, 1, servicesBoxModel.getUnavailableMessage(), null, null, 0, 237567, null));
+                            }
+                        }
+                        i = i2;
+                    }
+                    violationQueryViewModel2.remoteStore.replaceAll(mutableList);
+                } else {
+                    violationQueryViewModel2.remoteStore.replaceAll(data);
+                }
+            }
+            // The result is always read back from the store rather than from the reply, so callers
+            // see what was saved.
+            repoResult = new RepoResult(violationQueryViewModel2.remoteStore.queryAll());
+        } catch (Throwable th) {
+            RepoResult.Companion companion3 = RepoResult.Companion;
+            repoResult = new RepoResult(FailureKt.failure(th));
+        }
+        mutableLiveData.postValue(repoResult);
+    }
+
+    public final LiveData<RepoResult<Unit>> submitViolations(List<ServicesBoxModel> list) {
+        Intrinsics.O00000Oo(list, "list");
+        MutableLiveData liveData = new MutableLiveData();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> submitViolationsInBackground(this, list, liveData));
+        return liveData;
+    }
+
+    private static void submitViolationsInBackground(ViolationQueryViewModel2 violationQueryViewModel2, List<ServicesBoxModel> list, MutableLiveData mutableLiveData) {
+        RepoResult repoResult;
+        try {
+            RepoResult.Companion companion = RepoResult.Companion;
+            CharSequence charSequence = null;
+            // Upload only when at least one service has a sort priority and an id
+            List<ServicesBoxModel> sortedList = new ArrayList<>();
+            for (ServicesBoxModel servicesBoxModel : list) {
+                if (servicesBoxModel.getSortPriority() >= 0 && !StringsKt.isBlank(servicesBoxModel.getId())) {
+                    sortedList.add(servicesBoxModel);
+                }
+            }
+            // Nothing is uploaded unless at least one service has a non-negative priority and a
+            // non-blank id; otherwise success is posted without a request.
+            if (!sortedList.isEmpty()) {
+                JsonArray jsonArray = new JsonArray(list.size());
+                // The upload covers every entry in the list with a non-blank id, whatever its
+                // priority, so entries with a negative priority are sent too.
+                for (ServicesBoxModel servicesBoxModel : list) {
+                    if (!StringsKt.isBlank((CharSequence) servicesBoxModel.getId())) {
+                        JsonObject jsonObject = new JsonObject();
+                        jsonObject.addProperty("id", servicesBoxModel.getId());
+                        jsonObject.addProperty("position_id", servicesBoxModel.getContainerId());
+                        jsonObject.addProperty("type", servicesBoxModel.getType());
+                        jsonArray.add((JsonElement) jsonObject);
+                    }
+                }
+                JsonBaseResult jsonBaseResult = (JsonBaseResult) violationQueryViewModel2.api.setMyService(jsonArray.toString()).execute().body();
+                // A null body or a non-zero code becomes a RepositoryException carrying the server
+                // message, or an empty message when none is given.
+                if (!(jsonBaseResult != null && jsonBaseResult.getCode() == 0)) {
+                    if (jsonBaseResult != null) {
+                        charSequence = jsonBaseResult.getMessage();
+                    }
+                    if (charSequence == null) {
+                        charSequence = "";
+                    }
+                    throw new RepositoryException((String) charSequence);
+                }
+            }
+            repoResult = new RepoResult(Unit.INSTANCE);
+        } catch (Throwable th) {
+            RepoResult.Companion companion2 = RepoResult.Companion;
+            repoResult = new RepoResult(FailureKt.failure(th));
+        }
+        mutableLiveData.postValue(repoResult);
+    }
+
+    public final LiveData<Unit> clearViolations() {
+        MutableLiveData liveData = new MutableLiveData();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> clearViolationsInBackground(this, liveData));
+        return liveData;
+    }
+
+    private static void clearViolationsInBackground(ViolationQueryViewModel2 violationQueryViewModel2, MutableLiveData mutableLiveData) {
+        // Only the guest-side store has its sort order reset; the main store is left unchanged.
+        violationQueryViewModel2.remoteStore.resetSortPriority();
+        mutableLiveData.postValue(Unit.INSTANCE);
+    }
+
+    public final LiveData<RepoResult<List<ServicesBoxOperationModel>>> loadServiceIcons() {
+        Call<JsonListResult<ServicesBoxOperationModel>> serviceEntranceAd = this.api.getServiceEntranceAd();
+        Intrinsics.O000000o(serviceEntranceAd, "apiNewCar.loadServicesOperationIcons()");
+        MutableLiveData mutableLiveData = new MutableLiveData();
+        serviceEntranceAd.enqueue(new ServiceIconCallback(mutableLiveData));
+        return mutableLiveData;
+    }
+
+    /**
+     * Maps a service to its id for the comma-joined id string sent with getMyService.
+     */
+    static final class IdSelector extends Lambda implements Function1<com.dratetia.support.toolsbox.ServicesBoxModel, String> {
+        public static final IdSelector INSTANCE = new IdSelector();
+
+        IdSelector() {
+            super(1);
+        }
+
+        public final String invoke(com.dratetia.support.toolsbox.ServicesBoxModel servicesBoxModel) {
+            Intrinsics.O00000Oo(servicesBoxModel, "it");
+            return servicesBoxModel.getId();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package cn.branonex.violationqueryverycool.model;
+
+import com.dratetia.support.toolsbox.ToolsBoxClassifier;
+
+public final class ProductToolBox extends ToolsBoxClassifier {
+
+    @Override
+    public String classifier() {
+        // Classifier key and channel are read as a pair; keep them in step.
+        return "queryviolations_products";
+    }
+
+    @Override
+    public String channel() {
+        return "10";
+    }
+}

@@ -1,0 +1,41 @@
+package cn.branonex.violationqueryverycool.model.dratetia;
+
+import cn.branonex.violationqueryverycool.model.BaseResponse;
+
+/**
+ * Response wrapper holding one topic and its ExInfo.
+ */
+public class TopicInfoResponse extends BaseResponse {
+
+    private TopicInfoData data;
+
+    public TopicInfoData getData() {
+        return data;
+    }
+
+    public void setData(TopicInfoData data) {
+        this.data = data;
+    }
+
+    public static class TopicInfoData {
+        private ForumTopicModel topic;
+        private ExInfo ex_info;
+
+
+        public ForumTopicModel getTopic() {
+            return topic;
+        }
+
+        public void setTopic(ForumTopicModel topic) {
+            this.topic = topic;
+        }
+
+        public ExInfo getEx_info() {
+            return ex_info;
+        }
+
+        public void setEx_info(ExInfo ex_info) {
+            this.ex_info = ex_info;
+        }
+    }
+}

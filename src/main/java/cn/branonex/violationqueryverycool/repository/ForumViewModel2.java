@@ -1,0 +1,31 @@
+package cn.branonex.violationqueryverycool.repository;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import cn.branonex.violationqueryverycool.api.HomeApi;
+import cn.branonex.violationqueryverycool.model.forum.ForumPageData;
+import cn.branonex.violationqueryverycool.state.ViewModelBase;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class ForumViewModel2 extends ViewModelBase {
+   
+   private final Lazy violationApi = LazyKt.lazy(ForumViewModel2$HomeApiProvider.INSTANCE);
+   
+   /**
+    * Each call makes a fresh LiveData, so earlier observers never see later loads. The first three
+    * arguments are passed as null, and the last two are fixed at "1" and "7".
+    */
+   public final LiveData<ForumPageData> loadForumList() {
+      MutableLiveData liveData = new MutableLiveData<>();
+      this.getViolationApi().getHomeVideoList(null, null, null, "1", "7").enqueue(new ForumViewModel2$ForumPageCallback(liveData));
+      return liveData;
+   }
+   
+   private final HomeApi getViolationApi() {
+      Lazy lazyApi = this.violationApi;
+      return (HomeApi)lazyApi.getValue();
+   }
+}

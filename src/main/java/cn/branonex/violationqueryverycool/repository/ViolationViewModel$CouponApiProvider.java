@@ -1,0 +1,29 @@
+package cn.branonex.violationqueryverycool.repository;
+
+import cn.branonex.violationqueryverycool.api.CouponApi;
+
+import com.dratetia.support.api.ApiServices;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Creates the CouponApi service for the lazy field named mainApi. It is a stateless singleton used
+ * only as the Lazy initializer.
+ */
+final class ViolationViewModel$CouponApiProvider extends Lambda implements Function0 {
+   public static final ViolationViewModel$CouponApiProvider INSTANCE = new ViolationViewModel$CouponApiProvider();
+   
+   @Override
+   public Object invoke() {
+      return this.create();
+   }
+   
+   public final CouponApi create() {
+      return ApiServices.getService(CouponApi.class);
+   }
+   
+   ViolationViewModel$CouponApiProvider() {
+      super(0);
+   }
+}

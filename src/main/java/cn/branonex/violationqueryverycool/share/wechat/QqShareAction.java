@@ -1,0 +1,88 @@
+package cn.branonex.violationqueryverycool.share.wechat;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dratetia.clshare.core.ShareCallback;
+import com.dratetia.clshare.core.ShareClient;
+import com.dratetia.clshare.model.ShareContent;
+
+import cn.branonex.violationqueryverycool.share.panel.ShareAction;
+import cn.branonex.violationqueryverycool.share.panel.ShareType;
+import cn.branonex.violationqueryverycool.share.model.ShareParams;
+
+/**
+ * qq分享类
+ */
+public class QqShareAction extends ShareAction {
+
+    private Activity activity;
+    /**
+     * One ShareContent is reused across calls. Fields set in an earlier share stay set when a
+     * later call skips an empty value.
+     */
+    private ShareContent shareHelper;
+
+    public QqShareAction(Activity activity) {
+        this.activity = activity;
+        shareHelper = new ShareContent();
+    }
+
+    @Override
+    public void share(ShareParams shareParams) {
+        if (shareParams == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
+            shareHelper.setWeixinTitle(shareParams.getWeixinTitle());
+        }
+        if (!TextUtils.isEmpty(shareParams.getQqTitle())) {
+            shareHelper.setQqTitle(shareParams.getQqTitle());
+        }
+        if (!TextUtils.isEmpty(shareParams.getWeixinDesc())) {
+            shareHelper.setWeixinDesc(shareParams.getWeixinDesc());
+        }
+        // A resource id above zero takes priority over the image URL; the URL is used only when no
+        // resource id is set.
+        if (shareParams.getImageResId() > 0) {
+            shareHelper.setImageResId(shareParams.getImageResId());
+        } else if (!TextUtils.isEmpty(shareParams.getImageUrl())) {
+            shareHelper.setImageUrl(shareParams.getImageUrl());
+        }
+
+        // onShareStart fires before the client is called, so listeners may see a start with no
+        // matching end if the client never calls back.
+        if (null != shareListener) {
+            shareListener.onShareStart(ShareType.TYPE_QQ);
+        }
+        // 1: QQ平台
+        ShareClient.getInstance()
+                .shareContent(activity,
+                        1,
+                        shareHelper, new ShareCallback() {
+                    @Override
+                    public void onSuccess(Bundle responseData) {
+                        if (null != shareListener) {
+                            shareListener.onShareSuccess(ShareType.TYPE_QQ);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        if (null != shareListener) {
+                            shareListener.onShareCancel(ShareType.TYPE_QQ);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errCode, String errMsg) {
+                        // The error code and message are dropped; listeners only learn that the QQ
+                        // share failed.
+                        if (null != shareListener) {
+                            shareListener.onShareError(ShareType.TYPE_QQ);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,87 @@
+package cn.branonex.violationqueryverycool.share.wechat;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dratetia.clshare.core.ShareCallback;
+import com.dratetia.clshare.core.ShareClient;
+import com.dratetia.clshare.model.ShareContent;
+
+import cn.branonex.violationqueryverycool.share.panel.ShareAction;
+import cn.branonex.violationqueryverycool.share.panel.ShareType;
+import cn.branonex.violationqueryverycool.share.model.ShareParams;
+
+/**
+ * Sina分享
+ */
+public class SinaShareAction extends ShareAction {
+
+    private Activity activity;
+    /**
+     * The content object lives as long as this action, so values from an earlier share carry over
+     * when later fields are empty.
+     */
+    private ShareContent shareHelper;
+
+    public SinaShareAction(Activity activity) {
+        this.activity = activity;
+        shareHelper = new ShareContent();
+    }
+
+    @Override
+    public void share(ShareParams shareParams) {
+        if (shareParams == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
+            shareHelper.setWeixinTitle(shareParams.getWeixinTitle());
+        }
+        if (!TextUtils.isEmpty(shareParams.getQqTitle())) {
+            shareHelper.setQqTitle(shareParams.getQqTitle());
+        }
+        if (!TextUtils.isEmpty(shareParams.getWeixinDesc())) {
+            shareHelper.setWeixinDesc(shareParams.getWeixinDesc());
+        }
+        // A positive resource id wins over the image URL.
+        if (shareParams.getImageResId() > 0) {
+            shareHelper.setImageResId(shareParams.getImageResId());
+        } else if (!TextUtils.isEmpty(shareParams.getImageUrl())) {
+            shareHelper.setImageUrl(shareParams.getImageUrl());
+        }
+
+        // The start callback is sent before handing off to the client, whatever the client later
+        // reports.
+        if (null != shareListener) {
+            shareListener.onShareStart(ShareType.TYPE_SINA);
+        }
+        // 2: 新浪微博平台
+        ShareClient.getInstance()
+                .shareContent(activity,
+                        2,
+                        shareHelper, new ShareCallback() {
+                    @Override
+                    public void onSuccess(Bundle responseData) {
+                        if (null != shareListener) {
+                            shareListener.onShareSuccess(ShareType.TYPE_SINA);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        if (null != shareListener) {
+                            shareListener.onShareCancel(ShareType.TYPE_SINA);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errCode, String errMsg) {
+                        // The error code and message are dropped; listeners get only TYPE_SINA.
+                        if (null != shareListener) {
+                            shareListener.onShareError(ShareType.TYPE_SINA);
+                        }
+                    }
+                });
+    }
+
+}

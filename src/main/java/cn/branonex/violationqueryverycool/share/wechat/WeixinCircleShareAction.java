@@ -1,0 +1,89 @@
+package cn.branonex.violationqueryverycool.share.wechat;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dratetia.clshare.core.ShareCallback;
+import com.dratetia.clshare.core.ShareClient;
+import com.dratetia.clshare.model.ShareContent;
+
+import cn.branonex.violationqueryverycool.share.panel.ShareAction;
+import cn.branonex.violationqueryverycool.share.panel.ShareType;
+import cn.branonex.violationqueryverycool.share.model.ShareParams;
+
+/**
+ * 微信朋友圈分享
+ */
+public class WeixinCircleShareAction extends ShareAction {
+
+    private Activity activity;
+    /**
+     * The shared content is created once per action and reused, so empty values leave the previous
+     * share's fields in place.
+     */
+    private ShareContent shareHelper;
+
+    public WeixinCircleShareAction(Activity activity) {
+        this.activity = activity;
+        shareHelper = new ShareContent();
+    }
+
+    @Override
+    public void share(ShareParams shareParams) {
+        if (shareParams == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
+            shareHelper.setWeixinTitle(shareParams.getWeixinTitle());
+        }
+        if (!TextUtils.isEmpty(shareParams.getQqTitle())) {
+            shareHelper.setQqTitle(shareParams.getQqTitle());
+        }
+        if (!TextUtils.isEmpty(shareParams.getWeixinDesc())) {
+            shareHelper.setWeixinDesc(shareParams.getWeixinDesc());
+        }
+        // A positive resource id takes precedence; the image URL is used only when no resource id
+        // is set.
+        if (shareParams.getImageResId() > 0) {
+            shareHelper.setImageResId(shareParams.getImageResId());
+        } else if (!TextUtils.isEmpty(shareParams.getImageUrl())) {
+            shareHelper.setImageUrl(shareParams.getImageUrl());
+        }
+
+        // Listeners are told the share started before the client runs, and before any success,
+        // cancel or error.
+        if (null != shareListener) {
+            shareListener.onShareStart(ShareType.TYPE_WEIXIN_CIRCLE);
+        }
+
+        // 8: 微信朋友圈平台
+        ShareClient.getInstance()
+                .shareContent(activity,
+                        8,
+                        shareHelper, new ShareCallback() {
+                    @Override
+                    public void onSuccess(Bundle responseData) {
+                        if (null != shareListener) {
+                            shareListener.onShareSuccess(ShareType.TYPE_WEIXIN_CIRCLE);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        if (null != shareListener) {
+                            shareListener.onShareCancel(ShareType.TYPE_WEIXIN_CIRCLE);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errCode, String errMsg) {
+                        // The error code and message are dropped; listeners get only
+                        // TYPE_WEIXIN_CIRCLE for any failure.
+                        if (null != shareListener) {
+                            shareListener.onShareError(ShareType.TYPE_WEIXIN_CIRCLE);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,32 @@
+package cn.branonex.violationqueryverycool.state.viewmodel;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import com.dratetia.support.http.ApiClient;
+
+import cn.branonex.violationqueryverycool.api.ApiService;
+
+/**
+ * Function0 for LazyKt.lazy: each invoke builds a new ApiService, so only the lazy wrapper keeps
+ * it to one.
+ */
+final class ApiFactory
+        extends Lambda
+        implements Function0 {
+
+    public static final ApiFactory INSTANCE = new ApiFactory();
+
+    ApiFactory() {
+        super(0);
+    }
+
+    public final ApiService createApi() {
+        return ApiClient.createService(ApiService.class);
+    }
+
+    @Override
+    public Object invoke() {
+        return this.createApi();
+    }
+}

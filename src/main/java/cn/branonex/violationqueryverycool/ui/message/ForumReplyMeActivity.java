@@ -1,0 +1,48 @@
+package cn.branonex.violationqueryverycool.ui.message;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.BaseActivity;
+import cn.branonex.violationqueryverycool.ui.message.fragment.FragmentReplyMe;
+
+public final class ForumReplyMeActivity extends BaseActivity {
+
+    public static final Companion companion = new Companion(null);
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_single;
+    }
+
+    @Override
+    protected void init() {
+        ((View) titleBar).setVisibility(View.VISIBLE);
+        this.titleBar.setMiddleTitle("");
+        this.titleBar.setDividerVisibility(View.GONE);
+        String stringExtra = getIntent().getStringExtra("type");
+        if (stringExtra == null) {
+            stringExtra = "0";
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, FragmentReplyMe.newInstanceWithType(stringExtra)).commit();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final void start(Context context, String str) {
+            Intent intent = new Intent(context, ForumReplyMeActivity.class);
+            intent.putExtra("type", str);
+            context.startActivity(intent);
+        }
+    }
+}

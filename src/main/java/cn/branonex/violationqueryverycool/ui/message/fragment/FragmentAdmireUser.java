@@ -1,0 +1,216 @@
+package cn.branonex.violationqueryverycool.ui.message.fragment;
+
+import O00000o0.O00000Oo_2;
+import O00000o0.O00000o;
+import O00000o0.O000OO0o;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
+import cn.branonex.violationqueryverycool.database.SessionStore;
+import cn.branonex.violationqueryverycool.model.dictionary.AdmireResponse;
+import cn.branonex.violationqueryverycool.model.dictionary.MessageItem;
+import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
+import cn.branonex.violationqueryverycool.ui.BaseFragment;
+import cn.branonex.violationqueryverycool.ui.message.adapter.AdmireMeAdapter;
+import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
+import cn.branonex.violationqueryverycool.utils.AppStats;
+import cn.branonex.violationqueryverycool.widget.ListFooterView;
+import cn.branonex.violationqueryverycool.widget.listview.pullrefresh.PullRefreshListView2;
+import cn.branonex.violationqueryverycool.widget.listview.PullRefreshListView;
+
+import com.dratetia.libraries.clui.tips.PageAlertView;
+import com.dratetia.support.http.ApiClient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Pages through admires received by the user 20 at a time, using the server's pos value as the
+ * cursor; a null cursor means the first page.
+ */
+public class FragmentAdmireUser extends BaseFragment {
+    private View loadingView;
+    private View rootView;
+    private PageAlertView alertView;
+    private PullRefreshListView listView;
+
+    private String cursor;
+    private List<MessageItem> admireList = new ArrayList<>();
+    private ListFooterView footerView;
+
+    private AdmireMeAdapter adapter;
+    private SessionStore helper;
+
+    public static Fragment newInstance() {
+        return new FragmentAdmireUser();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new AdmireMeAdapter(getActivity());
+        helper = new SessionStore(getContext());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Root view is cached, so the first load only runs on the first view creation and list
+        // state survives view recreation.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_message_admire, container, false);
+            initViews();
+            loadData();
+        }
+        return rootView;
+    }
+
+    private void initViews() {
+        alertView = rootView.findViewById(R.id.alert);
+        loadingView = rootView.findViewById(R.id.loading);
+        listView = rootView.findViewById(R.id.admire_me_list);
+        listView.getListHeaderView().setVisibility(View.VISIBLE);
+        listView.setOnUpdateTask(new PullRefreshListView2.PullUpUpdateCallback() {
+            @Override
+            public void onRefresh() {
+                // Resetting the cursor makes the next result replace the list instead of appending
+                // to it.
+                cursor = null;
+                loadData();
+            }
+
+            @Override
+            public void onRefreshComplete() {
+
+            }
+        });
+        footerView = new ListFooterView(getActivity());
+        footerView.setBackGround(R.drawable.selector_list_item_white_gray);
+        footerView.hide();
+        footerView.getMoreView().setOnClickListener(this::onMoreClick);
+        listView.setLoadingMoreListener(this::loadData);
+        listView.addFooterView(footerView);
+        listView.setAdapter(adapter);
+    }
+
+    private void onMoreClick(View v) {
+        loadData();
+        // Turns off automatic load-more while a manual retry is in flight; updateFooter turns it
+        // back on from the result.
+        listView.setmEnableDownLoad(false);
+    }
+
+    private void loadData() {
+        // The full-screen spinner is only for the first page; later pages use the footer.
+        if (cursor == null)
+            loadingView.setVisibility(View.VISIBLE);
+        DratetiaApi service = ApiClient.createService(DratetiaApi.class);
+        service.getUserAdmires(20, cursor).O000000o(new O00000o<AdmireResponse>() {
+            @Override
+            public void O000000o(O00000Oo_2<AdmireResponse> call, O000OO0o<AdmireResponse> response) {
+                // Callbacks can arrive after the host activity is gone; touching views or the
+                // activity then would fail.
+                if (ActivityStateUtils.isDestroyed(getActivity())) {
+                    return;
+                }
+
+                finishLoading();
+
+                AdmireResponse admireResponse = response.O00000oO();
+                // Any successful reply clears the badge for "-3" and returns that id to the
+                // caller, even when the body is null.
+                helper.updateBadge("-3", 0);
+                Intent intent = new Intent();
+                intent.putExtra("extra_uid", "-3");
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                if (null != admireResponse) {
+                    handleResult(admireResponse);
+                }
+                AppStats.ConfigRefresher.refreshUserAdmire();
+            }
+
+            @Override
+            public void O000000o(O00000Oo_2<AdmireResponse> call, Throwable th) {
+                if (ActivityStateUtils.isDestroyed(getActivity())) {
+                    return;
+                }
+
+                finishLoading();
+                if (admireList == null || admireList.size() == 0) {
+                    alertView.showAlertWithIcon("网络异常", R.drawable.clui_alert_no_net);
+                } else if (admireList.size() % 20 == 0) {
+                    footerView.showMore("点击重新加载");
+                }
+            }
+
+            void finishLoading() {
+                listView.stopUpdate();
+                loadingView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    private void handleResult(AdmireResponse result) {
+        int code = result.getCode();
+        switch (code) {
+            case 1:
+                AdmireResponse.Data data = result.data;
+                if (data == null) {
+                    data = new AdmireResponse.Data();
+                }
+                List<MessageItem> msgList = data.admire_list;
+                // Checked before the cursor is overwritten below, so it still tells whether this
+                // reply is the first page.
+                if (cursor == null) {
+                    admireList.clear();
+                }
+                if (cursor == null && (msgList == null || msgList.size() == 0)) {
+                    alertView.showAlertWithIcon("还没有人给你点赞", R.drawable.alert_admire);
+                } else {
+                    alertView.hide();
+                }
+                // Saved before the size check so the next load continues from the server's
+                // position even if this page was empty.
+                this.cursor = data.pos;
+                // Exactly 20 items counts as possibly more; the next request may come back empty
+                // and then hides the footer.
+                boolean hasMore = msgList != null && msgList.size() >= 20;
+                updateFooter(hasMore);
+
+                // The adapter is cleared and refilled from the whole accumulated list, so earlier
+                // pages stay visible after appending.
+                adapter.clear();
+                if (msgList != null) {
+                    admireList.addAll(msgList);
+                }
+                // Users are added before the items so rows can be matched to their user info when
+                // bound.
+                HashMap<String, UserInfo> users = data.users;
+                if (users != null) {
+                    adapter.addUsers(users);
+                }
+                adapter.addItems(admireList);
+                adapter.notifyDataSetChanged();
+                return;
+        }
+
+    }
+
+    private void updateFooter(boolean hasMore) {
+        if (hasMore) {
+            footerView.showLoading();
+        } else {
+            footerView.hide();
+        }
+        listView.setmEnableDownLoad(hasMore);
+    }
+}

@@ -1,0 +1,30 @@
+package cn.branonex.violationqueryverycool.ui.profile;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import cn.branonex.violationqueryverycool.api.CommunityApi;
+
+import com.dratetia.support.http.ApiClient;
+
+/**
+ * Supplier for the activity's lazy delegate. Each invoke builds the CommunityApi through
+ * ApiClient.
+ */
+final class AttentionSearchActivity$ApiServiceFactory extends Lambda implements Function0 {
+    public static final AttentionSearchActivity$ApiServiceFactory INSTANCE = new AttentionSearchActivity$ApiServiceFactory();
+
+    @Override
+    public Object invoke() {
+        return create();
+    }
+
+    public final CommunityApi create() {
+        return ApiClient.createService(CommunityApi.class);
+    }
+
+    AttentionSearchActivity$ApiServiceFactory() {
+        // The 0 passed up is the arity: invoke takes no arguments.
+        super(0);
+    }
+}

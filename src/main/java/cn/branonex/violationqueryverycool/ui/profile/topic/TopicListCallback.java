@@ -1,0 +1,60 @@
+package cn.branonex.violationqueryverycool.ui.profile.topic;
+
+import O00000o0.O00000Oo_2;
+import O00000o0.O00000o;
+import O00000o0.O000OO0o;
+
+import androidx.lifecycle.MutableLiveData;
+
+import cn.branonex.violationqueryverycool.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.TopicPage;
+import cn.branonex.violationqueryverycool.state.NetworkState;
+
+import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
+
+/**
+ * Writes one page result into the given list and state LiveData. The constructor takes the state
+ * first, then the list.
+ */
+public final class TopicListCallback implements O00000o<ApiResponse<TopicPage<MainTopicModel>>> {
+    final /* synthetic */ MutableLiveData $list;
+    final /* synthetic */ MutableLiveData $state;
+
+    TopicListCallback(MutableLiveData mutableLiveData, MutableLiveData mutableLiveData2) {
+        this.$state = mutableLiveData;
+        this.$list = mutableLiveData2;
+    }
+
+    @Override
+    public void O000000o(O00000Oo_2<ApiResponse<TopicPage<MainTopicModel>>> call, O000OO0o<ApiResponse<TopicPage<MainTopicModel>>> response) {
+        Integer code;
+        // A null response leaves the state untouched, so it can remain at loading.
+        if (response != null) {
+            if (response.O00000o()) {
+                String str = null;
+                ApiResponse<TopicPage<MainTopicModel>> body = response.O00000oO();
+                // Only code 1 counts as success. A missing body or a missing code is treated as
+                // failure.
+                if (((body == null || (code = body.getCode()) == null || code.intValue() != 1) ? 0 : 1) != 0) {
+                    TopicPage data = (TopicPage) body.data;
+                    // The list is set before success, so observers reacting to success already
+                    // find the new page.
+                    this.$list.setValue(data);
+                    this.$state.setValue(NetworkState.success());
+                    return;
+                }
+                MutableLiveData mutableLiveData = this.$state;
+                // The server message is used when present; otherwise fixed text is used.
+                String msg = (body == null || (str = body.getMsg()) == null) ? "服务器异常，返回数据为空" : str;
+                mutableLiveData.setValue(NetworkState.error(msg, null));
+                return;
+            }
+            this.$state.setValue(NetworkState.error("服务器异常，无法获取数据", null));
+        }
+    }
+
+    @Override
+    public void O000000o(O00000Oo_2<ApiResponse<TopicPage<MainTopicModel>>> call, Throwable th) {
+        this.$state.setValue(NetworkState.error("网络错误", th));
+    }
+}

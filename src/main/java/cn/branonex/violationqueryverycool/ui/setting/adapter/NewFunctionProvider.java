@@ -1,0 +1,83 @@
+package cn.branonex.violationqueryverycool.ui.setting.adapter;
+
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.model.WelfareModels.MessageItem;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
+import cn.branonex.violationqueryverycool.ui.setting.model.SettingState;
+import cn.branonex.violationqueryverycool.utils.AppStats;
+import cn.branonex.violationqueryverycool.utils.TimeUtils;
+
+import com.dratetia.libraries.clui.multitype.ItemProvider;
+
+import q.rorbin.badgeview.O0000O0o;
+
+/**
+ * Binds new-function messages. One badge field is shared by all rows this provider binds.
+ */
+public class NewFunctionProvider extends ItemProvider {
+
+    private O0000O0o badgeView;
+
+    @Override
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
+        bindItem((ViewHolder) holder, (MessageItem.NewFunctionItem) o);
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        return createViewHolder(inflater, parent);
+    }
+
+    protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        final View view = inflater.inflate(R.layout.new_function_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    protected void bindItem(ViewHolder viewHolder, MessageItem.NewFunctionItem item) {
+        viewHolder.titleView.setText(item.getTitle());
+        // publish_time is parsed as a long; a non-numeric value throws while binding.
+        viewHolder.timeView.setText(TimeUtils.formatShortTime(Long.valueOf(item.getPublish_time())));
+        viewHolder.itemView.setOnClickListener(view -> onItemClick(item, view));
+        // The badge goes only on the row at adapter position 0 and only while the new-function tip
+        // flag is set.
+        if (viewHolder.getAdapterPosition() == 0 && SettingState.TipFlags.isNewFunctionTipPending()) {
+            badgeView = new O0000O0o(viewHolder.titleView.getContext());
+            badgeView.O000000o(viewHolder.titleView)
+                    .O00000Oo(3.0F, true)
+                    .O00000Oo(Gravity.END | Gravity.CENTER_VERTICAL)
+                    .O000000o(false)
+                    .O000000o(Color.WHITE);
+        }
+    }
+
+    private void onItemClick(MessageItem.NewFunctionItem item, View view) {
+        CommonBrowserActivity.startWithUrl(view.getContext(), item.getUrl());
+        // The tip is cleared only after a badge has been created, so a tap before any badge was
+        // shown leaves the flag set.
+        if (badgeView != null) {
+            badgeView.O000000o(0);
+            SettingState.TipFlags.setNewFunctionTipPending(false);
+            AppStats.ConfigRefresher.refresh();
+        }
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView titleView;
+        TextView timeView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.function_title);
+            timeView = (TextView) itemView.findViewById(R.id.function_time);
+        }
+    }
+}

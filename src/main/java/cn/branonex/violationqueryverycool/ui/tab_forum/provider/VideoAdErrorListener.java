@@ -1,0 +1,25 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.provider;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+
+/**
+ * Called by MediaPlayer on a playback error; hides the whole ad view.
+ */
+final class VideoAdErrorListener implements MediaPlayer.OnErrorListener {
+    final VideoSurfaceListener $surfaceListener;
+    final SurfaceTexture $surface;
+
+    VideoAdErrorListener(VideoSurfaceListener videoSurfaceListener, SurfaceTexture surfaceTexture) {
+        this.$surfaceListener = videoSurfaceListener;
+        this.$surface = surfaceTexture;
+    }
+
+    @Override // android.media.MediaPlayer.OnErrorListener
+    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        this.$surfaceListener.$view.setVisibility(8);
+        // Returning true marks the error as handled, so MediaPlayer does not also call its
+        // completion listener.
+        return true;
+    }
+}

@@ -1,0 +1,89 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.provider;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.view.Surface;
+import android.view.TextureView;
+import android.widget.ImageView;
+
+import com.dratetia.support.ad.data.AdData;
+import com.dratetia.support.ad.view.BaseAdView2;
+
+/**
+ * Owns the MediaPlayer lifecycle for one bound ad view: creates it when the surface appears and
+ * releases it when the surface goes away.
+ */
+public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
+    final AdData $data;
+    final ImageView $imageView;
+    final BaseAdView2 $view;
+    final VideoAdProvider this$0;
+
+    @Override // android.view.TextureView.SurfaceTextureListener
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    }
+
+    @Override // android.view.TextureView.SurfaceTextureListener
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+    }
+
+    VideoSurfaceListener(VideoAdProvider videoAdProvider, ImageView imageView, AdData adData, BaseAdView2 baseAdView2) {
+        this.this$0 = videoAdProvider;
+        this.$imageView = imageView;
+        this.$data = adData;
+        this.$view = baseAdView2;
+    }
+
+    @Override // android.view.TextureView.SurfaceTextureListener
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        try {
+            MediaPlayer access$getPlayer = VideoAdProvider.getPlayer(this.this$0);
+            if (access$getPlayer != null) {
+                access$getPlayer.stop();
+            }
+            ImageView imageView = this.$imageView;
+            // Show the still image again so the view is not left blank without video.
+            imageView.setVisibility(0);
+            return true;
+        } finally {
+            MediaPlayer access$getPlayer2 = VideoAdProvider.getPlayer(this.this$0);
+            if (access$getPlayer2 != null) {
+                access$getPlayer2.release();
+            }
+            VideoAdProvider.setPlayer(this.this$0, null);
+        }
+    }
+
+    @Override // android.view.TextureView.SurfaceTextureListener
+    public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int i, int i2) {
+        try {
+            // Guards against creating a second player while one is already held by the provider.
+            if (VideoAdProvider.getPlayer(this.this$0) == null) {
+                VideoAdProvider videoAdProvider = this.this$0;
+                MediaPlayer mediaPlayer = new MediaPlayer();
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(this.$data.getVideoUrl());
+                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                // prepareAsync returns before the player is ready; start() is done in the prepared
+                // listener, not here.
+                mediaPlayer.prepareAsync();
+                // Volume 0 keeps the ad muted, and looping keeps it playing for as long as the
+                // surface lives.
+                mediaPlayer.setVolume(0.0f, 0.0f);
+                mediaPlayer.setVideoScalingMode(1);
+                mediaPlayer.setLooping(true);
+                mediaPlayer.setOnErrorListener(new VideoAdErrorListener(this, surfaceTexture));
+                mediaPlayer.setOnPreparedListener(new VideoAdPreparedListener(mediaPlayer, this, surfaceTexture));
+                VideoAdProvider.setPlayer(videoAdProvider, mediaPlayer);
+            }
+        } catch (Exception e) {
+            MediaPlayer access$getPlayer = VideoAdProvider.getPlayer(this.this$0);
+            if (access$getPlayer != null) {
+                access$getPlayer.release();
+            }
+            VideoAdProvider.setPlayer(this.this$0, null);
+            ImageView imageView = this.$imageView;
+            imageView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.BaseActivity;
+import cn.branonex.violationqueryverycool.utils.AppInstallUtils;
+import cn.branonex.violationqueryverycool.utils.ImageSaver;
+
+import com.dratetia.libraries.clui.tips.Tips;
+
+/**
+ * Dialog-styled activity offering to open or download the other app named by the package below.
+ */
+public class DialogLimitActivity extends BaseActivity {
+    private TextView cancelView;
+    private TextView confirmView;
+
+    @Override // cn.branonex.violationqueryverycool.ui.BaseActivity
+    protected int getLayoutId() {
+        return R.layout.activity_dialog_limit;
+    }
+
+    @Override // cn.branonex.violationqueryverycool.ui.BaseActivity
+    protected void init() {
+        String str;
+        this.cancelView = (TextView) findViewById(R.id.tvCancel);
+        this.confirmView = (TextView) findViewById(R.id.tvConfirm);
+        // Button text is "open" when the package is installed and "download" otherwise. The
+        // installed check is done again on click because the state may change while the dialog is
+        // shown.
+        if (AppInstallUtils.isPackageInstalled(getApplicationContext(), "cn.branonex.dratetia")) {
+            str = "打开";
+        } else {
+            str = "下载";
+        }
+        this.confirmView.setText(str);
+        this.confirmView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                // Finishing first is safe because startActivity and the download only need the
+                // activity as a context.
+                DialogLimitActivity.this.finish();
+                if (AppInstallUtils.isPackageInstalled(DialogLimitActivity.this, "cn.branonex.dratetia")) {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("dratetia://ask/home/open"));
+                    intent.setPackage("cn.branonex.dratetia");
+                    DialogLimitActivity.this.startActivity(intent);
+                    return;
+                }
+                ImageSaver.startDownload(DialogLimitActivity.this, "http://download.example/app", "友途");
+                Tips.show(DialogLimitActivity.this, "正在下载友途");
+            }
+        });
+        this.cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                DialogLimitActivity.this.finish();
+            }
+        });
+    }
+}

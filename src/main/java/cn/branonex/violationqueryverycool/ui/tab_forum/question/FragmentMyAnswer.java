@@ -1,0 +1,144 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.adapter.MyAnswerAdapter;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.adapter.QuestionDecoration;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.MyAnswerViewModel;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.PageBinder;
+
+import com.dratetia.libraries.clcommunity.ui.chelunhui.BackHandler;
+import com.dratetia.support.cllistfragment.ListFragment2;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Lists the answers of one user, chosen by the "uid" argument.
+ */
+public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
+    public static final Companion Companion = new Companion(null);
+    private MyAnswerViewModel viewModel;
+    private String uid;
+
+    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    public MyAnswerAdapter getAdapter() {
+        return new MyAnswerAdapter();
+    }
+
+    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    public void onLoadMore() {
+        MyAnswerViewModel myAnswerViewModel = this.viewModel;
+        myAnswerViewModel.loadMore();
+    }
+
+    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    public void onRefresh() {
+        MyAnswerViewModel myAnswerViewModel = this.viewModel;
+        myAnswerViewModel.refresh();
+    }
+
+    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    public void initList(Bundle bundle) {
+        getMPtrRefresh().setPtrHandler(new PtrHandler() {
+            @Override // in.srain.cube.views.ptr.PtrHandler
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+                FragmentMyAnswer.this.onRefresh();
+            }
+
+            @Override // in.srain.cube.views.ptr.PtrHandler
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+                return FragmentMyAnswer.this.canPullRefresh(ptrFrameLayout, view, view2);
+            }
+        });
+        Bundle arguments = getArguments();
+        // A missing bundle or missing uid becomes an empty string, so search() never gets null;
+        // newInstance() with no arguments leads to this.
+        String string = arguments != null ? arguments.getString("uid") : null;
+        String str = string != null ? string : "";
+        this.uid = str;
+        // The ViewModel is scoped to this fragment, so it survives configuration changes.
+        ViewModel viewModel = new ViewModelProvider(this).get(MyAnswerViewModel.class);
+        this.viewModel = (MyAnswerViewModel) viewModel;
+        PageBinder pageBinder = PageBinder.INSTANCE;
+        MyAnswerViewModel myAnswerViewModel = this.viewModel;
+        // The text is shown when the list is empty; the trailing argument's meaning lies inside
+        // PageBinder.
+        pageBinder.bindList(myAnswerViewModel, this, "暂无我的回答", 1);
+        getMRecyclerView().addItemDecoration(new QuestionDecoration());
+        MyAnswerViewModel myAnswerViewModel2 = this.viewModel;
+        String str2 = this.uid;
+        // The first load happens here, after the list is bound, so results reach the adapter.
+        myAnswerViewModel2.search(str2);
+    }
+
+    // Pull to refresh only when the content is at its top and the hosting activity or parent allows it.
+    public final boolean canPullRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+        boolean z;
+        // Same rule as the help list: the content must be at its top, and then either the
+        // BackHandler activity or the BackHandler parent fragment must allow the refresh.
+        if (!PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2)) {
+            return false;
+        }
+        BackHandler backHandler = null;
+        FragmentActivity activity = getActivity();
+        if (!(activity instanceof BackHandler)) {
+            activity = null;
+        }
+        BackHandler backHandler2 = (BackHandler) activity;
+        if (backHandler2 != null && backHandler2.canRefresh()) {
+            z = true;
+        } else {
+            z = false;
+        }
+        if (z) {
+            return true;
+        }
+        Fragment parentFragment = getParentFragment();
+        if (parentFragment instanceof BackHandler) {
+            backHandler = (BackHandler) parentFragment;
+        }
+        BackHandler backHandler3 = backHandler;
+        if (backHandler3 != null && backHandler3.canRefresh()) {
+            return true;
+        }
+        return false;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * No uid is put in the bundle, so initList searches with an empty uid.
+         */
+        public final FragmentMyAnswer newInstance() {
+            Bundle bundle = new Bundle();
+            FragmentMyAnswer fragmentMyAnswer = new FragmentMyAnswer();
+            fragmentMyAnswer.setArguments(bundle);
+            return fragmentMyAnswer;
+        }
+
+        public final FragmentMyAnswer newInstance(String str) {
+            Bundle bundle = new Bundle();
+            FragmentMyAnswer fragmentMyAnswer = new FragmentMyAnswer();
+            // A null str is stored as null, which initList then turns into an empty string.
+            bundle.putString("uid", str);
+            fragmentMyAnswer.setArguments(bundle);
+            return fragmentMyAnswer;
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.api.ForumApi;
+import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.AdItem;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.AdProvider;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootProvider2;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.ForumTopicAdapter;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.PageParams;
+
+import com.dratetia.support.cllistfragment.ListAdapter;
+import com.dratetia.support.clutils.util.DensityUtils;
+import com.dratetia.support.http.ApiClient;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+/**
+ * Question list for one type; type, tag and from_tag come from the arguments.
+ */
+public class FragmentNewQuestion extends FragmentNewCar {
+    private int type;
+    private ForumApi apiService;
+    private ForumTopicAdapter adapter4;
+    private boolean fromTag;
+    private String tag;
+    private static final String emptyTag = null;
+    private String pos;
+
+    @Override
+    protected void getParams() {
+        super.getParams();
+        // The header height comes from the activity only when it implements HeaderHeightProvider;
+        // otherwise parallaxHeader stays unset.
+        if (getActivity() instanceof com.dratetia.libraries.clui.ParallaxHeaderViewPager.HeaderHeightProvider)
+            parallaxHeader = (com.dratetia.libraries.clui.ParallaxHeaderViewPager.HeaderHeightProvider) getActivity();
+        if (getArguments() != null) {
+            this.type = getArguments().getInt("type");
+            this.tag = getArguments().getString("tag");
+            this.fromTag = getArguments().getBoolean("from_tag");
+        }
+        // from_tag forces adapter type 6 whatever type was passed in.
+        adapter4 = new ForumTopicAdapter(getActivity(), fromTag ? 6 : type);
+    }
+
+    @Override
+    public void setupView(Bundle savedInstanceState) {
+        initViews();
+        onReload();
+    }
+
+    @Override
+    public void loadMore() {
+        // Header height follows the parallax header, except for tag lists, whose header is turned
+        // off in initViews.
+        if (parallaxHeader != null && !fromTag) {
+            if (headerView.getLayoutParams() != null)
+                headerView.getLayoutParams().height = (int) parallaxHeader.getHeaderHeight();
+            else
+                headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) parallaxHeader.getHeaderHeight()));
+        }
+    }
+
+    public static FragmentNewQuestion createWithType(int type) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        FragmentNewQuestion fragment = new FragmentNewQuestion();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    private void initViews() {
+        setHasLoadMore(true);
+        if (fromTag) {
+            headerView.setActive(false);
+        }
+        refreshLayout.setPtrHandler(new PtrHandler() {
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
+            }
+
+            @Override
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+                headerView.onRefreshBegin(ptrFrameLayout);
+                // Pull to refresh clears the cursor so the next load starts from the first page.
+                pos = null;
+                onReload();
+            }
+        });
+        refreshLayout.O00000Oo(true);
+        // Parsed as (type 2 and not from tag) or type 1 or type 5; these types get 90dp of top
+        // padding on the loading view.
+        if (type == 2 && !fromTag || type == 1 || type == 5)
+            loadingView.setPadding(0, DensityUtils.dpToPx(90.0F), 0, 0);
+    }
+
+    private void onReload() {
+        this.apiService = ApiClient.createService(ForumApi.class);
+    }
+
+    @Override
+    public void refresh() {
+        onReload();
+    }
+
+    @Override
+    public void registerTypes(ListAdapter adapter) {
+        adapter.register(ForumTopicModel.class, adapter4);
+        adapter.register(PageParams.class, new FootProvider2());
+        adapter.register(AdItem.class, new AdProvider(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

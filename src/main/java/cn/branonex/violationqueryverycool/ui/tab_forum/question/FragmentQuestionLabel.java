@@ -1,0 +1,75 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question;
+
+import O00000o0.O00000Oo_2;
+import O00000o0.O00000o;
+import O00000o0.O000OO0o;
+
+import android.os.Bundle;
+
+import cn.branonex.violationqueryverycool.api.ForumApi;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.adapter.QuestionLabelAdapter;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.LabelResponse;
+
+import com.dratetia.libraries.clui.multitype.MultiTypeList;
+import com.dratetia.support.cllistfragment.ListFragment;
+import com.dratetia.support.http.ApiClient;
+
+/**
+ * Label list loaded in one request; there is no paging.
+ */
+public class FragmentQuestionLabel extends ListFragment<QuestionLabelAdapter> {
+    private ForumApi apiService;
+    /**
+     * Integer.MAX_VALUE as the page size, so updateItems never treats the result as a partial page
+     * that could load more.
+     */
+    private static int defaultOffset = Integer.MAX_VALUE;
+
+    @Override
+    public void setupView(Bundle savedInstanceState) {
+        loadLabels();
+    }
+
+    @Override
+    public QuestionLabelAdapter getAdapter() {
+        // Returns a new adapter on each call.
+        return new QuestionLabelAdapter();
+    }
+
+    private void loadLabels() {
+        this.apiService = ApiClient.createService(ForumApi.class);
+        this.apiService.getCategoryTags().O000000o(new O00000o<LabelResponse>() {
+            @Override
+            public void O000000o(O00000Oo_2<LabelResponse> call, O000OO0o<LabelResponse> response) {
+            FragmentQuestionLabel.this.stopRefresh();
+            FragmentQuestionLabel.this.showLoadingTips();
+            LabelResponse labelResponse = response.O00000oO();
+            if (getActivity() != null && labelResponse != null && labelResponse.getCode() == 1 && labelResponse.getData() != null &&
+                    labelResponse.getData().getList() != null && !labelResponse.getData().getList().isEmpty()) {
+                MultiTypeList list = new MultiTypeList();
+                list.addAll(labelResponse.getData().getList());
+                updateItems(list, true, defaultOffset);
+            } else {
+                // Failure or empty data: shows the server message, or the fallback text when there
+                // is none.
+                showStatusTips(true, labelResponse != null ? labelResponse.getMsg() : null, "暂没有标签数据");
+            }
+            }
+
+            @Override
+            public void O000000o(O00000Oo_2<LabelResponse> call, Throwable t){
+                showStatusTips(true, null, null);
+            }
+            });
+    }
+
+    @Override
+    public void refresh() {
+        loadLabels();
+    }
+
+    @Override
+    public void loadMore() {
+
+    }
+}

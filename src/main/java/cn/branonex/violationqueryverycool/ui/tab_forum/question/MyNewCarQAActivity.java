@@ -1,0 +1,33 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question;
+
+import androidx.fragment.app.FragmentContainerView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.BaseActivity;
+
+/**
+ * Hosts MyQuestionAndAnswerFragment in its container.
+ */
+public final class MyNewCarQAActivity extends BaseActivity {
+    private FragmentContainerView container;
+
+    @Override
+    protected void init() {
+        initContainer();
+        // Adds a new fragment on every init call, with no check for an existing one;
+        // commitAllowingStateLoss can drop the add if state is restored.
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.my_question_and_answer_container, MyQuestionAndAnswerFragment.class, null)
+                .commitAllowingStateLoss();
+    }
+
+    private final void initContainer() {
+        container = findViewById(R.id.my_question_and_answer_container);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_my_new_car_qa;
+    }
+}

@@ -1,0 +1,62 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.BaseActivity;
+
+import com.dratetia.libraries.clui.ParallaxHeaderViewPager;
+
+/**
+ * Lists unanswered questions; the parallax header is disabled by reporting zero heights.
+ */
+public class QuestionUnSolveActivity extends BaseActivity implements ParallaxHeaderViewPager.ParallaxListener {
+    public static void start(Context context){
+        Intent intent=new Intent();
+        intent.setClass(context,QuestionUnSolveActivity.class);
+        context.startActivity(intent);
+    }
+    @Override
+    protected void init() {
+        setToolbarTitle();
+        showFragment();
+    }
+
+    private void showFragment() {
+        // Type 5 selects the list this screen shows; the toolbar title is set separately.
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContent,FragmentNewQuestion.createWithType(5)).commit();
+    }
+
+    private void setToolbarTitle() {
+        getToolbar().setTitle("等你回答");
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_question_un_solve;
+    }
+
+    /**
+     * Zero max and min heights mean the header never expands or collapses.
+     */
+    @Override
+    public float getMaxHeaderHeight() {
+        return 0;
+    }
+
+    @Override
+    public float getMinHeaderHeight() {
+        return 0;
+    }
+
+    @Override
+    public void onParallaxBind(Object o, ParallaxHeaderViewPager.HeaderCallback callback) {
+
+    }
+
+    @Override
+    public void onParallaxScroll(float v, int i) {
+
+    }
+}

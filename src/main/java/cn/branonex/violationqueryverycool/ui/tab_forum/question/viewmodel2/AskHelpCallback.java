@@ -1,0 +1,56 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question.viewmodel2;
+
+import ApiCall.Call2;
+import ApiCall.Callback2;
+import ApiCall.Response2;
+
+import androidx.lifecycle.MutableLiveData;
+
+import cn.branonex.violationqueryverycool.model.BaseResponse;
+import cn.branonex.violationqueryverycool.model.QuestionMasterModels.QuestionFlow;
+import cn.branonex.violationqueryverycool.state.StateValue;
+import cn.branonex.violationqueryverycool.state.UiState;
+
+/**
+ * Result handler that posts either the page data or a UI state into the LiveData it was given.
+ */
+public final class AskHelpCallback implements Callback2<QuestionFlow> {
+    final int expectedCode;
+    final MutableLiveData stateLiveData;
+    final MutableLiveData dataLiveData;
+
+    public AskHelpCallback(int expectedCode, MutableLiveData stateLiveData, MutableLiveData dataLiveData) {
+        this.expectedCode = expectedCode;
+        this.stateLiveData = stateLiveData;
+        this.dataLiveData = dataLiveData;
+    }
+
+    @Override
+    public void onFailure(Call2<QuestionFlow> call, Throwable throwable) {
+        // A transport failure posts the Loading state, not an Error, so observers see no error
+        // message in this case.
+        this.stateLiveData.setValue(StateValue.Companion.create(UiState.Loading.INSTANCE));
+    }
+
+    @Override
+    public void onResponse(Call2<QuestionFlow> call, Response2<QuestionFlow> response) {
+        BaseResponse body;
+        // The default error covers a null response, a non-successful HTTP status and a null body.
+        UiState.Error error = new UiState.Error("服务器异常，无法获取数据", null, 2, null);
+        if (!(response == null || !response.isSuccessful() || (body = response.body()) == null)) {
+            // A body code equal to expectedCode means success; otherwise show the server's non-empty message
+            if (body.getCode() == this.expectedCode) {
+                // setValue must run on the main thread, so this relies on the callback being
+                // delivered there.
+                this.dataLiveData.setValue(StateValue.Companion.create(((QuestionFlow) body).data));
+                return;
+            }
+            String message = body.getMessage();
+            if (message != null && message.length() > 0) {
+                // An empty or null server message keeps the default error text.
+                error = new UiState.Error(message, null, 2, null);
+            }
+        }
+        this.stateLiveData.setValue(StateValue.Companion.create(error));
+    }
+}

@@ -1,0 +1,38 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
+
+import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import O00000Oo.O000Oo0;
+
+import com.dratetia.support.cllistfragment.ListFragment2;
+
+import java.util.Collection;
+
+/**
+ * Passes each items emission to ListFragment2.showItems along with the page size fixed at bind
+ * time.
+ */
+final class PageBinder$ListAppendObserver extends O00oOooO implements O00000Oo_2 {
+    final ListFragment2 $listFragment;
+    final int $pageSize;
+
+    PageBinder$ListAppendObserver(ListFragment2 listFragment2, int i) {
+        super(1);
+        this.$listFragment = listFragment2;
+        this.$pageSize = i;
+    }
+
+    public final void append(Collection<?> collection) {
+        O0000o.O00000Oo(collection, "it");
+        // The null and 2 leave the second showItems argument at its default. pageSize is given
+        // explicitly.
+        ListFragment2.showItems$default(this.$listFragment, (Collection) collection, null, this.$pageSize, 2, null);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        append((Collection) obj);
+        return O000Oo0.O000000o;
+    }
+}

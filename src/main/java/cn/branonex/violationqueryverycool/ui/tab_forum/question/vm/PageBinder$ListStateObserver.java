@@ -1,0 +1,49 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
+
+import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import O00000Oo.O000Oo0;
+
+import cn.branonex.violationqueryverycool.state.UiState;
+
+import com.dratetia.support.cllistfragment.ListFragment2;
+
+/**
+ * Handles tipState emissions, the follow-up loads as opposed to the page's own state.
+ */
+final class PageBinder$ListStateObserver extends O00oOooO implements O00000Oo_2 {
+    final ListFragment2 $listFragment;
+
+    PageBinder$ListStateObserver(ListFragment2 listFragment2) {
+        super(1);
+        this.$listFragment = listFragment2;
+    }
+
+    public final void handleState(UiState uiState) {
+        O0000o.O00000Oo(uiState, "it");
+        // Success turns load-more back on. Any other state that is not NetError or an Error does
+        // nothing.
+        if (O0000o.O000000o(uiState, UiState.Success.INSTANCE)) {
+            this.$listFragment.enableLoadMore();
+        } else if (O0000o.O000000o(uiState, UiState.NetError.INSTANCE)) {
+            // The true flag here differs from pageState's NetError handling, which uses the
+            // default flag.
+            this.$listFragment.showNetError(true);
+        } else if (uiState instanceof UiState.Error) {
+            ListFragment2 listFragment2 = this.$listFragment;
+            String message = ((UiState.Error) uiState).getMessage();
+            // A null Error message falls back to a longer text than the pageState fallback.
+            if (message == null) {
+                message = "加载失败,点击重新加载";
+            }
+            listFragment2.showError(message, true);
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        handleState((UiState) obj);
+        return O000Oo0.O000000o;
+    }
+}

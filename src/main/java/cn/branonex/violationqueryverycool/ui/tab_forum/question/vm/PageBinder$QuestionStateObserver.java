@@ -1,0 +1,47 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
+
+import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import O00000Oo.O000Oo0;
+
+import cn.branonex.violationqueryverycool.state.UiState;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFragment;
+
+/**
+ * Handles tipState emissions for the question list. Its branches match ListStateObserver.
+ */
+final class PageBinder$QuestionStateObserver extends O00oOooO implements O00000Oo_2 {
+    final QuestionListFragment $listFragment;
+
+    PageBinder$QuestionStateObserver(QuestionListFragment questionListFragment) {
+        super(1);
+        this.$listFragment = questionListFragment;
+    }
+
+    public final void handleState(UiState uiState) {
+        O0000o.O00000Oo(uiState, "it");
+        // Success turns load-more back on. States that are not NetError or an Error are ignored.
+        if (O0000o.O000000o(uiState, UiState.Success.INSTANCE)) {
+            this.$listFragment.enableLoadMore();
+        } else if (O0000o.O000000o(uiState, UiState.NetError.INSTANCE)) {
+            // The true flag here differs from pageState's NetError handling, which uses the
+            // default flag.
+            this.$listFragment.showNetError(true);
+        } else if (uiState instanceof UiState.Error) {
+            QuestionListFragment questionListFragment = this.$listFragment;
+            String message = ((UiState.Error) uiState).getMessage();
+            // A null Error message gets the longer fallback text, not the one used for pageState.
+            if (message == null) {
+                message = "加载失败,点击重新加载";
+            }
+            questionListFragment.showError(message, true);
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        handleState((UiState) obj);
+        return O000Oo0.O000000o;
+    }
+}

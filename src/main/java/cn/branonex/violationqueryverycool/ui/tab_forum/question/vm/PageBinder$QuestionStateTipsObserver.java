@@ -1,0 +1,52 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
+
+import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import O00000Oo.O000Oo0;
+
+import cn.branonex.violationqueryverycool.state.UiState;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFragment;
+
+/**
+ * Handles pageState emissions for the question list, showing the tips text captured when binding.
+ */
+final class PageBinder$QuestionStateTipsObserver extends O00oOooO implements O00000Oo_2 {
+    final QuestionListFragment $listFragment;
+    final String $tips;
+
+    PageBinder$QuestionStateTipsObserver(QuestionListFragment questionListFragment, String str) {
+        super(1);
+        this.$listFragment = questionListFragment;
+        this.$tips = str;
+    }
+
+    public final void handleStateTips(UiState uiState) {
+        O0000o.O00000Oo(uiState, "it");
+        if (O0000o.O000000o(uiState, UiState.NetError.INSTANCE)) {
+            // Mask 1 leaves the showNetError flag at its default instead of passing true.
+            QuestionListFragment.showNetError$default(this.$listFragment, false, 1, null);
+        } else if (O0000o.O000000o(uiState, UiState.Success.INSTANCE)) {
+            QuestionListFragment questionListFragment = this.$listFragment;
+            // refreshComplete runs before showTips on every Success, so each success shows the
+            // tips again.
+            questionListFragment.refreshComplete();
+            questionListFragment.showTips(this.$tips);
+        } else if (uiState instanceof UiState.Error) {
+            QuestionListFragment questionListFragment2 = this.$listFragment;
+            String message = ((UiState.Error) uiState).getMessage();
+            if (message == null) {
+                message = "加载失败";
+            }
+            // Mask 2 leaves the flag at its default, unlike the explicit true used for tipState
+            // errors.
+            QuestionListFragment.showError$default(questionListFragment2, message, false, 2, null);
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        handleStateTips((UiState) obj);
+        return O000Oo0.O000000o;
+    }
+}

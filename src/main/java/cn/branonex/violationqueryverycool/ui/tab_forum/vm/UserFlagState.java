@@ -1,0 +1,22 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.vm;
+
+/**
+ * Pairs a user id with one boolean flag; the flag is fixed at construction.
+ */
+public final class UserFlagState {
+    private String uid;
+    private final boolean flag;
+
+    public UserFlagState(String str, boolean z) {
+        this.uid = str;
+        this.flag = z;
+    }
+
+    public final String getUid() {
+        return this.uid;
+    }
+
+    public final boolean getFlag() {
+        return this.flag;
+    }
+}

@@ -1,0 +1,10 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.widget.callback;
+
+import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+
+import java.util.ArrayList;
+
+public abstract class TopicTagCallback {
+    public void onTagsChanged(ArrayList<String> arrayList, ForumTopicModel forumTopicModel) {
+    }
+}

@@ -1,0 +1,106 @@
+package cn.branonex.violationqueryverycool.ui.tab_loan.provider;
+
+import kotlin.text.StringsKt;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.model.carservice.BannerData.LoanTitleModel;
+import cn.branonex.violationqueryverycool.model.carservice.BannerData.LoanTitleModel.TopLoanBottomParamModel;
+
+import com.dratetia.libraries.clui.multitype.ItemProvider;
+import com.dratetia.module.usedcartrader.utils.ViewExtKt;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+/**
+ * Binds one top loan row with name, logo, mark, dynamic tag chips, four fixed tags, amount,
+ * applicant count and a bottom note.
+ */
+public final class TopLoanProvider extends ItemProvider<LoanTitleModel, TopLoanItemViewHolder> {
+
+    @Override
+    public void onBindViewHolder(@NotNull TopLoanItemViewHolder holder, @NotNull LoanTitleModel item) {
+        bindTopItem(holder, item);
+    }
+
+    @NotNull
+    @Override
+    public TopLoanItemViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+        return createTopHolder(inflater, parent);
+    }
+
+    @NotNull
+    protected TopLoanItemViewHolder createTopHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+        View view = inflater.inflate(R.layout.row_loan_normal_view, parent, false);
+        return new TopLoanItemViewHolder(view);
+    }
+
+    protected void bindTopItem(@NotNull TopLoanItemViewHolder holder, @NotNull LoanTitleModel model) {
+        holder.getNameText().setText(model.getName());
+        ViewExtKt.loadImage(holder.getLogoImage(), model.getLogo());
+        // A null or blank mark hides the mark layout so no empty badge shows.
+        if (model.getMark() != null && !StringsKt.isBlank(model.getMark())) {
+            holder.getBaseLayout().setVisibility(View.VISIBLE);
+            holder.getSubText().setText(model.getMark());
+        } else {
+            holder.getBaseLayout().setVisibility(View.GONE);
+        }
+
+        // new_tags is a comma-separated string, e.g. "a,b" gives two chips; a null or blank value
+        // leaves the chips from a recycled row in place.
+        addTagViews(holder.getTagLayout(), model.getNew_tags());
+
+        holder.getMoneyText().setText(model.getL0anamount());
+        holder.getPersonNumberText().setText(model.getPerson_number());
+
+        if (!(model.getTags() == null || model.getTags().isEmpty())) {
+            // The four fixed tags are filled only when more than three exist; shorter lists leave
+            // all four views as they were.
+            if (model.getTags().size() > 3) {
+                holder.getTag1Text().setText(model.getTags().get(0));
+                holder.getTag2Text().setText(model.getTags().get(1));
+                holder.getTag3Text().setText(model.getTags().get(2));
+                holder.getTag4Text().setText(model.getTags().get(3));
+            }
+        }
+
+        holder.getGoLoanText().setText(model.getButton_name());
+        TopLoanBottomParamModel bottom_param = model.getBottom_param();
+        // Without bottom_param the two bottom texts are not cleared and may show a recycled row's
+        // values.
+        if (bottom_param != null) {
+            holder.getBottomMarkText().setText(bottom_param.getMark());
+            holder.getBottomText().setText(bottom_param.getText());
+        }
+
+        holder.itemView.setOnClickListener(new TopLoanClickListener(holder, model));
+    }
+
+    // Fills the layout with one tag view per comma-separated entry
+    private final void addTagViews(LinearLayout layout, String str) {
+        // Old chips are removed only after the string is known to be non-blank, so empty input
+        // keeps the current chips.
+        if (str != null && !StringsKt.isBlank(str)) {
+            // Entries are not trimmed, so "a, b" gives a second tag with a leading space; an empty
+            // entry such as in "a,,b" gives an empty chip.
+            List<String> tags = StringsKt.split$default(str, new String[]{","}, false, 0, 6, null);
+            layout.removeAllViews();
+            for (String tag : tags) {
+                // Inflated with no parent, so the item's root layout params are dropped and the
+                // LinearLayout applies its defaults.
+                View itemView = LayoutInflater.from(layout.getContext()).inflate(R.layout.loan_top_tag_item, null);
+                View tagView = itemView.findViewById(R.id.loan_top_tag_item);
+                ((TextView) tagView).setText(tag);
+                layout.addView(itemView);
+            }
+        }
+    }
+
+}

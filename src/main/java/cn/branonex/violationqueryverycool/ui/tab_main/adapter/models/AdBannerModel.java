@@ -1,0 +1,59 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.adapter.models;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import java.util.List;
+
+/**
+ * 广告banner
+ */
+public final class AdBannerModel {
+
+    private boolean reqSuccessful;
+
+    private final List<String> ids;
+
+    public AdBannerModel(boolean isReqSuccessful, List<String> ids) {
+        O0000o.O00000Oo(ids, "ids");
+        this.reqSuccessful = isReqSuccessful;
+        this.ids = ids;
+    }
+
+    public AdBannerModel(boolean isReqSuccessful, List list, int defaultsMask, O0000Oo0 marker) {
+        this((defaultsMask & 1) != 0 ? false : isReqSuccessful, list);
+    }
+
+    public final void setReqSuccessful(boolean reqSuccessful) {
+        this.reqSuccessful = reqSuccessful;
+    }
+
+    public final List<String> getIds() {
+        return this.ids;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof AdBannerModel) {
+                AdBannerModel adBannerModel = (AdBannerModel) obj;
+                return this.reqSuccessful == adBannerModel.reqSuccessful && O0000o.O000000o(this.ids, adBannerModel.ids);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int successHash = this.reqSuccessful ? 1 : 0;
+        int result = (successHash != 0 ? 1 : successHash) * 31;
+        List<String> list = this.ids;
+        return result + (list != null ? list.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "AdBannerModel(isReqSuccessful=" + this.reqSuccessful + ", ids=" + this.ids + ")";
+    }
+}

@@ -1,0 +1,4 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.adapter.models;
+
+public final class BlankModel {
+}

@@ -1,0 +1,116 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider;
+
+import O00000Oo.O0000O0o.O000000o.O000000o_2;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import O00000Oo.O0000O0o_2;
+import O00000Oo.O0000OOo_2;
+import O00000Oo.O0000o0_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.HomeServiceEntranceLoadingModel;
+import cn.branonex.violationqueryverycool.viewModel.main.ServiceViewModel;
+import cn.branonex.violationqueryverycool.widget.dratetia.ReloadPageAlertView;
+
+import com.dratetia.libraries.clui.multitype.ItemProvider;
+
+public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
+
+    private final O0000O0o_2 viewModel$delegate = O0000OOo_2.O000000o(O0000o0_2.NONE, (O000000o_2) new ServiceViewModelInitializer());
+
+    private final Fragment fragment;
+
+    public static final class HomeServiceEntranceLoadingViewHolder extends RecyclerView.ViewHolder {
+
+        private final ReloadPageAlertView alert;
+
+        public HomeServiceEntranceLoadingViewHolder(View itemView) {
+            O0000o.O00000Oo(itemView, "itemView");
+            super(itemView);
+            View findViewById = itemView.findViewById(R.id.alert);
+            O0000o.O000000o(findViewById, "itemView.findViewById(R.id.alert)");
+            this.alert = (ReloadPageAlertView) findViewById;
+        }
+
+        public final ReloadPageAlertView getAlert() {
+            return this.alert;
+        }
+    }
+
+    public final Fragment getFragment() {
+        return this.fragment;
+    }
+
+    public HomeServiceEntranceLoadingProvider(Fragment fragment) {
+        O0000o.O00000Oo(fragment, "fragment");
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return createViewHolder(layoutInflater, viewGroup);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
+        bindViewHolder((HomeServiceEntranceLoadingViewHolder) viewHolder, (HomeServiceEntranceLoadingModel) obj);
+    }
+
+    protected HomeServiceEntranceLoadingViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        O0000o.O00000Oo(inflater, "inflater");
+        O0000o.O00000Oo(parent, "parent");
+        View inflate = inflater.inflate(R.layout.row_home_service_entrance_loading, parent, false);
+        O0000o.O000000o(inflate, "inflater.inflate(R.layou\u2026e_loading, parent, false)");
+        return new HomeServiceEntranceLoadingViewHolder(inflate);
+    }
+
+    protected void bindViewHolder(HomeServiceEntranceLoadingViewHolder holder, HomeServiceEntranceLoadingModel model) {
+        O0000o.O00000Oo(holder, "holder");
+        O0000o.O00000Oo(model, "");
+        if (model.isLoading()) {
+            holder.getAlert().showLoading();
+        } else if (model.isFailed()) {
+            holder.getAlert().showNetError();
+            holder.getAlert().setReloadListener(new ReloadPageAlertView.ReloadListener() {
+                @Override
+                public final void onLoad() {
+                    HomeServiceEntranceLoadingProvider.viewModelFor(HomeServiceEntranceLoadingProvider.this).reload();
+                }
+            });
+        } else if (model.isEmpty()) {
+            holder.getAlert().showEmpty();
+        }
+    }
+
+    private final ServiceViewModel getViewModel() {
+        return (ServiceViewModel) this.viewModel$delegate.getValue();
+    }
+
+    public static final ServiceViewModel viewModelFor(HomeServiceEntranceLoadingProvider homeServiceEntranceLoadingProvider) {
+        return homeServiceEntranceLoadingProvider.getViewModel();
+    }
+
+    final class ServiceViewModelInitializer extends O00oOooO implements O000000o_2 {
+        ServiceViewModelInitializer() {
+            super(0);
+        }
+
+        public final ServiceViewModel getServiceViewModel() {
+            return ViewModelProviders.of(HomeServiceEntranceLoadingProvider.this.getFragment()).get(ServiceViewModel.class);
+        }
+
+        @Override
+        public Object invoke() {
+            return getServiceViewModel();
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider;
+
+import O00000Oo.O000000o.O000O00o;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceBlockEntrance;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceEntranceCarouselContentModel;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceEntranceCarouselPicModel;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceEntranceModel;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceEntranceTextLinkContentModel;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceEntranceTextLinkModel;
+import cn.branonex.violationqueryverycool.ui.tab_main.widget.mainviews.CarServiceItemsContainer;
+import cn.branonex.violationqueryverycool.widget.service.EntranceStyle1CardView;
+import cn.branonex.violationqueryverycool.widget.service.EntranceStyle2CardView;
+import cn.branonex.violationqueryverycool.widget.service.EntranceTextLinkView;
+import cn.branonex.violationqueryverycool.widget.service.entranceCarouselPic.EntranceCarouselPicView;
+
+import com.dratetia.libraries.clui.multitype.ItemProvider;
+import com.dratetia.support.toolsbox.ToolsBoxModel;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class HomeServiceEntranceType1Provider extends ItemProvider {
+
+    public static final class HomeServiceEntranceType1ViewHolder extends RecyclerView.ViewHolder {
+
+        private final EntranceStyle1CardView entrance1;
+
+        private final EntranceStyle2CardView entrance2;
+
+        private final EntranceStyle2CardView entrance3;
+
+        private final EntranceCarouselPicView carouselPic;
+
+        private final EntranceTextLinkView textLink;
+
+        private final TextView title;
+
+        private final CarServiceItemsContainer toolBox;
+
+        public HomeServiceEntranceType1ViewHolder(View itemView) {
+            O0000o.O00000Oo(itemView, "itemView");
+            super(itemView);
+            View findViewById = itemView.findViewById(R.id.title);
+            O0000o.O000000o(findViewById, "itemView.findViewById(R.id.title)");
+            this.title = (TextView) findViewById;
+            View findViewById2 = itemView.findViewById(R.id.text_link);
+            O0000o.O000000o(findViewById2, "itemView.findViewById(R.id.text_link)");
+            this.textLink = (EntranceTextLinkView) findViewById2;
+            View findViewById3 = itemView.findViewById(R.id.entrance1);
+            O0000o.O000000o(findViewById3, "itemView.findViewById(R.id.entrance1)");
+            this.entrance1 = (EntranceStyle1CardView) findViewById3;
+            View findViewById4 = itemView.findViewById(R.id.entrance2);
+            O0000o.O000000o(findViewById4, "itemView.findViewById(R.id.entrance2)");
+            this.entrance2 = (EntranceStyle2CardView) findViewById4;
+            View findViewById5 = itemView.findViewById(R.id.entrance3);
+            O0000o.O000000o(findViewById5, "itemView.findViewById(R.id.entrance3)");
+            this.entrance3 = (EntranceStyle2CardView) findViewById5;
+            View findViewById6 = itemView.findViewById(R.id.tool_box);
+            O0000o.O000000o(findViewById6, "itemView.findViewById(R.id.tool_box)");
+            this.toolBox = (CarServiceItemsContainer) findViewById6;
+            View findViewById7 = itemView.findViewById(R.id.carouselPic);
+            O0000o.O000000o(findViewById7, "itemView.findViewById(R.id.carouselPic)");
+            this.carouselPic = (EntranceCarouselPicView) findViewById7;
+        }
+
+        public final TextView getTitle() {
+            return this.title;
+        }
+
+        public final EntranceTextLinkView getTextLink() {
+            return this.textLink;
+        }
+
+        public final EntranceStyle1CardView getEntrance1() {
+            return this.entrance1;
+        }
+
+        public final EntranceStyle2CardView getEntrance2() {
+            return this.entrance2;
+        }
+
+        public final EntranceStyle2CardView getEntrance3() {
+            return this.entrance3;
+        }
+
+        public final CarServiceItemsContainer getToolBox() {
+            return this.toolBox;
+        }
+
+        public final EntranceCarouselPicView getCarouselPic() {
+            return this.carouselPic;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return createViewHolder(layoutInflater, viewGroup);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
+        bindViewHolder((HomeServiceEntranceType1ViewHolder) viewHolder, (HomeServiceEntranceModel) obj);
+    }
+
+    protected HomeServiceEntranceType1ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        O0000o.O00000Oo(inflater, "inflater");
+        O0000o.O00000Oo(parent, "parent");
+        View inflate = inflater.inflate(R.layout.row_home_service_entrance_type1, parent, false);
+        O0000o.O000000o(inflate, "inflater.inflate(R.layou\u2026nce_type1, parent, false)");
+        return new HomeServiceEntranceType1ViewHolder(inflate);
+    }
+
+    protected void bindViewHolder(HomeServiceEntranceType1ViewHolder holder, HomeServiceEntranceModel model) {
+        O0000o.O00000Oo(holder, "holder");
+        O0000o.O00000Oo(model, "");
+        holder.getTitle().setText(model.getName());
+        // the first row shows no title
+        holder.getTitle().setVisibility(holder.getAdapterPosition() != 0 ? 0 : 8);
+        holder.getTextLink().setType(model.getName());
+        holder.getEntrance1().setType(model.getName());
+        holder.getEntrance2().setType(model.getName());
+        holder.getEntrance3().setType(model.getName());
+        HomeServiceEntranceTextLinkModel textLink = model.getTextLink();
+        List<? extends HomeServiceEntranceTextLinkContentModel> content = textLink != null ? textLink.getContent() : null;
+        if (content != null) {
+            EntranceTextLinkView textLinkView = holder.getTextLink();
+            List<String> backgroundColor = model.getBackgroundColor();
+            textLinkView.setData(content, backgroundColor != null ? backgroundColor.get(1) : null);
+            holder.getTextLink().setVisibility(0);
+        } else {
+            holder.getTextLink().setVisibility(8);
+        }
+        if (model.getEntrances() != null) {
+            HomeServiceBlockEntrance firstEntrance = O000O00o.O000000o(model.getEntrances(), 0);
+            if (firstEntrance != null) {
+                holder.getEntrance1().setData(firstEntrance, model.getBackgroundColor());
+                holder.getEntrance1().setVisibility(0);
+            }
+            HomeServiceBlockEntrance secondEntrance = O000O00o.O000000o(model.getEntrances(), 1);
+            if (secondEntrance != null) {
+                holder.getEntrance2().setData(secondEntrance, model.getBackgroundColor());
+                holder.getEntrance2().setVisibility(0);
+            } else {
+                holder.getEntrance2().setVisibility(8);
+            }
+            HomeServiceBlockEntrance thirdEntrance = O000O00o.O000000o(model.getEntrances(), 2);
+            if (thirdEntrance != null) {
+                holder.getEntrance3().setData(thirdEntrance, model.getBackgroundColor());
+                holder.getEntrance3().setVisibility(0);
+            } else {
+                holder.getEntrance3().setVisibility(8);
+            }
+        } else {
+            holder.getEntrance1().setVisibility(8);
+            holder.getEntrance2().setVisibility(8);
+            holder.getEntrance3().setVisibility(8);
+        }
+        List<? extends ToolsBoxModel> toolbox = model.getToolbox();
+        Collection toolCollection = toolbox;
+        if (!(toolCollection == null || toolCollection.isEmpty())) {
+            holder.getToolBox().bindItems(toolbox);
+            holder.getToolBox().setmOnItemClickLitener(new ToolBoxItemClickListener(toolbox, holder, model));
+            holder.getToolBox().setVisibility(0);
+        } else {
+            holder.getToolBox().setVisibility(8);
+        }
+        HomeServiceEntranceCarouselPicModel carousel = model.getCarousel();
+        List<? extends HomeServiceEntranceCarouselContentModel> carouselContent = carousel != null ? carousel.getContent() : null;
+        Collection carouselCollection = carouselContent;
+        if (carouselCollection == null || carouselCollection.isEmpty()) {
+            holder.getCarouselPic().setVisibility(8);
+            return;
+        }
+        holder.getCarouselPic().setData(carouselContent);
+        holder.getCarouselPic().setVisibility(0);
+    }
+}

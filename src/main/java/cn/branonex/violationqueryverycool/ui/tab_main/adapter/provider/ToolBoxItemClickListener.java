@@ -1,0 +1,42 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.branonex.violationqueryverycool.app.EventLogger;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceEntranceModel;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
+import cn.branonex.violationqueryverycool.ui.tab_main.widget.mainviews.CarServiceItemsContainer;
+
+import com.dratetia.support.toolsbox.ToolsBoxManager;
+import com.dratetia.support.toolsbox.ToolsBoxModel;
+
+import java.util.List;
+
+final class ToolBoxItemClickListener implements CarServiceItemsContainer.OnItemClickListener {
+    final List<? extends ToolsBoxModel> tools;
+    final HomeServiceEntranceType1Provider.HomeServiceEntranceType1ViewHolder holder;
+    final HomeServiceEntranceModel entrance;
+
+    ToolBoxItemClickListener(List<? extends ToolsBoxModel> tools,
+            HomeServiceEntranceType1Provider.HomeServiceEntranceType1ViewHolder holder, HomeServiceEntranceModel entrance) {
+        this.tools = tools;
+        this.holder = holder;
+        this.entrance = entrance;
+    }
+
+    @Override
+    public final void onItemClick(View view, int position) {
+        ToolsBoxModel model = tools.get(position);
+        ToolsBoxManager.Companion companion = ToolsBoxManager.Companion;
+        O0000o.O000000o(view, "view");
+        Context context = view.getContext();
+        O0000o.O000000o(context, "view.context");
+        companion.handleClick(context, model);
+        holder.getToolBox().refreshItem(position, model);
+        CommonBrowserActivity.start(view.getContext(), model.getLink());
+        EventLogger.onEvent(view.getContext(), "", entrance.getName() + "" + model.getTitle() + "");
+    }
+}

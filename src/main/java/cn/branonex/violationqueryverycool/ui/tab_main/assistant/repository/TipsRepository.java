@@ -1,0 +1,27 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.assistant.repository;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommend;
+import cn.branonex.violationqueryverycool.state.StateValue;
+import cn.branonex.violationqueryverycool.state.ViewModelBase;
+import cn.branonex.violationqueryverycool.utils.ServiceFactory;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+
+public final class TipsRepository extends ViewModelBase {
+    public final LiveData<StateValue<List<AssistantRecommend>>> getTips() {
+        MutableLiveData liveData = new MutableLiveData();
+        Call<ApiResponse<List<AssistantRecommend>>> request = ServiceFactory.request(DratetiaApi.class)
+                .getAskTemplates();
+        Intrinsics.checkExpressionValueIsNotNull(request, "request(ApiDratetiaBranonex\u2026a).requestAssistantTips()");
+        request.enqueue(new TipsCallback(1, liveData, liveData));
+        return liveData;
+    }
+}

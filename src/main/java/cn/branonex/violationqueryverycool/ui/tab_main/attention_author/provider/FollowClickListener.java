@@ -1,0 +1,34 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.attention_author.provider;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.branonex.violationqueryverycool.utils.AnalyticsUtils;
+
+import com.dratetia.libraries.clcommunity.widget.UserAttentionView;
+
+/**
+ * Hooks the follow button's clicks through UserAttentionView.ClickInterceptor to record an
+ * analytics event.
+ */
+public final class FollowClickListener extends UserAttentionView.ClickInterceptor {
+    final InfoAttentionAuthorProvider.AttentionAuthorHolder $holder;
+
+    FollowClickListener(InfoAttentionAuthorProvider.AttentionAuthorHolder attentionAuthorHolder) {
+        this.$holder = attentionAuthorHolder;
+    }
+
+    @Override // com.dratetia.libraries.clcommunity.widget.UserAttentionView.ClickInterceptor
+    public boolean intercept(View view) {
+        O0000o.O00000Oo(view, "v");
+        View view2 = this.$holder.itemView;
+        O0000o.O000000o(view2, "holder.itemView");
+        Context context = view2.getContext();
+        O0000o.O000000o(context, "holder.itemView.context");
+        // Logs the follow tap under the event id "800_Follow" before the interceptor returns.
+        AnalyticsUtils.trackEvent(context, "800_Follow", "关注-1");
+        return true;
+    }
+}

@@ -1,0 +1,151 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.attention_author.provider;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
+import cn.branonex.violationqueryverycool.ui.tab_user.profile.ValidateUtil;
+import cn.branonex.violationqueryverycool.utils.ViewExtKt;
+import cn.branonex.violationqueryverycool.utils.VersionParser;
+
+import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
+import com.dratetia.libraries.clcommunity.widget.UserAttentionView;
+import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
+import com.dratetia.libraries.clui.annotation.BindViewId;
+import com.dratetia.libraries.clui.multitype.ItemProvider;
+import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder;
+import com.dratetia.support.clutils.util.DensityUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Binds one author cell: avatar, identity badge, name, signature, profile click and follow button.
+ */
+public final class InfoAttentionAuthorProvider extends ItemProvider {
+    protected AttentionAuthorHolder createHolder(LayoutInflater layoutInflater, ViewGroup parent) {
+        O0000o.O00000Oo(layoutInflater, "inflater");
+        O0000o.O00000Oo(parent, "parent");
+        View inflate = layoutInflater.inflate(R.layout.cl_item_attention_author_layout, parent, false);
+        return new AttentionAuthorHolder(inflate);
+    }
+
+    protected void bindUser(AttentionAuthorHolder holder, ClInfoUserInfo c) {
+        O0000o.O00000Oo(holder, "holder");
+        O0000o.O00000Oo(c, "c");
+        AttentionAuthorHolder attentionAuthorHolder = holder;
+        // Requests a thumbnail sized to the 48 dp avatar.
+        String formatThumbUrl = VersionParser.formatThumbUrl(ViewExtKt.getViewContext(attentionAuthorHolder), c.avatar, DensityUtils.dpToPx(48.0f));
+        holder.getUserIcon().setImageURI(formatThumbUrl);
+        String str = null;
+        ClInfoUserInfo.UserIdentity userIdentity = c.userIdentity;
+        if (userIdentity != null) {
+            str = userIdentity.logo;
+        }
+        SimpleDraweeView userIdentity2 = holder.getUserIdentity();
+        // The badge shows only when the identity has a non-empty logo; otherwise it is GONE and
+        // takes no space.
+        boolean z = !TextUtils.isEmpty(str);
+        if (z) {
+            userIdentity2.setImageURI(str);
+        }
+        userIdentity2.setVisibility(z ? 0 : 8);
+        holder.getUserName().setText(ValidateUtil.strAvoidNull(c.nick));
+        holder.getUserDesc().setText(ValidateUtil.strAvoidNull(c.sign));
+        holder.itemView.setOnClickListener(new ProfileClickListener(holder, c));
+        // For the signed-in user the follow button is INVISIBLE, so it keeps its space and cells
+        // stay aligned.
+        if (isSelf(c.uid, ViewExtKt.getViewContext(attentionAuthorHolder))) {
+            holder.getUserAttention().setVisibility(4);
+            return;
+        }
+        holder.getUserAttention().setVisibility(0);
+        TopicUser topicUser = new TopicUser();
+        // The follow view always starts in the not-following state.
+        topicUser.is_following = 0;
+        topicUser.uid = c.uid;
+        // Binds the user with the view's default for the second argument (mask 2)
+        UserAttentionView.bindUserWithDefaults(holder.getUserAttention(), topicUser, null, 2, null);
+        // Set on every bind, so a recycled holder's interceptor refers to the current holder.
+        holder.getUserAttention().setClickInterceptor(new FollowClickListener(holder));
+    }
+
+    private final boolean isSelf(String userId, Context context) {
+        // The equality check also returns true when both ids are null.
+        return O0000o.O000000o((Object) userId, (Object) UserInfoPrefs.getUID(context));
+    }
+
+    public static final class AttentionAuthorHolder extends BaseHolder {
+        @BindViewId(id = R.id.user_attention)
+        public UserAttentionView userAttention;
+        @BindViewId(id = R.id.user_desc)
+        public TextView userDesc;
+        @BindViewId(id = R.id.user_icon)
+        public SimpleDraweeView userIcon;
+        @BindViewId(id = R.id.user_identity)
+        public SimpleDraweeView userIdentity;
+        @BindViewId(id = R.id.user_name)
+        public TextView userName;
+
+        public AttentionAuthorHolder(View itemView) {
+            super(itemView);
+        }
+
+        public final SimpleDraweeView getUserIcon() {
+            SimpleDraweeView simpleDraweeView = this.userIcon;
+            if (simpleDraweeView == null) {
+                O0000o.O00000Oo("mUserIcon");
+            }
+            return simpleDraweeView;
+        }
+
+        public final SimpleDraweeView getUserIdentity() {
+            SimpleDraweeView simpleDraweeView = this.userIdentity;
+            if (simpleDraweeView == null) {
+                O0000o.O00000Oo("mUserIdentity");
+            }
+            return simpleDraweeView;
+        }
+
+        public final TextView getUserName() {
+            TextView textView = this.userName;
+            if (textView == null) {
+                O0000o.O00000Oo("mUserName");
+            }
+            return textView;
+        }
+
+        public final TextView getUserDesc() {
+            TextView textView = this.userDesc;
+            if (textView == null) {
+                O0000o.O00000Oo("mUserDesc");
+            }
+            return textView;
+        }
+
+        public final UserAttentionView getUserAttention() {
+            UserAttentionView userAttentionView = this.userAttention;
+            if (userAttentionView == null) {
+                O0000o.O00000Oo("mUserAttention");
+            }
+            return userAttentionView;
+        }
+    }
+
+    @Override // com.dratetia.libraries.clui.multitype.ItemProvider
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
+        return createHolder(layoutInflater, parent);
+    }
+
+    @Override // com.dratetia.libraries.clui.multitype.ItemProvider
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object obj) {
+        bindUser((AttentionAuthorHolder) holder, (ClInfoUserInfo) obj);
+    }
+}

@@ -1,0 +1,27 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.attention_author.provider;
+
+import android.view.View;
+
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
+import cn.branonex.violationqueryverycool.utils.ViewExtKt;
+
+import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
+
+/**
+ * Opens the author's headUrl in the in-app browser, using the holder's context at the moment of
+ * the click.
+ */
+final class ProfileClickListener implements View.OnClickListener {
+    final InfoAttentionAuthorProvider.AttentionAuthorHolder $holder;
+    final ClInfoUserInfo $info;
+
+    ProfileClickListener(InfoAttentionAuthorProvider.AttentionAuthorHolder attentionAuthorHolder, ClInfoUserInfo clInfoUserInfo) {
+        this.$holder = attentionAuthorHolder;
+        this.$info = clInfoUserInfo;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        CommonBrowserActivity.startWithUrl(ViewExtKt.getViewContext(this.$holder), this.$info.headUrl);
+    }
+}

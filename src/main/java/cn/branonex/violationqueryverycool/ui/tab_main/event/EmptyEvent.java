@@ -1,0 +1,4 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.event;
+
+public final class EmptyEvent {
+}

@@ -1,0 +1,14 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.recent_use;
+
+import cn.branonex.violationqueryverycool.model.WelfareModels.BannerItem;
+
+import com.dratetia.support.cllistfragment.ListAdapter;
+
+/**
+ * Adapter that renders BannerItem entries, passing delete events to the given listener.
+ */
+public class RecentUseAdapter extends ListAdapter {
+    public RecentUseAdapter(RecentUseAdapter2.DeleteListener deleteListener) {
+        register(BannerItem.class, new RecentUseAdapter2(deleteListener));
+    }
+}

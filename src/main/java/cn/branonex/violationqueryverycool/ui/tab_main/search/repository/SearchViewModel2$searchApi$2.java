@@ -1,0 +1,30 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.search.repository;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import cn.branonex.violationqueryverycool.api.MainApi2;
+
+import com.dratetia.support.http.ApiClient;
+
+// Creates the MainApi2 service on first use.
+final class SearchViewModel2$searchApi$2 extends Lambda implements Function0 {
+    /**
+     * Only one instance is created; it is handed to the lazy delegate.
+     */
+    public static final SearchViewModel2$searchApi$2 INSTANCE = new SearchViewModel2$searchApi$2();
+
+    @Override
+    public Object invoke() {
+        return create();
+    }
+
+    public final MainApi2 create() {
+        // Called once per view model through the lazy delegate, which uses no locking.
+        return ApiClient.create(MainApi2.class);
+    }
+
+    SearchViewModel2$searchApi$2() {
+        super(0);
+    }
+}

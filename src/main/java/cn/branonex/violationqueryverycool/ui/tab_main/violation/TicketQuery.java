@@ -1,0 +1,154 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.violation;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query.BaseQuery;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query.QueryEvent;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query.RequestIdGenerator;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query.ViolationQueryThread;
+import cn.branonex.violationqueryverycool.utils.GsonUtil;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TicketQuery extends BaseQuery {
+
+    public interface Callback2 {
+        void onStart();
+
+        void onSuccess();
+
+        void onError(int code, String message);
+    }
+
+    private final BisCarInfo carInfo;
+    private Callback2 callback;
+    private JsonObject params;
+    private String decisionNumber;
+
+    public TicketQuery(Activity activity, BisCarInfo carInfo, Callback2 callback) {
+        super(activity);
+        this.callback = callback;
+        this.carInfo = carInfo;
+        params = new JsonObject();
+        params.addProperty("search_score", "true");
+    }
+
+    public void setDecisionNumber(String decisionNumber) {
+        this.decisionNumber = decisionNumber;
+        handler.post(this::notifyStart);
+        queryTicket();
+    }
+
+    private void notifyStart() {
+        if (callback != null) {
+            callback.onStart();
+        }
+    }
+
+    private void queryTicket() {
+        Map<String, String> params = new HashMap<>();
+        if (!TextUtils.isEmpty(decisionNumber)) {
+            params.put("decision_number", decisionNumber);
+        }
+        int requestId = RequestIdGenerator.nextSequence();
+        ViolationQueryThread queryThread = new ViolationQueryThread(requestId, "Proxy\\Http::queryTicket",
+                this, "common_decisionnum3", params, buildParams(), this.params);
+        addTask(requestId, queryThread);
+        queryThread.start();
+    }
+
+    private Map<String, String> buildParams() {
+        Map<String, String> params = null;
+        if (carInfo != null) {
+            params = new HashMap<>();
+            params.put("carno", String.format("%s%s", carInfo.getCarBelongKey(), carInfo.getCarNum()));
+            params.put("cartype", carInfo.getCarType());
+        }
+        return params;
+    }
+
+    @Override
+    public void handleResult(int requestId) {
+        synchronized (lock) {
+            if (getTasks().isEmpty()) return;
+            ViolationQueryThread thread = findTask(requestId);
+            if (thread.state.isCancelled()) {
+                onFail(-1, "");
+            } else if (!thread.state.isSuccess()) { //请求失败
+                onFail(thread.state.getCode(), thread.state.getMessage());
+            } else {  //请求成功
+                responseLogger.logResponse();
+
+                String content = thread.state.getBody();
+                try {
+                    JsonObject jsonObject = GsonUtil.gson.fromJson(content, JsonObject.class);
+
+                    jsonObject.getAsJsonObject("decisionData");
+                    handler.post(this::notifySuccess);
+                } catch (Throwable w) {
+                    onFail(-1, "");
+                }
+            }
+            super.handleResult(requestId);
+        }
+    }
+
+    private void notifySuccess() {
+        if (callback != null) {
+            callback.onSuccess();
+            release();
+        }
+    }
+
+    @Override
+    public void onCustomResult(int type, int requestId, String content) {
+        super.onCustomResult(type, requestId, content);
+        switch (type) {
+            case 100:
+                QueryEvent event = QueryEvent.create(2);
+                event.message = content;
+                postEvent(requestId, event);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void cancel() {
+        onFail(-1, "");
+    }
+
+    @Override
+    public void onFail(int code, String message) {
+        clearTasks();
+        handler.post(() -> notifyError(code, message));
+    }
+
+    private void notifyError(int code, String message) {
+        if (callback != null) {
+            callback.onError(code, message);
+            release();
+        }
+    }
+
+    @Override
+    protected final void fillParams(Map<String, Object> params) {
+        super.fillParams(params);
+        if (carInfo != null) {
+            params.put("carno", String.format("%s%s", carInfo.getCarBelongKey(), carInfo.getCarNum()));
+            params.put("cartype", carInfo.getCarType());
+        }
+    }
+
+    @Override
+    public void release() {
+        this.callback = null;
+        super.release();
+    }
+}

@@ -1,0 +1,180 @@
+package cn.branonex.violationqueryverycool.ui.viewmodel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
+import cn.branonex.violationqueryverycool.state.ViewModelBase;
+import cn.branonex.violationqueryverycool.ui.NetworkState;
+import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryData;
+import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryTitleData;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
+import cn.branonex.violationqueryverycool.utils.ResponseResult;
+
+import com.dratetia.support.http.ApiClient;
+
+/**
+ * Each load method publishes progress on a NetworkState LiveData and results on a separate
+ * LiveData that is shared across calls, so every call returns the same instance and a later
+ * response overwrites an earlier one.
+ */
+public final class ViolationDetailViewModel extends ViewModelBase {
+    private final DratetiaApi service = ApiClient.createService(DratetiaApi.class);
+    private final MutableLiveData<NetworkState> loadState = new MutableLiveData<>();
+    private final MutableLiveData<CarOwnerDictionaryTitleData> detail = new MutableLiveData<>();
+    private final MutableLiveData<NetworkState> updateState = new MutableLiveData<>();
+    private final MutableLiveData<CarOwnerDictionaryData> list = new MutableLiveData<>();
+    private final MutableLiveData<NetworkState> pageState = new MutableLiveData<>();
+    private final MutableLiveData<CarOwnerDictionaryData> pageItems = new MutableLiveData<>();
+
+    public final LiveData<NetworkState> getLoadState() {
+        return loadState;
+    }
+
+    public final LiveData<NetworkState> getPageState() {
+        return pageState;
+    }
+
+    /**
+     * loadDetail and loadList both report through loadState, so concurrent calls of the two
+     * overwrite each other's progress.
+     */
+    public final LiveData<CarOwnerDictionaryTitleData> loadDetail(String id) {
+        loadState.setValue(NetworkState.loading());
+        this.service.getInfoUser(id).enqueue(new Callback<ApiResponse<CarOwnerDictionaryTitleData>>() {
+            @Override
+            public void onResponse(Call<ApiResponse<CarOwnerDictionaryTitleData>> call, Response<ApiResponse<CarOwnerDictionaryTitleData>> response) {
+                ResponseResult responseResult;
+                if (response != null) {
+                    boolean succeeded = false;
+                    // Success needs all three: a non-null body, an HTTP 2xx status and a body code
+                    // of 1; anything else becomes an error state carrying the server message when
+                    // a body exists.
+                    if (response.body() != null && response.isSuccessful()) {
+                        ApiResponse<CarOwnerDictionaryTitleData> body = response.body();
+                        Integer code = body != null ? body.getCode() : null;
+                        // the server reports success with code 1
+                        succeeded = code != null && code.intValue() == 1;
+                    }
+                    if (succeeded) {
+                        ApiResponse<CarOwnerDictionaryTitleData> body = response.body();
+                        Object data = body != null ? body.data : null;
+                        responseResult = new ResponseResult(true, data, NetworkState.success());
+                    } else {
+                        ApiResponse<CarOwnerDictionaryTitleData> body2 = response.body();
+                        NetworkState errorState = NetworkState.error(body2 != null ? body2.getMsg() : null, null);
+                        responseResult = new ResponseResult(false, null, errorState);
+                    }
+                } else {
+                    responseResult = new ResponseResult(false, null, NetworkState.error(null, null));
+                }
+                // Detail is set before loadState, so an observer reacting to success already sees
+                // the new data; loadList and loadPage use the opposite order.
+                if (responseResult.getSuccess()) {
+                    detail.setValue((CarOwnerDictionaryTitleData) responseResult.getData());
+                }
+                loadState.setValue(responseResult.getNetworkState());
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse<CarOwnerDictionaryTitleData>> call, Throwable e) {
+                // The throwable is passed on so the error state can carry the cause, while HTTP
+                // and code errors carry only the message.
+                loadState.setValue(NetworkState.error(null, e));
+            }
+        });
+        return detail;
+    }
+
+    public final LiveData<CarOwnerDictionaryData> loadList(String id, int i) {
+        loadState.setValue(NetworkState.loading());
+        // A null second argument marks the first page; loadPage passes a page value there instead.
+        this.service.getInfoByUid(id, null, i).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
+            @Override
+            public void onResponse(Call<ApiResponse<CarOwnerDictionaryData>> call, Response<ApiResponse<CarOwnerDictionaryData>> response) {
+                ResponseResult responseResult;
+                if (response != null) {
+                    boolean succeeded = false;
+                    if (response.body() != null && response.isSuccessful()) {
+                        ApiResponse<CarOwnerDictionaryData> body = response.body();
+                        Integer code = body != null ? body.getCode() : null;
+                        // the server reports success with code 1
+                        succeeded = code != null && code.intValue() == 1;
+                    }
+                    if (succeeded) {
+                        ApiResponse<CarOwnerDictionaryData> body = response.body();
+                        Object data = body != null ? body.data : null;
+                        responseResult = new ResponseResult(true, data, NetworkState.success());
+                    } else {
+                        ApiResponse<CarOwnerDictionaryData> body2 = response.body();
+                        NetworkState errorState = NetworkState.error(body2 != null ? body2.getMsg() : null, null);
+                        responseResult = new ResponseResult(false, null, errorState);
+                    }
+                } else {
+                    responseResult = new ResponseResult(false, null, NetworkState.error(null, null));
+                }
+                // State is set before the list, so an observer of loadState that reads the list on
+                // success sees the previous value.
+                loadState.setValue(responseResult.getNetworkState());
+                // On failure the list keeps its earlier value instead of being cleared.
+                if (responseResult.getSuccess()) {
+                    list.setValue((CarOwnerDictionaryData) responseResult.getData());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse<CarOwnerDictionaryData>> call, Throwable e) {
+                loadState.setValue(NetworkState.error(null, e));
+            }
+        });
+        return list;
+    }
+
+    /**
+     * Uses its own pageState and pageItems so that paging progress does not disturb the first-load
+     * state; i is sent as a string, e.g. 2 becomes "2".
+     */
+    public final LiveData<CarOwnerDictionaryData> loadPage(String id, int i, int i2) {
+        pageState.setValue(NetworkState.loading());
+        this.service.getInfoByUid(id, String.valueOf(i), i2).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
+            @Override
+            public void onResponse(Call<ApiResponse<CarOwnerDictionaryData>> call, Response<ApiResponse<CarOwnerDictionaryData>> response) {
+                ResponseResult responseResult;
+                if (response != null) {
+                    boolean succeeded = false;
+                    if (response.body() != null && response.isSuccessful()) {
+                        ApiResponse<CarOwnerDictionaryData> body = response.body();
+                        Integer code = body != null ? body.getCode() : null;
+                        // the server reports success with code 1
+                        succeeded = code != null && code.intValue() == 1;
+                    }
+                    if (succeeded) {
+                        ApiResponse<CarOwnerDictionaryData> body = response.body();
+                        Object data = body != null ? body.data : null;
+                        responseResult = new ResponseResult(true, data, NetworkState.success());
+                    } else {
+                        ApiResponse<CarOwnerDictionaryData> body2 = response.body();
+                        NetworkState errorState = NetworkState.error(body2 != null ? body2.getMsg() : null, null);
+                        responseResult = new ResponseResult(false, null, errorState);
+                    }
+                } else {
+                    responseResult = new ResponseResult(false, null, NetworkState.error(null, null));
+                }
+                pageState.setValue(responseResult.getNetworkState());
+                if (responseResult.getSuccess()) {
+                    pageItems.setValue((CarOwnerDictionaryData) responseResult.getData());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse<CarOwnerDictionaryData>> call, Throwable e) {
+                pageState.setValue(NetworkState.error(null, e));
+            }
+        });
+        return pageItems;
+    }
+}

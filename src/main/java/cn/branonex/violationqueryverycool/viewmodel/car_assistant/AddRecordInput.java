@@ -1,0 +1,110 @@
+package cn.branonex.violationqueryverycool.viewModel.car_assistant;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+/**
+ * Immutable value holding the fields for adding a record; equality and hashing cover every field,
+ * so two inputs with the same values are interchangeable as map keys.
+ */
+public final class AddRecordInput {
+    private final String carNumber;
+    private final String carType;
+    private final String price;
+    private final long time;
+    private final String company;
+    private final String name;
+    private final String remark;
+
+    public AddRecordInput(String carNumber, String carType, String price, long time, String company, String name, String remark) {
+        // Each of these fields is passed to the O0000o check with its own name before assignment;
+        // carType is not passed, so it alone may be null.
+        O0000o.O00000Oo(carNumber, "carNumber");
+        O0000o.O00000Oo(price, "price");
+        O0000o.O00000Oo(company, "company");
+        O0000o.O00000Oo(name, "name");
+        O0000o.O00000Oo(remark, "remark");
+        this.carNumber = carNumber;
+        this.carType = carType;
+        this.price = price;
+        this.time = time;
+        this.company = company;
+        this.name = name;
+        this.remark = remark;
+    }
+
+    public final String getCarNumber() {
+        return this.carNumber;
+    }
+
+    public final String getCarType() {
+        return this.carType;
+    }
+
+    public final long getTime() {
+        return this.time;
+    }
+
+    public final String getPrice() {
+        return this.price;
+    }
+
+    public final String getCompany() {
+        return this.company;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getRemark() {
+        return this.remark;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof AddRecordInput) {
+                AddRecordInput addRecordInput = (AddRecordInput) other;
+                // Fields are compared in declaration order and the first mismatch returns false;
+                // time is compared as a primitive, the strings through O0000o.
+                if (!O0000o.O000000o((Object) this.carNumber, (Object) addRecordInput.carNumber) || !O0000o.O000000o((Object) this.carType, (Object) addRecordInput.carType) || !O0000o.O000000o((Object) this.price, (Object) addRecordInput.price) || this.time != addRecordInput.time || !O0000o.O000000o((Object) this.company, (Object) addRecordInput.company) || !O0000o.O000000o((Object) this.name, (Object) addRecordInput.name) || !O0000o.O000000o((Object) this.remark, (Object) addRecordInput.remark)) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.carNumber;
+        int i = 0;
+        // Null strings hash as 0, so the hash stays defined for carType even though only it skips
+        // the constructor check.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.carType;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.price;
+        // The long time is folded in with Long.hashCode, which mixes its upper and lower 32 bits,
+        // between price and company, matching the equals order.
+        int hashCode3 = ((hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31 + Long.hashCode(this.time)) * 31;
+        String str4 = this.company;
+        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
+        String str5 = this.name;
+        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
+        String str6 = this.remark;
+        if (str6 != null) {
+            i = str6.hashCode();
+        }
+        // The last field is added without a further multiply by 31, so the result is the usual
+        // polynomial sum over the seven fields.
+        return hashCode5 + i;
+    }
+
+    @Override
+    public String toString() {
+        return "AddRecordInput(carNumber=" + this.carNumber + ", carType=" + this.carType + ", price=" + this.price + ", time=" + this.time + ", company=" + this.company + ", name=" + this.name + ", remark=" + this.remark + ")";
+    }
+}

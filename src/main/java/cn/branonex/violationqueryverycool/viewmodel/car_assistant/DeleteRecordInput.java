@@ -1,0 +1,71 @@
+package cn.branonex.violationqueryverycool.viewModel.car_assistant;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+/**
+ * Identifies one record to delete by car number, car type and record id; only carType is left out
+ * of the constructor checks.
+ */
+public final class DeleteRecordInput {
+    private final String carNumber;
+    private final String carType;
+    private final String id;
+
+    public DeleteRecordInput(String carNumber, String carType, String id) {
+        O0000o.O00000Oo(carNumber, "carNumber");
+        O0000o.O00000Oo(id, "id");
+        this.carNumber = carNumber;
+        this.carType = carType;
+        this.id = id;
+    }
+
+    public final String getCarNumber() {
+        return this.carNumber;
+    }
+
+    public final String getCarType() {
+        return this.carType;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof DeleteRecordInput) {
+                DeleteRecordInput deleteRecordInput = (DeleteRecordInput) other;
+                // All three fields must match for equality; carType may be null on either side, so
+                // the comparison goes through O0000o rather than calling equals on it.
+                if (!O0000o.O000000o((Object) this.carNumber, (Object) deleteRecordInput.carNumber) || !O0000o.O000000o((Object) this.carType, (Object) deleteRecordInput.carType) || !O0000o.O000000o((Object) this.id, (Object) deleteRecordInput.id)) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.carNumber;
+        int i = 0;
+        // Same field order as equals; a null carType contributes 0, for example carNumber hash h
+        // and id hash k with null carType give h*31*31 + k.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.carType;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.id;
+        if (str3 != null) {
+            i = str3.hashCode();
+        }
+        return hashCode2 + i;
+    }
+
+    @Override
+    public String toString() {
+        return "DeleteRecordInput(carNumber=" + this.carNumber + ", carType=" + this.carType + ", id=" + this.id + ")";
+    }
+}

@@ -1,0 +1,118 @@
+package cn.branonex.violationqueryverycool.viewModel.car_assistant;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+/**
+ * Edit counterpart of AddRecordInput with the record id added; every field but carType passes the
+ * constructor checks.
+ */
+public final class EditRecordInput {
+    private final String carNumber;
+    private final String carType;
+    private final String id;
+    private final String price;
+    private final long time;
+    private final String company;
+    private final String name;
+    private final String remark;
+
+    public EditRecordInput(String carNumber, String carType, String id, String price, long time, String company, String name, String remark) {
+        // Each checked argument is passed with its name, in declaration order, before any field is
+        // assigned, so no fields are set when a check throws.
+        O0000o.O00000Oo(carNumber, "carNumber");
+        O0000o.O00000Oo(id, "id");
+        O0000o.O00000Oo(price, "price");
+        O0000o.O00000Oo(company, "company");
+        O0000o.O00000Oo(name, "name");
+        O0000o.O00000Oo(remark, "remark");
+        this.carNumber = carNumber;
+        this.carType = carType;
+        this.id = id;
+        this.price = price;
+        this.time = time;
+        this.company = company;
+        this.name = name;
+        this.remark = remark;
+    }
+
+    public final String getCarNumber() {
+        return this.carNumber;
+    }
+
+    public final String getCarType() {
+        return this.carType;
+    }
+
+    public final String getPrice() {
+        return this.price;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final long getTime() {
+        return this.time;
+    }
+
+    public final String getCompany() {
+        return this.company;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getRemark() {
+        return this.remark;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof EditRecordInput) {
+                EditRecordInput editRecordInput = (EditRecordInput) other;
+                // The id is compared right after carType, so two edits of different records with
+                // otherwise equal values are never equal.
+                if (!O0000o.O000000o((Object) this.carNumber, (Object) editRecordInput.carNumber) || !O0000o.O000000o((Object) this.carType, (Object) editRecordInput.carType) || !O0000o.O000000o((Object) this.id, (Object) editRecordInput.id) || !O0000o.O000000o((Object) this.price, (Object) editRecordInput.price) || this.time != editRecordInput.time || !O0000o.O000000o((Object) this.company, (Object) editRecordInput.company) || !O0000o.O000000o((Object) this.name, (Object) editRecordInput.name) || !O0000o.O000000o((Object) this.remark, (Object) editRecordInput.remark)) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.carNumber;
+        int i = 0;
+        // The hash walks the eight fields in declaration order, matching equals; reordering fields
+        // here without reordering equals keeps correctness but changes every stored hash value.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.carType;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.id;
+        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+        String str4 = this.price;
+        // time is combined with Long.hashCode between price and company, keeping the long's high
+        // bits in the result.
+        int hashCode4 = ((hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31 + Long.hashCode(this.time)) * 31;
+        String str5 = this.company;
+        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
+        String str6 = this.name;
+        int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
+        String str7 = this.remark;
+        if (str7 != null) {
+            i = str7.hashCode();
+        }
+        // remark closes the sum without a trailing multiply, like the other inputs.
+        return hashCode6 + i;
+    }
+
+    @Override
+    public String toString() {
+        return "EditRecordInput(carNumber=" + this.carNumber + ", carType=" + this.carType + ", id=" + this.id + ", price=" + this.price + ", time=" + this.time + ", company=" + this.company + ", name=" + this.name + ", remark=" + this.remark + ")";
+    }
+}

@@ -1,0 +1,34 @@
+package cn.branonex.violationqueryverycool.viewModel.car_assistant;
+
+import androidx.arch.core.util.Function;
+
+import cn.branonex.violationqueryverycool.model.InsuranceRecordItemModel;
+import com.dratetia.libraries.clui.multitype.MultiTypeList;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Stateless mapper shared through INSTANCE; it builds a new MultiTypeList on every call so no list
+ * is reused.
+ */
+final class InsuranceViewModel$6<I, O> implements Function<List<InsuranceRecordItemModel>, MultiTypeList> {
+
+    public static final InsuranceViewModel$6 INSTANCE;
+
+    @Override
+    public final MultiTypeList apply(List<InsuranceRecordItemModel> items) {
+        MultiTypeList multiTypeList = new MultiTypeList();
+        // Null and empty input both produce an empty list, never null.
+        boolean isNullOrEmpty = items == null || items.isEmpty();
+        if (!isNullOrEmpty) {
+            multiTypeList.addAll((Collection) items);
+        }
+        return multiTypeList;
+    }
+
+    static {
+        InsuranceViewModel$6 instance = new InsuranceViewModel$6();
+        INSTANCE = instance;
+    }
+}

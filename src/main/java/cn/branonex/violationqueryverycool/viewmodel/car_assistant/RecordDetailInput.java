@@ -1,0 +1,70 @@
+package cn.branonex.violationqueryverycool.viewModel.car_assistant;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+/**
+ * Looks up one record's detail by car number, car type and id; shares its shape and null rules
+ * with DeleteRecordInput but is a distinct type, so the two never compare equal.
+ */
+public final class RecordDetailInput {
+    private final String carNumber;
+    private final String carType;
+    private final String id;
+
+    public RecordDetailInput(String carNumber, String carType, String id) {
+        // carNumber and id pass the O0000o check; carType may be null and equals and hashCode both
+        // allow for it.
+        O0000o.O00000Oo(carNumber, "carNumber");
+        O0000o.O00000Oo(id, "id");
+        this.carNumber = carNumber;
+        this.carType = carType;
+        this.id = id;
+    }
+
+    public final String getCarNumber() {
+        return this.carNumber;
+    }
+
+    public final String getCarType() {
+        return this.carType;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof RecordDetailInput) {
+                RecordDetailInput recordDetailInput = (RecordDetailInput) other;
+                if (!O0000o.O000000o((Object) this.carNumber, (Object) recordDetailInput.carNumber) || !O0000o.O000000o((Object) this.carType, (Object) recordDetailInput.carType) || !O0000o.O000000o((Object) this.id, (Object) recordDetailInput.id)) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.carNumber;
+        int i = 0;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.carType;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.id;
+        // A null id would hash as 0, though the constructor check runs on id before it is stored.
+        if (str3 != null) {
+            i = str3.hashCode();
+        }
+        return hashCode2 + i;
+    }
+
+    @Override
+    public String toString() {
+        return "RecordDetailInput(carNumber=" + this.carNumber + ", carType=" + this.carType + ", id=" + this.id + ")";
+    }
+}

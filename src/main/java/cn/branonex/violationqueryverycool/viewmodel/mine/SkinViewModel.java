@@ -1,0 +1,58 @@
+package cn.branonex.violationqueryverycool.viewModel.mine;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.Application;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
+import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
+import cn.branonex.violationqueryverycool.viewmodel.ListViewModel;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Exposes the skin list loaded from ListViewModel, which updates each time trigger emits.
+ */
+public final class SkinViewModel extends AndroidViewModel {
+
+  private final LiveData<CustomData<ArrayList<Object>>> skinList;
+  @NotNull
+  private final ListViewModel     skinRepository;
+  private final MutableLiveData<Unit>                 trigger;
+
+  public SkinViewModel(@NotNull Application application) {
+    super(application);
+    Intrinsics.checkParameterIsNotNull(application, "application");
+
+    this.skinRepository = new ListViewModel();
+    this.trigger = new MutableLiveData<>();
+
+    // Each emission on trigger swaps to the LiveData returned by getSkinList. Nothing sets trigger
+    // here, so nothing is loaded until it is set.
+    LiveData skinList = Transformations.switchMap((LiveData) this.trigger, (Function) (new Function() {
+      public Object apply(Object input) {
+        return this.loadSkins((Unit) input);
+      }
+
+      @NotNull
+      public final MutableLiveData<CustomData<ArrayList<Object>>> loadSkins(Unit it) {
+        return SkinViewModel.access$getRepository$p(SkinViewModel.this).getSkinList();
+      }
+    }));
+    Intrinsics.checkExpressionValueIsNotNull(skinList, "Transformations.switchMa\u2026y.getSkinList()\n        }");
+    this.skinList = skinList;
+
+  }
+
+  public static final ListViewModel access$getRepository$p(SkinViewModel $this) {
+    return $this.skinRepository;
+  }
+}

@@ -1,0 +1,36 @@
+package cn.branonex.violationqueryverycool.viewModel.setting;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import android.app.Application;
+import android.content.Context;
+
+import cn.branonex.violationqueryverycool.model.ProductToolBox;
+
+import com.dratetia.support.toolsbox.ToolsBox;
+import com.dratetia.support.toolsbox.ToolsBoxClassifier;
+
+/**
+ * Lazy initializer that builds a ToolsBox for the given application with the ProductToolBox
+ * classifier.
+ */
+final class ToolsBoxProvider extends Lambda implements Function0 {
+
+    final Application app;
+
+
+    public final ToolsBox create() {
+        return new ToolsBox((Context) app, (ToolsBoxClassifier) new ProductToolBox());
+    }
+
+    @Override
+    public Object invoke() {
+        return create();
+    }
+
+    ToolsBoxProvider(Application app) {
+        super(0);
+        this.app = app;
+    }
+}

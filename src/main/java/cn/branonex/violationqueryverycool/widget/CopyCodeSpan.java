@@ -1,0 +1,26 @@
+package cn.branonex.violationqueryverycool.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+import com.dratetia.libraries.clui.text.span.RichTextSpan;
+
+/**
+ * Blue clickable span that opens the copy dialog in passphrase mode (type 1).
+ */
+public final class CopyCodeSpan extends RichTextSpan {
+    private Context context;
+    private String content;
+
+    public CopyCodeSpan(Context context, String content) {
+        super(Color.parseColor("#4F91F3"));
+        this.context = context;
+        this.content = content;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        (new CopyMessageDialog(this.context, this.content, 1)).show();
+    }
+}

@@ -1,0 +1,118 @@
+package com.branonex.libries.send.sender;
+
+import android.content.Context;
+
+import com.dratetia.support.http.ApiClient;
+import com.branonex.libries.send.api.FileApi;
+import com.branonex.libries.send.courier.SendManager;
+import com.branonex.libries.send.draft.model.ForumDraftModel;
+import com.branonex.libries.send.model.callback.FailModel;
+import com.branonex.libries.send.service.callback.SuccessCallback;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Response;
+
+public class VideoUploadHandler implements DraftSender {
+    /**
+     * Both the draft flag bit marking this upload done and the selector for which list to use; the
+     * code handles 256 and 512.
+     */
+    private int uploadKind;
+
+    public VideoUploadHandler(int uploadKind) {
+        this.uploadKind = uploadKind;
+    }
+
+    @Override
+    public boolean send(ForumDraftModel next, Context context, SuccessCallback successCallback) {
+        // A set uploadKind bit means this stage already finished for the draft.
+        boolean needUpload = next.getVideoInfo() != null && (next.getFlags() & uploadKind) != uploadKind;
+        if (!needUpload) {
+            return true;
+        }
+
+        // 对应的列表不为空时才上传
+        boolean newVideo = uploadKind == 512 ? (next.getVideoInfo().getCovers() != null && !next.getVideoInfo().getCovers().isEmpty())
+                : (next.getVideoInfo().getVideos() != null && !next.getVideoInfo().getVideos().isEmpty());
+        if (newVideo) {
+            final File file;
+            final ForumDraftModel.VideoPath videoPath;
+
+            if (uploadKind == 256) {
+                videoPath = next.getVideoInfo().getVideos().get(0);
+            } else {
+                videoPath = next.getVideoInfo().getCovers().get(0);
+            }
+
+            // A non-zero state means the entry was already uploaded, so only the flag is recorded.
+            if (videoPath.getUploadState() != 0) {
+                saveVideoPath(next, context, uploadKind);
+                return true;
+            }
+
+            file = new File(videoPath.getLocalPath());
+            if (!file.exists()) {
+                successCallback.onFail(new FailModel(4, next.getDraftId(), "视频文件没有找到", next.getUserId()));
+                return false;
+            }
+            RequestBody requestFile = RequestBody.create(MediaType.parse("video/mp4"), file);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+
+            try {
+                FileApi service = ApiClient.createService(FileApi.class);
+                // 第二个参数为文件类型
+                Response<JsonObject> response = service.uploadFile(1, next.getVideoInfo().url == null ? 34 : 32, body).execute();
+                if (response.isSuccessful()) {
+                    JsonObject body1 = response.body();
+                    if (body1.get("code").getAsInt() == 0) {
+                        JsonObject data = body1.getAsJsonObject("data");
+                        ForumDraftModel.VideoPath videoPath1 = new ForumDraftModel.VideoPath();
+                        if (next.getVideoInfo().url == null) {
+                            videoPath1.setUrl(data.get("file").getAsString());
+                        } else {
+                            videoPath1.setLocalPath(data.get("file").getAsString());
+                        }
+
+                        videoPath1.setUploadState(1);
+                        ArrayList<ForumDraftModel.VideoPath> videoPaths = new ArrayList<>();
+                        videoPaths.add(videoPath1);
+                        // The result goes into the list opposite to the one read for uploadKind
+                        // 256 or 512; keep both branches in step if either changes.
+                        if (uploadKind == 512) {
+                            next.getVideoInfo().setVideos(videoPaths);
+                        } else if (uploadKind == 256) {
+                            next.getVideoInfo().setCovers(videoPaths);
+                        }
+                        saveVideoPath(next, context, uploadKind);
+                    } else {
+                        successCallback.onFail(new FailModel(2, next.getDraftId(), body1.get("msg").getAsString(), next.getUserId()));
+                        return false;
+                    }
+                } else {
+                    successCallback.onFail(new FailModel(2, next.getDraftId(), "网络不给力", next.getUserId()));
+                    return false;
+                }
+            } catch (Exception e) {
+                successCallback.onFail(new FailModel(2, next.getDraftId(), "未知错误导致失败", next.getUserId()));
+                e.printStackTrace();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The store receives only this stage's flag plus the whole video info, while the in-memory
+     * flags are OR-ed.
+     */
+    private void saveVideoPath(ForumDraftModel model, Context context, int flag) {
+        model.setFlags(model.getFlags() | flag);
+        SendManager.getDraftStore(context).updateDraft(model.getDraftId(), flag, model.getVideoInfo());
+    }
+}

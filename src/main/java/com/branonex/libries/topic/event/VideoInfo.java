@@ -1,0 +1,22 @@
+package com.branonex.libries.topic.event;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class VideoInfo {
+    private long duration;
+    private String videoPath;
+
+    public final String getVideoPath() {
+        return this.videoPath;
+    }
+
+    public final long getDuration() {
+        return this.duration;
+    }
+
+    public VideoInfo(String str, long j) {
+        Intrinsics.checkParameterIsNotNull((Object) str, "videoPath");
+        this.videoPath = str;
+        this.duration = j;
+    }
+}

@@ -1,0 +1,15 @@
+package com.dratetia.clpay.data;
+
+/**
+ * Plain public-field holder; nothing here validates or fills the fields.
+ */
+public class PayConfig {
+    /**
+     * 业务订单号
+     */
+    public String orderId;
+
+    public int status;
+
+    public String orderType;
+}

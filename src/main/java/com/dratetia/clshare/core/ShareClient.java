@@ -1,0 +1,88 @@
+package com.dratetia.clshare.core;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import O00000Oo.O0000O0o.O00000Oo.O000OOo0;
+import O00000Oo.O0000O0o.O00000Oo.O000Oo0;
+import O00000Oo.O0000O0o_2;
+import O00000Oo.O0000OOo_2;
+import O00000Oo.O0000Ooo.O000OO00;
+import O00000Oo.O0000o0_2;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dratetia.clshare.model.ShareContent;
+import com.dratetia.clshare.sdk.ShareSdk;
+
+/**
+ * Base of the sharing API; callers reach the one shared implementation through getInstance rather
+ * than constructing subclasses.
+ */
+public abstract class ShareClient {
+    public static final Companion Companion = new Companion(null);
+
+    // Synchronized lazy holder of the single ShareClient instance
+    private static final O0000O0o_2 lazyInstance;
+
+    static {
+        // SYNCHRONIZED mode means concurrent first calls to getInstance build only one
+        // ShareManager through ShareClientFactory.
+        lazyInstance = O0000OOo_2.O000000o(O0000o0_2.SYNCHRONIZED, ShareClientFactory.INSTANCE);
+    }
+
+    public abstract void authorize(Activity activity, int platform, ShareCallback callback);
+
+    public abstract void shareContent(Activity activity, int platform, ShareContent data, ShareCallback shareCallback);
+
+    public abstract void shareWebPage(Activity activity, String title, String content, int platform, ShareCallback shareCallback);
+
+    public abstract void release();
+
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    public abstract void setShareContent(ShareRequest request);
+
+    public abstract ShareRequest getShareContent();
+
+    public abstract ShareSdk getSdk();
+
+    public abstract ShareCallback getCallback();
+
+    public abstract void clear();
+
+    public static final class Companion {
+        /**
+         * Property metadata for the lazily delegated "ins" property; getInstance reads it but the
+         * value returned comes only from the lazy holder.
+         */
+        static final O000OO00[] $$delegatedProperties = {(O000OO00) O000Oo0.O000000o(new O000OOo0(O000Oo0.O000000o(Companion.class),
+                "ins", "getIns()Lcom/dratetia/clshare/api/CLShare;"))};
+
+        private Companion() {
+        }
+
+        /**
+         * The marker argument is ignored; it only gives a public entry to the private constructor.
+         */
+        public Companion(O0000Oo0 marker) {
+            this();
+        }
+
+        public final ShareClient getInstance() {
+            O0000O0o_2 lazy = ShareClient.getLazyInstance();
+            Companion companion = ShareClient.Companion;
+            O000OO00 property = $$delegatedProperties[0];
+            // The first call here triggers ShareClientFactory.create; later calls return the same
+            // object.
+            return (ShareClient) lazy.getValue();
+        }
+    }
+
+    public static final O0000O0o_2 getLazyInstance() {
+        return lazyInstance;
+    }
+
+    public static final ShareClient getInstance() {
+        return Companion.getInstance();
+    }
+}

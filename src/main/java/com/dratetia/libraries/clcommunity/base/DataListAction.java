@@ -1,0 +1,40 @@
+package com.dratetia.libraries.clcommunity.base;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import com.dratetia.support.cllistfragment.ListFragment2;
+
+import java.util.Collection;
+
+/**
+ * Full-page update: replaces the fragment's list with each emitted collection.
+ */
+final class DataListAction extends Lambda implements Function1 {
+    final ListFragment2 $listFragment;
+    final int $pageSize;
+
+    DataListAction(ListFragment2 listFragment, int pageSize) {
+        super(1);
+        this.$listFragment = listFragment;
+        this.$pageSize = pageSize;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onData((Collection) obj);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * pageSize is passed through to setData; tips is not used on this path.
+     */
+    public final void onData(Collection<? extends Object> collection) {
+        ListFragment2 fragment = this.$listFragment;
+        Intrinsics.checkNotNullExpressionValue(collection, "it");
+        // The 2 marks the second parameter as defaulted, so the null there is a placeholder.
+        ListFragment2.setData$default(fragment, collection, null, this.$pageSize, 2, null);
+    }
+}

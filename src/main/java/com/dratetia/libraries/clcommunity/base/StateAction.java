@@ -1,0 +1,48 @@
+package com.dratetia.libraries.clcommunity.base;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import com.dratetia.libraries.clcommunity.extra.ViewState;
+import com.dratetia.support.cllistfragment.ListFragment2;
+
+/**
+ * Maps whole-page states onto the fragment; states not listed leave the view unchanged.
+ */
+final class StateAction extends Lambda implements Function1 {
+    final ListFragment2 $listFragment;
+    final String $tips;
+
+    StateAction(ListFragment2 listFragment, String tips) {
+        super(1);
+        this.$listFragment = listFragment;
+        this.$tips = tips;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onState((ViewState) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void onState(com.dratetia.libraries.clcommunity.extra.ViewState viewState) {
+        if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
+            // Empty only clears loading here; footer emptiness is handled by LoadMoreStateAction.
+            ListFragment2.setLoading$default(this.$listFragment, false, 1, null);
+        } else if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
+            // Hidden passes the caller's tips, which default to the "no content" text from
+            // bind$default.
+            this.$listFragment.showContent(this.$tips);
+        } else if (viewState instanceof ViewState.Error) {
+            ListFragment2 fragment = this.$listFragment;
+            String message = ((ViewState.Error) viewState).getMessage();
+            if (message == null) {
+                message = "加载失败";
+            }
+            // The defaulted flag leaves showError's second argument at its own default.
+            ListFragment2.showError$default(fragment, message, false, 2, null);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.dratetia.libraries.clcommunity.carclub;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import com.dratetia.libraries.clcommunity.api.ForumApi;
+import com.dratetia.support.http.ApiClient;
+
+/**
+ * Lazy initializer that makes the ForumApi service through ApiClient on first access.
+ */
+final class CarClubRepository$ApiServiceProvider extends Lambda implements Function0<ForumApi> {
+    public static final CarClubRepository$ApiServiceProvider INSTANCE = new CarClubRepository$ApiServiceProvider();
+
+
+    @Override
+    public ForumApi invoke() {
+        return createService();
+    }
+
+    public final ForumApi createService() {
+        return (ForumApi) ApiClient.createService(ForumApi.class);
+    }
+
+    CarClubRepository$ApiServiceProvider() {
+        // Arity 0, matching Function0.
+        super(0);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dratetia.libraries.clcommunity.carclub;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Lazy initializer that builds the view model's repository the first time it is needed.
+ */
+final class CarClubViewModel$RepoFactory extends Lambda implements Function0<CarClubRepository> {
+    public static final CarClubViewModel$RepoFactory INSTANCE = new CarClubViewModel$RepoFactory();
+
+
+    @Override
+    public CarClubRepository invoke() {
+        return create();
+    }
+
+    public final CarClubRepository create() {
+        return new CarClubRepository();
+    }
+
+    CarClubViewModel$RepoFactory() {
+        // Arity 0, matching Function0.
+        super(0);
+    }
+}

@@ -1,0 +1,48 @@
+package com.dratetia.libraries.clcommunity.event;
+
+import com.dratetia.libraries.clcommunity.model.forum.BaseMainModel;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 描述 添加帖子
+ */
+public final class AddTopicEvent {
+    /**
+     * Never assigned by the shown code and there is no constructor taking it, so it stays null
+     * unless set elsewhere.
+     */
+    private String fid;
+    private BaseMainModel model;
+
+    public final String getFid() {
+        return fid;
+    }
+
+    public final BaseMainModel getModel() {
+        return model;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof AddTopicEvent)) return false;
+        AddTopicEvent addTopicEvent = (AddTopicEvent) o;
+        if (!Intrinsics.areEqual(this.fid, addTopicEvent.fid)) return false;
+        if (!Intrinsics.areEqual(this.model, addTopicEvent.model)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // A null field contributes 0, so two events with null fid and model hash alike.
+        int result = fid != null ? fid.hashCode() : 0;
+        result = 31 * result + (model != null ? model.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "AddTopicEvent(fid=" + this.fid + ", model=" + this.model + ")";
+    }
+}

@@ -1,0 +1,10 @@
+package com.dratetia.libraries.clcommunity.model.dratetia
+
+/**
+ * Only ground is non-null; num and list may be absent.
+ */
+data class JsonPostFloors(
+    val num: Int?,
+    val ground: String,
+    val list: List<String>?
+)

@@ -1,0 +1,13 @@
+package com.dratetia.libraries.clcommunity.model.dratetia;
+
+/**
+ * 回复的记录
+ */
+public class ReplyRecord {
+
+    public  String id;
+    public  String tid;
+    public  String oid;
+    public  String uid;
+    public  String ctime;
+}

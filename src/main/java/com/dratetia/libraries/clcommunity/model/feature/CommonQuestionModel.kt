@@ -1,0 +1,11 @@
+package com.dratetia.libraries.clcommunity.model.feature
+
+import com.dratetia.libraries.clcommunity.model.UserInfo
+
+/**
+ * Equality and hashCode cover only img and user.
+ */
+data class CommonQuestionModel(
+    var img: String? = null,
+    var user: UserInfo? = null
+) : CommonModel()

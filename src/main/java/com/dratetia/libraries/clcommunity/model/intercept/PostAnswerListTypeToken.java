@@ -1,0 +1,14 @@
+package com.dratetia.libraries.clcommunity.model.intercept;
+
+import com.dratetia.libraries.clcommunity.model.dratetia.PostFloors;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gives the element type of the "answer" array.
+ */
+public final class PostAnswerListTypeToken extends TypeToken<List<? extends PostFloors>> {
+    PostAnswerListTypeToken() {
+    }
+}

@@ -1,0 +1,1 @@
+package com.dratetia.libraries.clcommunity.ui.chelunhui;

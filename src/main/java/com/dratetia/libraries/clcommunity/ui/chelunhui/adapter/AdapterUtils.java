@@ -1,0 +1,10 @@
+package com.dratetia.libraries.clcommunity.ui.chelunhui.adapter;
+
+/**
+ * Holds no members; the private constructor blocks instances and subclasses.
+ */
+public abstract class AdapterUtils {
+
+    private AdapterUtils() {
+    }
+}

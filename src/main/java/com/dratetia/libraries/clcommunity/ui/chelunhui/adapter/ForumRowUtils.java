@@ -1,0 +1,11 @@
+package com.dratetia.libraries.clcommunity.ui.chelunhui.adapter;
+
+/**
+ * Holds no members; the private constructor blocks instances and subclasses.
+ */
+public abstract class ForumRowUtils {
+
+    private ForumRowUtils() {
+    }
+
+}

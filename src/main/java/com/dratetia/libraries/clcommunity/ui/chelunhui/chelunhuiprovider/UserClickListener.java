@@ -1,0 +1,29 @@
+package com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.dratetia.libraries.clui.text.span.SpanClickEvents;
+import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.courier.request.CourierRequestBuilder;
+
+/**
+ * Span click handler that opens the user page in the "main" module, passing the uid under
+ * "extra_uid".
+ */
+final class UserClickListener implements SpanClickEvents.SpanClickListener {
+    final  String uid;
+
+    @Override
+    public final void onClick(View widget, String text) {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_uid", this.uid);
+        // The context comes from the clicked widget, so the listener holds no reference to an
+        // activity.
+        CourierManager.getInstance().startActivity(widget.getContext(), (new CourierRequestBuilder()).setModule("main").setPath("user").setExtras(bundle).build());
+    }
+
+    UserClickListener(String str) {
+        this.uid = str;
+    }
+}

@@ -1,0 +1,79 @@
+package com.dratetia.libraries.clcommunity.ui.detail.viewmodel;
+
+import O00000o0.O00000Oo_2;
+import O00000o0.O00000o;
+import O00000o0.O000OO0o;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dratetia.libraries.clcommunity.extra.Result;
+import com.dratetia.libraries.clcommunity.extra.ViewState;
+import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Maps a plain response to an AdmireResult with status 0 on success, and to an error Result
+ * otherwise.
+ */
+public final class ActionResultCallback implements O00000o<BaseResponse> {
+    final int successCode;
+    final MutableLiveData data;
+    final MutableLiveData resultData;
+    final String tid;
+    final String pid;
+
+    public ActionResultCallback(int successCode, MutableLiveData data, MutableLiveData resultData, String tid, String pid) {
+        this.successCode = successCode;
+        this.data = data;
+        this.resultData = resultData;
+        this.tid = tid;
+        this.pid = pid;
+    }
+
+    @Override
+    public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable Throwable t) {
+        // A transport failure posts the Empty state, which carries no message.
+        data.setValue(Result.FACTORY.error(ViewState.Empty.INSTANCE));
+    }
+
+    @Override
+    public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable O000OO0o<BaseResponse> response) {
+        O000OO0o successfulResponse;
+        String message = null;
+        // Only HTTP success responses are examined; anything else falls through to the generic
+        // server error at the end.
+        if (response != null && (successfulResponse = response.O00000o() ? response : null) != null) {
+            BaseResponse it;
+            if ((it = (BaseResponse) successfulResponse.O00000oO()) != null) {
+                if (it.getCode() == successCode) {
+                    resultData.setValue(Result.FACTORY.success(new AdmireResult(tid, pid, 0)));
+                    return;
+                } else {
+                    message = it.getMsg();
+                    // A null or empty server message is replaced by the generic error text, so the
+                    // error state never shows a blank message.
+                    if (message != null) {
+                        if (message.length() > 0) {
+
+                        } else {
+                            message = null;
+                        }
+
+                        if (message != null) {
+                            data.setValue(Result.FACTORY.error(new ViewState.Error(message, null, 2, null)));
+                            return;
+                        }
+                    }
+
+                    message = "服务器异常，无法获取数据";
+                    data.setValue(Result.FACTORY.error(new ViewState.Error(message, null, 2, null)));
+                    return;
+                }
+            }
+        }
+
+        message = "服务器异常，无法获取数据";
+        data.setValue(Result.FACTORY.error(new ViewState.Error(message, null, 2, null)));
+    }
+}

@@ -1,0 +1,59 @@
+package com.dratetia.libraries.clcommunity.ui.detail.viewmodel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dratetia.libraries.clcommunity.extra.LoadState;
+import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
+import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
+
+/**
+ * Maps a BaseResponse to a Resource: success when the code equals successCode, otherwise an error
+ * with an empty message.
+ */
+public final class TopicModelCallback implements Callback<BaseResponse> {
+    final int successCode;
+    final MutableLiveData<Resource<BaseResponse>> errorData;
+    final MutableLiveData<Resource<BaseResponse>> resultData;
+
+    public TopicModelCallback(int i, MutableLiveData<Resource<BaseResponse>> mutableLiveData, MutableLiveData<Resource<BaseResponse>> mutableLiveData2) {
+        this.successCode = i;
+        this.errorData = mutableLiveData;
+        this.resultData = mutableLiveData2;
+    }
+
+    @Override
+    public void onFailure(Call<BaseResponse> call, Throwable th) {
+        // This state is created but never published; the error below is the only signal.
+        LoadState loading = LoadState.Loading.INSTANCE;
+        this.errorData.setValue(Resource.Companion.error(""));
+    }
+
+    @Override
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+        BaseResponse baseResponse;
+        // A null response is handled like a null body and ends in an error, unlike in
+        // TopicListCallback.
+        if (response != null) {
+            baseResponse = (BaseResponse) response.body();
+        } else {
+            baseResponse = null;
+        }
+        if (baseResponse != null) {
+            if (baseResponse.getCode() == this.successCode) {
+                this.resultData.setValue(Resource.Companion.success(baseResponse));
+            } else {
+                // The server message goes into an unused state, so observers receive an empty
+                // error message.
+                LoadState message2 = new LoadState.Message2(baseResponse.getMsg());
+                this.errorData.setValue(Resource.Companion.error(""));
+            }
+        } else {
+            LoadState idle = LoadState.Idle.INSTANCE;
+            this.errorData.setValue(Resource.Companion.error(""));
+        }
+    }
+}

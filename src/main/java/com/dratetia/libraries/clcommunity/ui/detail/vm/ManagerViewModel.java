@@ -1,0 +1,393 @@
+package com.dratetia.libraries.clcommunity.ui.detail.vm;
+
+import O00000Oo.O000000o.O000O00o;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import android.app.Application;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
+
+import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
+import com.dratetia.libraries.clcommunity.extra.mvvm.UiState;
+import com.dratetia.libraries.clcommunity.model.forum.VoteResponse;
+import com.dratetia.libraries.clcommunity.ui.detail.action.ActionResult;
+import com.dratetia.libraries.clcommunity.ui.detail.action.TopicAction;
+import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionWrapper;
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ThreadViewModel;
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Combines ThreadViewModel's per-action results into a single stream of TopicActionWrapper and
+ * drives vote requests through voteParams. Observers of getActionResult() tell actions apart only
+ * by the code string attached to each wrapper.
+ */
+public final class ManagerViewModel extends AndroidViewModel {
+    private final ThreadViewModel threadViewModel = new ThreadViewModel();
+    private final TopicDetailViewModel2 topicDetailViewModel = new TopicDetailViewModel2();
+    private final MediatorLiveData<TopicActionWrapper> actionResult = new MediatorLiveData<>();
+    private final MediatorLiveData<List<Object>> voteParams = new MediatorLiveData<>();
+    private final LiveData<Resource<VoteResponse>> voteResult;
+
+    public ManagerViewModel(Application application) {
+        super(application);
+        O0000o.O00000Oo(application, "application");
+        // Each management action is relayed together with its action code and message
+        actionResult.addSource((LiveData) threadViewModel.getOperateResult(), (Observer) new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handle((ActionResult) o);
+            }
+
+            public final void handle(ActionResult result) {
+                // A null emission is dropped, so observers never receive a wrapper for it.
+                if (result != null) {
+                    accessActionResult(ManagerViewModel.this)
+                            .setValue(new TopicActionWrapper(result, "1001", result.getState().getMessage()));
+                }
+            }
+        });
+        actionResult.addSource((LiveData) threadViewModel.getDeleteResult(), (Observer) new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handle((ActionResult) o);
+            }
+
+            public final void handle(ActionResult result) {
+                if (result != null) {
+                    // The state object is changed in place before it is wrapped. Anything else
+                    // holding the same ActionResult sees the replaced message too.
+                    if (result.getState().getStatus() == UiState.Status.LOADING) {
+                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    }
+                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getState().setMessage("\u5220\u9664\u6210\u529f");
+                    }
+                    // Delete results carry code "1002". The message is read after the replacement
+                    // above, so the wrapper and the state hold the same text.
+                    accessActionResult(ManagerViewModel.this)
+                            .setValue(new TopicActionWrapper(result, "1002", result.getState().getMessage()));
+                }
+            }
+        });
+        actionResult.addSource((LiveData) threadViewModel.getStickResult(), (Observer) new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handle((ActionResult) o);
+            }
+
+            public final void handle(ActionResult result) {
+                if (result != null) {
+                    if (result.getState().getStatus() == UiState.Status.LOADING) {
+                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    }
+                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getState().setMessage("\u7f6e\u9876\u6210\u529f");
+                    }
+                    // Stick uses code "1". Its undo counterpart below uses "-2", so the codes of a
+                    // pair do not simply mirror each other.
+                    accessActionResult(ManagerViewModel.this)
+                            .setValue(new TopicActionWrapper(result, "1", result.getState().getMessage()));
+                }
+            }
+        });
+        actionResult.addSource((LiveData) threadViewModel.getUnstickResult(), (Observer) new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handle((ActionResult) o);
+            }
+
+            public final void handle(ActionResult result) {
+                if (result != null) {
+                    if (result.getState().getStatus() == UiState.Status.LOADING) {
+                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    }
+                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getState().setMessage("\u53d6\u6d88\u7f6e\u9876\u6210\u529f");
+                    }
+                    // The undo actions (unstick, cancel essence, unlock) emit negative codes: -2,
+                    // -9 and -33. String.valueOf turns them into the same string form as the
+                    // literal codes.
+                    accessActionResult(ManagerViewModel.this)
+                            .setValue(new TopicActionWrapper(result, String.valueOf(-2), result.getState().getMessage()));
+                }
+            }
+        });
+        actionResult.addSource((LiveData) threadViewModel.getEssenceResult(), (Observer) new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handle((ActionResult) o);
+            }
+
+            public final void handle(ActionResult result) {
+                if (result != null) {
+                    if (result.getState().getStatus() == UiState.Status.LOADING) {
+                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    }
+                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getState().setMessage("\u52a0\u7cbe\u6210\u529f");
+                    }
+                    // Add-essence uses code "8". Cancel-essence below uses "-9".
+                    accessActionResult(ManagerViewModel.this)
+                            .setValue(new TopicActionWrapper(result, "8", result.getState().getMessage()));
+                }
+            }
+        });
+        actionResult.addSource((LiveData) threadViewModel.getCancelEssenceResult(), (Observer) new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handle((ActionResult) o);
+            }
+
+            public final void handle(ActionResult result) {
+                if (result != null) {
+                    if (result.getState().getStatus() == UiState.Status.LOADING) {
+                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    }
+                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getState().setMessage("\u53d6\u6d88\u52a0\u7cbe\u6210\u529f");
+                    }
+                    accessActionResult(ManagerViewModel.this)
+                            .setValue(new TopicActionWrapper(result, String.valueOf(-9), result.getState().getMessage()));
+                }
+            }
+        });
+        actionResult.addSource((LiveData) threadViewModel.getRecommendResult(), (Observer) new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handle((ActionResult) o);
+            }
+
+            public final void handle(ActionResult result) {
+                if (result != null) {
+                    if (result.getState().getStatus() == UiState.Status.LOADING) {
+                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    }
+                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
+                        // Only the SUCCESS message differs from the other sources. The LOADING
+                        // text is the same as theirs.
+                        result.getState()
+                                .setMessage("\u64cd\u4f5c\u6210\u529f\uff0c\u8f66\u8f6e\u7ba1\u7406\u5458\u4f1a\u4ece\u4f17\u591a\u4f1a\u957f\u7cbe\u9009\u4e2d\u62e9\u4f18\u91c7\u7eb3");
+                    }
+                    // Recommend results carry code "1003".
+                    accessActionResult(ManagerViewModel.this)
+                            .setValue(new TopicActionWrapper(result, "1003", result.getState().getMessage()));
+                }
+            }
+        });
+        actionResult.addSource((LiveData) threadViewModel.getLockResult(), (Observer) new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handle((ActionResult) o);
+            }
+
+            public final void handle(ActionResult result) {
+                if (result != null) {
+                    if (result.getState().getStatus() == UiState.Status.LOADING) {
+                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    }
+                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getState().setMessage("\u9501\u5b9a\u8bdd\u9898\u6210\u529f");
+                    }
+                    // Lock uses code "32". Unlock below uses "-33".
+                    accessActionResult(ManagerViewModel.this)
+                            .setValue(new TopicActionWrapper(result, "32", result.getState().getMessage()));
+                }
+            }
+        });
+        actionResult.addSource((LiveData) threadViewModel.getUnlockResult(), (Observer) new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handle((ActionResult) o);
+            }
+
+            public final void handle(ActionResult result) {
+                if (result != null) {
+                    if (result.getState().getStatus() == UiState.Status.LOADING) {
+                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    }
+                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getState().setMessage("\u89e3\u9501\u8bdd\u9898\u6210\u529f");
+                    }
+                    accessActionResult(ManagerViewModel.this)
+                            .setValue(new TopicActionWrapper(result, String.valueOf(-33), result.getState().getMessage()));
+                }
+            }
+        });
+        // A new set of vote parameters starts a new vote request
+        LiveData map = Transformations.map(Transformations.switchMap((LiveData) voteParams, (Function) new Function() {
+            @Override
+            public Object apply(Object o) {
+                return load((List) o);
+            }
+
+            public final LiveData<Resource<VoteResponse>> load(List<? extends Object> list) {
+                LiveData<Resource<VoteResponse>> data = null;
+                // A null parameter list yields a null LiveData. switchMap then emits nothing until
+                // the next list arrives.
+                if (list != null) {
+                    ThreadViewModel viewModel = accessThreadViewModel(ManagerViewModel.this);
+                    // Indices 0 to 2 must exist. requestVote always builds a three-element list.
+                    Object first = list.get(0);
+                    // An entry of the wrong type becomes null rather than throwing. A missing or
+                    // non-ArrayList third entry becomes an empty option list.
+                    String s = (String) (!(first instanceof String) ? null : first);
+                    Object second = list.get(1);
+                    String s1 = (String) (!(second instanceof String) ? null : second);
+                    Object third = list.get(2);
+                    ArrayList opts = third instanceof ArrayList ? (ArrayList) third : null;
+                    data = viewModel.requestVote(s, s1, opts == null ? new ArrayList() : opts);
+                }
+                return data;
+            }
+        }), (Function) ModelSavingFunction.INSTANCE);
+        O0000o.O000000o(map, "Transformations.map(Tran\u2026\n            it\n        }");
+        this.voteResult = map;
+    }
+
+    /**
+     * Static accessors give the anonymous observers and functions above access to the private
+     * fields.
+     */
+    public static final MediatorLiveData accessActionResult(ManagerViewModel managerViewModel) {
+        return managerViewModel.actionResult;
+    }
+
+    public static final ThreadViewModel accessThreadViewModel(ManagerViewModel managerViewModel) {
+        return managerViewModel.threadViewModel;
+    }
+
+    public final LiveData<Resource<VoteResponse>> getVoteResult() {
+        return this.voteResult;
+    }
+
+    /**
+     * Starts a vote whose progress is reported through getVoteResult(). Setting the value replaces
+     * any pending parameters, and the earlier request stops being observed.
+     */
+    public final void requestVote(String str, String str2, ArrayList<String> arrayList) {
+        O0000o.O00000Oo(arrayList, "opts");
+        // The list order (str, str2, opts) must match the indices read in the switchMap function.
+        List list = O000O00o.O00000Oo(new Object[]{str, str2, arrayList});
+        this.voteParams.setValue(list);
+    }
+
+    /**
+     * Unlike requestVote, this goes straight to ThreadViewModel. Its outcome appears through
+     * getVoteData(), not getVoteResult().
+     */
+    public final void vote(String str, String str2, ArrayList<String> arrayList) {
+        O0000o.O00000Oo(arrayList, "opts");
+        this.threadViewModel.vote(str, str2, arrayList);
+    }
+
+    public final void operateTopic(String str) {
+        O0000o.O00000Oo(str, "tid");
+        this.threadViewModel.operateTopic(str);
+    }
+
+    public final void rateTopic(String str, String str2, int i) {
+        O0000o.O00000Oo(str, "tid");
+        this.threadViewModel.rateTopic(str, str2, i);
+    }
+
+    public final void unlockTopic(String str, String str2, String str3) {
+        O0000o.O00000Oo(str, "tid");
+        this.threadViewModel.unlockTopic(str, str2, str3);
+    }
+
+    public final void deleteTopic(String str, String str2) {
+        O0000o.O00000Oo(str, "tid");
+        this.threadViewModel.deleteTopic(str, str2);
+    }
+
+    public final void stickTopic(String str, String str2) {
+        O0000o.O00000Oo(str, "tid");
+        this.threadViewModel.stickTopic(str, str2);
+    }
+
+    public final void unstickTopic(String str, String str2) {
+        O0000o.O00000Oo(str, "tid");
+        this.threadViewModel.unstickTopic(str, str2);
+    }
+
+    /**
+     * Recommend is the only topic action here that checks its second argument as well.
+     */
+    public final void recommendTopic(String str, String str2) {
+        O0000o.O00000Oo(str, "tid");
+        O0000o.O00000Oo(str2, "fid");
+        this.threadViewModel.recommendTopic(str, str2);
+    }
+
+    public final void addEssence(String str, String str2) {
+        O0000o.O00000Oo(str, "tid");
+        this.threadViewModel.addEssence(str, str2);
+    }
+
+    public final void cancelEssence(String str, String str2) {
+        O0000o.O00000Oo(str, "tid");
+        this.threadViewModel.cancelEssence(str, str2);
+    }
+
+    public final void lockTopic(String str, String str2) {
+        O0000o.O00000Oo(str, "tid");
+        this.threadViewModel.lockTopic(str, str2);
+    }
+
+    public final void resetTopic(String str) {
+        O0000o.O00000Oo(str, "tid");
+        this.threadViewModel.resetTopic(str);
+    }
+
+    /**
+     * Reply actions check both the topic id and the reply id.
+     */
+    public final void deleteReply(String str, String str2, int i, String str3) {
+        O0000o.O00000Oo(str, "tid");
+        O0000o.O00000Oo(str2, "pid");
+        this.threadViewModel.deleteReply(str, str2, i, str3);
+    }
+
+    public final void stickReply(String str, String str2) {
+        O0000o.O00000Oo(str, "tid");
+        O0000o.O00000Oo(str2, "pid");
+        this.threadViewModel.stickReply(str, str2);
+    }
+
+    public final void unstickReply(String str, String str2) {
+        O0000o.O00000Oo(str, "tid");
+        O0000o.O00000Oo(str2, "pid");
+        this.threadViewModel.unstickReply(str, str2);
+    }
+
+    /**
+     * Exposed read-only so callers cannot post into the merged stream.
+     */
+    public final LiveData<TopicActionWrapper> getActionResult() {
+        return (LiveData) this.actionResult;
+    }
+
+    public final LiveData<UiState> getLoadState() {
+        return (LiveData) this.threadViewModel.getLoadState();
+    }
+
+    public final LiveData<VoteResponse> getVoteData() {
+        return (LiveData) this.threadViewModel.getVoteData();
+    }
+
+    public final LiveData<TopicAction> getTopicAction() {
+        return (LiveData) this.threadViewModel.getTopicAction();
+    }
+
+    public final LiveData<TopicAction> getReplyAction() {
+        return (LiveData) this.threadViewModel.getReplyAction();
+    }
+}

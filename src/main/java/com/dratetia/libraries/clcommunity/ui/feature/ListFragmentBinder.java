@@ -1,0 +1,136 @@
+package com.dratetia.libraries.clcommunity.ui.feature;
+
+import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import O00000Oo.O000Oo0;
+
+import com.dratetia.libraries.clcommunity.base.PageViewModel;
+import com.dratetia.libraries.clcommunity.extra.ViewState;
+import com.dratetia.libraries.clcommunity.extra.mvvm.OffNullObserver;
+
+import java.util.Collection;
+
+public final class ListFragmentBinder {
+
+    public static final ListFragmentBinder INSTANCE = new ListFragmentBinder();
+
+    private ListFragmentBinder() {
+    }
+
+    public final void bind(PageViewModel<?> pageViewModel, ListFragment2<?> listFragment2, String str, int i) {
+        O0000o.O00000Oo(pageViewModel, "");
+        O0000o.O00000Oo(listFragment2, "listFragment");
+        O0000o.O00000Oo(str, "tips");
+        pageViewModel.getData().observe(listFragment2, new OffNullObserver<>(new FirstPageObserver(listFragment2, i)));
+        pageViewModel.getNextData().observe(listFragment2, new OffNullObserver<>(new NextPageObserver(listFragment2)));
+        pageViewModel.getState().observe(listFragment2, new OffNullObserver<>(new TipsStateObserver(listFragment2, str)));
+        pageViewModel.getLoadMoreState().observe(listFragment2, new OffNullObserver<>(new LoadMoreStateObserver(listFragment2)));
+    }
+
+    static final class FirstPageObserver extends O00oOooO implements O00000Oo_2 {
+        final ListFragment2<?> listFragment;
+        final int page;
+
+        @Override
+        public Object invoke(Object obj) {
+            handleData((Collection) obj);
+            return O000Oo0.O000000o;
+        }
+
+        FirstPageObserver(ListFragment2<?> listFragment2, int i) {
+            super(1);
+            this.listFragment = listFragment2;
+            this.page = i;
+        }
+
+        public final void handleData(Collection<? extends Object> collection) {
+            ListFragment2<?> listFragment2 = this.listFragment;
+            O0000o.O000000o((Object) collection, "");
+            ListFragment2.setData$default(listFragment2, collection, null, this.page, 2, null);
+        }
+    }
+
+    static final class NextPageObserver extends O00oOooO implements O00000Oo_2 {
+        final ListFragment2<?> listFragment;
+
+        @Override
+        public Object invoke(Object obj) {
+            handleData((Collection) obj);
+            return O000Oo0.O000000o;
+        }
+
+        NextPageObserver(ListFragment2<?> listFragment2) {
+            super(1);
+            this.listFragment = listFragment2;
+        }
+
+        public final void handleData(Collection<? extends Object> collection) {
+            ListFragment2<?> listFragment2 = this.listFragment;
+            O0000o.O000000o((Object) collection, "");
+            ListFragment2.addMoreData$default(listFragment2, collection, 0, 2, null);
+        }
+    }
+
+    static final class TipsStateObserver extends O00oOooO implements O00000Oo_2 {
+        final ListFragment2<?> listFragment;
+        final String tips;
+
+        @Override
+        public Object invoke(Object obj) {
+            handleState((ViewState) obj);
+            return O000Oo0.O000000o;
+        }
+
+        TipsStateObserver(ListFragment2<?> listFragment2, String str) {
+            super(1);
+            this.listFragment = listFragment2;
+            this.tips = str;
+        }
+
+        public final void handleState(ViewState viewState) {
+            if (O0000o.O000000o(viewState, ViewState.Empty.INSTANCE)) {
+                ListFragment2.showNetError$default(this.listFragment, false, 1, null);
+            } else if (O0000o.O000000o(viewState, ViewState.Hidden.INSTANCE)) {
+                this.listFragment.showSkeletonTips(this.tips);
+            } else if (viewState instanceof ViewState.Error) {
+                ListFragment2<?> listFragment2 = this.listFragment;
+                String message = ((ViewState.Error) viewState).getMessage();
+                if (message == null) {
+                    message = "";
+                }
+                ListFragment2.showError$default(listFragment2, message, false, 2, null);
+            }
+        }
+    }
+
+    static final class LoadMoreStateObserver extends O00oOooO implements O00000Oo_2 {
+        final ListFragment2<?> listFragment;
+
+        @Override
+        public Object invoke(Object obj) {
+            handleLoadMoreState((ViewState) obj);
+            return O000Oo0.O000000o;
+        }
+
+        LoadMoreStateObserver(ListFragment2<?> listFragment2) {
+            super(1);
+            this.listFragment = listFragment2;
+        }
+
+        public final void handleLoadMoreState(ViewState viewState) {
+            if (O0000o.O000000o(viewState, ViewState.Hidden.INSTANCE)) {
+                this.listFragment.finishLoadMore();
+            } else if (O0000o.O000000o(viewState, ViewState.Empty.INSTANCE)) {
+                this.listFragment.showNetError(true);
+            } else if (viewState instanceof ViewState.Error) {
+                ListFragment2<?> listFragment2 = this.listFragment;
+                String message = ((ViewState.Error) viewState).getMessage();
+                if (message == null) {
+                    message = "";
+                }
+                listFragment2.showError(message, true);
+            }
+        }
+    }
+}

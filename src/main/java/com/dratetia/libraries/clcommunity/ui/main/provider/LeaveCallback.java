@@ -1,0 +1,43 @@
+package com.dratetia.libraries.clcommunity.ui.main.provider;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import com.dratetia.libraries.clcommunity.extra.LoadState;
+import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
+
+/**
+ * Callback for quitForum. A body code different from code counts as a failure and carries the
+ * server message.
+ */
+public final class LeaveCallback implements Callback<BaseResponse> {
+    public LeaveCallback(int code) {
+        this.code = code;
+    }
+
+    @Override
+    public void onFailure(Call<BaseResponse> call, Throwable throwable) {
+        LoadState.Loading loadState = LoadState.Loading.INSTANCE;
+    }
+
+    @Override
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+        // A missing response or body leads to the Idle branch instead of a code comparison.
+        BaseResponse baseResponse = response != null ? response.body() : null;
+        if (baseResponse != null) {
+            // The expected value is the one given at construction, which is 1 from
+            // toggleMembership.
+            if (baseResponse.getCode() != code) {
+                LoadState.Message2 loadState = new LoadState.Message2(baseResponse.getMsg());
+            }
+        } else {
+            LoadState.Idle loadState = LoadState.Idle.INSTANCE;
+        }
+    }
+
+    /**
+     * The success code that the server's BaseResponse code is compared against.
+     */
+    final int code;
+}

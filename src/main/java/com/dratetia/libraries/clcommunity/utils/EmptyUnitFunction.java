@@ -1,0 +1,25 @@
+package com.dratetia.libraries.clcommunity.utils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * A shared no-op used as the empty branch of the collection ifNotEmpty.
+ */
+final class EmptyUnitFunction extends Lambda implements Function0<Unit> {
+    public static final EmptyUnitFunction INSTANCE = new EmptyUnitFunction();
+
+    EmptyUnitFunction() {
+        super(0);
+    }
+
+    public final void doNothing() {
+    }
+
+    @Override
+    public Object invoke() {
+        doNothing();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,37 @@
+package com.dratetia.libraries.clinfo.extra;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import com.dratetia.support.cllistfragment.ListFragment2;
+
+import java.util.Collection;
+
+/**
+ * Replaces the list contents with freshly loaded data.
+ */
+final class RefreshDataObserver extends Lambda implements Function1 {
+
+    final /* synthetic */ ListFragment2 $listFragment;
+
+    public final void applyRefresh(Collection it) {
+        ListFragment2 listFragment = $listFragment;
+        // Fails fast when the emitted collection is null.
+        Intrinsics.O000000o(it, "it");
+        // The mask 2 leaves the second parameter at its default, so the 0 passed in is ignored.
+        ListFragment2.showRefreshData$default(listFragment, it, 0, 2, null);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        applyRefresh((Collection) obj);
+        return Unit.INSTANCE;
+    }
+
+    RefreshDataObserver(ListFragment2 listFragment2) {
+        super(1);
+        this.$listFragment = listFragment2;
+    }
+}

@@ -1,0 +1,48 @@
+package com.dratetia.libraries.clinfo.extra;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import com.dratetia.libraries.clinfo.resource.LoadState;
+import com.dratetia.support.cllistfragment.ListFragment2;
+
+/**
+ * Maps whole-page load states to the list body: loaded, empty with the tips text, or an error.
+ */
+final class TipsStateObserver extends Lambda implements Function1 {
+
+    final /* synthetic */ ListFragment2 $listFragment;
+    final /* synthetic */ String $tips;
+
+    public final void onTips(LoadState state) {
+        if (Intrinsics.areEqual(state, LoadState.Idle.INSTANCE)) {
+            // The mask 1 uses the default flag value, so the false passed in is ignored.
+            ListFragment2.showLoaded$default($listFragment, false, 1, null);
+        } else if (Intrinsics.areEqual(state, LoadState.Empty.INSTANCE)) {
+            $listFragment.showEmpty($tips);
+        } else if (state instanceof LoadState.Error) {
+            ListFragment2 listFragment2 = $listFragment;
+            String message = ((LoadState.Error) state).getMessage();
+            if (message == null) {
+                // Default text, "load failed", used when the error has no message.
+                message = "加载失败";
+            }
+            // The mask 2 uses the default retry flag instead of the false passed in.
+            ListFragment2.showError$default(listFragment2, message, false, 2, null);
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onTips((LoadState) obj);
+        return Unit.INSTANCE;
+    }
+
+    TipsStateObserver(ListFragment2 listFragment2, String str) {
+        super(1);
+        this.$listFragment = listFragment2;
+        this.$tips = str;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratetia.libraries.clinfo.model.base;
+
+/**
+ * Placeholder type with no fields.
+ */
+public class EmptyModel {
+}

@@ -1,0 +1,190 @@
+package com.dratetia.libraries.clinfo.share
+
+import android.text.TextUtils
+import com.dratetia.clshare.impl.ShareContent
+import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.model.ShareButtonModel
+import com.dratetia.clshare.impl.model.ShareParams
+import com.dratetia.libraries.clinfo.InfoModule
+import com.dratetia.libraries.clinfo.R
+import com.dratetia.libraries.clinfo.InfoManager
+import com.dratetia.libraries.clinfo.model.infodetail.InfoDetail
+import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel2
+import com.dratetia.libraries.clinfo.utils.ShareTextUtils
+import com.dratetia.support.clchelunhelper.model.forum.TopicModel
+import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
+import com.dratetia.support.clutils.util.DeviceInfo
+import com.dratetia.support.clutils.imageurl.ImageUrlBuilder
+import com.dratetia.support.config.ConfigManager
+
+/**
+ * 资讯分享
+ */
+class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel,
+                     private val shareParams: ShareConfigurationModel2?) : ShareContent() {
+
+    /**
+     * With no images a fixed icon URL is used; otherwise the first image at level 5.
+     */
+    private val imageUrl: String = if (mClInfoModel.imgs == null || mClInfoModel.imgs.size == 0) {
+        "http://picture.example/icon/Icon-60@2x.png"
+    } else {
+        ImageUrlBuilder.buildLevelUrl(5, mClInfoModel.imgs[0])
+    }
+    /**
+     * infoUrlFormat has two %s slots: info_tid first, then the application identity.
+     */
+    private val shareUrl: String = String.format(infoUrlFormat, mClInfoModel.info_tid,
+            DeviceInfo.getApplicationIdentity(InfoModule.context))
+
+    private var shareLink: String? = null
+
+    init {
+        // The combined string always contains a space, so the fallback text is reached only if
+        // ifNotEmptyString treats such input as empty.
+        ifNotEmptyString(mClInfoModel.title + " " + shareUrl, { shareLink = it }, { shareLink = "[如题]" })
+    }
+
+    companion object {
+        /**
+         * Evaluated once when the companion is first used, so a later change to
+         * InfoManager.channel is not reflected.
+         */
+        val infoUrlFormat: String = InfoManager.channel + "web/information?info_tid=%s&app=%s"
+    }
+
+    override fun buildParams(viewType: ShareType2): ShareParams {
+        return ShareParams().apply {
+            when (viewType) {
+                ShareType2.TYPE_WEIXIN -> {
+                    // The mini program fallback is used only when no share configuration applies
+                    // or its shareType is neither 0 nor 1.
+                    if (!fillShareContent(this)) {
+                        addOfficialAccountShare(this)
+                    }
+                }
+
+                ShareType2.TYPE_QQ -> {
+                    imageUrl = this@InfoShareModel.imageUrl
+                    title = mClInfoModel.title
+                    summary = "[如题]"
+                    targetUrl = this@InfoShareModel.shareUrl
+                }
+
+                ShareType2.TYPE_WEIXIN_CIRCLE -> {
+                    imageUrl = this@InfoShareModel.imageUrl
+                    title = if (!TextUtils.isEmpty(topic.title)) {
+                        topic.title
+                    } else {
+                        ShareTextUtils.truncate(topic.content, 15)
+                    }
+                    // Overwrites the topic-based title just assigned, so moments sharing always
+                    // shows the info title.
+                    title = mClInfoModel.title
+                    summary = "[如题]"
+                    targetUrl = this@InfoShareModel.shareUrl
+                }
+
+                ShareType2.TYPE_SINA -> {
+                    imageUrl = this@InfoShareModel.imageUrl
+                    summary = shareLink
+                }
+
+                ShareType2.TYPE_SMS -> {
+                    summary = mClInfoModel.title + " " + this@InfoShareModel.shareUrl
+                }
+
+                ShareType2.TYPE_COPY_LINK -> {
+                    // Title is appended after '#', e.g. shareUrl "…info_tid=7&app=x" gives
+                    // "…info_tid=7&app=x#Title".
+                    targetUrl = "${this@InfoShareModel.shareUrl}#${mClInfoModel.title}"
+                }
+
+                ShareType2.TYPE_FAVORITE -> {
+                    isFavorited = topic.is_favorited() == 1
+                    mediaType = 1
+                    tid = topic.tid
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    private fun addOfficialAccountShare(shareParams: ShareParams) {
+        val path = ConfigManager.getInstance().get("cl_news_share_path")
+        ifNotEmptyString(path, { sharePath ->
+            shareParams.userName = "YOUR_MINI_PROGRAM_ID"
+            // The configured path is used as a prefix; the query pairs are appended directly, so
+            // the path must already end with "?" or "&".
+            shareParams.path = "${sharePath}tid=${topic.tid}&info_tid=${mClInfoModel.info_tid}&from=app"
+        })
+    }
+
+    private fun fillShareContent(shareParams: ShareParams): Boolean {
+        return shareParams.run {
+            this@InfoShareModel.shareParams?.let { shareParams ->
+                when (shareParams.shareType) {
+                    0 -> {
+                        this.imageUrl = this@InfoShareModel.imageUrl
+                        this.title = if (!TextUtils.isEmpty(topic.title)) {
+                            topic.title
+                        } else {
+                            ShareTextUtils.truncate(topic.content, 15)
+                        }
+                        this.summary = shareLink
+                        // A blank configured URL falls back to the built info URL.
+                        this.targetUrl = shareParams.shareUrl.takeIf { !it.isNullOrBlank() } ?: this@InfoShareModel.shareUrl
+                    }
+                    1 -> {
+                        this.userName = shareParams.miniProgramId
+                        this.path = shareParams.miniProgramShareScheme
+                        this.imageUrl = this@InfoShareModel.imageUrl
+                        this.title = if (!TextUtils.isEmpty(topic.title)) {
+                            topic.title
+                        } else {
+                            ShareTextUtils.truncate(topic.content, 15)
+                        }
+                        this.summary = shareLink
+                        this.targetUrl = this@InfoShareModel.shareUrl
+                    }
+                    else -> return@run false
+                }
+                true
+            } ?: false
+        }
+    }
+
+    override fun getButtonModels(): List<ShareButtonModel> {
+        btnModels = super.getButtonModels()
+        for (shareType in shareTypes) {
+            when (shareType) {
+                // The favorite button is added here by this class, with its icon and title
+                // depending on the current favorite state.
+                ShareType2.TYPE_FAVORITE -> addFavoriteButton()
+                else -> {}
+            }
+        }
+        return btnModels
+    }
+
+    override fun getShareTypes(): Array<out ShareType2> {
+        return arrayOf(ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE,
+                ShareType2.TYPE_QQ, ShareType2.TYPE_SINA, ShareType2.TYPE_SMS, ShareType2.TYPE_COPY_LINK,
+                ShareType2.TYPE_FAVORITE)
+    }
+
+    private fun addFavoriteButton() {
+        btnModels.add(ShareButtonModel().apply {
+            if (topic.is_favorited() == 1) {
+                iconRes = R.drawable.ci_svg_share_collect_s
+                title = "已收藏"
+            } else {
+                iconRes = R.drawable.ci_svg_share_collect
+                title = "收藏"
+            }
+            shareType = ShareType2.TYPE_FAVORITE
+        })
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.dratetia.libraries.clinfo.ui.detail.adapter;
+
+import com.dratetia.libraries.clinfo.extra.state.LoadResult;
+
+/**
+ * Lookup tables from LoadResult.Status ordinals to small case numbers, so SUCCESS maps to 1,
+ * FAILED to 2 and any other status to 0.
+ */
+public final class StatusSwitchMap {
+    public static final int[] $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status = new int[LoadResult.Status.values().length];
+    public static final int[] $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status$;
+
+    static {
+        $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status[LoadResult.Status.SUCCESS.ordinal()] = 1;
+        $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status[LoadResult.Status.FAILED.ordinal()] = 2;
+        // The second table is filled the same way, giving an independent copy with identical
+        // mappings.
+        $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status$ = new int[LoadResult.Status.values().length];
+        $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status$[LoadResult.Status.SUCCESS.ordinal()] = 1;
+        $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status$[LoadResult.Status.FAILED.ordinal()] = 2;
+    }
+}

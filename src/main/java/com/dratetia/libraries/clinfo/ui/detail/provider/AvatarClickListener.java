@@ -1,0 +1,38 @@
+package com.dratetia.libraries.clinfo.ui.detail.provider;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
+import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.courier.request.CourierRequestBuilder;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Opens the user's headUrl when it is non-blank; otherwise opens the in-app user page for the uid.
+ */
+final class AvatarClickListener implements View.OnClickListener {
+    final ClInfoUserInfo user;
+
+    @Override
+    public final void onClick(View it) {
+        if (user.headUrl != null && !StringsKt.isBlank((CharSequence) user.headUrl)) {
+            Context context = it.getContext();
+            String headUrl = user.headUrl;
+            // mask 4: the third argument takes its default
+            UrlOpener.open(context, headUrl, null, 4, null);
+            return;
+        }
+        // Fallback route: host "main", path "user", with the uid passed as "extra_uid".
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_uid", user.uid);
+        CourierManager.getInstance().startActivity(it.getContext(), new CourierRequestBuilder().host("main").path("user").params(bundle).build());
+    }
+
+    AvatarClickListener(ClInfoUserInfo user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dratetia.libraries.clinfo.ui.detail.provider.recommend;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
+import com.dratetia.libraries.clinfo.utils.UrlOpener;
+
+/**
+ * Row click handler that opens the car link of the model bound when it was created.
+ */
+final class CarLinkClickListener implements View.OnClickListener {
+    final CIDetailRelevantCarProvider.Holder holder;
+    final RelevantCarModel model;
+
+    CarLinkClickListener(CIDetailRelevantCarProvider.Holder holder, RelevantCarModel relevantCarModel) {
+        this.holder = holder;
+        this.model = relevantCarModel;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        View view2 = holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
+        Context context = view2.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "holder.itemView.context");
+        // Mask 4 keeps openUrl's third parameter at its default.
+        UrlOpener.openUrl$default(context, this.model.getGet_car_link(), null, 4, null);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dratetia.libraries.clinfo.ui.detail.provider.recommend;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dratetia.libraries.clinfo.EventTracker;
+import com.dratetia.libraries.clinfo.model.infodetail.SecondCarItemModel;
+import com.dratetia.libraries.clinfo.utils.UrlOpener;
+
+final class ItemClickListener implements View.OnClickListener {
+    final CIDetailSecondCarItemProvider.Holder holder;
+    final SecondCarItemModel model;
+
+    ItemClickListener(CIDetailSecondCarItemProvider.Holder holder, SecondCarItemModel secondCarItemModel) {
+        this.holder = holder;
+        this.model = secondCarItemModel;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        View view2 = this.holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
+        // The reported slot is 1-based, so the first car sends 推荐位置1; an unbound holder gives -1
+        // and so sends 0. The event is tracked before the page opens.
+        EventTracker.trackEvent(view2.getContext(), "804_usedcar_recommend", "推荐位置" + (this.holder.getAdapterPosition() + 1));
+        View view3 = this.holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(view3, "holder.itemView");
+        Context context2 = view3.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context2, "holder.itemView.context");
+        // Mask 4 keeps openUrl's third parameter at its default.
+        UrlOpener.openUrl$default(context2, this.model.getDetail_link(), null, 4, null);
+    }
+}

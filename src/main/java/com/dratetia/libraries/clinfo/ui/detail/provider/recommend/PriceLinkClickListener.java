@@ -1,0 +1,34 @@
+package com.dratetia.libraries.clinfo.ui.detail.provider.recommend;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
+import com.dratetia.libraries.clinfo.utils.UrlOpener;
+
+/**
+ * Opens the price link of the model that was bound when this listener was created.
+ */
+final class PriceLinkClickListener implements View.OnClickListener {
+    final CIDetailRelevantCarProvider.Holder holder;
+    final RelevantCarModel model;
+
+    PriceLinkClickListener(CIDetailRelevantCarProvider.Holder holder, RelevantCarModel relevantCarModel) {
+        this.holder = holder;
+        this.model = relevantCarModel;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        View view2 = holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
+        // The context is read at click time from the row view.
+        Context context = view2.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "holder.itemView.context");
+        // Mask 4 keeps openUrl's third parameter at its default, so the null passed there is not
+        // used.
+        UrlOpener.openUrl$default(context, this.model.getGet_price_link(), null, 4, null);
+    }
+}

@@ -1,0 +1,73 @@
+package com.dratetia.libraries.clinfo.ui.detail.vm;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.dratetia.libraries.clinfo.ui.detail.viewmodel.AdmireResult;
+import com.dratetia.libraries.clinfo.ui.detail.viewmodel.PostActionResult;
+import com.dratetia.libraries.clinfo.ui.detail.viewmodel.PostDetailViewModel;
+
+/**
+ * Holds shared reply state as two LiveData fields and relays to a PostDetailViewModel.
+ */
+public class CIBaseReplyViewModel extends AndroidViewModel {
+    private final MutableLiveData<Pair<String, String>> pairLiveData = new MutableLiveData<>();
+    private final MutableLiveData<String> textLiveData = new MutableLiveData<>();
+    private final PostDetailViewModel repository;
+
+    public CIBaseReplyViewModel(Application application) {
+        super(application);
+        Intrinsics.checkParameterIsNotNull(application, "application");
+        this.repository = new PostDetailViewModel();
+    }
+
+    public final PostDetailViewModel getRepository() {
+        return this.repository;
+    }
+
+    /**
+     * Returned as mutable so callers can post values directly.
+     */
+    public final MutableLiveData<Pair<String, String>> getPairLiveData() {
+        return this.pairLiveData;
+    }
+
+    public final MutableLiveData<String> getTextLiveData() {
+        return this.textLiveData;
+    }
+
+    /**
+     * Calls likePost with both arguments; no null checks are made here.
+     */
+    public final void removeReply(String str, String str2) {
+        this.repository.likePost(str, str2);
+    }
+
+    /**
+     * Calls unlikePost with both arguments.
+     */
+    public final void submitReply(String str, String str2) {
+        this.repository.unlikePost(str, str2);
+    }
+
+    /**
+     * Calls favoritePost with both arguments.
+     */
+    public final void editReply(String str, String str2) {
+        this.repository.favoritePost(str, str2);
+    }
+
+    public final LiveData<PostActionResult> getLoadState() {
+        return this.repository.getStatusLiveData();
+    }
+
+    public final LiveData<AdmireResult> getReplyStatus() {
+        return this.repository.getReplyStatus();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dratetia.libraries.clinfo.ui.detail.vm;
+
+import androidx.arch.core.util.Function;
+
+import com.dratetia.support.clchelunhelper.user.UserInfo2;
+
+/**
+ * Returns its input unchanged, so the mapped LiveData mirrors eventLive. Non-UserInfo2 input fails
+ * the cast in apply.
+ */
+final class IdentityFunction<I, O> implements Function {
+    public static final com.dratetia.libraries.clinfo.ui.detail.vm.IdentityFunction INSTANCE = new IdentityFunction();
+    IdentityFunction() {
+    }
+
+    public final UserInfo2 identity(UserInfo2 userInfo2) {
+        return userInfo2;
+    }
+
+    @Override // androidx.arch.core.util.Function
+    public Object apply(Object obj) {
+        return identity((UserInfo2) obj);
+    }
+}

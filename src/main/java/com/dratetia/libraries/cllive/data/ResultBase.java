@@ -1,0 +1,4 @@
+package com.dratetia.libraries.cllive.data;
+
+public abstract class ResultBase {
+}

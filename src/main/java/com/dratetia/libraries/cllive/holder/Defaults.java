@@ -1,0 +1,7 @@
+package com.dratetia.libraries.cllive.holder;
+
+/**
+ * Empty final class with no members; it carries no state or behaviour.
+ */
+public final class Defaults {
+}

@@ -1,0 +1,84 @@
+package com.dratetia.libraries.cllive.model;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+/**
+ * Inherits UserInfo2 with uid, nick and avatar always empty, since every constructor passes mask
+ * 7.
+ */
+public class ChatMessage extends UserInfo2 {
+    private final String id;
+    private final long time;
+    private final String content;
+    private int type;
+    private final String tid;
+    private final String title;
+
+    public ChatMessage(String id, long time, String content, int type, String tid, String title) {
+        // Mask 7 replaces the nulls with empty strings, so the parent fields are set without using
+        // any caller data.
+        super(null, null, null, 7, null);
+        // Only id and tid are checked; content and title may be stored as given, including null.
+        O0000o.O00000Oo(id, "id");
+        O0000o.O00000Oo(tid, "tid");
+        this.id = id;
+        this.time = time;
+        this.content = content;
+        this.type = type;
+        this.tid = tid;
+        this.title = title;
+    }
+
+    // Each set bit in mask replaces the matching argument with its default value.
+    public ChatMessage(String id, long time, String content, int type, String tid, String title, int mask,
+            O0000Oo0 marker) {
+        // Mask 63 is 0x3F and covers all six bits, giving empty strings, 0L and 0 for every field.
+        this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? 0L : time, (mask & 4) != 0 ? "" : content,
+                (mask & 8) != 0 ? 0 : type, (mask & 0x10) != 0 ? "" : tid, (mask & 0x20) != 0 ? "" : title);
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final long getTime() {
+        return this.time;
+    }
+
+    public final String getContent() {
+        return this.content;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final void setType(int type) {
+        this.type = type;
+    }
+
+    public final String getTid() {
+        return this.tid;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    /**
+     * hashCode is not overridden, so hash-based collections can keep equal messages as separate
+     * entries.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        // Equality depends only on id, so two messages with the same id but different content
+        // compare equal.
+        return !(obj == null || !(obj instanceof ChatMessage)) && O0000o.O000000o((Object) ((ChatMessage) obj).id, (Object) this.id);
+    }
+
+    public ChatMessage() {
+        // Null arguments are replaced because mask 63 substitutes defaults for all of them.
+        this(null, 0L, null, 0, null, null, 63, null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratetia.libraries.cllive.model;
+
+/**
+ * Empty final class with no members.
+ */
+public final class LiveHelper {
+}

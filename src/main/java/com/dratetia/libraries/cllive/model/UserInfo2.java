@@ -1,0 +1,48 @@
+package com.dratetia.libraries.cllive.model;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+/**
+ * The three-argument constructor runs a check on every field before storing it.
+ */
+public class UserInfo2 {
+    private final String uid;
+    private final String nick;
+    private final String avatar;
+
+    public UserInfo2(String uid, String nick, String avatar) {
+        // Each argument is passed with its field name to O0000o.O00000Oo before assignment.
+        O0000o.O00000Oo(uid, "uid");
+        O0000o.O00000Oo(nick, "nick");
+        O0000o.O00000Oo(avatar, "avatar");
+        this.uid = uid;
+        this.nick = nick;
+        this.avatar = avatar;
+    }
+
+    public final String getUid() {
+        return uid;
+    }
+
+    public final String getNick() {
+        return nick;
+    }
+
+    // Each set bit in mask replaces the matching argument with an empty string.
+    public UserInfo2(String uid, String nick, String avatar, int mask, O0000Oo0 marker) {
+        // Mask 7 sets bits 1, 2 and 4, so all three fields become empty strings and the passed
+        // values are ignored.
+        this((mask & 1) != 0 ? "" : uid, (mask & 2) != 0 ? "" : nick, (mask & 4) != 0 ? "" : avatar);
+    }
+
+    public final String getAvatar() {
+        return avatar;
+    }
+
+    public UserInfo2() {
+        // Null arguments are safe here only because mask 7 replaces every one with an empty
+        // string.
+        this(null, null, null, 7, null);
+    }
+}

@@ -1,0 +1,39 @@
+package com.dratetia.libraries.cllive.ui.provider;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import com.dratetia.libraries.cllive.utils.LiveUtils;
+import com.dratetia.support.http.ParamMap;
+
+import java.util.Map;
+
+/**
+ * Submits a vote for the blue option. It runs through LiveUtils.ifNotEmpty when the button is
+ * clicked.
+ */
+final class BlueVoteAction extends Lambda implements Function0 {
+    final /* synthetic */ BlueVoteClickListener listener;
+
+    @Override
+    public Object invoke() {
+        this.submitVote();
+        return Unit.INSTANCE;
+    }
+
+    public final void submitVote() {
+        Map<String, String> params = (Map) (new ParamMap());
+        // The option id is sent under the key oid[$0], one entry for the single chosen option.
+        params.put("oid[$0]", this.listener.option.getOid());
+        LiveTwoVoteProvider.getTips(this.listener.provider).showLoading("正在提交...");
+        // The response callback treats code 1 as success.
+        LiveUtils.getLiveUserService().vote(null, listener.model.getTid(), params)
+                .enqueue(new BlueVoteCallback(this, 1));
+    }
+
+    BlueVoteAction(BlueVoteClickListener listener) {
+        super(0);
+        this.listener = listener;
+    }
+}

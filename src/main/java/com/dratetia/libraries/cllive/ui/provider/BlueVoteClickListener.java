@@ -1,0 +1,36 @@
+package com.dratetia.libraries.cllive.ui.provider;
+
+import kotlin.jvm.functions.Function0;
+
+import android.view.View;
+
+import com.dratetia.libraries.cllive.model.LiveVoteModel;
+import com.dratetia.libraries.cllive.model.VoteOption;
+import com.dratetia.libraries.cllive.utils.LiveUtils;
+
+/**
+ * Click handler for the blue button. It captures the option, model and holder of the bind that
+ * created it.
+ */
+final class BlueVoteClickListener implements View.OnClickListener {
+    final /* synthetic */ VoteOption option;
+    final /* synthetic */ LiveTwoVoteProvider provider;
+    final /* synthetic */ LiveVoteModel model;
+    final /* synthetic */ LiveTwoVoteProvider.ViewHolder holder;
+
+    BlueVoteClickListener(VoteOption blue, LiveTwoVoteProvider provider, LiveVoteModel model, LiveTwoVoteProvider.ViewHolder holder) {
+        this.option = blue;
+        this.provider = provider;
+        this.model = model;
+        this.holder = holder;
+
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The vote is submitted only through LiveUtils.ifNotEmpty on the holder's context, not
+        // directly on click.
+        LiveUtils.ifNotEmpty(LiveUtils.getContext(this.holder),
+                (Function0) (new BlueVoteAction(this)));
+    }
+}

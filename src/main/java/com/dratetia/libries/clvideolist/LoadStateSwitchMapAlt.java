@@ -1,0 +1,29 @@
+package com.dratetia.libries.clvideolist;
+
+import com.dratetia.libries.clvideolist.helper.LoadStateHelper;
+
+/**
+ * LoadStateHelper.LoadState 到 switch 分支序号的映射表
+ */
+public final class LoadStateSwitchMapAlt {
+    public static final int[] $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState = new int[LoadStateHelper.LoadState.values().length];
+    public static final int[] $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState$;
+    public static final int[] $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState$$;
+
+    static {
+        // Unset ordinals read 0, so any LoadState beyond these three falls to the default branch.
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[LoadStateHelper.LoadState.LOADING.ordinal()] = 1;
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[LoadStateHelper.LoadState.FAILED.ordinal()] = 2;
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[LoadStateHelper.LoadState.SUCCESS.ordinal()] = 3;
+        // Same mapping as the first table, kept separate so each switch site has its own lookup.
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState$ = new int[LoadStateHelper.LoadState.values().length];
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState$[LoadStateHelper.LoadState.LOADING.ordinal()] = 1;
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState$[LoadStateHelper.LoadState.FAILED.ordinal()] = 2;
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState$[LoadStateHelper.LoadState.SUCCESS.ordinal()] = 3;
+        // Only SUCCESS maps to 1 here; LOADING and FAILED read 0 and fall to the default branch.
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState$$ = new int[LoadStateHelper.LoadState.values().length];
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState$$[LoadStateHelper.LoadState.SUCCESS.ordinal()] = 1;
+    }
+
+
+}

@@ -1,0 +1,179 @@
+package com.dratetia.libries.clvideolist;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import com.dratetia.clshare.core.ShareClient;
+import com.dratetia.clshare.impl.ShareType;
+import com.dratetia.libraries.clui.NoStatusBarActivity;
+import com.dratetia.libraries.clui.tips.dialog.TipDialog;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import com.dratetia.libries.clvideolist.helper.ShareDialogHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 小视频列表页
+ */
+public class StaggeredVideoListActivity extends NoStatusBarActivity {
+
+    /**
+     * Read from the intent in initViews and only used afterwards as the prefix of the share
+     * tracking value; null when the intent has no "feature_id".
+     */
+    private String featureId;
+    /**
+     * Built on first use, so no share dialog or tip dialog exists until the share item is clicked.
+     */
+    private final Lazy shareHelper = LazyKt.lazy(() ->
+            new ShareDialogHelper(this, ShareType.SHARE_TYPE_FEATURE));
+    private final Lazy tipDialog = LazyKt.lazy(() -> new TipDialog(this));
+    private ClToolbar titleBar;
+    private MenuItem shareMenuItem;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered before the fragment is created so a FeatureInfoHolder posted while it loads
+        // reaches onEvent; unregistered in onDestroy.
+        EventBus.getDefault().register(this);
+        setContentView(R.layout.cl_video_activity_staggered_video);
+        initViews();
+    }
+
+    private void setToolbarTitle(String title) {
+        if (!TextUtils.isEmpty(title)) {
+            titleBar.setTitle(title);
+        } else {
+            // Fallback title used when the feature info has no title or is null.
+            titleBar.setTitle("小视频列表");
+        }
+    }
+
+    private void initViews() {
+        featureId = getIntent().getStringExtra("feature_id");
+
+        // The fragment must be shown before the toolbar menu exists, but onEvent guards
+        // shareMenuItem against null, so an early event only sets the title.
+        showFragment(R.id.stagger_container,
+                featureId,
+                getIntent().getStringExtra("feature_type"),
+                getIntent().getStringExtra("type"),
+                getIntent().getStringExtra("from"),
+                getIntent().getStringExtra("reportKey"));
+        titleBar = findViewById(R.id.navigationBar);
+        titleBar.setNavigationOnClickListener(v -> finish());
+        // Item id 1, order 1; hidden until a FeatureInfoHolder with a share url arrives.
+        MenuItem item = titleBar.getMenu().add(0, 1, 1, "分享");
+        item.setVisible(false);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        shareMenuItem = item;
+    }
+
+    public void showFragment(int id, String featureId, String featureType, String type, String from, String reportKey) {
+        // State loss is allowed so a replace after onSaveInstanceState does not throw; the
+        // fragment would then be missing after restore.
+        getSupportFragmentManager().beginTransaction()
+                .replace(id, StaggerVideoListFragment.Companion.newInstance(featureId, featureType, type, from, reportKey))
+                .commitAllowingStateLoss();
+    }
+
+    @Subscribe
+    public final void onEvent$clvideolist_release(final StaggerVideoListFragment.FeatureInfoHolder event) {
+        setToolbarTitle(event.getInfo() != null ? event.getInfo().getTitle() : null);
+        // The share entry is only shown when the feature provides a share url
+        String url = event.getInfo() != null ? event.getInfo().getShare_url() : null;
+        // An empty url still counts as present; only null hides the item. Each event replaces the
+        // click listener, so the latest feature info is shared.
+        if (url != null && shareMenuItem != null) {
+            shareMenuItem.setOnMenuItemClickListener(new ShareMenuListener(url, this, event));
+            shareMenuItem.setVisible(true);
+            return;
+        }
+        if (shareMenuItem != null) {
+            shareMenuItem.setVisible(false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Forwards results so the share SDK can finish third-party share flows launched from this
+        // screen.
+        ShareClient.Companion.getSdk().onActivityResult(requestCode, resultCode, data);
+    }
+
+    private ShareDialogHelper getShareHelper() {
+        return (ShareDialogHelper) shareHelper.getValue();
+    }
+
+    private TipDialog getTipDialog() {
+        return (TipDialog) tipDialog.getValue();
+    }
+
+    public static final Companion COMPANION = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Bit 16 of the mask marks the fifth argument (featureType) as omitted, which then
+         * defaults to null.
+         */
+        public static void start$default(Companion companion, Context context, String str, String str2, String str3, String str4, String str5, int i, Object obj) {
+            if ((i & 16) != 0) {
+                str4 = null;
+            }
+            companion.start(context, str, str2, str3, str4, str5);
+        }
+
+        /**
+         * Argument order differs from the extras: str is feature_id, str2 type, str3 from, str4
+         * feature_type, str5 reportKey.
+         */
+        public final void start(Context context, String str, String str2, String str3, String str4, String str5) {
+            Intent intent = new Intent(context, StaggeredVideoListActivity.class);
+            intent.putExtra("feature_id", str);
+            intent.putExtra("feature_type", str4);
+            intent.putExtra("type", str2);
+            intent.putExtra("from", str3);
+            intent.putExtra("reportKey", str5);
+            context.startActivity(intent);
+        }
+    }
+
+    static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StaggeredVideoListActivity.class), "topicShareHelper", "getTopicShareHelper()Lcom/dratetia/libries/clvideolist/helper/ShareHelper;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StaggeredVideoListActivity.class), "tipDialog", "getTipDialog()Lcom/dratetia/libraries/clui/tips/dialog/TipsBaseDialog;"))};
+
+    /**
+     * Static accessors let ShareMenuListener reach the private field and lazy getters.
+     */
+    public static final String getFeatureId(StaggeredVideoListActivity $this) {
+        return $this.featureId;
+    }
+
+    public static final ShareDialogHelper getShareHelper(StaggeredVideoListActivity $this) {
+        return $this.getShareHelper();
+    }
+
+    public static final TipDialog getTipDialog(StaggeredVideoListActivity $this) {
+        return $this.getTipDialog();
+    }
+
+}

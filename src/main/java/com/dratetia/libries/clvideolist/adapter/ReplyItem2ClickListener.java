@@ -1,0 +1,54 @@
+package com.dratetia.libries.clvideolist.adapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dratetia.libraries.clcommunity.widget.dialog.CommunityBlockedDialog;
+import com.dratetia.libraries.clui.tips.Tips;
+import com.dratetia.libries.clvideolist.helper.AppHelper;
+import com.dratetia.libries.clvideolist.helper.ContextExtKt;
+import com.dratetia.libries.clvideolist.model.ReplyModel;
+import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity;
+
+/**
+ * Opens the reply box for a reply, but only after login, when it is not deleted and the user is
+ * not blocked.
+ */
+final class ReplyItem2ClickListener implements View.OnClickListener {
+    final ReplyModel model;
+
+    @Override
+    public final void onClick(final View clickedView) {
+        AppHelper.INSTANCE.ensureLogin(clickedView.getContext(), new AppHelper.OnLoginSuccessListener() {
+            @Override
+            public void onLoginSuccess() {
+                // The type is read at click time, so a reply deleted after binding shows the
+                // deleted tip.
+                if (Intrinsics.areEqual((Object) model.getModel().type, (Object) "1")) {
+                    Tips.show(clickedView.getContext(), "此评论已被删除");
+                    return;
+                }
+                final FragmentActivity activity = ContextExtKt.getActivity(clickedView.getContext());
+                //拦截用户的锁定状态
+                if (activity != null && !CommunityBlockedDialog.showIfAllowed(activity, activity.getSupportFragmentManager())) {
+                    SendTopicDialogActivity.Launcher.launch(
+                            SendTopicDialogActivity.Companion,
+                            activity,
+                            model.getModel().tid,
+                            null,
+                            null,
+                            model.getModel().pid,
+                            "回复" + (model.getUser() != null ? model.getUser().getNick() : null),
+                            0, 2, 0, 268, null);
+                }
+            }
+        });
+    }
+
+    ReplyItem2ClickListener(ReplyModel model) {
+        this.model = model;
+    }
+}

@@ -1,0 +1,58 @@
+package com.dratetia.libries.clvideolist.helper
+
+import com.dratetia.clshare.impl.ShareContent
+import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.model.ShareButtonModel
+import com.dratetia.clshare.impl.model.ShareModel
+
+class VideoShareConfig constructor(private val url: String, summary: String?) : ShareContent() {
+    /**
+     * A null summary falls back to the fixed promotional text; an empty string is kept as is.
+     */
+    private val content = summary ?: "我在星轨发现很多精彩视频， 推荐给你 。"
+    /**
+     * title is never assigned in this class, so every share model gets a null title.
+     */
+    private var title: String? = null
+
+
+    override fun getShareModel(shareType: ShareType2): ShareModel {
+        val model = ShareModel()
+        when (shareType) {
+            ShareType2.TYPE_WEIXIN, ShareType2.TYPE_QQ -> {
+                model.title = title
+                model.content = content
+                model.summary = content
+                model.url = url
+            }
+            // Moments shows only title and content, so summary is cleared.
+            ShareType2.TYPE_WEIXIN_CIRCLE -> {
+                model.title = title
+                model.content = content
+                model.summary = ""
+                model.url = url
+            }
+            // Weibo sets no url or content, so any link must come from the summary text.
+            ShareType2.TYPE_SINA -> {
+                model.title = title
+                model.summary = content
+            }
+            else -> {
+            }
+        }
+
+
+        return model
+    }
+
+    override fun getShareTypes(): Array<ShareType2> {
+        return listOf(ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE, ShareType2.TYPE_QQ, ShareType2.TYPE_SINA).toTypedArray()
+    }
+
+    override fun getButtonModels(): MutableList<ShareButtonModel> {
+        btnModels = super.getButtonModels()
+        return btnModels
+    }
+
+
+}

@@ -1,0 +1,51 @@
+package com.dratetia.libries.clvideolist.vm.source;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dratetia.libries.clvideolist.helper.Resource;
+import com.dratetia.libries.clvideolist.model.JsonVideoList;
+
+/**
+ * Same mapping as VideoPageCallback, used for the simple page request: only code 1 succeeds and
+ * the failure text falls back to "网络错误".
+ */
+public final class VideoSourceViewModel$VideoPageSimpleCallback implements Callback<JsonVideoList> {
+
+    final MutableLiveData data;
+
+    @Override
+    public void onFailure(Call<JsonVideoList> call, Throwable t) {
+        data.setValue(Resource.Companion.failure("网络错误"));
+        t.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(Call<JsonVideoList> call, Response<JsonVideoList> response) {
+        JsonVideoList body = response.body();
+        // Success needs both a body and code 1; an HTTP error status leaves body null and falls to
+        // the failure branch.
+        if (body != null && body.getCode() == 1) {
+            data.setValue(Resource.Companion.success(body.getPage()));
+        } else {
+            MutableLiveData apply = data;
+            Resource.ResourceCompanion companion = Resource.Companion;
+            String str = "网络错误";
+            if (body != null) {
+                str = body.getMsg();
+                // A missing message keeps the default, so the failure text is never null.
+                if (str == null) {
+                    str = "网络错误";
+                }
+            }
+            apply.setValue(companion.failure(str));
+        }
+    }
+
+    VideoSourceViewModel$VideoPageSimpleCallback(MutableLiveData data) {
+        this.data = data;
+    }
+}

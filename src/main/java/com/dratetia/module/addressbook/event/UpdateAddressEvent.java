@@ -1,0 +1,44 @@
+package com.dratetia.module.addressbook.event;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import com.dratetia.module.addressbook.model.AddressBookAddressModel;
+
+/**
+ * Event value object for an edited address. Equality and hashing follow only the wrapped address,
+ * so two updates of equal addresses compare equal.
+ */
+public final class UpdateAddressEvent {
+
+    /**
+     * The address is checked against null on construction, so every instance holds a non-null
+     * address.
+     */
+    public UpdateAddressEvent(AddressBookAddressModel address) {
+        O0000o.O00000Oo(address, "address");
+        this.address = address;
+    }
+
+    private final AddressBookAddressModel address;
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            return other instanceof UpdateAddressEvent
+                    && O0000o.O000000o(this.address, ((UpdateAddressEvent) other).address);
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 0;
+        result = (result * 31) + (address != null ? address.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "CLABEventUpdateAddress(address=" + address + ")";
+    }
+}

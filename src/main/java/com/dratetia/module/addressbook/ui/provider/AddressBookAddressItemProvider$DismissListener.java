@@ -1,0 +1,22 @@
+package com.dratetia.module.addressbook.ui.provider;
+
+import android.content.DialogInterface;
+
+/**
+ * Shared cancel handler for the delete dialog; it keeps no state, so one instance is enough.
+ */
+final class AddressBookAddressItemProvider$DismissListener implements DialogInterface.OnClickListener {
+    public static final AddressBookAddressItemProvider$DismissListener INSTANCE = new AddressBookAddressItemProvider$DismissListener();
+
+    AddressBookAddressItemProvider$DismissListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The null check means a missing dialog is simply skipped rather than raising an
+        // exception.
+        if (dialogInterface != null) {
+            dialogInterface.dismiss();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.dratetia.module.carservice.action;
+
+public final class ActionUtil {
+}

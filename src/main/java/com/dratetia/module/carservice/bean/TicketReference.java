@@ -1,0 +1,8 @@
+package com.dratetia.module.carservice.bean;
+
+/**
+ * Holder for a ticket number.
+ */
+public class TicketReference {
+    public String ticketNumber;
+}

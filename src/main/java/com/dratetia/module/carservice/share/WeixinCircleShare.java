@@ -1,0 +1,70 @@
+package com.dratetia.module.carservice.share;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dratetia.clshare.core.ShareCallback;
+import com.dratetia.clshare.core.ShareClient;
+import com.dratetia.clshare.model.ShareContent;
+import com.dratetia.module.carservice.bean.ShareAction;
+
+public class WeixinCircleShare extends ShareHandler {
+
+    private Activity activity;
+
+    private ShareContent shareApi;
+
+    public WeixinCircleShare(Activity activity) {
+        this.activity = activity;
+        shareApi = new ShareContent();
+    }
+
+    @Override
+    public void share(final ShareAction action) {
+        if (action == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(action.getTitle())) {
+            shareApi.setTitle(action.getTitle());
+        }
+        if (!TextUtils.isEmpty(action.getContent())) {
+            shareApi.setText(action.getContent());
+        }
+        if (!TextUtils.isEmpty(action.getLink())) {
+            shareApi.setMusicUrl(action.getLink());
+        }
+        if (action.getBitmapId() > 0) {
+            shareApi.setImageResId(action.getBitmapId());
+        } else if (!TextUtils.isEmpty(action.getImg())) {
+            shareApi.setImage(action.getImg());
+        }
+        if (listener != null) {
+            listener.onStart(SharePlatform.TYPE_WEIXIN_CIRCLE);
+        }
+
+        // 8 is the share client's platform code used for WeChat moments
+        ShareClient.getInstance().shareContent(activity, 8, shareApi, new ShareCallback() {
+            @Override
+            public void onComplete(Bundle bundle) {
+                if (listener != null) {
+                    listener.onSuccess(SharePlatform.TYPE_WEIXIN_CIRCLE);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (listener != null) {
+                    listener.onCancel(SharePlatform.TYPE_WEIXIN_CIRCLE);
+                }
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                if (listener != null) {
+                    listener.onError(SharePlatform.TYPE_WEIXIN_CIRCLE);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package com.dratetia.module.carservice.ui.activity.new_yearly_inspection.widget.inspectionwidget;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.dratetia.module.carservice.R;
+
+/**
+ * Static panel made only from its layout. The synthetic constructor here calls a three-argument
+ * constructor, which is the only public one.
+ */
+public final class UnavailableTakeCarView extends FrameLayout {
+
+    public /* synthetic */ UnavailableTakeCarView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        // Mask bit 2 turns attributeSet into null and bit 4 turns the style into 0.
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+
+    public UnavailableTakeCarView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        Intrinsics.checkNotNullParameter(context, "context");
+        LayoutInflater.from(context).inflate(R.layout.clcs_widget_inspection_unavailable_take_car, this);
+    }
+}

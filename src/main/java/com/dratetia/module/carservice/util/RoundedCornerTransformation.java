@@ -1,0 +1,62 @@
+package com.dratetia.module.carservice.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.bumptech.glide.load.O00000Oo.O000000o.O00000o0_2;
+import com.bumptech.glide.load.resource.bitmap.O00000o;
+
+/**
+ * 圆角调整类.
+ */
+public class RoundedCornerTransformation extends O00000o {
+
+    /**
+     * Static, so every instance shares one radius and the last one constructed wins, including for
+     * instances built earlier.
+     */
+    private static float radius;
+
+    public RoundedCornerTransformation(Context context, int dp) {
+        super(context);
+        // Converts dp to pixels with the system density; at density 3 a 4 dp radius becomes 12 px.
+        radius = Resources.getSystem().getDisplayMetrics().density * dp;
+    }
+
+    @Override
+    protected Bitmap O000000o(O00000o0_2 pool, Bitmap toTransform, int outWidth,
+            int outHeight) {
+        return roundBitmap(pool, toTransform);
+    }
+
+    private static Bitmap roundBitmap(O00000o0_2 pool, Bitmap source) {
+        if (source == null) {
+            return null;
+        }
+        // Reuses a pooled bitmap of the source size when one is available and allocates a new one
+        // otherwise; outWidth and outHeight are ignored.
+        Bitmap result = pool.O000000o(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+        return result;
+    }
+
+    @Override
+    public String O000000o() {
+        // Cache key includes the rounded radius so images with different corner sizes are cached
+        // apart.
+        return getClass().getName() + Math.round(radius);
+    }
+}

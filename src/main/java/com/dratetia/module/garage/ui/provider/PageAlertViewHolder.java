@@ -1,0 +1,26 @@
+package com.dratetia.module.garage.ui.provider;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libraries.clui.tips.PageAlertView;
+import com.dratetia.module.garage.R;
+
+/**
+ * Holder shared by the empty-list and error rows; the inflated layout must contain a PageAlertView
+ * with id clgarage_page_alert.
+ */
+public final class PageAlertViewHolder extends RecyclerView.ViewHolder {
+    private final PageAlertView alertView;
+
+    public PageAlertViewHolder(View itemView) {
+        super(itemView);
+        View findViewById = itemView.findViewById(R.id.clgarage_page_alert);
+        this.alertView = (PageAlertView) findViewById;
+    }
+
+    public final PageAlertView getAlertView() {
+        return this.alertView;
+    }
+}

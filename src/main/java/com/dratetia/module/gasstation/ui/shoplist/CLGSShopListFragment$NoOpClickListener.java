@@ -1,0 +1,18 @@
+package com.dratetia.module.gasstation.ui.shoplist;
+
+import android.view.View;
+
+/**
+ * Click listener used for the dialog's cancel button. The dialog closes without any further
+ * action.
+ */
+final class CLGSShopListFragment$NoOpClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View p0) {
+    }
+
+    /**
+     * Shared listener whose click does nothing
+     */
+    public static final CLGSShopListFragment$NoOpClickListener INSTANCE = new CLGSShopListFragment$NoOpClickListener();
+}

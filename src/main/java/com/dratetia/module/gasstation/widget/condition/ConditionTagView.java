@@ -1,0 +1,163 @@
+package com.dratetia.module.gasstation.widget.condition;
+
+import O00000Oo.O000000o.O000O00o;
+import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
+import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import O00000Oo.O000Oo0;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dratetia.module.gasstation.R;
+import com.dratetia.support.clutils.util.DensityUtils;
+
+import java.util.List;
+
+/**
+ * 条件Tag组件，按固定列数网格排列
+ */
+public final class ConditionTagView extends ViewGroup {
+
+    private final int columnCount = 4;
+    private final int itemSpacing = DensityUtils.dpToPx(20f);
+    private final float textSize = 14f;//sp
+    private final ColorStateList textColor = getResources().getColorStateList(R.color.clgs_condition_tag_color);
+    private final int backgroundRes = R.drawable.clgs_selector_condition_tag_bg;
+    private O00000Oo_2<? super Integer, O000Oo0> onItemClick;
+    private View selectedView;
+
+    public final O00000Oo_2<Integer, O000Oo0> getOnItemClick() {
+        return (O00000Oo_2<Integer, O000Oo0>) this.onItemClick;
+    }
+
+    public final void setOnItemClick(O00000Oo_2<? super Integer, O000Oo0> listener) {
+        this.onItemClick = listener;
+    }
+
+    /**
+     * Rebuilds every tag view from the list; earlier selection and children are discarded, and an
+     * empty list leaves the view empty.
+     */
+    public final void setTags(List<String> list) {
+        O0000o.O00000Oo(list, "list");
+        removeAllViews();
+        int i = 0;
+        for (Object obj : (Iterable) list) {
+            int i2 = i + 1;
+            // Guards the running index against int overflow on very long lists.
+            if (i < 0) {
+                O000O00o.O00000Oo();
+            }
+            // Copied into a final local so each click listener reports its own index.
+            final int position = i;
+            String str = (String) obj;
+            AppCompatTextView appCompatTextView = new AppCompatTextView(getContext());
+            appCompatTextView.setText(str);
+            appCompatTextView.setBackgroundResource(this.backgroundRes);
+            appCompatTextView.setTextColor(this.textColor);
+            appCompatTextView.setTextSize(this.textSize);
+
+            int dpToPx = DensityUtils.dpToPx(6f);
+            appCompatTextView.setPadding(0, dpToPx, 0, dpToPx);
+            // Clicking deselects the previous tag first; clicking the same tag again toggles it
+            // off, since it was just cleared and then inverted back to unselected.
+            appCompatTextView.setOnClickListener((View.OnClickListener) new OnClickListener() {
+                public final void onClick(View view) {
+                    View access$getSelectedView$p = ConditionTagView.this.selectedView;
+                    if (access$getSelectedView$p != null) {
+                        access$getSelectedView$p.setSelected(false);
+                    }
+                    O0000o.O000000o((Object) view, "it");
+                    view.setSelected(!view.isSelected());
+                    O00000Oo_2 onItemClick = ConditionTagView.this.getOnItemClick();
+                    if (onItemClick != null) {
+                        O000Oo0 unit = (O000Oo0) onItemClick.invoke(Integer.valueOf(position));
+                    }
+                    ConditionTagView.this.selectedView = view;
+                }
+            });
+            appCompatTextView.setGravity(17);
+            addView((View) appCompatTextView);
+            i = i2;
+        }
+    }
+
+    /**
+     * Clears the selected state on every child, but leaves selectedView pointing at the old view.
+     */
+    public final void clearSelection() {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = getChildAt(i);
+            O0000o.O000000o((Object) childAt, "getChildAt(count)");
+            childAt.setSelected(false);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int paddingLeft = getPaddingLeft() + getPaddingRight();
+        // each column gets an equal share of the width left after the spacing between columns
+        int size = (MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - this.itemSpacing * (this.columnCount - 1)) / this.columnCount;
+        int childCount = getChildCount();
+        int i = 0;
+        for (int i2 = 0; i2 < childCount; i2++) {
+            View childAt = getChildAt(i2);
+            // Width is forced exactly to the cell size; height is left unspecified so each tag
+            // sizes to its text.
+            childAt.measure(MeasureSpec.makeMeasureSpec(size, 1073741824), 0);
+            O0000o.O000000o((Object) childAt, "childView");
+            // Only the last child's height is kept, so rows assume all tags share one height.
+            i = childAt.getMeasuredHeight();
+        }
+        // Computes height only for AT_MOST or UNSPECIFIED modes; an EXACTLY height from the parent
+        // is used unchanged.
+        if (MeasureSpec.getMode(heightMeasureSpec) == Integer.MIN_VALUE || MeasureSpec.getMode(heightMeasureSpec) == 0) {
+            // Row count is (childCount-1)/columnCount + 1; for 5 tags that is 2 rows: one height
+            // plus one (spacing + height) step.
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(i + (((getChildCount() > 0 ? getChildCount() - 1 : 0) / this.columnCount) * (this.itemSpacing + i)) + getPaddingTop() + getPaddingBottom(), 1073741824);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        int childCount = getChildCount();
+        for (int i5 = 0; i5 < childCount; i5++) {
+            View childAt = getChildAt(i5);
+            O0000o.O000000o((Object) childAt, "childView");
+            int measuredWidth = childAt.getMeasuredWidth();
+            // Column is index modulo 4 and row is index divided by 4, so tags fill left to right
+            // and then wrap.
+            int paddingLeft = getPaddingLeft() + ((i5 % this.columnCount) * (this.itemSpacing + measuredWidth));
+            int paddingTop = getPaddingTop() + ((i5 / this.columnCount) * (this.itemSpacing + childAt.getMeasuredHeight()));
+            childAt.layout(paddingLeft, paddingTop, paddingLeft + measuredWidth, childAt.getMeasuredHeight() + paddingTop);
+        }
+    }
+
+    public ConditionTagView(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public ConditionTagView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    /**
+     * Bit 2 of defaultMask drops the attribute set and bit 4 resets the style attribute to 0.
+     */
+    public ConditionTagView(Context context, AttributeSet attributeSet, int i, int defaultMask, O0000Oo0 marker) {
+        this(context, (defaultMask & 2) != 0 ? null : attributeSet, (defaultMask & 4) != 0 ? 0 : i);
+    }
+
+    public ConditionTagView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        O0000o.O00000Oo(context, "context");
+    }
+}

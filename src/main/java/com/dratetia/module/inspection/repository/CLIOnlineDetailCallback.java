@@ -1,0 +1,65 @@
+package com.dratetia.module.inspection.repository;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dratetia.architecture.repo.FailureKt;
+import com.dratetia.architecture.repo.RepoResult;
+import com.dratetia.architecture.repo.RepositoryException;
+import com.dratetia.architecture.repo.retrofit.JsonResult;
+import com.dratetia.module.inspection.model.CLIOnlineDetailModel;
+
+/**
+ * Same handling as the banner callback, for an online order's detail: success only when data is
+ * present.
+ */
+public final class CLIOnlineDetailCallback implements Callback<JsonResult<CLIOnlineDetailModel>> {
+
+    final MutableLiveData liveData;
+
+    public CLIOnlineDetailCallback(MutableLiveData liveData) {
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void onFailure(Call<JsonResult<CLIOnlineDetailModel>> call, Throwable t) {
+        Intrinsics.O00000Oo(call, "call");
+        Intrinsics.O00000Oo(t, "t");
+        RepoResult.Companion companion = RepoResult.Companion;
+        liveData.setValue(new RepoResult(FailureKt.failure(t)));
+    }
+
+    @Override
+    public void onResponse(Call<JsonResult<CLIOnlineDetailModel>> call, Response<JsonResult<CLIOnlineDetailModel>> response) {
+        Intrinsics.O00000Oo(call, "call");
+        Intrinsics.O00000Oo(response, "response");
+        RepoResult repoResult;
+        try {
+            RepoResult.Companion companion = RepoResult.Companion;
+            JsonResult<CLIOnlineDetailModel> result = response.body();
+            if (result != null) {
+                result.getCode();
+            }
+            // A missing body or missing data both count as failure; the server message is kept, or
+            // an empty message when none exists.
+            if (result == null || result.getData() == null) {
+                String message;
+                if (result == null || (message = result.getMessage()) == null) {
+                    message = "";
+                }
+                throw new RepositoryException(message);
+            }
+            repoResult = new RepoResult(result.getData());
+        } catch (Throwable e) {
+            // Catches anything thrown while reading the body, so the LiveData always gets a value.
+            RepoResult.Companion companion = RepoResult.Companion;
+            repoResult = new RepoResult(FailureKt.failure(e));
+        }
+        liveData.setValue(repoResult);
+    }
+}

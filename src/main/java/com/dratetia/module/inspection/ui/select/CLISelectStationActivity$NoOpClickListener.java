@@ -1,0 +1,14 @@
+package com.dratetia.module.inspection.ui.select;
+
+import android.view.View;
+
+/**
+ * Shared listener for dialog buttons that only dismiss, with no other action.
+ */
+final class CLISelectStationActivity$NoOpClickListener implements View.OnClickListener {
+    public static final CLISelectStationActivity$NoOpClickListener instance = new CLISelectStationActivity$NoOpClickListener();
+
+    @Override
+    public final void onClick(View view) {
+    }
+}

@@ -1,0 +1,83 @@
+package com.dratetia.module.maintain.home;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dratetia.architecture.repo.FailureKt;
+import com.dratetia.architecture.repo.RepoResult;
+import com.dratetia.architecture.repo.RepositoryException;
+import com.dratetia.architecture.repo.retrofit.JsonResult;
+import com.dratetia.module.maintain.model.HomeInitModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Turns the loadHomeInit response for fetchInit into a single RepoResult posted to the LiveData.
+ */
+public final class InitCallback implements Callback<JsonResult<HomeInitModel>> {
+
+    final MutableLiveData liveData;
+
+    public InitCallback(MutableLiveData liveData) {
+        this.liveData = liveData;
+    }
+
+    /**
+     * Transport errors reach observers as failure results and are never rethrown.
+     */
+    @Override
+    public void onFailure(Call<JsonResult<HomeInitModel>> call, Throwable t) {
+        MutableLiveData liveData;
+        RepoResult.Companion companion;
+        liveData = this.liveData;
+        companion = RepoResult.Companion;
+        Object failure = new RepoResult(FailureKt.failure(t));
+        // setValue must run on the main thread, which is where Retrofit delivers callbacks on
+        // Android.
+        liveData.setValue(failure);
+    }
+
+    @Override
+    public void onResponse(Call<JsonResult<HomeInitModel>> call, Response<JsonResult<HomeInitModel>> response) {
+        String msg;
+        MutableLiveData liveData;
+        Object t;
+        handled:
+        {
+            liveData = this.liveData;
+
+            // only a body carrying data is a success; anything else becomes a failure result
+            try {
+                RepoResult.Companion companion = RepoResult.Companion;
+                JsonResult result = (JsonResult) response.body();
+                if (result != null) {
+                    // The code is read but never checked; a body with data counts as success
+                    // whatever its code is.
+                    result.getCode();
+                    if (result.getData() != null) {
+                        HomeInitModel data = (HomeInitModel) result.getData();
+                        t = new RepoResult(data);
+                        break handled;
+                    }
+                }
+
+                msg = result != null ? result.getMessage() : null;
+                if (msg == null) {
+                    // A null message becomes an empty string, so the exception always carries a
+                    // non-null message.
+                    msg = "";
+                }
+
+                // Throwing into the catch below sends missing bodies and data-less bodies down the
+                // same failure path as parse errors.
+                throw (Throwable) (new RepositoryException(msg));
+            } catch (Throwable e) {
+                RepoResult.Companion companion = RepoResult.Companion;
+                t = new RepoResult(FailureKt.failure(e));
+            }
+        }
+
+        liveData.setValue(t);
+    }
+}

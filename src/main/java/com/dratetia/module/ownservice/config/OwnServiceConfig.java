@@ -1,0 +1,7 @@
+package com.dratetia.module.ownservice.config;
+
+/**
+ * 车主服务 配置文件
+ */
+public final class OwnServiceConfig {
+}

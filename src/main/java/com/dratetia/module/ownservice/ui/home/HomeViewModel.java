@@ -1,0 +1,191 @@
+package com.dratetia.module.ownservice.ui.home;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.dratetia.architecture.repo.ApplicationRepository;
+import com.dratetia.module.ownservice.api.AppBoxApi;
+import com.dratetia.module.ownservice.api.ResponseResult;
+import com.dratetia.module.ownservice.model.CLOSHomeAppBoxModel;
+import com.dratetia.module.ownservice.model.CLOSJsonListResult;
+import com.dratetia.support.toolsbox.ToolsBoxModel;
+import com.dratetia.support.toolsbox.ToolsBoxRepository;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the home tool boxes and keeps three ToolsBoxRepository instances, one per box id "1", "2"
+ * and "3", each built lazily on first use.
+ */
+public final class HomeViewModel extends ApplicationRepository {
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * PUBLICATION lets concurrent first calls from pool threads each build a client, but only one
+     * result is kept and later returned.
+     */
+    private final Lazy homeApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) HomeApiProvider.INSTANCE);
+
+    private final Lazy homeToolsBox$delegate;
+
+    private final Lazy listToolsBox$delegate;
+
+    private final Lazy shopApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) ShopApiProvider.INSTANCE);
+
+    private final Lazy shopToolsBox$delegate;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public HomeViewModel(Application application) {
+        super(application);
+        Intrinsics.checkParameterIsNotNull(application, "application");
+        // NONE gives no thread safety, yet both loaders reach these getters from pool threads, so
+        // two tasks running at once could each build a repository.
+        this.homeToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new HomeToolsBoxProvider(application));
+        this.shopToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new ShopToolsBoxProvider(application));
+        this.listToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new ListToolsBoxProvider(application));
+    }
+
+    /**
+     * Starts in the loading state and posts the final result from a pool thread, so observers see
+     * loading first and then exactly one success or error.
+     */
+    public final LiveData<ResponseResult<List<CLOSHomeAppBoxModel>>> loadHomeAppBoxes() {
+        MutableLiveData<ResponseResult<List<CLOSHomeAppBoxModel>>> liveData = new MutableLiveData<>(ResponseResult.Companion.loading());
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) new Runnable() {
+
+            @Override
+            public final void run() {
+                try {
+                    // execute() blocks, which is why this runs on THREAD_POOL_EXECUTOR and not the
+                    // main thread; any network or parsing exception ends in the catch below.
+                    CLOSJsonListResult<CLOSHomeAppBoxModel> response = (CLOSJsonListResult) getHomeApi().fetchAppBoxCategories().execute().body();
+                    if (response != null && response.getCode() == 0) {
+                        Collection $this$isNullOrEmpty$iv = (Collection) response.getData();
+                        boolean z = false;
+                        // A code of 0 with a null or empty data list still counts as an error,
+                        // carrying the server message.
+                        if (($this$isNullOrEmpty$iv == null || $this$isNullOrEmpty$iv.isEmpty()) ? true : z) {
+                            liveData.postValue(ResponseResult.Companion.error(null, response == null ? null : response.getMessage()));
+                            return;
+                        }
+                        // Store each box's server list locally, then merge the stored tools into it
+                        for (CLOSHomeAppBoxModel it : (List<CLOSHomeAppBoxModel>) response.getData()) {
+                            String id = it.getId();
+                            if (id != null) {
+                                // Ids other than "1", "2" and "3", including hash collisions that
+                                // fail equals, are left untouched but still included in the posted
+                                // list.
+                                switch (id.hashCode()) {
+                                    case 49:
+                                        if (id.equals("1")) {
+                                            if (it.getList() != null) {
+                                                // A null server list skips the save, so the locally
+                                                // stored tools from an earlier response are still
+                                                // merged.
+                                                getHomeToolsBox().saveModels((List) it.getList());
+                                            }
+                                            List $this$addAll$iv$iv$iv = it.getMergedList();
+                                            // loadLocal runs after saveModels, so the merged list
+                                            // reflects what was just stored.
+                                            $this$addAll$iv$iv$iv.addAll((List) getHomeToolsBox().loadLocal());
+                                            break;
+                                        } else {
+                                            continue;
+                                        }
+                                    case 50:
+                                        if (id.equals("2")) {
+                                            if (it.getList() != null) {
+                                                getShopToolsBox().saveModels((List) it.getList());
+                                            }
+                                            List $this$addAll$iv$iv$iv2 = it.getMergedList();
+                                            $this$addAll$iv$iv$iv2.addAll((List) getShopToolsBox().loadLocal());
+                                            break;
+                                        } else {
+                                            continue;
+                                        }
+                                    case 51:
+                                        if (id.equals("3")) {
+                                            if (it.getList() != null) {
+                                                getListToolsBox().saveModels((List) it.getList());
+                                            }
+                                            List $this$addAll$iv$iv$iv3 = it.getMergedList();
+                                            $this$addAll$iv$iv$iv3.addAll((List) getListToolsBox().loadLocal());
+                                            break;
+                                        } else {
+                                            continue;
+                                        }
+                                }
+                            }
+                        }
+                        liveData.postValue(ResponseResult.Companion.success(response.getData()));
+                        return;
+                    }
+                    liveData.postValue(ResponseResult.Companion.error(null, response == null ? null : response.getMessage()));
+                } catch (Exception e) {
+                    liveData.postValue(ResponseResult.Companion.error(e, null));
+                }
+            }
+        });
+        return liveData;
+    }
+
+    /**
+     * Posts a map keyed "1", "2", "3" in that insertion order, holding the local tools of each box
+     * without any network call.
+     */
+    public final LiveData<Map<String, List<ToolsBoxModel>>> loadToolsBoxes() {
+        MutableLiveData<Map<String, List<ToolsBoxModel>>> liveData = new MutableLiveData<>();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) new Runnable() {
+
+            @Override
+            public final void run() {
+                Map $this$associateTo$iv$iv = new LinkedHashMap();
+                $this$associateTo$iv$iv.put("1", getHomeToolsBox().loadLocal());
+                $this$associateTo$iv$iv.put("2", getShopToolsBox().loadLocal());
+                $this$associateTo$iv$iv.put("3", getListToolsBox().loadLocal());
+                liveData.postValue($this$associateTo$iv$iv);
+            }
+        });
+        return liveData;
+    }
+
+    /**
+     * The tool box backing id "1".
+     */
+    private final ToolsBoxRepository getHomeToolsBox() {
+        return (ToolsBoxRepository) this.homeToolsBox$delegate.getValue();
+    }
+
+    private final AppBoxApi getHomeApi() {
+        return (AppBoxApi) this.homeApi$delegate.getValue();
+    }
+
+    private final ToolsBoxRepository getShopToolsBox() {
+        return (ToolsBoxRepository) this.shopToolsBox$delegate.getValue();
+    }
+
+    private final ToolsBoxRepository getListToolsBox() {
+        return (ToolsBoxRepository) this.listToolsBox$delegate.getValue();
+    }
+}

@@ -1,0 +1,69 @@
+package com.dratetia.module.ownservice.ui.viewmodel;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dratetia.module.ownservice.api.NetworkState;
+import com.dratetia.module.ownservice.api.ResponseResult;
+import com.dratetia.module.ownservice.model.CLOSJsonResult;
+import com.dratetia.module.ownservice.model.CLOSOrderEvaluateModel;
+
+/**
+ * @desc 车主服务订单评价 callback
+ */
+public final class OrderEvaluateCallback implements Callback<CLOSJsonResult<CLOSOrderEvaluateModel>> {
+    /**
+     * 数据通道
+     */
+    final MutableLiveData<ResponseResult<CLOSOrderEvaluateModel>> liveData;
+
+    /**
+     * A transport failure carries the throwable and no data.
+     */
+    @Override
+    public void onFailure(Call<CLOSJsonResult<CLOSOrderEvaluateModel>> call, Throwable t) {
+        Intrinsics.O00000Oo(call, "call");
+        Intrinsics.O00000Oo(t, "t");
+        this.liveData.setValue(ResponseResult.Companion.failure(t, (Object) null));
+    }
+
+    @Override
+    public void onResponse(Call<CLOSJsonResult<CLOSOrderEvaluateModel>> call, Response<CLOSJsonResult<CLOSOrderEvaluateModel>> response) {
+        Intrinsics.O00000Oo(call, "call");
+        Intrinsics.O00000Oo(response, "response");
+        ResponseResult result;
+
+        boolean isCodeSuccess = false;
+        // The code is read only when the HTTP status is successful and a body was parsed.
+        if (response.body() != null && response.isSuccessful()) {
+            CLOSJsonResult body = (CLOSJsonResult) response.body();
+            Integer code = body != null ? Integer.valueOf(body.getCode()) : null;
+            // Only a code of exactly 0 counts as success; any other code falls through to the
+            // error branch.
+            isCodeSuccess = code != null && 0 == code;
+        }
+
+        if (isCodeSuccess) {
+            CLOSJsonResult successBody = (CLOSJsonResult) response.body();
+            // Even on success the data may be null if the server sent none.
+            result = new ResponseResult(true, successBody != null ? successBody.getData() : null, NetworkState.Companion.success());
+            this.liveData.setValue(result);
+        } else {
+            CLOSJsonResult errorBody = (CLOSJsonResult) response.body();
+            // An HTTP error, a missing body or a nonzero code all end here with null data; the
+            // server message is passed on when a body exists.
+            result = new ResponseResult(false, null, NetworkState.Companion.error((Throwable) null, errorBody != null ? errorBody.getMessage() : null), 2, (DefaultConstructorMarker) null);
+            this.liveData.setValue(result);
+        }
+    }
+
+    OrderEvaluateCallback(MutableLiveData liveData) {
+        this.liveData = liveData;
+    }
+}

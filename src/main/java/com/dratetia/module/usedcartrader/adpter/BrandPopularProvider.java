@@ -1,0 +1,46 @@
+package com.dratetia.module.usedcartrader.adpter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import com.dratetia.module.usedcartrader.R;
+import com.dratetia.module.usedcartrader.model.BrandInfo;
+import com.dratetia.module.usedcartrader.utils.ViewExtKt;
+import com.dratetia.module.usedcartrader.views.BaseItemAdapter;
+
+/**
+ * Item adapter for popular brands: shows the logo, name and a click-through for each brand.
+ */
+public final class BrandPopularProvider extends BaseItemAdapter {
+    public BrandViewHolder inflateHolder(LayoutInflater inflater) {
+        O0000o.O00000Oo(inflater, "inflater");
+        // Inflated with a null parent, so no parent layout params are applied.
+        View view = inflater.inflate(R.layout.cluct_popular_brands_item, null);
+        O0000o.O000000o(view, "inflater.inflate(R.layou…opular_brands_item, null)");
+        return new BrandViewHolder(view);
+    }
+
+    public void bindBrand(BrandViewHolder holder, BrandInfo c) {
+        O0000o.O00000Oo(holder, "holder");
+        O0000o.O00000Oo(c, "c");
+        String logo = c.getLogo();
+        // With no logo, the image call is skipped and the view keeps whatever it showed before.
+        if (logo != null) {
+            // mask 6: the last two parameters keep their default values
+            ViewExtKt.showImage$default(holder.getLogoView(), logo, false, 0, 6, null);
+        }
+
+        holder.getNameView().setText((CharSequence)c.getName());
+        // A fresh listener is made each bind, so a recycled row always opens the brand it
+        // currently shows.
+        holder.getItemView().setOnClickListener((View.OnClickListener)(new BrandClickListener(c)));
+    }
+
+    public BrandPopularProvider(Context context) {
+        super(context);
+        O0000o.O00000Oo(context, "context");
+    }
+}

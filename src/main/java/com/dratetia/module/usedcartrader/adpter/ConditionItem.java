@@ -1,0 +1,6 @@
+package com.dratetia.module.usedcartrader.adpter;
+
+/**
+ * Routing marker for non-level condition rows; it has no fields.
+ */
+public final class ConditionItem {}

@@ -1,0 +1,48 @@
+package com.dratetia.module.usedcartrader.adpter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import O00000Oo.O000000o.O000O00o;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager over the footprint fragments. The number of pages comes from the fragment list and titles
+ * come from a fixed three-entry list.
+ */
+public final class FootprintAdapter extends FragmentPagerAdapter {
+    private List<? extends Fragment> fragments;
+    private final ArrayList<String> titles;
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // The helper returns a value or null for the position; null becomes an empty title, so
+        // extra pages show no label.
+        String raw = (String)O000O00o.O000000o((List)this.titles, position);
+        return (CharSequence)(raw != null ? raw : "");
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.size();
+    }
+
+    public FootprintAdapter(List<? extends Fragment> list, FragmentManager fm) {
+        super(fm);
+
+        O0000o.O00000Oo(list, "list");
+        O0000o.O00000Oo(fm, "fm");
+        this.fragments = list;
+        // The titles are fixed in page order, so the fragment list is expected in the same order.
+        this.titles = O000O00o.O00000o(new String[]{"我的收藏", "我的订阅", "咨询记录"});
+    }
+}

@@ -1,0 +1,26 @@
+package com.dratetia.module.usedcartrader.adpter;
+
+import O00000Oo.O000Oo0;
+import O00000Oo.O0000O0o.O000000o.O000000o_2;
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+import com.dratetia.module.usedcartrader.adpter.provider.CarSourceProvider;
+import com.dratetia.module.usedcartrader.adpter.provider.MerchantInfoProvider;
+import com.dratetia.module.usedcartrader.adpter.provider.MerchantCarSourceTitleProvider;
+import com.dratetia.module.usedcartrader.model.MerchantCarSourceTitle;
+import com.dratetia.module.usedcartrader.model.MerchantInfo;
+import com.dratetia.module.usedcartrader.model.UsedCarSource;
+import com.dratetia.support.cllistfragment.ListAdapter;
+
+public final class MerchantAdapter extends ListAdapter {
+    /**
+     * phoneClick is passed on to the merchant info row. The car rows use first argument 6.
+     */
+    public MerchantAdapter(O000000o_2<O000Oo0> phoneClick) {
+        super();
+        O0000o.O00000Oo(phoneClick, "phoneClick");
+        register(UsedCarSource.class,new CarSourceProvider(6, null, 2, null));
+        register(MerchantInfo.class,new MerchantInfoProvider(phoneClick));
+        register(MerchantCarSourceTitle.class,new MerchantCarSourceTitleProvider());
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratetia.module.usedcartrader.adpter;
+
+/**
+ * Marker type that has no fields.
+ */
+public final class PlaceholderMarker {
+}

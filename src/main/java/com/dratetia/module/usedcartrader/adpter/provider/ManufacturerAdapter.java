@@ -1,0 +1,97 @@
+package com.dratetia.module.usedcartrader.adpter.provider;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.module.usedcartrader.R;
+import com.dratetia.module.usedcartrader.model.ManufacturerItem;
+import com.dratetia.module.usedcartrader.utils.ViewExtKt;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
+import com.dratetia.support.clutils.util.DensityUtils;
+
+import java.util.List;
+
+import kotlin.text.StringsKt;
+
+/**
+ * 首页厂家rv adapter。
+ */
+public final class ManufacturerAdapter extends RecyclerView.Adapter<ManufacturerItemViewHolder> {
+
+    private final List<ManufacturerItem> manufacturers;
+    private final Context context;
+
+    public ManufacturerAdapter(List<ManufacturerItem> list, Context context) {
+        this.manufacturers = list;
+        this.context = context;
+    }
+
+    @Override
+    public ManufacturerItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.cluct_manufacturer_item, parent, false);
+        return new ManufacturerItemViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return manufacturers.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ManufacturerItemViewHolder holder, int i) {
+        ManufacturerItem item = manufacturers.get(i);
+        String searchImageUrl = item.getSearch_image_url();
+        // Assumes the URL is never null; an empty URL skips loading and leaves whatever image a
+        // recycled holder showed before.
+        if (searchImageUrl.length() > 0) {
+            ViewExtKt.showImage$default(holder.getImage(), searchImageUrl, false, 5, 2, null);
+        }
+        holder.getTitleView().setText(item.getTitle());
+        holder.getDetailView().setText(item.getLicensed_date() + " " + item.getMileage());
+        SpannableString sb = new SpannableString(item.getPrice());
+        // Shrinks only the last character of the price to 11dp, so an empty price makes the span
+        // start at -1 and throws. 34 is SPAN_INCLUSIVE_INCLUSIVE.
+        sb.setSpan(new AbsoluteSizeSpan(11, true), sb.length() - 1, sb.length(), 34);
+        holder.getPriceView().setText(sb);
+        // 0 is VISIBLE and 8 is GONE; the badge shows only when brand_certification equals 1.
+        holder.getCertification().setVisibility(item.getBrand_certification() == 1 ? 0 : 8);
+        // Null or empty tags hide the whole tag row instead of leaving an empty strip.
+        if (item.getTags() == null || item.getTags().isEmpty()) {
+            ViewExtKt.setGone(holder.getTagsLayout());
+        } else {
+            holder.getTagsLayout().setVisibility(0);
+            loadTagImages(holder.getTagsLayout(), item.getTags());
+        }
+        holder.itemView.setOnClickListener(new ManufacturerClickListener(item, holder));
+        ViewExtKt.showImage$default(holder.getLogo(), item.getManufacturer_logo(), false, 0, 6, null);
+        holder.getMoreView().setOnClickListener(new ManufacturerUrlClickListener(holder, item));
+    }
+
+    /**
+     * Clears earlier tags first, since holders are reused; blank strings are skipped, and each tag
+     * is an 18dp-high image with its width set by the loaded picture.
+     */
+    private void loadTagImages(LinearLayout linearLayout, List<String> list) {
+        linearLayout.removeAllViews();
+        for (String str : list) {
+            if (!StringsKt.isBlank(str)) {
+                ImageView imageView = new ImageView(linearLayout.getContext());
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(18.0f));
+                layoutParams.setMarginStart(DensityUtils.dpToPx(10.0f));
+                imageView.setLayoutParams(layoutParams);
+                linearLayout.addView(imageView);
+                ImageLoader.display(linearLayout.getContext(), new ImageRequest.ImageRequestBuilder().url(str).into(imageView).build());
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.dratetia.module.usedcartrader.adpter.provider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.dratetia.libraries.clui.multitype.ItemProvider;
+import com.dratetia.libraries.clui.multitype.MultiTypeList;
+import com.dratetia.module.usedcartrader.R;
+import com.dratetia.module.usedcartrader.adpter.SimpleMultiAdapter;
+import com.dratetia.module.usedcartrader.model.BannerAd;
+import com.dratetia.module.usedcartrader.model.CardItem;
+import com.dratetia.support.clutils.util.DensityUtils;
+import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
+
+import java.util.List;
+
+/**
+ * Provider for a manufacturer banner with a nested grid. Building happens on the first bind after
+ * creation or after resetBind, and later binds are ignored.
+ */
+public final class ManufacturerProvider extends ItemProvider {
+    private boolean rebindNeeded = true;
+
+    protected void bindManufacturer(BrandViewHolder brandViewHolder, BannerAd bannerAd) {
+        // Guarding here avoids piling up item decorations and recreating adapters on every
+        // scroll-triggered rebind. Because the flag lives on the provider, only one holder is
+        // built per reset.
+        if (this.rebindNeeded) {
+            String title = bannerAd.getTitle();
+            if (title == null || title.length() == 0) {
+                brandViewHolder.getTitle().setVisibility(8);
+            } else {
+                brandViewHolder.getTitle().setVisibility(0);
+                brandViewHolder.getTitle().setText(bannerAd.getTitle());
+            }
+            final SimpleMultiAdapter simpleMultiAdapter = new SimpleMultiAdapter();
+            // A 20-span grid lets card items share a row two by two while other items fill it.
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(ViewUtilsKt.getContext(brandViewHolder), 20);
+            // Card items take half of the row, everything else the full row
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int i) {
+                    // CardItem takes 10 of 20 spans, so two fit per row. Any other type takes all
+                    // 20.
+                    return Intrinsics.areEqual(simpleMultiAdapter.onFlattenClass(simpleMultiAdapter.getItem(i)), CardItem.class) ? 10 : 20;
+                }
+            });
+            brandViewHolder.getManufacturer().setLayoutManager(gridLayoutManager);
+            int dpToPx = DensityUtils.dpToPx(12.0f);
+            int dpToPx2 = DensityUtils.dpToPx(8.0f);
+            brandViewHolder.getManufacturer().setPadding(dpToPx, dpToPx2, dpToPx, 0);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ViewUtilsKt.getContext(brandViewHolder), 1);
+            dividerItemDecoration.setDrawable(ViewUtilsKt.getContext(brandViewHolder).getResources().getDrawable(R.drawable.cluct_divider_vertical));
+            // Decorations accumulate, so this runs only under the rebind guard above.
+            brandViewHolder.getManufacturer().addItemDecoration(dividerItemDecoration);
+            simpleMultiAdapter.register(CardItem.class, new ImageProvider());
+            brandViewHolder.getManufacturer().setAdapter(simpleMultiAdapter);
+            List<CardItem> data = bannerAd.getData();
+            // Null data leaves the adapter empty, but the section is still marked as bound.
+            if (data != null) {
+                MultiTypeList multiTypeList = new MultiTypeList();
+                multiTypeList.addAll(data);
+                simpleMultiAdapter.setItems(multiTypeList);
+            }
+            this.rebindNeeded = false;
+        }
+    }
+
+    protected BrandViewHolder inflateHolder(LayoutInflater inflater, ViewGroup parent) {
+        Intrinsics.checkParameterIsNotNull(inflater, (String)"inflater");
+        Intrinsics.checkParameterIsNotNull(parent, (String)"parent");
+        View view = inflater.inflate(R.layout.cluct_manufacturer, parent, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026ufacturer, parent, false)");
+        return new BrandViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
+        bindManufacturer((BrandViewHolder)viewHolder, (BannerAd)obj);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return inflateHolder(layoutInflater, viewGroup);
+    }
+
+    /**
+     * Call this when the banner data changes so the next bind rebuilds the grid.
+     */
+    public final void resetBind() {
+        this.rebindNeeded = true;
+    }
+}

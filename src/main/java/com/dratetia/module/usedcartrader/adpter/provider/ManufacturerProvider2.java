@@ -1,0 +1,48 @@
+package com.dratetia.module.usedcartrader.adpter.provider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libraries.clui.multitype.ItemProvider;
+import com.dratetia.module.usedcartrader.R;
+import com.dratetia.module.usedcartrader.model.CityBrandModel;
+import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
+
+import java.util.List;
+
+public final class ManufacturerProvider2 extends ItemProvider<CityBrandModel,
+        ManufacturerViewHolder> {
+
+    @Override
+    public ManufacturerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        View view = inflater.inflate(R.layout.cluct_manufacturer, parent, false);
+        return new ManufacturerViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ManufacturerViewHolder holder, CityBrandModel c) {
+        CharSequence title = c.getTitle();
+        // A null or empty title hides both the header and the title; both are shown again
+        // otherwise, as holders are recycled.
+        if (title == null || title.length() == 0) {
+            holder.getHeaderView().setVisibility(View.GONE);
+            holder.getTitleView().setVisibility(View.GONE);
+        } else {
+            holder.getHeaderView().setVisibility(View.VISIBLE);
+            holder.getTitleView().setVisibility(View.VISIBLE);
+            holder.getTitleView().setText(c.getTitle());
+        }
+        // A new horizontal layout manager is set on every bind.
+        holder.getManufacturerRecycler().setLayoutManager(new LinearLayoutManager(ViewUtilsKt.getContext(holder), RecyclerView.HORIZONTAL, false));
+        List l = c.getList();
+        // With a null list no adapter is set, so the adapter from this holder's earlier binding,
+        // if any, stays in place and shows that binding's manufacturers.
+        if (l != null) {
+            holder.getManufacturerRecycler().setAdapter(new ManufacturerAdapter(l, ViewUtilsKt.getContext(holder)));
+        }
+    }
+}

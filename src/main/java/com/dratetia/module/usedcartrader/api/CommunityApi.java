@@ -1,0 +1,92 @@
+package com.dratetia.module.usedcartrader.api;
+
+import O00000o0.O00000Oo.O0000OOo;
+import O00000o0.O00000Oo.O000OOOo;
+
+import com.dratetia.libraries.clcommunity.model.forum.ForumTopicPage;
+import com.dratetia.libraries.clinfo.model.base.InfoResponse;
+import com.dratetia.libraries.clinfo.model.base.TopicPage;
+import com.dratetia.libraries.clinfo.model.info.InfoItem;
+import com.dratetia.support.http.HostConfig;
+
+import retrofit2.Call;
+
+/**
+ * All three host variants share the base-URL path segments used below; type 1 is passed through to
+ * the host configuration as given.
+ */
+@HostConfig(baseUrl = "http://forum.example/", name = "dratetia_https",
+        preUrl = "http://forum-pre.example/",
+        testUrl = "http://forum-test.example/",
+        type = 1)
+public interface CommunityApi {
+
+    /**
+     * Calls go to the base URL plus this relative path, with each annotated argument sent as the
+     * named query field.
+     */
+    @O0000OOo(O000000o = "topic/secondFeature")
+    Call<InfoResponse<ForumTopicPage>> getUsedCarForum(
+            @O000OOOo(O000000o = "pos") String pos,
+            @O000OOOo(O000000o = "feature_id") String cateId,
+            @O000OOOo(O000000o = "limit") int limit
+    );
+
+
+    @O0000OOo(O000000o = "Headline/news_list")
+    Call<InfoResponse<TopicPage<InfoItem>>> getNewsList(
+            @O000OOOo(O000000o = "pos") String pos,
+            @O000OOOo(O000000o = "cate_id") String cate_id,
+            @O000OOOo(O000000o = "is_unread") int unread,
+            @O000OOOo(O000000o = "limit") int limit
+    );
+
+    /**
+     * Holds the default-argument bridges: the int mask says which trailing arguments the caller
+     * left out.
+     */
+    final class CommunityApiKt {
+        // Bit 4 of the mask selects the default for unread, bit 8 the default for limit.
+        @O0000OOo(O000000o = "Headline/news_list")
+        public static /* synthetic */ Call getNewsList$default(
+                CommunityApi communityApi, String str, String str2, int unread, int str3, int pos,
+                Object obj) {
+            // A non-null final argument marks a super call, which these bridges refuse with an
+            // exception.
+            if (obj == null) {
+                // Mask bit 4 is the third argument position after the receiver, so a caller
+                // omitting unread gets 0 here.
+                if ((pos & 4) != 0) {
+                    unread = 0;
+                }
+                // With both bits set (mask 12) the call becomes getNewsList(pos, cateId, 0, 10).
+                if ((pos & 8) != 0) {
+                    str3 = 10;
+                }
+                return communityApi.getNewsList(str, str2, unread, str3);
+            }
+            String feature_id = "requestInformatonMainNewList";
+            throw new UnsupportedOperationException(
+                    "Super calls with default arguments not supported in this target, function: " + feature_id);
+        }
+
+        // Bit 4 of the mask selects the default limit.
+        @O0000OOo(O000000o = "topic/secondFeature")
+        public static /* synthetic */ Call getUsedCarForum$default(
+                CommunityApi communityApi,
+                String str,
+                String str2,
+                int i,
+                int i2, Object obj) {
+            if (obj == null) {
+                // Mask 4 means limit was omitted, giving getUsedCarForum(pos, featureId, 10).
+                if ((i2 & 4) != 0) {
+                    i = 10;
+                }
+                return communityApi.getUsedCarForum(str, str2, i);
+            }
+            throw new UnsupportedOperationException(
+                    "Super calls with default arguments not supported in this target, function: " + "getUsedCarForum");
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dratetia.module.usedcartrader.api;
+
+import O00000o0.O00000Oo.O0000OOo;
+import O00000o0.O00000Oo.O000OOOo;
+
+import com.dratetia.module.usedcartrader.model.ApiResponse;
+import com.dratetia.support.http.HostConfig;
+
+import retrofit2.Call;
+
+/**
+ * No type is given here, unlike the community host, so the annotation default applies.
+ */
+@HostConfig(baseUrl = "https://dealer.example/",
+        name = "used_car_dealer",
+        preUrl = "https://dealer-pre.example/",
+        testUrl = "http://dealer-test.example/")
+public interface MerchantApi {
+
+    @O0000OOo(O000000o = "SHCMerchant/getMerchantPhone")
+    Call<ApiResponse<String>> getMerchantPhone(
+            @O000OOOo(O000000o = "id") String id,
+            @O000OOOo(O000000o = "phone_type") String phoneType
+    );
+
+
+    final class MerchantApiKt {
+        // Bit 2 of the mask selects the default phone type.
+        @O0000OOo(O000000o = "SHCMerchant/getMerchantPhone")
+        public static /* synthetic */ Call getMerchantPhone$default(
+                MerchantApi merchantApi, String str, String str2, int i, Object obj) {
+            // Any non-null trailing object is rejected, the same as in the community bridges.
+            if (obj == null) {
+                // Mask 2 marks the second parameter, so an omitted phone type is sent as "1".
+                if ((i & 2) != 0) {
+                    str2 = "1";
+                }
+                return merchantApi.getMerchantPhone(str, str2);
+            }
+            throw new UnsupportedOperationException(
+                    "Super calls with default arguments not supported in this target, function: " + "getMerchantPhone");
+        }
+    }
+}

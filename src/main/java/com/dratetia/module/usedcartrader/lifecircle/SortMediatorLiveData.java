@@ -1,0 +1,32 @@
+package com.dratetia.module.usedcartrader.lifecircle;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+/**
+ * Merges several sources so their values reach callbacks in index order, through a shared
+ * SequencedDispatcher.
+ */
+public final class SortMediatorLiveData<T> extends MediatorLiveData<T> {
+    private int capacity;
+    private final SequencedDispatcher dispatcher;
+
+    public SortMediatorLiveData(int i) {
+        this.capacity = i;
+        this.dispatcher = new SequencedDispatcher(i);
+    }
+
+    /**
+     * Each source needs a distinct index within 0..capacity-1; after capacity emissions the
+     * ordering restarts.
+     */
+    public final <S> void addSequencedSource(int i, LiveData<S> liveData, ValueCallback2<S> valueCallback2) {
+        addSource(liveData, new Observer<S>() {
+            @Override
+            public final void onChanged(S s) {
+                dispatcher.submit(i, s, valueCallback2);
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.dratetia.module.usedcartrader.model
+
+data class LocationData(
+    @Transient
+    var data: CityModel2
+)

@@ -1,0 +1,27 @@
+package com.dratetia.module.usedcartrader.model;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+
+/**
+ * Holds an optional tip string; the no-argument form leaves it null.
+ */
+public final class TipBean {
+    private final String tip;
+
+    // Bit 0 of the mask selects the default (null) tip.
+    public TipBean(String str, int i, O0000Oo0 defaultConstructorMarker) {
+        this((i & 1) != 0 ? (String) null : str);
+    }
+
+    public TipBean(String str) {
+        this.tip = str;
+    }
+
+    public final String getTip() {
+        return this.tip;
+    }
+
+    public TipBean() {
+        this(null, 1, null);
+    }
+}

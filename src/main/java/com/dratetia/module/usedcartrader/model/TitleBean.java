@@ -1,0 +1,16 @@
+package com.dratetia.module.usedcartrader.model;
+
+/**
+ * Immutable holder for a single title, which may be null.
+ */
+public final class TitleBean {
+    private final String title;
+
+    public TitleBean(String str) {
+        this.title = str;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+}

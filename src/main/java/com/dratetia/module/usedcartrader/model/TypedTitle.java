@@ -1,0 +1,37 @@
+package com.dratetia.module.usedcartrader.model;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+
+/**
+ * Title tagged with an int type; both are mutable after construction.
+ */
+public final class TypedTitle {
+    private String title;
+    private int type;
+
+    public TypedTitle(String str, int i) {
+        this.title = str;
+        this.type = i;
+    }
+
+    // Bit 1 of the mask selects the default type 0.
+    public TypedTitle(String str, int i, int i2, O0000Oo0 defaultConstructorMarker) {
+        this(str, (i2 & 2) != 0 ? 0 : i);
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final void setTitle(String str) {
+        this.title = str;
+    }
+
+    public final void setType(int i) {
+        this.type = i;
+    }
+}

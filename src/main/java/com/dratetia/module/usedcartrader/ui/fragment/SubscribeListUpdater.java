@@ -1,0 +1,45 @@
+package com.dratetia.module.usedcartrader.ui.fragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import com.dratetia.libraries.clui.multitype.MultiTypeList;
+import com.dratetia.module.usedcartrader.adpter.SimpleMultiAdapter;
+import com.dratetia.module.usedcartrader.model.CarSourceEmptyData;
+
+import java.util.Collection;
+
+/**
+ * Observer callback that feeds the subscription list to the adapter, adding a placeholder when it
+ * is empty.
+ */
+final class SubscribeListUpdater extends Lambda implements Function1 {
+    final SimpleMultiAdapter adapter;
+
+    @Override
+    public Object invoke(Object obj) {
+        updateList((MultiTypeList) obj);
+        return Unit.INSTANCE;
+    }
+
+    public final void updateList(MultiTypeList multiTypeList) {
+        boolean z = true;
+        // Empty means either null or a list with no elements.
+        if (!(multiTypeList == null || ((Collection) multiTypeList).isEmpty())) {
+            z = false;
+        }
+        // Show an empty-state item when there are no subscriptions
+        if (z) {
+            // If the list is null this add throws, so only an empty non-null list gets the
+            // placeholder.
+            multiTypeList.add(new CarSourceEmptyData("暂无订阅", null, null));
+        }
+        this.adapter.setItems(multiTypeList);
+    }
+
+    SubscribeListUpdater(SimpleMultiAdapter simpleMultiAdapter) {
+        super(1);
+        this.adapter = simpleMultiAdapter;
+    }
+}

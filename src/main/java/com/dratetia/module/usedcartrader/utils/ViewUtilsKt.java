@@ -1,0 +1,32 @@
+package com.dratetia.module.usedcartrader.utils;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ViewUtilsKt {
+    // Default-argument variant: bit 2 of the mask means attachToRoot was omitted
+    public static View inflateDefault(ViewGroup viewGroup, int i, boolean z, int i2, Object obj) {
+        // With attachToRoot left out, the inflated view is not attached to the parent.
+        if ((i2 & 2) != 0) {
+            z = false;
+        }
+        return inflate(viewGroup, i, z);
+    }
+
+    public static final View inflate(ViewGroup viewGroup, int i, boolean z) {
+        // The parent is still passed so its layout params apply even when the view is not
+        // attached.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, z);
+        return inflate;
+    }
+
+    public static final Context getContext(RecyclerView.ViewHolder viewHolder) {
+        View view = viewHolder.itemView;
+        Context context = view.getContext();
+        return context;
+    }
+}

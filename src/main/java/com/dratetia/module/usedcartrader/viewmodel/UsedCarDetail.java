@@ -1,0 +1,71 @@
+package com.dratetia.module.usedcartrader.viewmodel;
+
+import O00000Oo.O0000O0o.O00000Oo.O0000o;
+
+/**
+ * Key for a car detail request. pId and cId go through O0000o.O00000Oo; city is stored as given.
+ */
+public final class UsedCarDetail {
+    private final String cId;
+    private final String city;
+    private final String pId;
+
+    public UsedCarDetail(String pId, String cId, String city) {
+        O0000o.O00000Oo(pId, "pId");
+        O0000o.O00000Oo(cId, "cId");
+        this.pId = pId;
+        this.cId = cId;
+        this.city = city;
+    }
+
+    public final String getPId() {
+        return this.pId;
+    }
+
+    public final String getCId() {
+        return this.cId;
+    }
+
+    public final String getCity() {
+        return this.city;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (this != object) {
+            if (object instanceof UsedCarDetail) {
+                UsedCarDetail usedCarDetail = (UsedCarDetail) object;
+                if (O0000o.O000000o((Object) this.pId, (Object) usedCarDetail.pId) && O0000o.O000000o((Object) this.cId, (Object) usedCarDetail.cId) && O0000o.O000000o((Object) this.city, (Object) usedCarDetail.city)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.pId;
+        // Null fields count as 0. Example: pId "a" (97), cId "b" (98) and a null city give (97*31
+        // + 98)*31 = 96255.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        str = this.cId;
+        hashCode = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
+        str = this.city;
+        return hashCode + (str != null ? str.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("userdCarDetail(pId=");
+        stringBuilder.append(this.pId);
+        stringBuilder.append(", cId=");
+        stringBuilder.append(this.cId);
+        stringBuilder.append(", city=");
+        stringBuilder.append(this.city);
+        stringBuilder.append(")");
+        return stringBuilder.toString();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dratetia.support.cltrack.model;
+
+import android.text.TextUtils;
+
+/**
+ * Text with a version; an empty value falls back to the fallback text.
+ */
+public class VersionedText {
+
+    private int version;
+    private String value;
+    private String fallback;
+
+    public int getVersion() {
+        return version;
+    }
+
+    public String getValue() {
+        // Null and empty both count as missing.
+        if (TextUtils.isEmpty(value)) {
+            return fallback;
+        }
+        return value;
+    }
+}

@@ -1,0 +1,35 @@
+package com.dratetia.support.cltrack.watcher;
+
+import com.dratetia.support.cltrack.exception.TrackException;
+import com.dratetia.support.cltrack.listener.SensorsDataPrivate;
+import com.tencent.bugly.crashreport.CrashReport;
+
+/**
+ * Watcher that attaches click trackers with a page name and title instead of the plain trackers.
+ */
+public class DelayedAttach extends RootViewWatcher {
+
+    private String pageName;
+    private String pageTitle;
+
+    public DelayedAttach(String pageName, String pageTitle) {
+        this.pageName = pageName;
+        this.pageTitle = pageTitle;
+    }
+
+    /**
+     * Runs on the AsyncExecutor thread; context or rootView may already be null if unwatch ran
+     * first.
+     */
+    @Override
+    protected void attachRootView() {
+        try {
+            SensorsDataPrivate.attachClickTrackers(context, rootView, pageName, pageTitle);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Failures are reported and swallowed so tracking errors never propagate to the app.
+            CrashReport.postCatchedException(new TrackException("attach rootView failed", e));
+        }
+    }
+
+}

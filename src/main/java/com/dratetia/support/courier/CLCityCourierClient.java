@@ -1,0 +1,36 @@
+package com.dratetia.support.courier;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+
+import com.dratetia.module.city.model.CLCityProvinceModel;
+import com.dratetia.support.courier.annotation.CourierInject;
+import com.dratetia.support.courier.callback.CourierModule;
+
+import java.util.List;
+
+/**
+ * 城市服务
+ */
+@CourierInject("CLCity")
+public interface CLCityCourierClient extends CourierModule {
+
+    /**
+     * 处理协议为city的路由
+     *
+     * @param context 上下文
+     * @param scheme  scheme生成的uri，可以提取host和path
+     * @param extras  bundle包，在路由时传入
+     * @return true：表示成功处理，false：表示没有处理
+     */
+    boolean handleScheme(Context context, Uri scheme, Bundle extras);
+
+    /**
+     * 加载切换城市cities列表
+     */
+    LiveData<List<CLCityProvinceModel>> loadCityList();
+
+}

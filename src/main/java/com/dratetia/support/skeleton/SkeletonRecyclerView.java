@@ -1,0 +1,148 @@
+package com.dratetia.support.skeleton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
+import com.ethanhua.skeleton.O000000o_2;
+import com.ethanhua.skeleton.Skeleton;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Compound view: a RecyclerView that shows skeleton placeholders while loading, and a tips view
+ * for empty, error and no-network states.
+ */
+public final class SkeletonRecyclerView
+extends ConstraintLayout {
+    private RecyclerView recyclerView;
+    private LoadingDataTipsView tipsView;
+    private O000000o_2.O000000o_3 skeletonBuilder;
+    private O000000o_2 skeletonScreen;
+
+    public SkeletonRecyclerView(Context context) {
+        // Mask 6 sets bits 2 and 4, so the attribute set becomes null and the style attribute
+        // becomes 0.
+        this(context, null, 0, 6, null);
+    }
+
+    public SkeletonRecyclerView(Context context, AttributeSet attributeSet) {
+        // Mask 4 keeps the given attribute set and forces the style attribute to 0.
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public final RecyclerView getRecyclerView() {
+        return this.recyclerView;
+    }
+
+    public final void hideSkeleton() {
+        // The value 8 is View.GONE; the list is hidden before the skeleton is taken down.
+        this.recyclerView.setVisibility(8);
+        if (this.skeletonScreen == null) return;
+        this.skeletonScreen.O00000Oo();
+    }
+
+    public final SkeletonRecyclerView setCount(int count) {
+        // Applies only to skeletons built afterwards, because showSkeletonResource builds a new
+        // screen from this builder.
+        this.skeletonBuilder.O000000o(count);
+        return this;
+    }
+
+    public final void showMessage(String msg) {
+        // The skeleton may not exist yet if showSkeletonResource has never run, so the null check
+        // is needed.
+        if (this.skeletonScreen != null) {
+            this.skeletonScreen.O00000Oo();
+        }
+        // The value 0 is View.VISIBLE. The list's visibility is left as it is.
+        this.tipsView.setVisibility(0);
+        this.tipsView.showEmpty(msg);
+    }
+
+    public final void showNoNetRetry(final Function0<Unit> retry) {
+        if (this.skeletonScreen != null) {
+            this.skeletonScreen.O00000Oo();
+        }
+        this.tipsView.setVisibility(0);
+        this.tipsView.showNoNetRetry(new LoadingDataTipsView.NoNetTouchListener(){
+
+            @Override
+            public final void onNoNetTouch() {
+                // The caller's retry runs first. Then a new skeleton screen is built from the
+                // shared builder, but it is not stored in skeletonScreen.
+                retry.invoke();
+                O000000o_2.O000000o_3 builder = SkeletonRecyclerView.access$getSkeletonBuilder$p(SkeletonRecyclerView.this);
+                builder.O000000o();
+            }
+        });
+    }
+
+    public final void showSkeleton() {
+        // showSkeleton only reshows an existing screen. Until showSkeletonResource has built one,
+        // only the list becomes visible.
+        this.recyclerView.setVisibility(0);
+        if (this.skeletonScreen != null) {
+            this.skeletonScreen.O000000o();
+        }
+        this.tipsView.setVisibility(8);
+    }
+
+    public final void showSkeletonResource(int resource) {
+        this.recyclerView.setVisibility(0);
+        this.tipsView.setVisibility(8);
+        // Every call builds and stores a new screen from the same builder, so setCount and
+        // resource changes add up over calls.
+        O000000o_2.O000000o_3 builder = this.skeletonBuilder.O00000o(resource);
+        O000000o_2 skeletonScreen = builder.O000000o();
+        this.skeletonScreen = skeletonScreen;
+    }
+
+    public final void showTips(String tips) {
+        if (this.skeletonScreen != null) {
+            this.skeletonScreen.O00000Oo();
+        }
+        this.tipsView.setVisibility(0);
+        this.tipsView.showError(tips);
+    }
+
+    public SkeletonRecyclerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        // The layout must contain ids loading and recyclerSketch of the cast types, or the casts
+        // below fail.
+        View.inflate(context, R.layout.ck_sketch_view, (ViewGroup)this);
+        View view = this.findViewById(R.id.loading);
+        this.tipsView = (LoadingDataTipsView)view;
+        view = this.findViewById(R.id.recyclerSketch);
+        this.recyclerView = (RecyclerView)view;
+        // A layout manager is set before Skeleton.bind so the placeholder adapter can lay out its
+        // rows.
+        this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(context));
+        O000000o_2.O000000o_3 builder = Skeleton.bind(this.recyclerView).O000000o(true).O00000o0(20).O00000Oo(false).O00000Oo(5000).O000000o(1);
+        this.skeletonBuilder = builder;
+    }
+
+    public static final SkeletonRecyclerView.O000000o_2_Builder_Accessor_Unused_Marker_Removed_Placeholder_Never_Used_For_Compilation access$unused$placeholder() {
+        return null;
+    }
+
+    public static final O000000o_2.O000000o_3 access$getSkeletonBuilder$p(SkeletonRecyclerView skeletonRecyclerView) {
+        return skeletonRecyclerView.skeletonBuilder;
+    }
+
+    // defaultsMask: bit 2 selects the default attribute set, bit 4 the default style attribute
+    public SkeletonRecyclerView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        // The constructors with fewer arguments delegate here. Each set bit replaces its argument
+        // with the default.
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+}
