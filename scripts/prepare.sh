@@ -1,0 +1,59 @@
+#!/usr/bin/env bash
+# Run by Maven in generate-sources (pom.xml). Lays out what the build compiles and links:
+#  - each AAR that Maven copied to target/aars: unpacked beside it, its classes.jar into
+#    target/classes, which is on every class path of the build;
+#  - target/build-src: src/main/java less the files that pending-sources.txt lists;
+#  - target/generated-sources/r: R.java from aapt for the app's package; each AAR's package, and
+#    every package of the project whose files read an R of their own (less those whose R.java the
+#    sources hold), get an R whose nested classes extend the app's, so they read the same ids
+#    without hundreds of copies of the whole table;
+#  - target/resources.ap_: the linked resources that Robolectric loads (test_config.properties).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+out=target
+rm -rf "$out/build-src" "$out/generated-sources/r"
+mkdir -p "$out/build-src" "$out/generated-sources/r"
+
+(cd src/main/java && find . -name '*.java' -o -name '*.kt') | sed 's#^\./##' | sort \
+  | { grep -vxF -f <(sed -n 's#^src/main/java/##p' pending-sources.txt 2>/dev/null) || true; } \
+  | tar -C src/main/java -cf - -T - | tar -C "$out/build-src" -xf -
+
+for a in "$out"/aars/*.aar; do
+  d=${a%.aar}
+  if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then
+    rm -rf "$d"; mkdir -p "$d"
+    unzip -qo "$a" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$d" >/dev/null || true
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out/classes"
+  fi
+done
+
+res=(-S src/main/res)
+pkgs=()
+for d in "$out"/aars/*/; do
+  [ -d "$d/res" ] && res+=(-S "$d/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+done
+held=$(find src/main/java -name R.java -exec sed -n 's/^package \([^;]*\);.*/\1/p' {} \; | sort -u)
+own=$(find src/main/java -name '*.java' -o -name '*.kt' | xargs awk '
+  FNR == 1 { pkg = "" }
+  /^package / { pkg = $2; sub(/;$/, "", pkg) }
+  /^import [a-zA-Z0-9_.]+\.R;?$/ { p = $2; sub(/\.R;?$/, "", p); print p }
+  /(^|[^.A-Za-z0-9_])R\.[a-z]+\./ { if (pkg != "") print pkg }' | sort -u | grep -vxF -f <(echo "$held") || true)
+extra=$(printf '%s\n' "${pkgs[@]}" $own | grep -vx 'cn.branonex.violationqueryverycool' | sort -u)
+
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$out/generated-sources/r" -F "$out/resources.ap_"
+
+app=$out/generated-sources/r/cn/branonex/violationqueryverycool/R.java
+types=$(sed -n 's/^    public static final class \([a-z]*\) {$/\1/p' "$app")
+sed -i 's/^    public static final class /    public static class /' "$app"
+for p in $extra; do
+  mkdir -p "$out/generated-sources/r/${p//.//}"
+  { echo "package $p;"; echo "public final class R {"
+    for t in $types; do
+      echo "    public static final class $t extends cn.branonex.violationqueryverycool.R.$t {}"
+    done
+    echo "}"; } > "$out/generated-sources/r/${p//.//}/R.java"
+done
