@@ -18,13 +18,15 @@ mkdir -p "$out/build-src" "$out/generated-sources/r"
   | { grep -vxF -f <(sed -n 's#^src/main/java/##p' pending-sources.txt 2>/dev/null) || true; } \
   | tar -C src/main/java -cf - -T - | tar -C "$out/build-src" -xf -
 
+# target/classes starts anew each build, so that no class of a file now pending is left there.
+rm -rf "$out/classes"; mkdir -p "$out/classes"
 for a in "$out"/aars/*.aar; do
   d=${a%.aar}
   if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -qo "$a" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$d" >/dev/null || true
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out/classes"
   fi
+  [ ! -f "$d/classes.jar" ] || unzip -qo "$d/classes.jar" -d "$out/classes"
 done
 
 res=(-S src/main/res)
