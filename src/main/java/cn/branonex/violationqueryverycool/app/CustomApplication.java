@@ -1,0 +1,38 @@
+package cn.branonex.violationqueryverycool.app;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app's Application, named in the manifest: it keeps the one instance that the app's classes
+ * reach through getInstance, getApp and getAppContext.
+ */
+public class CustomApplication extends Application {
+
+    /**
+     * The server environment: 0 online, 1 pre-release, 2 test (ApiConfig, the courier modules).
+     */
+    public static int environment = 0;
+
+    public static boolean debugMode = false;
+
+    private static CustomApplication instance;
+
+    public static CustomApplication getInstance() {
+        return instance;
+    }
+
+    public static Application getApp() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

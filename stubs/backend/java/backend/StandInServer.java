@@ -1,0 +1,97 @@
+package backend;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the app's backend servers, which can't be had here (issue 4). One plain HTTP server
+ * on 127.0.0.1, served by OkHttp's MockWebServer, that the start and the tests run in their own
+ * process; the app reaches it through its own host setting (see CustomApplication).
+ *
+ * A request for path /a/b answers the data file stubs/backend/data/a/b.json, whatever the host and
+ * the query. A call it has no file for answers, in the shape the app's response classes read: for
+ * GET an error (code 404 with a msg naming the call), for what the app posts the success body that
+ * stubs/backend/data/success.json gives for the longest prefix of the path.
+ */
+public final class StandInServer extends Dispatcher {
+
+    private final MockWebServer server = new MockWebServer();
+    private final File data;
+    private final Map<String, JsonObject> successes;
+
+    public StandInServer(File data) throws IOException {
+        this.data = data;
+        String success = new String(Files.readAllBytes(new File(data, "success.json").toPath()), StandardCharsets.UTF_8);
+        this.successes = new Gson().fromJson(success, new TypeToken<Map<String, JsonObject>>() { }.getType());
+        server.setDispatcher(this);
+    }
+
+    /** Starts on 127.0.0.1 at a free port and returns the server's base URL. */
+    public HttpUrl start() throws IOException {
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        return new HttpUrl.Builder().scheme("http").host("127.0.0.1").port(server.getPort()).build();
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    /** The next request that the server received, in the order it received them. */
+    public RecordedRequest takeRequest() throws InterruptedException {
+        return server.takeRequest();
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        String name = path.replaceAll("^/+|/+$", "");
+        File file = new File(data, (name.isEmpty() ? "index" : name) + ".json");
+        try {
+            if (file.isFile()) {
+                return json(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            return json(error(500, "stand-in could not read " + file + ": " + e));
+        }
+        if (!"GET".equals(request.getMethod())) {
+            String prefix = "";
+            for (String key : successes.keySet()) {
+                if (path.startsWith(key) && key.length() >= prefix.length()) {
+                    prefix = key;
+                }
+            }
+            JsonObject success = successes.get(prefix);
+            if (success != null) {
+                return json(success.toString());
+            }
+        }
+        return json(error(404, "stand-in has no data for " + request.getMethod() + " " + path));
+    }
+
+    private static String error(int code, String msg) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("msg", msg);
+        return error.toString();
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse()
+                .setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(body);
+    }
+}
