@@ -25,7 +25,7 @@ import java.util.List;
 public class ListFragmentPtrRefresh extends PtrFrameLayout{
 
     /**
-     * Every UI callback added through O000000o is kept here and called by the single handler given
+     * Every UI callback added through addPtrUIHandler is kept here and called by the single handler given
      * to the parent.
      */
     private List<PtrUIHandler> uiHandlers = new ArrayList<>();
@@ -50,43 +50,43 @@ public class ListFragmentPtrRefresh extends PtrFrameLayout{
         setHeaderView(header);
         // Goes through the override below, so the header is held in the list and gets every
         // callback with the others.
-        O000000o(header);
+        addPtrUIHandler(header);
 
         // super is called so this forwarding handler is the only one the parent holds; it fans
         // each event out to uiHandlers.
-        super.O000000o(new PtrUIHandler() {
+        super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void O000000o(PtrFrameLayout layout) {
+            public void onUIReset(PtrFrameLayout layout) {
                 if(!uiHandlers.isEmpty()){
                     for(PtrUIHandler h : uiHandlers){
-                        h.O000000o(layout);
+                        h.onUIReset(layout);
                     }
                 }
             }
 
             @Override
-            public void O00000Oo(PtrFrameLayout layout) {
+            public void onUIRefreshPrepare(PtrFrameLayout layout) {
                 if(!uiHandlers.isEmpty()){
                     for(PtrUIHandler h : uiHandlers){
-                        h.O00000Oo(layout);
+                        h.onUIRefreshPrepare(layout);
                     }
                 }
             }
 
             @Override
-            public void O00000o0(PtrFrameLayout layout) {
+            public void onUIRefreshBegin(PtrFrameLayout layout) {
                 if(!uiHandlers.isEmpty()){
                     for(PtrUIHandler h : uiHandlers){
-                        h.O00000o0(layout);
+                        h.onUIRefreshBegin(layout);
                     }
                 }
             }
 
             @Override
-            public void O00000o(PtrFrameLayout layout) {
+            public void onUIRefreshComplete(PtrFrameLayout layout) {
                 if(!uiHandlers.isEmpty()){
                     for(PtrUIHandler h : uiHandlers){
-                        h.O00000o(layout);
+                        h.onUIRefreshComplete(layout);
                     }
                 }
             }
@@ -109,7 +109,7 @@ public class ListFragmentPtrRefresh extends PtrFrameLayout{
      * @param ptrUIHandler
      */
     @Override
-    public void O000000o(PtrUIHandler ptrUIHandler) {
+    public void addPtrUIHandler(PtrUIHandler ptrUIHandler) {
         // Adds to the local list only; it does not register with the parent.
         uiHandlers.add(ptrUIHandler);
     }
@@ -141,9 +141,9 @@ public class ListFragmentPtrRefresh extends PtrFrameLayout{
                 float curX = event.getX();
                 float curY = event.getY();
                 // A move that is more sideways than upright over a horizontal scroller skips the
-                // refresh handling in super and dispatches through O000000o.
+                // refresh handling in super and dispatches through dispatchTouchEventSupper.
                 if(Math.abs(curX - lastX) > Math.abs(curY - lastY) && isHorizontalScrollAt(this, event.getX(), event.getY())){
-                    return O000000o(event);
+                    return dispatchTouchEventSupper(event);
                 }
                 // Updated on each move, so the direction is measured between two events, not from
                 // the down point.

@@ -35,17 +35,17 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler{
     }
 
     @Override
-    public void O000000o(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000Oo(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000o0(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         float start = arrowView.getRotation();
         // One turn short of 360 degrees, so the repeat does not show the same frame twice at the
         // seam.
@@ -54,7 +54,7 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler{
     }
 
     @Override
-    public void O00000o(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         rotateAnimator.cancel();
         // Resets after cancel, so the next pull starts from zero rotation.
         arrowView.setRotation(0);
@@ -65,7 +65,7 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler{
         int offsetToRefresh = frame.getOffsetToRefresh();
         // Fraction of the pull distance needed to refresh: at half that distance the arrow turns
         // 180 degrees.
-        float progress = ptrIndicator.O0000OoO() *1.0f/ offsetToRefresh;
+        float progress = ptrIndicator.getCurrentPosY() *1.0f/ offsetToRefresh;
         arrowView.setRotation(progress * 360 * 1);
     }
 }

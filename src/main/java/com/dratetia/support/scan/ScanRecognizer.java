@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Pair;
 
-import com.google.O000000o.O00000o0.O0000o0;
-import com.google.O000000o.O00000oo.O000000o.O0000o00;
-import com.google.O000000o.O0000OOo_2;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.oned.MultiFormatOneDReader;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jinpin_tech.LPRLib;
 
 public class ScanRecognizer {
@@ -33,11 +35,11 @@ public class ScanRecognizer {
             // The pixels are already copied, so the bitmap is freed before the slower decode.
             bitmap.recycle();
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new O0000o0(source));
-            O0000o00 reader = new O0000o00();
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            QRCodeReader reader = new QRCodeReader();
             try {
-                return reader.O000000o(binaryBitmap).O000000o();
-            } catch (com.google.O000000o.O0000o00 | ChecksumException | O0000OOo_2 e) {
+                return reader.decode(binaryBitmap).getText();
+            } catch (NotFoundException | ChecksumException | FormatException e) {
                 e.printStackTrace();
                 return null;
             }
@@ -56,11 +58,11 @@ public class ScanRecognizer {
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             bitmap.recycle();
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new O0000o0(source));
-            com.google.O000000o.O0000O0o.O0000o00 reader = new com.google.O000000o.O0000O0o.O0000o00(null);
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            MultiFormatOneDReader reader = new MultiFormatOneDReader(null);
             try {
-                return reader.O000000o(binaryBitmap).O000000o();
-            } catch (com.google.O000000o.O0000o00 | O0000OOo_2 e) {
+                return reader.decode(binaryBitmap).getText();
+            } catch (NotFoundException | FormatException e) {
                 e.printStackTrace();
                 return null;
             }

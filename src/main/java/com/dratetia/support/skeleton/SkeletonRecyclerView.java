@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
-import com.ethanhua.skeleton.O000000o_2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
 
 import kotlin.Unit;
@@ -25,8 +25,8 @@ public final class SkeletonRecyclerView
 extends ConstraintLayout {
     private RecyclerView recyclerView;
     private LoadingDataTipsView tipsView;
-    private O000000o_2.O000000o_3 skeletonBuilder;
-    private O000000o_2 skeletonScreen;
+    private RecyclerViewSkeletonScreen.Builder skeletonBuilder;
+    private RecyclerViewSkeletonScreen skeletonScreen;
 
     public SkeletonRecyclerView(Context context) {
         // Mask 6 sets bits 2 and 4, so the attribute set becomes null and the style attribute
@@ -47,13 +47,13 @@ extends ConstraintLayout {
         // The value 8 is View.GONE; the list is hidden before the skeleton is taken down.
         this.recyclerView.setVisibility(8);
         if (this.skeletonScreen == null) return;
-        this.skeletonScreen.O00000Oo();
+        this.skeletonScreen.hide();
     }
 
     public final SkeletonRecyclerView setCount(int count) {
         // Applies only to skeletons built afterwards, because showSkeletonResource builds a new
         // screen from this builder.
-        this.skeletonBuilder.O000000o(count);
+        this.skeletonBuilder.count(count);
         return this;
     }
 
@@ -61,7 +61,7 @@ extends ConstraintLayout {
         // The skeleton may not exist yet if showSkeletonResource has never run, so the null check
         // is needed.
         if (this.skeletonScreen != null) {
-            this.skeletonScreen.O00000Oo();
+            this.skeletonScreen.hide();
         }
         // The value 0 is View.VISIBLE. The list's visibility is left as it is.
         this.tipsView.setVisibility(0);
@@ -70,7 +70,7 @@ extends ConstraintLayout {
 
     public final void showNoNetRetry(final Function0<Unit> retry) {
         if (this.skeletonScreen != null) {
-            this.skeletonScreen.O00000Oo();
+            this.skeletonScreen.hide();
         }
         this.tipsView.setVisibility(0);
         this.tipsView.showNoNetRetry(new LoadingDataTipsView.NoNetTouchListener(){
@@ -80,8 +80,8 @@ extends ConstraintLayout {
                 // The caller's retry runs first. Then a new skeleton screen is built from the
                 // shared builder, but it is not stored in skeletonScreen.
                 retry.invoke();
-                O000000o_2.O000000o_3 builder = SkeletonRecyclerView.access$getSkeletonBuilder$p(SkeletonRecyclerView.this);
-                builder.O000000o();
+                RecyclerViewSkeletonScreen.Builder builder = SkeletonRecyclerView.access$getSkeletonBuilder$p(SkeletonRecyclerView.this);
+                builder.show();
             }
         });
     }
@@ -91,7 +91,7 @@ extends ConstraintLayout {
         // only the list becomes visible.
         this.recyclerView.setVisibility(0);
         if (this.skeletonScreen != null) {
-            this.skeletonScreen.O000000o();
+            this.skeletonScreen.show();
         }
         this.tipsView.setVisibility(8);
     }
@@ -101,14 +101,14 @@ extends ConstraintLayout {
         this.tipsView.setVisibility(8);
         // Every call builds and stores a new screen from the same builder, so setCount and
         // resource changes add up over calls.
-        O000000o_2.O000000o_3 builder = this.skeletonBuilder.O00000o(resource);
-        O000000o_2 skeletonScreen = builder.O000000o();
+        RecyclerViewSkeletonScreen.Builder builder = this.skeletonBuilder.load(resource);
+        RecyclerViewSkeletonScreen skeletonScreen = builder.show();
         this.skeletonScreen = skeletonScreen;
     }
 
     public final void showTips(String tips) {
         if (this.skeletonScreen != null) {
-            this.skeletonScreen.O00000Oo();
+            this.skeletonScreen.hide();
         }
         this.tipsView.setVisibility(0);
         this.tipsView.showError(tips);
@@ -126,15 +126,11 @@ extends ConstraintLayout {
         // A layout manager is set before Skeleton.bind so the placeholder adapter can lay out its
         // rows.
         this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(context));
-        O000000o_2.O000000o_3 builder = Skeleton.bind(this.recyclerView).O000000o(true).O00000o0(20).O00000Oo(false).O00000Oo(5000).O000000o(1);
+        RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(this.recyclerView).shimmer(true).angle(20).frozen(false).duration(5000).count(1);
         this.skeletonBuilder = builder;
     }
 
-    public static final SkeletonRecyclerView.O000000o_2_Builder_Accessor_Unused_Marker_Removed_Placeholder_Never_Used_For_Compilation access$unused$placeholder() {
-        return null;
-    }
-
-    public static final O000000o_2.O000000o_3 access$getSkeletonBuilder$p(SkeletonRecyclerView skeletonRecyclerView) {
+    public static final RecyclerViewSkeletonScreen.Builder access$getSkeletonBuilder$p(SkeletonRecyclerView skeletonRecyclerView) {
         return skeletonRecyclerView.skeletonBuilder;
     }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared stateless fallback for ifNotEmptyString; behaves the same as NoOpAction.
  */
-final class NoOpStringAction extends Lambda implements Function0<Unit> {
+final class NoOpStringAction extends Lambda<Unit> implements Function0<Unit> {
 
     public static final NoOpStringAction instance = new NoOpStringAction();
 
