@@ -11,7 +11,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import O00000o0.O000OO;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.dratetia.support.http.cache.CacheInterceptor;
 import com.dratetia.support.http.cache.CachingCallFactory;
@@ -19,7 +20,7 @@ import com.dratetia.support.http.cache.CallEventListener;
 import com.dratetia.support.http.offline.OfflineCacheInterceptor;
 import com.dratetia.support.http.offline.OfflineCacheStore;
 
-import okhttp3.CacheDelegate;
+import okhttp3.Cache;
 import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -36,9 +37,9 @@ public final class ApiClient {
     private static int env;
     private static boolean taskStarted = false;
 
-    private static O000OO.O000000o_2 retrofit;
+    private static Retrofit.Builder retrofit;
     private static OfflineCacheStore config;
-    private static CacheDelegate cache;
+    private static Cache cache;
 
     private static final Gson gson = new Gson();
 
@@ -72,7 +73,11 @@ public final class ApiClient {
 
     public static void clearCache() {
         if (cache != null) {
-            cache.clearAll();
+            try {
+                cache.evictAll();
+            } catch (java.io.IOException ignored) {
+                // the cache directory could not be emptied; entries stay until evicted
+            }
         }
     }
 
@@ -80,7 +85,7 @@ public final class ApiClient {
         if (appContext == null) {
             throw new IllegalStateException("没有调用init初始化");
         }
-        final HomeServiceCarImage host = service.getAnnotation(HomeServiceCarImage.class);
+        final ApiHost host = service.getAnnotation(ApiHost.class);
         if (host == null) {
             throw new IllegalStateException(service.getName() + "需要定义@HOST");
         }
@@ -88,13 +93,13 @@ public final class ApiClient {
         // env 1 picks testHost, env 2 picks devHost and anything else picks defaultHost. An empty
         // choice falls back to defaultHost.
         if (env == 1) {
-            baseUrl = host.testHost();
+            baseUrl = first(host.testUrl(), host.test(), host.testHost(), host.testValue());
         } else if (env == 2) {
-            baseUrl = host.devHost();
+            baseUrl = first(host.preUrl(), host.pre(), host.prePublish(), host.preReleaseUrl(), host.preRelease(), host.preHost());
         } else {
-            baseUrl = host.defaultHost();
+            baseUrl = defaultHost(host);
         }
-        HttpUrl url = HttpUrl.parse(TextUtils.isEmpty(baseUrl) ? host.defaultHost() : baseUrl);
+        HttpUrl url = HttpUrl.parse(TextUtils.isEmpty(baseUrl) ? defaultHost(host) : baseUrl);
 
         if (url == null) {
             throw new IllegalStateException(service.getName() + "没有找到对应环境Host baseUrl");
@@ -110,15 +115,15 @@ public final class ApiClient {
         HomeServiceSceneColor.hostConfigs.put(url.host(), response);
 
         // Each service gets its own Retrofit built from the shared builder with its own base URL.
-        return retrofit.O000000o(url).O000000o().O000000o(service);
+        return retrofit.baseUrl(url).build().create(service);
     }
 
-    private static O000OO.O000000o_2 buildRetrofit(Dispatcher dispatcher, OfflineCacheStore config, ApiConfig cfg) {
+    private static Retrofit.Builder buildRetrofit(Dispatcher dispatcher, OfflineCacheStore config, ApiConfig cfg) {
         File cacheFile = new File(appContext.getCacheDir(), "retrofitcache");
         if (ApiClient.cache == null) {
             // HTTP response cache limited to 50 MiB in the app cache directory, shared by the
             // interceptor and the call factory.
-            ApiClient.cache = new CacheDelegate(cacheFile, 50 * 1024 * 1024);
+            ApiClient.cache = new Cache(cacheFile, 50 * 1024 * 1024);
         }
 
         OkHttpClient.Builder client = new OkHttpClient.Builder()
@@ -163,9 +168,9 @@ public final class ApiClient {
         ExecutorService dispatcherExecutorService = dispatcher.executorService();
         CachingCallFactory call = new CachingCallFactory(ApiClient.cache, callEventListener,
                 dispatcherExecutorService, cfg.ignoredParams.toArray(new String[0]));
-        O000OO.O000000o_2 builder = new O000OO.O000000o_2()
-                .O000000o(callEventListener)
-                .O000000o(call);
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .callbackExecutor(callEventListener)
+                .callFactory(call);
 
         if (cfg.gsonBuilder != null) {
             // The caller's GsonBuilder must be registered before GsonProvider.get() is called for
@@ -173,11 +178,25 @@ public final class ApiClient {
             GsonProvider.register(cfg.gsonBuilder);
         }
 
-        builder.O000000o(new StringConverterFactory())
-                .O000000o(new ErrorCallAdapterFactory())
-                .O000000o(O00000o0.O000000o.O000000o.O000000o_2.O000000o(GsonProvider.get()))
-                .O000000o(client.build());
+        builder.addConverterFactory(new StringConverterFactory())
+                .addCallAdapterFactory(new ErrorCallAdapterFactory())
+                .addConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
+                .client(client.build());
 
         return builder;
+    }
+
+    private static String defaultHost(ApiHost host) {
+        return first(host.releaseUrl(), host.url(), host.release(), host.prodUrl(), host.prod(),
+                host.baseUrl(), host.online(), host.releaseHost(), host.value());
+    }
+
+    private static String first(String... values) {
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return "";
     }
 }

@@ -29,9 +29,9 @@ public class EncryptInterceptor implements Interceptor {
 		boolean force = "1".equals(request.header("CL-ENCRYPT")) && "POST".equals(request.method());
 
 		if (!force) {
-			O00000o0.O0000o tag = request.tag(O00000o0.O0000o.class);
+			retrofit2.Invocation tag = request.tag(retrofit2.Invocation.class);
 			if (tag != null) {
-				Encrypted anno = tag.O000000o().getAnnotation(Encrypted.class);
+				Encrypted anno = tag.method().getAnnotation(Encrypted.class);
 
 				force = anno != null;
 			}

@@ -31,6 +31,10 @@ class HostRewriteInterceptor implements Interceptor {
                 try {
                     String hostKey = response.getHost();
                     destUrl = HomeServiceSceneColor.rewriteUrls.get(hostKey);
+                    if (destUrl == null) {
+                        // "*" points every host at one server (the backend setting)
+                        destUrl = HomeServiceSceneColor.rewriteUrls.get("*");
+                    }
                 } finally {
                     ApiClient.cacheLock.readLock().unlock();
                 }
