@@ -1,13 +1,13 @@
 package cn.branonex.baojia.api;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000Oo.O00000o0_2;
-import O00000o0.O00000Oo.O0000O0o;
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000O0o0;
-import O00000o0.O00000Oo.O000OOOo;
-import O00000o0.O00000Oo.O000OOo0;
-import O00000o0.O00000Oo.O00O0Oo;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import cn.branonex.baojia.model.praise.PraiseResponse;
 import cn.branonex.baojia.model.praise.CommentResponse;
@@ -104,36 +104,36 @@ public interface CarApi {
      * The reply is a raw JSONObject, not a model class, so callers read its fields by name;
      * getTkescLink works the same way.
      */
-    @O0000OOo(O000000o = "/v1-car-calcinfo.html")
-    O00000Oo_2<JSONObject> getCalcInfo();
+    @GET(value = "/v1-car-calcinfo.html")
+    Call<JSONObject> getCalcInfo();
 
     /**
      * Cache lifetime is time times unit: 1 × DAYS, so a cached hot-brand list can be up to 24
      * hours old.
      */
-    @O0000OOo(O000000o = "/v1-brand-hotlist.html")
+    @GET(value = "/v1-brand-hotlist.html")
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<ModelListResponse> getHotBrands(@O000OOOo(O000000o = "limit") int limit, @O000OOOo(O000000o = "region") String region);
+    Call<ModelListResponse> getHotBrands(@Query(value = "limit") int limit, @Query(value = "region") String region);
 
-    @O0000OOo(O000000o = "/v2-car-getMakeListByMasterBrandId.html")
+    @GET(value = "/v2-car-getMakeListByMasterBrandId.html")
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<CarGroupResponse> getMakeListByMasterBrandId(@O000OOOo(O000000o = "MasterID") long masterId);
+    Call<CarGroupResponse> getMakeListByMasterBrandId(@Query(value = "MasterID") long masterId);
 
-    @O0000OOo(O000000o = "/dealer-getmobile.html")
-    O00000Oo_2<MobileResponse> getDealerMobile(@O000OOOo(O000000o = "dealerId") long dealerId, @O000OOOo(O000000o = "carId") long carId);
+    @GET(value = "/dealer-getmobile.html")
+    Call<MobileResponse> getDealerMobile(@Query(value = "dealerId") long dealerId, @Query(value = "carId") long carId);
 
     /**
      * This annotation has no path value, unlike every other endpoint here, so the caller supplies
      * the whole address in url.
      */
-    @O0000OOo
-    O00000Oo_2<BaseResponse> getByUrl(@O00O0Oo String url);
+    @GET
+    Call<BaseResponse> getByUrl(@Url String url);
 
-    @O0000OOo(O000000o = "/submit-supplementname.html")
-    O00000Oo_2<BaseResponse> submitSupplementName(@O000OOOo(O000000o = "name") String name, @O000OOOo(O000000o = "sex") int sex);
+    @GET(value = "/submit-supplementname.html")
+    Call<BaseResponse> submitSupplementName(@Query(value = "name") String name, @Query(value = "sex") int sex);
 
-    @O0000OOo(O000000o = "/search-car.html")
-    O00000Oo_2<SerialListResult> searchCar(@O000OOOo(O000000o = "keyword") String keyword, @O000OOOo(O000000o = "city_id") String cityId);
+    @GET(value = "/search-car.html")
+    Call<SerialListResult> searchCar(@Query(value = "keyword") String keyword, @Query(value = "city_id") String cityId);
 
     /**
      * This one uses the capitalised keys SerialID, Page and PageSize. getPraiseListBySerialIdRated
@@ -141,373 +141,373 @@ public interface CarApi {
      * the reply to PraiseResponse instead of CommentResponse. Keys are sent as spelled, so keep
      * the casing of whichever method you edit.
      */
-    @O0000OOo(O000000o = "/v3-prise-getPraiseListBySerialID.html")
-    O00000Oo_2<CommentResponse> getPraiseListBySerialId(@O000OOOo(O000000o = "SerialID") String seriesId, @O000OOOo(O000000o = "Page") String page, @O000OOOo(O000000o = "PageSize") int pageSize);
+    @GET(value = "/v3-prise-getPraiseListBySerialID.html")
+    Call<CommentResponse> getPraiseListBySerialId(@Query(value = "SerialID") String seriesId, @Query(value = "Page") String page, @Query(value = "PageSize") int pageSize);
 
     /**
      * getPriceDeclineByCar uses the same path. This form pages with pageIndex and pageSize and
      * sorts by orderType; the other narrows the result to one carId.
      */
-    @O0000OOo(O000000o = "/v2-price-decline.html")
-    O00000Oo_2<ShareModel> getPriceDecline(@O000OOOo(O000000o = "serialId") String serialId, @O000OOOo(O000000o = "cityId") String cityId, @O000OOOo(O000000o = "orderType") int orderType, @O000OOOo(O000000o = "pageIndex") int pageIndex, @O000OOOo(O000000o = "pageSize") int pageSize);
+    @GET(value = "/v2-price-decline.html")
+    Call<ShareModel> getPriceDecline(@Query(value = "serialId") String serialId, @Query(value = "cityId") String cityId, @Query(value = "orderType") int orderType, @Query(value = "pageIndex") int pageIndex, @Query(value = "pageSize") int pageSize);
 
-    @O0000OOo(O000000o = "/v3-prise-getPraiseListBySerialID.html")
-    O00000Oo_2<PraiseResponse> getPraiseListBySerialIdRated(@O000OOOo(O000000o = "serialID") String serialId, @O000OOOo(O000000o = "page") String page, @O000OOOo(O000000o = "pageSize") int pageSize, @O000OOOo(O000000o = "rate") String rate);
+    @GET(value = "/v3-prise-getPraiseListBySerialID.html")
+    Call<PraiseResponse> getPraiseListBySerialIdRated(@Query(value = "serialID") String serialId, @Query(value = "page") String page, @Query(value = "pageSize") int pageSize, @Query(value = "rate") String rate);
 
     /**
      * The CarID key takes the argument named model, and ColorID takes colorID.
      */
-    @O0000OOo(O000000o = "/v2-car-getImageList.html")
-    O00000Oo_2<CarPicGroupResponse> getImageList(@O000OOOo(O000000o = "SerialID") String seriesId, @O000OOOo(O000000o = "CarID") String model, @O000OOOo(O000000o = "ColorID") String colorID);
+    @GET(value = "/v2-car-getImageList.html")
+    Call<CarPicGroupResponse> getImageList(@Query(value = "SerialID") String seriesId, @Query(value = "CarID") String model, @Query(value = "ColorID") String colorID);
 
     /**
      * The argument names differ from the keys: carid takes model, carprice takes price and
      * repaymentperiod takes month. downpaymentrate is a float, and the flag key takes str.
      */
-    @O0000OOo(O000000o = "/autoloan-financeList.html")
-    O00000Oo_2<MessageConfigResponse> getFinanceList(@O000OOOo(O000000o = "carid") String model, @O000OOOo(O000000o = "carprice") String price, @O000OOOo(O000000o = "cityid") String cityId, @O000OOOo(O000000o = "downpaymentrate") float downPaymentRate, @O000OOOo(O000000o = "repaymentperiod") int month, @O000OOOo(O000000o = "pageindex") int page, @O000OOOo(O000000o = "pagesize") int pageSize, @O000OOOo(O000000o = "flag") String str);
+    @GET(value = "/autoloan-financeList.html")
+    Call<MessageConfigResponse> getFinanceList(@Query(value = "carid") String model, @Query(value = "carprice") String price, @Query(value = "cityid") String cityId, @Query(value = "downpaymentrate") float downPaymentRate, @Query(value = "repaymentperiod") int month, @Query(value = "pageindex") int page, @Query(value = "pagesize") int pageSize, @Query(value = "flag") String str);
 
-    @O0000OOo(O000000o = "/v2-car-getInfoAndListById.html")
-    O00000Oo_2<CarIntroResponse> getSerialInfoAndList(@O000OOOo(O000000o = "SerialID") String serialId, @O000OOOo(O000000o = "city_id") String cityId, @O000OOOo(O000000o = "all") String all, @O000OOOo(O000000o = "from") String from);
+    @GET(value = "/v2-car-getInfoAndListById.html")
+    Call<CarIntroResponse> getSerialInfoAndList(@Query(value = "SerialID") String serialId, @Query(value = "city_id") String cityId, @Query(value = "all") String all, @Query(value = "from") String from);
 
     /**
      * This is the only endpoint with cache type 8; every other cached endpoint uses type 2. Its
      * lifetime is 5 × HOURS.
      */
-    @O0000OOo(O000000o = "/v2-car-getCategoryImageList.html")
+    @GET(value = "/v2-car-getCategoryImageList.html")
     @CacheStrategy(type = 8, time = 5, unit = TimeUnit.HOURS)
-    O00000Oo_2<CarPicListResponse> getCategoryImageList(@O000OOOo(O000000o = "SerialID") String seriesId, @O000OOOo(O000000o = "CarID") String model, @O000OOOo(O000000o = "ColorID") String colorId, @O000OOOo(O000000o = "ImageID") String imageId, @O000OOOo(O000000o = "Page") String page, @O000OOOo(O000000o = "PageSize") int pageSize);
+    Call<CarPicListResponse> getCategoryImageList(@Query(value = "SerialID") String seriesId, @Query(value = "CarID") String model, @Query(value = "ColorID") String colorId, @Query(value = "ImageID") String imageId, @Query(value = "Page") String page, @Query(value = "PageSize") int pageSize);
 
-    @O0000OOo(O000000o = "/displace-ttpc.html")
-    O00000Oo_2<BaseResponse> submitDisplaceTtpc(@O000OOOo(O000000o = "channelid") String channelId, @O000OOOo(O000000o = "locationid") String cityId, @O000OOOo(O000000o = "location") String cityName, @O000OOOo(O000000o = "mobile") String mobile, @O000OOOo(O000000o = "valuationcarid") String carId, @O000OOOo(O000000o = "valuationcarname") String carName);
+    @GET(value = "/displace-ttpc.html")
+    Call<BaseResponse> submitDisplaceTtpc(@Query(value = "channelid") String channelId, @Query(value = "locationid") String cityId, @Query(value = "location") String cityName, @Query(value = "mobile") String mobile, @Query(value = "valuationcarid") String carId, @Query(value = "valuationcarname") String carName);
 
-    @O0000OOo(O000000o = "/v1-Collect-add.html")
-    O00000Oo_2<BaseResponse> addCollect(@O000OOOo(O000000o = "deviceToken") String deviceToken, @O000OOOo(O000000o = "cityID") String cityId, @O000OOOo(O000000o = "cityName") String cityName, @O000OOOo(O000000o = "serialID") String serialId, @O000OOOo(O000000o = "serialName") String serialName, @O000OOOo(O000000o = "carID") String modelId, @O000OOOo(O000000o = "carName") String modelName, @O000OOOo(O000000o = "carImage") String image, @O000OOOo(O000000o = "carYearType") String yearType);
+    @GET(value = "/v1-Collect-add.html")
+    Call<BaseResponse> addCollect(@Query(value = "deviceToken") String deviceToken, @Query(value = "cityID") String cityId, @Query(value = "cityName") String cityName, @Query(value = "serialID") String serialId, @Query(value = "serialName") String serialName, @Query(value = "carID") String modelId, @Query(value = "carName") String modelName, @Query(value = "carImage") String image, @Query(value = "carYearType") String yearType);
 
     /**
      * This method has fourteen keys in a fixed parameter order. Most are String, so a call that
      * swaps two filters still compiles. page, page_size and get_count are int; the rest are
      * String.
      */
-    @O0000OOo(O000000o = "/v2-xuanche-getChooseCar.html")
-    O00000Oo_2<SeriesSearchResponse> getChooseCar(@O000OOOo(O000000o = "price") String price, @O000OOOo(O000000o = "model_level") String modelLevel, @O000OOOo(O000000o = "country") String country, @O000OOOo(O000000o = "construct") String construct, @O000OOOo(O000000o = "config") String config, @O000OOOo(O000000o = "exhaust") String exhaust, @O000OOOo(O000000o = "fuel_type") String fuelType, @O000OOOo(O000000o = "drive_type") String driveType, @O000OOOo(O000000o = "transmission_type") String transmissionType, @O000OOOo(O000000o = "seat_num") String seatNum, @O000OOOo(O000000o = "page") int page, @O000OOOo(O000000o = "page_size") int pageSize, @O000OOOo(O000000o = "price_order") String priceOrder, @O000OOOo(O000000o = "get_count") int getCount);
+    @GET(value = "/v2-xuanche-getChooseCar.html")
+    Call<SeriesSearchResponse> getChooseCar(@Query(value = "price") String price, @Query(value = "model_level") String modelLevel, @Query(value = "country") String country, @Query(value = "construct") String construct, @Query(value = "config") String config, @Query(value = "exhaust") String exhaust, @Query(value = "fuel_type") String fuelType, @Query(value = "drive_type") String driveType, @Query(value = "transmission_type") String transmissionType, @Query(value = "seat_num") String seatNum, @Query(value = "page") int page, @Query(value = "page_size") int pageSize, @Query(value = "price_order") String priceOrder, @Query(value = "get_count") int getCount);
 
     /**
      * rank_type and page are named keys. Any further filters go into queryMap, which holds String
      * values.
      */
-    @O0000OOo(O000000o = "/Sales/rank/lists")
-    O00000Oo_2<ApiResult<RankCarModel>> getSalesRankList(@O000OOOo(O000000o = "rank_type") String rankType, @O000OOOo(O000000o = "page") String page, @O000OOo0 Map<String, String> queryMap);
+    @GET(value = "/Sales/rank/lists")
+    Call<ApiResult<RankCarModel>> getSalesRankList(@Query(value = "rank_type") String rankType, @Query(value = "page") String page, @QueryMap Map<String, String> queryMap);
 
-    @O0000OOo(O000000o = "/NewEnergy/SeriesList/searchlists")
-    O00000Oo_2<ApiResult<RankCarModel>> searchNewEnergySeries(@O000OOOo(O000000o = "page") String page, @O000OOo0 Map<String, String> queryMap);
+    @GET(value = "/NewEnergy/SeriesList/searchlists")
+    Call<ApiResult<RankCarModel>> searchNewEnergySeries(@Query(value = "page") String page, @QueryMap Map<String, String> queryMap);
 
     /**
      * This map holds Integer values, unlike the String maps used elsewhere, and the p key takes
      * the argument named duration. getEnergyCarList has the same layout, with p taking price.
      */
-    @O0000OOo(O000000o = "/v2-carpick-alllist.html")
-    O00000Oo_2<SerialStatsResponse> getCarPickAllList(@O000OOOo(O000000o = "p") String duration, @O000OOo0 Map<String, Integer> isDratetia, @O000OOOo(O000000o = "page") int page, @O000OOOo(O000000o = "pagesize") int pageSize);
+    @GET(value = "/v2-carpick-alllist.html")
+    Call<SerialStatsResponse> getCarPickAllList(@Query(value = "p") String duration, @QueryMap Map<String, Integer> isDratetia, @Query(value = "page") int page, @Query(value = "pagesize") int pageSize);
 
     /**
      * The request is built only from the map entries, so an empty map sends no fields.
      */
-    @O0000OOo(O000000o = "/v1-submit-steplist.html")
-    O00000Oo_2<StepListResponse> submitSteps(@O000OOo0 Map<String, String> queryMap);
+    @GET(value = "/v1-submit-steplist.html")
+    Call<StepListResponse> submitSteps(@QueryMap Map<String, String> queryMap);
 
-    @O0000OOo(O000000o = "/search-taglist.html")
+    @GET(value = "/search-taglist.html")
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<SearchHotData> getSearchTagList();
+    Call<SearchHotData> getSearchTagList();
 
-    @O0000OOo(O000000o = "/v1-tags-carlist.html")
-    O00000Oo_2<CarSerialListResponse> getTagCarList(@O000OOOo(O000000o = "pindex") int page, @O000OOOo(O000000o = "tid") String tid);
+    @GET(value = "/v1-tags-carlist.html")
+    Call<CarSerialListResponse> getTagCarList(@Query(value = "pindex") int page, @Query(value = "tid") String tid);
 
-    @O0000OOo(O000000o = "/v1-city-alllist.html")
+    @GET(value = "/v1-city-alllist.html")
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<CityListResult> getCityList(@O000OOOo(O000000o = "provinceid") String provinceid);
+    Call<CityListResult> getCityList(@Query(value = "provinceid") String provinceid);
 
-    @O0000OOo(O000000o = "/v2-car-getStyleByIds.html")
-    O00000Oo_2<CarSeriesResponse> getStylesByIds(@O000OOOo(O000000o = "CarIDs") String carIds, @O000OOOo(O000000o = "SerialID") String serialId);
+    @GET(value = "/v2-car-getStyleByIds.html")
+    Call<CarSeriesResponse> getStylesByIds(@Query(value = "CarIDs") String carIds, @Query(value = "SerialID") String serialId);
 
     /**
      * The reply is a list wrapped in ApiResult. page is an int here, while several other endpoints
      * take page as a String.
      */
-    @O0000OOo(O000000o = "/v2-car-gussLoveCar.html")
-    O00000Oo_2<ApiResult<List<SeriesDetail>>> getGuessLoveCars(@O000OOOo(O000000o = "SerialID") String serialId, @O000OOOo(O000000o = "city_id") String cityId, @O000OOOo(O000000o = "page") int page);
+    @GET(value = "/v2-car-gussLoveCar.html")
+    Call<ApiResult<List<SeriesDetail>>> getGuessLoveCars(@Query(value = "SerialID") String serialId, @Query(value = "city_id") String cityId, @Query(value = "page") int page);
 
-    @O0000OOo(O000000o = "/v2-price-decline.html")
-    O00000Oo_2<ShareModel> getPriceDeclineByCar(@O000OOOo(O000000o = "serialId") String serialId, @O000OOOo(O000000o = "carId") String carId, @O000OOOo(O000000o = "cityId") String cityId);
+    @GET(value = "/v2-price-decline.html")
+    Call<ShareModel> getPriceDeclineByCar(@Query(value = "serialId") String serialId, @Query(value = "carId") String carId, @Query(value = "cityId") String cityId);
 
     /**
      * The year key takes the argument load_year.
      */
-    @O0000OOo(O000000o = "/CarLoan-getCarLoanDetail.html")
-    O00000Oo_2<ApiResult<CarLoanDetailModel>> getCarLoanDetail(@O000OOOo(O000000o = "carid") String carId, @O000OOOo(O000000o = "SerialID") String serialId, @O000OOOo(O000000o = "downpayment") String downpayment, @O000OOOo(O000000o = "year") String load_year);
+    @GET(value = "/CarLoan-getCarLoanDetail.html")
+    Call<ApiResult<CarLoanDetailModel>> getCarLoanDetail(@Query(value = "carid") String carId, @Query(value = "SerialID") String serialId, @Query(value = "downpayment") String downpayment, @Query(value = "year") String load_year);
 
     /**
-     * This method is marked with O0000O0o and O000O0o0 and declares its fields with O00000o0_2, as
-     * addPraise, submitCarLoan and submitModify also do. All other endpoints use O0000OOo with
-     * O000OOOo fields.
+     * This method is marked with FormUrlEncoded and POST and declares its fields with Field, as
+     * addPraise, submitCarLoan and submitModify also do. All other endpoints use GET with
+     * Query fields.
      */
-    @O0000O0o
-    @O000O0o0(O000000o = "popup-submit.html")
-    O00000Oo_2<BaseResponse> submitPopup(@O00000o0_2(O000000o = "name") String name, @O00000o0_2(O000000o = "phone") String phone, @O00000o0_2(O000000o = "type") String type, @O00000o0_2(O000000o = "cityid") String cityId, @O00000o0_2(O000000o = "carid") String carId, @O00000o0_2(O000000o = "ismsg") String ismsg);
+    @FormUrlEncoded
+    @POST(value = "popup-submit.html")
+    Call<BaseResponse> submitPopup(@Field(value = "name") String name, @Field(value = "phone") String phone, @Field(value = "type") String type, @Field(value = "cityid") String cityId, @Field(value = "carid") String carId, @Field(value = "ismsg") String ismsg);
 
-    @O0000OOo(O000000o = "/NewEnergy/Rank/lists")
-    O00000Oo_2<ApiResult<RankCarModel>> getNewEnergyRankList(@O000OOOo(O000000o = "type") String type, @O000OOOo(O000000o = "page") String page, @O000OOo0 Map<String, String> queryMap);
+    @GET(value = "/NewEnergy/Rank/lists")
+    Call<ApiResult<RankCarModel>> getNewEnergyRankList(@Query(value = "type") String type, @Query(value = "page") String page, @QueryMap Map<String, String> queryMap);
 
-    @O0000OOo(O000000o = "/Search/Index/searchlist")
-    O00000Oo_2<ApiResult<FilterCarModel>> searchCarList(@O000OOOo(O000000o = "city_id") String cityId, @O000OOo0 Map<String, String> queryMap);
+    @GET(value = "/Search/Index/searchlist")
+    Call<ApiResult<FilterCarModel>> searchCarList(@Query(value = "city_id") String cityId, @QueryMap Map<String, String> queryMap);
 
-    @O0000OOo(O000000o = "/v2-Carpick-getEnergyList.html")
-    O00000Oo_2<SerialStatsResponse> getEnergyCarList(@O000OOOo(O000000o = "p") String price, @O000OOo0 Map<String, Integer> requestMap, @O000OOOo(O000000o = "page") int page, @O000OOOo(O000000o = "pagesize") int pageSize);
+    @GET(value = "/v2-Carpick-getEnergyList.html")
+    Call<SerialStatsResponse> getEnergyCarList(@Query(value = "p") String price, @QueryMap Map<String, Integer> requestMap, @Query(value = "page") int page, @Query(value = "pagesize") int pageSize);
 
-    @O0000OOo(O000000o = "/submit-lowprice.html")
-    O00000Oo_2<SubmitResponse> submitLowPrice(@O000OOo0 Map<String, String> queryMap);
+    @GET(value = "/submit-lowprice.html")
+    Call<SubmitResponse> submitLowPrice(@QueryMap Map<String, String> queryMap);
 
-    @O0000OOo(O000000o = "/v1-tags-alllist.html")
-    O00000Oo_2<CarTagResponse> getAllTags();
+    @GET(value = "/v1-tags-alllist.html")
+    Call<CarTagResponse> getAllTags();
 
-    @O0000OOo(O000000o = "/Images/Index/imgCarList")
-    O00000Oo_2<ApiResult<SerialGroup>> getImageCarList(@O000OOOo(O000000o = "SerialID") String serialId);
+    @GET(value = "/Images/Index/imgCarList")
+    Call<ApiResult<SerialGroup>> getImageCarList(@Query(value = "SerialID") String serialId);
 
     /**
      * Cached for 5 × HOURS. The annotation order here differs from its neighbours, which has no
      * effect in Java.
      */
     @CacheStrategy(type = 2, time = 5, unit = TimeUnit.HOURS)
-    @O0000OOo(O000000o = "/v2-car-getStyleInfoById.html")
-    O00000Oo_2<CarDetailResponse> getStyleInfo(@O000OOOo(O000000o = "CarID") String modelId, @O000OOOo(O000000o = "cityID") String cityId);
+    @GET(value = "/v2-car-getStyleInfoById.html")
+    Call<CarDetailResponse> getStyleInfo(@Query(value = "CarID") String modelId, @Query(value = "cityID") String cityId);
 
-    @O0000OOo(O000000o = "/v2-price-details.html")
-    O00000Oo_2<CarInfoResponse> getPriceDetails(@O000OOOo(O000000o = "serialId") String serialId, @O000OOOo(O000000o = "carId") String modelId, @O000OOOo(O000000o = "newsId") String news_id);
+    @GET(value = "/v2-price-details.html")
+    Call<CarInfoResponse> getPriceDetails(@Query(value = "serialId") String serialId, @Query(value = "carId") String modelId, @Query(value = "newsId") String news_id);
 
     /**
      * image_code takes requestCode, and api_ticket takes apiTicket. The reply is a CaptchaTicket
      * wrapped in ApiResult.
      */
-    @O0000OOo(O000000o = "submit-getVerifyCode.html")
-    O00000Oo_2<ApiResult<CaptchaTicket>> getVerifyCode(@O000OOOo(O000000o = "mobile") String mobile, @O000OOOo(O000000o = "verify_code") String verifyCode, @O000OOOo(O000000o = "image_code") String requestCode, @O000OOOo(O000000o = "api_ticket") String apiTicket);
+    @GET(value = "submit-getVerifyCode.html")
+    Call<ApiResult<CaptchaTicket>> getVerifyCode(@Query(value = "mobile") String mobile, @Query(value = "verify_code") String verifyCode, @Query(value = "image_code") String requestCode, @Query(value = "api_ticket") String apiTicket);
 
-    @O0000OOo(O000000o = "/submit-tinyquestion.html")
-    O00000Oo_2<BaseResponse> submitTinyQuestion(@O000OOo0 Map<String, String> queryMap);
+    @GET(value = "/submit-tinyquestion.html")
+    Call<BaseResponse> submitTinyQuestion(@QueryMap Map<String, String> queryMap);
 
-    @O0000OOo(O000000o = "/v1-link-tkesc.html")
-    O00000Oo_2<JSONObject> getTkescLink();
+    @GET(value = "/v1-link-tkesc.html")
+    Call<JSONObject> getTkescLink();
 
     /**
-     * This method uses O000O0o0 without O0000O0o. Its one field, refparams, is declared with
-     * O000OOOo rather than the O00000o0_2 used by the other O000O0o0 methods.
+     * This method uses POST without FormUrlEncoded. Its one field, refparams, is declared with
+     * Query rather than the Field used by the other POST methods.
      */
-    @O000O0o0(O000000o = "/v1-event-push.html")
-    O00000Oo_2<BaseResponse> pushEvent(@O000OOOo(O000000o = "refparams") String params);
+    @POST(value = "/v1-event-push.html")
+    Call<BaseResponse> pushEvent(@Query(value = "refparams") String params);
 
     /**
      * The carId key takes the argument named modelId.
      */
-    @O0000OOo(O000000o = "/v2-dealer-alllist.html")
-    O00000Oo_2<CarPriceInquiryResponse> getDealerList(@O000OOOo(O000000o = "carId") String modelId, @O000OOOo(O000000o = "cityId") String cityId);
+    @GET(value = "/v2-dealer-alllist.html")
+    Call<CarPriceInquiryResponse> getDealerList(@Query(value = "carId") String modelId, @Query(value = "cityId") String cityId);
 
     /**
      * The carId key takes modelId, and rate is passed as a String.
      */
-    @O0000O0o
-    @O000O0o0(O000000o = "/v3-prise-addPraise.html")
-    O00000Oo_2<SerialResponse> addPraise(@O00000o0_2(O000000o = "carId") String modelId, @O00000o0_2(O000000o = "comment") String comment, @O00000o0_2(O000000o = "rate") String rate);
+    @FormUrlEncoded
+    @POST(value = "/v3-prise-addPraise.html")
+    Call<SerialResponse> addPraise(@Field(value = "carId") String modelId, @Field(value = "comment") String comment, @Field(value = "rate") String rate);
 
-    @O0000O0o
-    @O000O0o0(O000000o = "/CarLoan-submit.html")
-    O00000Oo_2<BaseResponse> submitCarLoan(@O00000o0_2(O000000o = "mobile") String mobile, @O00000o0_2(O000000o = "carid") String modelId, @O00000o0_2(O000000o = "cityid") String cityId, @O00000o0_2(O000000o = "flag") String flag);
+    @FormUrlEncoded
+    @POST(value = "/CarLoan-submit.html")
+    Call<BaseResponse> submitCarLoan(@Field(value = "mobile") String mobile, @Field(value = "carid") String modelId, @Field(value = "cityid") String cityId, @Field(value = "flag") String flag);
 
     @CacheStrategy(type = 2, time = 5, unit = TimeUnit.HOURS)
-    @O0000OOo(O000000o = "/v1-Collect-del.html")
-    O00000Oo_2<BaseResponse> deleteCollect(@O000OOo0 Map<String, String> params);
+    @GET(value = "/v1-Collect-del.html")
+    Call<BaseResponse> deleteCollect(@QueryMap Map<String, String> params);
 
-    @O0000OOo(O000000o = "/v1-result-alllist.html")
-    O00000Oo_2<PriceAskResponse> getResultList();
+    @GET(value = "/v1-result-alllist.html")
+    Call<PriceAskResponse> getResultList();
 
-    @O0000OOo(O000000o = "/v2-car-getModelById.html")
-    O00000Oo_2<CarIntroResponse> getModelById(@O000OOOo(O000000o = "SerialID") String serialId);
+    @GET(value = "/v2-car-getModelById.html")
+    Call<CarIntroResponse> getModelById(@Query(value = "SerialID") String serialId);
 
     /**
      * Cached for 1 × DAYS, with modelID and cityID as keys.
      */
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
-    @O0000OOo(O000000o = "/v3-xuanche-getTag.html")
-    O00000Oo_2<HomeResponse> getVrTag(@O000OOOo(O000000o = "modelID") String modelId, @O000OOOo(O000000o = "cityID") String cityId);
+    @GET(value = "/v3-xuanche-getTag.html")
+    Call<HomeResponse> getVrTag(@Query(value = "modelID") String modelId, @Query(value = "cityID") String cityId);
 
     /**
      * The keys serial_id, car_id and city_id are snake_case, unlike the SerialID keys of the
      * v2-car endpoints above.
      */
-    @O0000OOo(O000000o = "/v2-car-getInfoFuListBySeriesID.html")
-    O00000Oo_2<ApiResult<List<CarModelItem>>> getFuListBySeries(@O000OOOo(O000000o = "serial_id") String yiCheSerialId, @O000OOOo(O000000o = "car_id") String yiCheModelId, @O000OOOo(O000000o = "city_id") String cityID);
+    @GET(value = "/v2-car-getInfoFuListBySeriesID.html")
+    Call<ApiResult<List<CarModelItem>>> getFuListBySeries(@Query(value = "serial_id") String yiCheSerialId, @Query(value = "car_id") String yiCheModelId, @Query(value = "city_id") String cityID);
 
     /**
      * The old and new series ids use different keys, oldDratetiaSerialId and newYicheSerialId. Both
      * are String, so passing them in the wrong order still compiles.
      */
-    @O0000OOo(O000000o = "/V2-Car-exchangeCar.html")
-    O00000Oo_2<ApiResult<ExchangeCarModel>> exchangeCar(@O000OOOo(O000000o = "oldDratetiaSerialId") String dratetiaSerialId, @O000OOOo(O000000o = "newYicheSerialId") String yiCheSerialId, @O000OOOo(O000000o = "carNo") String carNo, @O000OOOo(O000000o = "type") String type);
+    @GET(value = "/V2-Car-exchangeCar.html")
+    Call<ApiResult<ExchangeCarModel>> exchangeCar(@Query(value = "oldDratetiaSerialId") String dratetiaSerialId, @Query(value = "newYicheSerialId") String yiCheSerialId, @Query(value = "carNo") String carNo, @Query(value = "type") String type);
 
-    @O0000OOo(O000000o = "/NewEnergy/SeriesList/searchresult")
-    O00000Oo_2<ApiResult<EvCarConditionModel>> searchNewEnergyResult(@O000OOo0 Map<String, String> queryMap);
+    @GET(value = "/NewEnergy/SeriesList/searchresult")
+    Call<ApiResult<EvCarConditionModel>> searchNewEnergyResult(@QueryMap Map<String, String> queryMap);
 
     /**
      * Cached for 5 × HOURS.
      */
-    @O0000OOo(O000000o = "/v1-collect-alllist.html")
+    @GET(value = "/v1-collect-alllist.html")
     @CacheStrategy(type = 2, time = 5, unit = TimeUnit.HOURS)
-    O00000Oo_2<SeriesListResponse> getCollectList();
+    Call<SeriesListResponse> getCollectList();
 
-    @O0000OOo(O000000o = "/v2-car-getModelImageYearColor.html")
-    O00000Oo_2<CarColorListResponse> getModelImageYearColor(@O000OOOo(O000000o = "SerialID") String serialId);
+    @GET(value = "/v2-car-getModelImageYearColor.html")
+    Call<CarColorListResponse> getModelImageYearColor(@Query(value = "SerialID") String serialId);
 
     /**
      * Both keys here, type and serialID, are lower-camel.
      */
-    @O0000OOo(O000000o = "/v3-prise-getRateConf.html")
-    O00000Oo_2<RateConfigResponse> getRateConfig(@O000OOOo(O000000o = "type") String type, @O000OOOo(O000000o = "serialID") String serialID);
+    @GET(value = "/v3-prise-getRateConf.html")
+    Call<RateConfigResponse> getRateConfig(@Query(value = "type") String type, @Query(value = "serialID") String serialID);
 
-    @O0000OOo(O000000o = "Search/Index/searchresult")
-    O00000Oo_2<ApiResult<EvCarConditionModel>> searchResult(@O000OOo0 Map<String, String> queryMap);
+    @GET(value = "Search/Index/searchresult")
+    Call<ApiResult<EvCarConditionModel>> searchResult(@QueryMap Map<String, String> queryMap);
 
-    @O0000OOo(O000000o = "/v2-car-getParameterList.html")
-    O00000Oo_2<CarParamGroupResponse> getParameterList();
+    @GET(value = "/v2-car-getParameterList.html")
+    Call<CarParamGroupResponse> getParameterList();
 
-    @O0000OOo(O000000o = "/v3-prise-getPraiseIndex.html")
-    O00000Oo_2<SummaryResponse> getPraiseIndex(@O000OOOo(O000000o = "serialID") String serialID);
+    @GET(value = "/v3-prise-getPraiseIndex.html")
+    Call<SummaryResponse> getPraiseIndex(@Query(value = "serialID") String serialID);
 
-    @O0000OOo(O000000o = "/v3-CwzConfig-bottomlink.html")
-    O00000Oo_2<ChannelListResult> getBottomLinks(@O000OOOo(O000000o = "car_id") String carId, @O000OOOo(O000000o = "cityid") String cityId);
+    @GET(value = "/v3-CwzConfig-bottomlink.html")
+    Call<ChannelListResult> getBottomLinks(@Query(value = "car_id") String carId, @Query(value = "cityid") String cityId);
 
-    @O0000OOo(O000000o = "/Images/Index/imgList")
-    O00000Oo_2<ApiResult<PicCarModel>> getImageListByMap(@O000OOo0 Map<String, String> queryMap);
+    @GET(value = "/Images/Index/imgList")
+    Call<ApiResult<PicCarModel>> getImageListByMap(@QueryMap Map<String, String> queryMap);
 
     /**
      * Cached for 1 × DAYS.
      */
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
-    @O0000OOo(O000000o = "/v2-car-getMasterBrandList.html")
-    O00000Oo_2<CarSeriesList> getMasterBrands();
+    @GET(value = "/v2-car-getMasterBrandList.html")
+    Call<CarSeriesList> getMasterBrands();
 
-    @O0000OOo(O000000o = "/v3-prise-getPriseDetail.html")
-    O00000Oo_2<CarReviewResponse> getPraiseDetail(@O000OOOo(O000000o = "PraiseID") String praiseId);
+    @GET(value = "/v3-prise-getPriseDetail.html")
+    Call<CarReviewResponse> getPraiseDetail(@Query(value = "PraiseID") String praiseId);
 
-    @O0000OOo(O000000o = "/Images/Index/imgCategory")
-    O00000Oo_2<ApiResult<MediaGallery>> getImageCategories(@O000OOOo(O000000o = "series_id") String serialId, @O000OOOo(O000000o = "car_id") String modelId);
+    @GET(value = "/Images/Index/imgCategory")
+    Call<ApiResult<MediaGallery>> getImageCategories(@Query(value = "series_id") String serialId, @Query(value = "car_id") String modelId);
 
     /**
      * All inputs travel in the params map, so the required keys are set by the caller.
      */
-    @O0000OOo(O000000o = "/V2-Car-getCarValue.html")
-    O00000Oo_2<ApiResult<CarValueModel>> getCarValue(@O000OOo0 Map<String, String> params);
+    @GET(value = "/V2-Car-getCarValue.html")
+    Call<ApiResult<CarValueModel>> getCarValue(@QueryMap Map<String, String> params);
 
-    @O0000OOo(O000000o = "/v2-xuanche-getQueryConfig.html")
-    O00000Oo_2<QueryConfigResponse> getQueryConfig();
+    @GET(value = "/v2-xuanche-getQueryConfig.html")
+    Call<QueryConfigResponse> getQueryConfig();
 
-    @O0000O0o
-    @O000O0o0(O000000o = "submit-modify.html")
-    O00000Oo_2<SubmitResponse> submitModify(@O00000o0_2(O000000o = "name") String name);
+    @FormUrlEncoded
+    @POST(value = "submit-modify.html")
+    Call<SubmitResponse> submitModify(@Field(value = "name") String name);
 
-    @O0000OOo(O000000o = "/v3-prise-getSwitch.html")
-    O00000Oo_2<SwitchStatusResponse> getPraiseSwitch();
+    @GET(value = "/v3-prise-getSwitch.html")
+    Call<SwitchStatusResponse> getPraiseSwitch();
 
-    @O0000OOo(O000000o = "/v2-car-getCompetListBYSerialID.html")
-    O00000Oo_2<CarSerialPriceResponse> getCompetList(@O000OOOo(O000000o = "SerialID") String serialId);
+    @GET(value = "/v2-car-getCompetListBYSerialID.html")
+    Call<CarSerialPriceResponse> getCompetList(@Query(value = "SerialID") String serialId);
 
     /**
      * follow_status is passed as a String together with series_id.
      */
-    @O0000OOo(O000000o = "/Series/Follow/change")
-    O00000Oo_2<BaseResponse> changeFollowStatus(@O000OOOo(O000000o = "series_id") String serialId, @O000OOOo(O000000o = "follow_status") String followStatus);
+    @GET(value = "/Series/Follow/change")
+    Call<BaseResponse> changeFollowStatus(@Query(value = "series_id") String serialId, @Query(value = "follow_status") String followStatus);
 
-    @O0000OOo(O000000o = "/serial-popupbox.html")
-    O00000Oo_2<CarSearchResponse> getPopupBox();
+    @GET(value = "/serial-popupbox.html")
+    Call<CarSearchResponse> getPopupBox();
 
     /**
      * Cached for 5 × HOURS per master_brand_id value.
      */
-    @O0000OOo(O000000o = "/vr/show/getseriesbymasterbrandid")
+    @GET(value = "/vr/show/getseriesbymasterbrandid")
     @CacheStrategy(type = 2, time = 5, unit = TimeUnit.HOURS)
-    O00000Oo_2<ApiResult<List<VrCarSeriesModel>>> getSeriesByMasterBrand(@O000OOOo(O000000o = "master_brand_id") String masterId);
+    Call<ApiResult<List<VrCarSeriesModel>>> getSeriesByMasterBrand(@Query(value = "master_brand_id") String masterId);
 
-    @O0000OOo(O000000o = "/serial-morelist.html")
-    O00000Oo_2<CarPageResponse> getMoreSerialList();
+    @GET(value = "/serial-morelist.html")
+    Call<CarPageResponse> getMoreSerialList();
 
-    @O0000OOo(O000000o = "/vr/show/getvrbyseriesid")
-    O00000Oo_2<ApiResult<VrInfoModel>> getVrBySeries(@O000OOOo(O000000o = "series_id") String serialId);
+    @GET(value = "/vr/show/getvrbyseriesid")
+    Call<ApiResult<VrInfoModel>> getVrBySeries(@Query(value = "series_id") String serialId);
 
-    @O0000OOo(O000000o = "/NewEnergy/SeriesList/alllist")
-    O00000Oo_2<ApiResult<List<EvCarSeriesGroupModel>>> getNewEnergySeriesList();
+    @GET(value = "/NewEnergy/SeriesList/alllist")
+    Call<ApiResult<List<EvCarSeriesGroupModel>>> getNewEnergySeriesList();
 
     /**
      * This shares the oldDratetiaSerialId key and the ExchangeCarModel reply with exchangeCar, but
      * sends only the old id.
      */
-    @O0000OOo(O000000o = "/V2-Car-exchangeCarUrlEntrance.html")
-    O00000Oo_2<ApiResult<ExchangeCarModel>> getExchangeCarUrl(@O000OOOo(O000000o = "oldDratetiaSerialId") String dratetiaSerialId);
+    @GET(value = "/V2-Car-exchangeCarUrlEntrance.html")
+    Call<ApiResult<ExchangeCarModel>> getExchangeCarUrl(@Query(value = "oldDratetiaSerialId") String dratetiaSerialId);
 
     /**
      * The reply is declared as ArrayList rather than List, so callers get the concrete type
      * directly.
      */
-    @O0000OOo(O000000o = "/vr/show/getHotBrand")
-    O00000Oo_2<ApiResult<ArrayList<VrBrandModel>>> getHotVrBrands();
+    @GET(value = "/vr/show/getHotBrand")
+    Call<ApiResult<ArrayList<VrBrandModel>>> getHotVrBrands();
 
     /**
      * Cached for 1 × DAYS.
      */
-    @O0000OOo(O000000o = "/Sales/rank/condition")
+    @GET(value = "/Sales/rank/condition")
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<ApiResult<List<RankCondition>>> getRankConditions(@O000OOOo(O000000o = "rank_type") String rankType);
+    Call<ApiResult<List<RankCondition>>> getRankConditions(@Query(value = "rank_type") String rankType);
 
-    @O0000OOo(O000000o = "/submit-questionconfig.html")
-    O00000Oo_2<ApiResult<QuestionConfigModel>> getQuestionConfig();
+    @GET(value = "/submit-questionconfig.html")
+    Call<ApiResult<QuestionConfigModel>> getQuestionConfig();
 
-    @O0000OOo(O000000o = "/vr/show/gethotvr")
-    O00000Oo_2<ApiResult<VrRecommendModel>> getHotVr(@O000OOOo(O000000o = "series_id") String yiCheSerialId);
+    @GET(value = "/vr/show/gethotvr")
+    Call<ApiResult<VrRecommendModel>> getHotVr(@Query(value = "series_id") String yiCheSerialId);
 
     /**
      * Cached for 1 × DAYS.
      */
-    @O0000OOo(O000000o = "/NewCar/index/tabcondition")
+    @GET(value = "/NewCar/index/tabcondition")
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<ApiResult<List<CarIntoMarketCondition>>> getTabConditions();
+    Call<ApiResult<List<CarIntoMarketCondition>>> getTabConditions();
 
     /**
      * Cached for 1 × DAYS. The date is passed as a String.
      */
-    @O0000OOo(O000000o = "/NewCar/index/lists")
+    @GET(value = "/NewCar/index/lists")
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<ApiResult<List<CarIntoMarketListsModel>>> getNewCarLists(@O000OOOo(O000000o = "date") String date);
+    Call<ApiResult<List<CarIntoMarketListsModel>>> getNewCarLists(@Query(value = "date") String date);
 
-    @O0000OOo(O000000o = "/NewEnergy/SeriesList/condition")
-    O00000Oo_2<ApiResult<EvCarConditionModel>> getNewEnergyConditions();
+    @GET(value = "/NewEnergy/SeriesList/condition")
+    Call<ApiResult<EvCarConditionModel>> getNewEnergyConditions();
 
-    @O0000OOo(O000000o = "/Videos/Index/lists")
-    O00000Oo_2<ApiResult<VideoMainModel>> getVideoLists(@O000OOOo(O000000o = "series_id") String serialId);
+    @GET(value = "/Videos/Index/lists")
+    Call<ApiResult<VideoMainModel>> getVideoLists(@Query(value = "series_id") String serialId);
 
-    @O0000OOo(O000000o = "/Search/Index/condition")
-    O00000Oo_2<ApiResult<List<RankCondition>>> getSearchConditions();
+    @GET(value = "/Search/Index/condition")
+    Call<ApiResult<List<RankCondition>>> getSearchConditions();
 
-    @O0000OOo(O000000o = "/v2-car-privacyagreementdoc.html")
-    O00000Oo_2<ApiResult<PrivacyAgreementModel>> getPrivacyAgreement();
+    @GET(value = "/v2-car-privacyagreementdoc.html")
+    Call<ApiResult<PrivacyAgreementModel>> getPrivacyAgreement();
 
-    @O0000OOo(O000000o = "/Series/Follow/lists")
-    O00000Oo_2<ApiResult<FollowCarListModel>> getFollowList();
+    @GET(value = "/Series/Follow/lists")
+    Call<ApiResult<FollowCarListModel>> getFollowList();
 
-    @O0000OOo(O000000o = "/Series/History/lists")
-    O00000Oo_2<ApiResult<FollowCarListModel>> getHistoryList();
+    @GET(value = "/Series/History/lists")
+    Call<ApiResult<FollowCarListModel>> getHistoryList();
 
-    @O0000OOo(O000000o = "Sales/rank/indexlist")
-    O00000Oo_2<ApiResult<List<RecomTypeCarListModel>>> getRankIndexList();
+    @GET(value = "Sales/rank/indexlist")
+    Call<ApiResult<List<RecomTypeCarListModel>>> getRankIndexList();
 
     /**
      * Cached for 1 × DAYS, and the method takes no arguments.
      */
-    @O0000OOo(O000000o = "/v2-car-sumitSuccess.html")
+    @GET(value = "/v2-car-sumitSuccess.html")
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<ApiResult<SubmitSuccessModel>> getSubmitSuccess();
+    Call<ApiResult<SubmitSuccessModel>> getSubmitSuccess();
 }

@@ -15,5 +15,5 @@ data class JsonCarSeriesGroupData(
 
         /**GroupList*/
     @SerializedName("GroupList")
-    var groupList: List<CarSeriesData>?
+    var groupList: List<JsonCarSeriesData>?
 )

@@ -16,5 +16,5 @@ data class JsonCarTypeData(
     var serialID: String?,
 
     @SerializedName("list")
-    var carTypeList: List<ApiResponse>?,
+    var carTypeList: List<CarTypeModel>?,
 )

@@ -19,6 +19,6 @@ data class SubsidyResultModel(
     var lastPrice: String?,
     @SerializedName("tag")
     var tagList: List<String>?,
-    var baojiadaquan_extend_params: ExtendParams?
+    var baojiadaquan_extend_params: PriceInquiry?
 
 )

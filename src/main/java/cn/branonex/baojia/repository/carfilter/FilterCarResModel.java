@@ -71,7 +71,7 @@ public final class FilterCarResModel {
         List<RankCondition> conditions =this.conditions;
         if (conditions == null) {
             Object api = ApiClient.createService(CarApi.class);
-            Intrinsics.checkNotNullExpressionValue(api, "CLData.create(ApiBaojia::class.java)");
+            Intrinsics.checkNotNullExpressionValue(api, "CLData.create(CarApi::class.java)");
             ((CarApi) api).getConditions().enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable error) {

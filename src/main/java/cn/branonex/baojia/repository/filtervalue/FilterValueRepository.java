@@ -37,7 +37,7 @@ public final class FilterValueRepository extends ResultBase {
         // This builds a fresh service on each call instead of reusing the lazily created API that
         // loadVariants uses.
         Object api = ApiClient.createService(CarApi.class);
-        Intrinsics.checkNotNullExpressionValue(api, "CLData.create(ApiBaojia::class.java)");
+        Intrinsics.checkNotNullExpressionValue(api, "CLData.create(CarApi::class.java)");
         ((CarApi) api).getSeries().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable error) {
@@ -104,6 +104,6 @@ public final class FilterValueRepository extends ResultBase {
     static final /* synthetic */ KProperty[] delegates;
 
     static {
-        delegates = new KProperty[]{(KProperty)(Reflection.property1((PropertyReference1Impl)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FilterValueRepository.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/ApiBaojia;"))))};
+        delegates = new KProperty[]{(KProperty)(Reflection.property1((PropertyReference1Impl)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FilterValueRepository.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))))};
     }
 }

@@ -203,6 +203,6 @@ public final class AskFloorViewModel extends ResultBase
     }
     
     static {
-        $$delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AskFloorViewModel.class), "askFloorDialogModel", "getAskFloorDialogModel()Lcn/branonex/baojia/repository/askprice/AskFloorDialogModel;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AskFloorViewModel.class), "apiBaojia", "getApiBaojia()Lcn/branonex/baojia/api/ApiBaojia;")) };
+        $$delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AskFloorViewModel.class), "askFloorDialogModel", "getAskFloorDialogModel()Lcn/branonex/baojia/repository/askprice/AskFloorDialogModel;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AskFloorViewModel.class), "apiBaojia", "getApiBaojia()Lcn/branonex/baojia/api/CarApi;")) };
     }
 }

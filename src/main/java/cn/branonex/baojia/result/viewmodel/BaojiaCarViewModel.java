@@ -14,7 +14,7 @@ import retrofit2.Response;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.baojia.api.ApiBaojia;
+import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.MediaGallery;
 import cn.branonex.baojia.model.PicCarModel;
@@ -28,7 +28,7 @@ import java.util.Map;
  * payload or null.
  */
 public final class BaojiaCarViewModel extends ResultBase {
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaCarViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/ApiBaojia;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaCarViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
    private final Lazy apiLazy = LazyKt.lazy((Function0)CarApiProvider.INSTANCE);
    private final MutableLiveData<MediaGallery> detailLiveData = new MutableLiveData<>();
    private final MutableLiveData<VrInfoModel> specLiveData = new MutableLiveData<>();
@@ -135,10 +135,10 @@ public final class BaojiaCarViewModel extends ResultBase {
    /**
     * The property entry is read but unused; only the lazy value matters.
     */
-   private final ApiBaojia getBaojiaApi() {
+   private final CarApi getBaojiaApi() {
       Lazy lazy = this.apiLazy;
       KProperty property = delegatedProperties[0];
-      return (ApiBaojia)lazy.getValue();
+      return (CarApi)lazy.getValue();
    }
 
 }

@@ -14,7 +14,7 @@ import retrofit2.Response;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.baojia.api.ApiBaojia;
+import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.BaseResponse;
 import cn.branonex.baojia.model.CarDetailResponse;
 import cn.branonex.baojia.model.CarLoanDetailModel;
@@ -27,7 +27,7 @@ import cn.branonex.baojia.model.ApiResult;
  */
 public final class BaojiaDetailViewModel extends cn.branonex.baojia.result.ResultBase {
    // Property metadata for the lazily created baojiaApi
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaDetailViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/ApiBaojia;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaDetailViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
    /**
     * The API service is created on first use, not at construction, so building the view model does
     * no network setup.
@@ -101,9 +101,9 @@ public final class BaojiaDetailViewModel extends cn.branonex.baojia.result.Resul
    /**
     * The property entry is read but unused; only the lazy value matters.
     */
-   private final ApiBaojia getBaojiaApi() {
+   private final CarApi getBaojiaApi() {
       Lazy lazy = this.apiLazy;
       KProperty property = delegatedProperties[0];
-      return (ApiBaojia)lazy.getValue();
+      return (CarApi)lazy.getValue();
    }
 }

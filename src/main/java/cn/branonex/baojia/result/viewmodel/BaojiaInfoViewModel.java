@@ -14,7 +14,7 @@ import retrofit2.Response;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.baojia.api.ApiBaojia;
+import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.VideoMainModel;
 import cn.branonex.baojia.result.ResultBase;
@@ -23,7 +23,7 @@ import cn.branonex.baojia.result.ResultBase;
  * Unwraps the ApiResult envelope so observers receive only the data payload.
  */
 public final class BaojiaInfoViewModel extends ResultBase {
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaInfoViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/ApiBaojia;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaInfoViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
    private final Lazy apiLazy = LazyKt.lazy((Function0)InfoApiProvider.INSTANCE);
    private final MutableLiveData<VideoMainModel> infoLiveData = new MutableLiveData<>();
 
@@ -65,10 +65,10 @@ public final class BaojiaInfoViewModel extends ResultBase {
    /**
     * The property entry is read but unused; only the lazy value matters.
     */
-   private final ApiBaojia getBaojiaApi() {
+   private final CarApi getBaojiaApi() {
       Lazy lazy = this.apiLazy;
       KProperty property = delegatedProperties[0];
-      return (ApiBaojia)lazy.getValue();
+      return (CarApi)lazy.getValue();
    }
 
 }

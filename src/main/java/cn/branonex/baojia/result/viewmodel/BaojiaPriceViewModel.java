@@ -14,7 +14,7 @@ import retrofit2.Response;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.baojia.api.ApiBaojia;
+import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.CarIntroResponse;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.SeriesDetail;
@@ -29,13 +29,13 @@ import java.util.List;
  * body.
  */
 public final class BaojiaPriceViewModel extends ResultBase {
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaPriceViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/ApiBaojia;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaPriceViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
    private final Lazy apiLazy = LazyKt.lazy((Function0)PriceApiProvider.INSTANCE);
    private final MutableLiveData<CarIntroResponse> priceLiveData = new MutableLiveData<>();
    private final MutableLiveData<ApiResult<List<SeriesDetail>>> listLiveData = new MutableLiveData<>();
 
    public final LiveData<CarIntroResponse> fetchPrice(String modelInfoId, String cityId, String all) {
-      ApiBaojia api = this.getBaojiaApi();
+      CarApi api = this.getBaojiaApi();
       // The ask-price source is consumed from the tracker for this request
       SourceRecord record = SourceTracker.getInstance().remove("baojia_ask_price");
       // A missing record sends null as the source argument instead of failing.
@@ -89,10 +89,10 @@ public final class BaojiaPriceViewModel extends ResultBase {
    /**
     * The property entry is read but unused; only the lazy value matters.
     */
-   private final ApiBaojia getBaojiaApi() {
+   private final CarApi getBaojiaApi() {
       Lazy lazy = this.apiLazy;
       KProperty property = delegatedProperties[0];
-      return (ApiBaojia)lazy.getValue();
+      return (CarApi)lazy.getValue();
    }
 
 }

@@ -3,7 +3,7 @@ package cn.branonex.baojia.result.viewmodel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import cn.branonex.baojia.api.ApiBaojia;
+import cn.branonex.baojia.api.CarApi;
 import com.dratetia.support.http.ApiClient;
 
 /**
@@ -18,8 +18,8 @@ final class DetailApiProvider extends Lambda implements Function0 {
       return createApi();
    }
 
-  public final ApiBaojia createApi() {
-      return ApiClient.createService(ApiBaojia.class);
+  public final CarApi createApi() {
+      return ApiClient.createService(CarApi.class);
    }
 
    DetailApiProvider() {

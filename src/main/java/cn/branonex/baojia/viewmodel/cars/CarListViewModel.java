@@ -11,7 +11,7 @@ import retrofit2.Response;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.baojia.api.ApiBaojia;
+import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.result.ResultBase;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.RecomTypeCarListModel;
@@ -47,7 +47,7 @@ public final class CarListViewModel extends ResultBase {
         return this.carList;
     }
 
-    private final ApiBaojia getBaojiaApi() {
-        return (ApiBaojia) baojiaApi$delegate.getValue();
+    private final CarApi getBaojiaApi() {
+        return (CarApi) baojiaApi$delegate.getValue();
     }
 }

@@ -3,7 +3,7 @@ package cn.branonex.baojia.viewmodel.compare;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import cn.branonex.baojia.api.ApiBaojia;
+import cn.branonex.baojia.api.CarApi;
 
 import com.dratetia.support.http.ApiClient;
 
@@ -17,7 +17,7 @@ final class CompareApiFactory extends Lambda implements Function0 {
         super(0);
     }
 
-    public final ApiBaojia invoke() {
-        return (ApiBaojia) ApiClient.createService(ApiBaojia.class);
+    public final CarApi invoke() {
+        return (CarApi) ApiClient.createService(CarApi.class);
     }
 }

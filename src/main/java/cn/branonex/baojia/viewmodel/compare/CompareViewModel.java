@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.baojia.api.ApiBaojia;
+import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.result.ResultBase;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.replace.ReplaceDetailModel;
@@ -171,7 +171,7 @@ public final class CompareViewModel extends ResultBase {
     /**
      * This triggers lazy creation of the service through CompareApiFactory on first access.
      */
-    private final ApiBaojia getBaojiaApi() {
-        return (ApiBaojia) baojiaApi$delegate.getValue();
+    private final CarApi getBaojiaApi() {
+        return (CarApi) baojiaApi$delegate.getValue();
     }
 }

@@ -61,7 +61,7 @@ public final class BaojiaQueryViewModel extends ResultBase {
             (KProperty) Reflection.property1(
                     new PropertyReference1Impl(
                             Reflection.O000000o(BaojiaQueryViewModel.class), "baojiaApi",
-                            "getBaojiaApi()Lcn/branonex/baojia/api/ApiBaojia;"
+                            "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"
                     )
             )
     };

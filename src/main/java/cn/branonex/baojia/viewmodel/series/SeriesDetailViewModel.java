@@ -12,7 +12,7 @@ import retrofit2.Response;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.baojia.api.ApiBaojia;
+import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.result.ResultBase;
 import cn.branonex.baojia.model.FollowResult;
 import cn.branonex.baojia.model.ApiResult;
@@ -82,7 +82,7 @@ public final class SeriesDetailViewModel extends ResultBase {
      */
     public final LiveData<FollowResult> followSeries(String carSeriesId, String follow) {
         // uses a fresh service instance instead of the lazy one
-        ApiClient.createService(ApiBaojia.class).followSeries(carSeriesId, follow).enqueue(new Callback<FollowResult>() {
+        ApiClient.createService(CarApi.class).followSeries(carSeriesId, follow).enqueue(new Callback<FollowResult>() {
             @Override
             public void onResponse(Call<FollowResult> call, Response<FollowResult> response) {
                 followResult.setValue(response.body());
@@ -99,7 +99,7 @@ public final class SeriesDetailViewModel extends ResultBase {
     /**
      * The first call triggers service creation; later calls return the cached instance.
      */
-    private final ApiBaojia getBaojiaApi() {
-        return (ApiBaojia) baojiaApi$delegate.getValue();
+    private final CarApi getBaojiaApi() {
+        return (CarApi) baojiaApi$delegate.getValue();
     }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import cn.branonex.violationqueryverycool.R
-import cn.branonex.violationqueryverycool.api.ApiBaojia
+import cn.branonex.violationqueryverycool.api.CarApi
 import cn.branonex.violationqueryverycool.app.EventLogger
 import cn.branonex.violationqueryverycool.model.ApiResponse
 import cn.branonex.violationqueryverycool.model.tag.ColorTag
@@ -134,7 +134,7 @@ class FragmentCarSource : BaseFragment() {
     }
 
     private fun loadBannerData() {
-        val carApi = CLData.create(ApiBaojia::class.java)
+        val carApi = CLData.create(CarApi::class.java)
         carApi.getSeriesFollowTags().enqueue(object : Callback<ApiResponse<ColorTag>> {
             override fun onResponse(
                 call: Call<ApiResponse<ColorTag>>,

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.baojia.R
-import cn.branonex.baojia.api.ApiBaojia
+import cn.branonex.baojia.api.CarApi
 import cn.branonex.baojia.event.CarSelection
 import cn.branonex.baojia.model.ApiResult
 import cn.branonex.baojia.model.VrBrandModel
@@ -78,7 +78,7 @@ class FragmentVrListContent : BaseFragment() {
     }
 
     private fun loadBrands() {
-        CLData.create(ApiBaojia::class.java).getVrBrands().enqueue(object : Callback<ApiResult<ArrayList<VrBrandModel>>> {
+        CLData.create(CarApi::class.java).getVrBrands().enqueue(object : Callback<ApiResult<ArrayList<VrBrandModel>>> {
             override fun onResponse(call: Call<ApiResult<ArrayList<VrBrandModel>>>, response: Response<ApiResult<ArrayList<VrBrandModel>>>?) {
                 if (ActivityUtils.isDead(this@FragmentVrListContent)) {
                     return
@@ -125,7 +125,7 @@ class FragmentVrListContent : BaseFragment() {
     }
 
     private fun getMoreData() {
-        CLData.create(ApiBaojia::class.java).getVrRecommend(selectedId).enqueue(object : Callback<ApiResult<VrRecommendModel>> {
+        CLData.create(CarApi::class.java).getVrRecommend(selectedId).enqueue(object : Callback<ApiResult<VrRecommendModel>> {
             override fun onResponse(call: Call<ApiResult<VrRecommendModel>>, response: Response<ApiResult<VrRecommendModel>>?) {
                 if (ActivityUtils.isDead(activity)) {
                     return
@@ -144,7 +144,7 @@ class FragmentVrListContent : BaseFragment() {
     }
 
     private fun loadSeries() {
-        CLData.create(ApiBaojia::class.java).getVrSeries(selectedId).enqueue(object : Callback<ApiResult<List<VrCarSeriesModel>>> {
+        CLData.create(CarApi::class.java).getVrSeries(selectedId).enqueue(object : Callback<ApiResult<List<VrCarSeriesModel>>> {
             override fun onResponse(call: Call<ApiResult<List<VrCarSeriesModel>>>, response: Response<ApiResult<List<VrCarSeriesModel>>>?) {
                 if (ActivityUtils.isDead(activity)) {
                     return

@@ -29,7 +29,7 @@ import androidx.lifecycle.ViewModelProviders
 import cn.branonex.baojia.BaojiaConfig
 import cn.branonex.baojia.BaseActionBarActivity
 import cn.branonex.baojia.R
-import cn.branonex.baojia.api.ApiBaojia
+import cn.branonex.baojia.api.CarApi
 import cn.branonex.baojia.event.CarInfo
 import cn.branonex.baojia.event.StatusFlag
 import cn.branonex.baojia.event.StringPair
@@ -793,7 +793,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
             submitAskPrice()
             return
         }
-        val api = CLData.create(ApiBaojia::class.java)
+        val api = CLData.create(CarApi::class.java)
         api.privacyAgreement()
             .enqueue(object : Callback<ApiResult<PrivacyAgreementModel>> {
                 override fun onResponse(

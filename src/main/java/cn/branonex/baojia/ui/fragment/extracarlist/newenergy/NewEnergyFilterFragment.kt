@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.baojia.R
-import cn.branonex.baojia.api.ApiBaojia
+import cn.branonex.baojia.api.CarApi
 import cn.branonex.baojia.model.ApiResult
 import cn.branonex.baojia.model.ConditionItem
 import cn.branonex.baojia.model.EvCarConditionModel
@@ -107,7 +107,7 @@ class NewEnergyFilterFragment: BaseFragment() {
     }
 
     private fun loadFilterData() {
-        val api = CLData.create(ApiBaojia::class.java)
+        val api = CLData.create(CarApi::class.java)
         api.newEnergyConditions.enqueue(object : Callback<ApiResult<EvCarConditionModel>> {
             override fun onFailure(
                     call: Call<ApiResult<EvCarConditionModel>>,
@@ -265,7 +265,7 @@ class NewEnergyFilterFragment: BaseFragment() {
      */
     private fun getResultNumber() {
         val paramsMpa = getParamsMpa()
-        val api = CLData.create(ApiBaojia::class.java)
+        val api = CLData.create(CarApi::class.java)
         // Only result_num is taken from this response. When filterData is still null the count is
         // dropped, but the list is rebuilt anyway.
         api.searchNewEnergyResult(paramsMpa).enqueue(object : Callback<ApiResult<EvCarConditionModel>> {
