@@ -19,7 +19,7 @@ mkdir -p "$out/build-src" "$out/generated-sources/r"
   | tar -C src/main/java -cf - -T - | tar -C "$out/build-src" -xf -
 
 # target/classes starts anew each build, so that no class of a file now pending is left there.
-rm -rf "$out/classes"; mkdir -p "$out/classes"
+rm -rf "$out/classes" "$out/kotlin-classes"; mkdir -p "$out/classes"
 for a in "$out"/aars/*.aar; do
   d=${a%.aar}
   if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then
