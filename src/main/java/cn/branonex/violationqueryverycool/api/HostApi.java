@@ -3,8 +3,8 @@ package cn.branonex.violationqueryverycool.api;
 import com.dratetia.support.network.HostConfig;
 import com.google.gson.JsonObject;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000Oo.O0000OOo;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 /**
  * Release and pre-release point at the same host. Only the test build goes to a separate address,
@@ -22,7 +22,7 @@ public interface HostApi {
     /**
      * 获取host配置
      */
-    @O0000OOo(O000000o = "q/getHost")
-    O00000Oo_2<JsonObject> getHost();
+    @GET("q/getHost")
+    Call<JsonObject> getHost();
 
 }

@@ -48,16 +48,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000Oo.O00000o;
-import O00000o0.O00000Oo.O00000o0_2;
-import O00000o0.O00000Oo.O0000O0o;
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000O0o0;
-import O00000o0.O00000Oo.O000OO00;
-import O00000o0.O00000Oo.O000OOOo;
-import O00000o0.O00000Oo.O000Oo0;
-import O00000o0.O00000Oo.O00oOooO;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Multipart;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -79,15 +79,15 @@ public interface MainApi2 {
      * used to spot shortcut text before calling parseShortcut, both endpoints must stay in step on
      * the same format.
      */
-    @O0000OOo(O000000o = "Shortcut/Preg")
-    O00000Oo_2<ApiResponse<PregRule>> fetchShortcutPreg();
+    @GET("Shortcut/Preg")
+    Call<ApiResponse<PregRule>> fetchShortcutPreg();
 
     /**
      * 删除证件
      */
-    @O0000O0o
-    @O000O0o0(O000000o = "License/removeLicense")
-    O00000Oo_2<BaseResponse> removeLicense(@O00000o0_2(O000000o = "type") int type, @O00000o0_2(O000000o = "plateNo") String plateNo);
+    @FormUrlEncoded
+    @POST("License/removeLicense")
+    Call<BaseResponse> removeLicense(@Field("type") int type, @Field("plateNo") String plateNo);
 
     /**
      * The part name carries its own quote characters. The text after licenseImage closes the name
@@ -95,9 +95,9 @@ public interface MainApi2 {
      * temp.jpg whatever image is uploaded. Do not escape or trim these quotes. This overload also
      * sends plateNo, unlike recognizeVehicleFromAlbum, which hits the same path without it.
      */
-    @O000O0o0(O000000o = "License/recognitionVehicle")
-    @O00oOooO
-    O00000Oo_2<ApiResponse<VehicleLicenseInfo>> recognizeVehicle(@O000OO00(O000000o = "imageType") int imageType, @O000OO00(O000000o = "fromAlbum") String fromAlbum, @O000OO00(O000000o = "plateNo") String plateNo, @O000OO00(O000000o = "licenseImage\"; filename=\"temp.jpg") RequestBody body);
+    @POST("License/recognitionVehicle")
+    @Multipart
+    Call<ApiResponse<VehicleLicenseInfo>> recognizeVehicle(@Part("imageType") int imageType, @Part("fromAlbum") String fromAlbum, @Part("plateNo") String plateNo, @Part("licenseImage\"; filename=\"temp.jpg") RequestBody body);
 
     /**
      * 识别驾驶证
@@ -106,48 +106,48 @@ public interface MainApi2 {
      * @param fromAlbum 是否来源于相册
      * @param body      证件图片
      */
-    @O000O0o0(O000000o = "License/recognitionDriving")
-    @O00oOooO
-    O00000Oo_2<ApiResponse<DrivingLicenseInfo>>
-    recognizeDriving(@O000OO00(O000000o = "imageType") int imageType, @O000OO00(O000000o = "fromAlbum") String fromAlbum, @O000OO00(O000000o = "licenseImage\"; filename=\"temp.jpg") RequestBody body);
+    @POST("License/recognitionDriving")
+    @Multipart
+    Call<ApiResponse<DrivingLicenseInfo>>
+    recognizeDriving(@Part("imageType") int imageType, @Part("fromAlbum") String fromAlbum, @Part("licenseImage\"; filename=\"temp.jpg") RequestBody body);
 
     /**
      * 获取车盾交互信息
      */
-    @O0000OOo(O000000o = "CarDefenseInteractive/getLastInteractiveInfo")
-    O00000Oo_2<ApiResponse<HomeServiceCarGuardianCarMessageModel>>
-    getLastInteractiveInfo(@O000OOOo(O000000o = "last_get_time") long lastGetTime);
+    @GET("CarDefenseInteractive/getLastInteractiveInfo")
+    Call<ApiResponse<HomeServiceCarGuardianCarMessageModel>>
+    getLastInteractiveInfo(@Query("last_get_time") long lastGetTime);
 
     /**
      * 获取加油活动
      */
-    @O0000OOo(O000000o = "Gas/getEntrance")
-    O00000Oo_2<ApiResponse<OilPromotion>> getGasEntrance(
-            @O000OOOo(O000000o = "from_source")
+    @GET("Gas/getEntrance")
+    Call<ApiResponse<OilPromotion>> getGasEntrance(
+            @Query("from_source")
                     String fromSource);
 
     /**
      * 上报用户违章车辆
      */
-    @O0000OOo(O000000o = "Gas/ReportViolation")
-    O00000Oo_2<ApiResponse<OilPromotion>> reportGasViolation(
-            @O000OOOo(O000000o = "carno") String licenseNo,
-            @O000OOOo(O000000o = "violation_num") int violationCount);
+    @GET("Gas/ReportViolation")
+    Call<ApiResponse<OilPromotion>> reportGasViolation(
+            @Query("carno") String licenseNo,
+            @Query("violation_num") int violationCount);
 
     /**
      * 获取消息中心消息列表
      */
-    @O0000OOo(O000000o = "Message/List")
-    O00000Oo_2<ApiResponse<MessageItem>>
-    listMessages(@O000OOOo(O000000o = "type") String type, @O000OOOo(O000000o = "publish_time") long publishTime);
+    @GET("Message/List")
+    Call<ApiResponse<MessageItem>>
+    listMessages(@Query("type") String type, @Query("publish_time") long publishTime);
 
     /**
      * 获取卡券
      */
-    @O0000OOo(O000000o = "LuckyEnvelope/GetCoupons ")
-    O00000Oo_2<ApiResponse<List<CouponItem>>>
-    getLuckyCoupons(@O000OOOo(O000000o = "open_count") String openCount,
-                    @O000OOOo(O000000o = "pop_session") String popSession);
+    @GET("LuckyEnvelope/GetCoupons ")
+    Call<ApiResponse<List<CouponItem>>>
+    getLuckyCoupons(@Query("open_count") String openCount,
+                    @Query("pop_session") String popSession);
 
     /**
      * 设置提醒
@@ -156,22 +156,22 @@ public interface MainApi2 {
      * @param carType   车牌类型
      * @param date      生效时间
      */
-    @O0000OOo(O000000o = "Insurance/setRemind")
-    O00000Oo_2<ApiResponse> setInsuranceRemind(
-            @O000OOOo(O000000o = "carno") String licenseNo,
-            @O000OOOo(O000000o = "car_type") String carType,
-            @O000OOOo(O000000o = "effective_date") Long date,
-            @O000OOOo(O000000o = "is_send_msg") int isSendMsg);
+    @GET("Insurance/setRemind")
+    Call<ApiResponse> setInsuranceRemind(
+            @Query("carno") String licenseNo,
+            @Query("car_type") String carType,
+            @Query("effective_date") Long date,
+            @Query("is_send_msg") int isSendMsg);
 
     /**
      * 查询
      *
      * @param keyword 查询的字符串
      */
-    @O0000OOo(O000000o = "Platform/Search")
-    O00000Oo_2<ApiResponse<SearchResultModel>>
-    searchPlatform(@O000OOOo(O000000o = "keyword") String keyword, @O000OOOo(O000000o = "type") String type,
-                   @O000OOOo(O000000o = "pos") String pos);
+    @GET("Platform/Search")
+    Call<ApiResponse<SearchResultModel>>
+    searchPlatform(@Query("keyword") String keyword, @Query("type") String type,
+                   @Query("pos") String pos);
 
     /**
      * 新增保险
@@ -182,15 +182,15 @@ public interface MainApi2 {
      * @param types     赔付险种
      * @param remarks   备注
      */
-    @O0000OOo(O000000o = "Insurance/addInsurance")
-    O00000Oo_2<ApiResponse> addInsurance(
-            @O000OOOo(O000000o = "carno") String licenseNo,
-            @O000OOOo(O000000o = "car_type") String carType,
-            @O000OOOo(O000000o = "cost") String cost,
-            @O000OOOo(O000000o = "effective_date") Long date,
-            @O000OOOo(O000000o = "insurer_id") String insuranceId,
-            @O000OOOo(O000000o = "insurance_types") String types,
-            @O000OOOo(O000000o = "remarks") String remarks);
+    @GET("Insurance/addInsurance")
+    Call<ApiResponse> addInsurance(
+            @Query("carno") String licenseNo,
+            @Query("car_type") String carType,
+            @Query("cost") String cost,
+            @Query("effective_date") Long date,
+            @Query("insurer_id") String insuranceId,
+            @Query("insurance_types") String types,
+            @Query("remarks") String remarks);
 
     /**
      * variable_tags is one string, so several tags must be joined by the caller in whatever format
@@ -198,12 +198,12 @@ public interface MainApi2 {
      * content may be absent from the map, so callers should look up each key rather than assume
      * every requested tag is present.
      */
-    @O0000OOo(O000000o = "Platform/GetVariableTagContent")
-    O00000Oo_2<ApiResponse<Map<String, List<HomeServiceDynamicDataModel>>>>
-    getVariableTagContent(@O000OOOo(O000000o = "variable_tags") String variableTags,
-                          @O000OOOo(O000000o = "carNo") String carNo,
-                          @O000OOOo(O000000o = "carName") String carName,
-                          @O000OOOo(O000000o = "carId") String carId);
+    @GET("Platform/GetVariableTagContent")
+    Call<ApiResponse<Map<String, List<HomeServiceDynamicDataModel>>>>
+    getVariableTagContent(@Query("variable_tags") String variableTags,
+                          @Query("carNo") String carNo,
+                          @Query("carName") String carName,
+                          @Query("carId") String carId);
 
     /**
      * 编辑保险
@@ -217,16 +217,16 @@ public interface MainApi2 {
      * @param types       赔付险种
      * @param remarks     保险备注
      */
-    @O0000OOo(O000000o = "Insurance/editInsurance")
-    O00000Oo_2<ApiResponse> editInsurance(
-            @O000OOOo(O000000o = "carno") String licenseNo,
-            @O000OOOo(O000000o = "car_type") String carType,
-            @O000OOOo(O000000o = "insurance_id") String recordId,
-            @O000OOOo(O000000o = "cost") String cost,
-            @O000OOOo(O000000o = "effective_date") Long date,
-            @O000OOOo(O000000o = "insurer_id") String insuranceId,
-            @O000OOOo(O000000o = "insurance_types") String types,
-            @O000OOOo(O000000o = "remarks") String remarks);
+    @GET("Insurance/editInsurance")
+    Call<ApiResponse> editInsurance(
+            @Query("carno") String licenseNo,
+            @Query("car_type") String carType,
+            @Query("insurance_id") String recordId,
+            @Query("cost") String cost,
+            @Query("effective_date") Long date,
+            @Query("insurer_id") String insuranceId,
+            @Query("insurance_types") String types,
+            @Query("remarks") String remarks);
 
     /**
      * Unlike the other CachePolicy uses in this file, this one gives only a strategy, with no
@@ -234,51 +234,51 @@ public interface MainApi2 {
      * the cache is tied to the request, each distinct combination of plate, car, style, type and
      * status is cached on its own.
      */
-    @O0000OOo(O000000o = "CarDefense/AppIndex")
+    @GET("CarDefense/AppIndex")
     @CachePolicy(strategy = 4)
-    O00000Oo_2<ApiResponse<CarGuardianCarModel>>
-    getCarDefenseAppIndex(@O000OOOo(O000000o = "carno") String licenseNo,
-                          @O000OOOo(O000000o = "car_id") String carId,
-                          @O000OOOo(O000000o = "style_id") String styleId,
-                          @O000OOOo(O000000o = "car_type") String carType,
-                          @O000OOOo(O000000o = "car_status") String carStatus);
+    Call<ApiResponse<CarGuardianCarModel>>
+    getCarDefenseAppIndex(@Query("carno") String licenseNo,
+                          @Query("car_id") String carId,
+                          @Query("style_id") String styleId,
+                          @Query("car_type") String carType,
+                          @Query("car_status") String carStatus);
 
     /**
      * 获取车辆资产信息
      */
-    @O0000OOo(O000000o = "Platform/CarAssets")
-    O00000Oo_2<ApiResponse<List<ToolsBoxModel>>>
-    getCarAssets(@O000OOOo(O000000o = "carNo") String licenseNo,
-                 @O000OOOo(O000000o = "carName") String carName,
-                 @O000OOOo(O000000o = "carId") String carId,
-                 @O000OOOo(O000000o = "carType") String carType,
-                 @O000OOOo(O000000o = "carModelId") String carModeId,
-                 @O000OOOo(O000000o = "carVin") String carVin);
+    @GET("Platform/CarAssets")
+    Call<ApiResponse<List<ToolsBoxModel>>>
+    getCarAssets(@Query("carNo") String licenseNo,
+                 @Query("carName") String carName,
+                 @Query("carId") String carId,
+                 @Query("carType") String carType,
+                 @Query("carModelId") String carModeId,
+                 @Query("carVin") String carVin);
 
     /**
      * The field map is sent as it is. Its keys are the wire field names, so renaming a key on the
      * caller side changes the request. An empty map sends a form with no fields rather than
      * failing here.
      */
-    @O0000O0o
-    @O000O0o0(O000000o = "Invite/Check")
-    O00000Oo_2<BaseResponse> checkInvite(@O00000o Map<String, String> map);
+    @FormUrlEncoded
+    @POST("Invite/Check")
+    Call<BaseResponse> checkInvite(@FieldMap Map<String, String> map);
 
     /**
      * 获取证件列表
      */
-    @O0000OOo(O000000o = "License/licenseList")
-    O00000Oo_2<ApiResponse<LicenseModel>> listLicenses();
+    @GET("License/licenseList")
+    Call<ApiResponse<LicenseModel>> listLicenses();
 
     /**
      * Same endpoint and multipart layout as recognizeVehicle, but without the plateNo part, so the
      * server gets no plate to match against. Keep the licenseImage part name identical in both
      * methods, or one of the two upload paths will stop being recognised.
      */
-    @O000O0o0(O000000o = "License/recognitionVehicle")
-    @O00oOooO
-    O00000Oo_2<ApiResponse<VehicleLicenseInfo>>
-    recognizeVehicleFromAlbum(@O000OO00(O000000o = "imageType") int imageType, @O000OO00(O000000o = "fromAlbum") String fromAlbum, @O000OO00(O000000o = "licenseImage\"; filename=\"temp.jpg") RequestBody body);
+    @POST("License/recognitionVehicle")
+    @Multipart
+    Call<ApiResponse<VehicleLicenseInfo>>
+    recognizeVehicleFromAlbum(@Part("imageType") int imageType, @Part("fromAlbum") String fromAlbum, @Part("licenseImage\"; filename=\"temp.jpg") RequestBody body);
 
     /**
      * 解析口令, 获取活动的信息
@@ -286,8 +286,8 @@ public interface MainApi2 {
      * @param shortcut 口令
      * @return 活动信息
      */
-    @O0000OOo(O000000o = "Shortcut/Parse")
-    O00000Oo_2<ApiResponse<ActivityBanner>> parseShortcut(@O000OOOo(O000000o = "shortcut") String shortcut);
+    @GET("Shortcut/Parse")
+    Call<ApiResponse<ActivityBanner>> parseShortcut(@Query("shortcut") String shortcut);
 
     /**
      * 获取用户的所在城市的天气信息
@@ -295,10 +295,10 @@ public interface MainApi2 {
      * @param cityCode    用户选择的cityCode
      * @param addressCode 定位得到的cityCode
      */
-    @O0000OOo(O000000o = "City/getCityWeather")
+    @GET("City/getCityWeather")
     @CachePolicy(strategy = 2, duration = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<JsonResult<HomeServiceWeatherModel>>
-    getCityWeather(@O000OOOo(O000000o = "cityCode") String cityCode, @O000OOOo(O000000o = "addressCode") String addressCode);
+    Call<JsonResult<HomeServiceWeatherModel>>
+    getCityWeather(@Query("cityCode") String cityCode, @Query("addressCode") String addressCode);
 
     /**
      * 获取保险详情
@@ -307,29 +307,29 @@ public interface MainApi2 {
      * @param carType   车牌类型
      * @param recordId  记录id
      */
-    @O0000OOo(O000000o = "Insurance/insuranceInfo")
-    O00000Oo_2<ApiResponse<InsuranceRecordDetail>>
+    @GET("Insurance/insuranceInfo")
+    Call<ApiResponse<InsuranceRecordDetail>>
     getInsuranceInfo(
-            @O000OOOo(O000000o = "carno") String licenseNo,
-            @O000OOOo(O000000o = "car_type") String carType,
-            @O000OOOo(O000000o = "insurance_id") String recordId);
+            @Query("carno") String licenseNo,
+            @Query("car_type") String carType,
+            @Query("insurance_id") String recordId);
 
     /**
      * 获取用户的福利信息
      *
      * @return 福利信息
      */
-    @O0000OOo(O000000o = "Act/userWelfare")
-    O00000Oo_2<ApiResponse<UserWelfareModel>> getUserWelfare();
+    @GET("Act/userWelfare")
+    Call<ApiResponse<UserWelfareModel>> getUserWelfare();
 
     /**
      * The body comes back raw instead of being parsed, so the caller owns the ResponseBody and
      * must read or close it. The image URL is passed as a query value, so the whole URL string
      * becomes one parameter value.
      */
-    @O0000OOo(O000000o = "License/getImage")
-    @O000Oo0
-    O00000Oo_2<ResponseBody> getLicenseImage(@O000OOOo(O000000o = "license_img_url") String url);
+    @GET("License/getImage")
+    @Streaming
+    Call<ResponseBody> getLicenseImage(@Query("license_img_url") String url);
 
     /**
      * 续保
@@ -337,31 +337,31 @@ public interface MainApi2 {
      * @param licenseNo 车牌号码
      * @param carType   车牌类型
      */
-    @O0000OOo(O000000o = "Insurance/renewInsurance")
-    O00000Oo_2<ApiResponse> renewInsurance(
-            @O000OOOo(O000000o = "carno") String licenseNo,
-            @O000OOOo(O000000o = "car_type") String carType);
+    @GET("Insurance/renewInsurance")
+    Call<ApiResponse> renewInsurance(
+            @Query("carno") String licenseNo,
+            @Query("car_type") String carType);
 
     /**
      * 获取平台的入口的api
      */
-    @O0000OOo(O000000o = "Platform/Entrance")
-    O00000Oo_2<EntranceWrapper<HomeServiceEntranceModel>>
-    getPlatformEntrance(@O000OOOo(O000000o = "carNo") String carNo, @O000OOOo(O000000o = "carName") String carName, @O000OOOo(O000000o = "carId") String carId);
+    @GET("Platform/Entrance")
+    Call<EntranceWrapper<HomeServiceEntranceModel>>
+    getPlatformEntrance(@Query("carNo") String carNo, @Query("carName") String carName, @Query("carId") String carId);
 
     /**
      * 获取搜索关键词
      */
-    @O0000OOo(O000000o = "Platform/HotTags")
-    O00000Oo_2<ApiResponse<SearchHotTagsModel>>
+    @GET("Platform/HotTags")
+    Call<ApiResponse<SearchHotTagsModel>>
     getHotTags();
 
     /**
      * 登录后更新证件
      */
-    @O0000O0o
-    @O000O0o0(O000000o = "License/loginUpdateLicense")
-    O00000Oo_2<ApiResponse<LicenseModel>> loginUpdateLicense(@O00000o0_2(O000000o = "licenseString") String licenseBase64String);
+    @FormUrlEncoded
+    @POST("License/loginUpdateLicense")
+    Call<ApiResponse<LicenseModel>> loginUpdateLicense(@Field("licenseString") String licenseBase64String);
 
     /**
      * 获取用户的车的保险信息
@@ -369,10 +369,10 @@ public interface MainApi2 {
      * @param licenseNo 车牌号码
      * @param carType   车牌类型
      */
-    @O0000OOo(O000000o = "Insurance/index")
+    @GET("Insurance/index")
     @CachePolicy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<ApiResponse<InsuranceInfoModel>>
-    getInsuranceIndex(@O000OOOo(O000000o = "carno") String licenseNo, @O000OOOo(O000000o = "car_type") String carType);
+    Call<ApiResponse<InsuranceInfoModel>>
+    getInsuranceIndex(@Query("carno") String licenseNo, @Query("car_type") String carType);
 
     /**
      * 删除保险
@@ -381,16 +381,16 @@ public interface MainApi2 {
      * @param carType        车牌类型
      * @param insurer_id     记录id
      */
-    @O0000OOo(O000000o = "Insurance/delInsurance")
-    O00000Oo_2<ApiResponse> deleteInsurance(@O000OOOo(O000000o = "carno") String licenseNo,
-                                            @O000OOOo(O000000o = "car_type") String carType, @O000OOOo(O000000o = "insurance_id") String insurer_id);
+    @GET("Insurance/delInsurance")
+    Call<ApiResponse> deleteInsurance(@Query("carno") String licenseNo,
+                                            @Query("car_type") String carType, @Query("insurance_id") String insurer_id);
 
     /**
      * 获取保险配置
      */
-    @O0000OOo(O000000o = "Insurance/InsuranceCfg")
+    @GET("Insurance/InsuranceCfg")
     @CachePolicy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<ApiResponse<InsuranceConfigModel>>
+    Call<ApiResponse<InsuranceConfigModel>>
     getInsuranceConfig();
 
     /**
@@ -398,8 +398,8 @@ public interface MainApi2 {
      *
      * @param isUserTrigger 是否用户主动请求
      */
-    @O0000OOo(O000000o = "LuckyEnvelope/GetPop")
-    O00000Oo_2<ApiResponse<PopInfo>> getPopEnvelope(@O000OOOo(O000000o = "is_user_trigger") String isUserTrigger);
+    @GET("LuckyEnvelope/GetPop")
+    Call<ApiResponse<PopInfo>> getPopEnvelope(@Query("is_user_trigger") String isUserTrigger);
 
     /**
      * 获取保险列表
@@ -407,17 +407,17 @@ public interface MainApi2 {
      * @param licenseNo 车牌号码
      * @param carType   车牌类型
      */
-    @O0000OOo(O000000o = "Insurance/insuranceLists")
-    O00000Oo_2<ApiResponse<List<InsuranceRecordItemModel>>>
-    listInsurances(@O000OOOo(O000000o = "carno") String licenseNo,
-                   @O000OOOo(O000000o = "car_type") String carType);
+    @GET("Insurance/insuranceLists")
+    Call<ApiResponse<List<InsuranceRecordItemModel>>>
+    listInsurances(@Query("carno") String licenseNo,
+                   @Query("car_type") String carType);
 
     /**
      * No arguments are sent. Any identifying data has to come from headers or parameters that the
      * networking layer adds to every request, not from this call.
      */
-    @O0000OOo(O000000o = "DeVicePrivacy/addPrivacyData")
-    O00000Oo_2<BaseResponse>
+    @GET("DeVicePrivacy/addPrivacyData")
+    Call<BaseResponse>
     addPrivacyData();
 
     /**
@@ -425,9 +425,9 @@ public interface MainApi2 {
      *
      * @param licenseNo 车牌号码
      */
-    @O0000OOo(O000000o = "SmsView/smsAlertList")
-    O00000Oo_2<ApiResponse<List<SmsSetting>>>
-    listSmsAlerts(@O000OOOo(O000000o = "car_no") String licenseNo);
+    @GET("SmsView/smsAlertList")
+    Call<ApiResponse<List<SmsSetting>>>
+    listSmsAlerts(@Query("car_no") String licenseNo);
 
     /**
      * 设置短信推送的状态.
@@ -435,25 +435,25 @@ public interface MainApi2 {
      * @param id     类型id
      * @param status 状态
      */
-    @O0000OOo(O000000o = "SmsView/setSmsAlertStatus")
-    O00000Oo_2<BaseResponse>
-    setSmsAlertStatus(@O000OOOo(O000000o = "id") String id, @O000OOOo(O000000o = "status") String status);
+    @GET("SmsView/setSmsAlertStatus")
+    Call<BaseResponse>
+    setSmsAlertStatus(@Query("id") String id, @Query("status") String status);
 
     /**
      * 获取默认的城市信息
      */
-    @O0000OOo(O000000o = "Platform/GetDefCity")
-    O00000Oo_2<JsonResult<IpLocationModel>> getDefaultCity();
+    @GET("Platform/GetDefCity")
+    Call<JsonResult<IpLocationModel>> getDefaultCity();
 
     /**
      * 获取车型信息
      *
      * @param licenseNos 车牌号码
      */
-    @O0000OOo(O000000o = "Platform/GetCarInfo")
+    @GET("Platform/GetCarInfo")
     @CachePolicy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
-    O00000Oo_2<ApiResponse<HashMap<String, PlatformCarInfo>>>
-    getCarInfo(@O000OOOo(O000000o = "carNos") String licenseNos);
+    Call<ApiResponse<HashMap<String, PlatformCarInfo>>>
+    getCarInfo(@Query("carNos") String licenseNos);
 
     /**
      * 获取汽车模型的图片
@@ -461,23 +461,23 @@ public interface MainApi2 {
      * @param styleId 汽车的style_id
      * @param carId   汽车的carId
      */
-    @O0000OOo(O000000o = "CarDefense/getCarPic")
-    O00000Oo_2<ApiResponse<HomeServiceCarGuardianCarImageModel>>
-    getCarPic(@O000OOOo(O000000o = "style_id") String styleId, @O000OOOo(O000000o = "car_id") String carId);
+    @GET("CarDefense/getCarPic")
+    Call<ApiResponse<HomeServiceCarGuardianCarImageModel>>
+    getCarPic(@Query("style_id") String styleId, @Query("car_id") String carId);
 
     /**
      * 获取服务入口的广告
      */
-    @O0000OOo(O000000o = "Platform/GetServiceEntranceAd")
-    O00000Oo_2<JsonListResult<ServicesBoxOperationModel>>
+    @GET("Platform/GetServiceEntranceAd")
+    Call<JsonListResult<ServicesBoxOperationModel>>
     getServiceEntranceAd();
 
     /**
      * 获取消息中心消息列表
      */
-    @O0000OOo(O000000o = "Message/Gets")
-    O00000Oo_2<ApiResponse<ResultList>>
-    getMessages(@O000OOOo(O000000o = "type") String type);
+    @GET("Message/Gets")
+    Call<ApiResponse<ResultList>>
+    getMessages(@Query("type") String type);
 
     /**
      * 搜索服务.
@@ -486,22 +486,22 @@ public interface MainApi2 {
      * @param carId   车型id
      * @return 搜索到的结果
      */
-    @O0000OOo(O000000o = "/Platform/GetServiceListByKeyword")
-    O00000Oo_2<AssistantMatchList>
-    searchServiceByKeyword(@O000OOOo(O000000o = "keyword") String keyword, @O000OOOo(O000000o = "carId") String carId);
+    @GET("/Platform/GetServiceListByKeyword")
+    Call<AssistantMatchList>
+    searchServiceByKeyword(@Query("keyword") String keyword, @Query("carId") String carId);
 
     /**
      * 获取更多服务
      */
-    @O0000OOo(O000000o = "Platform/GetMoreService?category_id=3")
-    O00000Oo_2<ApiResponse<List<ServiceGroup>>>
-    getMoreServices(@O000OOOo(O000000o = "cityCode") String cityCode);
+    @GET("Platform/GetMoreService?category_id=3")
+    Call<ApiResponse<List<ServiceGroup>>>
+    getMoreServices(@Query("cityCode") String cityCode);
 
     /**
      * 获取倒计时活动
      **/
-    @O0000OOo(O000000o = "Platform/CountdownOp")
-    O00000Oo_2<JsonResult<HomeServiceCountDownModel>> getCountdownOp();
+    @GET("Platform/CountdownOp")
+    Call<JsonResult<HomeServiceCountDownModel>> getCountdownOp();
 
 
     /**
@@ -509,8 +509,8 @@ public interface MainApi2 {
      *
      * @param licenseNo 传入车牌号
      */
-    @O0000OOo(O000000o = "CarDefenseUser/getUserPropsInfo")
-    O00000Oo_2<JsonResult<Object>> getUserPropsInfo(@O000OOOo(O000000o = "carno") String licenseNo);
+    @GET("CarDefenseUser/getUserPropsInfo")
+    Call<JsonResult<Object>> getUserPropsInfo(@Query("carno") String licenseNo);
 
 
     /**
@@ -519,23 +519,23 @@ public interface MainApi2 {
      * @param carId  车模型
      * @param cityId 城市id
      */
-    @O0000OOo(O000000o = "Platform/GetMyService")
-    O00000Oo_2<JsonListResult<ServicesBoxModel>>
-    getMyService(@O000OOOo(O000000o = "id") String carId, @O000OOOo(O000000o = "cityCode") String cityId);
+    @GET("Platform/GetMyService")
+    Call<JsonListResult<ServicesBoxModel>>
+    getMyService(@Query("id") String carId, @Query("cityCode") String cityId);
 
     /**
      * 获取服务列表
      */
-    @O0000OOo(O000000o = "Platform/GetServiceList?sub_category_id=1")
-    O00000Oo_2<JsonListResult<ServicesBoxModel>>
-    getServiceList(@O000OOOo(O000000o = "cityCode") String cityId);
+    @GET("Platform/GetServiceList?sub_category_id=1")
+    Call<JsonListResult<ServicesBoxModel>>
+    getServiceList(@Query("cityCode") String cityId);
 
     /**
      * 获取更多服务
      */
-    @O0000OOo(O000000o = "Platform/GetMoreService?category_id=2")
-    O00000Oo_2<JsonListResult<MoreServicesBoxModel>>
-    getMoreServicesCategory2(@O000OOOo(O000000o = "cityCode") String cityId);
+    @GET("Platform/GetMoreService?category_id=2")
+    Call<JsonListResult<MoreServicesBoxModel>>
+    getMoreServicesCategory2(@Query("cityCode") String cityId);
 
     /**
      * 设置用户常用的服务
@@ -543,7 +543,7 @@ public interface MainApi2 {
      * @param ids 用户选择的服务
      * @return 设置结果
      */
-    @O0000OOo(O000000o = "Platform/SetMyService")
-    O00000Oo_2<JsonBaseResult> setMyService(@O000OOOo(O000000o = "service_list") String ids);
+    @GET("Platform/SetMyService")
+    Call<JsonBaseResult> setMyService(@Query("service_list") String ids);
 
 }

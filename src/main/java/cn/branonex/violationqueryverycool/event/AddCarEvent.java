@@ -11,7 +11,7 @@ public final class AddCarEvent {
 
     public AddCarEvent(BisCarInfo carInfo) {
         // Kotlin runtime null check on the parameter
-        O00000Oo.O0000O0o.O00000Oo.O0000o.O00000Oo(carInfo, "carInfo");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(carInfo, "carInfo");
         // Reached only after the null check above, so carInfo is never null once constructed.
         this.carInfo = carInfo;
     }
@@ -23,7 +23,7 @@ public final class AddCarEvent {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof AddCarEvent) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o(this.carInfo, ((AddCarEvent) other).carInfo);
+            return (other instanceof AddCarEvent) && kotlin.jvm.internal.Intrinsics.areEqual(this.carInfo, ((AddCarEvent) other).carInfo);
         }
         return true;
     }

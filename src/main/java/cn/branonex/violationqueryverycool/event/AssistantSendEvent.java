@@ -14,8 +14,8 @@ public final class AssistantSendEvent {
 
     public AssistantSendEvent(String content, String url) {
         // Kotlin runtime null checks on the parameters
-        O00000Oo.O0000O0o.O00000Oo.O0000o.O00000Oo(content, "content");
-        O00000Oo.O0000O0o.O00000Oo.O0000o.O00000Oo(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(url, "url");
         this.content = content;
         this.url = url;
     }
@@ -38,7 +38,7 @@ public final class AssistantSendEvent {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof AssistantSendEvent) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o((Object) this.content, (Object) ((AssistantSendEvent) other).content) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o((Object) this.url, (Object) ((AssistantSendEvent) other).url);
+            return (other instanceof AssistantSendEvent) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.content, (Object) ((AssistantSendEvent) other).content) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.url, (Object) ((AssistantSendEvent) other).url);
         }
         return true;
     }

@@ -37,7 +37,7 @@ public final class CarGuardianBackgroundChangedEvent {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof CarGuardianBackgroundChangedEvent) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o((Object) this.image, (Object) ((CarGuardianBackgroundChangedEvent) other).image) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o(this.topShade, ((CarGuardianBackgroundChangedEvent) other).topShade);
+            return (other instanceof CarGuardianBackgroundChangedEvent) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.image, (Object) ((CarGuardianBackgroundChangedEvent) other).image) && kotlin.jvm.internal.Intrinsics.areEqual(this.topShade, ((CarGuardianBackgroundChangedEvent) other).topShade);
         }
         return true;
     }

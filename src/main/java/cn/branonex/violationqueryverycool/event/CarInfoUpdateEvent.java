@@ -10,7 +10,7 @@ public final class CarInfoUpdateEvent {
 
     public CarInfoUpdateEvent(BisCarInfo carInfo) {
         // Kotlin runtime null check on the parameter
-        O00000Oo.O0000O0o.O00000Oo.O0000o.O00000Oo(carInfo, "carInfo");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(carInfo, "carInfo");
         // Stored only after the null check, so getCarInfo never returns null.
         this.carInfo = carInfo;
     }
@@ -22,7 +22,7 @@ public final class CarInfoUpdateEvent {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof CarInfoUpdateEvent) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o(this.carInfo, ((CarInfoUpdateEvent) other).carInfo);
+            return (other instanceof CarInfoUpdateEvent) && kotlin.jvm.internal.Intrinsics.areEqual(this.carInfo, ((CarInfoUpdateEvent) other).carInfo);
         }
         return true;
     }

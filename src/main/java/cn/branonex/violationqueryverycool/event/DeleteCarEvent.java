@@ -11,14 +11,14 @@ public final class DeleteCarEvent {
 
     public DeleteCarEvent(BisCarInfo carInfo) {
         // Kotlin runtime null check on the parameter
-        O00000Oo.O0000O0o.O00000Oo.O0000o.O00000Oo(carInfo, "carInfo");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(carInfo, "carInfo");
         this.carInfo = carInfo;
     }
 
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof DeleteCarEvent) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o(this.carInfo, ((DeleteCarEvent) other).carInfo);
+            return (other instanceof DeleteCarEvent) && kotlin.jvm.internal.Intrinsics.areEqual(this.carInfo, ((DeleteCarEvent) other).carInfo);
         }
         return true;
     }

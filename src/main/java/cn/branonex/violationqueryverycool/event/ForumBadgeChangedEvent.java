@@ -11,7 +11,7 @@ public final class ForumBadgeChangedEvent {
 
     public ForumBadgeChangedEvent(boolean fromMine, ForumHeadItem item) {
         // Kotlin runtime null check on the parameter
-        O00000Oo.O0000O0o.O00000Oo.O0000o.O00000Oo(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
         this.fromMine = fromMine;
         this.item = item;
     }
@@ -27,7 +27,7 @@ public final class ForumBadgeChangedEvent {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof ForumBadgeChangedEvent) && this.fromMine == ((ForumBadgeChangedEvent) other).fromMine && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o(this.item, ((ForumBadgeChangedEvent) other).item);
+            return (other instanceof ForumBadgeChangedEvent) && this.fromMine == ((ForumBadgeChangedEvent) other).fromMine && kotlin.jvm.internal.Intrinsics.areEqual(this.item, ((ForumBadgeChangedEvent) other).item);
         }
         return true;
     }

@@ -10,7 +10,7 @@ public final class TopCarEvent {
 
     public TopCarEvent(BisCarInfo carInfo) {
         // Kotlin runtime null check on the parameter
-        O00000Oo.O0000O0o.O00000Oo.O0000o.O00000Oo(carInfo, "carInfo");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(carInfo, "carInfo");
         // Assigned only after the null check, so the car is never null.
         this.carInfo = carInfo;
     }
@@ -18,7 +18,7 @@ public final class TopCarEvent {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof TopCarEvent) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o(this.carInfo, ((TopCarEvent) other).carInfo);
+            return (other instanceof TopCarEvent) && kotlin.jvm.internal.Intrinsics.areEqual(this.carInfo, ((TopCarEvent) other).carInfo);
         }
         return true;
     }

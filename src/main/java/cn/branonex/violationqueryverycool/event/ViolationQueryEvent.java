@@ -14,7 +14,7 @@ public final class ViolationQueryEvent {
 
     public ViolationQueryEvent(BisCarInfo carInfo, List<? extends BisViolation> list) {
         // Kotlin runtime null check on the parameter
-        O00000Oo.O0000O0o.O00000Oo.O0000o.O00000Oo(carInfo, "carInfo");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(carInfo, "carInfo");
         this.carInfo = carInfo;
         // Keeps the caller's list reference, so later changes to that list show through this
         // event.
@@ -24,7 +24,7 @@ public final class ViolationQueryEvent {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof ViolationQueryEvent) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o(this.carInfo, ((ViolationQueryEvent) other).carInfo) && O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o(this.violationList, ((ViolationQueryEvent) other).violationList);
+            return (other instanceof ViolationQueryEvent) && kotlin.jvm.internal.Intrinsics.areEqual(this.carInfo, ((ViolationQueryEvent) other).carInfo) && kotlin.jvm.internal.Intrinsics.areEqual(this.violationList, ((ViolationQueryEvent) other).violationList);
         }
         return true;
     }

@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.model.forum;
 
 import com.dratetia.support.clutils.util.EmptyChecks;
 
-import ServiceHelpers.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public final class RecommendListMapper {
                             }
                             List<? extends Object> data_item = data_;
                             if (data_item != null) {
-                                List<Object> list = ListUtils.toList(data_item);
+                                List<Object> list = CollectionsKt.toList(data_item);
                                 if (list != null) {
                                     int sizeList = list.size();
                                     for (int k = 0; k < sizeList; k++) {

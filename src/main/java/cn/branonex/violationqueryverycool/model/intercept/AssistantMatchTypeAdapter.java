@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.model.intercept;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.branonex.violationqueryverycool.model.assistant.AssistantMatchDefault;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantMatchList;
@@ -46,10 +46,10 @@ public final class AssistantMatchTypeAdapter extends TypeAdapter<AssistantMatchL
         try {
             JsonParser jsonParser = new JsonParser();
             JsonElement jsonElement = jsonParser.parse(in);
-            O0000o.O000000o(jsonElement, "jsonElement");
+            Intrinsics.checkExpressionValueIsNotNull(jsonElement, "jsonElement");
             JsonObject rootJsonObject = jsonElement.getAsJsonObject();
             JsonElement jsonElementCode = rootJsonObject.get("code");
-            O0000o.O000000o(jsonElementCode, "rootJsonObject.get(\"code\")");
+            Intrinsics.checkExpressionValueIsNotNull(jsonElementCode, "rootJsonObject.get(\"code\")");
             int code = jsonElementCode.getAsInt();
             item.setCode(code);
             // Here code 0 means success, while the other adapters in this package treat 1 as
@@ -63,9 +63,9 @@ public final class AssistantMatchTypeAdapter extends TypeAdapter<AssistantMatchL
                     int size = asJsonArray.size();
                     for (int i = 0; i < size; i++) {
                         JsonElement jsonElement2 = asJsonArray.get(i);
-                        O0000o.O000000o(jsonElement2, "it.get(i)");
+                        Intrinsics.checkExpressionValueIsNotNull(jsonElement2, "it.get(i)");
                         JsonObject mObject = jsonElement2.getAsJsonObject();
-                        O0000o.O000000o(mObject, "mObject");
+                        Intrinsics.checkExpressionValueIsNotNull(mObject, "mObject");
                         allList.addAll(parsObject(mObject));
                     }
                     item.data = allList;
@@ -88,7 +88,7 @@ public final class AssistantMatchTypeAdapter extends TypeAdapter<AssistantMatchL
      */
     private final List<Object> parsObject(JsonObject mObject) {
         JsonElement typeElement = mObject.get("type");
-        O0000o.O000000o(typeElement, "mObject.get(\"type\")");
+        Intrinsics.checkExpressionValueIsNotNull(typeElement, "mObject.get(\"type\")");
         int type = typeElement.getAsInt();
         List allList = new ArrayList();
 
@@ -103,10 +103,10 @@ public final class AssistantMatchTypeAdapter extends TypeAdapter<AssistantMatchL
             List<AssistantMatchService> serviceModels = new Gson().fromJson(mObject.get("list"), serviceModelTypeToken.getType());
             JsonElement titleJsonElement = mObject.get("title");
             // A missing "title" fails here before any service items are added.
-            O0000o.O000000o(titleJsonElement, "mObject.get(\"title\")");
+            Intrinsics.checkExpressionValueIsNotNull(titleJsonElement, "mObject.get(\"title\")");
             // 标题不为空时先加入标题项
             CommunityExtKt.ifNotEmpty(titleJsonElement.getAsString(), new ServiceTitleConsumer(allList));
-            O0000o.O000000o(serviceModels, "serviceModels");
+            Intrinsics.checkExpressionValueIsNotNull(serviceModels, "serviceModels");
             allList.addAll(serviceModels);
         }
         return allList;
@@ -119,7 +119,7 @@ public final class AssistantMatchTypeAdapter extends TypeAdapter<AssistantMatchL
         private Companion() {
         }
 
-        public Companion(O0000Oo0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

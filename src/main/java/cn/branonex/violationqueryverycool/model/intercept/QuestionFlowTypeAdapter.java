@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.model.intercept;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.branonex.violationqueryverycool.model.PagedResult;
 import cn.branonex.violationqueryverycool.model.QuestionMasterModels.QuestionFlow;
@@ -30,15 +30,15 @@ public final class QuestionFlowTypeAdapter extends TypeAdapter<QuestionFlow> {
 
     @Override
     public QuestionFlow read(JsonReader inData) {
-        O0000o.O00000Oo(inData, "inData");
+        Intrinsics.checkParameterIsNotNull(inData, "inData");
         QuestionFlow questionFlow = new QuestionFlow();
         try {
             JsonParser jsonParser = new JsonParser();
             JsonElement parse = jsonParser.parse(inData);
-            O0000o.O000000o(parse, "parse");
+            Intrinsics.checkExpressionValueIsNotNull(parse, "parse");
             JsonObject asJsonObject = parse.getAsJsonObject();
             JsonElement jsonElementCode = asJsonObject.get("code");
-            O0000o.O000000o(jsonElementCode, "asJsonObject.get(\"code\")");
+            Intrinsics.checkExpressionValueIsNotNull(jsonElementCode, "asJsonObject.get(\"code\")");
             int code = jsonElementCode.getAsInt();
             questionFlow.setCode(code);
             // Only code 1 fills data. On any other code, msg is not read and data stays unset.
@@ -58,9 +58,9 @@ public final class QuestionFlowTypeAdapter extends TypeAdapter<QuestionFlow> {
                             int size = asJsonArray.size();
                             for (int i = 0; i < size; i++) {
                                 JsonElement jsonElement = asJsonArray.get(i);
-                                O0000o.O000000o(jsonElement, "it.get(i)");
+                                Intrinsics.checkExpressionValueIsNotNull(jsonElement, "it.get(i)");
                                 JsonObject mObject = jsonElement.getAsJsonObject();
-                                O0000o.O000000o(mObject, "mObject");
+                                Intrinsics.checkExpressionValueIsNotNull(mObject, "mObject");
                                 Object model = parsObject(mObject);
                                 if (model != null) {
                                     container.add(model);

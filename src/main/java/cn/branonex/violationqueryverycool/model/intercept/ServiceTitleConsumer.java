@@ -1,9 +1,9 @@
 package cn.branonex.violationqueryverycool.model.intercept;
 
-import O00000Oo.O000Oo0;
-import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import cn.branonex.violationqueryverycool.model.assistant.AssistantMatchTitle;
 
@@ -13,18 +13,18 @@ import java.util.List;
  * Callback handed to ifNotEmpty. It appends the title string as an AssistantMatchTitle to the
  * shared list passed in.
  */
-final class ServiceTitleConsumer extends O00oOooO implements O00000Oo_2 {
+final class ServiceTitleConsumer extends Lambda implements Function1 {
     final List models;
 
     @Override
     public Object invoke(Object o) {
         // The argument is cast to String, so any other type throws ClassCastException.
         addServiceModel((String) o);
-        return O000Oo0.O000000o;
+        return Unit.INSTANCE;
     }
 
     public final void addServiceModel(String it) {
-        O0000o.O00000Oo(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         models.add(new AssistantMatchTitle(it));
     }
 

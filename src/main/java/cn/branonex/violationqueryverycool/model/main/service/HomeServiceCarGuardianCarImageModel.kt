@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class HomeServiceCarGuardianCarImageModel(
         @SerializedName("car_image")
-        val carImage: CarGuardianImageModel,
+        val carImage: HomeServiceCarGuardianImageModel,
         @SerializedName("button_color")
         val colorState: List<String>?
 )

@@ -4,16 +4,16 @@ import com.google.gson.annotations.SerializedName
 
 data class HomeServiceCarGuardianCarMainModel(
         @SerializedName("car_image")
-        val carImage: CarGuardianImageModel?,
+        val carImage: HomeServiceCarGuardianImageModel?,
         @SerializedName("scene_colors")
-        val backgroundTopShade: List<CarGuardianShadeColor>?,
+        val backgroundTopShade: List<HomeServiceCarGuardianShadeColor>?,
         @SerializedName("scene_pic")
         val backgroundImage: String?,
         var backgroundImageLocalPath: String?,
         @SerializedName("carno_positions")
         val plateNumberPosition: List<String>?,
         @SerializedName("carno_setting")
-        val plateNumberConfig: CarGuardianPlateNumberConfig,
+        val plateNumberConfig: HomeServiceCarGuardianPlateNumberConfig,
         @SerializedName("carno")
         val carNumber: String?
 )
