@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.internal.TextListener;
 import org.junit.runner.JUnitCore;
@@ -18,22 +16,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
 
 import backend.StandInServer;
 import okhttp3.HttpUrl;
 
 /**
  * The start command (README): starts the backend stand-in, then the app under Robolectric as
- * Android does, the manifest's Application first and then its launcher activity, and prints what
- * the screen shows.
+ * Android does, the Application first (the manifest's, with the backend setting: StartApplication)
+ * and then the manifest's launcher activity, and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartApplication.class)
 public class AppStart {
 
-    static StandInServer backend;
-    static HttpUrl backendUrl;
+    private static HttpUrl backendUrl;
 
     public static void main(String[] args) {
         JUnitCore junit = new JUnitCore();
@@ -41,16 +41,20 @@ public class AppStart {
         System.exit(junit.run(AppStart.class).wasSuccessful() ? 0 : 1);
     }
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new StandInServer(new File("stubs/backend/data"));
-        backendUrl = backend.start();
-        System.out.println("backend stand-in: " + backendUrl);
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        backend.stop();
+    /**
+     * The stand-in's URL: one server for the whole run, started on first use, because ApiClient
+     * keeps its first host rewrites for the life of the process.
+     */
+    static synchronized HttpUrl backend() {
+        if (backendUrl == null) {
+            try {
+                backendUrl = new StandInServer(new File("stubs/backend/data")).start();
+            } catch (IOException e) {
+                throw new IllegalStateException("the backend stand-in did not start", e);
+            }
+            System.out.println("backend stand-in: " + backendUrl);
+        }
+        return backendUrl;
     }
 
     /**
