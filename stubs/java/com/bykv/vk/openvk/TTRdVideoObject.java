@@ -1,0 +1,5 @@
+/* Stand-in for the Pangolin (ByteDance ad network) SDK, which no registry serves: plain, no ad object is ever delivered. */
+package com.bykv.vk.openvk;
+
+public interface TTRdVideoObject {
+}
