@@ -3,7 +3,7 @@ package com.dratetia.module.usedcartrader.adpter;
 import android.content.Context;
 import android.view.View;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.usedcartrader.model.BrandInfo;
 import com.dratetia.module.usedcartrader.ui.activity.FilterCarActivity;
@@ -19,9 +19,9 @@ final class BrandClickListener implements View.OnClickListener {
     public final void onClick(View it) {
 
         FilterCarActivity.Companion companion = FilterCarActivity.Companion;
-        O0000o.O000000o(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         Context context = it.getContext();
-        O0000o.O000000o(context, "it.context");
+        Intrinsics.checkNotNullExpressionValue(context, "it.context");
         // Navigation starts before tracking runs; tracking uses the same view context.
         companion.startWithBrand(context, brand.getName());
         EventTracker.trackEvent(it.getContext(), "726_carC2C_carlistbrand", brand.getName());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.usedcartrader.R;
 import com.dratetia.module.usedcartrader.model.BrandInfo;
@@ -16,16 +16,16 @@ import com.dratetia.module.usedcartrader.views.BaseItemAdapter;
  */
 public final class BrandPopularProvider extends BaseItemAdapter {
     public BrandViewHolder inflateHolder(LayoutInflater inflater) {
-        O0000o.O00000Oo(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated with a null parent, so no parent layout params are applied.
         View view = inflater.inflate(R.layout.cluct_popular_brands_item, null);
-        O0000o.O000000o(view, "inflater.inflate(R.layou…opular_brands_item, null)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…opular_brands_item, null)");
         return new BrandViewHolder(view);
     }
 
     public void bindBrand(BrandViewHolder holder, BrandInfo c) {
-        O0000o.O00000Oo(holder, "holder");
-        O0000o.O00000Oo(c, "c");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(c, "c");
         String logo = c.getLogo();
         // With no logo, the image call is skipped and the view keeps whatever it showed before.
         if (logo != null) {
@@ -41,6 +41,6 @@ public final class BrandPopularProvider extends BaseItemAdapter {
 
     public BrandPopularProvider(Context context) {
         super(context);
-        O0000o.O00000Oo(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

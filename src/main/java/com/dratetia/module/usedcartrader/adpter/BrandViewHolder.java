@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.usedcartrader.R;
 import com.dratetia.module.usedcartrader.views.ItemViewHolder;
@@ -29,12 +29,12 @@ public final class BrandViewHolder extends ItemViewHolder {
         super(itemView);
 
 
-        O0000o.O00000Oo(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View view = itemView.findViewById(R.id.brand_img);
-        O0000o.O000000o(view, "itemView.findViewById(R.id.brand_img)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.brand_img)");
         this.logoView = (ImageView)view;
         view = itemView.findViewById(R.id.brand_name);
-        O0000o.O000000o(view, "itemView.findViewById(R.id.brand_name)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.brand_name)");
         this.nameView = (TextView)view;
     }
 }

@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.adpter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.usedcartrader.model.BasicInfo;
 
@@ -20,7 +20,7 @@ public final class CarBasicInfoMessage {
      * Null is rejected by the check call; the list is stored as given, without copying.
      */
     public CarBasicInfoMessage(List<BasicInfo> car_basic_info) {
-        O0000o.O00000Oo(car_basic_info, "car_basic_info");
+        Intrinsics.checkNotNullParameter(car_basic_info, "car_basic_info");
 
         this.carBasicInfo = car_basic_info;
     }
@@ -32,7 +32,7 @@ public final class CarBasicInfoMessage {
         if (this != o) {
             if (o instanceof CarBasicInfoMessage) {
                 CarBasicInfoMessage other = (CarBasicInfoMessage)o;
-                if (O0000o.O000000o(this.carBasicInfo, other.carBasicInfo)) {
+                if (Intrinsics.areEqual(this.carBasicInfo, other.carBasicInfo)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.adpter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a report URL. The URL may be null, and two null URLs count as equal.
@@ -21,7 +21,7 @@ public final class CarReport {
         if (this != o) {
             if (o instanceof CarReport) {
                 CarReport other = (CarReport)o;
-                if (O0000o.O000000o((Object) this.reportUrl, (Object) other.reportUrl)) {
+                if (Intrinsics.areEqual((Object) this.reportUrl, (Object) other.reportUrl)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.adpter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.usedcartrader.adpter.provider.CarSourceProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.CarSourceProvider2;
@@ -25,7 +25,7 @@ public final class CarSourceListAdapter extends ListAdapter {
 
     public CarSourceListAdapter(int count, CarSourceListViewModel viewModel) {
         super();
-        O0000o.O00000Oo(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.count = count;
         this.viewModel = viewModel;
 

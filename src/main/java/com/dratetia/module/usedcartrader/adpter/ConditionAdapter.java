@@ -2,8 +2,8 @@ package com.dratetia.module.usedcartrader.adpter;
 
 import android.content.Context;
 
-import O00000Oo.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000o0.O0000Oo;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
@@ -35,7 +35,7 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
     @Override
     public
     Class<?> onFlattenClass(Object item) {
-        O0000o.O00000Oo(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
 
         Class clazz;
@@ -53,7 +53,7 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
             }
         } else {
             clazz = super.onFlattenClass(item);
-            O0000o.O000000o(clazz, "super.onFlattenClass(item)");
+            Intrinsics.checkNotNullExpressionValue(clazz, "super.onFlattenClass(item)");
         }
 
         return clazz;
@@ -67,7 +67,7 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
      */
     public ConditionAdapter(Context context) {
         super();
-        O0000o.O00000Oo(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         register(LevelConditionItem.class,new CarImageConditionProvider());
         register(ConditionItem.class,new CarTextConditionProvider());
@@ -80,10 +80,10 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
      * per condition that has a key. The list in each pair may be empty, so callers can clear unset
      * filters.
      */
-    public final List<O000O00o<String, List<NormalRange>>> collectSelectedConditions() {
-        List<O000O00o<String,List<NormalRange>>> conditions = new ArrayList<>();
+    public final List<Pair<String, List<NormalRange>>> collectSelectedConditions() {
+        List<Pair<String,List<NormalRange>>> conditions = new ArrayList<>();
         MultiTypeList items = getItems();
-        O0000o.O000000o(items, "items");
+        Intrinsics.checkNotNullExpressionValue(items, "items");
 
 
         for (Object raw : items) {
@@ -109,7 +109,7 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
                             }
                         }
 
-                        conditions.add(new O000O00o<String, List<NormalRange>>(key, ranges));
+                        conditions.add(new Pair<String, List<NormalRange>>(key, ranges));
 
                         // Only conditions with at least one checked option are tracked.
                         if (!ranges.isEmpty() ) {
@@ -126,10 +126,10 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
                     // The pending range is committed first, as with the list options above.
                     view.setRange(view.getPreRange());
                     // "0-" stands for no range chosen
-                    if (!O0000o.O000000o((Object) view.getRange(), (Object) "0-")) {
+                    if (!Intrinsics.areEqual((Object) view.getRange(), (Object) "0-")) {
                         NormalRange r = new NormalRange(view.getKey(),view.getName(), view.getRange());
                         ranges.add(r);
-                        if (O0000o.O000000o((Object) r.getKey(), (Object) "car_age")) {
+                        if (Intrinsics.areEqual((Object) r.getKey(), (Object) "car_age")) {
                             String text = r.getText();
                             if (text != null && text.length() > 0) {
                                 EventTracker.trackEvent(context, "726_carC2C_carfiltercarage", r.getText());
@@ -137,7 +137,7 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
 
                         }
 
-                        if (O0000o.O000000o((Object) r.getKey(), (Object) "mileage")) {
+                        if (Intrinsics.areEqual((Object) r.getKey(), (Object) "mileage")) {
                             String text = r.getText();
                             if (text != null && text.length() > 0) {
                                 EventTracker.trackEvent(context, "726_carC2C_carfiltermiles", r.getText());
@@ -145,7 +145,7 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
                         }
                     }
 
-                    conditions.add(new O000O00o<String, List<NormalRange>>(view.getKey(),ranges));
+                    conditions.add(new Pair<String, List<NormalRange>>(view.getKey(),ranges));
             }
         }
 
@@ -159,7 +159,7 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
      */
     public final void resetConditions() {
         MultiTypeList items = getItems();
-        O0000o.O000000o(items, "items");
+        Intrinsics.checkNotNullExpressionValue(items, "items");
         for (Object raw : items) {
             if (raw instanceof CarConditionModel) {
                 List<ConditionListBean> condition_list = ((CarConditionModel) raw).getCondition_list();
@@ -183,9 +183,9 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
      * the last one loaded is applied.
      */
     public final void restoreConditions(final HashMap<String, List<NormalRange>> conditionMap) {
-        O0000o.O00000Oo(conditionMap, "conditionMap");
+        Intrinsics.checkNotNullParameter(conditionMap, "conditionMap");
         MultiTypeList items = getItems();
-        O0000o.O000000o(items, "items");
+        Intrinsics.checkNotNullExpressionValue(items, "items");
 
         for (Object raw : items) {
             if (raw instanceof CarConditionModel) {
@@ -209,7 +209,7 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
                                     List<NormalRange> ranges = conditionMap.get(key);
                                     if (ranges != null) {
                                         for (NormalRange r : ranges) {
-                                            if (O0000o.O000000o((Object) mItem.getName(), (Object) r.getText())) {
+                                            if (Intrinsics.areEqual((Object) mItem.getName(), (Object) r.getText())) {
                                                 // check() only marks matches here; options that do
                                                 // not match keep their current state.
                                                 mItem.check();

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ public final class FootprintAdapter extends FragmentPagerAdapter {
     public FootprintAdapter(List<? extends Fragment> list, FragmentManager fm) {
         super(fm);
 
-        O0000o.O00000Oo(list, "list");
-        O0000o.O00000Oo(fm, "fm");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(fm, "fm");
         this.fragments = list;
         // The titles are fixed in page order, so the fragment list is expected in the same order.
         this.titles = O000O00o.O00000o(new String[]{"我的收藏", "我的订阅", "咨询记录"});

@@ -1,8 +1,8 @@
 package com.dratetia.module.usedcartrader.adpter;
 
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 import O00000Oo.O0000O0o.O000000o.O000000o_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.usedcartrader.adpter.provider.CarSourceProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.MerchantInfoProvider;
@@ -16,9 +16,9 @@ public final class MerchantAdapter extends ListAdapter {
     /**
      * phoneClick is passed on to the merchant info row. The car rows use first argument 6.
      */
-    public MerchantAdapter(O000000o_2<O000Oo0> phoneClick) {
+    public MerchantAdapter(O000000o_2<Unit> phoneClick) {
         super();
-        O0000o.O00000Oo(phoneClick, "phoneClick");
+        Intrinsics.checkNotNullParameter(phoneClick, "phoneClick");
         register(UsedCarSource.class,new CarSourceProvider(6, null, 2, null));
         register(MerchantInfo.class,new MerchantInfoProvider(phoneClick));
         register(MerchantCarSourceTitle.class,new MerchantCarSourceTitleProvider());

@@ -5,7 +5,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import com.dratetia.module.usedcartrader.model.ApiResponse;
-import com.dratetia.module.usedcartrader.model.JsonCarBrandData;
+import cn.branonex.baojia.model.car.CarTypeBrandModel;
 import com.dratetia.module.usedcartrader.model.JsonCarSeriesGroupData;
 import com.dratetia.support.http.BaseUrl;
 import com.dratetia.support.http.cache.CacheStrategy;
@@ -33,7 +33,7 @@ public interface BrandSeriesApi {
             duration = 1L,
             strategy = 2
     )
-    Call<ApiResponse<List<JsonCarBrandData>>> getBrands(@Query("city") String city, @Query("brandCertification") int brandCertification);
+    Call<ApiResponse<List<CarTypeBrandModel>>> getBrands(@Query("city") String city, @Query("brandCertification") int brandCertification);
 
     /**
      * Series are not cached, unlike brands, so each call goes to the server.

@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.lifecircle;
 
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
 
 import androidx.lifecycle.Observer;
@@ -10,10 +10,10 @@ import androidx.lifecycle.Observer;
  * without a call.
  */
 public final class CLUCOffNullObserver<T> implements Observer<T> {
-    private final O00000Oo_2<T, O000Oo0> callback;
+    private final O00000Oo_2<T, Unit> callback;
 
-    public CLUCOffNullObserver(O00000Oo_2<? super T, O000Oo0> function1) {
-        this.callback = (O00000Oo_2<T, O000Oo0>) function1;
+    public CLUCOffNullObserver(O00000Oo_2<? super T, Unit> function1) {
+        this.callback = (O00000Oo_2<T, Unit>) function1;
     }
 
     @Override

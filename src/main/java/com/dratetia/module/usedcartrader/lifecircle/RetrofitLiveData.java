@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.lifecircle;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import O00000o0.O00000Oo_2;
 import O00000o0.O00000o;
@@ -19,7 +19,7 @@ public final class RetrofitLiveData<T> extends MutableLiveData<Resource<T, Outco
     private final boolean autoFetch;
     private O00000Oo_2<T> source;
 
-    public RetrofitLiveData(O00000Oo_2 call2, boolean z, int i, O0000Oo0 defaultConstructorMarker) {
+    public RetrofitLiveData(O00000Oo_2 call2, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 0 of the mask selects a null call, bit 1 selects autoFetch false.
         this((i & 1) != 0 ? (O00000Oo_2) null : call2, (i & 2) != 0 ? false : z);
     }

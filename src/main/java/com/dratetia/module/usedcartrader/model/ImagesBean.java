@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.model;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,7 +20,7 @@ public final class ImagesBean implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(O0000Oo0 defaultConstructorMarker) {
+        public CREATOR(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

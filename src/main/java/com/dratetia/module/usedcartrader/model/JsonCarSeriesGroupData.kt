@@ -1,5 +1,6 @@
 package com.dratetia.module.usedcartrader.model
 
+import cn.branonex.baojia.model.car.JsonCarSeriesData
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class JsonCityData(
     @SerializedName("list")
-    var dataList: List<CityModel2>?,//数据
+    var dataList: List<CityModel>?,//数据
     @SerializedName("server_updatetime")
     var uptime: String?//服务器更新时间
 )

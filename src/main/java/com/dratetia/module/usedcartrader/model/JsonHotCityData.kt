@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class JsonHotCityData(
     @SerializedName(value = "data")
-    var dataList: List<CityModel2>?
+    var dataList: List<CityModel>?
 ) : ActionResponse() {}

@@ -2,5 +2,5 @@ package com.dratetia.module.usedcartrader.model
 
 data class LocationData(
     @Transient
-    var data: CityModel2
+    var data: CityModel
 )

@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.model;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds an optional tip string; the no-argument form leaves it null.
@@ -9,7 +9,7 @@ public final class TipBean {
     private final String tip;
 
     // Bit 0 of the mask selects the default (null) tip.
-    public TipBean(String str, int i, O0000Oo0 defaultConstructorMarker) {
+    public TipBean(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? (String) null : str);
     }
 

@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.model;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Title tagged with an int type; both are mutable after construction.
@@ -15,7 +15,7 @@ public final class TypedTitle {
     }
 
     // Bit 1 of the mask selects the default type 0.
-    public TypedTitle(String str, int i, int i2, O0000Oo0 defaultConstructorMarker) {
+    public TypedTitle(String str, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this(str, (i2 & 2) != 0 ? 0 : i);
     }
 

@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value key for a brand list request. equals and hashCode both use id, city and position, so a
@@ -12,8 +12,8 @@ public final class BrandListInput {
     private final int position;
 
     public BrandListInput(String id, String city, int i) {
-        O0000o.O00000Oo(id, "id");
-        O0000o.O00000Oo(city, "city");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(city, "city");
         this.id = id;
         this.city = city;
         this.position = i;
@@ -36,7 +36,7 @@ public final class BrandListInput {
         if (this != object) {
             if (object instanceof BrandListInput) {
                 BrandListInput brandListInput = (BrandListInput) object;
-                if (O0000o.O000000o((Object) this.id, (Object) brandListInput.id) && O0000o.O000000o((Object) this.city, (Object) brandListInput.city)) {
+                if (Intrinsics.areEqual((Object) this.id, (Object) brandListInput.id) && Intrinsics.areEqual((Object) this.city, (Object) brandListInput.city)) {
                     if (this.position == brandListInput.position) {
                         return true;
                     }

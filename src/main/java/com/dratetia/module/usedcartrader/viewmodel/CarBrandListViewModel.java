@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.dratetia.module.usedcartrader.api.BrandSeriesApi;
 import com.dratetia.module.usedcartrader.api.UsedCarApi;
 import com.dratetia.module.usedcartrader.model.ApiResponse;
-import com.dratetia.module.usedcartrader.model.JsonCarBrandData;
+import cn.branonex.baojia.model.car.CarTypeBrandModel;
 import com.dratetia.module.usedcartrader.model.JsonHotCarBrandData;
 import com.dratetia.module.usedcartrader.model.Resource;
 import com.dratetia.module.usedcartrader.state.Outcome;
@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public final class CarBrandListViewModel extends AndroidViewModel {
 
-    private final MutableLiveData<Resource<ApiResponse<List<JsonCarBrandData>>, Outcome>> brandsLiveData;
+    private final MutableLiveData<Resource<ApiResponse<List<CarTypeBrandModel>>, Outcome>> brandsLiveData;
 
     private final MutableLiveData<Resource<ApiResponse<JsonHotCarBrandData>, Outcome>> detailLiveData;
 
@@ -39,7 +39,7 @@ public final class CarBrandListViewModel extends AndroidViewModel {
         detailLiveData = new MutableLiveData<>();
     }
 
-    public final MutableLiveData<Resource<ApiResponse<List<JsonCarBrandData>>, Outcome>> getBrands() {
+    public final MutableLiveData<Resource<ApiResponse<List<CarTypeBrandModel>>, Outcome>> getBrands() {
         return brandsLiveData;
     }
 
@@ -88,16 +88,16 @@ public final class CarBrandListViewModel extends AndroidViewModel {
         ApiClient.createService(BrandSeriesApi.class).getBrands(cityId, type).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                ApiResponse<List<JsonCarBrandData>> _response = response != null
-                        ? (ApiResponse<List<JsonCarBrandData>>) response.body() : null;
+                ApiResponse<List<CarTypeBrandModel>> _response = response != null
+                        ? (ApiResponse<List<CarTypeBrandModel>>) response.body() : null;
                 if (_response == null) {
-                    brandsLiveData.setValue(new Resource<ApiResponse<List<JsonCarBrandData>>, Outcome>(
+                    brandsLiveData.setValue(new Resource<ApiResponse<List<CarTypeBrandModel>>, Outcome>(
                             null,
                             new Outcome.Failure(null, 1, null)
                     ));
                 } else {
-                    brandsLiveData.setValue(new Resource<ApiResponse<List<JsonCarBrandData>>, Outcome>(
-                            (ApiResponse<List<JsonCarBrandData>>) response.body(),
+                    brandsLiveData.setValue(new Resource<ApiResponse<List<CarTypeBrandModel>>, Outcome>(
+                            (ApiResponse<List<CarTypeBrandModel>>) response.body(),
                             Outcome.Pending.INSTANCE
                     ));
                 }
@@ -105,7 +105,7 @@ public final class CarBrandListViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call call, Throwable e) {
-                brandsLiveData.setValue(new Resource<ApiResponse<List<JsonCarBrandData>>, Outcome>(
+                brandsLiveData.setValue(new Resource<ApiResponse<List<CarTypeBrandModel>>, Outcome>(
                         null,
                         new Outcome.Failure(e)
                 ));

@@ -1,9 +1,9 @@
 package com.dratetia.module.usedcartrader.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Value key for a phone lookup. Only pId and cId go through O0000o.O00000Oo in the constructor;
+ * Value key for a phone lookup. Only pId and cId go through Intrinsics.checkNotNullParameter in the constructor;
  * cityId and channel are stored as given.
  */
 public final class GetPhoneModel {
@@ -14,8 +14,8 @@ public final class GetPhoneModel {
     private final int type;
 
     public GetPhoneModel(String cityId, String pId, String cId, String channel, int i) {
-        O0000o.O00000Oo(pId, "pId");
-        O0000o.O00000Oo(cId, "cId");
+        Intrinsics.checkNotNullParameter(pId, "pId");
+        Intrinsics.checkNotNullParameter(cId, "cId");
         this.cityId = cityId;
         this.pId = pId;
         this.cId = cId;
@@ -48,9 +48,9 @@ public final class GetPhoneModel {
         if (this != object) {
             if (object instanceof GetPhoneModel) {
                 GetPhoneModel getPhoneModel = (GetPhoneModel) object;
-                // Equal only when all four strings match under O0000o.O000000o and type is equal.
+                // Equal only when all four strings match under Intrinsics.areEqual and type is equal.
                 // hashCode mixes the same five fields in the same order.
-                if (O0000o.O000000o((Object) this.cityId, (Object) getPhoneModel.cityId) && O0000o.O000000o((Object) this.pId, (Object) getPhoneModel.pId) && O0000o.O000000o((Object) this.cId, (Object) getPhoneModel.cId) && O0000o.O000000o((Object) this.channel, (Object) getPhoneModel.channel)) {
+                if (Intrinsics.areEqual((Object) this.cityId, (Object) getPhoneModel.cityId) && Intrinsics.areEqual((Object) this.pId, (Object) getPhoneModel.pId) && Intrinsics.areEqual((Object) this.cId, (Object) getPhoneModel.cId) && Intrinsics.areEqual((Object) this.channel, (Object) getPhoneModel.channel)) {
                     if (this.type == getPhoneModel.type) {
                         return true;
                     }

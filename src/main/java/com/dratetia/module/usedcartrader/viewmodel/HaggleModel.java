@@ -1,9 +1,9 @@
 package com.dratetia.module.usedcartrader.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Price offer form values. pId, cId, phone and price go through O0000o.O00000Oo; captcha is stored
+ * Price offer form values. pId, cId, phone and price go through Intrinsics.checkNotNullParameter; captcha is stored
  * as given.
  */
 public final class HaggleModel {
@@ -17,10 +17,10 @@ public final class HaggleModel {
      * price is kept as a String, so no numeric parsing or range check happens here.
      */
     public HaggleModel(String pId, String cId, String phone, String price, String captcha) {
-        O0000o.O00000Oo(pId, "pId");
-        O0000o.O00000Oo(cId, "cId");
-        O0000o.O00000Oo(phone, "phone");
-        O0000o.O00000Oo(price, "price");
+        Intrinsics.checkNotNullParameter(pId, "pId");
+        Intrinsics.checkNotNullParameter(cId, "cId");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(price, "price");
         this.pId = pId;
         this.cId = cId;
         this.phone = phone;
@@ -55,7 +55,7 @@ public final class HaggleModel {
                 HaggleModel haggleModel = (HaggleModel) object;
                 // All five fields must match for equality, captcha included. hashCode uses the
                 // same fields in the same order.
-                if (O0000o.O000000o((Object) this.pId, (Object) haggleModel.pId) && O0000o.O000000o((Object) this.cId, (Object) haggleModel.cId) && O0000o.O000000o((Object) this.phone, (Object) haggleModel.phone) && O0000o.O000000o((Object) this.price, (Object) haggleModel.price) && O0000o.O000000o((Object) this.captcha, (Object) haggleModel.captcha)) {
+                if (Intrinsics.areEqual((Object) this.pId, (Object) haggleModel.pId) && Intrinsics.areEqual((Object) this.cId, (Object) haggleModel.cId) && Intrinsics.areEqual((Object) this.phone, (Object) haggleModel.phone) && Intrinsics.areEqual((Object) this.price, (Object) haggleModel.price) && Intrinsics.areEqual((Object) this.captcha, (Object) haggleModel.captcha)) {
                     return true;
                 }
             }

@@ -1,10 +1,10 @@
 package com.dratetia.module.usedcartrader.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries one car report from ReportViewModel.submitReport to the repository. reason is the only
- * field not passed through O0000o.O00000Oo.
+ * field not passed through Intrinsics.checkNotNullParameter.
  */
 public final class ReportCarInput {
     private final String cId;
@@ -19,10 +19,10 @@ public final class ReportCarInput {
      * means updating both.
      */
     public ReportCarInput(String pId, String cId, String reportId, String phone, String reason) {
-        O0000o.O00000Oo(pId, "pId");
-        O0000o.O00000Oo(cId, "cId");
-        O0000o.O00000Oo(reportId, "reportId");
-        O0000o.O00000Oo(phone, "phone");
+        Intrinsics.checkNotNullParameter(pId, "pId");
+        Intrinsics.checkNotNullParameter(cId, "cId");
+        Intrinsics.checkNotNullParameter(reportId, "reportId");
+        Intrinsics.checkNotNullParameter(phone, "phone");
         this.pId = pId;
         this.cId = cId;
         this.reportId = reportId;
@@ -57,7 +57,7 @@ public final class ReportCarInput {
                 ReportCarInput reportCarInput = (ReportCarInput) object;
                 // Equality and hashCode both cover all five fields in constructor order. Keep them
                 // in step when adding a field.
-                if (O0000o.O000000o((Object) this.pId, (Object) reportCarInput.pId) && O0000o.O000000o((Object) this.cId, (Object) reportCarInput.cId) && O0000o.O000000o((Object) this.reportId, (Object) reportCarInput.reportId) && O0000o.O000000o((Object) this.phone, (Object) reportCarInput.phone) && O0000o.O000000o((Object) this.reason, (Object) reportCarInput.reason)) {
+                if (Intrinsics.areEqual((Object) this.pId, (Object) reportCarInput.pId) && Intrinsics.areEqual((Object) this.cId, (Object) reportCarInput.cId) && Intrinsics.areEqual((Object) this.reportId, (Object) reportCarInput.reportId) && Intrinsics.areEqual((Object) this.phone, (Object) reportCarInput.phone) && Intrinsics.areEqual((Object) this.reason, (Object) reportCarInput.reason)) {
                     return true;
                 }
             }

@@ -1,8 +1,8 @@
 package com.dratetia.module.usedcartrader.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O000O00o;
-import O00000Oo.O000Oo0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import android.app.Application;
 
@@ -22,23 +22,23 @@ import com.dratetia.module.usedcartrader.repository.ReportRepository;
 public final class ReportViewModel extends AndroidViewModel {
     private final ReportRepository repository;
 
-    private final MutableLiveData<O000Oo0> reportTypeTrigger;
+    private final MutableLiveData<Unit> reportTypeTrigger;
 
     private final MutableLiveData<ReportCarInput> reportSubmission;
 
     private final LiveData<ReportCarTypes> reportTypes;
 
 
-    private final LiveData<O000O00o<Boolean, String>> reportResult;
+    private final LiveData<Pair<Boolean, String>> reportResult;
 
 
     public ReportViewModel(final Application application) {
         super(application);
 
-        O0000o.O00000Oo(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.repository = new ReportRepository(application);
 
-        this.reportTypeTrigger = new MutableLiveData<O000Oo0>();
+        this.reportTypeTrigger = new MutableLiveData<Unit>();
         this.reportSubmission = new MutableLiveData<ReportCarInput>();
 
         // switchMap only runs while getReportTypes() has an active observer. Values set before
@@ -47,14 +47,14 @@ public final class ReportViewModel extends AndroidViewModel {
         LiveData liveData = Transformations.switchMap((LiveData) this.reportTypeTrigger, (Function) (new Function() {
             @Override
             public Object apply(Object input) {
-                return this.fetchReportTypes((O000Oo0) input);
+                return this.fetchReportTypes((Unit) input);
             }
 
-            public final LiveData fetchReportTypes(O000Oo0 it) {
+            public final LiveData fetchReportTypes(Unit it) {
                 return ReportViewModel.getRepository(ReportViewModel.this).fetchCarInfo();
             }
         }));
-        O0000o.O000000o(liveData, "Transformations.switchMa…y.reportTypes()\n        }");
+        Intrinsics.checkNotNullExpressionValue(liveData, "Transformations.switchMa…y.reportTypes()\n        }");
         this.reportTypes = liveData;
         // The same rule applies to submissions. With no observer on getReportResult(), the
         // repository is not called. If submitReport is called several times quickly, only the
@@ -69,7 +69,7 @@ public final class ReportViewModel extends AndroidViewModel {
                 return ReportViewModel.getRepository(ReportViewModel.this).submitReport(it.getPId(), it.getCId(), it.getReportId(), it.getPhone(), it.getReason());
             }
         }));
-        O0000o.O000000o(liveData, "Transformations.switchMa…one, it.reason)\n        }");
+        Intrinsics.checkNotNullExpressionValue(liveData, "Transformations.switchMa…one, it.reason)\n        }");
         this.reportResult = liveData;
     }
 
@@ -86,7 +86,7 @@ public final class ReportViewModel extends AndroidViewModel {
     public final void loadReportTypes() {
         // setValue must be called on the main thread. Each call re-runs the switchMap function, so
         // fetchCarInfo is called again even though the same value is set.
-        this.reportTypeTrigger.setValue(O000Oo0.O000000o);
+        this.reportTypeTrigger.setValue(Unit.INSTANCE);
     }
 
     /**
@@ -94,11 +94,11 @@ public final class ReportViewModel extends AndroidViewModel {
      */
     public final void submitReport(String partnerId, String pCarId, String reportId, String phone, String reason) {
 
-        O0000o.O00000Oo(partnerId, "partnerId");
-        O0000o.O00000Oo(pCarId, "pCarId");
-        O0000o.O00000Oo(reportId, "reportId");
-        O0000o.O00000Oo(phone, "phone");
-        // reason is the only argument not passed through O0000o.O00000Oo before the input is
+        Intrinsics.checkNotNullParameter(partnerId, "partnerId");
+        Intrinsics.checkNotNullParameter(pCarId, "pCarId");
+        Intrinsics.checkNotNullParameter(reportId, "reportId");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        // reason is the only argument not passed through Intrinsics.checkNotNullParameter before the input is
         // built.
         this.reportSubmission.setValue(new ReportCarInput(partnerId, pCarId, reportId, phone, reason));
 
@@ -108,7 +108,7 @@ public final class ReportViewModel extends AndroidViewModel {
         return this.reportTypes;
     }
 
-    public final LiveData<O000O00o<Boolean, String>> getReportResult() {
+    public final LiveData<Pair<Boolean, String>> getReportResult() {
         return this.reportResult;
     }
 

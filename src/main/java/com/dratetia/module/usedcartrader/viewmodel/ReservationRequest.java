@@ -1,9 +1,9 @@
 package com.dratetia.module.usedcartrader.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Booking form values. Six fields go through O0000o.O00000Oo with their parameter names; captcha
+ * Booking form values. Six fields go through Intrinsics.checkNotNullParameter with their parameter names; captcha
  * is the only one stored without that call.
  */
 public final class ReservationRequest {
@@ -20,12 +20,12 @@ public final class ReservationRequest {
      * strings, so swapped arguments still compile.
      */
     public ReservationRequest(String pId, String pCId, String name, String phone, String time, String time_period, String captcha) {
-        O0000o.O00000Oo(pId, "pId");
-        O0000o.O00000Oo(pCId, "pCId");
-        O0000o.O00000Oo(name, "name");
-        O0000o.O00000Oo(phone, "phone");
-        O0000o.O00000Oo(time, "time");
-        O0000o.O00000Oo(time_period, "time_period");
+        Intrinsics.checkNotNullParameter(pId, "pId");
+        Intrinsics.checkNotNullParameter(pCId, "pCId");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(time_period, "time_period");
         this.pId = pId;
         this.pCId = pCId;
         this.name = name;
@@ -70,7 +70,7 @@ public final class ReservationRequest {
                 ReservationRequest reservationRequest = (ReservationRequest) object;
                 // Equality covers all seven fields, captcha included. Two requests that differ
                 // only in captcha are not equal.
-                if (O0000o.O000000o((Object) this.pId, (Object) reservationRequest.pId) && O0000o.O000000o((Object) this.pCId, (Object) reservationRequest.pCId) && O0000o.O000000o((Object) this.name, (Object) reservationRequest.name) && O0000o.O000000o((Object) this.phone, (Object) reservationRequest.phone) && O0000o.O000000o((Object) this.time, (Object) reservationRequest.time) && O0000o.O000000o((Object) this.timePeriod, (Object) reservationRequest.timePeriod) && O0000o.O000000o((Object) this.captcha, (Object) reservationRequest.captcha)) {
+                if (Intrinsics.areEqual((Object) this.pId, (Object) reservationRequest.pId) && Intrinsics.areEqual((Object) this.pCId, (Object) reservationRequest.pCId) && Intrinsics.areEqual((Object) this.name, (Object) reservationRequest.name) && Intrinsics.areEqual((Object) this.phone, (Object) reservationRequest.phone) && Intrinsics.areEqual((Object) this.time, (Object) reservationRequest.time) && Intrinsics.areEqual((Object) this.timePeriod, (Object) reservationRequest.timePeriod) && Intrinsics.areEqual((Object) this.captcha, (Object) reservationRequest.captcha)) {
                     return true;
                 }
             }

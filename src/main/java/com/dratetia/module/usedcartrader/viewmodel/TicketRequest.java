@@ -1,9 +1,9 @@
 package com.dratetia.module.usedcartrader.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * phone and captcha go through O0000o.O00000Oo; imageCode and apiTicket are stored as given.
+ * phone and captcha go through Intrinsics.checkNotNullParameter; imageCode and apiTicket are stored as given.
  */
 public final class TicketRequest {
     private final String apiTicket;
@@ -16,8 +16,8 @@ public final class TicketRequest {
      * order. Every argument is a String, so a swap compiles without warning.
      */
     public TicketRequest(String phone, String captcha, String imageCode, String apiTicket) {
-        O0000o.O00000Oo(phone, "phone");
-        O0000o.O00000Oo(captcha, "captcha");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(captcha, "captcha");
         this.phone = phone;
         this.captcha = captcha;
         this.imageCode = imageCode;
@@ -47,7 +47,7 @@ public final class TicketRequest {
                 TicketRequest ticketRequest = (TicketRequest) object;
                 // All four fields take part in equality and hashCode. Hash order is phone,
                 // captcha, imageCode, apiTicket, with null counting as 0.
-                if (O0000o.O000000o((Object) this.phone, (Object) ticketRequest.phone) && O0000o.O000000o((Object) this.captcha, (Object) ticketRequest.captcha) && O0000o.O000000o((Object) this.imageCode, (Object) ticketRequest.imageCode) && O0000o.O000000o((Object) this.apiTicket, (Object) ticketRequest.apiTicket)) {
+                if (Intrinsics.areEqual((Object) this.phone, (Object) ticketRequest.phone) && Intrinsics.areEqual((Object) this.captcha, (Object) ticketRequest.captcha) && Intrinsics.areEqual((Object) this.imageCode, (Object) ticketRequest.imageCode) && Intrinsics.areEqual((Object) this.apiTicket, (Object) ticketRequest.apiTicket)) {
                     return true;
                 }
             }

@@ -1,9 +1,9 @@
 package com.dratetia.module.usedcartrader.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Key for a car detail request. pId and cId go through O0000o.O00000Oo; city is stored as given.
+ * Key for a car detail request. pId and cId go through Intrinsics.checkNotNullParameter; city is stored as given.
  */
 public final class UsedCarDetail {
     private final String cId;
@@ -11,8 +11,8 @@ public final class UsedCarDetail {
     private final String pId;
 
     public UsedCarDetail(String pId, String cId, String city) {
-        O0000o.O00000Oo(pId, "pId");
-        O0000o.O00000Oo(cId, "cId");
+        Intrinsics.checkNotNullParameter(pId, "pId");
+        Intrinsics.checkNotNullParameter(cId, "cId");
         this.pId = pId;
         this.cId = cId;
         this.city = city;
@@ -35,7 +35,7 @@ public final class UsedCarDetail {
         if (this != object) {
             if (object instanceof UsedCarDetail) {
                 UsedCarDetail usedCarDetail = (UsedCarDetail) object;
-                if (O0000o.O000000o((Object) this.pId, (Object) usedCarDetail.pId) && O0000o.O000000o((Object) this.cId, (Object) usedCarDetail.cId) && O0000o.O000000o((Object) this.city, (Object) usedCarDetail.city)) {
+                if (Intrinsics.areEqual((Object) this.pId, (Object) usedCarDetail.pId) && Intrinsics.areEqual((Object) this.cId, (Object) usedCarDetail.cId) && Intrinsics.areEqual((Object) this.city, (Object) usedCarDetail.city)) {
                     return true;
                 }
             }

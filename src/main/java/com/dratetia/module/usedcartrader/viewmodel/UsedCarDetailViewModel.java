@@ -1,8 +1,8 @@
 package com.dratetia.module.usedcartrader.viewmodel;
 
-import O00000Oo.O000O00o;
-import O00000Oo.O000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -55,8 +55,8 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
     private final MutableLiveData<HomeServiceCarImage> detailRequest;
     private final MutableLiveData<CarAuthenticationInfo> listRequest;
 
-    private final MutableLiveData<O000O00o<String, String>> followRequest;
-    private final MutableLiveData<O000O00o<String, String>> unfollowRequest;
+    private final MutableLiveData<Pair<String, String>> followRequest;
+    private final MutableLiveData<Pair<String, String>> unfollowRequest;
 
     private final MutableLiveData<UiState> viewState;
     private final MediatorLiveData<Boolean> followResult;
@@ -65,16 +65,16 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
     private final MutableLiveData<Integer> itemCount;
 
     private final MutableLiveData<CarGuardianCarInfo> captchaRequest;
-    private final MutableLiveData<O000O00o<String, String>> sellerInfoRequest;
-    private final MutableLiveData<O000Oo0> verifyCodeRequest;
+    private final MutableLiveData<Pair<String, String>> sellerInfoRequest;
+    private final MutableLiveData<Unit> verifyCodeRequest;
     private final MutableLiveData<TicketRequest> apiTicketRequest;
 
     private final LiveData<MultiTypeList> detailItems;
-    private final LiveData<O000O00o<ApiResponse<String>, Integer>> listItems;
+    private final LiveData<Pair<ApiResponse<String>, Integer>> listItems;
     private final LiveData<NeedSmsCaptcha> captchaResult;
     private final LiveData<ButtonTip> sellerInfo;
     private final LiveData<ApiResponse<ImageCode>> verifyCode;
-    private final LiveData<O000O00o<Boolean, String>> apiTicket;
+    private final LiveData<Pair<Boolean, String>> apiTicket;
 
     private String city;
 
@@ -230,12 +230,12 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
                 }
         );
 
-        LiveData<O000O00o<ApiResponse<String>, Integer>> listSource =
+        LiveData<Pair<ApiResponse<String>, Integer>> listSource =
                 Transformations.switchMap(
                         listRequest,
-                        new Function<CarAuthenticationInfo, LiveData<O000O00o<ApiResponse<String>, Integer>>>() {
+                        new Function<CarAuthenticationInfo, LiveData<Pair<ApiResponse<String>, Integer>>>() {
                             @Override
-                            public LiveData<O000O00o<ApiResponse<String>, Integer>> apply(CarAuthenticationInfo it) {
+                            public LiveData<Pair<ApiResponse<String>, Integer>> apply(CarAuthenticationInfo it) {
                                 return repository.loadCarImages(
                                         it.getCity(), it.getPId(), it.getCId(),
                                         it.getChannel(), it.getType()
@@ -250,9 +250,9 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
         LiveData<Resource<ActionResponse, Outcome>> followSource =
                 Transformations.switchMap(
                         followRequest,
-                        new Function<O000O00o<String, String>, LiveData<Resource<ActionResponse, Outcome>>>() {
+                        new Function<Pair<String, String>, LiveData<Resource<ActionResponse, Outcome>>>() {
                             @Override
-                            public LiveData<Resource<ActionResponse, Outcome>> apply(O000O00o<String, String> it) {
+                            public LiveData<Resource<ActionResponse, Outcome>> apply(Pair<String, String> it) {
                                 return repository.loadCarStatus(it.O000000o(), it.O00000Oo());
                             }
                         }
@@ -268,7 +268,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
                         // Only when the state and body checks pass does the response code decide
                         // the result. Code 0 yields true. Any other code reports its message as an
                         // error and leaves the result null.
-                        if (O0000o.O000000o(resource.getState(), Outcome.Pending.INSTANCE)
+                        if (Intrinsics.areEqual(resource.getState(), Outcome.Pending.INSTANCE)
                                 && resource.getBody() != null) {
                             ActionResponse actionResponse = resource.getBody();
                             if (actionResponse.getCode() == 0) {
@@ -293,9 +293,9 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
         LiveData<Resource<ActionResponse, Outcome>> unfollowSource =
                 Transformations.switchMap(
                         unfollowRequest,
-                        new Function<O000O00o<String, String>, LiveData<Resource<ActionResponse, Outcome>>>() {
+                        new Function<Pair<String, String>, LiveData<Resource<ActionResponse, Outcome>>>() {
                             @Override
-                            public LiveData<Resource<ActionResponse, Outcome>> apply(O000O00o<String, String> it) {
+                            public LiveData<Resource<ActionResponse, Outcome>> apply(Pair<String, String> it) {
                                 return repository.loadCarStatusNoLocation(it.O000000o(), it.O00000Oo());
                             }
                         }
@@ -308,7 +308,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
                         // This mirrors the follow mapping, except that a code-0 response yields
                         // false instead of true.
                         Boolean result = null;
-                        if (O0000o.O000000o(resource.getState(), Outcome.Pending.INSTANCE)
+                        if (Intrinsics.areEqual(resource.getState(), Outcome.Pending.INSTANCE)
                                 && resource.getBody() != null) {
                             ActionResponse actionResponse = resource.getBody();
                             if (actionResponse.getCode() == 0) {
@@ -359,9 +359,9 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
 
         LiveData<ButtonTip> sellerInfoSource = Transformations.switchMap(
                 sellerInfoRequest,
-                new Function<O000O00o<String, String>, LiveData<ButtonTip>>() {
+                new Function<Pair<String, String>, LiveData<ButtonTip>>() {
                     @Override
-                    public LiveData<ButtonTip> apply(O000O00o<String, String> it) {
+                    public LiveData<ButtonTip> apply(Pair<String, String> it) {
                         return repository.loadCarInfo(it.O000000o(), it.O00000Oo());
                     }
                 }
@@ -370,20 +370,20 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
 
         LiveData<ApiResponse<ImageCode>> verifyCodeSource = Transformations.switchMap(
                 verifyCodeRequest,
-                new Function<O000Oo0, LiveData<ApiResponse<ImageCode>>>() {
+                new Function<Unit, LiveData<ApiResponse<ImageCode>>>() {
                     @Override
-                    public LiveData<ApiResponse<ImageCode>> apply(O000Oo0 it) {
+                    public LiveData<ApiResponse<ImageCode>> apply(Unit it) {
                         return repository.getVerifyCode();
                     }
                 }
         );
         verifyCode = verifyCodeSource;
 
-        LiveData<O000O00o<Boolean, String>> apiTicketSource = Transformations.switchMap(
+        LiveData<Pair<Boolean, String>> apiTicketSource = Transformations.switchMap(
                 apiTicketRequest,
-                new Function<TicketRequest, LiveData<O000O00o<Boolean, String>>>() {
+                new Function<TicketRequest, LiveData<Pair<Boolean, String>>>() {
                     @Override
-                    public LiveData<O000O00o<Boolean, String>> apply(TicketRequest it) {
+                    public LiveData<Pair<Boolean, String>> apply(TicketRequest it) {
                         return repository.submitPhoneCaptcha(
                                 it.getPhone(), it.getCaptcha(), it.getToken(), it.getApiTicket());
                     }
@@ -396,7 +396,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
         return detailItems;
     }
 
-    public final LiveData<O000O00o<ApiResponse<String>, Integer>> getListItems() {
+    public final LiveData<Pair<ApiResponse<String>, Integer>> getListItems() {
         return listItems;
     }
 
@@ -428,41 +428,41 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
         return verifyCode;
     }
 
-    public final LiveData<O000O00o<Boolean, String>> getApiTicket() {
+    public final LiveData<Pair<Boolean, String>> getApiTicket() {
         return apiTicket;
     }
 
     public final void requestDetail(String pId, String cId, String extra) {
-        O0000o.O00000Oo(pId, "pId");
-        O0000o.O00000Oo(cId, "cId");
+        Intrinsics.checkNotNullParameter(pId, "pId");
+        Intrinsics.checkNotNullParameter(cId, "cId");
         detailRequest.setValue(new HomeServiceCarImage(pId, cId, extra));
     }
 
     public final void requestList(String pId, String cId, String channel, int type) {
-        O0000o.O00000Oo(pId, "pId");
-        O0000o.O00000Oo(cId, "cId");
+        Intrinsics.checkNotNullParameter(pId, "pId");
+        Intrinsics.checkNotNullParameter(cId, "cId");
         // The city comes from the last mapped detail result, not from the caller. A list request
         // may therefore go out with a null city or one from a previous car.
         listRequest.setValue(new CarAuthenticationInfo(this.city, pId, cId, channel, type));
     }
 
     public final void requestFollow(boolean follow, String pId, String cId) {
-        O0000o.O00000Oo(pId, "pId");
-        O0000o.O00000Oo(cId, "cId");
+        Intrinsics.checkNotNullParameter(pId, "pId");
+        Intrinsics.checkNotNullParameter(cId, "cId");
         // viewState is reset before each follow or unfollow request, so the previous request's
         // error or loading state is not shown for the new one.
         viewState.setValue(UiState.Empty.INSTANCE);
         if (follow) {
-            followRequest.setValue(new O000O00o<>(pId, cId));
+            followRequest.setValue(new Pair<>(pId, cId));
         } else {
-            unfollowRequest.setValue(new O000O00o<>(pId, cId));
+            unfollowRequest.setValue(new Pair<>(pId, cId));
         }
     }
 
     public final void requestSimilarCars(String carId, String city, OnResultListener callback) {
-        O0000o.O00000Oo(carId, "s");
-        O0000o.O00000Oo(city, "city");
-        O0000o.O00000Oo(callback, "callback");
+        Intrinsics.checkNotNullParameter(carId, "s");
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // The first two arguments are fixed. "1" and an empty string are sent for every call, and
         // null is passed in the fifth position. The result is delivered to callback, not through a
         // LiveData.
@@ -473,31 +473,31 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
     public final void requestCaptcha(
             String pId, String pCId, String phone, String price, String captcha
     ) {
-        O0000o.O00000Oo(pId, "pId");
-        O0000o.O00000Oo(pCId, "pCId");
-        O0000o.O00000Oo(phone, "phone");
-        O0000o.O00000Oo(price, "price");
+        Intrinsics.checkNotNullParameter(pId, "pId");
+        Intrinsics.checkNotNullParameter(pCId, "pCId");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(price, "price");
         // captcha is passed along without the check applied to the other four arguments.
         captchaRequest.setValue(
                 new CarGuardianCarInfo(pId, pCId, phone, price, captcha));
     }
 
     public final void requestSellerInfo(String pId, String pCId) {
-        O0000o.O00000Oo(pId, "pId");
-        O0000o.O00000Oo(pCId, "pCId");
-        sellerInfoRequest.setValue(new O000O00o<>(pId, pCId));
+        Intrinsics.checkNotNullParameter(pId, "pId");
+        Intrinsics.checkNotNullParameter(pCId, "pCId");
+        sellerInfoRequest.setValue(new Pair<>(pId, pCId));
     }
 
     public final void requestVerifyCode() {
         // The same value is posted on every call. setValue still dispatches an equal value, so the
         // switchMap runs again and getVerifyCode is requested anew each time.
-        verifyCodeRequest.setValue(O000Oo0.O000000o);
+        verifyCodeRequest.setValue(Unit.INSTANCE);
     }
 
     public final void requestApiTicket(String phone, String captcha, String token,
                                        String apiTicket) {
-        O0000o.O00000Oo(phone, "phone");
-        O0000o.O00000Oo(captcha, "captcha");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(captcha, "captcha");
         // token and apiTicket are not checked the way phone and captcha are.
         apiTicketRequest.setValue(
                 new TicketRequest(phone, captcha, token, apiTicket));

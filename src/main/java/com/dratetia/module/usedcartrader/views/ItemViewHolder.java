@@ -19,6 +19,10 @@ public class ItemViewHolder {
         return itemView;
     }
 
+    public final int getPosition() {
+        return position;
+    }
+
     public final void setPosition(int position) {
         this.position = position;
     }

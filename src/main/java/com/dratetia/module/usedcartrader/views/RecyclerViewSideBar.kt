@@ -72,7 +72,7 @@ class RecyclerViewSideBar : View {
 
         paint = Paint()
         paint.color = textColorNormal
-        paint.textSize = DensityUtils.dpToPx(10f)
+        paint.textSize = DensityUtils.dpToPxFloat(10f)
         paint.isAntiAlias = true
         paint.textAlign = Paint.Align.CENTER
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.module.usedcartrader.R;
-import com.dratetia.module.usedcartrader.model.JsonCarBrandData;
+import cn.branonex.baojia.model.car.CarTypeBrandModel;
 import com.dratetia.module.usedcartrader.utils.ViewExtKt;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 
@@ -21,13 +21,13 @@ import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
  * owner.
  */
 public final class CarBrandProvider extends ItemProvider {
-    private final Function1<JsonCarBrandData, Unit> clickListener;
+    private final Function1<CarTypeBrandModel, Unit> clickListener;
 
     /**
      * The name is always set. The image is loaded only when a photo is present, so a recycled row
      * with a null photo keeps the previous brand's image.
      */
-    protected void bindBrand(CarBrandRowViewHolder carBrandRowViewHolder, final JsonCarBrandData jsonCarBrandData) {
+    protected void bindBrand(CarBrandRowViewHolder carBrandRowViewHolder, final CarTypeBrandModel jsonCarBrandData) {
         carBrandRowViewHolder.getBrandName().setText(jsonCarBrandData.getName());
         String photo = jsonCarBrandData.getPhoto();
         if (photo != null) {
@@ -55,14 +55,14 @@ public final class CarBrandProvider extends ItemProvider {
      * The callback must not be null. It is stored once and shared by every row this provider
      * binds.
      */
-    public CarBrandProvider(Function1<? super JsonCarBrandData, Unit> clickListener) {
+    public CarBrandProvider(Function1<? super CarTypeBrandModel, Unit> clickListener) {
         Intrinsics.checkParameterIsNotNull(clickListener, (String)"clickListener");
-        this.clickListener = (Function1<JsonCarBrandData, Unit>)clickListener;
+        this.clickListener = (Function1<CarTypeBrandModel, Unit>)clickListener;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
-        bindBrand((CarBrandRowViewHolder)viewHolder, (JsonCarBrandData)obj);
+        bindBrand((CarBrandRowViewHolder)viewHolder, (CarTypeBrandModel)obj);
     }
 
     @Override

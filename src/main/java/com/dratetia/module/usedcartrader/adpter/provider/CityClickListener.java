@@ -2,7 +2,7 @@ package com.dratetia.module.usedcartrader.adpter.provider;
 
 import android.view.View;
 
-import com.dratetia.module.usedcartrader.model.CityModel2;
+import com.dratetia.module.usedcartrader.model.CityModel;
 
 /**
  * Each city button gets its own listener holding that city; the holder is stored but not used in
@@ -10,10 +10,10 @@ import com.dratetia.module.usedcartrader.model.CityModel2;
  */
 final class CityClickListener implements View.OnClickListener {
     final HotCityItemViewProvider provider;
-    final CityModel2 city;
+    final CityModel city;
     final HotCityItemViewProvider.ViewHolder holder;
 
-    CityClickListener(CityModel2 cityModel2, HotCityItemViewProvider hotCityItemViewProvider, HotCityItemViewProvider.ViewHolder viewHolder) {
+    CityClickListener(CityModel cityModel2, HotCityItemViewProvider hotCityItemViewProvider, HotCityItemViewProvider.ViewHolder viewHolder) {
         city = cityModel2;
         provider = hotCityItemViewProvider;
         holder = viewHolder;

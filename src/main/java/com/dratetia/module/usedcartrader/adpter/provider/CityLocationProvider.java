@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.module.usedcartrader.R;
-import com.dratetia.module.usedcartrader.model.CityModel2;
+import com.dratetia.module.usedcartrader.model.CityModel;
 import com.dratetia.module.usedcartrader.model.LocationData;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Location row for the city list; click handling depends on the city code of the wrapped
- * CityModel2.
+ * CityModel.
  */
 public final class CityLocationProvider extends ItemProvider {
     @Override
@@ -65,14 +65,14 @@ public final class CityLocationProvider extends ItemProvider {
     /**
      * Both callbacks are required non-null and are held for the life of the provider.
      */
-    public CityLocationProvider(Function1<? super CityModel2, Unit> clickListener, Function0<Unit> reLocation) {
+    public CityLocationProvider(Function1<? super CityModel, Unit> clickListener, Function0<Unit> reLocation) {
         super();
         Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         Intrinsics.checkNotNullParameter(reLocation, "reLocation");
-        this.clickListener = (Function1<CityModel2, Unit>) clickListener;
+        this.clickListener = (Function1<CityModel, Unit>) clickListener;
         this.reLocationListener = reLocation;
     }
 
-    private final Function1<CityModel2, Unit> clickListener;
+    private final Function1<CityModel, Unit> clickListener;
     private final Function0<Unit> reLocationListener;
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.module.usedcartrader.R;
-import com.dratetia.module.usedcartrader.model.CityModel2;
+import com.dratetia.module.usedcartrader.model.CityModel;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 
 import kotlin.Unit;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CityRowItemProvider extends ItemProvider {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
-        this.bindRowItem((CityRowItemViewHolder) holder, (CityModel2) item);
+        this.bindRowItem((CityRowItemViewHolder) holder, (CityModel) item);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class CityRowItemProvider extends ItemProvider {
         return new CityRowItemViewHolder(view);
     }
 
-    protected void bindRowItem(CityRowItemViewHolder holder, final CityModel2 city) {
+    protected void bindRowItem(CityRowItemViewHolder holder, final CityModel city) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(city, "c");
         View itemView = holder.itemView;
@@ -65,11 +65,11 @@ public final class CityRowItemProvider extends ItemProvider {
 
     }
 
-    public CityRowItemProvider(Function1<? super CityModel2, Unit> clickListener) {
+    public CityRowItemProvider(Function1<? super CityModel, Unit> clickListener) {
         super();
         Intrinsics.checkNotNullParameter(clickListener, "clickListener");
-        this.clickListener = (Function1<CityModel2, Unit>) clickListener;
+        this.clickListener = (Function1<CityModel, Unit>) clickListener;
     }
 
-    private final Function1<CityModel2, Unit> clickListener;
+    private final Function1<CityModel, Unit> clickListener;
 }

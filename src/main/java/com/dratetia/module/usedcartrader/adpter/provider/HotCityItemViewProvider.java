@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.module.usedcartrader.R;
-import com.dratetia.module.usedcartrader.model.CityModel2;
+import com.dratetia.module.usedcartrader.model.CityModel;
 import com.dratetia.module.usedcartrader.model.JsonHotCityData;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 import com.dratetia.support.clutils.util.DensityUtils;
@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class HotCityItemViewProvider extends ItemProvider {
 
-    private final Function1<CityModel2, Unit> clickListener;
+    private final Function1<CityModel, Unit> clickListener;
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -67,8 +67,8 @@ public final class HotCityItemViewProvider extends ItemProvider {
         return createItemViewHolder(inflater, group);
     }
 
-    public HotCityItemViewProvider(Function1<? super CityModel2, Unit> function1) {
-        clickListener = (Function1<CityModel2, Unit>) function1;
+    public HotCityItemViewProvider(Function1<? super CityModel, Unit> function1) {
+        clickListener = (Function1<CityModel, Unit>) function1;
     }
 
     protected ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup viewGroup) {
@@ -83,7 +83,7 @@ public final class HotCityItemViewProvider extends ItemProvider {
     protected void bindItem(ViewHolder holder, JsonHotCityData jsonHotCityData) {
         holder.getRow1().removeAllViews();
         holder.getRow2().removeAllViews();
-        List<CityModel2> hotList = jsonHotCityData.getDataList();
+        List<CityModel> hotList = jsonHotCityData.getDataList();
         if (hotList != null) {
             int index = 0;
             for (Object next : hotList) {
@@ -92,7 +92,7 @@ public final class HotCityItemViewProvider extends ItemProvider {
                 if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                CityModel2 city = (CityModel2) next;
+                CityModel city = (CityModel) next;
                 TextView textView = new TextView(ViewUtilsKt.getContext(holder));
                 // Wrap-content width with weight 1 spreads the buttons evenly across the row with
                 // a 5dp margin on each side.

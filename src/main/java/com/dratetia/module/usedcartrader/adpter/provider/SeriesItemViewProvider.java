@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.module.usedcartrader.R;
-import com.dratetia.module.usedcartrader.model.JsonCarSeriesData;
+import cn.branonex.baojia.model.car.JsonCarSeriesData;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 
 import kotlin.Unit;

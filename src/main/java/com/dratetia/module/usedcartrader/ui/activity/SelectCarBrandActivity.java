@@ -7,8 +7,8 @@ import android.os.Parcelable;
 import android.view.View;
 
 import com.dratetia.module.usedcartrader.R;
-import com.dratetia.module.usedcartrader.model.JsonCarBrandData;
-import com.dratetia.module.usedcartrader.model.JsonCarSeriesData;
+import cn.branonex.baojia.model.car.CarTypeBrandModel;
+import cn.branonex.baojia.model.car.JsonCarSeriesData;
 import com.dratetia.module.usedcartrader.model.NormalRange;
 import com.dratetia.module.usedcartrader.ui.base.BaseActivity;
 import com.dratetia.module.usedcartrader.views.condition.CarBrandView;
@@ -42,7 +42,7 @@ public final class SelectCarBrandActivity extends BaseActivity {
         CarBrandView carBrandView4 = this.carBrandView;
         carBrandView4.setSelectionListener(new CarBrandView.SelectionListener() {
             @Override
-            public void onSeriesSelected(JsonCarBrandData brand, JsonCarSeriesData series) {
+            public void onSeriesSelected(CarTypeBrandModel brand, JsonCarSeriesData series) {
                 Intent intent = new Intent();
                 // NormalRange carries the brand name in both of its value slots; callers read the
                 // "brand" and "series" extras from the result.
@@ -64,7 +64,7 @@ public final class SelectCarBrandActivity extends BaseActivity {
             }
 
             @Override
-            public void onBrandSelected(JsonCarBrandData brand) {
+            public void onBrandSelected(CarTypeBrandModel brand) {
                 Intent intent = new Intent();
                 intent.putExtra("brand", (Parcelable) new NormalRange("brand", brand.getName(), brand.getName()));
                 SelectCarBrandActivity.this.setResult(-1, intent);

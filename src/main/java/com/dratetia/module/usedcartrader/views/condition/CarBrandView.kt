@@ -26,8 +26,8 @@ import com.dratetia.module.usedcartrader.adpter.provider.TitleItemViewProvider
 import com.dratetia.module.usedcartrader.adpter.provider.UnLimitedTitle
 import com.dratetia.module.usedcartrader.adpter.provider.UnlimitedViewProvider
 import com.dratetia.module.usedcartrader.lifecircle.CLUCOffNullObserver
-import com.dratetia.module.usedcartrader.model.JsonCarBrandData
-import com.dratetia.module.usedcartrader.model.JsonCarSeriesData
+import cn.branonex.baojia.model.car.CarTypeBrandModel
+import cn.branonex.baojia.model.car.JsonCarSeriesData
 import com.dratetia.module.usedcartrader.utils.setGone
 import com.dratetia.module.usedcartrader.utils.setVisible
 import com.dratetia.module.usedcartrader.viewmodel.CarBrandListViewModel
@@ -52,8 +52,8 @@ class CarBrandView @JvmOverloads constructor(
     private lateinit var carSeriesListViewModel: CarSeriesListViewModel
     private lateinit var loading: LoadingDataTipsView
     private lateinit var collapseBottomDivider: View
-    private var selectedBrand: JsonCarBrandData? = null
-    private lateinit var mTypeBrandData: ArrayList<JsonCarBrandData>
+    private var selectedBrand: CarTypeBrandModel? = null
+    private lateinit var mTypeBrandData: ArrayList<CarTypeBrandModel>
     private lateinit var appCompatActivity: AppCompatActivity
     private var selectionListener: OnSelectionListener? = null
 
@@ -90,7 +90,7 @@ class CarBrandView @JvmOverloads constructor(
         )
         adapter = CarTypeListAdapter()
         adapter.isHeadersEnabled = false
-        adapter.register(JsonCarBrandData::class.java, CarBrandProvider {
+        adapter.register(CarTypeBrandModel::class.java, CarBrandProvider {
             rowBrandClick(it)
         })
         adapter.register(UnLimitedTitle::class.java, UnlimitedViewProvider {
@@ -248,7 +248,7 @@ class CarBrandView @JvmOverloads constructor(
         })
     }
 
-    private fun rowBrandClick(data: JsonCarBrandData) {
+    private fun rowBrandClick(data: CarTypeBrandModel) {
         selectedBrand = data
         conditionTitle.text = data.name
         carSeriesListViewModel.loadSeries(data.id)
@@ -288,16 +288,16 @@ class CarBrandView @JvmOverloads constructor(
 
     interface OnSelectionListener {
         fun onUnlimitedSelected()
-        fun onBrandSelected(brand: JsonCarBrandData)
-        fun onSeriesSelected(brand: JsonCarBrandData, series: JsonCarSeriesData)
+        fun onBrandSelected(brand: CarTypeBrandModel)
+        fun onSeriesSelected(brand: CarTypeBrandModel, series: JsonCarSeriesData)
     }
 
     fun setIdentifyData(carIdentifyAndMore: Int) {
         carBrandListViewModel.loadBrands(carIdentifyAndMore)
     }
 
-    private class BrandGroupComparator : Comparator<JsonCarBrandData> {
-        override fun compare(o1: JsonCarBrandData, o2: JsonCarBrandData): Int {
+    private class BrandGroupComparator : Comparator<CarTypeBrandModel> {
+        override fun compare(o1: CarTypeBrandModel, o2: CarTypeBrandModel): Int {
             // Comparison uses only the group letter, so the stable sort never reorders brands that
             // share a letter.
             return compareValues(o1.group, o2.group)

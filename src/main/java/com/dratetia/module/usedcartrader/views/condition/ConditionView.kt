@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import com.dratetia.module.usedcartrader.R
-import com.dratetia.module.usedcartrader.model.JsonCarBrandData
-import com.dratetia.module.usedcartrader.model.JsonCarSeriesData
+import cn.branonex.baojia.model.car.CarTypeBrandModel
+import cn.branonex.baojia.model.car.JsonCarSeriesData
 import com.dratetia.module.usedcartrader.model.NormalRange
 import com.dratetia.module.usedcartrader.model.SortListItem
 import com.dratetia.module.usedcartrader.utils.EventTracker
@@ -139,7 +139,7 @@ class ConditionView : LinearLayout {
                 }
             }
 
-            override fun onBrandSelected(brand: JsonCarBrandData) {
+            override fun onBrandSelected(brand: CarTypeBrandModel) {
                 if (currentView != null) {
                     setCurrentView(currentView)
                 }
@@ -150,7 +150,7 @@ class ConditionView : LinearLayout {
                 }
             }
 
-            override fun onSeriesSelected(brand: JsonCarBrandData, series: JsonCarSeriesData) {
+            override fun onSeriesSelected(brand: CarTypeBrandModel, series: JsonCarSeriesData) {
                 if (currentView != null) {
                     setCurrentView(currentView)
                 }
