@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +29,6 @@ import okhttp3.HttpUrl;
  * and then the manifest's launcher activity, and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApplication.class)
 public class AppStart {
 
     private static HttpUrl backendUrl;

@@ -3,6 +3,9 @@ package cn.branonex.violationqueryverycool.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.dratetia.support.http.ApiClient;
+import com.dratetia.support.http.ApiConfig;
+
 /**
  * The app's Application, named in the manifest: it keeps the one instance that the app's classes
  * reach through getInstance, getApp and getAppContext.
@@ -34,5 +37,10 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // ApiClient's env: 0 release, 1 test, 2 pre-release hosts of each service.
+        ApiClient.init(new ApiConfig.Builder()
+                .setContext(this)
+                .setEnv(environment == 2 ? 1 : environment == 1 ? 2 : 0)
+                .build());
     }
 }

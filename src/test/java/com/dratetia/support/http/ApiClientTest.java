@@ -11,6 +11,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.HttpUrl;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +34,13 @@ public class ApiClientTest {
 
     private HttpServer server;
 
+    private HttpUrl startRewrite;
+
     @After
     public void tearDown() {
+        if (startRewrite != null) {
+            HomeServiceSceneColor.rewriteUrls.put("*", startRewrite);
+        }
         if (server != null) {
             server.stop(0);
         }
@@ -60,6 +67,9 @@ public class ApiClientTest {
         for (int i = 0; i < 100 && !HomeServiceSceneColor.rewriteUrls.containsKey("*"); i++) {
             Thread.sleep(20);
         }
+        // The Application (StartApplication) ran ApiClient.init first, with the start's rewrite to the
+        // backend stand-in, which later init calls keep: this call's server takes "*" until tearDown.
+        startRewrite = HomeServiceSceneColor.rewriteUrls.put("*", HttpUrl.get("http://localhost:" + server.getAddress().getPort() + "/"));
 
         String answer = ApiClient.createService(EchoApi.class).echo("ping").execute().body();
 
