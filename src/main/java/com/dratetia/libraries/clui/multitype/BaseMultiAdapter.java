@@ -2,7 +2,9 @@ package com.dratetia.libraries.clui.multitype;
 
 import android.view.View;
 
-import com.dratetia.libraries.clui.multitype.list.ListItems;
+import com.dratetia.libraries.clui.multitype.list.item.EmptyItem;
+import com.dratetia.libraries.clui.multitype.list.item.FootItem;
+import com.dratetia.libraries.clui.multitype.list.item.HeadItem;
 import com.dratetia.libraries.clui.multitype.list.provider.FootProvider;
 import com.dratetia.libraries.clui.multitype.list.provider.HeadProvider;
 
@@ -18,17 +20,17 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
 
     protected List<T> items;
 
-    private ListItems.HeadItem header;
-    private ListItems.FootItem footer;
+    private HeadItem header;
+    private FootItem footer;
 
-    private ListItems.EmptyItem emptyItem;
+    private EmptyItem emptyItem;
 
     public BaseMultiAdapter() {
         items = new ArrayList<>();
-        emptyItem = new ListItems.EmptyItem();
+        emptyItem = new EmptyItem();
 
-        register(ListItems.FootItem.class, new FootProvider());
-        register(ListItems.HeadItem.class, new HeadProvider());
+        register(FootItem.class, new FootProvider());
+        register(HeadItem.class, new HeadProvider());
     }
 
     /**
@@ -93,7 +95,7 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
      * @param footView 添加的 View
      */
     public void addFooter(View footView) {
-        ((FootProvider) delegate.getProviderByClass(ListItems.FootItem.class))
+        ((FootProvider) delegate.getProviderByClass(FootItem.class))
                 .setFootView(footView);
 
         // The count is taken before the footer is set, so it is the index the new footer will get.
@@ -101,7 +103,7 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
         int index = getItemCount();
         if (footer == null) {
 
-            footer = new ListItems.FootItem();
+            footer = new FootItem();
             notifyItemInserted(index);
 
         } else {
@@ -128,11 +130,11 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
      * @param headView 添加的 View
      */
     public void addHeader(View headView) {
-        ((HeadProvider) delegate.getProviderByClass(ListItems.HeadItem.class))
+        ((HeadProvider) delegate.getProviderByClass(HeadItem.class))
                 .setHeadView(headView);
 
         if (header == null) {
-            header = new ListItems.HeadItem();
+            header = new HeadItem();
             notifyItemInserted(0);
         } else {
             notifyItemChanged(0);
@@ -168,8 +170,8 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
         // Header and footer are hidden while prevCount rows are reported removed. They are then
         // restored, and everything, header and footer included, is reported inserted. This keeps
         // notifications consistent with getItemCount.
-        ListItems.FootItem savedFooter = footer;
-        ListItems.HeadItem savedHeader = header;
+        FootItem savedFooter = footer;
+        HeadItem savedHeader = header;
         int prevCount = getItemCount();
 
         this.items.clear();
@@ -200,8 +202,8 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
      * 清除 items 内容，header 与 footer 不会受影响
      */
     public void clearItems() {
-        ListItems.FootItem savedFooter = footer;
-        ListItems.HeadItem savedHeader = header;
+        FootItem savedFooter = footer;
+        HeadItem savedHeader = header;
         int prevCount = getItemCount();
 
         this.items.clear();

@@ -38,8 +38,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     init {
         inflate(context, R.layout.clui_side_bar, this)
-        tipView = findViewById(R.id.clui_side_bar_tip)
-        sideBarListView = findViewById(R.id.clui_side_bar_list)
+        tipView = findViewById(R.id.clui_side_bar_tip)!!
+        sideBarListView = findViewById(R.id.clui_side_bar_list)!!
 
         // Without XML attributes, none of the style setters run and the list view keeps its own
         // defaults.
@@ -133,7 +133,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             topMargin = (y - height / 2).toInt()
         }
         // A position of -1 means the letter has no entry, and nothing scrolls.
-        sideBarIndex?.getPosition(letter)?.let { it ->
+        sideBarIndex?.getPositionForLetter(letter)?.let { it ->
             if (it != -1) {
                 // list item to position
                 absListView?.setSelection(it)

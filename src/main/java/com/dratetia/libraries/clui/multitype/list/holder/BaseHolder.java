@@ -25,10 +25,10 @@ public class BaseHolder extends RecyclerView.ViewHolder {
                 if (bindViewId == null) { //不存在BindView注解,查找BindViewName
                     bindViewName = field.getAnnotation(BindViewName.class);
 
-                    if (bindViewName == null || bindViewName.skip() || !TextUtils.equals("", bindViewName.type())) {
+                    if (bindViewName == null || bindViewName.skip()) {
                         continue;//不存在注解或者跳过
                     }
-                    String resName = bindViewName.name();
+                    String resName = TextUtils.isEmpty(bindViewName.name()) ? bindViewName.value() : bindViewName.name();
                     String resType = bindViewName.type();
 
                     id = itemView.getResources().getIdentifier(resName, resType,
@@ -37,7 +37,7 @@ public class BaseHolder extends RecyclerView.ViewHolder {
                     if (bindViewId.skip()) {
                         continue; //跳过此控件
                     }
-                    id = bindViewId.id();
+                    id = bindViewId.id() != 0 ? bindViewId.id() : bindViewId.value();
                 }
                 if (id == 0) {
                     continue;

@@ -1,0 +1,67 @@
+package com.dratetia.libraries.clui.tips;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dratetia.libraries.clui.R;
+
+/**
+ * A page's alert: an icon over a message, centred, shown in place of content that failed to
+ * load or is empty.
+ */
+public class PageAlertView extends LinearLayout {
+    /** The style of an alert for a failed network: the no-network icon. */
+    public static final int STYLE_NO_NET = 4;
+
+    private final ImageView iconView;
+    private final TextView messageView;
+
+    public PageAlertView(Context context) {
+        this(context, null);
+    }
+
+    public PageAlertView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        iconView = new ImageView(context);
+        messageView = new TextView(context);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setTextColor(0xFF888888);
+        addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(messageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * Shows the message under the icon; an icon of 0 shows the message alone.
+     */
+    public void showAlert(String message, int iconRes) {
+        messageView.setText(message);
+        if (iconRes != 0) {
+            iconView.setImageResource(iconRes);
+            iconView.setVisibility(VISIBLE);
+        } else {
+            iconView.setVisibility(GONE);
+        }
+        setVisibility(VISIBLE);
+    }
+
+    /**
+     * Shows the message in a given style: STYLE_NO_NET, else the style is the icon to show.
+     */
+    public void showStyledAlert(String message, int style) {
+        showAlert(message, style == STYLE_NO_NET ? R.drawable.clui_alert_no_net : style);
+    }
+
+    public void hideAlert() {
+        setVisibility(GONE);
+    }
+
+    public CharSequence getMessage() {
+        return messageView.getText();
+    }
+}
