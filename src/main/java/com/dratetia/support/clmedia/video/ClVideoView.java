@@ -13,7 +13,7 @@ import com.dratetia.support.clutils.net.UserAgentUtils;
 import com.dratetia.support.network.okhttp.RequestConfig;
 import com.dratetia.support.network.okhttp.RequestConfigInterceptor;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -24,12 +24,13 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import okhttp3.CacheControl;
@@ -62,8 +63,8 @@ public final class ClVideoView extends PlayerView {
         Context context = this.getContext();
         SimpleExoPlayer player = this.createPlayer(context);
         player.prepare(mediaSource);
-        player.O000000o(true);
-        player.O000000o(new Player.O000000o_2() {
+        player.setPlayWhenReady(true);
+        player.addListener(new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 VideoStateListener stateListener;
@@ -103,12 +104,12 @@ public final class ClVideoView extends PlayerView {
             }
 
             @Override
-            public void O000000o(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 ClVideoView.this.scheduleProgressUpdate();
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
                 ClVideoView.this.scheduleProgressUpdate();
             }
         });
@@ -127,7 +128,7 @@ public final class ClVideoView extends PlayerView {
         // All views share one process-wide cache, so clips already played can be served from disk
         // by any instance.
         Cache cache = MediaCacheHolder.companion.getOrCreateCache(this.getContext());
-        DataSource.Factory dataSourceFactory = new CacheDataSourceFactory(cache, httpDataSourceFactory);
+        DataSource.Factory dataSourceFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSourceFactory);
 
         // Picks the media source type from the URL's last path segment; defaults to progressive.
         int type;
@@ -142,16 +143,16 @@ public final class ClVideoView extends PlayerView {
         MediaSource mediaSource;
         switch (type) {
             case 0:
-                mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             case 1:
-                mediaSource = new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                mediaSource = new SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             case 2:
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             case 3:
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -160,11 +161,11 @@ public final class ClVideoView extends PlayerView {
     }
 
     private final SimpleExoPlayer createPlayer(Context context) {
-        TrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.O000000o_2.O00000o0_2();
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelector);
+        ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(trackSelector).build();
         // repeat mode off
-        player.O000000o(0);
+        player.setRepeatMode(0);
         return player;
     }
 
@@ -205,7 +206,7 @@ public final class ClVideoView extends PlayerView {
         this.attached = true;
     }
 
-    private final boolean isVisibleToUser() {
+    private final boolean isViewVisible() {
         return this.getVisibility() == 0;
     }
 
@@ -214,7 +215,7 @@ public final class ClVideoView extends PlayerView {
      * attached, and each pass first removes the pending runnable so at most one is queued.
      */
     private final void scheduleProgressUpdate() {
-        if (this.isVisibleToUser() && this.attached) {
+        if (this.isViewVisible() && this.attached) {
             Player current = this.getPlayer();
             Integer percentage;
             if (current != null) {
@@ -227,17 +228,17 @@ public final class ClVideoView extends PlayerView {
 
             current = this.getPlayer();
             if (current != null) {
-                current.O00000oO();
+                current.getBufferedPercentage();
             }
 
             VideoStateListener stateListener = this.listener;
             if (stateListener != null) {
                 current = this.getPlayer();
-                long currentPosition = current != null ? current.O0000oOo() : 0L;
+                long currentPosition = current != null ? current.getCurrentPosition() : 0L;
                 current = this.getPlayer();
-                long bufferedPosition = current != null ? current.O0000oo0() : 0L;
+                long bufferedPosition = current != null ? current.getBufferedPosition() : 0L;
                 current = this.getPlayer();
-                long duration = current != null ? current.O0000oOO() : 0L;
+                long duration = current != null ? current.getDuration() : 0L;
                 stateListener.onProgress(currentPosition, bufferedPosition, duration);
             }
 
@@ -250,7 +251,7 @@ public final class ClVideoView extends PlayerView {
             } else {
                 current = this.getPlayer();
                 if (current != null) {
-                    playbackState = current.O0000OoO();
+                    playbackState = current.getPlaybackState();
                 } else {
                     playbackState = null;
                 }
@@ -258,7 +259,7 @@ public final class ClVideoView extends PlayerView {
 
             if (playbackState != null && playbackState == 3) {
                 current = this.getPlayer();
-                if (current != null && current.O0000o00()) {
+                if (current != null && current.getPlayWhenReady()) {
                     if (percentage != null) {
                         // Example: at 40 percent, 1000 - 40 = 960 and min(200, 960) = 200. At
                         // speed 2 that becomes 100, which the clamp keeps within 100 to 200.
@@ -266,9 +267,9 @@ public final class ClVideoView extends PlayerView {
                         Float speed = null;
                         current = this.getPlayer();
                         if (current != null) {
-                            PlaybackParameters parameters = current.O0000o0o();
+                            PlaybackParameters parameters = current.getPlaybackParameters();
                             if (parameters != null) {
-                                speed = parameters.O00000Oo;
+                                speed = parameters.speed;
                             }
                         }
 
@@ -298,7 +299,7 @@ public final class ClVideoView extends PlayerView {
         } else {
             Player player = this.getPlayer();
             if (player != null) {
-                playbackState = player.O0000OoO();
+                playbackState = player.getPlaybackState();
             } else {
                 playbackState = 1;
             }
@@ -306,7 +307,7 @@ public final class ClVideoView extends PlayerView {
 
         if (playbackState == 3) {
             Player player = this.getPlayer();
-            if (player != null && player.O0000o00()) {
+            if (player != null && player.getPlayWhenReady()) {
                 return true;
             }
         }
@@ -317,7 +318,7 @@ public final class ClVideoView extends PlayerView {
     public final void stop() {
         Player player = this.getPlayer();
         if (player != null) {
-            player.O0000o();
+            player.stop();
         }
 
         this.playWanted = false;
@@ -326,7 +327,7 @@ public final class ClVideoView extends PlayerView {
     public final void play() {
         Player player = this.getPlayer();
         if (player != null) {
-            player.O000000o(true);
+            player.setPlayWhenReady(true);
         }
 
     }
@@ -334,7 +335,7 @@ public final class ClVideoView extends PlayerView {
     public final void pause() {
         Player player = this.getPlayer();
         if (player != null) {
-            player.O000000o(false);
+            player.setPlayWhenReady(false);
         }
 
     }
@@ -362,7 +363,7 @@ public final class ClVideoView extends PlayerView {
     public final void seekTo(long positionMs) {
         Player player = this.getPlayer();
         if (player != null) {
-            player.O000000o(positionMs);
+            player.seekTo(positionMs);
         }
 
     }
@@ -395,7 +396,7 @@ public final class ClVideoView extends PlayerView {
             public final void onResume() {
                 Player player = ClVideoView.this.getPlayer();
                 if (player != null) {
-                    player.O000000o(true);
+                    player.setPlayWhenReady(true);
                 }
 
             }
@@ -404,7 +405,7 @@ public final class ClVideoView extends PlayerView {
             public final void onPause() {
                 Player player = ClVideoView.this.getPlayer();
                 if (player != null) {
-                    player.O000000o(false);
+                    player.setPlayWhenReady(false);
                 }
 
             }
@@ -420,7 +421,7 @@ public final class ClVideoView extends PlayerView {
 
                 Player player = ClVideoView.this.getPlayer();
                 if (player != null) {
-                    player.O0000o();
+                    player.stop();
                 }
 
                 ClVideoView.this.playWanted = false;

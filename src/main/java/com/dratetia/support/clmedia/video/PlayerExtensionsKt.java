@@ -8,8 +8,8 @@ public final class PlayerExtensionsKt {
      * Playback progress in percent (0-100); 0 when position or duration is unset.
      */
     public static final int getCurrentPercentage(Player player) {
-        long position = player.O0000oOo();
-        long duration = player.O0000oOO();
+        long position = player.getCurrentPosition();
+        long duration = player.getDuration();
         // A value equal to Long.MIN_VALUE + 1 marks an unset position or duration. Either one
         // being unset yields 0.
         if (!(position == -9223372036854775807L || duration == -9223372036854775807L)) {
