@@ -332,7 +332,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             resetState();
                             if (wifiListener != null) {
-                                wifiListener.onCancel();
+                                wifiListener.onShow();
                             }
                         }
                     })
@@ -342,7 +342,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
                             allowMobilePlayback = true;
                             startPlayback();
                             if (wifiListener != null) {
-                                wifiListener.onContinue();
+                                wifiListener.onHide();
                             }
                         }
                     })
@@ -432,7 +432,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
      */
     public void resume() {
         if (!videoView.isPlaying()) {
-            videoView.start();
+            videoView.play();
             setKeepScreenOn(true);
         }
     }
@@ -454,7 +454,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
                 return;
             }
 
-            if (!videoView.isPrepared()) {
+            if (!videoView.isPlayWanted()) {
                 play();
             } else {
                 if (videoView.isPlaying()) {
@@ -623,7 +623,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
     public void onStopTrackingTouch(SeekBar seekBar) {
         float percent = seekBar.getProgress() * 1.0f / seekBar.getMax();
         videoView.seekTo((long) (percent * duration));
-        videoView.start();
+        videoView.play();
     }
 
     @Override

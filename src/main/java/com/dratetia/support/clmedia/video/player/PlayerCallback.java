@@ -9,4 +9,10 @@ public interface PlayerCallback {
     void onPause();
 
     void onComplete();
+
+    default void onMobileNetwork() {
+    }
+
+    default void onStop() {
+    }
 }
