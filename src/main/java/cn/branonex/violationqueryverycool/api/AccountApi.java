@@ -6,7 +6,7 @@ import cn.branonex.violationqueryverycool.model.CaptchaResponse;
 import cn.branonex.violationqueryverycool.model.DeleteAccountCheckAccessResult;
 import cn.branonex.violationqueryverycool.model.login.LoginDeviceModel;
 
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.ArrayList;
 

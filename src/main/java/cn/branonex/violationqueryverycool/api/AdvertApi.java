@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.api;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.adreward.AdBehaviorReward;
 
-import com.dratetia.support.network.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,7 +12,7 @@ import retrofit2.http.Query;
 /**
  * 广告服务
  */
-@HomeServiceCarImage(
+@ApiHost(
         url = "https://msg.api.example/",
         testUrl = "http://msg-test.api.example/",
         module = "advert",

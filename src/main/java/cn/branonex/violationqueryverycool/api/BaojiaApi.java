@@ -4,7 +4,7 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.car.CarSerial;
 import cn.branonex.violationqueryverycool.model.tag.ColorTag;
 
-import com.dratetia.support.network.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import retrofit2.http.Query;
 /**
  * 汽车报价服务
  */
-@HomeServiceCarImage(
+@ApiHost(
         url = "https://quote.api.example",
         testUrl = "http://quote-test.api.example",
         preUrl = "https://quote-pre.api.example",

@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.api;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.SyncCarInfoCount;
 
-import com.dratetia.support.network.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 /**
  * 车辆信息接口
  */
-@HomeServiceCarImage(
+@ApiHost(
         url = "https://cloud.api.example/",
         testUrl = "http://cloud-test.api.example/",
         preUrl = "https://cloud-pre.api.example/"

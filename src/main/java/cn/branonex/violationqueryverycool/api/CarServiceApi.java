@@ -5,7 +5,7 @@ import cn.branonex.violationqueryverycool.model.JsonTicketAvailableCityInfo;
 import cn.branonex.violationqueryverycool.model.tools.CityListResponse;
 import cn.branonex.violationqueryverycool.model.tools.CityMapResponse;
 
-import com.dratetia.support.network.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -14,7 +14,7 @@ import retrofit2.http.Query;
 /**
  * 车主服务
  */
-@HomeServiceCarImage(
+@ApiHost(
         url = "https://app.api.example/",
         preUrl = "http://app-pre.api.example/",
         testUrl = "http://app-test.api.example/",

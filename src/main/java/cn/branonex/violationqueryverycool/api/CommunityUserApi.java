@@ -11,7 +11,7 @@ import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clinfo.model.base.InfoPage;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 
-import com.dratetia.support.api.ApiHost;
+import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.api.strategy.RequestStrategy;
 
 import java.util.List;

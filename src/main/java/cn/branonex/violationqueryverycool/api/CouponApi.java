@@ -42,7 +42,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.mo
 
 import com.dratetia.architecture.repo.retrofit.JsonListResult;
 import com.dratetia.architecture.repo.retrofit.JsonResult;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.http.cache.Cache;
 import com.google.gson.JsonObject;
 
@@ -65,7 +65,7 @@ import retrofit2.http.QueryMap;
  * is picked per build environment from the BaseUrl annotation; every path below is relative to it,
  * so none of them starts with a slash.
  */
-@BaseUrl(prod = "https://api.example/", pre = "https://api-pre.example/", test = "http://api-test.example/")
+@ApiHost(prod = "https://api.example/", pre = "https://api-pre.example/", test = "http://api-test.example/")
 public interface CouponApi {
 
     /**

@@ -64,7 +64,7 @@ import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clinfo.model.base.TopicPage;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.model.info.StickResponse;
-import com.dratetia.support.http.Host;
+import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.http.ParamMap;
 import com.dratetia.support.http.cache.Cache;
 import com.google.gson.JsonObject;
@@ -90,7 +90,7 @@ import retrofit2.http.QueryMap;
  * has no leading slash, so Retrofit resolves it relative to that base URL rather than replacing
  * its path. The meaning of mode is left as it stands.
  */
-@Host(
+@ApiHost(
         release = "https://api.example/",
         pre = "http://api-pre.example/",
         flavor = "dratetia_https",

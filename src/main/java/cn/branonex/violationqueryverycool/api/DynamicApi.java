@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.api;
 
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 
-import com.dratetia.support.network.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import okhttp3.RequestBody;
 
@@ -16,7 +16,7 @@ import retrofit2.http.Url;
 /**
  * 动态接口工具
  */
-@HomeServiceCarImage(
+@ApiHost(
         url = "http://dynamic"
 )
 public interface DynamicApi {

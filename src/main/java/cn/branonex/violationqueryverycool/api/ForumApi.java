@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.api;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.forum.ForumListResponse;
 
-import com.dratetia.support.api.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.Map;
 

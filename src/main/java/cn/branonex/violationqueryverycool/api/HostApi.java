@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.api;
 
-import com.dratetia.support.network.HostConfig;
+import com.dratetia.support.http.ApiHost;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
@@ -12,7 +12,7 @@ import retrofit2.http.GET;
  * client's TLS setup. The getHost reply is kept as a raw JsonObject, leaving the reading of its
  * keys to the caller.
  */
-@HostConfig(
+@ApiHost(
         releaseHost = "https://config.example/",
         preHost = "https://config.example/",
         testHost = "https://172.16.0.49/"

@@ -5,7 +5,7 @@ import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.carservice.BannerData;
 import cn.branonex.violationqueryverycool.model.carservice.LoanPrivate;
 
-import com.dratetia.support.network.ServiceHost;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -17,7 +17,7 @@ import retrofit2.http.POST;
  * The base URL for these calls is chosen per environment from these hosts. The relative paths
  * below resolve against them, which relies on the trailing slashes.
  */
-@ServiceHost(
+@ApiHost(
         online = "https://finance.sample-auto.example/",
         test = "https://finance-test.sample-auto.example/",
         pre = "https://financepre.sample-auto.example/",

@@ -12,7 +12,7 @@ import cn.branonex.violationqueryverycool.module.mycar.model.CategoryResponse;
 import cn.branonex.violationqueryverycool.module.mycar.model.ValuationData;
 import cn.branonex.violationqueryverycool.module.mycar.model.valuation.CarCity;
 
-import com.dratetia.support.network.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.network.annotation.Timeout;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import retrofit2.http.QueryMap;
 /**
  * 汽车综合服务
  */
-@HomeServiceCarImage(
+@ApiHost(
         url = "https://app.api.example/",
         testUrl = "http://app-test.api.example/",
         preUrl = "http://app-pre.api.example/",

@@ -38,7 +38,7 @@ import cn.branonex.violationqueryverycool.model.setting.SmsSetting;
 import com.dratetia.architecture.repo.retrofit.JsonBaseResult;
 import com.dratetia.architecture.repo.retrofit.JsonListResult;
 import com.dratetia.architecture.repo.retrofit.JsonResult;
-import com.dratetia.support.network.HostConfig;
+import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.network.cache.CachePolicy;
 import com.dratetia.support.toolsbox.ServicesBoxModel;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
@@ -66,7 +66,7 @@ import okhttp3.ResponseBody;
  * slash unless they are meant to replace the base path. The interface-wide mode value is left as
  * set; its meaning is decided by the HostConfig reader, not here.
  */
-@HostConfig(
+@ApiHost(
         releaseHost = "https://service.example/",
         preHost = "http://service-pre.example",
         testHost = "http://service-test.example/",

@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.api;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.tag.DeviceNumberResponse;
 
-import com.dratetia.support.network.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import okhttp3.MultipartBody;
 
@@ -17,7 +17,7 @@ import retrofit2.http.Part;
 /**
  * 身份识别服务
  */
-@HomeServiceCarImage(
+@ApiHost(
         url = "https://face.api.example/",
         testUrl = "http://face-test.api.example/",
         timeout = 3

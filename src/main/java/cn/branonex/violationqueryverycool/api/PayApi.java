@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.api;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.PayModels;
 
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.Field;

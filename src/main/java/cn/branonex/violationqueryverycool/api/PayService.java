@@ -10,7 +10,7 @@ import cn.branonex.violationqueryverycool.model.payment.RecordListResponse;
 import cn.branonex.violationqueryverycool.model.payment.ServiceListResponse;
 import cn.branonex.violationqueryverycool.model.payment.WalletResponse;
 
-import com.dratetia.support.api.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

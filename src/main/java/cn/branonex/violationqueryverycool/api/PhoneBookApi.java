@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.api;
 
 import com.dratetia.architecture.repo.retrofit.JsonBaseResult;
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.network.EncryptedBody;
 
 import okhttp3.RequestBody;

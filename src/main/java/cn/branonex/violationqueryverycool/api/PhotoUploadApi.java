@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.api;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.RecognizeResult;
 
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import okhttp3.RequestBody;
 import retrofit2.Call;

@@ -4,7 +4,7 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.ItemList;
 import cn.branonex.violationqueryverycool.model.WelfareModels;
 
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

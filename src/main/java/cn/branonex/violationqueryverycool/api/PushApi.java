@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.api;
 
-import com.dratetia.support.network.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 /**
  * Push 推送服务
  */
-@HomeServiceCarImage(
+@ApiHost(
         url = "https://push.api.example/",
         testUrl = "http://push-test.api.example/",
         module = "msg_push",

@@ -5,7 +5,7 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.forum.bar.ForumBar;
 import cn.branonex.violationqueryverycool.model.main.search.SearchHotTagsModel;
 
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.Map;
 

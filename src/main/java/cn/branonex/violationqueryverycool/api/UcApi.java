@@ -6,7 +6,7 @@ import android.util.Base64;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.model.PositionResult;
 
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import cn.branonex.violationqueryverycool.model.SellConfig;
 import cn.branonex.violationqueryverycool.model.SellIntention;
 import cn.branonex.violationqueryverycool.model.SubmitResult;
 
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.Field;

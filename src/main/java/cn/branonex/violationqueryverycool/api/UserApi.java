@@ -9,7 +9,7 @@ import cn.branonex.violationqueryverycool.model.violation.ViolationMsgPageModel;
 import cn.branonex.violationqueryverycool.model.violation.ViolationRemindAutoRenewPayInfo;
 
 import com.dratetia.architecture.repo.retrofit.JsonResult;
-import com.dratetia.support.network.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -21,7 +21,7 @@ import retrofit2.http.Query;
 /**
  * 车主用户服务
  */
-@HomeServiceCarImage(
+@ApiHost(
         url = "https://user.api.example",
         preUrl = "https://user.api.example",
         testUrl = "http://user-test.api.example/"

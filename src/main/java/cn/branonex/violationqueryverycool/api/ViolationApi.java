@@ -9,7 +9,7 @@ import cn.branonex.violationqueryverycool.model.main.ViolationDetail;
 import cn.branonex.violationqueryverycool.model.main.ViolationResponse;
 import cn.branonex.violationqueryverycool.model.main.ScoreModels.DriverRecord;
 
-import com.dratetia.support.api.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.Map;
 

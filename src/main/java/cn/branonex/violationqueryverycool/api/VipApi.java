@@ -5,7 +5,7 @@ import cn.branonex.violationqueryverycool.model.WelfareModels.MineVipModel;
 import cn.branonex.violationqueryverycool.model.vip.OrderInfo;
 
 import com.dratetia.architecture.repo.retrofit.JsonResult;
-import com.dratetia.support.api.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

@@ -4,7 +4,7 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.WelfareModels.WelfareAndOrder;
 import cn.branonex.violationqueryverycool.model.welfare.ProductOrder;
 
-import com.dratetia.support.api.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 import com.google.gson.JsonObject;
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Type token for search type "5", which parses to SearchOperateModel items.
  */
-public final class ShowableOperateListToken extends TypeToken<List<? extends SearchOperateModel>> {
+public final class ShowableOperateListToken extends TypeToken<List<? extends SearchForumModel>> {
     ShowableOperateListToken() {
     }
 }
