@@ -3,6 +3,7 @@ package cn.branonex.violationqueryverycool.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.http.ApiConfig;
 
@@ -18,6 +19,14 @@ public class CustomApplication extends Application {
     public static int environment = 0;
 
     public static boolean debugMode = false;
+
+    /**
+     * The modules that the courier starts: each one's com.dratetia.support.courier.*CourierIndex
+     * registers its server and routes.
+     */
+    private static final String[] MODULES = {"app", "CLAddressBook", "CLBusinessCommon", "CLCity",
+            "CLGarage", "CLGasStation", "CLInspection", "CLOwnerService", "clLogin", "clbaojia",
+            "clcarservice", "clcommunity", "clfeedback", "clinfo", "cloilcardrecharg", "clusedcartrader"};
 
     private static CustomApplication instance;
 
@@ -42,5 +51,6 @@ public class CustomApplication extends Application {
                 .setContext(this)
                 .setEnv(environment == 2 ? 1 : environment == 1 ? 2 : 0)
                 .build());
+        CourierManager.getInstance().init(this, MODULES);
     }
 }
