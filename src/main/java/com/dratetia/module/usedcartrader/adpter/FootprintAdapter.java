@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import O00000Oo.O000000o.O000O00o;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class FootprintAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // The helper returns a value or null for the position; null becomes an empty title, so
         // extra pages show no label.
-        String raw = (String)O000O00o.O000000o((List)this.titles, position);
+        String raw = (String)CollectionsKt.getOrNull((List)this.titles, position);
         return (CharSequence)(raw != null ? raw : "");
     }
 
@@ -43,6 +43,6 @@ public final class FootprintAdapter extends FragmentPagerAdapter {
         Intrinsics.checkNotNullParameter(fm, "fm");
         this.fragments = list;
         // The titles are fixed in page order, so the fragment list is expected in the same order.
-        this.titles = O000O00o.O00000o(new String[]{"我的收藏", "我的订阅", "咨询记录"});
+        this.titles = CollectionsKt.arrayListOf(new String[]{"我的收藏", "我的订阅", "咨询记录"});
     }
 }

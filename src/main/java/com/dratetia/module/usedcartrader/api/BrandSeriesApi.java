@@ -7,7 +7,7 @@ import retrofit2.http.Query;
 import com.dratetia.module.usedcartrader.model.ApiResponse;
 import cn.branonex.baojia.model.car.CarTypeBrandModel;
 import com.dratetia.module.usedcartrader.model.JsonCarSeriesGroupData;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.http.cache.CacheStrategy;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The host changes with the build environment. Requests carry this app code and signing method 3.
  */
-@BaseUrl(
+@ApiHost(
         release = "https://brands.example/",
         preRelease = "http://brands-pre.example/",
         test = "http://brands-test.example/",

@@ -1,13 +1,13 @@
 package com.dratetia.module.usedcartrader.api;
 
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000OOOo;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.dratetia.libraries.clcommunity.model.forum.ForumTopicPage;
 import com.dratetia.libraries.clinfo.model.base.InfoResponse;
 import com.dratetia.libraries.clinfo.model.base.TopicPage;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
-import com.dratetia.support.http.HostConfig;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 
@@ -15,7 +15,7 @@ import retrofit2.Call;
  * All three host variants share the base-URL path segments used below; type 1 is passed through to
  * the host configuration as given.
  */
-@HostConfig(baseUrl = "http://forum.example/", name = "dratetia_https",
+@ApiHost(baseUrl = "http://forum.example/", name = "dratetia_https",
         preUrl = "http://forum-pre.example/",
         testUrl = "http://forum-test.example/",
         type = 1)
@@ -25,20 +25,20 @@ public interface CommunityApi {
      * Calls go to the base URL plus this relative path, with each annotated argument sent as the
      * named query field.
      */
-    @O0000OOo(O000000o = "topic/secondFeature")
+    @GET("topic/secondFeature")
     Call<InfoResponse<ForumTopicPage>> getUsedCarForum(
-            @O000OOOo(O000000o = "pos") String pos,
-            @O000OOOo(O000000o = "feature_id") String cateId,
-            @O000OOOo(O000000o = "limit") int limit
+            @Query("pos") String pos,
+            @Query("feature_id") String cateId,
+            @Query("limit") int limit
     );
 
 
-    @O0000OOo(O000000o = "Headline/news_list")
+    @GET("Headline/news_list")
     Call<InfoResponse<TopicPage<InfoItem>>> getNewsList(
-            @O000OOOo(O000000o = "pos") String pos,
-            @O000OOOo(O000000o = "cate_id") String cate_id,
-            @O000OOOo(O000000o = "is_unread") int unread,
-            @O000OOOo(O000000o = "limit") int limit
+            @Query("pos") String pos,
+            @Query("cate_id") String cate_id,
+            @Query("is_unread") int unread,
+            @Query("limit") int limit
     );
 
     /**
@@ -47,7 +47,7 @@ public interface CommunityApi {
      */
     final class CommunityApiKt {
         // Bit 4 of the mask selects the default for unread, bit 8 the default for limit.
-        @O0000OOo(O000000o = "Headline/news_list")
+        @GET("Headline/news_list")
         public static /* synthetic */ Call getNewsList$default(
                 CommunityApi communityApi, String str, String str2, int unread, int str3, int pos,
                 Object obj) {
@@ -71,7 +71,7 @@ public interface CommunityApi {
         }
 
         // Bit 4 of the mask selects the default limit.
-        @O0000OOo(O000000o = "topic/secondFeature")
+        @GET("topic/secondFeature")
         public static /* synthetic */ Call getUsedCarForum$default(
                 CommunityApi communityApi,
                 String str,

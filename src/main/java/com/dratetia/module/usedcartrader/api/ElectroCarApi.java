@@ -7,12 +7,12 @@ import retrofit2.http.Query;
 import com.dratetia.module.usedcartrader.model.ApiResponse;
 import com.dratetia.module.usedcartrader.model.JsonCityData;
 import com.dratetia.module.usedcartrader.model.JsonHotCityData;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
 /**
  * These requests use signMethod 1, and no app code is set.
  */
-@BaseUrl(
+@ApiHost(
         release = "https://ev.example/",
         preRelease = "http://ev-pre.example/",
         test = "http://ev-test.example/",

@@ -1,32 +1,32 @@
 package com.dratetia.module.usedcartrader.api;
 
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000OOOo;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.dratetia.module.usedcartrader.model.ApiResponse;
-import com.dratetia.support.http.HostConfig;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 
 /**
  * No type is given here, unlike the community host, so the annotation default applies.
  */
-@HostConfig(baseUrl = "https://dealer.example/",
+@ApiHost(baseUrl = "https://dealer.example/",
         name = "used_car_dealer",
         preUrl = "https://dealer-pre.example/",
         testUrl = "http://dealer-test.example/")
 public interface MerchantApi {
 
-    @O0000OOo(O000000o = "SHCMerchant/getMerchantPhone")
+    @GET("SHCMerchant/getMerchantPhone")
     Call<ApiResponse<String>> getMerchantPhone(
-            @O000OOOo(O000000o = "id") String id,
-            @O000OOOo(O000000o = "phone_type") String phoneType
+            @Query("id") String id,
+            @Query("phone_type") String phoneType
     );
 
 
     final class MerchantApiKt {
         // Bit 2 of the mask selects the default phone type.
-        @O0000OOo(O000000o = "SHCMerchant/getMerchantPhone")
+        @GET("SHCMerchant/getMerchantPhone")
         public static /* synthetic */ Call getMerchantPhone$default(
                 MerchantApi merchantApi, String str, String str2, int i, Object obj) {
             // Any non-null trailing object is rejected, the same as in the community bridges.

@@ -33,7 +33,7 @@ import com.dratetia.module.usedcartrader.model.SubscribeItemBean;
 import com.dratetia.module.usedcartrader.model.UsedCarDetailModel;
 import com.dratetia.module.usedcartrader.model.UsedCarSearchModel;
 import com.dratetia.module.usedcartrader.ui.activity.UsedCarDetailActivity;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.http.cache.CacheStrategy;
 
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * No signMethod is set here, unlike the brand and EV interfaces, so these requests use the default
  * signing.
  */
-@BaseUrl(
+@ApiHost(
         release = "https://owners.example/",
         preRelease = "http://owners-pre.example/",
         test = "http://owners-test.example/",

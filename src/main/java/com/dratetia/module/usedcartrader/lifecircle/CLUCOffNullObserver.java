@@ -1,7 +1,7 @@
 package com.dratetia.module.usedcartrader.lifecircle;
 
 import kotlin.Unit;
-import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
+import kotlin.jvm.functions.Function1;
 
 import androidx.lifecycle.Observer;
 
@@ -10,10 +10,10 @@ import androidx.lifecycle.Observer;
  * without a call.
  */
 public final class CLUCOffNullObserver<T> implements Observer<T> {
-    private final O00000Oo_2<T, Unit> callback;
+    private final Function1<T, Unit> callback;
 
-    public CLUCOffNullObserver(O00000Oo_2<? super T, Unit> function1) {
-        this.callback = (O00000Oo_2<T, Unit>) function1;
+    public CLUCOffNullObserver(Function1<? super T, Unit> function1) {
+        this.callback = (Function1<T, Unit>) function1;
     }
 
     @Override

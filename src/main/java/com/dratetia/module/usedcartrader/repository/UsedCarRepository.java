@@ -117,7 +117,7 @@ public final class UsedCarRepository {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 // A transport failure carries the throwable, and no data is published.
-                mutableLiveData.setValue(new Resource<>(null, new Outcome.Failure(t)));
+                mutableLiveData.setValue(new Resource<>(null, new Outcome.Error(t)));
             }
 
             @Override
@@ -136,7 +136,7 @@ public final class UsedCarRepository {
                 } else {
                     // Unlike the other loaders, the data from the failed result is passed through
                     // here. That data is null because failure results are built without data.
-                    mutableLiveData.setValue(new Resource<>(responseResult.getData(), new Outcome.Failure(null, 1, null)));
+                    mutableLiveData.setValue(new Resource<>(responseResult.getData(), new Outcome.Error(null, 1, null)));
                 }
             }
         });
@@ -155,7 +155,7 @@ public final class UsedCarRepository {
             public void onFailure(Call<ApiResponse<HomePageData>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
-                mutableLiveData.setValue(new Resource<>(null, new Outcome.Failure(t)));
+                mutableLiveData.setValue(new Resource<>(null, new Outcome.Error(t)));
             }
 
             @Override
@@ -170,7 +170,7 @@ public final class UsedCarRepository {
                 } else {
                     // A rejected response publishes a Failure with no throwable, so observers
                     // cannot tell it apart from other server-side rejections.
-                    mutableLiveData.setValue(new Resource<>(null, new Outcome.Failure(null, 1, null)));
+                    mutableLiveData.setValue(new Resource<>(null, new Outcome.Error(null, 1, null)));
                 }
             }
         });
@@ -189,7 +189,7 @@ public final class UsedCarRepository {
             public void onFailure(Call<ApiResponse<CityBrandModel>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
-                mutableLiveData.setValue(new Resource<>(null, new Outcome.Failure(t)));
+                mutableLiveData.setValue(new Resource<>(null, new Outcome.Error(t)));
             }
 
             @Override
@@ -202,7 +202,7 @@ public final class UsedCarRepository {
                 if (responseResult.getSuccess()) {
                     mutableLiveData.setValue(new Resource<>(responseResult.getData(), Outcome.Pending.INSTANCE));
                 } else {
-                    mutableLiveData.setValue(new Resource<>(null, new Outcome.Failure(null, 1, null)));
+                    mutableLiveData.setValue(new Resource<>(null, new Outcome.Error(null, 1, null)));
                 }
             }
         });
@@ -220,7 +220,7 @@ public final class UsedCarRepository {
             public void onFailure(Call<ApiResponse<SubscribeBean>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
-                mutableLiveData.setValue(new Resource<>(null, new Outcome.Failure(t)));
+                mutableLiveData.setValue(new Resource<>(null, new Outcome.Error(t)));
             }
 
             @Override
@@ -233,7 +233,7 @@ public final class UsedCarRepository {
                 if (responseResult.getSuccess()) {
                     mutableLiveData.setValue(new Resource<>(responseResult.getData(), Outcome.Pending.INSTANCE));
                 } else {
-                    mutableLiveData.setValue(new Resource<>(null, new Outcome.Failure(null, 1, null)));
+                    mutableLiveData.setValue(new Resource<>(null, new Outcome.Error(null, 1, null)));
                 }
             }
         });
@@ -253,7 +253,7 @@ public final class UsedCarRepository {
             public void onFailure(Call<ApiResponse<UsedCarDetailModel>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
-                mutableLiveData.setValue(new Resource<>(null, new Outcome.Failure(t)));
+                mutableLiveData.setValue(new Resource<>(null, new Outcome.Error(t)));
             }
 
             @Override
@@ -266,7 +266,7 @@ public final class UsedCarRepository {
                 if (responseResult.getSuccess()) {
                     mutableLiveData.setValue(new Resource<>(responseResult.getData(), Outcome.Pending.INSTANCE));
                 } else {
-                    mutableLiveData.setValue(new Resource<>(null, new Outcome.Failure(null, 1, null)));
+                    mutableLiveData.setValue(new Resource<>(null, new Outcome.Error(null, 1, null)));
                 }
             }
         });

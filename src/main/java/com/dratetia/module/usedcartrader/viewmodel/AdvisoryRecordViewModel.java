@@ -72,7 +72,7 @@ public final class AdvisoryRecordViewModel extends AndroidViewModel {
                         List<UsedCarSource> lists = data != null ? data.getLists() : null;
                         if (lists == null || (lists.isEmpty())) {
                             // Empty or error.
-                            if (resource.getState() instanceof Outcome.Failure) {
+                            if (resource.getState() instanceof Outcome.Error) {
                                 // Error state.
                                 if (AdvisoryRecordViewModel.this.pos == null) {
                                     state = UiState.Loading.INSTANCE;

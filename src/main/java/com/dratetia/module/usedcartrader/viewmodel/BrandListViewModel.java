@@ -78,7 +78,7 @@ public final class BrandListViewModel extends AndroidViewModel {
                         }
                         if (carSources == null || (carSources.isEmpty())) {
                             // Empty or error.
-                            if (resource.getState() instanceof Outcome.Failure) {
+                            if (resource.getState() instanceof Outcome.Error) {
                                 // Error state.
                                 if (pos == 0) {
                                     state = UiState.Idle.INSTANCE;

@@ -25,7 +25,7 @@ import retrofit2.Response;
 
 /**
  * Loads the brand list and the popular-brand data with plain Retrofit callbacks. Each result is
- * pushed as a Resource: the body with Outcome.Pending, or a null body with Outcome.Failure.
+ * pushed as a Resource: the body with Outcome.Pending, or a null body with Outcome.Error.
  */
 public final class CarBrandListViewModel extends AndroidViewModel {
 
@@ -57,7 +57,7 @@ public final class CarBrandListViewModel extends AndroidViewModel {
                 if (_response == null) {
                     detailLiveData.setValue(new Resource<ApiResponse<JsonHotCarBrandData>, Outcome>(
                             null,
-                            new Outcome.Failure(null, 1, null)
+                            new Outcome.Error(null, 1, null)
                     ));
                 } else {
                     detailLiveData.setValue(new Resource<ApiResponse<JsonHotCarBrandData>, Outcome>(
@@ -73,7 +73,7 @@ public final class CarBrandListViewModel extends AndroidViewModel {
                 // no body.
                 detailLiveData.setValue(new Resource<ApiResponse<JsonHotCarBrandData>, Outcome>(
                         null,
-                        new Outcome.Failure(e)
+                        new Outcome.Error(e)
                 ));
             }
         });
@@ -93,7 +93,7 @@ public final class CarBrandListViewModel extends AndroidViewModel {
                 if (_response == null) {
                     brandsLiveData.setValue(new Resource<ApiResponse<List<CarTypeBrandModel>>, Outcome>(
                             null,
-                            new Outcome.Failure(null, 1, null)
+                            new Outcome.Error(null, 1, null)
                     ));
                 } else {
                     brandsLiveData.setValue(new Resource<ApiResponse<List<CarTypeBrandModel>>, Outcome>(
@@ -107,7 +107,7 @@ public final class CarBrandListViewModel extends AndroidViewModel {
             public void onFailure(Call call, Throwable e) {
                 brandsLiveData.setValue(new Resource<ApiResponse<List<CarTypeBrandModel>>, Outcome>(
                         null,
-                        new Outcome.Failure(e)
+                        new Outcome.Error(e)
                 ));
             }
         });

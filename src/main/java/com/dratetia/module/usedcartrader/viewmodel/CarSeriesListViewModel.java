@@ -49,7 +49,7 @@ public final class CarSeriesListViewModel extends ViewModel {
                     if (_response == null) {
                         seriesLiveData.setValue(new Resource<ApiResponse<List<JsonCarSeriesGroupData>>, Outcome>(
                                 null,
-                                new Outcome.Failure(null, 1, null)
+                                new Outcome.Error(null, 1, null)
                         ));
                     } else {
                         seriesLiveData.setValue(new Resource<ApiResponse<List<JsonCarSeriesGroupData>>, Outcome>(
@@ -63,7 +63,7 @@ public final class CarSeriesListViewModel extends ViewModel {
                 public void onFailure(Call call, Throwable throwable) {
                     seriesLiveData.setValue(new Resource<ApiResponse<List<JsonCarSeriesGroupData>>, Outcome>(
                             null,
-                            new Outcome.Failure(throwable)
+                            new Outcome.Error(throwable)
                     ));
                 }
             });

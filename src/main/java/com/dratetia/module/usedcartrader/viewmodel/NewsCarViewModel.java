@@ -93,7 +93,7 @@ public final class NewsCarViewModel extends AndroidViewModel {
                     // Fewer than 20 items maps to Loading and exactly 20 or more maps to Empty.
                     // The 20 is hard-coded here rather than taken from a shared constant.
                     loadingState = (list.size() < 20 ? (UiState) UiState.Loading.INSTANCE : (UiState) UiState.Empty.INSTANCE);
-                } else if (it.getState() instanceof Outcome.Failure) {
+                } else if (it.getState() instanceof Outcome.Error) {
                     // A failure with no cursor yet (a first load) reports Loading. Only a failure
                     // while paging reports an Error.
                     loadingState = city == null ? UiState.Loading.INSTANCE : new UiState.Error(str, 1, null);

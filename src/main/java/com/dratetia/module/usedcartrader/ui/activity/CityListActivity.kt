@@ -167,7 +167,7 @@ class CityListActivity : BaseActivity() {
                         is Outcome.Success -> {
 
                         }
-                        is Outcome.Failure -> {
+                        is Outcome.Error -> {
                             Toast.makeText(this, "failed" + state.error, Toast.LENGTH_LONG).show()
                         }
                     }

@@ -146,7 +146,7 @@ class CarBrandView @JvmOverloads constructor(
                     when (it.state) {
                         is Outcome.Pending -> {
                         }
-                        is Outcome.Failure -> Toast.makeText(
+                        is Outcome.Error -> Toast.makeText(
                                 context,
                                 "failed${it.state.error}",
                                 Toast.LENGTH_LONG

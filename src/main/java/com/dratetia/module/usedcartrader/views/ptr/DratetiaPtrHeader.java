@@ -34,7 +34,7 @@ public class DratetiaPtrHeader extends FrameLayout implements PtrUIHandler {
     private void initView(Context context) {
         headerView = LayoutInflater.from(context).inflate(R.layout.cluct_widget_list_pull_refresh_headview, this);
         arrowView = headerView.findViewById(R.id.xlistview_header_arrow);
-        // The value 1 here is only a placeholder; O00000o0 sets the real start and end angles
+        // The value 1 here is only a placeholder; onUIRefreshBegin sets the real start and end angles
         // before each start.
         rotateAnimator = ObjectAnimator.ofFloat(arrowView, "rotation", 1).setDuration(1000);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -42,17 +42,17 @@ public class DratetiaPtrHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O000000o(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000Oo(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000o0(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         // Starts from the angle left by dragging, so the spin carries on without a jump. For
         // example, at 120 degrees it spins from 120 to 479, one full turn per second, repeating
         // forever.
@@ -62,7 +62,7 @@ public class DratetiaPtrHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O00000o(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         // Fades the arrow out over 600 ms; the rotation keeps running until the fade ends.
         ObjectAnimator alpha = ObjectAnimator.ofFloat(arrowView, "alpha", 1, 0.0f).setDuration(600);
         alpha.addListener(new Animator.AnimatorListener() {
@@ -95,12 +95,12 @@ public class DratetiaPtrHeader extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
-            in.srain.cube.views.ptr.O000000o.O000000o_2 ptrIndicator) {
+            in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
         int offsetToRefresh = frame.getOffsetToRefresh();
         // Fraction of the refresh offset pulled. For example, 50 px out of 100 gives 0.5, so 180
         // degrees. It goes past 1 when the pull goes beyond the offset, and an offset of 0 gives
         // Infinity or NaN.
-        float percent = ptrIndicator.O0000OoO() * 1.0f / offsetToRefresh;
+        float percent = ptrIndicator.getCurrentPosY() * 1.0f / offsetToRefresh;
         ViewCompat.setRotation(arrowView, 360 * percent * 1f);
     }
 }

@@ -44,48 +44,48 @@ public class DratetiaPtrRefresh extends DratetiaPtrLayout {
 		setHeaderView(header);
 		// Registers the header through the overridden method below, so it lands in the local list
 		// and is called by the forwarding handler.
-		O000000o(header);
+		addPtrUIHandler(header);
 		// a single handler registered with the frame forwards every callback to all added handlers
-		super.O000000o(new PtrUIHandler() {
+		super.addPtrUIHandler(new PtrUIHandler() {
 			@Override
-			public void O000000o(PtrFrameLayout frame) {
+			public void onUIReset(PtrFrameLayout frame) {
 				if (!listeners.isEmpty()) {
 					for (PtrUIHandler listener : listeners) {
-						listener.O000000o(frame);
+						listener.onUIReset(frame);
 					}
 				}
 			}
 
 			@Override
-			public void O00000Oo(PtrFrameLayout frame) {
+			public void onUIRefreshPrepare(PtrFrameLayout frame) {
 				if (!listeners.isEmpty()) {
 					for (PtrUIHandler listener : listeners) {
-						listener.O00000Oo(frame);
+						listener.onUIRefreshPrepare(frame);
 					}
 				}
 			}
 
 			@Override
-			public void O00000o0(PtrFrameLayout frame) {
+			public void onUIRefreshBegin(PtrFrameLayout frame) {
 				if (!listeners.isEmpty()) {
 					for (PtrUIHandler listener : listeners) {
-						listener.O00000o0(frame);
+						listener.onUIRefreshBegin(frame);
 					}
 				}
 			}
 
 			@Override
-			public void O00000o(PtrFrameLayout frame) {
+			public void onUIRefreshComplete(PtrFrameLayout frame) {
 				if (!listeners.isEmpty()) {
 					for (PtrUIHandler listener : listeners) {
-						listener.O00000o(frame);
+						listener.onUIRefreshComplete(frame);
 					}
 				}
 			}
 
 			@Override
 			public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
-					in.srain.cube.views.ptr.O000000o.O000000o_2 ptrIndicator) {
+					in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
 				if (!listeners.isEmpty()) {
 					for (PtrUIHandler listener : listeners) {
 						listener.onUIPositionChange(frame, isUnderTouch, status, ptrIndicator);
@@ -100,7 +100,7 @@ public class DratetiaPtrRefresh extends DratetiaPtrLayout {
 	 * forwarding handler registered in initView.
 	 */
 	@Override
-	public void O000000o(PtrUIHandler listener) {
+	public void addPtrUIHandler(PtrUIHandler listener) {
 		listeners.add(listener);
 	}
 
@@ -114,13 +114,13 @@ public class DratetiaPtrRefresh extends DratetiaPtrLayout {
 				mLastX = ev.getX();
 				mLastY = ev.getY();
 				break;
-			// When a move is mostly horizontal over a scrollable child, the event goes to O000000o
+			// When a move is mostly horizontal over a scrollable child, the event goes to dispatchTouchEventSupper
 			// instead of super, so the frame never sees it as a pull.
 			case MotionEvent.ACTION_MOVE:
 				float absDiffX = Math.abs(ev.getX() - mLastX);
 				float absDiffY = Math.abs(ev.getY() - mLastY);
 				if (absDiffX > absDiffY && isTouchOnScrollable(this, ev.getX(), ev.getY())) {
-					return O000000o(ev);
+					return dispatchTouchEventSupper(ev);
 				}
 				// The last point is updated only for moves that reach super, so the next
 				// comparison measures from the last forwarded move.
