@@ -17,7 +17,7 @@ import retrofit2.http.QueryMap;
 public interface AdApi {
 
     @GET(value = "msg/supplier/msgs")
-    O00000o0.O00000Oo_2<SupplierAdverts> getSupplierAdverts(
+    retrofit2.Call<SupplierAdverts> getSupplierAdverts(
             @Header(value = "User-Agent") String userAgent,
             @QueryMap Map<String, String> map,
             @Query(value = "zoneIds") String zoneIds);

@@ -53,7 +53,7 @@ public class AdTracker {
     /**
      * 请求广告
      */
-    public O00000o0.O00000Oo_2<SupplierAdverts> requestAdverts(String zone_ids, boolean isBigImg, boolean skip_local_filter) {
+    public retrofit2.Call<SupplierAdverts> requestAdverts(String zone_ids, boolean isBigImg, boolean skip_local_filter) {
         String user_agent = DeviceInfo.getUserAgent();
         Map<String, String> extra_params = DeviceInfo.getRequestParams();
         // Filtering is asked for when a big image is wanted or a callback is available, unless the

@@ -10,6 +10,16 @@ public class VersionedText {
     private int version;
     private String value;
     private String fallback;
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public int getVersion() {
         return version;
