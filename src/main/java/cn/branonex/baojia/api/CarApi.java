@@ -77,7 +77,7 @@ import cn.branonex.baojia.model.SubmitResponse;
 import cn.branonex.baojia.model.QuestionConfigModel;
 import cn.branonex.baojia.model.SubmitSuccessModel;
 
-import com.dratetia.support.http.HttpConfig;
+import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.http.cache.CacheStrategy;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ import org.json.JSONObject;
  * the unit of that timeout is not stated here. All paths in this interface are written once and
  * used with whichever of baseUrl, preUrl or testUrl is active.
  */
-@HttpConfig(
+@ApiHost(
         tag = "baojiadaquan",
         baseUrl = "https://api.service.example",
         preUrl = "https://pre.service.example",
@@ -362,7 +362,7 @@ public interface CarApi {
     Call<SeriesListResponse> getCollectList();
 
     @GET(value = "/v2-car-getModelImageYearColor.html")
-    Call<CarColorListResponse> getModelImageYearColor(@Query(value = "SerialID") String serialId);
+    Call<CarColorListResponse> getCarColors(@Query(value = "SerialID") String serialId);
 
     /**
      * Both keys here, type and serialID, are lower-camel.

@@ -16,7 +16,7 @@ import cn.branonex.baojia.model.car.JsonHotCityData;
 import cn.branonex.baojia.model.car.SubsidyResultModel;
 
 import com.dratetia.support.http.ApiHost;
-import com.dratetia.support.http.cache.CacheControl;
+import com.dratetia.support.http.cache.CacheStrategy;
 
 import java.util.List;
 import java.util.Map;
@@ -76,7 +76,7 @@ public interface CarApi2 {
      * 品牌搜索列表
      */
     @GET("car/brandList")
-    @CacheControl(count = 2, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(count = 2, duration = 1, unit = TimeUnit.DAYS)
     Call<ApiResult<List<CarTypeBrandModel>>> getBrandList( );
 
     /**

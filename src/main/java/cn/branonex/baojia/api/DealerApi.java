@@ -7,7 +7,7 @@ import retrofit2.http.Query;
 import cn.branonex.baojia.model.PagedCarList;
 
 import com.dratetia.support.http.ApiHost;
-import com.dratetia.support.http.cache.CacheControl;
+import com.dratetia.support.http.cache.CacheStrategy;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +22,7 @@ public interface DealerApi {
      * query, so each page is cached apart.
      */
     @GET("/webapi/dealerinfolist.ashx")
-    @CacheControl(count = 8, duration = 10, unit = TimeUnit.MINUTES)
+    @CacheStrategy(count = 8, duration = 10, unit = TimeUnit.MINUTES)
     Call<PagedCarList> getDealers(@Query("apikey") String apiKey, @Query("carid") String carId,
                                    @Query("cityid") String cityId, @Query("pageindex") int pageIndex, @Query("pagesize") int pageSize);
 }

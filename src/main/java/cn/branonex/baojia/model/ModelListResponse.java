@@ -3,16 +3,16 @@ package cn.branonex.baojia.model;
 import java.util.List;
 
 /**
- * Response whose payload is a list of ApiResponse2 items.
+ * Response whose payload is a list of CarTagItem items.
  */
 public class ModelListResponse extends BaseResponse {
-    private List<ApiResponse2> data;
+    private List<CarTagItem> data;
 
-    public List<ApiResponse2> getData() {
+    public List<CarTagItem> getData() {
         return data;
     }
 
-    public void setData(List<ApiResponse2> data) {
+    public void setData(List<CarTagItem> data) {
         this.data = data;
     }
 

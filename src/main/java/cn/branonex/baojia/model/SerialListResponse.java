@@ -7,13 +7,13 @@ import java.util.List;
  * absent.
  */
 public class SerialListResponse extends BaseResponse {
-    public List<SerialListEntry> data;
+    public List<RankCondition> data;
 
-    public List<SerialListEntry> getData() {
+    public List<RankCondition> getData() {
         return data;
     }
 
-    public void setData(List<SerialListEntry> data) {
+    public void setData(List<RankCondition> data) {
         this.data = data;
     }
 }

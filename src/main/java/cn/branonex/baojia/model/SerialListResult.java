@@ -20,7 +20,7 @@ public class SerialListResult extends BaseResponse {
         public String AliasName;
         public String price_reduction;
         public String[] newTags;
-        public SerialInfo.BrandInfo brand;
+        public SeriesDetail.BrandInfo brand;
         public String pic_group_count;
         public String AllSpell;
         public String Spelling;
@@ -31,7 +31,7 @@ public class SerialListResult extends BaseResponse {
         public String BottomEntranceTitle;
         public String BottomEntranceSubTitle;
         public String BottomEntranceLink;
-        public List<SerialInfo.TopPriceButton> EntranceList;
+        public List<SeriesDetail.TopPriceButton> EntranceList;
 
         public List<Object> tags; //标签
         public MarketAttribute market_attribute;

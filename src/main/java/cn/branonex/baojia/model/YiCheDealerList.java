@@ -66,7 +66,7 @@ public class YiCheDealerList implements Parcelable {
     /**
      * Cached model reused and refilled on every getDealerModel call.
      */
-    DealerModel dealerModel;
+    DealerPriceInfo2 dealerModel;
 
     private String dealerfrom;
 
@@ -75,9 +75,9 @@ public class YiCheDealerList implements Parcelable {
      * vendorPrice, Latitude and Longitude must parse as numbers, or a NumberFormatException or
      * NullPointerException is thrown.
      */
-    public DealerModel getDealerModel() {
+    public DealerPriceInfo2 getDealerModel() {
         if (this.dealerModel == null) {
-            this.dealerModel = new DealerModel();
+            this.dealerModel = new DealerPriceInfo2();
         }
         this.dealerModel.setDealerID(Long.parseLong(this.dealerId));
         this.dealerModel.setDealerName(this.dealerShortName);

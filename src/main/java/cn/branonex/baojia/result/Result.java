@@ -22,7 +22,7 @@ public abstract class Result {
         /**
          * Loading and Idle are singletons, so compare them by identity.
          */
-        public static final Loading instance = new Loading();
+        public static final Loading INSTANCE = new Loading();
 
         private Loading() {
             super(null);
@@ -31,7 +31,7 @@ public abstract class Result {
 
     public static final class Idle extends Result {
 
-        public static final Idle instance = new Idle();
+        public static final Idle INSTANCE = new Idle();
 
         private Idle() {
             super(null);

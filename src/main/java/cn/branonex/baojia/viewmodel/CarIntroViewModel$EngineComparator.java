@@ -20,16 +20,16 @@ final class CarIntroViewModel$EngineComparator<T> implements Comparator<Pair<Flo
      * first, e.g. (0, 100) before (1.5, 110) before (1.5, 130).
      */
     public final int compareEngine(Pair<Float, Float> o1, Pair<Float, Float> o2) {
-        if (o1.O000000o().floatValue() > o2.O000000o().floatValue()) {
+        if (o1.getFirst().floatValue() > o2.getFirst().floatValue()) {
             return 1;
         }
-        if (o1.O000000o().floatValue() < o2.O000000o().floatValue()) {
+        if (o1.getFirst().floatValue() < o2.getFirst().floatValue()) {
             return -1;
         }
-        if (o1.O00000Oo().floatValue() > o2.O00000Oo().floatValue()) {
+        if (o1.getSecond().floatValue() > o2.getSecond().floatValue()) {
             return 1;
         }
-        if (o1.O00000Oo().floatValue() < o2.O00000Oo().floatValue()) {
+        if (o1.getSecond().floatValue() < o2.getSecond().floatValue()) {
             return -1;
         }
         return 0;

@@ -67,7 +67,7 @@ public final class CarIntroViewModel extends AndroidViewModel{
         viewState.addSource(Transformations.switchMap(carIntroTrigger, new Function<Pair<String, String>, LiveData<CarIntroResponse>>() {
             @Override
             public LiveData<CarIntroResponse> apply(Pair<String, String> pair) {
-                return repository.fetchPrice(pair.O000000o(), pair.O00000Oo(), "");
+                return repository.fetchPrice(pair.getFirst(), pair.getSecond(), "");
             }
         }), new Observer<CarIntroResponse>() {
             @Override
@@ -93,7 +93,7 @@ public final class CarIntroViewModel extends AndroidViewModel{
         viewState.addSource(Transformations.switchMap(compareTrigger, new Function<Pair<String, String>, LiveData<ApiResult<List<SeriesDetail>>>>() {
             @Override
             public LiveData<ApiResult<List<SeriesDetail>>> apply(Pair<String, String> pair) {
-                return repository.fetchList(pair.O000000o(),pair.O00000Oo(),page);
+                return repository.fetchList(pair.getFirst(),pair.getSecond(),page);
             }
         }), new Observer<ApiResult<List<SeriesDetail>>>() {
             @Override
@@ -153,8 +153,8 @@ public final class CarIntroViewModel extends AndroidViewModel{
                     if(null != data1){
                         int size = data1.size();
                         for(int i = 0; i< size; i++){
-                            adapter.add(new DisplaceTitleViewProvider.DisplaceTitleItem(data1.get(i).O000000o()));
-                            List<CarModelItem> second = data1.get(i).O00000Oo();
+                            adapter.add(new DisplaceTitleViewProvider.DisplaceTitleItem(data1.get(i).getFirst()));
+                            List<CarModelItem> second = data1.get(i).getSecond();
                             int key_size = second.size();
                             for(int j = 0; j < key_size; j++){
                                 adapter.add(new CarTypeViewProvider.CarTypeItem(second.get(j),data.getBottomEntranceTitle(),data.BottomEntranceJump));
@@ -295,7 +295,7 @@ public final class CarIntroViewModel extends AndroidViewModel{
             // is posted once per processSeries.
             if(TextUtils.isEmpty(firstCarId)){
                 firstCarId = typeModel.getCar_id();
-                EventBus.getDefault().O00000o(new FilterBuilder().setType(14300).setSortBy(firstCarId));
+                EventBus.getDefault().post(new FilterBuilder().setType(14300).setSortBy(firstCarId));
             }
         }
 
@@ -333,13 +333,13 @@ public final class CarIntroViewModel extends AndroidViewModel{
                         // Power matches on either max or peak power, since electric keys store
                         // peak power in the second slot.
                         if(TextUtils.equals(typeModel.getMarket_attribute().getYear(),year)
-                                && typeModel.getExhaust() == engine.O000000o()
-                                && (typeModel.getMax_power() == engine.O00000Oo()
-                                || typeModel.getPeak_power() == engine.O00000Oo())){
+                                && typeModel.getExhaust() == engine.getFirst()
+                                && (typeModel.getMax_power() == engine.getSecond()
+                                || typeModel.getPeak_power() == engine.getSecond())){
 
                             // engineString is rebuilt for each matching type, so the group title
                             // comes from the last match.
-                            if(engine.O000000o() != 0.0f){
+                            if(engine.getFirst() != 0.0f){
                                 StringBuffer stringBuffer = new StringBuffer();
                                 if(!TextUtils.isEmpty(typeModel.getExhaust_str())){
                                     stringBuffer.append(typeModel.getExhaust_str());

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public final class ReplaceCarViewModel extends AndroidViewModel {
     // Reflection metadata for the lazily created repository property
-    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(ReplaceCarViewModel.class), "replaceReposity", "getReplaceReposity()Lcn/branonex/baojia/repository/replace/ReplaceReposity;"))};
+    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReplaceCarViewModel.class), "replaceReposity", "getReplaceReposity()Lcn/branonex/baojia/repository/replace/ReplaceReposity;"))};
     /**
      * The repository is built on the first access, not at construction, and the same instance is
      * reused for every later call.
@@ -48,7 +48,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
      */
     public ReplaceCarViewModel(Application app) {
         super(app);
-        Intrinsics.O00000Oo(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         // A new tab value drops the LiveData from the previous compareModels call, so a late reply
         // for an older value never reaches observers.
         LiveData<ReplaceTabIndexModel> switchMap = Transformations.switchMap(tabValueInput, new Function<ReplaceTabValue, LiveData<ReplaceTabIndexModel>>() {
@@ -63,7 +63,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
                 return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).compareModels(replaceTabValue.getSerialId(), replaceTabValue.getNewSerilId(), replaceTabValue.getCarNo(), replaceTabValue.getType());
             }
         });
-        Intrinsics.O000000o(switchMap, "Transformations.switchMa\u2026carNo, it.type)\n        }");
+        Intrinsics.checkNotNullExpressionValue(switchMap, "Transformations.switchMa\u2026carNo, it.type)\n        }");
         this.replaceCarResult = switchMap;
         // The detail value holds carNo, but only the two serial ids and the two car ids go to
         // loadCompareCars.
@@ -77,7 +77,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
                 return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).loadCompareCars(replaceDetailValue.getOldSerialId(), replaceDetailValue.getNewSerialId(), replaceDetailValue.getOldCarId(), replaceDetailValue.getNewCarlId());
             }
         });
-        Intrinsics.O000000o(switchMap2, "Transformations.switchMa\u2026, it.newCarlId)\n        }");
+        Intrinsics.checkNotNullExpressionValue(switchMap2, "Transformations.switchMa\u2026, it.newCarlId)\n        }");
         this.replaceDetailResult = switchMap2;
         // The posted id only acts as a trigger: each new value, even an equal one, makes a fresh
         // loadFirstCar call, and the id itself is never passed on.
@@ -91,7 +91,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
                 return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).loadFirstCar();
             }
         });
-        Intrinsics.O000000o(switchMap3, "Transformations.switchMa\u2026.loadFirstCar()\n        }");
+        Intrinsics.checkNotNullExpressionValue(switchMap3, "Transformations.switchMa\u2026.loadFirstCar()\n        }");
         this.firstCarMap = switchMap3;
         // Each posted float id starts a new changeFloat call with that id, and its result replaces
         // the one from the previous id.
@@ -105,7 +105,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
                 return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).changeFloat(str);
             }
         });
-        Intrinsics.O000000o(switchMap4, "Transformations.switchMa\u2026changeFloat(it)\n        }");
+        Intrinsics.checkNotNullExpressionValue(switchMap4, "Transformations.switchMa\u2026changeFloat(it)\n        }");
         this.floatResult = switchMap4;
     }
 
@@ -127,7 +127,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
      */
     public final void postTabValue(String str, String str2, String str3, String str4) {
         // Fails at once when type is null, so a null never gets into the tab input.
-        Intrinsics.O00000Oo(str4, "type");
+        Intrinsics.checkNotNullParameter(str4, "type");
         this.tabValueInput.setValue(new ReplaceTabValue(str, str2, str3, str4));
     }
 
@@ -166,7 +166,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
         private final String type;
 
         public ReplaceTabValue(String str, String str2, String str3, String str4) {
-            Intrinsics.O00000Oo(str4, "type");
+            Intrinsics.checkNotNullParameter(str4, "type");
             this.serialId = str;
             this.newSerilId = str2;
             this.carNo = str3;

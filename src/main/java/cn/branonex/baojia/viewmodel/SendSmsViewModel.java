@@ -29,7 +29,7 @@ public final class SendSmsViewModel extends AndroidViewModel {
 
     public SendSmsViewModel(Application application) {
         super(application);
-        Intrinsics.O00000Oo(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // A new request drops the previous call's LiveData, so only the reply to the most recent
         // request is delivered.
         LiveData<ApiResult<CaptchaTicket>> switchMap = Transformations.switchMap(requestInput, new Function<SendSmsRequest, LiveData<ApiResult<CaptchaTicket>>>() {
@@ -44,7 +44,7 @@ public final class SendSmsViewModel extends AndroidViewModel {
                 return SendSmsViewModel.repositoryOf(SendSmsViewModel.this).queryBaojia(sendSmsRequest.getPhone(), sendSmsRequest.getCaptchaCode(), sendSmsRequest.getCarId(), sendSmsRequest.getApi_ticket());
             }
         });
-        Intrinsics.O000000o(switchMap, "Transformations.switchMa\u2026,it.api_ticket)\n        }");
+        Intrinsics.checkNotNullExpressionValue(switchMap, "Transformations.switchMa\u2026,it.api_ticket)\n        }");
         this.smsResult = switchMap;
     }
 

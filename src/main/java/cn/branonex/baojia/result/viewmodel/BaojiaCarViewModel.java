@@ -28,7 +28,7 @@ import java.util.Map;
  * payload or null.
  */
 public final class BaojiaCarViewModel extends ResultBase {
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaCarViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaojiaCarViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
    private final Lazy apiLazy = LazyKt.lazy((Function0)CarApiProvider.INSTANCE);
    private final MutableLiveData<MediaGallery> detailLiveData = new MutableLiveData<>();
    private final MutableLiveData<VrInfoModel> specLiveData = new MutableLiveData<>();
@@ -39,7 +39,7 @@ public final class BaojiaCarViewModel extends ResultBase {
     * order.
     */
    public final LiveData<MediaGallery> fetchDetail(String modelInfoId, String cityId) {
-      this.getBaojiaApi().getMediaGallery(modelInfoId, cityId).enqueue((Callback<ApiResult<MediaGallery>>)(new Callback<ApiResult<MediaGallery>>() {
+      this.getBaojiaApi().getImageCategories(modelInfoId, cityId).enqueue((Callback<ApiResult<MediaGallery>>)(new Callback<ApiResult<MediaGallery>>() {
          @Override
          public void onFailure(Call<ApiResult<MediaGallery>> call, Throwable t) {
         	 BaojiaCarViewModel.this.detailLiveData.setValue((MediaGallery)null);
@@ -52,7 +52,7 @@ public final class BaojiaCarViewModel extends ResultBase {
             ApiResult result;
             MediaGallery data;
             if (response != null) {
-               result = (ApiResult)response.O00000oO();
+               result = (ApiResult)response.body();
                if (result != null) {
                   data = (MediaGallery)result.data;
                   liveData.setValue(data);
@@ -72,7 +72,7 @@ public final class BaojiaCarViewModel extends ResultBase {
     * Same unwrapping as fetchDetail; null covers both failure and an empty envelope.
     */
    public final LiveData<VrInfoModel> fetchSpec(String modelInfoId) {
-      this.getBaojiaApi().getVrInfo(modelInfoId).enqueue((Callback<ApiResult<VrInfoModel>>)(new Callback<ApiResult<VrInfoModel>>() {
+      this.getBaojiaApi().getVrBySeries(modelInfoId).enqueue((Callback<ApiResult<VrInfoModel>>)(new Callback<ApiResult<VrInfoModel>>() {
          @Override
          public void onFailure(Call<ApiResult<VrInfoModel>> call, Throwable t) {
             BaojiaCarViewModel.this.specLiveData.setValue((VrInfoModel)null);
@@ -84,7 +84,7 @@ public final class BaojiaCarViewModel extends ResultBase {
             ApiResult result;
             VrInfoModel data;
             if (response != null) {
-               result = (ApiResult)response.O00000oO();
+               result = (ApiResult)response.body();
                if (result != null) {
                   data = (VrInfoModel)result.data;
                   liveData.setValue(data);
@@ -104,7 +104,7 @@ public final class BaojiaCarViewModel extends ResultBase {
     * The map is passed through as-is, so the caller decides every request parameter.
     */
    public final LiveData<PicCarModel> fetchOptions(Map<String, String> map) {
-      this.getBaojiaApi().getPicCar(map).enqueue((Callback<ApiResult<PicCarModel>>)(new Callback<ApiResult<PicCarModel>>() {
+      this.getBaojiaApi().getImageListByMap(map).enqueue((Callback<ApiResult<PicCarModel>>)(new Callback<ApiResult<PicCarModel>>() {
          @Override
          public void onFailure(Call<ApiResult<PicCarModel>> call, Throwable t) {
        	 BaojiaCarViewModel.this.optionsLiveData.setValue((PicCarModel)null);  
@@ -116,7 +116,7 @@ public final class BaojiaCarViewModel extends ResultBase {
             ApiResult result;
             PicCarModel data;
             if (response != null) {
-               result = (ApiResult)response.O00000oO();
+               result = (ApiResult)response.body();
                if (result != null) {
                   data = (PicCarModel)result.data;
                   liveData.setValue(data);

@@ -27,7 +27,7 @@ import cn.branonex.baojia.model.ApiResult;
  */
 public final class BaojiaDetailViewModel extends cn.branonex.baojia.result.ResultBase {
    // Property metadata for the lazily created baojiaApi
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaDetailViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaojiaDetailViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
    /**
     * The API service is created on first use, not at construction, so building the view model does
     * no network setup.
@@ -47,13 +47,13 @@ public final class BaojiaDetailViewModel extends cn.branonex.baojia.result.Resul
     */
    public final LiveData<CarDetailResponse> fetchDetail(String modelInfoId, String cityId) {
       this.getBaojiaApi()
-         .getCarDetail(modelInfoId, cityId)
+         .getStyleInfo(modelInfoId, cityId)
          .enqueue((Callback<CarDetailResponse>)(new Callback<CarDetailResponse>() {
          @Override
          public void onResponse(final Call<CarDetailResponse> call, final Response<CarDetailResponse> response) {
             // Stores whatever body the response carries, which may itself be null for an
             // unsuccessful HTTP status.
-            BaojiaDetailViewModel.this.detailLiveData.setValue((CarDetailResponse)response.O00000oO());
+            BaojiaDetailViewModel.this.detailLiveData.setValue((CarDetailResponse)response.body());
          }
 
          @Override
@@ -66,10 +66,10 @@ public final class BaojiaDetailViewModel extends cn.branonex.baojia.result.Resul
 
    public final LiveData<BaseResponse> fetchPrice(String modelId, String cityId, String channel) {
       // The fourth argument is always the fixed value "12" for this screen.
-      this.getBaojiaApi().getPriceInfo(modelId, cityId, channel, "12").enqueue((Callback<BaseResponse>)(new Callback<BaseResponse>() {
+      this.getBaojiaApi().submitCarLoan(modelId, cityId, channel, "12").enqueue((Callback<BaseResponse>)(new Callback<BaseResponse>() {
          @Override
          public void onResponse(final Call<BaseResponse> call, final Response<BaseResponse> response) {
-            BaojiaDetailViewModel.this.priceLiveData.setValue((BaseResponse)response.O00000oO());
+            BaojiaDetailViewModel.this.priceLiveData.setValue((BaseResponse)response.body());
          }
 
          @Override
@@ -87,7 +87,7 @@ public final class BaojiaDetailViewModel extends cn.branonex.baojia.result.Resul
          .enqueue((Callback<ApiResult<CarLoanDetailModel>>)(new Callback<ApiResult<CarLoanDetailModel>>() {
          @Override
          public void onResponse(final Call<ApiResult<CarLoanDetailModel>> call, final Response<ApiResult<CarLoanDetailModel>> response) {
-            BaojiaDetailViewModel.this.listLiveData.setValue((ApiResult<CarLoanDetailModel>)response.O00000oO());
+            BaojiaDetailViewModel.this.listLiveData.setValue((ApiResult<CarLoanDetailModel>)response.body());
          }
 
          @Override

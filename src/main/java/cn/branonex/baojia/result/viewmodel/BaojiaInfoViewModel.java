@@ -23,7 +23,7 @@ import cn.branonex.baojia.result.ResultBase;
  * Unwraps the ApiResult envelope so observers receive only the data payload.
  */
 public final class BaojiaInfoViewModel extends ResultBase {
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaInfoViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaojiaInfoViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
    private final Lazy apiLazy = LazyKt.lazy((Function0)InfoApiProvider.INSTANCE);
    private final MutableLiveData<VideoMainModel> infoLiveData = new MutableLiveData<>();
 
@@ -45,7 +45,7 @@ public final class BaojiaInfoViewModel extends ResultBase {
             ApiResult result;
             VideoMainModel data;
             if (response != null) {
-               result = (ApiResult)response.O00000oO();
+               result = (ApiResult)response.body();
                if (result != null) {
                   data = (VideoMainModel)result.data;
                   liveData.setValue(data);

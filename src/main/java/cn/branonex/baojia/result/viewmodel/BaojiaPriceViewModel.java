@@ -29,7 +29,7 @@ import java.util.List;
  * body.
  */
 public final class BaojiaPriceViewModel extends ResultBase {
-   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(BaojiaPriceViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaojiaPriceViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
    private final Lazy apiLazy = LazyKt.lazy((Function0)PriceApiProvider.INSTANCE);
    private final MutableLiveData<CarIntroResponse> priceLiveData = new MutableLiveData<>();
    private final MutableLiveData<ApiResult<List<SeriesDetail>>> listLiveData = new MutableLiveData<>();
@@ -40,7 +40,7 @@ public final class BaojiaPriceViewModel extends ResultBase {
       SourceRecord record = SourceTracker.getInstance().remove("baojia_ask_price");
       // A missing record sends null as the source argument instead of failing.
       api
-         .getCarIntro(modelInfoId, cityId, all, record != null ? record.getName() : null)
+         .getSerialInfoAndList(modelInfoId, cityId, all, record != null ? record.getName() : null)
          .enqueue((Callback<CarIntroResponse>)(new Callback<CarIntroResponse>() {
          @Override
          public void onFailure(Call<CarIntroResponse> call, Throwable t) {
@@ -53,7 +53,7 @@ public final class BaojiaPriceViewModel extends ResultBase {
             // Guards a null response so the LiveData still receives an update and observers are
             // not left waiting.
             if (response != null) {
-               value = (CarIntroResponse)response.O00000oO();
+               value = (CarIntroResponse)response.body();
             } else {
                value = null;
             }
@@ -70,12 +70,12 @@ public final class BaojiaPriceViewModel extends ResultBase {
     */
    public final LiveData<ApiResult<List<SeriesDetail>>> fetchList(String modelInfoId, String cityId, int page) {
       this.getBaojiaApi()
-         .getSeriesList(modelInfoId, cityId, page)
+         .getGuessLoveCars(modelInfoId, cityId, page)
          .enqueue((Callback<ApiResult<List<SeriesDetail>>>)(new Callback() {
 
           @Override
           public void onResponse(final Call call, final Response response) {
-            BaojiaPriceViewModel.this.listLiveData.setValue((ApiResult)response.O00000oO());
+            BaojiaPriceViewModel.this.listLiveData.setValue((ApiResult)response.body());
          }
 
          @Override

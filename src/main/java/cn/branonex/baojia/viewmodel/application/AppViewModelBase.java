@@ -12,7 +12,7 @@ public abstract class AppViewModelBase extends ViewModelBase {
 
     public AppViewModelBase(Application app) {
         super();
-        Intrinsics.O00000Oo(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         this.application = app;
     }
 

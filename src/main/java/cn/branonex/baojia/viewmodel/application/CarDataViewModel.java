@@ -16,7 +16,7 @@ public final class CarDataViewModel extends AppViewModelBase {
 
     public CarDataViewModel(Application app) {
         super(app);
-        Intrinsics.O00000Oo(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         this.application = app;
     }
 

@@ -60,7 +60,7 @@ public final class BaojiaQueryViewModel extends ResultBase {
     static final KProperty[] delegates = {
             (KProperty) Reflection.property1(
                     new PropertyReference1Impl(
-                            Reflection.O000000o(BaojiaQueryViewModel.class), "baojiaApi",
+                            Reflection.getOrCreateKotlinClass(BaojiaQueryViewModel.class), "baojiaApi",
                             "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"
                     )
             )

@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * How long a service method's response may be served from the cache, and by which strategy. The
- * services name the strategy and the age under two sets of names (type, time, unit and strategy,
- * duration, timeUnit).
+ * services name the strategy and the age under several sets of names (type, time, unit; strategy,
+ * duration, timeUnit; count, duration, unit).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
@@ -22,4 +22,6 @@ public @interface CacheStrategy {
     int strategy() default 0;
     long duration() default 0;
     TimeUnit timeUnit() default TimeUnit.SECONDS;
+
+    int count() default 0;
 }

@@ -1,0 +1,7 @@
+package cn.branonex.baojia.model;
+
+/**
+ * A page of a series' pictures (CarApi.getCategoryImageList).
+ */
+public class CarPicListResponse extends BaseResponse {
+}

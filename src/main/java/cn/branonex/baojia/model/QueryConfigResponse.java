@@ -1,0 +1,7 @@
+package cn.branonex.baojia.model;
+
+/**
+ * Query page settings (CarApi.getQueryConfig).
+ */
+public class QueryConfigResponse extends BaseResponse {
+}

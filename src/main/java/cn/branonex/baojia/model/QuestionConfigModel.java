@@ -1,0 +1,7 @@
+package cn.branonex.baojia.model;
+
+/**
+ * Question settings (CarApi.getQuestionConfig).
+ */
+public class QuestionConfigModel {
+}

@@ -1,0 +1,7 @@
+package cn.branonex.baojia.model;
+
+/**
+ * Price-decline answer of CarApi.getPriceDecline, shared to others.
+ */
+public class ShareModel {
+}

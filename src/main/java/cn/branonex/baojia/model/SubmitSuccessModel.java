@@ -1,0 +1,7 @@
+package cn.branonex.baojia.model;
+
+/**
+ * What the page shows after a submission (CarApi.getSubmitSuccess).
+ */
+public class SubmitSuccessModel {
+}

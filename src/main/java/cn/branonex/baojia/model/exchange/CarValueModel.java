@@ -1,0 +1,7 @@
+package cn.branonex.baojia.model.exchange;
+
+/**
+ * Estimated value of an owner's car (CarApi.getCarValue).
+ */
+public class CarValueModel {
+}
