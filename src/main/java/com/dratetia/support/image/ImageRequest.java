@@ -1,0 +1,187 @@
+package com.dratetia.support.image;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.Target;
+
+import java.io.File;
+
+/** One image to load by ImageLoader: where from, into what, and how. */
+public class ImageRequest {
+
+    public enum CornerType {
+        ALL, TOP, BOTTOM, LEFT, RIGHT
+    }
+
+    public enum CacheStrategy {
+        NONE, SOURCE, RESULT, ALL
+    }
+
+    Object model;
+    ImageView imageView;
+    Target<Drawable> target;
+    int placeholderRes;
+    Drawable placeholder;
+    int errorRes;
+    Drawable error;
+    boolean centerCrop;
+    boolean circle;
+    int cornerRadius;
+    CornerType cornerType = CornerType.ALL;
+    boolean dontAnimate;
+    ImageSource source;
+    int width;
+    int height;
+
+    public static class ImageRequestBuilder {
+        private final ImageRequest request = new ImageRequest();
+
+        public ImageRequestBuilder url(String url) {
+            request.model = url;
+            return this;
+        }
+
+        public ImageRequestBuilder setUrl(String url) {
+            return url(url);
+        }
+
+        public ImageRequestBuilder uri(Uri uri) {
+            request.model = uri;
+            return this;
+        }
+
+        public ImageRequestBuilder file(File file) {
+            request.model = file;
+            return this;
+        }
+
+        public ImageRequestBuilder res(int resId) {
+            request.model = resId;
+            return this;
+        }
+
+        public ImageRequestBuilder into(ImageView imageView) {
+            request.imageView = imageView;
+            return this;
+        }
+
+        public ImageRequestBuilder target(ImageView imageView) {
+            return into(imageView);
+        }
+
+        public ImageRequestBuilder setTarget(ImageView imageView) {
+            return into(imageView);
+        }
+
+        public ImageRequestBuilder imageView(ImageView imageView) {
+            return into(imageView);
+        }
+
+        /** A Glide target that takes the drawable instead of an ImageView. */
+        public ImageRequestBuilder target(Target<Drawable> target) {
+            request.target = target;
+            return this;
+        }
+
+        public ImageRequestBuilder placeholder(int resId) {
+            request.placeholderRes = resId;
+            return this;
+        }
+
+        public ImageRequestBuilder placeholder(Drawable drawable) {
+            request.placeholder = drawable;
+            return this;
+        }
+
+        public ImageRequestBuilder setPlaceholder(int resId) {
+            return placeholder(resId);
+        }
+
+        public ImageRequestBuilder setPlaceholder(Drawable drawable) {
+            return placeholder(drawable);
+        }
+
+        public ImageRequestBuilder error(int resId) {
+            request.errorRes = resId;
+            return this;
+        }
+
+        public ImageRequestBuilder error(Drawable drawable) {
+            request.error = drawable;
+            return this;
+        }
+
+        public ImageRequestBuilder centerCrop() {
+            request.centerCrop = true;
+            return this;
+        }
+
+        public ImageRequestBuilder circleCrop() {
+            request.circle = true;
+            return this;
+        }
+
+        public ImageRequestBuilder asCircle() {
+            return circleCrop();
+        }
+
+        public ImageRequestBuilder circle() {
+            return circleCrop();
+        }
+
+        public ImageRequestBuilder cornerRadius(int radius) {
+            request.cornerRadius = radius;
+            return this;
+        }
+
+        public ImageRequestBuilder radius(int radius) {
+            return cornerRadius(radius);
+        }
+
+        public ImageRequestBuilder roundCorner(int radius) {
+            return cornerRadius(radius);
+        }
+
+        public ImageRequestBuilder cornerType(CornerType cornerType) {
+            request.cornerType = cornerType;
+            return this;
+        }
+
+        public ImageRequestBuilder dontAnimate() {
+            request.dontAnimate = true;
+            return this;
+        }
+
+        public ImageRequestBuilder source(ImageSource source) {
+            request.source = source;
+            return this;
+        }
+
+        /** Glide 3's numbering: 1 none, 2 source, 3 result, 4 all. */
+        public ImageRequestBuilder diskCacheStrategy(int strategy) {
+            request.source = strategy >= 1 && strategy <= 4 ? ImageSource.values()[strategy - 1] : null;
+            return this;
+        }
+
+        public ImageRequestBuilder cacheStrategy(CacheStrategy strategy) {
+            request.source = ImageSource.valueOf(strategy.name());
+            return this;
+        }
+
+        public ImageRequestBuilder override(int width, int height) {
+            request.width = width;
+            request.height = height;
+            return this;
+        }
+
+        public ImageRequest build() {
+            return request;
+        }
+    }
+
+    /** The same builder under its short name. */
+    public static class Builder extends ImageRequestBuilder {
+    }
+}
