@@ -29,6 +29,15 @@ public final class CountDownManager {
         this.timers = new LinkedHashMap<>();
     }
 
+    /**
+     * 广告默认展示时长（毫秒），与 clad 的 cl_msg_show_time 默认值一致
+     */
+    public static final long DEFAULT_DELAY = 15000L;
+
+    public final void startCountDown(@NotNull String key) {
+        startCountDown(key, DEFAULT_DELAY);
+    }
+
     public final void startCountDown(@NotNull final String key, long delay) {
         Intrinsics.checkParameterIsNotNull(key, "key");
 

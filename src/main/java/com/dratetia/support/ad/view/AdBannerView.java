@@ -47,7 +47,7 @@ public class AdBannerView extends BaseAdView {
             AdData ad = getAdapter().getAd(pagerAdapter.toRealPosition(position));
             if (ad != null) {
                 ad.attach(AdBannerView.this);
-                CountDownManager.startCountDown(getCounter(), ad.getId());
+                getCounter().startCountDown(ad.getId());
                 AdStateListener stateListener = getStateListener();
                 if (stateListener != null) {
                     stateListener.onShown(ad);
@@ -124,7 +124,7 @@ public class AdBannerView extends BaseAdView {
                         AdData ad = getAdapter().getAd(0);
                         if (ad != null) {
                             ad.attach(AdBannerView.this);
-                            CountDownManager.startCountDown(getCounter(), ad.getId());
+                            getCounter().startCountDown(ad.getId());
                         }
                     }
                 } else {
@@ -174,7 +174,7 @@ public class AdBannerView extends BaseAdView {
             AdData ad = adapter.getAd(pagerAdapter.toRealPosition(viewPager.getCurrentItem()));
             if (ad != null) {
                 ad.attach(this);
-                CountDownManager.startCountDown(getCounter(), ad.getId());
+                getCounter().startCountDown(ad.getId());
             }
         }
         scheduleNext(5123L);

@@ -7,7 +7,7 @@ import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.loader.AdLoader;
 import com.dratetia.support.ad.loader.LoadState;
 import com.dratetia.support.ad.loader.ResourceLoadListener;
-import com.dratetia.support.ad.utils.TimeCounter;
+import com.dratetia.support.ad.utils.CountDownManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -36,7 +36,7 @@ public abstract class CountdownAdView extends BaseAdView2 implements ResourceLoa
      */
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(CountdownAdView.class),
-            "counter", "getCounter()Lcom/dratetia/support/ad/utils/TimeCounter;"))};
+            "counter", "getCounter()Lcom/dratetia/support/ad/utils/CountDownManager;"))};
     /**
      * 是否强制展示
      */
@@ -113,12 +113,12 @@ public abstract class CountdownAdView extends BaseAdView2 implements ResourceLoa
     }
 
     /**
-     * The first call builds the TimeCounter and binds its finish callback to this view.
+     * The first call builds the CountDownManager and binds its finish callback to this view.
      */
-    protected final TimeCounter getCounter() {
+    protected final CountDownManager getCounter() {
         Lazy lazy = this.counter$delegate;
         KProperty property = $$delegatedProperties[0];
-        return (TimeCounter) lazy.getValue();
+        return (CountDownManager) lazy.getValue();
     }
 
     /**
@@ -171,8 +171,8 @@ public abstract class CountdownAdView extends BaseAdView2 implements ResourceLoa
             return this.createCounter();
         }
 
-        public final TimeCounter createCounter() {
-            return new TimeCounter(new OnCountDownFinishedReference(CountdownAdView.this));
+        public final CountDownManager createCounter() {
+            return new CountDownManager(new OnCountDownFinishedReference(CountdownAdView.this));
         }
 
         CounterHolder() {

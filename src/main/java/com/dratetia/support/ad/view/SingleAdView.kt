@@ -181,8 +181,8 @@ class SingleAdView @JvmOverloads constructor(
             if (currentAd is CLAdData) {
                 if ((currentAd as CLAdData).viewKey == "current_default_view") {
                     currentAd?.bindView(this)
-                    if (stateListener is SimpleAdStateListener) {
-                        (stateListener as SimpleAdStateListener).onComplete()
+                    if (stateListener is AdStateAdapter) {
+                        (stateListener as AdStateAdapter).onComplete()
                     }
                     stateListener?.onShown(ad)
                 } else {

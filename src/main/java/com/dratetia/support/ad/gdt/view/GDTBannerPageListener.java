@@ -35,7 +35,7 @@ public final class GDTBannerPageListener extends ViewPager.SimpleOnPageChangeLis
             } else {
                 ad.onExposure((AdViewController) banner);
             }
-            CountDownManager.startWithDefaults(GDTBannerViewPager.accessCounter(banner), ad.getId(), 0L, 2, null);
+            GDTBannerViewPager.accessCounter(banner).startCountDown(ad.getId());
         }
 
     }

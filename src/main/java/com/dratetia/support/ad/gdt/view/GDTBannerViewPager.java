@@ -92,7 +92,7 @@ public final class GDTBannerViewPager extends BaseAdView {
         if (getOnScreenDetector().isOnScreen() && getLifecycleBinder().isAtLeast(Lifecycle.State.STARTED)) {
             AdData ad = (AdData) this.getCurrentAd();
             if (ad != null) {
-                CountDownManager.startWithDefaults(getCounter(), ad.getId(), 0L, 2, (Object) null);
+                getCounter().startCountDown(ad.getId());
             }
         }
         // Scheduling again here re-arms auto-scroll after every visibility change.

@@ -10,7 +10,7 @@ import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.utils.AdEventReporter
 import com.dratetia.support.ad.view.AdViewController
 import com.dratetia.support.ad.view.BaseAdView2
-import com.dratetia.support.ad.view.SimpleAdStateListener
+import com.dratetia.support.ad.view.AdStateAdapter
 import com.dratetia.support.ad.view.presenter.ViewAdTemplate
 import com.qq.e.ads.cfg.VideoOption
 import com.qq.e.ads.nativ.MediaView
@@ -115,8 +115,8 @@ abstract class GdtAdView : ViewAdTemplate() {
                         getPrimaryAction()?.invoke()
                         // Primary action and completion fire before the SDK binds, so callers
                         // learn of success even if exposure never happens.
-                        if (container.stateListener is SimpleAdStateListener) {
-                            val simpleStateListener = container.stateListener as SimpleAdStateListener
+                        if (container.stateListener is AdStateAdapter) {
+                            val simpleStateListener = container.stateListener as AdStateAdapter
                             simpleStateListener.onComplete()
                         }
                         AdEventReporter.reportResult(data, true)
@@ -244,8 +244,8 @@ abstract class GdtAdView : ViewAdTemplate() {
 
         // complete
         getPrimaryAction()?.invoke()
-        if (container.stateListener is SimpleAdStateListener) {
-            (container.stateListener as SimpleAdStateListener).onComplete()
+        if (container.stateListener is AdStateAdapter) {
+            (container.stateListener as AdStateAdapter).onComplete()
         }
         // Unlike the native path, exposure is reported right away via attach and onShown, since no
         // SDK exposure callback exists here.

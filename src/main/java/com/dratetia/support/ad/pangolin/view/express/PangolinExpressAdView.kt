@@ -14,7 +14,7 @@ import com.dratetia.support.ad.pangolin.data.PangolinAdData
 import com.dratetia.support.ad.pangolin.data.PangolinAdLoader
 import com.dratetia.support.ad.utils.AdEventReporter
 import com.dratetia.support.ad.view.BaseAdView2
-import com.dratetia.support.ad.view.SimpleAdStateListener
+import com.dratetia.support.ad.view.AdStateAdapter
 import com.dratetia.support.ad.view.presenter.ViewAdTemplate
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.LifecycleUtils
@@ -102,8 +102,8 @@ abstract class PangolinExpressAdView : ViewAdTemplate() {
                                             // added, so only one ad view stays visible.
                                             adContainer.removeAllViews()
                                             adContainer.addView(wrapper)
-                                            if (container.getStateListener() is SimpleAdStateListener) {
-                                                (container.getStateListener() as SimpleAdStateListener).onComplete()
+                                            if (container.getStateListener() is AdStateAdapter) {
+                                                (container.getStateListener() as AdStateAdapter).onComplete()
                                             }
                                         }
                                     }
@@ -150,8 +150,8 @@ abstract class PangolinExpressAdView : ViewAdTemplate() {
         }
         val action = primaryAction
         action?.invoke()
-        if (container.getStateListener() is SimpleAdStateListener) {
-            (container.getStateListener() as SimpleAdStateListener).onComplete()
+        if (container.getStateListener() is AdStateAdapter) {
+            (container.getStateListener() as AdStateAdapter).onComplete()
         }
         // The view is bound and reported as shown before the layout is built. Analytics and the
         // state listener therefore fire even if createAdView fails.

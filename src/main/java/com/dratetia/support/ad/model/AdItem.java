@@ -1,0 +1,7 @@
+package com.dratetia.support.ad.model;
+
+/**
+ * The payload of an ad fetched from a single url; its listeners read no field of it.
+ */
+public class AdItem {
+}
