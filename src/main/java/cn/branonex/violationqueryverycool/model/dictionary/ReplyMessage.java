@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.model.dictionary;
 
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.model.dratetia;
 
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 

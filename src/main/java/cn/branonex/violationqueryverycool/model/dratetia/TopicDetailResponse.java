@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.model.dratetia;
 
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 
 import com.dratetia.libraries.clcommunity.model.forum.ExInfoModel;

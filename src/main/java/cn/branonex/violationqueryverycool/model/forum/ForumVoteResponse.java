@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.model.forum;
 
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.BisUserVote;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 
 import java.util.ArrayList;
 

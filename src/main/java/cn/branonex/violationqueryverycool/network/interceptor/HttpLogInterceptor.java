@@ -68,7 +68,7 @@ public final class HttpLogInterceptor implements Interceptor {
                     break;
                 }
                 filter = it.next();
-                if (StringsKt.O00000o0(host, filter, false, 2, (Object) null)) {
+                if (StringsKt.startsWith(host, filter, false)) {
                     filtered = true;
                     break;
                 }

@@ -22,7 +22,7 @@ public final class RecentViewInterceptor implements Interceptor {
         String encodedPath = url.encodedPath();
         boolean isTopic = true;
         // Records the info_tid of each information detail request the app makes.
-        if (encodedPath != null && StringsKt.O00000Oo(encodedPath, "/information/info", false, 2, (Object) null)) {
+        if (encodedPath != null && StringsKt.endsWith(encodedPath, "/information/info", false)) {
             String queryParameter = url.queryParameter("info_tid");
             if (queryParameter != null) {
                 recentUseModel.saveInfoTid(queryParameter);
@@ -30,7 +30,7 @@ public final class RecentViewInterceptor implements Interceptor {
         }
         // Path prefix check; the topic id is recorded only when "tid" is not the first query
         // parameter. queryParameterName(0) throws when the URL has no query.
-        if (encodedPath == null || !StringsKt.O00000Oo(encodedPath, "/topic/topic_get", false, 2, (Object) null) || Intrinsics.areEqual((Object) url.queryParameterName(0), (Object) "tid")) {
+        if (encodedPath == null || !StringsKt.endsWith(encodedPath, "/topic/topic_get", false) || Intrinsics.areEqual((Object) url.queryParameterName(0), (Object) "tid")) {
             isTopic = false;
         }
         if (isTopic) {
@@ -40,7 +40,7 @@ public final class RecentViewInterceptor implements Interceptor {
             }
         }
         // Car serial pages are recorded by their SerialID parameter.
-        if (encodedPath != null && StringsKt.O00000Oo(encodedPath, "/v2-car-getInfoAndListById.html", false, 2, (Object) null)) {
+        if (encodedPath != null && StringsKt.endsWith(encodedPath, "/v2-car-getInfoAndListById.html", false)) {
             String queryParameter3 = url.queryParameter("SerialID");
             if (queryParameter3 != null) {
                 recentUseModel.saveSerialId(queryParameter3);

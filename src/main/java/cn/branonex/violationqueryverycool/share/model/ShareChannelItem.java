@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.share.model;
 
-import cn.branonex.violationqueryverycool.module.share.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 
 /**
  * 分享项的item
