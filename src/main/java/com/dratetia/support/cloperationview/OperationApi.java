@@ -1,16 +1,16 @@
 package com.dratetia.support.cloperationview;
 
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Base urls for each environment, chosen by HomeServiceCarImage. All endpoints are relative to
+ * Base urls for each environment, chosen by ApiHost. All endpoints are relative to
  * this base.
  */
-@HomeServiceCarImage(prodUrl = "https://api.example/",
+@ApiHost(prodUrl = "https://api.example/",
         testUrl = "http://api-test.example/",
         preUrl = "http://api-pre.example/",
         service = "car_owners_service")

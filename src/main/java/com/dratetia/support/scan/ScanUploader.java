@@ -9,7 +9,7 @@ import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.scan.api.CarOwnerApi;
 import com.dratetia.support.scan.api.DrivingLicenseOcrApi;
 import com.dratetia.support.scan.api.PhotoUploadApi;
-import com.dratetia.support.scan.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.google.gson.JsonObject;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.dratetia.support.scan.api;
 
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;
@@ -15,7 +15,7 @@ import retrofit2.http.Query;
  * Base URLs per environment; selection among test, pre and release happens outside this interface,
  * keyed by the service name.
  */
-@HomeServiceCarImage(
+@ApiHost(
         test = "http://owner-api-test.example/",
         pre = "http://owner-api-pre.example/",
         release = "https://owner-api.example/",

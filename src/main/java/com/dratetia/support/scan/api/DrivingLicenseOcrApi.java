@@ -1,7 +1,7 @@
 package com.dratetia.support.scan.api;
 
-import com.dratetia.support.http.HomeServiceCarImage;
-import com.dratetia.support.scan.model.ApiResponse;
+import com.dratetia.support.http.ApiHost;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ import retrofit2.http.Part;
 /**
  * No service name is given here, unlike the other two APIs on this annotation.
  */
-@HomeServiceCarImage(
+@ApiHost(
         test = "http://ocr-api-test.example/",
         pre = "http://ocr-api-pre.example/",
         release = "http://ocr-api.example/")

@@ -1,6 +1,6 @@
 package com.dratetia.support.scan.api;
 
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 import com.google.gson.JsonObject;
 
 import okhttp3.RequestBody;
@@ -14,7 +14,7 @@ import retrofit2.http.Part;
  * The pre URL lacks a trailing slash; Retrofit base URLs normally need one for relative paths like
  * upload3.php.
  */
-@HomeServiceCarImage(
+@ApiHost(
         test = "https://photos.example/",
         pre = "https://photos-pre.example",
         release = "https://photos.example/",
