@@ -57,6 +57,12 @@ public final class StandInServer extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        MockResponse response = answer(request);
+        System.out.println("backend stand-in: " + request.getMethod() + " " + request.getPath() + " -> " + response.getBody().size() + " bytes");
+        return response;
+    }
+
+    private MockResponse answer(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
         String name = path.replaceAll("^/+|/+$", "");
         File file = new File(data, (name.isEmpty() ? "index" : name) + ".json");

@@ -1,9 +1,12 @@
 package cn.branonex.violationqueryverycool;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 
 import backend.StandInServer;
 import okhttp3.HttpUrl;
@@ -103,10 +107,27 @@ public class AppStart {
         }
     }
 
+    /**
+     * Runs the app's main thread for the given time in steps of 100 ms, each also waited for, so
+     * that the stand-in's answers that arrive meanwhile are handled as they come.
+     */
+    static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     @Test
     public void start() throws Exception {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         ActivityController<? extends Activity> controller = launch();
-        System.out.println(controller == null ? "the manifest names no launcher activity yet" : screen(controller.get()));
+        if (controller == null) {
+            System.out.println("the manifest names no launcher activity yet");
+            return;
+        }
+        System.out.println(screen(controller.get()));
+        run(6000);
+        System.out.println("6 s later: " + screen(controller.get()));
     }
 }
