@@ -10,6 +10,7 @@ import android.text.TextPaint
 import android.text.style.URLSpan
 import android.view.View
 import androidx.core.text.HtmlCompat
+import com.dratetia.support.privacy.PrivacyPreferencesKt.getSharedPreferences
 import com.dratetia.support.config.ConfigManager
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
