@@ -3,9 +3,16 @@ package cn.branonex.violationqueryverycool.app;
 import android.app.Application;
 import android.content.Context;
 
+import cn.branonex.violationqueryverycool.network.interceptor.HttpLogInterceptor;
+
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.http.ApiConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Interceptor;
 
 /**
  * The app's Application, named in the manifest: it keeps the one instance that the app's classes
@@ -46,10 +53,14 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The app's interceptors see each request under the host its service names.
+        List<Interceptor> interceptors = new ArrayList<>();
+        interceptors.add(new HttpLogInterceptor());
         // ApiClient's env: 0 release, 1 test, 2 pre-release hosts of each service.
         ApiClient.init(new ApiConfig.Builder()
                 .setContext(this)
                 .setEnv(environment == 2 ? 1 : environment == 1 ? 2 : 0)
+                .setInterceptors(interceptors)
                 .build());
         CourierManager.getInstance().init(this, MODULES);
     }
