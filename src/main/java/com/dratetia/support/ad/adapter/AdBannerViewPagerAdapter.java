@@ -7,13 +7,13 @@ import android.view.ViewParent;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.viewpagerindicator.O00000o0_2;
+import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
 /**
  * 广告轮播view适配器
  *
  */
-public final class AdBannerViewPagerAdapter extends PagerAdapter implements O00000o0_2 {
+public final class AdBannerViewPagerAdapter extends PagerAdapter implements InfiniteIconPagerAdapter {
 
     private @NonNull
     IndicatorAdapter adAdapter;
@@ -65,13 +65,13 @@ public final class AdBannerViewPagerAdapter extends PagerAdapter implements O000
     }
 
     @Override
-    public int O000000o() {
+    public int getRealCount() {
         // In finite mode a single ad shows no indicator.
         return adAdapter.isInfinite() ? adAdapter.getCount() : adAdapter.getCount() <= 1 ? 0 : adAdapter.getCount();
     }
 
     @Override
-    public int O000000o(int i) {
+    public int getIconResId(int i) {
         return adAdapter.getIndicatorDrawable();
     }
 

@@ -14,7 +14,7 @@ import androidx.core.util.Pair;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.dratetia.support.clad.R;
@@ -341,7 +341,7 @@ public class AdBannerView extends AdBaseGroup implements BaseCarouselAdapter.Dat
         roundRadius = radius;
     }
 
-    public class ToolAdBannerVPagerAdapter extends PagerAdapter implements com.viewpagerindicator.O00000o0_2 {
+    public class ToolAdBannerVPagerAdapter extends PagerAdapter implements com.viewpagerindicator.InfiniteIconPagerAdapter {
         final int maxViewCount = 4;
         SparseArray<View> pageViews = new SparseArray<>();
         SparseArray<AdPageState> pageDataMap = new SparseArray<>();
@@ -536,12 +536,12 @@ public class AdBannerView extends AdBaseGroup implements BaseCarouselAdapter.Dat
          * 返回指示点资源
          */
         @Override
-        public int O000000o(int i) {
+        public int getIconResId(int i) {
             return R.drawable.clmsg_indicate_drawable;
         }
 
         @Override
-        public int O000000o() {
+        public int getRealCount() {
             return getAdCount();
         }
     }
@@ -556,7 +556,7 @@ public class AdBannerView extends AdBaseGroup implements BaseCarouselAdapter.Dat
         }
     }
 
-    static class AdImageTarget extends ImageViewTarget<GlideDrawable> {
+    static class AdImageTarget extends ImageViewTarget<Drawable> {
         ViewFlipper flipper;
 
         public AdImageTarget(ImageView view, ViewFlipper vf) {
@@ -565,7 +565,7 @@ public class AdBannerView extends AdBaseGroup implements BaseCarouselAdapter.Dat
         }
 
         @Override
-        protected void setResource(GlideDrawable resource) {
+        protected void setResource(Drawable resource) {
             view.setImageDrawable(resource);
             if (null != flipper) {
                 // Switching only after the image has loaded keeps the old image visible until the

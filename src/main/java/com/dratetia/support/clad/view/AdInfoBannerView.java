@@ -26,7 +26,7 @@ import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.image.ImageSource;
 import com.viewpagerindicator.InfiniteIconPageIndicator;
-import com.viewpagerindicator.O00000o0_2;
+import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
 import java.util.List;
 
@@ -200,7 +200,7 @@ public class AdInfoBannerView extends AdBaseGroup implements BaseCarouselAdapter
         super(null);
     }
 
-    public class ToolAdBannerVPagerAdapter extends PagerAdapter implements O00000o0_2 {
+    public class ToolAdBannerVPagerAdapter extends PagerAdapter implements InfiniteIconPagerAdapter {
 
         /**
          * currentIndex and preAd hold the page that was selected at the last notifyDataSetChanged.
@@ -423,12 +423,12 @@ public class AdInfoBannerView extends AdBaseGroup implements BaseCarouselAdapter
         }
 
         @Override
-        public int O000000o(int position) {
+        public int getIconResId(int position) {
             return R.drawable.clmsg_indicate_drawable;
         }
 
         @Override
-        public int O000000o() {
+        public int getRealCount() {
             return AdInfoBannerView.this.getAdCount();
         }
     }

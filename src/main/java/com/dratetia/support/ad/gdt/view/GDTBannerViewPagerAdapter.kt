@@ -25,7 +25,7 @@ import com.qq.e.ads.nativ.ADSize
 import com.qq.e.ads.nativ.NativeExpressAD
 import com.qq.e.ads.nativ.NativeExpressADView
 import com.qq.e.comm.util.AdError
-import com.viewpagerindicator.O00000o0_2
+import com.viewpagerindicator.InfiniteIconPagerAdapter
 import kotlin.math.sqrt
 
 /**
@@ -36,18 +36,18 @@ open class GDTBannerViewPagerAdapter(
         private val context: Context,
         private val adListener: AdViewController,
         private val cornerRadius: Int
-) : PagerAdapter(), O00000o0_2 {
+) : PagerAdapter(), InfiniteIconPagerAdapter {
 
     protected val adData: MutableList<AdData> = ArrayList()
     protected val expressViews: MutableList<NativeExpressADView> = ArrayList()
 
     private var currentView: View? = null
 
-    override fun O000000o(): Int {
+    override fun getRealCount(): Int {
         return adData.size
     }
 
-    override fun O000000o(position: Int): Int {
+    override fun getIconResId(position: Int): Int {
         return R.drawable.clad_gdt_indicate_drawable
     }
 
