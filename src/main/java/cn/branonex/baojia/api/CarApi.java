@@ -2,6 +2,7 @@ package cn.branonex.baojia.api;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -62,6 +63,7 @@ import cn.branonex.baojia.model.RankCarModel;
 import cn.branonex.baojia.model.RecomTypeCarListModel;
 import cn.branonex.baojia.model.RankCondition;
 import cn.branonex.baojia.model.PriceAskResponse;
+import cn.branonex.baojia.model.PopupResponse;
 import cn.branonex.baojia.model.ChannelListResult;
 import cn.branonex.baojia.model.CaptchaTicket;
 import cn.branonex.baojia.model.SerialGroup;
@@ -253,6 +255,14 @@ public interface CarApi {
     @FormUrlEncoded
     @POST(value = "popup-submit.html")
     Call<BaseResponse> submitPopup(@Field(value = "name") String name, @Field(value = "phone") String phone, @Field(value = "type") String type, @Field(value = "cityid") String cityId, @Field(value = "carid") String carId, @Field(value = "ismsg") String ismsg);
+
+    /**
+     * The ask-floor form's answers after the session has started, sent as a form to the same
+     * address as submitPopup; the answer says which popup to show next.
+     */
+    @FormUrlEncoded
+    @POST(value = "popup-submit.html")
+    Call<PopupResponse> postAskFloorParams(@FieldMap Map<String, String> params);
 
     @GET(value = "/NewEnergy/Rank/lists")
     Call<ApiResult<RankCarModel>> getNewEnergyRankList(@Query(value = "type") String type, @Query(value = "page") String page, @QueryMap Map<String, String> queryMap);

@@ -2,7 +2,7 @@ package cn.branonex.baojia.utils;
 
 import android.content.Context;
 
-import cn.branonex.baojia.model.UserProfile;
+import com.dratetia.support.clchelunhelper.model.user.UserProfile;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -12,7 +12,7 @@ public class ToastUtils {
         // When the caller has no context, this falls back to the courier's context. If that is
         // also missing, no toast is shown.
         if (context == null) {
-            context = BaojiaConfig.getCourier().getContext();
+            context = BaojiaConfig.getCourier().getAppContext();
         }
         if (context == null) return;
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);

@@ -72,7 +72,7 @@ public final class FilterCarResModel {
         if (conditions == null) {
             Object api = ApiClient.createService(CarApi.class);
             Intrinsics.checkNotNullExpressionValue(api, "CLData.create(CarApi::class.java)");
-            ((CarApi) api).getConditions().enqueue(new Callback() {
+            ((CarApi) api).getSearchConditions().enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable error) {
                     callback.onResult(null);

@@ -72,7 +72,7 @@ public final class FilterCarResViewModel extends ResultBase {
             cityId = BaojiaConfig.currentUser.getCityId();
         }
         ApiClient.createService(CarApi.class)
-                .filterCars(cityId, map)
+                .searchCarList(cityId, map)
                 .enqueue(new Callback<ApiResult<FilterCarModel>>() {
                     @Override
                     public void onFailure(Call<ApiResult<FilterCarModel>> call, Throwable error) {

@@ -38,7 +38,7 @@ public final class FilterValueRepository extends ResultBase {
         // loadVariants uses.
         Object api = ApiClient.createService(CarApi.class);
         Intrinsics.checkNotNullExpressionValue(api, "CLData.create(CarApi::class.java)");
-        ((CarApi) api).getSeries().enqueue(new Callback() {
+        ((CarApi) api).getTabConditions().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable error) {
                 seriesLiveData.setValue(null);
@@ -69,7 +69,7 @@ public final class FilterValueRepository extends ResultBase {
     public final LiveData<List<CarIntoMarketListsModel>> loadVariants(String valueType) {
         Intrinsics.checkNotNullParameter(valueType, "valueType");
 
-        getBaojiaApi().getVariants(valueType).enqueue(new Callback() {
+        getBaojiaApi().getNewCarLists(valueType).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable error) {
                 variantLiveData.setValue(null);

@@ -44,8 +44,8 @@ public final class AskFloorRepository
      * network failure or an empty body.
      */
     public final void fetchAskFloor(final String carId, final String cityId, final InquiryCallback<CarPriceInquiryResponse> callback) {
-        ApiClient.create(CarApi.class)
-                .getAskFloorInfo(carId, cityId).enqueue(new Callback<CarPriceInquiryResponse>() {
+        ApiClient.createService(CarApi.class)
+                .getDealerList(carId, cityId).enqueue(new Callback<CarPriceInquiryResponse>() {
             @Override
             public void onFailure(Call<CarPriceInquiryResponse> call, Throwable t) {
                 // A failed request reports null but keeps any earlier cachedInfo.

@@ -42,7 +42,7 @@ public final class AskFloorViewModel extends ResultBase
      */
     private int retryCount;
     private final Lazy askFloorDialogModel$delegate = LazyKt.lazy(() -> AskFloorRepository.Companion.getInstance());
-    private final Lazy apiBaojia$delegate = LazyKt.lazy(() -> ApiClient.create(CarApi.class));
+    private final Lazy apiBaojia$delegate = LazyKt.lazy(() -> ApiClient.createService(CarApi.class));
     private final MutableLiveData<CarPriceInquiryResponse> carInfo;
     private final MutableLiveData<CarPriceInquiryResponse> cachedCarInfo;
     private final MutableLiveData<PopupResponse> popupResult;
@@ -113,7 +113,7 @@ public final class AskFloorViewModel extends ResultBase
         final String interestingUrl = ConfigManager.getInstance().getString("baojia_interesting_url");
         if (!sessionStarted) {
             final String url = TextUtils.isEmpty(interestingUrl) ? "v1-session-start.html" : interestingUrl;
-            getApiBaojia().startSession(url).enqueue(new Callback<BaseResponse>() {
+            getApiBaojia().getByUrl(url).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     // Any reply other than a body with code 1, including an empty body, counts as

@@ -31,7 +31,7 @@ public final class BaojiaInfoViewModel extends ResultBase {
     * Returns infoLiveData at once; the value is set asynchronously when the call completes.
     */
    public final LiveData<VideoMainModel> fetchInfo(String modelId) {
-      this.getBaojiaApi().getVideoMain(modelId).enqueue((Callback<ApiResult<VideoMainModel>>)(new Callback<ApiResult<VideoMainModel>>() {
+      this.getBaojiaApi().getVideoLists(modelId).enqueue((Callback<ApiResult<VideoMainModel>>)(new Callback<ApiResult<VideoMainModel>>() {
          @Override
          public void onFailure(Call<ApiResult<VideoMainModel>> call, Throwable t) {
         	 BaojiaInfoViewModel.this.infoLiveData.setValue((VideoMainModel)null);

@@ -49,6 +49,6 @@ public class AskPricePhonePrefs {
     }
 
     private static Context getContext() {
-        return BaojiaConfig.getCourier().getContext();
+        return BaojiaConfig.getCourier().getAppContext();
     }
 }

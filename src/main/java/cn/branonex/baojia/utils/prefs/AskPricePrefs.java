@@ -39,7 +39,7 @@ public class AskPricePrefs {
     }
 
     private static Context getContext() {
-        return BaojiaConfig.getCourier().getContext();
+        return BaojiaConfig.getCourier().getAppContext();
     }
 
 }

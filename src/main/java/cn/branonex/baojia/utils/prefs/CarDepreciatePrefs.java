@@ -53,6 +53,6 @@ public class CarDepreciatePrefs {
     }
 
     private static Context getContext() {
-        return BaojiaConfig.getCourier().getContext();
+        return BaojiaConfig.getCourier().getAppContext();
     }
 }

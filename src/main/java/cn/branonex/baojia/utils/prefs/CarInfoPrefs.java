@@ -28,6 +28,6 @@ public class CarInfoPrefs {
     }
 
     private static Context getContext() {
-        return BaojiaConfig.getCourier().getContext();
+        return BaojiaConfig.getCourier().getAppContext();
     }
 }

@@ -41,6 +41,6 @@ public class CarPraisePrefs {
     }
 
     private static Context getContext() {
-        return BaojiaConfig.getCourier().getContext();
+        return BaojiaConfig.getCourier().getAppContext();
     }
 }

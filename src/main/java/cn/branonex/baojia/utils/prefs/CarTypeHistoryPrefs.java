@@ -64,6 +64,6 @@ public class CarTypeHistoryPrefs {
     }
 
     private static Context getContext() {
-        return BaojiaConfig.getCourier().getContext();
+        return BaojiaConfig.getCourier().getAppContext();
     }
 }

@@ -30,7 +30,7 @@ public final class CarListViewModel extends ResultBase {
     private final MutableLiveData<List<RecomTypeCarListModel>> carList = new MutableLiveData<>();
 
     public final LiveData<List<RecomTypeCarListModel>> loadCarList() {
-        getBaojiaApi().carList().enqueue(new Callback() {
+        getBaojiaApi().getRankIndexList().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 carList.setValue(null);
