@@ -1,6 +1,6 @@
 package com.dratetia.support.groundhog;
 
-import com.dratetia.support.http.HttpConfig;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -11,7 +11,7 @@ import retrofit2.http.POST;
  * Base URLs for the normal, pre-release and test environments; retryCount is read by the http
  * module's ApiClient.
  */
-@HttpConfig(
+@ApiHost(
         url = "https://api.example/",
         preUrl = "http://api-pre.example",
         testUrl = "http://api-test.example/",
