@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.base;
 
 import android.view.View;
 
-import cn.branonex.violationqueryverycool.ui.tab_forum.news.provider.model.PlaceholderItem;
+import cn.branonex.violationqueryverycool.ui.tab_forum.news.adapter.item.PlaceholderItem;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
 import com.dratetia.libraries.clui.multitype.list.item.FootItem;

@@ -77,7 +77,7 @@ public final class CarInfoModelAdapter extends TypeAdapter<CarInfoModel> {
             return new CarInfoModel(carNumber, carType, serialId, styleId, styleName, engineCode, vehicleCode, regCertCode, description, carInfoExtraModel);
         } catch (Throwable th) {
             // unreadable data falls back to an empty model
-            return new CarInfoModel(null, null, null, null, null, null, null, null, null, null, 1023, null);
+            return new CarInfoModel();
         }
     }
 }

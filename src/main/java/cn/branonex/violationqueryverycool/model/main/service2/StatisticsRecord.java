@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.model.main.service2;
 
-import cn.branonex.violationqueryverycool.service.tag.ServiceTag;
+import cn.branonex.violationqueryverycool.common.service.ServiceType;
 
 /**
  * Holds one click event for statistics. groupId is not set by the constructor and stays null until
@@ -11,7 +11,7 @@ public class StatisticsRecord {
     private String phone;
     private String email;
     private String carNo;
-    private ServiceTag serviceTag;
+    private ServiceType serviceTag;
     private String statisticsEvent;
     private String statisticsKey;
     private String groupId;
@@ -28,7 +28,7 @@ public class StatisticsRecord {
      * Every field is assigned through its setter, so any check added to a setter also runs during
      * construction.
      */
-    public StatisticsRecord(String uid, String phone, String email, String carNo, ServiceTag serviceTag, String statisticsEvent, String statisticsKey, int statisticsType) {
+    public StatisticsRecord(String uid, String phone, String email, String carNo, ServiceType serviceTag, String statisticsEvent, String statisticsKey, int statisticsType) {
         setUid(uid);
         setPhone(phone);
         setEmail(email);
@@ -55,7 +55,7 @@ public class StatisticsRecord {
         this.carNo = carNo;
     }
 
-    public void setServiceTag(ServiceTag serviceTag) {
+    public void setServiceTag(ServiceType serviceTag) {
         this.serviceTag = serviceTag;
     }
 
@@ -87,7 +87,7 @@ public class StatisticsRecord {
         return carNo;
     }
 
-    public ServiceTag getServiceTag() {
+    public ServiceType getServiceTag() {
         return serviceTag;
     }
 
