@@ -243,7 +243,7 @@ public class ServicesBoxStore {
         values.put("sortState", item.getSortState());
         values.put("javaScript", item.getJavaScript());
         values.put("sortPriority", item.getSortPriority());
-        values.put("isUnavailable", item.isUnavailable());
+        values.put("isUnavailable", item.getIsUnavailable());
         values.put("unavailableMessage", item.getUnavailableMessage());
         // The local sortPriority is also overwritten by the value from the list.
         values.put("remote_sortPriority", item.getRemoveSortPriority());
@@ -266,7 +266,7 @@ public class ServicesBoxStore {
         values.put("sortState", item.getSortState());
         values.put("javaScript", item.getJavaScript());
         values.put("sortPriority", item.getSortPriority());
-        values.put("isUnavailable", item.isUnavailable());
+        values.put("isUnavailable", item.getIsUnavailable());
         values.put("unavailableMessage", item.getUnavailableMessage());
         values.put("remote_sortPriority", item.getRemoveSortPriority());
         values.put("type", item.getType());

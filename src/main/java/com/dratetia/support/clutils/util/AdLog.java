@@ -37,6 +37,10 @@ public final class AdLog {
         d(msg);
     }
 
+    public static void log(Throwable t, String msg) {
+        error(msg, t);
+    }
+
     public static void d(String msg) {
         if (debug) {
             Log.d(TAG, String.valueOf(msg));

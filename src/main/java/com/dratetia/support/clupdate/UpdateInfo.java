@@ -1,0 +1,8 @@
+package com.dratetia.support.clupdate;
+
+/** The update service's answer: where the new version is, and how many seconds until asking again. */
+public class UpdateInfo {
+
+    public String downloadUrl;
+    public String interval = "0";
+}
