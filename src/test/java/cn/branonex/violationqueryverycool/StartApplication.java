@@ -2,6 +2,8 @@ package cn.branonex.violationqueryverycool;
 
 import com.dratetia.support.http.offline.OfflineCacheStore;
 
+import java.io.File;
+
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 
 /**
@@ -12,6 +14,8 @@ public class StartApplication extends CustomApplication {
 
     @Override
     public void onCreate() {
+        // Android gives every app a native library directory (SoLoader reads it); Robolectric none.
+        getApplicationInfo().nativeLibraryDir = new File(getApplicationInfo().dataDir, "lib").getPath();
         new OfflineCacheStore(this).putHostRewrite("*", AppStart.backend().toString());
         super.onCreate();
     }

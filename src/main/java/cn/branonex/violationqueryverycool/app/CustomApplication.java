@@ -3,11 +3,13 @@ package cn.branonex.violationqueryverycool.app;
 import android.app.Application;
 import android.content.Context;
 
+import cn.branonex.violationqueryverycool.extra.drawee.FrescoConfig;
 import cn.branonex.violationqueryverycool.network.interceptor.HttpLogInterceptor;
 
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.http.ApiConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,5 +65,6 @@ public class CustomApplication extends Application {
                 .setInterceptors(interceptors)
                 .build());
         CourierManager.getInstance().init(this, MODULES);
+        Fresco.initialize(this, FrescoConfig.create(this));
     }
 }
