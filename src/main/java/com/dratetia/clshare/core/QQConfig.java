@@ -1,6 +1,6 @@
 package com.dratetia.clshare.core;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * No constructor or setters assign the fields, so both stay null and getChannelId returns null.
@@ -19,7 +19,7 @@ public final class QQConfig {
             if (other instanceof QQConfig) {
                 QQConfig config = (QQConfig) other;
                 // Fields are compared null-safely, so two configs with null fields are equal.
-                if (O0000o.O000000o(this.channelId, config.channelId) && O0000o.O000000o(this.channelSecret, config.channelSecret)) {
+                if (Intrinsics.areEqual(this.channelId, config.channelId) && Intrinsics.areEqual(this.channelSecret, config.channelSecret)) {
                     return true;
                 }
             }

@@ -1,12 +1,12 @@
 package com.dratetia.clshare.core;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O000OOo0;
-import O00000Oo.O0000O0o.O00000Oo.O000Oo0;
-import O00000Oo.O0000O0o_2;
-import O00000Oo.O0000OOo_2;
-import O00000Oo.O0000Ooo.O000OO00;
-import O00000Oo.O0000o0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,12 +22,12 @@ public abstract class ShareClient {
     public static final Companion Companion = new Companion(null);
 
     // Synchronized lazy holder of the single ShareClient instance
-    private static final O0000O0o_2 lazyInstance;
+    private static final Lazy lazyInstance;
 
     static {
         // SYNCHRONIZED mode means concurrent first calls to getInstance build only one
         // ShareManager through ShareClientFactory.
-        lazyInstance = O0000OOo_2.O000000o(O0000o0_2.SYNCHRONIZED, ShareClientFactory.INSTANCE);
+        lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ShareClientFactory.INSTANCE);
     }
 
     public abstract void authorize(Activity activity, int platform, ShareCallback callback);
@@ -55,7 +55,7 @@ public abstract class ShareClient {
          * Property metadata for the lazily delegated "ins" property; getInstance reads it but the
          * value returned comes only from the lazy holder.
          */
-        static final O000OO00[] $$delegatedProperties = {(O000OO00) O000Oo0.O000000o(new O000OOo0(O000Oo0.O000000o(Companion.class),
+        static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class),
                 "ins", "getIns()Lcom/dratetia/clshare/api/CLShare;"))};
 
         private Companion() {
@@ -64,21 +64,21 @@ public abstract class ShareClient {
         /**
          * The marker argument is ignored; it only gives a public entry to the private constructor.
          */
-        public Companion(O0000Oo0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final ShareClient getInstance() {
-            O0000O0o_2 lazy = ShareClient.getLazyInstance();
+            Lazy lazy = ShareClient.getLazyInstance();
             Companion companion = ShareClient.Companion;
-            O000OO00 property = $$delegatedProperties[0];
+            KProperty property = $$delegatedProperties[0];
             // The first call here triggers ShareClientFactory.create; later calls return the same
             // object.
             return (ShareClient) lazy.getValue();
         }
     }
 
-    public static final O0000O0o_2 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return lazyInstance;
     }
 

@@ -1,10 +1,10 @@
 package com.dratetia.clshare.core;
 
-import O00000Oo.O0000O0o.O000000o.O000000o_2;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Creates the ShareClient implementation for the lazy singleton
-final class ShareClientFactory extends O00oOooO implements O000000o_2 {
+final class ShareClientFactory extends Lambda implements Function0 {
     /**
      * Stateless, so one shared instance serves as the initializer for the lazy holder.
      */

@@ -9,7 +9,7 @@ import android.text.format.DateUtils
 import com.dratetia.clshare.http.AppCacheDirs
 import com.dratetia.clshare.http.FileUtils
 import com.dratetia.clshare.http.ShareChecker
-import com.dratetia.clshare.model.ShareData
+import com.dratetia.clshare.model.ShareContent
 import com.dratetia.clshare.model.ShareError
 import com.dratetia.clshare.sdk.QqSDK
 import com.dratetia.clshare.sdk.ShareSdk
@@ -77,7 +77,7 @@ class ShareManager : ShareClient() {
     override fun shareContent(
         activity: Activity?,
         platform: Int,
-        shareData: ShareData,
+        shareData: ShareContent,
         listener: ShareCallback?
     ) {
         ShareChecker(getShareContent(), listener)
@@ -122,7 +122,7 @@ class ShareManager : ShareClient() {
             2 ->
                 WeiboShareHandler(activity, listener, configure, platform)
             else -> {
-                listener?.onError(ShareError.NoSdkError.code, ShareError.NoSdkError.toString())
+                listener?.onError(ShareError.NoSdkError.INSTANCE.code, ShareError.NoSdkError.INSTANCE.toString())
                 null
             }
         }

@@ -1,6 +1,6 @@
 package com.dratetia.clshare.core;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WeiboConfig {
     private String channelId;
@@ -36,7 +36,7 @@ public final class WeiboConfig {
             if (other instanceof WeiboConfig) {
                 WeiboConfig config = (WeiboConfig) other;
                 // Equality covers id, secret and redirect URL, each compared null-safely.
-                if (O0000o.O000000o(this.channelId, config.channelId) && O0000o.O000000o(this.channelSecret, config.channelSecret) && O0000o.O000000o(this.channelRedirectUrl, config.channelRedirectUrl)) {
+                if (Intrinsics.areEqual(this.channelId, config.channelId) && Intrinsics.areEqual(this.channelSecret, config.channelSecret) && Intrinsics.areEqual(this.channelRedirectUrl, config.channelRedirectUrl)) {
                     return true;
                 }
             }

@@ -26,6 +26,6 @@ public abstract class AppCacheDirs {
     }
 
     private static Context getAppContext() {
-        return ShareClient.getInstance().getConfig().getContext();
+        return ShareClient.getInstance().getShareContent().getContext();
     }
 }

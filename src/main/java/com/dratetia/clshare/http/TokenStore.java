@@ -21,7 +21,7 @@ public final class TokenStore {
     private Context resolveContext(Context maybeCtx) {
         // Falls back to the context held by the share client config when the caller passes null.
         if (maybeCtx == null) {
-            Context ctx = ShareClient.Companion.getIns().getConfig().getContext();
+            Context ctx = ShareClient.Companion.getInstance().getShareContent().getContext();
             Intrinsics.checkNotNullExpressionValue(ctx, "CLShare.ins.config.context");
             return ctx;
         }

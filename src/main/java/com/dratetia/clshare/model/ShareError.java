@@ -1,6 +1,6 @@
 package com.dratetia.clshare.model;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fixed set of error kinds, each a singleton with a numeric code and a user-facing message
@@ -114,7 +114,7 @@ public abstract class ShareError {
      * The marker argument is ignored and only lets the nested classes reach the private
      * constructor.
      */
-    public ShareError(int code, String message, O0000Oo0 marker) {
+    public ShareError(int code, String message, DefaultConstructorMarker marker) {
         this(code, message);
     }
 }

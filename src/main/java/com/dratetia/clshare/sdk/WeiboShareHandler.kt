@@ -12,8 +12,6 @@ import com.dratetia.clshare.http.FileDownloader
 import com.dratetia.clshare.http.ShareImageUtils
 import com.dratetia.clshare.model.ShareContent
 import com.dratetia.clshare.model.ShareError
-import com.sina.O000000o.O000000o_2
-import com.sina.O000000o.O00000Oo_2
 import com.sina.weibo.sdk.WbSdk
 import com.sina.weibo.sdk.auth.AccessTokenKeeper
 import com.sina.weibo.sdk.auth.AuthInfo
@@ -21,6 +19,8 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken
 import com.sina.weibo.sdk.auth.WbAuthListener
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage
 import com.sina.weibo.sdk.auth.sso.SsoHandler
+import com.sina.weibo.sdk.exception.WeiboException
+import com.sina.weibo.sdk.net.RequestListener
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -47,8 +47,8 @@ class WeiboShareHandler : ShareSdk {
     override fun initSdk() {
         val config = AuthInfo(
             activity,
-            request.weiboConfig.appKey,
-            request.weiboConfig.redirectUrl,
+            request.weiboConfig.channelId,
+            request.weiboConfig.channelRedirectUrl,
             request.weiboConfig.scope
         )
         WbSdk.install(activity, config)
@@ -57,7 +57,7 @@ class WeiboShareHandler : ShareSdk {
     }
 
     override fun authorize() {
-        ssoHandler.O000000o(WeiboAuthCallback())
+        ssoHandler.authorize(WeiboAuthCallback())
     }
 
     override fun share(data: ShareContent) {
@@ -68,7 +68,7 @@ class WeiboShareHandler : ShareSdk {
         if (accessToken != null && accessToken!!.isSessionValid) {
             shareInBackground(data)
         } else {
-            ssoHandler.O000000o(WeiboSsoCallback())
+            ssoHandler.authorize(WeiboSsoCallback())
         }
     }
 
@@ -135,8 +135,8 @@ class WeiboShareHandler : ShareSdk {
         ssoHandler.authorizeCallBack(requestCode, resultCode, data)
     }
 
-    private val authListener: O000000o_2 = object : O000000o_2 {
-        override fun O000000o(response: String) {
+    private val authListener: RequestListener = object : RequestListener {
+        override fun onComplete(response: String) {
             if (!TextUtils.isEmpty(response)) {
                 // The new fields are merged into any bundle kept from an earlier response, so
                 // stale keys can remain.
@@ -148,17 +148,17 @@ class WeiboShareHandler : ShareSdk {
                     tokenBundle!!.putString("access_token", oauth2AccessToken.token)
                     notifySuccess(tokenBundle)
                 } else {
-                    O000000o(O00000Oo_2("token过期", "21327"))
+                    onWeiboException(WeiboException("token过期", "21327"))
                 }
             }
         }
 
-        override fun O000000o(e: O00000Oo_2) {
+        override fun onWeiboException(e: WeiboException) {
             // Integer.valueOf throws on a non-numeric code; the catch drops the callback in that
             // case but logging and finish still run.
             try {
                 callback?.onError(
-                    Integer.valueOf(e.O000000o()),
+                    Integer.valueOf(e.errorCode),
                     e.message
                 )
             } catch (ex: Exception) {
@@ -180,8 +180,8 @@ class WeiboShareHandler : ShareSdk {
                     )
                 } else {
                     callback.onError(
-                        ShareError.ShareFailedError.getCode(),
-                        ShareError.ShareFailedError.toString()
+                        ShareError.ShareFailedError.INSTANCE.code,
+                        ShareError.ShareFailedError.INSTANCE.toString()
                     )
                 }
             } catch (ex: Exception) {
@@ -248,7 +248,7 @@ class WeiboShareHandler : ShareSdk {
             if (accessToken.isSessionValid) {
                 AccessTokenKeeper.writeAccessToken(activity, accessToken)
                 val requestAPI = UserInfoRequest(
-                    context, request.weiboConfig.appKey,
+                    context, request.weiboConfig.channelId,
                     accessToken
                 )
                 // The uid is parsed as a Long and throws NumberFormatException if it is not
