@@ -1,7 +1,8 @@
 package cn.branonex.violationqueryverycool.api;
 
 import cn.branonex.violationqueryverycool.model.BaseResponse;
-import cn.branonex.violationqueryverycool.model.PayModels;
+import cn.branonex.violationqueryverycool.model.payment.BindPhoneResponse;
+import cn.branonex.violationqueryverycool.model.payment.VerifyResponse;
 
 import com.dratetia.support.http.ApiHost;
 
@@ -30,7 +31,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("api.php?c=order&v=charge")
-    Call<PayModels.BindPhoneResponse> createCharge(@Field("money") String money);
+    Call<BindPhoneResponse> createCharge(@Field("money") String money);
 
     /**
      * 提现（微信）
@@ -55,5 +56,5 @@ public interface PayApi {
      * 发送短信验证码
      */
     @GET("api.php?c=order&v=sendSMS")
-    Call<PayModels.VerifyResponse> sendSms(@Query("type") String type);
+    Call<VerifyResponse> sendSms(@Query("type") String type);
 }
