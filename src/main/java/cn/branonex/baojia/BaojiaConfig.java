@@ -1,6 +1,6 @@
 package cn.branonex.baojia;
 
-import com.dratetia.support.clchelunhelper.model.user.UserProfile;
+import cn.branonex.baojia.model.UserProfile;
 
 import com.dratetia.support.courier.CourierAppInfo;
 import com.dratetia.support.courier.CourierManager;

@@ -2,7 +2,7 @@ package cn.branonex.baojia.utils;
 
 import android.content.Context;
 
-import com.dratetia.support.clchelunhelper.model.user.UserProfile;
+import cn.branonex.baojia.model.UserProfile;
 
 import java.io.IOException;
 import java.util.Arrays;

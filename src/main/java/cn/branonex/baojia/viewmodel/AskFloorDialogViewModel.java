@@ -17,7 +17,7 @@ import androidx.lifecycle.Transformations;
 
 import cn.branonex.baojia.model.CarPriceInquiryResponse;
 import cn.branonex.baojia.model.PopupResponse;
-import cn.branonex.baojia.repository.askprice.AskFloorDialogRepository;
+import cn.branonex.baojia.result.askfloor.AskFloorViewModel;
 
 import java.util.Map;
 
@@ -43,11 +43,11 @@ public final class AskFloorDialogViewModel extends AndroidViewModel {
         super(application);
         // A new city pair replaces the earlier floor-price source, so results from older requests
         // are no longer delivered.
-        LiveData<CarPriceInquiryResponse> switchMap = Transformations.switchMap(this.cityInput, input -> requireRepository().getFloorPrice(input.getFirst(), input.getSecond()));
+        LiveData<CarPriceInquiryResponse> switchMap = Transformations.switchMap(this.cityInput, input -> requireRepository().loadCarInfo(input.getFirst(), input.getSecond()));
         this.floorPriceData = switchMap;
-        LiveData<CarPriceInquiryResponse> switchMap2 = Transformations.switchMap(this.dealerRequest, unit -> requireRepository().getDealerData());
+        LiveData<CarPriceInquiryResponse> switchMap2 = Transformations.switchMap(this.dealerRequest, unit -> requireRepository().loadCachedCarInfo());
         this.dealerData = switchMap2;
-        LiveData<PopupResponse> switchMap3 = Transformations.switchMap(this.orderParams, params -> requireRepository().submitOrder(params));
+        LiveData<PopupResponse> switchMap3 = Transformations.switchMap(this.orderParams, params -> requireRepository().fetchParams(params));
         this.orderResult = switchMap3;
     }
 
@@ -90,9 +90,9 @@ public final class AskFloorDialogViewModel extends AndroidViewModel {
         requireRepository().reset();
     }
 
-    private final AskFloorDialogRepository requireRepository() {
+    private final AskFloorViewModel requireRepository() {
         Lazy lazy = this.repository$delegate;
         KProperty kProperty = propertyDelegates[0];
-        return (AskFloorDialogRepository) lazy.getValue();
+        return (AskFloorViewModel) lazy.getValue();
     }
 }

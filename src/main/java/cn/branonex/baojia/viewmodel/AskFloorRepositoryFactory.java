@@ -3,12 +3,12 @@ package cn.branonex.baojia.viewModel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import cn.branonex.baojia.repository.askprice.AskFloorDialogRepository;
+import cn.branonex.baojia.result.askfloor.AskFloorViewModel;
 
 /**
  * This is the initializer for the lazy repository. It runs once per ViewModel, on first access.
  */
-final class AskFloorRepositoryFactory extends Lambda implements Function0<AskFloorDialogRepository> {
+final class AskFloorRepositoryFactory extends Lambda<AskFloorViewModel> implements Function0<AskFloorViewModel> {
     public static final AskFloorRepositoryFactory INSTANCE = new AskFloorRepositoryFactory();
 
     AskFloorRepositoryFactory() {
@@ -16,11 +16,11 @@ final class AskFloorRepositoryFactory extends Lambda implements Function0<AskFlo
     }
 
     @Override
-    public AskFloorDialogRepository invoke() {
+    public AskFloorViewModel invoke() {
         return createRepository();
     }
 
-    public final AskFloorDialogRepository createRepository() {
-        return new AskFloorDialogRepository();
+    public final AskFloorViewModel createRepository() {
+        return new AskFloorViewModel();
     }
 }

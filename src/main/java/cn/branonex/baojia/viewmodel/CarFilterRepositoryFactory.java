@@ -3,12 +3,12 @@ package cn.branonex.baojia.viewModel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import cn.branonex.baojia.repository.carfilter.FilterCarRepository;
+import cn.branonex.baojia.repository.carfilter.FilterCarResViewModel;
 
 /**
- * This creates one FilterCarRepository per lazy delegate, on first access.
+ * This creates one FilterCarResViewModel per lazy delegate, on first access.
  */
-final class CarFilterRepositoryFactory extends Lambda implements Function0<FilterCarRepository> {
+final class CarFilterRepositoryFactory extends Lambda<FilterCarResViewModel> implements Function0<FilterCarResViewModel> {
     public static final CarFilterRepositoryFactory INSTANCE = new CarFilterRepositoryFactory();
 
     CarFilterRepositoryFactory() {
@@ -16,11 +16,11 @@ final class CarFilterRepositoryFactory extends Lambda implements Function0<Filte
     }
 
     @Override
-    public FilterCarRepository invoke() {
+    public FilterCarResViewModel invoke() {
         return createRepository();
     }
 
-    public final FilterCarRepository createRepository() {
-        return new FilterCarRepository();
+    public final FilterCarResViewModel createRepository() {
+        return new FilterCarResViewModel();
     }
 }

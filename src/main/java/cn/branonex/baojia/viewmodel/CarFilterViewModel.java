@@ -17,7 +17,7 @@ import androidx.lifecycle.Transformations;
 import cn.branonex.baojia.model.SerialListResponse;
 import cn.branonex.baojia.model.FilterCarModel;
 import cn.branonex.baojia.model.RankCondition;
-import cn.branonex.baojia.repository.carfilter.FilterCarRepository;
+import cn.branonex.baojia.repository.carfilter.FilterCarResViewModel;
 
 import java.util.List;
 import java.util.Map;
@@ -38,11 +38,11 @@ public final class CarFilterViewModel extends AndroidViewModel {
      */
     public CarFilterViewModel(Application application) {
         super(application);
-        LiveData<SerialListResponse> switchMap = Transformations.switchMap(this.carTypeTrigger, unit -> requireRepository().getCarTypeData(application));
+        LiveData<SerialListResponse> switchMap = Transformations.switchMap(this.carTypeTrigger, unit -> requireRepository().loadFilterModel(application));
         this.carTypeData = switchMap;
-        LiveData<FilterCarModel> switchMap2 = Transformations.switchMap(this.filterParams, params -> requireRepository().getFilterListData(params));
+        LiveData<FilterCarModel> switchMap2 = Transformations.switchMap(this.filterParams, params -> requireRepository().queryCars(params));
         this.filterListData = switchMap2;
-        LiveData<List<RankCondition>> switchMap3 = Transformations.switchMap(this.conditionTrigger, unit -> requireRepository().getConditionData());
+        LiveData<List<RankCondition>> switchMap3 = Transformations.switchMap(this.conditionTrigger, unit -> requireRepository().loadConditions());
         this.conditionData = switchMap3;
     }
 
@@ -75,13 +75,12 @@ public final class CarFilterViewModel extends AndroidViewModel {
     }
 
     public final void clear() {
-        // This only obtains the repository, creating it if needed. Nothing is reset here.
-        requireRepository().getLazyInstance();
+        requireRepository().clear();
     }
 
-    private final FilterCarRepository requireRepository() {
+    private final FilterCarResViewModel requireRepository() {
         Lazy lazy = this.repository$delegate;
         KProperty kProperty = delegates[0];
-        return (FilterCarRepository) lazy.getValue();
+        return (FilterCarResViewModel) lazy.getValue();
     }
 }

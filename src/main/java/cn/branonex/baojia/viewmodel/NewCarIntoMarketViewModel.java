@@ -20,7 +20,7 @@ import androidx.lifecycle.Transformations;
 
 import cn.branonex.baojia.model.CarIntoMarketCondition;
 import cn.branonex.baojia.model.CarIntoMarketListsModel;
-import cn.branonex.baojia.repository.extra.NewCarIntoMarketRepository;
+import cn.branonex.baojia.repository.filtervalue.FilterValueRepository;
 
 import java.util.List;
 
@@ -33,16 +33,16 @@ public final class NewCarIntoMarketViewModel extends AndroidViewModel {
      * The repository is created on first use by getRepository, not at construction. Kotlin's
      * default lazy is synchronized, so it is built only once.
      */
-    private final Lazy<NewCarIntoMarketRepository> repository$delegate = LazyKt.lazy(new Function0<NewCarIntoMarketRepository>() {
+    private final Lazy<FilterValueRepository> repository$delegate = LazyKt.lazy(new Function0<FilterValueRepository>() {
         @Override
-        public NewCarIntoMarketRepository invoke() {
-            return new NewCarIntoMarketRepository();
+        public FilterValueRepository invoke() {
+            return new FilterValueRepository();
         }
     });
     private final MutableLiveData<Unit> loadDatesTrigger = new MutableLiveData<>();
     private final MutableLiveData<String> conditionValueLiveData = new MutableLiveData<>();
     // Metadata of the lazily delegated repository property
-    private final static KProperty[] repositoryProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewCarIntoMarketViewModel.class), "repository", "getRepository()Lcn/branonex/baojia/repository/extra/NewCarIntoMarketRepository;"))};
+    private final static KProperty[] repositoryProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewCarIntoMarketViewModel.class), "repository", "getRepository()Lcn/branonex/baojia/repository/extra/FilterValueRepository;"))};
     private final LiveData<List<CarIntoMarketCondition>> conditionsLiveData;
     private final LiveData<List<CarIntoMarketListsModel>> carListLiveData;
 
@@ -54,7 +54,7 @@ public final class NewCarIntoMarketViewModel extends AndroidViewModel {
         LiveData<List<CarIntoMarketCondition>> data = Transformations.switchMap(loadDatesTrigger, new Function<Unit, LiveData<List<CarIntoMarketCondition>>>() {
             @Override
             public LiveData<List<CarIntoMarketCondition>> apply(Unit input) {
-                return getRepository().clear();
+                return getRepository().loadSeries();
             }
         });
         Intrinsics.checkNotNullExpressionValue(data, "Transformations.switchMa\u2026.loadDateData()\n        }");
@@ -65,7 +65,7 @@ public final class NewCarIntoMarketViewModel extends AndroidViewModel {
         LiveData<List<CarIntoMarketListsModel>> data2 = Transformations.switchMap(conditionValueLiveData, new Function<String, LiveData<List<CarIntoMarketListsModel>>>() {
             @Override
             public LiveData<List<CarIntoMarketListsModel>> apply(String input) {
-                NewCarIntoMarketRepository filterRepository = getRepository();
+                FilterValueRepository filterRepository = getRepository();
                 Intrinsics.checkNotNullExpressionValue((Object) input, "it");
                 return filterRepository.loadVariants(input);
             }
@@ -105,8 +105,8 @@ public final class NewCarIntoMarketViewModel extends AndroidViewModel {
     /**
      * The property metadata is read but unused. The value comes from the lazy delegate alone.
      */
-    private final NewCarIntoMarketRepository getRepository() {
-        Lazy<NewCarIntoMarketRepository> lazy = repository$delegate;
+    private final FilterValueRepository getRepository() {
+        Lazy<FilterValueRepository> lazy = repository$delegate;
         KProperty property = repositoryProperties[0];
         return lazy.getValue();
     }
