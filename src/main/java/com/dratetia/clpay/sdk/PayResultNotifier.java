@@ -20,7 +20,7 @@ public class PayResultNotifier {
         if (PayState.getPayListener() != null) {
             PayState.getPayListener().onStart();
             FlagHolder flagHolder = new FlagHolder(true);
-            EventBus.getDefault().O00000o(flagHolder);
+            EventBus.getDefault().post(flagHolder);
         }
 
         this.finishLoading();

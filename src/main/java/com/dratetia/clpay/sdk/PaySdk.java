@@ -3,7 +3,7 @@ package com.dratetia.clpay.sdk;
 import android.content.Context;
 
 import com.dratetia.clpay.listener.PayInfoCallback;
-import com.dratetia.clpay.util.PayInfoFetcher;
+import com.dratetia.clpay.order.PayInfoFetcher;
 
 public class PaySdk {
 
@@ -18,6 +18,6 @@ public class PaySdk {
      * Hands the callback to PayInfoFetcher, which receives the context too.
      */
     public static void init(final Context context, PayInfoCallback callback) {
-        PayInfoFetcher.init(context, callback);
+        PayInfoFetcher.querySEPayInfo(context, callback);
     }
 }

@@ -9,7 +9,7 @@ import com.dratetia.clpay.util.PayOrder;
  * Static state shared by PayManager and the channels. It outlives any one PayManager instance.
  */
 public class PayState {
-    public static com.dratetia.clpay.config.PayConfig callback;
+    public static com.dratetia.clpay.data.PayConfig callback;
 
     public static boolean enabled = true;
 
