@@ -8,8 +8,8 @@ import java.util.List;
  */
 public final class HomePageData {
     private BannerGroup activity;
-    private List<BannerData.BannerItem> banner;
-    private List<BannerData.BannerItem> filterPageBanner;
+    private List<BannerItem.Banner> banner;
+    private List<BannerItem.Banner> filterPageBanner;
     private List<BrandInfo> popularBrands;
     private List<QuickSelectBean> quickSelect;
     private String topicForumTitle;
@@ -38,11 +38,11 @@ public final class HomePageData {
         }
     }
 
-    public final List<BannerData.BannerItem> getBanner() {
+    public final List<BannerItem.Banner> getBanner() {
         return this.banner;
     }
 
-    public final void setBanner(List<BannerData.BannerItem> list) {
+    public final void setBanner(List<BannerItem.Banner> list) {
         this.banner = list;
     }
 
@@ -70,11 +70,11 @@ public final class HomePageData {
         this.activity = bannerGroup;
     }
 
-    public final List<BannerData.BannerItem> getFilterPageBanner() {
+    public final List<BannerItem.Banner> getFilterPageBanner() {
         return this.filterPageBanner;
     }
 
-    public final void setFilterPageBanner(List<BannerData.BannerItem> list) {
+    public final void setFilterPageBanner(List<BannerItem.Banner> list) {
         this.filterPageBanner = list;
     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.usedcartrader.model.CarConditionModel;
 import com.dratetia.module.usedcartrader.model.ViewConditionModel;
-import com.dratetia.module.usedcartrader.repository.CarConditionRepository;
+import com.dratetia.module.usedcartrader.repository.CarListViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public final class ConditionViewModel extends ViewModel {
     private ViewConditionModel carAgeCondition =
             new ViewConditionModel("car_age", "车龄", "年", 12, 6, null, null, null, 224, null);
 
-    private final CarConditionRepository getRepository() {
+    private final CarListViewModel getRepository() {
         Lazy delegate = this.repository$delegate;
-        return (CarConditionRepository) delegate.getValue();
+        return (CarListViewModel) delegate.getValue();
     }
 
 

@@ -5,7 +5,7 @@ import androidx.arch.core.util.Function;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.usedcartrader.state.Outcome;
 import com.dratetia.module.usedcartrader.model.ApiResponse;
-import com.dratetia.module.usedcartrader.model.ShareModel;
+import com.dratetia.module.usedcartrader.model.Resource;
 import com.dratetia.module.usedcartrader.model.SubscribeItemBean;
 
 import java.util.Collection;
@@ -17,12 +17,12 @@ final class ItemListMapper implements Function {
     @Override
     public MultiTypeList apply(Object deps) {
 
-        // The input is cast to ShareModel, so any other type passed in throws ClassCastException.
-        return this.toItemList((ShareModel) deps);
+        // The input is cast to Resource, so any other type passed in throws ClassCastException.
+        return this.toItemList((Resource) deps);
     }
 
     // 把订阅列表放进 MultiTypeList，没有数据时返回空列表
-    public final MultiTypeList toItemList(ShareModel<ApiResponse<List<SubscribeItemBean>>, Outcome> it) {
+    public final MultiTypeList toItemList(Resource<ApiResponse<List<SubscribeItemBean>>, Outcome> it) {
         // A new list is built on every emission and is never null.
         MultiTypeList items = new MultiTypeList();
         if (it != null) {

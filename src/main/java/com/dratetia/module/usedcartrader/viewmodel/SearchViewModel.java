@@ -11,21 +11,21 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.dratetia.module.usedcartrader.model.HotSearchModel;
-import com.dratetia.module.usedcartrader.repository.SearchRepository;
+import com.dratetia.module.usedcartrader.repository.DetailRepository;
 
 public final class SearchViewModel extends ViewModel {
     /**
      * The repository is built on first use, not when the view model is constructed.
      */
-    private final SearchRepository getRepository() {
+    private final DetailRepository getRepository() {
         Lazy lazy = repositoryLazy;
-        return (SearchRepository) lazy.getValue();
+        return (DetailRepository) lazy.getValue();
     }
 
     /**
-     * RepositoryFactory.INSTANCE creates a new SearchRepository once, on first getValue().
+     * RepositoryFactory.Search.INSTANCE creates a new DetailRepository once, on first getValue().
      */
-    private final Lazy repositoryLazy = LazyKt.lazy(RepositoryFactory.INSTANCE);
+    private final Lazy repositoryLazy = LazyKt.lazy(RepositoryFactory.Search.INSTANCE);
 
     private final LiveData<HotSearchModel> hostSearchResult;
     private final MutableLiveData<Unit> searchQuery = new MutableLiveData<>();
@@ -35,7 +35,7 @@ public final class SearchViewModel extends ViewModel {
         this.hostSearchResult = Transformations.switchMap(searchQuery, new Function<Unit, LiveData<HotSearchModel>>() {
             @Override
             public LiveData<HotSearchModel> apply(Unit unit) {
-                return getRepository().getHostSearch();
+                return getRepository().fetchDetail();
             }
         });
     }
