@@ -10,7 +10,7 @@ import com.dratetia.support.http.ApiClient;
  * Factory passed to LazyKt.lazy in UsedCarRepository. Each invoke builds a new UsedCarApi service
  * through ApiClient.
  */
-final class ApiCheZhuGetter extends Lambda implements Function0<UsedCarApi> {
+final class ApiCheZhuGetter extends Lambda<UsedCarApi> implements Function0<UsedCarApi> {
     public static final ApiCheZhuGetter INSTANCE = new ApiCheZhuGetter();
 
     ApiCheZhuGetter() {

@@ -10,7 +10,7 @@ import com.dratetia.support.http.ApiClient;
  * Factory passed to LazyKt.lazy in UsedCarRepository. Each invoke builds a new CommunityApi
  * service through ApiClient.
  */
-final class ApiDratetiaGetter extends Lambda implements Function0<CommunityApi> {
+final class ApiDratetiaGetter extends Lambda<CommunityApi> implements Function0<CommunityApi> {
     public static final ApiDratetiaGetter INSTANCE = new ApiDratetiaGetter();
 
     ApiDratetiaGetter() {

@@ -47,7 +47,7 @@ public final class CarBrandProvider extends ItemProvider {
     protected CarBrandRowViewHolder inflateHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkParameterIsNotNull(inflater, (String)"inflater");
         Intrinsics.checkParameterIsNotNull(parent, (String)"parent");
-        View view = ViewUtilsKt.inflate$default(parent, R.layout.cluct_row_brand_item, false, 2, null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_row_brand_item, false, 2, null);
         return new CarBrandRowViewHolder(view);
     }
 

@@ -79,7 +79,7 @@ public final class CarSourceProvider extends ItemProvider {
     }
 
     protected CarSourceViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = ViewUtilsKt.inflate$default(parent, R.layout.cluct_row_car_source_used, false, 2, null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_row_car_source_used, false, 2, null);
         return new CarSourceViewHolder(view);
     }
 

@@ -35,7 +35,7 @@ public final class CityLocationProvider extends ItemProvider {
     protected CityLocationViewHolder createLocationViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = ViewUtilsKt.inflate$default(parent, R.layout.cluct_row_city_list_location, false, 2, (Object) null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_row_city_list_location, false, 2, (Object) null);
         return new CityLocationViewHolder(view);
     }
 

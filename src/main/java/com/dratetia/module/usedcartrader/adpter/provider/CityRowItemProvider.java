@@ -34,7 +34,7 @@ public final class CityRowItemProvider extends ItemProvider {
     protected CityRowItemViewHolder createRowItemViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = ViewUtilsKt.inflate$default(parent, R.layout.cluct_row_city_list_item, false, 2, (Object) null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_row_city_list_item, false, 2, (Object) null);
         return new CityRowItemViewHolder(view);
     }
 

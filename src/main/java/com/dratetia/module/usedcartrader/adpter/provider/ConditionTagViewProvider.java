@@ -79,7 +79,7 @@ public final class ConditionTagViewProvider extends ItemProvider<ConditionTagVie
      * being set, so it must not run before a holder has been created.
      */
     protected ViewHolder createHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-        View view = ViewUtilsKt.inflate3(parent, R.layout.cluct_row_condition_tag_used, false, 2, null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_row_condition_tag_used, false, 2, null);
         holder = new ViewHolder(view);
         Context context = ViewUtilsKt.getContext(holder);
         cacheUtils = new SharedPrefsCache(context);

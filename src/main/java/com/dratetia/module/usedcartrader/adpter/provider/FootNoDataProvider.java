@@ -26,7 +26,7 @@ public final class FootNoDataProvider extends ItemProvider<FootNoDataProvider.Fo
     }
 
     protected ViewHolder createHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-        View view = ViewUtilsKt.inflate3(parent, R.layout.cluct_row_car_foot_no_data, false, 2, null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_row_car_foot_no_data, false, 2, null);
         return new ViewHolder(view);
     }
 

@@ -73,7 +73,7 @@ public final class HotCityItemViewProvider extends ItemProvider {
 
     protected ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup viewGroup) {
         // Inflated without attaching to the parent, as RecyclerView requires.
-        return new ViewHolder(ViewUtilsKt.inflate$default(viewGroup, R.layout.cluct_row_city_list_hot, false, 2, null));
+        return new ViewHolder(ViewUtilsKt.inflateDefault(viewGroup, R.layout.cluct_row_city_list_hot, false, 2, null));
     }
 
     /**

@@ -52,7 +52,7 @@ public final class MoreBeanProvider extends ItemProvider {
     }
 
     protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = ViewUtilsKt.inflate(parent, R.layout.cluct_bottom_button, false, 2, null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_bottom_button, false, 2, null);
         return new ViewHolder(view);
     }
 

@@ -29,7 +29,7 @@ public final class NoCollectionProvider extends ItemProvider {
     }
 
     protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = ViewUtilsKt.inflate(parent, R.layout.cluct_collection_no_data, false, 2, null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_collection_no_data, false, 2, null);
         return new ViewHolder(view);
     }
 

@@ -28,7 +28,7 @@ public final class NoDataProvider extends ItemProvider {
     }
 
     protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = ViewUtilsKt.inflate(parent, R.layout.cluct_row_car_no_data, false, 2, null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_row_car_no_data, false, 2, null);
         return new ViewHolder(view);
     }
 

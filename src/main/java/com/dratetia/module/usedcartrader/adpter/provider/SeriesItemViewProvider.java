@@ -53,7 +53,7 @@ public final class SeriesItemViewProvider extends ItemProvider {
         // The trailing 2 and null are the Kotlin default-argument mask and marker, so the inflater
         // passed in is not used here; inflation goes through the parent view with attachToRoot
         // false.
-        View itemView = ViewUtilsKt.inflate(parent, R.layout.cluct_row_condition_price,
+        View itemView = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_row_condition_price,
                 false, 2, null);
         return new ViewHolder(itemView);
     }

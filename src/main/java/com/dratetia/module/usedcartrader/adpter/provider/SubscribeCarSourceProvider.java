@@ -39,7 +39,7 @@ public final class SubscribeCarSourceProvider extends ItemProvider {
     protected SubscribeCarSourceViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Uses the extension's default for its omitted optional argument, with attachToRoot set to
         // false.
-        View view = ViewUtilsKt.inflate$default(parent, R.layout.cluct_subscribe_car_source, false, 2, null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_subscribe_car_source, false, 2, null);
         return new SubscribeCarSourceViewHolder(view);
     }
 

@@ -32,7 +32,7 @@ public final class SubscribeMoreProvider extends ItemProvider {
     }
 
     protected SubscribeMoreBeanViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = ViewUtilsKt.inflate$default(parent, R.layout.cluct_subscribe_bottom_button, false, 2, null);
+        View view = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_subscribe_bottom_button, false, 2, null);
         return new SubscribeMoreBeanViewHolder(view);
     }
 

@@ -45,7 +45,7 @@ public final class UnlimitedViewProvider
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Reuses the series row layout, so both providers depend on the view with the tv_text id
         // being present in it.
-        View itemView = ViewUtilsKt.inflate(parent, R.layout.cluct_row_condition_price,
+        View itemView = ViewUtilsKt.inflateDefault(parent, R.layout.cluct_row_condition_price,
                 false, 2, null);
         return new ViewHolder(itemView);
     }
