@@ -10,7 +10,7 @@ import com.dratetia.support.http.ApiClient;
  * Factory for the lazy MerchantApi in MerchantDetailActivity; a single shared instance because it
  * holds no state.
  */
-final class ApiMerchantLoader extends Lambda implements Function0<MerchantApi> {
+final class ApiMerchantLoader extends Lambda<MerchantApi> implements Function0<MerchantApi> {
     public static final ApiMerchantLoader INSTANCE = new ApiMerchantLoader();
 
     @Override // kotlin.jvm.functions.Function0

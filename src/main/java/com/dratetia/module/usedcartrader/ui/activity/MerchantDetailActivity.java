@@ -42,8 +42,8 @@ public final class MerchantDetailActivity extends BaseActivity {
      * Property metadata for apiMerchant; the class never reads it, and the descriptor names a
      * return type other than MerchantApi.
      */
-    static final KProperty[] launcher = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MerchantDetailActivity.class), "apiMerchant", "getApiMerchant()Lcom/dratetia/module/usedcartrader/api/ApiMerchant;"))};
-    public static final Launcher launcher2 = new Launcher(null);
+    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MerchantDetailActivity.class), "apiMerchant", "getApiMerchant()Lcom/dratetia/module/usedcartrader/api/ApiMerchant;"))};
+    public static final Launcher launcher = new Launcher(null);
 
     /**
      * Created on first use from the main thread only, hence no locking; ApiMerchantLoader builds
