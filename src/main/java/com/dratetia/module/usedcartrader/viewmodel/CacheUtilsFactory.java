@@ -6,22 +6,22 @@ import kotlin.jvm.internal.Lambda;
 import android.app.Application;
 import android.content.Context;
 
-import com.dratetia.module.usedcartrader.utils.ClUctCacheUtils;
+import com.dratetia.module.usedcartrader.utils.SharedPrefsCache;
 
 /**
  * A lazy initializer that creates the cache utility from the application context the first time it
  * is needed.
  */
-final class CacheUtilsFactory extends Lambda implements Function0<ClUctCacheUtils> {
+final class CacheUtilsFactory extends Lambda<SharedPrefsCache> implements Function0<SharedPrefsCache> {
 
     final Application application;
 
-    public final ClUctCacheUtils createCacheUtils() {
-        return new ClUctCacheUtils((Context) this.application);
+    public final SharedPrefsCache createCacheUtils() {
+        return new SharedPrefsCache((Context) this.application);
     }
 
     @Override
-    public ClUctCacheUtils invoke() {
+    public SharedPrefsCache invoke() {
         return this.createCacheUtils();
     }
 

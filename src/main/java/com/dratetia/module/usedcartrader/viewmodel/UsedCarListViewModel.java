@@ -52,7 +52,7 @@ import com.dratetia.module.usedcartrader.model.TitleBean;
 import com.dratetia.module.usedcartrader.model.TypedTitle;
 import com.dratetia.module.usedcartrader.model.VideoTitleModel;
 import com.dratetia.module.usedcartrader.utils.CitySpUtils;
-import com.dratetia.module.usedcartrader.utils.ClUctCacheUtils;
+import com.dratetia.module.usedcartrader.utils.SharedPrefsCache;
 import com.dratetia.module.usedcartrader.utils.EnvironmentConfig;
 import com.dratetia.module.usedcartrader.utils.ViewExtKt;
 import com.dratetia.support.config.ConfigManager;
@@ -679,7 +679,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
         return $this.sortByTime(items);
     }
 
-    public static final ClUctCacheUtils access$getCacheUtils$p(UsedCarListViewModel $this) {
+    public static final SharedPrefsCache access$getCacheUtils$p(UsedCarListViewModel $this) {
         return $this.getCacheUtils();
     }
 
@@ -1035,12 +1035,12 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
     }
 
-    private final ClUctCacheUtils getCacheUtils() {
+    private final SharedPrefsCache getCacheUtils() {
         Lazy lazy = this.cacheUtilsLazy;
         // This KProperty reference is unused here. The lazy delegate creates the cache utility on
         // first access only.
         KProperty property = delegatedProperties[0];
-        return (ClUctCacheUtils) lazy.getValue();
+        return (SharedPrefsCache) lazy.getValue();
     }
 
     // rethrows a checked exception without wrapping it
@@ -1048,5 +1048,5 @@ public final class UsedCarListViewModel extends AndroidViewModel {
         throw (T) thrown;
     }
 
-    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UsedCarListViewModel.class), "cacheUtils", "getCacheUtils()Lcom/dratetia/module/usedcartrader/utils/ClUctCacheUtils;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UsedCarListViewModel.class), "cacheUtils", "getCacheUtils()Lcom/dratetia/module/usedcartrader/utils/SharedPrefsCache;"))};
 }
