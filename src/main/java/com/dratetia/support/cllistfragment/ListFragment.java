@@ -106,7 +106,7 @@ public abstract class ListFragment<A extends ListAdapter> extends Fragment{
                 onRefresh();
             }
         });
-        ptrRefresh.O00000Oo(true);
+        ptrRefresh.disableWhenHorizontalMove(true);
 
         // Set last, after the provider and handlers are ready, and before initData loads rows.
         recyclerView.setAdapter(adapter);
@@ -126,7 +126,7 @@ public abstract class ListFragment<A extends ListAdapter> extends Fragment{
      * 停止下拉刷新
      */
     public void stopRefresh(){
-        ptrRefresh.O00000o();
+        ptrRefresh.refreshComplete();
     }
 
     /**
