@@ -69,6 +69,10 @@ public final class AdLog {
         Log.e(TAG, String.valueOf(msg));
     }
 
+    public static void e(String msg, Throwable t) {
+        Log.e(TAG, msg, t);
+    }
+
     public static void e(Throwable t) {
         Log.e(TAG, String.valueOf(t), t);
     }

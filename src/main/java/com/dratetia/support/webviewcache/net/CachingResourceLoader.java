@@ -105,14 +105,14 @@ public final class CachingResourceLoader implements ResourceLoader {
             String resMimeType = (subtype == null || subtype.length() == 0) ? mineTypeObj != null ? mineTypeObj.type() : null : (mineTypeObj != null ? mineTypeObj.type() : null) + '/' + (mineTypeObj != null ? mineTypeObj.subtype() : null);
             Charset charset = mineTypeObj != null ? mineTypeObj.charset() : null;
             String resEncoding = charset != null ? charset.toString() : null;
-            WebCacheUtils webCacheUtils = WebCacheUtils.instance;
+            WebCacheUtils webCacheUtils = WebCacheUtils.INSTANCE;
             Headers headers = response.headers();
             Map<String, String> responseHeaders = webCacheUtils.headersToMap(headers);
             BufferedSource source = responseBody.source();
             // The body is streamed into the cache first and then read back, so a failed write
             // yields null even though the network call succeeded.
             this.diskCache.put(key, responseCode, resMsg, resMimeType, resEncoding, responseHeaders, source);
-            WebCacheUtils.instance.closeQuietly(responseBody);
+            WebCacheUtils.INSTANCE.closeQuietly(responseBody);
             // 从磁盘缓存中重新读取响应体
             BufferedInputStream inputStream = this.diskCache.getStream(key);
             if (inputStream != null) {

@@ -2,7 +2,7 @@ package com.dratetia.support.webviewcache.net;
 
 import com.dratetia.support.webviewcache.WebCacheUtils;
 import com.dratetia.support.webviewcache.WebResource;
-import com.dratetia.support.webviewcache.net.disklru.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -73,7 +73,7 @@ public final class DiskCache {
                                 responseHeadersBuilder.add(line);
                             }
                         }
-                        Map<String, String> responseHeaders = WebCacheUtils.instance.headersToMap(responseHeadersBuilder.build());
+                        Map<String, String> responseHeaders = WebCacheUtils.INSTANCE.headersToMap(responseHeadersBuilder.build());
                         InputStream contentIs = snapshot.getInputStream(this.entryBody);
                         if (contentIs != null) {
                             return new WebResource(Integer.valueOf(responseCode), resMsg, resMimeType, resEncoding, new BufferedInputStream(contentIs), responseHeaders);
