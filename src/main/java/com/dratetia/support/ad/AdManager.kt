@@ -37,7 +37,7 @@ object AdManager {
         AdManager.config = config
         // The broadcast data arrives as "package:<name>". The prefix is stripped so it compares
         // equal to stored package names. Null is passed through as "report everything".
-        installReceiver = ApkInstallReceiver.register(config.context) {
+        installReceiver = ApkInstallReceiver.Companion.register(config.context) {
             notifyInstalled(it?.removePrefix("package:"))
         }
     }
@@ -55,7 +55,7 @@ object AdManager {
     fun loadAds(
         ids: Array<String>,
         observer: ResourceLoadListener,
-        strategy: LoadState = LoadState.ReadyState,
+        strategy: LoadState = LoadState.ReadyState.INSTANCE,
         cacheEnabled: Boolean = false
     ) {
         AdLoader.load(ids, strategy, cacheEnabled, observer)
@@ -81,7 +81,7 @@ object AdManager {
                 // With a null or blank package name, every pending report is pinged and discarded.
                 if (packageName == null || packageName.isBlank()) {
                     map.value.installUrls.forEach {
-                        TaskExecutor.execute(UrlPingTask(it))
+                        TaskExecutor.INSTANCE.execute(UrlPingTask(it))
                     }
                     itr.remove()
                 } else {
@@ -89,7 +89,7 @@ object AdManager {
                     // pending for a later install.
                     if (map.value.packageName == packageName) {
                         map.value.installUrls.forEach {
-                            TaskExecutor.execute(UrlPingTask(it))
+                            TaskExecutor.INSTANCE.execute(UrlPingTask(it))
                         }
                         itr.remove()
                     }

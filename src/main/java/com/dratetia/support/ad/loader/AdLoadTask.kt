@@ -27,7 +27,7 @@ class AdLoadTask(
     private val dataStore = AdDataParser()
 
     override fun run() {
-        AdLogger.logDebug("startLoadAd: ${adIds[0]}")
+        AdLogger.INSTANCE.logDebug("startLoadAd: ${adIds[0]}", null)
         val resources = mutableListOf<Any>()
         val errors = mutableListOf<String>()
         try {
@@ -107,7 +107,7 @@ class AdLoadTask(
         } catch (e: Exception) {
             // Any failure, network or parsing, is only logged; whatever was collected before it is
             // still delivered below.
-            AdLogger.logError("", e)
+            AdLogger.INSTANCE.logError("", e)
         }
         when {
             // Loaded resources win over errors: if any slot succeeded, failed slot ids are not

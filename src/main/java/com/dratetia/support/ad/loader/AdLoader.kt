@@ -37,13 +37,13 @@ object AdLoader {
         adContainer: AdViewController,
         observer: ResourceLoadListener
     ) {
-        if (strategy == LoadState.PendingState) {
+        if (strategy == LoadState.PendingState.INSTANCE) {
             // 仅加载缓存
             loadCached(ids, observer)
-        } else if (strategy == LoadState.ReadyState) {
+        } else if (strategy == LoadState.ReadyState.INSTANCE) {
             // 直接创建加载任务
             scheduleTask(ids, cacheEnabled, forceNetwork, adContainer, observer)
-        } else if (strategy == LoadState.FailedState) {
+        } else if (strategy == LoadState.FailedState.INSTANCE) {
             // 先判断是否有缓存，有则直接回调展示
             loadWithContainer(ids, cacheEnabled, forceNetwork, adContainer, observer)
         }
@@ -67,13 +67,13 @@ object AdLoader {
         if (AdManager.config.cacheOnly() && !cacheEnabled) {
             observer.onLoadComplete()
         } else {
-            if (strategy == LoadState.PendingState) {
+            if (strategy == LoadState.PendingState.INSTANCE) {
                 // 仅加载缓存
                 loadCached(ids, observer)
-            } else if (strategy == LoadState.ReadyState) {
+            } else if (strategy == LoadState.ReadyState.INSTANCE) {
                 // 直接创建加载任务
                 scheduleExternalTask(ids, observer, false, cacheEnabled)
-            } else if (strategy == LoadState.FailedState) {
+            } else if (strategy == LoadState.FailedState.INSTANCE) {
                 // 先判断是否有缓存，有则直接回调展示
                 loadAndSchedule(ids, observer, false, cacheEnabled)
             }
@@ -169,7 +169,7 @@ object AdLoader {
         } else {
             tasksByContainer[adContainer] = mutableListOf(task)
         }
-        TaskExecutor.execute(task)
+        TaskExecutor.INSTANCE.execute(task)
     }
 
     /**
@@ -192,7 +192,7 @@ object AdLoader {
             removeExternalTask(last)
         }
         tasksByObserver[observer] = task
-        TaskExecutor.execute(task)
+        TaskExecutor.INSTANCE.execute(task)
     }
 
     /**

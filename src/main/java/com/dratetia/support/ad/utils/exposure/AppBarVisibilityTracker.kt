@@ -64,7 +64,7 @@ internal class AppBarVisibilityTracker(private val target: BaseAdView2, listener
             // call returns false.
             visibleRect.setEmpty()
             val showAd = target.getCurrentAd()?.let {
-                AdLogger.logInfo("targetBounds: ${targetBounds.width()}  ${targetBounds.height()}")
+                AdLogger.INSTANCE.logInfo("targetBounds: ${targetBounds.width()}  ${targetBounds.height()}", null)
                 // A showPercent outside 0..100 disables the area check and any visible part counts
                 // as shown.
                 if (it.showPercent !in 0..100) {
