@@ -3,7 +3,7 @@ package cn.branonex.oilcardrecharg.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.branonex.account.common.util.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 /**
  * 用户信息提取类

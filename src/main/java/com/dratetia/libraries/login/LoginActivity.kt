@@ -55,7 +55,7 @@ import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.http.ApiClient
 import com.dratetia.support.privacy.PrivacyAgreementHelper
 import com.dratetia.clshare.core.ShareClient
-import cn.branonex.passport.data.local.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.MenuItemCompat
-import cn.branonex.account.data.manager.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.login.api.DratetiaApi
 import com.dratetia.libraries.login.api.PassportApi

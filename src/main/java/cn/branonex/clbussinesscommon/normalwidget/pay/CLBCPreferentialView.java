@@ -33,7 +33,7 @@ import cn.branonex.clbussinesscommon.model.coupon.MemberInfo;
 import cn.branonex.clbussinesscommon.model.coupon.PriceDetail;
 import cn.branonex.clbussinesscommon.model.coupon.UrgencyLevel;
 
-import cn.branonex.account.core.user.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierData;

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
-import cn.branonex.common.user.data.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 public class CourierLoginBridge {
 

@@ -9,7 +9,7 @@ import com.dratetia.libraries.login.util.SimUtils;
 import com.dratetia.libraries.login.util.prefs.LoginPreferences;
 import com.dratetia.support.http.ApiClient;
 
-import cn.branonex.common.user.data.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 public final class LoginSdkInitializer {
 

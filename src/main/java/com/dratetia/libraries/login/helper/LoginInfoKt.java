@@ -2,7 +2,7 @@ package com.dratetia.libraries.login.helper;
 
 import android.content.Context;
 
-import cn.branonex.common.user.account.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.libraries.login.util.prefs.TokenStore;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,0 +1,104 @@
+package cn.branonex.common.account.user
+
+import android.content.Context
+
+/**
+ * The signed-in account: uid, nick, avatar, phone and access token, kept in one prefs file.
+ * Logged in means a uid is saved; clearAccount signs out.
+ */
+object AccountManager {
+
+    private const val PREFS = "account"
+
+    @JvmField
+    val instance: AccountManager = this
+
+    private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+
+    private fun read(context: Context, key: String) = prefs(context).getString(key, "") ?: ""
+
+    @JvmStatic
+    fun save(context: Context, uid: String?, nick: String?, avatar: String?, phone: String?) {
+        prefs(context).edit().putString("uid", uid).putString("nick", nick)
+            .putString("avatar", avatar).putString("phone", phone).apply()
+    }
+
+    @JvmStatic
+    fun saveUser(context: Context, uid: String?, nick: String?, avatar: String?, phone: String?) =
+        save(context, uid, nick, avatar, phone)
+
+    @JvmStatic
+    fun saveAcToken(context: Context, acToken: String?) {
+        prefs(context).edit().putString("ac_token", acToken).apply()
+    }
+
+    @JvmStatic
+    fun saveAccessToken(context: Context, acToken: String?) = saveAcToken(context, acToken)
+
+    @JvmStatic
+    fun saveDefaultNick(context: Context, defaultNick: Boolean) {
+        prefs(context).edit().putBoolean("default_nick", defaultNick).apply()
+    }
+
+    @JvmStatic
+    fun isDefaultNick(context: Context) = prefs(context).getBoolean("default_nick", false)
+
+    @JvmStatic
+    fun setNewUser(context: Context, newUser: Boolean) {
+        prefs(context).edit().putBoolean("new_user", newUser).apply()
+    }
+
+    @JvmStatic
+    fun setNewUserFlag(context: Context, newUser: Boolean) = setNewUser(context, newUser)
+
+    @JvmStatic
+    fun setNewUserState(context: Context, newUser: Boolean) = setNewUser(context, newUser)
+
+    @JvmStatic
+    fun getUid(context: Context) = read(context, "uid")
+
+    @JvmStatic
+    fun getUserId(context: Context) = getUid(context)
+
+    @JvmStatic
+    fun getUserId(context: Context, defaultValue: String): String =
+        getUid(context).ifEmpty { defaultValue }
+
+    @JvmStatic
+    fun isLogin(context: Context) = getUid(context).isNotEmpty()
+
+    @JvmStatic
+    fun isLoggedIn(context: Context) = isLogin(context)
+
+    @JvmStatic
+    fun getNick(context: Context) = read(context, "nick")
+
+    @JvmStatic
+    fun getAvatar(context: Context) = read(context, "avatar")
+
+    @JvmStatic
+    fun getPhone(context: Context) = read(context, "phone")
+
+    /** The phone of the last sign-in: kept after sign-out, so the login screen can offer it. */
+    @JvmStatic
+    fun getSavedPhone(context: Context) = getPhone(context)
+
+    @JvmStatic
+    fun getAcToken(context: Context) = read(context, "ac_token")
+
+    @JvmStatic
+    fun getToken(context: Context) = getAcToken(context)
+
+    @JvmStatic
+    fun getUserToken(context: Context) = getAcToken(context)
+
+    /** The id the one-tap login SDK is started with: the signed-in uid. */
+    @JvmStatic
+    fun getRcId(context: Context) = getUid(context)
+
+    @JvmStatic
+    fun clearAccount(context: Context) {
+        prefs(context).edit().remove("uid").remove("nick").remove("avatar")
+            .remove("ac_token").remove("default_nick").remove("new_user").apply()
+    }
+}
