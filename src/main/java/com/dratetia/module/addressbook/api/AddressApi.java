@@ -1,11 +1,11 @@
 package com.dratetia.module.addressbook.api;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000Oo.O00000o0_2;
-import O00000o0.O00000Oo.O0000O0o;
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000O0o0;
-import O00000o0.O00000Oo.O000OOOo;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.dratetia.architecture.repo.retrofit.JsonBaseResult;
 import com.dratetia.architecture.repo.retrofit.JsonResult;
@@ -26,17 +26,17 @@ public interface AddressApi {
     /**
      * 地址列表
      */
-    @O0000OOo(O000000o = "Address/getList")
-    O00000Oo_2<JsonResult<CLABAddressList>> getAddressList(
-            @O000OOOo(O000000o = "page") int page,
-            @O000OOOo(O000000o = "pageSize") int pageSize);
+    @GET("Address/getList")
+    Call<JsonResult<CLABAddressList>> getAddressList(
+            @Query("page") int page,
+            @Query("pageSize") int pageSize);
 
     /**
      * 获取地址
      */
-    @O0000OOo(O000000o = "Address/getAddress")
-    O00000Oo_2<JsonResult<AddressBookAddressModel>> getAddress(
-            @O000OOOo(O000000o = "addressId") String uuid
+    @GET("Address/getAddress")
+    Call<JsonResult<AddressBookAddressModel>> getAddress(
+            @Query("addressId") String uuid
     );
 
     /**
@@ -51,19 +51,19 @@ public interface AddressApi {
      * @param street        街道
      * @param defaultStatus 默认标识
      */
-    @O0000O0o
-    @O000O0o0(O000000o = "Address/add")
-    O00000Oo_2<JsonResult<String>> addAddress(
-            @O00000o0_2(O000000o = "name") String nickName,
-            @O00000o0_2(O000000o = "phone") String mobile,
-            @O00000o0_2(O000000o = "province") String province,
-            @O00000o0_2(O000000o = "city") String city,
-            @O00000o0_2(O000000o = "county") String district,
-            @O00000o0_2(O000000o = "province_code") String provinceCode,
-            @O00000o0_2(O000000o = "city_code") String cityCode,
-            @O00000o0_2(O000000o = "county_code") String districtCode,
-            @O00000o0_2(O000000o = "detail") String street,
-            @O00000o0_2(O000000o = "is_default") String defaultStatus);
+    @FormUrlEncoded
+    @POST("Address/add")
+    Call<JsonResult<String>> addAddress(
+            @Field("name") String nickName,
+            @Field("phone") String mobile,
+            @Field("province") String province,
+            @Field("city") String city,
+            @Field("county") String district,
+            @Field("province_code") String provinceCode,
+            @Field("city_code") String cityCode,
+            @Field("county_code") String districtCode,
+            @Field("detail") String street,
+            @Field("is_default") String defaultStatus);
 
     /**
      * 编辑
@@ -77,25 +77,25 @@ public interface AddressApi {
      * @param street        街道
      * @param defaultStatus 默认标识
      */
-    @O0000O0o
-    @O000O0o0(O000000o = "Address/edit")
-    O00000Oo_2<JsonBaseResult> editAddress(
-            @O00000o0_2(O000000o = "addressId") String uuid,
-            @O00000o0_2(O000000o = "name") String nickName,
-            @O00000o0_2(O000000o = "phone") String mobile,
-            @O00000o0_2(O000000o = "province") String province,
-            @O00000o0_2(O000000o = "city") String city,
-            @O00000o0_2(O000000o = "county") String district,
-            @O00000o0_2(O000000o = "province_code") String provinceCode,
-            @O00000o0_2(O000000o = "city_code") String cityCode,
-            @O00000o0_2(O000000o = "county_code") String districtCode,
-            @O00000o0_2(O000000o = "detail") String street,
-            @O00000o0_2(O000000o = "is_default") String defaultStatus);
+    @FormUrlEncoded
+    @POST("Address/edit")
+    Call<JsonBaseResult> editAddress(
+            @Field("addressId") String uuid,
+            @Field("name") String nickName,
+            @Field("phone") String mobile,
+            @Field("province") String province,
+            @Field("city") String city,
+            @Field("county") String district,
+            @Field("province_code") String provinceCode,
+            @Field("city_code") String cityCode,
+            @Field("county_code") String districtCode,
+            @Field("detail") String street,
+            @Field("is_default") String defaultStatus);
 
     /**
      * 删除地址
      */
-    @O0000O0o
-    @O000O0o0(O000000o = "Address/delete")
-    O00000Oo_2<JsonBaseResult> deleteAddress(@O00000o0_2(O000000o = "addressId") String uuid);
+    @FormUrlEncoded
+    @POST("Address/delete")
+    Call<JsonBaseResult> deleteAddress(@Field("addressId") String uuid);
 }

@@ -1,6 +1,6 @@
 package com.dratetia.module.addressbook.event;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.addressbook.model.AddressBookAddressModel;
 
@@ -13,7 +13,7 @@ public final class AddAddressEvent {
      * The address is checked against null on construction, so the field is never null afterwards.
      */
     public AddAddressEvent(AddressBookAddressModel address) {
-        O0000o.O00000Oo(address, "address");
+        Intrinsics.checkParameterIsNotNull(address, "address");
         this.address = address;
     }
 
@@ -26,7 +26,7 @@ public final class AddAddressEvent {
     public boolean equals(Object other) {
         if (this != other) {
             return other instanceof AddAddressEvent
-                    && O0000o.O000000o(this.address, ((AddAddressEvent) other).address);
+                    && Intrinsics.areEqual(this.address, ((AddAddressEvent) other).address);
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package com.dratetia.module.addressbook.event;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.addressbook.model.AddressBookAddressModel;
 
@@ -14,7 +14,7 @@ public final class AddressSelectedEvent {
      * Null is rejected here, which means getAddress never returns null.
      */
     public AddressSelectedEvent(AddressBookAddressModel address) {
-        O0000o.O00000Oo(address, "address");
+        Intrinsics.checkParameterIsNotNull(address, "address");
         this.address = address;
     }
 
@@ -28,7 +28,7 @@ public final class AddressSelectedEvent {
     public boolean equals(Object other) {
         if (this != other) {
             return other instanceof AddressSelectedEvent
-                    && O0000o.O000000o(this.address, ((AddressSelectedEvent) other).address);
+                    && Intrinsics.areEqual(this.address, ((AddressSelectedEvent) other).address);
         }
         return true;
     }

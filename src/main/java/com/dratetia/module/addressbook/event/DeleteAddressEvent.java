@@ -1,6 +1,6 @@
 package com.dratetia.module.addressbook.event;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.addressbook.model.AddressBookAddressModel;
 
@@ -15,7 +15,7 @@ public final class DeleteAddressEvent {
      * address.
      */
     public DeleteAddressEvent(AddressBookAddressModel address) {
-        O0000o.O00000Oo(address, "address");
+        Intrinsics.checkParameterIsNotNull(address, "address");
         this.address = address;
     }
 
@@ -25,7 +25,7 @@ public final class DeleteAddressEvent {
     public boolean equals(Object other) {
         if (this != other) {
             return other instanceof DeleteAddressEvent
-                    && O0000o.O000000o(this.address, ((DeleteAddressEvent) other).address);
+                    && Intrinsics.areEqual(this.address, ((DeleteAddressEvent) other).address);
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package com.dratetia.module.addressbook.event;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.addressbook.model.AddressBookAddressModel;
 
@@ -15,7 +15,7 @@ public final class UpdateAddressEvent {
      * address.
      */
     public UpdateAddressEvent(AddressBookAddressModel address) {
-        O0000o.O00000Oo(address, "address");
+        Intrinsics.checkParameterIsNotNull(address, "address");
         this.address = address;
     }
 
@@ -25,7 +25,7 @@ public final class UpdateAddressEvent {
     public boolean equals(Object other) {
         if (this != other) {
             return other instanceof UpdateAddressEvent
-                    && O0000o.O000000o(this.address, ((UpdateAddressEvent) other).address);
+                    && Intrinsics.areEqual(this.address, ((UpdateAddressEvent) other).address);
         }
         return true;
     }

@@ -16,8 +16,8 @@ import com.dratetia.module.carservice.bean.CLCSJsonCheckNeedFillData;
 import com.dratetia.module.carservice.bean.CLCSPrizeModel;
 import com.dratetia.module.carservice.bean.CarServiceOilCardRechargeInfoModel;
 import com.dratetia.module.carservice.bean.CarServiceTelephoneTopUpProviderModel;
-import com.dratetia.module.carservice.bean.ApiResponse;
-import com.dratetia.module.carservice.bean.ApiResponse2;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.BaseResponse;
 import com.dratetia.module.carservice.bean.RegionCity;
 import com.dratetia.module.carservice.bean.KuanTuOrderInfo;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
@@ -38,7 +38,7 @@ import com.dratetia.module.carservice.bean.FreePointModel;
 import com.dratetia.module.carservice.bean.ServiceDetail;
 import com.dratetia.module.carservice.bean.CarServiceNotice;
 import com.dratetia.module.carservice.bean.HasOrderResult;
-import com.dratetia.module.carservice.bean.ApiResponse3;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.OperationBannerData;
 import com.dratetia.module.carservice.bean.ShareInfo;
 import com.dratetia.module.carservice.bean.OilCard;
@@ -58,14 +58,14 @@ public interface CarServiceApi {
 
     /**
      * Sent as a form-encoded POST body, so order_type goes in the request body, not the URL. The
-     * response is the plain ApiResponse2 wrapper, with no typed payload.
+     * response is the plain BaseResponse wrapper, with no typed payload.
      */
     @POST("OrderList/waitPayOrderReport")
     @FormUrlEncoded
-    Call<ApiResponse2> reportWaitPayOrder(@Field("order_type") int orderType);
+    Call<BaseResponse> reportWaitPayOrder(@Field("order_type") int orderType);
 
     @GET("order/modfiy?ordertype=1")
-    Call<ApiResponse2> modifyExpressOrder(@Query("orderCode") String orderCode,
+    Call<BaseResponse> modifyExpressOrder(@Query("orderCode") String orderCode,
             @Query("express") String express,
             @Query("number") String number);
 
@@ -75,7 +75,7 @@ public interface CarServiceApi {
      * out of the URL, so a caller can send just the fields it changes.
      */
     @GET("order/modfiy?ordertype=2")
-    Call<ApiResponse2> modifyOrderAddress(@Query("orderCode") String orderCode,
+    Call<BaseResponse> modifyOrderAddress(@Query("orderCode") String orderCode,
             @Query("region") String region,
             @Query("address") String address,
             @Query("contact") String contact,
@@ -91,7 +91,7 @@ public interface CarServiceApi {
      * parameters. Every value travels in the URL.
      */
     @GET("Order/supplement")
-    Call<ApiResponse2> supplementOrder(@Query("orderCode") String orderCode,
+    Call<BaseResponse> supplementOrder(@Query("orderCode") String orderCode,
             @Query("licensefront") String licensefront,
             @Query("licenseback") String licenseback,
             @Query("idcardfront") String idcardfront,
@@ -103,13 +103,13 @@ public interface CarServiceApi {
      * differs from the two modify calls above.
      */
     @GET("order/modfiy")
-    Call<ApiResponse2> getOrderForModify(@Query("orderCode") String orderCode);
+    Call<BaseResponse> getOrderForModify(@Query("orderCode") String orderCode);
 
 
     //---------------------------------------------------------------------------
 
     @GET("UserCenter/getUserInfo")
-    Call<ApiResponse3<Map<String, String>>> getUserInfo(@Query("business_id") String userId, @Query("fields") String fields);
+    Call<ApiResponse<Map<String, String>>> getUserInfo(@Query("business_id") String userId, @Query("fields") String fields);
 
     /**
      * The third argument is named vehicleType in Java but is sent as "cartype". Callers must pass
@@ -130,7 +130,7 @@ public interface CarServiceApi {
 
     //修改检车订单
     @GET("CarInspectionInfo/modifyOrder?ordertype=2")
-    Call<ApiResponse2> modifyInspectionOrder(@Query("orderCode") String orderCode,
+    Call<BaseResponse> modifyInspectionOrder(@Query("orderCode") String orderCode,
             @Query("type") int type,
             @Query("region") String region,
             @Query("address") String address,
@@ -332,7 +332,7 @@ public interface CarServiceApi {
      */
     @POST("OilCard/deleteOildCard")
     @FormUrlEncoded
-    Call<ApiResponse2> deleteOilCard(@Field("card_ids") String card_ids);
+    Call<BaseResponse> deleteOilCard(@Field("card_ids") String card_ids);
 
     /**
      * POST /OilCard/addOilCard
@@ -340,7 +340,7 @@ public interface CarServiceApi {
      */
     @POST("OilCard/addOilCard")
     @FormUrlEncoded
-    Call<ApiResponse2> addOilCard(@Field("card_id") String card_id);
+    Call<BaseResponse> addOilCard(@Field("card_id") String card_id);
 
     /**
      * GET MobileRecharge/info
@@ -353,7 +353,7 @@ public interface CarServiceApi {
      * 记录年检完成
      */
     @GET("CarInspectionInfo/recordFinishInspection")
-    Call<ApiResponse2> recordFinishInspection(@Query("carno") String carNumber);
+    Call<BaseResponse> recordFinishInspection(@Query("carno") String carNumber);
 
 
     /**

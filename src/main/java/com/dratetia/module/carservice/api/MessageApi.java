@@ -1,9 +1,9 @@
 package com.dratetia.module.carservice.api;
 
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000OOOo;
-import O00000o0.O00000Oo.O000Oo0;
-import O00000o0.O00000Oo_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.Call;
 
 import com.dratetia.architecture.repo.retrofit.JsonResult;
 import com.dratetia.module.carservice.bean.PagedTicketList;
@@ -21,14 +21,14 @@ import okhttp3.ResponseBody;
         type = 2)
 public interface MessageApi {
 
-    @O0000OOo(O000000o = "Message/Gets?type=chezhu_fadan")
-    O00000Oo_2<JsonResult<PagedTicketList>> getMessages();
+    @GET("Message/Gets?type=chezhu_fadan")
+    Call<JsonResult<PagedTicketList>> getMessages();
 
     /**
      * Takes the image URL as a single field and returns the raw response body to be decoded by the
      * caller.
      */
-    @O0000OOo(O000000o = "License/getImage")
-    @O000Oo0
-    O00000Oo_2<ResponseBody> getLicenseImage(@O000OOOo(O000000o = "license_img_url") String url);
+    @GET("License/getImage")
+    @Streaming
+    Call<ResponseBody> getLicenseImage(@Query("license_img_url") String url);
 }

@@ -5,7 +5,7 @@ import retrofit2.http.Query;
 
 import retrofit2.Call;
 
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.ChannelList;
 import com.dratetia.module.carservice.bean.MemberInfo;
 import com.dratetia.module.carservice.bean.OrderInfo;

@@ -1,9 +1,9 @@
 package com.dratetia.module.carservice.api;
 
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo_2;
+import retrofit2.http.GET;
+import retrofit2.Call;
 
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.Wallet;
 import com.dratetia.support.api.BaseUrl;
 
@@ -14,7 +14,7 @@ import com.dratetia.support.api.BaseUrl;
         test = "http://wallet-qa.example/")
 public interface WalletApi {
 
-    @O0000OOo(O000000o = "api.php?c=order&v=getUserWallet")
-    O00000Oo_2<ApiResponse<Wallet>> getUserWallet();
+    @GET("api.php?c=order&v=getUserWallet")
+    Call<ApiResponse<Wallet>> getUserWallet();
 
 }

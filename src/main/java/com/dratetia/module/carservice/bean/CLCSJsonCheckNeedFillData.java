@@ -5,13 +5,15 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import cn.branonex.violationqueryverycool.model.BaseResponse;
+
 import java.util.ArrayList;
 
 /**
  * Response whose data describes which fields the user must still fill in. Parsed with Gson, so any
  * JSON key not named here or by a SerializedName is dropped.
  */
-public class CLCSJsonCheckNeedFillData extends ApiResponse2 {
+public class CLCSJsonCheckNeedFillData extends BaseResponse {
 
     private FillDataContent data;
 

@@ -7,8 +7,8 @@ import com.bumptech.glide.O0000o;
 import com.dratetia.module.carservice.api.MessageApi;
 import com.dratetia.support.http.ApiClient;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -25,7 +25,7 @@ public class UrlStreamLoader implements com.bumptech.glide.load.O00000o0.O00000O
         private String url;
         private ResponseBody r;
         private InputStream stream;
-        private O00000Oo_2<ResponseBody> call;
+        private Call<ResponseBody> call;
 
         UrlDataFetcher(String url) {
             this.serviceClient = ApiClient.createService(MessageApi.class);
@@ -39,11 +39,11 @@ public class UrlStreamLoader implements com.bumptech.glide.load.O00000o0.O00000O
 
         public InputStream loadData(O0000o priority) throws Exception {
             call = serviceClient.getLicenseImage(url);
-            O000OO0o response = call.O00000Oo();
-            r = (ResponseBody) response.O00000oO();
+            Response response = call.O00000Oo();
+            r = (ResponseBody) response.body();
             // Only a successful response with a body yields a stream; otherwise null is returned
             // and the body is left for cleanup to close.
-            if (response.O00000o() && r != null) {
+            if (response.isSuccessful() && r != null) {
                 long contentLength = r.contentLength();
                 // Wraps the body stream with its declared length so reads can be checked against
                 // the content length.

@@ -23,7 +23,7 @@ import com.dratetia.libraries.clui.tips.TipDialogs.TipDialog;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.adapter.ShareVouchersAdapter;
 import com.dratetia.module.carservice.api.CarServiceApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.GiftPack;
 import com.dratetia.module.carservice.bean.ShareInfo;
 import com.dratetia.module.carservice.prefs.UserInfoPrefs;
@@ -42,6 +42,9 @@ import com.dratetia.support.http.ApiClient;
 
 import java.util.List;
 import java.util.regex.Pattern;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Static helpers for the voucher share flow: fetching share content, showing the share, activity
@@ -55,9 +58,9 @@ public class VoucherShareUtil {
      * network failure, is silent.
      */
     public static void requestShareContent(String shareId, int shareWay, final ShareResultCallback callback) {
-        ApiClient.createService(CarServiceApi.class).checkShareCoupon(shareId, shareWay).enqueue(new ApiCall.Callback2<ApiResponse<ShareInfo>>() {
+        ApiClient.createService(CarServiceApi.class).checkShareCoupon(shareId, shareWay).enqueue(new Callback<ApiResponse<ShareInfo>>() {
             @Override
-            public void onSuccess(ApiCall.Call2<ApiResponse<ShareInfo>> call, ApiCall.Response2<ApiResponse<ShareInfo>> response) {
+            public void onResponse(Call<ApiResponse<ShareInfo>> call, Response<ApiResponse<ShareInfo>> response) {
                 ApiResponse<ShareInfo> apiResponse = response.body();
                 if (apiResponse != null && apiResponse.getCode() == 0) {
                     ShareInfo shareInfo = apiResponse.getData();
@@ -75,7 +78,7 @@ public class VoucherShareUtil {
             }
 
             @Override
-            public void onFailure(ApiCall.Call2<ApiResponse<ShareInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ShareInfo>> call, Throwable t) {
 
             }
         });
@@ -87,9 +90,9 @@ public class VoucherShareUtil {
      * dialog.
      */
     public static void receiveRedPacket(final Activity activity, final String shareId, int shareWay, String giftCode, final TipDialog tipDialog, final ShareCallback callback) {
-        ApiClient.createService(CarServiceApi.class).takeGiftPack(shareId, shareWay, giftCode).enqueue(new ApiCall.Callback2<ApiResponse<GiftPack>>() {
+        ApiClient.createService(CarServiceApi.class).takeGiftPack(shareId, shareWay, giftCode).enqueue(new Callback<ApiResponse<GiftPack>>() {
             @Override
-            public void onSuccess(ApiCall.Call2<ApiResponse<GiftPack>> call, ApiCall.Response2<ApiResponse<GiftPack>> response) {
+            public void onResponse(Call<ApiResponse<GiftPack>> call, Response<ApiResponse<GiftPack>> response) {
                 // The response can arrive after the screen has closed; showing a dialog on a
                 // finishing activity would fail.
                 if(activity == null || activity.isFinishing()){
@@ -141,7 +144,7 @@ public class VoucherShareUtil {
             }
 
             @Override
-            public void onFailure(ApiCall.Call2<ApiResponse<GiftPack>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<GiftPack>> call, Throwable t) {
                 hideTip(activity, tipDialog);
             }
         });

@@ -18,13 +18,13 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
-import com.dratetia.module.carservice.bean.ApiResponse2;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.BaseResponse;
 import com.dratetia.module.carservice.bean.CardOwnerInfo;
 import com.dratetia.module.carservice.bean.CarServiceOilCardRechargeInfoModel;
 import com.dratetia.module.carservice.bean.OilCard;
 import com.dratetia.module.carservice.ui.activity.oil_card_recharge.AddOilCardActivity;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.support.http.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -221,18 +221,18 @@ public class AddOilCardFragment extends DialogFragment {
                     }
                     CustomProgressFragment progressFragment = new CustomProgressFragment();
                     progressFragment.showSafely(getActivity().getSupportFragmentManager());
-                    Call<ApiResponse2> call = ApiClient.createService(CarServiceApi.class).addOilCard(pendingCard.getCardNumber());
-                    call.enqueue(new Callback<ApiResponse2>() {
+                    Call<BaseResponse> call = ApiClient.createService(CarServiceApi.class).addOilCard(pendingCard.getCardNumber());
+                    call.enqueue(new Callback<BaseResponse>() {
                         @Override
-                        public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
+                        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             // dismissAllowingStateLoss is used because the response may arrive
                             // after the host has saved its state.
                             progressFragment.dismissAllowingStateLoss();
-                            ApiResponse2 result = response.body();
+                            BaseResponse result = response.body();
                             if (result != null) {
                                 if (result.getCode() == 0) {
                                     dismiss();
-                                    EventTracker.logEvent(getActivity(), "585_youkachongzhi", "多张油卡-添加油卡成功");
+                                    Analytics.logEvent(getActivity(), "585_youkachongzhi", "多张油卡-添加油卡成功");
                                     // Success closes the dialog and notifies listeners through
                                     // EventBus. A null body changes nothing beyond hiding the
                                     // progress dialog.
@@ -249,7 +249,7 @@ public class AddOilCardFragment extends DialogFragment {
                         }
 
                         @Override
-                        public void onFailure(Call<ApiResponse2> call, Throwable t) {
+                        public void onFailure(Call<BaseResponse> call, Throwable t) {
                             progressFragment.dismissAllowingStateLoss();
                             Toast.makeText(getContext(), "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
                         }

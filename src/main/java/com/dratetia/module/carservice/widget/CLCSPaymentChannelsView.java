@@ -20,7 +20,7 @@ import com.dratetia.clpay.sdk.PaySdk;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.PayProxyApi;
 import com.dratetia.module.carservice.api.WalletApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.ChannelList;
 import com.dratetia.module.carservice.bean.PayOptions;
 import com.dratetia.module.carservice.bean.PaymentSummary;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a wallet row and the payment channel rows, keeps payInfo's channel and balance in step
@@ -107,7 +107,7 @@ public class CLCSPaymentChannelsView extends ConstraintLayout {
         PayProxyApi service = ApiClient.createService(PayProxyApi.class);
         service.getPayChannels(payType).enqueue(new Callback<ApiResponse<ChannelList>>() {
             @Override
-            public void onSuccess(Call<ApiResponse<ChannelList>> call, Response<ApiResponse<ChannelList>> response) {
+            public void onResponse(Call<ApiResponse<ChannelList>> call, Response<ApiResponse<ChannelList>> response) {
                 // The reply can arrive after the host is destroyed, so return before any toast or
                 // view work.
                 if (LifecycleUtils.isContextDestroyed(getContext())){
@@ -448,7 +448,7 @@ public class CLCSPaymentChannelsView extends ConstraintLayout {
         WalletApi walletApi = ApiClient.createService(WalletApi.class);
         walletApi.getUserWallet().enqueue(new Callback<ApiResponse<Wallet>>() {
             @Override
-            public void onSuccess(Call<ApiResponse<Wallet>> call, Response<ApiResponse<Wallet>> response) {
+            public void onResponse(Call<ApiResponse<Wallet>> call, Response<ApiResponse<Wallet>> response) {
                 if (LifecycleUtils.isContextDestroyed(getContext())){
                     return;
                 }

@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.widget;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,12 +28,12 @@ import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.adapter.CouponAdapter;
 import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.api.PayProxyApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.Coupon;
 import com.dratetia.module.carservice.bean.InspectionUrgency;
 import com.dratetia.module.carservice.bean.MemberInfo;
 import com.dratetia.module.carservice.bean.PaymentSummary;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.OrderPayPages;
 import com.dratetia.module.carservice.util.coupon.CouponSelector;
 import com.dratetia.support.clutils.util.LifecycleUtils;
@@ -223,14 +223,14 @@ public class CLCSPreferentialView extends FrameLayout {
         if (vipInfo == null) {
             ApiClient.createService(PayProxyApi.class)
                     .getMemberInfo(productId)
-                    .O000000o(new O00000o<ApiResponse<MemberInfo>>() {
+                    .enqueue(new Callback<ApiResponse<MemberInfo>>() {
                         @Override
-                        public void O000000o(@NonNull O00000Oo_2<ApiResponse<MemberInfo>> call, @NonNull O000OO0o<ApiResponse<MemberInfo>> response) {
+                        public void O000000o(@NonNull Call<ApiResponse<MemberInfo>> call, @NonNull Response<ApiResponse<MemberInfo>> response) {
                             // The response can arrive after the host screen is gone, so UI updates
                             // are dropped in that case.
                             if (LifecycleUtils.isContextDestroyed(context)) return;
-                            if (response.O00000o()) {
-                                ApiResponse<MemberInfo> body = response.O00000oO();
+                            if (response.isSuccessful()) {
+                                ApiResponse<MemberInfo> body = response.body();
                                 if (body.getCode() == 0 && body.getData() != null) {
                                     vipInfo = body.getData();
                                     applyVipInfo();
@@ -239,7 +239,7 @@ public class CLCSPreferentialView extends FrameLayout {
                         }
 
                         @Override
-                        public void O000000o(@NonNull O00000Oo_2<ApiResponse<MemberInfo>> call, @NonNull Throwable t) {
+                        public void O000000o(@NonNull Call<ApiResponse<MemberInfo>> call, @NonNull Throwable t) {
                             // 忽略
                         }
                     });
@@ -258,14 +258,14 @@ public class CLCSPreferentialView extends FrameLayout {
         couponLayout.setClickable(false);
         ApiClient.createService(CarServiceApi.class)
                 .getCoupons(productId, totalMoney, vehicleType, vehicleKey, urgentFlag)
-                .O000000o(new O00000o<ApiResponse<List<Coupon>>>() {
+                .enqueue(new Callback<ApiResponse<List<Coupon>>>() {
                     @Override
-                    public void O000000o(@NonNull O00000Oo_2<ApiResponse<List<Coupon>>> call,
-                                         @NonNull O000OO0o<ApiResponse<List<Coupon>>> response) {
+                    public void O000000o(@NonNull Call<ApiResponse<List<Coupon>>> call,
+                                         @NonNull Response<ApiResponse<List<Coupon>>> response) {
                         if (LifecycleUtils.isContextDestroyed(context)) return;
                         couponLayout.setClickable(true);
-                        if (response.O00000o()) {
-                            ApiResponse<List<Coupon>> body = response.O00000oO();
+                        if (response.isSuccessful()) {
+                            ApiResponse<List<Coupon>> body = response.body();
                             if (body != null && body.getCode() == 0 && body.getData() != null) {
                                 // The list is rebuilt with the sentinel first, so the dialog
                                 // always offers "no coupon" as position 0.
@@ -306,7 +306,7 @@ public class CLCSPreferentialView extends FrameLayout {
                     }
 
                     @Override
-                    public void O000000o(@NonNull O00000Oo_2<ApiResponse<List<Coupon>>> call, @NonNull Throwable t) {
+                    public void O000000o(@NonNull Call<ApiResponse<List<Coupon>>> call, @NonNull Throwable t) {
                         // On a network failure the coupon row is re-enabled and any non-member
                         // coupon is dropped, so the price falls back to original plus extra.
                         if (LifecycleUtils.isContextDestroyed(context)) return;
@@ -521,7 +521,7 @@ public class CLCSPreferentialView extends FrameLayout {
         // 5、曝光统计
         String key = OrderPayPages.getOrderPayTitle(productType);
         if (!TextUtils.isEmpty(key)) {
-            EventTracker.logEvent(getContext(), "652_huiyuanV1.5", key + "_勾选车轮会员__曝光");
+            Analytics.logEvent(getContext(), "652_huiyuanV1.5", key + "_勾选车轮会员__曝光");
         }
     }
 
@@ -550,7 +550,7 @@ public class CLCSPreferentialView extends FrameLayout {
         refreshPrice();
         String key = OrderPayPages.getOrderPayTitle(productType);
         if (!TextUtils.isEmpty(key)) {
-            EventTracker.logEvent(getContext(), "652_huiyuanV1.5", key + "_勾选车轮会员__点击");
+            Analytics.logEvent(getContext(), "652_huiyuanV1.5", key + "_勾选车轮会员__点击");
         }
     }
 
@@ -716,7 +716,7 @@ public class CLCSPreferentialView extends FrameLayout {
     private void showCouponDialog() {
         String key = OrderPayPages.getOrderPayKey(productType);
         if (!TextUtils.isEmpty(key)) {
-            EventTracker.logEvent(getContext(), key, "代金券-点击");
+            Analytics.logEvent(getContext(), key, "代金券-点击");
         }
         // A list holding only the sentinel means there are no real coupons, so a toast is shown
         // instead of the dialog.

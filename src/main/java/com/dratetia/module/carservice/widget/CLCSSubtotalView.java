@@ -29,7 +29,7 @@ import com.dratetia.clpay.sdk.PayType;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.PayProxyApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.OrderInfo;
 import com.dratetia.module.carservice.bean.OrderPayment;
 import com.dratetia.module.carservice.bean.PayOptions;
@@ -40,7 +40,7 @@ import com.dratetia.module.carservice.share.ShareCallbackBase;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspectionFreeCheckActivity;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspectionMandateActivity;
 import com.dratetia.module.carservice.util.CheckDialog;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.support.clutils.util.LifecycleUtils;
 import com.dratetia.support.http.ApiClient;
 import com.google.gson.Gson;
@@ -217,7 +217,7 @@ public class CLCSSubtotalView extends FrameLayout {
                                 // Type 56 reports the failure in a dialog and logs an event; all
                                 // other types use a tip.
                                 if (orderType == 56) {
-                                    EventTracker.logEvent(context, "592_phone", "老用户文案曝光");
+                                    Analytics.logEvent(context, "592_phone", "老用户文案曝光");
                                     CheckDialog checkDialog = new CheckDialog(context);
                                     checkDialog.showMessage(TextUtils.isEmpty(orderInfo.getMsg())
                                             ? context.getString(R.string.clcs_network_error) : orderInfo.getMsg());
@@ -398,10 +398,10 @@ public class CLCSSubtotalView extends FrameLayout {
             if (!TextUtils.isEmpty(regDate)) {
                 activity.finish();
                 if (orderType != 46) {
-                    EventTracker.logEvent(activity, "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_异地委托_支付成功");
+                    Analytics.logEvent(activity, "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_异地委托_支付成功");
                     CLCSInspectionMandateActivity.start(activity, regDate);
                 } else {
-                    EventTracker.logEvent(activity, "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章_支付成功");
+                    Analytics.logEvent(activity, "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章_支付成功");
                     CLCSInspectionFreeCheckActivity.start(activity, regDate);
                 }
             }

@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.widget;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -22,9 +22,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.ServiceDetail;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.KefuParams;
 import com.dratetia.module.carservice.util.KefuUrlBuilder;
 import com.dratetia.support.courier.AppCourierClient;
@@ -69,7 +69,7 @@ public class CustomerServiceTextView extends AppCompatTextView {
         // The click is tracked only when trackFlag is 1 and both the event name and the event
         // parameter are non-empty.
         if (model != null && model.getTrackFlag() == 1 && !TextUtils.isEmpty(model.getEventName()) && !TextUtils.isEmpty(model.getEventParam())) {
-            EventTracker.logEvent(context, model.getEventName(), model.getEventParam());
+            Analytics.logEvent(context, model.getEventName(), model.getEventParam());
         }
         // When both phone and online service are disabled, the click only tracks and shows no
         // dialog.
@@ -104,12 +104,12 @@ public class CustomerServiceTextView extends AppCompatTextView {
         if (model == null) {
             return;
         }
-        ApiClient.createService(CarServiceApi.class).queryOilCard(model.getTags().queryKey).O000000o(new O00000o<ApiResponse<ServiceDetail>>() {
+        ApiClient.createService(CarServiceApi.class).queryOilCard(model.getTags().queryKey).enqueue(new Callback<ApiResponse<ServiceDetail>>() {
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<ServiceDetail>> call, O000OO0o<ApiResponse<ServiceDetail>> response) {
+            public void onResponse(Call<ApiResponse<ServiceDetail>> call, Response<ApiResponse<ServiceDetail>> response) {
                 // A null body or a non-zero code shows the error tip. Only code 0 shows the
                 // options.
-                ApiResponse<ServiceDetail> resp = response.O00000oO();
+                ApiResponse<ServiceDetail> resp = response.body();
                 window.findViewById(R.id.dratetia_loading_view).setVisibility(View.GONE);
                 if (resp != null) {
                     if (resp.getCode() == 0) {
@@ -123,7 +123,7 @@ public class CustomerServiceTextView extends AppCompatTextView {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<ServiceDetail>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ServiceDetail>> call, Throwable t) {
                 window.findViewById(R.id.dratetia_loading_view).setVisibility(View.GONE);
                 showNetError("网络错误");
             }

@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.widget;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dratetia.module.carservice.api.CarServiceApi;
-import com.dratetia.module.carservice.bean.ApiResponse2;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.violationqueryverycool.model.BaseResponse;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.support.clutils.util.LifecycleUtils;
 import com.dratetia.support.http.ApiClient;
 
@@ -61,9 +61,9 @@ public class DisableInspectionTextView extends AppCompatTextView {
      */
     private void showConfirmDialog(String inspectionId, SuccessCallback listener, @NonNull View view) {
         // Three separate events are logged for the same click.
-        EventTracker.logEvent(getContext(), "2020_nianjian4.0", "我已办理点击");
-        EventTracker.logEvent(getContext(), "630_nianjianfuwu", "我已办理点击");
-        EventTracker.logEvent(getContext(), "708_nianjian3.0", "可办理_此年检周期我已办理");
+        Analytics.logEvent(getContext(), "2020_nianjian4.0", "我已办理点击");
+        Analytics.logEvent(getContext(), "630_nianjianfuwu", "我已办理点击");
+        Analytics.logEvent(getContext(), "708_nianjian3.0", "可办理_此年检周期我已办理");
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         // The dialog is not cancelable, so it can only be left through one of its two buttons.
         builder.setCancelable(false);
@@ -75,18 +75,18 @@ public class DisableInspectionTextView extends AppCompatTextView {
     }
 
     private void onCancelClick(DialogInterface dialogInterface, int i) {
-        EventTracker.logEvent(getContext(), "630_nianjianfuwu", "弹框放弃点击");
+        Analytics.logEvent(getContext(), "630_nianjianfuwu", "弹框放弃点击");
     }
 
     private void onConfirmClick(@NonNull View view, String inspectionId, SuccessCallback listener, DialogInterface dialog, int which) {
-        EventTracker.logEvent(getContext(), "630_nianjianfuwu", "弹框确认点击");
+        Analytics.logEvent(getContext(), "630_nianjianfuwu", "弹框确认点击");
         // The progress dialog stays up until a callback dismisses it.
         ProgressDialog progressDialog = new ProgressDialog(view.getContext());
         progressDialog.setMessage("系统正在为您更新下次年检时间\n请稍等…");
         progressDialog.show();
-        ApiClient.createService(CarServiceApi.class).recordFinishInspection(inspectionId).O000000o(new O00000o<ApiResponse2>() {
+        ApiClient.createService(CarServiceApi.class).recordFinishInspection(inspectionId).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse2> call, O000OO0o<ApiResponse2> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // If the host has been destroyed, the response is ignored and the progress dialog
                 // is left as is.
                 if (LifecycleUtils.isContextDestroyed(getContext())) {
@@ -95,7 +95,7 @@ public class DisableInspectionTextView extends AppCompatTextView {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ApiResponse2 resp = response.O00000oO();
+                BaseResponse resp = response.body();
                 // A null body closes the progress dialog but gives no message and no callback.
                 if (resp != null) {
                     if (resp.getCode() == 0) {
@@ -111,7 +111,7 @@ public class DisableInspectionTextView extends AppCompatTextView {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse2> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

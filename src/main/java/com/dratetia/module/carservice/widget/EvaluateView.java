@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.widget;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CarServiceNotice;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.support.clwebview.MembershipEvent;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.LifecycleUtils;
@@ -110,11 +110,11 @@ public class EvaluateView extends LinearLayout {
         this.serviceId = serviceId;
         this.evaluateType = type;
         CarServiceApi call = ApiClient.createService(CarServiceApi.class);
-        call.getOrderDetailStatus(serviceId, type).enqueue(new Callback2<ApiResponse<CarServiceNotice>>() {
+        call.getOrderDetailStatus(serviceId, type).enqueue(new Callback<ApiResponse<CarServiceNotice>>() {
             @Override
             public void onResponse(
-                    Call2<ApiResponse<CarServiceNotice>> call,
-                    Response2<ApiResponse<CarServiceNotice>> response) {
+                    Call<ApiResponse<CarServiceNotice>> call,
+                    Response<ApiResponse<CarServiceNotice>> response) {
                 // The response may arrive after the host screen has been destroyed; the view is
                 // not touched in that case.
                 if (LifecycleUtils.isContextDestroyed(getContext())) {
@@ -131,7 +131,7 @@ public class EvaluateView extends LinearLayout {
 
             @Override
             public void onFailure(
-                    Call2<ApiResponse<CarServiceNotice>> call, Throwable t) {
+                    Call<ApiResponse<CarServiceNotice>> call, Throwable t) {
 
             }
         });
@@ -143,7 +143,7 @@ public class EvaluateView extends LinearLayout {
         if (TextUtils.equals("1", notice.is_show)) {
             this.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(eventTag)) {
-                EventTracker.logEvent(getContext(), "702_fuwupingjiatixi", eventTag+"评价按钮曝光数");
+                Analytics.logEvent(getContext(), "702_fuwupingjiatixi", eventTag+"评价按钮曝光数");
             }
         } else {
             this.setVisibility(GONE);
@@ -173,7 +173,7 @@ public class EvaluateView extends LinearLayout {
 
     private void onButtonClick(String eventTag, CarServiceNotice notice, View v) {
         if (!TextUtils.isEmpty(eventTag)) {
-            EventTracker.logEvent(getContext(), "702_fuwupingjiatixi", eventTag+"评价按钮点击");
+            Analytics.logEvent(getContext(), "702_fuwupingjiatixi", eventTag+"评价按钮点击");
         }
         // If the courier module is not available, the click does nothing beyond tracking.
         AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);

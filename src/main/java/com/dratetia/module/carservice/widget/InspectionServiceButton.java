@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.widget;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -19,11 +19,11 @@ import android.widget.Toast;
 
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.HasOrderResult;
 import com.dratetia.module.carservice.bean.ServiceDetail;
 import com.dratetia.module.carservice.environment.Environment2;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.KefuParams;
 import com.dratetia.module.carservice.util.KefuUrlBuilder;
 import com.dratetia.support.clutils.util.DensityUtils;
@@ -108,9 +108,9 @@ public class InspectionServiceButton extends CustomerServiceButton {
      */
     private void showDialog() {
         CarServiceApi call = ApiClient.createService(CarServiceApi.class);
-        call.hasOrder().enqueue(new Callback2<ApiResponse<HasOrderResult>>() {
+        call.hasOrder().enqueue(new Callback<ApiResponse<HasOrderResult>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<HasOrderResult>> call, Response2<ApiResponse<HasOrderResult>> response) {
+            public void onResponse(Call<ApiResponse<HasOrderResult>> call, Response<ApiResponse<HasOrderResult>> response) {
                 // Any failure, non-zero code or missing data falls back to the general service
                 // lookup. Only an explicit has_order other than 1 goes to the pre-sale path.
                 if (response != null && response.body() != null && response.body().getCode() == 0) {
@@ -144,7 +144,7 @@ public class InspectionServiceButton extends CustomerServiceButton {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<HasOrderResult>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<HasOrderResult>> call, Throwable t) {
                 getData();
             }
         });
@@ -171,16 +171,16 @@ public class InspectionServiceButton extends CustomerServiceButton {
             // are set.
             if (model.getTrackFlag() == 1) {
                 if (!TextUtils.isEmpty(model.getEventName()) && !TextUtils.isEmpty(model.getEventParam())) {
-                    EventTracker.logEvent(context, model.getEventName(), model.getEventParam());
+                    Analytics.logEvent(context, model.getEventName(), model.getEventParam());
                 }
             }
         } else {
             return;
         }
         CarServiceApi call = ApiClient.createService(CarServiceApi.class);
-        call.queryOilCard(model.getTags().type).enqueue(new Callback2<ApiResponse<ServiceDetail>>() {
+        call.queryOilCard(model.getTags().type).enqueue(new Callback<ApiResponse<ServiceDetail>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<ServiceDetail>> call, Response2<ApiResponse<ServiceDetail>> response) {
+            public void onResponse(Call<ApiResponse<ServiceDetail>> call, Response<ApiResponse<ServiceDetail>> response) {
                 ApiResponse<ServiceDetail> result = response.body();
                 // The loading view is hidden on every outcome before content or an error is shown.
                 dialogWindow.findViewById(R.id.dratetia_loading_view).setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class InspectionServiceButton extends CustomerServiceButton {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<ServiceDetail>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ServiceDetail>> call, Throwable t) {
                 dialogWindow.findViewById(R.id.dratetia_loading_view).setVisibility(View.GONE);
                 showError("网络错误");
 
@@ -278,7 +278,7 @@ public class InspectionServiceButton extends CustomerServiceButton {
     // 年检售前
     private void showNetError(String url) {
         // This is always tracked under the model's event name, whatever trackFlag is set to.
-        EventTracker.logEvent(context, model.getEventName(), "年检售前客服点击");
+        Analytics.logEvent(context, model.getEventName(), "年检售前客服点击");
         dialogWindow.findViewById(R.id.content_view).setVisibility(View.VISIBLE);/*显示出内容*/
         TextView callButton = dialogWindow.findViewById(R.id.kefu_phone_button);
         callButton.setVisibility(View.GONE);

@@ -1,11 +1,11 @@
 package com.dratetia.module.feedback.api;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000Oo.O00000o0_2;
-import O00000o0.O00000Oo.O0000O0o;
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000O0o0;
-import O00000o0.O00000Oo.O000OOOo;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.dratetia.module.feedback.model.ApiResponse;
 import com.dratetia.module.feedback.model.FeedbackListResponse;
@@ -26,29 +26,29 @@ import java.util.concurrent.TimeUnit;
         testUrl = "http://promotion-test.example/",
         mode = 1)
 public interface FeedbackApi {
-    @O0000OOo(O000000o = "feedBack/getCategories")
+    @GET("feedBack/getCategories")
     @CarAuthenticationInfo(type = 2, duration = 1L, timeUnit = TimeUnit.DAYS)
-    O00000Oo_2<ApiResponse<FeedbackTypeModel>> getCategories();
+    Call<ApiResponse<FeedbackTypeModel>> getCategories();
 
-    @O0000OOo(O000000o = "feedBack/getList")
-    O00000Oo_2<FeedbackListResponse> getFeedbackList(@O000OOOo(O000000o = "currentPage") String page,
-                                                     @O000OOOo(O000000o = "pageSize") String pageSize);
+    @GET("feedBack/getList")
+    Call<FeedbackListResponse> getFeedbackList(@Query("currentPage") String page,
+                                                     @Query("pageSize") String pageSize);
 
     /**
      * Form-encoded POST; every field is sent by name, with nulls as the HTTP layer handles them.
      */
-    @O0000O0o
-    @O000O0o0(O000000o = "feedBack/submit")
-    O00000Oo_2<SubmitResult> submitFeedback(@O00000o0_2(O000000o = "carNumber") String carNumber,
-                                            @O00000o0_2(O000000o = "category") String category,
-                                            @O00000o0_2(O000000o = "subCategory") String subCategory,
-                                            @O00000o0_2(O000000o = "subCategory3") String subCategory3,
-                                            @O00000o0_2(O000000o = "content") String content,
-                                            @O00000o0_2(O000000o = "contactInfo") String contactInfo,
-                                            @O00000o0_2(O000000o = "imageUrl") String imageUrl,
-                                            @O00000o0_2(O000000o = "extraInfo") String extraInfo);
+    @FormUrlEncoded
+    @POST("feedBack/submit")
+    Call<SubmitResult> submitFeedback(@Field("carNumber") String carNumber,
+                                            @Field("category") String category,
+                                            @Field("subCategory") String subCategory,
+                                            @Field("subCategory3") String subCategory3,
+                                            @Field("content") String content,
+                                            @Field("contactInfo") String contactInfo,
+                                            @Field("imageUrl") String imageUrl,
+                                            @Field("extraInfo") String extraInfo);
 
-    @O0000OOo(O000000o = "feedBack/isReadCheck")
-    O00000Oo_2<FeedbackUnreadResponse> checkRead();
+    @GET("feedBack/isReadCheck")
+    Call<FeedbackUnreadResponse> checkRead();
 
 }

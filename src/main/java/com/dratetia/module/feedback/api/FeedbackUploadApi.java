@@ -1,9 +1,9 @@
 package com.dratetia.module.feedback.api;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000Oo.O000O0o0;
-import O00000o0.O00000Oo.O000OO00;
-import O00000o0.O00000Oo.O00oOooO;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Multipart;
 
 import com.dratetia.module.feedback.model.UploadResult;
 import com.dratetia.support.http.BaseUrl;
@@ -17,9 +17,9 @@ import okhttp3.RequestBody;
         testUrl = "http://upload.example/")
 public interface FeedbackUploadApi {
 
-    @O000O0o0(O000000o = "upload3.php")
-    @O00oOooO
-    O00000Oo_2<UploadResult> uploadImage(@O000OO00(O000000o = "type") int type,
-                                         @O000OO00(O000000o = "temp\"; filename=\"temp.jpg") RequestBody image);
+    @POST("upload3.php")
+    @Multipart
+    Call<UploadResult> uploadImage(@Part("type") int type,
+                                         @Part("temp\"; filename=\"temp.jpg") RequestBody image);
 
 }

@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 
 public final class CarInfoCallback implements Callback<ApiResponse<InspectionOrderInfo>> {

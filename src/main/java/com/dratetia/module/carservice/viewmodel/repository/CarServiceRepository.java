@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.module.carservice.api.CarServiceApiChezhuBranonexCn;
 import com.dratetia.module.carservice.viewmodel2.BaseRepository;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 
 /**

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clui.PrivacyTextHelper;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 import com.dratetia.module.carservice.prefs.InspectionPrefs;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 
@@ -83,7 +83,7 @@ public class CLISCarInfoView extends CardView {
     }
 
     private void onAddInfoClick(View v) {
-        EventTracker.logEvent(v.getContext(), "708_nianjian3.0", "顶部卡片右下角_补充车辆信息总点击");
+        Analytics.logEvent(v.getContext(), "708_nianjian3.0", "顶部卡片右下角_补充车辆信息总点击");
         // In trial mode editing and switching are blocked with a toast instead of reaching the
         // listener.
         if (inTrial) {

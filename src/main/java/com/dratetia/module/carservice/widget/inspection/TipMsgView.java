@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dratetia.module.carservice.R;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 
 /**
  * Hidden until setText is called; a tap anywhere on it hides it again.
@@ -45,7 +45,7 @@ public class TipMsgView extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.logEvent(v.getContext(), "708_nianjian3.0", "未填写行驶证注册日期_气泡关闭点击");
+                Analytics.logEvent(v.getContext(), "708_nianjian3.0", "未填写行驶证注册日期_气泡关闭点击");
                 setVisibility(GONE);
             }
         });

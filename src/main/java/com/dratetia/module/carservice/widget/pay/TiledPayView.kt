@@ -31,7 +31,7 @@ import com.dratetia.module.carservice.adapter.CouponAdapter
 import com.dratetia.module.carservice.api.CarServiceApi
 import com.dratetia.module.carservice.api.PayProxyApi
 import com.dratetia.module.carservice.api.WalletApi
-import com.dratetia.module.carservice.bean.ApiResponse
+import cn.branonex.violationqueryverycool.model.ApiResponse
 import com.dratetia.module.carservice.bean.ChannelList
 import com.dratetia.module.carservice.bean.Coupon
 import com.dratetia.module.carservice.bean.InspectionOrderInfo
@@ -43,7 +43,7 @@ import com.dratetia.module.carservice.prefs.CarServicePrefs
 import com.dratetia.module.carservice.prefs.UnpayedOrderPrefs
 import com.dratetia.module.carservice.ui.activity.new_yearly_inspection.widget.InspectionPayCardView
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspectionFreeCheckActivity
-import com.dratetia.module.carservice.util.EventTracker
+import cn.branonex.analytics.Analytics
 import com.dratetia.module.carservice.util.OrderPayPages
 import com.dratetia.module.carservice.util.coupon.CouponSelector
 import com.dratetia.module.carservice.widget.CustomProgressFragment
@@ -147,7 +147,7 @@ class TiledPayView @JvmOverloads constructor(
         payClickLayout = findViewById(R.id.clcs_inspection_online_seal_pay_click_layout)
 
         payClickLayout.setOnClickListener {
-            EventTracker.logEvent(it.context, "2020_nianjian4.0", "支付方式总点击")
+            Analytics.logEvent(it.context, "2020_nianjian4.0", "支付方式总点击")
             if (showPayChannelsExpanded) {
                 showPayChannelsExpanded = false
                 payChooseLayout.visibility = View.GONE
@@ -161,7 +161,7 @@ class TiledPayView @JvmOverloads constructor(
         discountsView.setOnClickListener {
             val orderPayKey = OrderPayPages.getOrderPayKey(46)
             if (orderPayKey.isNotEmpty()) {
-                EventTracker.logEvent(context, orderPayKey, "代金券-点击")
+                Analytics.logEvent(context, orderPayKey, "代金券-点击")
             }
             // indexOf returns -1 when the current selection, such as unavailableCoupon, is not in
             // the list.
@@ -525,7 +525,7 @@ class TiledPayView @JvmOverloads constructor(
             else -> return null
         }
         view.setOnClickListener { v ->
-            EventTracker.logEvent(v.context, "2020_nianjian4.0", "支付方式切换成功")
+            Analytics.logEvent(v.context, "2020_nianjian4.0", "支付方式切换成功")
             selectedPayChannel = payChannel
             updateChannelChecks()
             setSelectedChannel(payChannel)
@@ -592,7 +592,7 @@ class TiledPayView @JvmOverloads constructor(
                     })
                 return@bindMessages
             }
-            EventTracker.logEvent(
+            Analytics.logEvent(
                 context,
                 "2020_nianjian4.0",
                 if (isShowEx) "有注册日期_免检盖章_立即补办页_立即支付点击" else "有注册日期_免检盖章_可办理_立即支付点击"
@@ -705,7 +705,7 @@ class TiledPayView @JvmOverloads constructor(
                 if (LifecycleUtils.isContextDestroyed(context)) return
                 // Success handling runs only when an order number is present.
                 if (!order.orderNumber.isNullOrBlank()) {
-                    EventTracker.logEvent(
+                    Analytics.logEvent(
                         context,
                         "2020_nianjian4.0",
                         if (isShowEx) "有注册日期_免检盖章_立即补办页_支付成功" else "有注册日期_免检盖章_可办理_支付成功"
@@ -713,9 +713,9 @@ class TiledPayView @JvmOverloads constructor(
                     CLCSInspectionFreeCheckActivity.start(context, order.orderNumber)
                     if (SourceTracker.getInstance().contains("order_type_yearly_inspection")) {
                         val source = SourceTracker.getInstance().remove("order_type_yearly_inspection")
-                        EventTracker.logEvent(context, "612_dingdanlaiyuan", "年检代办_${source.name}")
+                        Analytics.logEvent(context, "612_dingdanlaiyuan", "年检代办_${source.name}")
                     } else {
-                        EventTracker.logEvent(context, "612_dingdanlaiyuan", "年检代办_unknown")
+                        Analytics.logEvent(context, "612_dingdanlaiyuan", "年检代办_unknown")
                     }
                     UnpayedOrderPrefs.removeOrder(context, 49)
                     val filterIds = ArrayList<Int>()

@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.ui.activity.carwash;
 
-import http.Call2;
-import http.Callback2;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.share.ServiceType;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CarServiceRefundInfo;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CarWashOrderInfo;
 import com.dratetia.module.carservice.bean.PayCode;
 import com.dratetia.module.carservice.ui.activity.BaseActivity;
@@ -195,9 +195,9 @@ public class CarWashOrderDetailActivity extends BaseActivity {
 
         ApiClient.createService(CarServiceApi.class)
                 .getCarWashOrderInfo(orderId)
-                .enqueue(new Callback2<ApiResponse<CarWashOrderInfo>>() {
+                .enqueue(new Callback<ApiResponse<CarWashOrderInfo>>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse<CarWashOrderInfo>> call, Response2<ApiResponse<CarWashOrderInfo>> response) {
+                    public void onResponse(Call<ApiResponse<CarWashOrderInfo>> call, Response<ApiResponse<CarWashOrderInfo>> response) {
                         // The callback can arrive after the screen has closed. Returning early
                         // keeps it from touching views or the progress dialog of a finished
                         // activity.
@@ -238,7 +238,7 @@ public class CarWashOrderDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<CarWashOrderInfo>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<CarWashOrderInfo>> call, Throwable t) {
                         if (isActivityFinishing()) {
                             return;
                         }
@@ -257,9 +257,9 @@ public class CarWashOrderDetailActivity extends BaseActivity {
 
         ApiClient.createService(CarServiceApi.class)
                 .getCarWashPayCode(orderId)
-                .enqueue(new Callback2<ApiResponse<PayCode>>() {
+                .enqueue(new Callback<ApiResponse<PayCode>>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse<PayCode>> call, Response2<ApiResponse<PayCode>> response) {
+                    public void onResponse(Call<ApiResponse<PayCode>> call, Response<ApiResponse<PayCode>> response) {
                         if (isActivityFinishing()) {
                             return;
                         }
@@ -300,7 +300,7 @@ public class CarWashOrderDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<PayCode>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<PayCode>> call, Throwable t) {
 
                         if (isActivityFinishing()) {
                             return;

@@ -35,7 +35,7 @@ import com.dratetia.module.carservice.ui.activity.new_yearly_inspection.widget.i
 import com.dratetia.module.carservice.ui.activity.new_yearly_inspection.widget.inspectionwidget.UnavailableView
 import com.dratetia.module.carservice.ui.activity.new_yearly_inspection.widget.inspectionwidget.YearlyInspectionSubscribeWidget
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.CLCSRemindSettingActivity
-import com.dratetia.module.carservice.util.EventTracker
+import cn.branonex.analytics.Analytics
 import com.dratetia.module.carservice.util.MenuItemHelper
 import com.dratetia.module.carservice.viewmodel.CLCSInspectionViewModel
 import com.dratetia.module.carservice.widget.ClToolbar
@@ -125,7 +125,7 @@ class CLCSInspectionStartActivity : BaseActivity() {
     }
 
     private fun fillInfo() {
-        EventTracker.logEvent(this, "2020_nianjian4.0", "年检办理页面总曝光")
+        Analytics.logEvent(this, "2020_nianjian4.0", "年检办理页面总曝光")
         val info = orderInfo ?: return
         bindPayCard()
         carInfoView.setDataToView(info)
@@ -136,29 +136,29 @@ class CLCSInspectionStartActivity : BaseActivity() {
         } else {
             when (info.inspection_type) {
                 "0" -> {
-                    EventTracker.logEvent(this, "2020_nianjian4.0", "无注册日期页面总曝光")
+                    Analytics.logEvent(this, "2020_nianjian4.0", "无注册日期页面总曝光")
                     showNullView()
                 }
                 "1" -> {
-                    EventTracker.logEvent(this, "2020_nianjian4.0", "有注册日期_免检盖章页面总曝光")
+                    Analytics.logEvent(this, "2020_nianjian4.0", "有注册日期_免检盖章页面总曝光")
                     // A null, blank or "0" seal fee is treated as not available online.
                     if (info.inspection_seal_money.isNullOrBlank() || info.inspection_seal_money == "0") {
-                        EventTracker.logEvent(this, "2020_nianjian4.0", "有注册日期_免检盖章_不可办理时页面曝光")
+                        Analytics.logEvent(this, "2020_nianjian4.0", "有注册日期_免检盖章_不可办理时页面曝光")
                         showUnavailable()
                     } else {
                         showOnlineSeal()
-                        EventTracker.logEvent(this, "2020_nianjian4.0", "有注册日期_免检盖章_可办理时页面曝光")
+                        Analytics.logEvent(this, "2020_nianjian4.0", "有注册日期_免检盖章_可办理时页面曝光")
                     }
                 }
                 "2" -> {
-                    EventTracker.logEvent(this, "2020_nianjian4.0", "有注册日期_上线验车页面总曝光")
+                    Analytics.logEvent(this, "2020_nianjian4.0", "有注册日期_上线验车页面总曝光")
                     // Only the exact string "0" marks car pickup as closed; any other value,
                     // including null, shows the pickup view.
                     if (info.is_open_inspectCar == "0") {
                         showUnavailableTakeCar()
-                        EventTracker.logEvent(this, "2020_nianjian4.0", "有注册日期_上线验车_不可办理时页面曝光")
+                        Analytics.logEvent(this, "2020_nianjian4.0", "有注册日期_上线验车_不可办理时页面曝光")
                     } else {
-                        EventTracker.logEvent(this, "2020_nianjian4.0", "有注册日期_上线验车_可办理时页面曝光")
+                        Analytics.logEvent(this, "2020_nianjian4.0", "有注册日期_上线验车_可办理时页面曝光")
                         showRemoteTakeCar()
                     }
                 }
@@ -227,18 +227,18 @@ class CLCSInspectionStartActivity : BaseActivity() {
             applyScrollFraction(if (alphaFraction > 1) 1f else alphaFraction)
         })
         tvIntro.setOnClickListener {
-            EventTracker.logEvent(it.context, "2020_nianjian4.0", "年检介绍总点击")
+            Analytics.logEvent(it.context, "2020_nianjian4.0", "年检介绍总点击")
             val client = CourierManager.getInstance().getModule(AppCourierClient::class.java)
             client?.openUrl(this, "https://link.example/url/intro", "")
         }
         tvEvaluate.setOnClickListener {
-            EventTracker.logEvent(it.context, "2020_nianjian4.0", "查看评价总点击")
+            Analytics.logEvent(it.context, "2020_nianjian4.0", "查看评价总点击")
             val client = CourierManager.getInstance().getModule(AppCourierClient::class.java)
             client?.openUrl(this, "https://link.example/url/evaluate", "")
         }
         carInfoView.setSelectListener(object : CLCSInspectionInfoView.InspectionSelectListener {
             override fun onCarNumberSelected(carn: String) {
-                EventTracker.logEvent(this@CLCSInspectionStartActivity, "2020_nianjian4.0", "切换车辆成功")
+                Analytics.logEvent(this@CLCSInspectionStartActivity, "2020_nianjian4.0", "切换车辆成功")
                 // The plate is updated before searching, so later refreshes and the saved plate
                 // follow the newly selected car.
                 carNumber = carn
@@ -251,7 +251,7 @@ class CLCSInspectionStartActivity : BaseActivity() {
             }
         })
         tvMoreTip.setOnClickListener {
-            EventTracker.logEvent(it.context, "2020_nianjian4.0", "了解更多点击")
+            Analytics.logEvent(it.context, "2020_nianjian4.0", "了解更多点击")
             AlertDialog.Builder(this).apply {
                 setTitle("年检逾期后果")
                 setMessage("1.未年审的车辆属于非法驾驶\n" +
@@ -285,7 +285,7 @@ class CLCSInspectionStartActivity : BaseActivity() {
         carNumber = carInfoView.chooseCarNumber(carNumber)
         //如果当前一辆车都没有：跳添加车辆页：
         if (carNumber == null) {
-            EventTracker.logEvent(this, "2020_nianjian4.0", "无车辆_进入年检_添加车辆页面曝光")
+            Analytics.logEvent(this, "2020_nianjian4.0", "无车辆_进入年检_添加车辆页面曝光")
             Toast.makeText(this, "请先添加一辆车", Toast.LENGTH_SHORT).show()
             // getModule is not null-checked here, unlike the other call sites.
             CourierManager.getInstance().getModule(AppCourierClient::class.java).enterAddNewCarActivity(this, 1)
@@ -391,11 +391,11 @@ class CLCSInspectionStartActivity : BaseActivity() {
         arguments.putInt("contentGravity", Gravity.CENTER)
         if (isUnfilled) {
             arguments.putString("buttonConfirmText", "现在填写")
-            EventTracker.logEvent(this, "2020_nianjian4.0", "无注册日期_点击返回_弹框曝光")
-            EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框曝光")
+            Analytics.logEvent(this, "2020_nianjian4.0", "无注册日期_点击返回_弹框曝光")
+            Analytics.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框曝光")
         } else {
             arguments.putString("buttonConfirmText", "继续处理")
-            EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框曝光")
+            Analytics.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框曝光")
         }
         if (isUnfilled) {
             arguments.putString("buttonCancelText", "稍后填写")
@@ -408,32 +408,32 @@ class CLCSInspectionStartActivity : BaseActivity() {
             // activity.
             customDialogFragment.setPositiveButtonListener { dialog, which ->
                 openRemindSetting(0, "补充信息")
-                EventTracker.logEvent(this, "2020_nianjian4.0", "无注册日期_点击返回_弹框_点击现在就写")
-                EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框_点击现在就写")
+                Analytics.logEvent(this, "2020_nianjian4.0", "无注册日期_点击返回_弹框_点击现在就写")
+                Analytics.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框_点击现在就写")
                 fillNowClicked = true
             }
             customDialogFragment.setNegativeButtonListener { dialog, which ->
-                EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框_点击稍后再填")
+                Analytics.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框_点击稍后再填")
                 finish()
             }
         } else {
             // Continue only dismisses the dialog and logs the choice; the user stays on the page.
             customDialogFragment.setPositiveButtonListener { dialog, which ->
-                EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框_点击继续处理")
+                Analytics.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框_点击继续处理")
                 continueClicked = true
                 when (orderInfo?.inspection_type) {
                     "1" -> {
                         if (!orderInfo?.inspection_seal_money.isNullOrBlank() && orderInfo?.inspection_seal_money != "0") {
-                            EventTracker.logEvent(this, "2020_nianjian4.0", "有注册日期_免检盖章_可办理_点击返回_弹框_点击继续处理")
+                            Analytics.logEvent(this, "2020_nianjian4.0", "有注册日期_免检盖章_可办理_点击返回_弹框_点击继续处理")
                         }
                     }
                     "2" -> {
-                        EventTracker.logEvent(this, "2020_nianjian4.0", "有注册日期_上线验车_可办理_点击返回_弹框_点击继续处理")
+                        Analytics.logEvent(this, "2020_nianjian4.0", "有注册日期_上线验车_可办理_点击返回_弹框_点击继续处理")
                     }
                 }
             }
             customDialogFragment.setNegativeButtonListener { dialog, which ->
-                EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框_点击确认离开")
+                Analytics.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框_点击确认离开")
                 finish()
             }
         }
@@ -444,11 +444,11 @@ class CLCSInspectionStartActivity : BaseActivity() {
             when (orderInfo?.inspection_type) {
                 "1" -> {
                     if (!orderInfo?.inspection_seal_money.isNullOrBlank() && orderInfo?.inspection_seal_money != "0") {
-                        EventTracker.logEvent(this, "2020_nianjian4.0", "有注册日期_免检盖章_可办理_点击返回")
+                        Analytics.logEvent(this, "2020_nianjian4.0", "有注册日期_免检盖章_可办理_点击返回")
                     }
                 }
                 "2" -> {
-                    EventTracker.logEvent(this, "2020_nianjian4.0", "有注册日期_上线验车_可办理_点击返回_弹框曝光")
+                    Analytics.logEvent(this, "2020_nianjian4.0", "有注册日期_上线验车_可办理_点击返回_弹框曝光")
                 }
             }
         }

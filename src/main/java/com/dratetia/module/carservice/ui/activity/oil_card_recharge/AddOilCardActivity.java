@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.ui.activity.oil_card_recharge;
 
-import http.Call2;
-import http.Callback2;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.dratetia.support.http.ApiClient;
 
@@ -39,12 +39,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.bean.CarServiceOilCardRechargeInfoModel;
-import com.dratetia.module.carservice.bean.ApiResponse;
-import com.dratetia.module.carservice.bean.ApiResponse2;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.BaseResponse;
 import com.dratetia.module.carservice.bean.OilCard;
 import com.dratetia.module.carservice.ui.activity.BaseActivity;
 import com.dratetia.module.carservice.util.GsonHolder;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.widget.AddOilCardFragment;
 import com.dratetia.module.carservice.widget.CustomDialogFragment;
 import com.dratetia.module.carservice.widget.CustomProgressFragment;
@@ -212,7 +212,7 @@ public class AddOilCardActivity extends BaseActivity {
                     .commitAllowingStateLoss();
             return;
         } else if (id == R.id.textview_delete_oil_card) {
-            EventTracker.logEvent(this, "585_youkachongzhi", "多张油卡删除");
+            Analytics.logEvent(this, "585_youkachongzhi", "多张油卡删除");
             //删除油卡点击事件
             final CustomDialogFragment dialog = new CustomDialogFragment();
             Bundle bundle = new Bundle();
@@ -460,9 +460,9 @@ public class AddOilCardActivity extends BaseActivity {
 
         ApiClient.createService(CarServiceApi.class)
                 .getUserOilCards()
-                .enqueue(new Callback2<ApiResponse<List<OilCard>>>() {
+                .enqueue(new Callback<ApiResponse<List<OilCard>>>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse<List<OilCard>>> call, Response2<ApiResponse<List<OilCard>>> response) {
+                    public void onResponse(Call<ApiResponse<List<OilCard>>> call, Response<ApiResponse<List<OilCard>>> response) {
                         // Callbacks can arrive after the screen is closing; returning here keeps
                         // them from touching views or the dialog.
                         if (isActivityFinishing()) {
@@ -487,7 +487,7 @@ public class AddOilCardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<List<OilCard>>> call, Throwable throwable) {
+                    public void onFailure(Call<ApiResponse<List<OilCard>>> call, Throwable throwable) {
                         if (isActivityFinishing()) {
                             return;
                         }
@@ -515,9 +515,9 @@ public class AddOilCardActivity extends BaseActivity {
     private void loadRechargeInfo() {
         ApiClient.createService(CarServiceApi.class)
                 .getOilCardRechargeInfo()
-                .enqueue(new Callback2<ApiResponse<CarServiceOilCardRechargeInfoModel>>() {
+                .enqueue(new Callback<ApiResponse<CarServiceOilCardRechargeInfoModel>>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse<CarServiceOilCardRechargeInfoModel>> call, Response2<ApiResponse<CarServiceOilCardRechargeInfoModel>> response) {
+                    public void onResponse(Call<ApiResponse<CarServiceOilCardRechargeInfoModel>> call, Response<ApiResponse<CarServiceOilCardRechargeInfoModel>> response) {
                         if (isActivityFinishing()) {
                             return;
                         }
@@ -539,7 +539,7 @@ public class AddOilCardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<CarServiceOilCardRechargeInfoModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<CarServiceOilCardRechargeInfoModel>> call, Throwable t) {
 
                     }
                 });
@@ -559,15 +559,15 @@ public class AddOilCardActivity extends BaseActivity {
         }
         ApiClient.createService(CarServiceApi.class)
                 .deleteOilCard(GsonHolder.getGson().toJson(cardNumbers))
-                .enqueue(new Callback2<ApiResponse2>() {
+                .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse2> call, Response2<ApiResponse2> response) {
+                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         if (isActivityFinishing()) {
                             return;
                         }
 
                         progressFragment.dismissAllowingStateLoss();
-                        ApiResponse2 body = response.body();
+                        BaseResponse body = response.body();
                         if (body != null) {
                             if (body.getCode() == 0) {
                                 // Cleared before toggling and reloading so the reloaded rows bind
@@ -585,7 +585,7 @@ public class AddOilCardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse2> call, Throwable throwable) {
+                    public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                         if (isActivityFinishing()) {
                             return;
                         }

@@ -23,7 +23,7 @@ import com.dratetia.module.carservice.type.ServiceType;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CLCSPrizeModel;
 import com.dratetia.module.carservice.bean.CarServiceRefundInfo;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.OperationBannerData;
 import com.dratetia.module.carservice.bean.CarServiceOrder;
 import com.dratetia.module.carservice.bean.CarServiceType;
@@ -31,7 +31,7 @@ import com.dratetia.module.carservice.bean.ShareInfo;
 import com.dratetia.module.carservice.prefs.UserInfoPrefs;
 import com.dratetia.module.carservice.ui.activity.ShareActivity;
 import com.dratetia.module.carservice.util.VoucherShareUtil;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.KefuParams;
 import com.dratetia.module.carservice.widget.CLCSPrizeDialogFragment;
 import com.dratetia.module.carservice.widget.CustomProgressFragment;
@@ -289,7 +289,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         if (!TextUtils.isEmpty(statusName)) {
             payStateView.setText(statusName);
             // An event is logged for every bind that carries a status name, tagged with that name.
-            EventTracker.logEvent(OilCardRechargeOrderActivity.this,
+            Analytics.logEvent(OilCardRechargeOrderActivity.this,
                     "585_youkachongzhi", "订单-" + statusName);
         }
 

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.prefs.UserInfoPrefs;
 import com.dratetia.module.carservice.R;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CarServiceTelephoneTopUpProviderModel;
 import com.dratetia.module.carservice.ui.activity.BaseActivity;
 import com.dratetia.module.carservice.ui.fragment.telephone_top_up.TelephoneTopUpFragment;

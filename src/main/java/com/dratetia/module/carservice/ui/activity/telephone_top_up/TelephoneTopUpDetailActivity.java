@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CarServiceRefundInfo;
 import com.dratetia.module.carservice.bean.CarServiceType;
 import com.dratetia.module.carservice.bean.OperationBannerData;

@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.ui.activity.violation_pay;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -29,11 +29,11 @@ import com.dratetia.libraries.clui.tips.TipsToast;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.api.PayTicketApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CLCSJsonCheckNeedFillData;
 import com.dratetia.module.carservice.ui.activity.BaseActivity;
 import com.dratetia.module.carservice.util.CouponInfo;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.ServiceViewBinder;
 import com.dratetia.module.carservice.util.TextFormatUtils;
 import com.dratetia.module.carservice.widget.CustomProgressFragment;
@@ -205,7 +205,7 @@ public class CLCSFillIllegalParkingInfoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventTracker.logEvent(this, "644_weitingdaijiao", "信息提交页面曝光");
+        Analytics.logEvent(this, "644_weitingdaijiao", "信息提交页面曝光");
         ticketNumber = getIntent().getStringExtra("ticketNumber");
         bindViews();
         // This must run after bindViews, because it writes to carNumberText.
@@ -231,7 +231,7 @@ public class CLCSFillIllegalParkingInfoActivity extends BaseActivity {
             ServiceViewBinder.fadeOut(carSampleIcon);
         } else if (v == nextButton) {
             if (checkInputValid()) {
-                EventTracker.logEvent(this, "644_weitingdaijiao", "信息提交页面成功");
+                Analytics.logEvent(this, "644_weitingdaijiao", "信息提交页面成功");
                 submitViolation();
             }
         }
@@ -287,9 +287,9 @@ public class CLCSFillIllegalParkingInfoActivity extends BaseActivity {
         params.put("violation_money", moneyEdit.getText().toString());
         //处罚书编号
         params.put("ticket_number", ticketNumber);
-        ApiClient.createService(PayTicketApi.class).testOrderParking(params).O000000o(new O00000o<CLCSJsonCheckNeedFillData>() {
+        ApiClient.createService(PayTicketApi.class).testOrderParking(params).enqueue(new Callback<CLCSJsonCheckNeedFillData>() {
             @Override
-            public void O000000o(O00000Oo_2<CLCSJsonCheckNeedFillData> call, O000OO0o<CLCSJsonCheckNeedFillData> response) {
+            public void onResponse(Call<CLCSJsonCheckNeedFillData> call, Response<CLCSJsonCheckNeedFillData> response) {
                 // After the screen finishes, the callbacks return early, so dismissed views are
                 // not touched.
                 if (isActivityFinishing()) {
@@ -299,8 +299,8 @@ public class CLCSFillIllegalParkingInfoActivity extends BaseActivity {
                 // already been saved.
                 progressFragment.dismissAllowingStateLoss();
                 nextButton.setClickable(true);
-                if (response.O00000o()) {
-                    CLCSJsonCheckNeedFillData body = response.O00000oO();
+                if (response.isSuccessful()) {
+                    CLCSJsonCheckNeedFillData body = response.body();
                     // In this response, code 19 means success, not the usual 0.
                     if (body.getCode() == 19) {
                         // 成功
@@ -337,7 +337,7 @@ public class CLCSFillIllegalParkingInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<CLCSJsonCheckNeedFillData> call, Throwable t) {
+            public void onFailure(Call<CLCSJsonCheckNeedFillData> call, Throwable t) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -446,13 +446,13 @@ public class CLCSFillIllegalParkingInfoActivity extends BaseActivity {
     private void loadPriceDiscount() {
         ApiClient.createService(CarServiceApi.class)
                 .checkPotentialCoupon("23")
-                .O000000o(new O00000o<ApiResponse<CouponInfo>>() {
+                .enqueue(new Callback<ApiResponse<CouponInfo>>() {
                     @Override
-                    public void O000000o(O00000Oo_2<ApiResponse<CouponInfo>> call, O000OO0o<ApiResponse<CouponInfo>> response) {
+                    public void onResponse(Call<ApiResponse<CouponInfo>> call, Response<ApiResponse<CouponInfo>> response) {
                         if (isActivityFinishing()) {
                             return;
                         }
-                        ApiResponse result = response.O00000oO();
+                        ApiResponse result = response.body();
                         // The discount is shown only when potentialCoupons has no giftCode and
                         // availableCoupons has a non-empty price.
                         if (result != null && result.getCode() == 0
@@ -473,7 +473,7 @@ public class CLCSFillIllegalParkingInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void O000000o(O00000Oo_2<ApiResponse<CouponInfo>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<CouponInfo>> call, Throwable t) {
                     }
                 });
     }

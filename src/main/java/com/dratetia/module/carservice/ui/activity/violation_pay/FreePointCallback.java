@@ -1,10 +1,10 @@
 package com.dratetia.module.carservice.ui.activity.violation_pay;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -18,25 +18,25 @@ import com.dratetia.module.carservice.bean.FreePointModel;
  * Converts a JsonResult response into a RepoResult and posts it to the LiveData. Both callbacks
  * always post exactly one value.
  */
-public final class FreePointCallback implements O00000o<JsonResult<FreePointModel>> {
+public final class FreePointCallback implements Callback<JsonResult<FreePointModel>> {
     final MutableLiveData data;
 
     @Override
-    public void O000000o(O00000Oo_2<JsonResult<FreePointModel>> call, Throwable t) {
-        O0000o.O00000Oo(call, "call");
-        O0000o.O00000Oo(t, "t");
+    public void onFailure(Call<JsonResult<FreePointModel>> call, Throwable t) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         // Transport errors become a failure result rather than being thrown.
         this.data.setValue(new RepoResult(FailureKt.failure(t)));
     }
 
     @Override
-    public void O000000o(O00000Oo_2<JsonResult<FreePointModel>> call, O000OO0o<JsonResult<FreePointModel>> response) {
-        O0000o.O00000Oo(call, "call");
-        O0000o.O00000Oo(response, "response");
+    public void onResponse(Call<JsonResult<FreePointModel>> call, Response<JsonResult<FreePointModel>> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         MutableLiveData data = this.data;
         RepoResult result;
         try {
-            JsonResult<FreePointModel> it = response.O00000oO();
+            JsonResult<FreePointModel> it = response.body();
             if (it != null) {
                 it.getCode();
             }

@@ -1,9 +1,9 @@
 package com.dratetia.module.carservice.ui.activity.violation_pay;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -25,11 +25,11 @@ public final class FreePointRepository extends Repository {
 
     public final LiveData<RepoResult<FreePointModel>> loadFreePoint(String carNumber) {
         // carNumber must be non-null, or this check throws.
-        O0000o.O00000Oo(carNumber, "carNumber");
-        O00000Oo_2<JsonResult<FreePointModel>> call = api.checkFreeScore(carNumber);
-        O0000o.O000000o(call, "apiCheZhu.loadFreePoint(carNumber)");
+        Intrinsics.checkParameterIsNotNull(carNumber, "carNumber");
+        Call<JsonResult<FreePointModel>> call = api.checkFreeScore(carNumber);
+        Intrinsics.checkExpressionValueIsNotNull(call, "apiCheZhu.loadFreePoint(carNumber)");
         MutableLiveData data = new MutableLiveData();
-        call.O000000o((O00000o)(new FreePointCallback(data)));
+        call.enqueue((Callback)(new FreePointCallback(data)));
         return (LiveData)data;
     }
 

@@ -16,9 +16,9 @@ import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.callback.CourierRegistrar;
 import com.dratetia.support.clwebview.MembershipEvent;
 import com.dratetia.support.http.ApiClient;
-import network.Call2;
-import network.Callback2;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.dratetia.support.config.ConfigManager;
 import com.dratetia.support.sourcetracker.SourceTracker;
 import org.greenrobot.eventbus.EventBus;
@@ -62,7 +62,7 @@ import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.adapter.CLCSViolationAdapter;
 import com.dratetia.module.carservice.bean.CLCSJsonCheckNeedFillData;
 import com.dratetia.module.carservice.bean.CLCSViolationModel;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.PaymentSummary;
 import com.dratetia.module.carservice.bean.OrderPayment;
 import com.dratetia.module.carservice.bean.ViolationPaymentRequest;
@@ -73,7 +73,7 @@ import com.dratetia.module.carservice.bean.CarServiceMoneySummary;
 import com.dratetia.module.carservice.bean.FreePointModel;
 import com.dratetia.module.carservice.ui.activity.BaseActivity;
 import com.dratetia.module.carservice.ui.activity.new_yearly_inspection.CLCSInspectionStartActivity;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.KefuParams;
 import com.dratetia.module.carservice.util.AnimationHelper;
 import com.dratetia.module.carservice.widget.CLCSPaymentChannelsView;
@@ -266,7 +266,7 @@ public class PaymentOrderActivity extends BaseActivity {
         subtotalView.setListener(new CLCSSubtotalView.SubtotalListener() {
             @Override
             public void onPayClick() {
-                EventTracker.logEvent(PaymentOrderActivity.this, "580_daijiao_order_pay", "支付");
+                Analytics.logEvent(PaymentOrderActivity.this, "580_daijiao_order_pay", "支付");
                 if (checkPayable()) {
                     onPayClicked();
                 }
@@ -368,8 +368,8 @@ public class PaymentOrderActivity extends BaseActivity {
         bindViewModel();
         initErrorMessages();
         initSource();
-        EventTracker.logEvent(this, "data_page", "wzdj");
-        EventTracker.logEvent(this, "700_weizhangdaijiaonew", "订单支付页面曝光");
+        Analytics.logEvent(this, "data_page", "wzdj");
+        Analytics.logEvent(this, "700_weizhangdaijiaonew", "订单支付页面曝光");
     }
 
     /**
@@ -404,10 +404,10 @@ public class PaymentOrderActivity extends BaseActivity {
     }
 
     private void loadInspectionPrompt() {
-        Call2<ApiResponse<InspectionOrderInfo>> call = ApiClient.createService(CarServiceApi.class).getInspection(carNumber, requestCode);
-        call.enqueue(new Callback2<ApiResponse<InspectionOrderInfo>>() {
+        Call<ApiResponse<InspectionOrderInfo>> call = ApiClient.createService(CarServiceApi.class).getInspection(carNumber, requestCode);
+        call.enqueue(new Callback<ApiResponse<InspectionOrderInfo>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<InspectionOrderInfo>> call, Response2<ApiResponse<InspectionOrderInfo>> response) {
+            public void onResponse(Call<ApiResponse<InspectionOrderInfo>> call, Response<ApiResponse<InspectionOrderInfo>> response) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -423,7 +423,7 @@ public class PaymentOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<InspectionOrderInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<InspectionOrderInfo>> call, Throwable t) {
 
             }
         });
@@ -438,7 +438,7 @@ public class PaymentOrderActivity extends BaseActivity {
         if (prompt.getIs_show() == 1) {
             inspectionLayout.setVisibility(View.VISIBLE);
             morePreferentialText.setVisibility(View.VISIBLE);
-            EventTracker.logEvent(this, "700_weizhangdaijiaonew", "违章支付页_年检列表项曝光");
+            Analytics.logEvent(this, "700_weizhangdaijiaonew", "违章支付页_年检列表项曝光");
             inspectionTitleText.setText("为" + carNumber + "办年检");
             if (!TextUtils.isEmpty(prompt.getSubTitle())) {
                 inspectionDescText.setText(HtmlCompat.fromHtml(prompt.getSubTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY));
@@ -473,7 +473,7 @@ public class PaymentOrderActivity extends BaseActivity {
     }
 
     private void onInspectionHelpClicked(InspectionOrderInfo.InspectionPrompt prompt, View v) {
-        EventTracker.logEvent(this, "700_weizhangdaijiaonew", "违章支付页_年检列表项_问号点击");
+        Analytics.logEvent(this, "700_weizhangdaijiaonew", "违章支付页_年检列表项_问号点击");
         // is_alert == 1 shows an explanation dialog in place; any other value goes straight to the
         // inspection start page.
         if (prompt.getIs_alert() == 1) {
@@ -506,7 +506,7 @@ public class PaymentOrderActivity extends BaseActivity {
                 // as checked.
                 inspectionMoney = Double.parseDouble(prompt.getNeed_pay_price());
             }
-            EventTracker.logEvent(this, "700_weizhangdaijiaonew", "违章支付页_年检列表项_勾选点击");
+            Analytics.logEvent(this, "700_weizhangdaijiaonew", "违章支付页_年检列表项_勾选点击");
         } else {
             nianjianFlag = "2";
             inspectionMoney = 0;
@@ -542,7 +542,7 @@ public class PaymentOrderActivity extends BaseActivity {
             fillParams = new HashMap<>();
         }
         if (isSingleViolation()) {
-            EventTracker.logEvent(this, "700_weizhangdaijiaonew", "仅有一条违章且可代缴进入支付页面曝光");
+            Analytics.logEvent(this, "700_weizhangdaijiaonew", "仅有一条违章且可代缴进入支付页面曝光");
         }
         prepareOrder();
     }
@@ -643,12 +643,12 @@ public class PaymentOrderActivity extends BaseActivity {
         // rather than failing on substring.
         String selected = keys.length() > 0 ? keys.substring(0, keys.length() - 1) : "";
         String unselectedUniqueString = unselectedUniqueKeys.length() > 0 ? unselectedUniqueKeys.substring(0, unselectedUniqueKeys.length() - 1) : "";
-        Call2<CLCSJsonCheckNeedFillData> call =
+        Call<CLCSJsonCheckNeedFillData> call =
                 ApiClient.createService(CarServiceApi.class).checkNeedFillData(carInfo.get("type"), carNumber, carInfo.get("ecode"), carInfo.get("vcode"), selected,
                         unselectedUniqueString, fillParams);
-        call.enqueue(new Callback2<CLCSJsonCheckNeedFillData>() {
+        call.enqueue(new Callback<CLCSJsonCheckNeedFillData>() {
             @Override
-            public void onResponse(Call2<CLCSJsonCheckNeedFillData> call, Response2<CLCSJsonCheckNeedFillData> response) {
+            public void onResponse(Call<CLCSJsonCheckNeedFillData> call, Response<CLCSJsonCheckNeedFillData> response) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -672,7 +672,7 @@ public class PaymentOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<CLCSJsonCheckNeedFillData> call, Throwable t) {
+            public void onFailure(Call<CLCSJsonCheckNeedFillData> call, Throwable t) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -806,7 +806,7 @@ public class PaymentOrderActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v == protocolText) {
-            EventTracker.logEvent(this, "580_daijiao_order_pay", "服务协议");
+            Analytics.logEvent(this, "580_daijiao_order_pay", "服务协议");
             AppCourierClient courierClient = CourierManager.getInstance().getModule(AppCourierClient.class);
             if (courierClient != null) {
                 courierClient.openUrl(this, "http://provider.example/url/agreement", "");
@@ -823,7 +823,7 @@ public class PaymentOrderActivity extends BaseActivity {
         violationDetailBase.setBackgroundColor(Color.parseColor("#80000000"));
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.clcs_payment_list_in);
         violationDetailPanel.startAnimation(animation);
-        EventTracker.logEvent(this, "700_weizhangdaijiaonew", "违章支付页_顶部所选违章点击");
+        Analytics.logEvent(this, "700_weizhangdaijiaonew", "违章支付页_顶部所选违章点击");
     }
 
     private void hideViolationDetail() {
@@ -832,7 +832,7 @@ public class PaymentOrderActivity extends BaseActivity {
         if (violationDetailPanel.getAnimation() != null) {
             return;
         }
-        EventTracker.logEvent(this, "700_weizhangdaijiaonew", "违章支付页_顶部所选违章关闭点击");
+        Analytics.logEvent(this, "700_weizhangdaijiaonew", "违章支付页_顶部所选违章关闭点击");
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.clcs_payment_list_out);
         violationDetailPanel.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -894,12 +894,12 @@ public class PaymentOrderActivity extends BaseActivity {
             }
         }
 
-        Call2<ApiResponse<CarServiceMoneySummary>> call;
+        Call<ApiResponse<CarServiceMoneySummary>> call;
         call = ApiClient.createService(PayTicketApi.class).refreshServiceMoney(builder.toString(), carInfo.get("type"), carNumber);
 
-        call.enqueue(new Callback2<ApiResponse<CarServiceMoneySummary>>() {
+        call.enqueue(new Callback<ApiResponse<CarServiceMoneySummary>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<CarServiceMoneySummary>> call, Response2<ApiResponse<CarServiceMoneySummary>> response) {
+            public void onResponse(Call<ApiResponse<CarServiceMoneySummary>> call, Response<ApiResponse<CarServiceMoneySummary>> response) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -954,7 +954,7 @@ public class PaymentOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<CarServiceMoneySummary>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CarServiceMoneySummary>> call, Throwable t) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -968,13 +968,13 @@ public class PaymentOrderActivity extends BaseActivity {
      * 通过单号的方式获取
      */
     private void fetchPaymentInfoByTicket() {
-        Call2<ApiResponse<CarServiceMoneySummary>> call;
+        Call<ApiResponse<CarServiceMoneySummary>> call;
         // The ticket path sends the ticket number, violation time and fine amount in place of
         // violation unique keys.
         call = ApiClient.createService(PayTicketApi.class).refreshServiceMoneyParking(ticketNumber, time, fineAmount, carInfo.get("type"), carNumber);
-        call.enqueue(new Callback2<ApiResponse<CarServiceMoneySummary>>() {
+        call.enqueue(new Callback<ApiResponse<CarServiceMoneySummary>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<CarServiceMoneySummary>> call, Response2<ApiResponse<CarServiceMoneySummary>> response) {
+            public void onResponse(Call<ApiResponse<CarServiceMoneySummary>> call, Response<ApiResponse<CarServiceMoneySummary>> response) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -1015,7 +1015,7 @@ public class PaymentOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<CarServiceMoneySummary>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CarServiceMoneySummary>> call, Throwable t) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -1044,7 +1044,7 @@ public class PaymentOrderActivity extends BaseActivity {
             overdueText.setText(getString(R.string.clcs_money_unit, String.format(Locale.CHINA, "%.2f", Double.parseDouble(overdueMoneyTotal))));
             overdueTitleText.setOnClickListener(v -> showOverdueExplain(v));
         }
-        EventTracker.logEvent(this, "700_weizhangdaijiaonew", "支付页面_有滞纳金曝光");
+        Analytics.logEvent(this, "700_weizhangdaijiaonew", "支付页面_有滞纳金曝光");
     }
 
     private void showOverdueExplain(View v) {
@@ -1062,17 +1062,17 @@ public class PaymentOrderActivity extends BaseActivity {
         bundle.putString("buttonConfirmText", "知道了");
         dialogFragment.setArguments(bundle);
         dialogFragment.showSafely(getSupportFragmentManager());
-        EventTracker.logEvent(this, "700_weizhangdaijiaonew", "支付页面_有滞纳金问号点击");
+        Analytics.logEvent(this, "700_weizhangdaijiaonew", "支付页面_有滞纳金问号点击");
     }
 
     /**
      * 检测是否支持售前客服
      */
     private void loadUdeskIcon() {
-        Call2<ApiResponse<UdeskIconInfo>> call = ApiClient.createService(CarServiceApi.class).checkCarLimitUdesk(carNumber);
-        call.enqueue(new Callback2<ApiResponse<UdeskIconInfo>>() {
+        Call<ApiResponse<UdeskIconInfo>> call = ApiClient.createService(CarServiceApi.class).checkCarLimitUdesk(carNumber);
+        call.enqueue(new Callback<ApiResponse<UdeskIconInfo>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<UdeskIconInfo>> call, Response2<ApiResponse<UdeskIconInfo>> response) {
+            public void onResponse(Call<ApiResponse<UdeskIconInfo>> call, Response<ApiResponse<UdeskIconInfo>> response) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -1082,7 +1082,7 @@ public class PaymentOrderActivity extends BaseActivity {
                     // The customer service button appears only when the server returns udeskIcon
                     // == 1; a failure leaves it hidden.
                     if (data != null && data.getUdeskIcon() == 1) {
-                        EventTracker.logEvent(PaymentOrderActivity.this, "582_weizhangdaijiao_youhua", "售前客服曝光");
+                        Analytics.logEvent(PaymentOrderActivity.this, "582_weizhangdaijiao_youhua", "售前客服曝光");
                         String userId = UserInfoPrefs.getUserId(PaymentOrderActivity.this);
                         String token = UserInfoPrefs.getUserToken(PaymentOrderActivity.this);
                         KefuParams model = new KefuParams(userId, token, null, carNumber, ServiceType.WeiZhangDJ, "582_weizhangdaijiao_youhua", "售前客服点击", 2);
@@ -1093,17 +1093,17 @@ public class PaymentOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<UdeskIconInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<UdeskIconInfo>> call, Throwable t) {
                 //网络异常
             }
         });
     }
 
     private void loadTips() {
-        Call2<ApiResponse<CarLimitInfo>> call = ApiClient.createService(CarServiceApi.class).checkCarLimit(carNumber, /*carType*/0);
-        call.enqueue(new Callback2<ApiResponse<CarLimitInfo>>() {
+        Call<ApiResponse<CarLimitInfo>> call = ApiClient.createService(CarServiceApi.class).checkCarLimit(carNumber, /*carType*/0);
+        call.enqueue(new Callback<ApiResponse<CarLimitInfo>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<CarLimitInfo>> call, Response2<ApiResponse<CarLimitInfo>> response) {
+            public void onResponse(Call<ApiResponse<CarLimitInfo>> call, Response<ApiResponse<CarLimitInfo>> response) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -1124,7 +1124,7 @@ public class PaymentOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<CarLimitInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CarLimitInfo>> call, Throwable t) {
                 //网络异常
             }
         });
@@ -1210,16 +1210,16 @@ public class PaymentOrderActivity extends BaseActivity {
                 selectedType = type;
                 switch (type) {
                     case ALIPAY:
-                        EventTracker.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "支付宝");
+                        Analytics.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "支付宝");
                         break;
                     case WECHAT:
-                        EventTracker.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "微信");
+                        Analytics.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "微信");
                         break;
                     case YWT:
-                        EventTracker.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "一网通");
+                        Analytics.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "一网通");
                         break;
                     case WALLET:
-                        EventTracker.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "钱包");
+                        Analytics.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "钱包");
                         break;
                     default:
                         break;
@@ -1241,12 +1241,12 @@ public class PaymentOrderActivity extends BaseActivity {
                 if (orderType == 2) {
                     PaymentPrefs.putString(PaymentOrderActivity.this, "lastNonPaymentTicketNumber", "");
                 }
-                EventTracker.logEvent(getBaseContext(), "592_daijiaorukou", "普通代缴支付成功");
+                Analytics.logEvent(getBaseContext(), "592_daijiaorukou", "普通代缴支付成功");
                 if (selectedViolations != null && !selectedViolations.isEmpty()) {
                     ArrayList<String> cityKeys = getIntent().getStringArrayListExtra("selectedPayAvailableCityKey");
                     if (cityKeys != null) {
                         for (String cityKey : cityKeys) {
-                            EventTracker.logEvent(PaymentOrderActivity.this, "582_city", "支付成功(" + cityKey + ")");
+                            Analytics.logEvent(PaymentOrderActivity.this, "582_city", "支付成功(" + cityKey + ")");
                         }
                     }
                 }
@@ -1263,30 +1263,30 @@ public class PaymentOrderActivity extends BaseActivity {
                 if (selectedType != null) {
                     switch (selectedType) {
                         case ALIPAY:
-                            EventTracker.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "支付宝成功");
+                            Analytics.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "支付宝成功");
                             break;
                         case WECHAT:
-                            EventTracker.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "微信成功");
+                            Analytics.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "微信成功");
                             break;
                         case YWT:
-                            EventTracker.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "一网通成功");
+                            Analytics.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "一网通成功");
                             break;
                         case WALLET:
-                            EventTracker.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "钱包成功");
+                            Analytics.logEvent(PaymentOrderActivity.this, "580_daijiao_select_pay", "钱包成功");
                             break;
                         default:
                             break;
                     }
                 }
                 if (SourceTracker.getInstance().hasSource("order_type_pay_violation")) {
-                    EventTracker.logEvent(PaymentOrderActivity.this, "612_dingdanlaiyuan",
+                    Analytics.logEvent(PaymentOrderActivity.this, "612_dingdanlaiyuan",
                             "违章代缴_" + SourceTracker.getInstance().getSource("order_type_pay_violation").getName());
                 } else {
-                    EventTracker.logEvent(PaymentOrderActivity.this, "612_dingdanlaiyuan", "违章代缴_unknown");
+                    Analytics.logEvent(PaymentOrderActivity.this, "612_dingdanlaiyuan", "违章代缴_unknown");
                 }
                 paymentChannelsView.refresh();
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("carNumber")) && isSingleViolation()) {
-                    EventTracker.logEvent(PaymentOrderActivity.this, "700_weizhangdaijiaonew", "仅有一条违章且可代缴支付成功");
+                    Analytics.logEvent(PaymentOrderActivity.this, "700_weizhangdaijiaonew", "仅有一条违章且可代缴支付成功");
                 }
                 // The progress dialog cannot be cancelled. After 2 seconds the page opens order
                 // detail and finishes, unless it is already finishing.
@@ -1349,10 +1349,10 @@ public class PaymentOrderActivity extends BaseActivity {
         ArrayList<String> cityKeys = getIntent().getStringArrayListExtra("selectedPayAvailableCityKey");
         if (cityKeys != null && !cityKeys.isEmpty()) {
             for (String cityKey : cityKeys) {
-                EventTracker.logEvent(this, "582_city", "支付(" + cityKey + ")");
+                Analytics.logEvent(this, "582_city", "支付(" + cityKey + ")");
             }
         }
-        EventTracker.logEvent(this, "580_daijiao_order_pay", "支付");
+        Analytics.logEvent(this, "580_daijiao_order_pay", "支付");
         return true;
     }
 

@@ -39,7 +39,7 @@ import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CLCSJsonCheckNeedFillData;
 import com.dratetia.module.carservice.bean.CLCSPrizeModel;
 import com.dratetia.module.carservice.bean.CarServiceRefundInfo;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.OperationBannerData;
 import com.dratetia.module.carservice.bean.CarServiceType;
 import com.dratetia.module.carservice.bean.InspectionStatus;
@@ -48,7 +48,7 @@ import com.dratetia.module.carservice.bean.ShareInfo;
 import com.dratetia.module.carservice.ui.activity.ShareActivity;
 import com.dratetia.module.carservice.ui.activity.new_yearly_inspection.CLCSInspectionStartActivity;
 import com.dratetia.module.carservice.util.VoucherShareUtil;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.KefuParams;
 import com.dratetia.module.carservice.widget.CLCSPrizeDialogFragment;
 import com.dratetia.module.carservice.widget.CustomDialogFragment;
@@ -179,7 +179,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.logEvent(PaymentOrderDetailActivity.this, "580_daijiao_order_detail", "");
+                Analytics.logEvent(PaymentOrderDetailActivity.this, "580_daijiao_order_detail", "");
                 if (backPreventEnabled) showSupplementDialog();
                 else {
                     if (TextUtils.equals(fromSource, "fromPaymentOrder")) {
@@ -483,7 +483,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
         builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventTracker.logEvent(PaymentOrderDetailActivity.this, "580_daijiao_network_anomaly", "");
+                Analytics.logEvent(PaymentOrderDetailActivity.this, "580_daijiao_network_anomaly", "");
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(PaymentOrderDetailActivity.this);
                 }
@@ -495,11 +495,11 @@ public class PaymentOrderDetailActivity extends ShareActivity {
         builder.setNegativeButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventTracker.logEvent(PaymentOrderDetailActivity.this, "580_daijiao_network_anomaly", "");
+                Analytics.logEvent(PaymentOrderDetailActivity.this, "580_daijiao_network_anomaly", "");
             }
         });
         builder.create().show();
-        EventTracker.logEvent(this, "580_daijiao_network_anomaly", "");
+        Analytics.logEvent(this, "580_daijiao_network_anomaly", "");
     }
 
     @Override
@@ -528,12 +528,12 @@ public class PaymentOrderDetailActivity extends ShareActivity {
         dialog.setArguments(args);
         dialog.setNegativeButtonListener((dialog1, which) -> {
             finish();
-            EventTracker.logEvent(PaymentOrderDetailActivity.this, "690_daijiaobuchong", "");
+            Analytics.logEvent(PaymentOrderDetailActivity.this, "690_daijiaobuchong", "");
         });
-        dialog.setPositiveButtonListener((dialog12, which) -> EventTracker.logEvent(PaymentOrderDetailActivity.this,
+        dialog.setPositiveButtonListener((dialog12, which) -> Analytics.logEvent(PaymentOrderDetailActivity.this,
                 "690_daijiaobuchong", ""));
         dialog.setExtraMessageOnClickListener(v -> {
-            EventTracker.logEvent(PaymentOrderDetailActivity.this, "690_daijiaobuchong", "");
+            Analytics.logEvent(PaymentOrderDetailActivity.this, "690_daijiaobuchong", "");
             AppCourierClient courierClient = CourierManager.getInstance().
                     getModule(AppCourierClient.class);
             if (courierClient != null) {
@@ -542,13 +542,13 @@ public class PaymentOrderDetailActivity extends ShareActivity {
             }
         });
         dialog.showSafely(getSupportFragmentManager());
-        EventTracker.logEvent(this, "690_daijiaobuchong", "");
+        Analytics.logEvent(this, "690_daijiaobuchong", "");
     }
 
 
     private void bindOrderDetail(OrderDetail orderDetail) {
         if (orderDetail == null || orderDetail.getOrderInfo() == null) return;
-        EventTracker.logEvent(this, "690_daijiaobuchong", "");
+        Analytics.logEvent(this, "690_daijiaobuchong", "");
         if (TextUtils.isEmpty(carNumber)) {
             carNumber = orderDetail.getOrderInfo().getCarno();
         }
@@ -686,7 +686,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
                     predictTimeText.setVisibility(View.INVISIBLE);
                 }
                 if (TextUtils.equals("1", orderInfo.getShowPush())) {
-                    EventTracker.logEvent(PaymentOrderDetailActivity.this, "", "");
+                    Analytics.logEvent(PaymentOrderDetailActivity.this, "", "");
                     hieOrderText.setVisibility(View.VISIBLE);
                 }
             }
@@ -867,12 +867,12 @@ public class PaymentOrderDetailActivity extends ShareActivity {
         if (status.equals(String.valueOf(3)) || status.equals(String.valueOf(4))) {
             if (!TextUtils.isEmpty(fromSource)) {
                 if (fromSource.equals("fromSystemMessage")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "系统消息-正在办理");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "系统消息-正在办理");
                 } else if (fromSource.equals("fromOrderList")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "订单-正在办理");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "订单-正在办理");
                 } else if (fromSource.equals("fromViolationDetailActivity") || fromSource.
                         equals("fromViolationComment")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "");
                 }
             }
             paymentExplainText1.setVisibility(View.VISIBLE);
@@ -893,12 +893,12 @@ public class PaymentOrderDetailActivity extends ShareActivity {
         } else if (status.equals(String.valueOf(5))) {
             if (!TextUtils.isEmpty(fromSource)) {
                 if (fromSource.equals("fromSystemMessage")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "系统消息-办理成功");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "系统消息-办理成功");
                 } else if (fromSource.equals("fromOrderList")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "订单-办理成功");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "订单-办理成功");
                 } else if (fromSource.equals("fromViolationDetailActivity") || fromSource.
                         equals("fromViolationComment")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "");
                 }
             }
             paymentExplainText1.setVisibility(View.VISIBLE);
@@ -908,23 +908,23 @@ public class PaymentOrderDetailActivity extends ShareActivity {
         } else if (status.equals(String.valueOf(6))) {
             if (!TextUtils.isEmpty(fromSource)) {
                 if (fromSource.equals("fromSystemMessage")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "系统消息-已退款");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "系统消息-已退款");
                 } else if (fromSource.equals("fromOrderList")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "");
                 } else if (fromSource.equals("fromViolationDetailActivity") || fromSource.
                         equals("fromViolationComment")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "");
                 }
             }
         } else if (status.equals(String.valueOf(7))) {
             if (!TextUtils.isEmpty(fromSource)) {
                 if (fromSource.equals("fromSystemMessage")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "系统消息-已完成");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "系统消息-已完成");
                 } else if (fromSource.equals("fromOrderList")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "");
                 } else if (fromSource.equals("fromViolationDetailActivity") || fromSource.
                         equals("fromViolationComment")) {
-                    EventTracker.logEvent(this, "580_daijiao_order_detail", "违章查询-吐槽-已完成");
+                    Analytics.logEvent(this, "580_daijiao_order_detail", "违章查询-吐槽-已完成");
                 }
             }
             paymentExplainText1.setVisibility(View.VISIBLE);
@@ -936,7 +936,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
             warningLayout.setVisibility(View.GONE);
             warningTipUrl = orderDetail.getWarningTips().getTip_url();
             if (TextUtils.isEmpty(warningTipUrl)) {
-                EventTracker.logEvent(this, "690_daijiaobuchong", "");
+                Analytics.logEvent(this, "690_daijiaobuchong", "");
             }
         } else fillDataLayout.setVisibility(View.GONE);
         OrderDetail.InspectionOrder inspectionOrder = orderDetail.getInspectionOrder();
@@ -1025,7 +1025,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
                 }
             } else {
                 checkNeedFillData();
-                EventTracker.logEvent(PaymentOrderDetailActivity.this, "690_daijiaobuchong", "");
+                Analytics.logEvent(PaymentOrderDetailActivity.this, "690_daijiaobuchong", "");
             }
         } else if (id == R.id.imageview_question) {
             showOverpaidRefundDialog();
@@ -1043,7 +1043,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
                         }
                     });
         } else if (id == R.id.textview_hie_order) {
-            EventTracker.logEvent(PaymentOrderDetailActivity.this, "", "");
+            Analytics.logEvent(PaymentOrderDetailActivity.this, "", "");
             Toast.makeText(PaymentOrderDetailActivity.this, "示例领导已知晓，业务人员正在焦急处理", Toast.LENGTH_LONG).show();
         }
     }

@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.ui.activity.violation_pay;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.api.PayTicketApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CLCSPrizeModel;
 import com.dratetia.module.carservice.bean.CarServiceRefundInfo;
 import com.dratetia.module.carservice.bean.CarServiceType;
@@ -36,7 +36,7 @@ import com.dratetia.module.carservice.prefs.UserInfoPrefs;
 import com.dratetia.module.carservice.share.ServiceType;
 import com.dratetia.module.carservice.ui.activity.ShareActivity;
 import com.dratetia.module.carservice.ui.activity.new_yearly_inspection.CLCSInspectionStartActivity;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.KefuParams;
 import com.dratetia.module.carservice.util.ServiceViewBinder;
 import com.dratetia.module.carservice.util.VoucherShareUtil;
@@ -131,7 +131,7 @@ public class TicketPaymentDetailActivity extends ShareActivity {
             finish( );
         }
         EventBus.getDefault( ).register( this );
-        EventTracker.logEvent( this, "582_fadanma", "罚单代缴订单页面曝光" );
+        Analytics.logEvent( this, "582_fadanma", "罚单代缴订单页面曝光" );
 
         fromPage = intent.getStringExtra( "from" );
         carNumber = intent.getStringExtra( "carNumber" );
@@ -326,12 +326,12 @@ public class TicketPaymentDetailActivity extends ShareActivity {
     }
 
     private void onHieOrderClick( View v ) {
-        EventTracker.logEvent( this, "582_fadanma", "罚单代缴订单页面_催单点击" );
+        Analytics.logEvent( this, "582_fadanma", "罚单代缴订单页面_催单点击" );
         Toast.makeText( activity, "畅行领导已知晓，业务人员已在加急处理", Toast.LENGTH_SHORT ).show( );
     }
 
     private void onInspectionClick( View v ) {
-        EventTracker.logEvent( this, "582_fadanma", "罚单代缴订单页面_年检点击" );
+        Analytics.logEvent( this, "582_fadanma", "罚单代缴订单页面_年检点击" );
         SourceTracker.getInstance( ).recordSource( "order_type_yearly_inspection", "罚单代缴订单入口" );
         CLCSInspectionStartActivity.start( this );
     }
@@ -477,7 +477,7 @@ public class TicketPaymentDetailActivity extends ShareActivity {
             // The hurry-up button and its exposure event appear only when the push flag is exactly
             // "1".
             if ( TextUtils.equals( "1", orderInfo.getShowPush() ) ) {
-                EventTracker.logEvent( this, "582_fadanma", "罚单代缴订单页面_催单曝光" );
+                Analytics.logEvent( this, "582_fadanma", "罚单代缴订单页面_催单曝光" );
                 hieOrderText.setVisibility( View.VISIBLE );
             }
 

@@ -37,7 +37,7 @@ import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.api.ImageUploadApi;
 import com.dratetia.module.carservice.api.PayTicketApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CarServiceMergeInspectionModel;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 import com.dratetia.module.carservice.bean.OrderPayment;
@@ -50,7 +50,7 @@ import com.dratetia.module.carservice.prefs.UnpayedOrderPrefs;
 import com.dratetia.module.carservice.prefs.UserInfoPrefs;
 import com.dratetia.module.carservice.share.ShareCallbackBase;
 import com.dratetia.module.carservice.ui.activity.BaseActivity;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.ImageCompressor;
 import com.dratetia.module.carservice.util.TextFormatUtils;
 import com.dratetia.module.carservice.util.ViewAnimators;
@@ -298,7 +298,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                 orderNumber = null;
                 if (!checkLoginForPay())
                     return;
-                EventTracker.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "支付");
+                Analytics.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "支付");
                 // This reports the pay tap as step 3 and ignores the result. Payment goes ahead
                 // whether or not that call succeeds.
                 submitWithheldOrder(3);
@@ -324,7 +324,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
             }
         });
 
-        EventTracker.logEvent(this, "data_page", "fddj");
+        Analytics.logEvent(this, "data_page", "fddj");
         getToolbar().setNavigationOnClickListener(v -> handleBackAction());
     }
 
@@ -436,15 +436,15 @@ public class TicketPaymentOrderActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(ownerName)) {
             hasPrefilledData = true;
-            EventTracker.logEvent(this, "data_meet", "name_fddj");
+            Analytics.logEvent(this, "data_meet", "name_fddj");
         }
-        EventTracker.logEvent(this, "data_need", "name_fddj");
+        Analytics.logEvent(this, "data_need", "name_fddj");
 
         if (!TextUtils.isEmpty(carNumber)) {
             hasPrefilledData = true;
-            EventTracker.logEvent(this, "data_meet", "carno_fddj");
+            Analytics.logEvent(this, "data_meet", "carno_fddj");
         }
-        EventTracker.logEvent(this, "data_need", "carno_fddj");
+        Analytics.logEvent(this, "data_need", "carno_fddj");
         // With no owner name and no plate, the ticket number takes the header line and the number
         // row asks the user to confirm it.
         if (TextUtils.isEmpty(ownerName) && TextUtils.isEmpty(carNumber)) {
@@ -495,13 +495,13 @@ public class TicketPaymentOrderActivity extends BaseActivity {
         submitWithheldOrder(2);
         preferentialView.bindUrgent(51, 24, getTotalMoney(), null, 1, urgentSwitch.isChecked());
         loadOrderInfo();
-        EventTracker.logEvent(this, "582_fadanma", "支付页面曝光");
+        Analytics.logEvent(this, "582_fadanma", "支付页面曝光");
     }
 
     @Override
     public void onClick(View v) {
         if (v == overdueTitleText) {
-            EventTracker.logEvent(this, "582_fadanma", "问号");
+            Analytics.logEvent(this, "582_fadanma", "问号");
             CustomDialogFragment fragment = new CustomDialogFragment();
             Bundle arg = new Bundle();
             arg.putString("content", "自领取处罚决定书的第15日起每日按罚金的3%收取滞纳金。请尽快缴纳罚款，否则<font color='#4F91F3'>滞纳金会持续累积！</font>");
@@ -532,9 +532,9 @@ public class TicketPaymentOrderActivity extends BaseActivity {
             fragment.setArguments(arg);
             fragment.hideCancelButton();
             fragment.showSafely(getSupportFragmentManager());
-            EventTracker.logEvent(this, "708_nianjian3.0", "罚单支付页_年检列表项_问号点击");
+            Analytics.logEvent(this, "708_nianjian3.0", "罚单支付页_年检列表项_问号点击");
         } else if (v == inspectionLayout) {
-            EventTracker.logEvent(this, "708_nianjian3.0", "罚单支付页_年检列表项_勾选点击");
+            Analytics.logEvent(this, "708_nianjian3.0", "罚单支付页_年检列表项_勾选点击");
             if (!inspectionCheckImage.isSelected()) {
                 chooseInspectionCar();
             } else {
@@ -750,7 +750,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                         // goes straight to submitPayment without uploading again.
                         ticketPhotoPath = null;
                         uploadedImageTemp = json.get("data").getAsJsonObject().get("temp").getAsString();
-                        EventTracker.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "罚单需上传图片上传成功");
+                        Analytics.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "罚单需上传图片上传成功");
 
                         submitPayment();
                         return;
@@ -858,7 +858,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                 if (inspectionLayout.getVisibility() == View.GONE) {
                     inspectionLayout.setVisibility(View.VISIBLE);
                     morePreferentialText.setVisibility(View.VISIBLE);
-                    EventTracker.logEvent(this, "708_nianjian3.0", "罚单支付页_年检列表项曝光");
+                    Analytics.logEvent(this, "708_nianjian3.0", "罚单支付页_年检列表项曝光");
                 }
 
                 inspectionCheckImage.setSelected(true);
@@ -915,7 +915,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                     if (inspectionLayout.getVisibility() == View.GONE) {
                         inspectionLayout.setVisibility(View.VISIBLE);
                         morePreferentialText.setVisibility(View.VISIBLE);
-                        EventTracker.logEvent(this, "708_nianjian3.0", "罚单支付页_年检列表项曝光");
+                        Analytics.logEvent(this, "708_nianjian3.0", "罚单支付页_年检列表项曝光");
                     }
 
                     Tips.show(this, TextUtils.isEmpty(inspectionPrompt.getErrorReason())
@@ -931,7 +931,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
             if (inspectionLayout.getVisibility() == View.GONE) {
                 inspectionLayout.setVisibility(View.VISIBLE);
                 morePreferentialText.setVisibility(View.VISIBLE);
-                EventTracker.logEvent(this, "708_nianjian3.0", "罚单支付页_年检列表项曝光");
+                Analytics.logEvent(this, "708_nianjian3.0", "罚单支付页_年检列表项曝光");
             }
 
             inspectionTitleText.setText("同时办理年检");
@@ -1176,16 +1176,16 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                 selectedPayType = payType;
                 switch (payType) {
                     case ALIPAY:
-                        EventTracker.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "支付宝");
+                        Analytics.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "支付宝");
                         break;
                     case WECHAT:
-                        EventTracker.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "微信");
+                        Analytics.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "微信");
                         break;
                     case YWT:
-                        EventTracker.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "一网通");
+                        Analytics.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "一网通");
                         break;
                     case WALLET:
-                        EventTracker.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "钱包");
+                        Analytics.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "钱包");
                         break;
                     default:
                         break;
@@ -1206,7 +1206,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                 // The empty string clears the stored unpaid ticket number.
                 PrefsHelper.putString(TicketPaymentOrderActivity.this, "lastNonPaymentTicketNumber", "");
 
-                EventTracker.logEvent(getBaseContext(), "592_daijiaorukou", "罚单代缴支付成功");
+                Analytics.logEvent(getBaseContext(), "592_daijiaorukou", "罚单代缴支付成功");
 
                 // orderNumber is set only through onOrderCreated. Without it the user is pointed
                 // to the order list instead of the detail page.
@@ -1218,16 +1218,16 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                 if (selectedPayType != null) {
                     switch (selectedPayType) {
                         case ALIPAY:
-                            EventTracker.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "支付宝成功");
+                            Analytics.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "支付宝成功");
                             break;
                         case WECHAT:
-                            EventTracker.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "微信成功");
+                            Analytics.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "微信成功");
                             break;
                         case YWT:
-                            EventTracker.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "一网通成功");
+                            Analytics.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "一网通成功");
                             break;
                         case WALLET:
-                            EventTracker.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "钱包成功");
+                            Analytics.logEvent(TicketPaymentOrderActivity.this, "582_fadanma", "钱包成功");
                             break;
                         default:
                             break;
@@ -1237,9 +1237,9 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                 if (SourceTracker.getInstance().contains("order_type_pay_ticket")) {
                     // remove both reads and consumes the source entry, so it is counted for one
                     // payment only.
-                    EventTracker.logEvent(TicketPaymentOrderActivity.this, "612_dingdanlaiyuan", "罚单代缴_" + SourceTracker.getInstance().remove("order_type_pay_ticket").getSource());
+                    Analytics.logEvent(TicketPaymentOrderActivity.this, "612_dingdanlaiyuan", "罚单代缴_" + SourceTracker.getInstance().remove("order_type_pay_ticket").getSource());
                 } else {
-                    EventTracker.logEvent(TicketPaymentOrderActivity.this, "612_dingdanlaiyuan", "罚单代缴_unknown");
+                    Analytics.logEvent(TicketPaymentOrderActivity.this, "612_dingdanlaiyuan", "罚单代缴_unknown");
                 }
                 // A coupon with isVip of 1 also notifies membership listeners through EventBus.
                 if (paymentSummary.getCoupon() != null && paymentSummary.getCoupon().getIsVip() == 1) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CLCSInspectionOrderDetail;
 import com.dratetia.module.carservice.bean.CarServiceType;
 import com.dratetia.module.carservice.bean.ShareInfo;

@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.ui.activity.yearly_inspection;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import com.dratetia.module.carservice.share.ServiceType;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.bean.CLCSInspectionOrderDetail;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CarServiceType;
 import com.dratetia.module.carservice.bean.ShareInfo;
 import com.dratetia.module.carservice.ui.activity.ShareActivity;
@@ -154,9 +154,9 @@ public final class CLCSInspectionMandateActivity extends ShareActivity {
         // outlives a result.
         tipView.showLoading("");
         ApiClient.createService(CarServiceApi.class).getOrderDetails(orderId)
-                .O000000o(new O00000o<ApiResponse<CLCSInspectionOrderDetail>>() {
+                .enqueue(new Callback<ApiResponse<CLCSInspectionOrderDetail>>() {
                     @Override
-                    public void O000000o(O00000Oo_2<ApiResponse<CLCSInspectionOrderDetail>> call, O000OO0o<ApiResponse<CLCSInspectionOrderDetail>> response) {
+                    public void onResponse(Call<ApiResponse<CLCSInspectionOrderDetail>> call, Response<ApiResponse<CLCSInspectionOrderDetail>> response) {
                         // The response may arrive after the user has left. Stop before touching
                         // tipView or committing fragments.
                         if (isActivityFinishing()) {
@@ -164,7 +164,7 @@ public final class CLCSInspectionMandateActivity extends ShareActivity {
                         }
                         tipView.dismiss();
                         if (response != null) {
-                            ApiResponse<CLCSInspectionOrderDetail> result = response.O00000oO();
+                            ApiResponse<CLCSInspectionOrderDetail> result = response.body();
                             if (result != null) {
                                 // Success needs both code 0 and non-null data; anything else shows
                                 // the same network error as a failed call.
@@ -205,7 +205,7 @@ public final class CLCSInspectionMandateActivity extends ShareActivity {
                     }
 
                     @Override
-                    public void O000000o(O00000Oo_2<ApiResponse<CLCSInspectionOrderDetail>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<CLCSInspectionOrderDetail>> call, Throwable t) {
                         if (isActivityFinishing()) {
                             return;
                         }

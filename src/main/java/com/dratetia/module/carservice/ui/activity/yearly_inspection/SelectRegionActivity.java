@@ -1,6 +1,6 @@
 package com.dratetia.module.carservice.ui.activity.yearly_inspection;
 
-import O00000o0.O000OO0o;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Three-step region picker (province, then city, then county). It returns the chosen models and
@@ -153,9 +155,9 @@ public class SelectRegionActivity extends BaseActivity {
         progressFragment.showSafely(getSupportFragmentManager());
         ApiClient.createService(CarServiceApi.class)
                 .getRegionList(cache == null ? 0L : cache.getUpdateTime())
-                .O000000o(new O00000o0.O00000o<RegionCity>() {
+                .enqueue(new Callback<RegionCity>() {
                     @Override
-                    public void O000000o(O00000o0.O00000Oo_2<RegionCity> call, O000OO0o<RegionCity> response) {
+                    public void onResponse(Call<RegionCity> call, Response<RegionCity> response) {
                         // The callback may arrive after the activity is closing. Returning first
                         // avoids dismissing the dialog and touching views on a dead activity.
                         if (isActivityFinishing()) {
@@ -167,12 +169,12 @@ public class SelectRegionActivity extends BaseActivity {
                         // persisted only when it has code 0 and a non-empty data list, so an empty
                         // or failed reply never overwrites a good cache.
                         RegionCity result = cache;
-                        if (response.O00000oO() != null
-                                && response.O00000oO().getCode() == 0
-                                && response.O00000oO().getData() != null
-                                && !response.O00000oO().getData().isEmpty()) {
-                            result = response.O00000oO();
-                            provinceLoader.save(response.O00000oO());
+                        if (response.body() != null
+                                && response.body().getCode() == 0
+                                && response.body().getData() != null
+                                && !response.body().getData().isEmpty()) {
+                            result = response.body();
+                            provinceLoader.save(response.body());
                         }
 
                         // When there is neither cache nor a usable response, nothing is shown and
@@ -189,7 +191,7 @@ public class SelectRegionActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void O000000o(O00000o0.O00000Oo_2<RegionCity> call, Throwable t) {
+                    public void onFailure(Call<RegionCity> call, Throwable t) {
                         if (isActivityFinishing()) {
                             return;
                         }
@@ -226,9 +228,9 @@ public class SelectRegionActivity extends BaseActivity {
         progressFragment.showSafely(getSupportFragmentManager());
         ApiClient.createService(CarServiceApi.class)
                 .getOnlineCityList(cache == null ? 0L : cache.getUpdateTime())
-                .O000000o(new O00000o0.O00000o<RegionCity>() {
+                .enqueue(new Callback<RegionCity>() {
                     @Override
-                    public void O000000o(O00000o0.O00000Oo_2<RegionCity> call, O000OO0o<RegionCity> response) {
+                    public void onResponse(Call<RegionCity> call, Response<RegionCity> response) {
                         if (isActivityFinishing()) {
                             return;
                         }
@@ -237,12 +239,12 @@ public class SelectRegionActivity extends BaseActivity {
                         // Falls back to the cached data unless the response has code 0 and
                         // non-empty data, which is then also saved.
                         RegionCity result = cache;
-                        if (response.O00000oO() != null
-                                && response.O00000oO().getCode() == 0
-                                && response.O00000oO().getData() != null
-                                && !response.O00000oO().getData().isEmpty()) {
-                            result = response.O00000oO();
-                            regionTreeLoader.save(response.O00000oO());
+                        if (response.body() != null
+                                && response.body().getCode() == 0
+                                && response.body().getData() != null
+                                && !response.body().getData().isEmpty()) {
+                            result = response.body();
+                            regionTreeLoader.save(response.body());
                         }
 
                         if (result != null) {
@@ -256,7 +258,7 @@ public class SelectRegionActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void O000000o(O00000o0.O00000Oo_2<RegionCity> call, Throwable t) {
+                    public void onFailure(Call<RegionCity> call, Throwable t) {
                         if (isActivityFinishing()) {
                             return;
                         }

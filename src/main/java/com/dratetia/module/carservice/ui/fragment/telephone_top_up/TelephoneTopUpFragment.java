@@ -29,7 +29,7 @@ import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.prefs.UserInfoPrefs;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CarServiceTelephoneTopUpProviderModel;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.PaymentSummary;
 import com.dratetia.module.carservice.bean.OrderPayment;
 import com.dratetia.module.carservice.bean.AreaIspInfo;
@@ -38,7 +38,7 @@ import com.dratetia.module.carservice.ui.fragment.BaseFragment;
 import com.dratetia.module.carservice.ui.fragment.telephone_top_up.widget.TelephonePayOptionView;
 import com.dratetia.module.carservice.util.ActivityRequest;
 import com.dratetia.module.carservice.util.CheckDialog;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.ServiceIdConfig;
 import com.dratetia.module.carservice.util.UrlSpanHelper;
 import com.dratetia.module.carservice.widget.CLCSPreferentialView;
@@ -168,11 +168,11 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
 
         if (topUpType == 0) {
             // 话费充值
-            EventTracker.logEvent(getActivity(), "592_phone", "话费曝光");
+            Analytics.logEvent(getActivity(), "592_phone", "话费曝光");
             showExplainByType(41);
         } else if (topUpType == 1) {
             // 流量充值
-            EventTracker.logEvent(getActivity(), "592_phone", "流量曝光");
+            Analytics.logEvent(getActivity(), "592_phone", "流量曝光");
             showExplainTexts();
         }
         // A logged-in user's stored value is tried first and the SIM number is the fallback.
@@ -313,9 +313,9 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
                 if (!UserInfoPrefs.isLogin(getActivity())) {
                     // 如果没有登录，就需要跳转到登录页面
                     if (topUpType == 0) {
-                        EventTracker.logEvent(getActivity(), "592_phone", "话费点支付需登录");
+                        Analytics.logEvent(getActivity(), "592_phone", "话费点支付需登录");
                     } else if (topUpType == 1) {
-                        EventTracker.logEvent(getActivity(), "592_phone", "流量点支付需登录");
+                        Analytics.logEvent(getActivity(), "592_phone", "流量点支付需登录");
                     }
                     AppCourierClient courierClient = CourierManager.getInstance().getModule(AppCourierClient.class);
                     if (courierClient != null) {
@@ -324,15 +324,15 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
                     return;
                 } else {
                     if (topUpType == 0) {
-                        EventTracker.logEvent(getActivity(), "592_phone", "话费支付按钮");
+                        Analytics.logEvent(getActivity(), "592_phone", "话费支付按钮");
                     } else if (topUpType == 1) {
-                        EventTracker.logEvent(getActivity(), "592_phone", "流量支付按钮");
+                        Analytics.logEvent(getActivity(), "592_phone", "流量支付按钮");
                     }
                 }
 
                 // 订单类型为56时，有说明文字则先弹窗确认
                 if (selectedPrice.getOrder_type() == 56) {
-                    EventTracker.logEvent(getActivity(), "592_phone", "立即支付99元被点击");
+                    Analytics.logEvent(getActivity(), "592_phone", "立即支付99元被点击");
                     if (backFishTexts != null && backFishTexts.size() > 0) {
                         CheckDialog checkDialog = new CheckDialog(Objects.requireNonNull(getActivity()));
                         // For order type 56 the backFishTexts list is shown for confirmation
@@ -439,10 +439,10 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
         userVisible = isVisibleToUser;
 
         if (isVisibleToUser) {
-            EventTracker.logEvent(getContext(), "data_page", "sjcz");
-            EventTracker.logEvent(getContext(), "data_need", "phone_sjcz");
+            Analytics.logEvent(getContext(), "data_page", "sjcz");
+            Analytics.logEvent(getContext(), "data_need", "phone_sjcz");
             if (!TextUtils.isEmpty(phoneNumber)) {
-                EventTracker.logEvent(getContext(), "data_meet", "phone_sjcz");
+                Analytics.logEvent(getContext(), "data_meet", "phone_sjcz");
             }
         }
     }
@@ -786,9 +786,9 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
                         }
 
                         if (topUpType == 0) {
-                            EventTracker.logEvent(getActivity(), "592_phone", "话费支付成功");
+                            Analytics.logEvent(getActivity(), "592_phone", "话费支付成功");
                         } else if (topUpType == 1) {
-                            EventTracker.logEvent(getActivity(), "592_phone", "流量支付成功");
+                            Analytics.logEvent(getActivity(), "592_phone", "流量支付成功");
                         }
                     }
 
@@ -797,9 +797,9 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
                         if (topUpType == 0) {
                             if (SourceTracker.getInstance().contains("order_type_telephone_recharge")) {
                                 SourceTracker.Source source = SourceTracker.getInstance().get("order_type_telephone_recharge");
-                                EventTracker.logEvent(getContext(), "612_dingdanlaiyuan", "话费充值_" + source.getName());
+                                Analytics.logEvent(getContext(), "612_dingdanlaiyuan", "话费充值_" + source.getName());
                             } else {
-                                EventTracker.logEvent(getContext(), "612_dingdanlaiyuan", "话费充值_unknown");
+                                Analytics.logEvent(getContext(), "612_dingdanlaiyuan", "话费充值_unknown");
                             }
                         }
 

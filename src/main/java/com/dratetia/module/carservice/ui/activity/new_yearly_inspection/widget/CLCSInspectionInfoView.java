@@ -17,7 +17,7 @@ import com.dratetia.libraries.clui.PrivacyTextHelper;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 import com.dratetia.module.carservice.prefs.InspectionPrefs;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
@@ -94,7 +94,7 @@ public class CLCSInspectionInfoView extends FrameLayout {
     }
 
     private void onAddClick(View view) {
-        EventTracker.trackEvent(view.getContext(),"708_nianjian3.0","顶部卡片右下角_补充车辆信息总点击");
+        Analytics.trackEvent(view.getContext(),"708_nianjian3.0","顶部卡片右下角_补充车辆信息总点击");
         if (listener != null) {
             listener.onAddInfoClick(view,addButton.getText().toString());
         }
@@ -179,7 +179,7 @@ public class CLCSInspectionInfoView extends FrameLayout {
     }
 
     private void showCarChooser() {
-        EventTracker.trackEvent(getContext(), "2020_nianjian4.0", "切换车辆点击");
+        Analytics.trackEvent(getContext(), "2020_nianjian4.0", "切换车辆点击");
         String[] items = new String[carNumbers.size()];
         items = carNumbers.toArray(items);
 

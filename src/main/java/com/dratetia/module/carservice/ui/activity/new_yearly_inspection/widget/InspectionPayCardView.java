@@ -20,7 +20,7 @@ import com.dratetia.module.carservice.share.ServiceType;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.CLCSRemindSettingActivity;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.CarServiceInspectionStartActivity;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.yearly_inspection_remote_take_car.CarServiceTakeCarRemoteInspectionActivity;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.ServiceViewBinder;
 import com.dratetia.module.carservice.widget.CustomerServiceTextView;
 import com.dratetia.support.courier.AppCourierClient;
@@ -145,7 +145,7 @@ public final class InspectionPayCardView extends FrameLayout {
                         this.goView.setText("立即补办");
                         // Logged when the card is rendered with this button, not when it is
                         // clicked.
-                        EventTracker.logEvent(getContext(), "2020_nianjian4.0", "有注册日期_免检盖章_不可办理_立即补办点击");
+                        Analytics.logEvent(getContext(), "2020_nianjian4.0", "有注册日期_免检盖章_不可办理_立即补办点击");
                         this.goView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {

@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe
 
-import O00000o0.O00000Oo_2
-import O00000o0.O00000o
-import O00000o0.O000OO0o
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import android.app.DatePickerDialog
 import android.app.ProgressDialog
 import android.content.Context
@@ -23,11 +23,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dratetia.module.carservice.R
 import com.dratetia.module.carservice.action.ActionKey
 import com.dratetia.module.carservice.api.CarServiceApi
-import com.dratetia.module.carservice.bean.ApiResponse
+import cn.branonex.violationqueryverycool.model.ApiResponse
 import com.dratetia.module.carservice.bean.VehicleInspectionInfo
 import com.dratetia.module.carservice.prefs.UserInfoPrefs
 import com.dratetia.module.carservice.ui.activity.BaseActivity
-import com.dratetia.module.carservice.util.EventTracker
+import cn.branonex.analytics.Analytics
 import com.dratetia.support.clutils.util.DateUtils
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.courier.AppCourierClient
@@ -99,7 +99,7 @@ class CLCSRemindSettingActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        EventTracker.logEvent(this,"708_nianjian3.0", "补充信息曝光")
+        Analytics.logEvent(this,"708_nianjian3.0", "补充信息曝光")
         addType = intent.getStringExtra("extra_add_type")
         carNumber = intent.getStringExtra("extra_add_carn")
         val inputTitle = intent.getStringExtra("extra_add_title")
@@ -116,15 +116,15 @@ class CLCSRemindSettingActivity : BaseActivity() {
         // is repeated when saving succeeds.
         if (title == "补充信息")
         {
-            EventTracker.logEvent(this,"2020_nianjian4.0", "补充信息点击")
+            Analytics.logEvent(this,"2020_nianjian4.0", "补充信息点击")
         }
         else if(title == "立即补充")
         {
-            EventTracker.logEvent(this,"2020_nianjian4.0", "无注册日期_立即补充点击")
+            Analytics.logEvent(this,"2020_nianjian4.0", "无注册日期_立即补充点击")
         }
         else
         {
-            EventTracker.logEvent(this,"2020_nianjian4.0", "编辑信息点击")
+            Analytics.logEvent(this,"2020_nianjian4.0", "编辑信息点击")
         }
         bindViews()
         loadYearlyInfo()
@@ -157,11 +157,11 @@ class CLCSRemindSettingActivity : BaseActivity() {
             if (UserInfoPrefs.isLogin(v.context)) {
                 setRemindEnabled(!remindSwitch.isChecked)
                 if (remindSwitch.isChecked) {
-                    EventTracker.logEvent(this,"2020_nianjian4.0", "到期短信提醒_未打开状态_打开成功")
-                    EventTracker.logEvent(this,"708_nianjian3.0",  "到期短信提醒-打开")
+                    Analytics.logEvent(this,"2020_nianjian4.0", "到期短信提醒_未打开状态_打开成功")
+                    Analytics.logEvent(this,"708_nianjian3.0",  "到期短信提醒-打开")
                 } else {
-                    EventTracker.logEvent(this,"2020_nianjian4.0", "到期短信提醒_打开状态_关闭成功")
-                    EventTracker.logEvent(this,"708_nianjian3.0",  "到期短信提醒-关闭")
+                    Analytics.logEvent(this,"2020_nianjian4.0", "到期短信提醒_打开状态_关闭成功")
+                    Analytics.logEvent(this,"708_nianjian3.0",  "到期短信提醒-关闭")
                 }
             } else {
                 Toast.makeText(v.context, "您还没有登录，请先登录", Toast.LENGTH_SHORT).show()
@@ -218,7 +218,7 @@ class CLCSRemindSettingActivity : BaseActivity() {
         accidentLabel.setOnClickListener { accidentCheck.isSelected = !accidentCheck.isSelected }
 
         applyButton.setOnClickListener(View.OnClickListener {
-            EventTracker.logEvent(this,"708_nianjian3.0", "确定被点击")
+            Analytics.logEvent(this,"708_nianjian3.0", "确定被点击")
             submitInfo()
         })
     }
@@ -253,16 +253,16 @@ class CLCSRemindSettingActivity : BaseActivity() {
 
         ApiClient.createService(CarServiceApi::class.java)
             .getInspectionInfo(carNumber)
-            .O000000o(object : O00000o<ApiResponse<VehicleInspectionInfo>> {
-                override fun O000000o(
-                    call: O00000Oo_2<ApiResponse<VehicleInspectionInfo>>?,
-                    response: O000OO0o<ApiResponse<VehicleInspectionInfo>>?
+            .enqueue(object : Callback<ApiResponse<VehicleInspectionInfo>> {
+                override fun onResponse(
+                    call: Call<ApiResponse<VehicleInspectionInfo>>?,
+                    response: Response<ApiResponse<VehicleInspectionInfo>>?
                 ) {
                     // Callbacks that arrive after the activity starts finishing touch no views or
                     // dialogs.
                     if (isActivityFinishing) return
                     progressDialog?.dismiss()
-                    val body = response?.O00000oO()
+                    val body = response?.body()
                     if (body?.code == 0) {
                         inspectionInfo = body.data
                     }
@@ -271,7 +271,7 @@ class CLCSRemindSettingActivity : BaseActivity() {
                     fillInfo()
                 }
 
-                override fun O000000o(call: O00000Oo_2<ApiResponse<VehicleInspectionInfo>>, t: Throwable) {
+                override fun onFailure(call: Call<ApiResponse<VehicleInspectionInfo>>, t: Throwable) {
                     if (isActivityFinishing) return
                     progressDialog?.dismiss()
                     // A network failure leaves the screen editable with whatever was loaded
@@ -467,23 +467,23 @@ class CLCSRemindSettingActivity : BaseActivity() {
                 remindTimes,
                 remindStatus
             )
-            .O000000o(object : O00000o<ApiResponse<JsonObject>> {
-                override fun O000000o(
-                    call: O00000Oo_2<ApiResponse<JsonObject>>,
-                    response: O000OO0o<ApiResponse<JsonObject>>
+            .enqueue(object : Callback<ApiResponse<JsonObject>> {
+                override fun onResponse(
+                    call: Call<ApiResponse<JsonObject>>,
+                    response: Response<ApiResponse<JsonObject>>
                 ) {
                     if (isActivityFinishing) return
                     progressDialog?.dismiss()
                     try {
-                        val body = response.O00000oO()
+                        val body = response.body()
                         if (body != null) {
                             if (body.code == 0) {
                                 if (title =="补充信息"){
-                                    EventTracker.logEvent(this@CLCSRemindSettingActivity,"2020_nianjian4.0", "补充信息保存成功")
+                                    Analytics.logEvent(this@CLCSRemindSettingActivity,"2020_nianjian4.0", "补充信息保存成功")
                                 }else if(title =="立即补充"){
-                                    EventTracker.logEvent(this@CLCSRemindSettingActivity,"2020_nianjian4.0", "无注册日期_立即补充_保存成功")
+                                    Analytics.logEvent(this@CLCSRemindSettingActivity,"2020_nianjian4.0", "无注册日期_立即补充_保存成功")
                                 }else {
-                                    EventTracker.logEvent(this@CLCSRemindSettingActivity,"2020_nianjian4.0", "编辑信息保存成功")
+                                    Analytics.logEvent(this@CLCSRemindSettingActivity,"2020_nianjian4.0", "编辑信息保存成功")
                                 }
                                 // 设置完成，退出并刷新页面
                                 this@CLCSRemindSettingActivity.finish()
@@ -507,7 +507,7 @@ class CLCSRemindSettingActivity : BaseActivity() {
                     }
                 }
 
-                override fun O000000o(call: O00000Oo_2<ApiResponse<JsonObject>>, t: Throwable) {
+                override fun onFailure(call: Call<ApiResponse<JsonObject>>, t: Throwable) {
                     if (isActivityFinishing) return
                     progressDialog?.dismiss()
                     Toast.makeText(this@CLCSRemindSettingActivity, getString(R.string.clcs_network_error), Toast.LENGTH_SHORT).show()

@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +32,7 @@ import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.api.PayTicketApi;
 import com.dratetia.module.carservice.bean.CarServiceRegionModel;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.PaymentSummary;
 import com.dratetia.module.carservice.bean.OrderPayment;
 import com.dratetia.module.carservice.bean.OrderInfo;
@@ -53,7 +53,7 @@ import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.fragment.RemoteTakeCarFragment;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.fragment.SubscribeFragment;
 import com.dratetia.module.carservice.util.ServiceViewBinder;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.widget.CLCSSubtotalView;
 import com.dratetia.module.carservice.widget.CustomDialogFragment;
 import com.dratetia.module.carservice.widget.CustomProgressFragment;
@@ -125,7 +125,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventTracker.logEvent(this, "708_nianjian3.0", "新年检页面总曝光");
+        Analytics.logEvent(this, "708_nianjian3.0", "新年检页面总曝光");
 
         // Opened from a service message, the car number comes from the saved unpaid order under
         // key 49 instead of the intent.
@@ -164,7 +164,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
         carNumber = carInfoView.resolveCarNumber(carNumber, experienceMode);
         if (carNumber == null) {
             Toast.makeText(this, "请在首页添加一辆车", Toast.LENGTH_SHORT).show();
-            EventTracker.logEvent(this, "708_nianjian3.0", "请在首页先添加一辆车的toast曝光");
+            Analytics.logEvent(this, "708_nianjian3.0", "请在首页先添加一辆车的toast曝光");
             finish();
             return;
         }
@@ -173,7 +173,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
             @Override
             public void onCarSelected(String carNumber) {
                 CarServiceInspectionStartActivity.this.carNumber = carNumber;
-                EventTracker.logEvent(CarServiceInspectionStartActivity.this, "708_nianjian3.0", "切换车辆成功");
+                Analytics.logEvent(CarServiceInspectionStartActivity.this, "708_nianjian3.0", "切换车辆成功");
                 loadInspectionInfo();
             }
 
@@ -261,7 +261,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
     }
 
     private boolean onOrderMenuClick(MenuItem item) {
-        EventTracker.logEvent(this, "708_nianjian3.0", "年检办理页_订单");
+        Analytics.logEvent(this, "708_nianjian3.0", "年检办理页_订单");
         AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
         if (client != null) {
             client.openUrl(this, "autopaiwz://order/list/open", "");
@@ -283,9 +283,9 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
         entrustAddress = "";
 
         ApiClient.createService(CarServiceApi.class).getInspectionByCarNo(
-                carNumber).enqueue(new Callback2<ApiResponse<InspectionOrderInfo>>() {
+                carNumber).enqueue(new Callback<ApiResponse<InspectionOrderInfo>>() {
             @Override
-            public void onSuccess(Call2<ApiResponse<InspectionOrderInfo>> call, Response2<ApiResponse<InspectionOrderInfo>> response) {
+            public void onResponse(Call<ApiResponse<InspectionOrderInfo>> call, Response<ApiResponse<InspectionOrderInfo>> response) {
                 // The response can arrive after the activity is destroyed. Touching views or the
                 // progress fragment then would act on a dead window.
                 if (LifecycleUtils.isContextDestroyed(CarServiceInspectionStartActivity.this)) {
@@ -315,7 +315,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<InspectionOrderInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<InspectionOrderInfo>> call, Throwable t) {
                 if (LifecycleUtils.isContextDestroyed(CarServiceInspectionStartActivity.this)) {
                     return;
                 }
@@ -326,9 +326,9 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
 
         ApiClient.createService(PayTicketApi.class)
                 .getTicketComments(CarServiceType.HANDLE_YEARLY_INSPECTION.getValue())
-                .enqueue(new Callback2<ApiResponse<TicketCommentList>>() {
+                .enqueue(new Callback<ApiResponse<TicketCommentList>>() {
                     @Override
-                    public void onSuccess(Call2<ApiResponse<TicketCommentList>> call, Response2<ApiResponse<TicketCommentList>> response) {
+                    public void onResponse(Call<ApiResponse<TicketCommentList>> call, Response<ApiResponse<TicketCommentList>> response) {
                         if (isActivityFinishing()) return;
                         ApiResponse<TicketCommentList> body = response.getBody();
                         if (body != null && body.getCode() == 0 && body.getData() != null) {
@@ -337,7 +337,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<TicketCommentList>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<TicketCommentList>> call, Throwable t) {
                     }
                 });
     }
@@ -394,7 +394,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
     }
 
     private void onCommentClick(TicketCommentList list, View v) {
-        EventTracker.logEvent(v.getContext(), "708_nianjian3.0", "评价");
+        Analytics.logEvent(v.getContext(), "708_nianjian3.0", "评价");
         AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
         client.openUrl(this, list.getJump_url(), "");
     }
@@ -408,7 +408,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
         //未填写行驶证注册日期
         if (!TextUtils.isEmpty(inspectionInfo.prompt_text)) {
             tipMsgView.setText(inspectionInfo.prompt_text);
-            EventTracker.logEvent(this, "708_nianjian3.0", "未填写行驶证注册日期_气泡曝光");
+            Analytics.logEvent(this, "708_nianjian3.0", "未填写行驶证注册日期_气泡曝光");
         } else {
             tipMsgView.setVisibility(View.GONE);
         }
@@ -417,7 +417,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
         // treat "0" as missing.
         if ((TextUtils.isEmpty(inspectionInfo.registdate) || TextUtils.equals("0", inspectionInfo.registdate))
                 && !(TextUtils.isEmpty(inspectionInfo.expiredate) || TextUtils.equals("0", inspectionInfo.expiredate)))
-            EventTracker.logEvent(this, "708_nianjian3.0", "有行驶证注册到期时间却没有注册时间_页面曝光");
+            Analytics.logEvent(this, "708_nianjian3.0", "有行驶证注册到期时间却没有注册时间_页面曝光");
 
         // Fragment choice: experience mode always shows the null-record fragment. Otherwise an
         // appointment flag of "1" wins, then type "1" shows online seal, type "2" remote take-car,
@@ -435,7 +435,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
             if (TextUtils.equals("1", inspectionInfo.is_appointment)) {//可预约
                 showSubscribeFragment();
             } else {
-                EventTracker.logEvent(this, "708_nianjian3.0", "可办理总曝光_不含取车验车");
+                Analytics.logEvent(this, "708_nianjian3.0", "可办理总曝光_不含取车验车");
 
                 if (TextUtils.equals("1", inspectionInfo.inspection_type)) {
                     showOnlineSealFragment();
@@ -455,9 +455,9 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
         AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
         if (client != null) client.openUrl(v.getContext(), inspectionInfo.inspection_help_url, null);
 
-        EventTracker.logEvent(this, "708_nianjian3.0", "图文攻略总点击");
+        Analytics.logEvent(this, "708_nianjian3.0", "图文攻略总点击");
         if (TextUtils.equals("0", inspectionInfo.inspection_type))
-            EventTracker.logEvent(v.getContext(), "708_nianjian3.0", "未填写行驶证注册日期_图文攻略点击");
+            Analytics.logEvent(v.getContext(), "708_nianjian3.0", "未填写行驶证注册日期_图文攻略点击");
     }
 
     private void onBackClick(View v) {
@@ -489,10 +489,10 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
         bundle.putInt("contentGravity", Gravity.CENTER);
         if (noDate) {
             bundle.putString("buttonConfirmText", "现在填写");
-            EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框曝光");
+            Analytics.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框曝光");
         } else {
             bundle.putString("buttonConfirmText", "继续处理");
-            EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框曝光");
+            Analytics.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框曝光");
         }
         if (noDate) bundle.putString("buttonCancelText", "稍后填写");
         else bundle.putString("buttonCancelText", "确认离开");
@@ -509,24 +509,24 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
 
     private void onFillNowClick(DialogInterface dialog, int which) {
         openRemindSetting(0, null);
-        EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框_点击现在就写");
+        Analytics.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框_点击现在就写");
         // These flags only mark that a later successful payment came through the back dialog, for
         // logging in onPaySuccess. They are never reset.
         chooseFillNow = true;
     }
 
     private void onLaterClick(DialogInterface dialog, int which) {
-        EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框_点击稍后再填");
+        Analytics.logEvent(this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框_点击稍后再填");
         finish();
     }
 
     private void onContinueClick(DialogInterface dialog, int which) {
-        EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框_点击继续处理");
+        Analytics.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框_点击继续处理");
         chooseContinueProcess = true;
     }
 
     private void onLeaveClick(DialogInterface dialog, int which) {
-        EventTracker.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框_点击确认离开");
+        Analytics.logEvent(this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框_点击确认离开");
         finish();
     }
 
@@ -652,18 +652,18 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
     public boolean chooseContinueProcess = false;
 
     private void pay() {
-        EventTracker.logEvent(this, "708_nianjian3.0", "支付总点击_不含取车验车");
+        Analytics.logEvent(this, "708_nianjian3.0", "支付总点击_不含取车验车");
         // Logging only: a register date counts as known unless empty or "0"; the expiry branch is
         // reached only when the register date is missing.
         if (!(TextUtils.isEmpty(inspectionInfo.registdate) || TextUtils.equals("0", inspectionInfo.registdate))) {
             if (serviceCode == 46) {
-                EventTracker.logEvent(this, "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章_支付点击");
+                Analytics.logEvent(this, "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章_支付点击");
             } else {
-                EventTracker.logEvent(this, "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_异地委托_支付点击");
+                Analytics.logEvent(this, "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_异地委托_支付点击");
             }
         } else if (!(TextUtils.isEmpty(inspectionInfo.expiredate) || TextUtils.equals("0", inspectionInfo.expiredate))) {
             if (serviceCode == 46)
-                EventTracker.logEvent(this, "708_nianjian3.0", "有行驶证注册到期时间却没有注册时间_免检盖章_点击支付");
+                Analytics.logEvent(this, "708_nianjian3.0", "有行驶证注册到期时间却没有注册时间_免检盖章_点击支付");
         }
 
         // Set before any early return below, so leaving the page after a pay attempt that never
@@ -756,27 +756,27 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
                     // stays.
                     if (!TextUtils.isEmpty(orderNumber)) {
                         if (serviceCode == 46) {
-                            EventTracker.logEvent(CarServiceInspectionStartActivity.this, "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章_支付成功");
+                            Analytics.logEvent(CarServiceInspectionStartActivity.this, "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章_支付成功");
                             CLCSInspectionFreeCheckActivity.start(CarServiceInspectionStartActivity.this, orderNumber);
                         } else {
-                            EventTracker.logEvent(CarServiceInspectionStartActivity.this, "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_异地委托_支付成功");
+                            Analytics.logEvent(CarServiceInspectionStartActivity.this, "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_异地委托_支付成功");
                             CLCSInspectionMandateActivity.start(CarServiceInspectionStartActivity.this, orderNumber);
                         }
                         finish();
                     }
 
                     if (SourceTracker.getInstance().contains("order_type_yearly_inspection")) {
-                        EventTracker.logEvent(CarServiceInspectionStartActivity.this, "612_dingdanlaiyuan", "年检代办_" + SourceTracker.getInstance().remove("order_type_yearly_inspection").getSource());
+                        Analytics.logEvent(CarServiceInspectionStartActivity.this, "612_dingdanlaiyuan", "年检代办_" + SourceTracker.getInstance().remove("order_type_yearly_inspection").getSource());
                     } else {
-                        EventTracker.logEvent(CarServiceInspectionStartActivity.this, "612_dingdanlaiyuan", "年检代办_unknown");
+                        Analytics.logEvent(CarServiceInspectionStartActivity.this, "612_dingdanlaiyuan", "年检代办_unknown");
                     }
 
                     if (chooseFillNow) {
-                        EventTracker.logEvent(CarServiceInspectionStartActivity.this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框_下单成功");
+                        Analytics.logEvent(CarServiceInspectionStartActivity.this, "708_nianjian3.0", "年检页面_没填行驶证注册日期_点击返回_弹框_下单成功");
                     }
 
                     if (chooseContinueProcess) {
-                        EventTracker.logEvent(CarServiceInspectionStartActivity.this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框_下单成功");
+                        Analytics.logEvent(CarServiceInspectionStartActivity.this, "708_nianjian3.0", "年检页面_在年检办理时间内_点击返回_弹框_下单成功");
                     }
 
                     // Marks the order paid so onDestroy does not record it, and drops the saved

@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.ui.activity.yearly_inspection.yearly_inspection_remote_take_car;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CLCSInspectionOrderDetail;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CarServiceType;
 import com.dratetia.module.carservice.bean.ShareInfo;
 import com.dratetia.module.carservice.ui.activity.ShareActivity;
@@ -155,9 +155,9 @@ public class CarServiceTakeCarRemoteInspectionActivity extends ShareActivity {
         progressFragment.showSafely(getSupportFragmentManager());
         ApiClient.createService(CarServiceApi.class)
                 .getOrderDetails(orderId)
-                .enqueue(new Callback2<ApiResponse<CLCSInspectionOrderDetail>>() {
+                .enqueue(new Callback<ApiResponse<CLCSInspectionOrderDetail>>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse<CLCSInspectionOrderDetail>> call, Response2<ApiResponse<CLCSInspectionOrderDetail>> response) {
+                    public void onResponse(Call<ApiResponse<CLCSInspectionOrderDetail>> call, Response<ApiResponse<CLCSInspectionOrderDetail>> response) {
                         if (isActivityFinishing()) {
                             return;
                         }
@@ -245,7 +245,7 @@ public class CarServiceTakeCarRemoteInspectionActivity extends ShareActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<CLCSInspectionOrderDetail>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<CLCSInspectionOrderDetail>> call, Throwable t) {
                         if (isActivityFinishing()) {
                             return;
                         }

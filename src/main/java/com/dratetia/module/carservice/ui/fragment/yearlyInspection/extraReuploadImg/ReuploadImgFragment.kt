@@ -19,7 +19,7 @@ import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.module.carservice.R
 import com.dratetia.module.carservice.api.CarServiceApi
 import com.dratetia.module.carservice.api.ImageUploadApi
-import com.dratetia.module.carservice.bean.ApiResponse2
+import cn.branonex.violationqueryverycool.model.BaseResponse
 import com.dratetia.module.carservice.bean.CLCSInspectionOrderDetail
 import com.dratetia.module.carservice.ui.activity.CLCSPhotoFragment
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspectionFreeCheckActivity
@@ -395,8 +395,8 @@ class ReuploadImgFragment : CLCSPhotoFragment() {
                 uploadMap["idcardfront"],
                 uploadMap["idcardback"],
                 uploadMap["insurancepicture"]
-        ).enqueue(object : Callback<ApiResponse2> {
-            override fun onFailure(call: Call<ApiResponse2>?, e: Throwable?) {
+        ).enqueue(object : Callback<BaseResponse> {
+            override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
                 if (isHostFinishing()) {
                     return
                 }
@@ -404,7 +404,7 @@ class ReuploadImgFragment : CLCSPhotoFragment() {
                 Toast.makeText(context, getString(R.string.clcs_network_error), Toast.LENGTH_SHORT).show()
             }
 
-            override fun onResponse(call: Call<ApiResponse2>?, response: Response<ApiResponse2>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 if (isHostFinishing()) {
                     return
                 }

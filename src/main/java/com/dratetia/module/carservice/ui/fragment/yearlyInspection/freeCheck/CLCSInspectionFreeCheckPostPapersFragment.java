@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.ui.fragment.yearlyInspection.freeCheck;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -25,8 +25,8 @@ import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CLCSExpressCompany;
 import com.dratetia.module.carservice.bean.CLCSInspectionOrderDetail;
-import com.dratetia.module.carservice.bean.ApiResponse;
-import com.dratetia.module.carservice.bean.ApiResponse2;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.BaseResponse;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspectionFreeCheckActivity;
 import com.dratetia.module.carservice.ui.fragment.BaseFragment;
 import com.dratetia.module.carservice.util.ServiceViewBinder;
@@ -177,10 +177,10 @@ public class CLCSInspectionFreeCheckPostPapersFragment extends BaseFragment {
         progressFragment.showSafely(getFragmentManager());
 
         CarServiceApi api = ApiClient.createService(CarServiceApi.class);
-        Call2<ApiResponse2> call = api.modifyExpressOrder(orderDetail.orderId, selectedCompany.id, expressNumberInput.getText().toString());
-        call.enqueue(new Callback2<ApiResponse2>() {
+        Call<BaseResponse> call = api.modifyExpressOrder(orderDetail.orderId, selectedCompany.id, expressNumberInput.getText().toString());
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call2<ApiResponse2> call, Response2<ApiResponse2> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // The response can arrive after the fragment is finishing or destroyed. It returns
                 // before touching the progress dialog, the views or the activity.
                 if (isFinishingOrDestroyed()) {
@@ -207,7 +207,7 @@ public class CLCSInspectionFreeCheckPostPapersFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse2> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
@@ -261,10 +261,10 @@ public class CLCSInspectionFreeCheckPostPapersFragment extends BaseFragment {
         }
 
         CarServiceApi api = ApiClient.createService(CarServiceApi.class);
-        Call2<ApiResponse<List<CLCSExpressCompany>>> call = api.getExpressCompanies();
-        call.enqueue(new Callback2<ApiResponse<List<CLCSExpressCompany>>>() {
+        Call<ApiResponse<List<CLCSExpressCompany>>> call = api.getExpressCompanies();
+        call.enqueue(new Callback<ApiResponse<List<CLCSExpressCompany>>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<List<CLCSExpressCompany>>> call, Response2<ApiResponse<List<CLCSExpressCompany>>> response) {
+            public void onResponse(Call<ApiResponse<List<CLCSExpressCompany>>> call, Response<ApiResponse<List<CLCSExpressCompany>>> response) {
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
@@ -294,7 +294,7 @@ public class CLCSInspectionFreeCheckPostPapersFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<List<CLCSExpressCompany>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<CLCSExpressCompany>>> call, Throwable t) {
                 if (isFinishingOrDestroyed()) {
                     return;
                 }

@@ -24,7 +24,7 @@ import com.dratetia.module.carservice.R
 import com.dratetia.module.carservice.api.CarServiceApi
 import com.dratetia.module.carservice.api.FileUploadApi
 import com.dratetia.module.carservice.api.ImageUploadApi
-import com.dratetia.module.carservice.bean.ApiResponse2
+import cn.branonex.violationqueryverycool.model.BaseResponse
 import com.dratetia.module.carservice.bean.CLCSInspectionOrderDetail
 import com.dratetia.module.carservice.bean.CarServiceRegionModel
 import com.dratetia.module.carservice.ui.activity.CLCSPhotoFragment
@@ -39,9 +39,9 @@ import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.clutils.util.StringUtils
 import com.dratetia.support.http.ApiClient
 import com.google.gson.JsonObject
-import network.Call2
-import network.Callback2
-import network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.io.File
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -387,9 +387,9 @@ class CLCSInspectionFreeCheckUploadDataFragment : CLCSPhotoFragment() {
     private fun uploadPhoto(type: Int) {
         // The image is compressed into memory before upload, and the whole body is held as bytes.
         val body = RequestBody.create(MediaType.parse("multipart/form-data"), ImageCompressor.compressToBytes(photoPaths[type][0]))
-        ApiClient.createService(ImageUploadApi::class.java).uploadImageWithId(1, body).enqueue(object : Callback2<JsonObject> {
+        ApiClient.createService(ImageUploadApi::class.java).uploadImageWithId(1, body).enqueue(object : Callback<JsonObject> {
 
-            override fun onResponse(call: Call2<JsonObject>, response: Response2<JsonObject>) {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 // The callback can arrive after the host is closing. Returning early avoids
                 // touching views, dialogs or Toasts on a finishing activity.
                 if (isHostFinishing) {
@@ -429,7 +429,7 @@ class CLCSInspectionFreeCheckUploadDataFragment : CLCSPhotoFragment() {
                 Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show()
             }
 
-            override fun onFailure(call: Call2<JsonObject>, t: Throwable) {
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 if (isHostFinishing) {
                     return
                 }
@@ -443,8 +443,8 @@ class CLCSInspectionFreeCheckUploadDataFragment : CLCSPhotoFragment() {
         // Unlike uploadPhoto, the insurance image is sent as the raw file without compression, and
         // through the generic file upload endpoint.
         val body = RequestBody.create(MediaType.parse("multipart/form-data"), File(photoPaths[3][0]))
-        ApiClient.createService(FileUploadApi::class.java).uploadFile(1, 1, 31, body).enqueue(object : Callback2<JsonObject> {
-            override fun onResponse(call: Call2<JsonObject>, response: Response2<JsonObject>) {
+        ApiClient.createService(FileUploadApi::class.java).uploadFile(1, 1, 31, body).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 if (isHostFinishing) {
                     return
                 }
@@ -462,7 +462,7 @@ class CLCSInspectionFreeCheckUploadDataFragment : CLCSPhotoFragment() {
                 Toast.makeText(context, "上传交强险副本失败", Toast.LENGTH_SHORT).show()
             }
 
-            override fun onFailure(call: Call2<JsonObject>, t: Throwable) {
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 if (isHostFinishing) {
                     return
                 }
@@ -488,10 +488,10 @@ class CLCSInspectionFreeCheckUploadDataFragment : CLCSPhotoFragment() {
                 pendingPhotoTag,
                 photoPaths[1]?.get(1),
                 photoPaths[2]?.get(1),
-                photoPaths[3][1]).enqueue(object : Callback2<ApiResponse2> {
+                photoPaths[3][1]).enqueue(object : Callback<BaseResponse> {
             // On code 0 this fragment shows no message and does not close itself. Any further step
             // is left to the activity.
-            override fun onResponse(call: Call2<ApiResponse2>?, response: Response2<ApiResponse2>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 if (isHostFinishing) {
                     return
                 }
@@ -508,7 +508,7 @@ class CLCSInspectionFreeCheckUploadDataFragment : CLCSPhotoFragment() {
                 }
             }
 
-            override fun onFailure(call: Call2<ApiResponse2>, t: Throwable) {
+            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                 if (isHostFinishing) {
                     return
                 }

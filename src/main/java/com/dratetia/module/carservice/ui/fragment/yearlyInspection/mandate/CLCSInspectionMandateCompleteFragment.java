@@ -1,7 +1,7 @@
 package com.dratetia.module.carservice.ui.fragment.yearlyInspection.mandate;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000o0.O0000Oo;
 
 import android.annotation.SuppressLint;
@@ -47,7 +47,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
     private void bindExpressInfo() {
         TextView textView = expressDescText;
         if (textView == null) {
-            O0000o.O00000Oo("expressDescTextView");
+            Intrinsics.checkParameterIsNotNull("expressDescTextView");
         }
         textView.setText(HtmlCompat.fromHtml("为确保完成材料安全送达您手中，所以选择回寄材料<font color='#FF6666'>到付</font>，还望您谅解", HtmlCompat.FROM_HTML_MODE_LEGACY));
         CLCSInspectionOrderDetail.Express detailExpress = orderDetail.express;
@@ -57,7 +57,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
             String expressNum = detailExpress.name + "快递单号  <font color='#333333'>" + detailExpress.number + "</font>";
             TextView textView2 = expressNumberText;
             if (textView2 == null) {
-                O0000o.O00000Oo("expressInfoTextView");
+                Intrinsics.checkParameterIsNotNull("expressInfoTextView");
             }
             textView2.setText(HtmlCompat.fromHtml(expressNum, HtmlCompat.FROM_HTML_MODE_LEGACY));
             // A null or empty logistics list hides the summary block, so the click listener is
@@ -65,27 +65,27 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
             if (detailExpress.logistics != null && !detailExpress.logistics.isEmpty()) {
                 ViewGroup viewGroup = logisticsLayout;
                 if (viewGroup == null) {
-                    O0000o.O00000Oo("logisticsLayout");
+                    Intrinsics.checkParameterIsNotNull("logisticsLayout");
                 }
                 viewGroup.setVisibility(View.VISIBLE);
                 TextView textView3 = logisticsStatusText;
                 if (textView3 == null) {
-                    O0000o.O00000Oo("logisticsStatusTextView");
+                    Intrinsics.checkParameterIsNotNull("logisticsStatusTextView");
                 }
                 // Only the first logistics entry is used for both the status and the summary.
                 String tempText = detailExpress.logistics.get(0).desc;
-                O0000o.O000000o(tempText, "it.logistics[0].desc");
+                Intrinsics.checkExpressionValueIsNotNull(tempText, "it.logistics[0].desc");
                 // The status shows "已签收" when the first entry's desc contains "签收", and "运输中"
                 // otherwise.
                 textView3.setText(O0000Oo.O000000o((CharSequence) tempText, (CharSequence) "签收", false, 2, (Object) null) ? "已签收" : "运输中");
                 TextView textView4 = logisticsSummaryText;
                 if (textView4 == null) {
-                    O0000o.O00000Oo("logisticsSummaryTextView");
+                    Intrinsics.checkParameterIsNotNull("logisticsSummaryTextView");
                 }
                 textView4.setText(detailExpress.logistics.get(0).desc);
                 ViewGroup viewGroup2 = logisticsLayout;
                 if (viewGroup2 == null) {
-                    O0000o.O00000Oo("logisticsLayout");
+                    Intrinsics.checkParameterIsNotNull("logisticsLayout");
                 }
                 // Tapping the summary opens the full logistics dialog for the same order.
                 viewGroup2.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
             } else {
                 ViewGroup viewGroup3 = logisticsLayout;
                 if (viewGroup3 == null) {
-                    O0000o.O00000Oo("logisticsLayout");
+                    Intrinsics.checkParameterIsNotNull("logisticsLayout");
                 }
                 viewGroup3.setVisibility(View.GONE);
             }
@@ -108,7 +108,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
     private void showLogisticsDialog() {
         CLCSInspectionOrderDetail cLCSInspectionOrderDetail = orderDetail;
         if (cLCSInspectionOrderDetail == null) {
-            O0000o.O00000Oo("orderDetail");
+            Intrinsics.checkParameterIsNotNull("orderDetail");
         }
         CLCSLogisticsDialogFragment.newInstance(cLCSInspectionOrderDetail).showDialog(getFragmentManager());
 
@@ -137,17 +137,17 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        O0000o.O00000Oo(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // The view is inflated and bound only once and reused when onCreateView is called again.
         if (contentView == null) {
             View inflate = inflater.inflate(R.layout.clcs_fragment_inspection_mandate_complete, container, false);
-            O0000o.O000000o(inflate, "inflater.inflate(R.layou…mplete, container, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…mplete, container, false)");
             contentView = inflate;
             bindViews();
         }
         View view = contentView;
         if (view == null) {
-            O0000o.O00000Oo("contentView");
+            Intrinsics.checkParameterIsNotNull("contentView");
         }
         return view;
     }
@@ -155,43 +155,43 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
     private void bindViews() {
         View view1 = contentView;
         if (view1 == null) {
-            O0000o.O00000Oo("contentView");
+            Intrinsics.checkParameterIsNotNull("contentView");
         }
         View view2 = view1.findViewById(R.id.clcs_inspection_mandate_complete_express_number);
-        O0000o.O000000o(view2, "contentView.findViewById…_complete_express_number)");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "contentView.findViewById…_complete_express_number)");
         expressNumberText = (TextView) view2;
 
         View view3 = contentView;
         if (view3 == null) {
-            O0000o.O00000Oo("contentView");
+            Intrinsics.checkParameterIsNotNull("contentView");
         }
         View view4 = view3.findViewById(R.id.clcs_inspection_mandate_complete_express_info_logistics_summary_status);
-        O0000o.O000000o(view4, "contentView.findViewById…logistics_summary_status)");
+        Intrinsics.checkExpressionValueIsNotNull(view4, "contentView.findViewById…logistics_summary_status)");
         logisticsStatusText = (TextView) view4;
 
 
         View view5 = contentView;
         if (view5 == null) {
-            O0000o.O00000Oo("contentView");
+            Intrinsics.checkParameterIsNotNull("contentView");
         }
         View view6 = view5.findViewById(R.id.clcs_inspection_mandate_complete_express_logistics_summary);
-        O0000o.O000000o(view6, "contentView.findViewById…xpress_logistics_summary)");
+        Intrinsics.checkExpressionValueIsNotNull(view6, "contentView.findViewById…xpress_logistics_summary)");
         logisticsSummaryText = (TextView) view6;
 
         View view7 = contentView;
         if (view7 == null) {
-            O0000o.O00000Oo("contentView");
+            Intrinsics.checkParameterIsNotNull("contentView");
         }
         View view8 = view7.findViewById(R.id.clcs_inspection_mandate_complete_logistics);
-        O0000o.O000000o(view8, "contentView.findViewById…ndate_complete_logistics)");
+        Intrinsics.checkExpressionValueIsNotNull(view8, "contentView.findViewById…ndate_complete_logistics)");
         logisticsLayout = (ViewGroup) view8;
 
         View view9 = contentView;
         if (view9 == null) {
-            O0000o.O00000Oo("contentView");
+            Intrinsics.checkParameterIsNotNull("contentView");
         }
         View view10 = view9.findViewById(R.id.clcs_inspection_mandate_complete_express_desc);
-        O0000o.O000000o(view10, "contentView.findViewById…te_complete_express_desc)");
+        Intrinsics.checkExpressionValueIsNotNull(view10, "contentView.findViewById…te_complete_express_desc)");
         expressDescText = (TextView) view10;
 
     }
@@ -203,7 +203,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
 
         }
 
-        public Companion(O0000Oo0 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -211,7 +211,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
          * The order goes under "orderDetail", the key that onActivityCreated reads.
          */
         public final CLCSInspectionMandateCompleteFragment newInstance(CLCSInspectionOrderDetail orderDetail) {
-            O0000o.O00000Oo(orderDetail, "orderDetail");
+            Intrinsics.checkParameterIsNotNull(orderDetail, "orderDetail");
             CLCSInspectionMandateCompleteFragment completeFragment = new CLCSInspectionMandateCompleteFragment();
             Bundle args = new Bundle();
             args.putParcelable("orderDetail", orderDetail);

@@ -20,7 +20,7 @@ import androidx.core.text.HtmlCompat
 import com.dratetia.module.carservice.R
 import com.dratetia.module.carservice.api.CarServiceApi
 import com.dratetia.module.carservice.api.ImageUploadApi
-import com.dratetia.module.carservice.bean.ApiResponse2
+import cn.branonex.violationqueryverycool.model.BaseResponse
 import com.dratetia.module.carservice.bean.CLCSInspectionOrderDetail
 import com.dratetia.module.carservice.bean.CarServiceRegionModel
 import com.dratetia.module.carservice.ui.activity.CLCSPhotoFragment
@@ -295,8 +295,8 @@ class CLCSInspectionMandateUploadDataFragment : CLCSPhotoFragment() {
                     selectedPics.get(2)[1],
                     selectedPics.get(3)[1],
                     selectedPics.get(4)[1])
-            .enqueue(object : Callback<ApiResponse2> {
-                override fun onResponse(call: Call<ApiResponse2>, response: Response<ApiResponse2>?) {
+            .enqueue(object : Callback<BaseResponse> {
+                override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>?) {
                     if (isHostFinishing) {
                         return
                     }
@@ -316,7 +316,7 @@ class CLCSInspectionMandateUploadDataFragment : CLCSPhotoFragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<ApiResponse2>, t: Throwable) {
+                override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                     if (isHostFinishing) {
                         return
                     }

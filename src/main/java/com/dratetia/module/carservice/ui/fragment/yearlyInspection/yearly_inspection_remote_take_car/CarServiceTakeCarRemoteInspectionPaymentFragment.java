@@ -38,7 +38,7 @@ import com.dratetia.module.carservice.share.ShareCallbackBase;
 import com.dratetia.module.carservice.prefs.GuidePrefs;
 import com.dratetia.module.carservice.prefs.RemoteInspectionPaymentPrefs;
 import com.dratetia.module.carservice.R;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.CarServiceRegionModel;
 import com.dratetia.module.carservice.bean.PaymentSummary;
 import com.dratetia.module.carservice.bean.OrderPayment;
@@ -50,7 +50,7 @@ import com.dratetia.module.carservice.ui.activity.yearly_inspection.SelectRegion
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.yearly_inspection_remote_take_car.CarServiceTakeCarRemoteInspectionActivity;
 import com.dratetia.module.carservice.util.ImageCompressor;
 import com.dratetia.module.carservice.util.ServiceViewBinder;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.widget.CLCSPreferentialView;
 import com.dratetia.module.carservice.widget.CLCSSubtotalView;
 import com.dratetia.module.carservice.widget.CarServiceDoubleNumberPicker;
@@ -197,7 +197,7 @@ public class CarServiceTakeCarRemoteInspectionPaymentFragment extends CLCSPhotoF
             @Override
             public void onPayClick() {
 
-                EventTracker.logEvent(getContext(), "2020_nianjian4.0","有注册日期_上线验车_可办理_立即支付点击");
+                Analytics.logEvent(getContext(), "2020_nianjian4.0","有注册日期_上线验车_可办理_立即支付点击");
 
                 if (validateInput()) {
                     uploadPhotos();
@@ -234,11 +234,11 @@ public class CarServiceTakeCarRemoteInspectionPaymentFragment extends CLCSPhotoF
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventTracker.logEvent(getContext(), "630_nianjianfuwu", "取车验车首页面曝光");
-        EventTracker.logEvent(getContext(), "data_need", "city_qcyc");
-        EventTracker.logEvent(getContext(), "data_need", "clpic_qcyc");
-        EventTracker.logEvent(getContext(), "data_page", "qcyc");
-        EventTracker.logEvent(getContext(), "630_nianjianfuwu", "所有支付页面曝光");
+        Analytics.logEvent(getContext(), "630_nianjianfuwu", "取车验车首页面曝光");
+        Analytics.logEvent(getContext(), "data_need", "city_qcyc");
+        Analytics.logEvent(getContext(), "data_need", "clpic_qcyc");
+        Analytics.logEvent(getContext(), "data_page", "qcyc");
+        Analytics.logEvent(getContext(), "630_nianjianfuwu", "所有支付页面曝光");
         activity = (CarServiceTakeCarRemoteInspectionActivity) getActivity();
         // The intro dialog is shown only once; the flag is written as soon as it is shown, not
         // when it is dismissed.
@@ -760,16 +760,16 @@ public class CarServiceTakeCarRemoteInspectionPaymentFragment extends CLCSPhotoF
                     public void onPayTypeSelected(PayType payType) {
                         switch (payType) {
                             case ALIPAY:
-                                EventTracker.logEvent(getContext(), "585_nianjian", "异地年检_支付宝");
+                                Analytics.logEvent(getContext(), "585_nianjian", "异地年检_支付宝");
                                 break;
                             case WECHAT:
-                                EventTracker.logEvent(getContext(), "585_nianjian", "异地年检_微信");
+                                Analytics.logEvent(getContext(), "585_nianjian", "异地年检_微信");
                                 break;
                             case YWT:
-                                EventTracker.logEvent(getContext(), "585_nianjian", "异地年检_一网通");
+                                Analytics.logEvent(getContext(), "585_nianjian", "异地年检_一网通");
                                 break;
                             case WALLET:
-                                EventTracker.logEvent(getContext(), "585_nianjian", "异地年检_钱包");
+                                Analytics.logEvent(getContext(), "585_nianjian", "异地年检_钱包");
                                 break;
                             default:
                                 break;
@@ -778,20 +778,20 @@ public class CarServiceTakeCarRemoteInspectionPaymentFragment extends CLCSPhotoF
 
                     @Override
                     public void onPaySuccess() {
-                        EventTracker.logEvent(getContext(),"2020_nianjian4.0", "有注册日期_上线验车_可办理_立即支付支付成功");
+                        Analytics.logEvent(getContext(),"2020_nianjian4.0", "有注册日期_上线验车_可办理_立即支付支付成功");
                         // The cached form is cleared only after a successful payment, so an unpaid
                         // order keeps the photos and address for the next visit.
                         RemoteInspectionPaymentPrefs.clearCache(activity);
                         // remove both reads and consumes the source tag, so the order source is
                         // logged only once per tag.
                         if (SourceTracker.getInstance().contains("order_type_yearly_inspection")) {
-                            EventTracker.logEvent(
+                            Analytics.logEvent(
                                     getContext(),
                                     "612_dingdanlaiyuan",
                                     "年检代办_" + SourceTracker.getInstance().remove("order_type_yearly_inspection").getValue()
                             );
                         } else {
-                            EventTracker.logEvent(getContext(), "612_dingdanlaiyuan", "年检代办_unknown");
+                            Analytics.logEvent(getContext(), "612_dingdanlaiyuan", "年检代办_unknown");
                         }
                         activity.showPaySuccess(orderNumber);
                         // A VIP coupon also posts a membership success event for other listeners.

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dratetia.libraries.clui.tab.TabLayout;
 import com.dratetia.module.carservice.R;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.support.clutils.util.DensityUtils;
 
 /**
@@ -118,7 +118,7 @@ public final class InspectionProgressView extends ConstraintLayout {
             public void onPageSelected(int i) {
                 // Only switching to the pickup page is tracked; returning to page 0 logs nothing.
                 if (i == 1) {
-                    EventTracker.logEvent(context, "2020_nianjian4.0", "上线验车流程_上门取车点击");
+                    Analytics.logEvent(context, "2020_nianjian4.0", "上线验车流程_上门取车点击");
                 }
             }
         });

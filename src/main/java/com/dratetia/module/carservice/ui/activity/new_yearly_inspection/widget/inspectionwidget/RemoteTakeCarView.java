@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.widget.DisableInspectionTextView;
 
 /**
@@ -73,7 +73,7 @@ public final class RemoteTakeCarView extends FrameLayout {
         disableTextView.setOnDisableListener(inspectionOrderInfo.carno, new DisableInspectionTextView.SuccessCallback() {
             @Override
             public final void success() {
-                EventTracker.logEvent(getContext(), "2020_nianjian4.0", "我已办理点击_弹框_点击确定");
+                Analytics.logEvent(getContext(), "2020_nianjian4.0", "我已办理点击_弹框_点击确定");
                 // The refresh callback runs only after the dialog's confirm succeeds.
                 function0.invoke();
             }

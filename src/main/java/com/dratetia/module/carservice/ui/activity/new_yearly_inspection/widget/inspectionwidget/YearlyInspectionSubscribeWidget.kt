@@ -15,11 +15,11 @@ import com.dratetia.clpay.sdk.PayType
 import com.dratetia.libraries.clui.flow.FlowLayout
 import com.dratetia.module.carservice.R
 import com.dratetia.module.carservice.api.PayProxyApi
-import com.dratetia.module.carservice.bean.ApiResponse
+import cn.branonex.violationqueryverycool.model.ApiResponse
 import com.dratetia.module.carservice.bean.InspectionOrderInfo
 import com.dratetia.module.carservice.bean.OrderInfo
 import com.dratetia.module.carservice.bean.PayOrder
-import com.dratetia.module.carservice.util.EventTracker
+import cn.branonex.analytics.Analytics
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.LifecycleUtils
 import com.dratetia.support.courier.AppCourierClient
@@ -244,7 +244,7 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
                     // null included.
                     when {
                         TextUtils.equals("0", inspectionData?.inspection_type) -> {
-                            EventTracker.logEvent(
+                            Analytics.logEvent(
                                 context, "708_nianjian3.0",
                                 "有行驶证注册到期时间却没有注册时间_优惠券购买成功"
                             )
@@ -252,7 +252,7 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
                         }
 
                         TextUtils.equals("1", inspectionData?.inspection_type) -> {
-                            EventTracker.logEvent(
+                            Analytics.logEvent(
                                 context, "708_nianjian3.0",
                                 "获取到用户的行驶证注册日期_免检盖章预约页面_优惠券购买成功"
                             )
@@ -261,7 +261,7 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
                         }
 
                         else -> {
-                            EventTracker.logEvent(
+                            Analytics.logEvent(
                                 context, "708_nianjian3.0",
                                 "获取到用户的行驶证注册日期_上线验车_优惠券购买成功"
                             )
@@ -309,7 +309,7 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
     ) :
         View.OnClickListener {
         override fun onClick(view: View) {
-            EventTracker.logEvent(
+            Analytics.logEvent(
                 widget.context,
                 "2020_nianjian4.0",
                 "有注册日期_免检盖章_不可办理_代金券${index + 1}点击"

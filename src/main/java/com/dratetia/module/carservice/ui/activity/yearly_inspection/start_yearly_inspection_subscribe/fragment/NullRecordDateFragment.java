@@ -18,7 +18,7 @@ import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.widget.OnlineSealView;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.widget.RemoteTakeCarView;
 import com.dratetia.module.carservice.ui.fragment.BaseFragment;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.widget.CLCSSubtotalView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,7 +77,7 @@ public class NullRecordDateFragment extends BaseFragment {
             return;
         }
         setupViews();
-        EventTracker.onEvent(getActivity(), "708_nianjian3.0", "未填写行驶证注册页面曝光");
+        Analytics.onEvent(getActivity(), "708_nianjian3.0", "未填写行驶证注册页面曝光");
     }
 
     @Subscribe
@@ -91,7 +91,7 @@ public class NullRecordDateFragment extends BaseFragment {
         // and not "0".
         if ((TextUtils.isEmpty(inspectionInfo.registdate) || TextUtils.equals("0", inspectionInfo.registdate))
                 && (!TextUtils.isEmpty(inspectionInfo.expiredate) && !TextUtils.equals("0", inspectionInfo.expiredate))) {
-            EventTracker.onEvent(getActivity(), "708_nianjian3.0", "有行驶证注册到期时间却没有注册时间_可办理曝光");
+            Analytics.onEvent(getActivity(), "708_nianjian3.0", "有行驶证注册到期时间却没有注册时间_可办理曝光");
         }
 
         exemptSealView = new OnlineSealView(getContext());
@@ -126,7 +126,7 @@ public class NullRecordDateFragment extends BaseFragment {
             // tab also sends index 46.
             SubscribeController.getInstance().notifyFlagChanged(true);
             SubscribeController.getInstance().notifyIndexChanged(46);
-            EventTracker.onEvent(getActivity(), "708_nianjian3.0", "未填写行驶证注册日期_免检盖章tab点击");
+            Analytics.onEvent(getActivity(), "708_nianjian3.0", "未填写行驶证注册日期_免检盖章tab点击");
         }
 
         if (id==R.id.right_button){
@@ -134,7 +134,7 @@ public class NullRecordDateFragment extends BaseFragment {
             onlineInspectionView.refresh();
             contentLayout.addView(onlineInspectionView);
             SubscribeController.getInstance().notifyFlagChanged(false);
-            EventTracker.onEvent(getActivity(), "708_nianjian3.0", "未填写行驶证注册日期_上线验车tab点击");
+            Analytics.onEvent(getActivity(), "708_nianjian3.0", "未填写行驶证注册日期_上线验车tab点击");
         }
     }
 

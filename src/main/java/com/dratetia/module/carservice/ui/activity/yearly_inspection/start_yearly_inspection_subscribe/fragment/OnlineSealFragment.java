@@ -21,7 +21,7 @@ import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.SubscribeController;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.widget.IntroDialog;
 import com.dratetia.module.carservice.ui.fragment.BaseFragment;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.widget.CLCSPaymentChannelsView;
 import com.dratetia.module.carservice.widget.CLCSPreferentialView;
 import com.dratetia.module.carservice.widget.CLCSSubtotalView;
@@ -101,9 +101,9 @@ public class OnlineSealFragment extends BaseFragment {
 
     private void bindData() {
 
-        EventTracker.onEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章页面曝光");
+        Analytics.onEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章页面曝光");
 
-        EventTracker.onEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章可办理曝光");
+        Analytics.onEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章可办理曝光");
 
         SubscribeController.getInstance().notifyIndexChanged(46);
 
@@ -141,7 +141,7 @@ public class OnlineSealFragment extends BaseFragment {
     }
 
     private void onHelpIconClick(View view) {
-        EventTracker.onEvent(view.getContext(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章_免检盖章边上的问号点击");
+        Analytics.onEvent(view.getContext(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章_免检盖章边上的问号点击");
         showDialog();
     }
 
@@ -152,7 +152,7 @@ public class OnlineSealFragment extends BaseFragment {
     }
 
     private void onExampleClick(View view) {
-        EventTracker.onEvent(view.getContext(), "708_nianjian3.0", "免检盖章需邮寄资料问号总点击");
+        Analytics.onEvent(view.getContext(), "708_nianjian3.0", "免检盖章需邮寄资料问号总点击");
         IntroDialog dialog = new IntroDialog(getContext(), 2, inspectionInfo);
         dialog.show();
     }

@@ -20,7 +20,7 @@ import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.SubscribeController;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.yearly_inspection_remote_take_car.CarServiceTakeCarRemoteInspectionActivity;
 import com.dratetia.module.carservice.ui.fragment.BaseFragment;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.widget.CustomDialogFragment;
 import com.dratetia.module.carservice.widget.DisableInspectionTextView;
 import com.dratetia.support.courier.AppCourierClient;
@@ -74,9 +74,9 @@ public class RemoteTakeCarFragment extends BaseFragment {
 
     private void setupViews() {
 
-        EventTracker.onEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车页面总曝光");
+        Analytics.onEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车页面总曝光");
 
-        EventTracker.onEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_可办理页面曝光");
+        Analytics.onEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_可办理页面曝光");
         SubscribeController.getInstance().notifyIndexChanged(47);
         if (inspectionInfo != null) {
             disableText.setOnDisableListener(inspectionInfo.carno, () -> {
@@ -143,7 +143,7 @@ public class RemoteTakeCarFragment extends BaseFragment {
             return;
         }
 
-        EventTracker.onEvent(view.getContext(), "708_nianjian3.0", "上线验车_取车验车_立即办理总点击");
+        Analytics.onEvent(view.getContext(), "708_nianjian3.0", "上线验车_取车验车_立即办理总点击");
         CarServiceTakeCarRemoteInspectionActivity.launch(view.getContext(), inspectionInfo.carno);
     }
 

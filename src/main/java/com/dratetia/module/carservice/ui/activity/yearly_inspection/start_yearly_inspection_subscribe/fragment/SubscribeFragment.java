@@ -1,8 +1,8 @@
 package com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.fragment;
 
-import network.Call2;
-import network.Callback2;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -32,7 +32,7 @@ import com.dratetia.clpay.sdk.PayType;
 import com.dratetia.libraries.clui.flow.FlowLayout;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.PayProxyApi;
-import com.dratetia.module.carservice.bean.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 import com.dratetia.module.carservice.bean.OrderInfo;
 import com.dratetia.module.carservice.bean.PayOrder;
@@ -40,7 +40,7 @@ import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.SubscribeController;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.widget.CouponItemView;
 import com.dratetia.module.carservice.ui.fragment.BaseFragment;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.widget.CustomDialogFragment;
 import com.dratetia.support.clutils.util.LifecycleUtils;
 import com.dratetia.support.courier.AppCourierClient;
@@ -128,15 +128,15 @@ public class SubscribeFragment extends BaseFragment {
             sealText.setText("免检盖章");
 
             //埋点
-            EventTracker.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章页面曝光");
-            EventTracker.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章预约页面曝光");
+            Analytics.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章页面曝光");
+            Analytics.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章预约页面曝光");
         } else {
             introLayout.setVisibility(View.VISIBLE);
             sealText.setText("上线验车");
 
             //埋点
-            EventTracker.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车页面总曝光");
-            EventTracker.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_预约页面曝光");
+            Analytics.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车页面总曝光");
+            Analytics.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_预约页面曝光");
         }
 
         // Buy-coupon mode is used whenever buy_coupon exists and is_buy_coupon is anything but
@@ -158,21 +158,21 @@ public class SubscribeFragment extends BaseFragment {
     private void onSealClick(View v) {
         showInspectionDialog();
         if (TextUtils.equals("0", inspectionInfo.inspection_type)) {
-            EventTracker.logEvent(v.getContext(), "708_nianjian3.0", "有行驶证注册到期时间却没有注册时间_预约页面曝光");
+            Analytics.logEvent(v.getContext(), "708_nianjian3.0", "有行驶证注册到期时间却没有注册时间_预约页面曝光");
         } else if (TextUtils.equals("1", inspectionInfo.inspection_type)) {
-            EventTracker.logEvent(v.getContext(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章_免检盖章边上的问号点击");
+            Analytics.logEvent(v.getContext(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章_免检盖章边上的问号点击");
         }
     }
 
     private void onExperienceClick(View v) {
-        EventTracker.logEvent(v.getContext(), "708_nianjian3.0", "不可办理_没到年检时间_提前体验");
+        Analytics.logEvent(v.getContext(), "708_nianjian3.0", "不可办理_没到年检时间_提前体验");
         // Both the experience and the reissue entries open the start screen for the same plate
         // with the flag set to true. Only the logged event tells them apart.
         CarServiceInspectionStartActivity.start(getActivity(), inspectionInfo.carno, true);
     }
 
     private void onReissueClick(View v) {
-        EventTracker.logEvent(v.getContext(), "708_nianjian3.0", "不可办理_我未办理年检申请补办");
+        Analytics.logEvent(v.getContext(), "708_nianjian3.0", "不可办理_我未办理年检申请补办");
         CarServiceInspectionStartActivity.start(getActivity(), inspectionInfo.carno, true);
     }
 
@@ -195,7 +195,7 @@ public class SubscribeFragment extends BaseFragment {
         // The position is 1-based for tracking, so tapping the third coupon logs "不可办理_优惠券_3".
         // indexOf matches by equals, so two equal items both report the position of the first one.
         int index = inspectionInfo.coupon_list.indexOf(item) + 1;
-        EventTracker.logEvent(getContext(), "708_nianjian3.0", "不可办理_优惠券_" + index);
+        Analytics.logEvent(getContext(), "708_nianjian3.0", "不可办理_优惠券_" + index);
         submitOrder(item);
     }
 
@@ -240,10 +240,10 @@ public class SubscribeFragment extends BaseFragment {
         map.put("product_id", item.id);
 
         PayProxyApi apiService = ApiClient.createService(PayProxyApi.class);
-        Call2<ApiResponse<OrderInfo>> call = apiService.submitOrder(49, new Gson().toJson(map));
-        call.enqueue(new Callback2<ApiResponse<OrderInfo>>() {
+        Call<ApiResponse<OrderInfo>> call = apiService.submitOrder(49, new Gson().toJson(map));
+        call.enqueue(new Callback<ApiResponse<OrderInfo>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<OrderInfo>> call, Response2<ApiResponse<OrderInfo>> response) {
+            public void onResponse(Call<ApiResponse<OrderInfo>> call, Response<ApiResponse<OrderInfo>> response) {
                 // The request can return after the fragment is gone. Touching the dialog or
                 // getActivity() then would act on a dead screen, so the callback just returns.
                 if (LifecycleUtils.isFragmentDestroyed(SubscribeFragment.this)) {
@@ -268,7 +268,7 @@ public class SubscribeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<OrderInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<OrderInfo>> call, Throwable t) {
                 // This is the same lifecycle guard as in onResponse. A failure arriving after
                 // destruction is dropped silently.
                 if (LifecycleUtils.isFragmentDestroyed(SubscribeFragment.this)) {
@@ -283,11 +283,11 @@ public class SubscribeFragment extends BaseFragment {
     private void createOrder(OrderInfo orderInfo) {
         progressDialog.setMessage("正在生成订单");
         PayProxyApi apiService = ApiClient.createService(PayProxyApi.class);
-        Call2<ApiResponse<PayOrder>> call = apiService.createOrder(49, null, orderInfo.getOrderNumber());
-        call.enqueue(new Callback2<ApiResponse<PayOrder>>() {
+        Call<ApiResponse<PayOrder>> call = apiService.createOrder(49, null, orderInfo.getOrderNumber());
+        call.enqueue(new Callback<ApiResponse<PayOrder>>() {
 
             @Override
-            public void onResponse(Call2<ApiResponse<PayOrder>> call, Response2<ApiResponse<PayOrder>> response) {
+            public void onResponse(Call<ApiResponse<PayOrder>> call, Response<ApiResponse<PayOrder>> response) {
                 if (LifecycleUtils.isFragmentDestroyed(SubscribeFragment.this)) {
                     return;
                 }
@@ -311,7 +311,7 @@ public class SubscribeFragment extends BaseFragment {
 
 
             @Override
-            public void onFailure(Call2<ApiResponse<PayOrder>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<PayOrder>> call, Throwable t) {
                 // This is the same lifecycle guard as in onResponse. A failure arriving after
                 // destruction is dropped silently.
                 if (LifecycleUtils.isFragmentDestroyed(SubscribeFragment.this)) {
@@ -366,11 +366,11 @@ public class SubscribeFragment extends BaseFragment {
                         SubscribeController.getInstance().notifySubmit();
 
                         if (TextUtils.equals("0", inspectionInfo.inspection_type)) {
-                            EventTracker.logEvent(getActivity(), "708_nianjian3.0", "有行驶证注册到期时间却没有注册时间_优惠券购买成功");
+                            Analytics.logEvent(getActivity(), "708_nianjian3.0", "有行驶证注册到期时间却没有注册时间_优惠券购买成功");
                         } else if (TextUtils.equals("1", inspectionInfo.inspection_type)) {
-                            EventTracker.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章预约页面_优惠券购买成功");
+                            Analytics.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_免检盖章预约页面_优惠券购买成功");
                         } else {
-                            EventTracker.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_优惠券购买成功");
+                            Analytics.logEvent(getActivity(), "708_nianjian3.0", "获取到用户的行驶证注册日期_上线验车_优惠券购买成功");
                         }
                     }
 

@@ -12,7 +12,7 @@ import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 import com.dratetia.module.carservice.bean.PaymentSummary;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.SubscribeController;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.widget.CLCSPaymentChannelsView;
 import com.dratetia.module.carservice.widget.CLCSPreferentialView;
 import com.dratetia.module.carservice.widget.CLCSSubtotalView;
@@ -89,7 +89,7 @@ public class OnlineSealView extends LinearLayout {
     }
 
     private static void onExampleClick(InspectionOrderInfo subscribeInfo, View v) {
-        EventTracker.logEvent(v.getContext(), "708_nianjian3.0", "免检盖章需邮寄资料问号总点击");
+        Analytics.logEvent(v.getContext(), "708_nianjian3.0", "免检盖章需邮寄资料问号总点击");
         // Type 2 selects the copy examples in IntroDialog.
         new IntroDialog(v.getContext(), 2, subscribeInfo).show();
     }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.yearly_inspection_remote_take_car.CarServiceTakeCarRemoteInspectionActivity;
-import com.dratetia.module.carservice.util.EventTracker;
+import cn.branonex.analytics.Analytics;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 
@@ -70,7 +70,7 @@ public class RemoteTakeCarView extends LinearLayout {
                 client.openUrl(getContext(), subscribeInfo.button.link, "");
             }
         } else {
-            EventTracker.logEvent(v.getContext(), "708_nianjian3.0", "上线验车_取车验车_立即办理总点击");
+            Analytics.logEvent(v.getContext(), "708_nianjian3.0", "上线验车_取车验车_立即办理总点击");
             CarServiceTakeCarRemoteInspectionActivity.start(v.getContext(), subscribeInfo.carno);
         }
 
