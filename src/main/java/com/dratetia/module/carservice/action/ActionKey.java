@@ -13,7 +13,7 @@ public final class ActionKey {
     }
 
     public ActionKey(String action) {
-        Intrinsics.O00000Oo(action, "action");
+        Intrinsics.checkParameterIsNotNull(action, "action");
         this.action = action;
     }
 

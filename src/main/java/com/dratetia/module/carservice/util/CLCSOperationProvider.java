@@ -1,5 +1,7 @@
 package com.dratetia.module.carservice.util;
 
+import cn.branonex.analytics.Analytics;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -18,7 +20,7 @@ public class CLCSOperationProvider implements ClickHandler {
         if (context == null || TextUtils.isEmpty(link)) {
             return;
         }
-        EventTracker.logEvent(context, "yunyingSDK", position);
+        Analytics.logEvent(context, "yunyingSDK", position);
         CourierManager.getInstance().getModule(AppCourierClient.class).openUrl(context, link, null);
     }
 }

@@ -1,5 +1,6 @@
 package com.dratetia.module.feedback.model;
 
+import cn.branonex.violationqueryverycool.model.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 
 /**

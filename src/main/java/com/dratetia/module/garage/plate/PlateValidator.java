@@ -1,6 +1,6 @@
 package com.dratetia.module.garage.plate;
 
-import O00000Oo.O0000o0.O0000Oo;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PlateValidator {
@@ -23,7 +23,7 @@ public final class PlateValidator {
      */
     public final boolean isValidPlate(String province, String carNumber) {
         // Any other province returns false without looking at the number.
-        return Intrinsics.areEqual(province, "粤") && O0000Oo.O00000Oo(carNumber, "Z", false, 2, null);
+        return Intrinsics.areEqual(province, "粤") && StringsKt.startsWith(carNumber, "Z", false);
     }
 
 }

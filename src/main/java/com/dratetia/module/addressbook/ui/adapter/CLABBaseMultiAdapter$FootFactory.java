@@ -8,7 +8,7 @@ import com.dratetia.libraries.clui.multitype.list.item.FootItem;
 /**
  * Factory for the lazy footer; it holds no state, so one shared instance serves every adapter.
  */
-final class CLABBaseMultiAdapter$FootFactory extends Lambda implements Function0<FootItem> {
+final class CLABBaseMultiAdapter$FootFactory extends Lambda<FootItem> implements Function0<FootItem> {
     public static final CLABBaseMultiAdapter$FootFactory INSTANCE = new CLABBaseMultiAdapter$FootFactory();
 
     CLABBaseMultiAdapter$FootFactory() {

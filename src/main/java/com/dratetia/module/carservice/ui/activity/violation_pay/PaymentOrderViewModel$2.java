@@ -20,6 +20,6 @@ final class PaymentOrderViewModel$2<I, O> implements Function {
     * On failure it returns null, so observers get null for both failure and an empty success.
     */
    public final FreePointModel extractOrder(RepoResult<FreePointModel> it) {
-      return it.isFailure() ? null : it.getOrNull();
+      return it.isFailure() ? null : (FreePointModel) it.getValue();
    }
 }

@@ -2,7 +2,7 @@ package com.dratetia.module.carservice.ui.fragment.yearlyInspection.mandate;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000o0.O0000Oo;
+import kotlin.text.StringsKt;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -77,7 +77,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
                 Intrinsics.checkExpressionValueIsNotNull(tempText, "it.logistics[0].desc");
                 // The status shows "已签收" when the first entry's desc contains "签收", and "运输中"
                 // otherwise.
-                textView3.setText(O0000Oo.O000000o((CharSequence) tempText, (CharSequence) "签收", false, 2, (Object) null) ? "已签收" : "运输中");
+                textView3.setText(StringsKt.contains((CharSequence) tempText, (CharSequence) "签收", false) ? "已签收" : "运输中");
                 TextView textView4 = logisticsSummaryText;
                 if (textView4 == null) {
                     Intrinsics.checkParameterIsNotNull("logisticsSummaryTextView");
