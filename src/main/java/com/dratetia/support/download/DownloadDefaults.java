@@ -8,10 +8,9 @@ import com.dratetia.support.download.repository.DownloadRepository;
 import com.dratetia.support.download.repository.DownloadRepositoryImpl;
 import com.dratetia.support.download.filename.FileNamer;
 import com.dratetia.support.download.filename.Md5FileNamer;
-import com.dratetia.support.download.storage.DownloadStorage;
 import com.dratetia.support.download.storage.StorageChecker;
-import com.dratetia.support.download.task.TaskRunner;
-import com.dratetia.support.download.task.TaskRunnerImpl;
+import com.dratetia.support.download.storage.StorageStrategy;
+import com.dratetia.support.download.task.DownloadTaskImpl;
 
 import java.io.File;
 
@@ -28,14 +27,14 @@ class DownloadDefaults {
     /**
      * Returns the task runner despite the name createStorage.
      */
-    static TaskRunner createStorage() {
-        return new TaskRunnerImpl();
+    static com.dratetia.support.download.task.DownloadTask createStorage() {
+        return new DownloadTaskImpl();
     }
 
     /**
      * Returns the storage checker despite the name createRequester.
      */
-    static DownloadStorage createRequester() {
+    static StorageStrategy createRequester() {
         return new StorageChecker();
     }
 

@@ -292,7 +292,7 @@ public class DownloadEventDispatcher {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFail(info, exception);
+                        listener.onError(info, exception);
                     }
                 });
             }
@@ -302,7 +302,7 @@ public class DownloadEventDispatcher {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFail(info, exception);
+                        listener.onError(info, exception);
                     }
                 });
             }
@@ -404,7 +404,7 @@ public class DownloadEventDispatcher {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onUpdate(entryInfo, entryProgress[0], entryProgress[1]);
+                                        listener.onProgress(entryInfo, entryProgress[0], entryProgress[1]);
                                     }
                                 });
                                 DownloadLogger.info("onUpdate -- url: " + entry.getKey().getUrl());
@@ -420,7 +420,7 @@ public class DownloadEventDispatcher {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onUpdate(entryInfo, entryProgress[0], entryProgress[1]);
+                                    listener.onProgress(entryInfo, entryProgress[0], entryProgress[1]);
                                 }
                             });
                             DownloadLogger.info("onUpdate -- url: " + entry.getKey().getUrl());
@@ -446,7 +446,7 @@ public class DownloadEventDispatcher {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onUpdate(info, current, total);
+                        listener.onProgress(info, current, total);
                     }
                 });
             }
@@ -456,7 +456,7 @@ public class DownloadEventDispatcher {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onUpdate(info, current, total);
+                        listener.onProgress(info, current, total);
                     }
                 });
             }

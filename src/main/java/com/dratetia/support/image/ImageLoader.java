@@ -29,6 +29,9 @@ public final class ImageLoader {
             builder = builder.dontAnimate();
         }
         if (request.imageView != null) {
+            if (request.background != null) {
+                request.imageView.setBackground(request.background);
+            }
             builder.into(request.imageView);
         } else if (request.target != null) {
             builder.into(request.target);
@@ -81,6 +84,12 @@ public final class ImageLoader {
             options = options.diskCacheStrategy(request.source == ImageSource.NONE ? DiskCacheStrategy.NONE
                     : request.source == ImageSource.SOURCE ? DiskCacheStrategy.DATA
                     : request.source == ImageSource.RESULT ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.ALL);
+        }
+        if (request.skipMemoryCache) {
+            options = options.skipMemoryCache(true);
+        }
+        if (request.decodeFormat != null) {
+            options = options.format(request.decodeFormat);
         }
         if (request.width > 0 && request.height > 0) {
             options = options.override(request.width, request.height);

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
@@ -34,6 +35,9 @@ public class ImageRequest {
     ImageSource source;
     int width;
     int height;
+    Drawable background;
+    boolean skipMemoryCache;
+    DecodeFormat decodeFormat;
 
     public static class ImageRequestBuilder {
         private final ImageRequest request = new ImageRequest();
@@ -168,6 +172,48 @@ public class ImageRequest {
         public ImageRequestBuilder cacheStrategy(CacheStrategy strategy) {
             request.source = ImageSource.valueOf(strategy.name());
             return this;
+        }
+
+        public ImageRequestBuilder setSource(ImageSource source) {
+            return source(source);
+        }
+
+        /** Keeps both the source and the result on disk, unless a cache choice is already made. */
+        public ImageRequestBuilder enableCache() {
+            if (request.source == null) {
+                request.source = ImageSource.ALL;
+            }
+            return this;
+        }
+
+        /** Glide decodes whole images only: the image shows once loaded, as without this. */
+        public ImageRequestBuilder enableProgressive() {
+            return this;
+        }
+
+        /** The defaults: no transformation, Glide's caching. */
+        public ImageRequestBuilder defaultOptions() {
+            return this;
+        }
+
+        /** The view's background while the image loads. */
+        public ImageRequestBuilder background(Drawable background) {
+            request.background = background;
+            return this;
+        }
+
+        public ImageRequestBuilder skipMemoryCache() {
+            request.skipMemoryCache = true;
+            return this;
+        }
+
+        public ImageRequestBuilder decodeFormat(DecodeFormat format) {
+            request.decodeFormat = format;
+            return this;
+        }
+
+        public ImageRequestBuilder view(ImageView imageView) {
+            return into(imageView);
         }
 
         public ImageRequestBuilder override(int width, int height) {
