@@ -1,0 +1,84 @@
+package com.dratetia.clshare.impl;
+
+import com.dratetia.clshare.impl.model.ShareParams;
+
+/**
+ * One share channel or action: execute sends the given params and tells the listener how it went.
+ * Listeners implement either the onX or the onShareX names: the onShareX ones hand on to the onX
+ * ones, so a channel that calls onShareX reaches both.
+ */
+public abstract class ShareCallbacks {
+
+    public interface ShareListener {
+        default void onStart(ShareType2 type) {
+        }
+
+        default void onSuccess(ShareType2 type) {
+        }
+
+        default void onError(ShareType2 type) {
+        }
+
+        default void onCancel(ShareType2 type) {
+        }
+
+        default void onFailure(ShareType2 type) {
+            onError(type);
+        }
+
+        default void onShareStart(ShareType2 type) {
+            onStart(type);
+        }
+
+        default void onShareSuccess(ShareType2 type) {
+            onSuccess(type);
+        }
+
+        default void onShareError(ShareType2 type) {
+            onError(type);
+        }
+
+        default void onShareCancel(ShareType2 type) {
+            onCancel(type);
+        }
+    }
+
+    /** The listener under its other name. */
+    public interface Listener extends ShareListener {
+    }
+
+    protected ShareListener listener;
+
+    public void setListener(ShareListener listener) {
+        this.listener = listener;
+    }
+
+    public void setShareListener(ShareListener listener) {
+        setListener(listener);
+    }
+
+    /** Sends the params; each channel or action does it its own way. */
+    public void execute(ShareParams params) {
+    }
+
+    public void share(ShareParams params) {
+        execute(params);
+    }
+
+    public void setContent(ShareParams params) {
+        execute(params);
+    }
+
+    public void setShareParams(ShareParams params) {
+        execute(params);
+    }
+
+    /** Stops waiting for a share under way: its result no longer reaches the listener. */
+    public void cancel() {
+        listener = null;
+    }
+
+    public void release() {
+        cancel();
+    }
+}
