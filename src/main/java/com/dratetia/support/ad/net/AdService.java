@@ -1,7 +1,7 @@
 package com.dratetia.support.ad.net;
 
 import com.dratetia.support.ad.model.AdInfo2;
-import com.dratetia.support.http.HttpHost;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import retrofit2.http.QueryMap;
 /**
  * <code>AdService</code>是广告接口
  */
-@HttpHost(baseUrl = "https://msg.adserver.example/", testUrl = "http://msg-test.adserver.example/", tag = "advert", retryCount = 3)
+@ApiHost(baseUrl = "https://msg.adserver.example/", testUrl = "http://msg-test.adserver.example/", tag = "advert", retryCount = 3)
 public interface AdService {
 
     /**

@@ -3,7 +3,7 @@ package com.dratetia.support.ad.transition
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
-import com.dratetia.support.ad.view.UndergroundDrawable
+import com.dratetia.support.ad.view.ScrollingBitmapDrawable as UndergroundDrawable
 
 /**
  * Tells an UndergroundDrawable background when the animation starts and stops; other backgrounds

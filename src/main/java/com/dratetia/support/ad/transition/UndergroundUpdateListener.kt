@@ -2,7 +2,7 @@ package com.dratetia.support.ad.transition
 
 import android.animation.ValueAnimator
 import android.view.View
-import com.dratetia.support.ad.view.UndergroundDrawable
+import com.dratetia.support.ad.view.ScrollingBitmapDrawable as UndergroundDrawable
 
 internal class UndergroundUpdateListener(private val view: View) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import com.dratetia.support.ad.CLAd
+import com.dratetia.support.ad.AdManager
 
 /**
  * 主线程handler
@@ -26,7 +26,7 @@ val adMainHandler: Handler
  * 扩展intent,判断设备上是否有能处理该intent的应用
  */
 val Intent.isAvailable: Boolean
-    get() = CLAd.config.application
+    get() = AdManager.config.application
         .packageManager
         .queryIntentActivities(this, PackageManager.MATCH_DEFAULT_ONLY)
         .isNotEmpty()

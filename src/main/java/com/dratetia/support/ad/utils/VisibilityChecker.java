@@ -1,7 +1,5 @@
 package com.dratetia.support.ad.utils;
 
-import kotlin.ranges.IntRange;
-import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
@@ -30,7 +28,7 @@ public final class VisibilityChecker {
     boolean result;
     if (ViewCompat.isAttachedToWindow(target) && target.getGlobalVisibleRect(visibleRect)) {
       // only a percentage within 0..100 is compared against the visible area
-      if (RangesKt.intRangeContains(new IntRange(0, 100), part)) {
+      if (part >= 0 && part <= 100) {
         float visibleArea = visibleRect.width() * visibleRect.height();
         float requiredArea = target.getHeight() * target.getWidth() * part / 100.0F;
         if (visibleArea <= requiredArea) {

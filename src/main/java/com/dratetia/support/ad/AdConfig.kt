@@ -1,0 +1,24 @@
+package com.dratetia.support.ad
+
+import android.app.Application
+import android.content.Context
+
+/**
+ * 广告模块的配置，应用启动时交给 AdManager.init
+ */
+class AdConfig(
+    val application: Application,
+    /** 广告服务的应用标识 */
+    val appId: String,
+    val tokenProvider: () -> String?,
+    val cityCodeProvider: () -> String,
+    val gx1Provider: () -> String?,
+    val gx2Provider: () -> String?,
+    /** 只用缓存中的广告，不请求 */
+    val cacheOnly: () -> Boolean,
+    /** 列表广告按已关闭记录过滤 */
+    val filterEnabled: () -> Boolean
+) {
+    val context: Context
+        get() = application
+}
