@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import cn.branonex.account.data.user.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.support.clutils.util.EmptyChecks;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.draft.model.ForumDraftModel.Image;

@@ -36,7 +36,7 @@ public final class LoginUtils {
                 Intrinsics.throwNpe();
             }
             sb.append(listener);
-            AdLog.log(sb.toString(), new Object[0]);
+            AdLog.log(sb.toString());
             String action = intent.getAction();
             if (Intrinsics.areEqual((Object) "receiver_login_success", (Object) action)) {
                 // The listener is cleared after it fires, so each listener fires at most once.
@@ -48,7 +48,7 @@ public final class LoginUtils {
                     currentListener.onSuccess();
                     LoginUtils.this.listener = null;
                 } else {
-                    AdLog.log("LoginUtils OnLoginListener is null", new Object[0]);
+                    AdLog.log("LoginUtils OnLoginListener is null");
                 }
                 // The receiver is unregistered after either result, so each login attempt needs a
                 // new registration.

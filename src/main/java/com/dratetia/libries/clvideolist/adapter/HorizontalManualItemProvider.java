@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libries.clvideolist.R;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libries.clvideolist.model.VideoTopic;
 
 /**

@@ -18,7 +18,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libries.clvideolist.R;
 import com.dratetia.libries.clvideolist.helper.EventTracker;
 import com.dratetia.libries.clvideolist.helper.ProgressHelper;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libries.clvideolist.model.UserInfo;
 import com.dratetia.libries.clvideolist.model.VideoTopic;
 import com.dratetia.support.clutils.imageurl.ImageSize;

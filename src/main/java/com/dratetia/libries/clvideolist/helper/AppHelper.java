@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import cn.branonex.common.account.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.courier.AppCourierClient;
@@ -48,7 +48,7 @@ public final class AppHelper {
      */
     public final void ensureLogin(Context context, OnLoginSuccessListener callback) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        if (AccountManager.isLoggedIn(context)) {
+        if (AccountManager.isLogin(context)) {
             if (callback != null) {
                 callback.onLoginSuccess();
             }

@@ -4,7 +4,7 @@ import com.dratetia.libries.clvideolist.model.FeatureInfo;
 import com.dratetia.libries.clvideolist.model.Goods;
 import com.dratetia.libries.clvideolist.model.JsonVideoList;
 import com.dratetia.libries.clvideolist.model.PageVideo;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libries.clvideolist.model.UserInfo;
 import com.dratetia.libries.clvideolist.model.VideoTopic;
 import com.dratetia.support.http.GsonProvider;

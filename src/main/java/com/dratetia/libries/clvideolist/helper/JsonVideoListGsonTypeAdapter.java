@@ -5,7 +5,7 @@ import cn.branonex.violationqueryverycool.model.forum.ForumShareInfo;
 import cn.branonex.violationqueryverycool.model.forum.VideoFeedModel;
 
 import com.dratetia.libries.clvideolist.model.Goods;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libries.clvideolist.model.UserInfo;
 import com.dratetia.libries.clvideolist.model.VideoTopic;
 import com.dratetia.support.http.GsonProvider;

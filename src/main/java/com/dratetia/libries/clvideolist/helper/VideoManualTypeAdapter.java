@@ -1,6 +1,6 @@
 package com.dratetia.libries.clvideolist.helper;
 
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libries.clvideolist.model.UserInfo;
 import com.dratetia.libries.clvideolist.model.VideoManual;
 import com.dratetia.libries.clvideolist.model.VideoManualBase;

@@ -1,5 +1,6 @@
 package com.dratetia.libries.clvideolist.model;
 
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
