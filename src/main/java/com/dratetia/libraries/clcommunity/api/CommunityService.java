@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import com.dratetia.libraries.clcommunity.model.DataResponse;
+import com.dratetia.libraries.clcommunity.model.base.DataResponse;
 import com.dratetia.libraries.clcommunity.model.DualListModel;
 import com.dratetia.libraries.clcommunity.model.ForumMainList;
 import com.dratetia.libraries.clcommunity.model.PagedList;

@@ -8,7 +8,7 @@ import com.dratetia.libraries.clcommunity.model.dratetia.ReplyRecord;
 import com.dratetia.libraries.clcommunity.model.information.InformationModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.TagWrapper;
 import com.dratetia.libraries.clui.text.model.RichLinkModel;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.support.clchelunhelper.model.forum.BaseTopicModel;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 import com.branonex.libries.send.model.Media;

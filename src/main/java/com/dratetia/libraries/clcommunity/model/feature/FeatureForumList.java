@@ -2,7 +2,7 @@ package com.dratetia.libraries.clcommunity.model.feature;
 
 import com.dratetia.libraries.clcommunity.model.TopicPage;
 import com.dratetia.libraries.clcommunity.model.intercept.ForumCommonModelTypeAdapter;
-import com.dratetia.libraries.clcommunity.model.response.ApiResponse;
+import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.google.gson.annotations.JsonAdapter;
 
 /**

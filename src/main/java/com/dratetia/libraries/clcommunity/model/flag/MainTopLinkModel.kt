@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class MainTopLinkModel(
     @SerializedName("title") val title: String?,
     @SerializedName("link") val link: String?,
-    @SerializedName("flag") val flag: TopLinkFlag?
+    @SerializedName("flag") val flag: MainTopLinkFlagModel?
 )

@@ -9,7 +9,7 @@ import com.dratetia.libraries.clcommunity.model.feature.CommonTagModel;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureForumList;
 import com.dratetia.libraries.clui.multitype.list.item.EmptyItem;
 import com.dratetia.libries.clvideolist.model.Goods;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libries.clvideolist.model.VideoTopic;
 import com.dratetia.support.http.GsonProvider;
 import com.google.gson.JsonArray;

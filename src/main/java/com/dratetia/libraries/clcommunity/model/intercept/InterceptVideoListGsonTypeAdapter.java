@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList2;
 import com.dratetia.libries.clvideolist.model.Goods;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libries.clvideolist.model.UserInfo;
 import com.dratetia.libries.clvideolist.model.VideoTopic;
 import com.dratetia.support.gson.GsonHelper;

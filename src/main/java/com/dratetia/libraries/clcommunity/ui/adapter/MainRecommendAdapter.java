@@ -49,7 +49,7 @@ import com.dratetia.libraries.clinfo.ui.info.provider.InfoMultiImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSingleImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSmallVideoProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.NewsfeedTopicProvider;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libraries.clui.multitype.list.item.EmptyItem;
 import com.dratetia.libraries.clui.multitype.list.provider.EmptyProvider;
 

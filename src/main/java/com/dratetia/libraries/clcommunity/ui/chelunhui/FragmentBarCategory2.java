@@ -7,7 +7,7 @@ import retrofit2.Response;
 import android.os.Bundle;
 
 import com.dratetia.libraries.clcommunity.api.CommunityService;
-import com.dratetia.libraries.clcommunity.model.ApiResponse;
+import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.EmptyModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.BannerModel2;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumGroupResponse;

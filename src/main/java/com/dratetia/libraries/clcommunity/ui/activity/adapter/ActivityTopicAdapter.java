@@ -25,7 +25,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.vm.UserViewModel;
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 
 import java.util.Iterator;

@@ -17,7 +17,7 @@ import com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider.AskMult
 import com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider.AskTextProvider;
 import com.dratetia.libraries.clcommunity.ui.provider.MixedRecommendAdProvider;
 import com.dratetia.libraries.clcommunity.utils.GifChecker;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.support.cllistfragment.ListAdapter;
 
 import java.util.List;

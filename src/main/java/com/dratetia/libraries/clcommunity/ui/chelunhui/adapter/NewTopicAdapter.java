@@ -21,7 +21,7 @@ import com.dratetia.libraries.clcommunity.ui.provider.MixedRecommendAdProvider;
 import com.dratetia.libraries.clcommunity.utils.GifChecker;
 import com.dratetia.libraries.clcommunity.utils.NumberUtils;
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 
 import java.util.ArrayList;

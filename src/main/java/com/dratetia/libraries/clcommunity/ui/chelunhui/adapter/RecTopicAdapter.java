@@ -43,7 +43,7 @@ import com.dratetia.libraries.clinfo.ui.info.provider.InfoSmallVideoProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.NewsfeedTopicProvider;
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter;
 import com.dratetia.libraries.clui.multitype.list.item.EmptyItem;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.provider.TopicImageLoader;
 import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 
 import org.jetbrains.annotations.NotNull;
 

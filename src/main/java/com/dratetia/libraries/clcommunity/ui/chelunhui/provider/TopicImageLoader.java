@@ -14,7 +14,7 @@ import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.ui.detail.FullScreenVideoPlayerActivity;
 import com.dratetia.libraries.clcommunity.ui.main.image.ImageHelper;
 import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clcommunity.extra.Result;
 import com.dratetia.libraries.clcommunity.extra.ViewState;
-import com.dratetia.libraries.clcommunity.model.response.ApiResponse;
+import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleMyForumModel;
 
 public final class DratetiaHuiCallback implements Callback<ApiResponse<CircleMyForumModel>> {

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clcommunity.extra.Result;
 import com.dratetia.libraries.clcommunity.extra.ViewState;
-import com.dratetia.libraries.clcommunity.model.response.ApiResponse;
+import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.forum.CircleForumModel;
 
 public final class ForumDetailCallback implements Callback<ApiResponse<CircleForumModel>> {

@@ -7,7 +7,7 @@ import retrofit2.Response;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
-import com.dratetia.libraries.clcommunity.model.response.ApiResponse;
+import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.PagedList;
 import com.dratetia.libraries.clcommunity.model.forum.ForumRecWrapper;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
 import com.dratetia.libraries.clcommunity.model.DualListModel;
-import com.dratetia.libraries.clcommunity.model.response.ApiResponse;
+import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.flag.ActivityItem;
 
 public final class ForumThreadCallback implements Callback<ApiResponse<DualListModel<ActivityItem, ActivityItem>>> {

@@ -10,7 +10,7 @@ import com.dratetia.libraries.clcommunity.model.feature.CommonTextModel;
 import com.dratetia.libraries.clcommunity.model.feature.CommonVideoModel;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 
 import java.util.Collection;
 import java.util.List;

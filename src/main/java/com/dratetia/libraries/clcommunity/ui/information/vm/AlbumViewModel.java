@@ -17,7 +17,7 @@ import com.dratetia.libraries.clcommunity.model.feature.FeatureCard;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.ui.information.viewmodel.InformationViewModel;
 import com.dratetia.libraries.clcommunity.ui.information.adapter.FeatureMapper;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.branonex.libries.topic.api.Resource;
 import com.branonex.libries.topic.model.Pubish;
 

@@ -11,7 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.dratetia.libraries.clcommunity.ui.detail.FullScreenVideoPlayerActivity;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 

@@ -20,7 +20,7 @@ import com.dratetia.libraries.clui.annotation.BindViewName;
 import com.dratetia.libraries.clui.image.ImageUrlBuilder;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.courier.CourierManager;
