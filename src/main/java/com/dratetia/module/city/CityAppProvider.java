@@ -2,7 +2,7 @@ package com.dratetia.module.city;
 
 import android.app.Application;
 
-import com.dratetia.support.courier.Courier;
+import com.dratetia.support.courier.CourierManager;
 
 /**
  * 从 Courier 中获取 Application
@@ -18,6 +18,6 @@ public final class CityAppProvider {
     }
 
     public final Application getApplication() {
-        return Courier.getInstance().getAppConstant().getApplication();
+        return CourierManager.getInstance().getAppInfo().getApplication();
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import android.app.Application;
 
 import com.dratetia.support.courier.AppCourierClient;
-import com.dratetia.support.courier.Courier;
+import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierAppInfo;
 import com.dratetia.support.courier.callback.CourierModule;
 
@@ -69,10 +69,10 @@ public final class OwnServiceEnvironment {
          * quoted expression text.
          */
         public final Application getApplication() {
-            Courier courier = Courier.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(courier, "Courier.getInstance()");
+            CourierManager courier = CourierManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(courier, "CourierManager.getInstance()");
             CourierAppInfo appInfo = courier.getAppInfo();
-            Intrinsics.checkExpressionValueIsNotNull(appInfo, "Courier.getInstance().appConstant");
+            Intrinsics.checkExpressionValueIsNotNull(appInfo, "CourierManager.getInstance().appConstant");
             return appInfo.getApplication();
         }
     }
@@ -93,8 +93,8 @@ public final class OwnServiceEnvironment {
         public final boolean isPrePublishEnv() {
             // Requires an AppCourierClient module registered with Courier; a missing module fails
             // the null check.
-            CourierModule module = Courier.getInstance().getModule(AppCourierClient.class);
-            Intrinsics.checkExpressionValueIsNotNull(module, "Courier.getInstance().cr…ourierClient::class.java)");
+            CourierModule module = CourierManager.getInstance().getModule(AppCourierClient.class);
+            Intrinsics.checkExpressionValueIsNotNull(module, "CourierManager.getInstance().cr…ourierClient::class.java)");
             return ((AppCourierClient) module).isPrePublishEvn();
         }
     }
@@ -113,8 +113,8 @@ public final class OwnServiceEnvironment {
         }
 
         public final boolean isTestEnv() {
-            CourierModule module = Courier.getInstance().getModule(AppCourierClient.class);
-            Intrinsics.checkExpressionValueIsNotNull(module, "Courier.getInstance().cr…ourierClient::class.java)");
+            CourierModule module = CourierManager.getInstance().getModule(AppCourierClient.class);
+            Intrinsics.checkExpressionValueIsNotNull(module, "CourierManager.getInstance().cr…ourierClient::class.java)");
             return ((AppCourierClient) module).isTestEvn();
         }
     }

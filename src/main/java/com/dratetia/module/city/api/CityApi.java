@@ -7,12 +7,12 @@ import retrofit2.http.Query;
 import com.dratetia.architecture.repo.retrofit.JsonResult;
 import com.dratetia.module.city.model.CityListModel;
 import com.dratetia.module.city.model.CityModel;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
 /**
  * 城市列表相关接口
  */
-@BaseUrl(
+@ApiHost(
         value = "https://accounts.service.example/",
         testValue = "http://accounts-test.service.example/"
 )

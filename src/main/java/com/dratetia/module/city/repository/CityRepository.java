@@ -118,7 +118,7 @@ public final class CityRepository extends ApplicationRepository {
                         throw new RepositoryException(message == null ? "" : message);
                     }
                 } catch (Throwable e) {
-                    o = new RepoResult<CityListModel>(FailureKt.toFailure(e));
+                    o = new RepoResult<CityListModel>(FailureKt.failure(e));
                 }
                 // Exactly one value is posted on this path, either data or a failure.
                 data.postValue(o);

@@ -33,7 +33,7 @@ public final class GetCityByCodeCallback implements Callback<JsonResult<CityMode
         Intrinsics.checkNotNullParameter(t, "t");
 
         // setValue is used because Retrofit's enqueue callbacks run on the Android main thread.
-        this.data.setValue(new RepoResult(FailureKt.toFailure(t)));
+        this.data.setValue(new RepoResult(FailureKt.failure(t)));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class GetCityByCodeCallback implements Callback<JsonResult<CityMode
                 throw new RepositoryException(message == null ? "" : message);
             }
         } catch (Throwable e) {
-            Object failure = FailureKt.toFailure(e);
+            Object failure = FailureKt.failure(e);
             repoResult = new RepoResult<CityModel>(failure);
         }
         data.setValue(repoResult);

@@ -10,8 +10,8 @@ import android.os.Environment;
 import androidx.core.content.ContextCompat;
 
 import com.dratetia.module.city.model.CityListModel;
-import com.dratetia.support.clutils.cache.FileCache;
-import com.dratetia.support.http.GsonHelper;
+import com.dratetia.support.clutils.filecache.FileCache;
+import com.dratetia.support.http.GsonProvider;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -35,19 +35,19 @@ public final class CityListCache extends FileCache<CityListModel> {
     protected String serialize(@NotNull CityListModel data) {
         Intrinsics.checkNotNullParameter(data, "data");
         // Stored as Gson JSON; deserialize reads it back with the same Gson instance.
-        String json = GsonHelper.getGsonInstance().toJson(data);
-        Intrinsics.checkNotNullExpressionValue(json, "GsonHelper.getGsonInstance().toJson(data)");
+        String json = GsonProvider.getGsonInstance().toJson(data);
+        Intrinsics.checkNotNullExpressionValue(json, "GsonProvider.getGsonInstance().toJson(data)");
         return json;
     }
 
     @Override
     protected CityListModel deserialize(@NotNull String data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        return GsonHelper.getGsonInstance().fromJson(data, CityListModel.class);
+        return GsonProvider.getGsonInstance().fromJson(data, CityListModel.class);
     }
 
     @Override
-    protected File getCacheFile(@NotNull Context context) {
+    protected File resolveFile(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // External cache is used only when both storage permissions are granted and the media is
         // mounted; otherwise the internal cache dir is used. The file name is the same in both

@@ -1,6 +1,6 @@
 package com.dratetia.module.city.ui;
 
-import O00000Oo.O000000o.O000O00o;
+import kotlin.collections.CollectionsKt;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<CitySelect
     // null when the position is outside the list
     @Nullable
     public final T getItem(int position) {
-        return O000O00o.O000000o(items, position);
+        return CollectionsKt.getOrNull(items, position);
     }
 
     protected final List<T> getItems() {

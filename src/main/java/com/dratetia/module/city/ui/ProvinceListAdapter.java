@@ -1,9 +1,9 @@
 package com.dratetia.module.city.ui;
 
-import O00000Oo.O0000O0o.O000000o.O000000o_2;
-import O00000Oo.O0000O0o_2;
-import O00000Oo.O0000OOo_2;
-import O00000Oo.O0000o0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import android.Manifest;
 import android.view.View;
@@ -31,7 +31,7 @@ public final class ProvinceListAdapter extends BaseListAdapter<Object> {
     @NonNull
     private final FragmentActivity activity;
 
-    private final O0000O0o_2 cityViewModelLazy;
+    private final Lazy cityViewModelLazy;
 
     public static final FragmentActivity getActivity(ProvinceListAdapter adapter) {
         return adapter.activity;
@@ -122,7 +122,7 @@ public final class ProvinceListAdapter extends BaseListAdapter<Object> {
 
         this.activity = activity;
         // The CityViewModel is only looked up on first use, from the same activity.
-        cityViewModelLazy = O0000OOo_2.O000000o(O0000o0_2.NONE, new O000000o_2() {
+        cityViewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0() {
             @Override
             public final CityViewModel invoke() {
                 return new ViewModelProvider(getActivity(ProvinceListAdapter.this))

@@ -47,22 +47,22 @@ public final class CitySelectViewModel extends ViewModel {
      * setters from UI code, not background callbacks.
      */
     public final void setProvince(CLCityProvinceModel province) {
-        Intrinsics.O00000Oo(province, "province");
+        Intrinsics.checkNotNullParameter(province, "province");
         provinceData.setValue(province);
     }
 
     public final void setCity(CLCityCityModel city) {
-        Intrinsics.O00000Oo(city, "city");
+        Intrinsics.checkNotNullParameter(city, "city");
         cityData.setValue(city);
     }
 
     public final void setDistrict(CLCityDistrictModel district) {
-        Intrinsics.O00000Oo(district, "district");
+        Intrinsics.checkNotNullParameter(district, "district");
         districtData.setValue(district);
     }
 
     public final void setLocation(AMapLocation location) {
-        Intrinsics.O00000Oo(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         locationData.setValue(location);
     }
 }

@@ -64,7 +64,7 @@ public final class CityViewModel extends AndroidViewModel {
 
     public CityViewModel(Application application) {
         super(application);
-        Intrinsics.O00000Oo(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         repository = new CityRepository(application);
         locationManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LocationManagerFactory(application));
 
@@ -142,7 +142,7 @@ public final class CityViewModel extends AndroidViewModel {
                 return cityListModel != null ? mapProvinces(cityListModel) : null;
             }
         });
-        Intrinsics.O000000o(provinceList, "Transformations.map(city…oProvinceList()\n        }");
+        Intrinsics.checkNotNullExpressionValue(provinceList, "Transformations.map(city…oProvinceList()\n        }");
         provinceListData = provinceList;
 
         // This observer keeps cityListResult active. Without an active observer on it, the
@@ -207,7 +207,7 @@ public final class CityViewModel extends AndroidViewModel {
                 return cityModel != null ? mapProvince(cityModel) : null;
             }
         });
-        Intrinsics.O000000o(province, "Transformations.map(prov…)?.toProvince()\n        }");
+        Intrinsics.checkNotNullExpressionValue(province, "Transformations.map(prov…)?.toProvince()\n        }");
         provinceData = province;
 
         this.resultData.addSource(provinceResult, new Observer<RepoResult<CityModel>>() {
@@ -261,7 +261,7 @@ public final class CityViewModel extends AndroidViewModel {
                 return cityModel != null ? mapCity(cityModel) : null;
             }
         });
-        Intrinsics.O000000o(city, "Transformations.map(city…ull()?.toCity()\n        }");
+        Intrinsics.checkNotNullExpressionValue(city, "Transformations.map(city…ull()?.toCity()\n        }");
         cityData = city;
 
         this.resultData.addSource(cityResult, new Observer<RepoResult<CityModel>>() {
@@ -316,7 +316,7 @@ public final class CityViewModel extends AndroidViewModel {
                 return cityModel != null ? mapDistrict(cityModel) : null;
             }
         });
-        Intrinsics.O000000o(district, "Transformations.map(dist…)?.toDistrict()\n        }");
+        Intrinsics.checkNotNullExpressionValue(district, "Transformations.map(dist…)?.toDistrict()\n        }");
         districtData = district;
 
         this.resultData.addSource(districtResult, new Observer<RepoResult<CityModel>>() {
@@ -422,7 +422,7 @@ public final class CityViewModel extends AndroidViewModel {
                 // Guards against index overflow past Int.MAX_VALUE; the index is otherwise unused
                 // by the mapping.
                 if (index < 0) {
-                    CollectionsKt.O00000Oo();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 CityModel it = (CityModel) item;
                 CLCityProvinceModel province = mapProvince(it);
@@ -445,8 +445,8 @@ public final class CityViewModel extends AndroidViewModel {
      * mapCity are skipped, so the province can still end up with an empty city list.
      */
     private final CLCityProvinceModel mapProvince(CityModel cityModel) {
-        if ((cityModel.getName() == null || StringsKt.O000000o((CharSequence) cityModel.getName()))
-                || (cityModel.getAddressCode() == null || StringsKt.O000000o((CharSequence) cityModel.getAddressCode()))
+        if ((cityModel.getName() == null || StringsKt.isBlank((CharSequence) cityModel.getName()))
+                || (cityModel.getAddressCode() == null || StringsKt.isBlank((CharSequence) cityModel.getAddressCode()))
                 || (cityModel.getSubLevel() == null || cityModel.getSubLevel().isEmpty())) {
             return null;
         }
@@ -455,7 +455,7 @@ public final class CityViewModel extends AndroidViewModel {
         for (Object item : (Iterable) cityModel.getSubLevel()) {
             int nextIndex = index + 1;
             if (index < 0) {
-                CollectionsKt.O00000Oo();
+                CollectionsKt.throwIndexOverflow();
             }
             CityModel it = (CityModel) item;
             CLCityCityModel city = mapCity(it);
@@ -475,9 +475,9 @@ public final class CityViewModel extends AndroidViewModel {
      */
     private final CLCityCityModel mapCity(CityModel cityModel) {
 
-        if (cityModel.getName() == null || StringsKt.O000000o((CharSequence) cityModel.getName())
-                || (cityModel.getAddressCode() == null || StringsKt.O000000o((CharSequence) cityModel.getAddressCode()))
-                || ((cityModel).getCityCode() == null || StringsKt.O000000o((CharSequence) (cityModel).getCityCode()))
+        if (cityModel.getName() == null || StringsKt.isBlank((CharSequence) cityModel.getName())
+                || (cityModel.getAddressCode() == null || StringsKt.isBlank((CharSequence) cityModel.getAddressCode()))
+                || ((cityModel).getCityCode() == null || StringsKt.isBlank((CharSequence) (cityModel).getCityCode()))
                 || ((cityModel).getSubLevel() == null || ((cityModel).getSubLevel().isEmpty()))) {
             return null;
         }
@@ -486,7 +486,7 @@ public final class CityViewModel extends AndroidViewModel {
         for (Object item : (Iterable) ((cityModel)).getSubLevel()) {
             int nextIndex = index + 1;
             if (index < 0) {
-                CollectionsKt.O00000Oo();
+                CollectionsKt.throwIndexOverflow();
             }
             CityModel it = (CityModel) item;
             CLCityDistrictModel district = mapDistrict(it);
@@ -505,9 +505,9 @@ public final class CityViewModel extends AndroidViewModel {
      * code yields null.
      */
     private final CLCityDistrictModel mapDistrict(CityModel cityModel) {
-        return (cityModel.getName() == null || StringsKt.O000000o((CharSequence) cityModel.getName())
-                || (cityModel.getAddressCode() == null || StringsKt.O000000o((CharSequence) cityModel.getAddressCode()))
-                || (cityModel.getCityCode() == null || StringsKt.O000000o((CharSequence) cityModel.getCityCode()))) ?
+        return (cityModel.getName() == null || StringsKt.isBlank((CharSequence) cityModel.getName())
+                || (cityModel.getAddressCode() == null || StringsKt.isBlank((CharSequence) cityModel.getAddressCode()))
+                || (cityModel.getCityCode() == null || StringsKt.isBlank((CharSequence) cityModel.getCityCode()))) ?
                 null : new CLCityDistrictModel(cityModel.getName(), cityModel.getAddressCode(), cityModel.getCityCode());
     }
 }

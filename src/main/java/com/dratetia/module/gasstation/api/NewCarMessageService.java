@@ -1,16 +1,16 @@
 package com.dratetia.module.gasstation.api;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000Oo.O0000OOo;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 import com.dratetia.architecture.repo.retrofit.JsonResult;
 import com.dratetia.module.gasstation.model.BannerBase;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
 /**
  * 横幅消息
  */
-@BaseUrl(
+@ApiHost(
         releaseUrl = "https://bulletin.example/",
         preUrl = "http://bulletinpre.example",
         testUrl = "http://bulletin-test.example/",
@@ -21,10 +21,10 @@ public interface NewCarMessageService {
     /**
      * The message type is fixed in the query string, so each banner slot needs its own method.
      */
-    @O0000OOo(O000000o = "Message/Gets?type=chezhu_jiayou")
-    O00000Oo_2<JsonResult<BannerBase>> getOilMessages();
+    @GET("Message/Gets?type=chezhu_jiayou")
+    Call<JsonResult<BannerBase>> getOilMessages();
 
-    @O0000OOo(O000000o = "Message/Gets?type=chezhu_gas_detail")
-    O00000Oo_2<JsonResult<BannerBase>> getGasDetailMessages();
+    @GET("Message/Gets?type=chezhu_gas_detail")
+    Call<JsonResult<BannerBase>> getGasDetailMessages();
 
 }

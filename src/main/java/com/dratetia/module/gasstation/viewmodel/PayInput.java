@@ -1,6 +1,6 @@
 package com.dratetia.module.gasstation.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holding the three strings of a pay request; all three are checked for null at
@@ -12,9 +12,9 @@ public final class PayInput {
     private final String channel;
 
     public PayInput(String gasCode, String gasNO, String channel) {
-        O0000o.O00000Oo(gasCode, "gasCode");
-        O0000o.O00000Oo(gasNO, "gasNO");
-        O0000o.O00000Oo(channel, "channel");
+        Intrinsics.checkNotNullParameter(gasCode, "gasCode");
+        Intrinsics.checkNotNullParameter(gasNO, "gasNO");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         this.gasCode = gasCode;
         this.gasNO = gasNO;
         this.channel = channel;
@@ -41,7 +41,7 @@ public final class PayInput {
         if (this != obj) {
             if (obj instanceof PayInput) {
                 PayInput payInput = (PayInput) obj;
-                if (O0000o.O000000o((Object) this.gasCode, (Object) payInput.gasCode) && O0000o.O000000o((Object) this.gasNO, (Object) payInput.gasNO) && O0000o.O000000o((Object) this.channel, (Object) payInput.channel)) {
+                if (Intrinsics.areEqual((Object) this.gasCode, (Object) payInput.gasCode) && Intrinsics.areEqual((Object) this.gasNO, (Object) payInput.gasNO) && Intrinsics.areEqual((Object) this.channel, (Object) payInput.channel)) {
                     return true;
                 }
             }

@@ -5,9 +5,9 @@ import retrofit2.http.GET;
 
 import com.dratetia.architecture.repo.retrofit.JsonResult;
 import com.dratetia.module.inspection.model.BannerBase;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
-@BaseUrl(prod = "https://news.portal.example/",
+@ApiHost(prod = "https://news.portal.example/",
         pre = "http://news-pre.portal.example",
         test = "http://news-test.portal.example/",
         version = 2)

@@ -5,12 +5,12 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 import com.google.gson.JsonObject;
 
 import okhttp3.RequestBody;
 
-@BaseUrl(prod = "https://file.service.example/",
+@ApiHost(prod = "https://file.service.example/",
         pre = "https://file-pre.service.example/",
         test = "https://upload-test.service.example/",
         name = "file_upload")

@@ -11,9 +11,9 @@ import com.dratetia.architecture.repo.retrofit.JsonBaseResult;
 import com.dratetia.architecture.repo.retrofit.JsonResult;
 import com.dratetia.module.inspection.model.CLIOnlineDetailModel;
 import com.dratetia.module.inspection.model.InspectionBase;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
-@BaseUrl(prod = "https://main.service.example/",
+@ApiHost(prod = "https://main.service.example/",
         pre = "https://main-pre.service.example/",
         test = "http://main-test.service.example/")
 public interface InspectionApi {

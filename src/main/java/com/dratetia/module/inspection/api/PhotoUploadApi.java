@@ -5,7 +5,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 import com.google.gson.JsonObject;
 
 import okhttp3.RequestBody;
@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 /**
  * Desc  : 照片上传接口
  */
-@BaseUrl(prod = "https://upload.media.example/",
+@ApiHost(prod = "https://upload.media.example/",
         pre = "https://upload-pre.media.example",
         test = "https://upload.media.example/",
         name = "photo_upload")

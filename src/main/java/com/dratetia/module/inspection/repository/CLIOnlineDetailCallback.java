@@ -28,16 +28,16 @@ public final class CLIOnlineDetailCallback implements Callback<JsonResult<CLIOnl
 
     @Override
     public void onFailure(Call<JsonResult<CLIOnlineDetailModel>> call, Throwable t) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         RepoResult.Companion companion = RepoResult.Companion;
         liveData.setValue(new RepoResult(FailureKt.failure(t)));
     }
 
     @Override
     public void onResponse(Call<JsonResult<CLIOnlineDetailModel>> call, Response<JsonResult<CLIOnlineDetailModel>> response) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         RepoResult repoResult;
         try {
             RepoResult.Companion companion = RepoResult.Companion;

@@ -28,8 +28,8 @@ public final class InspectionCallback implements Callback<JsonResult<InspectionB
 
     @Override
     public void onFailure(Call<JsonResult<InspectionBase>> call, Throwable t) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         RepoResult.Companion companion = RepoResult.Companion;
         // setValue is used, so this relies on Retrofit delivering callbacks on the main thread.
         liveData.setValue(new RepoResult(FailureKt.failure(t)));
@@ -37,8 +37,8 @@ public final class InspectionCallback implements Callback<JsonResult<InspectionB
 
     @Override
     public void onResponse(Call<JsonResult<InspectionBase>> call, Response<JsonResult<InspectionBase>> response) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         RepoResult repoResult;
         try {
             RepoResult.Companion companion = RepoResult.Companion;

@@ -55,7 +55,7 @@ public final class InspectionRepository extends Repository {
 
     public final LiveData<RepoResult<CLIOnlineDetailModel>> getCLIOnlineDetail(String orderNumber) {
         // A null order number fails here, before any request is built.
-        Intrinsics.O00000Oo(orderNumber, "orderNumber");
+        Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
         Call<JsonResult<CLIOnlineDetailModel>> call = getApiCheZhu().fetchOnlineDetail(orderNumber);
         MutableLiveData<RepoResult<CLIOnlineDetailModel>> liveData = new MutableLiveData();
         call.enqueue(new CLIOnlineDetailCallback(liveData));
@@ -84,7 +84,7 @@ public final class InspectionRepository extends Repository {
 
     public final LiveData<UploadImageResult> uploadImage(int index, RequestBody requestBody) {
         // A null request body fails here, before any request is built.
-        Intrinsics.O00000Oo(requestBody, "requestBody");
+        Intrinsics.checkNotNullParameter(requestBody, "requestBody");
         MutableLiveData<UploadImageResult> liveData = new MutableLiveData();
         // Index is not sent to the server; it rides along in the callback so the result can be
         // matched to the image slot that started it.
@@ -94,7 +94,7 @@ public final class InspectionRepository extends Repository {
     }
 
     public final LiveData<UploadImageResult> uploadImageNew(int index, RequestBody requestBody) {
-        Intrinsics.O00000Oo(requestBody, "requestBody");
+        Intrinsics.checkNotNullParameter(requestBody, "requestBody");
         MutableLiveData<UploadImageResult> liveData = new MutableLiveData();
         // Uses a different service than uploadImage with fixed arguments 1, 1 and 31; both report
         // through the same UploadImageResult shape.
@@ -108,13 +108,13 @@ public final class InspectionRepository extends Repository {
     // **************************************************************************************
 
     static final KProperty[] $$delegatedProperties = {
-            Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(InspectionRepository.class),
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InspectionRepository.class),
                     "apiCheZhu", "getApiCheZhu()Lcom/dratetia/module/inspection/api/ApiCheZhu;")),
-            Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(InspectionRepository.class),
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InspectionRepository.class),
                     "apiNewCar", "getApiNewCar()Lcom/dratetia/module/inspection/api/ApiNewCar;")),
-            Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(InspectionRepository.class),
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InspectionRepository.class),
                     "apiUpLoadImg", "getApiUpLoadImg()Lcom/dratetia/module/inspection/api/ApiUpLoadImg;")),
-            Reflection.property1(new PropertyReference1Impl(Reflection.O000000o(InspectionRepository.class),
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InspectionRepository.class),
                     "apiUpLoadImgNew", "getApiUpLoadImgNew()Lcom/dratetia/module/inspection/api/ApiUpLoadImgNew;"))};
 
     /**

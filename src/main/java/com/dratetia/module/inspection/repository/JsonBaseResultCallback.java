@@ -27,16 +27,16 @@ public final class JsonBaseResultCallback implements Callback<JsonBaseResult> {
 
     @Override
     public void onFailure(Call<JsonBaseResult> call, Throwable t) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         RepoResult.Companion companion = RepoResult.Companion;
         liveData.setValue(new RepoResult(FailureKt.failure(t)));
     }
 
     @Override
     public void onResponse(Call<JsonBaseResult> call, Response<JsonBaseResult> response) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         RepoResult repoResult;
         try {
             RepoResult.Companion companion = RepoResult.Companion;

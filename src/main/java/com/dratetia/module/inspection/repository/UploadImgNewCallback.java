@@ -29,21 +29,21 @@ public final class UploadImgNewCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         JsonObject result = response.body();
         if (result != null) {
             // Expects code, data and data.temp to exist; a missing field makes the checks below
             // throw inside the callback instead of posting a result.
             JsonElement element = result.get("code");
-            Intrinsics.O000000o(element, "result.get(\"code\")");
+            Intrinsics.checkNotNullExpressionValue(element, "result.get(\"code\")");
             if (element.getAsInt() == 0) {
                 element = result.get("data");
-                Intrinsics.O000000o(element, "result.get(\"data\")");
+                Intrinsics.checkNotNullExpressionValue(element, "result.get(\"data\")");
                 element = element.getAsJsonObject().get("temp");
-                Intrinsics.O000000o(element, "result.get(\"data\").asJsonObject.get(\"temp\")");
+                Intrinsics.checkNotNullExpressionValue(element, "result.get(\"data\").asJsonObject.get(\"temp\")");
                 String url = element.getAsString();
-                Intrinsics.O000000o((Object) url, "url");
+                Intrinsics.areEqual((Object) url, "url");
                 liveData.setValue(new UploadImageResult(UiState.Idle.INSTANCE, this.index, url));
                 return;
             }
@@ -56,8 +56,8 @@ public final class UploadImgNewCallback implements Callback<JsonObject> {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         liveData.setValue(new UploadImageResult(UiState.Failure.INSTANCE, this.index, ""));
     }
 }

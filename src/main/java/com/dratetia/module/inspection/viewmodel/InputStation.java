@@ -1,6 +1,6 @@
 package com.dratetia.module.inspection.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Station query parameters. The value is compared field by field, so two equal inputs count as the
@@ -34,7 +34,7 @@ public final class InputStation {
             if (obj instanceof InputStation) {
                 InputStation inputStation = (InputStation) obj;
                 // pos and areaCode may be null; the helper compares them null-safely.
-                if ((this.sort == inputStation.sort) && O0000o.O000000o((Object) this.pos, (Object) inputStation.pos) && O0000o.O000000o((Object) this.areaCode, (Object) inputStation.areaCode)) {
+                if ((this.sort == inputStation.sort) && Intrinsics.areEqual((Object) this.pos, (Object) inputStation.pos) && Intrinsics.areEqual((Object) this.areaCode, (Object) inputStation.areaCode)) {
                     return true;
                 }
             }

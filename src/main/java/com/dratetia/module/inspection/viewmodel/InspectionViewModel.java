@@ -1,8 +1,8 @@
 package com.dratetia.module.inspection.viewmodel;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O000Oo0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.app.Application;
 import android.content.Context;
@@ -44,7 +44,7 @@ public final class InspectionViewModel extends AndroidViewModel {
     private String currentPos;
     private final LiveData<LocationInfo> locationLiveData;
     private final LiveData<List<CLCityProvinceModel>> cityListLiveData;
-    private final MutableLiveData<O000Oo0> refreshTrigger = new MutableLiveData<>();
+    private final MutableLiveData<Unit> refreshTrigger = new MutableLiveData<>();
     private final LiveData<List<BannerModel>> bannerLiveData;
     private final MutableLiveData<UiState> mutableLoadState;
     private final LiveData<UiState> loadState;
@@ -61,9 +61,9 @@ public final class InspectionViewModel extends AndroidViewModel {
 
     public InspectionViewModel(Application application) {
         super(application);
-        O0000o.O00000Oo(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         LiveData<LocationInfo> locationData = LocationPrefManager.getLocationLiveData((Context) application);
-        O0000o.O000000o(locationData, "LocationPrefManager.getP\u2026tionLiveData(application)");
+        Intrinsics.checkNotNullExpressionValue(locationData, "LocationPrefManager.getP\u2026tionLiveData(application)");
         this.locationLiveData = locationData;
         CLCityCourierClient cLCityCourierClient = CourierManager.getInstance().getModule(CLCityCourierClient.class);
         // Null when no city courier module is registered, so getCityList can return null and
@@ -86,7 +86,7 @@ public final class InspectionViewModel extends AndroidViewModel {
                 return base != null ? base.getList() : null;
             }
         });
-        O0000o.O000000o(mapFunction, "Transformations.map(Tran\u2026    mapFunction(it)\n    }");
+        Intrinsics.checkNotNullExpressionValue(mapFunction, "Transformations.map(Tran\u2026    mapFunction(it)\n    }");
         this.bannerLiveData = mapFunction;
         MutableLiveData<UiState> mutableLiveData = new MutableLiveData<>();
         this.mutableLoadState = mutableLiveData;
@@ -132,7 +132,7 @@ public final class InspectionViewModel extends AndroidViewModel {
                         // of HasMore already sees the new cursor.
                         currentPos = base.getPos();
                         List<InspectionStation> baseStations = base.getList();
-                        items.addAll((Collection) (baseStations == null ? O000O00o.O000000o() : baseStations));
+                        items.addAll((Collection) (baseStations == null ? CollectionsKt.emptyList() : baseStations));
                         // Only a more flag of exactly 1 means another page exists; any other value
                         // ends paging.
                         if (base.getMore() == 1) {
@@ -153,7 +153,7 @@ public final class InspectionViewModel extends AndroidViewModel {
                 return items;
             }
         });
-        O0000o.O000000o(mapFunction2, "Transformations.map(Tran\u2026    mapFunction(it)\n    }");
+        Intrinsics.checkNotNullExpressionValue(mapFunction2, "Transformations.map(Tran\u2026    mapFunction(it)\n    }");
         this.stationList = mapFunction2;
         // Kept separate from inputTrigger so a further page arrives on pagingStations and can be
         // appended instead of replacing the first page.
@@ -180,7 +180,7 @@ public final class InspectionViewModel extends AndroidViewModel {
                     if (base != null) {
                         currentPos = base.getPos();
                         List<InspectionStation> baseStations = base.getList();
-                        items.addAll((Collection) (baseStations == null ? O000O00o.O000000o() : baseStations));
+                        items.addAll((Collection) (baseStations == null ? CollectionsKt.emptyList() : baseStations));
                         if (base.getMore() == 1) {
                             mutableLoadState.setValue(UiState.HasMore.INSTANCE);
                             return items;
@@ -199,7 +199,7 @@ public final class InspectionViewModel extends AndroidViewModel {
                 return items;
             }
         });
-        O0000o.O000000o(mapFunction3, "Transformations.map(Tran\u2026    mapFunction(it)\n    }");
+        Intrinsics.checkNotNullExpressionValue(mapFunction3, "Transformations.map(Tran\u2026    mapFunction(it)\n    }");
         this.pagingStations = mapFunction3;
     }
 
@@ -234,7 +234,7 @@ public final class InspectionViewModel extends AndroidViewModel {
     public final void refresh() {
         // Sends the same marker value each time; MutableLiveData still notifies on every setValue,
         // so each call reloads banners.
-        this.refreshTrigger.setValue(O000Oo0.O000000o);
+        this.refreshTrigger.setValue(Unit.INSTANCE);
     }
 
     public final void requestStations(int i, String str) {

@@ -1,6 +1,6 @@
 package com.dratetia.module.inspection.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Order submission data held as an immutable value. Every field takes part in equals and hashCode,
@@ -79,8 +79,8 @@ public final class SubmitInput {
                 SubmitInput submitInput = (SubmitInput) obj;
                 // Checked in declaration order, and any mismatch ends the comparison; all String
                 // fields are compared null-safely.
-                if (O0000o.O000000o((Object) this.orderNumber, (Object) submitInput.orderNumber) && O0000o.O000000o((Object) this.name, (Object) submitInput.name) && O0000o.O000000o((Object) this.phone, (Object) submitInput.phone)) {
-                    if ((this.pickCarTime == submitInput.pickCarTime) && O0000o.O000000o((Object) this.pickCarCity, (Object) submitInput.pickCarCity) && O0000o.O000000o((Object) this.pickCarCityAddress, (Object) submitInput.pickCarCityAddress) && O0000o.O000000o((Object) this.licenseFont, (Object) submitInput.licenseFont) && O0000o.O000000o((Object) this.licenseBack, (Object) submitInput.licenseBack) && O0000o.O000000o((Object) this.insurance, (Object) submitInput.insurance)) {
+                if (Intrinsics.areEqual((Object) this.orderNumber, (Object) submitInput.orderNumber) && Intrinsics.areEqual((Object) this.name, (Object) submitInput.name) && Intrinsics.areEqual((Object) this.phone, (Object) submitInput.phone)) {
+                    if ((this.pickCarTime == submitInput.pickCarTime) && Intrinsics.areEqual((Object) this.pickCarCity, (Object) submitInput.pickCarCity) && Intrinsics.areEqual((Object) this.pickCarCityAddress, (Object) submitInput.pickCarCityAddress) && Intrinsics.areEqual((Object) this.licenseFont, (Object) submitInput.licenseFont) && Intrinsics.areEqual((Object) this.licenseBack, (Object) submitInput.licenseBack) && Intrinsics.areEqual((Object) this.insurance, (Object) submitInput.insurance)) {
                         return true;
                     }
                 }

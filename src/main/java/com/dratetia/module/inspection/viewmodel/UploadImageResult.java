@@ -1,6 +1,6 @@
 package com.dratetia.module.inspection.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.inspection.cache.UiState;
 
@@ -16,8 +16,8 @@ public final class UploadImageResult {
     public UploadImageResult(UiState uiState, int i, String str) {
         // loadState and url are checked to be non-null here, so a failed upload still needs a url
         // value, such as an empty string.
-        O0000o.O00000Oo(uiState, "loadState");
-        O0000o.O00000Oo(str, "url");
+        Intrinsics.checkNotNullParameter(uiState, "loadState");
+        Intrinsics.checkNotNullParameter(str, "url");
         this.loadState = uiState;
         this.index = i;
         this.url = str;
@@ -39,10 +39,10 @@ public final class UploadImageResult {
         if (this != obj) {
             if (obj instanceof UploadImageResult) {
                 UploadImageResult uploadImageResult = (UploadImageResult) obj;
-                if (O0000o.O000000o((Object) this.loadState, (Object) uploadImageResult.loadState)) {
+                if (Intrinsics.areEqual((Object) this.loadState, (Object) uploadImageResult.loadState)) {
                     // Equal only when state, index and url all match; the same url in a different
                     // slot is a different result.
-                    if (!(this.index == uploadImageResult.index) || !O0000o.O000000o((Object) this.url, (Object) uploadImageResult.url)) {
+                    if (!(this.index == uploadImageResult.index) || !Intrinsics.areEqual((Object) this.url, (Object) uploadImageResult.url)) {
                         return false;
                     }
                     return true;

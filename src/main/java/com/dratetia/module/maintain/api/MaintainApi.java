@@ -16,7 +16,7 @@ import com.dratetia.module.maintain.model.HomeInitModel;
 import com.dratetia.module.maintain.model.HomeMaintainModel;
 import com.dratetia.module.maintain.model.MaintenanceOrderDetailModel;
 import com.dratetia.module.maintain.model.OrderExpressInfoModel;
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ import java.util.Map;
  * The base URL is chosen per environment from these three values, so every path below is relative
  * to it and has no leading slash.
  */
-@HomeServiceCarImage(releaseUrl = "https://service.example/", preUrl = "https://service-pre.example/", testUrl = "http://service-test.example/")
+@ApiHost(releaseUrl = "https://service.example/", preUrl = "https://service-pre.example/", testUrl = "http://service-test.example/")
 public interface MaintainApi {
 
     /**

@@ -2,7 +2,7 @@ package com.dratetia.module.maintain.viewmodel;
 
 import androidx.arch.core.util.Function;
 
-import com.dratetia.architecture.repo.Result;
+import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.module.maintain.model.HomeCheckCityModel;
 
 /**
@@ -12,13 +12,13 @@ import com.dratetia.module.maintain.model.HomeCheckCityModel;
 final class CheckCityMapper<I, O> implements Function {
     public static final CheckCityMapper INSTANCE;
 
-    public final HomeCheckCityModel mapToCheckCity(Result<HomeCheckCityModel> result) {
+    public final HomeCheckCityModel mapToCheckCity(RepoResult<HomeCheckCityModel> result) {
         return (HomeCheckCityModel) (result.isFailure() ? null : result.getValue());
     }
 
     @Override
     public Object apply(Object input) {
-        return mapToCheckCity((Result) input);
+        return mapToCheckCity((RepoResult) input);
     }
 
     static {

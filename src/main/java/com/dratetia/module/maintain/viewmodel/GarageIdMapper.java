@@ -2,7 +2,7 @@ package com.dratetia.module.maintain.viewmodel;
 
 import androidx.arch.core.util.Function;
 
-import com.dratetia.architecture.repo.Result;
+import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.module.maintain.model.HomeCarModel;
 
 /**
@@ -12,7 +12,7 @@ import com.dratetia.module.maintain.model.HomeCarModel;
 final class GarageIdMapper<I, O> implements Function {
     public static final GarageIdMapper INSTANCE;
 
-    public final String mapToGarageId(Result<HomeCarModel> result) {
+    public final String mapToGarageId(RepoResult<HomeCarModel> result) {
         // Both a failed result and a missing model give a null id.
         HomeCarModel model = (HomeCarModel) (result.isFailure() ? null : result.getValue());
         return model != null ? model.getGarageId() : null;
@@ -20,7 +20,7 @@ final class GarageIdMapper<I, O> implements Function {
 
     @Override
     public Object apply(Object input) {
-        return mapToGarageId((Result) input);
+        return mapToGarageId((RepoResult) input);
     }
 
     static {

@@ -1,8 +1,8 @@
 package com.dratetia.module.maintain.viewmodel;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O000Oo0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.app.Application;
 
@@ -41,8 +41,8 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
      */
     private final HomeViewModel repository = new HomeViewModel();
 
-    private final MutableLiveData<O000Oo0> initTrigger = new MutableLiveData<O000Oo0>();
-    private final MutableLiveData<O000Oo0> carTrigger = new MutableLiveData<O000Oo0>();
+    private final MutableLiveData<Unit> initTrigger = new MutableLiveData<Unit>();
+    private final MutableLiveData<Unit> carTrigger = new MutableLiveData<Unit>();
     private final MutableLiveData<String> cityCodeData = new MutableLiveData<String>();
     private final MutableLiveData<OilListQuery> oilQueryData = new MutableLiveData<OilListQuery>();
 
@@ -63,8 +63,8 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
      * Emits on every refreshOil call, before the oil query is re-sent, so observers can show a
      * refreshing state first.
      */
-    private final MutableLiveData<O000Oo0> oilRefreshTrigger = new MutableLiveData<O000Oo0>();
-    private final LiveData<O000Oo0> oilRefreshState = oilRefreshTrigger;
+    private final MutableLiveData<Unit> oilRefreshTrigger = new MutableLiveData<Unit>();
+    private final LiveData<Unit> oilRefreshState = oilRefreshTrigger;
 
     private final LiveData<HomeInitModel> initData;
     public final LiveData<HomeInitModel> getInitData() {
@@ -94,14 +94,14 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
         return shop;
     }
 
-    public final LiveData<O000Oo0> getOilRefreshState() {
+    public final LiveData<Unit> getOilRefreshState() {
         return oilRefreshState;
     }
 
     public MaintainHomeViewModel(final Application application) {
         super(application);
 
-        O0000o.O00000Oo(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
 
         // The initial load also seeds cityCodeData, which starts the check-city load. That chain
         // only runs while initData is observed.
@@ -109,10 +109,10 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
             new Function() {
                 @Override
                 public Object apply(Object input) {
-                    return loadInit((O000Oo0) input);
+                    return loadInit((Unit) input);
                 }
 
-                public final LiveData<Result<HomeInitModel>> loadInit(O000Oo0 unit) {
+                public final LiveData<Result<HomeInitModel>> loadInit(Unit unit) {
                     return (LiveData<Result<HomeInitModel>>) repository.fetchInit();
                 }
             }
@@ -136,24 +136,24 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
             }
         });
 
-        O0000o.O000000o(initLive, "Transformations.map(Tran\u2026 it.getOrNull()\n        }");
+        Intrinsics.checkNotNullExpressionValue(initLive, "Transformations.map(Tran\u2026 it.getOrNull()\n        }");
         initData = initLive;
 
         LiveData garageIdLive = Transformations.map(
             Transformations.switchMap((LiveData) carTrigger, new Function() {
-                public final LiveData<Result<HomeCarModel>> loadCars(O000Oo0 unit) {
+                public final LiveData<Result<HomeCarModel>> loadCars(Unit unit) {
                     return (LiveData<Result<HomeCarModel>>) repository.fetchCars();
                 }
 
                 @Override
                 public Object apply(Object input) {
-                    return loadCars((O000Oo0) input);
+                    return loadCars((Unit) input);
                 }
             }),
             GarageIdMapper.INSTANCE
         );
 
-        O0000o.O000000o(garageIdLive, "Transformations.map(Tran\u2026ull()?.garageId\n        }");
+        Intrinsics.checkNotNullExpressionValue(garageIdLive, "Transformations.map(Tran\u2026ull()?.garageId\n        }");
         carGarageId = garageIdLive;
 
         // Fires again each time the city code is set, whether from the init result or from
@@ -162,7 +162,7 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
             Transformations.switchMap((LiveData) cityCodeData, new Function() {
                 public final LiveData<Result<HomeCheckCityModel>> loadCheckCity(String it) {
                     HomeViewModel repo = repository;
-                    O0000o.O000000o((Object) it, "it");
+                    Intrinsics.areEqual((Object) it, "it");
                     return (LiveData<Result<HomeCheckCityModel>>) repo.fetchCheckCity(it);
                 }
 
@@ -174,7 +174,7 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
             CheckCityMapper.INSTANCE
         );
 
-        O0000o.O000000o(checkCityLive, "Transformations.map(Tran\u2026 it.getOrNull()\n        }");
+        Intrinsics.checkNotNullExpressionValue(checkCityLive, "Transformations.map(Tran\u2026 it.getOrNull()\n        }");
         checkCityData = checkCityLive;
 
         LiveData oilItemsLive = Transformations.map(
@@ -218,11 +218,11 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
                         if (shops != null) {
                             // The first shop, or null if the list is empty. An empty list
                             // therefore still clears the shop value.
-                            CLOSShopModel candidate = O000O00o.O000000o(shops, 0);
+                            CLOSShopModel candidate = CollectionsKt.getOrNull(shops, 0);
                             if (candidate != null) {
                                 List<ShopServiceModel> services = candidate.getServices();
                                 if (services != null) {
-                                    ShopServiceModel firstService = O000O00o.O000000o(services, 0);
+                                    ShopServiceModel firstService = CollectionsKt.getOrNull(services, 0);
                                     if (firstService != null) {
                                         // After the recommended oils, the list gets at most one
                                         // service, the first service of the first shop.
@@ -250,7 +250,7 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
                 return mapOilItems((Result<HomeMaintainModel>) input);
             }
         });
-        O0000o.O000000o(oilItemsLive, "Transformations.map(Tran\u2026eturn@map items\n        }");
+        Intrinsics.checkNotNullExpressionValue(oilItemsLive, "Transformations.map(Tran\u2026eturn@map items\n        }");
         this.oilItems = oilItemsLive;
     }
 
@@ -258,23 +258,23 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
      * Sets the same value every time. A LiveData setValue still emits, so each call reloads.
      */
     public final void requestInit() {
-        this.initTrigger.setValue(O000Oo0.O000000o);
+        this.initTrigger.setValue(Unit.INSTANCE);
     }
 
     public final void requestCar() {
-        this.carTrigger.setValue(O000Oo0.O000000o);
+        this.carTrigger.setValue(Unit.INSTANCE);
     }
 
     /**
      * The returned LiveData is dropped here, so nothing in this class observes the result.
      */
     public final void loadGarageDetail(String id) {
-        O0000o.O00000Oo(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.repository.fetchCarById(id);
     }
 
     public final void loadOilPrices(String id) {
-        O0000o.O00000Oo(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.repository.fetchCarDetail(id);
     }
 
@@ -291,14 +291,14 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
      * null, and loadOilList would then fail on q.getGarageId().
      */
     public final void refreshOil() {
-        this.oilRefreshTrigger.setValue(O000Oo0.O000000o);
+        this.oilRefreshTrigger.setValue(Unit.INSTANCE);
         OilListQuery query = this.oilQueryData.getValue();
         this.oilQueryData.setValue(query);
     }
 
     public final void updateArea(String cityCode, String addressCode) {
-        O0000o.O00000Oo(cityCode, "cityCode");
-        O0000o.O00000Oo(addressCode, "addressCode");
+        Intrinsics.checkNotNullParameter(cityCode, "cityCode");
+        Intrinsics.checkNotNullParameter(addressCode, "addressCode");
         OilListQuery query = this.oilQueryData.getValue();
         if (query != null) {
             // A mask of 3 keeps garageId and carModel from the current query and replaces cityCode
@@ -360,7 +360,7 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
             if (this != other) {
                 if (other instanceof OilListQuery) {
                     OilListQuery query = (OilListQuery) other;
-                    if (O0000o.O000000o((Object) this.garageId, (Object) query.garageId) && O0000o.O000000o((Object) this.carModel, (Object) query.carModel) && O0000o.O000000o((Object) this.cityCode, (Object) query.cityCode) && O0000o.O000000o((Object) this.areaCode, (Object) query.areaCode)) {
+                    if (Intrinsics.areEqual((Object) this.garageId, (Object) query.garageId) && Intrinsics.areEqual((Object) this.carModel, (Object) query.carModel) && Intrinsics.areEqual((Object) this.cityCode, (Object) query.cityCode) && Intrinsics.areEqual((Object) this.areaCode, (Object) query.areaCode)) {
                         return true;
                     }
 

@@ -2,7 +2,7 @@ package com.dratetia.module.ownservice.api;
 
 import com.dratetia.module.ownservice.model.CLOSHomeAppBoxModel;
 import com.dratetia.module.ownservice.model.CLOSJsonListResult;
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -11,7 +11,7 @@ import retrofit2.http.GET;
  * The three base URLs pick the host per environment; version 3 is passed to the annotation as
  * given.
  */
-@HomeServiceCarImage(
+@ApiHost(
         release = "https://appbox.example/",
         prePublish = "http://appbox-pre.example/",
         test = "http://appbox-test.example/",

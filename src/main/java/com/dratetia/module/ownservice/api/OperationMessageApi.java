@@ -2,7 +2,7 @@ package com.dratetia.module.ownservice.api;
 
 import com.dratetia.module.ownservice.model.CLOSJsonResult;
 import com.dratetia.module.ownservice.model.CLOSOperationListModel;
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,7 +12,7 @@ import retrofit2.http.Query;
  * The pre-publish URL has no trailing slash, unlike the others, so the relative path joins
  * differently on that host.
  */
-@HomeServiceCarImage(
+@ApiHost(
         release = "https://platform.example/",
         prePublish = "http://platform-pre.example",
         test = "http://platform-test.example/",

@@ -9,7 +9,7 @@ import com.dratetia.module.ownservice.model.CLOSOrderEvaluateModel;
 import com.dratetia.module.ownservice.model.CLOSOwnerServiceCategory;
 import com.dratetia.module.ownservice.model.CLOSOwnerServiceOrderDetailModel;
 import com.dratetia.module.ownservice.model.CLOSShopsResult;
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -19,7 +19,7 @@ import retrofit2.http.Query;
  * No version is set here, so the annotation default applies, unlike the other APIs that set 2 or
  * 3.
  */
-@HomeServiceCarImage(
+@ApiHost(
         release = "https://owner.example/",
         prePublish = "https://owner-pre.example/",
         test = "http://owner-test.example/"

@@ -20,8 +20,8 @@ public final class OwnerServiceCourier implements CourierCallback {
      */
     @Override
     public boolean handleScheme(Context context, Uri uri, Bundle bundle) {
-        Intrinsics.O00000Oo(context, "context");
-        Intrinsics.O00000Oo(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return UriRouter.INSTANCE.handleUri(context, uri, bundle);
     }
 
@@ -31,8 +31,8 @@ public final class OwnerServiceCourier implements CourierCallback {
     @Override
 
     public boolean handleScheme(Context context, Uri uri) {
-        Intrinsics.O00000Oo(context, "context");
-        Intrinsics.O00000Oo(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return false;
     }
 
@@ -52,6 +52,6 @@ public final class OwnerServiceCourier implements CourierCallback {
     @Override
 
     public void onApplication(String s) {
-        Intrinsics.O00000Oo(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
     }
 }

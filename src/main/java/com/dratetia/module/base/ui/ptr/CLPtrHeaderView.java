@@ -43,17 +43,17 @@ public class CLPtrHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O000000o(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000Oo(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000o0(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         // Starts from the arrow's current rotation left by pulling, so the spin continues without
         // a jump.
         float pivotX = ViewCompat.getRotation(arrowImage);
@@ -64,7 +64,7 @@ public class CLPtrHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O00000o(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
 
         // Fades the arrow out over 600 ms; the spin keeps running until the fade ends.
         ObjectAnimator animator = ObjectAnimator.ofFloat(arrowImage, "alpha", 1f, 0f).setDuration(600);
@@ -100,7 +100,7 @@ public class CLPtrHeaderView extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         int mOffsetToRefresh = frame.getOffsetToRefresh();
-        float l = ptrIndicator.O0000OoO();
+        float l = ptrIndicator.getCurrentPosY();
         // Pull progress relative to the refresh threshold; e.g. pulled 60 of a 120 offset gives
         // 0.5, rotating the arrow 180 degrees.
         float scale = l * 1.0f / mOffsetToRefresh;

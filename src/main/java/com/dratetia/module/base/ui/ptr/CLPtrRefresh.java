@@ -68,44 +68,44 @@ public class CLPtrRefresh extends PtrBaseFrameLayout {
         CLPtrHeaderView header = new CLPtrHeaderView(context);
         setHeaderView(header);
         // Registers the header in the local list, so it receives the callbacks forwarded below.
-        O000000o(header);
+        addPtrUIHandler(header);
 
         // A single forwarding handler is registered with the base class; handlers added through
         // the override below go into uiHandlers, not the base class.
-        super.O000000o(new PtrUIHandler() {
+        super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void O000000o(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
 
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : uiHandlers) {
-                        handler.O000000o(frame);
+                        handler.onUIReset(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000Oo(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : uiHandlers) {
-                        handler.O00000Oo(frame);
+                        handler.onUIRefreshPrepare(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000o0(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : uiHandlers) {
-                        handler.O00000o0(frame);
+                        handler.onUIRefreshBegin(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000o(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : uiHandlers) {
-                        handler.O00000o(frame);
+                        handler.onUIRefreshComplete(frame);
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class CLPtrRefresh extends PtrBaseFrameLayout {
     }
 
     @Override
-    public void O000000o(PtrUIHandler ptrUIHandler) {
+    public void addPtrUIHandler(PtrUIHandler ptrUIHandler) {
         // Appends without duplicate checks; adding the same handler twice makes it receive every
         // callback twice.
         uiHandlers.add(ptrUIHandler);
@@ -151,7 +151,7 @@ public class CLPtrRefresh extends PtrBaseFrameLayout {
                 if (ptrHandler != null) {
                     // Horizontal bypass applies only while the handler reports a refresh is
                     // currently possible.
-                    canDoHorizontalRefresh = ptrHandler.checkCanDoRefresh(this, O00000o_3, getHeaderView());
+                    canDoHorizontalRefresh = ptrHandler.checkCanDoRefresh(this, mContent, getHeaderView());
                 }
 
                 // Only a move that is more horizontal than vertical, over a horizontally

@@ -1,8 +1,8 @@
 package com.dratetia.module.base.ui.widget;
 
-import O00000Oo.O000000o.O0000OOo;
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.res.Resources;
@@ -27,7 +27,7 @@ public final class CLOSLocationPermissionsDialog extends DialogFragment {
     private TextView locationTextView;
     private TextView goTextView;
     private OnGoClickListener listener;
-    public static final Companion Companion = new Companion((O0000Oo0) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public interface OnGoClickListener {
         void onGoClick();
@@ -49,28 +49,28 @@ public final class CLOSLocationPermissionsDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        O0000o.O00000Oo(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         if (this.contentView == null) {
             View inflate = layoutInflater.inflate(R.layout.clos_dialog_home_permission, viewGroup, false);
-            O0000o.O000000o(inflate, "inflater.inflate(R.layou…ission, container, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…ission, container, false)");
             this.contentView = inflate;
             if (inflate == null) {
-                O0000o.O00000Oo("contentView");
+                Intrinsics.throwUninitializedPropertyAccessException("contentView");
             }
             View findViewById = inflate.findViewById(R.id.home_permissions_dialog_location);
-            O0000o.O000000o(findViewById, "contentView.findViewById…missions_dialog_location)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "contentView.findViewById…missions_dialog_location)");
             this.locationTextView = (TextView) findViewById;
             View view = this.contentView;
             if (view == null) {
-                O0000o.O00000Oo("contentView");
+                Intrinsics.throwUninitializedPropertyAccessException("contentView");
             }
             View findViewById2 = view.findViewById(R.id.home_permissions_dialog_go);
-            O0000o.O000000o(findViewById2, "contentView.findViewById…me_permissions_dialog_go)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "contentView.findViewById…me_permissions_dialog_go)");
             this.goTextView = (TextView) findViewById2;
         }
         View view2 = this.contentView;
         if (view2 == null) {
-            O0000o.O00000Oo("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         return view2;
     }
@@ -88,16 +88,16 @@ public final class CLOSLocationPermissionsDialog extends DialogFragment {
         if (!(stringArray == null || stringArray.length == 0)) {
             TextView textView = this.locationTextView;
             if (textView == null) {
-                O0000o.O00000Oo("locationTextView");
+                Intrinsics.throwUninitializedPropertyAccessException("locationTextView");
             }
-            if (O0000OOo.O000000o(stringArray, "android.permission.ACCESS_COARSE_LOCATION") || O0000OOo.O000000o(stringArray, "android.permission.ACCESS_FINE_LOCATION")) {
+            if (ArraysKt.contains(stringArray, "android.permission.ACCESS_COARSE_LOCATION") || ArraysKt.contains(stringArray, "android.permission.ACCESS_FINE_LOCATION")) {
                 z = true;
             }
             textView.setVisibility(z ? 0 : 8);
         }
         TextView textView2 = this.goTextView;
         if (textView2 == null) {
-            O0000o.O00000Oo("goTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("goTextView");
         }
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public final class CLOSLocationPermissionsDialog extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             Resources resources = getResources();
-            O0000o.O000000o(resources, "resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "resources");
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             Window window = dialog.getWindow();
             if (window != null) {
@@ -130,9 +130,9 @@ public final class CLOSLocationPermissionsDialog extends DialogFragment {
     }
 
     public final void show(FragmentManager fragmentManager) {
-        O0000o.O00000Oo(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-        O0000o.O000000o(beginTransaction, "fragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(beginTransaction, "fragmentManager.beginTransaction()");
         Fragment findFragmentByTag = fragmentManager.findFragmentByTag(getClass().getSimpleName());
         if (findFragmentByTag != null) {
             beginTransaction.remove(findFragmentByTag);
@@ -149,13 +149,13 @@ public final class CLOSLocationPermissionsDialog extends DialogFragment {
         private Companion() {
         }
 
-        public Companion(O0000Oo0 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         public final CLOSLocationPermissionsDialog newInstance(String[] strArr, FragmentManager fragmentManager) {
-            O0000o.O00000Oo(strArr, "permissions");
-            O0000o.O00000Oo(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(strArr, "permissions");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             CLOSLocationPermissionsDialog cLOSLocationPermissionsDialog = new CLOSLocationPermissionsDialog();
             Bundle bundle = new Bundle();
             bundle.putStringArray("permissions", strArr);

@@ -22,7 +22,7 @@ final class CLGSShopListFragment$EmptyStringConsumer extends Lambda implements F
 
     public final void accept(String it) {
         // The only action is the non-null check, so a null argument still throws.
-        Intrinsics.O00000Oo(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
     }
 
     /**

@@ -21,7 +21,7 @@ public final class CLGSShopListFragment$ViewModelStoreProvider extends Lambda im
         final Function0 ownerProducer3;
         ownerProducer3 = this.ownerProducer;
         viewModelStore = ((ViewModelStoreOwner)ownerProducer3.invoke()).getViewModelStore();
-        Intrinsics.O000000o(viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 

@@ -166,19 +166,19 @@ public final class CLGSShopListFragment extends Fragment {
     private void bindViews(View view) {
         View view2;
         view2 = view.findViewById(R.id.clgs_shop_list_condition);
-        Intrinsics.O000000o(view2, "view.findViewById(R.id.clgs_shop_list_condition)");
+        Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.clgs_shop_list_condition)");
         conditionView = (GasStationConditionView) view2;
         View view3;
         view3 = view.findViewById(R.id.clgs_sho_list_info_container);
-        Intrinsics.O000000o(view3, "view.findViewById(R.id.c…_sho_list_info_container)");
+        Intrinsics.checkNotNullExpressionValue(view3, "view.findViewById(R.id.c…_sho_list_info_container)");
         shopListContainer = (RecyclerView) view3;
         View view4;
         view4 = view.findViewById(R.id.clgs_shop_list_condition_details);
-        Intrinsics.O000000o(view4, "view.findViewById(R.id.c…p_list_condition_details)");
+        Intrinsics.checkNotNullExpressionValue(view4, "view.findViewById(R.id.c…p_list_condition_details)");
         conditionDetailsView = (FrameLayout) view4;
         View view5;
         view5 = view.findViewById(R.id.clgs_shop_list_page_alert);
-        Intrinsics.O000000o(view5, "view.findViewById(R.id.clgs_shop_list_page_alert)");
+        Intrinsics.checkNotNullExpressionValue(view5, "view.findViewById(R.id.clgs_shop_list_page_alert)");
         loadingView = (LoadingDataTipsView) view5;
 
         // Define the view component for the filter that appears in the option bar after clicking the filter option by supplying the ViewGroup type FrameLayout to be used as a container for mounting
@@ -234,8 +234,8 @@ public final class CLGSShopListFragment extends Fragment {
             }
 
             public final void onOilSelected(String oilType, String oilNo) {
-                Intrinsics.O00000Oo(oilType, "oilType");
-                Intrinsics.O00000Oo(oilNo, "oilNo");
+                Intrinsics.checkNotNullParameter(oilType, "oilType");
+                Intrinsics.checkNotNullParameter(oilNo, "oilNo");
                 CLGSShopListFragment.setOilType(CLGSShopListFragment.this, oilType);
                 CLGSShopListFragment.setOilNo(CLGSShopListFragment.this, oilNo);
                 // loadShops ignores this call until a sort order has also been chosen.
@@ -452,7 +452,7 @@ public final class CLGSShopListFragment extends Fragment {
              }
 
             public final void onRefresh(CityEvent it) {
-                Intrinsics.O00000Oo(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 CLGSShopListFragment.getLoadingView(CLGSShopListFragment.this).showLoading();
                 // A city change only resets the query position and shows the spinner. New results
                 // come back through the ViewModel observers.
@@ -543,8 +543,8 @@ public final class CLGSShopListFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intrinsics.O00000Oo(permissions, "permissions");
-        Intrinsics.O00000Oo(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 201) {
             if (getActivity() != null) {
@@ -583,7 +583,7 @@ public final class CLGSShopListFragment extends Fragment {
                                         intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                         FragmentActivity activity;
                                         activity = requireActivity();
-                                        Intrinsics.O000000o(activity, "requireActivity()");
+                                        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                                         // A "package" URI with this app's package name opens the
                                         // app details settings page.
                                         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
@@ -609,7 +609,7 @@ public final class CLGSShopListFragment extends Fragment {
      */
     @Subscribe
     public final void onChangePrice$gasstation_release(GasStationOilPriceList event) {
-        Intrinsics.O00000Oo(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // A price change resets the query position, the same way a city change does.
         getViewModel().resetOilQueryPos();
     }
@@ -624,7 +624,7 @@ public final class CLGSShopListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.O00000Oo(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // This registers on every view creation, even when the cached view is reused.
         // onDestroyView balances it.
         EventBus.getDefault().register(this);
@@ -632,7 +632,7 @@ public final class CLGSShopListFragment extends Fragment {
         if (contentView == null) {
             View inflate;
             inflate = inflater.inflate(R.layout.clgs_fragment_shop_list, container, false);
-            Intrinsics.O000000o(inflate, "inflater.inflate(R.layou…p_list, container, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…p_list, container, false)");
             contentView = inflate;
             readArguments();
             View contentView;
@@ -735,8 +735,8 @@ public final class CLGSShopListFragment extends Fragment {
          * The key and value must be non-null. orderFrom may be null and is stored as given.
          */
         public final CLGSShopListFragment newInstance(String key, String value, String orderFrom) {
-            Intrinsics.O00000Oo(key, "key");
-            Intrinsics.O00000Oo(value, "value");
+            Intrinsics.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(value, "value");
             CLGSShopListFragment fragment;
             fragment = new CLGSShopListFragment();
             Bundle bundle;

@@ -1,12 +1,12 @@
 package com.dratetia.module.gasstation.widget.adpter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O0000O0o.O00000Oo.O000OOo0;
-import O00000Oo.O0000O0o.O00000Oo.O000Oo0;
-import O00000Oo.O0000O0o_2;
-import O00000Oo.O0000OOo_2;
-import O00000Oo.O0000Ooo.O000OO00;
-import O00000Oo.O0000o0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.LazyThreadSafetyMode;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
@@ -21,12 +21,12 @@ import java.util.Collection;
 public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
     private final boolean hasFooter = true;
     private final MultiTypeList items = new MultiTypeList();
-    private final O0000O0o_2 foot$delegate = O0000OOo_2.O000000o(O0000o0_2.NONE, FootProvider.INSTANCE);
+    private final Lazy foot$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, FootProvider.INSTANCE);
 
 
 
-    static final O000OO00[] delegatedProperties = {
-            (O000OO00) O000Oo0.O000000o(new O000OOo0(O000Oo0.O000000o(CLGSBaseMultiAdapter.class), "foot", "getFoot()Lcom/dratetia/libraries/clui/multitype/list/model/Foot;"))
+    static final KProperty[] delegatedProperties = {
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CLGSBaseMultiAdapter.class), "foot", "getFoot()Lcom/dratetia/libraries/clui/multitype/list/model/Foot;"))
     };
 
 
@@ -48,7 +48,7 @@ public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
         } else {
             o = this.items.get(position);
         }
-        O0000o.O000000o(o, "if (hasFooter && positio\u2026items[position]\n        }");
+        Intrinsics.checkNotNullExpressionValue(o, "if (hasFooter && positio\u2026items[position]\n        }");
         return o;
     }
 
@@ -69,7 +69,7 @@ public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
      * Replaces all data and triggers a full rebind; the footer stays as the last row.
      */
     public final void setItems(MultiTypeList multiTypeList) {
-        O0000o.O00000Oo(multiTypeList, "items");
+        Intrinsics.checkNotNullParameter(multiTypeList, "items");
         this.items.clear();
         this.items.addAll((Collection) multiTypeList);
         notifyDataSetChanged();
@@ -80,7 +80,7 @@ public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
      * reported range begins one past the old last data row.
      */
     public final void addItems(MultiTypeList multiTypeList) {
-        O0000o.O00000Oo(multiTypeList, "items");
+        Intrinsics.checkNotNullParameter(multiTypeList, "items");
         int itemCount = getItemCount();
         this.items.addAll((Collection) multiTypeList);
         notifyItemRangeInserted(itemCount, multiTypeList.size());
@@ -90,8 +90,8 @@ public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
      * The footer item is created once on first access and the same instance is reused afterwards.
      */
     private final FootItem getFoot() {
-        O0000O0o_2 lazy = this.foot$delegate;
-        O000OO00 kProperty = delegatedProperties[0];
+        Lazy lazy = this.foot$delegate;
+        KProperty kProperty = delegatedProperties[0];
         return (FootItem) lazy.getValue();
     }
 }

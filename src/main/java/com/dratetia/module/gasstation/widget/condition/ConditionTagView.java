@@ -1,10 +1,10 @@
 package com.dratetia.module.gasstation.widget.condition;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O000Oo0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -29,14 +29,14 @@ public final class ConditionTagView extends ViewGroup {
     private final float textSize = 14f;//sp
     private final ColorStateList textColor = getResources().getColorStateList(R.color.clgs_condition_tag_color);
     private final int backgroundRes = R.drawable.clgs_selector_condition_tag_bg;
-    private O00000Oo_2<? super Integer, O000Oo0> onItemClick;
+    private Function1<? super Integer, Unit> onItemClick;
     private View selectedView;
 
-    public final O00000Oo_2<Integer, O000Oo0> getOnItemClick() {
-        return (O00000Oo_2<Integer, O000Oo0>) this.onItemClick;
+    public final Function1<Integer, Unit> getOnItemClick() {
+        return (Function1<Integer, Unit>) this.onItemClick;
     }
 
-    public final void setOnItemClick(O00000Oo_2<? super Integer, O000Oo0> listener) {
+    public final void setOnItemClick(Function1<? super Integer, Unit> listener) {
         this.onItemClick = listener;
     }
 
@@ -45,14 +45,14 @@ public final class ConditionTagView extends ViewGroup {
      * empty list leaves the view empty.
      */
     public final void setTags(List<String> list) {
-        O0000o.O00000Oo(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         removeAllViews();
         int i = 0;
         for (Object obj : (Iterable) list) {
             int i2 = i + 1;
             // Guards the running index against int overflow on very long lists.
             if (i < 0) {
-                O000O00o.O00000Oo();
+                CollectionsKt.throwIndexOverflow();
             }
             // Copied into a final local so each click listener reports its own index.
             final int position = i;
@@ -73,11 +73,11 @@ public final class ConditionTagView extends ViewGroup {
                     if (access$getSelectedView$p != null) {
                         access$getSelectedView$p.setSelected(false);
                     }
-                    O0000o.O000000o((Object) view, "it");
+                    Intrinsics.areEqual((Object) view, "it");
                     view.setSelected(!view.isSelected());
-                    O00000Oo_2 onItemClick = ConditionTagView.this.getOnItemClick();
+                    Function1 onItemClick = ConditionTagView.this.getOnItemClick();
                     if (onItemClick != null) {
-                        O000Oo0 unit = (O000Oo0) onItemClick.invoke(Integer.valueOf(position));
+                        Unit unit = (Unit) onItemClick.invoke(Integer.valueOf(position));
                     }
                     ConditionTagView.this.selectedView = view;
                 }
@@ -95,7 +95,7 @@ public final class ConditionTagView extends ViewGroup {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
-            O0000o.O000000o((Object) childAt, "getChildAt(count)");
+            Intrinsics.areEqual((Object) childAt, "getChildAt(count)");
             childAt.setSelected(false);
         }
     }
@@ -112,7 +112,7 @@ public final class ConditionTagView extends ViewGroup {
             // Width is forced exactly to the cell size; height is left unspecified so each tag
             // sizes to its text.
             childAt.measure(MeasureSpec.makeMeasureSpec(size, 1073741824), 0);
-            O0000o.O000000o((Object) childAt, "childView");
+            Intrinsics.areEqual((Object) childAt, "childView");
             // Only the last child's height is kept, so rows assume all tags share one height.
             i = childAt.getMeasuredHeight();
         }
@@ -131,7 +131,7 @@ public final class ConditionTagView extends ViewGroup {
         int childCount = getChildCount();
         for (int i5 = 0; i5 < childCount; i5++) {
             View childAt = getChildAt(i5);
-            O0000o.O000000o((Object) childAt, "childView");
+            Intrinsics.areEqual((Object) childAt, "childView");
             int measuredWidth = childAt.getMeasuredWidth();
             // Column is index modulo 4 and row is index divided by 4, so tags fill left to right
             // and then wrap.
@@ -152,12 +152,12 @@ public final class ConditionTagView extends ViewGroup {
     /**
      * Bit 2 of defaultMask drops the attribute set and bit 4 resets the style attribute to 0.
      */
-    public ConditionTagView(Context context, AttributeSet attributeSet, int i, int defaultMask, O0000Oo0 marker) {
+    public ConditionTagView(Context context, AttributeSet attributeSet, int i, int defaultMask, DefaultConstructorMarker marker) {
         this(context, (defaultMask & 2) != 0 ? null : attributeSet, (defaultMask & 4) != 0 ? 0 : i);
     }
 
     public ConditionTagView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        O0000o.O00000Oo(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

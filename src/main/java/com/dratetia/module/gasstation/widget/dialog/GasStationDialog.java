@@ -1,9 +1,9 @@
 package com.dratetia.module.gasstation.widget.dialog;
 
-import ServiceHelpers.jvm.internal.DefaultConstructorMarker;
-import ServiceHelpers.jvm.functions.Function0;
-import ServiceHelpers.text.StringsKt;
-import ServiceHelpers.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import android.app.Dialog;
 import android.content.res.Resources;

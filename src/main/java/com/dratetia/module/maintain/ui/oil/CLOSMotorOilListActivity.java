@@ -89,7 +89,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
     public static final CLOSMotorOilViewModel getViewModel(CLOSMotorOilListActivity activity) {
         CLOSMotorOilViewModel model = activity.viewModel;
         if (model == null) {
-            Intrinsics.O00000Oo("motorOilViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilViewModel");
         }
         return model;
     }
@@ -101,7 +101,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
     public static final CLOSMotorOilConditionView getConditionView(CLOSMotorOilListActivity activity) {
         CLOSMotorOilConditionView view = activity.conditionView;
         if (view == null) {
-            Intrinsics.O00000Oo("conditionView");
+            Intrinsics.throwUninitializedPropertyAccessException("conditionView");
         }
         return view;
     }
@@ -113,7 +113,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
     public static final CLOSMotorOilAdapter getAdapter(CLOSMotorOilListActivity activity) {
         CLOSMotorOilAdapter motorOilAdapter = activity.adapter;
         if (motorOilAdapter == null) {
-            Intrinsics.O00000Oo("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         return motorOilAdapter;
     }
@@ -121,7 +121,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
     public static final CLOSPtrRefresh getPtrLayout(CLOSMotorOilListActivity activity) {
         CLOSPtrRefresh refresh = activity.ptrLayout;
         if (refresh == null) {
-            Intrinsics.O00000Oo("ptrLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("ptrLayout");
         }
         return refresh;
     }
@@ -129,7 +129,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
     public static final LoadingDataTipsView getLoadingPageAlertView(CLOSMotorOilListActivity activity) {
         LoadingDataTipsView view = activity.loadingPageAlertView;
         if (view == null) {
-            Intrinsics.O00000Oo("loadingPageAlertView");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingPageAlertView");
         }
         return view;
     }
@@ -137,7 +137,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
     public static final PageAlertView getPageAlertView(CLOSMotorOilListActivity activity) {
         PageAlertView view = activity.pageAlertView;
         if (view == null) {
-            Intrinsics.O00000Oo("pageAlertView");
+            Intrinsics.throwUninitializedPropertyAccessException("pageAlertView");
         }
         return view;
     }
@@ -145,7 +145,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
     public static final ListFooterView getFootView(CLOSMotorOilListActivity activity) {
         ListFooterView footer = activity.footView;
         if (footer == null) {
-            Intrinsics.O00000Oo("footView");
+            Intrinsics.throwUninitializedPropertyAccessException("footView");
         }
         return footer;
     }
@@ -161,9 +161,9 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         public final void start(Activity context, String garageId, String carName) {
             // Each argument must be non-null, since the checks reject null before the intent is
             // built; inside the activity the extras are still read as nullable.
-            Intrinsics.O00000Oo(context, "context");
-            Intrinsics.O00000Oo(garageId, "garageId");
-            Intrinsics.O00000Oo(carName, "carName");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(garageId, "garageId");
+            Intrinsics.checkNotNullParameter(carName, "carName");
             Intent intent = new Intent((Context)context, CLOSMotorOilListActivity.class);
             intent.putExtra("garageId", garageId);
             intent.putExtra("carName", carName);
@@ -196,31 +196,31 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
      */
     private final void bindViews() {
         View view = findViewById(R.id.clos_motor_oil_list_condition);
-        Intrinsics.O000000o(view, "findViewById(R.id.clos_motor_oil_list_condition)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.clos_motor_oil_list_condition)");
         conditionView = (CLOSMotorOilConditionView)view;
         view = findViewById(R.id.clos_motor_oil_list_ptr);
-        Intrinsics.O000000o(view, "findViewById(R.id.clos_motor_oil_list_ptr)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.clos_motor_oil_list_ptr)");
         ptrLayout = (CLOSPtrRefresh)view;
         view = findViewById(R.id.clos_motor_oil_list_container);
-        Intrinsics.O000000o(view, "findViewById(R.id.clos_motor_oil_list_container)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.clos_motor_oil_list_container)");
         listContainer = (RecyclerView)view;
         view = findViewById(R.id.clos_motor_oil_list_condition_details);
-        Intrinsics.O000000o(view, "findViewById(R.id.clos_m…l_list_condition_details)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.clos_m…l_list_condition_details)");
         conditionDetailsContainer = (FrameLayout)view;
         view = findViewById(R.id.clos_motor_oil_list_page_alert);
-        Intrinsics.O000000o(view, "findViewById(R.id.clos_motor_oil_list_page_alert)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.clos_motor_oil_list_page_alert)");
         loadingPageAlertView = (LoadingDataTipsView)view;
         view = findViewById(R.id.clos_page_alert);
-        Intrinsics.O000000o(view, "findViewById(R.id.clos_page_alert)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.clos_page_alert)");
         pageAlertView = (PageAlertView)view;
         CLOSMotorOilConditionView conditions = conditionView;
         if (conditionView == null) {
-            Intrinsics.O00000Oo("conditionView");
+            Intrinsics.throwUninitializedPropertyAccessException("conditionView");
         }
 
         FrameLayout detailsContainer = conditionDetailsContainer;
         if (conditionDetailsContainer == null) {
-            Intrinsics.O00000Oo("conditionDetailsContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("conditionDetailsContainer");
         }
 
         // The condition view shows its detail panels inside this container, so the container must
@@ -231,12 +231,12 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         footView = new ListFooterView(context, R.drawable.clos_selector_list_item_white_gray);
         ListFooterView footer = footView;
         if (footView == null) {
-            Intrinsics.O00000Oo("footView");
+            Intrinsics.throwUninitializedPropertyAccessException("footView");
         }
 
         RecyclerView list = listContainer;
         if (listContainer == null) {
-            Intrinsics.O00000Oo("motorOilListContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilListContainer");
         }
 
         // The footer is attached to the list so it can ask for the next page through onLoadMore;
@@ -244,7 +244,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         footer.setListView(list);
         footer = footView;
         if (footView == null) {
-            Intrinsics.O00000Oo("footView");
+            Intrinsics.throwUninitializedPropertyAccessException("footView");
         }
 
         footer.setOnMoreListener((ListFooterView.OnLoadMoreListener)(new ListFooterView.OnLoadMoreListener() {
@@ -255,20 +255,20 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         }));
         footer = footView;
         if (footView == null) {
-            Intrinsics.O00000Oo("footView");
+            Intrinsics.throwUninitializedPropertyAccessException("footView");
         }
 
         footer.hideFooter();
         FootProvider footProvider = new FootProvider();
         footer = footView;
         if (footView == null) {
-            Intrinsics.O00000Oo("footView");
+            Intrinsics.throwUninitializedPropertyAccessException("footView");
         }
 
         footProvider.setFootView((View)footer);
         CLOSMotorOilAdapter motorOilAdapter = adapter;
         if (adapter == null) {
-            Intrinsics.O00000Oo("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         // The footer is shown as a FootItem row, so the adapter needs this provider before any
@@ -276,24 +276,24 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         motorOilAdapter.register(FootItem.class, (ItemProvider)footProvider);
         list = listContainer;
         if (listContainer == null) {
-            Intrinsics.O00000Oo("motorOilListContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilListContainer");
         }
 
         list.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
         list = listContainer;
         if (listContainer == null) {
-            Intrinsics.O00000Oo("motorOilListContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilListContainer");
         }
 
         motorOilAdapter = adapter;
         if (adapter == null) {
-            Intrinsics.O00000Oo("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         list.setAdapter((RecyclerView.Adapter)motorOilAdapter);
         list = listContainer;
         if (listContainer == null) {
-            Intrinsics.O00000Oo("motorOilListContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilListContainer");
         }
 
         // One-pixel-style gap decoration built with the default spacing argument; the constructor
@@ -301,7 +301,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         list.addItemDecoration((RecyclerView.ItemDecoration)(new CLOSGapDecoration(0.0F, 1, (DefaultConstructorMarker)null)));
         CLOSPtrRefresh refresh = ptrLayout;
         if (ptrLayout == null) {
-            Intrinsics.O00000Oo("ptrLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("ptrLayout");
         }
 
         refresh.setPtrHandler((PtrHandler)(new PtrHandler() {
@@ -332,7 +332,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         }));
         motorOilAdapter = adapter;
         if (adapter == null) {
-            Intrinsics.O00000Oo("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         motorOilAdapter.setOnMotorOilSelected((Function1)(new Function1() {
@@ -345,7 +345,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
             // The id and title go back to the caller in the result intent, and the whole model is
             // also posted on the EventBus; listeners of either kind get the same choice.
             public final void selectMotorOil(CLOSMotorOilModel it) {
-                Intrinsics.O00000Oo(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 Intent intent = new Intent();
                 intent.putExtra("motorOilId", it.getId());
                 intent.putExtra("motorOilName", it.getTitle());
@@ -357,7 +357,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         }));
         conditions = conditionView;
         if (conditionView == null) {
-            Intrinsics.O00000Oo("conditionView");
+            Intrinsics.throwUninitializedPropertyAccessException("conditionView");
         }
 
         conditions.setOnConditionSelected((Function1)(new Function1() {
@@ -370,7 +370,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
             // Changing a condition starts a fresh search with the new parameter map; pagination
             // restarts from the results of that search, not from the old list.
             public final void onConditionsSelected(Map<String, String> it) {
-                Intrinsics.O00000Oo(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 CLOSMotorOilViewModel model = CLOSMotorOilListActivity.getViewModel(CLOSMotorOilListActivity.this);
                 String garage = CLOSMotorOilListActivity.getGarageId(CLOSMotorOilListActivity.this);
                 if (garage == null) {
@@ -414,11 +414,11 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         // The view model is kept across configuration changes, so a rotation reattaches observers
         // to the same data.
         ViewModel provided = (new ViewModelProvider((ViewModelStoreOwner)this)).get(CLOSMotorOilViewModel.class);
-        Intrinsics.O000000o(provided, "providers.get(CLOSMotorOilViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(provided, "providers.get(CLOSMotorOilViewModel::class.java)");
         viewModel = (CLOSMotorOilViewModel)provided;
         CLOSMotorOilViewModel model = viewModel;
         if (viewModel == null) {
-            Intrinsics.O00000Oo("motorOilViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilViewModel");
         }
 
         LiveData<List<CLOSMotorOilConditionsResult>> conditions = model.getConditions();
@@ -439,7 +439,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         }));
         model = viewModel;
         if (viewModel == null) {
-            Intrinsics.O00000Oo("motorOilViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilViewModel");
         }
         model.getSearchResults().observe(owner, (Observer)(new Observer() {
             @Override
@@ -462,7 +462,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         }));
         model = viewModel;
         if (viewModel == null) {
-            Intrinsics.O00000Oo("motorOilViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilViewModel");
         }
 
         LiveData searchState = model.getSearchState();
@@ -478,7 +478,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
                 if (result != null) {
                     if (result instanceof Result.Loading) {
                         CLOSMotorOilListActivity.getLoadingPageAlertView(CLOSMotorOilListActivity.this).showLoading();
-                    } else if (Intrinsics.O000000o(result, Result.Empty.instance)) {
+                    } else if (Intrinsics.areEqual(result, Result.Empty.instance)) {
                         CLOSMotorOilListActivity.getLoadingPageAlertView(CLOSMotorOilListActivity.this).hide();
                         CLOSMotorOilListActivity.getPageAlertView(CLOSMotorOilListActivity.this).showMessage("暂无满足条件的机油", 0);
                     } else if (result instanceof Result.Error) {
@@ -487,7 +487,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
                         CharSequence messageText = (CharSequence)message;
                         String shown;
                         // A blank server message falls back to a generic network error text.
-                        if (StringsKt.O000000o(messageText)) {
+                        if (StringsKt.isBlank(messageText)) {
                             message = "网络异常，请稍后重试";
                             shown = message;
                         } else {
@@ -497,7 +497,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
                         PageAlertView alertView = CLOSMotorOilListActivity.getPageAlertView(CLOSMotorOilListActivity.this);
                         String text = shown;
                         alertView.showMessage(text, 4);
-                    } else if (Intrinsics.O000000o(result, Result.Idle.instance)) {
+                    } else if (Intrinsics.areEqual(result, Result.Idle.instance)) {
                         CLOSMotorOilListActivity.getLoadingPageAlertView(CLOSMotorOilListActivity.this).hide();
                         CLOSMotorOilListActivity.getPageAlertView(CLOSMotorOilListActivity.this).hideLoading();
                     }
@@ -508,7 +508,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         searchState.observe(owner, searchStateObserver);
         model = viewModel;
         if (viewModel == null) {
-            Intrinsics.O00000Oo("motorOilViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilViewModel");
         }
 
         LiveData loadMoreResults = model.getLoadMoreResults();
@@ -533,7 +533,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         loadMoreResults.observe(owner, loadMoreResultsObserver);
         model = viewModel;
         if (viewModel == null) {
-            Intrinsics.O00000Oo("motorOilViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilViewModel");
         }
 
         LiveData loadMoreState = model.getLoadMoreState();
@@ -547,11 +547,11 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
             // message. Idle clears the footer message so more can load. Other states leave the
             // footer as it is.
             public final void onLoadMoreState(Result result) {
-                if (Intrinsics.O000000o(result, Result.Empty.instance)) {
+                if (Intrinsics.areEqual(result, Result.Empty.instance)) {
                     CLOSMotorOilListActivity.getFootView(CLOSMotorOilListActivity.this).hideFooter();
                 } else if (result instanceof Result.Error) {
                     CLOSMotorOilListActivity.getFootView(CLOSMotorOilListActivity.this).showMessage("网络异常, 请点击重试", true);
-                } else if (Intrinsics.O000000o(result, Result.Idle.instance)) {
+                } else if (Intrinsics.areEqual(result, Result.Idle.instance)) {
                     CLOSMotorOilListActivity.getFootView(CLOSMotorOilListActivity.this).showEmptyMessage(false);
                 }
 
@@ -560,7 +560,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         loadMoreState.observe(owner, loadMoreStateObserver);
         model = viewModel;
         if (viewModel == null) {
-            Intrinsics.O00000Oo("motorOilViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilViewModel");
         }
 
         // refresh loads the condition list; the search below loads the oils. Both are sent at
@@ -569,7 +569,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         model.refresh();
         model = viewModel;
         if (viewModel == null) {
-            Intrinsics.O00000Oo("motorOilViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("motorOilViewModel");
         }
 
         // A missing extra becomes an empty string, as in the refresh and condition callbacks.
@@ -585,7 +585,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
 
         CLOSMotorOilConditionView conditionsView = conditionView;
         if (conditionView == null) {
-            Intrinsics.O00000Oo("conditionView");
+            Intrinsics.throwUninitializedPropertyAccessException("conditionView");
         }
 
         model.search(garage, car, conditionsView.getParamMap());

@@ -17,6 +17,6 @@ final class ConditionsExtractor implements Function<RepoResult<List<CLOSMotorOil
     @Override
     public List<CLOSMotorOilConditionsResult> apply(RepoResult<List<CLOSMotorOilConditionsResult>> input) {
         // A null list means either a failure or an empty value from the repository.
-        return input.isFailure() ? null : input.getValue();
+        return input.isFailure() ? null : (List<CLOSMotorOilConditionsResult>) input.getValue();
     }
 }

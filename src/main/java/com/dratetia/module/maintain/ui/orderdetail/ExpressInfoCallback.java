@@ -1,8 +1,8 @@
 package com.dratetia.module.maintain.ui.orderdetail;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -16,7 +16,7 @@ import com.dratetia.module.maintain.model.OrderExpressInfoModel;
  * Turns the express-info response into a single RepoResult posted to the LiveData given at
  * construction.
  */
-public final class ExpressInfoCallback implements Callback2<JsonResult<OrderExpressInfoModel>> {
+public final class ExpressInfoCallback implements Callback<JsonResult<OrderExpressInfoModel>> {
 
     final MutableLiveData liveData;
 
@@ -25,13 +25,13 @@ public final class ExpressInfoCallback implements Callback2<JsonResult<OrderExpr
     }
 
     @Override
-    public void onFailure(Call2<JsonResult<OrderExpressInfoModel>> call, Throwable t) {
+    public void onFailure(Call<JsonResult<OrderExpressInfoModel>> call, Throwable t) {
         // Uses setValue, so the callback must arrive on the main thread or LiveData will throw.
         liveData.setValue(new RepoResult<>(FailureKt.failure(t)));
     }
 
     @Override
-    public void onResponse(Call2<JsonResult<OrderExpressInfoModel>> call, Response2<JsonResult<OrderExpressInfoModel>> response) {
+    public void onResponse(Call<JsonResult<OrderExpressInfoModel>> call, Response<JsonResult<OrderExpressInfoModel>> response) {
         // Every path through the try assigns result, so the LiveData is always set exactly once
         // per response.
         RepoResult<OrderExpressInfoModel> result;

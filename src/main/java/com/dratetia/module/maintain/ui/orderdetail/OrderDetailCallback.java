@@ -1,8 +1,8 @@
 package com.dratetia.module.maintain.ui.orderdetail;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -16,7 +16,7 @@ import com.dratetia.module.maintain.model.MaintenanceOrderDetailModel;
  * Turns the order-detail response into a single RepoResult posted to the LiveData given at
  * construction.
  */
-public final class OrderDetailCallback implements Callback2<JsonResult<MaintenanceOrderDetailModel>> {
+public final class OrderDetailCallback implements Callback<JsonResult<MaintenanceOrderDetailModel>> {
 
     final MutableLiveData liveData;
 
@@ -25,14 +25,14 @@ public final class OrderDetailCallback implements Callback2<JsonResult<Maintenan
     }
 
     @Override
-    public void onFailure(Call2<JsonResult<MaintenanceOrderDetailModel>> call, Throwable t) {
+    public void onFailure(Call<JsonResult<MaintenanceOrderDetailModel>> call, Throwable t) {
         // Network or transport failures arrive here; setValue requires the callback to run on the
         // main thread.
         liveData.setValue(new RepoResult<>(FailureKt.failure(t)));
     }
 
     @Override
-    public void onResponse(Call2<JsonResult<MaintenanceOrderDetailModel>> call, Response2<JsonResult<MaintenanceOrderDetailModel>> response) {
+    public void onResponse(Call<JsonResult<MaintenanceOrderDetailModel>> call, Response<JsonResult<MaintenanceOrderDetailModel>> response) {
         // Every branch assigns result before the final setValue, so observers always get exactly
         // one value per response.
         RepoResult<MaintenanceOrderDetailModel> result;

@@ -1,6 +1,6 @@
 package com.dratetia.module.maintain.ui.orderdetail;
 
-import ApiCall.Call2;
+import retrofit2.Call;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -31,7 +31,7 @@ public final class OrderDetailViewModel extends Repository {
      * succeeds, fails or yields no data.
      */
     public final LiveData<RepoResult<MaintenanceOrderDetailModel>> getOrderDetail(String orderNumber) {
-        Call2<JsonResult<MaintenanceOrderDetailModel>> remote = orderApi.loadOrderDetail(orderNumber);
+        Call<JsonResult<MaintenanceOrderDetailModel>> remote = orderApi.loadOrderDetail(orderNumber);
         MutableLiveData liveData = new MutableLiveData();
         // The request is enqueued asynchronously; the LiveData is returned before any value
         // arrives.
@@ -40,14 +40,14 @@ public final class OrderDetailViewModel extends Repository {
     }
 
     public final LiveData<RepoResult<OrderExpressInfoModel>> getExpressInfo(String orderNumber) {
-        Call2<JsonResult<OrderExpressInfoModel>> remote = orderApi.loadOrderExpress(orderNumber);
+        Call<JsonResult<OrderExpressInfoModel>> remote = orderApi.loadOrderExpress(orderNumber);
         MutableLiveData liveData = new MutableLiveData();
         remote.enqueue(new ExpressInfoCallback(liveData));
         return liveData;
     }
 
     public final LiveData<RepoResult<CLOSOwnerServiceQRCodeModel>> getQRCode(String orderNumber) {
-        Call2<JsonResult<CLOSOwnerServiceQRCodeModel>> remote = orderApi.loadOwnerQrCode(orderNumber);
+        Call<JsonResult<CLOSOwnerServiceQRCodeModel>> remote = orderApi.loadOwnerQrCode(orderNumber);
         MutableLiveData liveData = new MutableLiveData();
         remote.enqueue(new QRCodeCallback(liveData));
         return liveData;

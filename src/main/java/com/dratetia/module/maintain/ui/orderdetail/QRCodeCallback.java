@@ -1,8 +1,8 @@
 package com.dratetia.module.maintain.ui.orderdetail;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -16,7 +16,7 @@ import com.dratetia.module.maintain.model.CLOSOwnerServiceQRCodeModel;
  * Turns the owner QR-code response into a single RepoResult posted to the LiveData given at
  * construction.
  */
-public final class QRCodeCallback implements Callback2<JsonResult<CLOSOwnerServiceQRCodeModel>> {
+public final class QRCodeCallback implements Callback<JsonResult<CLOSOwnerServiceQRCodeModel>> {
 
     final MutableLiveData liveData;
 
@@ -25,14 +25,14 @@ public final class QRCodeCallback implements Callback2<JsonResult<CLOSOwnerServi
     }
 
     @Override
-    public void onFailure(Call2<JsonResult<CLOSOwnerServiceQRCodeModel>> call, Throwable t) {
+    public void onFailure(Call<JsonResult<CLOSOwnerServiceQRCodeModel>> call, Throwable t) {
         // Transport failures become a failure result; setValue requires the callback to run on the
         // main thread.
         liveData.setValue(new RepoResult<>(FailureKt.failure(t)));
     }
 
     @Override
-    public void onResponse(Call2<JsonResult<CLOSOwnerServiceQRCodeModel>> call, Response2<JsonResult<CLOSOwnerServiceQRCodeModel>> response) {
+    public void onResponse(Call<JsonResult<CLOSOwnerServiceQRCodeModel>> call, Response<JsonResult<CLOSOwnerServiceQRCodeModel>> response) {
         // Each branch assigns result before setValue, so exactly one value reaches observers per
         // response.
         RepoResult<CLOSOwnerServiceQRCodeModel> result;

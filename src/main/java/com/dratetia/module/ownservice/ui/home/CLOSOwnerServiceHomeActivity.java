@@ -56,7 +56,7 @@ import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.libraries.clui.viewpager.CLAutoViewPager;
 import com.dratetia.module.base.common.EncryptedPrefs;
-import com.dratetia.module.base.common.EventTracker;
+import cn.branonex.clbussinesscommon.core.EventTracker;
 import com.dratetia.module.base.ui.CLOSBaseActivity;
 import com.dratetia.module.base.ui.widget.CLOSLocationPermissionsDialog;
 import com.dratetia.module.base.ui.widget.ListFooterView;

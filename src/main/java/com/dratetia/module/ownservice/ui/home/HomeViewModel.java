@@ -71,7 +71,7 @@ public final class HomeViewModel extends ApplicationRepository {
      * loading first and then exactly one success or error.
      */
     public final LiveData<ResponseResult<List<CLOSHomeAppBoxModel>>> loadHomeAppBoxes() {
-        MutableLiveData<ResponseResult<List<CLOSHomeAppBoxModel>>> liveData = new MutableLiveData<>(ResponseResult.Companion.loading());
+        MutableLiveData<ResponseResult<List<CLOSHomeAppBoxModel>>> liveData = new MutableLiveData<>(ResponseResult.factory.loading());
         AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) new Runnable() {
 
             @Override
@@ -86,7 +86,7 @@ public final class HomeViewModel extends ApplicationRepository {
                         // A code of 0 with a null or empty data list still counts as an error,
                         // carrying the server message.
                         if (($this$isNullOrEmpty$iv == null || $this$isNullOrEmpty$iv.isEmpty()) ? true : z) {
-                            liveData.postValue(ResponseResult.Companion.error(null, response == null ? null : response.getMessage()));
+                            liveData.postValue(ResponseResult.factory.error(null, response == null ? null : response.getMessage()));
                             return;
                         }
                         // Store each box's server list locally, then merge the stored tools into it
@@ -138,12 +138,12 @@ public final class HomeViewModel extends ApplicationRepository {
                                 }
                             }
                         }
-                        liveData.postValue(ResponseResult.Companion.success(response.getData()));
+                        liveData.postValue(ResponseResult.factory.success(response.getData()));
                         return;
                     }
-                    liveData.postValue(ResponseResult.Companion.error(null, response == null ? null : response.getMessage()));
+                    liveData.postValue(ResponseResult.factory.error(null, response == null ? null : response.getMessage()));
                 } catch (Exception e) {
-                    liveData.postValue(ResponseResult.Companion.error(e, null));
+                    liveData.postValue(ResponseResult.factory.error(e, null));
                 }
             }
         });

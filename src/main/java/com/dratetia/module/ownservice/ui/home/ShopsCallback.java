@@ -9,7 +9,7 @@ import retrofit2.Response;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.module.ownservice.api.ResponseResult;
-import com.dratetia.module.ownservice.api.ViewStatusFactory;
+import com.dratetia.module.ownservice.api.NetworkState;
 import com.dratetia.module.ownservice.model.CLOSJsonResult;
 import com.dratetia.module.ownservice.model.CLOSShopsResult;
 
@@ -29,7 +29,7 @@ public final class ShopsCallback implements Callback<CLOSJsonResult<CLOSShopsRes
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
         // Transport failures carry the Throwable and no message.
-        this.$liveData.setValue(ResponseResult.Companion.error(t, null));
+        this.$liveData.setValue(ResponseResult.factory.error(t, null));
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ShopsCallback implements Callback<CLOSJsonResult<CLOSShopsRes
             if (codeIsZero) {
                 boolean successful = true;
                 CLOSJsonResult<CLOSShopsResult> body2 = response.body();
-                mutableLiveData.setValue(new ResponseResult<>(successful, body2 == null ? null : (CLOSShopsResult) body2.getData(), ViewStatusFactory.Companion.success()));
+                mutableLiveData.setValue(new ResponseResult<>(successful, body2 == null ? null : (CLOSShopsResult) body2.getData(), NetworkState.factory.success()));
                 return;
             }
         }
@@ -57,6 +57,6 @@ public final class ShopsCallback implements Callback<CLOSJsonResult<CLOSShopsRes
         String message = body3 == null ? null : body3.getMessage();
         // Any other outcome, such as an HTTP error or a non-zero code, posts failure with the body
         // message when a body exists, otherwise a null message.
-        mutableLiveData.setValue(new ResponseResult<>(successful, null, ViewStatusFactory.Companion.error(null, message), 2, null));
+        mutableLiveData.setValue(new ResponseResult<>(successful, null, NetworkState.factory.error(null, message), 2, null));
     }
 }

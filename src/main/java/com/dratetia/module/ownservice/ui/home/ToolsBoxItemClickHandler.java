@@ -7,7 +7,7 @@ import kotlin.text.StringsKt;
 
 import android.view.View;
 
-import com.dratetia.module.base.common.EventTracker;
+import cn.branonex.clbussinesscommon.core.EventTracker;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.toolsbox.ToolsBoxModel;

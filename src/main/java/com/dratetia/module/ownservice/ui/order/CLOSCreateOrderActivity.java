@@ -21,7 +21,7 @@ import cn.branonex.clbussinesscommon.normalwidget.pay.PayCallback;
 
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
-import com.dratetia.module.base.common.EventTracker;
+import cn.branonex.clbussinesscommon.core.EventTracker;
 import com.dratetia.module.base.model.ShopServiceModel;
 import com.dratetia.module.base.ui.CLOSBaseActivity;
 import com.dratetia.module.ownservice.R;

@@ -40,7 +40,7 @@ import cn.branonex.account.data.user.AccountManager;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
-import com.dratetia.module.base.common.EventTracker;
+import cn.branonex.clbussinesscommon.core.EventTracker;
 import com.dratetia.module.base.common.misc.KefuRequest;
 import com.dratetia.module.base.common.misc.OrderType;
 import com.dratetia.module.base.common.misc.UdeskUrlBuilder;
@@ -555,7 +555,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         // udesk links carry their parameters after "?"
         String finalUrl = StringsKt.contains(kefuLink, (CharSequence)"udesk", false)
                 ? UdeskUrlBuilder.buildUrl(context, request, urlParams.get(1)) : link;
-        CourierManager.getInstance().getClient(AppCourierClient.class).openUrl(context, finalUrl, "");
+        CourierManager.getInstance().getModule(AppCourierClient.class).openUrl(context, finalUrl, "");
     }
 
     /**

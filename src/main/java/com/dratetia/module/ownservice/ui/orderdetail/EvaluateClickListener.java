@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import com.dratetia.module.base.common.EventTracker;
+import cn.branonex.clbussinesscommon.core.EventTracker;
 import com.dratetia.module.ownservice.model.CLOSOrderEvaluateModel;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
@@ -23,7 +23,7 @@ final class EvaluateClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      AppCourierClient client = CourierManager.getInstance().getClient(AppCourierClient.class);
+      AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
       Intrinsics.checkExpressionValueIsNotNull(view, "it");
       client.openUrl(view.getContext(), this.model.getUrl(), "");
       EventTracker.trackEvent(view.getContext(), "CZFW_DDXQ1.0", "订单详情_去评价");

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 
-import com.dratetia.module.base.common.EventTracker;
+import cn.branonex.clbussinesscommon.core.EventTracker;
 import com.dratetia.module.ownservice.model.CLOSOwnerServiceOrderDetailModel;
 import com.dratetia.module.ownservice.ui.map.CLOSNavigationMapActivity;
 

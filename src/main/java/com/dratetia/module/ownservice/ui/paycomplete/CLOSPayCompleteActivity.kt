@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.dratetia.libraries.clui.tips.Tips
-import com.dratetia.module.base.common.EventTracker
+import cn.branonex.clbussinesscommon.core.EventTracker
 import com.dratetia.module.base.ui.CLOSBaseActivity
 import com.dratetia.module.base.ui.gradient.SlantedGradientDrawable
 import com.dratetia.module.maintain.ui.orderdetail.CLOSMaintenanceOrderDetailActivity

@@ -35,7 +35,7 @@ import com.dratetia.libraries.clui.tab.TabLayout
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.viewpager.CLAutoViewPager
-import com.dratetia.module.base.common.EventTracker
+import cn.branonex.clbussinesscommon.core.EventTracker
 import com.dratetia.module.base.common.misc.KefuRequest
 import com.dratetia.module.base.common.misc.OrderType
 import com.dratetia.module.base.common.misc.UdeskUrlBuilder

@@ -67,7 +67,7 @@ public final class CLOSShopDetailViewModel extends AndroidViewModel {
     public void loadShop(@NonNull String shopId) {
         // Loading state is posted before the id so observers see loading first; setting the same
         // id again still starts a new request.
-        stateLive.setValue(NetworkState.Companion.loading());
+        stateLive.setValue(NetworkState.factory.loading());
         shopIdLive.setValue(shopId);
     }
 }

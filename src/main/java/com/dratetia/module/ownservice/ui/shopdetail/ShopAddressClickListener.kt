@@ -1,7 +1,7 @@
 package com.dratetia.module.ownservice.ui.shopdetail
 
 import android.view.View
-import com.dratetia.module.base.common.EventTracker
+import cn.branonex.clbussinesscommon.core.EventTracker
 import com.dratetia.module.base.model.ShopDetailModel
 import com.dratetia.module.ownservice.ui.map.CLOSNavigationMapActivity
 

@@ -36,10 +36,10 @@ public final class ShopDetailCallback implements Callback<CLOSJsonResult<ShopDet
         // Success needs a body, an HTTP 2xx status and a business code of exactly 0; a 2xx with
         // any other code is still an error.
         if (response.body() != null && response.isSuccessful() && Intrinsics.areEqual(response.body().getCode(), 0)) {
-            data = new ResponseResult(true, response.body().getData(), NetworkState.Companion.success());
+            data = new ResponseResult(true, response.body().getData(), NetworkState.factory.success());
         } else {
             // The server message is passed on when a body exists, so business errors can show it.
-            data = new ResponseResult(false, null, NetworkState.Companion.error(null, response.body() != null ? response.body().getMessage() : null));
+            data = new ResponseResult(false, null, NetworkState.factory.error(null, response.body() != null ? response.body().getMessage() : null));
         }
 
         // setValue requires the main thread, which relies on Retrofit delivering Android callbacks

@@ -48,7 +48,7 @@ public final class CLOSOwnerServiceShopListActivity extends CLOSBaseActivity {
             orderItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public final boolean onMenuItemClick(MenuItem item) {
-                    AppCourierClient client = CourierManager.getInstance().getClient(AppCourierClient.class);
+                    AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
                     // The order list needs a logged-in user, so ask to log in first
                     if (!AccountManager.isLogin(CLOSOwnerServiceShopListActivity.this)) {
                         client.doLogin(CLOSOwnerServiceShopListActivity.this, "\u8f66\u4e3b\u670d\u52a1", false);
@@ -106,7 +106,7 @@ public final class CLOSOwnerServiceShopListActivity extends CLOSBaseActivity {
          * set, so context is expected to be an Activity.
          */
         public final void start(Context context, String categoryId, String subCategoryId, boolean ptrEnabled, String from) {
-            Intrinsics.O00000Oo(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, CLOSOwnerServiceShopListActivity.class);
             intent.putExtra("categoryId", categoryId);
             intent.putExtra("subCategoryId", subCategoryId);

@@ -26,7 +26,7 @@ import com.dratetia.libraries.clui.multitype.list.provider.FootProvider;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.module.base.common.EncryptedPrefs;
-import com.dratetia.module.base.common.EventTracker;
+import cn.branonex.clbussinesscommon.core.EventTracker;
 import com.dratetia.module.base.ui.CLOSBaseActivity;
 import com.dratetia.module.base.ui.list.CLOSGapDecoration;
 import com.dratetia.module.base.ui.widget.CLOSLocationPermissionsDialog;

@@ -22,12 +22,12 @@ public final class CLOSOwnerServiceShopsForSelectedAdapter extends CLOSBaseMulti
      * of them.
      */
     public final void setItems(Function1<? super CLOSShopModel, Unit> fun) {
-        Intrinsics.O00000Oo(fun, "f");
+        Intrinsics.checkNotNullParameter(fun, "f");
         this.itemProvider.setItemClickHandler(fun);
     }
 
     public CLOSOwnerServiceShopsForSelectedAdapter(FragmentActivity fragmentActivity) {
-        Intrinsics.O00000Oo(fragmentActivity, "activity");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
         register(CLOSShopModel.class, (ItemProvider) this.itemProvider);
         // The empty-state provider takes the activity as its ViewModelStoreOwner, so it shares
         // view models with the hosting activity.

@@ -28,15 +28,15 @@ public final class OperationListCallback implements Callback<CLOSJsonResult<CLOS
      */
     @Override
     public void onFailure(Call<CLOSJsonResult<CLOSOperationListModel>> call, Throwable t) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(t, "t");
-        this.liveData.setValue(ResponseResult.Companion.failure(t, (Object) null));
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        this.liveData.setValue(ResponseResult.factory.error(t, null));
     }
 
     @Override
     public void onResponse(Call<CLOSJsonResult<CLOSOperationListModel>> call, Response<CLOSJsonResult<CLOSOperationListModel>> response) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         ResponseResult result;
 
         boolean isCodeSuccess = false;
@@ -52,13 +52,13 @@ public final class OperationListCallback implements Callback<CLOSJsonResult<CLOS
         if (isCodeSuccess) {
             CLOSJsonResult successBody = (CLOSJsonResult) response.body();
             // Even on success the data may be null if the server sent none.
-            result = new ResponseResult(true, successBody != null ? successBody.getData() : null, NetworkState.Companion.success());
+            result = new ResponseResult(true, successBody != null ? successBody.getData() : null, NetworkState.factory.success());
             this.liveData.setValue(result);
         } else {
             CLOSJsonResult errorBody = (CLOSJsonResult) response.body();
             // An HTTP error, a missing body or a nonzero code all end here with null data; the
             // server message is passed on when a body exists.
-            result = new ResponseResult(false, null, NetworkState.Companion.error((Throwable) null, errorBody != null ? errorBody.getMessage() : null), 2, (DefaultConstructorMarker) null);
+            result = new ResponseResult(false, null, NetworkState.factory.error((Throwable) null, errorBody != null ? errorBody.getMessage() : null), 2, (DefaultConstructorMarker) null);
             this.liveData.setValue(result);
         }
     }

@@ -29,7 +29,7 @@ public final class OperationListViewModel extends Repository {
      * type must not be null.
      */
     public final LiveData<ResponseResult<CLOSOperationListModel>> loadOperationList(String type) {
-        Intrinsics.O00000Oo(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         final MutableLiveData liveData = new MutableLiveData();
         getServiceApi().getOperationMessages(type).enqueue(new OperationListCallback(liveData));
         return liveData;

@@ -28,7 +28,7 @@ public final class OrderEvaluateViewModel extends Repository {
      * Each call returns a new LiveData that receives one result; orderNumber must not be null.
      */
     public final LiveData<ResponseResult<CLOSOrderEvaluateModel>> loadOrderEvaluate(String orderNumber, int type) {
-        Intrinsics.O00000Oo(orderNumber, "orderNumber");
+        Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
         final MutableLiveData liveData = new MutableLiveData();
         getServiceApi().getOrderEvaluateStatus(orderNumber, type).enqueue(new OrderEvaluateCallback(liveData));
         return liveData;

@@ -34,7 +34,7 @@ public final class CLOSCustomerServiceViewModel extends ViewModel {
                 return repository.loadCustomerService(page);
             }
         }), (Function) CLOSCustomerServiceViewModel$2.INSTANCE);
-        Intrinsics.O000000o(map, "Transformations.map(Tran…    it.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(Tran…    it.data\n            }");
         this.serviceModel = map;
     }
 

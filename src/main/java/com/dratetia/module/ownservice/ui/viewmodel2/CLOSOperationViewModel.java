@@ -53,7 +53,7 @@ public final class CLOSOperationViewModel extends ViewModel {
                 return model;
             }
         });
-        Intrinsics.O000000o(map, "Transformations.map(oper…l\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(oper…l\n            }\n        }");
         this.operationModel = map;
     }
 
@@ -62,7 +62,7 @@ public final class CLOSOperationViewModel extends ViewModel {
     }
 
     public final void loadOperation(String type) {
-        Intrinsics.O00000Oo(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         // Loading is published before the type changes, so the state reads loading before the new
         // request is made.
         this.operationState.setValue(NetworkState.factory.loading());

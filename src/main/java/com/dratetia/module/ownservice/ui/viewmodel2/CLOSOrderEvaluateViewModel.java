@@ -30,7 +30,7 @@ public final class CLOSOrderEvaluateViewModel extends ViewModel {
                 return repository.loadEvaluate(trigger.getOrderNumber(), trigger.getOrderType());
             }
         }), (Function) CLOSOrderEvaluateViewModel$2.INSTANCE);
-        Intrinsics.O000000o(map, "Transformations.map(Tran…        it.data\n        }");
+        Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(Tran…        it.data\n        }");
         this.evaluateModel = map;
     }
 
@@ -72,7 +72,7 @@ public final class CLOSOrderEvaluateViewModel extends ViewModel {
         }
 
         public EvaluateTriggerModel(String orderNumber, int orderType) {
-            Intrinsics.O00000Oo(orderNumber, "orderNumber");
+            Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
             this.orderNumber = orderNumber;
             this.orderType = orderType;
         }
@@ -91,7 +91,7 @@ public final class CLOSOrderEvaluateViewModel extends ViewModel {
     }
 
     public final void triggerEvaluate(String orderNumber, int orderType) {
-        Intrinsics.O00000Oo(orderNumber, "orderNumber");
+        Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
         // A fresh trigger is set on every call. MutableLiveData does not compare values, so an
         // equal trigger still requests again.
         this.triggerLiveData.setValue(new EvaluateTriggerModel(orderNumber, orderType));

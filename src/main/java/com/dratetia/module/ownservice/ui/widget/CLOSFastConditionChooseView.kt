@@ -22,7 +22,7 @@ class CLOSFastConditionChooseView : RecyclerView {
      * Called only when an unselected tag is tapped, with its category id, sub-category id and
      * name.
      */
-    var onFastChose: ((categoryId: String, subCategoryId: String, categoryName: String) -> Unit)? = null
+    var onFastChose: ((categoryId: String?, subCategoryId: String?, categoryName: String?) -> Unit)? = null
 
     private val verticalPadding = DensityUtils.dpToPx(8f)
     private val horizontalPadding = DensityUtils.dpToPx(14f)

@@ -71,40 +71,40 @@ public class CLOSPtrRefresh extends BasePtrFrameLayout {
     private void init(Context context) {
         PtrRotateHeader headView = new PtrRotateHeader(context);
         setHeaderView(headView);
-        // Registers the header through the overridden O000000o, so it goes into handlers and gets
+        // Registers the header through the overridden addPtrUIHandler, so it goes into handlers and gets
         // its callbacks via the forwarder.
-        O000000o(headView);
+        addPtrUIHandler(headView);
         // forwards every UI callback to the handlers collected in this view
-        super.O000000o(new PtrUIHandler() {
+        super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void O000000o(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 if (handlers.isEmpty()) return;
                 for (PtrUIHandler listener : handlers) {
-                    listener.O000000o(frame);
+                    listener.onUIReset(frame);
                 }
             }
 
             @Override
-            public void O00000Oo(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 if (handlers.isEmpty()) return;
                 for (PtrUIHandler listener : handlers) {
-                    listener.O00000Oo(frame);
+                    listener.onUIRefreshPrepare(frame);
                 }
             }
 
             @Override
-            public void O00000o0(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 if (handlers.isEmpty()) return;
                 for (PtrUIHandler listener : handlers) {
-                    listener.O00000o0(frame);
+                    listener.onUIRefreshBegin(frame);
                 }
             }
 
             @Override
-            public void O00000o(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 if (handlers.isEmpty()) return;
                 for (PtrUIHandler listener : handlers) {
-                    listener.O00000o(frame);
+                    listener.onUIRefreshComplete(frame);
                 }
             }
 
@@ -120,7 +120,7 @@ public class CLOSPtrRefresh extends BasePtrFrameLayout {
 
     // handlers are kept here and reached through the forwarding handler registered in init
     @Override
-    public void O000000o(PtrUIHandler listener) {
+    public void addPtrUIHandler(PtrUIHandler listener) {
         handlers.add(listener);
     }
 
@@ -139,14 +139,14 @@ public class CLOSPtrRefresh extends BasePtrFrameLayout {
                 if (ptrHandler != null) {
                     // Refresh must be possible here, meaning the content is at its top; otherwise
                     // the frame cannot take over and the event goes the normal way.
-                    canScrollUp = ptrHandler.checkCanDoRefresh(this, O00000o_3, getHeaderView());
+                    canScrollUp = ptrHandler.checkCanDoRefresh(this, mContent, getHeaderView());
                 }
                 // A mostly horizontal move over a horizontally scrollable child skips the frame's
                 // pull handling; for example dx 30 and dy 10 qualifies, while dx 10 and dy 10 does
                 // not.
                 if (canScrollUp && Math.abs(ev.getX() - lastX) > Math.abs(ev.getY() - lastY)
                         && canScrollHorizontallyAt(this, ev.getX(), ev.getY())) {
-                    return O000000o(ev);
+                    return dispatchTouchEventSupper(ev);
                 }
                 // Last position updates only on moves that were not diverted, so each comparison
                 // uses the previous undiverted point.

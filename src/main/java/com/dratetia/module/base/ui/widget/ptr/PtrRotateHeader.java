@@ -31,18 +31,18 @@ public class PtrRotateHeader extends FrameLayout implements PtrUIHandler {
     private void initView(Context context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.clos_widget_list_pull_refresh_headview, this);
         arrowView = (ImageView) contentView.findViewById(R.id.xlistview_header_arrow);
-        // Target values are replaced in O00000o0 before each start, so this initial value never
+        // Target values are replaced in onUIRefreshBegin before each start, so this initial value never
         // shows.
         rotateAnimator = ObjectAnimator.ofFloat(arrowView, "rotation", 1);
         rotateAnimator.setDuration(1000);
         rotateAnimator.setInterpolator(new LinearInterpolator());
-        // -1 makes the animator repeat until O00000o cancels it.
+        // -1 makes the animator repeat until onUIRefreshComplete cancels it.
         rotateAnimator.setRepeatCount(-1);
     }
 
     // starts spinning the arrow endlessly from its current angle
     @Override
-    public void O00000o0(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         float rotation = ViewCompat.getRotation(arrowView);
         // Starts from the angle left by the pull so the spin shows no jump; 359 instead of 360
         // keeps each loop from repeating its first frame.
@@ -52,7 +52,7 @@ public class PtrRotateHeader extends FrameLayout implements PtrUIHandler {
 
     // fades the arrow out, then stops the spin and restores it
     @Override
-    public void O00000o(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         final ObjectAnimator stopAnimator = ObjectAnimator.ofFloat(arrowView, "alpha", 1, 0);
         stopAnimator.setDuration(600);
         stopAnimator.addListener(new Animator.AnimatorListener() {
@@ -84,12 +84,12 @@ public class PtrRotateHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O000000o(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000Oo(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
@@ -99,7 +99,7 @@ public class PtrRotateHeader extends FrameLayout implements PtrUIHandler {
         // Fraction of the refresh offset already pulled; at 120 of 240 this is 0.5, so the arrow
         // sits at 180 degrees, and past the offset it turns beyond a full circle. An offset of 0
         // makes the float division give infinity or NaN.
-        float percent = ptrIndicator.O0000OoO() * 1f / offsetToRefresh;
+        float percent = ptrIndicator.getCurrentPosY() * 1f / offsetToRefresh;
         float rotation = 1f * 360f;
         ViewCompat.setRotation(arrowView, percent * rotation);
     }

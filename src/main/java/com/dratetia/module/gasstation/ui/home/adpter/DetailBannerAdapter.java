@@ -92,7 +92,7 @@ public final class DetailBannerAdapter extends PagerAdapter implements CLPagerAd
     }
 
     @Override
-    public int getPageCount() {
+    public int getRealCount() {
         // Real page count for the indicator; with a single item it reports 0, matching the
         // non-looping case.
         return items.size() > 1 ? items.size() : 0;

@@ -40,16 +40,16 @@ public final class CLIStateView extends FrameLayout {
      */
     public CLIStateView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.O00000Oo(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         inflate(context, R.layout.cli_state_view, this);
         View imageView = findViewById(R.id.cli_state_img);
-        Intrinsics.O000000o(imageView, "findViewById(R.id.cli_state_img)");
+        Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(R.id.cli_state_img)");
         this.image = (SimpleDraweeView) imageView;
         View titleView = findViewById(R.id.cli_state_title);
-        Intrinsics.O000000o(titleView, "findViewById(R.id.cli_state_title)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(R.id.cli_state_title)");
         this.title = (TextView) titleView;
         View descView = findViewById(R.id.cli_state_desc);
-        Intrinsics.O000000o(descView, "findViewById(R.id.cli_state_desc)");
+        Intrinsics.checkNotNullExpressionValue(descView, "findViewById(R.id.cli_state_desc)");
         this.desc = (TextView) descView;
     }
 
@@ -75,7 +75,7 @@ public final class CLIStateView extends FrameLayout {
             // HTML.
             if (desc != null) {
                 Spanned html = HtmlCompat.fromHtml(desc, 0, null, null);
-                Intrinsics.O000000o(html, "HtmlCompat.fromHtml(this… imageGetter, tagHandler)");
+                Intrinsics.checkNotNullExpressionValue(html, "HtmlCompat.fromHtml(this… imageGetter, tagHandler)");
                 text = html;
             }
             textView.setText(text);

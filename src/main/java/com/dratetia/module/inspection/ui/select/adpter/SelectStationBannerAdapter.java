@@ -38,8 +38,8 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements In
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        Intrinsics.O00000Oo(view, "view");
-        Intrinsics.O00000Oo(obj, "object");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(obj, "object");
         return Intrinsics.areEqual(view, obj);
     }
 
@@ -53,7 +53,7 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements In
 
     @Override
     public int getItemPosition(Object obj) {
-        Intrinsics.O00000Oo(obj, "object");
+        Intrinsics.checkNotNullParameter(obj, "object");
         // Returning POSITION_NONE makes the pager rebuild every page after setBanners, so replaced
         // banners are never left on screen.
         return -2;
@@ -61,8 +61,8 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements In
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        Intrinsics.O00000Oo(viewGroup, "container");
-        Intrinsics.O00000Oo(obj, "object");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(obj, "object");
         viewGroup.removeView((View) obj);
     }
 
@@ -76,7 +76,7 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements In
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        Intrinsics.O00000Oo(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         // Wraps the huge virtual position onto the list; for example position 7 with 3 banners
         // shows banner 1.
         BannerModel banner = this.banners.get(i % this.banners.size());
@@ -92,7 +92,7 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements In
                 // Only banners with a non-blank link are clickable
                 if (!(url == null || StringsKt.isBlank(url))) {
                     AppCourierClient client = getAppClient();
-                    Intrinsics.O000000o(view, "it");
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     client.openUrl(view.getContext(), banner.getUrl(), "");
                 }
             }
@@ -106,7 +106,7 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements In
      * seen.
      */
     public final void setBanners(List<BannerModel> list) {
-        Intrinsics.O00000Oo(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         this.banners.clear();
         this.banners.addAll(list);
         notifyDataSetChanged();

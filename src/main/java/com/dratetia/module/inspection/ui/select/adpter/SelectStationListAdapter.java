@@ -25,7 +25,7 @@ public final class SelectStationListAdapter extends SimpleMultiAdapter {
     }
 
     public SelectStationListAdapter(HashMap<String, String> map, String firstFilter, String secondFilter) {
-        Intrinsics.O00000Oo(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         this.provider = new InspectionStationProvider(map, firstFilter, secondFilter);
         register(InspectionStation.class, (ItemProvider) this.provider);
     }
@@ -34,7 +34,7 @@ public final class SelectStationListAdapter extends SimpleMultiAdapter {
      * Passed through to the provider so later button clicks report this city.
      */
     public final void setCityId(String cityId) {
-        Intrinsics.O00000Oo(cityId, "cityId");
+        Intrinsics.checkNotNullParameter(cityId, "cityId");
         this.provider.setCityId(cityId);
     }
 }

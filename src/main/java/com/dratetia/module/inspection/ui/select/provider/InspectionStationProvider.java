@@ -49,7 +49,7 @@ public final class InspectionStationProvider extends ItemProvider {
     }
 
     public InspectionStationProvider(HashMap<String, String> map, String firstFilter, String secondFilter) {
-        Intrinsics.O00000Oo(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         this.params = map;
         this.firstFilter = firstFilter;
         this.secondFilter = secondFilter;
@@ -58,22 +58,22 @@ public final class InspectionStationProvider extends ItemProvider {
     }
 
     public final void setCityId(String cityId) {
-        Intrinsics.O00000Oo(cityId, "cityId");
+        Intrinsics.checkNotNullParameter(cityId, "cityId");
         this.cityId = cityId;
     }
 
     protected ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Intrinsics.O00000Oo(layoutInflater, "inflater");
-        Intrinsics.O00000Oo(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view =
                 layoutInflater.inflate(com.dratetia.module.inspection.R.layout.cli_select_station_item, viewGroup, false);
-        Intrinsics.O000000o(view, "inflater.inflate(R.layou…tion_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…tion_item, parent, false)");
         return new InspectionStationProvider.ViewHolder(view);
     }
 
     protected void bindViewHolder(ViewHolder viewHolder, InspectionStation inspectionStation) {
-        Intrinsics.O00000Oo(viewHolder, "holder");
-        Intrinsics.O00000Oo(inspectionStation, "c");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(inspectionStation, "c");
         viewHolder.getNameText().setText(inspectionStation.getStation_name());
         viewHolder.getLocationText().setText(inspectionStation.getStation_address());
         // The distance value is shown with a "km" suffix, for example 3.2 becomes "3.2km", and the
@@ -123,9 +123,9 @@ public final class InspectionStationProvider extends ItemProvider {
                     String link = fallbackTab != null ? fallbackTab.getLink() : null;
                     url = link != null ? link : "";
                 }
-                Intrinsics.O000000o(url, "c.tab?.link?.takeIf {\n  … ?: c.tab?.link.orEmpty()");
+                Intrinsics.checkNotNullExpressionValue(url, "c.tab?.link?.takeIf {\n  … ?: c.tab?.link.orEmpty()");
                 AppCourierClient client = InspectionConfig.Companion.getAppClient();
-                Intrinsics.O000000o(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 client.openUrl(view.getContext(), url, "");
                 Analytics.onEvent(view.getContext(), "2020_nianjian4.0", "上线验车_选年检站_立即预约总点击");
             }
@@ -143,24 +143,24 @@ public final class InspectionStationProvider extends ItemProvider {
 
         public ViewHolder(View view) {
             super(view);
-            Intrinsics.O00000Oo(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View nameView = view.findViewById(com.dratetia.module.inspection.R.id.cli_station_name_tv);
-            Intrinsics.O000000o(nameView, "view.findViewById(R.id.cli_station_name_tv)");
+            Intrinsics.checkNotNullExpressionValue(nameView, "view.findViewById(R.id.cli_station_name_tv)");
             this.nameText = (TextView) nameView;
             View guideView = view.findViewById(com.dratetia.module.inspection.R.id.cli_station_guide_iv);
-            Intrinsics.O000000o(guideView, "view.findViewById(R.id.cli_station_guide_iv)");
+            Intrinsics.checkNotNullExpressionValue(guideView, "view.findViewById(R.id.cli_station_guide_iv)");
             this.guideIcon = (ImageView) guideView;
             View locationView = view.findViewById(com.dratetia.module.inspection.R.id.cli_station_location_tv);
-            Intrinsics.O000000o(locationView, "view.findViewById(R.id.cli_station_location_tv)");
+            Intrinsics.checkNotNullExpressionValue(locationView, "view.findViewById(R.id.cli_station_location_tv)");
             this.locationText = (TextView) locationView;
             View distanceView = view.findViewById(com.dratetia.module.inspection.R.id.cli_station_distance_tv);
-            Intrinsics.O000000o(distanceView, "view.findViewById(R.id.cli_station_distance_tv)");
+            Intrinsics.checkNotNullExpressionValue(distanceView, "view.findViewById(R.id.cli_station_distance_tv)");
             this.distanceText = (TextView) distanceView;
             View buttonView = view.findViewById(com.dratetia.module.inspection.R.id.cli_station_btn);
-            Intrinsics.O000000o(buttonView, "view.findViewById(R.id.cli_station_btn)");
+            Intrinsics.checkNotNullExpressionValue(buttonView, "view.findViewById(R.id.cli_station_btn)");
             this.actionButton = (TextView) buttonView;
             View typeView = view.findViewById(com.dratetia.module.inspection.R.id.cli_station_type);
-            Intrinsics.O000000o(typeView, "view.findViewById(R.id.cli_station_type)");
+            Intrinsics.checkNotNullExpressionValue(typeView, "view.findViewById(R.id.cli_station_type)");
             this.typeText = (TextView) typeView;
         }
 

@@ -33,7 +33,7 @@ final class NavigateClickListener implements View.OnClickListener {
         bundle.putString("address", this.station.getStation_address());
         bundle.putString("distance", this.distance);
         CourierManager courierManager = CourierManager.getInstance();
-        Intrinsics.O000000o(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         courierManager.startActivity(view.getContext(),
                 new CourierRequest.CourierRequestBuilder().setName("NavigationMap").setBundle(bundle).build());
         // Logs the navigation click only after the page has been started.

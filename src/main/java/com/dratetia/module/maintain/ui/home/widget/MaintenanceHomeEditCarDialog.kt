@@ -25,7 +25,7 @@ import com.dratetia.architecture.state.Result
 import com.dratetia.architecture.livedata.NonNullObserver
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.Tips
-import com.dratetia.module.base.common.EventTracker
+import cn.branonex.clbussinesscommon.core.EventTracker
 import com.dratetia.module.garage.model.CLGarageCarModel
 import com.dratetia.module.garage.model.CLGarageType
 import com.dratetia.module.garage.model.CarNumberType
