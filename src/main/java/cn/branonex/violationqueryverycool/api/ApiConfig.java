@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.branonex.account.core.util.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.model.DataResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import cn.branonex.account.core.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.common.voice.VoiceRecorder;
 import cn.branonex.common.voice.listener.VoicePlayListener;
 import cn.branonex.common.voice.listener.VoiceRecordListener;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import cn.branonex.common.account.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.support.clutils.util.AdLog;
 

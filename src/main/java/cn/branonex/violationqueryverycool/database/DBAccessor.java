@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.branonex.account.core.user.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.model.car.CarSyncOperation;
 import cn.branonex.violationqueryverycool.model.car.LicenseModel;

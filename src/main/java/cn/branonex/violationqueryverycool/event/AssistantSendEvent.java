@@ -9,7 +9,7 @@ public final class AssistantSendEvent {
 
     public AssistantSendEvent() {
         // Mask 3 sets both bits, so this builds an event with content and url both "".
-        this((String) null, (String) null, 3, (O00000Oo.O0000O0o.O00000Oo.O0000Oo0) null);
+        this((String) null, (String) null, 3, (kotlin.jvm.internal.DefaultConstructorMarker) null);
     }
 
     public AssistantSendEvent(String content, String url) {
@@ -21,7 +21,7 @@ public final class AssistantSendEvent {
     }
 
     // Default-arguments constructor: each set bit in mask replaces that argument with ""
-    public AssistantSendEvent(String content, String url, int mask, O00000Oo.O0000O0o.O00000Oo.O0000Oo0 marker) {
+    public AssistantSendEvent(String content, String url, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Example: mask 2 keeps content and replaces url with "", so the null check still passes
         // for url.
         this((mask & 1) != 0 ? "" : content, (mask & 2) != 0 ? "" : url);

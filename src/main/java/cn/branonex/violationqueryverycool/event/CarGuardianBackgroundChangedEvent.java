@@ -11,7 +11,7 @@ public final class CarGuardianBackgroundChangedEvent {
 
     public CarGuardianBackgroundChangedEvent() {
         // Mask 3 sets both bits, so both image and topShade start null.
-        this((String) null, (List) null, 3, (O00000Oo.O0000O0o.O00000Oo.O0000Oo0) null);
+        this((String) null, (List) null, 3, (kotlin.jvm.internal.DefaultConstructorMarker) null);
     }
 
     public CarGuardianBackgroundChangedEvent(String image, List<String> topShade) {
@@ -20,7 +20,7 @@ public final class CarGuardianBackgroundChangedEvent {
     }
 
     // Default-arguments constructor: each set bit in mask replaces that argument with null
-    public CarGuardianBackgroundChangedEvent(String image, List list, int mask, O00000Oo.O0000O0o.O00000Oo.O0000Oo0 marker) {
+    public CarGuardianBackgroundChangedEvent(String image, List list, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Example: mask 1 gives a null image and keeps the passed list; mask 0 keeps both
         // arguments.
         this((mask & 1) != 0 ? (String) null : image, (mask & 2) != 0 ? (List) null : list);

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.common.account.login.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.api.MainApi2;
 import cn.branonex.violationqueryverycool.model.main.ServicesBoxOperationModel;
 

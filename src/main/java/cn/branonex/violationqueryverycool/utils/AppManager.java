@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.branonex.account.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.courier.account.CourierNavigator;
 import cn.branonex.violationqueryverycool.ui.setting.PassiveBindPhoneActivity;

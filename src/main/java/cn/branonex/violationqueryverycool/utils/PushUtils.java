@@ -21,7 +21,7 @@ import com.dratetia.support.push.PushManager;
 import com.dratetia.support.push.core.PushListener;
 import com.dratetia.support.push.core.PushMessage;
 import com.dratetia.support.push.core.PushNotice;
-import cn.branonex.common.account.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import java.util.Map;
 

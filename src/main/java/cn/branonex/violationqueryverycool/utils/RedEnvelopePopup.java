@@ -22,7 +22,7 @@ import com.dratetia.support.http.ApiCall;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.location.LocationHelper;
 import com.dratetia.support.clutils.util.DeviceInfo;
-import cn.branonex.account.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.utils.LoginUtils;
 
 import com.dratetia.support.http.GsonProvider;
 
-import cn.branonex.account.data.local.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.network.interceptor;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.branonex.account.data.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.utils.DeviceInfoCollector;

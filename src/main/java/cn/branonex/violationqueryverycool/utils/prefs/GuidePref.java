@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.event.EventBase;
-import cn.branonex.account.core.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import org.greenrobot.eventbus.EventBus;
 

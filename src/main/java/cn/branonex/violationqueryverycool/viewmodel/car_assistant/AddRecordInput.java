@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.viewModel.car_assistant;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holding the fields for adding a record; equality and hashing cover every field,
@@ -16,13 +16,13 @@ public final class AddRecordInput {
     private final String remark;
 
     public AddRecordInput(String carNumber, String carType, String price, long time, String company, String name, String remark) {
-        // Each of these fields is passed to the O0000o check with its own name before assignment;
+        // Each of these fields is passed to the Intrinsics null check with its own name before assignment;
         // carType is not passed, so it alone may be null.
-        O0000o.O00000Oo(carNumber, "carNumber");
-        O0000o.O00000Oo(price, "price");
-        O0000o.O00000Oo(company, "company");
-        O0000o.O00000Oo(name, "name");
-        O0000o.O00000Oo(remark, "remark");
+        Intrinsics.checkNotNullParameter(carNumber, "carNumber");
+        Intrinsics.checkNotNullParameter(price, "price");
+        Intrinsics.checkNotNullParameter(company, "company");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(remark, "remark");
         this.carNumber = carNumber;
         this.carType = carType;
         this.price = price;
@@ -66,8 +66,8 @@ public final class AddRecordInput {
             if (other instanceof AddRecordInput) {
                 AddRecordInput addRecordInput = (AddRecordInput) other;
                 // Fields are compared in declaration order and the first mismatch returns false;
-                // time is compared as a primitive, the strings through O0000o.
-                if (!O0000o.O000000o((Object) this.carNumber, (Object) addRecordInput.carNumber) || !O0000o.O000000o((Object) this.carType, (Object) addRecordInput.carType) || !O0000o.O000000o((Object) this.price, (Object) addRecordInput.price) || this.time != addRecordInput.time || !O0000o.O000000o((Object) this.company, (Object) addRecordInput.company) || !O0000o.O000000o((Object) this.name, (Object) addRecordInput.name) || !O0000o.O000000o((Object) this.remark, (Object) addRecordInput.remark)) {
+                // time is compared as a primitive, the strings through Intrinsics.areEqual.
+                if (!Intrinsics.areEqual((Object) this.carNumber, (Object) addRecordInput.carNumber) || !Intrinsics.areEqual((Object) this.carType, (Object) addRecordInput.carType) || !Intrinsics.areEqual((Object) this.price, (Object) addRecordInput.price) || this.time != addRecordInput.time || !Intrinsics.areEqual((Object) this.company, (Object) addRecordInput.company) || !Intrinsics.areEqual((Object) this.name, (Object) addRecordInput.name) || !Intrinsics.areEqual((Object) this.remark, (Object) addRecordInput.remark)) {
                     return false;
                 }
             } else {

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.viewModel.car_assistant;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identifies one record to delete by car number, car type and record id; only carType is left out
@@ -12,8 +12,8 @@ public final class DeleteRecordInput {
     private final String id;
 
     public DeleteRecordInput(String carNumber, String carType, String id) {
-        O0000o.O00000Oo(carNumber, "carNumber");
-        O0000o.O00000Oo(id, "id");
+        Intrinsics.checkNotNullParameter(carNumber, "carNumber");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.carNumber = carNumber;
         this.carType = carType;
         this.id = id;
@@ -37,8 +37,8 @@ public final class DeleteRecordInput {
             if (other instanceof DeleteRecordInput) {
                 DeleteRecordInput deleteRecordInput = (DeleteRecordInput) other;
                 // All three fields must match for equality; carType may be null on either side, so
-                // the comparison goes through O0000o rather than calling equals on it.
-                if (!O0000o.O000000o((Object) this.carNumber, (Object) deleteRecordInput.carNumber) || !O0000o.O000000o((Object) this.carType, (Object) deleteRecordInput.carType) || !O0000o.O000000o((Object) this.id, (Object) deleteRecordInput.id)) {
+                // the comparison goes through Intrinsics.areEqual rather than calling equals on it.
+                if (!Intrinsics.areEqual((Object) this.carNumber, (Object) deleteRecordInput.carNumber) || !Intrinsics.areEqual((Object) this.carType, (Object) deleteRecordInput.carType) || !Intrinsics.areEqual((Object) this.id, (Object) deleteRecordInput.id)) {
                     return false;
                 }
             } else {

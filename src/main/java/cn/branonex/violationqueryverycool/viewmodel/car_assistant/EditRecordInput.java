@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.viewModel.car_assistant;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edit counterpart of AddRecordInput with the record id added; every field but carType passes the
@@ -19,12 +19,12 @@ public final class EditRecordInput {
     public EditRecordInput(String carNumber, String carType, String id, String price, long time, String company, String name, String remark) {
         // Each checked argument is passed with its name, in declaration order, before any field is
         // assigned, so no fields are set when a check throws.
-        O0000o.O00000Oo(carNumber, "carNumber");
-        O0000o.O00000Oo(id, "id");
-        O0000o.O00000Oo(price, "price");
-        O0000o.O00000Oo(company, "company");
-        O0000o.O00000Oo(name, "name");
-        O0000o.O00000Oo(remark, "remark");
+        Intrinsics.checkNotNullParameter(carNumber, "carNumber");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(price, "price");
+        Intrinsics.checkNotNullParameter(company, "company");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(remark, "remark");
         this.carNumber = carNumber;
         this.carType = carType;
         this.id = id;
@@ -74,7 +74,7 @@ public final class EditRecordInput {
                 EditRecordInput editRecordInput = (EditRecordInput) other;
                 // The id is compared right after carType, so two edits of different records with
                 // otherwise equal values are never equal.
-                if (!O0000o.O000000o((Object) this.carNumber, (Object) editRecordInput.carNumber) || !O0000o.O000000o((Object) this.carType, (Object) editRecordInput.carType) || !O0000o.O000000o((Object) this.id, (Object) editRecordInput.id) || !O0000o.O000000o((Object) this.price, (Object) editRecordInput.price) || this.time != editRecordInput.time || !O0000o.O000000o((Object) this.company, (Object) editRecordInput.company) || !O0000o.O000000o((Object) this.name, (Object) editRecordInput.name) || !O0000o.O000000o((Object) this.remark, (Object) editRecordInput.remark)) {
+                if (!Intrinsics.areEqual((Object) this.carNumber, (Object) editRecordInput.carNumber) || !Intrinsics.areEqual((Object) this.carType, (Object) editRecordInput.carType) || !Intrinsics.areEqual((Object) this.id, (Object) editRecordInput.id) || !Intrinsics.areEqual((Object) this.price, (Object) editRecordInput.price) || this.time != editRecordInput.time || !Intrinsics.areEqual((Object) this.company, (Object) editRecordInput.company) || !Intrinsics.areEqual((Object) this.name, (Object) editRecordInput.name) || !Intrinsics.areEqual((Object) this.remark, (Object) editRecordInput.remark)) {
                     return false;
                 }
             } else {

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.viewModel.car_assistant;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Insurance settings for one car; both string fields pass the constructor checks here, unlike the
@@ -17,8 +17,8 @@ public final class InsuranceSettingInput {
     private final int isSendMsg;
 
     public InsuranceSettingInput(String carNumber, String carType, long effectiveDate, int isSendMsg) {
-        O0000o.O00000Oo(carNumber, "carNumber");
-        O0000o.O00000Oo(carType, "carType");
+        Intrinsics.checkNotNullParameter(carNumber, "carNumber");
+        Intrinsics.checkNotNullParameter(carType, "carType");
         this.carNumber = carNumber;
         this.carType = carType;
         this.effectiveDate = effectiveDate;
@@ -48,7 +48,7 @@ public final class InsuranceSettingInput {
                 InsuranceSettingInput insuranceSettingInput = (InsuranceSettingInput) other;
                 // effectiveDate and isSendMsg are primitives and compared with !=, so a zero date
                 // equals only another zero date.
-                if (!O0000o.O000000o((Object) this.carNumber, (Object) insuranceSettingInput.carNumber) || !O0000o.O000000o((Object) this.carType, (Object) insuranceSettingInput.carType) || this.effectiveDate != insuranceSettingInput.effectiveDate || this.isSendMsg != insuranceSettingInput.isSendMsg) {
+                if (!Intrinsics.areEqual((Object) this.carNumber, (Object) insuranceSettingInput.carNumber) || !Intrinsics.areEqual((Object) this.carType, (Object) insuranceSettingInput.carType) || this.effectiveDate != insuranceSettingInput.effectiveDate || this.isSendMsg != insuranceSettingInput.isSendMsg) {
                     return false;
                 }
             } else {

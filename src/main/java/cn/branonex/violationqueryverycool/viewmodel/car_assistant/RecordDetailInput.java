@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.viewModel.car_assistant;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up one record's detail by car number, car type and id; shares its shape and null rules
@@ -12,10 +12,10 @@ public final class RecordDetailInput {
     private final String id;
 
     public RecordDetailInput(String carNumber, String carType, String id) {
-        // carNumber and id pass the O0000o check; carType may be null and equals and hashCode both
+        // carNumber and id pass the Intrinsics null check; carType may be null and equals and hashCode both
         // allow for it.
-        O0000o.O00000Oo(carNumber, "carNumber");
-        O0000o.O00000Oo(id, "id");
+        Intrinsics.checkNotNullParameter(carNumber, "carNumber");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.carNumber = carNumber;
         this.carType = carType;
         this.id = id;
@@ -38,7 +38,7 @@ public final class RecordDetailInput {
         if (this != other) {
             if (other instanceof RecordDetailInput) {
                 RecordDetailInput recordDetailInput = (RecordDetailInput) other;
-                if (!O0000o.O000000o((Object) this.carNumber, (Object) recordDetailInput.carNumber) || !O0000o.O000000o((Object) this.carType, (Object) recordDetailInput.carType) || !O0000o.O000000o((Object) this.id, (Object) recordDetailInput.id)) {
+                if (!Intrinsics.areEqual((Object) this.carNumber, (Object) recordDetailInput.carNumber) || !Intrinsics.areEqual((Object) this.carType, (Object) recordDetailInput.carType) || !Intrinsics.areEqual((Object) this.id, (Object) recordDetailInput.id)) {
                     return false;
                 }
             } else {

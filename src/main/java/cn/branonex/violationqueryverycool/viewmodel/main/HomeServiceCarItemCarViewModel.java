@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.viewModel.main;
 
 import O00000Oo.O000O00o;
 import O00000Oo.O000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -33,7 +33,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
 
     public HomeServiceCarItemCarViewModel(Application application) {
         super(application);
-        O0000o.O00000Oo(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.carRepository = new CarInfoViewModel(application);
         this.carIdRequest = new MutableLiveData();
         this.carChangeRequest = new MutableLiveData();
@@ -49,11 +49,11 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
 
             public final LiveData<BisCarInfo> fetchCarInfo(Long carId) {
                 CarInfoViewModel repository = HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this);
-                O0000o.O000000o(carId, "it");
+                Intrinsics.checkNotNullExpressionValue(carId, "it");
                 return repository.getCarInfo(carId.longValue());
             }
         });
-        O0000o.O000000o(carInfoSource, "Transformations.switchMa\u2026loadCarInfo(it)\n        }");
+        Intrinsics.checkNotNullExpressionValue(carInfoSource, "Transformations.switchMa\u2026loadCarInfo(it)\n        }");
         this.carInfo = carInfoSource;
         // Chained on the car info result, not on the id, so a new id leads to a fresh car info and
         // then a fresh detail load.
@@ -72,7 +72,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
                 return null;
             }
         });
-        O0000o.O000000o(carDetailSource, "Transformations.switchMa\u2026l\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(carDetailSource, "Transformations.switchMa\u2026l\n            }\n        }");
         this.carDetail = carDetailSource;
         // Keyed by a pair of car and change type, so the same car with a different type still
         // makes a new query.
@@ -87,15 +87,15 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
                 // Car number and type are checked as non-null before the query; photo and style
                 // ids are passed on without that check.
                 String fullCarNum = pair.O000000o().getFullCarNum();
-                O0000o.O000000o((Object) fullCarNum, "it.first.fullCarNum");
+                Intrinsics.checkNotNullExpressionValue((Object) fullCarNum, "it.first.fullCarNum");
                 String photoId = pair.O000000o().getPhotoId();
                 String carStyleId = pair.O000000o().getCarStyleId();
                 String carType = pair.O000000o().getCarType();
-                O0000o.O000000o((Object) carType, "it.first.carType");
+                Intrinsics.checkNotNullExpressionValue((Object) carType, "it.first.carType");
                 return repository.queryCarInfo(fullCarNum, photoId, carStyleId, carType, pair.O00000Oo());
             }
         });
-        O0000o.O000000o(carStatusSource, "Transformations.switchMa\u2026ype, it.second)\n        }");
+        Intrinsics.checkNotNullExpressionValue(carStatusSource, "Transformations.switchMa\u2026ype, it.second)\n        }");
         this.carStatus = carStatusSource;
         LiveData carImageSource = Transformations.switchMap((LiveData) this.carInfoRequest, (Function) new Function() {
             @Override // androidx.arch.core.util.Function
@@ -105,11 +105,11 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
 
             public final LiveData<HomeServiceCarGuardianCarImageModel> loadCarImage(BisCarInfo bisCarInfo) {
                 CarInfoViewModel repository = HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this);
-                O0000o.O000000o(bisCarInfo, "it");
+                Intrinsics.checkNotNullExpressionValue(bisCarInfo, "it");
                 return repository.fetchCarStyleInfo(bisCarInfo);
             }
         });
-        O0000o.O000000o(carImageSource, "Transformations.switchMa\u2026ianCarImage(it)\n        }");
+        Intrinsics.checkNotNullExpressionValue(carImageSource, "Transformations.switchMa\u2026ianCarImage(it)\n        }");
         this.carImage = carImageSource;
         // The trigger value carries no data; every reset call makes switchMap ask the repository
         // for a new summary source.
@@ -123,7 +123,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
                 return HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this).loadCarDetail();
             }
         });
-        O0000o.O000000o(carSummarySource, "Transformations.switchMa\u2026tranceCarInfo()\n        }");
+        Intrinsics.checkNotNullExpressionValue(carSummarySource, "Transformations.switchMa\u2026tranceCarInfo()\n        }");
         this.carSummary = carSummarySource;
     }
 
@@ -170,13 +170,13 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
      * its own checks.
      */
     public final void requestCarChange(BisCarInfo carInfo, String changeType) {
-        O0000o.O00000Oo(carInfo, "carInfo");
-        O0000o.O00000Oo(changeType, "changeType");
+        Intrinsics.checkNotNullParameter(carInfo, "carInfo");
+        Intrinsics.checkNotNullParameter(changeType, "changeType");
         this.carChangeRequest.setValue(new O000O00o<>(carInfo, changeType));
     }
 
     public final void requestCarInfo(BisCarInfo carInfo) {
-        O0000o.O00000Oo(carInfo, "carInfo");
+        Intrinsics.checkNotNullParameter(carInfo, "carInfo");
         this.carInfoRequest.setValue(carInfo);
     }
 
@@ -185,7 +185,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
      * it.
      */
     public final void saveCarInfo(HomeServiceLastEnterCarGuardianCarInfo carInfo) {
-        O0000o.O00000Oo(carInfo, "carInfo");
+        Intrinsics.checkNotNullParameter(carInfo, "carInfo");
         this.carRepository.saveCarInfo(carInfo);
     }
 

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.viewModel.main;
 
 import O00000Oo.O000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -32,7 +32,7 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
 
     public HomeServiceCarItemGarageViewModel(Application application) {
         super(application);
-        O0000o.O00000Oo(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.garageRepository = new CarImageViewModel(application);
         this.carListRequest = new MutableLiveData();
         this.pageRequest = new MutableLiveData();
@@ -47,11 +47,11 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
 
             public final LiveData<List<File>> loadImages(List<? extends BisCarInfo> list) {
                 CarImageViewModel repository = HomeServiceCarItemGarageViewModel.getGarageRepository(HomeServiceCarItemGarageViewModel.this);
-                O0000o.O000000o(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 return repository.loadImageFiles(list);
             }
         });
-        O0000o.O000000o(carImagesSource, "Transformations.switchMa\u2026adCarImages(it)\n        }");
+        Intrinsics.checkNotNullExpressionValue(carImagesSource, "Transformations.switchMa\u2026adCarImages(it)\n        }");
         this.carImages = carImagesSource;
         // Each page number starts a new repository load; requesting the same page again still
         // reloads because setValue always notifies.
@@ -63,11 +63,11 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
 
             public final LiveData<List<BisCarInfo>> loadCarList(Integer num) {
                 CarImageViewModel repository = HomeServiceCarItemGarageViewModel.getGarageRepository(HomeServiceCarItemGarageViewModel.this);
-                O0000o.O000000o(num, "it");
+                Intrinsics.checkNotNullExpressionValue(num, "it");
                 return repository.loadViolations(num.intValue());
             }
         });
-        O0000o.O000000o(carListSource, "Transformations.switchMa\u2026loadCarInfo(it)\n        }");
+        Intrinsics.checkNotNullExpressionValue(carListSource, "Transformations.switchMa\u2026loadCarInfo(it)\n        }");
         this.carList = carListSource;
         // The trigger value carries no data; each requestCount call asks the repository again.
         LiveData carCountSource = Transformations.switchMap((LiveData) this.countRequest, (Function) new Function() {
@@ -80,7 +80,7 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
                 return HomeServiceCarItemGarageViewModel.getGarageRepository(HomeServiceCarItemGarageViewModel.this).countViolations();
             }
         });
-        O0000o.O000000o(carCountSource, "Transformations.switchMa\u2026.loadCarCount()\n        }");
+        Intrinsics.checkNotNullExpressionValue(carCountSource, "Transformations.switchMa\u2026.loadCarCount()\n        }");
         this.carCount = carCountSource;
     }
 
@@ -105,7 +105,7 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
      * The list is checked as non-null here; an empty list is still passed on to the image load.
      */
     public final void requestCarList(List<? extends BisCarInfo> carInfo) {
-        O0000o.O00000Oo(carInfo, "carInfo");
+        Intrinsics.checkNotNullParameter(carInfo, "carInfo");
         this.carListRequest.setValue((List<BisCarInfo>) carInfo);
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.base.common.util.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.state.ScreenState;
 import cn.branonex.violationqueryverycool.viewmodel2.AccountViewModel;
 import cn.branonex.violationqueryverycool.model.ApiResponse;

@@ -4,7 +4,7 @@ import kotlin.text.StringsKt;
 
 import android.app.Application;
 
-import cn.branonex.common.account.login.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.car.CarSyncOperation;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;

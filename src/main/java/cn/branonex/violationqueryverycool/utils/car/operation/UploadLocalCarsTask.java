@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.utils.car.operation;
 
 import android.app.Application;
 
-import cn.branonex.common.account.login.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.database.ViolationDbAccessor;
 import cn.branonex.violationqueryverycool.model.car.CarSyncOperation;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
