@@ -22,6 +22,18 @@ public abstract class ShareContent {
         return getShareTypes();
     }
 
+    public ShareType2[] getContentList() {
+        return getShareTypes();
+    }
+
+    public ShareType2[] getItems() {
+        return getShareTypes();
+    }
+
+    public ShareType2[] getContentTypes() {
+        return getShareTypes();
+    }
+
     public ShareParams getShareParams(ShareType2 type) {
         return getParams(type);
     }

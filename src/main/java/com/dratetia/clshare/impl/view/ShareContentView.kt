@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.clshare.R
 import com.dratetia.clshare.impl.ShareType
-import com.dratetia.clshare.impl.ShareViewType
+import com.dratetia.clshare.impl.ShareType2
 import com.dratetia.clshare.impl.model.ShareItem
 
 /**
@@ -17,7 +17,7 @@ import com.dratetia.clshare.impl.model.ShareItem
 class ShareContentView(private val context: Context) {
 
     interface OnShareItemClickListener {
-        fun onClick(context: Context, viewType: ShareViewType, itemType: ShareType?)
+        fun onClick(context: Context, viewType: ShareType2, itemType: ShareType?)
     }
 
     private var mListener: OnShareItemClickListener? = null
@@ -27,6 +27,14 @@ class ShareContentView(private val context: Context) {
     fun setOnShareItemClickListener(mListener: OnShareItemClickListener) {
         this.mListener = mListener
     }
+
+    fun setListener(listener: OnShareItemClickListener) = setOnShareItemClickListener(listener)
+
+    fun setShareResultHandler(listener: OnShareItemClickListener) = setOnShareItemClickListener(listener)
+
+    /** The grid of the given channels, in their order. */
+    fun createContentView(shareType: ShareType?, channels: Array<ShareType2>): View =
+        createContentView(shareType, channels.map { ShareItem.of(it) }.toMutableList())
 
     fun createContentView(shareType: ShareType?, data: MutableList<ShareItem>): View {
         // The layout root is cast straight to RecyclerView, so that layout must have a
@@ -41,7 +49,7 @@ class ShareContentView(private val context: Context) {
         // The listener is read at click time, so one set after createContentView still receives
         // clicks.
         mAdapter.setOnShareItemClickListener(object : OnShareItemClickListener {
-            override fun onClick(context: Context, viewType: ShareViewType, itemType: ShareType?) {
+            override fun onClick(context: Context, viewType: ShareType2, itemType: ShareType?) {
                 if (mListener != null) {
                     // Passes the shareType given to createContentView, not the clicked item's
                     // itemType; the itemType argument is ignored here.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
@@ -13,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dratetia.libraries.clui.text.model.RichLinkModel;
 import com.dratetia.libraries.clui.text.span.RoundRectTextSpan;
-import com.dratetia.libraries.clui.text.touch.SpanLinkMovementMethod;
 
 import java.util.List;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class RichTextView extends AppCompatTextView {
             while (matcher.find()) {
                 builder.setSpan(new URLSpan(matcher.group()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            setMovementMethod(SpanLinkMovementMethod.obtainInstance());
+            setMovementMethod(LinkMovementMethod.getInstance());
         }
         super.setText(builder, BufferType.SPANNABLE);
     }

@@ -1,0 +1,13 @@
+package com.dratetia.clshare.impl.platform;
+
+import android.app.Activity;
+
+import com.dratetia.clshare.impl.ShareType2;
+
+/** Shares to QQ. */
+public final class QQShare extends PlatformShare {
+
+    public QQShare(Activity activity) {
+        super(activity, 1, ShareType2.TYPE_QQ);
+    }
+}

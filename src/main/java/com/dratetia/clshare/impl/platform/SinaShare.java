@@ -1,0 +1,13 @@
+package com.dratetia.clshare.impl.platform;
+
+import android.app.Activity;
+
+import com.dratetia.clshare.impl.ShareType2;
+
+/** Shares to Weibo. */
+public final class SinaShare extends PlatformShare {
+
+    public SinaShare(Activity activity) {
+        super(activity, 2, ShareType2.TYPE_SINA);
+    }
+}

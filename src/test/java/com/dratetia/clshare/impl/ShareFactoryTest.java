@@ -1,0 +1,39 @@
+package com.dratetia.clshare.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.dratetia.clshare.impl.model.ShareParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareFactoryTest {
+
+    @Test
+    public void copyLinkPutsTheLinkOnTheClipboardAndReportsSuccess() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareCallbacks share = ShareFactory.create(activity, ShareType2.TYPE_COPY_LINK);
+        final ShareType2[] succeeded = new ShareType2[1];
+        share.setShareListener(new ShareCallbacks.ShareListener() {
+            @Override
+            public void onShareSuccess(ShareType2 type) {
+                succeeded[0] = type;
+            }
+        });
+        ShareParams params = new ShareParams();
+        params.setText("a topic");
+        params.setLink("https://share.example/topic/7");
+        share.share(params);
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://share.example/topic/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(ShareType2.TYPE_COPY_LINK, succeeded[0]);
+    }
+}
