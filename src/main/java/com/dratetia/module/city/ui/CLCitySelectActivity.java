@@ -535,7 +535,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
         }
     }
 
-    private final void initViews() {
+    protected void initViews() {
         View findViewById = findViewById(R.id.clcity_loading_view);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.clcity_loading_view)");
         this.loadingView = (LoadingDataTipsView) findViewById;

@@ -44,20 +44,20 @@ public final class UploadImgCallback implements Callback<JsonObject> {
                 Intrinsics.checkNotNullExpressionValue(element, "result.get(\"data\").asJsonObject.get(\"temp\")");
                 String url = element.getAsString();
                 Intrinsics.areEqual((Object) url, "url");
-                liveData.setValue(new UploadImageResult(UiState.Idle.INSTANCE, this.index, url));
+                liveData.setValue(new UploadImageResult(UiState.Idle.instance, this.index, url));
                 return;
             }
         }
 
         // A missing body or non-zero code posts Loading with an empty address, not Failure;
         // Failure is posted only when the request itself fails.
-        liveData.setValue(new UploadImageResult(UiState.Loading.INSTANCE, this.index, ""));
+        liveData.setValue(new UploadImageResult(UiState.Loading.instance, this.index, ""));
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        liveData.setValue(new UploadImageResult(UiState.Failure.INSTANCE, this.index, ""));
+        liveData.setValue(new UploadImageResult(UiState.Failure.instance, this.index, ""));
     }
 }

@@ -39,7 +39,7 @@ public final class HomeViewModel extends Repository {
 
     public final LiveData<RepoResult<HomeCarModel>> fetchCars() {
         // Kotlin default-argument helper: mask 1 leaves the first argument at its default
-        final Call<JsonResult<HomeCarModel>> call = MaintainApi.MaintainApiDefaults.loadCars$default(getService(), null, 3, 1, null);
+        final Call<JsonResult<HomeCarModel>> call = getService().changeCar(null, 3);
         MutableLiveData liveData = new MutableLiveData<>();
         call.enqueue(new CarListCallback(liveData));
         return (LiveData) liveData;

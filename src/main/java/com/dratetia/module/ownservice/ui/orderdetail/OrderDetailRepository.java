@@ -92,7 +92,7 @@ public final class OrderDetailRepository extends Repository {
             CLOSJsonResult<CLOSOwnerServiceOrderDetailModel> result = response.body();
             // Data is passed only on success. On failure the message comes from the body when
             // there is one, otherwise it is null, for example for an HTTP 500 with no body.
-            mutableLiveData.setValue(new ResponseResult(z, z && result != null ? result.getData() : null, z ? NetworkState.viewStatusFactory.success() : NetworkState.viewStatusFactory.error(null, result != null ? result.getMessage() : null)));
+            mutableLiveData.setValue(new ResponseResult(z, z && result != null ? result.getData() : null, z ? NetworkState.factory.success() : NetworkState.factory.error(null, result != null ? result.getMessage() : null)));
         }
     }
 
@@ -128,7 +128,7 @@ public final class OrderDetailRepository extends Repository {
                 z = code != null && code.intValue() == 0;
             }
             CLOSJsonResult<CLOSOwnerServiceQRCodeModel> result = response.body();
-            mutableLiveData.setValue(new ResponseResult(z, z && result != null ? result.getData() : null, z ? NetworkState.viewStatusFactory.success() : NetworkState.viewStatusFactory.error(null, result != null ? result.getMessage() : null)));
+            mutableLiveData.setValue(new ResponseResult(z, z && result != null ? result.getData() : null, z ? NetworkState.factory.success() : NetworkState.factory.error(null, result != null ? result.getMessage() : null)));
         }
     }
 

@@ -80,7 +80,7 @@ public final class HomeBannerAdapter extends PagerAdapter implements CLPagerAdap
     }
 
     @Override
-    public int getPageCount() {
+    public int getRealCount() {
         // Number of real items for the indicator; 0 when there is at most one banner.
         return items.size() > 1 ? items.size() : 0;
     }

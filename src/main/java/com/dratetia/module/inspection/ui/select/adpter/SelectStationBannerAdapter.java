@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.dratetia.libraries.clui.indicator.IndicatorPagerAdapter;
+import com.dratetia.libraries.clui.indicator.CLPagerAdapter;
 import com.dratetia.module.inspection.model.BannerModel;
 import com.dratetia.support.courier.AppCourierClient;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -26,13 +26,13 @@ import java.util.List;
 /**
  * Pager over banner images that loops endlessly once there are two or more banners.
  */
-public final class SelectStationBannerAdapter extends PagerAdapter implements IndicatorPagerAdapter {
+public final class SelectStationBannerAdapter extends PagerAdapter implements CLPagerAdapter {
 
     static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(SelectStationBannerAdapter.class),
             "appClient", "getAppClient()Lcom/dratetia/support/courier/AppCourierClient;"))};
 
-    private final List<BannerModel> banners = (List<BannerModel>) new ArrayList<>();
+    private final List<BannerModel> banners = new ArrayList<>();
     private final Lazy appClientLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE,
             (Function0) AppClientLoader.INSTANCE);
 

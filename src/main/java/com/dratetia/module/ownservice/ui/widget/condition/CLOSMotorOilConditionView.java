@@ -311,7 +311,7 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
             conditionTitleView = conditionTitleTv;
         }
 
-        public static final void selectItem(ConditionAdapter2 adapter, int i) {
+        public final void selectItem(ConditionAdapter2 adapter, int i) {
             adapter.clearOtherSelections(i);
         }
 

@@ -1,0 +1,55 @@
+package com.dratetia.module.base.ui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.branonex.analytics.Analytics;
+
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
+
+/**
+ * Activity基类 of the owner services: inflates getLayoutId(), takes the layout's
+ * clbase_navigation_bar as its toolbar (back closes the page), then runs initViews().
+ */
+public abstract class CLOSBaseActivity extends AppCompatActivity {
+
+    private ClToolbar toolbar;
+
+    protected final ClToolbar getToolbar() {
+        return toolbar;
+    }
+
+    /**
+     * 获取界面布局文件id
+     */
+    public abstract int getLayoutId();
+
+    /**
+     * 初始化界面
+     */
+    public abstract void initViews();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        toolbar = findViewById(R.id.clbase_navigation_bar);
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(v -> finish());
+        }
+        initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Analytics.onPause(this);
+    }
+}
