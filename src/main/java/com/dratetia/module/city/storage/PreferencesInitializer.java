@@ -12,7 +12,7 @@ import com.dratetia.module.city.CityAppProvider;
  * Lazy initializer for the "CLCity" private SharedPreferences file; it runs once through the Lazy
  * holder.
  */
-final class PreferencesInitializer extends Lambda implements Function0<SharedPreferences> {
+final class PreferencesInitializer extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
 
     public static final PreferencesInitializer INSTANCE = new PreferencesInitializer();
 
