@@ -60,9 +60,11 @@ public class ListAdapter extends MultiTypeAdapter{
         return items;
     }
 
-    @Override
+    /**
+     * The class an item's provider is registered under; subclasses map items to other classes.
+     */
     public Class onFlattenClass(Object item){
-        return super.onFlattenClass(item);
+        return item.getClass();
     }
 
     @Override
@@ -73,7 +75,7 @@ public class ListAdapter extends MultiTypeAdapter{
         if(position == getItemCount() - 1 && hasMore){
             return indexOf(FootItem.class);
         }else{
-            return super.getItemViewType(position);
+            return indexOf(onFlattenClass(getItem(position)));
         }
     }
 

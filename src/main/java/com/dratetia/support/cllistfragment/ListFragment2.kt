@@ -73,14 +73,14 @@ abstract class ListFragment2<A: ListAdapter> : Fragment() {
 
         mPtrRefresh.setPtrHandler(object : PtrHandler {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return PtrDefaultHandler.checkContentCanBePullDown(frame, content, header)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 refreshData()
             }
         })
-        mPtrRefresh.O00000Oo(true)
+        mPtrRefresh.disableWhenHorizontalMove(true)
         mRecyclerView.adapter = mAdapter
         initData(savedInstanceState)
     }
@@ -96,7 +96,7 @@ abstract class ListFragment2<A: ListAdapter> : Fragment() {
     abstract fun loadMore()
 
     fun stopRefresh() {
-        mPtrRefresh.O00000o()
+        mPtrRefresh.refreshComplete()
     }
 
     fun disableMore() {

@@ -58,14 +58,14 @@ public final class ResourceDao {
                         long expireTime = cursor.getLong(cursor.getColumnIndex("expireTime"));
                         String fileTypeValue = cursor.getString(cursor.getColumnIndex("fileType"));
                         ResourceType fileType;
-                        // fileType is stored as the text of getValue(); "1" is read as Image, "2"
-                        // as Video and anything else as Other.
+                        // fileType is stored as the text of getValue(); "1" is read as Offline, "2"
+                        // as Online and anything else as Pending.
                         if ("1".equals(fileTypeValue)) {
-                            fileType = ResourceType.Image.INSTANCE;
+                            fileType = ResourceType.Offline.INSTANCE;
                         } else if ("2".equals(fileTypeValue)) {
-                            fileType = ResourceType.Video.INSTANCE;
+                            fileType = ResourceType.Online.INSTANCE;
                         } else {
-                            fileType = ResourceType.Other.INSTANCE;
+                            fileType = ResourceType.Pending.INSTANCE;
                         }
                         String zoneIds = cursor.getString(cursor.getColumnIndex("zoneIds"));
                         String audioPath = cursor.getString(cursor.getColumnIndex("path"));
@@ -132,11 +132,11 @@ public final class ResourceDao {
                     String fileTypeValue = cursor.getString(cursor.getColumnIndex("fileType"));
                     ResourceType fileType;
                     if ("1".equals(fileTypeValue)) {
-                        fileType = ResourceType.Image.INSTANCE;
+                        fileType = ResourceType.Offline.INSTANCE;
                     } else if ("2".equals(fileTypeValue)) {
-                        fileType = ResourceType.Video.INSTANCE;
+                        fileType = ResourceType.Online.INSTANCE;
                     } else {
-                        fileType = ResourceType.Other.INSTANCE;
+                        fileType = ResourceType.Pending.INSTANCE;
                     }
                     return new PreLoadData(str, string, string2, cursor.getLong(cursor.getColumnIndex("expireTime")), fileType, cursor.getString(cursor.getColumnIndex("zoneIds")), cursor.getString(cursor.getColumnIndex("path")));
                 }

@@ -256,11 +256,7 @@ public final class DefaultAdDataFactory implements AdDataFactory {
                     dwsUrls,
                     dweUrls,
                     instUrls,
-                    (supplierAdvert21 = adInfo.getSupplierAdvert()) != null ? supplierAdvert21.getPackageName() : null,
-                    null,
-                    0,
-                    512,
-                    null);
+                    (supplierAdvert21 = adInfo.getSupplierAdvert()) != null ? supplierAdvert21.getPackageName() : null);
         }
         return new EmptyAdData();
     }

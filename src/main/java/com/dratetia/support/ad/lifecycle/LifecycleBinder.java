@@ -68,7 +68,7 @@ public final class LifecycleBinder {
         @Override
         public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
             // Reads the event name before the null check below, so a null event would throw here.
-            AdLogger.logError(AdLogger.INSTANCE, "lifecycle state: " + event.name(), null, 2, null);
+            AdLogger.logErrorDefault(AdLogger.INSTANCE, "lifecycle state: " + event.name(), null, 2, null);
 
             if (event != null) {
                 switch (event) {

@@ -4,12 +4,14 @@ import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.analytics.Analytics
 import com.dratetia.support.ad.cache.ResourceCache
 import com.dratetia.support.ad.data.AdCache
+import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.data.AdDataImpl
 import com.dratetia.support.ad.data.AdDataParser
 import com.dratetia.support.ad.data.EmptyAdData
 import com.dratetia.support.ad.net.AdApi
 import com.dratetia.support.ad.utils.AdLogger
-import com.dratetia.support.ad.utils.AdUtils
+import com.dratetia.support.ad.utils.adMainHandler
+import com.dratetia.support.ad.utils.dotString
 import com.dratetia.support.ad.utils.CookieStore
 import com.dratetia.support.ad.utils.TimeBucketUtils
 
@@ -28,17 +30,17 @@ class AdLoadTask(
 
     override fun run() {
         AdLogger.INSTANCE.logDebug("startLoadAd: ${adIds[0]}", null)
-        val resources = mutableListOf<Any>()
+        val resources = mutableListOf<AdData>()
         val errors = mutableListOf<String>()
         try {
             // Passes a copy so the cache lookup cannot alter adIds, which is later joined for the
             // request and used for logging.
-            val cacheIds = ResourceCache.getValidIds(adIds.copyOf())
+            val cacheIds = ResourceCache.INSTANCE.getValidIds(*adIds.copyOf())
             var head = "请求示例服务端_"
             Analytics.trackEvent(AdManager.config.context, "ads_dratetia_event", head + adIds[0])
             val startTime = System.currentTimeMillis()
             val adInfo = AdApi.request(
-                AdUtils.joinArray(adIds),
+                adIds.dotString,
                 cacheIds,
                 cacheEnabled,
                 forceNetwork
@@ -74,7 +76,7 @@ class AdLoadTask(
                 )
 
                 // 预下载资源
-                adInfo.oob?.preload?.run { ResourceCache.downloadResources(this) }
+                adInfo.oob?.preload?.run { ResourceCache.INSTANCE.downloadResources(this) }
 
                 // 存储 cookies
                 adInfo.oob?.cookie?.apply {
@@ -113,7 +115,7 @@ class AdLoadTask(
             // Loaded resources win over errors: if any slot succeeded, failed slot ids are not
             // reported.
             resources.isNotEmpty() -> {
-                AdUtils.mainHandler.post {
+                adMainHandler.post {
                     listener?.onResourcesLoaded(resources)
                     // Cleared after the call, so a posted callback fires at most once even if the
                     // task is somehow delivered again.
@@ -121,13 +123,13 @@ class AdLoadTask(
                 }
             }
             errors.isNotEmpty() -> {
-                AdUtils.mainHandler.post {
+                adMainHandler.post {
                     listener?.onLoadError(errors.toTypedArray(), null, null)
                     clearListener()
                 }
             }
             else -> {
-                AdUtils.mainHandler.post {
+                adMainHandler.post {
                     listener?.onLoadComplete()
                     clearListener()
                 }

@@ -63,9 +63,9 @@ public final class AdFetchTask implements Runnable {
                     // Success needs both ret equal to 0 and non-null data; anything else is
                     // reported as failure.
                     if (adResponse.getRet() == 0 && adResponse.getData() != null) {
-                        AdUtils.getHandler().post(new ResultDeliverTask(adResponse, this));
+                        AdUtils.getAdMainHandler().post(new ResultDeliverTask(adResponse, this));
                     } else {
-                        AdUtils.getHandler().post(new Runnable() {
+                        AdUtils.getAdMainHandler().post(new Runnable() {
                             @Override
                             public final void run() {
                                 AdFetchListener listener = AdFetchTask.getListener(AdFetchTask.this);
@@ -79,7 +79,7 @@ public final class AdFetchTask implements Runnable {
             } catch (Exception e) {
                 // Any exception, including network and JSON errors, is reported as failure and
                 // returns before closing the response.
-                AdUtils.getHandler().post(new Runnable() {
+                AdUtils.getAdMainHandler().post(new Runnable() {
                     @Override
                     public final void run() {
                         AdFetchListener listener = AdFetchTask.getListener(AdFetchTask.this);

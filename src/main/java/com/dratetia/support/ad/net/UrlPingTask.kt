@@ -23,7 +23,7 @@ class UrlPingTask(
             if (url.isNotBlank()) {
                 // Common request parameters are appended only to dratetia URLs. Third-party links
                 // are sent unchanged.
-                val finalPingUrl = if (AdRequestHelper.isDratetiaUrl(url)) {
+                val finalPingUrl = if (AdRequestHelper.isOwnHostUrl(url)) {
                     AdRequestHelper.addCommonParams(url)
                 } else {
                     url

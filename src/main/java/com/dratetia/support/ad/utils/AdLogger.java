@@ -21,7 +21,7 @@ public final class AdLogger {
 
   public final void logInfo(@NotNull final String message, @Nullable final Throwable throwable) {
     Intrinsics.checkNotNullParameter(message, "message");
-    if (AdManager.INSTANCE.isEnabled()) {
+    if (AdManager.INSTANCE.getEnabled()) {
       Log.i((String) "", message, throwable);
     }
   }
@@ -36,7 +36,7 @@ public final class AdLogger {
 
   public final void logDebug(@NotNull final String message, @Nullable final Throwable throwable) {
     Intrinsics.checkNotNullParameter(message, "message");
-    if (AdManager.INSTANCE.isEnabled()) {
+    if (AdManager.INSTANCE.getEnabled()) {
       Log.d((String) "", message, throwable);
     }
   }
@@ -51,7 +51,7 @@ public final class AdLogger {
 
   public final void logError(@NotNull final String message, @Nullable final Throwable throwable) {
     Intrinsics.checkNotNullParameter(message, "message");
-    if (AdManager.INSTANCE.isEnabled()) {
+    if (AdManager.INSTANCE.getEnabled()) {
       Log.e((String) "", message, throwable);
     }
   }

@@ -5,9 +5,9 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Base64
-import com.dratetia.support.ad.CLAd
-import com.dratetia.support.clutils.util.AndroidUtils
-import com.dratetia.support.clutils.util.DeviceUuidFactory
+import com.dratetia.support.ad.AdManager as CLAd
+import com.dratetia.support.clutils.util.DeviceInfo
+import com.dratetia.support.clutils.util.OpenUdidHelper
 import com.dratetia.support.clutils.util.NetworkUtils
 import org.json.JSONObject
 import java.net.URLEncoder
@@ -97,7 +97,7 @@ object AdRequestHelper {
             else -> "0"
         }
         // An empty address is skipped, so gx3 is only sent with a real value.
-        AndroidUtils.getMacAddress2(CLAd.config.application)?.let {
+        DeviceInfo.getImei(CLAd.config.application)?.let {
             if (it.isNotEmpty()) {
                 params["gx3"] = encodeInvertedBase64(it)
             }
@@ -109,7 +109,7 @@ object AdRequestHelper {
         CLAd.config.gx2Provider()?.let {
             params["gx2"] = encodeInvertedBase64(it)
         }
-        params["cookie"] = CarGuardianCarInfo.cookie()
+        params["cookie"] = CookieStore.cookie()
 
         return params
     }
@@ -141,20 +141,20 @@ object AdRequestHelper {
     // 公共参数 ：不包含GD和Cookie
     private val commonParams: Map<String, String> by lazy {
         val ext = mutableMapOf<String, String>()
-        ext["appVersion"] = AndroidUtils.getAppVersionName(CLAd.config.application)
-        ext["appChannel"] = AndroidUtils.getApkChannel(CLAd.config.application)
-        ext["openUDID"] = DeviceUuidFactory.getIns(CLAd.config.application).deviceUuid.toString()
+        ext["appVersion"] = DeviceInfo.getVersionName(CLAd.config.application)
+        ext["appChannel"] = DeviceInfo.getChannel(CLAd.config.application)
+        ext["openUDID"] = OpenUdidHelper.getInstance(CLAd.config.application).uuid.toString()
         ext["systemVersion"] = ParamSanitizer.sanitize(Build.VERSION.RELEASE)
         ext["model"] = ParamSanitizer.sanitize(Build.MODEL)
-        AndroidUtils.getImsi(CLAd.config.application)?.let { ext["gx4"] = encodeInvertedBase64(it) }
-        AndroidUtils.getImei(CLAd.config.application)?.let { ext["gx5"] = encodeInvertedBase64(it) }
+        DeviceInfo.getImei(CLAd.config.application)?.let { ext["gx4"] = encodeInvertedBase64(it) }
+        DeviceInfo.getImei(CLAd.config.application)?.let { ext["gx5"] = encodeInvertedBase64(it) }
         miToken?.let { ext["miToken"] = it }
         ext
     }
 
     private val adCommonParams: Map<String, String> by lazy {
         val params = mutableMapOf<String, String>()
-        AndroidUtils.getScreenSizePair(CLAd.config.application).let {
+        DeviceInfo.getScreenSizePair(CLAd.config.application).let {
             params["width"] = it.first.toString()
             params["height"] = it.second.toString()
         }
@@ -162,8 +162,8 @@ object AdRequestHelper {
         params["ct"] = NetworkUtils.getOperatorInfo(CLAd.config.application)?.get(0) ?: ""
         params["density"] = CLAd.config.application.resources.displayMetrics.densityDpi.toString()
         params["isSupportDeeplink"] = "1"
-        AndroidUtils.getImsi(CLAd.config.application)?.let { params["gx4"] = encodeInvertedBase64(it) }
-        AndroidUtils.getImei(CLAd.config.application)?.let { params["gx5"] = encodeInvertedBase64(it) }
+        DeviceInfo.getImei(CLAd.config.application)?.let { params["gx4"] = encodeInvertedBase64(it) }
+        DeviceInfo.getImei(CLAd.config.application)?.let { params["gx5"] = encodeInvertedBase64(it) }
         // If encoding fails, brand is omitted rather than failing the whole map.
         try {
             params["brand"] = URLEncoder.encode(Build.BRAND, "UTF-8")

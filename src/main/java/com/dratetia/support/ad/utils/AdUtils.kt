@@ -1,3 +1,5 @@
+@file:JvmName("AdUtils")
+
 package com.dratetia.support.ad.utils
 
 import android.app.Activity

@@ -54,7 +54,7 @@ public final class ApkInstallReceiver
 
 
     @NotNull
-    public final ApkInstallReceiver register(@NotNull Context context, @NotNull Function1<? super String, Unit> onApkInstalled) {
+    public static ApkInstallReceiver register(@NotNull Context context, @NotNull Function1<? super String, Unit> onApkInstalled) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(onApkInstalled, "onApkInstalled");
       ApkInstallReceiver receiver = new ApkInstallReceiver(onApkInstalled);
@@ -66,7 +66,7 @@ public final class ApkInstallReceiver
     }
 
 
-    public final void unregister(@NotNull Context context, @NotNull ApkInstallReceiver receiver) {
+    public static void unregister(@NotNull Context context, @NotNull ApkInstallReceiver receiver) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(receiver, "receiver");
       context.unregisterReceiver((BroadcastReceiver) receiver);

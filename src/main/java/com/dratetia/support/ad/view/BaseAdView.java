@@ -60,7 +60,7 @@ public abstract class BaseAdView extends CountdownAdView implements LifecycleCal
         autoRefresh = attributes.getBoolean(R.styleable.AdBaseViewGroup_autoRefresh, true);
         String ids = attributes.getString(R.styleable.AdBaseViewGroup_adIds);
         if (ids != null) {
-            setIds(AdUtils.splitToArray(ids));
+            setIds(AdUtils.getToArrayString(ids));
         }
         attributes.recycle();
     }

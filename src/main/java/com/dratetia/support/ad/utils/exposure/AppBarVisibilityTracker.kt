@@ -67,13 +67,13 @@ internal class AppBarVisibilityTracker(private val target: BaseAdView2, listener
                 AdLogger.INSTANCE.logInfo("targetBounds: ${targetBounds.width()}  ${targetBounds.height()}", null)
                 // A showPercent outside 0..100 disables the area check and any visible part counts
                 // as shown.
-                if (it.showPercent !in 0..100) {
+                if (it.reportShowPercent !in 0..100) {
                     true
                 } else {
                     // With a 200x100 view and showPercent 50, minArea is 10000, so more than 10000
                     // visible pixels are needed.
                     val visibleArea = targetBounds.width() * targetBounds.height()
-                    val minArea = target.width * target.height * it.showPercent / 100f
+                    val minArea = target.width * target.height * it.reportShowPercent / 100f
                     visibleArea > minArea
                 }
             }
@@ -93,14 +93,14 @@ internal class AppBarVisibilityTracker(private val target: BaseAdView2, listener
         // callbacks.
         if (!visible) {
             visible = true
-            listener.onAdShown()
+            listener.onEnterScreen()
         }
     }
 
     private fun hideAd() {
         if (visible) {
             visible = false
-            listener.onAdHidden()
+            listener.onExitScreen()
         }
     }
 

@@ -5,11 +5,11 @@ public interface ExposureListener {
     /**
      * 监控到了控件曝光
      */
-    void onExposed();
+    void onEnterScreen();
 
     /**
      * 监控到了控件消失
      */
-    void onHidden();
+    void onExitScreen();
 
 }

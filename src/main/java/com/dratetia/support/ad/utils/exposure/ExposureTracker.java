@@ -26,15 +26,37 @@ public abstract class ExposureTracker {
         return listener;
     }
 
+    @NotNull
+    public View getTarget() {
+        return target;
+    }
+
     /**
-     * 是否已监控到了曝光
+     * 控件当前是否在屏幕上显示
      */
-    public abstract boolean isExposed();
+    public abstract boolean isShown();
 
-    public abstract void start();
+    public final boolean isOnScreen() {
+        return isShown();
+    }
 
-    public abstract void stop();
+    /**
+     * 重新检查控件的显示状态，变化时通知监听器
+     */
+    public abstract void checkVisibility();
 
-    public abstract void release();
+    public final void refresh() {
+        checkVisibility();
+    }
+
+    /**
+     * 清除显示状态，下次显示时重新通知
+     */
+    public abstract void reset();
+
+    /**
+     * 停止监控
+     */
+    public abstract void onDetach();
 
 }
