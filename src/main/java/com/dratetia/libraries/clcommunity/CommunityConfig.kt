@@ -8,7 +8,7 @@ class CommunityConfig {
 
         var shareMode: Int = 0
 
-        lateinit var mCtx: Context
+        lateinit var appContext: Context
 
         var keys: MutableSet<String> = LinkedHashSet()
         private var forumDbTools: DraftStore? = null
@@ -16,13 +16,14 @@ class CommunityConfig {
         /**
          * 论坛 数据库
          */
-        fun getForumDb(): DraftStore {
-            // Created lazily on first call and then reused; mCtx must be assigned before this
+        @JvmStatic
+        fun getForumDbTools(): DraftStore {
+            // Created lazily on first call and then reused; appContext must be assigned before this
             // runs, or the lateinit read throws.
             if (forumDbTools == null) {
                 forumDbTools =
                     DraftStore(
-                        mCtx
+                        appContext
                     )
             }
             return forumDbTools!!

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity;
 
-import O00000Oo.O000O00o;
+import kotlin.Pair;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -15,19 +15,19 @@ public final class CommunityLiveData {
 
     public static final CommunityLiveData INSTANCE = new CommunityLiveData();
 
-    private static final MutableLiveData<O000O00o<String, Integer>> uidCountLiveData = new MutableLiveData<>();
+    private static final MutableLiveData<Pair<String, Integer>> uidCountLiveData = new MutableLiveData<>();
 
     /**
      * 获取uid 计数的LiveData
      */
-    public final LiveData<O000O00o<String, Integer>> getUidCountLiveData() {
+    public final LiveData<Pair<String, Integer>> getUidCountLiveData() {
         return uidCountLiveData;
     }
 
     public final void setUidCount(String uid, int count) {
         // setValue must run on the main thread; observers get a new pair of uid and count on each
         // call.
-        uidCountLiveData.setValue(new O000O00o<String, Integer>(uid, count));
+        uidCountLiveData.setValue(new Pair<String, Integer>(uid, count));
     }
 
     private static final MutableLiveData<VoteResponse> modelLiveData = new MutableLiveData<>();

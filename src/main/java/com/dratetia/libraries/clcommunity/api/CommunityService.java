@@ -38,7 +38,6 @@ import com.dratetia.libraries.clcommunity.model.flag.ActivityItem;
 import com.dratetia.libraries.clcommunity.model.flag.MainTopLinkModel;
 import com.dratetia.libraries.clcommunity.model.flag.MainUserModel;
 import com.dratetia.libraries.clcommunity.model.forum.BaseMainModel;
-import com.dratetia.libraries.clcommunity.model.forum.CategoryForumModel;
 import com.dratetia.libraries.clcommunity.model.forum.ForumListResponse;
 import com.dratetia.libraries.clcommunity.model.forum.ForumRecWrapper;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
@@ -48,9 +47,9 @@ import com.dratetia.libraries.clcommunity.model.forum.VoteResponse;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 import com.dratetia.libraries.clcommunity.model.home.ForumPageModel;
 import com.dratetia.libraries.clcommunity.model.home.ImageLink;
-import com.dratetia.libraries.clcommunity.model.tag.TagTopicModel;
-import com.dratetia.support.http.ServiceConfig;
-import com.dratetia.support.http.cache.Cache;
+import com.dratetia.libraries.clcommunity.model.tag.TagTopicList;
+import com.dratetia.support.http.ApiHost;
+import com.dratetia.support.http.cache.CacheStrategy;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -62,7 +61,7 @@ import java.util.concurrent.TimeUnit;
  * and `testUrl` are the staging and development hosts. All paths in this interface are relative,
  * so they resolve against whichever host is chosen.
  */
-@ServiceConfig(
+@ApiHost(
         url = "https://service.example/",
         preUrl = "http://service-staging.example/",
         testUrl = "http://service-dev.example/",
@@ -164,7 +163,7 @@ public interface CommunityService {
      * Paged topic list for one tag. Null `pos` means the first page.
      */
     @GET("topic/getTopicInfo")
-    Call<ApiResponse<TagTopicModel>> getTopicInfo(
+    Call<ApiResponse<TagTopicList>> getTopicInfo(
             @Query("tag_id") String tagId,
             @Query("pos") String pos
     );
@@ -192,7 +191,7 @@ public interface CommunityService {
      * 活动首页
      */
     @GET("activity/activityIndex")
-    @Cache(type = 8, duration = 10L, unit = TimeUnit.MINUTES)
+    @CacheStrategy(type = 8, duration = 10L, unit = TimeUnit.MINUTES)
     Call<ApiResponse<ActivityInfo>> getActivityIndex(
             @Query("id") String activitiesId,
             @Header("push-from") String pushFrom
@@ -252,7 +251,7 @@ public interface CommunityService {
      * 24小时更新一次分类
      */
     @GET("forum/get_forum_category")
-    @Cache(type = 8, duration = 24L, unit = TimeUnit.HOURS)
+    @CacheStrategy(type = 8, duration = 24L, unit = TimeUnit.HOURS)
     Call<ForumGroupResponse> getForumCategories();
 
     /**
@@ -365,7 +364,7 @@ public interface CommunityService {
      * window may return stale topics.
      */
     @GET("topic/feature_topics_by_day")
-    @Cache(type = 8, duration = 10L, unit = TimeUnit.MINUTES)
+    @CacheStrategy(type = 8, duration = 10L, unit = TimeUnit.MINUTES)
     Call<ApiResponse<ForumFeed>> getFeatureTopicsByDay(
             @Query("feature_id") String featureId,
             @Query("pos") String pos,
@@ -376,7 +375,7 @@ public interface CommunityService {
      * Same 10-minute cache as the by-day variant. Only the path differs.
      */
     @GET("topic/feature_topics_by_hot")
-    @Cache(type = 8, duration = 10L, unit = TimeUnit.MINUTES)
+    @CacheStrategy(type = 8, duration = 10L, unit = TimeUnit.MINUTES)
     Call<ApiResponse<ForumFeed>> getFeatureTopicsByHot(
             @Query("feature_id") String featureId,
             @Query("pos") String pos,
@@ -396,7 +395,7 @@ public interface CommunityService {
      * 帖子详情接口
      */
     @GET("topic/topic_get")
-    @Cache(type = 8, duration = 1L, unit = TimeUnit.DAYS)
+    @CacheStrategy(type = 8, duration = 1L, unit = TimeUnit.DAYS)
     Call<ForumDetailModel> getTopicDetail(
             @QueryMap Map<String, String> params,
             @Header("push-from") String pushFrom
@@ -426,11 +425,11 @@ public interface CommunityService {
     );
 
     /**
-     * Same request as `getForumPage`, but the body is parsed as `CategoryForumModel`. Choose the
+     * Same request as `getForumPage`, but the body is parsed as `ForumListResponse.ForumListData`. Choose the
      * method whose model matches the screen consuming it.
      */
     @GET("forum/forum_list_by_category?start=0")
-    Call<ApiResponse<CategoryForumModel>> getCategoryForums(
+    Call<ApiResponse<ForumListResponse.ForumListData>> getCategoryForums(
             @Query("cid") String cid,
             @Query("pos") String nextStart,
             @Query("limit") int limit

@@ -7,14 +7,14 @@ import retrofit2.http.QueryMap;
 
 import com.dratetia.libraries.clcommunity.model.club.PageResponse;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureForumList;
-import com.dratetia.support.http.ServiceConfig;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.HashMap;
 
 /**
- * The flavor "dratetia_https" is passed to ServiceConfig together with the host set, and env = 1.
+ * The flavor "dratetia_https" is passed to ApiHost together with the host set, and env = 1.
  */
-@ServiceConfig(
+@ApiHost(
         prodUrl = "https://forum.example/",
         preUrl = "http://forum-pre.example/",
         flavor = "dratetia_https",

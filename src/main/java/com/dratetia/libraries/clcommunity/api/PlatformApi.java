@@ -6,7 +6,7 @@ import retrofit2.http.Query;
 
 import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.TopicAdModel;
-import com.dratetia.support.http.ServiceConfig;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * preUrl has no trailing slash, unlike the other hosts, so relative paths are joined differently
  * under it.
  */
-@ServiceConfig(
+@ApiHost(
         prodUrl = "https://platform.example/",
         preUrl = "http://platformpre.example",
         testUrl = "http://platform-test.example/",

@@ -7,12 +7,12 @@ import retrofit2.http.Query;
 import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.comment.CommentUser;
 import com.dratetia.libraries.clcommunity.model.PagedList;
-import com.dratetia.support.http.ServiceConfig;
+import com.dratetia.support.http.ApiHost;
 
 /**
- * Hosts for each environment, with env = 1 selecting one of them through ServiceConfig.
+ * Hosts for each environment, with env = 1 selecting one of them through ApiHost.
  */
-@ServiceConfig(
+@ApiHost(
         prodUrl = "https://studio.example/",
         preUrl = "http://studiopre.example/",
         testUrl = "http://studio-test.example/",

@@ -38,7 +38,7 @@ public final class CarClubCallback implements Callback<PageResponse> {
                 if (pageResponse != null) {
                     // An HTTP success still counts as an error unless the body's own code matches.
                     if (pageResponse.getCode() == this.expectedCode) {
-                        this.successData.setValue(Result.Mapper.map(pageResponse));
+                        this.successData.setValue(Result.FACTORY.success(pageResponse));
                         return;
                     }
                     // An empty or null server message falls back to the generic error text.
@@ -52,7 +52,7 @@ public final class CarClubCallback implements Callback<PageResponse> {
                     }
                     mutableLiveData = this.resultData;
                     mapper = new ViewState.Error(msg, null, 2, null);
-                    mutableLiveData.setValue(Result.Mapper.fromState(mapper));
+                    mutableLiveData.setValue(Result.FACTORY.withState(mapper));
                     return;
                 }
             }
@@ -60,13 +60,13 @@ public final class CarClubCallback implements Callback<PageResponse> {
         // A null response, a non-2xx status or an empty body all lead to the same generic error.
         mutableLiveData = this.resultData;
         mapper = new ViewState.Error("服务器异常，无法获取数据", null, 2, null);
-        mutableLiveData.setValue(Result.Mapper.fromState(mapper));
+        mutableLiveData.setValue(Result.FACTORY.withState(mapper));
     }
 
     @Override
     public void onFailure(Call<PageResponse> call, Throwable t) {
         // A network failure is reported as Empty, not Error, so observers see the empty state and
         // no message.
-        this.resultData.setValue(Result.Mapper.fromState(ViewState.Empty.INSTANCE));
+        this.resultData.setValue(Result.FACTORY.withState(ViewState.Empty.INSTANCE));
     }
 }

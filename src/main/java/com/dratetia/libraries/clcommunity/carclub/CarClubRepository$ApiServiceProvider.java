@@ -9,7 +9,7 @@ import com.dratetia.support.http.ApiClient;
 /**
  * Lazy initializer that makes the ForumApi service through ApiClient on first access.
  */
-final class CarClubRepository$ApiServiceProvider extends Lambda implements Function0<ForumApi> {
+final class CarClubRepository$ApiServiceProvider extends Lambda<ForumApi> implements Function0<ForumApi> {
     public static final CarClubRepository$ApiServiceProvider INSTANCE = new CarClubRepository$ApiServiceProvider();
 
 

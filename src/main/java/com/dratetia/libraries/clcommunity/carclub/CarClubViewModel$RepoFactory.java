@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy initializer that builds the view model's repository the first time it is needed.
  */
-final class CarClubViewModel$RepoFactory extends Lambda implements Function0<CarClubRepository> {
+final class CarClubViewModel$RepoFactory extends Lambda<CarClubRepository> implements Function0<CarClubRepository> {
     public static final CarClubViewModel$RepoFactory INSTANCE = new CarClubViewModel$RepoFactory();
 
 

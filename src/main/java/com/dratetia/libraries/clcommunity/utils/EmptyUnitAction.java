@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A shared no-op used as the empty branch of the CharSequence ifNotEmpty.
  */
-final class EmptyUnitAction extends Lambda implements Function0<Unit> {
+final class EmptyUnitAction extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyUnitAction INSTANCE = new EmptyUnitAction();
 
     EmptyUnitAction() {
@@ -18,7 +18,7 @@ final class EmptyUnitAction extends Lambda implements Function0<Unit> {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         doNothing();
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A shared no-op used as the empty branch of the collection ifNotEmpty.
  */
-final class EmptyUnitFunction extends Lambda implements Function0<Unit> {
+final class EmptyUnitFunction extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyUnitFunction INSTANCE = new EmptyUnitFunction();
 
     EmptyUnitFunction() {
@@ -18,7 +18,7 @@ final class EmptyUnitFunction extends Lambda implements Function0<Unit> {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         doNothing();
         return Unit.INSTANCE;
     }

@@ -43,7 +43,7 @@ public class ImageUrlUtils {
         if (!str.startsWith("http") && !str.startsWith("https")) {
             return str;
         }
-        if (!ImageUrlChecker.isResizable(str)) {
+        if (!DomainChecker.isOwnDomainUrl(str)) {
             return str;
         }
         // A GIF is requested as a JPG so that the size suffix applies. Codes outside 1–6 return

@@ -3,7 +3,9 @@ package com.dratetia.libraries.clcommunity.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dratetia.libraries.clcommunity.model.ForumAdminInfo;
+import com.dratetia.libraries.clcommunity.model.AdminInfo;
+import com.dratetia.libraries.clcommunity.utils.account.AdminInfoReader;
+import com.dratetia.libraries.clcommunity.utils.account.UserInfoPrefs;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import com.dratetia.libraries.clcommunity.model.UserInfo;
 import com.dratetia.support.clchelunhelper.model.forum.BaseTopicModel;
@@ -22,7 +24,7 @@ public class PermissionUtils {
      * @return true 权限满足 false 权限不足
      */
     public static boolean isModerator(Context context) {
-        return isAdmin(context, UserHelper.UserInfoPrefs.loadUserInfo(context));
+        return isAdmin(context, UserInfoPrefs.loadUserInfo(context));
     }
 
     /**
@@ -33,7 +35,7 @@ public class PermissionUtils {
      * @return true 权限满足 false 权限不足
      */
     public static boolean isModeratorOf(Context context, String uid) {
-        UserInfo userInfo = UserHelper.UserInfoPrefs.loadUserInfo(context);
+        UserInfo userInfo = UserInfoPrefs.loadUserInfo(context);
         // The user must have identity type 1 and level 2 or 3. Any other combination returns
         // false, even when the uid matches.
         if (userInfo.userIdentity == null) return false;
@@ -54,7 +56,7 @@ public class PermissionUtils {
     public static boolean isAdmin(Context context, UserInfo userInfo) {
         // A null userInfo always means no permission.
         if (userInfo != null) {
-            ForumAdminInfo adminInfo = UserHelper.AdminInfoReader.loadAdminInfo(context);
+            AdminInfo adminInfo = AdminInfoReader.loadAdminInfo(context);
             if (adminInfo != null) {
                 // 先判断是否是管理员
                 if (EmptyChecks.isNotEmpty(adminInfo.manager) && adminInfo.manager.contains(userInfo.admin_type)) {
@@ -100,7 +102,7 @@ public class PermissionUtils {
         } else {
             if (checkModerator) {
                 return 1;
-            } else if (StringUtils.isEqual(topic.getUid(), UserHelper.UserInfoPrefs.getUid(context))) {
+            } else if (StringUtils.isEqual(topic.getUid(), UserInfoPrefs.getUid(context))) {
                 return 2;
             } else {
                 return 3;

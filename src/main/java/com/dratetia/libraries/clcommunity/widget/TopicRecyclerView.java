@@ -55,7 +55,7 @@ public final class TopicRecyclerView extends RecyclerView {
             }
 
             {
-                this.scrollThreshold = DensityUtils.dp2px(42.0F);
+                this.scrollThreshold = DensityUtils.dpToPx(42.0F);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.model.activity;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -27,7 +27,7 @@ public final class ActivityInfo implements Parcelable {
         }
     };
 
-    public static final Companion Companion = new Companion((O0000Oo0) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     private String id;
     private String title;
@@ -227,7 +227,7 @@ public final class ActivityInfo implements Parcelable {
         private Companion() {
         }
 
-        public Companion(O0000Oo0 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -7,7 +7,7 @@ import com.dratetia.libraries.clcommunity.model.forum.ForumRecWrapper;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clui.multitype.list.item.EmptyItem;
-import com.dratetia.support.http.GsonHelper;
+import com.dratetia.support.http.GsonProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,7 +42,7 @@ public final class ForumRecModelTypeAdapter extends TypeAdapter<ForumRecWrapper<
         if (recType == 2) {
             return new ForumRecWrapper(
                     recType,
-                    GsonHelper.getGsonInstance().fromJson(jsonElement, MainExerciseModel.class)
+                    GsonProvider.getGsonInstance().fromJson(jsonElement, MainExerciseModel.class)
             );
         } else if (recType == 4) {
             // When "type" is absent it counts as 0, which clears the 1024 bit, so unless
@@ -56,16 +56,16 @@ public final class ForumRecModelTypeAdapter extends TypeAdapter<ForumRecWrapper<
             if ((type & 1024) > 0) {
                 // The 1024 bit is tested before isPkType, so a type such as 1025 always becomes an
                 // info item whatever else it carries.
-                return new ForumRecWrapper(recType, GsonHelper.getGsonInstance().fromJson(jsonElement, InfoItem.class));
+                return new ForumRecWrapper(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, InfoItem.class));
             } else if (ForumTopicModel.isPkType(type)) {
                 return new ForumRecWrapper(
                         recType,
-                        GsonHelper.getGsonInstance().fromJson(jsonElement, VoteTopicModel.class)
+                        GsonProvider.getGsonInstance().fromJson(jsonElement, VoteTopicModel.class)
                 );
             } else {
                 return new ForumRecWrapper(
                         recType,
-                        GsonHelper.getGsonInstance().fromJson(jsonElement, MainTopicModel.class)
+                        GsonProvider.getGsonInstance().fromJson(jsonElement, MainTopicModel.class)
                 );
             }
         } else if (recType == 9) {
@@ -74,7 +74,7 @@ public final class ForumRecModelTypeAdapter extends TypeAdapter<ForumRecWrapper<
             JsonElement jsonElement7 = rootJsonObject.get("banner");
             return new ForumRecWrapper(
                     recType,
-                    GsonHelper.getGsonInstance().fromJson(jsonElement7, new ForumRecBannerTypeToken().getType())
+                    GsonProvider.getGsonInstance().fromJson(jsonElement7, new ForumRecBannerTypeToken().getType())
             );
         } else {
             // Unknown rec_type values still produce a wrapper, so a new kind from the server

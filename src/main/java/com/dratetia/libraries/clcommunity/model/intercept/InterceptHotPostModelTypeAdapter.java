@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clcommunity.model.intercept;
 
 import com.dratetia.libraries.clcommunity.model.dratetia.HotPostResponse;
-import com.dratetia.support.http.GsonHelper;
+import com.dratetia.support.http.GsonProvider;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -47,7 +47,7 @@ public final class InterceptHotPostModelTypeAdapter extends TypeAdapter<HotPostR
         if (reJsonArray != null) {
             for (JsonElement jsonChild : reJsonArray) {
                 JsonObject jsonObjectChild = jsonChild.getAsJsonObject();
-                ReplyToMeModel model = GsonHelper.getGsonInstance()
+                ReplyToMeModel model = GsonProvider.getGsonInstance()
                         .fromJson((JsonElement) jsonObjectChild, new HotPostReplyToMeTypeToken().getType());
                 // Replies are keyed by pid, so a later entry with a duplicate pid replaces the
                 // earlier one while keeping its first position.
@@ -65,10 +65,10 @@ public final class InterceptHotPostModelTypeAdapter extends TypeAdapter<HotPostR
         // an empty collection.
         HotPostResponse hotPostM = new HotPostResponse(
                 replyMap,
-                GsonHelper.getGsonInstance().fromJson(jsonElementUser, new HotPostUserMapTypeToken().getType()),
-                GsonHelper.getGsonInstance().fromJson(jsonElementFloors, new HotPostFloorListTypeToken().getType()),
-                GsonHelper.getGsonInstance().fromJson(jsonElementAnswer, new HotPostAnswerListTypeToken().getType()),
-                GsonHelper.getGsonInstance().fromJson(jsonElementExplain, new HotPostOperateTypeToken().getType()),
+                GsonProvider.getGsonInstance().fromJson(jsonElementUser, new HotPostUserMapTypeToken().getType()),
+                GsonProvider.getGsonInstance().fromJson(jsonElementFloors, new HotPostFloorListTypeToken().getType()),
+                GsonProvider.getGsonInstance().fromJson(jsonElementAnswer, new HotPostAnswerListTypeToken().getType()),
+                GsonProvider.getGsonInstance().fromJson(jsonElementExplain, new HotPostOperateTypeToken().getType()),
                 jsonElementPos != null ? jsonElementPos.getAsString() : null
         );
         return hotPostM;

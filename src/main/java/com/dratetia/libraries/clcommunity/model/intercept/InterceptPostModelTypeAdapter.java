@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clcommunity.model.intercept;
 
 import com.dratetia.libraries.clcommunity.model.dratetia.PostResponse;
-import com.dratetia.support.http.GsonHelper;
+import com.dratetia.support.http.GsonProvider;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -46,7 +46,7 @@ public final class InterceptPostModelTypeAdapter extends TypeAdapter<PostRespons
         if (reJsonArray != null) {
             for (JsonElement jsonChild : reJsonArray) {
                 JsonObject jsonObjectChild = jsonChild.getAsJsonObject();
-                ReplyToMeModel model = GsonHelper.getGsonInstance()
+                ReplyToMeModel model = GsonProvider.getGsonInstance()
                         .fromJson((JsonElement) jsonObjectChild, new PostReplyToMeTypeToken().getType());
                 // Duplicate pids keep only the last reply, still at the first position.
                 replyMap.put(model.pid, model);
@@ -61,9 +61,9 @@ public final class InterceptPostModelTypeAdapter extends TypeAdapter<PostRespons
         // Absent keys become null fields, not empty collections.
         PostResponse postResponse = new PostResponse(
                 replyMap,
-                GsonHelper.getGsonInstance().fromJson(jsonElementUser, new PostUserMapTypeToken().getType()),
-                GsonHelper.getGsonInstance().fromJson(jsonElementFloors, new PostFloorListTypeToken().getType()),
-                GsonHelper.getGsonInstance().fromJson(jsonElementAnswer, new PostAnswerListTypeToken().getType()),
+                GsonProvider.getGsonInstance().fromJson(jsonElementUser, new PostUserMapTypeToken().getType()),
+                GsonProvider.getGsonInstance().fromJson(jsonElementFloors, new PostFloorListTypeToken().getType()),
+                GsonProvider.getGsonInstance().fromJson(jsonElementAnswer, new PostAnswerListTypeToken().getType()),
                 jsonElementPos != null ? jsonElementPos.getAsString() : null
         );
         return postResponse;

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList2;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clui.multitype.list.item.EmptyItem;
-import com.dratetia.support.http.GsonHelper;
+import com.dratetia.support.http.GsonProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -42,7 +42,7 @@ public final class InterceptRecommendModelGsonTypeAdapter extends TypeAdapter<Ma
             out.name("type").value(mainRecommendModel.getType());
             out.name("data");
 
-            Gson gson = GsonHelper.getGsonInstance();
+            Gson gson = GsonProvider.getGsonInstance();
             // With null data the adapter lookup is given null, which throws and lands in the
             // catch.
             TypeAdapter adapter = gson.getAdapter(mainRecommendModel.getData() != null ? mainRecommendModel.getData().getClass() : null);
@@ -65,13 +65,13 @@ public final class InterceptRecommendModelGsonTypeAdapter extends TypeAdapter<Ma
         int recType = jsonElement1.getAsInt();
         switch (recType) {
             case 1:
-                return new MainRecommendModel(recType, GsonHelper.getGsonInstance().fromJson(jsonElement, MainChelunhuiModel.class));
+                return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, MainChelunhuiModel.class));
 
             case 2:
-                return new MainRecommendModel(recType, GsonHelper.getGsonInstance().fromJson(jsonElement, MainExerciseModel.class));
+                return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, MainExerciseModel.class));
 
             case 3:
-                return new MainRecommendModel(recType, GsonHelper.getGsonInstance().fromJson(jsonElement, MainRecommendUserModel.class));
+                return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, MainRecommendUserModel.class));
 
             // Type 4 uses the same dispatch as the forum recommendation adapter: the 1024 bit is
             // tested first, then the PK check, then a plain topic, and an absent "type" counts as
@@ -84,21 +84,21 @@ public final class InterceptRecommendModelGsonTypeAdapter extends TypeAdapter<Ma
                 }
                 // topics with bit 0x400 set are parsed as info items
                 if ((type & 1024) > 0) {
-                    return new MainRecommendModel(recType, GsonHelper.getGsonInstance().fromJson(jsonElement, InfoItem.class));
+                    return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, InfoItem.class));
                 } else if (ForumTopicModel.isPkType(type)) {
-                    return new MainRecommendModel(recType, GsonHelper.getGsonInstance().fromJson(jsonElement, VoteTopicModel.class));
+                    return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, VoteTopicModel.class));
                 } else {
-                    return new MainRecommendModel(recType, GsonHelper.getGsonInstance().fromJson(jsonElement, MainTopicModel.class));
+                    return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, MainTopicModel.class));
                 }
 
             case 5:
-                return new MainRecommendModel(recType, GsonHelper.getGsonInstance().fromJson(jsonElement, BlockTopicUser.class));
+                return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, BlockTopicUser.class));
 
             case 6:
-                return new MainRecommendModel(recType, GsonHelper.getGsonInstance().fromJson(jsonElement, BlockTopicTop.class));
+                return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, BlockTopicTop.class));
 
             case 10:
-                return new MainRecommendModel(recType, GsonHelper.getGsonInstance().fromJson(jsonElement, VideoTopicList2.class));
+                return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, VideoTopicList2.class));
 
             // Unknown rec_type values map to an empty item, so new kinds from the server don't
             // break the feed.

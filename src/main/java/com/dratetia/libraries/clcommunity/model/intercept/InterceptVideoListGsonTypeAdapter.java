@@ -7,7 +7,7 @@ import com.dratetia.libries.clvideolist.model.Goods;
 import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libries.clvideolist.model.UserInfo;
 import com.dratetia.libries.clvideolist.model.VideoTopic;
-import com.dratetia.support.gson.GsonHelper;
+import com.dratetia.support.http.GsonProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -67,8 +67,8 @@ public final class InterceptVideoListGsonTypeAdapter extends TypeAdapter<VideoTo
             if (userElement != null) {
                 // The "user" object is read as a map keyed by uid, and each topic's uid is looked
                 // up in it further down.
-                Object fromJson = GsonHelper.getGsonInstance().fromJson(userElement, new UserInfoMapTypeToken().getType());
-                Intrinsics.checkNotNullExpressionValue(fromJson, "GsonHelper.getGsonInstan\u2026del.UserInfo>>() {}.type)");
+                Object fromJson = GsonProvider.getGsonInstance().fromJson(userElement, new UserInfoMapTypeToken().getType());
+                Intrinsics.checkNotNullExpressionValue(fromJson, "GsonProvider.getGsonInstan\u2026del.UserInfo>>() {}.type)");
                 map = (HashMap) fromJson;
             }
             JsonElement topicElement = jsonObject.get("topic");
@@ -76,7 +76,7 @@ public final class InterceptVideoListGsonTypeAdapter extends TypeAdapter<VideoTo
                 JsonArray topicArray = topicElement.getAsJsonArray();
                 if (topicArray != null) {
                     for (JsonElement element : topicArray) {
-                        VideoTopic videoTopic = (VideoTopic) GsonHelper.getGsonInstance().fromJson(element, VideoTopic.class);
+                        VideoTopic videoTopic = (VideoTopic) GsonProvider.getGsonInstance().fromJson(element, VideoTopic.class);
                         Intrinsics.checkNotNullExpressionValue(element, "element");
                         JsonObject topicObject = element.getAsJsonObject();
                         TopicVideo topicVideo = null;
@@ -88,7 +88,7 @@ public final class InterceptVideoListGsonTypeAdapter extends TypeAdapter<VideoTo
                                 // get(0) throw instead of giving null.
                                 JsonElement videoElement = videoArray.get(0);
                                 if (videoElement != null) {
-                                    topicVideo = GsonHelper.getGsonInstance().fromJson(videoElement, TopicVideo.class);
+                                    topicVideo = GsonProvider.getGsonInstance().fromJson(videoElement, TopicVideo.class);
                                 }
                             }
                         }
@@ -102,7 +102,7 @@ public final class InterceptVideoListGsonTypeAdapter extends TypeAdapter<VideoTo
                                 // array throws here too.
                                 JsonElement jsonElementGood = goodsArray.get(0);
                                 if (jsonElementGood != null) {
-                                    goods = GsonHelper.getGsonInstance().fromJson(jsonElementGood, Goods.class);
+                                    goods = GsonProvider.getGsonInstance().fromJson(jsonElementGood, Goods.class);
                                 }
                             }
                         }

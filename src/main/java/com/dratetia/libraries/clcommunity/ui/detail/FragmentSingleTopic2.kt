@@ -340,7 +340,7 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
     @Subscribe
     fun onAddEvent(event: AddReplyEvent) {
         val model = event.model
-        val info = GsonHelper.getGsonInstance().fromJson(event.userStr, UserInfo::class.java)
+        val info = GsonProvider.getGsonInstance().fromJson(event.userStr, UserInfo::class.java)
         tieAdapter.addReply(model, info, mTopicModel)
         mTopicModel?.let {
             try {

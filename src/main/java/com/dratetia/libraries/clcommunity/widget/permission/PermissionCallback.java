@@ -35,7 +35,7 @@ public final class PermissionCallback implements Callback<BaseResponse> {
         // Any other code, even with an HTTP 200, becomes an Error state carrying the server
         // message.
         if (data.getCode() == successCode) {
-          successData.setValue(Result.Factory.success(data));
+          successData.setValue(Result.FACTORY.success(data));
         } else {
           String message = data.getMsg();
           // An empty or null server message is replaced by the generic text so the UI never shows
@@ -44,19 +44,19 @@ public final class PermissionCallback implements Callback<BaseResponse> {
             message = "服务器异常，无法获取数据";
           }
           // Kotlin default-argument constructor: the cause keeps its default
-          errorData.setValue(Result.Factory.error(new ViewState.Error(message, null, 2, null)));
+          errorData.setValue(Result.FACTORY.withState(new ViewState.Error(message, null, 2, null)));
         }
         // Without this return the generic error below would overwrite the result just posted.
         return;
       }
     }
-    errorData.setValue(Result.Factory.error(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
+    errorData.setValue(Result.FACTORY.withState(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
   }
 
   @Override
   public void onFailure(Call<BaseResponse> call, Throwable t) {
     // Transport failures map to Empty, which observeResult reports as no network, not as an Error
     // message.
-    errorData.setValue(Result.Factory.error(ViewState.Empty.INSTANCE));
+    errorData.setValue(Result.FACTORY.withState(ViewState.Empty.INSTANCE));
   }
 }

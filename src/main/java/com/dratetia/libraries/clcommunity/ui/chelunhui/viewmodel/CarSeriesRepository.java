@@ -35,7 +35,7 @@ public final class CarSeriesRepository extends MvvmBase {
                         // A network failure (no connection, timeout, parse error) shows the empty
                         // state rather than an error message.
                         ViewState state = ViewState.Empty.INSTANCE;
-                        data.setValue(Result.FACTORY.map(state));
+                        data.setValue(Result.FACTORY.success(state));
                     }
 
                     @Override
@@ -49,7 +49,7 @@ public final class CarSeriesRepository extends MvvmBase {
                                 // Code 1 is the only success code; body.data is passed on even
                                 // when it is null.
                                 if (body.getCode() == 1) {
-                                    data.setValue(Result.FACTORY.map(body.data));
+                                    data.setValue(Result.FACTORY.success(body.data));
                                     return;
                                 }
                                 // 服务端返回的提示为空时使用默认提示
@@ -61,14 +61,14 @@ public final class CarSeriesRepository extends MvvmBase {
                                 // Passes 2 as the mask for the defaulted parameter, so only the
                                 // message is supplied.
                                 ViewState state = new ViewState.Error(message, null, 2, null);
-                                data.setValue(Result.FACTORY.map(state));
+                                data.setValue(Result.FACTORY.success(state));
                                 return;
                             }
                         }
                         // Reached on an HTTP error status or an empty body; the server message is
                         // not consulted here.
                         ViewState state = new ViewState.Error("服务器异常，无法获取数据", null, 2, null);
-                        data.setValue(Result.FACTORY.map(state));
+                        data.setValue(Result.FACTORY.success(state));
                     }
                 });
 
@@ -89,7 +89,7 @@ public final class CarSeriesRepository extends MvvmBase {
                     public void onFailure(Call<ApiResponse<CircleSubForumSeriesModel>> call, Throwable t) {
                         // Transport failure maps to the empty state, not to an error.
                         ViewState state = ViewState.Empty.INSTANCE;
-                        data.setValue(Result.FACTORY.map(state));
+                        data.setValue(Result.FACTORY.success(state));
                     }
 
                     @Override
@@ -101,7 +101,7 @@ public final class CarSeriesRepository extends MvvmBase {
                                 // Only code 1 counts as success; any other code becomes an error
                                 // using the server message.
                                 if (body.getCode() == 1) {
-                                    data.setValue(Result.FACTORY.map(body.data));
+                                    data.setValue(Result.FACTORY.success(body.data));
                                     return;
                                 }
                                 // 服务端返回的提示为空时使用默认提示
@@ -111,14 +111,14 @@ public final class CarSeriesRepository extends MvvmBase {
                                 }
                                 // An empty server message keeps the default text set above.
                                 ViewState state = new ViewState.Error(message, null, 2, null);
-                                data.setValue(Result.FACTORY.map(state));
+                                data.setValue(Result.FACTORY.success(state));
                                 return;
                             }
                         }
                         // HTTP failure status or null body ends here with the fixed default
                         // message.
                         ViewState state = new ViewState.Error("服务器异常，无法获取数据", null, 2, null);
-                        data.setValue(Result.FACTORY.map(state));
+                        data.setValue(Result.FACTORY.success(state));
                     }
                 });
 

@@ -29,7 +29,7 @@ public final class DratetiaHuiCallback implements Callback<ApiResponse<CircleMyF
             // Success requires the code to equal successCode exactly, and a null data payload is
             // still delivered as success.
             if (body.getCode() == this.successCode) {
-                successData.setValue(Result.Mapper.map(body.data));
+                successData.setValue(Result.FACTORY.success(body.data));
             } else {
                 // 优先使用服务端返回的提示
                 String errorMessage = "服务器异常，无法获取数据";
@@ -39,17 +39,17 @@ public final class DratetiaHuiCallback implements Callback<ApiResponse<CircleMyF
                 if (msg != null && msg.length() > 0) {
                     errorMessage = msg;
                 }
-                errorData.setValue(Result.Mapper.map(new ViewState.Error(errorMessage, null, 2, null)));
+                errorData.setValue(Result.FACTORY.success(new ViewState.Error(errorMessage, null, 2, null)));
             }
         } else {
             // A failed HTTP status and a null body both end here with the same generic error.
-            errorData.setValue(Result.Mapper.map(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
+            errorData.setValue(Result.FACTORY.success(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
         }
     }
 
     @Override
     public void onFailure(Call<ApiResponse<CircleMyForumModel>> call, Throwable th) {
         // A network failure maps to Empty, not Error, so observers see it as no data.
-        errorData.setValue(Result.Mapper.map(ViewState.Empty.INSTANCE));
+        errorData.setValue(Result.FACTORY.success(ViewState.Empty.INSTANCE));
     }
 }

@@ -29,7 +29,7 @@ public final class ForumDetailCallback implements Callback<ApiResponse<CircleFor
             // Only an exact match with successCode counts as success, and data is passed through
             // even when it is null.
             if (body.getCode() == this.successCode) {
-                successData.setValue(Result.Mapper.map(body.data));
+                successData.setValue(Result.FACTORY.success(body.data));
             } else {
                 // 优先使用服务端返回的提示
                 String errorMessage = "服务器异常，无法获取数据";
@@ -39,12 +39,12 @@ public final class ForumDetailCallback implements Callback<ApiResponse<CircleFor
                 if (msg != null && msg.length() > 0) {
                     errorMessage = msg;
                 }
-                errorData.setValue(Result.Mapper.map(new ViewState.Error(errorMessage, null, 2, null)));
+                errorData.setValue(Result.FACTORY.success(new ViewState.Error(errorMessage, null, 2, null)));
             }
         } else {
             // A non-2xx status and a missing body are treated alike, as a server error with the
             // generic text.
-            errorData.setValue(Result.Mapper.map(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
+            errorData.setValue(Result.FACTORY.success(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
         }
     }
 
@@ -52,6 +52,6 @@ public final class ForumDetailCallback implements Callback<ApiResponse<CircleFor
     public void onFailure(Call<ApiResponse<CircleForumModel>> call, Throwable th) {
         // A transport failure is reported as Empty rather than Error, so the view cannot tell it
         // apart from a genuinely empty result.
-        errorData.setValue(Result.Mapper.map(ViewState.Empty.INSTANCE));
+        errorData.setValue(Result.FACTORY.success(ViewState.Empty.INSTANCE));
     }
 }

@@ -31,7 +31,7 @@ public final class MainRepository extends MvvmBase {
                     public void onFailure(Call<ApiResponse<List<? extends CircleMainModel>>> call, Throwable t) {
                         // Network or parse failure is shown as the empty state, with no message.
                         ViewState state = ViewState.Empty.INSTANCE;
-                        data.setValue(Result.FACTORY.map(state));
+                        data.setValue(Result.FACTORY.success(state));
                     }
 
                     @Override
@@ -43,7 +43,7 @@ public final class MainRepository extends MvvmBase {
                                 // Code 1 means success; the list is passed on as is, even if null
                                 // or empty.
                                 if (body.getCode() == 1) {
-                                    data.setValue(Result.FACTORY.map(body.data));
+                                    data.setValue(Result.FACTORY.success(body.data));
                                     return;
                                 }
                                 // 服务端返回的提示为空时使用默认提示
@@ -53,13 +53,13 @@ public final class MainRepository extends MvvmBase {
                                     message = msg;
                                 }
                                 ViewState state = new ViewState.Error(message, null, 2, null);
-                                data.setValue(Result.FACTORY.map(state));
+                                data.setValue(Result.FACTORY.success(state));
                                 return;
                             }
                         }
                         // Non-2xx status or a missing body falls back to the fixed default error.
                         ViewState state = new ViewState.Error("服务器异常，无法获取数据", null, 2, null);
-                        data.setValue(Result.FACTORY.map(state));
+                        data.setValue(Result.FACTORY.success(state));
                     }
                 });
 

@@ -33,7 +33,7 @@ public final class DeleteResultCallback implements O00000o<BaseResponse> {
     @Override
     public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable Throwable t) {
         // A transport failure posts the Empty state, which carries no message.
-        data.setValue(Result.FACTORY.error(ViewState.Empty.INSTANCE));
+        data.setValue(Result.FACTORY.withState(ViewState.Empty.INSTANCE));
     }
 
     @Override
@@ -57,19 +57,19 @@ public final class DeleteResultCallback implements O00000o<BaseResponse> {
                         }
 
                         if (message != null) {
-                            data.setValue(Result.FACTORY.error(new ViewState.Error(message, null, 2, null)));
+                            data.setValue(Result.FACTORY.withState(new ViewState.Error(message, null, 2, null)));
                             return;
                         }
                     }
 
                     message = "服务器异常，无法获取数据";
-                    data.setValue(Result.FACTORY.error(new ViewState.Error(message, null, 2, null)));
+                    data.setValue(Result.FACTORY.withState(new ViewState.Error(message, null, 2, null)));
                     return;
                 }
             }
         }
 
         message = "服务器异常，无法获取数据";
-        data.setValue(Result.FACTORY.error(new ViewState.Error(message, null, 2, null)));
+        data.setValue(Result.FACTORY.withState(new ViewState.Error(message, null, 2, null)));
     }
 }

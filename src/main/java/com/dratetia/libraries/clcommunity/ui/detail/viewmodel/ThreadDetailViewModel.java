@@ -166,11 +166,11 @@ public final class ThreadDetailViewModel extends MvvmBase {
     public final LiveData<Result<AdoptResult>> setPostTop(@NotNull String tid, @NotNull final String pid) {
         final MutableLiveData result = new MutableLiveData<Result<AdoptResult>>();
         // Loading is posted before the check request, so observers get a value at once.
-        result.setValue(Result.FACTORY.loading());
+        result.setValue(Result.FACTORY.busy());
         ApiClient.createService(CommunityService.class).checkGoodAnswer(pid, tid).O000000o(new O00000o<ApiResponse<TakeAnswerModel>>() {
             @Override
             public void O000000o(@NotNull O00000Oo_2<ApiResponse<TakeAnswerModel>> call, @NotNull Throwable t) {
-                result.setValue(Result.FACTORY.errorMessage(t.getMessage()));
+                result.setValue(Result.FACTORY.failure(t.getMessage()));
             }
 
             @Override

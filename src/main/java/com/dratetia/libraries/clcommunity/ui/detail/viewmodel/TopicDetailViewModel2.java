@@ -39,7 +39,7 @@ public final class TopicDetailViewModel2 extends MvvmBase {
         p.put("no_content", "0");
         p.put("with_forum", "1");
         MutableLiveData liveData = new MutableLiveData();
-        liveData.setValue(Result.FACTORY.loading());
+        liveData.setValue(Result.FACTORY.busy());
         // The same LiveData is passed as both error and result target, so observers see every
         // outcome on one stream. The success code is 1.
         CommunityExtKt.getService(CommunityService.class).getTopicDetail(p, from == null ? "" : from).enqueue(new TopicDetailCallback(1, liveData, liveData));

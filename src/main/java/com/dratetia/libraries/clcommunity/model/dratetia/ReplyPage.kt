@@ -7,7 +7,7 @@ import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 /**
  * Only topic is non-null; post, user and pos may be absent, so check before use.
  */
-data class JsonReplyModel(
+data class ReplyPage(
     var post: List<ReplyToMeModel>?,
     var user: Map<String, UserInfo>?,
     var topic: ForumTopicModel,
