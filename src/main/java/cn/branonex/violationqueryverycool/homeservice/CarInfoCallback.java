@@ -12,7 +12,7 @@ import cn.branonex.violationqueryverycool.model.PlatformCarInspection;
 import cn.branonex.violationqueryverycool.model.PlatformValuation;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarPropertiesModel;
-import cn.branonex.violationqueryverycool.state.NetworkState;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
 import java.util.HashMap;
@@ -43,12 +43,12 @@ public final class CarInfoCallback implements Callback<ApiResponse<HashMap<Strin
         // The same success rule as the view model: a body, a 2xx status and a code equal to 0.
         // Unlike there, there is no null check on response itself.
         if (response.body() != null && response.isSuccessful()
-                && response.body().getCode() != null && response.body().getCode() == 0) {
+                && response.body().getCode() == 0) {
             ApiResponse<HashMap<String, PlatformCarInfo>> body = response.body();
-            result = new ResponseResult<>(true, body != null ? body.data : null, NetworkState.success());
+            result = new ResponseResult<>(true, body != null ? body.data : null, LoadState.success());
         } else {
             ApiResponse<HashMap<String, PlatformCarInfo>> body = response.body();
-            result = new ResponseResult<>(false, null, NetworkState.error(body != null ? body.getMsg() : null, null));
+            result = new ResponseResult<>(false, null, LoadState.error(body != null ? body.getMsg() : null, null));
         }
 
         if (result.getSuccess()) {

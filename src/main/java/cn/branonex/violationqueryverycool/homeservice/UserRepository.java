@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.model.RedDotModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoResponse;
 import cn.branonex.violationqueryverycool.repository.NetworkState;
-import cn.branonex.violationqueryverycool.utils.AppPrefs;
+import cn.branonex.violationqueryverycool.utils.prefs.AskEntrancePref;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
 import com.dratetia.architecture.repo.ApplicationRepository;
@@ -87,18 +87,18 @@ public final class UserRepository extends ApplicationRepository {
                     // Type "0" is kept as the default robot and any other type as the current
                     // robot; both are saved before one is read back for display.
                     if (result.getData() != null && TextUtils.equals("0", ((RedDotModel) result.getData()).getType())) {
-                        AppPrefs.AskEntrancePref.setDefaultRobot(getApplication(), gson.toJson(result.getData()));
+                        AskEntrancePref.setDefaultRobot(getApplication(), gson.toJson(result.getData()));
                     }
                     if (result.getData() != null && !TextUtils.equals("0", ((RedDotModel) result.getData()).getType())) {
-                        AppPrefs.AskEntrancePref.setCurrentRobot(getApplication(), gson.toJson(result.getData()));
+                        AskEntrancePref.setCurrentRobot(getApplication(), gson.toJson(result.getData()));
                     }
                     try {
                         // The stored current robot wins over the default one, so a type "0"
                         // response only shows when no current robot has been saved.
-                        if (!TextUtils.isEmpty(AppPrefs.AskEntrancePref.getCurrentRobot(getApplication()))) { //优先展示当前机器人，否则展示默认机器人
-                            liveData.setValue(gson.fromJson(AppPrefs.AskEntrancePref.getCurrentRobot(getApplication()), RedDotModel.class));
+                        if (!TextUtils.isEmpty(AskEntrancePref.getCurrentRobot(getApplication()))) { //优先展示当前机器人，否则展示默认机器人
+                            liveData.setValue(gson.fromJson(AskEntrancePref.getCurrentRobot(getApplication()), RedDotModel.class));
                         } else {
-                            liveData.setValue(gson.fromJson(AppPrefs.AskEntrancePref.getDefaultRobot(getApplication()), RedDotModel.class));
+                            liveData.setValue(gson.fromJson(AskEntrancePref.getDefaultRobot(getApplication()), RedDotModel.class));
                         }
                     } catch (Exception e) {
                         liveData.setValue(null);

@@ -295,7 +295,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
     /**
      * Maps a service to its id for the comma-joined id string sent with getMyService.
      */
-    static final class IdSelector extends Lambda implements Function1<com.dratetia.support.toolsbox.ServicesBoxModel, String> {
+    static final class IdSelector extends Lambda<String> implements Function1<com.dratetia.support.toolsbox.ServicesBoxModel, String> {
         public static final IdSelector INSTANCE = new IdSelector();
 
         IdSelector() {

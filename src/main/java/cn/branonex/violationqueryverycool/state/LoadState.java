@@ -37,6 +37,11 @@ public class LoadState {
         return new LoadState(Status.FAILED, message, throwable);
     }
 
+    /** The name some view models give failure. */
+    public static LoadState error(String message, Throwable throwable) {
+        return failure(message, throwable);
+    }
+
     public enum Status {
         LOADING, SUCCESS, FAILED
     }

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.utils;
 
+import cn.branonex.violationqueryverycool.utils.prefs.BadgePref;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -227,7 +228,7 @@ public final class AppStats {
             }
         } else {
             // 未登录状态
-            int noLoginBadge = AppPrefs.BadgePref.getNoLoginBadge(CustomApplication.getAppContext());
+            int noLoginBadge = BadgePref.getNoLoginBadge(CustomApplication.getAppContext());
             BadgeUtil.setBadgeCount(CustomApplication.getAppContext(), noLoginBadge);
             loginBadgeCount.setValue(noLoginBadge);
 
@@ -334,7 +335,7 @@ public final class AppStats {
             // below uses what was saved before.
             if (result.isSuccess() && result.getData() != null) {
                 AppStats.getPrefsStore(INSTANCE).saveUnread(result.getData());
-                AppPrefs.BadgePref.setNoLoginBadge(
+                BadgePref.setNoLoginBadge(
                     CustomApplication.getAppContext(),
                     result.getData().getUnreadRecommendMsgCount()
                 );

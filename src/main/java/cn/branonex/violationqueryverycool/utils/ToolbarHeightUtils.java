@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.utils;
 
+import cn.branonex.violationqueryverycool.utils.prefs.GuidePref;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ public class ToolbarHeightUtils {
      */
     public static void setBadgeCount(int messageCount, TextView toolbarActionCircle) {
 
-        if (AppPrefs.GuidePref.isInstalledToday()) {
+        if (GuidePref.isInstalledToday()) {
             messageCount = -1;
         }
 

@@ -841,7 +841,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
     public static class ImageModel2 {
     }
 
-    static final class PathMeasureProvider extends Lambda implements Function0<PathMeasure> {
+    static final class PathMeasureProvider extends Lambda<PathMeasure> implements Function0<PathMeasure> {
         public static final PathMeasureProvider INSTANCE = new PathMeasureProvider();
 
         PathMeasureProvider() {
@@ -854,7 +854,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    static final class XfermodeProvider extends Lambda implements Function0<PorterDuffXfermode> {
+    static final class XfermodeProvider extends Lambda<PorterDuffXfermode> implements Function0<PorterDuffXfermode> {
         public static final XfermodeProvider INSTANCE = new XfermodeProvider();
 
         XfermodeProvider() {

@@ -46,7 +46,7 @@ public final class MessageRichTextView extends RichTextView {
 			}
 			
 			for (String passCode : passCodeStrings) {
-				int index = O00000Oo.O0000o0.O0000Oo.O000000o(text, passCode, 0, false, 6, null);
+				int index = kotlin.text.StringsKt.indexOf(text, passCode, 0, false);
 				int end = passCode.length() + index;
 				
 				Context context = getContext();
@@ -54,7 +54,7 @@ public final class MessageRichTextView extends RichTextView {
 			}
 			
 			for (String passCode : otherCodeStrings) {
-				int index = O00000Oo.O0000o0.O0000Oo.O000000o(text, passCode, 0, false, 6, null);
+				int index = kotlin.text.StringsKt.indexOf(text, passCode, 0, false);
 				int end = passCode.length() + index;
 				
 				Context context = getContext();

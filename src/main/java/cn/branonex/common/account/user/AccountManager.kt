@@ -79,6 +79,21 @@ object AccountManager {
     @JvmStatic
     fun getPhone(context: Context) = read(context, "phone")
 
+    /** A phone newly bound to the signed-in account. */
+    @JvmStatic
+    fun savePhone(context: Context, phone: String?) {
+        prefs(context).edit().putString("phone", phone).apply()
+    }
+
+    /** A visitor is a user who has not signed in. */
+    @JvmStatic
+    fun isVisitor(context: Context) = !isLogin(context)
+
+    /** The device's id that account requests carry: its OpenUDID. */
+    @JvmStatic
+    fun getDeviceId(context: Context) =
+        com.dratetia.support.clutils.util.OpenUdidHelper.getInstance(context).openUdid.toString()
+
     /** The phone of the last sign-in: kept after sign-out, so the login screen can offer it. */
     @JvmStatic
     fun getSavedPhone(context: Context) = getPhone(context)

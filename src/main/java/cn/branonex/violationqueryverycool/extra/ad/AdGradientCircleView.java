@@ -10,7 +10,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dratetia.support.clutils.O00000o0.O00oOooO;
+import com.dratetia.support.clutils.util.DensityUtils;
 
 /**
  * Circular countdown: a filled disc with a gradient arc sweeping clockwise from 12 o'clock.
@@ -51,7 +51,7 @@ public class AdGradientCircleView extends View {
     /**
      * 边缘线条宽度
      */
-    private float strokeWidth = O00oOooO.O000000o(3.0F);
+    private float strokeWidth = DensityUtils.dpToPx(3.0F);
 
     /**
      * 画布大小
@@ -181,7 +181,7 @@ public class AdGradientCircleView extends View {
 
         // Without an exact height the view uses a fixed 15 unit height from the helper.
         if (heightSpecMode == MeasureSpec.AT_MOST || heightSpecMode == MeasureSpec.UNSPECIFIED) {
-            viewHeight = O00oOooO.O000000o(15.0F);
+            viewHeight = DensityUtils.dpToPx(15.0F);
         } else {
             viewHeight = heightSpecSize;
         }

@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.extra.js;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import com.dratetia.support.clutils.O00000o0.O00000Oo_2;
+import com.dratetia.support.clutils.util.DeviceInfo;
 
 /**
  * Object exposed to page JavaScript; only methods annotated with JavascriptInterface are callable
@@ -21,7 +21,7 @@ public class JsAppBridge {
      */
     @JavascriptInterface
     public boolean isAppInstalled(String packageName) {
-        return O00000Oo_2.O000000o(context, packageName);
+        return DeviceInfo.isPackageInstalled(context, packageName);
     }
 
 }

@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.api.CouponApi;
  * Lazy initializer for the view model's CouponApi; one shared instance, since it holds no state of
  * its own.
  */
-final class ServiceFactory extends Lambda implements Function0<CouponApi> {
+final class ServiceFactory extends Lambda<CouponApi> implements Function0<CouponApi> {
     public static final ServiceFactory INSTANCE = new ServiceFactory();
 
     ServiceFactory() {

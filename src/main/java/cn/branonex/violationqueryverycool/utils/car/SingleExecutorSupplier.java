@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
  * Supplies the sync executor; its single thread means queued operations are never processed by two
  * runs at once.
  */
-final class SingleExecutorSupplier extends Lambda implements Function0<ExecutorService> {
+final class SingleExecutorSupplier extends Lambda<ExecutorService> implements Function0<ExecutorService> {
     public final static SingleExecutorSupplier INSTANCE = new SingleExecutorSupplier();
 
     SingleExecutorSupplier() {

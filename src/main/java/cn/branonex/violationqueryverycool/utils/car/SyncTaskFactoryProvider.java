@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Creates the operation factory on first sync; each invoke builds a new one, so callers reuse the
  * lazy value.
  */
-final class SyncTaskFactoryProvider extends Lambda implements Function0<CarSyncOperationFactory> {
+final class SyncTaskFactoryProvider extends Lambda<CarSyncOperationFactory> implements Function0<CarSyncOperationFactory> {
     public static final SyncTaskFactoryProvider INSTANCE = new SyncTaskFactoryProvider();
 
     SyncTaskFactoryProvider() {

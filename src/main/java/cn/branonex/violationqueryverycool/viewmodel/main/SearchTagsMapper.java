@@ -17,7 +17,7 @@ final class SearchTagsMapper<I, O> implements Function {
 
     // Unwraps the result, giving null when loading failed.
     public final SearchHotTagsModel extract(RepoResult<SearchHotTagsModel> repoResult) {
-        return repoResult.isFailure() ? null : repoResult.getValue();
+        return repoResult.isFailure() ? null : (SearchHotTagsModel) repoResult.getValue();
     }
 
     /**

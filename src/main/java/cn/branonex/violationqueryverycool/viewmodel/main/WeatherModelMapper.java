@@ -17,7 +17,7 @@ final class WeatherModelMapper<I, O> implements Function {
 
     // Unwraps the result, giving null when loading failed.
     public final HomeServiceWeatherModel extract(RepoResult<HomeServiceWeatherModel> repoResult) {
-        return repoResult.isFailure() ? null : repoResult.getValue();
+        return repoResult.isFailure() ? null : (HomeServiceWeatherModel) repoResult.getValue();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.dratetia.support.http.ApiClient;
  * Supplies the LoanApi instance for the view model's lazy field; a single shared instance serves
  * every view model.
  */
-final class ApiProvider extends Lambda implements Function0<LoanApi> {
+final class ApiProvider extends Lambda<LoanApi> implements Function0<LoanApi> {
     public static final ApiProvider INSTANCE = new ApiProvider();
 
     ApiProvider() {

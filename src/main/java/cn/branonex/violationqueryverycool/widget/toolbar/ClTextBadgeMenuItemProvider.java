@@ -18,7 +18,7 @@ import androidx.core.view.MenuItemCompat;
 
 import cn.branonex.violationqueryverycool.R;
 
-import com.dratetia.clpay.util.DensityUtil;
+import com.dratetia.support.clutils.util.DensityUtils;
 
 /**
  * 带数字的MenuText
@@ -139,11 +139,11 @@ public class ClTextBadgeMenuItemProvider extends ActionProvider {
         } else {
             // Horizontal padding makes room for text longer than a digit, unlike the fixed circle
             // in setBadge.
-            tvBadge.setPadding(DensityUtil.dp2px(tvBadge.getContext(), 5.0F), 0,
-                    DensityUtil.dp2px(tvBadge.getContext(), 5.0F), 0);
+            tvBadge.setPadding(DensityUtils.dpToPx(5.0F), 0,
+                    DensityUtils.dpToPx(5.0F), 0);
             tvBadge.setVisibility(View.VISIBLE);
 
-            int cornerRadi = DensityUtil.dp2px(tvBadge.getContext(), 20.0F);
+            int cornerRadi = DensityUtils.dpToPx(20.0F);
             GradientDrawable drawable = new GradientDrawable();
             // A null or malformed colour string makes parseColor throw; both colours then fall
             // back to the defaults together.

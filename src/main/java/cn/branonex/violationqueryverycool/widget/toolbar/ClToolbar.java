@@ -120,14 +120,14 @@ public class ClToolbar extends com.dratetia.libraries.clui.toolbar.ClToolbar {
 
     public void setToolBarBackground(int resid) {
         // Writes to the parent's toolbar view field, not to this view's own background.
-        super.toolbarView.setBackgroundResource(resid);
+        super.toolbar.setBackgroundResource(resid);
     }
 
     public void setToolBarBackgroundColor(int color) {
-        super.toolbarView.setBackgroundColor(color);
+        super.toolbar.setBackgroundColor(color);
     }
 
     public void setToolBarBackgroundDrawable(Drawable drawable) {
-        super.toolbarView.setBackground(drawable);
+        super.toolbar.setBackground(drawable);
     }
 }
