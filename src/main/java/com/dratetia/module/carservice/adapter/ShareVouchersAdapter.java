@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class ShareVouchersAdapter extends RecyclerView.Adapter {
 
-    private List<ShareInfo.Data.Voucher> vouchers;
+    private List<ShareInfo.Coupon.CouponItem> vouchers;
     /**
      * -1 means no voucher has been chosen yet.
      */
     private int selectedPosition = -1;
 
-    public ShareVouchersAdapter(List<ShareInfo.Data.Voucher> vouchers) {
+    public ShareVouchersAdapter(List<ShareInfo.Coupon.CouponItem> vouchers) {
         this.vouchers = vouchers;
     }
 
@@ -40,7 +40,7 @@ public class ShareVouchersAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         VoucherViewHolder voucherViewHolder = (VoucherViewHolder) holder;
-        final ShareInfo.Data.Voucher voucher = vouchers.get(position);
+        final ShareInfo.Coupon.CouponItem voucher = vouchers.get(position);
         voucherViewHolder.backgroundView.setImageResource(R.drawable.clcarservice_share_voucher_get);
 
         String price = voucher.getOriginPrice();

@@ -43,7 +43,7 @@ import com.dratetia.module.carservice.bean.OperationBannerData;
 import com.dratetia.module.carservice.bean.ShareInfo;
 import com.dratetia.module.carservice.bean.OilCard;
 import com.dratetia.module.carservice.util.CouponInfo;
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import retrofit2.http.Part;
 
 import retrofit2.Call;
 
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 import com.google.gson.JsonObject;
 
 import okhttp3.RequestBody;

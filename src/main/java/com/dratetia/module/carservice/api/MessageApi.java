@@ -7,7 +7,7 @@ import retrofit2.Call;
 
 import com.dratetia.architecture.repo.retrofit.JsonResult;
 import com.dratetia.module.carservice.bean.PagedTicketList;
-import com.dratetia.support.api.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
 import okhttp3.ResponseBody;
 
@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
  * The base URL is picked by build environment; type is read by the BaseUrl handling and is not
  * defined here.
  */
-@BaseUrl(release = "https://notice.example/",
+@ApiHost(release = "https://notice.example/",
         preRelease = "http://notice-staging.example",
         test = "http://notice-qa.example/",
         type = 2)

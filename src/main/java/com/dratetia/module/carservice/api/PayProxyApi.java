@@ -10,7 +10,7 @@ import com.dratetia.module.carservice.bean.ChannelList;
 import com.dratetia.module.carservice.bean.MemberInfo;
 import com.dratetia.module.carservice.bean.OrderInfo;
 import com.dratetia.module.carservice.bean.PayOrder;
-import com.dratetia.support.network.ApiHost;
+import com.dratetia.support.http.ApiHost;
 
 /**
  * 收银台

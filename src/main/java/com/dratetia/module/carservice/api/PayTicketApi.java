@@ -12,8 +12,8 @@ import com.dratetia.module.carservice.bean.CarServiceMoneySummary;
 import com.dratetia.module.carservice.bean.UdeskServiceConfig;
 import com.dratetia.module.carservice.bean.ViolationInfo;
 import com.dratetia.module.carservice.bean.OrderDetail;
-import com.dratetia.support.api.BaseUrl;
-import com.dratetia.support.api.cache.CachePolicy;
+import com.dratetia.support.http.ApiHost;
+import com.dratetia.support.http.cache.CacheStrategy;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * Paths here start without a slash, so they resolve against these hosts whether or not the host
  * ends with one.
  */
-@BaseUrl(release = "https://ticket.example",
+@ApiHost(release = "https://ticket.example",
         preRelease = "http://ticket-staging.example/",
         test = "http://ticket-qa.example",
         type = 2)
@@ -33,10 +33,10 @@ public interface PayTicketApi {
     Call<ApiResponse<UdeskServiceConfig>> getPayTicketInitInfo();
 
     /**
-     * CachePolicy keeps the comment list for one hour; policy 4 is read by the cache layer.
+     * CacheStrategy keeps the comment list for one hour; strategy 4 is read by the cache layer.
      */
     @GET("pay_ticket/comments")
-    @CachePolicy(policy = 4, unit = TimeUnit.HOURS, duration = 1L)
+    @CacheStrategy(strategy = 4, unit = TimeUnit.HOURS, duration = 1L)
     Call<ApiResponse<TicketCommentList>> getTicketComments(@Query("order_type") int type);
 
     /**

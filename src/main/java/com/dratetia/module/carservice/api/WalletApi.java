@@ -5,12 +5,12 @@ import retrofit2.Call;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.Wallet;
-import com.dratetia.support.api.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
 /**
  * Only release and test hosts are given, and no type is set.
  */
-@BaseUrl(release = "https://wallet.example/",
+@ApiHost(release = "https://wallet.example/",
         test = "http://wallet-qa.example/")
 public interface WalletApi {
 

@@ -1,5 +1,6 @@
 package com.dratetia.module.carservice.util
 
+import cn.branonex.analytics.Analytics
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -56,7 +57,7 @@ object UrlSpanHelper {
 
         override fun onClick(widget: View) {
             CourierManager.getInstance().getModule(AppCourierClient::class.java)?.openUrl(widget.context, url.url, "")
-            EventTracker.logEvent(widget.context, "592_phone", "去了解小黑鱼被点击")
+            Analytics.logEvent(widget.context, "592_phone", "去了解小黑鱼被点击")
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dratetia.module.carservice.util;
 
+import cn.branonex.analytics.Analytics;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Typeface;
@@ -104,7 +105,7 @@ public class VoucherShareUtil {
                     if (giftPack != null) {
                         switch (giftPack.getResult()) {
                             case 1://成功
-                                EventTracker.logEvent(activity, "592_redpackets_share", "优惠券领取成功");
+                                Analytics.logEvent(activity, "592_redpackets_share", "优惠券领取成功");
                                 // After a successful claim the share content is fetched again and
                                 // passed through, so the caller can offer the next share.
                                 showVoucherGet(activity, giftPack.getCoupon());
@@ -209,7 +210,7 @@ public class VoucherShareUtil {
             return;
         }
         View view = ViewUtils.inflateView(activity, R.layout.clcs_layout_share_vouchers);
-        EventTracker.logEvent(activity, "592_redpackets_share", "红包分享页曝光");
+        Analytics.logEvent(activity, "592_redpackets_share", "红包分享页曝光");
         final Dialog dialog = createDialog(activity, view);
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
         TextView tvInfo = (TextView) view.findViewById(R.id.tvInfo);
@@ -253,7 +254,7 @@ public class VoucherShareUtil {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                EventTracker.logEvent(activity, "592_redpackets_share", "感谢您的分享曝光");
+                Analytics.logEvent(activity, "592_redpackets_share", "感谢您的分享曝光");
                 // Hides the "preparing" loading state from onStart before the coupon result dialog
                 // appears.
                 dismissDialog(activity, tipDialog);
@@ -281,7 +282,7 @@ public class VoucherShareUtil {
             @Override
             public void onStart(SharePlatform platform) {
                 if (activity != null && !activity.isFinishing()) {
-                    EventTracker.logEvent(activity, "592_redpackets_share", "去分享");
+                    Analytics.logEvent(activity, "592_redpackets_share", "去分享");
                     tipDialog.showLoading("准备分享..");
                 }
             }
@@ -359,7 +360,7 @@ public class VoucherShareUtil {
                 }
             });
 
-            EventTracker.logEvent(activity, "612_youhuiquan", "领取页面曝光");
+            Analytics.logEvent(activity, "612_youhuiquan", "领取页面曝光");
         }
     }
 
@@ -393,7 +394,7 @@ public class VoucherShareUtil {
             public void onClick(View view) {
                 AppCourierClient module = CourierManager.getInstance().getModule(AppCourierClient.class);
                 if (module != null) {
-                    EventTracker.logEvent(activity, "612_youhuiquan", "点击查看");
+                    Analytics.logEvent(activity, "612_youhuiquan", "点击查看");
                     module.openUrl(activity, "autopaiwz://welfare/list", null);
                 }
             }
@@ -457,7 +458,7 @@ public class VoucherShareUtil {
                 public void onClick(View view) {
                     AppCourierClient module = CourierManager.getInstance().getModule(AppCourierClient.class);
                     if (module != null) {
-                        EventTracker.logEvent(activity, "612_youhuiquan", "点击查看");
+                        Analytics.logEvent(activity, "612_youhuiquan", "点击查看");
                         module.openUrl(activity, "autopaiwz://welfare/list", null);
                     }
                 }

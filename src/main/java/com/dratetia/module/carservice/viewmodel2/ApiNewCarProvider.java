@@ -3,17 +3,17 @@ package com.dratetia.module.carservice.viewmodel2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import com.dratetia.module.carservice.api.ApiNewCar;
+import com.dratetia.module.carservice.api.MessageApi;
 import com.dratetia.support.http.ApiClient;
 
 /**
- * Singleton factory used as the lazy initializer; invoke() creates the ApiNewCar service through
+ * Singleton factory used as the lazy initializer; invoke() creates the MessageApi service through
  * ApiClient.
  */
 final  class ApiNewCarProvider extends Lambda implements Function0 {
 
-    public final ApiNewCar provideApi() {
-        return ApiClient.createService( ApiNewCar.class);
+    public final MessageApi provideApi() {
+        return ApiClient.createService( MessageApi.class);
     }
 
     ApiNewCarProvider() {

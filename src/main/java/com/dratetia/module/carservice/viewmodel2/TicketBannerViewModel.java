@@ -14,23 +14,23 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.architecture.repo.retrofit.JsonResult;
-import com.dratetia.module.carservice.api.ApiNewCar;
+import com.dratetia.module.carservice.api.MessageApi;
 import com.dratetia.module.carservice.bean.PagedTicketList;
 
 /**
- * Builds the ApiNewCar service lazily on first use, then starts a single banner request for each
+ * Builds the MessageApi service lazily on first use, then starts a single banner request for each
  * call.
  */
 public final class TicketBannerViewModel {
 
     private final Lazy apiNewCarLazy = LazyKt.lazy( ApiNewCarProvider.INSTANCE);
 
-    private ApiNewCar getApiNewCar() {
+    private MessageApi getApiNewCar() {
         Lazy lazy = apiNewCarLazy;
         // The property lookup is not used for the value; it only mirrors the delegated property
         // metadata.
         KProperty property = delegatedProperties[0];
-        return (ApiNewCar)lazy.getValue();
+        return (MessageApi)lazy.getValue();
     }
 
     /**
@@ -38,8 +38,8 @@ public final class TicketBannerViewModel {
      * callback sets one result.
      */
     public LiveData<RepoResult<PagedTicketList>> getTicketBanner(){
-        Call<JsonResult<PagedTicketList>> bannerCall =  getApiNewCar().fillInTicketBanner();
-        Intrinsics.checkExpressionValueIsNotNull(bannerCall, "apiNewCar.fillInTicketBanner()");
+        Call<JsonResult<PagedTicketList>> bannerCall =  getApiNewCar().getMessages();
+        Intrinsics.checkExpressionValueIsNotNull(bannerCall, "apiNewCar.getMessages()");
         MutableLiveData data = new MutableLiveData();
         Call<JsonResult<PagedTicketList>> call =(Call<JsonResult<PagedTicketList>>)bannerCall;
         call.enqueue(new TicketBannerCallback(data));
@@ -47,7 +47,7 @@ public final class TicketBannerViewModel {
     }
 
     // Kotlin metadata for the lazily delegated "apiNewCar" property
-    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TicketBannerViewModel.class), "apiNewCar", "getApiNewCar()Lcom/dratetia/module/carservice/api/ApiNewCar;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TicketBannerViewModel.class), "apiNewCar", "getApiNewCar()Lcom/dratetia/module/carservice/api/MessageApi;"))};
 
 
 }

@@ -12,7 +12,7 @@ import com.dratetia.module.feedback.model.FeedbackListResponse;
 import com.dratetia.module.feedback.model.FeedbackTypeModel;
 import com.dratetia.module.feedback.model.FeedbackUnreadResponse;
 import com.dratetia.module.feedback.model.SubmitResult;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.http.ServiceHelpers.CarAuthenticationInfo;
 
 import java.util.concurrent.TimeUnit;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Release and pre share one base URL; only test differs.
  */
-@BaseUrl(
+@ApiHost(
         releaseUrl = "https://promotion.example/",
         preUrl = "https://promotion.example/",
         testUrl = "http://promotion-test.example/",

@@ -6,11 +6,11 @@ import retrofit2.http.Part;
 import retrofit2.http.Multipart;
 
 import com.dratetia.module.feedback.model.UploadResult;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
 import okhttp3.RequestBody;
 
-@BaseUrl(
+@ApiHost(
         releaseUrl = "https://upload.example/",
         preUrl = "https://upload.example/",
         tag = "photo_upload",

@@ -13,7 +13,7 @@ import retrofit2.Callback;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.dratetia.module.carservice.api.CarServiceApiChezhuBranonexCn;
+import com.dratetia.module.carservice.api.CarServiceApi;
 import com.dratetia.module.carservice.viewmodel2.BaseRepository;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
@@ -23,14 +23,14 @@ import com.dratetia.module.carservice.bean.InspectionOrderInfo;
  */
 public final class CarServiceRepository extends BaseRepository {
     // Kotlin metadata for the lazily delegated "cheZhuApi" property
-    static final KProperty[] delegatedProperties =  new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CarServiceRepository.class), "cheZhuApi", "getCheZhuApi()Lcom/dratetia/module/carservice/api/CarServiceApiChezhuBranonexCn;"))};
+    static final KProperty[] delegatedProperties =  new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CarServiceRepository.class), "cheZhuApi", "getCheZhuApi()Lcom/dratetia/module/carservice/api/CarServiceApi;"))};
     private final Lazy cheZhuApiLazy = LazyKt.lazy((Function0) CheZhuApiProvider.INSTANCE);
 
-    private CarServiceApiChezhuBranonexCn getCheZhuApi() {
+    private CarServiceApi getCheZhuApi() {
         Lazy lazy = this.cheZhuApiLazy;
         // Fetched only to mirror the delegated property metadata; the value comes from the Lazy.
         KProperty property = delegatedProperties[0];
-        return (CarServiceApiChezhuBranonexCn) lazy.getValue();
+        return (CarServiceApi) lazy.getValue();
     }
 
     /**

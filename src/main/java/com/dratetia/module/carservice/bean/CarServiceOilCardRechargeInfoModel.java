@@ -1,0 +1,81 @@
+package com.dratetia.module.carservice.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * The oil-card recharge info: the card providers (with the prefixes and lengths of their card
+ * numbers) and the promotion link of the page.
+ */
+public class CarServiceOilCardRechargeInfoModel {
+    private ArrayList<ProviderInfo> menu;
+    private FavourableLink favourable_link;
+
+    public ArrayList<ProviderInfo> getMenu() {
+        return menu;
+    }
+
+    public FavourableLink getFavourable_link() {
+        return favourable_link;
+    }
+
+    public static class FavourableLink {
+        private String content;
+        private String link;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getLink() {
+            return link;
+        }
+    }
+
+    public static class ProviderInfo implements Parcelable {
+
+        public static final Creator<ProviderInfo> CREATOR = new Creator<ProviderInfo>() {
+            @Override
+            public ProviderInfo createFromParcel(Parcel source) {
+                return new ProviderInfo(source);
+            }
+
+            @Override
+            public ProviderInfo[] newArray(int size) {
+                return new ProviderInfo[size];
+            }
+        };
+
+        private ArrayList<String> cardPrefix;
+        private ArrayList<String> cardLength;
+
+        public ProviderInfo() {
+        }
+
+        protected ProviderInfo(Parcel in) {
+            this.cardPrefix = in.createStringArrayList();
+            this.cardLength = in.createStringArrayList();
+        }
+
+        public ArrayList<String> getCardPrefix() {
+            return cardPrefix;
+        }
+
+        public ArrayList<String> getCardLength() {
+            return cardLength;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeStringList(this.cardPrefix);
+            dest.writeStringList(this.cardLength);
+        }
+    }
+}
