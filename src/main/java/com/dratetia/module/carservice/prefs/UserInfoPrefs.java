@@ -2,7 +2,7 @@ package com.dratetia.module.carservice.prefs;
 
 import android.content.Context;
 
-import cn.branonex.account.sdk.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 public class UserInfoPrefs {
     private static String userInfoPrefsName = "dratetia_userinfo";

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cn.branonex.account.data.session.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.adapter.CouponAdapter;

@@ -124,7 +124,7 @@ public class CustomerServiceButton extends AppCompatImageView {
         }
         // The request needs model, so a dialog opened while model is null keeps its loading view
         // and never gets a result, error text or timed dismissal.
-        ApiClient.createService(CarServiceApi.class).queryOilCard(model.getTags().queryKey).enqueue(new Callback<ApiResponse<ServiceDetail>>() {
+        ApiClient.createService(CarServiceApi.class).getUdeskLink(model.getTags().code).enqueue(new Callback<ApiResponse<ServiceDetail>>() {
             @Override
             public void onResponse(Call<ApiResponse<ServiceDetail>> call, Response<ApiResponse<ServiceDetail>> response) {
                 // A null body and a non-zero code both end in the error tip. Only code 0 shows the

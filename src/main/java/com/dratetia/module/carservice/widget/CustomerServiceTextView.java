@@ -104,7 +104,7 @@ public class CustomerServiceTextView extends AppCompatTextView {
         if (model == null) {
             return;
         }
-        ApiClient.createService(CarServiceApi.class).queryOilCard(model.getTags().queryKey).enqueue(new Callback<ApiResponse<ServiceDetail>>() {
+        ApiClient.createService(CarServiceApi.class).getUdeskLink(model.getTags().code).enqueue(new Callback<ApiResponse<ServiceDetail>>() {
             @Override
             public void onResponse(Call<ApiResponse<ServiceDetail>> call, Response<ApiResponse<ServiceDetail>> response) {
                 // A null body or a non-zero code shows the error tip. Only code 0 shows the

@@ -126,11 +126,11 @@ public class InspectionServiceButton extends CustomerServiceButton {
                             // 0, 1 or 2 the URL stays empty, and the click then shows the error
                             // toast.
                             if (Environment2.getEnvironment() == 2) {
-                                url = "http://m-test.service-host.example/2019/online-servcie/index.html?type=" + model.getTags().type;
+                                url = "http://m-test.service-host.example/2019/online-servcie/index.html?type=" + model.getTags().code;
                             } else if (Environment2.getEnvironment() == 1) {
-                                url = "https://service-host.example/url/rerFyQcp?type=" + model.getTags().type;
+                                url = "https://service-host.example/url/rerFyQcp?type=" + model.getTags().code;
                             } else if (Environment2.getEnvironment() == 0) {
-                                url = "https://service-host.example/url/rerFyQcp?type=" + model.getTags().type;
+                                url = "https://service-host.example/url/rerFyQcp?type=" + model.getTags().code;
                             }
 
                             showNetError(url);
@@ -178,7 +178,7 @@ public class InspectionServiceButton extends CustomerServiceButton {
             return;
         }
         CarServiceApi call = ApiClient.createService(CarServiceApi.class);
-        call.queryOilCard(model.getTags().type).enqueue(new Callback<ApiResponse<ServiceDetail>>() {
+        call.getUdeskLink(model.getTags().code).enqueue(new Callback<ApiResponse<ServiceDetail>>() {
             @Override
             public void onResponse(Call<ApiResponse<ServiceDetail>> call, Response<ApiResponse<ServiceDetail>> response) {
                 ApiResponse<ServiceDetail> result = response.body();

@@ -15,7 +15,7 @@ import android.widget.ToggleButton
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
-import cn.branonex.account.core.manager.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.clpay.callback.PayInfoCallback
 import com.dratetia.clpay.callback.PayListener
 import com.dratetia.clpay.data.DiscountInfo

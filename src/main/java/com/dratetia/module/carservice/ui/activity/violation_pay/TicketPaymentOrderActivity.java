@@ -72,7 +72,7 @@ import com.dratetia.support.sourcetracker.SourceTracker;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import cn.branonex.account.core.user.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import org.greenrobot.eventbus.EventBus;
 
 import java.math.BigDecimal;

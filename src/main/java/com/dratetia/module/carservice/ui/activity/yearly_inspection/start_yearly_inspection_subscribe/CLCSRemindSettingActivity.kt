@@ -37,7 +37,7 @@ import com.dratetia.support.courier.callback.CourierRegistrar
 import com.dratetia.support.http.ApiClient
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
-import cn.branonex.common.account.data.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import java.util.Calendar
 import java.util.Date
 
