@@ -31,7 +31,7 @@ public final class CLCSFillInTicketViewModel extends ViewModel {
         }), new Function<RepoResult<PagedTicketList>, List<NoticeItem>>() {
             @Override
             public final List<NoticeItem> apply(RepoResult<PagedTicketList> result) {
-                PagedTicketList ticketResult = result.isFailure() ? null : result.getValue();
+                PagedTicketList ticketResult = result.isFailure() ? null : (PagedTicketList) result.getValue();
                 return ticketResult != null ? ticketResult.getList() : null;
             }
         });

@@ -8,12 +8,12 @@ import android.os.Environment;
 import androidx.core.content.ContextCompat;
 
 import com.dratetia.module.garage.model.CLGarageCarSeriesCategoryList;
-import com.dratetia.support.clutils.cache.BaseFileCache;
+import com.dratetia.support.clutils.filecache.FileCache;
 import com.dratetia.support.http.GsonProvider;
 
 import java.io.File;
 
-public final class CarTypeListCache extends BaseFileCache {
+public final class CarTypeListCache extends FileCache<Object> {
 
 
     public CarTypeListCache(Context context) {
@@ -21,7 +21,7 @@ public final class CarTypeListCache extends BaseFileCache {
     }
 
     @Override
-    protected File getCacheFile(Context context) {
+    protected File resolveFile(Context context) {
         // External cache is used only when both storage permissions are granted (0 means granted)
         // and storage is mounted; otherwise internal cache. The path differs between the two, so a
         // switch leaves the old file behind.

@@ -178,7 +178,7 @@ public final class CarRepository extends ApplicationRepository {
             return null;
         }
         // This is a linear scan over the whole tree on every call, so it runs once per listed car.
-        for (CLGarageCarBrandCategory brand : seriesSource.getSeriesCategories2()) {
+        for (CLGarageCarBrandCategory brand : seriesSource.getSeriesCategories()) {
             List<CLGarageCarProductLineCategory> lines = brand.getProductLines();
             if (lines != null && !lines.isEmpty()) {
                 for (CLGarageCarProductLineCategory line : lines) {

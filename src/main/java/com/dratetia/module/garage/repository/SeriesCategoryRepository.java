@@ -49,7 +49,7 @@ public final class SeriesCategoryRepository {
             List result = new ArrayList();
             long cacheUpdateTime = 0;
             try {
-                CLGarageCarSeriesCategoryList cacheResult = (CLGarageCarSeriesCategoryList) this.categoryStorage.load();
+                CLGarageCarSeriesCategoryList cacheResult = (CLGarageCarSeriesCategoryList) this.categoryStorage.read();
                 Long updateTime;
                 if (cacheResult != null && (updateTime = cacheResult.getUpdateTime()) != null) {
                     cacheUpdateTime = updateTime.longValue();
@@ -70,7 +70,7 @@ public final class SeriesCategoryRepository {
             // when it is non-empty, so an empty reply keeps the cached list.
             if (body != null && body.getCode() == 1 && apiResult != null) {
                 if (!(apiResultList == null || apiResultList.isEmpty())) {
-                    this.categoryStorage.save(apiResult);
+                    this.categoryStorage.write(apiResult);
                     result = apiResultList;
                 }
             }

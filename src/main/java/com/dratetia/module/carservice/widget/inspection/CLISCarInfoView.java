@@ -105,7 +105,7 @@ public class CLISCarInfoView extends CardView {
         if (data == null) {
             return;
         }
-        carNumberView.setText(PrivacyTextHelper.maskMiddleText(data.carno));
+        carNumberView.setText(PrivacyTextHelper.INSTANCE.maskMiddleText(data.carno));
         // An inspection_state of "0" means not yet open for handling; any other value, null
         // included, shows the expiry wording in yellow.
         if (TextUtils.equals("0", data.inspection_state)) {

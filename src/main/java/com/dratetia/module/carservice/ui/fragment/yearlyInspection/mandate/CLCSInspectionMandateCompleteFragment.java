@@ -47,7 +47,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
     private void bindExpressInfo() {
         TextView textView = expressDescText;
         if (textView == null) {
-            Intrinsics.checkParameterIsNotNull("expressDescTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("expressDescTextView");
         }
         textView.setText(HtmlCompat.fromHtml("为确保完成材料安全送达您手中，所以选择回寄材料<font color='#FF6666'>到付</font>，还望您谅解", HtmlCompat.FROM_HTML_MODE_LEGACY));
         CLCSInspectionOrderDetail.Express detailExpress = orderDetail.express;
@@ -57,7 +57,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
             String expressNum = detailExpress.name + "快递单号  <font color='#333333'>" + detailExpress.number + "</font>";
             TextView textView2 = expressNumberText;
             if (textView2 == null) {
-                Intrinsics.checkParameterIsNotNull("expressInfoTextView");
+                Intrinsics.throwUninitializedPropertyAccessException("expressInfoTextView");
             }
             textView2.setText(HtmlCompat.fromHtml(expressNum, HtmlCompat.FROM_HTML_MODE_LEGACY));
             // A null or empty logistics list hides the summary block, so the click listener is
@@ -65,12 +65,12 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
             if (detailExpress.logistics != null && !detailExpress.logistics.isEmpty()) {
                 ViewGroup viewGroup = logisticsLayout;
                 if (viewGroup == null) {
-                    Intrinsics.checkParameterIsNotNull("logisticsLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("logisticsLayout");
                 }
                 viewGroup.setVisibility(View.VISIBLE);
                 TextView textView3 = logisticsStatusText;
                 if (textView3 == null) {
-                    Intrinsics.checkParameterIsNotNull("logisticsStatusTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("logisticsStatusTextView");
                 }
                 // Only the first logistics entry is used for both the status and the summary.
                 String tempText = detailExpress.logistics.get(0).desc;
@@ -80,12 +80,12 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
                 textView3.setText(StringsKt.contains((CharSequence) tempText, (CharSequence) "签收", false) ? "已签收" : "运输中");
                 TextView textView4 = logisticsSummaryText;
                 if (textView4 == null) {
-                    Intrinsics.checkParameterIsNotNull("logisticsSummaryTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("logisticsSummaryTextView");
                 }
                 textView4.setText(detailExpress.logistics.get(0).desc);
                 ViewGroup viewGroup2 = logisticsLayout;
                 if (viewGroup2 == null) {
-                    Intrinsics.checkParameterIsNotNull("logisticsLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("logisticsLayout");
                 }
                 // Tapping the summary opens the full logistics dialog for the same order.
                 viewGroup2.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
             } else {
                 ViewGroup viewGroup3 = logisticsLayout;
                 if (viewGroup3 == null) {
-                    Intrinsics.checkParameterIsNotNull("logisticsLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("logisticsLayout");
                 }
                 viewGroup3.setVisibility(View.GONE);
             }
@@ -108,7 +108,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
     private void showLogisticsDialog() {
         CLCSInspectionOrderDetail cLCSInspectionOrderDetail = orderDetail;
         if (cLCSInspectionOrderDetail == null) {
-            Intrinsics.checkParameterIsNotNull("orderDetail");
+            Intrinsics.throwUninitializedPropertyAccessException("orderDetail");
         }
         CLCSLogisticsDialogFragment.newInstance(cLCSInspectionOrderDetail).showDialog(getFragmentManager());
 
@@ -147,7 +147,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
         }
         View view = contentView;
         if (view == null) {
-            Intrinsics.checkParameterIsNotNull("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         return view;
     }
@@ -155,7 +155,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
     private void bindViews() {
         View view1 = contentView;
         if (view1 == null) {
-            Intrinsics.checkParameterIsNotNull("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         View view2 = view1.findViewById(R.id.clcs_inspection_mandate_complete_express_number);
         Intrinsics.checkExpressionValueIsNotNull(view2, "contentView.findViewById…_complete_express_number)");
@@ -163,7 +163,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
 
         View view3 = contentView;
         if (view3 == null) {
-            Intrinsics.checkParameterIsNotNull("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         View view4 = view3.findViewById(R.id.clcs_inspection_mandate_complete_express_info_logistics_summary_status);
         Intrinsics.checkExpressionValueIsNotNull(view4, "contentView.findViewById…logistics_summary_status)");
@@ -172,7 +172,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
 
         View view5 = contentView;
         if (view5 == null) {
-            Intrinsics.checkParameterIsNotNull("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         View view6 = view5.findViewById(R.id.clcs_inspection_mandate_complete_express_logistics_summary);
         Intrinsics.checkExpressionValueIsNotNull(view6, "contentView.findViewById…xpress_logistics_summary)");
@@ -180,7 +180,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
 
         View view7 = contentView;
         if (view7 == null) {
-            Intrinsics.checkParameterIsNotNull("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         View view8 = view7.findViewById(R.id.clcs_inspection_mandate_complete_logistics);
         Intrinsics.checkExpressionValueIsNotNull(view8, "contentView.findViewById…ndate_complete_logistics)");
@@ -188,7 +188,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
 
         View view9 = contentView;
         if (view9 == null) {
-            Intrinsics.checkParameterIsNotNull("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         View view10 = view9.findViewById(R.id.clcs_inspection_mandate_complete_express_desc);
         Intrinsics.checkExpressionValueIsNotNull(view10, "contentView.findViewById…te_complete_express_desc)");

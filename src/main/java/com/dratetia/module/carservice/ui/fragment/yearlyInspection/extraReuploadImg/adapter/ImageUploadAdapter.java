@@ -46,7 +46,6 @@ public class ImageUploadAdapter extends ItemProvider {
             ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder()
                     .url(item.path)
                     .radius(4)
-                    .rounded()
                     .cornerType(ImageRequest.CornerType.ALL)
                     .target(holder.imageView)
                     .build();
