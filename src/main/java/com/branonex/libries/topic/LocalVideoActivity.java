@@ -134,7 +134,7 @@ public class LocalVideoActivity extends SendBaseActivity{
         if (13001 == builder.type) {
             if (uploadBySelf) {
                 tipView.showLoading("正在上传...");
-                uploader.uploadFile(((VideoItem) builder.data).getFilePath(), sessionId, new TopicUploader.UploadCallback() {
+                uploader.uploadFile(((VideoItem) builder.data).getPath(), sessionId, new TopicUploader.UploadCallback() {
                     @Override
                     public void onSuccess() {
                         tipView.showSuccess("上传成功");

@@ -1,5 +1,12 @@
 package com.branonex.libries.send.api;
 
+import retrofit2.Call;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+
 import com.dratetia.support.http.ApiHost;
 import com.google.gson.JsonObject;
 
@@ -8,12 +15,6 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000Oo.O0000o;
-import O00000o0.O00000Oo.O000O0o0;
-import O00000o0.O00000Oo.O000OO00;
-import O00000o0.O00000Oo.O000OO0o;
-import O00000o0.O00000Oo.O00oOooO;
 
 @ApiHost(
         url = "https://file.example/",
@@ -26,18 +27,18 @@ public interface FileApi {
      * Per-call timeouts in milliseconds passed as header strings: 60000 means a 60 s read and
      * 30000 a 30 s write, longer for large files.
      */
-    @O0000o(O000000o = {"READ-TIMEOUT:60000", "WRITE-TIMEOUT:30000"})
-    @O00oOooO
-    @O000O0o0(O000000o = "upload")
-    O00000Oo_2<JsonObject> uploadFile(@O000OO00(O000000o = "auth_type") int auth_type, @O000OO00(O000000o = "ftype") int ftype, @O000OO00 MultipartBody.Part file);
+    @Headers({"READ-TIMEOUT:60000", "WRITE-TIMEOUT:30000"})
+    @Multipart
+    @POST("upload")
+    Call<JsonObject> uploadFile(@Part("auth_type") int auth_type, @Part("ftype") int ftype, @Part MultipartBody.Part file);
 
     /**
      * Same endpoint as uploadFile, but every form part comes from the map, so callers must supply
      * auth_type and ftype themselves.
      */
-    @O0000o(O000000o = {"READ-TIMEOUT:60000", "WRITE-TIMEOUT:30000"})
-    @O00oOooO
-    @O000O0o0(O000000o = "upload")
-    O00000Oo_2<JsonObject> uploadFileParts(@O000OO0o Map<String, RequestBody> map);
+    @Headers({"READ-TIMEOUT:60000", "WRITE-TIMEOUT:30000"})
+    @Multipart
+    @POST("upload")
+    Call<JsonObject> uploadFileParts(@PartMap Map<String, RequestBody> map);
 
 }

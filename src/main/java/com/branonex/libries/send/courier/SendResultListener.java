@@ -2,6 +2,7 @@ package com.branonex.libries.send.courier;
 
 import android.content.Context;
 
+import com.branonex.libries.send.model.callback.FailModel;
 import com.branonex.libries.send.model.callback.SuccessModel;
 
 /**
@@ -39,4 +40,24 @@ public interface SendResultListener {
      * 打开板块
      */
     void openForum(Context context, String fid);
+
+    /**
+     * 发布成功（上传服务发完一篇草稿）
+     */
+    void onSuccess(SuccessModel model);
+
+    /**
+     * 发布失败
+     */
+    void onFail(FailModel model);
+
+    /**
+     * 选择投票的车型，carIds 为已选车型 id，以逗号分隔
+     */
+    void selectCars(Context context, String carIds);
+
+    /**
+     * 去其他车轮会（选择板块的弹框里没有合适的板块时）
+     */
+    void startSubmitIfIdle(Context context);
 }

@@ -1,5 +1,6 @@
 package com.branonex.libries.send.service;
 
+import com.branonex.libries.send.service.callback.ResultCallback;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -42,13 +43,13 @@ public abstract class ForumDraftSender<T> {
      */
     protected int imageIndex;
 
-    protected SubmitListener.DraftHandler callback;
+    protected DraftHandler callback;
 
     public ForumDraftSender(Context context) {
         this.context = context;
     }
 
-    public void setCallback(SubmitListener.DraftHandler callback) {
+    public void setCallback(DraftHandler callback) {
         this.callback = callback;
     }
 
@@ -64,7 +65,7 @@ public abstract class ForumDraftSender<T> {
      * Pipeline order is images, then audio, then video, then doSend(). The draft is reported as
      * saved before anything is uploaded, so a failure later still leaves it saved.
      */
-    public void send(final ForumDraftModel draft, SubmitListener.ResultCallback<T> callback) {
+    public void send(final ForumDraftModel draft, ResultCallback<T> callback) {
         callback.onDraftSaved(draft);
         imageIndex = 0;
         if (isCancelled()) {
@@ -86,7 +87,7 @@ public abstract class ForumDraftSender<T> {
      * Last upload stage. Only the first video path, or failing that the first cover path, is kept:
      * the list is cleared and refilled with a copy, so extra entries are dropped from the draft.
      */
-    private void uploadVideo(final ForumDraftModel draft, final SubmitListener.ResultCallback<T> callback) {
+    private void uploadVideo(final ForumDraftModel draft, final ResultCallback<T> callback) {
         if (isCancelled()) {
             callback.onFail(null);
             return;
@@ -131,7 +132,7 @@ public abstract class ForumDraftSender<T> {
      * Uploads the video part with type 32 and on success stores the returned URL and marks the
      * path uploaded (state 1), so a resend goes straight to doSend().
      */
-    private void uploadVideoFile(final ForumDraftModel draft, MultipartBody.Part body, final ForumDraftModel.VideoPath video, final SubmitListener.ResultCallback<T> callback) {
+    private void uploadVideoFile(final ForumDraftModel draft, MultipartBody.Part body, final ForumDraftModel.VideoPath video, final ResultCallback<T> callback) {
         ApiClient.createService(FileApi.class)
                 .uploadFile(1, 32, body)
                 .enqueue(new Callback<JsonObject>() {
@@ -167,7 +168,7 @@ public abstract class ForumDraftSender<T> {
      * Same request shape as uploadVideoFile but type 34; the returned URL is stored as the cover
      * URL, and state 1 is set here as well.
      */
-    private void uploadVideoCover(final ForumDraftModel draft, MultipartBody.Part body, final ForumDraftModel.VideoPath video, final SubmitListener.ResultCallback<T> callback) {
+    private void uploadVideoCover(final ForumDraftModel draft, MultipartBody.Part body, final ForumDraftModel.VideoPath video, final ResultCallback<T> callback) {
         ApiClient.createService(FileApi.class)
                 .uploadFile(1, 34, body)
                 .enqueue(new Callback<JsonObject>() {
@@ -202,7 +203,7 @@ public abstract class ForumDraftSender<T> {
      * @param draft    草稿对象
      * @param callback 结果回调
      */
-    private void uploadAudio(final ForumDraftModel draft, final SubmitListener.ResultCallback<T> callback) {
+    private void uploadAudio(final ForumDraftModel draft, final ResultCallback<T> callback) {
         if (isCancelled()) {
             callback.onFail(null);
             return;
@@ -261,7 +262,7 @@ public abstract class ForumDraftSender<T> {
      * Uploads one image per call and then calls itself for the next, so images go up strictly one
      * after another; the chain moves on to audio after the last index.
      */
-    private void uploadImages(final ForumDraftModel draft, final SubmitListener.ResultCallback<T> callback) {
+    private void uploadImages(final ForumDraftModel draft, final ResultCallback<T> callback) {
         if (isCancelled()) {
             callback.onFail(null);
             return;
@@ -344,5 +345,5 @@ public abstract class ForumDraftSender<T> {
      * @param draft    草稿
      * @param callback 发送结果回调
      */
-    public abstract void doSend(final ForumDraftModel draft, final SubmitListener.ResultCallback<T> callback);
+    public abstract void doSend(final ForumDraftModel draft, final ResultCallback<T> callback);
 }

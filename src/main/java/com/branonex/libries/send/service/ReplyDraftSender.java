@@ -1,5 +1,6 @@
 package com.branonex.libries.send.service;
 
+import com.branonex.libries.send.service.callback.ResultCallback;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -35,18 +36,18 @@ public class ReplyDraftSender extends ForumDraftSender<SuccessModel> {
     }
 
     @Override
-    public void setCallback(SubmitListener.DraftHandler callback) {
+    public void setCallback(DraftHandler callback) {
         this.callback = callback;
     }
 
     @Override
-    public void send(final ForumDraftModel draft, SubmitListener.ResultCallback<SuccessModel> callback) {
+    public void send(final ForumDraftModel draft, ResultCallback<SuccessModel> callback) {
         callback.onDraftSaved(draft);
         doSend(draft, callback);
     }
 
     @Override
-    public void doSend(final ForumDraftModel draft, final SubmitListener.ResultCallback<SuccessModel> callback) {
+    public void doSend(final ForumDraftModel draft, final ResultCallback<SuccessModel> callback) {
         if (isCancelled()) {
             callback.onFail(null);// 发送取消
             return;

@@ -56,7 +56,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
     // 绑定VideoViewHolder
     public void bindHolder(VideoViewHolder videoViewHolder, int i) {
         VideoItem videoItem = this.videos.get(i);
-        ImageLoader.load(videoViewHolder.itemView.getContext(), new ImageRequest.ImageRequestBuilder().setTarget(videoViewHolder.image).setSource(videoItem.getCover()).withCache().error(R.drawable.cs_video_load_failed).build());
+        ImageLoader.load(videoViewHolder.itemView.getContext(), new ImageRequest.ImageRequestBuilder().setTarget(videoViewHolder.image).setUrl(videoItem.getCover()).enableCache().error(R.drawable.cs_video_load_failed).build());
         videoViewHolder.itemView.setOnClickListener(view -> onVideoClick(videoItem, view));
         if (videoItem.getDuration() / 1000 < 3600) {
             videoViewHolder.time.setText(this.durationFormat.format(Long.valueOf(videoItem.getDuration())));
@@ -74,7 +74,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
     }
 
     private void onVideoClick(VideoItem videoItem, View view) {
-        String videoPath = videoItem.getVideoPath();
+        String videoPath = videoItem.getPath();
         if (videoItem.getDuration() > 300000) {
             AlertDialogFactory.create(this.context)
                     .setMessage("\u6682\u4e0d\u652f\u6301\u8d85\u8fc75\u5206\u949f\u7684\u89c6\u9891")  // 不允许发送5分钟以上的视频

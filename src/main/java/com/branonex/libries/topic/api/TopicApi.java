@@ -1,6 +1,6 @@
 package com.branonex.libries.topic.api;
 
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 import com.branonex.libries.topic.model.DataResponse;
 import com.branonex.libries.topic.model.StatusResponse;
 import com.branonex.libries.topic.model.TagList;
@@ -21,7 +21,7 @@ import retrofit2.http.Query;
  * differ in letter case ("topic/" and "Topic/"), and servers may treat case as significant, so
  * copy them exactly.
  */
-@HomeServiceCarImage(
+@ApiHost(
         version = 1,
         tag = "dratetia_https",
         baseUrl = "https://api.example/",

@@ -2,7 +2,7 @@ package com.branonex.libries.topic.common;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.branonex.libries.topic.state.LoadState.Status;
+import com.branonex.libries.topic.api.Resource.Status;
 
 public final class Resource<T> {
     public static final Factory2 Companion = new Factory2(null);

@@ -131,8 +131,8 @@ public class ForumSelectDialog extends Dialog {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ForumViewHolder forumViewHolder = (ForumViewHolder) holder;
             final ForumItem item = forums.get(position);
-            ImageLoader.display(holder.itemView.getContext(), new ImageRequest.Builder()
-                    .setImageView(forumViewHolder.icon)
+            ImageLoader.display(holder.itemView.getContext(), new ImageRequest.ImageRequestBuilder()
+                    .setTarget(forumViewHolder.icon)
                     .setUrl(item.picture)
                     .setPlaceholder(new ColorDrawable(0xFFE9E9E9))
                     .build()

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.dratetia.support.image.ImageLoadManager;
-import com.dratetia.support.image.request.ImageRequestBuilder;
+import com.dratetia.support.image.ImageRequest;
 
 public class ImageLoader {
 
@@ -24,7 +23,7 @@ public class ImageLoader {
             url = ImageUrls.getSizedUrl(imageView.getContext(), url, DensityUtils.dpToPx(75.0F));
         }
 
-        ImageLoadManager.load(imageView.getContext(), new ImageRequestBuilder()
+        com.dratetia.support.image.ImageLoader.load(imageView.getContext(), new ImageRequest.ImageRequestBuilder()
                 .url(url)
                 .into(imageView)
                 .placeholder(placeholder)

@@ -32,7 +32,7 @@ public final class TagViewModel extends AndroidViewModel {
     private final MutableLiveData<TagModel> removeLive = new MutableLiveData<>();
 
     private ArrayList<TagModel> selectedTags = new ArrayList<>();
-    private final LiveData<com.branonex.libries.topic.data.DataResource<TagList>> delResult;
+    private final LiveData<com.branonex.libries.topic.common.Resource<TagList>> delResult;
     private final MutableLiveData<TagList> delLive = new MutableLiveData<>();
 
     public final LiveData<TagModel> getAddedTag() {
@@ -73,7 +73,7 @@ public final class TagViewModel extends AndroidViewModel {
     }
 
 
-    public final LiveData<com.branonex.libries.topic.data.DataResource<TagList>> getDelResult() {
+    public final LiveData<com.branonex.libries.topic.common.Resource<TagList>> getDelResult() {
         return this.delResult;
     }
 
@@ -144,17 +144,17 @@ public final class TagViewModel extends AndroidViewModel {
 
         // switchMap follows only the LiveData of the latest delete request.
         LiveData delMap = Transformations.switchMap(this.delLive,(Function) (new Function() {
-            public final LiveData<com.branonex.libries.topic.data.DataResource<TagList>> handle(TagList it) {
+            public final LiveData<com.branonex.libries.topic.common.Resource<TagList>> handle(TagList it) {
                 TagGroupViewModel repo = TagViewModel.this.tagRepo;
                 Intrinsics.checkExpressionValueIsNotNull(it,"it");
-                return (LiveData)repo.delTagList(it);
+                return (LiveData)repo.loadGroupTags(it);
             }
 
             public Object apply(Object value) {
                 return handle((TagList) value);
             }
         }));
-        Intrinsics.checkExpressionValueIsNotNull(delMap,"Transformations.switchMa….delTagList(it)\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(delMap,"Transformations.switchMa….loadGroupTags(it)\n        }");
         this.delResult = delMap;
     }
 

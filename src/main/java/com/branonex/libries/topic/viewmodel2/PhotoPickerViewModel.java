@@ -1,5 +1,6 @@
 package com.branonex.libries.topic.viewmodel2;
 
+import cn.branonex.oilcardrecharg.viewmodel2.BaseViewModel;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;

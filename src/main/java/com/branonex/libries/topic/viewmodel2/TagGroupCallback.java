@@ -2,7 +2,6 @@ package com.branonex.libries.topic.viewmodel2;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.branonex.libries.topic.data.DataResource;
 import com.branonex.libries.topic.model.StatusResponse;
 import com.branonex.libries.topic.model.TagList;
 
@@ -15,23 +14,23 @@ import retrofit2.Response;
  * same TagList it was given.
  */
 public final class TagGroupCallback implements Callback<StatusResponse> {
-    final MutableLiveData<DataResource<TagList>> data;
+    final MutableLiveData<com.branonex.libries.topic.common.Resource<TagList>> data;
     final TagList list;
 
-    TagGroupCallback(MutableLiveData<DataResource<TagList>> data, TagList list) {
+    TagGroupCallback(MutableLiveData<com.branonex.libries.topic.common.Resource<TagList>> data, TagList list) {
         this.data = data;
         this.list = list;
     }
 
     @Override
     public void onFailure(Call<StatusResponse> call, Throwable t) {
-        this.data.setValue(DataResource.Factory.error("网络错误"));
+        this.data.setValue(com.branonex.libries.topic.common.Resource.Companion.failed("网络错误"));
     }
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-        MutableLiveData<DataResource<TagList>> target;
-        DataResource<TagList> result;
+        MutableLiveData<com.branonex.libries.topic.common.Resource<TagList>> target;
+        com.branonex.libries.topic.common.Resource<TagList> result;
         // Three outcomes lead to an error: HTTP failure, an empty body, or a code other than 1.
         // Only the empty-body and bad-code cases can use the server's message.
         if (response.isSuccessful()) {
@@ -41,7 +40,7 @@ public final class TagGroupCallback implements Callback<StatusResponse> {
                 Integer code = resBody.getCode();
                 // A code of 1 is the only value treated as success; a null code is an error.
                 if (code != null && code == 1) {
-                    this.data.setValue(DataResource.Factory.success(this.list));
+                    this.data.setValue(com.branonex.libries.topic.common.Resource.Companion.success(this.list));
                     return;
                 }
                 String msg = resBody.getMsg();
@@ -51,10 +50,10 @@ public final class TagGroupCallback implements Callback<StatusResponse> {
             }
 
             target = this.data;
-            result = DataResource.Factory.error(errMsg);
+            result = com.branonex.libries.topic.common.Resource.Companion.failed(errMsg);
         } else {
             target = this.data;
-            result = DataResource.Factory.error("服务器异常，无法获取数据");
+            result = com.branonex.libries.topic.common.Resource.Companion.failed("服务器异常，无法获取数据");
         }
 
         target.setValue(result);

@@ -1,12 +1,12 @@
 package com.branonex.libries.topic.viewmodel2;
 
+import cn.branonex.oilcardrecharg.viewmodel2.BaseViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.support.http.ApiClient;
 import com.branonex.libries.topic.api.Resource;
 import com.branonex.libries.topic.api.TopicApi;
-import com.branonex.libries.topic.data.DataResource;
 import com.branonex.libries.topic.model.DataResponse;
 import com.branonex.libries.topic.model.TagList;
 
@@ -102,9 +102,9 @@ public final class TagGroupViewModel extends BaseViewModel {
      * Each call returns a fresh LiveData that starts at LOADING. It does not touch the shared
      * tagGroups or state.
      */
-    public final LiveData<DataResource<TagList>> loadGroupTags(TagList list) {
+    public final LiveData<com.branonex.libries.topic.common.Resource<TagList>> loadGroupTags(TagList list) {
         MutableLiveData data = new MutableLiveData();
-        data.setValue(DataResource.Factory.loading());
+        data.setValue(com.branonex.libries.topic.common.Resource.Companion.loading());
         // The request is keyed by the group's tag_type. On success the callback emits the same
         // list object it was given.
         ApiClient.createService(TopicApi.class).clearHistoryTag(list.getTag_type()).enqueue(new TagGroupCallback(data, list));

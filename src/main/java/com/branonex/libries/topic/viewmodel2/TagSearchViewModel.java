@@ -1,5 +1,6 @@
 package com.branonex.libries.topic.viewmodel2;
 
+import cn.branonex.oilcardrecharg.viewmodel2.BaseViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.support.http.ApiClient;

@@ -175,7 +175,7 @@ public class RecordVideoItemView extends RelativeLayout {
         transPath = CacheDirUtils.getVideoOutputPath(getContext());
 
         //显示视频缩略图
-        ImageRequest request = new ImageRequest.ImageRequestBuilder().url(item.getCoverPath())
+        ImageRequest request = new ImageRequest.ImageRequestBuilder().url(item.getCover())
                 .into(thumbImage)
                 .placeholder(new ColorDrawable(0xffe9e9e9))
                 .centerCrop()

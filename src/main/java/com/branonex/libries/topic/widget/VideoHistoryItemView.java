@@ -105,7 +105,7 @@ public class VideoHistoryItemView extends RelativeLayout {
                 new ImageRequest.ImageRequestBuilder()
                         .url(Uri.fromFile(new File(item.getName())).toString()).into(thumbnail)
                         .placeholder(R.drawable.cs_video_history_item_default_pic)
-                        .applyDefaultOptions().build());
+                        .defaultOptions().build());
         // The value from getTime is divided by 1000 in integer math, so it truncates. For example,
         // 2999 shows as 2.
         int s = (VideoPlayManager.getInstance().getTime(item.getName())) / 1000;

@@ -1,7 +1,9 @@
 package com.dratetia.libraries.cllive.api;
 
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000OOOo;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 
 import com.dratetia.libraries.cllive.model.BaseResponse;
 import com.dratetia.libraries.cllive.model.DataResponse;
@@ -17,23 +19,23 @@ import com.dratetia.support.http.ApiHost;
         mode = 1
 )
 public interface CommentApi {
-    @O0000OOo(O000000o = "Studio/addComment")
-    O00000o0.O00000Oo_2<BaseResponse> addComment(@O000OOOo(O000000o = "room_id") String room_id,
-                                   @O000OOOo(O000000o = "comment") String comment);
+    @GET("Studio/addComment")
+    Call<BaseResponse> addComment(@Query("room_id") String room_id,
+                                   @Query("comment") String comment);
 
-    @O0000OOo(O000000o = "Studio/getComment")
-    O00000o0.O00000Oo_2<DataResponse<PageResult<LiveCommentModel>>> getComments(@O000OOOo(O000000o = "pos") String pos,
-                                                                  @O000OOOo(O000000o = "room_id") String room_id);
+    @GET("Studio/getComment")
+    Call<DataResponse<PageResult<LiveCommentModel>>> getComments(@Query("pos") String pos,
+                                                                  @Query("room_id") String room_id);
 
-    @O0000OOo(O000000o = "Studio/getLastIds")
-    O00000o0.O00000Oo_2<LiveResponse> getLastIds(@O000OOOo(O000000o = "pos") String pos,
-                                   @O000OOOo(O000000o = "room_id") String room_id);
+    @GET("Studio/getLastIds")
+    Call<LiveResponse> getLastIds(@Query("pos") String pos,
+                                   @Query("room_id") String room_id);
 
-    @O0000OOo(O000000o = "Studio/getHistory")
-    O00000o0.O00000Oo_2<LiveResponse> getHistory(@O000OOOo(O000000o = "room_id") String room_id,
-                                   @O000OOOo(O000000o = "pos") String pos);
+    @GET("Studio/getHistory")
+    Call<LiveResponse> getHistory(@Query("room_id") String room_id,
+                                   @Query("pos") String pos);
 
-    @O0000OOo(O000000o = "Studio/getContentByIds")
-    O00000o0.O00000Oo_2<LiveResponse> getContentByIds(@O000OOOo(O000000o = "room_id") String room_id,
-                                        @O000OOOo(O000000o = "ids") String ids);
+    @GET("Studio/getContentByIds")
+    Call<LiveResponse> getContentByIds(@Query("room_id") String room_id,
+                                        @Query("ids") String ids);
 }

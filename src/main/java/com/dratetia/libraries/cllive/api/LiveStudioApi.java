@@ -1,11 +1,13 @@
 package com.dratetia.libraries.cllive.api;
 
-import O00000o0.O00000Oo.O00000o;
-import O00000o0.O00000Oo.O00000o0_2;
-import O00000o0.O00000Oo.O0000O0o;
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000O0o0;
-import O00000o0.O00000Oo.O000OOOo;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 
 import com.dratetia.libraries.cllive.model.BaseResponse;
 import com.dratetia.libraries.cllive.model.DataResponse;
@@ -23,20 +25,20 @@ import java.util.Map;
 )
 public interface LiveStudioApi {
 
-    @O0000OOo(O000000o = "Studio/liveStatus")
-    O00000o0.O00000Oo_2<DataResponse<LiveRoomStatusModel>> getLiveStatus(
-            @O000OOOo(O000000o = "live_id") String liveId);
+    @GET("Studio/liveStatus")
+    Call<DataResponse<LiveRoomStatusModel>> getLiveStatus(
+            @Query("live_id") String liveId);
 
-    @O0000OOo(O000000o = "Studio/subscribe")
-    O00000o0.O00000Oo_2<BaseResponse> subscribe(
-            @O000OOOo(O000000o = "live_id") String liveId,
-            @O000OOOo(O000000o = "status") int status);
+    @GET("Studio/subscribe")
+    Call<BaseResponse> subscribe(
+            @Query("live_id") String liveId,
+            @Query("status") int status);
 
-    @O0000O0o
-    @O000O0o0(O000000o = "vote/add")
-    O00000o0.O00000Oo_2<BaseResponse> addVote(
-            @O00000o0_2(O000000o = "fid") String fid,
-            @O00000o0_2(O000000o = "tid") String tid,
-            @O00000o Map<String, String> map);
+    @FormUrlEncoded
+    @POST("vote/add")
+    Call<BaseResponse> addVote(
+            @Field("fid") String fid,
+            @Field("tid") String tid,
+            @FieldMap Map<String, String> map);
 
 }

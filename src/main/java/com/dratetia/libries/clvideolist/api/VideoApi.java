@@ -1,9 +1,10 @@
 package com.dratetia.libries.clvideolist.api;
 
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000OOOo;
-import O00000o0.O00000Oo.O000OOo0;
-import O00000o0.O00000Oo_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
 
 import com.dratetia.libries.clvideolist.model.JsonBaseResult;
 import com.dratetia.libries.clvideolist.model.JsonGlobalResult;
@@ -11,7 +12,7 @@ import com.dratetia.libries.clvideolist.model.JsonPostModel;
 import com.dratetia.libries.clvideolist.model.JsonVideoList;
 import com.dratetia.libries.clvideolist.model.ShareConfigurationModel;
 import com.dratetia.libries.clvideolist.model.VideoManualBase;
-import com.dratetia.support.http.ApiConfig;
+import com.dratetia.support.http.ApiHost;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -19,9 +20,9 @@ import java.util.Map;
 /**
  * 描    述：视频数据接口
  */
-@ApiConfig(
+@ApiHost(
     type = 1,
-    host = "https://api.example/",
+    releaseHost = "https://api.example/",
     preHost = "http://api-pre.example/",
     testHost = "http://api-test.example/",
     hostKey = "dratetia_https"
@@ -31,43 +32,43 @@ public interface VideoApi {
     /**
      * 获取首页video列表
      */
-    @O0000OOo(O000000o = "Topic/getHomeVideoList")
-    O00000Oo_2<JsonVideoList> getHomeVideoList(@O000OOOo(O000000o = "pos") String pos, @O000OOOo(O000000o = "feature_id") String feature_id, @O000OOOo(O000000o = "tid") String tid, @O000OOOo(O000000o = "feature_type") String feature_type, @O000OOOo(O000000o = "from") String from);
+    @GET("Topic/getHomeVideoList")
+    Call<JsonVideoList> getHomeVideoList(@Query("pos") String pos, @Query("feature_id") String feature_id, @Query("tid") String tid, @Query("feature_type") String feature_type, @Query("from") String from);
 
 
     /**
      * 获取视频列表
      */
-    @O0000OOo(O000000o = "Topic/feature_topics_simple_list")
-    O00000Oo_2<JsonVideoList> getFeatureTopicsList(@O000OOOo(O000000o = "pos") String pos, @O000OOOo(O000000o = "feature_id") String feature_id, @O000OOOo(O000000o = "feature_type") String feature_type, @O000OOOo(O000000o = "type") String type, @O000OOOo(O000000o = "from") String from);
+    @GET("Topic/feature_topics_simple_list")
+    Call<JsonVideoList> getFeatureTopicsList(@Query("pos") String pos, @Query("feature_id") String feature_id, @Query("feature_type") String feature_type, @Query("type") String type, @Query("from") String from);
 
     /**
      * 获取视频笔记
      */
-    @O0000OOo(O000000o = "Topic/feature_topics_simple")
-    O00000Oo_2<JsonVideoList> getFeatureTopics(@O000OOOo(O000000o = "pos") String pos, @O000OOOo(O000000o = "feature_id") String feature_id, @O000OOOo(O000000o = "feature_type") String feature_type, @O000OOOo(O000000o = "from") String from);
+    @GET("Topic/feature_topics_simple")
+    Call<JsonVideoList> getFeatureTopics(@Query("pos") String pos, @Query("feature_id") String feature_id, @Query("feature_type") String feature_type, @Query("from") String from);
 
     /**
      * 获取视频说明
      */
-    @O0000OOo(O000000o = "cwz/getVideoManual")
-    O00000Oo_2<JsonGlobalResult<VideoManualBase>> getVideoManual(@O000OOOo(O000000o = "series_id") String series_id, @O000OOOo(O000000o = "from") String from);
+    @GET("cwz/getVideoManual")
+    Call<JsonGlobalResult<VideoManualBase>> getVideoManual(@Query("series_id") String series_id, @Query("from") String from);
 
     /**
      * 视频播放量统计
      *
      * @param tid 帖子id
      */
-    @O0000OOo(O000000o = "Topic/incr_pv")
-    O00000Oo_2<JsonBaseResult> incrementPv(@O000OOOo(O000000o = "tid") String tid);
+    @GET("Topic/incr_pv")
+    Call<JsonBaseResult> incrementPv(@Query("tid") String tid);
 
     /**
      * 加关注
      *
      * @param to_uid 要关注的用户id
      */
-    @O0000OOo(O000000o = "user/friend_add")
-    O00000Oo_2<JsonBaseResult> addFriend(@O000OOOo(O000000o = "f_uid") String to_uid);
+    @GET("user/friend_add")
+    Call<JsonBaseResult> addFriend(@Query("f_uid") String to_uid);
 
 
     /**
@@ -75,8 +76,8 @@ public interface VideoApi {
      *
      * @param to_uid 要取消关注的用户id
      */
-    @O0000OOo(O000000o = "user/friend_remove")
-    O00000Oo_2<JsonBaseResult> removeFriend(@O000OOOo(O000000o = "f_uid") String to_uid);
+    @GET("user/friend_remove")
+    Call<JsonBaseResult> removeFriend(@Query("f_uid") String to_uid);
 
 
     /**
@@ -84,16 +85,16 @@ public interface VideoApi {
      *
      * @param tid 帖子
      */
-    @O0000OOo(O000000o = "post/bigpost?floorDesc=1")
-    O00000Oo_2<JsonGlobalResult<JsonPostModel>> getBigPost(@O000OOOo(O000000o = "tid") String tid, @O000OOOo(O000000o = "pos") String pos);
+    @GET("post/bigpost?floorDesc=1")
+    Call<JsonGlobalResult<JsonPostModel>> getBigPost(@Query("tid") String tid, @Query("pos") String pos);
 
     /**
      * 赞视频
      *
      * @param tid 帖子
      */
-    @O0000OOo(O000000o = "topic/admire")
-    O00000Oo_2<JsonBaseResult> admireTopic(@O000OOOo(O000000o = "tid") String tid);
+    @GET("topic/admire")
+    Call<JsonBaseResult> admireTopic(@Query("tid") String tid);
 
 
     /**
@@ -101,26 +102,26 @@ public interface VideoApi {
      *
      * @param tid 帖子
      */
-    @O0000OOo(O000000o = "topic/unadmire")
-    O00000Oo_2<JsonBaseResult> unadmireTopic(@O000OOOo(O000000o = "tid") String tid);
+    @GET("topic/unadmire")
+    Call<JsonBaseResult> unadmireTopic(@Query("tid") String tid);
 
     /**
      * 赞视频评论
      */
-    @O0000OOo(O000000o = "post/admire_post")
-    O00000Oo_2<JsonBaseResult> admirePost(@O000OOOo(O000000o = "tid") String tid, @O000OOOo(O000000o = "pid") String pid);
+    @GET("post/admire_post")
+    Call<JsonBaseResult> admirePost(@Query("tid") String tid, @Query("pid") String pid);
 
     /**
      * 取消赞视频评论
      */
-    @O0000OOo(O000000o = "post/unadmire_post")
-    O00000Oo_2<JsonBaseResult> unadmirePost(@O000OOOo(O000000o = "tid") String tid, @O000OOOo(O000000o = "pid") String pid);
+    @GET("post/unadmire_post")
+    Call<JsonBaseResult> unadmirePost(@Query("tid") String tid, @Query("pid") String pid);
 
     /**
      * 上报帖子已分享
      */
-    @O0000OOo(O000000o = "topic/shared")
-    O00000Oo_2<JsonBaseResult> shareTopic(@O000OOo0 Map<String, String> params);
+    @GET("topic/shared")
+    Call<JsonBaseResult> shareTopic(@QueryMap Map<String, String> params);
 
     /**
      * 删除视频
@@ -128,24 +129,24 @@ public interface VideoApi {
      * @param tid    帖子
      * @param isUnda 对应ban参数
      */
-    @O0000OOo(O000000o = "manage/topic_del")
-    O00000Oo_2<JsonBaseResult> deleteTopic(@O000OOOo(O000000o = "tid") String tid, @O000OOOo(O000000o = "ban") int isUnda);
+    @GET("manage/topic_del")
+    Call<JsonBaseResult> deleteTopic(@Query("tid") String tid, @Query("ban") int isUnda);
 
     /**
      * 获取分享配置
      *
      * @param type 分享来源
      */
-    @O0000OOo(O000000o = "web/share_config")
-    O00000Oo_2<JsonGlobalResult<JsonObject>> getShareConfig(@O000OOOo(O000000o = "type") int type, @O000OOOo(O000000o = "id") String id);
+    @GET("web/share_config")
+    Call<JsonGlobalResult<JsonObject>> getShareConfig(@Query("type") int type, @Query("id") String id);
 
     /**
      * 获取帖子的分享渠道
      *
      * @param tid 帖子id
      */
-    @O0000OOo(O000000o = "Topic/topicShareChannel")
-    O00000Oo_2<JsonGlobalResult<ShareConfigurationModel>> getTopicShareChannel(@O000OOOo(O000000o = "tid") String tid);
+    @GET("Topic/topicShareChannel")
+    Call<JsonGlobalResult<ShareConfigurationModel>> getTopicShareChannel(@Query("tid") String tid);
 
     /**
      * Holds the default-argument form of deleteTopic; callers that omit ban go through here
@@ -153,7 +154,7 @@ public interface VideoApi {
      */
     final class DefaultImpls {
         // deleteTopic 的默认参数：未传 ban 时为 0
-        public static O00000Oo_2 deleteTopic$default(VideoApi api, String tid, int isUnda, int mask, Object handler) {
+        public static Call deleteTopic$default(VideoApi api, String tid, int isUnda, int mask, Object handler) {
             // A non-null handler means a super call with defaults was requested, which this form
             // cannot serve, so it throws UnsupportedOperationException.
             if (handler != null) {

@@ -1,0 +1,52 @@
+package com.branonex.libries.send.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.branonex.libries.send.draft.model.ForumDraftModel;
+import com.branonex.libries.send.model.TopicImageModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraftStoreTest {
+
+    private static TopicImageModel image(String path, String url) {
+        TopicImageModel model = new TopicImageModel(url, "d");
+        model.setPath(path);
+        return model;
+    }
+
+    /** A saved draft comes back with its images; a sending one (state 2) is not listed. */
+    @Test
+    public void draftIsSavedWithItsImagesAndListedByUser() {
+        DraftStore store = new DraftStore(RuntimeEnvironment.getApplication());
+        ForumDraftModel draft = new ForumDraftModel();
+        draft.setTitle("t");
+        draft.setUid("u1");
+        List<TopicImageModel> images = new ArrayList<>();
+        images.add(image("/a.jpg", null));
+        images.add(image("/b.jpg", "http://x/b.jpg"));
+        draft.setImageModels(images);
+        int id = store.insert(draft);
+
+        ForumDraftModel read = store.getDraft(id);
+        assertEquals("t", read.getTitle());
+        assertEquals(2, read.getImages().size());
+        assertEquals(1, read.getImages().get(1).getState());
+        assertEquals("/a.jpg", store.getImageByDraft(id).getUrl());
+        assertEquals(1, store.listDrafts("u1").size());
+
+        store.updateState(id, 2);
+        assertEquals(0, store.listDrafts("u1").size());
+        store.deleteDraft(id);
+        assertNull(store.getDraft(id));
+    }
+}
