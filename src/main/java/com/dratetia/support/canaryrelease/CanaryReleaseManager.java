@@ -26,7 +26,7 @@ public final class CanaryReleaseManager {
         Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
         // The request sends the device SDK level and this app's package name; the result reaches
         // the listener asynchronously through UpdateCheckCallback.
-        api.getCanaryRelease(sdkVersion, packageName).enqueue(new UpdateCheckCallback(listener));
+        api.getGrayRelease(sdkVersion, packageName).enqueue(new UpdateCheckCallback(listener));
     }
 
     /**

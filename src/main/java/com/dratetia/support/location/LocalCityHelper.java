@@ -83,7 +83,7 @@ public class LocalCityHelper {
         CarGuardianCarInfo info = new CarGuardianCarInfo(updateTime, country, province, city, cityCode, district, adcode, address, street, poiName, lat, lng);
         ((MutableLiveData<CarGuardianCarInfo>) getLocationLive(context)).setValue(info);
         locationData.setValue(info);
-        EventBus.getDefault().O00000o(new LocationEvent(info));
+        EventBus.getDefault().post(new LocationEvent(info));
     }
 
     // 获取省份
@@ -263,7 +263,7 @@ public class LocalCityHelper {
             PlatformLocation localtionInfo = new PlatformLocation(platformLocaltionInfo.getCity(), platformLocaltionInfo.getCode(), adCode);
             ((MutableLiveData<PlatformLocation>) getPlatformLive(context)).setValue(localtionInfo);
             platformData.setValue(localtionInfo);
-            EventBus.getDefault().O00000o(new CarAuthenticationInfo(localtionInfo));
+            EventBus.getDefault().post(new CarAuthenticationInfo(localtionInfo));
         }
     }
 

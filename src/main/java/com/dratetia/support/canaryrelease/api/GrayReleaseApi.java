@@ -1,17 +1,17 @@
 package com.dratetia.support.canaryrelease.api;
 
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo.O000OOOo;
-import O00000o0.O00000Oo_2;
-
 import com.dratetia.support.canaryrelease.model.CanaryReleaseResponse;
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Base addresses for the production, pre-release and test environments of this service; the
  * request path below is resolved against whichever one is chosen.
  */
-@HomeServiceCarImage(prodUrl = "https://appcontrol.example/",
+@ApiHost(prodUrl = "https://appcontrol.example/",
         preUrl = "https://appcontrol-pre.example/",
         testUrl = "https://appcontrol-test.example/")
 public interface GrayReleaseApi {
@@ -20,7 +20,7 @@ public interface GrayReleaseApi {
      * Sends the device API level and package name, so the gray release answer can differ per build
      * target and per app.
      */
-    @O0000OOo(O000000o = "App/gray_release")
-    O00000Oo_2<CanaryReleaseResponse> getGrayRelease(@O000OOOo(O000000o = "apiLevel") int apiLevel,
-                                                     @O000OOOo(O000000o = "package") String packageName);
+    @GET("App/gray_release")
+    Call<CanaryReleaseResponse> getGrayRelease(@Query("apiLevel") int apiLevel,
+                                               @Query("package") String packageName);
 }

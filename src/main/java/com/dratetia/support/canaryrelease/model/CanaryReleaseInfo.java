@@ -1,7 +1,7 @@
 package com.dratetia.support.canaryrelease.model;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -135,12 +135,12 @@ public final class CanaryReleaseInfo implements Parcelable {
         if (this != other) {
             if (other instanceof CanaryReleaseInfo) {
                 CanaryReleaseInfo that = (CanaryReleaseInfo) other;
-                return O0000o.O000000o(releaseLink, that.releaseLink)
-                        && O0000o.O000000o(md5, that.md5)
-                        && O0000o.O000000o(promptTitle, that.promptTitle)
-                        && O0000o.O000000o(promptContent, that.promptContent)
-                        && O0000o.O000000o(cancelButtonText, that.cancelButtonText)
-                        && O0000o.O000000o(confirmButtonText, that.confirmButtonText);
+                return Intrinsics.areEqual(releaseLink, that.releaseLink)
+                        && Intrinsics.areEqual(md5, that.md5)
+                        && Intrinsics.areEqual(promptTitle, that.promptTitle)
+                        && Intrinsics.areEqual(promptContent, that.promptContent)
+                        && Intrinsics.areEqual(cancelButtonText, that.cancelButtonText)
+                        && Intrinsics.areEqual(confirmButtonText, that.confirmButtonText);
             }
             return false;
         }
@@ -171,7 +171,7 @@ public final class CanaryReleaseInfo implements Parcelable {
         private Companion() {
         }
 
-        public Companion(O0000Oo0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

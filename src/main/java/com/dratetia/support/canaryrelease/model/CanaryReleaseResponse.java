@@ -1,6 +1,6 @@
 package com.dratetia.support.canaryrelease.model;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -34,9 +34,9 @@ public final class CanaryReleaseResponse {
         if (this != other) {
             if (other instanceof CanaryReleaseResponse) {
                 CanaryReleaseResponse that = (CanaryReleaseResponse) other;
-                return O0000o.O000000o(code, that.code)
-                        && O0000o.O000000o(msg, that.msg)
-                        && O0000o.O000000o(data, that.data);
+                return Intrinsics.areEqual(code, that.code)
+                        && Intrinsics.areEqual(msg, that.msg)
+                        && Intrinsics.areEqual(data, that.data);
             }
             return false;
         }
