@@ -94,7 +94,7 @@ class AdBannerAdapter(adContainer: AdViewController,
             // Ads are matched by adId(); a match replaces the old entry at the same position, so
             // the order never changes for known ads.
             val index = this.ads.indexOfFirst { oldAd ->
-                oldAd.adId() == it.adId()
+                oldAd.id == it.id
             }
             if (index != -1) {
                 this.ads[index] = it

@@ -66,19 +66,19 @@ class MixedAdBannerView @JvmOverloads constructor(
                                 selectItemData.reportShow(this@MixedAdBannerView)
                             }
                         }
-                        counter.startCountDown(selectItem.adId())
+                        counter.startCountDown(selectItem.id)
                     }
                     is PangolinAdData -> {
                         if (selectItem.where() == "current_fail_view") {
                             selectItem.reportShow(this@MixedAdBannerView)
                         }
-                        counter.startCountDown(selectItem.adId())
+                        counter.startCountDown(selectItem.id)
                     }
                     is GDTAdData -> {
                         if (selectItem.where() == "current_fail_view") {
                             selectItem.reportShow(this@MixedAdBannerView)
                         }
-                        counter.startCountDown(selectItem.adId())
+                        counter.startCountDown(selectItem.id)
                     }
                     else -> {
 
@@ -91,7 +91,7 @@ class MixedAdBannerView @JvmOverloads constructor(
                             selectItem?.reportShow(this@MixedAdBannerView)
                         }
                         selectItem?.let {
-                            counter.startCountDown(selectItem.adId())
+                            counter.startCountDown(selectItem.id)
                         }
                     }
                 }
@@ -195,7 +195,7 @@ class MixedAdBannerView @JvmOverloads constructor(
         // condition scheduleScroll checks.
         if (onScreenDetector.isOnScreen() &&
             lifecycleBinder.isAtLeast(Lifecycle.State.STARTED)) {
-            getCurrentAd()?.let { counter.startCountDown(it.adId()) }
+            getCurrentAd()?.let { counter.startCountDown(it.id) }
         }
 
         scheduleScroll(scrollInterval)

@@ -86,6 +86,20 @@ public interface AdData {
         return OpenType.Url.INSTANCE;
     }
 
+    /** 上报点击 */
+    default void reportClick(AdViewController container) {
+    }
+
+    /** 打开广告的落地页 */
+    default void handleClick(AdViewController container) {
+        onClick(container);
+    }
+
+    /** 上报展示 */
+    default void reportShow(AdViewController container) {
+        onShow(container);
+    }
+
     /** 广告展示时调用（上报曝光） */
     default void onShow(AdViewController container) {
         onExposure(container);

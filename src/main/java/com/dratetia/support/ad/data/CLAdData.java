@@ -146,12 +146,21 @@ public final class CLAdData implements AdData {
         ping(showUrls);
     }
 
-    /**
-     * 点击：上报点击链接；能打开 deepLink 时打开应用，否则按 openType 打开落地页或下载
-     */
+    /** 点击：上报点击链接，再打开 */
     @Override
     public void onClick(AdViewController container) {
+        reportClick(container);
+        handleClick(container);
+    }
+
+    @Override
+    public void reportClick(AdViewController container) {
         ping(clickUrls);
+    }
+
+    /** 打开：能打开 deepLink 时打开应用，否则按 openType 打开落地页或下载 */
+    @Override
+    public void handleClick(AdViewController container) {
         Context context = container instanceof View ? ((View) container).getContext() : AdManager.INSTANCE.getConfig().getContext();
         if (!TextUtils.isEmpty(deepLink)) {
             ping(dplinkTryUrls);

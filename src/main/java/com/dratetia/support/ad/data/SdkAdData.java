@@ -50,6 +50,16 @@ public abstract class SdkAdData implements AdData {
         sdkAd = true;
     }
 
+    @Override
+    public void reportShow(AdViewController container) {
+        onExposed(container);
+    }
+
+    @Override
+    public void reportClick(AdViewController container) {
+        onClicked(container);
+    }
+
     private AdvertDetail detail() {
         return info.getSupplierAdvert();
     }

@@ -61,7 +61,7 @@ class AdTextLinkView(context: Context, attrs: AttributeSet?, styleRes: Int) : Ba
                 ) {
                     adapter.getAd(0)?.let {
                         it.controller = this@AdTextLinkView
-                        counter.startCountDown(it.adId)
+                        counter.startCountDown(it.id)
                     }
                 }
             } else {
@@ -147,7 +147,7 @@ class AdTextLinkView(context: Context, attrs: AttributeSet?, styleRes: Int) : Ba
             // The countdown runs only when on screen and at least STARTED.
             adapter.getAd(currentIndex)?.let {
                 it.controller = this@AdTextLinkView
-                counter.startCountDown(it.adId)
+                counter.startCountDown(it.id)
             }
         }
 
@@ -214,7 +214,7 @@ class AdTextLinkView(context: Context, attrs: AttributeSet?, styleRes: Int) : Ba
         if (onScreenDetector.isOnScreen() && visibility == View.VISIBLE) {
             adapter.getAd(currentIndex)?.let {
                 it.controller = this@AdTextLinkView
-                counter.startCountDown(it.adId)
+                counter.startCountDown(it.id)
             }
         }
         if (adapter.getCount() > 1) {

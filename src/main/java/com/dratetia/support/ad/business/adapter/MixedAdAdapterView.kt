@@ -69,7 +69,7 @@ open class MixedAdAdapterView : FrameLayout {
             }
             is PangolinAdData -> {
                 adData.setViewName("current_pangolin_view")
-                Analytics.trackEvent(AdManager.getConfig().context, "", "${adData.getAdId()}")
+                Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
                 if (adData.getSlotId().contains(";")) {
                     loadPangolinGroup(adData)
                 } else {
@@ -108,7 +108,7 @@ open class MixedAdAdapterView : FrameLayout {
             }
             is PangolinAdData -> {
                 adData.setViewName("current_pangolin_view")
-                Analytics.trackEvent(AdManager.getConfig().context, "", "${adData.getAdId()}")
+                Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
                 if (adData.getSlotId().contains(";")) {
                     loadPangolinGroup(adData)
                 } else {
@@ -123,7 +123,7 @@ open class MixedAdAdapterView : FrameLayout {
 
     private fun loadGdtAd(gdtAd: GDTAdData) {
         val requestTime = System.currentTimeMillis()
-        AdEventReporter.reportRequest(gdtAd)
+        AdEventReporter.INSTANCE.reportRequest(gdtAd)
         NativeUnifiedAD(context, gdtAd.getPosId(), object : NativeADUnifiedListener {
             override fun onADLoaded(adList: MutableList<NativeUnifiedADData>?) {
                 if (adList?.isNotEmpty() == true) {
@@ -148,7 +148,7 @@ open class MixedAdAdapterView : FrameLayout {
         val container = NativeAdContainer(context)
         val view = createGdtView(gdtAd, data, container, requestTime)
         if (view != null) {
-            AdEventReporter.reportResult(gdtAd, true)
+            AdEventReporter.INSTANCE.reportResult(gdtAd, true)
             if (view.parent != null) {
                 (view.parent as ViewGroup).removeView(view)
             }
@@ -156,12 +156,12 @@ open class MixedAdAdapterView : FrameLayout {
             data.bindAdToView(context, container, null, listOf(view))
             data.setNativeAdEventListener(object : NativeADEventListener {
                 override fun onADExposed() {
-                    Analytics.trackEvent(AdManager.getConfig().context, "", "${gdtAd.getAdId()}")
+                    Analytics.trackEvent(AdManager.config.context, "", "${gdtAd.getId()}")
                     gdtAd.onSdkAdExposed(adContainer)
                 }
 
                 override fun onADClicked() {
-                    Analytics.trackEvent(AdManager.getConfig().context, "", "${gdtAd.getAdId()}")
+                    Analytics.trackEvent(AdManager.config.context, "", "${gdtAd.getId()}")
                     gdtAd.onSdkAdClicked(adContainer)
                 }
 
@@ -209,29 +209,29 @@ open class MixedAdAdapterView : FrameLayout {
     private fun loadPangolinGroup(adData: PangolinAdData) {
         val slotIds = adData.getSlotId().split(";")
         if (slotIds.isEmpty()) return
-        AdEventReporter.reportRequest(adData)
+        AdEventReporter.INSTANCE.reportRequest(adData)
         PangolinAdLoader.loadGroupAds(context, adData, adWidth, adWidth * adContainer.getScale(), object : PangolinExpressCallback {
             override fun onAdsLoaded(adMap: Map<String, TTNtExpressObject>) {
                 adMap[slotIds[0]]?.let {
                     it.setExpressInteractionListener(object : TTNtExpressObject.ExpressNtInteractionListener {
                         override fun onClicked(view: View, type: Int) {
-                            Analytics.trackEvent(AdManager.getConfig().context, "", "${adData.getAdId()}")
+                            Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
                             adData.onSdkAdClicked(adContainer)
                         }
 
                         override fun onRenderSuccess(view: View, width: Float, height: Float) {
-                            AdEventReporter.reportResult(adData, true)
-                            Analytics.trackEvent(AdManager.getConfig().context, "", "${adData.getAdId()}")
+                            AdEventReporter.INSTANCE.reportResult(adData, true)
+                            Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
                             addView(view)
                         }
 
                         override fun onShow(view: View, type: Int) {
-                            Analytics.trackEvent(AdManager.getConfig().context, "", "${adData.getAdId()}")
+                            Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
                             adData.onSdkAdExposed(adContainer)
                         }
 
                         override fun onRenderFail(view: View, msg: String, code: Int) {
-                            Analytics.trackEvent(AdManager.getConfig().context, "", "${code}${adData.getAdId()}")
+                            Analytics.trackEvent(AdManager.config.context, "", "${code}${adData.getId()}")
                             if (Looper.myLooper() == Looper.getMainLooper()) {
                                 buildAdView(adData)
                             } else {
@@ -249,7 +249,7 @@ open class MixedAdAdapterView : FrameLayout {
     }
 
     private fun loadPangolinAd(adData: PangolinAdData) {
-        AdEventReporter.reportRequest(adData)
+        AdEventReporter.INSTANCE.reportRequest(adData)
         PangolinAdLoader.loadSingleAd(context, adData, adWidth, adWidth * adContainer.getScale(), object : PangolinExpressCallback {
             override fun onAdsLoaded(adMap: Map<String, TTNtExpressObject>) {
                 if (LifecycleUtils.isContextDestroyed(context)) return
@@ -257,13 +257,13 @@ open class MixedAdAdapterView : FrameLayout {
                     pangolinBackupViews.add(it)
                     it.setExpressInteractionListener(object : TTNtExpressObject.ExpressNtInteractionListener {
                         override fun onClicked(view: View?, type: Int) {
-                            Analytics.trackEvent(AdManager.getConfig().context, "", "${adData.getAdId()}")
+                            Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
                             adData.onSdkAdClicked(adContainer)
                         }
 
                         override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                            AdEventReporter.reportResult(adData, true)
-                            Analytics.trackEvent(AdManager.getConfig().context, "", "${adData.getAdId()}")
+                            AdEventReporter.INSTANCE.reportResult(adData, true)
+                            Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
                             if (view != null && width > 0 && height > 0) {
                                 addView(view)
                             } else {
@@ -272,12 +272,12 @@ open class MixedAdAdapterView : FrameLayout {
                         }
 
                         override fun onShow(view: View?, type: Int) {
-                            Analytics.trackEvent(AdManager.getConfig().context, "", "${adData.getAdId()}")
+                            Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
                             adData.onSdkAdExposed(adContainer)
                         }
 
                         override fun onRenderFail(view: View?, msg: String?, code: Int) {
-                            Analytics.trackEvent(AdManager.getConfig().context, "", "${code}${adData.getAdId()}")
+                            Analytics.trackEvent(AdManager.config.context, "", "${code}${adData.getId()}")
                             buildAdView(adData)
                         }
                     })
@@ -291,7 +291,7 @@ open class MixedAdAdapterView : FrameLayout {
 
     private fun buildAdView(adData: AdData): View {
         if (adData.getImageUrl().isNullOrEmpty()) return View(context)
-        AdEventReporter.reportResult(adData, false)
+        AdEventReporter.INSTANCE.reportResult(adData, false)
         if (fail != null) {
             fail?.invoke()
             return View(context)

@@ -56,9 +56,9 @@ abstract class GdtAdView : ViewAdTemplate() {
 
     override fun bindWithView(container: BaseAdView2, group: View, data: AdData) {
         Analytics.trackEvent(
-            AdManager.getConfig().context,
+            AdManager.config.context,
             "ads_sdk_event",
-            "SDK广告请求_${data.adId}"
+            "SDK广告请求_${data.id}"
         )
         val gdtAdData = data as GDTAdData
         // A previously loaded ad is destroyed before a new request, so rebinding a recycled view
@@ -72,11 +72,11 @@ abstract class GdtAdView : ViewAdTemplate() {
 
         parent.removeAllViews()
 
-        AdEventReporter.reportRequest(data)
+        AdEventReporter.INSTANCE.reportRequest(data)
         Analytics.trackEvent(
-            AdManager.getConfig().context,
+            AdManager.config.context,
             "ads_sdk_event",
-            "广点通开始请求_${data.adId}"
+            "广点通开始请求_${data.id}"
         )
         val adLoader = NativeUnifiedAD(
             container.context,
@@ -119,7 +119,7 @@ abstract class GdtAdView : ViewAdTemplate() {
                             val simpleStateListener = container.stateListener as AdStateAdapter
                             simpleStateListener.onComplete()
                         }
-                        AdEventReporter.reportResult(data, true)
+                        AdEventReporter.INSTANCE.reportResult(data, true)
                         // The subclass may return a view already attached elsewhere; addView
                         // throws if it still has a parent.
                         nativeView.parent?.let {
@@ -131,9 +131,9 @@ abstract class GdtAdView : ViewAdTemplate() {
                         nativeAd.setNativeAdEventListener(object : NativeADEventListener {
                             override fun onADError(adError: AdError?) {
                                 Analytics.trackEvent(
-                                    AdManager.getConfig().context,
+                                    AdManager.config.context,
                                     "ads_sdk_event",
-                                    "广点通SDK失败code:${adError?.errorCode}_${data.adId}"
+                                    "广点通SDK失败code:${adError?.errorCode}_${data.id}"
                                 )
                                 // A later SDK error replaces the shown ad with the fallback view;
                                 // removeAllViews drops the ad container added earlier.
@@ -148,9 +148,9 @@ abstract class GdtAdView : ViewAdTemplate() {
 
                             override fun onADExposed() {
                                 Analytics.trackEvent(
-                                    AdManager.getConfig().context,
+                                    AdManager.config.context,
                                     "ads_sdk_event",
-                                    "广点通_曝光_${data.adId}"
+                                    "广点通_曝光_${data.id}"
                                 )
                                 gdtAdData.onExposed(container as AdViewController)
                                 container.stateListener?.onShown(data)
@@ -158,9 +158,9 @@ abstract class GdtAdView : ViewAdTemplate() {
 
                             override fun onADClicked() {
                                 Analytics.trackEvent(
-                                    AdManager.getConfig().context,
+                                    AdManager.config.context,
                                     "ads_sdk_event",
-                                    "广点通_点击_${data.adId}"
+                                    "广点通_点击_${data.id}"
                                 )
                                 gdtAdData.onClicked(container as AdViewController)
                                 container.stateListener?.onAdClicked(data)
@@ -205,9 +205,9 @@ abstract class GdtAdView : ViewAdTemplate() {
 
                 override fun onNoAD(adError: AdError?) {
                     Analytics.trackEvent(
-                        AdManager.getConfig().context,
+                        AdManager.config.context,
                         "ads_sdk_event",
-                        "广点通SDK失败code:${adError?.errorCode}_${data.adId}"
+                        "广点通SDK失败code:${adError?.errorCode}_${data.id}"
                     )
                     val gdtView = renderAd(container, parent, gdtAdData)
                     gdtView.parent?.let {
@@ -232,11 +232,11 @@ abstract class GdtAdView : ViewAdTemplate() {
     fun renderAd(container: BaseAdView2, parent: ViewGroup, data: GDTAdData): View {
 
         Analytics.trackEvent(
-            AdManager.getConfig().context,
+            AdManager.config.context,
             "ads_sdk_event",
-            "广点通SDK返回失败_${data.adId}"
+            "广点通SDK返回失败_${data.id}"
         )
-        AdEventReporter.reportResult(data, false)
+        AdEventReporter.INSTANCE.reportResult(data, false)
         if (getSecondaryAction() != null) {
             getSecondaryAction()?.invoke()
             return View(container.context)

@@ -35,6 +35,13 @@ class PangolinDrawVideoView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.clad_pangolin_draw_video_view, this)
     }
 
+    override fun updateVisibility() {
+        visibility = if (::ad.isInitialized) VISIBLE else GONE
+    }
+
+    override fun onDetached() {
+    }
+
     override fun onPause() {
 
     }

@@ -56,7 +56,7 @@ internal class GdtSplashTemplate(
             val activity = container.context.findActivity()
             if (activity != null) {
                 Analytics.trackEvent(AdManager.config.context, "bu_splash", "广点通开始请求_${data.id}")
-                AdEventReporter.reportRequest(data)
+                AdEventReporter.INSTANCE.reportRequest(data)
                 // The cast to Activity assumes the container context is the Activity itself, not a
                 // wrapper of it, even though findActivity can unwrap one.
                 splashAd = SplashAD(
@@ -108,7 +108,7 @@ internal class GdtSplashTemplate(
 
                         override fun onADLoaded(expireTimestamp: Long) {
                             Analytics.trackEvent(AdManager.config.context, "bu_splash", "广点通数据返回_${data.id}")
-                            AdEventReporter.reportResult(data, true)
+                            AdEventReporter.INSTANCE.reportResult(data, true)
                         }
                     },
                     0
@@ -145,7 +145,7 @@ internal class GdtSplashTemplate(
      */
     private fun showFallbackAd(container: BaseAdView2, data: AdData) {
         Analytics.trackEvent(AdManager.config.context, "bu_splash", "广点通开屏view创建失败_${data.id}")
-        AdEventReporter.reportResult(data, false)
+        AdEventReporter.INSTANCE.reportResult(data, false)
         if (secondaryAction != null) {
             secondaryAction?.invoke()
             return

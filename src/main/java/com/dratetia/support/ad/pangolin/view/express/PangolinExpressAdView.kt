@@ -49,7 +49,7 @@ abstract class PangolinExpressAdView : ViewAdTemplate() {
             DensityUtils.pxToDp(context.resources.displayMetrics.widthPixels)
         if (adData is PangolinAdData) {
             Analytics.trackEvent(AdManager.config.context, "ads_sdk_event", "头条开始请求_" + adData.id)
-            AdEventReporter.reportRequest(adData)
+            AdEventReporter.INSTANCE.reportRequest(adData)
             // A height of 0f is passed with the measured width.
             PangolinAdLoader.loadExpressAds(context, adData, width, 0f,
                 object : PangolinAdsCallback {
@@ -75,7 +75,7 @@ abstract class PangolinExpressAdView : ViewAdTemplate() {
                                     }
 
                                     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                                        AdEventReporter.reportResult(adData, true)
+                                        AdEventReporter.INSTANCE.reportResult(adData, true)
                                         // A view that is null or has a zero size counts as
                                         // unusable, so the fallback view is shown instead. The
                                         // result has already been reported as success one line
@@ -140,7 +140,7 @@ abstract class PangolinExpressAdView : ViewAdTemplate() {
     // Fallback used when the express ad is missing or cannot be rendered.
     fun renderAdView(container: BaseAdView2, parent: ViewGroup, data: PangolinAdData): View {
         Analytics.trackEvent(AdManager.config.context, "ads_sdk_event", "头条SDK返回失败_" + data.id)
-        AdEventReporter.reportResult(data, false)
+        AdEventReporter.INSTANCE.reportResult(data, false)
         // When a secondary action exists it takes over, and a blank View is returned in place of
         // the ad layout.
         val secondary = secondaryAction
