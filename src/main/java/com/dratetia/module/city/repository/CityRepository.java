@@ -57,12 +57,12 @@ public final class CityRepository extends ApplicationRepository {
                 try {
                     // Any exception reading the cache is wrapped as a failure result instead of
                     // propagating.
-                    cacheResult = Result.O00000oO(CityRepository.this.getCache().read());
+                    cacheResult = CityRepository.this.getCache().read();
                 } catch (Throwable e) {
-                    cacheResult = Result.O00000oO(ResultKt.createFailure(e));
+                    cacheResult = ResultKt.createFailure(e);
                 }
                 // a failed cache read counts as no cached data
-                CityListModel cached = (CityListModel) (Result.O00000Oo(cacheResult) ? null : cacheResult);
+                CityListModel cached = (CityListModel) (cacheResult instanceof Result.Failure ? null : cacheResult);
                 if (cached != null) {
                     boolean listEmpty = cached.getCityList() == null || cached.getCityList().isEmpty();
 
@@ -88,9 +88,7 @@ public final class CityRepository extends ApplicationRepository {
                                         CityListPrefs.INSTANCE.setLastUpdateTime(System.currentTimeMillis());
                                     }
                                 }
-                                Result.O00000oO(Unit.INSTANCE);
-                            } catch (Throwable e) {
-                                Result.O00000oO(ResultKt.createFailure(e));
+                            } catch (Throwable ignored) {
                             }
                         }
                         return;

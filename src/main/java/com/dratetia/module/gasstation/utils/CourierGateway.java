@@ -13,7 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.branonex.user.account.login.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.callback.CourierRegistrar;

@@ -45,9 +45,9 @@ public final class InspectionRepository extends Repository {
     }
 
     public final LiveData<RepoResult<InspectionBase>> getInspectionBase(int provinceId, String lat, String lng) {
-        // Fixed arguments 0 and 8 and a null last argument are passed through the API defaults
-        // helper; the province and coordinates are forwarded unchanged as strings.
-        Call call = InspectionApi.InspectionApiDefaults.fetchStations(getApiCheZhu(), provinceId, lat, lng, 0, 8, null);
+        // The province and coordinates are forwarded unchanged as strings; the limit is the
+        // page size of 20 that the interface leaves to its default.
+        Call call = getApiCheZhu().fetchStations(provinceId, lat, lng, 20);
         MutableLiveData<RepoResult<InspectionBase>> liveData = new MutableLiveData();
         call.enqueue(new InspectionCallback(liveData));
         return liveData;

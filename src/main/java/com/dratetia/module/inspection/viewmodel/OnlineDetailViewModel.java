@@ -36,7 +36,7 @@ public final class OnlineDetailViewModel extends ViewModel {
             Transformations.switchMap(orderQuery, new Function<SubmitInput, LiveData<RepoResult<Object>>>() {
                 @Override
                 public LiveData<RepoResult<Object>> apply(SubmitInput input) {
-                    return repository.submitInspectionOrder(
+                    return (LiveData) repository.submitInspectionOrder(
                             input.getOrderNumber(),
                             input.getName(),
                             input.getPhone(),
@@ -95,7 +95,7 @@ public final class OnlineDetailViewModel extends ViewModel {
             new Function<RepoResult<CLIOnlineDetailModel>, CLIOnlineDetailModel>() {
                 @Override
                 public CLIOnlineDetailModel apply(RepoResult<CLIOnlineDetailModel> repoResult) {
-                    return repoResult.isFailure() ? null : repoResult.getValue();
+                    return repoResult.isFailure() ? null : (CLIOnlineDetailModel) repoResult.getValue();
                 }
             }
     );

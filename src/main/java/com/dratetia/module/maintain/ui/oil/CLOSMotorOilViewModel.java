@@ -83,7 +83,7 @@ public final class CLOSMotorOilViewModel extends AndroidViewModel {
         searchResults = Transformations.map(searchResponse, new Function<RepoResult<CLOSMotorOilListResult>, List<CLOSMotorOilModel>>() {
             @Override
             public List<CLOSMotorOilModel> apply(RepoResult<CLOSMotorOilListResult> result) {
-                CLOSMotorOilListResult response = result.isFailure() ? null : result.getValue();
+                CLOSMotorOilListResult response = result.isFailure() ? null : (CLOSMotorOilListResult) result.getValue();
 
                 // Writes the cursor from this response back into the shared triggerModel, so the
                 // next loadMore asks for the following page. A failed response sets pos to null.
@@ -103,7 +103,7 @@ public final class CLOSMotorOilViewModel extends AndroidViewModel {
                 Throwable error = response.exceptionOrNull();
 
                 if (error == null) {
-                    CLOSMotorOilListResult value = response.getValue();
+                    CLOSMotorOilListResult value = (CLOSMotorOilListResult) response.getValue();
                     Collection<CLOSMotorOilModel> collection = value.getList();
 
                     boolean isCollectionEmptyOrNull = collection == null || collection.isEmpty();
@@ -143,7 +143,7 @@ public final class CLOSMotorOilViewModel extends AndroidViewModel {
         loadMoreResults = Transformations.map(loadMoreResponse, new Function<RepoResult<CLOSMotorOilListResult>, List<CLOSMotorOilModel>>() {
             @Override
             public List<CLOSMotorOilModel> apply(RepoResult<CLOSMotorOilListResult> result) {
-                CLOSMotorOilListResult response = result.isFailure() ? null : result.getValue();
+                CLOSMotorOilListResult response = result.isFailure() ? null : (CLOSMotorOilListResult) result.getValue();
 
                 // Same cursor write-back as for search: each page's pos feeds the next loadMore,
                 // and a failure sets it to null.
@@ -159,7 +159,7 @@ public final class CLOSMotorOilViewModel extends AndroidViewModel {
                 Throwable error = response.exceptionOrNull();
 
                 if (error == null) {
-                    CLOSMotorOilListResult value = response.getValue();
+                    CLOSMotorOilListResult value = (CLOSMotorOilListResult) response.getValue();
                     Collection<CLOSMotorOilModel> collection = value.getList();
 
                     boolean isCollectionEmptyOrNull = collection == null || collection.isEmpty();
@@ -201,13 +201,13 @@ public final class CLOSMotorOilViewModel extends AndroidViewModel {
     public final void refresh() {
         // Sets searchState to Message2 before the request starts, so observers see this state
         // until the conditions arrive.
-        searchState.setValue(new Result.Message2(null, 1, null));
+        searchState.setValue(new Result.Message());
 
         refreshTrigger.setValue(Unit.INSTANCE);
     }
 
     public final void search(String garageId, String carName, Map<String, String> paramMap) {
-        searchState.setValue(new Result.Message2(null, 1, null));
+        searchState.setValue(new Result.Message());
 
         // Each search starts a new TriggerModel with pos null and limit 20, which starts paging
         // from the first page. Later loadMore calls continue this query.

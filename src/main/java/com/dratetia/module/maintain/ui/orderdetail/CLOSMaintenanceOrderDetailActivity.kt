@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import cn.branonex.common.user.account.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.architecture.result.Result
 import com.dratetia.architecture.livedata.NonNullObserver
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
@@ -47,8 +47,8 @@ import com.dratetia.module.maintain.model.OrderedMaintenanceServiceModel
 import com.dratetia.module.ownservice.R
 import com.dratetia.module.ownservice.model.CLOSCustomerServiceModel
 import com.dratetia.module.ownservice.model.CLOSOrderEvaluateModel
-import com.dratetia.module.ownservice.ui.viewmodel.CLOSCustomerServiceViewModel
-import com.dratetia.module.ownservice.ui.viewmodel.CLOSOrderEvaluateViewModel
+import com.dratetia.module.ownservice.ui.viewmodel2.CLOSCustomerServiceViewModel
+import com.dratetia.module.ownservice.ui.viewmodel2.CLOSOrderEvaluateViewModel
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.AppCourierClient
 import com.facebook.drawee.backends.pipeline.Fresco

@@ -83,9 +83,9 @@ public final class MaintenanceOrderDetailViewModel extends ViewModel {
                     Object orderDetail = it.getValue();
                     // an empty collection is reported with its own state
                     if (orderDetail instanceof Collection && ((Collection) orderDetail).isEmpty()) {
-                        stateValue = (Result) Result.Loading.instance;
+                        stateValue = (Result) Result.Loading.INSTANCE;
                     } else {
-                        stateValue = (Result) Result.Idle.instance;
+                        stateValue = (Result) Result.Idle.INSTANCE;
                     }
 
                     state = (Result) stateValue;
@@ -141,9 +141,9 @@ public final class MaintenanceOrderDetailViewModel extends ViewModel {
                     Object orderExpressInfo = it.getValue();
                     Object stateValue;
                     if (orderExpressInfo instanceof Collection && ((Collection) orderExpressInfo).isEmpty()) {
-                        stateValue = (Result) Result.Loading.instance;
+                        stateValue = (Result) Result.Loading.INSTANCE;
                     } else {
-                        stateValue = (Result) Result.Idle.instance;
+                        stateValue = (Result) Result.Idle.INSTANCE;
                     }
 
                     state = (Result) stateValue;
@@ -197,9 +197,9 @@ public final class MaintenanceOrderDetailViewModel extends ViewModel {
                     Object qrCodeModel = it.getValue();
                     Object stateValue;
                     if (qrCodeModel instanceof Collection && ((Collection) qrCodeModel).isEmpty()) {
-                        stateValue = (Result) Result.Loading.instance;
+                        stateValue = (Result) Result.Loading.INSTANCE;
                     } else {
-                        stateValue = (Result) Result.Idle.instance;
+                        stateValue = (Result) Result.Idle.INSTANCE;
                     }
 
                     state = (Result) stateValue;
@@ -267,21 +267,21 @@ public final class MaintenanceOrderDetailViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
         // The in-progress status is set before the number so observers see it ahead of any result;
         // both setValue calls require the main thread.
-        this.detailResult.setValue(new Result.Message2(null, 1, null));
+        this.detailResult.setValue(new Result.Message());
         this.detailOrderNumber.setValue(orderNumber);
     }
 
     public final void loadOrderExpress(String orderNumber) {
         Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
         // Same ordering as loadOrderDetail: status first, then trigger the request.
-        this.expressResult.setValue(new Result.Message2(null, 1, null));
+        this.expressResult.setValue(new Result.Message());
         this.expressOrderNumber.setValue(orderNumber);
     }
 
     public final void refreshQrCode(String orderNumber) {
         Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
         // Same ordering as loadOrderDetail: status first, then trigger the request.
-        qrCodeResult.setValue((new Result.Message2(null, 1, null)));
+        qrCodeResult.setValue((new Result.Message()));
         qrCodeOrderNumber.setValue(orderNumber);
     }
 }

@@ -71,7 +71,7 @@ import com.dratetia.module.ownservice.model.CLOSOperationModel;
 import com.dratetia.module.ownservice.model.CLOSOwnerServiceCategory;
 import com.dratetia.module.ownservice.model.CLOSOwnerServiceSubCategory;
 import com.dratetia.module.ownservice.model.CLOSShopModel;
-import com.dratetia.module.ownservice.ui.viewmodel.CLOSOperationViewModel;
+import com.dratetia.module.ownservice.ui.viewmodel2.CLOSOperationViewModel;
 import com.dratetia.module.ownservice.ui.widget.CLOSCarServiceItemsContainer;
 import com.dratetia.module.ownservice.ui.widget.CLOSFastConditionChooseView;
 import com.dratetia.module.ownservice.ui.widget.CLOSToolBoxCard;
@@ -88,7 +88,7 @@ import com.dratetia.support.toolsbox.ToolsBoxModel;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import cn.branonex.common.account.util.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;

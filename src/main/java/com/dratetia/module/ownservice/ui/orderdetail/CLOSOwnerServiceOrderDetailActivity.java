@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import cn.branonex.account.data.user.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
 import com.dratetia.libraries.clui.tips.Tips;
@@ -57,8 +57,8 @@ import com.dratetia.module.ownservice.model.CLOSCustomerServiceModel;
 import com.dratetia.module.ownservice.model.CLOSOrderEvaluateModel;
 import com.dratetia.module.ownservice.model.CLOSOwnerServiceOrderDetailModel;
 import com.dratetia.module.ownservice.model.OrderedService;
-import com.dratetia.module.ownservice.ui.viewmodel.CLOSCustomerServiceViewModel;
-import com.dratetia.module.ownservice.ui.viewmodel.CLOSOrderEvaluateViewModel;
+import com.dratetia.module.ownservice.ui.viewmodel2.CLOSCustomerServiceViewModel;
+import com.dratetia.module.ownservice.ui.viewmodel2.CLOSOrderEvaluateViewModel;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.facebook.drawee.backends.pipeline.Fresco;

@@ -116,7 +116,7 @@ public final class CLOSOwnerServiceOrderDetailViewModel extends ViewModel {
      */
     public final void loadOrderDetail(String orderNumber) {
         Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
-        this.orderDetailStatusData.setValue(NetworkState.viewStatusFactory.loading());
+        this.orderDetailStatusData.setValue(NetworkState.factory.loading());
         this.orderNumberInput.setValue(orderNumber);
     }
 
@@ -125,7 +125,7 @@ public final class CLOSOwnerServiceOrderDetailViewModel extends ViewModel {
      */
     public final void loadQrCode(String orderNumber) {
         Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
-        this.qrCodeStatusData.setValue(NetworkState.viewStatusFactory.loading());
+        this.qrCodeStatusData.setValue(NetworkState.factory.loading());
         this.qrCodeOrderNumberInput.setValue(orderNumber);
     }
 }

@@ -17,7 +17,7 @@ import com.dratetia.module.base.ui.gradient.SlantedGradientDrawable
 import com.dratetia.module.maintain.ui.orderdetail.CLOSMaintenanceOrderDetailActivity
 import com.dratetia.module.ownservice.R
 import com.dratetia.module.ownservice.ui.orderdetail.CLOSOwnerServiceOrderDetailActivity
-import com.dratetia.module.ownservice.ui.viewmodel.CLOSOperationViewModel
+import com.dratetia.module.ownservice.ui.viewmodel2.CLOSOperationViewModel
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.Courier

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import cn.branonex.common.account.util.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import cn.branonex.clbussinesscommon.core.wrapContent
 import com.dratetia.architecture.livedata.NonNullObserver
 import com.dratetia.libraries.clui.indicator.CLPagerAdapter
@@ -46,7 +46,7 @@ import com.dratetia.module.ownservice.R
 import com.dratetia.module.ownservice.api.NetworkStatus
 import com.dratetia.module.ownservice.model.CLOSCustomerServiceModel
 import com.dratetia.module.ownservice.ui.order.CLOSCreateOrderActivity
-import com.dratetia.module.ownservice.ui.viewmodel.CLOSCustomerServiceViewModel
+import com.dratetia.module.ownservice.ui.viewmodel2.CLOSCustomerServiceViewModel
 import com.dratetia.support.cloperationview.OperationView
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierData

@@ -24,7 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 /**
  * 选择自营门店时使用的 item
  */
-public final class CLOSOwnerServiceShopItemForSelectedProvider extends ItemProvider<CLOSOwnerServiceShopItemForSelectedProvider.CLOSOwnerServiceShopViewHolder, CLOSShopModel> {
+public final class CLOSOwnerServiceShopItemForSelectedProvider extends ItemProvider<CLOSShopModel, CLOSOwnerServiceShopItemForSelectedProvider.CLOSOwnerServiceShopViewHolder> {
 
     private Function1<? super CLOSShopModel, Unit> itemClickHandler;
 

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
-import cn.branonex.account.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.analytics.Analytics;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.module.base.ui.CLOSBaseActivity;

@@ -29,7 +29,7 @@ public final class CLOSOperationViewModel extends ViewModel {
             }
 
             public final LiveData<ResponseResult<CLOSOperationListModel>> requestOperation(String type) {
-                return repository.loadOperation(type);
+                return repository.loadOperationList(type);
             }
         }), new Function() {
             @Override

@@ -27,7 +27,7 @@ public final class CLOSOrderEvaluateViewModel extends ViewModel {
             }
 
             public final LiveData<ResponseResult<CLOSOrderEvaluateModel>> requestEvaluate(EvaluateTriggerModel trigger) {
-                return repository.loadEvaluate(trigger.getOrderNumber(), trigger.getOrderType());
+                return repository.loadOrderEvaluate(trigger.getOrderNumber(), trigger.getOrderType());
             }
         }), (Function) CLOSOrderEvaluateViewModel$2.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(Tran…        it.data\n        }");

@@ -113,7 +113,7 @@ public final class InspectionStationProvider extends ItemProvider {
                 if (stationTab != null) {
                     String link = stationTab.getLink();
                     // Append the request parameters unless the link already carries them
-                    if (link != null && !StringsKt.contains$default(link, "businessJson", false, 2, null)) {
+                    if (link != null && !StringsKt.contains(link, "businessJson", false)) {
                         url = link + "&businessJson=" + GsonProvider.getGson().toJson(params);
                     }
                 }
@@ -124,7 +124,7 @@ public final class InspectionStationProvider extends ItemProvider {
                     url = link != null ? link : "";
                 }
                 Intrinsics.checkNotNullExpressionValue(url, "c.tab?.link?.takeIf {\n  … ?: c.tab?.link.orEmpty()");
-                AppCourierClient client = InspectionConfig.Companion.getAppClient();
+                AppCourierClient client = InspectionConfig.INSTANCE.getClient();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
                 client.openUrl(view.getContext(), url, "");
                 Analytics.onEvent(view.getContext(), "2020_nianjian4.0", "上线验车_选年检站_立即预约总点击");

@@ -70,7 +70,7 @@ class HomeOilListAdapter(
     fun enterEditMode() {
         for (oilModel in items) {
             if (oilModel is CLOSMotorOilModel) {
-                oilModel.editStatus = true
+                oilModel.isEditStatus = true
             }
         }
         notifyDataSetChanged()
@@ -82,7 +82,7 @@ class HomeOilListAdapter(
     fun exitEditMode() {
         for (oilModel in items) {
             if (oilModel is CLOSMotorOilModel) {
-                oilModel.editStatus = false
+                oilModel.isEditStatus = false
             }
         }
         notifyDataSetChanged()

@@ -154,7 +154,7 @@ public final class HomeOilItemProvider extends ItemProvider {
                         builder.setMessage("是否要删除该机油");
                         // The position is read again at confirmation, after the dialog has been
                         // open.
-                        builder.setPositiveButton("确认", (DialogInterface.OnClickListener) (dialogInterface, i) -> oilListAdapter.deleteItem(holder.getAdapterPosition()));
+                        builder.setPositiveButton("确认", (DialogInterface.OnClickListener) (dialogInterface, i) -> oilListAdapter.selectPosition(holder.getAdapterPosition()));
                         builder.setNegativeButton("取消", null);
                     } else {
                         builder.setMessage("不能删除哦\n就只有这么一个机油啦");

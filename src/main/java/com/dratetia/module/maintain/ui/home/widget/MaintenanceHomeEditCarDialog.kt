@@ -34,7 +34,7 @@ import com.dratetia.module.garage.ui.widget.CLGarageCarNumberInputView
 import com.dratetia.module.garage.vm.GarageViewModel
 import com.dratetia.module.ownservice.R
 import com.dratetia.module.ownservice.model.CLOSOperationListModel
-import com.dratetia.module.ownservice.ui.viewmodel.CLOSOperationViewModel
+import com.dratetia.module.ownservice.ui.viewmodel2.CLOSOperationViewModel
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager

@@ -21,7 +21,7 @@ import com.dratetia.module.ownservice.ui.widget.CLOSLineDividerDecoration
 
 class CLOSOwnerServiceConditionView : NestedScrollView {
 
-    companion object
+    companion object {}
 
     /**
      * Must be assigned before any tab is clicked or resetConditions is called. Every detail panel
@@ -34,7 +34,7 @@ class CLOSOwnerServiceConditionView : NestedScrollView {
     var onOrderSelected: ((order: Int) -> (Unit))? = null
     var onShopStateSelected: ((shopState: ShopState) -> (Unit))? = null
     var onAddressSelected: ((addressCode: String?) -> (Unit))? = null
-    var onCategorySelected: ((categoryId: String, subCategoryId: String) -> (Unit))? = null
+    var onCategorySelected: ((categoryId: String?, subCategoryId: String?) -> (Unit))? = null
 
     private val categoryData = mutableListOf<CLOSOwnerServiceCategory>()
     private var distanceDefault: Boolean = false
@@ -212,7 +212,7 @@ class CLOSOwnerServiceConditionView : NestedScrollView {
     constructor(context: Context) : super(context) {
         // When a category is picked, the caller is notified before the label changes, and the
         // panel is closed afterwards.
-        servicesDetailView.setOnCategorySelected { categoryId, subCategoryId, displayName ->
+        servicesDetailView.onCategorySelected = { categoryId, subCategoryId, displayName ->
             onCategorySelected?.invoke(categoryId, subCategoryId)
             allServiceView.text = displayName
             resetConditions()
@@ -302,7 +302,7 @@ class CLOSOwnerServiceConditionView : NestedScrollView {
      * behaviour has to be repeated in all three constructors.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        servicesDetailView.setOnCategorySelected { categoryId, subCategoryId, displayName ->
+        servicesDetailView.onCategorySelected = { categoryId, subCategoryId, displayName ->
             onCategorySelected?.invoke(categoryId, subCategoryId)
             allServiceView.text = displayName
             resetConditions()
@@ -389,7 +389,7 @@ class CLOSOwnerServiceConditionView : NestedScrollView {
             attrs,
             defStyleAttr
     ) {
-        servicesDetailView.setOnCategorySelected { categoryId, subCategoryId, displayName ->
+        servicesDetailView.onCategorySelected = { categoryId, subCategoryId, displayName ->
             onCategorySelected?.invoke(categoryId, subCategoryId)
             allServiceView.text = displayName
             resetConditions()
