@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import O00000o0.O000OO0o;
+import retrofit2.Response;
 
 /**
  * Sends a comment or reply on a user card via post/user_card_post.
@@ -56,10 +56,10 @@ public class CommentSender implements DraftSender {
             fields.put("at_friend", draftModel.getAtFriend());
         }
         try {
-            O000OO0o<ResponseModel<JsonObject>> response =
-                    ApiClient.createService(ForumApi.class).userCardPost(fields).O00000Oo();
-            if (response.O00000o()) {
-                ResponseModel<JsonObject> body = response.O00000oO();
+            Response<ResponseModel<JsonObject>> response =
+                    ApiClient.createService(ForumApi.class).userCardPost(fields).execute();
+            if (response.isSuccessful()) {
+                ResponseModel<JsonObject> body = response.body();
                 // Code 1 is success; only then is the draft deleted locally, so failed sends keep
                 // the draft for retry.
                 if (body.getCode() == 1) {

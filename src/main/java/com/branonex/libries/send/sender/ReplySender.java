@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import O00000o0.O000OO0o;
+import retrofit2.Response;
 
 /**
  * Sends a thread reply via post/newpost and logs a stat event before and after success.
@@ -66,10 +66,10 @@ public class ReplySender implements DraftSender {
         }
 
         try {
-            O000OO0o<ResponseModel<JsonObject>> response =
-                    ApiClient.createService(ForumApi.class).newPost(fields, categoryName).O00000Oo();
-            if (response.O00000o()) {
-                ResponseModel<JsonObject> body = response.O00000oO();
+            Response<ResponseModel<JsonObject>> response =
+                    ApiClient.createService(ForumApi.class).newPost(fields, categoryName).execute();
+            if (response.isSuccessful()) {
+                ResponseModel<JsonObject> body = response.body();
                 // Code 1 means success: log the success event, delete the draft and return the
                 // JSON data.
                 if (body.getCode() == 1) {

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import O00000o0.O000OO0o;
+import retrofit2.Response;
 
 /**
  * Sends a new topic via topic/newtopic; category is sent as classifty and copied onto the result
@@ -152,10 +152,10 @@ public class TopicSender implements DraftSender {
         }
 
         try {
-            O000OO0o<ResponseModel<JsonObject>> response =
-                    ApiClient.createService(ForumApi.class).newTopic(fields).O00000Oo();
-            if (response.O00000o()) {
-                ResponseModel<JsonObject> body = response.O00000oO();
+            Response<ResponseModel<JsonObject>> response =
+                    ApiClient.createService(ForumApi.class).newTopic(fields).execute();
+            if (response.isSuccessful()) {
+                ResponseModel<JsonObject> body = response.body();
                 if (body.getCode() == 1) {
                     // 数据库删除草稿
                     SendManager.getDraftStore(context).delete(draftModel.getId());

@@ -49,14 +49,14 @@ open class TagPanel(context: FragmentActivity, mTagLayout: LinearLayout) {
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
+        setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
 
         flexWrap = FlexWrap.WRAP
         alignItems = AlignItems.FLEX_START
         alignContent = AlignContent.FLEX_START
 
         setBackgroundColor(Color.WHITE)
-        dividerDrawable = object : ColorDrawable(Color.WHITE) {
+        setDividerDrawable(object : ColorDrawable(Color.WHITE) {
 
             override fun getIntrinsicWidth(): Int {
                 return DensityUtils.dpToPx(8f).toInt()
@@ -65,7 +65,7 @@ open class TagPanel(context: FragmentActivity, mTagLayout: LinearLayout) {
             override fun getIntrinsicHeight(): Int {
                 return DensityUtils.dpToPx(8f).toInt()
             }
-        }
+        })
     }
 
     /**

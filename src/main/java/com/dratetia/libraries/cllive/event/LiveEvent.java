@@ -1,6 +1,6 @@
 package com.dratetia.libraries.cllive.event;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Sealed-style hierarchy: the private constructor limits subclasses to the nested types.
@@ -9,7 +9,7 @@ public abstract class LiveEvent {
     private LiveEvent() {
     }
 
-    public LiveEvent(O0000Oo0 marker) {
+    public LiveEvent(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -21,7 +21,7 @@ public abstract class LiveEvent {
             this.text = text;
         }
 
-        public Text(String text, int mask, O0000Oo0 marker) {
+        public Text(String text, int mask, DefaultConstructorMarker marker) {
             // With bit 1 set the text becomes null, so the no-argument Text carries null.
             this((mask & 1) != 0 ? (String) null : text);
         }

@@ -1,7 +1,7 @@
 package com.dratetia.libraries.cllive.model;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inherits UserInfo2 with uid, nick and avatar always empty, since every constructor passes mask
@@ -20,8 +20,8 @@ public class ChatMessage extends UserInfo2 {
         // any caller data.
         super(null, null, null, 7, null);
         // Only id and tid are checked; content and title may be stored as given, including null.
-        O0000o.O00000Oo(id, "id");
-        O0000o.O00000Oo(tid, "tid");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(tid, "tid");
         this.id = id;
         this.time = time;
         this.content = content;
@@ -32,7 +32,7 @@ public class ChatMessage extends UserInfo2 {
 
     // Each set bit in mask replaces the matching argument with its default value.
     public ChatMessage(String id, long time, String content, int type, String tid, String title, int mask,
-            O0000Oo0 marker) {
+            DefaultConstructorMarker marker) {
         // Mask 63 is 0x3F and covers all six bits, giving empty strings, 0L and 0 for every field.
         this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? 0L : time, (mask & 4) != 0 ? "" : content,
                 (mask & 8) != 0 ? 0 : type, (mask & 0x10) != 0 ? "" : tid, (mask & 0x20) != 0 ? "" : title);
@@ -74,7 +74,7 @@ public class ChatMessage extends UserInfo2 {
     public boolean equals(Object obj) {
         // Equality depends only on id, so two messages with the same id but different content
         // compare equal.
-        return !(obj == null || !(obj instanceof ChatMessage)) && O0000o.O000000o((Object) ((ChatMessage) obj).id, (Object) this.id);
+        return !(obj == null || !(obj instanceof ChatMessage)) && Intrinsics.areEqual((Object) ((ChatMessage) obj).id, (Object) this.id);
     }
 
     public ChatMessage() {

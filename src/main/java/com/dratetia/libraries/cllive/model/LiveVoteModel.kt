@@ -1,7 +1,7 @@
 package com.dratetia.libraries.cllive.model
 
 data class LiveVoteModel(
-    val vote: List<VoteOption>?,
+    val vote: List<VoteItem>?,
     /**
      * 更新投票的时间
      */

@@ -1,7 +1,7 @@
 package com.dratetia.libraries.cllive.model;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The three-argument constructor runs a check on every field before storing it.
@@ -13,9 +13,9 @@ public class UserInfo2 {
 
     public UserInfo2(String uid, String nick, String avatar) {
         // Each argument is passed with its field name to O0000o.O00000Oo before assignment.
-        O0000o.O00000Oo(uid, "uid");
-        O0000o.O00000Oo(nick, "nick");
-        O0000o.O00000Oo(avatar, "avatar");
+        Intrinsics.checkNotNullParameter(uid, "uid");
+        Intrinsics.checkNotNullParameter(nick, "nick");
+        Intrinsics.checkNotNullParameter(avatar, "avatar");
         this.uid = uid;
         this.nick = nick;
         this.avatar = avatar;
@@ -30,7 +30,7 @@ public class UserInfo2 {
     }
 
     // Each set bit in mask replaces the matching argument with an empty string.
-    public UserInfo2(String uid, String nick, String avatar, int mask, O0000Oo0 marker) {
+    public UserInfo2(String uid, String nick, String avatar, int mask, DefaultConstructorMarker marker) {
         // Mask 7 sets bits 1, 2 and 4, so all three fields become empty strings and the passed
         // values are ignored.
         this((mask & 1) != 0 ? "" : uid, (mask & 2) != 0 ? "" : nick, (mask & 4) != 0 ? "" : avatar);

@@ -1,6 +1,6 @@
 package com.dratetia.libries.clvideolist.adapter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -17,7 +17,7 @@ public final class HVideoListAdapter extends BaseMultiAdapter {
 
     public HVideoListAdapter(final Context ctx, String feature_type, String from, List<VideoTopic> topics, String pos) {
         super();
-        O0000o.O00000Oo(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // Topics and MoreModel entries render with different providers; any other item type has no
         // registered provider.
         register(VideoTopic.class, new HVideoProvider(ctx, feature_type, from, topics, pos));

@@ -1,6 +1,6 @@
 package com.dratetia.libries.clvideolist.adapter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -78,7 +78,7 @@ public class HVideoListWithTitleAdapter extends BaseMultiAdapter {
 
     public HVideoListWithTitleAdapter(Context context, String featureType, String from, List<VideoTopic> topics, String pos) {
         super();
-        O0000o.O00000Oo(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         this.context = context;
         this.featureType = featureType;
         this.from = from;

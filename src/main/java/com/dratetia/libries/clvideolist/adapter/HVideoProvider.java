@@ -1,7 +1,7 @@
 package com.dratetia.libries.clvideolist.adapter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O0000o0.O0000Oo;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -65,20 +65,20 @@ public final class HVideoProvider extends ItemProvider {
     }
 
     protected HVideoHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        O0000o.O00000Oo(inflater, "inflater");
-        O0000o.O00000Oo(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = inflater.inflate(R.layout.cl_video_h_list_item, parent, false);
-        O0000o.O000000o(view, "inflater.inflate(R.layou…list_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…list_item, parent, false)");
 
         return new HVideoHolder(view);
     }
 
     protected void bindHolder(final HVideoHolder holder, final VideoTopic c) {
-        O0000o.O00000Oo(holder, "holder");
-        O0000o.O00000Oo(c, "c");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(c, "c");
 
         View holderItemView = holder.itemView;
-        O0000o.O000000o(holderItemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(holderItemView, "holder.itemView");
         ViewGroup.LayoutParams layoutParams = holderItemView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.width = this.itemWidth;
@@ -89,7 +89,7 @@ public final class HVideoProvider extends ItemProvider {
             // Items come with no layout params are given new ones with the same size.
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(this.itemWidth, this.itemWidth / 2 * 3);
             View itemView = holder.itemView;
-            O0000o.O000000o(itemView, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
             itemView.setLayoutParams(params);
         }
 
@@ -102,7 +102,7 @@ public final class HVideoProvider extends ItemProvider {
                 String videoUrl = video.getUrl();
                 if (videoUrl != null) {
                     // 没有封面时用视频地址推出封面图地址
-                    url = O0000Oo.O000000o(videoUrl, ".mp4", ".jpg", false, 4, null);
+                    url = StringsKt.replace(videoUrl, ".mp4", ".jpg", false);
                 }
             } else {
                 url = video.getCover();
@@ -118,9 +118,9 @@ public final class HVideoProvider extends ItemProvider {
             @Override
             public final void onClick(View it) {
                 VideoListActivity.Launcher launcher = VideoListActivity.launcher;
-                O0000o.O000000o(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 Context context = it.getContext();
-                O0000o.O000000o(context, "it.context");
+                Intrinsics.checkNotNullExpressionValue(context, "it.context");
                 String featureId = c.getFeature_id();
                 // A null feature id or report key is sent to the launcher as an empty string.
                 if (featureId == null) {
@@ -144,7 +144,7 @@ public final class HVideoProvider extends ItemProvider {
                 // Uses the launcher's default-argument form with mask 512.
                 VideoListActivity.Launcher.launch$default(launcher, context, featureId, tid, position, topicList, pos, featureType, from, keyF, false, 512, null);
                 View clickedItemView = holder.itemView;
-                O0000o.O000000o(clickedItemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(clickedItemView, "holder.itemView");
                 EventTracker.INSTANCE.trackEvent(clickedItemView.getContext(), "cl_carC2C_clickvideo", c.getReportKey());
             }
         });
@@ -152,7 +152,7 @@ public final class HVideoProvider extends ItemProvider {
 
     public HVideoProvider(Context ctx, String featureType, String from, List<VideoTopic> topics, String pos) {
         super();
-        O0000o.O00000Oo(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.featureType = featureType;
         this.from = from;
         this.topics = topics;
@@ -177,7 +177,7 @@ public final class HVideoProvider extends ItemProvider {
             if (view == null) {
                 // When the field is unbound this passes the name to the helper and then returns
                 // whatever the field holds.
-                O0000o.O00000Oo("imageView");
+                Intrinsics.checkNotNullParameter("imageView");
             }
 
             return view;
@@ -186,7 +186,7 @@ public final class HVideoProvider extends ItemProvider {
         public final TextView getPv() {
             TextView view = this.pv;
             if (view == null) {
-                O0000o.O00000Oo("pv");
+                Intrinsics.checkNotNullParameter("pv");
             }
 
             return view;
@@ -194,7 +194,7 @@ public final class HVideoProvider extends ItemProvider {
 
         public HVideoHolder(View itemView) {
             super(itemView);
-            O0000o.O00000Oo(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // Repeats the provider's width formula so the holder is sized at creation; height is
             // width / 2 * 3, applied only if the item already has layout params.
             int width = (int) ((DeviceInfo.getScreenWidth(itemView.getContext()) - DensityUtils.dpToPx(8.0f) * 4 - DensityUtils.dpToPx(14.0f)) / 4.5f);

@@ -1,6 +1,6 @@
 package com.dratetia.libries.clvideolist.event;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Description: 同步用户关注情况
@@ -15,8 +15,8 @@ public final class VideoFollowEvent {
 
     public VideoFollowEvent(String uid, String isFollow) {
         // Both arguments are passed through a non-null check before being stored.
-        O0000o.O00000Oo(uid, "uid");
-        O0000o.O00000Oo(isFollow, "isFollow");
+        Intrinsics.checkNotNullParameter(uid, "uid");
+        Intrinsics.checkNotNullParameter(isFollow, "isFollow");
         this.uid = uid;
         this.isFollow = isFollow;
     }
@@ -44,7 +44,7 @@ public final class VideoFollowEvent {
         if (this != other) {
             if (other instanceof VideoFollowEvent) {
                 VideoFollowEvent event = (VideoFollowEvent) other;
-                if (O0000o.O000000o((Object) this.uid, (Object) event.uid) && O0000o.O000000o((Object) this.isFollow, (Object) event.isFollow)) {
+                if (Intrinsics.areEqual((Object) this.uid, (Object) event.uid) && Intrinsics.areEqual((Object) this.isFollow, (Object) event.isFollow)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.dratetia.libries.clvideolist.widget;
 
-import O00000Oo.O0000o0.O0000Oo;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -129,9 +129,9 @@ public final class ReplyUserHeadView extends LinearLayout {
         public final void onClick(View v) {
             // Open the user's own head link when there is one, otherwise the user page.
             String headUrl = info.getHeadUrl();
-            // The browser branch runs only for a non-null headUrl that the O0000Oo.O000000o check
+            // The browser branch runs only for a non-null headUrl that the StringsKt.isBlank check
             // rejects.
-            if (headUrl != null && !O0000Oo.O000000o((CharSequence) headUrl)) {
+            if (headUrl != null && !StringsKt.isBlank((CharSequence) headUrl)) {
                 Context context = v.getContext();
                 // Mask 4 leaves the third argument at its default value.
                 CommunityExtKt.openNewsBrowser(context, headUrl, null, 4, null);

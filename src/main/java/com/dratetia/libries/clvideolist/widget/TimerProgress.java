@@ -1,7 +1,7 @@
 package com.dratetia.libries.clvideolist.widget;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -71,7 +71,7 @@ public final class TimerProgress extends ProgressBar {
     private boolean endReported = true;
 
     public final void bindPlayer(O000o000 player, String statsTag) {
-        O0000o.O00000Oo(player, "player");
+        Intrinsics.checkNotNullParameter(player, "player");
         this.player = player;
         this.statsTag = statsTag;
     }
@@ -273,7 +273,7 @@ public final class TimerProgress extends ProgressBar {
 
     public static final class Companion {
         private Companion() {}
-        public Companion(O0000Oo0 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,10 +1,10 @@
 package com.dratetia.libries.clvideolist.widget;
 
-import O00000Oo.O0000O0o.O000000o.O000000o_2;
-import O00000Oo.O0000O0o.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O000Oo0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -18,15 +18,15 @@ import android.widget.FrameLayout;
  */
 public final class VideoRootViewGroup extends FrameLayout implements View.OnTouchListener {
 
-    public O000000o_2<O000Oo0> onSingleTap;
+    public Function0<Unit> onSingleTap;
 
-    public O000O00o<? super Float, ? super Float, O000Oo0> onDoubleTap;
+    public Function2<? super Float, ? super Float, Unit> onDoubleTap;
 
-    public O000000o_2<O000Oo0> onDoubleTapUp;
+    public Function0<Unit> onDoubleTapUp;
 
     public VideoRootViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        O0000o.O00000Oo(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // All three callbacks are read through getters that check for null, so setTapListeners
         // must be called before any gesture arrives.
@@ -57,55 +57,55 @@ public final class VideoRootViewGroup extends FrameLayout implements View.OnTouc
         });
     }
 
-    public VideoRootViewGroup(Context context, AttributeSet attrs, int defStyleAttr, int mask, O0000Oo0 marker) {
+    public VideoRootViewGroup(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // In the mask, bit 2 replaces attrs with null and bit 4 replaces defStyleAttr with 0. For
         // example, mask 6 drops both.
         this(context, (mask & 2) != 0 ? ((AttributeSet)null) : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    public final O000000o_2<O000Oo0> getOnSingleTap() {
-        O000000o_2<O000Oo0> onSingleTap = this.onSingleTap;
+    public final Function0<Unit> getOnSingleTap() {
+        Function0<Unit> onSingleTap = this.onSingleTap;
         if(onSingleTap == null) {
-            O0000o.O00000Oo("onSingleTap");
+            Intrinsics.checkNotNullParameter("onSingleTap");
         }
         return onSingleTap;
     }
 
-    public final void setOnSingleTap(O000000o_2<O000Oo0> function0) {
-        O0000o.O00000Oo(function0, "<set-?>");
+    public final void setOnSingleTap(Function0<Unit> function0) {
+        Intrinsics.checkNotNullParameter(function0, "<set-?>");
         this.onSingleTap = function0;
     }
 
-    public final O000O00o<Float, Float, O000Oo0> getOnDoubleTap() {
-        O000O00o<? super Float, ? super Float, O000Oo0> onDoubleTap = this.onDoubleTap;
+    public final Function2<Float, Float, Unit> getOnDoubleTap() {
+        Function2<? super Float, ? super Float, Unit> onDoubleTap = this.onDoubleTap;
         if(onDoubleTap == null) {
-            O0000o.O00000Oo("onDoubleTap");
+            Intrinsics.checkNotNullParameter("onDoubleTap");
         }
-        return (O000O00o<Float, Float, O000Oo0>) onDoubleTap;
+        return (Function2<Float, Float, Unit>) onDoubleTap;
     }
 
-    public final void setOnDoubleTap(O000O00o<? super Float, ? super Float, O000Oo0> function2) {
-        O0000o.O00000Oo(function2, "<set-?>");
+    public final void setOnDoubleTap(Function2<? super Float, ? super Float, Unit> function2) {
+        Intrinsics.checkNotNullParameter(function2, "<set-?>");
         this.onDoubleTap = function2;
     }
 
-    public final O000000o_2<O000Oo0> getOnDoubleTapUp() {
-        O000000o_2<O000Oo0> onDoubleTapUp = this.onDoubleTapUp;
+    public final Function0<Unit> getOnDoubleTapUp() {
+        Function0<Unit> onDoubleTapUp = this.onDoubleTapUp;
         if(onDoubleTapUp == null) {
-            O0000o.O00000Oo("onDoubleTapUp");
+            Intrinsics.checkNotNullParameter("onDoubleTapUp");
         }
         return onDoubleTapUp;
     }
 
-    public final void setOnDoubleTapUp(O000000o_2<O000Oo0> function0) {
-        O0000o.O00000Oo(function0, "<set-?>");
+    public final void setOnDoubleTapUp(Function0<Unit> function0) {
+        Intrinsics.checkNotNullParameter(function0, "<set-?>");
         this.onDoubleTapUp = function0;
     }
 
-    public final void setTapListeners(O000000o_2<O000Oo0> onSingleTap, O000O00o<? super Float, ? super Float, O000Oo0> onDoubleTap, O000000o_2<O000Oo0> onDoubleTapUp) {
-        O0000o.O00000Oo(onSingleTap, "onSingleTap");
-        O0000o.O00000Oo(onDoubleTap, "onDoubleTap");
-        O0000o.O00000Oo(onDoubleTapUp, "onDoubleTapUp");
+    public final void setTapListeners(Function0<Unit> onSingleTap, Function2<? super Float, ? super Float, Unit> onDoubleTap, Function0<Unit> onDoubleTapUp) {
+        Intrinsics.checkNotNullParameter(onSingleTap, "onSingleTap");
+        Intrinsics.checkNotNullParameter(onDoubleTap, "onDoubleTap");
+        Intrinsics.checkNotNullParameter(onDoubleTapUp, "onDoubleTapUp");
         // The touch listener is set here, not in the constructor, so touches go to the detector
         // only after the callbacks exist.
         setOnTouchListener((OnTouchListener) this);

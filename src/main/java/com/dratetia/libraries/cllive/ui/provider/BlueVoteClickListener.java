@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import android.view.View;
 
 import com.dratetia.libraries.cllive.model.LiveVoteModel;
-import com.dratetia.libraries.cllive.model.VoteOption;
+import com.dratetia.libraries.cllive.model.VoteItem;
 import com.dratetia.libraries.cllive.utils.LiveUtils;
 
 /**
@@ -13,12 +13,12 @@ import com.dratetia.libraries.cllive.utils.LiveUtils;
  * created it.
  */
 final class BlueVoteClickListener implements View.OnClickListener {
-    final /* synthetic */ VoteOption option;
+    final /* synthetic */ VoteItem option;
     final /* synthetic */ LiveTwoVoteProvider provider;
     final /* synthetic */ LiveVoteModel model;
     final /* synthetic */ LiveTwoVoteProvider.ViewHolder holder;
 
-    BlueVoteClickListener(VoteOption blue, LiveTwoVoteProvider provider, LiveVoteModel model, LiveTwoVoteProvider.ViewHolder holder) {
+    BlueVoteClickListener(VoteItem blue, LiveTwoVoteProvider provider, LiveVoteModel model, LiveTwoVoteProvider.ViewHolder holder) {
         this.option = blue;
         this.provider = provider;
         this.model = model;

@@ -24,7 +24,7 @@ import com.dratetia.libraries.cllive.R;
 import com.dratetia.libraries.cllive.event.LiveEvent;
 import com.dratetia.libraries.cllive.model.BaseResponse;
 import com.dratetia.libraries.cllive.model.LiveVoteModel;
-import com.dratetia.libraries.cllive.model.VoteOption;
+import com.dratetia.libraries.cllive.model.VoteItem;
 import com.dratetia.libraries.cllive.ui.adapter.LiveAdapter;
 import com.dratetia.libraries.cllive.utils.LiveUtils;
 import com.dratetia.libraries.ui.live.provider.TextHolder;
@@ -62,9 +62,9 @@ public final class LiveMoreVoteProvider extends ItemProvider {
     }
 
     protected void bindVote(final ViewHolder holder, final LiveVoteModel vote) {
-        LiveUtils.ifNotEmpty(vote.getVote(), new Function1<List<VoteOption>, Unit>() {
+        LiveUtils.ifNotEmpty(vote.getVote(), new Function1<List<VoteItem>, Unit>() {
             @Override
-            public Unit invoke(List<VoteOption> options) {
+            public Unit invoke(List<VoteItem> options) {
                 holder.getAdapter().setItems(options);
                 holder.getAdapter().setTid(vote.getTid());
                 holder.getAdapter().setId(vote.getId());
@@ -110,7 +110,7 @@ public final class LiveMoreVoteProvider extends ItemProvider {
     }
 
     public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private List<VoteOption> items = (List) new ArrayList();
+        private List<VoteItem> items = (List) new ArrayList();
         // Percentages are shown once any option has been selected
         private boolean hasSelected;
 
@@ -134,11 +134,11 @@ public final class LiveMoreVoteProvider extends ItemProvider {
             this.id = id;
         }
 
-        public final void setItems(List<VoteOption> items) {
+        public final void setItems(List<VoteItem> items) {
             this.items = items;
             Iterator it = items.iterator();
             while (it.hasNext()) {
-                if (((VoteOption) it.next()).is_select()) {
+                if (((VoteItem) it.next()).is_select()) {
                     this.hasSelected = true;
                     break;
                 }
@@ -156,7 +156,7 @@ public final class LiveMoreVoteProvider extends ItemProvider {
         }
 
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-            final VoteOption option = this.items.get(position);
+            final VoteItem option = this.items.get(position);
             SubViewHolder subVH = (SubViewHolder) holder;
             subVH.getPercentageView().setText(this.hasSelected ? LiveUtils.formatDecimal$default(option.getVote_percentage() * ((double) 100), 2, null, "", 2, null) : "");
             subVH.getTitleView().setText(option.getContent());

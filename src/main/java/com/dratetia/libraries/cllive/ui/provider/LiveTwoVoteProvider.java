@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.cllive.R;
 import com.dratetia.libraries.cllive.model.LiveVoteModel;
-import com.dratetia.libraries.cllive.model.VoteOption;
+import com.dratetia.libraries.cllive.model.VoteItem;
 import com.dratetia.libraries.cllive.ui.adapter.LiveAdapter;
 import com.dratetia.libraries.cllive.utils.LiveUtils;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
@@ -89,7 +89,7 @@ public final class LiveTwoVoteProvider extends ItemProvider {
         hasVoted = false;
         LiveRoomLoaderKt.bindLive(holder, model);
 
-        List<VoteOption> vote = model.getVote();
+        List<VoteItem> vote = model.getVote();
         if (vote != null) {
             // Times are in seconds, so 2 * 5000 means a room-info reload once more than 10000
             // seconds have passed since the model's update time. The time is stamped before
@@ -102,14 +102,14 @@ public final class LiveTwoVoteProvider extends ItemProvider {
             // A vote with other than two options returns here. This happens after the possible
             // reload, so the room info is still refreshed.
             if (model.getVote().size() != 2) return;
-            for (VoteOption o : vote) {
+            for (VoteItem o : vote) {
                 if (o.is_select()) {
                     hasVoted = true;
                 }
             }
 
-            final VoteOption red = vote.get(0);
-            final VoteOption blue = vote.get(1);
+            final VoteItem red = vote.get(0);
+            final VoteItem blue = vote.get(1);
 
             LiveRoomLoaderKt.bindLive(holder, model);
 

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import android.view.View;
 
 import com.dratetia.libraries.cllive.model.LiveVoteModel;
-import com.dratetia.libraries.cllive.model.VoteOption;
+import com.dratetia.libraries.cllive.model.VoteItem;
 import com.dratetia.libraries.cllive.utils.LiveUtils;
 
 /**
@@ -13,12 +13,12 @@ import com.dratetia.libraries.cllive.utils.LiveUtils;
  * created it.
  */
 final class RedVoteClickListener implements View.OnClickListener {
-    final /* synthetic */ VoteOption option;
+    final /* synthetic */ VoteItem option;
     final /* synthetic */ LiveTwoVoteProvider provider;
     final /* synthetic */ LiveVoteModel model;
     final /* synthetic */ LiveTwoVoteProvider.ViewHolder holder;
 
-    RedVoteClickListener(VoteOption red, LiveTwoVoteProvider provider, LiveVoteModel model, LiveTwoVoteProvider.ViewHolder holder) {
+    RedVoteClickListener(VoteItem red, LiveTwoVoteProvider provider, LiveVoteModel model, LiveTwoVoteProvider.ViewHolder holder) {
         this.option = red;
         this.provider = provider;
         this.model = model;

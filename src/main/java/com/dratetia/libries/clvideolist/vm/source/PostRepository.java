@@ -1,17 +1,17 @@
 package com.dratetia.libries.clvideolist.vm.source;
 
-import O00000Oo.O0000O0o.O000000o.O000000o_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O0000O0o.O00000Oo.O000OOo0;
-import O00000Oo.O0000O0o.O00000Oo.O000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
-import O00000Oo.O0000O0o_2;
-import O00000Oo.O0000OOo_2;
-import O00000Oo.O0000Ooo.O000OO00;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -28,16 +28,16 @@ import com.dratetia.support.http.ApiClient;
  */
 public final class PostRepository {
 
-    static final O000OO00[] delegatedProperties = new O000OO00[]{(O000OO00) O000Oo0.O000000o(new O000OOo0(O000Oo0.O000000o(PostRepository.class), "api", "getApi()Lcom/dratetia/libries/clvideolist/api/ApiDratetiaBranonexCn;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PostRepository.class), "api", "getApi()Lcom/dratetia/libries/clvideolist/api/ApiDratetiaBranonexCn;"))};
     /**
      * The service is created on the first getApi() call, not when the repository is constructed.
      */
-    private final O0000O0o_2 apiLazy = O0000OOo_2.O000000o((O000000o_2) ApiFactory.instance);
+    private final Lazy apiLazy = LazyKt.lazy((Function0) ApiFactory.instance);
 
     /**
      * Supplies the lazy holder with a VideoApi built by ApiClient.
      */
-    static final class ApiFactory extends O00oOooO implements O000000o_2 {
+    static final class ApiFactory extends Lambda implements Function0 {
         public static final ApiFactory instance = new ApiFactory();
 
         @Override
@@ -57,7 +57,7 @@ public final class PostRepository {
     /**
      * Turns the load response into a Resource on the LiveData passed in by loadPosts.
      */
-    public static final class PostLoadCallback implements O00000o<JsonGlobalResult<JsonPostModel>> {
+    public static final class PostLoadCallback implements Callback<JsonGlobalResult<JsonPostModel>> {
         final MutableLiveData data;
 
         PostLoadCallback(MutableLiveData data) {
@@ -65,15 +65,15 @@ public final class PostRepository {
         }
 
         @Override
-        public void O000000o(O00000Oo_2<JsonGlobalResult<JsonPostModel>> call, Throwable e) {
+        public void onFailure(Call<JsonGlobalResult<JsonPostModel>> call, Throwable e) {
             // Every transport failure gets the same fixed message, whatever the Throwable is.
             this.data.setValue(Resource.Companion.failure("网络错误"));
         }
 
         @Override
-        public void O000000o(O00000Oo_2<JsonGlobalResult<JsonPostModel>> call, O000OO0o<JsonGlobalResult<JsonPostModel>> response) {
-            O0000o.O00000Oo(response, "response");
-            JsonGlobalResult result = response.O00000oO();
+        public void onResponse(Call<JsonGlobalResult<JsonPostModel>> call, Response<JsonGlobalResult<JsonPostModel>> response) {
+            Intrinsics.checkNotNullParameter(response, "response");
+            JsonGlobalResult result = response.body();
             // Only code 1 counts as success. A missing body or any other code is a failure that
             // shows the server's msg, or the fixed message when msg is null.
             if (result == null || result.getCode() != 1) {
@@ -85,29 +85,29 @@ public final class PostRepository {
         }
     }
 
-    public static final class RemoveFavoriteCallback implements O00000o<JsonBaseResult> {
+    public static final class RemoveFavoriteCallback implements Callback<JsonBaseResult> {
         RemoveFavoriteCallback() {
         }
 
         @Override
-        public void O000000o(O00000Oo_2<JsonBaseResult> call, Throwable e) {
+        public void onFailure(Call<JsonBaseResult> call, Throwable e) {
         }
 
         @Override
-        public void O000000o(O00000Oo_2<JsonBaseResult> call, O000OO0o<JsonBaseResult> response) {
+        public void onResponse(Call<JsonBaseResult> call, Response<JsonBaseResult> response) {
         }
     }
 
-    public static final class AddFavoriteCallback implements O00000o<JsonBaseResult> {
+    public static final class AddFavoriteCallback implements Callback<JsonBaseResult> {
         AddFavoriteCallback() {
         }
 
         @Override
-        public void O000000o(O00000Oo_2<JsonBaseResult> call, Throwable e) {
+        public void onFailure(Call<JsonBaseResult> call, Throwable e) {
         }
 
         @Override
-        public void O000000o(O00000Oo_2<JsonBaseResult> call, O000OO0o<JsonBaseResult> response) {
+        public void onResponse(Call<JsonBaseResult> call, Response<JsonBaseResult> response) {
         }
     }
 
@@ -116,27 +116,27 @@ public final class PostRepository {
      * before success or failure.
      */
     public final LiveData<Resource<JsonPostModel>> loadPosts(String tid, String pos) {
-        O0000o.O00000Oo(tid, "tid");
+        Intrinsics.checkNotNullParameter(tid, "tid");
         MutableLiveData data = new MutableLiveData();
         data.setValue(Resource.Companion.loading());
-        getApi().getBigPost(tid, pos).O000000o((O00000o) new PostLoadCallback(data));
+        getApi().getBigPost(tid, pos).enqueue((Callback) new PostLoadCallback(data));
         return data;
     }
 
     public final void addFavorite(String tid, String pid) {
-        getApi().unadmirePost(tid, pid).O000000o((O00000o) new AddFavoriteCallback());
+        getApi().unadmirePost(tid, pid).enqueue((Callback) new AddFavoriteCallback());
     }
 
     public final void removeFavorite(String tid, String pid) {
-        getApi().admirePost(tid, pid).O000000o((O00000o) new RemoveFavoriteCallback());
+        getApi().admirePost(tid, pid).enqueue((Callback) new RemoveFavoriteCallback());
     }
 
     /**
      * Every request from this repository instance uses the same service object.
      */
     private final VideoApi getApi() {
-        O0000O0o_2 lazy = this.apiLazy;
-        O000OO00 property = delegatedProperties[0];
+        Lazy lazy = this.apiLazy;
+        KProperty property = delegatedProperties[0];
         return (VideoApi) lazy.getValue();
     }
 }

@@ -1,7 +1,7 @@
 package com.dratetia.libries.clvideolist.vm.source;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O000O00o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
@@ -28,13 +28,13 @@ public final class StaggeredListViewModel extends ViewModel {
     /**
      * 请求数据的触发器
      */
-    private final MutableLiveData<O000O00o<String, String>> dataTrigger = new MutableLiveData<>();
+    private final MutableLiveData<Pair<String, String>> dataTrigger = new MutableLiveData<>();
 
     /**
      * Kept apart from dataTrigger so a refresh is delivered on getRefresh() and never replaces
      * what getResult() emits.
      */
-    private final MutableLiveData<O000O00o<String, String>> refreshTrigger = new MutableLiveData<>();
+    private final MutableLiveData<Pair<String, String>> refreshTrigger = new MutableLiveData<>();
 
 
     /**
@@ -62,22 +62,22 @@ public final class StaggeredListViewModel extends ViewModel {
      */
     public StaggeredListViewModel(final String feature_id, final String category) {
         super();
-        O0000o.O00000Oo(feature_id, "feature_id");
+        Intrinsics.checkNotNullParameter(feature_id, "feature_id");
         // switchMap drops the previous fetch whenever dataTrigger changes, so only the newest
         // request reaches result. Each fetch reads pos at the moment it starts.
         result = Transformations.map(
                 Transformations.switchMap(dataTrigger, new Function() {
                             @Override
                             public Object apply(Object input) {
-                                return fetchPage((O000O00o) input);
+                                return fetchPage((Pair) input);
                             }
 
-                            public final LiveData<Resource<PageVideo>> fetchPage(final O000O00o<String, String> pair) {
+                            public final LiveData<Resource<PageVideo>> fetchPage(final Pair<String, String> pair) {
                                 return source.fetchFeatureVideoPage(pos,
                                         feature_id,
                                         category,
-                                        pair.O000000o(),
-                                        pair.O00000Oo());
+                                        pair.getFirst(),
+                                        pair.getSecond());
                             }
                         }
                 ), new Function() {
@@ -107,7 +107,7 @@ public final class StaggeredListViewModel extends ViewModel {
                                     FeatureInfo value = _info.getValue();
                                     // show_user is false only when the info flag equals "1". If no
                                     // info has arrived yet, it is true.
-                                    topic.setShow_user(!O0000o.O000000o(value != null ? value.getXxxxxxxxxxxx() : null, "1"));
+                                    topic.setShow_user(!Intrinsics.areEqual(value != null ? value.getXxxxxxxxxxxx() : null, "1"));
                                 }
                             }
                             // A null or empty list still counts as success and is passed on
@@ -130,15 +130,15 @@ public final class StaggeredListViewModel extends ViewModel {
                 Transformations.switchMap(refreshTrigger, new Function() {
                     @Override
                     public Object apply(Object input) {
-                        return fetchPage((O000O00o) input);
+                        return fetchPage((Pair) input);
                     }
 
-                    public final LiveData<Resource<PageVideo>> fetchPage(final O000O00o<String, String> pair) {
+                    public final LiveData<Resource<PageVideo>> fetchPage(final Pair<String, String> pair) {
                         return source.fetchFeatureVideoPage(pos,
                                 feature_id,
                                 category,
-                                pair.O000000o(),
-                                pair.O00000Oo());
+                                pair.getFirst(),
+                                pair.getSecond());
                     }
 
                 }), new Function() {
@@ -162,7 +162,7 @@ public final class StaggeredListViewModel extends ViewModel {
                                 for (VideoTopic topic : list) {
                                     topic.setFeature_id(feature_id);
                                     FeatureInfo value = _info.getValue();
-                                    topic.setShow_user(!O0000o.O000000o(value != null ? value.getXxxxxxxxxxxx() : null, "1"));
+                                    topic.setShow_user(!Intrinsics.areEqual(value != null ? value.getXxxxxxxxxxxx() : null, "1"));
                                 }
                             }
                             topics = Resource.Companion.success(list);
@@ -180,7 +180,7 @@ public final class StaggeredListViewModel extends ViewModel {
 
     public StaggeredListViewModel(final String feature_id) {
         this(feature_id, null);
-        O0000o.O00000Oo(feature_id, "feature_id");
+        Intrinsics.checkNotNullParameter(feature_id, "feature_id");
     }
 
     private final LiveData<Resource<List<VideoTopic>>> result;
@@ -203,7 +203,7 @@ public final class StaggeredListViewModel extends ViewModel {
      * The pair is (after, before). pos is cleared after the trigger is set.
      */
     public final void load(String after, String before) {
-        dataTrigger.setValue(new O000O00o<>(after, before));
+        dataTrigger.setValue(new Pair<>(after, before));
         pos = null;
     }
 
@@ -211,7 +211,7 @@ public final class StaggeredListViewModel extends ViewModel {
      * Same as load, but the page is delivered through getRefresh().
      */
     public final void refresh(String after, String before) {
-        refreshTrigger.setValue(new O000O00o<>(after, before));
+        refreshTrigger.setValue(new Pair<>(after, before));
         pos = null;
     }
 
