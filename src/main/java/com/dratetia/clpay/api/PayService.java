@@ -1,18 +1,19 @@
 package com.dratetia.clpay.api;
 
-import ApiCall.Call2;
-import ApiCall.http.Endpoint;
-import ApiCall.http.ParamMap;
-
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Both methods post to the same api.php path; the params map (c, v and an order key) selects the
  * result.
  */
-@HomeServiceCarImage(
+@ApiHost(
         releaseUrl = "https://pay.example/",
         testUrl = "http://pay-test.example/"
 )
@@ -21,13 +22,15 @@ public interface PayService {
     /**
      * 获取支付方式优惠金额信息
      */
-    @Endpoint(path = "api.php")
-    Call2<String> getDiscountByType(@ParamMap Map<String, String> params);
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<String> getDiscountByType(@FieldMap Map<String, String> params);
 
     /**
      * 获取支付方式优惠金额信息
      */
-    @Endpoint(path = "api.php")
-    Call2<String> getDiscountById(@ParamMap Map<String, String> params);
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<String> getDiscountById(@FieldMap Map<String, String> params);
 
 }

@@ -12,4 +12,7 @@ public class PayConfig {
     public int status;
 
     public String orderType;
+
+    /** The key of the phone wallet's pay (Android Pay), when the device has one. */
+    public String androidPayKey;
 }

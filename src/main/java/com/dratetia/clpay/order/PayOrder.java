@@ -27,6 +27,17 @@ public class PayOrder {
 
     private List<PayChannel> channels;
 
+    /** The pay token of an order paid directly, without the channel picker. */
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public Boolean getEnabled() {
         return enabled;
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.dratetia.clpay.util.PayLog;
+import com.dratetia.clpay.order.PayLog;
 
 public class AlipayChannel extends PayChannel {
 
@@ -50,13 +50,13 @@ public class AlipayChannel extends PayChannel {
         } else if (TextUtils.equals(resultStatus, "8000")) {
 
         } else if (TextUtils.equals(resultStatus, "4000")) {
-            PayLog.e(payResult.getMemo());
-            notifier.notifyFail(PayType.ALIPAY, PayErrorCode.ALIPAYFAIL.getCode(), PayErrorCode.ALIPAYFAIL.toString());
+            PayLog.error(payResult.getMemo());
+            notifier.notifyFailure(PayType.ALIPAY, PayErrorCode.ALIPAYFAIL.getCode(), PayErrorCode.ALIPAYFAIL.toString());
         } else if (TextUtils.equals(resultStatus, "6001") || TextUtils.equals(resultStatus, "6004")) {
             notifier.notifyCancel(PayType.ALIPAY);
         } else if (TextUtils.equals(resultStatus, "6002")) {
-            PayLog.e(payResult.getMemo());
-            notifier.notifyFail(PayType.ALIPAY, PayErrorCode.ALIPAYNETERROR.getCode(), PayErrorCode.ALIPAYNETERROR.toString());
+            PayLog.error(payResult.getMemo());
+            notifier.notifyFailure(PayType.ALIPAY, PayErrorCode.ALIPAYNETERROR.getCode(), PayErrorCode.ALIPAYNETERROR.toString());
         }
     }
 }

@@ -12,4 +12,9 @@ public class PayChannel {
     public void process(String context) {
 
     }
+
+    /** Starts the payment; channels that take it as process get it there. */
+    public void pay(String payInfo) {
+        process(payInfo);
+    }
 }

@@ -11,19 +11,19 @@ import com.dratetia.clpay.R;
 import com.dratetia.clpay.api.PayService;
 import com.dratetia.clpay.listener.ChannelSelectListener;
 import com.dratetia.clpay.listener.PayListener;
-import com.dratetia.clpay.util.PayLog;
-import com.dratetia.clpay.util.PayOrder;
-import com.dratetia.clpay.util.PayOrderInfo;
-import com.dratetia.clpay.util.PayParamsBuilder;
+import com.dratetia.clpay.order.PayLog;
+import com.dratetia.clpay.order.PayOrder;
+import com.dratetia.clpay.order.PayOrderInfo;
+import com.dratetia.clpay.order.PayParamsBuilder;
 import com.dratetia.clpay.view.CLPayDialog;
 import com.dratetia.clpay.view.PayWaySelectDialog2;
 import com.dratetia.support.http.ApiClient;
 
 import java.util.Map;
 
-import http.Call2;
-import http.Callback2;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PayManager {
 

@@ -10,11 +10,11 @@ import android.widget.Toast;
 
 import com.dratetia.clpay.R;
 import com.dratetia.clpay.api.PayService;
-import com.dratetia.clpay.core.PayLog;
-import com.dratetia.clpay.core.PayOrder;
-import com.dratetia.clpay.core.PayOrderInfo;
-import com.dratetia.clpay.core.PayParamsBuilder;
-import com.dratetia.clpay.core.PayResult;
+import com.dratetia.clpay.order.PayLog;
+import com.dratetia.clpay.order.PayOrder;
+import com.dratetia.clpay.order.PayOrderInfo;
+import com.dratetia.clpay.order.PayParamsBuilder;
+import com.dratetia.clpay.sdk.PayResult;
 import com.dratetia.clpay.core.RefundResult;
 import com.dratetia.clpay.core.WalletParams;
 import com.dratetia.clpay.event.PayEvent;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dratetia.clpay.R;
-import com.dratetia.clpay.data.PayChannelItem;
+import com.dratetia.clpay.data.PayChannel;
 import com.dratetia.clpay.listener.PayListener;
 import com.dratetia.clpay.order.PayLog;
 import com.dratetia.clpay.order.PayOrder;
@@ -110,11 +110,11 @@ public class PayRequest {
         // ignored, repeated keys add repeated items, and list order follows the input order.
         if (this.channels != null
                 && this.channels.length != 0) {
-            ArrayList<PayChannelItem> payChannelList = new ArrayList<>();
+            ArrayList<PayChannel> payChannelList = new ArrayList<>();
             for (String channel : channels) {
                 if (TextUtils.equals(channel, PayType.ALIPAY.toString())) {
                     params.setPaying(true);
-                    PayChannelItem payChannel = new PayChannelItem();
+                    PayChannel payChannel = new PayChannel();
                     payChannel.code = R.drawable.clpay_icon_button_alipay;
                     payChannel.message = "支付宝";
                     payChannel.payment = PayType.ALIPAY;
@@ -122,7 +122,7 @@ public class PayRequest {
                 }
                 if (TextUtils.equals(channel, PayType.WECHAT.toString())) {
                     params.setQuerying(true);
-                    PayChannelItem payChannel = new PayChannelItem();
+                    PayChannel payChannel = new PayChannel();
                     payChannel.code = R.drawable.clpay_icon_button_wechat;
                     payChannel.message = "微信支付";
                     payChannel.payment = PayType.WECHAT;
@@ -130,7 +130,7 @@ public class PayRequest {
                 }
                 if (TextUtils.equals(channel, PayType.BAIDU.toString())) {
                     params.setLoading(true);
-                    PayChannelItem payChannel = new PayChannelItem();
+                    PayChannel payChannel = new PayChannel();
                     payChannel.code = R.drawable.clpay_icon_button_baidu;
                     payChannel.message = "百度钱包";
                     payChannel.payment = PayType.BAIDU;
@@ -140,7 +140,7 @@ public class PayRequest {
                     // mode starts at 1 and nothing shown changes it.
                     if (getMode() == 1) {
                         params.setRefunding(true);
-                        PayChannelItem payChannel = new PayChannelItem();
+                        PayChannel payChannel = new PayChannel();
                         payChannel.code = R.drawable.clpay_icon_button_ywt;
                         payChannel.message = "银行卡支付";
                         payChannel.payment = PayType.YWT;
@@ -151,7 +151,7 @@ public class PayRequest {
                 }
                 if (TextUtils.equals(channel, PayType.UNION.toString())) {
                     params.setLocked(true);
-                    PayChannelItem payChannel = new PayChannelItem();
+                    PayChannel payChannel = new PayChannel();
                     payChannel.code = R.drawable.clpay_icon_upmp;
                     payChannel.payment = PayType.UNION;
                     payChannelList.add(payChannel);
@@ -162,7 +162,7 @@ public class PayRequest {
                 }
                 // This item has no icon or label.
                 if (TextUtils.equals(channel, PayType.ANDROIDPAY.toString())) {
-                    PayChannelItem payChannel = new PayChannelItem();
+                    PayChannel payChannel = new PayChannel();
                     payChannel.payment = PayType.ANDROIDPAY;
                     payChannelList.add(payChannel);
                 }
@@ -170,7 +170,7 @@ public class PayRequest {
                 // mode other than 1, the flag ends false.
                 if (TextUtils.equals(channel, PayType.HUAFEI.toString())) {
                     params.setRefunding(true);
-                    PayChannelItem payChannel = new PayChannelItem();
+                    PayChannel payChannel = new PayChannel();
                     payChannel.code = R.drawable.clpay_icon_button_huafei;
                     payChannel.message = "移动话费-资费以实际页面为准";
                     payChannel.payment = PayType.HUAFEI;

@@ -15,10 +15,9 @@ public class PayResultNotifier {
      */
     public void notifySuccess(PayType type) {
 
-        // On success the listener gets onStart, and FlagHolder(true) goes to the default EventBus
-        // only when a listener exists.
+        // FlagHolder(true) goes to the default EventBus only when a listener exists.
         if (PayState.getPayListener() != null) {
-            PayState.getPayListener().onStart();
+            PayState.getPayListener().onSuccess(type);
             FlagHolder flagHolder = new FlagHolder(true);
             EventBus.getDefault().post(flagHolder);
         }

@@ -3,7 +3,7 @@ package com.dratetia.clpay.sdk;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.dratetia.clpay.util.PayOrder;
+import com.dratetia.clpay.order.PayOrder;
 
 /**
  * Static state shared by PayManager and the channels. It outlives any one PayManager instance.

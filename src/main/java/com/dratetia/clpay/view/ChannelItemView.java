@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dratetia.clpay.event.DiscountInfoEvent;
-import com.dratetia.clpay.model.DiscountInfo;
-import com.dratetia.clpay.model.PayChannel;
+import com.dratetia.clpay.model.DiscountInfoEvent;
+import com.dratetia.clpay.data.DiscountInfo;
+import com.dratetia.clpay.data.PayChannel;
 import com.dratetia.clpay.R;
 import com.dratetia.clpay.sdk.PayType;
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dratetia.clpay.R;
-import com.dratetia.clpay.callback.PayWayListener;
+import com.dratetia.clpay.listener.PayWayListener;
 import com.dratetia.clpay.sdk.PayType;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratetia.clpay.R;
-import com.dratetia.clpay.callback.ChannelSelectListener;
+import com.dratetia.clpay.listener.ChannelSelectListener;
 import com.dratetia.clpay.sdk.PayType;
 
 /**

@@ -21,15 +21,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratetia.clpay.R;
-import com.dratetia.clpay.event.DiscountInfoEvent;
-import com.dratetia.clpay.model.DiscountInfo;
-import com.dratetia.clpay.model.PayChannel;
-import com.dratetia.clpay.model.PayConfig;
-import com.dratetia.clpay.model.api.PayApi;
-import com.dratetia.clpay.callback.PayInfoCallback;
-import com.dratetia.clpay.callback.PayWayListener;
-import com.dratetia.clpay.util.PayInfoFetcher;
-import com.dratetia.clpay.util.PayLog;
+import com.dratetia.clpay.model.DiscountInfoEvent;
+import com.dratetia.clpay.data.DiscountInfo;
+import com.dratetia.clpay.data.PayChannel;
+import com.dratetia.clpay.data.PayConfig;
+import com.dratetia.clpay.data.order.PayApi;
+import com.dratetia.clpay.listener.PayInfoCallback;
+import com.dratetia.clpay.listener.PayWayListener;
+import com.dratetia.clpay.order.PayInfoFetcher;
+import com.dratetia.clpay.order.PayLog;
 import com.dratetia.clpay.sdk.PayState;
 import com.dratetia.clpay.sdk.PayType;
 
@@ -382,7 +382,7 @@ public class PayWaySelectNewDialog extends Dialog implements View.OnClickListene
                 e.printStackTrace();
                 balanceLayout.setVisibility(View.GONE);
                 balanceCheckBox.setChecked(false);
-                PayLog.e("钱包数据强制转换异常！");
+                PayLog.error("钱包数据强制转换异常！");
             }
 
         } else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.dratetia.clpay.R;
-import com.dratetia.clpay.callback.CaptchaCallback;
+import com.dratetia.clpay.listener.CaptchaCallback;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,8 +1,8 @@
 package com.dratetia.clpay.data.order;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.text.TextUtils;
 
@@ -24,10 +24,10 @@ public class PayApi {
         params.put("v", "discount");
         params.put("order_type", orderType);
         final PayService client = ApiClient.createService(PayService.class);
-        final Call2<String> call = client.getDiscountById(params);
-        call.enqueue(new Callback2<String>() {
+        final Call<String> call = client.getDiscountById(params);
+        call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call2<String> call, Response2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 String content = response.body();
                 // When the body is null, neither onSuccess nor onFailure is called.
                 if (content != null) {
@@ -43,7 +43,7 @@ public class PayApi {
             }
 
             @Override
-            public void onFailure(Call2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 // Transport errors always report the same fixed message; the Throwable is not
                 // passed on.
                 callback.onFailure("网络异常");
@@ -60,10 +60,10 @@ public class PayApi {
         params.put("v", "discount");
         params.put("order_id", orderId);
         final PayService client = ApiClient.createService(PayService.class);
-        final Call2<String> call = client.getDiscountById(params);
-        call.enqueue(new Callback2<String>() {
+        final Call<String> call = client.getDiscountById(params);
+        call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call2<String> call, Response2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 String content = response.body();
                 if (content != null) {
                     DiscountInfo discountInfo = new DiscountInfo(content);
@@ -76,7 +76,7 @@ public class PayApi {
             }
 
             @Override
-            public void onFailure(Call2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 callback.onFailure("网络异常");
             }
         });
