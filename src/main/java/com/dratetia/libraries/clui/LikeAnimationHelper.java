@@ -42,6 +42,10 @@ public final class LikeAnimationHelper {
         particles.start(viewTo, 10, new android.view.animation.DecelerateInterpolator());
     }
 
+    public static final void show(Activity activity, View viewTo) {
+        playLikeAnimation(activity, viewTo);
+    }
+
     /**
      * Same burst at the absolute point (x, y); 10 particles are emitted over 500 ms.
      */
