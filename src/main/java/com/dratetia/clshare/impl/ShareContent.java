@@ -5,8 +5,9 @@ import com.dratetia.clshare.impl.model.ShareParams;
 /**
  * What a screen offers to share: the channels of its panel, in the order shown, and the params for
  * each. Subclasses name these their own way, and override one name of each: the channels as
- * getShareTypes or getPlatforms, the params as getShareParams, getParams, buildParams or
- * getShareData. Each name hands on to the next, round to the one overridden.
+ * getShareTypes or getPlatforms, the params as getShareParams, getParams, buildParams,
+ * getShareData, createParams or getShareInfo. Each name hands on to the next, round to the one
+ * overridden.
  */
 public abstract class ShareContent {
 
@@ -47,6 +48,14 @@ public abstract class ShareContent {
     }
 
     public ShareParams getShareData(ShareType2 type) {
+        return createParams(type);
+    }
+
+    public ShareParams createParams(ShareType2 type) {
+        return getShareInfo(type);
+    }
+
+    public ShareParams getShareInfo(ShareType2 type) {
         return getShareParams(type);
     }
 

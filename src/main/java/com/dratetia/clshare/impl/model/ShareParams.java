@@ -3,7 +3,7 @@ package com.dratetia.clshare.impl.model;
 /**
  * What one share sends to one channel: title, text, link, image, and for the favourite and
  * other actions the topic it is about. Callers name some values more than one way: the text is
- * also its summary or content, the link its target url or link url, the image its icon url, the
+ * also its summary or content, the link its url, target url or link url, the image its icon url, the
  * topic id its tid or info id, the topic type its favourite type or media type.
  */
 public class ShareParams {
@@ -43,6 +43,10 @@ public class ShareParams {
     public void setTargetUrl(String targetUrl) { this.link = targetUrl; }
 
     public void setLinkUrl(String linkUrl) { this.link = linkUrl; }
+
+    public String getUrl() { return link; }
+
+    public void setUrl(String url) { this.link = url; }
 
     public String getImageUrl() { return imageUrl; }
 
