@@ -8,13 +8,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.O00000Oo.O000000o.O00000o0_2;
-import com.bumptech.glide.load.resource.bitmap.O00000o;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 
 /**
  * 圆角调整类.
  */
-public class RoundedCornerTransformation extends O00000o {
+public class RoundedCornerTransformation extends BitmapTransformation {
 
     /**
      * Static, so every instance shares one radius and the last one constructed wins, including for
@@ -23,24 +26,24 @@ public class RoundedCornerTransformation extends O00000o {
     private static float radius;
 
     public RoundedCornerTransformation(Context context, int dp) {
-        super(context);
+        super();
         // Converts dp to pixels with the system density; at density 3 a 4 dp radius becomes 12 px.
         radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
     @Override
-    protected Bitmap O000000o(O00000o0_2 pool, Bitmap toTransform, int outWidth,
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth,
             int outHeight) {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(O00000o0_2 pool, Bitmap source) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
         // Reuses a pooled bitmap of the source size when one is available and allocates a new one
         // otherwise; outWidth and outHeight are ignored.
-        Bitmap result = pool.O000000o(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -54,9 +57,9 @@ public class RoundedCornerTransformation extends O00000o {
     }
 
     @Override
-    public String O000000o() {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Cache key includes the rounded radius so images with different corner sizes are cached
         // apart.
-        return getClass().getName() + Math.round(radius);
+        messageDigest.update((getClass().getName() + Math.round(radius)).getBytes(Charset.forName("UTF-8")));
     }
 }

@@ -66,9 +66,8 @@ public final class CLCSBoobSwitch extends ViewSwitcher implements ViewSwitcher.V
                 ImageLoader.load(getContext(), new ImageRequest.ImageRequestBuilder()
                         .url(head)
                         .placeholder(new ColorDrawable(0xFFE9E9E9))
-                        .build()
                         .into(headIcon)
-                        .start()
+                        .build()
                 );
             }
             name.setText(comment.getUser_name() + "：" + comment.getContent());
