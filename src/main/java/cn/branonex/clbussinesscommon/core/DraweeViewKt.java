@@ -17,12 +17,12 @@ public final class DraweeViewKt {
     public static final SimpleDraweeView wrapContent(final SimpleDraweeView view, String url) {
         BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
             @Override
-            public void O000000o(String id, ImageInfo imageInfo, Animatable anim) {
-                super.O000000o(id, imageInfo, (Animatable) anim);
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+                super.onFinalImageSet(id, imageInfo, (Animatable) anim);
                 if (imageInfo != null) {
                     // Ratio is the first dimension divided by the second as ImageInfo reports
                     // them; a zero divisor gives an infinite or NaN ratio.
-                    view.setAspectRatio((float) imageInfo.O000000o() / (float) imageInfo.O00000Oo());
+                    view.setAspectRatio((float) imageInfo.getWidth() / (float) imageInfo.getHeight());
                 } else {
                     // Without image info the view falls back to a square.
                     view.setAspectRatio(1.0F);
@@ -30,10 +30,10 @@ public final class DraweeViewKt {
 
             }
         };
-        DraweeController controller = (DraweeController) Fresco.O000000o()
-                .O000000o((ControllerListener) controllerListener)
-                .O000000o(url)
-                .O0000Oo0();
+        DraweeController controller = (DraweeController) Fresco.newDraweeControllerBuilder()
+                .setControllerListener((ControllerListener) controllerListener)
+                .setUri(url)
+                .build();
         view.setController(controller);
         return view;
     }

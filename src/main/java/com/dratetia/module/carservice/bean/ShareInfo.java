@@ -66,13 +66,14 @@ public class ShareInfo {
         }
 
         /**
-         * One voucher: status 1 can be taken, 0 can't; expired is its end time.
+         * One voucher: status 1 can be taken, 0 can't; expired is its end time; giftCode takes it.
          */
         public static class CouponItem {
             private String name;
             private String originPrice;
             private int status;
             private long expired;
+            private String giftCode;
 
             public String getName() {
                 return name;
@@ -88,6 +89,10 @@ public class ShareInfo {
 
             public long getExpired() {
                 return expired;
+            }
+
+            public String getGiftCode() {
+                return giftCode;
             }
         }
     }
