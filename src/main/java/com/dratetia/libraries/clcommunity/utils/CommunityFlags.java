@@ -11,7 +11,7 @@ public final class CommunityFlags {
      * never cleared.
      */
     private static int cachedFlags;
-    public static final CommunityFlags instance = new CommunityFlags();
+    public static final CommunityFlags INSTANCE = new CommunityFlags();
 
     private final boolean checkFlags(Context context, int flag, int value) {
         // 缓存中没有该标志位时从资源中重新合并

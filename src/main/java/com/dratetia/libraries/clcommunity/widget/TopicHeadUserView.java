@@ -128,7 +128,7 @@ public final class TopicHeadUserView extends ConstraintLayout {
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             // The identity view is shown again when the flag is on, so a recycled view whose flag
             // was off before still shows it.
-            if (flags.isIdentityEnabled(context)) {
+            if (flags.hasPrimaryRole(context)) {
                 ((View)this.identityView).setVisibility(0);
                 this.identityView.setIdentity(user.userIdentity);
             } else {
@@ -141,7 +141,7 @@ public final class TopicHeadUserView extends ConstraintLayout {
             // When the flag is on, the level view's visibility is not reset to visible, so one
             // hidden by an earlier bind stays hidden. Text is the level followed by "级", for
             // example 5 gives "5级".
-            if (flags.isLevelEnabled(context)) {
+            if (flags.hasSecondaryRole(context)) {
                 this.levelView.setText((CharSequence)(user.level + "级"));
             } else {
                 ((View)this.levelView).setVisibility(8);

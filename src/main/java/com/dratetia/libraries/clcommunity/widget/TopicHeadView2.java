@@ -68,7 +68,7 @@ public final class TopicHeadView2 extends LinearLayout {
             Intrinsics.checkNotNullExpressionValue(context, "context");
             // The identity badge is shown only when the community flag allows it; otherwise it is
             // hidden and not updated.
-            if (communityFlags.isShowIdentity(context)) {
+            if (communityFlags.hasPrimaryRole(context)) {
                 this.identityView.setVisibility(View.VISIBLE);
                 identityView.setIdentity(topicUser.userIdentity);
             } else {

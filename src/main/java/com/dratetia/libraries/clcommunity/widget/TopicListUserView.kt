@@ -122,13 +122,13 @@ class TopicListUserView @JvmOverloads constructor(
         }
 
         if (user != null) {
-            if (CommunityFlags.isIdentityVisible(context, displayFlags)) {
+            if (CommunityFlags.INSTANCE.hasPrimaryRole(context, displayFlags)) {
                 personalIdentityView.visibility = View.VISIBLE
                 personalIdentityView.setIdentity(user.userIdentity)
             } else {
                 personalIdentityView.visibility = View.GONE
             }
-            if (CommunityFlags.isLevelVisible(context, displayFlags)) {
+            if (CommunityFlags.INSTANCE.hasSecondaryRole(context, displayFlags)) {
                 levelView.visibility = View.VISIBLE
             } else {
                 levelView.visibility = View.GONE

@@ -69,7 +69,7 @@ public final class ReplyUserHeadView extends ConstraintLayout {
                 }
                 CommunityFlags flagsProvider = CommunityFlags.INSTANCE;
                 Context context = getContext();
-                if (flagsProvider.shouldShowIdentity(context)) {
+                if (flagsProvider.hasPrimaryRole(context)) {
                     this.identityView.setVisibility(View.VISIBLE);
                     this.identityView.bindIdentities(userInfo.label_identity);
                 } else {
