@@ -3,6 +3,7 @@ package com.dratetia.libraries.clui.tab;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -10,11 +11,14 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Material's TabLayout with the app's tab styles: an indicator of a fixed width centred under the
@@ -30,6 +34,7 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
     private float textSizeOnSelect;
     private float textSizeNormal;
     private int tabContentEnd;
+    private ViewPager viewPager;
 
     public TabLayout(Context context) {
         this(context, null);
@@ -45,6 +50,7 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
             @Override
             public void onTabSelected(Tab tab) {
                 styleTab(tab, true);
+                colorIndicator(tab);
             }
 
             @Override
@@ -59,9 +65,45 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
     }
 
     @Override
+    public void setupWithViewPager(ViewPager viewPager, boolean autoRefresh) {
+        this.viewPager = viewPager;
+        super.setupWithViewPager(viewPager, autoRefresh);
+    }
+
+    /**
+     * A pager whose adapter is a TabProvider (or TabItemProvider) names its tabs: the tab shows
+     * the item's name, and the indicator takes the item's line colour while that tab is selected.
+     */
+    @Override
     public void addTab(Tab tab, int position, boolean setSelected) {
+        TabItem item = tabItem(position);
+        if (item != null && !TextUtils.isEmpty(item.getName())) {
+            tab.setText(item.getName());
+        }
         super.addTab(tab, position, setSelected);
         styleTab(tab, tab.isSelected());
+    }
+
+    private TabItem tabItem(int position) {
+        Object adapter = viewPager == null ? null : viewPager.getAdapter();
+        if (adapter instanceof TabProvider) {
+            return ((TabProvider) adapter).getTabInfo(position);
+        }
+        if (adapter instanceof TabItemProvider) {
+            return ((TabItemProvider) adapter).getTabItem(position);
+        }
+        return null;
+    }
+
+    private void colorIndicator(Tab tab) {
+        TabItem item = tabItem(tab.getPosition());
+        if (item != null && !TextUtils.isEmpty(item.getLine_selected_color())) {
+            try {
+                setSelectedTabIndicatorColor(Color.parseColor(item.getLine_selected_color()));
+            } catch (IllegalArgumentException ignored) {
+                // Not a colour: the indicator keeps its colour.
+            }
+        }
     }
 
     public int getIndicatorWidth() {
