@@ -1,11 +1,17 @@
 package com.amap.api.maps2d;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for the AMap 2D map view (not served; a renderer is not rebuilt): an empty view. */
+/**
+ * Stand-in for the AMap 2D map view (not served; a renderer is not rebuilt): an empty view that
+ * hands out its map controller; the lifecycle calls have nothing to do.
+ */
 public class MapView extends FrameLayout {
+
+    private final AMap map = new AMap();
 
     public MapView(Context context) {
         super(context);
@@ -21,5 +27,24 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AMapOptions options) {
         super(context);
+    }
+
+    public AMap getMap() {
+        return map;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
     }
 }

@@ -151,7 +151,7 @@ public final class CLOSNavigationMapActivity extends CLOSBaseActivity {
         // The status bar is made translucent and transparent before the views are looked up, so
         // the map can draw behind it.
         StatusBarUtils.setTranslucentStatusBar(this, true);
-        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarColor2(this, Color.TRANSPARENT);
         StatusBarUtils.setFullScreen(this, false);
         mapView = findViewById(R.id.clos_map);
         titleTextView = findViewById(R.id.clos_map_name);
@@ -209,11 +209,11 @@ public final class CLOSNavigationMapActivity extends CLOSBaseActivity {
 
         /**
          * The extras are written under the same keys bindMapData reads. The latitude and longitude
-         * strings must parse as doubles, and title, address and distance may be null.
+         * strings must parse as doubles (a null one reads as 0), and title, address and distance may be null.
          */
         public void start(@NonNull Context context,
-                          @NonNull String latitude,
-                          @NonNull String longitude,
+                          @Nullable String latitude,
+                          @Nullable String longitude,
                           @Nullable String title,
                           @Nullable String address,
                           @Nullable String distance) {
