@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.dratetia.support.clutils.util.DipUtils;
-import com.branonex.libries.topic.util.ImgSizeUtil;
+import com.dratetia.support.clutils.util.DensityUtils;
+import com.dratetia.support.clutils.imageurl.ImageUrlBuilder;
 
 import kotlin.text.StringsKt;
 
@@ -31,11 +31,11 @@ public final class ImageLoader {
         if (!TextUtils.isEmpty(url)) {
             // Only http(s) URLs are rewritten to a sized variant; local paths and other schemes
             // pass through unchanged. Case-sensitive match, so "HTTP" is not rewritten.
-            if (StringsKt.startsWith$default(url, "http", false, 2, null) || StringsKt.startsWith$default(url, "https", false, 2, null)) {
+            if (StringsKt.startsWith(url, "http", false) || StringsKt.startsWith(url, "https", false)) {
                 // Requests an image sized for 75dp, converted to pixels for the current screen
                 // density.
-                url = ImgSizeUtil.getImgUrl(imageView.getContext(), url,
-                        DipUtils.dip2px(75f));
+                url = ImageUrlBuilder.buildThumbUrl(imageView.getContext(), url,
+                        DensityUtils.dpToPx(75f));
             }
         }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 
-import cn.branonex.account.sdk.core.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import cn.branonex.account.sdk.core.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.support.clchelunhelper.model.user.UserProfile;
 
 import kotlin.jvm.internal.Intrinsics;
