@@ -51,6 +51,14 @@ public class CladManager {
         String getDownloadUrl();
 
         boolean isDownloadable();
+
+        /** 当前城市的行政区划代码 */
+        String getCityCode();
+
+        /** 当前位置的纬度、经度 */
+        String getLat();
+
+        String getLng();
     }
 
     private Context context;

@@ -11,7 +11,7 @@ import android.util.Pair;
 
 import com.dratetia.support.clad.CladManager;
 import com.dratetia.support.clad.util.AdStringUtils;
-import com.dratetia.support.clutils.util.DeviceIdManager;
+import com.dratetia.support.clutils.util.OpenUdidHelper;
 import com.dratetia.support.clutils.util.NetworkUtils;
 
 import java.net.URLEncoder;
@@ -55,7 +55,7 @@ public abstract class DeviceInfo {
         }
 
         // mac 地址
-        String macAddress = com.dratetia.support.clutils.util.DeviceInfo.getMacAddress2(getContext());
+        String macAddress = com.dratetia.support.clutils.util.DeviceInfo.getImei(getContext());
         if (!TextUtils.isEmpty(macAddress)) {
             params.put("mac", macAddress);
         }
@@ -113,7 +113,7 @@ public abstract class DeviceInfo {
                 String[] get = NetworkUtils.getOperatorInfo(context);
                 // A null operator name is sent as an empty string rather than being left out.
                 sizeParams.put("ct", get[0] == null ? "" : get[0]);
-                sizeParams.put("imsi", com.dratetia.support.clutils.util.DeviceInfo.getImsi(context));
+                sizeParams.put("imsi", com.dratetia.support.clutils.util.DeviceInfo.getImei(context));
                 sizeParams.put("density",
                         String.valueOf(context.getResources().getDisplayMetrics().densityDpi));
                 try {
@@ -143,7 +143,7 @@ public abstract class DeviceInfo {
                 device.put("cUDID", com.dratetia.support.clutils.util.DeviceInfo.getImei(context));
                 device.put("appVersion", com.dratetia.support.clutils.util.DeviceInfo.getVersionName(context));
                 device.put("appChannel", com.dratetia.support.clutils.util.DeviceInfo.getChannel(context));
-                device.put("openUDID", DeviceIdManager.get(context).getId().toString());
+                device.put("openUDID", OpenUdidHelper.get(context).getUuid().toString());
                 device.put("systemVersion", AdStringUtils.sanitize(Build.VERSION.RELEASE));
                 device.put("model", AdStringUtils.sanitize(Build.MODEL));
                 String MiToken = getMiToken(context);

@@ -164,7 +164,7 @@ public class APKDownloadService extends Service {
 
             // 通知样式
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
-                    NotificationChannels.instance.createDownloadChannel(context));
+                    NotificationChannels.INSTANCE.createDownloadChannel(context));
             Bitmap directDrawable = BitmapFactory.decodeResource(getResources(), R.drawable.clmsg_download_large_icon);
             builder.setLargeIcon(directDrawable);
             builder.setOngoing(true)

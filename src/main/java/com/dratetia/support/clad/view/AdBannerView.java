@@ -316,7 +316,7 @@ public class AdBannerView extends AdBaseGroup implements BaseCarouselAdapter.Dat
                                 .target(new AdImageTarget(req_view, vf))
                                 .dontAnimate();
                         if (roundRadius > 0) {
-                            builder.roundRadius(roundRadius);
+                            builder.cornerRadius(roundRadius);
                         }
                         ImageRequest imageRequest = builder.build();
                         ImageLoader.load(getContext(), imageRequest);
@@ -458,7 +458,7 @@ public class AdBannerView extends AdBaseGroup implements BaseCarouselAdapter.Dat
                     .dontAnimate()
                     .into(view);
             if (roundRadius > 0) {
-                builder.roundRadius(roundRadius);
+                builder.cornerRadius(roundRadius);
                 ViewGroup.LayoutParams params = wrapper.getLayoutParams();
                 if (null != params && params instanceof FrameLayout.LayoutParams) {
                     FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) params;

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.dratetia.support.clutils.net.UserAgentUtils;
+import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.network.okhttp.RequestConfig;
 import com.dratetia.support.network.okhttp.RequestConfigInterceptor;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -122,7 +122,7 @@ public final class ClVideoView extends PlayerView {
         Context context = this.getContext();
         RequestConfig requestConfig = new RequestConfig(context);
         Call.Factory callFactory = builder.addInterceptor(new RequestConfigInterceptor(requestConfig)).build();
-        String userAgent = UserAgentUtils.getUserAgent(this.getContext());
+        String userAgent = DeviceInfo.getUserAgent(this.getContext());
         CacheControl cacheControl = new CacheControl.Builder().build();
         DataSource.Factory httpDataSourceFactory = new OkHttpDataSourceFactory(callFactory, userAgent, cacheControl);
         // All views share one process-wide cache, so clips already played can be served from disk

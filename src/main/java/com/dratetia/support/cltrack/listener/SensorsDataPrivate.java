@@ -39,7 +39,7 @@ import com.dratetia.support.cltrack.watcher.DelayedAttach;
 import com.dratetia.support.cltrack.watcher.RootViewWatcher;
 import com.dratetia.support.cltrack.service.FloatManager;
 import com.dratetia.support.clutils.util.AdLog;
-import com.dratetia.support.clutils.util.Digests;
+import com.dratetia.support.clutils.util.CryptoUtils.Digests;
 import com.tencent.bugly.crashreport.CrashReport;
 import cn.branonex.analytics.Analytics;
 
