@@ -144,7 +144,7 @@ public class LocalVideoActivity extends SendBaseActivity{
                     @Override
                     public void onFailure(String pushHintMsg) {
                         // On failure the screen stays open so the user can pick again.
-                        tipView.showFailure(pushHintMsg);
+                        tipView.showFail(pushHintMsg);
                     }
                 }, liveId);
             } else {

@@ -225,7 +225,7 @@ class SendPhotoActivity : PhotoActivity() {
                         }
 
                         override fun onFailure(msg: String) {
-                            tipView.showError(msg)
+                            tipView.showFail(msg)
                         }
                     })
                 } else {

@@ -323,7 +323,7 @@ public final class SendTagActivity extends SendBaseActivity {
                 if (resource != null) {
                     switch (resource.getStatus()) {
                         case FAILED: {
-                            access$getTipsBaseDialog(SendTagActivity.this).showError(resource.getMessage());
+                            access$getTipsBaseDialog(SendTagActivity.this).showFail(resource.getMessage());
                             break;
                         }
                         case SUCCESS: {

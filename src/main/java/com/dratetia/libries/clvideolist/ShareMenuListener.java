@@ -44,7 +44,7 @@ final  class ShareMenuListener implements MenuItem.OnMenuItemClickListener {
 
             @Override
             public void onError(ShareChannel channel) {
-                StaggeredVideoListActivity.getTipDialog(activity).showError("分享失败");
+                StaggeredVideoListActivity.getTipDialog(activity).showFail("分享失败");
             }
         });
         StaggeredVideoListActivity.getShareHelper(activity).show();

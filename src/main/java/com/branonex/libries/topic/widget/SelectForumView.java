@@ -179,7 +179,7 @@ public class SelectForumView extends AppCompatTextView {
                     }
 
                     @Override public void onFailure(Call<ForumListResponse> call, Throwable e) {
-                        loadingTips.showError();
+                        loadingTips.showFail("加载失败");
                     }
                 });
     }

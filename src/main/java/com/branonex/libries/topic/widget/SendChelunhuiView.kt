@@ -84,7 +84,7 @@ class SendChelunhuiView @JvmOverloads constructor(context: Context, attrs: Attri
         // third.
         apiService.getForums(25, null, 0.toString())?.enqueue(object : Callback<ForumListResponse> {
             override fun onFailure(call: Call<ForumListResponse>, t: Throwable) {
-                tipDialog.showError()
+                tipDialog.showFail("加载失败")
             }
 
             override fun onResponse(call: Call<ForumListResponse>, response: Response<ForumListResponse>) {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.analytics.Analytics;
-import cn.branonex.common.account.data.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.cllive.api.CommentApi;
 import com.dratetia.libraries.cllive.api.LiveStudioApi;
@@ -92,7 +92,7 @@ public final class LiveUtils {
         if (receiver == null) {
             return false;
         }
-        String userId = AccountManager.getUserId(receiver);
+        String userId = AccountManager.getUid(receiver);
         if (!TextUtils.isEmpty(userId) && !Intrinsics.areEqual((Object) userId, (Object) "-1")) {
             z = true;
         }

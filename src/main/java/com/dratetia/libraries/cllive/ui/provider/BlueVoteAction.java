@@ -10,7 +10,7 @@ import com.dratetia.support.http.ParamMap;
 import java.util.Map;
 
 /**
- * Submits a vote for the blue option. It runs through LiveUtils.ifNotEmpty when the button is
+ * Submits a vote for the blue option. It runs through LiveUtils.runAfterLogin when the button is
  * clicked.
  */
 final class BlueVoteAction extends Lambda implements Function0 {
@@ -28,7 +28,7 @@ final class BlueVoteAction extends Lambda implements Function0 {
         params.put("oid[$0]", this.listener.option.getOid());
         LiveTwoVoteProvider.getTips(this.listener.provider).showLoading("正在提交...");
         // The response callback treats code 1 as success.
-        LiveUtils.getLiveUserService().vote(null, listener.model.getTid(), params)
+        LiveUtils.getLiveUserService().addVote(null, listener.model.getTid(), params)
                 .enqueue(new BlueVoteCallback(this, 1));
     }
 

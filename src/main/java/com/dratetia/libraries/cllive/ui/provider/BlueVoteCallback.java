@@ -36,17 +36,17 @@ final class BlueVoteCallback implements Callback<BaseResponse> {
             } else {
                 // Falls back to a fixed text when the server message is null or empty.
                 event = (LiveEvent) new LiveEvent.Text(model.getMessage() != null && model.getMessage().length() > 0 ? model.getMessage() : "服务器异常，无法获取数据");
-                LiveTwoVoteProvider.getTips(this.action.listener.provider).showError("操作失败");
+                LiveTwoVoteProvider.getTips(this.action.listener.provider).showFail("操作失败");
             }
         } else {
             event = (LiveEvent) LiveEvent.Idle.INSTANCE;
-            LiveTwoVoteProvider.getTips(this.action.listener.provider).showError("操作失败");
+            LiveTwoVoteProvider.getTips(this.action.listener.provider).showFail("操作失败");
         }
     }
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
         LiveEvent event = (LiveEvent) LiveEvent.Ended.INSTANCE;
-        LiveTwoVoteProvider.getTips(this.action.listener.provider).showError("操作失败");
+        LiveTwoVoteProvider.getTips(this.action.listener.provider).showFail("操作失败");
     }
 }

@@ -28,9 +28,9 @@ final class BlueVoteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // The vote is submitted only through LiveUtils.ifNotEmpty on the holder's context, not
+        // The vote is submitted only through LiveUtils.runAfterLogin on the holder's context, not
         // directly on click.
-        LiveUtils.ifNotEmpty(LiveUtils.getContext(this.holder),
+        LiveUtils.runAfterLogin(LiveUtils.getContext(this.holder),
                 (Function0) (new BlueVoteAction(this)));
     }
 }

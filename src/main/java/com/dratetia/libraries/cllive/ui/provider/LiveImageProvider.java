@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.cllive.R;
 import com.dratetia.libraries.cllive.model.LiveImageModel;
-import com.dratetia.libraries.cllive.utils.ImageUrlUtils;
+import com.dratetia.libraries.cllive.utils.VideoSizeParser;
 import com.dratetia.libraries.cllive.utils.LiveUtils;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.ui.live.provider.TextHolder;
@@ -72,7 +72,7 @@ public final class LiveImageProvider extends ItemProvider {
                 Intrinsics.checkNotNullParameter(it, "it");
                 String imageUrl = it.get(0);
                 // The size is parsed from the URL and supplies the aspect ratio.
-                ImageSize size = ImageUrlUtils.parseSize(imageUrl);
+                ImageSize size = VideoSizeParser.parseSize(imageUrl);
                 final ViewGroup.LayoutParams layoutParams = holder.getImageView().getLayoutParams();
                 // The width is the display width less 35dp and 16dp of horizontal margins.
                 layoutParams.width = LiveUtils.getDisplayWidth(LiveUtils.getContext(holder))

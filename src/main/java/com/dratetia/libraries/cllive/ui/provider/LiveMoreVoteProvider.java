@@ -36,11 +36,11 @@ import java.util.List;
 import java.util.Map;
 
 public final class LiveMoreVoteProvider extends ItemProvider {
-    private final LiveAdapter.Callback callback;
+    private final LiveAdapter.Callback2 callback;
     private final String roomId;
     private TipDialog tips;
 
-    public LiveMoreVoteProvider(LiveAdapter.Callback callback, String roomId, Context ctx) {
+    public LiveMoreVoteProvider(LiveAdapter.Callback2 callback, String roomId, Context ctx) {
         super();
         this.callback = callback;
         this.roomId = roomId;
@@ -48,7 +48,7 @@ public final class LiveMoreVoteProvider extends ItemProvider {
         tips = new TipDialog(ctx);
     }
 
-    public final LiveAdapter.Callback getCallback() {
+    public final LiveAdapter.Callback2 getCallback() {
         return callback;
     }
 
@@ -176,11 +176,11 @@ public final class LiveMoreVoteProvider extends ItemProvider {
                             Map params = new ParamMap();
                             params.put("", option.getOid());
                             tips.showLoading("");
-                            LiveUtils.getLiveUserService().submitVote(null, getTid(), params).enqueue(new Callback<BaseResponse>() {
+                            LiveUtils.getLiveUserService().addVote(null, getTid(), params).enqueue(new Callback<BaseResponse>() {
                                 @Override
                                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                                     LiveEvent event = (LiveEvent) LiveEvent.Ended.INSTANCE;
-                                    tips.showFailure("");
+                                    tips.showFail("");
                                 }
 
                                 @Override
@@ -200,11 +200,11 @@ public final class LiveMoreVoteProvider extends ItemProvider {
                                                 text = message;
                                             }
                                             LiveEvent event = (LiveEvent) new LiveEvent.Text(text);
-                                            tips.showFailure("");
+                                            tips.showFail("");
                                         }
                                     } else {
                                         LiveEvent event = (LiveEvent) LiveEvent.Idle.INSTANCE;
-                                        tips.showFailure("");
+                                        tips.showFail("");
                                     }
                                 }
                             });

@@ -65,7 +65,7 @@ public final class LiveRoomLoaderKt {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(roomId, "roomId");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        LiveUtils.getLiveService().getRoomInfo(roomId, id).enqueue(new Callback<LiveResponse>() {
+        LiveUtils.getLiveService().getContentByIds(roomId, id).enqueue(new Callback<LiveResponse>() {
             @Override
             public void onFailure(Call<LiveResponse> call, Throwable t) {
                 // The event built here is a local value that is not passed to the callback, so a
@@ -83,7 +83,7 @@ public final class LiveRoomLoaderKt {
                 if (baseResponse != null) {
                     // Code 1 is the only success code; any other code takes the message branch.
                     if (baseResponse.getCode() == 1) {
-                        PageResult<Object> data = (PageResult) ((LiveResponse) baseResponse).data;
+                        PageResult<Object> data = (PageResult) ((LiveResponse) baseResponse).getData();
                         // The callback runs only when the page data list is non-empty; a null page
                         // or empty list delivers nothing.
                         LiveUtils.ifNotEmpty(data != null ? data.getData() : null, new Function1<List<? extends Object>, Unit>() {

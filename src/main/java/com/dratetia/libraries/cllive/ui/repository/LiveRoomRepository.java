@@ -52,7 +52,7 @@ public final class LiveRoomRepository extends ResultBase {
             // A transport failure such as no network posts a failure wrapping the Loading state,
             // not a Failure with a message.
             ResultState state = ResultState.Loading.INSTANCE;
-            (liveData).setValue(Resource.factory.failure(state));
+            (liveData).setValue(Resource.factory.withState(state));
         }
 
         @Override
@@ -72,7 +72,7 @@ public final class LiveRoomRepository extends ResultBase {
                             // On success only the data payload is published, not the whole
                             // response.
                             DataResponse it = (DataResponse) body;
-                            (resultData).setValue(Resource.factory.success(it.data));
+                            (resultData).setValue(Resource.factory.wrap(it.getData()));
                         } else {
                             String message = body.getMessage();
                             if (message != null) {
@@ -84,7 +84,7 @@ public final class LiveRoomRepository extends ResultBase {
                                     errorMessage = message;
                             }
                             ResultState state = new ResultState.Failure(errorMessage, null, 2, null);
-                            (liveData).setValue(Resource.factory.failure(state));
+                            (liveData).setValue(Resource.factory.withState(state));
                         }
                         // Returns after either outcome for a parsed body. Only null responses,
                         // unsuccessful responses and null bodies reach the default failure below.
@@ -94,7 +94,7 @@ public final class LiveRoomRepository extends ResultBase {
             }
             // unsuccessful response or missing body: report the default error
             ResultState state = new ResultState.Failure("服务器异常，无法获取数据", null, 2, null);
-            (liveData).setValue(Resource.factory.failure(state));
+            (liveData).setValue(Resource.factory.withState(state));
         }
     }
 
@@ -112,7 +112,7 @@ public final class LiveRoomRepository extends ResultBase {
         @Override
         public void onFailure(Call<BaseResponse> call, Throwable t) {
             ResultState state = ResultState.Loading.INSTANCE;
-            (liveData).setValue(Resource.factory.failure(state));
+            (liveData).setValue(Resource.factory.withState(state));
         }
 
         @Override
@@ -127,7 +127,7 @@ public final class LiveRoomRepository extends ResultBase {
                         if (body.getCode() == code) {
                             // Unlike LiveListCallback, success publishes the whole BaseResponse,
                             // since the subscribe call has no payload.
-                            resultData.setValue(Resource.factory.success(body));
+                            resultData.setValue(Resource.factory.wrap(body));
                         } else {
                             String message = body.getMessage();
                             if (message != null) {
@@ -137,7 +137,7 @@ public final class LiveRoomRepository extends ResultBase {
                                     errorMessage = message;
                             }
                             ResultState state = new ResultState.Failure(errorMessage, null, 2, null);
-                            (liveData).setValue(Resource.factory.failure(state));
+                            (liveData).setValue(Resource.factory.withState(state));
                         }
                         return;
                     }
@@ -145,7 +145,7 @@ public final class LiveRoomRepository extends ResultBase {
             }
             // unsuccessful response or missing body: report the default error
             ResultState state = new ResultState.Failure("服务器异常，无法获取数据", null, 2, null);
-            (liveData).setValue(Resource.factory.failure(state));
+            (liveData).setValue(Resource.factory.withState(state));
         }
     }
 

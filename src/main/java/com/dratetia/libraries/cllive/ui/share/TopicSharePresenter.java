@@ -47,7 +47,7 @@ public final class TopicSharePresenter {
                 // The TYPE_CHEYOU channel shows the success tip with an explicit icon. Other
                 // channels use the standard success tip.
                 if (channel == ShareType2.TYPE_CHEYOU) {
-                    getTipsHelper(TopicSharePresenter.this).showWithIcon("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
+                    getTipsHelper(TopicSharePresenter.this).showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
                     return;
                 }
                 getTipsHelper(TopicSharePresenter.this).showSuccess("分享成功");
@@ -55,7 +55,7 @@ public final class TopicSharePresenter {
 
             @Override
             public void onError(ShareType2 channel) {
-                getTipsHelper(TopicSharePresenter.this).showFailure("分享失败");
+                getTipsHelper(TopicSharePresenter.this).showFail("分享失败");
             }
 
             @Override
