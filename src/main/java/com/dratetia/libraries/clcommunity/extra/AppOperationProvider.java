@@ -22,7 +22,7 @@ public class AppOperationProvider implements ClickHandler {
         if (context == null || TextUtils.isEmpty(route)) {
             return;
         }
-        EventLogger.instance.logEvent(context, "yunyingSDK", identification);
+        EventLogger.logEvent(context, "yunyingSDK", identification);
         // With no app courier module the click is logged but opens nothing.
         if (appClient != null) {
             appClient.openUrl(context, route, null);

@@ -208,9 +208,9 @@ public final class CommunityExtKt {
         Intrinsics.checkNotNullParameter(str, "eventId");
         Intrinsics.checkNotNullParameter(str2, "label");
         if (((CharSequence) str2).length() == 0) {
-            EventLogger.INSTANCE.logEventNoLabel(context, str);
+            EventLogger.instance.logEventName(context, str);
         } else {
-            EventLogger.INSTANCE.logEvent(context, str, str2);
+            EventLogger.logEvent(context, str, str2);
         }
     }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import cn.branonex.common.account.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 

@@ -198,7 +198,7 @@ public class ForumVideoView extends RelativeLayout implements View.OnClickListen
     public void onClick(View view) {
         if (view == startView || view == controlImage) {
             // 视频播放埋点
-            EventLogger.INSTANCE.logEvent(getContext(), getContext().getResources().getString(R.string.clcom_stat_video), "3G/4G下手动播放");
+            EventLogger.logEvent(getContext(), getContext().getResources().getString(R.string.clcom_stat_video), "3G/4G下手动播放");
             startPlayback();
         } else if (view == videoView) {
             FullScreenVideoPlayerActivity.start(getContext(), videoUrl);

@@ -82,6 +82,6 @@ public final class PkUserView extends RelativeLayout {
         // margin.
         params.leftMargin = index * CommunityExtKt.dpToPx(16.0F);
         this.addView(avatarView);
-        ImageLoader.displayImage(this.getContext(), new ImageRequest.ImageRequestBuilder().into(avatarView).centerCrop().noFade().placeholderRes(CommunityDefaults.defaultAvatarResId).url(info.avatar).build());
+        ImageLoader.displayImage(this.getContext(), new ImageRequest.ImageRequestBuilder().into(avatarView).centerCrop().dontAnimate().placeholder(CommunityDefaults.defaultAvatarResId).url(info.avatar).build());
     }
 }

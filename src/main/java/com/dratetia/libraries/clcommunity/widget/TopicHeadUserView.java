@@ -21,7 +21,7 @@ import com.dratetia.libraries.clcommunity.utils.CommunityFlags;
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
-import cn.branonex.account.data.user.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import kotlin.text.StringsKt;
 
 /**

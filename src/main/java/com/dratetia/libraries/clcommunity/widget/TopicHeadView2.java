@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.branonex.common.user.account.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
 import com.dratetia.libraries.clcommunity.utils.CommunityFlags;

@@ -67,7 +67,7 @@ public final class ActivityListActivity extends ShareActivity {
         if (from == null) {
             from = "0";
         }
-        EventLogger.INSTANCE.logEvent((Context) this, "384_Activities_enter", "进入活动页_" + from + '_' + activityId);
+        EventLogger.logEvent((Context) this, "384_Activities_enter", "进入活动页_" + from + '_' + activityId);
 
         shareHelper = new ShareDialog(this);
 
@@ -164,7 +164,7 @@ public final class ActivityListActivity extends ShareActivity {
                                     getTipsView().showTip("分享成功");
                                 }
                             });
-                            EventLogger.INSTANCE.logEvent((Context) ActivityListActivity.this, "384_Activities_ShareSum", "活动转发量_" + activityId);
+                            EventLogger.logEvent((Context) ActivityListActivity.this, "384_Activities_ShareSum", "活动转发量_" + activityId);
                             shareHelper.share(ShareType2.TYPE_WEIXIN);
                         } else {
                             // Returning true consumes the click. Any other item, and a completed

@@ -68,7 +68,7 @@ public class MainQuestionPagerAdapter extends PagerAdapter {
     private void openQuestion(View view, TopicInfo topicInfo, View v) {
         // The title and the detail icon lead to the same page and log the same event; they differ
         // only in which view supplies the context.
-        EventLogger.instance.logEvent(view.getContext(), "620_wdrk", "社区频道_信息流");
+        EventLogger.logEvent(view.getContext(), "620_wdrk", "社区频道_信息流");
         Bundle bundle = new Bundle();
         bundle.putString("tag_tiezi_id", topicInfo.id);
         CourierRequest request = new CourierRequest.CourierRequestBuilder().target("question")
@@ -79,7 +79,7 @@ public class MainQuestionPagerAdapter extends PagerAdapter {
 
     // 同样去提问详情页面
     private void openQuestionDetail(TopicInfo topicInfo, View v) {
-        EventLogger.instance.logEvent(v.getContext(), "620_wdrk", "社区频道_信息流");
+        EventLogger.logEvent(v.getContext(), "620_wdrk", "社区频道_信息流");
         Bundle bundle = new Bundle();
         bundle.putString("tag_tiezi_id", topicInfo.id);
         CourierRequest request = new CourierRequest.CourierRequestBuilder().target("question")

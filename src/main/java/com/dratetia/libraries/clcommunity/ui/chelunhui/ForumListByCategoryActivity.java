@@ -94,7 +94,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
             // The topic id is read only when the type is 2 (move); for other types it stays null.
             forumTopicId = getIntent().getStringExtra("forum_topic_id");
         }
-        EventLogger.instance.logEvent(this, "355_quanzifenlei", categoryName);
+        EventLogger.logEvent(this, "355_quanzifenlei", categoryName);
         getToolbar().setTitle(categoryName);
         setupNavigationBar();
         // 搜索
@@ -204,7 +204,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
             sendTopicToForum(data, forumName, barType);
         } else {
             ForumMainAreaActivity.launcher.launch(this, data, forumName);
-            EventLogger.instance.logEvent(this, "340_chelunhui_detail", categoryName);
+            EventLogger.logEvent(this, "340_chelunhui_detail", categoryName);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import cn.branonex.common.account.util.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.libraries.clcommunity.event.AdoptTopicEvent;
 import com.dratetia.libraries.clcommunity.event.DelTopicEvent;
 import com.dratetia.libraries.clcommunity.event.EditEvent;

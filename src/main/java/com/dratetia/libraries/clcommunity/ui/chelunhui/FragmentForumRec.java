@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import cn.branonex.common.account.helper.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clcommunity.event.AdmireTopicEvent;
 import com.dratetia.libraries.clcommunity.event.AdoptTopicEvent;

@@ -34,7 +34,7 @@ import com.branonex.libries.topic.event.AnswerSuccessEvent;
 
 import java.util.List;
 
-import cn.branonex.common.user.account.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 

@@ -180,7 +180,7 @@ public final class FragmentSubForum extends ListFragment<SubForumAdapter> {
                 if (s != null) {
                     // Logged only when a category was passed, since the event value is the
                     // category.
-                    EventLogger.instance.logEvent((Context) getActivity(), "340_chelunhui_detail", s);
+                    EventLogger.logEvent((Context) getActivity(), "340_chelunhui_detail", s);
                 }
             } else {
                 openSendTopic(fid, name, i);

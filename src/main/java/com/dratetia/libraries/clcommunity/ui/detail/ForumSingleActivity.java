@@ -28,7 +28,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import cn.branonex.support.user.account.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.clshare.core.ShareClient;
 import com.dratetia.libraries.clcommunity.R;

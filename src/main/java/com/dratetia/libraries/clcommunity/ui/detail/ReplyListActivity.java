@@ -33,7 +33,7 @@ import com.dratetia.support.clchelunhelper.event.AddReplyEvent;
 import java.util.List;
 import java.util.Objects;
 
-import cn.branonex.account.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -37,7 +37,7 @@ import com.dratetia.libraries.clui.multitype.list.LoadMoreView;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent;
 
-import cn.branonex.support.user.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
-import cn.branonex.user.account.core.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 /**
  * No-post row for a question; the tip text depends on whether the signed-in user is the asker.

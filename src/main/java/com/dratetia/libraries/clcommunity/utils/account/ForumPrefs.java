@@ -3,7 +3,7 @@ package com.dratetia.libraries.clcommunity.utils.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.branonex.account.core.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clcommunity.CommunityConfig;
 

@@ -103,7 +103,7 @@ public final class AddAdmireDialog extends Dialog {
                                 // division below drops the milliseconds but keeps those seconds.
                                 selected.set(Calendar.MINUTE, minute);
                                 TextView v = tvStart;
-                                v.setText(DateUtils.format(selected.getTime()));
+                                v.setText(DateUtils.format(selected.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
                                 // The value is in seconds, not millis. For example, 1700000000123
                                 // ms gives 1700000000.
                                 setStartTime(selected.getTimeInMillis() / 1000);
@@ -129,7 +129,7 @@ public final class AddAdmireDialog extends Dialog {
                                 selected.set(Calendar.HOUR_OF_DAY, hour);
                                 selected.set(Calendar.MINUTE, minute);
                                 TextView v = tvEnd;
-                                v.setText(DateUtils.format(selected.getTime()));
+                                v.setText(DateUtils.format(selected.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
                                 setEndTime(selected.getTimeInMillis() / 1000);
                             }
                         }), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);

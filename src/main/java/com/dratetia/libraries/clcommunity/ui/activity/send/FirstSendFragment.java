@@ -2,7 +2,7 @@ package com.dratetia.libraries.clcommunity.ui.activity.send;
 
 import android.os.Bundle;
 
-import cn.branonex.account.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.support.location.LocalCityHelper;
 import com.branonex.libries.send.draft.model.ForumDraftModel;

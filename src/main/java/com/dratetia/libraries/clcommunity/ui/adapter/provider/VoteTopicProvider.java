@@ -163,7 +163,7 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
                     // no source was given.
                     CommunityExtKt.openNewsBrowser$default(context, c.getFinalLink(), null, 4, null);
                     if (!isSupported(view.getContext()) && getSource() != null) {
-                        EventLogger.instance.logEvent(view.getContext(), getSource(), "话题PK");
+                        EventLogger.logEvent(view.getContext(), getSource(), "话题PK");
                     }
                 });
     }

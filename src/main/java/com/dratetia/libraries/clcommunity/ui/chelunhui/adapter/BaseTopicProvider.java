@@ -21,7 +21,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 import java.util.List;
 import java.util.Objects;
 
-import cn.branonex.user.account.helper.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 /**
  * Base provider for topic rows. It wires the manage button and applies partial "nick" and "reply"

@@ -17,7 +17,7 @@ import com.dratetia.libraries.clcommunity.utils.NumberFormatter;
 import com.dratetia.libraries.clcommunity.utils.PermissionUtils;
 import com.dratetia.libraries.clcommunity.widget.text.ForumTags;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
-import cn.branonex.common.account.util.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import java.util.List;
 

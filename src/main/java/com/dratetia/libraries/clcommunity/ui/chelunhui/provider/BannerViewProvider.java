@@ -104,7 +104,7 @@ public class BannerViewProvider extends ItemProvider {
     }
 
     private void openJump(String url, View view) {
-        EventLogger.INSTANCE.logEvent(view.getContext(), "355_quanzifenlei", "banner");
+        EventLogger.logEvent(view.getContext(), "355_quanzifenlei", "banner");
         if (courierClient != null) {
             courierClient.openUrl(view.getContext(), url, "");
         }

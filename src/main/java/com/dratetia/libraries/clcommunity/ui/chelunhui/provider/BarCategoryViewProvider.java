@@ -94,7 +94,7 @@ public class BarCategoryViewProvider extends ItemProvider {
         if (category == null) {
             return;
         }
-        EventLogger.INSTANCE.logEvent(context, "355_chelunhui", "车轮会分类入口");
+        EventLogger.logEvent(context, "355_chelunhui", "车轮会分类入口");
         Intent intent;
         // Host-forum categories (host_forum == 1) send the extra_ishost flag instead of a category
         // id; both branches pass the name.

@@ -169,20 +169,20 @@ public final class TopicActionHelper {
             }
             if (channel == ShareType2.TYPE_DELETE) {
                 showDeleteDialogFrom(helper, (Context) helper.getActivity(), model.tid);
-                EventLogger.INSTANCE.onEvent(context, "390_ContentDetail", "删除");
+                EventLogger.logEvent(context, "390_ContentDetail", "删除");
                 return true;
             }
             if (channel == ShareType2.TYPE_EDIT) {
                 getViewModel(helper).editTopic(model.tid);
-                EventLogger.INSTANCE.onEvent(context, "390_ContentDetail", "编辑");
+                EventLogger.logEvent(context, "390_ContentDetail", "编辑");
                 return true;
             }
             // Favorite is logged as both favorite and share, since it falls through to the share
             // event below.
             if (channel == ShareType2.TYPE_FAVORITE) {
-                EventLogger.INSTANCE.onEvent(context, "390_ContentDetail", "收藏");
+                EventLogger.logEvent(context, "390_ContentDetail", "收藏");
             }
-            EventLogger.INSTANCE.onEvent(context, "390_ContentDetail", "分享");
+            EventLogger.logEvent(context, "390_ContentDetail", "分享");
             return false;
         }
     }
@@ -211,7 +211,7 @@ public final class TopicActionHelper {
             } else {
                 getTips(helper).showSuccess("分享成功");
                 ShareFactory.reportShared(ShareType.SHARE_TYPE_TOPIC, 0, model.tid, null);
-                EventLogger.INSTANCE.onEvent((Context) helper.getActivity(), "390_ContentDetail", "分享成功次数");
+                EventLogger.logEvent((Context) helper.getActivity(), "390_ContentDetail", "分享成功次数");
             }
         }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import cn.branonex.base.account.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clcommunity.event.DelTopicEvent;
 import com.dratetia.libraries.clcommunity.event.EditTypeEvent;

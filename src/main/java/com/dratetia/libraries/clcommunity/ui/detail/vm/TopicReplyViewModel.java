@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.support.account.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clcommunity.ad.AdConfig;
 import com.dratetia.libraries.clcommunity.extra.ViewState;

@@ -108,7 +108,7 @@ public final class MyExercisePagerAdapter extends PagerAdapter implements O00000
             @Override
             public final void onClick(View v) {
                 if (getSourceName() != null) {
-                    EventLogger.INSTANCE.logEvent(container.getContext(), getSourceName(), "点击活动");
+                    EventLogger.logEvent(container.getContext(), getSourceName(), "点击活动");
                 }
                 Context context = container.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "container.context");
