@@ -21,4 +21,15 @@ class AdConfig(
 ) {
     val context: Context
         get() = application
+
+    /** 广告控件加载失败后的重试 */
+    object RetryPolicy {
+        /** 暂停时广告仍为空，距上次加载超过此时长（毫秒）则重新加载 */
+        @JvmStatic
+        val refreshInterval: Long = 60_000
+
+        /** 加载失败后最多重试的次数 */
+        @JvmStatic
+        val maxRetries: Int = 3
+    }
 }

@@ -70,13 +70,13 @@ public class TextLinkAdapter extends BaseTextLinkAdapter {
         if (textLinkView != null) {
             // The title is shown when present, and the content only when the title is null.
             textLinkView.setText(ads.get(position).getTitle() == null
-                    ? ads.get(position).getContent()
+                    ? ads.get(position).getText()
                     : ads.get(position).getTitle());
         }
         // The position is captured at bind time; ads replaced later at that index are what the
         // click acts on.
         view.setOnClickListener(v -> {
-            ads.get(position).performClick(getAdContainer());
+            ads.get(position).handleClick(getAdContainer());
             ads.get(position).reportClick(getAdContainer());
         });
     }

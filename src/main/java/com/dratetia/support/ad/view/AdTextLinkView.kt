@@ -60,7 +60,7 @@ class AdTextLinkView(context: Context, attrs: AttributeSet?, styleRes: Int) : Ba
                     lifecycleBinder.isAtLeast(Lifecycle.State.STARTED)
                 ) {
                     adapter.getAd(0)?.let {
-                        it.controller = this@AdTextLinkView
+                        it.onShow(this@AdTextLinkView)
                         counter.startCountDown(it.id)
                     }
                 }
@@ -119,11 +119,11 @@ class AdTextLinkView(context: Context, attrs: AttributeSet?, styleRes: Int) : Ba
         adapter.addObserver(adapterObserver)
     }
 
-    override fun onAdDataLoaded(adData: List<AdData>) {
+    override fun updateAds(adData: List<AdData>) {
         adapter.updateAds(adData)
     }
 
-    override fun refreshAds() {
+    override fun notifyDataChanged() {
         val ads = ads
         adapter.setAds(ads)
     }
@@ -146,7 +146,7 @@ class AdTextLinkView(context: Context, attrs: AttributeSet?, styleRes: Int) : Ba
         ) {
             // The countdown runs only when on screen and at least STARTED.
             adapter.getAd(currentIndex)?.let {
-                it.controller = this@AdTextLinkView
+                it.onShow(this@AdTextLinkView)
                 counter.startCountDown(it.id)
             }
         }
@@ -213,7 +213,7 @@ class AdTextLinkView(context: Context, attrs: AttributeSet?, styleRes: Int) : Ba
         counter.pauseAll()
         if (onScreenDetector.isOnScreen() && visibility == View.VISIBLE) {
             adapter.getAd(currentIndex)?.let {
-                it.controller = this@AdTextLinkView
+                it.onShow(this@AdTextLinkView)
                 counter.startCountDown(it.id)
             }
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.dratetia.support.ad.AdClient;
+import com.dratetia.support.ad.AdManager;
 import com.dratetia.support.ad.AdConfig;
 import com.dratetia.support.ad.R;
 import com.dratetia.support.ad.data.AdData;
@@ -167,7 +167,7 @@ public abstract class BaseAdView extends CountdownAdView implements LifecycleCal
         notifyDataChanged();
         setVisibility(GONE);
         onDestroy();
-        getLifecycleBinder().unbind();
+        getLifecycleBinder().unobserve();
     }
 
     @Nullable
@@ -187,7 +187,7 @@ public abstract class BaseAdView extends CountdownAdView implements LifecycleCal
     }
 
     @Override
-    public void onAdsLoaded(@NotNull List<? extends AdData> adData) {
+    public void onResourcesLoaded(@NotNull List<? extends AdData> adData) {
         Context context = getContext();
         if (context == null || AdUtils.isContextAlive(context)) {
             return;
@@ -241,7 +241,7 @@ public abstract class BaseAdView extends CountdownAdView implements LifecycleCal
         }
         if (retryCount <= AdConfig.RetryPolicy.getMaxRetries()) {
             retryCount++;
-            fetchAds(ids);
+            loadAds(ids);
         } else if (getAds().isEmpty()) {
             setVisibility(GONE);
         }
@@ -262,7 +262,7 @@ public abstract class BaseAdView extends CountdownAdView implements LifecycleCal
     @Override
     protected void onCountDownFinished(@NotNull String id) {
         if (autoRefresh) {
-            fetchAds(new String[0]);
+            loadAds(new String[0]);
         }
     }
 
@@ -273,10 +273,10 @@ public abstract class BaseAdView extends CountdownAdView implements LifecycleCal
      */
     protected boolean filterAds() {
         if (!getAds().isEmpty() && !getForceShow()
-                && (filterAd || (Boolean) AdClient.Companion.getInstance().getAdFilterCheck().invoke())) {
+                && (filterAd || (Boolean) AdManager.INSTANCE.getConfig().getFilterEnabled().invoke())) {
             ListIterator<AdData> iterator = getAds().listIterator();
             while (iterator.hasNext()) {
-                if (Intrinsics.areEqual(iterator.next().getType(), AdType.Ad.INSTANCE)) {
+                if (Intrinsics.areEqual(iterator.next().getAdType(), AdType.Ad.INSTANCE)) {
                     iterator.remove();
                 }
             }

@@ -130,7 +130,7 @@ public abstract class ListAdView extends BaseAdView2 implements LifecycleCallbac
                 AdData ad = iterator.next();
                 // Removes every entry whose type is AdType.Ad; other types stay. The iterator is
                 // used so removing during the loop is allowed.
-                if (Intrinsics.areEqual(ad.getType(), AdType.Ad.INSTANCE)) {
+                if (Intrinsics.areEqual(ad.getAdType(), AdType.Ad.INSTANCE)) {
                     iterator.remove();
                 }
             }
