@@ -65,7 +65,7 @@ fun ImageView.showSizeUrl(url: String?, horizontalPadding: Float) {
 fun View.floatAnimation(
     lifecycleOwner: LifecycleOwner,
     duration: Long = 800L,
-    vararg values: Float = floatArrayOf(0f, DensityUtils.px(6f)),
+    vararg values: Float = floatArrayOf(0f, DensityUtils.dpToPxFloat(6f)),
 ) {
     val mAnimator = ValueAnimator.ofFloat(*values)
     mAnimator.addUpdateListener { animation -> translationY = animation.animatedValue as Float }
