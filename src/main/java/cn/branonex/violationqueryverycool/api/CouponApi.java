@@ -43,7 +43,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.mo
 import com.dratetia.architecture.repo.retrofit.JsonListResult;
 import com.dratetia.architecture.repo.retrofit.JsonResult;
 import com.dratetia.support.http.ApiHost;
-import com.dratetia.support.http.cache.Cache;
+import com.dratetia.support.http.cache.CacheStrategy;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public interface CouponApi {
 
     //SHCCarType/getJingZhenGuBrandList
     @GET(value = "SHCCarType/getJingZhenGuBrandList")
-    @Cache(value = 4, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(value = 4, duration = 1, unit = TimeUnit.DAYS)
     Call<ApiResponse<List<ValuationCarTypeModel>>> getBrandList(@Query(value = "useCache") int useCache,
                                                                 @Query(value = "depth") int depth,
                                                                 @Query(value = "dataType") int dataType);
@@ -243,7 +243,7 @@ public interface CouponApi {
     Call<ApiResponse<AlertStatus>> isAlert(@Query(value = "phone") String phone, @Query(value = "carno") String carno);
 
     @GET(value = "LimitDriving/get_list")
-    @Cache(value = 4)
+    @CacheStrategy(value = 4)
     Call<DataResponse<CityPushData>> getLimitDrivingList(@Query(value = "carno") String car_no);
 
     // ChangeCar/change

@@ -66,7 +66,7 @@ import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.model.info.StickResponse;
 import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.http.ParamMap;
-import com.dratetia.support.http.cache.Cache;
+import com.dratetia.support.http.cache.CacheStrategy;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public interface DratetiaApi {
 
     // 获取回答问题排行榜
     @GET(value = "TopicAsk/GetRank")
-    @Cache(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
+    @CacheStrategy(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
     Call<UserRankResponse> getAskRank(@Query(value = "type") int type);
 
     /**
@@ -126,7 +126,7 @@ public interface DratetiaApi {
      * later pages.
      */
     @GET(value = "notify/push_msg")
-    @Cache(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
+    @CacheStrategy(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
     Call<NotifyPageResponse> getPushMessages(
             @Query(value = "limit") int limit,
             @Query(value = "pos") String pos
@@ -320,7 +320,7 @@ public interface DratetiaApi {
      * @param type 问题类型
      */
     @GET(value = "topic/get_ask_list")
-    @Cache(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
+    @CacheStrategy(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
     Call<ForumTopicListResponse> getAskList(@Query(value = "type") int type,
                                             @Query(value = "pos") String pos,
                                             @Query(value = "tag") String tag);
@@ -343,7 +343,7 @@ public interface DratetiaApi {
      * 获取回答问题排行榜
      */
     @GET(value = "TopicAsk/GetRank")
-    @Cache(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
+    @CacheStrategy(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
     Call<CarRankResponse> getAskRankByPos(@Query(value = "pos") String pos);
 
     /**
@@ -367,7 +367,7 @@ public interface DratetiaApi {
      * not appear until the entry expires.
      */
     @GET(value = "user/friend_follower")
-    @Cache(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
+    @CacheStrategy(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
     Call<AttentionData> getFriendFollowers(@Query(value = "uid") String uid,
                                            @Query(value = "limit") int limit,
                                            @Query(value = "pos") String pos);
@@ -381,7 +381,7 @@ public interface DratetiaApi {
      * 按天显示话题接口
      */
     @GET(value = "topic/feature_topics_by_day")
-    @Cache(strategy = 8, duration = 10, unit = TimeUnit.MINUTES)
+    @CacheStrategy(strategy = 8, duration = 10, unit = TimeUnit.MINUTES)
     Call<ApiResponse<ForumPageModel>> getFeatureTopicsByDay(@Query(value = "feature_id") String fid,
                                                             @Query(value = "pos") String pos,
                                                             @Query(value = "limit") int limit);
@@ -406,7 +406,7 @@ public interface DratetiaApi {
      * 获取问答公共信息
      */
     @GET(value = "TopicAsk/GetCommonInfo")
-    @Cache(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
+    @CacheStrategy(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
     Call<BottomInfoResponse> getAskCommonInfo();
 
     @GET(value = "notify/push_index")
@@ -417,7 +417,7 @@ public interface DratetiaApi {
      * 获取轮播图
      */
     @GET(value = "topic/feature_banner")
-    @Cache(strategy = 8, duration = 10, unit = TimeUnit.MINUTES)
+    @CacheStrategy(strategy = 8, duration = 10, unit = TimeUnit.MINUTES)
     Call<ApiResponse<BannerData>> getFeatureBanner(@Query(value = "feature_id") String feature_id);
 
     /**
@@ -503,7 +503,7 @@ public interface DratetiaApi {
      * 获取分类标签
      */
     @GET(value = "Common/categoryTagIndex")
-    @Cache(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
+    @CacheStrategy(strategy = 2, duration = 10, unit = TimeUnit.MINUTES)
     Call<LabelResponse> getCategoryTags();
 
     /**
@@ -555,7 +555,7 @@ public interface DratetiaApi {
 
     //获取原创资讯接口
     @GET(value = "Headline/original_list")
-    @Cache(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
     Call<ApiResponse<TopicPage<InfoItem>>> getOriginalHeadlines(@Query(value = "pos") String pos,
                                                                 @Query(value = "report_position") String position);
 
@@ -624,7 +624,7 @@ public interface DratetiaApi {
      * copy is needed.
      */
     @GET(value = "Homepage/getIndexConfig")
-    @Cache(strategy = 1, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 1, duration = 1, unit = TimeUnit.DAYS)
     Call<ApiResponse<MainDiscoverHeadModel>> getIndexConfig();
 
     /**
@@ -699,7 +699,7 @@ public interface DratetiaApi {
      * wrapper used elsewhere.
      */
     @GET(value = "Forum/forumHome")
-    @Cache(strategy = 8, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 8, duration = 1, unit = TimeUnit.DAYS)
     Call<JsonListResult<ForumHead2>> getForumHome();
 
     /**
@@ -722,7 +722,7 @@ public interface DratetiaApi {
      * Cached for one day, so changes on the server may take up to a day to show.
      */
     @GET(value = "WheelChild/index")
-    @Cache(strategy = 8, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 8, duration = 1, unit = TimeUnit.DAYS)
     Call<ApiResponse<List<AssistantTypeInfo>>> getWheelChildIndex();
 
     //根据tids获取资讯文章接口
@@ -739,7 +739,7 @@ public interface DratetiaApi {
 
     //获取推荐轮播图接口
     @GET(value = "WheelChild/getRecommendBanner")
-    @Cache(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
     Call<ApiResponse<List<CityEntry.PicLink>>> getRecommendBanners();
 
     //获取推荐列表接口
@@ -758,6 +758,6 @@ public interface DratetiaApi {
      * JsonListResult although both carry ForumHead2.
      */
     @GET(value = "Forum/ourForumDisplay")
-    @Cache(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
     Call<JsonResult<ForumHead2>> getOurForumDisplay();
 }

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.ui.StartPageActivity;
+import cn.branonex.violationqueryverycool.ui.SplashAdActivity;
 
 import com.dratetia.support.compat.notification.NotificationChannels;
 
@@ -35,7 +35,7 @@ public class AppOverdueReceiver extends BroadcastReceiver {
             builder.setSmallIcon(R.drawable.ic_launcher);
             builder.setAutoCancel(true);
             builder.setWhen(System.currentTimeMillis());
-            Intent intentToStart = new Intent(context, StartPageActivity.class);
+            Intent intentToStart = new Intent(context, SplashAdActivity.class);
             builder.setContentIntent(
                     PendingIntent.getActivity(context, 0, intentToStart, PendingIntent.FLAG_UPDATE_CURRENT));
             // Uses the same id as the job service, so a reminder from either source replaces the

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.ui.StartPageActivity;
+import cn.branonex.violationqueryverycool.ui.SplashAdActivity;
 
 import com.dratetia.support.compat.notification.NotificationChannels;
 
@@ -39,7 +39,7 @@ public class AppOverdueJobScheduleService extends JobService {
                         .setWhen(System.currentTimeMillis())
                         .setAutoCancel(true)
                         .setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
-                                new Intent(getApplicationContext(), StartPageActivity.class), PendingIntent.FLAG_UPDATE_CURRENT)).build();
+                                new Intent(getApplicationContext(), SplashAdActivity.class), PendingIntent.FLAG_UPDATE_CURRENT)).build();
                 NotificationManagerCompat.from(getApplicationContext()).notify(0xFF00, notification);
             }
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
-import cn.branonex.violationqueryverycool.ui.StartPageActivity;
+import cn.branonex.violationqueryverycool.ui.SplashAdActivity;
 
 /**
  * Starts activities while carrying the "_from_" source code and "_from_url_" link between intents.
@@ -18,7 +18,7 @@ public final class IntentUtil {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(context, StartPageActivity.class);
+        Intent intent = new Intent(context, SplashAdActivity.class);
         // Starting an activity from a non-activity context requires NEW_TASK. Only Application is
         // checked, so other non-activity contexts such as services would still fail.
         if (context instanceof Application) {

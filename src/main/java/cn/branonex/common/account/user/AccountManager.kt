@@ -79,6 +79,12 @@ object AccountManager {
     @JvmStatic
     fun getPhone(context: Context) = read(context, "phone")
 
+    /** A nick the user has just changed. */
+    @JvmStatic
+    fun saveNick(context: Context, nick: String?) {
+        prefs(context).edit().putString("nick", nick).apply()
+    }
+
     /** A phone newly bound to the signed-in account. */
     @JvmStatic
     fun savePhone(context: Context, phone: String?) {

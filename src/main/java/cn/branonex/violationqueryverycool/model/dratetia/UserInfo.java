@@ -7,7 +7,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import cn.branonex.violationqueryverycool.model.CarAuthenticationInfo;
 
 /**
  * Profile model for a user, filled from JSON through Gson and passed between components as a

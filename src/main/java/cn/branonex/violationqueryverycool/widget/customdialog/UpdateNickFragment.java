@@ -191,9 +191,9 @@ public class UpdateNickFragment extends DialogFragment {
                 // A code of 1 means success. Any other code shows the server's message. A null
                 // body, such as on an HTTP error, is not handled here.
                 if (responseEntity.getCode() == 1) {
-                    cn.branonex.account.data.prefs.AccountManager.saveNick(activityRef.get(), newNick);
+                    cn.branonex.common.account.user.AccountManager.saveNick(activityRef.get(), newNick);
                     Tips.show(activityRef.get(), "更新资料成功");
-                    cn.branonex.account.data.prefs.AccountManager.setDefaultNick(activityRef.get(), false);
+                    cn.branonex.common.account.user.AccountManager.saveDefaultNick(activityRef.get(), false);
                 } else {
                     Tips.show(activityRef.get(), responseEntity.getMsg(), 0);
                 }
