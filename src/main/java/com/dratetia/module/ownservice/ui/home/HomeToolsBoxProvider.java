@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import android.app.Application;
 
 import com.dratetia.module.ownservice.classifier.HomeBannerClassifier;
-import com.dratetia.support.toolsbox.ToolsBoxRepository;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 
 /**
  * Lazy factory for the id "1" repository; it keeps the Application so the repository is created
@@ -25,7 +25,7 @@ final class HomeToolsBoxProvider extends Lambda implements Function0 {
         return createApi();
     }
 
-    public final ToolsBoxRepository createApi() {
-        return new ToolsBoxRepository(this.$application, new HomeBannerClassifier());
+    public final ToolsBoxManager createApi() {
+        return new ToolsBoxManager(this.$application, new HomeBannerClassifier());
     }
 }

@@ -19,7 +19,7 @@ import com.dratetia.module.ownservice.api.ResponseResult;
 import com.dratetia.module.ownservice.model.CLOSHomeAppBoxModel;
 import com.dratetia.module.ownservice.model.CLOSJsonListResult;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
-import com.dratetia.support.toolsbox.ToolsBoxRepository;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the home tool boxes and keeps three ToolsBoxRepository instances, one per box id "1", "2"
+ * Loads the home tool boxes and keeps three ToolsBoxManager instances, one per box id "1", "2"
  * and "3", each built lazily on first use.
  */
 public final class HomeViewModel extends ApplicationRepository {
@@ -173,19 +173,19 @@ public final class HomeViewModel extends ApplicationRepository {
     /**
      * The tool box backing id "1".
      */
-    private final ToolsBoxRepository getHomeToolsBox() {
-        return (ToolsBoxRepository) this.homeToolsBox$delegate.getValue();
+    private final ToolsBoxManager getHomeToolsBox() {
+        return (ToolsBoxManager) this.homeToolsBox$delegate.getValue();
     }
 
     private final AppBoxApi getHomeApi() {
         return (AppBoxApi) this.homeApi$delegate.getValue();
     }
 
-    private final ToolsBoxRepository getShopToolsBox() {
-        return (ToolsBoxRepository) this.shopToolsBox$delegate.getValue();
+    private final ToolsBoxManager getShopToolsBox() {
+        return (ToolsBoxManager) this.shopToolsBox$delegate.getValue();
     }
 
-    private final ToolsBoxRepository getListToolsBox() {
-        return (ToolsBoxRepository) this.listToolsBox$delegate.getValue();
+    private final ToolsBoxManager getListToolsBox() {
+        return (ToolsBoxManager) this.listToolsBox$delegate.getValue();
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import android.app.Application;
 
 import com.dratetia.module.ownservice.classifier.HomeCardClassifier;
-import com.dratetia.support.toolsbox.ToolsBoxRepository;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 
 /**
  * Lazy factory for the id "3" repository; it keeps the Application so the repository is created
@@ -25,7 +25,7 @@ final class ListToolsBoxProvider extends Lambda implements Function0 {
         return createToolsBox();
     }
 
-    public final ToolsBoxRepository createToolsBox() {
-        return new ToolsBoxRepository(this.$application, new HomeCardClassifier());
+    public final ToolsBoxManager createToolsBox() {
+        return new ToolsBoxManager(this.$application, new HomeCardClassifier());
     }
 }

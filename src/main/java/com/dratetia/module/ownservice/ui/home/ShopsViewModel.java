@@ -41,7 +41,7 @@ public final class ShopsViewModel extends ApplicationRepository {
         MutableLiveData<ResponseResult<CLOSShopsResult>> liveData = new MutableLiveData<>();
         // Latitude and longitude are read from the current location at call time and encoded
         // before being sent.
-        getShopsApi().getJuHuiShops(cityCode, categoryId, brandId, keywords, sortItemIndex, recommendLabelIndex, StringUtils.encode(LocalCityHelper.getLatitude(getApplication2())), StringUtils.encode(LocalCityHelper.getLongitude(getApplication2())), mshopClass, pageType).enqueue(new ShopsCallback(liveData));
+        getShopsApi().getJuHuiShops(cityCode, categoryId, brandId, keywords, sortItemIndex, recommendLabelIndex, StringUtils.encode(LocalCityHelper.getLat(getApplication())), StringUtils.encode(LocalCityHelper.getLng(getApplication())), mshopClass, pageType).enqueue(new ShopsCallback(liveData));
         return liveData;
     }
 
