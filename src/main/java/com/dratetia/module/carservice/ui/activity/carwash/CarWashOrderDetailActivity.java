@@ -23,7 +23,7 @@ import com.dratetia.module.carservice.share.ServiceType;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CarServiceRefundInfo;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
-import com.dratetia.module.carservice.bean.CarWashOrderInfo;
+import com.dratetia.module.carservice.bean.KuanTuOrderInfo;
 import com.dratetia.module.carservice.bean.PayCode;
 import com.dratetia.module.carservice.ui.activity.BaseActivity;
 import com.dratetia.module.carservice.prefs.UserInfoPrefs;
@@ -194,10 +194,10 @@ public class CarWashOrderDetailActivity extends BaseActivity {
         progressFragment.showSafely(getSupportFragmentManager());
 
         ApiClient.createService(CarServiceApi.class)
-                .getCarWashOrderInfo(orderId)
-                .enqueue(new Callback<ApiResponse<CarWashOrderInfo>>() {
+                .getKuanTuOrderInfo(orderId)
+                .enqueue(new Callback<ApiResponse<KuanTuOrderInfo>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<CarWashOrderInfo>> call, Response<ApiResponse<CarWashOrderInfo>> response) {
+                    public void onResponse(Call<ApiResponse<KuanTuOrderInfo>> call, Response<ApiResponse<KuanTuOrderInfo>> response) {
                         // The callback can arrive after the screen has closed. Returning early
                         // keeps it from touching views or the progress dialog of a finished
                         // activity.
@@ -208,13 +208,13 @@ public class CarWashOrderDetailActivity extends BaseActivity {
                         // arrive after the activity state has been saved.
                         progressFragment.dismissAllowingStateLoss();
 
-                        ApiResponse<CarWashOrderInfo> infoResponse = response.body();
+                        ApiResponse<KuanTuOrderInfo> infoResponse = response.body();
                         // An empty body leaves the screen as it is, with no message and no finish.
                         if (infoResponse == null) {
                             return;
                         }
                         if (infoResponse.getCode() == 0) {
-                            CarWashOrderInfo data = infoResponse.getData();
+                            KuanTuOrderInfo data = infoResponse.getData();
                             if (data != null) {
                                 try {
                                     // The code lifetime arrives as a string of seconds. If it is
@@ -238,7 +238,7 @@ public class CarWashOrderDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<CarWashOrderInfo>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<KuanTuOrderInfo>> call, Throwable t) {
                         if (isActivityFinishing()) {
                             return;
                         }
@@ -256,7 +256,7 @@ public class CarWashOrderDetailActivity extends BaseActivity {
         progressFragment.showSafely(getSupportFragmentManager());
 
         ApiClient.createService(CarServiceApi.class)
-                .getCarWashPayCode(orderId)
+                .getKuanTuPayCode(orderId)
                 .enqueue(new Callback<ApiResponse<PayCode>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<PayCode>> call, Response<ApiResponse<PayCode>> response) {
@@ -323,7 +323,7 @@ public class CarWashOrderDetailActivity extends BaseActivity {
         }
     }
 
-    private void showOrderDetail(CarWashOrderInfo.OrderInfo orderInfo, CarWashOrderInfo.CarAuthenticationInfo carAuthenticationInfo) {
+    private void showOrderDetail(KuanTuOrderInfo.OrderInfo orderInfo, KuanTuOrderInfo.CarAuthenticationInfo carAuthenticationInfo) {
 
         if (orderInfo != null) {
             orderNumberText.setText(getResources().getString(R.string.clcs_order_number, orderInfo.getOrderNum()));

@@ -106,9 +106,8 @@ public class TelephoneTopUpDetailActivity extends ShareActivity {
         // token; the empty strings and 0 are passed as they stand.
         customerServiceButton.setModel(new KefuParams(UserInfoPrefs.getUserId(this),
                 UserInfoPrefs.getUserToken(this), "", "", ServiceType.HuaFei, "592_phone", "手机充值订单详情", 0));
-        // The share button lives in the header view that ShareActivity provides, not in this
-        // activity's layout.
-        shareImageView = (ImageView) headerView.findViewById(R.id.imageview_share);
+        // The share button sits in the page's header.
+        shareImageView = (ImageView) findViewById(R.id.imageview_share);
         shareImageView.setOnClickListener(this::onShareClick);
         setDetailTitle();
     }
@@ -212,7 +211,7 @@ public class TelephoneTopUpDetailActivity extends ShareActivity {
         if (progressFragment == null) {
             progressFragment = new CustomProgressFragment();
         }
-        progressFragment.show(getSupportFragmentManager());
+        progressFragment.showSafely(getSupportFragmentManager());
         ApiClient.createService(CarServiceApi.class).getMobileRechargeOrder(orderId)
                 .enqueue(new Callback<ApiResponse<RefundResponse>>() {
                     @Override
