@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dratetia.libraries.clui.tips.TipDialogs.TipDialog;
+import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.adapter.ShareVouchersAdapter;
 import com.dratetia.module.carservice.api.CarServiceApi;
@@ -133,7 +133,7 @@ public class VoucherShareUtil {
                             // Unlike the other branches, this calls the tip dialog without the
                             // isFinishing guard in showTip.
                             default:
-                                tipDialog.showError("领取失败");
+                                tipDialog.showFail("领取失败");
                                 break;
                         }
                     }else {
@@ -273,7 +273,7 @@ public class VoucherShareUtil {
                     @Override
                     public void run() {
                         if (!activity.isFinishing()) {
-                            tipDialog.showError("分享失败");
+                            tipDialog.showFail("分享失败");
                         }
                     }
                 });
@@ -488,7 +488,7 @@ public class VoucherShareUtil {
 
     public static void showTip(Activity activity, TipDialog tipDialog, String tip) {
         if (!activity.isFinishing()) {
-            tipDialog.showMessage(tip, false);
+            tipDialog.showSuccess(tip, false);
         }
     }
 
