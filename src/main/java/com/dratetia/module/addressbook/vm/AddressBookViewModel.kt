@@ -8,7 +8,8 @@ import androidx.lifecycle.ViewModel
 import com.dratetia.architecture.repo.RepositoryException
 import com.dratetia.architecture.state.Result
 import com.dratetia.module.addressbook.model.AddressBookAddressModel
-import com.dratetia.module.addressbook.repo.AddressBookRepository
+import com.dratetia.module.addressbook.model.CLABAddressList
+import com.dratetia.module.addressbook.repository.AddressBookViewModel2 as AddressBookRepository
 
 class AddressBookViewModel : ViewModel() {
 
@@ -43,22 +44,22 @@ class AddressBookViewModel : ViewModel() {
             repository.getAddressList(model.page, model.pageSize)
         }
         val data: LiveData<List<AddressBookAddressModel>?> = Transformations.map(addressListResult) { result ->
-            (if (result.isFailure) null else result.value)?.list
+            (if (result.isFailure) null else result.value as CLABAddressList?)?.list
         }
         this._addressList = data
 
         _listState.addSource(addressListResult) { result ->
-            val exception = result.error
+            val exception = result.exceptionOrNull()
             if (exception == null) {
                 // A successful response with a null or empty list is reported as Loading, not
                 // Idle, so observers treat an empty book as the empty state.
-                if (result.value.list.isNullOrEmpty()) {
-                    _listState.value = Result.Loading
+                if ((result.value as CLABAddressList?)?.list.isNullOrEmpty()) {
+                    _listState.value = Result.Loading.INSTANCE
                 } else {
-                    _listState.value = Result.Idle
+                    _listState.value = Result.Idle.INSTANCE
                 }
             } else {
-                _listState.value = Result.Error(exception)
+                _listState.value = Result.Error(exception, exception.message)
             }
         }
 
@@ -66,31 +67,31 @@ class AddressBookViewModel : ViewModel() {
             repository.getAddressList(model.page, model.pageSize)
         }
         val data2: LiveData<List<AddressBookAddressModel>?> = Transformations.map(addressSecondListResult) { result ->
-            (if (result.isFailure) null else result.value)?.list
+            (if (result.isFailure) null else result.value as CLABAddressList?)?.list
         }
         this._secondAddressList = data2
         // The first list feeds only Loading or Idle here; its errors never reach _mergedListState,
         // only those of the second list do.
         _mergedListState.addSource(addressListResult) { result ->
-            val exception = result.error
+            val exception = result.exceptionOrNull()
             if (exception == null) {
-                if (result.value.list.isNullOrEmpty()) {
-                    _mergedListState.value = Result.Loading
+                if ((result.value as CLABAddressList?)?.list.isNullOrEmpty()) {
+                    _mergedListState.value = Result.Loading.INSTANCE
                 } else {
-                    _mergedListState.value = Result.Idle
+                    _mergedListState.value = Result.Idle.INSTANCE
                 }
             }
         }
         _mergedListState.addSource(addressSecondListResult) { result ->
-            val exception = result.error
+            val exception = result.exceptionOrNull()
             if (exception == null) {
-                if (result.value.list.isNullOrEmpty()) {
-                    _mergedListState.value = Result.Loading
+                if ((result.value as CLABAddressList?)?.list.isNullOrEmpty()) {
+                    _mergedListState.value = Result.Loading.INSTANCE
                 } else {
-                    _mergedListState.value = Result.Idle
+                    _mergedListState.value = Result.Idle.INSTANCE
                 }
             } else {
-                _mergedListState.value = Result.Error(exception)
+                _mergedListState.value = Result.Error(exception, exception.message)
             }
         }
 
@@ -98,19 +99,19 @@ class AddressBookViewModel : ViewModel() {
             repository.getAddressDetail(addressId)
         }
         val data3 = Transformations.map(addressDetailResult) { result ->
-            if (result.isFailure) null else result.value
+            if (result.isFailure) null else result.value as AddressBookAddressModel?
         }
         this._addressDetail = data3
         // _operationState is shared by detail, add, edit and delete, so the last result to arrive
         // overwrites the state of any operation still running.
         _operationState.addSource(addressDetailResult) { result ->
-            val exception = result.error
+            val exception = result.exceptionOrNull()
             _operationState.value = if (exception == null) {
                 // only an empty collection counts as the empty state
                 val value = result.value
                 // The detail value is a single model, so in practice this yields Idle for any
                 // successful result; only a Collection value can produce Loading.
-                if (value is Collection<*> && value.isEmpty()) Result.Loading else Result.Idle
+                if (value is Collection<*> && value.isEmpty()) Result.Loading.INSTANCE else Result.Idle.INSTANCE
             } else {
                 // Only a RepositoryException contributes its message; any other exception is
                 // reported with an empty message.
@@ -135,16 +136,16 @@ class AddressBookViewModel : ViewModel() {
             )
         }
         val data4 = Transformations.map(addResult) { result ->
-            (if (result.isFailure) null else result.value)?.let { newId ->
+            (if (result.isFailure) null else result.value as String?)?.let { newId ->
                 _addTrigger.value?.copy(addressId = newId)
             }
         }
         this._savedAddress = data4
         _operationState.addSource(addResult) { result ->
-            val exception = result.error
+            val exception = result.exceptionOrNull()
             if (exception == null) {
                 result.value
-                _operationState.value = Result.Idle
+                _operationState.value = Result.Idle.INSTANCE
             } else {
                 // Unlike the detail, edit and delete sources, this takes the message from any
                 // exception type, falling back to empty when it is null.
@@ -180,10 +181,10 @@ class AddressBookViewModel : ViewModel() {
         }
         this._editResult = editResultModel
         _operationState.addSource(editResult) { result ->
-            val exception = result.error
+            val exception = result.exceptionOrNull()
             _operationState.value = if (exception == null) {
                 val value = result.value
-                if (value is Collection<*> && value.isEmpty()) Result.Loading else Result.Idle
+                if (value is Collection<*> && value.isEmpty()) Result.Loading.INSTANCE else Result.Idle.INSTANCE
             } else {
                 val msg = (exception as? RepositoryException)?.message ?: ""
                 Result.Error(exception, msg)
@@ -206,10 +207,10 @@ class AddressBookViewModel : ViewModel() {
         }
         this._deleteResult = data5
         _operationState.addSource(deleteResult) { result ->
-            val exception = result.error
+            val exception = result.exceptionOrNull()
             _operationState.value = if (exception == null) {
                 val value = result.value
-                if (value is Collection<*> && value.isEmpty()) Result.Loading else Result.Idle
+                if (value is Collection<*> && value.isEmpty()) Result.Loading.INSTANCE else Result.Idle.INSTANCE
             } else {
                 val msg = (exception as? RepositoryException)?.message ?: ""
                 Result.Error(exception, msg)
@@ -232,7 +233,7 @@ class AddressBookViewModel : ViewModel() {
      */
     fun loadPage(pageSize: Int = 20) {
         // 从第一页开始
-        _listState.value = Result.Pending()
+        _listState.value = Result.Message()
         addressPageRequestCopy2.resetPage()
         addressPageRequestCopy2.pageSize = pageSize
         // The same AllAddressLoadModel instance is posted every time; MutableLiveData still
@@ -244,17 +245,17 @@ class AddressBookViewModel : ViewModel() {
     fun addAddress(model: AddressBookAddressModel) {
         // Pending is set before the trigger fires so that a fast result from the repository is not
         // overwritten by it.
-        _operationState.value = Result.Pending()
+        _operationState.value = Result.Message()
         _addTrigger.value = model
     }
 
     fun editAddress(model: AddressBookAddressModel) {
-        _operationState.value = Result.Pending()
+        _operationState.value = Result.Message()
         _editTrigger.value = model
     }
 
     fun deleteAddress(address: AddressBookAddressModel) {
-        _operationState.value = Result.Pending()
+        _operationState.value = Result.Message()
         _deleteTrigger.value = address
     }
 
