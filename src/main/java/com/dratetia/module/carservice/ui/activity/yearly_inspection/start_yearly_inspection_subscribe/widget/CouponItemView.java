@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dratetia.clpay.util.DensityUtil;
+import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 import com.dratetia.support.image.ImageLoader;
@@ -36,8 +36,8 @@ public class CouponItemView extends LinearLayout {
     private void initView() {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        setPadding(0, DensityUtil.dp2px(getContext(), 10.0f),
-                0, DensityUtil.dp2px(getContext(), 10.0f));
+        setPadding(0, DensityUtils.dpToPx(10.0f),
+                0, DensityUtils.dpToPx(10.0f));
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
