@@ -111,7 +111,7 @@ public abstract class DeepLinkRouter {
                         return true;
                     } else if (TextUtils.equals(orderType, "22")) {
                         // 上门验车
-                        CarServiceTakeCarRemoteInspectionActivity.start(context, orderId);
+                        CarServiceTakeCarRemoteInspectionActivity.startByOrderId(context, orderId);
                         return true;
                     }
                 } else if (TextUtils.equals(segment2, "phone")) {
@@ -151,12 +151,12 @@ public abstract class DeepLinkRouter {
                 if (TextUtils.equals(segment2, "pay")) {
                     // The ticket/pay and violation/pay routes open a screen but still return
                     // false.
-                    TicketPaymentOrderActivity.start(context);
+                    TicketPaymentOrderActivity.launch(context);
                     trackSource("order_type_pay_ticket", data.getQueryParameter("orderFrom"));
                 }
             } else if (TextUtils.equals(segment0, "violation")) {
                 if (TextUtils.equals(segment2, "pay")) {
-                    PaymentOrderActivity.start(context);
+                    PaymentOrderActivity.launch(context);
                     trackSource("order_type_pay_violation", data.getQueryParameter("orderFrom"));
                 }
             }

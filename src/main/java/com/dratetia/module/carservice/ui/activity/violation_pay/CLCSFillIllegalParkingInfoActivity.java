@@ -153,7 +153,7 @@ public class CLCSFillIllegalParkingInfoActivity extends BaseActivity {
             // 违章时间为毫秒数，参数需传秒数
             params.put("violation_time", String.valueOf(violationTime / 1000));
             //至支付页面
-            PaymentOrderActivity.start(CLCSFillIllegalParkingInfoActivity.this, Float.parseFloat(moneyEdit.getText().toString())
+            PaymentOrderActivity.launch(CLCSFillIllegalParkingInfoActivity.this, Float.parseFloat(moneyEdit.getText().toString())
                     , carNumber
                     , violationTime / 1000
                     , ticketNumber, params);
@@ -317,7 +317,7 @@ public class CLCSFillIllegalParkingInfoActivity extends BaseActivity {
                                     , "",params);
                         } else {
                             // uis为空，直接进入订单确认页
-                            PaymentOrderActivity.start(CLCSFillIllegalParkingInfoActivity.this,
+                            PaymentOrderActivity.launch(CLCSFillIllegalParkingInfoActivity.this,
                                     Float.parseFloat(moneyEdit.getText().toString()),
                                     carNumber,
                                     violationTime / 1000,

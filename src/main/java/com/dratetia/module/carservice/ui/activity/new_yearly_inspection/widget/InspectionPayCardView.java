@@ -298,7 +298,7 @@ public final class InspectionPayCardView extends FrameLayout {
                                     client.openUrl(InspectionPayCardView.this.getContext(), url, "");
                                     return;
                                 }
-                                CarServiceTakeCarRemoteInspectionActivity.launch(InspectionPayCardView.this.getContext(),
+                                CarServiceTakeCarRemoteInspectionActivity.startByCarNumber(InspectionPayCardView.this.getContext(),
                                         inspectionOrderInfo.carno);
                             }
                         });

@@ -144,7 +144,7 @@ public class RemoteTakeCarFragment extends BaseFragment {
         }
 
         Analytics.onEvent(view.getContext(), "708_nianjian3.0", "上线验车_取车验车_立即办理总点击");
-        CarServiceTakeCarRemoteInspectionActivity.launch(view.getContext(), inspectionInfo.carno);
+        CarServiceTakeCarRemoteInspectionActivity.startByCarNumber(view.getContext(), inspectionInfo.carno);
     }
 
     private void onSubscribeClick(View view) {

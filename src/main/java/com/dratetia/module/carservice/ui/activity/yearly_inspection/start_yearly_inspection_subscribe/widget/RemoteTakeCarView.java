@@ -71,7 +71,7 @@ public class RemoteTakeCarView extends LinearLayout {
             }
         } else {
             Analytics.logEvent(v.getContext(), "708_nianjian3.0", "上线验车_取车验车_立即办理总点击");
-            CarServiceTakeCarRemoteInspectionActivity.start(v.getContext(), subscribeInfo.carno);
+            CarServiceTakeCarRemoteInspectionActivity.startByCarNumber(v.getContext(), subscribeInfo.carno);
         }
 
     }
