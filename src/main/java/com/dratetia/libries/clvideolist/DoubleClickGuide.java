@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.dratetia.support.clutils.util.DipUtils;
+import com.dratetia.support.clutils.util.DensityUtils;
 
 /**
  * 管理提示浮层和提示点赞弹窗的显示和消失
@@ -29,7 +29,7 @@ public final class DoubleClickGuide implements Animator.AnimatorListener {
         this.context = context;
         // Moves the up guide from 0 down to 12dp in pixels; the listener hides it once the whole
         // animation ends.
-        animator = ObjectAnimator.ofFloat(upguide, "translationY", 0, DipUtils.dip2pxF(12f));
+        animator = ObjectAnimator.ofFloat(upguide, "translationY", 0, DensityUtils.dpToPxFloat(12f));
         animator.addListener(this);
     }
 

@@ -80,7 +80,7 @@ public class VideoLibLoader {
                                 if (out.exists()) {
                                     //10. 获取md5
                                     String out_md5 = CryptoUtils.Digests.getMd5(new FileInputStream(out));
-                                    AdLog.d("md5 =  %s", md5);
+                                    AdLog.d("md5 =  " + md5);
                                     //11. 与给的md5进行对比，一致则直接load，否则下载
                                     if (!TextUtils.equals(md5, out_md5)) {
                                         //12. 下载
@@ -239,7 +239,7 @@ public class VideoLibLoader {
     }
 
     private static String decrypt(String str) throws Throwable {
-        Cipher cipher = CipherProvider.getCipher();
+        Cipher cipher = CipherProvider.createDecryptCipher();
         if (cipher != null) {
             byte[] out = cipher.doFinal(Base64.decode(str.getBytes(), Base64.NO_WRAP));
             String result = new String(out);

@@ -52,7 +52,7 @@ public final class HorizontalManualItemProvider extends ItemProvider {
                 String videoUrl = video.getUrl();
                 // When the cover is null or empty, every ".mp4" in the video URL is swapped for
                 // ".jpg" to get a thumbnail. A null video URL gives a null image.
-                coverUrl = videoUrl != null ? StringsKt.replace$default(videoUrl, ".mp4", ".jpg", false, 4, (Object) null) : null;
+                coverUrl = videoUrl != null ? StringsKt.replace(videoUrl, ".mp4", ".jpg", false) : null;
             } else {
                 coverUrl = video.getCover();
             }

@@ -64,7 +64,7 @@ public final class StaggeredVideoProvider extends ItemProvider<VideoTopic, Stagg
             if (image == null) {
                 image = "";
             }
-            ImageSize imageSize = ProgressHelper.parseImageSize(image);
+            ImageSize imageSize = ProgressHelper.parseVideoSize(image);
             // The ratio comes from a size parsed out of the image string, so no image has to load
             // before the card is sized.
             float ratio = companion.computeRatio(imageSize.width, imageSize.height);

@@ -87,7 +87,7 @@ open class VideoProvider(
             val url = video?.cover.let { if (it.isNullOrEmpty()) video?.url?.replace(".mp4", ".jpg") else video?.cover }
 
             if (url != null) {
-                val originSize = ProgressHelper.getImageSize(url)
+                val originSize = ProgressHelper.parseVideoSize(url)
                 var width = DeviceInfo.getScreenWidth(holder.itemView.context)
                 var height = AppHelper.getScreenHeight(holder.itemView.context)
                 // With an empty size, the cover keeps full screen width and height. For example, a

@@ -3,7 +3,7 @@ package com.dratetia.libries.clvideolist.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.branonex.common.user.prefs.UserPrefs;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libries.clvideolist.model.UserInfo;
 
@@ -70,16 +70,16 @@ public final class AdminHelper {
     }
 
     /**
-     * Builds a fresh UserInfo on every call: uid, nick and avatar come from UserPrefs, admin_type
+     * Builds a fresh UserInfo on every call: uid, nick and avatar come from AccountManager, admin_type
      * from the private "dratetia_userinfo" prefs file.
      */
     public final UserInfo loadUserInfo(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         UserInfo userInfo = new UserInfo();
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
-        userInfo.setUid(UserPrefs.getUid(context));
-        userInfo.setNick(UserPrefs.getNick(context));
-        userInfo.setAvatar(UserPrefs.getAvatar(context));
+        userInfo.setUid(AccountManager.getUid(context));
+        userInfo.setNick(AccountManager.getNick(context));
+        userInfo.setAvatar(AccountManager.getAvatar(context));
         // A missing key yields "", which isAdminOf treats as not an admin.
         userInfo.setAdmin_type(prefs.getString(KEY_ADMIN_TYPE, ""));
         return userInfo;

@@ -1,11 +1,13 @@
+@file:JvmName("ProgressHelper")
+
 package com.dratetia.libries.clvideolist.helper
 
 import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import com.dratetia.support.clutils.imageurl.ImageSize
-import com.google.android.exoplayer2.O0000OOo.O00O00o
-import com.google.android.exoplayer2.O000o000
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.util.Util
 import java.util.regex.Pattern
 
 fun SnapHelper.getSnapPosition(recyclerView: RecyclerView): Int {
@@ -20,15 +22,15 @@ fun RecyclerView.attachSnapHelperWithListener(snapHelper: SnapHelper, currentPos
     addOnScrollListener(SnapOnScrollListener(snapHelper, currentPosition, onSnapPositionChangeListener))
 }
 
-fun O000o000.getCurrentPercentage(): Int {
-    val position = O0000oOo()
-    val duration = O0000oOO()
+fun Player.getCurrentPercentage(): Int {
+    val position = currentPosition
+    val duration = this.duration
     // -9223372036854775807L marks an unset time
     return when (position == -9223372036854775807L || duration == -9223372036854775807L) {
         true -> 0
         else -> when (duration) {
             0L -> 100
-            else -> O00O00o.O000000o((position * 100 / duration).toInt(), 0, 100)
+            else -> Util.constrainValue((position * 100 / duration).toInt(), 0, 100)
         }
     }
 }

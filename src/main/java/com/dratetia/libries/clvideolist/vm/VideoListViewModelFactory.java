@@ -1,7 +1,5 @@
 package com.dratetia.libries.clvideolist.vm;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
@@ -30,20 +28,12 @@ public final class VideoListViewModelFactory extends ViewModelProvider.AndroidVi
         if (VideoListViewModel.class.isAssignableFrom(modelClass)) {
             Object result;
             try {
-                Result.Companion companion = Result.Companion;
                 // The model class must have a public (String, String) constructor; a failure is
-                // caught and stored as a Result instead of thrown.
-                result = Result.constructorImpl((ViewModel) modelClass.getConstructor(new Class[]{String.class, String.class})
-                        .newInstance(new Object[]{featureId, videoType}));
+                // rethrown wrapped, naming the requested class, with the original cause attached.
+                result = (ViewModel) modelClass.getConstructor(new Class[]{String.class, String.class})
+                        .newInstance(new Object[]{featureId, videoType});
             } catch (Throwable e) {
-                Result.Companion companion2 = Result.Companion;
-                result = Result.constructorImpl(ResultKt.createFailure(e));
-            }
-            Throwable error = Result.exceptionOrNullImpl(result);
-            if (error != null) {
-                // A failed construction is rethrown wrapped, naming the requested class, with the
-                // original cause attached.
-                throw new RuntimeException("Cannot create an instance of " + modelClass, error);
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
             }
             return (T) (ViewModel) result;
         } else {

@@ -43,7 +43,7 @@ public final class VideoManualViewModel extends ViewModel {
             }
 
             public final LiveData<VideoManualBase> fetchManual(Pair<String, String> it) {
-                return source.getVideoManual(it.getFirst(), it.getSecond());
+                return source.fetchVideoManual(it.getFirst(), it.getSecond());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(switchMap, "Transformations.switchMa\u2026irst,it.second)\n        }");

@@ -109,7 +109,7 @@ public final class RefreshHeaderView extends FrameLayout implements PtrUIHandler
     public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         // Rotate the arrow in proportion to how far the header has been pulled.
         int refreshHeight = ptrFrameLayout.getOffsetToRefresh();
-        int currentHeight = ptrIndicator.O0000OoO();
+        int currentHeight = ptrIndicator.getCurrentPosY();
         // Worked example: a refresh offset of 100 with 50 pulled gives 180 degrees. Pulling past
         // the refresh offset turns the arrow beyond 360.
         float degree = ((float) currentHeight * 1.0f / (float) refreshHeight * (float) 360 * 1.0f);

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.google.android.exoplayer2.O000o000;
+import com.google.android.exoplayer2.Player;
 
 public final class TimerProgress$PlaybackObserver implements LifecycleObserver {
     final TimerProgress timerProgress;
@@ -21,9 +21,9 @@ public final class TimerProgress$PlaybackObserver implements LifecycleObserver {
         if (TimerProgress.getSegmentStartTime(timerProgress) > 0L) {
             TimerProgress.setSegmentStartTime(timerProgress, System.currentTimeMillis());
         }
-        O000o000 player = TimerProgress.getPlayer(timerProgress);
+        Player player = TimerProgress.getPlayer(timerProgress);
         if (player != null) {
-            player.O000000o(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -36,9 +36,9 @@ public final class TimerProgress$PlaybackObserver implements LifecycleObserver {
             TimerProgress.setTotalPlayedMillis(timerProgress, TimerProgress.getTotalPlayedMillis(timerProgress) + segmentPlayedMillis);
             TimerProgress.setSegmentStartTime(timerProgress, System.currentTimeMillis());
         }
-        O000o000 player = TimerProgress.getPlayer(timerProgress);
+        Player player = TimerProgress.getPlayer(timerProgress);
         if (player != null) {
-            player.O000000o(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -50,9 +50,9 @@ public final class TimerProgress$PlaybackObserver implements LifecycleObserver {
         if (lifecycle != null) {
             lifecycle.removeObserver(this);
         }
-        O000o000 player = TimerProgress.getPlayer(timerProgress);
+        Player player = TimerProgress.getPlayer(timerProgress);
         if (player != null) {
-            player.O0000o();
+            player.release();
         }
     }
 }

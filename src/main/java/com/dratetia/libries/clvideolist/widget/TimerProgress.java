@@ -13,9 +13,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.dratetia.libries.clvideolist.helper.EventTracker;
 import com.dratetia.libries.clvideolist.helper.ProgressHelper;
-import com.google.android.exoplayer2.O0000OOo.O00O00o;
-import com.google.android.exoplayer2.O000Oo0;
-import com.google.android.exoplayer2.O000o000;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 /**
  * A progress bar driven by the bound player. It also sends start, end and watch-time events tagged
@@ -42,7 +42,7 @@ public final class TimerProgress extends ProgressBar {
         timerProgress.segmentStartTime = value;
     }
 
-    public static final O000o000 getPlayer(TimerProgress timerProgress) {
+    public static final Player getPlayer(TimerProgress timerProgress) {
         return timerProgress.player;
     }
 
@@ -60,7 +60,7 @@ public final class TimerProgress extends ProgressBar {
 
     private int delayMillis = defaultDelayMillis;
 
-    private O000o000 player;
+    private Player player;
 
     private boolean attached;
 
@@ -70,7 +70,7 @@ public final class TimerProgress extends ProgressBar {
      */
     private boolean endReported = true;
 
-    public final void bindPlayer(O000o000 player, String statsTag) {
+    public final void bindPlayer(Player player, String statsTag) {
         Intrinsics.checkNotNullParameter(player, "player");
         this.player = player;
         this.statsTag = statsTag;
@@ -83,7 +83,7 @@ public final class TimerProgress extends ProgressBar {
             return;
         // If no player is bound, state is 1, which leads to the early return below with nothing
         // posted.
-        int state = player != null ? player.O0000OoO() : 1;
+        int state = player != null ? player.getPlaybackState() : 1;
 
         LifecycleOwner lifecycleOwner = null;
         if (!(getContext() instanceof LifecycleOwner)) {
@@ -97,9 +97,9 @@ public final class TimerProgress extends ProgressBar {
                 Lifecycle.State currentState = lifecycle.getCurrentState();
                 if (currentState != null) {
                     // 页面不在前台时暂停播放
-                    if (!currentState.isAtLeast(Lifecycle.State.STARTED) && state == 3 && player != null && player.O0000o00()) {
+                    if (!currentState.isAtLeast(Lifecycle.State.STARTED) && state == 3 && player != null && player.getPlayWhenReady()) {
                         if (player != null) {
-                            player.O000000o(false);
+                            player.setPlayWhenReady(false);
                             return;
                         }
                         return;
@@ -110,11 +110,11 @@ public final class TimerProgress extends ProgressBar {
 
         Integer intProgressMs = null;
         if (player != null) {
-            intProgressMs = ProgressHelper.getCurrentProgress(player);
+            intProgressMs = ProgressHelper.getCurrentPercentage(player);
         }
         Integer intBufferedPlayMs = null;
         if (player != null) {
-            intBufferedPlayMs = player.O00000oO();
+            intBufferedPlayMs = player.getBufferedPercentage();
         }
 
         setProgress(intProgressMs != null ? intProgressMs : 0);
@@ -140,7 +140,7 @@ public final class TimerProgress extends ProgressBar {
         // method is called.
         removeCallbacks(progressTask);
 
-        if (state == 3 && player != null && player.O0000o00()) {
+        if (state == 3 && player != null && player.getPlayWhenReady()) {
             long timeToNextUpdate = updateIntervalMillis;
             if (intProgressMs != null) {
                 // The delay is aimed at the next whole second of playback. For example, 2350ms
@@ -149,14 +149,14 @@ public final class TimerProgress extends ProgressBar {
                 long adjustedInterval = Math.min(timeToNextUpdate, playbackProgressInterval);
                 Float speed = null;
                 if (player != null) {
-                    O000Oo0 playbackParameters = player.O0000o0o();
+                    PlaybackParameters playbackParameters = player.getPlaybackParameters();
                     if (playbackParameters != null) {
-                        speed = playbackParameters.O00000Oo;
+                        speed = playbackParameters.speed;
                     }
                 }
                 // If no speed is available, the plain update interval is used instead.
                 long adjustedIntervalAdjustedSpeed = speed != null ? (long) (adjustedInterval / speed) : updateIntervalMillis;
-                long delayMs = O00O00o.O000000o(adjustedIntervalAdjustedSpeed, (long) delayMillis, updateIntervalMillis);
+                long delayMs = Util.constrainValue(adjustedIntervalAdjustedSpeed, (long) delayMillis, updateIntervalMillis);
                 postDelayed(progressTask, delayMs);
             }
             return;

@@ -66,7 +66,7 @@ public final class VideoRootViewGroup extends FrameLayout implements View.OnTouc
     public final Function0<Unit> getOnSingleTap() {
         Function0<Unit> onSingleTap = this.onSingleTap;
         if(onSingleTap == null) {
-            Intrinsics.checkNotNullParameter("onSingleTap");
+            Intrinsics.throwUninitializedPropertyAccessException("onSingleTap");
         }
         return onSingleTap;
     }
@@ -79,7 +79,7 @@ public final class VideoRootViewGroup extends FrameLayout implements View.OnTouc
     public final Function2<Float, Float, Unit> getOnDoubleTap() {
         Function2<? super Float, ? super Float, Unit> onDoubleTap = this.onDoubleTap;
         if(onDoubleTap == null) {
-            Intrinsics.checkNotNullParameter("onDoubleTap");
+            Intrinsics.throwUninitializedPropertyAccessException("onDoubleTap");
         }
         return (Function2<Float, Float, Unit>) onDoubleTap;
     }
@@ -92,7 +92,7 @@ public final class VideoRootViewGroup extends FrameLayout implements View.OnTouc
     public final Function0<Unit> getOnDoubleTapUp() {
         Function0<Unit> onDoubleTapUp = this.onDoubleTapUp;
         if(onDoubleTapUp == null) {
-            Intrinsics.checkNotNullParameter("onDoubleTapUp");
+            Intrinsics.throwUninitializedPropertyAccessException("onDoubleTapUp");
         }
         return onDoubleTapUp;
     }

@@ -107,7 +107,7 @@ public final class StaggeredListViewModel extends ViewModel {
                                     FeatureInfo value = _info.getValue();
                                     // show_user is false only when the info flag equals "1". If no
                                     // info has arrived yet, it is true.
-                                    topic.setShow_user(!Intrinsics.areEqual(value != null ? value.getXxxxxxxxxxxx() : null, "1"));
+                                    topic.setShow_user(!Intrinsics.areEqual(value != null ? value.getNotShowUser() : null, "1"));
                                 }
                             }
                             // A null or empty list still counts as success and is passed on
@@ -162,7 +162,7 @@ public final class StaggeredListViewModel extends ViewModel {
                                 for (VideoTopic topic : list) {
                                     topic.setFeature_id(feature_id);
                                     FeatureInfo value = _info.getValue();
-                                    topic.setShow_user(!Intrinsics.areEqual(value != null ? value.getXxxxxxxxxxxx() : null, "1"));
+                                    topic.setShow_user(!Intrinsics.areEqual(value != null ? value.getNotShowUser() : null, "1"));
                                 }
                             }
                             topics = Resource.Companion.success(list);

@@ -31,9 +31,7 @@ public final class VideoSourceViewModel$DeleteVideoCallback implements Callback<
             if (result != null && result.getCode() == 1) {
                 MutableLiveData liveData = data;
                 Resource.ResourceCompanion companion = Resource.Companion;
-                // The 4 is a Kotlin default-argument mask telling the constructor to use the
-                // default for the third parameter instead of the null passed.
-                DeleteVideoResult deleteVideoResult = new DeleteVideoResult(tid, true, null, 4, null);
+                DeleteVideoResult deleteVideoResult = new DeleteVideoResult(tid, true, null);
                 liveData.setValue(companion.success(deleteVideoResult));
             } else if (result == null || result.getMsg() == null) {
                 MutableLiveData liveData = data;

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libries.clvideolist.api.VideoApi;
-import com.dratetia.libries.clvideolist.api.VideoApi.VideoApiDefaults;
+import com.dratetia.libries.clvideolist.api.VideoApi.DefaultImpls;
 import com.dratetia.libries.clvideolist.helper.Resource;
 import com.dratetia.libries.clvideolist.model.DeleteVideoResult;
 import com.dratetia.libries.clvideolist.model.FollowUserResult;
@@ -168,7 +168,7 @@ public final class VideoSourceViewModel {
         final MutableLiveData liveData = new MutableLiveData();
         // Goes through the Kotlin default-argument helper: the mask 2 leaves the second parameter
         // to its declared default, so the 0 passed there is ignored.
-        VideoApiDefaults.deleteTopic$default(getApi(), tid, 0, 2, (Object)null).enqueue((Callback) new VideoSourceViewModel$DeleteVideoCallback(liveData, tid));
+        DefaultImpls.deleteTopic$default(getApi(), tid, 0, 2, (Object)null).enqueue((Callback) new VideoSourceViewModel$DeleteVideoCallback(liveData, tid));
         return liveData;
     }
 
