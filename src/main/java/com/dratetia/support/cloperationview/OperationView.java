@@ -1,6 +1,8 @@
 package com.dratetia.support.cloperationview;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -16,9 +18,10 @@ import android.view.animation.AnimationUtils;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.dratetia.support.clutils.util.DensityUtils;
@@ -27,9 +30,9 @@ import com.dratetia.support.download.entity.DownloadInfo;
 import com.dratetia.support.download.listener.EmptyDownloadListener;
 import com.dratetia.support.http.ApiClient;
 
-import network.Call2;
-import network.Callback2;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.File;
@@ -55,7 +58,7 @@ public class OperationView extends AppCompatImageView {
     private String deeplink;
     private int animIn;
     private boolean animEnabled;
-    private Call2<ClOperationAdModel> adCall;
+    private Call<ClOperationAdModel> adCall;
     private boolean adShown;
     private boolean pendingResume;
 
@@ -142,9 +145,9 @@ public class OperationView extends AppCompatImageView {
 
     private void fetchAd() {
         adCall = ApiClient.createService(OperationApi.class).getIcon(iconUrl);
-        adCall.enqueue(new Callback2<ClOperationAdModel>() {
+        adCall.enqueue(new Callback<ClOperationAdModel>() {
             @Override
-            public void onResponse(Call2<ClOperationAdModel> call, Response2<ClOperationAdModel> response) {
+            public void onResponse(Call<ClOperationAdModel> call, Response<ClOperationAdModel> response) {
                 ClOperationAdModel model = response.body();
                 // The response can arrive after the host context is gone, so nothing is touched in
                 // that case.
@@ -163,7 +166,7 @@ public class OperationView extends AppCompatImageView {
             }
 
             @Override
-            public void onFailure(Call2<ClOperationAdModel> call, Throwable t) {
+            public void onFailure(Call<ClOperationAdModel> call, Throwable t) {
 
             }
         });
@@ -236,10 +239,10 @@ public class OperationView extends AppCompatImageView {
                 // rather than an activity's.
                 Glide.with(appContext.getApplicationContext())
                         .load(url)
-                        .listener(new RequestListener<String, GlideDrawable>() {
+                        .listener(new RequestListener<Drawable>() {
 
                             @Override
-                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 setVisibility(GONE);
                                 // Returning false lets Glide continue with its normal failure
                                 // handling on the target.
@@ -247,7 +250,7 @@ public class OperationView extends AppCompatImageView {
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 if (!ImageUtils.isContextValid(appContext)) {
                                     return false;
                                 }
@@ -269,7 +272,7 @@ public class OperationView extends AppCompatImageView {
                     // A non-empty deeplink takes priority. Otherwise the link goes to the
                     // provider. If both are null the click does nothing.
                     if (deeplink != null && !deeplink.isEmpty()) {
-                        ApiResponse.openDeeplink(getContext(), deeplink);
+                        openDeeplink(getContext(), deeplink);
                     } else {
                         provider.handleClick(appContext, link, iconUrl);
                     }
@@ -280,13 +283,13 @@ public class OperationView extends AppCompatImageView {
 
     private SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>() {
         @Override
-        public void onLoadFailed(Exception e, Drawable errorDrawable) {
-            super.onLoadFailed(e, errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             setVisibility(GONE);
         }
 
         @Override
-        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             setImageBitmap(resource);
             showAfterDelay();
 
@@ -305,11 +308,20 @@ public class OperationView extends AppCompatImageView {
     private void showGif(File gifFile) {
         try {
             GifDrawable gifDrawable = new GifDrawable(gifFile);
-            gifDrawable.O000000o(0);
+            gifDrawable.setLoopCount(0);
             setImageDrawable(gifDrawable);
             // A file that cannot be decoded is skipped silently and the view stays hidden.
             showAfterDelay();
         } catch (Exception ignored) {
+        }
+    }
+
+    /** 打开 deeplink 指向的应用页面；没有能打开它的应用时不做任何事 */
+    private static void openDeeplink(Context context, String deeplink) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
         }
     }
 

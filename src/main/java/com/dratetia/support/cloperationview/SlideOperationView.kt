@@ -15,14 +15,16 @@ import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.http.ApiClient
-import http.Call2
-import http.Callback2
-import http.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * 向右侧滑动并出去的图标
@@ -55,7 +57,7 @@ class SlideOperationView : AppCompatImageView {
     /**
      * Created on first use, so the reflective lookup runs only once a click is handled.
      */
-    private val provider: OperationProvider by lazy {
+    private val provider: ClickHandler by lazy {
         createProvider()
     }
 
@@ -122,7 +124,7 @@ class SlideOperationView : AppCompatImageView {
         })
     }
 
-    private var call: Call2<ClOperationAdModel>? = null
+    private var call: Call<ClOperationAdModel>? = null
 
     private var onShown: (() -> Unit)? = null
 
@@ -153,18 +155,18 @@ class SlideOperationView : AppCompatImageView {
         }, 500L)
     }
 
-    private fun createProvider(): OperationProvider {
+    private fun createProvider(): ClickHandler {
         // A blank or missing provider name falls back to the default provider.
         if (providerName == null || providerName!!.isBlank()) {
             return DefaultOperationProvider()
         }
         // The named class needs a public no-argument constructor and must implement
-        // OperationProvider; any failure here falls back to the default provider.
+        // ClickHandler; any failure here falls back to the default provider.
         val provider =
             kotlin.runCatching {
                 Class.forName(providerName)
                     .getConstructor()
-                    .newInstance() as OperationProvider
+                    .newInstance() as ClickHandler
             }.getOrNull()
         if (null != provider) {
             return provider
@@ -249,13 +251,13 @@ class SlideOperationView : AppCompatImageView {
         val op = ApiClient.createService(OperationApi::class.java)
         val icon = op.getIcon(adId)
         this@SlideOperationView.call = icon
-        icon?.enqueue(object : Callback2<ClOperationAdModel> {
-            override fun onFailure(call: Call2<ClOperationAdModel>?, e: Throwable?) {
+        icon?.enqueue(object : Callback<ClOperationAdModel> {
+            override fun onFailure(call: Call<ClOperationAdModel>?, e: Throwable?) {
             }
 
-            override fun onResponse(call: Call2<ClOperationAdModel>?,
-                                    response: Response2<ClOperationAdModel>?) {
-                val body = response?.body
+            override fun onResponse(call: Call<ClOperationAdModel>?,
+                                    response: Response<ClOperationAdModel>?) {
+                val body = response?.body()
                 val data = body?.data
                 // The response can arrive after the screen is gone, so nothing is touched when the
                 // context is no longer valid.
@@ -289,10 +291,10 @@ class SlideOperationView : AppCompatImageView {
         Glide
             .with(this@SlideOperationView.context.applicationContext)
             .load(url)
-            .listener(object : RequestListener<String, GlideDrawable> {
-                override fun onException(e: java.lang.Exception,
-                                         model: String,
-                                         target: Target<GlideDrawable>,
+            .listener(object : RequestListener<Drawable> {
+                override fun onLoadFailed(e: GlideException?,
+                                         model: Any?,
+                                         target: Target<Drawable>,
                                          isFirstResource: Boolean): Boolean {
                     // A failed load keeps the view hidden; returning false lets Glide handle the
                     // error as usual.
@@ -300,10 +302,10 @@ class SlideOperationView : AppCompatImageView {
                     return false
                 }
 
-                override fun onResourceReady(resource: GlideDrawable,
-                                             model: String,
-                                             target: Target<GlideDrawable>,
-                                             isFromCache: Boolean,
+                override fun onResourceReady(resource: Drawable,
+                                             model: Any,
+                                             target: Target<Drawable>,
+                                             dataSource: DataSource,
                                              isFirstResource: Boolean): Boolean {
                     if (!ImageUtils.isContextValid(context)) {
                         return false
