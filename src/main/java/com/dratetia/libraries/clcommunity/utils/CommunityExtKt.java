@@ -111,7 +111,7 @@ public final class CommunityExtKt {
         Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
         // Blank lines are collapsed, carriage returns dropped and every space removed, so the
         // result can be shorter than the cut length.
-        return StringsKt.replace$default(StringsKt.replace$default(StringsKt.replace$default(substring, "\n\n", "\n", false, 4, (Object) null), "\r", "", false, 4, (Object) null), " ", "", false, 4, (Object) null);
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(substring, "\n\n", "\n", false), "\r", "", false), " ", "", false);
     }
 
     /**
@@ -296,18 +296,18 @@ public final class CommunityExtKt {
     }
 
     /**
-     * Any state other than Loading or Message shows the caller's errorMsg.
+     * Any state other than Loading or Message2 shows the caller's errorMsg.
      */
     public static final void showLoadingState(TipDialog tipDialog, LoadState loadState, String str) {
         Intrinsics.checkNotNullParameter(tipDialog, "tipDialog");
         Intrinsics.checkNotNullParameter(loadState, "state");
         Intrinsics.checkNotNullParameter(str, "errorMsg");
         if (loadState instanceof LoadState.Loading) {
-            tipDialog.showLoading();
-        } else if (loadState instanceof LoadState.Message) {
-            tipDialog.showMessage(((LoadState.Message) loadState).getMessage());
+            tipDialog.showLoading(null);
+        } else if (loadState instanceof LoadState.Message2) {
+            tipDialog.showFail(((LoadState.Message2) loadState).getMessage());
         } else {
-            tipDialog.showMessage(str);
+            tipDialog.showFail(str);
         }
     }
 }

@@ -59,37 +59,37 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
         // a single handler registered with the parent forwards every callback to all added handlers
         super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void O000000o(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler uiHandler : uiHandlers) {
-                        uiHandler.O000000o(frame);
+                        uiHandler.onUIReset(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000Oo(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler uiHandler : uiHandlers) {
-                        uiHandler.O00000Oo(frame);
+                        uiHandler.onUIRefreshPrepare(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000o0(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler uiHandler : uiHandlers) {
-                        uiHandler.O00000o0(frame);
+                        uiHandler.onUIRefreshBegin(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000o(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler uiHandler : uiHandlers) {
-                        uiHandler.O00000o(frame);
+                        uiHandler.onUIRefreshComplete(frame);
                     }
                 }
             }

@@ -227,9 +227,9 @@ public class ForumCarRankView2 extends LinearLayout {
 
         Glide.with(getContext())
                 .load(optionList.get(0).url)
-                .O0000Oo()
+                .dontAnimate()
                 .transform(new MirrorXTransformation(getContext()))
-                .O000000o(new ColorDrawable(0xFFE9E9E9))
+                .placeholder(new ColorDrawable(0xFFE9E9E9))
                 .into(firstImage);
         ImageLoader.load(secondImage.getContext(), new ImageRequest.ImageRequestBuilder().setUrl(optionList.get(1).url).setTarget(secondImage).setPlaceholder(new ColorDrawable(0xFFE9E9E9)).build());
     }

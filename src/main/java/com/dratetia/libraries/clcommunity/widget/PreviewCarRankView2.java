@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.courier.carcompare.CarCompareLauncher;
 import com.dratetia.libraries.clcommunity.extra.mirror.MirrorXTransformation;
@@ -116,9 +116,9 @@ public class PreviewCarRankView2 extends LinearLayout {
 
         // The first logo is mirrored horizontally and the second is not, so the two cars face each
         // other. Both use the same light-grey placeholder while loading.
-        O0000o00.O00000o0(getContext()).O000000o(items.get(0).getSeries_logo())
-                .O0000Oo().O000000o(new MirrorXTransformation(getContext()))
-                .O000000o(new ColorDrawable(0xffE9E9E9)).O000000o(firstImage);
+        Glide.with(getContext()).load(items.get(0).getSeries_logo())
+                .dontAnimate().transform(new MirrorXTransformation(getContext()))
+                .placeholder(new ColorDrawable(0xffE9E9E9)).into(firstImage);
         ImageLoader.displayImage(secondImage.getContext(), new ImageRequest.ImageRequestBuilder().
                 url(items.get(1).getSeries_logo())
                 .into(secondImage).placeholder(new ColorDrawable(0xffE9E9E9)).build());

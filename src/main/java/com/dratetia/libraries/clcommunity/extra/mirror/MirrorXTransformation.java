@@ -6,18 +6,23 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.bumptech.glide.load.O00000Oo.O000000o.O00000o0_2;
-import com.bumptech.glide.load.resource.bitmap.O00000o;
-import com.bumptech.glide.load.resource.bitmap.O000OO00;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-public class MirrorXTransformation extends O00000o {
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+public class MirrorXTransformation extends BitmapTransformation {
+
+    private static final String ID = "MirrorXTransform";
 
     public MirrorXTransformation(Context context) {
-        super(context);
+        super();
     }
 
     @Override
-    protected Bitmap O000000o(O00000o0_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
         if (toTransform == null) {
             return null;
@@ -26,13 +31,13 @@ public class MirrorXTransformation extends O00000o {
         // Some bitmaps report a null config, so ARGB_8888 is the fallback for both the pooled and
         // the new bitmap.
         Bitmap.Config config = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = pool.O000000o(toTransform.getWidth(), toTransform.getHeight(), config);
+        Bitmap bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), config);
         // The pool may have no matching bitmap, so a fresh one is allocated.
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), config);
         }
 
-        O000OO00.O000000o(toTransform, bitmap);
+        TransformationUtils.setAlpha(toTransform, bitmap);
 
         // Flip horizontally
         Matrix matrix = new Matrix();
@@ -46,10 +51,21 @@ public class MirrorXTransformation extends O00000o {
         return bitmap;
     }
 
+    /**
+     * This id distinguishes the transformation's cached results; change it if the output changes.
+     */
     @Override
-    public String O000000o() {
-        // This id string distinguishes the transformation's cached results; change it if the
-        // output changes.
-        return "MirrorXTransform";
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(Charset.forName("UTF-8")));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MirrorXTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
     }
 }

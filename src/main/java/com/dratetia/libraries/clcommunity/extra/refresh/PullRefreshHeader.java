@@ -13,11 +13,11 @@ import androidx.core.view.ViewCompat;
 
 import com.dratetia.libraries.clcommunity.R;
 
-import in.srain.cube.views.ptr.O00000o0_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.O000000o.O000000o_2;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
-public class PullRefreshHeader extends FrameLayout implements O00000o0_2 {
+public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
 
     private View headView;
     private ObjectAnimator rotateAnimator;
@@ -40,7 +40,7 @@ public class PullRefreshHeader extends FrameLayout implements O00000o0_2 {
     }
 
     @Override
-    public void O00000o0(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         // Starts from the rotation left by the pull, so the spin continues without a jump; +359
         // rather than 360 avoids repeating the same angle at the loop seam.
         float startRotation = ViewCompat.getRotation(arrowView);
@@ -49,7 +49,7 @@ public class PullRefreshHeader extends FrameLayout implements O00000o0_2 {
     }
 
     @Override
-    public void O00000o(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         // Fades the arrow out over 600 ms before resetting it.
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(arrowView, "alpha", 1, 0).setDuration(600);
         alphaAnim.addListener(new Animator.AnimatorListener() {
@@ -80,22 +80,22 @@ public class PullRefreshHeader extends FrameLayout implements O00000o0_2 {
     }
 
     @Override
-    public void O000000o(PtrFrameLayout frame, boolean isUnderTouch, byte status, O000000o_2 ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
         // Pull progress as a fraction of the refresh offset, e.g. 50 px of a 100 px offset gives
         // 0.5 and 180 degrees; past the offset it exceeds one full turn.
-        float p = ptrIndicator.O0000OoO() * 1.0f / mOffsetToRefresh;
+        float p = ptrIndicator.getCurrentPosY() * 1.0f / mOffsetToRefresh;
         float rotation = 1.0f * p * 360;
         ViewCompat.setRotation(arrowView, rotation);
     }
 
     @Override
-    public void O000000o(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000Oo(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 }

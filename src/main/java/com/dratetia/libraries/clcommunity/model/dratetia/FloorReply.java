@@ -27,7 +27,7 @@ public class FloorReply {
      * Mask bits choose defaults: 16 clears isMyQuote, 32 clears isAuth and 64 clears isSofaTie;
      * the other arguments are used as given.
      */
-    public FloorReply(ReplyToMeModel replyToMeModel, UserInfo userInfo, List list, Integer num, boolean isMyQuote, boolean isAuth, boolean z, int mask, O00000Oo.O0000O0o.O00000Oo.O0000Oo0 defaultConstructorMarker) {
+    public FloorReply(ReplyToMeModel replyToMeModel, UserInfo userInfo, List list, Integer num, boolean isMyQuote, boolean isAuth, boolean z, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this(replyToMeModel, userInfo, list, num, (mask & 16) != 0 ? false : isMyQuote, (mask & 32) != 0 ? false : isAuth, (mask & 64) != 0 ? false : z);
     }
 

@@ -32,7 +32,7 @@ public class FloorReplyItem extends ReplyUserPair {
     /**
      * When bit 16 of mask is set, isAuth is forced to false.
      */
-    public FloorReplyItem(ReplyToMeModel replyToMeModel, FloorReply floorReply, UserInfo userInfo, UserInfo userInfo2, boolean z, int mask, O00000Oo.O0000O0o.O00000Oo.O0000Oo0 defaultConstructorMarker) {
+    public FloorReplyItem(ReplyToMeModel replyToMeModel, FloorReply floorReply, UserInfo userInfo, UserInfo userInfo2, boolean z, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this(replyToMeModel, floorReply, userInfo, userInfo2, (mask & 16) != 0 ? false : z);
     }
 
@@ -109,7 +109,7 @@ public class FloorReplyItem extends ReplyUserPair {
      * Mask bit 64 clears isMyQuote and bit 128 clears isAuth; bottom and num are always used as
      * given.
      */
-    public FloorReplyItem(ReplyToMeModel replyToMeModel, FloorReply floorReply, UserInfo userInfo, UserInfo userInfo2, boolean z, int i, boolean z2, boolean z3, int mask, O00000Oo.O0000O0o.O00000Oo.O0000Oo0 defaultConstructorMarker) {
+    public FloorReplyItem(ReplyToMeModel replyToMeModel, FloorReply floorReply, UserInfo userInfo, UserInfo userInfo2, boolean z, int i, boolean z2, boolean z3, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this(replyToMeModel, floorReply, userInfo, userInfo2, z, i, (mask & 64) != 0 ? false : z2, (mask & 128) != 0 ? false : z3);
     }
 

@@ -23,7 +23,7 @@ public class ReplyToMeQuote {
      * The mask chooses defaults: bit 4 set forces isMyQuote to false and bit 8 set forces fuid to
      * null, whatever was passed.
      */
-    public ReplyToMeQuote(ReplyToMeModel replyToMeModel, int action, boolean isMyQuote, String fuid, int mask, O00000Oo.O0000O0o.O00000Oo.O0000Oo0 defaultConstructorMarker) {
+    public ReplyToMeQuote(ReplyToMeModel replyToMeModel, int action, boolean isMyQuote, String fuid, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this(replyToMeModel, action, (mask & 4) != 0 ? false : isMyQuote, (mask & 8) != 0 ? null : fuid);
     }
 

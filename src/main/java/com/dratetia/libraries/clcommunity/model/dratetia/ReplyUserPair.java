@@ -22,7 +22,7 @@ public class ReplyUserPair {
      * unchanged.
      */
     public ReplyUserPair(ReplyToMeModel model, UserInfo user, UserInfo toUser, boolean isAuth, int mask,
-            O00000Oo.O0000O0o.O00000Oo.O0000Oo0 defaultConstructorMarker) {
+            kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this(model, user, toUser, (mask & 8) != 0 ? false : isAuth);
     }
 
