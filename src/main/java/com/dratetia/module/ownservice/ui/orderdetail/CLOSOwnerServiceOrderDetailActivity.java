@@ -545,7 +545,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         List<String> urlParams = new Regex("\\?").split(kefuLink, 0);
         Context context = (Context)this;
         KefuRequest request = new KefuRequest(AccountManager.getUserId(context), 
-                                              AccountManager.getUserName(context), 
+                                              AccountManager.getNick(context), 
                                               null, 
                                               null, 
                                               OrderType.OwnerService, 

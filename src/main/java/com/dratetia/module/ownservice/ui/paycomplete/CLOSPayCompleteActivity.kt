@@ -20,7 +20,7 @@ import com.dratetia.module.ownservice.ui.orderdetail.CLOSOwnerServiceOrderDetail
 import com.dratetia.module.ownservice.ui.viewmodel2.CLOSOperationViewModel
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.courier.AppCourierClient
-import com.dratetia.support.courier.Courier
+import com.dratetia.support.courier.CourierManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
@@ -108,7 +108,7 @@ class CLOSPayCompleteActivity : CLOSBaseActivity() {
                 // Without a link the banner still shows but has no click action.
                 if (!operationModel.url.isNullOrBlank()) {
                     bannerImageView.setOnClickListener {
-                        Courier.getInstance().getModule(AppCourierClient::class.java).openUrl(it.context, operationModel.url, "")
+                        CourierManager.getInstance().getModule(AppCourierClient::class.java).openUrl(it.context, operationModel.url, "")
                     }
                 }
             }
@@ -160,7 +160,7 @@ class CLOSPayCompleteActivity : CLOSBaseActivity() {
                         ResourcesCompat.getColor(resources, R.color.cl_blue, null),
                         Color.parseColor("#5799F5")),
                 Color.WHITE,
-                SlantedGradientDrawable.Gravity2.Bottom,
+                SlantedGradientDrawable.Gravity.Bottom,
                 0.4f)
     }
 

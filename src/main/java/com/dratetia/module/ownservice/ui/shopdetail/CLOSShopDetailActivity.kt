@@ -628,7 +628,7 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
         val s = service.split("\\?".toRegex())
         val kefuRequest = KefuRequest(
             AccountManager.getUserId(this),
-            AccountManager.getUserName(this),
+            AccountManager.getNick(this),
             null,
             null,
             OrderType.OwnerService,

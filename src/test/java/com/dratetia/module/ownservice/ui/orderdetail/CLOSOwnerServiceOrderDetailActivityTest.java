@@ -1,0 +1,39 @@
+package com.dratetia.module.ownservice.ui.orderdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dratetia.module.ownservice.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CLOSOwnerServiceOrderDetailActivityTest {
+
+    /** An owner-service order opens with its status and shop as the backend gives them. */
+    @Test
+    public void orderShowsItsStatusAndShop() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CLOSOwnerServiceOrderDetailActivity.Companion.start(caller, "OS1001", 63);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+
+        CLOSOwnerServiceOrderDetailActivity activity =
+                Robolectric.buildActivity(CLOSOwnerServiceOrderDetailActivity.class, intent).setup().get();
+        TextView shopName = activity.findViewById(R.id.clos_order_detail_shop_name);
+        for (int i = 0; i < 250 && shopName.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("人民路洗车店", shopName.getText().toString());
+        assertEquals("待使用", ((TextView) activity.findViewById(R.id.clos_order_detail_status_text)).getText().toString());
+    }
+}
