@@ -51,7 +51,7 @@ public class SendManager {
         // If the submit service is not running, any draft still marked sending is stuck, so the
         // flags are reset.
         if (!ServiceUtil.isServiceRunning(context, ServiceSubmitTopic.class.getName())) {
-            SendManager.getDraftStore(context).resetSendingState();
+            SendManager.getDraftStore(context).resetPendingDrafts();
         }
     }
 
@@ -97,7 +97,7 @@ public class SendManager {
 
         ArrayList<ForumCarModel> forums = buildCarList(carList, Math.min(carList.size(), 5));
         select.setForums(forums);
-        EventBus.getDefault().O00000o(select);
+        EventBus.getDefault().post(select);
     }
 
     private static ArrayList<ForumCarModel> buildCarList(List<Map<String, String>> carList, int limit) {
@@ -117,7 +117,7 @@ public class SendManager {
 
     public static void postTopicEvent(String event, String extra) {
         StringPair topicDelete = new StringPair(event, extra);
-        EventBus.getDefault().O00000o(topicDelete);
+        EventBus.getDefault().post(topicDelete);
     }
 
     public static void clearExpiredCache(Context context) {

@@ -24,21 +24,21 @@ public class AudioUploadHandler implements DraftSender {
     @Override
     public boolean send(ForumDraftModel next, Context context, SuccessCallback successCallback) {
         // 0x80 标记音频已上传
-        boolean needSendAudio = next.getAudioPath() != null && next.getAudioDuration() != 0 && (next.getFlags() & 0x80) != 0x80;
+        boolean needSendAudio = next.getSoundPath() != null && next.getVoiceTime() != 0 && (next.getState() & 0x80) != 0x80;
         if (!needSendAudio) {
             return true;
         }
-        long second = next.getAudioDuration();
-        String audioPath = next.getAudioPath();
+        long second = next.getVoiceTime();
+        String audioPath = next.getSoundPath();
         // An audio URL already on the model means an earlier attempt uploaded it; only the flag
         // and path are saved, with no new upload.
-        if (!TextUtils.isEmpty(next.getAudioUrl())) {
-            saveAudioPath(next, context, next.getAudioUrl());
+        if (!TextUtils.isEmpty(next.getVoiceSuccessPath())) {
+            saveAudioPath(next, context, next.getVoiceSuccessPath());
             return true;
         }
         File file = new File(audioPath);
         if (!file.exists()) {
-            successCallback.onFail(new FailModel(4, next.getDraftId(), "音频文件没有找到", next.getUserId()));
+            successCallback.onFail(new FailModel(4, next.getId(), "音频文件没有找到", next.getType()));
             return false;
         }
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -62,19 +62,19 @@ public class AudioUploadHandler implements DraftSender {
                     String path = body1.getAsJsonObject("data").get("file").getAsString();
                     // The URL is set on the model before persisting, so a retry after a failed
                     // store write takes the early-return path.
-                    next.setAudioUrl(path);
+                    next.setVoiceSuccessPath(path);
                     saveAudioPath(next, context, path);
                 } else {
-                    successCallback.onFail(new FailModel(4, next.getDraftId(), body1.get("msg").getAsString(), next.getUserId()));
+                    successCallback.onFail(new FailModel(4, next.getId(), body1.get("msg").getAsString(), next.getType()));
                     return false;
                 }
             } else {
-                successCallback.onFail(new FailModel(2, next.getDraftId(), "网络不给力", next.getUserId()));
+                successCallback.onFail(new FailModel(2, next.getId(), "网络不给力", next.getType()));
                 return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            successCallback.onFail(new FailModel(2, next.getDraftId(), "网络不给力", next.getUserId()));
+            successCallback.onFail(new FailModel(2, next.getId(), "网络不给力", next.getType()));
             return false;
         }
         return true;
@@ -84,8 +84,8 @@ public class AudioUploadHandler implements DraftSender {
      * Sets 0x80 both in memory and in the store, so later sends skip this audio.
      */
     private void saveAudioPath(ForumDraftModel model, Context context, String path) {
-        model.setFlags(model.getFlags() | 0x80);
-        SendManager.getDraftStore(context).updateDraft(model.getDraftId(), model.getFlags() | 0x80, path);
+        model.setState(model.getState() | 0x80);
+        SendManager.getDraftStore(context).updateVoicePath(model.getId(), model.getState() | 0x80, path);
 
     }
 }

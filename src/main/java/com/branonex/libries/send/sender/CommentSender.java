@@ -30,15 +30,15 @@ public class CommentSender implements DraftSender {
     @Override
     public boolean send(ForumDraftModel draftModel, Context context, SuccessCallback callback) {
         // 从数据库取出草稿的图片
-        ArrayList<TopicImageModel> images = SendManager.getDraftStore(context).getImages(draftModel.getId());
+        ArrayList<TopicImageModel> images = SendManager.getDraftStore(context).getSuccessImages(draftModel.getId());
         final Map<String, String> fields = new HashMap<>();
         // Ids are sent as strings; quote "0" makes this a new comment rather than a reply.
         fields.put("auth_id", String.valueOf(draftModel.getAuthId()));
         fields.put("tid", String.valueOf(draftModel.getTid()));
         fields.put("content", draftModel.getContent());
         fields.put("quote", String.valueOf(draftModel.getQuote()));
-        if (!TextUtils.isEmpty(draftModel.getSoundPath())) {
-            fields.put("sound", draftModel.getSoundPath());
+        if (!TextUtils.isEmpty(draftModel.getVoiceSuccessPath())) {
+            fields.put("sound", draftModel.getVoiceSuccessPath());
         }
         if (images != null && images.size() != 0) {
             // Image fields are indexed in pairs, e.g. two images give img[0], img[1] and
@@ -63,7 +63,7 @@ public class CommentSender implements DraftSender {
                 // Code 1 is success; only then is the draft deleted locally, so failed sends keep
                 // the draft for retry.
                 if (body.getCode() == 1) {
-                    SendManager.getDraftStore(context).delete(draftModel.getId());
+                    SendManager.getDraftStore(context).deleteDraft(draftModel.getId());
                     callback.onSuccess(new SuccessModel(GsonHelper.getGson().toJson(body.getData()), draftModel));
                 } else {
                     // Server rejection carries the server code and message; transport failures

@@ -29,18 +29,18 @@ public class ImageUploadHandler implements DraftSender {
 
     @Override
     public boolean send(ForumDraftModel next, Context context, SuccessCallback successCallback) {
-        ForumDraftModel.Image image = SendManager.getDraftStore(context).getNextImage(next.getDraftId());
+        ForumDraftModel.Image image = SendManager.getDraftStore(context).getImageByDraft(next.getId());
         // Each iteration re-queries the store, so the loop ends only when every image has been
         // updated or removed; an image that is never updated would repeat forever.
         while (image != null) {
-            File file = new File(image.getLocalPath());
+            File file = new File(image.getUrl());
             // A missing local file is dropped from the draft rather than failing the whole send.
             if (!file.exists()) {
-                SendManager.getDraftStore(context).removeImage(image.getId());
-                image = SendManager.getDraftStore(context).getNextImage(next.getDraftId());
+                SendManager.getDraftStore(context).deleteImage(image.getId());
+                image = SendManager.getDraftStore(context).getImageByDraft(next.getId());
                 continue;
             }
-            SendManager.getDraftStore(context).markSending(next.getDraftId());
+            SendManager.getDraftStore(context).updateState(next.getId(), 2);
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             FileApi service = ApiClient.createService(FileApi.class);
@@ -57,19 +57,19 @@ public class ImageUploadHandler implements DraftSender {
                         // Stores the server path with state 1 so getNextImage stops returning this
                         // image.
                         SendManager.getDraftStore(context).updateImage(image.getId(), path, 1);
-                        image = SendManager.getDraftStore(context).getNextImage(next.getDraftId());
+                        image = SendManager.getDraftStore(context).getImageByDraft(next.getId());
                     } else {
-                        successCallback.onFail(new FailModel(4, next.getDraftId()
-                                , body1.get("msg").getAsString(), next.getUserId()));
+                        successCallback.onFail(new FailModel(4, next.getId()
+                                , body1.get("msg").getAsString(), next.getType()));
                         return false;
                     }
                 } else {
-                    successCallback.onFail(new FailModel(2, next.getDraftId(), "图片上传失败", next.getUserId()));
+                    successCallback.onFail(new FailModel(2, next.getId(), "图片上传失败", next.getType()));
                     return false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                successCallback.onFail(new FailModel(2, next.getDraftId(), "图片上传失败", next.getUserId()));
+                successCallback.onFail(new FailModel(2, next.getId(), "图片上传失败", next.getType()));
                 return false;
 
             }

@@ -32,13 +32,13 @@ public class ReplySender implements DraftSender {
     @Override
     public boolean send(ForumDraftModel draftModel, Context context, SuccessCallback callback) {
         // 从数据库取出草稿的图片
-        ArrayList<TopicImageModel> images = SendManager.getDraftStore(context).getImages(draftModel.getId());
+        ArrayList<TopicImageModel> images = SendManager.getDraftStore(context).getSuccessImages(draftModel.getId());
         final Map<String, String> fields = new HashMap<>();
         fields.put("tid", String.valueOf(draftModel.getTid()));
         fields.put("content", draftModel.getContent());
         fields.put("quote", String.valueOf(draftModel.getQuote()));
-        if (!TextUtils.isEmpty(draftModel.getSoundPath())) {
-            fields.put("sound", draftModel.getSoundPath());
+        if (!TextUtils.isEmpty(draftModel.getVoiceSuccessPath())) {
+            fields.put("sound", draftModel.getVoiceSuccessPath());
         }
         if (images != null && images.size() != 0) {
             for (int i = 0; i < images.size(); i++) {
@@ -75,7 +75,7 @@ public class ReplySender implements DraftSender {
                 if (body.getCode() == 1) {
                     EventLogger.logAndSendEvent(context, DraftStatHelper.statEventName(draftModel), draftModel.getQuote() == 0 ? "评论成功" : "回复成功");
                     // 数据库删除草稿
-                    SendManager.getDraftStore(context).delete(draftModel.getId());
+                    SendManager.getDraftStore(context).deleteDraft(draftModel.getId());
                     callback.onSuccess(new SuccessModel(GsonHelper.getGson().toJson(body.getData()), draftModel));
                 } else {
                     callback.onFail(new FailModel(body.getCode(), 4, draftModel.getId(), body.getMsg(), draftModel.getType()));

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dratetia.support.clutils.util.EmptyChecks;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.http.GsonProvider;
-import com.dratetia.support.prefs.LocalCityHelper;
+import com.dratetia.support.location.LocalCityHelper;
 import com.branonex.libries.send.api.ForumApi;
 import com.branonex.libries.send.courier.SendManager;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
@@ -43,7 +43,7 @@ public class TopicSender implements DraftSender {
     @Override
     public boolean send(ForumDraftModel draftModel, Context context, SuccessCallback callback) {
         // 从数据库取出草稿的图片
-        ArrayList<TopicImageModel> images = SendManager.getDraftStore(context).getImages(draftModel.getId());
+        ArrayList<TopicImageModel> images = SendManager.getDraftStore(context).getSuccessImages(draftModel.getId());
         final Map<String, String> fields = new HashMap<>();
         // Optional fields are added only when non-empty so the server sees them as absent rather
         // than blank.
@@ -54,8 +54,8 @@ public class TopicSender implements DraftSender {
         if (!TextUtils.isEmpty(draftModel.getFid())) {
             fields.put("fid", draftModel.getFid());
         }
-        if (!TextUtils.isEmpty(draftModel.getSoundPath())) {
-            fields.put("sound", draftModel.getSoundPath());
+        if (!TextUtils.isEmpty(draftModel.getVoiceSuccessPath())) {
+            fields.put("sound", draftModel.getVoiceSuccessPath());
         }
         fields.put("classifty", String.valueOf(category));
         if (images != null && images.size() != 0) {
@@ -71,8 +71,8 @@ public class TopicSender implements DraftSender {
         }
         final int pubFlag = draftModel.getPub();
         // City code is attached only when location is enabled and a cached code exists.
-        if (SendPrefs.isLocationEnabled(context)) {
-            String cityCode = LocalCityHelper.getString(context, "pre_location_city_code", null);
+        if (SendPrefs.isUploadCity(context)) {
+            String cityCode = LocalCityHelper.getCityCode(context);
             if (!TextUtils.isEmpty(cityCode)) {
                 fields.put("gd_citycode", cityCode);
             }
@@ -158,7 +158,7 @@ public class TopicSender implements DraftSender {
                 ResponseModel<JsonObject> body = response.body();
                 if (body.getCode() == 1) {
                     // 数据库删除草稿
-                    SendManager.getDraftStore(context).delete(draftModel.getId());
+                    SendManager.getDraftStore(context).deleteDraft(draftModel.getId());
                     final SuccessModel model = new SuccessModel(GsonHelper.getGson().toJson(body.getData()), draftModel);
                     model.setClassifty(category);
                     callback.onSuccess(model);

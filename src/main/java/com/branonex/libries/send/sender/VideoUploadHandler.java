@@ -32,22 +32,22 @@ public class VideoUploadHandler implements DraftSender {
     @Override
     public boolean send(ForumDraftModel next, Context context, SuccessCallback successCallback) {
         // A set uploadKind bit means this stage already finished for the draft.
-        boolean needUpload = next.getVideoInfo() != null && (next.getFlags() & uploadKind) != uploadKind;
+        boolean needUpload = next.getExtra() != null && (next.getState() & uploadKind) != uploadKind;
         if (!needUpload) {
             return true;
         }
 
         // 对应的列表不为空时才上传
-        boolean newVideo = uploadKind == 512 ? (next.getVideoInfo().getCovers() != null && !next.getVideoInfo().getCovers().isEmpty())
-                : (next.getVideoInfo().getVideos() != null && !next.getVideoInfo().getVideos().isEmpty());
+        boolean newVideo = uploadKind == 512 ? (next.getExtra().getCovers() != null && !next.getExtra().getCovers().isEmpty())
+                : (next.getExtra().getVideos() != null && !next.getExtra().getVideos().isEmpty());
         if (newVideo) {
             final File file;
             final ForumDraftModel.VideoPath videoPath;
 
             if (uploadKind == 256) {
-                videoPath = next.getVideoInfo().getVideos().get(0);
+                videoPath = next.getExtra().getVideos().get(0);
             } else {
-                videoPath = next.getVideoInfo().getCovers().get(0);
+                videoPath = next.getExtra().getCovers().get(0);
             }
 
             // A non-zero state means the entry was already uploaded, so only the flag is recorded.
@@ -58,7 +58,7 @@ public class VideoUploadHandler implements DraftSender {
 
             file = new File(videoPath.getLocalPath());
             if (!file.exists()) {
-                successCallback.onFail(new FailModel(4, next.getDraftId(), "视频文件没有找到", next.getUserId()));
+                successCallback.onFail(new FailModel(4, next.getId(), "视频文件没有找到", next.getType()));
                 return false;
             }
             RequestBody requestFile = RequestBody.create(MediaType.parse("video/mp4"), file);
@@ -67,13 +67,13 @@ public class VideoUploadHandler implements DraftSender {
             try {
                 FileApi service = ApiClient.createService(FileApi.class);
                 // 第二个参数为文件类型
-                Response<JsonObject> response = service.uploadFile(1, next.getVideoInfo().url == null ? 34 : 32, body).execute();
+                Response<JsonObject> response = service.uploadFile(1, next.getExtra().getUrl() == null ? 34 : 32, body).execute();
                 if (response.isSuccessful()) {
                     JsonObject body1 = response.body();
                     if (body1.get("code").getAsInt() == 0) {
                         JsonObject data = body1.getAsJsonObject("data");
                         ForumDraftModel.VideoPath videoPath1 = new ForumDraftModel.VideoPath();
-                        if (next.getVideoInfo().url == null) {
+                        if (next.getExtra().getUrl() == null) {
                             videoPath1.setUrl(data.get("file").getAsString());
                         } else {
                             videoPath1.setLocalPath(data.get("file").getAsString());
@@ -85,21 +85,21 @@ public class VideoUploadHandler implements DraftSender {
                         // The result goes into the list opposite to the one read for uploadKind
                         // 256 or 512; keep both branches in step if either changes.
                         if (uploadKind == 512) {
-                            next.getVideoInfo().setVideos(videoPaths);
+                            next.getExtra().setVideos(videoPaths);
                         } else if (uploadKind == 256) {
-                            next.getVideoInfo().setCovers(videoPaths);
+                            next.getExtra().setCovers(videoPaths);
                         }
                         saveVideoPath(next, context, uploadKind);
                     } else {
-                        successCallback.onFail(new FailModel(2, next.getDraftId(), body1.get("msg").getAsString(), next.getUserId()));
+                        successCallback.onFail(new FailModel(2, next.getId(), body1.get("msg").getAsString(), next.getType()));
                         return false;
                     }
                 } else {
-                    successCallback.onFail(new FailModel(2, next.getDraftId(), "网络不给力", next.getUserId()));
+                    successCallback.onFail(new FailModel(2, next.getId(), "网络不给力", next.getType()));
                     return false;
                 }
             } catch (Exception e) {
-                successCallback.onFail(new FailModel(2, next.getDraftId(), "未知错误导致失败", next.getUserId()));
+                successCallback.onFail(new FailModel(2, next.getId(), "未知错误导致失败", next.getType()));
                 e.printStackTrace();
                 return false;
             }
@@ -112,7 +112,7 @@ public class VideoUploadHandler implements DraftSender {
      * flags are OR-ed.
      */
     private void saveVideoPath(ForumDraftModel model, Context context, int flag) {
-        model.setFlags(model.getFlags() | flag);
-        SendManager.getDraftStore(context).updateDraft(model.getDraftId(), flag, model.getVideoInfo());
+        model.setState(model.getState() | flag);
+        SendManager.getDraftStore(context).updateExtra(model.getId(), flag, model.getExtra());
     }
 }

@@ -43,14 +43,14 @@ public class SendTask implements Runnable {
         try {
             if (draftModel == null) {
                 // draftModel is never set beforehand, so every run loads from the draft store.
-                draftModel = SendManager.getDraftStore(context).loadDraft(1);
+                draftModel = SendManager.getDraftStore(context).getFirstDraftByState(1);
             }
 
             if (draftModel != null) {
                 // The draft is reported before any upload starts.
                 callback.onDraftSaved(draftModel);
 
-                SendManager.getDraftStore(context).updateCarList(draftModel.getCarList(), 2);
+                SendManager.getDraftStore(context).updateState(draftModel.getId(), 2);
                 for (DraftSender sender : senders) {
                     // A sender that returns false stops the task, and the reply is not sent. That
                     // sender reports through the callback itself.

@@ -102,7 +102,7 @@ public class ServiceSubmitTopic extends Service {
     });
 
     private void registerCallback() {
-        TypedSendTask.start(this, new TopicCallback(this));
+        TypedSendTask.submit(this, new TopicCallback(this));
     }
 
     /**
@@ -177,14 +177,14 @@ public class ServiceSubmitTopic extends Service {
         // Status 2 notifies the listener and, except for type 6 drafts which are deleted silently,
         // marks the draft with status 8 and shows a failure notification pointing to the draft
         // box.
-        if (model.getStatus() == 2) {
+        if (model.getState() == 2) {
             if (SendManager.getInstance().getListener() != null) {
                 SendManager.getInstance().getListener().onFail(model);
             }
-            if (model.getType() == 6) {
-                SendManager.getDraftStore(ServiceSubmitTopic.this).removeDraft(model.getId());
+            if (model.getClassifty() == 6) {
+                SendManager.getDraftStore(ServiceSubmitTopic.this).deleteDraft(model.getDraftId());
             } else {
-                if (model.getType() == 2) {
+                if (model.getClassifty() == 2) {
                     notificationBuilder.setTicker("回复失败 " + model.getMsg());
                 } else {
                     notificationBuilder.setTicker("发表失败 " + model.getMsg());
@@ -199,14 +199,14 @@ public class ServiceSubmitTopic extends Service {
                         notificationBuilder.setContentIntent(contentIntent);
                     }
                 }
-                SendManager.getDraftStore(ServiceSubmitTopic.this).updateStatus(model.getId(), 8);
+                SendManager.getDraftStore(ServiceSubmitTopic.this).updateState(model.getDraftId(), 8);
                 notificationManager.notify(0, notificationBuilder.build());
             }
 
             registerCallback();
-        } else if (model.getStatus() == 4) {
+        } else if (model.getState() == 4) {
 
-            if (model.getType() == 2) {
+            if (model.getClassifty() == 2) {
                 notificationBuilder.setTicker("回复失败 " + model.getMsg());
             } else {
                 notificationBuilder.setTicker("发表失败 " + model.getMsg());
@@ -220,7 +220,7 @@ public class ServiceSubmitTopic extends Service {
                 }
             }
             notificationManager.notify(0, notificationBuilder.build());
-            SendManager.getDraftStore(ServiceSubmitTopic.this).updateStatus(model.getId(), 8);
+            SendManager.getDraftStore(ServiceSubmitTopic.this).updateState(model.getDraftId(), 8);
             registerCallback();
         }
     }
@@ -287,7 +287,7 @@ public class ServiceSubmitTopic extends Service {
                 largeIcon = icon;
             }
         }
-        builder = new NotificationCompat.Builder(getBaseContext(), NotificationChannels.Companion.createDefaultChannel(this))
+        builder = new NotificationCompat.Builder(getBaseContext(), NotificationChannels.INSTANCE.createDefaultChannel(this))
                 .setWhen(System.currentTimeMillis())
                 .setContentText(content)
                 .setContentTitle(channelTitle)

@@ -50,13 +50,13 @@ public class TypedSendTask implements Runnable {
     public void run() {
         try {
             if (draftModel == null) {
-                draftModel = SendManager.getDraftStore(context).loadDraft(1);
+                draftModel = SendManager.getDraftStore(context).getFirstDraftByState(1);
             }
 
             if (draftModel != null) {
                 callback.onDraftSaved(draftModel);
 
-                SendManager.getDraftStore(context).updateCarList(draftModel.getCarList(), 2);
+                SendManager.getDraftStore(context).updateState(draftModel.getId(), 2);
 
                 //处理图片、音频和视频
                 for (DraftSender sender : senders) {
@@ -71,15 +71,15 @@ public class TypedSendTask implements Runnable {
                 // TopicSender(2), 11 to TopicSender(11), 2 or 7 to ReplySender, and 6 to
                 // CommentSender. Any other value uploads media but sends nothing and makes no
                 // callback.
-                if (draftModel.getClassify() == 1) {
+                if (draftModel.getType() == 1) {
                     new TopicSender(1).send(draftModel, context, callback);
-                } else if (draftModel.getClassify() == 3) {
+                } else if (draftModel.getType() == 3) {
                     new TopicSender(2).send(draftModel, context, callback);
-                } else if (draftModel.getClassify() == 11) {
+                } else if (draftModel.getType() == 11) {
                     new TopicSender(11).send(draftModel, context, callback);
-                } else if (draftModel.getClassify() == 2 || draftModel.getClassify() == 7) {
+                } else if (draftModel.getType() == 2 || draftModel.getType() == 7) {
                     new ReplySender().send(draftModel, context, callback);
-                } else if (draftModel.getClassify() == 6) {
+                } else if (draftModel.getType() == 6) {
                     new CommentSender().send(draftModel, context, callback);
                 }
             } else {

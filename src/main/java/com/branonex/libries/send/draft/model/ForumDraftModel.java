@@ -3,8 +3,11 @@ package com.branonex.libries.send.draft.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.branonex.libries.send.model.ForumCarModel;
 import com.branonex.libries.send.model.TopicImageModel;
+import com.branonex.libries.topic.model.TagModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +35,10 @@ public class ForumDraftModel implements Parcelable {
     private String authId;
     private String atFriend;
     private String voiceSuccessPath;
+    /** 录音的本地文件（上传后的地址为 voiceSuccessPath） */
+    private String soundPath;
+    /** 录音时长（秒） */
+    private int voiceTime;
     private DraftExtra extra;
     private List<Image> images;
     /** 新建草稿时一并写入 Images 表的图片（DraftStore.insert） */
@@ -200,6 +207,22 @@ public class ForumDraftModel implements Parcelable {
         this.voiceSuccessPath = voiceSuccessPath;
     }
 
+    public String getSoundPath() {
+        return soundPath;
+    }
+
+    public void setSoundPath(String soundPath) {
+        this.soundPath = soundPath;
+    }
+
+    public int getVoiceTime() {
+        return voiceTime;
+    }
+
+    public void setVoiceTime(int voiceTime) {
+        this.voiceTime = voiceTime;
+    }
+
     public DraftExtra getExtra() {
         return extra;
     }
@@ -262,6 +285,8 @@ public class ForumDraftModel implements Parcelable {
         dest.writeString(this.authId);
         dest.writeString(this.atFriend);
         dest.writeString(this.voiceSuccessPath);
+        dest.writeString(this.soundPath);
+        dest.writeInt(this.voiceTime);
         dest.writeParcelable(this.extra, flags);
         dest.writeTypedList(this.images);
         dest.writeTypedList(this.imageModels);
@@ -288,6 +313,8 @@ public class ForumDraftModel implements Parcelable {
         this.authId = in.readString();
         this.atFriend = in.readString();
         this.voiceSuccessPath = in.readString();
+        this.soundPath = in.readString();
+        this.voiceTime = in.readInt();
         this.extra = in.readParcelable(DraftExtra.class.getClassLoader());
         this.images = in.createTypedArrayList(Image.CREATOR);
         this.imageModels = in.createTypedArrayList(TopicImageModel.CREATOR);
@@ -410,7 +437,154 @@ public class ForumDraftModel implements Parcelable {
      */
     public static class DraftExtra implements Parcelable {
 
+        public String activityId;
+        public String liveId;
+        private String askTag;
+        private String userAskTag;
+        private String featureId;
+        private String from;
+        private String pushFrom;
+        private String source;
+        private String categoryName;
+        private String url;
+        private List<ForumCarModel> cars;
+        private List<String> options;
+        private ArrayList<TagModel> tags;
+        private List<VideoPath> videoPaths;
+        private List<VideoPath> shortVideos;
+        private List<VideoPath> longVideos;
+        private List<VideoPath> videos;
+        private List<VideoPath> covers;
+
         public DraftExtra() {
+        }
+
+        public String getAskTag() {
+            return askTag;
+        }
+
+        public void setAskTag(String askTag) {
+            this.askTag = askTag;
+        }
+
+        public String getUserAskTag() {
+            return userAskTag;
+        }
+
+        public void setUserAskTag(String userAskTag) {
+            this.userAskTag = userAskTag;
+        }
+
+        public String getFeatureId() {
+            return featureId;
+        }
+
+        public void setFeatureId(String featureId) {
+            this.featureId = featureId;
+        }
+
+        public String getFrom() {
+            return from;
+        }
+
+        public void setFrom(String from) {
+            this.from = from;
+        }
+
+        public String getPushFrom() {
+            return pushFrom;
+        }
+
+        public void setPushFrom(String pushFrom) {
+            this.pushFrom = pushFrom;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public void setSource(String source) {
+            this.source = source;
+        }
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+
+        public void setCategoryName(String categoryName) {
+            this.categoryName = categoryName;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public List<ForumCarModel> getCars() {
+            return cars;
+        }
+
+        public void setCars(List<ForumCarModel> cars) {
+            this.cars = cars;
+        }
+
+        public List<String> getOptions() {
+            return options;
+        }
+
+        public void setOptions(List<String> options) {
+            this.options = options;
+        }
+
+        public ArrayList<TagModel> getTags() {
+            return tags;
+        }
+
+        public void setTags(ArrayList<TagModel> tags) {
+            this.tags = tags;
+        }
+
+        public List<VideoPath> getVideoPaths() {
+            return videoPaths;
+        }
+
+        public void setVideoPaths(List<VideoPath> videoPaths) {
+            this.videoPaths = videoPaths;
+        }
+
+        public List<VideoPath> getShortVideos() {
+            return shortVideos;
+        }
+
+        public void setShortVideos(List<VideoPath> shortVideos) {
+            this.shortVideos = shortVideos;
+        }
+
+        public List<VideoPath> getLongVideos() {
+            return longVideos;
+        }
+
+        public void setLongVideos(List<VideoPath> longVideos) {
+            this.longVideos = longVideos;
+        }
+
+        public List<VideoPath> getVideos() {
+            return videos;
+        }
+
+        public void setVideos(List<VideoPath> videos) {
+            this.videos = videos;
+        }
+
+        public List<VideoPath> getCovers() {
+            return covers;
+        }
+
+        public void setCovers(List<VideoPath> covers) {
+            this.covers = covers;
         }
 
         @Override
@@ -420,9 +594,45 @@ public class ForumDraftModel implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.activityId);
+            dest.writeString(this.liveId);
+            dest.writeString(this.askTag);
+            dest.writeString(this.userAskTag);
+            dest.writeString(this.featureId);
+            dest.writeString(this.from);
+            dest.writeString(this.pushFrom);
+            dest.writeString(this.source);
+            dest.writeString(this.categoryName);
+            dest.writeString(this.url);
+            dest.writeTypedList(this.cars);
+            dest.writeStringList(this.options);
+            dest.writeTypedList(this.tags);
+            dest.writeTypedList(this.videoPaths);
+            dest.writeTypedList(this.shortVideos);
+            dest.writeTypedList(this.longVideos);
+            dest.writeTypedList(this.videos);
+            dest.writeTypedList(this.covers);
         }
 
         protected DraftExtra(Parcel in) {
+            this.activityId = in.readString();
+            this.liveId = in.readString();
+            this.askTag = in.readString();
+            this.userAskTag = in.readString();
+            this.featureId = in.readString();
+            this.from = in.readString();
+            this.pushFrom = in.readString();
+            this.source = in.readString();
+            this.categoryName = in.readString();
+            this.url = in.readString();
+            this.cars = in.createTypedArrayList(ForumCarModel.CREATOR);
+            this.options = in.createStringArrayList();
+            this.tags = in.createTypedArrayList(TagModel.CREATOR);
+            this.videoPaths = in.createTypedArrayList(VideoPath.CREATOR);
+            this.shortVideos = in.createTypedArrayList(VideoPath.CREATOR);
+            this.longVideos = in.createTypedArrayList(VideoPath.CREATOR);
+            this.videos = in.createTypedArrayList(VideoPath.CREATOR);
+            this.covers = in.createTypedArrayList(VideoPath.CREATOR);
         }
 
         public static final Creator<DraftExtra> CREATOR = new Creator<DraftExtra>() {
@@ -434,6 +644,115 @@ public class ForumDraftModel implements Parcelable {
             @Override
             public DraftExtra[] newArray(int size) {
                 return new DraftExtra[size];
+            }
+        };
+    }
+
+    /**
+     * 草稿里的一个视频：本地路径、上传后的地址、封面与视频 id，uploadState 非 0 表示已上传。
+     */
+    public static class VideoPath implements Parcelable {
+
+        private String path;
+        private String localPath;
+        private String url;
+        private String coverUrl;
+        private String videoId;
+        private int uploadState;
+
+        public VideoPath() {
+        }
+
+        public void copyFrom(VideoPath other) {
+            this.path = other.path;
+            this.localPath = other.localPath;
+            this.url = other.url;
+            this.coverUrl = other.coverUrl;
+            this.videoId = other.videoId;
+            this.uploadState = other.uploadState;
+        }
+
+        public String getPath() {
+            return path;
+        }
+
+        public void setPath(String path) {
+            this.path = path;
+        }
+
+        public String getLocalPath() {
+            return localPath;
+        }
+
+        public void setLocalPath(String localPath) {
+            this.localPath = localPath;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+
+        public void setCoverUrl(String coverUrl) {
+            this.coverUrl = coverUrl;
+        }
+
+        public String getVideoId() {
+            return videoId;
+        }
+
+        public void setVideoId(String videoId) {
+            this.videoId = videoId;
+        }
+
+        public int getUploadState() {
+            return uploadState;
+        }
+
+        public void setUploadState(int uploadState) {
+            this.uploadState = uploadState;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.path);
+            dest.writeString(this.localPath);
+            dest.writeString(this.url);
+            dest.writeString(this.coverUrl);
+            dest.writeString(this.videoId);
+            dest.writeInt(this.uploadState);
+        }
+
+        protected VideoPath(Parcel in) {
+            this.path = in.readString();
+            this.localPath = in.readString();
+            this.url = in.readString();
+            this.coverUrl = in.readString();
+            this.videoId = in.readString();
+            this.uploadState = in.readInt();
+        }
+
+        public static final Creator<VideoPath> CREATOR = new Creator<VideoPath>() {
+            @Override
+            public VideoPath createFromParcel(Parcel source) {
+                return new VideoPath(source);
+            }
+
+            @Override
+            public VideoPath[] newArray(int size) {
+                return new VideoPath[size];
             }
         };
     }
