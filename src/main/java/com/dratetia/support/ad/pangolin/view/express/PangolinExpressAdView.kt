@@ -9,7 +9,7 @@ import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.analytics.Analytics
 import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.pangolin.R
-import com.dratetia.support.ad.pangolin.callback.PangolinAdsCallback
+import com.dratetia.support.ad.pangolin.callback.PangolinExpressCallback
 import com.dratetia.support.ad.pangolin.data.PangolinAdData
 import com.dratetia.support.ad.pangolin.data.PangolinAdLoader
 import com.dratetia.support.ad.utils.AdEventReporter
@@ -23,7 +23,7 @@ abstract class PangolinExpressAdView : ViewAdTemplate() {
 
     private var expressObject: TTNtExpressObject? = null
 
-    override val layoutId: Int = R.layout.clad_pangolin_container
+    override fun getLayoutId(): Int = R.layout.clad_pangolin_container
 
     private var data: AdData? = null
 
@@ -46,20 +46,20 @@ abstract class PangolinExpressAdView : ViewAdTemplate() {
         val width = if (getPreferredWidth(context) > 0)
             getPreferredWidth(context)
         else
-            DensityUtils.pxToDp(context.resources.displayMetrics.widthPixels)
+            DensityUtils.pxToDp(context.resources.displayMetrics.widthPixels.toFloat())
         if (adData is PangolinAdData) {
             Analytics.trackEvent(AdManager.config.context, "ads_sdk_event", "头条开始请求_" + adData.id)
             AdEventReporter.INSTANCE.reportRequest(adData)
             // A height of 0f is passed with the measured width.
             PangolinAdLoader.loadExpressAds(context, adData, width, 0f,
-                object : PangolinAdsCallback {
+                object : PangolinExpressCallback {
                     override fun onAdsLoaded(ads: Map<String, TTNtExpressObject>) {
                         // The load finishes asynchronously, so a result that arrives after the
                         // host context is destroyed is dropped and nothing is added.
                         if (!LifecycleUtils.isContextDestroyed(container.getContext())) {
                             // Only the entry keyed by this ad's slotId is used. Any other entries
                             // in the map are ignored.
-                            expressObject = ads[adData.slotId]
+                            expressObject = ads[adData.codeId]
                             if (expressObject != null) {
                                 expressObject?.setExpressInteractionListener(object : TTNtExpressObject.ExpressNtInteractionListener {
                                     override fun onShow(view: View?, type: Int) {
@@ -155,7 +155,7 @@ abstract class PangolinExpressAdView : ViewAdTemplate() {
         }
         // The view is bound and reported as shown before the layout is built. Analytics and the
         // state listener therefore fire even if createAdView fails.
-        data.bindView(container)
+        data.onShow(container)
         container.stateListener?.onShown(data)
         // Any earlier content is removed before the subclass creates its own layout in the same
         // parent.

@@ -70,7 +70,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
         Intrinsics.checkParameterIsNotNull(data, "data");
 
         // Counted for every bind, including non-Pangolin data.
-        Analytics.trackEvent(AdManager.Companion.getConfig().getContext(), "ads_sdk_event", "SDK广告请求_" + data.getId());
+        Analytics.trackEvent(AdManager.INSTANCE.getConfig().getContext(), "ads_sdk_event", "SDK广告请求_" + data.getId());
 
         // Non-Pangolin data skips the SDK request and goes straight to the image fallback.
         if (!(data instanceof PangolinAdData)) {
@@ -79,7 +79,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
             // Kept so hideContent can detach the ad later.
             PangolinAdData pangolinData = adData = (PangolinAdData) data;
 
-            Analytics.trackEvent(AdManager.Companion.getConfig().getContext(), "bu_splash", "头条需要请求_" + data.getId());
+            Analytics.trackEvent(AdManager.INSTANCE.getConfig().getContext(), "bu_splash", "头条需要请求_" + data.getId());
             AdEventReporter.INSTANCE.reportRequest(data);
             PangolinAdLoader loader = PangolinAdLoader.INSTANCE;
             Context context = container.getContext();
@@ -93,7 +93,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
                     TTSphObject object = ads.get(((PangolinAdData) data).getCodeId());
                     if (object != null) {
 
-                        Analytics.trackEvent(AdManager.Companion.getConfig().getContext(), "bu_splash", "头条开始请求_" + data.getId());
+                        Analytics.trackEvent(AdManager.INSTANCE.getConfig().getContext(), "bu_splash", "头条开始请求_" + data.getId());
                         AdEventReporter.INSTANCE.reportResult(data, true);
                         TTSphObject ad = object;
                         View view = ad.getSplashView();
@@ -115,7 +115,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
                             @Override
                             public void onClicked(View view, int i) {
 
-                                Analytics.trackEvent(AdManager.Companion.getConfig().getContext(), "bu_splash", "头条回调点击_" + data.getId());
+                                Analytics.trackEvent(AdManager.INSTANCE.getConfig().getContext(), "bu_splash", "头条回调点击_" + data.getId());
                                 AdStateListener clickStateListener = container.getStateListener();
                                 if (clickStateListener != null) {
                                     clickStateListener.onAdClicked(data);
@@ -127,13 +127,13 @@ public final class PangolinSplashView extends ToggleAdTemplate {
 
                             @Override
                             public void onSkip() {
-                                Analytics.trackEvent(AdManager.Companion.getConfig().getContext(), "bu_splash", "头条跳过_" + data.getId());
+                                Analytics.trackEvent(AdManager.INSTANCE.getConfig().getContext(), "bu_splash", "头条跳过_" + data.getId());
 
                             }
 
                             @Override
                             public void onShow(View view, int i) {
-                                Analytics.trackEvent(AdManager.Companion.getConfig().getContext(), "bu_splash", "头条回调曝光_" + data.getId());
+                                Analytics.trackEvent(AdManager.INSTANCE.getConfig().getContext(), "bu_splash", "头条回调曝光_" + data.getId());
 
                                 ((PangolinAdData) data).onExposed((AdViewController) container);
 
@@ -199,7 +199,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
      * action or shows the image.
      */
     private void showSplashImage(BaseAdView2 container, AdData data) {
-        Analytics.trackEvent(AdManager.Companion.getConfig().getContext(), "bu_splash", "头条开屏view创建失败_" + data.getId());
+        Analytics.trackEvent(AdManager.INSTANCE.getConfig().getContext(), "bu_splash", "头条开屏view创建失败_" + data.getId());
 
         AdEventReporter.INSTANCE.reportResult(data, false);
 
@@ -230,7 +230,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
             pangolinData.setRendered(false);
         }
 
-        String imageUrl = data.getImageUrl();
+        String imageUrl = data.getImgUrl();
         // Without an image the load is reported as an error to the container, if it listens, and
         // nothing is shown.
         if (imageUrl == null || imageUrl.length() == 0) {
@@ -251,21 +251,21 @@ public final class PangolinSplashView extends ToggleAdTemplate {
 
         AdImageWrapperView adImageWrapperView = view.findViewById(R.id.clad_splash_image_wrapper);
         ImageView findViewById = view.findViewById(R.id.clad_splash_image);
-        com.dratetia.support.ad.view.AdImageWrapperView.bind$default(adImageWrapperView, 3, data, null, 4, null);
+        com.dratetia.support.ad.view.AdImageWrapperView.bindAd(adImageWrapperView, 3, data, null, 4, null);
 
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
 
         // Loaded with high priority and without the memory cache; the source file is kept on disk.
         Glide.with(view.getContext())
-                .load(data.getImageUrl())
+                .load(data.getImgUrl())
                 .priority(Priority.HIGH)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .O000000o(0.1F)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .thumbnail(0.1F)
                 .into(findViewById);
 
         // Attaches the data so the image is tracked like a rendered ad.
-        data.attachView((AdViewController) container);
+        data.onShow((AdViewController) container);
 
         AdStateListener stateListener = container.getStateListener();
         if (stateListener != null) {
@@ -284,7 +284,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
 
             PangolinAdData pangolinData = adData;
             if (pangolinData != null) {
-                pangolinData.onDetached((AdViewController) container);
+                pangolinData.onClose((AdViewController) container);
             }
         }
     }
