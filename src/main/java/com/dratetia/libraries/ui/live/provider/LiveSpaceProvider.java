@@ -18,13 +18,13 @@ public final class LiveSpaceProvider extends ItemProvider<LiveHelper, LiveSpaceP
      * Inflated without attaching to the parent; the RecyclerView attaches it.
      */
     @Override
-    protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = LiveUtils.inflateView(parent, R.layout.live_row_live_bottom, false);
         return new ViewHolder(itemView);
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, LiveHelper model) {
+    protected void onBindViewHolder(ViewHolder holder, LiveHelper model) {
     }
 
 
