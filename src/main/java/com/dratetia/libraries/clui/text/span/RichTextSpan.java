@@ -3,6 +3,8 @@ package com.dratetia.libraries.clui.text.span;
 import android.text.TextPaint;
 import android.view.View;
 
+import com.dratetia.libraries.clui.text.span.factory.TextStyle;
+
 /**
  * A coloured, clickable run of text that stands for something: a mentioned user (uid, nick and
  * the prefix before it), a link (key and the raw text it came from). A click tells the listener
@@ -19,6 +21,7 @@ public class RichTextSpan extends PressStateListener {
     private String prefix;
     private String name;
     private SpanClickEvents.OnSpanClickListener clickListener;
+    private TextStyle style;
 
     public RichTextSpan() {
         this(0xff718fba);
@@ -84,6 +87,11 @@ public class RichTextSpan extends PressStateListener {
         this.name = name;
     }
 
+    /** The style's colour and click listener (a listener set on the span itself comes first). */
+    public void setStyle(TextStyle style) {
+        this.style = style;
+    }
+
     public SpanClickEvents.OnSpanClickListener getClickEvents() {
         return clickListener;
     }
@@ -106,14 +114,16 @@ public class RichTextSpan extends PressStateListener {
 
     @Override
     public void onClick(View widget) {
-        if (clickListener != null) {
-            clickListener.onClick(widget, key != null ? key : uid);
+        SpanClickEvents.OnSpanClickListener listener = clickListener != null ? clickListener
+                : style != null ? style.getClickListener() : null;
+        if (listener != null) {
+            listener.onClick(widget, key != null ? key : uid);
         }
     }
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(color);
+        ds.setColor(style != null ? style.getColor() : color);
         ds.bgColor = pressed ? 0x7e3babde : 0;
         ds.setUnderlineText(false);
     }
