@@ -14,6 +14,10 @@ public class SplashAD {
         this.listener = listener;
     }
 
+    public SplashAD(Activity activity, View skipView, String posId, SplashADListener listener, int fetchDelay) {
+        this(activity, skipView, posId, listener);
+    }
+
     /** Shows nothing: answers onNoAD. */
     public void fetchAndShowIn(ViewGroup container) {
         listener.onNoAD(AdError.noAd());

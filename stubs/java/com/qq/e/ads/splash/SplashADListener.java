@@ -11,4 +11,10 @@ public interface SplashADListener {
     void onADPresent();
 
     void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+
+    void onADLoaded(long expireTimestamp);
 }

@@ -44,16 +44,16 @@ class SingleAdView @JvmOverloads constructor(
     val hasProvider: Boolean
         get() = providers.isNotEmpty()
 
-    override var ids: Array<String>
-        get() = super.ids
-        set(value) {
-            // Setting the same ids again does not reload. It re-renders the current ad instead.
-            if (!ids.contentEquals(value)) {
-                super.ids = value
-            } else {
-                showCurrentAd()
-            }
+    override fun getIds(): Array<String> = super.getIds()
+
+    override fun setIds(value: Array<String>) {
+        // Setting the same ids again does not reload. It re-renders the current ad instead.
+        if (!ids.contentEquals(value)) {
+            super.setIds(value)
+        } else {
+            showCurrentAd()
         }
+    }
 
     private var resumed = true
 
@@ -61,8 +61,8 @@ class SingleAdView @JvmOverloads constructor(
 
     init {
         setupClickListener()
-        autoRefresh = false
-        loadStrategy = LoadState.ReadyState
+        setAutoRefresh(false)
+        loadStrategy = LoadState.ReadyState.INSTANCE
     }
 
     private fun setupClickListener() {
@@ -72,14 +72,12 @@ class SingleAdView @JvmOverloads constructor(
                     // For a container ad, the click is attributed to the first sub-ad. Attaching
                     // and then detaching the controller lets it record the click against this
                     // view.
-                    this.subAds?.get(0)?.attachController(this@SingleAdView)
-                    this.subAds?.get(0)?.detachController(this@SingleAdView)
-                    this.subAds?.get(0)?.let {
+                    this.adList?.get(0)?.reportClick(this@SingleAdView)
+                    this.adList?.get(0)?.let {
                         stateListener?.onAdClicked(it)
                     }
                 } else {
-                    this.attachController(this@SingleAdView)
-                    this.detachController(this@SingleAdView)
+                    this.reportClick(this@SingleAdView)
                     stateListener?.onAdClicked(this)
                 }
             }
@@ -98,15 +96,15 @@ class SingleAdView @JvmOverloads constructor(
         // The click listener is installed again here, which replaces any listener set on the view
         // since construction.
         setupClickListener()
-        loadingAll = true
+        setLoadingAll(true)
         super.onResourcesLoaded(ad)
     }
 
-    override fun onAdChanged() {
+    override fun notifyDataChanged() {
         showCurrentAd()
     }
 
-    override fun onAdsLoaded(adData: List<AdData>) {
+    override fun updateAds(adData: List<AdData>) {
         showCurrentAd()
     }
 
@@ -117,20 +115,20 @@ class SingleAdView @JvmOverloads constructor(
             val ad = ads[0]
             // A container ad with sub-ads is handed to the sequential chain, and the template path
             // below is skipped.
-            if (ad is AdDataImpl && !ad.subAds.isNullOrEmpty()) {
+            if (ad is AdDataImpl && !ad.adList.isNullOrEmpty()) {
                 Analytics.trackEvent(
                     AdManager.config.context,
                     "ads_sdk_event",
-                    "SDK广告请求_${ad.source}"
+                    "SDK广告请求_${ad.id}"
                 )
-                ad.subAds?.let { showAdAtIndex(it) }
+                ad.adList?.let { showAdAtIndex(it) }
                 return
             }
-            if (ad is CLAdData && ad.viewKey != "current_default_view") {
+            if (ad is CLAdData && ad.viewType != "current_default_view") {
                 Analytics.trackEvent(
                     AdManager.config.context,
                     "ads_sdk_event",
-                    "SDK广告请求_${ad.source}"
+                    "SDK广告请求_${ad.id}"
                 )
             }
             var inflate: View? = null
@@ -179,8 +177,8 @@ class SingleAdView @JvmOverloads constructor(
             // The default placeholder ad is bound directly and reported as shown. Other ads wait
             // for the template's primary action before their view replaces the current children.
             if (currentAd is CLAdData) {
-                if ((currentAd as CLAdData).viewKey == "current_default_view") {
-                    currentAd?.bindView(this)
+                if ((currentAd as CLAdData).viewType == "current_default_view") {
+                    currentAd?.onShow(this)
                     if (stateListener is AdStateAdapter) {
                         (stateListener as AdStateAdapter).onComplete()
                     }
@@ -240,8 +238,8 @@ class SingleAdView @JvmOverloads constructor(
         }
     }
 
-    override fun onStart2() {
-        super.onStart2()
+    override fun onEnterScreen() {
+        super.onEnterScreen()
         currentTemplate?.onResume()
     }
 
@@ -275,8 +273,8 @@ class SingleAdView @JvmOverloads constructor(
         providers.forEach { it.onRecycled() }
     }
 
-    override fun onPause2() {
-        super.onPause2()
+    override fun onExitScreen() {
+        super.onExitScreen()
         currentTemplate?.onPause()
     }
 
@@ -312,7 +310,7 @@ class SingleAdView @JvmOverloads constructor(
         // With attempts = 3, end runs after three counted seconds, however long the view spends
         // hidden or paused.
         mHandler.postDelayed({
-            if (VisibilityChecker.isVisibleEnough(this) && resumed) {
+            if (VisibilityChecker.INSTANCE.isVisibleEnough(this, 0f) && resumed) {
                 attemptCount++
             }
             scheduleRetry(end)

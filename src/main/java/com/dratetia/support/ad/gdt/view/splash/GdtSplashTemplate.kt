@@ -13,8 +13,7 @@ import com.dratetia.support.ad.analytics.Analytics
 import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.gdt.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
-import com.dratetia.support.ad.gdt.util.findActivity
-import com.dratetia.support.ad.gdt.util.isActivityDestroyed
+import com.dratetia.support.ad.gdt.utils.ContextUtilsKt
 import com.dratetia.support.ad.utils.AdEventReporter
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.BaseAdView2
@@ -53,7 +52,7 @@ internal class GdtSplashTemplate(
         // path runs at once.
         if (data is GDTAdData && data.splashAd == null) {
             gdtAd = data
-            val activity = container.context.findActivity()
+            val activity = ContextUtilsKt.findActivity(container.context)
             if (activity != null) {
                 Analytics.trackEvent(AdManager.config.context, "bu_splash", "广点通开始请求_${data.id}")
                 AdEventReporter.INSTANCE.reportRequest(data)
@@ -82,7 +81,7 @@ internal class GdtSplashTemplate(
                             // The fallback is skipped if the host Activity has already been
                             // destroyed, because it would inflate views and start Glide on a dead
                             // context.
-                            if (context != null && !context.isActivityDestroyed()) {
+                            if (context != null && !ContextUtilsKt.isActivityDestroyed(context)) {
                                 showFallbackAd(container, data)
                             }
                         }
@@ -124,18 +123,18 @@ internal class GdtSplashTemplate(
 
         // Clearing visible here makes hideContent call gdtAd.onHide; gdtAd is set only on the GDT
         // path.
-        visible = false
+        isVisible = false
         val imageWrapper = container.findViewById<AdImageWrapperView>(R.id.clad_splash_image_wrapper)
         val imageView = container.findViewById<ImageView>(R.id.clad_splash_image)
         imageWrapper.bind(3, data)
         Glide.with(container.context)
-            .load(data.imageUrl)
+            .load(data.imgUrl)
             .priority(Priority.HIGH)
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .thumbnail(0.1f)
             .into(imageView)
-        data.attach(container)
+        data.onShow(container)
         container.stateListener?.onShown(data)
     }
 
@@ -153,11 +152,11 @@ internal class GdtSplashTemplate(
         // Existing children are removed before any replacement content is added.
         container.removeAllViews()
         // 没有图片时走通用广告加载逻辑
-        if (data.imageUrl.isNullOrEmpty()) {
-            (container as? CountdownAdView)?.loadAds(arrayOf(data.id), null, null)
+        if (data.imgUrl.isNullOrEmpty()) {
+            (container as? CountdownAdView)?.loadAds(arrayOf(data.id))
             return
         }
-        visible = false
+        isVisible = false
         // Inflating with container as root attaches the layout, so view here is the container
         // itself.
         val view = LayoutInflater.from(container.context).inflate(R.layout.clad_gdt_splash_image, container)
@@ -165,13 +164,13 @@ internal class GdtSplashTemplate(
         val imageView = view.findViewById<ImageView>(R.id.clad_splash_image)
         imageWrapper.bind(3, data)
         Glide.with(view.context)
-            .load(data.imageUrl)
+            .load(data.imgUrl)
             .priority(Priority.HIGH)
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .thumbnail(0.1f)
             .into(imageView)
-        data.attach(container)
+        data.onShow(container)
         container.stateListener?.onShown(data)
     }
 
@@ -182,7 +181,7 @@ internal class GdtSplashTemplate(
      * Nothing happens on hide while visible is true.
      */
     override fun hideContent(container: BaseAdView2, data: AdData) {
-        if (!visible) {
+        if (!isVisible) {
             gdtAd?.onHide(container)
         }
     }
