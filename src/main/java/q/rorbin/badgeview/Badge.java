@@ -39,4 +39,14 @@ public interface Badge {
 
     public Badge setGravityOffsetY(float gravityOffsetY, boolean isDpValue);
 
+    public Badge setBadgePadding(float padding, boolean isDpValue);
+
+    public Badge setShowShadow(boolean showShadow);
+
+    public Badge setBadgeGravity(int gravity);
+
+    public Badge setGravityOffset(float offset, boolean isDpValue);
+
+    /** Hides the badge (number 0), bursting it into particles when animate. */
+    public void hide(boolean animate);
 }

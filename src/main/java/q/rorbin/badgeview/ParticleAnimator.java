@@ -21,9 +21,9 @@ public class ParticleAnimator extends ValueAnimator {
      * The view is held weakly so that a running animation does not keep a removed badge view
      * alive.
      */
-    private WeakReference<BadgeView> viewRef;
+    private WeakReference<QBadgeView> viewRef;
 
-    public ParticleAnimator(Bitmap bitmap, PointF pointF, BadgeView view) {
+    public ParticleAnimator(Bitmap bitmap, PointF pointF, QBadgeView view) {
         this.viewRef = new WeakReference<>(view);
         // The animated value runs from 0 to 1 over 500 ms, and each particle's radius shrinks as
         // it rises.
@@ -33,7 +33,7 @@ public class ParticleAnimator extends ValueAnimator {
         addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                BadgeView badgeView = viewRef.get();
+                QBadgeView badgeView = viewRef.get();
                 // Stops the animation once the view is gone or hidden, rather than invalidating
                 // nothing.
                 if (badgeView != null && badgeView.isShown()) {
@@ -46,7 +46,7 @@ public class ParticleAnimator extends ValueAnimator {
         addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                BadgeView badgeView = viewRef.get();
+                QBadgeView badgeView = viewRef.get();
                 if (badgeView != null) {
                     // This is also reached after cancel(), because ValueAnimator calls
                     // onAnimationEnd when cancelled.
