@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -20,13 +22,17 @@ public final class GpuFilterTransformation extends BitmapTransformation {
     private final GPUImage gpuImage;
 
     public GpuFilterTransformation(Context context, GPUImageFilter ico) {
-        super(context.getApplicationContext());
+        super();
         Intrinsics.checkParameterIsNotNull((Object) context, "context");
         this.filter = ico;
         this.gpuImage = new GPUImage(context.getApplicationContext());
     }
 
     @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
+    }
+
     public String getId() {
         StringBuilder sb = new StringBuilder();
         sb.append(getClass().getName());

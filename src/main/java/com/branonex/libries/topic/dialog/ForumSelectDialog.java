@@ -184,6 +184,7 @@ public class ForumSelectDialog extends Dialog {
 
     public void setDismissListener(ForumCancelListener listener) {
         this.dismissListener = listener;
+        setOnDismissListener(dialog -> listener.onDismiss());
     }
 
     /**
@@ -195,5 +196,6 @@ public class ForumSelectDialog extends Dialog {
     }
 
     public interface ForumCancelListener {
+        void onDismiss();
     }
 }

@@ -100,9 +100,9 @@ public final class PhotoItemProvider extends ItemProvider {
                 // The "check" payload routes the rebind to bindPhotoPayloads, which updates only
                 // the selection view instead of reloading the image.
                 PhotoItemProvider.getItemAdapter(PhotoItemProvider.this).notifyItemChanged(photoHolder.getAdapterPosition(), "check");
-                // The model flag is toggled before the view model is told, so selectPhoto sees the
+                // The model flag is toggled before the view model is told, so setPhotoSelected sees the
                 // new state.
-                PhotoItemProvider.getPhotoViewModel(PhotoItemProvider.this).selectPhoto(photoModel);
+                PhotoItemProvider.getPhotoViewModel(PhotoItemProvider.this).setPhotoSelected(photoModel);
             }
         });
     }

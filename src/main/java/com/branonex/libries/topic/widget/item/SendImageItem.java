@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder;
 import com.dratetia.support.clutils.util.EmptyChecks;
@@ -72,10 +72,10 @@ public class SendImageItem extends ItemProvider {
 
     private void loadImage(ImageView imageView, String path) {
         Uri imageUri = Uri.fromFile(new File(path));
-        O0000o00.O00000o0(imageView.getContext())
-                .O000000o(imageUri)
-                .O0000Oo()
-                .O000000o(imageView);
+        Glide.with(imageView.getContext())
+                .load(imageUri)
+                .centerCrop()
+                .into(imageView);
     }
 
     static class ImageHolder extends BaseHolder {
