@@ -1,5 +1,6 @@
 package com.branonex.libries.send.service;
 
+import com.branonex.libries.send.service.callback.DraftHandler;
 import com.branonex.libries.send.service.callback.ResultCallback;
 import android.content.Context;
 import android.text.TextUtils;
@@ -73,7 +74,7 @@ public abstract class ForumDraftSender<T> {
             callback.onFail(null);
             return;
         }
-        List<TopicImageModel> images = draft.getImages();
+        List<TopicImageModel> images = draft.getImageModels();
         // With no images the image stage is skipped entirely, since uploadImages() would index
         // into an empty list.
         if (images == null || images.size() == 0) {
@@ -93,14 +94,14 @@ public abstract class ForumDraftSender<T> {
             return;
         }
         ForumDraftModel.VideoPath video = new ForumDraftModel.VideoPath();
-        if (draft.getVideoInfo().getVideoPaths() != null && !draft.getVideoInfo().getVideoPaths().isEmpty()) {
-            video.copyFrom(draft.getVideoInfo().getVideoPaths().get(0));
-            draft.getVideoInfo().getVideoPaths().clear();
-            draft.getVideoInfo().getVideoPaths().add(video);
-        } else if (draft.getVideoInfo().getCoverPaths() != null && !draft.getVideoInfo().getCoverPaths().isEmpty()) {
-            video.copyFrom(draft.getVideoInfo().getCoverPaths().get(0));
-            draft.getVideoInfo().getCoverPaths().clear();
-            draft.getVideoInfo().getCoverPaths().add(video);
+        if (draft.getExtra().getVideoPaths() != null && !draft.getExtra().getVideoPaths().isEmpty()) {
+            video.copyFrom(draft.getExtra().getVideoPaths().get(0));
+            draft.getExtra().getVideoPaths().clear();
+            draft.getExtra().getVideoPaths().add(video);
+        } else if (draft.getExtra().getCovers() != null && !draft.getExtra().getCovers().isEmpty()) {
+            video.copyFrom(draft.getExtra().getCovers().get(0));
+            draft.getExtra().getCovers().clear();
+            draft.getExtra().getCovers().add(video);
         }
         if (!TextUtils.isEmpty(video.getPath())) {
             // An upload state other than 0 or a path that is already an http URL means nothing is
@@ -110,14 +111,14 @@ public abstract class ForumDraftSender<T> {
             } else {
                 File file = new File(video.getPath());
                 if (!file.exists()) {
-                    callback.onFail(new FailModel(4, draft.getDraftId(), "视频文件没有找到", draft.getExtraInfo()));
+                    callback.onFail(new FailModel(4, draft.getId(), "视频文件没有找到", draft.getType()));
                     return;
                 }
                 RequestBody requestBody = RequestBody.create(MediaType.parse("video/mp4"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                 // With no cover URL yet, the part goes to the cover endpoint (type 34) instead of
                 // the file endpoint (type 32); only one of the two uploads runs per call.
-                if (draft.getVideoInfo().coverUrl == null) {
+                if (draft.getExtra().getUrl() == null) {
                     uploadVideoCover(draft, body, video, callback);
                 } else {
                     uploadVideoFile(draft, body, video, callback);
@@ -150,16 +151,16 @@ public abstract class ForumDraftSender<T> {
                                 video.setUploadState(1);
                                 doSend(draft, callback);
                             } else {
-                                callback.onFail(new FailModel(2, draft.getDraftId(), body.get("msg").getAsString(), draft.getExtraInfo()));
+                                callback.onFail(new FailModel(2, draft.getId(), body.get("msg").getAsString(), draft.getType()));
                             }
                         } else {
-                            callback.onFail(new FailModel(2, draft.getDraftId(), "网络不给力", draft.getExtraInfo()));
+                            callback.onFail(new FailModel(2, draft.getId(), "网络不给力", draft.getType()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        callback.onFail(new FailModel(2, draft.getDraftId(), "网络不给力", draft.getExtraInfo()));
+                        callback.onFail(new FailModel(2, draft.getId(), "网络不给力", draft.getType()));
                     }
                 });
     }
@@ -183,16 +184,16 @@ public abstract class ForumDraftSender<T> {
                                 video.setUploadState(1);
                                 doSend(draft, callback);
                             } else {
-                                callback.onFail(new FailModel(2, draft.getDraftId(), body.get("msg").getAsString(), draft.getExtraInfo()));
+                                callback.onFail(new FailModel(2, draft.getId(), body.get("msg").getAsString(), draft.getType()));
                             }
                         } else {
-                            callback.onFail(new FailModel(2, draft.getDraftId(), "网络不给力", draft.getExtraInfo()));
+                            callback.onFail(new FailModel(2, draft.getId(), "网络不给力", draft.getType()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        callback.onFail(new FailModel(2, draft.getDraftId(), "网络不给力", draft.getExtraInfo()));
+                        callback.onFail(new FailModel(2, draft.getId(), "网络不给力", draft.getType()));
                     }
                 });
     }
@@ -211,7 +212,7 @@ public abstract class ForumDraftSender<T> {
         // A sound URL already set means an earlier attempt uploaded the audio, so that step is
         // skipped; with neither URL nor path there is no audio, and the chain also moves on to
         // video.
-        if (!TextUtils.isEmpty(draft.getSoundUrl())) {
+        if (!TextUtils.isEmpty(draft.getVoiceSuccessPath())) {
             uploadVideo(draft, callback);
         } else {
             if (TextUtils.isEmpty(draft.getSoundPath())) {
@@ -220,12 +221,12 @@ public abstract class ForumDraftSender<T> {
             }
             File file = new File(draft.getSoundPath());
             if (!file.exists()) {
-                callback.onFail(new FailModel(4, draft.getDraftId(), "音频文件没有找到", draft.getExtraInfo()));
+                callback.onFail(new FailModel(4, draft.getId(), "音频文件没有找到", draft.getType()));
                 return;
             }
             // The upload type comes from the draft, unlike the fixed types used for images and
             // video.
-            int uploadType = draft.getUploadType();
+            int uploadType = draft.getVoiceTime();
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             ApiClient.createService(UploadApi.class)
@@ -240,19 +241,19 @@ public abstract class ForumDraftSender<T> {
                                     String sound = data.get("file").getAsString();
                                     // Storing the URL on the draft makes a later resend skip this
                                     // upload.
-                                    draft.setSoundUrl(sound);
+                                    draft.setVoiceSuccessPath(sound);
                                     uploadVideo(draft, callback);
                                 } else {
-                                    callback.onFail(new FailModel(4, draft.getDraftId(), body.getMsg(), draft.getExtraInfo()));
+                                    callback.onFail(new FailModel(4, draft.getId(), body.getMsg(), draft.getType()));
                                 }
                             } else {
-                                callback.onFail(new FailModel(2, draft.getDraftId(), "网络不给力", draft.getExtraInfo()));
+                                callback.onFail(new FailModel(2, draft.getId(), "网络不给力", draft.getType()));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseModel<JsonObject>> call, Throwable t) {
-                            callback.onFail(new FailModel(2, draft.getDraftId(), "网络不给力", draft.getExtraInfo()));
+                            callback.onFail(new FailModel(2, draft.getId(), "网络不给力", draft.getType()));
                         }
                     });
         }
@@ -267,7 +268,7 @@ public abstract class ForumDraftSender<T> {
             callback.onFail(null);
             return;
         }
-        final List<TopicImageModel> images = draft.getImages();
+        final List<TopicImageModel> images = draft.getImageModels();
         // Relies on imageIndex < images.size(); callers enter only with a non-empty list and step
         // the index only after checking the bound.
         final TopicImageModel tiGetter = images.get(imageIndex);
@@ -305,7 +306,7 @@ public abstract class ForumDraftSender<T> {
                                         String msg = body.get("msg").getAsString();
                                         // Image failures pass -1 instead of the draft id, unlike
                                         // the audio and video stages.
-                                        callback.onFail(new FailModel(4, -1, msg, draft.getExtraInfo()));
+                                        callback.onFail(new FailModel(4, -1, msg, draft.getType()));
                                     } else {
                                         JsonObject data = body.getAsJsonObject("data");
                                         String url = data.get("file").getAsString();
@@ -320,22 +321,22 @@ public abstract class ForumDraftSender<T> {
                                         }
                                     }
                                 } else {
-                                    callback.onFail(new FailModel(2, -1, "图片上传失败 " + position + " :网络错误 -" + response.code() + "-" + response.message(), draft.getExtraInfo()));
+                                    callback.onFail(new FailModel(2, -1, "图片上传失败 " + position + " :网络错误 -" + response.code() + "-" + response.message(), draft.getType()));
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-                                callback.onFail(new FailModel(-1, 4, -1, "图片上传失败 " + position + " t:" + Log.getStackTraceString(t), draft.getExtraInfo()));
+                                callback.onFail(new FailModel(-1, 4, -1, "图片上传失败 " + position + " t:" + Log.getStackTraceString(t), draft.getType()));
                             }
                         });
             } catch (Exception e) {
-                callback.onFail(new FailModel(-1, 4, -1, "图片上传失败 " + position + " e:" + Log.getStackTraceString(e), draft.getExtraInfo()));
+                callback.onFail(new FailModel(-1, 4, -1, "图片上传失败 " + position + " e:" + Log.getStackTraceString(e), draft.getType()));
             }
         } else {
             // Reached when the image has neither URL nor an existing local file; the whole send
             // stops here.
-            callback.onFail(new FailModel(-1, 4, -1, "图片上传失败 第" + position + "张图片不存在", draft.getExtraInfo()));
+            callback.onFail(new FailModel(-1, 4, -1, "图片上传失败 第" + position + "张图片不存在", draft.getType()));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.branonex.libries.send.service;
 
+import com.branonex.libries.send.service.callback.DraftHandler;
 import com.branonex.libries.send.service.callback.ResultCallback;
 import android.content.Context;
 import android.text.TextUtils;
@@ -56,12 +57,12 @@ public class ReplyDraftSender extends ForumDraftSender<SuccessModel> {
 
         formParams.put("tid", String.valueOf(draft.getTid()));
         formParams.put("content", draft.getContent());
-        formParams.put("quote", String.valueOf(draft.getQuoteId()));
-        if (!TextUtils.isEmpty(draft.getSoundUrl())) {
-            formParams.put("sound", draft.getSoundUrl());
+        formParams.put("quote", String.valueOf(draft.getQuote()));
+        if (!TextUtils.isEmpty(draft.getVoiceSuccessPath())) {
+            formParams.put("sound", draft.getVoiceSuccessPath());
         }
 
-        List<TopicImageModel> model = draft.getImages();
+        List<TopicImageModel> model = draft.getImageModels();
         // 设置图片和描述
         if (model != null && model.size() != 0) {
             for (int i = 0; i < model.size(); i++) {
@@ -88,7 +89,7 @@ public class ReplyDraftSender extends ForumDraftSender<SuccessModel> {
         }
 
         // Quote id 0 means a top-level comment; any other value is logged as a reply to that post.
-        EventLogger.logAndSendEvent(context, DraftStatHelper.statEventName(draft), draft.getQuoteId() == 0 ? "评论" : "回复");
+        EventLogger.logAndSendEvent(context, DraftStatHelper.statEventName(draft), draft.getQuote() == 0 ? "评论" : "回复");
 
         ApiClient.createService(ForumApi.class).newPost(formParams)
                 .enqueue(new Callback<ResponseModel<JsonObject>>() {
@@ -99,24 +100,24 @@ public class ReplyDraftSender extends ForumDraftSender<SuccessModel> {
                             // The post succeeds on code 1, unlike the upload endpoints, which use
                             // 0.
                             if (model.getCode() == 1) {
-                                EventLogger.logAndSendEvent(context, DraftStatHelper.statEventName(draft), draft.getQuoteId() == 0 ? "评论成功" : "回复成功");
+                                EventLogger.logAndSendEvent(context, DraftStatHelper.statEventName(draft), draft.getQuote() == 0 ? "评论成功" : "回复成功");
                                 // The stored draft is deleted only after the post succeeds, so
                                 // failed replies stay saved for a retry.
-                                SendManager.getDraftStore(context).removeDraft(draft.getDraftId());
+                                SendManager.getDraftStore(context).deleteDraft(draft.getId());
                                 SuccessModel m = new SuccessModel(GsonHelper.getGson().toJson(model.getData()), draft);
                                 callback.onSuccess(m);
                             } else {
-                                FailModel failModel = new FailModel(model.getCode(), 4, draft.getDraftId(), model.getMsg(), draft.getExtraInfo());
+                                FailModel failModel = new FailModel(model.getCode(), 4, draft.getId(), model.getMsg(), draft.getType());
                                 callback.onFail(failModel);
                             }
                         } else {
-                            callback.onFail(new FailModel(4, draft.getDraftId(), "网络错误", draft.getExtraInfo()));
+                            callback.onFail(new FailModel(4, draft.getId(), "网络错误", draft.getType()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseModel<JsonObject>> call, Throwable t) {
-                        callback.onFail(new FailModel(4, draft.getDraftId(), "网络错误", draft.getExtraInfo()));
+                        callback.onFail(new FailModel(4, draft.getId(), "网络错误", draft.getType()));
                     }
                 });
     }

@@ -1,11 +1,11 @@
 package com.branonex.libries.send.service;
 
-import ApiCall.Response2;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dratetia.support.prefs.LocalCityHelper;
+import com.dratetia.support.location.LocalCityHelper;
 import com.dratetia.support.clutils.util.EmptyChecks;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.http.GsonProvider;
@@ -22,8 +22,8 @@ import com.branonex.libries.send.service.callback.ResultCallback;
 import com.branonex.libries.send.util.GsonHelper;
 import com.google.gson.JsonObject;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -65,13 +65,13 @@ public class SubmitTopicTask extends ForumDraftSender<SuccessModel> {
             params.put("fid", draftModel.getFid());
         }
         //语音
-        if (!TextUtils.isEmpty(draftModel.getSound())) {
-            params.put("sound", draftModel.getSound());
+        if (!TextUtils.isEmpty(draftModel.getVoiceSuccessPath())) {
+            params.put("sound", draftModel.getVoiceSuccessPath());
         }
         //classifty=1
         params.put("classifty", String.valueOf(1));
         //图片
-        List<TopicImageModel> images = draftModel.getImages();
+        List<TopicImageModel> images = draftModel.getImageModels();
         if (images != null && images.size() != 0) {
             for (int i = 0; i < images.size(); i++) {
                 // Image URLs and descriptions share the index, e.g. two images give img[0], img[1]
@@ -89,7 +89,7 @@ public class SubmitTopicTask extends ForumDraftSender<SuccessModel> {
         int pub = draftModel.getPub();
         // The city code comes from local prefs, not from the draft, so it is sent whenever stored,
         // even if pub is not 1.
-        String gdCityCode = LocalCityHelper.getString(context, "pre_location_city_code", null);
+        String gdCityCode = LocalCityHelper.getCityCode(context);
         if (!TextUtils.isEmpty(gdCityCode)) {
             params.put("gd_citycode", gdCityCode);
         }
@@ -110,7 +110,7 @@ public class SubmitTopicTask extends ForumDraftSender<SuccessModel> {
                 params.put("user_ask_tag", extra.getUserAskTag());
             }
             //汽车ID
-            List<ForumCarModel> carlist = extra.getCarList();
+            List<ForumCarModel> carlist = extra.getCars();
             if (carlist != null && !carlist.isEmpty()) {
                 // If both a car list and vote options are present, the options block runs later
                 // and overwrites vote_type with 0.
@@ -144,7 +144,7 @@ public class SubmitTopicTask extends ForumDraftSender<SuccessModel> {
                 if (!TextUtils.isEmpty(extra.getShortVideos().get(0).getVideoId())) {
                     params.put("short_video_id", extra.getShortVideos().get(0).getVideoId());
                 } else {
-                    params.put("short_video", extra.getShortVideos().get(0).getVideoPath());
+                    params.put("short_video", extra.getShortVideos().get(0).getPath());
                 }
             }
             if (extra.getLongVideos() != null && !extra.getLongVideos().isEmpty()) {
@@ -152,7 +152,7 @@ public class SubmitTopicTask extends ForumDraftSender<SuccessModel> {
                 if (!TextUtils.isEmpty(extra.getLongVideos().get(0).getVideoId())) {
                     params.put("long_video_id", extra.getLongVideos().get(0).getVideoId());
                 } else {
-                    params.put("long_video", extra.getLongVideos().get(0).getVideoPath());
+                    params.put("long_video", extra.getLongVideos().get(0).getPath());
                 }
             }
             //参与话题
@@ -167,10 +167,10 @@ public class SubmitTopicTask extends ForumDraftSender<SuccessModel> {
         }
         ApiClient.createService(ForumApi.class)
                 .newTopic(params)
-                .enqueue(new Callback2<ResponseModel<JsonObject>>() {
+                .enqueue(new Callback<ResponseModel<JsonObject>>() {
 
                     @Override
-                    public void onResponse(Call2<ResponseModel<JsonObject>> call, Response2<ResponseModel<JsonObject>> response) {
+                    public void onResponse(Call<ResponseModel<JsonObject>> call, Response<ResponseModel<JsonObject>> response) {
                         if (response.isSuccessful()) {
                             ResponseModel<JsonObject> responseModel = response.body();
                             int classifty = 1;
@@ -185,7 +185,7 @@ public class SubmitTopicTask extends ForumDraftSender<SuccessModel> {
                             if (responseModel.getCode() == 1) {
                                 //发表成功，删除草稿
                                 SendManager.getDraftStore(context)
-                                        .removeDraft(draftModel.getId());
+                                        .deleteDraft(draftModel.getId());
                                 SuccessModel successModel = new SuccessModel(GsonHelper.getGson().toJson(responseModel.getData()), draftModel);
                                 successModel.setClassifty(classifty);
                                 callback.onSuccess(successModel);
@@ -202,7 +202,7 @@ public class SubmitTopicTask extends ForumDraftSender<SuccessModel> {
                     }
 
                     @Override
-                    public void onFailure(Call2<ResponseModel<JsonObject>> call, Throwable t) {
+                    public void onFailure(Call<ResponseModel<JsonObject>> call, Throwable t) {
                         //网络
                         callback.onFail(new FailModel(4, draftModel.getId(), "网络错误", draftModel.getType()));
                     }
