@@ -21,6 +21,10 @@ public interface NativeUnifiedADData {
 
     int getAdPatternType();
 
+    int getPictureWidth();
+
+    int getPictureHeight();
+
     void setNativeAdEventListener(NativeADEventListener listener);
 
     void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams params, List<View> clickViews);

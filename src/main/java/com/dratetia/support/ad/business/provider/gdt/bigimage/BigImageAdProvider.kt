@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.dratetia.support.imageloader.ImageLoader
-import com.dratetia.support.imageloader.ImageRequest
+import com.dratetia.support.image.ImageLoader
+import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.ad.business.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.gdt.view.GdtAdView
@@ -64,7 +64,7 @@ class BigImageAdProvider : GdtAdView() {
      * Lays out the video variant, sized like the image view, and returns the MediaView with the
      * root for the caller to bind.
      */
-    override fun createMediaViews(container: BaseAdView2, parent: ViewGroup, ad: NativeUnifiedADData): Pair<MediaView?, View?> {
+    override fun createMediaViews(container: BaseAdView2, parent: ViewGroup, ad: NativeUnifiedADData): Pair<MediaView, View>? {
         val view = LayoutInflater.from(container.context).inflate(R.layout.provider_dialog_big_image_gdt_video,
                 parent, false)
 
@@ -93,17 +93,17 @@ class BigImageAdProvider : GdtAdView() {
             val layoutParams = it.layoutParams
             val width = (DeviceInfo.getScreenWidth(container.context) * (0.8F)).toInt()
             // fall back to a 640x320 ratio when the picture size is unknown
-            layoutParams.height = if (data.pictureHeight != null && data.pictureWidth != null) {
+            layoutParams.height = if (data.imageHeight != null && data.imageWidth != null) {
                 // Integer division truncates; a 1080px screen gives width 864, and a 1000x500
                 // picture gives 432. A zero pictureWidth throws ArithmeticException here.
-                width * data.pictureHeight!! / data.pictureWidth!!
+                width * data.imageHeight!! / data.imageWidth!!
             } else {
                 // With width 864 this gives 432, a 2:1 box.
                 width * 320 / 640
             }
             // Only the height is set here; the wrapper keeps the width from the layout.
             it.layoutParams = layoutParams
-            it.loadAd(3, data)
+            it.bind(3, data)
         }
 
         view.findViewById<ImageView>(R.id.image).let {

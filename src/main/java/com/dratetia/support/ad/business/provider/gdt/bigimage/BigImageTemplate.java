@@ -36,7 +36,7 @@ public final class BigImageTemplate extends AdTemplate {
     public boolean accepts(@NotNull AdData data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         // Only ads with no specific display type are accepted.
-        return Intrinsics.areEqual(data.getDisplayType(), ImageDisplayType.Unspecified.INSTANCE);
+        return Intrinsics.areEqual(data.getImageDisplayType(), ImageDisplayType.Unspecified.INSTANCE);
     }
 
     @Override
@@ -50,9 +50,9 @@ public final class BigImageTemplate extends AdTemplate {
         // Example: a 1080px screen gives an image width of 864px.
         imageWidth = (int) ((float) DeviceInfo.getScreenWidth(container.getContext()) * 0.8F);
         int imageHeight;
-        if (data.getWidth() != null && data.getHeight() != null) {
+        if (data.getImgWidth() != null && data.getImgHeight() != null) {
             imageHeight = imageWidth;
-            Integer size = data.getWidth();
+            Integer size = data.getImgWidth();
             if (size == null) {
                 Intrinsics.throwNpe();
             }
@@ -60,7 +60,7 @@ public final class BigImageTemplate extends AdTemplate {
             // Multiplying before dividing keeps integer precision; 864 wide with a 600x300 ad
             // gives 864*600/300 = 1728. A zero ad height would throw ArithmeticException.
             int width = size.intValue() * imageHeight;
-            size = data.getHeight();
+            size = data.getImgHeight();
             if (size == null) {
                 Intrinsics.throwNpe();
             }
@@ -75,9 +75,9 @@ public final class BigImageTemplate extends AdTemplate {
         imageWrapper.setLayoutParams(layoutParams);
         // Height must be set on the wrapper before binding so the wrapper lays out at the computed
         // size.
-        AdImageWrapperView.bind(imageWrapper, 3, data, null, 4, null);
+        AdImageWrapperView.bindAd(imageWrapper, 3, data, null, 4, null);
         final ImageView image = (ImageView) container.findViewById(R.id.image);
-        String url = data.getImageUrl();
+        String url = data.getImgUrl();
         Context context = image.getContext();
         ImageRequest.Builder builder = new ImageRequest.Builder();
         ImageRequest req = builder.url(url).into(image).build();

@@ -35,7 +35,7 @@ public final class ImageTemplate extends AdTemplate {
         Intrinsics.checkParameterIsNotNull(data, "data");
         // Accepts the same ads as BigImageTemplate; which one is used depends on the template set
         // it belongs to.
-        return Intrinsics.areEqual(data.getDisplayType(), ImageDisplayType.Unspecified.INSTANCE);
+        return Intrinsics.areEqual(data.getImageDisplayType(), ImageDisplayType.Unspecified.INSTANCE);
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class ImageTemplate extends AdTemplate {
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(data, "data");
         // No layout-param change here, so the frame size comes from the layout resource alone.
-        AdImageWrapperView.bind((AdImageWrapperView) container.findViewById(R.id.ivContent), 3, data, null, 4, null);
+        AdImageWrapperView.bindAd((AdImageWrapperView) container.findViewById(R.id.ivContent), 3, data, null, 4, null);
         final ImageView image = (ImageView) container.findViewById(R.id.image);
-        String url = data.getImageUrl();
+        String url = data.getImgUrl();
         Context context = image.getContext();
         ImageRequest.Builder builder = new ImageRequest.Builder();
         ImageRequest req = builder.url(url).into(image).build();

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.dratetia.support.imageloader.ImageLoader
-import com.dratetia.support.imageloader.ImageRequest
+import com.dratetia.support.image.ImageLoader
+import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.ad.business.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.gdt.view.GdtAdView
@@ -42,7 +42,7 @@ class PaddedBigImageAdProvider : GdtAdView() {
         val imageWrapper = view.findViewById<AdImageWrapperView>(R.id.ivContent)
         val layoutParams = imageWrapper.layoutParams as ViewGroup.LayoutParams
         // screen width minus 32dp, height follows the picture's aspect ratio
-        layoutParams.width = (view.context.resources.displayMetrics.widthPixels - DensityUtils.dp2px(32.0F)).toInt()
+        layoutParams.width = (view.context.resources.displayMetrics.widthPixels - DensityUtils.dpToPx(32.0F)).toInt()
         // With 1080px screen width at density 3, width is 1080-96 = 984; a 1280x720 picture gives
         // 984*720/1280 = 553. A zero pictureWidth gives an infinite or NaN float instead of
         // throwing.
@@ -58,7 +58,7 @@ class PaddedBigImageAdProvider : GdtAdView() {
         return view
     }
 
-    override fun createMediaViews(container: BaseAdView2, parent: ViewGroup, ad: NativeUnifiedADData): Pair<MediaView?, View?> {
+    override fun createMediaViews(container: BaseAdView2, parent: ViewGroup, ad: NativeUnifiedADData): Pair<MediaView, View>? {
         val view = LayoutInflater.from(container.context).inflate(R.layout.provider_dialog_big_image_gdt_video,
                 parent, false)
 
@@ -67,7 +67,7 @@ class PaddedBigImageAdProvider : GdtAdView() {
 
         val layoutParams = imageWrapper.layoutParams as ViewGroup.LayoutParams
         // Same sizing as the image view so both variants match.
-        layoutParams.width = (view.context.resources.displayMetrics.widthPixels - DensityUtils.dp2px(32.0F)).toInt()
+        layoutParams.width = (view.context.resources.displayMetrics.widthPixels - DensityUtils.dpToPx(32.0F)).toInt()
         layoutParams.height = ((layoutParams.width * ad.pictureHeight).toFloat() / ad.pictureWidth).toInt()
         imageWrapper.layoutParams = layoutParams
 
@@ -83,7 +83,7 @@ class PaddedBigImageAdProvider : GdtAdView() {
         // Here the wrapper keeps its layout size; no width or height is computed from the picture,
         // unlike the other two views.
         view.findViewById<AdImageWrapperView>(R.id.ivContent).let {
-            it.loadAd(3, data)
+            it.bind(3, data)
         }
 
         view.findViewById<ImageView>(R.id.image).let {

@@ -46,9 +46,9 @@ public final class PangolinBigImageProvider extends PangolinExpressAdView {
         // getPreferredWidth.
         imageWidth = (int) ((float) DeviceInfo.getScreenWidth(container.getContext()) * 0.8F);
         int imageHeight;
-        if (data.getWidth() != null && data.getHeight() != null) {
+        if (data.getImgWidth() != null && data.getImgHeight() != null) {
             imageHeight = imageWidth;
-            Integer size = data.getWidth();
+            Integer size = data.getImgWidth();
             if (size == null) {
                 Intrinsics.throwNpe();
             }
@@ -56,7 +56,7 @@ public final class PangolinBigImageProvider extends PangolinExpressAdView {
             // Width is multiplied before dividing to avoid integer truncation; an ad height of
             // zero would throw ArithmeticException.
             int width = size.intValue() * imageHeight;
-            size = data.getHeight();
+            size = data.getImgHeight();
             if (size == null) {
                 Intrinsics.throwNpe();
             }
@@ -69,9 +69,9 @@ public final class PangolinBigImageProvider extends PangolinExpressAdView {
 
         layoutParams.height = imageHeight;
         imageWrapper.setLayoutParams(layoutParams);
-        AdImageWrapperView.bind(imageWrapper, 3, (AdData) data, null, 4, null);
+        AdImageWrapperView.bindAd(imageWrapper, 3, (AdData) data, null, 4, null);
         final ImageView image = (ImageView) view.findViewById(R.id.image);
-        String url = data.getImageUrl();
+        String url = data.getImgUrl();
         Context context = image.getContext();
         ImageRequest.Builder builder = new ImageRequest.Builder();
         ImageRequest req = builder.url(url).into(image).build();

@@ -34,9 +34,9 @@ public final class PangolinImageProvider extends PangolinExpressAdView {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.provider_dialog_big_image_ad, parent, false);
         final TextView titleTextView = (TextView) view.findViewById(R.id.tvAtlasTitle);
         // The frame keeps the layout's own size since no height is computed here.
-        AdImageWrapperView.bind((AdImageWrapperView) view.findViewById(R.id.ivContent), 3, (AdData) data, null, 4, null);
+        AdImageWrapperView.bindAd((AdImageWrapperView) view.findViewById(R.id.ivContent), 3, (AdData) data, null, 4, null);
         final ImageView image = (ImageView) view.findViewById(R.id.image);
-        String url = data.getImageUrl();
+        String url = data.getImgUrl();
         Context context = image.getContext();
         ImageRequest.Builder builder = new ImageRequest.Builder();
         ImageRequest req = builder.url(url).into(image).build();
