@@ -155,7 +155,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         if (broadcastManager != null) {
             broadcastManager.unregisterReceiver(finishReceiver);
         }
-        PageLifecycleHelper.release(this);
+        PageLifecycleHelper.cancelFor(this);
     }
 
 

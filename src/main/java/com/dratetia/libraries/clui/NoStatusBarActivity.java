@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
-import com.dratetia.support.clutils.util.ApiResponse2;
+import cn.branonex.baojia.utils.PageLifecycleHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -59,7 +59,7 @@ public class NoStatusBarActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Paired with this Activity's lifetime, so it runs on every destroy.
-        ApiResponse2.release(this);
+        PageLifecycleHelper.cancelFor(this);
     }
 
     private void setTranslucentStatus(boolean on) {
