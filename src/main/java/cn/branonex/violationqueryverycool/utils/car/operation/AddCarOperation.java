@@ -62,7 +62,7 @@ public final class AddCarOperation extends CarOperation {
         );
         // A transport failure and a missing body both become null, so they share the failure path
         // below.
-        JsonResult<String> addCarResult = addCar.isFailure() ? null : addCar.getValue();
+        JsonResult<String> addCarResult = addCar.isFailure() ? null : (JsonResult<String>) addCar.getValue();
         // Success needs code 0 and a non-null data value, because that data is stored as the
         // garage id.
         if (addCarResult == null || addCarResult.getCode() != 0 || addCarResult.getData() == null) {
@@ -92,7 +92,7 @@ public final class AddCarOperation extends CarOperation {
                         carInfo.getSortTime(),
                         carInfo.getIsTop()
                 );
-                JsonBaseResult updateCarResult = updateCar.isFailure() ? null : updateCar.getValue();
+                JsonBaseResult updateCarResult = updateCar.isFailure() ? null : (JsonBaseResult) updateCar.getValue();
                 if (updateCarResult == null || updateCarResult.getCode() != 0) {
                     // This failure reports the add call's message, not the update's.
                     return new CarSyncOperationResult(getOperation().getOperationType(), false, addCarResult.getMessage() == null ? "" : addCarResult.getMessage(), carInfo);
