@@ -37,9 +37,8 @@ public final class InsuranceRepository$deleteInsurance$1 implements Callback<Api
         Intrinsics.checkParameterIsNotNull(response, "response");
         ApiResponse<Object> body = response.body();
         ResponseResult result;
-        // All of body present, HTTP 2xx, non-null code and code 0 are needed; anything else is a
-        // failure.
-        if (body != null && response.isSuccessful() && body.getCode() != null && body.getCode().intValue() == 0) {
+        // All of body present, HTTP 2xx and code 0 are needed; anything else is a failure.
+        if (body != null && response.isSuccessful() && body.getCode() == 0) {
             LoadState state = LoadState.success();
             Intrinsics.checkExpressionValueIsNotNull(state, "NetworkState.success()");
             result = new ResponseResult<>(true, body.data, state);
@@ -50,7 +49,7 @@ public final class InsuranceRepository$deleteInsurance$1 implements Callback<Api
             result = new ResponseResult<>(false, null, state, 2, null);
         }
         // Only the flag from result is read; the emitted message is specific to deleting.
-        if (result.isSuccess()) {
+        if (result.getSuccess()) {
             liveData.setValue(new Pair<>(true, "\u5220\u9664\u6210\u529f"));
         } else {
             // Falls back to a fixed text when the body or its message is null, so the pair never

@@ -37,9 +37,8 @@ public final class InsuranceRepository$renewInsurance$1 implements Callback<ApiR
         Intrinsics.checkParameterIsNotNull(response, "response");
         ApiResponse<Object> body = response.body();
         ResponseResult result;
-        // Success requires a body, an HTTP 2xx status and a code equal to 0; a null code is
-        // treated as failure.
-        if (body != null && response.isSuccessful() && body.getCode() != null && body.getCode().intValue() == 0) {
+        // Success requires a body, an HTTP 2xx status and a code equal to 0.
+        if (body != null && response.isSuccessful() && body.getCode() == 0) {
             LoadState state = LoadState.success();
             Intrinsics.checkExpressionValueIsNotNull(state, "NetworkState.success()");
             result = new ResponseResult<>(true, body.data, state);
@@ -50,7 +49,7 @@ public final class InsuranceRepository$renewInsurance$1 implements Callback<ApiR
             result = new ResponseResult<>(false, null, state, 2, null);
         }
         // Only the flag from result is used; its data and load state are discarded.
-        if (result.isSuccess()) {
+        if (result.getSuccess()) {
             liveData.setValue(new Pair<>(true, "\u6210\u529f"));
         } else {
             // The server message is used when present, otherwise a fixed fallback text.

@@ -38,9 +38,9 @@ public final class InsuranceRepository$setInsuranceRemind$1 implements Callback<
         Intrinsics.checkParameterIsNotNull(response, "response");
         ApiResponse<Object> body = response.body();
         ResponseResult result;
-        // Success needs all four: a body, an HTTP 2xx status, a non-null code, and a code of 0; a
+        // Success needs all three: a body, an HTTP 2xx status, and a code of 0; a
         // missing code counts as failure.
-        if (body != null && response.isSuccessful() && body.getCode() != null && body.getCode().intValue() == 0) {
+        if (body != null && response.isSuccessful() && body.getCode() == 0) {
             LoadState state = LoadState.success();
             Intrinsics.checkExpressionValueIsNotNull(state, "NetworkState.success()");
             result = new ResponseResult<>(true, body.data, state);
@@ -51,7 +51,7 @@ public final class InsuranceRepository$setInsuranceRemind$1 implements Callback<
             result = new ResponseResult<>(false, null, state, 2, null);
         }
         // Only the success flag of result is read; its data and state do not reach the observer.
-        if (result.isSuccess()) {
+        if (result.getSuccess()) {
             liveData.setValue(new Pair<>(true, "\u6210\u529f"));
         } else {
             // Prefers the server message and falls back to a fixed text when the body or its
