@@ -24,7 +24,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import cn.branonex.common.account.user.AccountManager
-import com.dratetia.architecture.result.Result
+import com.dratetia.architecture.state.Result
 import com.dratetia.architecture.livedata.NonNullObserver
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.Tips
@@ -470,11 +470,11 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
                     loadingView.showLoading()
                     orderDetailLayout.visibility = View.GONE
                 }
-                Result.Idle -> {
+                Result.Idle.INSTANCE -> {
                     loadingView.hide()
                     orderDetailLayout.visibility = View.VISIBLE
                 }
-                is Result.NetError -> {
+                is Result.Error -> {
                     // Retrying reloads the whole detail with the same order number.
                     loadingView.showNoNetRetry(LoadingDataTipsView.NoNetTouchListener {
                         viewModel.loadOrderDetail(orderNumber)
@@ -482,7 +482,7 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
                 }
             }
         })
-        viewModel.ownerQrCode.observe(this, Observer {
+        viewModel.qrCode.observe(this, Observer {
             it ?: return@Observer
             bindOwnerQrCode(it)
         })
@@ -498,7 +498,7 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
                 }
             }
         })
-        viewModel.expressInfo.observe(this, Observer {
+        viewModel.orderExpressInfo.observe(this, Observer {
             bindExpressInfo(it.list)
         })
         viewModel.expressResult.observe(this, Observer {
@@ -719,7 +719,7 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
                 expressClickView.setOnClickListener {
                     // 跳转到物流详情页
                     CourierManager.getInstance()
-                            .getClient(AppCourierClient::class.java)
+                            .getModule(AppCourierClient::class.java)
                             .openUrl(this, delivery.expressDetailUrl, "")
                 }
             }
@@ -1094,7 +1094,7 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
         val params = url.split("\\?".toRegex())
         val request = KefuRequest(
                 uid = AccountManager.getUid(this),
-                carid = AccountManager.getCarId(this),
+                carid = AccountManager.getNick(this),
                 orderNum = null,
                 carUserId = null,
                 orderType = OrderType.OwnerService,
@@ -1103,7 +1103,7 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
                 orderStatus = 0
         )
         CourierManager.getInstance()
-                .getClient(AppCourierClient::class.java)
+                .getModule(AppCourierClient::class.java)
                 .openUrl(this, if (url.contains("udesk")) UdeskUrlBuilder.buildUrl(this, request, params[1]) else url, "")
     }
 

@@ -121,6 +121,11 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
     }
     
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.start for Kotlin callers, which reach Java statics only. */
+    public static void start(Context context, String orderNumber, Integer orderType) {
+        Companion.start(context, orderNumber, orderType);
+    }
     
     /**
      * Returned by getLayoutId so the base activity can inflate this layout.

@@ -94,7 +94,7 @@ class CLOSPayCompleteActivity : CLOSBaseActivity() {
                                     // keeps the loaded image's aspect ratio. For example, on a
                                     // 1080px-wide screen at density 3, the width is 1080 - 96 =
                                     // 984px, and a ratio of 0.5 gives a height of 492px.
-                                    val ratio = imageInfo.O00000Oo().toFloat() / imageInfo.O000000o()
+                                    val ratio = imageInfo.height.toFloat() / imageInfo.width
                                     val realHeight = realWidth * ratio
                                     params.height = realHeight.toInt()
                                     bannerImageView.layoutParams = params
