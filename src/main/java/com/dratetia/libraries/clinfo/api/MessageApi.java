@@ -1,12 +1,12 @@
 package com.dratetia.libraries.clinfo.api;
 
-import O00000o0.O00000Oo.O000OOOo;
-import O00000o0.O00000Oo.O0000OOo;
-import O00000o0.O00000Oo_2;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
+import retrofit2.Call;
 
-import com.dratetia.support.http.HomeServiceCarImage;
+import com.dratetia.support.http.ApiHost;
 
-@HomeServiceCarImage(
+@ApiHost(
         releaseUrl = "https://msg.apihost.example/",
         type = 3,
         testUrl = "http://msg-test.apihost.example/",
@@ -14,14 +14,14 @@ import com.dratetia.support.http.HomeServiceCarImage;
 public interface MessageApi {
 
 
-    @O0000OOo(O000000o = "adapi/marked")
-    O00000Oo_2<String> checkAd(@O000OOOo(O000000o = "id") String id, @O000OOOo(O000000o = "cat") int cat);
+    @GET("adapi/marked")
+    Call<String> checkAd(@Query("id") String id, @Query("cat") int cat);
 
     final class Defaults {
         /**
          * Bit 2 of mask sets cat to 0. A non-null handler always throws.
          */
-        public static O00000Oo_2 checkAd(MessageApi __this, String id, int cat, int $mask, Object $handler) {
+        public static Call checkAd(MessageApi __this, String id, int cat, int $mask, Object $handler) {
             if (($mask & 2) != 0) {
                 cat = 0;
             }

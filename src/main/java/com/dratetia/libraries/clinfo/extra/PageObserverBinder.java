@@ -22,9 +22,9 @@ public final class PageObserverBinder {
 
 
     public final void bindPage(PageViewModel<?> vm, ListFragment2<?> listFragment, String tips, int type) {
-        Intrinsics.O00000Oo(vm, "vm");
-        Intrinsics.O00000Oo(listFragment, "listFragment");
-        Intrinsics.O00000Oo(tips, "tips");
+        Intrinsics.checkNotNullParameter(vm, "vm");
+        Intrinsics.checkNotNullParameter(listFragment, "listFragment");
+        Intrinsics.checkNotNullParameter(tips, "tips");
 
         LiveData<?> pageData = vm.getPageData();
         LifecycleOwner owner = (LifecycleOwner) listFragment;

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Paint;
 import android.util.TypedValue;
 
+import com.dratetia.libraries.clcommunity.widget.text.TextPatterns;
 import com.dratetia.libraries.clui.text.RichTextView;
 
 public class ForumAutoFitTextView extends RichTextView {

@@ -42,11 +42,11 @@ public final class CwzTask {
      * All string arguments are checked as non-null; only task_max_times may take any value.
      */
     public CwzTask(String button_link, String button_text, String icon, String prize, int task_max_times, String title) {
-        Intrinsics.O00000Oo(button_link, "button_link");
-        Intrinsics.O00000Oo(button_text, "button_text");
-        Intrinsics.O00000Oo(icon, "icon");
-        Intrinsics.O00000Oo(prize, "prize");
-        Intrinsics.O00000Oo(title, "title");
+        Intrinsics.checkNotNullParameter(button_link, "button_link");
+        Intrinsics.checkNotNullParameter(button_text, "button_text");
+        Intrinsics.checkNotNullParameter(icon, "icon");
+        Intrinsics.checkNotNullParameter(prize, "prize");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.button_link = button_link;
         this.button_text = button_text;
         this.icon = icon;

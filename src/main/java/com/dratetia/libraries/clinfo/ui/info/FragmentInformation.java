@@ -442,7 +442,7 @@ public class FragmentInformation extends Fragment {
                             }
                             if (body != null && body.getData() != null && body.code == 0 && body.getData().list != null && !body.getData().list.isEmpty()) {
                                 ForumOperationPrefs.saveBannerTime(getActivity(), body.getData().updated_at,cateName);
-                                ForumOperationPrefs.saveBanner(InfoManager.appContext, body.getData(),cateName);
+                                ForumOperationPrefs.saveBanner(InfoManager.context, body.getData(),cateName);
                                 headerItems.clear();
                                 headerItems.add(body.getData());
                                 // An existing banner is swapped for the new one in place.

@@ -51,10 +51,10 @@ public class AdPrefs {
     }
 
     /**
-     * Every method here depends on InfoManager.appContext, so it must be set before any of them is
+     * Every method here depends on InfoManager.context, so it must be set before any of them is
      * called.
      */
     private static Context getAppContext() {
-        return InfoManager.appContext;
+        return InfoManager.context;
     }
 }

@@ -11,11 +11,11 @@ public class AdminPrefs {
 
     /**
      * Returns null when nothing has been saved under "admin_pref"; otherwise the stored JSON is
-     * parsed into an InfoOperators. A null context falls back to InfoManager.appContext.
+     * parsed into an InfoOperators. A null context falls back to InfoManager.context.
      */
     public static InfoOperators getAdminInfo(Context context) {
         if (context == null) {
-            context = InfoManager.appContext;
+            context = InfoManager.context;
         }
         SharedPreferences prefs = context.getSharedPreferences("dratetia_admin_save_pref", Context.MODE_PRIVATE);
         String adminInfoStr = prefs.getString("admin_pref", null);

@@ -34,7 +34,7 @@ public class ForumReplyAdPrefs {
 
     private static Context resolveContext(Context context) {
         if (context == null) {
-            return InfoManager.appContext;
+            return InfoManager.context;
         }
         return context;
     }

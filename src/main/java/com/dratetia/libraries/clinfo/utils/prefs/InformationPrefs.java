@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.dratetia.support.clutils.util.Digests;
+import com.dratetia.support.clutils.util.CryptoUtils.Digests;
 
 public class InformationPrefs {
     /**

@@ -49,7 +49,7 @@ public class MainPrefs {
 
     private static Context resolveContext(Context context) {
         if (context == null) {
-            return InfoManager.appContext;
+            return InfoManager.context;
         }
         return context;
     }

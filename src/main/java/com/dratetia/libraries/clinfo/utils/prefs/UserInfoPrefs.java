@@ -73,7 +73,7 @@ public class UserInfoPrefs {
 
     private static Context resolveContext(Context context) {
         if (context == null) {
-            return InfoManager.appContext;
+            return InfoManager.context;
         }
         return context;
     }

@@ -30,7 +30,7 @@ public final class CIInterceptPostModelTypeAdapter extends TypeAdapter<PostModel
      */
     @Override
     public PostModel2 read(JsonReader in) throws IOException {
-        Intrinsics.O00000Oo(in, "in");
+        Intrinsics.checkNotNullParameter(in, "in");
         JsonParser jsonParser = new JsonParser();
         JsonElement jsonElement = jsonParser.parse(in);
         Intrinsics.O000000o(jsonElement, "jsonElement");
@@ -87,6 +87,6 @@ public final class CIInterceptPostModelTypeAdapter extends TypeAdapter<PostModel
      */
     @Override
     public void write(JsonWriter out, PostModel2 value) throws IOException {
-        Intrinsics.O00000Oo(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
     }
 }

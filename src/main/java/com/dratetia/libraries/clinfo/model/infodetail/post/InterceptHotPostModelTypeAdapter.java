@@ -29,7 +29,7 @@ public final class InterceptHotPostModelTypeAdapter extends TypeAdapter<HotPostM
      */
     @Override
     public HotPostModel read(JsonReader in) throws IOException {
-        Intrinsics.O00000Oo(in, "in");
+        Intrinsics.checkNotNullParameter(in, "in");
         JsonParser jsonParser = new JsonParser();
         JsonElement jsonElement = jsonParser.parse(in);
         Intrinsics.O000000o(jsonElement, "jsonElement");
@@ -84,6 +84,6 @@ public final class InterceptHotPostModelTypeAdapter extends TypeAdapter<HotPostM
      */
     @Override
     public void write(JsonWriter out, HotPostModel value) throws IOException {
-        Intrinsics.O00000Oo(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
     }
 }

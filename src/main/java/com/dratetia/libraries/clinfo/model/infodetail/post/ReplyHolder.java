@@ -32,7 +32,7 @@ public class ReplyHolder {
     }
 
     public ReplyHolder(ReplyToMeModel model, UserProfile user, UserProfile toUser) {
-        Intrinsics.O00000Oo(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         this.model = model;
         this.user = user;
         this.toUser = toUser;

@@ -65,8 +65,8 @@ public final class ReplyItem extends ReplyHolder {
      */
     public ReplyItem(ReplyToMeModel model, PostModel3 parent, UserProfile user, UserProfile toUser) {
         super(model, user, toUser);
-        Intrinsics.O00000Oo(model, "model");
-        Intrinsics.O00000Oo(parent, "parent");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         this.model = model;
         this.parent = parent;
         this.user = user;
@@ -75,8 +75,8 @@ public final class ReplyItem extends ReplyHolder {
 
     public ReplyItem(ReplyToMeModel model, PostModel3 parent, UserProfile user, UserProfile toUser, boolean bottom, int num) {
         this(model, parent, user, toUser);
-        Intrinsics.O00000Oo(model, "model");
-        Intrinsics.O00000Oo(parent, "parent");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         this.bottom = bottom;
         this.num = num;
     }
