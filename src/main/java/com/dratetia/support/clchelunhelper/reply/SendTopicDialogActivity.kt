@@ -342,8 +342,8 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         model.setAuthId(authId)
         model.setTopicId(topics)
         if (quoteId != null) {
-            // When quoteId is present it is stored as a number, through parseIntSafe.
-            model.setQuoteId(NumberUtils.parseIntSafe(quoteId))
+            // When quoteId is present it is stored as a number, through parseInt.
+            model.setQuoteId(NumberUtils.parseInt(quoteId))
         }
         model.setForumName(forumName)
         model.setState(type)

@@ -5,7 +5,7 @@ public class NumberUtils {
     /**
      * Returns 0 for null, blank, non-numeric or out-of-range input.
      */
-    public static int parseIntSafe(String string) {
+    public static int parseInt(String string) {
         try {
             return Integer.parseInt(string);
         } catch (NumberFormatException e) {
@@ -16,7 +16,7 @@ public class NumberUtils {
 
     public static int toThousandsCount(String count){
         // Rounds up to whole thousands: "1500" gives 2, "1000" gives 1, "0" gives 0.
-        return (int) Math.ceil(parseIntSafe(count) * 1.0f / 1000);
+        return (int) Math.ceil(parseInt(count) * 1.0f / 1000);
     }
 
     public static String nullToEmpty(String string) {

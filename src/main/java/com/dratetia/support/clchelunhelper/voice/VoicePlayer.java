@@ -397,9 +397,9 @@ public final class VoicePlayer {
                         Context context = v.getContext();
                         TipDialog tipDialog = new TipDialog(context);
                         if (VoiceSettings.isVoiceModeOpen(VoicePlayer.this.context)) {
-                            tipDialog.show("", R.drawable.ch_voice_ear_mode_cion);
+                            tipDialog.showImage("", R.drawable.ch_voice_ear_mode_cion);
                         } else {
-                            tipDialog.show("", R.drawable.ch_voice_speaker_mode_cion);
+                            tipDialog.showImage("", R.drawable.ch_voice_speaker_mode_cion);
                         }
                         VoiceSettings.setFirstVoiceChange(VoicePlayer.this.context, false);
                     }

@@ -41,9 +41,9 @@ public final class AdLog {
         error(msg, t);
     }
 
-    public static void d(String msg) {
+    public static void d(String msg, Object... args) {
         if (debug) {
-            Log.d(TAG, String.valueOf(msg));
+            Log.d(TAG, args.length == 0 ? String.valueOf(msg) : String.format(msg, args));
         }
     }
 

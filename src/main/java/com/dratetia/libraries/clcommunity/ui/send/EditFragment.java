@@ -162,8 +162,8 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
         if (topicModel.media != null) {
             String path = topicModel.media.getUrl();
             if (!TextUtils.isEmpty(path)) {
-                // An unparsable sound time is passed through parseIntSafe and does not throw.
-                sendMsgView.getVoiceView().setVoice(NumberUtils.parseIntSafe(topicModel.media.getSound_time()), path);
+                // An unparsable sound time is passed through parseInt and does not throw.
+                sendMsgView.getVoiceView().setVoice(NumberUtils.parseInt(topicModel.media.getSound_time()), path);
             }
         }
 
