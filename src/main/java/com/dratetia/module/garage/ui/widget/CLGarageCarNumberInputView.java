@@ -526,9 +526,9 @@ public final class CLGarageCarNumberInputView extends LinearLayout {
         @Override
         public CarBelongDialog invoke() {
             CarBelongDialog dialog = new CarBelongDialog(getContext());
-            dialog.setOnProvinceSelectedListener(new CarBelongDialog.OnProvinceSelectedListener() {
+            dialog.setOnBelongSelectListener(new CarBelongDialog.OnBelongSelectListener() {
                 @Override
-                public final void onProvinceSelected(String abbreviation) {
+                public final void onBelongSelected(String abbreviation) {
                     CLGarageCarNumberInputView.getProvinceAbbreviationTextView(CLGarageCarNumberInputView.this).setText(abbreviation);
                     Editable text = CLGarageCarNumberInputView.getCarPlateNumberEditText(CLGarageCarNumberInputView.this).getText();
                     Intrinsics.checkExpressionValueIsNotNull(text, "carPlateNumberEditText.text");
