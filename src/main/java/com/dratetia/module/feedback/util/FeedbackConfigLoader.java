@@ -30,7 +30,7 @@ public final class FeedbackConfigLoader {
     }
 
     private static FeedbackConfig loadConfig() {
-        Context context = CourierManager.getInstance().getAppInfo().getContext();
+        Context context = CourierManager.getInstance().getAppInfo().getAppContext();
         // Looked up by name so the host app may supply res/xml/clfeedback_config.xml; without it
         // the config is null.
         int configId = context.getResources().getIdentifier("clfeedback_config", "xml", context.getPackageName());
