@@ -1,0 +1,49 @@
+package com.dratetia.module.carservice.ui.activity.yearly_inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.module.carservice.R;
+import com.dratetia.module.carservice.bean.CarServiceRegionModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectRegionActivityTest {
+
+    /** The region picker lists the provinces of the region service; a tap hands the province back. */
+    @Test
+    public void picksAProvinceFromTheRegionService() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectRegionActivity.class)
+                .putExtra("extraLevel", 0);
+        ActivityController<SelectRegionActivity> controller = Robolectric.buildActivity(SelectRegionActivity.class, intent).setup();
+        SelectRegionActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        CarServiceRegionModel province = shadowOf(activity).getResultIntent().getParcelableExtra("selectedProvince");
+        assertEquals("北京市", province.getName());
+    }
+}
