@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.dratetia.libraries.clinfo.utils.UrlOpener
+import com.dratetia.libraries.clcommunity.utils.UrlOpener
 import com.dratetia.support.clchelunhelper.model.ProfileModel.UserProfile
 import com.dratetia.support.clutils.util.ImageUtils.ImageSize
 import com.dratetia.support.clutils.util.DensityUtils
@@ -29,7 +29,7 @@ class PersonalIdentityView @JvmOverloads constructor(
             view.setImageURI(label.pic)
             val imageSize = parseImageSize(label.pic)
             view.setOnClickListener {
-                UrlOpener.open(context, label.link)
+                UrlOpener.openUrl(context, label.link)
             }
             // The width keeps the image's aspect ratio at a 16dp height, plus 4dp for the right
             // padding. For a 60_20. image that is 48dp + 4dp. A zero height makes the float

@@ -2,7 +2,7 @@ package com.dratetia.libraries.clinfo.model.info
 
 /**详情推荐的model*/
 data class DetailRecommendModel(
-    val list: List<AnalyticsHelper>? = null
+    val list: List<EmptyInfoItem>? = null
 ) {
     /**
      * Each list element is printed through its own toString; a null list prints "null".

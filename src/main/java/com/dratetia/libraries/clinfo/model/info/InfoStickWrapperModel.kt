@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clinfo.model.info
 
 /**置顶model的wrapper*/
-data class InfoStickWrapperModel (val model: CarInfoRepository){
+data class InfoStickWrapperModel (val model: InfoItem){
     /**
      * Prints the wrapped model through its own toString.
      */

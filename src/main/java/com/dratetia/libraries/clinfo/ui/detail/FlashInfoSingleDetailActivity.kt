@@ -33,7 +33,7 @@ import com.dratetia.libraries.clinfo.ui.detail.widget.ClReplyFollowShareView
 import com.dratetia.libraries.clinfo.ui.detail.widget.touchcloseview.TouchCloseRelativeLayout
 import com.dratetia.libraries.clinfo.utils.CacheDirs
 import com.dratetia.libraries.clinfo.utils.OfNullObserver
-import com.dratetia.libraries.clinfo.utils.UrlOpener
+import com.dratetia.libraries.clcommunity.utils.UrlOpener
 import com.dratetia.libraries.clinfo.utils.ViewCapture
 import com.dratetia.libraries.clinfo.widget.divider.DetailDecoration
 import com.dratetia.libraries.clui.tips.Tips

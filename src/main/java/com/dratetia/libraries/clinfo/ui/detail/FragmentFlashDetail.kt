@@ -28,7 +28,7 @@ import com.dratetia.libraries.clinfo.ui.detail.widget.ClInfoFlashScreenshotView
 import com.dratetia.libraries.clinfo.ui.detail.widget.ClReplyFollowShareView
 import com.dratetia.libraries.clinfo.utils.CacheDirs
 import com.dratetia.libraries.clinfo.utils.OfNullObserver
-import com.dratetia.libraries.clinfo.utils.UrlOpener
+import com.dratetia.libraries.clcommunity.utils.UrlOpener
 import com.dratetia.libraries.clinfo.utils.ViewCapture
 import com.dratetia.libraries.clinfo.widget.divider.DetailDecoration
 import com.dratetia.libraries.clui.tips.Tips
@@ -161,7 +161,7 @@ class FragmentFlashDetail : Fragment() {
                 }
                 // 1002 opens the source URL externally and closes this screen.
                 1002 -> {
-                    UrlOpener.open(rootView.context, infoAction.info.src_url)
+                    UrlOpener.openUrl(rootView.context, infoAction.info.src_url)
                     activity?.finish()
                 }
                 // 1003 loads the detail; the progress bar hides only once the template is bound.

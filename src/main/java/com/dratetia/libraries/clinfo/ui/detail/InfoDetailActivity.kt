@@ -42,7 +42,7 @@ import com.dratetia.libraries.clinfo.ui.detail.widget.CITitlePushView
 import com.dratetia.libraries.clinfo.utils.EmptyVideoListener
 import com.dratetia.libraries.clinfo.utils.OfNullObserver
 import com.dratetia.libraries.clinfo.utils.OffNullObserver
-import com.dratetia.libraries.clinfo.utils.UrlOpener
+import com.dratetia.libraries.clcommunity.utils.UrlOpener
 import com.dratetia.libraries.clinfo.widget.SendView
 import com.dratetia.libraries.clinfo.widget.divider.DetailDecoration
 import com.dratetia.libraries.clinfo.widget.ptr.ClInfoPtrRefresh
@@ -420,7 +420,7 @@ class InfoDetailActivity: ClInfoShareActivity() {
                     finish()
                 }
                 1002 -> {
-                    UrlOpener.open(this, it.info.src_url)
+                    UrlOpener.openUrl(this, it.info.src_url)
                     finish()
                 }
                 1003 -> {

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 import com.dratetia.support.courier.CourierManager;
-import com.dratetia.support.courier.request.CourierRequestBuilder;
+import com.dratetia.support.courier.CourierRequest;
 
 import kotlin.text.StringsKt;
 
@@ -23,13 +23,13 @@ final class AvatarClickListener implements View.OnClickListener {
             Context context = it.getContext();
             String headUrl = user.headUrl;
             // mask 4: the third argument takes its default
-            UrlOpener.open(context, headUrl, null, 4, null);
+            UrlOpener.openUrl(context, headUrl);
             return;
         }
         // Fallback route: host "main", path "user", with the uid passed as "extra_uid".
         Bundle bundle = new Bundle();
         bundle.putString("extra_uid", user.uid);
-        CourierManager.getInstance().startActivity(it.getContext(), new CourierRequestBuilder().host("main").path("user").params(bundle).build());
+        CourierManager.getInstance().startActivity(it.getContext(), new CourierRequest.CourierRequestBuilder().host("main").path("user").params(bundle).build());
     }
 
     AvatarClickListener(ClInfoUserInfo user) {

@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 /**
  * 资讯 - 更多推荐 列表 Item
  */
-class CIMoreRecommendItemProvider : ItemProvider() {
+class CIMoreRecommendItemProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: Any) {
         bindItem(holder as ViewHolder, model as EmptyInfoItem)

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.event.WebViewFullScreenEvent;
 import com.dratetia.libraries.clinfo.model.infodetail.ClInfoWebUrlModel;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 import com.dratetia.libraries.clinfo.widget.CustomWebView;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
@@ -120,7 +120,7 @@ public final class ClInfoWebUrlProvider extends ItemProvider {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 AdLog.d("shouldOverrideUrlLoading:" + url);
                 Context context = view.getContext();
-                UrlOpener.open(context, url, null, 4, null);
+                UrlOpener.openUrl(context, url);
                 return true;
             }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 
@@ -40,6 +40,6 @@ final class AvatarClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(context, "it.context");
         // The 4 bit marks the third argument as omitted, so its default value is used instead of
         // the null passed here.
-        UrlOpener.open$default(context, user.headUrl, null, 4, null);
+        UrlOpener.openUrl(context, user.headUrl);
     }
 }

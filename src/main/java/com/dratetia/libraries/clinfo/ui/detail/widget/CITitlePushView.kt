@@ -90,7 +90,7 @@ class CITitlePushView : LinearLayout {
     fun bind(model: CwzTask) {
         //load icon
         UrlOpener.loadIcon(titlePushIconIv, model.icon)
-        titlePushLinkTv.setOnClickListener { UrlOpener.open(context, model.button_link) }
+        titlePushLinkTv.setOnClickListener { UrlOpener.openUrl(context, model.button_link) }
         titlePushContentTv.text = model.prize
         titlePushTitleTv.text = model.title
         // The timer is set only here, and touch handling and the slide-in end use it, so bind must

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 
@@ -36,7 +36,7 @@ final class HeadClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue((Object) str, "user.headUrl");
             // The mask 4 leaves the third argument at its default, so the null passed there is not
             // used.
-            UrlOpener.openUrl(context, str, (String) null, 4, (Object) null);
+            UrlOpener.openUrl(context, str);
         }
     }
 

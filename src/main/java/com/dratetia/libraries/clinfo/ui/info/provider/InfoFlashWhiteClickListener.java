@@ -3,7 +3,7 @@ package com.dratetia.libraries.clinfo.ui.info.provider;
 import android.content.Context;
 import android.view.View;
 
-import com.dratetia.libraries.clinfo.EventTracker;
+import com.dratetia.libraries.clinfo.analytics.EventTracker;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.ui.detail.FlashInfoDetailActivity;
 import com.dratetia.libraries.clinfo.ui.info.InfoFlashManager;

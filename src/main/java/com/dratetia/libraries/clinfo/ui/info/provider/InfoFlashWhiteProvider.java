@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
-import com.dratetia.libraries.clinfo.EventTracker;
+import com.dratetia.libraries.clinfo.analytics.EventTracker;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.ui.info.FragmentFlashInfo;
 import com.dratetia.libraries.clui.multitype.ItemProvider;

@@ -19,7 +19,7 @@ import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.analytics.EventTracker;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.model.info.Video;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 import com.dratetia.support.clmedia.video.player.PlayerHelper;
 import com.dratetia.support.clmedia.video.player.TimeFormatter;
@@ -143,7 +143,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider {
                     Intrinsics.checkExpressionValueIsNotNull(context, "holder.itemView.context");
                     // Opening the link is skipped when the item has no src url, but the click
                     // reports below still run.
-                    UrlOpener.openUrl$default(context, srcUrl, null, 4, null);
+                    UrlOpener.openUrl(context, srcUrl);
                 }
                 NullSafeKt.ifNotEmptyString(item.getClickKey(), (Function1) new ClickReportFunction(v));
                 InfoSmallVideoProvider provider = InfoSmallVideoProvider.this;

@@ -176,7 +176,7 @@ public abstract class MainTopicModelWithLastProvider<V extends MainTopicModelWit
                 // either way.
                 if (src_url != null) {
                     // 第三个参数取默认值
-                    UrlOpener.open(holder.itemView.getContext(), src_url, null, 4, null);
+                    UrlOpener.openUrl(holder.itemView.getContext(), src_url);
                 }
                 String clickKey = detail.getClickKey();
                 if (clickKey != null && clickKey.length() > 0) {

@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clinfo.ui.detail.adapter.recommend;
 
 import com.dratetia.libraries.clinfo.model.infodetail.CIDetailSecondMoreModel;
-import com.dratetia.libraries.clinfo.model.infodetail.SecondCarItemModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailSecondCarItemModel;
 import com.dratetia.libraries.clinfo.ui.detail.provider.recommend.CIDetailSecondCarItemProvider;
 import com.dratetia.libraries.clinfo.ui.detail.provider.recommend.CIDetailSecondCarMoreProvider;
 import com.dratetia.support.cllistfragment.MultiSimpleAdapter;
@@ -16,7 +16,7 @@ public final class ClDetailSecondCarAdapter extends MultiSimpleAdapter {
         // Turned off so this list never shows a load-more footer.
         hasMore = false;
 
-        register(SecondCarItemModel.class, new CIDetailSecondCarItemProvider());
+        register(CIDetailSecondCarItemModel.class, new CIDetailSecondCarItemProvider());
         register(CIDetailSecondMoreModel.class, new CIDetailSecondCarMoreProvider());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
-import com.dratetia.libraries.clinfo.model.infodetail.SecondCarItemModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailSecondCarItemModel;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
@@ -25,7 +25,7 @@ public final class CIDetailSecondCarItemProvider extends ItemProvider {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
-        bindHolder((Holder) holder, (SecondCarItemModel) o);
+        bindHolder((Holder) holder, (CIDetailSecondCarItemModel) o);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class CIDetailSecondCarItemProvider extends ItemProvider {
         return new Holder(view);
     }
 
-    protected void bindHolder(Holder holder, SecondCarItemModel model) {
+    protected void bindHolder(Holder holder, CIDetailSecondCarItemModel model) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(model, "model");
         View itemView = holder.itemView;

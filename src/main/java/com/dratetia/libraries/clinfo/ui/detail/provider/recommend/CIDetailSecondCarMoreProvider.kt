@@ -13,7 +13,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider
  * 二手车 更多车型
  *
  * */
-class CIDetailSecondCarMoreProvider : ItemProvider() {
+class CIDetailSecondCarMoreProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder? {
         return createHolder(inflater, parent)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.model.infodetail.CIDetailSecondCarModel;
-import com.dratetia.libraries.clinfo.model.infodetail.SecondCarItemModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailSecondCarItemModel;
 import com.dratetia.libraries.clinfo.ui.detail.adapter.recommend.ClDetailSecondCarAdapter;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
@@ -49,7 +49,7 @@ public final class CIDetailSecondCarProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(model, "model");
         // A new list is built on each bind, so items never pile up across rebinds.
         MultiTypeList items = new MultiTypeList();
-        List<SecondCarItemModel> list = model.getList();
+        List<CIDetailSecondCarItemModel> list = model.getList();
         // A null list leaves the adapter with whatever it held before, and an empty list still
         // yields only the more entry.
         if (list != null) {

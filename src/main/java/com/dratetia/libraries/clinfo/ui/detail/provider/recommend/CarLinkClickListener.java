@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 
 /**
  * Row click handler that opens the car link of the model bound when it was created.
@@ -27,6 +27,6 @@ final class CarLinkClickListener implements View.OnClickListener {
         Context context = view2.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "holder.itemView.context");
         // Mask 4 keeps openUrl's third parameter at its default.
-        UrlOpener.openUrl$default(context, this.model.getGet_car_link(), null, 4, null);
+        UrlOpener.openUrl(context, this.model.getGet_car_link());
     }
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 
 /**
  * No-argument branch, used when the forum link is empty; super(0) gives the Lambda an arity of
@@ -46,7 +46,7 @@ final class DetailButtonAction extends Lambda implements Function0<Unit> {
                 Context context = view2.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "holder.itemView.context");
                 // This is the same target as a tap on the row itself.
-                UrlOpener.openUrl$default(context, DetailButtonAction.this.model.getGet_car_link(), null, 4, null);
+                UrlOpener.openUrl(context, DetailButtonAction.this.model.getGet_car_link());
             }
         });
     }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 
 /**
  * One-argument branch, used when the forum link is not empty; super(1) gives the Lambda an arity
@@ -47,7 +47,7 @@ final class ForumButtonAction extends Lambda implements Function1<String, Unit> 
                 Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
                 Context context = view2.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "holder.itemView.context");
-                UrlOpener.openUrl$default(context, ForumButtonAction.this.model.getForum_link(), null, 4, null);
+                UrlOpener.openUrl(context, ForumButtonAction.this.model.getForum_link());
             }
         });
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dratetia.libraries.clinfo.model.info.EmptyInfoItem;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 
 /**
  * Opens the bound item's source URL when its row is tapped.
@@ -32,6 +32,6 @@ final class ItemClickListener implements View.OnClickListener {
         if (src_url == null) {
             src_url = "";
         }
-        UrlOpener.openUrl(context, src_url, null, 4, null);
+        UrlOpener.openUrl(context, src_url);
     }
 }

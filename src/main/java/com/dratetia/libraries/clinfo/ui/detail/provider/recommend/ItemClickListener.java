@@ -5,15 +5,15 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 
-import com.dratetia.libraries.clinfo.EventTracker;
-import com.dratetia.libraries.clinfo.model.infodetail.SecondCarItemModel;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clinfo.analytics.EventTracker;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailSecondCarItemModel;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 
 final class ItemClickListener implements View.OnClickListener {
     final CIDetailSecondCarItemProvider.Holder holder;
-    final SecondCarItemModel model;
+    final CIDetailSecondCarItemModel model;
 
-    ItemClickListener(CIDetailSecondCarItemProvider.Holder holder, SecondCarItemModel secondCarItemModel) {
+    ItemClickListener(CIDetailSecondCarItemProvider.Holder holder, CIDetailSecondCarItemModel secondCarItemModel) {
         this.holder = holder;
         this.model = secondCarItemModel;
     }
@@ -30,6 +30,6 @@ final class ItemClickListener implements View.OnClickListener {
         Context context2 = view3.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context2, "holder.itemView.context");
         // Mask 4 keeps openUrl's third parameter at its default.
-        UrlOpener.openUrl$default(context2, this.model.getDetail_link(), null, 4, null);
+        UrlOpener.openUrl(context2, this.model.getDetail_link());
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 
 /**
  * Opens the price link of the model that was bound when this listener was created.
@@ -29,6 +29,6 @@ final class PriceLinkClickListener implements View.OnClickListener {
         Intrinsics.checkExpressionValueIsNotNull(context, "holder.itemView.context");
         // Mask 4 keeps openUrl's third parameter at its default, so the null passed there is not
         // used.
-        UrlOpener.openUrl$default(context, this.model.getGet_price_link(), null, 4, null);
+        UrlOpener.openUrl(context, this.model.getGet_price_link());
     }
 }
