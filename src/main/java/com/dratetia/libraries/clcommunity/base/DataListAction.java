@@ -35,6 +35,6 @@ final class DataListAction extends Lambda implements Function1 {
         ListFragment2 fragment = this.$listFragment;
         Intrinsics.checkNotNullExpressionValue(collection, "it");
         // The 2 marks the second parameter as defaulted, so the null there is a placeholder.
-        ListFragment2.setData$default(fragment, collection, null, this.$pageSize, 2, null);
+        fragment.setData(collection, "", this.$pageSize);
     }
 }

@@ -29,9 +29,9 @@ final class LoadMoreStateAction extends Lambda implements Function1 {
         // Equality against singleton instances, while Error is matched by type because it carries
         // a message.
         if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
-            this.$listFragment.hideFooter();
+            this.$listFragment.hideFoot();
         } else if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
-            this.$listFragment.setFooterEmpty(true);
+            this.$listFragment.disableMore();
         } else if (viewState instanceof ViewState.Error) {
             ListFragment2 fragment = this.$listFragment;
             String message = ((ViewState.Error) viewState).getMessage();

@@ -30,6 +30,6 @@ final class NextDataListAction extends Lambda implements Function1 {
         ListFragment2 fragment = this.$listFragment;
         Intrinsics.checkNotNullExpressionValue(collection, "it");
         // The 2 marks the second parameter as defaulted, so the 0 there is a placeholder.
-        ListFragment2.appendData$default(fragment, collection, 0, 2, null);
+        fragment.addMoreData(collection, 0);
     }
 }

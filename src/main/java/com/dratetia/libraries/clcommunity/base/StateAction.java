@@ -30,19 +30,19 @@ final class StateAction extends Lambda implements Function1 {
     public final void onState(com.dratetia.libraries.clcommunity.extra.ViewState viewState) {
         if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
             // Empty only clears loading here; footer emptiness is handled by LoadMoreStateAction.
-            ListFragment2.setLoading$default(this.$listFragment, false, 1, null);
+            this.$listFragment.stopRefresh();
         } else if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
             // Hidden passes the caller's tips, which default to the "no content" text from
             // bind$default.
-            this.$listFragment.showContent(this.$tips);
+            this.$listFragment.showEmpty(this.$tips);
         } else if (viewState instanceof ViewState.Error) {
             ListFragment2 fragment = this.$listFragment;
             String message = ((ViewState.Error) viewState).getMessage();
             if (message == null) {
                 message = "加载失败";
             }
-            // The defaulted flag leaves showError's second argument at its own default.
-            ListFragment2.showError$default(fragment, message, false, 2, null);
+            // The page-level error, with no footer message.
+            fragment.showError(message, false);
         }
     }
 }
