@@ -178,7 +178,7 @@ public abstract class BaseActivity extends NoStatusBarActivity implements
 	protected void onPause() {
 		hideKeyBoard();
 		super.onPause();
-		VoicePlayer.Companion.obtain(getBaseContext()).stop();
+		VoicePlayer.obtain(getBaseContext()).stop();
 	}
 
 	@Override
