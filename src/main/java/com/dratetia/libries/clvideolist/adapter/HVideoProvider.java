@@ -177,7 +177,7 @@ public final class HVideoProvider extends ItemProvider {
             if (view == null) {
                 // When the field is unbound this passes the name to the helper and then returns
                 // whatever the field holds.
-                Intrinsics.checkNotNullParameter("imageView");
+                Intrinsics.throwUninitializedPropertyAccessException("imageView");
             }
 
             return view;
@@ -186,7 +186,7 @@ public final class HVideoProvider extends ItemProvider {
         public final TextView getPv() {
             TextView view = this.pv;
             if (view == null) {
-                Intrinsics.checkNotNullParameter("pv");
+                Intrinsics.throwUninitializedPropertyAccessException("pv");
             }
 
             return view;

@@ -43,7 +43,7 @@ public final class VideoAdapter extends BaseMultiAdapter<Object> {
      */
     public final void decreaseCommentCount(String tid) {
         int index = 0;
-        for (Object item : all) {
+        for (Object item : items) {
             VideoTopic it = (VideoTopic) (item instanceof VideoTopic ? item : null);
             if (it != null && Intrinsics.areEqual((Object) it.tid, (Object) tid)) {
                 int posts = 0;
@@ -64,7 +64,7 @@ public final class VideoAdapter extends BaseMultiAdapter<Object> {
 
     public final void increaseCommentCount(String tid) {
         int index = 0;
-        for (Object item : all) {
+        for (Object item : items) {
             VideoTopic it = (VideoTopic) (item instanceof VideoTopic ? item : null);
             if (it != null && Intrinsics.areEqual((Object) it.tid, (Object) tid)) {
                 int posts = 0;
@@ -88,13 +88,13 @@ public final class VideoAdapter extends BaseMultiAdapter<Object> {
      * Every item by the followed user is updated, as one user can own several topics in the list.
      */
     public final void updateFollowState(FollowEvent event) {
-        if (all == null) {
+        if (items == null) {
             return;
         }
-        int size = all.size();
+        int size = items.size();
 
         for (int i = 0; i < size; ++i) {
-            Object item = all.get(i);
+            Object item = items.get(i);
             VideoTopic it = item instanceof VideoTopic ? (VideoTopic) item : null;
             String uid = null;
             if (it != null) {
@@ -130,7 +130,7 @@ public final class VideoAdapter extends BaseMultiAdapter<Object> {
      */
     public final void updateFollowResult(FollowUserResult result) {
         int index = 0;
-        Iterator<Object> iterator = all.iterator();
+        Iterator<Object> iterator = items.iterator();
 
         while (iterator.hasNext()) {
             Object item = iterator.next();
@@ -160,7 +160,7 @@ public final class VideoAdapter extends BaseMultiAdapter<Object> {
 
     public final void removeTopic(String tid) {
         int index = 0;
-        Iterator<Object> iterator = all.iterator();
+        Iterator<Object> iterator = items.iterator();
         // -1 means not found; the list is not changed during iteration, which would break the
         // iterator.
         int i = -1;
@@ -184,16 +184,16 @@ public final class VideoAdapter extends BaseMultiAdapter<Object> {
         }
 
         if (i >= 0) {
-            all.remove(i);
+            items.remove(i);
             this.notifyItemRemoved(i);
         }
     }
 
     public final void removeItem(Object any) {
         // Removes only the first entry equal to the argument.
-        int index = all.indexOf(any);
+        int index = items.indexOf(any);
         if (index >= 0) {
-            all.remove(index);
+            items.remove(index);
             this.notifyItemRemoved(index);
         }
 
@@ -202,7 +202,7 @@ public final class VideoAdapter extends BaseMultiAdapter<Object> {
     public final void insertItem(int index, Object any) {
         // Inserting at exactly the data count (appending) is refused, as are positions beyond it.
         if (index < this.getDataCount()) {
-            all.add(index, any);
+            items.add(index, any);
             this.notifyItemInserted(index);
         }
 

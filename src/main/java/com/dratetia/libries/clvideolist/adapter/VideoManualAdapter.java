@@ -20,7 +20,7 @@ public final class VideoManualAdapter extends BaseMultiAdapter<VideoManual> {
 
     public final int findPositionByTagId(String id) {
         int index = 0;
-        Iterator<VideoManual> iterator = all.iterator();
+        Iterator<VideoManual> iterator = items.iterator();
 
         while (iterator.hasNext()) {
             VideoManual it = iterator.next();
@@ -38,14 +38,14 @@ public final class VideoManualAdapter extends BaseMultiAdapter<VideoManual> {
 
     public final List<VideoManual> getManuals() {
         // Returns the live backing list, so changes through it bypass adapter notifications.
-        return all;
+        return items;
     }
 
     /**
      * Unlike the comment counters, every matching topic across all manuals is updated.
      */
     public final void updateAdmire(String tid, String admires, int admire) {
-        Iterator<VideoManual> manuals = all.iterator();
+        Iterator<VideoManual> manuals = items.iterator();
 
         while (manuals.hasNext()) {
             VideoManual manual = manuals.next();
@@ -70,7 +70,7 @@ public final class VideoManualAdapter extends BaseMultiAdapter<VideoManual> {
 
     public final void decreaseCommentCount(String tid) {
         outer:
-        for (VideoManual manual : all) {
+        for (VideoManual manual : items) {
             List<VideoTopic> list = manual.getList();
             if (list == null) {
                 continue;
@@ -95,7 +95,7 @@ public final class VideoManualAdapter extends BaseMultiAdapter<VideoManual> {
 
     public final void increaseCommentCount(String tid) {
         outer:
-        for (VideoManual manual : all) {
+        for (VideoManual manual : items) {
             List<VideoTopic> list = manual.getList();
             if (list == null) {
                 continue;
