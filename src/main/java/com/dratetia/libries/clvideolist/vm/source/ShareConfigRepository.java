@@ -32,7 +32,7 @@ public final class ShareConfigRepository {
     /**
      * The API client is created on first use and reused by every later call on this repository.
      */
-    private final Lazy apiDelegate$delegate = LazyKt.lazy((Function0) () -> ApiClient.create(VideoApi.class));
+    private final Lazy apiDelegate$delegate = LazyKt.lazy((Function0) () -> ApiClient.createService(VideoApi.class));
 
     // Every failure path still posts a result, only without a share configuration.
     public final LiveData<Resource<ShareConfigurationResult>> getShareConfig(final VideoShareModel videoShareModel) {
@@ -61,7 +61,7 @@ public final class ShareConfigRepository {
                             body.getMsg();
                         }
                         MutableLiveData mutableLiveData = liveData;
-                        Resource.Companion companion = Resource.Companion;
+                        Resource.ResourceCompanion companion = Resource.Companion;
                         ShareConfigurationResult shareConfigurationResult = new ShareConfigurationResult(null, videoShareModel);
                         mutableLiveData.setValue(companion.success(shareConfigurationResult));
                         return;
