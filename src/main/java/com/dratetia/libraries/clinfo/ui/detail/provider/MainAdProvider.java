@@ -51,7 +51,7 @@ public final class MainAdProvider extends AdTemplate {
         ViewGroup.LayoutParams params = imageWrapperView.getLayoutParams();
         // Width is screen width minus 20dp at 16:9; on a 1080px screen at 3x density, width = 1080
         // - 60 = 1020 and height = 1020 * 9 / 16 = 573.
-        final int width = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dp2px(20);
+        final int width = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(20);
         int height = width * 9 / 16;
         params.width = width;
         params.height = height;

@@ -61,10 +61,10 @@ public final class GdtAdRenderer extends GdtAdView {
         // Opaque white background with 16dp padding on every side.
         container.setBackgroundColor(0xFFFFFFFF);
         container.setPadding(
-                DensityUtils.dp2px(16.0F),
-                DensityUtils.dp2px(16.0F),
-                DensityUtils.dp2px(16.0F),
-                DensityUtils.dp2px(16.0F)
+                DensityUtils.dpToPx(16.0F),
+                DensityUtils.dpToPx(16.0F),
+                DensityUtils.dpToPx(16.0F),
+                DensityUtils.dpToPx(16.0F)
         );
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.ci_single_ad_gdt_big_product, parent, false);
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
@@ -141,7 +141,7 @@ public final class GdtAdRenderer extends GdtAdView {
         ViewGroup.LayoutParams layoutParams = wrapperView.getLayoutParams();
         // Example: on a 1080px-wide screen where 32dp is 96px, the width is 984px and the 16:9
         // fallback height is 984*9/16 = 553px.
-        int imageViewWidth = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dp2px(32);
+        int imageViewWidth = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(32);
         // When both sizes are present the height keeps the image aspect ratio, e.g. 984*720/1280 =
         // 553px. The multiplication happens before the integer division, so the result truncates
         // only once.

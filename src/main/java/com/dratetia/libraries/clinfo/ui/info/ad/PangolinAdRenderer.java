@@ -93,7 +93,7 @@ public final class PangolinAdRenderer extends PangolinExpressAdView {
         AdImageWrapperView wrapperView = view.findViewById(R.id.clcom_ad_wrapper_view);
         Intrinsics.checkExpressionValueIsNotNull(wrapperView, "wrapperView");
         ViewGroup.LayoutParams layoutParams = wrapperView.getLayoutParams();
-        int imageViewWidth = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dp2px(32);
+        int imageViewWidth = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(32);
         // Example: a 984px width with an 800x600 image gives 984*600/800 = 738px; without both
         // sizes it gives 984*9/16 = 553px.
         int imageViewHeight = (data.getImageHeight() == null || data.getImageWidth() == null) ? imageViewWidth * 9 / 16 : imageViewWidth * data.getImageHeight() / data.getImageWidth();
