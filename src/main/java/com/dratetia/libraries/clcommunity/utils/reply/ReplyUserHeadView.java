@@ -71,7 +71,7 @@ public final class ReplyUserHeadView extends ConstraintLayout {
                 Context context = getContext();
                 if (flagsProvider.hasPrimaryRole(context)) {
                     this.identityView.setVisibility(View.VISIBLE);
-                    this.identityView.bindIdentities(userInfo.label_identity);
+                    this.identityView.setIdentities(userInfo.label_identity);
                 } else {
                     this.identityView.setVisibility(View.GONE);
                 }
