@@ -64,13 +64,13 @@ public final class MainAdProvider extends AdTemplate {
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "imageView");
         ImageLoader.displayImage(imageView.getContext(), new ImageRequest.Builder()
-                .url(data.getImageUrl())
+                .url(data.getImgUrl())
                 .imageView(imageView)
                 .build());
         TextView actionView = view.findViewById(R.id.clcom_ad_action);
         Intrinsics.checkExpressionValueIsNotNull(actionView, "actionView");
         // 按钮文字为空时使用默认文字
-        String actionText = data.getActionText();
+        String actionText = data.getActionDesc();
         // Null and empty action text are treated alike and replaced by the fixed label.
         if (actionText == null || actionText.length() == 0) {
             actionText = "去看看";

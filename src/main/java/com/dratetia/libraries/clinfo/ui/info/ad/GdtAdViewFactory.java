@@ -71,7 +71,7 @@ public final class GdtAdViewFactory extends GdtAdView {
             // last decides what is shown.
             ImageLoader.display(
                     head.getContext(), new ImageRequest.ImageRequestBuilder()
-                            .url(adData != null ? adData.getIconUrl() : null)
+                            .url(adData != null ? adData.getIconImgUrl() : null)
                             .into(head)
                             .circleCrop()
                             .build());
@@ -103,7 +103,7 @@ public final class GdtAdViewFactory extends GdtAdView {
         params.width = width;
         params.height = width * 9 / 16;
         wrapperView.setLayoutParams(params);
-        AdImageWrapperView.setAdData$default(wrapperView, 3, data, null, 4, null);
+        AdImageWrapperView.bindAd(wrapperView, 3, data, null, 4, null);
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.display(imageView.getContext(),
                 new ImageRequest.ImageRequestBuilder()
