@@ -59,7 +59,7 @@ public final class PangolinAdViewFactory extends PangolinExpressAdView {
         params.width = width;
         params.height = width * 9 / 16;
         wrapperView.setLayoutParams(params);
-        AdImageWrapperView.setAdData$default(wrapperView, 3, data, null, 4, null);
+        AdImageWrapperView.bindAd(wrapperView, 3, data, null, 4, null);
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.display(imageView.getContext(),
                 new ImageRequest.ImageRequestBuilder()
