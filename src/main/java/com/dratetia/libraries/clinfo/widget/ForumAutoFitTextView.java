@@ -59,8 +59,8 @@ public class ForumAutoFitTextView extends RichTextView {
     private void autoFitText(String text, int textWidth) {
         if (textWidth > 0) {
             int availableWidth = textWidth - this.getPaddingLeft() - this.getPaddingRight();
-            // Each match of TextPatterns.PATTERN is measured as the width of one character.
-            text = text.replaceAll(TextPatterns.PATTERN.pattern(), "表");
+            // Each match of TextPatterns.PLACEHOLDER is measured as the width of one character.
+            text = text.replaceAll(TextPatterns.PLACEHOLDER.pattern(), "表");
             float targetTextSize = maxTextSize;
             Context context = getContext();
             Resources r = context != null ? context.getResources() : Resources.getSystem();
