@@ -3,7 +3,7 @@ package com.dratetia.architecture.state;
 import com.dratetia.architecture.repo.RepositoryException;
 
 /**
- * The private constructor limits subclasses to the four nested states, so a switch over them
+ * The private constructor limits subclasses to the nested states, so a switch over them
  * covers every Result.
  */
 public abstract class Result {
@@ -61,6 +61,41 @@ public abstract class Result {
 
         private Idle() {
             super();
+        }
+    }
+    /** A load that succeeded with nothing in it. */
+    public static final class Empty extends Result {
+        public static final Result.Empty INSTANCE = new Result.Empty();
+
+        private Empty() {
+            super();
+        }
+    }
+
+    /** A load that succeeded with data. */
+    public static final class Success extends Result {
+        public static final Result.Success INSTANCE = new Result.Success();
+
+        private Success() {
+            super();
+        }
+    }
+
+    /** A request under way, with the text to show meanwhile. */
+    public static final class Pending extends Result {
+        private final String message;
+
+        public Pending(String message) {
+            super();
+            this.message = message;
+        }
+
+        public Pending() {
+            this("");
+        }
+
+        public final String getMessage() {
+            return message;
         }
     }
 }
