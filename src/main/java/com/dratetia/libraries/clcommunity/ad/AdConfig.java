@@ -43,9 +43,9 @@ public class AdConfig {
     }
 
     public static String getAdDisplayName(AdData adData) {
-        if (!TextUtils.isEmpty(adData.getAdLabel())) {
-            return adData.getAdLabel();
-        } else if (adData.getType() instanceof AdType.Ad) {
+        if (!TextUtils.isEmpty(adData.getSourceMark())) {
+            return adData.getSourceMark();
+        } else if (adData.getAdType() instanceof AdType.Ad) {
             return "广告";
         }
         return null;

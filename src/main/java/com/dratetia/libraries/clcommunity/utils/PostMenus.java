@@ -3,8 +3,9 @@ package com.dratetia.libraries.clcommunity.utils;
 import android.content.Context;
 
 import com.dratetia.libraries.clcommunity.R;
+import com.dratetia.libraries.clcommunity.utils.account.UserInfoPrefs;
 import com.dratetia.libraries.clui.dialog.ListDialog;
-import com.dratetia.libraries.clui.dialog.ListDialogMenu.DialogItem;
+import com.dratetia.libraries.clui.dialog.item.DialogItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +43,7 @@ public final class PostMenus {
             arrayList.add(dialogItem);
             // The featured toggle shows when the user has the permission or the caller passes
             // canFeature. Either one is enough.
-            if (PermissionUtils.hasPermission(context) || canFeature) {
+            if (PermissionUtils.isModerator(context) || canFeature) {
                 DialogItem dialogItem2 = new DialogItem();
                 // Its label shows the action that applies next, given the comment's current
                 // featured state.
@@ -70,7 +71,7 @@ public final class PostMenus {
                 dialogItem.setIndex(1);
                 arrayList.add(dialogItem);
             }
-            if (PermissionUtils.hasPermission(context) || canFeature) {
+            if (PermissionUtils.isModerator(context) || canFeature) {
                 DialogItem dialogItem2 = new DialogItem();
                 dialogItem2.setText(isFeatured ? "取消精彩评论" : "设为精彩评论");
                 dialogItem2.setIndex(4);
@@ -147,7 +148,7 @@ public final class PostMenus {
             // thread. A null authorUid never matches, so it then depends on canEdit alone.
             if (canEdit) {
                 arrayList.add(dialogItem4);
-            } else if (authorUid != null && authorUid.equals(UserInfoPrefs.Companion.getUid(context))) {
+            } else if (authorUid != null && authorUid.equals(UserInfoPrefs.getUid(context))) {
                 arrayList.add(dialogItem4);
             }
             arrayList.add(dialogItem5);

@@ -70,10 +70,10 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
                         // The same source means this URL is already loaded, so only play and pause
                         // are toggled. A different URL resets the player and prepares the new
                         // source from scratch.
-                        if (TextUtils.equals(url, player.getSource())) {
+                        if (TextUtils.equals(url, player.getName())) {
                             togglePlayPause();
                         } else {
-                            player.resetPlayer();
+                            player.stopTracking();
                             prepareAndPlay();
                         }
                     }
@@ -125,7 +125,7 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
                     // After an error the player is reset, so the next tap compares a cleared
                     // source and prepares again instead of toggling.
                     if (player != null) {
-                        player.resetPlayer();
+                        player.stopTracking();
                     }
                     setActionStatus(false);
                     allowScreenOff();
@@ -134,7 +134,7 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
             });
         }
         if (player != null) {
-            player.addSelectionCallback(new SelectionCallback() {
+            player.setCallback(new SelectionCallback() {
                 @Override
                 public void onSelectWithCount(int index, String path, int millTime) {
                     if (url == null || url.isBlank()) {
@@ -206,11 +206,11 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
         try {
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.pausePlayer();
+                    player.pauseTracking();
                     setActionStatus(false);
                     allowScreenOff();
                 } else {
-                    player.startPlayer();
+                    player.startTracking();
                     setActionStatus(true);
                     keepScreenOn();
                 }
@@ -231,7 +231,7 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
     public final void play() {
         if (player != null) {
             try {
-                player.resetPlayer();
+                player.stopTracking();
             } catch (Throwable ignored) {
             }
         }
@@ -240,7 +240,7 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
     public final void pause() {
         try {
             setActionStatus(false);
-            player.pausePlayer();
+            player.pauseTracking();
             allowScreenOff();
         } catch (Throwable ignored) {
         }
@@ -249,7 +249,7 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
     public final void stop() {
         if (player != null) {
             try {
-                player.stopPlayer();
+                player.stopTracking();
                 allowScreenOff();
             } catch (Throwable ignored) {
             }
@@ -276,7 +276,7 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
             // follow the current player state.
             setupPlayerListeners();
             if (player != null) {
-                player.setSource(url);
+                player.setName(url);
                 player.setDataSource(url);
                 // The prepared listener is set after prepareAsync, so it must be in place before
                 // preparation finishes for playback to start.
@@ -307,9 +307,8 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (player != null) {
-            // The player is released when the view leaves the window. The meaning of the arguments
-            // 0, 1 and null is set by ProgressMediaPlayer.
-            ProgressMediaPlayer.release(player, 0, 1, null);
+            // The player is released when the view leaves the window.
+            player.releaseAll();
         }
     }
 
@@ -322,9 +321,9 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
         try {
             // Listeners are bound again only if this view's URL is still playing. Otherwise the
             // button shows the paused state.
-            if (player.isPlaying() && Objects.equals(player.getSource(), url)) {
+            if (player.isPlaying() && Objects.equals(player.getName(), url)) {
                 setupPlayerListeners();
-                player.resume();
+                player.resumeTracking();
             } else {
                 setActionStatus(false);
             }

@@ -41,6 +41,11 @@ public final class ProgressMediaPlayer extends MediaPlayer {
         return active;
     }
 
+    /** The player never starts on its own once prepared: its view starts it. */
+    public final boolean isAutoPlay() {
+        return false;
+    }
+
     public final void setCallback(SelectionCallback callback) {
         this.callback = callback;
     }
