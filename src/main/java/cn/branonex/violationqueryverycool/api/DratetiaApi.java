@@ -10,8 +10,8 @@ import cn.branonex.violationqueryverycool.model.RedDotModel;
 import cn.branonex.violationqueryverycool.model.TopicListData;
 import cn.branonex.violationqueryverycool.model.UnreadComplainModel;
 import cn.branonex.violationqueryverycool.model.UserCardResponse;
-import cn.branonex.violationqueryverycool.model.assistant.AssistantExtraInfo;
-import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommend;
+import cn.branonex.violationqueryverycool.model.assistant.AssistantExtraInfoModel;
+import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommendModel;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantSendTag;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantTypeInfo;
 import cn.branonex.violationqueryverycool.model.car.CarBrandList;
@@ -686,7 +686,7 @@ public interface DratetiaApi {
 
     //获取提问模板接口
     @GET(value = "Topic/topicAskTemplate")
-    Call<ApiResponse<List<AssistantRecommend>>> getAskTemplates();
+    Call<ApiResponse<List<AssistantRecommendModel>>> getAskTemplates();
 
     /**
      * A null info_uid is left out of the query rather than sent as an empty value.
@@ -731,7 +731,7 @@ public interface DratetiaApi {
 
     //车友首页信息
     @GET(value = "WheelChild/home")
-    Call<ApiResponse<AssistantExtraInfo>> getWheelChildHome();
+    Call<ApiResponse<AssistantExtraInfoModel>> getWheelChildHome();
 
     //获取新鲜事列表接口
     @GET(value = "Homepage/getNewFollowContent")

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import cn.branonex.violationqueryverycool.model.dratetia.BisAdminModel;
 import cn.branonex.violationqueryverycool.model.dratetia.JiaYouStatusModel;
-import cn.branonex.violationqueryverycool.model.dratetia.TagModel;
+import com.branonex.libries.topic.model.TagModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 
 import java.util.List;

@@ -27,7 +27,7 @@ public class ForumVoteResponse extends BaseResponse {
      */
     public static class VoteData {
         private ForumTopicModel.Vote vote;
-        private ArrayList<ForumTopicModel.VoteOptions> options;
+        private ArrayList<ForumTopicModel.VoteOption> options;
         /**
          * The field name is the JSON key user_vote.
          */
@@ -41,11 +41,11 @@ public class ForumVoteResponse extends BaseResponse {
             this.vote = vote;
         }
 
-        public ArrayList<ForumTopicModel.VoteOptions> getOptions() {
+        public ArrayList<ForumTopicModel.VoteOption> getOptions() {
             return options;
         }
 
-        public void setOptions(ArrayList<ForumTopicModel.VoteOptions> options) {
+        public void setOptions(ArrayList<ForumTopicModel.VoteOption> options) {
             this.options = options;
         }
 

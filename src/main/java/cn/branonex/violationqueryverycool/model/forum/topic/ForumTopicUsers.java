@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.model.forum.topic;
 
-import cn.branonex.violationqueryverycool.model.BaseResponseModel;
+import cn.branonex.violationqueryverycool.model.BaseResponse;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Response model pairing a topic list with a map of user info, keyed by string. Both fields stay
  * null when the payload omits them.
  */
-public class ForumTopicUsers extends BaseResponseModel{
+public class ForumTopicUsers extends BaseResponse{
 
 	private List<ForumTopicModel> topic;
 	private Map<String, UserInfo> user;

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.paging;
 
 import cn.branonex.violationqueryverycool.model.BaseResponse;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.model.forum.ForumModel;
 

@@ -1,0 +1,7 @@
+package cn.branonex.violationqueryverycool.model;
+
+/**
+ * The envelope of the car-model and valuation-city endpoints: code, message and typed data.
+ */
+public class ApiResponse2<T> extends ApiResponse<T> {
+}

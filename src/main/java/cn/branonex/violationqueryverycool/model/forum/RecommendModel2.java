@@ -1,0 +1,8 @@
+package cn.branonex.violationqueryverycool.model.forum;
+
+/**
+ * The title row of the recommended forums in the followed list.
+ */
+public class RecommendModel2 {
+    public String title;
+}
