@@ -177,6 +177,34 @@ abstract class ListFragment2<A: ListAdapter> : Fragment() {
         mAdapter.addItems(items)
     }
 
+    /** A page's data: the first page replaces the list, with [tips] shown when it is empty. */
+    @JvmOverloads
+    fun showPageData(data: Collection<*>, tips: String = "", pageSize: Int = 0) {
+        setData(data, tips, pageSize)
+    }
+
+    /** The next page's data, added under the list. */
+    @JvmOverloads
+    fun showRefreshData(data: Collection<*>, pageSize: Int = 0) {
+        addMoreData(data, pageSize)
+    }
+
+    /** The footer says there is no more to load. */
+    fun showNoMore() {
+        mYFootView.showNoMore(getString(com.dratetia.libraries.clui.R.string.clui_no_more))
+    }
+
+    /** A load is over: the page's tips go, or with [footer] the footer's spinner. */
+    @JvmOverloads
+    fun showLoaded(footer: Boolean = false) {
+        stopRefresh()
+        if (footer) {
+            mYFootView.setLoading(false)
+        } else {
+            hideContent()
+        }
+    }
+
     fun showNetError(footShow: Boolean = false) {
         stopRefresh()
         if (getAdapter().dataList.isEmpty()) {

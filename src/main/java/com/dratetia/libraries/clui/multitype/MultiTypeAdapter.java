@@ -51,10 +51,17 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView
         return delegate.indexOf(clazz);
     }
 
+    /**
+     * The class an item's provider is registered under; subclasses map items to other classes.
+     */
+    public Class<?> onFlattenClass(Object item) {
+        return item.getClass();
+    }
+
     @Override
     public int getItemViewType(int position) {
         Object item = getItem(position);
-        int index = indexOf(item.getClass());
+        int index = indexOf(onFlattenClass(item));
         if (index < 0) {
             throw new IllegalStateException("No ItemProvider registered for " + item.getClass().getName());
         }

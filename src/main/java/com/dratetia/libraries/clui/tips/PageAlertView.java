@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dratetia.libraries.clui.R;
@@ -19,6 +20,7 @@ public class PageAlertView extends LinearLayout {
 
     private final ImageView iconView;
     private final TextView messageView;
+    private final ProgressBar loadingView;
 
     public PageAlertView(Context context) {
         this(context, null);
@@ -34,12 +36,21 @@ public class PageAlertView extends LinearLayout {
         messageView.setTextColor(0xFF888888);
         addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(messageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        loadingView = new ProgressBar(context);
+        loadingView.setVisibility(GONE);
+        addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
-     * Shows the message under the icon; an icon of 0 shows the message alone.
+     * Shows the message under the icon; an icon of 0 shows the message alone. The icon is a
+     * drawable or one of the styles 1 to 5 (STYLE_NO_NET, else an empty page).
      */
     public void showAlert(String message, int iconRes) {
+        if (iconRes > 0 && iconRes <= 5) {
+            iconRes = iconRes == STYLE_NO_NET ? R.drawable.clui_alert_no_net : R.drawable.clui_alert_no_record;
+        }
+        loadingView.setVisibility(GONE);
+        messageView.setVisibility(VISIBLE);
         messageView.setText(message);
         if (iconRes != 0) {
             iconView.setImageResource(iconRes);
@@ -54,7 +65,28 @@ public class PageAlertView extends LinearLayout {
      * Shows the message in a given style: STYLE_NO_NET, else the style is the icon to show.
      */
     public void showStyledAlert(String message, int style) {
-        showAlert(message, style == STYLE_NO_NET ? R.drawable.clui_alert_no_net : style);
+        showAlert(message, style);
+    }
+
+    public void showMessage(String message, int style) {
+        showAlert(message, style);
+    }
+
+    public void showTip(String message, int iconRes) {
+        showAlert(message, iconRes);
+    }
+
+    /** Shows a spinner alone while the page loads. */
+    public void showLoading() {
+        iconView.setVisibility(GONE);
+        messageView.setVisibility(GONE);
+        loadingView.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
+    }
+
+    public void hideLoading() {
+        loadingView.setVisibility(GONE);
+        setVisibility(GONE);
     }
 
     public void hideAlert() {

@@ -139,6 +139,12 @@ public class LoadMoreView extends LinearLayout {
         }
     }
 
+    /** Marks a load of more as under way or over, the footer's spinner with it. */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
     public void showMessage(String message, boolean more) {
         showMessage(message, more, !more);
     }
