@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.branonex.analytics.AnalyticsAgent;
+import cn.branonex.analytics.Analytics;
 import cn.branonex.baojia.utils.PageLifecycleHelper;
 import cn.branonex.baojia.widget.LoadingDialog;
 import cn.branonex.baojia.widget.TipDialog;
@@ -130,13 +130,13 @@ public class BaseActionBarActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onResume(this);
+        Analytics.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        Analytics.onPause(this);
     }
 
     @Override

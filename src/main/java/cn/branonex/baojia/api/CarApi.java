@@ -82,6 +82,9 @@ import cn.branonex.baojia.model.SubmitSuccessModel;
 import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.http.cache.CacheStrategy;
 
+import cn.branonex.baojia.model.replace.ReplaceDetailModel;
+import cn.branonex.baojia.model.replace.ReplaceTabIndexModel;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -520,4 +523,26 @@ public interface CarApi {
     @GET(value = "/v2-car-sumitSuccess.html")
     @CacheStrategy(type = 2, time = 1, unit = TimeUnit.DAYS)
     Call<ApiResult<SubmitSuccessModel>> getSubmitSuccess();
+
+    /**
+     * Compares up to three models; thirdId may be null.
+     */
+    @GET(value = "/Replace/Compare/models")
+    Call<ApiResult<ReplaceTabIndexModel>> compareModels(@Query(value = "first_id") String firstId, @Query(value = "second_id") String secondId, @Query(value = "third_id") String thirdId, @Query(value = "type") String type);
+
+    /**
+     * The old and new series (and cars, when set) to compare for a replacement.
+     */
+    @GET(value = "/Replace/Compare/cars")
+    Call<ApiResult<ReplaceDetailModel>> compareCars(@QueryMap Map<String, String> params);
+
+    @GET(value = "/Replace/Series/detail")
+    Call<ApiResult<ReplaceTabIndexModel>> seriesDetail(@Query(value = "series_id") String seriesId);
+
+    /**
+     * Asks for a dealer's price of a car in a city; the reply carries the ticket of the captcha
+     * step that follows.
+     */
+    @GET(value = "/v2-dealer-querybaojia.html")
+    Call<ApiResult<CaptchaTicket>> queryBaojia(@Query(value = "cityId") String cityCode, @Query(value = "carId") String carId, @Query(value = "dealerId") String dealerId, @Query(value = "dealerPrice") String dealerPrice);
 }

@@ -110,7 +110,7 @@ public class DealerPriceInfo {
 	 */
 	public float getDistance(Context context) {
 		LocationHelper locationHelper = LocationHelper.getInstance(context);
-		distance = locationHelper.distanceTo(new DPoint(getLat(), getLng()));
+		distance = locationHelper.distanceFromCurrent(new DPoint(getLat(), getLng()));
 		return distance;
 	}
 	
@@ -121,7 +121,7 @@ public class DealerPriceInfo {
 		// Also overwrites the distance field, so both distance methods always return a fresh
 		// value.
 		LocationHelper locationHelper = LocationHelper.getInstance(context);
-		distance = locationHelper.distanceTo(new DPoint(getLat(), getLng()));
+		distance = locationHelper.distanceFromCurrent(new DPoint(getLat(), getLng()));
 		// Above 100 m the value is shown in km with two decimals. For example, 2500 becomes
 		// "2.50km".
 		if(distance > 100) {

@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -568,9 +568,9 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
 
     private void loadCarDetail() {
         showLoading();
-        carService.getCarDetail(carModelId, null).enqueue(new Callback2<CarDetailResponse>() {
+        carService.getCarDetail(carModelId, null).enqueue(new Callback<CarDetailResponse>() {
             @Override
-            public void onResponse(Call2<CarDetailResponse> call, Response2<CarDetailResponse> response) {
+            public void onResponse(Call<CarDetailResponse> call, Response<CarDetailResponse> response) {
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
@@ -608,7 +608,7 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
             }
 
             @Override
-            public void onFailure(Call2<CarDetailResponse> call, Throwable t) {
+            public void onFailure(Call<CarDetailResponse> call, Throwable t) {
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
@@ -641,9 +641,9 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
     }
 
     private void loadInsuranceConfig() {
-        carService.getInsuranceConfig().enqueue(new Callback2<JSONObject>() {
+        carService.getInsuranceConfig().enqueue(new Callback<JSONObject>() {
             @Override
-            public void onResponse(Call2<JSONObject> call, Response2<JSONObject> response) {
+            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
@@ -755,7 +755,7 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
             }
 
             @Override
-            public void onFailure(Call2<JSONObject> call, Throwable t) {
+            public void onFailure(Call<JSONObject> call, Throwable t) {
             }
 
         });

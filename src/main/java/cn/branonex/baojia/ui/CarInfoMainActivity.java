@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -106,9 +106,9 @@ public class CarInfoMainActivity extends BaseActionBarActivity {
         // synchronous setupToolbar below still runs first, and the guard on compareMenuItem keeps
         // the second call from adding a second menu item.
         if (TextUtils.isEmpty(seriesName)) {
-            ModelRequester.fetchModel(seriesId, new Callback2<CarIntroResponse>() {
+            ModelRequester.fetchModel(seriesId, new Callback<CarIntroResponse>() {
                 @Override
-                public void onResponse(Call2<CarIntroResponse> call2, Response2<CarIntroResponse> response2) {
+                public void onResponse(Call<CarIntroResponse> call2, Response<CarIntroResponse> response2) {
                     if (response2 != null && response2.body() != null && response2.body().getData() != null) {
                         seriesName = response2.body().getData().getAliasName();
                         setupToolbar();
@@ -116,7 +116,7 @@ public class CarInfoMainActivity extends BaseActionBarActivity {
                 }
 
                 @Override
-                public void onFailure(Call2<CarIntroResponse> call2, Throwable throwable) {
+                public void onFailure(Call<CarIntroResponse> call2, Throwable throwable) {
 
                 }
             });

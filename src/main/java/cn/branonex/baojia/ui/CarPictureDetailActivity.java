@@ -31,7 +31,7 @@ import cn.branonex.baojia.ui.adapter.HeaderFooterAdapter;
 import cn.branonex.baojia.utils.UrlRouter;
 import cn.branonex.baojia.widget.LoadMoreView;
 import cn.branonex.baojia.widget.LoadMoreView.OnMoreListener;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -253,7 +253,7 @@ public class CarPictureDetailActivity extends BaseActionBarActivity {
                     // the increment.
                     EventBus.getDefault().post(picList);
                     adapter.notifyDataSetChanged();
-                    alertView.hide();
+                    alertView.hideAlert();
 
                     // A page shorter than the requested 30 is the last one, so the load-more
                     // footer goes away.
@@ -268,7 +268,7 @@ public class CarPictureDetailActivity extends BaseActionBarActivity {
                     // shown only while still on the first page.
                     loadMoreHelper.hideFooter();
                     if (TextUtils.equals(page, "1")) {
-                        alertView.show("没有相关图片", R.drawable.bj_alert_history);
+                        alertView.showAlert("没有相关图片", R.drawable.bj_alert_history);
                     }
                 }
             }
@@ -281,10 +281,10 @@ public class CarPictureDetailActivity extends BaseActionBarActivity {
                 // A first-page failure replaces the screen with an error. Later failures keep the
                 // loaded grid and turn the footer into a tap-to-retry item.
                 if (TextUtils.equals(page, "1")) {
-                    alertView.show("网络异常", R.drawable.bj_icon_network_error);
+                    alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
                 } else {
                     loadMoreHelper.setFooterState("点击重新加载", true);
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
             }
         });

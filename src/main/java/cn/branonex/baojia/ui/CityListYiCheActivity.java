@@ -19,7 +19,7 @@ import cn.branonex.baojia.model.CityListResult;
 import cn.branonex.baojia.model.CityInfo;
 import cn.branonex.baojia.ui.adapter.CityListAdapter2;
 import cn.branonex.baojia.utils.ToastUtils;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.amap.api.location.AMapLocation;
 import com.dratetia.libraries.clui.sidebar.CLSideBarView;

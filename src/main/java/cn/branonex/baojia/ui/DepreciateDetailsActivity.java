@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.dratetia.support.http.ApiClient;
 
@@ -27,7 +27,7 @@ import cn.branonex.baojia.model.DealerSummary;
 import cn.branonex.baojia.model.YiCheCarModel;
 import cn.branonex.baojia.ui.adapter.DepreciateCarAdapter;
 import cn.branonex.baojia.utils.GsonHolder;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -205,9 +205,9 @@ public class DepreciateDetailsActivity extends BaseActionBarActivity implements 
      */
     private void loadData() {
         loadingView.setVisibility(View.VISIBLE);
-        api.getDepreciateDetails(seriesId, carTypeId, newsId).enqueue(new Callback2<CarInfoResponse>() {
+        api.getDepreciateDetails(seriesId, carTypeId, newsId).enqueue(new Callback<CarInfoResponse>() {
             @Override
-            public void onResponse(Call2<CarInfoResponse> call, Response2<CarInfoResponse> response) {
+            public void onResponse(Call<CarInfoResponse> call, Response<CarInfoResponse> response) {
                 // The callback can arrive after the screen is closing, and touching views then is
                 // pointless, so it returns early.
                 if (isFinishingOrDestroyed()) return;
@@ -217,7 +217,7 @@ public class DepreciateDetailsActivity extends BaseActionBarActivity implements 
                 // A missing body, a code other than 1 or missing data all show the no-result
                 // alert. The server message is passed only when a body exists.
                 if (response1 == null || response1.getCode() != 1 || response1.data == null) {
-                    alertView.show(response1 != null ? response1.getMsg() : null, R.drawable.bj_icon_network_no_result);
+                    alertView.showAlert(response1 != null ? response1.getMsg() : null, R.drawable.bj_icon_network_no_result);
                     return;
                 }
                 // isPresent and preInfo default to "0" and "" when details are missing, so the car
@@ -275,18 +275,18 @@ public class DepreciateDetailsActivity extends BaseActionBarActivity implements 
 
                 // 如果啥都没有，显示没有结果
                 if (!hasDetails && !hasDealer && !hasContent) {
-                    alertView.show(response1.getMsg(), R.drawable.bj_icon_network_no_result);
+                    alertView.showAlert(response1.getMsg(), R.drawable.bj_icon_network_no_result);
                 } else {
                     mainView.setVisibility(View.VISIBLE);
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
             }
 
             @Override
-            public void onFailure(Call2<CarInfoResponse> call, Throwable t) {
+            public void onFailure(Call<CarInfoResponse> call, Throwable t) {
                 if (isFinishingOrDestroyed()) return;
                 loadingView.setVisibility(View.GONE);
-                alertView.show("网络异常", R.drawable.bj_icon_network_error);
+                alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
             }
         });
     }

@@ -33,7 +33,7 @@ import cn.branonex.baojia.model.CarTagItem;
 import cn.branonex.baojia.model.ModelListResponse;
 import cn.branonex.baojia.model.SeriesDetail;
 import cn.branonex.baojia.ui.adapter.CarTypeAdapter;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -281,13 +281,13 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
                             carSubList.setSelection(0);
                         }
                         if (seriesAdapter.getCount() == 0) {
-                            subAlertView.show("暂无报价车型", R.drawable.bj_alert_history);
+                            subAlertView.showAlert("暂无报价车型", R.drawable.bj_alert_history);
                         } else {
-                            subAlertView.hide();
+                            subAlertView.hideAlert();
                         }
                     }
                 } else {
-                    subAlertView.show("暂无报价车型", R.drawable.bj_alert_history);
+                    subAlertView.showAlert("暂无报价车型", R.drawable.bj_alert_history);
                 }
             }
 
@@ -300,9 +300,9 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
                 // On network failure an already filled series list stays visible. The error alert
                 // appears only when nothing is shown.
                 if (seriesAdapter.getCount() == 0) {
-                    subAlertView.show("网络异常", R.drawable.bj_icon_network_error);
+                    subAlertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
                 } else {
-                    subAlertView.hide();
+                    subAlertView.hideAlert();
                 }
             }
 
@@ -326,10 +326,10 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
                 // message.
                 if (body != null) {
                     if (body.getCode() == 1) {
-                        alertView.hide();
+                        alertView.hideAlert();
                         bindBrandsToList(body);
                     } else {
-                        alertView.show(body.getMsg(), R.drawable.bj_icon_network_error);
+                        alertView.showAlert(body.getMsg(), R.drawable.bj_icon_network_error);
                     }
                 }
             }
@@ -342,9 +342,9 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
                 // Brands already listed stay visible after a failure. The error alert appears only
                 // on an empty list.
                 if (brandListAdapter.getCount() == 0) {
-                    alertView.show("网络异常", R.drawable.bj_icon_network_error);
+                    alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
                 } else {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
                 loadingView.setVisibility(View.GONE);
             }

@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui;
 
-import network.Call2;
-import network.Callback2;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import cn.branonex.baojia.model.CarIntroResponse;
 import cn.branonex.baojia.model.CarModelItem;
 import cn.branonex.baojia.model.SeriesDetail;
 import cn.branonex.baojia.ui.adapter.SelectCarTypeAdapter;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.http.ApiClient;
@@ -131,23 +131,23 @@ public class SelectCarTypeActivity extends BaseActionBarActivity {
 
     private void loadCarTypes() {
         loadingView.setVisibility(View.VISIBLE);
-        carTypeApi.getCarTypeList(series.getSerialID(), "", showAll, null).enqueue(new Callback2<CarIntroResponse>() {
+        carTypeApi.getCarTypeList(series.getSerialID(), "", showAll, null).enqueue(new Callback<CarIntroResponse>() {
             @Override
-            public void onResponse(Call2<CarIntroResponse> call, Response2<CarIntroResponse> response) {
+            public void onResponse(Call<CarIntroResponse> call, Response<CarIntroResponse> response) {
                 // The callback can arrive after the activity is gone; touching its views then
                 // would act on a dead UI.
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
                 if (response == null || response.body() == null || response.body().getCode() != 1 || response.body().getData() == null) {
-                    alertView.show("网络异常", R.drawable.bj_alert_history);
+                    alertView.showAlert("网络异常", R.drawable.bj_alert_history);
                 } else {
                     if (response.body().getData().getList() == null || response.body().getData().getList().size() <= 0) {
-                        alertView.show("没有相关车系信息", R.drawable.bj_alert_history);
+                        alertView.showAlert("没有相关车系信息", R.drawable.bj_alert_history);
                         // Remembered so onDestroy can report that the series has no models.
                         hasNoCarInfo = true;
                     } else {
-                        alertView.hide();
+                        alertView.hideAlert();
                         processSeries(response.body().getData());
                         carInfoList.setVisibility(View.VISIBLE);
                     }
@@ -156,12 +156,12 @@ public class SelectCarTypeActivity extends BaseActionBarActivity {
             }
 
             @Override
-            public void onFailure(Call2<CarIntroResponse> call, Throwable t) {
+            public void onFailure(Call<CarIntroResponse> call, Throwable t) {
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);
-                alertView.show("网络异常", R.drawable.bj_icon_network_error);
+                alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
             }
         });
     }

@@ -23,9 +23,9 @@ public final class BisCarUtils {
 
         public final Pair<String, String> findBisCarPhoto() {
             try {
-                if (ClickUtils.appClient != null) {
-                    AppCourierClient appClient = ClickUtils.appClient;
-                    Intrinsics.checkExpressionValueIsNotNull(appClient, "ClickUtils.appClient");
+                if (UrlRouter.courierClient != null) {
+                    AppCourierClient appClient = UrlRouter.courierClient;
+                    Intrinsics.checkExpressionValueIsNotNull(appClient, "UrlRouter.courierClient");
                     Map<String, Map<String, String>> bisCars = appClient.getBisCarInfo();
                     // Prefers the first car with a non-blank photoId; else the first key with an
                     // empty photo; else a fixed plate.

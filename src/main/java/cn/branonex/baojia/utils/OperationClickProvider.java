@@ -9,7 +9,7 @@ public class OperationClickProvider implements ClickHandler {
 
     @Override
     public void handleClick(Context context, String url, String eventValue) {
-        ClickUtils.openUrl(context, url, "");
+        UrlRouter.openUrl(context, url, "");
         EventLogger.logEventWithValue(context, "yunyingSDK", eventValue);
     }
 }

@@ -54,7 +54,7 @@ public class UrlRouter {
 
         if (courierClient != null) {
             // the bundle is passed on only when running inside the QueryViolations product
-            if(ProductType.QueryViolations.toString().equals(BaojiaConfig.getCourier().getSource())){
+            if(ProductType.QueryViolations.toString().equals(BaojiaConfig.getCourier().getAppName())){
                 courierClient.openUrlWithBundle(context, url, entryTag, bundle);
             }else {
                 courierClient.openUrl(context, url, entryTag);

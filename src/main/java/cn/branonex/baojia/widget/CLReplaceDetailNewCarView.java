@@ -136,7 +136,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
                 onClickView(CLReplaceDetailNewCarView.this, (View) checkView);
             }
         }
-        ViewClickKt.setDebouncedClickListener$default((View) checkView, 0L, (Function1) (new CheckClickAction()), 1, (Object) null);
+        ViewClickKt.setDebouncedClickListener((View) checkView, 500L, (Function1) (new CheckClickAction()));
         final ImageView closeView = (ImageView) this.findViewById(id.close);
         final class CloseClickAction extends Lambda implements Function1 {
             CloseClickAction() {
@@ -153,7 +153,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
                 onClickView(CLReplaceDetailNewCarView.this, (View) closeView);
             }
         }
-        ViewClickKt.setDebouncedClickListener$default((View) closeView, 0L, (Function1) (new CloseClickAction()), 1, (Object) null);
+        ViewClickKt.setDebouncedClickListener((View) closeView, 500L, (Function1) (new CloseClickAction()));
         View descContainer = this.findViewById(id.replace_desc);
         this.descView = (TextView) descContainer;
         View imageView = this.findViewById(id.my_car_img);
@@ -223,7 +223,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
                 if (view.getContext() != null && this.url != null) {
                     String currentUrl = this.url;
                     EventLogger.logEventWithValue(view.getContext(), "", "");
-                    if (StringsKt.contains$default((CharSequence) currentUrl, (CharSequence) "?", false, 2, (Object) null)) {
+                    if (StringsKt.contains((CharSequence) currentUrl, (CharSequence) "?", false)) {
                         this.openUrl(currentUrl + "&isOld=" + this.oldSerialId);
                     } else {
                         this.openUrl(currentUrl + "?isOld=" + this.oldSerialId);

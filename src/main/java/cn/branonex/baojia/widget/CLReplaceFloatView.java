@@ -94,7 +94,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
                 String url2 = getUrl(CLReplaceFloatView.this);
                 if (url2 != null) {
                     EventLogger.logEventWithValue(context, "", "");
-                    if (StringsKt.contains$default((CharSequence) url2, (CharSequence) "?", false, 2, (Object) null)) {
+                    if (StringsKt.contains((CharSequence) url2, (CharSequence) "?", false)) {
                         openUrl(CLReplaceFloatView.this, url2 + "&isOld=" + getSerialId(CLReplaceFloatView.this));
                     } else {
                         openUrl(CLReplaceFloatView.this, url2 + "?isOld=" + getSerialId(CLReplaceFloatView.this));
@@ -103,7 +103,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
                 }
             }
         }
-        ViewClickKt.setDebouncedClickListener$default((View) this.findViewById(id.item_view), 0L, (Function1) (new ItemClickAction()), 1, (Object) null);
+        ViewClickKt.setDebouncedClickListener((View) this.findViewById(id.item_view), 500L, (Function1) (new ItemClickAction()));
     }
 
     public static final String getUrl(CLReplaceFloatView view) {

@@ -42,42 +42,42 @@ public class DratetiaPtrRefresh extends RefreshLayout {
     private void init(Context context) {
         RefreshHeaderView refreshHeaderView = new RefreshHeaderView(context);
         setHeaderView(refreshHeaderView);
-        O000000o(refreshHeaderView);
+        addPtrUIHandler(refreshHeaderView);
 
         // The parent only gets one handler, which forwards every callback to the registered listeners
-        super.O000000o(new PtrUIHandler() {
+        super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void O000000o(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
                     for (PtrUIHandler listener : listeners) {
-                        listener.O000000o(frame);
+                        listener.onUIReset(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000Oo(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
                     for (PtrUIHandler listener : listeners) {
-                        listener.O00000Oo(frame);
+                        listener.onUIRefreshPrepare(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000o0(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
                     for (PtrUIHandler listener : listeners) {
-                        listener.O00000o0(frame);
+                        listener.onUIRefreshBegin(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000o(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
                     for (PtrUIHandler listener : listeners) {
-                        listener.O00000o(frame);
+                        listener.onUIRefreshComplete(frame);
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class DratetiaPtrRefresh extends RefreshLayout {
     }
 
     @Override
-    public void O000000o(PtrUIHandler handler) {
+    public void addPtrUIHandler(PtrUIHandler handler) {
         listeners.add(handler);
     }
 
@@ -112,7 +112,7 @@ public class DratetiaPtrRefresh extends RefreshLayout {
                 float distance = Math.abs(deltaX) - Math.abs(deltaY);
                 if (distance > 0) {
                     if (isTouchInHorizontalChild(DratetiaPtrRefresh.this, e.getX(), e.getY())) {
-                        return O000000o(e);
+                        return dispatchTouchEventSupper(e);
                     }
                 }
                 this.lastX = e.getX();

@@ -41,12 +41,12 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O000000o(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000o0(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         float startRotation = ViewCompat.getRotation(arrowView);
         // Continues from the current angle so the arrow does not jump when spinning starts after
         // the pull.
@@ -55,12 +55,12 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O00000Oo(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000o(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         // Fades the arrow, then stops the spin and resets alpha and rotation so the next pull
         // starts clean.
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(arrowView, "alpha", 1, 0).setDuration(600);
@@ -96,7 +96,7 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
         float percent;
         // One full turn when the pull reaches the refresh offset; e.g. offset 200 and pulled 100
         // give 180 degrees. An offset of 0 gives infinity.
-        percent = ptrIndicator.O0000OoO() * 1.f / offsetToRefresh;
+        percent = ptrIndicator.getCurrentPosY() * 1.f / offsetToRefresh;
         float rotation = percent * 360 * 1f;
         ViewCompat.setRotation(arrowView, rotation);
     }

@@ -46,9 +46,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import com.dratetia.support.http.callback.ApiCallback;
+import retrofit2.Response;
 
 public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -182,7 +182,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
                             .getDealerMobile(dealer.getDealerID(), dealer.getCarID())
                             .enqueue(new ApiCallback<MobileResponse>() {
                         @Override
-                        public void onResponse(ApiCall<MobileResponse> call, ApiResponse<MobileResponse> response) {
+                        public void onResponse(Call<MobileResponse> call, Response<MobileResponse> response) {
                             MobileResponse body = response.body();
                             if (body != null && body.data != null && !TextUtils.isEmpty(body.data.mobile)) {
                                 callPhone(body.data.mobile);
@@ -194,7 +194,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
 
                         @Override
-                        public void onFailure(ApiCall<MobileResponse> call, Throwable t) {
+                        public void onFailure(Call<MobileResponse> call, Throwable t) {
                             callPhone(dealer.getDealerTel());
                             EventLogger.onEvent(context, "", "");
                         }

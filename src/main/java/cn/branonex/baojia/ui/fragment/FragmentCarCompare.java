@@ -1,7 +1,8 @@
 package cn.branonex.baojia.ui.fragment;
 
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -32,7 +33,7 @@ import cn.branonex.baojia.model.config.ConfigItem;
 import cn.branonex.baojia.ui.SelectCarBrandActivity;
 import cn.branonex.baojia.ui.adapter.CarCompareAdapter;
 import cn.branonex.baojia.utils.ToastUtils;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 import cn.branonex.baojia.widget.carconfig.ComparisonScrollView;
 import cn.branonex.baojia.widget.carconfig.ScrollSyncListener;
 import cn.branonex.baojia.widget.popupwindow.CarParamPopupWindow;
@@ -413,10 +414,10 @@ public class FragmentCarCompare extends Fragment {
         if (getContext() == null) return;
 
         carApi.getCompareConfig()
-                .enqueue(new Callback2<CarParamGroupResponse>() {
+                .enqueue(new Callback<CarParamGroupResponse>() {
                     @Override
-                    public void onResponse(ApiCall.Call2<CarParamGroupResponse> call,
-                                           Response2<CarParamGroupResponse> response) {
+                    public void onResponse(Call<CarParamGroupResponse> call,
+                                           Response<CarParamGroupResponse> response) {
                         // The response can arrive after the fragment has been detached, so the
                         // handler returns early and leaves the views untouched.
                         if (getActivity() == null) {
@@ -448,7 +449,7 @@ public class FragmentCarCompare extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(ApiCall.Call2<CarParamGroupResponse> call,
+                    public void onFailure(Call<CarParamGroupResponse> call,
                                           Throwable t) {
                         if (getActivity() == null) {
                             return;
@@ -465,10 +466,10 @@ public class FragmentCarCompare extends Fragment {
     private void requestCarParams(final String carTypeId, final int action, final int carId) {
         if (getContext() == null) return;
         carApi.getCompareCarParams(carTypeId, seriesId)
-                .enqueue(new Callback2<CarSeriesResponse>() {
+                .enqueue(new Callback<CarSeriesResponse>() {
                     @Override
-                    public void onResponse(ApiCall.Call2<CarSeriesResponse> call,
-                                           Response2<CarSeriesResponse> response) {
+                    public void onResponse(Call<CarSeriesResponse> call,
+                                           Response<CarSeriesResponse> response) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -484,7 +485,7 @@ public class FragmentCarCompare extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(ApiCall.Call2<CarSeriesResponse> call, Throwable t) {
+                    public void onFailure(Call<CarSeriesResponse> call, Throwable t) {
                         if (getActivity() == null) {
                             return;
                         }

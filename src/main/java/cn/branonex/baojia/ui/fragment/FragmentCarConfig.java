@@ -50,7 +50,7 @@ import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.CarExpenseCalculatorActivity;
 import cn.branonex.baojia.ui.adapter.CarConfigDetailAdapter;
 import cn.branonex.baojia.utils.ImageUrlUtils;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 import cn.branonex.baojia.widget.popupwindow.CarParamPopupWindow;
 import cn.branonex.baojia.widget.toolbar.ClMenuItems;
 import cn.branonex.baojia.widget.toolbar.ClTextBadgeMenuItemProvider;
@@ -470,7 +470,7 @@ public class FragmentCarConfig extends Fragment implements View.OnClickListener 
         recyclerView.setVisibility(View.VISIBLE);
         helpBtn.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
-        alertView.hide();
+        alertView.hideAlert();
     }
 
     /**

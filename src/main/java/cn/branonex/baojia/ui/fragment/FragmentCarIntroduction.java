@@ -46,7 +46,7 @@ import cn.branonex.baojia.widget.dialog.BottomPopupDialog;
 import cn.branonex.baojia.widget.dialog.PopupDialog;
 import cn.branonex.baojia.widget.dialog.SubmitResultDialog;
 import cn.branonex.baojia.widget.LoadingDialog;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;

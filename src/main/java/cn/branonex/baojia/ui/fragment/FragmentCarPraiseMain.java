@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui.fragment;
 
-import apicall.Call2;
-import apicall.Callback2;
-import apicall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -36,7 +36,7 @@ import cn.branonex.baojia.utils.ExpandTextViewUtils;
 import cn.branonex.baojia.utils.ImageUrlUtils;
 import cn.branonex.baojia.utils.ModelRequester;
 import cn.branonex.baojia.utils.TimeFormatter;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.http.ApiClient;
@@ -130,9 +130,9 @@ public class FragmentCarPraiseMain extends Fragment implements View.OnClickListe
         }
         // aliasName is filled in asynchronously and may still be null when the summary is bound;
         // failures leave it unset.
-        ModelRequester.fetchModel(seriesId, new Callback2<CarIntroResponse>() {
+        ModelRequester.fetchModel(seriesId, new Callback<CarIntroResponse>() {
             @Override
-            public void onResponse(Call2<CarIntroResponse> call2, Response2<CarIntroResponse> response2) {
+            public void onResponse(Call<CarIntroResponse> call2, Response<CarIntroResponse> response2) {
                 if (response2 == null || response2.body() == null || response2.body().getData() == null) {
                     return;
                 }
@@ -140,7 +140,7 @@ public class FragmentCarPraiseMain extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call2<CarIntroResponse> call2, Throwable e) {
+            public void onFailure(Call<CarIntroResponse> call2, Throwable e) {
 
             }
         });
@@ -235,9 +235,9 @@ public class FragmentCarPraiseMain extends Fragment implements View.OnClickListe
             return;
         }
         praiseApi.getCarPraiseSummary(seriesId)
-                .enqueue(new Callback2<SummaryResponse>() {
+                .enqueue(new Callback<SummaryResponse>() {
                     @Override
-                    public void onResponse(Call2<SummaryResponse> call2, Response2<SummaryResponse> response2) {
+                    public void onResponse(Call<SummaryResponse> call2, Response<SummaryResponse> response2) {
                         // The response may arrive after the fragment is detached, so view updates
                         // are skipped once there is no context.
                         if (getContext() == null) {
@@ -249,21 +249,21 @@ public class FragmentCarPraiseMain extends Fragment implements View.OnClickListe
                         // list is all shown as "no reviews". Owner and third-party sections are
                         // not checked here.
                         if (data == null || data.getCode() != 1 || data.data == null || data.data.rate == null || data.data.rate.size() <= 0) {
-                            alertView.show("暂时没有口碑", R.drawable.bj_icon_network_no_result);
+                            alertView.showAlert("暂时没有口碑", R.drawable.bj_icon_network_no_result);
                         } else {
                             bindPraiseData(data.data);
                         }
                     }
 
                     @Override
-                    public void onFailure(Call2<SummaryResponse> call2, Throwable throwable) {
+                    public void onFailure(Call<SummaryResponse> call2, Throwable throwable) {
                         // Uses getActivity rather than getContext as the detach check; both are
                         // null once detached.
                         if (getActivity() == null) {
                             return;
                         }
                         loadingView.setVisibility(View.GONE);
-                        alertView.show("网络异常", R.drawable.bj_icon_network_error);
+                        alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
                     }
                 });
     }
@@ -276,7 +276,7 @@ public class FragmentCarPraiseMain extends Fragment implements View.OnClickListe
         // Runs first so the good/bad counts are set before the owner header decides whether to
         // show them.
         bindRateList(data.rate);
-        alertView.hide();
+        alertView.hideAlert();
         rootView.findViewById(R.id.bj_car_praise_main_view).setVisibility(View.VISIBLE);
 
 

@@ -32,7 +32,7 @@ import cn.branonex.baojia.utils.ExpandTextViewUtils;
 import cn.branonex.baojia.utils.ModelRequester;
 import cn.branonex.baojia.utils.ToastUtils;
 import cn.branonex.baojia.widget.LoadMoreView;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 import cn.branonex.baojia.widget.toolbar.ClMenuItems;
 
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
@@ -344,7 +344,7 @@ public class FragmentCarPraiseOwnerList
             FragmentCarPraiseOwnerList.this.loadingView.setVisibility(8);
             PraiseResponse body = response.body();
             if (body != null && body.getCode() == 1 && body.data != null && body.data.cl_praise != null && body.data.cl_praise.size() > 0) {
-              FragmentCarPraiseOwnerList.this.alertView.hide();
+              FragmentCarPraiseOwnerList.this.alertView.hideAlert();
               FragmentCarPraiseOwnerList.this.noDataTip.setVisibility(8);
               // An empty page means this response answers a first-page request, so the old rows
               // are dropped before the new ones are added.
@@ -390,13 +390,13 @@ public class FragmentCarPraiseOwnerList
             // the footer into a retry prompt.
             if (TextUtils.isEmpty(FragmentCarPraiseOwnerList.this.page)) {
               if (FragmentCarPraiseOwnerList.this.ownerListAdapter.isEmpty()) {
-                FragmentCarPraiseOwnerList.this.alertView.show("网络异常", R.drawable.bj_icon_network_error);
+                FragmentCarPraiseOwnerList.this.alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
               } else {
                 ToastUtils.showToast(FragmentCarPraiseOwnerList.this.getContext(), "网络异常");
               }
             } else {
               FragmentCarPraiseOwnerList.this.loadMoreHelper.setFooterState("点击重新加载", true);
-              FragmentCarPraiseOwnerList.this.alertView.hide();
+              FragmentCarPraiseOwnerList.this.alertView.hideAlert();
             }
           }
         });

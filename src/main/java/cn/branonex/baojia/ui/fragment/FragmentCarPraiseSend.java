@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui.fragment;
 
-import network.Call2;
-import network.Callback2;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -40,7 +40,7 @@ import cn.branonex.baojia.utils.prefs.CarInfoPrefs;
 import cn.branonex.baojia.utils.prefs.CarPraisePrefs;
 import cn.branonex.baojia.utils.UrlRouter;
 import cn.branonex.baojia.utils.ToastUtils;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 import cn.branonex.baojia.widget.tip.PraiseCategoryChooseView;
 import cn.branonex.baojia.widget.toolbar.ClTextMenuItemProvider;
 
@@ -289,9 +289,9 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
         if (getContext() == null) {
             return;
         }
-        apiService.getRateList("1", null).enqueue(new Callback2<RateListResponse>() {
+        apiService.getRateList("1", null).enqueue(new Callback<RateListResponse>() {
             @Override
-            public void onResponse(Call2<RateListResponse> call, Response2<RateListResponse> response) {
+            public void onResponse(Call<RateListResponse> call, Response<RateListResponse> response) {
                 if (getContext() == null) {
                     return;
                 }
@@ -302,7 +302,7 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
                 // outcome hides the grid but still reveals the main content.
                 if (body != null && body.getCode() == 1
                         && body.data != null && body.data.size() > 0) {
-                    alertView.hide();
+                    alertView.hideAlert();
                     showPraiseItems(body.data);
                 } else {
                     categoryRecyclerView.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call2<RateListResponse> call, Throwable t) {
+            public void onFailure(Call<RateListResponse> call, Throwable t) {
                 // The activity check stops view updates after the fragment has been detached while
                 // the request was in flight.
                 if (getActivity() == null) {
@@ -471,9 +471,9 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
             // The whole list is sent, including items left at 0/0. Which fields appear depends on
             // the exclusion rules of this Gson instance.
             String ratelist = GsonHolder.getGsonWithExclusion().toJson(praiseItems);
-            apiService.postPraise(carTypeId, content, ratelist).enqueue(new Callback2<SerialResponse>() {
+            apiService.postPraise(carTypeId, content, ratelist).enqueue(new Callback<SerialResponse>() {
                 @Override
-                public void onResponse(Call2<SerialResponse> call, Response2<SerialResponse> response) {
+                public void onResponse(Call<SerialResponse> call, Response<SerialResponse> response) {
                     // Same detach guard as on load. The loading view stays up until one of these
                     // callbacks runs.
                     if (getActivity() == null) {
@@ -511,7 +511,7 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(Call2<SerialResponse> call, Throwable t) {
+                public void onFailure(Call<SerialResponse> call, Throwable t) {
                     if (getActivity() == null) {
                         return;
                     }

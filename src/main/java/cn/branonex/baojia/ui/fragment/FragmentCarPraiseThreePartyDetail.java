@@ -28,7 +28,7 @@ import cn.branonex.baojia.model.praise.CarReviewResponse;
 import cn.branonex.baojia.model.praise.ScoreDetail;
 import cn.branonex.baojia.ui.adapter.praise.CarPraiseThreePartyDetailAdapter;
 import cn.branonex.baojia.widget.LineChartView;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 import cn.branonex.baojia.widget.popupwindow.PopupWindowCarPraiseDetailTitle;
 
 import com.dratetia.libraries.clui.image.roundimg.RoundedImageView;

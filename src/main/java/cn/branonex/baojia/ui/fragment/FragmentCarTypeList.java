@@ -71,7 +71,7 @@ import cn.branonex.baojia.utils.UrlRouter;
 import cn.branonex.baojia.widget.DepreciateMainView;
 import cn.branonex.baojia.widget.FragmentCarServicesBoxDecoration;
 import cn.branonex.baojia.widget.NewHotTagView;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 import cn.branonex.baojia.widget.RefreshHeaderView;
 import cn.branonex.baojia.widget.SelectHotCarSeriesWidget;
 import cn.branonex.baojia.widget.ShopView;
@@ -854,7 +854,7 @@ public class FragmentCarTypeList extends Fragment {
                 notifyBoxReady();
                 notifyListReady();
                 if (alertView != null) {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
             }
 
@@ -1156,13 +1156,13 @@ public class FragmentCarTypeList extends Fragment {
                             carSubListView.setSelection(0);
                         }
                         if (carSubAdapter.getCount() == 0) {
-                            subAlertView.show("暂无报价车型", R.drawable.bj_alert_history);
+                            subAlertView.showAlert("暂无报价车型", R.drawable.bj_alert_history);
                         } else {
-                            subAlertView.hide();
+                            subAlertView.hideAlert();
                         }
                     }
                 } else {
-                    subAlertView.show("暂无报价车型", R.drawable.bj_alert_history);
+                    subAlertView.showAlert("暂无报价车型", R.drawable.bj_alert_history);
                 }
             }
 
@@ -1175,9 +1175,9 @@ public class FragmentCarTypeList extends Fragment {
                 // On failure, the error is shown only when there is nothing to display; cached
                 // rows are kept.
                 if (carSubAdapter.getCount() == 0) {
-                    subAlertView.show("网络异常", R.drawable.bj_icon_network_error);
+                    subAlertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
                 } else {
-                    subAlertView.hide();
+                    subAlertView.hideAlert();
                 }
             }
 
@@ -1222,9 +1222,9 @@ public class FragmentCarTypeList extends Fragment {
                     return;
                 }
                 if (brandListAdapter.getCount() == 0) {
-                    alertView.show("网络异常", R.drawable.bj_icon_network_error);
+                    alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
                 } else {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
                 loadingView.setVisibility(View.GONE);
             }

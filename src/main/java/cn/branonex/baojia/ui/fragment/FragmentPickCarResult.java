@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui.fragment;
 
-import network.Callback2;
-import network.Call2;
-import network.Response2;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import cn.branonex.baojia.ui.CarInfoMainActivity;
 import cn.branonex.baojia.ui.adapter.PickCarAdapter;
 import cn.branonex.baojia.utils.ConditionViews;
 import cn.branonex.baojia.widget.LoadMoreView;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 import cn.branonex.baojia.stats.EventLogger;
 
 import com.dratetia.support.http.ApiClient;
@@ -82,9 +82,9 @@ public class FragmentPickCarResult extends Fragment implements View.OnClickListe
     private List<SerialStatsResponse.SerialStatsItem> carList = new ArrayList<>();
     private Context context;
 
-    private Callback2<SerialStatsResponse> callback = new Callback2<SerialStatsResponse>() {
+    private Callback<SerialStatsResponse> callback = new Callback<SerialStatsResponse>() {
         @Override
-        public void onResponse(Call2<SerialStatsResponse> call, Response2<SerialStatsResponse> response) {
+        public void onResponse(Call<SerialStatsResponse> call, Response<SerialStatsResponse> response) {
 
             if (getActivity() == null) {
                 return;
@@ -125,7 +125,7 @@ public class FragmentPickCarResult extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void onFailure(Call2<SerialStatsResponse> call, Throwable t) {
+        public void onFailure(Call<SerialStatsResponse> call, Throwable t) {
 
             if (getActivity() == null) {
                 return;
@@ -225,7 +225,7 @@ public class FragmentPickCarResult extends Fragment implements View.OnClickListe
         if (page == 1) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        Call2<SerialStatsResponse> call;
+        Call<SerialStatsResponse> call;
         Map<String, Integer> conditions = new HashMap<String, Integer>();
         conditions.put("", 0);
         conditions.put("", 4);

@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui.fragment;
 
-import network.Call2;
-import network.Callback2;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.SerialListResult;
 import cn.branonex.baojia.ui.adapter.SearchCarTypeResultAdapter;
 import cn.branonex.baojia.utils.SearchCarTypeAllDecoration;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.support.clutils.util.DeviceInfo;
@@ -129,9 +129,9 @@ public class FragmentSearchCarTypeResult extends Fragment {
         setAlertPageViewShow(false);
         keyword = searchEdit.getText().toString().trim();
         String cityId = BaojiaConfig.currentUser != null ? BaojiaConfig.currentUser.getCityId() : null;
-        api.searchSerials(keyword, cityId).enqueue(new Callback2<SerialListResult>() {
+        api.searchSerials(keyword, cityId).enqueue(new Callback<SerialListResult>() {
             @Override
-            public void onResponse(Call2<SerialListResult> call, Response2<SerialListResult> response) {
+            public void onResponse(Call<SerialListResult> call, Response<SerialListResult> response) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -149,7 +149,7 @@ public class FragmentSearchCarTypeResult extends Fragment {
             }
 
             @Override
-            public void onFailure(Call2<SerialListResult> call, Throwable t) {
+            public void onFailure(Call<SerialListResult> call, Throwable t) {
                 resultAdapter.clearItems();
                 resultAdapter.notifyDataSetChanged();
                 setLoadingViewShow(false);

@@ -17,9 +17,9 @@ import cn.branonex.baojia.viewModel.CarPicViewModel
 import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.support.cllistfragment.ListFragment
 import com.dratetia.support.http.ApiClient
-import network.ApiCall
-import network.ApiCallback
-import network.ApiResponse
+import retrofit2.Call
+import com.dratetia.support.http.callback.ApiCallback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -113,7 +113,7 @@ class FragmentPicListContent : ListFragment<CarPicListAdapter>() {
 
         ApiClient.createService(CarApi::class.java).getPicList(params)
                 .enqueue(object : ApiCallback<ApiResult<PicCarModel>> {
-                    override fun onFailure(call: ApiCall<ApiResult<PicCarModel>>, e: Throwable){
+                    override fun onFailure(call: Call<ApiResult<PicCarModel>>, e: Throwable){
                         // The request can finish after the fragment is gone; touching views or
                         // showing a toast then is skipped.
                         if (ActivityStateUtils.isFragmentGone(this@FragmentPicListContent)) {
@@ -124,7 +124,7 @@ class FragmentPicListContent : ListFragment<CarPicListAdapter>() {
                         Toast.makeText(activity, "网络请求失败，请稍后再试！", Toast.LENGTH_SHORT).show()
                     }
 
-                    override fun onResponse(call: ApiCall<ApiResult<PicCarModel>>, response: ApiResponse<ApiResult<PicCarModel>>?) {
+                    override fun onResponse(call: Call<ApiResult<PicCarModel>>, response: Response<ApiResult<PicCarModel>>?) {
 
                         if (ActivityStateUtils.isFragmentGone(this@FragmentPicListContent)) {
                             return

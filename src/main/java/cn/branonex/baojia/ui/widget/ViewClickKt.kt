@@ -1,3 +1,5 @@
+@file:JvmName("ViewClickKt")
+
 package cn.branonex.baojia.ui.widget
 
 import android.view.View

@@ -19,7 +19,7 @@ import cn.branonex.baojia.result.ResultBase;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.replace.ReplaceDetailModel;
 import cn.branonex.baojia.model.replace.ReplaceTabIndexModel;
-import cn.branonex.baojia.utils.ClickUtils;
+import cn.branonex.baojia.utils.UrlRouter;
 
 import com.dratetia.support.courier.AppCourierClient;
 
@@ -107,8 +107,8 @@ public final class CompareViewModel extends ResultBase {
         try {
             // With no app client, the same fixed single-entry map with a null value is used as in
             // the empty and error cases.
-            if (ClickUtils.appClient != null) {
-                AppCourierClient client = ClickUtils.appClient;
+            if (UrlRouter.courierClient != null) {
+                AppCourierClient client = UrlRouter.courierClient;
                 Map bisCarInfo = client.getBisCarInfo();
                 // A null or empty car-info map falls through to the fixed default entry below.
                 if (bisCarInfo != null && !bisCarInfo.isEmpty()) {

@@ -1,5 +1,8 @@
 package cn.branonex.baojia.widget.popupwindow;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -31,7 +34,7 @@ import cn.branonex.baojia.model.CarSerialItem;
 import cn.branonex.baojia.model.CarTagItem;
 import cn.branonex.baojia.model.ModelListResponse;
 import cn.branonex.baojia.ui.adapter.CarTypeAdapter;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 import cn.branonex.baojia.widget.StickyListSideBar;
 
 import com.bumptech.glide.Glide;
@@ -156,7 +159,7 @@ public class CarTypePopupWindow extends PopupWindow {
         }
         // Asks for 12 hot models for the user's city, or an empty city name when none is known.
         // Any failure or empty result clears the grid.
-        apiClient.getCarModels(12, cityName).enqueue(new ApiCall.Callback2<ModelListResponse>() {
+        apiClient.getCarModels(12, cityName).enqueue(new Callback<ModelListResponse>() {
             private void showHotCars(List<CarTagItem> carTags) {
                 if (carTags == null) {
                     hotCarAdapter.clearItems();
@@ -166,7 +169,7 @@ public class CarTypePopupWindow extends PopupWindow {
             }
 
             @Override
-            public void onResponse(ApiCall.Call2<ModelListResponse> call, ApiCall.Response2<ModelListResponse> response) {
+            public void onResponse(Call<ModelListResponse> call, Response<ModelListResponse> response) {
                 ModelListResponse result = response.body();
                 // The response body is dereferenced without a null check, unlike the other two
                 // callbacks.
@@ -178,7 +181,7 @@ public class CarTypePopupWindow extends PopupWindow {
             }
 
             @Override
-            public void onFailure(ApiCall.Call2<ModelListResponse> call, Throwable t) {
+            public void onFailure(Call<ModelListResponse> call, Throwable t) {
                 showHotCars(null);
             }
         });
@@ -230,9 +233,9 @@ public class CarTypePopupWindow extends PopupWindow {
     }
 
     private void loadSeries(long brandID, final String brandName) {
-        apiClient.getCarGroups(brandID).enqueue(new ApiCall.Callback2<CarGroupResponse>() {
+        apiClient.getCarGroups(brandID).enqueue(new Callback<CarGroupResponse>() {
             @Override
-            public void onResponse(ApiCall.Call2<CarGroupResponse> call, ApiCall.Response2<CarGroupResponse> response) {
+            public void onResponse(Call<CarGroupResponse> call, Response<CarGroupResponse> response) {
                 // Results that arrive after the host activity is finishing are dropped so no views
                 // of a dead window are touched.
                 if (context instanceof BaseActionBarActivity) {
@@ -271,13 +274,13 @@ public class CarTypePopupWindow extends PopupWindow {
                     if (seriesAdapter.getCount() == 0) {
                         subAlertView.showAlert("暂无报价车型", R.drawable.bj_alert_history);
                     } else {
-                        subAlertView.hide();
+                        subAlertView.hideAlert();
                     }
                 }
             }
 
             @Override
-            public void onFailure(ApiCall.Call2<CarGroupResponse> call, Throwable t) {
+            public void onFailure(Call<CarGroupResponse> call, Throwable t) {
                 if (context instanceof BaseActionBarActivity) {
                     if (((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
                         return;
@@ -289,7 +292,7 @@ public class CarTypePopupWindow extends PopupWindow {
                 if (seriesAdapter.getCount() == 0) {
                     subAlertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
                 } else {
-                    subAlertView.hide();
+                    subAlertView.hideAlert();
                 }
             }
 
@@ -301,9 +304,9 @@ public class CarTypePopupWindow extends PopupWindow {
 
     private void loadCarTypes(Context context) {
         loadingView.setVisibility(View.VISIBLE);
-        apiClient.getCarSeriesList().enqueue(new ApiCall.Callback2<CarSeriesList>() {
+        apiClient.getCarSeriesList().enqueue(new Callback<CarSeriesList>() {
             @Override
-            public void onResponse(ApiCall.Call2<CarSeriesList> call, ApiCall.Response2<CarSeriesList> response) {
+            public void onResponse(Call<CarSeriesList> call, Response<CarSeriesList> response) {
                 if (context instanceof BaseActionBarActivity) {
                     if (((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
                         return;
@@ -319,12 +322,12 @@ public class CarTypePopupWindow extends PopupWindow {
                     alertView.showAlert(result.getMsg(), R.drawable.bj_icon_network_error);
                     return;
                 }
-                alertView.hide();
+                alertView.hideAlert();
                 populateBrands(result);
             }
 
             @Override
-            public void onFailure(ApiCall.Call2<CarSeriesList> call, Throwable t) {
+            public void onFailure(Call<CarSeriesList> call, Throwable t) {
                 if (context instanceof BaseActionBarActivity) {
                     if (((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
                         return;
@@ -334,7 +337,7 @@ public class CarTypePopupWindow extends PopupWindow {
                 if (brandAdapter.getCount() == 0) {
                     alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
                 } else {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
                 loadingView.setVisibility(View.GONE);
             }

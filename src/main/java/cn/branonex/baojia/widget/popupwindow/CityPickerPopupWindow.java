@@ -1,8 +1,8 @@
 package cn.branonex.baojia.widget.popupwindow;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -24,7 +24,7 @@ import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.CityInfo;
 import cn.branonex.baojia.model.CityListResult;
 import cn.branonex.baojia.ui.adapter.CityListAdapter2;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.amap.api.location.AMapLocation;
 import com.dratetia.support.location.LocalCityHelper;
@@ -159,9 +159,9 @@ public class CityPickerPopupWindow extends PopupWindow {
             autoSelectLocatedCity();
         } else {
             locationHelper = LocationHelper.getInstance(context);
-            locationHelper.setLocationListener(new LocationHelper.LocationListener() {
+            locationHelper.addListener(new LocationHelper.LocationListener() {
                 @Override
-                public void onLocationChanged(AMapLocation location) {
+                public void onLocationReceived(AMapLocation location) {
                     locationReady = true;
                     province = location.getProvince();
                     currentCity = location.getCity();
@@ -174,7 +174,7 @@ public class CityPickerPopupWindow extends PopupWindow {
 
                 }
             });
-            locationHelper.start();
+            locationHelper.startLocation();
         }
 
         // 加载城市数据
@@ -278,9 +278,9 @@ public class CityPickerPopupWindow extends PopupWindow {
         loadingView.setVisibility(View.VISIBLE);
         // An empty id asks for the top level. A province id returns its sub-cities.
         apiService.getCities("")
-                .enqueue(new Callback2<CityListResult>() {
+                .enqueue(new Callback<CityListResult>() {
                     @Override
-                    public void onResponse(Call2<CityListResult> call, Response2<CityListResult> response) {
+                    public void onResponse(Call<CityListResult> call, Response<CityListResult> response) {
                         // A result that arrives after the host activity is finishing is dropped
                         // before it touches any view.
                         if (context instanceof BaseActionBarActivity && ((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
@@ -298,7 +298,7 @@ public class CityPickerPopupWindow extends PopupWindow {
                     }
 
                     @Override
-                    public void onFailure(Call2<CityListResult> call, Throwable t) {
+                    public void onFailure(Call<CityListResult> call, Throwable t) {
                         if (context instanceof BaseActionBarActivity && ((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
                             return;
                         }
@@ -320,9 +320,9 @@ public class CityPickerPopupWindow extends PopupWindow {
     private void loadSubCities(String cityId, final boolean loadLocationChan) {
         loadingView.setVisibility(View.VISIBLE);
         apiService.getCities(cityId)
-                .enqueue(new Callback2<CityListResult>() {
+                .enqueue(new Callback<CityListResult>() {
                     @Override
-                    public void onResponse(Call2<CityListResult> call, Response2<CityListResult> response) {
+                    public void onResponse(Call<CityListResult> call, Response<CityListResult> response) {
                         if (context instanceof BaseActionBarActivity && ((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
                             return;
                         }
@@ -336,7 +336,7 @@ public class CityPickerPopupWindow extends PopupWindow {
                     }
 
                     @Override
-                    public void onFailure(Call2<CityListResult> call, Throwable t) {
+                    public void onFailure(Call<CityListResult> call, Throwable t) {
                         if (context instanceof BaseActionBarActivity && ((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
                             return;
                         }

@@ -1,8 +1,8 @@
 package cn.branonex.baojia.widget.popupwindow;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -26,7 +26,7 @@ import cn.branonex.baojia.R;
 import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.CarColorListResponse;
 import cn.branonex.baojia.model.ParamOption;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.http.ApiClient;
@@ -115,9 +115,9 @@ public class PopupWindowCarColorList extends PopupWindow implements View.OnClick
 
     private void loadColors() {
         loadingView.setVisibility(View.VISIBLE);
-        apiService.getCarColors(carId).enqueue(new Callback2<CarColorListResponse>() {
+        apiService.getCarColors(carId).enqueue(new Callback<CarColorListResponse>() {
             @Override
-            public void onResponse(Call2<CarColorListResponse> call, Response2<CarColorListResponse> response) {
+            public void onResponse(Call<CarColorListResponse> call, Response<CarColorListResponse> response) {
                 if (context instanceof BaseActionBarActivity && ((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
                     return;
                 }
@@ -128,19 +128,19 @@ public class PopupWindowCarColorList extends PopupWindow implements View.OnClick
                         response.body().getData() != null && response.body().getData().size() > 0) {
                     showColorGroups(response.body().getData());
                     rootView.findViewById(R.id.bj_car_color_list_main_layout).setVisibility(View.VISIBLE);
-                    alertView.hide();
+                    alertView.hideAlert();
                 } else {
-                    alertView.show("暂无颜色选择", R.drawable.bj_alert_history);
+                    alertView.showAlert("暂无颜色选择", R.drawable.bj_alert_history);
                 }
             }
 
             @Override
-            public void onFailure(Call2<CarColorListResponse> call, Throwable t) {
+            public void onFailure(Call<CarColorListResponse> call, Throwable t) {
                 if (context instanceof BaseActionBarActivity && ((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);
-                alertView.show("网络异常", R.drawable.bj_icon_network_error);
+                alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
             }
         });
     }

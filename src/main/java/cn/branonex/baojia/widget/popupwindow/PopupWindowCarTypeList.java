@@ -26,7 +26,7 @@ import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.CarModelItem;
 import cn.branonex.baojia.model.SerialGroup;
-import cn.branonex.baojia.widget.PageAlertView;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.dratetia.support.clutils.util.DensityUtils;
 

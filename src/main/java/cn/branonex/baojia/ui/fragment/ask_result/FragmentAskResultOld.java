@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui.fragment.ask_result;
 
-import network.Call2;
-import network.Callback2;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -421,10 +421,10 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
                 0.3f,
                 36,
                 pageIndex,
-                20, "2").enqueue(new Callback2<MessageConfigResponse>() {
+                20, "2").enqueue(new Callback<MessageConfigResponse>() {
 
             @Override
-            public void onResponse(Call2<MessageConfigResponse> call, Response2<MessageConfigResponse> response) {
+            public void onResponse(Call<MessageConfigResponse> call, Response<MessageConfigResponse> response) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -456,7 +456,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(Call2<MessageConfigResponse> call, Throwable e) {
+            public void onFailure(Call<MessageConfigResponse> call, Throwable e) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -473,9 +473,9 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
             if (TextUtils.isEmpty(fClass)) {
                 fClass = "v1-session-start.html";
             }
-            api.startSession(fClass).enqueue(new Callback2<BaseResponse>() {
+            api.startSession(fClass).enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     if (response.body() != null && response.body().getCode() == 1) {
                         isSessionStarted = true;
                     } else {
@@ -484,7 +484,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(Call2<BaseResponse> call, Throwable t) {
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
                     sessionFailCount++;
                     isSessionStarted = false;
                 }
@@ -497,9 +497,9 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
     }
 
     private void getSecondHandLink() {
-        api.getSecondHandConfig().enqueue(new Callback2<JSONObject>() {
+        api.getSecondHandConfig().enqueue(new Callback<JSONObject>() {
             @Override
-            public void onResponse(Call2<JSONObject> call, Response2<JSONObject> response) {
+            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 JSONObject result = response.body();
                 if (result.optInt("code") != 1) {
                     return;
@@ -516,7 +516,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(Call2<JSONObject> call, Throwable t) {
+            public void onFailure(Call<JSONObject> call, Throwable t) {
 
             }
         });
@@ -525,10 +525,10 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
     public void getMortgageData() {
         loadingView.setVisibility(View.VISIBLE);
 
-        api.getMortgageInfo(carTypeId, cityId).enqueue(new Callback2<ChannelListResult>() {
+        api.getMortgageInfo(carTypeId, cityId).enqueue(new Callback<ChannelListResult>() {
 
             @Override
-            public void onResponse(Call2<ChannelListResult> call, Response2<ChannelListResult> response) {
+            public void onResponse(Call<ChannelListResult> call, Response<ChannelListResult> response) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -559,7 +559,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(Call2<ChannelListResult> call, Throwable t) {
+            public void onFailure(Call<ChannelListResult> call, Throwable t) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -577,9 +577,9 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
 
 
         api.submitValuationOrder(channelId, cityId, cityName, phone, BaojiaConfig.sourceTag, BaojiaConfig.appName).
-                enqueue(new Callback2<BaseResponse>() {
+                enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -598,7 +598,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(Call2<BaseResponse> call, Throwable t) {
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -714,9 +714,9 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
                 map.put("ishavedrivinglicense", ApplyForLoanActivity.intsC[loanUserInfo.isHaveDrivingLicense] + "");
             }
         }
-        api.submitLoanOrder(map).enqueue(new Callback2<LoanPlanResponse>() {
+        api.submitLoanOrder(map).enqueue(new Callback<LoanPlanResponse>() {
             @Override
-            public void onResponse(Call2<LoanPlanResponse> call, Response2<LoanPlanResponse> response) {
+            public void onResponse(Call<LoanPlanResponse> call, Response<LoanPlanResponse> response) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -733,13 +733,13 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
                     }
 
 
-                    api.uploadRefParams(new Gson().toJson(refParams)).enqueue(new Callback2<BaseResponse>() {
+                    api.uploadRefParams(new Gson().toJson(refParams)).enqueue(new Callback<BaseResponse>() {
                         @Override
-                        public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+                        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         }
 
                         @Override
-                        public void onFailure(Call2<BaseResponse> call, Throwable t) {
+                        public void onFailure(Call<BaseResponse> call, Throwable t) {
 
                         }
                     });
@@ -752,7 +752,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(Call2<LoanPlanResponse> call, Throwable t) {
+            public void onFailure(Call<LoanPlanResponse> call, Throwable t) {
                 if (getActivity() == null) {
                     return;
                 }

@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui.fragment.askprice;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -423,13 +423,13 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
         apiService.followCar(BaojiaConfig.source, cityid, cityname, item.getSerialID(),
                 item.getSerialName(), carId, item.getCarName(),
                 item.getCarImage(), item.getCarYearType())
-                .enqueue(new Callback2<BaseResponse>() {
+                .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void onSuccess(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+                    public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
                     }
 
                     @Override
-                    public void onFailure(Call2<BaseResponse> call, Throwable throwable) {
+                    public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                     }
                 });
     }
@@ -440,9 +440,9 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             if (TextUtils.isEmpty(configPath)) {
                 configPath = "v1-session-start.html";
             }
-            apiService.sessionStart(configPath).enqueue(new Callback2<BaseResponse>() {
+            apiService.sessionStart(configPath).enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onSuccess(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+                public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
                     if (response.body() != null && response.body().getCode() == 1) {
                         urlLoaded = true;
                     } else {
@@ -451,7 +451,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
                 }
 
                 @Override
-                public void onFailure(Call2<BaseResponse> call, Throwable throwable) {
+                public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                     failCount++;
                     urlLoaded = false;
                 }
@@ -485,9 +485,9 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
 
     private void loadPriceInfo() {
         bj_loading_view.setVisibility(View.VISIBLE);
-        apiService.getPriceInfo(carId, cityid).enqueue(new Callback2<CarPriceInquiryResponse>() {
+        apiService.getPriceInfo(carId, cityid).enqueue(new Callback<CarPriceInquiryResponse>() {
             @Override
-            public void onSuccess(Call2<CarPriceInquiryResponse> call, Response2<CarPriceInquiryResponse> response) {
+            public void onSuccess(Call<CarPriceInquiryResponse> call, Response<CarPriceInquiryResponse> response) {
                 if (isFinishingOrDestroyed()) return;
                 priceInfo = response.body();
                 bj_loading_view.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             }
 
             @Override
-            public void onFailure(Call2<CarPriceInquiryResponse> call, Throwable throwable) {
+            public void onFailure(Call<CarPriceInquiryResponse> call, Throwable throwable) {
                 if (isFinishingOrDestroyed()) return;
                 bj_loading_view.setVisibility(View.GONE);
             }
@@ -1072,20 +1072,20 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
 
 
         final boolean finalIsCarType = isCarType;
-        apiService.submitOrder(param).enqueue(new Callback2<PopupResponse>() {
+        apiService.submitOrder(param).enqueue(new Callback<PopupResponse>() {
             @Override
-            public void onSuccess(Call2<PopupResponse> call, Response2<PopupResponse> response) {
+            public void onSuccess(Call<PopupResponse> call, Response<PopupResponse> response) {
                 if (isFinishingOrDestroyed()) return;
                 hideLoading();
                 if (finalIsCarType) {
                     if (response != null && response.body() != null && response.body().getCode() == 1) {
-                        apiService.reportRefParams(gson.toJson(refParams)).enqueue(new Callback2<BaseResponse>() {
+                        apiService.reportRefParams(gson.toJson(refParams)).enqueue(new Callback<BaseResponse>() {
                             @Override
-                            public void onSuccess(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+                            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
                             }
 
                             @Override
-                            public void onFailure(Call2<BaseResponse> call, Throwable throwable) {
+                            public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                             }
                         });
 
@@ -1124,7 +1124,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             }
 
             @Override
-            public void onFailure(Call2<PopupResponse> call, Throwable throwable) {
+            public void onFailure(Call<PopupResponse> call, Throwable throwable) {
                 if (isFinishingOrDestroyed()) return;
                 hideLoading();
                 ToastUtils.showToast(activityContext,"");
@@ -1184,9 +1184,9 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             public void onCaptchaSubmit(View view, String text) {
                 showLoading();
                 CarApi service = ApiClient.createService(CarApi.class);
-                service.submitCaptcha(text).enqueue(new Callback2<PopupResponse>() {
+                service.submitCaptcha(text).enqueue(new Callback<PopupResponse>() {
                     @Override
-                    public void onSuccess(Call2<PopupResponse> call, Response2<PopupResponse> response) {
+                    public void onSuccess(Call<PopupResponse> call, Response<PopupResponse> response) {
                         if (AskFloorPriceNewActivity.this == null) {
                             return;
                         }
@@ -1216,7 +1216,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
                     }
 
                     @Override
-                    public void onFailure(Call2<PopupResponse> call, Throwable throwable) {
+                    public void onFailure(Call<PopupResponse> call, Throwable throwable) {
                         if (AskFloorPriceNewActivity.this == null) {
                             return;
                         }
@@ -1388,9 +1388,9 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
         if (carInfo == null) return;
         typeCarList = null;
         ApiClient.createService(CarApi.class).getTypeCars(carInfo.getSeriesId(), carInfo.getCar_id(), cityid)
-                .enqueue(new Callback2<ApiResult<List<CarModelItem>>>() {
+                .enqueue(new Callback<ApiResult<List<CarModelItem>>>() {
                     @Override
-                    public void onSuccess(Call2<ApiResult<List<CarModelItem>>> call, Response2<ApiResult<List<CarModelItem>>> response) {
+                    public void onSuccess(Call<ApiResult<List<CarModelItem>>> call, Response<ApiResult<List<CarModelItem>>> response) {
                         if (ActivityStateUtils.isActivityGone(AskFloorPriceNewActivity.this)) return;
                         if (response.body() == null) return;
                         typeCarList = response.body().data;
@@ -1398,7 +1398,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResult<List<CarModelItem>>> call, Throwable t) {
+                    public void onFailure(Call<ApiResult<List<CarModelItem>>> call, Throwable t) {
 
                     }
                 });
@@ -1509,9 +1509,9 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             AskFloorPriceNewActivity.this.submitOrder();
         } else {
             CarApi carApi = ApiClient.createService(CarApi.class);
-            carApi.getPrivacyAgreement().enqueue(new Callback2<ApiResult<PrivacyAgreementModel>>() {
+            carApi.getPrivacyAgreement().enqueue(new Callback<ApiResult<PrivacyAgreementModel>>() {
                 @Override
-                public void onSuccess(Call2<ApiResult<PrivacyAgreementModel>> call, Response2<ApiResult<PrivacyAgreementModel>> response) {
+                public void onSuccess(Call<ApiResult<PrivacyAgreementModel>> call, Response<ApiResult<PrivacyAgreementModel>> response) {
                     if (ActivityStateUtils.isActivityGone(AskFloorPriceNewActivity.this)) {
                         return;
                     }
@@ -1527,7 +1527,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
                 }
 
                 @Override
-                public void onFailure(Call2<ApiResult<PrivacyAgreementModel>> call, Throwable t) {
+                public void onFailure(Call<ApiResult<PrivacyAgreementModel>> call, Throwable t) {
                     if (ActivityStateUtils.isActivityGone(AskFloorPriceNewActivity.this)) {
                         return;
                     }

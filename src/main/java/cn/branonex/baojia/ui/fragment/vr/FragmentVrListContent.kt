@@ -22,7 +22,7 @@ import cn.branonex.baojia.ui.fragment.vr.provider.SelectSeriesViewProvider
 import cn.branonex.baojia.ui.fragment.vr.provider.VrItemViewProvider
 import cn.branonex.baojia.ui.fragment.vr.provider.VrTitleViewProvider
 import cn.branonex.baojia.utils.ActivityUtils
-import cn.branonex.baojia.widget.PageAlertView
+import com.dratetia.libraries.clui.tips.PageAlertView
 import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.support.http.CLData
 import org.greenrobot.eventbus.EventBus
@@ -114,7 +114,7 @@ class FragmentVrListContent : BaseFragment() {
                 // The retry alert is only shown while no brand list has been received.
                 if (brandList == null) {
                     mLoadingView.visibility = View.GONE
-                    mAlertView.show("网络请求失败,请稍后再试", R.drawable.bj_alert_network_error)
+                    mAlertView.showAlert("网络请求失败,请稍后再试", R.drawable.bj_alert_network_error)
                     mAlertView.setOnClickListener {
                         mLoadingView.visibility = View.VISIBLE
                         loadBrands()
@@ -151,7 +151,7 @@ class FragmentVrListContent : BaseFragment() {
                 }
                 // Any response, even one without data, hides both the loading view and the alert.
                 mLoadingView.visibility = View.GONE
-                mAlertView.hide()
+                mAlertView.hideAlert()
                 response?.let {
                     it.body()?.data?.let { data ->
                         seriesList = data
@@ -168,7 +168,7 @@ class FragmentVrListContent : BaseFragment() {
                 // the alert.
                 if (seriesList == null) {
                     mLoadingView.visibility = View.GONE
-                    mAlertView.show("网络请求失败，请重试", R.drawable.bj_alert_network_error)
+                    mAlertView.showAlert("网络请求失败，请重试", R.drawable.bj_alert_network_error)
                 }
             }
         })

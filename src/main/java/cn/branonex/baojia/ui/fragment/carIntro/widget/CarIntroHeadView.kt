@@ -1,5 +1,8 @@
 package cn.branonex.baojia.ui.fragment.carIntro.widget
 
+import retrofit2.Response
+import retrofit2.Callback
+import retrofit2.Call
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -474,8 +477,8 @@ class CarIntroHeadView : FrameLayout {
 
             }
             var call = ApiClient.createService(CarApi::class.java).followCarSeries(seriesModel.serialID, query)
-            call.enqueue(object : ApiCall.Callback<BaseResponse> {
-                override fun onResponse(call: ApiCall.Call<BaseResponse>, response: ApiCall.Response<BaseResponse>) {
+            call.enqueue(object : Callback<BaseResponse> {
+                override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                     if (followView.context == null) {
                         return
                     }
@@ -504,7 +507,7 @@ class CarIntroHeadView : FrameLayout {
                     }
                 }
 
-                override fun onFailure(call: ApiCall.Call<BaseResponse>, t: Throwable) {
+                override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                     if (followView.context == null) {
                         return
                     }
