@@ -106,7 +106,7 @@ public final class UriRouter {
             if ("draft".equals(path)) {
                 // The draft screen opens only through the login check's callback, yet true is
                 // returned at once because the link counts as handled even if login is declined.
-                LoginHelper.Companion.checkLogin(context, new Function0() {
+                LoginHelper.loginThen(context, new Function0() {
 
                     public final void openDraft() {
                         ForumDraftActivity.Companion.start(context);

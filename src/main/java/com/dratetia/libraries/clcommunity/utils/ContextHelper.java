@@ -6,7 +6,7 @@ import com.dratetia.libraries.clcommunity.api.CommunityService;
 import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
 import com.dratetia.libraries.clui.dialog.ListDialog;
 import com.dratetia.libraries.clui.dialog.item.DialogItem;
-import com.dratetia.libraries.clui.tips.TipDialogs;
+import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.support.http.ApiClient;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import retrofit2.Response;
 public final class ContextHelper {
 
     private final Context context;
-    private TipDialogs.TipDialog tips;
+    private TipDialog tips;
 
     /**
      * 提交举报
@@ -37,7 +37,7 @@ public final class ContextHelper {
     private final void sendReport(final String topicId, final String replyId, final String uid, final int type, final int floor) {
         // The report is only sent after login succeeds. Nothing is sent if login does not
         // complete.
-        LoginHelper.Companion.checkLogin(this.context, new LoginHelper.LoginCallback() {
+        LoginHelper.checkLogin(this.context, new LoginHelper.LoginCallback() {
             public void loginSuccess() {
                 CommunityService api = ApiClient.createService(CommunityService.class);
                 // A negative floor is sent as null instead of a number.
@@ -51,7 +51,7 @@ public final class ContextHelper {
                         // A null body, such as from an unsuccessful response, just closes the
                         // dialog without a message.
                         if (result == null) {
-                            ContextHelper.this.getTips().close();
+                            ContextHelper.this.getTips().dismiss();
                         } else {
                             // Code 1 means success. Otherwise the server message is shown.
                             if (result.getCode() == 1) {
@@ -60,21 +60,21 @@ public final class ContextHelper {
                                 ContextHelper.this.getTips().showFail(result.getMsg());
                             }
 
-                            ContextHelper.this.getTips().close();
+                            ContextHelper.this.getTips().dismiss();
                         }
 
                     }
 
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        ContextHelper.this.getTips().showNetError();
-                        ContextHelper.this.getTips().close();
+                        ContextHelper.this.getTips().showNoNet();
+                        ContextHelper.this.getTips().dismiss();
                     }
                 });
             }
         });
     }
 
-    public final TipDialogs.TipDialog getTips() {
+    public final TipDialog getTips() {
         return this.tips;
     }
 
@@ -110,6 +110,6 @@ public final class ContextHelper {
 
     public ContextHelper(Context context) {
         this.context = context;
-        this.tips = new TipDialogs.TipDialog(this.context);
+        this.tips = new TipDialog(this.context);
     }
 }

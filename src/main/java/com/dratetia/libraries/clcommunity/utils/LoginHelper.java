@@ -50,6 +50,10 @@ public final class LoginHelper {
             return LoginHelper.getCourierClient();
         }
 
+        public final boolean checkLogin(Context context, LoginCallback loginCallback) {
+            return tryLogin(context, loginCallback);
+        }
+
         /**
          * 检查是否登录, 未登录时: 进入登录页面登录, 登录成功后, 回调监听接口
          */
@@ -118,6 +122,14 @@ public final class LoginHelper {
 
     public static final boolean checkLogin(Context context, LoginCallback loginCallback) {
         return Companion.tryLogin(context, loginCallback);
+    }
+
+    public static final boolean tryLogin(Context context, LoginCallback loginCallback) {
+        return Companion.tryLogin(context, loginCallback);
+    }
+
+    public static final void loginThen(Context context, Function0<Unit> loginSuccess) {
+        Companion.loginThen(context, loginSuccess);
     }
 
     static {

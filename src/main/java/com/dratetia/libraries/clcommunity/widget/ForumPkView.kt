@@ -207,7 +207,7 @@ class ForumPkView : ConstraintLayout, LifecycleOwner {
     }
 
     private fun observeVotes() {
-        CommunityLiveData.modelLiveData.observe(this, Observer { response ->
+        CommunityLiveData.INSTANCE.modelLiveData.observe(this, Observer { response ->
             if (response != null && response.data?.vote?.tid == tid) {
                 options = response.data?.options ?: options
                 userVotes = response.data?.user_vote

@@ -195,7 +195,7 @@ public final class TopicHeadUserView extends ConstraintLayout {
         public final void onClick(View view) {
             EventLogger.Tracker tracker = EventLogger.instance;
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
-            tracker.onEvent(view.getContext(), "390_ContentDetail", "点击用户头像");
+            tracker.logEventWithValue(view.getContext(), "390_ContentDetail", "点击用户头像");
             CharSequence headUrl = (CharSequence)this.user.headUrl;
             boolean headUrlBlank;
             // A blank string such as "  " counts as missing and falls through to the user page.
@@ -211,11 +211,11 @@ public final class TopicHeadUserView extends ConstraintLayout {
                 Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
                 // The trailing 4 and null are the default-argument mask and marker of a Kotlin
                 // function; only context and url are passed.
-                CommunityExtKt.openUrl(context, this.user.headUrl, (String)null, 4, (Object)null);
+                CommunityExtKt.openNewsBrowser$default(context, this.user.headUrl, (String)null, 4, (Object)null);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_uid", this.user.uid);
-                CourierManager.getInstance().navigate(view.getContext(), (new CourierRequest.CourierRequestBuilder()).host("main").path("user").params(bundle).build());
+                CourierManager.getInstance().startActivity(view.getContext(), (new CourierRequest.CourierRequestBuilder()).host("main").path("user").params(bundle).build());
             }
 
         }

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import cn.branonex.common.account.core.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.libraries.clcommunity.CommunityLiveData
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource
@@ -236,7 +236,8 @@ class TopicListUserView @JvmOverloads constructor(
             when (resource.status) {
                 UiState.Status.LOADING -> tipsView.showLoading("")
                 UiState.Status.SUCCESS -> tipsView.showSuccess("操作成功")
-                UiState.Status.FAILED -> tipsView.showFailed(resource.message ?: "")
+                UiState.Status.FAILED -> tipsView.showFail(resource.message ?: "")
+                else -> {}
             }
         })
     }
@@ -247,7 +248,7 @@ class TopicListUserView @JvmOverloads constructor(
     private fun observeFollowEvents() {
         // Follow changes made anywhere arrive as (uid, count) pairs; only the pair for this row's
         // uid updates the cached user and the button.
-        CommunityLiveData.getUidCountLiveData().observe(this, Observer { data ->
+        CommunityLiveData.INSTANCE.getUidCountLiveData().observe(this, Observer { data ->
             data ?: return@Observer
             val uid = data.first
             if (uid == topicUser?.uid) {

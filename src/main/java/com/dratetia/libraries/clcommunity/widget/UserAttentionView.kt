@@ -100,14 +100,15 @@ class UserAttentionView : AppCompatTextView, LifecycleOwner {
                 when (it.status) {
                     UiState.Status.LOADING -> tipsView.showLoading("")
                     UiState.Status.SUCCESS -> tipsView.showSuccess("操作成功")
-                    UiState.Status.FAILED -> tipsView.showError(it.message ?: "")
+                    UiState.Status.FAILED -> tipsView.showFail(it.message ?: "")
+                    else -> {}
                 }
             }
         })
     }
 
     private fun observeFollowEvents() {
-        CommunityLiveData.uidCountLiveData
+        CommunityLiveData.INSTANCE.uidCountLiveData
                 .observe(this, Observer {
                     // Ignores updates that arrive before bindUser, and updates for other users.
                     if (it != null && ::user.isInitialized && it.first == user.uid) {

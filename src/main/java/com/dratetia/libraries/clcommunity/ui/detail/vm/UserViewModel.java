@@ -92,7 +92,7 @@ public class UserViewModel extends AndroidViewModel {
     private void syncUserState(Pair<String, Integer> data) {
         if (data != null && data.first != null) {
 
-            CommunityLiveData.setUidCount(data.first,
+            CommunityLiveData.INSTANCE.setUidCount(data.first,
                     data.second == null ? 0 : data.second.intValue());
         }
     }
