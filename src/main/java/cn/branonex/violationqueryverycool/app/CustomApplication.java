@@ -6,9 +6,16 @@ import android.content.Context;
 import cn.branonex.violationqueryverycool.extra.drawee.FrescoConfig;
 import cn.branonex.violationqueryverycool.network.interceptor.HttpLogInterceptor;
 
+import cn.branonex.common.account.user.AccountManager;
+
+import com.dratetia.support.ad.AdConfig;
+import com.dratetia.support.ad.AdManager;
 import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.download.DownloadConfig;
+import com.dratetia.support.download.DownloadManager;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.http.ApiConfig;
+import com.dratetia.support.location.LocalCityHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.ArrayList;
@@ -66,5 +73,9 @@ public class CustomApplication extends Application {
                 .build());
         CourierManager.getInstance().init(this, MODULES);
         Fresco.initialize(this, FrescoConfig.create(this));
+        // The ad client asks with the user's token and the located city; it filters nothing.
+        AdManager.INSTANCE.init(new AdConfig(this, getPackageName(), () -> AccountManager.getAcToken(this),
+                () -> LocalCityHelper.getCityCode(this), () -> null, () -> null, () -> false, () -> false));
+        DownloadManager.getInstance().init(new DownloadConfig.Builder(this).build());
     }
 }

@@ -18,7 +18,7 @@ import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.gdt.data.GDTAdData;
-import com.dratetia.support.ad.gdt.view.splash.GDTSplashProvider;
+import com.dratetia.support.ad.gdt.view.splash.GdtSplashTemplate;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.pangolin.view.express.PangolinSplashView;
 import com.dratetia.support.ad.view.AdStateListener;
@@ -90,7 +90,7 @@ public class SplashAdActivity extends BaseActivity {
         int logoSpaceH = getLogoSpaceHeight();
 
         //设置广点通广告参数
-        adView.addSplashProvider(new GDTSplashProvider(skipView, this::getAdCallback));
+        adView.addSplashProvider(new GdtSplashTemplate(skipView, this::getAdCallback));
 
         //设置穿山甲广告参数
         adView.addSplashProvider(new PangolinSplashView(DeviceInfo.getScreenWidth(this), DeviceInfo.getScreenHeight(this) - logoSpaceH));
