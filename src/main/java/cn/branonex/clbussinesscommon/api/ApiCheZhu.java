@@ -12,13 +12,13 @@ import cn.branonex.clbussinesscommon.model.OrderEvaluateModel;
 import cn.branonex.clbussinesscommon.model.OrderForm;
 
 import com.dratetia.architecture.repo.retrofit.JsonResult;
-import com.dratetia.support.http.ServiceConfig;
+import com.dratetia.support.http.ApiHost;
 
 /**
  * Base URLs chosen by build environment through ServiceConfig; this service has no serviceKey or
  * apiVersion set, unlike the coupon and city services.
  */
-@ServiceConfig(
+@ApiHost(
         prodUrl = "https://owner.example/",
         preUrl = "https://owner-pre.example/",
         testUrl = "http://owner-test.example/")

@@ -5,17 +5,17 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 
-import cn.branonex.clbussinesscommon.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.clbussinesscommon.model.CityResultModel;
 
-import com.dratetia.support.http.ServiceConfig;
+import com.dratetia.support.http.ApiHost;
 
 import okhttp3.ResponseBody;
 
 /**
  * 获取城市列表
  */
-@ServiceConfig(
+@ApiHost(
         prodUrl = "https://city.example/",
         preUrl = "https://city-pre.example",
         testUrl = "http://city-test.example/",

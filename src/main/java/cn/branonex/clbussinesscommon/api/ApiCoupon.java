@@ -4,17 +4,17 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import cn.branonex.clbussinesscommon.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.clbussinesscommon.model.coupon.Coupon;
 
-import com.dratetia.support.http.ServiceConfig;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.List;
 
 /**
  * 优惠券接口
  */
-@ServiceConfig(
+@ApiHost(
         prodUrl = "https://coupon.example/",
         preUrl = "https://coupon-pre.example/",
         testUrl = "http://coupon-test.example/",

@@ -4,18 +4,18 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import cn.branonex.clbussinesscommon.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.clbussinesscommon.model.coupon.MemberInfo;
 import cn.branonex.clbussinesscommon.model.coupon.OrderSubmitResult;
 import cn.branonex.clbussinesscommon.model.coupon.PayChannel;
 import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo;
 
-import com.dratetia.support.http.ServiceConfig;
+import com.dratetia.support.http.ApiHost;
 
 /**
  * 支付中心接口
  */
-@ServiceConfig(
+@ApiHost(
         prodUrl = "https://payproxy.example/",
         preUrl = "https://payproxy-pre.example/",
         testUrl = "http://payproxy-test.example/",

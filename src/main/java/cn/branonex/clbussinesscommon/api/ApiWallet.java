@@ -3,15 +3,15 @@ package cn.branonex.clbussinesscommon.api;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
-import cn.branonex.clbussinesscommon.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.clbussinesscommon.model.coupon.WalletInfo;
 
-import com.dratetia.support.http.ServiceConfig;
+import com.dratetia.support.http.ApiHost;
 
 /**
  * Only production and test URLs are given, so there is no pre-release host for the wallet service.
  */
-@ServiceConfig(
+@ApiHost(
         prodUrl = "https://wallet.example/",
         testUrl = "http://wallet-test.example/"
 )

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.clbussinesscommon.api.ApiCity;
 import cn.branonex.clbussinesscommon.core.CacheStore;
-import cn.branonex.clbussinesscommon.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.clbussinesscommon.model.CLBCCitySelectModel;
 import cn.branonex.clbussinesscommon.model.CityResultModel;
 

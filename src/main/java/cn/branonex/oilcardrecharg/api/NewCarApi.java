@@ -6,7 +6,7 @@ import retrofit2.http.Query;
 
 import cn.branonex.oilcardrecharg.model.LocationComModel;
 import cn.branonex.oilcardrecharg.model.OilCardBalance;
-import cn.branonex.oilcardrecharg.model.base.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 
 import com.dratetia.support.http.ApiHost;
 

@@ -16,8 +16,8 @@ import cn.branonex.oilcardrecharg.model.OilCardOrder;
 import cn.branonex.oilcardrecharg.model.OilCardQueryModel;
 import cn.branonex.oilcardrecharg.model.OilCardRechargeInfoModel;
 import cn.branonex.oilcardrecharg.model.PrizeModel;
-import cn.branonex.oilcardrecharg.model.base.ApiResponse;
-import cn.branonex.oilcardrecharg.model.base.BaseResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.BaseResponse;
 
 import com.dratetia.support.http.ApiHost;
 

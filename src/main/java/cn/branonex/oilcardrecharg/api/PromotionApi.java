@@ -5,7 +5,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import cn.branonex.oilcardrecharg.model.OilCardBannerListModel;
-import cn.branonex.oilcardrecharg.model.base.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 
 import com.dratetia.support.http.ApiHost;
 

@@ -1,6 +1,6 @@
 package cn.branonex.oilcardrecharg.model;
 
-import cn.branonex.oilcardrecharg.model.base.BaseResponse;
+import cn.branonex.violationqueryverycool.model.BaseResponse;
 
 import java.util.List;
 

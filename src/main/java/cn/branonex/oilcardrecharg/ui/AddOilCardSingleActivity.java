@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.branonex.oilcardrecharg.api.OilCardApi;
 import cn.branonex.oilcardrecharg.R;
-import cn.branonex.oilcardrecharg.model.response.BaseResponse;
+import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.oilcardrecharg.model.LinkInfo;
 import cn.branonex.oilcardrecharg.stats.EventTracker;
 import cn.branonex.oilcardrecharg.ui.widget.CustomProgressFragment;

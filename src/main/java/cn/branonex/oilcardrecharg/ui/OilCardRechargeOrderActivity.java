@@ -23,7 +23,7 @@ import cn.branonex.oilcardrecharg.model.CustomerServiceModel;
 import cn.branonex.oilcardrecharg.model.OilCardOrder;
 import cn.branonex.oilcardrecharg.model.PrizeModel;
 import cn.branonex.oilcardrecharg.model.ShareVoucher;
-import cn.branonex.oilcardrecharg.model.response.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.oilcardrecharg.stats.EventTracker;
 import cn.branonex.oilcardrecharg.storage.OrderType;
 import cn.branonex.oilcardrecharg.storage.ServiceCategory;

@@ -22,7 +22,7 @@ import cn.branonex.oilcardrecharg.R;
 import cn.branonex.oilcardrecharg.api.OilCardApi;
 import cn.branonex.oilcardrecharg.model.GiftPackModel;
 import cn.branonex.oilcardrecharg.model.ShareVoucher;
-import cn.branonex.oilcardrecharg.model.base.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.oilcardrecharg.stats.EventTracker;
 import cn.branonex.oilcardrecharg.storage.UserPrefs;
 import cn.branonex.oilcardrecharg.ui.adapter.ShareVouchersAdapter;

@@ -20,7 +20,7 @@ import cn.branonex.oilcardrecharg.api.HomeFeatureApi;
 import cn.branonex.oilcardrecharg.api.NewCarApi;
 import cn.branonex.oilcardrecharg.api.OilCardApi;
 import cn.branonex.oilcardrecharg.api.PromotionApi;
-import cn.branonex.oilcardrecharg.model.common.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.oilcardrecharg.model.OilCard;
 import cn.branonex.oilcardrecharg.model.ArticleResponse;
 import cn.branonex.oilcardrecharg.model.OilCardBannerListModel;

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import cn.branonex.oilcardrecharg.api.NewCarApi;
 import cn.branonex.oilcardrecharg.model.BalanceVerifyModel;
 import cn.branonex.oilcardrecharg.model.OilCardBalance;
-import cn.branonex.oilcardrecharg.model.base.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 
 public final class OilCardViewModel extends BaseViewModel {
     /**

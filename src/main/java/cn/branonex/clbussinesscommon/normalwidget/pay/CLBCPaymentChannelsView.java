@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.branonex.clbussinesscommon.R;
 import cn.branonex.clbussinesscommon.api.ApiPayProxy;
 import cn.branonex.clbussinesscommon.api.ApiWallet;
-import cn.branonex.clbussinesscommon.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.clbussinesscommon.model.coupon.PayParams;
 import cn.branonex.clbussinesscommon.model.coupon.PayChannel;
 import cn.branonex.clbussinesscommon.model.coupon.PriceDetail;

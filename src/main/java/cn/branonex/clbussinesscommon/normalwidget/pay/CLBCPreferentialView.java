@@ -27,7 +27,7 @@ import cn.branonex.clbussinesscommon.core.OrderPayTexts;
 import cn.branonex.clbussinesscommon.image.coupon.CouponSelector;
 import cn.branonex.clbussinesscommon.support.CouponAdapter;
 import cn.branonex.clbussinesscommon.R;
-import cn.branonex.clbussinesscommon.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.clbussinesscommon.model.coupon.Coupon;
 import cn.branonex.clbussinesscommon.model.coupon.MemberInfo;
 import cn.branonex.clbussinesscommon.model.coupon.PriceDetail;

@@ -24,7 +24,7 @@ import cn.branonex.clbussinesscommon.R;
 import cn.branonex.clbussinesscommon.api.ApiPayProxy;
 import cn.branonex.clbussinesscommon.core.CheckDialog;
 import cn.branonex.clbussinesscommon.core.EventTracker;
-import cn.branonex.clbussinesscommon.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.clbussinesscommon.model.coupon.OrderDetail;
 import cn.branonex.clbussinesscommon.model.coupon.OrderSubmitResult;
 import cn.branonex.clbussinesscommon.model.coupon.PayParams;

@@ -22,8 +22,8 @@ import cn.branonex.oilcardrecharg.api.OilCardApi;
 import cn.branonex.oilcardrecharg.model.CardOwnerResult;
 import cn.branonex.oilcardrecharg.model.OilCard;
 import cn.branonex.oilcardrecharg.model.OilCardRechargeInfoModel;
-import cn.branonex.oilcardrecharg.model.response.ApiResponse;
-import cn.branonex.oilcardrecharg.model.response.BaseResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.oilcardrecharg.ui.AddOilCardActivity;
 
 import com.dratetia.support.http.ApiClient;

@@ -17,7 +17,7 @@ import cn.branonex.oilcardrecharg.R;
 import cn.branonex.oilcardrecharg.api.OilCardApi;
 import cn.branonex.oilcardrecharg.model.CustomerServiceLinkModel;
 import cn.branonex.oilcardrecharg.model.ServiceContactInfo;
-import cn.branonex.oilcardrecharg.model.response.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.oilcardrecharg.stats.EventTracker;
 import cn.branonex.oilcardrecharg.utils.UdeskKefuUrl;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.branonex.oilcardrecharg.R;
 import cn.branonex.oilcardrecharg.api.OilCardApi;
 import cn.branonex.oilcardrecharg.model.BannerInfo;
-import cn.branonex.oilcardrecharg.model.base.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.clutils.util.DensityUtils;

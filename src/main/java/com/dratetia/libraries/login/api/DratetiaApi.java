@@ -4,7 +4,7 @@ import com.dratetia.libraries.login.model.AccountBindResponse;
 import com.dratetia.libraries.login.model.BindPhoneResponse;
 import com.dratetia.libraries.login.model.JsonPayloadResponse;
 import com.dratetia.libraries.login.model.TokenResponse;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -17,7 +17,7 @@ import retrofit2.http.Query;
  * The test host is on a different domain from the release and pre-release forum hosts, and the
  * host key is "dratetia_https".
  */
-@BaseUrl(
+@ApiHost(
         releaseUrl = "https://forum.carnet.example/",
         preUrl = "https://forum-pre.carnet.example/",
         testUrl = "https://community-test.carclub.example/",

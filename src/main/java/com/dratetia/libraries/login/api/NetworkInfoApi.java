@@ -1,7 +1,7 @@
 package com.dratetia.libraries.login.api;
 
 import com.dratetia.libraries.login.model.DataResponse;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import retrofit2.http.Query;
  * Type 2 base URL with no pre-release host, so only test and release environments switch this
  * client.
  */
-@BaseUrl(
+@ApiHost(
   releaseUrl = "http://newcar.carnet.example/",
   type = 2,
   testUrl = "http://newcar-test.carnet.example/"

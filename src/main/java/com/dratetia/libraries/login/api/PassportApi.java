@@ -4,7 +4,7 @@ import com.dratetia.libraries.login.model.AuthCookieResponse;
 import com.dratetia.libraries.login.model.CaptchaResponse;
 import com.dratetia.libraries.login.model.LoginResponse;
 import com.dratetia.libraries.login.model.TokenResponse;
-import com.dratetia.support.http.BaseUrl;
+import com.dratetia.support.http.ApiHost;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -17,7 +17,7 @@ import retrofit2.http.Query;
  * Passport endpoints have test, pre-release and release hosts, and the host can be looked up by
  * the "passport" key.
  */
-@BaseUrl(
+@ApiHost(
         releaseUrl = "https://passport.carclub.example/",
         type = 1,
         preUrl = "https://passportpre.carclub.example/",
