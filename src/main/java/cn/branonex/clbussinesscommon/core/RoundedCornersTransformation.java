@@ -9,11 +9,19 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
 /**
  * 圆角
  */
 
-public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.O00000o {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     private float radius;
 
@@ -22,21 +30,21 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
      * density 3.0 gives 24 px.
      */
     public RoundedCornersTransformation(Context context, int radiusDp) {
-        super(context);
+        super();
         this.radius = radiusDp * Resources.getSystem().getDisplayMetrics().density;
     }
 
     @Override
-    protected Bitmap O000000o(com.bumptech.glide.load.O00000Oo.O000000o.O00000o0_2 pool,
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull
                               Bitmap toTransform, int outWidth, int outHeight) {
         return roundCorners(pool, toTransform);
     }
 
-    private Bitmap roundCorners(com.bumptech.glide.load.O00000Oo.O000000o.O00000o0_2 pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // Reuses a pooled ARGB_8888 bitmap of the source size when one exists, else allocates a
         // new one; the output keeps the source size, not outWidth/outHeight.
-        Bitmap result = pool.O000000o(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -53,9 +61,9 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     }
 
     @Override
-    public String O000000o() {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Cache key includes the rounded radius so different radii cache separately, e.g. 24.4 px
         // becomes 24.
-        return getClass().getName() + Math.round(radius);
+        messageDigest.update((getClass().getName() + Math.round(radius)).getBytes(Charset.forName("UTF-8")));
     }
 }

@@ -1,6 +1,6 @@
 package cn.branonex.clbussinesscommon.model;
 
-import cn.branonex.clbussinesscommon.core.ServiceType;
+import com.dratetia.module.carservice.share.ServiceType;
 
 /**
  * 联系方式信息

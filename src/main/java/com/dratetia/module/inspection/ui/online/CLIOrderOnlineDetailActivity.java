@@ -32,7 +32,7 @@ import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import cn.branonex.clbussinesscommon.core.ServiceType;
+import com.dratetia.module.carservice.share.ServiceType;
 import cn.branonex.clbussinesscommon.core.UdeskUrlBuilder;
 import cn.branonex.clbussinesscommon.model.ContactInfo;
 import cn.branonex.clbussinesscommon.model.CustomerServiceModel;
