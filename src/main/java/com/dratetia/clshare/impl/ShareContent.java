@@ -1,12 +1,17 @@
 package com.dratetia.clshare.impl;
 
+import com.dratetia.clshare.impl.model.ShareButton;
+import com.dratetia.clshare.impl.model.ShareItem;
 import com.dratetia.clshare.impl.model.ShareParams;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What a screen offers to share: the channels of its panel, in the order shown, and the params for
  * each. Subclasses name these their own way, and override one name of each: the channels as
  * getShareTypes or getPlatforms, the params as getShareParams, getParams, buildParams,
- * getShareData, createParams or getShareInfo. Each name hands on to the next, round to the one
+ * getShareData, createParams, createShareData or getShareInfo. Each name hands on to the next, round to the one
  * overridden.
  */
 public abstract class ShareContent {
@@ -52,6 +57,10 @@ public abstract class ShareContent {
     }
 
     public ShareParams createParams(ShareType2 type) {
+        return createShareData(type);
+    }
+
+    public ShareParams createShareData(ShareType2 type) {
         return getShareInfo(type);
     }
 
@@ -66,5 +75,21 @@ public abstract class ShareContent {
     /** The panel's title. */
     public String getTitle() {
         return "分享到";
+    }
+
+    /** The panel's buttons for its share channels (up to TYPE_CHEYOU); a subclass adds its actions. */
+    public List<ShareButton> getShareButtons() {
+        List<ShareButton> buttons = new ArrayList<>();
+        for (ShareType2 type : getShareTypes()) {
+            if (type.getValue() <= ShareType2.TYPE_CHEYOU.getValue()) {
+                ShareItem item = ShareItem.of(type);
+                ShareButton button = new ShareButton();
+                button.setIconRes(item.getImgRes());
+                button.setLabel(item.getName());
+                button.setShareType(type);
+                buttons.add(button);
+            }
+        }
+        return buttons;
     }
 }

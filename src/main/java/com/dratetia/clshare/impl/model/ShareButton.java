@@ -1,0 +1,22 @@
+package com.dratetia.clshare.impl.model;
+
+import com.dratetia.clshare.impl.ShareType2;
+
+/** One button of a share panel: its icon, label and the channel or action it runs. */
+public class ShareButton {
+    private int iconRes;
+    private String label;
+    private ShareType2 shareType;
+
+    public int getIconRes() { return iconRes; }
+
+    public void setIconRes(int iconRes) { this.iconRes = iconRes; }
+
+    public String getLabel() { return label; }
+
+    public void setLabel(String label) { this.label = label; }
+
+    public ShareType2 getShareType() { return shareType; }
+
+    public void setShareType(ShareType2 shareType) { this.shareType = shareType; }
+}
