@@ -209,7 +209,7 @@ public class BaojiaContainerActivity extends BaseActionBarActivity {
 
     public static void startLoanAskResult(Context context, int enterType, String carTypeId, String carPrice, String cityId, String cityName, String bankName, String phone, String pos, String refer, String flag, String state, String title, String h5, String msg, String saveMoneyflag, String carTypeName, String carCoverImg, String carTypeDescription) {
 
-        EventBus.getDefault().O00000o(new StringPair(carTypeName, "series_name"));
+        EventBus.getDefault().post(new StringPair(carTypeName, "series_name"));
         Intent intent = new Intent(context, BaojiaContainerActivity.class);
         intent.putExtra("extra_enter_type", 1048576);
         intent.putExtra("extra_string_car_type_name", carTypeName);

@@ -169,7 +169,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
                 // Other types go on to SelectCarTypeActivity with a SeriesDetail built from the
                 // row and the current brand fields.
                 if(selectType == 4) {
-                    EventBus.getDefault().O00000o(new CarSelection(null, serial));
+                    EventBus.getDefault().post(new CarSelection(null, serial));
                     finish();
                 } else {
                     SeriesDetail seriesDetail = new SeriesDetail();
@@ -194,7 +194,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if(selectType == 2) {
-                    EventBus.getDefault().O00000o(new CarSelection(hotCarAdapter.getItems().get(i), null));
+                    EventBus.getDefault().post(new CarSelection(hotCarAdapter.getItems().get(i), null));
                     finish();
                     return;
                 }
@@ -494,7 +494,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
                     @Override
                     public void onClick(View view) {
                         if(selectType == 2) {
-                            EventBus.getDefault().O00000o(new CarSelection(brand, null));
+                            EventBus.getDefault().post(new CarSelection(brand, null));
                             finish();
                             return;
                         }

@@ -121,7 +121,7 @@ public class SelectCarTypeActivity extends BaseActionBarActivity {
                     carInfo.setCarInfo(item.getFullInfoStr());
                 }
 
-                EventBus.getDefault().O00000Oo(carInfo);
+                EventBus.getDefault().post(carInfo);
 
                 finish();
             }
@@ -401,7 +401,7 @@ public class SelectCarTypeActivity extends BaseActionBarActivity {
             if (hasNoCarInfo) {
                 CarInfo car = new CarInfo();
                 car.rank = -1;
-                EventBus.getDefault().O00000o(car);
+                EventBus.getDefault().post(car);
             }
         }
     }

@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui.fragment;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -175,15 +175,15 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
         requestParams.setPos(pos);
         requestParams.setTimestamp(System.currentTimeMillis());
         requestParams.setSubmit("");
-        api.reportSeriesVisit(new Gson().toJson(requestParams)).O000000o(new O00000o<BaseResponse>() {
+        api.reportSeriesVisit(new Gson().toJson(requestParams)).enqueue(new Callback<BaseResponse>() {
 
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, O000OO0o<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
             }
 
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
 
             }
         });
@@ -248,18 +248,18 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
         if (getContext() == null) {
             return;
         }
-        api.getCarIntroduction(seriesId, cityIdValue, "", null).O000000o(new O00000o<CarIntroResponse>() {
+        api.getCarIntroduction(seriesId, cityIdValue, "", null).enqueue(new Callback<CarIntroResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<CarIntroResponse> call, O000OO0o<CarIntroResponse> response) {
+            public void onResponse(Call<CarIntroResponse> call, Response<CarIntroResponse> response) {
                 if (getContext() == null) {
                     return;
                 }
-                if (response != null && response.O00000oO() != null && response.O00000oO().getCode() == 1 && response.O00000oO().getData() != null && response.O00000oO().getData().getList() != null && response.O00000oO().getData().getList().size() > 0) {
+                if (response != null && response.body() != null && response.body().getCode() == 1 && response.body().getData() != null && response.body().getData().getList() != null && response.body().getData().getList().size() > 0) {
                     alertView.hideAlert();
-                    mainData = response.O00000oO();
-                    bindSeriesData(response.O00000oO().getData());
+                    mainData = response.body();
+                    bindSeriesData(response.body().getData());
                     recyclerView.setVisibility(View.VISIBLE);
-                    showPopup(response.O00000oO().getData());
+                    showPopup(response.body().getData());
                     getCompeteCarData();
                 } else {
                     alertView.showAlert("没有相关车系信息", R.drawable.bj_alert_history);
@@ -268,7 +268,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void O000000o(O00000Oo_2<CarIntroResponse> call, Throwable t) {
+            public void onFailure(Call<CarIntroResponse> call, Throwable t) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -368,16 +368,16 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
             EventLogger.logEventWithValue(getActivity(), "", "");
         }
         showLoading();
-        ApiClient.createService(CarApi.class).submitPopupForm(name, phoneNumber, type, BaojiaConfig.currentUser.getCityId(), getFirstCarId(), code).O000000o(new O00000o<BaseResponse>() {
+        ApiClient.createService(CarApi.class).submitPopupForm(name, phoneNumber, type, BaojiaConfig.currentUser.getCityId(), getFirstCarId(), code).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, O000OO0o<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (getActivity() == null) {
                     return;
                 }
 
                 hideLoading();
 
-                BaseResponse data = response.O00000oO();
+                BaseResponse data = response.body();
                 if (data.getCode() == 1) {
                     dismissPopups();
                     SubmitResultDialog dialog = new SubmitResultDialog(getContext());
@@ -396,7 +396,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideLoading();
 
                 Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
@@ -604,13 +604,13 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
         if (carGroups.size() == 0) {
             return;
         }
-        api.getCompeteCars(seriesId).O000000o(new O00000o<CarSerialPriceResponse>() {
+        api.getCompeteCars(seriesId).enqueue(new Callback<CarSerialPriceResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<CarSerialPriceResponse> call, O000OO0o<CarSerialPriceResponse> response) {
+            public void onResponse(Call<CarSerialPriceResponse> call, Response<CarSerialPriceResponse> response) {
                 if (getActivity() == null) {
                     return;
                 }
-                CarSerialPriceResponse data = response.O00000oO();
+                CarSerialPriceResponse data = response.body();
                 if (data != null && data.getCode() == 1 && data.getData() != null) {
                     showCompeteCars(data.getData());
                 } else {
@@ -619,7 +619,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void O000000o(O00000Oo_2<CarSerialPriceResponse> call, Throwable t) {
+            public void onFailure(Call<CarSerialPriceResponse> call, Throwable t) {
                 if (getActivity() == null) {
                     return;
                 }

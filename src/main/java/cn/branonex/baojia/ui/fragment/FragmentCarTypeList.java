@@ -251,7 +251,7 @@ public class FragmentCarTypeList extends Fragment {
                         // The "{0}" placeholder in the cover URL is filled with "1".
                         String url = entry.getCoverPhoto().replace("{0}", "1");
                         imageLoader.load(url)
-                                .O000000o(placeholderDrawable).into(brandViewHolder.brandImage);
+                                .placeholder(placeholderDrawable).into(brandViewHolder.brandImage);
                     }
 
                     if (entry.newTags != null && entry.newTags.length != 0) {
@@ -494,7 +494,7 @@ public class FragmentCarTypeList extends Fragment {
                 }
                 imageLoader
                         .load(iconUrl)
-                        .O000000o(placeholderDrawable)
+                        .placeholder(placeholderDrawable)
                         .into(holder.iconView);
             }
             holder.titleView.setText(item.getName());
@@ -575,7 +575,7 @@ public class FragmentCarTypeList extends Fragment {
         super.onCreate(savedInstanceState);
         // The fragment registers on the EventBus here and unregisters in onDestroy, so @Subscribe
         // handlers such as getAskPriceEvent run only between those two calls.
-        EventBus.getDefault().O000000o(this);
+        EventBus.getDefault().register(this);
         imageLoader = Glide.with(getActivity());
     }
 
@@ -617,7 +617,7 @@ public class FragmentCarTypeList extends Fragment {
         tipFrame = rootView.findViewById(R.id.fl_tip);
         ptrHeaderView = new RefreshHeaderView(context);
         ptrFrameLayout.setHeaderView(ptrHeaderView);
-        ptrFrameLayout.O000000o(ptrHeaderView);
+        ptrFrameLayout.addPtrUIHandler(ptrHeaderView);
         ptrHandler = new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -635,7 +635,7 @@ public class FragmentCarTypeList extends Fragment {
             }
         };
         ptrFrameLayout.setPtrHandler(ptrHandler);
-        ptrFrameLayout.O00000Oo(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
 
         if (getActivity() != null) {
             screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
@@ -983,7 +983,7 @@ public class FragmentCarTypeList extends Fragment {
             // The flags are reset after finishing so the next refresh waits for both loads again.
             if (listReady && boxReady) {
                 localBroadcastManager.unregisterReceiver(this);
-                ptrFrameLayout.O00000o();
+                ptrFrameLayout.refreshComplete();
                 listReady = false;
                 boxReady = false;
             }
@@ -1100,7 +1100,7 @@ public class FragmentCarTypeList extends Fragment {
         if (localBroadcastManager != null) {
             localBroadcastManager.unregisterReceiver(refreshReceiver);
         }
-        EventBus.getDefault().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -203,7 +203,7 @@ class CityListActivity : BaseActionBarActivity() {
         val cityCode = city.cityCode
         val cityName = city.cityName
         if (null != cityCode && null != cityName) {
-            EventBus.getDefault().O00000o(CityEvent(cityCode, cityName))
+            EventBus.getDefault().post(CityEvent(cityCode, cityName))
         }
 
         // A launch through start always carries true here, so a selection closes the page right

@@ -1,12 +1,12 @@
 package cn.branonex.baojia.ui.subsidy;
 
-import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
-import O00000Oo.O0000O0o.O000000o.O000000o_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
-import O00000Oo.O0000o0.O0000Oo;
-import O00000Oo.O000Oo0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -76,39 +76,39 @@ public final class FragmentSubsidy extends Fragment {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        EventBus.getDefault().O000000o(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedinstancestate) {
-        O0000o.O00000Oo(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ViewModel viewModel = ViewModelProviders.of(this).get(BannerViewModel.class);
-        O0000o.O000000o(viewModel, "ViewModelProviders.of(th\u2026nerViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th\u2026nerViewModel::class.java)");
         bannerViewModel = (BannerViewModel)viewModel;
         viewModel = ViewModelProviders.of(this).get(SubsidyViewModel.class);
-        O0000o.O000000o(viewModel, "ViewModelProviders.of(th\u2026idyViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th\u2026idyViewModel::class.java)");
         subsidyViewModel = (SubsidyViewModel)viewModel;
         if (mainView == null) {
             View view = inflater.inflate(R.layout.bj_fragment_subsidy, container, false);
-            O0000o.O000000o(view, "inflater.inflate(R.layou\u2026ubsidy, container, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026ubsidy, container, false)");
             mainView = view;
             if (view == null) {
-                O0000o.O00000Oo("mView");
+                Intrinsics.checkNotNullParameter("mView");
             }
             initViews(view);
             bindViews();
             ClToolbar navBar = toolbar;
             if (navBar == null) {
-                O0000o.O00000Oo("toolbar");
+                Intrinsics.checkNotNullParameter("toolbar");
             }
             navBar.setMiddleTitle((CharSequence)"");
             navBar = toolbar;
             if (navBar == null) {
-                O0000o.O00000Oo("toolbar");
+                Intrinsics.checkNotNullParameter("toolbar");
             }
             navBar.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
                 public final void onClick(View view) {
@@ -121,40 +121,40 @@ public final class FragmentSubsidy extends Fragment {
             
             NewEnergyCityPrefs.Companion companion = NewEnergyCityPrefs.Companion;
             Context context = inflater.getContext();
-            O0000o.O000000o(context, "inflater.context");
+            Intrinsics.checkNotNullExpressionValue(context, "inflater.context");
             View enterView = createEnterView(companion.getCityName(context));
             titleText = (TextView) enterView.findViewById(R.id.tv_text);
             enterView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                 public final void onClick(View view) {
                     EventLogger.logEventWithValue(getActivity(), "", "");
                     CityListActivity.Launcher cityLauncher = CityListActivity.launcher;
-                    O0000o.O000000o(view, "");
+                    Intrinsics.checkNotNullExpressionValue(view, "");
                     Context context = view.getContext();
-                    O0000o.O000000o(context, "it.context");
+                    Intrinsics.checkNotNullExpressionValue(context, "it.context");
                     cityLauncher.start(context);
                 }
             });
 
             navBar = toolbar;
             if (navBar == null) {
-                O0000o.O00000Oo("toolbar");
+                Intrinsics.checkNotNullParameter("toolbar");
             }
             // 8388613 is Gravity.END
             navBar.addCustomView(enterView, 8388613);
         }
         View view = mainView;
         if (view == null) {
-            O0000o.O00000Oo("mView");
+            Intrinsics.checkNotNullParameter("mView");
         }
         return view;
     }
 
     private void initViews(View view) {
         View navToolbar = view.findViewById(R.id.navigationBar);
-        O0000o.O000000o(navToolbar, "mainView.findViewById(R.id.navigationBar)");
+        Intrinsics.checkNotNullExpressionValue(navToolbar, "mainView.findViewById(R.id.navigationBar)");
         toolbar = (ClToolbar) navToolbar;
         if (toolbar == null) {
-            O0000o.O00000Oo("toolbar");
+            Intrinsics.checkNotNullParameter("toolbar");
         }
         toolbar.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(View view) {
@@ -165,40 +165,40 @@ public final class FragmentSubsidy extends Fragment {
             }
         });
         View selectCarRl = view.findViewById(R.id.rlSelectCarType);
-        O0000o.O000000o(selectCarRl, "mainView.findViewById(R.id.rlSelectCarType)");
+        Intrinsics.checkNotNullExpressionValue(selectCarRl, "mainView.findViewById(R.id.rlSelectCarType)");
         selectCarTypeRl = selectCarRl;
         View searchView = view.findViewById(R.id.btnSearch);
-        O0000o.O000000o(searchView, "mainView.findViewById(R.id.btnSearch)");
+        Intrinsics.checkNotNullExpressionValue(searchView, "mainView.findViewById(R.id.btnSearch)");
         searchBtn = searchView;
         View switchView = view.findViewById(R.id.notice_switch);
-        O0000o.O000000o(switchView, "mainView.findViewById(R.id.notice_switch)");
+        Intrinsics.checkNotNullExpressionValue(switchView, "mainView.findViewById(R.id.notice_switch)");
         noticeSwitch = (SwitchCompat)switchView;
         seriesText = (TextView)view.findViewById(R.id.tvSubsidySeries);
         View timeView = view.findViewById(R.id.tvTime);
-        O0000o.O000000o(timeView, "mainView.findViewById(R.id.tvTime)");
+        Intrinsics.checkNotNullExpressionValue(timeView, "mainView.findViewById(R.id.tvTime)");
         timeText = (TextView)timeView;
     }
 
     private void bindViews() {
         TextView textView = timeText;
         if (textView == null) {
-            O0000o.O00000Oo("");
+            Intrinsics.checkNotNullParameter("");
         }
         textView.setText((CharSequence)("已为你更新最新补贴政策" + DateUtils.format(System.currentTimeMillis() / 1000, "yyyy.MM")));
         SubsidyViewModel subsidyViewModel = this.subsidyViewModel;
         if (subsidyViewModel == null) {
-            O0000o.O00000Oo("mSubsidyViewModel");
+            Intrinsics.checkNotNullParameter("mSubsidyViewModel");
         }
         RetrofitLiveData<ApiResult<Map<String, String>>> data = subsidyViewModel.getSubsidyMap();
         LifecycleOwner suV = this;
-        final class NoticeStatusHandler extends O00oOooO implements O00000Oo_2 {
+        final class NoticeStatusHandler extends Lambda implements Function1 {
             public NoticeStatusHandler() {
                 super(1);
             }
 
             public Object invoke(Object obj) {
                 handle((DataState<ApiResult<Map<String, String>>, Result>)obj);
-                return O000Oo0.O000000o;
+                return Unit.INSTANCE;
             }
 
             public final void handle(DataState<ApiResult<Map<String, String>>, Result> dataState) {
@@ -207,7 +207,7 @@ public final class FragmentSubsidy extends Fragment {
                     Map<String, String> data2 = (Map)data.data;
                     if (data2 != null) {
                         String noticeStat = data2.get("isNotice");
-                        if (noticeStat != null && (!O0000Oo.O000000o("true", noticeStat, true) ? null : noticeStat) != null) {
+                        if (noticeStat != null && (!StringsKt.equals("true", noticeStat, true) ? null : noticeStat) != null) {
                             getNoticeSwitch(FragmentSubsidy.this).setChecked(true);
                             return;
                         }
@@ -217,19 +217,19 @@ public final class FragmentSubsidy extends Fragment {
             }
         }
 
-        data.observe(suV, (Observer) new OfNullObserver<>((O00000Oo_2) new NoticeStatusHandler()));
+        data.observe(suV, (Observer) new OfNullObserver<>((Function1) new NoticeStatusHandler()));
         subsidyViewModel = this.subsidyViewModel;
         if (subsidyViewModel == null) {
-            O0000o.O00000Oo("mSubsidyViewModel");
+            Intrinsics.checkNotNullParameter("mSubsidyViewModel");
         }
-        final class CodeResultHandler extends O00oOooO implements O00000Oo_2 {
+        final class CodeResultHandler extends Lambda implements Function1 {
             public CodeResultHandler() {
                 super(1);
             }
 
             public Object invoke(Object obj) {
                 handle((DataState<BaseResponse, Result>)obj);
-                return O000Oo0.O000000o;
+                return Unit.INSTANCE;
             }
 
             public final void handle(DataState<BaseResponse, Result> dataState) {
@@ -248,15 +248,15 @@ public final class FragmentSubsidy extends Fragment {
             }
         }
 
-        subsidyViewModel.getNotice().observe(suV, (Observer) new OfNullObserver<>((O00000Oo_2) new CodeResultHandler()));
+        subsidyViewModel.getNotice().observe(suV, (Observer) new OfNullObserver<>((Function1) new CodeResultHandler()));
         BannerViewModel bannerViewModel = this.bannerViewModel;
         if (bannerViewModel == null) {
-            O0000o.O00000Oo("mBannerViewModel");
+            Intrinsics.checkNotNullParameter("mBannerViewModel");
         }
         bannerViewModel.setIndex(3);
         View view = selectCarTypeRl;
         if (view == null) {
-            O0000o.O00000Oo("mSelectCarTypeRl");
+            Intrinsics.checkNotNullParameter("mSelectCarTypeRl");
         }
 
         view.setOnClickListener( (View.OnClickListener) new View.OnClickListener() {
@@ -268,49 +268,49 @@ public final class FragmentSubsidy extends Fragment {
                 }
                 waitingForCarTypeSelect = true;
                 CarBrandAndSeriesSelectActivity.Launcher launcher = CarBrandAndSeriesSelectActivity.LAUNCHER;
-                O0000o.O000000o(view, "");
+                Intrinsics.checkNotNullExpressionValue(view, "");
                 Context context = view.getContext();
-                O0000o.O000000o(context, "it.context");
+                Intrinsics.checkNotNullExpressionValue(context, "it.context");
                 launcher.start(context);
             }
         });
         view = searchBtn;
         if (view == null) {
-            O0000o.O00000Oo("mSearchBtn");
+            Intrinsics.checkNotNullParameter("mSearchBtn");
         }
 
         view.setOnClickListener( (View.OnClickListener) new View.OnClickListener() {
             public final void onClick(View view) {
                 EventLogger.logEventWithValue(getActivity(), "", "");
                 if (carTypeId == null) {
-                    O0000o.O000000o(view, "");
+                    Intrinsics.checkNotNullExpressionValue(view, "");
                     AlertDialogFactory.create(view.getContext()).setMessage((CharSequence)"").setPositiveButton((CharSequence)"", null).show();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("car_series_name", seriesName);
                     bundle.putString("", carTypeId);
                     ContainerActivity.Companion companion = ContainerActivity.Companion;
-                    O0000o.O000000o(view, "");
+                    Intrinsics.checkNotNullExpressionValue(view, "");
                     Context context = view.getContext();
-                    O0000o.O000000o(context, "it.context");
+                    Intrinsics.checkNotNullExpressionValue(context, "it.context");
                     companion.start(context, FragmentSubsidyDetail.class, bundle);
                 }
             }
         });
         SwitchCompat switchBtn = noticeSwitch;
         if (switchBtn == null) {
-            O0000o.O00000Oo("mNoticeSwitch");
+            Intrinsics.checkNotNullParameter("mNoticeSwitch");
         }
 
         switchBtn.setOnCheckedChangeListener( (CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton button, boolean checked) {
-                O0000o.O000000o(button, "btn");
+                Intrinsics.checkNotNullExpressionValue(button, "btn");
                 // Only react to changes made by the user, not programmatic ones
                 if (button.isPressed()) {
-                    ViewUtilsKt.whenLoggedIn(button.getContext(), (O000000o_2<O000Oo0>)new O000000o_2<O000Oo0>() {
-                        public O000Oo0 invoke() {
+                    ViewUtilsKt.whenLoggedIn(button.getContext(), (Function0<Unit>)new Function0<Unit>() {
+                        public Unit invoke() {
                             updateNoticeStat();
-                            return O000Oo0.O000000o;
+                            return Unit.INSTANCE;
                         }
 
                         public final void updateNoticeStat() {
@@ -325,15 +325,15 @@ public final class FragmentSubsidy extends Fragment {
     private View createEnterView(String text) {
         View view = getLayoutInflater().inflate(R.layout.bj_widget_toolbar_enter_layout, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_text);
-        O0000o.O000000o(textView, "textView");
+        Intrinsics.checkNotNullExpressionValue(textView, "textView");
         textView.setText((CharSequence)text);
-        O0000o.O000000o(view, "enterLayout");
+        Intrinsics.checkNotNullExpressionValue(view, "enterLayout");
         return view;
     }
 
     @Subscribe
     public final void onEvent(CityEvent event) {
-        O0000o.O00000Oo(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         TextView textView = titleText;
         if (textView != null) {
             textView.setText((CharSequence)event.getCityName());
@@ -361,7 +361,7 @@ public final class FragmentSubsidy extends Fragment {
 
     @Subscribe
     public final void onEvent(CarTypeSelectEvent event) {
-        O0000o.O00000Oo(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (waitingForCarTypeSelect) {
             waitingForCarTypeSelect = false;
             seriesName = event.getSeriesName();
@@ -377,7 +377,7 @@ public final class FragmentSubsidy extends Fragment {
         private Factory() {
         }
 
-        public Factory(O0000Oo0 defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -392,7 +392,7 @@ public final class FragmentSubsidy extends Fragment {
     public static final SwitchCompat getNoticeSwitch(FragmentSubsidy fragment) {
         SwitchCompat switchCompat = fragment.noticeSwitch;
         if (switchCompat == null) {
-            O0000o.O00000Oo("mNoticeSwitch");
+            Intrinsics.checkNotNullParameter("mNoticeSwitch");
         }
         return switchCompat;
     }
@@ -416,7 +416,7 @@ public final class FragmentSubsidy extends Fragment {
     public static final SubsidyViewModel getSubsidyViewModel(FragmentSubsidy fragment) {
         SubsidyViewModel subsidyViewModel = fragment.subsidyViewModel;
         if (subsidyViewModel == null) {
-            O0000o.O00000Oo("mSubsidyViewModel");
+            Intrinsics.checkNotNullParameter("mSubsidyViewModel");
         }
         return subsidyViewModel;
     }

@@ -1,7 +1,10 @@
 package cn.branonex.baojia.widget.popupwindow;
 
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import cn.branonex.baojia.api.CarApi;
 import com.dratetia.support.http.ApiClient;
@@ -127,9 +130,9 @@ public class PopupWindowCarTypeList extends PopupWindow implements View.OnClickL
 
     private void loadCarSeries() {
         loadingView.setVisibility(View.VISIBLE);
-        carApi.getCarTypeList(seriesId).O000000o(new O00000o<ApiResult<SerialGroup>>() {
+        carApi.getCarTypeList(seriesId).enqueue(new Callback<ApiResult<SerialGroup>>() {
             @Override
-            public void O000000o(O00000o0.O00000Oo_2<ApiResult<SerialGroup>> call, O000OO0o<ApiResult<SerialGroup>> response) {
+            public void onResponse(Call<ApiResult<SerialGroup>> call, Response<ApiResult<SerialGroup>> response) {
                 // The callback can arrive after the hosting activity has gone away; views are not
                 // touched in that case.
                 if (context instanceof BaseActionBarActivity && ((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
@@ -137,18 +140,18 @@ public class PopupWindowCarTypeList extends PopupWindow implements View.OnClickL
                 }
                 // Any of a missing body, a code other than 1, or a null or empty list is treated
                 // as "no data".
-                if (response == null || response.O00000oO() == null || response.O00000oO().getCode() != 1 || response.O00000oO().getData() == null
-                        || response.O00000oO().getData().list == null || response.O00000oO().getData().list.size() <= 0) {
+                if (response == null || response.body() == null || response.body().getCode() != 1 || response.body().getData() == null
+                        || response.body().getData().list == null || response.body().getData().list.size() <= 0) {
                     alertView.showAlert("没有相关车系信息", R.drawable.bj_alert_history);
                 } else {
-                    showCarSeries(response.O00000oO());
+                    showCarSeries(response.body());
                     alertView.hideAlert();
                 }
                 loadingView.setVisibility(View.GONE);
             }
 
             @Override
-            public void O000000o(O00000o0.O00000Oo_2<ApiResult<SerialGroup>> call, Throwable t) {
+            public void onFailure(Call<ApiResult<SerialGroup>> call, Throwable t) {
                 if (context instanceof BaseActionBarActivity && ((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
                     return;
                 }

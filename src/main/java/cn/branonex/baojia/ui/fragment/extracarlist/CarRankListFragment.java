@@ -1,8 +1,8 @@
 package cn.branonex.baojia.ui.fragment.extracarlist;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -37,7 +37,7 @@ import java.util.List;
 
 public final class CarRankListFragment extends ListFragment<RankListAdapter> {
 
-    private O00000Oo_2<ApiResult<RankCarModel>> call;
+    private Call<ApiResult<RankCarModel>> call;
 
     private String rankType = "";
 
@@ -109,19 +109,19 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
                 hashMap.put("model_type", "1");
             }
         }
-        O00000Oo_2<ApiResult<RankCarModel>> call2 = this.call;
-        if (call2 != null && !call2.O00000o() && !call2.O000000o()) {
-            call2.O00000o0();
+        Call<ApiResult<RankCarModel>> call2 = this.call;
+        if (call2 != null && !call2.isExecuted() && !call2.isCanceled()) {
+            call2.cancel();
         }
         CarApi carApi = ApiClient.createService(CarApi.class);
         String str = this.rankType;
         String str2 = this.pos;
         this.call = carApi.getRankList(str, str2, this.params);
-        O00000Oo_2<ApiResult<RankCarModel>> call22 = this.call;
+        Call<ApiResult<RankCarModel>> call22 = this.call;
         if (call22 != null) {
-            call22.O000000o(new O00000o<ApiResult<RankCarModel>>() {
+            call22.enqueue(new Callback<ApiResult<RankCarModel>>() {
                 @Override
-                public void O000000o(O00000Oo_2<ApiResult<RankCarModel>> apiCall, Throwable throwable) {
+                public void onFailure(Call<ApiResult<RankCarModel>> apiCall, Throwable throwable) {
                     // Ignore results once the host activity is gone
                     if (ActivityUtils.isActivityFinished(getActivity())) {
                         return;
@@ -132,15 +132,15 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
                 }
 
                 @Override
-                public void O000000o(O00000Oo_2<ApiResult<RankCarModel>> apiCall,
-                                     O000OO0o<ApiResult<RankCarModel>> response) {
+                public void onResponse(Call<ApiResult<RankCarModel>> apiCall,
+                                     Response<ApiResult<RankCarModel>> response) {
                     if (ActivityUtils.isActivityFinished(getActivity())) {
                         return;
                     }
                     stopRefreshing();
                     hideLoading();
                     if (response != null) {
-                        ApiResult<RankCarModel> result = response.O00000oO();
+                        ApiResult<RankCarModel> result = response.body();
                         if (result != null) {
                             RankCarModel data = result.data;
                             if (data != null) {

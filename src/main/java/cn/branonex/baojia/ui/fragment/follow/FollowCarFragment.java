@@ -45,7 +45,7 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
 
     @Override
     public void onAdapterReady(SimpleMultiAdapter adapter) {
-        Intrinsics.O00000Oo(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
 
         // Function reference to sendFollow, used as the follow button callback
         final class OnFollowClickReference extends FunctionReference implements Function1 {
@@ -56,7 +56,7 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
             }
 
             public final void invoke(FollowCarModel p1) {
-                Intrinsics.O00000Oo(p1, "p1");
+                Intrinsics.checkNotNullParameter(p1, "p1");
                 FollowCarFragment.followCar((FollowCarFragment) receiver, p1);
             }
 
@@ -65,17 +65,17 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
             }
 
             @Override
-            public final KDeclarationContainer O000000o() {
-                return Reflection.O000000o(FollowCarFragment.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(FollowCarFragment.class);
             }
 
             @Override
-            public final String O00000Oo() {
+            public final String getName() {
                 return "onFollowClick";
             }
 
             @Override
-            public final String O00000o0() {
+            public final String getSignature() {
                 return "onFollowClick(Lcn/branonex/baojia/model/follow/FollowCarModel;)V";
             }
         }
@@ -89,9 +89,9 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
     @Override
     public void loadData() {
         // Registers for bus events here; the matching unregister is in onDestroy.
-        EventBus.O000000o().O000000o(this);
+        EventBus.getDefault().register(this);
         ViewModel model = ViewModelProviders.of(this).get(FollowCarViewModel.class);
-        Intrinsics.O000000o((Object) model, "ViewModelProviders.of(th\u2026CarViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th\u2026CarViewModel::class.java)");
         this.viewModel = (FollowCarViewModel) model;
         // This runs after the view model is assigned, because getData uses it.
         getData();
@@ -99,13 +99,13 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
 
     private final void getData() {
         if (viewModel == null) {
-            Intrinsics.O00000Oo("followCarViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
         // Refreshes before the observers are attached; the LiveData delivers its latest value when
         // an observer starts observing.
         viewModel.refresh();
         if (viewModel == null) {
-            Intrinsics.O00000Oo("followCarViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
         viewModel.getFollowData().observe(this, new Observer<FollowCarListModel>() {
             @Override
@@ -123,7 +123,7 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
             }
         });
         if (viewModel == null) {
-            Intrinsics.O00000Oo("followCarViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
         viewModel.getResultData().observe(this, new Observer<BaseResponse>() {
             @Override
@@ -137,7 +137,7 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
                     // including onFollowCarEvent on this fragment, which then reloads the list.
                     if (response.getCode() == 1) {
                         ToastHelper.Companion.show(getActivity());
-                        EventBus.O000000o().O00000o(new StringHolder(null));
+                        EventBus.getDefault().post(new StringHolder(null));
                     } else {
                         Toast.makeText(getContext(), response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -180,9 +180,9 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
 
     @Subscribe
     public final void onFollowCarEvent(StringHolder event) {
-        Intrinsics.O00000Oo(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (viewModel == null) {
-            Intrinsics.O00000Oo("followCarViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
         // Any StringHolder event reloads the list, whatever its content.
         viewModel.refresh();
@@ -192,7 +192,7 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
     public void onResume() {
         super.onResume();
         if (viewModel == null) {
-            Intrinsics.O00000Oo("followCarViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
         // Reloads every time the page returns to the front, so changes made on other screens show
         // up.
@@ -202,12 +202,12 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private final void sendFollow(FollowCarModel res) {
         if (viewModel == null) {
-            Intrinsics.O00000Oo("followCarViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
         // The second argument is passed as the string "1" for every follow sent from this list.
         viewModel.follow(res.getSeries_id(), "1");

@@ -16,7 +16,7 @@ import cn.branonex.baojia.ui.fragment.FragmentCarCompareList;
 public final class FollowVpAdapter extends FragmentPagerAdapter {
     public FollowVpAdapter(FragmentManager fm) {
         super(fm);
-        Intrinsics.O00000Oo(fm, "fm");
+        Intrinsics.checkNotNullParameter(fm, "fm");
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class FollowVpAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object item) {
-        Intrinsics.O00000Oo(item, "object");
+        Intrinsics.checkNotNullParameter(item, "object");
         return super.getItemPosition(item);
     }
 
@@ -52,7 +52,7 @@ public final class FollowVpAdapter extends FragmentPagerAdapter {
                 break;
             default:
                 fragment = FragmentCarCompareList.newInstanceNoStatus();
-                Intrinsics.O000000o((Object) fragment, "FragmentCarCompareList.newInstanceNoStatus()");
+                Intrinsics.checkNotNullExpressionValue(fragment, "FragmentCarCompareList.newInstanceNoStatus()");
                 break;
         }
         return fragment;
@@ -60,8 +60,8 @@ public final class FollowVpAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object item) {
-        Intrinsics.O00000Oo(container, "container");
-        Intrinsics.O00000Oo(item, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(item, "object");
     }
 
     @Override

@@ -146,17 +146,17 @@ class MulitTypeFollowkActivity : BaseActionBarActivity() {
         if (target?.parent == null)
             return
         if (count <= 0 || !SharedPrefs.isBadgeEnabled(target.context)) {
-            badgeView?.O00000Oo(false)
+            badgeView?.hide(false)
             return
         }
         if (badgeView == null) {
             badgeView = QBadgeView(this)
                 .bindTarget(target)
-                .O000000o(count)
-                .O00000Oo(3f, true)
-                .O000000o(8f, true)
+                .setBadgeNumber(count)
+                .setBadgePadding(3f, true)
+                .setGravityOffset(8f, true)
         } else {
-            badgeView?.O000000o(count)
+            badgeView?.setBadgeNumber(count)
         }
     }
 

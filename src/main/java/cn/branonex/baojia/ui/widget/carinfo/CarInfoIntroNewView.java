@@ -170,7 +170,7 @@ public class CarInfoIntroNewView extends LinearLayout {
             public void onClick(View view) {
                 // Cover and picture button post the same event, type 14200 with keyword "3". They
                 // differ only in the logged label.
-                EventBus.getDefault().O00000o(new FilterBuilder().setType(14200).setKeyword("3"));
+                EventBus.getDefault().post(new FilterBuilder().setType(14200).setKeyword("3"));
                 EventLogger.logEvent(getContext(), "604_chexi", "封面图片");
             }
         });
@@ -178,7 +178,7 @@ public class CarInfoIntroNewView extends LinearLayout {
         picButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().O00000o(new FilterBuilder().setType(14200).setKeyword("3"));
+                EventBus.getDefault().post(new FilterBuilder().setType(14200).setKeyword("3"));
                 EventLogger.logEvent(getContext(), "604_chexi", "图片icon点击");
             }
         });
@@ -279,7 +279,7 @@ public class CarInfoIntroNewView extends LinearLayout {
             buttonLayout.setVisibility(View.GONE);
         }
         // The grey placeholder shows until the cover loads.
-        requestManager.load(detail.getCoverPhoto()).O000000o(placeholderDrawable).into(carImage);
+        requestManager.load(detail.getCoverPhoto()).placeholder(placeholderDrawable).into(carImage);
 
     }
 

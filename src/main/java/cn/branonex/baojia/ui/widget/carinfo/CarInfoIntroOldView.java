@@ -79,7 +79,7 @@ public class CarInfoIntroOldView extends LinearLayout {
         imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().O00000o(new FilterBuilder().setType(14200).setKeyword("3"));
+                EventBus.getDefault().post(new FilterBuilder().setType(14200).setKeyword("3"));
                 EventLogger.logEvent(getContext(), "604_chexi", "封面图片");
             }
         });
@@ -227,7 +227,7 @@ public class CarInfoIntroOldView extends LinearLayout {
             params.height = imageH == 0 ? params.width * 2 / 3 : imageH;
             carImage.setLayoutParams(params);
 
-            requestManager.load(detail.getCoverPhoto()).O000000o(placeholderDrawable).into(carImage);
+            requestManager.load(detail.getCoverPhoto()).placeholder(placeholderDrawable).into(carImage);
         }
 
         // Shows the total picture count with the 张 suffix, for example "24张".

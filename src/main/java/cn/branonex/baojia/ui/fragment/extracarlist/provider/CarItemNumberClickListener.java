@@ -1,6 +1,6 @@
 package cn.branonex.baojia.ui.fragment.extracarlist.provider;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -24,13 +24,13 @@ final class CarItemNumberClickListener implements View.OnClickListener {
         int i = position;
 
         if (i == 0) {
-            O0000o.O000000o(view, "");
+            Intrinsics.checkNotNullExpressionValue(view, "");
             EventLogger.logEventWithValue(view.getContext(), "", "" + carInfo.getSeries_name());
         } else if (i == 1) {
-            O0000o.O000000o(view, "");
+            Intrinsics.checkNotNullExpressionValue(view, "");
             EventLogger.logEventWithValue(view.getContext(), "", "" + carInfo.getSeries_name());
         } else {
-            O0000o.O000000o(view, "");
+            Intrinsics.checkNotNullExpressionValue(view, "");
             EventLogger.logEventWithValue(view.getContext(), "", "" + carInfo.getSeries_name());
         }
         UrlRouter.openUrl(view.getContext(), carInfo.getJump_url(), null);

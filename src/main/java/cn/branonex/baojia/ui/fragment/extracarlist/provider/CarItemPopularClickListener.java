@@ -1,6 +1,6 @@
 package cn.branonex.baojia.ui.fragment.extracarlist.provider;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -18,7 +18,7 @@ final class CarItemPopularClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        O0000o.O000000o(view, "");
+        Intrinsics.checkNotNullExpressionValue(view, "");
         EventLogger.logEventWithValue(view.getContext(), "", "" + carInfo.getSeries_name());
         UrlRouter.openUrl(view.getContext(), carInfo.getJump_url(), null);
     }

@@ -1,6 +1,6 @@
 package cn.branonex.baojia.ui.fragment.extracarlist.provider;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -25,8 +25,8 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 public final class CarItemSafeViewProvider extends ItemProvider {
 
   protected void bindItem(@NotNull final ViewHolder infoHolder, @NotNull final SafeItem item) {
-    O0000o.O00000Oo(infoHolder, "infoHolder");
-    O0000o.O00000Oo(item, "");
+    Intrinsics.checkNotNullParameter(infoHolder, "infoHolder");
+    Intrinsics.checkNotNullParameter(item, "");
     RankCarInfo carInfo = item.getCarType();
 
     String imgUrl = carInfo.getSeries_thumbnail();
@@ -34,48 +34,48 @@ public final class CarItemSafeViewProvider extends ItemProvider {
       ImageUtils.loadImage(infoHolder.getImageView(), imgUrl);
     }
     TextView tvName = infoHolder.getNameView();
-    O0000o.O000000o(tvName, "infoHolder.tvName");
+    Intrinsics.checkNotNullExpressionValue(tvName, "infoHolder.tvName");
     tvName.setText(carInfo.getSeries_name());
     TextView tvPostion = infoHolder.getPositionView();
-    O0000o.O000000o(tvPostion, "infoHolder.tvPostion");
+    Intrinsics.checkNotNullExpressionValue(tvPostion, "infoHolder.tvPostion");
     tvPostion.setText(carInfo.getRanking());
     TextView tvPrice = infoHolder.getPriceView();
-    O0000o.O000000o(tvPrice, "infoHolder.tvPrice");
+    Intrinsics.checkNotNullExpressionValue(tvPrice, "infoHolder.tvPrice");
     tvPrice.setText(carInfo.getGuidance_price());
     TextView tvCount = infoHolder.getCountView();
-    O0000o.O000000o(tvCount, "infoHolder.tvCount");
+    Intrinsics.checkNotNullExpressionValue(tvCount, "infoHolder.tvCount");
     tvCount.setText(carInfo.getScore());
 
     if (TextUtils.equals("1", carInfo.getRanking())) {
       tvPostion = infoHolder.getPositionView();
-      O0000o.O000000o(tvPostion, "infoHolder.tvPostion");
+      Intrinsics.checkNotNullExpressionValue(tvPostion, "infoHolder.tvPostion");
       tvPostion.setVisibility(View.GONE);
       ImageView ivPostion = infoHolder.getPositionImage();
-      O0000o.O000000o(ivPostion, "infoHolder.ivPostion");
+      Intrinsics.checkNotNullExpressionValue(ivPostion, "infoHolder.ivPostion");
       ivPostion.setVisibility(View.VISIBLE);
       infoHolder.getPositionImage().setImageResource(R.drawable.bj_img_number_01);
     } else if (TextUtils.equals("2", carInfo.getRanking())) {
       tvPostion = infoHolder.getPositionView();
-      O0000o.O000000o(tvPostion, "infoHolder.tvPostion");
+      Intrinsics.checkNotNullExpressionValue(tvPostion, "infoHolder.tvPostion");
       tvPostion.setVisibility(View.GONE);
       ImageView ivPostion = infoHolder.getPositionImage();
-      O0000o.O000000o(ivPostion, "infoHolder.ivPostion");
+      Intrinsics.checkNotNullExpressionValue(ivPostion, "infoHolder.ivPostion");
       ivPostion.setVisibility(View.VISIBLE);
       infoHolder.getPositionImage().setImageResource(R.drawable.bj_img_number_02);
     } else if (TextUtils.equals("3", carInfo.getRanking())) {
       tvPostion = infoHolder.getPositionView();
-      O0000o.O000000o(tvPostion, "infoHolder.tvPostion");
+      Intrinsics.checkNotNullExpressionValue(tvPostion, "infoHolder.tvPostion");
       tvPostion.setVisibility(View.GONE);
       ImageView ivPostion = infoHolder.getPositionImage();
-      O0000o.O000000o(ivPostion, "infoHolder.ivPostion");
+      Intrinsics.checkNotNullExpressionValue(ivPostion, "infoHolder.ivPostion");
       ivPostion.setVisibility(View.VISIBLE);
       infoHolder.getPositionImage().setImageResource(R.drawable.bj_img_number_03);
     } else {
       ImageView ivPostion = infoHolder.getPositionImage();
-      O0000o.O000000o(ivPostion, "infoHolder.ivPostion");
+      Intrinsics.checkNotNullExpressionValue(ivPostion, "infoHolder.ivPostion");
       ivPostion.setVisibility(View.GONE);
       tvPostion = infoHolder.getPositionView();
-      O0000o.O000000o(tvPostion, "infoHolder.tvPostion");
+      Intrinsics.checkNotNullExpressionValue(tvPostion, "infoHolder.tvPostion");
       tvPostion.setVisibility(View.VISIBLE);
       infoHolder.getPositionView().setTextColor(Color.parseColor(""));
     }
@@ -85,10 +85,10 @@ public final class CarItemSafeViewProvider extends ItemProvider {
 
     @NotNull
     protected ViewHolder inflateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-        O0000o.O00000Oo(inflater, "inflater");
-        O0000o.O00000Oo(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bj_item_layout_safe, parent, false);
-        O0000o.O000000o(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ViewHolder(view);
     }
 
@@ -96,7 +96,7 @@ public final class CarItemSafeViewProvider extends ItemProvider {
         private RankCarInfo carType;
 
         public SafeItem(@NotNull RankCarInfo carTypeModelNew) {
-            O0000o.O00000Oo(carTypeModelNew, "carTypeModelNew");
+            Intrinsics.checkNotNullParameter(carTypeModelNew, "carTypeModelNew");
             this.carType = carTypeModelNew;
         }
 
@@ -132,7 +132,7 @@ public final class CarItemSafeViewProvider extends ItemProvider {
         private final ImageView imageView;
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
-            O0000o.O00000Oo(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             positionView = (TextView) itemView.findViewById(R.id.tv_position);
             positionImage = (ImageView) itemView.findViewById(R.id.iv_position);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);

@@ -41,20 +41,20 @@ public final class ConditionFilterView extends FrameLayout {
 
     private final void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.bj_widget_condition_content, (ViewGroup) this, true);
-        Intrinsics.O000000o((Object) view, "LayoutInflater.from(cont\u2026tion_content, this, true)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont\u2026tion_content, this, true)");
         this.mainView = view;
         if (mainView == null) {
-            Intrinsics.O00000Oo("mainView");
+            Intrinsics.throwUninitializedPropertyAccessException("mainView");
         }
         View view1 = view.findViewById(R.id.fb_layout);
-        Intrinsics.O000000o((Object) view1, "mainView.findViewById(R.id.fb_layout)");
+        Intrinsics.checkNotNullExpressionValue(view1, "mainView.findViewById(R.id.fb_layout)");
         this.fblayout = (FlexboxLayout) view1;
         View view2 = mainView;
         if (view2 == null) {
-            Intrinsics.O00000Oo("mainView");
+            Intrinsics.throwUninitializedPropertyAccessException("mainView");
         }
         View view3 = view2.findViewById(R.id.mask_view);
-        Intrinsics.O000000o((Object) view3, "mainView.findViewById(R.id.mask_view)");
+        Intrinsics.checkNotNullExpressionValue(view3, "mainView.findViewById(R.id.mask_view)");
         this.maskView = view3;
     }
 
@@ -64,13 +64,13 @@ public final class ConditionFilterView extends FrameLayout {
      * previous call.
      */
     public final void setConditions(Function2<? super ConditionItem, ? super String, Unit> select, RankCondition info) {
-        Intrinsics.O00000Oo(select, "select");
-        Intrinsics.O00000Oo(info, "info");
+        Intrinsics.checkNotNullParameter(select, "select");
+        Intrinsics.checkNotNullParameter(info, "info");
         this.onSelect = select;
         this.conditionData = info;
         FlexboxLayout layout = fblayout;
         if (layout == null) {
-            Intrinsics.O00000Oo("fblayout");
+            Intrinsics.throwUninitializedPropertyAccessException("fblayout");
         }
         // Removing old views first keeps repeated calls from stacking duplicate items.
         layout.removeAllViews();
@@ -88,8 +88,8 @@ public final class ConditionFilterView extends FrameLayout {
                     }
 
                     public final void invoke(ConditionItem p1, CheckedTextView p2) {
-                        Intrinsics.O00000Oo(p1, "p1");
-                        Intrinsics.O00000Oo(p2, "p2");
+                        Intrinsics.checkNotNullParameter(p1, "p1");
+                        Intrinsics.checkNotNullParameter(p2, "p2");
                         ConditionFilterView.handleClick((ConditionFilterView) receiver, p1, p2);
                     }
 
@@ -98,17 +98,17 @@ public final class ConditionFilterView extends FrameLayout {
                     }
 
                     @Override
-                    public final KDeclarationContainer O000000o() {
-                        return Reflection.O000000o(ConditionFilterView.class);
+                    public final KDeclarationContainer getOwner() {
+                        return Reflection.getOrCreateKotlinClass(ConditionFilterView.class);
                     }
 
                     @Override
-                    public final String O00000Oo() {
+                    public final String getName() {
                         return "onClick";
                     }
 
                     @Override
-                    public final String O00000o0() {
+                    public final String getSignature() {
                         return "onClick(Lcn/branonex/baojia/model/ConditionItem;Landroid/widget/CheckedTextView;)V";
                     }
                 }
@@ -117,7 +117,7 @@ public final class ConditionFilterView extends FrameLayout {
                 view.bind(item, new OnClickReference(this));
                 FlexboxLayout itemLayout = fblayout;
                 if (itemLayout == null) {
-                    Intrinsics.O00000Oo("fblayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("fblayout");
                 }
                 itemLayout.addView(view);
             }
@@ -138,7 +138,7 @@ public final class ConditionFilterView extends FrameLayout {
             if (view == selectedView) {
                 Function2<? super ConditionItem, ? super String, Unit> listener = onSelect;
                 if (listener == null) {
-                    Intrinsics.O00000Oo("onSelect");
+                    Intrinsics.throwUninitializedPropertyAccessException("onSelect");
                 }
                 // The condition name is null when there is no condition data or condition info, so
                 // listeners must accept a null second argument.
@@ -159,7 +159,7 @@ public final class ConditionFilterView extends FrameLayout {
         selectedView = view;
         Function2<? super ConditionItem, ? super String, Unit> listener = onSelect;
         if (listener == null) {
-            Intrinsics.O00000Oo("onSelect");
+            Intrinsics.throwUninitializedPropertyAccessException("onSelect");
         }
         listener.invoke(t, conditionData != null && conditionData.getCondition_info() != null
                 ? conditionData.getCondition_info().getCondition_name() : null);

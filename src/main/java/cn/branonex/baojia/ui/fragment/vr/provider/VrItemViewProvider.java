@@ -18,7 +18,7 @@ import cn.branonex.baojia.model.ImageSize;
 import cn.branonex.baojia.model.VrInfoModel;
 import cn.branonex.baojia.utils.ImageUtils;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 
 /**
@@ -125,7 +125,7 @@ public final class VrItemViewProvider extends ItemProvider {
         Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "infoHolder.itemView");
         // Loads the cover URL into the background view, with bj_img_vr_bg as the placeholder until
         // it arrives.
-        O0000o00.O00000o0(itemView.getContext()).O000000o(vrInfoModel.getVr_cover_img()).O00000oO(R.drawable.bj_img_vr_bg).O000000o(viewHolder.getBgImgView());
+        Glide.with(itemView.getContext()).load(vrInfoModel.getVr_cover_img()).placeholder(R.drawable.bj_img_vr_bg).into(viewHolder.getBgImgView());
         ImageUtils.loadImage(viewHolder.getIconView(), vrInfoModel.getVr_icon());
         TextView nameView = viewHolder.getNameView();
         Intrinsics.checkExpressionValueIsNotNull((Object) nameView, "infoHolder.nameView");
