@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clcommunity.ad;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000o0.O0000Oo;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ public final class BigProductAdRenderer extends GdtAdView {
                 imageUrl = ad.getImgUrl();
                 break;
             case 3:
-                imageUrl = O000O00o.O000000o(ad.getImgList(), 0);
+                imageUrl = CollectionsKt.getOrNull(ad.getImgList(), 0);
                 break;
             case 4:
                 imageUrl = ad.getImgUrl();
@@ -46,7 +46,7 @@ public final class BigProductAdRenderer extends GdtAdView {
         }
 
         // The padding and background are set on the container only when a view is actually built.
-        if (imageUrl != null && !O0000Oo.O000000o(imageUrl)) {
+        if (imageUrl != null && !StringsKt.isBlank(imageUrl)) {
             // 添加广告布局
             container.setBackgroundColor(Color.WHITE);
             container.setPadding(DensityUtils.dpToPx(16.0F), DensityUtils.dpToPx(16.0F), DensityUtils.dpToPx(16.0F), DensityUtils.dpToPx(16.0F));

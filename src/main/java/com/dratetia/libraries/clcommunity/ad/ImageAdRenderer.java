@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clcommunity.ad;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000o0.O0000Oo;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -41,14 +41,14 @@ public final class ImageAdRenderer extends GdtAdView {
                 imageUrl = ad.getImgUrl();
                 break;
             case 3:
-                imageUrl = O000O00o.O000000o(ad.getImgList(), 0);
+                imageUrl = CollectionsKt.getOrNull(ad.getImgList(), 0);
                 break;
             case 4:
                 imageUrl = ad.getImgUrl();
                 break;
         }
 
-        if (imageUrl != null && !O0000Oo.O000000o(imageUrl)) {
+        if (imageUrl != null && !StringsKt.isBlank(imageUrl)) {
             // 添加广告布局
             container.setBackgroundColor(Color.WHITE);
             // Bottom padding is 8dp against 16dp on the other sides.

@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui
 
-import O00000o0.O00000Oo_2
-import O00000o0.O00000o
-import O00000o0.O000OO0o
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -250,13 +250,13 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
 
         ApiClient.createService(CommunityService::class.java).getTabPopup(
             idd, typee
-        ).O000000o(object : O00000o<ApiResponse<OperateForumModel>> {
-            override fun O000000o(
-                call: O00000Oo_2<ApiResponse<OperateForumModel>>,
-                response: O000OO0o<ApiResponse<OperateForumModel>>
+        ).enqueue(object : Callback<ApiResponse<OperateForumModel>> {
+            override fun onResponse(
+                call: Call<ApiResponse<OperateForumModel>>,
+                response: Response<ApiResponse<OperateForumModel>>
             ) {
-                if (response.O00000o()) {
-                    val body = response.O00000oO()
+                if (response.isSuccessful) {
+                    val body = response.body()
                     if (body != null && body.code == 1) {
                         val model = body.data
                             ?.takeUnless { isFinishingOrDestroyed() }
@@ -268,7 +268,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                 }
             }
 
-            override fun O000000o(call: O00000Oo_2<ApiResponse<OperateForumModel>>, e: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<OperateForumModel>>, e: Throwable) {
             }
         })
 
@@ -324,16 +324,16 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
             return
         }
         getCommunityService().getBigPlayerList(fid)
-                .O000000o(object : O00000o<ApiResponse<List<MainUserModel>?>?> {
-                    override fun O000000o(call: O00000Oo_2<ApiResponse<List<MainUserModel>?>?>?, e: Throwable?) {
+                .enqueue(object : Callback<ApiResponse<List<MainUserModel>?>?> {
+                    override fun onFailure(call: Call<ApiResponse<List<MainUserModel>?>?>?, e: Throwable?) {
                         LoadState.Loading
                     }
 
-                    override fun O000000o(
-                            call: O00000Oo_2<ApiResponse<List<MainUserModel>?>?>?,
-                            response: O000OO0o<ApiResponse<List<MainUserModel>?>?>?
+                    override fun onResponse(
+                            call: Call<ApiResponse<List<MainUserModel>?>?>?,
+                            response: Response<ApiResponse<List<MainUserModel>?>?>?
                     ) {
-                        val body = response?.O00000oO()
+                        val body = response?.body()
                         if (body != null) {
                             if (body.code == 1) {
                                 val data = body
@@ -393,16 +393,16 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         // Without a forum id no top links are requested, and the group keeps its layout default.
         val fid = forumId ?: return
         getCommunityService().getForumDetails(fid)
-                .O000000o(object : O00000o<ApiResponse<List<MainTopLinkModel>?>?> {
-                    override fun O000000o(call: O00000Oo_2<ApiResponse<List<MainTopLinkModel>?>?>?, e: Throwable?) {
+                .enqueue(object : Callback<ApiResponse<List<MainTopLinkModel>?>?> {
+                    override fun onFailure(call: Call<ApiResponse<List<MainTopLinkModel>?>?>?, e: Throwable?) {
                         LoadState.Loading
                     }
 
-                    override fun O000000o(
-                            call: O00000Oo_2<ApiResponse<List<MainTopLinkModel>?>?>?,
-                            response: O000OO0o<ApiResponse<List<MainTopLinkModel>?>?>?
+                    override fun onResponse(
+                            call: Call<ApiResponse<List<MainTopLinkModel>?>?>?,
+                            response: Response<ApiResponse<List<MainTopLinkModel>?>?>?
                     ) {
-                        val body = response?.O00000oO()
+                        val body = response?.body()
                         if (body != null) {
                             if (body.code == 1) {
                                 // A null or empty list hides the top-link group. The header space
@@ -530,16 +530,16 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
     private fun loadForumDetail() {
         val uid = UserInfoPrefs.getUid(this)
         getCommunityService().getForumInfo(forumId, uid, pushFrom ?: "")
-            .O000000o(object : O00000o<ForumDetailResponse?> {
-                override fun O000000o(call: O00000Oo_2<ForumDetailResponse?>?, e: Throwable?) {
+            .enqueue(object : Callback<ForumDetailResponse?> {
+                override fun onFailure(call: Call<ForumDetailResponse?>?, e: Throwable?) {
                     LoadState.Loading
                 }
 
-                override fun O000000o(
-                    call: O00000Oo_2<ForumDetailResponse?>?,
-                    response: O000OO0o<ForumDetailResponse?>?
+                override fun onResponse(
+                    call: Call<ForumDetailResponse?>?,
+                    response: Response<ForumDetailResponse?>?
                 ) {
-                    val body = response?.O00000oO()
+                    val body = response?.body()
                     if (body != null) {
                         if (body.code == 1) {
                             val model = body
@@ -631,16 +631,16 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         LoginHelper.checkLogin(this) {
             tipDialog.showLoading("正在加载...")
             getCommunityService().joinForum(fid)
-                    .O000000o(object : O00000o<BaseResponse?> {
-                        override fun O000000o(call: O00000Oo_2<BaseResponse?>?, t: Throwable?) {
+                    .enqueue(object : Callback<BaseResponse?> {
+                        override fun onFailure(call: Call<BaseResponse?>?, t: Throwable?) {
                             showLoadingState(tipDialog, LoadState.Loading, "加入失败")
                         }
 
-                        override fun O000000o(
-                                call: O00000Oo_2<BaseResponse?>?,
-                                response: O000OO0o<BaseResponse?>?
+                        override fun onResponse(
+                                call: Call<BaseResponse?>?,
+                                response: Response<BaseResponse?>?
                         ) {
-                            val body = response?.O00000oO()
+                            val body = response?.body()
                             if (body != null) {
                                 if (body.code == 1) {
                                     tipDialog.showSuccess("加入成功")
@@ -666,16 +666,16 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         LoginHelper.checkLogin(this) {
             tipDialog.showLoading("正在加载...")
             getCommunityService().quitForum(fid)
-                    .O000000o(object : O00000o<BaseResponse?> {
-                        override fun O000000o(call: O00000Oo_2<BaseResponse?>?, t: Throwable?) {
+                    .enqueue(object : Callback<BaseResponse?> {
+                        override fun onFailure(call: Call<BaseResponse?>?, t: Throwable?) {
                             showLoadingState(tipDialog, LoadState.Loading, "退出失败")
                         }
 
-                        override fun O000000o(
-                                call: O00000Oo_2<BaseResponse?>?,
-                                response: O000OO0o<BaseResponse?>?
+                        override fun onResponse(
+                                call: Call<BaseResponse?>?,
+                                response: Response<BaseResponse?>?
                         ) {
-                            val body = response?.O00000oO()
+                            val body = response?.body()
                             if (body != null) {
                                 if (body.code == 1) {
                                     tipDialog.showSuccess("退出成功")

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.draft;
 
-import O00000Oo.O0000o0.O0000Oo;
+import kotlin.text.StringsKt;
 
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -110,7 +110,7 @@ public final class DraftImageProvider extends ItemProvider {
 
         if (imgUrl != null) {
             // remote images go through the image loader, local files through Glide
-            if (!O0000Oo.O00000Oo(imgUrl, "http://", false, 2, null) && !O0000Oo.O00000Oo(imgUrl, "https://", false, 2, null)) {
+            if (!StringsKt.startsWith$default(imgUrl, "http://", false, 2, null) && !StringsKt.startsWith$default(imgUrl, "https://", false, 2, null)) {
                 this.loadImage(holder.getImage(), imgUrl);
             } else {
                 ImageLoader.displayImage(holder.getImage().getContext(), new ImageRequest.ImageRequestBuilder()

@@ -1,15 +1,15 @@
 package com.dratetia.libraries.clcommunity.ui.feature;
 
-import O00000Oo.O0000O0o.O000000o.O000000o_2;
-import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
-import O00000Oo.O0000O0o.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
-import O00000Oo.O0000O0o_2;
-import O00000Oo.O0000OOo_2;
-import O00000Oo.O0000o0_2;
-import O00000Oo.O000Oo0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -52,13 +52,13 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
 
     private ForumCommonViewModel viewModel;
 
-    private final O0000O0o_2 handler$delegate = O0000OOo_2.O000000o(O0000o0_2.NONE,
-            (O000000o_2) HandlerFactory.INSTANCE);
+    private final Lazy handler$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE,
+            (Function0) HandlerFactory.INSTANCE);
 
     public static final ForumCommonViewModel getViewModel(FragmentForumCommon fragmentForumCommon) {
         ForumCommonViewModel forumCommonViewModel = fragmentForumCommon.viewModel;
         if (forumCommonViewModel == null) {
-            O0000o.O00000Oo("");
+            Intrinsics.checkParameterIsNotNull("");
         }
         return forumCommonViewModel;
     }
@@ -69,15 +69,15 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
 
     @Override
     public ForumCommonAdapter getAdapter() {
-        final class OnVideoClick extends O00oOooO implements O000O00o {
+        final class OnVideoClick extends Lambda implements Function2 {
             @Override
             public Object invoke(Object o, Object o1) {
                 onItemClick(((Number) o).intValue(), (VideoTopic) o1);
-                return O000Oo0.O000000o;
+                return Unit.INSTANCE;
             }
 
             public final void onItemClick(int i, VideoTopic videoTopic) {
-                O0000o.O00000Oo(videoTopic, "model");
+                Intrinsics.checkParameterIsNotNull(videoTopic, "model");
                 TopicPage topicPage = (TopicPage) FragmentForumCommon.getViewModel(FragmentForumCommon.this).getTopicData().getValue();
                 if (topicPage != null) {
                     FragmentForumCommon fragmentForumCommon = FragmentForumCommon.this;
@@ -88,7 +88,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
                     CommunityExtKt.statEventFragment(fragmentForumCommon, "cl_homelist_shortvideo_click", reportKey);
                     VideoListActivity.Launcher launcher = VideoListActivity.launcher;
                     Context context = FragmentForumCommon.this.getMRootView().getContext();
-                    O0000o.O000000o((Object) context, "mRootView.context");
+                    Intrinsics.areEqual((Object) context, "mRootView.context");
                     VideoListActivity.Launcher.launch$default(launcher, context, null, videoTopic.tid, FragmentForumCommon.getViewModel(FragmentForumCommon.this).getVideoTopics().indexOf(videoTopic), new ArrayList((Collection) FragmentForumCommon.getViewModel(FragmentForumCommon.this).getVideoTopics()), FragmentForumCommon.getViewModel(FragmentForumCommon.this).getCurrentPos(), topicPage.getType(), topicPage.getFrom(), "", false, 512, null);
                 }
             }
@@ -114,35 +114,35 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
         recyclerView.addItemDecoration(new TwoItemSkeletonDecoration());
         setupSkeleton();
         ViewModel viewModel2 = ViewModelProviders.of((Fragment) this).get(ForumCommonViewModel.class);
-        O0000o.O000000o((Object) viewModel2, "ViewModelProviders.of(th\u2026monViewModel::class.java]");
+        Intrinsics.checkExpressionValueIsNotNull((Object) viewModel2, "ViewModelProviders.of(th\u2026monViewModel::class.java]");
         viewModel = (ForumCommonViewModel) viewModel2;
         ListFragmentBinder listFragmentBinder = ListFragmentBinder.INSTANCE;
         ForumCommonViewModel forumCommonViewModel = viewModel;
         if (forumCommonViewModel == null) {
-            O0000o.O00000Oo("");
+            Intrinsics.checkParameterIsNotNull("");
         }
         listFragmentBinder.bind((PageViewModel) forumCommonViewModel, this, "", 1);
         ForumCommonViewModel forumCommonViewModel2 = viewModel;
         if (forumCommonViewModel2 == null) {
-            O0000o.O00000Oo("");
+            Intrinsics.checkParameterIsNotNull("");
         }
         forumCommonViewModel2.triggerRefresh();
         ForumCommonViewModel forumCommonViewModel3 = viewModel;
         if (forumCommonViewModel3 == null) {
-            O0000o.O00000Oo("");
+            Intrinsics.checkParameterIsNotNull("");
         }
         LiveData<ViewState> stateData = forumCommonViewModel3.getStateData();
         LifecycleOwner lifecycleOwner = (LifecycleOwner) this;
-        final class OnState extends O00oOooO implements O00000Oo_2 {
+        final class OnState extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
                 handleState((ViewState) o);
-                return O000Oo0.O000000o;
+                return Unit.INSTANCE;
             }
 
             public final void handleState(ViewState viewState) {
                 FragmentForumCommon.this.stopRefresh();
-                if (O0000o.O000000o(viewState, ViewState.Empty.INSTANCE)) {
+                if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
                     Tips.show(FragmentForumCommon.this.getContext(), "");
                 } else if (viewState instanceof ViewState.Error) {
                     Tips.show(FragmentForumCommon.this.getContext(), "");
@@ -156,13 +156,13 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
         stateData.observe(lifecycleOwner, new OffNullObserver(new OnState()));
         ForumCommonViewModel forumCommonViewModel4 = viewModel;
         if (forumCommonViewModel4 == null) {
-            O0000o.O00000Oo("");
+            Intrinsics.checkParameterIsNotNull("");
         }
-        final class OnVideoList extends O00oOooO implements O00000Oo_2 {
+        final class OnVideoList extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
                 handleItems((Collection) o);
-                return O000Oo0.O000000o;
+                return Unit.INSTANCE;
             }
 
             public final void handleItems(Collection<? extends Object> collection) {
@@ -178,18 +178,18 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
         forumCommonViewModel4.getVideoList().observe(lifecycleOwner, new OffNullObserver<>(new OnVideoList()));
         ForumCommonViewModel forumCommonViewModel5 = viewModel;
         if (forumCommonViewModel5 == null) {
-            O0000o.O00000Oo("");
+            Intrinsics.checkParameterIsNotNull("");
         }
-        final class OnTotalCount extends O00oOooO implements O00000Oo_2 {
+        final class OnTotalCount extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
                 handleTipsCount((Integer) o);
-                return O000Oo0.O000000o;
+                return Unit.INSTANCE;
             }
 
             public final void handleTipsCount(Integer num) {
                 FragmentForumCommon fragmentForumCommon = FragmentForumCommon.this;
-                O0000o.O000000o((Object) num, "");
+                Intrinsics.areEqual((Object) num, "");
                 FragmentForumCommon.showTips(fragmentForumCommon, num.intValue());
             }
 
@@ -209,7 +209,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
     public void onLoadMore() {
         ForumCommonViewModel forumCommonViewModel = viewModel;
         if (forumCommonViewModel == null) {
-            O0000o.O00000Oo("");
+            Intrinsics.checkParameterIsNotNull("");
         }
         forumCommonViewModel.loadMore();
     }
@@ -218,14 +218,14 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
     public void onRefresh() {
         ForumCommonViewModel forumCommonViewModel = viewModel;
         if (forumCommonViewModel == null) {
-            O0000o.O00000Oo("");
+            Intrinsics.checkParameterIsNotNull("");
         }
         forumCommonViewModel.refresh();
     }
 
     @Subscribe
     public final void onEvent(Constants constants) {
-        O0000o.O00000Oo(constants, "event");
+        Intrinsics.checkParameterIsNotNull(constants, "event");
         getMRecyclerView().smoothScrollToPosition(0);
     }
 
@@ -264,7 +264,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
         private Companion() {
         }
 
-        public Companion(O0000Oo0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -276,7 +276,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
         }
     }
 
-    static final class HandlerFactory extends O00oOooO implements O000000o_2 {
+    static final class HandlerFactory extends Lambda implements Function0 {
         public static final HandlerFactory INSTANCE = new HandlerFactory();
 
         @Override

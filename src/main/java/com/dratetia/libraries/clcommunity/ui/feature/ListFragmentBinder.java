@@ -1,9 +1,9 @@
 package com.dratetia.libraries.clcommunity.ui.feature;
 
-import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
-import O00000Oo.O000Oo0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.dratetia.libraries.clcommunity.base.PageViewModel;
 import com.dratetia.libraries.clcommunity.extra.ViewState;
@@ -19,23 +19,23 @@ public final class ListFragmentBinder {
     }
 
     public final void bind(PageViewModel<?> pageViewModel, ListFragment2<?> listFragment2, String str, int i) {
-        O0000o.O00000Oo(pageViewModel, "");
-        O0000o.O00000Oo(listFragment2, "listFragment");
-        O0000o.O00000Oo(str, "tips");
+        Intrinsics.checkParameterIsNotNull(pageViewModel, "");
+        Intrinsics.checkParameterIsNotNull(listFragment2, "listFragment");
+        Intrinsics.checkParameterIsNotNull(str, "tips");
         pageViewModel.getData().observe(listFragment2, new OffNullObserver<>(new FirstPageObserver(listFragment2, i)));
         pageViewModel.getNextData().observe(listFragment2, new OffNullObserver<>(new NextPageObserver(listFragment2)));
         pageViewModel.getState().observe(listFragment2, new OffNullObserver<>(new TipsStateObserver(listFragment2, str)));
         pageViewModel.getLoadMoreState().observe(listFragment2, new OffNullObserver<>(new LoadMoreStateObserver(listFragment2)));
     }
 
-    static final class FirstPageObserver extends O00oOooO implements O00000Oo_2 {
+    static final class FirstPageObserver extends Lambda implements Function1 {
         final ListFragment2<?> listFragment;
         final int page;
 
         @Override
         public Object invoke(Object obj) {
             handleData((Collection) obj);
-            return O000Oo0.O000000o;
+            return Unit.INSTANCE;
         }
 
         FirstPageObserver(ListFragment2<?> listFragment2, int i) {
@@ -46,18 +46,18 @@ public final class ListFragmentBinder {
 
         public final void handleData(Collection<? extends Object> collection) {
             ListFragment2<?> listFragment2 = this.listFragment;
-            O0000o.O000000o((Object) collection, "");
+            Intrinsics.areEqual((Object) collection, "");
             ListFragment2.setData$default(listFragment2, collection, null, this.page, 2, null);
         }
     }
 
-    static final class NextPageObserver extends O00oOooO implements O00000Oo_2 {
+    static final class NextPageObserver extends Lambda implements Function1 {
         final ListFragment2<?> listFragment;
 
         @Override
         public Object invoke(Object obj) {
             handleData((Collection) obj);
-            return O000Oo0.O000000o;
+            return Unit.INSTANCE;
         }
 
         NextPageObserver(ListFragment2<?> listFragment2) {
@@ -67,19 +67,19 @@ public final class ListFragmentBinder {
 
         public final void handleData(Collection<? extends Object> collection) {
             ListFragment2<?> listFragment2 = this.listFragment;
-            O0000o.O000000o((Object) collection, "");
+            Intrinsics.areEqual((Object) collection, "");
             ListFragment2.addMoreData$default(listFragment2, collection, 0, 2, null);
         }
     }
 
-    static final class TipsStateObserver extends O00oOooO implements O00000Oo_2 {
+    static final class TipsStateObserver extends Lambda implements Function1 {
         final ListFragment2<?> listFragment;
         final String tips;
 
         @Override
         public Object invoke(Object obj) {
             handleState((ViewState) obj);
-            return O000Oo0.O000000o;
+            return Unit.INSTANCE;
         }
 
         TipsStateObserver(ListFragment2<?> listFragment2, String str) {
@@ -89,9 +89,9 @@ public final class ListFragmentBinder {
         }
 
         public final void handleState(ViewState viewState) {
-            if (O0000o.O000000o(viewState, ViewState.Empty.INSTANCE)) {
+            if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
                 ListFragment2.showNetError$default(this.listFragment, false, 1, null);
-            } else if (O0000o.O000000o(viewState, ViewState.Hidden.INSTANCE)) {
+            } else if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
                 this.listFragment.showSkeletonTips(this.tips);
             } else if (viewState instanceof ViewState.Error) {
                 ListFragment2<?> listFragment2 = this.listFragment;
@@ -104,13 +104,13 @@ public final class ListFragmentBinder {
         }
     }
 
-    static final class LoadMoreStateObserver extends O00oOooO implements O00000Oo_2 {
+    static final class LoadMoreStateObserver extends Lambda implements Function1 {
         final ListFragment2<?> listFragment;
 
         @Override
         public Object invoke(Object obj) {
             handleLoadMoreState((ViewState) obj);
-            return O000Oo0.O000000o;
+            return Unit.INSTANCE;
         }
 
         LoadMoreStateObserver(ListFragment2<?> listFragment2) {
@@ -119,9 +119,9 @@ public final class ListFragmentBinder {
         }
 
         public final void handleLoadMoreState(ViewState viewState) {
-            if (O0000o.O000000o(viewState, ViewState.Hidden.INSTANCE)) {
+            if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
                 this.listFragment.finishLoadMore();
-            } else if (O0000o.O000000o(viewState, ViewState.Empty.INSTANCE)) {
+            } else if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
                 this.listFragment.showNetError(true);
             } else if (viewState instanceof ViewState.Error) {
                 ListFragment2<?> listFragment2 = this.listFragment;

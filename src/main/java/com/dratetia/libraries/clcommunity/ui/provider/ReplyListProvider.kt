@@ -38,7 +38,7 @@ import com.dratetia.support.courier.CourierManager
  * Binds one reply row per ReplyUserPair; the view models are scoped to the hosting activity, so
  * every row shares the same reply, list and manager state.
  */
-class ReplyListProvider(fragment: FragmentActivity) : ItemProvider() {
+class ReplyListProvider(fragment: FragmentActivity) : ItemProvider<Any, RecyclerView.ViewHolder>() {
     private val listViewModel: ReplyListViewModel =
         ViewModelProviders.of(fragment).get(ReplyListViewModel::class.java)
     private val replyViewModel: ReplyViewModel =

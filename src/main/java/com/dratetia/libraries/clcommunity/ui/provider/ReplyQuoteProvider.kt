@@ -30,7 +30,7 @@ import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ViewUtils
 
-class ReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider() {
+class ReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Both view models come from the activity, so every provider and screen in that activity

@@ -46,7 +46,7 @@ public final class VideoAdProvider extends AdTemplate {
     @Override
     public boolean accepts(AdData data) {
         // Accepts only ads whose show type is Video.
-        return O00000Oo.O0000O0o.O00000Oo.O0000o.O000000o(data.getShowType(), ShowType.Video.INSTANCE);
+        return kotlin.jvm.internal.Intrinsics.areEqual(data.getShowType(), ShowType.Video.INSTANCE);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class VideoAdProvider extends AdTemplate {
 
         CharSequence title = data.getTitle();
         // A null or empty title hides the text view, so no blank line takes up space.
-        if (title == null || O00000Oo.O0000o0.O0000Oo.O000000o(title)) {
+        if (title == null || kotlin.text.StringsKt.isBlank(title)) {
             titleTextView.setVisibility(View.GONE);
         } else {
             titleTextView.setText(data.getTitle());
@@ -96,7 +96,7 @@ public final class VideoAdProvider extends AdTemplate {
         CharSequence imageUrl = data.getImageUrl();
         // Without an image URL the cover is hidden. Otherwise it is shown until the video has
         // prepared.
-        if (imageUrl == null || O00000Oo.O0000o0.O0000Oo.O000000o(imageUrl)) {
+        if (imageUrl == null || kotlin.text.StringsKt.isBlank(imageUrl)) {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public final class VideoAdProvider extends AdTemplate {
         CharSequence videoUrl = data.getVideoUrl();
         // Playback is wired up only when a video URL exists. Without one, only the cover and title
         // show.
-        if (videoUrl != null && !O00000Oo.O0000o0.O0000Oo.O000000o(videoUrl)) {
+        if (videoUrl != null && !kotlin.text.StringsKt.isBlank(videoUrl)) {
             textureView.setSurfaceTextureListener(new VideoSurfaceListener(this, imageView, data, view));
         }
     }

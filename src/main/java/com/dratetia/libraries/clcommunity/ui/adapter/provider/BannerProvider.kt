@@ -16,7 +16,7 @@ import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.clutils.util.DensityUtils.dpToPx
 import com.dratetia.support.clutils.util.DeviceInfo
 
-class BannerProvider : ItemProvider() {
+class BannerProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindBanner(holder, item as BlockTopicUser)

@@ -15,7 +15,7 @@ import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.clutils.util.DensityUtils.dpToPx
 import com.dratetia.support.clutils.util.DeviceInfo
 
-class CompactBannerProvider : ItemProvider() {
+class CompactBannerProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindBanner(holder, item as BlockTopicTop)

@@ -28,7 +28,7 @@ open class SmallVideoRowProvider(
     private var channelId: String? = "810_CommunityVideo",
     type: String = "1",
     from: String = "1"
-) : ItemProvider() {
+) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     private val videoProvider = SmallVideoProvider(channelId, type, from)
 

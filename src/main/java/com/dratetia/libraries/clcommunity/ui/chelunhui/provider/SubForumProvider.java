@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.provider;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -56,24 +56,24 @@ public final class SubForumProvider extends ItemProvider {
 
     public SubForumProvider(SubForumAdapter.SubForumCallback callback, int position) {
         super();
-        O0000o.O00000Oo(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         this.callback = callback;
         this.position = position;
     }
 
     protected SubForumProvider.ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        O0000o.O00000Oo(inflater, "inflater");
-        O0000o.O00000Oo(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View root = inflater.inflate(R.layout.clcom_row_chelunbar_bar_item, parent, false);
-        O0000o.O000000o(root, "root");
+        Intrinsics.checkExpressionValueIsNotNull(root, "root");
         return new SubForumProvider.ViewHolder(root);
     }
 
     protected void bindForum(final SubForumProvider.ViewHolder holder, final ForumModel item) {
-        O0000o.O00000Oo(holder, "holder");
-        O0000o.O00000Oo(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         View itemView = holder.itemView;
-        O0000o.O000000o(itemView, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         Context ctx = itemView.getContext();
         // The picture URL is rewritten through buildLevelUrl at level 4, and the default avatar
         // shows until the image loads.
@@ -107,7 +107,7 @@ public final class SubForumProvider extends ItemProvider {
         }
 
         // The new flag shows only for the exact string "1"; null or any other value hides it.
-        if (O0000o.O000000o((Object) "1", (Object) item.is_new)) {
+        if (Intrinsics.areEqual((Object) "1", (Object) item.is_new)) {
             holder.getNewFlag().setVisibility(View.VISIBLE);
         } else {
             holder.getNewFlag().setVisibility(View.GONE);
@@ -121,9 +121,9 @@ public final class SubForumProvider extends ItemProvider {
                 SubForumAdapter.SubForumCallback forumCallback = SubForumProvider.this.getCallback();
                 if (forumCallback != null) {
                     String fid = item.fid;
-                    O0000o.O000000o((Object) fid, "it.fid");
+                    Intrinsics.areEqual((Object) fid, "it.fid");
                     String name = item.name;
-                    O0000o.O000000o((Object) name, "it.name");
+                    Intrinsics.areEqual((Object) name, "it.name");
                     forumCallback.onForumSelected(fid, name, SubForumProvider.this.getPosition());
                 }
 
@@ -180,32 +180,32 @@ public final class SubForumProvider extends ItemProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            O0000o.O00000Oo(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             // Each lookup is checked non-null, so a layout missing any of these ids fails when the
             // holder is created.
             View view = itemView.findViewById(R.id.row);
-            O0000o.O000000o(view, "itemView.findViewById(R.id.row)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.row)");
             this.row = (RelativeLayout)view;
             view = itemView.findViewById(R.id.row_bar_is_official);
-            O0000o.O000000o(view, "itemView.findViewById(R.id.row_bar_is_official)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.row_bar_is_official)");
             this.officialBadge = (ImageView)view;
             view = itemView.findViewById(R.id.row_bar_new_flag);
-            O0000o.O000000o(view, "itemView.findViewById(R.id.row_bar_new_flag)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.row_bar_new_flag)");
             this.newFlag = (ImageView)view;
             view = itemView.findViewById(R.id.bar_image);
-            O0000o.O000000o(view, "itemView.findViewById(R.id.bar_image)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.bar_image)");
             this.barImage = (ImageView)view;
             view = itemView.findViewById(R.id.bar_title);
-            O0000o.O000000o(view, "itemView.findViewById(R.id.bar_title)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.bar_title)");
             this.title = (TextView)view;
             view = itemView.findViewById(R.id.bar_member_count);
-            O0000o.O000000o(view, "itemView.findViewById(R.id.bar_member_count)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.bar_member_count)");
             this.memberCount = (TextView)view;
             view = itemView.findViewById(R.id.bar_topic_count);
-            O0000o.O000000o(view, "itemView.findViewById(R.id.bar_topic_count)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.bar_topic_count)");
             this.topicCount = (TextView)view;
             view = itemView.findViewById(R.id.bar_desc);
-            O0000o.O000000o(view, "itemView.findViewById(R.id.bar_desc)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.bar_desc)");
             this.desc = (TextView)view;
         }
     }

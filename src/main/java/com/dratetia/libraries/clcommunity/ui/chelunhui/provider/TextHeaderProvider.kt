@@ -13,7 +13,7 @@ import com.dratetia.support.clutils.util.DensityUtils
  * Header row built in code with no layout file: a full-width grey 14sp label with 16dp left
  * padding and 4dp above and below.
  */
-class TextHeaderProvider : ItemProvider() {
+class TextHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup

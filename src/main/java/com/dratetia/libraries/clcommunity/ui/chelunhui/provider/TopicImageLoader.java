@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.provider;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
-import O00000Oo.O0000o0.O0000Oo;
-import O00000Oo.O000Oo0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -31,18 +31,18 @@ public final class TopicImageLoader {
     }
 
     public final void bindVideoCover(final Context context, final MainTopicModel model, final ImageView pic) {
-        O0000o.O00000Oo(context, "context");
-        O0000o.O00000Oo(model, "model");
-        O0000o.O00000Oo(pic, "pic");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        Intrinsics.checkParameterIsNotNull(pic, "pic");
 
         // 有视频时显示第一个视频的封面，没有视频时隐藏
-        CommunityExtKt.ifNotEmptyOrElse((Collection) model.video, new O00000Oo.O0000O0o.O000000o.O00000Oo_2() {
+        CommunityExtKt.ifNotEmptyOrElse((Collection) model.video, new kotlin.jvm.functions.Function1() {
             @Override
             public Object invoke(Object data) {
                 // The empty branch runs for an empty list, so index 0 always exists here; only the
                 // first video is used.
                 List<TopicVideo> videoList = (List<TopicVideo>) data;
-                O0000o.O00000Oo(videoList, "it");
+                Intrinsics.checkParameterIsNotNull(videoList, "it");
                 final TopicVideo video = videoList.get(0);
                 String cover = video.getCover();
                 String image;
@@ -52,7 +52,7 @@ public final class TopicImageLoader {
                     if (url != null) {
                         // Swaps the ".mp4" suffix text for ".jpg"; a URL without ".mp4" comes back
                         // unchanged, and a null URL leaves the image null.
-                        image = O0000Oo.O000000o(url, ".mp4", ".jpg", false, 4, null);
+                        image = StringsKt.replace$default(url, ".mp4", ".jpg", false, 4, null);
                     } else {
                         image = null;
                     }
@@ -72,7 +72,7 @@ public final class TopicImageLoader {
                 pic.setVisibility(0);
                 // Classify "11" topics open the topic's final link in the browser; every other
                 // topic plays the video full screen.
-                if (O0000o.O000000o((Object) model.classify, (Object) "11")) {
+                if (Intrinsics.areEqual((Object) model.classify, (Object) "11")) {
                     pic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
@@ -84,24 +84,24 @@ public final class TopicImageLoader {
                         @Override
                         public final void onClick(View view) {
                             FullScreenVideoPlayerActivity.FullScreenVideoPlayerCompanion companion = FullScreenVideoPlayerActivity.Companion;
-                            O0000o.O000000o(view, "view");
+                            Intrinsics.checkExpressionValueIsNotNull(view, "view");
                             Context viewContext = view.getContext();
-                            O0000o.O000000o(viewContext, "view.context");
+                            Intrinsics.checkExpressionValueIsNotNull(viewContext, "view.context");
                             companion.start(viewContext, video.getUrl());
                         }
                     });
                 }
 
-                return O000Oo0.O000000o;
+                return Unit.INSTANCE;
             }
-        }, new O00000Oo.O0000O0o.O000000o.O000000o_2() {
+        }, new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
                 // The listener is cleared along with hiding, so a reused view keeps no handler
                 // from a previous topic.
                 pic.setOnClickListener(null);
                 pic.setVisibility(8);
-                return O000Oo0.O000000o;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -111,7 +111,7 @@ public final class TopicImageLoader {
      * spare views are left untouched.
      */
     public final void loadImagesWithRadius(List<String> images, float radius, ImageView... args) {
-        O0000o.O00000Oo(args, "args");
+        Intrinsics.checkParameterIsNotNull(args, "args");
         int limit = Math.min(images == null ? 0 : images.size(), args.length);
 
         for(int i = 0; i < limit; ++i) {
@@ -126,7 +126,7 @@ public final class TopicImageLoader {
      * view count, with no rounding.
      */
     public final void loadImages(List<String> images, ImageView... args) {
-        O0000o.O00000Oo(args, "args");
+        Intrinsics.checkParameterIsNotNull(args, "args");
         int limit = Math.min(images == null ? 0 : images.size(), args.length);
 
         for(int i = 0; i < limit; ++i) {
@@ -140,7 +140,7 @@ public final class TopicImageLoader {
      * A null element in the list still loads into its view, with a null URL.
      */
     public final void loadImageModels(List<? extends ImageModel> images, float radius, ImageView... args) {
-        O0000o.O00000Oo(args, "args");
+        Intrinsics.checkParameterIsNotNull(args, "args");
         int limit = Math.min(images == null ? 0 : images.size(), args.length);
 
         for(int i = 0; i < limit; ++i) {

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.provider;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -40,8 +40,8 @@ public final class TwoBannerProvider extends ItemProvider {
     }
 
     protected TwoBannerHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        O0000o.O00000Oo(inflater, "inflater");
-        O0000o.O00000Oo(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return new TwoBannerHolder(inflater.inflate(R.layout.clcom_rec_two_banner_layout, parent, false));
     }
 
@@ -50,8 +50,8 @@ public final class TwoBannerProvider extends ItemProvider {
      * size of exactly 2 shows the second banner.
      */
     protected void bindBanners(final TwoBannerHolder holder, final List<? extends BlockTopicUser> c) {
-        O0000o.O00000Oo(holder, "holder");
-        O0000o.O00000Oo(c, "c");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(c, "c");
         // With two banners pic2 is set GONE here, and its visibility is then left to group2, which
         // is shown. With one banner pic2 is set VISIBLE, but the group hides it.
         holder.getPic2().setVisibility(c.size() == 2 ? View.GONE : View.VISIBLE);
@@ -125,7 +125,7 @@ public final class TwoBannerProvider extends ItemProvider {
             if(view == null) {
                 // This reports an uninitialized field when binding failed; the name passed is
                 // "image1", not the field name.
-                O0000o.O00000Oo("image1");
+                Intrinsics.checkParameterIsNotNull("image1");
             }
 
             return view;
@@ -134,7 +134,7 @@ public final class TwoBannerProvider extends ItemProvider {
         public final ImageView getPic2() {
             ImageView view = this.pic2;
             if(view == null) {
-                O0000o.O00000Oo("image2");
+                Intrinsics.checkParameterIsNotNull("image2");
             }
 
             return view;
@@ -143,7 +143,7 @@ public final class TwoBannerProvider extends ItemProvider {
         public final TextView getTitle1() {
             TextView view = this.title1;
             if(view == null) {
-                O0000o.O00000Oo("title1");
+                Intrinsics.checkParameterIsNotNull("title1");
             }
 
             return view;
@@ -152,7 +152,7 @@ public final class TwoBannerProvider extends ItemProvider {
         public final TextView getTitle2() {
             TextView view = this.title2;
             if(view == null) {
-                O0000o.O00000Oo("title2");
+                Intrinsics.checkParameterIsNotNull("title2");
             }
 
             return view;
@@ -161,7 +161,7 @@ public final class TwoBannerProvider extends ItemProvider {
         public final Group getGroup2() {
             Group group = this.group2;
             if(group == null) {
-                O0000o.O00000Oo("group");
+                Intrinsics.checkParameterIsNotNull("group");
             }
 
             return group;

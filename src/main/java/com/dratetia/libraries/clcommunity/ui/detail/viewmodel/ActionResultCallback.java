@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.detail.viewmodel;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * Maps a plain response to an AdmireResult with status 0 on success, and to an error Result
  * otherwise.
  */
-public final class ActionResultCallback implements O00000o<BaseResponse> {
+public final class ActionResultCallback implements Callback<BaseResponse> {
     final int successCode;
     final MutableLiveData data;
     final MutableLiveData resultData;
@@ -32,20 +32,20 @@ public final class ActionResultCallback implements O00000o<BaseResponse> {
     }
 
     @Override
-    public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable Throwable t) {
+    public void onFailure(@Nullable Call<BaseResponse> call, @Nullable Throwable t) {
         // A transport failure posts the Empty state, which carries no message.
         data.setValue(Result.FACTORY.withState(ViewState.Empty.INSTANCE));
     }
 
     @Override
-    public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable O000OO0o<BaseResponse> response) {
-        O000OO0o successfulResponse;
+    public void onResponse(@Nullable Call<BaseResponse> call, @Nullable Response<BaseResponse> response) {
+        Response successfulResponse;
         String message = null;
         // Only HTTP success responses are examined; anything else falls through to the generic
         // server error at the end.
-        if (response != null && (successfulResponse = response.O00000o() ? response : null) != null) {
+        if (response != null && (successfulResponse = response.isSuccessful() ? response : null) != null) {
             BaseResponse it;
-            if ((it = (BaseResponse) successfulResponse.O00000oO()) != null) {
+            if ((it = (BaseResponse) successfulResponse.body()) != null) {
                 if (it.getCode() == successCode) {
                     resultData.setValue(Result.FACTORY.success(new AdmireResult(tid, pid, 0)));
                     return;

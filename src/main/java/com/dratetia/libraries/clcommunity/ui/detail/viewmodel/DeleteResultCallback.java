@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.detail.viewmodel;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Same flow as ActionResultCallback, but a success yields status 1 instead of 0.
  */
-public final class DeleteResultCallback implements O00000o<BaseResponse> {
+public final class DeleteResultCallback implements Callback<BaseResponse> {
     final int successCode;
     final MutableLiveData data;
     final MutableLiveData resultData;
@@ -31,18 +31,18 @@ public final class DeleteResultCallback implements O00000o<BaseResponse> {
     }
 
     @Override
-    public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable Throwable t) {
+    public void onFailure(@Nullable Call<BaseResponse> call, @Nullable Throwable t) {
         // A transport failure posts the Empty state, which carries no message.
         data.setValue(Result.FACTORY.withState(ViewState.Empty.INSTANCE));
     }
 
     @Override
-    public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable O000OO0o<BaseResponse> response) {
-        O000OO0o successfulResponse;
+    public void onResponse(@Nullable Call<BaseResponse> call, @Nullable Response<BaseResponse> response) {
+        Response successfulResponse;
         String message = null;
-        if (response != null && (successfulResponse = response.O00000o() ? response : null) != null) {
+        if (response != null && (successfulResponse = response.isSuccessful() ? response : null) != null) {
             BaseResponse it;
-            if ((it = (BaseResponse) successfulResponse.O00000oO()) != null) {
+            if ((it = (BaseResponse) successfulResponse.body()) != null) {
                 if (it.getCode() == successCode) {
                     resultData.setValue(Result.FACTORY.success(new AdmireResult(tid, pid, 1)));
                     return;

@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.detail.viewmodel;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * Unlike the action callbacks, every failure here is posted as a success Result with status 2, so
  * observers never get an error Result.
  */
-public final class LikeResultCallback implements O00000o<BaseResponse> {
+public final class LikeResultCallback implements Callback<BaseResponse> {
     final int successCode;
     final MutableLiveData data;
     final String tid;
@@ -36,18 +36,18 @@ public final class LikeResultCallback implements O00000o<BaseResponse> {
     }
 
     @Override
-    public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable Throwable t) {
+    public void onFailure(@Nullable Call<BaseResponse> call, @Nullable Throwable t) {
         // A transport failure is also reported as status 2, with no message.
         data.setValue(Result.FACTORY.success(new AdoptResult(tid, pid, 2, null, null)));
     }
 
     @Override
-    public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable O000OO0o<BaseResponse> response) {
-        O000OO0o successfulResponse;
+    public void onResponse(@Nullable Call<BaseResponse> call, @Nullable Response<BaseResponse> response) {
+        Response successfulResponse;
         String message = null;
-        if (response != null && (successfulResponse = response.O00000o() ? response : null) != null) {
+        if (response != null && (successfulResponse = response.isSuccessful() ? response : null) != null) {
             BaseResponse it;
-            if ((it = (BaseResponse) successfulResponse.O00000oO()) != null) {
+            if ((it = (BaseResponse) successfulResponse.body()) != null) {
                 if (it.getCode() == successCode) {
                     // Uses the second id pair, which callers here pass equal to the first pair.
                     successData.setValue(Result.FACTORY.success(new AdoptResult(tid2, pid2, 1, null, null)));

@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.detail.viewmodel;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * Same behaviour as LikeResultCallback: every failure path posts a success Result with status 2
  * and drops the message.
  */
-public final class ReportResultCallback implements O00000o<BaseResponse> {
+public final class ReportResultCallback implements Callback<BaseResponse> {
     final int successCode;
     final MutableLiveData data;
     final String tid;
@@ -36,19 +36,19 @@ public final class ReportResultCallback implements O00000o<BaseResponse> {
     }
 
     @Override
-    public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable Throwable t) {
+    public void onFailure(@Nullable Call<BaseResponse> call, @Nullable Throwable t) {
         // A transport failure yields status 2 with no message.
         data.setValue(Result.FACTORY.success(new AdoptResult(tid, pid, 2, null, null)));
     }
 
     @Override
-    public void O000000o(@Nullable O00000Oo_2<BaseResponse> call, @Nullable O000OO0o<BaseResponse> response) {
-        O000OO0o successfulResponse;
+    public void onResponse(@Nullable Call<BaseResponse> call, @Nullable Response<BaseResponse> response) {
+        Response successfulResponse;
         String message = null;
         // Non-HTTP-success responses go to the final fallback, which posts status 2 as well.
-        if (response != null && (successfulResponse = response.O00000o() ? response : null) != null) {
+        if (response != null && (successfulResponse = response.isSuccessful() ? response : null) != null) {
             BaseResponse it;
-            if ((it = (BaseResponse) successfulResponse.O00000oO()) != null) {
+            if ((it = (BaseResponse) successfulResponse.body()) != null) {
                 if (it.getCode() == successCode) {
                     // Status 1 marks success; it is the only path that writes to successData.
                     successData.setValue(Result.FACTORY.success(new AdoptResult(tid2, pid2, 1, null, null)));

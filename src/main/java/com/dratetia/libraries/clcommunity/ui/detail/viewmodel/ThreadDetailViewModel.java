@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.detail.viewmodel;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -33,7 +33,7 @@ public final class ThreadDetailViewModel extends MvvmBase {
      * Only the latest detail request is kept here, so a new load can cancel the one still in
      * flight.
      */
-    private O00000Oo_2<ApiResponse<PostResponse>> pendingCall;
+    private Call<ApiResponse<PostResponse>> pendingCall;
 
     private final MutableLiveData<ReplyPage> replyLiveData = new MutableLiveData<ReplyPage>();
     private final MutableLiveData<UiState> actionState = new MutableLiveData<UiState>();
@@ -55,25 +55,25 @@ public final class ThreadDetailViewModel extends MvvmBase {
         final MutableLiveData<PostResponse> detail = new MutableLiveData<PostResponse>();
         // Cancel the previous detail call before starting a new one so an older page cannot
         // overwrite a newer one in the returned LiveData.
-        O00000Oo_2<ApiResponse<PostResponse>> precall = this.pendingCall;
+        Call<ApiResponse<PostResponse>> precall = this.pendingCall;
         if (precall != null) {
             precall.O00000o0();
         }
-        O00000Oo_2<ApiResponse<PostResponse>> call = api.getBigPost(tid, pageForFirst, page);
-        call.O000000o(new O00000o<ApiResponse<PostResponse>>() {
+        Call<ApiResponse<PostResponse>> call = api.getBigPost(tid, pageForFirst, page);
+        call.enqueue(new Callback<ApiResponse<PostResponse>>() {
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<PostResponse>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<PostResponse>> call, Throwable t) {
                 // A cancelled call also lands in the failure callback; it is reported as success
                 // rather than "network error", so cancelling on reload shows no error.
-                getActionState().setValue(call != null && !call.O00000o() ? UiState.Companion.error("网络错误", t) : UiState.Companion.success());
+                getActionState().setValue(call != null && !call.isSuccessful() ? UiState.Companion.error("网络错误", t) : UiState.Companion.success());
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<PostResponse>> call, O000OO0o<ApiResponse<PostResponse>> response) {
+            public void onResponse(Call<ApiResponse<PostResponse>> call, Response<ApiResponse<PostResponse>> response) {
                 // A null response posts nothing, leaving both detail and action state unchanged.
                 if (response != null) {
-                    if (response.O00000o()) {
-                        ApiResponse<PostResponse> body = response.O00000oO();
+                    if (response.isSuccessful()) {
+                        ApiResponse<PostResponse> body = response.body();
                         // Code 1 is the server's success code; any other code, or an empty body,
                         // becomes an error carrying the server message when one is present.
                         if (body != null && body.getCode() == 1) {
@@ -103,7 +103,7 @@ public final class ThreadDetailViewModel extends MvvmBase {
     public final LiveData<HotPostResponse> loadThreadInfo(@NotNull String tid) {
         // Failures leave this LiveData without a value, since the callback ignores errors.
         MutableLiveData liveData = new MutableLiveData<HotPostResponse>();
-        api.getFinePosts(tid).O000000o(new ThreadInfoCallback(liveData));
+        api.getFinePosts(tid).enqueue(new ThreadInfoCallback(liveData));
         return liveData;
     }
 
@@ -112,18 +112,18 @@ public final class ThreadDetailViewModel extends MvvmBase {
         // Loading is posted synchronously, before the request starts, so the UI can show progress
         // at once.
         saveState.setValue(UiState.Companion.loading());
-        api.getPostFloors(pid, tid, fallbackMessage).O000000o(new O00000o<ApiResponse<ReplyPage>>() {
+        api.getPostFloors(pid, tid, fallbackMessage).enqueue(new Callback<ApiResponse<ReplyPage>>() {
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<ReplyPage>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ReplyPage>> call, Throwable t) {
                 // A null fallback message becomes an empty string in the error state.
                 getSaveState().setValue(UiState.Companion.error(fallbackMessage == null ? "" : fallbackMessage, t));
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<ReplyPage>> call, O000OO0o<ApiResponse<ReplyPage>> response) {
+            public void onResponse(Call<ApiResponse<ReplyPage>> call, Response<ApiResponse<ReplyPage>> response) {
                 if (response != null) {
-                    if (response.O00000o()) {
-                        ApiResponse<ReplyPage> body = response.O00000oO();
+                    if (response.isSuccessful()) {
+                        ApiResponse<ReplyPage> body = response.body();
                         if (body != null && body.getCode() == 1) {
                             replyLiveData.setValue(body.data);
                             getSaveState().setValue(UiState.Companion.success());
@@ -150,7 +150,7 @@ public final class ThreadDetailViewModel extends MvvmBase {
         CommunityService communityService = CommunityExtKt.getService(CommunityService.class);
         // The same LiveData is passed as both the error and the success target, so one observer
         // sees either outcome.
-        communityService.unadmirePost(tid, pid).O000000o(new ActionResultCallback(1, liveData, liveData, tid, pid));
+        communityService.unadmirePost(tid, pid).enqueue(new ActionResultCallback(1, liveData, liveData, tid, pid));
         return liveData;
     }
 
@@ -158,7 +158,7 @@ public final class ThreadDetailViewModel extends MvvmBase {
     public final LiveData<Result<AdmireResult>> deletePost(@NotNull String tid, @NotNull String pid) {
         final MutableLiveData liveData = new MutableLiveData<Result<AdmireResult>>();
         CommunityService communityService = CommunityExtKt.getService(CommunityService.class);
-        communityService.admirePost(tid, pid).O000000o(new DeleteResultCallback(1, liveData, liveData, tid, pid));
+        communityService.admirePost(tid, pid).enqueue(new DeleteResultCallback(1, liveData, liveData, tid, pid));
         return liveData;
     }
 
@@ -167,16 +167,16 @@ public final class ThreadDetailViewModel extends MvvmBase {
         final MutableLiveData result = new MutableLiveData<Result<AdoptResult>>();
         // Loading is posted before the check request, so observers get a value at once.
         result.setValue(Result.FACTORY.busy());
-        ApiClient.createService(CommunityService.class).checkGoodAnswer(pid, tid).O000000o(new O00000o<ApiResponse<TakeAnswerModel>>() {
+        ApiClient.createService(CommunityService.class).checkGoodAnswer(pid, tid).enqueue(new Callback<ApiResponse<TakeAnswerModel>>() {
             @Override
-            public void O000000o(@NotNull O00000Oo_2<ApiResponse<TakeAnswerModel>> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<ApiResponse<TakeAnswerModel>> call, @NotNull Throwable t) {
                 result.setValue(Result.FACTORY.failure(t.getMessage()));
             }
 
             @Override
-            public void O000000o(@NotNull O00000Oo_2<ApiResponse<TakeAnswerModel>> call, @NotNull O000OO0o<ApiResponse<TakeAnswerModel>> response) {
+            public void onResponse(@NotNull Call<ApiResponse<TakeAnswerModel>> call, @NotNull Response<ApiResponse<TakeAnswerModel>> response) {
                 TakeAnswerModel data;
-                ApiResponse<TakeAnswerModel> body = response.O00000oO();
+                ApiResponse<TakeAnswerModel> body = response.body();
                 // Code 1 from the check triggers the second request, and the final result comes
                 // from it; other outcomes finish here.
                 if (body != null && body.getCode() == 1) {
@@ -203,7 +203,7 @@ public final class ThreadDetailViewModel extends MvvmBase {
         CommunityService communityService = CommunityExtKt.getCommunityService();
         // Result and ids are passed twice because the callback keeps separate targets for failure
         // and success.
-        communityService.setGoodAnswer(pid, tid).O000000o(new LikeResultCallback(1, result, tid, pid, result, tid, pid));
+        communityService.setGoodAnswer(pid, tid).enqueue(new LikeResultCallback(1, result, tid, pid, result, tid, pid));
         return result;
     }
 
@@ -213,7 +213,7 @@ public final class ThreadDetailViewModel extends MvvmBase {
         CommunityService communityService = CommunityExtKt.getCommunityService();
         // Uses the same request as fetchInto but with the report callback, which differs only in
         // how it handles failure messages.
-        communityService.setGoodAnswer(pid, tid).O000000o(new ReportResultCallback(1, data, tid, pid, data, tid, pid));
+        communityService.setGoodAnswer(pid, tid).enqueue(new ReportResultCallback(1, data, tid, pid, data, tid, pid));
         return data;
     }
 }

@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.detail.viewmodel;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * Posts hot post info only on an HTTP success with code 1; every other outcome leaves the LiveData
  * untouched.
  */
-public final class ThreadInfoCallback implements O00000o<ApiResponse<HotPostResponse>> {
+public final class ThreadInfoCallback implements Callback<ApiResponse<HotPostResponse>> {
     final MutableLiveData<HotPostResponse> liveData;
 
     ThreadInfoCallback(MutableLiveData<HotPostResponse> liveData) {
@@ -23,9 +23,9 @@ public final class ThreadInfoCallback implements O00000o<ApiResponse<HotPostResp
     }
 
     @Override
-    public void O000000o(@Nullable O00000Oo_2<ApiResponse<HotPostResponse>> call, @Nullable O000OO0o<ApiResponse<HotPostResponse>> response) {
-        if (response != null && response.O00000o()) {
-            ApiResponse<HotPostResponse> body = response.O00000oO();
+    public void onResponse(@Nullable Call<ApiResponse<HotPostResponse>> call, @Nullable Response<ApiResponse<HotPostResponse>> response) {
+        if (response != null && response.isSuccessful()) {
+            ApiResponse<HotPostResponse> body = response.body();
             if (body != null && body.getCode() == 1) {
                 HotPostResponse data = body.data;
                 liveData.setValue(data);
@@ -42,7 +42,7 @@ public final class ThreadInfoCallback implements O00000o<ApiResponse<HotPostResp
      * Network failures are ignored on purpose, so observers wait without a value.
      */
     @Override
-    public void O000000o(@Nullable O00000Oo_2<ApiResponse<HotPostResponse>> call, @Nullable Throwable t) {
+    public void onFailure(@Nullable Call<ApiResponse<HotPostResponse>> call, @Nullable Throwable t) {
 
     }
 }

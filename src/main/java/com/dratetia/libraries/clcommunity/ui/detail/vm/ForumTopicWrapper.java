@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.detail.vm;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.libraries.clcommunity.model.ForumModel;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
@@ -22,7 +22,7 @@ public final class ForumTopicWrapper {
     private final ForumModel forum;
 
     public ForumTopicWrapper(ForumTopicModel forumTopicModel, TopicUser topicUser, ExInfoModel exInfoModel, ForumModel forumModel) {
-        O0000o.O00000Oo(forumTopicModel, "model");
+        Intrinsics.checkParameterIsNotNull(forumTopicModel, "model");
         this.model = forumTopicModel;
         this.user = topicUser;
         this.exInfo = exInfoModel;
@@ -52,7 +52,7 @@ public final class ForumTopicWrapper {
                 ForumTopicWrapper forumTopicWrapper = (ForumTopicWrapper) obj;
                 // Two wrappers are equal only when all four fields match pairwise. Two null fields
                 // in the same position count as matching.
-                if (O0000o.O000000o(this.model, forumTopicWrapper.model) && O0000o.O000000o(this.user, forumTopicWrapper.user) && O0000o.O000000o(this.exInfo, forumTopicWrapper.exInfo) && O0000o.O000000o(this.forum, forumTopicWrapper.forum)) {
+                if (Intrinsics.areEqual(this.model, forumTopicWrapper.model) && Intrinsics.areEqual(this.user, forumTopicWrapper.user) && Intrinsics.areEqual(this.exInfo, forumTopicWrapper.exInfo) && Intrinsics.areEqual(this.forum, forumTopicWrapper.forum)) {
                     return true;
                 }
                 return false;

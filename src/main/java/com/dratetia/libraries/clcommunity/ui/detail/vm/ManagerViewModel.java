@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.detail.vm;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -38,7 +38,7 @@ public final class ManagerViewModel extends AndroidViewModel {
 
     public ManagerViewModel(Application application) {
         super(application);
-        O0000o.O00000Oo(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
         // Each management action is relayed together with its action code and message
         actionResult.addSource((LiveData) threadViewModel.getOperateResult(), (Observer) new Observer() {
             @Override
@@ -248,7 +248,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 return data;
             }
         }), (Function) ModelSavingFunction.INSTANCE);
-        O0000o.O000000o(map, "Transformations.map(Tran\u2026\n            it\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "Transformations.map(Tran\u2026\n            it\n        }");
         this.voteResult = map;
     }
 
@@ -273,9 +273,9 @@ public final class ManagerViewModel extends AndroidViewModel {
      * any pending parameters, and the earlier request stops being observed.
      */
     public final void requestVote(String str, String str2, ArrayList<String> arrayList) {
-        O0000o.O00000Oo(arrayList, "opts");
+        Intrinsics.checkParameterIsNotNull(arrayList, "opts");
         // The list order (str, str2, opts) must match the indices read in the switchMap function.
-        List list = O000O00o.O00000Oo(new Object[]{str, str2, arrayList});
+        List list = CollectionsKt.listOf(new Object[]{str, str2, arrayList});
         this.voteParams.setValue(list);
     }
 
@@ -284,37 +284,37 @@ public final class ManagerViewModel extends AndroidViewModel {
      * getVoteData(), not getVoteResult().
      */
     public final void vote(String str, String str2, ArrayList<String> arrayList) {
-        O0000o.O00000Oo(arrayList, "opts");
+        Intrinsics.checkParameterIsNotNull(arrayList, "opts");
         this.threadViewModel.vote(str, str2, arrayList);
     }
 
     public final void operateTopic(String str) {
-        O0000o.O00000Oo(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
         this.threadViewModel.operateTopic(str);
     }
 
     public final void rateTopic(String str, String str2, int i) {
-        O0000o.O00000Oo(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
         this.threadViewModel.rateTopic(str, str2, i);
     }
 
     public final void unlockTopic(String str, String str2, String str3) {
-        O0000o.O00000Oo(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
         this.threadViewModel.unlockTopic(str, str2, str3);
     }
 
     public final void deleteTopic(String str, String str2) {
-        O0000o.O00000Oo(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
         this.threadViewModel.deleteTopic(str, str2);
     }
 
     public final void stickTopic(String str, String str2) {
-        O0000o.O00000Oo(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
         this.threadViewModel.stickTopic(str, str2);
     }
 
     public final void unstickTopic(String str, String str2) {
-        O0000o.O00000Oo(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
         this.threadViewModel.unstickTopic(str, str2);
     }
 
@@ -322,28 +322,28 @@ public final class ManagerViewModel extends AndroidViewModel {
      * Recommend is the only topic action here that checks its second argument as well.
      */
     public final void recommendTopic(String str, String str2) {
-        O0000o.O00000Oo(str, "tid");
-        O0000o.O00000Oo(str2, "fid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str2, "fid");
         this.threadViewModel.recommendTopic(str, str2);
     }
 
     public final void addEssence(String str, String str2) {
-        O0000o.O00000Oo(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
         this.threadViewModel.addEssence(str, str2);
     }
 
     public final void cancelEssence(String str, String str2) {
-        O0000o.O00000Oo(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
         this.threadViewModel.cancelEssence(str, str2);
     }
 
     public final void lockTopic(String str, String str2) {
-        O0000o.O00000Oo(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
         this.threadViewModel.lockTopic(str, str2);
     }
 
     public final void resetTopic(String str) {
-        O0000o.O00000Oo(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
         this.threadViewModel.resetTopic(str);
     }
 
@@ -351,20 +351,20 @@ public final class ManagerViewModel extends AndroidViewModel {
      * Reply actions check both the topic id and the reply id.
      */
     public final void deleteReply(String str, String str2, int i, String str3) {
-        O0000o.O00000Oo(str, "tid");
-        O0000o.O00000Oo(str2, "pid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str2, "pid");
         this.threadViewModel.deleteReply(str, str2, i, str3);
     }
 
     public final void stickReply(String str, String str2) {
-        O0000o.O00000Oo(str, "tid");
-        O0000o.O00000Oo(str2, "pid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str2, "pid");
         this.threadViewModel.stickReply(str, str2);
     }
 
     public final void unstickReply(String str, String str2) {
-        O0000o.O00000Oo(str, "tid");
-        O0000o.O00000Oo(str2, "pid");
+        Intrinsics.checkParameterIsNotNull(str, "tid");
+        Intrinsics.checkParameterIsNotNull(str2, "pid");
         this.threadViewModel.unstickReply(str, str2);
     }
 

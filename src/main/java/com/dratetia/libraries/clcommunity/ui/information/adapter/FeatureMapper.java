@@ -60,7 +60,7 @@ public final class FeatureMapper {
                     if (url != null) {
                         // The fallback image is built from the video URL using the ".mp4" and
                         // ".jpg" arguments. It stays null when the URL is null.
-                        thumbnail = O00000Oo.O0000o0.O0000Oo.O000000o(url, ".mp4", ".jpg", false, 4, (Object) null);
+                        thumbnail = kotlin.text.StringsKt.replace$default(url, ".mp4", ".jpg", false, 4, null);
                     } else {
                         thumbnail = null;
                     }

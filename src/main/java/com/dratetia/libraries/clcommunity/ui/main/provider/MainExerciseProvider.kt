@@ -16,7 +16,7 @@ import com.viewpagerindicator.InfiniteIconPageIndicator
  * The source string defaults to "384_homepage" and is passed to every pager adapter this provider
  * creates.
  */
-class MainExerciseProvider(private val source: String = "384_homepage") : ItemProvider() {
+class MainExerciseProvider(private val source: String = "384_homepage") : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any) {
         bindViewHolder(holder as ViewHolder, o as MainExerciseModel)

@@ -20,7 +20,7 @@ import com.dratetia.libraries.clcommunity.widget.UserAttentionView
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder
 
-class MainRecommendUserRowProvider : ItemProvider() {
+class MainRecommendUserRowProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any) {
         bindViewHolder(holder as ViewHolder, o as TopicUser)

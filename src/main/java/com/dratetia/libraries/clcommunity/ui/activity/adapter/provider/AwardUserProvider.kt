@@ -16,7 +16,7 @@ import com.dratetia.support.image.ImageLoader
  * Shows each award user as a bare 40dp-square avatar; bindUser relies on itemView being that
  * ImageView.
  */
-class AwardUserProvider : ItemProvider() {
+class AwardUserProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         // The casts assume this provider only receives UserInfo items and holders from

@@ -24,7 +24,7 @@ import com.google.gson.Gson
  * Renders one question reply (FloorReply) in the detail list: author header, text, answer tags and
  * at most the first attached image.
  */
-class QuestionPostProvider : ItemProvider() {
+class QuestionPostProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tagGood: ImageView = itemView.findViewById(R.id.ivTagGood)
