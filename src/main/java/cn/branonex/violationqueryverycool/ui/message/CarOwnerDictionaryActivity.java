@@ -193,7 +193,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                     // result.
                     CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(0);
                     // header item first, then the topics
-                    List list = O00000Oo.O000000o.O000O00o.O00000o0(new Object[]{(Object) (new MessageConstants())});
+                    List list = kotlin.collections.CollectionsKt.O00000o0(new Object[]{(Object) (new MessageConstants())});
                     list.addAll((Collection) it);
                     // The first page goes through updateItems. Later pages arrive through
                     // getPagedTopics and go through appendItems, without a header.

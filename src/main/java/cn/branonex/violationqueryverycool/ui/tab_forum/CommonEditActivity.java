@@ -118,10 +118,10 @@ public class CommonEditActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     private void bindViews(ViewFinder viewFinder) {
-        hintView = (TextView) viewFinder.find(R.id.common_edit_hint);
-        inputView = (EditText) viewFinder.find(R.id.common_edit_input);
-        clearButton = viewFinder.find(R.id.common_edit_clear_btn);
-        limitView = (TextView) viewFinder.find(R.id.common_edit_limit_text);
+        hintView = (TextView) viewFinder.findView(R.id.common_edit_hint);
+        inputView = (EditText) viewFinder.findView(R.id.common_edit_input);
+        clearButton = viewFinder.findView(R.id.common_edit_clear_btn);
+        limitView = (TextView) viewFinder.findView(R.id.common_edit_limit_text);
     }
 
     private void setupViews() {

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -448,9 +448,9 @@ public class NearbyViolationActivity extends ShareActivity implements AMapLocati
         findViewById(R.id.nearby_refresh).setEnabled(false);
         findViewById(R.id.nearby_location).setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.createService(ViolationApi.class).postDataIf(params).enqueue(new Callback2<DataIfResult>() {
+        ApiClient.createService(ViolationApi.class).postDataIf(params).enqueue(new Callback<DataIfResult>() {
             @Override
-            public void onResponse(Call2<DataIfResult> call, Response2<DataIfResult> response) {
+            public void onResponse(Call<DataIfResult> call, Response<DataIfResult> response) {
                 DataIfResult result = response.body();
                 // The callback can fire after onDestroy has cleared mapView, so it stops before
                 // touching the map.
@@ -501,7 +501,7 @@ public class NearbyViolationActivity extends ShareActivity implements AMapLocati
             }
 
             @Override
-            public void onFailure(Call2<DataIfResult> call, Throwable t) {
+            public void onFailure(Call<DataIfResult> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 showToast("网络请求失败，请重试");
                 restoreButtons();

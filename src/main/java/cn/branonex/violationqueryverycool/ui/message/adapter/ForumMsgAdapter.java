@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.message.adapter;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -207,9 +207,9 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
     private void submitReview(final int result, final ForumMessage message) {
         tips.show("");
         ApiClient.createService(DratetiaApi.class).getForumDetail(message.getFid(),
-                message.getApply_id(), result).O000000o(new O00000o<ForumDetailResponse>() {
+                message.getApply_id(), result).enqueue(new Callback<ForumDetailResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<ForumDetailResponse> call, O000OO0o<ForumDetailResponse> response) {
+            public void onResponse(Call<ForumDetailResponse> call, Response<ForumDetailResponse> response) {
                 ForumDetailResponse forumDetailResponse = response.O00000oO();
                 if (forumDetailResponse.getCode() == 1) {
                     tips.showSuccess("");
@@ -223,7 +223,7 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ForumDetailResponse> call, Throwable e) {
+            public void onFailure(Call<ForumDetailResponse> call, Throwable e) {
                 tips.dismiss();
             }
         });
@@ -233,9 +233,9 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             tips.show("");
             ApiClient.createService(DratetiaApi.class).checkApplyUser(message.getFid(), message.getSend_uid(), "",
-                    result).O000000o(new O00000o<BaseResponse>() {
+                    result).enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void O000000o(O00000Oo_2<BaseResponse> call, O000OO0o<BaseResponse> response) {
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     BaseResponse baseResp = response.O00000oO();
                     if (baseResp.getCode() == 1) {
                         tips.showSuccess("");
@@ -249,7 +249,7 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
                 }
 
                 @Override
-                public void O000000o(O00000Oo_2<BaseResponse> call, Throwable e) {
+                public void onFailure(Call<BaseResponse> call, Throwable e) {
                     tips.showMessage("提交数据出错", false);
                 }
             });

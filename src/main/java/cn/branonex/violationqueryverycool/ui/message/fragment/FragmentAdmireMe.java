@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.message.fragment;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -115,9 +115,9 @@ public class FragmentAdmireMe extends BaseFragment {
         if (cursor == null)
             loadingView.setVisibility(View.VISIBLE);
         DratetiaApi service = ApiClient.createService(DratetiaApi.class);
-        service.getTopicAdmireNotify(20, cursor).O000000o(new O00000o<AdmireDetailResponse>() {
+        service.getTopicAdmireNotify(20, cursor).enqueue(new Callback<AdmireDetailResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<AdmireDetailResponse> call, O000OO0o<AdmireDetailResponse> response) {
+            public void onResponse(Call<AdmireDetailResponse> call, Response<AdmireDetailResponse> response) {
                 // Callbacks can arrive after the host activity is gone; touching views then would
                 // fail.
                 if (ActivityStateUtils.isDestroyed(getActivity())) {
@@ -134,7 +134,7 @@ public class FragmentAdmireMe extends BaseFragment {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<AdmireDetailResponse> call, Throwable th) {
+            public void onFailure(Call<AdmireDetailResponse> call, Throwable th) {
 
                 if (ActivityStateUtils.isDestroyed(getActivity())) {
                     return;

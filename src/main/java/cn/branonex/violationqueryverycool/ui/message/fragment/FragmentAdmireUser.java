@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.message.fragment;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -114,9 +114,9 @@ public class FragmentAdmireUser extends BaseFragment {
         if (cursor == null)
             loadingView.setVisibility(View.VISIBLE);
         DratetiaApi service = ApiClient.createService(DratetiaApi.class);
-        service.getUserAdmires(20, cursor).O000000o(new O00000o<AdmireResponse>() {
+        service.getUserAdmires(20, cursor).enqueue(new Callback<AdmireResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<AdmireResponse> call, O000OO0o<AdmireResponse> response) {
+            public void onResponse(Call<AdmireResponse> call, Response<AdmireResponse> response) {
                 // Callbacks can arrive after the host activity is gone; touching views or the
                 // activity then would fail.
                 if (ActivityStateUtils.isDestroyed(getActivity())) {
@@ -139,7 +139,7 @@ public class FragmentAdmireUser extends BaseFragment {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<AdmireResponse> call, Throwable th) {
+            public void onFailure(Call<AdmireResponse> call, Throwable th) {
                 if (ActivityStateUtils.isDestroyed(getActivity())) {
                     return;
                 }

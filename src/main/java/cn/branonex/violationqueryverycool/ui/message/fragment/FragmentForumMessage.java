@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.message.fragment;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public class FragmentForumMessage extends BaseFragment {
 
     private DratetiaApi service;
 
-    private Call2<NotifyListResponse> call;
+    private Call<NotifyListResponse> call;
     private SessionStore notifier;
 
     @Override
@@ -98,9 +98,9 @@ public class FragmentForumMessage extends BaseFragment {
         }
         call = service.getForumNotifies(20, pos);
 
-        call.enqueue(new Callback2<NotifyListResponse>() {
+        call.enqueue(new Callback<NotifyListResponse>() {
             @Override
-            public void onResponse(Call2<NotifyListResponse> call, Response2<NotifyListResponse> response) {
+            public void onResponse(Call<NotifyListResponse> call, Response<NotifyListResponse> response) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -123,7 +123,7 @@ public class FragmentForumMessage extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call2<NotifyListResponse> call, Throwable t) {
+            public void onFailure(Call<NotifyListResponse> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.message.fragment;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,7 +65,7 @@ public class FragmentNoLoginMsg extends BaseFragment {
 
     private String pos;
 
-    private Call2<NotifyPageResponse> call;
+    private Call<NotifyPageResponse> call;
 
     private DratetiaApi service;
 
@@ -130,10 +130,10 @@ public class FragmentNoLoginMsg extends BaseFragment {
             call.cancel();
         }
         call = service.getNoLoginNotifies(20, pos);
-        call.enqueue(new Callback2<NotifyPageResponse>() {
+        call.enqueue(new Callback<NotifyPageResponse>() {
 
             @Override
-            public void onResponse(Call2<NotifyPageResponse> call, Response2<NotifyPageResponse> response) {
+            public void onResponse(Call<NotifyPageResponse> call, Response<NotifyPageResponse> response) {
                 if (ActivityStateUtils.isDestroyed(getActivity())) {
                     return;
                 }
@@ -150,7 +150,7 @@ public class FragmentNoLoginMsg extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call2<NotifyPageResponse> call, Throwable t) {
+            public void onFailure(Call<NotifyPageResponse> call, Throwable t) {
                 if (ActivityStateUtils.isDestroyed(getActivity())) {
                     return;
                 }

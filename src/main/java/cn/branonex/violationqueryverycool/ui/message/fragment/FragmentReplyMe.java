@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.message.fragment;
 
-import apicall.Call2;
-import apicall.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -64,7 +64,7 @@ public class FragmentReplyMe extends BaseFragment {
     private View loadingView;
 
     private DratetiaApi service;
-    private Call2<RemindResponse> call;
+    private Call<RemindResponse> call;
 
     private ReplyMeAdapter adapter;
     private LoadMoreFooter loadMoreHelper;
@@ -190,7 +190,7 @@ public class FragmentReplyMe extends BaseFragment {
         call = service.getRemindNotify(20, nextPos, type);
         call.enqueue(new ApiCallback<RemindResponse>() {
             @Override
-            public void onResponse(Call2<RemindResponse> call2, Response2<RemindResponse> response) {
+            public void onResponse(Call<RemindResponse> call2, Response<RemindResponse> response) {
                 // Callbacks can arrive after the host is finishing, when views are no longer
                 // usable.
                 if (isActivityDead()) return;
@@ -224,7 +224,7 @@ public class FragmentReplyMe extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call2<RemindResponse> call2, Throwable th) {
+            public void onFailure(Call<RemindResponse> call2, Throwable th) {
                 if (isActivityDead()) return;
                 ptrRefresh.refreshComplete();
                 loadingView.setVisibility(View.GONE);

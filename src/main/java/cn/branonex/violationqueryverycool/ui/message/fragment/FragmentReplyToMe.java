@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.message.fragment;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -251,10 +251,10 @@ public class FragmentReplyToMe extends BaseFragment {
         listView.setLock(true);
         alertView.hide();
         DratetiaApi dratetiaApi = ApiClient.createService(DratetiaApi.class);
-        O00000Oo_2<ReplyListResponse> call = dratetiaApi.getComplainToMe(startId, pageSize);
-        call.O000000o(new O00000o<ReplyListResponse>() {
+        Call<ReplyListResponse> call = dratetiaApi.getComplainToMe(startId, pageSize);
+        call.enqueue(new Callback<ReplyListResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<ReplyListResponse> call, O000OO0o<ReplyListResponse> response) {
+            public void onResponse(Call<ReplyListResponse> call, Response<ReplyListResponse> response) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -264,7 +264,7 @@ public class FragmentReplyToMe extends BaseFragment {
                 reporter.updateBadge("-12", 0);
                 AppStats.ConfigRefresher.refresh();
 
-                if (!response.O00000o() || response.O00000oO() == null) {
+                if (!response.Callback() || response.O00000oO() == null) {
                     listView.setEnd(true);
                     if (page == 1 && adapter.getCount() == 0) {
                         alertView.showNoData("还没有回复", R.drawable.clui_alert_no_message);
@@ -309,18 +309,18 @@ public class FragmentReplyToMe extends BaseFragment {
                             sb.append(",");
                         }
                     }
-                    O00000Oo_2<UserInfoMapResponse> call2 = ApiClient.createService(DratetiaApi.class).getUsersByUid(sb.toString());
+                    Call<UserInfoMapResponse> call2 = ApiClient.createService(DratetiaApi.class).getUsersByUid(sb.toString());
 
                     final List<Comment> finalReplyList = replyList;
-                    call2.O000000o(new O00000o<UserInfoMapResponse>() {
+                    call2.enqueue(new Callback<UserInfoMapResponse>() {
                         @Override
-                        public void O000000o(O00000Oo_2<UserInfoMapResponse> call, O000OO0o<UserInfoMapResponse> response) {
+                        public void onResponse(Call<UserInfoMapResponse> call, Response<UserInfoMapResponse> response) {
                             if (isActivityDead()) {
                                 return;
                             }
                             // A failed or non-1 user lookup drops this page: the replies are not
                             // added and page stays the same.
-                            if (!response.O00000o() || response.O00000oO() == null) {
+                            if (!response.Callback() || response.O00000oO() == null) {
                                 return;
                             }
                             UserInfoMapResponse res = response.O00000oO();
@@ -362,7 +362,7 @@ public class FragmentReplyToMe extends BaseFragment {
                         }
 
                         @Override
-                        public void O000000o(O00000Oo_2<UserInfoMapResponse> call, Throwable t) {
+                        public void onFailure(Call<UserInfoMapResponse> call, Throwable t) {
                             if (isActivityDead()) {
                                 return;
                             }
@@ -385,7 +385,7 @@ public class FragmentReplyToMe extends BaseFragment {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ReplyListResponse> call, Throwable t) {
+            public void onFailure(Call<ReplyListResponse> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -420,16 +420,16 @@ public class FragmentReplyToMe extends BaseFragment {
 
         DratetiaApi dratetiaApi = ApiClient.createService(DratetiaApi.class);
         // The 2 passed here is the fixed type argument for this reply call.
-        O00000Oo_2<BaseResponse> call = dratetiaApi.addComplain(conId, 2, content, new HashMap<>());
-        call.O000000o(new O00000o<BaseResponse>() {
+        Call<BaseResponse> call = dratetiaApi.addComplain(conId, 2, content, new HashMap<>());
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, O000OO0o<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (isActivityDead()) {
                     return;
                 }
                 loadingDialog.dismiss();
                 // Here code 0 means success; the user lookup above expects code 1 instead.
-                if (response.O00000o() && response.O00000oO() != null && response.O00000oO().getCode() == 0) {
+                if (response.Callback() && response.O00000oO() != null && response.O00000oO().getCode() == 0) {
                     BaseResponse body = response.O00000oO();
                     if (body.getCode() == 0) {
                         Toast.makeText(getContext(), "发送成功", Toast.LENGTH_SHORT).show();
@@ -450,7 +450,7 @@ public class FragmentReplyToMe extends BaseFragment {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.message.fragment;
 
-import ApiCall.Call2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,7 +40,7 @@ public class FragmentSysMsg extends BaseFragment {
     private PageAlertView alertView;
     private SysMessageAdapter adapter;
     private LoadMoreFooter loadMoreHelper;
-    private Call2<NotifyPageResponse> call;
+    private Call<NotifyPageResponse> call;
     private DratetiaPtrRefresh ptrRefresh;
     // paging cursor; null means the first page
     private String pos;
@@ -113,7 +113,7 @@ public class FragmentSysMsg extends BaseFragment {
                 20, pos);
         call.enqueue(new ApiCallback<NotifyPageResponse>() {
             @Override
-            public void onResponse(Call2<NotifyPageResponse> call, Response2<NotifyPageResponse> response) {
+            public void onResponse(Call<NotifyPageResponse> call, Response<NotifyPageResponse> response) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -130,7 +130,7 @@ public class FragmentSysMsg extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call2<NotifyPageResponse> call, Throwable t) {
+            public void onFailure(Call<NotifyPageResponse> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.message.fragment;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,9 +87,9 @@ public class FragmentVoteMe extends BaseFragment {
         map.put("", String.valueOf(20));
         ApiClient.createService(DratetiaApi.class)
                 .getNotifyVotes(map)
-                .enqueue(new Callback2<ApiResponse<VoteMeData>>() {
+                .enqueue(new Callback<ApiResponse<VoteMeData>>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse<VoteMeData>> call, Response2<ApiResponse<VoteMeData>> response) {
+                    public void onResponse(Call<ApiResponse<VoteMeData>> call, Response<ApiResponse<VoteMeData>> response) {
                         if (ActivityStateUtils.isDestroyed(FragmentVoteMe.this)) {
                             return;
                         }
@@ -146,7 +146,7 @@ public class FragmentVoteMe extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<VoteMeData>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<VoteMeData>> call, Throwable t) {
                         if (ActivityStateUtils.isDestroyed(FragmentVoteMe.this)) {
                             return;
                         }

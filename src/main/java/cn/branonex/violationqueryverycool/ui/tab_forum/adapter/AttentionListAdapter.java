@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.adapter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.AttentionListProvider;
 
@@ -20,7 +20,7 @@ public final class AttentionListAdapter extends BaseMultiAdapter {
     @Override
     public void setItems(List items) {
         // The list is set only when it differs, so an equal list causes no reset or redraw.
-        if (!O0000o.O000000o(this.items, items)) {
+        if (!Intrinsics.areEqual(this.items, items)) {
             super.setItems(items);
         }
     }

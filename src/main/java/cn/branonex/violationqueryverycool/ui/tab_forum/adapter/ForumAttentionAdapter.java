@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.adapter;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,7 +69,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
 
    public ForumAttentionAdapter(Fragment fragment, String tag) {
       super(fragment);
-      O0000o.O00000Oo(fragment, "fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       this.fragment = fragment;
       this.tag = tag;
       // AdapterStub stands for a list whose first element is a UserInfo.
@@ -99,7 +99,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
    }
 
    // bit 2 of mask set: tag is left null
-   public ForumAttentionAdapter(Fragment fragment, String tag, int mask, O0000Oo0 marker) {
+   public ForumAttentionAdapter(Fragment fragment, String tag, int mask, DefaultConstructorMarker marker) {
       // When bit 2 of mask is set the tag is left null, whatever value was passed.
       this(fragment, (mask & 2) != 0 ? (String) null : tag);
    }
@@ -107,7 +107,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
    // Maps an item to the class its provider is registered under
    @Override
    public Class<?> onFlattenClass(Object item) {
-      O0000o.O00000Oo(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       Class result;
       // Info items: any video gives VideoCard, two or more images give LinkCard, one image gives
       // UserCard, and a null or empty image list gives PollCard.
@@ -196,7 +196,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
             }
          } else {
             flatClass = super.onFlattenClass(item);
-            O0000o.O000000o(flatClass, "super.onFlattenClass(item)");
+            Intrinsics.checkNotNullExpressionValue(flatClass, "super.onFlattenClass(item)");
          }
 
          result = flatClass;
@@ -209,8 +209,8 @@ public final class ForumAttentionAdapter extends AnyAdapter {
     * Sets the nick on every topic by uid and refreshes those rows with the "nick" payload.
     */
    public final void updateNick(String nick, String uid) {
-      O0000o.O00000Oo(nick, "nick");
-      O0000o.O00000Oo(uid, "uid");
+      Intrinsics.checkNotNullParameter(nick, "nick");
+      Intrinsics.checkNotNullParameter(uid, "uid");
       List all = this.items;
       if (all != null) {
          Iterable iterable = (Iterable)all;
@@ -223,7 +223,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
             // The index check only guards against int overflow of the counter and never fires for
             // a real list.
             if (index < 0) {
-               O000O00o.O00000Oo();
+               CollectionsKt.throwIndexOverflow();
             }
 
             MainTopicModel topic = null;
@@ -243,7 +243,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
                topicUid = null;
             }
 
-            if (O0000o.O000000o((Object) topicUid, (Object) uid)) {
+            if (Intrinsics.areEqual((Object) topicUid, (Object) uid)) {
                topic = null;
                if (entry instanceof MainTopicModel) {
                   topic = (MainTopicModel)entry;
@@ -272,10 +272,10 @@ public final class ForumAttentionAdapter extends AnyAdapter {
     * tid and the required tid is non-null, so the cast is sound.
     */
    public final void updateAdmire(String tid, int is_admire, String admires) {
-      O0000o.O00000Oo(tid, "tid");
-      O0000o.O00000Oo(admires, "admires");
+      Intrinsics.checkNotNullParameter(tid, "tid");
+      Intrinsics.checkNotNullParameter(admires, "admires");
       List all = this.items;
-      O0000o.O000000o(all, "all");
+      Intrinsics.checkNotNullExpressionValue(all, "all");
       int index = 0;
       Iterator iterator = ((Iterable)all).iterator();
 
@@ -283,7 +283,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
          Object entry = iterator.next();
          int nextIndex = index + 1;
          if (index < 0) {
-            O000O00o.O00000Oo();
+            CollectionsKt.throwIndexOverflow();
          }
 
          MainTopicModel topic = null;
@@ -298,7 +298,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
             topicTid = null;
          }
 
-         if (O0000o.O000000o((Object) topicTid, (Object) tid)) {
+         if (Intrinsics.areEqual((Object) topicTid, (Object) tid)) {
             MainTopicModel model = (MainTopicModel)entry;
             model.admires = admires;
             model.is_admire = is_admire;
@@ -315,9 +315,9 @@ public final class ForumAttentionAdapter extends AnyAdapter {
     * one; the result is stored back as a string.
     */
    public final void increaseReplyCount(String tid) {
-      O0000o.O00000Oo(tid, "tid");
+      Intrinsics.checkNotNullParameter(tid, "tid");
       List all = this.items;
-      O0000o.O000000o(all, "all");
+      Intrinsics.checkNotNullExpressionValue(all, "all");
       int index = 0;
       Iterator iterator = ((Iterable)all).iterator();
 
@@ -325,7 +325,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
          Object entry = iterator.next();
          int nextIndex = index + 1;
          if (index < 0) {
-            O000O00o.O00000Oo();
+            CollectionsKt.throwIndexOverflow();
          }
 
          MainTopicModel topic = null;
@@ -340,7 +340,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
             topicTid = null;
          }
 
-         if (O0000o.O000000o((Object) topicTid, (Object) tid)) {
+         if (Intrinsics.areEqual((Object) topicTid, (Object) tid)) {
             MainTopicModel model = (MainTopicModel)entry;
             model.posts = String.valueOf(NumberUtils.toInt(model.posts) + 1);
             this.notifyItemChanged(index, "reply");
@@ -355,9 +355,9 @@ public final class ForumAttentionAdapter extends AnyAdapter {
     * Lowers the count for every matching topic, clamped at zero, so a count of 0 stays 0.
     */
    public final void decreaseReplyCount(String tid) {
-      O0000o.O00000Oo(tid, "tid");
+      Intrinsics.checkNotNullParameter(tid, "tid");
       List all = this.items;
-      O0000o.O000000o(all, "all");
+      Intrinsics.checkNotNullExpressionValue(all, "all");
       int index = 0;
       Iterator iterator = ((Iterable)all).iterator();
 
@@ -365,7 +365,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
          Object entry = iterator.next();
          int nextIndex = index + 1;
          if (index < 0) {
-            O000O00o.O00000Oo();
+            CollectionsKt.throwIndexOverflow();
          }
 
          String topicTid = null;
@@ -380,7 +380,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
             topicTid = ((MainTopicModel)entry).tid;
          }
 
-         if (O0000o.O000000o((Object) topicTid, (Object) tid)) {
+         if (Intrinsics.areEqual((Object) topicTid, (Object) tid)) {
             MainTopicModel model = (MainTopicModel)entry;
             int count = NumberUtils.toInt(model.posts) - 1;
             boolean nonNegative;

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.fragment;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -233,9 +233,9 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
         }
     }
 
-    private Callback2<ApiResponse<ForumTopicUsers>> responseListener = new Callback2<ApiResponse<ForumTopicUsers>>() {
+    private Callback<ApiResponse<ForumTopicUsers>> responseListener = new Callback<ApiResponse<ForumTopicUsers>>() {
         @Override
-        public void onSuccess(Call2<ApiResponse<ForumTopicUsers>> call, Response2<ApiResponse<ForumTopicUsers>> response) {
+        public void onSuccess(Call<ApiResponse<ForumTopicUsers>> call, Response<ApiResponse<ForumTopicUsers>> response) {
             // Callbacks can arrive after the fragment is gone, and touching views then would fail.
             if (ActivityStateUtils.isDestroyed(FragmentHelpChoose.this)) {
                 return;
@@ -275,7 +275,7 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onFailure(Call2<ApiResponse<ForumTopicUsers>> call, Throwable e) {
+        public void onFailure(Call<ApiResponse<ForumTopicUsers>> call, Throwable e) {
             if (ActivityStateUtils.isDestroyed(FragmentHelpChoose.this)) {
                 return;
             }

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.information;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -150,9 +150,9 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
     private void loadTopics() {
         adapter3.setKeyword(featureName);
 
-        forumService.getFeatureTopicsByDay(featureId, pos, 20).enqueue(new Callback2<ApiResponse<ForumPageModel>>() {
+        forumService.getFeatureTopicsByDay(featureId, pos, 20).enqueue(new Callback<ApiResponse<ForumPageModel>>() {
             @Override
-            public void onSuccess(Call2<ApiResponse<ForumPageModel>> call, Response2<ApiResponse<ForumPageModel>> response) {
+            public void onSuccess(Call<ApiResponse<ForumPageModel>> call, Response<ApiResponse<ForumPageModel>> response) {
                 ApiResponse<ForumPageModel> body = response.body();
                 // A body that is missing, has a code other than 1, or has no data leaves the
                 // refresh indicator running.
@@ -214,7 +214,7 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<ForumPageModel>> call, Throwable e) {
+            public void onFailure(Call<ApiResponse<ForumPageModel>> call, Throwable e) {
                 showStatusTips(TextUtils.equals(pos, TAG), null, null);
             }
         });
@@ -226,9 +226,9 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
         if (TextUtils.isEmpty(featureId)) {
             return;
         }
-        forumService.getFeatureBanner(featureId).enqueue(new Callback2<ApiResponse<BannerData>>() {
+        forumService.getFeatureBanner(featureId).enqueue(new Callback<ApiResponse<BannerData>>() {
             @Override
-            public void onSuccess(Call2<ApiResponse<BannerData>> call, Response2<ApiResponse<BannerData>> response) {
+            public void onSuccess(Call<ApiResponse<BannerData>> call, Response<ApiResponse<BannerData>> response) {
                 ApiResponse<BannerData> body = response.body();
                 if (body != null && body.getCode() == 1
                         && body.getData() != null && body.getData().getBanner() != null) {
@@ -244,7 +244,7 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<BannerData>> call, Throwable e) {
+            public void onFailure(Call<ApiResponse<BannerData>> call, Throwable e) {
 
             }
         });

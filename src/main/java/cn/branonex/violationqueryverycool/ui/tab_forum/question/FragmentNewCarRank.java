@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -79,9 +79,9 @@ public class FragmentNewCarRank extends FragmentNewCar {
     private void loadRank() {
         // Each reply moves pos to the server's next cursor, so a later refresh asks for the
         // following page, not the first.
-        apiService.getAskRankByPos(pos).O000000o(new O00000o<CarRankResponse>() {
+        apiService.getAskRankByPos(pos).enqueue(new Callback<CarRankResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<CarRankResponse> call, O000OO0o<CarRankResponse> response) {
+            public void onResponse(Call<CarRankResponse> call, Response<CarRankResponse> response) {
                 CarRankResponse rankResponse = response.O00000oO();
                 // Any failed check (detached fragment, code other than 1, missing or empty list)
                 // goes to the else branch.
@@ -124,7 +124,7 @@ public class FragmentNewCarRank extends FragmentNewCar {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<CarRankResponse> call, Throwable t) {
+            public void onFailure(Call<CarRankResponse> call, Throwable t) {
                 // Network failure; the tip is marked first-page only while pos is still null.
                 showResult(TextUtils.equals(pos, emptyTag), null, null);
             }

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -65,9 +65,9 @@ public class FragmentQuestionInfo extends ListFragment<QuestionInfoAdapter> {
         // Without a feature id no request is made and the list stays unchanged.
         if (TextUtils.isEmpty(featureId))
             return;
-        apiService.getAskFeature(featureId, 20, pos).O000000o(new O00000o<SearchResponse>() {
+        apiService.getAskFeature(featureId, 20, pos).enqueue(new Callback<SearchResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<SearchResponse> call, O000OO0o<SearchResponse> response) {
+            public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 // Stops the refresh spinner first, whatever the outcome.
                 FragmentQuestionInfo.this.stopRefresh();
                 SearchResponse search = response.O00000oO();
@@ -101,7 +101,7 @@ public class FragmentQuestionInfo extends ListFragment<QuestionInfoAdapter> {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<SearchResponse> call, Throwable t) {
+            public void onFailure(Call<SearchResponse> call, Throwable t) {
                 FragmentQuestionInfo.this.showStatusTips(TextUtils.equals(pos, emptyTag), null, null);
             }
         });

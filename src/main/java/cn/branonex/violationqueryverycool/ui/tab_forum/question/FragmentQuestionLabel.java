@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 
@@ -38,9 +38,9 @@ public class FragmentQuestionLabel extends ListFragment<QuestionLabelAdapter> {
 
     private void loadLabels() {
         this.apiService = ApiClient.createService(ForumApi.class);
-        this.apiService.getCategoryTags().O000000o(new O00000o<LabelResponse>() {
+        this.apiService.getCategoryTags().enqueue(new Callback<LabelResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<LabelResponse> call, O000OO0o<LabelResponse> response) {
+            public void onResponse(Call<LabelResponse> call, Response<LabelResponse> response) {
             FragmentQuestionLabel.this.stopRefresh();
             FragmentQuestionLabel.this.showLoadingTips();
             LabelResponse labelResponse = response.O00000oO();
@@ -57,7 +57,7 @@ public class FragmentQuestionLabel extends ListFragment<QuestionLabelAdapter> {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<LabelResponse> call, Throwable t){
+            public void onFailure(Call<LabelResponse> call, Throwable t){
                 showStatusTips(true, null, null);
             }
             });

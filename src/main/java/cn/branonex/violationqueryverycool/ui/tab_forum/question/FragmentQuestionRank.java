@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 
@@ -64,9 +64,9 @@ public class FragmentQuestionRank extends ListFragment {
     }
 
     private void loadRank() {
-        apiService.getAskRank(type).O000000o(new O00000o<UserRankResponse>() {
+        apiService.getAskRank(type).enqueue(new Callback<UserRankResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<UserRankResponse> call, O000OO0o<UserRankResponse> response) {
+            public void onResponse(Call<UserRankResponse> call, Response<UserRankResponse> response) {
                 FragmentQuestionRank.this.stopRefresh();
                 UserRankResponse userRankResponse = response.O00000oO();
                 if (getActivity() != null && userRankResponse != null && userRankResponse.getCode() == 1 &&
@@ -86,7 +86,7 @@ public class FragmentQuestionRank extends ListFragment {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<UserRankResponse> call, Throwable t) {
+            public void onFailure(Call<UserRankResponse> call, Throwable t) {
                 showStatusTips(true, null, null);
             }
         });

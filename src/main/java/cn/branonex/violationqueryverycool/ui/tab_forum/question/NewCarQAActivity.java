@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -216,9 +216,9 @@ public class NewCarQAActivity extends BaseActivity implements ParallaxCallback {
     }
 
     private void getCommonInfo() {
-        this.api.getAskCommonInfo().enqueue(new Callback2<BottomInfoResponse>() {
+        this.api.getAskCommonInfo().enqueue(new Callback<BottomInfoResponse>() {
             @Override
-            public void onResponse(Call2<BottomInfoResponse> call, Response2<BottomInfoResponse> response2) {
+            public void onResponse(Call<BottomInfoResponse> call, Response<BottomInfoResponse> response2) {
                 BottomInfoResponse responseBody = response2.body();
                 // Any failed check here leaves the head unchanged, with no empty hint; only
                 // onFailure and a zero count show it.
@@ -255,7 +255,7 @@ public class NewCarQAActivity extends BaseActivity implements ParallaxCallback {
             }
 
             @Override
-            public void onFailure(Call2<BottomInfoResponse> call, Throwable t) {
+            public void onFailure(Call<BottomInfoResponse> call, Throwable t) {
                 NewCarQAActivity.this.showHotEmptyHint();
             }
         });

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,7 +20,7 @@ public final class CarSourceAdapter extends FragmentPagerAdapter {
 
     public CarSourceAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
-        O0000o.O00000Oo(fragmentManager, "fm");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fm");
     }
 
     /**
@@ -28,13 +28,13 @@ public final class CarSourceAdapter extends FragmentPagerAdapter {
      * seen here.
      */
     public final void setTitles(List<String> list) {
-        O0000o.O00000Oo(list, "titles");
+        Intrinsics.checkNotNullParameter(list, "titles");
         this.titles.clear();
         this.titles.addAll(list);
     }
 
     public final void addFragment(Fragment fragment) {
-        O0000o.O00000Oo(fragment, "fra");
+        Intrinsics.checkNotNullParameter(fragment, "fra");
         // The list is created lazily on the first add, so before any add getCount is 0 and getItem
         // falls back to a blank fragment.
         ArrayList<Fragment> arrayList = this.fragments;
@@ -58,7 +58,7 @@ public final class CarSourceAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> arrayList = this.fragments;
         if (arrayList != null) {
             Object obj = arrayList.get(i);
-            O0000o.O000000o(obj, "it[position]");
+            Intrinsics.checkNotNullExpressionValue(obj, "it[position]");
             return (Fragment) obj;
         }
         // Reached only when no fragment was ever added; the pager asks for no items then, since
@@ -79,6 +79,6 @@ public final class CarSourceAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int i) {
         // Looks the title up by position in the separate titles list; nothing here checks that it
         // has as many entries as there are fragments.
-        return (CharSequence) O000O00o.O000000o(this.titles, i);
+        return (CharSequence) CollectionsKt.getOrNull(this.titles, i);
     }
 }

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,7 +26,7 @@ public final class HomeServiceEntrancesAdapter extends BaseMultiAdapter {
 
     public HomeServiceEntrancesAdapter(Fragment hostFragment) {
         super();
-        O0000o.O00000Oo(hostFragment, "fragment");
+        Intrinsics.checkNotNullParameter(hostFragment, "fragment");
         this.fragment = hostFragment;
         // Each model class is only a registration key; onFlattenClass maps raw entrance models
         // onto these keys.
@@ -58,7 +58,7 @@ public final class HomeServiceEntrancesAdapter extends BaseMultiAdapter {
             return cls;
         }
         Class superClass = super.onFlattenClass(obj);
-        O0000o.O000000o(superClass, "super.onFlattenClass(item)");
+        Intrinsics.checkNotNullExpressionValue(superClass, "super.onFlattenClass(item)");
         return superClass;
     }
 
@@ -68,7 +68,7 @@ public final class HomeServiceEntrancesAdapter extends BaseMultiAdapter {
      */
     @Override
     public void replaceItems(List list) {
-        O0000o.O00000Oo(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         for (Object obj : list) {
             if (this.items.contains(obj)) {
                 notifyItemChanged(this.items.indexOf(obj));
@@ -81,21 +81,21 @@ public final class HomeServiceEntrancesAdapter extends BaseMultiAdapter {
      * matches. Items of other types never match.
      */
     public final int findPositionById(String id) {
-        O0000o.O00000Oo(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         List<Object> list = this.items;
-        O0000o.O000000o(list, "all");
+        Intrinsics.checkNotNullExpressionValue(list, "all");
         int index = 0;
         for (Object obj : list) {
             int next = index + 1;
             // index overflow guard
             if (index < 0) {
-                O000O00o.O00000Oo();
+                CollectionsKt.throwIndexOverflow();
             }
             String itemId = null;
             if (obj instanceof HomeServiceEntranceModel) {
                 itemId = ((HomeServiceEntranceModel) obj).getId();
             }
-            if (O0000o.O000000o((Object) itemId, (Object) id)) {
+            if (Intrinsics.areEqual((Object) itemId, (Object) id)) {
                 return index;
             }
             index = next;

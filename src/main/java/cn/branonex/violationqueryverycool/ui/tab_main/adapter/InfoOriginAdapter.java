@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,7 +34,7 @@ import java.util.List;
 public final class InfoOriginAdapter extends ListAdapter {
     public InfoOriginAdapter(Fragment fragment) {
         super();
-        O0000o.O00000Oo(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         register(TextCard.class, new InfoAtlasProvider());
         register(TopicCard.class, new InfoSingleImageProvider());
         register(UserCard.class, new InfoBigImageProvider());
@@ -100,7 +100,7 @@ public final class InfoOriginAdapter extends ListAdapter {
                 }
             }
             Class superClass = super.onFlattenClass(item);
-            O0000o.O000000o(superClass, "super.onFlattenClass(item)");
+            Intrinsics.checkNotNullExpressionValue(superClass, "super.onFlattenClass(item)");
             return superClass;
         }
     }

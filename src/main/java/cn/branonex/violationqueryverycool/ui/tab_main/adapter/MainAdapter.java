@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,16 +18,16 @@ import java.util.List;
  * same order.
  */
 public final class MainAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments = O000O00o.O00000o0(new Fragment[]{new FragmentForumAttention(), FragmentMainDiscover.Companion.newInstance(), new FragmentForumRec()});
+    private List<Fragment> fragments = CollectionsKt.mutableListOf(new Fragment[]{new FragmentForumAttention(), FragmentMainDiscover.Companion.newInstance(), new FragmentForumRec()});
     /**
      * Titles must stay index-aligned with the fragments above; the two lists are not checked
      * against each other.
      */
-    private final List<String> titles = O000O00o.O00000o0(new String[]{"关注", "发现", "社区"});
+    private final List<String> titles = CollectionsKt.mutableListOf(new String[]{"关注", "发现", "社区"});
 
     public MainAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
-        O0000o.O00000Oo(fragmentManager, "fm");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fm");
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class MainAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object obj) {
-        O0000o.O00000Oo(obj, "object");
+        Intrinsics.checkNotNullParameter(obj, "object");
         return super.getItemPosition(obj);
     }
 

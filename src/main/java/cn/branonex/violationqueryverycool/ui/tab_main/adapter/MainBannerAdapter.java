@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -42,7 +42,7 @@ public class MainBannerAdapter extends PagerAdapter implements CLPagerAdapter {
     }
 
     public final void setItems(List<? extends ShareContent> list) {
-        O0000o.O00000Oo(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         this.items.clear();
         this.items.addAll(list);
         notifyDataSetChanged();
@@ -57,14 +57,14 @@ public class MainBannerAdapter extends PagerAdapter implements CLPagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        O0000o.O00000Oo(view, "view");
-        O0000o.O00000Oo(obj, "o");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(obj, "o");
         return view == obj;
     }
 
     @Override
     public int getItemPosition(Object obj) {
-        O0000o.O00000Oo(obj, "object");
+        Intrinsics.checkNotNullParameter(obj, "object");
         // -2 is POSITION_NONE: after setItems, every page is rebuilt instead of keeping stale
         // images.
         return -2;
@@ -72,10 +72,10 @@ public class MainBannerAdapter extends PagerAdapter implements CLPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        O0000o.O00000Oo(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         // Example: position 7 with 3 items shows item 1.
         Object item = this.items.get(i % this.items.size());
-        O0000o.O000000o(item, "data[position % data.size]");
+        Intrinsics.checkNotNullExpressionValue(item, "data[position % data.size]");
         ShareContent shareContent = (ShareContent) item;
         Context context = viewGroup.getContext();
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(context);
@@ -83,7 +83,7 @@ public class MainBannerAdapter extends PagerAdapter implements CLPagerAdapter {
         float dpToPxFloat = DensityUtils.dpToPxFloat(4.0f);
         Object hierarchyDefaults = GenericDraweeHierarchyBuilder.O000000o;
         Context containerContext = viewGroup.getContext();
-        O0000o.O000000o(containerContext, "container.context");
+        Intrinsics.checkNotNullExpressionValue(containerContext, "container.context");
         simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(containerContext.getResources()).O000000o(300).setRoundingParams(RoundingParams.fromCornersRadius(dpToPxFloat)).O00000Oo(R.color.img_placeholder).O0000oO());
         simpleDraweeView.setImageURI(shareContent.img);
         viewGroup.addView(simpleDraweeView);
@@ -91,14 +91,14 @@ public class MainBannerAdapter extends PagerAdapter implements CLPagerAdapter {
             @Override
             public final void onClick(View view) {
                 Context context = viewGroup.getContext();
-                O0000o.O000000o(context, "container.context");
+                Intrinsics.checkNotNullExpressionValue(context, "container.context");
                 // The reported banner number is 1-based: position 7 with 3 items is reported as
                 // "2".
                 AnalyticsUtils.trackEvent(context, "800_main_banner", "推荐频道焦点图 " + ((i % MainBannerAdapter.getItems(MainBannerAdapter.this).size()) + 1));
                 Context reportContext = viewGroup.getContext();
-                O0000o.O000000o(reportContext, "container.context");
+                Intrinsics.checkNotNullExpressionValue(reportContext, "container.context");
                 String reportKeyAll = shareContent.reportKeyAll;
-                O0000o.O000000o((Object) reportKeyAll, "bannerModel.reportKeyAll");
+                Intrinsics.areEqual((Object) reportKeyAll, "bannerModel.reportKeyAll");
                 AnalyticsUtils.trackEvent(reportContext, "830_media_banner", reportKeyAll);
                 CommonBrowserActivity.startWithUrl(viewGroup.getContext(), shareContent.link);
             }
@@ -108,8 +108,8 @@ public class MainBannerAdapter extends PagerAdapter implements CLPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        O0000o.O00000Oo(viewGroup, "container");
-        O0000o.O00000Oo(obj, "object");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(obj, "object");
         if (obj instanceof View) {
             viewGroup.removeView((View) obj);
         }

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -45,14 +45,14 @@ public final class MainDiscoverPagerAdapter extends FragmentPagerAdapter impleme
 
     public MainDiscoverPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
-        O0000o.O00000Oo(fragmentManager, "fm");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fm");
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(O0000Oo0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -63,7 +63,7 @@ public final class MainDiscoverPagerAdapter extends FragmentPagerAdapter impleme
     }
 
     public final void setCategories(List<CategoryTabModel> list) {
-        O0000o.O00000Oo(list, "categories");
+        Intrinsics.checkNotNullParameter(list, "categories");
         for (CategoryTabModel categoryTabModel : list) {
             // Cache entries are never removed, so fragments for categories dropped from a later
             // list stay in memory.
@@ -90,7 +90,7 @@ public final class MainDiscoverPagerAdapter extends FragmentPagerAdapter impleme
 
     @Override
     public int getItemPosition(Object obj) {
-        O0000o.O00000Oo(obj, "object");
+        Intrinsics.checkNotNullParameter(obj, "object");
         // POSITION_NONE, so every page is re-resolved after setCategories.
         return -2;
     }
@@ -112,9 +112,9 @@ public final class MainDiscoverPagerAdapter extends FragmentPagerAdapter impleme
         Fragment fragment;
         // Id "-1" reuses the single recommend fragment, and id "1004" gets the origin list. After
         // that, the category type selects the page.
-        if (O0000o.O000000o((Object) categoryTabModel.getId(), (Object) "-1")) {
+        if (Intrinsics.areEqual((Object) categoryTabModel.getId(), (Object) "-1")) {
             fragment = (Fragment) this.recommendFragment.withReportPosition(categoryTabModel.getReportPosition());
-        } else if (O0000o.O000000o((Object) categoryTabModel.getId(), (Object) "1004")) {
+        } else if (Intrinsics.areEqual((Object) categoryTabModel.getId(), (Object) "1004")) {
             fragment = FragmentInfoOrigin.Companion.newInstance(categoryTabModel.getReportPosition());
         } else if (categoryTabModel.getType() == 4) {
             fragment = StaggerVideoListFragment.Companion.newInstance(String.valueOf(categoryTabModel.getId()), "2", "2", "1", "");
@@ -143,11 +143,11 @@ public final class MainDiscoverPagerAdapter extends FragmentPagerAdapter impleme
             // a new category here gets -1 or its index in the old list.
             int indexOf = this.categories.indexOf(categoryTabModel);
             Context appContext = CustomApplication.getAppContext();
-            O0000o.O000000o(appContext, "CustomApplication.getAppContext()");
+            Intrinsics.checkNotNullExpressionValue(appContext, "CustomApplication.getAppContext()");
             // The offset passed on is the navigation bar height plus the tab item height.
             float dimension = appContext.getResources().getDimension(R.dimen.navigation_bar_item_height);
             Context tabContext = CustomApplication.getAppContext();
-            O0000o.O000000o(tabContext, "CustomApplication.getAppContext()");
+            Intrinsics.checkNotNullExpressionValue(tabContext, "CustomApplication.getAppContext()");
             fragment = FragmentInformation.newInstance(categoryId, name, indexOf, tabContext.getResources().getDimension(R.dimen.tab_item_height) + dimension, categoryTabModel.getFrom(), categoryTabModel.getReportPosition());
         }
         return fragment;

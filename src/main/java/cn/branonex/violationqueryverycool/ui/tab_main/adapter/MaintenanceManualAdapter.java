@@ -22,7 +22,7 @@ import cn.branonex.violationqueryverycool.model.recall.DriveSummary;
 
 import java.util.List;
 
-import q.rorbin.badgeview.DisplayUtil;
+import com.dratetia.support.clutils.util.DensityUtils;
 
 /**
  * Each row shows one charge group as a three-column table of name, accessory charge and hourly
@@ -72,7 +72,7 @@ public class MaintenanceManualAdapter extends RecyclerView.Adapter<MaintenanceMa
             // Weight sum 3 with three zero-width children of weight 1 gives each column an equal
             // third of the width.
             linearLayout.setWeightSum(3);
-            int dp3 = DisplayUtil.dp2px(context, 3f);
+            int dp3 = DensityUtils.dpToPx(3f);
             linearLayout.setPadding(0, dp3, 0, dp3);
 
             TextView name = new TextView(context);

@@ -54,7 +54,7 @@ class TagAdapter<T> constructor(private val context: Context, private var dataLi
         }
         // Only ever sets selected to true; rows are never reset to unselected here.
         if (selected) {
-            textView.isSelected = true
+            textView.setSelected(true)
         }
         view.isClickable = clickable
         return view
@@ -72,7 +72,7 @@ class TagAdapter<T> constructor(private val context: Context, private var dataLi
         return this
     }
 
-    override fun isSelectable(position: Int): Boolean {
+    override fun isItemChecked(position: Int): Boolean {
         // Matches the position as text, so selected tags must be stored as "0", "1" and so on, not
         // as tag labels.
         return selectedTags.contains(position.toString())

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.attention_author;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -19,10 +19,10 @@ public final class AttentionItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemCount;
-        O0000o.O00000Oo(outRect, "outRect");
-        O0000o.O00000Oo(view, "view");
-        O0000o.O00000Oo(parent, "parent");
-        O0000o.O00000Oo(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.Adapter adapter = parent.getAdapter();
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();

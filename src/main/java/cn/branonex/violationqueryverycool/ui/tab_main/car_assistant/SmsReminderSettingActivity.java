@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.car_assistant;
 
-import network.Call2;
-import network.Callback2;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -107,9 +107,9 @@ public class SmsReminderSettingActivity extends BaseActivity {
 
     private void requestSwitchChange(final boolean isSelected) {
         ApiClient.createService(ViolationApi.class)
-                .setTelephoneInfo(isSelected ? "1" : "0").enqueue(new Callback2<BaseResponse>() {
+                .setTelephoneInfo(isSelected ? "1" : "0").enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // A non-2xx status, an empty body or a nonzero code all count as failure. This
                 // branch skips the isActivityDead check that the success and onFailure paths make.
                 if (!response.isSuccessful() || response.body() == null || response.body().getCode() != 0) {
@@ -135,7 +135,7 @@ public class SmsReminderSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (!isActivityDead()) {
                     Toast.makeText(SmsReminderSettingActivity.this, R.string.set_failed, Toast.LENGTH_SHORT).show();
                     // 恢复状态

@@ -6,11 +6,11 @@ import retrofit2.http.GET;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.category.CategoryTabModel;
 
-import com.dratetia.support.http.Endpoints;
+import com.dratetia.support.http.ApiHost;
 
 import java.util.List;
 
-@Endpoints(group = "dratetia_https",
+@ApiHost(group = "dratetia_https",
         release = "https://api.example/",
         test = "http://api-test.example/",
         pre = "http://api-pre.example/",

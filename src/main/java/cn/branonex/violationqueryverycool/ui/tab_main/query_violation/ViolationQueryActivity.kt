@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation
 
-import O00000o0.O00000Oo_2
-import O00000o0.O00000o
-import O00000o0.O000OO0o
+import O00000o0.Call
+import O00000o0.Callback
+import O00000o0.Response
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -52,12 +52,12 @@ class ViolationQueryActivity {
         }
     }
 
-    class QueryCallback : O00000o<ApiResponse<OilPromotion>> {
+    class QueryCallback : Callback<ApiResponse<OilPromotion>> {
 
-        override fun O000000o(call: O00000Oo_2<ApiResponse<OilPromotion>>?, response: O000OO0o<ApiResponse<OilPromotion>>) {
+        override fun O000000o(call: Call<ApiResponse<OilPromotion>>?, response: Response<ApiResponse<OilPromotion>>) {
         }
 
-        override fun O000000o(call: O00000Oo_2<ApiResponse<OilPromotion>>?, t: Throwable?) {
+        override fun O000000o(call: Call<ApiResponse<OilPromotion>>?, t: Throwable?) {
 
         }
     }

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.recent_use;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,9 +96,9 @@ public class FragmentRecentUse extends ListFragment<RecentUseAdapter> {
     if (integer != null && integer == 0) {
       showStatusTips(true, null, "暂无最近使用");
       recyclerView.setVisibility(View.GONE);
-      api.clearUsageHistory().enqueue(new Callback2<ApiResponse<String>>() {
+      api.clearUsageHistory().enqueue(new Callback<ApiResponse<String>>() {
         @Override
-        public void onResponse(Call2<ApiResponse<String>> call, Response2<ApiResponse<String>> response) {
+        public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
           ApiResponse<String> body = response.body();
           if (body == null || body.getCode() != 0) {
             Tips.show(getActivity(), "");
@@ -106,7 +106,7 @@ public class FragmentRecentUse extends ListFragment<RecentUseAdapter> {
         }
 
         @Override
-        public void onFailure(Call2<ApiResponse<String>> call, Throwable t) {
+        public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
           Tips.show(getActivity(), "");
         }
       });
@@ -115,10 +115,10 @@ public class FragmentRecentUse extends ListFragment<RecentUseAdapter> {
 
   private void loadRecentPage() {
     api.getUsageHistory(pagePos, 20)
-      .enqueue(new Callback2<ApiResponse<ItemList<BannerItem>>>() {
+      .enqueue(new Callback<ApiResponse<ItemList<BannerItem>>>() {
         @Override
-        public void onResponse(Call2<ApiResponse<ItemList<BannerItem>>> call,
-                               Response2<ApiResponse<ItemList<BannerItem>>> response) {
+        public void onResponse(Call<ApiResponse<ItemList<BannerItem>>> call,
+                               Response<ApiResponse<ItemList<BannerItem>>> response) {
           stopRefresh();
           showLoadingTips();
           ApiResponse<ItemList<BannerItem>> body = response.body();
@@ -135,7 +135,7 @@ public class FragmentRecentUse extends ListFragment<RecentUseAdapter> {
         }
 
         @Override
-        public void onFailure(Call2<ApiResponse<ItemList<BannerItem>>> call, Throwable t) {
+        public void onFailure(Call<ApiResponse<ItemList<BannerItem>>> call, Throwable t) {
           showStatusTips(TextUtils.equals(pagePos, TAG), null, null);
         }
       });

@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.R
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.support.clutils.util.DensityUtils
 
-class ServiceItemBinder : ItemProvider() {
+class ServiceItemBinder : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any) {
         // Any item routed to this provider must be a CategoryTitleModel; anything else fails the

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.traffic_police;
 
-import apicall.Call2;
-import apicall.Callback2;
-import apicall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -566,12 +566,12 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
         params.put("a_lng", String.valueOf(lng));
         params.put("location", location);
 
-        Call2<BaseResponse> call = ApiClient.createService(DratetiaApi.class).editActivity(params);
+        Call<BaseResponse> call = ApiClient.createService(DratetiaApi.class).editActivity(params);
 
         submitDialog.showLoading("正在提交..");
-        call.enqueue(new Callback2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call2<BaseResponse> call2, Response2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response) {
                 // The callback can arrive after the screen has gone. It then returns without
                 // touching dialogs.
                 if (ActivityStateUtils.isDestroyed(LocationActivity.this)) {
@@ -597,7 +597,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call2, Throwable t) {
+            public void onFailure(Call<BaseResponse> call2, Throwable t) {
                 if (ActivityStateUtils.isDestroyed(LocationActivity.this)) {
                     return;
                 }

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.viewmodel;
 
-import O00000o0.Call;
-import O00000o0.Callback;
-import O00000o0.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -58,20 +58,20 @@ public final class HomeViewModel$HomeCategoryCallback implements Callback<ApiRes
 
                 defReason = "服务器异常，无法获取数据";
                 errorUi = (UiState)(new UiState.Error(reasonMsg == null ? defReason : reasonMsg, (Throwable)null, 2, null));
-                this.liveData.setValue(StateValue.FACTORY.fromState(errorUi));
+                this.liveData.setValue(StateValue.FACTORY.ofState(errorUi));
                 return;
             }
         }
         // Reached for a null response, a non-2xx HTTP status or a null body; none of these carry a
         // server message, so the fallback text is used.
         errorUi = (UiState)(new UiState.Error("服务器异常，无法获取数据", (Throwable)null, 2, null));
-        this.liveData.setValue(StateValue.FACTORY.fromState(errorUi));
+        this.liveData.setValue(StateValue.FACTORY.ofState(errorUi));
     }
 
     @Override
     public void onFailure(Call<ApiResponse<List<CategoryTabModel>>> call, Throwable t) {
         // A transport failure publishes the Loading state, not an Error state.
-        this.liveData.setValue(StateValue.FACTORY.fromState((UiState)UiState.Loading.INSTANCE));
+        this.liveData.setValue(StateValue.FACTORY.ofState((UiState)UiState.Loading.INSTANCE));
     }
 
 }

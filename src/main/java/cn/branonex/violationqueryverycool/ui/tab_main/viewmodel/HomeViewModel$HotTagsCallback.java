@@ -2,9 +2,9 @@ package cn.branonex.violationqueryverycool.ui.tab_main.viewmodel;
 
 import O00000Oo.O0000O0o.O000000o.Function1;
 import O00000Oo.Unit;
-import O00000o0.Call;
-import O00000o0.Callback;
-import O00000o0.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 

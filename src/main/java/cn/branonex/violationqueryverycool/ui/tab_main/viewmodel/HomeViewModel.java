@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.viewmodel;
 
-import O00000o0.Call;
-import O00000o0.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.viewmodel;
 
-import O00000o0.Call;
-import O00000o0.Callback;
-import O00000o0.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -56,19 +56,19 @@ public final class OriginInfoViewModel$LatestOriginInfoCallback implements Callb
 
                 defReason = "服务器异常，无法获取数据";
                 errorUi = new UiState.Error(reasonMsg == null ? defReason : reasonMsg, (Throwable)null, 2, null);
-                this.liveData.setValue(StateValue.FACTORY.fromState((UiState)errorUi));
+                this.liveData.setValue(StateValue.FACTORY.ofState((UiState)errorUi));
                 return;
             }
         }
         // Null response, non-2xx status or null body all produce the fallback error.
         errorUi = new UiState.Error("服务器异常，无法获取数据", (Throwable)null, 2, null);
-        this.liveData.setValue(StateValue.FACTORY.fromState((UiState)errorUi));
+        this.liveData.setValue(StateValue.FACTORY.ofState((UiState)errorUi));
     }
 
     @Override
     public void onFailure(Call<ApiResponse<TopicPage<InfoItem>>> call, Throwable t) {
         // A transport failure publishes Loading, not Error.
-        this.liveData.setValue(StateValue.FACTORY.fromState((UiState)UiState.Loading.INSTANCE));
+        this.liveData.setValue(StateValue.FACTORY.ofState((UiState)UiState.Loading.INSTANCE));
     }
 
 }

@@ -64,7 +64,7 @@ public final class TabDataSource extends ViewModelBase {
                 // Error state, so observers cannot tell it apart by message; the throwable is
                 // dropped.
                 UiState loading = UiState.Loading.INSTANCE;
-                data.setValue(StateValue.Companion.error(loading));
+                data.setValue(StateValue.FACTORY.ofState(loading));
             }
 
             @Override 
@@ -87,7 +87,7 @@ public final class TabDataSource extends ViewModelBase {
                     if (baseResponse2.getCode() == 1) {
                         TopicPageModel topicPageModel = (TopicPageModel) baseResponse;
                         MutableLiveData liveData = data;
-                        StateValue.Companion companion = StateValue.Companion;
+                        StateValue.Factory companion = StateValue.FACTORY;
                         TopicPage<Object> topicPage = (TopicPage) topicPageModel.data;
                         // A null page still yields success with a null list, so observers must
                         // handle a successful null value.
@@ -110,10 +110,10 @@ public final class TabDataSource extends ViewModelBase {
                         }
                         // The trailing arguments follow the Error constructor's own convention for
                         // default parameters and are passed unchanged in every call here.
-                        data.setValue(StateValue.Companion.error(new UiState.Error(message, null, 2, null)));
+                        data.setValue(StateValue.FACTORY.ofState(new UiState.Error(message, null, 2, null)));
                     }
                 } else {
-                    data.setValue(StateValue.Companion.error(new UiState.Error("服务器异常，无法获取数据", null, 2, null)));
+                    data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", null, 2, null)));
                 }
             }
         });
@@ -132,7 +132,7 @@ public final class TabDataSource extends ViewModelBase {
             @Override 
             public void onFailure(Call<ApiResponse<MainDiscoverHeadModel>> call, Throwable th) {
                 UiState loading = UiState.Loading.INSTANCE;
-                data.setValue(StateValue.Companion.error(loading));
+                data.setValue(StateValue.FACTORY.ofState(loading));
             }
 
             @Override 
@@ -150,7 +150,7 @@ public final class TabDataSource extends ViewModelBase {
                     // On code 1 the data field is posted as is, and may be null.
                     if (baseResponse2.getCode() == 1) {
                         ApiResponse apiResponse = (ApiResponse) baseResponse;
-                        data.setValue(StateValue.Companion.success(apiResponse.data));
+                        data.setValue(StateValue.FACTORY.success(apiResponse.data));
                         return;
                     }
                     String message2 = baseResponse2.getMessage();
@@ -159,10 +159,10 @@ public final class TabDataSource extends ViewModelBase {
                     } else {
                         message2 = "服务器异常，无法获取数据";
                     }
-                    data.setValue(StateValue.Companion.error(new UiState.Error(message2, null, 2, null)));
+                    data.setValue(StateValue.FACTORY.ofState(new UiState.Error(message2, null, 2, null)));
                     return;
                 }
-                data.setValue(StateValue.Companion.error(new UiState.Error("服务器异常，无法获取数据", null, 2, null)));
+                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", null, 2, null)));
             }
         });
         return data;
@@ -180,7 +180,7 @@ public final class TabDataSource extends ViewModelBase {
             @Override 
             public void onFailure(Call<ApiResponse<MainDiscoverHeadModel>> call, Throwable th) {
                 UiState loading = UiState.Loading.INSTANCE;
-                data.setValue(StateValue.Companion.error(loading));
+                data.setValue(StateValue.FACTORY.ofState(loading));
             }
 
             @Override 
@@ -197,17 +197,17 @@ public final class TabDataSource extends ViewModelBase {
                     BaseResponse baseResponse2 = baseResponse;
                     if (baseResponse2.getCode() == 1) {
                         ApiResponse apiResponse = (ApiResponse) baseResponse;
-                        data.setValue(StateValue.Companion.success(apiResponse.data));
+                        data.setValue(StateValue.FACTORY.success(apiResponse.data));
                         return;
                     }
                     String message2 = baseResponse2.getMessage();
                     if (message2 == null || (message = (!(((CharSequence) message2).length() > 0) ? null : message2)) == null) {
                         message = "服务器异常，无法获取数据";
                     }
-                    data.setValue(StateValue.Companion.error(new UiState.Error(message, null, 2, null)));
+                    data.setValue(StateValue.FACTORY.ofState(new UiState.Error(message, null, 2, null)));
                     return;
                 }
-                data.setValue(StateValue.Companion.error(new UiState.Error("服务器异常，无法获取数据", null, 2, null)));
+                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", null, 2, null)));
             }
         });
         return data;
@@ -224,7 +224,7 @@ public final class TabDataSource extends ViewModelBase {
             @Override
             public void onFailure(Call<StickResponse> call, Throwable th) {
                 UiState loading = UiState.Loading.INSTANCE;
-                data.setValue(StateValue.Companion.error(loading));
+                data.setValue(StateValue.FACTORY.ofState(loading));
             }
 
             @Override
@@ -247,24 +247,24 @@ public final class TabDataSource extends ViewModelBase {
                     // BaseResponse, but applies the same rule: 1 is success, anything else an
                     // error.
                     if (stickResponse.code == 1) {
-                        data.setValue(StateValue.Companion.success(stickResponse.data));
+                        data.setValue(StateValue.FACTORY.success(stickResponse.data));
                         return;
                     }
                     MutableLiveData mutableLiveData = data;
-                    StateValue.Companion companion = StateValue.Companion;
+                    StateValue.Factory companion = StateValue.FACTORY;
                     String msg2 = stickResponse.getMsg();
                     // An empty or null msg becomes the fixed server error text, matching the other
                     // loaders.
                     if (msg2 == null || (msg = (!(((CharSequence) msg2).length() > 0) ? null : msg2)) == null) {
                         msg = "服务器异常，无法获取数据";
                     }
-                    mutableLiveData.setValue(companion.error(new UiState.Error(msg, null, 2, null)));
+                    mutableLiveData.setValue(companion.ofState(new UiState.Error(msg, null, 2, null)));
                     return;
                 }
                 MutableLiveData mutableLiveData2 = data;
-                StateValue.Companion companion2 = StateValue.Companion;
+                StateValue.Factory companion2 = StateValue.FACTORY;
                 UiState.Error error = new UiState.Error("服务器异常，无法获取数据", null, 2, null);
-                mutableLiveData2.setValue(companion2.error(error));
+                mutableLiveData2.setValue(companion2.ofState(error));
             }
         });
         return data;

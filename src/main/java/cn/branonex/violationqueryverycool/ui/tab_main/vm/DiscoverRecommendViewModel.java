@@ -68,14 +68,14 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
      */
     private final AdBannerModel gridAdapter = new AdBannerModel(
             false,
-            O00000Oo.O000000o.O000O00o.O00000Oo(new String[]{"1434", "1435", "1436", "1437", "1438", "1439"}),
+            kotlin.collections.CollectionsKt.O00000Oo(new String[]{"1434", "1435", "1436", "1437", "1438", "1439"}),
             1,
             null
     );
 
     private final AdBannerModel2 listAdapter = new AdBannerModel2(
             false,
-            O00000Oo.O000000o.O000O00o.O00000Oo(new String[]{"1100", "1102", "1104"}),
+            kotlin.collections.CollectionsKt.O00000Oo(new String[]{"1100", "1102", "1104"}),
             1,
             null
     );

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.adapter;
 
-import O00000Oo.O000000o.O000O00o;
+import kotlin.collections.CollectionsKt;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -560,9 +560,9 @@ public class ForumTopicAdapter extends ItemProvider {
         }
 
         ApiClient.createService(DratetiaApi.class).addVote(model.getFid(), model.getTid(), params)
-                .enqueue(new Callback2<ForumVoteResponse>() {
+                .enqueue(new Callback<ForumVoteResponse>() {
                     @Override
-                    public void onResponse(Call2<ForumVoteResponse> call, Response2<ForumVoteResponse> response) {
+                    public void onResponse(Call<ForumVoteResponse> call, Response<ForumVoteResponse> response) {
                         ForumVoteResponse body = response.body();
                         if (body.getCode() == 1 && body.getData() != null) {
                             if (body.getData().getVote() == null || body.getData().getOptions() == null) {
@@ -582,7 +582,7 @@ public class ForumTopicAdapter extends ItemProvider {
                     }
 
                     @Override
-                    public void onFailure(Call2<ForumVoteResponse> call, Throwable t) {
+                    public void onFailure(Call<ForumVoteResponse> call, Throwable t) {
                         tips.showError("");
                     }
                 });
@@ -593,9 +593,9 @@ public class ForumTopicAdapter extends ItemProvider {
             return;
 
         ApiClient.createService(DratetiaApi.class).unadmireTopic(model.getTid())
-                .enqueue(new Callback2<BaseResponse>() {
+                .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> r) {
+                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> r) {
 
                         BaseResponse response = r.body();
 
@@ -605,7 +605,7 @@ public class ForumTopicAdapter extends ItemProvider {
                     }
 
                     @Override
-                    public void onFailure(Call2<BaseResponse> call, Throwable t) {
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
                         tips.showNetworkError();
                     }
                 });
@@ -625,9 +625,9 @@ public class ForumTopicAdapter extends ItemProvider {
             return;
 
         ApiClient.createService(DratetiaApi.class).admireTopic(model.getTid())
-                .enqueue(new Callback2<BaseResponse>() {
+                .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> r) {
+                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> r) {
 
                         BaseResponse response = r.body();
 
@@ -637,7 +637,7 @@ public class ForumTopicAdapter extends ItemProvider {
                     }
 
                     @Override
-                    public void onFailure(Call2<BaseResponse> call, Throwable t) {
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
                         tips.showNetworkError();
                     }
                 });

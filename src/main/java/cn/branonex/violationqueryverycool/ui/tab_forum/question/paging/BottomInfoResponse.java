@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.paging;
 
 import cn.branonex.violationqueryverycool.model.BaseResponse;
+import cn.branonex.violationqueryverycool.model.notice.NoticeItem;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.viewmodel2;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.state.UiState;
 /**
  * Result handler that posts either the page data or a UI state into the LiveData it was given.
  */
-public final class WaitQuestionCallback implements Callback2<QuestionFlow> {
+public final class WaitQuestionCallback implements Callback<QuestionFlow> {
     final int expectedCode;
     final MutableLiveData stateLiveData;
     final MutableLiveData dataLiveData;
@@ -26,14 +26,14 @@ public final class WaitQuestionCallback implements Callback2<QuestionFlow> {
     }
 
     @Override
-    public void onFailure(Call2<QuestionFlow> call, Throwable throwable) {
+    public void onFailure(Call<QuestionFlow> call, Throwable throwable) {
         // A transport failure posts the Loading state, not an Error, so observers see no error
         // message in this case.
-        this.stateLiveData.setValue(StateValue.Companion.create(UiState.Loading.INSTANCE));
+        this.stateLiveData.setValue(StateValue.FACTORY.ofState(UiState.Loading.INSTANCE));
     }
 
     @Override
-    public void onResponse(Call2<QuestionFlow> call, Response2<QuestionFlow> response) {
+    public void onResponse(Call<QuestionFlow> call, Response<QuestionFlow> response) {
         BaseResponse body;
         // The default error covers a null response, a non-successful HTTP status and a null body.
         UiState.Error error = new UiState.Error("服务器异常，无法获取数据", null, 2, null);
@@ -42,7 +42,7 @@ public final class WaitQuestionCallback implements Callback2<QuestionFlow> {
             if (body.getCode() == this.expectedCode) {
                 // setValue must run on the main thread, so this relies on the callback being
                 // delivered there.
-                this.dataLiveData.setValue(StateValue.Companion.create(((QuestionFlow) body).data));
+                this.dataLiveData.setValue(StateValue.FACTORY.success(((QuestionFlow) body).data));
                 return;
             }
             String message = body.getMessage();
@@ -51,6 +51,6 @@ public final class WaitQuestionCallback implements Callback2<QuestionFlow> {
                 error = new UiState.Error(message, null, 2, null);
             }
         }
-        this.stateLiveData.setValue(StateValue.Companion.create(error));
+        this.stateLiveData.setValue(StateValue.FACTORY.ofState(error));
     }
 }

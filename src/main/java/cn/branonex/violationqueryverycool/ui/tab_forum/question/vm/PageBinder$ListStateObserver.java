@@ -1,9 +1,9 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
 
-import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.state.UiState;
 
@@ -12,7 +12,7 @@ import com.dratetia.support.cllistfragment.ListFragment2;
 /**
  * Handles tipState emissions, the follow-up loads as opposed to the page's own state.
  */
-final class PageBinder$ListStateObserver extends O00oOooO implements O00000Oo_2 {
+final class PageBinder$ListStateObserver extends O00oOooO implements Function1 {
     final ListFragment2 $listFragment;
 
     PageBinder$ListStateObserver(ListFragment2 listFragment2) {
@@ -21,12 +21,12 @@ final class PageBinder$ListStateObserver extends O00oOooO implements O00000Oo_2 
     }
 
     public final void handleState(UiState uiState) {
-        O0000o.O00000Oo(uiState, "it");
+        Intrinsics.checkNotNullParameter(uiState, "it");
         // Success turns load-more back on. Any other state that is not NetError or an Error does
         // nothing.
-        if (O0000o.O000000o(uiState, UiState.Success.INSTANCE)) {
+        if (Intrinsics.areEqual(uiState, UiState.Success.INSTANCE)) {
             this.$listFragment.enableLoadMore();
-        } else if (O0000o.O000000o(uiState, UiState.NetError.INSTANCE)) {
+        } else if (Intrinsics.areEqual(uiState, UiState.NetError.INSTANCE)) {
             // The true flag here differs from pageState's NetError handling, which uses the
             // default flag.
             this.$listFragment.showNetError(true);
@@ -44,6 +44,6 @@ final class PageBinder$ListStateObserver extends O00oOooO implements O00000Oo_2 
     @Override
     public Object invoke(Object obj) {
         handleState((UiState) obj);
-        return O000Oo0.O000000o;
+        return Unit.O000000o;
     }
 }

@@ -1,9 +1,9 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
 
-import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFragment;
 
@@ -13,7 +13,7 @@ import java.util.Collection;
  * Passes each items emission to QuestionListFragment.showItems along with the page size fixed at
  * bind time.
  */
-final class PageBinder$QuestionAppendObserver extends O00oOooO implements O00000Oo_2 {
+final class PageBinder$QuestionAppendObserver extends O00oOooO implements Function1 {
     final QuestionListFragment $listFragment;
     final int $pageSize;
 
@@ -24,7 +24,7 @@ final class PageBinder$QuestionAppendObserver extends O00oOooO implements O00000
     }
 
     public final void append(Collection<?> collection) {
-        O0000o.O00000Oo(collection, "it");
+        Intrinsics.checkNotNullParameter(collection, "it");
         // The null and 2 leave the second showItems argument at its default. pageSize is given
         // explicitly.
         QuestionListFragment.showItems$default(this.$listFragment, (Collection) collection, null, this.$pageSize, 2, null);
@@ -33,6 +33,6 @@ final class PageBinder$QuestionAppendObserver extends O00oOooO implements O00000
     @Override
     public Object invoke(Object obj) {
         append((Collection) obj);
-        return O000Oo0.O000000o;
+        return Unit.O000000o;
     }
 }

@@ -1,9 +1,9 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
 
-import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.state.UiState;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFragment;
@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFrag
 /**
  * Handles tipState emissions for the question list. Its branches match ListStateObserver.
  */
-final class PageBinder$QuestionStateObserver extends O00oOooO implements O00000Oo_2 {
+final class PageBinder$QuestionStateObserver extends O00oOooO implements Function1 {
     final QuestionListFragment $listFragment;
 
     PageBinder$QuestionStateObserver(QuestionListFragment questionListFragment) {
@@ -20,11 +20,11 @@ final class PageBinder$QuestionStateObserver extends O00oOooO implements O00000O
     }
 
     public final void handleState(UiState uiState) {
-        O0000o.O00000Oo(uiState, "it");
+        Intrinsics.checkNotNullParameter(uiState, "it");
         // Success turns load-more back on. States that are not NetError or an Error are ignored.
-        if (O0000o.O000000o(uiState, UiState.Success.INSTANCE)) {
+        if (Intrinsics.areEqual(uiState, UiState.Success.INSTANCE)) {
             this.$listFragment.enableLoadMore();
-        } else if (O0000o.O000000o(uiState, UiState.NetError.INSTANCE)) {
+        } else if (Intrinsics.areEqual(uiState, UiState.NetError.INSTANCE)) {
             // The true flag here differs from pageState's NetError handling, which uses the
             // default flag.
             this.$listFragment.showNetError(true);
@@ -42,6 +42,6 @@ final class PageBinder$QuestionStateObserver extends O00oOooO implements O00000O
     @Override
     public Object invoke(Object obj) {
         handleState((UiState) obj);
-        return O000Oo0.O000000o;
+        return Unit.O000000o;
     }
 }

@@ -1,9 +1,9 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
 
-import O00000Oo.O0000O0o.O000000o.O00000Oo_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.state.UiState;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFragment;
@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFrag
 /**
  * Handles pageState emissions for the question list, showing the tips text captured when binding.
  */
-final class PageBinder$QuestionStateTipsObserver extends O00oOooO implements O00000Oo_2 {
+final class PageBinder$QuestionStateTipsObserver extends O00oOooO implements Function1 {
     final QuestionListFragment $listFragment;
     final String $tips;
 
@@ -22,11 +22,11 @@ final class PageBinder$QuestionStateTipsObserver extends O00oOooO implements O00
     }
 
     public final void handleStateTips(UiState uiState) {
-        O0000o.O00000Oo(uiState, "it");
-        if (O0000o.O000000o(uiState, UiState.NetError.INSTANCE)) {
+        Intrinsics.checkNotNullParameter(uiState, "it");
+        if (Intrinsics.areEqual(uiState, UiState.NetError.INSTANCE)) {
             // Mask 1 leaves the showNetError flag at its default instead of passing true.
             QuestionListFragment.showNetError$default(this.$listFragment, false, 1, null);
-        } else if (O0000o.O000000o(uiState, UiState.Success.INSTANCE)) {
+        } else if (Intrinsics.areEqual(uiState, UiState.Success.INSTANCE)) {
             QuestionListFragment questionListFragment = this.$listFragment;
             // refreshComplete runs before showTips on every Success, so each success shows the
             // tips again.
@@ -47,6 +47,6 @@ final class PageBinder$QuestionStateTipsObserver extends O00oOooO implements O00
     @Override
     public Object invoke(Object obj) {
         handleStateTips((UiState) obj);
-        return O000Oo0.O000000o;
+        return Unit.O000000o;
     }
 }

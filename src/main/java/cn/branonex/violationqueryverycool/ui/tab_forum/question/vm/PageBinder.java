@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFragment;
@@ -33,9 +33,9 @@ public final class PageBinder {
      * stream, and each emission is then handled twice.
      */
     public final void bindList(PageViewModel<?> vm, ListFragment2<?> listFragment, String tips, int pageSize) {
-        O0000o.O00000Oo(vm, "vm");
-        O0000o.O00000Oo(listFragment, "listFragment");
-        O0000o.O00000Oo(tips, "tips");
+        Intrinsics.checkNotNullParameter(vm, "vm");
+        Intrinsics.checkNotNullParameter(listFragment, "listFragment");
+        Intrinsics.checkNotNullParameter(tips, "tips");
         // items goes to showItems with pageSize, and moreItems goes to showMoreItems. Swapping
         // these two observers would route the two emissions to the opposite fragment calls.
         vm.getItems().observe(listFragment, new OffNullObserver<>(new PageBinder$ListAppendObserver(listFragment, pageSize)));
@@ -50,9 +50,9 @@ public final class PageBinder {
      * methods.
      */
     public final void bindQuestionList(PageViewModel<?> vm, QuestionListFragment<?> listFragment, String tips, int pageSize) {
-        O0000o.O00000Oo(vm, "vm");
-        O0000o.O00000Oo(listFragment, "listFragment");
-        O0000o.O00000Oo(tips, "tips");
+        Intrinsics.checkNotNullParameter(vm, "vm");
+        Intrinsics.checkNotNullParameter(listFragment, "listFragment");
+        Intrinsics.checkNotNullParameter(tips, "tips");
         vm.getItems().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionAppendObserver(listFragment, pageSize)));
         vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionReplaceObserver(listFragment)));
         vm.getPageState().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionStateTipsObserver(listFragment, tips)));

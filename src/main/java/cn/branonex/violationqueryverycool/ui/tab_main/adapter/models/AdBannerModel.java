@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter.models;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ public final class AdBannerModel {
     private final List<String> ids;
 
     public AdBannerModel(boolean isReqSuccessful, List<String> ids) {
-        O0000o.O00000Oo(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         this.reqSuccessful = isReqSuccessful;
         this.ids = ids;
     }
 
-    public AdBannerModel(boolean isReqSuccessful, List list, int defaultsMask, O0000Oo0 marker) {
+    public AdBannerModel(boolean isReqSuccessful, List list, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? false : isReqSuccessful, list);
     }
 
@@ -37,7 +37,7 @@ public final class AdBannerModel {
         if (this != obj) {
             if (obj instanceof AdBannerModel) {
                 AdBannerModel adBannerModel = (AdBannerModel) obj;
-                return this.reqSuccessful == adBannerModel.reqSuccessful && O0000o.O000000o(this.ids, adBannerModel.ids);
+                return this.reqSuccessful == adBannerModel.reqSuccessful && Intrinsics.areEqual(this.ids, adBannerModel.ids);
             }
             return false;
         }

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter.models;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class HomeServiceEntranceLoadingModel {
 
@@ -61,7 +61,7 @@ public final class HomeServiceEntranceLoadingModel {
         private Factory() {
         }
 
-        public Factory(O0000Oo0 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider;
 
 import O00000Oo.O0000O0o.O000000o.O000000o_2;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
 import O00000Oo.O0000O0o_2;
 import O00000Oo.O0000OOo_2;
@@ -33,10 +33,10 @@ public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
         private final ReloadPageAlertView alert;
 
         public HomeServiceEntranceLoadingViewHolder(View itemView) {
-            O0000o.O00000Oo(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             super(itemView);
             View findViewById = itemView.findViewById(R.id.alert);
-            O0000o.O000000o(findViewById, "itemView.findViewById(R.id.alert)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.alert)");
             this.alert = (ReloadPageAlertView) findViewById;
         }
 
@@ -50,7 +50,7 @@ public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
     }
 
     public HomeServiceEntranceLoadingProvider(Fragment fragment) {
-        O0000o.O00000Oo(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         super();
         this.fragment = fragment;
     }
@@ -66,16 +66,16 @@ public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
     }
 
     protected HomeServiceEntranceLoadingViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        O0000o.O00000Oo(inflater, "inflater");
-        O0000o.O00000Oo(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = inflater.inflate(R.layout.row_home_service_entrance_loading, parent, false);
-        O0000o.O000000o(inflate, "inflater.inflate(R.layou\u2026e_loading, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026e_loading, parent, false)");
         return new HomeServiceEntranceLoadingViewHolder(inflate);
     }
 
     protected void bindViewHolder(HomeServiceEntranceLoadingViewHolder holder, HomeServiceEntranceLoadingModel model) {
-        O0000o.O00000Oo(holder, "holder");
-        O0000o.O00000Oo(model, "");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(model, "");
         if (model.isLoading()) {
             holder.getAlert().showLoading();
         } else if (model.isFailed()) {

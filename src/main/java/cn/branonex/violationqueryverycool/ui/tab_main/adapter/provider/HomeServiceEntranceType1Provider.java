@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider;
 
-import O00000Oo.O000000o.O000O00o;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,28 +48,28 @@ public final class HomeServiceEntranceType1Provider extends ItemProvider {
         private final CarServiceItemsContainer toolBox;
 
         public HomeServiceEntranceType1ViewHolder(View itemView) {
-            O0000o.O00000Oo(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             super(itemView);
             View findViewById = itemView.findViewById(R.id.title);
-            O0000o.O000000o(findViewById, "itemView.findViewById(R.id.title)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.title)");
             this.title = (TextView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.text_link);
-            O0000o.O000000o(findViewById2, "itemView.findViewById(R.id.text_link)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.text_link)");
             this.textLink = (EntranceTextLinkView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.entrance1);
-            O0000o.O000000o(findViewById3, "itemView.findViewById(R.id.entrance1)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.entrance1)");
             this.entrance1 = (EntranceStyle1CardView) findViewById3;
             View findViewById4 = itemView.findViewById(R.id.entrance2);
-            O0000o.O000000o(findViewById4, "itemView.findViewById(R.id.entrance2)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.entrance2)");
             this.entrance2 = (EntranceStyle2CardView) findViewById4;
             View findViewById5 = itemView.findViewById(R.id.entrance3);
-            O0000o.O000000o(findViewById5, "itemView.findViewById(R.id.entrance3)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.entrance3)");
             this.entrance3 = (EntranceStyle2CardView) findViewById5;
             View findViewById6 = itemView.findViewById(R.id.tool_box);
-            O0000o.O000000o(findViewById6, "itemView.findViewById(R.id.tool_box)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.tool_box)");
             this.toolBox = (CarServiceItemsContainer) findViewById6;
             View findViewById7 = itemView.findViewById(R.id.carouselPic);
-            O0000o.O000000o(findViewById7, "itemView.findViewById(R.id.carouselPic)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "itemView.findViewById(R.id.carouselPic)");
             this.carouselPic = (EntranceCarouselPicView) findViewById7;
         }
 
@@ -113,16 +113,16 @@ public final class HomeServiceEntranceType1Provider extends ItemProvider {
     }
 
     protected HomeServiceEntranceType1ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        O0000o.O00000Oo(inflater, "inflater");
-        O0000o.O00000Oo(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = inflater.inflate(R.layout.row_home_service_entrance_type1, parent, false);
-        O0000o.O000000o(inflate, "inflater.inflate(R.layou\u2026nce_type1, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026nce_type1, parent, false)");
         return new HomeServiceEntranceType1ViewHolder(inflate);
     }
 
     protected void bindViewHolder(HomeServiceEntranceType1ViewHolder holder, HomeServiceEntranceModel model) {
-        O0000o.O00000Oo(holder, "holder");
-        O0000o.O00000Oo(model, "");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(model, "");
         holder.getTitle().setText(model.getName());
         // the first row shows no title
         holder.getTitle().setVisibility(holder.getAdapterPosition() != 0 ? 0 : 8);
@@ -141,19 +141,19 @@ public final class HomeServiceEntranceType1Provider extends ItemProvider {
             holder.getTextLink().setVisibility(8);
         }
         if (model.getEntrances() != null) {
-            HomeServiceBlockEntrance firstEntrance = O000O00o.O000000o(model.getEntrances(), 0);
+            HomeServiceBlockEntrance firstEntrance = CollectionsKt.getOrNull(model.getEntrances(), 0);
             if (firstEntrance != null) {
                 holder.getEntrance1().setData(firstEntrance, model.getBackgroundColor());
                 holder.getEntrance1().setVisibility(0);
             }
-            HomeServiceBlockEntrance secondEntrance = O000O00o.O000000o(model.getEntrances(), 1);
+            HomeServiceBlockEntrance secondEntrance = CollectionsKt.getOrNull(model.getEntrances(), 1);
             if (secondEntrance != null) {
                 holder.getEntrance2().setData(secondEntrance, model.getBackgroundColor());
                 holder.getEntrance2().setVisibility(0);
             } else {
                 holder.getEntrance2().setVisibility(8);
             }
-            HomeServiceBlockEntrance thirdEntrance = O000O00o.O000000o(model.getEntrances(), 2);
+            HomeServiceBlockEntrance thirdEntrance = CollectionsKt.getOrNull(model.getEntrances(), 2);
             if (thirdEntrance != null) {
                 holder.getEntrance3().setData(thirdEntrance, model.getBackgroundColor());
                 holder.getEntrance3().setVisibility(0);

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -31,9 +31,9 @@ final class ToolBoxItemClickListener implements CarServiceItemsContainer.OnItemC
     public final void onItemClick(View view, int position) {
         ToolsBoxModel model = tools.get(position);
         ToolsBoxManager.Companion companion = ToolsBoxManager.Companion;
-        O0000o.O000000o(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         Context context = view.getContext();
-        O0000o.O000000o(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         companion.handleClick(context, model);
         holder.getToolBox().refreshItem(position, model);
         CommonBrowserActivity.start(view.getContext(), model.getLink());

@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.support.clutils.util.DensityUtils
 
-class AssistantPlaceHolderProvider : ItemProvider<PlaceHolderModel, AssistantPlaceHolderProvider.Holder>() {
+class AssistantPlaceHolderProvider : ItemProvider<AssistantPlaceHolderProvider.PlaceHolderModel, AssistantPlaceHolderProvider.Holder>() {
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     class PlaceHolderModel {
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): Holder? {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): Holder {
         val view = FrameLayout(parent.context)
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(130f))
         return Holder(view)
     }
 
-    override fun bindHolder(holder: Holder, model: PlaceHolderModel) {
+    override fun onBindViewHolder(holder: Holder, model: PlaceHolderModel) {
         holder.itemView.setOnClickListener(CloseActivityOnClick)
     }
 

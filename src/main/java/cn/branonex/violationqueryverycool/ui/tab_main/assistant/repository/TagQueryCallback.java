@@ -32,7 +32,7 @@ public final class TagQueryCallback implements Callback<ApiResponse<AssistantSen
         // A transport failure is reported as a failure wrapping the Loading state, not an Error
         // state, so observers cannot show a message for it.
         UiState state = UiState.Loading.INSTANCE;
-        this.successData.setValue(StateValue.FACTORY.failure(state));
+        this.successData.setValue(StateValue.FACTORY.ofState(state));
     }
 
     @Override
@@ -66,15 +66,15 @@ public final class TagQueryCallback implements Callback<ApiResponse<AssistantSen
                         }
                     }
 
-                    UiState state = new UiState.Error(errorMessage);
-                    this.successData.setValue(StateValue.FACTORY.failure(state));
+                    UiState state = new UiState.Error(errorMessage, null);
+                    this.successData.setValue(StateValue.FACTORY.ofState(state));
                     return;
                 }
             }
         }
         // Reached for a null response, a non-2xx status or an empty body; all of these use the
         // default text and ignore any server message.
-        UiState state = new UiState.Error("服务器异常，无法获取数据");
-        this.successData.setValue(StateValue.FACTORY.failure(state));
+        UiState state = new UiState.Error("服务器异常，无法获取数据", null);
+        this.successData.setValue(StateValue.FACTORY.ofState(state));
     }
 }

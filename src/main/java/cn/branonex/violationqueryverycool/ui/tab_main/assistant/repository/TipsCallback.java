@@ -29,7 +29,7 @@ public final class TipsCallback implements Callback<ApiResponse<List<AssistantRe
     @Override
     public void onFailure(Call<ApiResponse<List<AssistantRecommend>>> call, Throwable throwable) {
         UiState state = UiState.Loading.INSTANCE;
-        this.errorData.setValue(StateValue.FACTORY.fromState(state));
+        this.errorData.setValue(StateValue.FACTORY.ofState(state));
     }
 
     @SuppressWarnings("unchecked")
@@ -42,7 +42,7 @@ public final class TipsCallback implements Callback<ApiResponse<List<AssistantRe
                 Intrinsics.checkExpressionValueIsNotNull(callBack, "");
                 if (callBack.getCode() == this.expectedCode) {
                     Object data = ((ApiResponse) callBack).data;
-                    this.successData.setValue(StateValue.FACTORY.fromData(data));
+                    this.successData.setValue(StateValue.FACTORY.success(data));
                     return;
                 }
 
@@ -53,12 +53,12 @@ public final class TipsCallback implements Callback<ApiResponse<List<AssistantRe
                 }
 
                 UiState.Error error = new UiState.Error(message, null, 2, null);
-                this.errorData.setValue(StateValue.FACTORY.fromState((UiState) error));
+                this.errorData.setValue(StateValue.FACTORY.ofState((UiState) error));
                 return;
             }
         }
 
         UiState.Error error = new UiState.Error("", null, 2, null);
-        this.errorData.setValue(StateValue.FACTORY.fromState((UiState) error));
+        this.errorData.setValue(StateValue.FACTORY.ofState((UiState) error));
     }
 }

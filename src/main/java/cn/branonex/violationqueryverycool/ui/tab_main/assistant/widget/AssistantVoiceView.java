@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.assistant.widget;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000Oo0;
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -36,14 +36,14 @@ public final class AssistantVoiceView extends ConstraintLayout {
 
     public AssistantVoiceView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        O0000o.O00000Oo(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         View.inflate(context, R.layout.view_voice_assistant, this);
         View findViewById = findViewById(R.id.voiceVolume);
-        O0000o.O000000o(findViewById, "findViewById(R.id.voiceVolume)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.voiceVolume)");
         this.voiceRhythm = (VoiceRhythmView) findViewById;
     }
 
-    public AssistantVoiceView(Context context, AttributeSet attributeSet, int i, int i2, O0000Oo0 defaultConstructorMarker) {
+    public AssistantVoiceView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         // The bit mask picks defaults: bit 2 replaces attributeSet with null and bit 4 replaces
         // the style attribute with 0.
         this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);

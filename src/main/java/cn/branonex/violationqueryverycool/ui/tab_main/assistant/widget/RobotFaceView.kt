@@ -72,7 +72,7 @@ class RobotFaceView @JvmOverloads constructor(
 
 
         faceShape = FacePathGenerator(DensityUtils.dpToPx(150f))
-        currentFacePoint = PathMidpoint(faceShape.path)
+        currentFacePoint = PathMidpoint(faceShape.nextPath())
 
         path = Path()
 
@@ -92,8 +92,8 @@ class RobotFaceView @JvmOverloads constructor(
         pathAnimator =
             ValueAnimator.ofFloat(
                 0f,
-                currentFacePoint.mPathMeasure.length,
-                currentFacePoint.mPathMeasure.length,
+                currentFacePoint.measure.length,
+                currentFacePoint.measure.length,
                 0f,
                 0f,
                 0f
@@ -105,15 +105,15 @@ class RobotFaceView @JvmOverloads constructor(
                     override fun onAnimationRepeat(animation: Animator) {
                         super.onAnimationRepeat(animation)
                         // Resets the measured path on every cycle so that position and tangent
-                        // follow the current faceShape.path.
-                        currentFacePoint.setPath(faceShape.path)
+                        // follow the next faceShape path.
+                        currentFacePoint.setPath(faceShape.nextPath())
                     }
                 })
                 // This listener does not invalidate; the face moves on screen only when
                 // fractionAnimator's update triggers a redraw.
                 addUpdateListener { animation ->
                     val l = animation.animatedValue as Float
-                    currentFacePoint.mPathMeasure.getPosTan(
+                    currentFacePoint.measure.getPosTan(
                         l,
                         currentFacePoint.position,
                         currentFacePoint.tangent

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.attention_author.provider;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,16 +28,16 @@ import java.util.Collection;
  */
 public final class AttentionAuthorProvider extends ItemProvider {
     protected AuthorViewHolder createAuthorViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
-        O0000o.O00000Oo(layoutInflater, "inflater");
-        O0000o.O00000Oo(parent, "parent");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = layoutInflater.inflate(R.layout.cl_parent_attention_author_layout, parent, false);
-        O0000o.O000000o(inflate, "inflater.inflate(R.layou\u2026or_layout, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026or_layout, parent, false)");
         return new AuthorViewHolder(inflate);
     }
 
     protected void bindAuthor(AuthorViewHolder holder, InfoItem c) {
-        O0000o.O00000Oo(holder, "holder");
-        O0000o.O00000Oo(c, "c");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(c, "c");
         holder.bind(c);
     }
 
@@ -54,30 +54,30 @@ public final class AttentionAuthorProvider extends ItemProvider {
 
         public AuthorViewHolder(View itemView) {
             super(itemView);
-            O0000o.O00000Oo(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             RecyclerView recyclerView2 = this.recyclerView;
             if (recyclerView2 == null) {
-                O0000o.O00000Oo("mRecyclerView");
+                Intrinsics.checkNotNullParameter("mRecyclerView");
             }
             // Orientation 0 is horizontal, and the layout is not reversed.
             recyclerView2.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 0, false));
             RecyclerView recyclerView3 = this.recyclerView;
             if (recyclerView3 == null) {
-                O0000o.O00000Oo("mRecyclerView");
+                Intrinsics.checkNotNullParameter("mRecyclerView");
             }
             recyclerView3.setAdapter(this.authorAdapter);
             RecyclerView recyclerView4 = this.recyclerView;
             if (recyclerView4 == null) {
-                O0000o.O00000Oo("mRecyclerView");
+                Intrinsics.checkNotNullParameter("mRecyclerView");
             }
             recyclerView4.addItemDecoration(new AttentionItemDecoration());
         }
 
         public final void bind(InfoItem c) {
-            O0000o.O00000Oo(c, "c");
+            Intrinsics.checkNotNullParameter(c, "c");
             TextView textView = this.titleView;
             if (textView == null) {
-                O0000o.O00000Oo("mTitle");
+                Intrinsics.checkNotNullParameter("mTitle");
             }
             // Shows "推荐" when the title is missing.
             textView.setText(ValidateUtil.strAvoidNull(c.getTitle(), "推荐"));

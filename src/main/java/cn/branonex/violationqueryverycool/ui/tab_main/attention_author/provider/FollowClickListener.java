@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.attention_author.provider;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -22,11 +22,11 @@ public final class FollowClickListener extends UserAttentionView.ClickIntercepto
 
     @Override // com.dratetia.libraries.clcommunity.widget.UserAttentionView.ClickInterceptor
     public boolean intercept(View view) {
-        O0000o.O00000Oo(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         View view2 = this.$holder.itemView;
-        O0000o.O000000o(view2, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
         Context context = view2.getContext();
-        O0000o.O000000o(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         // Logs the follow tap under the event id "800_Follow" before the interceptor returns.
         AnalyticsUtils.trackEvent(context, "800_Follow", "关注-1");
         return true;

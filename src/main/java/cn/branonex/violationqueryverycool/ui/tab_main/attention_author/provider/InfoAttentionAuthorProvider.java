@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.attention_author.provider;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -31,15 +31,15 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public final class InfoAttentionAuthorProvider extends ItemProvider {
     protected AttentionAuthorHolder createHolder(LayoutInflater layoutInflater, ViewGroup parent) {
-        O0000o.O00000Oo(layoutInflater, "inflater");
-        O0000o.O00000Oo(parent, "parent");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = layoutInflater.inflate(R.layout.cl_item_attention_author_layout, parent, false);
         return new AttentionAuthorHolder(inflate);
     }
 
     protected void bindUser(AttentionAuthorHolder holder, ClInfoUserInfo c) {
-        O0000o.O00000Oo(holder, "holder");
-        O0000o.O00000Oo(c, "c");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(c, "c");
         AttentionAuthorHolder attentionAuthorHolder = holder;
         // Requests a thumbnail sized to the 48 dp avatar.
         String formatThumbUrl = VersionParser.formatThumbUrl(ViewExtKt.getViewContext(attentionAuthorHolder), c.avatar, DensityUtils.dpToPx(48.0f));
@@ -79,7 +79,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
 
     private final boolean isSelf(String userId, Context context) {
         // The equality check also returns true when both ids are null.
-        return O0000o.O000000o((Object) userId, (Object) UserInfoPrefs.getUID(context));
+        return Intrinsics.areEqual((Object) userId, (Object) UserInfoPrefs.getUID(context));
     }
 
     public static final class AttentionAuthorHolder extends BaseHolder {
@@ -101,7 +101,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         public final SimpleDraweeView getUserIcon() {
             SimpleDraweeView simpleDraweeView = this.userIcon;
             if (simpleDraweeView == null) {
-                O0000o.O00000Oo("mUserIcon");
+                Intrinsics.checkNotNullParameter("mUserIcon");
             }
             return simpleDraweeView;
         }
@@ -109,7 +109,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         public final SimpleDraweeView getUserIdentity() {
             SimpleDraweeView simpleDraweeView = this.userIdentity;
             if (simpleDraweeView == null) {
-                O0000o.O00000Oo("mUserIdentity");
+                Intrinsics.checkNotNullParameter("mUserIdentity");
             }
             return simpleDraweeView;
         }
@@ -117,7 +117,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         public final TextView getUserName() {
             TextView textView = this.userName;
             if (textView == null) {
-                O0000o.O00000Oo("mUserName");
+                Intrinsics.checkNotNullParameter("mUserName");
             }
             return textView;
         }
@@ -125,7 +125,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         public final TextView getUserDesc() {
             TextView textView = this.userDesc;
             if (textView == null) {
-                O0000o.O00000Oo("mUserDesc");
+                Intrinsics.checkNotNullParameter("mUserDesc");
             }
             return textView;
         }
@@ -133,7 +133,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         public final UserAttentionView getUserAttention() {
             UserAttentionView userAttentionView = this.userAttention;
             if (userAttentionView == null) {
-                O0000o.O00000Oo("mUserAttention");
+                Intrinsics.checkNotNullParameter("mUserAttention");
             }
             return userAttentionView;
         }

@@ -73,7 +73,7 @@ public final class InsureTypeAdapter extends BaseAdapter implements FlowTagSelec
   }
 
   @Override
-  public boolean isSelected(int postion) {
+  public boolean isItemChecked(int postion) {
     // Matching uses equals on ids, so a null id counts as selected only if null was put in the
     // list.
     return this.selectedIds.contains(dataList.get(postion).getId());

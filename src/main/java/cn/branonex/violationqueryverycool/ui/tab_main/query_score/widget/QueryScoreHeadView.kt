@@ -20,23 +20,23 @@ class QueryScoreHeadView : FrameLayout, PtrUIHandler {
     private lateinit var rotateAnimation: RotateAnimation
 
     override fun onUIPositionChange(frame: PtrFrameLayout?, isUnderTouch: Boolean, status: Byte, ptrIndicator: PtrIndicator) {
-        refreshIcon.rotation = 360 * ptrIndicator.O0000oo()
+        refreshIcon.rotation = 360 * ptrIndicator.currentPercent
         val lp = progressBase.layoutParams
-        lp.height += ptrIndicator.O0000OoO() - ptrIndicator.O0000Oo()
+        lp.height += ptrIndicator.currentPosY - ptrIndicator.lastPosY
         progressBase.layoutParams = lp
     }
 
-    override fun O000000o(frame: PtrFrameLayout?) {
+    override fun onUIReset(frame: PtrFrameLayout?) {
     }
 
-    override fun O00000o(frame: PtrFrameLayout?) {
+    override fun onUIRefreshComplete(frame: PtrFrameLayout?) {
         refreshIcon.clearAnimation()
     }
 
-    override fun O00000Oo(frame: PtrFrameLayout?) {
+    override fun onUIRefreshPrepare(frame: PtrFrameLayout?) {
     }
 
-    override fun O00000o0(frame: PtrFrameLayout?) {
+    override fun onUIRefreshBegin(frame: PtrFrameLayout?) {
         refreshIcon.startAnimation(rotateAnimation)
     }
 

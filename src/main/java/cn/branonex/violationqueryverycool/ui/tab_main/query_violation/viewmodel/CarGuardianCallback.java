@@ -23,7 +23,7 @@ public final class CarGuardianCallback implements Callback<JsonResult<Object>> {
 
     @Override
     public void onFailure(Call<JsonResult<Object>> call, Throwable t) {
-        liveData.setValue(new RepoResult<>(FailureKt.createFailure(t)));
+        liveData.setValue(new RepoResult<>(FailureKt.failure(t)));
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class CarGuardianCallback implements Callback<JsonResult<Object>> {
             }
             result = new RepoResult<>(body.getData());
         } catch (Throwable e) {
-            result = new RepoResult<>(FailureKt.createFailure(e));
+            result = new RepoResult<>(FailureKt.failure(e));
         }
         target.setValue(result);
     }

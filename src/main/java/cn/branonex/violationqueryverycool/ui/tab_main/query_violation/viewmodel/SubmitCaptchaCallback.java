@@ -24,7 +24,7 @@ public final class SubmitCaptchaCallback implements Callback<ViolationRemindAuto
 
     @Override
     public void onFailure(Call<ViolationRemindAutoRenewPayInfo> call, Throwable t) {
-        liveData.setValue(new RepoResult<>(FailureKt.createFailure(t)));
+        liveData.setValue(new RepoResult<>(FailureKt.failure(t)));
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class SubmitCaptchaCallback implements Callback<ViolationRemindAuto
             // A missing body, as with a non-2xx status, becomes a failure with an empty message,
             // so there is no server text to show.
             Throwable error = new RepositoryException("");
-            liveData.setValue(new RepoResult<>(FailureKt.createFailure(error)));
+            liveData.setValue(new RepoResult<>(FailureKt.failure(error)));
         }
     }
 }

@@ -26,7 +26,7 @@ public final class ViolationJsonCallback implements Callback<JsonResult<Violatio
 
     @Override
     public void onFailure(Call<JsonResult<ViolationMsgOrderDetailModel>> call, Throwable t) {
-        this.liveData.setValue(new RepoResult<>(FailureKt.createFailure(t)));
+        this.liveData.setValue(new RepoResult<>(FailureKt.failure(t)));
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class ViolationJsonCallback implements Callback<JsonResult<Violatio
             }
             result = new RepoResult<>(body.getData());
         } catch (Throwable e) {
-            result = new RepoResult<>(FailureKt.createFailure(e));
+            result = new RepoResult<>(FailureKt.failure(e));
         }
         target.setValue(result);
     }

@@ -25,7 +25,7 @@ final class RenewEnabledMapper<I, O> implements Function {
             RepoResult<ViolationRemindAutoRenewPayInfo> it
             ) {
         // A failed result and a successful result with no value are treated alike.
-        ViolationRemindAutoRenewPayInfo info = it.isFailure() ? null : it.getValue();
+        ViolationRemindAutoRenewPayInfo info = it.isFailure() ? null : (ViolationRemindAutoRenewPayInfo) it.getValue();
         if (info == null) {
             return null;
         }

@@ -9,7 +9,7 @@ import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchResultTitle
 import com.dratetia.libraries.clui.multitype.ItemProvider
 
-class SearchResultTitleProvider : ItemProvider() {
+class SearchResultTitleProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         // The root of row_search_result_title must be a TextView, because bindTitle casts itemView

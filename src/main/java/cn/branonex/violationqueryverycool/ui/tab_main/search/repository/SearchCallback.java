@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.search.SearchResultModel;
-import cn.branonex.violationqueryverycool.state.NetworkState;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
 /**
@@ -34,12 +34,12 @@ public final class SearchCallback implements Callback<ApiResponse<SearchResultMo
         // the body's msg when there is one.
         if (response.body() != null && response.isSuccessful()) {
             ApiResponse<SearchResultModel> body = response.body();
-            // Only code == 0 counts as success; a missing code or any other value, e.g. 1 or -1,
+            // Only code == 0 counts as success; any other value, e.g. 1 or -1,
             // is reported as an error with the server's msg.
-            if (!((body == null || body.getCode() == null || body.getCode().intValue() != 0) ? false : true)) {
+            if (!((body == null || body.getCode() != 0) ? false : true)) {
                 ApiResponse<SearchResultModel> errorBody = response.body();
-                NetworkState error = NetworkState.error(errorBody == null ? null : errorBody.getMsg(), null);
-                Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(it.body()?.msg, null)");
+                LoadState error = LoadState.error(errorBody == null ? null : errorBody.getMsg(), null);
+                Intrinsics.checkNotNullExpressionValue(error, "LoadState.error(it.body()?.msg, null)");
                 responseResult = new ResponseResult<>(false, null, error);
                 mutableLiveData.setValue(responseResult);
                 return;
@@ -48,15 +48,15 @@ public final class SearchCallback implements Callback<ApiResponse<SearchResultMo
             // Success may still carry null data when the server omits it; observers must handle
             // result == null with a success state.
             SearchResultModel result = successBody == null ? null : successBody.data;
-            NetworkState success = NetworkState.success();
-            Intrinsics.checkNotNullExpressionValue(success, "NetworkState.success()");
+            LoadState success = LoadState.success();
+            Intrinsics.checkNotNullExpressionValue(success, "LoadState.success()");
             responseResult = new ResponseResult<>(true, result, success);
             mutableLiveData.setValue(responseResult);
             return;
         }
         ApiResponse<SearchResultModel> body = response.body();
-        NetworkState error = NetworkState.error(body == null ? null : body.getMsg(), null);
-        Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(it.body()?.msg, null)");
+        LoadState error = LoadState.error(body == null ? null : body.getMsg(), null);
+        Intrinsics.checkNotNullExpressionValue(error, "LoadState.error(it.body()?.msg, null)");
         responseResult = new ResponseResult<>(false, null, error);
         mutableLiveData.setValue(responseResult);
     }
@@ -68,8 +68,8 @@ public final class SearchCallback implements Callback<ApiResponse<SearchResultMo
         MutableLiveData<ResponseResult<SearchResultModel>> mutableLiveData = this.data;
         // Network or parsing failure: no message is available, so the error state has a null msg
         // and the Throwable is not passed on.
-        NetworkState error = NetworkState.error(null, null);
-        Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(null, null)");
+        LoadState error = LoadState.error(null, null);
+        Intrinsics.checkNotNullExpressionValue(error, "LoadState.error(null, null)");
         mutableLiveData.setValue(new ResponseResult<>(false, null, error));
     }
 }

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.spitslot.provider;
 
-import ApiCall.Callback2;
-import ApiCall.Call2;
-import ApiCall.Response2;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -265,9 +265,9 @@ public class SpitSlotCommentAdapter extends ItemProvider {
      */
     private void reportComment(int commentId) {
         loadingDialog.show();
-        ApiClient.createService(DratetiaApi.class).reportComment(commentId).enqueue(new Callback2<BaseResponse>() {
+        ApiClient.createService(DratetiaApi.class).reportComment(commentId).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (activity.isActivityDead()) {
                     return;
                 }
@@ -280,7 +280,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable throwable) {
+            public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                 if (activity.isActivityDead()) {
                     return;
                 }
@@ -312,9 +312,9 @@ public class SpitSlotCommentAdapter extends ItemProvider {
 
     private void deleteComment(final CommentViewHolder holder, final ViolationCommentsModel.CommentDetail detail) {
         loadingDialog.show();
-        ApiClient.createService(DratetiaApi.class).deleteComplain(detail.getCommentId(), this.token).enqueue(new Callback2<BaseResponse>() {
+        ApiClient.createService(DratetiaApi.class).deleteComplain(detail.getCommentId(), this.token).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (activity.isActivityDead()) {
                     return;
                 }
@@ -339,7 +339,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable throwable) {
+            public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                 if (activity.isActivityDead()) {
                     return;
                 }

@@ -168,7 +168,7 @@ public class TextInputAdapter extends ItemProvider {
      * these back as defaults.
      */
     public void submitAnswers() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         for (Map.Entry<String, List<String>> entry : answers.entrySet()) {
             map.put(entry.getKey(), entry.getValue().get(0));
         }

@@ -78,41 +78,41 @@ public class DratetiaPtrRefresh extends PullRefreshFrameLayout {
         DratetiaPtrHeaderView headerView = new DratetiaPtrHeaderView(context);
         setHeaderView(headerView);
         // The header joins the local list, so it gets its callbacks through the forwarder below.
-        O000000o(headerView);
+        addPtrUIHandler(headerView);
         // 将状态回调分发给所有已加入的监听器。
-        super.O000000o(new PtrUIHandler() {
+        super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void O000000o(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : uiHandlers) {
-                        handler.O000000o(frame);
+                        handler.onUIReset(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000Oo(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : uiHandlers) {
-                        handler.O00000Oo(frame);
+                        handler.onUIRefreshPrepare(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000o0(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : uiHandlers) {
-                        handler.O00000o0(frame);
+                        handler.onUIRefreshBegin(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000o(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 if (!uiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : uiHandlers) {
-                        handler.O00000o(frame);
+                        handler.onUIRefreshComplete(frame);
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class DratetiaPtrRefresh extends PullRefreshFrameLayout {
     }
 
     @Override
-    public void O000000o(PtrUIHandler ptrUIHandler) {
+    public void addPtrUIHandler(PtrUIHandler ptrUIHandler) {
         // Only appends to the list and never calls the base class, so the forwarder above must
         // already be registered.
         uiHandlers.add(ptrUIHandler);
@@ -152,7 +152,7 @@ public class DratetiaPtrRefresh extends PullRefreshFrameLayout {
             case MotionEvent.ACTION_MOVE:
                 // The horizontal check runs only when a refresh could start. Otherwise every move
                 // goes through normal dispatch.
-                boolean refreshEnable = ptrHandler != null && ptrHandler.checkCanDoRefresh(this, O00000o_3, getHeaderView());
+                boolean refreshEnable = ptrHandler != null && ptrHandler.checkCanDoRefresh(this, mContent, getHeaderView());
                 if (refreshEnable) {
                     float deltaX = Math.abs(ev.getX() - lastTouchX);
                     float deltaY = Math.abs(ev.getY() - lastTouchY);
@@ -163,7 +163,7 @@ public class DratetiaPtrRefresh extends PullRefreshFrameLayout {
                     // unchanged. The next move is then measured from the earlier point.
                     if (isHorizontalSliding && isTouchOnHorizontalScroll(this, ev.getX(), ev.getY())) {
                         // 横向滑动落在水平滑动区域内时另行分发。
-                        return O000000o(ev);
+                        return dispatchTouchEventSupper(ev);
                     }
                 }
                 lastTouchX = ev.getX();

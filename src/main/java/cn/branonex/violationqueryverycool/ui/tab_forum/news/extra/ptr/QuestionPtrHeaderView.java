@@ -55,15 +55,15 @@ public class QuestionPtrHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O000000o(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
     }
 
     @Override
-    public void O00000Oo(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
     }
 
     @Override
-    public void O00000o0(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         VoicePlayer.obtain(getContext()).stop();
         float currentRotation = ViewCompat.getRotation(arrowView);
         // The spin starts from the current angle, so it does not jump. For example, 120° spins
@@ -73,7 +73,7 @@ public class QuestionPtrHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O00000o(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         // A new fade is built on each call. Its end resets alpha to 1 and rotation to 0, so the
         // next pull starts upright.
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(arrowView, "alpha", 1, 0).setDuration(600);
@@ -108,7 +108,7 @@ public class QuestionPtrHeaderView extends FrameLayout implements PtrUIHandler {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
         // The 1.0f forces float division, since int division would stay 0 until the full distance.
         // For example, 75 of 150 gives 0.5, which is 180°.
-        final float percentOfHeaderView = ptrIndicator.O0000OoO() * 1.0f / mOffsetToRefresh;
+        final float percentOfHeaderView = ptrIndicator.getCurrentPosY() * 1.0f / mOffsetToRefresh;
         ViewCompat.setRotation(arrowView, percentOfHeaderView * 360 * 1.0f);
     }
 }
