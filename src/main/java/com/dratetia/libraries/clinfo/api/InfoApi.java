@@ -15,13 +15,13 @@ import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.model.info.SecondCategoryModel;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoContainer;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoPage;
-import com.dratetia.libraries.clinfo.model.infodetail.RecommendModel;
-import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRecommendModel;
+import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.HotPostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonReplyModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostResponse;
-import com.dratetia.libraries.clinfo.model.infodetail.post.TakeAnswerModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.CITakeAnswerModel;
 import com.dratetia.libraries.clinfo.model.topic.TopicResponse;
 import com.dratetia.support.http.HomeServiceCarImage;
 import com.dratetia.support.http.cache.CarAuthenticationInfo;
@@ -80,7 +80,7 @@ public interface InfoApi {
      * instead of the base path.
      */
     @O0000OOo(O000000o = "/information/recommendStuff")
-    O00000Oo_2<ApiResponse<RecommendModel>> getRecommendInfo(@O000OOOo(O000000o = "info_tid") String tid);
+    O00000Oo_2<ApiResponse<CIDetailRecommendModel>> getRecommendInfo(@O000OOOo(O000000o = "info_tid") String tid);
 
     @O0000OOo(O000000o = "/topic/admire")
     O00000Oo_2<BaseResponse> admireTopic(@O000OOOo(O000000o = "tid") String tid);
@@ -156,11 +156,11 @@ public interface InfoApi {
     O00000Oo_2<BaseResponse> unbanUser(@O000OOOo(O000000o = "fid") String fid, @O000OOOo(O000000o = "uid") String uid, @O000OOOo(O000000o = "reason") String reason);
 
     @O0000OOo(O000000o = "topic/check_good_answer")
-    O00000Oo_2<ApiResponse<TakeAnswerModel>> checkGoodAnswer(@O000OOOo(O000000o = "pid") String pid, @O000OOOo(O000000o = "tid") String tid);
+    O00000Oo_2<ApiResponse<CITakeAnswerModel>> checkGoodAnswer(@O000OOOo(O000000o = "pid") String pid, @O000OOOo(O000000o = "tid") String tid);
 
 
     @O0000OOo(O000000o = "Topic/topicShareChannel")
-    O00000Oo_2<ApiResponse<ShareConfigurationModel2>> getShareChannels(@O000OOOo(O000000o = "tid") String tid);
+    O00000Oo_2<ApiResponse<ShareConfigurationModel>> getShareChannels(@O000OOOo(O000000o = "tid") String tid);
 
     @O0000OOo(O000000o = "favorite/add")
     O00000Oo_2<BaseResponse> addFavorite(@O000OOOo(O000000o = "o_id") String oid, @O000OOOo(O000000o = "type") int type);

@@ -9,7 +9,7 @@ import com.dratetia.libraries.clinfo.InfoModule
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.InfoManager
 import com.dratetia.libraries.clinfo.model.infodetail.InfoDetail
-import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel2
+import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel
 import com.dratetia.libraries.clinfo.utils.ShareTextUtils
 import com.dratetia.support.clchelunhelper.model.forum.TopicModel
 import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
@@ -21,7 +21,7 @@ import com.dratetia.support.config.ConfigManager
  * 资讯分享
  */
 class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel,
-                     private val shareParams: ShareConfigurationModel2?) : ShareContent() {
+                     private val shareParams: ShareConfigurationModel?) : ShareContent() {
 
     /**
      * With no images a fixed icon URL is used; otherwise the first image at level 5.

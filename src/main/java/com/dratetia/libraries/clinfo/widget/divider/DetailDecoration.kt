@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clinfo.model.info.EmptyInfoItem
-import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRelevantCarModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostMarker
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
@@ -65,8 +65,8 @@ class DetailDecoration : RecyclerView.ItemDecoration() {
                     thinDivider.draw(c)
                 }
                 // 两个相邻的车辆标签
-                currentClass == RelevantCarModel::class.java
-                        && nextClass == RelevantCarModel::class.java -> {
+                currentClass == CIDetailRelevantCarModel::class.java
+                        && nextClass == CIDetailRelevantCarModel::class.java -> {
                     thinDivider.setBounds(sideMargin, child.bottom, parent.width - sideMargin, bounds.bottom)
                     thinDivider.draw(c)
                 }
@@ -82,7 +82,7 @@ class DetailDecoration : RecyclerView.ItemDecoration() {
                     thickDivider.draw(c)
                 }
                 // 下面是车辆标签，不用画
-                nextClass == RelevantCarModel::class.java -> {
+                nextClass == CIDetailRelevantCarModel::class.java -> {
                 }
             }
         }
@@ -105,13 +105,13 @@ class DetailDecoration : RecyclerView.ItemDecoration() {
 
         // 获取下一个需要进行绘制的item
         val nextClass = findItemClass(adapter, position + 1)
-        // The gap is 1px before an EmptyInfoItem or RelevantCarModel, and thickHeight (6dp) before
+        // The gap is 1px before an EmptyInfoItem or CIDetailRelevantCarModel, and thickHeight (6dp) before
         // a ReplyTitle or PostMarker.
         when {
         // 左右各缩进16dp的细线
             nextClass == EmptyInfoItem::class.java -> outRect.bottom = thinHeight
             // 两个相邻的车辆标签
-            nextClass == RelevantCarModel::class.java -> outRect.bottom = thinHeight
+            nextClass == CIDetailRelevantCarModel::class.java -> outRect.bottom = thinHeight
             // 下面是回复标题，画一根粗线
             nextClass == ReplyTitle::class.java -> outRect.bottom = thickHeight
             // 下面是PostMarker，画一根粗线

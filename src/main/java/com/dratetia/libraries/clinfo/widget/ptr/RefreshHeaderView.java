@@ -43,7 +43,7 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O00000o0(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         float rotation = ViewCompat.getRotation(arrowView);
         // Spins from the angle the pull left, so the arrow does not jump, e.g. 250 to 609 degrees.
         arrowAnimator.setFloatValues(rotation, rotation + 359);
@@ -51,7 +51,7 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O00000o(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         ObjectAnimator alpha = ObjectAnimator.ofFloat(arrowView, "alpha", 1, 0).setDuration(600);
         alpha.addListener(new Animator.AnimatorListener() {
             @Override
@@ -82,12 +82,12 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O000000o(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void O00000Oo(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
@@ -96,7 +96,7 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
         // Pull progress as a share of the refresh offset, so one full turn equals reaching that
         // offset; half the offset gives 180 degrees.
-        final float scale = ptrIndicator.O0000OoO() * 1f / mOffsetToRefresh;
+        final float scale = ptrIndicator.getCurrentPosY() * 1f / mOffsetToRefresh;
         final float stepAngle = 360f * 1f;
         ViewCompat.setRotation(arrowView, scale * stepAngle);
     }

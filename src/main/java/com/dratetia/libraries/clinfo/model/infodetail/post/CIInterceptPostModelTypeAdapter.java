@@ -68,7 +68,7 @@ public final class CIInterceptPostModelTypeAdapter extends TypeAdapter<PostModel
         // Missing user or floors keys come back null from Gson, not as empty collections.
         Map<String, UserProfile> userProfileMap = GsonProvider.getGson().fromJson(userList, new PostUserMapToken().getType());
         Type floorType = (new FloorListToken()).getType();
-        List<PostFloorsModel> floorListModel = GsonProvider.getGson().fromJson(floorList, floorType);
+        List<JsonPostFloors> floorListModel = GsonProvider.getGson().fromJson(floorList, floorType);
         JsonElement pos = asJsonObject.get("pos");
         String string;
         // pos stays null when absent; a non-primitive pos throws.

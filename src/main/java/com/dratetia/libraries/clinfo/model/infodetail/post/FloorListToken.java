@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Captures the list element type for floors.
  */
-public final class FloorListToken extends TypeToken<List<? extends PostFloorsModel>> {
+public final class FloorListToken extends TypeToken<List<? extends JsonPostFloors>> {
     FloorListToken() {
         super();
     }

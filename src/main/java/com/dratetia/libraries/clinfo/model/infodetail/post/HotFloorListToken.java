@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public final class HotFloorListToken extends TypeToken<List<? extends PostFloorsModel>> {
+public final class HotFloorListToken extends TypeToken<List<? extends JsonPostFloors>> {
     /**
      * Type capture for the floor list.
      */

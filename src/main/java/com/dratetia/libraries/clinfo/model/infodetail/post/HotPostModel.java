@@ -14,7 +14,7 @@ import java.util.Map;
 public final class HotPostModel extends PostModel2 {
     private final Map<String, ReplyToMeModel> post;
     private final Map<String, UserProfile> user;
-    private final List<PostFloorsModel> floors;
+    private final List<JsonPostFloors> floors;
     private final Operate operate;
 
     @Override
@@ -28,7 +28,7 @@ public final class HotPostModel extends PostModel2 {
     }
 
     @Override
-    public List<PostFloorsModel> getFloors() {
+    public List<JsonPostFloors> getFloors() {
         return floors;
     }
 
@@ -42,7 +42,7 @@ public final class HotPostModel extends PostModel2 {
      * Keeps its own copies of the fields and passes the same values to the parent, so both getter
      * sets agree; the maps are stored as given.
      */
-    public HotPostModel(Map<String, ? extends ReplyToMeModel> post, Map<String, ? extends UserProfile> user, List<PostFloorsModel> floors, Operate operate, String pos) {
+    public HotPostModel(Map<String, ? extends ReplyToMeModel> post, Map<String, ? extends UserProfile> user, List<JsonPostFloors> floors, Operate operate, String pos) {
         super(post, user, floors, pos);
         this.post = ((Map<String, ReplyToMeModel>) post);
         this.user = ((Map<String, UserProfile>) user);

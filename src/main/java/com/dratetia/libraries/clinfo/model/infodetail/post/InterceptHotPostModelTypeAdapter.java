@@ -64,7 +64,7 @@ public final class InterceptHotPostModelTypeAdapter extends TypeAdapter<HotPostM
 
 
         Map<String, UserProfile> userProfileMap = GsonProvider.getGson().fromJson(userList, new HotPostUserMapToken().getType());
-        List<PostFloorsModel> floorListModel = GsonProvider.getGson().fromJson(floorList, new HotFloorListToken().getType());
+        List<JsonPostFloors> floorListModel = GsonProvider.getGson().fromJson(floorList, new HotFloorListToken().getType());
         Operate operate = GsonProvider.getGson().fromJson(explainList, new OperateTypeToken().getType());
 
         JsonElement pos = asJsonObject.get("pos");

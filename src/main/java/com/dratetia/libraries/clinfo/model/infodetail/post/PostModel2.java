@@ -14,7 +14,7 @@ import java.util.Map;
 public class PostModel2 {
     private final Map<String, ReplyToMeModel> post;
     private final Map<String, UserProfile> user;
-    private final List<PostFloorsModel> floors;
+    private final List<JsonPostFloors> floors;
     private final String pos;
 
     public Map<String, ReplyToMeModel> getPost() {
@@ -25,7 +25,7 @@ public class PostModel2 {
         return this.user;
     }
 
-    public List<PostFloorsModel> getFloors() {
+    public List<JsonPostFloors> getFloors() {
         return this.floors;
     }
 
@@ -36,7 +36,7 @@ public class PostModel2 {
     /**
      * The wildcard maps are cast and stored as given, and every argument may be null.
      */
-    public PostModel2(Map<String, ? extends ReplyToMeModel> post, Map<String, ? extends UserProfile> user, List<PostFloorsModel> floors, String pos) {
+    public PostModel2(Map<String, ? extends ReplyToMeModel> post, Map<String, ? extends UserProfile> user, List<JsonPostFloors> floors, String pos) {
         super();
         this.post = ((Map<String, ReplyToMeModel>) post);
         this.user = ((Map<String, UserProfile>) user);

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ReplyItem extends ReplyHolder {
     private final ReplyToMeModel model;
-    private final PostModel3 parent;
+    private final PostModel parent;
     private final UserProfile user;
     private UserProfile toUser;
     /**
@@ -24,7 +24,7 @@ public final class ReplyItem extends ReplyHolder {
         return this.model;
     }
 
-    public final PostModel3 getParent() {
+    public final PostModel getParent() {
         return this.parent;
     }
 
@@ -63,7 +63,7 @@ public final class ReplyItem extends ReplyHolder {
      * model and parent are checked only after super has run, so a null model fails first in
      * ReplyHolder.
      */
-    public ReplyItem(ReplyToMeModel model, PostModel3 parent, UserProfile user, UserProfile toUser) {
+    public ReplyItem(ReplyToMeModel model, PostModel parent, UserProfile user, UserProfile toUser) {
         super(model, user, toUser);
         Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(parent, "parent");
@@ -73,7 +73,7 @@ public final class ReplyItem extends ReplyHolder {
         this.toUser = toUser;
     }
 
-    public ReplyItem(ReplyToMeModel model, PostModel3 parent, UserProfile user, UserProfile toUser, boolean bottom, int num) {
+    public ReplyItem(ReplyToMeModel model, PostModel parent, UserProfile user, UserProfile toUser, boolean bottom, int num) {
         this(model, parent, user, toUser);
         Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(parent, "parent");

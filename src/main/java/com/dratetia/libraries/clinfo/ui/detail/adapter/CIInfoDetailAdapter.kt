@@ -17,11 +17,11 @@ import com.dratetia.libraries.clinfo.model.infodetail.ClInfoWebUrlModel
 import com.dratetia.libraries.clinfo.model.infodetail.Floor
 import com.dratetia.libraries.clinfo.model.infodetail.HtmlItem
 import com.dratetia.libraries.clinfo.model.infodetail.InfoRequest
-import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRelevantCarModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.NoExtra
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostMarker
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel3
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostPlaceholder
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostResponse
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyItem
@@ -77,7 +77,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
 
     init {
         register(ClInfoEditorTitleModel::class.java, ClInfoEditorTitleProvider(activity))
-        register(PostModel3::class.java, CIPostProvider(activity))
+        register(PostModel::class.java, CIPostProvider(activity))
         register(ReplyItem::class.java, TopicReplyProvider())
         register(PostPlaceholder::class.java, ReplyBottomProvider(activity))
         register(ActionModel::class.java, CIReplyActionProvider(activity))
@@ -88,7 +88,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
         register(ClInfoWebUrlModel::class.java, webUrlProvider)
         register(ClInfoWebTitleModel::class.java, ClInfoWebUrlTitleProvider())
         register(CIDetailTitleModel::class.java, CIDetailRecommendTitleProvider())
-        register(RelevantCarModel::class.java, CIDetailRelevantCarProvider())
+        register(CIDetailRelevantCarModel::class.java, CIDetailRelevantCarProvider())
         register(DetailRecommendModel::class.java, DetailRecommendProvider())
         register(CIDetailSecondCarModel::class.java, CIDetailSecondCarProvider())
         // Ad rows are always registered, but their content is bound only while adEnabled is true.
@@ -117,7 +117,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
         topicReplyViewModel.admireResult.observe(activity, Observer { result ->
             if (result != null) {
                 for (o in items) {
-                    if (o !is PostModel3) {
+                    if (o !is PostModel) {
                         continue
                     }
 
@@ -147,7 +147,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
                 // other code opens a dialog.
                 if (result.code == 1) {
                     for (o in items) {
-                        if (o !is PostModel3) {
+                        if (o !is PostModel) {
                             continue
                         }
                         if (o.model.pid == result.pid
@@ -308,7 +308,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
         // items.
         for (o in items.toList()) {
             when (o) {
-                is PostModel3 -> {
+                is PostModel -> {
                     if (o.model.pid == pid && o.model.tid == tid) {
                         val i0 = positionOf(o)
                         // A deleted comment stays in the list as a type "1" row with placeholder
@@ -391,7 +391,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
         if (!TextUtils.isEmpty(model.quote_pid) && model.quote_pid != "0") {
             for (o in items.toList()) {
                 when (o) {
-                    is PostModel3 -> {
+                    is PostModel -> {
                         if (model.quote_pid == o.model.pid) {
                             insertReply(model, userInfo, o, null)
                         }
@@ -422,7 +422,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
             if (i == -1) {
                 val item = ReplyTitle("全部回复", "1条回复", NoExtra)
                 items.add(item)
-                val postItem = PostModel3(model, userInfo, mutableListOf<ReplyItem>(), 0)
+                val postItem = PostModel(model, userInfo, mutableListOf<ReplyItem>(), 0)
                 items.add(postItem)
                 // The action row defaults to action 3 with no label. The author of the comment
                 // gets delete (action 2), and an admin gets manage (action 1), which overrides
@@ -444,7 +444,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
                 notifyItemInserted(positionOf(postItem))
                 notifyItemInserted(positionOf(item))
             } else {
-                val postItem = PostModel3(model, userInfo, mutableListOf<ReplyItem>(), 0)
+                val postItem = PostModel(model, userInfo, mutableListOf<ReplyItem>(), 0)
                 // The comment goes at i + 1 and its action row at i + 2, so the newest comment
                 // sits right below the header.
                 items.add(i + 1, postItem)
@@ -467,7 +467,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
         }
     }
 
-    private fun insertReply(model: ReplyToMeModel, userInfo: UserProfile, post: PostModel3, target: UserProfile?) {
+    private fun insertReply(model: ReplyToMeModel, userInfo: UserProfile, post: PostModel, target: UserProfile?) {
         val item = ReplyItem(model, post, userInfo, target, false, post.num ?: 0)
 
         // The new reply is placed first in both the post's own list and the flat list, directly

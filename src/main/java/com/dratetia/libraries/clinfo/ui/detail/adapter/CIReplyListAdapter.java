@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.dratetia.libraries.clinfo.extra.state.LoadResult;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyHolder;
-import com.dratetia.libraries.clinfo.model.infodetail.post.TakeAnswerModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.CITakeAnswerModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.UnitHolder;
 import com.dratetia.libraries.clinfo.ui.detail.helper.PostAction;
 import com.dratetia.libraries.clinfo.ui.detail.provider.CIReplyListProvider;
@@ -169,7 +169,7 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
                         final AlertDialog.Builder builder = AlertDialogFactory.create(fragment);
                         builder.setMessage(adoptResult.getMsg())
                                 .setNegativeButton("取消", null);
-                        final TakeAnswerModel takeAnswer = adoptResult.getData();
+                        final CITakeAnswerModel takeAnswer = adoptResult.getData();
                         // The dialog offers to adopt again only when the server sets if_continue
                         // to 1; otherwise it shows just a confirm button beside cancel.
                         if (takeAnswer != null && takeAnswer.getIf_continue() == 1) {

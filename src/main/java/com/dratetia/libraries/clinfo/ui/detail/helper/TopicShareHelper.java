@@ -19,7 +19,7 @@ import com.dratetia.clshare.impl.ShareType;
 import com.dratetia.clshare.impl.ShareType2;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoDetail;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoDetailResult;
-import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostResponse;
 import com.dratetia.libraries.clinfo.share.InfoShareModel;
 import com.dratetia.libraries.clinfo.ui.detail.vm.CIInfoViewModel;
@@ -55,7 +55,7 @@ public final class TopicShareHelper {
     /**
      * Opens the full share dialog once the share data is ready.
      */
-    public final void share(ShareConfigurationModel2 config) {
+    public final void share(ShareConfigurationModel config) {
         class ShareAction extends Lambda implements Function0 {
 
             public Object invoke() {
@@ -80,7 +80,7 @@ public final class TopicShareHelper {
      * Collects the detail info and the topic from the view model, then builds the share content
      * and runs shareAction.
      */
-    private final void prepareShare(final ShareConfigurationModel2 config,
+    private final void prepareShare(final ShareConfigurationModel config,
                                     final Function0<Unit> shareAction) {
         // 获取帖子详情
         InfoDetailResult detailResult = viewModel.getDetailState().getValue();
@@ -187,7 +187,7 @@ public final class TopicShareHelper {
     /**
      * Shares straight to WeChat with no channel picker, after the same preparation.
      */
-    public final void shareWeixin(ShareConfigurationModel2 config) {
+    public final void shareWeixin(ShareConfigurationModel config) {
         class WeixinShareAction extends Lambda implements Function0 {
 
             public Object invoke() {
@@ -209,7 +209,7 @@ public final class TopicShareHelper {
     /**
      * Same as shareWeixin, but for WeChat Moments.
      */
-    public final void shareWeixinCircle(ShareConfigurationModel2 config) {
+    public final void shareWeixinCircle(ShareConfigurationModel config) {
         class WeixinCircleShareAction extends Lambda implements Function0 {
 
             public Object invoke() {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clinfo.R
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel3
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel
 import com.dratetia.libraries.clinfo.ui.detail.vm.CITopicReplyViewModel
 import com.dratetia.libraries.clinfo.ui.detail.widget.CIReplyHeadView
 import com.dratetia.libraries.clinfo.widget.CommunityBlockedDialog
@@ -44,11 +44,11 @@ class CIPostProvider : ItemProvider {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: Any) {
-        bindPost(holder as PostViewHolder, model as PostModel3)
+        bindPost(holder as PostViewHolder, model as PostModel)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: Any, payloads: MutableList<Any>) {
-        bindPostPayloads(holder as PostViewHolder, model as PostModel3, payloads)
+        bindPostPayloads(holder as PostViewHolder, model as PostModel, payloads)
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
@@ -62,7 +62,7 @@ class CIPostProvider : ItemProvider {
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
-    protected fun bindPost(holder: PostViewHolder, c: PostModel3) {
+    protected fun bindPost(holder: PostViewHolder, c: PostModel) {
         holder.headViewReplyHeadView.bind(c.user, c.model, viewModel)
 
         // Empty or null content shows a placeholder instead of a blank row.
@@ -74,7 +74,7 @@ class CIPostProvider : ItemProvider {
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
-    protected fun bindPostPayloads(holder: PostViewHolder, c: PostModel3, payloads: MutableList<Any>) {
+    protected fun bindPostPayloads(holder: PostViewHolder, c: PostModel, payloads: MutableList<Any>) {
         // Payloads are matched by plain string; "admire" refreshes only the head view, while "del"
         // repeats the content binding from bindPost so both stay in step.
         for (payload in payloads) {
@@ -104,7 +104,7 @@ class CIPostProvider : ItemProvider {
     /**
      * 点击事件
      */
-    private class PostClickListener(val c: PostModel3) : View.OnClickListener {
+    private class PostClickListener(val c: PostModel) : View.OnClickListener {
 
         override fun onClick(v: View?) {
             // The action runs only after login succeeds; v is assumed non-null.

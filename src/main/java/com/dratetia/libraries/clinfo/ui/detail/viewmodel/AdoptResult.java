@@ -2,7 +2,7 @@ package com.dratetia.libraries.clinfo.ui.detail.viewmodel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.dratetia.libraries.clinfo.model.infodetail.post.TakeAnswerModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.CITakeAnswerModel;
 
 /**
  * Result of adopting a reply, keyed by tid and pid, carrying the server code, the returned model
@@ -12,7 +12,7 @@ public final class AdoptResult {
 
     private final String tid;
     private final String pid;
-    private TakeAnswerModel data;
+    private CITakeAnswerModel data;
     private int code;
     private String msg;
 
@@ -20,7 +20,7 @@ public final class AdoptResult {
      * The parameter order (code before data) differs from the field order, so pass arguments by
      * position with care.
      */
-    public AdoptResult(String tid, String pid, int code, TakeAnswerModel data, String msg) {
+    public AdoptResult(String tid, String pid, int code, CITakeAnswerModel data, String msg) {
         this.tid = tid;
         this.pid = pid;
         this.code = code;
@@ -36,7 +36,7 @@ public final class AdoptResult {
         return pid;
     }
 
-    public final TakeAnswerModel getData() {
+    public final CITakeAnswerModel getData() {
         return data;
     }
 
@@ -58,7 +58,7 @@ public final class AdoptResult {
         if (!Intrinsics.areEqual(tid, result.tid)) return false;
         if (!Intrinsics.areEqual(pid, result.pid)) return false;
         if (code != result.code) return false;
-        // TakeAnswerModel's own equals decides this check, so equality depends on how that model
+        // CITakeAnswerModel's own equals decides this check, so equality depends on how that model
         // compares.
         if (!Intrinsics.areEqual(data, result.data)) return false;
         return Intrinsics.areEqual(msg, result.msg);

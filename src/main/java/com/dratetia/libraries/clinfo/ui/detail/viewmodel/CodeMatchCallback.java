@@ -33,7 +33,7 @@ public final class CodeMatchCallback implements Callback<BaseResponse> {
     public void onFailure(Call<BaseResponse> call, Throwable t) {
 
         LoadState errorState = (LoadState) LoadState.Idle.INSTANCE;
-        errorLiveData.setValue(Resource.FACTORY.fromState(errorState));
+        errorLiveData.setValue(Resource.FACTORY.withState(errorState));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class CodeMatchCallback implements Callback<BaseResponse> {
             BaseResponse body = (BaseResponse) it.body();
             if (body != null) {
                 if (body.code == expectedCode) {
-                    resource = Resource.FACTORY.fromResponse(body);
+                    resource = Resource.FACTORY.wrap(body);
                     successLiveData.setValue(resource);
                     return;
                 }
@@ -71,23 +71,23 @@ public final class CodeMatchCallback implements Callback<BaseResponse> {
                     }
 
                     if (message != null) {
-                        LoadState errorState = (LoadState) (new LoadState.Error(message, (String) null, 2, null));
-                        errorLiveData.setValue(Resource.FACTORY.fromState(errorState));
+                        LoadState errorState = (LoadState) (new LoadState.Error(message, (Throwable) null, 2, null));
+                        errorLiveData.setValue(Resource.FACTORY.withState(errorState));
                         return;
                     }
                 }
 
 
                 message = "服务器异常，无法获取数据";
-                LoadState errorState = (LoadState) (new LoadState.Error(message, (String) null, 2, null));
-                errorLiveData.setValue(Resource.FACTORY.fromState(errorState));
+                LoadState errorState = (LoadState) (new LoadState.Error(message, (Throwable) null, 2, null));
+                errorLiveData.setValue(Resource.FACTORY.withState(errorState));
                 return;
 
             }
         }
 
         message = "服务器异常，无法获取数据";
-        LoadState errorState = (LoadState) (new LoadState.Error(message, (String) null, 2, null));
-        errorLiveData.setValue(Resource.FACTORY.fromState(errorState));
+        LoadState errorState = (LoadState) (new LoadState.Error(message, (Throwable) null, 2, null));
+        errorLiveData.setValue(Resource.FACTORY.withState(errorState));
     }
 }

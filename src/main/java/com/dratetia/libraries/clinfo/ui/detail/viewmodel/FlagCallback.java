@@ -28,6 +28,6 @@ public final class FlagCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
 
-        liveData.setValue(StringsKt.O000000o(response.body(), "0", false, 2, null));
+        liveData.setValue(StringsKt.equals(response.body(), "0", false));
     }
 }

@@ -23,7 +23,7 @@ import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.base.BaseResponse;
 import com.dratetia.libraries.clinfo.model.base.MapResponse;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoContainer;
-import com.dratetia.libraries.clinfo.model.infodetail.RecommendModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRecommendModel;
 import com.dratetia.libraries.clinfo.resource.Resource;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 import com.dratetia.support.http.ApiClient;
@@ -43,7 +43,7 @@ public final class InfoDetailViewModel extends PostDetailViewModel2 {
 
     private final MutableLiveData<LoadResult> statusLiveData = new MutableLiveData<>();
     private final MutableLiveData<InfoContainer> infoLiveData = new MutableLiveData<>();
-    private final MutableLiveData<RecommendModel> detailLiveData = new MutableLiveData<>();
+    private final MutableLiveData<CIDetailRecommendModel> detailLiveData = new MutableLiveData<>();
     private final Lazy detailApiLazy = LazyKt.lazy(DetailApiProvider.INSTANCE);
     private final Lazy dynamicApiLazy = LazyKt.lazy(ExtraApiProvider.INSTANCE);
 
@@ -55,7 +55,7 @@ public final class InfoDetailViewModel extends PostDetailViewModel2 {
         return infoLiveData;
     }
 
-    public final MutableLiveData<RecommendModel> getDetailLiveData() {
+    public final MutableLiveData<CIDetailRecommendModel> getDetailLiveData() {
         return detailLiveData;
     }
 
@@ -177,21 +177,21 @@ public final class InfoDetailViewModel extends PostDetailViewModel2 {
      * must treat null as no recommendation rather than wait for an error state.
      */
     public final void loadDetail2(String tid) {
-        this.api2.getRecommendInfo(tid).enqueue(new Callback<ApiResponse<RecommendModel>>() {
+        this.api2.getRecommendInfo(tid).enqueue(new Callback<ApiResponse<CIDetailRecommendModel>>() {
             @Override
-            public void onFailure(Call<ApiResponse<RecommendModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CIDetailRecommendModel>> call, Throwable t) {
                 InfoDetailViewModel.this.getDetailLiveData().setValue(null);
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<RecommendModel>> call,
-                                   Response<ApiResponse<RecommendModel>> response) {
+            public void onResponse(Call<ApiResponse<CIDetailRecommendModel>> call,
+                                   Response<ApiResponse<CIDetailRecommendModel>> response) {
                 if (response.isSuccessful()) {
-                    ApiResponse<RecommendModel> body = response.body();
+                    ApiResponse<CIDetailRecommendModel> body = response.body();
                     if (body == null || body.code != 1) {
                         InfoDetailViewModel.this.getDetailLiveData().setValue(null);
                     } else {
-                        RecommendModel data = body.data;
+                        CIDetailRecommendModel data = body.data;
                         if (data != null) {
                             InfoDetailViewModel.this.getDetailLiveData().setValue(data);
                         } else {

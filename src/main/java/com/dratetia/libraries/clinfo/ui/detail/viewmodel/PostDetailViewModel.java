@@ -10,7 +10,7 @@ import com.dratetia.libraries.clinfo.model.base.BaseResponse;
 import com.dratetia.libraries.clinfo.model.infodetail.post.HotPostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonReplyModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
-import com.dratetia.libraries.clinfo.model.infodetail.post.TakeAnswerModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.CITakeAnswerModel;
 import com.dratetia.libraries.clinfo.resource.Resource;
 import com.dratetia.libraries.clinfo.utils.UrlOpener;
 import com.dratetia.support.http.ApiClient;
@@ -259,17 +259,17 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 	public final void favoritePost(String pid, String uid) {
 		// The api takes uid before pid here.
 		Call call = this.api.checkGoodAnswer(uid, pid);
-		call.enqueue(new Callback<ApiResponse<TakeAnswerModel>>() {
+		call.enqueue(new Callback<ApiResponse<CITakeAnswerModel>>() {
 			@Override
-			public void onFailure(Call<ApiResponse<TakeAnswerModel>> call,
+			public void onFailure(Call<ApiResponse<CITakeAnswerModel>> call,
 					Throwable t) {
 				statusLiveData.setValue(
 						new AdoptResult(pid, uid, 2, null, "网络错误"));
 			}
 
 			@Override
-			public void onResponse(Call<ApiResponse<TakeAnswerModel>> call,
-					Response<ApiResponse<TakeAnswerModel>> response) {
+			public void onResponse(Call<ApiResponse<CITakeAnswerModel>> call,
+					Response<ApiResponse<CITakeAnswerModel>> response) {
 				// HTTP status is not checked. Only a parsed body is acted on, and a null body
 				// emits nothing.
 				if (response != null) {
@@ -280,9 +280,9 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 							// own request finishes.
 							fetchPostInfo(uid, pid);
 						} else {
-							TakeAnswerModel data = (TakeAnswerModel) body.data;
+							CITakeAnswerModel data = (CITakeAnswerModel) body.data;
 							if (data != null) {
-								// Status 3 carries the server's TakeAnswerModel. Status 2 is used
+								// Status 3 carries the server's CITakeAnswerModel. Status 2 is used
 								// when there is no data.
 								statusLiveData.setValue(
 										new AdoptResult(pid, uid, 3, data, body.msg));

@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clinfo.api.InfoApi;
-import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel;
 import com.dratetia.libraries.clinfo.resource.BaseResource;
 import com.dratetia.libraries.clinfo.resource.Resource;
 import com.dratetia.libraries.clinfo.utils.UrlOpener;
@@ -25,7 +25,7 @@ public final class PostRepository extends BaseResource {
      */
     private final Lazy service$delegate = LazyKt.lazy((Function0) ApiProvider.instance);
 
-    public final LiveData<Pair<Integer, Resource<ShareConfigurationModel2>>> loadPosts(String tid, int from) {
+    public final LiveData<Pair<Integer, Resource<ShareConfigurationModel>>> loadPosts(String tid, int from) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
         MutableLiveData data = new MutableLiveData();
         InfoApi api = (InfoApi) UrlOpener.getService(InfoApi.class);

@@ -3,15 +3,15 @@ package com.dratetia.libraries.clinfo.ui.detail.viewmodel;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.base.BaseResponse;
-import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel;
 import com.dratetia.libraries.clinfo.resource.LoadState;
 import com.dratetia.libraries.clinfo.resource.Resource;
 
@@ -19,7 +19,7 @@ import com.dratetia.libraries.clinfo.resource.Resource;
  * Turns a share-channel response into a Pair of key and Resource, posting errors to errorData and
  * successes to successData.
  */
-public final class PostsCallback implements Callback2<ApiResponse<ShareConfigurationModel2>> {
+public final class PostsCallback implements Callback<ApiResponse<ShareConfigurationModel>> {
 
     final int successCode;
     final MutableLiveData errorData;
@@ -36,17 +36,17 @@ public final class PostsCallback implements Callback2<ApiResponse<ShareConfigura
     }
 
     @Override
-    public void onFailure(Call2<ApiResponse<ShareConfigurationModel2>> call, Throwable throwable) {
+    public void onFailure(Call<ApiResponse<ShareConfigurationModel>> call, Throwable throwable) {
         // A network failure reports Idle rather than Error, so no error message reaches the
         // observer.
-        this.errorData.setValue(new Pair(this.errorKey, Resource.FACTORY.create(LoadState.Idle.INSTANCE)));
+        this.errorData.setValue(new Pair(this.errorKey, Resource.FACTORY.withState(LoadState.Idle.INSTANCE)));
     }
 
     @Override
-    public void onResponse(Call2<ApiResponse<ShareConfigurationModel2>> call, Response2<ApiResponse<ShareConfigurationModel2>> response) {
+    public void onResponse(Call<ApiResponse<ShareConfigurationModel>> call, Response<ApiResponse<ShareConfigurationModel>> response) {
         String errorMessage = "服务器异常，无法获取数据";
         if (response != null) {
-            Response2<ApiResponse<ShareConfigurationModel2>> successResponse = response.isSuccessful() ? response : null;
+            Response<ApiResponse<ShareConfigurationModel>> successResponse = response.isSuccessful() ? response : null;
             if (successResponse != null) {
                 BaseResponse body = successResponse.body();
                 if (body != null) {
@@ -54,7 +54,7 @@ public final class PostsCallback implements Callback2<ApiResponse<ShareConfigura
                     if (body.code == this.successCode) {
                         Intrinsics.checkExpressionValueIsNotNull(body, "it");
                         ApiResponse resp = (ApiResponse) body;
-                        this.successData.setValue(new Pair(successKey, Resource.FACTORY.create(resp.data)));
+                        this.successData.setValue(new Pair(successKey, Resource.FACTORY.wrap(resp.data)));
                     } else {
                         // 服务端返回非空消息时使用该消息，否则使用默认提示
                         String msg = body.getMsg();
@@ -62,7 +62,7 @@ public final class PostsCallback implements Callback2<ApiResponse<ShareConfigura
                         if (msg != null && msg.length() > 0) {
                             errorMessage = msg;
                         }
-                        this.errorData.setValue(new Pair(errorKey, Resource.FACTORY.create(new LoadState.Error(errorMessage, null, 2, null))));
+                        this.errorData.setValue(new Pair(errorKey, Resource.FACTORY.withState(new LoadState.Error(errorMessage, null, 2, null))));
                     }
                     // Returning here stops a body that was handled from also posting the generic
                     // error below.
@@ -74,6 +74,6 @@ public final class PostsCallback implements Callback2<ApiResponse<ShareConfigura
         // Reached when the response is null, not successful, or has no body; all three post the
         // same generic error.
         errorMessage = "服务器异常，无法获取数据";
-        this.errorData.setValue(new Pair(this.errorKey, Resource.FACTORY.create(new LoadState.Error(errorMessage, null, 2, null))));
+        this.errorData.setValue(new Pair(this.errorKey, Resource.FACTORY.withState(new LoadState.Error(errorMessage, null, 2, null))));
     }
 }

@@ -17,8 +17,8 @@ import androidx.lifecycle.Transformations;
 import com.dratetia.libraries.clinfo.model.info.EmptyInfoItem;
 import com.dratetia.libraries.clinfo.model.infodetail.CIDetailSecondCarModel;
 import com.dratetia.libraries.clinfo.model.infodetail.CwzTask;
-import com.dratetia.libraries.clinfo.model.infodetail.RecommendModel;
-import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRecommendModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRelevantCarModel;
 import com.dratetia.libraries.clinfo.model.infodetail.CIDetailTitleModel;
 import com.dratetia.libraries.clinfo.model.infodetail.ClInfoAction;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoDetail;
@@ -80,10 +80,10 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
                 CIInfoFlashViewModel.this.dispatchInfo(info);
             }
         });
-        // A null RecommendModel publishes an empty list, never null.
-        this.relatedList.addSource(this.repository.getDetailLiveData(), new Observer<RecommendModel>() {
+        // A null CIDetailRecommendModel publishes an empty list, never null.
+        this.relatedList.addSource(this.repository.getDetailLiveData(), new Observer<CIDetailRecommendModel>() {
             @Override // androidx.lifecycle.Observer
-            public final void onChanged(RecommendModel recommendModel) {
+            public final void onChanged(CIDetailRecommendModel recommendModel) {
                 MediatorLiveData<List<Object>> relatedList = CIInfoFlashViewModel.this.getRelatedList();
                 CIInfoFlashViewModel cIInfoFlashViewModel = CIInfoFlashViewModel.this;
                 relatedList.setValue(cIInfoFlashViewModel.buildRelated(recommendModel));
@@ -119,8 +119,8 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
     }
 
     // A second-hand car entry replaces the related car series section; related topics always follow.
-    private final List<Object> buildRelated(RecommendModel recommendModel) {
-        List<RelevantCarModel> relevant_car;
+    private final List<Object> buildRelated(CIDetailRecommendModel recommendModel) {
+        List<CIDetailRelevantCarModel> relevant_car;
         List list = (List<Object>) new ArrayList();
         CIDetailSecondCarModel second_car = recommendModel != null ? recommendModel.getSecond_car() : null;
         if (second_car != null) {

@@ -31,8 +31,8 @@ import com.dratetia.libraries.clinfo.model.infodetail.ClInfoWebUrlModel;
 import com.dratetia.libraries.clinfo.model.infodetail.HtmlItem;
 import com.dratetia.libraries.clinfo.model.infodetail.ClInfoWebTitleModel;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoContainer;
-import com.dratetia.libraries.clinfo.model.infodetail.RecommendModel;
-import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRecommendModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRelevantCarModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostResponse;
 import com.dratetia.libraries.clinfo.ui.detail.viewmodel.InfoDetailViewModel;
 import com.dratetia.libraries.clinfo.ui.detail.provider.InformationShareViewProvider;
@@ -188,7 +188,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
         }
     }
 
-    private void updateRelevant(RecommendModel recommendModel) {
+    private void updateRelevant(CIDetailRecommendModel recommendModel) {
         relevantList.setValue(buildRelevantItems(recommendModel));
     }
 
@@ -220,7 +220,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
      * each branch then appends the share item. The ad slot always follows, and relevant topics
      * come last if present. A null model yields [ShareItem, AdSlot].
      */
-    private List<Object> buildRelevantItems(@Nullable RecommendModel recommendModel) {
+    private List<Object> buildRelevantItems(@Nullable CIDetailRecommendModel recommendModel) {
         List<Object> list;
         if (recommendModel != null && recommendModel.getSecond_car() != null) {
             // When a second car is present, relevant_car is not added even if it is non-null.
@@ -231,7 +231,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
         } else {
             list = (List) new ArrayList();
             if (recommendModel != null) {
-                List<RelevantCarModel> relevant_car = recommendModel.getRelevant_car();
+                List<CIDetailRelevantCarModel> relevant_car = recommendModel.getRelevant_car();
                 if (relevant_car != null) {
                     list.addAll(relevant_car);
                 }

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clinfo.extra.state.LoadResult;
 import com.dratetia.libraries.clinfo.model.infodetail.post.FloorPostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.HotPostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.Operate;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostFloorsModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.JsonPostFloors;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostListModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostOperateModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyItem;
@@ -148,10 +148,10 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
 
         result.add(buildOperateHeader(topic.getOperate()));
 
-        List<PostFloorsModel> floors = topic.getFloors();
+        List<JsonPostFloors> floors = topic.getFloors();
         if (floors != null) {
 
-            for (PostFloorsModel floor : floors) {
+            for (JsonPostFloors floor : floors) {
                 // A floor whose ground post id is missing from the post map is skipped without
                 // adding anything.
                 ReplyToMeModel post = topic.getPost() != null ? topic.getPost().get(floor.getGround()) : null;
@@ -165,7 +165,7 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
     }
 
 
-    private List<Object> buildFloorItems(PostListModel topic, ReplyToMeModel post, PostFloorsModel floor) {
+    private List<Object> buildFloorItems(PostListModel topic, ReplyToMeModel post, JsonPostFloors floor) {
         List<Object> result = new ArrayList<>();
 
         FloorPostModel floorItem = buildFloorItem(topic.getUser(), post, floor);
@@ -200,11 +200,11 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
 
         if (canCombine) {
 
-            List<PostFloorsModel> floors = topic.getFloors();
+            List<JsonPostFloors> floors = topic.getFloors();
             if (floors != null) {
 
                 int index = 0;
-                for (PostFloorsModel floor : floors) {
+                for (JsonPostFloors floor : floors) {
                     final int curIndex = index;
                     // letAll runs the callback only when the ground post, the user map and the
                     // post map are all non-null. index still advances for a skipped floor, so
@@ -225,14 +225,14 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
         return items;
     }
 
-    private FloorPostModel buildFloorItem(Map<String, ? extends UserProfile> userMap, ReplyToMeModel post, PostFloorsModel floor) {
+    private FloorPostModel buildFloorItem(Map<String, ? extends UserProfile> userMap, ReplyToMeModel post, JsonPostFloors floor) {
         UserProfile user = userMap != null ? userMap.get(post.uid) : null;
         // The reply list starts empty, and appendFloorActions fills it with the replies under this
         // floor.
         return new FloorPostModel(post, user, new ArrayList<>(), floor.getNum());
     }
 
-    private void appendFloorActions(PostFloorsModel floor, Map<String, ? extends UserProfile> userMap, Map<String, ? extends ReplyToMeModel> postMap, List<Object> floorItems, FloorPostModel floorItem) {
+    private void appendFloorActions(JsonPostFloors floor, Map<String, ? extends UserProfile> userMap, Map<String, ? extends ReplyToMeModel> postMap, List<Object> floorItems, FloorPostModel floorItem) {
 
         // lastIndex is the number of quoted replies under the floor.
         int lastIndex = floor.getList() != null ? floor.getList().size() : 0;
@@ -295,11 +295,11 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
         return model.pos;
     }
 
-    public static FloorPostModel buildFloorItemFor(CITopicReplyViewModel model, Map<String, ? extends UserProfile> userMap, ReplyToMeModel post, PostFloorsModel floor) {
+    public static FloorPostModel buildFloorItemFor(CITopicReplyViewModel model, Map<String, ? extends UserProfile> userMap, ReplyToMeModel post, JsonPostFloors floor) {
         return model.buildFloorItem(userMap, post, floor);
     }
 
-    public static void appendFloorActionsFor(CITopicReplyViewModel model, PostFloorsModel floor, Map<String, ? extends UserProfile> userMap, Map<String, ? extends ReplyToMeModel> postMap, List<Object> floorItems, FloorPostModel floorItem) {
+    public static void appendFloorActionsFor(CITopicReplyViewModel model, JsonPostFloors floor, Map<String, ? extends UserProfile> userMap, Map<String, ? extends ReplyToMeModel> postMap, List<Object> floorItems, FloorPostModel floorItem) {
         model.appendFloorActions(floor, userMap, postMap, floorItems, floorItem);
     }
 }

@@ -13,7 +13,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ExtraHolder;
 import com.dratetia.libraries.clinfo.model.infodetail.post.FloorPostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.NoExtra;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostFloorsModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.JsonPostFloors;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostListModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle;
 import com.dratetia.libraries.clinfo.utils.AdminPermissionChecker;
@@ -32,7 +32,7 @@ import cn.branonex.common.account.data.AccountManager;
  */
 final class ReplyCallback extends Lambda implements Function3 {
     final int index;
-    final PostFloorsModel floor;
+    final JsonPostFloors floor;
     final PostListModel page;
     final CITopicReplyViewModel model;
     final List resultList;
@@ -43,7 +43,7 @@ final class ReplyCallback extends Lambda implements Function3 {
         return Unit.INSTANCE;
     }
 
-    ReplyCallback(int index, PostFloorsModel floor, PostListModel page, CITopicReplyViewModel model, List resultList) {
+    ReplyCallback(int index, JsonPostFloors floor, PostListModel page, CITopicReplyViewModel model, List resultList) {
         super(3);
         this.index = index;
         this.floor = floor;

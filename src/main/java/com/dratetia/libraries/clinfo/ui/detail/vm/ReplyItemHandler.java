@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Lambda;
 
 import com.dratetia.libraries.clinfo.InfoManager;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostFloorsModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.JsonPostFloors;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel3;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel;
 import com.dratetia.libraries.clinfo.utils.AdminPermissionChecker;
 import com.dratetia.support.clchelunhelper.model.user.UserProfile;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
@@ -23,7 +23,7 @@ import java.util.Map;
 final class ReplyItemHandler extends Lambda implements Function3 {
     final ReplyListViewModel viewModel;
     final List items;
-    final PostFloorsModel floor;
+    final JsonPostFloors floor;
     final PostModel2 postModel;
 
     @Override
@@ -39,7 +39,7 @@ final class ReplyItemHandler extends Lambda implements Function3 {
         Intrinsics.checkParameterIsNotNull(reply, "reply");
         Intrinsics.checkParameterIsNotNull(user, "user");
         Intrinsics.checkParameterIsNotNull(post, "post");
-        PostModel3 node = this.viewModel.createReplyNode(user, reply, this.floor);
+        PostModel node = this.viewModel.createReplyNode(user, reply, this.floor);
         this.items.add(node);
         this.viewModel.fillFloorReplies(this.floor, user, post, this.items, node);
 
@@ -65,7 +65,7 @@ final class ReplyItemHandler extends Lambda implements Function3 {
         return this.items.add(actionModel);
     }
 
-    ReplyItemHandler(PostFloorsModel floor, PostModel2 postModel, ReplyListViewModel viewModel, List list) {
+    ReplyItemHandler(JsonPostFloors floor, PostModel2 postModel, ReplyListViewModel viewModel, List list) {
         super(3);
         this.floor = floor;
         this.postModel = postModel;

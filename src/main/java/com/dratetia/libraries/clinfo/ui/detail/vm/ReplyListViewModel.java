@@ -11,9 +11,9 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
 import com.dratetia.libraries.clinfo.extra.PageViewModel;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostFloorsModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.JsonPostFloors;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel3;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyItem;
 import com.dratetia.libraries.clinfo.resource.LoadState;
 import com.dratetia.libraries.clinfo.resource.Resource;
@@ -86,7 +86,7 @@ public final class ReplyListViewModel extends PageViewModel<List<? extends Objec
             Map<String, ReplyToMeModel> post = model.getPost();
             int index = 0;
             boolean complete = true;
-            List<PostFloorsModel> floors;
+            List<JsonPostFloors> floors;
             Map<String, UserProfile> user;
             // A page missing posts, floors or users is treated as empty: nothing is added and the
             // cursor is left unchanged.
@@ -98,9 +98,9 @@ public final class ReplyListViewModel extends PageViewModel<List<? extends Objec
                 model = null;
             }
             if (model != null) {
-                List<PostFloorsModel> floorList = model.getFloors();
+                List<JsonPostFloors> floorList = model.getFloors();
                 if (floorList != null) {
-                    for (PostFloorsModel floor : floorList) {
+                    for (JsonPostFloors floor : floorList) {
                         int next = index + 1;
                         // Guards against the counter wrapping past Integer.MAX_VALUE on a huge
                         // list.
@@ -129,8 +129,8 @@ public final class ReplyListViewModel extends PageViewModel<List<? extends Objec
      * Appends one ReplyItem per reply id of the floor, both to the node's own list and to the flat
      * items list. Ids with no entry in the post map are skipped.
      */
-    final void fillFloorReplies(PostFloorsModel floor, Map<String, ? extends UserProfile> user,
-            Map<String, ? extends ReplyToMeModel> post, List<Object> items, PostModel3 node) {
+    final void fillFloorReplies(JsonPostFloors floor, Map<String, ? extends UserProfile> user,
+            Map<String, ? extends ReplyToMeModel> post, List<Object> items, PostModel node) {
         List<String> replyIds = floor.getList();
         int count = replyIds != null ? replyIds.size() : 0;
         List<String> list = floor.getList();
@@ -173,10 +173,10 @@ public final class ReplyListViewModel extends PageViewModel<List<? extends Objec
         }
     }
 
-    final PostModel3 createReplyNode(Map<String, ? extends UserProfile> users, ReplyToMeModel first, PostFloorsModel floor) {
+    final PostModel createReplyNode(Map<String, ? extends UserProfile> users, ReplyToMeModel first, JsonPostFloors floor) {
         UserProfile author = users.get(first.uid);
         List<ReplyItem> replies = new ArrayList<>();
-        return new PostModel3(first, author, replies, floor.getNum());
+        return new PostModel(first, author, replies, floor.getNum());
     }
 
     /**

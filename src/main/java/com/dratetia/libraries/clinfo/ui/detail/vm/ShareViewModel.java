@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel;
 import com.dratetia.libraries.clinfo.resource.Resource;
 import com.dratetia.libraries.clinfo.ui.detail.viewmodel.PostRepository;
 
@@ -28,31 +28,31 @@ public final class ShareViewModel extends ViewModel {
 
     private final MutableLiveData<Pair<String, Integer>> tidAndIndexData = new MutableLiveData<>();
 
-    private final MediatorLiveData<ShareConfigurationModel2> shareInfoData = new MediatorLiveData<>();
+    private final MediatorLiveData<ShareConfigurationModel> shareInfoData = new MediatorLiveData<>();
 
-    private final MediatorLiveData<Pair<Integer, ShareConfigurationModel2>> indexedShareData = new MediatorLiveData<>();
+    private final MediatorLiveData<Pair<Integer, ShareConfigurationModel>> indexedShareData = new MediatorLiveData<>();
 
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
-    public final LiveData<ShareConfigurationModel2> getShareInfo() {
+    public final LiveData<ShareConfigurationModel> getShareInfo() {
         return shareInfoData;
     }
 
-    public final LiveData<Pair<Integer, ShareConfigurationModel2>> getIndexedShareInfo() {
+    public final LiveData<Pair<Integer, ShareConfigurationModel>> getIndexedShareInfo() {
         return indexedShareData;
     }
 
     public ShareViewModel() {
-        LiveData<Pair<Integer, Resource<ShareConfigurationModel2>>> defaultShareSource = Transformations.switchMap(tidData, new Function<String, LiveData<Pair<Integer, Resource<ShareConfigurationModel2>>>>() {
+        LiveData<Pair<Integer, Resource<ShareConfigurationModel>>> defaultShareSource = Transformations.switchMap(tidData, new Function<String, LiveData<Pair<Integer, Resource<ShareConfigurationModel>>>>() {
             @Override
-            public LiveData<Pair<Integer, Resource<ShareConfigurationModel2>>> apply(String tid) {
+            public LiveData<Pair<Integer, Resource<ShareConfigurationModel>>> apply(String tid) {
                 // Calls the default-argument form of loadPosts, leaving the index at its default.
                 return PostRepository.loadPosts$default(repository, tid, 0, 2, null);
             }
         });
-        shareInfoData.addSource(defaultShareSource, new Observer<Pair<Integer, Resource<ShareConfigurationModel2>>>() {
+        shareInfoData.addSource(defaultShareSource, new Observer<Pair<Integer, Resource<ShareConfigurationModel>>>() {
             @Override
-            public void onChanged(Pair<Integer, Resource<ShareConfigurationModel2>> pair) {
+            public void onChanged(Pair<Integer, Resource<ShareConfigurationModel>> pair) {
                 loading.setValue(false);
                 // A null data (load failed or still running) is passed on as a null share info.
                 shareInfoData.setValue(pair.getSecond().getData());
@@ -60,16 +60,16 @@ public final class ShareViewModel extends ViewModel {
         });
 
 
-        LiveData<Pair<Integer, Resource<ShareConfigurationModel2>>> indexedShareSource = Transformations.switchMap(tidAndIndexData, new Function<Pair<String, Integer>, LiveData<Pair<Integer, Resource<ShareConfigurationModel2>>>>() {
+        LiveData<Pair<Integer, Resource<ShareConfigurationModel>>> indexedShareSource = Transformations.switchMap(tidAndIndexData, new Function<Pair<String, Integer>, LiveData<Pair<Integer, Resource<ShareConfigurationModel>>>>() {
             @Override
-            public LiveData<Pair<Integer, Resource<ShareConfigurationModel2>>> apply(Pair<String, Integer> pair) {
+            public LiveData<Pair<Integer, Resource<ShareConfigurationModel>>> apply(Pair<String, Integer> pair) {
                 return repository.loadPosts(pair.getFirst(), pair.getSecond().intValue());
             }
         });
         // the indexed source is attached to shareInfoData, its result goes to indexedShareData
-        shareInfoData.addSource(indexedShareSource, new Observer<Pair<Integer, Resource<ShareConfigurationModel2>>>() {
+        shareInfoData.addSource(indexedShareSource, new Observer<Pair<Integer, Resource<ShareConfigurationModel>>>() {
             @Override
-            public void onChanged(Pair<Integer, Resource<ShareConfigurationModel2>> pair) {
+            public void onChanged(Pair<Integer, Resource<ShareConfigurationModel>> pair) {
                 loading.setValue(false);
                 indexedShareData.setValue(new Pair<>(pair.getFirst(), pair.getSecond().getData()));
             }

@@ -9,10 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clinfo.InfoManager;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.clutils.prefs.DratetiaDomains;
 import com.dratetia.support.clutils.util.DensityUtils;
+import com.dratetia.support.clutils.util.DeviceInfo;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 
 /**
  * 列表Provider的基础类
@@ -31,7 +34,7 @@ public abstract class MainTopicModelProvider<H extends MainTopicModelProvider.Ti
      */
     public MainTopicModelProvider(int columnCount) {
         this.columnCount = columnCount;
-        itemWidth = (float) (UrlOpener.getScreenWidth()
+        itemWidth = (float) (DeviceInfo.getScreenWidth(InfoManager.context)
                 - horizontalPadding * 2
                 - (columnCount - 1) * itemSpacing) / columnCount;
     }
@@ -59,11 +62,11 @@ public abstract class MainTopicModelProvider<H extends MainTopicModelProvider.Ti
         // Only matching domain URLs are given a size suffix, chosen from the screen width and not
         // the image view's width.
         if (DratetiaDomains.isDratetiaUrl(url)) {
-            url = resizeUrl(UrlOpener.getScreenWidth(), url);
+            url = resizeUrl(DeviceInfo.getScreenWidth(InfoManager.context), url);
         }
         // When the target view is null, the URL is still resized but nothing is loaded.
         if (into != null) {
-            UrlOpener.loadInto(into, url);
+            ImageLoader.load(into.getContext(), new ImageRequest.ImageRequestBuilder().url(url).into(into).build());
         }
     }
 

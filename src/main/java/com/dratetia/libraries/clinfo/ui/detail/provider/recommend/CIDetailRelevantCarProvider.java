@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
-import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRelevantCarModel;
 import com.dratetia.libraries.clinfo.utils.UrlOpener;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
@@ -26,7 +26,7 @@ public final class CIDetailRelevantCarProvider extends ItemProvider {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
-        bindHolder((Holder) holder, (RelevantCarModel) o);
+        bindHolder((Holder) holder, (CIDetailRelevantCarModel) o);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class CIDetailRelevantCarProvider extends ItemProvider {
      * Every listener and label is set again on each bind, so a recycled holder always acts on the
      * current model.
      */
-    protected void bindHolder(Holder holder, RelevantCarModel model) {
+    protected void bindHolder(Holder holder, CIDetailRelevantCarModel model) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(model, "model");
         holder.getTitleView().setText((CharSequence) model.getDisplayName());

@@ -49,9 +49,9 @@ public final class CIDetailSecondCarItemProvider extends ItemProvider {
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         // The image request is built again on each bind and loaded through the row's context.
         ImageLoader.load(itemView.getContext(), new ImageRequest.ImageRequestBuilder()
-                .setCornerRadius(4)
-                .setPosition(ImageRequest.Position.TOP)
-                .setDefaults()
+                .cornerRadius(4)
+                .cornerType(ImageRequest.CornerType.TOP)
+                .defaultOptions()
                 .setUrl(model.getSearch_image_url())
                 .setTarget(holder.getIconView())
                 .build());

@@ -56,7 +56,7 @@ public final class CIDetailSecondCarProvider extends ItemProvider {
             items.addAll((Collection) list);
             // The "more" entry comes after the cars
             items.add(model.getMore());
-            holder.getAdapter().setItems(items);
+            holder.getAdapter().replaceItems(items);
         }
     }
 

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 
-import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRelevantCarModel;
 import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 
 /**
@@ -13,9 +13,9 @@ import com.dratetia.libraries.clcommunity.utils.UrlOpener;
  */
 final class CarLinkClickListener implements View.OnClickListener {
     final CIDetailRelevantCarProvider.Holder holder;
-    final RelevantCarModel model;
+    final CIDetailRelevantCarModel model;
 
-    CarLinkClickListener(CIDetailRelevantCarProvider.Holder holder, RelevantCarModel relevantCarModel) {
+    CarLinkClickListener(CIDetailRelevantCarProvider.Holder holder, CIDetailRelevantCarModel relevantCarModel) {
         this.holder = holder;
         this.model = relevantCarModel;
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.view.View;
 
-import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRelevantCarModel;
 import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 
 /**
@@ -17,9 +17,9 @@ import com.dratetia.libraries.clcommunity.utils.UrlOpener;
  */
 final class DetailButtonAction extends Lambda implements Function0<Unit> {
     final CIDetailRelevantCarProvider.Holder holder;
-    final RelevantCarModel model;
+    final CIDetailRelevantCarModel model;
 
-    DetailButtonAction(CIDetailRelevantCarProvider.Holder holder, RelevantCarModel relevantCarModel) {
+    DetailButtonAction(CIDetailRelevantCarProvider.Holder holder, CIDetailRelevantCarModel relevantCarModel) {
         super(0);
         this.holder = holder;
         this.model = relevantCarModel;

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.model.info.EmptyInfoItem;
-import com.dratetia.libraries.clinfo.utils.CountFormatter;
-import com.dratetia.libraries.clinfo.utils.ImageUrlHelper;
+import com.dratetia.libraries.clcommunity.utils.CountFormatter;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
+import com.dratetia.support.clutils.imageurl.ImageUrlBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -58,17 +58,16 @@ public final class DetailRecommendItemProvider extends ItemProvider {
         holder.getTitleView().setText(title);
         // The count goes through CountFormatter, so large post counts display in its shortened
         // form after the fixed label.
-        holder.getCommentView().setText("评论 " + CountFormatter.format(emptyInfoItem.getPosts()));
+        holder.getCommentView().setText("评论 " + CountFormatter.formatCount(String.valueOf(emptyInfoItem.getPosts())));
         holder.getDateView().setText(emptyInfoItem.getCtime());
         // A fresh listener is set on every bind so a recycled row opens the URL of the item it
         // currently shows, not an earlier one.
         holder.itemView.setOnClickListener(new ItemClickListener(holder, emptyInfoItem));
         SimpleDraweeView iconView = holder.getIconView();
-        ImageUrlHelper imageUrlHelper = ImageUrlHelper.INSTANCE;
         List<String> imgs = emptyInfoItem.getImgs();
-        // Only the first image is shown; a null or empty list passes null to formatUrl instead of
+        // Only the first image is shown; a null or empty list passes null to buildLevelUrl instead of
         // throwing.
-        iconView.setImageURI(imageUrlHelper.formatUrl(imgs != null ? (String) CollectionsKt.getOrNull(imgs, 0) : null));
+        iconView.setImageURI(ImageUrlBuilder.buildLevelUrl(3, imgs != null ? (String) CollectionsKt.getOrNull(imgs, 0) : null));
     }
 
     /**

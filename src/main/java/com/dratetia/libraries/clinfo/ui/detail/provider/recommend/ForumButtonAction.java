@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.view.View;
 
-import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRelevantCarModel;
 import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 
 /**
@@ -17,9 +17,9 @@ import com.dratetia.libraries.clcommunity.utils.UrlOpener;
  */
 final class ForumButtonAction extends Lambda implements Function1<String, Unit> {
     final CIDetailRelevantCarProvider.Holder holder;
-    final RelevantCarModel model;
+    final CIDetailRelevantCarModel model;
 
-    ForumButtonAction(CIDetailRelevantCarProvider.Holder holder, RelevantCarModel relevantCarModel) {
+    ForumButtonAction(CIDetailRelevantCarProvider.Holder holder, CIDetailRelevantCarModel relevantCarModel) {
         super(1);
         this.holder = holder;
         this.model = relevantCarModel;

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 
-import com.dratetia.libraries.clinfo.model.infodetail.RelevantCarModel;
+import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRelevantCarModel;
 import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 
 /**
@@ -13,9 +13,9 @@ import com.dratetia.libraries.clcommunity.utils.UrlOpener;
  */
 final class PriceLinkClickListener implements View.OnClickListener {
     final CIDetailRelevantCarProvider.Holder holder;
-    final RelevantCarModel model;
+    final CIDetailRelevantCarModel model;
 
-    PriceLinkClickListener(CIDetailRelevantCarProvider.Holder holder, RelevantCarModel relevantCarModel) {
+    PriceLinkClickListener(CIDetailRelevantCarProvider.Holder holder, CIDetailRelevantCarModel relevantCarModel) {
         this.holder = holder;
         this.model = relevantCarModel;
     }
