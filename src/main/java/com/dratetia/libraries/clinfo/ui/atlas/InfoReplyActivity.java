@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clinfo.ui.atlas;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -702,9 +702,9 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
     }
 
     private void doCancelAdmire(String pid, String tid) {
-        api.cancelPostAdmire(tid, pid).enqueue(new Callback2<BaseResponse>() {
+        api.cancelPostAdmire(tid, pid).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call2<BaseResponse> call, Response2<BaseResponse> response2) {
+            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
                 if (body.code != 1) {
                     tipsHelper.showError(body.getMsg());
@@ -712,7 +712,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 tipsHelper.showLoading();
             }
         });
@@ -727,9 +727,9 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
     }
 
     private void doAdmire(String pid, String tid) {
-        api.admirePost(tid, pid).enqueue(new Callback2<BaseResponse>() {
+        api.admirePost(tid, pid).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call2<BaseResponse> call, Response2<BaseResponse> response2) {
+            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
                 if (body.code != 1) {
                     // Code 18 only refreshes the list and shows no error. Every other non-1 code
@@ -743,7 +743,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 tipsHelper.showLoading();
             }
         });
@@ -765,11 +765,11 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
 
     private void doDeleteReply(final ReplyToMeModel model, final int type, final ClInfoUserInfo user, String reason) {
 
-        Call2<BaseResponse> call = api.deleteManagedPost(model.tid, model.pid, type, reason);
+        Call<BaseResponse> call = api.deleteManagedPost(model.tid, model.pid, type, reason);
         tipsHelper.showLoading("正在删除...");
-        call.enqueue(new Callback2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call2<BaseResponse> call, Response2<BaseResponse> response2) {
+            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
                 if (body.code == 1) {
                     // type 1 means ban. The reply stays in the list with replaced text and its
@@ -801,7 +801,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 tipsHelper.showLoading();
             }
         });
@@ -821,11 +821,11 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             Tips.show(this, "无法操作");
             return;
         }
-        Call2<BaseResponse> call = api.unbanUser(topic.fid, user.uid, "前台操作");
+        Call<BaseResponse> call = api.unbanUser(topic.fid, user.uid, "前台操作");
         tipsHelper.showLoading("正在提交...");
-        call.enqueue(new Callback2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call2<BaseResponse> call, Response2<BaseResponse> response2) {
+            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
                 if (body.code == 1) {
                     // pData may be null here. In that case only the user's ban flag is cleared.
@@ -841,7 +841,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 tipsHelper.showLoading();
             }
         });
@@ -946,11 +946,11 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
     }
 
     private void doDeletePost(final ReplyToMeModel model) {
-        Call2<BaseResponse> call = api.deletePost(model.tid,  model.pid);
+        Call<BaseResponse> call = api.deletePost(model.tid,  model.pid);
         tipsHelper.showLoading("正在提交...");
-        call.enqueue(new Callback2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call2<BaseResponse> call, Response2<BaseResponse> response2) {
+            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
                 if (body.code == 1) {
                     model.type = "1";
@@ -971,7 +971,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 tipsHelper.showLoading();
             }
         });

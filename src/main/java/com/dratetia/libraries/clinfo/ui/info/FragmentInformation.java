@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clinfo.ui.info;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -393,9 +393,9 @@ public class FragmentInformation extends Fragment {
 
     private void loadCategories() {
         if (api != null) {
-            api.getInfoCategory(cateId).enqueue(new Callback2<ApiResponse<List<SecondCategoryModel>>>() {
+            api.getInfoCategory(cateId).enqueue(new Callback<ApiResponse<List<SecondCategoryModel>>>() {
                 @Override
-                public void onResponse(Call2<ApiResponse<List<SecondCategoryModel>>> call, Response2<ApiResponse<List<SecondCategoryModel>>> response) {
+                public void onResponse(Call<ApiResponse<List<SecondCategoryModel>>> call, Response<ApiResponse<List<SecondCategoryModel>>> response) {
                     ApiResponse<List<SecondCategoryModel>> body = response.body();
                     if (getActivity() == null) {
                         return;
@@ -420,7 +420,7 @@ public class FragmentInformation extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Call2<ApiResponse<List<SecondCategoryModel>>> call, Throwable throwable) {
+                public void onFailure(Call<ApiResponse<List<SecondCategoryModel>>> call, Throwable throwable) {
 
                 }
             });
@@ -433,9 +433,9 @@ public class FragmentInformation extends Fragment {
             // The saved banner time is sent with the request. The response is applied only for
             // code 0 with a non-empty list.
             infoApi.getSettings("YY_CODE_3",ForumOperationPrefs.getBannerTime(getActivity(), cateName),cateName)
-                    .enqueue(new Callback2<ApiResponse<InfoBannerResponse>>() {
+                    .enqueue(new Callback<ApiResponse<InfoBannerResponse>>() {
                         @Override
-                        public void onResponse(Call2<ApiResponse<InfoBannerResponse>> call, Response2<ApiResponse<InfoBannerResponse>> response) {
+                        public void onResponse(Call<ApiResponse<InfoBannerResponse>> call, Response<ApiResponse<InfoBannerResponse>> response) {
                             ApiResponse<InfoBannerResponse> body = response.body();
                             if (getActivity() == null) {
                                 return;
@@ -458,7 +458,7 @@ public class FragmentInformation extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(Call2<ApiResponse<InfoBannerResponse>> call, Throwable throwable) {
+                        public void onFailure(Call<ApiResponse<InfoBannerResponse>> call, Throwable throwable) {
 
                         }
                     });

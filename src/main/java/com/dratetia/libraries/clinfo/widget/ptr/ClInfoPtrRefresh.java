@@ -47,43 +47,43 @@ public class ClInfoPtrRefresh extends PtrFrameLayout {
         setHeaderView(headerView);
         // Goes through this class's override, so the header lands in listeners and is called
         // first.
-        O000000o(headerView);
+        addPtrUIHandler(headerView);
 
         // One handler registered on the base class fans every callback out to all listeners in
         // insertion order.
-        super.O000000o(new PtrUIHandler() {
+        super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void O000000o(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
                     for (PtrUIHandler listener : listeners) {
-                        listener.O000000o(frame);
+                        listener.onUIReset(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000Oo(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
                     for (PtrUIHandler listener : listeners) {
-                        listener.O00000Oo(frame);
+                        listener.onUIRefreshPrepare(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000o0(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
                     for (PtrUIHandler listener : listeners) {
-                        listener.O00000o0(frame);
+                        listener.onUIRefreshBegin(frame);
                     }
                 }
             }
 
             @Override
-            public void O00000o(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
                     for (PtrUIHandler listener : listeners) {
-                        listener.O00000o(frame);
+                        listener.onUIRefreshComplete(frame);
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class ClInfoPtrRefresh extends PtrFrameLayout {
      * forwarding handler.
      */
     @Override
-    public void O000000o(PtrUIHandler listener) {
+    public void addPtrUIHandler(PtrUIHandler listener) {
         listeners.add(listener);
     }
 

@@ -33,7 +33,7 @@ public final class CIInterceptPostModelTypeAdapter extends TypeAdapter<PostModel
         Intrinsics.checkNotNullParameter(in, "in");
         JsonParser jsonParser = new JsonParser();
         JsonElement jsonElement = jsonParser.parse(in);
-        Intrinsics.O000000o(jsonElement, "jsonElement");
+        Intrinsics.checkExpressionValueIsNotNull(jsonElement, "jsonElement");
         JsonObject asJsonObject = jsonElement.getAsJsonObject();
 
         JsonArray postArray = null;
@@ -50,14 +50,14 @@ public final class CIInterceptPostModelTypeAdapter extends TypeAdapter<PostModel
 
         if (postArray != null) {
             for (JsonElement jsonElement1 : postArray) {
-                Intrinsics.O000000o(jsonElement1, "it");
+                Intrinsics.checkExpressionValueIsNotNull(jsonElement1, "it");
                 JsonObject jsonObject = jsonElement1.getAsJsonObject();
                 // Each element must be an object, or getAsJsonObject throws before any mapping.
                 Object fromJson = GsonProvider.getGson().fromJson(((JsonElement) jsonObject), new ReplyToMeTypeToken().getType());
-                Intrinsics.O000000o(fromJson, "GsonHelper.getGsonInstan…eplyToMeModel>() {}.type)");
+                Intrinsics.checkExpressionValueIsNotNull(fromJson, "GsonHelper.getGsonInstan…eplyToMeModel>() {}.type)");
                 // A post without pid fails this check and aborts the whole parse instead of being
                 // skipped.
-                Intrinsics.O000000o((Object) ((ReplyToMeModel) fromJson).pid, "model.pid");
+                Intrinsics.checkExpressionValueIsNotNull((Object) ((ReplyToMeModel) fromJson).pid, "model.pid");
                 post.put(((ReplyToMeModel) fromJson)
                         .pid, (ReplyToMeModel) fromJson);
             }

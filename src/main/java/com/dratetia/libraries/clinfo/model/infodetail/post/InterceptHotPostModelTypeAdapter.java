@@ -32,7 +32,7 @@ public final class InterceptHotPostModelTypeAdapter extends TypeAdapter<HotPostM
         Intrinsics.checkNotNullParameter(in, "in");
         JsonParser jsonParser = new JsonParser();
         JsonElement jsonElement = jsonParser.parse(in);
-        Intrinsics.O000000o(jsonElement, "jsonElement");
+        Intrinsics.checkExpressionValueIsNotNull(jsonElement, "jsonElement");
         JsonObject asJsonObject = jsonElement.getAsJsonObject();
 
         JsonArray postArray = null;
@@ -45,14 +45,14 @@ public final class InterceptHotPostModelTypeAdapter extends TypeAdapter<HotPostM
 
         if (postArray != null) {
             for (JsonElement jsonElement2 : postArray) {
-                Intrinsics.O000000o(jsonElement2, "it");
+                Intrinsics.checkExpressionValueIsNotNull(jsonElement2, "it");
 
                 JsonObject jsonObject = jsonElement2.getAsJsonObject();
                 Object fromJson = GsonProvider.getGson().fromJson((JsonElement) jsonObject, (new HotReplyToMeTypeToken()).getType());
 
-                Intrinsics.O000000o(fromJson, "GsonHelper.getGsonInstan…eplyToMeModel>() {}.type)");
+                Intrinsics.checkExpressionValueIsNotNull(fromJson, "GsonHelper.getGsonInstan…eplyToMeModel>() {}.type)");
                 // A post lacking pid stops the parse with an exception.
-                Intrinsics.O000000o((Object) ((ReplyToMeModel) fromJson).pid, "model.pid");
+                Intrinsics.checkExpressionValueIsNotNull((Object) ((ReplyToMeModel) fromJson).pid, "model.pid");
                 post.put(((ReplyToMeModel) fromJson).pid, (ReplyToMeModel) fromJson);
             }
         }

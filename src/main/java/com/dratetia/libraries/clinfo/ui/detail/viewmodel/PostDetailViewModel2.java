@@ -2,9 +2,9 @@ package com.dratetia.libraries.clinfo.ui.detail.viewmodel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -68,9 +68,9 @@ public class PostDetailViewModel2 extends BaseDetailViewModel {
         params.put("no_content", "1");
         params.put("with_forum", "1");
         state.setValue(LoadResult.Companion.loading());
-        api.getTopic(params).enqueue(new Callback2<PostResponse>() {
+        api.getTopic(params).enqueue(new Callback<PostResponse>() {
             @Override
-            public void onResponse(Call2<PostResponse> call, Response2<PostResponse> response) {
+            public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
                 if (response != null) {
                     if (response.isSuccessful()) {
                         final BaseResponse body = response.body();
@@ -99,7 +99,7 @@ public class PostDetailViewModel2 extends BaseDetailViewModel {
             }
 
             @Override
-            public void onFailure(Call2<PostResponse> call, Throwable throwable) {
+            public void onFailure(Call<PostResponse> call, Throwable throwable) {
                 // Network failures pass the throwable on so observers can inspect the cause.
                 state.setValue(LoadResult.Companion.error("网络错误,请稍后重试", throwable));
             }

@@ -6,8 +6,8 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -31,8 +31,8 @@ public final class PostRepository extends BaseResource {
         InfoApi api = (InfoApi) UrlOpener.getService(InfoApi.class);
         // The same LiveData and from are passed for both error and success, so observers receive
         // one Pair stream whose first element is from whatever the outcome. The success code is 1.
-        Callback2 callback = new PostsCallback(1, data, from, data, from);
-        Call2 call = api.getShareChannels(tid);
+        Callback callback = new PostsCallback(1, data, from, data, from);
+        Call call = api.getShareChannels(tid);
         call.enqueue(callback);
         return (LiveData) data;
     }

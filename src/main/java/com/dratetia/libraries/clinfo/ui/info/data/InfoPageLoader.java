@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clinfo.ui.info.data;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.dratetia.libraries.clinfo.api.InfoApi;
 import com.dratetia.libraries.clinfo.base.ResultCallback;
@@ -37,14 +37,14 @@ public class InfoPageLoader {
     public void loadMore(final ResultCallback<ApiResponse<TopicPage<InfoItem>>> callback) {
         // The callback runs before pos is updated, so a loadMore issued from onSuccess still sends
         // the old cursor.
-        api.getNewsList(pos, topicId, 10, sortType, token).O000000o(new O00000o<ApiResponse<TopicPage<InfoItem>>>() {
+        api.getNewsList(pos, topicId, 10, sortType, token).enqueue(new Callback<ApiResponse<TopicPage<InfoItem>>>() {
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<TopicPage<InfoItem>>> call, O000OO0o<ApiResponse<TopicPage<InfoItem>>> response) {
-                ApiResponse<TopicPage<InfoItem>> apiResponse = response.O00000oO();
+            public void onResponse(Call<ApiResponse<TopicPage<InfoItem>>> call, Response<ApiResponse<TopicPage<InfoItem>>> response) {
+                ApiResponse<TopicPage<InfoItem>> apiResponse = response.body();
                 // Unlike refresh, this accepts any code and an empty topic list, so an empty page
                 // still counts as success.
                 if (apiResponse != null && apiResponse.data != null) {
-                    callback.onSuccess(response.O00000oO());
+                    callback.onSuccess(response.body());
                     if (apiResponse.data != null && apiResponse.data.getPos() != null) {
                         pos = apiResponse.data.getPos();
                     }
@@ -55,7 +55,7 @@ public class InfoPageLoader {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<TopicPage<InfoItem>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<TopicPage<InfoItem>>> call, Throwable t) {
                 callback.onError(t);
             }
         });
@@ -63,10 +63,10 @@ public class InfoPageLoader {
 
     public void refresh(final ResultCallback<ApiResponse<TopicPage<InfoItem>>> callback) {
         // A null cursor always asks for the first page, whatever pos holds.
-        api.getNewsList(null, topicId, 10, sortType, token).O000000o(new O00000o<ApiResponse<TopicPage<InfoItem>>>() {
+        api.getNewsList(null, topicId, 10, sortType, token).enqueue(new Callback<ApiResponse<TopicPage<InfoItem>>>() {
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<TopicPage<InfoItem>>> call, O000OO0o<ApiResponse<TopicPage<InfoItem>>> response) {
-                ApiResponse<TopicPage<InfoItem>> apiResponse = response.O00000oO();
+            public void onResponse(Call<ApiResponse<TopicPage<InfoItem>>> call, Response<ApiResponse<TopicPage<InfoItem>>> response) {
+                ApiResponse<TopicPage<InfoItem>> apiResponse = response.body();
                 // Success needs code 1 and a non-empty topic list; anything else goes to onError,
                 // even with data present.
                 if (apiResponse != null && apiResponse.data != null && apiResponse.code == 1 && apiResponse.data.getTopic() != null && !apiResponse.data.getTopic().isEmpty()) {
@@ -82,7 +82,7 @@ public class InfoPageLoader {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<TopicPage<InfoItem>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<TopicPage<InfoItem>>> call, Throwable t) {
                 callback.onError(t);
             }
         });
