@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.branonex.baojia.R
-import cn.branonex.baojia.utils.inflate2
+import cn.branonex.baojia.utils.ViewUtilsKt
 import com.dratetia.libraries.clui.multitype.ItemProvider
 
 /**
  * 汽车车系标题
  */
-class CarSeriesTitleItemViewProvider : ItemProvider() {
+class CarSeriesTitleItemViewProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
@@ -36,7 +36,7 @@ class CarSeriesTitleItemViewProvider : ItemProvider() {
     protected fun inflateHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // The header row layout's root view must be a TextView, because bindTitle casts itemView
         // directly.
-        val view = parent.inflate2(R.layout.bj_row_city_list_header)
+        val view = ViewUtilsKt.inflate2(parent, R.layout.bj_row_city_list_header, false)
         return ViewHolder(view)
     }
 

@@ -60,7 +60,7 @@ class RecyclerViewSideBar : View {
     private fun initPaints(context: Context) {
         paint = Paint()
         paint.color = textColorNormal
-        paint.textSize = DensityUtils.dpToPx(10f)
+        paint.textSize = DensityUtils.dpToPxFloat(10f)
         paint.isAntiAlias = true
         paint.textAlign = Paint.Align.CENTER
         bgPaint = Paint()

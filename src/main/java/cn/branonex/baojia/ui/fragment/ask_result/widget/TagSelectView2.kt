@@ -52,13 +52,13 @@ class TagSelectView2 : LinearLayout {
             tagView.bind(value) { content, view ->
                 /** 处理事件**/
                 question?.let {q->
-                    EventLogger.logEvent(view.context,"",q.questionName+""+content.name)
+                    EventLogger.logEventWithValue(view.context,"",q.questionName+""+content.name)
                 }
                 if (selectedView != null) {
                     if (view == selectedView) return@bind
                     selectedView?.isChecked = false
                 }
-                question?.setCurrentTag(content)
+                question?.currentTag = content
                 view.isChecked = true
                 selectedView = view
             }

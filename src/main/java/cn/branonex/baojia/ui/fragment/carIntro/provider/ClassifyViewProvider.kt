@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.baojia.R
-import cn.branonex.baojia.utils.inflate2
+import cn.branonex.baojia.utils.ViewUtilsKt
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.support.clutils.util.DensityUtils
 
@@ -16,7 +16,7 @@ import com.dratetia.support.clutils.util.DensityUtils
  * 分类
  */
 class ClassifyViewProvider :
-        ItemProvider<ClassifyViewProvider.CategoryData>() {
+        ItemProvider<ClassifyViewProvider.CategoryData, RecyclerView.ViewHolder>() {
     private var needsBind = false
     internal var selectedIndex = 0
     internal lateinit var clickCallback: Function1<String, Unit>
@@ -31,7 +31,7 @@ class ClassifyViewProvider :
 
     protected fun inflateHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder
     {
-        val itemView = parent.inflate2(R.layout.bj_row_category_item)
+        val itemView = ViewUtilsKt.inflate2(parent, R.layout.bj_row_category_item, false)
         needsBind = true
         return ViewHolder(itemView)
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.baojia.R
 import com.dratetia.libraries.clui.multitype.ItemProvider
 
-class DisplaceTitleViewProvider : ItemProvider<DisplaceTitleViewProvider.DisplaceTitleItem>() {
+class DisplaceTitleViewProvider : ItemProvider<DisplaceTitleViewProvider.DisplaceTitleItem, RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, item: DisplaceTitleItem) {
         bindTitle(holder as ViewHolder, item)
     }

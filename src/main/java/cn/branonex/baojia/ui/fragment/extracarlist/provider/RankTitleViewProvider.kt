@@ -11,7 +11,7 @@ import cn.branonex.baojia.R
 
 import com.dratetia.libraries.clui.multitype.ItemProvider
 
-class RankTitleViewProvider : ItemProvider() {
+class RankTitleViewProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindItem(holder as RankTitleViewProvider.ViewHolder, item as RankTitleViewProvider.RankTitle)
     }
