@@ -33,4 +33,9 @@ public interface PayService {
     @POST("api.php")
     Call<String> getDiscountById(@FieldMap Map<String, String> params);
 
+    /** The order's lock, pay, wallet and SMS requests: the params' c and v name the action. */
+    @FormUrlEncoded
+    @POST("api.php")
+    Call<String> post(@FieldMap Map<String, String> params);
+
 }

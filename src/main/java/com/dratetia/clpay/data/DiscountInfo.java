@@ -48,6 +48,9 @@ public class DiscountInfo {
      * AndroidPay优惠金额
      */
     public String discountAndroidPay;
+
+    /** 百度钱包优惠金额 */
+    public String discountBaidu;
     /**
      * 话费优惠金额
      */
@@ -113,6 +116,9 @@ public class DiscountInfo {
                     }
                     if (discount.has("union_widget")) {
                         discountUnionWidget = discount.optString("union_widget");
+                    }
+                    if (discount.has("baidu")) {
+                        discountBaidu = discount.optString("baidu");
                     }
                     if (discount.has("android_pay")) {
                         discountAndroidPay = discount.optString("android_pay");

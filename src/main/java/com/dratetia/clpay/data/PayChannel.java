@@ -16,4 +16,7 @@ public class PayChannel {
     public String message;
 
     public int code;
+
+    /** The line under the channel's name (a phone wallet's note). */
+    public String content;
 }

@@ -15,4 +15,7 @@ public class PayConfig {
 
     /** The key of the phone wallet's pay (Android Pay), when the device has one. */
     public String androidPayKey;
+
+    /** The phone wallet's note shown under its name; the wallet query gives none. */
+    public String content;
 }

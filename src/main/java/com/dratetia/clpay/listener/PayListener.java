@@ -10,26 +10,49 @@ public interface PayListener {
     /**
      * 开始发起支付请求
      */
-    void onStart();
+    default void onStart() {
+    }
 
     /**
      * 支付失败
      */
-    void onError(int errorType, String errorMsg);
+    default void onError(int errorType, String errorMsg) {
+    }
 
     /**
      * 支付成功
      */
-    void onSuccess(PayType payType);
+    default void onSuccess(PayType payType) {
+        onSuccess();
+    }
 
     /**
      * 中途取消支付
      */
-    void onCancel();
+    default void onCancel() {
+    }
 
     /**
      * 支付结束
      */
-    void onFinish();
+    default void onFinish() {
+    }
 
+    /** Paid, whatever the channel (a free order and a balance payment too). */
+    default void onSuccess() {
+    }
+
+    /** The order costs nothing, so it counts as paid. */
+    default void onFreeOrder() {
+        onSuccess();
+    }
+
+    /** A channel was picked in the pay dialog. */
+    default void onChannelSelected(PayType payType) {
+    }
+
+    /** The server refused the order: the payment stops as if cancelled. */
+    default void onAbort() {
+        onCancel();
+    }
 }

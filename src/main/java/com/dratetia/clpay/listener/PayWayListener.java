@@ -10,21 +10,49 @@ public interface PayWayListener {
     /**
      * 开始发起支付请求
      */
-    void onStart();
+    default void onStart() {
+    }
 
     /**
      * 支付成功
      */
-    void onSuccess(PayType payType);
+    default void onSuccess(PayType payType) {
+    }
 
     /**
      * 中途取消支付
      */
-    void onCancel();
+    default void onCancel() {
+    }
 
     /**
      * 支付结束
      */
-    void onFinish();
+    default void onFinish() {
+    }
 
+    /** A channel was picked: by default told as onSuccess. */
+    default void onChannelSelected(PayType payType) {
+        onSuccess(payType);
+    }
+
+    default void onPayTypeSelected(PayType payType) {
+        onChannelSelected(payType);
+    }
+
+    /** The balance alone pays: the order is confirmed. */
+    default void onConfirm() {
+    }
+
+    default void onBalanceSelected() {
+        onConfirm();
+    }
+
+    /** The refunds are turned into balance. */
+    default void onConvertRefund() {
+    }
+
+    default void onRefundConfirmed() {
+        onConvertRefund();
+    }
 }

@@ -27,6 +27,13 @@ public class PayOrder {
 
     private List<PayChannel> channels;
 
+    /** The instalments asked for (hbfq), sent with the pay request when given. */
+    private String extra;
+
+    public String getExtra() {
+        return extra;
+    }
+
     /** The pay token of an order paid directly, without the channel picker. */
     private String token;
 

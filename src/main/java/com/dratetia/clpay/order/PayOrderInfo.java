@@ -28,6 +28,13 @@ public class PayOrderInfo {
      */
     private String data;
 
+    /** A balance payment's outcome: "success" when paid. */
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
     private void setCode(String code) {
         this.code = code;
     }
@@ -127,6 +134,7 @@ public class PayOrderInfo {
                 if (jsonObjectData.has("url")) {
                     setUrl(jsonObjectData.optString("url"));
                 }
+                status = jsonObjectData.optString("status", null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.dratetia.clpay.sdk;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import com.dratetia.clpay.order.PayLog;
 import com.dratetia.clpay.order.PayOrder;
 import com.dratetia.clpay.order.PayOrderInfo;
 import com.dratetia.clpay.order.PayParamsBuilder;
-import com.dratetia.clpay.view.CLPayDialog;
 import com.dratetia.clpay.view.PayWaySelectDialog2;
 import com.dratetia.support.http.ApiClient;
 
@@ -27,7 +27,7 @@ import retrofit2.Response;
 
 public class PayManager {
 
-    private CLPayDialog loadingDialog;
+    private ProgressDialog loadingDialog;
     private PayWaySelectDialog2 payDialog;
     private PayChannel channel;
     private PayOrder payOrder;
@@ -44,7 +44,7 @@ public class PayManager {
      * dialog in mode 1.
      */
     public void startPay(Activity activity, PayOrder payOrder, PayListener listener) {
-        if (payOrder.isAlternatePay()) {
+        if (Boolean.TRUE.equals(payOrder.getEnabled())) {
             PayState.setPayMode(2);
             new PayManager2().startPayment(activity, payOrder, listener);
         } else {
@@ -56,12 +56,12 @@ public class PayManager {
     public void startPayWithChannel(Activity activity, PayType payType, PayOrder payOrder, PayListener listener) {
         PayState.setPayMode(1);
         if (activity != null) {
-            if (payOrder == null || !payOrder.isValid()) {
+            if (payOrder == null || !payOrder.isComplete()) {
                 if (listener != null) {
                     listener.onError(PayErrorCode.NOPRICE.getCode(), PayErrorCode.NOPRICE.toString());
                 }
 
-                PayLog.e("没有任何订单");
+                PayLog.error("没有任何订单");
 
                 clearState();
                 return;
@@ -74,14 +74,14 @@ public class PayManager {
                 // A price that parses to 0 counts as a free order, and no channel is started. A
                 // price that doesn't parse returns with no listener callback and without
                 // clearState.
-                if (Double.valueOf(payOrder.getPrice()) == 0) {
+                if (Double.valueOf(payOrder.getRetIdx()) == 0) {
                     if (listener != null) {
                         listener.onFreeOrder();
                     }
                     return;
                 }
             } catch (Exception e) {
-                PayLog.e("订单信息有误");
+                PayLog.error("订单信息有误");
                 return;
             }
             if (payType == null) {
@@ -102,7 +102,7 @@ public class PayManager {
                 listener.onError(PayErrorCode.NEEDACTIVITY.getCode(), PayErrorCode.NEEDACTIVITY.toString());
             }
 
-            PayLog.e("传入activity不可为空");
+            PayLog.error("传入activity不可为空");
 
             clearState();
             return;
@@ -122,7 +122,7 @@ public class PayManager {
                 payListener.onError(PayErrorCode.PAYCHANNEL.getCode(), PayErrorCode.PAYCHANNEL.toString());
             }
 
-            PayLog.e("支付渠道有误");
+            PayLog.error("支付渠道有误");
 
             clearState();
             return;
@@ -140,14 +140,14 @@ public class PayManager {
         if (!PayState.isDirectPay()) {
             fetchPayParams(payType);
         } else {
-            ApiClient.createService(PayService.class).request(PayParamsBuilder.buildModeParams(PayState.getPayMode(), payType, payOrder.getOrderId())).enqueue(new Callback2<String>() {
+            ApiClient.createService(PayService.class).post(PayParamsBuilder.buildLockParams(PayState.getPayMode(), payType, payOrder.getCaptcha())).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(Call2<String> call, Response2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     fetchPayParams(payType);
                 }
 
                 @Override
-                public void onFailure(Call2<String> call, Throwable throwable) {
+                public void onFailure(Call<String> call, Throwable throwable) {
                     fetchPayParams(payType);
                 }
             });
@@ -158,13 +158,13 @@ public class PayManager {
         Context context = this.activity.getApplicationContext();
 
         ApiClient.createService(PayService.class)
-                .request(buildPayParams(context, payOrder, payType))
-                .enqueue(new Callback2<String>() {
+                .post(buildPayParams(context, payOrder, payType))
+                .enqueue(new Callback<String>() {
 
                     @Override
                     public void onResponse(
-                            Call2<String> call,
-                            Response2<String> response) {
+                            Call<String> call,
+                            Response<String> response) {
 
                         // clearState may already have run, for example after the dialog was
                         // dismissed. A late response is then dropped.
@@ -178,8 +178,8 @@ public class PayManager {
                             // The server marks success with code "1". Payment info is stored in
                             // PayState only when non-empty.
                             if (TextUtils.equals("1", rsp.getCode())) {
-                                if (!TextUtils.isEmpty(rsp.getPayInfo())) {
-                                    PayState.setPayInfo(rsp.getPayInfo());
+                                if (!TextUtils.isEmpty(rsp.getAppId())) {
+                                    PayState.setPayInfo(rsp.getAppId());
                                 }
                                 // YwtChannel takes the whole pay data. Every other channel takes
                                 // the payParams string.
@@ -187,7 +187,7 @@ public class PayManager {
                                     dispatchPay(rsp);
                                 } else {
                                     // 调用子渠道
-                                    dispatchPayInfo(rsp.getPayParams());
+                                    dispatchPayInfo(rsp.getOrderParam());
                                 }
                             } else {
                                 if (payListener != null) {
@@ -195,9 +195,9 @@ public class PayManager {
                                 }
 
                                 if (TextUtils.isEmpty(rsp.getMessage())) {
-                                    PayLog.e("支付订单获取失败");
+                                    PayLog.error("支付订单获取失败");
                                 } else {
-                                    PayLog.e(rsp.getMessage());
+                                    PayLog.error(rsp.getMessage());
                                 }
 
                                 clearState();
@@ -207,19 +207,19 @@ public class PayManager {
                                 payListener.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA.toString());
                             }
 
-                            PayLog.e("支付订单获取失败");
+                            PayLog.error("支付订单获取失败");
 
                             clearState();
                         }
                     }
 
                     @Override
-                    public void onFailure(Call2<String> call, Throwable throwable) {
+                    public void onFailure(Call<String> call, Throwable throwable) {
                         if (payListener != null) {
                             payListener.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA.toString());
                         }
 
-                        PayLog.e("支付订单获取失败");
+                        PayLog.error("支付订单获取失败");
                         clearState();
                     }
                 });
@@ -229,9 +229,9 @@ public class PayManager {
         // An order with no token uses the default params. An order with a token uses the full
         // params.
         if (TextUtils.isEmpty(payOrder.getToken())) {
-            return PayParamsBuilder.buildDefaultParams(payType, payOrder.getOrderId(), payOrder.getExtraParams());
+            return PayParamsBuilder.buildPayParams(payType, payOrder.getCaptcha(), payOrder.getExtra());
         }
-        return PayParamsBuilder.buildParams(payType, payOrder.getOrderId(), payOrder.getExtraParams());
+        return PayParamsBuilder.buildPay2Params(payType, payOrder.getCaptcha(), payOrder.getExtra());
     }
 
     /**
@@ -239,19 +239,19 @@ public class PayManager {
      * because the channel reads them from PayState.
      */
     private void dispatchPay(PayOrderInfo rsp) {
-        if (rsp != null && rsp.getPayData() != null) {
+        if (rsp != null && rsp.getData() != null) {
             PayState.setPayListener(payListener);
             PayState.setPayOrder(payOrder);
             PayState.setActivity(activity);
             if (channel != null) {
-                channel.pay(rsp.getPayData());
+                channel.pay(rsp.getData());
             }
         } else {
             if (payListener != null) {
                 payListener.onError(PayErrorCode.NOPAYPARAMS.getCode(), PayErrorCode.NOPAYPARAMS.toString());
             }
 
-            PayLog.e("没有支付信息");
+            PayLog.error("没有支付信息");
         }
         // This runs on both paths. The manager's fields are always cleared after handing off.
         clearState();
@@ -266,7 +266,7 @@ public class PayManager {
                 payListener.onError(PayErrorCode.NOPAYPARAMS.getCode(), PayErrorCode.NOPAYPARAMS.toString());
             }
 
-            PayLog.e("没有支付信息");
+            PayLog.error("没有支付信息");
 
         } else {
             PayState.setPayListener(payListener);
@@ -294,11 +294,11 @@ public class PayManager {
             return;
         }
         payDialog = new PayWaySelectDialog2(activity, R.style.clpay_fullscreen_dialog);
-        payDialog.setAmount(payOrder.getPrice());
-        payDialog.setAlipayEnabled(payOrder.isAlipayEnabled());
-        payDialog.setWechatEnabled(payOrder.isWechatEnabled());
-        payDialog.setBaiduEnabled(payOrder.isBaiduEnabled());
-        payDialog.setYwtEnabled(payOrder.isYwtEnabled());
+        payDialog.setAmount(payOrder.getRetIdx());
+        payDialog.setAlipayEnabled(payOrder.isPaying());
+        payDialog.setWechatEnabled(payOrder.isQuerying());
+        payDialog.setBaiduEnabled(payOrder.isLoading());
+        payDialog.setYwtEnabled(payOrder.isRefunding());
         payDialog.setListener(new ChannelSelectListener() {
             @Override
             public void onSelect(PayType channel) {
@@ -385,7 +385,7 @@ public class PayManager {
         try {
             // The Baidu wallet counts as available only when its class is on the classpath.
             Class cls = Class.forName(className);
-            PayLog.d("className = [" + cls.getName() + "]");
+            PayLog.debug("className = [" + cls.getName() + "]");
             return true;
         } catch (ClassNotFoundException e) {
             return false;

@@ -14,10 +14,10 @@ import com.dratetia.clpay.order.PayLog;
 import com.dratetia.clpay.order.PayOrder;
 import com.dratetia.clpay.order.PayOrderInfo;
 import com.dratetia.clpay.order.PayParamsBuilder;
-import com.dratetia.clpay.sdk.PayResult;
-import com.dratetia.clpay.core.RefundResult;
-import com.dratetia.clpay.core.WalletParams;
-import com.dratetia.clpay.event.PayEvent;
+import com.dratetia.clpay.order.BaseResponse;
+import com.dratetia.clpay.order.RefundQueryResponse;
+import com.dratetia.clpay.order.SmsCodeResponse;
+import com.dratetia.clpay.model.FlagHolder;
 import com.dratetia.clpay.listener.CaptchaCallback;
 import com.dratetia.clpay.listener.PayListener;
 import com.dratetia.clpay.listener.PayWayListener;
@@ -51,7 +51,7 @@ public class PayManager2 {
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    private PayTask payTask;
+    private PayRequest payTask;
 
     /*验证码*/
     private String maskedPhone;
@@ -65,13 +65,13 @@ public class PayManager2 {
      * Each prepare call replaces the current task. Only one payment session per manager is active
      * at a time.
      */
-    public PayTask prepare(Activity activity, String channel, String appId) {
-        this.payTask = new PayTask(this, activity, channel, appId);
+    public PayRequest prepare(Activity activity, String channel, String appId) {
+        this.payTask = new PayRequest(this, activity, channel, appId);
         return this.payTask;
     }
 
-    protected PayTask prepare(Activity activity, PayOrder order, PayListener listener) {
-        this.payTask = new PayTask(this, activity, order, listener);
+    protected PayRequest prepare(Activity activity, PayOrder order, PayListener listener) {
+        this.payTask = new PayRequest(this, activity, order, listener);
         return this.payTask;
     }
 
@@ -98,7 +98,7 @@ public class PayManager2 {
             return;
         }
 
-        dispatchPay(this.payTask.getActivity(), payType, hasAuth, this.payTask.getOrder(), this.payTask.getListener());
+        dispatchPay(this.payTask.getActivity(), payType, hasAuth, this.payTask.buildParams(), this.payTask.getListener());
     }
 
     /**
@@ -111,12 +111,13 @@ public class PayManager2 {
         PayState.setPayMode(2);
         PayState.setOverrideMode(this.payTask.getMode());
 
-        payWithoutChannel(this.payTask.getActivity(), this.payTask.getOrder(), this.payTask.getListener());
+        payWithoutChannel(this.payTask.getActivity(), this.payTask.buildParams(), this.payTask.getListener());
     }
 
     @Deprecated
     protected void startPayment(Activity activity, PayOrder order, PayListener listener) {
-        prepare(activity, order, listener).getFlow().start();
+        prepare(activity, order, listener);
+        resumePay();
     }
 
     private void payWithoutChannel(Activity activity, PayOrder order, PayListener listener) {
@@ -139,7 +140,7 @@ public class PayManager2 {
             return;
         }
 
-        if (order == null || !order.isValid()) {
+        if (order == null || !order.isComplete()) {
             if (listener != null) {
                 listener.onError(PayErrorCode.NOPRICE.getCode(), PayErrorCode.NOPRICE.toString());
             }
@@ -158,7 +159,7 @@ public class PayManager2 {
             // The amount is parsed from the order's string. For example, "0.00" parses to 0.0 and
             // succeeds at once. If parsing fails, the method returns after logging only: the
             // listener is not told and the session is not reset.
-            final double amount = Double.valueOf(order.getAmount());
+            final double amount = Double.valueOf(order.getRetIdx());
             if (amount == 0) {
                 if (listener != null) {
                     listener.onSuccess();
@@ -236,7 +237,7 @@ public class PayManager2 {
      */
     private void checkOrder(final PayType payType) {
         codeDialog.showLoading();
-        final Map<String, String> params = PayParamsBuilder.buildSmsParams(null);
+        final Map<String, String> params = PayParamsBuilder.buildSendSmsParams(null);
         PayService service = ApiClient.createService(PayService.class);
         service.post(params).enqueue(new Callback<String>() {
             @Override
@@ -252,7 +253,7 @@ public class PayManager2 {
                 String data = response.body();
 
                 if (!TextUtils.isEmpty(data)) {
-                    PayResult result = new PayResult(data);
+                    SmsCodeResponse result = new SmsCodeResponse(data);
 
                     // These code checks are independent ifs, not else-ifs. Each response code
                     // matches at most one of them.
@@ -261,8 +262,8 @@ public class PayManager2 {
                     }
 
                     if (TextUtils.equals(result.getCode(), "1")) {
-                        verifyToken = result.getToken();
-                        maskedPhone = result.getPhone();
+                        verifyToken = result.getRetIdx();
+                        maskedPhone = result.getMobile();
 
                         showSmsDialog(payType);
                     }
@@ -316,7 +317,7 @@ public class PayManager2 {
         progressDialog.setMessage("正在获取余额信息…");
         progressDialog.show();
 
-        Map<String, String> params = PayParamsBuilder.buildSmsParams(null);
+        Map<String, String> params = PayParamsBuilder.buildSendSmsParams(null);
 
         PayService service = ApiClient.createService(PayService.class);
         service.post(params).enqueue(new Callback<String>() {
@@ -330,15 +331,15 @@ public class PayManager2 {
                 String data = response.body();
 
                 if (!TextUtils.isEmpty(data)) {
-                    PayResult result = new PayResult(data);
+                    SmsCodeResponse result = new SmsCodeResponse(data);
 
                     if (TextUtils.equals(result.getCode(), "2631")) {
                         pay(payType, null, null);
                     }
 
                     if (TextUtils.equals(result.getCode(), "1")) {
-                        verifyToken = result.getToken();
-                        maskedPhone = result.getPhone();
+                        verifyToken = result.getRetIdx();
+                        maskedPhone = result.getMobile();
 
                         showSmsDialog(payType);
                     }
@@ -401,7 +402,7 @@ public class PayManager2 {
      * the token and masked phone are replaced, so the next submit uses the newest token.
      */
     private void sendVerifyCode(final PayType payType, final String mode) {
-        final Map<String, String> params = PayParamsBuilder.buildSmsParams(mode);
+        final Map<String, String> params = PayParamsBuilder.buildSendSmsParams(mode);
         PayService service = ApiClient.createService(PayService.class);
         service.post(params).enqueue(new Callback<String>() {
             @Override
@@ -413,7 +414,7 @@ public class PayManager2 {
                 String data = response.body();
 
                 if (!TextUtils.isEmpty(data)) {
-                    PayResult result = new PayResult(data);
+                    SmsCodeResponse result = new SmsCodeResponse(data);
 
                     if (TextUtils.equals(result.getCode(), "2631")) {
                         pay(payType, null, null);
@@ -425,8 +426,8 @@ public class PayManager2 {
                         } else {
                             Toast.makeText(activity, "语音验证码已发送，请留意来电", Toast.LENGTH_SHORT).show();
                         }
-                        verifyToken = result.getToken();
-                        maskedPhone = result.getPhone();
+                        verifyToken = result.getRetIdx();
+                        maskedPhone = result.getMobile();
                     }
 
                     if (TextUtils.equals(result.getCode(), "2630")) {
@@ -483,7 +484,7 @@ public class PayManager2 {
         if (!PayState.isDirectPay()) {
             submitPayment(payType, token, code);
         } else {
-            Map<String, String> params = PayParamsBuilder.buildOrderParams(PayState.getPayMode(), payType, this.order.getPayInfo());
+            Map<String, String> params = PayParamsBuilder.buildLockParams(PayState.getPayMode(), payType, this.order.getCaptcha());
             PayService service = ApiClient.createService(PayService.class);
             service.post(params).enqueue(new Callback<String>() {
                 @Override
@@ -536,22 +537,22 @@ public class PayManager2 {
                                 // payListener is used without a null check on this branch, unlike
                                 // on the error branches.
                                 payListener.onSuccess();
-                                EventBus.getDefault().O00000o(new PayEvent(true));
+                                EventBus.getDefault().post(new FlagHolder(true));
                                 PayLog.error("余额直接支付成功");
                             } else {
-                                if (TextUtils.isEmpty(info.getErrorMessage())) {
+                                if (TextUtils.isEmpty(info.getMessage())) {
                                     payListener.onError(PayErrorCode.WALLETFAIL.getCode(), PayErrorCode.WALLETFAIL.toString());
                                     PayLog.error("余额直接支付失败");
                                 } else {
-                                    payListener.onError(PayErrorCode.WALLETFAIL.getCode(), info.getErrorMessage());
-                                    PayLog.error(info.getErrorMessage());
+                                    payListener.onError(PayErrorCode.WALLETFAIL.getCode(), info.getMessage());
+                                    PayLog.error(info.getMessage());
                                 }
                             }
 
                             reset();
                         } else {
-                            if (!TextUtils.isEmpty(info.getOrderInfo())) {
-                                PayState.setPayInfo(info.getOrderInfo());
+                            if (!TextUtils.isEmpty(info.getAppId())) {
+                                PayState.setPayInfo(info.getAppId());
                             }
 
                             if (payChannel != null) {
@@ -560,30 +561,30 @@ public class PayManager2 {
                                 if (payChannel instanceof YwtChannel || payChannel instanceof HuafeiChannel) {
                                     handlePayResult(info);
                                 } else {
-                                    handlePayInfo(info.getPayInfo());
+                                    handlePayInfo(info.getOrderParam());
                                 }
                             }
                         }
                     } else {
                         if (payListener != null) {
-                            if (TextUtils.isEmpty(info.getErrorMessage())) {
+                            if (TextUtils.isEmpty(info.getMessage())) {
                                 payListener.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA.toString());
                             } else {
-                                payListener.onError(PayErrorCode.GETPAYDATA.getCode(), info.getErrorMessage());
+                                payListener.onError(PayErrorCode.GETPAYDATA.getCode(), info.getMessage());
                             }
                         }
 
-                        if (TextUtils.isEmpty(info.getErrorMessage())) {
+                        if (TextUtils.isEmpty(info.getMessage())) {
                             PayLog.error("支付订单获取失败");
                         } else {
-                            PayLog.error(info.getErrorMessage());
+                            PayLog.error(info.getMessage());
                         }
 
                         // While the SMS dialog is open, a failure only shows a toast and keeps the
                         // session, so the user can retry the code. Otherwise the session is reset.
                         // isSmsDialogShowing also clears the typed code as a side effect.
                         if (isSmsDialogShowing()) {
-                            Toast.makeText(activity, info.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, info.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             reset();
                         }
@@ -625,7 +626,7 @@ public class PayManager2 {
         // In mode 2 with an explicit channel, the request carries only the channel, pay info and
         // extra; no uid, token or SMS code is sent.
         if (this.payTask.getMode() == 2 && payType != null) {
-            params = PayParamsBuilder.buildChannelParams(payType, order.getPayInfo(), order.getExtra());
+            params = PayParamsBuilder.buildPay2Params(payType, order.getCaptcha(), order.getExtra());
             return params;
         }
 
@@ -642,13 +643,13 @@ public class PayManager2 {
         }
 
         if ("0".equals(selectedUid) && payType == null) {
-            selectedUid = this.payTask.getUserId();
+            selectedUid = this.payTask.getVersion();
         }
 
         // This check runs again after the user-id substitution, so a user id that is itself "0" is
         // replaced by the channel id.
-        String uid = "0".equals(selectedUid) ? this.payTask.getChannelId() : selectedUid;
-        params = PayParamsBuilder.buildPayParams(uid, token, code, payType, order.getPayInfo(), order.getExtra());
+        String uid = "0".equals(selectedUid) ? this.payTask.getNotifyUrl() : selectedUid;
+        params = PayParamsBuilder.buildPayNewParams(uid, token, code, payType, order.getCaptcha(), order.getExtra());
         return params;
     }
 
@@ -657,7 +658,7 @@ public class PayManager2 {
      * channel's asynchronous result can reach them after reset() has cleared this object's fields.
      */
     private void handlePayResult(PayOrderInfo payOrderInfo) {
-        if (payOrderInfo == null || payOrderInfo.getPayData() == null) {
+        if (payOrderInfo == null || payOrderInfo.getData() == null) {
             if (payListener != null) {
                 payListener.onError(PayErrorCode.NOPAYPARAMS.getCode(), PayErrorCode.NOPAYPARAMS.toString());
             }
@@ -668,7 +669,7 @@ public class PayManager2 {
             PayState.setActivity(activity);
 
             if (payChannel != null) {
-                payChannel.pay(payOrderInfo.getPayData());
+                payChannel.pay(payOrderInfo.getData());
             }
         }
         // reset() runs on both branches, even after starting the channel. From here on, the result
@@ -766,10 +767,10 @@ public class PayManager2 {
 
         if (codeDialog == null) {
             codeDialog = new PayWaySelectNewDialog(activity, R.style.clpay_fullscreen_dialog);
-            codeDialog.setAmount(order.getAmount());
-            codeDialog.setUseBalance(order.isUseBalance());
+            codeDialog.setAmount(order.getRetIdx());
+            codeDialog.setUseBalance(order.getEnabled());
             codeDialog.setChannels(order.getChannels());
-            codeDialog.loadPayInfo(order.getPayInfo());
+            codeDialog.loadPayInfo(order.getCaptcha());
             codeDialog.setListener(new PayWayListener() {
                 @Override
                 public void onChannelSelected(PayType payType) {
@@ -818,7 +819,7 @@ public class PayManager2 {
             return;
         }
         codeDialog.showLoading();
-        Map<String, String> params = PayParamsBuilder.buildWalletParams();
+        Map<String, String> params = PayParamsBuilder.buildRefundApplyAllParams();
 
         PayService service = ApiClient.createService(PayService.class);
         service.post(params).enqueue(new Callback<String>() {
@@ -830,13 +831,13 @@ public class PayManager2 {
 
                 String data = response.body();
                 if (!TextUtils.isEmpty(data)) {
-                    RefundResult result = new RefundResult(data);
+                    BaseResponse result = new BaseResponse(data);
                     if (TextUtils.equals(result.getCode(), "1")) {
                         Toast.makeText(activity, "退款已成功转化成余额", Toast.LENGTH_SHORT).show();
                         showPayDialog();
 
-                        PayEvent event = new PayEvent(true);
-                        EventBus.getDefault().O00000o(event);
+                        FlagHolder event = new FlagHolder(true);
+                        EventBus.getDefault().post(event);
                     } else {
                         if (result.getMessage() == null) {
                             Toast.makeText(activity, "操作失败，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -870,7 +871,7 @@ public class PayManager2 {
     private void fetchWalletParams() {
         PayService service = ApiClient.createService(PayService.class);
 
-        Map<String, String> params = PayParamsBuilder.buildBalanceParams();
+        Map<String, String> params = PayParamsBuilder.buildUserWalletParams();
 
         service.post(params).enqueue(new Callback<String>() {
             @Override
@@ -885,15 +886,15 @@ public class PayManager2 {
 
                 String data = response.body();
                 if (!TextUtils.isEmpty(data)) {
-                    WalletParams params = new WalletParams(data);
+                    RefundQueryResponse params = new RefundQueryResponse(data);
                     if (TextUtils.equals(params.getCode(), "1")) {
                         codeDialog.hideLoading();
                         if (payTask != null) {
                             // The pay info from the wallet response replaces the task's pay info,
                             // so later requests use the server's newest value.
-                            payTask.setPayInfo(params.getPayInfo());
+                            payTask.setVersion(params.getApplySum());
                         }
-                        codeDialog.setBalance(params.getBalance(), params.getPayInfo());
+                        codeDialog.setBalance(params.getMoney(), params.getApplySum());
                     } else {
                         if (payListener != null) {
                             payListener.onError(PayErrorCode.NOWALLETPARAMS.getCode(), params.getMessage());

@@ -58,6 +58,10 @@ public class PayRequest {
         this.version = version;
     }
 
+    public String getNotifyUrl() {
+        return notifyUrl;
+    }
+
     public void setNotifyUrl(String notifyUrl) {
         this.notifyUrl = notifyUrl;
     }

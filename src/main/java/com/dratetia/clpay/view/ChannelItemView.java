@@ -54,16 +54,16 @@ public class ChannelItemView extends LinearLayout {
         this.channel = channel;
         // Union channels draw their icon in the arrow image slot and hide the normal icon. Every
         // other type uses the normal icon slot.
-        if (TextUtils.equals(channel.payType.toString(), PayType.UNION.toString())) {
+        if (TextUtils.equals(channel.payment.toString(), PayType.UNION.toString())) {
             iconView.setVisibility(GONE);
             arrowView.setVisibility(VISIBLE);
-            arrowView.setImageResource(channel.iconRes);
+            arrowView.setImageResource(channel.code);
         }else {
             iconView.setVisibility(VISIBLE);
             arrowView.setVisibility(GONE);
-            iconView.setImageResource(channel.iconRes);
+            iconView.setImageResource(channel.code);
         }
-        titleText.setText(channel.title);
+        titleText.setText(channel.message);
     }
 
     /**
@@ -73,38 +73,38 @@ public class ChannelItemView extends LinearLayout {
     @Subscribe
     public void onDiscountInfoEvent(DiscountInfoEvent event) {
         // Events that arrive before setDataToView, or that carry no discount info, are dropped.
-        if (channel != null && event.getDiscountInfo() != null) {
-            DiscountInfo info = event.getDiscountInfo();
-            if (!TextUtils.isEmpty(info.alipayDiscount) && PayType.ALIPAY.toString().equals(channel.payType.toString())) {
-                contentText.setText(info.alipayDiscount);
+        if (channel != null && event.getPayResult() != null) {
+            DiscountInfo info = event.getPayResult();
+            if (!TextUtils.isEmpty(info.discountAlipay) && PayType.ALIPAY.toString().equals(channel.payment.toString())) {
+                contentText.setText(info.discountAlipay);
                 contentText.setVisibility(VISIBLE);
             }
-            if (!TextUtils.isEmpty(info.wechatDiscount) && PayType.WECHAT.toString().equals(channel.payType.toString())) {
-                contentText.setText(info.wechatDiscount);
+            if (!TextUtils.isEmpty(info.discountWeixin) && PayType.WECHAT.toString().equals(channel.payment.toString())) {
+                contentText.setText(info.discountWeixin);
                 contentText.setVisibility(VISIBLE);
             }
-            if (!TextUtils.isEmpty(info.baiduDiscount) && PayType.BAIDU.toString().equals(channel.payType.toString())) {
-                contentText.setText(info.baiduDiscount);
+            if (!TextUtils.isEmpty(info.discountBaidu) && PayType.BAIDU.toString().equals(channel.payment.toString())) {
+                contentText.setText(info.discountBaidu);
                 contentText.setVisibility(VISIBLE);
             }
-            if (!TextUtils.isEmpty(info.ywtDiscount) && PayType.YWT.toString().equals(channel.payType.toString())) {
-                contentText.setText(info.ywtDiscount);
+            if (!TextUtils.isEmpty(info.discountCmbYwt) && PayType.YWT.toString().equals(channel.payment.toString())) {
+                contentText.setText(info.discountCmbYwt);
                 contentText.setVisibility(VISIBLE);
             }
-            if (!TextUtils.isEmpty(info.unionDiscount) && PayType.UNION.toString().equals(channel.payType.toString())) {
-                contentText.setText(info.unionDiscount);
+            if (!TextUtils.isEmpty(info.discountUnionWidget) && PayType.UNION.toString().equals(channel.payment.toString())) {
+                contentText.setText(info.discountUnionWidget);
                 contentText.setVisibility(VISIBLE);
             }
-            if (!TextUtils.isEmpty(info.androidPayDiscount) && PayType.ANDROIDPAY.toString().equals(channel.payType.toString())) {
-                contentText.setText(info.androidPayDiscount);
+            if (!TextUtils.isEmpty(info.discountAndroidPay) && PayType.ANDROIDPAY.toString().equals(channel.payment.toString())) {
+                contentText.setText(info.discountAndroidPay);
                 contentText.setVisibility(VISIBLE);
             }
-            if (!TextUtils.isEmpty(info.androidPayDiscount) && PayType.ANDROIDPAY.toString().equals(channel.payType.toString())) {
-                contentText.setText(info.androidPayDiscount);
+            if (!TextUtils.isEmpty(info.discountAndroidPay) && PayType.ANDROIDPAY.toString().equals(channel.payment.toString())) {
+                contentText.setText(info.discountAndroidPay);
                 contentText.setVisibility(VISIBLE);
             }
-            if (!TextUtils.isEmpty(info.huafeiDiscount) && PayType.HUAFEI.toString().equals(channel.payType.toString())) {
-                contentText.setText(info.huafeiDiscount);
+            if (!TextUtils.isEmpty(info.discountHuafei) && PayType.HUAFEI.toString().equals(channel.payment.toString())) {
+                contentText.setText(info.discountHuafei);
                 contentText.setVisibility(VISIBLE);
             }
 

@@ -133,7 +133,7 @@ public class PayWaySelectNewDialog extends Dialog implements View.OnClickListene
 
         // 渠道列表中有尚未就绪的渠道时，拉取支付信息后重新渲染
         if (renderChannels()) {
-            PayInfoFetcher.fetch(appContext, new PayInfoCallback() {
+            PayInfoFetcher.querySEPayInfo(appContext, new PayInfoCallback() {
                 @Override
                 public void onResultPayInfo(PayConfig payConfig) {
                     // If the callback is still missing after the fetch, nothing is re-rendered and
@@ -174,7 +174,7 @@ public class PayWaySelectNewDialog extends Dialog implements View.OnClickListene
         if (TextUtils.isEmpty(orderId)){
             return;
         }
-        new PayApi().requestDiscountInfo(orderId, new PayApi.PayApiCallback() {
+        new PayApi().requestOrderById(orderId, new PayApi.PayApiCallback() {
             @Override
             public void onSuccess(DiscountInfo discountInfo) {
                 // The discount event is posted only when a non-empty channel list has been set.
@@ -183,7 +183,7 @@ public class PayWaySelectNewDialog extends Dialog implements View.OnClickListene
                     return;
                 }
 
-                EventBus.getDefault().O00000o(new DiscountInfoEvent(discountInfo));
+                EventBus.getDefault().post(new DiscountInfoEvent(discountInfo));
             }
 
             @Override
@@ -222,7 +222,7 @@ public class PayWaySelectNewDialog extends Dialog implements View.OnClickListene
         channelsLayout.removeAllViews();
         boolean isContainsDev = false;
         for (final PayChannel channel : channels) {
-            if (TextUtils.equals(channel.payType.toString(), PayType.ANDROIDPAY.toString())) {
+            if (TextUtils.equals(channel.payment.toString(), PayType.ANDROIDPAY.toString())) {
                 if(PayState.callback == null){
                     isContainsDev = true;
                     continue;
@@ -230,7 +230,7 @@ public class PayWaySelectNewDialog extends Dialog implements View.OnClickListene
 
                 // ANDROIDPAY rows take their title and content from the callback, overwriting
                 // whatever the channel carried.
-                channel.title = PayState.callback.title;
+                channel.message = PayState.callback.orderType;
                 channel.content = PayState.callback.content;
                 isContainsDev = false;
             }
@@ -241,7 +241,7 @@ public class PayWaySelectNewDialog extends Dialog implements View.OnClickListene
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onPayTypeSelected(channel.payType);
+                        listener.onPayTypeSelected(channel.payment);
                     }
                     // After any channel is chosen the sheet goes back to loading, so back then
                     // needs the double press.

@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 
 import com.dratetia.clpay.R;
 import com.dratetia.clpay.listener.CaptchaCallback;
+import com.dratetia.libraries.login.widget.VerificationCodeInput;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +30,7 @@ public class VerificationCodeDialog extends Dialog {
     private TextView refreshButton;
     private TextView countdownText;
     private TextView voiceButton;
-    private ClPayVerificationCodeInput codeInput;
+    private VerificationCodeInput codeInput;
     private ProgressBar progressBar;
     private ViewFlipper viewFlipper;
     private CountDownTimer countDownTimer;
@@ -54,7 +55,7 @@ public class VerificationCodeDialog extends Dialog {
         refreshButton = (TextView) findViewById(R.id.textview_refresh_captcha);
         countdownText = (TextView) findViewById(R.id.textview_countdown);
         voiceButton = (TextView) findViewById(R.id.textview_voice_captcha);
-        codeInput = (ClPayVerificationCodeInput) findViewById(R.id.edittext_captcha);
+        codeInput = (VerificationCodeInput) findViewById(R.id.edittext_captcha);
         progressBar = (ProgressBar) findViewById(R.id.captcha_progress);
         viewFlipper = (ViewFlipper) findViewById(R.id.viewflipper);
 
@@ -105,7 +106,7 @@ public class VerificationCodeDialog extends Dialog {
                     }
                 });
         codeInput.setOnCompleteListener(
-                new ClPayVerificationCodeInput.OnCompleteListener() {
+                new VerificationCodeInput.OnCompleteListener() {
                     @Override
                     public void onComplete(String content) {
                         // Hides the input during submission so it cannot be edited again.

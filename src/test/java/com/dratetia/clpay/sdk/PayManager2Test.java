@@ -1,0 +1,48 @@
+package com.dratetia.clpay.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.dratetia.clpay.listener.PayListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayManager2Test {
+
+    private static PayListener recorder(final StringBuilder events) {
+        return new PayListener() {
+            @Override
+            public void onError(int errorType, String errorMsg) {
+                events.append("error ").append(errorType).append(';');
+            }
+
+            @Override
+            public void onSuccess() {
+                events.append("paid;");
+            }
+        };
+    }
+
+    @Test
+    public void freeOrderIsPaidAtOnceAndOrderWithoutIdIsRefused() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        StringBuilder free = new StringBuilder();
+        PayManager2.create().prepare(activity, "0.00", "S1")
+                .setChannels(PayType.WECHAT.toString())
+                .setListener(recorder(free))
+                .getLauncher().pay(PayType.WECHAT);
+        assertEquals("paid;", free.toString());
+
+        StringBuilder noId = new StringBuilder();
+        PayManager2.create().prepare(activity, "12.50", "")
+                .setListener(recorder(noId))
+                .getLauncher().pay(PayType.WECHAT);
+        assertEquals("error " + PayErrorCode.NOPRICE.getCode() + ";", noId.toString());
+    }
+}
