@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.branonex.common.account.manager.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.event.NickEvent
 import com.dratetia.libraries.clcommunity.event.SpareEvent

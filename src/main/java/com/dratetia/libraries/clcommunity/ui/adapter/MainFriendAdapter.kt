@@ -17,6 +17,7 @@ import com.dratetia.libraries.clui.image.user.PersonHeadImageView
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.support.courier.AppCourierClient
+import com.dratetia.support.courier.CourierManager
 
 /**
  * 关注圈adapter,继承PagerAdapter
@@ -38,7 +39,7 @@ class MainFriendAdapter : PagerAdapter() {
         this.context = context
         this.result = result
         this.result2 = result2
-        courierClient = AppCourierClient.getInstance()
+        courierClient = CourierManager.getInstance().getModule(AppCourierClient::class.java)
     }
 
 
@@ -86,7 +87,7 @@ class MainFriendAdapter : PagerAdapter() {
                 }
 
                 holder.content.text = model.content
-                holder.time.text = TimeFormatter.helper.formatTime(NumberUtils.parseLongOrZero(model.ctime))
+                holder.time.text = TimeFormatter.Helper.getRelativeTime(NumberUtils.parseLongOrZero(model.ctime))
                 holder.forumName.text = model.forum_name
                 holder.posts.text = model.posts
                 ForumTags.applyTags(holder.content, model.type.toString(), model.good_answer)

@@ -59,7 +59,7 @@ abstract class ForumBaseFragment : Fragment() {
                 loadMore()
             }
             // 自动刷新
-            ptrRefresh.setAutoRefresh(true)
+            ptrRefresh.isPullToRefresh = true
             // 请求内容
             loadData()
         }
@@ -77,7 +77,7 @@ abstract class ForumBaseFragment : Fragment() {
             if (activity is BackHandler) {
                 // The activity is asked first; a true answer allows the refresh without asking the
                 // parent fragment.
-                hasHandler = activity.handleBack()
+                hasHandler = activity.onBackPressed()
                 if (hasHandler) {
                     return true
                 }
@@ -85,7 +85,7 @@ abstract class ForumBaseFragment : Fragment() {
             var parent = parentFragment
             if (parent is BackHandler) {
                 // With no BackHandler parent, pulling down never refreshes.
-                return parent.handleBack()
+                return parent.onBackPressed()
             }
         }
         return false

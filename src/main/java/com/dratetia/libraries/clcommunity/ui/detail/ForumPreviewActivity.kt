@@ -16,8 +16,7 @@ import com.branonex.libries.send.draft.model.ForumDraftModel
  */
 class ForumPreviewActivity : BaseActivity() {
 
-    override val layoutResId: Int
-        get() = R.layout.clcom_activity_forum_single
+    override fun getLayoutResId(): Int = R.layout.clcom_activity_forum_single
 
     private lateinit var loadingView: LoadingDataTipsView
 

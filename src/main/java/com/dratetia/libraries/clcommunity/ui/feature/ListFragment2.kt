@@ -89,7 +89,7 @@ abstract class ListFragment2<A : ListAdapter> : Fragment() {
             }
         })
         //添加下拉刷新
-        mPtrRefresh.setPullEnabled(true)
+        mPtrRefresh.isEnabled = true
         mRecyclerView.adapter = mAdapter
         tipsView = mRootView.findViewById(R.id.tvTips)
         initData(savedInstanceState)

@@ -207,7 +207,7 @@ public final class ForumPicView extends LinearLayout {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxWidth, viewHeight);
                 // Only images after the first get a 10dp gap above.
                 if (index != 0) {
-                    params.topMargin = DensityUtils.dip2px(10.0F);
+                    params.topMargin = DensityUtils.dpToPx(10.0F);
                 }
                 imageView.setLayoutParams(params);
                 // The thumb url is also stored on the model, so it is part of the JSON sent to the
@@ -245,7 +245,7 @@ public final class ForumPicView extends LinearLayout {
                     textView.setText(model.description);
                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    textParams.topMargin = DensityUtils.dip2px(10.0F);
+                    textParams.topMargin = DensityUtils.dpToPx(10.0F);
                     addView(textView, textParams);
                 }
             }
@@ -291,7 +291,7 @@ public final class ForumPicView extends LinearLayout {
                     int viewHeight = displaySize.height * maxWidth / displaySize.width;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxWidth, viewHeight);
                     if (index != 0) {
-                        params.topMargin = DensityUtils.dip2px(10.0F);
+                        params.topMargin = DensityUtils.dpToPx(10.0F);
                     }
                     imageView.setLayoutParams(params);
                     String thumb = model.thumb = ImageUrlUtils.getThumbUrl(displaySize, model.url, 1);
@@ -339,7 +339,7 @@ public final class ForumPicView extends LinearLayout {
                     textView.setText(model.description);
                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    textParams.topMargin = DensityUtils.dip2px(10.0F);
+                    textParams.topMargin = DensityUtils.dpToPx(10.0F);
                     addView(textView, textParams);
                 }
             }
@@ -399,7 +399,7 @@ public final class ForumPicView extends LinearLayout {
                 int viewHeight = displaySize.height * maxWidth / displaySize.width;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxWidth, viewHeight);
                 if (index != 0) {
-                    params.topMargin = DensityUtils.dip2px(10.0F);
+                    params.topMargin = DensityUtils.dpToPx(10.0F);
                 }
                 imageView.setLayoutParams(params);
                 // Unlike the other methods, the full url is loaded, with the request sized to the
@@ -438,7 +438,7 @@ public final class ForumPicView extends LinearLayout {
                     textView.setText(model.getDescribe());
                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    textParams.topMargin = DensityUtils.dip2px(10.0F);
+                    textParams.topMargin = DensityUtils.dpToPx(10.0F);
                     addView(textView, textParams);
                 }
             }

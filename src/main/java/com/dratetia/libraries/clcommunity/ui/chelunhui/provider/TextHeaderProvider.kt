@@ -24,7 +24,7 @@ class TextHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
             textSize = 14f
             includeFontPadding = false
             setTextColor(ResourcesCompat.getColor(parent.resources, R.color.cl_999_color,null))
-            setPadding(DensityUtils.dip2px(16f), DensityUtils.dip2px(4f), 0, DensityUtils.dip2px(4f))
+            setPadding(DensityUtils.dpToPx(16f), DensityUtils.dpToPx(4f), 0, DensityUtils.dpToPx(4f))
             setBackgroundColor(ResourcesCompat.getColor(parent.resources, R.color.cl_f4f5f6_color,null))
         }
         // The same TextView is passed as both the stored view and the item view.

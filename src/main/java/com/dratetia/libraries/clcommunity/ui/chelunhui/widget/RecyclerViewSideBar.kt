@@ -45,7 +45,7 @@ class RecyclerViewSideBar : View {
         letters = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray()
         paint = Paint()
         paint.color = textColorNormal
-        paint.textSize = DensityUtils.dpToPx(10.0f)
+        paint.textSize = DensityUtils.dpToPx(10.0f).toFloat()
         paint.isAntiAlias = true
         paint.textAlign = Paint.Align.CENTER
 
