@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.dratetia.support.image.ImageLoader
 import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.image.ImageSource
@@ -14,8 +15,8 @@ import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.AdViewController
 
-class AdBannerAdapter(adContainer: AdViewController,
-                      private var marginPx: Int = 0) : IndicatorAdapter(adContainer) {
+class AdBannerAdapter @JvmOverloads constructor(adContainer: AdViewController,
+                                           private var marginPx: Int = 0) : IndicatorAdapter(adContainer) {
 
     private val ads = mutableListOf<AdData>()
 
@@ -32,17 +33,17 @@ class AdBannerAdapter(adContainer: AdViewController,
         val ad = ads[position]
         val adWrapper = view.findViewById<AdImageWrapperView>(R.id.banner_ad_wrapper)
         val imageView = view.findViewById<ImageView>(R.id.banner_image)
-        adWrapper.bindAd(3, ad)
+        adWrapper.bind(3, ad)
 
         val request = ImageRequest.ImageRequestBuilder()
-            .url(ad.imageUrl())
-            .diskCacheStrategy(ImageSource.SOURCE)
-            .applyDefaults()
+            .url(ad.imgUrl)
+            .source(ImageSource.SOURCE)
+            .defaultOptions()
             .into(imageView)
         // Rounding and wrapper offset apply only for a positive margin; with zero the image stays
         // square and the wrapper keeps its layout margins.
         if (marginPx > 0) {
-            request.roundedCornerRadius(marginPx)
+            request.cornerRadius(marginPx)
             // place the wrapper on the rounded corner's arc
             val layoutParams = (adWrapper.layoutParams as ViewGroup.MarginLayoutParams)
             // With a corner radius r, the point on the arc at 45 degrees sits r - r/√2 in from
@@ -68,10 +69,10 @@ class AdBannerAdapter(adContainer: AdViewController,
             val ad = ads[0]
             if (convertView != null) {
                 Glide.with(convertView.context)
-                    .load(ad.imageUrl())
-                    .O000000o()
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .O000000o(1000)
+                    .load(ad.imgUrl)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transition(DrawableTransitionOptions.withCrossFade(1000))
                     .into(convertView.findViewById<ImageView>(R.id.banner_image))
                 convertView.setOnClickListener(AdClickListener(ad, this))
             }

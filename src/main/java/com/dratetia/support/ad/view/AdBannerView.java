@@ -46,7 +46,7 @@ public class AdBannerView extends BaseAdView {
 
             AdData ad = getAdapter().getAd(pagerAdapter.toRealPosition(position));
             if (ad != null) {
-                ad.attach(AdBannerView.this);
+                ad.onShow(AdBannerView.this);
                 getCounter().startCountDown(ad.getId());
                 AdStateListener stateListener = getStateListener();
                 if (stateListener != null) {
@@ -93,12 +93,12 @@ public class AdBannerView extends BaseAdView {
 
         viewPager.setTouchListener(new AdBannerViewPager.TouchListener() {
             @Override
-            public void onTouchStart() {
+            public void onTouchDown() {
                 stopAutoScroll();
             }
 
             @Override
-            public void onTouchEnd() {
+            public void onTouchUp() {
                 if (getAdapter().getCount() > 1) {
                     // 触摸结束后在本轮剩余时间内切换，剩余不足时 1 秒后切换
                     scheduleNext(lastTouchTime - lastSwitchTime >= 4123L
@@ -110,7 +110,7 @@ public class AdBannerView extends BaseAdView {
 
             @Override
             public void onTouchCancel() {
-                onTouchEnd();
+                onTouchUp();
             }
         });
         viewPager.addOnPageChangeListener(pageChangeListener);
@@ -119,11 +119,11 @@ public class AdBannerView extends BaseAdView {
             @Override
             public void onChanged(boolean notifyViewPager) {
                 if (notifyViewPager) {
-                    getAdapter().bindPrimaryView(pagerAdapter.getPrimaryView());
+                    getAdapter().bindView(pagerAdapter.getPrimaryView());
                     if (getOnScreenDetector().isOnScreen()) {
                         AdData ad = getAdapter().getAd(0);
                         if (ad != null) {
-                            ad.attach(AdBannerView.this);
+                            ad.onShow(AdBannerView.this);
                             getCounter().startCountDown(ad.getId());
                         }
                     }
@@ -173,7 +173,7 @@ public class AdBannerView extends BaseAdView {
         if (getOnScreenDetector().isOnScreen() && getLifecycleBinder().isAtLeast(Lifecycle.State.STARTED)) {
             AdData ad = adapter.getAd(pagerAdapter.toRealPosition(viewPager.getCurrentItem()));
             if (ad != null) {
-                ad.attach(this);
+                ad.onShow(this);
                 getCounter().startCountDown(ad.getId());
             }
         }

@@ -1,7 +1,5 @@
 package com.dratetia.support.ad.view;
 
-import O00000Oo.O000000o.O000O00o;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -61,7 +59,7 @@ public final class AdBannerView2 extends ListAdView {
                 // positions need not match adapter indices.
                 AdData ad = getAdapter().getAd(bannerAdapter.toRealPosition(position));
                 if (ad != null) {
-                    ad.markShown(AdBannerView2.this);
+                    ad.onShow(AdBannerView2.this);
                     AdStateListener callback = getStateListener();
                     if (callback != null) {
                         callback.onShown(ad);
@@ -135,11 +133,11 @@ public final class AdBannerView2 extends ListAdView {
             if (isSelfChanged) {
                 // A self-change hands the current primary view to the adapter and marks only index
                 // 0 shown, and only when on screen.
-                adapter.setAds(bannerAdapter.getPrimaryView());
+                adapter.bindView(bannerAdapter.getPrimaryView());
                 if (getOnScreenDetector().isOnScreen()) {
                     AdData ad = adapter.getAd(0);
                     if (ad != null) {
-                        ad.markShown(AdBannerView2.this);
+                        ad.onShow(AdBannerView2.this);
                     }
                 }
             } else {
@@ -153,7 +151,7 @@ public final class AdBannerView2 extends ListAdView {
     };
 
     public final List<AdData> getAds() {
-        return O000O00o.O00000oO(getAdList());
+        return kotlin.collections.CollectionsKt.toList(getAdList());
     }
 
     public final void setAds(@NonNull List<? extends AdData> value) {
@@ -203,7 +201,7 @@ public final class AdBannerView2 extends ListAdView {
         if (getOnScreenDetector().isOnScreen() && getLifecycleBinder().isAtLeast(Lifecycle.State.STARTED)) {
             AdData ad = adapter.getAd(bannerAdapter.toRealPosition(viewPager.getCurrentItem()));
             if (ad != null) {
-                ad.markShown(AdBannerView2.this);
+                ad.onShow(AdBannerView2.this);
             }
         }
         // Every visibility update restarts the full 5123 ms wait.

@@ -29,7 +29,7 @@ public final class GDTBannerPageListener extends ViewPager.SimpleOnPageChangeLis
         if (ad != null) {
             if (ad instanceof CLAdData) {
                 // Ads tagged "current_gdt_view" skip the exposure report here.
-                if (!Intrinsics.areEqual((Object) ((CLAdData) ad).getDisplayTag(), (Object) "current_gdt_view")) {
+                if (!Intrinsics.areEqual((Object) ((CLAdData) ad).getViewType(), (Object) "current_gdt_view")) {
                     ad.onExposure((AdViewController) banner);
                 }
             } else {

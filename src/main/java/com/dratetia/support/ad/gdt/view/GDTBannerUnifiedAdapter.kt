@@ -28,7 +28,7 @@ abstract class GDTBannerUnifiedAdapter(
         adContainer.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
 
-        if (ad is GDTAdData && ad.preloadedData == null) {
+        if (ad is GDTAdData && ad.nativeAd == null) {
             val time = System.currentTimeMillis()
             // Mirrors the express flow. If there is no ad, the image fallback is posted to the
             // main thread when the callback runs off it.
@@ -68,7 +68,7 @@ abstract class GDTBannerUnifiedAdapter(
             // With a single ad the pager holds one page, so the bind is reported each time that
             // page is instantiated.
             if (adData.size == 1) {
-                adData[0].onBind(adListener2)
+                adData[0].onShow(adListener2)
             }
             val view = createAdView(ad, adContainer)
             if (view != null) {
@@ -94,11 +94,11 @@ abstract class GDTBannerUnifiedAdapter(
             nativeData.bindAdToView(context2, nativeAdContainer, null, listOf(adView))
             nativeData.setNativeAdEventListener(object : NativeADEventListener {
                 override fun onADExposed() {
-                    ad.onAdExposed(adListener2)
+                    ad.onExposed(adListener2)
                 }
 
                 override fun onADClicked() {
-                    ad.onAdClicked(adListener2)
+                    ad.onClicked(adListener2)
                 }
 
                 override fun onADError(error: AdError) {
@@ -114,7 +114,7 @@ abstract class GDTBannerUnifiedAdapter(
             nativeAds.add(nativeData)
             container.addView(nativeAdContainer)
         } else {
-            ad.onBind(adListener2)
+            ad.onShow(adListener2)
             val adView = createAdView(ad, container)
             if (adView != null) {
                 container.addView(adView)

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.utils.CountDownManager;
-import com.dratetia.support.ad.utils.detector.OnScreenDetector;
+import com.dratetia.support.ad.utils.exposure.ExposureTracker;
 import com.dratetia.support.ad.view.AdBannerViewPager;
 import com.dratetia.support.ad.view.BaseAdView;
 
@@ -36,7 +36,7 @@ public final class GDTBannerViewPager extends BaseAdView {
         banner.lastSwitchTime = time;
     }
 
-    public static final OnScreenDetector accessOnScreenDetector(GDTBannerViewPager banner) {
+    public static final ExposureTracker accessOnScreenDetector(GDTBannerViewPager banner) {
         return banner.getOnScreenDetector();
     }
 
@@ -62,7 +62,7 @@ public final class GDTBannerViewPager extends BaseAdView {
     }
 
     @Override
-    protected void onAdsLoaded() {
+    protected void notifyDataChanged() {
         // The adapter always gets the ad list. An empty list leaves the current visibility
         // unchanged, and a non-empty one shows the view and refreshes its state.
         adapter.setAds(getAds());
@@ -73,7 +73,7 @@ public final class GDTBannerViewPager extends BaseAdView {
     }
 
     @Override
-    protected void onAdsAdded(List<? extends AdData> adData) {
+    protected void updateAds(List<? extends AdData> adData) {
         Intrinsics.checkParameterIsNotNull(adData, "adData");
         adapter.addAds(adData);
     }

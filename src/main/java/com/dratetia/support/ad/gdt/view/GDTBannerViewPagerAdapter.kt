@@ -10,8 +10,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.get
 import androidx.viewpager.widget.PagerAdapter
-import com.bumptech.glide.O0000o00
-import com.bumptech.glide.load.O00000Oo.O00000Oo_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.gdt.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
@@ -54,7 +55,7 @@ open class GDTBannerViewPagerAdapter(
     protected open fun createAdView(ad: AdData, container: ViewGroup): View? {
         // Without an image URL there is nothing to display, and callers then leave the container
         // empty.
-        if (ad.imageUrl.isNullOrEmpty()) {
+        if (ad.imgUrl.isNullOrEmpty()) {
             return null
         }
         val adView = LayoutInflater.from(container.context).inflate(R.layout.clad_gdt_banner_item, container, false)
@@ -64,15 +65,15 @@ open class GDTBannerViewPagerAdapter(
         imageWrapperView.bind(3, ad)
 
         val builder = ImageRequest.ImageRequestBuilder()
-                .url(ad.imageUrl)
+                .url(ad.imgUrl)
                 .source(ImageSource.SOURCE)
-                .withDefaults()
+                .defaultOptions()
                 .into(bannerImageView)
 
         // The rounding request is added to the builder before build() is called, so it applies to
         // this load.
         if (cornerRadius > 0) {
-            builder.roundedCorners(cornerRadius)
+            builder.cornerRadius(cornerRadius)
             val wrapperViewLayoutParams = imageWrapperView.layoutParams as FrameLayout.LayoutParams
             // pull the wrapper in so it stays inside the rounded corner
             val margin = (cornerRadius - cornerRadius / sqrt(2.0)).toInt()
@@ -85,7 +86,7 @@ open class GDTBannerViewPagerAdapter(
 
         adView.setOnClickListener {
             ad.reportClick(adListener)
-            ad.performClick(adListener)
+            ad.handleClick(adListener)
         }
         return adView
     }
@@ -150,16 +151,16 @@ open class GDTBannerViewPagerAdapter(
                 val adData = adData[0]
                 val bannerImageView = currentView.findViewById<ImageView>(R.id.banner_image)
                 if (bannerImageView != null) {
-                    O0000o00.O00000o0(currentView.context)
-                            .O000000o(adData.imageUrl).O000000o()
-                            .O000000o(O00000Oo_2.SOURCE)
-                            .O000000o(1000)
-                            .O000000o(bannerImageView)
+                    Glide.with(currentView.context)
+                            .load(adData.imgUrl).centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .transition(DrawableTransitionOptions.withCrossFade(1000))
+                            .into(bannerImageView)
                     // The click handler is rebound so clicks report the refreshed adData[0]
                     // instead of the ad captured when the page was made.
                     currentView.setOnClickListener {
                         adData.reportClick(adListener)
-                        adData.performClick(adListener)
+                        adData.handleClick(adListener)
                     }
                 }
             } else {
@@ -228,7 +229,7 @@ open class GDTBannerViewPagerAdapter(
 
         // Ads without preloaded data are fetched live from the SDK. The container is returned
         // empty at once and filled later by the listener callbacks.
-        if (ad is GDTAdData && ad.preloadedData == null) {
+        if (ad is GDTAdData && ad.nativeAd == null) {
             val time = System.currentTimeMillis()
 
             val gdtNativeExpressInfoListener: NativeExpressAD.NativeExpressADListener = object : NativeExpressAD.NativeExpressADListener {
@@ -268,11 +269,11 @@ open class GDTBannerViewPagerAdapter(
                 }
 
                 override fun onADExposure(view: NativeExpressADView?) {
-                    ad.onAdExposed(adListener)
+                    ad.onExposed(adListener)
                 }
 
                 override fun onADClicked(view: NativeExpressADView?) {
-                    ad.onAdClicked(adListener)
+                    ad.onClicked(adListener)
                 }
 
                 override fun onADCloseOverlay(p0: NativeExpressADView?) {

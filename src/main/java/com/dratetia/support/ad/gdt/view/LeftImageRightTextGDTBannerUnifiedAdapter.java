@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.gdt.R;
 import com.dratetia.support.ad.gdt.data.GDTAdData;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -19,6 +19,10 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import java.util.List;
 
 public class LeftImageRightTextGDTBannerUnifiedAdapter extends GDTBannerUnifiedAdapter {
+    public LeftImageRightTextGDTBannerUnifiedAdapter(android.content.Context context, com.dratetia.support.ad.view.AdViewController adListener, int cornerRadius) {
+        super(context, adListener, cornerRadius);
+    }
+
     /**
      * Picks one image for the ad by its pattern type: types 1 and 4 use getImgUrl, type 3 uses the
      * first element of the image list, and any other type has no image.
@@ -51,7 +55,7 @@ public class LeftImageRightTextGDTBannerUnifiedAdapter extends GDTBannerUnifiedA
             return null;
         }
         // Inflates with attachToRoot set to false so the caller decides where the view goes.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.clad_gdt_banner_left_image_right_text, container, false);
+        View view = LayoutInflater.from(getContext2()).inflate(R.layout.clad_gdt_banner_left_image_right_text, container, false);
         TextView textView = view.findViewById(R.id.clad_gdt_ad_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.findViewById<TextVi\u2026>(R.id.clad_gdt_ad_title)");
         textView.setText(adData.getTitle());
@@ -62,7 +66,7 @@ public class LeftImageRightTextGDTBannerUnifiedAdapter extends GDTBannerUnifiedA
                 .url(imageUrl)
                 .into((ImageView) view.findViewById(R.id.clad_gdt_ad_image))
                 .build();
-        ImageLoader.load(getContext(), request);
+        ImageLoader.load(getContext2(), request);
         return view;
     }
 }

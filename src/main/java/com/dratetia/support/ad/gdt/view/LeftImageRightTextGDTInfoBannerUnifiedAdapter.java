@@ -9,14 +9,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.AdType;
 import com.dratetia.support.ad.gdt.R;
 import com.dratetia.support.ad.view.AdImageWrapperView;
 
 public final class LeftImageRightTextGDTInfoBannerUnifiedAdapter extends LeftImageRightTextGDTBannerUnifiedAdapter {
+    public LeftImageRightTextGDTInfoBannerUnifiedAdapter(android.content.Context context, com.dratetia.support.ad.view.AdViewController adListener, int cornerRadius) {
+        super(context, adListener, cornerRadius);
+    }
+
     /**
      * Builds the info-stream row from a generic AdData. A missing or empty image URL returns null,
      * but a blank title is still allowed.
@@ -56,7 +60,7 @@ public final class LeftImageRightTextGDTInfoBannerUnifiedAdapter extends LeftIma
         }
         // Passes a defaults mask with the trailing null arguments, in the Kotlin default-argument
         // call form.
-        AdImageWrapperView.setAdWithDefaults(wrapperView, 2, ad, null, 4, null);
+        AdImageWrapperView.bindAd(wrapperView, 2, ad, null, 4, null);
         ImageRequest request = new ImageRequest.ImageRequestBuilder()
                 .url(ad.getImgUrl())
                 .into(clmsg_iv)
@@ -71,8 +75,8 @@ public final class LeftImageRightTextGDTInfoBannerUnifiedAdapter extends LeftIma
             @Override
             public final void onClick(View it) {
                 // A click both reports the click and closes the ad, in that order.
-                ad.onClick(getAdView());
-                ad.onClose(getAdView());
+                ad.onClick(getAdListener2());
+                ad.onClose(getAdListener2());
             }
         });
         return view;
