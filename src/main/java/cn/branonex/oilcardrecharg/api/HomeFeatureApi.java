@@ -20,6 +20,6 @@ public interface HomeFeatureApi {
      * strings; a null value leaves that parameter out.
      */
     @GET("Homepage/feature_topics")
-    @com.dratetia.support.http.annotation.RequestOption(value = 4)
+    @com.dratetia.support.http.cache.CacheStrategy(strategy = 4)
     Call<ArticleResponse> getFeatureTopics(@Query("feature_id") String str, @Query("pos") String pos);
 }

@@ -24,12 +24,12 @@ public interface NewCarApi {
      * 获取余额缓存
      */
     @GET("NewAutoForward/BalanceCache")
-    @com.dratetia.support.http.annotation.RequestOption(value = 4)
+    @com.dratetia.support.http.cache.CacheStrategy(strategy = 4)
     Call<ApiResponse<OilCardBalance>> getBalanceCache(@Query("card_number") String no, @Query("type") String type);
 
     /**
      * 按关键字搜索附近地点
      */
     @GET("Gaode/nearbySearch")
-    Call<cn.branonex.oilcardrecharg.model.base.ApiResponse<List<LocationComModel>>> searchNearbyGasStations(@Query("lng") String lng, @Query("lat") String lat, @Query("keywords") String key);
+    Call<ApiResponse<List<LocationComModel>>> searchNearbyGasStations(@Query("lng") String lng, @Query("lat") String lat, @Query("keywords") String key);
 }

@@ -8,14 +8,14 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import cn.branonex.oilcardrecharg.model.BannerInfo;
-import cn.branonex.oilcardrecharg.model.CouponCheckModel;
-import cn.branonex.oilcardrecharg.model.CustomerServiceLinkModel;
-import cn.branonex.oilcardrecharg.model.GiftPackModel;
-import cn.branonex.oilcardrecharg.model.OilCard;
+import com.dratetia.module.carservice.bean.ShareInfo;
+import com.dratetia.module.carservice.bean.ServiceDetail;
+import com.dratetia.module.carservice.bean.GiftPack;
+import com.dratetia.module.carservice.bean.OilCard;
 import cn.branonex.oilcardrecharg.model.OilCardOrder;
-import cn.branonex.oilcardrecharg.model.OilCardQueryModel;
-import cn.branonex.oilcardrecharg.model.OilCardRechargeInfoModel;
-import cn.branonex.oilcardrecharg.model.PrizeModel;
+import com.dratetia.module.carservice.bean.CardOwnerInfo;
+import com.dratetia.module.carservice.bean.CarServiceOilCardRechargeInfoModel;
+import com.dratetia.module.carservice.bean.CLCSPrizeModel;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 
@@ -40,20 +40,20 @@ public interface OilCardApi {
      * 获取充值信息
      */
     @GET("oilcardtopup/info")
-    @com.dratetia.support.http.annotation.RequestOption(value = 4)
-    Call<ApiResponse<OilCardRechargeInfoModel>> getTopupInfo();
+    @com.dratetia.support.http.cache.CacheStrategy(strategy = 4)
+    Call<ApiResponse<CarServiceOilCardRechargeInfoModel>> getTopupInfo();
 
     /**
      * 获取在线客服
      */
     @GET("UdeskCustomerService/get_link")
-    Call<ApiResponse<CustomerServiceLinkModel>> getCustomerServiceLink(@Query("type") int type);
+    Call<ApiResponse<ServiceDetail>> getCustomerServiceLink(@Query("type") int type);
 
     /**
      * 领取奖励
      */
     @GET("ShareWardMoney/ward")
-    Call<ApiResponse<PrizeModel>> claimWardMoney(
+    Call<ApiResponse<CLCSPrizeModel>> claimWardMoney(
             @Query("order_type") int orderType, @Query("order_no") String
                     orderNo);
 
@@ -68,14 +68,14 @@ public interface OilCardApi {
      * 查询礼包信息
      */
     @GET("ShareOrderCoupon/checkCouponByClient")
-    Call<ApiResponse<CouponCheckModel>> checkCoupon
+    Call<ApiResponse<ShareInfo>> checkCoupon
             (@Query("order_no") String no, @Query("order_type") int type);
 
     /**
      * 领取礼包
      */
     @GET("ShareOrderCoupon/takeGiftPackByClient")
-    Call<ApiResponse<GiftPackModel>> takeGiftPack(@Query("order_no") String no, @Query("order_type") int type,
+    Call<ApiResponse<GiftPack>> takeGiftPack(@Query("order_no") String no, @Query("order_type") int type,
                                                            @Query("giftcode") String
                                                                    giftCode);
 
@@ -104,7 +104,7 @@ public interface OilCardApi {
      * 查询某张油卡信息
      */
     @GET("oilcardtopup/query_oil_card")
-    Call<ApiResponse<OilCardQueryModel>> queryOilCard(@Query("card_id") String id);
+    Call<ApiResponse<CardOwnerInfo>> queryOilCard(@Query("card_id") String id);
 
 
     /**

@@ -24,6 +24,6 @@ public interface PromotionApi {
      * 系统配置项
      */
     @GET("Operation/GetSettings")
-    @com.dratetia.support.http.annotation.RequestOption(value = 4)
+    @com.dratetia.support.http.cache.CacheStrategy(strategy = 4)
     Call<ApiResponse<OilCardBannerListModel>> getSettings(@Query("code") String code, @Query("type") String type);
 }

@@ -38,9 +38,9 @@ public class OilCardCourierServer implements CourierCallback {
 
         String city = courierClient.getCity();
         if (city != null) {
-            AppConfig.sdkHelper = CityMapper.getCity(courierManager.getAppInfo().getContext(), city);
+            AppConfig.sdkHelper = CityMapper.getCity(courierManager.getAppInfo().getAppContext(), city);
         } else {
-            AppConfig.sdkHelper = CityMapper.getCity(courierManager.getAppInfo().getContext(), "");
+            AppConfig.sdkHelper = CityMapper.getCity(courierManager.getAppInfo().getAppContext(), "");
             AdLog.w("cannot get city from main project! set it as default 上海.");
         }
 

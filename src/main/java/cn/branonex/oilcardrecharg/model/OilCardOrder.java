@@ -1,5 +1,6 @@
 package cn.branonex.oilcardrecharg.model;
 
+import com.dratetia.module.carservice.bean.CarServiceRefundInfo;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class OilCardOrder {
     private String title;
 
     @SerializedName("refund_info")
-    private List<OilCardRefundInfo> refundInfoList;
+    private List<CarServiceRefundInfo> refundInfoList;
 
 
     public List<StateFlowItem> state_flow;
@@ -88,11 +89,11 @@ public class OilCardOrder {
     }
 
 
-    public List<OilCardRefundInfo> getRefundInfoList() {
+    public List<CarServiceRefundInfo> getRefundInfoList() {
         return refundInfoList;
     }
 
-    public void setRefundInfoList(List<OilCardRefundInfo> refundInfoList) {
+    public void setRefundInfoList(List<CarServiceRefundInfo> refundInfoList) {
         this.refundInfoList = refundInfoList;
     }
 

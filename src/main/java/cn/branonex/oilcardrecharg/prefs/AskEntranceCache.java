@@ -10,7 +10,7 @@ public class AskEntranceCache {
     private static Context resolveContext(Context context) {
         Context ctx = context;
         if (context == null) {
-            ctx = CourierManager.getInstance().getAppInfo().getContext();
+            ctx = CourierManager.getInstance().getAppInfo().getAppContext();
         }
         return ctx;
     }

@@ -1,8 +1,8 @@
 package cn.branonex.oilcardrecharg.ui;
 
-import apicall.Call2;
-import apicall.Callback2;
-import apicall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -36,8 +36,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.oilcardrecharg.R;
 import cn.branonex.oilcardrecharg.api.OilCardApi;
-import cn.branonex.oilcardrecharg.model.OilCard;
-import cn.branonex.oilcardrecharg.model.OilCardRechargeInfoModel;
+import com.dratetia.module.carservice.bean.OilCard;
+import com.dratetia.module.carservice.bean.CarServiceOilCardRechargeInfoModel;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.oilcardrecharg.popup.InfoBlock;
@@ -59,8 +59,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class AddOilCardActivity extends ClRecBaseActivity {
-    private OilCardRechargeInfoModel rechargeInfo;
-    private ArrayList<OilCardRechargeInfoModel.ProviderInfo> providers;
+    private CarServiceOilCardRechargeInfoModel rechargeInfo;
+    private ArrayList<CarServiceOilCardRechargeInfoModel.ProviderInfo> providers;
     private RecyclerView recyclerView;
     private CardAdapter adapter;
     private TextView addButton;
@@ -272,10 +272,10 @@ public class AddOilCardActivity extends ClRecBaseActivity {
             progressFragment.showSafely(getSupportFragmentManager());
         }
         OilCardApi oilCardApi = ApiClient.createService(OilCardApi.class);
-        final Call2<ApiResponse<List<OilCard>>> userOilCards = oilCardApi.getUserOilCards();
-        userOilCards.enqueue(new Callback2<ApiResponse<List<OilCard>>>() {
+        final Call<ApiResponse<List<OilCard>>> userOilCards = oilCardApi.getUserOilCards();
+        userOilCards.enqueue(new Callback<ApiResponse<List<OilCard>>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<List<OilCard>>> call, Response2<ApiResponse<List<OilCard>>> response) {
+            public void onResponse(Call<ApiResponse<List<OilCard>>> call, Response<ApiResponse<List<OilCard>>> response) {
                 // Every callback returns early when this check is true, leaving the progress
                 // dialog shown and the result unused.
                 if (isFullScreenDevice()) {
@@ -299,7 +299,7 @@ public class AddOilCardActivity extends ClRecBaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<List<OilCard>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<OilCard>>> call, Throwable t) {
                 if (isFullScreenDevice()) {
                     return;
                 }
@@ -327,16 +327,16 @@ public class AddOilCardActivity extends ClRecBaseActivity {
      */
     private void loadRechargeInfo() {
         OilCardApi topupInfo = ApiClient.createService(OilCardApi.class);
-        final Call2<ApiResponse<OilCardRechargeInfoModel>> call2 = topupInfo.getTopupInfo();
-        call2.enqueue(new Callback2<ApiResponse<OilCardRechargeInfoModel>>() {
+        final Call<ApiResponse<CarServiceOilCardRechargeInfoModel>> call2 = topupInfo.getTopupInfo();
+        call2.enqueue(new Callback<ApiResponse<CarServiceOilCardRechargeInfoModel>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<OilCardRechargeInfoModel>> call, Response2<ApiResponse<OilCardRechargeInfoModel>> response) {
+            public void onResponse(Call<ApiResponse<CarServiceOilCardRechargeInfoModel>> call, Response<ApiResponse<CarServiceOilCardRechargeInfoModel>> response) {
                 if (isFullScreenDevice()) {
                     return;
                 }
-                ApiResponse<OilCardRechargeInfoModel> body = response.body();
+                ApiResponse<CarServiceOilCardRechargeInfoModel> body = response.body();
                 if (body != null) {
-                    OilCardRechargeInfoModel data = body.getData();
+                    CarServiceOilCardRechargeInfoModel data = body.getData();
                     if (data != null) {
                         rechargeInfo = data;
                         providers = rechargeInfo.getMenu();
@@ -346,7 +346,7 @@ public class AddOilCardActivity extends ClRecBaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<OilCardRechargeInfoModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CarServiceOilCardRechargeInfoModel>> call, Throwable t) {
 
             }
         });
@@ -366,10 +366,10 @@ public class AddOilCardActivity extends ClRecBaseActivity {
         }
         // Card numbers are sent as one JSON array string, e.g. ["123","456"].
         String ids = GsonUtils.getGson().toJson(data);
-        final Call2<BaseResponse> call2 = oilCardApi.deleteOilCard(ids);
-        call2.enqueue(new Callback2<BaseResponse>() {
+        final Call<BaseResponse> call2 = oilCardApi.deleteOilCard(ids);
+        call2.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (isFullScreenDevice()) {
                     return;
                 }
@@ -393,7 +393,7 @@ public class AddOilCardActivity extends ClRecBaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (isFullScreenDevice()) {
                     return;
                 }
@@ -550,7 +550,7 @@ public class AddOilCardActivity extends ClRecBaseActivity {
 
     private void setupFavourableLink() {
         // Only called after rechargeInfo has been set from a successful response.
-        final OilCardRechargeInfoModel.FavourableLink favourable_link = rechargeInfo.getFavourable_link();
+        final CarServiceOilCardRechargeInfoModel.FavourableLink favourable_link = rechargeInfo.getFavourable_link();
         if (favourable_link != null) {
             if (!TextUtils.isEmpty(favourable_link.getContent())) {
                 entranceText.setVisibility(View.VISIBLE);

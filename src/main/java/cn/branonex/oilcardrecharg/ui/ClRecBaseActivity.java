@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.branonex.oilcardrecharg.R;
 
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
+import com.dratetia.libraries.clui.NoStatusBarActivity;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.clutils.util.AdLog;
 import com.dratetia.support.clutils.util.DeviceUtils;
@@ -25,7 +26,7 @@ import com.dratetia.support.clutils.util.LifecycleUtils;
  * Base activity. onCreate runs preCreate, sets the layout, wires the toolbar and the optional
  * local receiver, and then calls initViews and onInitData in that order.
  */
-public abstract class ClRecBaseActivity extends ClRecNoStatusBarActivity
+public abstract class ClRecBaseActivity extends NoStatusBarActivity
         implements View.OnClickListener {
 
     static {

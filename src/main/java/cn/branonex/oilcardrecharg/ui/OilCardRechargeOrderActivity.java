@@ -1,8 +1,8 @@
 package cn.branonex.oilcardrecharg.ui;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +19,10 @@ import androidx.fragment.app.Fragment;
 
 import cn.branonex.oilcardrecharg.R;
 import cn.branonex.oilcardrecharg.api.OilCardApi;
-import cn.branonex.oilcardrecharg.model.CustomerServiceModel;
+import cn.branonex.oilcardrecharg.model.ServiceContactInfo;
 import cn.branonex.oilcardrecharg.model.OilCardOrder;
-import cn.branonex.oilcardrecharg.model.PrizeModel;
-import cn.branonex.oilcardrecharg.model.ShareVoucher;
+import com.dratetia.module.carservice.bean.CLCSPrizeModel;
+import com.dratetia.module.carservice.bean.ShareInfo;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.oilcardrecharg.stats.EventTracker;
 import cn.branonex.oilcardrecharg.storage.OrderType;
@@ -55,7 +55,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
     private ImageView shareImage;
 
     private OilCardOrder orderDetail;
-    private ShareVoucher shareVoucher;
+    private ShareInfo shareVoucher;
 
     private boolean isPaySuccess;
 
@@ -107,9 +107,9 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
      */
     private void requestPrize() {
         if (isPaySuccess) {
-            ApiClient.createService(OilCardApi.class).claimWardMoney(OrderType.OIL_CARD_TOP_UP.getCode(), orderId).enqueue(new Callback2<ApiResponse<PrizeModel>>() {
+            ApiClient.createService(OilCardApi.class).claimWardMoney(OrderType.OIL_CARD_TOP_UP.getCode(), orderId).enqueue(new Callback<ApiResponse<CLCSPrizeModel>>() {
                 @Override
-                public void onResponse(Call2<ApiResponse<PrizeModel>> call, Response2<ApiResponse<PrizeModel>> response) {
+                public void onResponse(Call<ApiResponse<CLCSPrizeModel>> call, Response<ApiResponse<CLCSPrizeModel>> response) {
                     // When this guard holds, neither the share icon nor the dialog is touched,
                     // matching the other callbacks.
                     if (isFullScreenDevice()) {
@@ -117,7 +117,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
                     }
                     loadShareIcon();
                     if (response.isSuccessful()) {
-                        final ApiResponse<PrizeModel> apiResponse = response.body();
+                        final ApiResponse<CLCSPrizeModel> apiResponse = response.body();
                         if (apiResponse.getCode() == 0 && apiResponse.getData() != null) {
                             showPrizeDialog(apiResponse.getData());
                         }
@@ -125,7 +125,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
                 }
 
                 @Override
-                public void onFailure(Call2<ApiResponse<PrizeModel>> call, Throwable throwable) {
+                public void onFailure(Call<ApiResponse<CLCSPrizeModel>> call, Throwable throwable) {
                     if (isFullScreenDevice()) {
                         return;
                     }
@@ -137,7 +137,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         }
     }
 
-    private void showPrizeDialog(PrizeModel prize) {
+    private void showPrizeDialog(CLCSPrizeModel prize) {
         // Removing any dialog already under the "prize" tag keeps at most one on screen. The
         // state-loss commit avoids an exception if state has already been saved.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("prize");
@@ -161,7 +161,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
                 shareImage.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             }
             @Override
-            public void onVoucherLoaded(ShareVoucher shareVoucher) {
+            public void onVoucherLoaded(ShareInfo shareVoucher) {
                 if (isFullScreenDevice()) {
                     return;
                 }
@@ -199,14 +199,14 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         String userId = UserPrefs.getUserId(this);
         String userToken = UserPrefs.getUserToken(this);
         CustomerServiceButton buttonAssistant = findViewById(R.id.imageview_assistant);
-        CustomerServiceModel customerServiceParameters = new CustomerServiceModel(userId, userToken, null, null, ServiceCategory.YouKa, null, null, 0);
+        ServiceContactInfo customerServiceParameters = new ServiceContactInfo(userId, userToken, null, null, ServiceCategory.YouKa, null, null, 0);
         buttonAssistant.setModel(customerServiceParameters);
     }
     private void onNavigationClick(View view) {
         // The callback replaces the stored voucher, so the next tap uses the latest one.
         ShareVoucherUtils.handleShare(orderId,OrderType.OIL_CARD_TOP_UP.getCode(),shareVoucher,this,shareHelper, tipsManager,new ShareVoucherUtils.VoucherCallback() {
             @Override
-            public void onVoucherLoaded(ShareVoucher shareVoucher) {
+            public void onVoucherLoaded(ShareInfo shareVoucher) {
                 OilCardRechargeOrderActivity.this.shareVoucher = shareVoucher;
             }
             @Override
@@ -272,9 +272,9 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         // returns first.
         final CustomProgressFragment progressFragment = new CustomProgressFragment();
         progressFragment.showSafely(getSupportFragmentManager());
-        ApiClient.createService(OilCardApi.class).getTopupOrder(orderId).enqueue(new Callback2<ApiResponse<OilCardOrder>>() {
+        ApiClient.createService(OilCardApi.class).getTopupOrder(orderId).enqueue(new Callback<ApiResponse<OilCardOrder>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<OilCardOrder>> call, Response2<ApiResponse<OilCardOrder>> response) {
+            public void onResponse(Call<ApiResponse<OilCardOrder>> call, Response<ApiResponse<OilCardOrder>> response) {
                 if (isFullScreenDevice()) {
                     return;
                 }
@@ -293,7 +293,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<OilCardOrder>> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse<OilCardOrder>> call, Throwable throwable) {
                 if (isFullScreenDevice()) {
                     return;
                 }

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.oilcardrecharg.R;
 import cn.branonex.oilcardrecharg.api.OilCardApi;
-import cn.branonex.oilcardrecharg.model.GiftPackModel;
-import cn.branonex.oilcardrecharg.model.ShareVoucher;
+import com.dratetia.module.carservice.bean.GiftPack;
+import com.dratetia.module.carservice.bean.ShareInfo;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.oilcardrecharg.stats.EventTracker;
 import cn.branonex.oilcardrecharg.storage.UserPrefs;
@@ -61,12 +61,12 @@ public class ShareVoucherUtils {
      */
     public static void requestShareInfo(String orderId, int type, final ShareCallback callback) {
         ApiClient.createService(OilCardApi.class).checkCoupon(orderId, type)
-                .enqueue(new Callback<ApiResponse<ShareVoucher>>() {
+                .enqueue(new Callback<ApiResponse<ShareInfo>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<ShareVoucher>> call, Response<ApiResponse<ShareVoucher>> response) {
-                        ApiResponse<ShareVoucher> body = response.body();
+                    public void onResponse(Call<ApiResponse<ShareInfo>> call, Response<ApiResponse<ShareInfo>> response) {
+                        ApiResponse<ShareInfo> body = response.body();
                         if (body != null && body.getCode() == 0 && body.getData() != null) {
-                            ShareVoucher data = body.getData();
+                            ShareInfo data = body.getData();
                             if (data.getShareContent() != null || data.activity != null) {
                                 // Both overloads are called in turn, the boolean first and then
                                 // the data.
@@ -77,7 +77,7 @@ public class ShareVoucherUtils {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<ShareVoucher>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<ShareInfo>> call, Throwable t) {
 
                     }
                 });
@@ -90,20 +90,20 @@ public class ShareVoucherUtils {
     public static void receiveRedPacket(final Activity activity, String orderId, int type, String giftCode,
                                         final TipDialog tipDialog, final VoucherCallback callback) {
         ApiClient.createService(OilCardApi.class).takeGiftPack(orderId, type, giftCode)
-                .enqueue(new Callback<ApiResponse<GiftPackModel>>() {
+                .enqueue(new Callback<ApiResponse<GiftPack>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<GiftPackModel>> call, Response<ApiResponse<GiftPackModel>> response) {
+                    public void onResponse(Call<ApiResponse<GiftPack>> call, Response<ApiResponse<GiftPack>> response) {
                         // The callback can arrive after the screen has closed, and a finishing
                         // activity must not show dialogs.
                         if (activity == null || activity.isFinishing()) {
                             return;
                         }
-                        ApiResponse<GiftPackModel> body = response.body();
+                        ApiResponse<GiftPack> body = response.body();
                         if (body == null || body.getCode() != 0) {
                             hideTips(activity, tipDialog);
                             return;
                         }
-                        GiftPackModel data = body.getData();
+                        GiftPack data = body.getData();
                         if (data != null) {
                             // Result codes: 1 claimed, 2 pack not found, 3 already claimed, 4
                             // expired; any other value shows a generic failure.
@@ -118,7 +118,7 @@ public class ShareVoucherUtils {
                                         }
 
                                         @Override
-                                        public void onResult(ShareVoucher shareVoucher) {
+                                        public void onResult(ShareInfo shareVoucher) {
                                             callback.onResult(shareVoucher);
                                         }
                                     });
@@ -143,7 +143,7 @@ public class ShareVoucherUtils {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<GiftPackModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<GiftPack>> call, Throwable t) {
                         hideTips(activity, tipDialog);
                     }
                 });
@@ -154,7 +154,7 @@ public class ShareVoucherUtils {
      * An activity in the data takes precedence; the share-for-coupon dialog is shown only when
      * activity is null.
      */
-    public static void handleShare(String orderId, int type, ShareVoucher data, final Activity activity,
+    public static void handleShare(String orderId, int type, ShareInfo data, final Activity activity,
                                    ShareDialogHelper helper, TipDialog tipDialog, VoucherCallback callback) {
         if (EmptyChecks.isNull(data)) {
             return;
@@ -170,7 +170,7 @@ public class ShareVoucherUtils {
      * Reuses the share layout and fills its title, text and image from the activity; confirming
      * opens the activity link.
      */
-    private static void showActivityDialog(final ShareVoucher data, final Activity activity) {
+    private static void showActivityDialog(final ShareInfo data, final Activity activity) {
         View containerView = ViewUtils.inflateView(activity, R.layout.oc_layout_share_vouchers);
         final Dialog dialog = createShareDialog(activity, containerView);
         TextView tvTitle = (TextView) containerView.findViewById(R.id.tvTitle);
@@ -191,14 +191,14 @@ public class ShareVoucherUtils {
         dismissDialog(activity, dialog);
     }
 
-    private static void onOpenActivityClick(Activity activity, ShareVoucher data, Dialog dialog, View v) {
+    private static void onOpenActivityClick(Activity activity, ShareInfo data, Dialog dialog, View v) {
         CourierManager.getInstance().getModule(AppCourierClient.class)
                 .openUrl(activity, data.activity.link, "");
         dismissDialog(activity, dialog);
     }
 
     public static void showShareVoucher(final String orderId, final int type,
-                                        final ShareVoucher data, final Activity activity,
+                                        final ShareInfo data, final Activity activity,
                                         final ShareDialogHelper helper, final TipDialog tipDialog,
                                         final VoucherCallback callback) {
         if (EmptyChecks.isNull(data)) {
@@ -226,7 +226,7 @@ public class ShareVoucherUtils {
         dismissDialog(activity, dialog);
     }
 
-    private static void onConfirmShare(Activity activity, String orderId, int type, ShareVoucher data, ShareDialogHelper helper, TipDialog tipDialog, VoucherCallback callback, Dialog dialog, View v) {
+    private static void onConfirmShare(Activity activity, String orderId, int type, ShareInfo data, ShareDialogHelper helper, TipDialog tipDialog, VoucherCallback callback, Dialog dialog, View v) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -241,7 +241,7 @@ public class ShareVoucherUtils {
      * without a check, so data must carry share content here.
      */
     public static void shareVoucher(final String orderId, final int type,
-                                    final ShareVoucher data, ShareDialogHelper helper,
+                                    final ShareInfo data, ShareDialogHelper helper,
                                     final Activity activity, final TipDialog tipDialog,
                                     final VoucherCallback callback) {
         if (helper == null) {
@@ -292,7 +292,7 @@ public class ShareVoucherUtils {
                 tipDialog.cancel();
             }
         });
-        ShareVoucher.ShareContent shareContent = data.getShareContent();
+        ShareInfo.ShareContent shareContent = data.getShareContent();
         ShareConfig shareConfig = new ShareConfig(shareContent.getImg_src(),
                 shareContent.getTitle(), shareContent.getSubtitle(),
                 shareContent.getShare_link());
@@ -305,10 +305,10 @@ public class ShareVoucherUtils {
      * the list is shown in a two-column grid and confirming claims the selected gift code.
      */
     public static void showCouponDialog(final String orderId, final int type,
-                                        final ShareVoucher data, final Activity activity,
+                                        final ShareInfo data, final Activity activity,
                                         final TipDialog tipDialog,
                                         final VoucherCallback callback) {
-        ShareVoucher.VoucherCoupon voucherCoupon = data.getCoupon();
+        ShareInfo.Coupon voucherCoupon = data.getCoupon();
         if (!EmptyChecks.isNotNull(voucherCoupon)) {
             return;
         }
@@ -319,11 +319,11 @@ public class ShareVoucherUtils {
         View containerView = ViewUtils.inflateView(activity, R.layout.oc_layout_share_success_dialog);
         TextView tvContent = (TextView) containerView.findViewById(R.id.tvContent);
         boolean flag = false;
-        List<ShareVoucher.VoucherCoupon.CouponItem> list = voucherCoupon.getList();
+        List<ShareInfo.Coupon.CouponItem> list = voucherCoupon.getList();
         // The "pick one" text is shown if any item has status 1, otherwise a sold-out message. An
         // empty or null list leaves the layout's default text.
         if (EmptyChecks.isNotEmpty(list)) {
-            for (ShareVoucher.VoucherCoupon.CouponItem couponItem : list) {
+            for (ShareInfo.Coupon.CouponItem couponItem : list) {
                 if (couponItem.getStatus() == 1) {
                     tvContent.setText(Html.fromHtml("领取<font color=\"#f90000\">一张</font>你最想要的优惠券"));
                     flag = true;
@@ -361,7 +361,7 @@ public class ShareVoucherUtils {
      * Shows the claimed coupon's name and amount in yuan; the view button opens the coupon list
      * through the courier module.
      */
-    public static void showVoucherGet(final Activity activity, GiftPackModel.RedPacketVoucher voucher) {
+    public static void showVoucherGet(final Activity activity, GiftPack.RedPacketVoucher voucher) {
         final View containerView = ViewUtils.inflateView(activity, R.layout.oc_layout_share_voucher_get);
         final Dialog dialog = createShareDialog(activity, containerView);
         TextView tvMoney = (TextView) containerView.findViewById(R.id.tvMoney);
@@ -402,11 +402,11 @@ public class ShareVoucherUtils {
      * Only the first list item is shown. An empty list shows no dialog, because the dialog is
      * created inside the non-empty branch.
      */
-    public static void showAlreadyGet(final Activity activity, ShareVoucher.VoucherCoupon coupon) {
+    public static void showAlreadyGet(final Activity activity, ShareInfo.Coupon coupon) {
         final View containerView = ViewUtils.inflateView(activity, R.layout.oc_layout_share_vouchers_already_get);
-        List<ShareVoucher.VoucherCoupon.CouponItem> list = coupon.getList();
+        List<ShareInfo.Coupon.CouponItem> list = coupon.getList();
         if (EmptyChecks.isNotEmpty(list)) {
-            ShareVoucher.VoucherCoupon.CouponItem item = list.get(0);
+            ShareInfo.Coupon.CouponItem item = list.get(0);
             final Dialog dialog = createShareDialog(activity, containerView);
             TextView tvInfo = (TextView) containerView.findViewById(R.id.tvInfo);
             TextView tvExpire = (TextView) containerView.findViewById(R.id.tvExpire);
@@ -540,7 +540,7 @@ public class ShareVoucherUtils {
 
     public interface VoucherCallback {
 
-        void onResult(ShareVoucher shareVoucher);
+        void onResult(ShareInfo shareVoucher);
 
         void onResult(boolean result);
 
@@ -548,7 +548,7 @@ public class ShareVoucherUtils {
 
     public interface ShareCallback {
 
-        void onResult(ShareVoucher shareVoucher);
+        void onResult(ShareInfo shareVoucher);
 
         void onResult(boolean result);
     }

@@ -3,12 +3,12 @@ package cn.branonex.oilcardrecharg.viewmodel2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import cn.branonex.oilcardrecharg.api.CarGuardianCarInfo;
+import cn.branonex.oilcardrecharg.api.OilPriceApi;
 
 import com.dratetia.support.http.ApiClient;
 
 /**
- * Shared stateless factory handed to lazy(); invoke() builds a new CarGuardianCarInfo service
+ * Shared stateless factory handed to lazy(); invoke() builds a new OilPriceApi service
  * through ApiClient each time it runs.
  */
 final class CwzApiProvider extends Lambda implements Function0 {
@@ -19,8 +19,8 @@ final class CwzApiProvider extends Lambda implements Function0 {
         return this.create();
     }
 
-    public final CarGuardianCarInfo create() {
-        return ApiClient.createService(CarGuardianCarInfo.class);
+    public final OilPriceApi create() {
+        return ApiClient.createService(OilPriceApi.class);
     }
 
     CwzApiProvider() {

@@ -15,18 +15,18 @@ import retrofit2.Response;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.oilcardrecharg.api.CarGuardianCarInfo;
+import cn.branonex.oilcardrecharg.api.OilPriceApi;
 import cn.branonex.oilcardrecharg.api.HomeFeatureApi;
 import cn.branonex.oilcardrecharg.api.NewCarApi;
 import cn.branonex.oilcardrecharg.api.OilCardApi;
 import cn.branonex.oilcardrecharg.api.PromotionApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
-import cn.branonex.oilcardrecharg.model.OilCard;
+import com.dratetia.module.carservice.bean.OilCard;
 import cn.branonex.oilcardrecharg.model.ArticleResponse;
 import cn.branonex.oilcardrecharg.model.OilCardBannerListModel;
 import cn.branonex.oilcardrecharg.model.LocationComModel;
 import cn.branonex.oilcardrecharg.model.OilPriceHistory;
-import cn.branonex.oilcardrecharg.model.OilCardRechargeInfoModel;
+import com.dratetia.module.carservice.bean.CarServiceOilCardRechargeInfoModel;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public final class OilCardRechargeViewModel extends BaseViewModel {
             LazyKt.lazy((Function0) DratetiaApiProvider.INSTANCE);
 
 
-    private final MutableLiveData<OilCardRechargeInfoModel> rechargeInfo = new MutableLiveData<>();
+    private final MutableLiveData<CarServiceOilCardRechargeInfoModel> rechargeInfo = new MutableLiveData<>();
 
     private final MutableLiveData<List<OilCard>> cards = new MutableLiveData<>();
 
@@ -83,15 +83,15 @@ public final class OilCardRechargeViewModel extends BaseViewModel {
      * Failure, a null body and a body with null data all post null, so observers must treat null
      * as "no info" rather than waiting for another value.
      */
-    public final LiveData<OilCardRechargeInfoModel> fetchRechargeInfo() {
-        getChezhuApi().getTopupInfo().enqueue(new Callback<ApiResponse<OilCardRechargeInfoModel>>() {
+    public final LiveData<CarServiceOilCardRechargeInfoModel> fetchRechargeInfo() {
+        getChezhuApi().getTopupInfo().enqueue(new Callback<ApiResponse<CarServiceOilCardRechargeInfoModel>>() {
             @Override
-            public void onFailure(Call<ApiResponse<OilCardRechargeInfoModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CarServiceOilCardRechargeInfoModel>> call, Throwable t) {
                 rechargeInfo.setValue(null);
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<OilCardRechargeInfoModel>> call, Response<ApiResponse<OilCardRechargeInfoModel>> response) {
+            public void onResponse(Call<ApiResponse<CarServiceOilCardRechargeInfoModel>> call, Response<ApiResponse<CarServiceOilCardRechargeInfoModel>> response) {
                 // Retrofit delivers these callbacks on the main thread on Android, which is why
                 // setValue is used rather than postValue.
                 rechargeInfo.setValue(response == null ? null : (response.body() == null ? null : response.body().data));
@@ -139,8 +139,8 @@ public final class OilCardRechargeViewModel extends BaseViewModel {
      * pid must be non-null; the check throws before any request is sent.
      */
     public final LiveData<OilPriceHistory> fetchDetail(String pid) {
-        Intrinsics.O00000Oo(pid, "pid");
-        getCarGuardianApi().getDetail(pid).enqueue(
+        Intrinsics.checkParameterIsNotNull(pid, "pid");
+        getCarGuardianApi().getOilPrice(pid).enqueue(
                 new Callback<ApiResponse<OilPriceHistory>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<OilPriceHistory>> call, Response<ApiResponse<OilPriceHistory>> response) {
@@ -166,7 +166,7 @@ public final class OilCardRechargeViewModel extends BaseViewModel {
      * Only the first station of the result list is kept; an empty or missing list posts null.
      */
     public final LiveData<LocationComModel> fetchStation(LocationKeyModel model) {
-        Intrinsics.O00000Oo(model, "model");
+        Intrinsics.checkParameterIsNotNull(model, "model");
         getNewCarApi().searchNearbyGasStations(
                 model.getLng(), model.getLat(), model.getKeywords()).enqueue(
                 new Callback<ApiResponse<List<LocationComModel>>>() {
@@ -197,7 +197,7 @@ public final class OilCardRechargeViewModel extends BaseViewModel {
      * so observers keep the previous list; only a transport failure posts null.
      */
     public final LiveData<List<ArticleResponse.Article>> fetchItems(String id) {
-        Intrinsics.O00000Oo(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         // The second argument is passed as null for every request from here.
         getDratetiaCarApi().getFeatureTopics(id, null).enqueue(
                 new Callback<ArticleResponse>() {
@@ -235,10 +235,10 @@ public final class OilCardRechargeViewModel extends BaseViewModel {
         return (PromotionApi) lazy.getValue();
     }
 
-    private final CarGuardianCarInfo getCarGuardianApi() {
+    private final OilPriceApi getCarGuardianApi() {
         Lazy lazy = this.cwzApiLazy;
         KProperty kProperty = $$delegatedProperties[2];
-        return (CarGuardianCarInfo) lazy.getValue();
+        return (OilPriceApi) lazy.getValue();
     }
 
     private final NewCarApi getNewCarApi() {
@@ -270,9 +270,9 @@ public final class OilCardRechargeViewModel extends BaseViewModel {
          * parsing of the coordinates.
          */
         public LocationKeyModel(String lng, String lat, String keywords) {
-            Intrinsics.O00000Oo(lng, "lng");
-            Intrinsics.O00000Oo(lat, "lat");
-            Intrinsics.O00000Oo(keywords, "keywords");
+            Intrinsics.checkParameterIsNotNull(lng, "lng");
+            Intrinsics.checkParameterIsNotNull(lat, "lat");
+            Intrinsics.checkParameterIsNotNull(keywords, "keywords");
             this.lng = lng;
             this.lat = lat;
             this.keywords = keywords;

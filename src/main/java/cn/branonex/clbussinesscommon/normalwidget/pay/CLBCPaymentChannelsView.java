@@ -1,8 +1,8 @@
 package cn.branonex.clbussinesscommon.normalwidget.pay;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -109,9 +109,9 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
         final int finalType = type == 54 ? 52 : type;
         ApiClient.createService(ApiPayProxy.class)
                 .getPayChannel(finalType)
-                .enqueue(new Callback2<ApiResponse<PayChannel>>() {
+                .enqueue(new Callback<ApiResponse<PayChannel>>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse<PayChannel>> call, Response2<ApiResponse<PayChannel>> response) {
+                    public void onResponse(Call<ApiResponse<PayChannel>> call, Response<ApiResponse<PayChannel>> response) {
                         if (LifecycleUtils.isContextDestroyed(getContext())) {
                             return;
                         }
@@ -132,7 +132,7 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<PayChannel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<PayChannel>> call, Throwable t) {
                         if (LifecycleUtils.isContextDestroyed(getContext())) {
                             return;
                         }
@@ -447,9 +447,9 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
     private void loadWalletBalance() {
         ApiClient.createService(ApiWallet.class)
                 .getUserWallet()
-                .enqueue(new Callback2<ApiResponse<WalletInfo>>() {
+                .enqueue(new Callback<ApiResponse<WalletInfo>>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse<WalletInfo>> call, Response2<ApiResponse<WalletInfo>> response) {
+                    public void onResponse(Call<ApiResponse<WalletInfo>> call, Response<ApiResponse<WalletInfo>> response) {
                         if (LifecycleUtils.isContextDestroyed(getContext())) {
                             return;
                         }
@@ -468,7 +468,7 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<WalletInfo>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<WalletInfo>> call, Throwable t) {
                         if (LifecycleUtils.isContextDestroyed(getContext())) {
                             return;
                         }

@@ -1,8 +1,8 @@
 package cn.branonex.clbussinesscommon.normalwidget.pay;
 
-import ApiCall.Callback2;
-import ApiCall.Response2;
-import ApiCall.Call2;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import android.app.Activity;
 import android.content.Context;
@@ -200,9 +200,9 @@ public class CLBCSubtotalView extends FrameLayout {
 
     private void requestOrder(String param) {
         ApiPayProxy payService = ApiClient.createService(ApiPayProxy.class);
-        payService.submitOrder(scene, param).enqueue(new Callback2<ApiResponse<OrderSubmitResult>>() {
+        payService.submitOrder(scene, param).enqueue(new Callback<ApiResponse<OrderSubmitResult>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<OrderSubmitResult>> call, Response2<ApiResponse<OrderSubmitResult>> response) {
+            public void onResponse(Call<ApiResponse<OrderSubmitResult>> call, Response<ApiResponse<OrderSubmitResult>> response) {
                 // The callback may arrive after the screen is gone, so UI work is skipped then.
                 if (LifecycleUtils.isContextDestroyed(context)) {
                     return;
@@ -239,7 +239,7 @@ public class CLBCSubtotalView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<OrderSubmitResult>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<OrderSubmitResult>> call, Throwable t) {
                 if (LifecycleUtils.isContextDestroyed(context)) {
                     return;
                 }
@@ -256,9 +256,9 @@ public class CLBCSubtotalView extends FrameLayout {
     private void requestPayInfo(final OrderSubmitResult orderResult) {
         ApiPayProxy payService = ApiClient.createService(ApiPayProxy.class);
         // Passes the coupon's welfare id, or null when there is no coupon.
-        payService.createOrder(scene, priceInfo != null && priceInfo.getCLBCCoupon() != null ? priceInfo.getCLBCCoupon().getWelfareId() : null, orderResult.getOrderNumber()).enqueue(new Callback2<ApiResponse<PaymentInfo>>() {
+        payService.createOrder(scene, priceInfo != null && priceInfo.getCLBCCoupon() != null ? priceInfo.getCLBCCoupon().getWelfareId() : null, orderResult.getOrderNumber()).enqueue(new Callback<ApiResponse<PaymentInfo>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<PaymentInfo>> call, Response2<ApiResponse<PaymentInfo>> response) {
+            public void onResponse(Call<ApiResponse<PaymentInfo>> call, Response<ApiResponse<PaymentInfo>> response) {
                 if (LifecycleUtils.isContextDestroyed(context)) {
                     return;
                 }
@@ -282,7 +282,7 @@ public class CLBCSubtotalView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<PaymentInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<PaymentInfo>> call, Throwable t) {
                 if (LifecycleUtils.isContextDestroyed(context)) {
                     return;
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.oilcardrecharg.R;
-import cn.branonex.oilcardrecharg.model.ShareVoucher;
+import com.dratetia.module.carservice.bean.ShareInfo;
 import cn.branonex.oilcardrecharg.utils.ShareVoucherUtils;
 
 import com.dratetia.support.clutils.util.EmptyChecks;
@@ -28,9 +28,9 @@ public class ShareVouchersAdapter extends RecyclerView.Adapter {
      * selection.
      */
     private int selectedPosition = -1;
-    private List<ShareVoucher.VoucherCoupon.CouponItem> vouchers;
+    private List<ShareInfo.Coupon.CouponItem> vouchers;
 
-    public ShareVouchersAdapter(List<ShareVoucher.VoucherCoupon.CouponItem> vouchers) {
+    public ShareVouchersAdapter(List<ShareInfo.Coupon.CouponItem> vouchers) {
         this.vouchers = vouchers;
     }
 
@@ -43,7 +43,7 @@ public class ShareVouchersAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ShareVoucherHolder shareVoucherHolder = (ShareVoucherHolder) holder;
         // vouchers is read directly here, so it is non-null whenever getItemCount reports rows.
-        final ShareVoucher.VoucherCoupon.CouponItem coupon = vouchers.get(position);
+        final ShareInfo.Coupon.CouponItem coupon = vouchers.get(position);
         // Holders are recycled, so the background is reset on every bind before the status decides
         // it again.
         shareVoucherHolder.bgImage.setImageResource(R.drawable.oc_share_voucher_get);

@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import cn.branonex.oilcardrecharg.R;
-import cn.branonex.oilcardrecharg.model.PrizeModel;
+import com.dratetia.module.carservice.bean.CLCSPrizeModel;
 import cn.branonex.oilcardrecharg.ui.widget.CLOCScratchOutView;
 
 import com.dratetia.support.clutils.util.DensityUtils;
@@ -28,7 +28,7 @@ import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 
 /**
- * Scratch-card prize dialog. It is built from a PrizeModel passed in its arguments under "PRIZE".
+ * Scratch-card prize dialog. It is built from a CLCSPrizeModel passed in its arguments under "PRIZE".
  */
 public class PrizeDialogFragment extends DialogFragment {
 
@@ -37,7 +37,7 @@ public class PrizeDialogFragment extends DialogFragment {
     private ImageView closeIcon;
     private TextView titleView;
     private TextView subTitleView;
-    private PrizeModel prize;
+    private CLCSPrizeModel prize;
     private CLOCScratchOutView scratchView;
     private TextView buttonView;
     private TextView openView;

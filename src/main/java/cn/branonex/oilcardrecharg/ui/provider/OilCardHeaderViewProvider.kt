@@ -21,7 +21,7 @@ import cn.branonex.clbussinesscommon.normalwidget.pay.PayCallback
 import cn.branonex.oilcardrecharg.R
 import cn.branonex.oilcardrecharg.model.NoticeItem
 import cn.branonex.oilcardrecharg.model.OilCardBalance
-import cn.branonex.oilcardrecharg.model.OilCardRechargeInfoModel
+import com.dratetia.module.carservice.bean.CarServiceOilCardRechargeInfoModel
 import cn.branonex.oilcardrecharg.stats.EventTracker
 import cn.branonex.oilcardrecharg.storage.OilCardStorage
 import cn.branonex.oilcardrecharg.storage.UserPrefs
@@ -48,10 +48,10 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
 
     private var holder: ViewHolder? = null
 
-    private var model: OilCardRechargeInfoModel? = null
+    private var model: CarServiceOilCardRechargeInfoModel? = null
 
     private var selectedTag: InfoTagView? = null
-    private var selectedPrice: OilCardRechargeInfoModel.Price? = null
+    private var selectedPrice: CarServiceOilCardRechargeInfoModel.Price? = null
 
     override fun onBindViewHolder(
         holder: ViewHolder,
@@ -260,7 +260,7 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
 
     private fun renderPriceTags(
         priceLayout: FlexboxLayout?,
-        providerInfo: OilCardRechargeInfoModel.ProviderInfo
+        providerInfo: CarServiceOilCardRechargeInfoModel.ProviderInfo
     ) {
         if (priceLayout == null) {
             return
@@ -302,7 +302,7 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
         }
     }
 
-    private fun onClickItem(price: OilCardRechargeInfoModel.Price, view: InfoTagView) {
+    private fun onClickItem(price: CarServiceOilCardRechargeInfoModel.Price, view: InfoTagView) {
         // The price is recorded before the early return, so a repeated tap on the same tag still
         // leaves selectedPrice current without refreshing the discount data.
         selectedPrice = price
@@ -633,6 +633,6 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
     /**
      * A null model is allowed. Binding then wires the listeners but renders no price tags.
      */
-    data class OilCardHeaderViewProviderModel(val model: OilCardRechargeInfoModel?)
+    data class OilCardHeaderViewProviderModel(val model: CarServiceOilCardRechargeInfoModel?)
 
 }

@@ -19,9 +19,9 @@ import androidx.fragment.app.DialogFragment;
 
 import cn.branonex.oilcardrecharg.R;
 import cn.branonex.oilcardrecharg.api.OilCardApi;
-import cn.branonex.oilcardrecharg.model.CardOwnerResult;
-import cn.branonex.oilcardrecharg.model.OilCard;
-import cn.branonex.oilcardrecharg.model.OilCardRechargeInfoModel;
+import com.dratetia.module.carservice.bean.CardOwnerInfo;
+import com.dratetia.module.carservice.bean.OilCard;
+import com.dratetia.module.carservice.bean.CarServiceOilCardRechargeInfoModel;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.oilcardrecharg.ui.AddOilCardActivity;
@@ -72,9 +72,9 @@ public class AddOilCardFragment extends DialogFragment {
 
         // Requires arguments that contain "providerInfo"; a missing bundle throws. A provider with
         // a null prefix or length list would fail addAll.
-        List<OilCardRechargeInfoModel.ProviderInfo> providerInfoList = (List<OilCardRechargeInfoModel.ProviderInfo>)getArguments().get("providerInfo");
+        List<CarServiceOilCardRechargeInfoModel.ProviderInfo> providerInfoList = (List<CarServiceOilCardRechargeInfoModel.ProviderInfo>)getArguments().get("providerInfo");
         if (providerInfoList != null && !providerInfoList.isEmpty()) {
-            for (OilCardRechargeInfoModel.ProviderInfo providerInfo :  providerInfoList) {
+            for (CarServiceOilCardRechargeInfoModel.ProviderInfo providerInfo :  providerInfoList) {
                 ArrayList<String> prefixList = providerInfo.getCardPrefix();
                 ArrayList<String> lengthList = providerInfo.getCardLength();
 
@@ -271,21 +271,21 @@ public class AddOilCardFragment extends DialogFragment {
         }
         ownerNameLayout.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.VISIBLE);
-        ApiClient.createService(OilCardApi.class).queryOilCard(cardNumber).enqueue(new Callback<ApiResponse<CardOwnerResult>>() {
+        ApiClient.createService(OilCardApi.class).queryOilCard(cardNumber).enqueue(new Callback<ApiResponse<CardOwnerInfo>>() {
             @Override
-            public void onResponse(Call<ApiResponse<CardOwnerResult>> call, Response<ApiResponse<CardOwnerResult>> response) {
+            public void onResponse(Call<ApiResponse<CardOwnerInfo>> call, Response<ApiResponse<CardOwnerInfo>> response) {
                 // The fragment may outlive its activity while the request is pending; the UI
                 // update is skipped then.
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 loadingBar.setVisibility(View.GONE);
-                ApiResponse<CardOwnerResult> result = response.body();
+                ApiResponse<CardOwnerInfo> result = response.body();
                 if (result != null) {
                     if (result.getCode() == 0) {
                         ownerNameView.setVisibility(View.VISIBLE);
 
-                        CardOwnerResult ownerResult = result.getData();
+                        CardOwnerInfo ownerResult = result.getData();
                         // Assumes data is present when the code is 0; a null data field would
                         // throw. An empty name leaves cardOwnerInfo unchanged.
                         if (!TextUtils.isEmpty(ownerResult.getName())) {
@@ -307,7 +307,7 @@ public class AddOilCardFragment extends DialogFragment {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<CardOwnerResult>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CardOwnerInfo>> call, Throwable t) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }

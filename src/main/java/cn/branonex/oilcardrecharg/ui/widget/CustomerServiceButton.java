@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import cn.branonex.oilcardrecharg.R;
 import cn.branonex.oilcardrecharg.api.OilCardApi;
-import cn.branonex.oilcardrecharg.model.CustomerServiceLinkModel;
+import com.dratetia.module.carservice.bean.ServiceDetail;
 import cn.branonex.oilcardrecharg.model.ServiceContactInfo;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.oilcardrecharg.stats.EventTracker;
@@ -118,11 +118,11 @@ public class CustomerServiceButton extends androidx.appcompat.widget.AppCompatIm
         if (model == null) {
             return;
         }
-        ApiCall.Call2<ApiResponse<CustomerServiceLinkModel>> apiCall = ApiClient.createService(OilCardApi.class).getCustomerServiceLink(model.getServiceTag().tagKey);
-        apiCall.enqueue(new ApiCall.Callback2<ApiResponse<CustomerServiceLinkModel>>() {
+        Call<ApiResponse<ServiceDetail>> apiCall = ApiClient.createService(OilCardApi.class).getCustomerServiceLink(model.getServiceTag().value);
+        apiCall.enqueue(new Callback<ApiResponse<ServiceDetail>>() {
             @Override
-            public void onResponse(ApiCall.Call2<ApiResponse<CustomerServiceLinkModel>> call, ApiCall.Response2<ApiResponse<CustomerServiceLinkModel>> response) {
-                ApiResponse<CustomerServiceLinkModel> body = response.body();
+            public void onResponse(Call<ApiResponse<ServiceDetail>> call, Response<ApiResponse<ServiceDetail>> response) {
+                ApiResponse<ServiceDetail> body = response.body();
                 // The callbacks use the dialog from the most recent click, so a second click
                 // before the response arrives redirects this one.
                 dialogWindow.findViewById(R.id.dratetia_loading_view).setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class CustomerServiceButton extends androidx.appcompat.widget.AppCompatIm
             }
 
             @Override
-            public void onFailure(ApiCall.Call2<ApiResponse<CustomerServiceLinkModel>> call, Throwable e) {
+            public void onFailure(Call<ApiResponse<ServiceDetail>> call, Throwable e) {
                 dialogWindow.findViewById(R.id.dratetia_loading_view).setVisibility(View.GONE);
 
                 showNetError("网络错误");

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import cn.branonex.oilcardrecharg.model.OilCardRechargeInfoModel
+import com.dratetia.module.carservice.bean.CarServiceOilCardRechargeInfoModel
 
 import com.dratetia.support.clutils.util.DensityUtils
 
@@ -47,7 +47,7 @@ class RechargePriceView(context: Context) : FrameLayout(context){
 
     }
 
-    public fun bindPrice(content: OilCardRechargeInfoModel.Price, onClick: ((info: OilCardRechargeInfoModel.Price, it: RechargePriceView) -> Unit)){
+    public fun bindPrice(content: CarServiceOilCardRechargeInfoModel.Price, onClick: ((info: CarServiceOilCardRechargeInfoModel.Price, it: RechargePriceView) -> Unit)){
         layoutParams = ViewGroup.LayoutParams((screenWidth - DensityUtils.dpToPx( 52f)) / 4,ViewGroup.LayoutParams.WRAP_CONTENT)
         textView.text = content.topup
         if (content.sold_out == "1"){
