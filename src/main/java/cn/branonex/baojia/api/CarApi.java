@@ -14,6 +14,8 @@ import cn.branonex.baojia.model.praise.PraiseResponse;
 import cn.branonex.baojia.model.praise.CommentResponse;
 import cn.branonex.baojia.model.praise.SerialResponse;
 import cn.branonex.baojia.model.praise.RateConfigResponse;
+import cn.branonex.baojia.model.praise.RateListResponse;
+import cn.branonex.baojia.model.AskResultModel;
 import cn.branonex.baojia.model.praise.SummaryResponse;
 import cn.branonex.baojia.model.praise.CarReviewResponse;
 import cn.branonex.baojia.model.config.CarSeriesResponse;
@@ -545,4 +547,16 @@ public interface CarApi {
      */
     @GET(value = "/v2-dealer-querybaojia.html")
     Call<ApiResult<CaptchaTicket>> queryBaojia(@Query(value = "cityId") String cityCode, @Query(value = "carId") String carId, @Query(value = "dealerId") String dealerId, @Query(value = "dealerPrice") String dealerPrice);
+
+    /**
+     * The praise categories (rates) of a series, with their counts; type as getRateConfig's.
+     */
+    @GET(value = "/v3-prise-getRateList.html")
+    Call<RateListResponse> getPraiseCategories(@Query(value = "type") String type, @Query(value = "serialID") String serialID);
+
+    /**
+     * The link button under the ask-price result: its name and the url it opens.
+     */
+    @GET(value = "/v2-car-askresultlink.html")
+    Call<ApiResult<AskResultModel>> getAskResultLink();
 }

@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One option of a car-finder condition: a named choice that can be selected, or, for the price,
+ * One option of a car-finder condition: a named choice (val, the value sent for it) that can be selected, or, for the price,
  * a range with its bounds (min, max), the shown part of it (start, end) and the step of the bar.
  */
 public class FindCarContentModel implements Parcelable {
     private String name;
+    private String val;
     private boolean selected;
     private int start;
     private int end;
@@ -18,6 +19,10 @@ public class FindCarContentModel implements Parcelable {
 
     public String getName() {
         return name;
+    }
+
+    public String getVal() {
+        return val;
     }
 
     public boolean isSelected() {
@@ -56,6 +61,7 @@ public class FindCarContentModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
+        dest.writeString(val);
         dest.writeByte(selected ? (byte) 1 : (byte) 0);
         dest.writeInt(start);
         dest.writeInt(end);
@@ -66,6 +72,7 @@ public class FindCarContentModel implements Parcelable {
 
     protected FindCarContentModel(Parcel in) {
         name = in.readString();
+        val = in.readString();
         selected = in.readByte() != 0;
         start = in.readInt();
         end = in.readInt();

@@ -205,7 +205,7 @@ public class DepreciateDetailsActivity extends BaseActionBarActivity implements 
      */
     private void loadData() {
         loadingView.setVisibility(View.VISIBLE);
-        api.getDepreciateDetails(seriesId, carTypeId, newsId).enqueue(new Callback<CarInfoResponse>() {
+        api.getPriceDetails(seriesId, carTypeId, newsId).enqueue(new Callback<CarInfoResponse>() {
             @Override
             public void onResponse(Call<CarInfoResponse> call, Response<CarInfoResponse> response) {
                 // The callback can arrive after the screen is closing, and touching views then is

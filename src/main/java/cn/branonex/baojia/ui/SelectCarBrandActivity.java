@@ -251,7 +251,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
 
     private void loadSeries(long masterId, String categoryName) {
         loadingView.setVisibility(View.VISIBLE);
-        apiService.getSerialGroups(masterId).enqueue(new Callback<CarGroupResponse>() {
+        apiService.getMakeListByMasterBrandId(masterId).enqueue(new Callback<CarGroupResponse>() {
             @Override
             public void onResponse(Call<CarGroupResponse> call, Response<CarGroupResponse> response) {
                 if (isFinishingOrDestroyed()) {
@@ -314,7 +314,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
 
     private void loadBrands(Context context) {
         loadingView.setVisibility(View.VISIBLE);
-        apiService.getBrandList().enqueue(new Callback<CarSeriesList>() {
+        apiService.getMasterBrands().enqueue(new Callback<CarSeriesList>() {
             @Override
             public void onResponse(Call<CarSeriesList> call, Response<CarSeriesList> response) {
                 if (isFinishingOrDestroyed()) {

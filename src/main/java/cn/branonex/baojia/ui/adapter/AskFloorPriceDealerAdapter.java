@@ -178,7 +178,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View v) {
                     // Ask the server for the dealer's mobile, fall back to the dealer's phone number
-                    ApiClient.create(CarApi.class)
+                    ApiClient.createService(CarApi.class)
                             .getDealerMobile(dealer.getDealerID(), dealer.getCarID())
                             .enqueue(new ApiCallback<MobileResponse>() {
                         @Override

@@ -140,7 +140,7 @@ public class CarIntroductionAdapter extends RecyclerView.Adapter {
                                 if (compareListener != null) {
                                     compareListener.onCompareClick(view);
                                 }
-                                EventLogger.logEvent(context, "604_chexi", "加入对比");
+                                EventLogger.logEventWithValue(context, "604_chexi", "加入对比");
                             }
                         });
                     }
@@ -160,9 +160,9 @@ public class CarIntroductionAdapter extends RecyclerView.Adapter {
                             }
 
                             if (TextUtils.isEmpty(item.getLink_from())) {
-                                EventLogger.logEvent(context, "604_chexi", "询问底价");
+                                EventLogger.logEventWithValue(context, "604_chexi", "询问底价");
                             } else {
-                                EventLogger.logEvent(context, "604_chexi", item.getLink_from());
+                                EventLogger.logEventWithValue(context, "604_chexi", item.getLink_from());
                             }
                         }
                     });
@@ -170,7 +170,7 @@ public class CarIntroductionAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View view) {
                             CarExpenseCalculatorActivity.launch(context, item.getCar_id(), null, true);
-                            EventLogger.logEvent(context, "604_chexi", "购车计算");
+                            EventLogger.logEventWithValue(context, "604_chexi", "购车计算");
                         }
                     });
 
@@ -189,15 +189,15 @@ public class CarIntroductionAdapter extends RecyclerView.Adapter {
                                 }
 
                                 if (TextUtils.isEmpty(item.getLink_from())) {
-                                    EventLogger.logEvent(context, "604_chexi", "询问底价(车款详情)");
+                                    EventLogger.logEventWithValue(context, "604_chexi", "询问底价(车款详情)");
                                 } else {
-                                    EventLogger.logEvent(context, "604_chexi", item.getLink_from());
+                                    EventLogger.logEventWithValue(context, "604_chexi", item.getLink_from());
                                 }
                             } else {
                                 // position - 1 drops one leading row from the index. That row is
                                 // counted whether or not a header is shown.
                                 BaojiaContainerActivity.startCarConfig(context, item.getCar_id(), String.valueOf(position - 1), referSource);
-                                EventLogger.logEvent(context, "604_chexi", "车款详情");
+                                EventLogger.logEventWithValue(context, "604_chexi", "车款详情");
                             }
 
                         }

@@ -92,7 +92,7 @@ public class CarIntroductionPicAdapter extends RecyclerView.Adapter<RecyclerView
                     // Tapping the first thumbnail layout opens the group's full picture list, not
                     // a single photo.
                     CarPictureDetailActivity.launch(context, carSeriesId, carBrandId, carSpec, carSeriesName, group.getId(), group.getName(), carTypeName, group.getCount(), pageFrom, pageSource);
-                    EventLogger.logEvent(context, "604_photo", group.getName());
+                    EventLogger.logEventWithValue(context, "604_photo", group.getName());
                 }
             });
         }

@@ -331,7 +331,7 @@ public class FragmentCarPraiseOwnerList
       return;
     }
 
-    this.apiService.getOwnerPraiseList(this.seriesId, this.page, 20, this.rate).enqueue(new Callback<PraiseResponse>()
+    this.apiService.getPraiseListBySerialIdRated(this.seriesId, this.page, 20, this.rate).enqueue(new Callback<PraiseResponse>()
         {
           @Override
           public void onResponse(Call<PraiseResponse> call, Response<PraiseResponse> response) {

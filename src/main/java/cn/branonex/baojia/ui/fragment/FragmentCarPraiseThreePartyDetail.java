@@ -143,7 +143,7 @@ public class FragmentCarPraiseThreePartyDetail extends Fragment implements View.
      * The API is created once, when the fragment is constructed, and shared by every request this
      * fragment makes.
      */
-    CarApi carPraiseApi = ApiClient.create(CarApi.class);
+    CarApi carPraiseApi = ApiClient.createService(CarApi.class);
 
     private void initViews() {
         // Without a context nothing can be inflated, so the fields stay null. In that case getData

@@ -278,7 +278,7 @@ public class FragmentCarVoteSelectList extends Fragment implements View.OnClickL
 
     @Subscribe
     public void onEventCarSelected(CarInfo carInfo) {
-        String rank = carInfo.rank;
+        String rank = carInfo.carId;
         // Cars arriving while no add is in progress are ignored. This keeps events meant for other
         // screens from adding cars to this list.
         if (!isAddingCar || TextUtils.isEmpty(rank)) {

@@ -114,13 +114,13 @@ class FragmentMainNewCar : BaseFragment() {
             }
         }
         rlTop.setOnClickListener {
-            EventLogger.logEvent(context, "732_bjnewindexV1.1.0", "搜索点击");
+            EventLogger.logEventWithValue(context, "732_bjnewindexV1.1.0", "搜索点击");
             BaojiaContainerActivity.startSearchCarTypeMain(activity);
 
         }
 
         carCamera.setOnClickListener {
-            EventLogger.logEvent(context, "732_bjnewindexV1.1.0", "车辆识别");
+            EventLogger.logEventWithValue(context, "732_bjnewindexV1.1.0", "车辆识别");
             UrlRouter.openUrl(context, "autopaiwz://toolkit/identifycartype", null);
         }
 
@@ -129,7 +129,7 @@ class FragmentMainNewCar : BaseFragment() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A tab with empty text logs no channel event.
                 if (!TextUtils.isEmpty(tab?.text)) {
-                    EventLogger.logEvent(context, "810_newcar_channel", tab?.text.toString());
+                    EventLogger.logEventWithValue(context, "810_newcar_channel", tab?.text.toString());
                 }
             }
 

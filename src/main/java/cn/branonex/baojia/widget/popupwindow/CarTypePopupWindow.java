@@ -159,7 +159,7 @@ public class CarTypePopupWindow extends PopupWindow {
         }
         // Asks for 12 hot models for the user's city, or an empty city name when none is known.
         // Any failure or empty result clears the grid.
-        apiClient.getCarModels(12, cityName).enqueue(new Callback<ModelListResponse>() {
+        apiClient.getHotBrands(12, cityName).enqueue(new Callback<ModelListResponse>() {
             private void showHotCars(List<CarTagItem> carTags) {
                 if (carTags == null) {
                     hotCarAdapter.clearItems();
@@ -233,7 +233,7 @@ public class CarTypePopupWindow extends PopupWindow {
     }
 
     private void loadSeries(long brandID, final String brandName) {
-        apiClient.getCarGroups(brandID).enqueue(new Callback<CarGroupResponse>() {
+        apiClient.getMakeListByMasterBrandId(brandID).enqueue(new Callback<CarGroupResponse>() {
             @Override
             public void onResponse(Call<CarGroupResponse> call, Response<CarGroupResponse> response) {
                 // Results that arrive after the host activity is finishing are dropped so no views
@@ -304,7 +304,7 @@ public class CarTypePopupWindow extends PopupWindow {
 
     private void loadCarTypes(Context context) {
         loadingView.setVisibility(View.VISIBLE);
-        apiClient.getCarSeriesList().enqueue(new Callback<CarSeriesList>() {
+        apiClient.getMasterBrands().enqueue(new Callback<CarSeriesList>() {
             @Override
             public void onResponse(Call<CarSeriesList> call, Response<CarSeriesList> response) {
                 if (context instanceof BaseActionBarActivity) {

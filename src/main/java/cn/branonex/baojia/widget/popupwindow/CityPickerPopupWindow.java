@@ -277,7 +277,7 @@ public class CityPickerPopupWindow extends PopupWindow {
     private void loadCities() {
         loadingView.setVisibility(View.VISIBLE);
         // An empty id asks for the top level. A province id returns its sub-cities.
-        apiService.getCities("")
+        apiService.getCityList("")
                 .enqueue(new Callback<CityListResult>() {
                     @Override
                     public void onResponse(Call<CityListResult> call, Response<CityListResult> response) {
@@ -319,7 +319,7 @@ public class CityPickerPopupWindow extends PopupWindow {
      */
     private void loadSubCities(String cityId, final boolean loadLocationChan) {
         loadingView.setVisibility(View.VISIBLE);
-        apiService.getCities(cityId)
+        apiService.getCityList(cityId)
                 .enqueue(new Callback<CityListResult>() {
                     @Override
                     public void onResponse(Call<CityListResult> call, Response<CityListResult> response) {

@@ -130,7 +130,7 @@ public class PopupWindowCarTypeList extends PopupWindow implements View.OnClickL
 
     private void loadCarSeries() {
         loadingView.setVisibility(View.VISIBLE);
-        carApi.getCarTypeList(seriesId).enqueue(new Callback<ApiResult<SerialGroup>>() {
+        carApi.getImageCarList(seriesId).enqueue(new Callback<ApiResult<SerialGroup>>() {
             @Override
             public void onResponse(Call<ApiResult<SerialGroup>> call, Response<ApiResult<SerialGroup>> response) {
                 // The callback can arrive after the hosting activity has gone away; views are not

@@ -166,7 +166,7 @@ public final class ResultNumberView extends FrameLayout {
         if (map == null) {
             return;
         }
-        ApiClient.createService(CarApi.class).getFilterResultNumber(map).enqueue(new Callback<ApiResult<EvCarConditionModel>>() {
+        ApiClient.createService(CarApi.class).searchResult(map).enqueue(new Callback<ApiResult<EvCarConditionModel>>() {
             @Override
             public void onFailure(Call<ApiResult<EvCarConditionModel>> call, Throwable th) {
                 Intrinsics.checkParameterIsNotNull(call, "call");

@@ -30,6 +30,8 @@ public final class MulitTypeCarRankActivity extends BaseActionBarActivity {
      */
     private ViewPager vpView;
 
+    private ClToolbar clToolbar;
+
     /**
      * On create.
      *

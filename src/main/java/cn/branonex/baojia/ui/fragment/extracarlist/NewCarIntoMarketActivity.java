@@ -11,6 +11,8 @@ import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 public final class NewCarIntoMarketActivity extends BaseActionBarActivity {
 
+    private ClToolbar clToolbar;
+
     /**
      * On create.
      *

@@ -16,7 +16,7 @@ import cn.branonex.baojia.model.car.MainHotCarModel;
 import cn.branonex.baojia.utils.ImageUtils;
 import cn.branonex.baojia.utils.ViewUtilsKt;
 
-import com.dratetia.support.image.ImageConfig;
+import com.dratetia.support.image.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public final class MainCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.
         // With no car info the logo and tag are left alone, so a recycled row can still show the
         // previous car's logo and tag.
         if (car != null) {
-            ImageUtils.loadImage(holder.getLogoView(), car.getImage(), new ImageConfig.Builder().placeholder(R.drawable.bj_car_type_holder));
+            ImageUtils.loadImage(holder.getLogoView(), car.getImage(), new ImageRequest.ImageRequestBuilder().placeholder(R.drawable.bj_car_type_holder));
             CharSequence tag = car.getTag();
             // A tag that is null, empty or only whitespace hides the view (GONE, 8) so it takes no
             // space.

@@ -143,7 +143,7 @@ public class CarInfoIntroNewView extends LinearLayout {
         askPriceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent(getContext(), "604_chexi", "询价按钮点击");
+                EventLogger.logEventWithValue(getContext(), "604_chexi", "询价按钮点击");
                 // getTopPriceButton() is read at click time, not at bind time.
                 UrlRouter.openUrl(v.getContext(), detail.getTopPriceButton().link, null);
             }
@@ -156,7 +156,7 @@ public class CarInfoIntroNewView extends LinearLayout {
         vrButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent(getContext(), "604_chexi", "VR icon点击");
+                EventLogger.logEventWithValue(getContext(), "604_chexi", "VR icon点击");
                 Bundle bundle = new Bundle();
                 // The script travels in the bundle under "extra_inject_js", the same key the entry
                 // buttons use.
@@ -171,7 +171,7 @@ public class CarInfoIntroNewView extends LinearLayout {
                 // Cover and picture button post the same event, type 14200 with keyword "3". They
                 // differ only in the logged label.
                 EventBus.getDefault().post(new FilterBuilder().setType(14200).setKeyword("3"));
-                EventLogger.logEvent(getContext(), "604_chexi", "封面图片");
+                EventLogger.logEventWithValue(getContext(), "604_chexi", "封面图片");
             }
         });
 
@@ -179,7 +179,7 @@ public class CarInfoIntroNewView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 EventBus.getDefault().post(new FilterBuilder().setType(14200).setKeyword("3"));
-                EventLogger.logEvent(getContext(), "604_chexi", "图片icon点击");
+                EventLogger.logEventWithValue(getContext(), "604_chexi", "图片icon点击");
             }
         });
 
@@ -252,9 +252,9 @@ public class CarInfoIntroNewView extends LinearLayout {
                             // link_from takes the place of the title as the log label when it is
                             // set.
                             if (TextUtils.isEmpty(item.link_from)) {
-                                EventLogger.logEvent(getContext(), "625_chexirk", item.title);
+                                EventLogger.logEventWithValue(getContext(), "625_chexirk", item.title);
                             } else {
-                                EventLogger.logEvent(getContext(), "625_chexirk", item.link_from);
+                                EventLogger.logEventWithValue(getContext(), "625_chexirk", item.link_from);
                             }
                         }
                     });

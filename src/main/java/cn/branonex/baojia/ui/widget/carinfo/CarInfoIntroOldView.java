@@ -80,7 +80,7 @@ public class CarInfoIntroOldView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 EventBus.getDefault().post(new FilterBuilder().setType(14200).setKeyword("3"));
-                EventLogger.logEvent(getContext(), "604_chexi", "封面图片");
+                EventLogger.logEventWithValue(getContext(), "604_chexi", "封面图片");
             }
         });
     }
@@ -111,7 +111,7 @@ public class CarInfoIntroOldView extends LinearLayout {
             configLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventLogger.logEvent(getContext(), "604_chexi", "查看参数");
+                    EventLogger.logEventWithValue(getContext(), "604_chexi", "查看参数");
                     BaojiaContainerActivity.startCarConfig(v.getContext(), series_id, car_id);
                 }
             });
@@ -183,9 +183,9 @@ public class CarInfoIntroOldView extends LinearLayout {
                             // link_from takes the place of the title as the log label when it is
                             // set.
                             if (TextUtils.isEmpty(item.link_from)) {
-                                EventLogger.logEvent(getContext(), "625_chexirk", item.title);
+                                EventLogger.logEventWithValue(getContext(), "625_chexirk", item.title);
                             } else {
-                                EventLogger.logEvent(getContext(), "625_chexirk", item.link_from);
+                                EventLogger.logEventWithValue(getContext(), "625_chexirk", item.link_from);
                             }
                         }
                     });

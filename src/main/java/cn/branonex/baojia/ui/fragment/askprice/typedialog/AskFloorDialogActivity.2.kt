@@ -316,7 +316,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         carlistBtn!!.setBackgroundResource(R.drawable.bj_selector_shape_list_item_white)
         arrow!!.visibility = View.VISIBLE
         carlistBtn!!.setOnClickListener {
-            EventLogger.logEvent(this, "", "")
+            EventLogger.logEventWithValue(this, "", "")
             if (carModel != null && carModel!!.serial != null) {
                 SelectCarTypeActivity.start(
                     this,
@@ -329,7 +329,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         ucityTv!!.text = cityName
         unameEt!!.onFocusChangeListener = View.OnFocusChangeListener { view, b ->
             if (b) {
-                EventLogger.logEvent(this, "", "")
+                EventLogger.logEventWithValue(this, "", "")
                 showKeyboard(unameEt!!)
                 mwView!!.setBigTypeView(true)
                 tvName!!.textSize = 17f
@@ -344,7 +344,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         }
         uPhoneEt!!.onFocusChangeListener = View.OnFocusChangeListener { view, b ->
             if (b) {
-                EventLogger.logEvent(this, "", "")
+                EventLogger.logEventWithValue(this, "", "")
                 showKeyboard(uPhoneEt!!)
                 tvPhone!!.textSize = 17f
                 uPhoneEt!!.textSize = 17f
@@ -383,9 +383,9 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         mwView!!.setSexListener(ManOrWomenSelectView.SexSelectListener { gender ->
             orderType = gender
             if (gender == 1) {
-                EventLogger.logEvent(this, "", "")
+                EventLogger.logEventWithValue(this, "", "")
             } else {
-                EventLogger.logEvent(this, "", "")
+                EventLogger.logEventWithValue(this, "", "")
             }
         })
     }
@@ -447,7 +447,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                 } else if (!TextUtils.isEmpty(o.msg)) {
                     //显示错误提示
                     ToastUtils.showToast(activityContext, o.msg)
-                    EventLogger.logEvent(this, "", "" + o.msg)
+                    EventLogger.logEventWithValue(this, "", "" + o.msg)
                 }
             } else {
                 ToastUtils.showToast(activityContext, "")
@@ -512,12 +512,12 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                 ), 10000
             )
         } else if (v === askPriceMidBtn) {
-            EventLogger.logEvent(this, "", "")
+            EventLogger.logEventWithValue(this, "", "")
             validateAndSubmit()
         } else if (v === loanItem || v === scView) {
             scView!!.isChecked = !scView!!.isChecked
             if (scView!!.isChecked) {
-                EventLogger.logEvent(this, "", "")
+                EventLogger.logEventWithValue(this, "", "")
                 val askPricetips: String? = askFloorData?.data?.tinyquestion?.discount_info
 
                 if (!TextUtils.isEmpty(askPricetips)) {
@@ -531,10 +531,10 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         } else if (v === loanView) {
             scLoan!!.isChecked = !scLoan!!.isChecked
             if (scLoan!!.isChecked) {
-                EventLogger.logEvent(v.context, "", "")
+                EventLogger.logEventWithValue(v.context, "", "")
                 Toast.makeText(v.context, "已为您选择低息贷款方案", Toast.LENGTH_SHORT).show()
             } else {
-                EventLogger.logEvent(v.context, "", "")
+                EventLogger.logEventWithValue(v.context, "", "")
             }
         }
     }
@@ -555,7 +555,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         }
         if (TextUtils.equals(askFloorData?.data?.name_required, "1")) {
             if (TextUtils.isEmpty(unameEt!!.text)) {
-                EventLogger.logEvent(this, "", "")
+                EventLogger.logEventWithValue(this, "", "")
                 ToastUtils.showToast(activityContext, "请输入您的姓氏")
                 return false
             }
@@ -570,11 +570,11 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                 "<font color='#f82d2d'>确定</font>",
                 object : ConfirmDialog.OnDialogClickListener {
                     override fun onCancel() {
-                        EventLogger.logEvent(this@AskFloorDialogActivity, "", "")
+                        EventLogger.logEventWithValue(this@AskFloorDialogActivity, "", "")
                     }
 
                     override fun onConfirm() {
-                        EventLogger.logEvent(this@AskFloorDialogActivity, "", "")
+                        EventLogger.logEventWithValue(this@AskFloorDialogActivity, "", "")
                         fetchProtocol()
                     }
                 }).show()
@@ -745,7 +745,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                 StringBuilder().append(dealerSelectedCount).append("").toString()
         }
         llDealer!!.setOnClickListener {
-            EventLogger.logEvent(this, "", "")
+            EventLogger.logEventWithValue(this, "", "")
             // 更换经销商跳转
             if (askFloorData?.data?.list.isNullOrEmpty()) {
                 if (this.carModel != null && this.carModel!!.serial != null) {
@@ -840,9 +840,9 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                 //记录已同意协议的手机号
                 AskPricePhonePrefs.appendPhone(mobile.trim())
                 submitAskPrice()
-                EventLogger.logEvent(this, "", "")
+                EventLogger.logEventWithValue(this, "", "")
             }, DialogInterface.OnClickListener { _, _ ->
-                EventLogger.logEvent(this, "", "")
+                EventLogger.logEventWithValue(this, "", "")
             })
     }
 

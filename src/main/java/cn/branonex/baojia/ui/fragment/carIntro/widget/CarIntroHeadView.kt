@@ -269,8 +269,8 @@ class CarIntroHeadView : FrameLayout {
                     askPriceButton.visibility = View.VISIBLE
                     askPriceButton.text = priceButton.title
                     askPriceButton.setOnClickListener { v ->
-                        EventLogger.logEvent(v.context, "", "")
-                        EventLogger.logEvent(v.context, "", "" + seriesModel.topPriceButton.title)
+                        EventLogger.logEventWithValue(v.context, "", "")
+                        EventLogger.logEventWithValue(v.context, "", "" + seriesModel.topPriceButton.title)
 
                         val callbackParms = Bundle()
                         callbackParms.putString("", seriesModel.topPriceButton.jtexts)
@@ -289,8 +289,8 @@ class CarIntroHeadView : FrameLayout {
         }
 
         askPriceLayout.setOnClickListener{ v ->
-            EventLogger.logEvent(v.context, "", "")
-            EventLogger.logEvent(v.context, "", "")
+            EventLogger.logEventWithValue(v.context, "", "")
+            EventLogger.logEventWithValue(v.context, "", "")
 
             val callbackParms = Bundle()
             callbackParms.putString("", seriesModel.topPriceButton.jtexts)
@@ -304,7 +304,7 @@ class CarIntroHeadView : FrameLayout {
         }
 
         vrText.setOnClickListener { v ->
-            EventLogger.logEvent(v.context, "", "")
+            EventLogger.logEventWithValue(v.context, "", "")
             if (!TextUtils.isEmpty(seriesModel.vrurl)) {
                 val callbackParms = Bundle()
                 callbackParms.putString("extra_inject_js", seriesModel.jvrtexts)
@@ -320,7 +320,7 @@ class CarIntroHeadView : FrameLayout {
 
         picThreeText.setOnClickListener { v ->
             BaojiaContainerActivity.startCarCompareBySeries(v.context, seriesModel.serialID, seriesModel.aliasName)
-            EventLogger.logEvent(v.context, "", "")
+            EventLogger.logEventWithValue(v.context, "", "")
         }
 
         picOneText.text = ""
@@ -328,7 +328,7 @@ class CarIntroHeadView : FrameLayout {
             EventBus.getDefault().post(FilterBuilder()
                     .setType(14200)
                     .setKeyword("3"))
-            EventLogger.logEvent(v.context, "", "")
+            EventLogger.logEventWithValue(v.context, "", "")
         }
 
         val shortTipsModel = seriesModel.shorttips
@@ -382,7 +382,7 @@ class CarIntroHeadView : FrameLayout {
                     }
                     nameText.text = item.title
                     child.setOnClickListener(OnClickListener { view ->
-                        EventLogger.logEvent(view.context, "", item.title)
+                        EventLogger.logEventWithValue(view.context, "", item.title)
                         val callbackParms = Bundle()
                         callbackParms.putString("extra_inject_js", item.jtexts)
 
@@ -487,14 +487,14 @@ class CarIntroHeadView : FrameLayout {
                         if (baseResponse.code == 1) {
                             if (TextUtils.equals("1", query)) {
                                 postViewLocation(followView)
-                                EventLogger.logEvent(followView.context, "", "")
+                                EventLogger.logEventWithValue(followView.context, "", "")
                                 Toast.makeText(followView.context, "已关注该车系", Toast.LENGTH_SHORT).show()
                                 followedState = "1"
                                 seriesModel.is_followed = "1"
                                 followView.isChecked = true
                                 followView.text = ""
                             } else {
-                                EventLogger.logEvent(followView.context, "", "")
+                                EventLogger.logEventWithValue(followView.context, "", "")
                                 Toast.makeText(followView.context, "已取消关注该车系", Toast.LENGTH_SHORT).show()
                                 followedState = "0"
                                 seriesModel.is_followed = "0"

@@ -45,6 +45,6 @@ public final class NewCarEmptyProvider extends ItemProvider {
     }
 
     protected void bindItem(Holder holder, EmptyItem model) {
-        holder.getAlertView().showNoData("暂无新车上市信息", 5);
+        holder.getAlertView().showMessage("暂无新车上市信息", 5);
     }
 }

@@ -13,7 +13,7 @@ final class BrandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        EventLogger.logEvent(it.getContext(), "728_VRkcindexV1.0.1", "品牌按钮点击");
+        EventLogger.logEventWithValue(it.getContext(), "728_VRkcindexV1.0.1", "品牌按钮点击");
         SelectCarBrandActivity.startWithType(it.getContext(), 2);
     }
 }

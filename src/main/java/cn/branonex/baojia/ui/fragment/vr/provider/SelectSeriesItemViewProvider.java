@@ -42,7 +42,7 @@ public final class SelectSeriesItemViewProvider extends ItemProvider {
     }
 
     protected void bindHolder(SelectSeriesItemViewProvider.ViewHolder infoHolder, final VrCarSeriesModel model) {
-        ImageUtils.displayImage(infoHolder.getImageView(), model.getWhite_cover_image());
+        ImageUtils.loadImage(infoHolder.getImageView(), model.getWhite_cover_image());
         TextView textView = infoHolder.getNameView();
         textView.setText(model.getSeries_name());
         if (TextUtils.isEmpty(model.getMin_price()) && TextUtils.isEmpty(model.getMax_price())) {
