@@ -10,7 +10,7 @@ import cn.branonex.violationqueryverycool.model.main.ViolationQueryResult;
 import cn.branonex.violationqueryverycool.model.violation.ViolationFinishInfo;
 import cn.branonex.violationqueryverycool.module.mycar.model.CategoryResponse;
 import cn.branonex.violationqueryverycool.module.mycar.model.ValuationData;
-import cn.branonex.violationqueryverycool.module.mycar.model.valuation.CarCity;
+import cn.branonex.violationqueryverycool.module.mycar.model.city.CarCity;
 
 import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.network.annotation.Timeout;

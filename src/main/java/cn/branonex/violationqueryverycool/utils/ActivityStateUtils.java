@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Tells whether the screen behind a context is gone (null, finishing or destroyed) before a late
  * callback touches its views. A context with no activity behind it (the application's) is never
@@ -32,5 +34,10 @@ public final class ActivityStateUtils {
 
     public static boolean isActivityDead(Context context) {
         return isDestroyed(context);
+    }
+
+    /** A fragment counts as destroyed once it is no longer added or its activity is gone. */
+    public static boolean isDestroyed(Fragment fragment) {
+        return fragment == null || !fragment.isAdded() || isDestroyed(fragment.getActivity());
     }
 }

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.courier.DratetiaCourier;
+import cn.branonex.violationqueryverycool.courier.account.CourierNavigator;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 
 /**
@@ -100,7 +100,7 @@ public class LoginUtils {
                 //注册订阅
                 registerEventBus();
             }
-            DratetiaCourier.CourierNavigator.openLogin(context);
+            CourierNavigator.startLogin(context);
 
             // overridePendingTransition only works on an Activity; with other contexts the login
             // page opens with the default animation.
@@ -135,7 +135,7 @@ public class LoginUtils {
                 //注册订阅
                 registerEventBus();
             }
-            DratetiaCourier.CourierNavigator.openLogin(context, mOpenFrom);
+            CourierNavigator.startLoginWithSource(context, mOpenFrom);
             return false;
         } else {
             return true;
@@ -158,7 +158,7 @@ public class LoginUtils {
                 //注册订阅
                 registerEventBus();
             }
-            DratetiaCourier.CourierNavigator.openLogin(context, bundle);
+            CourierNavigator.startLoginWithBundle(context, bundle);
             return false;
         } else {
             return true;
