@@ -196,7 +196,7 @@ public interface CouponApi {
 
     //SHCCarType/getJingZhenGuBrandList
     @GET(value = "SHCCarType/getJingZhenGuBrandList")
-    @CacheStrategy(value = 4, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
     Call<ApiResponse<List<ValuationCarTypeModel>>> getBrandList(@Query(value = "useCache") int useCache,
                                                                 @Query(value = "depth") int depth,
                                                                 @Query(value = "dataType") int dataType);
@@ -243,7 +243,7 @@ public interface CouponApi {
     Call<ApiResponse<AlertStatus>> isAlert(@Query(value = "phone") String phone, @Query(value = "carno") String carno);
 
     @GET(value = "LimitDriving/get_list")
-    @CacheStrategy(value = 4)
+    @CacheStrategy(strategy = 4)
     Call<DataResponse<CityPushData>> getLimitDrivingList(@Query(value = "carno") String car_no);
 
     // ChangeCar/change

@@ -1,12 +1,12 @@
 package cn.branonex.violationqueryverycool.model.violation;
 
-import cn.branonex.violationqueryverycool.model.BannerModel;
+import cn.branonex.violationqueryverycool.model.CityEntry;
 
 import java.util.List;
 
 public class ViolationBannerInfo {
 
-    public List<BannerModel.PicLink> banner;
+    public List<CityEntry.PicLink> banner;
     public ViolationClauseInfo clause;
 
     /**

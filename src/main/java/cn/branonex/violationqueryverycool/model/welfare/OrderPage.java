@@ -1,0 +1,50 @@
+package cn.branonex.violationqueryverycool.model.welfare;
+
+import java.util.List;
+
+/**
+ * A page of the user's orders and the cursor of the next page.
+ */
+public class OrderPage {
+    private String pos;
+    private List<OrderItem> orders;
+
+    public String getPos() {
+        return pos;
+    }
+
+    public List<OrderItem> getOrders() {
+        return orders;
+    }
+
+    public static class OrderItem {
+        private OrderDetail detail;
+
+        public OrderDetail getDetail() {
+            return detail;
+        }
+    }
+
+    public static class OrderDetail {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    /** The server's order types (the wallet top-up is the coupons' TYPE_PAY_WALLET). */
+    public enum OrderType {
+        PAY_WALLET(0x28);
+
+        private final int value;
+
+        OrderType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+}
