@@ -16,6 +16,11 @@ public final class TimeFormatter {
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
+    /** The time of a feed row (ts in seconds) as Helper.getRelativeTime gives it; Kotlin callers. */
+    public static final String formatTime(Long ts) {
+        return Helper.getRelativeTime(ts);
+    }
+
     public static final SimpleDateFormat getDateFormat() {
         return dateFormat;
     }

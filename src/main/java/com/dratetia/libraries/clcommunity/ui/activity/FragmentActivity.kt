@@ -192,7 +192,7 @@ class FragmentActivity : Fragment() {
         override fun getItem(position: Int): Fragment {
             // Position 0 is the hot list and position 1 is the new list, which matches the titles
             // in getPageTitle. getCount keeps positions to 0 and 1.
-            return if (position == 1) FragmentActivityNew.Companion.newInstance(fid) else FragmentActivityHot.FACTORY.newInstance(fid)
+            return if (position == 1) FragmentActivityNew.newInstance(fid) else FragmentActivityHot.FACTORY.newInstance(fid)
         }
 
         override fun getPageTitle(position: Int): CharSequence? {

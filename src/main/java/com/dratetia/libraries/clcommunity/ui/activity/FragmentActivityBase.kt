@@ -180,7 +180,7 @@ abstract class FragmentActivityBase : Fragment() {
 
     @Subscribe
     fun onEvent(event: NickEvent) {
-        adapter.updateUserNick(event.nick, AccountManager.getUserId(activity))
+        adapter.updateUserNick(event.nick, AccountManager.getUserId(requireActivity()))
     }
 
     @Subscribe

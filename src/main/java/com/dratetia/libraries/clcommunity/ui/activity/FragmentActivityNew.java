@@ -14,6 +14,10 @@ public final class FragmentActivityNew extends FragmentActivityBase {
 
     public static final Companion Companion = new Companion();
 
+    public static FragmentActivityNew newInstance(String fid) {
+        return Companion.newInstance(fid);
+    }
+
     @Override
     public ActivityListViewModel getViewModel() {
         // The view model is scoped to this fragment, so it lives through configuration changes and

@@ -87,7 +87,7 @@ class MainFriendAdapter : PagerAdapter() {
                 }
 
                 holder.content.text = model.content
-                holder.time.text = TimeFormatter.Helper.getRelativeTime(NumberUtils.parseLongOrZero(model.ctime))
+                holder.time.text = TimeFormatter.formatTime(NumberUtils.parseLongOrZero(model.ctime))
                 holder.forumName.text = model.forum_name
                 holder.posts.text = model.posts
                 ForumTags.applyTags(holder.content, model.type.toString(), model.good_answer)

@@ -14,7 +14,7 @@ import com.dratetia.libraries.clcommunity.model.block.BlockTopicUser;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.courier.AppCourierClient;
-import com.viewpagerindicator.O00000o0_2;
+import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Banner pager that loops when it has more than one banner, and also supplies the indicator its
  * icon and its count.
  */
-public class MyViewPagerAdapter extends PagerAdapter implements O00000o0_2 {
+public class MyViewPagerAdapter extends PagerAdapter implements InfiniteIconPagerAdapter {
 
     private Context context;
     private List<BlockTopicUser> banners;
@@ -79,12 +79,12 @@ public class MyViewPagerAdapter extends PagerAdapter implements O00000o0_2 {
     }
 
     @Override
-    public int O000000o(int i) {
+    public int getIconResId(int i) {
         return R.drawable.clcom_selector_information_indicator;
     }
 
     @Override
-    public int O000000o() {
+    public int getRealCount() {
         int count = 0;
         if (banners.size() > 1){
             count = banners.size();

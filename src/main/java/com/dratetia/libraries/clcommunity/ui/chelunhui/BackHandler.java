@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui;
 
 /**
- * Returns true when the back press was consumed.
+ * A host (activity or parent fragment) that tells its list fragments whether a pull may refresh.
  */
 public interface BackHandler {
-    boolean onBackPressed();
+    boolean canRefresh();
 }

@@ -77,7 +77,7 @@ abstract class ForumBaseFragment : Fragment() {
             if (activity is BackHandler) {
                 // The activity is asked first; a true answer allows the refresh without asking the
                 // parent fragment.
-                hasHandler = activity.onBackPressed()
+                hasHandler = activity.canRefresh()
                 if (hasHandler) {
                     return true
                 }
@@ -85,7 +85,7 @@ abstract class ForumBaseFragment : Fragment() {
             var parent = parentFragment
             if (parent is BackHandler) {
                 // With no BackHandler parent, pulling down never refreshes.
-                return parent.onBackPressed()
+                return parent.canRefresh()
             }
         }
         return false

@@ -61,7 +61,7 @@ import com.dratetia.libraries.clui.text.CenterDrawableText
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.cltrack.TrackAPI
 import com.dratetia.support.http.ApiClient
-import com.dratetia.support.image.ImageConfig
+import com.dratetia.support.image.ImageRequest
 import com.branonex.libries.topic.event.AnswerSuccessEvent
 import com.google.android.material.appbar.AppBarLayout
 import org.greenrobot.eventbus.EventBus
@@ -131,7 +131,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         EventLogger.logEvent(this, "cl_plate_enter", forumId)
     }
 
-    override fun shouldInterceptBack(): Boolean {
+    override fun canRefresh(): Boolean {
         return joined
     }
 
@@ -210,8 +210,8 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         tabs.setTextBoldOnSelected(true)
         appBar.addOnOffsetChangedListener(object : AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
-                // The offset is 0 only when the app bar is fully expanded. shouldInterceptBack
-                // reads this flag, so back is intercepted exactly while the header is fully open.
+                // The offset is 0 only when the app bar is fully expanded. canRefresh
+                // reads this flag, so a list refreshes on pull exactly while the header is fully open.
                 joined = verticalOffset == 0
             }
         })
@@ -375,7 +375,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
             showImageWith(
                 imageView,
                 player.avatar,
-                ImageConfig.Builder().isCircle
+                ImageRequest.ImageRequestBuilder().circle()
             )
             imageView.setOnClickListener {
                 EventLogger.logEvent(
@@ -594,14 +594,14 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         forumTopics.text = model.detail_intro
         showImageWith(
                 forumImage, model.picture,
-                ImageConfig.Builder()
-                        .roundRadiusDp(4)
+                ImageRequest.ImageRequestBuilder()
+                        .roundCorner(4)
         )
         toolbarTitle.text = model.name
         showImageWith(
                 forumBackground, model.picture,
-                ImageConfig.Builder()
-                        .roundRadiusDp(4)
+                ImageRequest.ImageRequestBuilder()
+                        .roundCorner(4)
                         .isBlur
                         .centerCrop()
         )

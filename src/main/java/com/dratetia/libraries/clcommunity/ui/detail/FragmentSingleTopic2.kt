@@ -367,8 +367,8 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
     fun onChangeNick(event: NickEvent) {
         // Nicknames are updated for the current user's replies; the header changes only when the
         // current user wrote the topic.
-        tieAdapter.updateNick(event.nick, AccountManager.getUid(activity))
-        if (AccountManager.getUid(activity) == mTopicModel?.uid) {
+        tieAdapter.updateNick(event.nick, AccountManager.getUid(requireActivity()))
+        if (AccountManager.getUid(requireActivity()) == mTopicModel?.uid) {
             headView.userView.updateNick(event.nick)
         }
     }

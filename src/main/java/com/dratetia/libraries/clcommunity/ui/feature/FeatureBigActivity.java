@@ -226,8 +226,8 @@ public class FeatureBigActivity extends BaseActivity {
      * "话题量:" and "浏览量:" followed by the formatted number.
      */
     private Unit bindFeature(FeatureCard feature) {
-        topicsText.setText(String.format("话题量:%s", CountFormatter.format(feature.topics)));
-        viewsText.setText(String.format("浏览量:%s", CountFormatter.format(feature.views)));
+        topicsText.setText(String.format("话题量:%s", CountFormatter.formatCount(feature.topics)));
+        viewsText.setText(String.format("浏览量:%s", CountFormatter.formatCount(feature.views)));
         nameText.setText(feature.name);
 
         // The toolbar title takes the feature name as well as the header text.

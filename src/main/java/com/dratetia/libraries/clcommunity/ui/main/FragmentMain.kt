@@ -120,10 +120,9 @@ class FragmentMain : Fragment(), BackHandler {
     }
 
     /**
-     * Always reports the back press as handled, so this fragment never lets it fall through to the
-     * default back handling.
+     * Always lets its list fragments refresh on pull.
      */
-    override fun onBackPressed(): Boolean {
+    override fun canRefresh(): Boolean {
         return true
     }
 

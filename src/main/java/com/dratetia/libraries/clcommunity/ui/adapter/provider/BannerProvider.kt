@@ -77,7 +77,7 @@ class BannerProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
                 .into(imageView)
                 .placeholder(CommunityDefaults.defaultAvatarDrawable)
                 .dontAnimate()
-                .roundedCorners(6)
+                .roundCorner(6)
                 .build())
         // The listener is set on every bind, so a recycled view opens the current banner's link.
         imageView.setOnClickListener {

@@ -17,7 +17,7 @@ import com.dratetia.libraries.clcommunity.utils.NumberUtils;
 import com.dratetia.libraries.clcommunity.utils.StringUtils;
 import com.dratetia.libraries.clcommunity.widget.StickyListSideBar;
 import com.dratetia.support.image.ImageLoader;
-import com.dratetia.support.image.ImageConfig;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clchelunhelper.util.AvatarDefaults;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.hb.views.PinnedSectionListView;
@@ -50,7 +50,7 @@ public class ForumListAdapter2 extends BaseAdapter implements SectionIndexer, St
     }
 
     public void bindRow(int position, View view, ViewGroup parent, ForumModel data, BarViewHolder holder) {
-        ImageLoader.displayImage(context, new ImageConfig.Builder()
+        ImageLoader.displayImage(context, new ImageRequest.ImageRequestBuilder()
                 .url(data.getPic())
                 .placeholder(AvatarDefaults.PLACEHOLDER)
                 .into(holder.barImage)

@@ -77,11 +77,11 @@ public abstract class ClassifyContentProvider<T extends MainTopicModel, F extend
                     ForumTags.applyTags(holder.getContent(), String.valueOf(wrapper.type) , wrapper.good_answer);
                 }
             }else if("admire".equals(o)){
-                holder.getAdmire().setText(NumberFormatter.ReplyCountFormatter.format(wrapper.admires));
+                holder.getAdmire().setText(NumberFormatter.instance.formatCount(wrapper.admires));
                 // Highlighted only when is_admire is exactly 1.
                 holder.getAdmire().setSelected(wrapper.is_admire == 1);
             }else if("reply".equals(o)){
-                holder.getComment().setText(NumberFormatter.ReplyCountFormatter.format(wrapper.posts));
+                holder.getComment().setText(NumberFormatter.instance.formatCount(wrapper.posts));
             }
         }
     }

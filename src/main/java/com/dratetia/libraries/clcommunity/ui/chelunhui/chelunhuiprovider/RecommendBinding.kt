@@ -101,13 +101,13 @@ fun bindFooter(
 ) {
     val admireCount = NumberUtils.parseInt(ftm.admires)
     if (admireCount != null && admireCount >= 0) {
-        holder.admireView.text = NumberFormatter.ReplyCountFormatter.format(admireCount)
+        holder.admireView.text = NumberFormatter.instance.formatCount(admireCount)
     } else {
         holder.admireView.text = "  "
     }
     val replyCount = NumberUtils.parseInt(ftm.posts)
     if (replyCount != null && replyCount >= 0) {
-        holder.commentView.text = NumberFormatter.ReplyCountFormatter.format(replyCount)
+        holder.commentView.text = NumberFormatter.instance.formatCount(replyCount)
     } else {
         holder.commentView.text = "  "
     }

@@ -15,8 +15,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.support.image.ImageLoader
 import com.dratetia.support.image.ImageRequest
 
-class SubForumHeadProvider(val callback: SubForumAdapter.SubForumCallback) :
-    ItemProvider() {
+class SubForumHeadProvider(val callback: SubForumAdapter.SubForumCallback) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
         return inflateHeader(inflater, group)
@@ -47,8 +46,8 @@ class SubForumHeadProvider(val callback: SubForumAdapter.SubForumCallback) :
                     .build()
             )
             holder.barTitle.text = forumHead.name
-            holder.barMemberCount.text = "成员 " + CountFormatter.format(forumHead.members)
-            holder.barTopicCount.text = "今日话题 " + CountFormatter.format(forumHead.all_posts)
+            holder.barMemberCount.text = "成员 " + CountFormatter.formatCount(forumHead.members)
+            holder.barTopicCount.text = "今日话题 " + CountFormatter.formatCount(forumHead.all_posts)
             holder.barDesc.text = forumHead.intro
         }
 

@@ -85,8 +85,8 @@ public final class SubForumProvider extends ItemProvider {
                         .build());
 
         holder.getTitle().setText(item.name);
-        holder.getMemberCount().setText("成员 " + CountFormatter.format(item.members));
-        holder.getTopicCount().setText("今日话题 " + CountFormatter.format(item.all_posts));
+        holder.getMemberCount().setText("成员 " + CountFormatter.formatCount(item.members));
+        holder.getTopicCount().setText("今日话题 " + CountFormatter.formatCount(item.all_posts));
         // The description is hidden when empty and shown again otherwise, so a recycled row never
         // keeps old text.
         if (TextUtils.isEmpty(item.intro)) {

@@ -158,7 +158,7 @@ public final class TwoMoreBannerProvider extends ItemProvider {
                                     .placeholder(CommunityDefaults.defaultAvatarDrawable)
                                     .centerCrop()
                                     .imageView(holder.getImage())
-                                    .roundedCorners(4)
+                                    .roundCorner(4)
                                     .url(c.pic).build());
                             holder.getTitle().setText(c.title);
                             // The listener reads its context from the holder at click time, so a

@@ -18,7 +18,7 @@ import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder;
 import com.dratetia.libraries.clui.text.RichTextView;
 import com.dratetia.support.imageloader.ImageLoader;
 import com.dratetia.support.imageloader.ImageRequest;
-import com.viewpagerindicator.O00000o0_2;
+import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Endless pager of activity cards; the page indicator follows the real item count, not the virtual
  * page count.
  */
-public final class MyExercisePagerAdapter extends PagerAdapter implements O00000o0_2 {
+public final class MyExercisePagerAdapter extends PagerAdapter implements InfiniteIconPagerAdapter {
 
     private final String sourceName;
     private final ArrayList<ActivityItem> data;
@@ -61,12 +61,12 @@ public final class MyExercisePagerAdapter extends PagerAdapter implements O00000
     }
 
     @Override
-    public int O000000o(int index) {
+    public int getIconResId(int index) {
         return R.drawable.clcom_selector_information_indicator;
     }
 
     @Override
-    public int O000000o() {
+    public int getRealCount() {
         // No indicator dots for zero or one item, matching the pager, which only loops with two or
         // more.
         return data.size() > 1 ? data.size() : 0;

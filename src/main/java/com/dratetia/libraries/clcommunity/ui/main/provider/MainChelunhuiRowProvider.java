@@ -17,7 +17,7 @@ import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder;
-import com.dratetia.support.image.config.ImageConfigBuilder;
+import com.dratetia.support.image.ImageRequest;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public final class MainChelunhuiRowProvider extends ItemProvider {
      */
     protected void bindData(@NonNull final MainChelunhuiRowProvider.ViewHolder holder,
                             @NonNull final ForumsItem c) {
-        CommunityExtKt.showImageWith(holder.getIconView(), c.getPicture(), new ImageConfigBuilder().isCircle());
+        CommunityExtKt.showImageWith(holder.getIconView(), c.getPicture(), new ImageRequest.ImageRequestBuilder().circle());
         holder.getNameView().setText(c.getName());
         // The join state is drawn from isMember(). Only the value 1 counts as joined.
         updateJoinState(holder, c);

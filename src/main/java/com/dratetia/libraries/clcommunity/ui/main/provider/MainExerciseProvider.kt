@@ -46,7 +46,7 @@ class MainExerciseProvider(private val source: String = "384_homepage") : ItemPr
         // Auto scroll is stopped before the indicator refresh and restarted after, so the pager
         // does not advance while the indicator is being rebuilt for the new items.
         holder.viewPager.stopAutoScroll()
-        holder.indicator.O000000o()
+        holder.indicator.notifyDataSetChanged()
         holder.viewPager.startAutoScroll()
         // A null or single-item list hides the indicator; it shows only for two or more items.
         holder.indicator.visibility = if ((c.activity?.size ?: 0) > 1) {

@@ -65,7 +65,7 @@ class MainRecommendUserRowProvider : ItemProvider<Any, RecyclerView.ViewHolder>(
         holder.itemView.setOnClickListener(UserClickListener(holder, c))
         holder.signView.text = c.sign
         holder.attentionView.bindUser(c)
-        holder.attentionView.setClickInterceptor(AttentionListener(holder))
+        holder.attentionView.clickInterceptor = AttentionListener(holder)
         updateFollowState(c.is_following, holder)
     }
 

@@ -9,7 +9,7 @@ import com.dratetia.libraries.clcommunity.model.UserInfo
 import com.dratetia.libraries.clcommunity.utils.dpToPxInt
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder
-import com.dratetia.support.image.ImageConfig
+import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.image.ImageLoader
 
 /**
@@ -41,10 +41,10 @@ class AwardUserProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
     protected fun bindUser(holder: UserHolder, item: UserInfo) {
         val imageView = holder.itemView as ImageView
         val context = imageView.context
-        val requestBuilder = ImageConfig.Builder().into(imageView)
+        val requestBuilder = ImageRequest.ImageRequestBuilder().into(imageView)
                 .url(item.avatar)
                 .dontAnimate()
-        ImageLoader.load(context, requestBuilder.applyDefaults().applyOptions().build())
+        ImageLoader.load(context, requestBuilder.defaultOptions().build())
         // The listener is replaced on every bind so that a recycled view opens the user now bound
         // to it.
         holder.itemView.setOnClickListener(AwardUserClickListener(item))

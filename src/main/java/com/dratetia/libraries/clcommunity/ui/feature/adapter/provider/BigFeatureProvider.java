@@ -115,7 +115,7 @@ public class BigFeatureProvider extends ItemProvider {
         // name.
         holder.userName.setText(item.user != null ? item.user.nick : "");
         // The view count is always rewritten on bind.
-        holder.viewCount.setText(CountFormatter.format(item.views));
+        holder.viewCount.setText(CountFormatter.formatCount(item.views));
         // The listener is replaced on every bind so it captures the current item.
         holder.itemView.setOnClickListener((v) -> openFeature(item, v));
     }
