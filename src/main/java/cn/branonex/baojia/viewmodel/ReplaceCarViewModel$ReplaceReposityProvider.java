@@ -3,13 +3,13 @@ package cn.branonex.baojia.viewModel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import cn.branonex.baojia.repository.replace.ReplaceReposity;
+import cn.branonex.baojia.viewmodel.compare.CompareViewModel;
 
 /**
  * A single stateless factory shared by all ReplaceCarViewModel instances. The lazy delegate calls
  * it once per view model, so each one gets its own repository.
  */
-final class ReplaceCarViewModel$ReplaceReposityProvider extends Lambda implements Function0<ReplaceReposity> {
+final class ReplaceCarViewModel$ReplaceReposityProvider extends Lambda<CompareViewModel> implements Function0<CompareViewModel> {
     public static final ReplaceCarViewModel$ReplaceReposityProvider instance = new ReplaceCarViewModel$ReplaceReposityProvider();
 
     ReplaceCarViewModel$ReplaceReposityProvider() {
@@ -17,14 +17,14 @@ final class ReplaceCarViewModel$ReplaceReposityProvider extends Lambda implement
     }
 
     @Override
-    public final ReplaceReposity invoke() {
+    public final CompareViewModel invoke() {
         return createRepository();
     }
 
     /**
      * Every call builds a new repository, and caching is left to the lazy delegate.
      */
-    public final ReplaceReposity createRepository() {
-        return new ReplaceReposity();
+    public final CompareViewModel createRepository() {
+        return new CompareViewModel();
     }
 }

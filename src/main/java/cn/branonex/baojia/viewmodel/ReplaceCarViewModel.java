@@ -17,7 +17,7 @@ import androidx.lifecycle.Transformations;
 
 import cn.branonex.baojia.model.replace.ReplaceDetailModel;
 import cn.branonex.baojia.model.replace.ReplaceTabIndexModel;
-import cn.branonex.baojia.repository.replace.ReplaceReposity;
+import cn.branonex.baojia.viewmodel.compare.CompareViewModel;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public final class ReplaceCarViewModel extends AndroidViewModel {
     // Reflection metadata for the lazily created repository property
-    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReplaceCarViewModel.class), "replaceReposity", "getReplaceReposity()Lcn/branonex/baojia/repository/replace/ReplaceReposity;"))};
+    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReplaceCarViewModel.class), "replaceReposity", "getReplaceReposity()Lcn/branonex/baojia/viewmodel/compare/CompareViewModel;"))};
     /**
      * The repository is built on the first access, not at construction, and the same instance is
      * reused for every later call.
@@ -88,7 +88,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
             }
 
             public final MutableLiveData<Map<String, String>> loadFirstCar(String str) {
-                return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).loadFirstCar();
+                return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).loadPhotoMap();
             }
         });
         Intrinsics.checkNotNullExpressionValue(switchMap3, "Transformations.switchMa\u2026.loadFirstCar()\n        }");
@@ -102,7 +102,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
             }
 
             public final MutableLiveData<ReplaceTabIndexModel> changeFloat(String str) {
-                return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).changeFloat(str);
+                return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).loadSeriesDetail(str);
             }
         });
         Intrinsics.checkNotNullExpressionValue(switchMap4, "Transformations.switchMa\u2026changeFloat(it)\n        }");
@@ -150,10 +150,10 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
      * The property metadata lookup has no effect on the value returned, and the lazy delegate
      * returns the same repository on every call.
      */
-    private final ReplaceReposity getReplaceReposity() {
+    private final CompareViewModel getReplaceReposity() {
         Lazy lazy = this.replaceRepositoryLazy;
         KProperty kProperty = $$delegatedProperties[0];
-        return (ReplaceReposity) lazy.getValue();
+        return (CompareViewModel) lazy.getValue();
     }
 
     /**
@@ -305,7 +305,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
      * A static accessor, so the anonymous Function classes above can reach the private lazy
      * repository.
      */
-    public static final ReplaceReposity repositoryOf(ReplaceCarViewModel replaceCarViewModel) {
+    public static final CompareViewModel repositoryOf(ReplaceCarViewModel replaceCarViewModel) {
         return replaceCarViewModel.getReplaceReposity();
     }
 }

@@ -14,9 +14,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.result.ResultBase;
-import cn.branonex.baojia.model.FollowResult;
+import cn.branonex.baojia.model.BaseResponse;
 import cn.branonex.baojia.model.ApiResult;
-import cn.branonex.baojia.model.series.SeriesModel;
+import cn.branonex.baojia.model.follow.FollowCarListModel;
 
 import com.dratetia.support.http.ApiClient;
 
@@ -30,26 +30,26 @@ public final class SeriesDetailViewModel extends ResultBase {
      * rank requests.
      */
     private final Lazy baojiaApi$delegate = LazyKt.lazy((Function0) SeriesApiFactory.INSTANCE);
-    private final MutableLiveData<FollowResult> followResult = new MutableLiveData<>();
-    private final MutableLiveData<SeriesModel> seriesInfo = new MutableLiveData<>();
-    private final MutableLiveData<SeriesModel> seriesRank = new MutableLiveData<>();
+    private final MutableLiveData<BaseResponse> followResult = new MutableLiveData<>();
+    private final MutableLiveData<FollowCarListModel> seriesInfo = new MutableLiveData<>();
+    private final MutableLiveData<FollowCarListModel> seriesRank = new MutableLiveData<>();
 
     /**
      * Callers get the LiveData at once. It is filled later on Retrofit's callback, and with null
      * when the request fails or the body is missing.
      */
-    public final LiveData<SeriesModel> loadSeriesInfo() {
-        getBaojiaApi().getSeriesInfo().enqueue(new Callback<ApiResult<SeriesModel>>() {
+    public final LiveData<FollowCarListModel> loadSeriesInfo() {
+        getBaojiaApi().getFollowList().enqueue(new Callback<ApiResult<FollowCarListModel>>() {
             @Override
-            public void onFailure(Call<ApiResult<SeriesModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResult<FollowCarListModel>> call, Throwable t) {
                 seriesInfo.setValue(null);
             }
 
             @Override
-            public void onResponse(Call<ApiResult<SeriesModel>> call, Response<ApiResult<SeriesModel>> response) {
+            public void onResponse(Call<ApiResult<FollowCarListModel>> call, Response<ApiResult<FollowCarListModel>> response) {
                 // A response with no body, such as a non-2xx status, yields null here rather than
                 // throwing.
-                ApiResult<SeriesModel> result = response != null ? response.body() : null;
+                ApiResult<FollowCarListModel> result = response != null ? response.body() : null;
                 seriesInfo.setValue(result != null ? result.data : null);
             }
         });
@@ -60,16 +60,16 @@ public final class SeriesDetailViewModel extends ResultBase {
      * Same contract as loadSeriesInfo, but the result goes into a separate LiveData, so rank and
      * info updates never overwrite each other.
      */
-    public final LiveData<SeriesModel> loadSeriesRank() {
-        getBaojiaApi().getSeriesRank().enqueue(new Callback<ApiResult<SeriesModel>>() {
+    public final LiveData<FollowCarListModel> loadSeriesRank() {
+        getBaojiaApi().getHistoryList().enqueue(new Callback<ApiResult<FollowCarListModel>>() {
             @Override
-            public void onFailure(Call<ApiResult<SeriesModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResult<FollowCarListModel>> call, Throwable t) {
                 seriesRank.setValue(null);
             }
 
             @Override
-            public void onResponse(Call<ApiResult<SeriesModel>> call, Response<ApiResult<SeriesModel>> response) {
-                ApiResult<SeriesModel> result = response != null ? response.body() : null;
+            public void onResponse(Call<ApiResult<FollowCarListModel>> call, Response<ApiResult<FollowCarListModel>> response) {
+                ApiResult<FollowCarListModel> result = response != null ? response.body() : null;
                 seriesRank.setValue(result != null ? result.data : null);
             }
         });
@@ -80,16 +80,16 @@ public final class SeriesDetailViewModel extends ResultBase {
      * All follow requests share one LiveData, so overlapping calls report whichever response
      * arrives last.
      */
-    public final LiveData<FollowResult> followSeries(String carSeriesId, String follow) {
+    public final LiveData<BaseResponse> followSeries(String carSeriesId, String follow) {
         // uses a fresh service instance instead of the lazy one
-        ApiClient.createService(CarApi.class).followSeries(carSeriesId, follow).enqueue(new Callback<FollowResult>() {
+        ApiClient.createService(CarApi.class).changeFollowStatus(carSeriesId, follow).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call<FollowResult> call, Response<FollowResult> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 followResult.setValue(response.body());
             }
 
             @Override
-            public void onFailure(Call<FollowResult> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 followResult.setValue(null);
             }
         });
