@@ -55,27 +55,27 @@ class MixedAdBannerView @JvmOverloads constructor(
             if (onScreenDetector.isOnScreen() && visibility == View.VISIBLE) {
                 when (val selectItem = adapter.getAd(position)) {
                     is AdDataImpl -> {
-                        val selectItemWrapperData = selectItem.adList()
+                        val selectItemWrapperData = selectItem.getAdList()
                         if (!selectItemWrapperData.isNullOrEmpty()) {
                             // The cast assumes the last wrapped item is a CLAdData; any other type
                             // throws ClassCastException here.
                             val selectItemData = selectItemWrapperData.last() as CLAdData
                             // For these ad types a show is reported on selection only when where()
                             // is "current_fail_view"; other types are reported on every selection.
-                            if (selectItemData.where() == "current_fail_view") {
+                            if (selectItemData.viewType == "current_fail_view") {
                                 selectItemData.reportShow(this@MixedAdBannerView)
                             }
                         }
                         counter.startCountDown(selectItem.id)
                     }
                     is PangolinAdData -> {
-                        if (selectItem.where() == "current_fail_view") {
+                        if (selectItem.viewType == "current_fail_view") {
                             selectItem.reportShow(this@MixedAdBannerView)
                         }
                         counter.startCountDown(selectItem.id)
                     }
                     is GDTAdData -> {
-                        if (selectItem.where() == "current_fail_view") {
+                        if (selectItem.viewType == "current_fail_view") {
                             selectItem.reportShow(this@MixedAdBannerView)
                         }
                         counter.startCountDown(selectItem.id)
@@ -154,7 +154,7 @@ class MixedAdBannerView @JvmOverloads constructor(
     /**
      * 广告加载成功
      */
-    override fun onAdsLoaded() {
+    override fun notifyDataChanged() {
         adapter.setAds(ads)
         if (ads.isNotEmpty()) {
             visibility = View.VISIBLE
@@ -162,7 +162,8 @@ class MixedAdBannerView @JvmOverloads constructor(
         }
     }
 
-    override fun onFirstAdShown() {
+    override fun onEnterScreen() {
+        super.onEnterScreen()
         if (ads.isEmpty()) {
             return
         }
@@ -175,8 +176,8 @@ class MixedAdBannerView @JvmOverloads constructor(
         }
     }
 
-    override fun onAdsAppended(adData: List<AdData>) {
-        adapter.updateAds(adData)
+    override fun updateAds(adData: List<AdData>) {
+        adapter.mergeAds(adData)
         updateVisibility()
     }
 
@@ -251,7 +252,7 @@ class MixedAdBannerView @JvmOverloads constructor(
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter.destroy()
+        adapter.releaseViews()
     }
 
     override fun onResume() {

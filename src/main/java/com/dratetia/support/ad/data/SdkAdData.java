@@ -18,6 +18,8 @@ public abstract class SdkAdData implements AdData {
     /** SDK 已经展示了它自己的广告 */
     private boolean sdkAd;
     private String jscript;
+    /** 展示它的 view 的名字 */
+    private String viewName;
 
     protected SdkAdData(String id, String slotId, AdInfo info) {
         this.id = id;
@@ -28,6 +30,14 @@ public abstract class SdkAdData implements AdData {
     /** SDK 的广告位 id */
     protected final String getSlotId() {
         return slotId;
+    }
+
+    public String getViewType() {
+        return viewName;
+    }
+
+    public void setViewName(String viewName) {
+        this.viewName = viewName;
     }
 
     /** true 时 SDK 展示了广告并自己处理点击；false 时显示的是服务端素材 */

@@ -36,10 +36,10 @@ public final class AdFetchTask implements Runnable {
                 String requestUrl = url;
                 // Only urls that AdRequestHelper accepts are rewritten; others are requested as
                 // given.
-                if (AdRequestHelper.INSTANCE.shouldRewrite(url)) {
-                    requestUrl = AdRequestHelper.INSTANCE.rewriteUrl(url);
+                if (AdRequestHelper.INSTANCE.isOwnHostUrl(url)) {
+                    requestUrl = AdRequestHelper.INSTANCE.addCommonParams(url);
                 }
-                response = HttpClients.INSTANCE.getClient().newCall(
+                response = AdHttpClient.INSTANCE.getClient().newCall(
                         new Request.Builder()
                                 .url(requestUrl)
                                 .addHeader("User-Agent", DeviceInfo
@@ -54,7 +54,7 @@ public final class AdFetchTask implements Runnable {
                 ).execute();
                 // A missing body passes null to Gson, which yields a null AdResponse and therefore
                 // no callback.
-                AdResponse adResponse = HttpClients.INSTANCE.getGson().fromJson(
+                AdResponse adResponse = AdHttpClient.INSTANCE.getGson().fromJson(
                         response.body() != null ? response.body().string() : null,
                         AdResponse.class);
                 // A null response from parsing posts neither success nor failure, so a listener

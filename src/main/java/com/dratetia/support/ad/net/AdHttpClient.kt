@@ -1,5 +1,6 @@
 package com.dratetia.support.ad.net
 
+import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -13,4 +14,7 @@ object AdHttpClient {
             .readTimeout(10, TimeUnit.SECONDS)
             .build()
     }
+
+    /** 解析广告接口应答用 */
+    val gson: Gson by lazy { Gson() }
 }

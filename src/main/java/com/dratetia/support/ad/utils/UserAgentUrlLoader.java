@@ -4,9 +4,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.stream.StreamModelLoader;
-import com.dratetia.support.ad.net.ClientHolder;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
+import com.dratetia.support.ad.net.AdHttpClient;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +22,7 @@ import okhttp3.ResponseBody;
 /**
  * 设置自定义UA的Glide加载图片地址
  */
-public final class UserAgentUrlLoader implements StreamModelLoader<String> {
+public final class UserAgentUrlLoader implements ModelLoader<String, InputStream> {
 
     @NotNull
     private final String userAgent;
@@ -30,21 +33,31 @@ public final class UserAgentUrlLoader implements StreamModelLoader<String> {
     }
 
     @Override
-    public DataFetcher<InputStream> getResourceFetcher(@NotNull final String model, int width, int height) {
+    public boolean handles(@NotNull String model) {
+        return true;
+    }
+
+    @Override
+    public LoadData<InputStream> buildLoadData(@NotNull final String model, int width, int height, @NotNull Options options) {
 
         Intrinsics.checkNotNullParameter(model, "model");
 
-        return (DataFetcher<InputStream>) (new DataFetcher<InputStream>() {
+        return new LoadData<>(new ObjectKey(model), new DataFetcher<InputStream>() {
 
 
             @Override
-            public String getId() {
-                return model;
+            public Class<InputStream> getDataClass() {
+                return InputStream.class;
+            }
+
+            @Override
+            public DataSource getDataSource() {
+                return DataSource.REMOTE;
             }
 
 
             @Override
-            public InputStream loadData(Priority priority) {
+            public void loadData(@NotNull Priority priority, @NotNull DataCallback<? super InputStream> callback) {
 
                 Request.Builder builder = (new Request.Builder()).url(model);
                 if (!StringsKt.isBlank(userAgent)) {
@@ -54,7 +67,7 @@ public final class UserAgentUrlLoader implements StreamModelLoader<String> {
                 InputStream inputStream = (InputStream) null;
 
                 try {
-                    ResponseBody body = ClientHolder.INSTANCE.getClient()
+                    ResponseBody body = AdHttpClient.INSTANCE.getClient()
                             .newCall(builder.build())
                             .execute().body();
                     inputStream = body != null ? body.byteStream() : null;
@@ -64,7 +77,7 @@ public final class UserAgentUrlLoader implements StreamModelLoader<String> {
 
                 inputStream = inputStream == null ? (InputStream) (new ByteArrayInputStream(new byte[1])) : inputStream;
 
-                return inputStream;
+                callback.onDataReady(inputStream);
             }
 
             @Override

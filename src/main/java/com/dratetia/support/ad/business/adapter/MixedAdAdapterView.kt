@@ -38,7 +38,7 @@ import com.qq.e.comm.util.AdError
 open class MixedAdAdapterView : FrameLayout {
 
     var adContainer: BaseAdView
-    private var adWidth = DensityUtils.pxToDpInt(context.resources.displayMetrics.widthPixels)
+    private var adWidth = DensityUtils.pxToDpInt(context.resources.displayMetrics.widthPixels.toFloat())
     private val pangolinViews = ArrayList<TTNtExpressObject>()
     private val pangolinBackupViews = ArrayList<TTNtExpressObject>()
     private val gdtAds = ArrayList<NativeUnifiedADData>()
@@ -70,7 +70,7 @@ open class MixedAdAdapterView : FrameLayout {
             is PangolinAdData -> {
                 adData.setViewName("current_pangolin_view")
                 Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
-                if (adData.getSlotId().contains(";")) {
+                if (adData.getCodeId().contains(";")) {
                     loadPangolinGroup(adData)
                 } else {
                     loadPangolinAd(adData)
@@ -109,7 +109,7 @@ open class MixedAdAdapterView : FrameLayout {
             is PangolinAdData -> {
                 adData.setViewName("current_pangolin_view")
                 Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
-                if (adData.getSlotId().contains(";")) {
+                if (adData.getCodeId().contains(";")) {
                     loadPangolinGroup(adData)
                 } else {
                     loadPangolinAd(adData)
@@ -157,12 +157,12 @@ open class MixedAdAdapterView : FrameLayout {
             data.setNativeAdEventListener(object : NativeADEventListener {
                 override fun onADExposed() {
                     Analytics.trackEvent(AdManager.config.context, "", "${gdtAd.getId()}")
-                    gdtAd.onSdkAdExposed(adContainer)
+                    gdtAd.onExposed(adContainer)
                 }
 
                 override fun onADClicked() {
                     Analytics.trackEvent(AdManager.config.context, "", "${gdtAd.getId()}")
-                    gdtAd.onSdkAdClicked(adContainer)
+                    gdtAd.onClicked(adContainer)
                 }
 
                 override fun onADError(p0: AdError?) {
@@ -207,7 +207,7 @@ open class MixedAdAdapterView : FrameLayout {
     }
 
     private fun loadPangolinGroup(adData: PangolinAdData) {
-        val slotIds = adData.getSlotId().split(";")
+        val slotIds = adData.getCodeId().split(";")
         if (slotIds.isEmpty()) return
         AdEventReporter.INSTANCE.reportRequest(adData)
         PangolinAdLoader.loadGroupAds(context, adData, adWidth, adWidth * adContainer.getScale(), object : PangolinExpressCallback {
@@ -216,7 +216,7 @@ open class MixedAdAdapterView : FrameLayout {
                     it.setExpressInteractionListener(object : TTNtExpressObject.ExpressNtInteractionListener {
                         override fun onClicked(view: View, type: Int) {
                             Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
-                            adData.onSdkAdClicked(adContainer)
+                            adData.onClicked(adContainer)
                         }
 
                         override fun onRenderSuccess(view: View, width: Float, height: Float) {
@@ -227,7 +227,7 @@ open class MixedAdAdapterView : FrameLayout {
 
                         override fun onShow(view: View, type: Int) {
                             Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
-                            adData.onSdkAdExposed(adContainer)
+                            adData.onExposed(adContainer)
                         }
 
                         override fun onRenderFail(view: View, msg: String, code: Int) {
@@ -253,12 +253,12 @@ open class MixedAdAdapterView : FrameLayout {
         PangolinAdLoader.loadSingleAd(context, adData, adWidth, adWidth * adContainer.getScale(), object : PangolinExpressCallback {
             override fun onAdsLoaded(adMap: Map<String, TTNtExpressObject>) {
                 if (LifecycleUtils.isContextDestroyed(context)) return
-                adMap[adData.getSlotId()]?.let {
+                adMap[adData.getCodeId()]?.let {
                     pangolinBackupViews.add(it)
                     it.setExpressInteractionListener(object : TTNtExpressObject.ExpressNtInteractionListener {
                         override fun onClicked(view: View?, type: Int) {
                             Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
-                            adData.onSdkAdClicked(adContainer)
+                            adData.onClicked(adContainer)
                         }
 
                         override fun onRenderSuccess(view: View?, width: Float, height: Float) {
@@ -273,7 +273,7 @@ open class MixedAdAdapterView : FrameLayout {
 
                         override fun onShow(view: View?, type: Int) {
                             Analytics.trackEvent(AdManager.config.context, "", "${adData.getId()}")
-                            adData.onSdkAdExposed(adContainer)
+                            adData.onExposed(adContainer)
                         }
 
                         override fun onRenderFail(view: View?, msg: String?, code: Int) {
@@ -290,7 +290,7 @@ open class MixedAdAdapterView : FrameLayout {
     }
 
     private fun buildAdView(adData: AdData): View {
-        if (adData.getImageUrl().isNullOrEmpty()) return View(context)
+        if (adData.getImgUrl().isNullOrEmpty()) return View(context)
         AdEventReporter.INSTANCE.reportResult(adData, false)
         if (fail != null) {
             fail?.invoke()
@@ -306,9 +306,9 @@ open class MixedAdAdapterView : FrameLayout {
         val view = LayoutInflater.from(context).inflate(R.layout.clad_mixed_banner_item, this, false)
         val wrapperView = view.findViewById<AdImageWrapperView>(R.id.banner_ad_wrapper)
         val bannerImageView = view.findViewById<ImageView>(R.id.banner_image)
-        wrapperView.tag(3, adData)
+        wrapperView.bind(3, adData)
         val requestBuilder = ImageRequest.ImageRequestBuilder()
-                .url(adData.getImageUrl())
+                .url(adData.getImgUrl())
                 .source(ImageSource.SOURCE)
                 .dontAnimate()
                 .into(bannerImageView)

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.dratetia.support.ad.business.R;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.view.AdImageWrapperView;
@@ -163,15 +164,15 @@ public class MixedAdBannerAdapter extends PagerAdapter {
             // a full refresh.
             if (!(view instanceof BannerView) && !Intrinsics.areEqual(view.getTag(), "pangolin") && !Intrinsics.areEqual(view.getTag(), "gdt") && view.findViewById(R.id.banner_ad_wrapper) != null) {
                 final AdData ad = this.ads.get(0);
-                Glide.with(view.getContext()).O000000o(ad.getImageUrl()).O000000o().O000000o(DiskCacheStrategy.SOURCE).O000000o(1000).O000000o((ImageView)view.findViewById(R.id.banner_image));
-                AdImageWrapperView.bind((AdImageWrapperView) view.findViewById(R.id.banner_ad_wrapper), 3, ad, null, 4, null);
+                Glide.with(view.getContext()).load(ad.getImgUrl()).centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).transition(DrawableTransitionOptions.withCrossFade(1000)).into((ImageView)view.findViewById(R.id.banner_image));
+                AdImageWrapperView.bindAd((AdImageWrapperView) view.findViewById(R.id.banner_ad_wrapper), 3, ad, null, 4, null);
                 // Click listener is replaced so it refers to the new ad, reporting the click
                 // before opening the target.
                 view.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        ad.onClicked((AdViewController) adContainer);
-                        ad.openTarget((AdViewController) adContainer);
+                        ad.reportClick((AdViewController) adContainer);
+                        ad.handleClick((AdViewController) adContainer);
                     }
                 }));
             } else {
@@ -233,6 +234,10 @@ public class MixedAdBannerAdapter extends PagerAdapter {
                 return new Handler(Looper.getMainLooper());
             }
         }));
+    }
+
+    public MixedAdBannerAdapter(BaseAdView adContainer) {
+        this(adContainer, 0, 2, null);
     }
 
     /**

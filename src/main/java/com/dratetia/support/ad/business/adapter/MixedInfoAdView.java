@@ -59,10 +59,10 @@ public final class MixedInfoAdView extends MixedAdAdapterView {
             }
         }
 
-        AdImageWrapperView.bind$default(wrapperView, 2, ad, null, 4, null);
+        AdImageWrapperView.bindAd(wrapperView, 2, ad, null, 4, null);
         Context context = view.getContext();
         ImageRequest imageRequest = new ImageRequest.Builder()
-                .setUrl(ad.getText()).setImageView(imageView).build();
+                .setUrl(ad.getImgUrl()).imageView(imageView).build();
         ImageLoader.display(context, imageRequest);
         // A blank source mark shows "广告" only for AdType.Ad and nothing for other types.
         sourceTextView.setText((CharSequence) (ad.getSourceMark() == null || StringsKt.isBlank(ad.getSourceMark())

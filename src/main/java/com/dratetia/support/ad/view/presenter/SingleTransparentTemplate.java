@@ -29,7 +29,7 @@ public final class SingleTransparentTemplate extends AdTemplate {
   public boolean accepts(AdData data) {
     Intrinsics.checkParameterIsNotNull(data, "data");
     // Accepts only the TransparentImage display type; every other type is left to other templates.
-    return Intrinsics.areEqual(data.getDisplayType(), ImageDisplayType.TransparentImage.INSTANCE);
+    return Intrinsics.areEqual(data.getImageDisplayType(), ImageDisplayType.TransparentImage.INSTANCE);
   }
 
   @Override
@@ -49,7 +49,7 @@ public final class SingleTransparentTemplate extends AdTemplate {
     AdImageWrapperView.bindAd(wrapperView, 2, data, null, 4, null);
     View fake = container.findViewById(R.id.clad_fake_transparent_view);
     FakeTransparentView fakeView = (FakeTransparentView)fake;
-    String imageUrl = data.getImageUrl();
+    String imageUrl = data.getImgUrl();
     // Without an image URL the whole container is hidden instead of showing an empty transparent
     // view.
     if (imageUrl != null) {
