@@ -54,7 +54,7 @@ public final class ExerciseActivity extends BaseActivity {
         }
 
         public final void start(Context context, String forumId) {
-            Intrinsics.O00000Oo(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, ExerciseActivity.class);
             // Null or empty forum ids are sent as "-1" so the activity always receives a non-empty
             // "fid".

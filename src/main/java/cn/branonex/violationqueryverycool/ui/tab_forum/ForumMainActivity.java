@@ -53,9 +53,9 @@ public final class ForumMainActivity extends BaseActivity {
         // A missing, empty or "0" type shows FragmentForumMain with no visible title bar. "2"
         // shows FragmentForumRec. Any other value is treated as a list type built from id, name
         // and type.
-        if (type == null || type.length() == 0 || Intrinsics.O000000o((Object) type, (Object) "0")) {
+        if (type == null || type.length() == 0 || Intrinsics.areEqual((Object) type, (Object) "0")) {
             fragment = new FragmentForumMain();
-        } else if (Intrinsics.O000000o((Object) type, (Object) "2")) {
+        } else if (Intrinsics.areEqual((Object) type, (Object) "2")) {
             ((View) this.titleBar).setVisibility(View.VISIBLE);
             this.titleBar.setDividerVisibility(View.GONE);
             fragment = new FragmentForumRec();
@@ -105,8 +105,8 @@ public final class ForumMainActivity extends BaseActivity {
          * "activityId" and "activityType" from it.
          */
         public final void start(Context context, Bundle bundle) {
-            Intrinsics.O00000Oo(context, "context");
-            Intrinsics.O00000Oo(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             Intent intent = new Intent(context, ForumMainActivity.class);
             intent.putExtras(bundle);
             context.startActivity(intent);
@@ -126,13 +126,13 @@ public final class ForumMainActivity extends BaseActivity {
         }
 
         public final void requestOperateForum(String activityId, String activityType) {
-            Intrinsics.O00000Oo(activityId, "a");
-            Intrinsics.O00000Oo(activityType, "b");
+            Intrinsics.checkNotNullParameter(activityId, "a");
+            Intrinsics.checkNotNullParameter(activityType, "b");
             ApiClient.createService(CommunityService.class).getTabPopup(activityId, activityType).enqueue(new Callback<ApiResponse<OperateForumModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<OperateForumModel>> call, Response<ApiResponse<OperateForumModel>> response) {
-                    Intrinsics.O00000Oo(call, "call");
-                    Intrinsics.O00000Oo(response, "response");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     if (response.O00000o()) {
                         ApiResponse<OperateForumModel> body = response.O00000oO();
                         // A popup is shown only for a successful HTTP response whose body has code
@@ -149,7 +149,7 @@ public final class ForumMainActivity extends BaseActivity {
                                 if (forumTagModel != null) {
                                     OperateDialogFragment fragment = new OperateDialogFragment();
                                     FragmentManager childFragmentManager = getSupportFragmentManager();
-                                    Intrinsics.O000000o(childFragmentManager, "supportFragmentManager");
+                                    Intrinsics.checkNotNullExpressionValue(childFragmentManager, "supportFragmentManager");
                                     fragment.show(forumTagModel, childFragmentManager);
                                 }
                             }
@@ -159,9 +159,9 @@ public final class ForumMainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ApiResponse<OperateForumModel>> call, Throwable throwable) {
-                    Intrinsics.O00000Oo(call, "call");
+                    Intrinsics.checkNotNullParameter(call, "call");
                     // Failures are ignored, so no popup appears and the user sees no error.
-                    Intrinsics.O00000Oo(throwable, "t");
+                    Intrinsics.checkNotNullParameter(throwable, "t");
                 }
             });
         }

@@ -45,7 +45,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
     public InfoOriginAdapter getAdapter() {
         InfoOriginAdapter infoOriginAdapter = this.adapter;
         if (infoOriginAdapter == null) {
-            Intrinsics.O00000Oo("adapter");
+            Intrinsics.checkNotNullParameter("adapter");
         }
         return infoOriginAdapter;
     }
@@ -54,7 +54,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
     public void onLoadMore() {
         MainOriginViewModel mainOriginViewModel = this.vm;
         if (mainOriginViewModel == null) {
-            Intrinsics.O00000Oo("vm");
+            Intrinsics.checkNotNullParameter("vm");
         }
         // Load-more calls retryRefresh with the same position used by refresh and by the initial
         // load.
@@ -65,7 +65,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
     public void onRefresh() {
         MainOriginViewModel mainOriginViewModel = this.vm;
         if (mainOriginViewModel == null) {
-            Intrinsics.O00000Oo("vm");
+            Intrinsics.checkNotNullParameter("vm");
         }
         mainOriginViewModel.refresh(this.position);
     }
@@ -77,11 +77,11 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
         // The view model is scoped to this fragment, so it is shared across repeated initData
         // calls on the same instance.
         ViewModel viewModel = ViewModelProviders.of(this).get(MainOriginViewModel.class);
-        Intrinsics.O000000o((Object) viewModel, "ViewModelProviders.of(th\u2026ginViewModel::class.java)");
+        Intrinsics.areEqual((Object) viewModel, "ViewModelProviders.of(th\u2026ginViewModel::class.java)");
         MainOriginViewModel mainOriginViewModel = (MainOriginViewModel) viewModel;
         this.vm = mainOriginViewModel;
         if (mainOriginViewModel == null) {
-            Intrinsics.O00000Oo("vm");
+            Intrinsics.checkNotNullParameter("vm");
         }
         MediatorLiveData<List<Object>> items = mainOriginViewModel.getItems();
         // The fragment itself is the lifecycle owner, so these observers stay registered until the
@@ -95,7 +95,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
             }
 
             public final void dispatchList(List<? extends Object> it) {
-                Intrinsics.O00000Oo(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 final class ListLoadedAction extends Lambda implements Function1 {
                     @Override
                     public Object invoke(Object value) {
@@ -104,7 +104,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
                     }
 
                     public final void showList(List<? extends Object> it) {
-                        Intrinsics.O00000Oo(it, "it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         MultiTypeList multiTypeList = new MultiTypeList();
                         multiTypeList.addAll(it);
                         // The first-page path passes true and 20 to updateItems, while the
@@ -144,7 +144,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
         items.observe(viewLifecycleOwner, new OffNullObserver<>(new OriginListObserver()));
         MainOriginViewModel mainOriginViewModel2 = this.vm;
         if (mainOriginViewModel2 == null) {
-            Intrinsics.O00000Oo("vm");
+            Intrinsics.checkNotNullParameter("vm");
         }
         final class ListObserver extends Lambda implements Function1 {
             @Override
@@ -154,7 +154,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
             }
 
             public final void showFreshList(List<? extends Object> it) {
-                Intrinsics.O00000Oo(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 MultiTypeList multiTypeList = new MultiTypeList();
                 multiTypeList.addAll(it);
                 // Items from getMoreItems go through updateItems with false and 1, unlike the
@@ -170,7 +170,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
         mainOriginViewModel2.getMoreItems().observe(viewLifecycleOwner, new OffNullObserver<>(new ListObserver()));
         MainOriginViewModel mainOriginViewModel3 = this.vm;
         if (mainOriginViewModel3 == null) {
-            Intrinsics.O00000Oo("vm");
+            Intrinsics.checkNotNullParameter("vm");
         }
         final class StateObserver extends Lambda implements Function1 {
             @Override
@@ -180,7 +180,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
             }
 
             public final void handleState(UiState it) {
-                Intrinsics.O00000Oo(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // stopRefresh runs first for every state, so the refresh indicator ends whatever
                 // state arrives, including Loading and Cancelled.
                 FragmentInfoOrigin.this.stopRefresh();
@@ -210,7 +210,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
         mainOriginViewModel3.getStatus().observe(viewLifecycleOwner, new OffNullObserver<>(new StateObserver()));
         MainOriginViewModel mainOriginViewModel4 = this.vm;
         if (mainOriginViewModel4 == null) {
-            Intrinsics.O00000Oo("vm");
+            Intrinsics.checkNotNullParameter("vm");
         }
         // The initial request is made only after all three observers are attached, so the first
         // items and status updates have a receiver.

@@ -97,7 +97,7 @@ public final class FragmentMainDiscover extends BaseFragment {
             LayoutInflater layoutInflater = LayoutInflater.from(container != null ? container.getContext() : null);
             int layoutId = R.layout.fragment_main_discover;
             View inflated = layoutInflater.inflate(layoutId, container, false);
-            Intrinsics.checkExpressionValueIsNotNull(inflated, "LayoutInflater.from(cont\u2026scover, container, false)");
+            Intrinsics.checkNotNullExpressionValue(inflated, "LayoutInflater.from(cont\u2026scover, container, false)");
             mainView = inflated;
             initView();
             observeViewModel();
@@ -108,7 +108,7 @@ public final class FragmentMainDiscover extends BaseFragment {
 
     private final void observeViewModel() {
         ViewModel model = ViewModelProviders.of(this).get(MainDiscoverViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…verViewModel::class.java]");
+        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th…verViewModel::class.java]");
         vm = (MainDiscoverViewModel) model;
         if (vm == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -131,7 +131,7 @@ public final class FragmentMainDiscover extends BaseFragment {
              */
             public final void onTabs(List<CategoryTabModel> it) {
                 MainDiscoverPagerAdapter adapter = FragmentMainDiscover.getPagerAdapter(FragmentMainDiscover.this);
-                Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 adapter.setCategories(it);
                 int index = 0;
                 Iterator iterator = it.iterator();
@@ -217,7 +217,7 @@ public final class FragmentMainDiscover extends BaseFragment {
         }
 
         View found = root.findViewById(R.id.tabs);
-        Intrinsics.checkExpressionValueIsNotNull(found, "mainView.findViewById(R.id.tabs)");
+        Intrinsics.checkNotNullExpressionValue(found, "mainView.findViewById(R.id.tabs)");
         tabs = (TabLayout) found;
         root = mainView;
         if (root == null) {
@@ -225,7 +225,7 @@ public final class FragmentMainDiscover extends BaseFragment {
         }
 
         found = root.findViewById(R.id.viewPager);
-        Intrinsics.checkExpressionValueIsNotNull(found, "mainView.findViewById(R.id.viewPager)");
+        Intrinsics.checkNotNullExpressionValue(found, "mainView.findViewById(R.id.viewPager)");
         viewPager = (ViewPager) found;
         root = mainView;
         if (root == null) {
@@ -233,7 +233,7 @@ public final class FragmentMainDiscover extends BaseFragment {
         }
 
         found = root.findViewById(R.id.searchView);
-        Intrinsics.checkExpressionValueIsNotNull(found, "mainView.findViewById(R.id.searchView)");
+        Intrinsics.checkNotNullExpressionValue(found, "mainView.findViewById(R.id.searchView)");
         searchView = (SearchView) found;
         root = mainView;
         if (root == null) {
@@ -241,16 +241,16 @@ public final class FragmentMainDiscover extends BaseFragment {
         }
 
         found = root.findViewById(R.id.operationMain);
-        Intrinsics.checkExpressionValueIsNotNull(found, "mainView.findViewById(R.id.operationMain)");
+        Intrinsics.checkNotNullExpressionValue(found, "mainView.findViewById(R.id.operationMain)");
         operationMain = (OperationView) found;
         FragmentManager childFragmentManager = getChildFragmentManager();
-        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         // The child fragment manager ties the page fragments to this fragment's lifecycle, not to
         // the activity's.
         mPagerAdapter = new MainDiscoverPagerAdapter(childFragmentManager);
         Context activity = getActivity();
         Context context = requireContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         String iconMedia = context.getResources().getString(R.string.dialog_icon_media);
         ClickHandler provider = (ClickHandler) (new AppOperationProvider());
         operationDialog = new OperationDialog(activity, iconMedia, provider);

@@ -42,7 +42,7 @@ public final class CarOwnerDictionaryHeaderProvider extends ItemProvider {
         // Passing false for attachToRoot lets the parent's layout params apply to the row.
         // RecyclerView attaches the view itself, so attaching here as well would fail.
         View inflate = layoutInflater.inflate(R.layout.row_car_owner_dictionary_header, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "p0.inflate(R.layout.row_…ionary_header, p1, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "p0.inflate(R.layout.row_…ionary_header, p1, false)");
         return new CarOwnerDictionaryHeaderViewHolder(inflate);
     }
 

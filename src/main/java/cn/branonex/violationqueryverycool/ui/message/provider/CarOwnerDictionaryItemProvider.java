@@ -81,7 +81,7 @@ public final class CarOwnerDictionaryItemProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "p0");
         Intrinsics.checkParameterIsNotNull(viewGroup, "p1");
         View inflate = layoutInflater.inflate(R.layout.row_car_owner_dictionary_topic_item, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "p0.inflate(R.layout.row_…ry_topic_item, p1, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "p0.inflate(R.layout.row_…ry_topic_item, p1, false)");
         return new CarOwnerItemViewHolder(inflate);
     }
 
@@ -132,7 +132,7 @@ public final class CarOwnerDictionaryItemProvider extends ItemProvider {
             Integer result = this.item.getType();
             if (result != null && result.intValue() == 1) {
                 InfoDetailActivity.Launchers launcher = InfoDetailActivity.launcher;
-                Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Unlike type 2, this branch does not null-check the tid. It is passed to the
                 // launcher as is.
                 launcher.start(it.getContext(), this.item.getInfoTid(), null);
@@ -141,13 +141,13 @@ public final class CarOwnerDictionaryItemProvider extends ItemProvider {
                 // A type-2 item without a tid ignores the click and opens nothing.
                 if (tid != null) {
                     ForumSingleActivity.Launcher launcher2 = ForumSingleActivity.launcher;
-                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     Context context = it.getContext();
-                    Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
+                    Intrinsics.checkNotNullExpressionValue(context, "it.context");
                     launcher2.start(context, tid);
                 }
             } else if (result != null && result.intValue() == 3) {
-                Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 CommonBrowserActivity.startWithUrl(it.getContext(), this.item.getSrcUrl());
             }
         }

@@ -124,7 +124,7 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // The layout name is spelled "onwer". It has to stay that way to match the resource.
         View inflate = layoutInflater.inflate(R.layout.row_car_onwer_dictionary_item, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…nary_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…nary_item, parent, false)");
         return new CarOwnerDictionaryMessageViewHolder(inflate);
     }
 
@@ -159,7 +159,7 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
             carOwnerDictionaryMessageViewHolder.getInfoBg().setOnClickListener(new CategoryClickListener(id));
         } else {
             View view = carOwnerDictionaryMessageViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
             view.setClickable(false);
         }
         String tid = carOwnerDictionaryMessageDetail.getTid();
@@ -188,13 +188,13 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
 
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
-            Intrinsics.checkExpressionValueIsNotNull(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             // The click is logged before navigating. The event key and label strings must stay as
             // they are, because analytics groups events by these values.
             EventLogger.logEventWithKey(view.getContext(), "714_driverHandBook", "分类点击");
             CarOwnerDictionaryActivity.CarOwnerDictionaryLauncher launcher = CarOwnerDictionaryActivity.launcher;
             Context context = view.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             launcher.start(context, this.category);
         }
     }
@@ -208,7 +208,7 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
 
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
-            Intrinsics.checkExpressionValueIsNotNull(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             // Articles and URLs share the same event label, so analytics cannot tell the two kinds
             // of article click apart.
             EventLogger.logEventWithKey(view.getContext(), "714_driverHandBook", "文章点击");
@@ -226,7 +226,7 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
 
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
-            Intrinsics.checkExpressionValueIsNotNull(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             EventLogger.logEventWithKey(view.getContext(), "714_driverHandBook", "文章点击");
             CommonBrowserActivity.startWithUrl(view.getContext(), this.detail.getUrl());
         }

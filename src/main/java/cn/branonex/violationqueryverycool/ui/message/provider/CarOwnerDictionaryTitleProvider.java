@@ -73,7 +73,7 @@ public final class CarOwnerDictionaryTitleProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflate = layoutInflater.inflate(R.layout.row_car_onwer_dictionary_title, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…ary_title, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…ary_title, parent, false)");
         return new CarOwnerDictionaryTitleViewHolder(inflate);
     }
 

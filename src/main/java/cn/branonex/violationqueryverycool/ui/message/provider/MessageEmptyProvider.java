@@ -33,7 +33,7 @@ public final class MessageEmptyProvider extends ItemProvider {
             // Unlike the other providers, a missing id here fails the not-null check with
             // IllegalStateException rather than NullPointerException.
             View findViewById = itemView.findViewById(R.id.order_alert_view);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.order_alert_view)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.order_alert_view)");
             this.alertView = (PageAlertView) findViewById;
         }
 
@@ -58,7 +58,7 @@ public final class MessageEmptyProvider extends ItemProvider {
         // The view is inflated with an inflater from the parent's context. The inflater that was
         // passed in is checked for null but not used.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order_empty, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new Holder(inflate);
     }
 

@@ -21,7 +21,7 @@ final class CategoryClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The context comes from the holder's item view at click time, not from the clicked view.
         View view = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue((Object) view, "holder.itemView");
         InfoActivity.start(view.getContext(), category.getName(), category.getId());
     }
 

@@ -37,13 +37,13 @@ public final class ForumCollectActivity extends BaseActivity {
         View findViewById = findViewById(R.id.tabs);
         // Kotlin-style null checks: each field is re-read and checked before use, and an unset
         // field throws rather than passing null on.
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.tabs)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tabs)");
         this.tabLayout = (TabLayout) findViewById;
         View findViewById2 = findViewById(R.id.viewPager);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.viewPager)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.viewPager)");
         this.viewPager = (ViewPager) findViewById2;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         // The adapter takes the list from createTabs, which appends to the fragments field, so
         // calling initViews twice would duplicate the tabs.
         this.contentAdapter = new BaseTabActivity.ContentAdapter(supportFragmentManager, createTabs());
@@ -103,7 +103,7 @@ public final class ForumCollectActivity extends BaseActivity {
             // Created by class name through Fragment.instantiate, so the class needs a public
             // no-argument constructor.
             Fragment instantiate = Fragment.instantiate(this, fragmentCarCollectionsClass.getName());
-            Intrinsics.checkExpressionValueIsNotNull(instantiate, "Fragment.instantiate(this, usedCarCollection.name)");
+            Intrinsics.checkNotNullExpressionValue(instantiate, "Fragment.instantiate(this, usedCarCollection.name)");
             arrayList3.add(new BaseTabActivity.ContentItem("二手车", instantiate));
         }
         return this.fragments;

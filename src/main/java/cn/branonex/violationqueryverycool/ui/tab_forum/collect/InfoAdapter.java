@@ -87,9 +87,9 @@ public final class InfoAdapter extends ListAdapter {
                     @Override
                     public final boolean onLongClick(View v) {
                         Function3 longClickAction = itemLongClick;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
+                        Intrinsics.checkNotNullExpressionValue((Object) v, "v");
                         Context context = v.getContext();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) context, "v.context");
+                        Intrinsics.checkNotNullExpressionValue((Object) context, "v.context");
                         // The position is read when the press happens, not when the item is bound,
                         // so it follows inserts and removals. It is RecyclerView.NO_POSITION (-1)
                         // while the item is being removed.
@@ -120,9 +120,9 @@ public final class InfoAdapter extends ListAdapter {
                     @Override
                     public final boolean onLongClick(View v) {
                         Function3 longClickAction = itemLongClick;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
+                        Intrinsics.checkNotNullExpressionValue((Object) v, "v");
                         Context context = v.getContext();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) context, "v.context");
+                        Intrinsics.checkNotNullExpressionValue((Object) context, "v.context");
                         longClickAction.invoke(context, headTopicModel.getTid(), holder.getAdapterPosition());
                         return true;
                     }
@@ -156,9 +156,9 @@ public final class InfoAdapter extends ListAdapter {
                     @Override
                     public final boolean onLongClick(View v) {
                         Function3 longClickAction = itemLongClick;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
+                        Intrinsics.checkNotNullExpressionValue((Object) v, "v");
                         Context context = v.getContext();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) context, "v.context");
+                        Intrinsics.checkNotNullExpressionValue((Object) context, "v.context");
                         longClickAction.invoke(context, headTopicModel.getTid(), holder.getAdapterPosition());
                         return true;
                     }
@@ -185,9 +185,9 @@ public final class InfoAdapter extends ListAdapter {
                     @Override
                     public final boolean onLongClick(View v) {
                         Function3 longClickAction = itemLongClick;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
+                        Intrinsics.checkNotNullExpressionValue((Object) v, "v");
                         Context context = v.getContext();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) context, "v.context");
+                        Intrinsics.checkNotNullExpressionValue((Object) context, "v.context");
                         longClickAction.invoke(context, headTopicModel.getTid(), holder.getAdapterPosition());
                         return true;
                     }
@@ -214,9 +214,9 @@ public final class InfoAdapter extends ListAdapter {
                     @Override
                     public final boolean onLongClick(View v) {
                         Function3 longClickAction = itemLongClick;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
+                        Intrinsics.checkNotNullExpressionValue((Object) v, "v");
                         Context context = v.getContext();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) context, "v.context");
+                        Intrinsics.checkNotNullExpressionValue((Object) context, "v.context");
                         longClickAction.invoke(context, headTopicModel.getTid(), holder.getAdapterPosition());
                         return true;
                     }
@@ -243,9 +243,9 @@ public final class InfoAdapter extends ListAdapter {
                     @Override
                     public final boolean onLongClick(View v) {
                         Function3 longClickAction = itemLongClick;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
+                        Intrinsics.checkNotNullExpressionValue((Object) v, "v");
                         Context context = v.getContext();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) context, "v.context");
+                        Intrinsics.checkNotNullExpressionValue((Object) context, "v.context");
                         longClickAction.invoke(context, headTopicModel.getTid(), holder.getAdapterPosition());
                         return true;
                     }
@@ -323,7 +323,7 @@ public final class InfoAdapter extends ListAdapter {
             }
         } else {
             Class<?> clz = super.onFlattenClass(item);
-            Intrinsics.checkExpressionValueIsNotNull(clz, "super.onFlattenClass(item)");
+            Intrinsics.checkNotNullExpressionValue(clz, "super.onFlattenClass(item)");
             return clz;
         }
     }

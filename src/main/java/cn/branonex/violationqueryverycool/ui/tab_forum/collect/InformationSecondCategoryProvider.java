@@ -42,7 +42,7 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = inflater.inflate(R.layout.clinfo_row_second_category, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "inflater.inflate(R.layou\u2026_category, parent, false)");
+        Intrinsics.checkNotNullExpressionValue((Object) view, "inflater.inflate(R.layou\u2026_category, parent, false)");
         return new SecondCategoryViewHolder(view);
     }
 
@@ -55,12 +55,12 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
         // An empty category list hides the whole row.
         if (c.getCategories().isEmpty()) {
             View view = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue((Object) view, "holder.itemView");
             view.setVisibility(View.GONE);
         } else {
             for (SecondCategoryModel category : c.getCategories()) {
                 View view = holder.itemView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue((Object) view, "holder.itemView");
                 Context context = view.getContext();
                 ImageView imageView = new ImageView(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);

@@ -73,7 +73,7 @@ public final class ForumSingleAdProvider extends ItemProvider<ServiceConfigModel
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = inflater.inflate(R.layout.row_single_ad_mixed, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "inflater.inflate(R.layou\u2026_ad_mixed, parent, false)");
+        Intrinsics.checkNotNullExpressionValue((Object) view, "inflater.inflate(R.layou\u2026_ad_mixed, parent, false)");
         return new MainSingleAdViewHolder(view);
     }
 
@@ -88,19 +88,19 @@ public final class ForumSingleAdProvider extends ItemProvider<ServiceConfigModel
             holder.getAdView().addProvider((AdTemplate) new ForumMainAdProvider());
             MixedSingleAdView adView = holder.getAdView();
             Resources resources = this.fragment.getResources();
-            Intrinsics.checkExpressionValueIsNotNull((Object) resources, "fragment.resources");
+            Intrinsics.checkNotNullExpressionValue((Object) resources, "fragment.resources");
             int i = (int) ((float) resources.getDisplayMetrics().widthPixels);
             Resources resources2 = this.fragment.getResources();
-            Intrinsics.checkExpressionValueIsNotNull((Object) resources2, "fragment.resources");
+            Intrinsics.checkNotNullExpressionValue((Object) resources2, "fragment.resources");
             adView.addProvider((AdTemplate) new SingleTransparentTemplate(i, (int) (((float) resources2.getDisplayMetrics().widthPixels) * 0.33f)));
         }
         MixedSingleAdView adView2 = holder.getAdView();
         LifecycleOwner lifecycleOwner = (LifecycleOwner) this.fragment;
         String str = item.title;
-        Intrinsics.checkExpressionValueIsNotNull((Object) str, "");
+        Intrinsics.checkNotNullExpressionValue((Object) str, "");
         String[] strArr = new String[]{str};
         MultiTypeAdapter adapter = this.adapter;
-        Intrinsics.checkExpressionValueIsNotNull(adapter, "adapter");
+        Intrinsics.checkNotNullExpressionValue(adapter, "adapter");
         adView2.loadAd(lifecycleOwner, strArr, item, (RecyclerView.Adapter<?>) adapter, (AdStateListener) new AdLoadCallback(item));
     }
 

@@ -98,13 +98,13 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
      */
     private final void initViews() {
         View view = this.findViewById(R.id.question_and_answer_view_pager);
-        Intrinsics.checkExpressionValueIsNotNull((Object)view, "findViewById(R.id.question_and_answer_view_pager)");
+        Intrinsics.checkNotNullExpressionValue((Object)view, "findViewById(R.id.question_and_answer_view_pager)");
         this.viewPager = (ViewPager)view;
         view = this.findViewById(R.id.question_and_answer_tab);
-        Intrinsics.checkExpressionValueIsNotNull((Object)view, "findViewById(R.id.question_and_answer_tab)");
+        Intrinsics.checkNotNullExpressionValue((Object)view, "findViewById(R.id.question_and_answer_tab)");
         this.tabLayout = (TabLayout)view;
         FragmentManager fm = this.getSupportFragmentManager();
-        Intrinsics.checkExpressionValueIsNotNull((Object)fm, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue((Object)fm, "supportFragmentManager");
         PagerAdapter adapter = new QuestionAndAnswerAdapter(fm);
         ViewPager viewPager = this.viewPager;
         if (viewPager == null) {
@@ -146,7 +146,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
         }
 
         TabLayout.Tab tab = tabLayout.newTab().setText((CharSequence)"首页");
-        Intrinsics.checkExpressionValueIsNotNull((Object)tab, "tabLayout.newTab()\n            .setText(\"首页\")");
+        Intrinsics.checkNotNullExpressionValue((Object)tab, "tabLayout.newTab()\n            .setText(\"首页\")");
         tab.view.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 getViewPager(QuestionAndAnswerActivity.this).setCurrentItem(0);
@@ -166,7 +166,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
         }
 
         tab = tabLayout.newTab().setText((CharSequence)"回答");
-        Intrinsics.checkExpressionValueIsNotNull((Object)tab, "tabLayout.newTab()\n            .setText(\"回答\")");
+        Intrinsics.checkNotNullExpressionValue((Object)tab, "tabLayout.newTab()\n            .setText(\"回答\")");
         tab.view.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 getViewPager(QuestionAndAnswerActivity.this).setCurrentItem(1);
@@ -184,10 +184,10 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
         }
 
         tab = tabLayout.newTab().setText((CharSequence)"我的");
-        Intrinsics.checkExpressionValueIsNotNull((Object)tab, "tabLayout.newTab()\n            .setText(\"我的\")");
+        Intrinsics.checkNotNullExpressionValue((Object)tab, "tabLayout.newTab()\n            .setText(\"我的\")");
         tab.view.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                Intrinsics.checkExpressionValueIsNotNull((Object)v, "it");
+                Intrinsics.checkNotNullExpressionValue((Object)v, "it");
                 if (!AccountManager.isLogin(v.getContext())) {
                     // A logged-out user must log in first. On cancel, the tab that was showing is
                     // reselected, because the tab strip has already moved to "我的" while the pager
@@ -238,7 +238,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
         }
 
         view = this.findViewById(R.id.iv_ask);
-        Intrinsics.checkExpressionValueIsNotNull((Object)view, "findViewById<ImageView>(R.id.iv_ask)");
+        Intrinsics.checkNotNullExpressionValue((Object)view, "findViewById<ImageView>(R.id.iv_ask)");
         this.ivAsk = (ImageView)view;
         ImageView imageView = this.ivAsk;
         if (imageView == null) {
@@ -330,7 +330,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
         TrackAPI instance = TrackAPI.getInstance();
         Activity activity = (Activity)this;
         Window window = getWindow();
-        Intrinsics.checkExpressionValueIsNotNull((Object) window, "window");
+        Intrinsics.checkNotNullExpressionValue((Object) window, "window");
         instance.trackView(activity, window.getDecorView(), "810_content_page", "汽车问答页");
     }
 

@@ -76,10 +76,10 @@ public final class AssistantAskActivity extends BaseActivity {
         this.contentType = getIntent().getIntExtra("type", 0);
         StatusBarUtils.setStatusBarColor2(this, Color.parseColor(""));
         View findViewById = findViewById(R.id.ivClose);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById(R.id.ivClose)");
+        Intrinsics.checkNotNullExpressionValue((Object) findViewById, "findViewById(R.id.ivClose)");
         this.ivClose = (ImageView) findViewById;
         View findViewById2 = findViewById(R.id.tvConfirm);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById(R.id.tvConfirm)");
+        Intrinsics.checkNotNullExpressionValue((Object) findViewById2, "findViewById(R.id.tvConfirm)");
         this.tvConfirm = (TextView) findViewById2;
         ImageView imageView = this.ivClose;
         if (imageView == null) {
@@ -130,7 +130,7 @@ public final class AssistantAskActivity extends BaseActivity {
 
     private final void initViewModel() {
         ViewModel viewModel2 = ViewModelProviders.of((FragmentActivity) this).get(AssistantViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewModel2, "ViewModelProviders.of(th\u2026antViewModel::class.java]");
+        Intrinsics.checkNotNullExpressionValue((Object) viewModel2, "ViewModelProviders.of(th\u2026antViewModel::class.java]");
         this.viewModel = (AssistantViewModel) viewModel2;
         AssistantViewModel assistantViewModel = this.viewModel;
         if (assistantViewModel == null) {
@@ -151,7 +151,7 @@ public final class AssistantAskActivity extends BaseActivity {
                 }
                 FragmentTransaction transaction = AssistantAskActivity.this.getSupportFragmentManager()
                         .beginTransaction();
-                Intrinsics.checkExpressionValueIsNotNull(transaction, "supportFragmentManager.beginTransaction()");
+                Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
                 transaction.replace(R.id.flContent, pair.getFirst());
                 View view = pair.getSecond();
                 if (view != null) {

@@ -83,7 +83,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
         getMPtrRefresh().setEnabled(false);
         setHasLoadMore(false);
         View findViewById = getMRootView().findViewById(R.id.rlTop);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "mRootView.findViewById(R.id.rlTop)");
+        Intrinsics.checkNotNullExpressionValue((Object) findViewById, "mRootView.findViewById(R.id.rlTop)");
         this.rlTop = (RelativeLayout) findViewById;
         TipDialog tipDialog = new TipDialog(getContext());
         this.tips = tipDialog;
@@ -144,10 +144,10 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
     protected void onBindView() {
         super.onBindView();
         ViewModel viewModel = ViewModelProviders.of((Fragment) this).get(AssistantMatchViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewModel, "ViewModelProviders.of(th\u2026tchViewModel::class.java]");
+        Intrinsics.checkNotNullExpressionValue((Object) viewModel, "ViewModelProviders.of(th\u2026tchViewModel::class.java]");
         this.matchViewModel = (AssistantMatchViewModel) viewModel;
         ViewModel viewModel2 = ViewModelProviders.of(requireActivity()).get(AssistantViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewModel2, "ViewModelProviders.of(re\u2026antViewModel::class.java]");
+        Intrinsics.checkNotNullExpressionValue((Object) viewModel2, "ViewModelProviders.of(re\u2026antViewModel::class.java]");
         this.activityViewModel = (AssistantViewModel) viewModel2;
         AssistantMatchViewModel assistantMatchViewModel = this.matchViewModel;
         if (assistantMatchViewModel == null) {
@@ -196,7 +196,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                             (Object) "source_question")) {
                         ForumSingleActivity.Companion companion = ForumSingleActivity.Companion;
                         Context context = FragmentAssistantMatch.access$getMRootView$p(FragmentAssistantMatch.this).getContext();
-                        Intrinsics.checkExpressionValueIsNotNull(context, "mRootView.context");
+                        Intrinsics.checkNotNullExpressionValue(context, "mRootView.context");
                         JsonElement element = topic.get("");
                         String asString;
                         if (element == null || (asString = element.getAsString()) == null) {
@@ -206,11 +206,11 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                     } else {
                         EventBus eventBus = EventBus.getDefault();
                         JsonElement element = topic.get("content");
-                        Intrinsics.checkExpressionValueIsNotNull(element, "it.get(\"content\")");
+                        Intrinsics.checkNotNullExpressionValue(element, "it.get(\"content\")");
                         String asString = element.getAsString();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) asString, "it.get(\"content\").asString");
+                        Intrinsics.checkNotNullExpressionValue((Object) asString, "it.get(\"content\").asString");
                         JsonElement element1 = topic.get("");
-                        Intrinsics.checkExpressionValueIsNotNull(element1, "");
+                        Intrinsics.checkNotNullExpressionValue(element1, "");
                         String s = "" + element1.getAsString();
                         eventBus.O00000o(new AssistantSendEvent(asString, s));
                     }

@@ -42,7 +42,7 @@ public final class FragmentMatchEdit extends BaseFragment {
         if (!isViewCreated) {
             // inflate the layout for this fragment
             View inflated = LayoutInflater.from(getContext()).inflate(R.layout.fragment_match_edit, container, false);
-            Intrinsics.checkExpressionValueIsNotNull(inflated, "LayoutInflater.from(cont\u2026h_edit, container, false)");
+            Intrinsics.checkNotNullExpressionValue(inflated, "LayoutInflater.from(cont\u2026h_edit, container, false)");
             mainView = inflated;
             // initialize the views
             initViews();
@@ -60,7 +60,7 @@ public final class FragmentMatchEdit extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mainView");
         }
         View findViewById = view.findViewById(R.id.etContent);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "mainView.findViewById(R.id.etContent)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "mainView.findViewById(R.id.etContent)");
         contentInput = (EditText) findViewById;
 
         View view2 = mainView;
@@ -68,11 +68,11 @@ public final class FragmentMatchEdit extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mainView");
         }
         View findViewById2 = view2.findViewById(R.id.rootAnim);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "mainView.findViewById(R.id.rootAnim)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "mainView.findViewById(R.id.rootAnim)");
         rootLayout = (ConstraintLayout) findViewById2;
 
         ViewModel viewModel = ViewModelProviders.of(requireActivity()).get(AssistantViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(re…antViewModel::class.java]");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(re…antViewModel::class.java]");
         assistantViewModel = (AssistantViewModel) viewModel;
         AssistantViewModel assistantViewModel2 = assistantViewModel;
         if (assistantViewModel2 == null) {
@@ -105,7 +105,7 @@ public final class FragmentMatchEdit extends BaseFragment {
         if (arguments != null) {
             String string = arguments.getString("keyContent");
             if (string != null) {
-                Intrinsics.checkExpressionValueIsNotNull(string, "");
+                Intrinsics.checkNotNullExpressionValue(string, "");
                 if (StringsKt.isBlank((CharSequence) string)) {
                     string = null;
                 }

@@ -294,7 +294,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             }
             Object obj = hashmap.get(s1);
             if (obj != null) {
-                Intrinsics.checkExpressionValueIsNotNull(obj, "");
+                Intrinsics.checkNotNullExpressionValue(obj, "");
                 list.add(obj);
             }
         }
@@ -507,7 +507,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
         DatePickerDialog dialog = new DatePickerDialog((Context)insurancerecordactivity, R.style.custom_compatibility_dialog_style, ondatesetlistener, year, month, day);
         if (effectDate != 0L) {
             Calendar calendar1 = Calendar.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(calendar1, "calendar");
+            Intrinsics.checkNotNullExpressionValue(calendar1, "calendar");
             calendar1.setTime(new Date(effectDate * 1000));
             int i = calendar1.get(1);
             int j = calendar1.get(2);
@@ -515,10 +515,10 @@ public final class InsuranceRecordActivity extends BaseActivity {
             dialog = new DatePickerDialog((Context)insurancerecordactivity, R.style.custom_compatibility_dialog_style, ondatesetlistener, i, j, i1);
         }
         DatePicker datepicker = dialog.getDatePicker();
-        Intrinsics.checkExpressionValueIsNotNull(datepicker, "dialog.datePicker");
+        Intrinsics.checkNotNullExpressionValue(datepicker, "dialog.datePicker");
         datepicker.setMaxDate(System.currentTimeMillis());
         datepicker = dialog.getDatePicker();
-        Intrinsics.checkExpressionValueIsNotNull(datepicker, "dialog.datePicker");
+        Intrinsics.checkNotNullExpressionValue(datepicker, "dialog.datePicker");
         // FOCUS_BLOCK_DESCENDANTS
         datepicker.setDescendantFocusability(393216);
         dialog.setTitle(R.string.select_date);
@@ -528,7 +528,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
     private final void readIntentExtras() {
         String s = "";
         String s2 = getIntent().getStringExtra("car_number");
-        Intrinsics.checkExpressionValueIsNotNull(s2, "intent.getStringExtra(CAR_NUMBER)");
+        Intrinsics.checkNotNullExpressionValue(s2, "intent.getStringExtra(CAR_NUMBER)");
         carNumber = s2;
         s2 = getIntent().getStringExtra(s);
         secondaryExtra = s2;
@@ -547,7 +547,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
 
     private final void bindViews() {
         ViewModel viewmodel = ViewModelProviders.of(this).get(InsuranceViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(viewmodel, "ViewModelProviders.of(th\u2026nceViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewmodel, "ViewModelProviders.of(th\u2026nceViewModel::class.java)");
         viewModel = (InsuranceViewModel)viewmodel;
         priceInput = (EditText)findViewById(R.id.insurance_price_input);
         effectTimeView = (TextView)findViewById(R.id.insurance_time_input);

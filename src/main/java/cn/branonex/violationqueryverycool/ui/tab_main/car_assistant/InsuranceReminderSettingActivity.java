@@ -202,13 +202,13 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("");
         }
         String fullCarNum = bisCarInfo.getFullCarNum();
-        Intrinsics.checkExpressionValueIsNotNull((Object) fullCarNum, "");
+        Intrinsics.checkNotNullExpressionValue((Object) fullCarNum, "");
         BisCarInfo bisCarInfo2 = carInfo;
         if (bisCarInfo2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
         }
         String carType = bisCarInfo2.getCarType();
-        Intrinsics.checkExpressionValueIsNotNull((Object) carType, "");
+        Intrinsics.checkNotNullExpressionValue((Object) carType, "");
         long time = effectTime;
         ToggleButton toggleButton = alertToggle;
         if (toggleButton == null) {
@@ -242,7 +242,7 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
     private final void showDatePicker() {
         Calendar instance = Calendar.getInstance();
         Date date = new Date(System.currentTimeMillis());
-        Intrinsics.checkExpressionValueIsNotNull(instance, "");
+        Intrinsics.checkNotNullExpressionValue(instance, "");
         instance.setTime(date);
         int year = instance.get(1);
         int month = instance.get(2);
@@ -257,7 +257,7 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
                 textView.setText(getString(R.string.date, Integer.valueOf(selectedYear), Integer.valueOf(selectedMonth + 1), Integer.valueOf(selectedDay)));
                 Calendar selectedDate = Calendar.getInstance();
                 selectedDate.set(selectedYear, selectedMonth, selectedDay);
-                Intrinsics.checkExpressionValueIsNotNull(selectedDate, "selectedDate");
+                Intrinsics.checkNotNullExpressionValue(selectedDate, "selectedDate");
                 // stored in seconds
                 effectTime = selectedDate.getTimeInMillis() / 1000;
             }
@@ -266,7 +266,7 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
         if (effectTime != 0) {
             Calendar instance2 = Calendar.getInstance();
             long seconds = effectTime;
-            Intrinsics.checkExpressionValueIsNotNull(instance2, "calendar");
+            Intrinsics.checkNotNullExpressionValue(instance2, "calendar");
             instance2.setTime(new Date(seconds * 1000));
             int savedYear = instance2.get(1);
             int savedMonth = instance2.get(2);
@@ -274,10 +274,10 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
             datePickerDialog = new DatePickerDialog(this, R.style.custom_compatibility_dialog_style, listener, savedYear, savedMonth, savedDay);
         }
         DatePicker datePicker = datePickerDialog.getDatePicker();
-        Intrinsics.checkExpressionValueIsNotNull(datePicker, "dialog.datePicker");
+        Intrinsics.checkNotNullExpressionValue(datePicker, "dialog.datePicker");
         datePicker.setMaxDate(System.currentTimeMillis());
         DatePicker datePicker2 = datePickerDialog.getDatePicker();
-        Intrinsics.checkExpressionValueIsNotNull(datePicker2, "dialog.datePicker");
+        Intrinsics.checkNotNullExpressionValue(datePicker2, "dialog.datePicker");
         datePicker2.setDescendantFocusability(393216);
         datePickerDialog.setTitle((int) R.string.select_date);
         datePickerDialog.show();

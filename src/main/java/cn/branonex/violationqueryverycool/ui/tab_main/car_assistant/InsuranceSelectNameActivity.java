@@ -59,7 +59,7 @@ public final class InsuranceSelectNameActivity extends BaseActivity {
             if (flowTagLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("flowTagLayout");
             }
-            flowTagLayout.setAdapter((ListAdapter) new InsureTypeAdapter(this, list).setSelectedIds(StringsKt.split$default((CharSequence) selectedName, new String[]{","}, false, 0, 6, null)));
+            flowTagLayout.setAdapter((ListAdapter) new InsureTypeAdapter(this, list).setSelectedIds(StringsKt.split((CharSequence) selectedName, new String[]{","}, false, 0)));
 
             FlowTagLayout flowTagLayout2 = tagLayout;
             if (flowTagLayout2 == null) {
@@ -73,7 +73,7 @@ public final class InsuranceSelectNameActivity extends BaseActivity {
         setTitle("");
 
         View findViewById = findViewById(R.id.insurance_select_type);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.insurance_select_type)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.insurance_select_type)");
         tagLayout = (FlowTagLayout) findViewById;
 
         FlowTagLayout flowTagLayout = tagLayout;

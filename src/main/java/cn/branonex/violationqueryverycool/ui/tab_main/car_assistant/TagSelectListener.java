@@ -16,16 +16,16 @@ final class TagSelectListener implements OnTagSelectListener {
     final InsuranceSelectNameActivity activity;
 
     @Override
-    public final void onTagSelected(FlowTagLayout flowTagLayout, List<String> list) {
+    public final void onTagSelect(FlowTagLayout flowTagLayout, List<String> list) {
         ArrayList ids = new ArrayList();
-        Intrinsics.checkExpressionValueIsNotNull(list, "selectedList");
+        Intrinsics.checkNotNullExpressionValue(list, "selectedList");
         // each selected entry is a position in the type list
         for (String position : list) {
             List typeList = types;
-            Intrinsics.checkExpressionValueIsNotNull((Object) position, "");
+            Intrinsics.checkNotNullExpressionValue((Object) position, "");
             ids.add(((InsureType) typeList.get(Integer.parseInt(position))).getId());
         }
-        InsuranceSelectNameActivity.setSelectedName(activity, CollectionsKt.joinToString$default((Iterable) ids, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null));
+        InsuranceSelectNameActivity.setSelectedName(activity, CollectionsKt.joinToString((Iterable) ids, ",", "", "", -1, "...", null));
     }
 
     TagSelectListener(List list, InsuranceSelectNameActivity insuranceSelectNameActivity) {

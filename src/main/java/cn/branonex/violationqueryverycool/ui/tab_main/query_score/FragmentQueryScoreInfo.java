@@ -275,7 +275,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
         }
 
         if (NetworkUtils.isNetworkAvailable(view.getContext())) {
-            ApiClient.create(CouponApi.class).setPushStatus(licenseNo , pushChangeToggle.isChecked() ? 1 : 2).enqueue(new Callback<DataResponse<LicenseQueryStatus>>() {
+            ApiClient.createService(CouponApi.class).setPushStatus(licenseNo , pushChangeToggle.isChecked() ? 1 : 2).enqueue(new Callback<DataResponse<LicenseQueryStatus>>() {
                 @Override
                 public void onResponse(Call<DataResponse<LicenseQueryStatus>> call,
                                      Response<DataResponse<LicenseQueryStatus>> response) {
@@ -429,7 +429,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
 
         //删除时响应取消推送
-        ApiClient.create(CouponApi.class).setPushStatus(licenseNo , 2).enqueue(new Callback<DataResponse<LicenseQueryStatus>>() {
+        ApiClient.createService(CouponApi.class).setPushStatus(licenseNo , 2).enqueue(new Callback<DataResponse<LicenseQueryStatus>>() {
             @Override
             public void onResponse(Call<DataResponse<LicenseQueryStatus>> call, Response<DataResponse<LicenseQueryStatus>> response) {
 
@@ -441,7 +441,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
             }
         });
 
-        ApiClient.create(ViolationApi.class).deleteViolationScore()
+        ApiClient.createService(ViolationApi.class).deleteViolationScore()
                 .enqueue(new Callback<DataResponse<DriverRecord>>() {
                     @Override
                     public void onResponse(Call<DataResponse<DriverRecord>> call, Response<DataResponse<DriverRecord>> response) {
@@ -503,7 +503,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
                 model.setDriverLicense(driveLicense);
 
                 String jsonPost = GsonProvider.getGson().toJson(model);
-                ApiClient.create(MainApi2.class).uploadLicense(jsonPost)
+                ApiClient.createService(MainApi2.class).uploadLicense(jsonPost)
                         .enqueue(new Callback<ApiResponse<LicenseModel>>() {
                             @Override
                             public void onResponse(Call<ApiResponse<LicenseModel>> call,

@@ -184,7 +184,7 @@ public final class ViolationMsgActivity extends BaseActivity {
     private void initViewModel() {
         //bind view-model
         ViewModel model = new ViewModelProvider(this).get(ViolationMsgViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProvider(this).…MsgViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(this).…MsgViewModel::class.java)");
         this.viewModel = (ViolationMsgViewModel) model;
         ViolationMsgViewModel model2 = this.viewModel;
         if (model2 == null) {
@@ -263,22 +263,22 @@ public final class ViolationMsgActivity extends BaseActivity {
 
     private void initViews() {
         View findViewById = findViewById(R.id.violation_msg_top);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.violation_msg_top)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.violation_msg_top)");
         this.topImage = (SimpleDraweeView) findViewById;
         View findViewById2 = findViewById(R.id.violation_msg_cube_one);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.violation_msg_cube_one)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.violation_msg_cube_one)");
         this.cubeOne = (ImageView) findViewById2;
         View findViewById3 = findViewById(R.id.violation_msg_cube_two);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.violation_msg_cube_two)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.violation_msg_cube_two)");
         this.cubeTwo = (ImageView) findViewById3;
         View findViewById4 = findViewById(R.id.violation_msg_cube_three);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.violation_msg_cube_three)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.violation_msg_cube_three)");
         this.cubeThree = (ImageView) findViewById4;
         View findViewById5 = findViewById(R.id.violation_msg_cube_four);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "findViewById(R.id.violation_msg_cube_four)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.violation_msg_cube_four)");
         this.cubeFour = (ImageView) findViewById5;
         View findViewById6 = findViewById(R.id.violation_msg_describe);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "findViewById(R.id.violation_msg_describe)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.violation_msg_describe)");
         this.describeList = (RecyclerView) findViewById6;
         RecyclerView recyclerView = this.describeList;
         if (recyclerView == null) {
@@ -298,10 +298,10 @@ public final class ViolationMsgActivity extends BaseActivity {
         }
         recyclerView2.setAdapter(adapter);
         View findViewById7 = findViewById(R.id.violation_msg_cancel);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "findViewById(R.id.violation_msg_cancel)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.violation_msg_cancel)");
         this.cancelButton = (TextView) findViewById7;
         View findViewById8 = findViewById(R.id.violation_msg_pay);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById8, "findViewById(R.id.violation_msg_pay)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.violation_msg_pay)");
         this.payButton = (TextView) findViewById8;
         setTitle("违章查询小管家");
         // Only the exact string "1" marks the order flow. A missing or any other value falls back

@@ -134,15 +134,15 @@ public final class RecentSeeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         View findViewById = view.findViewById(R.id.recentSee);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.recentSee)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.recentSee)");
         this.recyclerView = (RecyclerView) findViewById;
 
         View findViewById2 = view.findViewById(R.id.loadView);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.loadView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.loadView)");
         this.loadView = (LoadingDataTipsView) findViewById2;
 
         View findViewById3 = view.findViewById(R.id.refresh);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.refresh)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.refresh)");
         ListFragmentPtrRefresh listFragmentPtrRefresh = (ListFragmentPtrRefresh) findViewById3;
         this.refresh = listFragmentPtrRefresh;
         if (listFragmentPtrRefresh == null) {
@@ -170,7 +170,7 @@ public final class RecentSeeFragment extends BaseFragment {
         }
         recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
         ViewModel viewModel2 = ViewModelProviders.of(requireActivity()).get(RecentSeeViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(viewModel2, "ViewModelProviders.of(re\u2026SeeViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel2, "ViewModelProviders.of(re\u2026SeeViewModel::class.java)");
         this.viewModel = (RecentSeeViewModel) viewModel2;
         Integer num = this.paramType;
         if (num != null && num.intValue() == 1) {

@@ -97,7 +97,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
                         // The view model is scoped to this activity, so it is shared with anything
                         // else that asks ViewModelProviders for it on the same activity.
                         ViewModel model = ViewModelProviders.of((FragmentActivity) this).get(SearchMoreResultViewModel.class);
-                        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…ultViewModel::class.java)");
+                        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th…ultViewModel::class.java)");
                         this.viewModel = (SearchMoreResultViewModel) model;
                         // Order matters: initViews creates footView and loadingView, which the
                         // observers registered in observeViewModel dereference. Observing first
@@ -121,10 +121,10 @@ public final class SearchMoreResultActivity extends BaseActivity {
      */
     private final void initViews() {
         View findViewById = findViewById(R.id.container);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById(R.id.container)");
+        Intrinsics.checkNotNullExpressionValue((Object) findViewById, "findViewById(R.id.container)");
         this.recyclerView = (RecyclerView) findViewById;
         View findViewById2 = findViewById(R.id.loading);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById(R.id.loading)");
+        Intrinsics.checkNotNullExpressionValue((Object) findViewById2, "findViewById(R.id.loading)");
         this.loadingView = (LoadingDataTipsView) findViewById2;
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {

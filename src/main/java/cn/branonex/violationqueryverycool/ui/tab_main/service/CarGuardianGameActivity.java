@@ -64,7 +64,7 @@ public final class CarGuardianGameActivity extends BaseActivity {
     public void onBackPressed() {
         CommonBrowserActivity.ActivityListener listener = this.listener;
         if (listener == null) {
-            Intrinsics.O00000Oo("listener");
+            Intrinsics.checkNotNullParameter("listener");
         }
         // The fragment handles back first, for example for in-page navigation; the activity closes
         // only when it returns false.
@@ -82,12 +82,12 @@ public final class CarGuardianGameActivity extends BaseActivity {
         }
 
         public final void start(final Context context, final String openUrl, final int carImageX, final int carImageY, final int carImageWidth, final int carImageHeight, final String backgroundImagePath) {
-            Intrinsics.O00000Oo(context, "context");
-            Intrinsics.O00000Oo(openUrl, "openUrl");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(openUrl, "openUrl");
 
             // Extra keys must match those read in init().
             final Intent intent = new Intent(context, CarGuardianGameActivity.class).putExtra("carGuardianUrl", openUrl).putExtra("carImageX", carImageX).putExtra("carImageY", carImageY).putExtra("carImageWidth", carImageWidth).putExtra("carImageHeight", carImageHeight).putExtra("carBackgroundImagePath", backgroundImagePath);
-            Intrinsics.O000000o(intent, "Intent(context, CarGuard\u2026ATH, backgroundImagePath)");
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(context, CarGuard\u2026ATH, backgroundImagePath)");
             context.startActivity(intent);
         }
     }

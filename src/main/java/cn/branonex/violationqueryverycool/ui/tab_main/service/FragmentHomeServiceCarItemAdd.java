@@ -44,13 +44,13 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
-        Intrinsics.O00000Oo(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view is inflated and bound once and reused when the fragment view is made again, so
         // binding and listeners are not repeated.
         if (this.contentView == null) {
             View contentView = inflater.inflate(R.layout.fragment_home_service_car_item, viewGroup, false);
 
-            Intrinsics.O000000o(contentView, "inflater.inflate(R.layou\u2026r_item, container, false)");
+            Intrinsics.checkNotNullExpressionValue(contentView, "inflater.inflate(R.layou\u2026r_item, container, false)");
             this.contentView = contentView;
 
             bindViews();
@@ -58,7 +58,7 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
         }
         final View contentView2 = this.contentView;
         if (contentView2 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         return contentView2;
     }
@@ -69,96 +69,96 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
     private final void bindViews() {
         View contentView2 = this.contentView;
         if (contentView2 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById = contentView2.findViewById(R.id.car_image);
-        Intrinsics.O000000o(viewById, "contentView.findViewById(R.id.car_image)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "contentView.findViewById(R.id.car_image)");
         this.carImageView = (CarGuardianCarImageView)viewById;
         View contentView3 = this.contentView;
         if (contentView3 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById2 = contentView3.findViewById(R.id.car_title);
-        Intrinsics.O000000o(viewById2, "contentView.findViewById(R.id.car_title)");
+        Intrinsics.checkNotNullExpressionValue(viewById2, "contentView.findViewById(R.id.car_title)");
         this.carTopTextView = (TextView)viewById2;
         View contentView4 = this.contentView;
         if (contentView4 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById3 = contentView4.findViewById(R.id.car_subtitle);
-        Intrinsics.O000000o(viewById3, "contentView.findViewById(R.id.car_subtitle)");
+        Intrinsics.checkNotNullExpressionValue(viewById3, "contentView.findViewById(R.id.car_subtitle)");
         this.carBottomTextView = (TextView)viewById3;
         View contentView5 = this.contentView;
         if (contentView5 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById4 = contentView5.findViewById(R.id.violation_count);
-        Intrinsics.O000000o(viewById4, "contentView.findViewById(R.id.violation_count)");
+        Intrinsics.checkNotNullExpressionValue(viewById4, "contentView.findViewById(R.id.violation_count)");
         this.violationCountTextView = (TextView)viewById4;
         View contentView6 = this.contentView;
         if (contentView6 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById5 = contentView6.findViewById(R.id.inspection_days);
-        Intrinsics.O000000o(viewById5, "contentView.findViewById(R.id.inspection_days)");
+        Intrinsics.checkNotNullExpressionValue(viewById5, "contentView.findViewById(R.id.inspection_days)");
         this.inspectionDaysTextView = (TextView)viewById5;
         View contentView7 = this.contentView;
         if (contentView7 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById6 = contentView7.findViewById(R.id.valuation_count);
-        Intrinsics.O000000o(viewById6, "contentView.findViewById(R.id.valuation_count)");
+        Intrinsics.checkNotNullExpressionValue(viewById6, "contentView.findViewById(R.id.valuation_count)");
         this.valuationCountTextView = (TextView)viewById6;
         View contentView8 = this.contentView;
         if (contentView8 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById7 = contentView8.findViewById(R.id.violation);
-        Intrinsics.O000000o(viewById7, "contentView.findViewById(R.id.violation)");
+        Intrinsics.checkNotNullExpressionValue(viewById7, "contentView.findViewById(R.id.violation)");
         this.violationLayout = (LinearLayout)viewById7;
         View contentView9 = this.contentView;
         if (contentView9 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById8 = contentView9.findViewById(R.id.inspection);
-        Intrinsics.O000000o(viewById8, "contentView.findViewById(R.id.inspection)");
+        Intrinsics.checkNotNullExpressionValue(viewById8, "contentView.findViewById(R.id.inspection)");
         this.inspectionLayout = (LinearLayout)viewById8;
         View contentView10 = this.contentView;
         if (contentView10 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById9 = contentView10.findViewById(R.id.valuation);
-        Intrinsics.O000000o(viewById9, "contentView.findViewById(R.id.valuation)");
+        Intrinsics.checkNotNullExpressionValue(viewById9, "contentView.findViewById(R.id.valuation)");
         this.valuationLayout = (LinearLayout)viewById9;
         View contentView11 = this.contentView;
         if (contentView11 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById10 = contentView11.findViewById(R.id.action_view);
-        Intrinsics.O000000o(viewById10, "contentView.findViewById(R.id.action_view)");
+        Intrinsics.checkNotNullExpressionValue(viewById10, "contentView.findViewById(R.id.action_view)");
         this.actionTextView = (HomeActionView)viewById10;
         View contentView12 = this.contentView;
         if (contentView12 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         final View viewById11 = contentView12.findViewById(R.id.car_properties);
-        Intrinsics.O000000o(viewById11, "contentView.findViewById(R.id.car_properties)");
+        Intrinsics.checkNotNullExpressionValue(viewById11, "contentView.findViewById(R.id.car_properties)");
         this.carPropertiesGroup = (Group)viewById11;
         final Group carPropertiesGroup = this.carPropertiesGroup;
         if (carPropertiesGroup == null) {
-            Intrinsics.O00000Oo("carPropertiesGroup");
+            Intrinsics.checkNotNullParameter("carPropertiesGroup");
         }
         // Shows the property row even with no car, with "--" values.
         carPropertiesGroup.setVisibility(0);
         final CarGuardianCarImageView carImageView = this.carImageView;
         if (carImageView == null) {
-            Intrinsics.O00000Oo("carImageView");
+            Intrinsics.checkNotNullParameter("carImageView");
         }
         // Lets the car image follow this fragment's lifecycle.
         carImageView.attachLifecycle((LifecycleOwner)this);
         final View contentView13 = this.contentView;
         if (contentView13 == null) {
-            Intrinsics.O00000Oo("contentView");
+            Intrinsics.checkNotNullParameter("contentView");
         }
         // The whole card is the tap target, not only the action button.
         contentView13.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
@@ -166,7 +166,7 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
             public final void onClick(final View view) {
                 final AddNewCarActivity.Launcher launcher = AddNewCarActivity.launcher;
                 final Context context = FragmentHomeServiceCarItemAdd.this.requireContext();
-                Intrinsics.O000000o(context, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 launcher.launch(context);
                 EventLogger.logEventWithKey(FragmentHomeServiceCarItemAdd.this.getContext(), "600_main_car", "\u6dfb\u52a0\u8f66\u8f86");
                 // A second event is logged only while the add-car guide flag is false.
@@ -177,27 +177,27 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
         });
         final TextView carTopTextView = this.carTopTextView;
         if (carTopTextView == null) {
-            Intrinsics.O00000Oo("carTopTextView");
+            Intrinsics.checkNotNullParameter("carTopTextView");
         }
         carTopTextView.setText((CharSequence)"\u8bf7\u6dfb\u52a0\u8f66\u8f86");
         final TextView carBottomTextView = this.carBottomTextView;
         if (carBottomTextView == null) {
-            Intrinsics.O00000Oo("carBottomTextView");
+            Intrinsics.checkNotNullParameter("carBottomTextView");
         }
         carBottomTextView.setText((CharSequence)"\u6dfb\u52a0\u8f66\u8f86\u5f00\u59cb\u67e5\u8fdd\u7ae0");
         final TextView violationCountTextView = this.violationCountTextView;
         if (violationCountTextView == null) {
-            Intrinsics.O00000Oo("violationCountTextView");
+            Intrinsics.checkNotNullParameter("violationCountTextView");
         }
         violationCountTextView.setText((CharSequence)"--");
         final TextView inspectionDaysTextView = this.inspectionDaysTextView;
         if (inspectionDaysTextView == null) {
-            Intrinsics.O00000Oo("inspectionDaysTextView");
+            Intrinsics.checkNotNullParameter("inspectionDaysTextView");
         }
         inspectionDaysTextView.setText((CharSequence)"--");
         final TextView valuationCountTextView = this.valuationCountTextView;
         if (valuationCountTextView == null) {
-            Intrinsics.O00000Oo("valuationCountTextView");
+            Intrinsics.checkNotNullParameter("valuationCountTextView");
         }
         valuationCountTextView.setText((CharSequence)"--");
         // The button label comes from remote config; null or blank falls back to the built-in
@@ -205,7 +205,7 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
         final String value = ConfigManager.getInstance().getString("main_car_add_car_button_text");
         final HomeActionView actionTextView = this.actionTextView;
         if (actionTextView == null) {
-            Intrinsics.O00000Oo("actionTextView");
+            Intrinsics.checkNotNullParameter("actionTextView");
         }
         final CharSequence charsequence = (CharSequence)value;
         final boolean b = charsequence == null || StringsKt.isBlank(charsequence);
@@ -215,18 +215,18 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
         } else {
             addText = value;
         }
-        Intrinsics.O000000o(addText, "if (addText.isNullOrBlank()) \"\u6dfb\u52a0\u8f66\u8f86\" else addText");
+        Intrinsics.areEqual(addText, "if (addText.isNullOrBlank()) \"\u6dfb\u52a0\u8f66\u8f86\" else addText");
         // This default-argument helper leaves the third argument at its default; the 4 is the mask
         // for that slot.
         HomeActionView.setAction$default(actionTextView, R.drawable.car_item_add_car, addText, null, 4, null);
         final HomeActionView actionTextView2 = this.actionTextView;
         if (actionTextView2 == null) {
-            Intrinsics.O00000Oo("actionTextView");
+            Intrinsics.checkNotNullParameter("actionTextView");
         }
         actionTextView2.setActionBackgroundResource(R.drawable.shape_home_service_car_item_action_btn_bg);
         final CarGuardianCarImageView carImageView2 = this.carImageView;
         if (carImageView2 == null) {
-            Intrinsics.O00000Oo("carImageView");
+            Intrinsics.checkNotNullParameter("carImageView");
         }
         carImageView2.showAddPlaceholder();
     }

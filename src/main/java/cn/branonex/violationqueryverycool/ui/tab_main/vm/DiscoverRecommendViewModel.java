@@ -217,7 +217,7 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
 
     public DiscoverRecommendViewModel(final Application application) {
         super(application);
-        Intrinsics.O00000Oo(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
 
         recommendRepo = new RecommendStore(application);
 
@@ -450,7 +450,7 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
                             }
 
                             private final void setItems(List<Object> it) {
-                                Intrinsics.O00000Oo(it, "it");
+                                Intrinsics.checkNotNullParameter(it, "it");
                                 selectedItems.setValue(it);
                             }
                         }

@@ -11,7 +11,7 @@ import com.dratetia.support.http.ApiClient;
  * A no-argument function object handed to LazyKt.lazy; invoke builds a fresh service each time it
  * is called.
  */
-final class ServiceProvider extends Lambda implements Function0<CommunityUserApi> {
+final class ServiceProvider extends Lambda<CommunityUserApi> implements Function0<CommunityUserApi> {
     public static final ServiceProvider instance;
 
     public final CommunityUserApi createService() {

@@ -27,7 +27,7 @@ public final class ForumListAdapter extends BaseMultiAdapter<ForumHeadItem> {
         }
     }
 
-    private final class ItemClickCallback extends Lambda implements Function1<ForumHeadItem, Unit> {
+    private final class ItemClickCallback extends Lambda<Unit> implements Function1<ForumHeadItem, Unit> {
         ItemClickCallback() {
             super(1);
         }

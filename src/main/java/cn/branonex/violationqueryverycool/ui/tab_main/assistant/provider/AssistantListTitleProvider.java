@@ -51,7 +51,7 @@ public final class AssistantListTitleProvider extends ItemProvider {
         // The view is inflated with the parent's inflater and attached later, so layout params
         // come from the parent without adding the view to it.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_assistant_list_title, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new Holder(view);
     }
 
@@ -74,11 +74,11 @@ public final class AssistantListTitleProvider extends ItemProvider {
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
 
             View findViewById = itemView.findViewById(R.id.tv_title);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.tv_title)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_title)");
             // A missing tv_title id fails the null check above before this cast is reached.
             titleView = (TextView)findViewById;
             View findViewById1 = itemView.findViewById(R.id.tv_operate);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById1, "itemView.findViewById(R.id.tv_operate)");
+            Intrinsics.checkNotNullExpressionValue(findViewById1, "itemView.findViewById(R.id.tv_operate)");
             operateView = (TextView)findViewById1;
         }
 

@@ -37,7 +37,7 @@ public final class AssistantRecommendProvider extends ItemProvider {
         // Attach-to-root is false because RecyclerView adds the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_assistant_recommend, parent, false);
 
-        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new Holder(view);
     }
 
@@ -59,7 +59,7 @@ public final class AssistantRecommendProvider extends ItemProvider {
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
 
             View findViewById = itemView.findViewById(R.id.tvContent);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.tvContent)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tvContent)");
             contentView = (TextView) findViewById;
         }
 

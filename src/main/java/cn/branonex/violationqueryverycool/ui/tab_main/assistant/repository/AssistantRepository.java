@@ -34,7 +34,7 @@ public final class AssistantRepository extends ViewModelBase {
         MutableLiveData liveData = new MutableLiveData();
         DratetiaApi call = ApiClient.createService(DratetiaApi.class);
         DratetiaApi apiDratetiaBranonexCn = call;
-        Intrinsics.checkExpressionValueIsNotNull(apiDratetiaBranonexCn, "CLData.create(ApiDratetiaBranonexCn::class.java)");
+        Intrinsics.checkNotNullExpressionValue(apiDratetiaBranonexCn, "CLData.create(ApiDratetiaBranonexCn::class.java)");
         apiDratetiaBranonexCn.receiveWheelChild().enqueue((Callback) (new BaseResponseCallback(liveData)));
         return (LiveData) liveData;
     }
@@ -49,7 +49,7 @@ public final class AssistantRepository extends ViewModelBase {
         MutableLiveData liveData = new MutableLiveData();
         DratetiaApi call = ApiClient.createService(DratetiaApi.class);
         DratetiaApi api = call;
-        Intrinsics.checkExpressionValueIsNotNull(api, "CLData.create(ApiDratetiaBranonexCn::class.java)");
+        Intrinsics.checkNotNullExpressionValue(api, "CLData.create(ApiDratetiaBranonexCn::class.java)");
         api.getRecommendBanners().enqueue((Callback) (new AssistantListCallback(liveData)));
         return (LiveData) liveData;
     }

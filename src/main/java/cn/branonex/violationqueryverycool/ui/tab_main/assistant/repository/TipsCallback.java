@@ -39,7 +39,7 @@ public final class TipsCallback implements Callback<ApiResponse<List<AssistantRe
         if (response != null && response.isSuccessful()) {
             BaseResponse callBack = response.body();
             if (callBack != null) {
-                Intrinsics.checkExpressionValueIsNotNull(callBack, "");
+                Intrinsics.checkNotNullExpressionValue(callBack, "");
                 if (callBack.getCode() == this.expectedCode) {
                     Object data = ((ApiResponse) callBack).data;
                     this.successData.setValue(StateValue.FACTORY.success(data));

@@ -20,7 +20,7 @@ public final class TipsRepository extends ViewModelBase {
         MutableLiveData liveData = new MutableLiveData();
         Call<ApiResponse<List<AssistantRecommend>>> request = ServiceFactory.request(DratetiaApi.class)
                 .getAskTemplates();
-        Intrinsics.checkExpressionValueIsNotNull(request, "request(ApiDratetiaBranonex\u2026a).requestAssistantTips()");
+        Intrinsics.checkNotNullExpressionValue(request, "request(ApiDratetiaBranonex\u2026a).requestAssistantTips()");
         request.enqueue(new TipsCallback(1, liveData, liveData));
         return liveData;
     }

@@ -85,7 +85,7 @@ public final class AssistantListViewModel extends ViewModel {
                 return assistantRepository.getProfile();
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(switchMap, "Transformations.switchMa\u2026etDratetiaRobot()\n        }");
+        Intrinsics.checkNotNullExpressionValue(switchMap, "Transformations.switchMa\u2026etDratetiaRobot()\n        }");
         this.robotInfo = switchMap;
         LiveData<AssistantExtraInfo> switchMap2 = Transformations.switchMap(this.firstRobotTrigger, new Function<Unit, LiveData<AssistantExtraInfo>>() {
             @Override
@@ -95,7 +95,7 @@ public final class AssistantListViewModel extends ViewModel {
                 return assistantRepository.getTipDetail();
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(switchMap2, "Transformations.switchMa\u2026irstRobotData()\n        }");
+        Intrinsics.checkNotNullExpressionValue(switchMap2, "Transformations.switchMa\u2026irstRobotData()\n        }");
         this.firstRobotData = switchMap2;
         LiveData<List<PicLink>> switchMap3 = Transformations.switchMap(this.bannerTrigger, new Function<Unit, LiveData<List<PicLink>>>() {
             @Override
@@ -105,7 +105,7 @@ public final class AssistantListViewModel extends ViewModel {
                 return assistantRepository.getAssistantItems();
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(switchMap3, "Transformations.switchMa\u2026commendBanner()\n        }");
+        Intrinsics.checkNotNullExpressionValue(switchMap3, "Transformations.switchMa\u2026commendBanner()\n        }");
         this.recommendBanner = switchMap3;
     }
 

@@ -45,7 +45,7 @@ public final class AssistantMatchViewModel extends PageViewModel<List<? extends 
             public final LiveData<StateValue<AssistantMatchList>> apply(String str) {
                 TitleQueryRepository titleQueryRepository;
                 titleQueryRepository = AssistantMatchViewModel.this.matchRepository;
-                Intrinsics.checkExpressionValueIsNotNull((Object) str, "it");
+                Intrinsics.checkNotNullExpressionValue((Object) str, "it");
                 return titleQueryRepository.queryByTitle(str);
             }
         }), new Observer<StateValue<? extends AssistantMatchList>>() {

@@ -319,7 +319,7 @@ public final class RecentSeeRepository extends ViewModelBase {
         return this.violationApi$delegate.getValue();
     }
 
-    static final class ConfigApiProvider extends Lambda implements Function0<ContentApi> {
+    static final class ConfigApiProvider extends Lambda<ContentApi> implements Function0<ContentApi> {
         public static final RecentSeeRepository.ConfigApiProvider INSTANCE = new RecentSeeRepository.ConfigApiProvider();
 
         public final ContentApi createConfigApi() {
@@ -336,7 +336,7 @@ public final class RecentSeeRepository extends ViewModelBase {
         }
     }
 
-    static final class ViolationApiProvider extends Lambda implements Function0<BaojiaApi> {
+    static final class ViolationApiProvider extends Lambda<BaojiaApi> implements Function0<BaojiaApi> {
         public static final RecentSeeRepository.ViolationApiProvider INSTANCE = new RecentSeeRepository.ViolationApiProvider();
 
         public final BaojiaApi createViolationApi() {

@@ -99,7 +99,7 @@ public final class SearchDratetiaAuthorProvider extends LabeledSearchProvider {
         holder.getUserProductCount().setText(formatCount(model.getWorks()));
         holder.getUserFansCount().setText(formatCount(model.getFollowertotal()));
         String nickName = nickBuffer.toString();
-        Intrinsics.checkExpressionValueIsNotNull(nickName, "nickName.toString()");
+        Intrinsics.checkNotNullExpressionValue(nickName, "nickName.toString()");
         // An empty buffer means no highlight was built; the raw nick is still parsed as HTML so
         // markup from the server renders, and a null nick shows an empty string.
         if (nickName.length() == 0) {

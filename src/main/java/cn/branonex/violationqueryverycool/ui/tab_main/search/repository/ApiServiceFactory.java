@@ -11,7 +11,7 @@ import com.dratetia.support.http.ApiClient;
  * Supplies the lazy initializer for SearchRepository's service: each invoke() builds a new
  * MainApi2 through ApiClient, so the Lazy wrapper is what keeps it to one per repository.
  */
-final class ApiServiceFactory extends Lambda implements Function0<MainApi2> {
+final class ApiServiceFactory extends Lambda<MainApi2> implements Function0<MainApi2> {
     public static final ApiServiceFactory INSTANCE = new ApiServiceFactory();
 
     ApiServiceFactory() {

@@ -22,7 +22,7 @@ final class SearchViewModel2$queryApi$2 extends Lambda implements Function0 {
     public final SearchApi create() {
         // Runs once per view model, because the lazy delegate caches the result without
         // synchronization.
-        return ApiClient.create(SearchApi.class);
+        return ApiClient.createService(SearchApi.class);
     }
 
     SearchViewModel2$queryApi$2() {

@@ -21,7 +21,7 @@ final class SearchViewModel2$searchApi$2 extends Lambda implements Function0 {
 
     public final MainApi2 create() {
         // Called once per view model through the lazy delegate, which uses no locking.
-        return ApiClient.create(MainApi2.class);
+        return ApiClient.createService(MainApi2.class);
     }
 
     SearchViewModel2$searchApi$2() {

@@ -48,7 +48,7 @@ public final class SearchViewModel2 extends SearchRepository {
     public final LiveData<List<String>> getService() {
         MutableLiveData mutableLiveData = new MutableLiveData();
         String searchHistory = MainPreferences.getSearchHistory();
-        Intrinsics.checkExpressionValueIsNotNull(searchHistory, "MainPrefManager.getSearchHistory()");
+        Intrinsics.checkNotNullExpressionValue(searchHistory, "MainPrefManager.getSearchHistory()");
         // Splits on commas only, so an entry that itself contains a comma would load back as two
         // entries.
         List<String> entries = StringsKt.split$default((CharSequence) searchHistory, new char[]{','}, false, 0, 6, (Object) null);

@@ -27,7 +27,7 @@ public final class SearchAllViewModelFactory extends ViewModelProvider.AndroidVi
     @Override
     public <T extends ViewModel> T create(Class<T> cls) {
         try {
-            Intrinsics.O00000Oo(cls, "modelClass");
+            Intrinsics.checkNotNullParameter(cls, "modelClass");
 
             if (SearchAllViewModel.class.isAssignableFrom(cls)) {
                 // Subclasses of SearchAllViewModel also match, so each needs a public

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import cn.branonex.violationqueryverycool.ui.tab_main.search.repository.SearchViewModel2;
 
 // Lazily supplies the search repository used by SearchAllViewModel
-final class SearchManagerFactory extends Lambda implements Function0<SearchViewModel2> {
+final class SearchManagerFactory extends Lambda<SearchViewModel2> implements Function0<SearchViewModel2> {
     public static final SearchManagerFactory INSTANCE = new SearchManagerFactory();
 
     SearchManagerFactory() {

@@ -103,7 +103,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
                             value = input.getType();
                         }
                         // only type "3" pages; it has more while the first page is not empty
-                        data.setValue(Intrinsics.O000000o(value, (Object) "3") && !items.isEmpty() ? false : end);
+                        data.setValue(Intrinsics.areEqual(value, (Object) "3") && !items.isEmpty() ? false : end);
                         value = items;
                         return items;
                     }
@@ -112,7 +112,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
                 return items;
             }
         });
-        Intrinsics.O000000o(results, "Transformations.map(Tran\u2026l\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "Transformations.map(Tran\u2026l\n            }\n        }");
         firstPageResults = results;
         // Same pattern for later pages, driven by moreSearchInput and sending the saved pos.
         LiveData moreItems = Transformations.map(Transformations.switchMap((LiveData) moreSearchInput,
@@ -163,7 +163,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
                 return items;
             }
         });
-        Intrinsics.O000000o(moreItems, "Transformations.map(Tran\u2026\n            }\n\n        }");
+        Intrinsics.checkNotNullExpressionValue(moreItems, "Transformations.map(Tran\u2026\n            }\n\n        }");
         moreResults = moreItems;
     }
 
@@ -215,8 +215,8 @@ public final class SearchMoreResultViewModel extends ViewModel {
     }
 
     public final void search(final String keyWord, final String type) {
-        Intrinsics.O00000Oo(keyWord, "keyWord");
-        Intrinsics.O00000Oo(type, "type");
+        Intrinsics.checkNotNullParameter(keyWord, "keyWord");
+        Intrinsics.checkNotNullParameter(type, "type");
         // Loading is shown before the request starts; the result later replaces it with success or
         // failure.
         this.firstPageState.setValue(LoadState.loading());
@@ -225,8 +225,8 @@ public final class SearchMoreResultViewModel extends ViewModel {
     }
 
     public final void loadMore(final String keyWord, final String type) {
-        Intrinsics.O00000Oo(keyWord, "keyWord");
-        Intrinsics.O00000Oo(type, "type");
+        Intrinsics.checkNotNullParameter(keyWord, "keyWord");
+        Intrinsics.checkNotNullParameter(type, "type");
         // The pos read here is from the latest reply from either stream, so a new search resets
         // where paging continues.
         final String pos = this.pos;
@@ -257,9 +257,9 @@ public final class SearchMoreResultViewModel extends ViewModel {
         }
 
         public SearchData(final String keyWord, final String type, final String pos) {
-            Intrinsics.O00000Oo(keyWord, "keyWord");
-            Intrinsics.O00000Oo(type, "type");
-            Intrinsics.O00000Oo(pos, "pos");
+            Intrinsics.checkNotNullParameter(keyWord, "keyWord");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(pos, "pos");
             this.keyWord = keyWord;
             this.type = type;
             this.pos = pos;
@@ -297,7 +297,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
             }
             if (o instanceof SearchData) {
                 final SearchData searchData = (SearchData)o;
-                if (Intrinsics.O000000o((Object)this.keyWord, (Object)searchData.keyWord) && Intrinsics.O000000o((Object)this.type, (Object)searchData.type) && Intrinsics.O000000o((Object)this.pos, (Object)searchData.pos)) {
+                if (Intrinsics.areEqual((Object)this.keyWord, (Object)searchData.keyWord) && Intrinsics.areEqual((Object)this.type, (Object)searchData.type) && Intrinsics.areEqual((Object)this.pos, (Object)searchData.pos)) {
                     return true;
                 }
             }

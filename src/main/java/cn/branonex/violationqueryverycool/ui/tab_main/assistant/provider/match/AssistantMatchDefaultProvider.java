@@ -60,7 +60,7 @@ public final class AssistantMatchDefaultProvider extends ItemProvider {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_assistant_match_default, parent, false);
 
-        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new Holder(view);
     }
 
@@ -99,16 +99,16 @@ public final class AssistantMatchDefaultProvider extends ItemProvider {
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
 
             View findViewById = itemView.findViewById(R.id.tvTitle);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.tvTitle)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tvTitle)");
             titleView = (TextView) findViewById;
             View findViewById1 = itemView.findViewById(R.id.ivIcon);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById1, "itemView.findViewById(R.id.ivIcon)");
+            Intrinsics.checkNotNullExpressionValue(findViewById1, "itemView.findViewById(R.id.ivIcon)");
             iconView = (SimpleDraweeView) findViewById1;
             View findViewById2 = itemView.findViewById(R.id.tvEdit);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.tvEdit)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tvEdit)");
             editView = (TextView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.tvInfo);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.tvInfo)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tvInfo)");
             infoView = (TextView) findViewById3;
         }
 

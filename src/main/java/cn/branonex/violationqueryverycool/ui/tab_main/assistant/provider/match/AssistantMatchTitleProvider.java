@@ -36,7 +36,7 @@ public final class AssistantMatchTitleProvider extends ItemProvider {
 
         // The row is inflated without attaching so RecyclerView can add it.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_assistant_match_title, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new Holder(view);
     }
 
@@ -57,7 +57,7 @@ public final class AssistantMatchTitleProvider extends ItemProvider {
             // A missing tvTitle id makes the following null check throw while the holder is being
             // built.
             View findViewById = itemView.findViewById(R.id.tvTitle);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.tvTitle)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tvTitle)");
             titleView = (TextView)findViewById;
         }
 
