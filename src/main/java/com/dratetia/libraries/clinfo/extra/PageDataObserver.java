@@ -17,9 +17,8 @@ final class PageDataObserver extends Lambda implements Function1 {
     final /* synthetic */ int $type;
 
     public final void applyPage(Collection collection) {
-        // The 2 is a default-argument mask meaning the second parameter (null here) takes its
-        // default value.
-        ListFragment2.showPageData$default(this.$listFragment, collection, null, this.$type, 2, null);
+        // The tips text is left at its default.
+        this.$listFragment.showPageData(collection, "", this.$type);
     }
 
     @Override

@@ -20,8 +20,7 @@ final class RefreshDataObserver extends Lambda implements Function1 {
         ListFragment2 listFragment = $listFragment;
         // Fails fast when the emitted collection is null.
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-        // The mask 2 leaves the second parameter at its default, so the 0 passed in is ignored.
-        ListFragment2.showRefreshData$default(listFragment, it, 0, 2, null);
+        listFragment.showRefreshData(it);
     }
 
     @Override

@@ -18,8 +18,7 @@ final class TipsStateObserver extends Lambda implements Function1 {
 
     public final void onTips(LoadState state) {
         if (Intrinsics.areEqual(state, LoadState.Idle.INSTANCE)) {
-            // The mask 1 uses the default flag value, so the false passed in is ignored.
-            ListFragment2.showLoaded$default($listFragment, false, 1, null);
+            $listFragment.showLoaded();
         } else if (Intrinsics.areEqual(state, LoadState.Empty.INSTANCE)) {
             $listFragment.showEmpty($tips);
         } else if (state instanceof LoadState.Error) {
@@ -29,8 +28,7 @@ final class TipsStateObserver extends Lambda implements Function1 {
                 // Default text, "load failed", used when the error has no message.
                 message = "加载失败";
             }
-            // The mask 2 uses the default retry flag instead of the false passed in.
-            ListFragment2.showError$default(listFragment2, message, false, 2, null);
+            listFragment2.showError(message, false);
         }
     }
 

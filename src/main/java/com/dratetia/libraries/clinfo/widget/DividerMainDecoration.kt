@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
-import com.dratetia.libraries.clui.multitype.list.ListItems.FootItem
+import com.dratetia.libraries.clui.multitype.list.item.FootItem
 
 /**
  * Draws a divider below each vertical list item or to the right of each horizontal one, shifting

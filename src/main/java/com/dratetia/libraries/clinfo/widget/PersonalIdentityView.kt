@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.dratetia.libraries.clcommunity.utils.UrlOpener
-import com.dratetia.support.clchelunhelper.model.ProfileModel.UserProfile
-import com.dratetia.support.clutils.util.ImageUtils.ImageSize
+import com.dratetia.support.clchelunhelper.model.user.UserProfile
+import com.dratetia.support.clutils.imageurl.ImageSize
 import com.dratetia.support.clutils.util.DensityUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import java.util.regex.Pattern

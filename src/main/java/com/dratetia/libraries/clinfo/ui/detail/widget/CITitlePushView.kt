@@ -18,8 +18,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.model.infodetail.CwzTask
-import com.dratetia.libraries.clinfo.utils.UrlOpener
+import com.dratetia.libraries.clcommunity.utils.UrlOpener
 import com.dratetia.support.clutils.util.DensityUtils
+import com.dratetia.support.image.ImageLoader
+import com.dratetia.support.image.ImageRequest
 
 /**
  * Coupon:优惠券推送View
@@ -89,7 +91,7 @@ class CITitlePushView : LinearLayout {
 
     fun bind(model: CwzTask) {
         //load icon
-        UrlOpener.loadIcon(titlePushIconIv, model.icon)
+        ImageLoader.load(context, ImageRequest.ImageRequestBuilder().url(model.icon).into(titlePushIconIv).build())
         titlePushLinkTv.setOnClickListener { UrlOpener.openUrl(context, model.button_link) }
         titlePushContentTv.text = model.prize
         titlePushTitleTv.text = model.title
