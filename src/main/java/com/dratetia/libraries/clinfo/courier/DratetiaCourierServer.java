@@ -35,7 +35,7 @@ public class DratetiaCourierServer implements CourierCallback {
             } else {
                 InfoManager.channel = 0;
             }
-            InfoManager.context = courierManager.getAppInfo().getContext();
+            InfoManager.context = courierManager.getAppInfo().getAppContext();
         } catch (Error e) {
             e.printStackTrace();
         }

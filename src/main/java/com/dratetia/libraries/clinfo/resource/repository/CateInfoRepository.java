@@ -8,7 +8,7 @@ import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.base.TopicPage;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.resource.BaseResource;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.support.http.ApiClient;
 
 /**
  * 分类资讯
@@ -28,7 +28,7 @@ public final class CateInfoRepository extends BaseResource {
         MutableLiveData<ApiResponse<TopicPage<InfoItem>>> data
                 = new MutableLiveData<>();
         // Note the API takes topicId before cateId, the reverse of this method's parameters.
-        UrlOpener.create(InfoApi.class)
+        ApiClient.createService(InfoApi.class)
                 .getNewsList(topicId, cateId, page, sort, extra)
                 .enqueue(new CateInfoCallback(data));
         // Returned at once while the call runs asynchronously, so callers must observe it rather

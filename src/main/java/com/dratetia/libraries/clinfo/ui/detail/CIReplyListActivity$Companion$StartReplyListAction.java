@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.content.Intent;
 
-final class CIReplyListActivity$Companion$StartReplyListAction extends Lambda implements Function3<Context, String, String, Unit> {
+final class CIReplyListActivity$Companion$StartReplyListAction extends Lambda<Unit> implements Function3<Context, String, String, Unit> {
         public static final CIReplyListActivity$Companion$StartReplyListAction INSTANCE
         = new CIReplyListActivity$Companion$StartReplyListAction();
 

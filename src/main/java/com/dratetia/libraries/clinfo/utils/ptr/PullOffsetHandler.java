@@ -26,8 +26,8 @@ public class PullOffsetHandler extends RefreshHeaderView {
         // Sends the change since the last event. For example, moving from 40 to 55 reports 15, and
         // moving back to 30 reports -25. lastOffset starts at 0, so the first event reports the
         // full offset.
-        notifyPosition(ptrIndicator.O0000OoO() - lastOffset);
-        lastOffset = ptrIndicator.O0000OoO();
+        notifyPosition(ptrIndicator.getCurrentPosY() - lastOffset);
+        lastOffset = ptrIndicator.getCurrentPosY();
     }
 
     public void notifyPosition(int offset) {

@@ -63,7 +63,7 @@ class CIPostProvider : ItemProvider {
 
     @Suppress("MemberVisibilityCanBePrivate")
     protected fun bindPost(holder: PostViewHolder, c: PostModel) {
-        holder.headViewReplyHeadView.bind(c.user, c.model, viewModel)
+        holder.headViewReplyHeadView.bindUser(c.user, c.model, viewModel)
 
         // Empty or null content shows a placeholder instead of a blank row.
         holder.content.text = if (TextUtils.isEmpty(c.model.content)) "不支持的展示类型" else c.model.content

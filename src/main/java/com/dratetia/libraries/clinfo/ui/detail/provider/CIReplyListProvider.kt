@@ -57,7 +57,7 @@ class CIReplyListProvider(fragment: FragmentActivity) : ItemProvider() {
     }
 
     protected fun bindPost(holder: PostViewHolder, c: ReplyHolder) {
-        holder.headViewReplyHeadView.bind(c.user, c.model, replyListViewModel)
+        holder.headViewReplyHeadView.bindUser(c.user, c.model, replyListViewModel)
 
         // An empty or null content shows a fixed fallback text instead of running the rich-text
         // renderer.

@@ -92,7 +92,7 @@ class CIReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider() {
     }
 
     protected fun bindPost(holder: CIReplyQuoteProvider.PostViewHolder, reply: ReplyHolder) {
-        holder.headViewReplyListHeadView.bind(reply.user, reply.model, replyListViewModel)
+        holder.headViewReplyListHeadView.bindUser(reply.user, reply.model, replyListViewModel)
         // An empty or null content gets a fixed placeholder text instead of going through the
         // renderer.
         if (TextUtils.isEmpty(reply.model!!.content)) {

@@ -128,7 +128,7 @@ public final class ClInfoWebUrlProvider extends ItemProvider {
             public void onPageFinished(WebView view, String url) {
                 final Object resId = webView.getTag(com.dratetia.libraries.clinfo.R.id.clinfo_web_js);
 
-                class InjectScriptCallback extends Lambda implements Function1<String, Unit> {
+                class InjectScriptCallback extends Lambda<Unit> implements Function1<String, Unit> {
                     @Override
                     public Unit invoke(String s) {
                         injectScript(s);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import com.dratetia.libraries.clinfo.R;
 
-final class JsCallback extends Lambda implements Function1<String, Unit> {
+final class JsCallback extends Lambda<Unit> implements Function1<String, Unit> {
     final ClInfoWebUrlProvider.ViewHolder holder;
 
     @Override

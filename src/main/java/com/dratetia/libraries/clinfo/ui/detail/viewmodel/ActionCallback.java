@@ -33,7 +33,7 @@ public final class ActionCallback implements Callback<BaseResponse> {
 
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        ContentSource source = ContentSource.Deleted.INSTANCE;
+        ContentSource source = ContentSource.Deleted.instance;
         viewModel.getStatusLiveData().setValue(new AdoptResult(failedPid, failedUid, 2, null, "网络错误"));
     }
 
@@ -54,7 +54,7 @@ public final class ActionCallback implements Callback<BaseResponse> {
                         .setValue(new AdoptResult(failedPid, failedUid, 2, null, "网络错误"));
             }
         } else {
-            ContentSource source = ContentSource.Unspecified.INSTANCE;
+            ContentSource source = ContentSource.Unspecified.instance;
             viewModel.getStatusLiveData()
                     .setValue(new AdoptResult(failedPid, failedUid, 2, null, "网络错误"));
         }

@@ -10,7 +10,7 @@ import com.dratetia.support.http.ApiClient;
  * Singleton zero-argument factory for the lazily created InfoApi service; super(0) declares the
  * arity.
  */
-final class ApiProvider extends Lambda implements Function0<InfoApi> {
+final class ApiProvider extends Lambda<InfoApi> implements Function0<InfoApi> {
    public static final ApiProvider instance = new ApiProvider();
 
    @Override

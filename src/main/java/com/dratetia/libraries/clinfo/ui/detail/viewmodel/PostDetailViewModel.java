@@ -12,7 +12,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.JsonReplyModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
 import com.dratetia.libraries.clinfo.model.infodetail.post.CITakeAnswerModel;
 import com.dratetia.libraries.clinfo.resource.Resource;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 import com.dratetia.support.http.ApiClient;
 
 import retrofit2.Call;
@@ -63,7 +63,7 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 	 */
 	public final LiveData<Resource<PostModel2>> loadPostInfo(String postId, String uid) {
 		MutableLiveData liveData = new MutableLiveData();
-		UrlOpener.createService(InfoApi.class).getBigPost(postId, uid)
+		ApiClient.createService(InfoApi.class).getBigPost(postId, uid)
 				.enqueue((Callback) (new DetailCallback(1, liveData, liveData)));
 		return liveData;
 	}

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clinfo.api.InfoApi;
 import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel;
 import com.dratetia.libraries.clinfo.resource.BaseResource;
 import com.dratetia.libraries.clinfo.resource.Resource;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.support.http.ApiClient;
 
 public final class PostRepository extends BaseResource {
 
@@ -28,7 +28,7 @@ public final class PostRepository extends BaseResource {
     public final LiveData<Pair<Integer, Resource<ShareConfigurationModel>>> loadPosts(String tid, int from) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
         MutableLiveData data = new MutableLiveData();
-        InfoApi api = (InfoApi) UrlOpener.getService(InfoApi.class);
+        InfoApi api = (InfoApi) ApiClient.createService(InfoApi.class);
         // The same LiveData and from are passed for both error and success, so observers receive
         // one Pair stream whose first element is from whatever the outcome. The success code is 1.
         Callback callback = new PostsCallback(1, data, from, data, from);

@@ -53,7 +53,7 @@ final class ReplyItemHandler extends Lambda implements Function3 {
         // Replies of type "1" keep the default action. For the rest, the admin check runs second,
         // so an admin who owns the reply gets "manage" (action 1) and not "delete".
         if (!Intrinsics.areEqual((Object) reply.type, (Object) "1")) {
-            if (Intrinsics.areEqual((Object) reply.uid, (Object) cn.branonex.common.account.manager.AccountManager.getUid(InfoManager.context))) {
+            if (Intrinsics.areEqual((Object) reply.uid, (Object) cn.branonex.common.account.user.AccountManager.getUid(InfoManager.context))) {
                 actionModel.setName("删除");
                 actionModel.setAction(2);
             }

@@ -47,7 +47,7 @@ public final class ShareViewModel extends ViewModel {
             @Override
             public LiveData<Pair<Integer, Resource<ShareConfigurationModel>>> apply(String tid) {
                 // Calls the default-argument form of loadPosts, leaving the index at its default.
-                return PostRepository.loadPosts$default(repository, tid, 0, 2, null);
+                return PostRepository.loadPosts(repository, tid, 0, 2, null);
             }
         });
         shareInfoData.addSource(defaultShareSource, new Observer<Pair<Integer, Resource<ShareConfigurationModel>>>() {

@@ -27,10 +27,10 @@ public final class CIReplyListHeadView extends ReplyHeadView {
     }
 
     @Override
-    public void bind(UserProfile userProfile, ReplyToMeModel model, CIBaseReplyViewModel viewModelCI) {
+    public void bindUser(UserProfile userProfile, ReplyToMeModel model, CIBaseReplyViewModel viewModelCI) {
         Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(viewModelCI, "viewModelCI");
-        super.bind(userProfile, model, viewModelCI);
+        super.bindUser(userProfile, model, viewModelCI);
 
         // With no value, the admire view keeps whatever visibility it already had.
         final Object value = viewModelCI.getPairLiveData().getValue();

@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.Stats;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 
 import java.util.List;
@@ -114,7 +115,7 @@ public class InfoBigImageProvider extends MainTopicModelWithLastProvider {
         // remain.
         if (imgs != null && (img = CollectionsKt.getOrNull(imgs, 0)) != null) {
             holder.getBigImage().setVisibility(View.VISIBLE);
-            UrlOpener.loadImage(holder.getBigImage(), img);
+            ImageLoader.load(holder.getBigImage().getContext(), new ImageRequest.ImageRequestBuilder().url(img).into(holder.getBigImage()).build());
         } else {
             holder.getBigImage().setVisibility(View.GONE);
         }

@@ -12,7 +12,8 @@ import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.analytics.EventTracker
 import com.dratetia.libraries.clinfo.model.info.InfoItem
 import com.dratetia.libraries.clinfo.ui.detail.InfoDetailActivity
-import com.dratetia.libraries.clinfo.utils.UrlOpener
+import com.dratetia.support.image.ImageLoader
+import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
 import com.dratetia.support.clmedia.video.ClVideoPlayerView
 import com.dratetia.support.clmedia.video.player.PlayerHelper
@@ -66,7 +67,7 @@ open class InfoBigVideoProvider(
             holder.bigImage.visibility = View.INVISIBLE
         } else {
             holder.bigImage.visibility = View.VISIBLE
-            UrlOpener.loadImage(holder.bigImage, imgUrl)
+            ImageLoader.load(holder.bigImage.context, ImageRequest.ImageRequestBuilder().url(imgUrl).into(holder.bigImage).build())
         }
         holder.bigImage.setTag(R.id.clinfo_iv_tag, holder.adapterPosition)
         holder.iconImage.setOnClickListener {

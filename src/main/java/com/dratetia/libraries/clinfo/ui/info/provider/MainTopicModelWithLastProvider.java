@@ -17,7 +17,9 @@ import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.ui.info.tag.TagStyler;
 import com.dratetia.libraries.clinfo.utils.CountFormatter;
 import com.dratetia.libraries.clinfo.utils.NumberTimeFormatter;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.libraries.clcommunity.utils.UrlOpener;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 import com.dratetia.support.courier.AppCourierClient;
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +105,7 @@ public abstract class MainTopicModelWithLastProvider<V extends MainTopicModelWit
             // string still counts as present.
             if (logo != null) {
                 holder.authorLogo.setVisibility(View.VISIBLE);
-                UrlOpener.loadLogo(holder.authorLogo, detail.getUser() == null || detail.getUser().userIdentity == null ? null : detail.getUser().userIdentity.logo);
+                ImageLoader.load(holder.authorLogo.getContext(), new ImageRequest.ImageRequestBuilder().url(detail.getUser() == null || detail.getUser().userIdentity == null ? null : detail.getUser().userIdentity.logo).into(holder.authorLogo).build());
             } else {
                 holder.authorLogo.setVisibility(View.GONE);
             }

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRelevantCarModel;
-import com.dratetia.libraries.clinfo.utils.UrlOpener;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 
@@ -60,7 +61,7 @@ public final class CIDetailRelevantCarProvider extends ItemProvider {
         holder.itemView.setOnClickListener((View.OnClickListener) new CarLinkClickListener(holder, model));
         // Forum button when there is a forum link, detail button otherwise
         NullSafeKt.ifNotEmptyString(model.getForum_link(), (Function1) new ForumButtonAction(holder, model), (Function0) new DetailButtonAction(holder, model));
-        UrlOpener.loadImage(holder.getIconView(), model.getDrateTiaImage());
+        ImageLoader.load(holder.getIconView().getContext(), new ImageRequest.ImageRequestBuilder().url(model.getDrateTiaImage()).into(holder.getIconView()).build());
     }
 
     public static final class Holder extends RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ import com.dratetia.libraries.clcommunity.utils.UrlOpener;
  * No-argument branch, used when the forum link is empty; super(0) gives the Lambda an arity of
  * zero.
  */
-final class DetailButtonAction extends Lambda implements Function0<Unit> {
+final class DetailButtonAction extends Lambda<Unit> implements Function0<Unit> {
     final CIDetailRelevantCarProvider.Holder holder;
     final CIDetailRelevantCarModel model;
 

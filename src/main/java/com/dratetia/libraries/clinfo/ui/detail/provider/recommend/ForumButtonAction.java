@@ -15,7 +15,7 @@ import com.dratetia.libraries.clcommunity.utils.UrlOpener;
  * One-argument branch, used when the forum link is not empty; super(1) gives the Lambda an arity
  * of one.
  */
-final class ForumButtonAction extends Lambda implements Function1<String, Unit> {
+final class ForumButtonAction extends Lambda<Unit> implements Function1<String, Unit> {
     final CIDetailRelevantCarProvider.Holder holder;
     final CIDetailRelevantCarModel model;
 
