@@ -88,7 +88,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
         this.context = context;
         inflater = LayoutInflater.from(context);
         loadTime = new Date().getTime();
-        DPoint lastPoint = LocalCityHelper.getLastPoint(context);
+        DPoint lastPoint = LocalCityHelper.getDPoint(context);
         latitude = lastPoint.getLatitude();
         longitude = lastPoint.getLongitude();
         imageLoader = Glide.with(context);
@@ -186,17 +186,17 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
                             MobileResponse body = response.body();
                             if (body != null && body.data != null && !TextUtils.isEmpty(body.data.mobile)) {
                                 callPhone(body.data.mobile);
-                                EventLogger.onEvent(context, "", "");
+                                EventLogger.logEventWithValue(context, "", "");
                             } else {
                                 callPhone(dealer.getDealerTel());
-                                EventLogger.onEvent(context, "", "");
+                                EventLogger.logEventWithValue(context, "", "");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<MobileResponse> call, Throwable t) {
                             callPhone(dealer.getDealerTel());
-                            EventLogger.onEvent(context, "", "");
+                            EventLogger.logEventWithValue(context, "", "");
                         }
                     });
                 }

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 经销商列表
  */
-public final class DealerViewProvider extends ItemProvider<DealerViewProvider.ViewHolder, YiCheDealerList> {
+public final class DealerViewProvider extends ItemProvider<YiCheDealerList, DealerViewProvider.ViewHolder> {
     /**
      * Caches the row's child views; each field stays null if the layout lacks its id.
      */
@@ -183,7 +183,7 @@ public final class DealerViewProvider extends ItemProvider<DealerViewProvider.Vi
     protected DealerViewProvider.ViewHolder inflateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = ViewUtilsKt.inflate(parent, R.layout.bj_row_dealer_item, false);
+        View inflate = ViewUtilsKt.inflate2(parent, R.layout.bj_row_dealer_item, false);
 		// Overwritten by every inflation, so all rows share the request manager of the last parent
 		// context.
 		RequestManager with = Glide.with(parent.getContext());

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 头头部
  */
-public final class HeadViewProvider extends ItemProvider<HeadViewProvider.ViewHolder, HeadViewProvider.HeadItem> {
+public final class HeadViewProvider extends ItemProvider<HeadViewProvider.HeadItem, HeadViewProvider.ViewHolder> {
 	/**
 	 * Marker item with no data; its presence in the list is what places the header.
 	 */

@@ -90,7 +90,7 @@ final public class CarRankFragment extends ClBaseFragment implements ContainerAc
         cdTypeView = mainView.findViewById(R.id.ct_view);
         listContainer = mainView.findViewById(R.id.fl_list);
         cdView.setConditionContentView(conditionContentView);
-        fragment = CarRankListFragment.factory.newInstance(rankType);
+        fragment = CarRankListFragment.Companion.newInstance(rankType);
 
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fl_list, fragment)
@@ -129,18 +129,18 @@ final public class CarRankFragment extends ClBaseFragment implements ContainerAc
     }
 
     private void loadRankData() {
-        Call<ApiResult<List<RankCondition>>> apiCall = ApiClient.createService(CarApi.class).getRankList(rankType);
+        Call<ApiResult<List<RankCondition>>> apiCall = ApiClient.createService(CarApi.class).getRankConditions(rankType);
         apiCall.enqueue(new Callback<ApiResult<List<RankCondition>>>() {
             @Override
             public void onFailure(Call<ApiResult<List<RankCondition>>> call, Throwable e) {
-                if(ActivityUtils.isActivityFinishing(getActivity())) {
+                if(ActivityUtils.isActivityGone(getActivity())) {
                     return;
                 }
             }
 
             @Override
             public void onResponse(Call<ApiResult<List<RankCondition>>> call, Response<ApiResult<List<RankCondition>>> response) {
-                if(ActivityUtils.isActivityFinishing(getActivity())) {
+                if(ActivityUtils.isActivityGone(getActivity())) {
                     return;
                 }
                 if(response == null || response.body() == null) {

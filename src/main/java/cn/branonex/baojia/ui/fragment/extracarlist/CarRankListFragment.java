@@ -116,7 +116,7 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
         CarApi carApi = ApiClient.createService(CarApi.class);
         String str = this.rankType;
         String str2 = this.pos;
-        this.call = carApi.getRankList(str, str2, this.params);
+        this.call = carApi.getSalesRankList(str, str2, this.params);
         Call<ApiResult<RankCarModel>> call22 = this.call;
         if (call22 != null) {
             call22.enqueue(new Callback<ApiResult<RankCarModel>>() {

@@ -16,6 +16,8 @@ import com.dratetia.libraries.clui.toolbar.ClToolbar;
  */
 public final class RecommendCarActivity extends BaseActionBarActivity {
 
+    private ClToolbar clToolbar;
+
     public static final Companion Companion = new Companion();
 
     /**

@@ -161,7 +161,7 @@ public class CarInfoIntroNewView extends LinearLayout {
                 // The script travels in the bundle under "extra_inject_js", the same key the entry
                 // buttons use.
                 bundle.putString("extra_inject_js", detail.jvrtexts);
-                UrlRouter.openUrl(v.getContext(), detail.getVrurl(), car_id, bundle);
+                UrlRouter.openUrlWithExtras(v.getContext(), detail.getVrurl(), car_id, bundle);
             }
         });
 
@@ -248,7 +248,7 @@ public class CarInfoIntroNewView extends LinearLayout {
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             bundle.putString("extra_inject_js", item.jtexts);
-                            UrlRouter.openUrl(v.getContext(), item.link, "", bundle);
+                            UrlRouter.openUrlWithExtras(v.getContext(), item.link, "", bundle);
                             // link_from takes the place of the title as the log label when it is
                             // set.
                             if (TextUtils.isEmpty(item.link_from)) {

@@ -179,7 +179,7 @@ public class CarInfoIntroOldView extends LinearLayout {
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             bundle.putString("extra_inject_js", item.jtexts);
-                            UrlRouter.openUrl(v.getContext(), item.link, "", bundle);
+                            UrlRouter.openUrlWithExtras(v.getContext(), item.link, "", bundle);
                             // link_from takes the place of the title as the log label when it is
                             // set.
                             if (TextUtils.isEmpty(item.link_from)) {
