@@ -1,7 +1,7 @@
 package com.dratetia.libraries.login.api;
 
-import com.dratetia.libraries.login.model.AccountBindResponse;
-import com.dratetia.libraries.login.model.BindPhoneResponse;
+import com.dratetia.libraries.login.model.LoginResponse;
+import com.dratetia.libraries.login.model.CarAuthenticationInfo;
 import com.dratetia.libraries.login.model.JsonPayloadResponse;
 import com.dratetia.libraries.login.model.TokenResponse;
 import com.dratetia.support.http.ApiHost;
@@ -79,7 +79,7 @@ public interface DratetiaApi {
     @GET(
               "user/bind_phone"
     )
-    Call<BindPhoneResponse> bindPhone(
+    Call<CarAuthenticationInfo> bindPhone(
             @Query(
                       "phone"
             ) String phone,
@@ -95,7 +95,7 @@ public interface DratetiaApi {
      */
     @FormUrlEncoded
     @POST("oauth/tencent")
-    Call<AccountBindResponse> loginWithTencentAccount(
+    Call<LoginResponse> loginWithTencentAccount(
             @Field("access_token") String accessToken,
             @Field("openid") String openId,
             @Field("avatar") String avatar,
@@ -107,7 +107,7 @@ public interface DratetiaApi {
      */
     @FormUrlEncoded
     @POST("oauth/sina")
-    Call<AccountBindResponse> loginWithSinaAccount(
+    Call<LoginResponse> loginWithSinaAccount(
             @Field("access_token") String accessToken,
             @Field("avatar") String avatar,
             @Field("nick") String nick,
@@ -121,7 +121,7 @@ public interface DratetiaApi {
      */
     @FormUrlEncoded
     @POST("oauth/weixin")
-    Call<AccountBindResponse> loginWithWeixinAccount(
+    Call<LoginResponse> loginWithWeixinAccount(
             @Field("access_token") String accessToken,
             @Field("refresh_token") String refreshToken,
             @Field("unionid") String unionId,

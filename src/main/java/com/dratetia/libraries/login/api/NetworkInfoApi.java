@@ -1,6 +1,6 @@
 package com.dratetia.libraries.login.api;
 
-import com.dratetia.libraries.login.model.DataResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.support.http.ApiHost;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public interface NetworkInfoApi {
     @GET(
       "Platform/Tyrz"
     )
-    Call<DataResponse<HashMap<String, String>>> reportNetwork(
+    Call<ApiResponse<HashMap<String, String>>> reportNetwork(
             @Query(
                     "network"
             ) String network,

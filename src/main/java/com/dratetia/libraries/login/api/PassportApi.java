@@ -1,6 +1,6 @@
 package com.dratetia.libraries.login.api;
 
-import com.dratetia.libraries.login.model.AuthCookieResponse;
+import com.dratetia.libraries.login.model.CarAuthenticationInfo;
 import com.dratetia.libraries.login.model.CaptchaResponse;
 import com.dratetia.libraries.login.model.LoginResponse;
 import com.dratetia.libraries.login.model.TokenResponse;
@@ -33,7 +33,7 @@ public interface PassportApi {
     @GET(
             "api_v2/refresh_auth_cookie"
     )
-    Call<AuthCookieResponse> refreshAuthCookie();
+    Call<CarAuthenticationInfo> refreshAuthCookie();
     /**
      * 账号
      */

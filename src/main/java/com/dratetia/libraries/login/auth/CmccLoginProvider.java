@@ -15,7 +15,7 @@ import com.dratetia.libraries.login.courier.PreLoginTokenListener;
 import com.dratetia.libraries.login.model.TokenResponse;
 import com.dratetia.libraries.login.helper.SuperLoginListener;
 import com.dratetia.libraries.login.util.prefs.LoginPreferences;
-import com.dratetia.libraries.login.util.sim.SimUtils;
+import com.dratetia.libraries.login.util.SimUtils;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.courier.AppCourierClient;

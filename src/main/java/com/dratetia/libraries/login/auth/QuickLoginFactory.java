@@ -3,7 +3,7 @@ package com.dratetia.libraries.login.auth;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.dratetia.libraries.login.util.sim.SimUtils;
+import com.dratetia.libraries.login.util.SimUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
