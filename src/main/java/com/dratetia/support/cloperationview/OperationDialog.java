@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dratetia.support.clutils.util.AdLog;
@@ -19,7 +21,7 @@ import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.clutils.util.ViewUtils;
 import com.dratetia.support.http.ApiClient;
-import com.dratetia.support.http.callback.EmptyCallback;
+import com.dratetia.support.http.callback.ApiCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -167,9 +169,9 @@ public class OperationDialog extends Dialog {
 
         Glide.with(context)
                 .load(data.getUrl())
-                .listener(new RequestListener<String, GlideDrawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The context can be destroyed while Glide is loading, so nothing is wired
                         // up in that case.
                         if (!ImageUtils.isContextValid(context)) {
@@ -201,7 +203,7 @@ public class OperationDialog extends Dialog {
                     }
 
                     @Override
-                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
@@ -211,11 +213,11 @@ public class OperationDialog extends Dialog {
 
     private void reportShow() {
         reportCall = ApiClient.createService(OperationApi.class).reportIcon(bannerId);
-        reportCall.enqueue(new EmptyCallback());
+        reportCall.enqueue(new ApiCallback());
     }
 
     private void reportClick() {
-        ApiClient.createService(OperationApi.class).isReported(bannerId).enqueue(new EmptyCallback());
+        ApiClient.createService(OperationApi.class).isReported(bannerId).enqueue(new ApiCallback());
     }
 
     /**
