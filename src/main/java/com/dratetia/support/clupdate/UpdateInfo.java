@@ -5,4 +5,6 @@ public class UpdateInfo {
 
     public String downloadUrl;
     public String interval = "0";
+    /** Whether the service offers a version newer than the running one. */
+    public boolean hasNewVersion;
 }

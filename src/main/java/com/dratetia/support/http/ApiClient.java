@@ -1,5 +1,6 @@
 package com.dratetia.support.http;
 
+import com.dratetia.support.network.annotation.Timeout;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -133,6 +134,18 @@ public final class ApiClient {
         // Application interceptors run in the order added, so caching comes first, then caller
         // interceptors, encryption, offline storage, host rewrite, offline cache and logging.
         client.addInterceptor(new CacheInterceptor(ApiClient.cache, cfg.ignoredParams.toArray(new String[0])));
+        // A method marked @Timeout waits that long instead.
+        client.addInterceptor(chain -> {
+            retrofit2.Invocation invocation = chain.request().tag(retrofit2.Invocation.class);
+            Timeout timeout = invocation == null ? null : invocation.method().getAnnotation(Timeout.class);
+            if (timeout == null) {
+                return chain.proceed(chain.request());
+            }
+            return chain.withConnectTimeout(timeout.seconds(), TimeUnit.SECONDS)
+                    .withReadTimeout(timeout.seconds(), TimeUnit.SECONDS)
+                    .withWriteTimeout(timeout.seconds(), TimeUnit.SECONDS)
+                    .proceed(chain.request());
+        });
 
         if (cfg.interceptors != null) {
             for (int i = 0; i < cfg.interceptors.size(); i++) {

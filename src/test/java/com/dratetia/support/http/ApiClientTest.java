@@ -1,14 +1,18 @@
 package com.dratetia.support.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import com.dratetia.support.http.offline.OfflineCacheStore;
+import com.dratetia.support.network.annotation.Timeout;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.HttpUrl;
@@ -30,6 +34,10 @@ public class ApiClientTest {
     interface EchoApi {
         @GET("echo")
         Call<String> echo(@Query("q") String q);
+
+        @Timeout(seconds = 1)
+        @GET("echo")
+        Call<String> echoSoon(@Query("q") String q);
     }
 
     private HttpServer server;
@@ -76,5 +84,30 @@ public class ApiClientTest {
         assertEquals("pong", answer);
         assertEquals("/echo?q=ping", seen[0]);
         assertEquals("localhost:" + server.getAddress().getPort(), seen[1]);
+    }
+
+    @Test
+    public void aMethodsTimeoutEndsItsWaitEarly() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(4000);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        ApiClient.init(new ApiConfig.Builder().setContext(context).build());
+        startRewrite = HomeServiceSceneColor.rewriteUrls.put("*", HttpUrl.get("http://localhost:" + server.getAddress().getPort() + "/"));
+
+        long start = System.currentTimeMillis();
+        try {
+            ApiClient.createService(EchoApi.class).echoSoon("ping").execute();
+            fail("the call should time out");
+        } catch (SocketTimeoutException expected) {
+            // ApiClient's own read timeout is 30 s; the method's is 1 s.
+            assertTrue(System.currentTimeMillis() - start < 3500);
+        }
     }
 }
