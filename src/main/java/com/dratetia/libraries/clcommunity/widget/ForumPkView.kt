@@ -155,7 +155,7 @@ class ForumPkView : ConstraintLayout, LifecycleOwner {
                     if (result != null) {
                         when (result.status) {
                             UiState.Status.LOADING -> tipDialog.showLoading("正在投票...")
-                            UiState.Status.FAILED -> tipDialog.showError(result.message)
+                            UiState.Status.FAILED -> tipDialog.showFail(result.message)
                             UiState.Status.SUCCESS -> {
                                 tipDialog.showSuccess("投票成功")
                             }
@@ -176,7 +176,7 @@ class ForumPkView : ConstraintLayout, LifecycleOwner {
                     if (result != null) {
                         when (result.status) {
                             UiState.Status.LOADING -> tipDialog.showLoading("正在投票...")
-                            UiState.Status.FAILED -> tipDialog.showError(result.message)
+                            UiState.Status.FAILED -> tipDialog.showFail(result.message)
                             UiState.Status.SUCCESS -> {
                                 tipDialog.showSuccess("投票成功")
                             }

@@ -35,8 +35,8 @@ import com.dratetia.libraries.clcommunity.widget.sendMsg.ForumNormalRankView
 import com.dratetia.libraries.clcommunity.widget.text.ForumTags
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.libraries.clui.tips.Tips
-import com.dratetia.support.imageloader.ImageLoader
-import com.dratetia.support.imageloader.ImageRequest
+import com.dratetia.support.image.ImageLoader
+import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.clchelunhelper.voice.ForumVoiceView
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.courier.AppCourierClient

@@ -109,7 +109,7 @@ public class FriendHuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void openLink(String title, String link, View v) {
         if(courierClient != null){
             EventLogger.instance
-                    .logEvent(v.getContext(),
+                    .logEventWithValue(v.getContext(),
                             context.getResources().getString(R.string.clcom_stat_shequ),
                             title);
             courierClient.openUrl(context, link, title);

@@ -50,7 +50,7 @@ public class MainQuestionPagerAdapter extends PagerAdapter {
                     .url(topicInfo.user.avatar)
                     .dontAnimate()
                     .into(viewHolder.avatarView)
-                    .error(CommunityDefaults.defaultUserAvatarDrawable)
+                    .error(CommunityDefaults.defaultAvatarDrawable)
                     .build());
         }
         // An empty title falls back to the content.

@@ -318,7 +318,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
                             // this page.
                             tipDialog.showSuccess("帖子移动成功", true);
                         } else {
-                            tipDialog.showError("帖子移动失败");
+                            tipDialog.showFail("帖子移动失败");
                         }
                     }
 

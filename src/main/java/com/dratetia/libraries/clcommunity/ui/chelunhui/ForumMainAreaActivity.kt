@@ -107,7 +107,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
             // After a reply or topic is sent, the pager returns to the first tab ("最新") and
             // listeners are notified with SendEndEvent.
             viewPager.currentItem = 0
-            EventBus.getDefault().O00000o(SendEndEvent())
+            EventBus.getDefault().post(SendEndEvent())
         }
     }
 
@@ -118,7 +118,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
     }
 
     override fun initViews() {
-        EventBus.getDefault().O000000o(this)
+        EventBus.getDefault().register(this)
         // The order matters. forumId must be read before setupCategories builds fragments from it.
         // bindViews must create pagerAdapter and maskView before setupCategories and the page
         // listener use them.
@@ -509,7 +509,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
     override fun onDestroy() {
         // Unregistering happens before super.onDestroy so no event reaches the activity while it
         // is being torn down.
-        EventBus.getDefault().O00000o0(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -649,7 +649,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                     // from the server. MainAreaEvent(true) tells other screens.
                                     updateJoinState(true, "4" == forumModel?.join_limit, fid)
                                     loadForumDetail()
-                                    EventBus.getDefault().O00000o(MainAreaEvent(true))
+                                    EventBus.getDefault().post(MainAreaEvent(true))
                                 } else {
                                     showLoadingState(tipDialog, LoadState.Error(body.msg), "加入失败")
                                 }
@@ -684,7 +684,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                     // quitting.
                                     updateJoinState(false, "4" == forumModel?.join_limit, fid)
                                     loadForumDetail()
-                                    EventBus.getDefault().O00000o(MainAreaEvent(false))
+                                    EventBus.getDefault().post(MainAreaEvent(false))
                                 } else {
                                     showLoadingState(tipDialog, LoadState.Error(body.msg), "退出失败")
                                 }

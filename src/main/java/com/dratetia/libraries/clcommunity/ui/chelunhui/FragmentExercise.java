@@ -272,7 +272,7 @@ public final class FragmentExercise extends ForumBaseFragment {
     public void onRefresh() {
         // An event is posted on the default EventBus before the list itself is refreshed, so other
         // subscribers can react to the same refresh.
-        EventBus.getDefault().O00000o(new ForumRefreshEvent());
+        EventBus.getDefault().post(new ForumRefreshEvent());
         ForumActivityListViewModel forumActivityListViewModel = this.viewModel;
 
         if(forumActivityListViewModel == null) {

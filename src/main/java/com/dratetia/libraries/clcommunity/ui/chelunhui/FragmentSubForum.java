@@ -249,7 +249,7 @@ public final class FragmentSubForum extends ListFragment<SubForumAdapter> {
                                 }
                                 return;
                             }
-                            FragmentSubForum.this.getTipDialog().showError("帖子移动失败");
+                            FragmentSubForum.this.getTipDialog().showFail("帖子移动失败");
                         }
 
                         @Override

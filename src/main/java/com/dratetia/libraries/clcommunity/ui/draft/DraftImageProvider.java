@@ -110,7 +110,7 @@ public final class DraftImageProvider extends ItemProvider {
 
         if (imgUrl != null) {
             // remote images go through the image loader, local files through Glide
-            if (!StringsKt.startsWith$default(imgUrl, "http://", false, 2, null) && !StringsKt.startsWith$default(imgUrl, "https://", false, 2, null)) {
+            if (!StringsKt.startsWith(imgUrl, "http://", false) && !StringsKt.startsWith(imgUrl, "https://", false)) {
                 this.loadImage(holder.getImage(), imgUrl);
             } else {
                 ImageLoader.displayImage(holder.getImage().getContext(), new ImageRequest.ImageRequestBuilder()

@@ -102,7 +102,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
 
     @Override
     public void initData(Bundle bundle) {
-        EventBus.getDefault().O000000o((Object) this);
+        EventBus.getDefault().register((Object) this);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
         staggeredGridLayoutManager.setGapStrategy(0);
         getMRecyclerView().setLayoutManager(staggeredGridLayoutManager);
@@ -232,7 +232,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().O00000o0((Object) this);
+        EventBus.getDefault().unregister((Object) this);
     }
 
     // Shows the refresh result banner and hides it again after 1.5 s

@@ -47,7 +47,7 @@ public final class ListFragmentBinder {
         public final void handleData(Collection<? extends Object> collection) {
             ListFragment2<?> listFragment2 = this.listFragment;
             Intrinsics.areEqual((Object) collection, "");
-            ListFragment2.setData$default(listFragment2, collection, null, this.page, 2, null);
+            listFragment2.setData(collection, "", this.page);
         }
     }
 
@@ -68,7 +68,7 @@ public final class ListFragmentBinder {
         public final void handleData(Collection<? extends Object> collection) {
             ListFragment2<?> listFragment2 = this.listFragment;
             Intrinsics.areEqual((Object) collection, "");
-            ListFragment2.addMoreData$default(listFragment2, collection, 0, 2, null);
+            listFragment2.addMoreData(collection, 0);
         }
     }
 
@@ -90,7 +90,7 @@ public final class ListFragmentBinder {
 
         public final void handleState(ViewState viewState) {
             if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
-                ListFragment2.showNetError$default(this.listFragment, false, 1, null);
+                this.listFragment.showNetError(false);
             } else if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
                 this.listFragment.showSkeletonTips(this.tips);
             } else if (viewState instanceof ViewState.Error) {
@@ -99,7 +99,7 @@ public final class ListFragmentBinder {
                 if (message == null) {
                     message = "";
                 }
-                ListFragment2.showError$default(listFragment2, message, false, 2, null);
+                listFragment2.showError(message, false);
             }
         }
     }

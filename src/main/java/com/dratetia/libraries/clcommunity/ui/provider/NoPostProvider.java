@@ -37,7 +37,7 @@ public class NoPostProvider extends ItemProvider {
     }
 
     private static void onPostClick(View view) {
-        EventBus.getDefault().O00000o(new ReservedEvent());
+        EventBus.getDefault().post(new ReservedEvent());
     }
 
     protected void bindItem(NoPostViewHolder holder, UserKey item) {

@@ -54,7 +54,7 @@ public class QuestionNoPostProvider extends ItemProvider {
     }
 
     private static void onPostClick(View view) {
-        EventBus.getDefault().O00000o(new ReservedEvent());
+        EventBus.getDefault().post(new ReservedEvent());
     }
 
 

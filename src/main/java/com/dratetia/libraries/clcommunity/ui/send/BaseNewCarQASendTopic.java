@@ -79,7 +79,7 @@ public abstract class BaseNewCarQASendTopic extends NormalSyncFragment {
     @Override
     protected void onSendSuccess(SuccessModel successModel) {
         // The event is posted before the superclass handles the success.
-        EventBus.getDefault().O00000o(new BaseEvent());
+        EventBus.getDefault().post(new BaseEvent());
         super.onSendSuccess(successModel);
     }
 

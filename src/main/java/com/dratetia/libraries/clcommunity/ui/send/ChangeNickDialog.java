@@ -125,7 +125,7 @@ public final class ChangeNickDialog extends BaseActivity {
                             ChangeNickDialog.getLoadingTips(ChangeNickDialog.this).showLoading("正在修改昵称");
                             break;
                         case FAILED:
-                            ChangeNickDialog.getLoadingTips(ChangeNickDialog.this).showFailed(state.getMessage());
+                            ChangeNickDialog.getLoadingTips(ChangeNickDialog.this).showFail(state.getMessage());
                             break;
                         case SUCCESS:
                             ChangeNickDialog.getLoadingTips(ChangeNickDialog.this).cancel();
@@ -135,7 +135,7 @@ public final class ChangeNickDialog extends BaseActivity {
                             AccountManager.setNickname(ChangeNickDialog.this, nick);
                             // Save locally and broadcast before finishing, so listeners get the
                             // new nickname.
-                            EventBus.getDefault().O00000o(new NickEvent(nick));
+                            EventBus.getDefault().post(new NickEvent(nick));
                             ChangeNickDialog.this.finish();
                             break;
                         default:

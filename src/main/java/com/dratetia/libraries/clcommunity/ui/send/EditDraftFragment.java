@@ -210,7 +210,7 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 			PositionHolder positionHolder = new PositionHolder();
 			ForumDraftModel ddd2 = draftModel;
 			positionHolder.setPosition(ddd2.getDraftId());
-			EventBus.getDefault().O00000o(positionHolder);
+			EventBus.getDefault().post(positionHolder);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
                     .sendBroadcast(intent);
             // Broadcasts the updated topic both by local broadcast and on the event bus; the topic
             // is null when data is missing.
-            EventBus.getDefault().O00000o(new EditEvent(null != model.getData() ? model.getData().getTopic() : null));
+            EventBus.getDefault().post(new EditEvent(null != model.getData() ? model.getData().getTopic() : null));
             getActivity().finish();
         }else{
             tipDialog.showTip(model.getMsg(), false );

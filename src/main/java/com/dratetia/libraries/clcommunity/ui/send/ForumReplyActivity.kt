@@ -135,7 +135,7 @@ class ForumReplyActivity : BaseActivity() {
             // Runs whether or not a send happened, carrying the draft id to EventBus subscribers.
             val positionHolder = PositionHolder()
             positionHolder.position = draftModel.id
-            EventBus.getDefault().O00000o(positionHolder)
+            EventBus.getDefault().post(positionHolder)
         }
 
         super.onDestroy()

@@ -54,7 +54,7 @@ public final class JiWenSendTopic extends NormalSyncFragment {
 		// Marks the post as sent and posts the event before super runs, because super may close
 		// the screen.
 		submitted = true;
-		EventBus.getDefault().O00000o(new TopicEvent(null));
+		EventBus.getDefault().post(new TopicEvent(null));
 		if (openQuestionHome && !LifecycleUtils.isFragmentDestroyed(this)) {
 			CourierManager.getInstance().startActivity(getContext(), new CourierRequest.CourierRequestBuilder().setPath("question").build());
 		}

@@ -154,7 +154,7 @@ public final class ActivityTopicAdapter extends BaseMultiAdapter<ActivityItem> {
                                     message = "";
                                 }
 
-                                tipDialog.showError(message);
+                                tipDialog.showFail(message);
                                 return;
                             case LOADING:
                                 ActivityTopicAdapter.this.getTipsManager().showLoading("");

@@ -144,7 +144,7 @@ public class SmallVideoProvider extends ItemProvider implements ContextChecker {
             if (cover == null || cover.length() == 0) {
                 String url = video.getUrl();
                 if (url != null) {
-                    str = StringsKt.replace$default(url, ".mp4", ".jpg", false, 4, null);
+                    str = StringsKt.replace(url, ".mp4", ".jpg", false);
                 } else {
                     str = null;
                 }

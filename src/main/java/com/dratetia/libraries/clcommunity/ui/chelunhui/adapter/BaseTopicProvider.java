@@ -64,7 +64,7 @@ public abstract class BaseTopicProvider<T extends MainTopicModel, F extends AskC
             if (Objects.equals(payload, "nick")) {
                 holder.getUserLayout().setNameText(item.user == null ? null : item.user.nick);
             } else if (Objects.equals(payload, "reply")) {
-                holder.getCommentView().setText(NumberFormatter.Companion.formatReplyCount(item.posts));
+                holder.getCommentView().setText(NumberFormatter.instance.formatReplyCount(item.posts));
             }
         }
     }

@@ -52,7 +52,7 @@ public final class TopicImageLoader {
                     if (url != null) {
                         // Swaps the ".mp4" suffix text for ".jpg"; a URL without ".mp4" comes back
                         // unchanged, and a null URL leaves the image null.
-                        image = StringsKt.replace$default(url, ".mp4", ".jpg", false, 4, null);
+                        image = StringsKt.replace(url, ".mp4", ".jpg", false);
                     } else {
                         image = null;
                     }
@@ -76,7 +76,7 @@ public final class TopicImageLoader {
                     pic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            CommunityExtKt.openNewsBrowser(context, model.getFinalLink(), null, 4, null);
+                            CommunityExtKt.openNewsBrowser$default(context, model.getFinalLink(), null, 4, null);
                         }
                     });
                 } else {

@@ -80,7 +80,7 @@ public final class TwoBannerProvider extends ItemProvider {
                     CommunityExtKt.reportEvent(CommunityExtKt.getViewHolderContext(holder), "800_GroupDetai", "推荐话题");
                     Context context = CommunityExtKt.getViewHolderContext(holder);
                     String link = c.get(0).link;
-                    CommunityExtKt.openNewsBrowser(context, link, null, 4, null);
+                    CommunityExtKt.openNewsBrowser$default(context, link, null, 4, null);
                 }
             }
         });
@@ -91,7 +91,7 @@ public final class TwoBannerProvider extends ItemProvider {
                     CommunityExtKt.reportEvent(CommunityExtKt.getViewHolderContext(holder), "800_GroupDetai", "推荐话题");
                     Context context = CommunityExtKt.getViewHolderContext(holder);
                     String link = c.get(1).link;
-                    CommunityExtKt.openNewsBrowser(context, link, null, 4, null);
+                    CommunityExtKt.openNewsBrowser$default(context, link, null, 4, null);
                 }
             }
         });
@@ -125,7 +125,7 @@ public final class TwoBannerProvider extends ItemProvider {
             if(view == null) {
                 // This reports an uninitialized field when binding failed; the name passed is
                 // "image1", not the field name.
-                Intrinsics.checkParameterIsNotNull("image1");
+                Intrinsics.throwUninitializedPropertyAccessException("image1");
             }
 
             return view;
@@ -134,7 +134,7 @@ public final class TwoBannerProvider extends ItemProvider {
         public final ImageView getPic2() {
             ImageView view = this.pic2;
             if(view == null) {
-                Intrinsics.checkParameterIsNotNull("image2");
+                Intrinsics.throwUninitializedPropertyAccessException("image2");
             }
 
             return view;
@@ -143,7 +143,7 @@ public final class TwoBannerProvider extends ItemProvider {
         public final TextView getTitle1() {
             TextView view = this.title1;
             if(view == null) {
-                Intrinsics.checkParameterIsNotNull("title1");
+                Intrinsics.throwUninitializedPropertyAccessException("title1");
             }
 
             return view;
@@ -152,7 +152,7 @@ public final class TwoBannerProvider extends ItemProvider {
         public final TextView getTitle2() {
             TextView view = this.title2;
             if(view == null) {
-                Intrinsics.checkParameterIsNotNull("title2");
+                Intrinsics.throwUninitializedPropertyAccessException("title2");
             }
 
             return view;
@@ -161,7 +161,7 @@ public final class TwoBannerProvider extends ItemProvider {
         public final Group getGroup2() {
             Group group = this.group2;
             if(group == null) {
-                Intrinsics.checkParameterIsNotNull("group");
+                Intrinsics.throwUninitializedPropertyAccessException("group");
             }
 
             return group;

@@ -201,7 +201,7 @@ public final class ForumTopicViewModel extends ViewModel {
 
     public final void refresh() {
         // The event is posted before the refresh request starts.
-        EventBus.getDefault().O00000o(new PlaceholderEvent());
+        EventBus.getDefault().post(new PlaceholderEvent());
 
         refreshTrigger.setValue(null);
     }

@@ -158,7 +158,7 @@ public final class OperateDialogFragment extends DialogFragment {
                     FragmentActivity activity = getActivity();
                     ImageRequest.ImageRequestBuilder requestBuilder = (new ImageRequest.ImageRequestBuilder())
                             .url(img)
-                            .placeholder(CommunityDefaults.DEFAULT_PLACEHOLDER)
+                            .placeholder(CommunityDefaults.defaultAvatarDrawable)
                             .withDefaultOptions();
 
                     ImageView imageView = this.imageView;

@@ -21,7 +21,7 @@ import java.util.Arrays;
  * ActionMenuBuilder is called with a context, a topic id and the topic's type bit mode, and wires
  * the moderation menu for that topic.
  */
-final class ActionMenuBuilder extends Lambda implements Function3<Context, String, Integer, Unit> {
+final class ActionMenuBuilder extends Lambda<Unit> implements Function3<Context, String, Integer, Unit> {
     final TopicManagerHelper helper;
 
     @Override

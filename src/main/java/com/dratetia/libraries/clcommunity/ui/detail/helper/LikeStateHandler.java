@@ -11,7 +11,7 @@ import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 /**
  * LikeStateHandler turns like-request view states into tip dialog messages.
  */
-final class LikeStateHandler extends Lambda implements Function1<ViewState, Unit> {
+final class LikeStateHandler extends Lambda<Unit> implements Function1<ViewState, Unit> {
     final TipDialog tipDialog;
 
     @Override
@@ -29,7 +29,7 @@ final class LikeStateHandler extends Lambda implements Function1<ViewState, Unit
         // Empty is checked first and is reported as no network; any state that matches none of the
         // branches leaves the dialog unchanged.
         if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
-            tipDialog.showFailed("暂无网络");
+            tipDialog.showFail("暂无网络");
             return;
         }
         if (Intrinsics.areEqual(viewState, ViewState.Busy.INSTANCE)) {
@@ -37,7 +37,7 @@ final class LikeStateHandler extends Lambda implements Function1<ViewState, Unit
         } else if (Intrinsics.areEqual(viewState, ViewState.Ready.INSTANCE)) {
             tipDialog.showSuccess("加赞成功");
         } else if (viewState instanceof ViewState.Error) {
-            tipDialog.showFailed(((ViewState.Error) viewState).getMessage());
+            tipDialog.showFail(((ViewState.Error) viewState).getMessage());
         }
     }
 }

@@ -9,7 +9,7 @@ import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
 /**
  * NoOpLikeHandler is a stateless shared instance that accepts a response and does nothing with it.
  */
-final class NoOpLikeHandler extends Lambda implements Function1<BaseResponse, Unit> {
+final class NoOpLikeHandler extends Lambda<Unit> implements Function1<BaseResponse, Unit> {
     public static final NoOpLikeHandler INSTANCE = new NoOpLikeHandler();
 
     @Override

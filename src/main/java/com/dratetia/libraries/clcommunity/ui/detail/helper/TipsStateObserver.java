@@ -19,7 +19,7 @@ final class TipsStateObserver<T> implements Observer {
                     tipDialog.showLoading(it.getMessage());
                     break;
                 case FAILED:
-                    tipDialog.showError(it.getMessage());
+                    tipDialog.showFail(it.getMessage());
                     break;
                 case SUCCESS:
                     tipDialog.showSuccess(it.getMessage());

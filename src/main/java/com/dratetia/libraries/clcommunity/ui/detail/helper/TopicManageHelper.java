@@ -90,7 +90,7 @@ public final class TopicManageHelper {
                         tipDialog.showLoading(value.getMsg());
                         break;
                     case FAILED:
-                        tipDialog.showError(value.getMsg());
+                        tipDialog.showFail(value.getMsg());
                         break;
                     case SUCCESS:
 
@@ -450,13 +450,13 @@ public final class TopicManageHelper {
 
         public final void handleLike(ViewState viewState) {
             if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
-                tipDialog.showError("暂无网络");
+                tipDialog.showFail("暂无网络");
             } else if (Intrinsics.areEqual(viewState, ViewState.Busy.INSTANCE)) {
                 tipDialog.showLoading("正在加赞");
             } else if (Intrinsics.areEqual(viewState, ViewState.Ready.INSTANCE)) {
                 tipDialog.showSuccess("加赞成功");
             } else if (viewState instanceof ViewState.Error) {
-                tipDialog.showError(((ViewState.Error) viewState).getMessage());
+                tipDialog.showFail(((ViewState.Error) viewState).getMessage());
             }
         }
 

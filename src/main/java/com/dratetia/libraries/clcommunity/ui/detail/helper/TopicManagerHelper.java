@@ -100,7 +100,7 @@ public final class TopicManagerHelper {
                             tipDialog.showLoading(uiState.getMessage());
                             break;
                         case FAILED:
-                            tipDialog.showFailed(uiState.getMessage());
+                            tipDialog.showFail(uiState.getMessage());
                             break;
                         case SUCCESS:
                             tipDialog.showSuccess(uiState.getMessage());
@@ -132,7 +132,7 @@ public final class TopicManagerHelper {
                             tipDialog.showLoading(topicActionWrapper.getMsg());
                             break;
                         case FAILED:
-                            tipDialog.showFailed(topicActionWrapper.getMsg());
+                            tipDialog.showFail(topicActionWrapper.getMsg());
                             break;
                         case SUCCESS:
                             switch (topicActionWrapper.getType()) {
@@ -146,7 +146,7 @@ public final class TopicManagerHelper {
                                     tipDialog.showSuccess(topicActionWrapper.getMsg());
                                     // Unlike the fragment-scoped handler, a delete seen through
                                     // the activity model does not finish the activity.
-                                    EventBus.getDefault().O00000o(new DelTopicEvent(topicActionWrapper.getAction().getId()));
+                                    EventBus.getDefault().post(new DelTopicEvent(topicActionWrapper.getAction().getId()));
                                     break;
                                 case "1003":
                                     tipDialog.showSuccess(topicActionWrapper.getMsg());
@@ -182,7 +182,7 @@ public final class TopicManagerHelper {
                                     if (model != null) {
                                         // The signed value is sent along with the new type so
                                         // receivers can tell whether a flag was set or cleared.
-                                        EventBus.getDefault().O00000o(new EditTypeEvent(model.tid, String.valueOf(newType), value));
+                                        EventBus.getDefault().post(new EditTypeEvent(model.tid, String.valueOf(newType), value));
                                     }
                                     break;
                             }
@@ -206,7 +206,7 @@ public final class TopicManagerHelper {
                             tipDialog.showLoading(topicActionWrapper.getMsg());
                             break;
                         case FAILED:
-                            tipDialog.showFailed(topicActionWrapper.getMsg());
+                            tipDialog.showFail(topicActionWrapper.getMsg());
                             break;
                         case SUCCESS:
                             switch (topicActionWrapper.getType()) {
@@ -216,7 +216,7 @@ public final class TopicManagerHelper {
                                     break;
                                 case "1002":
                                     tipDialog.showSuccess(topicActionWrapper.getMsg());
-                                    EventBus.getDefault().O00000o(new DelTopicEvent(topicActionWrapper.getAction().getId()));
+                                    EventBus.getDefault().post(new DelTopicEvent(topicActionWrapper.getAction().getId()));
                                     // After a successful delete, the detail screen is closed
                                     // because its topic no longer exists.
                                     if (TopicManagerHelper.this.getFragment().getActivity() != null) {
@@ -252,7 +252,7 @@ public final class TopicManagerHelper {
 
                                     model = getTopicModel();
                                     if (model != null) {
-                                        EventBus.getDefault().O00000o(new EditTypeEvent(model.tid, String.valueOf(newType), value));
+                                        EventBus.getDefault().post(new EditTypeEvent(model.tid, String.valueOf(newType), value));
                                     }
                                     break;
                             }

@@ -57,7 +57,7 @@ public final class ThreadDetailViewModel extends MvvmBase {
         // overwrite a newer one in the returned LiveData.
         Call<ApiResponse<PostResponse>> precall = this.pendingCall;
         if (precall != null) {
-            precall.O00000o0();
+            precall.cancel();
         }
         Call<ApiResponse<PostResponse>> call = api.getBigPost(tid, pageForFirst, page);
         call.enqueue(new Callback<ApiResponse<PostResponse>>() {
@@ -65,7 +65,7 @@ public final class ThreadDetailViewModel extends MvvmBase {
             public void onFailure(Call<ApiResponse<PostResponse>> call, Throwable t) {
                 // A cancelled call also lands in the failure callback; it is reported as success
                 // rather than "network error", so cancelling on reload shows no error.
-                getActionState().setValue(call != null && !call.isSuccessful() ? UiState.Companion.error("网络错误", t) : UiState.Companion.success());
+                getActionState().setValue(call != null && !call.isCanceled() ? UiState.Companion.error("网络错误", t) : UiState.Companion.success());
             }
 
             @Override

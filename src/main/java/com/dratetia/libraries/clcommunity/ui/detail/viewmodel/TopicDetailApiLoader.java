@@ -9,7 +9,7 @@ import com.dratetia.support.http.ApiClient;
 /**
  * Lazy initializer that creates the CommunityService through ApiClient on first request.
  */
-final class TopicDetailApiLoader extends Lambda implements Function0<CommunityService> {
+final class TopicDetailApiLoader extends Lambda<CommunityService> implements Function0<CommunityService> {
     public static final TopicDetailApiLoader INSTANCE = new TopicDetailApiLoader();
 
     TopicDetailApiLoader() {

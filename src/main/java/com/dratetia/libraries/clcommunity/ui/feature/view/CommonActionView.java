@@ -56,7 +56,7 @@ public final class CommonActionView extends ConstraintLayout {
         // admire
         CommunityExtKt.ifNotEmptyOrElse(feature.getAdmireNum(),
                 it -> {
-                    admireView.setText(NumberFormatter.Companion.formatCount(feature.getAdmireNum()));
+                    admireView.setText(NumberFormatter.instance.formatCount(feature.getAdmireNum()));
                     admireView.setVisibility(View.VISIBLE);
                     return Unit.INSTANCE;
                 },
@@ -67,7 +67,7 @@ public final class CommonActionView extends ConstraintLayout {
         // comment
         CommunityExtKt.ifNotEmptyOrElse(feature.getCommentNum(),
                 it -> {
-                    commentView.setText(NumberFormatter.Companion.formatCount(feature.getCommentNum()));
+                    commentView.setText(NumberFormatter.instance.formatCount(feature.getCommentNum()));
                     commentView.setVisibility(View.VISIBLE);
                     return Unit.INSTANCE;
                 },

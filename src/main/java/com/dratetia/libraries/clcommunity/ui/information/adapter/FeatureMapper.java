@@ -60,7 +60,7 @@ public final class FeatureMapper {
                     if (url != null) {
                         // The fallback image is built from the video URL using the ".mp4" and
                         // ".jpg" arguments. It stays null when the URL is null.
-                        thumbnail = kotlin.text.StringsKt.replace$default(url, ".mp4", ".jpg", false, 4, null);
+                        thumbnail = kotlin.text.StringsKt.replace(url, ".mp4", ".jpg", false);
                     } else {
                         thumbnail = null;
                     }

@@ -16,8 +16,8 @@ import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
 import com.dratetia.libraries.clui.annotation.BindViewName;
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder;
 import com.dratetia.libraries.clui.text.RichTextView;
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
 import java.util.ArrayList;

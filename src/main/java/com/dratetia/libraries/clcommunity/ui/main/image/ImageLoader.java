@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.dratetia.libraries.clcommunity.utils.GifChecker;
 import com.dratetia.libraries.clcommunity.utils.ImageUrlUtils;
 import com.dratetia.libraries.clcommunity.utils.UrlUtils;
-import com.dratetia.support.imageloader.ImageRequest;
-import com.dratetia.support.imageloader.ImageSource;
+import com.dratetia.support.image.ImageRequest;
+import com.dratetia.support.image.ImageSource;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs only when the image URL is non-empty. It makes the image visible, sizes it to half the
  * screen width and loads the URL.
  */
-final class CommonImgLoadCallback extends Lambda implements Function1<String, Unit> {
+final class CommonImgLoadCallback extends Lambda<Unit> implements Function1<String, Unit> {
     final CommonImgProvider.Holder holder;
 
     @Override

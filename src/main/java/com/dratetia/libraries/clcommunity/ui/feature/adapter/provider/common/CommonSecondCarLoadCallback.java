@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Called only for a non-empty URL. It makes the image visible, sets its size and loads the URL.
  */
-final class CommonSecondCarLoadCallback extends Lambda implements Function1<String, Unit> {
+final class CommonSecondCarLoadCallback extends Lambda<Unit> implements Function1<String, Unit> {
     final CommonSecondCarProvider.Holder holder;
 
     @Override
