@@ -15,16 +15,16 @@ import cn.branonex.violationqueryverycool.model.PlatformCarInfo;
 import cn.branonex.violationqueryverycool.model.PopInfo;
 import cn.branonex.violationqueryverycool.model.UserWelfareModel;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantMatchList;
-import cn.branonex.violationqueryverycool.model.car.DrivingLicenseInfo;
+import cn.branonex.violationqueryverycool.model.car.LicenseImage;
 import cn.branonex.violationqueryverycool.model.car.LicenseModel;
 import cn.branonex.violationqueryverycool.model.car.VehicleLicenseInfo;
-import cn.branonex.violationqueryverycool.model.main.IpLocationModel;
+import cn.branonex.violationqueryverycool.model.main.IPLocationModel;
 import cn.branonex.violationqueryverycool.model.main.MoreServicesBoxModel;
 import cn.branonex.violationqueryverycool.model.main.ServiceGroup;
 import cn.branonex.violationqueryverycool.model.main.ServicesBoxOperationModel;
 import cn.branonex.violationqueryverycool.model.main.search.SearchHotTagsModel;
 import cn.branonex.violationqueryverycool.model.main.search.SearchResultModel;
-import cn.branonex.violationqueryverycool.model.main.service.CarGuardianCarModel;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarImageModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarMessageModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCountDownModel;
@@ -39,7 +39,7 @@ import com.dratetia.architecture.repo.retrofit.JsonBaseResult;
 import com.dratetia.architecture.repo.retrofit.JsonListResult;
 import com.dratetia.architecture.repo.retrofit.JsonResult;
 import com.dratetia.support.http.ApiHost;
-import com.dratetia.support.network.cache.CachePolicy;
+import com.dratetia.support.http.cache.CacheStrategy;
 import com.dratetia.support.toolsbox.ServicesBoxModel;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
 
@@ -108,7 +108,7 @@ public interface MainApi2 {
      */
     @POST("License/recognitionDriving")
     @Multipart
-    Call<ApiResponse<DrivingLicenseInfo>>
+    Call<ApiResponse<LicenseImage>>
     recognizeDriving(@Part("imageType") int imageType, @Part("fromAlbum") String fromAlbum, @Part("licenseImage\"; filename=\"temp.jpg") RequestBody body);
 
     /**
@@ -229,14 +229,14 @@ public interface MainApi2 {
             @Query("remarks") String remarks);
 
     /**
-     * Unlike the other CachePolicy uses in this file, this one gives only a strategy, with no
-     * duration or unit. Expiry therefore falls back to whatever defaults CachePolicy has. Since
+     * Unlike the other CacheStrategy uses in this file, this one gives only a strategy, with no
+     * duration or unit. Expiry therefore falls back to whatever defaults CacheStrategy has. Since
      * the cache is tied to the request, each distinct combination of plate, car, style, type and
      * status is cached on its own.
      */
     @GET("CarDefense/AppIndex")
-    @CachePolicy(strategy = 4)
-    Call<ApiResponse<CarGuardianCarModel>>
+    @CacheStrategy(strategy = 4)
+    Call<ApiResponse<HomeServiceCarGuardianCarModel>>
     getCarDefenseAppIndex(@Query("carno") String licenseNo,
                           @Query("car_id") String carId,
                           @Query("style_id") String styleId,
@@ -296,7 +296,7 @@ public interface MainApi2 {
      * @param addressCode 定位得到的cityCode
      */
     @GET("City/getCityWeather")
-    @CachePolicy(strategy = 2, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 2, duration = 1, unit = TimeUnit.DAYS)
     Call<JsonResult<HomeServiceWeatherModel>>
     getCityWeather(@Query("cityCode") String cityCode, @Query("addressCode") String addressCode);
 
@@ -370,7 +370,7 @@ public interface MainApi2 {
      * @param carType   车牌类型
      */
     @GET("Insurance/index")
-    @CachePolicy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
     Call<ApiResponse<InsuranceInfoModel>>
     getInsuranceIndex(@Query("carno") String licenseNo, @Query("car_type") String carType);
 
@@ -389,7 +389,7 @@ public interface MainApi2 {
      * 获取保险配置
      */
     @GET("Insurance/InsuranceCfg")
-    @CachePolicy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
     Call<ApiResponse<InsuranceConfigModel>>
     getInsuranceConfig();
 
@@ -443,7 +443,7 @@ public interface MainApi2 {
      * 获取默认的城市信息
      */
     @GET("Platform/GetDefCity")
-    Call<JsonResult<IpLocationModel>> getDefaultCity();
+    Call<JsonResult<IPLocationModel>> getDefaultCity();
 
     /**
      * 获取车型信息
@@ -451,7 +451,7 @@ public interface MainApi2 {
      * @param licenseNos 车牌号码
      */
     @GET("Platform/GetCarInfo")
-    @CachePolicy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
+    @CacheStrategy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
     Call<ApiResponse<HashMap<String, PlatformCarInfo>>>
     getCarInfo(@Query("carNos") String licenseNos);
 
