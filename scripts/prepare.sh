@@ -44,7 +44,7 @@ own=$(find src/main/java -name '*.java' -o -name '*.kt' | xargs awk '
 extra=$(printf '%s\n' "${pkgs[@]}" $own | grep -vx 'cn.branonex.violationqueryverycool' | sort -u)
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res[@]}" \
+  -M src/main/AndroidManifest.xml "${res[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
 

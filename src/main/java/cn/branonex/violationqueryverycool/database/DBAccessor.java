@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.model.car.LicenseModel;
 import cn.branonex.violationqueryverycool.model.car.OperationType;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.model.main.BisViolation;
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.model.main.CarListModel;
 import cn.branonex.violationqueryverycool.model.main.LuaScriptInfo;
 import cn.branonex.violationqueryverycool.model.main.ViolationListResult;
@@ -926,11 +926,11 @@ public class DBAccessor {
             BisViolation violation = violations.get(i);
             // Unparseable values count as 0, and -1 is never added. For example, money values
             // "200", "x" and "-1" total 200.
-            float money = StringUtils.parseFloat(violation.getMoney(), 0);
+            float money = StringUtils.parseFloatOrDefault(violation.getMoney(), 0);
             if (money != -1) {
                 totalMoney += money;
             }
-            int score = StringUtils.parseInt(violation.getPoint(), 0);
+            int score = StringUtils.parseIntOrDefault(violation.getPoint(), 0);
             if (score != -1) {
                 totalPoint += score;
             }
@@ -1317,9 +1317,9 @@ public class DBAccessor {
     public long insertSyncOperation(OperationType operation, String paramsJson, Long carId) {
         SQLiteDatabase db = helper.getWritableDatabase();
 
-        // For the Unique operation type, the current user's earlier entries of that type are
+        // For the garage download, the current user's earlier entries of that type are
         // deleted first, so at most one stays queued.
-        if(operation == OperationType.Unique.INSTANCE) {
+        if(operation == OperationType.DownloadGarageCars.INSTANCE) {
             //当前用户的此类操作只保留一条
             db.delete("car_sync_operation", "uid = ? and operation = ?", new String[]{AccountManager.getUid(CustomApplication.getAppContext()), String.valueOf(operation.getValue())});
         }

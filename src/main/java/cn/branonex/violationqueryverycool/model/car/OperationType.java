@@ -12,25 +12,25 @@ public abstract class OperationType {
         private OperationFactory() {
         }
 
-        // Values outside 1..6 map to OperationUnknown.
+        // Values outside 1..6 map to NoOperation.
         public final OperationType findOperation(int value) {
             switch (value) {
                 case 1:
-                    return OperationOne.INSTANCE;
+                    return DownloadGarageCars.INSTANCE;
                 case 2:
-                    return OperationTwo.INSTANCE;
+                    return AddCar.INSTANCE;
                 case 3:
-                    return OperationThree.INSTANCE;
+                    return BindCar.INSTANCE;
                 case 4:
-                    return OperationFour.INSTANCE;
+                    return RemoveCar.INSTANCE;
                 case 5:
-                    return OperationFive.INSTANCE;
+                    return UploadLocalCars.INSTANCE;
                 case 6:
-                    return OperationSix.INSTANCE;
+                    return SaveCarToGarage.INSTANCE;
                 // Any unrecognised code, including 0 and negatives, falls back here rather than
                 // throwing.
                 default:
-                    return OperationUnknown.INSTANCE;
+                    return NoOperation.INSTANCE;
             }
         }
     }
@@ -46,62 +46,62 @@ public abstract class OperationType {
         return this.value;
     }
 
-    public static final class OperationFive extends OperationType {
-        public static final OperationFive INSTANCE = new OperationFive();
+    public static final class UploadLocalCars extends OperationType {
+        public static final UploadLocalCars INSTANCE = new UploadLocalCars();
 
-        private OperationFive() {
+        private UploadLocalCars() {
             super(5);
         }
     }
 
-    public static final class OperationFour extends OperationType {
-        public static final OperationFour INSTANCE = new OperationFour();
+    public static final class RemoveCar extends OperationType {
+        public static final RemoveCar INSTANCE = new RemoveCar();
 
-        private OperationFour() {
+        private RemoveCar() {
             super(4);
         }
     }
 
-    public static final class OperationOne extends OperationType {
-        public static final OperationOne INSTANCE = new OperationOne();
+    public static final class DownloadGarageCars extends OperationType {
+        public static final DownloadGarageCars INSTANCE = new DownloadGarageCars();
 
-        private OperationOne() {
+        private DownloadGarageCars() {
             super(1);
         }
     }
 
-    public static final class OperationSix extends OperationType {
-        public static final OperationSix INSTANCE = new OperationSix();
+    public static final class SaveCarToGarage extends OperationType {
+        public static final SaveCarToGarage INSTANCE = new SaveCarToGarage();
 
-        private OperationSix() {
+        private SaveCarToGarage() {
             super(6);
         }
     }
 
-    public static final class OperationThree extends OperationType {
-        public static final OperationThree INSTANCE = new OperationThree();
+    public static final class BindCar extends OperationType {
+        public static final BindCar INSTANCE = new BindCar();
 
-        private OperationThree() {
+        private BindCar() {
             super(3);
         }
     }
 
-    public static final class OperationTwo extends OperationType {
-        public static final OperationTwo INSTANCE = new OperationTwo();
+    public static final class AddCar extends OperationType {
+        public static final AddCar INSTANCE = new AddCar();
 
-        private OperationTwo() {
+        private AddCar() {
             super(2);
         }
     }
 
-    public static final class OperationUnknown extends OperationType {
-        public static final OperationUnknown INSTANCE = new OperationUnknown();
+    public static final class NoOperation extends OperationType {
+        public static final NoOperation INSTANCE = new NoOperation();
 
         /**
          * Uses -1 so it never collides with a real code from 1 to 6. Note that findOperation(-1)
          * also yields this instance.
          */
-        private OperationUnknown() {
+        private NoOperation() {
             super(-1);
         }
     }

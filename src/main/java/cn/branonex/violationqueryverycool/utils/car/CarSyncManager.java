@@ -62,8 +62,8 @@ public final class CarSyncManager {
     // Operation types whose queued entry is removed even when syncing it fails.
     private static final List<OperationType> operationTypes = CollectionsKt.listOf(
             OperationType.AddCar.INSTANCE,
-            OperationType.UpdateCarNumber.INSTANCE,
-            OperationType.UpdateCar.INSTANCE);
+            OperationType.RemoveCar.INSTANCE,
+            OperationType.SaveCarToGarage.INSTANCE);
 
     /**
      * Posted from the worker thread; LiveData delivers only the latest value when several posts
@@ -94,22 +94,22 @@ public final class CarSyncManager {
 
     public final void clearAndSync() {
         violationDbAccessor.insertSyncOperation(
-                OperationType.Clear.INSTANCE,
+                OperationType.DownloadGarageCars.INSTANCE,
                 null,
                 null);
         submitSyncTask();
     }
 
     /**
-     * ClearAll is queued ahead of Clear.
+     * The upload of the local cars is queued ahead of the garage download.
      */
     public final void clearAllAndSync() {
         violationDbAccessor.insertSyncOperation(
-                OperationType.ClearAll.INSTANCE,
+                OperationType.UploadLocalCars.INSTANCE,
                 null,
                 null);
         violationDbAccessor.insertSyncOperation(
-                OperationType.Clear.INSTANCE,
+                OperationType.DownloadGarageCars.INSTANCE,
                 null,
                 null);
         submitSyncTask();
@@ -131,7 +131,7 @@ public final class CarSyncManager {
     public final void enqueueCarSave(BisCarInfo carInfo) {
         violationDbAccessor.updateCar(carInfo);
         violationDbAccessor.insertSyncOperation(
-                OperationType.SaveCar.INSTANCE,
+                OperationType.BindCar.INSTANCE,
                 null,
                 carInfo.getId());
         submitSyncTask();
@@ -140,7 +140,7 @@ public final class CarSyncManager {
     public final void enqueueCarUpdate(BisCarInfo carInfo) {
         String params = GsonProvider.getGson().toJson(carInfo);
         violationDbAccessor.insertSyncOperation(
-                OperationType.UpdateCar.INSTANCE,
+                OperationType.SaveCarToGarage.INSTANCE,
                 params,
                 carInfo.getId());
         submitSyncTask();
@@ -151,7 +151,7 @@ public final class CarSyncManager {
         jsonObject.addProperty("carNumber", bisCarInfo.getFullCarNum());
         String jsonStr = jsonObject.toString();
         violationDbAccessor.insertSyncOperation(
-                OperationType.UpdateCarNumber.INSTANCE,
+                OperationType.RemoveCar.INSTANCE,
                 jsonStr,
                 bisCarInfo.getId());
         submitSyncTask();
@@ -168,7 +168,7 @@ public final class CarSyncManager {
         violationDbAccessor.setCarTop(carInfo.getId(), carNumberType);
         String jsonStr = jsonObject.toString();
         violationDbAccessor.insertSyncOperation(
-                OperationType.SaveCar.INSTANCE,
+                OperationType.BindCar.INSTANCE,
                 jsonStr,
                 carInfo.getId());
         submitSyncTask();
@@ -181,7 +181,7 @@ public final class CarSyncManager {
         violationDbAccessor.updateCarBrandInfo(carInfo.getId(), carCategory);
         String jsonStr = jsonObject.toString();
         violationDbAccessor.insertSyncOperation(
-                OperationType.SaveCar.INSTANCE,
+                OperationType.BindCar.INSTANCE,
                 jsonStr,
                 carInfo.getId());
         submitSyncTask();
@@ -299,7 +299,7 @@ public final class CarSyncManager {
         /**
          * Posts the given result. When it is null, posts instead a failure with an empty message
          * and the car looked up by id or parsed from the params JSON. Rows of listed types are
-         * then deleted. Clear, ClearAll and SaveCar rows stay queued for the next run.
+         * then deleted. Download, upload and bind rows stay queued for the next run.
          */
         private void dispatchResult(CarSyncOperation operation, CarSyncOperationResult operationResult) {
             if (operationResult != null) {
@@ -307,8 +307,8 @@ public final class CarSyncManager {
             } else {
                 BisCarInfo info = null;
                 OperationType operationType = operation.getOperationType();
-                if (operationType == OperationType.UpdateCarNumber.INSTANCE
-                        || operationType == OperationType.SaveCar.INSTANCE) {
+                if (operationType == OperationType.RemoveCar.INSTANCE
+                        || operationType == OperationType.BindCar.INSTANCE) {
                     Long carId = operation.getCarId();
                     if (carId != null) {
                         long longValue = carId;
@@ -319,7 +319,7 @@ public final class CarSyncManager {
                     if (params != null) {
                         info = GsonProvider.getGson().fromJson(params, BisCarInfo.class);
                     }
-                } else if (operationType == OperationType.UpdateCar.INSTANCE) {
+                } else if (operationType == OperationType.SaveCarToGarage.INSTANCE) {
                     String params = operation.getParams();
                     if (params != null) {
                         info = GsonProvider.getGson().fromJson(params, BisCarInfo.class);

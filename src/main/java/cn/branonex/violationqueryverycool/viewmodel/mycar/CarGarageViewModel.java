@@ -184,7 +184,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
       @Nullable
       public final BisCarInfo toRemovedCar(CarSyncOperationResult it) {
         Long resultId;
-        boolean isRemoval = Intrinsics.areEqual(it.getOperationType(), OperationType.OperationFour.INSTANCE);
+        boolean isRemoval = Intrinsics.areEqual(it.getOperationType(), OperationType.RemoveCar.INSTANCE);
         if (!isRemoval) {
           return null;
         } else {

@@ -20,6 +20,21 @@ public class CarCategory {
     private String pic;
     private String group;
     private String model_id;
+    private String pic2;
+    /** The name of the brand or series above this one, set by the picker; not sent by the server. */
+    private transient String parentCategoryName;
+
+    public String getPic2() {
+        return pic2;
+    }
+
+    public String getParentCategoryName() {
+        return parentCategoryName;
+    }
+
+    public void setParentCategoryName(String parentCategoryName) {
+        this.parentCategoryName = parentCategoryName;
+    }
 
     public void setCategory_id(String category_id) {
         this.category_id = category_id;
