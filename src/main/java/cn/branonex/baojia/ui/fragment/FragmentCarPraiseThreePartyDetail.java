@@ -91,7 +91,7 @@ public class FragmentCarPraiseThreePartyDetail extends Fragment implements View.
      * Creates the fragment with only the review id as an argument. The type argument is not set
      * here.
      */
-    public static FragmentCarPraiseThreePartyDetail O000000o(String carPraiseId) {
+    public static FragmentCarPraiseThreePartyDetail newInstance(String carPraiseId) {
         FragmentCarPraiseThreePartyDetail fragment = new FragmentCarPraiseThreePartyDetail();
         Bundle bundle = new Bundle();
         bundle.putString("extra_string_car_praise_id", carPraiseId);
@@ -350,7 +350,7 @@ public class FragmentCarPraiseThreePartyDetail extends Fragment implements View.
         advantageText.setText(item.advantage);
         disadvantageText.setText(item.disadvantage);
 
-        ImageLoader.displayImage(this, new ImageRequest.ImageRequestBuilder()
+        ImageLoader.displayImage(getContext(), new ImageRequest.ImageRequestBuilder()
                 .url(item.avatar)
                 .into(ownerAvatar)
                 .build());

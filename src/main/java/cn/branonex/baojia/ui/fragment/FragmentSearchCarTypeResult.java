@@ -129,7 +129,7 @@ public class FragmentSearchCarTypeResult extends Fragment {
         setAlertPageViewShow(false);
         keyword = searchEdit.getText().toString().trim();
         String cityId = BaojiaConfig.currentUser != null ? BaojiaConfig.currentUser.getCityId() : null;
-        api.searchSerials(keyword, cityId).enqueue(new Callback<SerialListResult>() {
+        api.searchCar(keyword, cityId).enqueue(new Callback<SerialListResult>() {
             @Override
             public void onResponse(Call<SerialListResult> call, Response<SerialListResult> response) {
                 if (getActivity() == null) {
@@ -140,7 +140,7 @@ public class FragmentSearchCarTypeResult extends Fragment {
                 if (result != null && result.data != null && result.data.size() != 0) {
                     MultiTypeList data = new MultiTypeList();
                     data.addAll(result.data);
-                    resultAdapter.setItems(data);
+                    resultAdapter.replaceItems(data);
                 } else {
                     resultAdapter.clearItems();
                     resultAdapter.notifyDataSetChanged();

@@ -133,7 +133,7 @@ public class SelectHotCarSeriesWidget extends LinearLayout {
         ImageRequest request10=new ImageRequest.ImageRequestBuilder()
                 .url(iconUrl)
                 .into(carIvImg)
-                .config(DecodeFormat.PREFER_ARGB_8888)
+                .decodeFormat(DecodeFormat.PREFER_ARGB_8888)
                 .build();
         ImageLoader.load(view.getContext() , request10);
         // A blank name keeps whatever text the layout declares.

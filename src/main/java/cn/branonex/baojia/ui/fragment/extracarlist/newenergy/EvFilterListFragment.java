@@ -18,7 +18,7 @@ public final class EvFilterListFragment extends ListFragment<EvFilterListAdapter
 
     @Override // com.dratetia.support.cllistfragment.ListFragment
     public void initData(Bundle bundle) {
-        this.mPtrRefresh.setEnabled(false);
+        this.ptrRefresh.setEnabled(false);
         setHasLoadMore(false);
         initData();
     }
