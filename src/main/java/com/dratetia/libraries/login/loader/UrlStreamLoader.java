@@ -1,8 +1,18 @@
 package com.dratetia.libraries.login.loader;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
@@ -13,44 +23,46 @@ import okhttp3.ResponseBody;
 
 /**
  * 通过 OkHttp 加载 url 的 Glide 加载器，可选地把原始响应交给回调
+ *
+ * Glide 4 picks a loader by the model's type, so a request names this loader through the model
+ * that {@link #load(Context, String)} gives: the url together with the loader.
  */
-public final class UrlStreamLoader implements StreamModelLoader<String> {
-    private ResponseCallback responseCallback;
+public final class UrlStreamLoader implements ModelLoader<String, InputStream> {
+    public ResponseCallback responseCallback;
 
     public interface ResponseCallback {
         void onResponse(Response response);
     }
 
     @Override
-    public DataFetcher<InputStream> getResourceFetcher(String url, int width, int height) {
+    public LoadData<InputStream> buildLoadData(@NonNull final String url, int width, int height, @NonNull Options options) {
         // A new fetcher is built per request; the callback field is read when loadData runs, not
         // when the fetcher is created.
-        return new DataFetcher<InputStream>() {
+        // The url alone is the cache key, so width and height do not split cache entries.
+        return new LoadData<>(new ObjectKey(url), new DataFetcher<InputStream>() {
 
             @Override
-            public InputStream loadData(Priority priority) throws Exception {
-                // A fresh client per load, so no connection pool or settings are shared between
-                // image requests.
-                OkHttpClient client = new OkHttpClient.Builder().build();
-                final Request request = new Request.Builder().url(url).build();
-                Response response = client.newCall(request).execute();
-                // The callback sees the response before its body is read; consuming the body there
-                // leaves nothing for Glide to decode.
-                if (responseCallback != null) {
-                    responseCallback.onResponse(response);
+            public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
+                try {
+                    // A fresh client per load, so no connection pool or settings are shared between
+                    // image requests.
+                    OkHttpClient client = new OkHttpClient.Builder().build();
+                    final Request request = new Request.Builder().url(url).build();
+                    Response response = client.newCall(request).execute();
+                    // The callback sees the response before its body is read; consuming the body there
+                    // leaves nothing for Glide to decode.
+                    if (responseCallback != null) {
+                        responseCallback.onResponse(response);
+                    }
+                    ResponseBody responseBody = response.body();
+                    InputStream inputStream = responseBody == null ? null : responseBody.byteStream();
+                    // A missing body fails the load instead of handing Glide a null stream. The HTTP
+                    // status is not checked here.
+                    if (inputStream == null) throw new Exception("request fail");
+                    callback.onDataReady(inputStream);
+                } catch (Exception e) {
+                    callback.onLoadFailed(e);
                 }
-                ResponseBody responseBody = response.body();
-                InputStream inputStream = responseBody == null ? null : responseBody.byteStream();
-                // A missing body fails the load instead of handing Glide a null stream. The HTTP
-                // status is not checked here.
-                if (inputStream == null) throw new Exception("request fail");
-                return inputStream;
-            }
-
-            @Override
-            public String getId() {
-                // The url alone is the cache key, so width and height do not split cache entries.
-                return url;
             }
 
             @Override
@@ -62,11 +74,74 @@ public final class UrlStreamLoader implements StreamModelLoader<String> {
             public void cleanup() {
 
             }
-        };
+
+            @NonNull
+            @Override
+            public Class<InputStream> getDataClass() {
+                return InputStream.class;
+            }
+
+            @NonNull
+            @Override
+            public DataSource getDataSource() {
+                return DataSource.REMOTE;
+            }
+        });
+    }
+
+    @Override
+    public boolean handles(@NonNull String url) {
+        return true;
     }
 
     public final UrlStreamLoader setResponseCallback(ResponseCallback loaderBack) {
         this.responseCallback = loaderBack;
         return this;
+    }
+
+    /** The model to hand to Glide's load for url, loaded through this loader. */
+    public final Model load(Context context, String url) {
+        synchronized (UrlStreamLoader.class) {
+            if (!registered) {
+                Glide.get(context).getRegistry().prepend(Model.class, InputStream.class, new Factory());
+                registered = true;
+            }
+        }
+        return new Model(this, url);
+    }
+
+    private static boolean registered;
+
+    /** A url and the loader that fetches it. */
+    public static final class Model {
+        final UrlStreamLoader loader;
+        final String url;
+
+        Model(UrlStreamLoader loader, String url) {
+            this.loader = loader;
+            this.url = url;
+        }
+    }
+
+    private static final class Factory implements ModelLoaderFactory<Model, InputStream>, ModelLoader<Model, InputStream> {
+        @NonNull
+        @Override
+        public ModelLoader<Model, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
+            return this;
+        }
+
+        @Override
+        public void teardown() {
+        }
+
+        @Override
+        public LoadData<InputStream> buildLoadData(@NonNull Model model, int width, int height, @NonNull Options options) {
+            return model.loader.buildLoadData(model.url, width, height, options);
+        }
+
+        @Override
+        public boolean handles(@NonNull Model model) {
+            return true;
+        }
     }
 }

@@ -9,7 +9,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.O0000o00
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.libraries.login.LoginBaseActivity
 import com.dratetia.libraries.login.R
@@ -113,8 +117,8 @@ class CaptchaDialog(private val activity: LoginBaseActivity) {
         }
         // Old input is cleared because it belongs to the image being replaced.
         captchaEdit.setText("")
-        O0000o00.O000000o(activity)
-                .O000000o(UrlStreamLoader().apply {
+        Glide.with(activity).asBitmap()
+                .load(UrlStreamLoader().apply {
                     responseCallback = object : UrlStreamLoader.ResponseCallback {
                         override fun onResponse(response: Response) {
                             // The response can arrive after the activity has gone; no state is
@@ -142,25 +146,24 @@ class CaptchaDialog(private val activity: LoginBaseActivity) {
                             }
                         }
                     }
-                })
-                .O000000o(captchaUrl)
-                .O0000Oo()
-                .O000000o(com.bumptech.glide.load.O00000Oo.O00000Oo_2.NONE)
-                .O000000o(true)
-                .O000000o(200, 100)
-                .O00000Oo()
-                .O00000Oo(object : com.bumptech.glide.O00000oo.O00000Oo.O0000Oo0<Bitmap>() {
-                    override fun O000000o(resource: Bitmap?, glideAnimation: com.bumptech.glide.O00000oo.O000000o.O00000o0_2<in Bitmap>) {
-                        captchaImage.setImageBitmap(resource)
-                        if (resource != null && !activity.isFinishedOrDestroyed) {
+                }.load(activity, captchaUrl))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .override(200, 100)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (!activity.isFinishedOrDestroyed) {
                             captchaImage.setImageBitmap(resource)
                         }
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
     }
 
     private fun showToast(msg: String) {
-        tips.show(msg, false)
+        tips.showFail(msg, false)
     }
 
     fun dismiss() {
