@@ -13,14 +13,14 @@ import com.dratetia.libraries.cllive.utils.LiveUtils
 import com.dratetia.libraries.cllive.utils.VideoSizeParser
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.libraries.ui.live.provider.TextHolder
-import com.dratetia.support.imageloader.ImageLoader
-import com.dratetia.support.imageloader.ImageRequest
+import com.dratetia.support.image.ImageLoader
+import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.clmedia.video.ClVideoPlayerView
 import com.dratetia.support.clmedia.video.player.PlayerHelper
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.DeviceInfo
 
-class LiveVideoProvider(private val videoPlayer: ClVideoPlayerView) : ItemProvider() {
+class LiveVideoProvider(private val videoPlayer: ClVideoPlayerView) : ItemProvider<Any, RecyclerView.ViewHolder>() {
     private var recyclerTop = 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
@@ -67,7 +67,7 @@ class LiveVideoProvider(private val videoPlayer: ClVideoPlayerView) : ItemProvid
             // adapterPosition is read when the cover is clicked, not when the row is bound.
             playVideo(holder.coverImage, cover, item.video, holder.adapterPosition)
         }
-        bindLive(holder, item)
+        LiveRoomLoaderKt.bindLive(holder, item)
         holder.contentText.text = item.content
     }
 

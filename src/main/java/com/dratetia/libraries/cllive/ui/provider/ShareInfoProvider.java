@@ -23,9 +23,9 @@ public final class ShareInfoProvider extends ShareContent {
     }
 
     @Override
-    public com.dratetia.clshare.impl.ShareData.Builder getShareData(ShareType2 viewType) {
+    public com.dratetia.clshare.impl.model.ShareData getShareData(ShareType2 viewType) {
         Intrinsics.checkParameterIsNotNull(viewType, "viewType");
-        com.dratetia.clshare.impl.ShareData.Builder shareContent = new com.dratetia.clshare.impl.ShareData.Builder();
+        com.dratetia.clshare.impl.model.ShareData shareContent = new com.dratetia.clshare.impl.model.ShareData();
         String share_img = roomInfo.getShare_img();
         // An empty share image counts as missing and falls through to the default icon below.
         if (!(share_img.length() > 0)) {
