@@ -109,9 +109,9 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
      * A failed fix only shows a toast and leaves the header at its loading text.
      */
     public void locateCity(){
-        String province = LocalCityHelper.getCachedProvince(this);
-        String city = LocalCityHelper.getCachedCity(this);
-        String district = LocalCityHelper.getCachedDistrict(this);
+        String province = LocalCityHelper.getProvince(this);
+        String city = LocalCityHelper.getCity(this);
+        String district = LocalCityHelper.getDistrict(this);
 
         if(!TextUtils.isEmpty(province)&&!TextUtils.isEmpty(city)){
             locationProvince = province;
@@ -121,9 +121,9 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
             selectLocatedCity();
         }else{
             locationHelper = LocationHelper.getInstance(this);
-            locationHelper.setListener(new LocationHelper.LocationListener() {
+            locationHelper.addListener(new LocationHelper.LocationListener() {
                 @Override
-                public void onLocated(AMapLocation aMapLocation) {
+                public void onLocationReceived(AMapLocation aMapLocation) {
                     locationReady = true;
                     locationProvince = aMapLocation.getProvince();
                     locationCity = aMapLocation.getCity();
@@ -132,7 +132,7 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
                 }
 
                 @Override
-                public void onLocateFailed() {
+                public void onLocationFailed() {
                     ToastUtils.showToast(CityListYiCheActivity.this, "定位失败");
                 }
             });
@@ -143,7 +143,7 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
     @Override
     protected void onDestroy() {
         if (null != locationHelper) {
-            locationHelper.stop();
+            locationHelper.reset();
         }
         super.onDestroy();
     }
@@ -254,7 +254,7 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
      */
     private void loadSubCities(String cityId, final boolean isLocation) {
         loadingView.setVisibility(View.VISIBLE);
-        Call<CityListResult> callback = cityApi.getCities(cityId);
+        Call<CityListResult> callback = cityApi.getCityList(cityId);
         callback.enqueue(new Callback<CityListResult>() {
             @Override
             public void onResponse(Call<CityListResult> call, Response<CityListResult> response) {
@@ -329,7 +329,7 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
         loadingView.setVisibility(View.VISIBLE);
 
         // An empty id asks for the top-level list.
-        cityApi.getCities("").enqueue(new Callback<CityListResult>() {
+        cityApi.getCityList("").enqueue(new Callback<CityListResult>() {
             @Override
             public void onResponse(Call<CityListResult> call, Response<CityListResult> response) {
                 if (isFinishingOrDestroyed()) {

@@ -57,7 +57,7 @@ class FilterListFragment : ListFragment<FilterCarListAdapter>() {
             }
         })
         loadData()
-        mRecyclerView.setVerticalScrollBarEnabled(false)
+        recyclerView.setVerticalScrollBarEnabled(false)
     }
 
     override fun onDestroy() {
@@ -175,14 +175,14 @@ class FilterListFragment : ListFragment<FilterCarListAdapter>() {
         val list = MultiTypeList<Any>();
         val lists = filterCarModel.lists
         if (lists != null && !lists.isEmpty()) {
-            mRecyclerView.visibility = View.VISIBLE
+            recyclerView.visibility = View.VISIBLE
             lists?.let { list.addAll(it) }
             updateList(list, currentPos == TAG, filterCarModel.more)
         }else{
             // On later pages an empty result leaves the rows already loaded visible. Only the
             // first page hides the list.
             if(currentPos == TAG) {
-                mRecyclerView.visibility = View.GONE
+                recyclerView.visibility = View.GONE
             }
             showStatusTips(currentPos == TAG,"暂无内容","暂无内容")
         }

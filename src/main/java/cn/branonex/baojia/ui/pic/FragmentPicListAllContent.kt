@@ -97,7 +97,7 @@ class FragmentPicListAllContent : ListFragment<CarPicListAdapter>() {
         }
         viewModel = ViewModelProviders.of(this).get(CarPicViewModel::class.java)
         requestPicList()
-        mRecyclerView.isVerticalScrollBarEnabled = false
+        recyclerView.isVerticalScrollBarEnabled = false
     }
 
     private fun requestPicList() {
@@ -145,7 +145,7 @@ class FragmentPicListAllContent : ListFragment<CarPicListAdapter>() {
         val items = MultiTypeList()
         if (picList.isEmpty()) {
             if (page == TAG) {
-                mRecyclerView.visibility = View.GONE
+                recyclerView.visibility = View.GONE
             }
             // Status tips use first-page mode only when this render follows a refresh.
             showStatusTips(page == TAG, "暂无内容", "暂无内容")
@@ -153,7 +153,7 @@ class FragmentPicListAllContent : ListFragment<CarPicListAdapter>() {
         for (carModel in picList) {
             val listsX = carModel.lists
             if (!listsX.isNullOrEmpty()) {
-                mRecyclerView.visibility = View.VISIBLE
+                recyclerView.visibility = View.VISIBLE
                 for (listsXX in listsX) {
                     if (listsXX.car_info != null) {
                         items.add(listsXX.car_info!!)
@@ -176,7 +176,7 @@ class FragmentPicListAllContent : ListFragment<CarPicListAdapter>() {
                 setItems(items)
             } else {
                 if (page == TAG) {
-                    mRecyclerView.visibility = View.GONE
+                    recyclerView.visibility = View.GONE
                 }
                 showStatusTips(page == TAG, "暂无内容", "暂无内容")
             }

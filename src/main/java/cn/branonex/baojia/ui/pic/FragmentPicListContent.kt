@@ -94,7 +94,7 @@ class FragmentPicListContent : ListFragment<CarPicListAdapter>() {
         viewModel = ViewModelProviders.of(this).get(CarPicViewModel::class.java)
         loadData()
 
-        mRecyclerView.isVerticalScrollBarEnabled = false
+        recyclerView.isVerticalScrollBarEnabled = false
     }
 
     private fun loadData() {
@@ -162,7 +162,7 @@ class FragmentPicListContent : ListFragment<CarPicListAdapter>() {
             // The list is only hidden for an empty first page; later empty pages leave already
             // shown items visible.
             if (page == TAG) {
-                mRecyclerView.visibility = View.GONE
+                recyclerView.visibility = View.GONE
             }
             showStatusTips(page == TAG, "暂无内容", "暂无内容")
         }
@@ -171,11 +171,11 @@ class FragmentPicListContent : ListFragment<CarPicListAdapter>() {
             val lists = obj.lists
             if (lists == null || lists.isEmpty()) {
                 if (page == TAG) {
-                    mRecyclerView.visibility = View.GONE
+                    recyclerView.visibility = View.GONE
                 }
                 showStatusTips(page == TAG, "暂无内容", "暂无内容")
             } else {
-                mRecyclerView.visibility = View.VISIBLE
+                recyclerView.visibility = View.VISIBLE
                 lists.forEach { source ->
 
                     val carDetail = source.car_info

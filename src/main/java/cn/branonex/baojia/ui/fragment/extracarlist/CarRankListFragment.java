@@ -85,7 +85,7 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
             }
         }
         loadRank();
-        RecyclerView recyclerView = this.mRecyclerView;
+        RecyclerView recyclerView = this.recyclerView;
         recyclerView.setVerticalScrollBarEnabled(false);
     }
 
@@ -123,22 +123,22 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
                 @Override
                 public void onFailure(Call<ApiResult<RankCarModel>> apiCall, Throwable throwable) {
                     // Ignore results once the host activity is gone
-                    if (ActivityUtils.isActivityFinished(getActivity())) {
+                    if (ActivityUtils.isActivityGone(getActivity())) {
                         return;
                     }
-                    stopRefreshing();
-                    hideLoading();
+                    stopRefresh();
+                    hideLoadingTips();
                     Toast.makeText((Context) getActivity(), (CharSequence) "", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<ApiResult<RankCarModel>> apiCall,
                                      Response<ApiResult<RankCarModel>> response) {
-                    if (ActivityUtils.isActivityFinished(getActivity())) {
+                    if (ActivityUtils.isActivityGone(getActivity())) {
                         return;
                     }
-                    stopRefreshing();
-                    hideLoading();
+                    stopRefresh();
+                    hideLoadingTips();
                     if (response != null) {
                         ApiResult<RankCarModel> result = response.body();
                         if (result != null) {
@@ -163,7 +163,7 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
         }
         List lists = rankCarModel.getLists();
         if (lists != null) {
-            RecyclerView recyclerView = this.mRecyclerView;
+            RecyclerView recyclerView = this.recyclerView;
             recyclerView.setVisibility(0);
             Iterator it2 = lists.iterator();
             if (TextUtils.equals((CharSequence) "1", (CharSequence) this.rankType)) {
@@ -182,7 +182,7 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
             updateItems(multiTypeList, TextUtils.equals(this.pos, ListFragment.TAG), 20);
         } else {
             if (TextUtils.equals(this.pos, ListFragment.TAG)) {
-                RecyclerView recyclerView2 = this.mRecyclerView;
+                RecyclerView recyclerView2 = this.recyclerView;
                 recyclerView2.setVisibility(8);
             }
             showStatusTips(TextUtils.equals(this.pos, ListFragment.TAG), "", "");

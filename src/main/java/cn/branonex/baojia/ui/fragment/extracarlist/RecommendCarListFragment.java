@@ -45,23 +45,23 @@ public final class RecommendCarListFragment extends ListFragment<RecommendCarLis
      */
     @Override
     public void initData(Bundle savedInstanceState) {
-        this.mRecyclerView.setBackgroundColor(Color.parseColor(""));
-        RecyclerView recyclerView = this.mRecyclerView;
+        this.recyclerView.setBackgroundColor(Color.parseColor(""));
+        RecyclerView recyclerView = this.recyclerView;
         recyclerView.setVerticalScrollBarEnabled(false);
         ViewModel viewModel2 = ViewModelProviders.of((Fragment) this).get(RecommendMainViewModel.class);
         this.viewModel = (RecommendMainViewModel) viewModel2;
         setHasLoadMore(false);
         RecommendMainViewModel recommendMainViewModel = this.viewModel;
-        recommendMainViewModel.loadSections();
+        recommendMainViewModel.loadRecommend();
         RecommendMainViewModel recommendMainViewModel2 = this.viewModel;
-        recommendMainViewModel2.getSections().observe((LifecycleOwner) this, new Observer<List<RecomTypeCarListModel>>() {
+        recommendMainViewModel2.getRecommendList().observe((LifecycleOwner) this, new Observer<List<RecomTypeCarListModel>>() {
             @Override
             public void onChanged(List<RecomTypeCarListModel> list) {
-                hideLoading();
+                hideLoadingTips();
                 if (list != null) {
                     buildItems(list);
                 } else {
-                    showLoadError();
+                    showRetryTips();
                 }
             }
         });
@@ -133,7 +133,7 @@ public final class RecommendCarListFragment extends ListFragment<RecommendCarLis
     @Override
     public void onRefresh() {
         RecommendMainViewModel recommendMainViewModel = this.viewModel;
-        recommendMainViewModel.loadSections();
+        recommendMainViewModel.loadRecommend();
     }
 
     /**

@@ -52,8 +52,8 @@ public final class EvCarRankListFragment extends ListFragment<RankListAdapter> {
             }
         }
         requestRankList();
-        RecyclerView recyclerView = this.mRecyclerView;
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "mRecyclerView");
+        RecyclerView recyclerView = this.recyclerView;
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         recyclerView.setVerticalScrollBarEnabled(false);
     }
     @Override // com.dratetia.support.cllistfragment.ListFragment
@@ -84,23 +84,23 @@ public final class EvCarRankListFragment extends ListFragment<RankListAdapter> {
             this.params = new HashMap<>();
         }
         ApiClient.createService(CarApi.class)
-                .getRankList(this.rankType, this.cursor, this.params).enqueue(new Callback<ApiResult<RankCarModel>>() {
+                .getNewEnergyRankList(this.rankType, this.cursor, this.params).enqueue(new Callback<ApiResult<RankCarModel>>() {
             @Override
             public void onFailure(Call<ApiResult<RankCarModel>> call, Throwable t) {
-                if (ActivityUtils.isInvalid(EvCarRankListFragment.this.getActivity())) {
+                if (ActivityUtils.isActivityGone(EvCarRankListFragment.this.getActivity())) {
                     return;
                 }
-                EvCarRankListFragment.this.hideLoading();
+                EvCarRankListFragment.this.hideLoadingTips();
                 EvCarRankListFragment.this.stopRefresh();
                 Toast.makeText(EvCarRankListFragment.this.getActivity(), "", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<ApiResult<RankCarModel>> call, Response<ApiResult<RankCarModel>> response) {
-                if (ActivityUtils.isInvalid(EvCarRankListFragment.this.getActivity())) {
+                if (ActivityUtils.isActivityGone(EvCarRankListFragment.this.getActivity())) {
                     return;
                 }
-                EvCarRankListFragment.this.hideLoading();
+                EvCarRankListFragment.this.hideLoadingTips();
                 EvCarRankListFragment.this.stopRefresh();
                 if (response != null) {
                     ApiResult<RankCarModel> result = response.body();
@@ -130,15 +130,15 @@ public final class EvCarRankListFragment extends ListFragment<RankListAdapter> {
         if (!hasLists) {
             EvCarRankListFragment evCarRankListFragment = this;
             if (Intrinsics.areEqual(evCarRankListFragment.cursor, ListFragment.TAG)) {
-                RecyclerView recyclerView = evCarRankListFragment.mRecyclerView;
-                Intrinsics.checkNotNullExpressionValue(recyclerView, "mRecyclerView");
+                RecyclerView recyclerView = evCarRankListFragment.recyclerView;
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
                 recyclerView.setVisibility(8);
             }
             evCarRankListFragment.showStatusTips(Intrinsics.areEqual(evCarRankListFragment.cursor, ListFragment.TAG), "", "");
         } else if (lists != null) {
             EvCarRankListFragment evCarRankListFragment2 = this;
-            RecyclerView recyclerView = evCarRankListFragment2.mRecyclerView;
-            Intrinsics.checkNotNullExpressionValue(recyclerView, "mRecyclerView");
+            RecyclerView recyclerView = evCarRankListFragment2.recyclerView;
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
             recyclerView.setVisibility(0);
             for (RankCarInfo rankCarInfo : lists) {
                 multiTypeList.add(TextUtils.equals("1", evCarRankListFragment2.rankType) ? new CarItemNumberViewProvider.NumberItem(rankCarInfo, 1) : new CarItemNumberViewProvider.NumberItem(rankCarInfo, 2));

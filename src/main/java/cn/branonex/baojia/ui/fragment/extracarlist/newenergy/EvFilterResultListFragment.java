@@ -62,8 +62,8 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
             }
         }
         requestResultList();
-        RecyclerView recyclerView = this.mRecyclerView;
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "mRecyclerView");
+        RecyclerView recyclerView = this.recyclerView;
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         recyclerView.setVerticalScrollBarEnabled(false);
     }
     @Override // com.dratetia.support.cllistfragment.ListFragment
@@ -107,20 +107,20 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
                 .getFilterResult(this.cursor, this.params).enqueue(new Callback<ApiResult<RankCarModel>>() {
             @Override
             public void onFailure(Call<ApiResult<RankCarModel>> call, Throwable t) {
-                if (ActivityUtils.isInvalid(EvFilterResultListFragment.this.getActivity())) {
+                if (ActivityUtils.isActivityGone(EvFilterResultListFragment.this.getActivity())) {
                     return;
                 }
-                EvFilterResultListFragment.this.hideLoading();
+                EvFilterResultListFragment.this.hideLoadingTips();
                 EvFilterResultListFragment.this.stopRefresh();
                 Toast.makeText(EvFilterResultListFragment.this.getActivity(), "", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<ApiResult<RankCarModel>> call, Response<ApiResult<RankCarModel>> response) {
-                if (ActivityUtils.isInvalid(EvFilterResultListFragment.this.getActivity())) {
+                if (ActivityUtils.isActivityGone(EvFilterResultListFragment.this.getActivity())) {
                     return;
                 }
-                EvFilterResultListFragment.this.hideLoading();
+                EvFilterResultListFragment.this.hideLoadingTips();
                 EvFilterResultListFragment.this.stopRefresh();
                 if (response != null) {
                     ApiResult<RankCarModel> result = response.body();
@@ -153,15 +153,15 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
         if (!hasLists) {
             EvFilterResultListFragment evFilterResultListFragment = this;
             if (Intrinsics.areEqual(evFilterResultListFragment.cursor, ListFragment.TAG)) {
-                RecyclerView recyclerView = evFilterResultListFragment.mRecyclerView;
-                Intrinsics.checkNotNullExpressionValue(recyclerView, "mRecyclerView");
+                RecyclerView recyclerView = evFilterResultListFragment.recyclerView;
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
                 recyclerView.setVisibility(8);
             }
             evFilterResultListFragment.showStatusTips(Intrinsics.areEqual(evFilterResultListFragment.cursor, ListFragment.TAG), "", "");
         } else if (lists != null) {
             EvFilterResultListFragment evFilterResultListFragment2 = this;
-            RecyclerView recyclerView = evFilterResultListFragment2.mRecyclerView;
-            Intrinsics.checkNotNullExpressionValue(recyclerView, "mRecyclerView");
+            RecyclerView recyclerView = evFilterResultListFragment2.recyclerView;
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
             recyclerView.setVisibility(0);
             for (RankCarInfo rankCarInfo : lists) {
                 multiTypeList.add(new EvFilterItemViewProvider.EvFilterItem(rankCarInfo));
