@@ -132,7 +132,7 @@ public final class ChangeNickDialog extends BaseActivity {
                             // The nickname is read from the edit text again at success time, so
                             // text edited during loading is what gets saved.
                             String nick = ChangeNickDialog.getNickEdit(ChangeNickDialog.this).getText().toString();
-                            AccountManager.setNickname(ChangeNickDialog.this, nick);
+                            AccountManager.saveNick(ChangeNickDialog.this, nick);
                             // Save locally and broadcast before finishing, so listeners get the
                             // new nickname.
                             EventBus.getDefault().post(new NickEvent(nick));

@@ -26,19 +26,19 @@ public final class MainRepository extends MvvmBase {
 
         // Asynchronous request; the callbacks set the only value this LiveData will receive.
         CommunityExtKt.getService(CommunityService.class).getForumTags()
-                .enqueue(new Callback<ApiResponse<List<? extends CircleMainModel>>>(){
+                .enqueue(new Callback<ApiResponse<List<CircleMainModel>>>(){
                     @Override
-                    public void onFailure(Call<ApiResponse<List<? extends CircleMainModel>>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<List<CircleMainModel>>> call, Throwable t) {
                         // Network or parse failure is shown as the empty state, with no message.
                         ViewState state = ViewState.Empty.INSTANCE;
                         data.setValue(Result.FACTORY.success(state));
                     }
 
                     @Override
-                    public void onResponse(Call<ApiResponse<List<? extends CircleMainModel>>> call, Response<ApiResponse<List<? extends CircleMainModel>>> response) {
+                    public void onResponse(Call<ApiResponse<List<CircleMainModel>>> call, Response<ApiResponse<List<CircleMainModel>>> response) {
                         String message = "服务器异常，无法获取数据";
                         if (response != null && response.isSuccessful()) {
-                            ApiResponse<List<? extends CircleMainModel>> body = response.body();
+                            ApiResponse<List<CircleMainModel>> body = response.body();
                             if (body != null) {
                                 // Code 1 means success; the list is passed on as is, even if null
                                 // or empty.

@@ -159,7 +159,7 @@ public final class OperateDialogFragment extends DialogFragment {
                     ImageRequest.ImageRequestBuilder requestBuilder = (new ImageRequest.ImageRequestBuilder())
                             .url(img)
                             .placeholder(CommunityDefaults.defaultAvatarDrawable)
-                            .withDefaultOptions();
+                            .defaultOptions();
 
                     ImageView imageView = this.imageView;
                     ImageLoader.displayImage(activity, requestBuilder.into(imageView).build());

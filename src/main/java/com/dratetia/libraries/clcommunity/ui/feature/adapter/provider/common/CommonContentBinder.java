@@ -21,7 +21,7 @@ public final class CommonContentBinder {
     private CommonContentBinder() { }
 
     public final void bind(CommonContentHolder holder, CommonModel model) {
-        holder.getActionView().bind(model);
+        holder.getActionView().bindFeature(model);
         // With non-empty content, the text is shown and made visible. Otherwise the view is set to
         // GONE. Both branches set the visibility, so a recycled holder never keeps the state from
         // an earlier item.
