@@ -15,7 +15,7 @@ public abstract class FeedViewModel {
      * Subclasses return a LiveData for one page load; the feed result is wrapped in Resource, so
      * loading and error states travel with the paged data.
      */
-    public abstract LiveData<Resource<PagedList<? extends Object>>> load(String refreshType, String sortKey);
+    public abstract LiveData<Resource<PagedList<? extends Object>>> loadFeed(String fid, String pos);
 
     /**
      * Kotlin lazy with the default synchronized mode, so the service is created once, on first

@@ -14,7 +14,7 @@ public final class ForumFeedViewModel extends FeedViewModel {
         // Loading is emitted synchronously, before the request is queued, so the first observed
         // state is always loading.
         resultData.setValue(Resource.Companion.loading());
-        getApi().getTopicRecByForum(fid, pos).enqueue(new ForumFeedCallback(resultData));
+        getCommunityService().getTopicRecByForum(fid, pos).enqueue(new ForumFeedCallback(resultData));
         return resultData;
     }
 }

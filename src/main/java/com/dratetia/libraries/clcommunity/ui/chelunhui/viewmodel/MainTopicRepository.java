@@ -17,11 +17,11 @@ public final class MainTopicRepository extends TopicListRepository {
     }
 
     @Override
-    public LiveData<Resource<PagedList<? extends Object>>> fetchTopicList(String fid, String cursor) {
+    public LiveData<Resource<PagedList<? extends Object>>> loadFeed(String fid, String cursor) {
         MutableLiveData<Resource<PagedList<? extends Object>>> data = new MutableLiveData<>();
         // Loading is set synchronously so observers see it before any network result arrives.
         data.setValue(Resource.Companion.loading());
-        getApi().getMainTopics(fid, cursor).enqueue(new MainTopicCallback(data));
+        getCommunityService().getForumAskTopics(fid, cursor).enqueue(new MainTopicCallback(data));
         return data;
     }
 

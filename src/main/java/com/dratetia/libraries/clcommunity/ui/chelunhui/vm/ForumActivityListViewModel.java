@@ -88,9 +88,9 @@ public final class ForumActivityListViewModel extends ViewModel {
                 new Function<Resource<DualListModel<ActivityItem, ActivityItem>>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<DualListModel<ActivityItem, ActivityItem>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.getStatus();
+                        Resource<List<Object>> state2 = Resource.Companion.loading();
                         // Status and message are always copied. Data is only replaced on SUCCESS,
-                        // so other states keep whatever getStatus() put there.
+                        // so other states keep the null data of the fresh Resource.
                         state2.setStatus(input.getStatus());
                         state2.setMessage(input.getMessage());
                         if (UiState.Status.SUCCESS == state2.getStatus()) {
@@ -139,7 +139,7 @@ public final class ForumActivityListViewModel extends ViewModel {
                 new Function<Resource<DualListModel<ActivityItem, ActivityItem>>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<DualListModel<ActivityItem, ActivityItem>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.getStatus();
+                        Resource<List<Object>> state2 = Resource.Companion.loading();
                         state2.setStatus(input.getStatus());
                         state2.setMessage(input.getMessage());
                         if (UiState.Status.SUCCESS == state2.getStatus()) {
@@ -180,7 +180,7 @@ public final class ForumActivityListViewModel extends ViewModel {
                 new Function<Resource<DualListModel<ActivityItem, ActivityItem>>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<DualListModel<ActivityItem, ActivityItem>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.getStatus();
+                        Resource<List<Object>> state2 = Resource.Companion.loading();
                         state2.setStatus(input.getStatus());
                         state2.setMessage(input.getMessage());
 

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clcommunity.ad.AdConfig;
 import com.dratetia.libraries.clcommunity.event.PlaceholderEvent;
 import com.dratetia.libraries.clcommunity.extra.mvvm.UiState;
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
-import com.dratetia.libraries.clcommunity.model.PagedListModel;
+import com.dratetia.libraries.clcommunity.model.PagedList;
 import com.dratetia.libraries.clcommunity.ui.adapter.model.ItemState;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.FeedViewModel;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.ForumFeedViewModel;
@@ -74,21 +74,21 @@ public final class ForumTopicViewModel extends ViewModel {
     public ForumTopicViewModel(final String fid, FeedViewModel repository) {
         this.repository = repository;
 
-        LiveData<Resource<PagedListModel<?>>> loadSource = Transformations.switchMap(
+        LiveData<Resource<PagedList<?>>> loadSource = Transformations.switchMap(
                 loadTrigger,
-                new Function<String, LiveData<Resource<PagedListModel<?>>>>() {
+                new Function<String, LiveData<Resource<PagedList<?>>>>() {
                     @Override
-                    public LiveData<Resource<PagedListModel<?>>> apply(String input) {
+                    public LiveData<Resource<PagedList<?>>> apply(String input) {
                         return repository.loadFeed(fid, input);
                     }
                 });
 
         loadStatus = Transformations.map(
                 loadSource,
-                new Function<Resource<PagedListModel<?>>, Resource<List<Object>>>() {
+                new Function<Resource<PagedList<?>>, Resource<List<Object>>>() {
                     @Override
-                    public Resource<List<Object>> apply(Resource<PagedListModel<?>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.getStatus();
+                    public Resource<List<Object>> apply(Resource<PagedList<?>> input) {
+                        Resource<List<Object>> state2 = Resource.Companion.loading();
                         state2.setStatus(input.getStatus());
                         state2.setMessage(input.getMessage());
                         if (UiState.Status.SUCCESS == state2.getStatus()) {
@@ -102,21 +102,21 @@ public final class ForumTopicViewModel extends ViewModel {
                     }
                 });
 
-        LiveData<Resource<PagedListModel<?>>> refreshSource = Transformations.switchMap(
+        LiveData<Resource<PagedList<?>>> refreshSource = Transformations.switchMap(
                 refreshTrigger,
-                new Function<String, LiveData<Resource<PagedListModel<?>>>>() {
+                new Function<String, LiveData<Resource<PagedList<?>>>>() {
                     @Override
-                    public LiveData<Resource<PagedListModel<?>>> apply(String input) {
+                    public LiveData<Resource<PagedList<?>>> apply(String input) {
                         return repository.loadFeed(fid, input);
                     }
                 });
 
         refreshStatus = Transformations.map(
                 refreshSource,
-                new Function<Resource<PagedListModel<?>>, Resource<List<Object>>>() {
+                new Function<Resource<PagedList<?>>, Resource<List<Object>>>() {
                     @Override
-                    public Resource<List<Object>> apply(Resource<PagedListModel<?>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.getStatus();
+                    public Resource<List<Object>> apply(Resource<PagedList<?>> input) {
+                        Resource<List<Object>> state2 = Resource.Companion.loading();
                         state2.setStatus(input.getStatus());
                         state2.setMessage(input.getMessage());
                         if (UiState.Status.SUCCESS == state2.getStatus()) {
@@ -129,21 +129,21 @@ public final class ForumTopicViewModel extends ViewModel {
                 });
 
 
-        LiveData<Resource<PagedListModel<?>>> moreSource = Transformations.switchMap(
+        LiveData<Resource<PagedList<?>>> moreSource = Transformations.switchMap(
                 moreTrigger,
-                new Function<String, LiveData<Resource<PagedListModel<?>>>>() {
+                new Function<String, LiveData<Resource<PagedList<?>>>>() {
                     @Override
-                    public LiveData<Resource<PagedListModel<?>>> apply(String input) {
+                    public LiveData<Resource<PagedList<?>>> apply(String input) {
                         return repository.loadFeed(fid, input);
                     }
                 });
 
         moreStatus = Transformations.map(
                 moreSource,
-                new Function<Resource<PagedListModel<?>>, Resource<List<Object>>>() {
+                new Function<Resource<PagedList<?>>, Resource<List<Object>>>() {
                     @Override
-                    public Resource<List<Object>> apply(Resource<PagedListModel<?>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.getStatus();
+                    public Resource<List<Object>> apply(Resource<PagedList<?>> input) {
+                        Resource<List<Object>> state2 = Resource.Companion.loading();
                         state2.setStatus(input.getStatus());
                         state2.setMessage(input.getMessage());
                         // Unlike the activity list, the page is parsed, and may take an ad id,
