@@ -122,7 +122,7 @@ public final class FragmentForumAttention extends Fragment implements ContainerH
                 triggerRefresh();
             }
         });
-        mPtrRefresh.O00000Oo(true);
+        mPtrRefresh.disableWhenHorizontalMove(true);
         //底部加载更多
         mYFootView = new LoadMoreView(getActivity(), R.drawable.selector_list_item_white_gray, mRecyclerView);
         // The footer is added before the observers run, so hide and showMore always have a view to
@@ -146,7 +146,7 @@ public final class FragmentForumAttention extends Fragment implements ContainerH
         viewModel.getKeywordResult().observe(this, new OffNullObserver<Resource<List<Object>>>(it -> {
             // The pull-to-refresh indicator is stopped on every keyword result, whatever its
             // status, so a failure cannot leave it spinning.
-            mPtrRefresh.O00000o();
+            mPtrRefresh.refreshComplete();
             if (it.getStatus() == LoadState.Status.SUCCESS) {
                 List<Object> data = it.getData();
                 // An empty or null successful result keeps the current list and only hides the

@@ -79,7 +79,7 @@ class MyJoinFragment : Fragment() {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
         })
-        ptrRefresh.O00000Oo(true)
+        ptrRefresh.disableWhenHorizontalMove(true)
         bindViewModel()
     }
 
@@ -120,7 +120,7 @@ class MyJoinFragment : Fragment() {
         viewModel.getForums().observe(this, Observer {
             // Every forum-list emission ends the pull-to-refresh, whether the result is a list or
             // null.
-            ptrRefresh.O00000o()
+            ptrRefresh.refreshComplete()
             if (it != null) {
                 adapter.setItems(it)
                 if (it.isEmpty()) {

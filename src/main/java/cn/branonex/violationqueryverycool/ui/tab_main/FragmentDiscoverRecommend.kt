@@ -137,7 +137,7 @@ class FragmentDiscoverRecommend : BaseMainFragment<MainDiscoverAdapter, Any>() {
 
                 topInfoAlt.observe(this@FragmentDiscoverRecommend, OffNullObserver(
                     nonNull = {
-                        ptrFrame.O00000o()
+                        ptrFrame.refreshComplete()
                         loadingHelper.isLoading = false
                         when (this) {
                             UiState.Loading -> {

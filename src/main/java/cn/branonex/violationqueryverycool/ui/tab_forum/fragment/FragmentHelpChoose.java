@@ -109,7 +109,7 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
         // Calls ptrFrame's own state check and action, which are named by one or two letters.
         // ptrFrame is set in initView, so this relies on onCreateView having run first.
         if (!ptrFrame.O00000o0()) {
-            ptrFrame.O00000o();
+            ptrFrame.refreshComplete();
         }
         super.onResume();
     }
@@ -187,7 +187,7 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
                 EventLogger.logEventWithKey(getActivity().getApplicationContext(), "571_dratetia_tab", "下拉刷新");
             }
         });
-        ptrFrame.O00000Oo(true);
+        ptrFrame.disableWhenHorizontalMove(true);
 
         mAlertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
                 return;
             }
             ApiResponse<ForumTopicUsers> body = response.body();
-            ptrFrame.O00000o();
+            ptrFrame.refreshComplete();
             mLoadingView.setVisibility(View.GONE);
             // An empty pos means this response is a first page, so the stale rows are dropped. A
             // later page appends to them.
@@ -279,7 +279,7 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
             if (ActivityStateUtils.isDestroyed(FragmentHelpChoose.this)) {
                 return;
             }
-            ptrFrame.O00000o();
+            ptrFrame.refreshComplete();
             mLoadingView.setVisibility(View.GONE);
             // A failure on the first load shows the full-page alert. A failure while paging keeps
             // the rows and offers a tap-to-retry footer.

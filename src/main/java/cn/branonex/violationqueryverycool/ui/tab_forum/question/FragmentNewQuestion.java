@@ -95,7 +95,7 @@ public class FragmentNewQuestion extends FragmentNewCar {
                 onReload();
             }
         });
-        refreshLayout.O00000Oo(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         // Parsed as (type 2 and not from tag) or type 1 or type 5; these types get 90dp of top
         // padding on the loading view.
         if (type == 2 && !fromTag || type == 1 || type == 5)

@@ -757,7 +757,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
-        pullRefreshLayout.O00000Oo(true);
+        pullRefreshLayout.disableWhenHorizontalMove(true);
         commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

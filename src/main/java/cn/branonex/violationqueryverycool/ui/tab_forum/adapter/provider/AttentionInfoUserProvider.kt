@@ -20,7 +20,7 @@ import com.dratetia.support.clutils.util.DensityUtils
 /**
  * 关注资讯 ItemProvider
  */
-class AttentionInfoUserProvider : ItemProvider() {
+class AttentionInfoUserProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Target height for the identity badge, 20dp converted to pixels once per provider; the badge

@@ -13,7 +13,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider
 /**
  * 论坛标题 Provider
  */
-class ForumTitleProvider : ItemProvider() {
+class ForumTitleProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val textView = TextView(parent.context)

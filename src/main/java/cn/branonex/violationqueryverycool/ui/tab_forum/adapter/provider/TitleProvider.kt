@@ -13,7 +13,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider
 /**
  * 标题 Provider
  */
-class TitleProvider : ItemProvider() {
+class TitleProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         // The row is built in code with no layout file. The TextView is the whole itemView, which

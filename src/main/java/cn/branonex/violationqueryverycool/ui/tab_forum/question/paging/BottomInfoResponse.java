@@ -1,7 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.paging;
 
 import cn.branonex.violationqueryverycool.model.BaseResponse;
-import cn.branonex.violationqueryverycool.model.notice.NoticeItem;
 
 import java.util.List;
 

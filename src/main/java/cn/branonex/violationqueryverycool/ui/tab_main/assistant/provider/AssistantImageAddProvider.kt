@@ -15,7 +15,7 @@ import com.branonex.libries.topic.SendPhotoActivity
 /**
  * This draws the "add photo" tile, which sits in the same list as the chosen images.
  */
-class AssistantImageAddProvider(val fragment: Fragment) : ItemProvider() {
+class AssistantImageAddProvider(val fragment: Fragment) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any) {
         bindHolder(holder as Holder, o as Placeholder)

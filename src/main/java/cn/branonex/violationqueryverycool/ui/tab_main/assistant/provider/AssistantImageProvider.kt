@@ -21,7 +21,7 @@ import java.io.File
  * This draws one chosen image from a local file path, with a delete button that removes that path
  * through the shared send view model.
  */
-class AssistantImageProvider(fragment: Fragment) : ItemProvider() {
+class AssistantImageProvider(fragment: Fragment) : ItemProvider<Any, RecyclerView.ViewHolder>() {
     private val sendViewModel = ViewModelProviders.of(fragment).get(AssistantSendViewModel::class.java)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any) {

@@ -15,7 +15,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider
  * Binds the head row of a maintenance history list; onDelete receives the record's id when its
  * delete button is tapped.
  */
-class MaintenanceHistoryHeadProvider(val onDelete: (String) -> Unit) : ItemProvider() {
+class MaintenanceHistoryHeadProvider(val onDelete: (String) -> Unit) : ItemProvider<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
         return createHeadViewHolder(inflater, group)
     }

@@ -15,7 +15,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider
  * Binds one maintenance history row; onDelete receives the record's id when its delete button is
  * tapped.
  */
-class MaintenanceHistoryItemProvider(val onDelete: (String) -> Unit) : ItemProvider() {
+class MaintenanceHistoryItemProvider(val onDelete: (String) -> Unit) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): RecyclerView.ViewHolder {
         return createItemViewHolder(inflater, group)
