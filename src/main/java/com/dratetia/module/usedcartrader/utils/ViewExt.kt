@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.module.usedcartrader.R
 import com.dratetia.support.image.ImageLoader
-import com.dratetia.support.image.request.ImageRequestBuilder
+import com.dratetia.support.image.ImageRequest.ImageRequestBuilder
 import com.dratetia.support.clutils.util.DeviceInfo
 import com.dratetia.support.clutils.util.DensityUtils
 
@@ -33,16 +33,16 @@ fun <T : ImageView> T.load(url: String?) {
 
 
 /**
- * The corner radius is set on the builder and, when positive, also on its transformation.
+ * The corner radius is set on the builder and, when positive, also as its radius.
  */
 fun <T : ImageView> T.loadCarImage(it: String?, showAnim: Boolean = true, cornerRadius: Int = 0) {
     it?.let {
-        val builder = ImageRequestBuilder().url(it).cornerRadius(cornerRadius).placeholderRes(R.drawable.cluct_load_defalut)
+        val builder = ImageRequestBuilder().url(it).cornerRadius(cornerRadius).placeholder(R.drawable.cluct_load_defalut)
         if (!showAnim) {
-            builder.noAnimation()
+            builder.dontAnimate()
         }
         if (cornerRadius > 0) {
-            builder.transformation().radius(cornerRadius)
+            builder.radius(cornerRadius)
         }
         ImageLoader.load(context, builder.into(this).build())
     }
@@ -58,7 +58,7 @@ fun <T : ImageView> T.show(it: String?, showAnim: Boolean = true, cornerRadius: 
     val builder = ImageRequestBuilder().url(it).into(this)
 
     if (!showAnim) {
-        builder.noAnimation()
+        builder.dontAnimate()
     }
     if (cornerRadius > 0) {
         builder.cornerRadius(cornerRadius)

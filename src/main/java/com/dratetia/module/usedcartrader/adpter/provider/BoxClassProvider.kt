@@ -1,6 +1,7 @@
 package com.dratetia.module.usedcartrader.adpter.provider
 
 import android.content.Context
+import com.dratetia.module.usedcartrader.utils.ViewUtilsKt
 import android.graphics.Color
 import android.os.AsyncTask
 import android.os.Handler
@@ -19,7 +20,6 @@ import com.dratetia.module.usedcartrader.utils.BadgeHelper
 import com.dratetia.module.usedcartrader.utils.CourierHelper
 import com.dratetia.module.usedcartrader.utils.EventTracker
 import com.dratetia.module.usedcartrader.utils.QueryViolationsChannel
-import com.dratetia.module.usedcartrader.utils.getContext
 import com.dratetia.support.image.ImageLoader
 import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.clutils.imageurl.ImageSize
@@ -35,7 +35,7 @@ import java.io.File
  * Shows the tools-box entries as views added to one operate layout, and counts how many of them
  * carry a "new" mark for the tab badge.
  */
-class BoxClassProvider : ItemProvider() {
+class BoxClassProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
     private val executor by lazy { AsyncTask.THREAD_POOL_EXECUTOR }
@@ -71,7 +71,7 @@ class BoxClassProvider : ItemProvider() {
     protected fun bindData(holder: BoxClassViewHolder, item: EmptyBean) {
         if (!loading) {
             executor.execute(Runnable {
-                val list = ToolsBoxManager(holder.getContext(), QueryViolationsChannel()).refresh()
+                val list = ToolsBoxManager(ViewUtilsKt.getContext(holder), QueryViolationsChannel()).refresh()
                 // This is set only after refresh() returns, so binds that arrive while the fetch
                 // is running each start another fetch.
                 loading = true
@@ -93,9 +93,9 @@ class BoxClassProvider : ItemProvider() {
             holder.operateLayout.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             for (i in list.indices) {
                 val model = list[i]
-                val view = LayoutInflater.from(holder.getContext())
+                val view = LayoutInflater.from(ViewUtilsKt.getContext(holder))
                     .inflate(R.layout.cluct_operate_item, holder.operateLayout, false)
-                bindOperateItem(holder.getContext(), model, ToolsShowViewHolder(view))
+                bindOperateItem(ViewUtilsKt.getContext(holder), model, ToolsShowViewHolder(view))
                 view.setOnClickListener {
                     val isNew = model.isNew
                     // The count goes down on every click of an item whose isNew is 1. Clicking it
@@ -104,13 +104,13 @@ class BoxClassProvider : ItemProvider() {
                         operateCount -= 1
                         CourierHelper.setTabBadge(UsedCarTraderCourierServer.TabName, operateCount)
                     }
-                    CourierHelper.openToolsBoxModel(holder.getContext(), model)
-                    ToolsBoxManager.save(holder.getContext(), model)
+                    CourierHelper.openToolsBoxModel(ViewUtilsKt.getContext(holder), model)
+                    ToolsBoxManager.save(ViewUtilsKt.getContext(holder), model)
                     // Binding again after the click also runs operateCount++ for an item that is
                     // still new, which cancels the decrement above.
-                    bindOperateItem(holder.getContext(), model, ToolsShowViewHolder(view))
+                    bindOperateItem(ViewUtilsKt.getContext(holder), model, ToolsShowViewHolder(view))
                     EventTracker.trackEvent(
-                        holder.getContext(), "708_gaojiamaiche", "二手车_" + model.name
+                        ViewUtilsKt.getContext(holder), "708_gaojiamaiche", "二手车_" + model.name
                     )
                 }
                 holder.operateLayout.addView(view)

@@ -11,7 +11,7 @@ import com.dratetia.module.usedcartrader.model.ImagesBean
 import com.dratetia.module.usedcartrader.model.UsedCarDetailModel
 import com.dratetia.module.usedcartrader.ui.activity.ImageShowActivity
 import com.dratetia.module.usedcartrader.utils.EventTracker
-import com.dratetia.module.usedcartrader.utils.showImage
+import com.dratetia.module.usedcartrader.utils.show
 
 /**
  * Each page is a fresh ImageView that fills the pager and is added to the container in
@@ -34,7 +34,7 @@ private class ImagePagerAdapter(
         val imageView = AppCompatImageView(container.getContext())
         // A null images list or a null bean gives a null URL. The handling of that depends on
         // showImage.
-        imageView.showImage(data.images?.get(position)?.url)
+        imageView.show(data.images?.get(position)?.url)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         imageView.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,

@@ -1,19 +1,19 @@
 package com.dratetia.module.usedcartrader.adpter.provider
 
 import android.view.LayoutInflater
+import com.dratetia.module.usedcartrader.utils.ViewUtilsKt
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.module.usedcartrader.R
-import com.dratetia.module.usedcartrader.utils.inflate
 import com.dratetia.support.clutils.util.DensityUtils
 
 /**
  * 标题
  */
-class TitleItemViewProvider(private val indentLevel: Int = 1) : ItemProvider(){
+class TitleItemViewProvider(private val indentLevel: Int = 1) : ItemProvider<Any, RecyclerView.ViewHolder>(){
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindTitle(holder as ViewHolder, item as CarTitle)
@@ -24,7 +24,7 @@ class TitleItemViewProvider(private val indentLevel: Int = 1) : ItemProvider(){
     }
 
     protected fun inflateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val itemView = parent.inflate(R.layout.cluct_row_cartype_list_header)
+        val itemView = ViewUtilsKt.inflate(parent, R.layout.cluct_row_cartype_list_header, false)
         return ViewHolder(itemView)
     }
 

@@ -1,6 +1,7 @@
 package com.dratetia.module.usedcartrader.adpter.provider
 
 import android.content.Context
+import com.dratetia.module.usedcartrader.utils.ViewUtilsKt
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,10 +14,9 @@ import com.dratetia.module.usedcartrader.R
 import com.dratetia.module.usedcartrader.model.ReportImagesBean
 import com.dratetia.module.usedcartrader.model.ReportMoreImageModel
 import com.dratetia.module.usedcartrader.utils.EventTracker
-import com.dratetia.module.usedcartrader.utils.getContext
 import com.dratetia.module.usedcartrader.utils.loadCarImage
-import com.dratetia.module.usedcartrader.utils.setGone
-import com.dratetia.module.usedcartrader.utils.setVisible
+import com.dratetia.module.usedcartrader.utils.gone
+import com.dratetia.module.usedcartrader.utils.visible
 import com.dratetia.support.clutils.util.DensityUtils
 import com.google.android.flexbox.FlexboxLayout
 
@@ -24,7 +24,7 @@ import com.google.android.flexbox.FlexboxLayout
  * Fills a FlexboxLayout with two image tiles per row; imageWidth is measured once from the screen
  * and reused for every bind.
  */
-class UsedCarMoreImageProvider(private val clickListener: UsedCarImageProvider.DetailClickListener) : ItemProvider() {
+class UsedCarMoreImageProvider(private val clickListener: UsedCarImageProvider.DetailClickListener) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     private var imageWidth = 0
 
@@ -46,7 +46,7 @@ class UsedCarMoreImageProvider(private val clickListener: UsedCarImageProvider.D
         // Zero means not yet measured, so the screen width is read only on the first bind.
         // Example: 1080 px wide at 3x density gives 1080 - 30 = 1050.
         if (imageWidth == 0) {
-            val wm = holder.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val wm = ViewUtilsKt.getContext(holder).getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val metrics = DisplayMetrics()
             wm.defaultDisplay.getMetrics(metrics)
             imageWidth = (metrics.widthPixels - DensityUtils.dpToPx(10f))
@@ -56,7 +56,7 @@ class UsedCarMoreImageProvider(private val clickListener: UsedCarImageProvider.D
         if (holder.flexLayout.childCount <= 0) {
             // Only the first four images are shown; the rest are added when the expand view is clicked
             if (item.list.size > 4) {
-                holder.textLayout.setVisible()
+                holder.textLayout.visible()
                 // subList returns views over item.list, so changing that list before the expand
                 // click changes which images get added.
                 val showImages = item.list.subList(0, 4)
@@ -64,21 +64,21 @@ class UsedCarMoreImageProvider(private val clickListener: UsedCarImageProvider.D
                 for ((index, imageBean) in showImages.withIndex()) {
                     // The click position is adapterPosition plus the image index, so it shifts
                     // with the row's place in the list.
-                    addImage(holder.getContext(), holder.flexLayout, imageBean, holder.adapterPosition + index)
+                    addImage(ViewUtilsKt.getContext(holder), holder.flexLayout, imageBean, holder.adapterPosition + index)
                 }
                 holder.textLayout.setOnClickListener {
                     for ((index, imageBean) in needShowImage.withIndex()) {
                         // Positions go on from 4 so the hidden images follow the four already
                         // shown. The expand view hides itself, so the images are added only once.
-                        addImage(holder.getContext(), holder.flexLayout, imageBean, holder.adapterPosition + 4 + index)
+                        addImage(ViewUtilsKt.getContext(holder), holder.flexLayout, imageBean, holder.adapterPosition + 4 + index)
                     }
-                    EventTracker.trackEvent(holder.getContext(), "742_carC2C_zhankai", "图片展开更多")
-                    holder.textLayout.setGone()
+                    EventTracker.trackEvent(ViewUtilsKt.getContext(holder), "742_carC2C_zhankai", "图片展开更多")
+                    holder.textLayout.gone()
                 }
             } else {
-                holder.textLayout.setGone()
+                holder.textLayout.gone()
                 item.list.forEachIndexed { index, imageBean ->
-                    addImage(holder.getContext(), holder.flexLayout, imageBean, holder.adapterPosition + index)
+                    addImage(ViewUtilsKt.getContext(holder), holder.flexLayout, imageBean, holder.adapterPosition + index)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.dratetia.module.usedcartrader.adpter.provider
 
 import android.view.LayoutInflater
+import com.dratetia.module.usedcartrader.utils.ViewUtilsKt
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,12 +11,11 @@ import com.dratetia.libries.clvideolist.helper.VideoHandler
 import com.dratetia.module.usedcartrader.R
 import com.dratetia.module.usedcartrader.model.VideoTitleModel
 import com.dratetia.module.usedcartrader.utils.EventTracker
-import com.dratetia.module.usedcartrader.utils.getContext
 
 /**
  * sourceName is passed on unchanged when opening the staggered video list.
  */
-class VideoTitleProvider constructor(val sourceName: String?) : ItemProvider() {
+class VideoTitleProvider constructor(val sourceName: String?) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindVideo(holder as ViewHolder, item as VideoTitleModel)
@@ -41,7 +41,7 @@ class VideoTitleProvider constructor(val sourceName: String?) : ItemProvider() {
             VideoHandler.enterStaggeredVideoListActivity(it.context, item.id, "0", sourceName)
             // The event is tracked after the activity is asked to start, with the holder's
             // context.
-            EventTracker.trackEvent(holder.getContext(), "800_carC2C_morevideo", "更多点击")
+            EventTracker.trackEvent(ViewUtilsKt.getContext(holder), "800_carC2C_morevideo", "更多点击")
         }
     }
 

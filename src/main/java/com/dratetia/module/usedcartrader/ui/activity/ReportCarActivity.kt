@@ -17,7 +17,7 @@ import com.dratetia.module.usedcartrader.lifecircle.CLUCOffNullObserver
 import com.dratetia.module.usedcartrader.model.ReportCarType
 import com.dratetia.module.usedcartrader.model.ReportCarTypes
 import com.dratetia.module.usedcartrader.ui.base.BaseActivity
-import com.dratetia.module.usedcartrader.utils.isValidPhone
+import com.dratetia.module.usedcartrader.utils.checkPhone
 import com.dratetia.module.usedcartrader.viewmodel.ReportViewModel
 import com.google.android.flexbox.FlexboxLayout
 
@@ -86,7 +86,7 @@ class ReportCarActivity : BaseActivity() {
             return
         }
 
-        if (!isValidPhone(phoneInput)) {
+        if (!phoneInput.checkPhone()) {
             showTips("输入手机号有误")
             return
         }

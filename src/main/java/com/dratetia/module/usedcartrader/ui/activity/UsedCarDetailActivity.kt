@@ -44,8 +44,8 @@ import com.dratetia.module.usedcartrader.utils.CarDetailScrollObserver
 import com.dratetia.module.usedcartrader.utils.EventTracker
 import com.dratetia.module.usedcartrader.utils.UrlRouter
 import com.dratetia.module.usedcartrader.utils.CitySpUtils
-import com.dratetia.module.usedcartrader.utils.setVisible
-import com.dratetia.module.usedcartrader.utils.showImage
+import com.dratetia.module.usedcartrader.utils.visible
+import com.dratetia.module.usedcartrader.utils.show
 import com.dratetia.module.usedcartrader.viewmodel.UsedCarDetailViewModel
 import com.dratetia.module.usedcartrader.views.CutPriceDialog
 import com.dratetia.module.usedcartrader.views.TipsPopup
@@ -366,7 +366,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
                 inquiryDesc.visibility =
                     if (pageBottomBean.desc.isNullOrBlank()) View.GONE else View.VISIBLE
                 inquiryDesc.text = pageBottomBean.desc ?: ""
-                pageBottomBean.img?.let { showImage(inquiryImg, it) }
+                pageBottomBean.img?.let { inquiryImg.show(it) }
                 // The type is kept in the tag so the seller-info popup can find this button by its
                 // type.
                 inquiryBase.tag = pageBottomBean.type
@@ -381,7 +381,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
                     goTelDesc.visibility =
                         if (pageBottomBean.desc.isNullOrBlank()) View.GONE else View.VISIBLE
                     goTelDesc.text = pageBottomBean.desc ?: ""
-                    pageBottomBean.img?.let { showImage(goTelImg, it) }
+                    pageBottomBean.img?.let { goTelImg.show(it) }
 
                     goTelBase.setOnClickListener(PageBottomSecondClickListener(pageBottomBean))
                 }

@@ -19,7 +19,7 @@ import com.dratetia.libraries.clui.NoStatusBarActivity;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.module.usedcartrader.R;
-import com.dratetia.module.usedcartrader.views.toolbar.ClToolbar;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.clutils.util.AdLog;
 
 /**

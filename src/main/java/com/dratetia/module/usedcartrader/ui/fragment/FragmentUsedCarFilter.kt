@@ -43,9 +43,9 @@ import com.dratetia.module.usedcartrader.ui.activity.MoreConditionActivity
 import com.dratetia.module.usedcartrader.ui.activity.SearchUsedCarActivity
 import com.dratetia.module.usedcartrader.ui.base.BaseFragment
 import com.dratetia.module.usedcartrader.utils.EventTracker
-import com.dratetia.module.usedcartrader.utils.applyAspectRatio
+import com.dratetia.module.usedcartrader.utils.checkParams
 import com.dratetia.module.usedcartrader.utils.CitySpUtils
-import com.dratetia.module.usedcartrader.utils.setGone
+import com.dratetia.module.usedcartrader.utils.gone
 import com.dratetia.module.usedcartrader.viewmodel.UsedCarListViewModel
 import com.dratetia.module.usedcartrader.views.LoadMoreView
 import com.dratetia.module.usedcartrader.views.banner.ConvenientBanner
@@ -155,7 +155,7 @@ class FragmentUsedCarFilter : BaseFragment() {
                 homeBanner.visibility = View.VISIBLE
                 if (banners.isNotEmpty()) {
                     banners[0].img?.let { imgUrl ->
-                        homeBanner.applyAspectRatio(imgUrl, 30f)
+                        homeBanner.checkParams(imgUrl, 30f)
                     }
                     homeBanner.setPages(banners, BannerHolderCreator()).startTurning(5000)
                 }

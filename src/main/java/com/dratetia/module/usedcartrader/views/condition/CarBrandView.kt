@@ -28,8 +28,8 @@ import com.dratetia.module.usedcartrader.adpter.provider.UnlimitedViewProvider
 import com.dratetia.module.usedcartrader.lifecircle.CLUCOffNullObserver
 import cn.branonex.baojia.model.car.CarTypeBrandModel
 import cn.branonex.baojia.model.car.JsonCarSeriesData
-import com.dratetia.module.usedcartrader.utils.setGone
-import com.dratetia.module.usedcartrader.utils.setVisible
+import com.dratetia.module.usedcartrader.utils.gone
+import com.dratetia.module.usedcartrader.utils.visible
 import com.dratetia.module.usedcartrader.viewmodel.CarBrandListViewModel
 import com.dratetia.module.usedcartrader.viewmodel.CarSeriesListViewModel
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
@@ -198,9 +198,9 @@ class CarBrandView @JvmOverloads constructor(
 
     fun setCollapseVisible(visible: Boolean) {
         if (visible) {
-            collapseBottomDivider.setVisible()
+            collapseBottomDivider.visible()
         } else {
-            collapseBottomDivider.setGone()
+            collapseBottomDivider.gone()
         }
     }
 
