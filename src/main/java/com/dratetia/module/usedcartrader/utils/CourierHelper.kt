@@ -11,7 +11,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.view.View
 import android.widget.TextView
-import cn.branonex.common.account.login.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.module.usedcartrader.ui.activity.FootprintActivity
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager
