@@ -30,7 +30,7 @@ public final class BrandPopularProvider extends BaseItemAdapter {
         // With no logo, the image call is skipped and the view keeps whatever it showed before.
         if (logo != null) {
             // mask 6: the last two parameters keep their default values
-            ViewExtKt.showImage$default(holder.getLogoView(), logo, false, 0, 6, null);
+            ViewExtKt.show(holder.getLogoView(), logo, true, 0);
         }
 
         holder.getNameView().setText((CharSequence)c.getName());

@@ -4,7 +4,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import com.dratetia.libraries.clcommunity.model.forum.ForumTopicPage;
-import com.dratetia.libraries.clinfo.model.base.InfoResponse;
+import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.base.TopicPage;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.support.http.ApiHost;
@@ -26,7 +26,7 @@ public interface CommunityApi {
      * named query field.
      */
     @GET("topic/secondFeature")
-    Call<InfoResponse<ForumTopicPage>> getUsedCarForum(
+    Call<ApiResponse<ForumTopicPage>> getUsedCarForum(
             @Query("pos") String pos,
             @Query("feature_id") String cateId,
             @Query("limit") int limit
@@ -34,7 +34,7 @@ public interface CommunityApi {
 
 
     @GET("Headline/news_list")
-    Call<InfoResponse<TopicPage<InfoItem>>> getNewsList(
+    Call<ApiResponse<TopicPage<InfoItem>>> getNewsList(
             @Query("pos") String pos,
             @Query("cate_id") String cate_id,
             @Query("is_unread") int unread,

@@ -30,6 +30,7 @@ class CityListViewModel(private val application: Application) : AndroidViewModel
     private var lastLocation: LocationData? = null
 
     private var locationClient: LocationHelper? = null
+    private var locationListener: LocationHelper.LocationListener? = null
 
     // City code "-2" marks a location request in progress, "-1" a failed one.
     fun startLocating() {
@@ -44,8 +45,8 @@ class CityListViewModel(private val application: Application) : AndroidViewModel
             updateCityInfo("-2", "定位中...")
         }
         locationClient = LocationHelper.getInstance(application)
-        locationClient!!.setListener(object : LocationHelper.LocationListener {
-            override fun onLocated(gcjLatLng: AMapLocation) {
+        locationListener = object : LocationHelper.LocationListener {
+            override fun onLocationReceived(gcjLatLng: AMapLocation) {
                 val cityCode = gcjLatLng.cityCode
                 // Strip the trailing "市" suffix from the city name.
                 val name = gcjLatLng.city?.run {
@@ -59,12 +60,13 @@ class CityListViewModel(private val application: Application) : AndroidViewModel
                 updateCityInfo(cityCode, name)
             }
 
-            override fun onFailed() {
+            override fun onLocationFailed() {
                 updateCityInfo("-1", "定位失败，点击重试")
             }
 
-        })
-        locationClient!!.start()
+        }
+        locationClient!!.addListener(locationListener)
+        locationClient!!.startLocation()
 
     }
 
@@ -79,8 +81,7 @@ class CityListViewModel(private val application: Application) : AndroidViewModel
     }
 
     override fun onCleared() {
-        // Stops location updates so the listener does not keep posting after the ViewModel is
-        // gone.
-        locationClient?.stop()
+        // Drops the listener so it does not keep posting after the ViewModel is gone.
+        locationClient?.removeListener(locationListener)
     }
 }

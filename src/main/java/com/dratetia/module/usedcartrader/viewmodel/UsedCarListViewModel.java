@@ -427,7 +427,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                                     if(success) {
                                         UsedCarListViewModel.this.changeCity(city,
                                                 CitySpUtils.CityPrefsHolder.CityLocator.getCityCode((Context) getApplication()));
-                                        ViewExtKt.showToast(view, "订阅成功");
+                                        ViewExtKt.toast(view, "订阅成功");
                                         OnResultListener callback = listener;
                                         if (callback != null) {
                                             callback.onResult(true, "");

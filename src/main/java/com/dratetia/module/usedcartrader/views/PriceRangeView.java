@@ -71,14 +71,14 @@ public final class PriceRangeView extends LinearLayout {
         btnSure.setOnClickListener(v -> {
             // At least one of the two fields must be filled; otherwise nothing is reported.
             if (TextUtils.isEmpty(etBigView.getText()) && TextUtils.isEmpty(etLowView.getText())) {
-                ViewExtKt.loadImage(PriceRangeView.this, "请输入价格");
+                ViewExtKt.toast(PriceRangeView.this, "请输入价格");
                 return;
             }
             // When both fields are filled, the maximum must be strictly greater than the minimum.
             // Both are parsed as integers, so the text must hold whole numbers.
             if (!TextUtils.isEmpty(etBigView.getText()) && !TextUtils.isEmpty(etLowView.getText())
                     && Integer.parseInt(etBigView.getText().toString()) <= Integer.parseInt(etLowView.getText().toString())) {
-                ViewExtKt.loadImage(PriceRangeView.this, "最大价格需要高于最小价格");
+                ViewExtKt.toast(PriceRangeView.this, "最大价格需要高于最小价格");
                 return;
             }
 

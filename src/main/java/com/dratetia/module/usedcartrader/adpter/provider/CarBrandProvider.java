@@ -31,7 +31,7 @@ public final class CarBrandProvider extends ItemProvider {
         carBrandRowViewHolder.getBrandName().setText(jsonCarBrandData.getName());
         String photo = jsonCarBrandData.getPhoto();
         if (photo != null) {
-            ViewExtKt.showImage$default(carBrandRowViewHolder.getBrandImage(), photo, false, 0, 6, null);
+            ViewExtKt.show(carBrandRowViewHolder.getBrandImage(), photo, true, 0);
         }
         // The listener is replaced on every bind so a recycled row reports its current brand, not
         // an older one.

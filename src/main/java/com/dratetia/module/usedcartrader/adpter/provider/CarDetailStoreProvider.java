@@ -43,7 +43,7 @@ public final class CarDetailStoreProvider extends ItemProvider {
         String logoUrl = c.getLogo();
         // Only load the logo when a non-blank URL is present
         if (logoUrl != null && !StringsKt.isBlank((CharSequence) logoUrl)) {
-            ViewExtKt.showImage$default(holder.getMerchantLogo(), logoUrl, false, 0, 6, (Object) null);
+            ViewExtKt.show(holder.getMerchantLogo(), logoUrl, true, 0);
         }
         holder.getMerchantName().setText((CharSequence) c.getName());
         // String.valueOf turns a null address into the text "null" rather than leaving the field

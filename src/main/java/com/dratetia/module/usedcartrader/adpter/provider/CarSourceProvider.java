@@ -88,7 +88,7 @@ public final class CarSourceProvider extends ItemProvider {
      * a view untouched shows the previous row's state.
      */
     protected void bindViewHolder(CarSourceViewHolder holder, UsedCarSource c) {
-        ViewExtKt.loadCarImage$default(holder.getCarImage(), c.getSearch_image_url(), false, 4, 2, null);
+        ViewExtKt.loadCarImage(holder.getCarImage(), c.getSearch_image_url(), true, 4);
         holder.getCarName().setText(c.getTitle());
         TextView detailView = holder.getCarDetail();
         StringBuilder detail = new StringBuilder();
@@ -112,7 +112,7 @@ public final class CarSourceProvider extends ItemProvider {
             holder.getCarTags().setVisibility(0);
             this.bindTags(holder.getCarTags(), c.getTags());
         } else {
-            ViewExtKt.setGone(holder.getCarTags());
+            ViewExtKt.gone(holder.getCarTags());
         }
 
         // The view type selects the click handling and tracking for the screen hosting this list
@@ -243,9 +243,9 @@ public final class CarSourceProvider extends ItemProvider {
                 holder.getTipMessage().setText(tip);
             }
 
-            ViewExtKt.setVisible(holder.getTipMessage());
+            ViewExtKt.visible(holder.getTipMessage());
         } else {
-            ViewExtKt.setGone(holder.getTipMessage());
+            ViewExtKt.gone(holder.getTipMessage());
         }
 
     }
@@ -293,19 +293,19 @@ public final class CarSourceProvider extends ItemProvider {
             holder.getCarName().setTextColor(holder.itemView.getResources().getColor(R.color.cluct_text_gray_3));
             holder.getCarPrice().setTextColor(holder.itemView.getResources().getColor(R.color.cluct_text_red));
             holder.getCarDetail().setTextColor(holder.itemView.getResources().getColor(R.color.cluct_text_grey_81));
-            ViewExtKt.setGone(holder.getCarStatus());
+            ViewExtKt.gone(holder.getCarStatus());
         } else if (status != null && status == 6) {
             holder.getCarName().setTextColor(holder.itemView.getResources().getColor(R.color.cluct_text_gray_3));
             holder.getCarPrice().setTextColor(holder.itemView.getResources().getColor(R.color.cluct_text_red));
             holder.getCarDetail().setTextColor(holder.itemView.getResources().getColor(R.color.cluct_text_grey_81));
             holder.getCarStatus().setImageResource(R.drawable.cluct_car_sold);
-            ViewExtKt.setVisible(holder.getCarStatus());
+            ViewExtKt.visible(holder.getCarStatus());
         } else if (status != null && status == 2) {
             holder.getCarName().setTextColor(holder.itemView.getResources().getColor(R.color.cluct_text_light));
             holder.getCarPrice().setTextColor(holder.itemView.getResources().getColor(R.color.cluct_text_light));
             holder.getCarDetail().setTextColor(holder.itemView.getResources().getColor(R.color.cluct_text_light));
             holder.getCarStatus().setImageResource(R.drawable.cluct_car_off_sell);
-            ViewExtKt.setVisible(holder.getCarStatus());
+            ViewExtKt.visible(holder.getCarStatus());
         }
 
         // Long press asks to confirm deletion; returning true consumes the event so no click fires

@@ -55,7 +55,7 @@ public final class CarSourceProvider2 extends ItemProvider {
         // When the URL is null or empty the image is left untouched, so a recycled row keeps the
         // previous car's picture.
         if (imageUrl != null && imageUrl.length() > 0) {
-            ViewExtKt.showImage(holder.getCarImage(), imageUrl, false, 0);
+            ViewExtKt.show(holder.getCarImage(), imageUrl, false, 0);
         }
         holder.getCarName().setText(c.getTitle());
         holder.getCarDetail().setText(c.getLicensed_date() + " " + c.getMileage());
@@ -69,7 +69,7 @@ public final class CarSourceProvider2 extends ItemProvider {
         // Only a value of exactly 1 shows the certification badge; any other value hides it.
         holder.getCarAuthentication().setVisibility(c.getBrand_certification() == 1 ? View.VISIBLE : View.GONE);
         if (c.getTags() == null || c.getTags().isEmpty()) {
-            ViewExtKt.setGone(holder.getCarTags());
+            ViewExtKt.gone(holder.getCarTags());
         } else {
             holder.getCarTags().setVisibility(View.VISIBLE);
             addTagViews(holder.getCarTags(), c.getTags());

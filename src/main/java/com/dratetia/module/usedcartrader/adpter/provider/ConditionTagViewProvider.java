@@ -133,21 +133,21 @@ public final class ConditionTagViewProvider extends ItemProvider<ConditionTagVie
             // row.
             if (condition != null &&
                     (condition.getItems() != null && !condition.getItems().isEmpty())) {
-                ViewExtKt.setVisible(holder.getOldConditionLayout());
+                ViewExtKt.visible(holder.getOldConditionLayout());
                 holder.getOldConditionLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         loadOldCondition.invoke(condition);
                         // The row hides itself after one use, so the previous condition can only
                         // be loaded once.
-                        ViewExtKt.setGone(holder.getOldConditionLayout());
+                        ViewExtKt.gone(holder.getOldConditionLayout());
                         EventTracker.trackEvent(it.getContext(), "804_carC2C_lastquery", "上次查询点击");
                     }
                 });
                 holder.getOldConditionText().setText(buildPreviousText(condition));
                 pendingLoad = false;
             } else {
-                ViewExtKt.setGone(holder.getOldConditionLayout());
+                ViewExtKt.gone(holder.getOldConditionLayout());
                 pendingLoad = false;
             }
         }

@@ -56,7 +56,7 @@ public final class CutPriceProvider extends ItemProvider {
         // With a null picture URL the button keeps whatever image it had before, including one
         // left by a recycled row.
         if (pic != null) {
-            ViewExtKt.showImage((ImageView) holder.getGo(), pic, false, 0);
+            ViewExtKt.show((ImageView) holder.getGo(), pic, false, 0);
         }
         // 点击砍价按钮并埋点
         holder.getGo().setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public final class DealerAdapter extends RecyclerView.Adapter<DealerItemViewHold
         CardItem item = this.dealers.get(position);
         String img = item.getImg();
         if (img != null) {
-            ViewExtKt.showImage$default(holder.getDealerImg(), img, false, 0, 6, (Object) null);
+            ViewExtKt.show(holder.getDealerImg(), img, true, 0);
         }
 
         holder.getNameText().setText(item.getName());

@@ -46,7 +46,7 @@ public final class HeadBannerProvider extends ItemProvider {
                 BannerItem.Banner first = (BannerItem.Banner) CollectionsKt.getOrNull(banners, 0);
                 // The view's aspect ratio comes from the first banner image, so all pages should
                 // share that shape; 32.0f is passed through as given.
-                ViewExtKt.applyAspectRatio((View) holder.getBanner(), first != null ? first.getImg() : null, 32.0f);
+                ViewExtKt.checkParams((View) holder.getBanner(), first != null ? first.getImg() : null, 32.0f);
                 // Pages rotate every 5000 ms; the indicator array lists the unselected icon first
                 // and the selected icon second.
                 holder.getBanner().setPages(banners, new HeadBannerHolderCreator()).setIndicatorRes(new int[]{R.drawable.cluct_home_banner_unselect_icon, R.drawable.cluct_home_banner_select_icon}).setAutoTurningTime(5000L);

@@ -22,7 +22,7 @@ public final class ImageLoadUtils {
         if (file != null) {
             try {
                 GifDrawable gifDrawable = new GifDrawable(file);
-                gifDrawable.O000000o(0);
+                gifDrawable.setLoopCount(0);
                 holder.getIcon().setImageDrawable((Drawable) gifDrawable);
             } catch (Exception e) {
             }
@@ -34,6 +34,6 @@ public final class ImageLoadUtils {
      * passes, and null or empty strings fail.
      */
     public static final boolean isUrl(final String str) {
-        return !TextUtils.isEmpty(str) && (StringsKt.startsWith$default(str, "http", false, 2, null) || StringsKt.startsWith$default(str, "https", false, 2, null));
+        return !TextUtils.isEmpty(str) && (StringsKt.startsWith(str, "http", false) || StringsKt.startsWith(str, "https", false));
     }
 }

@@ -53,7 +53,7 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
         // Assumes the URL is never null; an empty URL skips loading and leaves whatever image a
         // recycled holder showed before.
         if (searchImageUrl.length() > 0) {
-            ViewExtKt.showImage$default(holder.getImage(), searchImageUrl, false, 5, 2, null);
+            ViewExtKt.show(holder.getImage(), searchImageUrl, true, 5);
         }
         holder.getTitleView().setText(item.getTitle());
         holder.getDetailView().setText(item.getLicensed_date() + " " + item.getMileage());
@@ -66,13 +66,13 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
         holder.getCertification().setVisibility(item.getBrand_certification() == 1 ? 0 : 8);
         // Null or empty tags hide the whole tag row instead of leaving an empty strip.
         if (item.getTags() == null || item.getTags().isEmpty()) {
-            ViewExtKt.setGone(holder.getTagsLayout());
+            ViewExtKt.gone(holder.getTagsLayout());
         } else {
             holder.getTagsLayout().setVisibility(0);
             loadTagImages(holder.getTagsLayout(), item.getTags());
         }
         holder.itemView.setOnClickListener(new ManufacturerClickListener(item, holder));
-        ViewExtKt.showImage$default(holder.getLogo(), item.getManufacturer_logo(), false, 0, 6, null);
+        ViewExtKt.show(holder.getLogo(), item.getManufacturer_logo(), true, 0);
         holder.getMoreView().setOnClickListener(new ManufacturerUrlClickListener(holder, item));
     }
 

@@ -68,14 +68,14 @@ public final class MerchantInfoProvider extends ItemProvider {
         String logo = merchant.getLogo();
         // A blank logo hides the image and starts no load.
         if (logo == null || StringsKt.isBlank(logo)) {
-            ViewExtKt.setGone(holder.getLogo());
+            ViewExtKt.gone(holder.getLogo());
         } else {
             View itemView = holder.itemView;
             ImageLoader.load(itemView.getContext(), new ImageRequest.ImageRequestBuilder()
                     .url(merchant.getLogo())
                     .into(holder.getLogo())
                     .build());
-            ViewExtKt.setVisible(holder.getLogo());
+            ViewExtKt.visible(holder.getLogo());
             String id = merchant.getId();
             // The logo opens the detail page only when the id is non-blank. Unlike a tap on the
             // name, a tap on the logo is not tracked.
@@ -109,7 +109,7 @@ public final class MerchantInfoProvider extends ItemProvider {
             if (city == null || StringsKt.isBlank(city)) {
                 String address = merchant.getAddress();
                 if (address == null || StringsKt.isBlank(address)) {
-                    ViewExtKt.setGone(holder.getLocation());
+                    ViewExtKt.gone(holder.getLocation());
                     return;
                 }
             }
@@ -118,7 +118,7 @@ public final class MerchantInfoProvider extends ItemProvider {
         // The parts are joined with no separator, e.g. "Zhejiang" + "Hangzhou" + "1 Xihu Rd" gives
         // "ZhejiangHangzhou1 Xihu Rd".
         holder.getLocation().setText(merchant.getProvince() + merchant.getCity() + merchant.getAddress());
-        ViewExtKt.setVisible(holder.getLocation());
+        ViewExtKt.visible(holder.getLocation());
         // A map tap needs both coordinates. If either is blank, the location stays visible but not
         // clickable.
         String latitude = merchant.getLatitude();

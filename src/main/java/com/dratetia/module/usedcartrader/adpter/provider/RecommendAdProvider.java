@@ -60,11 +60,11 @@ public final class RecommendAdProvider extends ItemProvider<BannerAd, RecommendA
             // Only the first card's image sets the banner's aspect ratio, so all cards are sized
             // to it.
             if (img != null) {
-                ViewExtKt.applyAspectRatio(holder.getBanner(), img, 32f);
+                ViewExtKt.checkParams(holder.getBanner(), img, 32f);
             }
             // Five seconds, 5000 ms, is passed as the turning interval after the data and page
             // creator are set.
-            holder.getBanner().O000000o(data, new RecommendAdHolderCreator()).O000000o(5000L);
+            holder.getBanner().setPages(data, new RecommendAdHolderCreator()).startTurning(5000L);
         }
     }
 

@@ -35,7 +35,7 @@ public final class SameBrandCarSourceProvider extends ItemProvider<SameBrandUsed
 
     @Override
     public void onBindViewHolder(SameBrandCarSourceViewHolder holder, SameBrandUsedCarSource c) {
-        ViewExtKt.loadImage(holder.getCarImage(), c.getSearch_image_url());
+        ViewExtKt.load(holder.getCarImage(), c.getSearch_image_url());
         holder.getCarName().setText(c.getTitle());
         // Date and mileage are joined with a single space; a null part prints as "null".
         holder.getCarDetail().setText(c.getLicensed_date() + " " + c.getMileage());
@@ -54,7 +54,7 @@ public final class SameBrandCarSourceProvider extends ItemProvider<SameBrandUsed
         // Null or empty tags hide the container; otherwise it is made visible again, since a
         // recycled row may have been hidden.
         if (c.getTags() == null || c.getTags().isEmpty()) {
-            ViewExtKt.setGone(holder.getCarTags());
+            ViewExtKt.gone(holder.getCarTags());
         } else {
             holder.getCarTags().setVisibility(View.VISIBLE);
             addTagImages(holder.getCarTags(), c.getTags());

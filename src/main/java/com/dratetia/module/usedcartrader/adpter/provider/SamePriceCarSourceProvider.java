@@ -54,7 +54,7 @@ public final class SamePriceCarSourceProvider extends com.dratetia.libraries.clu
     }
 
     protected void bindCarSource(@NotNull SamePriceCarSourceViewHolder holder, @NotNull final SamePriceUsedCarSource c) {
-        ViewExtKt.loadImage(holder.getCarImage(), c.getSearch_image_url());
+        ViewExtKt.load(holder.getCarImage(), c.getSearch_image_url());
         holder.getCarName().setText(c.getTitle());
         holder.getCarDetail().setText(c.getLicensed_date() + " " + c.getMileage());
 
@@ -79,7 +79,7 @@ public final class SamePriceCarSourceProvider extends com.dratetia.libraries.clu
         // A null or empty tag list hides the tag row, so a recycled holder does not keep the
         // previous item's tags.
         if ((c.getTags() == null) || c.getTags().isEmpty()) {
-            ViewExtKt.setGone((View) holder.getCarTags());
+            ViewExtKt.gone((View) holder.getCarTags());
         } else {
             ((View) holder.getCarTags()).setVisibility(View.VISIBLE);
             addTagImages(holder.getCarTags(), c.getTags());

@@ -44,7 +44,7 @@ public final class SubscribeCarSourceProvider extends ItemProvider {
     }
 
     protected void bindItem(SubscribeCarSourceViewHolder holder, UsedCarSource c) {
-        ViewExtKt.loadImage(holder.getCarImage(), c.getSearch_image_url());
+        ViewExtKt.load(holder.getCarImage(), c.getSearch_image_url());
         holder.getCarName().setText(c.getTitle());
         TextView carDetail = holder.getCarDetail();
         // If either value is null, string concatenation prints the word "null".

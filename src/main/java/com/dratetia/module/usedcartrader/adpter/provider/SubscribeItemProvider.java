@@ -90,11 +90,11 @@ public final class SubscribeItemProvider extends ItemProvider {
                         // and then this list reloads. On failure the server message is shown and
                         // the list is left as it is.
                         if (success) {
-                            ViewExtKt.showToast(view, "删除成功");
+                            ViewExtKt.toast(view, "删除成功");
                             EventBus.getDefault().post(new SubscribeChangeEvent());
                             viewModel.refresh();
                         } else {
-                            ViewExtKt.showToast(view, message);
+                            ViewExtKt.toast(view, message);
                         }
                     }
                 });

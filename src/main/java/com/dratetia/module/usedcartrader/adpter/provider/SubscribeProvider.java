@@ -186,7 +186,7 @@ public final class SubscribeProvider extends ItemProvider {
                 function3.O000000o(v, O00000Oo.O0000o0.O0000Oo.O00000Oo(tagText, ",", "", false, 4, null), resultListener);
             }
         } else {
-            ViewExtKt.showTip(v, "请选择标签");
+            ViewExtKt.toast(v, "请选择标签");
         }
     }
 

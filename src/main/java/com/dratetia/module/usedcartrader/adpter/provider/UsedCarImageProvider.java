@@ -66,18 +66,18 @@ public final class UsedCarImageProvider
 
         // The ratio is fitted before loading starts, so the image view's size is settled before
         // the image is drawn into it.
-        ViewExtKt.fitWidthByRatio(holder.getImage(), c.getUrl());
+        ViewExtKt.resize(holder.getImage(), c.getUrl());
         // The 6 is the Kotlin default-argument mask, so the false and 0 passed here are
         // placeholders and the two middle parameters fall back to their defaults.
-        ViewExtKt.loadCarImage$default(holder.getImage(), c.getUrl(), false, 0, 6, null);
+        ViewExtKt.loadCarImage(holder.getImage(), c.getUrl(), true, 0);
         // the description block is hidden only when both part and desc are blank
         if ((c.getPart() == null || StringsKt.isBlank(c.getPart()))
                 && (c.getDesc() == null || StringsKt.isBlank(c.getDesc()))) {
-            ViewExtKt.setGone(holder.getDescLayout());
+            ViewExtKt.gone(holder.getDescLayout());
         } else {
             // When one of part and desc is blank, the other is still set as is, so a blank part
             // can appear above a non-blank desc.
-            ViewExtKt.setVisible(holder.getDescLayout());
+            ViewExtKt.visible(holder.getDescLayout());
             holder.getPartView().setText(c.getPart());
             holder.getDescView().setText(c.getDesc());
         }

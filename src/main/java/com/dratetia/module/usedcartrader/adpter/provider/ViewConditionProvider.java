@@ -95,17 +95,17 @@ public final class ViewConditionProvider extends ItemProvider {
      * bigValue.
      */
     private void applyPreRange(RangeSelectWidget widget, ViewConditionModel item) {
-        List<String> list = O00000Oo.O0000o0.O0000Oo.O00000Oo((CharSequence) item.getPreRange(), new String[]{"-"}, false, 0, 6, null);
+        List<String> list = kotlin.text.StringsKt.split((CharSequence) item.getPreRange(), new String[]{"-"}, false, 0);
         if (list.size() > 1) {
             int min = 0;
             int max;
-            if (!O00000Oo.O0000o0.O0000Oo.O000000o((CharSequence) list.get(0))) {
+            if (!kotlin.text.StringsKt.isBlank((CharSequence) list.get(0))) {
                 try {
                     min = Integer.parseInt(list.get(0));
                 } catch (Exception e) {
                 }
             }
-            if (O00000Oo.O0000o0.O0000Oo.O000000o((CharSequence) list.get(1))) {
+            if (kotlin.text.StringsKt.isBlank((CharSequence) list.get(1))) {
                 max = item.getBigValue();
             } else {
                 try {

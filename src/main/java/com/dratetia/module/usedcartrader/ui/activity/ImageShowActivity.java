@@ -155,7 +155,7 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
         imageShow.setCurrentItem(imgIndex);
         List<PageBottomBean> pageBottomButtonList = imgData.getDetailPageBottomButton();
         if (!(pageBottomButtonList == null || pageBottomButtonList.isEmpty())) {
-            ViewExtKt.setVisible(inquiryBase);
+            ViewExtKt.visible(inquiryBase);
             // The first entry always fills the inquiry slot and the second the phone slot, but the
             // action on click depends on each button's type, not on its slot. Entries after the
             // second are ignored.
@@ -163,16 +163,16 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
             inquiryPrice.setText(inquiryButton.getText());
             String inquiryIcon = inquiryButton.getImg();
             if (inquiryIcon != null) {
-                ViewExtKt.showImage(inquiryImg, inquiryIcon, false, 0, 6, null);
+                ViewExtKt.show(inquiryImg, inquiryIcon, true, 0);
             }
             inquiryBase.setOnClickListener(v -> handleAction(inquiryButton.getType()));
             if (pageBottomButtonList.size() > 1) {
-                ViewExtKt.setVisible(goTelBase);
+                ViewExtKt.visible(goTelBase);
                 PageBottomBean goTelButton = (PageBottomBean) pageBottomButtonList.get(1);
                 goTel.setText(goTelButton.getText());
                 String goTelIcon = goTelButton.getImg();
                 if (goTelIcon != null) {
-                    ViewExtKt.showImage(goTelImg, goTelIcon, false, 0, 6, null);
+                    ViewExtKt.show(goTelImg, goTelIcon, true, 0);
                 }
                 goTelBase.setOnClickListener(v -> handleAction(goTelButton.getType()));
             }

@@ -400,7 +400,7 @@ public abstract class CarSourceListFragment extends Fragment {
                     }
                     // The list is hidden on any refresh error so stale rows are not shown behind
                     // the error view.
-                    ViewExtKt.hide((View) CarSourceListFragment.this.getRecyclerView());
+                    ViewExtKt.gone((View) CarSourceListFragment.this.getRecyclerView());
                 } else if (Intrinsics.areEqual(state, UiState.Success.INSTANCE)) {
                     CarSourceListFragment.this.getLoadingView().hide();
                 } else if (Intrinsics.areEqual(state, UiState.Empty.INSTANCE)) {

@@ -65,7 +65,7 @@ public final class CityPrefsHolder {
             LocationHelper helper = LocationHelper.getInstance(context);
             // The located city name is only the default; a saved city_name always wins. Null
             // becomes an empty string.
-            String cityName = pref.getString("city_name", helper.getCityName());
+            String cityName = pref.getString("city_name", helper.getCachedCity());
             return cityName == null ? "" : cityName;
         }
 
@@ -89,7 +89,7 @@ public final class CityPrefsHolder {
         private Context resolveContext(Context context) {
             Context mContext = context;
             if (context == null) {
-                mContext = CourierManager.getInstance().getAppConstant().getAppContext();
+                mContext = CourierManager.getInstance().getAppInfo().getAppContext();
             }
             return mContext;
         }

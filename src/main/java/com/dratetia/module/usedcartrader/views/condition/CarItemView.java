@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.O00000oo.O000000o.O00000o0_2;
-import com.bumptech.glide.O00000oo.O00000Oo.O0000Oo0;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratetia.module.usedcartrader.R;
 import com.dratetia.module.usedcartrader.model.ConditionListBean;
 import com.dratetia.module.usedcartrader.utils.ViewExtKt;
@@ -54,7 +54,7 @@ public final class CarItemView extends LinearLayout {
         this.carTextView.setText(item.getName());
         this.carTextView.setTextColor(ContextCompat.getColorStateList(this.getContext(), R.color.cluct_selector_dark_blue));
         // mask 4: the masked argument falls back to its default value
-        ViewExtKt.showImage$default(carDrawableView, item.isPreChecked() ? item.getSelected_img() : item.getUnselected_img(), false, 0, 4, null);
+        ViewExtKt.show(carDrawableView, item.isPreChecked() ? item.getSelected_img() : item.getUnselected_img(), false, 0);
         this.carDrawableView.setScaleType(ImageView.ScaleType.FIT_XY);
         this.carDrawableView.setAdjustViewBounds(true);
         this.setOnClickListener(new OnClickListener() {
@@ -68,9 +68,9 @@ public final class CarItemView extends LinearLayout {
                 // text.
                 ImageLoader.displayImage(getContext(), new ImageRequest.ImageRequestBuilder()
                         .defaultOptions().url(nImg)
-                        .target(new O0000Oo0<Drawable>() {
+                        .target(new SimpleTarget<Drawable>() {
                             @Override
-                            public void O000000o(Drawable resource, O00000o0_2<? super Drawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                 Intrinsics.checkParameterIsNotNull(resource, "resource");
                                 Intrinsics.checkParameterIsNotNull(glideAnimation, "glideAnimation");
                                 carDrawableView.setImageDrawable(resource);
