@@ -27,8 +27,8 @@ import cn.branonex.baojia.utils.BitmapRecycler;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dratetia.support.clutils.util.StorageUtils;
 import com.dratetia.support.http.ApiClient;
@@ -205,15 +205,15 @@ public class CarShowNewPhotoActivity extends BaseActionBarActivity implements Vi
             // Loads the high-resolution variant when the URL has a {0} slot. The source image is
             // kept in the disk cache so a later save can reuse it.
             imageLoader.load(fillPlaceholder(picModels.get(position).getUrl(), picModels.get(position).getHigh_size()))
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void O000000o() {
+                        public void onLoadStarted(Drawable placeholder) {
                             loadingView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             loadingView.setVisibility(View.GONE);
                             photoView.setImageDrawable(resource);
                         }
@@ -237,7 +237,7 @@ public class CarShowNewPhotoActivity extends BaseActionBarActivity implements Vi
                     PicModel model = picModels.get(photoPager.getCurrentItem());
                     imageLoader.load(fillPlaceholder(model.getUrl(), model.getHigh_size())).downloadOnly(new SimpleTarget<File>() {
                         @Override
-                        public void onResourceReady(File resource, GlideAnimation<? super File> animation) {
+                        public void onResourceReady(File resource, Transition<? super File> transition) {
                             final File path = getSaveDir();
                             try {
                                 // File names come from the current time in milliseconds, so two

@@ -143,7 +143,7 @@ public final class ReplaceNewCarDetailActivity extends BaseActionBarActivity {
         this.diffPriceView = (TextView) this.findViewById(R.id.diff_car_price);
         final TextView askLowPrice = (TextView) this.findViewById(R.id.ask_low_price);
 
-        ViewClickKt.setDebouncedClickListener(this.selectCarOrGuzhi, 0L, new Function1() {
+        ViewClickKt.setDebouncedClickListener(this.selectCarOrGuzhi, 500L, new Function1() {
             @Override
             public Object invoke(Object value) {
                 onClick((TextView) value);
@@ -153,9 +153,9 @@ public final class ReplaceNewCarDetailActivity extends BaseActionBarActivity {
             public final void onClick(TextView it) {
                 handleClick(selectCarOrGuzhi);
             }
-        }, 1, null);
+        });
 
-        ViewClickKt.setDebouncedClickListener(this.oldCarSubName, 0L, new Function1() {
+        ViewClickKt.setDebouncedClickListener(this.oldCarSubName, 500L, new Function1() {
             @Override
             public Object invoke(Object value) {
                 onClick((TextView) value);
@@ -165,9 +165,9 @@ public final class ReplaceNewCarDetailActivity extends BaseActionBarActivity {
             public final void onClick(TextView it) {
                 handleClick(oldCarSubName);
             }
-        }, 1, null);
+        });
 
-        ViewClickKt.setDebouncedClickListener(this.newCarSubName, 0L, new Function1() {
+        ViewClickKt.setDebouncedClickListener(this.newCarSubName, 500L, new Function1() {
             @Override
             public Object invoke(Object value) {
                 onClick((TextView) value);
@@ -177,9 +177,9 @@ public final class ReplaceNewCarDetailActivity extends BaseActionBarActivity {
             public final void onClick(TextView it) {
                 handleClick(newCarSubName);
             }
-        }, 1, null);
+        });
 
-        ViewClickKt.setDebouncedClickListener(this.oldCarImg, 0L, new Function1() {
+        ViewClickKt.setDebouncedClickListener(this.oldCarImg, 500L, new Function1() {
             @Override
             public Object invoke(Object value) {
                 onClick((SimpleDraweeView) value);
@@ -189,9 +189,9 @@ public final class ReplaceNewCarDetailActivity extends BaseActionBarActivity {
             public final void onClick(SimpleDraweeView it) {
                 handleClick(oldCarImg);
             }
-        }, 1, null);
+        });
 
-        ViewClickKt.setDebouncedClickListener(askLowPrice, 0L, new Function1() {
+        ViewClickKt.setDebouncedClickListener(askLowPrice, 500L, new Function1() {
             @Override
             public Object invoke(Object value) {
                 onClick((TextView) value);
@@ -201,7 +201,7 @@ public final class ReplaceNewCarDetailActivity extends BaseActionBarActivity {
             public final void onClick(TextView it) {
                 handleClick(askLowPrice);
             }
-        }, 1, null);
+        });
 
         // 没有传入旧车时使用上次保存的旧车
         if (this.oldSerialId == null || StringsKt.isBlank(this.oldSerialId)) {
@@ -268,7 +268,7 @@ public final class ReplaceNewCarDetailActivity extends BaseActionBarActivity {
                 this.newCarId = extras.getString("newCarlId", "");
                 if ((this.sourceId == null || StringsKt.isBlank(this.sourceId))
                         || Intrinsics.areEqual("0", this.sourceId)) {
-                    Pair<String, String> carPair = BisCarUtils.Companion.getDefaultCarPair();
+                    Pair<String, String> carPair = BisCarUtils.Companion.findBisCarPhoto();
                     String firstValue = carPair != null ? carPair.getFirst() : null;
                     if (firstValue != null && !StringsKt.isBlank(firstValue)) {
                         this.sourceId = carPair != null ? carPair.getFirst() : null;
