@@ -48,7 +48,7 @@ public abstract class AsyncTopicFragment extends BaseSendFragment {
 
         // A draft that already holds images is updated in place so those images stay attached;
         // otherwise a new draft is created.
-        if(draftModel != null && draftModel.getImageCount() > 0) {
+        if(draftModel != null && draftModel.getImages() != null && !draftModel.getImages().isEmpty()) {
             if(!saveDraft(draftModel, 1, contentPair, false)) {
                 isPublishing = false;
                 return;

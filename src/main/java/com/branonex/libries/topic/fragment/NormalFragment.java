@@ -26,7 +26,7 @@ public class NormalFragment extends AsyncTopicFragment {
     @Override
     protected void fillDraftExtra(ForumDraftModel draftModel, ForumDraftModel.DraftExtra draftExtra) {
         super.fillDraftExtra(draftModel, draftExtra);
-        draftModel.setDraftType(getDraftAsyncType());
+        draftModel.setType(getDraftAsyncType());
     }
 
     protected int getDraftAsyncType() {
