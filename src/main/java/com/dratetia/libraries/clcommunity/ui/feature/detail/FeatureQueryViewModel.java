@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import com.dratetia.libraries.clcommunity.extra.mvvm.MvvmBase;
 import com.dratetia.libraries.clcommunity.extra.mvvm.RequestResultKt;
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
-import com.dratetia.libraries.clcommunity.model.base.DataResult;
+import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureListPage;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.libraries.clcommunity.api.CommunityService;
@@ -35,16 +35,16 @@ public class FeatureQueryViewModel extends MvvmBase {
         // Observers get loading first, then exactly one success or error once the call ends.
         liveData.setValue(Resource.Companion.loading());
 
-        communityService.getFeatureList(next, id).enqueue(new Callback<DataResult<FeatureListPage>>() {
+        communityService.getFeatureList(next, id).enqueue(new Callback<ApiResponse<FeatureListPage>>() {
             @Override
-            public void onFailure(Call<DataResult<FeatureListPage>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<FeatureListPage>> call, Throwable t) {
                 // Network failures map to a fixed message rather than the Throwable's text.
                 liveData.setValue(Resource.Companion.error("网络错误"));
             }
 
             @Override
-            public void onResponse(Call<DataResult<FeatureListPage>> call, Response<DataResult<FeatureListPage>> response) {
-                RequestResultKt.handleResult(response, new Function1<FeatureListPage, Unit>() {
+            public void onResponse(Call<ApiResponse<FeatureListPage>> call, Response<ApiResponse<FeatureListPage>> response) {
+                RequestResultKt.isSuccessful(response, new Function1<FeatureListPage, Unit>() {
                     @Override
                     public Unit invoke(FeatureListPage featureListPage) {
                         liveData.setValue(Resource.Companion.success(featureListPage));

@@ -7,7 +7,7 @@ import com.dratetia.libraries.clcommunity.extra.mvvm.RequestResultKt;
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
 import com.dratetia.libraries.clcommunity.model.comment.CommentUser;
 import com.dratetia.libraries.clcommunity.model.ListResult;
-import com.dratetia.libraries.clcommunity.model.base.DataResult;
+import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureDetail;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.libraries.clcommunity.api.StudioApi;
@@ -40,19 +40,19 @@ public class FeatureViewModel2 extends FeatureQueryViewModel {
         liveData.setValue(Resource.Companion.loading());
 
         // The detail is fetched through getAutoShowConfig with the same id.
-        communityService.getAutoShowConfig(id).enqueue(new Callback<DataResult<FeatureDetail>>() {
+        communityService.getAutoShowConfig(id).enqueue(new Callback<ApiResponse<FeatureDetail>>() {
             @Override
-            public void onFailure(Call<DataResult<FeatureDetail>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<FeatureDetail>> call, Throwable t) {
                 // Transport failures report a fixed message; the Throwable is dropped, so callers
                 // cannot tell timeouts from other errors.
                 liveData.setValue(Resource.Companion.error("网络错误"));
             }
 
             @Override
-            public void onResponse(Call<DataResult<FeatureDetail>> call, Response<DataResult<FeatureDetail>> response) {
+            public void onResponse(Call<ApiResponse<FeatureDetail>> call, Response<ApiResponse<FeatureDetail>> response) {
                 // handleResult splits the response into the success callback or the message
                 // callback; both return null because Kotlin Unit is not needed here.
-                RequestResultKt.handleResult(response, new Function1<FeatureDetail, Unit>() {
+                RequestResultKt.isSuccessful(response, new Function1<FeatureDetail, Unit>() {
                     @Override
                     public Unit invoke(FeatureDetail featureDetail) {
                         liveData.setValue(Resource.Companion.success(featureDetail));
@@ -79,17 +79,17 @@ public class FeatureViewModel2 extends FeatureQueryViewModel {
         MutableLiveData<Resource<List<CommentUser>>> liveData = new MutableLiveData<>();
         liveData.setValue(Resource.Companion.loading());
 
-        studioApi.fetchComments(id).enqueue(new Callback<DataResult<ListResult<CommentUser>>>() {
+        studioApi.fetchComments(id).enqueue(new Callback<ApiResponse<ListResult<CommentUser>>>() {
 
             @Override
-            public void onFailure(Call<DataResult<ListResult<CommentUser>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ListResult<CommentUser>>> call, Throwable t) {
                 liveData.setValue(Resource.Companion.error("网络错误"));
             }
 
             @Override
-            public void onResponse(Call<DataResult<ListResult<CommentUser>>> call, Response<DataResult<ListResult<CommentUser>>> response) {
+            public void onResponse(Call<ApiResponse<ListResult<CommentUser>>> call, Response<ApiResponse<ListResult<CommentUser>>> response) {
                 // handleResult is typed to the ListResult page, and only its data list is exposed.
-                RequestResultKt.handleResult(response, new Function1<ListResult<CommentUser>, Unit>() {
+                RequestResultKt.isSuccessful(response, new Function1<ListResult<CommentUser>, Unit>() {
                     @Override
                     public Unit invoke(ListResult<CommentUser> page) {
                         // A null page becomes success with null data, not an error, so observers

@@ -117,9 +117,9 @@ class FeatureDecoration : RecyclerView.ItemDecoration() {
     private fun getItemClass(position: Int, adapter: MultiTypeAdapter): Class<*>? {
         return if (position < adapter.itemCount) {
             val item = adapter.getItem(position)
-            // Only an ItemState whose expanded flag is false counts as collapsed. Other item types
+            // Only an ItemState whose ad is not showing counts as collapsed. Other item types
             // always go on to onFlattenClass.
-            if ((item as? ItemState)?.takeIf { !it.expanded } != null) {
+            if ((item as? ItemState)?.takeIf { !it.adShown } != null) {
                 return null
             }
             adapter.onFlattenClass(item)

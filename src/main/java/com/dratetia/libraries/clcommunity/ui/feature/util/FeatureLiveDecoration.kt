@@ -95,7 +95,7 @@ class FeatureLiveDecoration : RecyclerView.ItemDecoration() {
         }
     }
 
-    private fun getItemClass(position: Int, adapter: MultiTypeAdapter): Class<Any>? {
+    private fun getItemClass(position: Int, adapter: MultiTypeAdapter): Class<*>? {
         // Unlike FeatureDecoration, this version does not treat collapsed ItemState items in any
         // special way.
         return if (position < adapter.itemCount) adapter.onFlattenClass(adapter.getItem(position)) else null

@@ -188,7 +188,7 @@ class MainRecommendDecoration : RecyclerView.ItemDecoration() {
         if (position < adapter.itemCount) {
             val item = adapter.getItem(position)
             // 不可见的 item 不参与分割线计算
-            if (item is ItemState && !item.visible) {
+            if (item is ItemState && !item.adShown) {
                 return null
             }
 
