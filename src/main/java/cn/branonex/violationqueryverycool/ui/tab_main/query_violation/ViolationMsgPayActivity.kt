@@ -41,8 +41,8 @@ import com.dratetia.libraries.clui.CarPlateUtils
 import com.dratetia.libraries.clui.dialog.CommonDialogFragment
 import com.dratetia.libraries.clui.multitype.Items
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
-import com.dratetia.libraries.clui.tips.ToastHelper
-import com.dratetia.support.clutils.utils.DisplayUtils
+import com.dratetia.libraries.clui.tips.Tips
+import com.dratetia.support.clutils.util.DensityUtils
 import com.google.gson.Gson
 import com.tencent.mm.opensdk.modelbiz.OpenWebview
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -179,22 +179,22 @@ class ViolationMsgPayActivity : BaseActivity() {
                 val index = parent.getChildAdapterPosition(view) % 3
                 when (index) {
                     0 -> {
-                        outRect.top = DisplayUtils.dp2px(8f)
-                        outRect.bottom = DisplayUtils.dp2px(8f)
-                        outRect.right = DisplayUtils.dp2px(4f)
+                        outRect.top = DensityUtils.dpToPx(8f)
+                        outRect.bottom = DensityUtils.dpToPx(8f)
+                        outRect.right = DensityUtils.dpToPx(4f)
                     }
 
                     2 -> {
-                        outRect.top = DisplayUtils.dp2px(8f)
-                        outRect.bottom = DisplayUtils.dp2px(8f)
-                        outRect.left = DisplayUtils.dp2px(4f)
+                        outRect.top = DensityUtils.dpToPx(8f)
+                        outRect.bottom = DensityUtils.dpToPx(8f)
+                        outRect.left = DensityUtils.dpToPx(4f)
                     }
 
                     else -> {
-                        outRect.top = DisplayUtils.dp2px(8f)
-                        outRect.bottom = DisplayUtils.dp2px(8f)
-                        outRect.left = DisplayUtils.dp2px(4f)
-                        outRect.right = DisplayUtils.dp2px(4f)
+                        outRect.top = DensityUtils.dpToPx(8f)
+                        outRect.bottom = DensityUtils.dpToPx(8f)
+                        outRect.left = DensityUtils.dpToPx(4f)
+                        outRect.right = DensityUtils.dpToPx(4f)
                     }
                 }
             }
@@ -282,13 +282,13 @@ class ViolationMsgPayActivity : BaseActivity() {
                         // A missing payUrl sends an empty URL to WeChat.
                         wxApi.sendReq(OpenWebview.Req().apply { url = it.data?.payUrl ?: "" })
                     } else {
-                        ToastHelper.show(this@ViolationMsgPayActivity, "没有安装微信")
+                        Tips.show(this@ViolationMsgPayActivity, "没有安装微信")
                     }
                 }
             } else {
                 val msg = it.msg
                 if (!msg.isNullOrBlank()) {
-                    ToastHelper.show(this@ViolationMsgPayActivity, msg)
+                    Tips.show(this@ViolationMsgPayActivity, msg)
                 }
             }
         })
@@ -301,7 +301,7 @@ class ViolationMsgPayActivity : BaseActivity() {
 
                 is NetworkState.Error -> {
                     loadingView.hideLoading()
-                    ToastHelper.show(this@ViolationMsgPayActivity,
+                    Tips.show(this@ViolationMsgPayActivity,
                         it.message.ifBlank { "网络异常, 请稍后再试" })
                 }
 
@@ -319,7 +319,7 @@ class ViolationMsgPayActivity : BaseActivity() {
 
                 is NetworkState.Error -> {
                     loadingView.hideLoading()
-                    ToastHelper.show(this@ViolationMsgPayActivity,
+                    Tips.show(this@ViolationMsgPayActivity,
                         it.message.ifBlank { "网络异常, 请稍后再试" })
                 }
 
