@@ -10,13 +10,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
 import com.dratetia.libraries.clcommunity.model.PagedList;
-import com.dratetia.libraries.clcommunity.model.base.DataResponse;
+import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 
 /**
  * Maps the vote-list response onto a Resource in the LiveData it was given.
  */
-public final class VoteTopicCallback implements Callback<DataResponse<PagedList<VoteTopicModel>>> {
+public final class VoteTopicCallback implements Callback<ApiResponse<PagedList<VoteTopicModel>>> {
     final MutableLiveData data;
 
     VoteTopicCallback(MutableLiveData data) {
@@ -25,7 +25,7 @@ public final class VoteTopicCallback implements Callback<DataResponse<PagedList<
 
     @Override
     public void onFailure(
-            Call<DataResponse<PagedList<VoteTopicModel>>> call, Throwable t) {
+            Call<ApiResponse<PagedList<VoteTopicModel>>> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // Any transport failure becomes the same fixed network error message.
@@ -33,12 +33,12 @@ public final class VoteTopicCallback implements Callback<DataResponse<PagedList<
     }
 
     @Override
-    public void onResponse(Call<DataResponse<PagedList<VoteTopicModel>>> call,
-            Response<DataResponse<PagedList<VoteTopicModel>>> response) {
+    public void onResponse(Call<ApiResponse<PagedList<VoteTopicModel>>> call,
+            Response<ApiResponse<PagedList<VoteTopicModel>>> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (response.isSuccessful()) {
-            DataResponse<PagedList<VoteTopicModel>> body = response.body();
+            ApiResponse<PagedList<VoteTopicModel>> body = response.body();
             // Only a non-null body with code 1 counts as success; its data may still be null.
             if (body != null && body.getCode() == 1) {
                 PagedList<VoteTopicModel> result = body.data;

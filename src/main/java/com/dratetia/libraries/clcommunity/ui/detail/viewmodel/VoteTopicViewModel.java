@@ -12,7 +12,7 @@ import com.dratetia.libraries.clcommunity.api.CommunityService;
 import com.dratetia.libraries.clcommunity.extra.mvvm.MvvmBase;
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
 import com.dratetia.libraries.clcommunity.model.PagedList;
-import com.dratetia.libraries.clcommunity.model.base.DataResponse;
+import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 
 /**
@@ -33,7 +33,7 @@ public final class VoteTopicViewModel extends MvvmBase {
         // Loading is posted before the request starts so observers see it first; a fresh LiveData
         // is returned per call.
         data.setValue(Resource.Companion.loading());
-        Call<DataResponse<PagedList<VoteTopicModel>>> call = getApi().getOutTimeVotes(tid);
+        Call<ApiResponse<PagedList<VoteTopicModel>>> call = getApi().getOutTimeVotes(tid);
         call.enqueue(new VoteTopicCallback(data));
         return data;
     }

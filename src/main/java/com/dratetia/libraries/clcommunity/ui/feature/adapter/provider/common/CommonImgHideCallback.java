@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Runs when the image URL is empty. It hides the image view (8 is View.GONE) so it takes no space.
  */
-final class CommonImgHideCallback extends Lambda<Unit> implements Function0<Unit> {
+final class CommonImgHideCallback extends Lambda implements Function0 {
     final CommonImgProvider.Holder holder;
 
     @Override

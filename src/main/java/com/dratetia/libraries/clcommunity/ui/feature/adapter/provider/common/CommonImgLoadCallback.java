@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs only when the image URL is non-empty. It makes the image visible, sizes it to half the
  * screen width and loads the URL.
  */
-final class CommonImgLoadCallback extends Lambda<Unit> implements Function1<String, Unit> {
+final class CommonImgLoadCallback extends Lambda implements Function1 {
     final CommonImgProvider.Holder holder;
 
     @Override
@@ -30,7 +30,7 @@ final class CommonImgLoadCallback extends Lambda<Unit> implements Function1<Stri
 
     public final void showImage(String str) {
         this.holder.getImageView().setVisibility(0);
-        float aspectRatio = CommonContentBinder.INSTANCE.getAspectRatio(str);
+        float aspectRatio = CommonContentBinder.instance.getAspectRatio(str);
         ViewGroup.LayoutParams layoutParams = this.holder.getImageView().getLayoutParams();
         View view = this.holder.itemView;
         // Example: a 1080px screen at density 3 gives 540 − 48 − 12 = 480px.

@@ -53,8 +53,8 @@ public final class CommonImgProvider extends ItemProvider {
     protected void bindHolder(Holder holder, CommonImgModel commonImgModel) {
         // The shared text and action binding runs first. The user is then set on the action view
         // for this model.
-        CommonContentBinder.INSTANCE.bind((CommonContentHolder) holder, (CommonModel) commonImgModel);
-        holder.getActionView().setUser(commonImgModel.getUser());
+        CommonContentBinder.instance.bind((CommonContentHolder) holder, (CommonModel) commonImgModel);
+        holder.getActionView().bindUser(commonImgModel.getUser());
         DraweeController controller = holder.getImageView().getController();
         // Restarts any animated image already held by the controller, so a recycled view keeps
         // animating.

@@ -43,7 +43,7 @@ public final class CommonQuestionProvider extends ItemProvider {
     protected void bindHolder(Holder holder, CommonQuestionModel commonQuestionModel) {
         // The shared binder fills the content first. The user is then set on the action bar, the
         // same as in the image row.
-        CommonContentBinder.INSTANCE.bind((CommonContentHolder) holder, (CommonModel) commonQuestionModel);
-        holder.getActionView().setUser(commonQuestionModel.getUser());
+        CommonContentBinder.instance.bind((CommonContentHolder) holder, (CommonModel) commonQuestionModel);
+        holder.getActionView().bindUser(commonQuestionModel.getUser());
     }
 }

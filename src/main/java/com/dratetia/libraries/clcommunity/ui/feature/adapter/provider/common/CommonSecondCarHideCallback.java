@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Used for an empty image URL. It sets the image view to View.GONE (8) so recycled rows drop the
  * old image.
  */
-final class CommonSecondCarHideCallback extends Lambda<Unit> implements Function0<Unit> {
+final class CommonSecondCarHideCallback extends Lambda implements Function0 {
     final CommonSecondCarProvider.Holder holder;
 
     @Override

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Called only for a non-empty URL. It makes the image visible, sets its size and loads the URL.
  */
-final class CommonSecondCarLoadCallback extends Lambda<Unit> implements Function1<String, Unit> {
+final class CommonSecondCarLoadCallback extends Lambda implements Function1 {
     final CommonSecondCarProvider.Holder holder;
 
     @Override
@@ -29,7 +29,7 @@ final class CommonSecondCarLoadCallback extends Lambda<Unit> implements Function
 
     public final void showImage(String str) {
         this.holder.getImageView().setVisibility(0);
-        float aspectRatio = CommonContentBinder.INSTANCE.getAspectRatio(str);
+        float aspectRatio = CommonContentBinder.instance.getAspectRatio(str);
         ViewGroup.LayoutParams layoutParams = this.holder.getImageView().getLayoutParams();
         View view = this.holder.itemView;
         // Example: a 1080px screen at density 3 gives 540 − 48 − 12 = 480px wide.

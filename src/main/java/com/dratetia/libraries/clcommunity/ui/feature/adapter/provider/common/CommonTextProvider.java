@@ -39,8 +39,8 @@ public final class CommonTextProvider extends ItemProvider {
     protected void bindText(Holder holder, CommonTextModel model) {
         // This must run before the user line is set, so the shared binding cannot overwrite the
         // action view text.
-        CommonContentBinder.Companion.bind(holder, model);
-        holder.getActionView().setContentText(model.getUser());
+        CommonContentBinder.instance.bind(holder, model);
+        holder.getActionView().bindUser(model.getUser());
     }
 
     /**

@@ -40,8 +40,8 @@ public final class CommonVideoProvider extends ItemProvider {
 
     protected void bindVideo(final Holder holder, final CommonVideoModel model) {
         // The shared content binding runs first. The video-specific state below then overrides it.
-        CommonContentBinder.Companion.bind(holder, model);
-        holder.getActionView().setContentText(model.getUser());
+        CommonContentBinder.instance.bind(holder, model);
+        holder.getActionView().bindUser(model.getUser());
         // Both branches set clickability and play icon visibility. This resets a recycled holder
         // for items with and without a url.
         NullSafeKt.ifNotEmptyString(

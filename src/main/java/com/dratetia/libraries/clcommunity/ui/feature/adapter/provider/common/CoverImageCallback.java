@@ -31,7 +31,7 @@ final class CoverImageCallback extends Lambda implements Function1 {
     public final void invoke(String it) {
         // Making the cover visible undoes a GONE left by PlayIconHider on a recycled holder.
         $holder.getCoverImage().setVisibility(0);
-        float aspectRatio = CommonContentBinder.Companion.getAspectRatio(it);
+        float aspectRatio = CommonContentBinder.instance.getAspectRatio(it);
         ViewGroup.LayoutParams layoutParams = $holder.getCoverImage().getLayoutParams();
         View view = $holder.itemView;
         layoutParams.width = (int) ((DeviceInfo.getScreenWidth(view.getContext()) / (float) 2) - DensityUtils.dpToPxFloat(16.0f) - DensityUtils.dpToPxFloat(4.0f));

@@ -32,7 +32,7 @@ final class TagIconLoader extends Lambda implements Function1 {
     }
 
     public final void invoke(String it) {
-        float aspectRatio = CommonContentBinder.Companion.getAspectRatio(it);
+        float aspectRatio = CommonContentBinder.instance.getAspectRatio(it);
         ViewGroup.LayoutParams layoutParams = $holder.getBgImage().getLayoutParams();
         View view = $holder.itemView;
         // Width is half the screen minus 16dp and 4dp. For example, a 1080px screen at density 3
