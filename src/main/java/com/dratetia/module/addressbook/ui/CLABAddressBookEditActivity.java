@@ -154,7 +154,7 @@ public final class CLABAddressBookEditActivity extends CLABBaseActivity {
             // The selection comes back through EventBus as a CLBCCitySelectModel delivered to
             // onCitySelected, not through onActivityResult. The 3 is passed through to the picker
             // unchanged.
-            CitySelectActivity.launcher.start(this, "AddressBook", 3);
+            CitySelectActivity.launcher.launch(this, "AddressBook", 3);
         });
     }
 

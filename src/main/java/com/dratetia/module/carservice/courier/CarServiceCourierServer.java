@@ -56,7 +56,7 @@ public class CarServiceCourierServer implements CourierCallback {
     }
 
     public void enterCarWashOrderDetailActivity(Context context, String orderId) {
-        CarWashOrderDetailActivity.start4(context, orderId);
+        CarWashOrderDetailActivity.start(context, orderId);
     }
 
     /**
@@ -76,7 +76,7 @@ public class CarServiceCourierServer implements CourierCallback {
      * app identity.
      */
     public void loginOut() {
-        UnpayedOrderPrefs.clearOrders(CourierManager.getInstance().getAppInfo().getAppIdentity());
-        RemoteInspectionPaymentPrefs.clearCache(CourierManager.getInstance().getAppInfo().getAppIdentity());
+        UnpayedOrderPrefs.clearOrders(CourierManager.getInstance().getAppInfo().getAppContext());
+        RemoteInspectionPaymentPrefs.clearCache(CourierManager.getInstance().getAppInfo().getAppContext());
     }
 }

@@ -23,7 +23,7 @@ final class LocationManagerFactory extends Lambda implements Function0 {
 
     private LocationHelper createLocationManager() {
         // Uses the Application context so the helper does not keep an Activity alive.
-        LocationHelper locationHelper = LocationHelper.create((Context) this.application);
+        LocationHelper locationHelper = LocationHelper.getInstance((Context) this.application);
         return locationHelper;
     }
 

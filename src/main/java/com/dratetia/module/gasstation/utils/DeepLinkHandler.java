@@ -40,7 +40,7 @@ public final class DeepLinkHandler {
                 // The source is recorded before the home screen opens, so the screen can read it
                 // on start.
                 SourceTracker.getInstance().recordSource("clgs_order_type_gas_station", orderType);
-                CLGSHomeActivity.Companion.open(context);
+                CLGSHomeActivity.Companion.start(context);
                 return true;
             }
         }

@@ -78,7 +78,7 @@ public final class DeepLinkHandler {
                     e.printStackTrace();
                     params = new HashMap<>();
                 }
-                CLISelectStationActivity.Companion.start(context, params);
+                CLISelectStationActivity.launcher.launch(context, params);
                 consumed = true;
             }
         }

@@ -31,7 +31,7 @@ public final class InspectionCourier implements CourierCallback {
      */
     @Override
     public boolean handleScheme(Context context, Uri uri, Bundle extra) {
-        return DeepLinkHandler.INSTANCE.handleUri(context, uri, extra);
+        return DeepLinkHandler.instance.handleUri(context, uri, extra);
     }
 
     @Override
