@@ -54,7 +54,7 @@ public final class BannerViewModel extends ViewModel {
     private final RetrofitLiveData<ApiResult<List<BannerModel2>>> requestBanner(int position) {
         CarApi2 carApi2 = (CarApi2) ApiClient.createService(CarApi2.class);
         // fetch() starts the call at once, so each switch costs one network request.
-        return new RetrofitLiveData<>(carApi2.getBanners(position), false, 2, (DefaultConstructorMarker) null).fetch();
+        return new RetrofitLiveData<>(carApi2.getBanners(position), false).fetch();
     }
 
     public static final class Companion {

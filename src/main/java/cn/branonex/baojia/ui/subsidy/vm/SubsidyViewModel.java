@@ -42,7 +42,7 @@ public final class SubsidyViewModel extends AndroidViewModel {
         this.app = app2;
         // The map source is built when the ViewModel is created and lives as long as it does; it
         // is not fetched here.
-        this.subsidyMapSource = new RetrofitLiveData<>(ApiClient.createService(CarApi2.class).getSubsidyMap(), true);
+        this.subsidyMapSource = new RetrofitLiveData<>(ApiClient.createService(CarApi2.class).getNoticeStatus(), true);
         LiveData switchMap = Transformations.switchMap((LiveData) this.noticeStatData, (Function) new Function<Boolean, RetrofitLiveData<BaseResponse>>() {
             @Override
             public RetrofitLiveData<BaseResponse> apply(Boolean stat) {
@@ -94,11 +94,11 @@ public final class SubsidyViewModel extends AndroidViewModel {
     private final RetrofitLiveData<ApiResult<SubsidyResultModel>> requestSubsidy(String carStyleId) {
         // The city is read when the request is made, so a city change only counts on the next car
         // style id.
-        String cityId = NewEnergyCityPrefs.INSTANCE.getCityId(this.app);
-        return new RetrofitLiveData<>(ApiClient.createService(CarApi2.class).getSubsidyData(cityId, carStyleId), false, 2, (DefaultConstructorMarker) null).fetch();
+        String cityId = NewEnergyCityPrefs.Companion.getCityCode(this.app);
+        return new RetrofitLiveData<>(ApiClient.createService(CarApi2.class).getStyleSubsidy(cityId, carStyleId), false).fetch();
     }
 
     private final RetrofitLiveData<BaseResponse> requestNotice(String stat) {
-        return new RetrofitLiveData<>(ApiClient.createService(CarApi2.class).updateNoticeStat(stat), false, 2, (DefaultConstructorMarker) null).fetch();
+        return new RetrofitLiveData<>(ApiClient.createService(CarApi2.class).setNoticeSwitch(stat), false).fetch();
     }
 }
