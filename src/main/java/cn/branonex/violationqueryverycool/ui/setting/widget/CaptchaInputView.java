@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.dratetia.clpay.order.DensityUtil;
+import com.dratetia.support.clutils.util.DensityUtils;
 
 /**
  * A row of single-character EditText boxes. The child index equals the box position, and the child
@@ -43,8 +43,8 @@ public class CaptchaInputView extends ViewGroup {
         horizontalMargin = 0;
         verticalMargin = 0;
         inputType = "number";
-        boxWidth = DensityUtil.dpToPx(context, 42);
-        boxHeight = DensityUtil.dpToPx(context, 60);
+        boxWidth = DensityUtils.dpToPx(42);
+        boxHeight = DensityUtils.dpToPx(60);
         createBoxes();
     }
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.branonex.violationqueryverycool.R;
 
-import com.dratetia.support.clutils.util.DipUtils;
+import com.dratetia.support.clutils.util.DensityUtils;
 
 /**
  * A floating badge that bobs 2dp up and down forever while visible.
@@ -26,8 +26,8 @@ public final class MineGasFloatView extends ConstraintLayout {
       super(context, attrs, defStyleAttr);
       // The keyframes start and end at +2dp, so each restart picks up from the same point with no
       // jump.
-      anim = ObjectAnimator.ofFloat(this, "translationY", DipUtils.dip2pxF(2f),
-            DipUtils.dip2pxF(-2f), DipUtils.dip2pxF(2f));
+      anim = ObjectAnimator.ofFloat(this, "translationY", DensityUtils.dpToPxFloat(2f),
+            DensityUtils.dpToPxFloat(-2f), DensityUtils.dpToPxFloat(2f));
       inflate(getContext(), R.layout.view_gas, this);
       View findViewById = findViewById(R.id.tvContent);
       this.tvContent = (TextView) findViewById;
@@ -35,8 +35,8 @@ public final class MineGasFloatView extends ConstraintLayout {
 
    public MineGasFloatView(Context context, AttributeSet attrs) {
       super(context, attrs);
-      anim = ObjectAnimator.ofFloat(this, "translationY", DipUtils.dip2pxF(2f),
-            DipUtils.dip2pxF(-2f), DipUtils.dip2pxF(2f));
+      anim = ObjectAnimator.ofFloat(this, "translationY", DensityUtils.dpToPxFloat(2f),
+            DensityUtils.dpToPxFloat(-2f), DensityUtils.dpToPxFloat(2f));
       inflate(getContext(), R.layout.view_gas, this);
       View findViewById = findViewById(R.id.tvContent);
       this.tvContent = (TextView) findViewById;
@@ -44,8 +44,8 @@ public final class MineGasFloatView extends ConstraintLayout {
 
    public MineGasFloatView(Context context) {
       super(context);
-      anim = ObjectAnimator.ofFloat(this, "translationY", DipUtils.dip2pxF(2f),
-            DipUtils.dip2pxF(-2f), DipUtils.dip2pxF(2f));
+      anim = ObjectAnimator.ofFloat(this, "translationY", DensityUtils.dpToPxFloat(2f),
+            DensityUtils.dpToPxFloat(-2f), DensityUtils.dpToPxFloat(2f));
       inflate(getContext(), R.layout.view_gas, this);
       View findViewById = findViewById(R.id.tvContent);
       this.tvContent = (TextView) findViewById;
