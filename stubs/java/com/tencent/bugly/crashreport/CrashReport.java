@@ -7,4 +7,9 @@ public class CrashReport {
     public static void postCatchedException(Throwable thr) {
         Log.w("CrashReport", "caught exception", thr);
     }
+
+    /** The user whose crashes are reported; kept for the log. */
+    public static void setUserId(String userId) {
+        Log.i("CrashReport", "user " + userId);
+    }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import cn.branonex.violationqueryverycool.model.ProductToolBox;
 
-import com.dratetia.support.toolsbox.ToolsBox;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 import com.dratetia.support.toolsbox.ToolsBoxClassifier;
 
 /**
@@ -20,8 +20,8 @@ final class ToolsBoxProvider extends Lambda implements Function0 {
     final Application app;
 
 
-    public final ToolsBox create() {
-        return new ToolsBox((Context) app, (ToolsBoxClassifier) new ProductToolBox());
+    public final ToolsBoxManager create() {
+        return new ToolsBoxManager((Context) app, (ToolsBoxClassifier) new ProductToolBox());
     }
 
     @Override

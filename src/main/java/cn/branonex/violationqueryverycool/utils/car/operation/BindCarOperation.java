@@ -53,7 +53,7 @@ public final class BindCarOperation extends CarOperation {
 
             while (true) {
                 RepoResult<Pair<List<CLGarageCarModel>, Integer>> loadCars = garageDataSource.loadCarList(offset, limit);
-                Pair<List<CLGarageCarModel>, Integer> pagingResult = loadCars.isFailure() ? null : loadCars.getValue();
+                Pair<List<CLGarageCarModel>, Integer> pagingResult = loadCars.isFailure() ? null : (Pair<List<CLGarageCarModel>, Integer>) loadCars.getValue();
                 List<CLGarageCarModel> carList = pagingResult == null ? null : pagingResult.getFirst();
                 // The offset moves forward before the checks, so the next loop pass always asks
                 // for the following page.
@@ -86,7 +86,7 @@ public final class BindCarOperation extends CarOperation {
                 DBAccessor.getInstance().updateCar(carInfo);
 
                 RepoResult<JsonBaseResult> updateCar = updateGarageCar(garageDataSource, carInfo);
-                JsonBaseResult updateCarResult = updateCar.isFailure() ? null : updateCar.getValue();
+                JsonBaseResult updateCarResult = updateCar.isFailure() ? null : (JsonBaseResult) updateCar.getValue();
                 if (updateCarResult == null || updateCarResult.getCode() != 0) {
                     return new CarSyncOperationResult(getOperation().getOperationType(), false, updateCarResult == null || updateCarResult.getMessage() == null ? "" : updateCarResult.getMessage(), carInfo);
                 }
@@ -95,7 +95,7 @@ public final class BindCarOperation extends CarOperation {
 
             // No garage car has this plate, so a new garage car is created from the local data.
             RepoResult<JsonResult<String>> addCar = addGarageCar(garageDataSource, carInfo);
-            JsonResult<String> addCarResult = addCar.isFailure() ? null : addCar.getValue();
+            JsonResult<String> addCarResult = addCar.isFailure() ? null : (JsonResult<String>) addCar.getValue();
             if (addCarResult == null || addCarResult.getCode() != 0) {
                 return new CarSyncOperationResult(getOperation().getOperationType(), false, addCarResult == null || addCarResult.getMessage() == null ? "" : addCarResult.getMessage(), carInfo);
             }
@@ -104,7 +104,7 @@ public final class BindCarOperation extends CarOperation {
 
         // The car already has a garage id, so its garage copy is overwritten with the local data.
         RepoResult<JsonBaseResult> updateCar = updateGarageCar(garageDataSource, carInfo);
-        JsonBaseResult updateCarResult = updateCar.isFailure() ? null : updateCar.getValue();
+        JsonBaseResult updateCarResult = updateCar.isFailure() ? null : (JsonBaseResult) updateCar.getValue();
         Integer updateCarCode = updateCarResult == null ? null : updateCarResult.getCode();
         if (updateCarCode == null || updateCarCode != 0) {
             // On code 1002 the car is added to the garage again
@@ -112,7 +112,7 @@ public final class BindCarOperation extends CarOperation {
                 return new CarSyncOperationResult(getOperation().getOperationType(), false, updateCarResult == null || updateCarResult.getMessage() == null ? "" : updateCarResult.getMessage(), carInfo);
             }
             RepoResult<JsonResult<String>> addCar = addGarageCar(garageDataSource, carInfo);
-            JsonResult<String> addCarResult = addCar.isFailure() ? null : addCar.getValue();
+            JsonResult<String> addCarResult = addCar.isFailure() ? null : (JsonResult<String>) addCar.getValue();
             String garageId = addCarResult == null ? null : addCarResult.getData();
             // The re-add must return code 0 and a non-blank id, or the stale garage id is left
             // unchanged.

@@ -51,7 +51,7 @@ public final class RemoveCarOperation extends CarOperation {
             final int limit = 50;
             while (true) {
                 RepoResult<Pair<List<CLGarageCarModel>, Integer>> loadCars = garageDataSource.loadCarList(offset, limit);
-                Pair<List<CLGarageCarModel>, Integer> pagingResult = loadCars.isFailure() ? null : loadCars.getValue();
+                Pair<List<CLGarageCarModel>, Integer> pagingResult = loadCars.isFailure() ? null : (Pair<List<CLGarageCarModel>, Integer>) loadCars.getValue();
                 List<CLGarageCarModel> carList = pagingResult == null ? null : pagingResult.getFirst();
                 // The offset advances before the checks. A failed page load fails the whole
                 // removal.
@@ -75,7 +75,7 @@ public final class RemoveCarOperation extends CarOperation {
                 // The found id is recorded on the returned car before the delete call.
                 carInfo.setGarageId(existedCar.getId());
                 RepoResult<JsonBaseResult> deleteCar = garageDataSource.deleteCar(existedCar.getId());
-                JsonBaseResult deleteCarResult = deleteCar.isFailure() ? null : deleteCar.getValue();
+                JsonBaseResult deleteCarResult = deleteCar.isFailure() ? null : (JsonBaseResult) deleteCar.getValue();
                 if (deleteCarResult == null || deleteCarResult.getCode() != 0) {
                     return new CarSyncOperationResult(getOperation().getOperationType(), false, deleteCarResult == null || deleteCarResult.getMessage() == null ? "" : deleteCarResult.getMessage(), carInfo);
                 }
@@ -88,7 +88,7 @@ public final class RemoveCarOperation extends CarOperation {
         // The local row is deleted only after the garage answers 0 or 1002. Other answers leave it
         // in place.
         RepoResult<JsonBaseResult> deleteCar = garageDataSource.deleteCar(carInfo.getGarageId());
-        JsonBaseResult deleteCarResult = deleteCar.isFailure() ? null : deleteCar.getValue();
+        JsonBaseResult deleteCarResult = deleteCar.isFailure() ? null : (JsonBaseResult) deleteCar.getValue();
         Integer deleteCarCode = deleteCarResult == null ? null : deleteCarResult.getCode();
         if (deleteCarCode == null || deleteCarCode != 0) {
             // Code 1002 is handled like a successful removal
