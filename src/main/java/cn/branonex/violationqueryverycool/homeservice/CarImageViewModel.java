@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.api.MainApi2;
-import cn.branonex.violationqueryverycool.database.ViolationDbAccessor;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.model.main.service.CarGuardianImageModel;
@@ -79,7 +79,7 @@ public final class CarImageViewModel extends AppViewModel {
             public final void run() {
                 // The query runs on a pool thread, and violationCount is passed straight to the
                 // accessor.
-                List<BisCarInfo> carInfoList = ViolationDbAccessor.getInstance().queryCarsWithViolations(violationCount);
+                List<BisCarInfo> carInfoList = DBAccessor.getInstance().queryCarsWithViolations(violationCount);
                 data.postValue(carInfoList);
             }
         });
@@ -95,8 +95,8 @@ public final class CarImageViewModel extends AppViewModel {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public final void run() {
-                ViolationDbAccessor dbAccessor = ViolationDbAccessor.getInstance();
-                Intrinsics.checkNotNullExpressionValue(dbAccessor, "ViolationDbAccessor.getInstance()");
+                DBAccessor dbAccessor = DBAccessor.getInstance();
+                Intrinsics.checkNotNullExpressionValue(dbAccessor, "DBAccessor.getInstance()");
                 data.postValue(dbAccessor.countCars());
             }
         });

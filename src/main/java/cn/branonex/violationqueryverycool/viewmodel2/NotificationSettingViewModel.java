@@ -118,7 +118,7 @@ public class NotificationSettingViewModel extends ViewModelBase {
         if (isPush) {
             call = policyService.updateCarSetting(null, 2, "2");
         } else {
-            List<BisCarInfo> list = DBAccessor.getInstance().getCarList();
+            List<BisCarInfo> list = DBAccessor.getInstance().getAllCars();
             String carNum = "";
             if (list != null) {
                 final StringBuilder builder = new StringBuilder();
@@ -173,7 +173,7 @@ public class NotificationSettingViewModel extends ViewModelBase {
      */
     public LiveData<Void> syncCarNumbers() {
         state.setValue(LoadState.loading());
-        List<BisCarInfo> list = DBAccessor.getInstance().getCarList();
+        List<BisCarInfo> list = DBAccessor.getInstance().getAllCars();
         String carNum = "";
         if (list != null) {
             final StringBuilder builder = new StringBuilder();

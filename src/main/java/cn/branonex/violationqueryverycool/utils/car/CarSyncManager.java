@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.api.CarInfoApi;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
-import cn.branonex.violationqueryverycool.database.ViolationDbAccessor;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.car.CarSyncOperation;
 import cn.branonex.violationqueryverycool.model.car.OperationType;
@@ -44,7 +44,7 @@ import java.util.concurrent.Future;
 public final class CarSyncManager {
     public static final CarSyncManager INSTANCE = new CarSyncManager();
 
-    private static final ViolationDbAccessor violationDbAccessor = ViolationDbAccessor.getInstance();
+    private static final DBAccessor violationDbAccessor = DBAccessor.getInstance();
 
     /**
      * Unsynchronized lazy; its only reader, getTaskFactory, is reached only through the
@@ -241,7 +241,7 @@ public final class CarSyncManager {
             boolean shouldStopSyncBySpecificOperation = false;
             boolean shouldStopSyncByAnyOperationFailed = false;
             // Snapshot of the queue; an empty queue ends the run at once.
-            List<CarSyncOperation> allCarSyncOperation = ViolationDbAccessor.getInstance().getAllCarSyncOperation();
+            List<CarSyncOperation> allCarSyncOperation = DBAccessor.getInstance().getSyncOperations();
             if (!allCarSyncOperation.isEmpty()) {
                 CLGarageType garageType = CLGarageType.QueryViolation;
                 Application application = CustomApplication.getApp();
@@ -268,7 +268,7 @@ public final class CarSyncManager {
                             // Only a successful operation is removed here. Failures are removed in
                             // dispatchResult, and only for listed types.
                             if (operationResult != null && operationResult.isSucceed()) {
-                                ViolationDbAccessor.getInstance()
+                                DBAccessor.getInstance()
                                         .deleteSyncOperation(operation.getOperationId());
                                 resultLiveData.postValue(operationResult);
                             } else {
@@ -312,7 +312,7 @@ public final class CarSyncManager {
                     Long carId = operation.getCarId();
                     if (carId != null) {
                         long longValue = carId;
-                        info = ViolationDbAccessor.getInstance().getCarById(longValue);
+                        info = DBAccessor.getInstance().getCarById(longValue);
                     }
                 } else if (operationType == OperationType.AddCar.INSTANCE) {
                     String params = operation.getParams();
@@ -333,7 +333,7 @@ public final class CarSyncManager {
                                 info));
             }
             if (CarSyncManager.operationTypes.contains(operation.getOperationType())) {
-                ViolationDbAccessor.getInstance().deleteSyncOperation(operation.getOperationId());
+                DBAccessor.getInstance().deleteSyncOperation(operation.getOperationId());
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.api.CouponApi;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
-import cn.branonex.violationqueryverycool.database.ViolationDbAccessor;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.event.CarSyncEvent;
 import cn.branonex.violationqueryverycool.model.car.CarSyncOperation;
 import cn.branonex.violationqueryverycool.model.main.CarListModel;
@@ -48,7 +48,7 @@ public final class DownloadGarageCarsTask extends CarOperation {
             // fetch the garage 50 cars per page until an empty page
             do {
                 RepoResult<Pair<List<CLGarageCarModel>, Integer>> loadCarList = garageDataSource.loadCarList(i, 50);
-                Pair<List<CLGarageCarModel>, Integer> page = loadCarList.isFailure() ? null : loadCarList.getValue();
+                Pair<List<CLGarageCarModel>, Integer> page = loadCarList.isFailure() ? null : (Pair<List<CLGarageCarModel>, Integer>) loadCarList.getValue();
                 list = page != null ? page.getFirst() : null;
                 // A failed page returns failure and skips the sync; loading an empty page ends the
                 // loop.
@@ -61,16 +61,16 @@ public final class DownloadGarageCarsTask extends CarOperation {
             boolean z;
             // An empty garage clears all local cars and always counts as a change.
             if (arrayList.isEmpty()) {
-                ViolationDbAccessor.getInstance().clearCars();
+                DBAccessor.getInstance().clearCars();
                 z = true;
             } else {
-                z = ViolationDbAccessor.getInstance().syncGarageCars(arrayList);
+                z = DBAccessor.getInstance().syncGarageCars(arrayList);
                 // The license images come from a separate API and are applied after the sync so
                 // they attach to the rows that now exist; a null or non-zero response is ignored.
                 if (AccountManager.isLoggedIn(CustomApplication.getAppContext())) {
-                    CarListModel body = ApiClient.create(CouponApi.class).getCarList("[]").execute().body();
+                    CarListModel body = ApiClient.createService(CouponApi.class).syncLicenses("[]").execute().body();
                     if (body != null && body.getCode() == 0) {
-                        ViolationDbAccessor.getInstance().updateLicenseImages(body.getData());
+                        DBAccessor.getInstance().updateLicenseImages(body.getData());
                     }
                 }
                 CommonStatusPref.setRecordUpdateCarEnabled(CustomApplication.getAppContext(), true);

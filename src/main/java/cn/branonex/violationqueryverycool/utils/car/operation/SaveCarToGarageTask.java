@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.utils.car.operation;
 import android.app.Application;
 
 import cn.branonex.common.account.user.AccountManager;
-import cn.branonex.violationqueryverycool.database.ViolationDbAccessor;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.car.CarSyncOperation;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
@@ -41,7 +41,7 @@ public final class SaveCarToGarageTask extends CarOperation {
         Long carId = getOperation().getCarId();
         BisCarInfo bisCarInfo;
         if (carId != null) {
-            bisCarInfo = ViolationDbAccessor.getInstance().getCarById(carId.longValue());
+            bisCarInfo = DBAccessor.getInstance().getCarById(carId.longValue());
         } else {
             bisCarInfo = null;
         }
@@ -60,7 +60,7 @@ public final class SaveCarToGarageTask extends CarOperation {
                         RepoResult<Pair<List<CLGarageCarModel>, Integer>> loadCarList = garageDataSource.loadCarList(i,
                                 50);
                         Pair<List<CLGarageCarModel>, Integer> page = loadCarList.isFailure() ? null
-                                : loadCarList.getValue();
+                                : (Pair<List<CLGarageCarModel>, Integer>) loadCarList.getValue();
                         List<CLGarageCarModel> list = page != null ? page.getFirst() : null;
                         // The offset advances by the page size, so offsets run 0, 50, 100 and so
                         // on.
@@ -94,7 +94,7 @@ public final class SaveCarToGarageTask extends CarOperation {
                 if (bisCarInfo.getGarageId() != null && !StringsKt.isBlank(bisCarInfo.getGarageId())) {
                     String garageId = bisCarInfo.getGarageId();
                     RepoResult<JsonBaseResult> deleteCar = garageDataSource.deleteCar(garageId);
-                    JsonBaseResult jsonBaseResult = deleteCar.isFailure() ? null : deleteCar.getValue();
+                    JsonBaseResult jsonBaseResult = deleteCar.isFailure() ? null : (JsonBaseResult) deleteCar.getValue();
                     // 1002 is accepted as well as 0
                     if (jsonBaseResult == null
                             || (jsonBaseResult.getCode() != 0 && jsonBaseResult.getCode() != 1002)) {
@@ -110,13 +110,13 @@ public final class SaveCarToGarageTask extends CarOperation {
                         bisCarInfo2.getVehicleRegisterCertificateNumber(),
                         Long.valueOf(bisCarInfo2.getVehicleLicenseRegisterDate()), null,
                         Long.valueOf(bisCarInfo2.getSortTime()), Integer.valueOf(bisCarInfo2.getIsTop()));
-                JsonResult<String> jsonResult = add.isFailure() ? null : add.getValue();
+                JsonResult<String> jsonResult = add.isFailure() ? null : (JsonResult<String>) add.getValue();
                 String str2 = jsonResult != null ? jsonResult.getData() : null;
                 // The local row is only written once the garage has returned a usable id, so the
                 // stored garage id always matches a real garage entry.
                 if (jsonResult != null && jsonResult.getCode() == 0 && str2 != null && !StringsKt.isBlank(str2)) {
                     bisCarInfo2.setGarageId(jsonResult.getData());
-                    ViolationDbAccessor.getInstance().updateCar(bisCarInfo2);
+                    DBAccessor.getInstance().updateCar(bisCarInfo2);
                     return new CarSyncOperationResult(getOperation().getOperationType(), true, "", bisCarInfo2);
                 }
                 // 1001: the car already exists in the garage, data holds its id
@@ -128,10 +128,10 @@ public final class SaveCarToGarageTask extends CarOperation {
                             bisCarInfo2.getVehicleRegisterCertificateNumber(),
                             Long.valueOf(bisCarInfo2.getVehicleLicenseRegisterDate()), null,
                             Long.valueOf(bisCarInfo2.getSortTime()), Integer.valueOf(bisCarInfo2.getIsTop()));
-                    JsonBaseResult jsonBaseResult2 = updateCar2.isFailure() ? null : updateCar2.getValue();
+                    JsonBaseResult jsonBaseResult2 = updateCar2.isFailure() ? null : (JsonBaseResult) updateCar2.getValue();
                     if (jsonBaseResult2 != null && jsonBaseResult2.getCode() == 0) {
                         bisCarInfo2.setGarageId(str2);
-                        ViolationDbAccessor.getInstance().updateCar(bisCarInfo2);
+                        DBAccessor.getInstance().updateCar(bisCarInfo2);
                         return new CarSyncOperationResult(getOperation().getOperationType(), true, "", bisCarInfo2);
                     }
                     String message = jsonBaseResult2 != null ? jsonBaseResult2.getMessage() : null;
@@ -144,7 +144,7 @@ public final class SaveCarToGarageTask extends CarOperation {
             } else {
                 // When logged out, only the local database is updated, and the garage is synced
                 // later by other tasks.
-                ViolationDbAccessor.getInstance().updateCar(bisCarInfo2);
+                DBAccessor.getInstance().updateCar(bisCarInfo2);
                 result = new CarSyncOperationResult(getOperation().getOperationType(), true, "", bisCarInfo2);
             }
         } else {

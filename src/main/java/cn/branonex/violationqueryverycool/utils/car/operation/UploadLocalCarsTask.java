@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.utils.car.operation;
 import android.app.Application;
 
 import cn.branonex.common.account.user.AccountManager;
-import cn.branonex.violationqueryverycool.database.ViolationDbAccessor;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.car.CarSyncOperation;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
@@ -31,7 +31,7 @@ public final class UploadLocalCarsTask extends CarOperation {
         // When logged out there is nothing to upload, and the task reports success rather than
         // failure.
         if (AccountManager.isLoggedIn(application)) {
-            List<BisCarInfo> list = ViolationDbAccessor.getInstance().getCarInfoList();
+            List<BisCarInfo> list = DBAccessor.getInstance().getAllCars();
             // An empty local list counts as success without any network call.
             if (list.isEmpty()) {
                 return new CarSyncOperationResult(getOperation().getOperationType(), true, "", null);
@@ -44,7 +44,7 @@ public final class UploadLocalCarsTask extends CarOperation {
                         bisCarInfo.getVehicleRegisterCertificateNumber(),
                         Long.valueOf(bisCarInfo.getVehicleLicenseRegisterDate()), null,
                         Long.valueOf(bisCarInfo.getSortTime()), Integer.valueOf(bisCarInfo.getIsTop()));
-                JsonResult<String> jsonResult = addCar.isFailure() ? null : addCar.getValue();
+                JsonResult<String> jsonResult = addCar.isFailure() ? null : (JsonResult<String>) addCar.getValue();
                 if (jsonResult == null || jsonResult.getCode() != 0) {
                     // Any failure other than code 1001 (the car is already in the garage) stops
                     // the loop and fails the whole upload; cars later in the list are not
