@@ -46,7 +46,7 @@ public final class PkViewModel extends ViewModel {
             public Resource<List<VoteTopicModel>> apply(Resource<PagedList<VoteTopicModel>> input) {
                 // A new Resource is built for each emission. Status and message are always copied,
                 // but data only on success, so loading and error states carry null data.
-                Resource<List<VoteTopicModel>> networkState2 = Resource.Companion.create();
+                Resource<List<VoteTopicModel>> networkState2 = Resource.Companion.loading();
                 networkState2.setStatus(input.getStatus());
                 networkState2.setMessage(input.getMessage());
                 if (input.getStatus() == UiState.Status.SUCCESS) {
@@ -69,7 +69,7 @@ public final class PkViewModel extends ViewModel {
         LiveData<Resource<List<VoteTopicModel>>> result2 = Transformations.map(nextPageTemp, new Function<Resource<PagedList<VoteTopicModel>>, Resource<List<VoteTopicModel>>>() {
             @Override
             public Resource<List<VoteTopicModel>> apply(Resource<PagedList<VoteTopicModel>> input) {
-                Resource<List<VoteTopicModel>> networkState2 = Resource.Companion.create();
+                Resource<List<VoteTopicModel>> networkState2 = Resource.Companion.loading();
                 networkState2.setStatus(input.getStatus());
                 networkState2.setMessage(input.getMessage());
                 if (input.getStatus() == UiState.Status.SUCCESS) {

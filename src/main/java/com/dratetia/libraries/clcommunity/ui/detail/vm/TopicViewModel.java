@@ -155,7 +155,7 @@ public final class TopicViewModel extends AndroidViewModel {
             public Resource<List<Object>> apply(Resource<List<BaseMainModel>> resource) {
                 // The list is rebuilt only for SUCCESS or FAILED. For any other status the data
                 // stays null, so the UI can tell an unfinished load from an empty one.
-                Resource<List<Object>> newResource = Resource.Companion.create();
+                Resource<List<Object>> newResource = Resource.Companion.loading();
                 List<Object> newData = null;
                 if (resource != null) {
                     if(resource.getStatus() == UiState.Status.SUCCESS || resource.getStatus() == UiState.Status.FAILED) {

@@ -102,7 +102,7 @@ public class FeatureLiveViewModel extends ViewModel {
         // Otherwise an empty list resource carries the detail's status and message, so loading and
         // errors still reach listData.
         MutableLiveData data = new MutableLiveData<>();
-        Resource<FeatureListPage> resource = Resource.Companion.create();
+        Resource<FeatureListPage> resource = Resource.Companion.loading();
         resource.setStatus(featureDetailResource.getStatus());
         resource.setMessage(featureDetailResource.getMessage());
         data.setValue(resource);
@@ -110,7 +110,7 @@ public class FeatureLiveViewModel extends ViewModel {
     }
 
     private Resource<List<Object>> mapListPage(Resource<FeatureListPage> featureListPageResource) {
-        Resource<List<Object>> resource = Resource.Companion.create();
+        Resource<List<Object>> resource = Resource.Companion.loading();
         resource.setStatus(featureListPageResource.getStatus());
         resource.setMessage(featureListPageResource.getMessage());
 
@@ -127,7 +127,7 @@ public class FeatureLiveViewModel extends ViewModel {
     }
 
     private Resource<List<FeatureItem>> mapFeatureList(Resource<FeatureListPage> featureListPageResource) {
-        Resource<List<FeatureItem>> resource = Resource.Companion.create();
+        Resource<List<FeatureItem>> resource = Resource.Companion.loading();
         resource.setStatus(featureListPageResource.getStatus());
         resource.setMessage(featureListPageResource.getMessage());
         if (featureListPageResource.getStatus() == UiState.Status.SUCCESS

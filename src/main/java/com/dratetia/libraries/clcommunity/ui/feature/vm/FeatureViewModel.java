@@ -39,7 +39,7 @@ public class FeatureViewModel extends ViewModel {
             Transformations.map(
                 Transformations.switchMap(queryInput, it -> loadFeatures(it)),
                 (Resource<FeatureListPage> it) -> {
-                    Resource<List<Object>> pageResource = Resource.Companion.create();
+                    Resource<List<Object>> pageResource = Resource.Companion.loading();
                     pageResource.setStatus(it.getStatus());
                     pageResource.setMessage(it.getMessage());
                     if (it.getData() != null && it.getStatus() == UiState.Status.SUCCESS) {
