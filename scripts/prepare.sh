@@ -22,7 +22,7 @@ mkdir -p "$out/build-src" "$out/generated-sources/r"
 rm -rf "$out/classes" "$out/kotlin-classes"; mkdir -p "$out/classes"
 for a in "$out"/aars/*.aar; do
   d=${a%.aar}
-  if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then
+  if [ ! -d "$d" ] || [ "$a" -nt "$d" ] || [ scripts/prepare.sh -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -qo "$a" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$d" >/dev/null || true
     # An AAR built on the support library is moved onto AndroidX, as Android's build does.
