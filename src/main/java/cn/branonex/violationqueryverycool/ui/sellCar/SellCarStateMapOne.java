@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.sellCar;
 
-import cn.branonex.violationqueryverycool.network.NetworkState;
+import cn.branonex.violationqueryverycool.state.NetworkState;
 
 // Ordinal lookup tables for switching over NetworkState.Status.
 public final class SellCarStateMapOne {
