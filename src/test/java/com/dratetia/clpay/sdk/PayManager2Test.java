@@ -1,8 +1,14 @@
 package com.dratetia.clpay.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.LinearLayout;
+
+import com.dratetia.clpay.R;
+import com.dratetia.clpay.view.PayWaySelectNewDialog;
 
 import com.dratetia.clpay.listener.PayListener;
 
@@ -10,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayManager2Test {
@@ -44,5 +51,20 @@ public class PayManager2Test {
                 .setListener(recorder(noId))
                 .getLauncher().pay(PayType.WECHAT);
         assertEquals("error " + PayErrorCode.NOPRICE.getCode() + ";", noId.toString());
+    }
+
+    @Test
+    public void anOrderToPayOpensThePickerWithItsChannels() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PayManager2.create().prepare(activity, "12.50", "S2")
+                .setChannels(PayType.ALIPAY.toString(), PayType.WECHAT.toString())
+                .setListener(recorder(new StringBuilder()))
+                .getLauncher().resumePay();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PayWaySelectNewDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(2, ((LinearLayout) dialog.findViewById(R.id.ll_channels)).getChildCount());
     }
 }
