@@ -1,0 +1,30 @@
+package cn.branonex.violationqueryverycool.ui.tab_main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.github.chrisbanes.photoview.PhotoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViolationImageViewActivityTest {
+
+    /** A violation's photo opens full screen in a zoomable view, up to ten times its fitted size. */
+    @Test
+    public void photoOpensZoomable() {
+        Intent intent = new Intent().putExtra("image_url", "http://127.0.0.1/violation.jpg");
+        ViolationImageViewActivity activity =
+                Robolectric.buildActivity(ViolationImageViewActivity.class, intent).setup().get();
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof PhotoView);
+        assertEquals(10f, ((PhotoView) content.getChildAt(0)).getMaximumScale(), 0f);
+    }
+}
