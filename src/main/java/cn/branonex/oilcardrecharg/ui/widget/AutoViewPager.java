@@ -8,6 +8,8 @@ import android.view.animation.Interpolator;
 
 import androidx.viewpager.widget.ViewPager;
 
+import cn.branonex.violationqueryverycool.ui.tab_main.widget.WrapContentViewPager;
+
 import java.lang.reflect.Field;
 
 /**
