@@ -35,6 +35,7 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
     private float textSizeNormal;
     private int tabContentEnd;
     private ViewPager viewPager;
+    private OnTabSelectedListener selectedListener;
 
     public TabLayout(Context context) {
         this(context, null);
@@ -62,6 +63,22 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
             public void onTabReselected(Tab tab) {
             }
         });
+    }
+
+    /** The listener that setOnTabSelectedListener set last (click tracking wraps it). */
+    public OnTabSelectedListener getSelectedListener() {
+        return selectedListener;
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        selectedListener = listener;
+        super.setOnTabSelectedListener(listener);
+    }
+
+    public ViewPager getViewPager() {
+        return viewPager;
     }
 
     @Override
