@@ -35,6 +35,10 @@ public class PinnedSectionListView extends ListView {
         super(context, attrs, defStyle);
     }
 
+    /** This stand-in draws no shadow under the pinned header, so there is none to show or hide. */
+    public void setShadowVisible(boolean visible) {
+    }
+
     private boolean isPinned(ListAdapter adapter, int position) {
         return adapter instanceof PinnedSectionListAdapter
                 && ((PinnedSectionListAdapter) adapter).isItemViewTypePinned(adapter.getItemViewType(position));
