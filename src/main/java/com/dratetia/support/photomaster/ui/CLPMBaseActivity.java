@@ -1,13 +1,20 @@
 package com.dratetia.support.photomaster.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.dratetia.libraries.clui.NoStatusBarActivity;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import com.dratetia.support.photomaster.CLPMTakePhotoOptions;
+import com.dratetia.support.photomaster.PhotoException;
 import com.dratetia.support.photomaster.R;
 
 /**
@@ -19,6 +26,8 @@ public abstract class CLPMBaseActivity
         extends NoStatusBarActivity implements View.OnClickListener {
 
     protected ClToolbar toolbar;
+    private String pendingPermission;
+    private Runnable onPermissionGranted;
 
     protected abstract int getLayoutId();
 
@@ -81,5 +90,34 @@ public abstract class CLPMBaseActivity
             finishing = finishing || isDestroyed();
         }
         return finishing;
+    }
+
+    /** Runs granted once the permission is held; a refusal ends the screen with PhotoException code 3. */
+    protected void withPermission(String permission, Runnable granted) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            granted.run();
+            return;
+        }
+        pendingPermission = permission;
+        onPermissionGranted = granted;
+        ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (onPermissionGranted == null) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onPermissionGranted.run();
+        } else {
+            finishWithError(new PhotoException(3, pendingPermission));
+        }
+    }
+
+    protected void finishWithError(Throwable e) {
+        setResult(CLPMTakePhotoOptions.RESULT_FAILED, new Intent().putExtra(CLPMTakePhotoOptions.EXTRA_EXCEPTION, e));
+        finish();
     }
 }
