@@ -12,7 +12,7 @@ import com.dratetia.module.usedcartrader.views.RecyclerViewSideBar
 import com.dratetia.support.cllistfragment.ListAdapter
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 
-class CityListAdapter : ListAdapter(), RecyclerViewSideBar.SideBarListener, StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
+class CityListAdapter : ListAdapter(), RecyclerViewSideBar.SideBarIndex, StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     /**
      * First row whose group begins with the side-bar letter, ignoring case; rows that are not
      * CityModel or have no group are skipped, and -1 means no match.

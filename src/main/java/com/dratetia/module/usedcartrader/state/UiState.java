@@ -29,6 +29,14 @@ public abstract class UiState {
         }
     }
 
+    public static final class Empty extends UiState {
+        public static final UiState.Empty INSTANCE = new UiState.Empty();
+
+        private Empty() {
+            super(null);
+        }
+    }
+
     public static final class Success extends UiState {
         public static final UiState.Success INSTANCE = new UiState.Success();
 

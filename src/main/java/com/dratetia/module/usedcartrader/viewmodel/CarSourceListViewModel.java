@@ -82,7 +82,7 @@ public final class CarSourceListViewModel extends AndroidViewModel {
                             // The page-trigger value is passed where the page size goes, and pos
                             // is read at request time. That is why refresh(true) clears pos before
                             // setting pageTrigger.
-                            return repository.loadCars(pos, it, CityPrefsHolder.INSTANCE.getCity(application));
+                            return repository.loadCars(pos, it, CityPrefsHolder.Companion.getCityCode(application));
                         }
                     });
             items = Transformations.map(store, new Function<Resource<ApiResponse<CarSourceListModel>, Outcome>, MultiTypeList>() {
@@ -130,7 +130,7 @@ public final class CarSourceListViewModel extends AndroidViewModel {
                                         if (car != null) {
                                             items.addAll(car);
                                         }
-                                        items.add(new MoreBean(section.getMore_text(), section.getMore_url(), 0, 4, null));
+                                        items.add(new MoreBean(section.getMore_text(), section.getMore_url(), 0));
                                     }
                                 }
 
@@ -161,7 +161,7 @@ public final class CarSourceListViewModel extends AndroidViewModel {
                         public RetrofitLiveData<ApiResponse<CarSourceListModel>> apply(LoadTriggerData it) {
                             // The cursor is captured in LoadTriggerData when refresh(false) runs,
                             // not read at request time as in the first-page pipeline.
-                            return repository.loadCars(it.getPos(), it.getPageSize(), CityPrefsHolder.INSTANCE.getCity(application));
+                            return repository.loadCars(it.getPos(), it.getPageSize(), CityPrefsHolder.Companion.getCityCode(application));
                         }
                     });
 

@@ -72,13 +72,13 @@ public final class FavoriteShareAction extends ShareCallbacks {
                                             }
                                             ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                             if (listener != null) {
-                                                listener.onShareFailed(ShareType2.TYPE_FAVORITE);
+                                                listener.onFailure(ShareType2.TYPE_FAVORITE);
                                             }
                                         }
                                     } else {
                                         ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                         if (listener != null) {
-                                            listener.onShareFailed(ShareType2.TYPE_FAVORITE);
+                                            listener.onFailure(ShareType2.TYPE_FAVORITE);
                                         }
                                     }
                                 }
@@ -90,7 +90,7 @@ public final class FavoriteShareAction extends ShareCallbacks {
                             public void onFailure(Call<BaseResponse> call, Throwable t) {
                                 ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                 if (listener != null) {
-                                    listener.onShareFailed(ShareType2.TYPE_FAVORITE);
+                                    listener.onFailure(ShareType2.TYPE_FAVORITE);
                                 }
                             }
                         });
@@ -123,14 +123,14 @@ public final class FavoriteShareAction extends ShareCallbacks {
                                             }
                                             ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                             if (listener != null) {
-                                                listener.onShareFailed(ShareType2.TYPE_FAVORITE);
+                                                listener.onFailure(ShareType2.TYPE_FAVORITE);
                                             }
                                         }
                                     } else {
                                         // 收藏失败
                                         ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                         if (listener != null) {
-                                            listener.onShareFailed(ShareType2.TYPE_FAVORITE);
+                                            listener.onFailure(ShareType2.TYPE_FAVORITE);
                                         }
                                     }
                                 }
@@ -141,7 +141,7 @@ public final class FavoriteShareAction extends ShareCallbacks {
                                 // 收藏失败
                                 ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                 if (listener != null) {
-                                    listener.onShareFailed(ShareType2.TYPE_FAVORITE);
+                                    listener.onFailure(ShareType2.TYPE_FAVORITE);
                                 }
                             }
                         });

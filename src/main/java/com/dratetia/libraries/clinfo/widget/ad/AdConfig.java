@@ -29,10 +29,10 @@ public class AdConfig {
      * Ad label wins; otherwise plain ads show "广告" and other types get null.
      */
     public static String resolveAdText(AdData ad) {
-        if (!TextUtils.isEmpty(ad.getLabel())) {
-            return ad.getLabel();
+        if (!TextUtils.isEmpty(ad.getSourceMark())) {
+            return ad.getSourceMark();
         }
-        if (ad.getType() instanceof AdType.Ad) {
+        if (ad.getAdType() instanceof AdType.Ad) {
             return "广告";
         }
         return null;

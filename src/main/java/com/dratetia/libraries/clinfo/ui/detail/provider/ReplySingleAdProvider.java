@@ -50,11 +50,11 @@ public final class ReplySingleAdProvider extends AdTemplate {
         ImageView head = view.findViewById(R.id.clcom_ad_head);
         Intrinsics.checkExpressionValueIsNotNull(head, "head");
         // 头像为空时使用默认头像
-        String avatarUrl = data.getAvatarUrl();
+        String avatarUrl = data.getAvatar();
         // A null or empty avatar URL both fall back to the default avatar, so the head image
         // always gets a URL to load.
         if (avatarUrl == null || avatarUrl.length() == 0) {
-            avatarUrl = AdPictures.getDefaultAvatar();
+            avatarUrl = AdPictures.nextPictureUrl();
         }
         ImageLoader.displayImage(head.getContext(), new ImageRequest.Builder()
         .url(avatarUrl)
@@ -67,7 +67,7 @@ public final class ReplySingleAdProvider extends AdTemplate {
         CharSequence nameText;
         // Null or empty names show the default name instead of leaving the label blank.
         if (name == null || name.length() == 0) {
-            nameText = (CharSequence) AdPictures.getDefaultName();
+            nameText = (CharSequence) AdPictures.nextPictureName();
         } else {
             nameText = name;
         }
@@ -81,7 +81,7 @@ public final class ReplySingleAdProvider extends AdTemplate {
         // The image spans the screen width minus 90dp and keeps a 16:9 ratio; on a 1080px screen
         // at 3x density, width = 1080 - 270 = 810 and height = 810 * 9 / 16 = 455 (integer
         // division).
-        final int width = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dp2px(90);
+        final int width = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(90);
         int height = width * 9 / 16;
         params.width = width;
         params.height = height;
@@ -93,7 +93,7 @@ public final class ReplySingleAdProvider extends AdTemplate {
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "imageView");
         ImageLoader.displayImage(imageView.getContext(), new ImageRequest.Builder()
-                .url(data.getImageUrl())
+                .url(data.getImgUrl())
         .imageView(imageView)
         .build());
     }

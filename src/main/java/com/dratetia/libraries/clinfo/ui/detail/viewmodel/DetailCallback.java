@@ -31,7 +31,7 @@ public final class DetailCallback implements Callback<ApiResponse<PostModel2>> {
     public void onFailure(Call call, Throwable throwable) {
         // A transport failure emits an Idle state, not an Error, so observers see no error message
         // for it.
-        errorLiveData.setValue(Resource.Companion.withState(LoadState.Idle.INSTANCE));
+        errorLiveData.setValue(Resource.FACTORY.withState(LoadState.Idle.INSTANCE));
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class DetailCallback implements Callback<ApiResponse<PostModel2>> {
                         // The cast relies on the body being an ApiResponse, which the callback's
                         // type parameter declares.
                         ApiResponse apiResponse = (ApiResponse) body;
-                        resultLiveData.setValue(Resource.Companion.success(apiResponse.data));
+                        resultLiveData.setValue(Resource.FACTORY.wrap(apiResponse.data));
                         return;
                     }
                     String msg = body.getMsg();
@@ -63,7 +63,7 @@ public final class DetailCallback implements Callback<ApiResponse<PostModel2>> {
                         }
                     }
                     LoadState state = new LoadState.Error(message, null);
-                    errorLiveData.setValue(Resource.Companion.withState(state));
+                    errorLiveData.setValue(Resource.FACTORY.withState(state));
                     return;
                 }
             }
@@ -71,6 +71,6 @@ public final class DetailCallback implements Callback<ApiResponse<PostModel2>> {
         // This is reached for a null response, an HTTP error or a null body, all sharing the
         // generic message.
         LoadState state = new LoadState.Error("服务器异常，无法获取数据", null);
-        errorLiveData.setValue(Resource.Companion.withState(state));
+        errorLiveData.setValue(Resource.FACTORY.withState(state));
     }
 }

@@ -90,10 +90,10 @@ public class PostDetailViewModel2 extends BaseDetailViewModel {
                             if (body == null || (msg = body.msg) == null) {
                                 msg = "服务器异常，返回数据为空";
                             }
-                            state.setValue(LoadResult.Companion.error(msg, null));
+                            state.setValue(LoadResult.Companion.failed(msg, null));
                         }
                     } else {
-                        state.setValue(LoadResult.Companion.error("服务器异常，无法获取数据", null));
+                        state.setValue(LoadResult.Companion.failed("服务器异常，无法获取数据", null));
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class PostDetailViewModel2 extends BaseDetailViewModel {
             @Override
             public void onFailure(Call<PostResponse> call, Throwable throwable) {
                 // Network failures pass the throwable on so observers can inspect the cause.
-                state.setValue(LoadResult.Companion.error("网络错误,请稍后重试", throwable));
+                state.setValue(LoadResult.Companion.failed("网络错误,请稍后重试", throwable));
             }
         });
     }

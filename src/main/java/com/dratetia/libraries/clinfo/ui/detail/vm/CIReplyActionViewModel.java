@@ -71,10 +71,10 @@ public class CIReplyActionViewModel extends BaseDetailViewModel {
                         // The server message is used when present, otherwise a fixed fallback
                         // text.
                         String msg = resp == null || resp.msg == null ? "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a" : resp.msg;
-                        state.setValue(new PostAction(tid, pid, LoadResult.Companion.error(msg, null)));
+                        state.setValue(new PostAction(tid, pid, LoadResult.Companion.failed(msg, null)));
                     }
                 } else {
-                    state.setValue(new PostAction(tid, pid, LoadResult.Companion.error("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", null)));
+                    state.setValue(new PostAction(tid, pid, LoadResult.Companion.failed("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", null)));
                 }
             }
 
@@ -82,7 +82,7 @@ public class CIReplyActionViewModel extends BaseDetailViewModel {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 // Transport failures keep the throwable in the error result; server-side errors
                 // pass null.
-                state.setValue(new PostAction(tid, pid, LoadResult.Companion.error("\u7f51\u7edc\u9519\u8bef", t)));
+                state.setValue(new PostAction(tid, pid, LoadResult.Companion.failed("\u7f51\u7edc\u9519\u8bef", t)));
             }
         });
     }
@@ -107,16 +107,16 @@ public class CIReplyActionViewModel extends BaseDetailViewModel {
                         state.setValue(new PostAction(tid, pid, LoadResult.Companion.success()));
                     } else {
                         String msg = resp == null || resp.msg == null ? "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a" : resp.msg;
-                        state.setValue(new PostAction(tid, pid, LoadResult.Companion.error(msg, null)));
+                        state.setValue(new PostAction(tid, pid, LoadResult.Companion.failed(msg, null)));
                     }
                 } else {
-                    state.setValue(new PostAction(tid, pid, LoadResult.Companion.error("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", null)));
+                    state.setValue(new PostAction(tid, pid, LoadResult.Companion.failed("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", null)));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                state.setValue(new PostAction(tid, pid, LoadResult.Companion.error("\u7f51\u7edc\u9519\u8bef", t)));
+                state.setValue(new PostAction(tid, pid, LoadResult.Companion.failed("\u7f51\u7edc\u9519\u8bef", t)));
             }
         });
     }

@@ -83,7 +83,7 @@ public final class GdtAdRenderer extends GdtAdView {
         ImageLoader.display(
                 head.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .url(getAdData() == null ? null : getAdData().getAvatarUrl())
+                        .url(getAdData() == null ? null : getAdData().getAvatar())
                         .into(head)
                         .circleCrop()
                         .build()

@@ -43,7 +43,7 @@ public final class PangolinAdRenderer extends PangolinExpressAdView {
         ImageLoader.display(
                 head.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .url(getAdData() == null ? null : getAdData().getAvatarUrl())
+                        .url(getAdData() == null ? null : getAdData().getAvatar())
                         .into(head)
                         .circleCrop()
                         .build()
@@ -126,6 +126,6 @@ public final class PangolinAdRenderer extends PangolinExpressAdView {
         Intrinsics.checkExpressionValueIsNotNull(res, "context.resources");
         // Converts the screen width in pixels to dp and subtracts 32dp for margins. For example,
         // 1080px at density 3 is 360dp, which gives a preferred width of 328dp.
-        return DensityUtils.px2dp(res.getDisplayMetrics().widthPixels) - 32;
+        return DensityUtils.pxToDp(res.getDisplayMetrics().widthPixels) - 32;
     }
 }
