@@ -12,14 +12,14 @@ import androidx.lifecycle.MutableLiveData;
 import com.dratetia.support.badge.BadgeUtil;
 import com.dratetia.support.http.ApiClient;
 
-import cn.branonex.violationqueryverycool.api.AppApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.database.SessionStore;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.model.dictionary.UnreadMessageModel;
 import cn.branonex.violationqueryverycool.state.LoadState;
-import cn.branonex.violationqueryverycool.ui.message.CouponPrefs;
+import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -223,7 +223,7 @@ public final class AppStats {
             // The dot is only decided when there is no numeric count; with a positive count the
             // previous dot value stays.
             if (unreadTotal <= 0) {
-                int discountCount = CouponPrefs.getDiscountCount(CustomApplication.getAppContext());
+                int discountCount = MessageBadgePrefs.getDiscountCouponCount(CustomApplication.getAppContext());
                 messageDotVisible.setValue(discountCount > 0);
             }
         } else {
@@ -235,7 +235,7 @@ public final class AppStats {
             // The dot shows unless the stored flag disables it; a flag that was never written
             // counts as false, so the dot shows.
             if (noLoginBadge <= 0) {
-                boolean disableFlag = SharedPrefsUtil.getBoolean(CustomApplication.getAppContext(),
+                boolean disableFlag = AppTimePrefs.getBoolean(CustomApplication.getAppContext(),
                         "loginBadgeDisableFlag", false);
                 loginBadgeDotVisible.setValue(!disableFlag);
             }
@@ -243,9 +243,9 @@ public final class AppStats {
     }
 
     // Lazy初始化方法
-    private AppApi getBadgeService() {
+    private DratetiaApi getBadgeService() {
         // The first call creates the service through BadgeServiceFactory; later calls reuse it.
-        return (AppApi) badgeService.getValue();
+        return (DratetiaApi) badgeService.getValue();
     }
 
     private SessionStore getPrefsStore() {
@@ -264,8 +264,8 @@ public final class AppStats {
             return createService();
         }
 
-        public final AppApi createService() {
-            return ApiClient.createService(AppApi.class);
+        public final DratetiaApi createService() {
+            return ApiClient.createService(DratetiaApi.class);
         }
 
         BadgeServiceFactory() {
@@ -333,7 +333,7 @@ public final class AppStats {
 
             // Stored counters change only after a successful call with data; otherwise the refresh
             // below uses what was saved before.
-            if (result.isSuccess() && result.getData() != null) {
+            if (result.getSuccess() && result.getData() != null) {
                 AppStats.getPrefsStore(INSTANCE).saveUnread(result.getData());
                 BadgePref.setNoLoginBadge(
                     CustomApplication.getAppContext(),
