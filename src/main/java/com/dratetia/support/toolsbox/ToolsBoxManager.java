@@ -117,6 +117,19 @@ public class ToolsBoxManager {
         return loadLocal();
     }
 
+    /** The stored entries not yet opened: those with a "new" mark or a badge. */
+    public int countUnread() {
+        int count = 0;
+        for (ToolsBoxModel model : loadLocal()) {
+            Integer badge = model.getBadge();
+            Integer isNew = model.getIsNew();
+            if ((badge != null && badge > 0) || (isNew != null && isNew > 0)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** Marks the opened entry seen: no more "new" mark or badge, in every box that holds it. */
     public static void save(Context context, ToolsBoxModel model) {
         Companion.save(context, model);
