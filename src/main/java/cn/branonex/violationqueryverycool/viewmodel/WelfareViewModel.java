@@ -30,7 +30,7 @@ public final class WelfareViewModel extends AppViewModel {
      */
     public final LiveData<OrderPage> fetchWelfare(final int page, String type) {
         final MutableLiveData data = new MutableLiveData();
-        this.service.getOrderPage(page, type).enqueue(new Callback<ApiResponse<OrderPage>>() {
+        this.service.getOrderList(page, type).enqueue(new Callback<ApiResponse<OrderPage>>() {
             @Override
             public void onFailure(Call<ApiResponse<OrderPage>> call, Throwable th) {
                 data.setValue(null);
