@@ -125,6 +125,11 @@ public class ListFragmentPtrRefresh extends PtrFrameLayout{
         this.uiHandlers.add(ptrUIHandler);
     }
 
+    /** Pulling starts a refresh only while enabled. */
+    public void setPullRefreshEnable(boolean enable){
+        setEnabled(enable);
+    }
+
     private float lastX;
     private float lastY;
 

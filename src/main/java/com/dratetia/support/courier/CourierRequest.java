@@ -108,6 +108,10 @@ public final class CourierRequest {
             return page(page);
         }
 
+        public CourierRequestBuilder action(String page) {
+            return page(page);
+        }
+
         public CourierRequestBuilder setName(String page) {
             return page(page);
         }

@@ -2,15 +2,16 @@ package com.dratetia.support.image;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -24,7 +25,17 @@ public final class ImageLoader {
         if (context == null || request == null || destroyed(context)) {
             return;
         }
-        RequestBuilder<Drawable> builder = Glide.with(context).load(request.model).apply(options(request));
+        RequestManager manager = Glide.with(context);
+        if (request.asBitmap) {
+            into(manager.asBitmap(), request);
+        } else {
+            into(manager.asDrawable(), request);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void into(RequestBuilder<T> builder, ImageRequest request) {
+        builder = builder.load(request.model).apply(options(request));
         if (request.dontAnimate) {
             builder = builder.dontAnimate();
         }
@@ -34,7 +45,7 @@ public final class ImageLoader {
             }
             builder.into(request.imageView);
         } else if (request.target != null) {
-            builder.into(request.target);
+            builder.into((Target<T>) request.target);
         }
     }
 

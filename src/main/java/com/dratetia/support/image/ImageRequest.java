@@ -1,5 +1,6 @@
 package com.dratetia.support.image;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -22,7 +23,8 @@ public class ImageRequest {
 
     Object model;
     ImageView imageView;
-    Target<Drawable> target;
+    Target<?> target;
+    boolean asBitmap;
     int placeholderRes;
     Drawable placeholder;
     int errorRes;
@@ -86,6 +88,18 @@ public class ImageRequest {
         /** A Glide target that takes the drawable instead of an ImageView. */
         public ImageRequestBuilder target(Target<Drawable> target) {
             request.target = target;
+            return this;
+        }
+
+        /** A Glide target that takes the bitmap; the request is to be asBitmap. */
+        public ImageRequestBuilder into(Target<Bitmap> target) {
+            request.target = target;
+            return this;
+        }
+
+        /** Decodes the image as a Bitmap for the view or the bitmap target. */
+        public ImageRequestBuilder asBitmap() {
+            request.asBitmap = true;
             return this;
         }
 

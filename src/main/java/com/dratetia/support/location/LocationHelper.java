@@ -108,7 +108,7 @@ public class LocationHelper {
     /**
      * 停止定位
      */
-    private void stopLocation() {
+    public void stopLocation() {
         synchronized (lock) {
             // Only RUNNING becomes STOP, so a SUCC or FAIL set just before stopping is kept.
             if (state == STATE_RUNNING) {

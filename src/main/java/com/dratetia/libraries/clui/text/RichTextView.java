@@ -23,7 +23,8 @@ import java.util.regex.Matcher;
  * Text of posts and replies: coloured tags in front (addTag), the @-mentioned names
  * (setAtSpan: a map of user id to the name as it stands in the text) and highlighted links
  * (setLinkModel) in the link colour, and web addresses as links (setLinkUrlStyle 1 or 2; 0, the
- * default, leaves them plain). Mentions, links and the url style apply to every text set after.
+ * default, leaves them plain), and the keywords of a search (setHighlightKeyword) in the link
+ * colour. Mentions, links, keywords and the url style apply to every text set after.
  */
 public class RichTextView extends AppCompatTextView {
 
@@ -32,6 +33,7 @@ public class RichTextView extends AppCompatTextView {
     private Map<String, String> atSpan;
     private List<RichLinkModel> linkModels;
     private int linkUrlStyle;
+    private List<String> highlightKeywords;
 
     public RichTextView(Context context) {
         super(context);
@@ -47,7 +49,7 @@ public class RichTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        if (TextUtils.isEmpty(text) || (atSpan == null && linkModels == null && linkUrlStyle == 0)) {
+        if (TextUtils.isEmpty(text) || (atSpan == null && linkModels == null && highlightKeywords == null && linkUrlStyle == 0)) {
             super.setText(text, type);
             return;
         }
@@ -62,6 +64,11 @@ public class RichTextView extends AppCompatTextView {
                 if (model != null) {
                     colorAll(builder, model.getText());
                 }
+            }
+        }
+        if (highlightKeywords != null) {
+            for (String keyword : highlightKeywords) {
+                colorAll(builder, keyword);
             }
         }
         if (linkUrlStyle != 0) {
@@ -86,11 +93,19 @@ public class RichTextView extends AppCompatTextView {
 
     /** Puts a tag (its text on a rounded background) in front of the current text. */
     public void addTag(String tag, int backgroundColor, int textColor) {
-        if (TextUtils.isEmpty(tag)) {
-            return;
+        if (!TextUtils.isEmpty(tag)) {
+            prepend(tag, " ", backgroundColor, textColor);
         }
+    }
+
+    /** Puts a label on a rounded background right in front of the current text. */
+    public void setLabel(String label, int backgroundColor, int textColor) {
+        prepend(label, "", backgroundColor, textColor);
+    }
+
+    private void prepend(String tag, String separator, int backgroundColor, int textColor) {
         SpannableStringBuilder builder = new SpannableStringBuilder(getText());
-        builder.insert(0, tag + " ");
+        builder.insert(0, tag + separator);
         float density = getResources().getDisplayMetrics().density;
         builder.setSpan(new RoundRectTextSpan(tag, backgroundColor, textColor, getTextSize() * 0.75f, 2 * density, 2 * density),
                 0, tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -104,6 +119,11 @@ public class RichTextView extends AppCompatTextView {
 
     public void setLinkModel(List<RichLinkModel> linkModels) {
         this.linkModels = linkModels;
+        setText(getText());
+    }
+
+    public void setHighlightKeyword(List<String> highlightKeywords) {
+        this.highlightKeywords = highlightKeywords;
         setText(getText());
     }
 

@@ -76,6 +76,15 @@ public class PageAlertView extends LinearLayout {
         showAlert(message, iconRes);
     }
 
+    /** Shows an empty page's message. */
+    public void showEmpty(String message, int iconRes) {
+        showAlert(message, iconRes);
+    }
+
+    public void showNoData(String message, int iconRes) {
+        showAlert(message, iconRes);
+    }
+
     /** Shows a spinner alone while the page loads. */
     public void showLoading() {
         iconView.setVisibility(GONE);

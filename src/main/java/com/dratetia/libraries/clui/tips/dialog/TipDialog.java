@@ -87,6 +87,35 @@ public class TipDialog extends Dialog {
         handler.sendEmptyMessage(MSG_UN_HANDMADE_SHOOTING_LOADING);
     }
 
+    /** Shows the loading state with the text. */
+    public void show(String text) {
+        showLoading(text);
+    }
+
+    /** Shows the text with the success icon, or the fail icon when success is false. */
+    public void show(String message, boolean success) {
+        if (success) {
+            showSuccess(message);
+        } else {
+            showFail(message);
+        }
+    }
+
+    /** Shows a failure's message. */
+    public void showMessage(String message) {
+        showFail(message);
+    }
+
+    public void showMessage(String message, boolean delay) {
+        showFail(message, delay);
+    }
+
+    /** Sets the text shown under the loading view, for a later show(). */
+    public void setMessage(String text) {
+        loadingTipsText.setText(text);
+        loadingTipsText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
     /**
      * Takes the showImage path, so message is not null-checked here as it is in the two-argument
      * variant.
