@@ -84,10 +84,10 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
         File file = new File(videoPath);
         if (file.exists() && file.length() < 209715200) {
             if (InitState.INSTANCE.isInit()) {
-                EventBus.getDefault().O00000oO(new LocalVideoEvent(videoItem));
+                EventBus.getDefault().postSticky(new LocalVideoEvent(videoItem));
                 this.listener.onChanged();
 
-                EventBus.getDefault().O00000o(new ContentChangedEvent());
+                EventBus.getDefault().post(new ContentChangedEvent());
             } else {
                 Tips.show(this.context, "");
             }

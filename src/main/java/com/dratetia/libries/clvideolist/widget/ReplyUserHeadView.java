@@ -133,8 +133,7 @@ public final class ReplyUserHeadView extends LinearLayout {
             // rejects.
             if (headUrl != null && !StringsKt.isBlank((CharSequence) headUrl)) {
                 Context context = v.getContext();
-                // Mask 4 leaves the third argument at its default value.
-                CommunityExtKt.openNewsBrowser(context, headUrl, null, 4, null);
+                CommunityExtKt.openNewsBrowser(context, headUrl, null);
             } else {
                 // Fallback path: opens the "user" path of the "main" module with the uid under
                 // "extra_uid".

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import com.dratetia.libraries.clcommunity.widget.text.TextPatterns;
 import com.dratetia.libraries.clui.text.RichTextView;
 
 /**
@@ -89,7 +90,7 @@ public class ForumAutoFitTextView extends RichTextView {
         Resources resources = Resources.getSystem();
         // Emoji are measured as one CJK character each, which approximates the width their images
         // take on screen.
-        text = text.replaceAll(EmojiPattern.PATTERN.pattern(), "表");
+        text = text.replaceAll(TextPatterns.PLACEHOLDER.pattern(), "表");
         int availableWidth = viewWidth - getPaddingLeft() - getPaddingRight();
         float trySize = maxTextSize;
         resources = context != null ? context.getResources() : resources;
