@@ -14,12 +14,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.O0000o00;
-import com.bumptech.glide.O00000oo.O000000o.O00000o0_2;
-import com.bumptech.glide.O00000oo.O00000Oo.O0000Oo0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.dratetia.libraries.login.loader.UrlStreamLoader;
+
+import android.graphics.drawable.Drawable;
 
 import cn.branonex.baojia.R;
-import cn.branonex.baojia.utils.OkHttpUrlLoader;
 
 import okhttp3.Response;
 
@@ -94,17 +97,18 @@ public class ImageCodeDialog extends Dialog {
     private void loadImage(final Context context, String imageUrl) {
         // Every load, including a refresh, passes the image response to saveCookie. This keeps the
         // stored cookie paired with the image now on screen.
-        O0000o00.O00000o0(context)
-                .O000000o(new OkHttpUrlLoader().setResponseListener(response -> saveCookie(context, response)))
-                .O000000o(imageUrl)
-                .O0000Oo()
-                .O000000o(com.bumptech.glide.load.O00000Oo.O00000Oo_2.NONE)
-                .O000000o(true)
-                .O000000o(200, 100)
-                .O00000Oo()
-                .O00000Oo(new O0000Oo0<Bitmap>() {
+        Glide.with(context).asBitmap()
+                .load(new UrlStreamLoader().setResponseCallback(response -> saveCookie(context, response)).load(context, imageUrl))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .override(200, 100)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void O000000o(Bitmap resource, O00000o0_2<? super Bitmap> transition) {
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The guard skips results that come back as null, or after the view or
                         // context is gone.
                         if (resource != null && codeImage != null && context != null) {

@@ -174,7 +174,7 @@ public final class PriceFilterView extends ConditionBaseView {
                 String maxText = String.format(format, args);
                 Intrinsics.checkExpressionValueIsNotNull((Object)maxText, "java.lang.String.format(format, *args)");
                 if(PriceFilterView.this.extraCondition == null) {
-                    PriceFilterView.this.extraCondition = new ConditionItem(PriceFilterView.this.priceView.getText().toString(), minText + '-' + maxText, (String)null, false, true, (List)null);
+                    PriceFilterView.this.extraCondition = new ConditionItem(PriceFilterView.this.priceView.getText().toString(), minText + '-' + maxText, (List)null, false, true, (String)null);
                 }
 
                 ConditionItem item = PriceFilterView.this.extraCondition;
