@@ -238,6 +238,11 @@ public class CarModelItem implements Serializable {
         this.seriesLogo = seriesLogo;
     }
 
+    /** The series name and the model name, as a picked car is named; empty when neither is known. */
+    public String getFullInfoStr() {
+        return ((seriesName == null ? "" : seriesName) + " " + (car_name == null ? "" : car_name)).trim();
+    }
+
     public String getSeriesName() {
         return seriesName;
     }

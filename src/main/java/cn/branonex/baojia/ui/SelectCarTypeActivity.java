@@ -99,26 +99,26 @@ public class SelectCarTypeActivity extends BaseActionBarActivity {
         adapter = new SelectCarTypeAdapter(this);
         carInfoList.setLayoutManager(new LinearLayoutManager(this));
         carInfoList.setAdapter(adapter);
-        adapter.setListener(new SelectCarTypeAdapter.OnClickListener() {
+        adapter.setListener(new SelectCarTypeAdapter.OnCarTypeSelectListener() {
             @Override
-            public void onClick(CarModelItem item) {
+            public void onCarTypeClick(CarModelItem item) {
 
-                // The first element is the series id and the second the model id, so setCarId gets
-                // the series id and setItemType gets the model id.
+                // The first element is the series id and the second the model id, which subscribers
+                // read as carId.
                 Pair<String, String> carId = new Pair<String, String>(series.getSerialID(), item.getCar_id());
 
                 CarInfo carInfo = new CarInfo();
                 // Rank 1 marks a chosen model; onDestroy posts rank -1 when nothing could be
                 // loaded.
                 carInfo.rank = 1;
-                carInfo.setCarId(carId.first);
-                carInfo.setItemType(carId.second);
+                carInfo.seriesId = carId.first;
+                carInfo.carId = carId.second;
 
                 // Falls back to the series alias when the model has no full info text.
                 if (TextUtils.isEmpty(item.getFullInfoStr())) {
-                    carInfo.setCarInfo(series.getAliasName());
+                    carInfo.carName = series.getAliasName();
                 }else{
-                    carInfo.setCarInfo(item.getFullInfoStr());
+                    carInfo.carName = item.getFullInfoStr();
                 }
 
                 EventBus.getDefault().post(carInfo);
@@ -131,7 +131,7 @@ public class SelectCarTypeActivity extends BaseActionBarActivity {
 
     private void loadCarTypes() {
         loadingView.setVisibility(View.VISIBLE);
-        carTypeApi.getCarTypeList(series.getSerialID(), "", showAll, null).enqueue(new Callback<CarIntroResponse>() {
+        carTypeApi.getSerialInfoAndList(series.getSerialID(), "", showAll, null).enqueue(new Callback<CarIntroResponse>() {
             @Override
             public void onResponse(Call<CarIntroResponse> call, Response<CarIntroResponse> response) {
                 // The callback can arrive after the activity is gone; touching its views then
