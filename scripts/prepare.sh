@@ -26,7 +26,7 @@ for a in "$out"/aars/*.aar; do
     rm -rf "$d"; mkdir -p "$d"
     unzip -qo "$a" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$d" >/dev/null || true
     # An AAR built on the support library is moved onto AndroidX, as Android's build does.
-    if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -qa 'android/support/'; then
+    if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -ca 'android/support/' >/dev/null; then
       printf '%s\n' 'rule android.support.v7.widget.** androidx.recyclerview.widget.@1' \
         'rule android.support.v4.util.** androidx.collection.@1' > "$d/jetifier.rules"
       java -cp "$(ls "$out"/tools/*.jar | paste -sd:)" org.pantsbuild.jarjar.Main process \
