@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import cn.branonex.violationqueryverycool.R
-import cn.branonex.violationqueryverycool.api.CarApi
+import cn.branonex.violationqueryverycool.api.BaojiaApi
 import cn.branonex.violationqueryverycool.app.EventLogger
 import cn.branonex.violationqueryverycool.model.ApiResponse
 import cn.branonex.violationqueryverycool.model.tag.ColorTag
@@ -34,7 +34,7 @@ import com.dratetia.support.courier.ClusedcartraderCourierClient
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
 import com.dratetia.support.cltrack.TrackAPI
-import com.dratetia.support.http.CLData
+import com.dratetia.support.http.ApiClient
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -134,7 +134,7 @@ class FragmentCarSource : BaseFragment() {
     }
 
     private fun loadBannerData() {
-        val carApi = CLData.create(CarApi::class.java)
+        val carApi = ApiClient.createService(BaojiaApi::class.java)
         carApi.getSeriesFollowTags().enqueue(object : Callback<ApiResponse<ColorTag>> {
             override fun onResponse(
                 call: Call<ApiResponse<ColorTag>>,

@@ -28,8 +28,8 @@ import cn.branonex.violationqueryverycool.ui.sellCar.FragmentSellCar
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.CarSourceAdapter
 import cn.branonex.violationqueryverycool.utils.LoginUtils
 import cn.branonex.violationqueryverycool.utils.ToolbarHeightUtils
-import cn.branonex.violationqueryverycool.utils.startFloatAnimation
-import cn.branonex.violationqueryverycool.utils.AppPrefs.GuidePref
+import cn.branonex.violationqueryverycool.utils.floatAnimation
+import cn.branonex.violationqueryverycool.utils.prefs.GuidePref
 import cn.branonex.violationqueryverycool.viewModel.sellCar.SellCarViewModel
 import cn.branonex.violationqueryverycool.viewModel.tab.SellUsedCarTabViewModel
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar
@@ -41,7 +41,7 @@ import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.courier.ClusedcartraderCourierClient
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
-import com.dratetia.support.location.LocationHelper
+import com.dratetia.support.location.LocalCityHelper
 
 /**
  * @Description: 二手车tab
@@ -124,10 +124,10 @@ class FragmentSellUsedCar : BaseFragment() {
                 when (position) {
                     0 -> {
                         // 高价卖车
-                        EventLogger.logEvent(context, "708_gaojiamaiche", "高价卖车tab")
-                        GuidePref.setSellCarGuideShow(true)
+                        EventLogger.logEventWithKey(context, "708_gaojiamaiche", "高价卖车tab")
+                        GuidePref.INSTANCE.sellCarGuide = true
                         if(sellCarGuide.visibility == View.VISIBLE){
-                            EventLogger.logEvent(context,"810_carC2C_mcguide","引导去卖车")}
+                            EventLogger.logEventWithKey(context,"810_carC2C_mcguide","引导去卖车")}
                         sellCarGuide.visibility = View.GONE
                     }
                     1 -> {
@@ -140,10 +140,10 @@ class FragmentSellUsedCar : BaseFragment() {
                             // 由默认页设置触发，跳过统计
                             tabSwitching = false
                         } else {
-                            EventLogger.logEvent(context, "708_gaojiamaiche", "二手车tab")
-                            GuidePref.setUsedCarGuideShow(true)
+                            EventLogger.logEventWithKey(context, "708_gaojiamaiche", "二手车tab")
+                            GuidePref.INSTANCE.usedCarGuide = true
                             if(usedCarGuide.visibility == View.VISIBLE) {
-                                EventLogger.logEvent(context,"810_carC2C_mcguide","引导去买车")
+                                EventLogger.logEventWithKey(context,"810_carC2C_mcguide","引导去买车")
                             }
                             usedCarGuide.visibility = View.GONE
                         }
@@ -189,7 +189,7 @@ class FragmentSellUsedCar : BaseFragment() {
         } else {
             tags = listOf("高价卖车", "二手车")
         }
-        vpAdapter.titles = tags
+        vpAdapter.setTitles(tags)
         // This runs on every emission, so the tabs are rebuilt from the current titles each time.
         tabView.setupWithViewPager(vpContent)
     }
@@ -261,9 +261,9 @@ class FragmentSellUsedCar : BaseFragment() {
     private fun updateGuideVisibility(showGuide: Boolean) {
         // The used-car guide appears only in sell-car mode, and only until a visit to page 1 marks
         // it as seen.
-        if (showGuide && !GuidePref.isUsedCarGuideShown()) {
+        if (showGuide && !GuidePref.INSTANCE.usedCarGuide) {
             usedCarGuide.visibility = View.VISIBLE
-            usedCarGuide.startFloatAnimation(this)
+            usedCarGuide.floatAnimation(this)
             // The guide hides itself after 5 seconds. The isDetached check skips the change once
             // the fragment has left its activity.
             Handler().postDelayed({
@@ -276,9 +276,9 @@ class FragmentSellUsedCar : BaseFragment() {
         }
         // The sell-car guide is the mirror case. It appears in used-car mode until page 0 is
         // visited.
-        if (!showGuide && !GuidePref.isSellCarGuideShown()) {
+        if (!showGuide && !GuidePref.INSTANCE.sellCarGuide) {
             sellCarGuide.visibility = View.VISIBLE
-            sellCarGuide.startFloatAnimation(this)
+            sellCarGuide.floatAnimation(this)
             Handler().postDelayed({
                 if (!isDetached) {
                     sellCarGuide.visibility = View.GONE
@@ -331,7 +331,7 @@ class FragmentSellUsedCar : BaseFragment() {
 
     private fun openFootprintPage(){
             CourierManager.getInstance().startActivity(activity, CourierRequest.Builder().path("FootprintActivity").build())
-            EventLogger.logEvent(context,"804_carC2C_history","首页足迹点击")
+            EventLogger.logEventWithKey(context,"804_carC2C_history","首页足迹点击")
     }
     private fun setupLocationView() {
         sellCarLocationTextView = AppCompatTextView(context)
@@ -353,7 +353,7 @@ class FragmentSellUsedCar : BaseFragment() {
             0
         )
         sellCarLocationTextView.compoundDrawablePadding = DensityUtils.dpToPx(4f)
-        sellCarLocationTextView.text = LocationHelper.getCityName(context)
+        sellCarLocationTextView.text = LocalCityHelper.getCity(context)
         val params = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -361,7 +361,7 @@ class FragmentSellUsedCar : BaseFragment() {
         sellCarLocationTextView.layoutParams = params
         sellCarLocationTextView.setOnClickListener {
             CityListActivity.start(context)
-            EventLogger.logEvent(context, "708_gaojiamaiche", "所在城市点击")
+            EventLogger.logEventWithKey(context, "708_gaojiamaiche", "所在城市点击")
             // This tells FragmentSellCar where the city pick came from. The value 4 is passed as
             // given.
             FragmentSellCar.setHomeToSelectCity(4)
