@@ -92,11 +92,11 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
             // AddressSelectedEvent. Callers may listen to any of them, so keep all three.
             private void handleSelectedAddress(AddressBookAddressModel addressBookAddressModel) {
                 if (addressBookAddressModel != null) {
-                    EventBus.getDefault().O00000o(addressBookAddressModel);
+                    EventBus.getDefault().post(addressBookAddressModel);
                     Intent intent = new Intent();
                     intent.putExtra("Address", (Parcelable) addressBookAddressModel);
                     setResult(-1, intent);
-                    EventBus.getDefault().O00000o(new AddressSelectedEvent(addressBookAddressModel));
+                    EventBus.getDefault().post(new AddressSelectedEvent(addressBookAddressModel));
                     finish();
                 }
             }
@@ -115,7 +115,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                 MultiTypeList multiItems;
                 if (result instanceof Result.Loading) {
                     ((LoadingDataTipsView) CLABAddressBookListActivity.this.loadingView).showLoading();
-                } else if (Intrinsics.areEqual(result, Result.Empty.instance)) {
+                } else if (Intrinsics.areEqual(result, Result.Empty.INSTANCE)) {
                     multiItems = new MultiTypeList();
                     multiItems.add((Object) new EmptyItem());
                     adapter.setItems(multiItems);
@@ -131,7 +131,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                     multiItems.add((Object) new AddressListLoadError((String) message));
                     adapter.setItems(multiItems);
                     ((LoadingDataTipsView) CLABAddressBookListActivity.this.loadingView).hide();
-                } else if (Intrinsics.areEqual(result, Result.Idle.instance)) {
+                } else if (Intrinsics.areEqual(result, Result.Idle.INSTANCE)) {
                     ((LoadingDataTipsView) CLABAddressBookListActivity.this.loadingView).hide();
                 }
             }
@@ -165,9 +165,8 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
         // and the page loads only when the courier reports state "success". Any other outcome,
         // including a cancel, closes this screen.
         if (AccountManager.isLogin(this)) {
-            // Calls loadPage with its defaults (mask 1 marks the first argument as unset), so the
-            // 0 passed here is not the page used.
-            AddressBookViewModel.loadPage$default(this.addressViewModel, 0, 1, null);
+            // Calls loadPage with its default page size.
+            this.addressViewModel.loadPage();
         } else {
             CourierManager courierManager = CourierManager.getInstance();
             Class<AppCourierClient> logicModuleClass = AppCourierClient.class;
@@ -177,9 +176,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                 @Override
                 public void register(CourierData courierData) {
                     if (Intrinsics.areEqual((Object) courierData.get("state"), (Object) "success")) {
-                        AddressBookViewModel.loadPage$default(
-                                CLABAddressBookListActivity.access$getAddressViewModel$p(CLABAddressBookListActivity.this),
-                                0, 1, null);
+                        CLABAddressBookListActivity.access$getAddressViewModel$p(CLABAddressBookListActivity.this).loadPage();
                     } else {
                         finish();
                     }
@@ -260,10 +257,10 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
         // RESULT_CANCELED (0). Other codes are ignored.
         if (requestCode != 10) {
             if (requestCode == 11 && resultCode != 0) {
-                AddressBookViewModel.loadPage$default(this.addressViewModel, 0, 1, null);
+                this.addressViewModel.loadPage();
             }
         } else if (resultCode != 0) {
-            AddressBookViewModel.loadPage$default(this.addressViewModel, 0, 1, null);
+            this.addressViewModel.loadPage();
         }
     }
 

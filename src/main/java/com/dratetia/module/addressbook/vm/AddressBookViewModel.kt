@@ -231,6 +231,7 @@ class AddressBookViewModel : ViewModel() {
     /**
      * Always reloads from page 1; pageSize defaults to 20 rows.
      */
+    @JvmOverloads
     fun loadPage(pageSize: Int = 20) {
         // 从第一页开始
         _listState.value = Result.Message()

@@ -78,7 +78,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
     private final Lazy locationStateLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new LocationStateInitializer());
 
     // Builds the location entry shown at the top of the province list
-    private final class LocationStateInitializer extends Lambda implements Function0<AutoLocationModel> {
+    private final class LocationStateInitializer extends Lambda<AutoLocationModel> implements Function0<AutoLocationModel> {
 
         LocationStateInitializer() {
             super(0);
@@ -258,12 +258,12 @@ public final class CLCitySelectActivity extends CLBaseActivity {
                     locationStateFrom.setText(district);
                     getLocationStateFrom(CLCitySelectActivity.this).setLocationData(aMapLocation);
                     getLocationStateFrom(CLCitySelectActivity.this).setPositioning(false);
-                    getProvinceAdapter(CLCitySelectActivity.this).setLocationModel(getLocationStateFrom(CLCitySelectActivity.this));
+                    getProvinceAdapter(CLCitySelectActivity.this).updateLocationItem(getLocationStateFrom(CLCitySelectActivity.this));
                     return;
                 }
                 getLocationStateFrom(CLCitySelectActivity.this).setText("定位失败");
                 getLocationStateFrom(CLCitySelectActivity.this).setPositioning(false);
-                getProvinceAdapter(CLCitySelectActivity.this).setLocationModel(getLocationStateFrom(CLCitySelectActivity.this));
+                getProvinceAdapter(CLCitySelectActivity.this).updateLocationItem(getLocationStateFrom(CLCitySelectActivity.this));
             }
         });
         CitySelectViewModel citySelectViewModel = CLCitySelectActivity.this.selectViewModel;
@@ -359,7 +359,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
         return cLCitySelectActivity.cityLevel;
     }
 
-    private final class LocationCallback extends Lambda implements Function1<AMapLocation, Unit> {
+    private final class LocationCallback extends Lambda<Unit> implements Function1<AMapLocation, Unit> {
 
         LocationCallback() {
             super(1);
@@ -403,7 +403,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
             }
             if (getCityLevel(CLCitySelectActivity.this) >= 3) {
                 CLCitySelectActivity cLCitySelectActivity3 = CLCitySelectActivity.this;
-                CLCityDistrictModel.Companion companion = CLCityDistrictModel.Companion;
+                CLCityDistrictModel.DistrictModelCompanion companion = CLCityDistrictModel.Companion;
                 String district = aMapLocation.getDistrict();
                 Intrinsics.checkExpressionValueIsNotNull(district, "it.district");
                 String adCode3 = aMapLocation.getAdCode();
@@ -416,7 +416,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
         }
     }
 
-    private final class ProvinceListCallback extends Lambda implements Function1<List<CLCityProvinceModel>, Unit> {
+    private final class ProvinceListCallback extends Lambda<Unit> implements Function1<List<CLCityProvinceModel>, Unit> {
 
         ProvinceListCallback() {
             super(1);
@@ -524,7 +524,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
                     if (provinceListAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("provinceAdapter");
                     }
-                    provinceListAdapter.setLocationModel(CLCitySelectActivity.this.getLocationState());
+                    provinceListAdapter.updateLocationItem(CLCitySelectActivity.this.getLocationState());
                     CityViewModel cityViewModel2 = CLCitySelectActivity.this.cityViewModel;
                     if (cityViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cityViewModel");

@@ -77,7 +77,7 @@ public final class CityViewModel extends AndroidViewModel {
             }
 
             private void onRequest(Unit it) {
-                resultData.setValue(new Result.Loading(null, 1, null));
+                resultData.setValue(Result.Loading.INSTANCE);
             }
         });
 
@@ -88,7 +88,7 @@ public final class CityViewModel extends AndroidViewModel {
             }
 
             private void onKeyChanged(String key) {
-                resultData.setValue(new Result.Loading(null, 1, null));
+                resultData.setValue(Result.Loading.INSTANCE);
             }
         });
 
@@ -99,7 +99,7 @@ public final class CityViewModel extends AndroidViewModel {
             }
 
             private void onKeyChanged(String key) {
-                resultData.setValue(new Result.Loading(null, 1, null));
+                resultData.setValue(Result.Loading.INSTANCE);
             }
         });
 
@@ -110,7 +110,7 @@ public final class CityViewModel extends AndroidViewModel {
             }
 
             private void onKeyChanged(String key) {
-                resultData.setValue(new Result.Loading(null, 1, null));
+                resultData.setValue(Result.Loading.INSTANCE);
             }
         });
 
@@ -378,18 +378,18 @@ public final class CityViewModel extends AndroidViewModel {
     public final void requestLocation() {
         getLocationManager().addListener(new LocationHelper.LocationListener() {
             @Override
-            public void onError() {
+            public void onLocationFailed() {
                 // A location error is published as null, so observers must handle a null location
                 // as failure.
                 locationLiveData.setValue(null);
             }
 
             @Override
-            public void onLocationChanged(AMapLocation location) {
+            public void onLocationReceived(AMapLocation location) {
                 locationLiveData.setValue(location);
             }
         });
-        getLocationManager().start();
+        getLocationManager().startLocation();
     }
 
     @Override
@@ -397,7 +397,7 @@ public final class CityViewModel extends AndroidViewModel {
         super.onCleared();
         // Stopping here touches the lazy value, so the helper is created even if location was
         // never requested.
-        getLocationManager().stop();
+        getLocationManager().stopLocation();
     }
 
 

@@ -240,10 +240,10 @@ public final class CarRepository extends ApplicationRepository {
      * Only carNumber is required. Every other field may be null and is passed on to the API
      * unchanged, along with the repository's garage type.
      */
-    public final LiveData<RepoResult<String>> addCar(String carNumber, String seriesId, String modelId, String modelName, String engineNumber, String vin, String vehicleRegisterCertificateNumber, String mileage, Long vehicleLicenseRegisterDate, String remark, Long orderTime, Integer sortPriority) {
+    public final LiveData<RepoResult<String>> addCar(String carNumber, String carNumberType, String seriesId, String modelId, String modelName, String engineNumber, String vin, String vehicleRegisterCertificateNumber, Long vehicleLicenseRegisterDate, String mileage, Long orderTime, Integer sortPriority) {
         Intrinsics.checkParameterIsNotNull(carNumber, "carNumber");
 
-        Call<JsonResult<String>> request = carService.addCar(carNumber, seriesId, modelId, modelName, engineNumber, vin, vehicleRegisterCertificateNumber, mileage, vehicleLicenseRegisterDate, orderTime, remark, sortPriority, carType.getType());
+        Call<JsonResult<String>> request = carService.addCar(carNumber, carNumberType, seriesId, modelId, modelName, engineNumber, vin, vehicleRegisterCertificateNumber, vehicleLicenseRegisterDate, orderTime, mileage, sortPriority, carType.getType());
         MutableLiveData liveData = new MutableLiveData();
         // enqueue delivers its callbacks on the main thread, which is why the callbacks use
         // setValue.
@@ -251,11 +251,11 @@ public final class CarRepository extends ApplicationRepository {
         return liveData;
     }
 
-    public final LiveData<RepoResult<Unit>> updateCar(String id, String carNumber, String seriesId, String modelId, String modelName, String engineNumber, String vin, String vehicleRegisterCertificateNumber, String mileage, Long vehicleLicenseRegisterDate, String remark, Long orderTime, Integer sortPriority) {
+    public final LiveData<RepoResult<Unit>> updateCar(String id, String carNumber, String carNumberType, String seriesId, String modelId, String modelName, String engineNumber, String vin, String vehicleRegisterCertificateNumber, Long vehicleLicenseRegisterDate, String mileage, Long orderTime, Integer sortPriority) {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(carNumber, "carNumber");
 
-        Call<JsonBaseResult> request = carService.editCar(id, carNumber, seriesId, modelId, modelName, engineNumber, vin, vehicleRegisterCertificateNumber, mileage, vehicleLicenseRegisterDate, orderTime, remark, sortPriority, carType.getType());
+        Call<JsonBaseResult> request = carService.editCar(id, carNumber, carNumberType, seriesId, modelId, modelName, engineNumber, vin, vehicleRegisterCertificateNumber, vehicleLicenseRegisterDate, orderTime, mileage, sortPriority, carType.getType());
         MutableLiveData liveData = new MutableLiveData();
         request.enqueue(new UpdateCallback(liveData));
         return liveData;

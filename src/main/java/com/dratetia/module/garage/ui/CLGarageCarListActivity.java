@@ -151,7 +151,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
             }
 
             public final void handleResult(Result result) {
-                if (result instanceof Result.Message2) {
+                if (result instanceof Result.Pending) {
                     CLGarageCarListActivity.requireLoadingView(CLGarageCarListActivity.this).showLoading();
                 } else if (result instanceof Result.Error) {
                     CLGarageCarListActivity.requireLoadingView(CLGarageCarListActivity.this).hide();
@@ -189,7 +189,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
             }
 
             public final void handleResult(Result result) {
-                if (result instanceof Result.Message2) {
+                if (result instanceof Result.Pending) {
                     CLGarageCarListActivity.requireLoadingView(CLGarageCarListActivity.this).showLoading();
                 } else if (result instanceof Result.Error) {
                     CLGarageCarListActivity.requireLoadingView(CLGarageCarListActivity.this).hide();
@@ -198,12 +198,12 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
                     String errorMessage = (String) (StringsKt.isBlank(message) ? "" : message);
                     items.add(new CarListErrorModel(errorMessage));
                     CLGarageCarListActivity.requireAdapter(CLGarageCarListActivity.this).setItems(items);
-                } else if (Intrinsics.areEqual(result, Result.Loading.instance)) {
+                } else if (Intrinsics.areEqual(result, Result.Loading.INSTANCE)) {
                     MultiTypeList items = new MultiTypeList();
                     items.add(new EmptyItem());
                     CLGarageCarListActivity.requireAdapter(CLGarageCarListActivity.this).setItems(items);
                     CLGarageCarListActivity.requireLoadingView(CLGarageCarListActivity.this).hide();
-                } else if (Intrinsics.areEqual(result, Result.Idle.instance)) {
+                } else if (Intrinsics.areEqual(result, Result.Idle.INSTANCE)) {
                     CLGarageCarListActivity.requireLoadingView(CLGarageCarListActivity.this).hide();
                 }
 
@@ -235,9 +235,9 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
             public final void handleResult(Result result) {
                 if (result instanceof Result.Error) {
                     CLGarageCarListActivity.requireFootView(CLGarageCarListActivity.this).showMessage("", true);
-                } else if (Intrinsics.areEqual(result, Result.Loading.instance)) {
+                } else if (Intrinsics.areEqual(result, Result.Loading.INSTANCE)) {
                     CLGarageCarListActivity.requireFootView(CLGarageCarListActivity.this).hide();
-                } else if (Intrinsics.areEqual(result, Result.Idle.instance)) {
+                } else if (Intrinsics.areEqual(result, Result.Idle.INSTANCE)) {
                     CLGarageCarListActivity.requireFootView(CLGarageCarListActivity.this).showMore(false);
                 }
 
@@ -260,7 +260,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra(resultKey, (Parcelable) car);
                     CLGarageCarListActivity.this.setResult(-1, intent);
-                    EventBus.getDefault().O00000o(new CarSelectedEvent(car));
+                    EventBus.getDefault().post(new CarSelectedEvent(car));
                     CLGarageCarListActivity.this.finish();
                 }
 
@@ -279,7 +279,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
 
         carListModel.setGarageType(type);
         GarageViewModel viewModel = requireGarageViewModel(this);
-        GarageViewModel.refreshCars$default(viewModel, 0, 1, (Object) null);
+        viewModel.refreshCars();
     }
 
     private final void clearToolbarTitle() {
@@ -388,7 +388,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("garageViewModel");
                     }
 
-                    GarageViewModel.refreshCars$default(viewModel, 0, 1, (Object) null);
+                    viewModel.refreshCars();
                 }
                 break;
             case 102:
@@ -398,7 +398,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("garageViewModel");
                     }
 
-                    GarageViewModel.refreshCars$default(viewModel, 0, 1, (Object) null);
+                    viewModel.refreshCars();
                 }
         }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.Transformations
 import com.dratetia.architecture.state.Result
+import com.dratetia.architecture.repo.RepoResult
 import com.dratetia.architecture.repo.RepositoryException
 import com.dratetia.module.garage.model.CLGarageCarModel
 import com.dratetia.module.garage.model.CLGarageType
@@ -20,9 +21,9 @@ class GarageViewModel(
 ) : AndroidViewModel(application) {
 
     private val repository = CarRepository(
-        context = application,
-        type = handle.get<CLGarageType>("garageType") ?: CLGarageType.Default,
-        categoryRepository = SeriesCategoryRepository(application)
+        application,
+        handle.get<CLGarageType>("garageType") ?: CLGarageType.Default,
+        SeriesCategoryRepository(application)
     )
 
     private val listState = MediatorLiveData<Result>()
@@ -68,21 +69,21 @@ class GarageViewModel(
                 result.exceptionOrNull()?.let { e ->
                     listState.value = Result.Error(e, (e as? RepositoryException)?.message ?: "")
                 } ?: run {
-                    val list = result.value
+                    val list = result.getOrNull()
                     // An empty or null first page sets both list and load-more state to Loading.
                     // Loading is used here as a no-data marker, not as an in-progress flag.
                     if (list.isNullOrEmpty()) {
-                        listState.value = Result.Loading
-                        loadMoreState.value = Result.Loading
+                        listState.value = Result.Loading.INSTANCE
+                        loadMoreState.value = Result.Loading.INSTANCE
                     } else {
-                        listState.value = Result.Idle
+                        listState.value = Result.Idle.INSTANCE
                         // A page shorter than pageSize is taken as the last one. Load-more is then
                         // set to Loading instead of Idle, the same state it gets for an empty
                         // list.
                         if (list.size < loadParams.pageSize) {
-                            loadMoreState.value = Result.Loading
+                            loadMoreState.value = Result.Loading.INSTANCE
                         } else {
-                            loadMoreState.value = Result.Idle
+                            loadMoreState.value = Result.Idle.INSTANCE
                         }
                     }
                 }
@@ -100,11 +101,11 @@ class GarageViewModel(
                 result.exceptionOrNull()?.let { e ->
                     loadMoreState.value = Result.Error(e, (e as? RepositoryException)?.message ?: "")
                 } ?: run {
-                    val list = result.value
+                    val list = result.getOrNull()
                     if (list.isNullOrEmpty()) {
-                        loadMoreState.value = Result.Loading
+                        loadMoreState.value = Result.Loading.INSTANCE
                     } else {
-                        loadMoreState.value = Result.Idle
+                        loadMoreState.value = Result.Idle.INSTANCE
                     }
                 }
             }
@@ -114,18 +115,18 @@ class GarageViewModel(
 
         addedCar = Transformations.switchMap(addTrigger) {
             repository.addCar(
-                carNumber = it.carNumber,
-                carNumberType = it.carNumberType.getCode(),
-                seriesId = it.seriesId,
-                modelId = it.modelId,
-                modelName = it.modelName,
-                engineNumber = it.engineNumber,
-                vin = it.vin,
-                vehicleRegisterCertificateNumber = it.vehicleRegisterCertificateNumber,
-                vehicleLicenseRegisterDate = it.vehicleLicenseRegisterDate,
-                mileage = it.mileage,
-                orderTime = it.orderTime,
-                sortPriority = it.sortPriority
+                it.carNumber,
+                it.carNumberType.getCode(),
+                it.seriesId,
+                it.modelId,
+                it.modelName,
+                it.engineNumber,
+                it.vin,
+                it.vehicleRegisterCertificateNumber,
+                it.vehicleLicenseRegisterDate,
+                it.mileage,
+                it.orderTime,
+                it.sortPriority
             )
         }.also {
             // All four car actions share actionState, so their results overwrite one another. If
@@ -138,9 +139,9 @@ class GarageViewModel(
                     // Only an empty collection maps to Loading; any other success value, including
                     // null, sets Idle. The same rule is repeated for edit, delete and load.
                     if (value is Collection<*> && value.isEmpty()) {
-                        actionState.value = Result.Loading
+                        actionState.value = Result.Loading.INSTANCE
                     } else {
-                        actionState.value = Result.Idle
+                        actionState.value = Result.Idle.INSTANCE
                     }
                 }
             }
@@ -154,19 +155,19 @@ class GarageViewModel(
 
         editedCar = Transformations.switchMap(editTrigger) {
             repository.updateCar(
-                id = it.id,
-                carNumber = it.carNumber,
-                carNumberType = it.carNumberType.getCode(),
-                seriesId = it.seriesId,
-                modelId = it.modelId,
-                modelName = it.modelName,
-                engineNumber = it.engineNumber,
-                vin = it.vin,
-                vehicleRegisterCertificateNumber = it.vehicleRegisterCertificateNumber,
-                vehicleLicenseRegisterDate = it.vehicleLicenseRegisterDate,
-                mileage = it.mileage,
-                orderTime = it.orderTime,
-                sortPriority = it.sortPriority
+                it.id,
+                it.carNumber,
+                it.carNumberType.getCode(),
+                it.seriesId,
+                it.modelId,
+                it.modelName,
+                it.engineNumber,
+                it.vin,
+                it.vehicleRegisterCertificateNumber,
+                it.vehicleLicenseRegisterDate,
+                it.mileage,
+                it.orderTime,
+                it.sortPriority
             )
         }.also {
             actionState.addSource(it) { result ->
@@ -175,9 +176,9 @@ class GarageViewModel(
                 } ?: run {
                     val value = result.value
                     if (value is Collection<*> && value.isEmpty()) {
-                        actionState.value = Result.Loading
+                        actionState.value = Result.Loading.INSTANCE
                     } else {
-                        actionState.value = Result.Idle
+                        actionState.value = Result.Idle.INSTANCE
                     }
                 }
             }
@@ -200,9 +201,9 @@ class GarageViewModel(
                 } ?: run {
                     val value = result.value
                     if (value is Collection<*> && value.isEmpty()) {
-                        actionState.value = Result.Loading
+                        actionState.value = Result.Loading.INSTANCE
                     } else {
-                        actionState.value = Result.Idle
+                        actionState.value = Result.Idle.INSTANCE
                     }
                 }
             }
@@ -218,7 +219,7 @@ class GarageViewModel(
         }
 
         loadedCar = Transformations.switchMap(carIdTrigger) {
-            repository.loadCar(it)
+            repository.fetchCar(it)
         }.also {
             actionState.addSource(it) { result ->
                 result.exceptionOrNull()?.let { e ->
@@ -226,9 +227,9 @@ class GarageViewModel(
                 } ?: run {
                     val value = result.value
                     if (value is Collection<*> && value.isEmpty()) {
-                        actionState.value = Result.Loading
+                        actionState.value = Result.Loading.INSTANCE
                     } else {
-                        actionState.value = Result.Idle
+                        actionState.value = Result.Idle.INSTANCE
                     }
                 }
             }
@@ -237,10 +238,11 @@ class GarageViewModel(
         }
     }
 
+    @JvmOverloads
     fun refreshCars(pageSize: Int = 20) {
         // Message2 is set before the trigger fires, so observers see it before any result from the
         // new fetch.
-        listState.value = Result.Message2()
+        listState.value = Result.Pending()
         loadParams.reset()
         loadParams.pageSize = pageSize
         // Assigning the same instance again still fires, because MutableLiveData dispatches on
@@ -249,7 +251,7 @@ class GarageViewModel(
     }
 
     fun loadMore() {
-        loadMoreState.value = Result.Message2()
+        loadMoreState.value = Result.Pending()
         // Reuses the same LoadGarageData instance, so start keeps growing from the last refresh.
         // With the default page size, refresh sets start to 1, and each loadMore then adds 20 (21,
         // 41, ...).
@@ -258,22 +260,22 @@ class GarageViewModel(
     }
 
     fun addCar(car: CLGarageCarModel) {
-        actionState.value = Result.Message2()
+        actionState.value = Result.Pending()
         addTrigger.value = car
     }
 
     fun editCar(car: CLGarageCarModel) {
-        actionState.value = Result.Message2()
+        actionState.value = Result.Pending()
         editTrigger.value = car
     }
 
     fun deleteCar(car: CLGarageCarModel) {
-        actionState.value = Result.Message2()
+        actionState.value = Result.Pending()
         deleteTrigger.value = car
     }
 
     fun loadCar(id: String) {
-        actionState.value = Result.Message2()
+        actionState.value = Result.Pending()
         carIdTrigger.value = id
     }
 
@@ -296,3 +298,6 @@ class GarageViewModel(
 
     companion object
 }
+
+private fun <T> RepoResult<T>.getOrNull(): T? = if (isFailure) null else value as T?
+

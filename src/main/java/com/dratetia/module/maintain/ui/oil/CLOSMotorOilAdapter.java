@@ -20,10 +20,9 @@ public final class CLOSMotorOilAdapter extends CLOSBaseMultiAdapter {
     }
 
     /**
-     * Despite its name, this sets no data; it only passes the click callback through to the
-     * provider.
+     * Passes the click callback through to the provider.
      */
-    public final void setItems(
+    public final void setOnMotorOilSelected(
             Function1<? super CLOSMotorOilModel, Unit> f
     ) {
         itemProvider.setOnItemClick(f);

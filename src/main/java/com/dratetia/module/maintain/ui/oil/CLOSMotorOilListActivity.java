@@ -349,7 +349,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("motorOilId", it.getId());
                 intent.putExtra("motorOilName", it.getTitle());
-                EventBus.getDefault().O00000o(new OilSelectEvent(it));
+                EventBus.getDefault().post(new OilSelectEvent(it));
                 // -1 is Activity.RESULT_OK.
                 CLOSMotorOilListActivity.this.setResult(-1, intent);
                 CLOSMotorOilListActivity.this.finish();
@@ -478,7 +478,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
                 if (result != null) {
                     if (result instanceof Result.Loading) {
                         CLOSMotorOilListActivity.getLoadingPageAlertView(CLOSMotorOilListActivity.this).showLoading();
-                    } else if (Intrinsics.areEqual(result, Result.Empty.instance)) {
+                    } else if (Intrinsics.areEqual(result, Result.Empty.INSTANCE)) {
                         CLOSMotorOilListActivity.getLoadingPageAlertView(CLOSMotorOilListActivity.this).hide();
                         CLOSMotorOilListActivity.getPageAlertView(CLOSMotorOilListActivity.this).showMessage("暂无满足条件的机油", 0);
                     } else if (result instanceof Result.Error) {
@@ -497,7 +497,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
                         PageAlertView alertView = CLOSMotorOilListActivity.getPageAlertView(CLOSMotorOilListActivity.this);
                         String text = shown;
                         alertView.showMessage(text, 4);
-                    } else if (Intrinsics.areEqual(result, Result.Idle.instance)) {
+                    } else if (Intrinsics.areEqual(result, Result.Idle.INSTANCE)) {
                         CLOSMotorOilListActivity.getLoadingPageAlertView(CLOSMotorOilListActivity.this).hide();
                         CLOSMotorOilListActivity.getPageAlertView(CLOSMotorOilListActivity.this).hideLoading();
                     }
@@ -547,11 +547,11 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
             // message. Idle clears the footer message so more can load. Other states leave the
             // footer as it is.
             public final void onLoadMoreState(Result result) {
-                if (Intrinsics.areEqual(result, Result.Empty.instance)) {
+                if (Intrinsics.areEqual(result, Result.Empty.INSTANCE)) {
                     CLOSMotorOilListActivity.getFootView(CLOSMotorOilListActivity.this).hideFooter();
                 } else if (result instanceof Result.Error) {
                     CLOSMotorOilListActivity.getFootView(CLOSMotorOilListActivity.this).showMessage("网络异常, 请点击重试", true);
-                } else if (Intrinsics.areEqual(result, Result.Idle.instance)) {
+                } else if (Intrinsics.areEqual(result, Result.Idle.INSTANCE)) {
                     CLOSMotorOilListActivity.getFootView(CLOSMotorOilListActivity.this).showEmptyMessage(false);
                 }
 
