@@ -155,7 +155,7 @@ public interface CommunityService {
      * Returns the share channels configured for one topic.
      */
     @GET("Topic/topicShareChannel")
-    Call<ApiResponse<ShareConfigurationModel2>> getTopicShareChannel(
+    Call<DataResponse<ShareConfigurationModel2>> getTopicShareChannel(
             @Query("tid") String tid
     );
 

@@ -94,7 +94,7 @@ public final class ActionView extends TextView {
                                 // isOwner is checked against the quote's fuid, while the delete
                                 // branch compares the model's uid with the current user. These are
                                 // two separate identities.
-                                boolean isOwner = PermissionUtils.isOwner(view.getContext(), quote.getFuid());
+                                boolean isOwner = PermissionUtils.isModeratorOf(view.getContext(), quote.getFuid());
                                 final ListDialog listDialog = companion.buildCommentMenu(context, isWonder, isOwner);
                                 listDialog.setOnItemClickListener(
                                         (ListDialog.OnItemClickListener) (new ListDialog.OnItemClickListener() {
@@ -212,7 +212,7 @@ public final class ActionView extends TextView {
                                 boolean isAuthor = Objects.equals(uid, UserInfoPrefs.getUid(view.getContext()));
                                 boolean isWonder = quote.getModel().is_wonder == 1;
                                 View v2 = v;
-                                boolean isOwner = PermissionUtils.isOwner(v2.getContext(), quote.getFuid());
+                                boolean isOwner = PermissionUtils.isModeratorOf(v2.getContext(), quote.getFuid());
                                 // The returned items are handled by the same 1, 4 and 5 cases as
                                 // the short menu.
                                 final ListDialog listDialog = companion.buildCommentMenuFull(context, isAuthor, isWonder, isOwner);

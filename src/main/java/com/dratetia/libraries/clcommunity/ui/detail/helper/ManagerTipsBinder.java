@@ -58,13 +58,13 @@ public final class ManagerTipsBinder {
                         tips.showLoading("正在删除回复");
                         return;
                     case FAILED:
-                        tips.showFailure("删除回复失败");
+                        tips.showFail("删除回复失败");
                         return;
                     case SUCCESS:
                         tips.showSuccess("删除成功");
                         // Posted only after the success tip, so subscribers learn of the deleted
                         // reply only once the server has confirmed it.
-                        EventBus.O000000o().O00000o(new DelReplyEvent(action.getTid(), action.getPid()));
+                        EventBus.getDefault().post(new DelReplyEvent(action.getTid(), action.getPid()));
                         return;
                     default:
                         return;
@@ -94,13 +94,13 @@ public final class ManagerTipsBinder {
                     case FAILED:
                         // Unlike reply deletion, the failure text comes from the network state, so
                         // the server's message reaches the user.
-                        tips.showFailure(action.getNetworkState().getMessage());
+                        tips.showFail(action.getNetworkState().getMessage());
                         return;
                     case SUCCESS:
                         tips.showSuccess("操作成功");
                         // Other screens refresh the topic or reply state through this event; it is
                         // posted only on SUCCESS.
-                        EventBus.O000000o().O00000o(new UpdateWonderEvent(action.getTid(), action.getPid()));
+                        EventBus.getDefault().post(new UpdateWonderEvent(action.getTid(), action.getPid()));
                         return;
                     default:
                         return;

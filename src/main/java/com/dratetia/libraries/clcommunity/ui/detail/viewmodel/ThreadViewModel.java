@@ -306,7 +306,7 @@ public final class ThreadViewModel extends MvvmBase {
             i++;
         }
 
-        api.postPoll(tid, pollId, params).enqueue(new Callback<VoteResponse>() {
+        api.addVote(tid, pollId, params).enqueue(new Callback<VoteResponse>() {
             @Override
             public void onFailure(Call<VoteResponse> call, Throwable e) {
                 result.setValue(Resource.Companion.error("网络错误"));
@@ -352,7 +352,7 @@ public final class ThreadViewModel extends MvvmBase {
             ((Map) params).put("oid[" + i + "]", opt);
             i++;
         }
-        api.postPoll(tid, pollId, (Map<String, String>) params).enqueue(new Callback<VoteResponse>() {
+        api.addVote(tid, pollId, (Map<String, String>) params).enqueue(new Callback<VoteResponse>() {
             @Override
             public void onFailure(Call<VoteResponse> call, Throwable e) {
                 pollStatus.setValue(UiState.Companion.error("网络错误", e));

@@ -8,7 +8,7 @@ import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.dratetia.libraries.clcommunity.extra.Failure;
+import com.dratetia.libraries.clcommunity.extra.ViewState;
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
 import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
 
@@ -30,7 +30,7 @@ public final class TopicCodeCheckCallback implements Callback<BaseResponse> {
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable th) {
         // The failure value is built but not published; observers only get an empty-message error.
-        Failure empty = Failure.Empty.INSTANCE;
+        ViewState empty = ViewState.Empty.INSTANCE;
         this.errorData.setValue(Resource.Companion.error(""));
     }
 
@@ -59,7 +59,7 @@ public final class TopicCodeCheckCallback implements Callback<BaseResponse> {
                         } else {
                             str = null;
                         }
-                        Failure error = new Failure.Error(str == null ? "服务器异常，无法获取数据" : msg, null, 2, null);
+                        ViewState error = new ViewState.Error(str == null ? "服务器异常，无法获取数据" : msg, null, 2, null);
                         // The error message is always empty, whatever the server said.
                         mutableLiveData.setValue(Resource.Companion.error(""));
                         return;
@@ -68,7 +68,7 @@ public final class TopicCodeCheckCallback implements Callback<BaseResponse> {
             }
         }
         // Reached for a null response, a non-2xx status or a null body.
-        Failure fallback = new Failure.Error("服务器异常，无法获取数据", null, 2, null);
+        ViewState fallback = new ViewState.Error("服务器异常，无法获取数据", null, 2, null);
         this.errorData.setValue(Resource.Companion.error(""));
     }
 }

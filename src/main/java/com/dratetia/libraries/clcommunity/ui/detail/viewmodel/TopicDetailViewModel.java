@@ -32,7 +32,7 @@ public final class TopicDetailViewModel extends MvvmBase {
         // callback fires.
         MutableLiveData<Resource<ShareConfigurationModel2>> data = new MutableLiveData();
         CommunityService api = getApi();
-        Call<DataResponse<ShareConfigurationModel2>> call = api.getTopicInfo(tid);
+        Call<DataResponse<ShareConfigurationModel2>> call = api.getTopicShareChannel(tid);
         // Raw cast lets the callback with an untyped LiveData satisfy Retrofit's typed enqueue.
         call.enqueue((Callback) new TopicDetailCallback(data));
         return data;

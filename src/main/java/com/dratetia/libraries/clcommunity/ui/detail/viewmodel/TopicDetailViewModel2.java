@@ -42,7 +42,7 @@ public final class TopicDetailViewModel2 extends MvvmBase {
         liveData.setValue(Result.FACTORY.busy());
         // The same LiveData is passed as both error and result target, so observers see every
         // outcome on one stream. The success code is 1.
-        CommunityExtKt.getService(CommunityService.class).getTopicDetail(p, from == null ? "" : from).enqueue(new TopicDetailCallback(1, liveData, liveData));
+        CommunityExtKt.getService(CommunityService.class).getTopicDetail(p, from == null ? "" : from).enqueue(new TopicResultCallback(1, liveData, liveData));
         return liveData;
     }
 
@@ -88,7 +88,7 @@ public final class TopicDetailViewModel2 extends MvvmBase {
     public final LiveData<Resource<TopicAdModel>> loadTopicAd(String tid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
         MutableLiveData liveData = new MutableLiveData();
-        CommunityExtKt.getService(PlatformApi.class).fetchArticleIcons(tid).enqueue(new TopicAdCallback(0, liveData));
+        CommunityExtKt.getService(PlatformApi.class).fetchArticleIcons(tid).enqueue((retrofit2.Callback) new TopicAdCallback(0, liveData));
         return liveData;
     }
 

@@ -8,7 +8,7 @@ import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.dratetia.libraries.clcommunity.extra.Failure;
+import com.dratetia.libraries.clcommunity.extra.ViewState;
 import com.dratetia.libraries.clcommunity.extra.Result;
 import com.dratetia.libraries.clcommunity.model.detail.ForumDetailModel;
 
@@ -29,7 +29,7 @@ public final class TopicResultCallback implements Callback<ForumDetailModel> {
     @Override
     public void onFailure(Call<ForumDetailModel> call, Throwable th) {
         // A transport failure becomes Failure.Empty without a message.
-        this.errorData.setValue(Result.FACTORY.failure(Failure.Empty.INSTANCE));
+        this.errorData.setValue(Result.FACTORY.withState(ViewState.Empty.INSTANCE));
     }
 
     @Override
@@ -57,13 +57,13 @@ public final class TopicResultCallback implements Callback<ForumDetailModel> {
                         } else {
                             str = null;
                         }
-                        mutableLiveData.setValue(factory.failure(new Failure.Error(str == null ? "服务器异常，无法获取数据" : msg, null, 2, null)));
+                        mutableLiveData.setValue(factory.withState(new ViewState.Error(str == null ? "服务器异常，无法获取数据" : msg, null, 2, null)));
                         return;
                     }
                 }
             }
         }
         // Generic error for a null response, a non-2xx status or a null body.
-        this.errorData.setValue(Result.FACTORY.failure(new Failure.Error("服务器异常，无法获取数据", null, 2, null)));
+        this.errorData.setValue(Result.FACTORY.withState(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Transformations;
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
 import com.dratetia.libraries.clcommunity.extra.mvvm.UiState;
 import com.dratetia.libraries.clcommunity.model.forum.VoteResponse;
-import com.dratetia.libraries.clcommunity.ui.detail.action.ActionResult;
+import com.dratetia.libraries.clcommunity.ui.detail.action.PostAction;
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicAction;
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionWrapper;
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ThreadViewModel;
@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Combines ThreadViewModel's per-action results into a single stream of TopicActionWrapper and
- * drives vote requests through voteParams. Observers of getActionResult() tell actions apart only
+ * drives vote requests through voteParams. Observers of getTopicAction() tell actions apart only
  * by the code string attached to each wrapper.
  */
 public final class ManagerViewModel extends AndroidViewModel {
@@ -40,184 +40,184 @@ public final class ManagerViewModel extends AndroidViewModel {
         super(application);
         Intrinsics.checkParameterIsNotNull(application, "application");
         // Each management action is relayed together with its action code and message
-        actionResult.addSource((LiveData) threadViewModel.getOperateResult(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getThreadStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                handle((ActionResult) o);
+                handle((TopicAction) o);
             }
 
-            public final void handle(ActionResult result) {
+            public final void handle(TopicAction result) {
                 // A null emission is dropped, so observers never receive a wrapper for it.
                 if (result != null) {
                     accessActionResult(ManagerViewModel.this)
-                            .setValue(new TopicActionWrapper(result, "1001", result.getState().getMessage()));
+                            .setValue(new TopicActionWrapper(result, "1001", result.getNetworkState().getMessage()));
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getDeleteResult(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getLikeStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                handle((ActionResult) o);
+                handle((TopicAction) o);
             }
 
-            public final void handle(ActionResult result) {
+            public final void handle(TopicAction result) {
                 if (result != null) {
                     // The state object is changed in place before it is wrapped. Anything else
-                    // holding the same ActionResult sees the replaced message too.
-                    if (result.getState().getStatus() == UiState.Status.LOADING) {
-                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    // holding the same TopicAction sees the replaced message too.
+                    if (result.getNetworkState().getStatus() == UiState.Status.LOADING) {
+                        result.getNetworkState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
                     }
-                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
-                        result.getState().setMessage("\u5220\u9664\u6210\u529f");
+                    if (result.getNetworkState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getNetworkState().setMessage("\u5220\u9664\u6210\u529f");
                     }
                     // Delete results carry code "1002". The message is read after the replacement
                     // above, so the wrapper and the state hold the same text.
                     accessActionResult(ManagerViewModel.this)
-                            .setValue(new TopicActionWrapper(result, "1002", result.getState().getMessage()));
+                            .setValue(new TopicActionWrapper(result, "1002", result.getNetworkState().getMessage()));
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getStickResult(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getReplyStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                handle((ActionResult) o);
+                handle((TopicAction) o);
             }
 
-            public final void handle(ActionResult result) {
+            public final void handle(TopicAction result) {
                 if (result != null) {
-                    if (result.getState().getStatus() == UiState.Status.LOADING) {
-                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    if (result.getNetworkState().getStatus() == UiState.Status.LOADING) {
+                        result.getNetworkState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
                     }
-                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
-                        result.getState().setMessage("\u7f6e\u9876\u6210\u529f");
+                    if (result.getNetworkState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getNetworkState().setMessage("\u7f6e\u9876\u6210\u529f");
                     }
                     // Stick uses code "1". Its undo counterpart below uses "-2", so the codes of a
                     // pair do not simply mirror each other.
                     accessActionResult(ManagerViewModel.this)
-                            .setValue(new TopicActionWrapper(result, "1", result.getState().getMessage()));
+                            .setValue(new TopicActionWrapper(result, "1", result.getNetworkState().getMessage()));
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getUnstickResult(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getFavoriteStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                handle((ActionResult) o);
+                handle((TopicAction) o);
             }
 
-            public final void handle(ActionResult result) {
+            public final void handle(TopicAction result) {
                 if (result != null) {
-                    if (result.getState().getStatus() == UiState.Status.LOADING) {
-                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    if (result.getNetworkState().getStatus() == UiState.Status.LOADING) {
+                        result.getNetworkState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
                     }
-                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
-                        result.getState().setMessage("\u53d6\u6d88\u7f6e\u9876\u6210\u529f");
+                    if (result.getNetworkState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getNetworkState().setMessage("\u53d6\u6d88\u7f6e\u9876\u6210\u529f");
                     }
                     // The undo actions (unstick, cancel essence, unlock) emit negative codes: -2,
                     // -9 and -33. String.valueOf turns them into the same string form as the
                     // literal codes.
                     accessActionResult(ManagerViewModel.this)
-                            .setValue(new TopicActionWrapper(result, String.valueOf(-2), result.getState().getMessage()));
+                            .setValue(new TopicActionWrapper(result, String.valueOf(-2), result.getNetworkState().getMessage()));
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getEssenceResult(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getShareStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                handle((ActionResult) o);
+                handle((TopicAction) o);
             }
 
-            public final void handle(ActionResult result) {
+            public final void handle(TopicAction result) {
                 if (result != null) {
-                    if (result.getState().getStatus() == UiState.Status.LOADING) {
-                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    if (result.getNetworkState().getStatus() == UiState.Status.LOADING) {
+                        result.getNetworkState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
                     }
-                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
-                        result.getState().setMessage("\u52a0\u7cbe\u6210\u529f");
+                    if (result.getNetworkState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getNetworkState().setMessage("\u52a0\u7cbe\u6210\u529f");
                     }
                     // Add-essence uses code "8". Cancel-essence below uses "-9".
                     accessActionResult(ManagerViewModel.this)
-                            .setValue(new TopicActionWrapper(result, "8", result.getState().getMessage()));
+                            .setValue(new TopicActionWrapper(result, "8", result.getNetworkState().getMessage()));
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getCancelEssenceResult(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getReportStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                handle((ActionResult) o);
+                handle((TopicAction) o);
             }
 
-            public final void handle(ActionResult result) {
+            public final void handle(TopicAction result) {
                 if (result != null) {
-                    if (result.getState().getStatus() == UiState.Status.LOADING) {
-                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    if (result.getNetworkState().getStatus() == UiState.Status.LOADING) {
+                        result.getNetworkState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
                     }
-                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
-                        result.getState().setMessage("\u53d6\u6d88\u52a0\u7cbe\u6210\u529f");
+                    if (result.getNetworkState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getNetworkState().setMessage("\u53d6\u6d88\u52a0\u7cbe\u6210\u529f");
                     }
                     accessActionResult(ManagerViewModel.this)
-                            .setValue(new TopicActionWrapper(result, String.valueOf(-9), result.getState().getMessage()));
+                            .setValue(new TopicActionWrapper(result, String.valueOf(-9), result.getNetworkState().getMessage()));
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getRecommendResult(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getMoveStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                handle((ActionResult) o);
+                handle((TopicAction) o);
             }
 
-            public final void handle(ActionResult result) {
+            public final void handle(TopicAction result) {
                 if (result != null) {
-                    if (result.getState().getStatus() == UiState.Status.LOADING) {
-                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    if (result.getNetworkState().getStatus() == UiState.Status.LOADING) {
+                        result.getNetworkState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
                     }
-                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
+                    if (result.getNetworkState().getStatus() == UiState.Status.SUCCESS) {
                         // Only the SUCCESS message differs from the other sources. The LOADING
                         // text is the same as theirs.
-                        result.getState()
+                        result.getNetworkState()
                                 .setMessage("\u64cd\u4f5c\u6210\u529f\uff0c\u8f66\u8f6e\u7ba1\u7406\u5458\u4f1a\u4ece\u4f17\u591a\u4f1a\u957f\u7cbe\u9009\u4e2d\u62e9\u4f18\u91c7\u7eb3");
                     }
                     // Recommend results carry code "1003".
                     accessActionResult(ManagerViewModel.this)
-                            .setValue(new TopicActionWrapper(result, "1003", result.getState().getMessage()));
+                            .setValue(new TopicActionWrapper(result, "1003", result.getNetworkState().getMessage()));
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getLockResult(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getUnlikeStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                handle((ActionResult) o);
+                handle((TopicAction) o);
             }
 
-            public final void handle(ActionResult result) {
+            public final void handle(TopicAction result) {
                 if (result != null) {
-                    if (result.getState().getStatus() == UiState.Status.LOADING) {
-                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    if (result.getNetworkState().getStatus() == UiState.Status.LOADING) {
+                        result.getNetworkState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
                     }
-                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
-                        result.getState().setMessage("\u9501\u5b9a\u8bdd\u9898\u6210\u529f");
+                    if (result.getNetworkState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getNetworkState().setMessage("\u9501\u5b9a\u8bdd\u9898\u6210\u529f");
                     }
                     // Lock uses code "32". Unlock below uses "-33".
                     accessActionResult(ManagerViewModel.this)
-                            .setValue(new TopicActionWrapper(result, "32", result.getState().getMessage()));
+                            .setValue(new TopicActionWrapper(result, "32", result.getNetworkState().getMessage()));
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getUnlockResult(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getBlockStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                handle((ActionResult) o);
+                handle((TopicAction) o);
             }
 
-            public final void handle(ActionResult result) {
+            public final void handle(TopicAction result) {
                 if (result != null) {
-                    if (result.getState().getStatus() == UiState.Status.LOADING) {
-                        result.getState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
+                    if (result.getNetworkState().getStatus() == UiState.Status.LOADING) {
+                        result.getNetworkState().setMessage("\u6b63\u5728\u63d0\u4ea4...");
                     }
-                    if (result.getState().getStatus() == UiState.Status.SUCCESS) {
-                        result.getState().setMessage("\u89e3\u9501\u8bdd\u9898\u6210\u529f");
+                    if (result.getNetworkState().getStatus() == UiState.Status.SUCCESS) {
+                        result.getNetworkState().setMessage("\u89e3\u9501\u8bdd\u9898\u6210\u529f");
                     }
                     accessActionResult(ManagerViewModel.this)
-                            .setValue(new TopicActionWrapper(result, String.valueOf(-33), result.getState().getMessage()));
+                            .setValue(new TopicActionWrapper(result, String.valueOf(-33), result.getNetworkState().getMessage()));
                 }
             }
         });
@@ -243,7 +243,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                     String s1 = (String) (!(second instanceof String) ? null : second);
                     Object third = list.get(2);
                     ArrayList opts = third instanceof ArrayList ? (ArrayList) third : null;
-                    data = viewModel.requestVote(s, s1, opts == null ? new ArrayList() : opts);
+                    data = viewModel.loadPoll(s, s1, opts == null ? new ArrayList() : opts);
                 }
                 return data;
             }
@@ -285,109 +285,104 @@ public final class ManagerViewModel extends AndroidViewModel {
      */
     public final void vote(String str, String str2, ArrayList<String> arrayList) {
         Intrinsics.checkParameterIsNotNull(arrayList, "opts");
-        this.threadViewModel.vote(str, str2, arrayList);
+        this.threadViewModel.submitPoll(str, str2, arrayList);
     }
 
-    public final void operateTopic(String str) {
+    public final void editTopic(String str) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.operateTopic(str);
+        this.threadViewModel.loadThread(str);
     }
 
-    public final void rateTopic(String str, String str2, int i) {
+    public final void deleteTopic(String str, String str2, int i) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.rateTopic(str, str2, i);
+        this.threadViewModel.rateThread(str, str2, i);
     }
 
-    public final void unlockTopic(String str, String str2, String str3) {
+    public final void setTopicTag(String str, String str2, String str3) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.unlockTopic(str, str2, str3);
+        this.threadViewModel.postReply(str, str2, str3);
     }
 
-    public final void deleteTopic(String str, String str2) {
+    public final void setTopicLevel(String str, String str2) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.deleteTopic(str, str2);
+        this.threadViewModel.favoriteThread(str, str2);
     }
 
-    public final void stickTopic(String str, String str2) {
+    public final void pinTopic(String str, String str2) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.stickTopic(str, str2);
+        this.threadViewModel.shareThread(str, str2);
     }
 
-    public final void unstickTopic(String str, String str2) {
+    public final void lockTopic(String str, String str2) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.unstickTopic(str, str2);
+        this.threadViewModel.reportThread(str, str2);
     }
 
     /**
      * Recommend is the only topic action here that checks its second argument as well.
      */
-    public final void recommendTopic(String str, String str2) {
+    public final void setForumTopic(String str, String str2) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
         Intrinsics.checkParameterIsNotNull(str2, "fid");
-        this.threadViewModel.recommendTopic(str, str2);
+        this.threadViewModel.moveThread(str, str2);
     }
 
-    public final void addEssence(String str, String str2) {
+    public final void unlockTopic(String str, String str2) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.addEssence(str, str2);
+        this.threadViewModel.unlikeThread(str, str2);
     }
 
-    public final void cancelEssence(String str, String str2) {
+    public final void essenceTopic(String str, String str2) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.cancelEssence(str, str2);
-    }
-
-    public final void lockTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.lockTopic(str, str2);
+        this.threadViewModel.blockThread(str, str2);
     }
 
     public final void resetTopic(String str) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.resetTopic(str);
+        this.threadViewModel.toggleLock(str);
     }
 
     /**
      * Reply actions check both the topic id and the reply id.
      */
-    public final void deleteReply(String str, String str2, int i, String str3) {
+    public final void updateTopic(String str, String str2, int i, String str3) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
         Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.threadViewModel.deleteReply(str, str2, i, str3);
+        this.threadViewModel.submitComment(str, str2, i, str3);
     }
 
-    public final void stickReply(String str, String str2) {
+    public final void setPostState(String str, String str2) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
         Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.threadViewModel.stickReply(str, str2);
+        this.threadViewModel.likePost(str, str2);
     }
 
-    public final void unstickReply(String str, String str2) {
+    public final void clearPostState(String str, String str2) {
         Intrinsics.checkParameterIsNotNull(str, "tid");
         Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.threadViewModel.unstickReply(str, str2);
+        this.threadViewModel.blockPost(str, str2);
     }
 
     /**
      * Exposed read-only so callers cannot post into the merged stream.
      */
-    public final LiveData<TopicActionWrapper> getActionResult() {
+    public final LiveData<TopicActionWrapper> getResults() {
         return (LiveData) this.actionResult;
     }
 
-    public final LiveData<UiState> getLoadState() {
-        return (LiveData) this.threadViewModel.getLoadState();
+    public final LiveData<UiState> getActionState() {
+        return (LiveData) this.threadViewModel.getPollStatus();
     }
 
     public final LiveData<VoteResponse> getVoteData() {
-        return (LiveData) this.threadViewModel.getVoteData();
+        return (LiveData) this.threadViewModel.getPollResult();
     }
 
-    public final LiveData<TopicAction> getTopicAction() {
-        return (LiveData) this.threadViewModel.getTopicAction();
+    public final LiveData<PostAction> getForumState() {
+        return (LiveData) this.threadViewModel.getPostBlockStatus();
     }
 
-    public final LiveData<TopicAction> getReplyAction() {
-        return (LiveData) this.threadViewModel.getReplyAction();
+    public final LiveData<PostAction> getTopicState() {
+        return (LiveData) this.threadViewModel.getPostStatus();
     }
 }
