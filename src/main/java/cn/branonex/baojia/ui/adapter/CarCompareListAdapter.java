@@ -35,7 +35,7 @@ public class CarCompareListAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCompareItem((CarItemViewHolder)holder,position);
     }
 

@@ -35,7 +35,7 @@ import retrofit2.Response;
 
 final public class CarRankFragment extends ClBaseFragment implements ContainerActivity.ContainerHost {
 
-    public final static Factory factory = new Factory(null);
+    public final static Factory Companion = new Factory(null);
 
     private View mainView;
     private ConditionView cdView;
@@ -57,6 +57,14 @@ final public class CarRankFragment extends ClBaseFragment implements ContainerAc
 
     public void setTitle(CharSequence title) {
         ContainerActivity.ContainerHost.DefaultImpls.setTitle(this, title);
+    }
+
+    public void showLoading() {
+        ContainerActivity.ContainerHost.DefaultImpls.showLoading(this);
+    }
+
+    public void hideLoading() {
+        ContainerActivity.ContainerHost.DefaultImpls.hideLoading(this);
     }
 
     @Override

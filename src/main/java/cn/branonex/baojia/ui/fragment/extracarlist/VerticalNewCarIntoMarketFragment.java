@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.R;
-import cn.branonex.baojia.model.CarIntoMarketConditionModel;
+import cn.branonex.baojia.model.CarIntoMarketCondition;
 import cn.branonex.baojia.model.CarIntoMarketModel;
 import cn.branonex.baojia.model.CarIntoMarketListsModel;
 import cn.branonex.baojia.ui.BaseFragment;
@@ -51,7 +51,7 @@ public final class VerticalNewCarIntoMarketFragment extends BaseFragment {
     private SimpleMultiAdapter dateAdapter;
     private SimpleMultiAdapter listAdapter;
 
-    private CarIntoMarketConditionModel selectedDate;
+    private CarIntoMarketCondition selectedDate;
 
     /**
      * The view model is scoped to this fragment and created on first use, which first happens in
@@ -78,13 +78,13 @@ public final class VerticalNewCarIntoMarketFragment extends BaseFragment {
 
 
     private void observeViewModel() {
-        getViewModel().getDates().observe(this, new Observer<List<CarIntoMarketConditionModel>>() {
+        getViewModel().getConditions().observe(this, new Observer<List<CarIntoMarketCondition>>() {
             @Override
-            public void onChanged(List<CarIntoMarketConditionModel> data) {
+            public void onChanged(List<CarIntoMarketCondition> data) {
                 handleDates(data);
             }
 
-            private void handleDates(List<CarIntoMarketConditionModel> data) {
+            private void handleDates(List<CarIntoMarketCondition> data) {
 
                 // Null date emissions are ignored, so the current dates and selection stay on
                 // screen.
@@ -94,7 +94,7 @@ public final class VerticalNewCarIntoMarketFragment extends BaseFragment {
             }
         });
 
-        getViewModel().getLists().observe(this, new Observer<List<CarIntoMarketListsModel>>() {
+        getViewModel().getCarList().observe(this, new Observer<List<CarIntoMarketListsModel>>() {
             @Override
             public void onChanged(List<CarIntoMarketListsModel> data) {
                 handleList(data);
@@ -109,7 +109,7 @@ public final class VerticalNewCarIntoMarketFragment extends BaseFragment {
 
         // Loading starts only after both observers are attached, so the first results of the load
         // reach showDates and showList.
-        getViewModel().loadData();
+        getViewModel().loadDates();
     }
 
 
@@ -142,7 +142,7 @@ public final class VerticalNewCarIntoMarketFragment extends BaseFragment {
     }
 
     private void registerDateProvider() {
-        dateAdapter.register(CarIntoMarketConditionModel.class,
+        dateAdapter.register(CarIntoMarketCondition.class,
                 new SelectDateItemViewProvider(new DateClickHandler(this)));
     }
 
@@ -164,24 +164,24 @@ public final class VerticalNewCarIntoMarketFragment extends BaseFragment {
 
         @Override
         public final String getSignature() {
-            return "dateOnClick(Lcn/branonex/baojia/model/CarIntoMarketConditionModel;)V";
+            return "dateOnClick(Lcn/branonex/baojia/model/CarIntoMarketCondition;)V";
         }
 
         @Override
         public Object invoke(Object p1) {
-            selectDate((CarIntoMarketConditionModel) p1);
+            selectDate((CarIntoMarketCondition) p1);
 
             return Unit.INSTANCE;
         }
 
-        public final void selectDate(CarIntoMarketConditionModel p1) {
+        public final void selectDate(CarIntoMarketCondition p1) {
             // The receiver is the fragment passed to the constructor, so a click always reaches
             // that fragment's dateOnClick.
             dispatchDateSelected((VerticalNewCarIntoMarketFragment) this.receiver, p1);
         }
     }
 
-    public static final void dispatchDateSelected(VerticalNewCarIntoMarketFragment fragment, CarIntoMarketConditionModel conditionModel) {
+    public static final void dispatchDateSelected(VerticalNewCarIntoMarketFragment fragment, CarIntoMarketCondition conditionModel) {
         fragment.dateOnClick(conditionModel);
     }
 
@@ -190,7 +190,7 @@ public final class VerticalNewCarIntoMarketFragment extends BaseFragment {
      * stored, so the view never shows two checked dates. Passing null clears the selection, but
      * the view model still receives the null condition.
      */
-    private void dateOnClick(CarIntoMarketConditionModel conditionModel) {
+    private void dateOnClick(CarIntoMarketCondition conditionModel) {
         if (selectedDate != null) {
             selectedDate.setChecked(false);
         }
@@ -215,13 +215,13 @@ public final class VerticalNewCarIntoMarketFragment extends BaseFragment {
      * Every non-empty dates emission selects the first date again, which resets any date the user
      * picked earlier and triggers a fresh selectCondition call.
      */
-    private void showDates(List<CarIntoMarketConditionModel> carIntoMarketConditionModels) {
+    private void showDates(List<CarIntoMarketCondition> carIntoMarketConditionModels) {
         MultiTypeList dateList = new MultiTypeList();
         dateList.addAll(carIntoMarketConditionModels);
         dateAdapter.replaceItems(dateList);
         // An empty list shows no dates and leaves the current selection as it was.
         if (!(carIntoMarketConditionModels == null || carIntoMarketConditionModels.isEmpty())) {
-            CarIntoMarketConditionModel defaultChecked = carIntoMarketConditionModels.get(0);
+            CarIntoMarketCondition defaultChecked = carIntoMarketConditionModels.get(0);
             dateOnClick(defaultChecked);
         }
     }

@@ -52,13 +52,13 @@ public final class SelectDateItemViewProvider extends ItemProvider<CarIntoMarket
     }
 
     @Override
-    protected ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bj_item_date_item, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    protected void bindData(ViewHolder infoHolder, CarIntoMarketCondition condition) {
+    protected void onBindViewHolder(ViewHolder infoHolder, CarIntoMarketCondition condition) {
         if (condition.isChecked()) {
             infoHolder.getYearView().setChecked(true);
             infoHolder.getMonthView().setChecked(true);

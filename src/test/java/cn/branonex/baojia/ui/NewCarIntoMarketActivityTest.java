@@ -1,0 +1,37 @@
+package cn.branonex.baojia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.fragment.extracarlist.NewCarIntoMarketActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewCarIntoMarketActivityTest {
+
+    /** The first month is picked at once, and its cars come under their day's heading. */
+    @Test
+    public void theFirstMonthShowsItsNewCars() throws InterruptedException {
+        NewCarIntoMarketActivity activity = Robolectric.buildActivity(NewCarIntoMarketActivity.class).setup().get();
+        RecyclerView dates = activity.findViewById(R.id.rec_date);
+        RecyclerView cars = activity.findViewById(R.id.rec_list);
+        for (int i = 0; i < 250 && cars.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, dates.getAdapter().getItemCount());
+        assertEquals(2, cars.getAdapter().getItemCount());
+        assertNotNull(activity.findViewById(R.id.tv_month));
+    }
+}
