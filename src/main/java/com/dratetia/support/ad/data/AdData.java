@@ -70,6 +70,11 @@ public interface AdData {
         return null;
     }
 
+    /** The video a video ad plays; the server's ads (CLAdData) carry one. */
+    default String getVideoUrl() {
+        return null;
+    }
+
     default String getUrl() {
         return null;
     }

@@ -332,6 +332,11 @@ public final class CLAdData implements AdData {
     }
 
     @Override
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    @Override
     public String getUrl() {
         return openUrl;
     }
