@@ -28,7 +28,7 @@ public class AppOverdueReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("cn.branonex.violationquerycool.action.OVERDUE")) {
             //发送提醒通知
             NotificationCompat.Builder builder =
-                    new NotificationCompat.Builder(context, NotificationChannels.instance.createDefaultChannel(context));
+                    new NotificationCompat.Builder(context, NotificationChannels.INSTANCE.createDefaultChannel(context));
             builder.setContentText(context.getString(R.string.run_overdue_days_prompt_message));
             builder.setContentTitle(context.getString(R.string.app_name));
             builder.setDefaults(Notification.DEFAULT_ALL);

@@ -32,7 +32,7 @@ public class AppOverdueJobScheduleService extends JobService {
             // overdue.
             if (overdue > TimeUnit.DAYS.toMillis(1)) {
                 Notification notification = new NotificationCompat.Builder(getApplicationContext(),
-                        NotificationChannels.instance.createDefaultChannel(getApplicationContext())).setContentText(getApplicationContext().getString(R.string.run_overdue_days_prompt_message))
+                        NotificationChannels.INSTANCE.createDefaultChannel(getApplicationContext())).setContentText(getApplicationContext().getString(R.string.run_overdue_days_prompt_message))
                         .setContentTitle(getApplicationContext().getString(R.string.app_name))
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.ic_launcher)

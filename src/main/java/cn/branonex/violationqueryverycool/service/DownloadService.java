@@ -108,7 +108,7 @@ public class DownloadService extends Service {
         public void run() {
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
-                    NotificationChannels.instance.createDownloadChannel(context));
+                    NotificationChannels.INSTANCE.createDownloadChannel(context));
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                     R.drawable.icon_no_order));
             builder.setOngoing(true).setAutoCancel(false)

@@ -52,7 +52,7 @@ public abstract class ShareActivity extends BaseActivity {
         // When not logged in, this opens login as a side effect and returns false. The caller
         // should stop the action.
         if (!UserInfoPrefs.isLogin(this)) {
-            CourierNavigator.startLogin(this, "分享");
+            CourierNavigator.startLoginWithSource(this, "分享");
             return false;
         }
         return true;

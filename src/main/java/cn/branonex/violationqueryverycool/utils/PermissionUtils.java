@@ -32,7 +32,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void onDenied(PermissionResult result) {
+            public void onRationale(PermissionResult result) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setCancelable(false);
                 builder.setTitle(String.format("请允许获取%s", permissionName));
@@ -54,7 +54,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void onNeverAsk(PermissionResult result) {
+            public void onDenied(PermissionResult result) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setCancelable(false);
                 builder.setTitle(String.format("请允许获取%s", permissionName));

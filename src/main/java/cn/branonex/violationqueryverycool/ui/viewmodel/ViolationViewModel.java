@@ -71,7 +71,7 @@ public final class ViolationViewModel extends AppViewModel {
 
     public final LiveData<ServiceListPage> queryViolationList(int i, int i2) {
         MutableLiveData liveData = new MutableLiveData();
-        this.detailService.getViolationList(i, i2).enqueue(new DataCallback(liveData));
+        this.detailService.getServiceNotificationList(i, i2).enqueue(new DataCallback(liveData));
         return liveData;
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.model.dictionary.NotifyPageResponse;
 import cn.branonex.violationqueryverycool.model.dictionary.RecommendMessage;
-import cn.branonex.violationqueryverycool.repository.message.MessageRepository;
+import cn.branonex.violationqueryverycool.ui.viewmodel.ViolationViewModel;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class MessageRecommendViewModel extends AndroidViewModel {
 
-    private final MessageRepository repository;
+    private final ViolationViewModel repository;
     private final MutableLiveData<Integer> pageTrigger;
     private final MediatorLiveData<MultiTypeList> recommendList;
     /**
@@ -37,7 +37,7 @@ public final class MessageRecommendViewModel extends AndroidViewModel {
     public MessageRecommendViewModel(Application application) {
         super(application);
 
-        this.repository = new MessageRepository(application);
+        this.repository = new ViolationViewModel(application);
         this.pageTrigger = new MutableLiveData<>();
         this.recommendList = new MediatorLiveData<>();
 

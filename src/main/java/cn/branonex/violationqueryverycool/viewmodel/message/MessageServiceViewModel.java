@@ -13,7 +13,7 @@ import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.database.SessionStore;
 import cn.branonex.violationqueryverycool.model.dictionary.ServiceListPage;
-import cn.branonex.violationqueryverycool.repository.message.MessageRepository;
+import cn.branonex.violationqueryverycool.ui.viewmodel.ViolationViewModel;
 import cn.branonex.violationqueryverycool.utils.AppStats;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
@@ -24,7 +24,7 @@ import com.dratetia.libraries.clui.multitype.MultiTypeList;
 public final class MessageServiceViewModel extends AndroidViewModel {
 
     private final MutableLiveData<Integer> pageTrigger;
-    private final MessageRepository repository;
+    private final ViolationViewModel repository;
     private final MediatorLiveData<MultiTypeList> serviceList;
     /**
      * Paging offset from the last page, 0 at start and reset by refresh.
@@ -34,7 +34,7 @@ public final class MessageServiceViewModel extends AndroidViewModel {
     public MessageServiceViewModel(Application application) {
         super(application);
 
-        this.repository = new MessageRepository(application);
+        this.repository = new ViolationViewModel(application);
         this.pageTrigger = new MutableLiveData<>();
         this.serviceList = new MediatorLiveData<>();
 
@@ -99,7 +99,7 @@ public final class MessageServiceViewModel extends AndroidViewModel {
         // Zeroes the stored badge, then asks the app config to refresh so other screens can pick
         // up the new count.
         new SessionStore(getApplication()).updateBadge("-15", 0);
-        AppStats.ConfigRefresher.refresh();
+        AppStats.INSTANCE.refreshBadges();
     }
 
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.model.welfare.OrderPage;
 import cn.branonex.violationqueryverycool.viewmodel.WelfareViewModel;
-import cn.branonex.violationqueryverycool.ui.message.CouponPrefs;
+import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 
@@ -82,7 +82,7 @@ public final class OrderViewModel extends AndroidViewModel {
           // only the first order of the first page is remembered
           if (orderDetail != null && this.page == 0 && !this.orderShown) {
             this.orderShown = true;
-            CouponPrefs.saveOrderId(getApplication(), orderDetail.getId().toString());
+            MessageBadgePrefs.setOrderId(getApplication(), orderDetail.getId().toString());
           }
 
           list.add(model);

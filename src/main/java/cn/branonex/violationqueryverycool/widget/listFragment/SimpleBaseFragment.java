@@ -75,7 +75,7 @@ public abstract class SimpleBaseFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         loadMore = new LoadMoreView(getActivity(), R.drawable.selector_list_item_white_gray, recyclerView);
         loadMore.setOnMoreListener(() -> onMoreRequested());
-        footProvider.setLoadMoreView(loadMore);
+        footProvider.setFootView(loadMore);
 
         ptrRefresh = rootView.findViewById(R.id.clMulti_main_ptr_frame);
         ptrRefresh.setPtrHandler(new PtrHandler() {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView;
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 
 /**
  * Constructors chain to the three-argument form, passing null attrs and style 0.

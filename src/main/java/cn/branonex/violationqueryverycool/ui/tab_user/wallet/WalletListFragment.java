@@ -90,7 +90,7 @@ public abstract class WalletListFragment extends Fragment {
             }
         });
 
-        mFootProvider.setLoadMoreView(mYFootView);
+        mFootProvider.setFootView(mYFootView);
         mPtrRefresh = (ListFragmentPtrRefresh) mRootView.findViewById(R.id.clMulti_main_ptr_frame);
         mLoadingView = (LoadingDataTipsView) mRootView.findViewById(R.id.alertview);
 
