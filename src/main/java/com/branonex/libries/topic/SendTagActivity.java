@@ -26,7 +26,6 @@ import com.branonex.libries.send.courier.SendBaseActivity;
 import com.branonex.libries.topic.api.Resource;
 import com.branonex.libries.topic.model.TagList;
 import com.branonex.libries.topic.model.TagModel;
-import com.branonex.libries.topic.result.StatusResult;
 import com.branonex.libries.topic.util.MenuUtils;
 import com.branonex.libries.topic.util.SelectedTagPanel;
 import com.branonex.libries.topic.util.TagPanel;
@@ -150,14 +149,14 @@ public final class SendTagActivity extends SendBaseActivity {
             }
         });
         // The search header is inflated with the toolbar as parent only for layout params, and is
-        // not attached, so setCustomView can place it.
+        // not attached, so addCustomView can place it.
         final View inflate = LayoutInflater.from((Context) this).inflate(R.layout.cs_tag_sarceh_head, (ViewGroup) super.toolbar, false);
         if (inflate != null) {
-            super.toolbar.setCustomView(inflate);
+            super.toolbar.addCustomView(inflate, android.view.Gravity.CENTER);
             inflate.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    SendTagSearchActivity.companion.start((Activity) SendTagActivity.this);
+                    SendTagSearchActivity.Companion.start((Activity) SendTagActivity.this);
                 }
             });
         }
@@ -170,13 +169,13 @@ public final class SendTagActivity extends SendBaseActivity {
         if (this.viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        ((LiveData) this.viewModel.getTagState()).observe((LifecycleOwner) this, (Observer) new Observer<Resource<?>>() {
+        ((LiveData) this.viewModel.getTagState()).observe((LifecycleOwner) this, (Observer) new Observer<Resource>() {
             @Override
-            public void onChanged(final Resource<?> resource) {
+            public void onChanged(final Resource resource) {
                 this.handleResource(resource);
             }
 
-            public final void handleResource(final Resource<?> resource) {
+            public final void handleResource(final Resource resource) {
                 if (resource != null) {
                     switch (resource.getStatus()) {
                         case LOADING: {
@@ -313,13 +312,13 @@ public final class SendTagActivity extends SendBaseActivity {
         if (this.viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        this.viewModel.getDelResult().observe((LifecycleOwner)this, (Observer)new Observer<StatusResult<TagList>>() {
+        this.viewModel.getDelResult().observe((LifecycleOwner)this, (Observer)new Observer<com.branonex.libries.topic.common.Resource<TagList>>() {
             @Override
-            public void onChanged(final StatusResult<TagList> resource) {
+            public void onChanged(final com.branonex.libries.topic.common.Resource<TagList> resource) {
                 this.handleDelResult(resource);
             }
 
-            public final void handleDelResult(final StatusResult<TagList> resource) {
+            public final void handleDelResult(final com.branonex.libries.topic.common.Resource<TagList> resource) {
                 if (resource != null) {
                     switch (resource.getStatus()) {
                         case FAILED: {

@@ -3,6 +3,7 @@ package com.branonex.libries.topic
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -65,9 +66,9 @@ class SendTagSearchActivity : SendBaseActivity() {
         mRecyclerView.adapter = adapter
 
 
-        MenuUtils.initToolbar(titleBar, R.menu.cs_select_tag_menu)
+        MenuUtils.initToolbar(toolbar, R.menu.cs_select_tag_menu)
 
-        titleBar.setOnMenuItemClickListener {
+        toolbar.setOnMenuItemClickListener {
             // The only menu item is relabelled as cancel below, so tapping it closes without
             // setting a result.
             if (it.itemId == R.id.cs_menu_ok_btn) {
@@ -78,11 +79,11 @@ class SendTagSearchActivity : SendBaseActivity() {
         }
 
         // Assumes the inflated menu has at least one item; index 0 throws otherwise.
-        val item = titleBar.menu.getItem(0)
+        val item = toolbar.menu.getItem(0)
         item.title = "取消"
-        val searchView = LayoutInflater.from(this).inflate(R.layout.cs_tag_sarceh_view, titleBar, false)
+        val searchView = LayoutInflater.from(this).inflate(R.layout.cs_tag_sarceh_view, toolbar, false)
         if (searchView != null) {
-            titleBar.setCustomView(searchView)
+            toolbar.addCustomView(searchView, Gravity.CENTER)
             // editText stays uninitialised when the inflated view is not an EditText, so later
             // access to it would throw.
             if (searchView is EditText) {

@@ -19,7 +19,7 @@ import com.branonex.libries.send.model.Media;
 import com.branonex.libries.send.model.TopicImageModel;
 import com.branonex.libries.send.util.GsonHelper;
 import com.branonex.libries.send.util.TextWidthUtils;
-import com.branonex.libries.topic.exception.TransException;
+import com.branonex.libries.topic.exception.TranscodeException;
 import com.branonex.libries.topic.model.ContentModel;
 import com.branonex.libries.topic.widget.SendChelunhuiView;
 import com.branonex.libries.topic.widget.SendGroupView;
@@ -266,7 +266,7 @@ public class DraftHelper {
                     } else {
                         ext.setTransVideoPaths(null);
                     }
-                } catch (TransException e) {
+                } catch (TranscodeException e) {
                     e.printStackTrace();
 
                     // On transcode failure with isShowDialog the view shows its own tip and saving

@@ -42,7 +42,7 @@ import com.branonex.libries.send.util.SendPreferencesKt;
 import com.branonex.libries.topic.callback.BackHandledInterface;
 import com.branonex.libries.topic.event.StringPair;
 import com.branonex.libries.topic.event.TextInsertEvent;
-import com.branonex.libries.topic.exception.VideoTransException;
+import com.branonex.libries.topic.exception.TranscodeException;
 import com.branonex.libries.topic.model.ContentModel;
 import com.branonex.libries.topic.util.EventLogger;
 import com.branonex.libries.topic.util.ForumConfig;
@@ -613,7 +613,7 @@ public abstract class BaseSendFragment extends Fragment {
 
     /**
      * A draft counts as empty only when every part is empty: title, text, images, voice,
-     * at-friends, votes, tags, and both video paths. A VideoTransException is treated as having no
+     * at-friends, votes, tags, and both video paths. A TranscodeException is treated as having no
      * transcoded path.
      */
     protected boolean isDraftEmpty() {
@@ -630,7 +630,7 @@ public abstract class BaseSendFragment extends Fragment {
         String transVideo = null;
         try {
             transVideo = contentGroupView.getVideoView().getTransPath();
-        } catch (VideoTransException e) {
+        } catch (TranscodeException e) {
             e.printStackTrace();
         }
         return TextUtils.isEmpty(title) && TextUtils.isEmpty(content.first)

@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
-import com.dratetia.support.http.CLData
+import com.dratetia.support.http.ApiClient
 import com.branonex.libries.send.R
-import com.branonex.libries.send.api.ApiSendTopic
-import com.branonex.libries.send.courier.SendServiceAgent
+import com.branonex.libries.send.api.ForumApi
+import com.branonex.libries.send.courier.SendManager
 import com.branonex.libries.send.model.ForumItem
 import com.branonex.libries.send.model.ForumListData
 import com.branonex.libries.send.model.ForumListResponse
@@ -26,7 +26,7 @@ import retrofit2.Response
 class SendChelunhuiView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val apiService: ApiSendTopic = CLData.create(ApiSendTopic::class.java)
+    private val apiService: ForumApi = ApiClient.createService(ForumApi::class.java)
     /**
      * The constructor's context is cast to Activity, so this view must be inflated with an
      * Activity context or construction throws.
@@ -47,19 +47,20 @@ class SendChelunhuiView @JvmOverloads constructor(context: Context, attrs: Attri
 
 
     init {
-        forumDialog.setSelectListener(object : ForumSelectDialog.ForumSelectListener {
+        forumDialog.setSelectListener(object : ForumSelectDialog.ForumSelectListener() {
             override fun onForumSelected(forum: ForumItem?) {
                 if (forum != null) {
                     fid = forum.fid
                     fName = forum.name
                     // The chosen forum id and name are posted on the default EventBus as a
                     // StringPair. The view's own labels are not updated here.
-                    EventBus.getDefault().O00000o(StringPair(fid, fName))
+                    EventBus.getDefault().post(StringPair(fid, fName))
                 }
             }
         })
 
         forumDialog.setDismissListener(object : ForumSelectDialog.ForumCancelListener{
+            override fun onDismiss() {}
         })
 
         View.inflate(context, R.layout.cs_forum_chelunhui_view, this)
@@ -98,11 +99,10 @@ class SendChelunhuiView @JvmOverloads constructor(context: Context, attrs: Attri
                 if (result != null) {
                     if (result.code == 1) {
                         var forumList: MutableList<ForumItem>? = (result.data ?: ForumListData()).forum
-                        // A missing or empty forum list hands the content to SendServiceAgent's
-                        // courier via submitIfIdle instead of showing the picker.
+                        // A missing or empty forum list hands the content to SendManager's
+                        // listener via startSubmitIfIdle instead of showing the picker.
                         if (forumList == null || forumList.size == 0) {
-                            val sendManager = SendServiceAgent.getInstance()
-                            sendManager.getCourier().submitIfIdle(context)
+                            SendManager.getInstance().getListener().startSubmitIfIdle(context)
                         } else {
                             forumDialog.showForums(forumList)
                         }

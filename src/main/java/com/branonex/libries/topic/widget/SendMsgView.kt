@@ -90,12 +90,12 @@ class SendMsgView : RelativeLayout {
 
     private var locationManager: LocationHelper? = null
     internal var callback: LocationHelper.LocationListener = object : LocationHelper.LocationListener {
-        override fun onLocated(srcLoc: AMapLocation) {
+        override fun onLocationReceived(srcLoc: AMapLocation) {
             val context = context
             updateLocationText(context)
         }
 
-        override fun onLocateFailed() {
+        override fun onLocationFailed() {
             val context = context
             updateLocationText(context)
         }
@@ -343,7 +343,7 @@ class SendMsgView : RelativeLayout {
         }
 
         voiceView.setVoiceChangeListener(object : RecorderVoiceView.VoiceChangeListener {
-            override fun onVoiceRecorded(duration: Int, file: File) {
+            override fun onVoiceChanged(duration: Int, file: File) {
                 // Only one recording is kept, so the badge always reads 1 after a recording. Reset
                 // sets it back to "0" and hides it.
                 recordNum.text = "1"
@@ -357,10 +357,10 @@ class SendMsgView : RelativeLayout {
                 }
             }
 
-            override fun onReset() {
+            override fun onVoiceDeleted() {
                 recordNum.visibility = View.INVISIBLE
                 recordNum.text = "0"
-                voiceView.recordDeleteView.visibility = View.GONE
+                voiceView.deleteIcon.visibility = View.GONE
                 if (contentViewModel != null && contentViewModel!!.countLive != null) {
                     contentViewModel!!.countLive.value = 1
                 }
@@ -495,14 +495,14 @@ class SendMsgView : RelativeLayout {
 
 
     fun restoreDraft(fdm: ForumDraftModel) {
-        val varyVoice = fdm.voicePath
+        val varyVoice = fdm.soundPath
         if (!TextUtils.isEmpty(varyVoice)) {
-            voiceView.setVoice(fdm.voiceDuration, varyVoice)
+            voiceView.setVoice(fdm.voiceTime, varyVoice)
         }
 
         val contextModel = fdm.extra
         if (contextModel != null) {
-            val carModels = contextModel.voteCars
+            val carModels = contextModel.cars
             // Votes are restored only when the draft has extra data and the rank view exists. Car
             // votes and text votes are restored independently, so a draft may carry either one or
             // both.
@@ -511,7 +511,7 @@ class SendMsgView : RelativeLayout {
             }
         }
         if (contextModel != null) {
-            val textList = contextModel.voteTexts
+            val textList = contextModel.options
             if (textList != null && rankView != null) {
                 rankView!!.setVoteText(textList)
             }
@@ -586,7 +586,7 @@ class SendMsgView : RelativeLayout {
                     }
                 }
             } else {
-                val selected = SendPrefs.isLocationShown(context)
+                val selected = SendPrefs.isUploadCity(context)
                 if (selected) {
                     locationText.text = "添加当前城市"
                     unregisterLocation()
@@ -594,7 +594,7 @@ class SendMsgView : RelativeLayout {
                     val context = getContext()
                     updateLocationText(context)
                 }
-                SendPrefs.setLocationShown(this@SendMsgView.context, !selected)
+                SendPrefs.setUploadCity(this@SendMsgView.context, !selected)
             }
         }
     }

@@ -86,10 +86,10 @@ class SendTagView @JvmOverloads constructor(
             // result; if no fragment is there, the click does nothing.
             val f = (context as FragmentActivity).supportFragmentManager.findFragmentById(R.id.cs_container)
             f?.run {
-                SendTagActivity.start(this, tags)
+                SendTagActivity.Companion.start(this, tags)
             }
         } else {
-            SendTagActivity.start(context as Activity, tags)
+            SendTagActivity.Companion.start(context as Activity, tags)
         }
     }
 
@@ -118,7 +118,7 @@ class SendTagView @JvmOverloads constructor(
 
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request 201 is handled, and an Intent without extras leaves tags unchanged.
         if (requestCode == 201) {
             data?.takeIf { it.extras != null }?.run {
@@ -128,7 +128,7 @@ class SendTagView @JvmOverloads constructor(
     }
 
     fun bindDraft(fdm: ForumDraftModel) {
-        tags = fdm.draftExtra?.tags
+        tags = fdm.extra?.tags
     }
 
     fun applyTags(list: ArrayList<TagModel>?) {
