@@ -176,7 +176,7 @@ public final class ApplyForLoanActivity extends BaseActionBarActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         CarPriceCalculatorViewModel viewModel = getViewModel();
-        viewModel.submitApplication(phoneEditText.getText().toString(), carId, cityId);
+        viewModel.submit(phoneEditText.getText().toString(), carId, cityId);
     }
 
     private void observeViewModel() {
@@ -224,7 +224,7 @@ public final class ApplyForLoanActivity extends BaseActionBarActivity {
                         ApplyForLoanActivity.this.loanTitleView.setText((CharSequence) "获取贷款方案");
 
                         CarPriceCalculatorViewModel viewModel = ApplyForLoanActivity.this.getViewModel();
-                        viewModel.calculateLoan(
+                        viewModel.loadLoanDetail(
                                 ApplyForLoanActivity.this.carId != null ? ApplyForLoanActivity.this.carId
                                         : null,
                                 serial != null ? serial.getSerialID() : null, "0.3", "3");

@@ -228,7 +228,7 @@ public class CarCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Any row that scrolls stores its offset and reports it, so the other rows
                         // can follow.
                         scrollX = cmpView.getScrollX();
-                        scrollSyncListener.onScrollChanged(posi);
+                        scrollSyncListener.onSyncScroll(posi);
                     }
                 });
                 break;
@@ -269,7 +269,7 @@ public class CarCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onScroll(ComparisonScrollView cmpView, int posi, int visibleItemCount, int firstVisibleItem, int totalItemCount) {
                         scrollX = cmpView.getScrollX();
-                        scrollSyncListener.onScrollChanged(posi);
+                        scrollSyncListener.onSyncScroll(posi);
                     }
                 });
             }break;
