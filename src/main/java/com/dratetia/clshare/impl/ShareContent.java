@@ -16,6 +16,9 @@ import java.util.List;
  */
 public abstract class ShareContent {
 
+    /** The panel's buttons as a subclass builds them from getShareButtons. */
+    protected List<ShareButton> btnModels = new ArrayList<>();
+
     public ShareType2[] getShareTypes() {
         return getPlatforms();
     }

@@ -15,7 +15,8 @@ public enum ShareType2 {
     TYPE_FAVORITE(8),
     TYPE_REPORT(9),
     TYPE_DELETE(10),
-    TYPE_EDIT(11);
+    TYPE_EDIT(11),
+    TYPE_DOWNLOAD(12);
 
     private final int value;
 
