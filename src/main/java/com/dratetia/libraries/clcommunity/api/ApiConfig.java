@@ -14,6 +14,10 @@ public final class ApiConfig {
             ? "http://forum-pre.example/"
             : "http://forum.example/");
     
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
     public static final class Companion {
         private Companion() {
         }

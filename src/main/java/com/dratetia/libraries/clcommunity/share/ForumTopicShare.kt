@@ -2,7 +2,7 @@ package com.dratetia.libraries.clcommunity.share
 
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import cn.branonex.common.user.account.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.clshare.impl.ShareContent
 import com.dratetia.clshare.impl.ShareType2
 import com.dratetia.clshare.impl.model.ShareButton
@@ -45,7 +45,7 @@ class ForumTopicShare(
 
         // The tid is passed through NumberUtils.formatNumber before being appended as the query
         // value.
-        topicUrl = ApiConfig.getBaseUrl() + "web/byctime?tid=" + NumberUtils.formatNumber(topic.tid)
+        topicUrl = ApiConfig.getBaseUrl() + "web/byctime?tid=" + NumberUtils.parseLongOrZero(topic.tid)
 
         // The description is the content, with a voice marker added when media exists; if both are
         // missing it becomes a placeholder, so it is never empty.
@@ -79,7 +79,7 @@ class ForumTopicShare(
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareData.setTitle(topic.title)
                 } else {
-                    shareData.setTitle(CountFormatter.truncate(topic.content, 15))
+                    shareData.setTitle(CountFormatter.truncateByWidth(topic.content, 15))
                 }
             }
             ShareType2.TYPE_WEIXIN_CIRCLE -> {
@@ -87,7 +87,7 @@ class ForumTopicShare(
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareData.setTitle(topic.title)
                 } else {
-                    shareData.setTitle(CountFormatter.truncate(topic.content, 15))
+                    shareData.setTitle(CountFormatter.truncateByWidth(topic.content, 15))
                 }
                 // Moments shows only the title, so the description is cleared while the link and
                 // mini program fields are still set.
@@ -100,14 +100,14 @@ class ForumTopicShare(
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareData.setDescription(topic.title + " " + topicUrl)
                 } else {
-                    shareData.setDescription(CountFormatter.truncate(topic.content, 15) + " " + topicUrl)
+                    shareData.setDescription(CountFormatter.truncateByWidth(topic.content, 15) + " " + topicUrl)
                 }
             }
             // The title, or the truncated content, is appended after a '#' to the topic url.
             ShareType2.TYPE_COPY_LINK -> if (!TextUtils.isEmpty(topic.title)) {
                 shareData.setUrl(topicUrl + "#" + topic.title)
             } else {
-                shareData.setUrl(topicUrl + "#" + CountFormatter.truncate(topic.content, 15))
+                shareData.setUrl(topicUrl + "#" + CountFormatter.truncateByWidth(topic.content, 15))
             }
             ShareType2.TYPE_REPORT -> {
                 shareData.setTid(topic.tid)
@@ -144,7 +144,7 @@ class ForumTopicShare(
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareData.setTitle(topic.title)
                 } else {
-                    shareData.setTitle(CountFormatter.truncate(topic.content, 15))
+                    shareData.setTitle(CountFormatter.truncateByWidth(topic.content, 15))
                 }
                 shareData.setDescription(shareDescription)
                 shareData.setUrl(
@@ -160,7 +160,7 @@ class ForumTopicShare(
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareData.setTitle(topic.title)
                 } else {
-                    shareData.setTitle(CountFormatter.truncate(topic.content, 15))
+                    shareData.setTitle(CountFormatter.truncateByWidth(topic.content, 15))
                 }
                 shareData.setDescription(shareDescription)
                 shareData.setUrl(topicUrl)
@@ -175,7 +175,7 @@ class ForumTopicShare(
         // In read-only mode only the external share targets are offered; when not read-only, the
         // owner gets edit and delete and everyone else gets report and favorite.
         if (!readOnly) {
-            if (AccountManager.getUserId(activity) == topic.uid) {
+            if (AccountManager.getUid(activity) == topic.uid) {
                 shareTypes.add(ShareType2.TYPE_EDIT)
                 shareTypes.add(ShareType2.TYPE_DELETE)
             } else {

@@ -20,6 +20,7 @@ import com.dratetia.clshare.impl.view.ShareContentView;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.api.CommunityService;
 import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
+import com.dratetia.libraries.clcommunity.utils.NumberUtils;
 import com.dratetia.support.http.ApiClient;
 import com.google.gson.JsonObject;
 
@@ -170,13 +171,13 @@ public class ShareDialog {
             // Only WeChat friend shares with a topic id and a positive share id fetch the server's
             // web share config first. TYPE_CHEYOU uses the same handler but skips this step.
             if (type == ShareType2.TYPE_WEIXIN && !TextUtils.isEmpty(params.getTopicId())
-                    && params.getShareId() > 0) {
+                    && NumberUtils.parseIntOrZero(params.getShareId()) > 0) {
                 // onStart fires here because the share waits on a network request before execute
                 // runs.
                 if (listener != null) {
                     listener.onStart(ShareType2.TYPE_WEIXIN);
                 }
-                ApiClient.createService(CommunityService.class).getWebShareConfig(params.getShareId(), params.getTopicId()).enqueue(new Callback<ApiResponse<JsonObject>>() {
+                ApiClient.createService(CommunityService.class).getWebShareConfig(NumberUtils.parseIntOrZero(params.getShareId()), params.getTopicId()).enqueue(new Callback<ApiResponse<JsonObject>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                         if (response.isSuccessful()) {

@@ -6,7 +6,7 @@ import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareType;
 import com.dratetia.clshare.impl.ShareType2;
 import com.dratetia.clshare.impl.platform.CopyLinkShare;
-import com.dratetia.clshare.impl.platform.QqShare;
+import com.dratetia.clshare.impl.platform.QQShare;
 import com.dratetia.clshare.impl.platform.SinaShare;
 import com.dratetia.clshare.impl.platform.SmsShare;
 import com.dratetia.clshare.impl.platform.WeixinCircleShare;
@@ -36,7 +36,7 @@ public class ShareFactory {
                 callbacks = new SinaShare(context);
                 break;
             case TYPE_QQ:
-                callbacks = new QqShare(context);
+                callbacks = new QQShare(context);
                 break;
             case TYPE_DOWNLOAD:
                 callbacks = new SaveImageShare(context);

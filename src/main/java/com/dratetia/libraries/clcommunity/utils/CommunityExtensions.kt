@@ -36,6 +36,10 @@ fun Context.reportEvent(eventId: String, label: String) = CommunityExtKt.reportE
 fun <T : CharSequence> ifNotEmptyOrElse(t: T?, func: (T) -> Unit, funNull: () -> Unit) =
     CommunityExtKt.ifNotEmptyOrElse(t, { v -> func(v!!) }, funNull)
 
+@JvmName("ifListNotEmptyOrElseOf")
+fun <T : Collection<Any?>> ifNotEmptyOrElse(t: T?, func: (T) -> Unit, funNull: () -> Unit) =
+    CommunityExtKt.ifNotEmptyOrElse(t, { v -> func(v!!) }, funNull)
+
 @JvmName("ifTextNotEmptyOrElse")
 fun <T : CharSequence> T?.ifNotEmptyOrElse(func: (T) -> Unit, funNull: () -> Unit) =
     CommunityExtKt.ifNotEmptyOrElse(this, { v -> func(v!!) }, funNull)

@@ -98,14 +98,14 @@ public final class TopicActionHelper {
         if (forumTopicModel != null) {
             ForumTopicShare forumTopicShare = new ForumTopicShare(forumTopicModel, forumTopicModel.forum_name, this.activity, shareConfigurationModel2);
             forumTopicShare.setReadOnly(true);
-            getShareClient().share(forumTopicShare);
+            getShareClient().setShareData(forumTopicShare);
             showShareSheet(forumTopicModel);
         }
     }
 
     public final void shareTopic(ForumTopicModel forumTopicModel, ShareConfigurationModel2 shareConfigurationModel2) {
         if (forumTopicModel != null) {
-            getShareClient().share(new ForumTopicShare(forumTopicModel, forumTopicModel.forum_name, this.activity, shareConfigurationModel2));
+            getShareClient().setShareData(new ForumTopicShare(forumTopicModel, forumTopicModel.forum_name, this.activity, shareConfigurationModel2));
             showShareSheet(forumTopicModel);
         }
     }
@@ -120,7 +120,7 @@ public final class TopicActionHelper {
         getShareClient().show();
     }
 
-    static final class ShareInterceptor implements ShareDialog.Interceptor {
+    static final class ShareInterceptor implements ShareDialog.ShareInterceptor {
         private final TopicActionHelper helper;
         private final ForumTopicModel model;
 
@@ -164,7 +164,7 @@ public final class TopicActionHelper {
             // Reached for reviewed topics too: the review check only blocks the outward share
             // channels and the copy link.
             if (channel == ShareType2.TYPE_REPORT) {
-                getLoadingDialog(helper).report(null, model.tid, null, -1);
+                getLoadingDialog(helper).showReportDialog(model.tid, null, null, -1);
                 return true;
             }
             if (channel == ShareType2.TYPE_DELETE) {
@@ -210,7 +210,7 @@ public final class TopicActionHelper {
                 }
             } else {
                 getTips(helper).showSuccess("分享成功");
-                ShareFactory.reportShared(ShareType.SHARE_TYPE_TOPIC, 0, model.tid, null);
+                ShareFactory.addIntegral(ShareType.SHARE_TYPE_TOPIC, 0, model.tid, null);
                 EventLogger.logEvent((Context) helper.getActivity(), "390_ContentDetail", "分享成功次数");
             }
         }
@@ -221,12 +221,12 @@ public final class TopicActionHelper {
                 // Not flipped on failure, so 0 means adding a favorite failed, yet the message
                 // reports that removing it failed.
                 if (model.is_favorited == 0) {
-                    getTips(helper).showFailure("取消收藏失败");
+                    getTips(helper).showFail("取消收藏失败");
                 } else {
-                    getTips(helper).showFailure("收藏失败");
+                    getTips(helper).showFail("收藏失败");
                 }
             } else {
-                getTips(helper).showFailure("分享失败");
+                getTips(helper).showFail("分享失败");
             }
         }
 
