@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.branonex.account.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 

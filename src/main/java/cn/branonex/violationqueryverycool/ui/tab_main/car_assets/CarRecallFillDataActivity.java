@@ -23,7 +23,7 @@ import cn.branonex.violationqueryverycool.event.IntValue;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.car.CarStyle;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.setting.CarModelListActivity;
 import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.event;
 
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 
 public final class CategoryHolder {
 

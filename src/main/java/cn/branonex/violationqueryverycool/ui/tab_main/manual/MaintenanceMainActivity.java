@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.car.CarStyle;
 import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.model.recall.DriveSummary;
 import cn.branonex.violationqueryverycool.model.recall.MaintenanceSuggestInfo;
 import cn.branonex.violationqueryverycool.ui.setting.CarModelListActivity;

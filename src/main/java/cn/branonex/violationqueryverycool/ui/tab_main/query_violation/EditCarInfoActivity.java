@@ -57,7 +57,7 @@ import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.car.CarStyle;
 import cn.branonex.violationqueryverycool.model.car.LicenseModel;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.ui.MainActivity;
 import cn.branonex.violationqueryverycool.ui.PhotoActivity;
 import cn.branonex.violationqueryverycool.ui.license.LicenseTakePhoto;

@@ -25,8 +25,8 @@ import cn.branonex.violationqueryverycool.event.CarGuardianEnableEvent
 import cn.branonex.violationqueryverycool.event.CarInfoUpdateEvent
 import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo
-import cn.branonex.violationqueryverycool.model.main.CarCategory
-import cn.branonex.violationqueryverycool.model.main.service.CarGuardianCarModel
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarModel
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarPropertiesModel
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceLastEnterCarGuardianCarInfo
 import cn.branonex.violationqueryverycool.ui.BaseFragment
@@ -91,7 +91,7 @@ class FragmentHomeServiceCarItemCar : BaseFragment(), HomeServiceHeaderView.Head
     private var gameLaunching = false
     private var carId: Long = 0L
     private var loadCarGuardian = false
-    private var carModel: CarGuardianCarModel? = null
+    private var carModel: HomeServiceCarGuardianCarModel? = null
     private var contentHeight = 0
 
     private lateinit var carInfo: BisCarInfo

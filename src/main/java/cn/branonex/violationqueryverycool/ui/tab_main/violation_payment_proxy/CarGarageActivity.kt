@@ -17,7 +17,7 @@ import cn.branonex.violationqueryverycool.event.IntValue
 import cn.branonex.violationqueryverycool.event.TopCarEvent
 import cn.branonex.violationqueryverycool.model.PlatformCarInfo
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo
-import cn.branonex.violationqueryverycool.model.main.CarCategory
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory
 import cn.branonex.violationqueryverycool.ui.BaseActivity
 import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.AddNewCarActivity

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommend;
+import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommendModel;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 
@@ -21,8 +21,8 @@ public final class AssistantRecommendProvider extends ItemProvider {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
-        // The cast requires the adapter to register this provider for AssistantRecommend items.
-        bindItem((Holder) holder, (AssistantRecommend) o);
+        // The cast requires the adapter to register this provider for AssistantRecommendModel items.
+        bindItem((Holder) holder, (AssistantRecommendModel) o);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class AssistantRecommendProvider extends ItemProvider {
         return new Holder(view);
     }
 
-    protected void bindItem(Holder holder, AssistantRecommend model) {
+    protected void bindItem(Holder holder, AssistantRecommendModel model) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(model, "model");
 

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.utils.ViewUtilsKt;
-import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommend;
+import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommendModel;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
@@ -20,10 +20,10 @@ import com.dratetia.support.clchelunhelper.util.NullSafeKt;
  */
 final class RecommendClickListener implements View.OnClickListener {
 
-    final AssistantRecommend model;
+    final AssistantRecommendModel model;
     final AssistantRecommendProvider.Holder holder;
 
-    RecommendClickListener(AssistantRecommend model,AssistantRecommendProvider.Holder holder) {
+    RecommendClickListener(AssistantRecommendModel model,AssistantRecommendProvider.Holder holder) {
         this.model = model;
         this.holder = holder;
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
-import cn.branonex.violationqueryverycool.model.assistant.AssistantExtraInfo;
+import cn.branonex.violationqueryverycool.model.assistant.AssistantExtraInfoModel;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantTypeInfo;
 import cn.branonex.violationqueryverycool.model.recommend.RecommendItem;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
@@ -24,7 +24,7 @@ public final class AssistantRepository extends ViewModelBase {
         return (LiveData) liveData;
     }
 
-    public final LiveData<AssistantExtraInfo> getTipDetail() {
+    public final LiveData<AssistantExtraInfoModel> getTipDetail() {
         MutableLiveData liveData = new MutableLiveData();
         ApiClient.createService(DratetiaApi.class).getWheelChildHome().enqueue((Callback) (new TipDetailCallback(liveData)));
         return (LiveData) liveData;

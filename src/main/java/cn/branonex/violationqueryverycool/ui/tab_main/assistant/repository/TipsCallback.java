@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
-import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommend;
+import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommendModel;
 import cn.branonex.violationqueryverycool.state.StateValue;
 import cn.branonex.violationqueryverycool.state.UiState;
 
@@ -15,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class TipsCallback implements Callback<ApiResponse<List<AssistantRecommend>>> {
+public final class TipsCallback implements Callback<ApiResponse<List<AssistantRecommendModel>>> {
     final int expectedCode;
     final MutableLiveData errorData;
     final MutableLiveData successData;
@@ -27,14 +27,14 @@ public final class TipsCallback implements Callback<ApiResponse<List<AssistantRe
     }
 
     @Override
-    public void onFailure(Call<ApiResponse<List<AssistantRecommend>>> call, Throwable throwable) {
+    public void onFailure(Call<ApiResponse<List<AssistantRecommendModel>>> call, Throwable throwable) {
         UiState state = UiState.Loading.INSTANCE;
         this.errorData.setValue(StateValue.FACTORY.ofState(state));
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResponse(Call<ApiResponse<List<AssistantRecommend>>> call, Response<ApiResponse<List<AssistantRecommend>>> response) {
+    public void onResponse(Call<ApiResponse<List<AssistantRecommendModel>>> call, Response<ApiResponse<List<AssistantRecommendModel>>> response) {
         String message = "";
         if (response != null && response.isSuccessful()) {
             BaseResponse callBack = response.body();

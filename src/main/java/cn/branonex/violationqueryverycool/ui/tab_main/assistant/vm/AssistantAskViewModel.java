@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommend;
+import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommendModel;
 import cn.branonex.violationqueryverycool.state.StateValue;
 import cn.branonex.violationqueryverycool.ui.tab_main.assistant.repository.TipsRepository;
 
@@ -27,26 +27,26 @@ public final class AssistantAskViewModel extends ViewModel {
     private final MutableLiveData<Unit> resetTrigger = new MutableLiveData<>();
     private final MutableLiveData<Pair<String, Boolean>> pairInput = new MutableLiveData<>();
     private final MutableLiveData<Float> progress = new MutableLiveData<>();
-    private final MediatorLiveData<List<AssistantRecommend>> messages = new MediatorLiveData<>();
+    private final MediatorLiveData<List<AssistantRecommendModel>> messages = new MediatorLiveData<>();
     private final MediatorLiveData<Pair<String, Boolean>> pairResult = new MediatorLiveData<>();
     private final MediatorLiveData<Float> progressResult = new MediatorLiveData<>();
 
     public AssistantAskViewModel() {
         // switchMap drops the previous tips request whenever resetTrigger fires again, so only the
         // newest request can update messages.
-        this.messages.addSource(Transformations.switchMap(this.resetTrigger, new Function<Unit, LiveData<StateValue<List<AssistantRecommend>>>>() {
+        this.messages.addSource(Transformations.switchMap(this.resetTrigger, new Function<Unit, LiveData<StateValue<List<AssistantRecommendModel>>>>() {
             @Override
-            public final LiveData<StateValue<List<AssistantRecommend>>> apply(Unit unit) {
+            public final LiveData<StateValue<List<AssistantRecommendModel>>> apply(Unit unit) {
                 return AssistantAskViewModel.this.repository.getTips();
             }
-        }), new Observer<StateValue<? extends List<? extends AssistantRecommend>>>() {
+        }), new Observer<StateValue<? extends List<? extends AssistantRecommendModel>>>() {
             @Override
-            public void onChanged(StateValue<? extends List<? extends AssistantRecommend>> stateValue) {
-                onTipsLoaded((StateValue<? extends List<AssistantRecommend>>) stateValue);
+            public void onChanged(StateValue<? extends List<? extends AssistantRecommendModel>> stateValue) {
+                onTipsLoaded((StateValue<? extends List<AssistantRecommendModel>>) stateValue);
             }
 
-            public final void onTipsLoaded(StateValue<? extends List<AssistantRecommend>> stateValue) {
-                List<AssistantRecommend> data;
+            public final void onTipsLoaded(StateValue<? extends List<AssistantRecommendModel>> stateValue) {
+                List<AssistantRecommendModel> data;
                 // States without data are skipped, so messages keeps the last list it received
                 // instead of being cleared while a new request is running.
                 if (stateValue == null || (data = stateValue.getData()) == null) {
@@ -77,7 +77,7 @@ public final class AssistantAskViewModel extends ViewModel {
         });
     }
 
-    public final LiveData<List<AssistantRecommend>> getMessages() {
+    public final LiveData<List<AssistantRecommendModel>> getMessages() {
         return this.messages;
     }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModel;
 
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.CityEntry.PicLink;
-import cn.branonex.violationqueryverycool.model.assistant.AssistantExtraInfo;
+import cn.branonex.violationqueryverycool.model.assistant.AssistantExtraInfoModel;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantSingleInfo;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantTypeInfo;
 import cn.branonex.violationqueryverycool.ui.tab_main.assistant.repository.AssistantRepository;
@@ -33,7 +33,7 @@ public final class AssistantListViewModel extends ViewModel {
     private final LiveData<List<PicLink>> recommendBanner;
     private final MutableLiveData<Unit> bannerTrigger;
     private final MutableLiveData<Integer> count;
-    private final LiveData<AssistantExtraInfo> firstRobotData;
+    private final LiveData<AssistantExtraInfoModel> firstRobotData;
     private final MutableLiveData<Unit> firstRobotTrigger;
     private final MediatorLiveData<MultiTypeList> items;
     private final Lazy itemsStore$delegate;
@@ -87,9 +87,9 @@ public final class AssistantListViewModel extends ViewModel {
         });
         Intrinsics.checkNotNullExpressionValue(switchMap, "Transformations.switchMa\u2026etDratetiaRobot()\n        }");
         this.robotInfo = switchMap;
-        LiveData<AssistantExtraInfo> switchMap2 = Transformations.switchMap(this.firstRobotTrigger, new Function<Unit, LiveData<AssistantExtraInfo>>() {
+        LiveData<AssistantExtraInfoModel> switchMap2 = Transformations.switchMap(this.firstRobotTrigger, new Function<Unit, LiveData<AssistantExtraInfoModel>>() {
             @Override
-            public final LiveData<AssistantExtraInfo> apply(Unit unit) {
+            public final LiveData<AssistantExtraInfoModel> apply(Unit unit) {
                 AssistantRepository assistantRepository;
                 assistantRepository = AssistantListViewModel.this.listRepository;
                 return assistantRepository.getTipDetail();
@@ -121,7 +121,7 @@ public final class AssistantListViewModel extends ViewModel {
         return this.robotInfo;
     }
 
-    public final LiveData<AssistantExtraInfo> getFirstRobotData() {
+    public final LiveData<AssistantExtraInfoModel> getFirstRobotData() {
         return this.firstRobotData;
     }
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.R
-import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommend
+import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommendModel
 import cn.branonex.violationqueryverycool.ui.tab_main.assistant.anim.SlideInUpAnimator
 import cn.branonex.violationqueryverycool.ui.tab_main.assistant.provider.AssistantRecommendProvider
 import com.dratetia.support.cllistfragment.ListAdapter
@@ -78,7 +78,7 @@ class AssistantRecommendTipView @JvmOverloads constructor(
     /***
      * 开始加载顺序
      */
-    fun loadTips(data: List<AssistantRecommend>) {
+    fun loadTips(data: List<AssistantRecommendModel>) {
         loadJob = GlobalScope.launch(Dispatchers.Main, CoroutineStart.LAZY) {
             delay(100)
             var current = data.toMutableList()
@@ -115,7 +115,7 @@ class AssistantRecommendTipView @JvmOverloads constructor(
     private class RecommendAdapter : ListAdapter() {
         init {
             setHasMore(false)
-            register(AssistantRecommend::class.java, AssistantRecommendProvider())
+            register(AssistantRecommendModel::class.java, AssistantRecommendProvider())
         }
     }
 
