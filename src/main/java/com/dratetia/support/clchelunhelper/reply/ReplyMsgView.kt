@@ -128,6 +128,11 @@ class ReplyMsgView @JvmOverloads constructor(context: Context,
         }
     }
 
+    /** Drops the panel's pending show and hide, so none runs once its screen is gone. */
+    fun release() {
+        handler.removeCallbacksAndMessages(null)
+    }
+
     fun stopFlipping() {
         flipper.stopFlipping()
     }

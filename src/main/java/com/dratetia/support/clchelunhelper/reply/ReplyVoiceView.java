@@ -214,21 +214,19 @@ public final class ReplyVoiceView extends ConstraintLayout {
             // nothing.
             PermissionLauncher.requestPermissions(getContext(), new String[]{Manifest.permission.RECORD_AUDIO},
                     new ListCallback() {
-                        @Override
-                        public void onNeverAskAgain(List<? extends PermissionResult> list) {
+                        public void onNeverAskAgain(List<PermissionResult> list) {
                         }
 
                         @Override
-                        public void onDenied(List<? extends PermissionResult> list) {
+                        public void onDenied(List<PermissionResult> list) {
                         }
 
-                        @Override
                         public void onStart() {
 
                         }
 
                         @Override
-                        public void onGranted(List<? extends PermissionResult> list) {
+                        public void onGranted(List<PermissionResult> list) {
                             SpeechRecognizer speechRecognizer = recognizer;
                             if (speechRecognizer != null) {
                                 // The recognizer may still be null if it has not been created yet.

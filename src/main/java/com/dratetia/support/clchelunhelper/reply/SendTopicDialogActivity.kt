@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ViewFlipper
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
-import cn.branonex.common.account.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.libraries.clui.text.RichEditText
 import com.dratetia.libraries.clui.text.model.RichLinkModel
 import com.dratetia.libraries.clui.tips.Tips
@@ -23,7 +23,7 @@ import com.dratetia.support.clchelunhelper.text.addimage.AddImageView
 import com.dratetia.support.clchelunhelper.text.addimage.AddImageViewModel
 import com.dratetia.support.clchelunhelper.util.LoginUtils
 import com.dratetia.support.clchelunhelper.util.NumberUtils
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.ifNotEmptyString
 import com.dratetia.support.clchelunhelper.voice.EventTracker
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
@@ -35,7 +35,7 @@ import com.branonex.libries.send.model.TopicImageModel
 import com.branonex.libries.send.model.callback.FailModel
 import com.branonex.libries.send.model.callback.SuccessModel
 import com.branonex.libries.send.service.SendTask
-import com.branonex.libries.send.service.SubmitListener
+import com.branonex.libries.send.service.callback.SuccessCallback
 import com.branonex.libries.topic.event.TopicEvent
 import com.google.gson.JsonObject
 import com.iflytek.cloud.SpeechUtility
@@ -72,9 +72,8 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
     private lateinit var sendMsgView:ReplyMsgView
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.ch_dialog_reply
-    }
+    override val layoutId: Int
+        get() = R.layout.ch_dialog_reply
 
     override fun initView() {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -103,7 +102,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         dbTools = SendManager.getDraftStore(this)
         // The draft is looked up by topic and quote id, so each reply target has its own draft.
         // Both values may be null.
-        draftModel = SendManager.getDraftStore(this).getDraft(topics, quoteId)
+        draftModel = SendManager.getDraftStore(this).getDraftByTopic(topics, quoteId)
 
         sendView = findViewById(R.id.sure_btn)
         llRoot = findViewById(R.id.llRoot)
@@ -144,9 +143,9 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         // 0x001 hides it. The layout is made INVISIBLE rather than GONE, so it still takes up
         // space.
         if ((topicType and 0x100) > 0) {
-            sendMsgView.getVoiceLayout().setVisibility(View.VISIBLE)
+            sendMsgView.voiceLayout.setVisibility(View.VISIBLE)
         } else {
-            sendMsgView.getVoiceLayout().setVisibility(View.INVISIBLE)
+            sendMsgView.voiceLayout.setVisibility(View.INVISIBLE)
         }
         //设置添加图片
         addImageView.setVisibility(if (canSendImage) View.VISIBLE else View.GONE)
@@ -164,8 +163,8 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
 
 
     private fun setupReplyMsgView() {
-        sendMsgView.setMActivity(this)
-        flipper = sendMsgView.getFlipper()
+        sendMsgView.mActivity = this
+        flipper = sendMsgView.flipper
 
         // Focus and the keyboard are requested 500 ms after setup instead of straight away.
         handler.postDelayed(Runnable {
@@ -188,10 +187,10 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
             etContent.setText(NumberUtils.nullToEmpty(it.getContent()))
             // The same image row is read twice, once to display it and once to seed the view
             // model. The draft's image therefore becomes the one that gets sent.
-            val image = dbTools.getImage(it.getId())
-            addImageView.setImageView(image?.getPath())
-            val image2 = dbTools.getImage(it.getId())
-            vm.setImagePath(image2?.getPath())
+            val image = dbTools.getImageByDraft(it.getId())
+            addImageView.setImageView(image?.getUrl())
+            val image2 = dbTools.getImageByDraft(it.getId())
+            vm.setImagePath(image2?.getUrl())
         }
     }
 
@@ -201,7 +200,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
             val name = record.name
             if (name != null) {
                 ifNotEmptyString(name) {
-                    EventTracker.logEvent(this, it, "发表")
+                    EventTracker.INSTANCE.logEvent(this, it, "发表")
                 }
             }
         }
@@ -233,9 +232,9 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
                 draftId = createDraftId(1)
             }
             if (draftId != null) {
-                val draft = dbTools.getDraftById(draftId)
+                val draft = dbTools.getDraft(draftId)
                 if (draft != null) {
-                    SendTask.send(this, object : SubmitListener {
+                    SendTask.submit(this, object : SuccessCallback {
                         override fun onStart() {}
 
                         // The submit callbacks may arrive off the main thread, so the UI work is
@@ -247,8 +246,8 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
                                 provider?.onReplySent(model)
                                 // getObject is read here with no null check.
                                 handleSendError(model.getObject(), this@SendTopicDialogActivity)
-                                getTipDialog().showSuccess("发回复成功", true)
-                                getTipDialog().setOnDismissListener(object : TipDialog.DismissListener {
+                                tipDialog.showSuccess("发回复成功", true)
+                                tipDialog.setDismissListener(object : TipDialog.DismissListener {
                                     override fun handDismiss() {
                                         finish()
                                     }
@@ -259,7 +258,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
                         override fun onFail(model: FailModel?) {
                             runOnUiThread {
                                 val msg = model?.getMsg()
-                                getTipDialog().showFail(
+                                tipDialog.showFail(
                                     if (msg.isNullOrEmpty()) "发回复失败" else msg
                                 )
                             }
@@ -268,7 +267,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
                         // This callback touches the dialog without runOnUiThread, unlike onSuccess
                         // and onFail.
                         override fun onDraftSaved(model: ForumDraftModel?) {
-                            getTipDialog().showLoading("正在发表...")
+                            tipDialog.showLoading("正在发表...")
                         }
                     })
                 }
@@ -293,7 +292,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
                 CourierManager.getInstance().startActivity(
                         context,
                         CourierRequest.CourierRequestBuilder()
-                                .setActivity("nickDialog")
+                                .page("nickDialog")
                                 .setModule("community")
                                 .setBundle(bundle)
                                 .build()
@@ -310,7 +309,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
 
         val model = ForumDraftModel()
         fillDraftFields(model, type)
-        return dbTools.insertDraft(model)
+        return dbTools.insert(model)
     }
 
     private fun saveDraft(model: ForumDraftModel, type: Int) {
@@ -319,12 +318,12 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         if (etContent.text.toString().trim().isNotEmpty() || (vm.getImage().getValue()?.length ?: 0) > 0) {
             fillDraftFields(model, type)
 
-            dbTools.updateDraft(model)
+            dbTools.update(model)
             // Stored images are replaced, first deleted and then saved again, but only when image
             // sending is enabled for this dialog.
             if (canSendImage) {
-                dbTools.deleteImages(model.getId())
-                dbTools.saveImages(model.getImages(), model.getId())
+                dbTools.deleteImagesByDraft(model.getId())
+                dbTools.insertImages(model.getImageModels(), model.getId())
             }
         } else {
             dbTools.deleteDraft(model.getId())
@@ -340,14 +339,14 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         model.setContent(etContent.getOriginalText().toString())
         model.setCreateTime(System.currentTimeMillis())
         model.setAuthId(authId)
-        model.setTopicId(topics)
+        model.setTid(topics)
         if (quoteId != null) {
             // When quoteId is present it is stored as a number, through parseInt.
-            model.setQuoteId(NumberUtils.parseInt(quoteId))
+            model.setQuote(NumberUtils.parseInt(quoteId))
         }
-        model.setForumName(forumName)
+        model.setBname(forumName)
         model.setState(type)
-        model.setSendType(sendTopicType)
+        model.setType(sendTopicType)
         model.setUid(AccountManager.getUid(this))
 
         val imgUrl = vm.getImage().getValue()
@@ -358,7 +357,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
             val imgModel = TopicImageModel()
             imgModel.setPath(it)
             images.add(imgModel)
-            model.setImages(images)
+            model.setImageModels(images)
         }
 
         val extra = ForumDraftModel.DraftExtra()
@@ -372,7 +371,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         // dictation session. onSpeechBegin resets them to the caret position and the current text.
         var selection = 0
         val singleResult = StringBuilder()
-        sendMsgView.getVoiceView().setCallback(object : ReplyVoiceView.VoiceCallback {
+        sendMsgView.voiceView.setCallback(object : ReplyVoiceView.VoiceCallback {
             override fun onSpeechBegin() {
                 selection = etContent.getSelectionStart()
                 singleResult.setLength(0)
@@ -413,7 +412,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
             }
 
             override fun onSpeechError(tips: String) {
-                getTipDialog().showTips(tips)
+                tipDialog.showMessage(tips)
             }
 
             // Partial results are inserted at the tracked position, which then moves forward. For

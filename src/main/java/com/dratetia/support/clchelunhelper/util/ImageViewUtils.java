@@ -31,7 +31,7 @@ public class ImageViewUtils {
             final ImageView finalImageView = imageView;
             com.dratetia.support.image.ImageLoader.display(imageView.getContext(),
                     new com.dratetia.support.image.ImageRequest.ImageRequestBuilder().url(url).
-                            asBitmap().target(new SimpleTarget<Bitmap>() {
+                            asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             if (bitmap == null) {

@@ -1,0 +1,34 @@
+package com.dratetia.support.clchelunhelper.reply;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dratetia.support.clchelunhelper.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendTopicDialogActivityTest {
+
+    private SendTopicDialogActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTopicDialogActivity.class)
+                .putExtra("tag_send_dialog_topics", "8801");
+        return Robolectric.buildActivity(SendTopicDialogActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aReplyLeftUnsentComesBackAsTheTopicsDraft() {
+        SendTopicDialogActivity dialog = open();
+        ((EditText) dialog.findViewById(R.id.reply_content_tv)).setText("前面路口有测速");
+        dialog.finish();
+
+        SendTopicDialogActivity reopened = open();
+        assertEquals("前面路口有测速", ((EditText) reopened.findViewById(R.id.reply_content_tv)).getText().toString());
+    }
+}
