@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.courier.CourierRouter;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.model.dictionary.ReplyMessage;
 import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
@@ -106,7 +106,7 @@ public class AtMeAdapter extends FooterAdapter {
         ReplyToMeModel post = msg.getPost();
         if (messageType == 1 || messageType == 2 || messageType == 3) {
             if (topicModel != null) {
-                CourierRouter.ForumRouter.openSingleForumByFid(context, topicModel.getTid(), null);
+                ForumRouter.openSingleForumByFid(context, topicModel.getTid(), null);
             }
         }
 
@@ -115,7 +115,7 @@ public class AtMeAdapter extends FooterAdapter {
                 // A quote_pid of "0" means no quoted post, so the post's own pid is opened
                 // instead.
                 String pid = TextUtils.equals(post.quote_pid, "0") ? post.pid : post.quote_pid;
-                CourierRouter.ForumRouter.openSingleForumQuote(
+                ForumRouter.openSingleForumQuote(
                         context,
                         post.tid,
                         pid

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.courier.CourierRouter;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.extra.HeaderFooterAdapter;
 import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.ReplyMeMsgModel;
@@ -354,7 +354,7 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
                     // used as the jump target.
                     pid = TextUtils.equals(replyMeMessage.getPost().quote_pid, "0") ? replyMeMessage.getPost().pid : replyMeMessage.getPost().quote_pid;
                 }
-                CourierRouter.ForumRouter.openSingleForumQuote(fragment.getActivity(), replyMeMessage.getTid(), pid);
+                ForumRouter.openSingleForumQuote(fragment.getActivity(), replyMeMessage.getTid(), pid);
             } else {
                 DratetiaAppUtils.openDratetiaApp(fragment.getActivity(), "更多功能，请下载安装车轮社区，一切精彩尽在车轮！", null);
             }

@@ -32,7 +32,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.bar.adapter.BarListAdapte
 import cn.branonex.violationqueryverycool.ui.tab_user.profile.ValidateUtil;
 import cn.branonex.violationqueryverycool.utils.LoginUtils;
 import cn.branonex.violationqueryverycool.widget.customdialog.SearchDialogNew;
-import cn.branonex.violationqueryverycool.courier.CourierRouter;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 
 import com.dratetia.libraries.clcommunity.event.AddForumEvent;
 import com.dratetia.libraries.clui.tips.PageAlertView;
@@ -176,7 +176,7 @@ public class FragmentSearchForum extends Fragment implements SearchDialogNew.Sea
             EventBus.getDefault().O00000o(new AddForumEvent(forum.getFid(), forum.getName()));
             getActivity().finish();
         } else {
-            CourierRouter.ForumRouter.openMainArea(getActivity(), forum.getFid());
+            ForumRouter.openMainArea(getActivity(), forum.getFid());
         }
     }
 

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.branonex.violationqueryverycool.api.QuestionApi;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.courier.CourierRouter;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.BottomInfoResponse;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.NoticeItem;
@@ -182,7 +182,7 @@ public class NewCarQAActivity extends BaseActivity implements ParallaxCallback {
                 EventLogger.logEvent(NewCarQAActivity.this, "610_xinchewenda");
                 // model_name and model_id stay null until setCarInfo is called, and are passed as
                 // they are.
-                CourierRouter.ForumRouter.openSendNewCarModelTopic(NewCarQAActivity.this, NewCarQAActivity.this.model_name, NewCarQAActivity.this.model_id);
+                ForumRouter.openSendNewCarModelTopic(NewCarQAActivity.this, NewCarQAActivity.this.model_name, NewCarQAActivity.this.model_id);
             }
         });
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.courier.CourierRouter;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.adapter.QuestionTagAdapter;
 import cn.branonex.violationqueryverycool.utils.AnalyticsUtils;
@@ -123,7 +123,7 @@ public final class QuestionLabelDetailActivity extends BaseActivity {
 
                 public final void openAsk() {
                     EventLogger.logEvent(QuestionLabelDetailActivity.this, "610_xinchewenda");
-                    CourierRouter.ForumRouter.openSendQuestionTopic(QuestionLabelDetailActivity.this, null, null);
+                    ForumRouter.openSendQuestionTopic(QuestionLabelDetailActivity.this, null, null);
                 }
 
                 AskClickAction() {

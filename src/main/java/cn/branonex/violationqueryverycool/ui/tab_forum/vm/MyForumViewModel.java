@@ -38,8 +38,8 @@ public final class MyForumViewModel extends AndroidViewModel {
                 // nothing is emitted.
                 return request != null
                         ? request.isFollowed()
-                        ? listRepo.fetchFollowedForums(request.getUid())
-                        : listRepo.fetchOwnForums(request.getUid()) : null;
+                        ? listRepo.fetchUserInfoSilently(request.getUid())
+                        : listRepo.fetchUserInfo(request.getUid()) : null;
             }
         }), (Function) new Function<ForumListResponse, List<BaseForumModel>>() {
             @Override
@@ -48,7 +48,7 @@ public final class MyForumViewModel extends AndroidViewModel {
                 // an empty list.
                 List<BaseForumModel> list = new ArrayList<>();
                 if (response != null && response.getData() != null) {
-                    ForumListResponse.ForumData forumData = response.getData();
+                    ForumListResponse.ForumListData forumData = response.getData();
                     if (forumData != null) {
                         List<BaseForumModel> forum = forumData.getForum();
                         if (forum != null && !forum.isEmpty()) {
@@ -79,5 +79,24 @@ public final class MyForumViewModel extends AndroidViewModel {
 
     public final LiveData<List<BaseForumModel>> getForums() {
         return forumsLive;
+    }
+
+    /** Whose forums to load, and whether the followed ones rather than the user's own. */
+    static final class ForumRequest {
+        private final String uid;
+        private final boolean followed;
+
+        ForumRequest(String uid, boolean followed) {
+            this.uid = uid;
+            this.followed = followed;
+        }
+
+        String getUid() {
+            return uid;
+        }
+
+        boolean isFollowed() {
+            return followed;
+        }
     }
 }

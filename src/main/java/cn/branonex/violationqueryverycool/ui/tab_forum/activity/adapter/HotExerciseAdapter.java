@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.courier.CourierRouter;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.model.activity.ActivityItem;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.news.widget.LoadMoreFooter;
@@ -173,7 +173,7 @@ public class HotExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Type 1 opens a forum thread by tid and type 2 opens jumpurl in the browser; other types
         // do nothing on click.
         if (item.getType() == 1) {
-            CourierRouter.ForumRouter.openSingleForumLegacy(view.getContext(), item.getTid(), null);
+            ForumRouter.openSingleForumLegacy(view.getContext(), item.getTid(), null);
         } else if (item.getType() == 2) {
             CommonBrowserActivity.startWithUrl(activity, item.getJumpurl());
         }

@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider;
 
 import android.view.View;
 
-import cn.branonex.violationqueryverycool.courier.CourierRouter;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.model.forum.BaseForumModel;
 
 /**
@@ -18,6 +18,6 @@ final class ForumClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        CourierRouter.ForumRouter.openMainAreaWithTitle(it.getContext(), this.forum.getFid(), this.forum.getName());
+        ForumRouter.openMainAreaWithTitle(it.getContext(), this.forum.getFid(), this.forum.getName());
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.courier.CourierRouter;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.ui.profile.PersonCenterActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.QuestionMessage;
@@ -155,11 +155,11 @@ public class QuestionMsgProvider extends ItemProvider<QuestionMessage, QuestionM
     }
 
     private static void openQuestion(Context context, QuestionMessage message, View view) {
-        CourierRouter.ForumRouter.openSingleForumLegacy(context, message.getTid(), null);
+        ForumRouter.openSingleForumLegacy(context, message.getTid(), null);
     }
 
     private static void openQuestionAction(Context context, QuestionMessage message, View view) {
-        CourierRouter.ForumRouter.openSingleForumLegacy(context, message.getTid(), null);
+        ForumRouter.openSingleForumLegacy(context, message.getTid(), null);
     }
 
 }

@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.ui.tab_main.search.provider;
 import android.view.View;
 
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.courier.CourierRouter;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.model.main.search.SearchForumModel;
 
 import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
@@ -19,7 +19,7 @@ final class ForumClickListener implements View.OnClickListener {
         EventLogger.logEventWithKey(CommunityExtKt.getViewHolderContext(this.holder), "800_search_result", "车轮会");
 
         // Opens the forum's main area by its fid.
-        CourierRouter.ForumRouter.openMainArea(CommunityExtKt.getViewHolderContext(this.holder), this.model.getFid());
+        ForumRouter.openMainArea(CommunityExtKt.getViewHolderContext(this.holder), this.model.getFid());
     }
 
     ForumClickListener(SearchForumProvider.ForumHolder forumHolder, SearchForumModel searchForumModel) {
