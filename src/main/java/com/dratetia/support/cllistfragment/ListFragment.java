@@ -259,6 +259,15 @@ public abstract class ListFragment<A extends ListAdapter> extends Fragment{
         tipsView.hideContent();
     }
 
+    public void dismissLoading(){
+        tipsView.hideLoading();
+    }
+
+    /** The no-record tip, for a list that came back empty. */
+    public void showEmpty(){
+        showEmptyState("暂无数据");
+    }
+
     /**
      * 展示带图提示控件
      *

@@ -105,7 +105,7 @@ class ContainerActivity : ClInfoBaseActivity() {
             }
         }
 
-        fun getToolbar(): ClToolbar? = findContainer()?.getToolbar()
+        fun getToolbar(): ClToolbar? = findContainer()?.getToolbar2()
 
         fun setTitle(title: CharSequence) {
             getToolbar()

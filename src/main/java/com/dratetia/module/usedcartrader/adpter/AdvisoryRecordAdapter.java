@@ -12,6 +12,6 @@ public final class AdvisoryRecordAdapter extends ListAdapter {
         // Registers one provider per item class: car sources and the empty placeholder. The first
         // constructor argument differs per adapter (10 here).
         register(UsedCarSource.class,new CarSourceProvider(10, null, 2, null));
-        register(CarSourceEmptyData.class,(ItemProvider)(new NoCollectionProvider(0, 1, null)));
+        register(CarSourceEmptyData.class,(ItemProvider)(new NoCollectionProvider(0)));
     }
 }

@@ -74,7 +74,7 @@ public final class CarListViewModel {
                     // Mask 2 lets data default; the server msg is kept but is never read below.
                     result = new ResponseResult<>(false, null, body != null ? body.getMsg() : null, 2, null);
                 }
-                if (result.isSuccess()) {
+                if (result.getSuccess()) {
                     carsLiveData.setValue((List<CarConditionModel>) result.getData());
                 } else {
                     carsLiveData.setValue(null);

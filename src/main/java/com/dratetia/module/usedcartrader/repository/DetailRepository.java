@@ -52,7 +52,7 @@ public final class DetailRepository {
         }
 
         public final UsedCarApi createApi() {
-            return ApiClient.create(UsedCarApi.class);
+            return ApiClient.createService(UsedCarApi.class);
         }
 
         ApiProvider() {

@@ -66,7 +66,7 @@ public final class ReportRepository {
         MutableLiveData mutableLiveData = new MutableLiveData();
         // The enqueued callback sets the LiveData with setValue, so it relies on Retrofit's
         // Android callbacks running on the main thread.
-        getApi().reportCarSource(partnerId, pCarId, reportId, phone, note, CityPrefsHolder.INSTANCE.getCityCode((Context) this.application)).enqueue(new SubmitReportCallback(mutableLiveData));
+        getApi().reportCarSource(partnerId, pCarId, reportId, phone, note, CityPrefsHolder.Companion.getCityCode((Context) this.application)).enqueue(new SubmitReportCallback(mutableLiveData));
         return mutableLiveData;
     }
 
@@ -79,7 +79,7 @@ public final class ReportRepository {
         }
 
         public final UsedCarApi createApi() {
-            return ApiClient.create(UsedCarApi.class);
+            return ApiClient.createService(UsedCarApi.class);
         }
 
         ApiProvider() {
@@ -121,10 +121,10 @@ public final class ReportRepository {
                 // server msg is kept only when a body exists.
                 result = new ResponseResult<>(false, null, body != null ? body.getMsg() : null, 2, null);
             }
-            if (result.isSuccess()) {
+            if (result.getSuccess()) {
                 liveData.setValue(new Pair<>(true, "提交成功"));
             } else {
-                String msg = result.getMsg();
+                String msg = result.getMessage();
                 liveData.setValue(new Pair<>(false, msg == null ? "提交失败" : msg));
             }
         }
@@ -160,7 +160,7 @@ public final class ReportRepository {
             if (result == null) {
                 result = new ResponseResult<>(false, null, body != null ? body.getMsg() : null, 2, null);
             }
-            if (result.isSuccess()) {
+            if (result.getSuccess()) {
                 // Data may still be null here if the server returned code 0 without a payload.
                 liveData.setValue(result.getData());
             } else {

@@ -64,7 +64,7 @@ public final class UpdatedCarRepository implements FavoriteCarsSource {
         }
 
         public final UsedCarApi createApi() {
-            return ApiClient.create(UsedCarApi.class);
+            return ApiClient.createService(UsedCarApi.class);
         }
 
         ApiProvider() {

@@ -409,7 +409,7 @@ public final class UsedCarRepository {
                 } else {
                     // Only body code 90004 sets the captcha flag. The server message is preferred
                     // over the fixed failure text.
-                    mutableLiveData.setValue(new NeedSmsCaptcha(false, (response.body() != null && (body = response.body()) != null && body.getCode() == 90004) ? true : false, responseResult.getMsg() != null ? responseResult.getMsg() : "预约失败"));
+                    mutableLiveData.setValue(new NeedSmsCaptcha(false, (response.body() != null && (body = response.body()) != null && body.getCode() == 90004) ? true : false, responseResult.getMessage() != null ? responseResult.getMessage() : "预约失败"));
                 }
             }
         });
@@ -464,7 +464,7 @@ public final class UsedCarRepository {
                 } else {
                     // The server message is preferred, and the fixed text is used only when the
                     // server gives none.
-                    mutableLiveData.setValue(new Pair(false, responseResult.getMsg() != null ? responseResult.getMsg() : "发送失败"));
+                    mutableLiveData.setValue(new Pair(false, responseResult.getMessage() != null ? responseResult.getMessage() : "发送失败"));
                 }
             }
         });
@@ -501,7 +501,7 @@ public final class UsedCarRepository {
                 if (responseResult.getSuccess()) {
                     mutableLiveData.setValue(new NeedSmsCaptcha(true, false, "提交成功"));
                 } else {
-                    mutableLiveData.setValue(new NeedSmsCaptcha(false, (response.body() != null && (body = response.body()) != null && body.getCode() == 90004) ? true : false, responseResult.getMsg() != null ? responseResult.getMsg() : "提交失败"));
+                    mutableLiveData.setValue(new NeedSmsCaptcha(false, (response.body() != null && (body = response.body()) != null && body.getCode() == 90004) ? true : false, responseResult.getMessage() != null ? responseResult.getMessage() : "提交失败"));
                 }
             }
         });

@@ -82,7 +82,7 @@ public final class CarBrandListViewModel extends AndroidViewModel {
     public final void loadBrands(int type) {
         // The brand query is scoped to the city saved in preferences, which is read at call time,
         // so a changed city takes effect on the next load.
-        String cityId = CityPrefsHolder.INSTANCE.getCity(CarBrandListViewModel.this.getApplication());
+        String cityId = CityPrefsHolder.Companion.getCityCode(CarBrandListViewModel.this.getApplication());
         // This is a raw Callback, so the body is cast below without a compile-time check that
         // getBrands returns this type.
         ApiClient.createService(BrandSeriesApi.class).getBrands(cityId, type).enqueue(new Callback() {

@@ -55,6 +55,10 @@ public final class FootprintActivity extends BaseActivity {
         }
     }
 
+    public static void start(Context context) {
+        Companion.start(context);
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.cluct_activity_footprint;

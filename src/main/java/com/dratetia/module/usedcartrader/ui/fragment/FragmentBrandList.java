@@ -12,7 +12,7 @@ import com.dratetia.module.usedcartrader.state.UiState;
 import com.dratetia.module.usedcartrader.adpter.BrandListAdapter;
 import com.dratetia.module.usedcartrader.model.ListLoadBaseBean;
 import com.dratetia.module.usedcartrader.ui.activity.BrandListActivity;
-import com.dratetia.module.usedcartrader.utils.LocationUtils;
+import com.dratetia.module.usedcartrader.utils.prefs.CityPrefsHolder;
 import com.dratetia.module.usedcartrader.viewmodel.BrandListViewModel;
 import com.dratetia.support.cllistfragment.ListFragment;
 
@@ -56,7 +56,7 @@ public final class FragmentBrandList extends ListFragment<BrandListAdapter> {
         }
         // activity is only set in onAttach when the host is a BrandListActivity. Otherwise null is
         // passed to the city lookup.
-        city = LocationUtils.CityLocator.INSTANCE.getCity(activity);
+        city = CityPrefsHolder.Companion.getCityCode(activity);
         ViewModel viewModel = ViewModelProviders.of(this).get(BrandListViewModel.class);
         this.viewModel = (BrandListViewModel) viewModel;
         // Must come after viewModel is assigned, because onRefresh dereferences it.

@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.ui.fragment;
 
-import com.dratetia.module.usedcartrader.repository.CarSourcesSourceProvider;
+import com.dratetia.module.usedcartrader.repository.FavoriteCarsSource;
 import com.dratetia.module.usedcartrader.repository.FavoriteCars;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ public final class FragmentCarCollections extends CarSourceListFragment {
     private final int type = 4;
 
     @Override
-    public CarSourcesSourceProvider getRepository() {
+    public FavoriteCarsSource getRepository() {
         // A new FavoriteCars provider is created on every call to this method.
         return new FavoriteCars();
     }
@@ -31,7 +31,7 @@ public final class FragmentCarCollections extends CarSourceListFragment {
     }
 
     @Override
-    public void _$_clearCachedViews() {
+    public void clearCachedViews() {
         if (cachedViews2 != null) {
             cachedViews2.clear();
         }
@@ -40,6 +40,6 @@ public final class FragmentCarCollections extends CarSourceListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearCachedViews();
+        clearCachedViews();
     }
 }

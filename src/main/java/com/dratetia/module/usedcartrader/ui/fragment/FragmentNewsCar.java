@@ -50,7 +50,7 @@ public class FragmentNewsCar extends ListFragment<NewsCarAdapter> {
         if (arguments == null || (brandId = arguments.getString("brand_id")) == null) {
             brandId = "";
         }
-        String localCity = LocalCityHelper.getLocalCity(getContext());
+        String localCity = LocalCityHelper.getCity(getContext());
         // When no local city is found, a fixed default city name is used so requests always carry
         // a city.
         if (localCity == null) {

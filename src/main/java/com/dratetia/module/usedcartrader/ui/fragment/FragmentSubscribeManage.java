@@ -76,7 +76,7 @@ public final class FragmentSubscribeManage extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Both item types must be registered before setAdapter, since the adapter maps each list
         // element's class to its provider.
-        adapter.register(CarSourceEmptyData.class, new NoCollectionProvider(0, 1, null));
+        adapter.register(CarSourceEmptyData.class, new NoCollectionProvider(0));
         SubScribeViewModel subScribeViewModel = this.viewModel;
         // The item provider gets the view model so rows can act on subscriptions directly.
         adapter.register(SubscribeItemBean.class, new SubscribeItemProvider(subScribeViewModel));

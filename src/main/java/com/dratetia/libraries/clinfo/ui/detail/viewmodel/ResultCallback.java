@@ -25,7 +25,7 @@ public final class ResultCallback implements Callback<ApiResponse<PostModel2>> {
     @Override
     public void onFailure(Call<ApiResponse<PostModel2>> call, Throwable throwable) {
         // The error message is null when the throwable is null.
-        liveData.setValue(Resource.Companion.error(throwable != null ? throwable.getMessage() : null));
+        liveData.setValue(Resource.FACTORY.error(throwable != null ? throwable.getMessage() : null));
     }
 
     @Override
@@ -37,16 +37,16 @@ public final class ResultCallback implements Callback<ApiResponse<PostModel2>> {
                 ApiResponse body = response.body();
                 if (body != null && body.code == 1) {
                     PostModel2 data = (PostModel2) body.data;
-                    liveData.setValue(Resource.Companion.success(data));
+                    liveData.setValue(Resource.FACTORY.wrap(data));
                 } else {
                     // Unlike DetailCallback, an empty server message is passed through as-is. Only
                     // a null message gets the fallback text.
                     String msg = body != null ? body.msg : null;
-                    liveData.setValue(Resource.Companion
+                    liveData.setValue(Resource.FACTORY
                             .error(msg != null ? msg : "服务器异常，返回数据为空"));
                 }
             } else {
-                liveData.setValue(Resource.Companion.error("服务器异常，无法获取数据"));
+                liveData.setValue(Resource.FACTORY.error("服务器异常，无法获取数据"));
             }
         }
 

@@ -15,7 +15,7 @@ import android.view.View;
 import com.dratetia.libraries.clinfo.analytics.EventTracker;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.ui.info.tag.TagStyler;
-import com.dratetia.libraries.clinfo.utils.CountFormatter;
+import com.dratetia.libraries.clcommunity.utils.CountFormatter;
 import com.dratetia.libraries.clinfo.utils.NumberTimeFormatter;
 import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 import com.dratetia.support.image.ImageLoader;
@@ -59,10 +59,10 @@ public abstract class MainTopicModelWithLastProvider<V extends MainTopicModelWit
         // not GONE, so the row keeps its height.
         CharSequence titleResult = TextUtils.isEmpty(title) ? detail.getContent() : title;
         if (!TextUtils.isEmpty(titleResult)) {
-            holder.main_info_title.setVisibility(View.VISIBLE);
-            holder.main_info_title.setText(titleResult);
+            holder.title.setVisibility(View.VISIBLE);
+            holder.title.setText(titleResult);
         } else {
-            holder.main_info_title.setVisibility(View.INVISIBLE);
+            holder.title.setVisibility(View.INVISIBLE);
         }
 
         // 帖子 置顶
@@ -72,16 +72,16 @@ public abstract class MainTopicModelWithLastProvider<V extends MainTopicModelWit
         if (needShowTopTag ||
                 (detail.getCate_tag() != null &&
                         !TextUtils.isEmpty(detail.getCate_tag().getName()))) {
-            holder.infoTopOrTag.setVisibility(View.VISIBLE);
+            holder.tagAndTop.setVisibility(View.VISIBLE);
 
             if (needShowTopTag) {
-                TagStyler.instance.setTopStyle(holder.infoTopOrTag);
-                holder.infoTopOrTag.setOnClickListener(null);
+                TagStyler.INSTANCE.setTopStyle(holder.tagAndTop);
+                holder.tagAndTop.setOnClickListener(null);
             } else {
-                TagStyler.instance.setTagStyle(holder.infoTopOrTag,
+                TagStyler.INSTANCE.setTagStyle(holder.tagAndTop,
                         detail.getCate_tag() == null ? "" : detail.getCate_tag().getName());
                 final String jumpUrl = detail.getCate_tag() == null ? null : detail.getCate_tag().getJump_url();
-                holder.infoTopOrTag.setOnClickListener(new View.OnClickListener() {
+                holder.tagAndTop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // jumpUrl is captured at bind time and may be null when no tag is present.
@@ -90,13 +90,13 @@ public abstract class MainTopicModelWithLastProvider<V extends MainTopicModelWit
                 });
             }
         } else {
-            holder.infoTopOrTag.setVisibility(View.GONE);
+            holder.tagAndTop.setVisibility(View.GONE);
         }
 
         // 用户信息
         if (detail.getUser() != null) {
-            holder.authorTv.setVisibility(View.VISIBLE);
-            holder.authorTv.setText(detail.getUser() == null ? null : detail.getUser().nick);
+            holder.author.setVisibility(View.VISIBLE);
+            holder.author.setText(detail.getUser() == null ? null : detail.getUser().nick);
             String logo = null;
             if (detail.getUser() != null && detail.getUser().userIdentity != null) {
                 logo = detail.getUser().userIdentity.logo;
@@ -110,31 +110,31 @@ public abstract class MainTopicModelWithLastProvider<V extends MainTopicModelWit
                 holder.authorLogo.setVisibility(View.GONE);
             }
         } else {
-            holder.authorTv.setVisibility(View.GONE);
+            holder.author.setVisibility(View.GONE);
             holder.authorLogo.setVisibility(View.GONE);
         }
 
         // 评论 游览数
         if (detail.getShow_comment() == 1) {
-            holder.main_info_reply_tv.setVisibility(View.VISIBLE);
-            holder.main_info_view_tv.setVisibility(View.VISIBLE);
+            holder.replyCount.setVisibility(View.VISIBLE);
+            holder.viewCount.setVisibility(View.VISIBLE);
         } else {
-            holder.main_info_reply_tv.setVisibility(View.GONE);
-            holder.main_info_view_tv.setVisibility(View.GONE);
+            holder.replyCount.setVisibility(View.GONE);
+            holder.viewCount.setVisibility(View.GONE);
         }
 
-        holder.main_info_title.setTextColor(Color.parseColor(
+        holder.title.setTextColor(Color.parseColor(
                 detail.isRead() ? "#999999" : "#444444"
         ));
         // A missing or non-numeric pv shows as 0 instead of failing the bind.
         final int pv = NumberTimeFormatter.parseIntOrDefault(detail.getPv(), 0);
 
-        holder.main_info_view_tv.setText(
-                "浏览量 " + CountFormatter.format(pv));
+        holder.viewCount.setText(
+                "浏览量 " + CountFormatter.formatCount(String.valueOf(pv)));
 
         final int posts = detail.getPosts();
-        holder.main_info_reply_tv.setText(
-                "评论 " + CountFormatter.format(posts));
+        holder.replyCount.setText(
+                "评论 " + CountFormatter.formatCount(String.valueOf(posts)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -158,7 +158,7 @@ public abstract class MainTopicModelWithLastProvider<V extends MainTopicModelWit
                     int pv1 = Integer.parseInt(detail.getPv());
                     pv1 = pv1 + 1;
                     detail.setPv(String.valueOf(pv1));
-                    EventBus.getDefault().O00000o(detail);
+                    EventBus.getDefault().post(detail);
                 } catch (Throwable ignore) {
 
                 }
@@ -170,8 +170,8 @@ public abstract class MainTopicModelWithLastProvider<V extends MainTopicModelWit
                 // Re-read after the increment so the label shows the new value, e.g. "12" becomes
                 // 13.
                 final int pv1 = NumberTimeFormatter.parseIntOrDefault(detail.getPv(), 0);
-                holder.main_info_view_tv.setText(
-                        "浏览量 " + CountFormatter.format(pv1));
+                holder.viewCount.setText(
+                        "浏览量 " + CountFormatter.formatCount(String.valueOf(pv1)));
                 //点击跳转新页面
                 String src_url = detail.getSrc_url();
                 // Navigation happens only for a non-null source URL; the click key is tracked
@@ -193,10 +193,10 @@ public abstract class MainTopicModelWithLastProvider<V extends MainTopicModelWit
      * Reuses the author text slot to show the creation time and hides the tag and logo.
      */
     public void bindCreateTime(final InfoItem detail, LastHolder holder) {
-        holder.infoTopOrTag.setVisibility(View.GONE);
+        holder.tagAndTop.setVisibility(View.GONE);
         holder.authorLogo.setVisibility(View.GONE);
-        holder.authorTv.setVisibility(View.VISIBLE);
-        holder.authorTv.setText(detail.getCtime() == null ? "" : detail.getCtime());
+        holder.author.setVisibility(View.VISIBLE);
+        holder.author.setText(detail.getCtime() == null ? "" : detail.getCtime());
     }
 
     /**

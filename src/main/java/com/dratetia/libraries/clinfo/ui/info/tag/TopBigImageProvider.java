@@ -19,7 +19,7 @@ public class TopBigImageProvider extends InfoBigImageProvider {
         super.bindHeadTopic(holder, headTopicModel);
         // Holders are recycled, so the tag is made visible on every bind rather than left to an
         // earlier state.
-        holder.infoTopOrTag.setVisibility(View.VISIBLE);
-        TagStyler.instance.setTopStyle(holder.infoTopOrTag);
+        holder.tagAndTop.setVisibility(View.VISIBLE);
+        TagStyler.INSTANCE.setTopStyle(holder.tagAndTop);
     }
 }

@@ -25,7 +25,7 @@ public class TopBigVideoProvider extends InfoBigVideoProvider {
     @Override
     protected void bindItem(ViewHolder holder, InfoItem headTopicModel) {
         super.bindItem(holder, headTopicModel);
-        holder.infoTopOrTag.setVisibility(View.VISIBLE);
-        TagStyler.instance.setTopStyle(holder.infoTopOrTag);
+        holder.tagAndTop.setVisibility(View.VISIBLE);
+        TagStyler.INSTANCE.setTopStyle(holder.tagAndTop);
     }
 }

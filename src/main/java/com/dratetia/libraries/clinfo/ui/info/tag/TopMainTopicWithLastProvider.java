@@ -17,7 +17,7 @@ public class TopMainTopicWithLastProvider extends NewsfeedTopicProvider {
     @Override
     protected void bindHeadTopic(MainTopicModelWithLastProvider.LastHolder holder, InfoItem headTopicModel) {
         super.bindHeadTopic(holder, headTopicModel);
-        holder.infoTopOrTag.setVisibility(View.VISIBLE);
-        TagStyler.instance.setTopStyle(holder.infoTopOrTag);
+        holder.tagAndTop.setVisibility(View.VISIBLE);
+        TagStyler.INSTANCE.setTopStyle(holder.tagAndTop);
     }
 }

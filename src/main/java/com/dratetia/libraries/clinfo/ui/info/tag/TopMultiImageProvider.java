@@ -16,8 +16,8 @@ public class TopMultiImageProvider extends InfoMultiImageProvider {
     @Override
     protected void bindImages(ViewHolder holder, InfoItem headTopicModel) {
         super.bindImages(holder, headTopicModel);
-        holder.infoTopOrTag.setVisibility(View.VISIBLE);
-        TagStyler.instance.setTopStyle(holder.infoTopOrTag);
+        holder.tagAndTop.setVisibility(View.VISIBLE);
+        TagStyler.INSTANCE.setTopStyle(holder.tagAndTop);
     }
 
 }

@@ -16,7 +16,7 @@ public class TopSingleImageProvider extends InfoSingleImageProvider {
     @Override
     protected void bindImage(ViewHolder holder, InfoItem headTopicModel) {
         super.bindImage(holder, headTopicModel);
-        holder.infoTopOrTag.setVisibility(View.VISIBLE);
-        TagStyler.instance.setTopStyle(holder.infoTopOrTag);
+        holder.tagAndTop.setVisibility(View.VISIBLE);
+        TagStyler.INSTANCE.setTopStyle(holder.tagAndTop);
     }
 }
