@@ -24,7 +24,7 @@ import com.dratetia.libraries.clcommunity.model.forum.VoteResponse;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ManagerViewModel;
 import com.dratetia.libraries.clcommunity.utils.LoginHelper;
 import com.dratetia.libraries.clcommunity.utils.UrlOpener;
-import com.dratetia.libraries.clcommunity.utils.UserHelper;
+import com.dratetia.libraries.clcommunity.utils.account.UserInfoPrefs;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clutils.util.DensityUtils;
@@ -196,7 +196,7 @@ public class ForumCarRankView2 extends LinearLayout {
             setVisibility(VISIBLE);
         }
         // 判断是不是自己的帖子
-        String myUid = UserHelper.loadUserInfo(getContext()).uid;
+        String myUid = UserInfoPrefs.loadUserInfo(getContext()).uid;
         // 判断是否已经投过票
         List<ReplyRecord> replyRecordList = topicModel.user_vote;
         hasVoted = replyRecordList != null && replyRecordList.size() > 0;
@@ -336,7 +336,7 @@ public class ForumCarRankView2 extends LinearLayout {
         // only if the last record is the current user's vote for this option.
         for (ReplyRecord item : replyRecordList) {
             // Without a logged-in uid the colours stay grey.
-            String myUid = UserHelper.loadUserInfo(rootView.getContext()).uid;
+            String myUid = UserInfoPrefs.loadUserInfo(rootView.getContext()).uid;
             if (TextUtils.isEmpty(myUid)) {
                 return;
             }

@@ -112,7 +112,7 @@ public class ForumNormalRankView extends LinearLayout {
             if (topicModel.vote.st == 2 || topicModel.vote.st == 0) {
                 showResult(topicModel);
             } else {
-                int voteMode = NumberUtils.getVoteMode(topicModel.vote.type);
+                int voteMode = NumberUtils.parseIntOrZero(topicModel.vote.type);
                 // Any recorded user_vote entry means the user has voted, so results are shown
                 // instead of input rows.
                 if (topicModel.user_vote != null && topicModel.user_vote.size() != 0) {
@@ -277,7 +277,7 @@ public class ForumNormalRankView extends LinearLayout {
             seperator.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(5.0f)));
             optionsContainer.addView(seperator);
         }
-        int voteMode = NumberUtils.getVoteMode(topicModel.vote.type);
+        int voteMode = NumberUtils.parseIntOrZero(topicModel.vote.type);
         if (2 == voteMode) {
             stateView.setText("多选");
         } else {

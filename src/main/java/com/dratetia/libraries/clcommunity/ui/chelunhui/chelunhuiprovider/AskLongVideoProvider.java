@@ -41,7 +41,7 @@ public class AskLongVideoProvider extends BaseTopicProvider {
         // holders never keep the previous topic's state.
         if (c.video != null && !c.video.isEmpty()) {
             holder.getPic().setClickable(true);
-            TopicImageLoader.instance.bindVideoCover(CommunityExtKt.getContext(holder), c, holder.getPic());
+            TopicImageLoader.instance.bindVideoCover(CommunityExtKt.getViewHolderContext(holder), c, holder.getPic());
             holder.getVideoControl().setVisibility(View.VISIBLE);
         } else {
             holder.getPic().setClickable(false);

@@ -42,7 +42,7 @@ public class AskMultiImgProvider extends BaseTopicProvider {
     protected void bindContent(ViewHolder holder, MainTopicModel c) {
         // Screen width minus 48dp of padding and gaps, split into three equal cells, e.g. 1080px
         // with 48dp at density 3 gives (1080-144)/3 = 312px per image.
-        float screenWidth = DeviceInfo.getScreenWidth(CommunityExtKt.getContext(holder)) - DensityUtils.dpToPx(48);
+        float screenWidth = DeviceInfo.getScreenWidth(CommunityExtKt.getViewHolderContext(holder)) - DensityUtils.dpToPx(48);
         float contentPicWidth = screenWidth / 3f;
         TopicImageLoader.instance.loadImagesWithRadius(c.imgs, contentPicWidth,
                 new ImageView[]{holder.getPic(), holder.getPic1(), holder.getPic2()});

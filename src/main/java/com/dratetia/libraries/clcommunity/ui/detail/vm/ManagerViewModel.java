@@ -283,7 +283,7 @@ public final class ManagerViewModel extends AndroidViewModel {
      * Unlike requestVote, this goes straight to ThreadViewModel. Its outcome appears through
      * getVoteData(), not getVoteResult().
      */
-    public final void vote(String str, String str2, ArrayList<String> arrayList) {
+    public final void saveOptions(String str, String str2, ArrayList<String> arrayList) {
         Intrinsics.checkParameterIsNotNull(arrayList, "opts");
         this.threadViewModel.submitPoll(str, str2, arrayList);
     }
@@ -374,7 +374,7 @@ public final class ManagerViewModel extends AndroidViewModel {
         return (LiveData) this.threadViewModel.getPollStatus();
     }
 
-    public final LiveData<VoteResponse> getVoteData() {
+    public final LiveData<VoteResponse> getForumTopics() {
         return (LiveData) this.threadViewModel.getPollResult();
     }
 
