@@ -12,7 +12,7 @@ import cn.branonex.violationqueryverycool.model.main.ScoreModels.DriverRecord;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 
 import com.dratetia.support.clutils.util.DeviceInfo;
-import com.dratetia.support.clutils.device.OpenUdidHelper;
+import com.dratetia.support.clutils.util.OpenUdidHelper;
 import com.dratetia.support.location.LocalCityHelper;
 import com.dratetia.support.http.ApiClient;
 import com.google.gson.JsonIOException;
@@ -91,8 +91,8 @@ public class ApiConfig {
             builder.addQueryParameter("_cityCode", cityCode);
         }
         // Build fields pass through toSafeString before use as parameter values.
-        builder.addQueryParameter("systemVersion", StringUtils.toSafeString(Build.VERSION.RELEASE));
-        builder.addQueryParameter("model", StringUtils.toSafeString(Build.MODEL));
+        builder.addQueryParameter("systemVersion", StringUtils.nullToEmpty(Build.VERSION.RELEASE));
+        builder.addQueryParameter("model", StringUtils.nullToEmpty(Build.MODEL));
         builder.addQueryParameter("appVersion", DeviceInfo.getVersionName(context));
         builder.addQueryParameter("os", "Android");
         builder.addQueryParameter("app", "QueryViolations");
@@ -160,8 +160,8 @@ public class ApiConfig {
             params.put("_cityCode", cityCode);
         }
         params.put("appChannel", DeviceInfo.getDefaultChannel(CustomApplication.getAppContext()));
-        params.put("systemVersion", StringUtils.toSafeString(Build.VERSION.RELEASE));
-        params.put("model", StringUtils.toSafeString(Build.MODEL).toLowerCase(Locale.getDefault()));
+        params.put("systemVersion", StringUtils.nullToEmpty(Build.VERSION.RELEASE));
+        params.put("model", StringUtils.nullToEmpty(Build.MODEL).toLowerCase(Locale.getDefault()));
 
         // Same rule as the query builder: the token is omitted in environment 2 or when empty.
         if (CustomApplication.environment != 2) {

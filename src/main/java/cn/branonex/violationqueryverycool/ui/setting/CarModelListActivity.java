@@ -1,8 +1,5 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,6 +22,10 @@ import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.clutils.prefs.ViewFinder;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 车型列表
@@ -103,9 +104,9 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
 
     private void loadCarModels() {
         loadingView.setVisibility(View.VISIBLE);
-        carModelService.getStyleList(carSeriesId).enqueue(new Callback2<ApiResponse2<CarBrandList>>() {
+        carModelService.getStyleList(carSeriesId).enqueue(new Callback<ApiResponse2<CarBrandList>>() {
             @Override
-            public void onSuccess(Call2<ApiResponse2<CarBrandList>> call2, Response2<ApiResponse2<CarBrandList>> response2) {
+            public void onResponse(Call<ApiResponse2<CarBrandList>> call2, Response<ApiResponse2<CarBrandList>> response2) {
                 // Both callbacks can arrive after the screen is gone; touching views then is
                 // unsafe, so they return before any UI work.
                 if (isActivityDead()) {
@@ -150,7 +151,7 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse2<CarBrandList>> call2, Throwable t) {
+            public void onFailure(Call<ApiResponse2<CarBrandList>> call2, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }
