@@ -103,11 +103,11 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
         }
         // Refreshes before the observers are attached; the LiveData delivers its latest value when
         // an observer starts observing.
-        viewModel.refresh();
+        viewModel.loadSeriesInfo();
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
-        viewModel.getFollowData().observe(this, new Observer<FollowCarListModel>() {
+        viewModel.getSeriesInfo().observe(this, new Observer<FollowCarListModel>() {
             @Override
             public void onChanged(FollowCarListModel o) {
                 handleLists(o);
@@ -125,7 +125,7 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
-        viewModel.getResultData().observe(this, new Observer<BaseResponse>() {
+        viewModel.getFollowResult().observe(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse o) {
                 handleResponse(o);
@@ -136,7 +136,7 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
                     // A code of 1 counts as success; the posted event reaches every subscriber,
                     // including onFollowCarEvent on this fragment, which then reloads the list.
                     if (response.getCode() == 1) {
-                        ToastHelper.Companion.show(getActivity());
+                        ToastHelper.companion.showFollowToast(getActivity());
                         EventBus.getDefault().post(new StringHolder(null));
                     } else {
                         Toast.makeText(getContext(), response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -185,7 +185,7 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
             Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
         // Any StringHolder event reloads the list, whatever its content.
-        viewModel.refresh();
+        viewModel.loadSeriesInfo();
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class FollowCarFragment extends BjBaseSimpleFragment {
         }
         // Reloads every time the page returns to the front, so changes made on other screens show
         // up.
-        viewModel.refresh();
+        viewModel.loadSeriesInfo();
     }
 
     @Override

@@ -46,8 +46,8 @@ public final class HistoryCarFragment extends BjBaseSimpleFragment {
             onFollowClick(model);
             return Unit.INSTANCE;
         }));
-        adapter.register(FollowCarNoDataViewProvider.Companion.class, new FollowCarNoDataViewProvider());
-        adapter.register(FollowCarTitleViewProvider.Companion.class, new FollowCarTitleViewProvider());
+        adapter.register(FollowCarNoDataViewProvider.FollowCarNoDataModel.class, new FollowCarNoDataViewProvider());
+        adapter.register(FollowCarTitleViewProvider.FollowCarTitleModel.class, new FollowCarTitleViewProvider());
     }
 
     @Override
@@ -66,13 +66,13 @@ public final class HistoryCarFragment extends BjBaseSimpleFragment {
         if (followCarViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
-        followCarViewModel.refresh();
+        followCarViewModel.loadSeriesRank();
 
         FollowCarViewModel listViewModel = this.viewModel;
         if (listViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
-        LiveData<FollowCarListModel> listLiveData = listViewModel.getListLiveData();
+        LiveData<FollowCarListModel> listLiveData = listViewModel.getSeriesRank();
         LifecycleOwner owner = this;
         // Both observers are tied to this fragment's lifecycle, so a second getData call would add
         // duplicate observers and every change would bind twice.
@@ -97,7 +97,7 @@ public final class HistoryCarFragment extends BjBaseSimpleFragment {
         if (resultViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
-        resultViewModel.getFollowResultLiveData().observe(owner, new Observer<BaseResponse>() {
+        resultViewModel.getFollowResult().observe(owner, new Observer<BaseResponse>() {
             public final void handleResponse(BaseResponse response) {
                 if (response != null) {
                     // Only code 1 counts as success; any other code shows the server's message as
@@ -136,7 +136,7 @@ public final class HistoryCarFragment extends BjBaseSimpleFragment {
         }
         if (empty) {
             // The argument 5 is handed to the no-data row unchanged.
-            items.add(new FollowCarNoDataViewProvider.Companion(5));
+            items.add(new FollowCarNoDataViewProvider.FollowCarNoDataModel(5));
         } else {
             List<FollowCarModel> listItems = listModel.getLists();
             if (listItems != null) {
@@ -160,7 +160,7 @@ public final class HistoryCarFragment extends BjBaseSimpleFragment {
         // The "猜你喜欢" title is added only when at least one recommendation exists, so a section
         // heading never sits alone with no rows under it.
         if (!empty) {
-            items.add(new FollowCarTitleViewProvider.Companion("猜你喜欢"));
+            items.add(new FollowCarTitleViewProvider.FollowCarTitleModel("猜你喜欢"));
             List<FollowCarModel> recommendItems = listModel.getRecommend_lists();
             if (recommendItems != null) {
                 Iterator recommendIterator = recommendItems.iterator();
@@ -183,7 +183,7 @@ public final class HistoryCarFragment extends BjBaseSimpleFragment {
         if (followCarViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
-        followCarViewModel.refresh();
+        followCarViewModel.loadSeriesRank();
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class HistoryCarFragment extends BjBaseSimpleFragment {
         if (followCarViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("followCarViewModel");
         }
-        followCarViewModel.refresh();
+        followCarViewModel.loadSeriesRank();
     }
 
     public static final class Companion {
