@@ -44,14 +44,11 @@ final class ReplyClickListener implements View.OnClickListener {
                 Intrinsics.checkExpressionValueIsNotNull(blockActivity, "notNullActivity");
 
                 if (!CommunityBlockedDialog.showIfAllowed(context, blockActivity.getSupportFragmentManager())) {
-                    SendTopicDialogActivity.Launcher launcher = SendTopicDialogActivity.companion;
                     FragmentActivity launchActivity = ReplyClickListener.this.$activity;
                     Intrinsics.checkExpressionValueIsNotNull(launchActivity, "notNullActivity");
 
-                    // Launches the composer for $tid with default arguments. The 316 is a bit mask
-                    // that selects which parameters take their default values, so it has to match
-                    // the positions of the arguments passed.
-                    SendTopicDialogActivity.Launcher.launch$default(launcher, (Activity) launchActivity, ReplyClickListener.this.$tid, (String) null, (String) null, (String) null, (String) null, 0, 2, 0, 316, (Object) null);
+                    // Launches the composer for $tid with the default arguments.
+                    SendTopicDialogActivity.Launcher.startDefault((Activity) launchActivity, ReplyClickListener.this.$tid, (String) null, (String) null, (String) null, (String) null, 0, 2, 10001);
                 }
 
             }

@@ -34,15 +34,14 @@ final class ReplyItemClickListener implements View.OnClickListener {
                 final FragmentActivity activity = ContextExtKt.getActivity(clickedView.getContext());
                 //拦截用户的锁定状态
                 if (activity != null && !CommunityBlockedDialog.showIfAllowed(activity, activity.getSupportFragmentManager())) {
-                    SendTopicDialogActivity.Launcher.launch(
-                            SendTopicDialogActivity.Companion,
+                    SendTopicDialogActivity.Launcher.startDefault(
                             activity,
                             model.getModel().tid,
                             null,
                             null,
                             model.getModel().pid,
                             "回复" + (model.getUser() != null ? model.getUser().getNick() : null),
-                            0, 2, 0, 268, null);
+                            0, 2, 10001);
                 }
             }
         });

@@ -45,7 +45,7 @@ public final class StaggeredVideoProvider extends ItemProvider<VideoTopic, Stagg
     }
 
     @Override
-    protected void bind(final Holder holder, final VideoTopic model) {
+    protected void onBindViewHolder(final Holder holder, final VideoTopic model) {
         TopicVideo video = model.getVideo();
         if (video != null) {
             String image = video.getCover();
@@ -83,7 +83,7 @@ public final class StaggeredVideoProvider extends ItemProvider<VideoTopic, Stagg
             holder.getContentImage().setVisibility(View.GONE);
         }
         holder.getTitleText().setText(model.title);
-        holder.getAdmireText().setText(NumberFormatter.ReplyCountFormatter.format(model.getAdmires()));
+        holder.getAdmireText().setText(NumberFormatter.instance.formatCount(model.getAdmires()));
         UserInfo user = model.getUser();
         // The author row shows only when a user exists and show_user is exactly true; null counts
         // as false.
@@ -94,7 +94,7 @@ public final class StaggeredVideoProvider extends ItemProvider<VideoTopic, Stagg
         } else {
             holder.getUserGroup().setVisibility(View.GONE);
         }
-        holder.getPvText().setText(NumberFormatter.ReplyCountFormatter.format(model.getPv()));
+        holder.getPvText().setText(NumberFormatter.instance.formatCount(model.getPv()));
         // The selected state drives the liked styling of the admire count, and only a value of 1
         // counts as liked.
         holder.getAdmireText().setSelected(model.is_admire() == 1);
@@ -115,17 +115,17 @@ public final class StaggeredVideoProvider extends ItemProvider<VideoTopic, Stagg
     }
 
     @Override
-    protected void bindPayloads(Holder holder, VideoTopic c, List<Object> payloads) {
+    protected void onBindViewHolder(Holder holder, VideoTopic c, List<Object> payloads) {
         for (Object payload : payloads) {
             if (Intrinsics.areEqual(payload, "admire")) {
-                holder.getAdmireText().setText(NumberFormatter.ReplyCountFormatter.format(c.getAdmires()));
+                holder.getAdmireText().setText(NumberFormatter.instance.formatCount(c.getAdmires()));
                 holder.getAdmireText().setSelected(c.is_admire() == 1);
             }
         }
     }
 
     @Override
-    protected Holder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected Holder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // The passed inflater is not used; the view is inflated from the parent's context and not
         // attached, as RecyclerView requires.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cl_video_staggered_item, parent, false);
