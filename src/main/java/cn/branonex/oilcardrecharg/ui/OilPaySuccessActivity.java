@@ -45,7 +45,7 @@ public final class OilPaySuccessActivity extends ClRecBaseActivity {
 
     private final void initToolbar() {
         getToolbar().setTitle("支付成功");
-        getToolbar().inflateMenu(R.menu.finish_menu);
+        getToolbar().setMenu(R.menu.finish_menu);
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {

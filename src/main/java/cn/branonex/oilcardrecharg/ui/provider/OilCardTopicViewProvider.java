@@ -51,7 +51,7 @@ public final class OilCardTopicViewProvider extends ItemProvider {
             ImageView imageView = holder.getImageView();
             Intrinsics.checkExpressionValueIsNotNull(imageView, "holder.ivImg");
             // Only the first image is shown, with a 6 radius.
-            ImageLoader.display(imageView.getContext(), new ImageRequest.ImageRequestBuilder().radius(6).applyOption().url(result.imgs[0]).applyOption().into(holder.getImageView()).build());
+            ImageLoader.display(imageView.getContext(), new ImageRequest.ImageRequestBuilder().radius(6).defaultOptions().url(result.imgs[0]).defaultOptions().into(holder.getImageView()).build());
         }
 
         TextView tvTitle = holder.getTitleView();
