@@ -203,7 +203,7 @@ public final class OilCardRechargeViewModel extends BaseViewModel {
                 new Callback<ArticleResponse>() {
                     @Override
                     public void onResponse(Call<ArticleResponse> call, Response<ArticleResponse> response) {
-                        ArticleResponse.ArticleList data = response == null ? null : (response.body() == null ? null : response.body().data);
+                        ArticleResponse.DataBean data = response == null ? null : (response.body() == null ? null : response.body().data);
                         if (data != null && data.data != null) {
                             items.setValue(data.data);
                         }
