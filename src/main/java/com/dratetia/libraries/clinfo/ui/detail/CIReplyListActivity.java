@@ -191,7 +191,7 @@ public final class CIReplyListActivity extends ClInfoBaseActivity {
             if (postAction.getNetworkState().getStatus() == LoadResult.Status.LOADING) {
                 tipsHelper.showLoading("正在删除回复");
             } else if (postAction.getNetworkState().getStatus() == LoadResult.Status.FAILED) {
-                tipsHelper.showError("");
+                tipsHelper.showFail("");
             } else if (postAction.getNetworkState().getStatus() == LoadResult.Status.SUCCESS) {
                 tipsHelper.showSuccess("");
 

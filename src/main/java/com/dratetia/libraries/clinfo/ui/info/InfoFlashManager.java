@@ -77,7 +77,8 @@ public final class InfoFlashManager {
      * element.
      */
     public final void addInfo(InfoItem infoItem) {
-        int position = CollectionsKt.O000000o(this.infoList, infoItem);
+        this.infoList.add(infoItem);
+        int position = CollectionsKt.getLastIndex(this.infoList);
         InfoListener listener = this.infoListener;
 
         if (listener != null) {
@@ -104,10 +105,10 @@ public final class InfoFlashManager {
         this.infoList.clear();
         for (Object data : multiTypeList) {
             if (data instanceof InfoFlashTranProvider.TranItem) {
-                this.infoList.add(((InfoFlashTranProvider.TranItem) data).getInfoItem());
+                this.infoList.add(((InfoFlashTranProvider.TranItem) data).getModel());
             }
             if (data instanceof InfoFlashWhiteProvider.WhiteItem) {
-                this.infoList.add(((InfoFlashWhiteProvider.WhiteItem) data).getInfoItem());
+                this.infoList.add(((InfoFlashWhiteProvider.WhiteItem) data).getModel());
             }
         }
         // Fires even when the filtered list comes out empty, so listeners must handle zero items.

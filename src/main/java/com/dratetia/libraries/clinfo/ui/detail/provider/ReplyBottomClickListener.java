@@ -15,7 +15,7 @@ final class ReplyBottomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        CIReplyListActivity.Companion companion = CIReplyListActivity.companion;
+        CIReplyListActivity.Companion companion = CIReplyListActivity.Companion;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         // The ids are read when the click happens, so the listener reflects the model's state at
         // click time rather than when it was bound.

@@ -25,7 +25,7 @@ final class InfoFlashTranClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The big image view is handed to InfoFlashManager before the detail screen starts.
-        InfoFlashManager.INSTANCE.notifyInfoChanged().setView(this.holder.getBigImage());
+        InfoFlashManager.companion.getInstance().setView(this.holder.getBigImage());
         FlashInfoDetailActivity.Companion companion = FlashInfoDetailActivity.Companion;
         Context context = this.holder.itemView.getContext();
         List<String> imgs = this.info.getImgs();

@@ -26,7 +26,7 @@ final class InfoFlashWhiteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The big image view is handed to InfoFlashManager before the detail screen is started.
-        InfoFlashManager.INSTANCE.notifyInfoChanged().setView(this.holder.getBigImage());
+        InfoFlashManager.companion.getInstance().setView(this.holder.getBigImage());
         FlashInfoDetailActivity.Companion companion = FlashInfoDetailActivity.Companion;
         Context context = this.holder.itemView.getContext();
         List<String> imgs = this.info.getImgs();
