@@ -24,7 +24,7 @@ class QuestionAnswerView @JvmOverloads constructor(
         if (robAnswer) {
             background = ContextCompat.getDrawable(context, R.drawable.cc_shape_orange_round_48)
             text = "抢答"
-            drawable = ContextCompat.getDrawable(context, R.drawable.cc_question_answer)
+            setDrawable(ContextCompat.getDrawable(context, R.drawable.cc_question_answer))
         } else {
             showAnswerState()
         }
@@ -57,6 +57,6 @@ class QuestionAnswerView @JvmOverloads constructor(
     fun showAnswerState() {
         background = ContextCompat.getDrawable(context, R.drawable.cc_shape_blue_round_48)
         text = "我来回答"
-        drawable = ContextCompat.getDrawable(context, R.drawable.cc_question_edit)
+        setDrawable(ContextCompat.getDrawable(context, R.drawable.cc_question_edit))
     }
 }

@@ -24,9 +24,9 @@ import com.dratetia.libraries.clcommunity.model.forum.InvitationListModel
 import com.dratetia.libraries.clcommunity.model.forum.InvitationModel
 import com.dratetia.libraries.clcommunity.ui.detail.vm.TopicViewModel
 import com.dratetia.libraries.clcommunity.utils.openNewsBrowser
-import com.dratetia.support.clutils.util.DipUtils
+import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.DeviceInfo
-import cn.branonex.account.core.user.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -99,8 +99,8 @@ class DriverInviteDialogFragment : DialogFragment(), CoroutineScope {
         }
 
         invitationModel?.let { model ->
-            ivAvatar.setImageURI(AccountManager.getUserAvatar(requireContext()))
-            tvNick.text = AccountManager.getUserNick(requireContext())
+            ivAvatar.setImageURI(AccountManager.getAvatar(requireContext()))
+            tvNick.text = AccountManager.getNick(requireContext())
             tvTitle.text = model.title
             // Only the first content entry is used. An empty list makes get(0) throw; a null list
             // leaves the text empty.
@@ -114,7 +114,7 @@ class DriverInviteDialogFragment : DialogFragment(), CoroutineScope {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                lp.topMargin = DipUtils.dpToPx(12f)
+                lp.topMargin = DensityUtils.dpToPx(12f)
                 lp.gravity = Gravity.CENTER_HORIZONTAL
                 llContent.addView(itemView, lp)
             }
@@ -126,21 +126,21 @@ class DriverInviteDialogFragment : DialogFragment(), CoroutineScope {
                 dismiss()
             }
             val animLlContentY =
-                ObjectAnimator.ofFloat(clContent, "translationY", DipUtils.dip2pxF(50f), 0f)
+                ObjectAnimator.ofFloat(clContent, "translationY", DensityUtils.dpToPxFloat(50f), 0f)
             val animMailClose =
-                ObjectAnimator.ofFloat(ivMail, "translationY", DipUtils.dip2pxF(100f), 0f).apply {
+                ObjectAnimator.ofFloat(ivMail, "translationY", DensityUtils.dpToPxFloat(100f), 0f).apply {
                     duration = 500
                 }
             // Bobs the mail 30 dp down and back every 3 seconds and repeats without end. It is
             // cancelled in onDestroy.
             mailActiveAnimator =
-                ObjectAnimator.ofFloat(ivMail, "translationY", 0f, DipUtils.dip2pxF(30f), 0f).apply {
+                ObjectAnimator.ofFloat(ivMail, "translationY", 0f, DensityUtils.dpToPxFloat(30f), 0f).apply {
                     duration = 3000
                     interpolator = AccelerateDecelerateInterpolator()
                     repeatCount = ValueAnimator.INFINITE
                 }
             val animBtConfirmY =
-                ObjectAnimator.ofFloat(btConfirm, "translationY", DipUtils.dip2pxF(50f), 0f)
+                ObjectAnimator.ofFloat(btConfirm, "translationY", DensityUtils.dpToPxFloat(50f), 0f)
             val animLlContentAlpha =
                 ObjectAnimator.ofFloat(clContent, "alpha", 0f, 1f)
             val animBtConfirmAlpha =

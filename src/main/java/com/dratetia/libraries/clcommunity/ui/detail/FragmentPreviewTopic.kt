@@ -58,7 +58,7 @@ class FragmentPreviewTopic : Fragment() {
 
             // The menu item id is 1, which the click listener below checks to treat the tap as
             // publish.
-            val addTextMenuItem = MenuUtils.addTextMenuItem(toolbar.menu, activity, 1, 1, 1, "发布")
+            val addTextMenuItem = MenuUtils.addMenuItem(toolbar.menu, activity, 1, 1, 1, "发布")
             MenuUtils.setMenuItemTitleColor(addTextMenuItem, Color.parseColor("#3AAFFD"))
             // Every menu click is reported as handled, whatever its id.
             toolbar.setOnMenuItemClickListener { item:MenuItem->
