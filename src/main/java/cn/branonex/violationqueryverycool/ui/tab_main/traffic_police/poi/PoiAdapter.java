@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.branonex.common.adapter.HolderAdapter;
-import cn.branonex.common.annotation.LayoutId;
+import cn.branonex.common.adapter.AnnotatedListAdapter;
+import cn.branonex.common.annotation.Layout2;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.main.PoiInfo;
@@ -17,7 +17,7 @@ import cn.branonex.violationqueryverycool.model.main.PoiInfo;
  * List adapter for search results; a row's name and icon are drawn selected when its PoiInfo is
  * flagged selected.
  */
-public class PoiAdapter extends HolderAdapter<PoiInfo, PoiAdapter.PoiViewHolder> {
+public class PoiAdapter extends AnnotatedListAdapter<PoiInfo, PoiAdapter.PoiViewHolder> {
     public PoiAdapter(Context context) {
         super(context, PoiViewHolder.class);
     }
@@ -54,7 +54,7 @@ public class PoiAdapter extends HolderAdapter<PoiInfo, PoiAdapter.PoiViewHolder>
         return null;
     }
 
-    @LayoutId(value = R.layout.row_pois_view)
+    @Layout2(value = R.layout.row_pois_view)
     public static class PoiViewHolder{
         @ViewId(value = R.id.poi_name)
         TextView nameView;

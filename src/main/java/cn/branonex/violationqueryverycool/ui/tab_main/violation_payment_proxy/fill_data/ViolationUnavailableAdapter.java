@@ -50,12 +50,12 @@ public class ViolationUnavailableAdapter extends ItemProvider {
         final BisViolation violation = wrapper.getViolation();
 
         if (!TextUtils.isEmpty(violation.getFiltercontent())) {
-            viewHolder.filterLayout.setVisibility(View.VISIBLE);
+            viewHolder.tipLayout.setVisibility(View.VISIBLE);
             // The filter content is rendered as HTML; when it is empty the whole filter layout is
             // hidden, which also stops its click listener from being reached.
-            viewHolder.filterText.setText(Html.fromHtml(violation.getFiltercontent()));
+            viewHolder.tipText.setText(Html.fromHtml(violation.getFiltercontent()));
         } else {
-            viewHolder.filterLayout.setVisibility(View.GONE);
+            viewHolder.tipLayout.setVisibility(View.GONE);
         }
 
         if (TextUtils.equals("-1", violation.getMoney())) {
@@ -65,9 +65,9 @@ public class ViolationUnavailableAdapter extends ItemProvider {
         }
 
         if (TextUtils.equals("-1", violation.getPoint())) {
-            viewHolder.pointsText.setText("——");
+            viewHolder.scoreText.setText("——");
         } else {
-            viewHolder.pointsText.setText(violation.getPoint());
+            viewHolder.scoreText.setText(violation.getPoint());
         }
 
         if (violation.getService_money() == null || violation.getService_money() < 0) {
@@ -76,11 +76,11 @@ public class ViolationUnavailableAdapter extends ItemProvider {
             viewHolder.serviceChargeText.setText(context.getString(R.string.money_unit, String.valueOf(violation.getService_money())));
         }
 
-        viewHolder.detailText.setText(violation.getDetail());
+        viewHolder.contentText.setText(violation.getDetail());
         // Unlike the ticket adapter, there is no null check here, so a violation without a
         // position throws a NullPointerException.
         viewHolder.locationText.setText(violation.getPosition().getTitle());
-        viewHolder.dateText.setText(DateUtils.formatDate(violation.getDate(), "yyyy年MM月dd日 E HH:mm"));
+        viewHolder.timeText.setText(DateUtils.formatDate(violation.getDate(), "yyyy年MM月dd日 E HH:mm"));
 
         // The existing layout params are cast to RecyclerView.LayoutParams; this holds because the
         // view was inflated with the RecyclerView as parent.
@@ -96,7 +96,7 @@ public class ViolationUnavailableAdapter extends ItemProvider {
         // The params are set back on the view so that the changed margin triggers a new layout.
         viewHolder.itemView.setLayoutParams(layoutParams);
 
-        viewHolder.filterLayout.setOnClickListener(v -> showFilterDialog(violation, v));
+        viewHolder.tipLayout.setOnClickListener(v -> showFilterDialog(violation, v));
     }
 
     private void showFilterDialog(BisViolation violation, View view) {
