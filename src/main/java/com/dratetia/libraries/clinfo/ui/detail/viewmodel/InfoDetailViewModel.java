@@ -246,7 +246,7 @@ public final class InfoDetailViewModel extends PostDetailViewModel2 {
 
         MutableLiveData liveData = new MutableLiveData();
         // Uses the default for the checkAd second argument (mask 2), passing only tid.
-        MessageApi.Defaults.checkAd$default(this.getDetailApi(), tid, 0, 2, null).enqueue(new FlagCallback(liveData));
+        MessageApi.Defaults.checkAd(this.getDetailApi(), tid, 0, 2, null).enqueue(new FlagCallback(liveData));
         return liveData;
     }
 
@@ -255,7 +255,7 @@ public final class InfoDetailViewModel extends PostDetailViewModel2 {
         // The request carries an empty text/html body.
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/html; charset=utf-8"), "");
 
-        Call<JsonBaseResult> call = this.getDynamicApi().callUrl(url, requestBody);
+        Call<JsonBaseResult> call = this.getDynamicApi().postDynamic(url, requestBody);
         MutableLiveData liveData = new MutableLiveData();
         call.enqueue(new JsonResultCallback(liveData));
         return liveData;

@@ -49,7 +49,7 @@ public final class ClHeadImageView extends PersonHeadImageView {
      * Static accessor so the anonymous callback can reach the inherited avatarView field.
      */
     public static final ImageView avatarOf(ClHeadImageView $this) {
-        return $this.avatarView;
+        return $this.headImageView;
     }
 
     public ClHeadImageView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
-import com.dratetia.libraries.clinfo.Stats;
+import com.dratetia.libraries.clinfo.analytics.EventTracker;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
@@ -101,7 +101,7 @@ public class InfoBigImageProvider extends MainTopicModelWithLastProvider {
             }
 
             private void reportExposure(String s) {
-                Stats.EventTracker.trackEvent(holder.itemView.getContext(), "CL_medianews_exposure", s);
+                EventTracker.trackEvent(holder.itemView.getContext(), "CL_medianews_exposure", s);
             }
         });
     }
