@@ -1,7 +1,21 @@
 package cn.branonex.clbussinesscommon.core;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
 import cn.branonex.clbussinesscommon.api.ApiCity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.ContentLengthInputStream;
 import com.dratetia.support.http.ApiClient;
 
 import java.io.IOException;
@@ -14,18 +28,72 @@ import retrofit2.Response;
 /**
  * Glide model loader that turns a url string into a stream fetched through ApiCity rather than a
  * plain HTTP request; width and height are not used.
+ *
+ * Glide 4 picks a loader by the model's type, so a request names this loader through the model
+ * that {@link #load(Context, String)} gives, as login's UrlStreamLoader does.
  */
-public class UrlStreamLoader implements com.bumptech.glide.load.O00000o0.O00000Oo.O00000o<String> {
+public class UrlStreamLoader implements ModelLoader<String, InputStream> {
 
     @Override
-    public com.bumptech.glide.load.O000000o.O00000o0_2<InputStream> O000000o(String model, int width, int height) {
-        return new UrlStreamFetcher(model);
+    public LoadData<InputStream> buildLoadData(@NonNull String model, int width, int height, @NonNull Options options) {
+        return new LoadData<>(new ObjectKey(model), new UrlStreamFetcher(model));
+    }
+
+    @Override
+    public boolean handles(@NonNull String model) {
+        return true;
+    }
+
+    /** The model to hand to Glide's load for url, loaded through this loader. */
+    public final Model load(Context context, String url) {
+        synchronized (UrlStreamLoader.class) {
+            if (!registered) {
+                Glide.get(context).getRegistry().prepend(Model.class, InputStream.class, new Factory());
+                registered = true;
+            }
+        }
+        return new Model(this, url);
+    }
+
+    private static boolean registered;
+
+    /** A url and the loader that fetches it. */
+    public static final class Model {
+        final UrlStreamLoader loader;
+        final String url;
+
+        Model(UrlStreamLoader loader, String url) {
+            this.loader = loader;
+            this.url = url;
+        }
+    }
+
+    private static final class Factory implements ModelLoaderFactory<Model, InputStream>, ModelLoader<Model, InputStream> {
+        @NonNull
+        @Override
+        public ModelLoader<Model, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
+            return this;
+        }
+
+        @Override
+        public void teardown() {
+        }
+
+        @Override
+        public LoadData<InputStream> buildLoadData(@NonNull Model model, int width, int height, @NonNull Options options) {
+            return model.loader.buildLoadData(model.url, width, height, options);
+        }
+
+        @Override
+        public boolean handles(@NonNull Model model) {
+            return true;
+        }
     }
 
     /**
      * Fetches the image stream for a url through the API service.
      */
-    private static class UrlStreamFetcher implements com.bumptech.glide.load.O000000o.O00000o0_2 {
+    private static class UrlStreamFetcher implements DataFetcher<InputStream> {
 
         private String url;
         private InputStream stream;
@@ -40,15 +108,21 @@ public class UrlStreamLoader implements com.bumptech.glide.load.O00000o0.O00000O
         }
 
         @Override
-        public Object O00000Oo(com.bumptech.glide.O0000o priority) throws Exception {
-            return loadStream(priority);
+        public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
+            try {
+                InputStream result = loadStream(priority);
+                if (result == null) throw new IOException("no image for " + url);
+                callback.onDataReady(result);
+            } catch (Exception e) {
+                callback.onLoadFailed(e);
+            }
         }
 
         /**
          * Blocking call run on Glide's worker thread. Returns null when the response is
          * unsuccessful or has no body, and the body is kept so cleanup can close it.
          */
-        public InputStream loadStream(com.bumptech.glide.O0000o priority) throws Exception {
+        public InputStream loadStream(Priority priority) throws Exception {
             call = service.getLicenseImage(url);
             Response<ResponseBody> resp = call.execute();
             response = resp.body();
@@ -56,13 +130,13 @@ public class UrlStreamLoader implements com.bumptech.glide.load.O00000o0.O00000O
                 long contentLength = response.contentLength();
                 // Wraps the body stream with its content length; the result is stored so cleanup
                 // can close it.
-                return stream = com.bumptech.glide.O0000OOo.O00000Oo_2.O000000o(response.byteStream(), contentLength);
+                return stream = ContentLengthInputStream.obtain(response.byteStream(), contentLength);
             }
             return null;
         }
 
         @Override
-        public void O000000o() {
+        public void cleanup() {
             try {
                 if (stream != null) {
                     stream.close();
@@ -75,13 +149,20 @@ public class UrlStreamLoader implements com.bumptech.glide.load.O00000o0.O00000O
             }
         }
 
+        @NonNull
         @Override
-        public String O00000Oo() {
-            return url;
+        public Class<InputStream> getDataClass() {
+            return InputStream.class;
+        }
+
+        @NonNull
+        @Override
+        public DataSource getDataSource() {
+            return DataSource.REMOTE;
         }
 
         @Override
-        public void O00000o0() {
+        public void cancel() {
             if (call != null) {
                 call.cancel();
             }
