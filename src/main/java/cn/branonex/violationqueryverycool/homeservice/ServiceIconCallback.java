@@ -30,8 +30,8 @@ public final class ServiceIconCallback implements Callback<JsonListResult<Servic
 
     @Override
     public void onFailure(Call<JsonListResult<ServicesBoxOperationModel>> call, Throwable th) {
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(th, "t");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(th, "t");
         // Network errors reach observers as a failed RepoResult, not as an exception.
         this.liveData.setValue(new RepoResult(FailureKt.failure(th)));
     }
@@ -39,8 +39,8 @@ public final class ServiceIconCallback implements Callback<JsonListResult<Servic
     @Override
     public void onResponse(Call<JsonListResult<ServicesBoxOperationModel>> call, Response<JsonListResult<ServicesBoxOperationModel>> response) {
         String str;
-        Intrinsics.O00000Oo(call, "call");
-        Intrinsics.O00000Oo(response, "response");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         RepoResult repoResult = null;
         try {
             RepoResult.Companion companion = RepoResult.Companion;

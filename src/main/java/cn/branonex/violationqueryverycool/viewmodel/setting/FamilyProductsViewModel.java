@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import com.dratetia.support.toolsbox.ToolsBox;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public final class FamilyProductsViewModel extends AndroidViewModel {
     /**
      * The ToolsBox is built on first use, not when the ViewModel is created.
      */
-    private final Lazy<ToolsBox> toolsBox;
+    private final Lazy<ToolsBoxManager> toolsBox;
 
 
     private final LiveData<java.util.List<ToolsBoxModel>> products;
@@ -56,7 +56,7 @@ public final class FamilyProductsViewModel extends AndroidViewModel {
     }
 
 
-    private final ToolsBox getToolsBox() {
+    private final ToolsBoxManager getToolsBox() {
         return toolsBox.getValue();
     }
 

@@ -20,10 +20,10 @@ public final class VehicleItemDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    Intrinsics.O00000Oo(outRect, "outRect");
-    Intrinsics.O00000Oo(view, "view");
-    Intrinsics.O00000Oo(parent, "parent");
-    Intrinsics.O00000Oo(state, "state");
+    Intrinsics.checkParameterIsNotNull(outRect, "outRect");
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    Intrinsics.checkParameterIsNotNull(parent, "parent");
+    Intrinsics.checkParameterIsNotNull(state, "state");
     outRect.bottom = this.spacing;
   }
 }
