@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import cn.branonex.violationqueryverycool.widget.roundimg.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * desc: 正方形，高度取宽度的测量值
