@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.branonex.oilcardrecharg.R;
 
-import com.dratetia.clpay.util.DensityUtil;
+import com.dratetia.support.clutils.util.DensityUtils;
 
 /**
  * Dialog showing a base64 captcha image with an input box; skip and apply are forwarded to the
@@ -129,7 +129,7 @@ public class VerifyCodeDialog extends Dialog {
     public Bitmap scaleBitmap(Bitmap bitmap) {
 
         //计算缩放比
-        int imageHeight = DensityUtil.dip2px(getContext(), 40.0F);
+        int imageHeight = DensityUtils.dpToPx(40.0F);
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
         float scaleHeight = (float) imageHeight / height;
