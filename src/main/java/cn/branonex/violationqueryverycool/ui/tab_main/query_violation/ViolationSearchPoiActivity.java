@@ -237,7 +237,7 @@ public class ViolationSearchPoiActivity extends BaseActivity implements PoiSearc
 
                 poiAdapter.addItems(list);
                 poiAdapter.notifyDataSetChanged();
-                alertView.hide();
+                alertView.hideAlert();
                 // More pages remain while the current index is below the last page; e.g. with 3
                 // pages, index 0 and 1 show the footer, 2 resets it.
                 if (pageIndex < result.getPageCount() - 1) {
@@ -250,9 +250,9 @@ public class ViolationSearchPoiActivity extends BaseActivity implements PoiSearc
             } else {
                 //服务端没有返回数据
                 if (poiAdapter.getCount() == 0) {
-                    alertView.show("没有找到相关内容", R.drawable.clui_alert_no_record);
+                    alertView.showAlert("没有找到相关内容", R.drawable.clui_alert_no_record);
                 } else {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
                 footerView.resetLoadMore();
             }
