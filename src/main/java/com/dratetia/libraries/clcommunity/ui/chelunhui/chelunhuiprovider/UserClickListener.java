@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dratetia.libraries.clui.text.span.SpanClickEvents;
 import com.dratetia.support.courier.CourierManager;
-import com.dratetia.support.courier.request.CourierRequestBuilder;
+import com.dratetia.support.courier.CourierRequest.CourierRequestBuilder;
 
 /**
  * Span click handler that opens the user page in the "main" module, passing the uid under

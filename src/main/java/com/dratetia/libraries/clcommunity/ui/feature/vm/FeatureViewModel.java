@@ -66,7 +66,7 @@ public class FeatureViewModel extends ViewModel {
     @NonNull
     private LiveData loadFeatures(@NonNull Pair<String, String> it) {
         // A null feature id is sent as an empty string; a null pos is passed unchanged.
-        return repository.queryFeatures(it.first, it.second == null ? "" : it.second);
+        return repository.getFeatureList(it.first, it.second == null ? "" : it.second);
     }
 
     private List<Object> buildItems(List<FeatureItem> data) {
