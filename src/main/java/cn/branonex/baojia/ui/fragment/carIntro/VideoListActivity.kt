@@ -122,10 +122,10 @@ class VideoListActivity : BaseActionBarActivity() {
     }
 
     private fun loadVideos() {
-        mVideoViewModel.loadVideos(seriesId)
+        mVideoViewModel.loadVideo(seriesId)
         // The load is started before observing, so the result arrives through the LiveData once it
         // is ready.
-        mVideoViewModel.videoList.observe(this, Observer(::renderVideoList))
+        mVideoViewModel.video.observe(this, Observer(::renderVideoList))
     }
 
     private fun renderVideoList(model: VideoMainModel?) {
@@ -189,11 +189,11 @@ class VideoListActivity : BaseActionBarActivity() {
         // restores them.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //全屏的时候使actionbar不可见
-            clToolbar.visibility = View.GONE
+            toolbar.visibility = View.GONE
             llContent.visibility = View.GONE
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             //不是全屏的时候使actionbar可见
-            clToolbar.visibility = View.VISIBLE
+            toolbar.visibility = View.VISIBLE
             llContent.visibility = View.VISIBLE
         }
     }
