@@ -66,7 +66,7 @@ public class CityListActivity extends BaseActivity {
 
         locationListener = new LocationHelper.LocationListener() {
             @Override
-            public void onLocationResult(AMapLocation location) {
+            public void onLocationReceived(AMapLocation location) {
                 // Location results are matched against cityGroups, so a fix that arrives before
                 // the list has loaded finds no match and is shown as a failure.
                 String[] result = matchLocation(location.getProvince(), location.getCity(), location.getDistrict());
@@ -261,7 +261,7 @@ public class CityListActivity extends BaseActivity {
                     cityAdapter.notifyDataSetChanged();
                     // Location stops once a list is shown, so a fix has to arrive before that
                     // moment to fill the header.
-                    LocationHelper.getInstance(CityListActivity.this).stopLocate();
+                    LocationHelper.getInstance(CityListActivity.this).stopLocation();
                 } else {
                     Toast.makeText(getApplicationContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
                 }

@@ -40,7 +40,7 @@ public class DeviceProvider extends ItemProvider {
     protected void bindItem(DeviceViewHolder viewHolder, LoginDeviceModel item) {
         viewHolder.deviceName.setText(item.device_name);
         // update_time is parsed as a long; a non-numeric value throws during binding.
-        viewHolder.deviceTime.setText(TimeUtils.formatDeviceTime(Long.valueOf(item.update_time)));
+        viewHolder.deviceTime.setText(TimeUtils.formatDateTime(Long.valueOf(item.update_time)));
         // Only current equal to 1 marks this device. It gets a label and no drawables; every other
         // device gets an empty label and a right arrow, and both branches reset the text so
         // recycled rows show no stale state.

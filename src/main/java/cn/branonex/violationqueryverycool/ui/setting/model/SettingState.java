@@ -15,8 +15,9 @@ import androidx.lifecycle.MutableLiveData;
 import cn.branonex.violationqueryverycool.api.MainApi2;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
-import cn.branonex.violationqueryverycool.model.WelfareModels;
-import cn.branonex.violationqueryverycool.state.NetworkState;
+import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
+import cn.branonex.violationqueryverycool.model.WelfareModels.MessageItem;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 import cn.branonex.violationqueryverycool.utils.AppStats;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
@@ -30,7 +31,7 @@ import java.util.List;
  * 设置页面的model状态管理
  */
 public final class SettingState extends ViewModelBase {
-    private final MutableLiveData<WelfareModels.CustomData<MultiTypeList>> functionList
+    private final MutableLiveData<CustomData<MultiTypeList>> functionList
             = new MutableLiveData<>();
     private final Lazy<MainApi2> apiService = LazyKt.lazy(() ->
             ApiClient.createService(MainApi2.class));
@@ -40,34 +41,32 @@ public final class SettingState extends ViewModelBase {
      * is 1 only when the list is non-empty. It is 0 when the list is empty (with an empty list)
      * and 0 on failure (with null).
      */
-    public MutableLiveData<WelfareModels.CustomData<MultiTypeList>> fetchFunctionList() {
+    public MutableLiveData<CustomData<MultiTypeList>> fetchFunctionList() {
         // 获取新功能列表
         getApiService()
                 .listMessages("cwzapp_new_feature", System.currentTimeMillis())
-                .enqueue(new Callback<ApiResponse<WelfareModels.MessageItem>>() {
+                .enqueue(new Callback<ApiResponse<MessageItem>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<WelfareModels.MessageItem>> call,
-                                           Response<ApiResponse<WelfareModels.MessageItem>> response) {
-                        ResponseResult<WelfareModels.MessageItem> result;
-                        // Success needs a body, an HTTP success and a code of exactly 0. A null
-                        // code counts as a failure.
+                    public void onResponse(Call<ApiResponse<MessageItem>> call,
+                                           Response<ApiResponse<MessageItem>> response) {
+                        ResponseResult<MessageItem> result;
+                        // Success needs a body, an HTTP success and a code of exactly 0.
                         if (response != null
                                 && response.body() != null
                                 && response.isSuccessful()
-                                && response.body().getCode() != null
                                 && response.body().getCode() == 0) {
                             result = new ResponseResult<>(true,
                                     response.body() != null ? response.body().data : null,
-                                    NetworkState.success());
+                                    LoadState.success());
                         } else {
-                            result = new ResponseResult<>(false,
-                                    NetworkState.error(response != null && response.body() != null
+                            result = new ResponseResult<>(false, null,
+                                    LoadState.error(response != null && response.body() != null
                                             ? response.body().getMsg() : null, null));
                         }
                         if (result.getSuccess()) {
                             MultiTypeList dataList = new MultiTypeList();
                             if (result.getData() != null) {
-                                List<WelfareModels.MessageItem.NewFunctionItem> list = result.getData().getList();
+                                List<MessageItem.NewFunctionItem> list = result.getData().getList();
                                 if (list != null) {
                                     dataList.addAll(list);
                                 }
@@ -82,22 +81,22 @@ public final class SettingState extends ViewModelBase {
                                 AppStats.INSTANCE.refreshBadges();
                                 // Retrofit on Android delivers enqueue callbacks on the main
                                 // thread, which setValue requires.
-                                functionList.setValue(new WelfareModels.CustomData<>(0, dataList));
+                                functionList.setValue(new CustomData<>(0, dataList));
                             } else {
                                 // 有新消息生成
-                                functionList.setValue(new WelfareModels.CustomData<>(1, dataList));
+                                functionList.setValue(new CustomData<>(1, dataList));
                             }
                         } else {
                             // 获取失败
-                            functionList.setValue(new WelfareModels.CustomData<>(0, null));
+                            functionList.setValue(new CustomData<>(0, null));
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<WelfareModels.MessageItem>> call,
+                    public void onFailure(Call<ApiResponse<MessageItem>> call,
                                           Throwable t) {
                         // 请求失败
-                        functionList.setValue(new WelfareModels.CustomData<>(0, null));
+                        functionList.setValue(new CustomData<>(0, null));
                     }
                 });
         return functionList;
