@@ -1,0 +1,35 @@
+package cn.branonex.baojia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.fragment.carIntro.VideoListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListActivityTest {
+
+    /** A series' videos are listed. */
+    @Test
+    public void theSeriesVideosAreListed() throws InterruptedException {
+        Intent intent = new Intent().putExtra("series_id", "2371");
+        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list_video);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
