@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.view.MenuItemCompat;
 
-import cn.branonex.common.user.account.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
@@ -84,7 +84,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
         bindViews();
         setupToolbar();
         // Finishes the screen once a tip dialog completes, for example after the success message.
-        this.tipDialog.setOnCompleteListener(() -> finish());
+        this.tipDialog.setDismissListener(() -> finish());
     }
 
     private void setupToolbar() {
@@ -296,19 +296,19 @@ public class UpdateUserInfoActivity extends BaseActivity {
                         if ("req_receiver_update_niname".equals(requestAction)) {
                             userInfo.setNick(text);
                             UserInfoPrefs.saveUserInfo(UpdateUserInfoActivity.this, userInfo);
-                            AccountManager.refreshUserInfo(UpdateUserInfoActivity.this, false);
+                            AccountManager.saveNick(UpdateUserInfoActivity.this, text);
                         } else if ("req_receiver_update_sign".equals(requestAction)) {
                             userInfo.setSign(text);
                             UserInfoPrefs.saveUserInfo(UpdateUserInfoActivity.this, userInfo);
                         }
                     } else {
-                        tipDialog.showError(basic.getMsg());
+                        tipDialog.showFail(basic.getMsg());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-                    tipDialog.showFailure();
+                    tipDialog.showNoNet();
                 }
             });
     }

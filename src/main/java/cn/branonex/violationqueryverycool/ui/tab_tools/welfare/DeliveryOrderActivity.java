@@ -149,7 +149,7 @@ public class DeliveryOrderActivity extends BaseActivity {
                     }
                 }
 
-                tipDialog.showError();
+                tipDialog.showNoNet();
             }
 
             @Override
@@ -160,7 +160,7 @@ public class DeliveryOrderActivity extends BaseActivity {
 
                 // The loading state is dismissed first, then the error state is shown.
                 tipDialog.dismiss();
-                tipDialog.showError();
+                tipDialog.showNoNet();
             }
         });
     }
