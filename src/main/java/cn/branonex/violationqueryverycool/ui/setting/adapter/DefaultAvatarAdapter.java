@@ -128,7 +128,7 @@ public class DefaultAvatarAdapter extends RecyclerView.Adapter {
                 final String pic = list.get(i);
                 // Each picture URL is the group domain followed by the picture name, passed to
                 // buildUrlWithLevel with level 4.
-                final String url = VersionParser.buildUrlWithLevel(4, domain + pic);
+                final String url = VersionParser.buildLevelUrl(4, domain + pic);
 
                 final ImageView imageView = holder.getImageView(i);
                 if (imageView != null) {
