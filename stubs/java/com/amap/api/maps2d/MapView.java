@@ -3,15 +3,17 @@ package com.amap.api.maps2d;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for the AMap 2D map view (not served; a renderer is not rebuilt): an empty view that
- * hands out its map controller; the lifecycle calls have nothing to do.
+ * hands out its map controller and its touches to the map's touch listener; the lifecycle calls
+ * have nothing to do.
  */
 public class MapView extends FrameLayout {
 
-    private final AMap map = new AMap();
+    private final AMap map = new AMap(this);
 
     public MapView(Context context) {
         super(context);
@@ -27,6 +29,12 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AMapOptions options) {
         super(context);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        map.dispatchTouch(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public AMap getMap() {
