@@ -3,6 +3,8 @@ package com.dratetia.support.courier;
 import android.app.Application;
 import android.content.Context;
 
+import cn.branonex.common.account.user.AccountManager;
+
 /**
  * Every field is write-once: a setter ignores later calls while the field still holds its default.
  */
@@ -26,6 +28,20 @@ public final class CourierAppInfo {
             CourierLog.error("please set appContext before get it!");
             return null;
         }
+    }
+
+    /** The modules' servers' name for getAppContext. */
+    public Context getContext() {
+        return getAppContext();
+    }
+
+    /** The signed-in account's access token, empty when signed out. */
+    public String getToken() {
+        return AccountManager.getToken(getAppContext());
+    }
+
+    public String getAccessToken() {
+        return getToken();
     }
 
     /**
@@ -66,6 +82,11 @@ public final class CourierAppInfo {
             CourierLog.error("please set appName before get it!");
             return null;
         }
+    }
+
+    /** The app's identity (the manifest's application_identity), as the modules' servers name it. */
+    public String getClientId() {
+        return getAppName();
     }
 
     void setAppName(String appName) {
