@@ -112,6 +112,10 @@ public final class CourierRequest {
             return page(page);
         }
 
+        public CourierRequestBuilder setAction(String page) {
+            return page(page);
+        }
+
         public CourierRequestBuilder setName(String page) {
             return page(page);
         }
