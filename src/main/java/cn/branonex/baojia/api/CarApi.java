@@ -78,7 +78,7 @@ import cn.branonex.baojia.model.SerialListResult;
 import cn.branonex.baojia.model.CarSeriesList;
 import cn.branonex.baojia.model.StepListResponse;
 import cn.branonex.baojia.model.SubmitResponse;
-import cn.branonex.baojia.model.QuestionConfigModel;
+import cn.branonex.baojia.model.AddInfoTagsModel;
 import cn.branonex.baojia.model.SubmitSuccessModel;
 
 import com.dratetia.support.http.ApiHost;
@@ -479,7 +479,7 @@ public interface CarApi {
     Call<ApiResult<List<RankCondition>>> getRankConditions(@Query(value = "rank_type") String rankType);
 
     @GET(value = "/submit-questionconfig.html")
-    Call<ApiResult<QuestionConfigModel>> getQuestionConfig();
+    Call<ApiResult<AddInfoTagsModel>> getQuestionConfig();
 
     @GET(value = "/vr/show/gethotvr")
     Call<ApiResult<VrRecommendModel>> getHotVr(@Query(value = "series_id") String yiCheSerialId);

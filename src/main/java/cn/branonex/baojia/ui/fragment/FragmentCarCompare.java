@@ -413,7 +413,7 @@ public class FragmentCarCompare extends Fragment {
     private void loadCompareConfig(final String carTypeId) {
         if (getContext() == null) return;
 
-        carApi.getCompareConfig()
+        carApi.getParameterList()
                 .enqueue(new Callback<CarParamGroupResponse>() {
                     @Override
                     public void onResponse(Call<CarParamGroupResponse> call,
@@ -465,7 +465,7 @@ public class FragmentCarCompare extends Fragment {
     //获取当前车型的参数配置
     private void requestCarParams(final String carTypeId, final int action, final int carId) {
         if (getContext() == null) return;
-        carApi.getCompareCarParams(carTypeId, seriesId)
+        carApi.getStylesByIds(carTypeId, seriesId)
                 .enqueue(new Callback<CarSeriesResponse>() {
                     @Override
                     public void onResponse(Call<CarSeriesResponse> call,

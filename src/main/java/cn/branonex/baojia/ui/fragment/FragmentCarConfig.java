@@ -300,7 +300,7 @@ public class FragmentCarConfig extends Fragment implements View.OnClickListener 
 
     private void getCarTitle() {
         if (getContext() == null) return;
-        carApi.getCarParamGroups().enqueue(new Callback<CarParamGroupResponse>() {
+        carApi.getParameterList().enqueue(new Callback<CarParamGroupResponse>() {
             @Override
             public void onResponse(Call<CarParamGroupResponse> call, Response<CarParamGroupResponse> response) {
                 // Responses that arrive after the fragment is detached are dropped, so no views
@@ -333,7 +333,7 @@ public class FragmentCarConfig extends Fragment implements View.OnClickListener 
 
     private void getCarDetail() {
         if (getContext() == null) return;
-        carApi.getCarConfig(carId, "").enqueue(new Callback<CarSeriesResponse>() {
+        carApi.getStylesByIds(carId, "").enqueue(new Callback<CarSeriesResponse>() {
             @Override
             public void onResponse(Call<CarSeriesResponse> call, Response<CarSeriesResponse> response) {
                 if (getActivity() == null) return;
@@ -465,8 +465,8 @@ public class FragmentCarConfig extends Fragment implements View.OnClickListener 
         // same configGroups list.
         adapter.updateData(configGroups, valueMap, this.bodyColors);
         // Expanding the popup makes every group visible when it is first shown.
-        popupWindow.setData(configGroups, null);
-        popupWindow.setExpanded(true);
+        popupWindow.setGroups(configGroups, null);
+        popupWindow.setShowAll(true);
         recyclerView.setVisibility(View.VISIBLE);
         helpBtn.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class SearchCarTypeModelImpl extends BasePresenter<SearchCarTypePresenter
 
    @Override // cn.branonex.baojia.ui.fragment.searchcartype.data.SearchCarTypeModel
    public void loadHotTags(final DataCallback<SearchHotData> dataCallback) {
-      this.api.getSearchHotData().enqueue(new Callback<SearchHotData>() {
+      this.api.getSearchTagList().enqueue(new Callback<SearchHotData>() {
          @Override // retrofit2.Callback
          public void onFailure(Call<SearchHotData> call, Throwable t) {
             // Network failure is reported as code -1 with no message.

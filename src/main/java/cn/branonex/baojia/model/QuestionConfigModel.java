@@ -1,7 +1,0 @@
-package cn.branonex.baojia.model;
-
-/**
- * Question settings (CarApi.getQuestionConfig).
- */
-public class QuestionConfigModel {
-}
