@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.api;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.ItemList;
-import cn.branonex.violationqueryverycool.model.WelfareModels;
+import cn.branonex.violationqueryverycool.model.WelfareModels.BannerItem;
 
 import com.dratetia.support.http.ApiHost;
 
@@ -40,7 +40,7 @@ public interface PromotionApi {
      * @param limit 一页多少
      */
     @GET("Operation/UsageHistory")
-    Call<ApiResponse<ItemList<WelfareModels.BannerItem>>> getUsageHistory(@Query("pos") String pos,
+    Call<ApiResponse<ItemList<BannerItem>>> getUsageHistory(@Query("pos") String pos,
                                                                           @Query("limit") int limit);
 
 }

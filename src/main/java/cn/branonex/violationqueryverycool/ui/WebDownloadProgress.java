@@ -112,7 +112,7 @@ public final class WebDownloadProgress {
 
                     @Override
                     public void onComplete(DownloadInfo info, File file) {
-                        if (progressBar != null && Intrinsics.areEqual(info.getUrl(), pendingUrl) && ActivityStateUtils.isActivityDead(progressBar.getContext())) {
+                        if (progressBar != null && Intrinsics.areEqual(info.getUrl(), pendingUrl) && !ActivityStateUtils.isActivityDead(progressBar.getContext())) {
                             Tips.showToast(progressBar.getContext(), "下载完成");
                             progressBar.setProgress(100);
                         }
@@ -120,7 +120,7 @@ public final class WebDownloadProgress {
                     }
 
                     @Override
-                    public void onFailure(DownloadInfo info, DownloadException exception) {
+                    public void onError(DownloadInfo info, DownloadException exception) {
                         if (progressBar != null && Intrinsics.areEqual(info.getUrl(), pendingUrl) && !ActivityStateUtils.isActivityDead(progressBar.getContext())) {
                             Tips.showToast(progressBar.getContext(), "下载失败, 请重试");
                             WebDownloadProgress.this.stopDownload();

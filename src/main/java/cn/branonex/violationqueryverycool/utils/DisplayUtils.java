@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 public class DisplayUtils {
 
-    public static final String chaibaoUrl = ApiConfig.WELFARE_BASE_URL + "fldq/ms_chaibao/index?";
+    public static final String chaibaoUrl = ApiConfig.welfareBaseUrl + "fldq/ms_chaibao/index?";
 
     /**
      * Shrinks the last two characters (the cents) to 75% size. Non-numeric input throws

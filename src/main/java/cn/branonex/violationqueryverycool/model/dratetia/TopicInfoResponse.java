@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.model.dratetia;
 
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.forum.ExInfoModel;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 
 /**
@@ -20,7 +21,7 @@ public class TopicInfoResponse extends BaseResponse {
 
     public static class TopicInfoData {
         private ForumTopicModel topic;
-        private ExInfo ex_info;
+        private ExInfoModel ex_info;
 
 
         public ForumTopicModel getTopic() {
@@ -31,11 +32,11 @@ public class TopicInfoResponse extends BaseResponse {
             this.topic = topic;
         }
 
-        public ExInfo getEx_info() {
+        public ExInfoModel getEx_info() {
             return ex_info;
         }
 
-        public void setEx_info(ExInfo ex_info) {
+        public void setEx_info(ExInfoModel ex_info) {
             this.ex_info = ex_info;
         }
     }
