@@ -403,6 +403,9 @@ public class CLWebView extends WebView {
                 loadUrl(rewritten);
                 return true;
             }
+            if (listener != null && listener.handleUrl(view, url)) {
+                return true;
+            }
             try {
                 getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -577,6 +580,11 @@ public class CLWebView extends WebView {
         WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request);
 
         String rewriteUrl(WebView view, String url, boolean isInit);
+
+        /** A link of another scheme than http(s), such as the app's own; true when the app took it. */
+        default boolean handleUrl(WebView view, String url) {
+            return false;
+        }
 
         void onPageFinished(WebView view, String url);
 

@@ -1,6 +1,8 @@
 package com.dratetia.support.clwebview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -51,5 +53,25 @@ public class CLWebViewTest {
         assertEquals(1, calls.size());
         assertEquals("cb({\"code\":-1,\"message\":\"unknown action noSuchCall\",\"data\":{}});",
                 shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** A link of the app's own scheme goes to the listener; the page does not load it. */
+    @Test
+    public void appLinkGoesToTheListener() {
+        CLWebView webView = new CLWebView(RuntimeEnvironment.getApplication());
+        List<String> links = new ArrayList<>();
+        webView.setWebViewListener((CLWebView.WebViewListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{CLWebView.WebViewListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("handleUrl")) {
+                        links.add((String) args[1]);
+                        return true;
+                    }
+                    return null;
+                }));
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "dratetia://user/1"));
+        assertEquals("dratetia://user/1", links.get(0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
