@@ -11,7 +11,8 @@ import java.util.List;
  * What a screen offers to share: the channels of its panel, in the order shown, and the params for
  * each. Subclasses name these their own way, and override one name of each: the channels as
  * getShareTypes or getPlatforms, the params as getShareParams, getParams, buildParams,
- * getShareData, createParams, createShareData or getShareInfo. Each name hands on to the next, round to the one
+ * getShareData, createParams, createShareData, getShareInfo, buildShareModel or getShareModel, the
+ * buttons as getShareButtons or getButtonModels. Each name hands on to the next, round to the one
  * overridden.
  */
 public abstract class ShareContent {
@@ -68,6 +69,14 @@ public abstract class ShareContent {
     }
 
     public ShareParams getShareInfo(ShareType2 type) {
+        return buildShareModel(type);
+    }
+
+    public ShareParams buildShareModel(ShareType2 type) {
+        return getShareModel(type);
+    }
+
+    public ShareParams getShareModel(ShareType2 type) {
         return getShareParams(type);
     }
 
@@ -82,6 +91,10 @@ public abstract class ShareContent {
 
     /** The panel's buttons for its share channels (up to TYPE_CHEYOU); a subclass adds its actions. */
     public List<ShareButton> getShareButtons() {
+        return getButtonModels();
+    }
+
+    public List<ShareButton> getButtonModels() {
         List<ShareButton> buttons = new ArrayList<>();
         for (ShareType2 type : getShareTypes()) {
             if (type.getValue() <= ShareType2.TYPE_CHEYOU.getValue()) {

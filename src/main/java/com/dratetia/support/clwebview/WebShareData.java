@@ -23,5 +23,7 @@ public class WebShareData {
         public String link;
         public String shareLink;
         public String shareDescription;
+        public String extra;
+        public String extraInfo;
     }
 }

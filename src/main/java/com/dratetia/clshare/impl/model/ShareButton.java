@@ -16,6 +16,10 @@ public class ShareButton {
 
     public void setLabel(String label) { this.label = label; }
 
+    public String getTitle() { return label; }
+
+    public void setTitle(String title) { this.label = title; }
+
     public ShareType2 getShareType() { return shareType; }
 
     public void setShareType(ShareType2 shareType) { this.shareType = shareType; }

@@ -7,7 +7,6 @@ package com.dratetia.clshare.impl.model;
 public class ShareData extends ShareParams {
     private String miniProgramId;
     private String miniProgramPath;
-    private int shareType;
     private int shareStyle;
     private int actionType;
 
@@ -21,8 +20,6 @@ public class ShareData extends ShareParams {
     public void setMiniProgramUserName(String userName) { this.miniProgramId = userName; }
 
     public void setMiniProgramPath(String miniProgramPath) { this.miniProgramPath = miniProgramPath; }
-
-    public void setShareType(int shareType) { this.shareType = shareType; }
 
     public void setShareStyle(int shareStyle) { this.shareStyle = shareStyle; }
 

@@ -19,6 +19,9 @@ public class ShareParams {
     private String topicId;
     private int topicType;
     private boolean favorite;
+    private int shareType;
+    private String extra;
+    private String extraInfo;
 
     public String getTitle() { return title; }
 
@@ -31,6 +34,8 @@ public class ShareParams {
     public String getSummary() { return text; }
 
     public void setSummary(String summary) { this.text = summary; }
+
+    public String getContent() { return text; }
 
     public void setContent(String content) { this.text = content; }
 
@@ -102,4 +107,18 @@ public class ShareParams {
     public boolean isFavorited() { return favorite; }
 
     public void setFavorited(boolean favorited) { this.favorite = favorited; }
+
+    /** The server's share config kind for the topic (above 0: ask it for the text and cover). */
+    public int getShareType() { return shareType; }
+
+    public void setShareType(int shareType) { this.shareType = shareType; }
+
+    /** What a page's share request adds for the channel (WebShareData's extra and extraInfo). */
+    public String getExtra() { return extra; }
+
+    public void setExtra(String extra) { this.extra = extra; }
+
+    public String getExtraInfo() { return extraInfo; }
+
+    public void setExtraInfo(String extraInfo) { this.extraInfo = extraInfo; }
 }
