@@ -6,15 +6,13 @@ import androidx.annotation.NonNull;
 
 import cn.branonex.clbussinesscommon.api.ApiCity;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
+import com.dratetia.support.image.UrlLoaderModel;
 import com.bumptech.glide.util.ContentLengthInputStream;
 import com.dratetia.support.http.ApiClient;
 
@@ -45,49 +43,8 @@ public class UrlStreamLoader implements ModelLoader<String, InputStream> {
     }
 
     /** The model to hand to Glide's load for url, loaded through this loader. */
-    public final Model load(Context context, String url) {
-        synchronized (UrlStreamLoader.class) {
-            if (!registered) {
-                Glide.get(context).getRegistry().prepend(Model.class, InputStream.class, new Factory());
-                registered = true;
-            }
-        }
-        return new Model(this, url);
-    }
-
-    private static boolean registered;
-
-    /** A url and the loader that fetches it. */
-    public static final class Model {
-        final UrlStreamLoader loader;
-        final String url;
-
-        Model(UrlStreamLoader loader, String url) {
-            this.loader = loader;
-            this.url = url;
-        }
-    }
-
-    private static final class Factory implements ModelLoaderFactory<Model, InputStream>, ModelLoader<Model, InputStream> {
-        @NonNull
-        @Override
-        public ModelLoader<Model, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
-            return this;
-        }
-
-        @Override
-        public void teardown() {
-        }
-
-        @Override
-        public LoadData<InputStream> buildLoadData(@NonNull Model model, int width, int height, @NonNull Options options) {
-            return model.loader.buildLoadData(model.url, width, height, options);
-        }
-
-        @Override
-        public boolean handles(@NonNull Model model) {
-            return true;
-        }
+    public final UrlLoaderModel load(Context context, String url) {
+        return UrlLoaderModel.of(context, this, url);
     }
 
     /**
