@@ -87,6 +87,11 @@ public class StringUtils {
         return str == null ? "" : str;
     }
 
+    /** A name shown in a label: none shows empty, surrounding blanks dropped. */
+    public static String formatName(String name) {
+        return nullToEmpty(name).trim();
+    }
+
     public static Spannable colorSpan(String text, String subContent, int color) {
         Spannable highLightSpannable = new SpannableString(text);
         ForegroundColorSpan span = new ForegroundColorSpan(color);

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.viewmodel;
 
-import O00000Oo.O0000O0o.O000000o.Function1;
-import O00000Oo.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

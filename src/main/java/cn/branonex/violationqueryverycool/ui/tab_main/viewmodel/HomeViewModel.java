@@ -28,7 +28,7 @@ public final class HomeViewModel extends ViewModelBase {
      */
     public final LiveData<StateValue<List<CategoryTabModel>>> getHomeCategory() {
         MutableLiveData liveData = new MutableLiveData();
-        Call<ApiResponse<List<CategoryTabModel>>> call = ServiceFactory.request(HeadlineApi.class).getInfoColumn();
+        Call<ApiResponse<List<CategoryTabModel>>> call = ServiceFactory.getService(HeadlineApi.class).getInfoColumn();
         // The same LiveData is passed twice, so success and error values reach one observer.
         call.enqueue((Callback)(new HomeViewModel$HomeCategoryCallback(1, liveData, liveData)));
         return (LiveData)liveData;
@@ -40,7 +40,7 @@ public final class HomeViewModel extends ViewModelBase {
      */
     public final LiveData<List<String>> loadHotTags() {
         MutableLiveData liveData = new MutableLiveData();
-        Call<ApiResponse<SearchHotTagsModel>> call = ServiceFactory.request(MainApi2.class).getHotTags();
+        Call<ApiResponse<SearchHotTagsModel>> call = ServiceFactory.getService(MainApi2.class).getHotTags();
         call.enqueue((Callback)(new HomeViewModel$HotTagsCallback(0, liveData)));
         return (LiveData)liveData;
     }

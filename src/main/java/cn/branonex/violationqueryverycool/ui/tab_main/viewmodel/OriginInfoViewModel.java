@@ -25,7 +25,7 @@ public final class OriginInfoViewModel extends ViewModelBase {
      */
     public final LiveData<StateValue<TopicPage<InfoItem>>> loadOriginInfoCache(String pos, String report) {
         MutableLiveData liveData = new MutableLiveData();
-        Call<ApiResponse<TopicPage<InfoItem>>> call = ServiceFactory.request(DratetiaApi.class).getOriginalHeadlines(pos, report);
+        Call<ApiResponse<TopicPage<InfoItem>>> call = ServiceFactory.getService(DratetiaApi.class).getOriginalHeadlines(pos, report);
         call.enqueue((Callback)(new OriginInfoViewModel$OriginInfoCacheCallback(1, liveData, liveData)));
         return (LiveData)liveData;
     }
@@ -35,7 +35,7 @@ public final class OriginInfoViewModel extends ViewModelBase {
      */
     public final LiveData<StateValue<TopicPage<InfoItem>>> loadLatestOriginInfo(String pos, String report) {
         MutableLiveData liveData = new MutableLiveData();
-        Call<ApiResponse<TopicPage<InfoItem>>> call = ServiceFactory.request(DratetiaApi.class).getOriginalHeadlinesByPos(pos, report);
+        Call<ApiResponse<TopicPage<InfoItem>>> call = ServiceFactory.getService(DratetiaApi.class).getOriginalHeadlinesByPos(pos, report);
         call.enqueue((Callback)(new OriginInfoViewModel$LatestOriginInfoCallback(1, liveData, liveData)));
         return (LiveData)liveData;
     }

@@ -37,8 +37,8 @@ public final class HotTextSwitcher extends TextSwitcher {
 
     public HotTextSwitcher(Context context) {
         super(context);
-        setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.default_text_link_ad_in_anim));
-        setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.default_text_link_ad_out_anim));
+        setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.clad_default_text_link_ad_in_anim));
+        setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.clad_default_text_link_ad_out_anim));
         setFactory(new ViewFactory() {
             @Override
             public View makeView() {
@@ -49,7 +49,7 @@ public final class HotTextSwitcher extends TextSwitcher {
                 TextView tv = new TextView(getContext());
                 tv.setTextSize(14);
                 Context ctx = getContext();
-                tv.setTextColor(CommunityExtKt.getContextColor(ctx, R.color.cl_999_color));
+                tv.setTextColor(CommunityExtKt.color(ctx, R.color.cl_999_color));
                 tv.setGravity(Gravity.CENTER_VERTICAL);
                 return tv;
             }
@@ -58,8 +58,8 @@ public final class HotTextSwitcher extends TextSwitcher {
 
     public HotTextSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.default_text_link_ad_in_anim));
-        setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.default_text_link_ad_out_anim));
+        setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.clad_default_text_link_ad_in_anim));
+        setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.clad_default_text_link_ad_out_anim));
         setFactory(new ViewFactory() {
             @Override
             public View makeView() {
@@ -70,7 +70,7 @@ public final class HotTextSwitcher extends TextSwitcher {
                 TextView tv = new TextView(getContext());
                 tv.setTextSize(14);
                 Context ctx = getContext();
-                tv.setTextColor(CommunityExtKt.getContextColor(ctx, R.color.cl_999_color));
+                tv.setTextColor(CommunityExtKt.color(ctx, R.color.cl_999_color));
                 tv.setGravity(Gravity.CENTER_VERTICAL);
                 return tv;
             }

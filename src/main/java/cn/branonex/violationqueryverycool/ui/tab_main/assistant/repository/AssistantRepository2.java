@@ -8,7 +8,7 @@ import retrofit2.Call;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.RemoteApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.state.StateValue;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantSendTag;
@@ -93,7 +93,7 @@ public final class AssistantRepository2 extends ViewModelBase {
     public final LiveData<StateValue<AssistantSendTag>> queryTagModel(String content, String carID) {
         Intrinsics.checkNotNullParameter(content, "content");
         final MutableLiveData liveData = new MutableLiveData();
-        Call<ApiResponse<AssistantSendTag>> call = ServiceFactory.request(RemoteApi.class).getFidByContent(content, carID);
+        Call<ApiResponse<AssistantSendTag>> call = ServiceFactory.getService(DratetiaApi.class).getFidByContent(content, carID);
         Intrinsics.checkNotNullExpressionValue(call, "request(ApiDratetiaBranonex\u2026tTagModel(content, carID)");
         // The same LiveData is passed as both success and error target, so either outcome lands on
         // the returned object; 1 is the body code treated as success.

@@ -18,7 +18,7 @@ import retrofit2.Call;
 public final class TipsRepository extends ViewModelBase {
     public final LiveData<StateValue<List<AssistantRecommendModel>>> getTips() {
         MutableLiveData liveData = new MutableLiveData();
-        Call<ApiResponse<List<AssistantRecommendModel>>> request = ServiceFactory.request(DratetiaApi.class)
+        Call<ApiResponse<List<AssistantRecommendModel>>> request = ServiceFactory.getService(DratetiaApi.class)
                 .getAskTemplates();
         Intrinsics.checkNotNullExpressionValue(request, "request(ApiDratetiaBranonex\u2026a).requestAssistantTips()");
         request.enqueue(new TipsCallback(1, liveData, liveData));

@@ -25,7 +25,7 @@ public final class ViolationRepository extends Repository {
     * RepoResult, either success or failure.
     */
    public final LiveData<RepoResult<ViolationInspectionDialogInfoModel>> loadInspectionInfo(String carNumber) {
-      Call<JsonResult<ViolationInspectionDialogInfoModel>> call = this.api.loadInspectionDialogInfo(carNumber);
+      Call<JsonResult<ViolationInspectionDialogInfoModel>> call = this.api.getNianJianAlert(carNumber);
       MutableLiveData data = new MutableLiveData();
       call.enqueue((Callback) (new InspectionCallback(data)));
       return data;

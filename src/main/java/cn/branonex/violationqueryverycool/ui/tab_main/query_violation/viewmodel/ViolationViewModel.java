@@ -35,7 +35,7 @@ public final class ViolationViewModel extends ApplicationRepository {
      */
     public final LiveData<AddNewCarConfigModel> loadViolation() {
         MutableLiveData data = new MutableLiveData();
-        this.getApi().loadViolationInfo().enqueue((Callback) (new ViolationCallback(data)));
+        this.getApi().addCarStrategy().enqueue((Callback) (new ViolationCallback(data)));
         return (LiveData) data;
     }
 

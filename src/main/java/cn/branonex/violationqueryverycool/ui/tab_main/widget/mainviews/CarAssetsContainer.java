@@ -148,7 +148,7 @@ public class CarAssetsContainer extends TableLayout {
             // Image URLs without a png, jpg or gif ending are reformatted to request an 80x80
             // size.
             if (!iconUrl.toLowerCase().endsWith(".png") && !iconUrl.toLowerCase().endsWith(".jpg") && !iconUrl.toLowerCase().endsWith(".gif")) {
-                iconUrl = VersionParser.formatWithSize(new ImageSize(80, 80), iconUrl, 0);
+                iconUrl = VersionParser.buildSizedUrl(new ImageSize(80, 80), iconUrl, 0);
             }
         }
         if (TextUtils.isEmpty(iconUrl)) {
@@ -188,8 +188,8 @@ public class CarAssetsContainer extends TableLayout {
         }
         // A subtitle is shown as text instead of loading the icon; the icon then keeps whatever
         // image it had.
-        if (!TextUtils.isEmpty(toolsBoxModel.getSubtitle())) {
-            itemHolder.titleText.setText(toolsBoxModel.getSubtitle());
+        if (!TextUtils.isEmpty(toolsBoxModel.getTitle())) {
+            itemHolder.titleText.setText(toolsBoxModel.getTitle());
         } else {
             itemHolder.icon.setImageURI(iconUrl);
         }

@@ -142,7 +142,7 @@ public class CarServiceItemsContainer extends TableLayout {
             // Image URLs without a png, jpg or gif ending are reformatted to request an 80x80
             // size.
             if (!iconUrl.toLowerCase().endsWith(".png") && !iconUrl.toLowerCase().endsWith(".jpg") && !iconUrl.toLowerCase().endsWith(".gif")) {
-                iconUrl = VersionParser.formatWithSize(new ImageSize(80, 80), iconUrl, 0);
+                iconUrl = VersionParser.buildSizedUrl(new ImageSize(80, 80), iconUrl, 0);
             }
         }
         if (TextUtils.isEmpty(iconUrl)) {
