@@ -26,11 +26,16 @@ public class AtRichEditText extends RichEditText {
         void onAtInput();
 
         void onAtAdded(String nick);
+
+        /** The number of friends whose "@nick" is in the text has changed. */
+        default void onAtCountChanged(int count) {
+        }
     }
 
     private final Map<String, String> atFriends = new LinkedHashMap<>();
     private final List<String> addedOrder = new ArrayList<>();
     private OnAtListener onAtListener;
+    private int atCount;
 
     public AtRichEditText(Context context) {
         super(context);
@@ -54,6 +59,14 @@ public class AtRichEditText extends RichEditText {
         if (onAtListener != null && lengthAfter == 1 && lengthBefore == 0 && text.charAt(start) == '@') {
             onAtListener.onAtInput();
         }
+        if (onAtListener != null && getAtCount() != atCount) {
+            atCount = getAtCount();
+            onAtListener.onAtCountChanged(atCount);
+        }
+    }
+
+    public int getAtCount() {
+        return getAtFriend().size();
     }
 
     /**
