@@ -13,7 +13,7 @@ public class JiWenAsyncFragment extends NormalFragment{
     protected void initContentViews() {
         super.initContentViews();
         titleEditText.setVisibility(View.GONE);
-        topicLine.setVisibility(View.GONE);
+        dividerLine.setVisibility(View.GONE);
         contentGroupView.setTextHint("输入问题");
         // The type number is passed as is to the message view, which decides what it means.
         msgView.setType(29);

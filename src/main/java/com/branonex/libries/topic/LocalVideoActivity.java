@@ -75,18 +75,18 @@ public class LocalVideoActivity extends SendBaseActivity{
         recyclerView.addItemDecoration(new VideoDividerGridItemDecoration());
 
         VideoGalleryAdapter adapter = new VideoGalleryAdapter(this);
-        adapter.setVideos(loadLocalVideos());
+        adapter.setVideos(loadLocalVideos(this));
         recyclerView.setAdapter(adapter);
 
         EventBus.getDefault().register(this);
 
     }
 
-    private List<VideoItem> loadLocalVideos() {
+    public static List<VideoItem> loadLocalVideos(Context context) {
         List<VideoItem> datas = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = getContentResolver().query(
+            cursor = context.getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     null,
                     null,

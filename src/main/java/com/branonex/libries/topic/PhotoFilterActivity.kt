@@ -15,14 +15,14 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.O0000O0o
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.dratetia.libraries.clui.annotation.BindViewName
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder
 import com.branonex.libries.send.R
 import com.branonex.libries.send.courier.SendBaseActivity
-import com.branonex.libries.send.util.SendTopicCacheManager
+import com.branonex.libries.send.util.CacheDirUtils
 import com.branonex.libries.topic.common.GpuFilterTransformation
 import com.branonex.libries.topic.api.Resource
 import com.branonex.libries.topic.model.PhotoFilter
@@ -32,7 +32,7 @@ import com.branonex.libries.topic.util.PhotoProcessor
 import com.branonex.libries.topic.viewmodel.PhotoFilterFactory
 import com.viewpagerindicator.IconPageIndicator
 import com.viewpagerindicator.IconPagerAdapter
-import jp.co.cyberagent.android.gpuimage.O000000o.O00000Oo_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 
 class PhotoFilterActivity : SendBaseActivity() {
 
@@ -70,17 +70,17 @@ class PhotoFilterActivity : SendBaseActivity() {
             indicator = findViewById(R.id.cs_photo_indicator)
             mRecyclerView = findViewById(R.id.cs_photo_filter)
 
-            MenuUtils.initToolbar(titleBar, R.menu.cs_select_tag_menu)
-            titleBar.setOnMenuItemClickListener { item ->
+            MenuUtils.initToolbar(toolbar, R.menu.cs_select_tag_menu)
+            toolbar.setOnMenuItemClickListener { item ->
                 if (item.itemId == R.id.cs_menu_ok_btn) {
                     // Saves every photo with the filter last applied to the pager into the cache
                     // filter folder; the result paths come back through getResultPaths.
-                    saveHelper.processPhotos(SendTopicCacheManager.getCacheDirectory(this).absolutePath + "/filter/", photos, pagerAdapter.getFilter())
+                    saveHelper.processPhotos(CacheDirUtils.getCacheDirectory(this).absolutePath + "/filter/", photos, pagerAdapter.getFilter())
                 }
                 // Returning false leaves the menu event unconsumed.
                 false
             }
-            titleBar.menu.getItem(0).title = "下一步"
+            toolbar.menu.getItem(0).title = "下一步"
             toolbar.setMiddleTitle("编辑")
 
             viewModel = ViewModelProviders.of(this).get(PhotoFilterFactory::class.java)
@@ -139,7 +139,7 @@ class PhotoFilterActivity : SendBaseActivity() {
 
     inner class PhotoPagerAdapter(private val photos: ArrayList<PhotoModel>) : PagerAdapter(), IconPagerAdapter {
 
-        private var currentFilter: O00000Oo_2? = null
+        private var currentFilter: GPUImageFilter? = null
         private val imageViews = ArrayList<ViewGroup>()
 
         fun applyFilter(filter: PhotoFilter) {
@@ -154,7 +154,7 @@ class PhotoFilterActivity : SendBaseActivity() {
             }
         }
 
-        fun getFilter(): O00000Oo_2? {
+        fun getFilter(): GPUImageFilter? {
             return currentFilter
         }
 
@@ -163,15 +163,15 @@ class PhotoFilterActivity : SendBaseActivity() {
             // GIFs get only the shared transformation, so the GPU filter is never applied to them;
             // still photos get both, in that order.
             val transforms = if (!model.isGif) {
-                arrayOf(O0000O0o(context),
+                arrayOf(CenterCrop(),
                         GpuFilterTransformation(context, currentFilter)
                 )
             } else {
-                arrayOf(O0000O0o(context))
+                arrayOf(CenterCrop())
             }
             Glide.with(imageView.context)
-                    .load(model.path)
                     .asBitmap()
+                    .load(model.path)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(false)
                     .transform(*transforms)
@@ -235,28 +235,28 @@ class PhotoFilterActivity : SendBaseActivity() {
 
     internal inner class FilterItemBinder : ItemProvider<PhotoFilter, FilterHolder>() {
         var selectedFilter: PhotoFilter? = null
-        override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): FilterHolder {
+        override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FilterHolder {
             val itemView = inflater.inflate(R.layout.cs_photo_filter_item_layout, parent, false)
             return FilterHolder(itemView)
         }
 
-        override fun bind(holder: FilterHolder, item: PhotoFilter) {
-            holder.tips.visibility = if (item.isSelect) View.VISIBLE else View.INVISIBLE
+        override fun onBindViewHolder(holder: FilterHolder, item: PhotoFilter) {
+            holder.tips.visibility = if (item.select) View.VISIBLE else View.INVISIBLE
             holder.name.text = item.name
-            holder.imageView.setImageResource(item.resId)
+            holder.imageView.setImageResource(item.icon)
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Tapping the already selected filter does nothing; otherwise the previous
                     // selection is cleared, this one set and the whole list redrawn so each tip
                     // matches isSelect.
-                    if (item.isSelect) {
+                    if (item.select) {
                         return
                     }
-                    selectedFilter?.isSelect = false
-                    item.isSelect = !item.isSelect
+                    selectedFilter?.select = false
+                    item.select = !item.select
                     selectedFilter = item
                     adapter.notifyDataSetChanged()
-                    if (item.isSelect){
+                    if (item.select){
                         viewModel.selectFilter(item)
                     }
                 }

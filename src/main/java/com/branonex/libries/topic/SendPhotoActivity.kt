@@ -69,7 +69,7 @@ class SendPhotoActivity : PhotoActivity() {
     lateinit var menu: MenuItem
 
     private val helper by lazy {
-        LocalUploadHelper()
+        TopicUploader()
     }
 
     private val uploadBySelf by lazy {
@@ -114,7 +114,7 @@ class SendPhotoActivity : PhotoActivity() {
      */
     private fun observeViewModel() {
     
-        viewModel.repoState.observe(this, Observer<Resource<List<PhotoModel>>> { resource ->
+        viewModel.repoState.observe(this, Observer<Resource> { resource ->
             if (resource != null) {
                 when (resource.status) {
                     // Both lists are hidden while loading so only the loading tip is visible.
@@ -209,16 +209,16 @@ class SendPhotoActivity : PhotoActivity() {
         albumRecyclerView = findViewById(R.id.cs_take_cate_list)
         tipsView = findViewById(R.id.cs_tag_tips)
 
-        MenuUtils.initToolbar(titleBar, R.menu.cs_select_tag_menu)
-        titleBar.setOnMenuItemClickListener {
+        MenuUtils.initToolbar(toolbar, R.menu.cs_select_tag_menu)
+        toolbar.setOnMenuItemClickListener {
             
             if (it.itemId == R.id.cs_menu_ok_btn) {
                 val photos = viewModel.selectList
                 // In self-upload mode this screen uploads the photos itself and closes only on
                 // success. On failure it stays open so the user can retry.
                 if (uploadBySelf) {
-                    tipView.showTip("正在上传")
-                    helper.uploadPhotos(photos, sessionId, object : LocalUploadHelper.UploadCallback {
+                    tipView.showLoading("正在上传")
+                    helper.uploadPhotos(photos, sessionId, object : TopicUploader.UploadCallback {
                         override fun onSuccess() {
                             tipView.showSuccess("")
                             finish()
@@ -233,7 +233,7 @@ class SendPhotoActivity : PhotoActivity() {
                     // is not "1" and the caller allowed filtering. Otherwise the selected paths
                     // are returned directly under "photos".
                     if (!("1" == ConfigManager.getInstance().getString("sq_open_image_filter")) && filterConfig) {
-                        PhotoFilterActivity.start(this@SendPhotoActivity, photos)
+                        PhotoFilterActivity.launch(this@SendPhotoActivity, photos)
                     } else {
                         val photoPaths = ArrayList<String>()
                     
@@ -254,11 +254,11 @@ class SendPhotoActivity : PhotoActivity() {
             false
         }
 
-        menu = titleBar.menu.getItem(0)
+        menu = toolbar.menu.getItem(0)
         menu.title = "下一步(0)"
 
         titleView = View.inflate(this@SendPhotoActivity, R.layout.cs_select_forum_layout, null) as TextView
-        titleBar.addCenterView(titleView, 1)
+        toolbar.addCenterView(titleView, 1)
         titleView.text = "所有照片"
         titleView.setOnClickListener {
             if (albumRecyclerView.visibility == View.VISIBLE) {
@@ -301,7 +301,7 @@ class SendPhotoActivity : PhotoActivity() {
         tvCamera.setOnClickListener {
             takePhoto()
                     .camera()
-                    .maxCount(1)
+                    .count(1)
                     .start()
         }
     }

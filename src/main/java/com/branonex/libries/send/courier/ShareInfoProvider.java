@@ -28,4 +28,9 @@ public interface ShareInfoProvider {
      * 获取分享的Intent
      */
     Intent createShareIntent(Context context);
+
+    /**
+     * 草稿箱页面的Intent
+     */
+    Intent getDraftBoxIntent(Context context);
 }

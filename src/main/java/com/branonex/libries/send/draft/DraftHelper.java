@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import cn.branonex.common.account.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clui.dialog.AlertDialogFactory;
 import com.dratetia.libraries.clui.text.RichEditText;
@@ -216,30 +216,30 @@ public class DraftHelper {
 
             dbEngine.setTitle(title);
             dbEngine.setContent(content);
-            dbEngine.setUpdateTime(Long.valueOf(System.currentTimeMillis()));
-            dbEngine.setForumName(editForumView.getFName());
+            dbEngine.setCreateTime(System.currentTimeMillis());
+            dbEngine.setBname(editForumView.getFName());
             dbEngine.setFid(editForumView.getFid());
-            dbEngine.setImages(sendContent.second);
-            dbEngine.setDraftId(draftId);
+            dbEngine.setImageModels(sendContent.second);
+            dbEngine.setState(draftId);
             dbEngine.setUid(AccountManager.getUid(context));
 
             Media media = attachGridView.getVoiceView().getMediaData();
             // With no voice, the voice url and time already on the model are left unchanged.
             if (media != null) {
-                dbEngine.setVoiceUrl(media.getUrl());
+                dbEngine.setSoundPath(media.getUrl());
                 dbEngine.setVoiceTime(media.getVoiceTime());
             }
 
-            dbEngine.setAtFriends(GsonHelper.getGson().toJson(editAdd.getAtFriend()));
+            dbEngine.setAtFriend(GsonHelper.getGson().toJson(editAdd.getAtFriend()));
 
             ForumDraftModel.DraftExtra ext = new ForumDraftModel.DraftExtra();
             List<ForumCarModel> votedCar = attachGridView.getRankView().getVoteCars();
             if (votedCar != null && !votedCar.isEmpty()) {
-                ext.setVoteCars(votedCar);
+                ext.setCars(votedCar);
             }
             List<String> votedText = attachGridView.getRankView().getVoteText();
             if (votedText != null && !votedText.isEmpty()) {
-                ext.setVoteText(votedText);
+                ext.setOptions(votedText);
             }
 
             if (tagView.getTags() != null && !tagView.getTags().isEmpty()) {
@@ -262,9 +262,9 @@ public class DraftHelper {
                         ForumDraftModel.VideoPath info = new ForumDraftModel.VideoPath();
                         info.setPath(transPath);
                         videoPaths.add(info);
-                        ext.setTransVideoPaths(videoPaths);
+                        ext.setCovers(videoPaths);
                     } else {
-                        ext.setTransVideoPaths(null);
+                        ext.setCovers(null);
                     }
                 } catch (TranscodeException e) {
                     e.printStackTrace();

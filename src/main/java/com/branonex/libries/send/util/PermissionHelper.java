@@ -6,27 +6,29 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.dratetia.support.permission.PermissionCallbacks;
+import cn.branonex.violationqueryverycool.utils.AppNameUtils;
+
 import com.dratetia.support.permission.PermissionLauncher;
-import com.dratetia.support.permission.PermissionResults;
+import com.dratetia.support.permission.PermissionResult;
+import com.dratetia.support.permission.callback.ItemCallback;
 
 public class PermissionHelper {
     public static void requestPermission(Context context, String permission,String typeName,BooleanCallback callback) {
-        PermissionLauncher.requestPermissions(context, permission, new PermissionCallbacks.ItemCallback() {
+        PermissionLauncher.requestPermissions(context, permission, new ItemCallback() {
             @Override
-            public void onGranted(PermissionResults.PermissionResult result) {
+            public void onGranted(PermissionResult result) {
                 callback.onResult(true);
             }
 
             @Override
-            public void onPermanentlyDenied(PermissionResults.PermissionResult result) {
+            public void onDenied(PermissionResult result) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setCancelable(false);
                 builder.setTitle(String.format("请允许获取%s", typeName));
                 builder.setMessage(String.format("由于%s无法获取%s，不能正常运行，" +
                         "请开启权限后再使用。\n设置路径：系统设置->%s->权限",
-                        ApiResponse.getAppName(context), typeName, ApiResponse.getAppName(context)));
+                        AppNameUtils.getAppName(context), typeName, AppNameUtils.getAppName(context)));
                 builder.setNegativeButton("拒绝", (dialog, which) -> {
                     if(callback != null) {
                         callback.onResult(false);
@@ -44,7 +46,7 @@ public class PermissionHelper {
             }
 
             @Override
-            public void onShowRationale(PermissionResults.PermissionResult result) {
+            public void onRationale(PermissionResult result) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setCancelable(false);
                 builder.setTitle(String.format("请允许获取%s", typeName));

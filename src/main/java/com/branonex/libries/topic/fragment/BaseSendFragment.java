@@ -113,7 +113,7 @@ public abstract class BaseSendFragment extends Fragment {
         } else {
             this.backHandledHost = (BackHandledInterface) getActivity();
         }
-        EventBus.O000000o().O000000o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public abstract class BaseSendFragment extends Fragment {
 
         // The draft button is refreshed only when the observed count equals 1.
         if (count != null && count == 1) {
-            int amount = SendManager.getDraftStore(getActivity()).getDraftCount();
+            int amount = SendManager.getDraftStore(getActivity()).countByUser();
             if (amount <= 0) {
                 draftButton.setVisibility(View.GONE);
             } else {
@@ -267,8 +267,8 @@ public abstract class BaseSendFragment extends Fragment {
      */
     protected void saveImages(Pair<String, List<TopicImageModel>> content) {
         if (draftModel != null && EmptyChecks.isNotEmpty(draftModel.getId())) {
-            SendManager.getDraftStore(getContext()).deleteImages(draftModel.getId());
-            SendManager.getDraftStore(getContext()).saveImages(content.second, draftModel.getId());
+            SendManager.getDraftStore(getContext()).deleteImagesByDraft(draftModel.getId());
+            SendManager.getDraftStore(getContext()).insertImages(content.second, draftModel.getId());
         }
     }
 
@@ -301,9 +301,9 @@ public abstract class BaseSendFragment extends Fragment {
     protected boolean saveDraft(@NonNull ForumDraftModel draft, int type, Pair<String, List<TopicImageModel>> content, boolean publish) {
         boolean ok = DraftHelper.saveDraft(getActivity(), draft, chelunhuiView, titleEditText, contentGroupView, msgView, type, content, publish);
         if (ok) {
-            fillDraftExtra(draft, draft.getDraftExtra());
+            fillDraftExtra(draft, draft.getExtra());
             if (!isDraftEmpty()) {
-                getForumDbTool().updateDraft(draft);
+                getForumDbTool().update(draft);
             } else {
                 getForumDbTool().deleteDraft(draft.getId());
             }
@@ -331,8 +331,8 @@ public abstract class BaseSendFragment extends Fragment {
         ForumDraftModel draftModel = new ForumDraftModel();
         boolean ok = DraftHelper.saveDraft(getActivity(), draftModel, chelunhuiView, titleEditText, contentGroupView, msgView, type, content, publish);
         if (ok && !isDraftEmpty()) {
-            fillDraftExtra(draftModel, draftModel.getDraftExtra());
-            int id = getForumDbTool().insertDraft(draftModel);
+            fillDraftExtra(draftModel, draftModel.getExtra());
+            int id = getForumDbTool().insert(draftModel);
             if (id > 0) {
                 this.draftModel = getForumDbTool().getDraft(id);
             }
@@ -346,14 +346,14 @@ public abstract class BaseSendFragment extends Fragment {
         VoiceRecorder.getInstance().stopPlay();
         // Type 3005 is broadcast whenever a panel is closed or hidden: on pause, on back, and on
         // title click.
-        EventBus.O000000o().O00000o(new ItemBuilder().setType(3005));
+        EventBus.getDefault().post(new ItemBuilder().setType(3005));
     }
 
     @Override
     public void onDestroy() {
         // msgView is released before unregistering and calling super.
         msgView.release();
-        EventBus.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -365,7 +365,7 @@ public abstract class BaseSendFragment extends Fragment {
 
     @Subscribe
     public void onForumEvent(StringPair stringPair) {
-        SendPrefs.saveForum(getContext(), stringPair.value, stringPair.key);
+        SendPrefs.saveDefaultForum(getContext(), stringPair.value, stringPair.key);
         contentGroupView.setFid(stringPair.key);
         chelunhuiView.updateForumInfo(stringPair.key, stringPair.value);
     }
@@ -386,7 +386,7 @@ public abstract class BaseSendFragment extends Fragment {
             if (data != null) {
                 ArrayList<String> selectedPhotos = data.getStringArrayListExtra("photos");
                 if (selectedPhotos != null && !selectedPhotos.isEmpty()) {
-                    photoUtils.addPhotos(selectedPhotos);
+                    photoUtils.deliverSelection(selectedPhotos);
                 }
             }
         } else if (requestCode == 1001) {
@@ -402,7 +402,7 @@ public abstract class BaseSendFragment extends Fragment {
     public boolean handleBackPressed() {
         if (msgView.getFlipper().getVisibility() == View.VISIBLE) {
             msgView.closePanel();
-            EventBus.O000000o().O00000o(new ItemBuilder().setType(3005));
+            EventBus.getDefault().post(new ItemBuilder().setType(3005));
             return true;
         }
         return false;
@@ -433,10 +433,10 @@ public abstract class BaseSendFragment extends Fragment {
         KeyboardUtil.hideKeyboard(titleEditText);
         msgView.hideFlipper(v);
         msgView.updateVisibility(15);
-        EventBus.O000000o().O00000o(new ItemBuilder().setType(3005));
+        EventBus.getDefault().post(new ItemBuilder().setType(3005));
     }
 
-    private void initContentViews() {
+    protected void initContentViews() {
         contentGroupView = rootView.findViewById(R.id.cs_llContent);
 
         msgView.registerLocation();
@@ -473,20 +473,20 @@ public abstract class BaseSendFragment extends Fragment {
         if (draft == null) {
             return;
         }
-        List<ForumDraftModel.Image> imageList = getForumDbTool().getImages(draft.getId());
+        List<ForumDraftModel.Image> imageList = getForumDbTool().listImages(draft.getId());
         titleEditText.setText(NumberUtils.nullToEmpty(draft.getTitle()));
         contentGroupView.setText(NumberUtils.nullToEmpty(draft.getContent()));
         contentGroupView.addImages(imageList);
-        if (!TextUtils.isEmpty(draft.getContent()) && !TextUtils.isEmpty(draft.getAtFriendsJson())) {
-            Map<String, String> atFriends = GsonHelper.getGson().fromJson(draft.getAtFriendsJson(), new TypeToken<Map<String, String>>() {
+        if (!TextUtils.isEmpty(draft.getContent()) && !TextUtils.isEmpty(draft.getAtFriend())) {
+            Map<String, String> atFriends = GsonHelper.getGson().fromJson(draft.getAtFriend(), new TypeToken<Map<String, String>>() {
             }.getType());
             contentGroupView.setAtFriends(atFriends);
         }
 
         contentGroupView.restoreDraft(draft);
         msgView.restoreDraft(draft);
-        tagView.restoreDraft(draft);
-        chelunhuiView.updateForumInfo(draft.getForumId(), draft.getForumName());
+        tagView.bindDraft(draft);
+        chelunhuiView.updateForumInfo(draft.getFid(), draft.getBname());
     }
 
     protected int getMenuLayout() {
@@ -530,8 +530,8 @@ public abstract class BaseSendFragment extends Fragment {
             maxImageCount = getArguments().getInt("tag_max_image", 27);
             queueIdStringMap = getArguments().getParcelableArrayList("tags_key");
             if (TextUtils.isEmpty(fid)) {
-                fid = SendPrefs.getForumId(getActivity());
-                carName = SendPrefs.getForumName(getActivity());
+                fid = SendPrefs.getDefaultForumFid(getActivity());
+                carName = SendPrefs.getDefaultForumName(getActivity());
                 chelunhuiView.setVisibility(View.VISIBLE);
             } else {
                 chelunhuiView.updateForumInfo(fid, carName);
@@ -543,8 +543,8 @@ public abstract class BaseSendFragment extends Fragment {
                 contentGroupView.setFid(fid);
             }
         } else {
-            fid = SendPrefs.getForumId(getActivity());
-            carName = SendPrefs.getForumName(getActivity());
+            fid = SendPrefs.getDefaultForumFid(getActivity());
+            carName = SendPrefs.getDefaultForumName(getActivity());
 
         }
         chelunhuiView.updateForumInfo(fid, carName);

@@ -11,7 +11,7 @@ public class NormalFragment extends AsyncTopicFragment {
     @Override
     protected void loadDraft() {
         contentGroupView.setTextHint("内容");
-        draftModel = getForumDbTool().findDraft(getTopicTypes(), chelunhuiView.getFid());
+        draftModel = getForumDbTool().getLatestDraft(getTopicTypes(), chelunhuiView.getFid());
         if (draftModel != null) {
             fillDraftData(draftModel);
         } else {

@@ -3,7 +3,7 @@ package com.branonex.libries.topic.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.branonex.libries.topic.util.geometry.Point2;
+import android.graphics.Point;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,7 +22,7 @@ public class ImageUrls {
     /**
      * Appends the size suffix that fits the given dimensions; type 0 picks square sizes.
      */
-    public static String appendSizeSuffix(Point2 point, String src, int type) {
+    public static String appendSizeSuffix(Point point, String src, int type) {
 
         if (TextUtils.isEmpty(src)) {
             return "";
@@ -71,7 +71,7 @@ public class ImageUrls {
      */
     public static String getSizedUrl(Context context, String url, int target) {
         String args = url;
-        Point2 avatar = new Point2(target, target);
+        Point avatar = new Point(target, target);
         return appendSizeSuffix(avatar, args, 0);
     }
 
@@ -97,8 +97,8 @@ public class ImageUrls {
      * <b>Description</b>:
      * 根据url获取图片尺寸
      */
-    public static Point2 parseSize(String url) {
-        Point2 result = new Point2();
+    public static Point parseSize(String url) {
+        Point result = new Point();
         if (TextUtils.isEmpty(url)) {
             return result;
         }

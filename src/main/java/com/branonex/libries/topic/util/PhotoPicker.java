@@ -24,7 +24,7 @@ public class PhotoPicker {
     }
 
     private void launchPicker(int maxSelect) {
-        SendPhotoActivity.LAUNCHER.launch(fragment, maxSelect, true);
+        SendPhotoActivity.LAUNCHER.startFromFragment(fragment, maxSelect, true);
     }
 
     /**

@@ -3,6 +3,9 @@ package com.branonex.libries.topic.viewmodel;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -16,6 +19,8 @@ import cn.branonex.filter.SierraFilter;
 import com.branonex.libries.send.R;
 import com.branonex.libries.topic.model.PhotoFilter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
@@ -49,10 +54,19 @@ public final class PhotoFilterFactory extends AndroidViewModel {
         // The lookup filter needs its table image loaded from assets before it can be added to the
         // list.
         GPUImageLookupFilter missLip = new GPUImageLookupFilter();
-        missLip.O000000o(jp.co.cyberagent.android.gpuimage.O00000Oo.O000000o_2.O00000Oo(context,"filter/lookup_miss_etikate.png"));
+        missLip.setBitmap(loadAssetBitmap(context, "filter/lookup_miss_etikate.png"));
         this.filters.add(new PhotoFilter("散热",missLip,false,R.drawable.cs_filter_miss,0L,16,null));
         this.filters.add(new PhotoFilter("车手",new InkwellFilter(context),false,R.drawable.cs_filter_inkwell,0L,16,null));
         this.filters.add(new PhotoFilter("怠速",new SierraFilter(context),false,R.drawable.cs_filter_sierra,0L,16,null));
+    }
+
+    /** The picture in the app's assets at path, or null where it can't be read. */
+    private static Bitmap loadAssetBitmap(Context context, String path) {
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
@@ -91,7 +105,7 @@ public final class PhotoFilterFactory extends AndroidViewModel {
      */
     public final void releaseAll() {
         for (PhotoFilter photoFilter : filters) {
-            photoFilter.getFilter().O00000oo();
+            photoFilter.getFilter().destroy();
         }
     }
 

@@ -1,7 +1,5 @@
 package com.branonex.libries.topic.viewmodel;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.NonNull;
@@ -20,24 +18,14 @@ public final class PreVideoViewModel extends ViewModel {
     public final void loadVideoInfo(@NonNull String mVideoPath) {
         Intrinsics.checkParameterIsNotNull(mVideoPath,"mVideoPath");
         MutableLiveData<TXVideoEditConstants.TXVideoInfo> liveData = this.videoInfo;
-        Object info = null;
-        Result.Companion companion;
-        Object result;
-        // Any exception from the reader is wrapped as a failed Result instead of being thrown.
+        TXVideoEditConstants.TXVideoInfo fileInfo = null;
+        // Any exception from the reader is caught instead of being thrown; on failure info stays
+        // null, so observers receive null instead of an error.
         try {
-            companion = Result.Companion;
-            result = Result.O00000oO(TXVideoInfoReader.getInstance().getVideoFileInfo(mVideoPath));
+            fileInfo = TXVideoInfoReader.getInstance().getVideoFileInfo(mVideoPath);
         } catch (Throwable e) {
-            companion = Result.Companion;
-            result = Result.O00000oO(ResultKt.createFailure(e));
         }
 
-        // On failure info stays null, so observers receive null instead of an error.
-        if (!Result.O00000Oo(result)) {
-            info = result;
-        }
-
-        TXVideoEditConstants.TXVideoInfo fileInfo = (TXVideoEditConstants.TXVideoInfo)info;
         // setValue must be called on the main thread.
         liveData.setValue(fileInfo);
     }

@@ -362,7 +362,7 @@ public class SendContentView extends RelativeLayout {
     public static void openAtPage(Context context, String fid) {
         Bundle bundle = new Bundle();
         bundle.putString("fid", fid);
-        CourierManager.getInstance().navigate(context,
+        CourierManager.getInstance().startActivity(context,
                 new CourierRequest.CourierRequestBuilder().module("main").page("at")
                         .params(bundle).build());
     }
@@ -373,7 +373,7 @@ public class SendContentView extends RelativeLayout {
      */
     private void saveAtHistory(String str) {
         Gson gson = GsonProvider.getGson();
-        String lastHistory = SendPrefs.getAtHistory(getContext());
+        String lastHistory = SendPrefs.getAtUser(getContext());
         List<String> atHistory;
         if (TextUtils.isEmpty(lastHistory)) {
             atHistory = new ArrayList<>();
@@ -401,7 +401,7 @@ public class SendContentView extends RelativeLayout {
             }
         }
         String json = gson.toJson(atHistory);
-        SendPrefs.saveAtHistory(getContext(), json);
+        SendPrefs.saveAtUser(getContext(), json);
     }
 
     private boolean checkAtLimit() {

@@ -157,7 +157,7 @@ public class SendGroupView extends LinearLayout {
      * draft video paths, so it takes effect last. Throws if no rich item has set videoView.
      */
     public void restoreDraft(ForumDraftModel draft) {
-        ForumDraftModel.DraftExtra draftExtra = draft.getDraftExtra();
+        ForumDraftModel.DraftExtra draftExtra = draft.getExtra();
         if (draftExtra == null) {
             return;
         }
@@ -166,13 +166,13 @@ public class SendGroupView extends LinearLayout {
             // 草稿箱视频
             if (draftExtra.getVideoPaths().get(0) != null && draftExtra.getVideoPaths().get(0).getPath()
                     != null) {
-                videoView.setVideoPaths(draftExtra.getVideoPaths().get(0).getPath(), draftExtra.videoInfo);
+                videoView.setVideoPaths(draftExtra.getVideoPaths().get(0).getPath(), draftExtra.getUrl());
             }
 
         }
 
-        if (draftExtra.getLocalVideoPaths() != null && draftExtra.getLocalVideoPaths().size() > 0) {
-            ForumDraftModel.VideoPath videoPath = draftExtra.getLocalVideoPaths().get(0);
+        if (draftExtra.getCovers() != null && draftExtra.getCovers().size() > 0) {
+            ForumDraftModel.VideoPath videoPath = draftExtra.getCovers().get(0);
             if (videoPath != null && videoPath.getPath() != null) {
                 videoView.setVideoPath(videoPath.getPath());
             }
@@ -346,8 +346,8 @@ public class SendGroupView extends LinearLayout {
         for (int i = 0; i < images.size(); i++) {
             ForumDraftModel.Image image = images.get(i);
             ContentModel.ImageItem item = new ContentModel.ImageItem();
-            item.path = image.getPath();
-            item.url = image.getUrl();
+            item.path = image.getUrl();
+            item.url = image.getSuccessUrl();
             items.add(item);
             // Non-short-circuit | evaluates both conditions; either one ends the current group.
             if (!TextUtils.isEmpty(image.getDescribe()) | items.size() >= BaseSendFragment

@@ -126,7 +126,7 @@ public class SendVideoView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onDismissed() {
+                    public void onComplete() {
                     }
                 },
                 Manifest.permission.RECORD_AUDIO,
@@ -173,7 +173,7 @@ public class SendVideoView extends RelativeLayout {
     public void onLocalVideoEvent(LocalVideoEvent videoEvent) {
         // An empty local path is ignored by setVideoPath, but the recorded listener is still
         // called and the event is still removed.
-        setVideoPath(videoEvent.getLocalVideo());
+        showSelectedAlbumVideo(videoEvent.getLocalVideo());
         if (videoRecordedListener != null) videoRecordedListener.onRecorded();
         EventBus.getDefault().removeStickyEvent(videoEvent);
     }
@@ -252,6 +252,15 @@ public class SendVideoView extends RelativeLayout {
 
     public String getPath() {
         return path;
+    }
+
+    /**
+     * Tells why the video can't be sent yet: its transcode failed, or it is still being
+     * transcoded.
+     */
+    public void showTransTip() {
+        RecordVideoItemView.ErrorInfo error = videoItemView.getErrorInfo();
+        Tips.show(getContext(), error != null ? error.message : "正在转码中，请稍后");
     }
 
     /**
