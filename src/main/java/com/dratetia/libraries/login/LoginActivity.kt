@@ -31,10 +31,11 @@ import android.widget.Toast
 import android.widget.ViewFlipper
 import com.dratetia.libraries.clui.dialog.AlertDialogFactory
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
+import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.login.api.PassportApi
 import com.dratetia.libraries.login.event.EventLogger
-import com.dratetia.libraries.login.account.saveLoginInfo
+import com.dratetia.libraries.login.helper.LoginInfoKt.saveLoginInfo
 import com.dratetia.libraries.login.event.LoginEvent
 import com.dratetia.libraries.login.courier.CourierLoginBridge
 import com.dratetia.libraries.login.model.CaptchaResponse
@@ -42,10 +43,8 @@ import com.dratetia.libraries.login.model.LoginResponse
 import com.dratetia.libraries.login.model.TokenResponse
 import com.dratetia.libraries.login.util.CaptchaDialog
 import com.dratetia.libraries.login.util.LoginHelper
-import com.dratetia.libraries.login.util.MenuHelper
 import com.dratetia.libraries.login.util.Navigator
 import com.dratetia.libraries.login.util.ThirdLoginChecker
-import com.dratetia.libraries.login.util.ToastHelper
 import com.dratetia.libraries.login.util.ViolationQueryChecker
 import com.dratetia.support.config.ConfigManager
 import com.dratetia.support.clutils.util.StatusBarUtils
@@ -151,7 +150,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
     override fun initView() {
         StatusBarUtils.setStatusBarColor2(this, 0x00000000)
         StatusBarUtils.setFullScreen(this, false)
-        ClToolbar.init(this, getToolbar())
+        ClToolbar.init(this, toolbar)
         loginHelper = CaptchaDialog(this)
         val confLoginStatus = ConfigManager.getInstance().getString("qcp_602_login_status")
         // Only the exact config value "1" selects password login; null, empty, "0" or any other
@@ -188,9 +187,9 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
     }
 
     private fun updateThirdPartyButtons() {
-        val isQqEnabled = ThirdLoginChecker.isLoginTypeOneEnabled(this)
-        val isSinaEnabled = ThirdLoginChecker.isLoginTypeFourEnabled(this)
-        val isWeixinEnabled = ThirdLoginChecker.isLoginTypeTwoEnabled(this)
+        val isQqEnabled = ThirdLoginChecker.INSTANCE.isLoginTypeOneEnabled(this)
+        val isSinaEnabled = ThirdLoginChecker.INSTANCE.isLoginTypeFourEnabled(this)
+        val isWeixinEnabled = ThirdLoginChecker.INSTANCE.isLoginTypeTwoEnabled(this)
         // With no third-party login enabled, the whole section is hidden instead of each button.
         if (!isQqEnabled && !isSinaEnabled && !isWeixinEnabled) {
             findViewById<View>(R.id.cllg_third_login)?.visibility = View.GONE
@@ -210,7 +209,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        ShareClient.getSdk().release()
+        ShareClient.getInstance().release()
         if (this.loginMode.toInt() == 0) {
             EventLogger.logEvent(this, "602_logreg", "验证码登录页")
         } else if (this.loginMode.toInt() == 1) {
@@ -225,20 +224,20 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
     }
 
     private fun setupToolbar() {
-        getToolbar()?.setNavigationOnClickListener {
+        toolbar?.setNavigationOnClickListener {
             // The toolbar back button reports the same cancel as the system back key.
             CourierLoginBridge.onLoginCancel()
             finish()
         }
-        getToolbar()?.setNavigationIcon(R.drawable.cllg_login_nav_icon)
-        val menu = getToolbar()?.menu
+        toolbar?.setNavigationIcon(R.drawable.cllg_login_nav_icon)
+        val menu = toolbar?.menu
         if (menu != null) {
             // Clicks go to the custom action view when one exists, otherwise to the menu item
             // listener.
-            var item = MenuHelper.addItem(menu, this, 0, 0, 0, getString(R.string.cllg_login_via_password))
+            var item = toolbar!!.addMenuItem(0, 0, 0, getString(R.string.cllg_login_via_password))
             val actionView = item.actionView
             if (actionView != null) {
-                actionView.setOnClickListener { toggleLoginMode(item) }
+                actionView.setOnClickListener(LoginMenuClickListener(item, this))
             } else {
                 item.setOnMenuItemClickListener { menuItem ->
                     toggleLoginMode(menuItem)
@@ -247,9 +246,9 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                 }
             }
             if (this.loginMode.toInt() == 0) {
-                MenuHelper.setItemTitle(item, R.string.cllg_login_via_password)
+                item.setTitle(R.string.cllg_login_via_password)
             } else if (this.loginMode.toInt() == 1) {
-                MenuHelper.setItemTitle(item, R.string.cllg_login_via_captcha)
+                item.setTitle(R.string.cllg_login_via_captcha)
             }
         }
         topTitleView = findViewById(R.id.cllg_top_title)
@@ -260,14 +259,14 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                 topTitleView!!.text = topTitleView!!.resources.getString(R.string.cllg_login_via_password)
             }
         }
-        getToolbar()?.title = ""
+        toolbar?.title = ""
     }
 
     private fun toggleLoginMode(item: MenuItem) {
         if (this.loginMode.toInt() == 0) {
             this.loginMode = 1
             // 切换为密码登录
-            MenuHelper.setItemTitle(item, R.string.cllg_login_via_captcha)
+            item.setTitle(R.string.cllg_login_via_captcha)
             topTitleView?.text = resources.getString(R.string.cllg_login_via_password)
             EventLogger.logEvent(this, "602_logreg", "密码登录页")
             // 切换动画
@@ -300,7 +299,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         } else if (this.loginMode.toInt() == 1) {
             this.loginMode = 0
             // 切换为验证码登录
-            MenuHelper.setItemTitle(item, R.string.cllg_login_via_password)
+            item.setTitle(R.string.cllg_login_via_password)
             topTitleView?.text = resources.getString(R.string.cllg_login_via_captcha)
             EventLogger.logEvent(this, "602_logreg", "验证码登录页")
             // 切换动画
@@ -590,7 +589,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         } else if (clearPhoneButton == v) {
             phoneEdit?.setText("")
         } else if (forgetPasswordText == v) {
-            val intent = Intent(v.context, ForgetPasswordActivity::class.java)
+            val intent = Intent(v.context, ResetPasswordActivity::class.java)
             val phoneNum = phoneEdit?.text.toString().trim { it <= ' ' }
             phoneNum.run {
                 if (TextUtils.isEmpty(phoneNum)) {
@@ -658,7 +657,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
     }
 
     private fun showTips(tips: String) {
-        tipsDialog?.showTip(tips, false)
+        tipsDialog?.showFail(tips, false)
     }
 
     override fun finish() {
@@ -731,8 +730,8 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
             }
         }
         val passportApi = ApiClient.createService(PassportApi::class.java)
-        passportApi.login(phone, passwordEdit?.text.toString(), loginHelper?.getCaptchaCode(),
-                loginHelper?.getImageCode(), loginHelper?.getCookie())
+        passportApi.login(phone, passwordEdit?.text.toString(), loginHelper?.captchaCode,
+                loginHelper?.imageCode, loginHelper?.cookie)
                 .enqueue(object : Callback<TokenResponse> {
                     override fun onResponse(call: Call<TokenResponse>, response: Response<TokenResponse>) {
                         // The button is re-enabled before the finished check, so it is restored
@@ -752,7 +751,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                             try {
                                 if (model.code == 1) {
                                     loginHelper?.dismiss()
-                                    saveLoginInfo(AccountManager.INSTANCE, this@LoginActivity, model.data.ac_token, model.data.rf_token, model.data.expire)
+                                    saveLoginInfo(AccountManager, this@LoginActivity, model.data.ac_token, model.data.rf_token, model.data.expire)
                                     onLoginSuccess()
                                 } else if (model.code == 4180) {
                                     tipsDialog?.dismiss()
@@ -767,13 +766,13 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                                     tipsDialog?.dismiss()
 
                                     // 显示图片验证码
-                                    loginHelper?.setCaptchaUrl(model.data.captcha_url)
+                                    loginHelper?.captchaUrl = model.data.captcha_url
                                     // The api_ticket is stored as the helper's cookie and sent
                                     // back with the retried request.
-                                    loginHelper?.setCookie(model.data.api_ticket)
+                                    loginHelper?.cookie = model.data.api_ticket
                                     val tips = model.msg
                                     if (!TextUtils.isEmpty(tips)) {
-                                        ToastHelper.showToast(this@LoginActivity, tips)
+                                        Tips.showToast(this@LoginActivity, tips)
                                     }
                                     loginHelper?.showCaptcha(object : CaptchaDialog.CaptchaCallback {
                                         override fun onCaptchaEntered() {
@@ -807,7 +806,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
 
                     override fun onFailure(call: Call<TokenResponse>, t: Throwable?) {
                         loginButton?.isEnabled = true
-                        tipsDialog?.hideLoading()
+                        tipsDialog?.dismiss()
                     }
                 })
 
@@ -815,13 +814,13 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
 
     private fun onLoginSuccess() {
         tipsDialog?.dismiss()
-        LoginHelper.login(this.loginMode, this)
+        LoginHelper.login(this.loginMode.toInt(), this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Third-party login results are handed to the share SDK before the local handling.
-        ShareClient.getSdk().onActivityResult(requestCode, resultCode, data)
+        ShareClient.getInstance().onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             // Request 2 returns a phone number to prefill, then moves focus to the password.
             // Request 1 closes this screen on success.
@@ -875,8 +874,8 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         val cityCode = app.cityCode
         val passportApi = ApiClient.createService(PassportApi::class.java)
         passportApi.loginWithCaptcha(phone,
-                captchaEdit?.text.toString(), cityCode, loginHelper?.getCaptchaCode(),
-                loginHelper?.getImageCode(), loginHelper?.getCookie()).enqueue(object : Callback<LoginResponse> {
+                captchaEdit?.text.toString(), cityCode, loginHelper?.captchaCode,
+                loginHelper?.imageCode, loginHelper?.cookie).enqueue(object : Callback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 loginButton?.isEnabled = true
                 if (response.isSuccessful) {
@@ -885,7 +884,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                         // 结果为空（对话框或验证码助手不存在）时按失败处理
                         val result = try {
                             if (model.code == 1) {
-                                saveLoginInfo(AccountManager.INSTANCE, this@LoginActivity, model.data.ac_token, model.data.rf_token, model.data.expire)
+                                saveLoginInfo(AccountManager, this@LoginActivity, model.data.ac_token, model.data.rf_token, model.data.expire)
                                 AccountManager.setNewUser(this@LoginActivity, model.data.isNew_user)
                                 AccountManager.setNewUserState(this@LoginActivity, model.data.isNew_user)
                                 onLoginSuccess()
@@ -903,11 +902,11 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                                 tipsDialog?.dismiss()
 
                                 // 显示图片验证码
-                                loginHelper?.setCaptchaUrl(model.data.captcha_url)
-                                loginHelper?.setCookie(model.data.api_ticket)
+                                loginHelper?.captchaUrl = model.data.captcha_url
+                                loginHelper?.cookie = model.data.api_ticket
                                 val tips = model.msg
                                 if (!TextUtils.isEmpty(tips)) {
-                                    ToastHelper.showToast(this@LoginActivity, tips)
+                                    Tips.showToast(this@LoginActivity, tips)
                                 }
                                 loginHelper?.showCaptcha(object : CaptchaDialog.CaptchaCallback {
                                     override fun onCaptchaEntered() {
@@ -935,7 +934,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
 
             override fun onFailure(call: Call<LoginResponse>, t: Throwable?) {
                 loginButton?.isEnabled = true
-                tipsDialog?.hideLoading()
+                tipsDialog?.dismiss()
             }
         })
     }
@@ -953,7 +952,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
             }
         }
         val passportApi = ApiClient.createService(PassportApi::class.java)
-        passportApi.getSmsCaptcha(phone, loginHelper?.getCaptchaCode(), loginHelper?.getImageCode(), loginHelper?.getCookie(), if (sendByVoice) 1 else 0)
+        passportApi.getSmsCaptcha(phone, loginHelper?.captchaCode, loginHelper?.imageCode, loginHelper?.cookie, if (sendByVoice) 1 else 0)
                 .enqueue(object : Callback<CaptchaResponse> {
                     override fun onResponse(call: Call<CaptchaResponse>, response: Response<CaptchaResponse>) {
                         if (isFinishedOrDestroyed) {
@@ -994,11 +993,11 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                                 } else if (model.code == 15001) {// 需要输入图片验证码
 
                                     // 显示图片验证码
-                                    loginHelper?.setCaptchaUrl(model.data.captcha_url)
-                                    loginHelper?.setCookie(model.data.api_ticket)
+                                    loginHelper?.captchaUrl = model.data.captcha_url
+                                    loginHelper?.cookie = model.data.api_ticket
                                     val tips = model.msg
                                     if (!TextUtils.isEmpty(tips)) {
-                                        ToastHelper.showToast(this@LoginActivity, tips)
+                                        Tips.showToast(this@LoginActivity, tips)
                                     }
                                     loginHelper?.showCaptcha(object : CaptchaDialog.CaptchaCallback {
                                         override fun onCaptchaEntered() {
@@ -1024,7 +1023,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                     override fun onFailure(call: Call<CaptchaResponse>, t: Throwable?) {
                         // Re-enables sending so the user can retry after a network error.
                         sendCaptchaButton?.isEnabled = true
-                        ToastHelper.showToast(this@LoginActivity, "网络错误")
+                        Tips.showToast(this@LoginActivity, "网络错误")
                     }
                 })
     }
@@ -1146,6 +1145,8 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
     companion object Launcher {
         // 倒计时
         private var countDownSeconds = 60
+
+        internal fun toggleLoginModeFrom(activity: LoginActivity, item: MenuItem) = activity.toggleLoginMode(item)
 
         fun start(context: Context) {
             val intent = Intent(context, LoginActivity::class.java)

@@ -13,7 +13,7 @@ import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
-import com.dratetia.libraries.login.api.ApiUserInfo;
+import com.dratetia.libraries.login.api.DratetiaApi;
 import com.dratetia.libraries.login.api.PassportApi;
 import com.dratetia.libraries.login.helper.LoginInfoKt;
 import com.dratetia.libraries.login.event.LoginEvent;
@@ -147,15 +147,15 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
         }
 
         CaptchaDialog captchaDialog = presenter;
-        ((PassportApi) ApiClient.createService(PassportApi.class)).getSmsCaptcha(phoneNumber, captchaDialog != null ? captchaDialog.getCaptchaCode() : null, captchaDialog != null ? captchaDialog.getCookie() : null, captchaDialog != null ? captchaDialog.getImageCode() : null, 0).enqueue(new Callback<CaptchaResponse>() {
+        ((PassportApi) ApiClient.createService(PassportApi.class)).getSmsCaptcha(phoneNumber, captchaDialog != null ? captchaDialog.getCaptchaCode() : null, captchaDialog != null ? captchaDialog.getImageCode() : null, captchaDialog != null ? captchaDialog.getCookie() : null, 0).enqueue(new Callback<CaptchaResponse>() {
             @Override
             public void onResponse(Call<CaptchaResponse> call, Response<CaptchaResponse> response) {
                 if (call == null) {
-                    Intrinsics.throwParameterIsNullException("call");
+                    Intrinsics.checkParameterIsNotNull(call, "call");
                 }
 
                 if (response == null) {
-                    Intrinsics.throwParameterIsNullException("response");
+                    Intrinsics.checkParameterIsNotNull(response, "response");
                 }
 
                 // A reply that arrives after the screen has finished is dropped, so no dialog or
@@ -234,10 +234,10 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
             @Override
             public void onFailure(Call<CaptchaResponse> call, Throwable th) {
                 if (call == null) {
-                    Intrinsics.throwParameterIsNullException("call");
+                    Intrinsics.checkParameterIsNotNull(call, "call");
                     throw null;
                 } else if (th == null) {
-                    Intrinsics.throwParameterIsNullException("t");
+                    Intrinsics.checkParameterIsNotNull(th, "t");
                 }
             }
         });
@@ -310,15 +310,15 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
         }
 
         CaptchaDialog captchaDialog = presenter;
-        ((PassportApi) ApiClient.createService(PassportApi.class)).resetPassword(phoneNumber, code, password, captchaDialog != null ? captchaDialog.getCaptchaCode() : null, captchaDialog != null ? captchaDialog.getCookie() : null, captchaDialog != null ? captchaDialog.getImageCode() : null).enqueue(new Callback<TokenResponse>() {
+        ((PassportApi) ApiClient.createService(PassportApi.class)).resetPassword(phoneNumber, code, password, captchaDialog != null ? captchaDialog.getCaptchaCode() : null, captchaDialog != null ? captchaDialog.getImageCode() : null, captchaDialog != null ? captchaDialog.getCookie() : null).enqueue(new Callback<TokenResponse>() {
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                 if (call == null) {
-                    Intrinsics.throwParameterIsNullException("call");
+                    Intrinsics.checkParameterIsNotNull(call, "call");
                 }
 
                 if (response == null) {
-                    Intrinsics.throwParameterIsNullException("response");
+                    Intrinsics.checkParameterIsNotNull(response, "response");
                 }
 
                 if (response.isSuccessful()) {
@@ -413,7 +413,7 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
             @Override
             public void onFailure(Call<TokenResponse> call, Throwable th) {
                 if (call == null) {
-                    Intrinsics.throwParameterIsNullException("call");
+                    Intrinsics.checkParameterIsNotNull(call, "call");
                     throw null;
                 }
 
@@ -430,17 +430,17 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
      * that the same tokens can be saved again once the user info has loaded.
      */
     private final void fetchUserInfo(TokenResponse result) {
-        ApiUserInfo create = (ApiUserInfo) ApiClient.createService(ApiUserInfo.class);
+        DratetiaApi create = (DratetiaApi) ApiClient.createService(DratetiaApi.class);
         Intrinsics.checkExpressionValueIsNotNull(create, "CLData.create(ApiUserInfo::class.java)");
-        ((ApiUserInfo) create).getUserLoginInfo().enqueue(new Callback<JsonPayloadResponse>() {
+        ((DratetiaApi) create).getUserLoginInfo().enqueue(new Callback<JsonPayloadResponse>() {
             @Override
             public void onResponse(Call<JsonPayloadResponse> call, Response<JsonPayloadResponse> response) {
                 if (call == null) {
-                    Intrinsics.throwParameterIsNullException("call");
+                    Intrinsics.checkParameterIsNotNull(call, "call");
                 }
 
                 if (response == null) {
-                    Intrinsics.throwParameterIsNullException("response");
+                    Intrinsics.checkParameterIsNotNull(response, "response");
                 }
 
                 if (response.isSuccessful()) {
@@ -514,7 +514,7 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
             @Override
             public void onFailure(Call<JsonPayloadResponse> call, Throwable th) {
                 if (call == null) {
-                    Intrinsics.throwParameterIsNullException("call");
+                    Intrinsics.checkParameterIsNotNull(call, "call");
                     throw null;
                 }
 

@@ -11,7 +11,7 @@ import cn.branonex.common.account.user.AccountManager
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.login.api.DratetiaApi
 import com.dratetia.libraries.login.api.PassportApi
-import com.dratetia.libraries.login.session.saveLoginInfo
+import com.dratetia.libraries.login.helper.LoginInfoKt.saveLoginInfo
 import com.dratetia.libraries.login.courier.CourierLoginBridge
 import com.dratetia.libraries.login.model.CaptchaResponse
 import com.dratetia.libraries.login.model.FillUserInfoOpenOauthModel
@@ -95,7 +95,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = getToolbar()
+        val toolbar = toolbar
         if (toolbar != null) {
             toolbar.title = ""
             val sendButton = toolbar.menu.add(0, 0, 0, "")
@@ -114,7 +114,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
             Tips.show(this, "")
             return
         }
-        val loadingTips = getLoadingTips()
+        val loadingTips = loadingTips
         loadingTips?.show("正在绑定手机号...")
         when (bindType) {
             10 -> {
@@ -167,9 +167,9 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                         fetchUserInfo()
                     } else {
                         if (!isFinishing) {
-                            val tip = getLoadingTips()
+                            val tip = loadingTips
                             if (tip != null && tip.isShowing) {
-                                getLoadingTips()?.cancel()
+                                loadingTips?.cancel()
                             }
                         }
                         Tips.show(this@ThirdBindPhoneActivity, loginResponse.msg)
@@ -179,9 +179,9 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                 }
             } else {
                 if (!isFinishing) {
-                    val tip = getLoadingTips()
+                    val tip = loadingTips
                     if (tip != null && tip.isShowing) {
-                        getLoadingTips()?.cancel()
+                        loadingTips?.cancel()
                     }
                 }
                 Tips.show(this@ThirdBindPhoneActivity, "")
@@ -190,9 +190,9 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
 
         override fun onFailure(call: Call<LoginResponse>, t: Throwable?) {
             if (!isFinishing) {
-                val tip = getLoadingTips()
+                val tip = loadingTips
                 if (tip != null && tip.isShowing) {
-                    getLoadingTips()?.cancel()
+                    loadingTips?.cancel()
                 }
             }
             Tips.show(this@ThirdBindPhoneActivity, "")
@@ -208,9 +208,9 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                     response: Response<JsonPayloadResponse>
                 ) {
                     if (!isFinishing) {
-                        val tip = getLoadingTips()
+                        val tip = loadingTips
                         if (tip != null && tip.isShowing) {
-                            getLoadingTips()?.cancel()
+                            loadingTips?.cancel()
                         }
                     }
                     if (response.isSuccessful()) {
@@ -237,9 +237,9 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
 
                 override fun onFailure(call: Call<JsonPayloadResponse>, t: Throwable) {
                     if (!isFinishing) {
-                        val tip = getLoadingTips()
+                        val tip = loadingTips
                         if (tip != null && tip.isShowing) {
-                            getLoadingTips()?.cancel()
+                            loadingTips?.cancel()
                         }
                     }
                     Tips.show(this@ThirdBindPhoneActivity, "")
@@ -251,9 +251,9 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
         val api = ApiClient.createService(PassportApi::class.java)
         api.getSmsCaptcha(
             userInfo?.phone,
-            captchaHelper?.getCaptchaCode(),
-            captchaHelper?.getImageCode(),
-            captchaHelper?.getCookie(),
+            captchaHelper?.captchaCode,
+            captchaHelper?.imageCode,
+            captchaHelper?.cookie,
             0
         )
             .enqueue(object :
@@ -279,8 +279,8 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                                 }
                             } else if (captchaResponse.code == 15001) {
                                 // The server wants an image captcha before it sends the code
-                                captchaHelper?.setCaptchaUrl(captchaResponse.data.captcha_url)
-                                captchaHelper?.setCookie(captchaResponse.data.api_ticket)
+                                captchaHelper?.captchaUrl = captchaResponse.data.captcha_url
+                                captchaHelper?.cookie = captchaResponse.data.api_ticket
                                 val errMsg = captchaResponse.msg
                                 if (!TextUtils.isEmpty(errMsg)) {
                                     Tips.show(this@ThirdBindPhoneActivity, errMsg)

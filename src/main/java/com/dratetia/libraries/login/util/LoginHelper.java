@@ -44,7 +44,7 @@ public class LoginHelper {
                         dialog.showSuccess("登录成功");
                         finishLogin(payloadResponse, activity);
                     } else {
-                        dialog.showError(payloadResponse.getMsg());
+                        dialog.showFail(payloadResponse.getMsg());
                     }
                 } else {
                     dialog.dismiss();
@@ -72,10 +72,10 @@ public class LoginHelper {
         }
 
         if (TextUtils.isEmpty(phone)) {
-            ToastHelper.show(activity, "请先绑定手机");
+            Tips.showToast(activity, "请先绑定手机");
             // Returns before setResult, so the calling activity stays open while the phone binding
             // screen runs.
-            PhoneNumberActivity.Companion.start(activity, "", 1);
+            PhoneNumberActivity.companion.start(activity, "", 1);
             return;
         }
         // Result is set before finish so the caller receives RESULT_OK.
