@@ -35,7 +35,7 @@ import com.dratetia.support.courier.callback.CourierCallback;
 import com.dratetia.support.courier.callback.CourierRegistrar;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
-import com.dratetia.support.toolsbox.ToolsBoxRepository;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class BaojiaCourierServer implements CourierCallback {
      */
     private void loadBadge() {
         final Context context = CourierManager.getInstance().getAppInfo().getContext();
-        final ToolsBoxRepository repository = new ToolsBoxRepository(context,new BaojiaClassifier());
+        final ToolsBoxManager repository = new ToolsBoxManager(context,new BaojiaClassifier());
         // Runs the blocking call.execute() on the shared AsyncTask pool so the main thread is not
         // blocked.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {

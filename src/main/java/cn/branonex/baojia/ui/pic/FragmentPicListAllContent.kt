@@ -111,7 +111,7 @@ class FragmentPicListAllContent : ListFragment<CarPicListAdapter>() {
             map["color_id"] = (activity as PicMainListActivity).colorId
         }
         val carApi = ApiClient.createService(CarApi::class.java)
-        carApi.getPicList(map).enqueue(object : ApiCallback<ApiResult<PicCarModel>> {
+        carApi.getImageListByMap(map).enqueue(object : ApiCallback<ApiResult<PicCarModel>>() {
             override fun onFailure(call: Call<ApiResult<PicCarModel>>?, e: Throwable?) {
                 // The callback can arrive after the fragment is gone; touching views then must be
                 // avoided.
@@ -166,8 +166,8 @@ class FragmentPicListAllContent : ListFragment<CarPicListAdapter>() {
                             val e = lists[listsY]
                             // The position is the index within its own inner list, restarting at 0
                             // for each group; for a group of 3 pictures it is 0, 1, 2.
-                            e.setPostion(listsY)
-                            items.add(CarTypePicData(listsXX, lists, commonModels, e))
+                            e.postion = listsY
+                            items.add(CarTypePicData(listsXX, lists, commonModels, e, false))
                         }
                     }
                 }

@@ -111,8 +111,8 @@ class FragmentPicListContent : ListFragment<CarPicListAdapter>() {
             params["color_id"] = (activity as PicMainListActivity).colorId
         }
 
-        ApiClient.createService(CarApi::class.java).getPicList(params)
-                .enqueue(object : ApiCallback<ApiResult<PicCarModel>> {
+        ApiClient.createService(CarApi::class.java).getImageListByMap(params)
+                .enqueue(object : ApiCallback<ApiResult<PicCarModel>>() {
                     override fun onFailure(call: Call<ApiResult<PicCarModel>>, e: Throwable){
                         // The request can finish after the fragment is gone; touching views or
                         // showing a toast then is skipped.
@@ -193,11 +193,11 @@ class FragmentPicListContent : ListFragment<CarPicListAdapter>() {
                             val model = items!![i]
                             model.postion = i
                             val itemViewBinder = CarTypePicData(
-                                    obj = source,
-                                    info = items,
-                                    picList = picList,
-                                    piccar = model,
-                                    lastItem = i == 8 && !source.isShowMore)
+                                    source,
+                                    items,
+                                    picList,
+                                    model,
+                                    i == 8 && !source.isShowMore)
                             list.add(itemViewBinder)
                         }
                     }

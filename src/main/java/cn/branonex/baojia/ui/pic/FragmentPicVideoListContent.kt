@@ -90,7 +90,7 @@ class FragmentPicVideoListContent : BaseFragment() {
         // The player stays hidden until a video is chosen; the cover image and icon stand in for
         // it meanwhile.
         mainVideoPlayer.visibility = View.GONE
-        mainVideoPlayer.setCheckWifiListener(object : ControllerListener2() {
+        mainVideoPlayer.setCheckWifiListener(object : ControllerListener2 {
             override fun onShow() {
 
             }
@@ -143,10 +143,10 @@ class FragmentPicVideoListContent : BaseFragment() {
 
     private fun loadSeriesVideos() {
         seriesId?.let {
-            videoViewModel.loadVideos(it)
+            videoViewModel.loadVideo(it)
             // The observer is registered only when seriesId is present; with no seriesId nothing
             // loads and the frame and content keep their layout visibility.
-            videoViewModel.videoList.observe(this, Observer<VideoMainModel> {
+            videoViewModel.video.observe(this, Observer<VideoMainModel> {
                 bindVideoListData(it)
             })
         }

@@ -42,13 +42,13 @@ class PicMainListActivity : BaseActionBarActivity() {
     private lateinit var menuItem: MenuItem
     private lateinit var carTypeView: CheckedTextView
 
-    private var commonList: List<PicCommonModel>? = null
+    var commonList: List<PicCommonModel>? = null
     private var colorList: PopupWindowCarColorList? = null
     private var carTypeList: PopupWindowCarTypeList? = null
 
     private var seriesId: String = ""
-    private var carId: String = ""
-    private var colorId: String = ""
+    var carId: String = ""
+    var colorId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,8 +97,8 @@ class PicMainListActivity : BaseActionBarActivity() {
     private fun observeViewModel() {
         // A null carId requests pictures for all car types; onCarTypeSelected later reloads with a
         // specific id, and the observer rebuilds the tabs each time.
-        viewModel.loadPics(seriesId, null)
-        viewModel.galleries.observe(this, Observer { mediaGallery ->
+        viewModel.setIds(seriesId, null)
+        viewModel.mediaGallery.observe(this, Observer { mediaGallery ->
             commonList = mediaGallery?.common
             showCategories(mediaGallery?.multi_media_category)
         })
@@ -137,10 +137,10 @@ class PicMainListActivity : BaseActionBarActivity() {
     private fun setupToolbar() {
         val maybeToolbar = findViewById<View>(R.id.bj_abs_toolbar)
         if (maybeToolbar is ClToolbar) {
-            clToolbar = maybeToolbar
+            toolbar = maybeToolbar
             // The flag keeps the navigation listener from being bound more than once.
             if (!navClickBound) {
-                clToolbar.setNavigationOnClickListener { onBackPressed() }
+                toolbar.setNavigationOnClickListener { onBackPressed() }
                 navClickBound = true
             }
         }
@@ -158,15 +158,15 @@ class PicMainListActivity : BaseActionBarActivity() {
                     EventLogger.logEventWithValue(view.context, "604_photo", "车款")
                     carTypeList = PopupWindowCarTypeList(this@PicMainListActivity, seriesId, carId)
                     carTypeList?.setOnCarTypeListener(object : PopupWindowCarTypeList.CarTypeListener {
-                        override fun onCarTypeSelected(carId: String, carName: String) {
+                        override fun onCarSelected(carId: String, carName: String) {
                             this@PicMainListActivity.carId = carId
                             carTypeView.text = carName
-                            viewModel.loadPics(seriesId, carId)
+                            viewModel.setIds(seriesId, carId)
                             // Pages are not reloaded directly; listeners for this event read the
                             // new selection through getCarId() and getColorId().
                             EventBus.getDefault().post(StringPair("", "SELECT_CARID_CARCOLOR"))
                         }
-                        override fun onPopupDismissed() {
+                        override fun onDismiss() {
                             carTypeView.isChecked = false
                         }
                     })
@@ -176,8 +176,8 @@ class PicMainListActivity : BaseActionBarActivity() {
                 carTypeList?.showAsDropDown(carTypeView, 0, 1)
             }
         }
-        clToolbar.addCustomView(carTypeView, Gravity.CENTER)
-        menuItem = clToolbar.menu.add(Menu.NONE, 1, Menu.NONE, "颜色").apply {
+        toolbar.addCustomView(carTypeView, Gravity.CENTER)
+        menuItem = toolbar.menu.add(Menu.NONE, 1, Menu.NONE, "颜色").apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener { 
                 if (colorList == null) {
@@ -197,7 +197,7 @@ class PicMainListActivity : BaseActionBarActivity() {
                         override fun onPopupDismissed() {}
                     })
                 }
-                colorList?.showAsDropDown(clToolbar, 0, 1)
+                colorList?.showAsDropDown(toolbar, 0, 1)
                 true
             }
         }
@@ -216,9 +216,6 @@ class PicMainListActivity : BaseActionBarActivity() {
      * These getters are the read path for the current car, colour and common list; carId and
      * colorId are empty until the user picks one.
      */
-    fun getCarId(): String = carId
-    fun getColorId(): String = colorId
-    fun getCommonList(): List<PicCommonModel>? = commonList
 
     /**
      * When visible is true, paging is disabled and the toolbar and tabs are hidden; false restores
@@ -228,12 +225,12 @@ class PicMainListActivity : BaseActionBarActivity() {
         if (visible) {
             // 全屏：隐藏导航栏和标签栏
             viewPager.setSlide(false)
-            clToolbar.visibility = View.GONE
+            toolbar.visibility = View.GONE
             tabLayout.visibility = View.GONE
         } else {
             // 退出全屏：恢复
             viewPager.setSlide(true)
-            clToolbar.visibility = View.VISIBLE
+            toolbar.visibility = View.VISIBLE
             tabLayout.visibility = View.VISIBLE
         }
     }

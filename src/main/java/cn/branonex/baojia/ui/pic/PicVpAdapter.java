@@ -71,7 +71,7 @@ public final class PicVpAdapter extends FragmentStatePagerAdapter {
                 return FragmentPicVideoListContent.Companion.newInstance(this.sourceKey);
             }
             if (Intrinsics.areEqual((Object) list.get(i).getCate_id(), (Object) "102")) {
-                return FragmentPicVrListContent.FACTORY.newInstance(this.sourceKey);
+                return FragmentPicVrListContent.Factory.newInstance(this.sourceKey);
             }
             return FragmentPicList.Companion.newInstance(this.sourceKey, list.get(i).getCate_id());
         }
