@@ -43,7 +43,7 @@ public final class BigAdView extends PangolinExpressAdView {
         // Falls back to PromoterPool when the ad data is missing or its avatar URL is null or
         // empty. Each fallback call may return a different picture.
         String headUrl = _data != null ?
-                _data.getAvatarUrl() != null && _data.getAvatarUrl().length() > 0 ? _data.getAvatarUrl() : PromoterPool.nextPictureUrl()
+                _data.getAvatar() != null && _data.getAvatar().length() > 0 ? _data.getAvatar() : PromoterPool.nextPictureUrl()
                 : PromoterPool.nextPictureUrl();
         headView.setImageURI(headUrl);
 
@@ -65,7 +65,7 @@ public final class BigAdView extends PangolinExpressAdView {
         SimpleDraweeView headView = view.findViewById(R.id.ivHead);
         // Unlike BigProductAdView, an empty avatar here is replaced by a PromoterPool picture
         // instead of being left blank.
-        String headUrl = data.getAvatarUrl() != null && data.getAvatarUrl().length() > 0 ? data.getAvatarUrl() : PromoterPool.nextPictureUrl();
+        String headUrl = data.getAvatar() != null && data.getAvatar().length() > 0 ? data.getAvatar() : PromoterPool.nextPictureUrl();
         headView.setImageURI(headUrl);
 
         TextView name = view.findViewById(R.id.clcom_ad_name);
@@ -97,7 +97,7 @@ public final class BigAdView extends PangolinExpressAdView {
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.load(imageView.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .setUri(data.getImageUrl())
+                        .setUri(data.getImgUrl())
                         .setTarget(imageView)
                         .build());
         return view;

@@ -55,7 +55,7 @@ public final class BigProductAdRenderer extends GdtAdView {
             // getAdData may be null, so avatar and name fall back to null instead of failing.
             AdData headData = getAdData();
             ImageLoader.displayImage(head.getContext(), new ImageRequest.Builder()
-                    .url(headData == null ? null : headData.getAvatarUrl())
+                    .url(headData == null ? null : headData.getAvatar())
                     .into((ImageView) head)
                     .circleCrop()
                     .build());
@@ -86,7 +86,7 @@ public final class BigProductAdRenderer extends GdtAdView {
 
         View head = view.findViewById(R.id.clcom_ad_uimg);
         ImageLoader.displayImage(head.getContext(), new ImageRequest.Builder()
-                .url(data.getAvatarUrl())
+                .url(data.getAvatar())
                 .into((ImageView) head)
                 .circleCrop()
                 .build());
@@ -117,7 +117,7 @@ public final class BigProductAdRenderer extends GdtAdView {
 
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.displayImage(imageView.getContext(), new ImageRequest.Builder()
-                .url(data.getImageUrl())
+                .url(data.getImgUrl())
                 .into(imageView)
                 .build());
 

@@ -43,7 +43,7 @@ public final class BigProductAdView extends PangolinExpressAdView {
         AdData headData = getAdData();
         ImageLoader.load(head.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .setUri(headData != null ? headData.getAvatarUrl() : null)
+                        .setUri(headData != null ? headData.getAvatar() : null)
                         .setTarget(head)
                         .setImageOptions()
                         .build());
@@ -65,7 +65,7 @@ public final class BigProductAdView extends PangolinExpressAdView {
         ImageView head = view.findViewById(R.id.clcom_ad_uimg);
         ImageLoader.load(head.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .setUri(data.getAvatarUrl())
+                        .setUri(data.getAvatar())
                         .setTarget(head)
                         .setImageOptions()
                         .build());
@@ -99,7 +99,7 @@ public final class BigProductAdView extends PangolinExpressAdView {
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.load(imageView.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .setUri(data.getImageUrl())
+                        .setUri(data.getImgUrl())
                         .setTarget(imageView)
                         .build());
 

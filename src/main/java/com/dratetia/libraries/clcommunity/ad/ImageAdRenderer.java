@@ -71,7 +71,7 @@ public final class ImageAdRenderer extends GdtAdView {
             AdData headData = getAdData();
             // An empty or null avatar is replaced by the next picture from PromoterPool, so the
             // head is never left unset by this code.
-            String url = headData == null ? null : headData.getAvatarUrl();
+            String url = headData == null ? null : headData.getAvatar();
             if (!TextUtils.isEmpty(url) && url != null) {
             } else {
                 url = PromoterPool.nextPictureUrl();
@@ -100,7 +100,7 @@ public final class ImageAdRenderer extends GdtAdView {
         final View view = LayoutInflater.from(container.getContext()).inflate(R.layout.clcom_reply_single_ad, parent, false);
 
         SimpleDraweeView ivHead = view.findViewById(R.id.ivHead);
-        String url = data.getAvatarUrl();
+        String url = data.getAvatar();
         // Same fallback as the native path: no avatar url means a PromoterPool picture.
         if (!TextUtils.isEmpty(url) && url != null) {
         } else {
@@ -134,7 +134,7 @@ public final class ImageAdRenderer extends GdtAdView {
 
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.displayImage(imageView.getContext(), new ImageRequest.Builder()
-                .url(data.getImageUrl())
+                .url(data.getImgUrl())
                 .into(imageView)
                 .build());
 

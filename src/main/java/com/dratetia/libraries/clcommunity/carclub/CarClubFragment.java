@@ -128,7 +128,7 @@ public final class CarClubFragment extends Fragment {
 
                 Tips.explain((Context)currentActivity, "");
             } else {
-                ShareClient client = ShareClient.Companion.getSdk();
+                ShareClient client = ShareClient.Companion.getInstance();
                 currentActivity = this.getActivity();
                 if(currentActivity == null) {
                     Intrinsics.throwNpe();

@@ -16,7 +16,9 @@ public class BaseMainModel {
     public String content;
     public List<String> imgs;
     public List<TopicVideo> video;
-    public String link;
+    public String src_url;
+    /** The reply count, as the server sends it. */
+    public String posts;
 
     public String getTitle() {
         return title;
@@ -28,6 +30,6 @@ public class BaseMainModel {
 
     /** The page a tap on the row opens in the browser. */
     public String getFinalLink() {
-        return link;
+        return src_url;
     }
 }

@@ -49,10 +49,10 @@ public final class RecommendAdView extends AdTemplate {
         AdImageWrapperView.bindWithDefaults((AdImageWrapperView) view.findViewById(R.id.wrapper_view), 1, data, null, 4, null);
         ImageView imageView = view.findViewById(R.id.ivContent);
         // Ads without an image are hidden, because this layout is single-image only.
-        if (data.getImageUrl() == null) {
+        if (data.getImgUrl() == null) {
             view.setVisibility(View.GONE);
         } else {
-            ImageLoader.display(imageView.getContext(), new ImageRequest.ImageRequestBuilder().url(data.getImageUrl()).into(imageView).placeholder(new ColorDrawable(-1447447)).build());
+            ImageLoader.display(imageView.getContext(), new ImageRequest.ImageRequestBuilder().url(data.getImgUrl()).into(imageView).placeholder(new ColorDrawable(-1447447)).build());
             TextView title = view.findViewById(R.id.title);
             TextView content = view.findViewById(R.id.tvContent);
             if (data.getTitle() != null && !StringsKt.isBlank(data.getTitle())) {

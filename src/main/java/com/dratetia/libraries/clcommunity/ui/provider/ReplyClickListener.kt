@@ -33,13 +33,13 @@ internal class ReplyClickListener(private val pair: ReplyUserPair) : View.OnClic
                     return
                 }
 
-                SendTopicDialogActivity.launch(
+                SendTopicDialogActivity.startDefault(
                     view.context as Activity,
                     pair.model.tid,
-                    pid = pair.model.pid,
-                    referer = "回复${pair.user?.nick}",
-                    type = 0,
-                    from = 2
+                    quoteId = pair.model.pid,
+                    tipsMsg = "回复${pair.user?.nick}",
+                    clickType = 0,
+                    sendTopicType = 2
                 )
             }
         })

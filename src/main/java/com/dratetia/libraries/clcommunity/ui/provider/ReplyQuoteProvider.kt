@@ -77,10 +77,10 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycle
                 if (CommunityBlockedDialog.showIfAllowed(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                     return@checkLogin
                 }
-                SendTopicDialogActivity.launch(
+                SendTopicDialogActivity.startDefault(
                         v.context as FragmentActivity,
-                        c.model.tid, pid = c.model.pid, hint = "回复" + c.user?.nick,
-                        type = 0, source = 2)
+                        c.model.tid, quoteId = c.model.pid, tipsMsg = "回复" + c.user?.nick,
+                        clickType = 0, sendTopicType = 2)
             }
         }
 

@@ -93,7 +93,7 @@ public final class VideoAdProvider extends AdTemplate {
         }
 
         //如果没有图片地址
-        CharSequence imageUrl = data.getImageUrl();
+        CharSequence imageUrl = data.getImgUrl();
         // Without an image URL the cover is hidden. Otherwise it is shown until the video has
         // prepared.
         if (imageUrl == null || kotlin.text.StringsKt.isBlank(imageUrl)) {
@@ -101,7 +101,7 @@ public final class VideoAdProvider extends AdTemplate {
         } else {
             imageView.setVisibility(View.VISIBLE);
 
-            ImageLoader.displayImage(view.getContext(), (new ImageRequest.ImageRequestBuilder()).url(data.getImageUrl())
+            ImageLoader.displayImage(view.getContext(), (new ImageRequest.ImageRequestBuilder()).url(data.getImgUrl())
                     .centerCrop().into(imageView).build());
         }
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.R;
-import com.dratetia.libraries.clcommunity.model.chelunhui.RefreshForumEvent;
-import com.dratetia.libraries.clcommunity.model.chelunhui.RefreshItemModel;
+import com.dratetia.libraries.clcommunity.event.ForumRefreshEvent;
+import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateIota;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,14 +18,14 @@ import org.greenrobot.eventbus.EventBus;
 public final class RefreshItemProvider extends ItemProvider {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
-        // Items routed here must be RefreshItemModel, or the cast throws.
-        bindItem(holder, (RefreshItemModel) o);
+        // Items routed here must be ForumStateIota, or the cast throws.
+        bindItem(holder, (ForumStateIota) o);
     }
 
-    protected void bindItem(RecyclerView.ViewHolder holder, RefreshItemModel c) {
+    protected void bindItem(RecyclerView.ViewHolder holder, ForumStateIota c) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(c, "c");
-        // One shared listener serves every holder; a tap posts a RefreshForumEvent for subscribers
+        // One shared listener serves every holder; a tap posts a ForumRefreshEvent for subscribers
         // to reload the forum.
         holder.itemView.setOnClickListener(RefreshClickListener.instance);
     }
@@ -35,7 +35,7 @@ public final class RefreshItemProvider extends ItemProvider {
 
         @Override
         public final void onClick(View view) {
-            EventBus.getDefault().post(new RefreshForumEvent());
+            EventBus.getDefault().post(new ForumRefreshEvent());
         }
     }
 

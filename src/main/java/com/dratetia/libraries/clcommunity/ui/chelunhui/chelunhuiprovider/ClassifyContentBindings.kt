@@ -77,11 +77,11 @@ fun bindActionButtons(holder: ClassifyContentHolder, forum: MainTopicModel, acti
                     Tips.show(holder.itemView.context, "")
                 } else {
                     LoginHelper.checkLogin(holder.viewHolderContext) {
-                        SendTopicDialogActivity.Launcher.startDefault(
+                        SendTopicDialogActivity.startDefault(
                             holder.viewHolderContext as Activity,
                             forum.tid,
-                            hint = "",
-                            type = 2
+                            tipsMsg = "",
+                            sendTopicType = 2
                         )
                     }
                 }

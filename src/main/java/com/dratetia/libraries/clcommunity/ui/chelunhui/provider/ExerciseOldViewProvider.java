@@ -99,7 +99,7 @@ public final class ExerciseOldViewProvider extends ItemProvider {
      * Shows the picture, the first tag and the title, and sets the click action.
      */
     protected void bindData(@NotNull ExerciseOldViewProvider.ActivityOldHolder holder, @NotNull final ActivityItem c) {
-        ImageRequest request = (new ImageRequest.ImageRequestBuilder()).url(c.getPic()).cornerRadius(4).position(ImageRequest.Position.TOP).into(holder.getImg()).centerCrop().placeholder(CommunityDefaults.defaultAvatarDrawable).build();
+        ImageRequest request = (new ImageRequest.ImageRequestBuilder()).url(c.getPic()).cornerRadius(4).cornerType(ImageRequest.CornerType.TOP).into(holder.getImg()).centerCrop().placeholder(CommunityDefaults.defaultAvatarDrawable).build();
         ImageLoader.load(CommunityExtKt.getViewHolderContext(holder), request);
 
         List<TagWrapper> tags = c.getTags();

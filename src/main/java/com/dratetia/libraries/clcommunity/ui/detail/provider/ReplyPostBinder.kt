@@ -13,7 +13,7 @@ import com.dratetia.support.clchelunhelper.util.LoginUtils
 internal object ReplyPostBinder {
 
     fun bind(holder: ReplyPostHolder, reply: FloorReply) {
-        holder.userHead.bind(reply.user, reply.model, reply.isAuth)
+        holder.userHead.bindUser(reply.user, reply.model, reply.isAuth)
         holder.content.text = if (TextUtils.isEmpty(reply.model.content)) {
             "不支持的展示类型"
         } else {
@@ -59,13 +59,13 @@ internal object ReplyPostBinder {
                         return@loginWithAction
                     }
 
-                    SendTopicDialogActivity.Companion.launch(
+                    SendTopicDialogActivity.startDefault(
                         activity,
                         reply.model.tid,
-                        pid = reply.model.pid,
-                        hint = "回复" + reply.user?.nick,
+                        quoteId = reply.model.pid,
+                        tipsMsg = "回复" + reply.user?.nick,
                         requestCode = 0,
-                        type = 2
+                        sendTopicType = 2
                     )
                 }
             }

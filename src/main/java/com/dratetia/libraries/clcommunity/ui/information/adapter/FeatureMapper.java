@@ -22,7 +22,7 @@ import java.util.List;
 public final class FeatureMapper {
 
     public final Object toVideoFeature(MainTopicModel topic) {
-        CommonVideoModel feature = new CommonVideoModel(null, null, null, null, 15, null);
+        CommonVideoModel feature = new CommonVideoModel();
         this.fillCommon(topic, (CommonModel) feature);
         UserInfo user = (UserInfo) topic.user;
         feature.setUser(user);
@@ -82,7 +82,7 @@ public final class FeatureMapper {
     }
 
     public final Object toImageFeature(MainTopicModel topic) {
-        CommonImgModel feature = new CommonImgModel(null, null, 3, null);
+        CommonImgModel feature = new CommonImgModel();
         UserInfo user = (UserInfo) topic.user;
         feature.setUser(user);
         // User is set before the common fields here, unlike the video mapper. Neither order
@@ -93,7 +93,7 @@ public final class FeatureMapper {
     }
 
     public final Object toTextFeature(MainTopicModel topic) {
-        CommonTextModel feature = new CommonTextModel(null, 1, null);
+        CommonTextModel feature = new CommonTextModel();
         UserInfo user = (UserInfo) topic.user;
         feature.setUser(user);
         this.fillCommon(topic, (CommonModel) feature);

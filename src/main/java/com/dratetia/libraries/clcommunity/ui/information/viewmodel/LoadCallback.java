@@ -28,7 +28,7 @@ public final class LoadCallback implements Callback<ApiResponse<TagTopicList>> {
     public void onFailure(Call<ApiResponse<TagTopicList>> call, final Throwable t) {
         // Network or conversion failures keep the Throwable for observers. The detail LiveData is
         // left unchanged.
-        topics.setValue(Resource.Companion.error("网络错误", t));
+        topics.setValue(Resource.Companion.failure("网络错误", t));
     }
 
     @Override
@@ -51,11 +51,11 @@ public final class LoadCallback implements Callback<ApiResponse<TagTopicList>> {
                 if (body != null && body.getMsg() != null) {
                     msg = body.getMsg();
                 }
-                topics.setValue(Resource.Companion.error(msg, null));
+                topics.setValue(Resource.Companion.failure(msg, null));
             }
         } else {
             // A non-2xx HTTP status reports a fixed message with no Throwable.
-            topics.setValue(Resource.Companion.error("服务器异常，无法获取数据", null));
+            topics.setValue(Resource.Companion.failure("服务器异常，无法获取数据", null));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.dratetia.libraries.clcommunity.utils.GifChecker;
 import com.dratetia.libraries.clcommunity.utils.ImageUrlUtils;
-import com.dratetia.libraries.clcommunity.utils.UrlUtils;
+import com.branonex.libries.topic.util.UrlUtils;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.image.ImageSource;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -18,14 +18,14 @@ public class ImageLoader {
 
     public static void load(String src, ImageView iv, float iconSize, int placeholder) {
         // Remote non-GIF images are requested in the size they are shown in
-        if (UrlUtils.isUrl(src) && !GifChecker.isGif(src)) {
+        if (UrlUtils.isHttpUrl(src) && !GifChecker.isGif(src)) {
             src = ImageUrlUtils.getUrlForSquare(iv.getContext(), src, (int) iconSize);
         }
         // Runs after the rewrite above, so a SimpleDraweeView also receives the size-adjusted URL.
         if (iv instanceof SimpleDraweeView) {
             ((SimpleDraweeView) iv).setImageURI(src);
         } else {
-            com.dratetia.support.imageloader.ImageLoader.load(iv.getContext(),
+            com.dratetia.support.image.ImageLoader.load(iv.getContext(),
                     new ImageRequest.ImageRequestBuilder().target(iv).url(src)
                             .setSource(GifChecker.isGif(src) ? ImageSource.SOURCE : ImageSource.RESULT)
                             .enableCache().enableProgressive()
@@ -43,7 +43,7 @@ public class ImageLoader {
         if (iv instanceof SimpleDraweeView) {
             ((SimpleDraweeView) iv).setImageURI(src);
         } else {
-            com.dratetia.support.imageloader.ImageLoader.load(iv.getContext(),
+            com.dratetia.support.image.ImageLoader.load(iv.getContext(),
                     new ImageRequest.ImageRequestBuilder().target(iv).url(src)
                             .enableCache().enableProgressive()
                             .placeholder(placeholder)

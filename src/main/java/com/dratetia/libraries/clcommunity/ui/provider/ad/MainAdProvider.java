@@ -44,7 +44,7 @@ public final class MainAdProvider extends AdTemplate {
         ImageView headImage = (ImageView) view.findViewById(R.id.clcom_ad_uimg);
         Intrinsics.checkExpressionValueIsNotNull(headImage, "head");
         ImageLoader.displayImage(headImage.getContext(), new ImageRequest.ImageRequestBuilder()
-                .url(data.getAvatarUrl())
+                .url(data.getAvatar())
                 .into(headImage)
                 .circleCrop()
                 .build());
@@ -85,7 +85,7 @@ public final class MainAdProvider extends AdTemplate {
         ImageView imageView = (ImageView) view.findViewById(R.id.clcom_ad_img);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "imageView");
         ImageLoader.displayImage(imageView.getContext(), new ImageRequest.ImageRequestBuilder()
-                .url(data.getImageUrl())
+                .url(data.getImgUrl())
                 .into(imageView)
                 .build());
 

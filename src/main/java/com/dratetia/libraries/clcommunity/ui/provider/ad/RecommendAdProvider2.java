@@ -50,7 +50,7 @@ public final class RecommendAdProvider2 extends AdTemplate {
         ImageView imageView = (ImageView) view.findViewById(R.id.clcom_ad_img);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "imageView");
         ImageLoader.displayImage(imageView.getContext(), new ImageRequest.ImageRequestBuilder()
-                .url(data.getImageUrl())
+                .url(data.getImgUrl())
                 .into(imageView)
                 .build());
 

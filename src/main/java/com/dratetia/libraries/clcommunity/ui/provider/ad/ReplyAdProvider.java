@@ -43,7 +43,7 @@ public final class ReplyAdProvider extends AdTemplate {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(data, "data");
         SimpleDraweeView headImage = view.findViewById(R.id.ivHead);
-        String headUrl = data.getAvatarUrl();
+        String headUrl = data.getAvatar();
         // An empty URL is treated the same as a missing one, so both fall back to the default
         // avatar.
         if (headUrl == null || !(headUrl.length() > 0)) {
@@ -96,7 +96,7 @@ public final class ReplyAdProvider extends AdTemplate {
         ImageView imageView = (ImageView) view.findViewById(R.id.clcom_ad_img);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "imageView");
         ImageLoader.displayImage(imageView.getContext(), new ImageRequest.ImageRequestBuilder()
-                .url(data.getImageUrl())
+                .url(data.getImgUrl())
                 .into(imageView)
                 .build());
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.model.dratetia.FloorReply;
-import com.dratetia.libraries.clcommunity.ui.detail.provider.ReplyBinder;
+import com.dratetia.libraries.clcommunity.ui.detail.provider.ReplyPostBinder;
 import com.dratetia.libraries.clcommunity.ui.detail.provider.ReplyPostHolder;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 
@@ -38,6 +38,6 @@ public final class ReplyPostProvider extends ItemProvider {
     }
 
     protected void bindHolder(@NonNull ReplyPostHolder holder, @NonNull FloorReply model) {
-        ReplyBinder.INSTANCE.bind(holder, model);
+        ReplyPostBinder.INSTANCE.bind(holder, model);
     }
 }

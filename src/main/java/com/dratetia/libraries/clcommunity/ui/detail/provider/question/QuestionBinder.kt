@@ -154,13 +154,13 @@ object QuestionBinder {
                     return@loginThen
                 }
 
-                SendTopicDialogActivity.launch(
+                SendTopicDialogActivity.startDefault(
                     activity,
                     reply.model.tid,
-                    pid = reply.model.pid,
-                    hint = "回复" + reply.user?.nick,
+                    quoteId = reply.model.pid,
+                    tipsMsg = "回复" + reply.user?.nick,
                     requestCode = 0,
-                    type = 2
+                    sendTopicType = 2
                 )
             }
         }
@@ -178,7 +178,7 @@ object QuestionBinder {
                     if (CommunityBlockedDialog.showIfAllowed(v.context, activity.supportFragmentManager)) {
                         return
                     }
-                    SendTopicDialogActivity.launch(activity, reply.model.tid, pid = reply.model.pid, hint = "回复" + reply.user?.nick, requestCode = 0, type = 2)
+                    SendTopicDialogActivity.startDefault(activity, reply.model.tid, quoteId = reply.model.pid, tipsMsg = "回复" + reply.user?.nick, requestCode = 0, sendTopicType = 2)
                 }
             })
 

@@ -19,13 +19,13 @@ internal class ReplyClickListener(private val model: FloorReply) : View.OnClickL
             if (model.model.type == "1") {
                 Tips.show(v.context, "此评论已被删除")
             } else if (!CommunityBlockedDialog.showIfAllowed(v.context,(v.context as FragmentActivity).supportFragmentManager)) {
-                SendTopicDialogActivity.Launcher.launch(
+                SendTopicDialogActivity.startDefault(
                     (v.context as FragmentActivity),
                     model.model.tid,
-                    pid = model.model.pid,
-                    placeholder = "回复${model.user?.nick}",
-                    type = 0,
-                    from = 2
+                    quoteId = model.model.pid,
+                    tipsMsg = "回复${model.user?.nick}",
+                    clickType = 0,
+                    sendTopicType = 2
                 )
             }
         }
