@@ -31,7 +31,8 @@ public class FullScreenPlayerActivity extends NoStatusBarActivity {
         backButton.setOnClickListener(this::onBackClick);
         // Playback starts straight away in onCreate with the "path" extra, so a caller must always
         // supply it.
-        playerView.play(videoPath);
+        playerView.setVideoUrl(videoPath);
+        playerView.play();
         playerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.LayoutId;
+import cn.branonex.common.annotation.Layout2;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.forum.bar.ForumBar;
@@ -46,7 +46,7 @@ public class BarListAdapter extends AnnotatedListAdapter {
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
-        ImageLoader.display(context, new ImageRequest.ImageRequestBuilder().setUrl(VersionParser.buildPictureUrl(4, bar.getPicture())).setTarget(holder.barImage).build());
+        ImageLoader.display(context, new ImageRequest.ImageRequestBuilder().setUrl(VersionParser.buildLevelUrl(4, bar.getPicture())).setTarget(holder.barImage).build());
         // The keyword list is set before the text so highlighting applies to this bind; it starts
         // empty and nothing here adds to it.
         holder.title.setHighlightKeyword(keywords);
@@ -70,7 +70,7 @@ public class BarListAdapter extends AnnotatedListAdapter {
 
     private List<String> keywords = new ArrayList<>();
 
-    @LayoutId(value = R.layout.forum_row_chelunbar_bar_item)
+    @Layout2(value = R.layout.forum_row_chelunbar_bar_item)
     public static class BarViewHolder {
         @ViewId(value = R.id.row)
         public RelativeLayout row;

@@ -5,7 +5,7 @@ import retrofit2.Call;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.ForumApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.model.PagedResult;
 import cn.branonex.violationqueryverycool.model.QuestionMasterModels.QuestionFlow;
 import cn.branonex.violationqueryverycool.state.StateValue;
@@ -30,7 +30,7 @@ public final class QuestionViewModel extends ViewModelBase {
         // One LiveData serves as both the state target and the data target, so an error state and
         // a page of results arrive on the same observable.
         MutableLiveData<StateValue<PagedResult<Object>>> data = new MutableLiveData<>();
-        Call<QuestionFlow> call = ((ForumApi) ServiceFactory.getService(ForumApi.class)).getAskTopicsByType(type,
+        Call<QuestionFlow> call = ServiceFactory.getService(DratetiaApi.class).getAskTopicsByType(type,
                 pos, limit, tagId);
         // Passing 1 as the expected code means only a body code of exactly 1 counts as success.
         call.enqueue(new QuestionListCallback(1, data, data));
@@ -42,7 +42,7 @@ public final class QuestionViewModel extends ViewModelBase {
      */
     public final LiveData<StateValue<PagedResult<Object>>> loadWaitQuestions(String pos, int limit) {
         MutableLiveData<StateValue<PagedResult<Object>>> data = new MutableLiveData<>();
-        Call<QuestionFlow> call = ((ForumApi) ServiceFactory.getService(ForumApi.class)).requestQuestionWait(pos,
+        Call<QuestionFlow> call = ServiceFactory.getService(DratetiaApi.class).getAskTopics(pos,
                 limit);
         call.enqueue(new WaitQuestionCallback(1, data, data));
         return data;
@@ -50,7 +50,7 @@ public final class QuestionViewModel extends ViewModelBase {
 
     public final LiveData<StateValue<PagedResult<Object>>> loadMyQuestions(String pos, int limit) {
         MutableLiveData<StateValue<PagedResult<Object>>> data = new MutableLiveData<>();
-        Call<QuestionFlow> call = ((ForumApi) ServiceFactory.getService(ForumApi.class)).requestMyQuestion(pos,
+        Call<QuestionFlow> call = ServiceFactory.getService(DratetiaApi.class).getMyAsks(pos,
                 limit);
         call.enqueue(new MyQuestionCallback(1, data, data));
         return data;
@@ -61,7 +61,7 @@ public final class QuestionViewModel extends ViewModelBase {
      */
     public final LiveData<StateValue<PagedResult<Object>>> loadMyAnswers(String uid, String pos, int limit) {
         MutableLiveData<StateValue<PagedResult<Object>>> data = new MutableLiveData<>();
-        Call<QuestionFlow> call = ((ForumApi) ServiceFactory.getService(ForumApi.class)).requestMyAnswer(uid, pos,
+        Call<QuestionFlow> call = ServiceFactory.getService(DratetiaApi.class).getMyAnswers(uid, pos,
                 limit);
         call.enqueue(new MyAnswerCallback(1, data, data));
         return data;
@@ -69,7 +69,7 @@ public final class QuestionViewModel extends ViewModelBase {
 
     public final LiveData<StateValue<PagedResult<Object>>> loadAskHelp(String pos, int limit) {
         MutableLiveData<StateValue<PagedResult<Object>>> data = new MutableLiveData<>();
-        Call<QuestionFlow> call = ((ForumApi) ServiceFactory.getService(ForumApi.class)).requestAskHelp(pos, limit);
+        Call<QuestionFlow> call = ServiceFactory.getService(DratetiaApi.class).getAskMine(pos, limit);
         call.enqueue(new AskHelpCallback(1, data, data));
         return data;
     }

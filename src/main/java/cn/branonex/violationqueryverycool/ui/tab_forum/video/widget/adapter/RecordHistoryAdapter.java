@@ -72,14 +72,14 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // Only one item plays at a time: the previously selected view is stopped
                         // before this one becomes the selection.
                         if (selectedView != null && selectedView != v) {
-                            selectedView.stopPlay2();
+                            selectedView.stopPlay();
                         }
                         selectedView = itemView;
                     } else {
                         ItemBuilder event = new ItemBuilder()
                                 .setType(3003)
                                 .setData(getItem(viewHolder.getAdapterPosition()));
-                        EventBus.getDefault().O00000o(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             });
@@ -106,14 +106,14 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // reset each bind.
             iv.thumbnail.setImageResource(R.drawable.video_history_add);
             iv.thumbnail.setVisibility(View.VISIBLE);
-            iv.stopPlay2();
+            iv.stopPlay();
             iv.deleteIcon.setVisibility(View.GONE);
             iv.timeLayout.setVisibility(View.GONE);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Event 3002 asks the listener to start a new recording.
-                    EventBus.getDefault().O00000o(new ItemBuilder().setType(3002));
+                    EventBus.getDefault().post(new ItemBuilder().setType(3002));
                 }
             });
         }
