@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000o0.O0000Oo;
+import kotlin.text.StringsKt;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.usedcartrader.adpter.provider.CarImageConditionProvider;
@@ -46,7 +46,7 @@ public final class ConditionAdapter extends SimpleMultiAdapter {
             if(condition_info!=null)
                 condition_field = condition_info.getCondition_field();
 
-            if (O0000Oo.O000000o(condition_field, "level", false, 2, null)) {
+            if (StringsKt.equals(condition_field, "level", false)) {
                 clazz = LevelConditionItem.class;
             } else {
                 clazz = ConditionItem.class;

@@ -25,10 +25,10 @@ internal class ReplyClickListener(private val replyHolder: ReplyHolder) : View.O
                 return@loginWithAction
             }
             // A null nick becomes the text "null" in the hint.
-            SendTopicDialogActivity.start(v.context as FragmentActivity, replyHolder.model.tid,
-                    pid = replyHolder.model.pid,
-                    hint = "回复${replyHolder.user?.nick}",
-                    type = 7)
+            SendTopicDialogActivity.startDefault(v.context as FragmentActivity, replyHolder.model.tid,
+                    quoteId = replyHolder.model.pid,
+                    tipsMsg = "回复${replyHolder.user?.nick}",
+                    sendTopicType = 7)
         }
     }
 }

@@ -299,9 +299,8 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 	}
 
 	public final void fetchPostInfo(String uid, String pid) {
-		UrlOpener opener = UrlOpener.getInstance();
-
-		Call call = opener.requestPostInfo(uid, pid);
+		// Same argument order as checkGoodAnswer in favoritePost.
+		Call call = this.api.setGoodAnswer(uid, pid);
 		// The same pid and uid are reported on both success and failure. Only code 1 counts as
 		// success.
 		call.enqueue(new ActionCallback(1, this, pid, uid, this, pid,

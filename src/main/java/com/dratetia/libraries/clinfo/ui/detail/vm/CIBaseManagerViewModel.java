@@ -35,15 +35,15 @@ public class CIBaseManagerViewModel extends AndroidViewModel {
                 if (action != null) {
                     // Messages are overwritten only for LOADING and SUCCESS; other statuses keep
                     // the message the action already carries.
-                    if (action.getResult().getStatus() == LoadResult.Status.LOADING) {
-                        action.getResult().setMessage("正在提交...");
+                    if (action.getNetworkState().getStatus() == LoadResult.Status.LOADING) {
+                        action.getNetworkState().setMessage("正在提交...");
                     }
-                    if (action.getResult().getStatus() == LoadResult.Status.SUCCESS) {
-                        action.getResult().setMessage("删除成功");
+                    if (action.getNetworkState().getStatus() == LoadResult.Status.SUCCESS) {
+                        action.getNetworkState().setMessage("删除成功");
                     }
                     // Every non-null action is forwarded with the fixed code "1002"; null actions
                     // are dropped.
-                    resultLiveData.setValue(new TopicActionWrapper(action, "1002", action.getResult().getMessage()));
+                    resultLiveData.setValue(new TopicActionWrapper(action, "1002", action.getNetworkState().getMessage()));
                 }
             }
         });
@@ -76,7 +76,7 @@ public class CIBaseManagerViewModel extends AndroidViewModel {
     }
 
     public final LiveData<PostAction> getInfoLiveData() {
-        return this.repository.getReplyStatus();
+        return this.repository.getState();
     }
 
     public final LiveData<Integer> getCountLiveData() {

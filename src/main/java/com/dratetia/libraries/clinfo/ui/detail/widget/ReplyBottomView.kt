@@ -37,8 +37,8 @@ class ReplyBottomView(
                 SendTopicDialogActivity.Launcher.startDefault(
                     context as Activity,
                     tid,
-                    content = "",
-                    type = 7
+                    tipsMsg = "",
+                    sendTopicType = 7
                 )
             }
         }

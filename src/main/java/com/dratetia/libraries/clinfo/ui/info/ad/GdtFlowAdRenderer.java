@@ -96,11 +96,11 @@ public final class GdtFlowAdRenderer extends GdtAdView {
         ImageView imageView = view.findViewById(R.id.ivSingle);
         // When there is no image URL the inflated view is still returned, but with visibility
         // GONE, so callers get a non-null, hidden view.
-        if (data.getImageUrl() != null) {
+        if (data.getImgUrl() != null) {
             ImageLoader.display(
                     imageView.getContext(),
                     new ImageRequest.ImageRequestBuilder()
-                            .url(data.getImageUrl())
+                            .url(data.getImgUrl())
                             .into(imageView)
                             .placeholder(new ColorDrawable(0xFFE9E9E9))
                             .build()
@@ -113,14 +113,14 @@ public final class GdtFlowAdRenderer extends GdtAdView {
                 // and not yet laid out, so the count may still be 0, and in that case the content
                 // text is always shown.
                 if (titleTextView.getLineCount() < 2) {
-                    contentTextView.setText((CharSequence) data.getContent());
+                    contentTextView.setText((CharSequence) data.getText());
                 } else {
                     contentTextView.setText((CharSequence) "");
                 }
             } else {
                 // With no usable title, the content text moves into the title slot and the content
                 // view stays as inflated.
-                String content = data.getContent();
+                String content = data.getText();
                 titleTextView.setText(content != null ? content : "");
             }
             view.setVisibility(View.VISIBLE);

@@ -32,15 +32,15 @@ public final class PangolinFlowAdInflater extends PangolinExpressAdView {
         // Inflated with attachToRoot false so the caller decides where the view goes, while parent
         // still supplies layout params.
         View view = inflater.inflate(R.layout.ci_product_flow_ad, parent, false);
-        AdImageWrapperView.setAdData$default((AdImageWrapperView) view.findViewById(R.id.wrapper_view), 2, data, null, 4, null);
+        AdImageWrapperView.bindAd((AdImageWrapperView) view.findViewById(R.id.wrapper_view), 2, data, null, 4, null);
         TextView sourceTextView = view.findViewById(R.id.tvSrc);
         sourceTextView.setText(AdConfig.resolveAdText(data));
         ImageView imageView = view.findViewById(R.id.ivSingle);
         // The view is returned even when hidden, so the caller always receives a non-null view.
-        if (data.getImageUrl() != null) {
+        if (data.getImgUrl() != null) {
             ImageLoader.display(imageView.getContext(),
                     new ImageRequest.ImageRequestBuilder()
-                            .url(data.getImageUrl())
+                            .url(data.getImgUrl())
                             .into(imageView)
                             .placeholder(new ColorDrawable(0xffe9e9e9))
                             .build());
@@ -51,12 +51,12 @@ public final class PangolinFlowAdInflater extends PangolinExpressAdView {
                 titleView.setText(data.getTitle());
                 // show the content only while the title fits on a single line
                 if (titleView.getLineCount() < 2) {
-                    contentView.setText(data.getContent());
+                    contentView.setText(data.getText());
                 } else {
                     contentView.setText("");
                 }
             } else {
-                String content = data.getContent();
+                String content = data.getText();
                 titleView.setText(content != null ? content : "");
             }
             view.setVisibility(View.VISIBLE);

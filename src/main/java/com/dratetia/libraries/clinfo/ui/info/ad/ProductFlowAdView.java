@@ -43,16 +43,16 @@ public final class ProductFlowAdView extends AdTemplate {
 
     @Override
     public void bind(BaseAdView2 view, AdData data) {
-        AdImageWrapperView.setAdData$default((AdImageWrapperView) view.findViewById(R.id.wrapper_view), 2, data, null, 4, null);
+        AdImageWrapperView.bindAd((AdImageWrapperView) view.findViewById(R.id.wrapper_view), 2, data, null, 4, null);
         TextView sourceTextView = view.findViewById(R.id.tvSrc);
         sourceTextView.setText(AdConfig.resolveAdText(data));
         ImageView imageView = view.findViewById(R.id.ivSingle);
         // Without an image URL nothing in the layout is filled beyond the source text, and the
         // whole ad view is hidden.
-        if (data.getImageUrl() != null) {
+        if (data.getImgUrl() != null) {
             ImageLoader.display(imageView.getContext(),
                     new ImageRequest.ImageRequestBuilder()
-                            .url(data.getImageUrl())
+                            .url(data.getImgUrl())
                             .into(imageView)
                             .placeholder(new ColorDrawable(0xffe9e9e9))
                             .build());
@@ -65,13 +65,13 @@ public final class ProductFlowAdView extends AdTemplate {
                 titleView.setText(data.getTitle());
                 // show the content only while the title fits on a single line
                 if (titleView.getLineCount() < 2) {
-                    contentView.setText(data.getContent());
+                    contentView.setText(data.getText());
                 } else {
                     // Cleared explicitly so a bound view does not keep content from earlier data.
                     contentView.setText("");
                 }
             } else {
-                String content = data.getContent();
+                String content = data.getText();
                 titleView.setText(content != null ? content : "");
             }
             view.setVisibility(View.VISIBLE);
@@ -83,7 +83,6 @@ public final class ProductFlowAdView extends AdTemplate {
     @Override
     public void onAttached() {}
 
-    @Override
     public void onDestroy() {}
 
     @Override

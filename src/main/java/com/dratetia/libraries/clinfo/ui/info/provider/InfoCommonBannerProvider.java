@@ -20,7 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratetia.libraries.clinfo.R;
-import com.dratetia.libraries.clinfo.Stats;
+import com.dratetia.libraries.clinfo.analytics.EventTracker;
 import com.dratetia.libraries.clinfo.model.info.BannerJsonModel;
 import com.dratetia.libraries.clinfo.model.info.CommonBanner;
 import com.dratetia.libraries.clui.indicator.CLPagerAdapter;
@@ -163,9 +163,9 @@ public class InfoCommonBannerProvider extends ItemProvider {
             SimpleDraweeView image = (SimpleDraweeView) imageView;
             GenericDraweeHierarchy hierarchy =
                     new GenericDraweeHierarchyBuilder(container.getContext().getResources())
-                            .O000000o(300)
+                            .setFadeDuration(300)
                             .setRoundingParams(RoundingParams.fromCornersRadius(radius))
-                            .O00000Oo(R.color.cl_placeholder_text_color)
+                            .setPlaceholderImage(R.color.cl_placeholder_text_color)
                             .build();
             image.setHierarchy(hierarchy);
             image.setImageURI(banner.getImg());
@@ -187,7 +187,7 @@ public class InfoCommonBannerProvider extends ItemProvider {
                                     }
 
                                     private void reportClick(String key) {
-                                        Stats.EventTracker.trackEvent(it.getContext(), "830_media_banner", key);
+                                        EventTracker.trackEvent(it.getContext(), "830_media_banner", key);
                                     }
                                 });
 

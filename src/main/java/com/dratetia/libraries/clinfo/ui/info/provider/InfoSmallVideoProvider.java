@@ -134,7 +134,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
                 // Releases all players in this context before navigating, so a video elsewhere in
                 // the feed does not keep playing.
-                PlayerHelper.releaseAll(itemView.getContext());
+                PlayerHelper.onReleased(itemView.getContext());
                 String srcUrl = item.getSrc_url();
                 if (srcUrl != null) {
                     View itemView1 = holder.itemView;
@@ -152,7 +152,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider {
                 Intrinsics.checkExpressionValueIsNotNull(context, "v.context");
                 // The source click event is sent only when neither interceptClick nor
                 // interceptItemClick consumes the click.
-                if (!provider.interceptClick(context)) {
+                if (!provider.shouldInterceptClick(context)) {
                     InfoSmallVideoProvider provider1 = InfoSmallVideoProvider.this;
                     Context context1 = v.getContext();
                     Intrinsics.checkExpressionValueIsNotNull(context1, "v.context");
