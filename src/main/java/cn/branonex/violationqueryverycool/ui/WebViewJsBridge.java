@@ -1019,6 +1019,11 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
     }
 
     @Override
+    public boolean handleUrl(WebView view, String url) {
+        return browserFragment.handleUrl(url, false, false);
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         if (null != webViewCallback) {
             webViewCallback.onPageFinished(view, url);
