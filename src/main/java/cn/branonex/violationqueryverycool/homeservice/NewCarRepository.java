@@ -47,8 +47,8 @@ public final class NewCarRepository extends ApplicationRepository {
 
         // Retrofit on Android delivers enqueue callbacks on the main thread, which is why the
         // callbacks below can use setValue.
-        Call<JsonResult<HomeServiceWeatherModel>> call = apiNewCar.loadWeather(cityCode, addressCode);
-        Intrinsics.checkNotNullExpressionValue(call, "apiNewCar.loadWeather(cityCode, addressCode)");
+        Call<JsonResult<HomeServiceWeatherModel>> call = apiNewCar.getCityWeather(cityCode, addressCode);
+        Intrinsics.checkNotNullExpressionValue(call, "apiNewCar.getCityWeather(cityCode, addressCode)");
 
         final MutableLiveData<RepoResult<HomeServiceWeatherModel>> data = new MutableLiveData<>();
 

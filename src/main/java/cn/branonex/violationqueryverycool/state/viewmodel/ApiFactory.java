@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Lambda;
 
 import com.dratetia.support.http.ApiClient;
 
-import cn.branonex.violationqueryverycool.api.ApiService;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 
 /**
- * Function0 for LazyKt.lazy: each invoke builds a new ApiService, so only the lazy wrapper keeps
+ * Function0 for LazyKt.lazy: each invoke builds a new DratetiaApi, so only the lazy wrapper keeps
  * it to one.
  */
 final class ApiFactory
@@ -21,8 +21,8 @@ final class ApiFactory
         super(0);
     }
 
-    public final ApiService createApi() {
-        return ApiClient.createService(ApiService.class);
+    public final DratetiaApi createApi() {
+        return ApiClient.createService(DratetiaApi.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import retrofit2.Response;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.ApiService;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.forum.ForumListModel;
 import cn.branonex.violationqueryverycool.state.Resource;
@@ -59,7 +59,7 @@ public final class ForumViewModel2 extends ViewModelBase {
         return resData;
     }
 
-    private final ApiService getApi() {
-        return (ApiService) this.apiLazy.getValue();
+    private final DratetiaApi getApi() {
+        return (DratetiaApi) this.apiLazy.getValue();
     }
 }

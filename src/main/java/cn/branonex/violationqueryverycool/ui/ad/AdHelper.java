@@ -36,10 +36,10 @@ public class AdHelper {
      * Prefers the ad's own label; falls back to "广告" only for AdType.Ad, otherwise null.
      */
     public static String getAdLabel(AdData adData) {
-        if (!TextUtils.isEmpty(adData.getLabel())) {
-            return adData.getLabel();
+        if (!TextUtils.isEmpty(adData.getSourceMark())) {
+            return adData.getSourceMark();
         }
-        if (adData.getType() instanceof AdType.Ad) {
+        if (adData.getAdType() instanceof AdType.Ad) {
             return "广告";
         }
         return null;

@@ -56,11 +56,11 @@ public final class BigImageAdRenderer extends AdTemplate {
     int maxImageWidth = DeviceInfo.getScreenWidth(container.getContext()) - DensityUtils.dpToPx(20);
     // Without both image dimensions, a 2:1 ratio is used; for example 1060 px wide gives 530 px
     // high.
-    if (data.getImageHeight() == null || data.getImageWidth() == null ) {
+    if (data.getImgHeight() == null || data.getImgWidth() == null ) {
       finalHeight = maxImageWidth * 320 / 640;
     } else {
       // Keeps the ad's aspect ratio; a 640x480 image at 1060 px wide gives 795 px high.
-      finalHeight = maxImageWidth * data.getImageHeight() / data.getImageWidth();
+      finalHeight = maxImageWidth * data.getImgHeight() / data.getImgWidth();
     }
 
     relativeLayoutParams.height = finalHeight;
@@ -68,10 +68,10 @@ public final class BigImageAdRenderer extends AdTemplate {
 
     // Wraps the image with mode 3; the bind$default mask 4 leaves the third argument at its
     // default.
-    AdImageWrapperView.bind$default(imageWrapper, 3, data, null, 4, null);
+    AdImageWrapperView.bindAd(imageWrapper, 3, data, null, 4, null);
 
     ImageView imageView = container.findViewById(R.id.image);
-    String imageUrl = data.getImageUrl();
+    String imageUrl = data.getImgUrl();
       ImageLoader.display(
               imageView.getContext(),
               new ImageRequest.ImageRequestBuilder()

@@ -42,10 +42,10 @@ public final class PangolinBigImageAdRenderer extends PangolinExpressAdView {
     relativeLayoutParams.height = finalHeight;
     imageWrapper.setLayoutParams(relativeLayoutParams);
 
-    AdImageWrapperView.bind$default(imageWrapper, 3, data, null, 4, null);
+    AdImageWrapperView.bindAd(imageWrapper, 3, data, null, 4, null);
 
     ImageView imageView = view.findViewById(R.id.image);
-    String imageUrl = data.getImageUrl();
+    String imageUrl = data.getImgUrl();
       ImageLoader.display(
               imageView.getContext(),
               new ImageRequest.ImageRequestBuilder()
