@@ -84,7 +84,7 @@ public class LoginEmptyActivity extends NoStatusBarActivity {
      * subclass asks for true.
      */
     public com.dratetia.libraries.login.auth.LoginStrategy createQuickLogin() {
-        return QuickLoginFactory.Companion.getInstanceLazy().getStrategy(false);
+        return QuickLoginFactory.Companion.getInstance().getStrategy(false);
     }
 
     /**
@@ -101,10 +101,10 @@ public class LoginEmptyActivity extends NoStatusBarActivity {
                 Class clazz = Class.forName(className);
                 startActivity(new Intent(LoginEmptyActivity.this, clazz));
             } else {
-                LoginActivity.launcher.launch(LoginEmptyActivity.this);
+                LoginActivity.Launcher.start(LoginEmptyActivity.this);
             }
         } catch (Throwable e) {
-            LoginActivity.launcher.launch(LoginEmptyActivity.this);
+            LoginActivity.Launcher.start(LoginEmptyActivity.this);
         }
         finish();
     }

@@ -18,7 +18,7 @@ public final class PassiveEmptyActivity extends LoginEmptyActivity {
 
     @Override
     public LoginStrategy createQuickLogin() {
-        return QuickLoginFactory.Companion.getInstanceLazy().getStrategy(true);
+        return QuickLoginFactory.Companion.getInstance().getStrategy(true);
     }
 
     private void startTargetActivity() {

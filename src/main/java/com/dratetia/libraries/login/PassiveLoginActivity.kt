@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
@@ -23,15 +24,15 @@ import android.widget.ViewFlipper
 import cn.branonex.common.account.user.AccountManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.animation.GlideAnimation
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dratetia.libraries.clui.dialog.AlertDialogFactory
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.libraries.login.api.PassportApi
 import com.dratetia.libraries.login.courier.CourierLoginBridge
 import com.dratetia.libraries.login.loader.UrlStreamLoader
-import com.dratetia.libraries.login.helper.saveLoginInfo
+import com.dratetia.libraries.login.helper.LoginInfoKt.saveLoginInfo
 import com.dratetia.libraries.login.model.CaptchaResponse
 import com.dratetia.libraries.login.model.LoginResponse
 import com.dratetia.libraries.login.event.EventLogger
@@ -77,8 +78,7 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
     private var countingDown = false
     private var countDownTimer: CountDownTimer? = null
 
-    protected override val layoutId: Int
-        get() = R.layout.cllg_activity_passive_login
+    override fun getLayoutId(): Int = R.layout.cllg_activity_passive_login
 
     protected override fun initView() {
         val comeFrom = intent.getStringExtra("come_from")
@@ -275,7 +275,7 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
     protected override fun onDestroy() {
         super.onDestroy()
         // The timer is cancelled here so its callbacks stop touching views after teardown; the
-        // callbacks also check isFinishedOrDestroyed().
+        // callbacks also check isFinishedOrDestroyed.
         CourierLoginBridge.onLoginDestroy()
         countDownTimer?.cancel()
     }
@@ -377,7 +377,7 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
                                     val msg2 = captchaResponse.msg
                                     if (!TextUtils.isEmpty(msg2)) {
                                         loadingTips?.show(msg2, true)
-                                        loadingTips?.setOnHandDismissListener(object : TipDialog.OnHandDismissListener {
+                                        loadingTips?.setDismissListener(object : TipDialog.DismissListener {
                                             override fun handDismiss() {
                                                 finish()
                                             }
@@ -446,7 +446,7 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
         countDownTimer = object :
             CountDownTimer(TimeUnit.SECONDS.toMillis(countdownSeconds!!.toLong()), TimeUnit.SECONDS.toMillis(1)) {
             override fun onTick(millisUntilFinished: Long) {
-                if (isFinishedOrDestroyed()) {
+                if (isFinishedOrDestroyed) {
                     return
                 }
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
@@ -456,7 +456,7 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
             }
 
             override fun onFinish() {
-                if (isFinishedOrDestroyed()) {
+                if (isFinishedOrDestroyed) {
                     return
                 }
                 countingDown = false
@@ -474,11 +474,11 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
     }
 
     private fun loadCaptchaImage() {
-        Glide.with(this)
-            .using(
+        Glide.with(this).asBitmap()
+            .load(
                 UrlStreamLoader().setResponseCallback(object : UrlStreamLoader.ResponseCallback {
                     override fun onResponse(response: Response) {
-                        if (isFinishedOrDestroyed()) {
+                        if (isFinishedOrDestroyed) {
                             return
                         }
                         var setCookie: String? = null
@@ -497,19 +497,20 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
                             cookieImageCode = setCookie
                         }
                     }
-                })
+                }).load(this, captchaUrl)
             )
-            .load(captchaUrl)
-            .asBitmap()
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .override(200, 100)
-            .O00000Oo()
-            .into(object : SimpleTarget<Bitmap>() {
-                override fun onResourceReady(bitmap: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>) {
-                    if (bitmap != null && imageCodeView != null && !isFinishedOrDestroyed()) {
+            .dontAnimate()
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (imageCodeView != null && !isFinishedOrDestroyed) {
                         imageCodeView?.setImageBitmap(bitmap)
                     }
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
             })
     }
@@ -536,7 +537,7 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
                             // On success the tokens and new-user flags are saved before
                             // loginAndFinish closes the screen.
                             if (loginResponse.code == 1) {
-                                AccountManager.saveLoginInfo(
+                                saveLoginInfo(AccountManager,
                                     this@PassiveLoginActivity,
                                     loginResponse.data.ac_token,
                                     loginResponse.data.rf_token,

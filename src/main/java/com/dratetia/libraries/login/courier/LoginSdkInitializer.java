@@ -47,7 +47,7 @@ public final class LoginSdkInitializer {
         // 仅在可用且没有有效 id 时初始化
         if (hasCMCCAccountRcId && !hasValidDeviceId(context)) {
             // getStrategy(false) selects the strategy that this call initialises.
-            QuickLoginFactory.Companion.getInstance().getStrategy(false).init(context);
+            QuickLoginFactory.Companion.getInstance().getStrategy(false).preload(context);
         }
     }
 

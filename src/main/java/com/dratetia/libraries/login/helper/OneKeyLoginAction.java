@@ -74,7 +74,7 @@ public final class OneKeyLoginAction implements CustomInterface {
         public final void perform() {
             // Starts passive login from the stored activity before finishing the auth page
             // context, so launching does not depend on a context that is closing.
-            PassiveLoginActivity.launcher.start((Context)owner.getActivity(), owner.getExtras());
+            PassiveLoginActivity.Companion.start((Context)owner.getActivity(), owner.getExtras());
             Context context = callbackContext;
             // Only an Activity context can be finished, so any other context type is left open.
             Activity activity = (Activity)(!(context instanceof Activity) ? null : context);

@@ -23,7 +23,7 @@ public final class SuperLoginListener implements CustomInterface {
         // event nor the navigation happens.
         if (context != null) {
             EventLogger.logEvent(context, "704_superlogin", phoneNumber);
-            LoginActivity.launcher.start(context);
+            LoginActivity.Launcher.start(context);
         }
     }
 }
