@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.branonex.common.voice.listener.VoicePlayListener;
 import cn.branonex.common.voice.listener.VoiceRecordListener;
@@ -71,7 +72,12 @@ public class VoiceRecorder {
             return;
         }
         isInit = true;
-        MediaFile.init();
+        try {
+            MediaFile.init();
+        } catch (LinkageError e) {
+            // The native audio engine (AudioSDK, MediaEngine) is not in this build: nothing records or plays.
+            Log.w("VoiceRecorder", "native audio engine missing", e);
+        }
         if (context != null) {
             mContext = context.getApplicationContext();
         }
