@@ -54,14 +54,14 @@ public class SendGroupView extends LinearLayout {
     }
 
     /**
-     * Guarantees that the first child is a SendContentView, so getSendView and the setters that
-     * target the first item always have one to work on. The default item hides its delete control
-     * so it can never be removed.
+     * Guarantees that the first child is a SendContentView (the rich item, with the video box), so
+     * getSendView and the setters that target the first item always have one to work on. The
+     * default item hides its delete control so it can never be removed.
      */
     private void ensureDefaultItem() {
         View view = getChildCount() != 0 ? getChildAt(0) : null;
         if (!(view instanceof SendContentView)) {
-            addItem(new ContentModel());
+            addRichItem(new ContentModel());
             SendContentView sendContentView = getSendView();
             sendContentView.setDeleteVisible(false);
         }

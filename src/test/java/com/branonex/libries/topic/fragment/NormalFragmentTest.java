@@ -1,0 +1,49 @@
+package com.branonex.libries.topic.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.branonex.libries.send.courier.SendManager;
+import com.branonex.libries.send.draft.model.ForumDraftModel;
+import com.branonex.libries.topic.SendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class NormalFragmentTest {
+
+    /** A topic written on the send screen and left unsent is kept as a draft (state 16) and comes back on the next visit. */
+    @Test
+    public void unsentTopicIsKeptAsDraftAndRestored() {
+        ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, intent()).setup();
+        NormalFragment fragment = (NormalFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        fragment.titleEditText.setText("周末自驾去哪里");
+        fragment.contentGroupView.setText("求推荐两小时车程内的路线");
+        controller.pause();
+
+        ForumDraftModel draft = SendManager.getDraftStore(RuntimeEnvironment.getApplication()).getLatestDraft(new int[]{1}, null);
+        assertNotNull(draft);
+        assertEquals(16, draft.getState());
+        assertEquals("周末自驾去哪里", draft.getTitle());
+
+        NormalFragment again = (NormalFragment) Robolectric.buildActivity(SendActivity.class, intent()).setup().get()
+                .getSupportFragmentManager().getFragments().get(0);
+        assertEquals("周末自驾去哪里", again.titleEditText.getText().toString());
+        assertEquals(draft.getId(), again.draftModel.getId());
+    }
+
+    private static Intent intent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendActivity.class);
+        intent.putExtras(new Bundle());
+        return intent.putExtra("class", NormalFragment.class.getName());
+    }
+}
