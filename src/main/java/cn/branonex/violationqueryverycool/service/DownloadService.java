@@ -133,7 +133,7 @@ public class DownloadService extends Service {
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because startActivity is
                     // called from a service context.
                     i.addFlags(268435456);
-                    FileCompat.Companion.setIntentDataAndType(context, outputFile, i, "application/vnd.android.package-archive", false);
+                    FileCompat.FileUriHelper.setIntentDataAndType(context, outputFile, i, "application/vnd.android.package-archive", false);
                     i.putExtra("return-data", false);
                     // The installer opens only if the file starts with a zip signature (an APK is
                     // a zip) and some activity can handle the intent.

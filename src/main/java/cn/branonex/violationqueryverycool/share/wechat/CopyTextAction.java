@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.ClipboardManager;
 import android.widget.Toast;
 
-import cn.branonex.violationqueryverycool.share.panel.ShareAction;
+import cn.branonex.violationqueryverycool.common.share.ShareAction;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
 
 /**

@@ -7,8 +7,8 @@ import com.dratetia.support.http.ApiClient;
 
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
-import cn.branonex.violationqueryverycool.share.panel.ShareAction;
-import cn.branonex.violationqueryverycool.share.panel.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareAction;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
 import cn.branonex.violationqueryverycool.utils.LoginUtils;
 import retrofit2.Call;

@@ -8,8 +8,8 @@ import com.dratetia.clshare.core.ShareCallback;
 import com.dratetia.clshare.core.ShareClient;
 import com.dratetia.clshare.model.ShareContent;
 
-import cn.branonex.violationqueryverycool.share.panel.ShareAction;
-import cn.branonex.violationqueryverycool.share.panel.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareAction;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
 
 /**

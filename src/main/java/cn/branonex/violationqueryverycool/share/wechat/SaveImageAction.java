@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import cn.branonex.violationqueryverycool.share.panel.ShareAction;
+import cn.branonex.violationqueryverycool.common.share.ShareAction;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
 
 /**

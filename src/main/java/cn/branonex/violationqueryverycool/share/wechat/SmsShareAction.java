@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import cn.branonex.violationqueryverycool.share.panel.ShareAction;
+import cn.branonex.violationqueryverycool.common.share.ShareAction;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
 
 /**

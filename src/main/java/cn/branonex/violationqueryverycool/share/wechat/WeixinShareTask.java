@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.branonex.violationqueryverycool.module.share.ShareAction;
-import cn.branonex.violationqueryverycool.module.share.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareAction;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
 import com.dratetia.clshare.core.ShareCallback;
 import com.dratetia.clshare.core.ShareClient;

@@ -82,7 +82,7 @@ public abstract class SimpleBaseFragment extends Fragment {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A refresh may start only when the content can no longer scroll up.
-                return PtrDefaultHandler.checkContentCanBePullDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -90,7 +90,7 @@ public abstract class SimpleBaseFragment extends Fragment {
                 onRefresh();
             }
         });
-        ptrRefresh.O00000Oo(true);
+        ptrRefresh.disableWhenHorizontalMove(true);
 
         recyclerView.setAdapter(adapter);
         initData(savedInstanceState);

@@ -95,14 +95,14 @@ public class ScanUploader {
                             && !TextUtils.isEmpty(body.getData().getTemp())) {
                         submitResult(activity, tipDialog, scanNo, body.getData().getTemp());
                     } else if (!TextUtils.isEmpty(body.getMsg())) {
-                        tipDialog.showFailure(body.getMsg());
+                        tipDialog.showFail(body.getMsg());
                         tipDialog.setCancelable(true);
                     } else {
-                        tipDialog.showDefaultError();
+                        tipDialog.showNoNet();
                         tipDialog.setCancelable(true);
                     }
                 } else {
-                    tipDialog.showDefaultError();
+                    tipDialog.showNoNet();
                     tipDialog.setCancelable(true);
                 }
             }
@@ -112,7 +112,7 @@ public class ScanUploader {
                 if (ActivityStateUtils.isDestroyed(activity)) {
                     return;
                 }
-                tipDialog.showDefaultError();
+                tipDialog.showNoNet();
                 tipDialog.setCancelable(true);
                 // Here the file is deleted only while the activity is alive; if it was destroyed
                 // the capture stays in the cache.
@@ -127,7 +127,7 @@ public class ScanUploader {
      * activity.
      */
     private static void submitResult(final Activity activity, final TipDialog tipDialog, final String scanNo, String temp) {
-        ApiClient.createService(CouponApi.class).submitScanResult(scanNo, temp)
+        ApiClient.createService(CouponApi.class).uploadLicenseScanResult(scanNo, temp)
                 .enqueue(new Callback<ApiResponse<LicenseScanResult>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<LicenseScanResult>> call, Response<ApiResponse<LicenseScanResult>> response) {
@@ -150,7 +150,7 @@ public class ScanUploader {
                         } else {
                             tipDialog.setCancelable(true);
                             if (EmptyChecks.isNotNull(body)) {
-                                tipDialog.showFailure(body.getMsg());
+                                tipDialog.showFail(body.getMsg());
                             }
                         }
                     }
@@ -160,7 +160,7 @@ public class ScanUploader {
                         if (ActivityStateUtils.isDestroyed(activity)) {
                             return;
                         }
-                        tipDialog.showDefaultError();
+                        tipDialog.showNoNet();
                         tipDialog.setCancelable(true);
                     }
                 });

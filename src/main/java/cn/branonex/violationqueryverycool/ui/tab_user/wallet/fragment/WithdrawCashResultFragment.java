@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 
-import com.dratetia.clpay.event.CarAuthenticationInfo;
+import com.dratetia.clpay.model.FlagHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +29,7 @@ public class WithdrawCashResultFragment extends Fragment {
         final View btnOk = view.findViewById(R.id.btn_ok);
         // Posted every time the view is created, so a recreated view posts it again and
         // subscribers must be able to handle repeats.
-        EventBus.getDefault().post(new CarAuthenticationInfo(true));
+        EventBus.getDefault().post(new FlagHolder(true));
         btnOk.setOnClickListener(v -> {
             FragmentActivity activity = getActivity();
             // Guards against finishing an activity that is already destroyed.
