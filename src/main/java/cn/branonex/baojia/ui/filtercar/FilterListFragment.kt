@@ -48,11 +48,11 @@ class FilterListFragment : ListFragment<FilterCarListAdapter>() {
         carFilterViewModel.filterListData.observe(this, Observer {
             if (it != null) {
                 stopRefresh();
-                finishLoading()
+                dismissLoading()
                 showResult(it)
             } else {
                 stopRefresh();
-                finishLoading()
+                dismissLoading()
                 Toast.makeText(activity, "网络请求失败，请稍后再试！", Toast.LENGTH_SHORT).show()
             }
         })
@@ -108,7 +108,7 @@ class FilterListFragment : ListFragment<FilterCarListAdapter>() {
                 val sb = StringBuffer()
                 // A checked extra condition takes over the whole field. The items in
                 // condition_list are then ignored.
-                if (extraConditon != null && extraConditon.isChecked()) {
+                if (extraConditon != null && extraConditon.isChecked) {
                     sb.append(extraConditon.value)
                 } else {
                     val conditionList = rankCondition.condition_list
@@ -123,7 +123,7 @@ class FilterListFragment : ListFragment<FilterCarListAdapter>() {
                                 if (subItems != null) {
                                     for (countItem2 in subItems) {
                                         val s = sb.toString()
-                                        if (countItem2.isChecked()) {
+                                        if (countItem2.isChecked) {
                                             if (TextUtils.isEmpty(s)) {
                                                 sb.append(countItem2.value)
                                             } else {
@@ -136,7 +136,7 @@ class FilterListFragment : ListFragment<FilterCarListAdapter>() {
                                     }
                                 }
                             } else {
-                                if (conditionItem.isChecked()) {
+                                if (conditionItem.isChecked) {
                                     if (TextUtils.isEmpty(ss)) {
                                         sb.append(conditionItem.value)
                                     } else {
@@ -172,7 +172,7 @@ class FilterListFragment : ListFragment<FilterCarListAdapter>() {
     private val selectedConditions = ArrayList<RankCondition>()
     private lateinit var filterAdatper: FilterCarListAdapter
     private fun showResult(filterCarModel: FilterCarModel) {
-        val list = MultiTypeList<Any>();
+        val list = MultiTypeList();
         val lists = filterCarModel.lists
         if (lists != null && !lists.isEmpty()) {
             recyclerView.visibility = View.VISIBLE
@@ -193,7 +193,7 @@ class FilterListFragment : ListFragment<FilterCarListAdapter>() {
         }
     }
 
-    fun updateList(list: MultiTypeList<*>, isFirstPage: Boolean, more: String?) {
+    fun updateList(list: MultiTypeList, isFirstPage: Boolean, more: String?) {
         if (EmptyChecks.isNotNull(list)) {
             if (isFirstPage) {
                 filterAdatper.replaceItems(list)

@@ -24,7 +24,7 @@ import cn.branonex.baojia.ui.fragment.vr.provider.VrTitleViewProvider
 import cn.branonex.baojia.utils.ActivityUtils
 import com.dratetia.libraries.clui.tips.PageAlertView
 import com.dratetia.libraries.clui.multitype.MultiTypeList
-import com.dratetia.support.http.CLData
+import com.dratetia.support.http.ApiClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
@@ -78,9 +78,9 @@ class FragmentVrListContent : BaseFragment() {
     }
 
     private fun loadBrands() {
-        CLData.create(CarApi::class.java).getVrBrands().enqueue(object : Callback<ApiResult<ArrayList<VrBrandModel>>> {
+        ApiClient.createService(CarApi::class.java).getHotVrBrands().enqueue(object : Callback<ApiResult<ArrayList<VrBrandModel>>> {
             override fun onResponse(call: Call<ApiResult<ArrayList<VrBrandModel>>>, response: Response<ApiResult<ArrayList<VrBrandModel>>>?) {
-                if (ActivityUtils.isDead(this@FragmentVrListContent)) {
+                if (ActivityUtils.isFragmentGone(this@FragmentVrListContent)) {
                     return
                 }
                 mLoadingView.visibility = View.GONE
@@ -95,7 +95,7 @@ class FragmentVrListContent : BaseFragment() {
                         if (!brandList.isNullOrEmpty()) {
                             // The first brand starts as the selection, and its id feeds both the
                             // series and recommendation requests.
-                            selectedId = brandList!![0].id
+                            selectedId = brandList!![0].Id
                             brandList!![0].isChecked = true
                             // The two requests run in parallel and either may finish first; each
                             // result triggers a full rebuild in refreshItems.
@@ -108,7 +108,7 @@ class FragmentVrListContent : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ApiResult<ArrayList<VrBrandModel>>>, t: Throwable) {
-                if (ActivityUtils.isDead(activity)) {
+                if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
                 // The retry alert is only shown while no brand list has been received.
@@ -125,9 +125,9 @@ class FragmentVrListContent : BaseFragment() {
     }
 
     private fun getMoreData() {
-        CLData.create(CarApi::class.java).getVrRecommend(selectedId).enqueue(object : Callback<ApiResult<VrRecommendModel>> {
+        ApiClient.createService(CarApi::class.java).getHotVr(selectedId).enqueue(object : Callback<ApiResult<VrRecommendModel>> {
             override fun onResponse(call: Call<ApiResult<VrRecommendModel>>, response: Response<ApiResult<VrRecommendModel>>?) {
-                if (ActivityUtils.isDead(activity)) {
+                if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
                 response?.let {
@@ -144,9 +144,9 @@ class FragmentVrListContent : BaseFragment() {
     }
 
     private fun loadSeries() {
-        CLData.create(CarApi::class.java).getVrSeries(selectedId).enqueue(object : Callback<ApiResult<List<VrCarSeriesModel>>> {
+        ApiClient.createService(CarApi::class.java).getSeriesByMasterBrand(selectedId).enqueue(object : Callback<ApiResult<List<VrCarSeriesModel>>> {
             override fun onResponse(call: Call<ApiResult<List<VrCarSeriesModel>>>, response: Response<ApiResult<List<VrCarSeriesModel>>>?) {
-                if (ActivityUtils.isDead(activity)) {
+                if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
                 // Any response, even one without data, hides both the loading view and the alert.
@@ -161,7 +161,7 @@ class FragmentVrListContent : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ApiResult<List<VrCarSeriesModel>>>, t: Throwable) {
-                if (ActivityUtils.isDead(activity)) {
+                if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
                 // A failed reload keeps the series already shown instead of replacing them with
@@ -186,8 +186,8 @@ class FragmentVrListContent : BaseFragment() {
         }
         // The VR list is only shown once the series list has been loaded
         if (seriesList != null) {
-            vrModel?.vrList?.let { list ->
-                vrModel?.sectionInfo?.sectionName?.let {
+            vrModel?.vr_list?.let { list ->
+                vrModel?.section_info?.section_name?.let {
                     items.add(VrTitleViewProvider.TitleItem(it))
                 } ?: items.add(VrTitleViewProvider.TitleItem("热门车型全景"))
                 for (item in list) {
@@ -218,7 +218,7 @@ class FragmentVrListContent : BaseFragment() {
     }
 
     private fun seriesItemClick(series: VrCarSeriesModel) {
-        EventLogger.logEventWithValue(activity, "728_VRkcindexV1.0.1", "车系点击_" + series.seriesName)
+        EventLogger.logEventWithValue(activity, "728_VRkcindexV1.0.1", "车系点击_" + series.series_name)
     }
 
     override fun onDestroy() {
@@ -244,7 +244,7 @@ class FragmentVrListContent : BaseFragment() {
                 val item = it[i]
                 // Every entry is rewritten so that at most one brand stays checked; with duplicate
                 // names the last match gives the index.
-                if(item.name == bBrandModel.name){
+                if(item.Name == bBrandModel.Name){
                     isExist = true
                     item.isChecked = true
                     index = i
@@ -261,7 +261,7 @@ class FragmentVrListContent : BaseFragment() {
 
             // Only the series list is reloaded here; vrModel keeps the recommendations of the
             // first brand.
-            selectedId = bBrandModel.id
+            selectedId = bBrandModel.Id
             brandProvider.updateList(it, index)
             loadSeries()
         }
@@ -275,7 +275,7 @@ class FragmentVrListContent : BaseFragment() {
             for (i in 0 until last) {
                 val item = it[i]
                 // Matched by name like the event path; index stays 0 if no name matches.
-                if(item.name == body.name){
+                if(item.Name == body.Name){
                     index = i
                     item.isChecked = true
                 } else {
@@ -284,7 +284,7 @@ class FragmentVrListContent : BaseFragment() {
             }
 
             // The clicked brand's id is used even when no listed entry matched its name.
-            selectedId = body.id
+            selectedId = body.Id
             brandProvider.updateList(it, index)
             loadSeries()
         }
