@@ -70,7 +70,7 @@ import cn.branonex.baojia.utils.TipsPrefs;
 import cn.branonex.baojia.utils.UrlRouter;
 import cn.branonex.baojia.widget.DepreciateMainView;
 import cn.branonex.baojia.widget.FragmentCarServicesBoxDecoration;
-import cn.branonex.baojia.widget.NewHotTagView;
+import cn.branonex.baojia.widget.HotTagView;
 import com.dratetia.libraries.clui.tips.PageAlertView;
 import cn.branonex.baojia.widget.RefreshHeaderView;
 import cn.branonex.baojia.widget.SelectHotCarSeriesWidget;
@@ -543,7 +543,7 @@ public class FragmentCarTypeList extends Fragment {
 
     private boolean listReady = false, boxReady = false;
     private TopTipView topTipView;
-    private NewHotTagView hotTagView;
+    private HotTagView hotTagView;
     private ShopView shopView;
     private SelectHotCarSeriesWidget hotCarSeriesWidget;
 

@@ -33,7 +33,7 @@ import cn.branonex.baojia.model.SeriesDetail
 import cn.branonex.baojia.ui.BaojiaContainerActivity
 import cn.branonex.baojia.utils.ImageUtils
 import cn.branonex.baojia.utils.UrlRouter
-import cn.branonex.baojia.widget.HotNewTagView
+import cn.branonex.baojia.widget.HotTagView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.dratetia.support.clutils.util.DensityUtils
@@ -60,7 +60,7 @@ class CarIntroHeadView : FrameLayout {
     private val followView: CheckedTextView
 
     private val entranceLayout: LinearLayout
-    private val hotTagView: HotNewTagView
+    private val hotTagView: HotTagView
     private val tagLayout: LinearLayout
     private val askPriceLayout: LinearLayout
     private val energyLayout: LinearLayout
