@@ -154,7 +154,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
 
     View carlist_btn, name_divider, phone_divider, sms_divider, arrow, divider_privacy;
     private CollectionDao carCollector;
-    private PageLifecycleHelper.FormHelper formHelper;
+    private PageLifecycleHelper.Builder formHelper;
 
     String cityid, cityname;
 
@@ -645,10 +645,10 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             defaultUphone = UrlRouter.courierClient.getLoginUserPhone(this);
         }
         final String defaultUphone2 = defaultUphone;
-        formHelper = PageLifecycleHelper.create(this);
-        formHelper.addField("phone");
-        formHelper.addField("name");
-        formHelper.setListener(new PageLifecycleHelper.FormListener() {
+        formHelper = PageLifecycleHelper.newBuilder(this);
+        formHelper.addKey("phone");
+        formHelper.addKey("name");
+        formHelper.setCallback(new PageLifecycleHelper.LoadCallback() {
             @Override
             public void onSuccess(Map<String, String> data) {
                 if (TextUtils.isEmpty(uname.getText().toString().trim())) {
@@ -670,7 +670,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             }
 
             @Override
-            public void onError(Throwable e, String msg) {
+            public void onFailure(Throwable e, String msg) {
                 if (TextUtils.isEmpty(uname.getText().toString().trim()) && !TextUtils.isEmpty(defaultUname)) {
                     uname.setText(defaultUname);
                 }
@@ -681,12 +681,12 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
 
             }
         });
 
-        formHelper.request("askprice");
+        formHelper.load("askprice");
 
         carlist_btn.setBackgroundResource(R.drawable.bj_selector_shape_list_item_white);
         arrow.setVisibility(View.VISIBLE);
