@@ -92,12 +92,12 @@ public final class BigAdView extends PangolinExpressAdView {
         params.width = imageWith;
         params.height = imageHeight;
         wrapperView.setLayoutParams(params);
-        AdImageWrapperView.bind(wrapperView, 3, data, null, 4, null);
+        wrapperView.bind(3, data, null);
 
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.load(imageView.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .setUri(data.getImgUrl())
+                        .url(data.getImgUrl())
                         .setTarget(imageView)
                         .build());
         return view;

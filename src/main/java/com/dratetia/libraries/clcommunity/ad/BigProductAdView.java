@@ -43,7 +43,7 @@ public final class BigProductAdView extends PangolinExpressAdView {
         AdData headData = getAdData();
         ImageLoader.load(head.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .setUri(headData != null ? headData.getAvatar() : null)
+                        .url(headData != null ? headData.getAvatar() : null)
                         .setTarget(head)
                         .setImageOptions()
                         .build());
@@ -65,7 +65,7 @@ public final class BigProductAdView extends PangolinExpressAdView {
         ImageView head = view.findViewById(R.id.clcom_ad_uimg);
         ImageLoader.load(head.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .setUri(data.getAvatar())
+                        .url(data.getAvatar())
                         .setTarget(head)
                         .setImageOptions()
                         .build());
@@ -94,12 +94,12 @@ public final class BigProductAdView extends PangolinExpressAdView {
         params.height = imageHeight;
         wrapperView.setLayoutParams(params);
         // Params are set before binding so the wrapper already has its final size.
-        AdImageWrapperView.bind(wrapperView, 3, data, null, 4, null);
+        wrapperView.bind(3, data, null);
 
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.load(imageView.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .setUri(data.getImgUrl())
+                        .url(data.getImgUrl())
                         .setTarget(imageView)
                         .build());
 

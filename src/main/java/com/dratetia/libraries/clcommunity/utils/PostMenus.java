@@ -14,6 +14,15 @@ public final class PostMenus {
 
     public static final Companion Companion = new Companion();
 
+    /** The two builders that Kotlin callers reach as PostMenus.buildDeleteMenu/buildReportMenu. */
+    public static ListDialog buildDeleteMenu(Context context, int position) {
+        return Companion.buildDeleteMenu(context, position);
+    }
+
+    public static ListDialog buildReportMenu(Context context) {
+        return Companion.buildReportMenu(context);
+    }
+
     /**
      * Holds the menu builders. The private constructor keeps the single instance in
      * PostMenus.Companion.

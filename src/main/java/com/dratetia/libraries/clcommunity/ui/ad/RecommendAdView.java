@@ -46,7 +46,7 @@ public final class RecommendAdView extends AdTemplate {
     public void bind(@NotNull BaseAdView2 view, @NotNull AdData data) {
         // Each bind drops the previous view state, so every field below has to be set on both
         // branches.
-        AdImageWrapperView.bindWithDefaults((AdImageWrapperView) view.findViewById(R.id.wrapper_view), 1, data, null, 4, null);
+        ((AdImageWrapperView) view.findViewById(R.id.wrapper_view)).bind(1, data, null);
         ImageView imageView = view.findViewById(R.id.ivContent);
         // Ads without an image are hidden, because this layout is single-image only.
         if (data.getImgUrl() == null) {
@@ -60,14 +60,14 @@ public final class RecommendAdView extends AdTemplate {
                 // getLineCount can still be 0 until the title has been laid out, and then the
                 // content is shown. A title of two or more lines clears the content.
                 if (title.getLineCount() < 2) {
-                    content.setText(data.getContent());
+                    content.setText(data.getText());
                 } else {
                     content.setText("");
                 }
             } else {
                 // When the title is blank the content takes the title slot, and null content shows
                 // as "".
-                title.setText(Objects.toString(data.getContent(), ""));
+                title.setText(Objects.toString(data.getText(), ""));
             }
             view.setVisibility(View.VISIBLE);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import cn.branonex.common.account.prefs.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyUserPair
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel
@@ -95,7 +95,7 @@ class ReplyListProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycler
             action = if (c.model.uid == AccountManager.getUid(holder.itemView.context)) {
                 holder.actionView.visibility = View.VISIBLE
                 "删除"
-            } else if (PermissionUtils.isManager(holder.itemView.context)) {
+            } else if (PermissionUtils.isModerator(holder.itemView.context)) {
                 holder.actionView.visibility = View.VISIBLE
                 "管理"
             } else {
@@ -237,7 +237,7 @@ class ReplyListProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycler
         if (c.model.content.isNullOrEmpty()) {
             holder.content.text = "不支持的展示类型"
         } else {
-            QuestionBinder.instance.bindQuestion(holder, holder.content, c)
+            QuestionBinder.bindTextQuote(holder, holder.content, c)
         }
     }
 

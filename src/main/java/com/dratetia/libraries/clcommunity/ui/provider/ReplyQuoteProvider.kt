@@ -96,7 +96,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycle
                 holder.action.visibility = View.VISIBLE
                 "删除"
             }
-            PermissionUtils.isManager(holder.itemView.context) -> {
+            PermissionUtils.isModerator(holder.itemView.context) -> {
                 holder.action.visibility = View.VISIBLE
                 "管理"
             }
@@ -140,7 +140,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycle
                                         reportDialog.dismiss()
                                     }
                                 })
-                                reportDialog.headerText = "请选择删除的原因"
+                                reportDialog.setHeaderText("请选择删除的原因")
                                 reportDialog.show()
                             }
                         }
@@ -175,7 +175,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycle
         if (TextUtils.isEmpty(c.model.content)) {
             holder.content.setText("不支持的展示类型")
         } else {
-            QuestionBinder.bind(holder, holder.content, c)
+            QuestionBinder.bindTextQuote(holder, holder.content, c)
         }
     }
 

@@ -57,17 +57,17 @@ public class SingleAdProvider extends ItemProvider {
         holder.adView.setStateListener(new AdStateListener() {
             @Override
             public void onLoadFailed() {
-                item.shown = false;
+                item.adShown = false;
             }
 
             @Override
             public void onLoadEmpty() {
-                item.shown = false;
+                item.adShown = false;
             }
 
             @Override
             public void onShown(AdData data) {
-                item.shown = true;
+                item.adShown = true;
             }
 
             @Override

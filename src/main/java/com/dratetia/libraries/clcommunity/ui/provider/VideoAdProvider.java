@@ -60,10 +60,10 @@ public final class VideoAdProvider extends AdTemplate {
         ViewGroup.LayoutParams lp = imageWrapperView.getLayoutParams();
 
         // Width is the screen width less 22 dp of margins.
-        int width_ = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dp2px(22);
+        int width_ = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(22);
 
-        Integer width = data.getWidth();
-        Integer height = data.getHeight();
+        Integer width = data.getImgWidth();
+        Integer height = data.getImgHeight();
 
         int height_;
         // Without both width and height from the ad, the default 480:270 ratio is used. For

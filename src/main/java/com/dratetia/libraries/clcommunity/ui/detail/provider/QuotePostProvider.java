@@ -41,7 +41,7 @@ public final class QuotePostProvider extends com.dratetia.libraries.clui.multity
     }
 
     protected void bindHolder(QuotePostProvider.ViewHolder holder, FloorReplyItem c) {
-        QuestionBinder.INSTANCE.bind((BaseHolder) holder, holder.getContentView(), c);
+        QuestionBinder.INSTANCE.bindRichQuote((BaseHolder) holder, holder.getContentView(), c);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class QuotePostProvider extends com.dratetia.libraries.clui.multity
         while (iterator.hasNext()) {
             Object payload = iterator.next();
             if ("del".equals(payload) || "nick".equals(payload)) {
-                QuestionBinder.INSTANCE.bind((BaseHolder) holder, holder.getContentView(), c);
+                QuestionBinder.INSTANCE.bindRichQuote((BaseHolder) holder, holder.getContentView(), c);
             }
         }
 

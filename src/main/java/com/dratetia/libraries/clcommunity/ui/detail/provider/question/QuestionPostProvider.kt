@@ -14,7 +14,7 @@ import com.dratetia.libraries.clcommunity.utils.ImageUrlUtils
 import com.dratetia.libraries.clcommunity.utils.reply.ReplyUserHeadView
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.libraries.clui.text.RichTextView
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.ifNotEmptyString
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager
 import com.facebook.drawee.view.SimpleDraweeView
@@ -111,15 +111,15 @@ class QuestionPostProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
         }
 
         // 图片
-        reply.img?.let {
+        ifNotEmptyString(reply.img?.let {
             // Only the first image is shown; a null list, null first entry or empty URL falls
             // through to the hide branch.
             it[0]?.url
-        }.ifNotEmptyString({
+        }, {
             val size = ImageUrlUtils.parseSize(it)
             // The displayed size is derived from dimensions parsed out of the URL, capped by
             // ImageSizeLimiter, so layout is set before loading.
-            val limitSize = ImageSizeLimiter.limitSize(size.width, size.height)
+            val limitSize = ImageSizeLimiter.INSTANCE.limitSize(size.width.toDouble(), size.height.toDouble())
             val layoutParams = holder.contentImage.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.width = limitSize.first.toInt()
             layoutParams.height = limitSize.second.toInt()
