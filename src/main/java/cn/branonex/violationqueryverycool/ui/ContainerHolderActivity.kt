@@ -16,8 +16,7 @@ class ContainerHolderActivity : BaseActivity() {
 
     private lateinit var loadingView: LoadingDataTipsView
 
-    override val layoutId: Int
-        get() = R.layout.activity_holder_container
+    override fun getLayoutId(): Int = R.layout.activity_holder_container
 
     /**
      * Builds the page named by the "fragment_class" extra, passing "args" as its arguments. A

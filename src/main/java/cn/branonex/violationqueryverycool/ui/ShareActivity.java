@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import cn.branonex.violationqueryverycool.courier.account.CourierNavigator;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
-import cn.branonex.violationqueryverycool.share.helper.ShareHelper;
+import cn.branonex.violationqueryverycool.common.share.ShareHelper;
 
 import com.dratetia.clshare.core.ShareClient;
 
@@ -31,7 +31,7 @@ public abstract class ShareActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (shareHelper != null) {
-            shareHelper.release();
+            shareHelper.reset();
         }
     }
 

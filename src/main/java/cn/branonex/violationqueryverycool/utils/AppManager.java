@@ -55,7 +55,7 @@ public class AppManager {
             this.receiverRegistered = true;
         }
 
-        CourierNavigator.openLogin(context, "");
+        CourierNavigator.startLoginWithSource(context, "");
 
         // Only an Activity can override its transition animation.
         if (context instanceof Activity) {

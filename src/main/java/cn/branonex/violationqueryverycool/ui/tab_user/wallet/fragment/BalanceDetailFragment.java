@@ -1,13 +1,13 @@
 package cn.branonex.violationqueryverycool.ui.tab_user.wallet.fragment;
 
-import apicall.Call2;
-import apicall.Callback2;
-import apicall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.widget.Toast;
 
-import cn.branonex.account.login.core.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.api.PayService;
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.model.payment.RecordListResponse;
@@ -64,13 +64,13 @@ public class BalanceDetailFragment extends WalletListFragment {
             return ;
         }
         PayService service = ApiClient.createService(PayService.class);
-        service.getWalletList(pos, String.valueOf(limit)).enqueue(new Callback2<RecordListResponse>() {
-            @Override public void onSuccess(Call2<RecordListResponse> call,
-                    Response2<RecordListResponse> response) {
+        service.getWalletList(pos, String.valueOf(limit)).enqueue(new Callback<RecordListResponse>() {
+            @Override public void onResponse(Call<RecordListResponse> call,
+                    Response<RecordListResponse> response) {
                 if (getActivity() == null) return;
                 setRefreshComplete();
                 hideNoDataLoading();
-                RecordListResponse orderListResponse = response.getBody();
+                RecordListResponse orderListResponse = response.body();
                 if(orderListResponse!=null&&orderListResponse.data!=null){
                     MultiTypeList dataList = new MultiTypeList();
                     if(isFirst){
@@ -94,7 +94,7 @@ public class BalanceDetailFragment extends WalletListFragment {
             }
 
 
-            @Override public void onFailure(Call2<RecordListResponse> call, Throwable e) {
+            @Override public void onFailure(Call<RecordListResponse> call, Throwable e) {
                 if (getActivity() == null) return;
                 setRefreshComplete();
                 hideNoDataLoading();
