@@ -60,7 +60,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
         this.mappedEvent = map;
         // Every post response is wrapped with the flag set to true, including a null response,
         // which yields null data.
-        this.detailState.addSource(this.repository.getPostLiveData(), new Observer<PostResponse>() {
+        this.detailState.addSource(this.repository.getDetail(), new Observer<PostResponse>() {
             @Override // androidx.lifecycle.Observer
             public final void onChanged(PostResponse postResponse) {
                 MediatorLiveData mediatorLiveData;
@@ -140,11 +140,11 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
     private final void dispatchInfo(InfoDetail infoDetail) {
         int parseIntOrZero = NumberTimeFormatter.parseIntOrZero(infoDetail.type);
         if (parseIntOrZero == 2) {
-            this.flashState.setValue(new ClInfoAction(1001, infoDetail, null, null, null, 28, null));
+            this.flashState.setValue(new ClInfoAction(1001, infoDetail, null, null, null));
         } else if (parseIntOrZero != 3) {
             loadInfo(infoDetail);
         } else {
-            this.flashState.setValue(new ClInfoAction(1002, infoDetail, null, null, null, 28, null));
+            this.flashState.setValue(new ClInfoAction(1002, infoDetail, null, null, null));
         }
     }
 
@@ -163,7 +163,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
                 // The action carries whatever renderer this.loader holds when the result arrives,
                 // so the receiver can keep using it; LiveData.setValue requires this callback to
                 // run on the main thread.
-                CIInfoFlashViewModel.this.getFlashState().setValue(new ClInfoAction(1003, infoDetail, list, CIInfoFlashViewModel.this.loader, null, 16, null));
+                CIInfoFlashViewModel.this.getFlashState().setValue(new ClInfoAction(1003, infoDetail, list, CIInfoFlashViewModel.this.loader, null));
             }
 
             @Override // com.dratetia.libraries.clinfo.utils.ContentTemplateRenderer.RenderCallback
@@ -171,7 +171,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
                 List<Object> list = new ArrayList();
                 // A failed render still publishes an action, with an empty list and no renderer,
                 // so observers can leave the loading state.
-                CIInfoFlashViewModel.this.getFlashState().setValue(new ClInfoAction(1005, infoDetail, list, null, null, 24, null));
+                CIInfoFlashViewModel.this.getFlashState().setValue(new ClInfoAction(1005, infoDetail, list, null, null));
             }
         });
         ContentTemplateRenderer contentTemplateRenderer2 = this.loader;
@@ -189,7 +189,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
         NullSafeKt.ifNotEmptyString(id, new Function1<String, Unit>() {
             @Override // kotlin.jvm.functions.Function1
             public Unit invoke(String it) {
-                InfoDetailViewModel.loadDetail2$default(CIInfoFlashViewModel.this.repository, it, null, 2, null);
+                InfoDetailViewModel.loadInfo$default(CIInfoFlashViewModel.this.repository, it, null, 2, null);
                 return Unit.INSTANCE;
             }
         }, new Function0<Unit>() {
@@ -208,7 +208,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
                     }
 
                     public final void fetchUser(String it) {
-                        InfoDetailViewModel.fetchUserInfo$default(CIInfoFlashViewModel.this.repository, it, null, 2, null);
+                        InfoDetailViewModel.loadInfoByTid$default(CIInfoFlashViewModel.this.repository, it, null, 2, null);
                     }
                 });
             }
@@ -227,7 +227,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
     }
 
     public final void loadDetail(String tid) {
-        this.repository.loadDetailApi(tid);
+        this.repository.loadDetail(tid);
     }
 
     public final void loadFlash(String id) {

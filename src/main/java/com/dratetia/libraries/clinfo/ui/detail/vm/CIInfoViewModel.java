@@ -38,8 +38,8 @@ import com.dratetia.libraries.clinfo.ui.detail.viewmodel.InfoDetailViewModel;
 import com.dratetia.libraries.clinfo.ui.detail.provider.InformationShareViewProvider;
 import com.dratetia.libraries.clinfo.utils.NumberTimeFormatter;
 import com.dratetia.libraries.clinfo.utils.ContentTemplateRenderer;
-import com.dratetia.libraries.clinfo.widget.ad.AdSlotType;
-import com.dratetia.support.clchelunhelper.model.UserInfo;
+import com.dratetia.libraries.clinfo.widget.ad.AdConfig;
+import com.dratetia.support.clchelunhelper.user.UserInfo2;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
     private final MediatorLiveData<List<Object>> relevantList = new MediatorLiveData<>();
     private final MediatorLiveData<Integer> count = new MediatorLiveData<>();
 
-    private final MutableLiveData<UserInfo> admireTrigger = new MutableLiveData<>();
+    private final MutableLiveData<UserInfo2> admireTrigger = new MutableLiveData<>();
 
     private final MutableLiveData<Integer> countTrigger = new MutableLiveData<Integer>();
 
@@ -68,7 +68,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
 
     private final MediatorLiveData<CwzTask> taskState = new MediatorLiveData<>();
 
-    private final LiveData<UserInfo> sharedInfoState;
+    private final LiveData<UserInfo2> sharedInfoState;
     private final MediatorLiveData<BaseResponse> likeResult;
     private final MutableLiveData<String> followUid;
     private final MutableLiveData<String> unfollowUid;
@@ -86,9 +86,9 @@ public final class CIInfoViewModel extends AndroidViewModel {
     public CIInfoViewModel(@NonNull Application application) {
         super(application);
 
-        // Identity map, so observers of getAdmireState see exactly the last UserInfo passed to
+        // Identity map, so observers of getAdmireState see exactly the last UserInfo2 passed to
         // setUserInfo.
-        LiveData<UserInfo> shareInfo = Transformations.map(admireTrigger, it -> it);
+        LiveData<UserInfo2> shareInfo = Transformations.map(admireTrigger, it -> it);
 
         sharedInfoState = shareInfo;
         likeResult = new MediatorLiveData<>();
@@ -99,7 +99,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
 
         // Runs on every reply emission, including a null response, so observers always get a
         // wrapper even when its data is null.
-        shareState.addSource(repository.getReplyLiveData(), this::updateReply);
+        shareState.addSource(repository.getDetail(), this::updateReply);
 
         // detailState and taskState both listen to the same info source. One emission updates
         // both, and taskState is updated even when detailState stays silent.
@@ -147,7 +147,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
         // A failed fetch is published as null rather than skipped, so observers must treat null as
         // failure.
         LiveData<Unit> htmlLiveData = Transformations.map(urlResultLiveData, repoResult ->
-                repoResult.isFailure() ? null : repoResult.getValue());
+                repoResult.isFailure() ? null : (Unit) repoResult.getValue());
 
         htmlContent = htmlLiveData;
     }
@@ -168,7 +168,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
         return taskState;
     }
 
-    public final LiveData<UserInfo> getAdmireState() {
+    public final LiveData<UserInfo2> getAdmireState() {
         return sharedInfoState;
     }
 
@@ -240,7 +240,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
             list.add(new InformationShareViewProvider.ShareItem());
         }
 
-        list.add(new AdSlot(AdSlotType.INFO_DETAIL));
+        list.add(new AdSlot(AdConfig.detailFocusAd));
         if (recommendModel != null) {
             List<EmptyInfoItem> relevant_topic = recommendModel.getRelevant_topic();
             if (relevant_topic != null) {
@@ -401,7 +401,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
         return shareState;
     }
 
-    public final void setUserInfo(@NonNull UserInfo userInfo) {
+    public final void setUserInfo(@NonNull UserInfo2 userInfo) {
         this.admireTrigger.setValue(userInfo);
     }
 
