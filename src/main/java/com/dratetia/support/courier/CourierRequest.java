@@ -79,6 +79,10 @@ public final class CourierRequest {
             return module(module);
         }
 
+        public CourierRequestBuilder moduleName(String module) {
+            return module(module);
+        }
+
         public CourierRequestBuilder page(String page) {
             request.page = page;
             return this;
@@ -113,6 +117,10 @@ public final class CourierRequest {
         }
 
         public CourierRequestBuilder setAction(String page) {
+            return page(page);
+        }
+
+        public CourierRequestBuilder type(String page) {
             return page(page);
         }
 
