@@ -287,36 +287,36 @@ public final class SellCarViewModel extends AndroidViewModel {
             }
         };
         // All three sources share one observer, so their successes add up in the same counter.
-        this.mergedState.addSource(this.repository.getIntentionState(), observer);
-        this.mergedState.addSource(this.repository.getSellConfigState(), observer);
-        this.mergedState.addSource(this.repository.getOperateState(), observer);
+        this.mergedState.addSource(this.repository.getCarState(), observer);
+        this.mergedState.addSource(this.repository.getDetailState(), observer);
+        this.mergedState.addSource(this.repository.getToolsState(), observer);
         // setValue(null) on the trigger still dispatches, so apply runs with a null Unit, and the
         // argument is never read.
         LiveData switchMap = Transformations.switchMap(this.intentionTrigger, new Function<Unit, LiveData<SellIntention>>() {
             @Override
             public final LiveData<SellIntention> apply(Unit unit) {
-                return repository.loadIntention();
+                return repository.fetchCarInfo();
             }
         });
         this.intentionData = switchMap;
         LiveData switchMap2 = Transformations.switchMap(this.sellConfigTrigger, new Function<Unit, LiveData<SellConfig>>() {
             @Override
             public final LiveData<SellConfig> apply(Unit unit) {
-                return repository.loadSellConfig();
+                return repository.fetchDetail();
             }
         });
         this.sellConfig = switchMap2;
         LiveData switchMap3 = Transformations.switchMap(this.operateTrigger, new Function<Unit, LiveData<List<ToolsBoxModel>>>() {
             @Override
             public final LiveData<List<ToolsBoxModel>> apply(Unit unit) {
-                return repository.loadOperate();
+                return repository.fetchToolsList();
             }
         });
         this.operateList = switchMap3;
         LiveData switchMap4 = Transformations.switchMap(this.badgeTrigger, new Function<Unit, LiveData<Integer>>() {
             @Override
             public final LiveData<Integer> apply(Unit unit) {
-                return repository.loadOperateAllBadge();
+                return repository.fetchToolsCount();
             }
         });
         this.badgeCount = switchMap4;
@@ -324,21 +324,21 @@ public final class SellCarViewModel extends AndroidViewModel {
         LiveData switchMap5 = Transformations.switchMap(this.submitRequest, new Function<SubmitData, LiveData<SubmitResult>>() {
             @Override
             public final LiveData<SubmitResult> apply(SubmitData it) {
-                return repository.submitSellInfo(it.getPhone(), it.getBrand(), it.getModel(), it.getCity(), it.getMiles(), it.getIntention(), it.getCarNumber());
+                return repository.queryViolation(it.getPhone(), it.getBrand(), it.getModel(), it.getCity(), it.getMiles(), it.getIntention(), it.getCarNumber());
             }
         });
         this.submitResult = switchMap5;
         LiveData switchMap6 = Transformations.switchMap(this.cityRequest, new Function<Pair<String, String>, LiveData<SubmitResult>>() {
             @Override
             public final LiveData<SubmitResult> apply(Pair<String, String> it) {
-                return repository.submitPhoneCity(it.getFirst(), it.getSecond());
+                return repository.queryViolationByPhone(it.getFirst(), it.getSecond());
             }
         });
         this.cityResult = switchMap6;
         LiveData switchMap7 = Transformations.switchMap(this.sidSubmitRequest, new Function<SubmitData, LiveData<SubmitResult>>() {
             @Override
             public final LiveData<SubmitResult> apply(SubmitData it) {
-                return repository.submitSellInfoWithSid(it.getPhone(), it.getCity(), it.getBrand(), it.getModel(), Long.valueOf(it.getMiles()), it.getIntention(), it.getCarNumber(), it.getSid());
+                return repository.queryViolationDetailed(it.getPhone(), it.getCity(), it.getBrand(), it.getModel(), Long.valueOf(it.getMiles()), it.getIntention(), it.getCarNumber(), it.getSid());
             }
         });
         this.sidSubmitResult = switchMap7;
@@ -497,7 +497,7 @@ public final class SellCarViewModel extends AndroidViewModel {
      * The repository's own overall state, separate from the merged refresh state in getState().
      */
     public final LiveData<LoadState> getRepositoryState() {
-        return this.repository.getState();
+        return this.repository.getQueryState();
     }
 
     public final LiveData<Boolean> getReloadFlag() {
@@ -563,7 +563,7 @@ public final class SellCarViewModel extends AndroidViewModel {
     }
 
     public final void clickOperate(ToolsBoxModel model) {
-        this.repository.onOperateClick(model);
+        this.repository.addTool(model);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.module.mycar.ui.selectcity;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -153,11 +153,11 @@ public class CityListActivity extends BaseActivity {
 
         }
 
-        ApiClient.createService(MainApi.class).getValuationCities().O000000o(new O00000o<ApiResponse2<List<CarCity>>>() {
+        ApiClient.createService(MainApi.class).getValuationCities().enqueue(new Callback<ApiResponse2<List<CarCity>>>() {
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse2<List<CarCity>>> call, O000OO0o<ApiResponse2<List<CarCity>>> response) {
+            public void onResponse(Call<ApiResponse2<List<CarCity>>> call, Response<ApiResponse2<List<CarCity>>> response) {
                 // An empty or null reply keeps the cached list and does not overwrite the cache.
-                List<CarCity> citys = response.O00000oO().getData();
+                List<CarCity> citys = response.body().getData();
                 if (citys != null && citys.size() > 0) {
                     provinces.clear();
                     cityAdapter.clear();
@@ -173,7 +173,7 @@ public class CityListActivity extends BaseActivity {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse2<List<CarCity>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse2<List<CarCity>>> call, Throwable t) {
                 // The cached list, if any, stays shown after this message.
                 Toast.makeText(getApplicationContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
             }
