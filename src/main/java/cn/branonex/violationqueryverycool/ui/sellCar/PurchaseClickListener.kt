@@ -19,7 +19,7 @@ internal class PurchaseClickListener(
      */
     override fun onClick(view: View) {
         ToolsBoxUtils.openTool(model, car.context)
-        car.viewModel.markClicked(model)
+        car.viewModel.clickOperate(model)
         car.bindOperateItem(model, CarServiceItemsContainer.ServiceItemHolder(view))
         EventLogger.logEventWithKey(car.context, "708_gaojiamaiche", model.name)
         
@@ -28,7 +28,7 @@ internal class PurchaseClickListener(
         if (car.selectedTab > 0) {
             val i = car.selectedTab - 1
             car.selectedTab = i
-            EventBus.getDefault().O00000o(TypeCountData("sellcar", i))
+            EventBus.getDefault().post(TypeCountData("sellcar", i))
         }
     }
 }

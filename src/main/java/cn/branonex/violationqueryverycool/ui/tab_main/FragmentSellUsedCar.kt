@@ -334,7 +334,7 @@ class FragmentSellUsedCar : BaseFragment() {
             EventLogger.logEventWithKey(context,"804_carC2C_history","首页足迹点击")
     }
     private fun setupLocationView() {
-        sellCarLocationTextView = AppCompatTextView(context)
+        sellCarLocationTextView = AppCompatTextView(requireContext())
         sellCarLocationTextView.setTextColor(ResourcesCompat.getColor(resources, R.color.text_black, null))
         val textSize = resources.getDimension( R.dimen.g_text_size_medium)
         sellCarLocationTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
