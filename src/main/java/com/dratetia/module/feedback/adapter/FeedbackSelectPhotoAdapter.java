@@ -229,8 +229,7 @@ public class FeedbackSelectPhotoAdapter extends RecyclerView.Adapter {
                         // The mode is set before the request starts, so onPhotosSelected can tell
                         // which kind of result came back.
                         selectMode = "camera";
-                        ((FeedbackPhotoActivity) context).getTakePhotoOptions().camera().count(1).single()
-                                .config().requestCode(200).start();
+                        ((FeedbackPhotoActivity) context).getTakePhotoOptions().camera().count(1).start();
                     }
                     popupWindow.dismiss();
                 }
@@ -251,11 +250,8 @@ public class FeedbackSelectPhotoAdapter extends RecyclerView.Adapter {
 
                     if (context instanceof FeedbackPhotoActivity) {
                         selectMode = "pick";
-                        ((FeedbackPhotoActivity) context).getTakePhotoOptions().gallery()
-                                .countRange(0, 4 - photoCount)
-                                .multiple()
-                                .config()
-                                .requestCode(200)
+                        ((FeedbackPhotoActivity) context).getTakePhotoOptions().album()
+                                .count(4 - photoCount)
                                 .start();
                     }
                     popupWindow.dismiss();

@@ -7,13 +7,13 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import com.dratetia.module.feedback.model.ApiResponse;
+import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.feedback.model.FeedbackListResponse;
 import com.dratetia.module.feedback.model.FeedbackTypeModel;
 import com.dratetia.module.feedback.model.FeedbackUnreadResponse;
 import com.dratetia.module.feedback.model.SubmitResult;
 import com.dratetia.support.http.ApiHost;
-import com.dratetia.support.http.ServiceHelpers.CarAuthenticationInfo;
+import com.dratetia.support.http.cache.CacheStrategy;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
         mode = 1)
 public interface FeedbackApi {
     @GET("feedBack/getCategories")
-    @CarAuthenticationInfo(type = 2, duration = 1L, timeUnit = TimeUnit.DAYS)
+    @CacheStrategy(type = 2, duration = 1L, timeUnit = TimeUnit.DAYS)
     Call<ApiResponse<FeedbackTypeModel>> getCategories();
 
     @GET("feedBack/getList")

@@ -74,7 +74,7 @@ public abstract class FeedbackPhotoActivity extends CLPMPhotoActivity {
             localBroadcastManager.registerReceiver(receiver, intentFilter);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            setMIUIStatusBarLightMode(getWindow(), true);
+            com.dratetia.support.clutils.util.StatusBarUtils.setLightStatusBar(this, false);
         }
     }
 

@@ -63,7 +63,7 @@ public class FeedbackIssueCategoryFragment extends BaseFragment {
         // Only missing arguments show the empty alert; an empty or null category list still goes
         // to the adapter.
         if (getArguments() != null) {
-            alertView.hide();
+            alertView.hideAlert();
             categories = getArguments().getParcelableArrayList("extraCategory");
             FeedbackIssueCategoryAdapter feedbackIssueCategoryAdapter = new FeedbackIssueCategoryAdapter(getContext(), categories);
             // Throws ClassCastException if the host activity is of any other type.
