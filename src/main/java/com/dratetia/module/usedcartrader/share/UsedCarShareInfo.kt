@@ -66,13 +66,13 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
                 if (shareData != null && shareData?.weixin != null) {
                     // A "photo" share carries only the image. Title, content and link stay unset.
                     if ("photo" == shareData?.weixin?.type) {
-                        shareInfo.setImageUrl(shareData?.weixin?.imgUrl)
+                        shareInfo.setImageUrl(shareData?.weixin?.imageUrl)
                     } else {
-                        shareInfo.setImageUrl(shareData?.weixin?.imgUrl)
+                        shareInfo.setImageUrl(shareData?.weixin?.imageUrl)
                         shareInfo.setTitle(if (!TextUtils.isEmpty(shareData?.weixin?.title)) shareData?.weixin?.title else "车轮")
                         shareInfo.setContent(shareData?.weixin?.desc)
                         // A blank per-channel link falls back to defaultShare.link.
-                        shareInfo.setLinkUrl(if (TextUtils.isEmpty(shareData?.weixin?.link)) shareData!!.defaultShare.link
+                        shareInfo.setLinkUrl(if (TextUtils.isEmpty(shareData?.weixin?.link)) shareData!!.info.link
                         else shareData?.weixin?.link)
                         shareInfo.setExtra(shareData?.weixin?.extra)
                         shareInfo.setExtraInfo(shareData?.weixin?.extraInfo)
@@ -86,20 +86,20 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
             }
 
             ShareType2.TYPE_WEIXIN_CIRCLE -> {
-                if (shareData != null && shareData?.weixinCircle != null) {
-                    if ("photo" == shareData?.weixinCircle?.type) {
-                        shareInfo.setImageUrl(shareData?.weixinCircle?.imgUrl)
-                    } else if ("photoWithText" == shareData?.weixinCircle?.type) {
-                        shareInfo.setTitle(shareData?.weixinCircle?.title)
-                        shareInfo.setImageUrl(shareData?.weixinCircle?.imgUrl)
+                if (shareData != null && shareData?.timeline != null) {
+                    if ("photo" == shareData?.timeline?.type) {
+                        shareInfo.setImageUrl(shareData?.timeline?.imageUrl)
+                    } else if ("photoWithText" == shareData?.timeline?.type) {
+                        shareInfo.setTitle(shareData?.timeline?.title)
+                        shareInfo.setImageUrl(shareData?.timeline?.imageUrl)
                     } else {
-                        shareInfo.setImageUrl(shareData?.weixinCircle?.imgUrl)
-                        shareInfo.setTitle(shareData?.weixinCircle?.title)
+                        shareInfo.setImageUrl(shareData?.timeline?.imageUrl)
+                        shareInfo.setTitle(shareData?.timeline?.title)
                         // The content is a single space rather than left unset.
                         shareInfo.setContent(" ")
-                        shareInfo.setLinkUrl(shareData?.weixinCircle?.link)
-                        shareInfo.setExtra(shareData?.weixinCircle?.extra)
-                        shareInfo.setExtraInfo(shareData?.weixinCircle?.extraInfo)
+                        shareInfo.setLinkUrl(shareData?.timeline?.link)
+                        shareInfo.setExtra(shareData?.timeline?.extra)
+                        shareInfo.setExtraInfo(shareData?.timeline?.extraInfo)
                     }
                 } else {
                     shareInfo.setImageUrl(imageUrl)
@@ -113,7 +113,7 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
 
             ShareType2.TYPE_QQ -> {
                 if (shareData != null && shareData?.qq != null) {
-                    shareInfo.setImageUrl(shareData?.qq?.imgUrl)
+                    shareInfo.setImageUrl(shareData?.qq?.imageUrl)
                     shareInfo.setTitle(if (!TextUtils.isEmpty(shareData?.qq?.title)) shareData?.qq?.title else "车轮")
                     shareInfo.setContent(shareData?.qq?.desc)
                     shareInfo.setLinkUrl(shareData?.qq?.link)
@@ -127,7 +127,7 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
 
             ShareType2.TYPE_SINA -> {
                 if (shareData != null && shareData?.sina != null) {
-                    shareInfo.setImageUrl(shareData?.sina?.imgUrl)
+                    shareInfo.setImageUrl(shareData?.sina?.imageUrl)
                     // Both parts are joined with string templates, so a null title or link appears
                     // as the text "null".
                     shareInfo.setContent(shareData?.sina?.title + " " + shareData?.sina?.link)
@@ -150,6 +150,7 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
             ShareType2.TYPE_COPY_LINK -> {
                 shareInfo.setLinkUrl(url)
             }
+            else -> {}
         }
         return shareInfo
     }

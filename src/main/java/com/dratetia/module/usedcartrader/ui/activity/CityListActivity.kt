@@ -21,11 +21,11 @@ import com.dratetia.module.usedcartrader.model.CityModel
 import com.dratetia.module.usedcartrader.model.JsonHotCityData
 import com.dratetia.module.usedcartrader.model.LocationData
 import com.dratetia.module.usedcartrader.ui.base.BaseActivity
-import com.dratetia.module.usedcartrader.utils.CitySpUtils
+import com.dratetia.module.usedcartrader.utils.prefs.CityPrefsHolder
 import com.dratetia.module.usedcartrader.viewmodel.CityListViewModel
 import com.dratetia.module.usedcartrader.views.RecyclerViewSideBar
 import com.dratetia.support.permission.PermissionLauncher
-import com.dratetia.support.permission.PermissionResults
+import com.dratetia.support.permission.PermissionResult
 import com.dratetia.support.permission.callback.ItemCallback
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import org.greenrobot.eventbus.EventBus
@@ -64,7 +64,7 @@ class CityListActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.cluct_activity_city_list
 
-    override fun init() {
+    override fun initView() {
         // Stays null when the intent is null; only an explicit true makes a row click call finish
         // directly.
         selectedExtra = intent?.getBooleanExtra("is_selected", false)
@@ -75,7 +75,7 @@ class CityListActivity : BaseActivity() {
         cityListViewModel = ViewModelProviders.of(this).get(CityListViewModel::class.java)
 
         toolbar.setTitle("选择城市")
-        toolbar.setMenuText("暂不选择")
+        toolbar.addMenuItem(0, 1, 0, "暂不选择")
             .setOnMenuItemClickListener {
                 closeActivity()
                 true
@@ -142,7 +142,7 @@ class CityListActivity : BaseActivity() {
 
                     // The uptime is stored even when the body or data is null, in which case null
                     // is passed.
-                    CitySpUtils.CityPrefsHolder.saveCityDataUptime(
+                    CityPrefsHolder.Companion.saveCityDataUptime(
                         this,
                         it.body?.data?.uptime
                     )
@@ -164,7 +164,7 @@ class CityListActivity : BaseActivity() {
                             adapter.addItems(multiTypeList)
                         }
                     when (val state = it.state) {
-                        is Outcome.Success -> {
+                        is Outcome.Pending -> {
 
                         }
                         is Outcome.Error -> {
@@ -178,7 +178,7 @@ class CityListActivity : BaseActivity() {
         cityListViewModel.startLocating()
 
         checkLocationPermission()
-        CitySpUtils.CityPrefsHolder.markFirstShowDone(this)
+        CityPrefsHolder.Companion.markFirstShowDone(this)
 
     }
 
@@ -191,10 +191,10 @@ class CityListActivity : BaseActivity() {
             // When saving, the city is stored and a CityEvent is posted; otherwise only a
             // CityChangeEvent is posted and nothing is stored.
             if (isSave) {
-                CitySpUtils.CityPrefsHolder.saveCity(this, code, name)
-                EventBus.getDefault().O00000o(CityEvent(code, name))
+                CityPrefsHolder.Companion.saveCity(this, code, name)
+                EventBus.getDefault().post(CityEvent(code, name))
             } else {
-                EventBus.getDefault().O00000o(CityChangeEvent(code, name))
+                EventBus.getDefault().post(CityChangeEvent(code, name))
             }
         }
         if (selectedExtra == true) {
@@ -215,15 +215,15 @@ class CityListActivity : BaseActivity() {
             object : ItemCallback {
                 // Location is requested whether the permission is granted, denied or fails, so the
                 // view model has to cope with having no permission.
-                override fun onGranted(permission: PermissionResults.PermissionResult) {
+                override fun onGranted(permission: PermissionResult) {
                     cityListViewModel.requestLocation()
                 }
 
-                override fun onDenied(permission: PermissionResults.PermissionResult) {
+                override fun onRationale(permission: PermissionResult) {
                     cityListViewModel.requestLocation()
                 }
 
-                override fun onError(permission: PermissionResults.PermissionResult) {
+                override fun onDenied(permission: PermissionResult) {
                     cityListViewModel.requestLocation()
                 }
             })
