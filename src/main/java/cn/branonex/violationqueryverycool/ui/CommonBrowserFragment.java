@@ -118,8 +118,8 @@ public class CommonBrowserFragment extends PhotoFragment implements CommonBrowse
 
     /**
      * A link that is not a web link goes to the ad bridge or to the in-app router; true when one of
-     * them took it. The first flag says the link is the page's own address, the second that an
-     * unhandled link may open in the app that handles it.
+     * them took it. The first flag says the link is the page's own address (a browser screen left
+     * empty by it then closes), the second that an unhandled link may open in the app that handles it.
      */
     public boolean handleUrl(String url, boolean flag, boolean secondFlag) {
         if (url == null || url.startsWith("http:") || url.startsWith("https:") || getActivity() == null) {
@@ -127,7 +127,7 @@ public class CommonBrowserFragment extends PhotoFragment implements CommonBrowse
         }
         Uri uri = Uri.parse(url);
         if (adBridge.handleUri(uri) || UriRouter.openUriWithExtras(getActivity(), uri, null)) {
-            if (flag) {
+            if (flag && getActivity() instanceof CommonBrowserActivity) {
                 getActivity().finish();
             }
             return true;

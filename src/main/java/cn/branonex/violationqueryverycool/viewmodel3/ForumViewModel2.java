@@ -61,7 +61,7 @@ public final class ForumViewModel2 extends ViewModelBase {
                 if (response != null) {
                     ApiResponse<ForumTopicPage> body = response.body();
                     // the forum API reports success with code 1
-                    if (body != null && response.isSuccessful() && body.getCode() != null && body.getCode() == 1) {
+                    if (body != null && response.isSuccessful() && body.getCode() == 1) {
                         result = new ResponseResult<>(true, body.data, LoadState.success());
                     } else {
                         result = new ResponseResult<>(false, null, LoadState.error(body != null ? body.getMsg() : null, null), 2, null);
@@ -73,7 +73,7 @@ public final class ForumViewModel2 extends ViewModelBase {
                 }
                 // Status is published before the data, so observers of the status see success
                 // before the page arrives.
-                statusLiveData.setValue(result.getState());
+                statusLiveData.setValue(result.getNetworkState());
                 if (result.getSuccess()) {
                     // A failed response leaves the previous page in place instead of clearing it.
                     forumLiveData.setValue(result.getData());
@@ -98,7 +98,7 @@ public final class ForumViewModel2 extends ViewModelBase {
                 ResponseResult<ForumTopicPage> result;
                 if (response != null) {
                     ApiResponse<ForumTopicPage> body = response.body();
-                    if (body != null && response.isSuccessful() && body.getCode() != null && body.getCode() == 1) {
+                    if (body != null && response.isSuccessful() && body.getCode() == 1) {
                         result = new ResponseResult<>(true, body.data, LoadState.success());
                     } else {
                         result = new ResponseResult<>(false, null, LoadState.error(body != null ? body.getMsg() : null, null), 2, null);
@@ -106,7 +106,7 @@ public final class ForumViewModel2 extends ViewModelBase {
                 } else {
                     result = new ResponseResult<>(false, null, LoadState.error(null, null), 2, null);
                 }
-                loadStatusLiveData.setValue(result.getState());
+                loadStatusLiveData.setValue(result.getNetworkState());
                 if (result.getSuccess()) {
                     // Filtered results go to postLiveData, so they never overwrite the unfiltered
                     // page.

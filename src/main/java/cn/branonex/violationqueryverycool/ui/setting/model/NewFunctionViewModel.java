@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.violationqueryverycool.model.WelfareModels;
+import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 
 /**
@@ -22,7 +22,7 @@ public final class NewFunctionViewModel extends AndroidViewModel {
      * arrive in one stream in the order they complete.
      */
     private final SettingState repository = new SettingState();
-    private final LiveData<WelfareModels.CustomData<MultiTypeList>> functionList;
+    private final LiveData<CustomData<MultiTypeList>> functionList;
     private final MutableLiveData<Unit> loadTrigger = new MutableLiveData<>();
 
     public NewFunctionViewModel(Application application) {
@@ -30,9 +30,9 @@ public final class NewFunctionViewModel extends AndroidViewModel {
 
         // Nothing loads until reloadFunctions posts a value. Each trigger issues a new request,
         // and the returned LiveData becomes the source of functionList.
-        LiveData<WelfareModels.CustomData<MultiTypeList>> switchMap = Transformations.switchMap(loadTrigger, new Function<Unit, LiveData<WelfareModels.CustomData<MultiTypeList>>>() {
+        LiveData<CustomData<MultiTypeList>> switchMap = Transformations.switchMap(loadTrigger, new Function<Unit, LiveData<CustomData<MultiTypeList>>>() {
             @Override
-            public LiveData<WelfareModels.CustomData<MultiTypeList>> apply(Unit input) {
+            public LiveData<CustomData<MultiTypeList>> apply(Unit input) {
                 return repository.fetchFunctionList();
             }
         });
@@ -40,7 +40,7 @@ public final class NewFunctionViewModel extends AndroidViewModel {
         functionList = switchMap;
     }
 
-    public LiveData<WelfareModels.CustomData<MultiTypeList>> getFunctionList() {
+    public LiveData<CustomData<MultiTypeList>> getFunctionList() {
         return functionList;
     }
 
