@@ -21,6 +21,10 @@ public abstract class LiveEvent {
             this.text = text;
         }
 
+        public final String getText() {
+            return text;
+        }
+
         public Text(String text, int mask, DefaultConstructorMarker marker) {
             // With bit 1 set the text becomes null, so the no-argument Text carries null.
             this((mask & 1) != 0 ? (String) null : text);

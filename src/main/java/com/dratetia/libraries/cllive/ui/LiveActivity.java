@@ -86,7 +86,7 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
     }
 
     private void setupToolbar() {
-        getToolbar().loadMenu(R.menu.menu_share);
+        getToolbar().setMenu(R.menu.menu_share);
         MenuItem item = getToolbar().getMenu().findItem(R.id.menuShare);
         item.setVisible(false);
 
@@ -193,7 +193,7 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
             public Unit invoke(LiveRoomStatusModel room) {
                 liveShareHelper = new TopicSharePresenter(LiveActivity.this, room);
                 // the share menu only shows once the room has a share link
-                NullSafeKt.runIfNotNull(room.getShare_link(), new Function1<String, Unit>() {
+                NullSafeKt.ifNotEmptyString(room.getShare_link(), new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String link) {
                         ClToolbar toolbar = getToolbar();
@@ -202,7 +202,7 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
                     }
                 });
                 getToolbar().setTitle(room.getRoom_name());
-                headView.bind(room, LiveActivity.this, roomId);
+                headView.bindRoom(room, LiveActivity.this, roomId);
                 return Unit.INSTANCE;
             }
         }));
@@ -225,9 +225,9 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
                 // A missing body or data field is ignored silently, as is a failed call below; the
                 // next poll simply tries again with the same cursor.
                 DataResponse body = response.body();
-                if (body == null || body.data == null)
+                if (body == null || body.getData() == null)
                     return;
-                PageResult d = (PageResult) body.data;
+                PageResult d = (PageResult) body.getData();
                 if (d != null) {
                     List<LiveCommentModel> les = d.getData();
                     if (les != null) {
@@ -237,9 +237,9 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
                         // appended, so that repeated polls build up the list instead of resetting
                         // it.
                         if (LiveActivity.this.commentAdapter.getItemCount() == 0) {
-                            LiveActivity.this.commentAdapter.setData(list);
+                            LiveActivity.this.commentAdapter.replaceItems(list);
                         } else {
-                            LiveActivity.this.commentAdapter.addData(list);
+                            LiveActivity.this.commentAdapter.addItems(list);
                         }
 
                         // An empty list passes the null check, and les.get(-1) would then throw,
