@@ -150,8 +150,8 @@ class ForumPkView : ConstraintLayout, LifecycleOwner {
             LoginHelper.loginThen(context) {
                 // Earlier observers on the shared activity-scoped data are removed first, so
                 // repeated taps do not stack up duplicate dialog callbacks.
-                viewModel.data.removeObservers(context as FragmentActivity)
-                viewModel.data.observe(context as FragmentActivity, Observer { result ->
+                viewModel.voteResult.removeObservers(context as FragmentActivity)
+                viewModel.voteResult.observe(context as FragmentActivity, Observer { result ->
                     if (result != null) {
                         when (result.status) {
                             UiState.Status.LOADING -> tipDialog.showLoading("正在投票...")
@@ -164,15 +164,15 @@ class ForumPkView : ConstraintLayout, LifecycleOwner {
                     }
                 })
                 // An option with no oid is still sent, as an empty string.
-                viewModel.requestOptions(fid, tid, you)
+                viewModel.requestVote(fid, tid, you)
             }
         }
         rightVote.setOnClickListener {
             val oid2=option2?.oid ?:""
             val you=arrayListOf(oid2)
             LoginHelper.loginThen(context) {
-                viewModel.data.removeObservers(context as FragmentActivity)
-                viewModel.data.observe(context as FragmentActivity, Observer { result ->
+                viewModel.voteResult.removeObservers(context as FragmentActivity)
+                viewModel.voteResult.observe(context as FragmentActivity, Observer { result ->
                     if (result != null) {
                         when (result.status) {
                             UiState.Status.LOADING -> tipDialog.showLoading("正在投票...")
@@ -184,7 +184,7 @@ class ForumPkView : ConstraintLayout, LifecycleOwner {
                         }
                     }
                 })
-                viewModel.requestOptions(fid, tid, you)
+                viewModel.requestVote(fid, tid, you)
             }
         }
     }

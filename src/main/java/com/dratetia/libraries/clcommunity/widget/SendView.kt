@@ -26,7 +26,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.vm.ShareViewModel
 import com.dratetia.libraries.clcommunity.ui.detail.vm.TopicViewModel
 import com.dratetia.libraries.clcommunity.utils.LoginHelper
 import com.dratetia.libraries.clcommunity.utils.NumberFormatter
-import com.dratetia.libraries.clcommunity.utils.TopicFloatHelper
+import com.dratetia.libraries.clcommunity.utils.TipPrefs
 import com.dratetia.libraries.clinfo.widget.CommunityBlockedDialog
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 import com.dratetia.support.clchelunhelper.util.LoginUtils
@@ -102,7 +102,7 @@ class SendView : RelativeLayout, View.OnClickListener {
 
         // Zero or unparsable counts show the label text instead of a number. The same pattern is
         // used for comments, shares and favorites.
-        admireView.text = forumTopic?.admires?.toIntOrNull()?.takeIf { it > 0 }?.let { NumberFormatter.formatCount(it) } ?: "点赞"
+        admireView.text = forumTopic?.admires?.toIntOrNull()?.takeIf { it > 0 }?.let { NumberFormatter.instance.formatCount(it) } ?: "点赞"
         admireView.isEnabled = true
     }
 
@@ -119,9 +119,9 @@ class SendView : RelativeLayout, View.OnClickListener {
             //绑定话题
             wrapper.model.let { m ->
                 forumTopic = m
-                commentView.text = m.posts?.toIntOrNull()?.takeIf { it > 0 }?.let { NumberFormatter.formatCount(it) } ?: "评论"
-                shareView.text = m.shares.takeIf { it > 0 }?.let { NumberFormatter.formatCount(it) } ?: "分享"
-                admireView.text = m.admires?.toIntOrNull()?.takeIf { it > 0 }?.let { NumberFormatter.formatCount(it) } ?: "点赞"
+                commentView.text = m.posts?.toIntOrNull()?.takeIf { it > 0 }?.let { NumberFormatter.instance.formatCount(it) } ?: "评论"
+                shareView.text = m.shares.takeIf { it > 0 }?.let { NumberFormatter.instance.formatCount(it) } ?: "分享"
+                admireView.text = m.admires?.toIntOrNull()?.takeIf { it > 0 }?.let { NumberFormatter.instance.formatCount(it) } ?: "点赞"
                 admireView.isSelected = m.is_admire == 1
                 setTopicType(m.type.toString())
 
@@ -131,7 +131,7 @@ class SendView : RelativeLayout, View.OnClickListener {
                     sendInput.hint="不服来辩啊"
                 }
 
-                favoriteView.text = forumTopic?.favorites?.toIntOrNull()?.takeIf { it > 0 }?.let { NumberFormatter.formatCount(it) }
+                favoriteView.text = forumTopic?.favorites?.toIntOrNull()?.takeIf { it > 0 }?.let { NumberFormatter.instance.formatCount(it) }
                         ?: "收藏"
                 favoriteView.isSelected = forumTopic?.is_favorited == 1
             }
@@ -162,7 +162,7 @@ class SendView : RelativeLayout, View.OnClickListener {
         forumTopic?.is_favorited = is_favorited
 
         favoriteView.isSelected = is_favorited == 1
-        favoriteView.text = forumTopic?.favorites?.toIntOrNull()?.takeIf { it > 0 }?.let { NumberFormatter.formatCount(it) }
+        favoriteView.text = forumTopic?.favorites?.toIntOrNull()?.takeIf { it > 0 }?.let { NumberFormatter.instance.formatCount(it) }
                 ?: "收藏"
     }
 
@@ -226,9 +226,9 @@ class SendView : RelativeLayout, View.OnClickListener {
                         (m.type and 0x100) > 0 -> "写评论..."
                         else -> "写回答..."
                     }
-                    SendTopicDialogActivity.Launcher.launchWithPush(hostContext as Activity, m.tid
-                            , fourm_name = m.forum_name, reply_use_type = 0, settype = 2, pushFrom = pushFrom ?: ""
-                            , hint = hint)
+                    SendTopicDialogActivity.startWithPush(hostContext as Activity, m.tid
+                            , forumName = m.forum_name, clickType = 0, sendTopicType = 2, push_from = pushFrom ?: ""
+                            , sendHint = hint)
                 }
             }
         }
@@ -246,7 +246,7 @@ class SendView : RelativeLayout, View.OnClickListener {
                 admireView.isEnabled = false
                 forumTopic?.let { m ->
                     if (m.is_admire == 1) {
-                        viewModel.removeTopic(m.tid)
+                        viewModel.resetTopic(m.tid)
                     } else {
                         onLike(v)
                         viewModel.unessenceTopic(m.tid, pushFrom)
@@ -300,7 +300,7 @@ class SendView : RelativeLayout, View.OnClickListener {
     private var floatAnimator: ValueAnimator? = null
 
     fun showTopicFloat() {
-        if (!TopicFloatHelper.canShow(context)) return
+        if (!TipPrefs.shouldShowHotReplyTip(context)) return
         // A float that already has a parent is on screen; adding it again to the decor view would
         // throw, since a view can only have one parent.
         if (topicFloatView.parent != null) return
@@ -343,7 +343,7 @@ class SendView : RelativeLayout, View.OnClickListener {
     private fun dismissFloat() {
         stopAnimator()
         (topicFloatView.parent as? ViewGroup)?.removeView(topicFloatView)
-        TopicFloatHelper.hide(context)
+        TipPrefs.dismissHotReplyTip(context)
     }
 
     private fun startFloatAnimation() {

@@ -9,7 +9,7 @@ import com.dratetia.libraries.clui.text.RichEditText
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.support.clchelunhelper.reply.ReplyMsgView
 import com.dratetia.support.clchelunhelper.util.NumberUtils
-import com.branonex.libries.send.courier.SendServiceAgent
+import com.branonex.libries.send.courier.SendManager
 import com.branonex.libries.send.db.DraftStore
 import com.branonex.libries.send.draft.DraftHelper
 import com.branonex.libries.send.draft.model.ForumDraftModel
@@ -52,7 +52,7 @@ class ForumReplyActivity : BaseActivity() {
         replyMsgView = findViewById<View>(R.id.reply_msg_view) as ReplyMsgView
         editText = findViewById<View>(R.id.reply_content_tv) as RichEditText
         task = ReplyDraftSender(this)
-        toolbar?.setTitle("回复")
+        getToolbar()?.setTitle("回复")
         // A missing id means there is no draft row to bind to. The early return leaves draftModel
         // uninitialised, which is why onDestroy checks isInitialized.
         val id = intent.getIntExtra("id", -1)
@@ -60,8 +60,8 @@ class ForumReplyActivity : BaseActivity() {
             finish()
             return
         }
-        toolbar?.inflateMenuRes(R.menu.cs_send_topic_menu)
-        toolbar?.setOnMenuItemClickListener {
+        getToolbar()?.setMenu(R.menu.cs_send_topic_menu)
+        getToolbar()?.setOnMenuItemClickListener {
             if (it.itemId == R.id.cs_menu_ok_btn) {
                 // This is set before validation, so after OK is tapped the exit auto-save is
                 // skipped even if validation rejects the text or the send fails.
@@ -150,7 +150,7 @@ class ForumReplyActivity : BaseActivity() {
             // updateDraft must run first so the stored model carries the current text, time and
             // flag.
             updateDraft(saveFlag)
-            dbTools.saveDraft<ForumDraftModel>(draftModel)
+            dbTools.update(draftModel)
         }
     }
 
@@ -176,8 +176,8 @@ class ForumReplyActivity : BaseActivity() {
             content = content.subSequence(st, end + 1).toString()
         }
         draftModel.content = content
-        draftModel.saveTime = System.currentTimeMillis()
-        draftModel.saveFlag = saveFlag
+        draftModel.createTime = System.currentTimeMillis()
+        draftModel.state = saveFlag
     }
 
     /**
@@ -186,7 +186,7 @@ class ForumReplyActivity : BaseActivity() {
     val dbTools: DraftStore
         get() {
             if (dbToolsInternal == null) {
-                dbToolsInternal = SendServiceAgent.getForumDbTool(this)
+                dbToolsInternal = SendManager.getDraftStore(this)
             }
             return dbToolsInternal!!
         }

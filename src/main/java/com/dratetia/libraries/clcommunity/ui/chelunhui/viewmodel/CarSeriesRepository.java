@@ -35,7 +35,7 @@ public final class CarSeriesRepository extends MvvmBase {
                         // A network failure (no connection, timeout, parse error) shows the empty
                         // state rather than an error message.
                         ViewState state = ViewState.Empty.INSTANCE;
-                        data.setValue(Result.FACTORY.success(state));
+                        data.setValue(Result.FACTORY.withState(state));
                     }
 
                     @Override
@@ -61,14 +61,14 @@ public final class CarSeriesRepository extends MvvmBase {
                                 // Passes 2 as the mask for the defaulted parameter, so only the
                                 // message is supplied.
                                 ViewState state = new ViewState.Error(message, null, 2, null);
-                                data.setValue(Result.FACTORY.success(state));
+                                data.setValue(Result.FACTORY.withState(state));
                                 return;
                             }
                         }
                         // Reached on an HTTP error status or an empty body; the server message is
                         // not consulted here.
                         ViewState state = new ViewState.Error("服务器异常，无法获取数据", null, 2, null);
-                        data.setValue(Result.FACTORY.success(state));
+                        data.setValue(Result.FACTORY.withState(state));
                     }
                 });
 
@@ -89,7 +89,7 @@ public final class CarSeriesRepository extends MvvmBase {
                     public void onFailure(Call<ApiResponse<CircleSubForumSeriesModel>> call, Throwable t) {
                         // Transport failure maps to the empty state, not to an error.
                         ViewState state = ViewState.Empty.INSTANCE;
-                        data.setValue(Result.FACTORY.success(state));
+                        data.setValue(Result.FACTORY.withState(state));
                     }
 
                     @Override
@@ -111,14 +111,14 @@ public final class CarSeriesRepository extends MvvmBase {
                                 }
                                 // An empty server message keeps the default text set above.
                                 ViewState state = new ViewState.Error(message, null, 2, null);
-                                data.setValue(Result.FACTORY.success(state));
+                                data.setValue(Result.FACTORY.withState(state));
                                 return;
                             }
                         }
                         // HTTP failure status or null body ends here with the fixed default
                         // message.
                         ViewState state = new ViewState.Error("服务器异常，无法获取数据", null, 2, null);
-                        data.setValue(Result.FACTORY.success(state));
+                        data.setValue(Result.FACTORY.withState(state));
                     }
                 });
 

@@ -39,17 +39,17 @@ public final class DratetiaHuiCallback implements Callback<ApiResponse<CircleMyF
                 if (msg != null && msg.length() > 0) {
                     errorMessage = msg;
                 }
-                errorData.setValue(Result.FACTORY.success(new ViewState.Error(errorMessage, null, 2, null)));
+                errorData.setValue(Result.FACTORY.withState(new ViewState.Error(errorMessage, null, 2, null)));
             }
         } else {
             // A failed HTTP status and a null body both end here with the same generic error.
-            errorData.setValue(Result.FACTORY.success(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
+            errorData.setValue(Result.FACTORY.withState(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
         }
     }
 
     @Override
     public void onFailure(Call<ApiResponse<CircleMyForumModel>> call, Throwable th) {
         // A network failure maps to Empty, not Error, so observers see it as no data.
-        errorData.setValue(Result.FACTORY.success(ViewState.Empty.INSTANCE));
+        errorData.setValue(Result.FACTORY.withState(ViewState.Empty.INSTANCE));
     }
 }

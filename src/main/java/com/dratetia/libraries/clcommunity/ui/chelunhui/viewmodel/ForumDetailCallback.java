@@ -39,12 +39,12 @@ public final class ForumDetailCallback implements Callback<ApiResponse<CircleFor
                 if (msg != null && msg.length() > 0) {
                     errorMessage = msg;
                 }
-                errorData.setValue(Result.FACTORY.success(new ViewState.Error(errorMessage, null, 2, null)));
+                errorData.setValue(Result.FACTORY.withState(new ViewState.Error(errorMessage, null, 2, null)));
             }
         } else {
             // A non-2xx status and a missing body are treated alike, as a server error with the
             // generic text.
-            errorData.setValue(Result.FACTORY.success(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
+            errorData.setValue(Result.FACTORY.withState(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
         }
     }
 
@@ -52,6 +52,6 @@ public final class ForumDetailCallback implements Callback<ApiResponse<CircleFor
     public void onFailure(Call<ApiResponse<CircleForumModel>> call, Throwable th) {
         // A transport failure is reported as Empty rather than Error, so the view cannot tell it
         // apart from a genuinely empty result.
-        errorData.setValue(Result.FACTORY.success(ViewState.Empty.INSTANCE));
+        errorData.setValue(Result.FACTORY.withState(ViewState.Empty.INSTANCE));
     }
 }

@@ -31,7 +31,7 @@ public final class MainRepository extends MvvmBase {
                     public void onFailure(Call<ApiResponse<List<CircleMainModel>>> call, Throwable t) {
                         // Network or parse failure is shown as the empty state, with no message.
                         ViewState state = ViewState.Empty.INSTANCE;
-                        data.setValue(Result.FACTORY.success(state));
+                        data.setValue(Result.FACTORY.withState(state));
                     }
 
                     @Override
@@ -53,13 +53,13 @@ public final class MainRepository extends MvvmBase {
                                     message = msg;
                                 }
                                 ViewState state = new ViewState.Error(message, null, 2, null);
-                                data.setValue(Result.FACTORY.success(state));
+                                data.setValue(Result.FACTORY.withState(state));
                                 return;
                             }
                         }
                         // Non-2xx status or a missing body falls back to the fixed default error.
                         ViewState state = new ViewState.Error("服务器异常，无法获取数据", null, 2, null);
-                        data.setValue(Result.FACTORY.success(state));
+                        data.setValue(Result.FACTORY.withState(state));
                     }
                 });
 

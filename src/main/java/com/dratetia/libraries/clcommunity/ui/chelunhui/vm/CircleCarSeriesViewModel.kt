@@ -24,7 +24,7 @@ class CircleCarSeriesViewModel : ViewModel() {
     init {
         _data.addSource(
                 Transformations.switchMap(trigger) {
-                    repository.fetchCarSeries()
+                    repository.loadForumSeries()
                 }) {
             it?.state?.let { st -> state.value = st }
             it?.value?.let { it ->
@@ -58,7 +58,7 @@ class CircleCarSeriesViewModel : ViewModel() {
     init {
         _subData.addSource(
                 Transformations.switchMap(subTrigger) { id ->
-                    repository.fetchSubForums(id, subPos, LIMIT)
+                    repository.loadSubForumSeries(id, subPos, LIMIT)
                 }) {
             // The state routes to the first-page or next-page stream depending on whether a cursor
             // existed when the response arrived.

@@ -10,11 +10,11 @@ import com.dratetia.libraries.clcommunity.extra.mvvm.OffNullObserver
 import com.dratetia.libraries.clcommunity.extra.mvvm.UiState
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.model.UserInfo
-import com.dratetia.libraries.clcommunity.model.dratetia.AdmirePost
+import com.dratetia.libraries.clcommunity.model.dratetia.AdmirePostModel
 import com.dratetia.libraries.clcommunity.model.dratetia.FloorReply
 import com.dratetia.libraries.clcommunity.model.dratetia.FloorReplyItem
 import com.dratetia.libraries.clcommunity.model.dratetia.NoExtra
-import com.dratetia.libraries.clcommunity.model.dratetia.PostStatus
+import com.dratetia.libraries.clcommunity.model.dratetia.PostStatusModel
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyTitle
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyToMeQuote
 import com.dratetia.libraries.clcommunity.model.forum.BaseMainModel
@@ -183,7 +183,7 @@ class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
             val item = FloorReply(model, user, replies, 0, false, model.uid == topic?.uid)
             items.add(title, item)
             notifyItemInserted(positionOf(item))
-            val admirePost = AdmirePost(model, AccountManager.getUid(fragment.context) != model.uid && AccountManager.getUid(fragment.context) == (topicReplyViewModel.getTopicLiveData().value as ReplyForumModel?)?.forumUid && (topicReplyViewModel.getTopicLiveData().value as ReplyForumModel?)?.isGoodAnswer == false)
+            val admirePost = AdmirePostModel(model, AccountManager.getUid(fragment.context) != model.uid && AccountManager.getUid(fragment.context) == (topicReplyViewModel.getTopicLiveData().value as ReplyForumModel?)?.forumUid && (topicReplyViewModel.getTopicLiveData().value as ReplyForumModel?)?.isGoodAnswer == false)
             val replyActionQuote = ReplyToMeQuote(model, 3, false, topic?.uid)
             if (model.type != "1") {
                 if (PermissionUtils.isAdmin(fragment.activity)) {
@@ -197,7 +197,7 @@ class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
                     replyActionQuote.action = 2
                 }
             }
-            val status = PostStatus(admirePost, replyActionQuote)
+            val status = PostStatusModel(admirePost, replyActionQuote)
             items.add(title + 1, status)
             notifyItemInserted(positionOf(status))
 

@@ -8,16 +8,16 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clcommunity.model.dratetia.FloorReplyItem
-import com.dratetia.libraries.clcommunity.model.dratetia.PostStatus
+import com.dratetia.libraries.clcommunity.model.dratetia.PostStatusModel
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyTitle
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyToMeQuote
 import com.dratetia.libraries.clcommunity.model.forum.BaseMainModel
-import com.dratetia.libraries.clcommunity.ui.adapter.AdapterItems.ItemState
+import com.dratetia.libraries.clcommunity.ui.adapter.model.ItemState
 import com.dratetia.libraries.clcommunity.ui.adapter.ItemId
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
-import com.dratetia.libraries.clui.multitype.list.ListItems.EmptyItem
-import com.dratetia.libraries.clui.multitype.list.ListItems.FootItem
-import com.dratetia.libraries.clui.multitype.list.ListItems.HeadItem
+import com.dratetia.libraries.clui.multitype.list.item.EmptyItem
+import com.dratetia.libraries.clui.multitype.list.item.FootItem
+import com.dratetia.libraries.clui.multitype.list.item.HeadItem
 import com.dratetia.support.clutils.util.DensityUtils
 import kotlin.math.roundToInt
 
@@ -84,7 +84,7 @@ class ForumDetailDecoration : RecyclerView.ItemDecoration() {
 
             // A reply floor followed by a post status gets a white spacer instead of the grey
             // divider, matching the groupSpacing offset set for that pair.
-            if (itemClass == FloorReplyItem::class.java && nextItemClass == PostStatus::class.java) {
+            if (itemClass == FloorReplyItem::class.java && nextItemClass == PostStatusModel::class.java) {
                 spacerDrawable.setBounds(
                     leftWithIndents, child.bottom,
                     rightWithIndents, bottom
@@ -144,7 +144,7 @@ class ForumDetailDecoration : RecyclerView.ItemDecoration() {
         val adapter = parent.adapter as MultiTypeAdapter
 
         // Each branch sets only outRect.bottom; for a class with no matching branch, including
-        // PostStatus, bottom is left as passed in.
+        // PostStatusModel, bottom is left as passed in.
         itemClass = getItemClass(position, adapter)
         if (itemClass == HeadItem::class.java) {
             outRect.bottom = itemSpacing
@@ -189,14 +189,14 @@ class ForumDetailDecoration : RecyclerView.ItemDecoration() {
             }
         } else if (itemClass == FloorReplyItem::class.java) {
             nextItemClass = getNextItemClass(position + 1, adapter, parent)
-            if (nextItemClass == PostStatus::class.java) {
+            if (nextItemClass == PostStatusModel::class.java) {
                 // Only a floor reply directly before a post status gets the larger groupSpacing;
                 // other floor replies get no gap.
                 outRect.bottom = groupSpacing
             } else {
                 outRect.bottom = 0
             }
-        } else if (itemClass == PostStatus::class.java) {
+        } else if (itemClass == PostStatusModel::class.java) {
         }
     }
 

@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dratetia.libraries.clcommunity.model.dratetia.AdmirePost;
-import com.dratetia.libraries.clcommunity.model.dratetia.PostStatus;
+import com.dratetia.libraries.clcommunity.model.dratetia.AdmirePostModel;
+import com.dratetia.libraries.clcommunity.model.dratetia.PostStatusModel;
 import com.dratetia.libraries.clcommunity.ui.detail.provider.forum.AdmireBinder;
 import com.dratetia.libraries.clcommunity.ui.detail.provider.forum.AdmireHolder;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ReplyViewModel;
@@ -55,7 +55,7 @@ public final class PostStatusProvider extends com.dratetia.libraries.clui.multit
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
-        bindHolder((PostStatusProvider.Holder) holder, (PostStatus) item);
+        bindHolder((PostStatusProvider.Holder) holder, (PostStatusModel) item);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class PostStatusProvider extends com.dratetia.libraries.clui.multit
         return new PostStatusProvider.Holder(v);
     }
 
-    protected void bindHolder(PostStatusProvider.Holder holder, PostStatus model) {
+    protected void bindHolder(PostStatusProvider.Holder holder, PostStatusModel model) {
         // Admire data may be null; the binder receives null in that case. A true flag plays the
         // like animation and requests the page, and false requests the reply.
         AdmireBinder.INSTANCE.bind(model.getAdmire() != null ? model.getAdmire().getModel() : null, (AdmireHolder) holder, new Function4<Boolean, String, String, View, Unit>() {
@@ -96,7 +96,7 @@ public final class PostStatusProvider extends com.dratetia.libraries.clui.multit
                 LoginUtils.loginWithAction(CommunityExtKt.getViewHolderContext(holder), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        AdmirePost admire = model.getAdmire();
+                        AdmirePostModel admire = model.getAdmire();
                         if (admire != null) {
                             ReplyToMeModel replyToMeModel = admire.getModel();
                             // A missing admire or reply model makes the click do nothing after
@@ -113,7 +113,7 @@ public final class PostStatusProvider extends com.dratetia.libraries.clui.multit
             }
         });
         // The adopt button is only offered in mode 1
-        AdmirePost admire = model.getAdmire();
+        AdmirePostModel admire = model.getAdmire();
         if (admire != null && admire.isAdoptShow() && this.mode == 1) {
             holder.getAdoptView().setVisibility(View.VISIBLE);
         } else {
@@ -128,7 +128,7 @@ public final class PostStatusProvider extends com.dratetia.libraries.clui.multit
         holder.getActionView().bind(this.fragment, model.getAction());
         TextView timeView = holder.getTimeView();
         TimeFormatter.Companion timeFormatter = TimeFormatter.Companion;
-        AdmirePost admirePost = model.getAdmire();
+        AdmirePostModel admirePost = model.getAdmire();
         // strTime stays null when no admire or reply model exists; parseTime then receives null.
         String strTime = null;
         if (admirePost != null) {

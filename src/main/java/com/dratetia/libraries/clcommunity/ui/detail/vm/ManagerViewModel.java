@@ -342,6 +342,11 @@ public final class ManagerViewModel extends AndroidViewModel {
         this.threadViewModel.toggleLock(str);
     }
 
+    /** Likes the topic (topic/admire); resetTopic takes the like back. */
+    public final void unessenceTopic(String tid, String pushFrom) {
+        this.threadViewModel.toggleTop(tid, pushFrom);
+    }
+
     /**
      * Reply actions check both the topic id and the reply id.
      */

@@ -22,7 +22,7 @@ import com.dratetia.libraries.clcommunity.extra.ViewState;
 import com.dratetia.libraries.clcommunity.extra.mvvm.UiState;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import com.dratetia.libraries.clcommunity.model.UserInfo;
-import com.dratetia.libraries.clcommunity.model.dratetia.AdmirePost;
+import com.dratetia.libraries.clcommunity.model.dratetia.AdmirePostModel;
 import com.dratetia.libraries.clcommunity.model.dratetia.ExtraHolder;
 import com.dratetia.libraries.clcommunity.model.dratetia.FloorReply;
 import com.dratetia.libraries.clcommunity.model.dratetia.FloorReplyItem;
@@ -32,7 +32,7 @@ import com.dratetia.libraries.clcommunity.model.dratetia.Operate;
 import com.dratetia.libraries.clcommunity.model.dratetia.OperateExtra;
 import com.dratetia.libraries.clcommunity.model.dratetia.PostFloors;
 import com.dratetia.libraries.clcommunity.model.dratetia.PostResponse;
-import com.dratetia.libraries.clcommunity.model.dratetia.PostStatus;
+import com.dratetia.libraries.clcommunity.model.dratetia.PostStatusModel;
 import com.dratetia.libraries.clcommunity.model.dratetia.QuestionReplyTitle;
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyTitle;
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyToMeQuote;
@@ -374,9 +374,9 @@ public final class TopicReplyViewModel extends AndroidViewModel {
         } else {
             canAdmire = false;
         }
-        AdmirePost admirePost = new AdmirePost(replyToMeModel, canAdmire);
+        AdmirePostModel admirePost = new AdmirePostModel(replyToMeModel, canAdmire);
         ReplyToMeQuote replyToMeQuote = buildActionItem(replyToMeModel);
-        list.add(new PostStatus(admirePost, replyToMeQuote));
+        list.add(new PostStatusModel(admirePost, replyToMeQuote));
         return list;
     }
 
