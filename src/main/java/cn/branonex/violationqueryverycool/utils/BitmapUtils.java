@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.common.storage.CacheFileUtils;
+import cn.branonex.violationqueryverycool.common.file.CacheFiles;
 
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
@@ -161,7 +161,7 @@ public class BitmapUtils {
         if (photoFile != null && photoFile.exists()) {
 
             inputStream = getCompressedImageStream(photoFile.getAbsolutePath());
-            file = CacheFileUtils.getCacheFile(context, "");
+            file = CacheFiles.createTempFile(context, "");
             try {
                 fileOutputStream = new FileOutputStream(file);
                 IoUtils.copy(inputStream, fileOutputStream);

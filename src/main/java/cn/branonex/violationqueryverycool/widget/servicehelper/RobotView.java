@@ -270,7 +270,7 @@ public class RobotView extends View {
         Path temp = new Path();
         temp.moveTo(0, 0);
         temp.quadTo(robotSize * 5 / 300f, robotSize * 10 / 300f, robotSize * 10 / 300f, 0);
-        pathMidpoint = new PathMidpoint(faceGenerator.createPath());
+        pathMidpoint = new PathMidpoint(faceGenerator.nextPath());
     }
     
     private void restartAnimations(){
@@ -299,7 +299,7 @@ public class RobotView extends View {
                 public void onAnimationRepeat(Animator animation) {
                     super.onAnimationRepeat(animation);
                     // pick a new path for each repeat
-                    pathMidpoint.setPath(faceGenerator.createPath());
+                    pathMidpoint.setPath(faceGenerator.nextPath());
                 }
             });
             animPath.addUpdateListener(animation -> updatePath(animation));

@@ -90,8 +90,8 @@ public class UserViewHelper extends GifUtils {
             gifImageView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
             ImageModel model = pics.get(0);
-            int width = StringUtils.toInt(model.width);
-            int height = StringUtils.toInt(model.height);
+            int width = StringUtils.parseIntOrZero(model.width);
+            int height = StringUtils.parseIntOrZero(model.height);
             // The view is sized from the picture's own width and height before loading, so the
             // layout does not jump when the image arrives.
             ImageSize imageSize = VersionParser.computeTargetSize(
@@ -104,7 +104,7 @@ public class UserViewHelper extends GifUtils {
             ImageLoader.load(gifImageView.getContext(), new ImageRequest.ImageRequestBuilder()
                     .url(thumb)
                     .into(gifImageView)
-                    .diskCache(ImageSource.ALL)
+                    .source(ImageSource.ALL)
                     .placeholder(new ColorDrawable(0xFFE9E9E9))
                     .build());
             // The sized URL is written back into the model, so callers later see the thumbnail
@@ -182,10 +182,10 @@ public class UserViewHelper extends GifUtils {
                     iconView.getContext(), new ImageRequest.ImageRequestBuilder()
                             .url(iconText)
                             .asCircle()
-                            .into(new com.bumptech.glide.O00000oo.O00000Oo.O0000Oo0<Bitmap>() {
+                            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                                 @Override
-                                public void O000000o(Bitmap bitmap, com.bumptech.glide.O00000oo.O000000o.O00000o0_2 animation) {
+                                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> animation) {
                                     // A null bitmap leaves the view's size unchanged and the
                                     // callback is not called.
                                     if (bitmap == null) {
