@@ -126,7 +126,7 @@ public class BaojiaCourierServer implements CourierCallback {
         // Runs the blocking call.execute() on the shared AsyncTask pool so the main thread is not
         // blocked.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-            Call<HomeResponse> call = ApiClient.createService(CarApi.class).getHomeData(BaojiaConfig.sourceTag,BaojiaConfig.cityCode);
+            Call<HomeResponse> call = ApiClient.createService(CarApi.class).getVrTag(BaojiaConfig.sourceTag,BaojiaConfig.cityCode);
             try {
                 HomeResponse response = call.execute().body();
                 // Only a code of 1 with non-null data counts as success; anything else leaves the

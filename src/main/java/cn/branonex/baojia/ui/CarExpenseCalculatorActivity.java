@@ -568,7 +568,7 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
 
     private void loadCarDetail() {
         showLoading();
-        carService.getCarDetail(carModelId, null).enqueue(new Callback<CarDetailResponse>() {
+        carService.getStyleInfo(carModelId, null).enqueue(new Callback<CarDetailResponse>() {
             @Override
             public void onResponse(Call<CarDetailResponse> call, Response<CarDetailResponse> response) {
                 if (isFinishingOrDestroyed()) {
@@ -641,7 +641,7 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
     }
 
     private void loadInsuranceConfig() {
-        carService.getInsuranceConfig().enqueue(new Callback<JSONObject>() {
+        carService.getCalcInfo().enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 if (isFinishingOrDestroyed()) {

@@ -231,7 +231,7 @@ public class CarPictureDetailActivity extends BaseActionBarActivity {
      * sends.
      */
     private void loadPictures() {
-        carApi.getCarPics(seriesId, carTypeId, colorId, cataId,
+        carApi.getCategoryImageList(seriesId, carTypeId, colorId, cataId,
                 page, 30).enqueue(new Callback<CarPicListResponse>() {
             @Override
             public void onResponse(Call<CarPicListResponse> call, Response<CarPicListResponse> response) {

@@ -248,7 +248,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
         if (getContext() == null) {
             return;
         }
-        api.getCarIntroduction(seriesId, cityIdValue, "", null).enqueue(new Callback<CarIntroResponse>() {
+        api.getSerialInfoAndList(seriesId, cityIdValue, "", null).enqueue(new Callback<CarIntroResponse>() {
             @Override
             public void onResponse(Call<CarIntroResponse> call, Response<CarIntroResponse> response) {
                 if (getContext() == null) {
@@ -604,7 +604,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
         if (carGroups.size() == 0) {
             return;
         }
-        api.getCompeteCars(seriesId).enqueue(new Callback<CarSerialPriceResponse>() {
+        api.getCompetList(seriesId).enqueue(new Callback<CarSerialPriceResponse>() {
             @Override
             public void onResponse(Call<CarSerialPriceResponse> call, Response<CarSerialPriceResponse> response) {
                 if (getActivity() == null) {

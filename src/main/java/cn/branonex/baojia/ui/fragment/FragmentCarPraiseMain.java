@@ -234,7 +234,7 @@ public class FragmentCarPraiseMain extends Fragment implements View.OnClickListe
         if (getContext() == null) {
             return;
         }
-        praiseApi.getCarPraiseSummary(seriesId)
+        praiseApi.getPraiseIndex(seriesId)
                 .enqueue(new Callback<SummaryResponse>() {
                     @Override
                     public void onResponse(Call<SummaryResponse> call2, Response<SummaryResponse> response2) {

@@ -289,7 +289,7 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
         if (getContext() == null) {
             return;
         }
-        apiService.getRateList("1", null).enqueue(new Callback<RateListResponse>() {
+        apiService.getPraiseCategories("1", null).enqueue(new Callback<RateListResponse>() {
             @Override
             public void onResponse(Call<RateListResponse> call, Response<RateListResponse> response) {
                 if (getContext() == null) {
@@ -471,7 +471,7 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
             // The whole list is sent, including items left at 0/0. Which fields appear depends on
             // the exclusion rules of this Gson instance.
             String ratelist = GsonHolder.getGsonWithExclusion().toJson(praiseItems);
-            apiService.postPraise(carTypeId, content, ratelist).enqueue(new Callback<SerialResponse>() {
+            apiService.addPraise(carTypeId, content, ratelist).enqueue(new Callback<SerialResponse>() {
                 @Override
                 public void onResponse(Call<SerialResponse> call, Response<SerialResponse> response) {
                     // Same detach guard as on load. The loading view stays up until one of these

@@ -733,7 +733,7 @@ public class FragmentCarTypeList extends Fragment {
         // only exists in mode 1001.
         toolsBoxList = toolsBoxManager.loadLocal();
         showToolsBox(toolsBoxList);
-        carApi.getHome(BaojiaConfig.sourceTag, BaojiaConfig.cityCode).enqueue(new Callback<HomeResponse>() {
+        carApi.getVrTag(BaojiaConfig.sourceTag, BaojiaConfig.cityCode).enqueue(new Callback<HomeResponse>() {
 
             @Override
             public void onResponse(Call<HomeResponse> call, Response<HomeResponse> resp) {
@@ -1125,7 +1125,7 @@ public class FragmentCarTypeList extends Fragment {
         conditionMoreTitle.setText(name);
         loadingView.setVisibility(View.VISIBLE);
         // The brand's master ID is passed as the first parameter of getBrandGroups.
-        carApi.getBrandGroups(cityId).enqueue(new Callback<CarGroupResponse>() {
+        carApi.getMakeListByMasterBrandId(cityId).enqueue(new Callback<CarGroupResponse>() {
             @Override
             public void onResponse(Call<CarGroupResponse> call, Response<CarGroupResponse> response) {
                 if (getActivity() == null) {

@@ -230,10 +230,10 @@ public class FragmentPickCarResult extends Fragment implements View.OnClickListe
         conditions.put("", 0);
         conditions.put("", 4);
         if (subsecIds[subsecIndex] == -1) {
-            call = api.getSerialList(brandIds[priceIndex], conditions, page, 20);
+            call = api.getCarPickAllList(brandIds[priceIndex], conditions, page, 20);
         } else {
             conditions.put("", subsecIds[subsecIndex]);
-            call = api.getSerialListByLevel(brandIds[priceIndex], conditions, page, 20);
+            call = api.getCarPickAllList(brandIds[priceIndex], conditions, page, 20);
         }
         call.enqueue(callback);
     }

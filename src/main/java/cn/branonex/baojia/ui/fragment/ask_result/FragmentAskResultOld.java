@@ -415,7 +415,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
         }
         loadMoreList.setIsRefresh(true);
 
-        api.getLoanProducts(carTypeId,
+        api.getFinanceList(carTypeId,
                 carPrice,
                 cityId,
                 0.3f,
@@ -473,7 +473,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
             if (TextUtils.isEmpty(fClass)) {
                 fClass = "v1-session-start.html";
             }
-            api.startSession(fClass).enqueue(new Callback<BaseResponse>() {
+            api.getByUrl(fClass).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     if (response.body() != null && response.body().getCode() == 1) {
@@ -497,7 +497,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
     }
 
     private void getSecondHandLink() {
-        api.getSecondHandConfig().enqueue(new Callback<JSONObject>() {
+        api.getTkescLink().enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 JSONObject result = response.body();
@@ -525,7 +525,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
     public void getMortgageData() {
         loadingView.setVisibility(View.VISIBLE);
 
-        api.getMortgageInfo(carTypeId, cityId).enqueue(new Callback<ChannelListResult>() {
+        api.getBottomLinks(carTypeId, cityId).enqueue(new Callback<ChannelListResult>() {
 
             @Override
             public void onResponse(Call<ChannelListResult> call, Response<ChannelListResult> response) {
@@ -576,7 +576,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
         loadingView.setVisibility(View.VISIBLE);
 
 
-        api.submitValuationOrder(channelId, cityId, cityName, phone, BaojiaConfig.sourceTag, BaojiaConfig.appName).
+        api.submitDisplaceTtpc(channelId, cityId, cityName, phone, BaojiaConfig.sourceTag, BaojiaConfig.appName).
                 enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -733,7 +733,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
                     }
 
 
-                    api.uploadRefParams(new Gson().toJson(refParams)).enqueue(new Callback<BaseResponse>() {
+                    api.pushEvent(new Gson().toJson(refParams)).enqueue(new Callback<BaseResponse>() {
                         @Override
                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         }

@@ -420,12 +420,12 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
         carCollector.addCollection(item);
 
 
-        apiService.followCar(BaojiaConfig.source, cityid, cityname, item.getSerialID(),
+        apiService.addCollect(BaojiaConfig.source, cityid, cityname, item.getSerialID(),
                 item.getSerialName(), carId, item.getCarName(),
                 item.getCarImage(), item.getCarYearType())
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     }
 
                     @Override
@@ -440,9 +440,9 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             if (TextUtils.isEmpty(configPath)) {
                 configPath = "v1-session-start.html";
             }
-            apiService.sessionStart(configPath).enqueue(new Callback<BaseResponse>() {
+            apiService.getByUrl(configPath).enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     if (response.body() != null && response.body().getCode() == 1) {
                         urlLoaded = true;
                     } else {
@@ -485,9 +485,9 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
 
     private void loadPriceInfo() {
         bj_loading_view.setVisibility(View.VISIBLE);
-        apiService.getPriceInfo(carId, cityid).enqueue(new Callback<CarPriceInquiryResponse>() {
+        apiService.getDealerList(carId, cityid).enqueue(new Callback<CarPriceInquiryResponse>() {
             @Override
-            public void onSuccess(Call<CarPriceInquiryResponse> call, Response<CarPriceInquiryResponse> response) {
+            public void onResponse(Call<CarPriceInquiryResponse> call, Response<CarPriceInquiryResponse> response) {
                 if (isFinishingOrDestroyed()) return;
                 priceInfo = response.body();
                 bj_loading_view.setVisibility(View.GONE);
@@ -1072,16 +1072,16 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
 
 
         final boolean finalIsCarType = isCarType;
-        apiService.submitOrder(param).enqueue(new Callback<PopupResponse>() {
+        apiService.postAskFloorParams(param).enqueue(new Callback<PopupResponse>() {
             @Override
-            public void onSuccess(Call<PopupResponse> call, Response<PopupResponse> response) {
+            public void onResponse(Call<PopupResponse> call, Response<PopupResponse> response) {
                 if (isFinishingOrDestroyed()) return;
                 hideLoading();
                 if (finalIsCarType) {
                     if (response != null && response.body() != null && response.body().getCode() == 1) {
-                        apiService.reportRefParams(gson.toJson(refParams)).enqueue(new Callback<BaseResponse>() {
+                        apiService.pushEvent(gson.toJson(refParams)).enqueue(new Callback<BaseResponse>() {
                             @Override
-                            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response) {
+                            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             }
 
                             @Override
@@ -1186,7 +1186,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
                 CarApi service = ApiClient.createService(CarApi.class);
                 service.submitCaptcha(text).enqueue(new Callback<PopupResponse>() {
                     @Override
-                    public void onSuccess(Call<PopupResponse> call, Response<PopupResponse> response) {
+                    public void onResponse(Call<PopupResponse> call, Response<PopupResponse> response) {
                         if (AskFloorPriceNewActivity.this == null) {
                             return;
                         }
@@ -1390,7 +1390,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
         ApiClient.createService(CarApi.class).getTypeCars(carInfo.getSeriesId(), carInfo.getCar_id(), cityid)
                 .enqueue(new Callback<ApiResult<List<CarModelItem>>>() {
                     @Override
-                    public void onSuccess(Call<ApiResult<List<CarModelItem>>> call, Response<ApiResult<List<CarModelItem>>> response) {
+                    public void onResponse(Call<ApiResult<List<CarModelItem>>> call, Response<ApiResult<List<CarModelItem>>> response) {
                         if (ActivityStateUtils.isActivityGone(AskFloorPriceNewActivity.this)) return;
                         if (response.body() == null) return;
                         typeCarList = response.body().data;
@@ -1511,7 +1511,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             CarApi carApi = ApiClient.createService(CarApi.class);
             carApi.getPrivacyAgreement().enqueue(new Callback<ApiResult<PrivacyAgreementModel>>() {
                 @Override
-                public void onSuccess(Call<ApiResult<PrivacyAgreementModel>> call, Response<ApiResult<PrivacyAgreementModel>> response) {
+                public void onResponse(Call<ApiResult<PrivacyAgreementModel>> call, Response<ApiResult<PrivacyAgreementModel>> response) {
                     if (ActivityStateUtils.isActivityGone(AskFloorPriceNewActivity.this)) {
                         return;
                     }
