@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import cn.branonex.violationqueryverycool.courier.AppCourierServer;
 import cn.branonex.violationqueryverycool.extra.send.HelpChooseFragment;
 import cn.branonex.violationqueryverycool.extra.send.TopicSendFragment;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 
 import com.dratetia.libraries.clcommunity.ui.send.EditFragment;
 import com.dratetia.libraries.clcommunity.ui.send.JiWenSendTopic;

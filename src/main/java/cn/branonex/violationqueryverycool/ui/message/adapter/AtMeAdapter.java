@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.model.dictionary.ReplyMessage;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.ui.profile.PersonCenterActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.widget.ForumBadgeWidgets;

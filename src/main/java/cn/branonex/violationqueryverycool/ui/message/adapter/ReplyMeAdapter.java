@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.extra.HeaderFooterAdapter;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.ReplyMeMsgModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.model.forum.ForumModel;

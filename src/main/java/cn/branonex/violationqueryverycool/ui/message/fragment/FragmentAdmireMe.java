@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.database.SessionStore;
 import cn.branonex.violationqueryverycool.model.dictionary.AdmireDetailResponse;
 import cn.branonex.violationqueryverycool.model.dictionary.AdmireTopicMessage;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.ui.BaseFragment;
 import cn.branonex.violationqueryverycool.ui.message.adapter.ForumAdmireAdapter;

@@ -11,7 +11,7 @@ import android.view.View;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.ForumPageModel;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.forum.EmptyForumModel;
 import cn.branonex.violationqueryverycool.model.forum.FeatureInfo2;
 import cn.branonex.violationqueryverycool.model.activity.BannerData;

@@ -15,7 +15,7 @@ import cn.branonex.violationqueryverycool.share.core.ShareHelper;
 import cn.branonex.violationqueryverycool.share.core.ShareType;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.forum.FeatureInfo2;
 import cn.branonex.violationqueryverycool.share.content.DefaultShareContent;
 import cn.branonex.violationqueryverycool.ui.ShareActivity;

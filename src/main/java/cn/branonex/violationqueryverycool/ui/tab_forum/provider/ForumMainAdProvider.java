@@ -31,8 +31,8 @@ public final class ForumMainAdProvider extends AdTemplate {
     @Override
     public boolean accepts(AdData data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
-        return !Intrinsics.areEqual(data.getImageDisplayType(), ImageDisplayType.TransparentImage.value) &&
-                !Intrinsics.areEqual(data.getShowType(), ShowType.Video.value);
+        return !Intrinsics.areEqual(data.getImageDisplayType(), ImageDisplayType.TransparentImage.INSTANCE) &&
+                !Intrinsics.areEqual(data.getShowType(), ShowType.Video.INSTANCE);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class ForumMainAdProvider extends AdTemplate {
         Intrinsics.checkParameterIsNotNull(data, "data");
         ImageView head = view.findViewById(R.id.clcom_ad_uimg);
         ImageLoader.displayImage(head.getContext(), new ImageRequest.Builder()
-                .url(data.getAvatarUrl())
+                .url(data.getAvatar())
                 .into(head)
                 .circleCrop()
                 .build()
@@ -61,17 +61,17 @@ public final class ForumMainAdProvider extends AdTemplate {
         params.height = h;
         wrapperView.setLayoutParams(params);
         // Kotlin default-argument call: mask 4 leaves the third parameter at its default
-        AdImageWrapperView.setAdData$default(wrapperView, 3, data, null, 4, null);
+        AdImageWrapperView.bindAd(wrapperView, 3, data, null, 4, null);
 
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.displayImage(imageView.getContext(), new ImageRequest.Builder()
-                .url(data.getImageUrl())
+                .url(data.getImgUrl())
                 .into(imageView)
                 .build()
         );
 
         TextView action = (TextView)view.findViewById(R.id.clcom_ad_action);
-        action.setText(data.getActionText());
+        action.setText(data.getActionDesc());
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.dratetia.support.ad.view.BaseAdView2;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -49,14 +49,14 @@ public final class VideoAdProvider extends AdTemplate {
         // Width is the screen width minus 30dp of side margin; the ad box always takes this full
         // width.
         int screenWidth = DeviceInfo.getScreenWidth(baseAdView2.getContext()) - DensityUtils.dpToPx(30);
-        Integer imageHeight = adData.getHeight();
-        Integer imageWidth = adData.getWidth();
+        Integer imageHeight = adData.getImgHeight();
+        Integer imageWidth = adData.getImgWidth();
         // keep the ad's aspect ratio, 480x270 when its size is unknown
         int intValue = (imageHeight == null || imageWidth == null) ? (screenWidth * 270) / 480 : (imageHeight.intValue() * screenWidth) / imageWidth.intValue();
         layoutParams.width = screenWidth;
         layoutParams.height = intValue;
         adImageWrapperView.setLayoutParams(layoutParams);
-        AdImageWrapperView.bindAd$default(adImageWrapperView, 3, adData, null, 4, null);
+        AdImageWrapperView.bindAd(adImageWrapperView, 3, adData, null, 4, null);
         // A null or blank title hides the title view (8 is GONE, 0 is VISIBLE).
         if (adData.getTitle() == null || StringsKt.isBlank(adData.getTitle())) {
             textView.setVisibility(8);
@@ -66,11 +66,11 @@ public final class VideoAdProvider extends AdTemplate {
         }
         // Without an image URL the placeholder image is hidden, so nothing shows until the video
         // starts.
-        if (adData.getImageUrl() == null || StringsKt.isBlank(adData.getImageUrl())) {
+        if (adData.getImgUrl() == null || StringsKt.isBlank(adData.getImgUrl())) {
             imageView.setVisibility(8);
         } else {
             imageView.setVisibility(0);
-            ImageLoader.display(baseAdView2.getContext(), new ImageRequest.ImageRequestBuilder().url(adData.getImageUrl()).defaultOptions().into(imageView).build());
+            ImageLoader.display(baseAdView2.getContext(), new ImageRequest.ImageRequestBuilder().url(adData.getImgUrl()).defaultOptions().into(imageView).build());
         }
         // Playback is only wired when a video URL is present; otherwise the view shows just the
         // image and title.

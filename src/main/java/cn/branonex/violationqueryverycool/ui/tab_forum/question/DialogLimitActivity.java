@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
-import cn.branonex.violationqueryverycool.utils.AppInstallUtils;
+import cn.branonex.violationqueryverycool.utils.DratetiaAppUtils;
 import cn.branonex.violationqueryverycool.utils.ImageSaver;
 
 import com.dratetia.libraries.clui.tips.Tips;
@@ -32,7 +32,7 @@ public class DialogLimitActivity extends BaseActivity {
         // Button text is "open" when the package is installed and "download" otherwise. The
         // installed check is done again on click because the state may change while the dialog is
         // shown.
-        if (AppInstallUtils.isPackageInstalled(getApplicationContext(), "cn.branonex.dratetia")) {
+        if (DratetiaAppUtils.isPackageInstalled(getApplicationContext(), "cn.branonex.dratetia")) {
             str = "打开";
         } else {
             str = "下载";
@@ -44,7 +44,7 @@ public class DialogLimitActivity extends BaseActivity {
                 // Finishing first is safe because startActivity and the download only need the
                 // activity as a context.
                 DialogLimitActivity.this.finish();
-                if (AppInstallUtils.isPackageInstalled(DialogLimitActivity.this, "cn.branonex.dratetia")) {
+                if (DratetiaAppUtils.isPackageInstalled(DialogLimitActivity.this, "cn.branonex.dratetia")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("dratetia://ask/home/open"));
                     intent.setPackage("cn.branonex.dratetia");
                     DialogLimitActivity.this.startActivity(intent);

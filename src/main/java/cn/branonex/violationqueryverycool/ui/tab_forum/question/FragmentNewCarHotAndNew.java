@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumTopicListResponse;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.ForumTopicAdapter;

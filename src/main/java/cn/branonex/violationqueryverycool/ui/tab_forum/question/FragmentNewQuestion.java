@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.api.ForumApi;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.AdItem;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.AdProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootProvider2;

@@ -77,7 +77,7 @@ public final class ContentViewModel extends ViewModel {
 
         // Non-success results carry over only status and message; data is built only on SUCCESS.
         public final Resource<List<Object>> transform(Resource<ApiResponse<ForumListModel>> xx) {
-            Resource result = Resource.FACTORY.create();
+            Resource result = Resource.FACTORY.loading();
             if (xx.getStatus() == LoadState.Status.SUCCESS) {
                 List result2 = new ArrayList();
                 if (xx != null) {

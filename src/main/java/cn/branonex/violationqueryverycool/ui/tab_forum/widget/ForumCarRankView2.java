@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.extra.glide.MirrorTransform;
 import cn.branonex.violationqueryverycool.model.dratetia.BisUserVote;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.ui.tab_forum.widget.callback.TopicTagCallback;
 import cn.branonex.violationqueryverycool.utils.BrowserLauncher;

@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.courier.info.InfoRouter;
 import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import cn.branonex.violationqueryverycool.ui.tab_forum.widget.richtext.RichTextStyler;
 import cn.branonex.violationqueryverycool.ui.tab_user.profile.UserViewHelper;

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.information.adapter2;
 
 import cn.branonex.violationqueryverycool.model.activity.BannerData;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.forum.EmptyForumModel;
 import cn.branonex.violationqueryverycool.ui.tab_forum.information.adapter.BannerAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_forum.information.adapter.HeaderAdapter;

@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.question.adapter;
 
 import android.content.Context;
 
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.ForumTopicAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.QuestionInfoBannerProvider;

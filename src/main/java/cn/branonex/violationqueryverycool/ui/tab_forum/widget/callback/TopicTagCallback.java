@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.widget.callback;
 
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 
 import java.util.ArrayList;
 
