@@ -66,13 +66,13 @@ public final class VerifyOilCardActivity extends ClRecBaseActivity {
     protected void onResume() {
         super.onResume();
         // Marks this screen as active (1) while in the foreground and inactive (0) when paused.
-        BalanceUtils.Companion.getBalance().setStatus(1);
+        BalanceUtils.companion.getInstance().setStatus(1);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        BalanceUtils.Companion.getBalance().setStatus(0);
+        BalanceUtils.companion.getInstance().setStatus(0);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class VerifyOilCardActivity extends ClRecBaseActivity {
             this.verifyDialog = new VerifyCodeDialog((Context)this, evet.imageUrl, evet.linkUrl, (VerifyCodeDialog.Listener) (new VerifyCodeDialog.Listener() {
                @Override
                public void onSkip() {
-                   BalanceUtils balance = BalanceUtils.Companion.getBalance();
+                   BalanceUtils balance = BalanceUtils.companion.getInstance();
                   balance.notifyLoginRequired();
                }
 
@@ -147,7 +147,7 @@ public final class VerifyOilCardActivity extends ClRecBaseActivity {
 
                      // The dialog is dismissed before notifying, so the result handler runs with
                      // the dialog gone.
-                     BalanceUtils.Companion.getBalance().notifyCardBound(veriyfyCode);
+                     BalanceUtils.companion.getInstance().notifyCardBound(veriyfyCode);
                   }
                }
             }));

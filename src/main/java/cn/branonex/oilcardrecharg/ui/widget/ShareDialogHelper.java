@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.branonex.oilcardrecharg.R;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareChannel;
+import com.dratetia.clshare.impl.ShareType2;
 import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareDialog;
 import com.dratetia.clshare.impl.ShareFactory;
@@ -96,7 +96,7 @@ public class ShareDialogHelper {
         // then closes the dialog.
         itemViewFactory.setListener(new ShareContentView.OnShareItemClickListener() {
             @Override
-            public void onClick(Context context, ShareChannel item, ShareType shareType) {
+            public void onClick(Context context, ShareType2 item, ShareType shareType) {
                 startShare(item);
                 if (actionListener != null) {
                     actionListener.onShare(context, item, shareType);
@@ -108,7 +108,7 @@ public class ShareDialogHelper {
         shareDialog.show();
     }
 
-    private void startShare(ShareChannel item) {
+    private void startShare(ShareType2 item) {
         if (activity == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class ShareDialogHelper {
     }
 
     public interface ShareActionListener { // 设置分享按钮事件
-        void onShare(Context context, ShareChannel item, ShareType shareType);
+        void onShare(Context context, ShareType2 item, ShareType shareType);
     }
 
 }

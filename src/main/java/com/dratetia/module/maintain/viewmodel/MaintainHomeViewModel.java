@@ -12,8 +12,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import com.dratetia.architecture.repo.Result;
-import com.dratetia.libraries.clui.multitype.ItemList;
+import com.dratetia.architecture.repo.RepoResult;
+import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.base.model.ShopServiceModel;
 import com.dratetia.module.maintain.home.HomeViewModel;
 import com.dratetia.module.maintain.model.CLOSMotorOilModel;
@@ -81,8 +81,8 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
         return checkCityData;
     }
 
-    private final LiveData<ItemList> oilItems;
-    public final LiveData<ItemList> getOilItems() {
+    private final LiveData<MultiTypeList> oilItems;
+    public final LiveData<MultiTypeList> getOilItems() {
         return oilItems;
     }
 
@@ -112,17 +112,17 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
                     return loadInit((Unit) input);
                 }
 
-                public final LiveData<Result<HomeInitModel>> loadInit(Unit unit) {
-                    return (LiveData<Result<HomeInitModel>>) repository.fetchInit();
+                public final LiveData<RepoResult<HomeInitModel>> loadInit(Unit unit) {
+                    return (LiveData<RepoResult<HomeInitModel>>) repository.fetchInit();
                 }
             }
         ), new Function() {
             @Override
             public Object apply(Object input) {
-                return mapInit((Result<HomeInitModel>) input);
+                return mapInit((RepoResult<HomeInitModel>) input);
             }
 
-            public final HomeInitModel mapInit(Result<HomeInitModel> result) {
+            public final HomeInitModel mapInit(RepoResult<HomeInitModel> result) {
                 // Read when the init result arrives, not when the load starts, so a city changed
                 // during the request is the one used.
                 String localCityCode = LocalCityHelper.getCityCode(application);
@@ -141,8 +141,8 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
 
         LiveData garageIdLive = Transformations.map(
             Transformations.switchMap((LiveData) carTrigger, new Function() {
-                public final LiveData<Result<HomeCarModel>> loadCars(Unit unit) {
-                    return (LiveData<Result<HomeCarModel>>) repository.fetchCars();
+                public final LiveData<RepoResult<HomeCarModel>> loadCars(Unit unit) {
+                    return (LiveData<RepoResult<HomeCarModel>>) repository.fetchCars();
                 }
 
                 @Override
@@ -160,10 +160,10 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
         // updateArea.
         LiveData checkCityLive = Transformations.map(
             Transformations.switchMap((LiveData) cityCodeData, new Function() {
-                public final LiveData<Result<HomeCheckCityModel>> loadCheckCity(String it) {
+                public final LiveData<RepoResult<HomeCheckCityModel>> loadCheckCity(String it) {
                     HomeViewModel repo = repository;
                     Intrinsics.areEqual((Object) it, "it");
-                    return (LiveData<Result<HomeCheckCityModel>>) repo.fetchCheckCity(it);
+                    return (LiveData<RepoResult<HomeCheckCityModel>>) repo.fetchCheckCity(it);
                 }
 
                 @Override
@@ -179,8 +179,8 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
 
         LiveData oilItemsLive = Transformations.map(
             Transformations.switchMap((LiveData) oilQueryData, new Function() {
-                public final LiveData<Result<HomeMaintainModel>> loadOilList(final OilListQuery q) {
-                    return (LiveData<Result<HomeMaintainModel>>) repository.fetchMaintain(q.getGarageId(), q.getCarModel(), q.getCityCode(), q.getAreaCode());
+                public final LiveData<RepoResult<HomeMaintainModel>> loadOilList(final OilListQuery q) {
+                    return (LiveData<RepoResult<HomeMaintainModel>>) repository.fetchMaintain(q.getGarageId(), q.getCarModel(), q.getCityCode(), q.getAreaCode());
                 }
 
                 @Override
@@ -191,7 +191,7 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
         ), new Function() {
             // Runs once per emitted result. Besides building the list, it pushes the delivery
             // message and the first shop into their own LiveData.
-            public final ItemList mapOilItems(Result<HomeMaintainModel> result) {
+            public final MultiTypeList mapOilItems(RepoResult<HomeMaintainModel> result) {
                 MutableLiveData deliveryLive = deliveryMsgData;
                 // A failed result or a missing message gives an empty string, so the delivery text
                 // is cleared and old text is not left in place.
@@ -204,7 +204,7 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
                 }
                 deliveryLive.setValue(deliveryVal == null ? "" : deliveryVal);
 
-                ItemList items = new ItemList();
+                MultiTypeList items = new MultiTypeList();
                 HomeMaintainModel maintainModel = (HomeMaintainModel) (result.isFailure() ? null : result.getValue());
                 // On failure or a null model the list stays empty. The no-data row appears only
                 // when the model exists but has no recommend list.
@@ -247,7 +247,7 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
 
             @Override
             public Object apply(Object input) {
-                return mapOilItems((Result<HomeMaintainModel>) input);
+                return mapOilItems((RepoResult<HomeMaintainModel>) input);
             }
         });
         Intrinsics.checkNotNullExpressionValue(oilItemsLive, "Transformations.map(Tran\u2026eturn@map items\n        }");

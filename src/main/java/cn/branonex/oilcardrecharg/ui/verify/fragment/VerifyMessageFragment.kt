@@ -45,7 +45,7 @@ class VerifyMessageFragment: BaseVerifyFragment() {
 
             applyButton = it.findViewById(R.id.button_right)
             verifyIntro = it.findViewById(R.id.verify_intro)
-            val phone: String = BalanceUtils.getInstance().balance
+            val phone: String = BalanceUtils.companion.getInstance().balance
             // Show the phone number with its middle digits masked
             if (phone.length > 10) {
                 verifyIntro.text = "请输入手机" + phone.substring(0, 3) + "****" +
@@ -60,7 +60,7 @@ class VerifyMessageFragment: BaseVerifyFragment() {
                     getCurrentActivity()?.resetFragment()
                     // The code is read again and trimmed, so surrounding spaces never reach the
                     // listener.
-                    BalanceUtils.getInstance().notifyVerifyCode(evMsg.text.toString().trim())
+                    BalanceUtils.companion.getInstance().notifyVerifyCode(evMsg.text.toString().trim())
                 } else {
                     Toast.makeText(activity, "请输入验证码", Toast.LENGTH_SHORT).show()
                 }

@@ -53,7 +53,7 @@ class VerifyPersonCardFragment: BaseVerifyFragment() {
                     getCurrentActivity()?.resetFragment()
                     // Name comes first and card number second, the reverse of the order the fields
                     // were read above.
-                    BalanceUtils.getInstance().notifyIdentityVerified(
+                    BalanceUtils.companion.getInstance().notifyIdentityVerified(
                             evName.text.toString().trim(),
                             evCard.text.toString().trim()
                     )

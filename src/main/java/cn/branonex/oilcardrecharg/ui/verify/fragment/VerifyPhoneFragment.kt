@@ -62,7 +62,7 @@ class VerifyPhoneFragment: BaseVerifyFragment() {
                     getCurrentActivity()?.resetFragment()
                     // The trimmed phone number is passed to notifyPasswordSet, not to a
                     // phone-specific callback.
-                    BalanceUtils.getInstance().notifyPasswordSet(evPhone.text.toString().trim())
+                    BalanceUtils.companion.getInstance().notifyPasswordSet(evPhone.text.toString().trim())
                 } else {
                     Toast.makeText(activity, "请输入手机号", Toast.LENGTH_SHORT).show()
                 }

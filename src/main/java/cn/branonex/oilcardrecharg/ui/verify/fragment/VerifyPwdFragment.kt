@@ -41,7 +41,7 @@ class VerifyPwdFragment : BaseVerifyFragment() {
         tvOperate = mainView.findViewById(cn.branonex.oilcardrecharg.R.id.tv_operate)
         applyButton = mainView.findViewById(cn.branonex.oilcardrecharg.R.id.button_right)
         verifyIntro = mainView.findViewById(cn.branonex.oilcardrecharg.R.id.verify_intro)
-        val tmpBalanceText = BalanceUtils.getInstance().getBalance()
+        val tmpBalanceText = BalanceUtils.companion.getInstance().getBalance()
         if (tmpBalanceText.length > 10){
             val builder = StringBuilder("请输入中石化账号" + tmpBalanceText.substring(0,3) + "****" + tmpBalanceText.substring(7,tmpBalanceText.length) + "的密码")
             verifyIntro.text = builder.toString()
@@ -53,7 +53,7 @@ class VerifyPwdFragment : BaseVerifyFragment() {
                 } else {
                     OilCardPrefs.setPassword(activity, evPwd.text.toString().trim())
                     getCurrentActivity()?.resetFragment()
-                    BalanceUtils.getInstance().notifyCodeSent(evPwd.text.toString().trim())
+                    BalanceUtils.companion.getInstance().notifyCodeSent(evPwd.text.toString().trim())
                 }
             }
 
@@ -62,7 +62,7 @@ class VerifyPwdFragment : BaseVerifyFragment() {
         tvOperate.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 getCurrentActivity()?.resetFragment()
-                BalanceUtils.getInstance().notifyBalanceRefreshed()
+                BalanceUtils.companion.getInstance().notifyBalanceRefreshed()
             }
 
         })
