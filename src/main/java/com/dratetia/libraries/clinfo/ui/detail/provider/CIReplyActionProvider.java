@@ -17,13 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import cn.branonex.support.account.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel;
 import com.dratetia.libraries.clinfo.ui.detail.vm.CIBaseManagerViewModel;
-import com.dratetia.libraries.clinfo.utils.DialogFactory;
-import com.dratetia.libraries.clinfo.utils.DialogHelper;
+import com.dratetia.libraries.clcommunity.utils.PostMenus;
 import com.dratetia.libraries.clui.annotation.BindViewName;
 import com.dratetia.libraries.clui.dialog.AlertDialogFactory;
 import com.dratetia.libraries.clui.dialog.ListDialog;
@@ -74,7 +73,7 @@ public final class CIReplyActionProvider extends ItemProvider {
                 // The menu opens only after login succeeds; the lambda returns Unit because the
                 // callback is a Kotlin function.
                 LoginUtils.loginWithAction(v.getContext(), () -> {
-                    ListDialog dialog = DialogFactory.Companion.create(v.getContext(), 0);
+                    ListDialog dialog = PostMenus.Companion.buildDeleteMenu(v.getContext(), 0);
                     dialog.setOnItemClickListener((ListDialog.OnItemClickListener) index -> {
                         // Only menu value 1 (delete) is handled; any other value just closes the
                         // menu.
@@ -97,7 +96,7 @@ public final class CIReplyActionProvider extends ItemProvider {
                                             })
                                             .show();
                                 } else {
-                                    ListDialog reasonDialog = DialogHelper.create(v.getContext());
+                                    ListDialog reasonDialog = PostMenus.buildReportMenu(v.getContext());
                                     reasonDialog.setOnItemClickListener((ListDialog.OnItemClickListener) new ListDialog.OnItemClickListener() {
                                         @Override
                                         public final void onClickPb(int index) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.account.core.user.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
@@ -44,12 +44,12 @@ public final class ClInfoEditorTitleProvider extends ItemProvider<ClInfoEditorTi
         return provider.viewModel;
     }
 
-    protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.clinfo_detail_user_item, parent, false);
         return new ViewHolder(view);
     }
 
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull ClInfoEditorTitleModel data) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ClInfoEditorTitleModel data) {
         holder.getTitleView().setText(data.getTitle());
         final ClInfoUserInfo user = data.getUser();
         // Without a user only the title is set; the other views keep whatever a previous bind
@@ -61,7 +61,7 @@ public final class ClInfoEditorTitleProvider extends ItemProvider<ClInfoEditorTi
             holder.getNameView().setText(user.nick);
             String rawTime = data.getTime();
             // A null raw time passes null to the formatter, and its result may itself be null.
-            String time = NumberTimeFormatter.formatTimeAgo(rawTime != null ? StringsKt.O00000oO(rawTime) : null);
+            String time = NumberTimeFormatter.formatTimeAgo(rawTime != null ? StringsKt.toLongOrNull(rawTime) : null);
             if (time != null) {
                 // A blank formatted time is treated the same as no time, so no leading spaces are
                 // shown.

@@ -25,7 +25,7 @@ import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
 
-open class TopicReplyProvider : ItemProvider() {
+open class TopicReplyProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
     private val courierClient = CourierManager.getInstance()
         .getModule(AppCourierClient::class.java)
 
@@ -182,9 +182,9 @@ open class TopicReplyProvider : ItemProvider() {
                             SendTopicDialogActivity.startDefault(
                                 context as FragmentActivity,
                                 c.model.tid,
-                                pid = c.model.pid,
-                                hint = "回复${c.user?.nick}",
-                                type = 7
+                                quoteId = c.model.pid,
+                                tipsMsg = "回复${c.user?.nick}",
+                                sendTopicType = 7
                             )
                         }
                     }
@@ -202,9 +202,9 @@ open class TopicReplyProvider : ItemProvider() {
                             SendTopicDialogActivity.startDefault(
                                 v.context as FragmentActivity,
                                 c.model.tid,
-                                pid = c.model.pid,
-                                hint = "回复${c.user?.nick}",
-                                type = 7
+                                quoteId = c.model.pid,
+                                tipsMsg = "回复${c.user?.nick}",
+                                sendTopicType = 7
                             )
                         }
                     }

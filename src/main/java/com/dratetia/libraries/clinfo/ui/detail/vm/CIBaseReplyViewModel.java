@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clinfo.ui.detail.viewmodel.AdmireResult;
-import com.dratetia.libraries.clinfo.ui.detail.viewmodel.PostActionResult;
+import com.dratetia.libraries.clinfo.ui.detail.viewmodel.AdoptResult;
 import com.dratetia.libraries.clinfo.ui.detail.viewmodel.PostDetailViewModel;
 
 /**
@@ -63,11 +63,11 @@ public class CIBaseReplyViewModel extends AndroidViewModel {
         this.repository.favoritePost(str, str2);
     }
 
-    public final LiveData<PostActionResult> getLoadState() {
+    public final LiveData<AdoptResult> getLoadState() {
         return this.repository.getStatusLiveData();
     }
 
     public final LiveData<AdmireResult> getReplyStatus() {
-        return this.repository.getReplyStatus();
+        return this.repository.getReplyLiveData();
     }
 }

@@ -14,7 +14,7 @@ import com.dratetia.libraries.clinfo.R;
 import com.dratetia.support.clutils.util.DateUtils;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.branonex.libries.topic.util.ImageUrls;
-import com.branonex.libries.topic.util.geometry.Point2;
+import android.graphics.Point;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -90,7 +90,7 @@ public final class ClInfoFlashScreenshotView extends FrameLayout {
             timeView.setText((CharSequence) DateUtils.format(Long.parseLong(str3), "yyyy/MM/dd"));
         }
 
-        Point2 parseSize = ImageUrls.parseSize(str);
+        Point parseSize = ImageUrls.parseSize(str);
         // The image width is the card width minus 32dp of horizontal margin.
         int dpToPx = currentWidth - DensityUtils.dpToPx(32);
 
