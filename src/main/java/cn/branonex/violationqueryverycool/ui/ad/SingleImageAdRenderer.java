@@ -51,10 +51,10 @@ public final class SingleImageAdRenderer extends AdTemplate {
 
     AdImageWrapperView adImageWrapperView = view.findViewById(R.id.wrapper_view);
     // Mode 2 here, unlike the big image templates.
-    AdImageWrapperView.bind$default(adImageWrapperView, 2, data, null, 4, null);
+    AdImageWrapperView.bindAd(adImageWrapperView, 2, data, null, 4, null);
 
     ImageView imageView = view.findViewById(R.id.ivSingle);
-    String imageUrl = data.getImageUrl();
+    String imageUrl = data.getImgUrl();
       ImageLoader.display(
               imageView.getContext(),
               new ImageRequest.ImageRequestBuilder()

@@ -1,13 +1,13 @@
 package cn.branonex.violationqueryverycool.ui.profile.topic;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
-import cn.branonex.violationqueryverycool.model.TopicPage;
+import cn.branonex.violationqueryverycool.model.main.TopicPage;
 import cn.branonex.violationqueryverycool.state.NetworkState;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
@@ -16,7 +16,7 @@ import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
  * Writes one page result into the given list and state LiveData. The constructor takes the state
  * first, then the list.
  */
-public final class TopicListCallback implements O00000o<ApiResponse<TopicPage<MainTopicModel>>> {
+public final class TopicListCallback implements Callback<ApiResponse<TopicPage<MainTopicModel>>> {
     final /* synthetic */ MutableLiveData $list;
     final /* synthetic */ MutableLiveData $state;
 
@@ -26,13 +26,13 @@ public final class TopicListCallback implements O00000o<ApiResponse<TopicPage<Ma
     }
 
     @Override
-    public void O000000o(O00000Oo_2<ApiResponse<TopicPage<MainTopicModel>>> call, O000OO0o<ApiResponse<TopicPage<MainTopicModel>>> response) {
+    public void onResponse(Call<ApiResponse<TopicPage<MainTopicModel>>> call, Response<ApiResponse<TopicPage<MainTopicModel>>> response) {
         Integer code;
         // A null response leaves the state untouched, so it can remain at loading.
         if (response != null) {
-            if (response.O00000o()) {
+            if (response.isSuccessful()) {
                 String str = null;
-                ApiResponse<TopicPage<MainTopicModel>> body = response.O00000oO();
+                ApiResponse<TopicPage<MainTopicModel>> body = response.body();
                 // Only code 1 counts as success. A missing body or a missing code is treated as
                 // failure.
                 if (((body == null || (code = body.getCode()) == null || code.intValue() != 1) ? 0 : 1) != 0) {
@@ -54,7 +54,7 @@ public final class TopicListCallback implements O00000o<ApiResponse<TopicPage<Ma
     }
 
     @Override
-    public void O000000o(O00000Oo_2<ApiResponse<TopicPage<MainTopicModel>>> call, Throwable th) {
+    public void onFailure(Call<ApiResponse<TopicPage<MainTopicModel>>> call, Throwable th) {
         this.$state.setValue(NetworkState.error("网络错误", th));
     }
 }

@@ -1,10 +1,10 @@
 package cn.branonex.violationqueryverycool.ui.profile.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.state.NetworkState;
 /**
  * Turns a BaseResponse into either success or error on one LiveData.
  */
-public final class UserFlagCallback implements O00000o<BaseResponse> {
+public final class UserFlagCallback implements Callback<BaseResponse> {
     final /* synthetic */ MutableLiveData $stateData;
 
     UserFlagCallback(MutableLiveData mutableLiveData) {
@@ -22,10 +22,10 @@ public final class UserFlagCallback implements O00000o<BaseResponse> {
     }
 
     @Override
-    public void O000000o(O00000Oo_2<BaseResponse> call, O000OO0o<BaseResponse> response) {
-        O0000o.O00000Oo(call, "call");
-        O0000o.O00000Oo(response, "result");
-        BaseResponse body = response.O00000oO();
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "result");
+        BaseResponse body = response.body();
         // Only code 1 succeeds. A null body gives an error with a null message.
         if (body == null || body.getCode() != 1) {
             this.$stateData.setValue(NetworkState.error(body != null ? body.getMsg() : null, null));
@@ -35,9 +35,9 @@ public final class UserFlagCallback implements O00000o<BaseResponse> {
     }
 
     @Override
-    public void O000000o(O00000Oo_2<BaseResponse> call, Throwable th) {
-        O0000o.O00000Oo(call, "call");
-        O0000o.O00000Oo(th, "t");
+    public void onFailure(Call<BaseResponse> call, Throwable th) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(th, "t");
         // Transport failures carry the throwable and no message.
         this.$stateData.setValue(NetworkState.error(null, th));
     }
