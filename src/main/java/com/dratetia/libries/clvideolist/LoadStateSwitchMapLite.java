@@ -1,19 +1,19 @@
 package com.dratetia.libries.clvideolist;
 
-import com.dratetia.libries.clvideolist.helper.LoadStateHelper;
+import com.dratetia.libries.clvideolist.helper.ResourceStatus;
 
 /**
- * LoadStateHelper.LoadState 到 switch 分支序号的映射表
+ * ResourceStatus.LoadStatus 到 switch 分支序号的映射表
  */
 public final class LoadStateSwitchMapLite {
-    public static final int[] $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState = new int[LoadStateHelper.LoadState.values().length];
+    public static final int[] $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState = new int[ResourceStatus.LoadStatus.values().length];
 
     static {
         // Same order as LoadStateSwitchMap's first table: LOADING 1, SUCCESS 2, FAILED 3; unset
         // ordinals read 0.
-        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[LoadStateHelper.LoadState.LOADING.ordinal()] = 1;
-        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[LoadStateHelper.LoadState.SUCCESS.ordinal()] = 2;
-        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[LoadStateHelper.LoadState.FAILED.ordinal()] = 3;
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[ResourceStatus.LoadStatus.LOADING.ordinal()] = 1;
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[ResourceStatus.LoadStatus.SUCCESS.ordinal()] = 2;
+        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[ResourceStatus.LoadStatus.FAILED.ordinal()] = 3;
     }
 
 }

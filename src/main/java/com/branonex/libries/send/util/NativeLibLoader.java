@@ -46,14 +46,14 @@ public class NativeLibLoader {
             final String paramAppChannel = "appChannel=" + URLEncoder.encode(channel, "utf-8");
             final String paramOs = "os=" + URLEncoder.encode("Android", "utf-8");
 
-            HttpRequest request = HttpRequest.create("https://passport.example/app/shared_object?" + paramVersionCode
+            HttpRequest request = HttpRequest.get("https://passport.example/app/shared_object?" + paramVersionCode
                     + "&" + paramPackage + "&" + paramAppChannel + "&" + paramOs);
-            request.setConnectTimeout(10000);
-            request.setReadTimeout(10000);
+            request.connectTimeout(10000);
+            request.readTimeout(10000);
 
             String body = null;
             File zipFile = context.getFileStreamPath(libName + ".zip");
-            if (request.isSuccessful()) {
+            if (request.ok()) {
                 body = request.body();
                 if (!TextUtils.isEmpty(body)) {
                     final JSONObject jsonObject = new JSONObject(body);
@@ -67,7 +67,7 @@ public class NativeLibLoader {
                             final String url = targetData.getString("url");
                             if (zipFile.exists()) {
                                 String digest = CryptoUtils.Digests.digest(new FileInputStream(zipFile));
-                                AdLog.log("md5 =  %s", md5);
+                                AdLog.d("md5 =  %s", md5);
                                 if (!TextUtils.equals(md5, digest)) {
                                     if (!TextUtils.isEmpty(url)) {
                                         success = downloadFile(context, libName, url, zipFile, md5);
@@ -87,7 +87,7 @@ public class NativeLibLoader {
                 throw new IOException("network error");
             }
 
-            EventBus.getDefault().O00000o(new LoadAvEvent(success ? 200 : 500, success ? "" : "加载失败"));
+            EventBus.getDefault().post(new LoadAvEvent(success ? 200 : 500, success ? "" : "加载失败"));
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class NativeLibLoader {
     }
 
     private static String decrypt(String data) throws Throwable {
-        Cipher cipher = CipherProvider.getCipher();
+        Cipher cipher = CipherProvider.createDecryptCipher();
         if (cipher != null) {
             byte[] base64 = Base64.decode(data.getBytes(), Base64.NO_WRAP);
             byte[] finalBytes = cipher.doFinal(base64);

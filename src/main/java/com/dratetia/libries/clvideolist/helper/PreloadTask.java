@@ -4,14 +4,15 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.dratetia.support.clutils.util.DeviceInfo;
-import com.dratetia.support.http.interceptor.OfflineCacheInterceptor;
-import com.dratetia.support.http.interceptor.OfflineCacheStore;
+import com.dratetia.support.http.offline.OfflineCacheInterceptor;
+import com.dratetia.support.http.offline.OfflineCacheStore;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
-import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.cache.CacheUtil;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -45,17 +46,22 @@ public final class PreloadTask implements Runnable {
         Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
         // file: URIs are read straight from disk. Anything else goes through OkHttp with the
         // offline cache interceptor and the device user agent.
-        DataSource.Factory dataSourceFactory = Intrinsics.areEqual(uri.getScheme(), "file") ? (DataSource.Factory)(new FileDataSourceFactory()) : (DataSource.Factory)(new OkHttpDataSourceFactory((Call.Factory)(new OkHttpClient.Builder()).addInterceptor((Interceptor)(new OfflineCacheInterceptor(new OfflineCacheStore(context)))).build(), DeviceInfo.getUserAgent(context), (new CacheControl.Builder()).build()));
+        DataSource.Factory dataSourceFactory = Intrinsics.areEqual(uri.getScheme(), "file") ? (DataSource.Factory)(new FileDataSource.Factory()) : (DataSource.Factory)(new OkHttpDataSourceFactory((Call.Factory)(new OkHttpClient.Builder()).addInterceptor((Interceptor)(new OfflineCacheInterceptor(new OfflineCacheStore(context)))).build(), DeviceInfo.getUserAgent(context), (new CacheControl.Builder()).build()));
 
         // No flag means the URI was cancelled, or never registered, before this task ran.
         AtomicBoolean flag = (AtomicBoolean)VideoCacheManager.getPreloadFlags().get(videoUri);
         if (flag != null) {
             try {
-                // CacheUtil polls the flag and stops once it is true. Failures are only logged.
-                CacheUtil.cache(dataSpec, (Cache)VideoCacheManager.Companion.getOrCreateCache(context), CacheUtil.DEFAULT_CACHE_KEY_FACTORY, dataSourceFactory.createDataSource(), null, flag);
+                // The writer stops once the flag is true. Failures are only logged.
+                CacheWriter[] writer = new CacheWriter[1];
+                writer[0] = new CacheWriter(new CacheDataSource((Cache)VideoCacheManager.Companion.getOrCreateCache(context), dataSourceFactory.createDataSource()), dataSpec, null,
+                        (requestLength, bytesCached, newBytesCached) -> {
+                            if (flag.get()) {
+                                writer[0].cancel();
+                            }
+                        });
+                writer[0].cache();
             } catch (IOException e) {
-                e.printStackTrace();
-            } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }

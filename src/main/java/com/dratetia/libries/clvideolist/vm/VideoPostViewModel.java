@@ -17,7 +17,7 @@ import androidx.lifecycle.Transformations;
 
 import org.jetbrains.annotations.NotNull;
 
-import cn.branonex.common.account.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyToMeQuote;
 import com.dratetia.libries.clvideolist.helper.AdminHelper;
 import com.dratetia.libries.clvideolist.helper.Resource;
@@ -102,7 +102,7 @@ public final class VideoPostViewModel extends AndroidViewModel {
                 new Function<Resource<JsonPostModel>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<JsonPostModel> input) {
-                        Resource<List<Object>> newRecord = Resource.Companion.create();
+                        Resource<List<Object>> newRecord = Resource.Companion.loading();
                         newRecord.setStatus(input.getStatus());
                         newRecord.setMessage(input.getMessage());
                         // Only a successful page moves the cursor; loading or failed results pass
@@ -132,7 +132,7 @@ public final class VideoPostViewModel extends AndroidViewModel {
                 new Function<Resource<JsonPostModel>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<JsonPostModel> input) {
-                        Resource<List<Object>> newRecord = Resource.Companion.create();
+                        Resource<List<Object>> newRecord = Resource.Companion.loading();
                         newRecord.setStatus(input.getStatus());
                         newRecord.setMessage(input.getMessage());
                         // The cursor is written after parsing here, unlike load and refresh,
@@ -168,7 +168,7 @@ public final class VideoPostViewModel extends AndroidViewModel {
                 new Function<Resource<JsonPostModel>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<JsonPostModel> input) {
-                        Resource<List<Object>> newRecord = Resource.Companion.create();
+                        Resource<List<Object>> newRecord = Resource.Companion.loading();
                         newRecord.setStatus(input.getStatus());
                         newRecord.setMessage(input.getMessage());
                         if (ResourceStatus.LoadStatus.SUCCESS == newRecord.getStatus()) {
