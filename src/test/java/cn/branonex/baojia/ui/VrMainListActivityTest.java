@@ -1,0 +1,33 @@
+package cn.branonex.baojia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.fragment.vr.VrMainListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VrMainListActivityTest {
+
+    /** The first hot brand is picked: the brands, its series, then the hot 360° views under their title. */
+    @Test
+    public void theFirstBrandsSeriesAndTheHotViewsAreListed() throws InterruptedException {
+        VrMainListActivity activity = Robolectric.buildActivity(VrMainListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rec_list);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+}
