@@ -118,9 +118,9 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
             if (TextUtils.isEmpty(secondHandUrl)) {
                 EventLogger.logEvent(getContext(), "");
                 String url;
-                if (ProductType.QueryViolations.toString().equals(BaojiaConfig.getCourier().getProductType())) {
+                if (ProductType.QueryViolations.toString().equals(BaojiaConfig.getCourier().getAppName())) {
                     url = String.format("http://m.taoche.com/partner-path/%s/%s/%s", "partner-channel-wz", seriesNameSpell, "?versions=2");
-                } else if (ProductType.DrivingTest.toString().equals(BaojiaConfig.getCourier().getProductType())) {
+                } else if (ProductType.DrivingTest.toString().equals(BaojiaConfig.getCourier().getAppName())) {
                     url = String.format("http://m.taoche.com/partner-path/%s/%s/%s", "partner-channel-jz", seriesNameSpell, "");
                 } else {
                     url = String.format("http://m.taoche.com/partner-path/%s/%s/%s", "partner-channel-jz", seriesNameSpell, "");
@@ -325,7 +325,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
             case 1001:
                 loadMoreList.hideFooter();
                 adapter.removeFooter();
-                if (TextUtils.equals(BaojiaConfig.getCourier().getProductType(),
+                if (TextUtils.equals(BaojiaConfig.getCourier().getAppName(),
                         ProductType.DrivingTest.toString())) {
                     secondHandLayoutStub.setVisibility(View.VISIBLE);
                     secondHandImage = headerView.findViewById(cn.branonex.baojia.R.id.secondhand_img);
@@ -680,38 +680,38 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
 
         if (loanUserInfo != null) {
             if (loanUserInfo.certificateType >= 0) {
-                map.put("certificatetype", String.valueOf(ApplyForLoanActivity.intsB[loanUserInfo.certificateType]));
+                map.put("certificatetype", String.valueOf(ApplyForLoanActivity.codes105To107[loanUserInfo.certificateType]));
             }
             if (!TextUtils.isEmpty(loanUserInfo.certificateNumber)) {
                 map.put("certificatenumber", loanUserInfo.certificateNumber);
             }
             if (loanUserInfo.career >= 0) {
-                map.put("career", ApplyForLoanActivity.emptyIntsA[loanUserInfo.career] + "");
+                map.put("career", ApplyForLoanActivity.emptyCodesBefore66[loanUserInfo.career] + "");
             }
             if (loanUserInfo.income >= 0) {
-                map.put("income", ApplyForLoanActivity.intsA[loanUserInfo.income] + "");
+                map.put("income", ApplyForLoanActivity.codes66To109[loanUserInfo.income] + "");
             }
             if (loanUserInfo.insurance >= 0) {
-                map.put("insurance", ApplyForLoanActivity.intsG[loanUserInfo.insurance] + "");
+                map.put("insurance", ApplyForLoanActivity.oneZeroAfter79[loanUserInfo.insurance] + "");
             }
             if (loanUserInfo.funds >= 0) {
-                map.put("funds", ApplyForLoanActivity.intsH[loanUserInfo.funds] + "");
+                map.put("funds", ApplyForLoanActivity.oneZeroLast[loanUserInfo.funds] + "");
             }
             if (loanUserInfo.credit >= 0) {
-                map.put("credit", ApplyForLoanActivity.emptyIntsB[loanUserInfo.credit] + "");
+                map.put("credit", ApplyForLoanActivity.emptyCodesBefore171[loanUserInfo.credit] + "");
             }
             if (loanUserInfo.houseState >= 0) {
-                map.put("housestate", ApplyForLoanActivity.intsF[loanUserInfo.houseState] + "");
+                map.put("housestate", ApplyForLoanActivity.codes79To81[loanUserInfo.houseState] + "");
             }
             if (loanUserInfo.maritalStatus >= 0) {
-                map.put("maritalstatus", ApplyForLoanActivity.intsD[loanUserInfo.maritalStatus] + "");
+                map.put("maritalstatus", ApplyForLoanActivity.codes216And215[loanUserInfo.maritalStatus] + "");
             }
             if (loanUserInfo.education >= 0) {
-                map.put("education", ApplyForLoanActivity.intsE[loanUserInfo.education] + "");
+                map.put("education", ApplyForLoanActivity.codes171To175[loanUserInfo.education] + "");
             }
 
             if (loanUserInfo.isHaveDrivingLicense >= 0) {
-                map.put("ishavedrivinglicense", ApplyForLoanActivity.intsC[loanUserInfo.isHaveDrivingLicense] + "");
+                map.put("ishavedrivinglicense", ApplyForLoanActivity.oneZeroAfter105[loanUserInfo.isHaveDrivingLicense] + "");
             }
         }
         api.submitLoanOrder(map).enqueue(new Callback<LoanPlanResponse>() {

@@ -342,7 +342,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
     }
 
     private void observeSendSms() {
-        smsViewModel.getSendResult().observe(this, result -> handleSmsResponse(result));
+        smsViewModel.getSmsResult().observe(this, result -> handleSmsResponse(result));
     }
 
     private void handleSmsResponse(ApiResult<CaptchaTicket> smsResponse) {
@@ -356,7 +356,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
                 captchaDialog = new ImageCodeDialog(this, smsResponse.data.getCaptcha_url(), new ImageCodeDialog.OnVerifyListener() {
                     @Override
                     public void onConfirm(String code, String token) {
-                        smsViewModel.sendSms(phone, code, token, smsResponse.data.getApi_ticket());
+                        smsViewModel.postSmsRequest(phone, code, token, smsResponse.data.getApi_ticket());
                     }
 
                     @Override
@@ -1264,7 +1264,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             return;
         }
 
-        if (!ProductType.QueryViolations.toString().equals(BaojiaConfig.getCourier().getProductName())) {
+        if (!ProductType.QueryViolations.toString().equals(BaojiaConfig.getCourier().getAppName())) {
             return;
         }
 
@@ -1387,7 +1387,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
     private void loadTypeCars() {
         if (carInfo == null) return;
         typeCarList = null;
-        ApiClient.createService(CarApi.class).getTypeCars(carInfo.getSeriesId(), carInfo.getCar_id(), cityid)
+        ApiClient.createService(CarApi.class).getFuListBySeries(carInfo.getSeriesId(), carInfo.getCar_id(), cityid)
                 .enqueue(new Callback<ApiResult<List<CarModelItem>>>() {
                     @Override
                     public void onResponse(Call<ApiResult<List<CarModelItem>>> call, Response<ApiResult<List<CarModelItem>>> response) {
@@ -1475,7 +1475,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
      */
     private void requestSmsCode(View view) {
         if (TextUtils.equals(tv_get_sms.getText(),"") || TextUtils.equals(tv_get_sms.getText(), "") && !TextUtils.isEmpty(phone)) {
-            smsViewModel.sendSms(phone, null, null, null);
+            smsViewModel.postSmsRequest(phone, null, null, null);
         }
     }
 
