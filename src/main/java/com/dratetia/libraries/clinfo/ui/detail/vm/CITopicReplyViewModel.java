@@ -13,11 +13,11 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
 import com.dratetia.libraries.clinfo.extra.state.LoadResult;
-import com.dratetia.libraries.clinfo.model.infodetail.post.FloorPostModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.HotPostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.Operate;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonPostFloors;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostListModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostOperateModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyItem;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle;
@@ -61,16 +61,16 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
         super(application);
         // switchMap drops the previous topic's sources, so a late result for an old topic cannot
         // overwrite the current list.
-        items.addSource(Transformations.switchMap(getPairLiveData(), new Function<Pair<String, String>, LiveData<Pair<PostListModel, HotPostModel>>>() {
+        items.addSource(Transformations.switchMap(getPairLiveData(), new Function<Pair<String, String>, LiveData<Pair<PostModel2, HotPostModel>>>() {
             @Override
-            public LiveData<Pair<PostListModel, HotPostModel>> apply(Pair<String, String> topic) {
+            public LiveData<Pair<PostModel2, HotPostModel>> apply(Pair<String, String> topic) {
                 // Page data is loaded with the current pos. setTopic clears pos first, so a new
                 // topic always starts at its first page.
                 return combineSources(getRepository().loadPageData(topic.getFirst(), pos), getRepository().loadPost(topic.getFirst()));
             }
-        }), new Observer<Pair<PostListModel, HotPostModel>>() {
+        }), new Observer<Pair<PostModel2, HotPostModel>>() {
             @Override
-            public void onChanged(Pair<PostListModel, HotPostModel> pair) {
+            public void onChanged(Pair<PostModel2, HotPostModel> pair) {
                 List<Object> result = new ArrayList<>();
                 // Hot-post items are built before reply items so the hot block stays above the
                 // replies in the combined list.
@@ -91,19 +91,19 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
         });
         // A later page replaces the value of replies rather than appending to it. The caller has
         // to concatenate pages itself.
-        replies.addSource(Transformations.switchMap(getMessageLiveData(), new Function<String, LiveData<Resource<PostListModel>>>() {
+        replies.addSource(Transformations.switchMap(getTextLiveData(), new Function<String, LiveData<Resource<PostModel2>>>() {
             @Override
-            public LiveData<Resource<PostListModel>> apply(String input) {
-                return getRepository().loadDetail(input, pos);
+            public LiveData<Resource<PostModel2>> apply(String input) {
+                return getRepository().loadPostInfo(input, pos);
             }
-        }), new Observer<Resource<PostListModel>>() {
+        }), new Observer<Resource<PostModel2>>() {
             @Override
-            public void onChanged(Resource<PostListModel> resource) {
+            public void onChanged(Resource<PostModel2> resource) {
                 // When the data is null (for example while loading or on an error), the last reply
                 // list is kept and only the state is updated.
-                PostListModel postModel = resource.getData();
+                PostModel2 postModel = resource.getData();
                 if (postModel != null) {
-                    PostListModel model = postModel;
+                    PostModel2 model = postModel;
                     MediatorLiveData<List<Object>> repliesSource = replies;
                     List<Object> reply = buildReplyItems(model);
                     repliesSource.setValue(reply);
@@ -141,7 +141,7 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
         // Only used when posts, floors and users are all present
         boolean canCombine = postMap != null && !postMap.isEmpty() && hotPost.getFloors() != null && !hotPost.getFloors().isEmpty() && hotPost.getUser() != null && !hotPost.getUser().isEmpty();
 
-        PostListModel topic = canCombine ? hotPost : null;
+        HotPostModel topic = canCombine ? hotPost : null;
         if (topic == null) {
             return result;
         }
@@ -165,10 +165,10 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
     }
 
 
-    private List<Object> buildFloorItems(PostListModel topic, ReplyToMeModel post, JsonPostFloors floor) {
+    private List<Object> buildFloorItems(PostModel2 topic, ReplyToMeModel post, JsonPostFloors floor) {
         List<Object> result = new ArrayList<>();
 
-        FloorPostModel floorItem = buildFloorItem(topic.getUser(), post, floor);
+        PostModel floorItem = buildFloorItem(topic.getUser(), post, floor);
         result.add(floorItem);
         appendFloorActions(floor, topic.getUser(), topic.getPost(), result, floorItem);
         return result;
@@ -191,7 +191,7 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
      * Builds items for every floor through ReplyCallback. pos is advanced only when the page has
      * posts, floors and users, so an empty page leaves the cursor where it was.
      */
-    private List<Object> buildReplyItems(PostListModel topic) {
+    private List<Object> buildReplyItems(PostModel2 topic) {
         List<Object> result = new ArrayList<>();
         if (topic == null) return result;
 
@@ -225,14 +225,14 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
         return items;
     }
 
-    private FloorPostModel buildFloorItem(Map<String, ? extends UserProfile> userMap, ReplyToMeModel post, JsonPostFloors floor) {
+    private PostModel buildFloorItem(Map<String, ? extends UserProfile> userMap, ReplyToMeModel post, JsonPostFloors floor) {
         UserProfile user = userMap != null ? userMap.get(post.uid) : null;
         // The reply list starts empty, and appendFloorActions fills it with the replies under this
         // floor.
-        return new FloorPostModel(post, user, new ArrayList<>(), floor.getNum());
+        return new PostModel(post, user, new ArrayList<>(), floor.getNum());
     }
 
-    private void appendFloorActions(JsonPostFloors floor, Map<String, ? extends UserProfile> userMap, Map<String, ? extends ReplyToMeModel> postMap, List<Object> floorItems, FloorPostModel floorItem) {
+    private void appendFloorActions(JsonPostFloors floor, Map<String, ? extends UserProfile> userMap, Map<String, ? extends ReplyToMeModel> postMap, List<Object> floorItems, PostModel floorItem) {
 
         // lastIndex is the number of quoted replies under the floor.
         int lastIndex = floor.getList() != null ? floor.getList().size() : 0;
@@ -276,7 +276,7 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
     }
 
     public final void loadReplies(String tid) {
-        getMessageLiveData().setValue(tid);
+        getTextLiveData().setValue(tid);
     }
 
     public final LiveData<LoadResult> getTopicInfo() {
@@ -295,11 +295,11 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
         return model.pos;
     }
 
-    public static FloorPostModel buildFloorItemFor(CITopicReplyViewModel model, Map<String, ? extends UserProfile> userMap, ReplyToMeModel post, JsonPostFloors floor) {
+    public static PostModel buildFloorItemFor(CITopicReplyViewModel model, Map<String, ? extends UserProfile> userMap, ReplyToMeModel post, JsonPostFloors floor) {
         return model.buildFloorItem(userMap, post, floor);
     }
 
-    public static void appendFloorActionsFor(CITopicReplyViewModel model, JsonPostFloors floor, Map<String, ? extends UserProfile> userMap, Map<String, ? extends ReplyToMeModel> postMap, List<Object> floorItems, FloorPostModel floorItem) {
+    public static void appendFloorActionsFor(CITopicReplyViewModel model, JsonPostFloors floor, Map<String, ? extends UserProfile> userMap, Map<String, ? extends ReplyToMeModel> postMap, List<Object> floorItems, PostModel floorItem) {
         model.appendFloorActions(floor, userMap, postMap, floorItems, floorItem);
     }
 }

@@ -11,10 +11,10 @@ import android.content.Context;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoRequest;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ExtraHolder;
-import com.dratetia.libraries.clinfo.model.infodetail.post.FloorPostModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.NoExtra;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonPostFloors;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostListModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle;
 import com.dratetia.libraries.clinfo.utils.AdminPermissionChecker;
 import com.dratetia.libraries.clinfo.widget.ad.AdConfig;
@@ -24,7 +24,7 @@ import com.dratetia.support.clchelunhelper.model.user.UserProfile;
 import java.util.List;
 import java.util.Map;
 
-import cn.branonex.common.account.data.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 /**
  * Appends one floor to a reply page: an optional section header, the floor, its replies, an action
@@ -33,7 +33,7 @@ import cn.branonex.common.account.data.AccountManager;
 final class ReplyCallback extends Lambda implements Function3 {
     final int index;
     final JsonPostFloors floor;
-    final PostListModel page;
+    final PostModel2 page;
     final CITopicReplyViewModel model;
     final List resultList;
 
@@ -43,7 +43,7 @@ final class ReplyCallback extends Lambda implements Function3 {
         return Unit.INSTANCE;
     }
 
-    ReplyCallback(int index, JsonPostFloors floor, PostListModel page, CITopicReplyViewModel model, List resultList) {
+    ReplyCallback(int index, JsonPostFloors floor, PostModel2 page, CITopicReplyViewModel model, List resultList) {
         super(3);
         this.index = index;
         this.floor = floor;
@@ -70,7 +70,7 @@ final class ReplyCallback extends Lambda implements Function3 {
             }
         }
 
-        FloorPostModel item = CITopicReplyViewModel.buildFloorItemFor(this.model, user, reply, this.floor);
+        PostModel item = CITopicReplyViewModel.buildFloorItemFor(this.model, user, reply, this.floor);
         this.resultList.add(item);
         CITopicReplyViewModel.appendFloorActionsFor(this.model, this.floor, user, post, this.resultList, item);
         String tid = reply.tid;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.ui.detail.vm.CIBaseReplyViewModel;
-import com.dratetia.libraries.clinfo.utils.CountFormatter;
-import com.dratetia.libraries.clinfo.utils.CtimeFormatter;
+import com.dratetia.libraries.clcommunity.utils.CountFormatter;
+import com.dratetia.libraries.clinfo.utils.NumberTimeFormatter;
 import com.dratetia.libraries.clinfo.utils.PersonalIdentityBinder;
 import com.dratetia.libraries.clinfo.widget.PersonalIdentityView;
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView;
@@ -175,7 +175,7 @@ public class ReplyHeadView extends LinearLayout {
         String str = replyToMeModel.ctime;
         Intrinsics.checkNotNullExpressionValue(str, "model.ctime");
         Long longOrNull = StringsKt.toLongOrNull(str);
-        textView.setText(CtimeFormatter.format(longOrNull == null ? 0L : longOrNull));
+        textView.setText(NumberTimeFormatter.formatTimeAgo(longOrNull == null ? 0L : longOrNull));
         // Each bind replaces the listener, so clicks always use the model and view model from the
         // latest bind.
         this.admire.setOnClickListener(new OnClickListener() {
@@ -217,7 +217,7 @@ public class ReplyHeadView extends LinearLayout {
         Intrinsics.checkNotNullExpressionValue(str, "model.admires");
         // Only the selected state changes here; the admires count text is formatted again
         // unchanged, so the shown number stays the same until the model is refreshed elsewhere.
-        textView.setText(CountFormatter.format(str));
+        textView.setText(CountFormatter.formatCount(str));
         this.admire.setSelected(replyToMeModel.admired == 1);
     }
 
@@ -230,7 +230,7 @@ public class ReplyHeadView extends LinearLayout {
         TextView textView = this.admire;
         String str = replyToMeModel.admires;
         Intrinsics.checkNotNullExpressionValue(str, "model.admires");
-        textView.setText(CountFormatter.format(str));
+        textView.setText(CountFormatter.formatCount(str));
         this.admire.setSelected(replyToMeModel.admired == 1);
     }
 
