@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.extra.cookie;
 
-import com.dratetia.support.clutils.O00000o0.O000O0o;
+import com.dratetia.support.clutils.util.AdLog;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,10 +22,10 @@ public class MemoryCookieJar implements CookieJar {
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> newCookies) {
         // Logging only; the names are written one per line when the logger is enabled.
-        if(O000O0o.O00000Oo()) {
-            O000O0o.O00000o0("存入 30x cookie : " + newCookies.size());
+        if(AdLog.isDebug()) {
+            AdLog.log("存入 30x cookie : " + newCookies.size());
             for (Cookie cookie : newCookies) {
-                O000O0o.O00000o0(cookie.name());
+                AdLog.log(cookie.name());
             }
         }
 
@@ -73,10 +73,10 @@ public class MemoryCookieJar implements CookieJar {
             }
         }
 
-        if(O000O0o.O00000Oo()) {
-            O000O0o.O00000o0("获取到的 30x cookie : " + validCookies.size());
+        if(AdLog.isDebug()) {
+            AdLog.log("获取到的 30x cookie : " + validCookies.size());
             for (Cookie cookie : validCookies) {
-                O000O0o.O00000o0(cookie.name());
+                AdLog.log(cookie.name());
             }
         }
 

@@ -38,7 +38,7 @@ public final class PangolinFlowAdView extends PangolinExpressAdView {
             view.setVisibility(View.GONE);
         } else {
             ImageLoader.display(imageView.getContext(), new ImageRequest.ImageRequestBuilder()
-                    .load(data.getImageUrl())
+                    .url(data.getImageUrl())
                     .into(imageView)
                     .placeholder(new ColorDrawable(0xFFE9E9E9))
                     .build());

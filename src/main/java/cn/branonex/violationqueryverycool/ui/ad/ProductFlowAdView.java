@@ -52,11 +52,11 @@ public class ProductFlowAdView extends AdTemplate {
         ImageView imageView = container.findViewById(R.id.ivSingle);
         // With no image URL the whole card is hidden. Because recycled containers can arrive
         // hidden, the other branch sets VISIBLE again.
-        if (data.getImageUrl() == null) {
+        if (data.getImgUrl() == null) {
             container.setVisibility(View.GONE);
         } else {
             ImageLoader.display(imageView.getContext(), new ImageRequest.ImageRequestBuilder()
-                    .load(data.getImageUrl())
+                    .url(data.getImgUrl())
                     .into(imageView)
                     .placeholder(new ColorDrawable(0xFFE9E9E9))
                     .build());
@@ -72,12 +72,12 @@ public class ProductFlowAdView extends AdTemplate {
                 // The description is shown only when the title fits on one line. Otherwise it is
                 // cleared, so a reused view cannot keep an older ad's text.
                 if (title.getLineCount() < 2) {
-                    content.setText(data.getDesc());
+                    content.setText(data.getText());
                 } else {
                     content.setText("");
                 }
             } else {
-                title.setText(data.getDesc() != null ? data.getDesc() : "");
+                title.setText(data.getText() != null ? data.getText() : "");
             }
 
             container.setVisibility(View.VISIBLE);
