@@ -25,8 +25,8 @@ import com.dratetia.module.inspection.model.InspectionStation;
 import com.dratetia.module.inspection.repository.InspectionRepository;
 import com.dratetia.support.courier.CLCityCourierClient;
 import com.dratetia.support.courier.CourierManager;
-import com.dratetia.support.location.LocationInfo;
-import com.dratetia.support.location.LocationPrefManager;
+import com.dratetia.support.location.CarGuardianCarInfo;
+import com.dratetia.support.location.LocalCityHelper;
 
 import java.util.Collection;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class InspectionViewModel extends AndroidViewModel {
      * same page again.
      */
     private String currentPos;
-    private final LiveData<LocationInfo> locationLiveData;
+    private final LiveData<CarGuardianCarInfo> locationLiveData;
     private final LiveData<List<CLCityProvinceModel>> cityListLiveData;
     private final MutableLiveData<Unit> refreshTrigger = new MutableLiveData<>();
     private final LiveData<List<BannerModel>> bannerLiveData;
@@ -62,7 +62,7 @@ public final class InspectionViewModel extends AndroidViewModel {
     public InspectionViewModel(Application application) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
-        LiveData<LocationInfo> locationData = LocationPrefManager.getLocationLiveData((Context) application);
+        LiveData<CarGuardianCarInfo> locationData = LocalCityHelper.getLocationLive((Context) application);
         Intrinsics.checkNotNullExpressionValue(locationData, "LocationPrefManager.getP\u2026tionLiveData(application)");
         this.locationLiveData = locationData;
         CLCityCourierClient cLCityCourierClient = CourierManager.getInstance().getModule(CLCityCourierClient.class);
@@ -74,7 +74,7 @@ public final class InspectionViewModel extends AndroidViewModel {
         LiveData switchMap = Transformations.switchMap((LiveData) this.refreshTrigger, (Function) new Function() {
             @Override
             public Object apply(Object o) {
-                return repository.loadBanners();
+                return repository.getBanner();
             }
         });
         // Banner list of the result, or null when the request failed
@@ -82,7 +82,7 @@ public final class InspectionViewModel extends AndroidViewModel {
             @Override
             public Object apply(Object o) {
                 RepoResult result = (RepoResult) o;
-                BannerBase base = (BannerBase) (result.isError() ? null : result.getData());
+                BannerBase base = (BannerBase) (result.isFailure() ? null : result.getValue());
                 return base != null ? base.getList() : null;
             }
         });
@@ -98,7 +98,7 @@ public final class InspectionViewModel extends AndroidViewModel {
             @Override
             public Object apply(Object o) {
                 InputStation input = (InputStation) o;
-                return repository.loadStations(input.getSort(), input.getPos(), input.getAreaCode());
+                return repository.getInspectionBase(input.getSort(), input.getPos(), input.getAreaCode());
             }
         });
         // Publishes the city id of the result and turns the first page of stations into list items
@@ -107,7 +107,7 @@ public final class InspectionViewModel extends AndroidViewModel {
             public Object apply(Object o) {
                 RepoResult result = (RepoResult) o;
                 MultiTypeList items = new MultiTypeList();
-                InspectionBase resultBase = (InspectionBase) (result.isError() ? null : result.getData());
+                InspectionBase resultBase = (InspectionBase) (result.isFailure() ? null : result.getValue());
                 InspectionService service;
                 String stationCityId;
                 if (resultBase != null && (service = resultBase.getService()) != null) {
@@ -119,7 +119,7 @@ public final class InspectionViewModel extends AndroidViewModel {
                 // service, so observers always get a value per load.
                 mutableCityId.setValue(stationCityId == null ? "" : stationCityId);
                 InspectionBase base = null;
-                InspectionBase dataBase = (InspectionBase) (result.isError() ? null : result.getData());
+                InspectionBase dataBase = (InspectionBase) (result.isFailure() ? null : result.getValue());
                 if (dataBase != null) {
                     List<InspectionStation> stations = dataBase.getList();
                     // A successful response with a null or empty list falls through to the Empty
@@ -136,19 +136,19 @@ public final class InspectionViewModel extends AndroidViewModel {
                         // Only a more flag of exactly 1 means another page exists; any other value
                         // ends paging.
                         if (base.getMore() == 1) {
-                            mutableLoadState.setValue(UiState.HasMore.INSTANCE);
+                            mutableLoadState.setValue(UiState.Cancelled.instance);
                             return items;
                         }
-                        mutableLoadState.setValue(UiState.NoMore.INSTANCE);
+                        mutableLoadState.setValue(UiState.Empty.instance);
                         return items;
                     }
                 }
                 // Reached for an error, missing data or an empty list; the first page shows Empty
                 // or Error, unlike paging.
                 if (result.isSuccess()) {
-                    mutableLoadState.setValue(UiState.Empty.INSTANCE);
+                    mutableLoadState.setValue(UiState.Success.instance);
                 } else {
-                    mutableLoadState.setValue(UiState.Error.INSTANCE);
+                    mutableLoadState.setValue(UiState.Failure.instance);
                 }
                 return items;
             }
@@ -161,7 +161,7 @@ public final class InspectionViewModel extends AndroidViewModel {
             @Override
             public Object apply(Object o) {
                 InputStation input = (InputStation) o;
-                return repository.loadStations(input.getSort(), input.getPos(), input.getAreaCode());
+                return repository.getInspectionBase(input.getSort(), input.getPos(), input.getAreaCode());
             }
         });
         // Turns a further page of stations into list items
@@ -171,7 +171,7 @@ public final class InspectionViewModel extends AndroidViewModel {
                 RepoResult result = (RepoResult) o;
                 MultiTypeList items = new MultiTypeList();
                 InspectionBase base = null;
-                InspectionBase dataBase = (InspectionBase) (result.isError() ? null : result.getData());
+                InspectionBase dataBase = (InspectionBase) (result.isFailure() ? null : result.getValue());
                 if (dataBase != null) {
                     List<InspectionStation> stations = dataBase.getList();
                     if (stations != null && !stations.isEmpty()) {
@@ -182,19 +182,19 @@ public final class InspectionViewModel extends AndroidViewModel {
                         List<InspectionStation> baseStations = base.getList();
                         items.addAll((Collection) (baseStations == null ? CollectionsKt.emptyList() : baseStations));
                         if (base.getMore() == 1) {
-                            mutableLoadState.setValue(UiState.HasMore.INSTANCE);
+                            mutableLoadState.setValue(UiState.Cancelled.instance);
                             return items;
                         }
-                        mutableLoadState.setValue(UiState.NoMore.INSTANCE);
+                        mutableLoadState.setValue(UiState.Empty.instance);
                         return items;
                     }
                 }
                 // An empty further page counts as the end of the list, not as Empty, so rows
                 // already shown stay; a failure yields LoadMoreError, which allows a retry.
                 if (result.isSuccess()) {
-                    mutableLoadState.setValue(UiState.NoMore.INSTANCE);
+                    mutableLoadState.setValue(UiState.Empty.instance);
                 } else {
-                    mutableLoadState.setValue(UiState.LoadMoreError.INSTANCE);
+                    mutableLoadState.setValue(UiState.Retry.instance);
                 }
                 return items;
             }
@@ -203,7 +203,7 @@ public final class InspectionViewModel extends AndroidViewModel {
         this.pagingStations = mapFunction3;
     }
 
-    public final LiveData<LocationInfo> getLocationLiveData() {
+    public final LiveData<CarGuardianCarInfo> getLocationLiveData() {
         return this.locationLiveData;
     }
 

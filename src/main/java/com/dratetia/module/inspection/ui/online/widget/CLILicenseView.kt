@@ -16,7 +16,7 @@ import cn.branonex.clbussinesscommon.core.RoundedCornersTransformation
 import cn.branonex.clbussinesscommon.core.UrlStreamLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.O0000O0o
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.dratetia.module.inspection.R
 import com.dratetia.module.inspection.model.OnlineDocument
 import com.dratetia.support.image.ImageLoader
@@ -73,12 +73,10 @@ class CLILicenseView @JvmOverloads constructor(context: Context, attrs: Attribut
             // restored from the document.
             if (document != null && document.need_notice == 1) {
                 if (!document.licensefront_img.isNullOrBlank()) {
-                    Glide.with(context)
-                        .using(UrlStreamLoader())
-                        .load(document.licensefront_img)
-                        .asBitmap()
+                    Glide.with(context).asBitmap()
+                        .load(UrlStreamLoader().load(context, document.licensefront_img))
                         .transform(
-                            O0000O0o(context), RoundedCornersTransformation(context, 10)
+                            CenterCrop(), RoundedCornersTransformation(context, 10)
                         ).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).into(frontImageView)
                     val imgList = arrayListOf<String>()
                     // Slot 0 is left empty and slot 1 holds the existing server URL, the reverse
@@ -90,12 +88,10 @@ class CLILicenseView @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
 
                 if (!document.licenseback_img.isNullOrBlank()) {
-                    Glide.with(context)
-                        .using(UrlStreamLoader())
-                        .load(document.licenseback_img)
-                        .asBitmap()
+                    Glide.with(context).asBitmap()
+                        .load(UrlStreamLoader().load(context, document.licenseback_img))
                         .transform(
-                            O0000O0o(context), RoundedCornersTransformation(context, 10)
+                            CenterCrop(), RoundedCornersTransformation(context, 10)
                         ).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).into(backImageView)
                     val imgList = arrayListOf<String>()
                     imgList.add("")
