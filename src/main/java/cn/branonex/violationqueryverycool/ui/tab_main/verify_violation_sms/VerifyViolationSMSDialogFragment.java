@@ -70,7 +70,7 @@ public class VerifyViolationSMSDialogFragment extends DialogFragment {
             try {
                 ClipData data = manager.getPrimaryClip();
                 if (data != null && data.getItemCount() > 0 && !TextUtils.isEmpty(data.getItemAt(0).getText())
-                        && SmsChecker.isViolationSms(data.getItemAt(0).getText().toString())) {
+                        && SmsChecker.hasSpecialMarks(data.getItemAt(0).getText().toString())) {
                     VerifyViolationSMSDialogFragment fragment = new VerifyViolationSMSDialogFragment();
                     Bundle bundle = new Bundle();
                     // The text travels in the arguments under "sms_content", which
@@ -143,7 +143,7 @@ public class VerifyViolationSMSDialogFragment extends DialogFragment {
         }
         // The call is kept in a field so onDestroy can cancel it; 0 and null are the record id and
         // sender number used only by the supplement request.
-        verifyCall = ApiClient.createService(CouponApi.class).verifyViolationSms(smsContent, new Gson().toJson(carList), 0, null);
+        verifyCall = ApiClient.createService(CouponApi.class).analysisSms(smsContent, new Gson().toJson(carList), 0, null);
         verifyCall.enqueue(new Callback<ApiResponse<VerifyViolationSMSResultModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<VerifyViolationSMSResultModel>> call, Response<ApiResponse<VerifyViolationSMSResultModel>> response) {

@@ -72,7 +72,7 @@ public class VerifyViolationSMSInputActivity extends BaseActivity {
         // SMS elsewhere.
         ClipData data = clipboardManager.getPrimaryClip();
         if (data != null && data.getItemCount() > 0 && !TextUtils.isEmpty(data.getItemAt(0).getText())
-                && SmsChecker.isViolationSms(data.getItemAt(0).getText().toString())) {
+                && SmsChecker.hasSpecialMarks(data.getItemAt(0).getText().toString())) {
             pasteLayout.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the bar's space in the layout, whereas a paste hides it with GONE.
@@ -97,7 +97,7 @@ public class VerifyViolationSMSInputActivity extends BaseActivity {
         }
         // Record id 0 and null sender number mark a first check; the result screen sends a real id
         // and number for the supplement.
-        ApiClient.createService(CouponApi.class).verifyViolationSms(smsInput.getText().toString(), new Gson().toJson(carList), 0, null)
+        ApiClient.createService(CouponApi.class).analysisSms(smsInput.getText().toString(), new Gson().toJson(carList), 0, null)
                 .enqueue(new Callback<ApiResponse<VerifyViolationSMSResultModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<VerifyViolationSMSResultModel>> call, Response<ApiResponse<VerifyViolationSMSResultModel>> response) {

@@ -111,7 +111,7 @@ public class VerifyViolationSMSResultActivity extends BaseActivity {
         EventLogger.logEventWithKey(this, "658_sms", "短信结果_补充提交");
         // Sends no SMS text and instead the stored recordId plus the typed sender number; a
         // success rebinds the same screen with the new result.
-        ApiClient.createService(CouponApi.class).verifyViolationSms(null, new Gson().toJson(carList), recordId, smsNumberInput.getText().toString())
+        ApiClient.createService(CouponApi.class).analysisSms(null, new Gson().toJson(carList), recordId, smsNumberInput.getText().toString())
                 .enqueue(new Callback<ApiResponse<VerifyViolationSMSResultModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<VerifyViolationSMSResultModel>> call, Response<ApiResponse<VerifyViolationSMSResultModel>> response) {
