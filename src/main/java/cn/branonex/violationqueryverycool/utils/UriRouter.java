@@ -91,9 +91,9 @@ import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.libries.clvideolist.helper.VideoHandler;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
-import com.dratetia.support.permission.PermissionCallbacks;
+import com.dratetia.support.permission.PermissionResult;
 import com.dratetia.support.permission.PermissionRequester;
-import com.dratetia.support.permission.PermissionResults;
+import com.dratetia.support.permission.callback.ListCallback;
 import com.dratetia.support.sourcetracker.SourceTracker;
 import com.branonex.libries.topic.LocalVideoActivity;
 import com.branonex.libries.topic.RecordActivity;
@@ -123,11 +123,11 @@ public class UriRouter {
 
             if (!routeB) {
                 routeB = CourierManager.getInstance()
-                    .handleScheme2(activity, uri, bundle);
+                    .handleScheme(activity, uri, bundle);
             }
 
             String scheme = uri.getScheme();
-            if (!routeB && com.dratetia.support.clutils.util.StringUtils.equals("dratetia", scheme)) {
+            if (!routeB && TextUtils.equals("dratetia", scheme)) {
                 if (!AppInstallUtils.isPackageInstalled(activity, "cn.branonex.dratetia")) {
                     AppInstallUtils.showInstallPrompt(activity, "更多功能，请下载安装星驰社区，一切精彩尽在星驰！", null);
                 } else {
@@ -264,24 +264,23 @@ public class UriRouter {
                             LoginUtils.getInstance().requireLogin(activity, new LoginUtils.OnLoginListener() {
                                 @Override
                                 public void success() {
-                                    PermissionRequester.requestPermissions(activity, new PermissionCallbacks.ListCallback() {
+                                    PermissionRequester.requestPermissions(activity, new ListCallback() {
                                         @Override
-                                        public void onGranted(List<PermissionResults.PermissionResult> permissions) {
+                                        public void onGranted(List<PermissionResult> permissions) {
                                             if (permissions != null && permissions.size() >= 2) {
                                                 RecordActivity.Companion.start(activity, "");
                                             }
                                         }
 
-                                        @Override
                                         public void onStarted() {
                                         }
 
                                         @Override
-                                        public void onDenied(List<PermissionResults.PermissionResult> permissions) {
+                                        public void onRationale(List<PermissionResult> permissions) {
                                         }
 
                                         @Override
-                                        public void onPermanentDenied(List<PermissionResults.PermissionResult> permissions) {
+                                        public void onDenied(List<PermissionResult> permissions) {
 
                                         }
                                     }, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
