@@ -16,8 +16,7 @@ import com.dratetia.libraries.clinfo.ui.detail.vm.CIBaseManagerViewModel
 import com.dratetia.libraries.clinfo.ui.detail.vm.CIReplyListViewModel
 import com.dratetia.libraries.clinfo.ui.detail.widget.CIReplyHeadView
 import com.dratetia.libraries.clinfo.utils.AdminPermissionChecker
-import com.dratetia.libraries.clinfo.utils.DialogFactory
-import com.dratetia.libraries.clinfo.utils.DialogHelper
+import com.dratetia.libraries.clcommunity.utils.PostMenus
 import com.dratetia.libraries.clui.annotation.BindViewName
 import com.dratetia.libraries.clui.dialog.AlertDialogFactory
 import com.dratetia.libraries.clui.dialog.ListDialog
@@ -28,7 +27,7 @@ import com.dratetia.support.clchelunhelper.util.LoginUtils
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ViewUtils
 
-class CIReplyListProvider(fragment: FragmentActivity) : ItemProvider() {
+class CIReplyListProvider(fragment: FragmentActivity) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Both view models come from the activity's ViewModelProviders scope, so every row bound by
@@ -52,7 +51,7 @@ class CIReplyListProvider(fragment: FragmentActivity) : ItemProvider() {
         bindPost(holder as PostViewHolder, o as ReplyHolder)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any, payloads: MutableList<Any>) {
         bindPostPayloads(holder as PostViewHolder, o as ReplyHolder, payloads)
     }
 
@@ -64,7 +63,7 @@ class CIReplyListProvider(fragment: FragmentActivity) : ItemProvider() {
         if (TextUtils.isEmpty(c.model.content)) {
             holder.content.text = "不支持的展示类型"
         } else {
-            TopicReplyProvider.renderer.bindContent(holder, holder.content, c)
+            TopicReplyProvider.renderPostContent(holder, holder.content, c)
         }
 
         holder.itemView.setOnClickListener(ReplyClickListener(c))
@@ -89,7 +88,7 @@ class CIReplyListProvider(fragment: FragmentActivity) : ItemProvider() {
         // always carries the current reply.
         holder.action.setOnClickListener { v ->
             LoginUtils.loginWithAction(v.context) {
-                val dialog = DialogFactory.createListDialog(v.context, 0)
+                val dialog = PostMenus.buildDeleteMenu(v.context, 0)
                 dialog.setOnItemClickListener(object : ListDialog.OnItemClickListener {
                     override fun onClickPb(position: Int) {
                         // Only item value 1 is handled, and the outer dialog is dismissed after
@@ -108,7 +107,7 @@ class CIReplyListProvider(fragment: FragmentActivity) : ItemProvider() {
                             } else {
                                 // This name shadows the outer dialog, so the dismiss call inside
                                 // this listener closes the reason list, not the first dialog.
-                                val dialog = DialogHelper.createListDialog(v.context)
+                                val dialog = PostMenus.buildReportMenu(v.context)
                                 dialog.setOnItemClickListener(object : ListDialog.OnItemClickListener {
                                     override fun onClickPb(position: Int) {
                                         val text = dialog.getItemText(position)

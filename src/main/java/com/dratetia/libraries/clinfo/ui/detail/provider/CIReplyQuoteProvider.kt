@@ -15,7 +15,7 @@ import com.dratetia.libraries.clinfo.ui.detail.vm.CIBaseManagerViewModel
 import com.dratetia.libraries.clinfo.ui.detail.vm.CIReplyListViewModel
 import com.dratetia.libraries.clinfo.ui.detail.widget.CIReplyListHeadView
 import com.dratetia.libraries.clinfo.utils.AdminPermissionChecker
-import com.dratetia.libraries.clinfo.utils.DialogFactory
+import com.dratetia.libraries.clcommunity.utils.PostMenus
 import com.dratetia.libraries.clinfo.widget.CommunityBlockedDialog
 import com.dratetia.libraries.clui.annotation.BindViewName
 import com.dratetia.libraries.clui.dialog.AlertDialogFactory
@@ -33,7 +33,7 @@ import com.dratetia.support.clutils.util.ViewUtils
  * Both view models are scoped to the activity, so every row of this provider shares one instance
  * of each with the rest of the screen.
  */
-class CIReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider() {
+class CIReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     private val replyListViewModel = ViewModelProviders.of(fragment).get(CIReplyListViewModel::class.java)
     private val managerViewModel = ViewModelProviders.of(fragment).get(CIBaseManagerViewModel::class.java)
@@ -50,7 +50,7 @@ class CIReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider() {
      * Only the "admire" payload is handled; other payload values leave the row untouched rather
      * than triggering a full rebind.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any, payloads: MutableList<Any>) {
         bindPostPayloads(holder as PostViewHolder, item as ReplyHolder, payloads)
     }
 
@@ -79,9 +79,9 @@ class CIReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider() {
                         .startDefault(
                                 v.context as FragmentActivity,
                                 reply.model.tid,
-                                pid = reply.model.pid,
-                                hint = "回复${reply.user?.nick}",
-                                type = 7)
+                                quoteId = reply.model.pid,
+                                tipsMsg = "回复${reply.user?.nick}",
+                                sendTopicType = 7)
             }
         }
     }
@@ -98,7 +98,7 @@ class CIReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider() {
         if (TextUtils.isEmpty(reply.model!!.content)) {
             holder.content.text = "不支持的展示类型"
         } else {
-            TopicReplyProvider.renderer.render(holder, holder.content, reply)
+            TopicReplyProvider.renderPostContent(holder, holder.content, reply)
         }
         // A fresh listener is set on every bind, so a recycled row never keeps the previous
         // reply's click target.
@@ -126,7 +126,7 @@ class CIReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider() {
             LoginUtils.loginWithAction(it.context) {
                 // The list dialog is built with argument 0 and is the same for author and admin;
                 // the branch below decides which delete path runs.
-                val listDialog = DialogFactory.createListDialog(it.context, 0)
+                val listDialog = PostMenus.buildDeleteMenu(it.context, 0)
                 listDialog.setOnItemClickListener(object : ListDialog.OnItemClickListener {
                     override fun onClickPb(position: Int) {
                         // item value 1 is the delete action
@@ -144,7 +144,7 @@ class CIReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider() {
                                 } else {
                                     // This shadows the outer listDialog, so the dismiss inside
                                     // this listener closes only the reason dialog.
-                                    val listDialog = DialogFactory.createReasonDialog(it.context)
+                                    val listDialog = PostMenus.buildReportMenu(it.context)
                                     listDialog.setOnItemClickListener(object : ListDialog.OnItemClickListener {
                                         override fun onClickPb(position: Int) {
                                             val reason = listDialog.getItemText(position)
