@@ -15,7 +15,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.YiCheMainActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.ViolationQueryActivity;
 
 import com.dratetia.support.http.ApiClient;
-import com.dratetia.support.http.callback.ResponseCallback;
+import com.dratetia.support.http.callback.ApiCallback;
 import com.dratetia.support.location.LocalCityHelper;
 import com.dratetia.support.push.PushManager;
 import com.dratetia.support.push.core.PushListener;
@@ -48,7 +48,7 @@ public class PushUtils {
             @Override
             public void onMessage(PushMessage message) {
                 // Any pass-through message only triggers a config refresh; its content is ignored.
-                AppStats.ConfigRefresher.refresh();
+                AppStats.INSTANCE.refreshBadges();
             }
 
             @Override
@@ -60,7 +60,7 @@ public class PushUtils {
                     // Key "A" is logged only when non-empty; type falls back to 0 when extras are
                     // missing, which routes to the URL or main-app branch.
                     String key = extras.get("A");
-                    type = StringUtils.parseInt(extras.get("type"));
+                    type = StringUtils.parseIntOrZero(extras.get("type"));
                     carNO = extras.get("carno");
                     if (!TextUtils.isEmpty(key)) {
                         EventLogger.logEventWithKey(context, "590_notification_upload", key);
@@ -185,7 +185,7 @@ public class PushUtils {
      * 上传注册信息
      */
     private static void uploadRegistration(Context context, int platform, String deviceToken) {
-        long registrationUpdateTime = PrefsUtils.getLong(context, "jpush_registration_update_time");
+        long registrationUpdateTime = AppTimePrefs.getLong(context, "jpush_registration_update_time");
         // Uploads at most once every ten seconds; the time is saved only after a send, so an empty
         // token never resets the window.
         if (!TextUtils.isEmpty(deviceToken) && (System.currentTimeMillis() - registrationUpdateTime) > 10 * 1000) {
@@ -200,13 +200,13 @@ public class PushUtils {
                     14, 255, 1, null, uid)
                     .enqueue(null);
 
-            String cityCode = LocalCityHelper.getLocalCity(context);
+            String cityCode = LocalCityHelper.getCityCode(context);
             if (!TextUtils.isEmpty(cityCode)) {
                 // Location goes up only when a local city code is known.
                 service.updateLocation(deviceToken, "GAODE", cityCode)
                         .enqueue(null);
             }
-            PrefsUtils.putLong(context, "jpush_registration_update_time", System.currentTimeMillis());
+            AppTimePrefs.putLong(context, "jpush_registration_update_time", System.currentTimeMillis());
         }
     }
 
@@ -218,8 +218,8 @@ public class PushUtils {
         // Unlike uploadRegistration, this sends the account id without throttling or an
         // empty-token check.
         service.updateUser(PushManager.getInstance().getPlatform(), PushManager.getInstance().getDeviceToken(context), 8,
-                14, 255, 2, null, AccountManager.getAccountId(context))
-                .enqueue(new ResponseCallback());
+                14, 255, 2, null, AccountManager.getUid(context))
+                .enqueue(new ApiCallback<>());
     }
 
 }
