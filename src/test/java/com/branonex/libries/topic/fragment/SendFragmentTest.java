@@ -2,9 +2,12 @@ package com.branonex.libries.topic.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class NormalFragmentTest {
+public class SendFragmentTest {
 
     /** A topic written on the send screen and left unsent is kept as a draft (state 16) and comes back on the next visit. */
     @Test
     public void unsentTopicIsKeptAsDraftAndRestored() {
-        ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, intent()).setup();
+        ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, intent(NormalFragment.class)).setup();
         NormalFragment fragment = (NormalFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
         fragment.titleEditText.setText("周末自驾去哪里");
         fragment.contentGroupView.setText("求推荐两小时车程内的路线");
@@ -35,15 +38,31 @@ public class NormalFragmentTest {
         assertEquals(16, draft.getState());
         assertEquals("周末自驾去哪里", draft.getTitle());
 
-        NormalFragment again = (NormalFragment) Robolectric.buildActivity(SendActivity.class, intent()).setup().get()
+        NormalFragment again = (NormalFragment) Robolectric.buildActivity(SendActivity.class, intent(NormalFragment.class)).setup().get()
                 .getSupportFragmentManager().getFragments().get(0);
         assertEquals("周末自驾去哪里", again.titleEditText.getText().toString());
         assertEquals(draft.getId(), again.draftModel.getId());
     }
 
-    private static Intent intent() {
+    /** A topic posted at once goes to the forum server; the screen closes once the post is taken. */
+    @Test
+    public void topicPostedAtOnceClosesTheScreen() throws InterruptedException {
+        SendActivity activity = Robolectric.buildActivity(SendActivity.class, intent(NormalSyncFragment.class)).setup().get();
+        NormalSyncFragment fragment = (NormalSyncFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        fragment.titleEditText.setText("周末自驾去哪里");
+        fragment.contentGroupView.setText("求推荐两小时车程内的路线");
+        fragment.publish();
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Intent intent(Class<?> fragmentClass) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendActivity.class);
         intent.putExtras(new Bundle());
-        return intent.putExtra("class", NormalFragment.class.getName());
+        return intent.putExtra("class", fragmentClass.getName());
     }
 }
