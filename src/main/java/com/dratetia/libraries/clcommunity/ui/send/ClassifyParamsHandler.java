@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.send;
 
 import com.branonex.libries.send.draft.model.ForumDraftModel;
-import com.branonex.libries.send.service.BaseSendTask.DraftHandler;
+import com.branonex.libries.send.service.callback.DraftHandler;
 
 import java.util.Map;
 

@@ -48,14 +48,14 @@ public class ForumPostTask extends ForumDraftSender<TopicDetailResponse> {
             params.put("title", draft.getTitle());
         }
         params.put("content", draft.getContent());
-        if (!TextUtils.isEmpty(draft.getSound())) {
-            params.put("sound", draft.getSound());
+        if (!TextUtils.isEmpty(draft.getVoiceSuccessPath())) {
+            params.put("sound", draft.getVoiceSuccessPath());
         }
         if (!TextUtils.isEmpty(draft.getAtFriend())) {
             params.put("at_friend", draft.getAtFriend());
         }
 
-        List<TopicImageModel> images = draft.getImages();
+        List<TopicImageModel> images = draft.getImageModels();
         if (null != images && images.size() != 0) {
             // Image fields are indexed from 0 and paired, so img[i] and description[i] always
             // describe the same image.
@@ -118,7 +118,7 @@ public class ForumPostTask extends ForumDraftSender<TopicDetailResponse> {
         }
 
         ApiClient.createService(CommunityService.class)
-                .postTopic(params)
+                .editTopic(params)
                 .enqueue(new Callback<TopicDetailResponse>() {
                     @Override
                     public void onResponse(Call<TopicDetailResponse> call, Response<TopicDetailResponse> response) {
@@ -131,18 +131,18 @@ public class ForumPostTask extends ForumDraftSender<TopicDetailResponse> {
                                 resultCallback.onSuccess(topicResponse);
                             } else {
                                 resultCallback.onFail(new FailModel(4,
-                                        draft.getDraftId(), topicResponse.getMsg(), draft.getSendType()));
+                                        draft.getId(), topicResponse.getMsg(), draft.getType()));
                             }
                         } else {
                             resultCallback.onFail(new FailModel(4,
-                                    draft.getDraftId(), "网络错误", draft.getSendType()));
+                                    draft.getId(), "网络错误", draft.getType()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<TopicDetailResponse> call, Throwable t) {
                         resultCallback.onFail(new FailModel(4,
-                                draft.getDraftId(), "网络错误", draft.getSendType()));
+                                draft.getId(), "网络错误", draft.getType()));
                     }
                 });
     }

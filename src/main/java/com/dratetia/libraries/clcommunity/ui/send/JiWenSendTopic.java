@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.send;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.dratetia.libraries.clcommunity.event.TopicEvent;
@@ -11,8 +12,8 @@ import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.model.callback.SuccessModel;
-import com.branonex.libries.send.service.BaseSendTask.DraftHandler;
-import com.branonex.libries.send.service.SendTask;
+import com.branonex.libries.send.service.callback.DraftHandler;
+import com.branonex.libries.send.service.ForumDraftSender;
 import com.branonex.libries.topic.fragment.NormalSyncFragment;
 
 import java.util.Map;
@@ -34,14 +35,14 @@ public final class JiWenSendTopic extends NormalSyncFragment {
 
 	@Override
 	protected void initTopicViews() {
-		RichEditText topicTitle = this.topicTitle;
+		super.initTopicViews();
+		RichEditText topicTitle = this.titleEditText;
 		View topicTitle2 = topicTitle;
 		topicTitle2.setVisibility(View.GONE);
-		View topicLine = this.topicLine;
+		View topicLine = this.dividerLine;
 		topicLine.setVisibility(View.GONE);
-		sendGroupView.setTextHint("输入问题");
-		sendMsgView.setType(29);
-		getDbCache();
+		contentGroupView.setTextHint("输入问题");
+		msgView.setType(29);
 		Bundle arguments = getArguments();
 		// Whether to open the question home screen after a successful post; false when there are
 		// no arguments.
@@ -53,7 +54,7 @@ public final class JiWenSendTopic extends NormalSyncFragment {
 	protected void onSubmitSuccess(SuccessModel model) {
 		// Marks the post as sent and posts the event before super runs, because super may close
 		// the screen.
-		submitted = true;
+		isPublishing = true;
 		EventBus.getDefault().post(new TopicEvent(null));
 		if (openQuestionHome && !LifecycleUtils.isFragmentDestroyed(this)) {
 			CourierManager.getInstance().startActivity(getContext(), new CourierRequest.CourierRequestBuilder().setPath("question").build());
@@ -67,11 +68,11 @@ public final class JiWenSendTopic extends NormalSyncFragment {
 	}
 
 	public static final Boolean isSmallVideo2(JiWenSendTopic topic) {
-		return topic.isSmallVideo();
+		return !TextUtils.isEmpty(topic.contentGroupView.getVideoView().getPath());
 	}
 
 	@Override
-	protected void attachTask(SendTask<SuccessModel> task) {
+	protected void attachTask(ForumDraftSender<SuccessModel> task) {
 		task.setCallback(new DraftHandler() {
 			@Override
 			public final void handle(ForumDraftModel draftModel, Map<String, String> params) {

@@ -30,8 +30,8 @@ public final class FeatureFragment extends NormalFragment {
     private List<TagWrapper> tags;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadDraft() {
+        super.loadDraft();
         Bundle args = getArguments();
         if (args != null) {
             // Missing keys give "" here; with no arguments at all the ids stay null.
@@ -46,14 +46,14 @@ public final class FeatureFragment extends NormalFragment {
                 }
                 List<TagWrapper> list2 = (List) list;
                 if (list2 != null) {
-                    List arrayList = new ArrayList();
+                    ArrayList<TagModel> arrayList = new ArrayList<>();
                     // The two components are passed to TagModel in the same order.
                     for (TagWrapper tagWrapper : list2) {
                         String component1 = tagWrapper.component1();
                         String component2 = tagWrapper.component2();
                         arrayList.add(new TagModel(component1, component2));
                     }
-                    SendTagView sendTagView = this.sendTagHelper.getSendTagView();
+                    SendTagView sendTagView = this.tagView;
                     // Without a tag view the tags are dropped.
                     if (sendTagView != null) {
                         sendTagView.setTags(arrayList);
@@ -73,11 +73,11 @@ public final class FeatureFragment extends NormalFragment {
     }
 
     @Override
-    protected void fillDraft(ForumDraftModel draft, ForumDraftModel.DraftExtra extra) {
+    protected void fillDraftExtra(ForumDraftModel draft, ForumDraftModel.DraftExtra extra) {
         Intrinsics.checkNotNullParameter(draft, "draft");
         Intrinsics.checkNotNullParameter(extra, "extra");
-        super.fillDraft(draft, extra);
-        // Runs after super.fillDraft, so these values win over anything it wrote to the same
+        super.fillDraftExtra(draft, extra);
+        // Runs after super.fillDraftExtra, so these values win over anything it wrote to the same
         // fields.
         extra.setFeatureId(this.featureId);
         extra.activityId = this.activityId;

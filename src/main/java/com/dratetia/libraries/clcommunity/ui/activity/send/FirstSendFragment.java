@@ -15,9 +15,9 @@ public final class FirstSendFragment extends NormalSyncFragment {
     private String topicName;
 
     @Override
-    protected void initData() {
-        super.initData();
-        this.titleView.setText("新人报道啦");
+    protected void initTopicViews() {
+        super.initTopicViews();
+        this.titleEditText.setText("新人报道啦");
         Bundle args = getArguments();
         // With no arguments the name is null and the text reads "null"; a missing key gives the
         // default.
@@ -27,15 +27,15 @@ public final class FirstSendFragment extends NormalSyncFragment {
         if (city == null) {
             city = "火星";
         }
-        this.descView.setText(this.topicName + "的车友大家好，我是来自" + city + "同款车友" + AccountManager.getNickName(getContext()) + ",以后和大家一起浪起来 ~ ，老司机记得带我飞哦 ！");
+        this.contentGroupView.setText(this.topicName + "的车友大家好，我是来自" + city + "同款车友" + AccountManager.getNick(getContext()) + ",以后和大家一起浪起来 ~ ，老司机记得带我飞哦 ！");
     }
 
     @Override
-    protected void fillDraft(ForumDraftModel draft, ForumDraftModel.DraftExtra extra) {
-        super.fillDraft(draft, extra);
+    protected void fillDraftExtra(ForumDraftModel draft, ForumDraftModel.DraftExtra extra) {
+        super.fillDraftExtra(draft, extra);
         if (extra != null) {
-            // Set after super.fillDraft, so this tag overrides its tag.
-            extra.setTag("新手引导");
+            // Set after super.fillDraftExtra, so this tag overrides its tag.
+            extra.setAskTag("新手引导");
         }
     }
 }
