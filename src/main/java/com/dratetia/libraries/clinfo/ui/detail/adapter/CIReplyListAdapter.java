@@ -77,7 +77,7 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
         register(ReplyHolder.class, new CIReplyListProvider(fragment));
         register(UnitHolder.class, new CIReplyQuoteProvider(fragment));
 
-        replyListViewModel.getAdmireLiveData().observe(fragment, new Observer<AdmireResult>() {
+        replyListViewModel.getReplyStatus().observe(fragment, new Observer<AdmireResult>() {
             @Override
             public void onChanged(AdmireResult admireResult) {
                 if (admireResult != null) {
@@ -117,7 +117,7 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
             }
         });
 
-        replyListViewModel.getAdoptLiveData().observe(fragment, new Observer<AdoptResult>() {
+        replyListViewModel.getLoadState().observe(fragment, new Observer<AdoptResult>() {
             @Override
             public void onChanged(final AdoptResult adoptResult) {
                 if (adoptResult != null) {
@@ -162,7 +162,7 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
 
                             public final void handleMessage(String it) {
                                 Intrinsics.checkParameterIsNotNull(it, "it");
-                                tipsHelper.showTip(it);
+                                tipsHelper.show(it);
                             }
                         });
                     } else {
@@ -186,7 +186,7 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
                                         }
 
                                         public final void adopt() {
-                                            replyListViewModel.adoptAnswer(adoptResult.getTid(), adoptResult.getPid());
+                                            replyListViewModel.getRepository().fetchPostInfo(adoptResult.getPid(), adoptResult.getTid());
                                         }
                                     });
                                 }

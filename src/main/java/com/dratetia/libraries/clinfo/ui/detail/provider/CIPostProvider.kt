@@ -26,7 +26,7 @@ import com.dratetia.support.courier.CourierManager
 /**
  * 资讯 - CIPost 列表 Item
  */
-class CIPostProvider : ItemProvider {
+class CIPostProvider : ItemProvider<Any, RecyclerView.ViewHolder> {
 
     private var courierClient: AppCourierClient? = CourierManager.getInstance().getModule(AppCourierClient::class.java)
     private val viewModel: CITopicReplyViewModel
@@ -118,11 +118,11 @@ class CIPostProvider : ItemProvider {
                     // context must be a FragmentActivity or the cast throws.
                     if (!CommunityBlockedDialog.showIfConnected(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                         //回复对话框
-                        SendTopicDialogActivity.launch(
+                        SendTopicDialogActivity.startDefault(
                                 v.context as FragmentActivity, c.model.tid,
-                                pid = c.model.pid,
-                                title = "回复${c.user?.nick}",
-                                replyType = 7)
+                                quoteId = c.model.pid,
+                                tipsMsg = "回复${c.user?.nick}",
+                                sendTopicType = 7)
                     }
                 }
             }
