@@ -15,13 +15,13 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.RedDotModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoResponse;
-import cn.branonex.violationqueryverycool.repository.NetworkState;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.utils.prefs.AskEntrancePref;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
 import com.dratetia.architecture.repo.ApplicationRepository;
 import com.dratetia.support.http.ApiClient;
-import com.dratetia.support.http.callback.ResponseCallback;
+import com.dratetia.support.http.callback.ApiCallback;
 import com.google.gson.Gson;
 
 public final class UserRepository extends ApplicationRepository {
@@ -72,13 +72,13 @@ public final class UserRepository extends ApplicationRepository {
                 if (state != 0) {
                     ApiResponse it = response.body();
                     Object data = it != null ? it.data : null;
-                    NetworkState networkState = NetworkState.success();
+                    LoadState networkState = LoadState.success();
 
                     result = new ResponseResult(true, data, networkState);
 
                 } else {
                     ApiResponse it = response.body();
-                    NetworkState networkState = NetworkState.error(it != null ? it.getMsg() : null, null);
+                    LoadState networkState = LoadState.error(it != null ? it.getMsg() : null, null);
 
                     result = new ResponseResult(false, null, networkState, 2, null);
 
@@ -115,7 +115,7 @@ public final class UserRepository extends ApplicationRepository {
         DratetiaApi api = this.dratetiaBranonexCnApi;
         // Failures are ignored; user info is only saved when the body code is 1 and data is
         // present, so old prefs stay otherwise.
-        api.getLoginInfo().enqueue(new ResponseCallback<UserInfoResponse>() {
+        api.getLoginInfo().enqueue(new ApiCallback<UserInfoResponse>() {
             @Override
             public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                 if (response.isSuccessful()) {
