@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.model.PayResponse;
+import cn.branonex.violationqueryverycool.model.payment.PayResponse;
 
 /**
  * Emits the raw PayResponse. Null covers both a transport failure and a response with no body,

@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.model.OrderResponse;
+import cn.branonex.violationqueryverycool.model.payment.OrderResponse;
 
 /**
  * Passes the OrderResponse body through unchanged. A transport failure and a response with no

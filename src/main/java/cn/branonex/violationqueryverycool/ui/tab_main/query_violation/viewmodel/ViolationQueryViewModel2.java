@@ -16,8 +16,8 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.MsgPayPackageItemModel;
 import cn.branonex.violationqueryverycool.model.MsgPayPackageModel;
-import cn.branonex.violationqueryverycool.model.OrderResponse;
-import cn.branonex.violationqueryverycool.model.PayResponse;
+import cn.branonex.violationqueryverycool.model.payment.OrderResponse;
+import cn.branonex.violationqueryverycool.model.payment.PayResponse;
 import cn.branonex.violationqueryverycool.model.violation.MsgStatusModel;
 import cn.branonex.violationqueryverycool.model.violation.ViolationMsgOrderDetailModel;
 import cn.branonex.violationqueryverycool.model.violation.ViolationMsgPageModel;
@@ -120,7 +120,7 @@ public final class ViolationQueryViewModel2 extends ViewModelBase {
 
     public final LiveData<RepoResult<Object>> checkCarGuardian(String carNumber) {
         Call<JsonResult<Object>> call = this.getApiNewCar()
-                .violationCarGuardian(carNumber);
+                .getUserPropsInfo(carNumber);
         MutableLiveData liveData = new MutableLiveData();
         final LiveData resultLiveData = liveData;
         call.enqueue(new CarGuardianCallback(liveData));
