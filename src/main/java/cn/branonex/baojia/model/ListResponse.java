@@ -1,14 +1,13 @@
 package cn.branonex.baojia.model;
 
-import java.util.List;
-
 /**
- * A response whose "data" is a JSON array.
+ * A response whose "data" is one object of the given type (LoanApi.getLoanList: the loan platforms
+ * grouped in one PlatformGroup).
  */
 public class ListResponse<T> extends BaseResponse {
-    public List<T> data;
+    public T data;
 
-    public List<T> getData() {
+    public T getData() {
         return data;
     }
 }
