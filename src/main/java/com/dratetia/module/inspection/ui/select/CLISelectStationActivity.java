@@ -35,10 +35,10 @@ import com.dratetia.module.inspection.ui.select.adpter.SelectStationBannerAdapte
 import com.dratetia.module.inspection.ui.select.adpter.SelectStationListAdapter;
 import com.dratetia.module.inspection.viewmodel.InspectionViewModel;
 import com.dratetia.module.inspection.widget.condition.InspectionConditionView;
-import com.dratetia.support.location.LocationInfo;
-import com.dratetia.support.permission.ListCallbackHolder;
+import com.dratetia.support.location.CarGuardianCarInfo;
+import com.dratetia.support.permission.callback.ListCallback;
 import com.dratetia.support.permission.PermissionLauncher;
-import com.dratetia.support.permission.PermissionResults;
+import com.dratetia.support.permission.PermissionResult;
 import com.google.android.material.appbar.AppBarLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -224,9 +224,9 @@ public final class CLISelectStationActivity extends CLBaseActivity {
      */
     private final void requestLocationPermission(final boolean z) {
         String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-        PermissionLauncher.requestPermissions((Context) this, strArr, (ListCallbackHolder.ListCallback) new ListCallbackHolder.ListCallback() {
+        PermissionLauncher.requestPermissions((Context) this, strArr, new ListCallback() {
             @Override
-            public void onGranted(List<? extends PermissionResults.PermissionResult> list) {
+            public void onGranted(List<PermissionResult> list) {
                 Intrinsics.checkNotNullParameter(list, "list");
                 InspectionConditionView conditionView = CLISelectStationActivity.this.conditionView;
                 if (conditionView == null) {
@@ -238,11 +238,11 @@ public final class CLISelectStationActivity extends CLBaseActivity {
             }
 
             @Override
-            public void onFinished() {
+            public void onComplete() {
             }
 
             @Override
-            public void onDenied(List<? extends PermissionResults.PermissionResult> list) {
+            public void onRationale(List<PermissionResult> list) {
                 Intrinsics.checkNotNullParameter(list, "list");
                 InspectionConditionView conditionView = CLISelectStationActivity.this.conditionView;
                 if (conditionView == null) {
@@ -256,7 +256,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
             }
 
             @Override
-            public void onPermanentlyDenied(List<? extends PermissionResults.PermissionResult> list) {
+            public void onDenied(List<PermissionResult> list) {
                 Intrinsics.checkNotNullParameter(list, "list");
                 InspectionConditionView conditionView = CLISelectStationActivity.this.conditionView;
                 if (conditionView == null) {
@@ -271,7 +271,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 // The settings dialog appears only once the "cli_activity_tip" flag is already
                 // set. The first permanent denial only sets the flag, so the dialog starts from
                 // the second one.
-                if (InspectionConfig.instance.isLocationTipShown("cli_activity_tip")) {
+                if (InspectionConfig.INSTANCE.isLocationTipShown("cli_activity_tip")) {
                     new CommonDialogFragment.Builder().setTitle((CharSequence) "提示").setContent((CharSequence) "需要您打开定位权限").setPositiveButton((CharSequence) "去打开", (View.OnClickListener) new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
@@ -279,9 +279,9 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }
-                    }).setNegativeButton((CharSequence) "取消", (View.OnClickListener) CLISelectStationActivity$NoOpClickListener.instance).build().show(getSupportFragmentManager());
+                    }).setNegativeButton((CharSequence) "取消", (View.OnClickListener) CLISelectStationActivity$NoOpClickListener.instance).show(getSupportFragmentManager());
                 } else {
-                    InspectionConfig.instance.setLocationTipShown("cli_activity_tip", true);
+                    InspectionConfig.INSTANCE.setLocationTipShown("cli_activity_tip", true);
                 }
             }
         });
@@ -355,16 +355,16 @@ public final class CLISelectStationActivity extends CLBaseActivity {
             public final void onChanged(UiState uiState) {
                 // Each load state sets both the full-page alert and the footer, so neither keeps a
                 // stale message from an earlier state.
-                if (Intrinsics.areEqual(uiState, UiState.Empty.INSTANCE)) {
+                if (Intrinsics.areEqual(uiState, UiState.Empty.instance)) {
                     CLISelectStationActivity.getAlertView(CLISelectStationActivity.this).hide();
                     CLISelectStationActivity.getFootView(CLISelectStationActivity.this).showNoMore("我是有底线的");
-                } else if (Intrinsics.areEqual(uiState, UiState.Success.INSTANCE)) {
+                } else if (Intrinsics.areEqual(uiState, UiState.Success.instance)) {
                     CLISelectStationActivity.getAlertView(CLISelectStationActivity.this).showMessage("附近暂无符合条件的检测站", 5);
                     CLISelectStationActivity.getFootView(CLISelectStationActivity.this).hide();
-                } else if (Intrinsics.areEqual(uiState, UiState.Cancelled.INSTANCE)) {
+                } else if (Intrinsics.areEqual(uiState, UiState.Cancelled.instance)) {
                     CLISelectStationActivity.getAlertView(CLISelectStationActivity.this).hide();
                     CLISelectStationActivity.getFootView(CLISelectStationActivity.this).showMore(false);
-                } else if (Intrinsics.areEqual(uiState, UiState.Failure.INSTANCE)) {
+                } else if (Intrinsics.areEqual(uiState, UiState.Failure.instance)) {
                     // Tapping the no-network tip reloads the first page with the current order and
                     // address.
                     CLISelectStationActivity.getAlertView(CLISelectStationActivity.this).showNoNetRetry(new LoadingDataTipsView.NoNetTouchListener() {
@@ -374,15 +374,15 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                         }
                     });
                     CLISelectStationActivity.getFootView(CLISelectStationActivity.this).hide();
-                } else if (Intrinsics.areEqual(uiState, UiState.Retry.INSTANCE)) {
+                } else if (Intrinsics.areEqual(uiState, UiState.Retry.instance)) {
                     CLISelectStationActivity.getAlertView(CLISelectStationActivity.this).hide();
                     CLISelectStationActivity.getFootView(CLISelectStationActivity.this).showMessage("点击重新加载", true);
                 }
             }
         });
-        getInspectionViewModel().getLocationLiveData().observe(cLISelectStationActivity, new Observer<LocationInfo>() {
+        getInspectionViewModel().getLocationLiveData().observe(cLISelectStationActivity, new Observer<CarGuardianCarInfo>() {
             @Override
-            public final void onChanged(LocationInfo locationInfo) {
+            public final void onChanged(CarGuardianCarInfo locationInfo) {
                 // A null location is ignored, so the condition bar keeps its previous city. A
                 // location with a null city code or city name throws.
                 if (locationInfo != null) {
@@ -587,7 +587,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         if (cLPtrRefresh2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ptrFrameLayout");
         }
-        cLPtrRefresh2.setRefreshEnabled(true);
+        cLPtrRefresh2.setEnabled(true);
         View findViewById7 = findViewById(R.id.cli_select_station_info_container);
         Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.cli_se…t_station_info_container)");
         this.stationRecyclerView = (RecyclerView) findViewById7;
