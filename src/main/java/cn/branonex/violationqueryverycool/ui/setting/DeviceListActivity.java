@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,7 +48,7 @@ public class DeviceListActivity extends BaseActivity {
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.addItemDecoration(new DeviceItemDecoration().setSpacing(1).setSkipLastItem(true));
         adapter = new DeviceAdapter();
-        adapter.setOnItemClickListener(new View.OnClickListener() {
+        adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The row's adapter position is read from its layout params at click time, so it
@@ -67,9 +67,9 @@ public class DeviceListActivity extends BaseActivity {
         mRv.setAdapter(adapter);
         // The adapter gets the same list object, so removing from devices later also changes what
         // the adapter shows.
-        adapter.setData(devices);
+        adapter.setItems(devices);
         View footView = View.inflate(this, R.layout.fragment_device_foot, null);
-        adapter.addFooterView(footView);
+        adapter.addFooter(footView);
     }
 
     private void showDeleteConfirm(final LoginDeviceModel device, final int position) {
@@ -93,10 +93,10 @@ public class DeviceListActivity extends BaseActivity {
 
     private void deleteDevice(final LoginDeviceModel device, final int position) {
         tipDialog.showLoading("正在删除"+device.device_name);
-        Call2<BaseResponse> call = deviceApi.logoutDevice(device.device_mark);
-        call.enqueue(new Callback2<BaseResponse>() {
+        Call<BaseResponse> call = deviceApi.logoutDevice(device.device_mark);
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // A non-2xx HTTP response and a transport failure both end in the same network
                 // error tip; a server code other than 1 shows the server's own message.
                 if (response.isSuccessful()) {
@@ -114,13 +114,13 @@ public class DeviceListActivity extends BaseActivity {
                         tipDialog.showFail(baseResponse.getMsg());
                     }
                 } else {
-                    tipDialog.showNetError();
+                    tipDialog.showNoNet();
                 }
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
-                tipDialog.showNetError();
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
+                tipDialog.showNoNet();
             }
         });
     }
