@@ -18,7 +18,7 @@ import com.dratetia.support.clutils.util.LifecycleUtils;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.model.TopicImageModel;
 import com.branonex.libries.send.model.callback.FailModel;
-import com.branonex.libries.send.service.SendTask;
+import com.branonex.libries.send.service.ForumDraftSender;
 import com.branonex.libries.topic.fragment.SyncTopicFragment;
 import com.branonex.libries.topic.model.TagModel;
 import com.google.gson.reflect.TypeToken;
@@ -46,7 +46,7 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
     }
 
     @Override
-    protected SendTask<TopicDetailResponse> getTask() {
+    protected ForumDraftSender<TopicDetailResponse> getTask() {
         return new ForumPostTask(getContext());
     }
 
@@ -59,18 +59,18 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
             getActivity().finish();
             return;
         }
-        sendMsgView.getLocationText().setVisibility(View.GONE);
+        msgView.getLocationText().setVisibility(View.GONE);
 
         // A new empty draft object holds the edit; it is never stored, because canSaveDraft
         // returns false.
         draftModel = new ForumDraftModel();
 
         fillTopicFields();
-        sendChelunhuiView.setVisibility(View.GONE);
+        chelunhuiView.setVisibility(View.GONE);
 
         // Ask-type topics use send type 53, all others 117.
         int sendType = topicModel.isAskType() ? 53 : 117;
-        sendMsgView.setType(sendType);
+        msgView.setType(sendType);
         toolbar.setMiddleTitle("编辑话题");
     }
 
@@ -80,7 +80,7 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
         if (LifecycleUtils.isFragmentDestroyed(this)) {
             return;
         }
-        tipDialog.showTip("提交成功");
+        tipDialog.show("提交成功");
         // The HTTP call succeeded, but only code 1 means the edit was accepted. Any other code
         // shows the server message and keeps the screen open.
         if (model.getCode() == 1) {
@@ -95,7 +95,7 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
             EventBus.getDefault().post(new EditEvent(null != model.getData() ? model.getData().getTopic() : null));
             getActivity().finish();
         }else{
-            tipDialog.showTip(model.getMsg(), false );
+            tipDialog.show(model.getMsg(), false );
         }
     }
 
@@ -105,7 +105,7 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
     }
 
     @Override
-    protected void attachTask(SendTask<TopicDetailResponse> task) {
+    protected void attachTask(ForumDraftSender<TopicDetailResponse> task) {
         // Replaces the parent callback and does not call super, so only del_sound is added.
         task.setCallback((model, params) -> {
             putDelSoundParam(model, params);
@@ -113,7 +113,7 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
     }
 
     private void putDelSoundParam(ForumDraftModel topic, Map<String, String> params) {
-        String text = sendMsgView.getRecordNum().getText().toString();
+        String text = msgView.getRecordNum().getText().toString();
         // Asks for the existing voice clip to be deleted ("1") only when the topic had media and
         // the record count now shows "0".
         params.put("del_sound", topicModel.media != null && TextUtils.equals(text, "0") ? "1" : "0");
@@ -129,15 +129,15 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
     }
 
     private void fillTopicFields() {
-        sendGroupView.setTextHint("内容");
-        sendGroupView.setText(NumberUtils.nullToEmpty(topicModel.getContent()));
-        topicTitle.setText(NumberUtils.nullToEmpty(topicModel.getTitle()));
+        contentGroupView.setTextHint("内容");
+        contentGroupView.setText(NumberUtils.nullToEmpty(topicModel.getContent()));
+        titleEditText.setText(NumberUtils.nullToEmpty(topicModel.getTitle()));
         // At-friend mentions are restored only when there is content text, parsed from a JSON
         // string-to-string map.
-        if(!TextUtils.isEmpty(sendGroupView.getContentText().toString()) && !TextUtils.isEmpty(topicModel.at_friend)){
+        if(!TextUtils.isEmpty(contentGroupView.getContentText().toString()) && !TextUtils.isEmpty(topicModel.at_friend)){
             Map<String, String> atFriendMap = GsonProvider.getGson().fromJson(topicModel.at_friend, new TypeToken<Map<String, String>>(){}.getType());
             if (null != atFriendMap){
-                sendGroupView.setAtFriendMap(atFriendMap);
+                contentGroupView.setAtFriends(atFriendMap);
             }
         }
         List<TopicImageModel> topicImages = new ArrayList<>();
@@ -149,36 +149,36 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
                 if (null != image) {
                     topicImages.add(new TopicImageModel(image.url, image.description));
                     ForumDraftModel.Image img1 = new ForumDraftModel.Image();
-                    img1.setDescription(image.description);
+                    img1.setDescribe(image.description);
                     img1.setUrl(image.url);
-                    img1.setType(1);
+                    img1.setState(1);
                     draftImages.add(img1);
                 }
             }
         }
         if (topicImages.size() != 0) {
-            sendGroupView.setImages(draftImages);
+            contentGroupView.addImages(draftImages);
         }
         if (topicModel.media != null) {
             String path = topicModel.media.getUrl();
             if (!TextUtils.isEmpty(path)) {
                 // An unparsable sound time is passed through parseInt and does not throw.
-                sendMsgView.getVoiceView().setVoice(NumberUtils.parseInt(topicModel.media.getSound_time()), path);
+                msgView.getVoiceView().setVoice(NumberUtils.parseInt(topicModel.media.getSound_time()), path);
             }
         }
 
         // A topic with vote options hides the rank layout.
         if (topicModel.getVote_options() != null && !topicModel.getVote_options().isEmpty()) {
-            sendMsgView.getRank_layout().setVisibility(View.GONE);
+            msgView.getRank_layout().setVisibility(View.GONE);
         } else {
-            sendMsgView.getRank_layout().setVisibility(View.VISIBLE);
+            msgView.getRank_layout().setVisibility(View.VISIBLE);
         }
 
         // Video can be added only when the topic has neither a long nor a short video.
         if ((topicModel.long_video == null || topicModel.long_video.isEmpty()) && (topicModel.short_video == null || topicModel.short_video.isEmpty())) {
-            sendGroupView.getVideoView().setVisibility(View.VISIBLE);
+            contentGroupView.getVideoView().setVisibility(View.VISIBLE);
         } else {
-            sendGroupView.getVideoView().setVisibility(View.GONE);
+            contentGroupView.getVideoView().setVisibility(View.GONE);
         }
         ArrayList<TagModel> tags = new ArrayList<>();
         if (topicModel.tags != null && !topicModel.tags.isEmpty()) {
@@ -186,8 +186,8 @@ public class EditFragment extends SyncTopicFragment<TopicDetailResponse> {
                 TagModel model = new TagModel(item.getId(), item.getName());
                 tags.add(model);
             }
-            if (sendMsgView.getSendTagView() != null) {
-                sendMsgView.getSendTagView().setTags(tags);
+            if (msgView.getSendTagView() != null) {
+                msgView.getSendTagView().setTags(tags);
             }
         }
     }
