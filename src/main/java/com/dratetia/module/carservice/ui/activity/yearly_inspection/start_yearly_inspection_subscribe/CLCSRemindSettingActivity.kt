@@ -170,7 +170,7 @@ class CLCSRemindSettingActivity : BaseActivity() {
                 // The login result arrives through the registrar, and only the "success" state
                 // triggers a reload.
                 courier?.doLogin(v.context, "年检补充信息", true,
-                    object : CourierRegistrar {
+                    object : CourierRegistrar() {
                         override fun register(courierData: CourierData) {
                             if (TextUtils.equals(courierData.get("state"), "success")) {
                                 loadYearlyInfo()
@@ -490,7 +490,7 @@ class CLCSRemindSettingActivity : BaseActivity() {
                                 // Both the controller and the EventBus action are notified, so
                                 // listeners on either path see the new inspection info.
                                 SubscribeController.getInstance().notifySubmit()
-                                EventBus.getDefault().O00000o(ActionKey("inspection_info_action"));
+                                EventBus.getDefault().post(ActionKey("inspection_info_action"))
                             } else {
                                 // A non-zero code shows the server message only when there is one,
                                 // and otherwise stays silent.
