@@ -9,7 +9,7 @@ public final class QuestionMainWaitViewModel extends QuestionItemViewModel {
     public QuestionMainWaitViewModel() {
         // The trigger value is ignored. Each emission loads 20 waiting questions after the current
         // cursor.
-        getItemsData().addSource(Transformations.switchMap(this.pageTrigger, trigger -> getRepository().loadWaitingQuestions(getTips(), 20)), result -> handleLoadResult(result));
+        getItemsData().addSource(Transformations.switchMap(this.pageTrigger, trigger -> getRepository().loadWaitQuestions(getTips(), 20)), result -> handleLoadResult(result));
     }
 
     @Override
