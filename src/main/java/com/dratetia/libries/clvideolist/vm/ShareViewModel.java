@@ -13,14 +13,14 @@ import androidx.lifecycle.ViewModel;
 import com.dratetia.libries.clvideolist.helper.Resource;
 import com.dratetia.libries.clvideolist.model.ShareConfigurationResult;
 import com.dratetia.libries.clvideolist.model.VideoShareModel;
-import com.dratetia.libries.clvideolist.vm.source.ShareSource;
+import com.dratetia.libries.clvideolist.vm.source.ShareConfigRepository;
 
 /**
  * Requests one share configuration per distinct video share and exposes the latest result, plus a
  * loading flag that is true while a request is outstanding.
  */
 public final class ShareViewModel extends ViewModel {
-    private final ShareSource source = new ShareSource();
+    private final ShareConfigRepository source = new ShareConfigRepository();
     private final MutableLiveData<VideoShareModel> videoShare = new MutableLiveData<>();
     private final MediatorLiveData<ShareConfigurationResult> configResult = new MediatorLiveData<>();
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
@@ -35,9 +35,9 @@ public final class ShareViewModel extends ViewModel {
             }
 
             public final LiveData<Resource<ShareConfigurationResult>> getConfiguration(VideoShareModel it) {
-                ShareSource source = ShareViewModel.this.source;
+                ShareConfigRepository source = ShareViewModel.this.source;
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                return source.loadShareConfiguration(it);
+                return source.getShareConfig(it);
             }
         }), new Observer<Resource<ShareConfigurationResult>>() {
             @Override
