@@ -17,6 +17,8 @@ public interface NativeUnifiedADData {
 
     String getImgUrl();
 
+    String getIconUrl();
+
     List<String> getImgList();
 
     int getAdPatternType();

@@ -61,7 +61,7 @@ public final class GdtFlowAdView extends com.dratetia.support.ad.gdt.view.GdtAdV
             wrapperView.setAdLogoUrl(iconUrl);
         }
         ImageLoader.display(container.getContext(), new ImageRequest.ImageRequestBuilder()
-                .load(url)
+                .url(url)
                 .into((ImageView) view.findViewById(R.id.ivSingle))
                 .build());
         ((TextView) view.findViewById(R.id.tvSingleTitle)).setText(ad.getTitle());
@@ -86,7 +86,7 @@ public final class GdtFlowAdView extends com.dratetia.support.ad.gdt.view.GdtAdV
             view.setVisibility(View.GONE);
         } else {
             ImageLoader.display(imageView.getContext(), new ImageRequest.ImageRequestBuilder()
-                    .load(data.getImageUrl())
+                    .url(data.getImageUrl())
                     .into(imageView)
                     .placeholder(new ColorDrawable(0xFFE9E9E9))
                     .build());

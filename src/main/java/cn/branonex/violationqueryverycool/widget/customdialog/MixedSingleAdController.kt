@@ -63,7 +63,7 @@ class MixedSingleAdController(private val activity: FragmentActivity) {
             return
         }
 
-        adView?.setTypeProviders(AdTemplateSet.DefaultTemplateSet)
+        adView?.setTypeProviders(AdTemplateSet.DefaultTemplateSet.instance)
         adView?.loadAd(activity, arrayOf(slotId), object : AdStateAdapter() {
 
             override fun onComplete() {
@@ -99,7 +99,7 @@ class MixedSingleAdController(private val activity: FragmentActivity) {
         if (this.adView?.getParent() != null) {
             (this.adView?.getParent() as ViewGroup).removeAllViews()
         }
-        this.adView?.destroy()
+        this.adView?.reset()
         handler.removeCallbacksAndMessages(null)
 
         // Marking the load complete makes a late onComplete or pending timeout skip its block.

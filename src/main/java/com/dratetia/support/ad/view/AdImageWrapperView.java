@@ -9,10 +9,13 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.AdType;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 
 /**
  * 包着广告图片的容器：在图片右下角标出“广告”（或广告来源），非广告（AdType.NonAd）不标。
@@ -20,6 +23,7 @@ import com.dratetia.support.ad.data.AdType;
  */
 public class AdImageWrapperView extends FrameLayout {
     private final TextView markView;
+    private ImageView logoView;
 
     public AdImageWrapperView(Context context) {
         this(context, null);
@@ -61,6 +65,18 @@ public class AdImageWrapperView extends FrameLayout {
 
     public void bind(int size, AdData data) {
         bind(size, data, null);
+    }
+
+    /**
+     * 以广告给的 logo 图代替文字标识
+     */
+    public void setAdLogoUrl(String url) {
+        if (logoView == null) {
+            logoView = new ImageView(getContext());
+            addView(logoView, new LayoutParams(dp(24), dp(12), Gravity.BOTTOM | Gravity.END));
+        }
+        markView.setVisibility(View.GONE);
+        ImageLoader.displayImage(getContext(), new ImageRequest.ImageRequestBuilder().url(url).into(logoView).build());
     }
 
     /**

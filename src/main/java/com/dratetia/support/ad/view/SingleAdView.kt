@@ -19,7 +19,7 @@ import com.dratetia.support.ad.view.presenter.ViewAdTemplate
 /**
  * 显示单个广告，按顺序下发
  */
-class SingleAdView @JvmOverloads constructor(
+open class SingleAdView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0

@@ -30,13 +30,13 @@ public class CISingleAdProvider extends ItemProvider<AdSlot, CISingleAdProvider.
     }
 
     @Override
-    protected MainSingleAdViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected MainSingleAdViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.clinfo_row_single_ad_mixed, parent, false);
         return new MainSingleAdViewHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(@NonNull MainSingleAdViewHolder holder, @NonNull AdSlot c) {
+    protected void onBindViewHolder(@NonNull MainSingleAdViewHolder holder, @NonNull AdSlot c) {
         // Holders are reused, so the factories are added only on the first bind; adding them on
         // every bind would register duplicates on the same view.
         if (!holder.getAdView().getHasProvider()) {
@@ -46,7 +46,7 @@ public class CISingleAdProvider extends ItemProvider<AdSlot, CISingleAdProvider.
         }
         // The listener below captures this holder and this slot, so a late callback after the
         // holder is rebound still writes to the slot it was loaded for.
-        holder.getAdView().load(lifecycleOwner, new String[]{c.id}, c, adapter, new AdStateListener() {
+        holder.getAdView().loadAd(lifecycleOwner, new String[]{c.id}, c, adapter, new AdStateListener() {
             @Override
             public void onLoadStart() {
 
