@@ -45,7 +45,7 @@ public final class BigProductAdView extends PangolinExpressAdView {
                 new ImageRequest.ImageRequestBuilder()
                         .url(headData != null ? headData.getAvatar() : null)
                         .setTarget(head)
-                        .setImageOptions()
+                        .defaultOptions()
                         .build());
 
         TextView name = rootView.findViewById(R.id.clcom_ad_name);
@@ -67,7 +67,7 @@ public final class BigProductAdView extends PangolinExpressAdView {
                 new ImageRequest.ImageRequestBuilder()
                         .url(data.getAvatar())
                         .setTarget(head)
-                        .setImageOptions()
+                        .defaultOptions()
                         .build());
 
         TextView name = view.findViewById(R.id.clcom_ad_name);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.R;
-import com.dratetia.libraries.clcommunity.model.forum.TopicExtra;
+import com.dratetia.libraries.clcommunity.model.forum.ForumTopicPage.TopicExtra;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.text.RichTextView;
 import com.dratetia.support.image.ImageLoader;

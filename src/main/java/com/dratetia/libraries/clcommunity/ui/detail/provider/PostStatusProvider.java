@@ -127,7 +127,7 @@ public final class PostStatusProvider extends com.dratetia.libraries.clui.multit
         // Rebinding on every bind resets the action view for recycled holders.
         holder.getActionView().bind(this.fragment, model.getAction());
         TextView timeView = holder.getTimeView();
-        TimeFormatter.Companion timeFormatter = TimeFormatter.Companion;
+        TimeFormatter.Helper timeFormatter = TimeFormatter.Helper;
         AdmirePostModel admirePost = model.getAdmire();
         // strTime stays null when no admire or reply model exists; parseTime then receives null.
         String strTime = null;
@@ -138,7 +138,7 @@ public final class PostStatusProvider extends com.dratetia.libraries.clui.multit
             }
         }
 
-        timeView.setText((CharSequence) timeFormatter.format(TrackUtil.parseTime(strTime)));
+        timeView.setText((CharSequence) timeFormatter.getRelativeTime(TrackUtil.parseTime(strTime)));
     }
 
     /**

@@ -38,7 +38,7 @@ import com.dratetia.libraries.clcommunity.model.dratetia.ReplyTitle;
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyToMeQuote;
 import com.dratetia.libraries.clcommunity.model.base.UserKey;
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
-import com.dratetia.libraries.clcommunity.ui.adapter.item.ReplyAdItem;
+import com.dratetia.libraries.clcommunity.ui.adapter.model.ItemState;
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ThreadDetailViewModel;
 import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
 import com.dratetia.libraries.clcommunity.utils.PermissionUtils;
@@ -294,7 +294,7 @@ public final class TopicReplyViewModel extends AndroidViewModel {
                                         if (nextAdReplyForumId != null) {
                                             ReplyForumModel replyForumModel = this.topicLiveData.getValue();
                                             if (!ForumTopicModel.isPkType(replyForumModel != null ? replyForumModel.getForumType() : 0)) {
-                                                ReplyAdItem itemState = new ReplyAdItem();
+                                                ItemState itemState = new ItemState();
                                                 itemState.text = nextAdReplyForumId;
                                                 list.add(itemState);
                                             }
@@ -394,10 +394,10 @@ public final class TopicReplyViewModel extends AndroidViewModel {
             ReplyForumModel replyForumModel2 = this.topicLiveData.getValue();
             // Precedence: forum manager (5), then global admin (1), then the reply's author may
             // delete (2).
-            if (PermissionUtils.isForumManager((Context) getApplication(), replyForumModel2 != null ? replyForumModel2.getForumUid() : null)) {
+            if (PermissionUtils.isModeratorOf((Context) getApplication(), replyForumModel2 != null ? replyForumModel2.getForumUid() : null)) {
                 replyToMeQuote.setName("管理");
                 replyToMeQuote.setAction(5);
-            } else if (PermissionUtils.isAdmin((Context) getApplication())) {
+            } else if (PermissionUtils.isModerator((Context) getApplication())) {
                 replyToMeQuote.setName("管理");
                 replyToMeQuote.setAction(1);
             } else if (Intrinsics.areEqual((Object) replyToMeModel.uid, (Object) AccountManager.getUid((Context) getApplication()))) {

@@ -66,12 +66,12 @@ public final class MainAdProvider extends AdTemplate {
         int height;
         // If the ad gives no image size, height falls back to a 16:9 ratio, e.g. 984 * 9 / 16 =
         // 553.
-        if (data.getImageHeight() == null || data.getImageWidth() == null) {
+        if (data.getImgHeight() == null || data.getImgWidth() == null) {
             height = width * 9 / 16;
         } else {
             // Keeps the ad's own aspect ratio. Integer math multiplies before dividing so small
             // ratios don't truncate to zero; a zero width would throw.
-            height = width * data.getImageHeight() / data.getImageWidth();
+            height = width * data.getImgHeight() / data.getImgWidth();
         }
         layoutParams.width = width;
         layoutParams.height = height;
@@ -91,7 +91,7 @@ public final class MainAdProvider extends AdTemplate {
 
         TextView actionView = (TextView) view.findViewById(R.id.clcom_ad_action);
         Intrinsics.checkExpressionValueIsNotNull(actionView, "actionView");
-        actionView.setText(data.getActionText());
+        actionView.setText(data.getActionDesc());
     }
 
     @Override

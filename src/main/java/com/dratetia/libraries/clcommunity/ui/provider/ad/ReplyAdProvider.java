@@ -50,7 +50,7 @@ public final class ReplyAdProvider extends AdTemplate {
             headUrl = null;
         }
         if (headUrl == null) {
-            headUrl = PromoterPool.getDefaultAvatar();
+            headUrl = PromoterPool.nextPictureUrl();
         }
         headImage.setImageURI(headUrl);
 
@@ -62,7 +62,7 @@ public final class ReplyAdProvider extends AdTemplate {
             nick = null;
         }
         if (nick == null) {
-            nick = PromoterPool.getDefaultName();
+            nick = PromoterPool.nextPromoterName();
         }
         nameView.setText(nick);
 
@@ -79,12 +79,12 @@ public final class ReplyAdProvider extends AdTemplate {
         int height;
         // With no image size given, height is 16:9 of the width; e.g. a width of 810px gives
         // 455px.
-        if (data.getImageHeight() == null || data.getImageWidth() == null) {
+        if (data.getImgHeight() == null || data.getImgWidth() == null) {
             height = width * 9 / 16;
         } else {
             // Uses the ad's own width-to-height ratio. An image width of zero would throw
             // ArithmeticException.
-            height = width * data.getImageHeight() / data.getImageWidth();
+            height = width * data.getImgHeight() / data.getImgWidth();
         }
         layoutParams.width = width;
         layoutParams.height = height;
