@@ -11,15 +11,11 @@ import androidx.fragment.app.Fragment;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.api.CarApi;
-import cn.branonex.baojia.model.BaseResponse;
 import cn.branonex.baojia.ui.fragment.ask_result.widget.ManOrWomenSelectView;
 import cn.branonex.baojia.utils.ToastUtils;
 
 import com.dratetia.support.http.ApiClient;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The add-info name form shown after a loan inquiry: the asker's name and sex, sent with
@@ -59,23 +55,6 @@ public class FragmentAddExtraName extends Fragment {
     }
 
     private void submit(String name) {
-        ApiClient.createService(CarApi.class).submitSupplementName(name, sex).enqueue(new Callback<BaseResponse>() {
-            @Override
-            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (getActivity() == null) return;
-                BaseResponse body = response.body();
-                if (body != null && body.getCode() == 1) {
-                    getActivity().finish();
-                } else {
-                    ToastUtils.showToast(getContext(), body != null && !TextUtils.isEmpty(body.getMsg()) ? body.getMsg() : "提交失败");
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BaseResponse> call, Throwable t) {
-                if (getActivity() == null) return;
-                ToastUtils.showToast(getContext(), "网络异常");
-            }
-        });
+        ApiClient.createService(CarApi.class).submitSupplementName(name, sex).enqueue(new FinishOnSubmitCallback(this));
     }
 }

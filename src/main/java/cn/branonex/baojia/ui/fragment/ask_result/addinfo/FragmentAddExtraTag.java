@@ -14,7 +14,6 @@ import cn.branonex.baojia.R;
 import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.AddInfoTagsModel;
 import cn.branonex.baojia.model.ApiResult;
-import cn.branonex.baojia.model.BaseResponse;
 import cn.branonex.baojia.model.InfoTagsModel;
 import cn.branonex.baojia.ui.fragment.ask_result.widget.TagSelectView2;
 import cn.branonex.baojia.utils.ToastUtils;
@@ -89,23 +88,6 @@ public class FragmentAddExtraTag extends Fragment {
             }
             answers.put(question.getQuestionField(), question.getCurrentTag().getValue());
         }
-        api.submitTinyQuestion(answers).enqueue(new Callback<BaseResponse>() {
-            @Override
-            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (getActivity() == null) return;
-                BaseResponse body = response.body();
-                if (body != null && body.getCode() == 1) {
-                    getActivity().finish();
-                } else {
-                    ToastUtils.showToast(getContext(), body != null && !TextUtils.isEmpty(body.getMsg()) ? body.getMsg() : "提交失败");
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BaseResponse> call, Throwable t) {
-                if (getActivity() == null) return;
-                ToastUtils.showToast(getContext(), "网络异常");
-            }
-        });
+        api.submitTinyQuestion(answers).enqueue(new FinishOnSubmitCallback(this));
     }
 }
