@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
 
         CourierManager.getInstance().notifyAppStart();
 
-        EventBus.O000000o().O000000o(this);
+        EventBus.getDefault().register(this);
 
         fetchOrderBadge();
 
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity {
                 if (ActivityStateUtils.isDestroyed(MainActivity.this)) {
                     return;
                 }
-                JSONObject json = response.O00000oO();
+                JSONObject json = response.body();
                 if (json != null) {
                     try {
                         JSONObject data = json.getJSONObject("data");
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity {
                     String selectedIndex = extras.getString("selectedIndex");
                     String subTabIndex = extras.getString("subTabIndex");
                     if (!TextUtils.isEmpty(selectedIndex)) {
-                        EventBus.O000000o().O00000o(new MainTabEvent(selectedIndex, subTabIndex));
+                        EventBus.getDefault().post(new MainTabEvent(selectedIndex, subTabIndex));
                     }
                     return true;
                 }
@@ -657,8 +657,8 @@ public class MainActivity extends BaseActivity {
                         if (isActivityDead()) {
                             return;
                         }
-                        if (response.O00000o()) {
-                            ApiResponse<UnreadInfo> rsp = response.O00000oO();
+                        if (response.isSuccessful()) {
+                            ApiResponse<UnreadInfo> rsp = response.body();
                             if (rsp != null && rsp.getCode() == 1 && rsp.getData() != null) {
                                 int unreadCount = rsp.getData().getUnreadCount();
                                 if (unreadCount > 0) {
@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity {
                     if (isActivityDead()) {
                         return;
                     }
-                    ApiResponse<WelfareAndOrder> apiResponse = response.O00000oO();
+                    ApiResponse<WelfareAndOrder> apiResponse = response.body();
                     if (apiResponse != null && apiResponse.getCode() == 1 && apiResponse.data != null) {
                         WelfareAndOrder welfareAndOrder = apiResponse.data;
                         int discount = welfareAndOrder.getNewWelfares() == null ? 0 : welfareAndOrder.getNewWelfares();
@@ -718,8 +718,8 @@ public class MainActivity extends BaseActivity {
         ApiClient.createService(MainApi.class).getPrivateStatus().enqueue(new Callback<ApiResponse<PrivacyStatus>>() {
             @Override
             public void onResponse(Call<ApiResponse<PrivacyStatus>> call, Response<ApiResponse<PrivacyStatus>> response) {
-                if (response.O00000o()) {
-                    ApiResponse<PrivacyStatus> body = response.O00000oO();
+                if (response.isSuccessful()) {
+                    ApiResponse<PrivacyStatus> body = response.body();
                     if (body != null && body.getCode() == 0) {
                         if (body.getData() != null) {
                             if (body.getData().saveHistory != null) {
@@ -817,8 +817,8 @@ public class MainActivity extends BaseActivity {
         LoginUtils.getInstance().reset();
         VoiceRecorder.getInstance().destory();
         BitmapCache.getInstance().clearCache();
-        EventBus.O000000o().O00000Oo();
-        EventBus.O000000o().O00000o0(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
         System.gc();
         if (adHelper != null) {
             adHelper.release();

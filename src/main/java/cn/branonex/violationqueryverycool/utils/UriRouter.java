@@ -9,9 +9,9 @@ import android.text.TextUtils;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.courier.CourierRouter;
-import cn.branonex.violationqueryverycool.courier.InfoCourier;
-import cn.branonex.violationqueryverycool.customer.model.ServiceType;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
+import cn.branonex.violationqueryverycool.courier.info.InfoRouter;
+import cn.branonex.violationqueryverycool.common.service.ServiceType;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.extra.ad.StaggeredVideoListWithAdActivity;
 import cn.branonex.violationqueryverycool.model.dratetia.CarAuthenticationInfo;
@@ -80,6 +80,7 @@ import cn.branonex.violationqueryverycool.ui.tab_tools.RealTrafficActivity;
 import cn.branonex.violationqueryverycool.ui.tab_tools.TrafficControlCarListActivity;
 import cn.branonex.violationqueryverycool.ui.tab_tools.TrafficControlNewActivity;
 import cn.branonex.violationqueryverycool.ui.tab_tools.welfare.WelfareManager;
+import cn.branonex.violationqueryverycool.widget.customdialog.DownDratetiaDialog;
 import cn.branonex.violationqueryverycool.ui.tab_user.CarAuthListActivity;
 import cn.branonex.violationqueryverycool.ui.tab_user.VIPUserAuthActivity;
 import cn.branonex.violationqueryverycool.ui.tab_user.wallet.UserWalletActivity;
@@ -128,8 +129,8 @@ public class UriRouter {
 
             String scheme = uri.getScheme();
             if (!routeB && TextUtils.equals("dratetia", scheme)) {
-                if (!AppInstallUtils.isPackageInstalled(activity, "cn.branonex.dratetia")) {
-                    AppInstallUtils.showInstallPrompt(activity, "更多功能，请下载安装星驰社区，一切精彩尽在星驰！", null);
+                if (!DratetiaAppUtils.isPackageInstalled(activity, "cn.branonex.dratetia")) {
+                    DownDratetiaDialog.start(activity, "更多功能，请下载安装星驰社区，一切精彩尽在星驰！");
                 } else {
                     final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -160,7 +161,7 @@ public class UriRouter {
                     if ("1".equals(type)) {
                         String typeId = uri.getQueryParameter("typeId");
                         if (!TextUtils.isEmpty(typeId)) {
-                            CourierRouter.ForumRouter.openMainArea(activity, typeId);
+                            ForumRouter.openMainArea(activity, typeId);
                         }
                     } else if ("2".equals(type)) {
                         QuestionAndAnswerActivity.start(activity, 0);
@@ -188,11 +189,11 @@ public class UriRouter {
             }
         } else if ("welfare".equals(host)) {
             if ("list".equals(top)) {
-                WelfareManager.getInstance().openList(activity);
+                WelfareManager.getInstance().openWelfareList(activity);
                 return true;
             } else if ("detail".equals(top)) {
                 try {
-                    WelfareManager.getInstance().openDetail(activity, bottom);
+                    WelfareManager.getInstance().openWelfare(activity, bottom);
                     return true;
                 } catch (Exception ignored) {
                 }
@@ -218,10 +219,10 @@ public class UriRouter {
                 if (uri.isHierarchical()) {
                     type = uri.getQueryParameter("type");
                 }
-                ForumReplyMeActivity.Companion.start(activity, type);
+                ForumReplyMeActivity.companion.start(activity, type);
                 return true;
             } else if ("zan".equals(top)) {
-                ForumAdmireMeActivity.Companion.start(activity);
+                ForumAdmireMeActivity.companion.start(activity);
                 return true;
             }
         } else if ("ask".equals(host)) {
@@ -256,7 +257,7 @@ public class UriRouter {
                             LoginUtils.getInstance().requireLogin(activity, new LoginUtils.OnLoginListener() {
                                 @Override
                                 public void success() {
-                                    CourierRouter.ForumRouter.openSendQuestionTopic(activity, plateId, null);
+                                    ForumRouter.openSendQuestionTopic(activity, plateId, null);
                                 }
                             });
                         } else if (TextUtils.equals(type, "4")) {//发表话题
@@ -291,7 +292,7 @@ public class UriRouter {
                     }
                     return true;
                 } else if ("pc".equals(path)) {
-                    TopicCaptureActivity.Companion.start(activity);
+                    TopicCaptureActivity.COMPANION.launch(activity);
                     return true;
                 }
             }
@@ -313,7 +314,7 @@ public class UriRouter {
             if ("open".equals(top)) {
                 String type = uri.getQueryParameter("type");
                 if (TextUtils.equals(type, "1")) {
-                    CourierRouter.ForumRouter.openSendQuestionTopic(activity, null, null);
+                    ForumRouter.openSendQuestionTopic(activity, null, null);
                     return true;
                 }
             }
@@ -461,10 +462,10 @@ public class UriRouter {
                 }
                 String serviceTypeName = uri.getQueryParameter("typeName");
                 String activity_group_id = uri.getQueryParameter("group_id");
-                ServiceType serviceType = !TextUtils.isEmpty(serviceTypeName) ? ServiceType.find(serviceTypeName) : null;
+                ServiceType serviceType = !TextUtils.isEmpty(serviceTypeName) ? ServiceType.fromLabel(serviceTypeName) : null;
                 StatisticsRecord record = new StatisticsRecord(
                         uid,
-                        AccountManager.getNickname(activity),
+                        AccountManager.getNick(activity),
                         null,
                         uri.getQueryParameter("carNumber"),
                         serviceType,
@@ -472,7 +473,7 @@ public class UriRouter {
                         null,
                         2);
                 record.setGroupId(activity_group_id);
-                String url = ServiceUrlBuilder.build(activity, record,
+                String url = ServiceUrlBuilder.buildKefuUrl(activity, record,
                         uri.toString().split("\\?")[1]);
                 if (TextUtils.isEmpty(url)) {
                     Tips.show(activity, "信息有误，无法连接客服！");
@@ -710,7 +711,7 @@ public class UriRouter {
 
     private static boolean handleEditorUri(Activity activity, Uri uri, String top) {
         if ("center".equals(top)) {
-            EditorCenterActivity.start(activity, uri.getQueryParameter("uid"));
+            EditorCenterActivity.loadByUid(activity, uri.getQueryParameter("uid"));
             return true;
         }
         return false;
@@ -718,7 +719,7 @@ public class UriRouter {
 
     private static boolean handlePicUri(Activity activity, String top, String bottom) {
         if ("pic".equals(top)) {
-            InfoCourier.InfoRouter.openInfoAtlas(activity, bottom);
+            InfoRouter.openInfoAtlas(activity, bottom);
             return true;
         }
         return false;
@@ -737,7 +738,7 @@ public class UriRouter {
             }
 
             if (bundle.isEmpty()) {
-                CourierRouter.ForumRouter.openMainArea(activity, bottom);
+                ForumRouter.openMainArea(activity, bottom);
                 return true;
             }
         } else if ("jingxuan".equals(top)) {
@@ -750,10 +751,10 @@ public class UriRouter {
                     }
                 }
             }
-            ForumMainActivity.Companion.start(activity, bundle);
+            ForumMainActivity.launch(activity, bundle);
             return true;
         } else if ("cat".equals(top)) {
-            CourierRouter.ForumRouter.openClassify(activity);
+            ForumRouter.openClassify(activity);
             return true;
         } else if ("send".equals(top)) {
             if (TextUtils.equals(bottom, "votecar")) {
@@ -806,10 +807,10 @@ public class UriRouter {
             if (LoginUtils.getInstance().checkLogin(activity, new LoginUtils.OnLoginListener() {
                 @Override
                 public void success() {
-                    MyJoinForumActivity.Companion.start(activity, finalUid);
+                    MyJoinForumActivity.companion.start(activity, finalUid);
                 }
             })) {
-                MyJoinForumActivity.Companion.start(activity, finalUid);
+                MyJoinForumActivity.companion.start(activity, finalUid);
             }
             return true;
         } else if ("license".equals(top)) {
@@ -888,7 +889,7 @@ public class UriRouter {
             String type = pathSegments.get(1);
             if ("product".equals(type)) {
                 try {
-                    WelfareManager.getInstance().openProduct(activity, bottom);
+                    WelfareManager.getInstance().openDeliveryOrder(activity, bottom);
                     return true;
                 } catch (Exception ignored) {
                 }
@@ -905,7 +906,7 @@ public class UriRouter {
 
     private static boolean handleAskUri(Activity activity, String top, String bottom, Uri uri) {
         if ("invite".equals(top)) {
-            CourierRouter.ForumRouter.openSingleForumLegacy(activity, bottom, null);
+            ForumRouter.openSingleForumLegacy(activity, bottom, null);
             QuestionAndAnswerActivity.start(activity, 0);
             return true;
         } else if ("home".equals(top)) {
@@ -955,7 +956,7 @@ public class UriRouter {
         } else if ("welfareactivity".equals(top)) {
             if (LoginUtils.getInstance().checkLogin(activity,"scheme", null)){
                 //如果已经登录
-                WelfareManager.getInstance().openList(activity);
+                WelfareManager.getInstance().openWelfareList(activity);
                 return true;
             }
             return true;

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.viewmodel2;
 
-import network.HttpCall;
-import network.HttpCallback;
-import network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Application;
 import android.content.Intent;
@@ -62,9 +62,9 @@ public class AccountViewModel extends ApplicationRepository {
         if (TextUtils.isEmpty(captcha)) {
             captcha = null;
         }
-        service.getSmsCaptcha(phone, captcha, geeValidate, geeChallengeCode, newGetwayGee ? 1 : 0, "deactivate").enqueue(new HttpCallback<CaptchaResponse>() {
+        service.getSmsCaptcha(phone, captcha, geeValidate, geeChallengeCode, newGetwayGee ? 1 : 0, "deactivate").enqueue(new Callback<CaptchaResponse>() {
             @Override
-            public void onResponse(HttpCall<CaptchaResponse> call, HttpResponse<CaptchaResponse> response) {
+            public void onResponse(Call<CaptchaResponse> call, Response<CaptchaResponse> response) {
                 CaptchaResponse baseModel = response.body();
                 if (baseModel != null) {
                     // Code 1 with data, or code 15001, both count as success. With 15001 the data
@@ -81,7 +81,7 @@ public class AccountViewModel extends ApplicationRepository {
             }
 
             @Override
-            public void onFailure(HttpCall<CaptchaResponse> call, Throwable t) {
+            public void onFailure(Call<CaptchaResponse> call, Throwable t) {
                 liveData.setValue(new ResponseResult<CaptchaResponse.CaptchaData>(false, null, LoadState.failure(null, t)));
             }
         });
@@ -94,9 +94,9 @@ public class AccountViewModel extends ApplicationRepository {
     public LiveData<ResponseResult<Boolean>> verifyAccount(String code) {
         final MutableLiveData<ResponseResult<Boolean>> liveData = new MutableLiveData<>();
         liveData.setValue(new ResponseResult<>(false, null, LoadState.loading()));
-        service.deactivateAccount(code).enqueue(new HttpCallback<BaseResponse>() {
+        service.deactivateAccount(code).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(HttpCall<BaseResponse> call, HttpResponse<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse baseModel = response.body();
                 if (baseModel != null) {
                     if (baseModel.getCode() == 1) {
@@ -113,7 +113,7 @@ public class AccountViewModel extends ApplicationRepository {
             }
 
             @Override
-            public void onFailure(HttpCall<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 liveData.setValue(new ResponseResult<Boolean>(false, null, LoadState.failure(null, t)));
             }
         });
@@ -127,9 +127,9 @@ public class AccountViewModel extends ApplicationRepository {
     public LiveData<ResponseResult<ApiResponse<DeleteAccountCheckAccessResult>>> fetchUserInfo() {
         final MutableLiveData<ResponseResult<ApiResponse<DeleteAccountCheckAccessResult>>> liveData = new MutableLiveData<>();
         liveData.setValue(new ResponseResult<>(false, null, LoadState.loading()));
-        service.checkDeactivateAccount().enqueue(new HttpCallback<ApiResponse<DeleteAccountCheckAccessResult>>() {
+        service.checkDeactivateAccount().enqueue(new Callback<ApiResponse<DeleteAccountCheckAccessResult>>() {
             @Override
-            public void onResponse(HttpCall<ApiResponse<DeleteAccountCheckAccessResult>> call, HttpResponse<ApiResponse<DeleteAccountCheckAccessResult>> response) {
+            public void onResponse(Call<ApiResponse<DeleteAccountCheckAccessResult>> call, Response<ApiResponse<DeleteAccountCheckAccessResult>> response) {
                 ApiResponse<DeleteAccountCheckAccessResult> baseModel = response.body();
                 if (baseModel != null) {
                     liveData.setValue(new ResponseResult<>(true, baseModel, LoadState.success()));
@@ -139,7 +139,7 @@ public class AccountViewModel extends ApplicationRepository {
             }
 
             @Override
-            public void onFailure(HttpCall<ApiResponse<DeleteAccountCheckAccessResult>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<DeleteAccountCheckAccessResult>> call, Throwable t) {
                 liveData.setValue(new ResponseResult<ApiResponse<DeleteAccountCheckAccessResult>>(false, null, LoadState.failure(null, t)));
             }
         });

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.viewmodel2;
 
-import network.HttpCall;
-import network.HttpCallback;
-import network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Application;
 
@@ -65,9 +65,9 @@ public class NotificationSettingViewModel extends ViewModelBase {
     public LiveData<Boolean> updateNotify(final boolean isNotify) {
         state.setValue(LoadState.loading());
 
-        service.setTelephoneInfo(isNotify ? "1" : "0").enqueue(new HttpCallback<BaseResponse>() {
+        service.setTelephoneInfo(isNotify ? "1" : "0").enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(HttpCall<BaseResponse> call, HttpResponse<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                     BaseResponse m = response.body();
                     // Success here is code 0, unlike code 1 in AccountViewModel.
@@ -88,7 +88,7 @@ public class NotificationSettingViewModel extends ViewModelBase {
             }
 
             @Override
-            public void onFailure(HttpCall<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 state.setValue(LoadState.failure("", t));
                 refreshLocationAllowed();
             }
@@ -114,7 +114,7 @@ public class NotificationSettingViewModel extends ViewModelBase {
      */
     public LiveData<Boolean> updatePush(final Boolean isPush) {
         state.setValue(LoadState.loading());
-        HttpCall<BaseResponse> call;
+        Call<BaseResponse> call;
         if (isPush) {
             call = policyService.updateCarSetting(null, 2, "2");
         } else {
@@ -134,9 +134,9 @@ public class NotificationSettingViewModel extends ViewModelBase {
             }
             call = policyService.updateCarSetting(carNum, 2, "1");
         }
-        call.enqueue(new HttpCallback<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(HttpCall<BaseResponse> call, HttpResponse<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                     BaseResponse m = response.body();
                     if (m.getCode() == 0) {
@@ -154,7 +154,7 @@ public class NotificationSettingViewModel extends ViewModelBase {
             }
 
             @Override
-            public void onFailure(HttpCall<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 state.setValue(LoadState.failure("", t));
             }
         });
@@ -186,9 +186,9 @@ public class NotificationSettingViewModel extends ViewModelBase {
             }
         }
 
-        policyService.updateCarSetting(carNum, 1, null).enqueue(new HttpCallback<BaseResponse>() {
+        policyService.updateCarSetting(carNum, 1, null).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(HttpCall<BaseResponse> call, HttpResponse<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                     BaseResponse m = response.body();
                     if (m.getCode() == 0) {
@@ -207,7 +207,7 @@ public class NotificationSettingViewModel extends ViewModelBase {
             }
 
             @Override
-            public void onFailure(HttpCall<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 state.setValue(LoadState.failure("", t));
             }
         });
@@ -220,9 +220,9 @@ public class NotificationSettingViewModel extends ViewModelBase {
      */
     public LiveData<Boolean> updateRenew(final boolean isRenew) {
         state.setValue(LoadState.loading());
-        policyService.updateRenewSetting(isRenew ? 1 : 0).enqueue(new HttpCallback<BaseResponse>() {
+        policyService.updateRenewSetting(isRenew ? 1 : 0).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(HttpCall<BaseResponse> call, HttpResponse<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.isSuccessful()) {
                     BaseResponse m = response.body();
                     if (m.getCode() == 0) {
@@ -238,7 +238,7 @@ public class NotificationSettingViewModel extends ViewModelBase {
             }
 
             @Override
-            public void onFailure(HttpCall<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 state.setValue(LoadState.failure("", null));
             }
         });

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import cn.branonex.common.account.manager.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.api.DratetiaApi
 import cn.branonex.violationqueryverycool.api.CommunityUserApi

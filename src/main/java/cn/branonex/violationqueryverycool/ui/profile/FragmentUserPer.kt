@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import cn.branonex.common.user.account.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.state.LoadState
 import cn.branonex.violationqueryverycool.ui.profile.adapter.UserTopicAdapter

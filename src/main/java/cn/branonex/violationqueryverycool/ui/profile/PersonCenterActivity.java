@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -88,9 +88,9 @@ public class PersonCenterActivity extends ShareActivity {
     //加载用户信息
     private void loadUserInfo() {
         loadingView.showLoading();
-        api.getUserCenterInfo(uid).enqueue(new Callback2<ApiResponse<PersonUserInfo>>() {
+        api.getUserCenterInfo(uid).enqueue(new Callback<ApiResponse<PersonUserInfo>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<PersonUserInfo>> call, Response2<ApiResponse<PersonUserInfo>> response) {
+            public void onResponse(Call<ApiResponse<PersonUserInfo>> call, Response<ApiResponse<PersonUserInfo>> response) {
                 ApiResponse<PersonUserInfo> body = response.body();
                 // Code 70 closes the page with the server's message, whether or not data came
                 // back.
@@ -128,7 +128,7 @@ public class PersonCenterActivity extends ShareActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<PersonUserInfo>> call, Throwable e) {
+            public void onFailure(Call<ApiResponse<PersonUserInfo>> call, Throwable e) {
                 loadingView.hideLoading();
                 // If a profile is already on screen, a failed reload leaves it there. Retry is
                 // offered only when nothing has loaded yet.
@@ -145,9 +145,9 @@ public class PersonCenterActivity extends ShareActivity {
 
     //刷新信息
     private void refreshUserInfo() {
-        api.getUserCenterInfo(uid).enqueue(new Callback2<ApiResponse<PersonUserInfo>>() {
+        api.getUserCenterInfo(uid).enqueue(new Callback<ApiResponse<PersonUserInfo>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<PersonUserInfo>> call, Response2<ApiResponse<PersonUserInfo>> response) {
+            public void onResponse(Call<ApiResponse<PersonUserInfo>> call, Response<ApiResponse<PersonUserInfo>> response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -168,7 +168,7 @@ public class PersonCenterActivity extends ShareActivity {
             }
 
             @Override
-            public void onFailure(Call2<ApiResponse<PersonUserInfo>> call, Throwable e) {
+            public void onFailure(Call<ApiResponse<PersonUserInfo>> call, Throwable e) {
 
             }
         });

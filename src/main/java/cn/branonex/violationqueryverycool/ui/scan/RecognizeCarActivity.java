@@ -600,9 +600,9 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
                 }
                 // Upload counts as good only with a successful response, code 0 and data present;
                 // everything else resets the screen.
-                if (response.O00000o() && response.O00000oO().getCode() == 0 && response.O00000oO()
+                if (response.isSuccessful() && response.body().getCode() == 0 && response.body()
                         .getData() != null) {
-                    String photoUrl = ImageUrls.getPhotoUrl(response.O00000oO().getData().getTemp());
+                    String photoUrl = ImageUrls.getPhotoUrl(response.body().getData().getTemp());
                     requestRecognition(photoUrl);
                 } else {
                     Tips.show(RecognizeCarActivity.this, "上传图片失败");
@@ -630,7 +630,7 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
                 if (isActivityDead()) {
                     return;
                 }
-                JsonObject asJsonObject = response.O00000oO();
+                JsonObject asJsonObject = response.body();
                 // code 0 opens the returned url and closes this screen; otherwise the server
                 // message is shown and the camera restarts.
                 if (asJsonObject.get("code").getAsInt() == 0) {

@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.ViewModelProviders;
 
-import cn.branonex.account.data.user.AccountHelper;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
@@ -51,7 +51,7 @@ public final class PrivacyActivity extends BaseActivity {
         savePaperIdentifySwitch.setOnClickListener(this::toggleSavePaperIdentify);//保存纸质识别信息
 
         //注销账号入口显隐策略
-        if (AccountHelper.isLogin(this)) {
+        if (AccountManager.isLogin(this)) {
             deleteAccountGroup.setVisibility(View.VISIBLE);
         } else {
             deleteAccountGroup.setVisibility(View.GONE);

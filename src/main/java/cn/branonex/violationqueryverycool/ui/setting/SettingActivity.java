@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
-import http.Callback2;
-import http.Call2;
-import http.Response2;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -157,9 +157,9 @@ public class SettingActivity extends BaseActivity {
         progressDialog.show();
         ApiClient.createService(AccountApi.class)
                 .logout()
-                .enqueue(new Callback2<BaseResponse>() {
+                .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void onResponse(Call2<BaseResponse> call2, Response2<BaseResponse> response2) {
+                    public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response2) {
                         if (response2.isSuccessful()) {
                             BaseResponse body = response2.body();
                             // A code of 1 is the only body value treated here as a completed
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity {
                                 // The dialog is dismissed before finish() so it does not outlive
                                 // the activity window.
                                 progressDialog.dismiss();
-                                EventBus.O000000o().O00000o(new LoginEvent(3));
+                                EventBus.getDefault().post(new LoginEvent(3));
                                 // Receivers match on this exact action string, so it must stay in
                                 // step with their filters.
                                 LocalBroadcastManager.getInstance(SettingActivity.this).sendBroadcast(new Intent("receiver_loginout_success"));
@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<BaseResponse> call2, Throwable t) {
+                    public void onFailure(Call<BaseResponse> call2, Throwable t) {
                         progressDialog.dismiss();
                         showToast("网络错误，请重试");
                     }

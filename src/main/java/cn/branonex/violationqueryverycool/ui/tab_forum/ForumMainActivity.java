@@ -133,8 +133,8 @@ public final class ForumMainActivity extends BaseActivity {
                 public void onResponse(Call<ApiResponse<OperateForumModel>> call, Response<ApiResponse<OperateForumModel>> response) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (response.O00000o()) {
-                        ApiResponse<OperateForumModel> body = response.O00000oO();
+                    if (response.isSuccessful()) {
+                        ApiResponse<OperateForumModel> body = response.body();
                         // A popup is shown only for a successful HTTP response whose body has code
                         // 1 and non-null data.
                         if (body != null && body.getCode() == 1) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import cn.branonex.account.core.user.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.app.EventLogger
 import cn.branonex.violationqueryverycool.event.TypeCountData

@@ -10,7 +10,7 @@ import cn.branonex.common.adapter.AnnotatedListAdapter;
 import cn.branonex.common.annotation.Layout2;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.courier.CourierRouter.ForumRouter;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.model.dictionary.AdmireTopicMessage;

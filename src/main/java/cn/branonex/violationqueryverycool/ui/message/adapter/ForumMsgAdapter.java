@@ -210,7 +210,7 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
                 message.getApply_id(), result).enqueue(new Callback<ForumDetailResponse>() {
             @Override
             public void onResponse(Call<ForumDetailResponse> call, Response<ForumDetailResponse> response) {
-                ForumDetailResponse forumDetailResponse = response.O00000oO();
+                ForumDetailResponse forumDetailResponse = response.body();
                 if (forumDetailResponse.getCode() == 1) {
                     tips.showSuccess("");
                     if (message != null) {
@@ -236,7 +236,7 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
                     result).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    BaseResponse baseResp = response.O00000oO();
+                    BaseResponse baseResp = response.body();
                     if (baseResp.getCode() == 1) {
                         tips.showSuccess("");
                         if (message != null) {

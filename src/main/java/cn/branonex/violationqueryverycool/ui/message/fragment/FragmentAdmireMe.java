@@ -126,7 +126,7 @@ public class FragmentAdmireMe extends BaseFragment {
 
                 finishLoading();
 
-                AdmireDetailResponse admireResponse = response.O00000oO();
+                AdmireDetailResponse admireResponse = response.body();
                 AppStats.ConfigRefresher.refreshTopicAdmire();
                 if (null != admireResponse) {
                     handleResult(admireResponse);

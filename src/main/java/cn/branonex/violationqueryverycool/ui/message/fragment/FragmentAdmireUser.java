@@ -125,7 +125,7 @@ public class FragmentAdmireUser extends BaseFragment {
 
                 finishLoading();
 
-                AdmireResponse admireResponse = response.O00000oO();
+                AdmireResponse admireResponse = response.body();
                 // Any successful reply clears the badge for "-3" and returns that id to the
                 // caller, even when the body is null.
                 helper.updateBadge("-3", 0);

@@ -264,14 +264,14 @@ public class FragmentReplyToMe extends BaseFragment {
                 reporter.updateBadge("-12", 0);
                 AppStats.ConfigRefresher.refresh();
 
-                if (!response.Callback() || response.O00000oO() == null) {
+                if (!response.Callback() || response.body() == null) {
                     listView.setEnd(true);
                     if (page == 1 && adapter.getCount() == 0) {
                         alertView.showNoData("还没有回复", R.drawable.clui_alert_no_message);
                     }
                     return;
                 }
-                List<Comment> replyList = response.O00000oO().getData();
+                List<Comment> replyList = response.body().getData();
                 if (replyList == null || replyList.size() == 0) {
                     listView.setEnd(true);
                     if (page == 1 && adapter.getCount() == 0) {
@@ -320,10 +320,10 @@ public class FragmentReplyToMe extends BaseFragment {
                             }
                             // A failed or non-1 user lookup drops this page: the replies are not
                             // added and page stays the same.
-                            if (!response.Callback() || response.O00000oO() == null) {
+                            if (!response.Callback() || response.body() == null) {
                                 return;
                             }
-                            UserInfoMapResponse res = response.O00000oO();
+                            UserInfoMapResponse res = response.body();
                             if (res.getCode() != 1) {
                                 return;
                             }
@@ -429,8 +429,8 @@ public class FragmentReplyToMe extends BaseFragment {
                 }
                 loadingDialog.dismiss();
                 // Here code 0 means success; the user lookup above expects code 1 instead.
-                if (response.Callback() && response.O00000oO() != null && response.O00000oO().getCode() == 0) {
-                    BaseResponse body = response.O00000oO();
+                if (response.Callback() && response.body() != null && response.body().getCode() == 0) {
+                    BaseResponse body = response.body();
                     if (body.getCode() == 0) {
                         Toast.makeText(getContext(), "发送成功", Toast.LENGTH_SHORT).show();
                         loadingView.setVisibility(View.VISIBLE);

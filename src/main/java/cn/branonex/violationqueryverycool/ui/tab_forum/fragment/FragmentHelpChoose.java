@@ -235,7 +235,7 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
 
     private Callback<ApiResponse<ForumTopicUsers>> responseListener = new Callback<ApiResponse<ForumTopicUsers>>() {
         @Override
-        public void onSuccess(Call<ApiResponse<ForumTopicUsers>> call, Response<ApiResponse<ForumTopicUsers>> response) {
+        public void onResponse(Call<ApiResponse<ForumTopicUsers>> call, Response<ApiResponse<ForumTopicUsers>> response) {
             // Callbacks can arrive after the fragment is gone, and touching views then would fail.
             if (ActivityStateUtils.isDestroyed(FragmentHelpChoose.this)) {
                 return;

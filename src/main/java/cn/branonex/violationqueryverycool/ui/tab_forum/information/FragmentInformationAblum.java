@@ -152,7 +152,7 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
 
         forumService.getFeatureTopicsByDay(featureId, pos, 20).enqueue(new Callback<ApiResponse<ForumPageModel>>() {
             @Override
-            public void onSuccess(Call<ApiResponse<ForumPageModel>> call, Response<ApiResponse<ForumPageModel>> response) {
+            public void onResponse(Call<ApiResponse<ForumPageModel>> call, Response<ApiResponse<ForumPageModel>> response) {
                 ApiResponse<ForumPageModel> body = response.body();
                 // A body that is missing, has a code other than 1, or has no data leaves the
                 // refresh indicator running.
@@ -228,7 +228,7 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
         }
         forumService.getFeatureBanner(featureId).enqueue(new Callback<ApiResponse<BannerData>>() {
             @Override
-            public void onSuccess(Call<ApiResponse<BannerData>> call, Response<ApiResponse<BannerData>> response) {
+            public void onResponse(Call<ApiResponse<BannerData>> call, Response<ApiResponse<BannerData>> response) {
                 ApiResponse<BannerData> body = response.body();
                 if (body != null && body.getCode() == 1
                         && body.getData() != null && body.getData().getBanner() != null) {

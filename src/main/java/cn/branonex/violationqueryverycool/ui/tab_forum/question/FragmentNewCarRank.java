@@ -82,7 +82,7 @@ public class FragmentNewCarRank extends FragmentNewCar {
         apiService.getAskRankByPos(pos).enqueue(new Callback<CarRankResponse>() {
             @Override
             public void onResponse(Call<CarRankResponse> call, Response<CarRankResponse> response) {
-                CarRankResponse rankResponse = response.O00000oO();
+                CarRankResponse rankResponse = response.body();
                 // Any failed check (detached fragment, code other than 1, missing or empty list)
                 // goes to the else branch.
                 if (getActivity() != null && rankResponse != null && rankResponse.getCode() == 1 &&

@@ -70,7 +70,7 @@ public class FragmentQuestionInfo extends ListFragment<QuestionInfoAdapter> {
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 // Stops the refresh spinner first, whatever the outcome.
                 FragmentQuestionInfo.this.stopRefresh();
-                SearchResponse search = response.O00000oO();
+                SearchResponse search = response.body();
                 // Needs info and a non-empty topic list; info with no topics counts as "no data".
                 if (FragmentQuestionInfo.this.getActivity() != null && search != null && search.getCode() == 1 &&
                         search.getData() != null && search.getData().getInfo() != null && search.getData().getTopic() != null &&

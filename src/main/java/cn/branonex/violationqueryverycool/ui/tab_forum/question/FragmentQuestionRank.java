@@ -68,7 +68,7 @@ public class FragmentQuestionRank extends ListFragment {
             @Override
             public void onResponse(Call<UserRankResponse> call, Response<UserRankResponse> response) {
                 FragmentQuestionRank.this.stopRefresh();
-                UserRankResponse userRankResponse = response.O00000oO();
+                UserRankResponse userRankResponse = response.body();
                 if (getActivity() != null && userRankResponse != null && userRankResponse.getCode() == 1 &&
                         userRankResponse.getData() != null && userRankResponse.getData().getList() != null &&
                         !userRankResponse.getData().getList().isEmpty()) {

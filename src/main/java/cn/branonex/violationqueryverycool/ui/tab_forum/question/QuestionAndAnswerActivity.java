@@ -23,7 +23,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.analytics.Analytics;
-import cn.branonex.common.account.helper.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.oilcardrecharg.stats.EventTracker;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;

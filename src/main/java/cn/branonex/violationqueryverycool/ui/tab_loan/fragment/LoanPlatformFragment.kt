@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.branonex.account.sdk.manager.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.app.EventLogger
 import cn.branonex.violationqueryverycool.extra.AppOperationProvider
@@ -178,7 +178,7 @@ class LoanPlatformFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Registering in onCreate and unregistering in onDestroy lets login events still reload
         // data while the view is detached.
-        EventBus.O000000o().O000000o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -242,7 +242,7 @@ class LoanPlatformFragment : BaseFragment() {
         if (::operationDialog.isInitialized) {
             operationDialog.destroyAd()
         }
-        EventBus.O000000o().O00000o0(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

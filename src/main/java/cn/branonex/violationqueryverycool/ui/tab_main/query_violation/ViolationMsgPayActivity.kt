@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.analytics.AnalyticsAgent
-import cn.branonex.common.user.data.UserPrefManager
+import cn.branonex.common.account.user.AccountManager
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.db.ViolationDbAccessor
 import cn.branonex.violationqueryverycool.model.MsgPayPackageItemModel
@@ -133,7 +133,7 @@ class ViolationMsgPayActivity : BaseActivity() {
         carNumTv.text = CarPlateUtils.addDividerForCarNumber(carNum)
 
         // 如果本地存过手机号就用本地的
-        val localPhone = UserPrefManager.getPhone(this).takeIf { it.isNotEmpty() }
+        val localPhone = AccountManager.getPhone(this).takeIf { it.isNotEmpty() }
         if (localPhone != null) {
             CarPlateUtils.setPhone(phoneEt, localPhone)
         }

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.account.data.local.AccountManager;
-import cn.branonex.violationqueryverycool.customer.service.BizType;
+import cn.branonex.common.account.user.AccountManager;
+import cn.branonex.violationqueryverycool.common.service.ServiceType;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.CouponApi;
 import cn.branonex.violationqueryverycool.api.MainApi;
@@ -439,7 +439,7 @@ public class SelectViolationToPayActivity extends BaseActivity {
                                     StatisticsRecord statisticsRecord = new StatisticsRecord(
                                             AccountManager.getUid(SelectViolationToPayActivity.this),
                                             AccountManager.getToken(SelectViolationToPayActivity.this),
-                                            null, carInfo.getFullCarNum(), BizType.DaiJiao, "585_nianjian", "违章代缴", 2);
+                                            null, carInfo.getFullCarNum(), ServiceType.DaiJiao, "585_nianjian", "违章代缴", 2);
 
                                     serviceButton.setModel(statisticsRecord);
                                     serviceButton.setVisibility(View.VISIBLE);

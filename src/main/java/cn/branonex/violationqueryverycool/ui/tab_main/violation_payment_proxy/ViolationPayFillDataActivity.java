@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.account.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.CouponApi;
 import cn.branonex.violationqueryverycool.api.MainApi;
@@ -56,9 +56,9 @@ import com.dratetia.support.cllistfragment.ListAdapter;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.http.callback.EmptyCallback;
 
-import httpcall.HttpCall;
-import httpcall.HttpCallback;
-import httpcall.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -225,9 +225,9 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
         tipTv.setOnClickListener(this::onTipClicked);
         String phone = UserInfoPrefs.getUserInfo(this).getPhone();
         ApiClient.createService(CouponApi.class).getAlertStatus(
-                phone, carNo).enqueue(new HttpCallback<ApiResponse<AlertStatus>>() {
+                phone, carNo).enqueue(new Callback<ApiResponse<AlertStatus>>() {
             @Override
-            public void onSuccess(HttpCall<ApiResponse<AlertStatus>> call, HttpResponse<ApiResponse<AlertStatus>> response) {
+            public void onResponse(Call<ApiResponse<AlertStatus>> call, Response<ApiResponse<AlertStatus>> response) {
                 // 返回值为1需要提示
                 ApiResponse<AlertStatus> apiResponse = response.body();
                 // A missing body or data leaves alertNeeded unchanged (false by default). Only an
@@ -242,7 +242,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
             }
 
             @Override
-            public void onFailure(HttpCall<ApiResponse<AlertStatus>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<AlertStatus>> call, Throwable t) {
                 alertNeeded = false;
             }
         });
@@ -522,9 +522,9 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
         // Uses the order number from the intent. Before-pay launches never set it, and the refund
         // menu only exists after payment.
         ApiClient.createService(MainApi.class).refundOrder(getIntent().getStringExtra("need_params_order_number"))
-                .enqueue(new HttpCallback<ApiResponse<RefundInfo>>() {
+                .enqueue(new Callback<ApiResponse<RefundInfo>>() {
                     @Override
-                    public void onSuccess(HttpCall<ApiResponse<RefundInfo>> call, HttpResponse<ApiResponse<RefundInfo>> response) {
+                    public void onResponse(Call<ApiResponse<RefundInfo>> call, Response<ApiResponse<RefundInfo>> response) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -554,7 +554,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpCall<ApiResponse<RefundInfo>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<RefundInfo>> call, Throwable t) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -591,9 +591,9 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),
                         new File(path));
                 //提交拍照图片
-                ApiClient.createService(PhotoUploadApi.class).uploadId(5, requestBody).enqueue(new HttpCallback<ApiResponse<RecognizeResult>>() {
+                ApiClient.createService(PhotoUploadApi.class).uploadId(5, requestBody).enqueue(new Callback<ApiResponse<RecognizeResult>>() {
                     @Override
-                    public void onSuccess(HttpCall<ApiResponse<RecognizeResult>> call, HttpResponse<ApiResponse<RecognizeResult>> response) {
+                    public void onResponse(Call<ApiResponse<RecognizeResult>> call, Response<ApiResponse<RecognizeResult>> response) {
                         // 页面已销毁则不再处理
                         if (isActivityDead()) {
                             return;
@@ -637,7 +637,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpCall<ApiResponse<RecognizeResult>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<RecognizeResult>> call, Throwable t) {
                         // 页面已销毁则不再处理
                         if (isActivityDead()) {
                             return;
@@ -690,9 +690,9 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
             (dataType == 2 ?
                     ApiClient.createService(MainApi.class).testOrderParking(params) :
                     ApiClient.createService(CouponApi.class).submitFillData(params))
-                    .enqueue(new HttpCallback<JsonCheckNeedFillData>() {
+                    .enqueue(new Callback<JsonCheckNeedFillData>() {
                         @Override
-                        public void onSuccess(HttpCall<JsonCheckNeedFillData> call, HttpResponse<JsonCheckNeedFillData> response) {
+                        public void onResponse(Call<JsonCheckNeedFillData> call, Response<JsonCheckNeedFillData> response) {
                             if (isActivityDead()) {
                                 return;
                             }
@@ -727,7 +727,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                         }
 
                         @Override
-                        public void onFailure(HttpCall<JsonCheckNeedFillData> call, Throwable t) {
+                        public void onFailure(Call<JsonCheckNeedFillData> call, Throwable t) {
                             if (isActivityDead()) {
                                 return;
                             }
@@ -740,9 +740,9 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
             // After payment, order_number comes from the intent extra, not from the form.
             params.put("order_number", super.getIntent().getStringExtra("need_params_order_number"));
             (afterPayment ? ApiClient.createService(CouponApi.class).submitAfterPayFillData(orderNumber, params) : ApiClient.createService(MainApi.class).updateOrder(orderNumber, params))
-                    .enqueue(new HttpCallback<JsonCheckNeedFillData>() {
+                    .enqueue(new Callback<JsonCheckNeedFillData>() {
                         @Override
-                        public void onSuccess(HttpCall<JsonCheckNeedFillData> call, HttpResponse<JsonCheckNeedFillData> response) {
+                        public void onResponse(Call<JsonCheckNeedFillData> call, Response<JsonCheckNeedFillData> response) {
                             if (isActivityDead()) {
                                 return;
                             }
@@ -770,7 +770,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                         }
 
                         @Override
-                        public void onFailure(HttpCall<JsonCheckNeedFillData> call, Throwable t) {
+                        public void onFailure(Call<JsonCheckNeedFillData> call, Throwable t) {
                             if (isActivityDead()) {
                                 return;
                             }
@@ -784,9 +784,9 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
 
     private void loadUdeskButton() {
         ApiClient.createService(CouponApi.class).getCarLimitCheck(carNo)
-                .enqueue(new HttpCallback<CarLimitCheck>() {
+                .enqueue(new Callback<CarLimitCheck>() {
                     @Override
-                    public void onSuccess(HttpCall<CarLimitCheck> call, HttpResponse<CarLimitCheck> response) {
+                    public void onResponse(Call<CarLimitCheck> call, Response<CarLimitCheck> response) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -815,7 +815,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpCall<CarLimitCheck> call, Throwable t) {
+                    public void onFailure(Call<CarLimitCheck> call, Throwable t) {
 
                     }
                 });

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_tools.welfare;
 
-import apicall.Call2;
-import apicall.Callback2;
-import apicall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -95,9 +95,9 @@ public class RechargeActivity extends BaseActivity {
     private void requestRecharge(String phoneNumber) {
         long id = getIntent().getLongExtra("data", 0L);
         ApiClient.createService(WelfareApi.class).applyForRecharge(id, payType, phoneNumber)
-                .enqueue(new Callback2<JSONObject>() {
+                .enqueue(new Callback<JSONObject>() {
                     @Override
-                    public void onResponse(Call2<JSONObject> call, Response2<JSONObject> response) {
+                    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -115,7 +115,7 @@ public class RechargeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<JSONObject> call, Throwable t) {
+                    public void onFailure(Call<JSONObject> call, Throwable t) {
                         Toast.makeText(RechargeActivity.this, "", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -148,7 +148,7 @@ public class WelfareActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    JSONObject jSONObject = response.O00000oO();
+                    JSONObject jSONObject = response.body();
                     if (jSONObject != null) {
                         // getJSONObject throws when "data" is missing. That is caught below, and
                         // the loading dialog then stays open.
@@ -582,11 +582,11 @@ public class WelfareActivity extends BaseActivity {
                 WelfareActivity.this.tipDialog.dismiss();
                 // A response that is not successful shows the generic network error without
                 // reading the body.
-                if (!response.O00000o()) {
+                if (!response.isSuccessful()) {
                     Tips.show(WelfareActivity.this, WelfareActivity.this.getString(R.string.network_error));
                     return;
                 }
-                BaseResponse baseResponse = response.O00000oO();
+                BaseResponse baseResponse = response.body();
                 if (baseResponse.getCode() == 0) {
                     UserWalletActivity.enterWalletMainActivity(WelfareActivity.this);
                     WelfareActivity.this.finish();

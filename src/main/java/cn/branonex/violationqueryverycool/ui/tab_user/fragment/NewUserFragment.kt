@@ -43,7 +43,7 @@ import cn.branonex.violationqueryverycool.utils.AppStats
 import cn.branonex.violationqueryverycool.utils.showToast
 import cn.branonex.violationqueryverycool.viewModel.mine.MineViewModel
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar
-import cn.branonex.common.account.util.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.architecture.livedata.NonNullObserver
 import com.dratetia.libraries.clcommunity.event.FollowEvent
 import com.dratetia.libraries.clinfo.event.ClInfoFollowEvent

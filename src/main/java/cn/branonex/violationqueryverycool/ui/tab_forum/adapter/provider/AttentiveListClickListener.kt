@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider
 
 import android.content.Intent
 import android.view.View
-import cn.branonex.account.common.user.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import cn.branonex.violationqueryverycool.ui.profile.AttentiveListActivity
 
 /**

@@ -56,7 +56,7 @@ public abstract class FragmentQuestion<T extends QuestionItemViewModel> extends 
         // Pull-to-refresh starts off here. Subclasses that want it turn it back on after calling
         // super.initView.
         getMPtrRefresh().setEnabled(false);
-        EventBus.O000000o().O000000o(this);
+        EventBus.getDefault().register(this);
         getMRecyclerView().addItemDecoration(new QuestionDecoration());
         initVm();
     }
@@ -85,7 +85,7 @@ public abstract class FragmentQuestion<T extends QuestionItemViewModel> extends 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

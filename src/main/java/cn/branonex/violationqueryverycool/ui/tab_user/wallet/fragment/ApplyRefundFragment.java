@@ -1,13 +1,13 @@
 package cn.branonex.violationqueryverycool.ui.tab_user.wallet.fragment;
 
-import apicall.Call2;
-import apicall.Callback2;
-import apicall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.widget.Toast;
 
-import cn.branonex.account.login.core.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.api.PayService;
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.model.payment.OrderRecord;
@@ -83,10 +83,10 @@ public class ApplyRefundFragment extends WalletListFragment {
             Toast.makeText(getActivity(),"请登陆后查看！", Toast.LENGTH_SHORT).show();
             return ;
         }
-        ApiClient.createService(PayService.class).getRefundApplyList().enqueue(new Callback2<OrderListResponse>() {
+        ApiClient.createService(PayService.class).getRefundApplyList().enqueue(new Callback<OrderListResponse>() {
 
-            @Override public void onSuccess(Call2<OrderListResponse> call,
-                    Response2<OrderListResponse> response) {
+            @Override public void onResponse(Call<OrderListResponse> call,
+                    Response<OrderListResponse> response) {
                 // The callback may arrive after the fragment has detached; getActivity() being
                 // null skips all UI work.
                 if (getActivity() == null) return;
@@ -108,7 +108,7 @@ public class ApplyRefundFragment extends WalletListFragment {
             }
 
 
-            @Override public void onFailure(Call2<OrderListResponse> call, Throwable e) {
+            @Override public void onFailure(Call<OrderListResponse> call, Throwable e) {
                 if (getActivity() == null) return;
                 setRefreshComplete();
                 hideNoDataLoading();

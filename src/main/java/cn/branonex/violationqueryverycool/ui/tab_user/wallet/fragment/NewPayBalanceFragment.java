@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_user.wallet.fragment;
 
-import network.Call2;
-import network.Response2;
-import network.Callback2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import android.app.ProgressDialog;
 import android.graphics.Color;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import cn.branonex.account.data.local.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.api.CouponApi;
 import cn.branonex.violationqueryverycool.api.PayService;
 import cn.branonex.violationqueryverycool.R;
@@ -197,9 +197,9 @@ public class NewPayBalanceFragment extends Fragment {
     private void initData() {
         ApiClient.createService(CouponApi.class)
                 .getProductList()
-                .enqueue(new Callback2<ProductListResponse>() {
+                .enqueue(new Callback<ProductListResponse>() {
                     @Override
-                    public void onResponse(Call2<ProductListResponse> call, Response2<ProductListResponse> response) {
+                    public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
                         if (ActivityStateUtils.isDestroyed(NewPayBalanceFragment.this)) {
                             return;
                         }
@@ -222,7 +222,7 @@ public class NewPayBalanceFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call2<ProductListResponse> call, Throwable t) {
+                    public void onFailure(Call<ProductListResponse> call, Throwable t) {
                         // There is no destroyed check here. This touches the views even if the
                         // fragment has been torn down.
                         if (!isInflate) {
@@ -295,9 +295,9 @@ public class NewPayBalanceFragment extends Fragment {
         String payInfoJson = gson.toJson(map);
         ApiClient.createService(PayService.class)
                 .createOrder(String.valueOf(OrderPage.OrderType.PAY_WALLET.getValue()), payInfoJson)
-                .enqueue(new Callback2<OrderResponse>() {
+                .enqueue(new Callback<OrderResponse>() {
                     @Override
-                    public void onResponse(Call2<OrderResponse> call, Response2<OrderResponse> response) {
+                    public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
                         if (ActivityStateUtils.isDestroyed(NewPayBalanceFragment.this)) {
                             return;
                         }
@@ -322,7 +322,7 @@ public class NewPayBalanceFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call2<OrderResponse> call, Throwable t) {
+                    public void onFailure(Call<OrderResponse> call, Throwable t) {
                         if (ActivityStateUtils.isDestroyed(NewPayBalanceFragment.this)) {
                             return;
                         }
@@ -343,9 +343,9 @@ public class NewPayBalanceFragment extends Fragment {
         // welfareId means no coupon. The order number comes from the previous createOrder
         // response.
         ApiClient.createService(PayService.class).getPayInfo(String.valueOf(OrderPage.OrderType.PAY_WALLET.getValue()), currentCoupon != null ? currentCoupon.welfareId : null, data.order_number)
-                .enqueue(new Callback2<PayResponse>() {
+                .enqueue(new Callback<PayResponse>() {
                     @Override
-                    public void onResponse(Call2<PayResponse> call, Response2<PayResponse> response) {
+                    public void onResponse(Call<PayResponse> call, Response<PayResponse> response) {
                         // The dialog is dismissed before the destroyed check, unlike the other
                         // callbacks, so it never outlives this response even when the fragment is
                         // gone.
@@ -368,7 +368,7 @@ public class NewPayBalanceFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call2<PayResponse> call, Throwable t) {
+                    public void onFailure(Call<PayResponse> call, Throwable t) {
                         if (ActivityStateUtils.isDestroyed(NewPayBalanceFragment.this)) {
                             return;
                         }

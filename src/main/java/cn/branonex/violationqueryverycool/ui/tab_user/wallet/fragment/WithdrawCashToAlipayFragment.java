@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_user.wallet.fragment;
 
-import http.Call2;
-import http.Callback2;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -143,9 +143,9 @@ public class WithdrawCashToAlipayFragment extends Fragment {
         String alipayNameStr = alipayNameEt.getText().toString().trim();
         String balanceStr = balanceEt.getText().toString().trim();
 
-        ApiClient.createService(PayApi.class).withdrawAlipay(balanceStr, code, retIdx,  alipayAccountStr, alipayNameStr).enqueue(new Callback2<BaseResponse>() {
+        ApiClient.createService(PayApi.class).withdrawAlipay(balanceStr, code, retIdx,  alipayAccountStr, alipayNameStr).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 dismissDialog();
                 BaseResponse body = response.body();
                 if (body.getCode() == 1) {
@@ -161,7 +161,7 @@ public class WithdrawCashToAlipayFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 dismissDialog();
                 Tips.show(getActivity(), "");
             }
@@ -224,8 +224,8 @@ public class WithdrawCashToAlipayFragment extends Fragment {
 
     private void sendSMS(String phone) {
 
-        ApiClient.createService(PayApi.class).sendSms(phone).enqueue(new Callback2<VerifyResponse>() {
-            @Override public void onSuccess(Call2<VerifyResponse> call, Response2<VerifyResponse> response) {
+        ApiClient.createService(PayApi.class).sendSms(phone).enqueue(new Callback<VerifyResponse>() {
+            @Override public void onResponse(Call<VerifyResponse> call, Response<VerifyResponse> response) {
                 if(ActivityStateUtils.isDestroyed(getActivity()))return;
                 VerifyResponse body = response.body();
                 if (body.getCode() == 1) {
@@ -248,7 +248,7 @@ public class WithdrawCashToAlipayFragment extends Fragment {
                 dismissDialog();
             }
 
-            @Override public void onFailure(Call2<VerifyResponse> call, Throwable t) {
+            @Override public void onFailure(Call<VerifyResponse> call, Throwable t) {
                 Tips.show(getActivity(), "");
                 dismissDialog();
             }
