@@ -3,16 +3,17 @@ package com.dratetia.libraries.clinfo.share
 import android.text.TextUtils
 import com.dratetia.clshare.impl.ShareContent
 import com.dratetia.clshare.impl.ShareType2
-import com.dratetia.clshare.impl.model.ShareButtonModel
+import com.dratetia.clshare.impl.model.ShareButton
+import com.dratetia.clshare.impl.model.ShareData
 import com.dratetia.clshare.impl.model.ShareParams
-import com.dratetia.libraries.clinfo.InfoModule
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.InfoManager
 import com.dratetia.libraries.clinfo.model.infodetail.InfoDetail
 import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel
-import com.dratetia.libraries.clinfo.utils.ShareTextUtils
+import com.dratetia.libraries.clcommunity.api.ApiConfig
+import com.dratetia.libraries.clcommunity.utils.CountFormatter
 import com.dratetia.support.clchelunhelper.model.forum.TopicModel
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
+import com.dratetia.support.clchelunhelper.util.NullSafeKt
 import com.dratetia.support.clutils.util.DeviceInfo
 import com.dratetia.support.clutils.imageurl.ImageUrlBuilder
 import com.dratetia.support.config.ConfigManager
@@ -35,26 +36,25 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
      * infoUrlFormat has two %s slots: info_tid first, then the application identity.
      */
     private val shareUrl: String = String.format(infoUrlFormat, mClInfoModel.info_tid,
-            DeviceInfo.getApplicationIdentity(InfoModule.context))
+            DeviceInfo.getApplicationIdentity(InfoManager.context))
 
     private var shareLink: String? = null
 
     init {
         // The combined string always contains a space, so the fallback text is reached only if
         // ifNotEmptyString treats such input as empty.
-        ifNotEmptyString(mClInfoModel.title + " " + shareUrl, { shareLink = it }, { shareLink = "[如题]" })
+        NullSafeKt.ifNotEmptyString(mClInfoModel.title + " " + shareUrl, { shareLink = it }, { shareLink = "[如题]" })
     }
 
     companion object {
         /**
-         * Evaluated once when the companion is first used, so a later change to
-         * InfoManager.channel is not reflected.
+         * On the forum's web host of the environment (InfoManager.channel's 2/1/0), as the topic shares.
          */
-        val infoUrlFormat: String = InfoManager.channel + "web/information?info_tid=%s&app=%s"
+        val infoUrlFormat: String = ApiConfig.getBaseUrl() + "web/information?info_tid=%s&app=%s"
     }
 
     override fun buildParams(viewType: ShareType2): ShareParams {
-        return ShareParams().apply {
+        return ShareData().apply {
             when (viewType) {
                 ShareType2.TYPE_WEIXIN -> {
                     // The mini program fallback is used only when no share configuration applies
@@ -76,7 +76,7 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
                     title = if (!TextUtils.isEmpty(topic.title)) {
                         topic.title
                     } else {
-                        ShareTextUtils.truncate(topic.content, 15)
+                        CountFormatter.truncateByWidth(topic.content, 15)
                     }
                     // Overwrites the topic-based title just assigned, so moments sharing always
                     // shows the info title.
@@ -111,17 +111,17 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
         }
     }
 
-    private fun addOfficialAccountShare(shareParams: ShareParams) {
+    private fun addOfficialAccountShare(shareParams: ShareData) {
         val path = ConfigManager.getInstance().get("cl_news_share_path")
-        ifNotEmptyString(path, { sharePath ->
-            shareParams.userName = "YOUR_MINI_PROGRAM_ID"
+        NullSafeKt.ifNotEmptyString(path, { sharePath ->
+            shareParams.setMiniProgramUserName("YOUR_MINI_PROGRAM_ID")
             // The configured path is used as a prefix; the query pairs are appended directly, so
             // the path must already end with "?" or "&".
-            shareParams.path = "${sharePath}tid=${topic.tid}&info_tid=${mClInfoModel.info_tid}&from=app"
+            shareParams.setMiniProgramPath("${sharePath}tid=${topic.tid}&info_tid=${mClInfoModel.info_tid}&from=app")
         })
     }
 
-    private fun fillShareContent(shareParams: ShareParams): Boolean {
+    private fun fillShareContent(shareParams: ShareData): Boolean {
         return shareParams.run {
             this@InfoShareModel.shareParams?.let { shareParams ->
                 when (shareParams.shareType) {
@@ -130,20 +130,20 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
                         this.title = if (!TextUtils.isEmpty(topic.title)) {
                             topic.title
                         } else {
-                            ShareTextUtils.truncate(topic.content, 15)
+                            CountFormatter.truncateByWidth(topic.content, 15)
                         }
                         this.summary = shareLink
                         // A blank configured URL falls back to the built info URL.
                         this.targetUrl = shareParams.shareUrl.takeIf { !it.isNullOrBlank() } ?: this@InfoShareModel.shareUrl
                     }
                     1 -> {
-                        this.userName = shareParams.miniProgramId
-                        this.path = shareParams.miniProgramShareScheme
+                        setMiniProgramUserName(shareParams.miniProgramId)
+                        setMiniProgramPath(shareParams.miniProgramShareScheme)
                         this.imageUrl = this@InfoShareModel.imageUrl
                         this.title = if (!TextUtils.isEmpty(topic.title)) {
                             topic.title
                         } else {
-                            ShareTextUtils.truncate(topic.content, 15)
+                            CountFormatter.truncateByWidth(topic.content, 15)
                         }
                         this.summary = shareLink
                         this.targetUrl = this@InfoShareModel.shareUrl
@@ -155,7 +155,7 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
         }
     }
 
-    override fun getButtonModels(): List<ShareButtonModel> {
+    override fun getButtonModels(): List<ShareButton> {
         btnModels = super.getButtonModels()
         for (shareType in shareTypes) {
             when (shareType) {
@@ -175,7 +175,7 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
     }
 
     private fun addFavoriteButton() {
-        btnModels.add(ShareButtonModel().apply {
+        btnModels.add(ShareButton().apply {
             if (topic.is_favorited() == 1) {
                 iconRes = R.drawable.ci_svg_share_collect_s
                 title = "已收藏"
