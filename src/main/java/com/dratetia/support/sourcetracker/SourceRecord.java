@@ -26,6 +26,11 @@ public class SourceRecord {
         return name;
     }
 
+    /** The recorded data as text (null when none was recorded). */
+    public String getValue() {
+        return data == null ? null : String.valueOf(data);
+    }
+
     protected long getTimestamp() {
         return timestamp;
     }
