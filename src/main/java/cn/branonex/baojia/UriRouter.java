@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.branonex.baojia.model.ReferInfo;
 import cn.branonex.baojia.ui.ApplyForLoanActivity;
-import cn.branonex.baojia.ui.AskFloorPriceActivity;
+import cn.branonex.baojia.ui.fragment.askprice.AskFloorPriceNewActivity;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.BuyCarCalculatorActivity;
 import cn.branonex.baojia.ui.CarInfoMainActivity;
@@ -19,7 +19,6 @@ import cn.branonex.baojia.ui.MyCarCollectionActivity;
 import cn.branonex.baojia.ui.ReplaceNewCarDetailActivity;
 import cn.branonex.baojia.ui.ZhihuanActivity;
 import cn.branonex.baojia.ui.filtercar.FilterCarActivity;
-import cn.branonex.baojia.ui.fragment.askprice.AskFloorPriceNewActivity;
 import cn.branonex.baojia.ui.fragment.askprice.typedialog.AskFloorDialogActivity;
 import cn.branonex.baojia.ui.fragment.extracarlist.CarRankFragment;
 import cn.branonex.baojia.ui.fragment.extracarlist.MulitTypeCarRankActivity;
@@ -260,7 +259,7 @@ public abstract class UriRouter {
                         if(TextUtils.equals(flag,"1")){
                             // When the last segment is literally "car" (no id in the path), an
                             // empty id is passed instead.
-                            AskFloorPriceActivity.startActivityWithStringFrom(context, TextUtils.equals(lastPath,"car")?"":lastPath,
+                            AskFloorPriceNewActivity.startWithSource(context, TextUtils.equals(lastPath,"car")?"":lastPath,
                                     1004, 1, from,"innerLink",0, flag);
                         }else if(TextUtils.equals(flag,"2")){
                             ZhihuanActivity.start(context, lastPath, from,"innerLink",0,flag);
@@ -268,7 +267,7 @@ public abstract class UriRouter {
                             if(TextUtils.equals("1",oldJumpTo)){
                                 AskFloorPriceNewActivity.startWithSource(context, lastPath, 1000, 1, from,"innerLink",0,flag);
                             }else {
-                                AskFloorPriceActivity.startActivityWithStringFrom(context, lastPath, 1000, 1, from,"innerLink",0, flag);
+                                AskFloorPriceNewActivity.startWithSource(context, lastPath, 1000, 1, from,"innerLink",0, flag);
                             }
                         }
                         return true;

@@ -269,6 +269,11 @@ public interface CarApi {
     @POST(value = "popup-submit.html")
     Call<PopupResponse> postAskFloorParams(@FieldMap Map<String, String> params);
 
+    /** The picture captcha that the ask-floor answer asked for; the answer says which popup to show next. */
+    @FormUrlEncoded
+    @POST(value = "popup-captcha.html")
+    Call<PopupResponse> submitCaptcha(@Field(value = "captcha") String captcha);
+
     @GET(value = "/NewEnergy/Rank/lists")
     Call<ApiResult<RankCarModel>> getNewEnergyRankList(@Query(value = "type") String type, @Query(value = "page") String page, @QueryMap Map<String, String> queryMap);
 
@@ -440,6 +445,10 @@ public interface CarApi {
 
     @GET(value = "/serial-popupbox.html")
     Call<CarSearchResponse> getPopupBox();
+
+    /** The cars whose dealer prices dropped (the line above the brand list). */
+    @GET(value = "/v2-price-declineMain.html")
+    Call<CarSearchResponse> getDepreciateMain();
 
     /**
      * Cached for 5 × HOURS per master_brand_id value.

@@ -16,6 +16,14 @@ public class CarSeriesList extends BaseResponse {
     private ArrayList<CarTagItem> data;
 
 
+    /** The brand list's version: a lower one than the last seen clears the tool box's red points. */
+    @SerializedName("version")
+    private int versionCode;
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
     public ArrayList<CarTagItem> getData() {
         return data;
     }

@@ -51,7 +51,7 @@ public class HomeResponse extends BaseResponse {
          * Brand tags are untyped objects; readers must check element type.
          */
         public List<Object> brandTag;// 品牌标签数据
-        public List<RankCondition> conditionTag;// 条件标签数据
+        public List<ParamItem> conditionTag;// 条件标签数据
         public List<HomeCarItem> competitionTag;// 竞品标签数据
     }
 }

@@ -348,7 +348,7 @@ public class BaojiaContainerActivity extends BaseActionBarActivity {
                 String h5 = getIntent().getStringExtra("extra_h5");
                 String msg = getIntent().getStringExtra("extra_msg");
                 if (TextUtils.equals(state, "1")) {
-                    fragment = FragmentAskResult.newCarTypeResultInstance(enterType, carTypeId2, serialNameSpell, cityId, cityName, phoneNumber, state, title, h5, msg);
+                    fragment = FragmentAskResult.newCarResultInstance(enterType, carTypeId2, serialNameSpell, cityId, cityName, phoneNumber, state, title, h5, msg);
                 } else {
                     fragment = FragmentAskResultOld.newInstanceForCarType(enterType, carTypeId2, serialNameSpell, cityId, cityName, phoneNumber);
                 }
@@ -376,7 +376,7 @@ public class BaojiaContainerActivity extends BaseActionBarActivity {
                 } else if (TextUtils.equals(state1, "0")) {
                     fragment = FragmentAskResultOld.newInstanceForLoan(enterType1, askPriceCarId1, recommendCarPrice1, cityId1, cityName1, bankName, phoneNumber1, pos, refer, flag);
                 } else if (TextUtils.equals(state1, "3")) {
-                    fragment = FragmentAskResultLoan.newInstance(enterType1, askPriceCarId1, recommendCarPrice1, cityId1, cityName1, bankName, phoneNumber1, pos, refer, flag, carName, carCoverImg, msg1, carTypeDescription);
+                    fragment = FragmentAskResultLoan.newLoanInstance(enterType1, askPriceCarId1, recommendCarPrice1, cityId1, cityName1, bankName, phoneNumber1, pos, refer, flag, carName, carCoverImg, msg1, carTypeDescription);
                 } else {
                     fragment = FragmentAskResult.newLoanResultInstance(enterType1, askPriceCarId1, recommendCarPrice1, cityId1, cityName1, bankName, phoneNumber1, pos, refer, flag, "0", title1, h51, msg1, carName, carCoverImg, carTypeDescription);
                 }

@@ -27,7 +27,7 @@ import cn.branonex.baojia.model.CarIntroResponse;
 import cn.branonex.baojia.model.MarketAttribute;
 import cn.branonex.baojia.model.ReferInfo;
 import cn.branonex.baojia.model.SeriesDetail;
-import cn.branonex.baojia.event.CarInfoEvent;
+import cn.branonex.baojia.event.FilterBuilder;
 import cn.branonex.baojia.stats.EventLogger;
 import cn.branonex.baojia.ui.fragment.carIntro.FragmentNewCarIntroductionMain;
 import cn.branonex.baojia.ui.fragment.follow.MulitTypeFollowkActivity;
@@ -212,10 +212,10 @@ public class CarInfoMainActivity extends BaseActionBarActivity {
     }
 
     @Subscribe
-    public void onEvent(CarInfoEvent event) {
+    public void onEvent(FilterBuilder event) {
         // 14100: compare clicked, 14200: picture clicked, 14300: extra value delivered
         if (event.type == 14100) {
-            animateBadgeToToolbar(event.location, event.width, event.height);
+            animateBadgeToToolbar(event.categories, event.offset, event.limit);
         } else if (event.type == 14200) {
             // The picture list opens for the series whether or not the main data has loaded; both
             // branches launch the same screen.
@@ -238,7 +238,7 @@ public class CarInfoMainActivity extends BaseActionBarActivity {
 
         } else if (event.type == 14300) {
             // Only the latest extra value is kept; each new event overwrites it.
-            pendingExtra = event.extra;
+            pendingExtra = event.sortBy;
         }
     }
 

@@ -306,7 +306,7 @@ public class DepreciateDetailsActivity extends BaseActionBarActivity implements 
             // This uses the car ID from the loaded details, not the carTypeId passed in the
             // intent, which this local shadows.
             String carTypeId = String.valueOf(depreciateModel.getCarID());
-            AskFloorPriceActivity.startActivityForDealer(v.getContext(), carTypeId, cityId, cityName, dealersStr, "SelSec", position);
+            AskFloorPriceNewActivity.startActivityForDealer(v.getContext(), carTypeId, cityId, cityName, dealersStr, "SelSec", position);
         } else if (v == showListBtn) {
             // This toggles the list. The checkbox text and check state are kept in step with the
             // list's visibility.

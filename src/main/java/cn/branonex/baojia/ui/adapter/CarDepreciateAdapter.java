@@ -13,7 +13,7 @@ import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.CarDepreciateModel;
 import cn.branonex.baojia.model.DealerSummary;
 import cn.branonex.baojia.stats.EventLogger;
-import cn.branonex.baojia.ui.AskFloorPriceActivity;
+import cn.branonex.baojia.ui.fragment.askprice.AskFloorPriceNewActivity;
 import cn.branonex.baojia.ui.CarExpenseCalculatorActivity;
 import cn.branonex.baojia.ui.DepreciateDetailsActivity;
 import cn.branonex.baojia.utils.GsonHolder;
@@ -63,7 +63,7 @@ public class CarDepreciateAdapter extends RecyclerView.Adapter<RecyclerView.View
                     List<DealerSummary> list = new ArrayList<>();
                     list.add(new DealerSummary(String.valueOf(model.getDealerID()), model.getDealerName(), String.valueOf(model.getCiytID())));
                     String json = GsonHolder.getGsonWithExclusion().toJson(list);
-                    AskFloorPriceActivity.startActivityForDealer(context, model.getCarID(), model.getCiytID(), "", json, "", position);
+                    AskFloorPriceNewActivity.startActivityForDealer(context, model.getCarID(), model.getCiytID(), "", json, "", position);
                     EventLogger.logEventWithValue(context, "", "");
                 }
             });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.CarDepreciateModel;
 import cn.branonex.baojia.model.DealerSummary;
-import cn.branonex.baojia.ui.AskFloorPriceActivity;
+import cn.branonex.baojia.ui.fragment.askprice.AskFloorPriceNewActivity;
 import cn.branonex.baojia.ui.CarExpenseCalculatorActivity;
 import cn.branonex.baojia.ui.DepreciateDetailsActivity;
 import cn.branonex.baojia.utils.GsonHolder;
@@ -132,7 +132,7 @@ public class CarDepreciateAdapter2 extends BaseAdapter {
                 d.add(new DealerSummary(String.valueOf(cdm.getDealerID()), cdm.getDealerName(), String.valueOf(cdm.getCiytID())));
                 String json = GsonHolder.getGsonWithExclusion().toJson(d);
                 // City name is passed empty, unlike the car list in DepreciateCarAdapter.
-                AskFloorPriceActivity.start(context, cdm.getCarID(), cdm.getCiytID(), "", json, "SelSec", position);
+                AskFloorPriceNewActivity.startActivityForDealer(context, cdm.getCarID(), cdm.getCiytID(), "", json, "SelSec", position);
             }
         });
 

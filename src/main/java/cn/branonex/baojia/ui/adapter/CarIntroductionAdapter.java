@@ -17,7 +17,7 @@ import cn.branonex.baojia.R;
 import cn.branonex.baojia.db.CompareCarDao;
 import cn.branonex.baojia.model.CarModelItem;
 import cn.branonex.baojia.stats.EventLogger;
-import cn.branonex.baojia.ui.AskFloorPriceActivity;
+import cn.branonex.baojia.ui.fragment.askprice.AskFloorPriceNewActivity;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.CarExpenseCalculatorActivity;
 import cn.branonex.baojia.utils.UrlRouter;
@@ -152,7 +152,7 @@ public class CarIntroductionAdapter extends RecyclerView.Adapter {
                             // 1000 and 1. With a link, the URL opens with the item's script text
                             // passed under "extra_inject_js".
                             if(TextUtils.isEmpty(item.getLink())){
-                                AskFloorPriceActivity.startActivityWithRefer(context, item.getCar_id(), 1000, 1, referSource, position, fromPage);
+                                AskFloorPriceNewActivity.start(context, item.getCar_id(), 1000, 1, referSource, position, fromPage);
                             }else{
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("extra_inject_js", item.getJtexts());
@@ -181,7 +181,7 @@ public class CarIntroductionAdapter extends RecyclerView.Adapter {
                             // other value, including null, opens the config screen.
                             if (TextUtils.equals("1", floorPriceMode)) {//跳转到询底页面
                                 if(TextUtils.isEmpty(item.getLink())){
-                                    AskFloorPriceActivity.startActivityWithRefer(context, item.getCar_id(), 1000, 1, referSource, position, fromPage);
+                                    AskFloorPriceNewActivity.start(context, item.getCar_id(), 1000, 1, referSource, position, fromPage);
                                 }else{
                                     Bundle mBundle = new Bundle();
                                     mBundle.putString("extra_inject_js", item.getJtexts());

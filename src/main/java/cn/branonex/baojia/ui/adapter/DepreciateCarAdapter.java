@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.DealerSummary;
 import cn.branonex.baojia.model.YiCheCarModel;
-import cn.branonex.baojia.ui.AskFloorPriceActivity;
+import cn.branonex.baojia.ui.fragment.askprice.AskFloorPriceNewActivity;
 import cn.branonex.baojia.utils.GsonHolder;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class DepreciateCarAdapter extends BaseAdapter {
                 // this row.
                 d.add(new DealerSummary(String.valueOf(car.getVendorId()), car.getDealerName(), String.valueOf(car.getCiytID())));
                 String json = GsonHolder.getGsonWithExclusion().toJson(d);
-                AskFloorPriceActivity.start(context, "" + car.getCarId(), "" + car.getCiytID(), car.getCItyName(), json, "SelSec", position);
+                AskFloorPriceNewActivity.startActivityForDealer(context, "" + car.getCarId(), "" + car.getCiytID(), car.getCItyName(), json, "SelSec", position);
             }
         });
 

@@ -167,7 +167,7 @@ public class FragmentCarCompareList extends Fragment implements View.OnClickList
                     if (editMode) {
                         toggleEditMode();
                     } else {
-                        MyCarCollectionActivity.enter(getContext(), false);
+                        MyCarCollectionActivity.start(getContext(), false);
                         EventLogger.logEventWithValue(getContext(), "604_duibi", "我的关注");
                     }
                 }
@@ -180,14 +180,14 @@ public class FragmentCarCompareList extends Fragment implements View.OnClickList
     private void bindViews(ViewFinder viewFinder) {
         if (getContext() == null) return;
 
-        bottomBarView = viewFinder.find(R.id.bj_car_compare_list_main_view);
-        carRecyclerView = (RecyclerView) viewFinder.find(R.id.bj_car_compare_list);
-        loadingView = viewFinder.find(R.id.bj_loading_view);
-        startButton = (TextView) viewFinder.find(R.id.bj_car_compare_list_start);
-        postVoteButton = (TextView) viewFinder.find(R.id.bj_car_compare_list_post_vote);
-        bottomView2 = viewFinder.find(R.id.bj_car_compare_list_bottom_view2);
-        deleteButton = (TextView) viewFinder.find(R.id.bj_car_compare_list_delete);
-        clearButton = (TextView) viewFinder.find(R.id.bj_car_compare_list_clear);
+        bottomBarView = viewFinder.findView(R.id.bj_car_compare_list_main_view);
+        carRecyclerView = (RecyclerView) viewFinder.findView(R.id.bj_car_compare_list);
+        loadingView = viewFinder.findView(R.id.bj_loading_view);
+        startButton = (TextView) viewFinder.findView(R.id.bj_car_compare_list_start);
+        postVoteButton = (TextView) viewFinder.findView(R.id.bj_car_compare_list_post_vote);
+        bottomView2 = viewFinder.findView(R.id.bj_car_compare_list_bottom_view2);
+        deleteButton = (TextView) viewFinder.findView(R.id.bj_car_compare_list_delete);
+        clearButton = (TextView) viewFinder.findView(R.id.bj_car_compare_list_clear);
         carRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //添加车型按钮
         addButtonView = LayoutInflater.from(getContext()).inflate(R.layout.bj_car_compare_list_add_button, carRecyclerView, false);
@@ -201,7 +201,7 @@ public class FragmentCarCompareList extends Fragment implements View.OnClickList
                     return;
                 }
                 addingCar = true;
-                SelectCarBrandActivity.enter(v.getContext());
+                SelectCarBrandActivity.start(v.getContext());
                 EventLogger.logEventWithValue(getContext(), "604_duibi", "添加车型");
             }
         });
@@ -217,8 +217,8 @@ public class FragmentCarCompareList extends Fragment implements View.OnClickList
 
         // The vote button stays visible only when BaojiaConfig.token matches the QueryViolations
         // or Dratetia product value. Every other token hides it.
-        if (!TextUtils.equals(BaojiaConfig.token, ProductType.QueryViolations.getValue())
-                && !TextUtils.equals(BaojiaConfig.token, ProductType.Dratetia.getValue())) {
+        if (!TextUtils.equals(BaojiaConfig.token, ProductType.QueryViolations.name())
+                && !TextUtils.equals(BaojiaConfig.token, ProductType.Dratetia.name())) {
             postVoteButton.setVisibility(View.GONE);
         }
     }

@@ -45,7 +45,7 @@ import cn.branonex.baojia.model.config.CarParamsGroup;
 import cn.branonex.baojia.model.config.CarSeriesResponse;
 import cn.branonex.baojia.model.config.ConfigItem;
 import cn.branonex.baojia.stats.EventLogger;
-import cn.branonex.baojia.ui.AskFloorPriceActivity;
+import cn.branonex.baojia.ui.fragment.askprice.AskFloorPriceNewActivity;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.CarExpenseCalculatorActivity;
 import cn.branonex.baojia.ui.adapter.CarConfigDetailAdapter;
@@ -184,7 +184,7 @@ public class FragmentCarConfig extends Fragment implements View.OnClickListener 
         // The submit tag identifies which lookup this report stands for.
         reportEvent.setSubmit("getCarByID");
         // The query report is sent and forgotten. Both the response and any failure are ignored.
-        carApi.postCarQuery(new Gson().toJson(reportEvent)).enqueue(new Callback<BaseResponse>() {
+        carApi.pushEvent(new Gson().toJson(reportEvent)).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
@@ -244,7 +244,7 @@ public class FragmentCarConfig extends Fragment implements View.OnClickListener 
             }
         });
         // The head view is added as an adapter header so it scrolls with the config list.
-        adapter.addHeader(headView);
+        adapter.addHeaderView(headView);
         helpBtn.setOnClickListener(this);
         if (popupWindow == null) {
             popupWindow = new CarParamPopupWindow(getContext());
@@ -547,11 +547,11 @@ public class FragmentCarConfig extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v == imgLayout) {
-            // carId is passed in two argument slots of startCarDetail.
-            BaojiaContainerActivity.startCarDetail(v.getContext(), seriesDetail.getSerialID(), seriesDetail.getAliasName(), carId, carId, refer, null, null);
+            // carId is passed in two argument slots of startCarPicture.
+            BaojiaContainerActivity.startCarPicture(v.getContext(), seriesDetail.getSerialID(), seriesDetail.getAliasName(), carId, carId, refer, null, null);
             EventLogger.logEventWithValue(v.getContext(), "604_chekuan", "封面图片");
         } else if (v == askPriceView) {
-            AskFloorPriceActivity.startActivityWithRefer(getContext(), carId, 1000, 1, refer, 0, null);
+            AskFloorPriceNewActivity.start(getContext(), carId, 1000, 1, refer, 0, null);
             EventLogger.logEventWithValue(v.getContext(), "604_chekuan", "询问底价");
         } else if (v == buyCarView) {
             CarExpenseCalculatorActivity.launch(getContext(), carId, null, true);

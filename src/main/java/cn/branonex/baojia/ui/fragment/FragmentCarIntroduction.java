@@ -475,7 +475,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
             }
             if (TextUtils.isEmpty(carId)) {
                 carId = itemList.getCar_id();
-                EventBus.getDefault().post(new FilterBuilder().setType(14300).setValue(carId));
+                EventBus.getDefault().post(new FilterBuilder().setType(14300).setSortBy(carId));
             }
         }
         Collections.sort(years, new Comparator() {
@@ -766,7 +766,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
         int[] location = new int[2];
         v.getLocationOnScreen(location);
 
-        EventBus.getDefault().post(new FilterBuilder().setType(14100).setLocation(location).setWidth(v.getWidth()).setHeight(v.getHeight()));
+        EventBus.getDefault().post(new FilterBuilder().setType(14100).setCategories(location).setOffset(v.getWidth()).setLimit(v.getHeight()));
     }
 
     @Subscribe

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.baojia.AnalyticsHelper.BooleanHolder;
+import cn.branonex.baojia.event.BooleanHolder;
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.CarIntroResponse;
@@ -454,8 +454,7 @@ public class FragmentCarPraiseMain extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == postButton || v == ownerPostButton) {
-            // 1002 is passed as the rate argument to the owner list, in place of a category rate.
-            BaojiaContainerActivity.startCarPraiseOwnerList(v.getContext(), seriesId, 1002);
+            BaojiaContainerActivity.startCarPraiseSend(v.getContext(), seriesId, 1002);
             EventLogger.logEventWithValue(v.getContext(), "612_koubei", "发布口碑");
         } else if (v == ownerMoreLayout) {
             BaojiaContainerActivity.startCarPraiseOwnerList(v.getContext(), seriesId, null);

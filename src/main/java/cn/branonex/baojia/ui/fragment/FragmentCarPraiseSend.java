@@ -47,6 +47,7 @@ import cn.branonex.baojia.widget.toolbar.ClTextMenuItemProvider;
 import com.dratetia.libraries.clui.text.AutoFitTextView;
 import com.dratetia.libraries.clui.text.RichEditText;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.http.ApiClient;
 
@@ -414,7 +415,7 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
     private boolean validateInput() {
         // validate login first
         if (null != UrlRouter.courierClient) {
-            String acToken = UrlRouter.courierClient.getACToken();
+            String acToken = CourierManager.getInstance().getAppInfo().getAccessToken();
             if (!TextUtils.isEmpty(acToken)) {
                 if (TextUtils.isEmpty(acToken)) {
                     UrlRouter.courierClient.doLogin(getContext(), "发口碑登录", true);
@@ -493,7 +494,7 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
                             if (body.data != null) {
                                 // opened from the car comparison page
                                 if (type == 1002) {
-                                    BaojiaContainerActivity.startCarCompare(getContext(), seriesId, null);
+                                    BaojiaContainerActivity.startCarCompareBySeries(getContext(), seriesId, null);
                                 }
                                 BooleanHolder booleanHolder = new BooleanHolder();
                                 booleanHolder.value = true;
@@ -554,10 +555,10 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
                 case 2:
                     SeriesDetail seriesDetail = new SeriesDetail();
                     seriesDetail.setSerialID(seriesId);
-                    SelectCarTypeActivity.startWithType(v.getContext(), seriesDetail, "1");
+                    SelectCarTypeActivity.start(v.getContext(), seriesDetail, "1");
                     break;
                 case 3:
-                    SelectCarBrandActivity.start(v.getContext(), "1");
+                    SelectCarBrandActivity.startWithShowAll(v.getContext(), "1");
                     break;
             }
         }

@@ -75,7 +75,6 @@ import com.dratetia.libraries.clui.tips.PageAlertView;
 import cn.branonex.baojia.widget.RefreshHeaderView;
 import cn.branonex.baojia.widget.SelectHotCarSeriesWidget;
 import cn.branonex.baojia.widget.ShopView;
-import cn.branonex.baojia.widget.TopTipView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -490,7 +489,7 @@ public class FragmentCarTypeList extends Fragment {
             if (!TextUtils.isEmpty(iconUrl)) {
                 // Only jpg icons are resized to a 100x100 variant; other formats load unchanged.
                 if (iconUrl.endsWith("jpg")) {
-                    iconUrl = ImageUrlUtils.resizeUrl(new ImageSize(100, 100), iconUrl, 0);
+                    iconUrl = ImageUrlUtils.buildSizedUrl(new ImageSize(100, 100), iconUrl, 0);
                 }
                 imageLoader
                         .load(iconUrl)
@@ -542,7 +541,7 @@ public class FragmentCarTypeList extends Fragment {
     private LocalBroadcastManager localBroadcastManager;
 
     private boolean listReady = false, boxReady = false;
-    private TopTipView topTipView;
+    private HotTagView topTipView;
     private HotTagView hotTagView;
     private ShopView shopView;
     private SelectHotCarSeriesWidget hotCarSeriesWidget;
@@ -649,9 +648,9 @@ public class FragmentCarTypeList extends Fragment {
 
         if (!hideAdBanner) {
             String[] groupIds;
-            if (ProductType.DrivingTest.getKey().equals(BaojiaConfig.getCourier().getKey())) {
+            if (ProductType.DrivingTest.name().equals(BaojiaConfig.getCourier().getAppName())) {
                 groupIds = CarTypeIds.seventhGroupIds;
-            } else if (ProductType.QueryViolations.getKey().equals(BaojiaConfig.getCourier().getKey())) {
+            } else if (ProductType.QueryViolations.name().equals(BaojiaConfig.getCourier().getAppName())) {
                 groupIds = CarTypeIds.fifthGroupIds;
             } else {
                 groupIds = CarTypeIds.sixthGroupIds;
@@ -744,7 +743,7 @@ public class FragmentCarTypeList extends Fragment {
                 // The home data is applied only when code == 1 and data is not null. Either way,
                 // both ready flags are set below so a pending refresh can end.
                 if (homeResponse != null && homeResponse.getCode() == 1 && homeResponse.data != null) {
-                    if (!ProductType.Transfer.getKey().equals(BaojiaConfig.getCourier().getKey())) {
+                    if (!ProductType.Transfer.name().equals(BaojiaConfig.getCourier().getAppName())) {
                         HomeResponse.HomeSection shopSection = homeResponse.data.linklist;
                         if (shopSection != null && shopSection.data != null && shopSection.data.size() != 0) {
                             shopView.setInitView(shopSection);
@@ -896,9 +895,9 @@ public class FragmentCarTypeList extends Fragment {
 
     private void initInfoBanner() {
         String[] groupIds;
-        if (ProductType.DrivingTest.getKey().equals(BaojiaConfig.getCourier().getKey())) {
+        if (ProductType.DrivingTest.name().equals(BaojiaConfig.getCourier().getAppName())) {
             groupIds = CarTypeIds.thirdGroupIds;
-        } else if (ProductType.QueryViolations.getKey().equals(BaojiaConfig.getCourier().getKey())) {
+        } else if (ProductType.QueryViolations.name().equals(BaojiaConfig.getCourier().getAppName())) {
             groupIds = CarTypeIds.firstGroupIds;
         } else {
             if ("com.dratetia.carsecretary".equals(BaojiaConfig.getCourier().getPackageName())){
@@ -1188,7 +1187,7 @@ public class FragmentCarTypeList extends Fragment {
     }
 
     private void loadToolsBoxConfig() {
-        carApi.getToolsBoxConfig().enqueue(new Callback<CarSeriesList>() {
+        carApi.getMasterBrands().enqueue(new Callback<CarSeriesList>() {
             @Override
             public void onResponse(Call<CarSeriesList> call, Response<CarSeriesList> response) {
                 if (getActivity() == null) {

@@ -96,14 +96,14 @@ public class FragmentPickCarResult extends Fragment implements View.OnClickListe
                 if (page == 1 && (list == null || list.size() == 0)) {
                     pageAlertView.showAlert("", R.drawable.bj_alert_history);
 
-                    moreFooter.showNoMore();
+                    moreFooter.setFooterState("没有更多数据", false);
                     return;
                 } else if (list == null || list.size() == 0) {
-                    moreFooter.showNoMore();
+                    moreFooter.setFooterState("没有更多数据", false);
                 } else {
                     carList.addAll(list);
-                    resultAdapter.clearData();
-                    resultAdapter.setData(carList);
+                    resultAdapter.clear();
+                    resultAdapter.setItems(carList);
                     resultAdapter.notifyDataSetChanged();
                     if (page == 1 && !firstLoad && resultAdapter.getCount() > 0) {
                         resultListView.setSelection(0);
@@ -111,9 +111,9 @@ public class FragmentPickCarResult extends Fragment implements View.OnClickListe
                     firstLoad = false;
                     //数据少于20条时停止加载更多
                     if (list.size() < 20) {
-                        moreFooter.showNoMore();
+                        moreFooter.setFooterState("没有更多数据", false);
                     } else {
-                        moreFooter.showMore(false);
+                        moreFooter.setHasMore(true);
                     }
 
                     page += 1;
@@ -135,7 +135,7 @@ public class FragmentPickCarResult extends Fragment implements View.OnClickListe
                 pageAlertView.showAlert("", R.drawable.bj_icon_network_error);
             } else if (carList.size() % 20 == 0) {
                 //出错页
-                moreFooter.showError("", true);
+                moreFooter.setFooterState("", true);
                 pageAlertView.hideAlert();
             }
         }
@@ -217,7 +217,7 @@ public class FragmentPickCarResult extends Fragment implements View.OnClickListe
         page = 1;
         pageAlertView.hideAlert();
         carList.clear();
-        resultAdapter.clearData();
+        resultAdapter.clear();
         resultAdapter.notifyDataSetChanged();
     }
 
@@ -373,7 +373,7 @@ public class FragmentPickCarResult extends Fragment implements View.OnClickListe
                 referInfo.setCountry(countryNames[countryIndex]);
                 referInfo.setSubsec_name(subsecNames[subsecIndex]);
 
-                SerialStatsResponse.SerialStatsItem item = resultAdapter.getSerialItem(position - resultListView.getHeaderViewsCount());
+                SerialStatsResponse.SerialStatsItem item = resultAdapter.getItemAt(position - resultListView.getHeaderViewsCount());
                 if (item == null) return;
                 CarInfoMainActivity.start(context, item.getName(), item.getSerialID(), String.valueOf(position), "", referInfo);
             }

@@ -35,12 +35,11 @@ import cn.branonex.baojia.model.CarTagItem;
 import cn.branonex.baojia.model.ModelListResponse;
 import cn.branonex.baojia.ui.adapter.CarTypeAdapter;
 import com.dratetia.libraries.clui.tips.PageAlertView;
-import cn.branonex.baojia.widget.StickyListSideBar;
+import com.dratetia.libraries.clcommunity.widget.StickyListSideBar;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.dratetia.support.http.ApiCall;
 import com.dratetia.support.http.ApiClient;
 import com.hb.views.PinnedSectionListView;
 
@@ -212,7 +211,7 @@ public class CarTypePopupWindow extends PopupWindow {
 
         brandAdapter = new BrandListAdapter2();
         brandListView.setAdapter(brandAdapter);
-        sideBar.attach(brandListView, brandAdapter);
+        sideBar.bindListView(brandListView, brandAdapter);
 
         seriesListView = contentView.findViewById(R.id.car_sub_list);
         seriesAdapter = new CarTypeAdapter(context, false);
@@ -397,7 +396,7 @@ public class CarTypePopupWindow extends PopupWindow {
         void onDismissed();
     }
 
-    class BrandListAdapter2 extends BaseAdapter implements SectionIndexer, StickyListSideBar.SideBarCallback,
+    class BrandListAdapter2 extends BaseAdapter implements SectionIndexer, StickyListSideBar.LetterPositionProvider,
             PinnedSectionListView.PinnedSectionListAdapter {
         List<Pair<String, List<CarTagItem>>> sectionEntries = new ArrayList<>();
 

@@ -227,6 +227,23 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
         context.startActivity(intent);
     }
 
+    /**
+     * Asks the given dealers (a JSON list of their ids) of a city for the car's floor price.
+     */
+    public static void startActivityForDealer(Context context, String carId, String cityId, String cityName, String dealerIds, String refer, int position) {
+        Intent intent = new Intent(context, AskFloorPriceNewActivity.class);
+        intent.putExtra("extra_carid", carId);
+        intent.putExtra("extra_type", 1001);
+        intent.putExtra("extra_dealerid", dealerIds);
+        intent.putExtra("extra_cityid", cityId);
+        intent.putExtra("extra_cityname", cityName);
+        intent.putExtra("refer", refer);
+        if (position >= 0) {
+            intent.putExtra("pos", position);
+        }
+        context.startActivity(intent);
+    }
+
     @Override protected void onPause() {
         // 页面切换到后台时缓存用户输入的信息
         if (!TextUtils.isEmpty(uname.getText().toString())) {
@@ -516,7 +533,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
 
                 // do comparison
                 if (entryType == 1003) {
-                    List<DealerPriceInfo> dealerInfos = carCollector.getDealers(carId, cityid);
+                    List<DealerPriceInfo> dealerInfos = carCollector.getChangedDealers(carId, cityid);
                     if (dealerInfos != null && dealerInfos.size() > 0) {
                         Iterator<DealerPriceInfo> it = dealerInfos.iterator();
                         while (it.hasNext()) {
@@ -534,7 +551,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
                             }
                             // 如果已下线，不进行展示
                             if (!isExists) {
-                                carCollector.saveChangedDealer(info);
+                                carCollector.removeChangedDealerByDealerId(info);
                                 it.remove();
                             }
                         }
@@ -1252,7 +1269,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
         if (marketAttribute != null) {
             marketAttribute.getYear();
         }
-        BaojiaContainerActivity.start(this, type, carId, price, cityid, cityname,
+        BaojiaContainerActivity.startLoanAskResult(this, type, carId, price, cityid, cityname,
                 userName, phone, "" + position, refer, sourceFlag, status, title, url, tipContents, jumpType, title1, image, jumpUrl);
         finish();
     }

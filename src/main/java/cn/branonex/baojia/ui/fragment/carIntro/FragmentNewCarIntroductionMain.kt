@@ -23,7 +23,7 @@ import cn.branonex.baojia.event.StatusFlag
 import cn.branonex.baojia.event.StringHolder
 import cn.branonex.baojia.model.CarIntroResponse
 import cn.branonex.baojia.model.CarModelItem
-import cn.branonex.baojia.model.RouteReferInfoModel
+import cn.branonex.baojia.model.ReferInfo
 import cn.branonex.baojia.model.ReportEvent
 import cn.branonex.baojia.model.SeriesDetail
 import cn.branonex.baojia.model.replace.ReplaceTabIndexModel
@@ -53,6 +53,7 @@ import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.support.cloperationview.OperationView
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.http.ApiClient
+import com.dratetia.support.http.callback.ApiCallback
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.gson.Gson
@@ -93,7 +94,7 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
     var carNo: String? = null
     private var pos: String? = null
     private var refer: String? = null
-    private var referInfo: RouteReferInfoModel? = null
+    private var referInfo: ReferInfo? = null
     private var sourceFlag: String? = null
     private var reportEvent: ReportEvent? = null
 
@@ -122,7 +123,7 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        glideRequest = Glide.with(activity)
+        glideRequest = Glide.with(requireActivity())
     }
 
 
@@ -151,7 +152,7 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
         listView.adapter = simpleAdapter
 
         listView.addItemDecoration(
-            StickHeaderItemDecoration.Builder(simpleAdapter as HeaderTypeProvider).build()
+            StickHeaderItemDecoration.Builder(simpleAdapter as HeaderTypeProvider<*>).build()
         )
 
         tipView = mainView.findViewById(R.id.alertview)
@@ -177,17 +178,12 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
         // 车型更多资讯的tabIndex
         val exchangeCarView = mainView.findViewById<CLReplaceDetailNewCarView>(R.id.exchange_car)
 
-        val btRegionSeriesNames = BisCarUtils.getSelectedSeries()
+        val btRegionSeriesNames = BisCarUtils.Companion.findBisCarPhoto()
         carNo = btRegionSeriesNames?.first
         oldSerild = btRegionSeriesNames?.second // 车系id
         val exchangeModelObserver = ExchangeObserver<ReplaceTabIndexModel>(exchangeCarView)
         exchangeViewModel.replaceCarResult.observe(this, exchangeModelObserver)
-        exchangeViewModel.postTabValue(
-            oldC = oldSerild,
-            nowC = seriesId,
-            carNo = carNo,
-            tabTag = "carIndex"
-        )
+        exchangeViewModel.postTabValue(oldSerild, seriesId, carNo, "carIndex")
     }
 
     private fun adjustToolbar(context: Context, mToolbar: Toolbar?) {
@@ -257,7 +253,7 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
 
             sourceFlag = getString("SOURCE_FLAG")
             if (getSerializable("referInfo") != null) {
-                referInfo = getSerializable("referInfo") as RouteReferInfoModel
+                referInfo = getSerializable("referInfo") as ReferInfo
             }
 
         }
@@ -285,7 +281,7 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
 
             if (carData != null) {
                 headView.setDataToView(carData)
-                classifyView.bindCategories(it.years) { idx ->
+                classifyView.populateYears(it.years) { idx ->
                     cateClick(idx)
                 }
             } else {
@@ -330,11 +326,11 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
             submit = ""
         }
         ApiClient.createService(CarApi::class.java)
-            .report(Gson().toJson(reportEvent))
-            .enqueue(null)
+            .pushEvent(Gson().toJson(reportEvent))
+            .enqueue(ApiCallback())
     }
 
-    override fun getMainData(): CarIntroResponse? {
+    fun getMainData(): CarIntroResponse? {
         return carIntroViewModel.carData
     }
 
@@ -415,12 +411,12 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        adImageView.onResume()
+        adImageView.resume()
     }
 
     override fun onPause() {
         super.onPause()
-        adImageView.onPause()
+        adImageView.pause()
     }
 
     override fun onDestroyView() {
@@ -462,7 +458,7 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
 
     val adapter: SimpleMultiAdapter get() = simpleAdapter
 
-    override fun getRefresh(): Boolean = false
+    fun getRefresh(): Boolean = false
 
     fun setItem(items: MultiTypeList) {
         loadingView.visibility = View.GONE
@@ -479,7 +475,7 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
     }
 
     fun setupAdImage() {
-        adImageView.setAdId(getString(R.string.bj_tt_intro_ad_icon_id))
+        adImageView.setIconUrl(getString(R.string.bj_tt_intro_ad_icon_id))
         adImageView.setProvider(OperationClickProvider())
     }
 
@@ -534,7 +530,7 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
             seriesName: String?,
             pos: String?,
             refer: String?,
-            referInfo: RouteReferInfoModel?,
+            referInfo: ReferInfo?,
             sourceFlag: String?
         ): FragmentNewCarIntroductionMain {
 

@@ -48,11 +48,11 @@ public final class FollowVpAdapter extends FragmentPagerAdapter {
                 fragment = FollowCarFragment.Companion.newInstance();
                 break;
             case 1:
-                fragment = HistoryCarFragment.Companion.newInstance();
+                fragment = HistoryCarFragment.companion.create();
                 break;
             default:
-                fragment = FragmentCarCompareList.newInstanceNoStatus();
-                Intrinsics.checkNotNullExpressionValue(fragment, "FragmentCarCompareList.newInstanceNoStatus()");
+                fragment = FragmentCarCompareList.newInstanceHideTitle();
+                Intrinsics.checkNotNullExpressionValue(fragment, "FragmentCarCompareList.newInstanceHideTitle()");
                 break;
         }
         return fragment;

@@ -42,7 +42,7 @@ class MulitTypeFollowkActivity : BaseActionBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bj_activity_mulitlist_rank)
         viewPager = findViewById(R.id.vp_view)
-        mToolbar = findViewById(R.id.bj_abs_toolbar)
+        toolbar = findViewById(R.id.bj_abs_toolbar)
 
         setupViews()
     }
@@ -100,9 +100,9 @@ class MulitTypeFollowkActivity : BaseActionBarActivity() {
 
     private fun setupTabs() {
         tabLayout = LayoutInflater.from(this).inflate(R.layout.bj_widget_toolbar_tab, null).findViewById(R.id.clwelfare_main_tabsview)
-        mToolbar.setCustomView(tabLayout, Gravity.CENTER)
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {
+        toolbar.addCustomView(tabLayout, Gravity.CENTER)
+        tabLayout.addOnTabSelectedListener(object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) {
                 val customView = tab.getCustomView() ?: return
                 val title = (tab.getCustomView() as TextView).apply {
                     textSize = 16f
@@ -113,7 +113,7 @@ class MulitTypeFollowkActivity : BaseActionBarActivity() {
                 }
             }
 
-            override fun onTabUnselected(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab) {
                 tab.getCustomView()?.run {
                     (this as TextView).apply {
                         textSize = 14f
@@ -122,7 +122,7 @@ class MulitTypeFollowkActivity : BaseActionBarActivity() {
                 }
             }
 
-            override fun onTabReselected(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab) {
             }
         })
     }
@@ -145,7 +145,7 @@ class MulitTypeFollowkActivity : BaseActionBarActivity() {
     private fun showBadge(count : Int, target: TextView?) {
         if (target?.parent == null)
             return
-        if (count <= 0 || !SharedPrefs.isBadgeEnabled(target.context)) {
+        if (count <= 0 || !SharedPrefs.getPkPoint(target.context)) {
             badgeView?.hide(false)
             return
         }

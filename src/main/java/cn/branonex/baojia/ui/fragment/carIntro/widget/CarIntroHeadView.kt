@@ -476,7 +476,7 @@ class CarIntroHeadView : FrameLayout {
                 query = "1"
 
             }
-            var call = ApiClient.createService(CarApi::class.java).followCarSeries(seriesModel.serialID, query)
+            var call = ApiClient.createService(CarApi::class.java).changeFollowStatus(seriesModel.serialID, query)
             call.enqueue(object : Callback<BaseResponse> {
                 override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                     if (followView.context == null) {
