@@ -56,6 +56,7 @@ import cn.branonex.baojia.model.SeriesSearchResponse;
 import cn.branonex.baojia.model.QueryConfigResponse;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.HomeResponse;
+import cn.branonex.baojia.model.LoanPlanResponse;
 import cn.branonex.baojia.model.MessageConfigResponse;
 import cn.branonex.baojia.model.SerialStatsResponse;
 import cn.branonex.baojia.model.CityListResult;
@@ -171,6 +172,11 @@ public interface CarApi {
      * The argument names differ from the keys: carid takes model, carprice takes price and
      * repaymentperiod takes month. downpaymentrate is a float, and the flag key takes str.
      */
+    /** The loan application for the finance products picked on the ask-result page. */
+    @FormUrlEncoded
+    @POST(value = "/autoloan-submitOrder.html")
+    Call<LoanPlanResponse> submitLoanOrder(@FieldMap Map<String, String> params);
+
     @GET(value = "/autoloan-financeList.html")
     Call<MessageConfigResponse> getFinanceList(@Query(value = "carid") String model, @Query(value = "carprice") String price, @Query(value = "cityid") String cityId, @Query(value = "downpaymentrate") float downPaymentRate, @Query(value = "repaymentperiod") int month, @Query(value = "pageindex") int page, @Query(value = "pagesize") int pageSize, @Query(value = "flag") String str);
 

@@ -3,5 +3,5 @@ package cn.branonex.baojia.model;
 /**
  * One series found by the car finder (SeriesSearchResponse).
  */
-public class FindCarResultSeriesModel {
+public class FindCarResultSeriesModel extends CarSerialItem {
 }

@@ -264,35 +264,35 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
      * 第三者责任险限额
      */
     private String[] thirdPartyQuotaOptions;
-    private Integer thirdPartyQuota;
+    private Integer thirdPartyQuota = 20 * 10000;
     private Integer selectedThirdPartyQuota;
 
     /**
      * 玻璃单独破碎险
      */
     private String[] glassBreakageOptions;
-    private Boolean glassBreakageOption;
+    private Boolean glassBreakageOption = true;
     private Boolean previousGlassBreakageOption;
 
     /**
      * 车身划痕险限额
      */
     private String[] scratchQuotaOptions;
-    private Integer scratchQuota;
+    private Integer scratchQuota = 5 * 1000;
     private Integer previousScratchQuota;
 
     /**
      * 司机座位责任险限额
      */
     private String[] driverSeatQuotaOptions;
-    private Integer driverSeatQuota;
+    private Integer driverSeatQuota = 1 * 10000;
     private Integer previousDriverSeatQuota;
 
     /**
      * 乘客座位责任险限额
      */
     private String[] passengerSeatQuotaOptions;
-    private Integer passengerSeatQuota;
+    private Integer passengerSeatQuota = 1 * 10000;
     private Integer previousPassengerSeatQuota;
 
     private ExpenseCalculator.InsuranceType insuranceType;

@@ -25,6 +25,7 @@ import cn.branonex.baojia.model.CarDepreciateModel;
 import cn.branonex.baojia.model.CarInfoResponse;
 import cn.branonex.baojia.model.DealerSummary;
 import cn.branonex.baojia.model.YiCheCarModel;
+import cn.branonex.baojia.ui.fragment.askprice.AskFloorPriceNewActivity;
 import cn.branonex.baojia.ui.adapter.DepreciateCarAdapter;
 import cn.branonex.baojia.utils.GsonHolder;
 import com.dratetia.libraries.clui.tips.PageAlertView;

@@ -810,7 +810,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
                 } catch (Exception e) {
                 }
             }
-            BaojiaContainerActivity.startCarConfig(v.getContext(), dealer_price, CarTypeParser.parseCarType(introductionData.getMarket_attribute().getCar_level_name()), seriesId);
+            BaojiaContainerActivity.startCarRecommendList(v.getContext(), dealer_price, CarTypeParser.parseCarType(introductionData.getMarket_attribute().getCar_level_name()), seriesId);
             EventLogger.logEventWithValue(v.getContext(), "", "");
         } else if (v == askPriceView) {
             Bundle extras = new Bundle();
