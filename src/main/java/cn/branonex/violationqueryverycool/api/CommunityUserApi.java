@@ -2,17 +2,16 @@ package cn.branonex.violationqueryverycool.api;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
-import cn.branonex.violationqueryverycool.model.TopicPage;
+import cn.branonex.violationqueryverycool.model.main.TopicPage;
 import cn.branonex.violationqueryverycool.model.UserPrivacyItem;
 import cn.branonex.violationqueryverycool.model.profile.PersonUserInfo;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 
-import com.dratetia.libraries.clinfo.model.base.InfoPage;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 
 import com.dratetia.support.http.ApiHost;
-import com.dratetia.support.api.strategy.RequestStrategy;
+import com.dratetia.support.http.cache.CacheStrategy;
 
 import java.util.List;
 
@@ -59,7 +58,7 @@ public interface CommunityUserApi {
      * previous page, and limit sets the page size.
      */
     @GET("Headline/wheel_num_index")
-    Call<ApiResponse<InfoPage<InfoItem>>> getWheelNumIndex(
+    Call<ApiResponse<com.dratetia.libraries.clinfo.model.base.TopicPage<InfoItem>>> getWheelNumIndex(
             @Query("uid") String uid,
             @Query("type") String type,
             @Query("pos") String pos,
@@ -69,7 +68,7 @@ public interface CommunityUserApi {
      * 获取用户刷题等级统计
      */
     @GET("user/user_center_info")
-    @RequestStrategy(value = 4)
+    @CacheStrategy(strategy = 4)
     Call<ApiResponse<PersonUserInfo>> getUserCenterInfo(@Query("uid") String uid);
 
     /**
@@ -77,7 +76,7 @@ public interface CommunityUserApi {
      * endpoint. Strategy 4 is passed through to the support library unchanged.
      */
     @GET("WheelNum/userCenterInfo")
-    @RequestStrategy(value = 4)
+    @CacheStrategy(strategy = 4)
     Call<ApiResponse<PersonUserInfo>> getWheelUserCenterInfo(@Query("uid") String uid);
 
     /**

@@ -29,7 +29,6 @@ import cn.branonex.violationqueryverycool.model.recall.MaintenanceSuggestInfo;
 import cn.branonex.violationqueryverycool.model.recall.RecallResult;
 import cn.branonex.violationqueryverycool.model.tools.CityPushData;
 import cn.branonex.violationqueryverycool.model.violation.AddNewCarConfigModel;
-import cn.branonex.violationqueryverycool.model.violation.AssessConfModel;
 import cn.branonex.violationqueryverycool.model.violation.CouponInfo;
 import cn.branonex.violationqueryverycool.model.violation.ViolationInspectionDialogInfoModel;
 import cn.branonex.violationqueryverycool.model.welfare.CouponListResponse;
@@ -345,7 +344,7 @@ public interface CouponApi {
 
     // 二手车评估调接口
     @GET(value = "SecondHandCar/getAssessConf")
-    Call<ApiResponse<AssessConfModel>> getAssessConf(@QueryMap Map<String, String> paramsMap);
+    Call<ApiResponse<ViolationBannerInfo>> getAssessConf(@QueryMap Map<String, String> paramsMap);
 
     /**
      * A GET that submits data. Every value in the map ends up in the URL query string, so long or

@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.repository;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.model.forum.ForumPage;
-import cn.branonex.violationqueryverycool.model.forum.ForumPageData;
+import cn.branonex.violationqueryverycool.model.forum.VideoFeedModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,7 +26,7 @@ public final class ForumViewModel2$ForumPageCallback implements Callback<ForumPa
    public void onResponse(Call<ForumPage> call, Response<ForumPage> response) {
       MutableLiveData target = this.liveData;
       ForumPage body = response.body();
-      ForumPageData page;
+      VideoFeedModel page;
       if(body != null) {
          page = body.getPage();
       } else {

@@ -1,14 +1,14 @@
 package cn.branonex.violationqueryverycool.repository;
 
-import cn.branonex.violationqueryverycool.api.HomeApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 
-import com.dratetia.support.api.ApiServices;
+import com.dratetia.support.http.ApiClient;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates the HomeApi service for ForumViewModel2's lazy field. It is a stateless singleton used
+ * Creates the DratetiaApi service for ForumViewModel2's lazy field. It is a stateless singleton used
  * only as the Lazy initializer.
  */
 final class ForumViewModel2$HomeApiProvider extends Lambda implements Function0 {
@@ -19,8 +19,8 @@ final class ForumViewModel2$HomeApiProvider extends Lambda implements Function0 
       return this.create();
    }
    
-   public final HomeApi create() {
-      return ApiServices.getService(HomeApi.class);
+   public final DratetiaApi create() {
+      return ApiClient.createService(DratetiaApi.class);
    }
    
    ForumViewModel2$HomeApiProvider() {

@@ -3,8 +3,8 @@ package cn.branonex.violationqueryverycool.repository;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.HomeApi;
-import cn.branonex.violationqueryverycool.model.forum.ForumPageData;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
+import cn.branonex.violationqueryverycool.model.forum.VideoFeedModel;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 
 import kotlin.Lazy;
@@ -18,14 +18,14 @@ public final class ForumViewModel2 extends ViewModelBase {
     * Each call makes a fresh LiveData, so earlier observers never see later loads. The first three
     * arguments are passed as null, and the last two are fixed at "1" and "7".
     */
-   public final LiveData<ForumPageData> loadForumList() {
+   public final LiveData<VideoFeedModel> loadForumList() {
       MutableLiveData liveData = new MutableLiveData<>();
       this.getViolationApi().getHomeVideoList(null, null, null, "1", "7").enqueue(new ForumViewModel2$ForumPageCallback(liveData));
       return liveData;
    }
    
-   private final HomeApi getViolationApi() {
+   private final DratetiaApi getViolationApi() {
       Lazy lazyApi = this.violationApi;
-      return (HomeApi)lazyApi.getValue();
+      return (DratetiaApi)lazyApi.getValue();
    }
 }

@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.repository;
 
 import cn.branonex.violationqueryverycool.api.CouponApi;
 
-import com.dratetia.support.api.ApiServices;
+import com.dratetia.support.http.ApiClient;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -20,7 +20,7 @@ final class ViolationViewModel$CouponApiProvider extends Lambda implements Funct
    }
    
    public final CouponApi create() {
-      return ApiServices.getService(CouponApi.class);
+      return ApiClient.createService(CouponApi.class);
    }
    
    ViolationViewModel$CouponApiProvider() {

@@ -1,14 +1,14 @@
 package cn.branonex.violationqueryverycool.repository;
 
-import cn.branonex.violationqueryverycool.api.HomeApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 
-import com.dratetia.support.api.ApiServices;
+import com.dratetia.support.http.ApiClient;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates the HomeApi service for the lazy violationApi field. It is a single stateless instance,
+ * Creates the DratetiaApi service for the lazy violationApi field. It is a single stateless instance,
  * so every lazy field can share it.
  */
 final class ViolationViewModel$HomeApiProvider extends Lambda implements Function0 {
@@ -19,8 +19,8 @@ final class ViolationViewModel$HomeApiProvider extends Lambda implements Functio
       return this.create();
    }
    
-   public final HomeApi create() {
-      return ApiServices.getService(HomeApi.class);
+   public final DratetiaApi create() {
+      return ApiClient.createService(DratetiaApi.class);
    }
    
    ViolationViewModel$HomeApiProvider() {

@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.repository;
 
 import cn.branonex.violationqueryverycool.api.MainApi;
 
-import com.dratetia.support.api.ApiServices;
+import com.dratetia.support.http.ApiClient;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -20,7 +20,7 @@ final class ViolationViewModel$MainApiProvider extends Lambda implements Functio
    }
    
    public final MainApi create() {
-      return ApiServices.getService(MainApi.class);
+      return ApiClient.createService(MainApi.class);
    }
    
    ViolationViewModel$MainApiProvider() {

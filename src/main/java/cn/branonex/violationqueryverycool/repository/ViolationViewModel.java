@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.api.CouponApi;
-import cn.branonex.violationqueryverycool.api.HomeApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.api.MainApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.CarCategoryResponse;
@@ -13,7 +13,7 @@ import cn.branonex.violationqueryverycool.module.mycar.model.ValuationData;
 import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 
-import com.dratetia.support.api.ApiServices;
+import com.dratetia.support.http.ApiClient;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public final class ViolationViewModel extends ViewModelBase {
    
    /**
     * The field names do not match the API types: mainApi yields CouponApi, valuationApi yields
-    * MainApi and violationApi yields HomeApi. Each service is created on first use only.
+    * MainApi and violationApi yields DratetiaApi. Each service is created on first use only.
     */
    private final Lazy mainApi = LazyKt.lazy(ViolationViewModel$CouponApiProvider.INSTANCE);
    
@@ -65,7 +65,7 @@ public final class ViolationViewModel extends ViewModelBase {
     * publish null, so observers cannot tell the two apart.
     */
    public final LiveData<ViolationBannerInfo> queryViolation(HashMap<String, String> params) {
-      this.getMainApi().getViolationBanner(params).enqueue(new Callback<ApiResponse<ViolationBannerInfo>>() {
+      this.getMainApi().getAssessConf(params).enqueue(new Callback<ApiResponse<ViolationBannerInfo>>() {
          @Override
          public void onResponse(Call<ApiResponse<ViolationBannerInfo>> call, Response<ApiResponse<ViolationBannerInfo>> response) {
             MutableLiveData liveData = ViolationViewModel.access$getViolationLiveData$p(ViolationViewModel.this);
@@ -90,7 +90,7 @@ public final class ViolationViewModel extends ViewModelBase {
    
    public final void submitQuery(HashMap<String, String> params) {
       // Fire-and-forget: the response is ignored.
-      ApiServices.getService(CouponApi.class).submitQuery(params).enqueue(null);
+      ApiClient.createService(CouponApi.class).submitAssessInfo(params).enqueue(null);
    }
    
    /**
@@ -181,9 +181,9 @@ public final class ViolationViewModel extends ViewModelBase {
       return (CouponApi)lazyApi.getValue();
    }
    
-   private final HomeApi getViolationApi() {
+   private final DratetiaApi getViolationApi() {
       Lazy lazyApi = this.violationApi;
-      return (HomeApi)lazyApi.getValue();
+      return (DratetiaApi)lazyApi.getValue();
    }
    
    private final MainApi getValuationApi() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import cn.branonex.violationqueryverycool.api.CouponApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
-import cn.branonex.violationqueryverycool.state.NetworkState;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
@@ -35,7 +35,7 @@ public final class ListViewModel extends ViewModelBase {
         // Every call posts into the same shared listData, so observers of an earlier call also see
         // later results.
         MutableLiveData<CustomData<ArrayList<Object>>> mutableLiveData = this.listData;
-        Call<ApiResponse<ArrayList<Object>>> request = getService().getCouponList();
+        Call<ApiResponse<ArrayList<Object>>> request = getService().getThemeList();
         request.enqueue(new Callback<ApiResponse<ArrayList<Object>>>() {
             @Override
             public void onResponse(Call<ApiResponse<ArrayList<Object>>> call, Response<ApiResponse<ArrayList<Object>>> response) {
@@ -48,19 +48,19 @@ public final class ListViewModel extends ViewModelBase {
                         Integer code = apiResponse != null ? apiResponse.getCode() : null;
                         if (code != null && code.intValue() == 0) {
                             ApiResponse apiResponse2 = response.body();
-                            responseResult = new ResponseResult(true, apiResponse2 != null ? apiResponse2.data : null, NetworkState.success());
+                            responseResult = new ResponseResult(true, apiResponse2 != null ? apiResponse2.data : null, LoadState.success());
                         }
                     }
                     // Any response that did not qualify above becomes a failure carrying the
                     // server message when a body exists.
                     if (responseResult == null) {
                         ApiResponse apiResponse3 = response.body();
-                        NetworkState error = NetworkState.error(apiResponse3 != null ? apiResponse3.getMsg() : null, null);
+                        LoadState error = LoadState.error(apiResponse3 != null ? apiResponse3.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, error);
                     }
                 } else {
                     // A null response gets an error state with no message.
-                    responseResult = new ResponseResult(false, null, NetworkState.error(null, null));
+                    responseResult = new ResponseResult(false, null, LoadState.error(null, null));
                 }
                 if (responseResult.getSuccess()) {
                     ArrayList arrayList = (ArrayList) responseResult.getData();

@@ -2,8 +2,8 @@ package cn.branonex.violationqueryverycool.share.content;
 
 import android.text.TextUtils;
 
-import cn.branonex.violationqueryverycool.module.share.ShareContent;
-import cn.branonex.violationqueryverycool.module.share.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareContent;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
 import cn.branonex.violationqueryverycool.utils.SmsChecker;
 
@@ -27,7 +27,7 @@ public class DefaultShareContent extends ShareContent {
         this.shareText = shareText;
     }
 
-    @Override protected ShareParams createParams(ShareType type) {
+    @Override protected ShareParams createAction(ShareType type) {
         // An empty logo is replaced once and the field keeps the default for later calls.
         if (TextUtils.isEmpty(logoUrl)) {
             logoUrl = "http://picture.example/welfare/public/logo/144x144.png";
@@ -51,7 +51,7 @@ public class DefaultShareContent extends ShareContent {
                 } else {
                     // Without a title, link is cut to 15 characters by SmsChecker.truncate before
                     // the URL is appended.
-                    params.setQqTitle(SmsChecker.truncate(link, 15) + " " + description);
+                    params.setQqTitle(SmsChecker.truncateByWidth(link, 15) + " " + description);
                 }
                 break;
 
@@ -59,7 +59,7 @@ public class DefaultShareContent extends ShareContent {
                 if (!TextUtils.isEmpty(title)) {
                     params.setQqTitle(title + " " + description);
                 } else {
-                    params.setQqTitle(SmsChecker.truncate(link, 15) + " " + description);
+                    params.setQqTitle(SmsChecker.truncateByWidth(link, 15) + " " + description);
                 }
                 break;
 
@@ -68,7 +68,7 @@ public class DefaultShareContent extends ShareContent {
                 if (!TextUtils.isEmpty(title)) {
                     params.setWeixinDesc(description + "#" + title);
                 } else {
-                    params.setWeixinDesc(description + "#" + SmsChecker.truncate(link, 15));
+                    params.setWeixinDesc(description + "#" + SmsChecker.truncateByWidth(link, 15));
                 }
                 break;
 
@@ -89,7 +89,7 @@ public class DefaultShareContent extends ShareContent {
      * Channel order here is the order offered to the user; SMS and copy-link appear only for this
      * content.
      */
-    @Override protected ShareType[] getPlatforms() {
+    @Override protected ShareType[] getTargets() {
         return new ShareType[]{
                 ShareType.TYPE_CHEYOU,
                 ShareType.TYPE_WEIXIN,

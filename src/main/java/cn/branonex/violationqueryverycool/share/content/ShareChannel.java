@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.share.content;
 
-import cn.branonex.violationqueryverycool.share.ShareContent;
-import cn.branonex.violationqueryverycool.share.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareContent;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
 
 /**
@@ -17,7 +17,7 @@ public class ShareChannel extends ShareContent {
     }
 
     @Override
-    public ShareParams createData(ShareType type) {
+    public ShareParams createAction(ShareType type) {
         ShareParams data = new ShareParams();
         switch (type) {
             case TYPE_WEIXIN_CIRCLE:
@@ -48,7 +48,7 @@ public class ShareChannel extends ShareContent {
     }
 
     @Override
-    protected ShareType[] getChannels() {
+    protected ShareType[] getTargets() {
         return new ShareType[]{
                 ShareType.TYPE_WEIXIN,
                 ShareType.TYPE_WEIXIN_CIRCLE,

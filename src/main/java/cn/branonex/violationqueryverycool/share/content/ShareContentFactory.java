@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.share.content;
 
-import cn.branonex.violationqueryverycool.module.share.ShareContent;
-import cn.branonex.violationqueryverycool.module.share.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareContent;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
@@ -26,7 +26,7 @@ public class ShareContentFactory {
     public static ShareContent inviteFriendShare() {
         EventLogger.logEventWithKey(CustomApplication.getAppContext(), "500_share", "推荐好友");
         return new ShareContent() {
-            @Override protected ShareParams createParams(ShareType shareType) {
+            @Override protected ShareParams createAction(ShareType shareType) {
                 ShareParams params = new ShareParams();
                 switch (shareType) {
                     case TYPE_WEIXIN:
@@ -60,7 +60,7 @@ public class ShareContentFactory {
                 return params;
             }
 
-            @Override protected ShareType[] getPlatforms() {
+            @Override protected ShareType[] getTargets() {
                 return new ShareType[]{
                         ShareType.TYPE_WEIXIN,
                         ShareType.TYPE_WEIXIN_CIRCLE,
@@ -76,7 +76,7 @@ public class ShareContentFactory {
      */
     public static ShareContent myViolationShare(final String weixinUrl, final String circleWeixinUrl) {
         return new ShareContent() {
-            @Override protected ShareParams createParams(ShareType shareType) {
+            @Override protected ShareParams createAction(ShareType shareType) {
                 ShareParams params = new ShareParams();
                 switch (shareType) {
                     case TYPE_WEIXIN:
@@ -101,7 +101,7 @@ public class ShareContentFactory {
                 return params;
             }
 
-            @Override protected ShareType[] getPlatforms() {
+            @Override protected ShareType[] getTargets() {
                 return new ShareType[]{ShareType.TYPE_WEIXIN, ShareType.TYPE_WEIXIN_CIRCLE};
             }
         };

@@ -2,8 +2,8 @@ package cn.branonex.violationqueryverycool.share.content;
 
 import android.text.TextUtils;
 
-import cn.branonex.violationqueryverycool.share.ShareContent;
-import cn.branonex.violationqueryverycool.share.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareContent;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
 
 /**
@@ -27,7 +27,7 @@ public class TextShareMenu extends ShareContent {
     }
 
     @Override
-    public ShareParams createData(ShareType type) {
+    public ShareParams createAction(ShareType type) {
         ShareParams data = new ShareParams();
         switch (type) {
             case TYPE_SINA:
@@ -55,7 +55,7 @@ public class TextShareMenu extends ShareContent {
     }
 
     @Override
-    protected ShareType[] getChannels() {
+    protected ShareType[] getTargets() {
         return new ShareType[]{
                 ShareType.TYPE_WEIXIN,
                 ShareType.TYPE_WEIXIN_CIRCLE,

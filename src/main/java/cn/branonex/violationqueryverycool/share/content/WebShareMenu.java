@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.dratetia.support.clwebview.ShareWebView;
 import com.dratetia.support.clwebview.WebShareData;
 
-import cn.branonex.violationqueryverycool.share.ShareContent;
-import cn.branonex.violationqueryverycool.share.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareContent;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.share.model.ShareParams;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class WebShareMenu extends ShareContent {
     }
 
     @Override
-    public ShareParams createData(ShareType type) {
+    public ShareParams createAction(ShareType type) {
         // An empty image URL is replaced once and kept for later calls.
         if(TextUtils.isEmpty(imageUrl))
             imageUrl = "http://img.file.example/g1/img/p/app/logo.png";
@@ -170,7 +170,7 @@ public class WebShareMenu extends ShareContent {
     }
 
     @Override
-    protected ShareType[] getChannels() {
+    protected ShareType[] getTargets() {
         // With no menu keys set, the default channel list is used. An empty key list, however,
         // yields no channels at all.
         if (this.menuKeys == null) {

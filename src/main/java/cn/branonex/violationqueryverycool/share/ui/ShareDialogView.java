@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import cn.branonex.violationqueryverycool.module.share.ShareConstants;
-import cn.branonex.violationqueryverycool.module.share.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareConstants;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.share.model.ShareChannelItem;
 

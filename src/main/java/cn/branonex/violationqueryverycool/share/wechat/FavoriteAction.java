@@ -71,10 +71,10 @@ public class FavoriteAction extends ShareAction {
                             // a non-2xx response, shows the default error.
                             if (body != null && body.getCode() == 1) {
                                 tipsHelper.showSuccess("已取消收藏");
-                                if (shareListener != null) {
+                                if (listener != null) {
                                     // A successful removal is reported to listeners as a cancel of
                                     // TYPE_FAVORITE, not a success.
-                                    shareListener.onShareCancel(ShareType.TYPE_FAVORITE);
+                                    listener.onCancel(ShareType.TYPE_FAVORITE);
                                 }
                             } else {
                                 showError(body != null ? body.getMsg() : null);
@@ -94,8 +94,8 @@ public class FavoriteAction extends ShareAction {
                             final BaseResponse body = response.body();
                             if (body != null && body.getCode() == 1) {
                                 tipsHelper.showSuccess("收藏成功");
-                                if (shareListener != null) {
-                                    shareListener.onShareSuccess(ShareType.TYPE_FAVORITE);
+                                if (listener != null) {
+                                    listener.onSuccess(ShareType.TYPE_FAVORITE);
                                 }
                             } else {
                                 showError(body != null ? body.getMsg() : null);
@@ -119,6 +119,6 @@ public class FavoriteAction extends ShareAction {
         if (msg == null) {
             msg = "请求失败";
         }
-        tipsHelper.showFailure(msg);
+        tipsHelper.showFail(msg);
     }
 }

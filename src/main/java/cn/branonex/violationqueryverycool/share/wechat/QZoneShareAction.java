@@ -36,25 +36,25 @@ public class QZoneShareAction extends ShareAction {
         }
 
         if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
-            shareHelper.setWeixinTitle(shareParams.getWeixinTitle());
+            shareHelper.setTitle(shareParams.getWeixinTitle());
         }
         if (!TextUtils.isEmpty(shareParams.getQqTitle())) {
-            shareHelper.setQqTitle(shareParams.getQqTitle());
+            shareHelper.setText(shareParams.getQqTitle());
         }
         if (!TextUtils.isEmpty(shareParams.getWeixinDesc())) {
-            shareHelper.setWeixinDesc(shareParams.getWeixinDesc());
+            shareHelper.url = shareParams.getWeixinDesc();
         }
         // The image resource id wins over the URL whenever it is greater than zero.
         if (shareParams.getImageResId() > 0) {
             shareHelper.setImageResId(shareParams.getImageResId());
         } else if (!TextUtils.isEmpty(shareParams.getImageUrl())) {
-            shareHelper.setImageUrl(shareParams.getImageUrl());
+            shareHelper.setImage(shareParams.getImageUrl());
         }
 
         // The start callback fires before the client is invoked, which may be before any success,
         // cancel or error.
-        if (null != shareListener) {
-            shareListener.onShareStart(ShareType.TYPE_QQ_ZONE);
+        if (null != listener) {
+            listener.onStart(ShareType.TYPE_QQ_ZONE);
         }
 
         // 32: QQ空间平台
@@ -63,24 +63,24 @@ public class QZoneShareAction extends ShareAction {
                         32,
                         shareHelper, new ShareCallback() {
                     @Override
-                    public void onSuccess(Bundle responseData) {
-                        if (null != shareListener) {
-                            shareListener.onShareSuccess(ShareType.TYPE_QQ_ZONE);
+                    public void onComplete(Bundle responseData) {
+                        if (null != listener) {
+                            listener.onSuccess(ShareType.TYPE_QQ_ZONE);
                         }
                     }
 
                     @Override
                     public void onCancel() {
-                        if (null != shareListener) {
-                            shareListener.onShareCancel(ShareType.TYPE_QQ_ZONE);
+                        if (null != listener) {
+                            listener.onCancel(ShareType.TYPE_QQ_ZONE);
                         }
                     }
 
                     @Override
                     public void onError(int errCode, String errMsg) {
                         // The error code and message are dropped; listeners only get TYPE_QQ_ZONE.
-                        if (null != shareListener) {
-                            shareListener.onShareError(ShareType.TYPE_QQ_ZONE);
+                        if (null != listener) {
+                            listener.onFailure(ShareType.TYPE_QQ_ZONE);
                         }
                     }
                 });

@@ -35,26 +35,26 @@ public class QqShareAction extends ShareAction {
             return;
         }
         if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
-            shareHelper.setWeixinTitle(shareParams.getWeixinTitle());
+            shareHelper.setTitle(shareParams.getWeixinTitle());
         }
         if (!TextUtils.isEmpty(shareParams.getQqTitle())) {
-            shareHelper.setQqTitle(shareParams.getQqTitle());
+            shareHelper.setText(shareParams.getQqTitle());
         }
         if (!TextUtils.isEmpty(shareParams.getWeixinDesc())) {
-            shareHelper.setWeixinDesc(shareParams.getWeixinDesc());
+            shareHelper.url = shareParams.getWeixinDesc();
         }
         // A resource id above zero takes priority over the image URL; the URL is used only when no
         // resource id is set.
         if (shareParams.getImageResId() > 0) {
             shareHelper.setImageResId(shareParams.getImageResId());
         } else if (!TextUtils.isEmpty(shareParams.getImageUrl())) {
-            shareHelper.setImageUrl(shareParams.getImageUrl());
+            shareHelper.setImage(shareParams.getImageUrl());
         }
 
         // onShareStart fires before the client is called, so listeners may see a start with no
         // matching end if the client never calls back.
-        if (null != shareListener) {
-            shareListener.onShareStart(ShareType.TYPE_QQ);
+        if (null != listener) {
+            listener.onStart(ShareType.TYPE_QQ);
         }
         // 1: QQ平台
         ShareClient.getInstance()
@@ -62,16 +62,16 @@ public class QqShareAction extends ShareAction {
                         1,
                         shareHelper, new ShareCallback() {
                     @Override
-                    public void onSuccess(Bundle responseData) {
-                        if (null != shareListener) {
-                            shareListener.onShareSuccess(ShareType.TYPE_QQ);
+                    public void onComplete(Bundle responseData) {
+                        if (null != listener) {
+                            listener.onSuccess(ShareType.TYPE_QQ);
                         }
                     }
 
                     @Override
                     public void onCancel() {
-                        if (null != shareListener) {
-                            shareListener.onShareCancel(ShareType.TYPE_QQ);
+                        if (null != listener) {
+                            listener.onCancel(ShareType.TYPE_QQ);
                         }
                     }
 
@@ -79,8 +79,8 @@ public class QqShareAction extends ShareAction {
                     public void onError(int errCode, String errMsg) {
                         // The error code and message are dropped; listeners only learn that the QQ
                         // share failed.
-                        if (null != shareListener) {
-                            shareListener.onShareError(ShareType.TYPE_QQ);
+                        if (null != listener) {
+                            listener.onFailure(ShareType.TYPE_QQ);
                         }
                     }
                 });

@@ -35,25 +35,25 @@ public class SinaShareAction extends ShareAction {
             return;
         }
         if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
-            shareHelper.setWeixinTitle(shareParams.getWeixinTitle());
+            shareHelper.setTitle(shareParams.getWeixinTitle());
         }
         if (!TextUtils.isEmpty(shareParams.getQqTitle())) {
-            shareHelper.setQqTitle(shareParams.getQqTitle());
+            shareHelper.setText(shareParams.getQqTitle());
         }
         if (!TextUtils.isEmpty(shareParams.getWeixinDesc())) {
-            shareHelper.setWeixinDesc(shareParams.getWeixinDesc());
+            shareHelper.url = shareParams.getWeixinDesc();
         }
         // A positive resource id wins over the image URL.
         if (shareParams.getImageResId() > 0) {
             shareHelper.setImageResId(shareParams.getImageResId());
         } else if (!TextUtils.isEmpty(shareParams.getImageUrl())) {
-            shareHelper.setImageUrl(shareParams.getImageUrl());
+            shareHelper.setImage(shareParams.getImageUrl());
         }
 
         // The start callback is sent before handing off to the client, whatever the client later
         // reports.
-        if (null != shareListener) {
-            shareListener.onShareStart(ShareType.TYPE_SINA);
+        if (null != listener) {
+            listener.onStart(ShareType.TYPE_SINA);
         }
         // 2: 新浪微博平台
         ShareClient.getInstance()
@@ -61,24 +61,24 @@ public class SinaShareAction extends ShareAction {
                         2,
                         shareHelper, new ShareCallback() {
                     @Override
-                    public void onSuccess(Bundle responseData) {
-                        if (null != shareListener) {
-                            shareListener.onShareSuccess(ShareType.TYPE_SINA);
+                    public void onComplete(Bundle responseData) {
+                        if (null != listener) {
+                            listener.onSuccess(ShareType.TYPE_SINA);
                         }
                     }
 
                     @Override
                     public void onCancel() {
-                        if (null != shareListener) {
-                            shareListener.onShareCancel(ShareType.TYPE_SINA);
+                        if (null != listener) {
+                            listener.onCancel(ShareType.TYPE_SINA);
                         }
                     }
 
                     @Override
                     public void onError(int errCode, String errMsg) {
                         // The error code and message are dropped; listeners get only TYPE_SINA.
-                        if (null != shareListener) {
-                            shareListener.onShareError(ShareType.TYPE_SINA);
+                        if (null != listener) {
+                            listener.onFailure(ShareType.TYPE_SINA);
                         }
                     }
                 });

@@ -35,26 +35,26 @@ public class WeixinCircleShareAction extends ShareAction {
             return;
         }
         if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
-            shareHelper.setWeixinTitle(shareParams.getWeixinTitle());
+            shareHelper.setTitle(shareParams.getWeixinTitle());
         }
         if (!TextUtils.isEmpty(shareParams.getQqTitle())) {
-            shareHelper.setQqTitle(shareParams.getQqTitle());
+            shareHelper.setText(shareParams.getQqTitle());
         }
         if (!TextUtils.isEmpty(shareParams.getWeixinDesc())) {
-            shareHelper.setWeixinDesc(shareParams.getWeixinDesc());
+            shareHelper.url = shareParams.getWeixinDesc();
         }
         // A positive resource id takes precedence; the image URL is used only when no resource id
         // is set.
         if (shareParams.getImageResId() > 0) {
             shareHelper.setImageResId(shareParams.getImageResId());
         } else if (!TextUtils.isEmpty(shareParams.getImageUrl())) {
-            shareHelper.setImageUrl(shareParams.getImageUrl());
+            shareHelper.setImage(shareParams.getImageUrl());
         }
 
         // Listeners are told the share started before the client runs, and before any success,
         // cancel or error.
-        if (null != shareListener) {
-            shareListener.onShareStart(ShareType.TYPE_WEIXIN_CIRCLE);
+        if (null != listener) {
+            listener.onStart(ShareType.TYPE_WEIXIN_CIRCLE);
         }
 
         // 8: 微信朋友圈平台
@@ -63,16 +63,16 @@ public class WeixinCircleShareAction extends ShareAction {
                         8,
                         shareHelper, new ShareCallback() {
                     @Override
-                    public void onSuccess(Bundle responseData) {
-                        if (null != shareListener) {
-                            shareListener.onShareSuccess(ShareType.TYPE_WEIXIN_CIRCLE);
+                    public void onComplete(Bundle responseData) {
+                        if (null != listener) {
+                            listener.onSuccess(ShareType.TYPE_WEIXIN_CIRCLE);
                         }
                     }
 
                     @Override
                     public void onCancel() {
-                        if (null != shareListener) {
-                            shareListener.onShareCancel(ShareType.TYPE_WEIXIN_CIRCLE);
+                        if (null != listener) {
+                            listener.onCancel(ShareType.TYPE_WEIXIN_CIRCLE);
                         }
                     }
 
@@ -80,8 +80,8 @@ public class WeixinCircleShareAction extends ShareAction {
                     public void onError(int errCode, String errMsg) {
                         // The error code and message are dropped; listeners get only
                         // TYPE_WEIXIN_CIRCLE for any failure.
-                        if (null != shareListener) {
-                            shareListener.onShareError(ShareType.TYPE_WEIXIN_CIRCLE);
+                        if (null != listener) {
+                            listener.onFailure(ShareType.TYPE_WEIXIN_CIRCLE);
                         }
                     }
                 });

@@ -52,22 +52,22 @@ public class WeixinShareTask extends ShareAction {
             shareHelper.setImage(params.getImageUrl());
         }
 
-        if (this.shareListener != null) {
-            this.shareListener.onShareStart(ShareType.TYPE_WEIXIN);
+        if (this.listener != null) {
+            this.listener.onStart(ShareType.TYPE_WEIXIN);
         }
         // 4：微信好友渠道
         ShareClient.getInstance().shareContent(activity, 4, shareHelper, new ShareCallback() {
             @Override
             public void onComplete(Bundle bundle) {
-                if (shareListener != null) {
-                    shareListener.onShareSuccess(ShareType.TYPE_WEIXIN);
+                if (listener != null) {
+                    listener.onSuccess(ShareType.TYPE_WEIXIN);
                 }
             }
 
             @Override
             public void onCancel() {
-                if (shareListener != null) {
-                    shareListener.onShareCancel(ShareType.TYPE_WEIXIN);
+                if (listener != null) {
+                    listener.onCancel(ShareType.TYPE_WEIXIN);
                 }
             }
 
@@ -75,8 +75,8 @@ public class WeixinShareTask extends ShareAction {
             public void onError(int i, String s) {
                 // The error code and message are dropped; the listener only learns that the share
                 // failed.
-                if (shareListener != null) {
-                    shareListener.onShareFail(ShareType.TYPE_WEIXIN);
+                if (listener != null) {
+                    listener.onFailure(ShareType.TYPE_WEIXIN);
                 }
             }
         });

@@ -44,7 +44,7 @@ public final class SkinViewModel extends AndroidViewModel {
 
       @NotNull
       public final MutableLiveData<CustomData<ArrayList<Object>>> loadSkins(Unit it) {
-        return SkinViewModel.access$getRepository$p(SkinViewModel.this).getSkinList();
+        return SkinViewModel.access$getRepository$p(SkinViewModel.this).loadList();
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(skinList, "Transformations.switchMa\u2026y.getSkinList()\n        }");
