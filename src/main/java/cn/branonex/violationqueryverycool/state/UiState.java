@@ -80,6 +80,16 @@ public abstract class UiState {
         }
     }
 
+    /** A request that never reached the server. */
+    public static final class NetError
+            extends UiState {
+        public static final NetError INSTANCE = new NetError();
+
+        private NetError() {
+            super(null);
+        }
+    }
+
     public static final class Success
             extends UiState {
         public static final Success INSTANCE = new Success();
