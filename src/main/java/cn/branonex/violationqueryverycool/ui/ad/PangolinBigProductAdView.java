@@ -44,7 +44,7 @@ public final class PangolinBigProductAdView extends PangolinExpressAdView {
             // getAdData() may be null here, so the icon and name are loaded with null instead of
             // throwing.
             ImageLoader.display(head.getContext(), new ImageRequest.ImageRequestBuilder()
-                    .load(getAdData() != null ? getAdData().getIconUrl() : null)
+                    .url(getAdData() != null ? getAdData().getIconImgUrl() : null)
                     .into(head)
                     .centerCrop()
                     .build());
@@ -67,7 +67,7 @@ public final class PangolinBigProductAdView extends PangolinExpressAdView {
 
         ImageView head = view.findViewById(R.id.clcom_ad_uimg);
         ImageLoader.display(head.getContext(), new ImageRequest.ImageRequestBuilder()
-                .load(data.getIconUrl())
+                .url(data.getIconImgUrl())
                 .into(head)
                 .centerCrop()
                 .build());
@@ -86,7 +86,7 @@ public final class PangolinBigProductAdView extends PangolinExpressAdView {
         // Scale by the ad image's own proportions, 16:9 when they are unknown
         int imageHeight;
         if (data.getImageWidth() != null && data.getImageHeight() != null) {
-            imageHeight = screenWidth * data.getImageWidth() / data.getImageHeight();
+            imageHeight = screenWidth * data.getImageHeight() / data.getImageWidth();
         } else {
             imageHeight = screenWidth * 9 / 16;
         }
@@ -98,7 +98,7 @@ public final class PangolinBigProductAdView extends PangolinExpressAdView {
 
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.display(imageView.getContext(), new ImageRequest.ImageRequestBuilder()
-                .load(data.getImageUrl())
+                .url(data.getImageUrl())
                 .into(imageView).build());
 
         TextView actionTextView = view.findViewById(R.id.clcom_ad_action);

@@ -68,12 +68,12 @@ public final class VideoAdView extends AdTemplate {
         ViewGroup.LayoutParams layoutParams = imageWrapperView.getLayoutParams();
         // Width is the screen width less 22dp. The default height uses a 480:270 ratio, e.g. 1058
         // * 270 / 480 = 595.
-        int width = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dp2px(22);
+        int width = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(22);
         int height = width * 270 / 480;
 
 
-        Integer imageHeight = data.getImageHeight();
-        Integer imageWidth = data.getImageWidth();
+        Integer imageHeight = data.getImgHeight();
+        Integer imageWidth = data.getImgWidth();
         if (imageHeight != null && imageWidth != null) {
             // The width is multiplied before dividing, so the height keeps the image ratio with
             // truncation. A zero image width throws.
@@ -84,7 +84,7 @@ public final class VideoAdView extends AdTemplate {
         layoutParams.height = height;
         imageWrapperView.setLayoutParams(layoutParams);
 
-        AdImageWrapperView.setAdData$default(imageWrapperView, 3, data, null, 4, null);
+        AdImageWrapperView.bindAd(imageWrapperView, 3, data, null, 4, null);
 
         CharSequence title = data.getTitle();
         // A blank title hides the text view instead of showing empty space.
@@ -95,7 +95,7 @@ public final class VideoAdView extends AdTemplate {
             titleTextView.setVisibility(View.VISIBLE);
         }
 
-        String imageUrl = data.getImageUrl();
+        String imageUrl = data.getImgUrl();
         boolean noImage = imageUrl == null || StringsKt.isBlank(imageUrl);
         // Without a cover image, the image view is hidden and the video surface shows through.
         if (noImage) {
@@ -103,7 +103,7 @@ public final class VideoAdView extends AdTemplate {
         } else {
             imageView.setVisibility(View.VISIBLE);
 
-            ImageLoader.displayImage(view.getContext(), new ImageRequest.ImageRequestBuilder().url(data.getImageUrl()).applyTransform().into(imageView).build());
+            ImageLoader.displayImage(view.getContext(), new ImageRequest.ImageRequestBuilder().url(data.getImgUrl()).into(imageView).build());
         }
 
         CharSequence videoUrl = data.getVideoUrl();

@@ -15,9 +15,9 @@ import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.model.main.Comment;
 import cn.branonex.violationqueryverycool.utils.TimeUtils;
 
-import com.bumptech.glide.O0000o00;
-import com.dratetia.support.image.ImageConfig;
+import com.bumptech.glide.Glide;
 import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 
 /**
  * List adapter for replies to the user's posts; user info is cached by user id and filled in from
@@ -50,8 +50,8 @@ public class ProfileReplyAdapter extends AnnotatedListAdapter {
         UserInfo userInfo = userInfoCache.get(reply.getUser_id());
         if (userInfo != null) {
 
-            ImageLoader.load(parent.getContext(), new ImageConfig.Builder()
-                    .withDefaults()
+            ImageLoader.load(parent.getContext(), new ImageRequest.Builder()
+                    .defaultOptions()
                     .url(userInfo.getAvatar())
                     .into(holder.avatar)
                     .placeholder(R.drawable.profile_icon_defalut_avatar)
@@ -62,7 +62,7 @@ public class ProfileReplyAdapter extends AnnotatedListAdapter {
         } else {
             // Cancels any pending image load on a recycled view, so an earlier user's avatar
             // cannot appear in this row.
-            O0000o00.O000000o(holder.avatar);
+            Glide.with(holder.avatar).clear(holder.avatar);
         }
         // is_read 0 means unread and shows the tag.
         if (reply.getIs_read() == 0) {
@@ -70,7 +70,7 @@ public class ProfileReplyAdapter extends AnnotatedListAdapter {
         } else {
             holder.tagImage.setVisibility(View.GONE);
         }
-        holder.timeText.setText(TimeUtils.formatTime(reply.getCreated()));
+        holder.timeText.setText(TimeUtils.formatRelativeTime(reply.getCreated()));
         holder.replyText.setText(reply.getContent());
         // tucaoText is not cleared when there is no quote, so a recycled row may keep text from an
         // earlier reply.

@@ -58,7 +58,7 @@ public final class LicenseViewModel2 extends ViewModelBase {
 
    public final LiveData<DriveLicense> saveDriveLicense(DriveLicense model) {
       MutableLiveData data = new MutableLiveData();
-      this.accessor.insertDriveLicense(model);
+      this.accessor.saveDriveLicense(model);
       data.setValue(model);
       return (LiveData)data;
    }
@@ -72,7 +72,7 @@ public final class LicenseViewModel2 extends ViewModelBase {
 
    public final LiveData<DriveLicense> removeDriveLicense(DriveLicense model) {
       MutableLiveData data = new MutableLiveData();
-      this.accessor.deleteDriveLicense(model);
+      this.accessor.deleteDriveLicense(model.getId());
       data.setValue(model);
       return (LiveData)data;
    }
@@ -135,7 +135,7 @@ public final class LicenseViewModel2 extends ViewModelBase {
    public final LiveData<VehicleLicense> saveVehicleLicense(final VehicleLicense model) {
       // Only a positive row id is copied onto the model. Ids that do not fit in an int get
       // truncated by the cast.
-      long id = this.accessor.insertVehicleLicense(model);
+      long id = this.accessor.saveVehicleLicense(model);
       if (id > 0L) {
          model.setId((int)id);
       }
@@ -154,7 +154,7 @@ public final class LicenseViewModel2 extends ViewModelBase {
 
    public final LiveData<VehicleLicense> removeVehicleLicense(VehicleLicense vehicle) {
       MutableLiveData data = new MutableLiveData();
-      this.accessor.deleteVehicleLicense(vehicle);
+      this.accessor.deleteVehicleLicenseById(vehicle.getId());
       data.setValue(vehicle);
       return (LiveData)data;
    }
@@ -188,7 +188,7 @@ public final class LicenseViewModel2 extends ViewModelBase {
             if (code != null && (code == 0 || code == 4002)) {
                // The local delete runs before the caller is notified, so observers of the returned
                // LiveData see the store already updated.
-               LicenseViewModel2.this.getAccessor().deleteVehicleByPlate(plateNo);
+               LicenseViewModel2.this.getAccessor().deleteVehicleLicense(plateNo);
                data.setValue(vehicle);
                return;
             }
@@ -205,7 +205,7 @@ public final class LicenseViewModel2 extends ViewModelBase {
     */
    public final LiveData<VehicleLicense> bindPlateVehicle(String plateNo, VehicleLicense vehicle) {
       MutableLiveData data = new MutableLiveData();
-      this.accessor.deleteVehicleByPlate(plateNo);
+      this.accessor.deleteVehicleLicense(plateNo);
       data.setValue(vehicle);
       return (LiveData)data;
    }
@@ -214,7 +214,7 @@ public final class LicenseViewModel2 extends ViewModelBase {
       MutableLiveData data = new MutableLiveData();
       // The looked-up row is discarded. The returned LiveData always holds the vehicle that was
       // passed in.
-      this.accessor.getVehicleById(vehicle.getId());
+      this.accessor.getVehicleLicense(vehicle.getPlateNo());
       data.setValue(vehicle);
       return (LiveData)data;
    }
@@ -259,7 +259,7 @@ public final class LicenseViewModel2 extends ViewModelBase {
 
    public final LiveData<Integer> removeVehicleById(int id) {
       MutableLiveData data = new MutableLiveData();
-      this.accessor.removeVehicleById(id);
+      this.accessor.deleteVehicleLicenseById(id);
       data.setValue(1);
       return (LiveData)data;
    }

@@ -23,6 +23,7 @@ import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.StatusBarUtils;
 import com.dratetia.support.clutils.util.ViewUtils;
 import com.google.android.material.appbar.AppBarLayout;
+import com.dratetia.libraries.clcommunity.ui.chelunhui.utils.AppBarStateChangeListener;
 
 import kotlin.jvm.internal.Ref;
 

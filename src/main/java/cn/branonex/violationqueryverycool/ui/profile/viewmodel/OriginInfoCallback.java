@@ -1,10 +1,10 @@
 package cn.branonex.violationqueryverycool.ui.profile.viewmodel;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -12,14 +12,14 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.state.StateValue;
 import cn.branonex.violationqueryverycool.state.UiState;
 
-import com.dratetia.libraries.clinfo.model.base.InfoPage;
+import com.dratetia.libraries.clinfo.model.base.TopicPage;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 
 /**
  * Success is decided by comparing the body code with expectedCode. The state and success LiveData
  * may be the same object, as in loadOriginInfo.
  */
-public final class OriginInfoCallback implements O00000o<ApiResponse<InfoPage<InfoItem>>> {
+public final class OriginInfoCallback implements Callback<ApiResponse<TopicPage<InfoItem>>> {
     final /* synthetic */ MutableLiveData $stateData;
     final /* synthetic */ MutableLiveData $successData;
     final /* synthetic */ int expectedCode;
@@ -31,33 +31,33 @@ public final class OriginInfoCallback implements O00000o<ApiResponse<InfoPage<In
     }
 
     @Override
-    public void O000000o(O00000Oo_2<ApiResponse<InfoPage<InfoItem>>> call, Throwable th) {
-        this.$stateData.setValue(StateValue.FACTORY.fromState(UiState.Loading.INSTANCE));
+    public void onFailure(Call<ApiResponse<TopicPage<InfoItem>>> call, Throwable th) {
+        this.$stateData.setValue(StateValue.FACTORY.ofState(UiState.NetError.INSTANCE));
     }
 
     @Override
-    public void O000000o(O00000Oo_2<ApiResponse<InfoPage<InfoItem>>> call, O000OO0o<ApiResponse<InfoPage<InfoItem>>> response) {
+    public void onResponse(Call<ApiResponse<TopicPage<InfoItem>>> call, Response<ApiResponse<TopicPage<InfoItem>>> response) {
         String str2 = "服务器异常，无法获取数据";
         // A null response, an unsuccessful HTTP status and a null body all report the same fixed
         // error text.
         if (response == null) {
-            this.$stateData.setValue(StateValue.FACTORY.fromState(new UiState.Error(str2, null, 2, null)));
+            this.$stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
             return;
         }
-        O000OO0o<?> response2 = response.O00000o() ? response : null;
+        Response<?> response2 = response.isSuccessful() ? response : null;
         if (response2 == null) {
-            this.$stateData.setValue(StateValue.FACTORY.fromState(new UiState.Error(str2, null, 2, null)));
+            this.$stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
             return;
         }
-        ApiResponse<InfoPage<InfoItem>> body = response.O00000oO();
+        ApiResponse<TopicPage<InfoItem>> body = response.body();
         if (body == null) {
-            this.$stateData.setValue(StateValue.FACTORY.fromState(new UiState.Error(str2, null, 2, null)));
+            this.$stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
             return;
         }
-        O0000o.O000000o(body, "it");
+        Intrinsics.checkNotNullExpressionValue(body, "it");
         // When expectedCode matches, only the success LiveData is written. No error state is set.
         if (body.getCode() == this.expectedCode) {
-            this.$successData.setValue(StateValue.FACTORY.fromData(body.data));
+            this.$successData.setValue(StateValue.FACTORY.success(body.data));
             return;
         }
         // a non-empty server message replaces the default error text
@@ -65,6 +65,6 @@ public final class OriginInfoCallback implements O00000o<ApiResponse<InfoPage<In
         if (message != null && message.length() > 0) {
             str2 = message;
         }
-        this.$stateData.setValue(StateValue.FACTORY.fromState(new UiState.Error(str2, null, 2, null)));
+        this.$stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
     }
 }

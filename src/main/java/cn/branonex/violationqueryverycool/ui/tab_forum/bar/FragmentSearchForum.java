@@ -173,7 +173,7 @@ public class FragmentSearchForum extends Fragment implements SearchDialogNew.Sea
                 moveTopic(forum.getFid(), removeTopicId);
             }
         } else if (handleType == 4) {
-            EventBus.getDefault().O00000o(new AddForumEvent(forum.getFid(), forum.getName()));
+            EventBus.getDefault().post(new AddForumEvent(forum.getFid(), forum.getName()));
             getActivity().finish();
         } else {
             ForumRouter.openMainArea(getActivity(), forum.getFid());
@@ -218,7 +218,7 @@ public class FragmentSearchForum extends Fragment implements SearchDialogNew.Sea
                     broadcastManager.sendBroadcast(intent);
                     tipsView.show("移动成功", true);
                 } else {
-                    tipsView.showError("移动失败");
+                    tipsView.showFail("移动失败");
                 }
             }
 
@@ -271,7 +271,7 @@ public class FragmentSearchForum extends Fragment implements SearchDialogNew.Sea
      */
     private void loadForums(String key) {
         HashMap<String, String> params = new HashMap<>();
-        SearchApi.Params.fill(params, key, nextPos);
+        SearchApi.SEARCH_PARAMS.putKeyword(params, key, nextPos);
         SearchApi defaultApi = ApiClient.createService(SearchApi.class);
         searchRequest = defaultApi.forumSearch(params);
         searchRequest.enqueue(new Callback<ApiResponse<ItemList<ForumBar>>>() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.dratetia.libraries.clui.ParallaxHeaderViewPager;
+import com.dratetia.libraries.clui.ParallaxHeaderViewPager.ScrollController;
 
 /**
  * Base for fragments that carry their position in the pager and a header callback.
@@ -18,7 +18,7 @@ public abstract class QuestionBaseFragment extends Fragment {
     /**
      * 头部
      */
-    protected ParallaxHeaderViewPager.HeaderCallback parallaxHeader;
+    protected ScrollController parallaxHeader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

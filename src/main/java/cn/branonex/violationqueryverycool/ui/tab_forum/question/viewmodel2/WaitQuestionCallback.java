@@ -27,9 +27,8 @@ public final class WaitQuestionCallback implements Callback<QuestionFlow> {
 
     @Override
     public void onFailure(Call<QuestionFlow> call, Throwable throwable) {
-        // A transport failure posts the Loading state, not an Error, so observers see no error
-        // message in this case.
-        this.stateLiveData.setValue(StateValue.FACTORY.ofState(UiState.Loading.INSTANCE));
+        // A transport failure posts NetError, which the list shows as its no-network view.
+        this.stateLiveData.setValue(StateValue.FACTORY.ofState(UiState.NetError.INSTANCE));
     }
 
     @Override

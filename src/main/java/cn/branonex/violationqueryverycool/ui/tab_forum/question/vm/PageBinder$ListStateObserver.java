@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.state.UiState;
@@ -12,7 +12,7 @@ import com.dratetia.support.cllistfragment.ListFragment2;
 /**
  * Handles tipState emissions, the follow-up loads as opposed to the page's own state.
  */
-final class PageBinder$ListStateObserver extends O00oOooO implements Function1 {
+final class PageBinder$ListStateObserver extends Lambda implements Function1 {
     final ListFragment2 $listFragment;
 
     PageBinder$ListStateObserver(ListFragment2 listFragment2) {
@@ -25,7 +25,7 @@ final class PageBinder$ListStateObserver extends O00oOooO implements Function1 {
         // Success turns load-more back on. Any other state that is not NetError or an Error does
         // nothing.
         if (Intrinsics.areEqual(uiState, UiState.Success.INSTANCE)) {
-            this.$listFragment.enableLoadMore();
+            this.$listFragment.hideFoot();
         } else if (Intrinsics.areEqual(uiState, UiState.NetError.INSTANCE)) {
             // The true flag here differs from pageState's NetError handling, which uses the
             // default flag.
@@ -44,6 +44,6 @@ final class PageBinder$ListStateObserver extends O00oOooO implements Function1 {
     @Override
     public Object invoke(Object obj) {
         handleState((UiState) obj);
-        return Unit.O000000o;
+        return Unit.INSTANCE;
     }
 }

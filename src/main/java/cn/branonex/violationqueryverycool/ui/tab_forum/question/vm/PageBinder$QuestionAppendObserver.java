@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFragment;
@@ -13,7 +13,7 @@ import java.util.Collection;
  * Passes each items emission to QuestionListFragment.showItems along with the page size fixed at
  * bind time.
  */
-final class PageBinder$QuestionAppendObserver extends O00oOooO implements Function1 {
+final class PageBinder$QuestionAppendObserver extends Lambda implements Function1 {
     final QuestionListFragment $listFragment;
     final int $pageSize;
 
@@ -27,12 +27,12 @@ final class PageBinder$QuestionAppendObserver extends O00oOooO implements Functi
         Intrinsics.checkNotNullParameter(collection, "it");
         // The null and 2 leave the second showItems argument at its default. pageSize is given
         // explicitly.
-        QuestionListFragment.showItems$default(this.$listFragment, (Collection) collection, null, this.$pageSize, 2, null);
+        this.$listFragment.setData((Collection) collection, "", this.$pageSize);
     }
 
     @Override
     public Object invoke(Object obj) {
         append((Collection) obj);
-        return Unit.O000000o;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFragment;
@@ -12,7 +12,7 @@ import java.util.Collection;
 /**
  * Passes each moreItems emission to QuestionListFragment.showMoreItems.
  */
-final class PageBinder$QuestionReplaceObserver extends O00oOooO implements Function1 {
+final class PageBinder$QuestionReplaceObserver extends Lambda implements Function1 {
     final QuestionListFragment $listFragment;
 
     PageBinder$QuestionReplaceObserver(QuestionListFragment questionListFragment) {
@@ -24,12 +24,12 @@ final class PageBinder$QuestionReplaceObserver extends O00oOooO implements Funct
         Intrinsics.checkNotNullParameter(collection, "it");
         // Mask 2 leaves the second showMoreItems argument at its default, so the 0 here is
         // ignored.
-        QuestionListFragment.showMoreItems$default(this.$listFragment, (Collection) collection, 0, 2, null);
+        this.$listFragment.addMoreData((Collection) collection, 0);
     }
 
     @Override
     public Object invoke(Object obj) {
         replace((Collection) obj);
-        return Unit.O000000o;
+        return Unit.INSTANCE;
     }
 }

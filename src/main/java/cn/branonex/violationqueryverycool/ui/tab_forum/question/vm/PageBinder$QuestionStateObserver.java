@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.state.UiState;
@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFrag
 /**
  * Handles tipState emissions for the question list. Its branches match ListStateObserver.
  */
-final class PageBinder$QuestionStateObserver extends O00oOooO implements Function1 {
+final class PageBinder$QuestionStateObserver extends Lambda implements Function1 {
     final QuestionListFragment $listFragment;
 
     PageBinder$QuestionStateObserver(QuestionListFragment questionListFragment) {
@@ -42,6 +42,6 @@ final class PageBinder$QuestionStateObserver extends O00oOooO implements Functio
     @Override
     public Object invoke(Object obj) {
         handleState((UiState) obj);
-        return Unit.O000000o;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.question.vm;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.state.UiState;
@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFrag
 /**
  * Handles pageState emissions for the question list, showing the tips text captured when binding.
  */
-final class PageBinder$QuestionStateTipsObserver extends O00oOooO implements Function1 {
+final class PageBinder$QuestionStateTipsObserver extends Lambda implements Function1 {
     final QuestionListFragment $listFragment;
     final String $tips;
 
@@ -25,7 +25,7 @@ final class PageBinder$QuestionStateTipsObserver extends O00oOooO implements Fun
         Intrinsics.checkNotNullParameter(uiState, "it");
         if (Intrinsics.areEqual(uiState, UiState.NetError.INSTANCE)) {
             // Mask 1 leaves the showNetError flag at its default instead of passing true.
-            QuestionListFragment.showNetError$default(this.$listFragment, false, 1, null);
+            this.$listFragment.showNetError(false);
         } else if (Intrinsics.areEqual(uiState, UiState.Success.INSTANCE)) {
             QuestionListFragment questionListFragment = this.$listFragment;
             // refreshComplete runs before showTips on every Success, so each success shows the
@@ -40,13 +40,13 @@ final class PageBinder$QuestionStateTipsObserver extends O00oOooO implements Fun
             }
             // Mask 2 leaves the flag at its default, unlike the explicit true used for tipState
             // errors.
-            QuestionListFragment.showError$default(questionListFragment2, message, false, 2, null);
+            questionListFragment2.showError(message, false);
         }
     }
 
     @Override
     public Object invoke(Object obj) {
         handleStateTips((UiState) obj);
-        return Unit.O000000o;
+        return Unit.INSTANCE;
     }
 }

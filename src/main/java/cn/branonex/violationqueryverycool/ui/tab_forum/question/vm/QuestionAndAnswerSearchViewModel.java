@@ -75,7 +75,7 @@ public final class QuestionAndAnswerSearchViewModel extends ViewModel {
             public final QuestionAndAnswerSearchBottomInfoModel toBottomInfo(RepoResult<QuestionAndAnswerSearchBottomInfoModel> repoResult) {
                 // A failed load emits null instead of the last good value, so observers must
                 // handle null.
-                return repoResult.isFailure() ? null : repoResult.getValue();
+                return repoResult.isFailure() ? null : (QuestionAndAnswerSearchBottomInfoModel) repoResult.getValue();
             }
         });
         Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(bott\u2026 it.getOrNull()\n        }");
@@ -128,7 +128,7 @@ public final class QuestionAndAnswerSearchViewModel extends ViewModel {
 
             public final List<MainTopicModel> toTopicList(RepoResult<QuestionAndAnswerSearchResultModel> repoResult) {
                 List<MainTopicModel> list;
-                QuestionAndAnswerSearchResultModel questionAndAnswerSearchResultModel = repoResult.isFailure() ? null : repoResult.getValue();
+                QuestionAndAnswerSearchResultModel questionAndAnswerSearchResultModel = repoResult.isFailure() ? null : (QuestionAndAnswerSearchResultModel) repoResult.getValue();
                 if (questionAndAnswerSearchResultModel != null) {
                     // The pos returned by the server is written back into currentQuery, so the
                     // next loadMore continues from this page. If a search fails, pos keeps its
@@ -223,7 +223,7 @@ public final class QuestionAndAnswerSearchViewModel extends ViewModel {
 
             public final List<MainTopicModel> toTopicList(RepoResult<QuestionAndAnswerSearchResultModel> repoResult) {
                 List<MainTopicModel> list;
-                QuestionAndAnswerSearchResultModel questionAndAnswerSearchResultModel = repoResult.isFailure() ? null : repoResult.getValue();
+                QuestionAndAnswerSearchResultModel questionAndAnswerSearchResultModel = repoResult.isFailure() ? null : (QuestionAndAnswerSearchResultModel) repoResult.getValue();
                 if (questionAndAnswerSearchResultModel != null) {
                     // Advances the shared cursor again, so repeated loadMore calls walk the pages
                     // in order.
@@ -311,13 +311,13 @@ public final class QuestionAndAnswerSearchViewModel extends ViewModel {
         this.keywordTrigger.setValue(this.currentQuery);
         // Pending is set after the trigger fires. If the repository LiveData delivers its result
         // synchronously, this overwrites that result's state.
-        this.searchState2.setValue(new Result.Pending(null, 1, null));
+        this.searchState2.setValue(new Result.Pending());
     }
 
     public final void loadMore() {
         // Sends whatever keyword and pos the last successful result left in currentQuery.
         this.loadMoreTrigger.setValue(this.currentQuery);
-        this.loadMoreState.setValue(new Result.Pending(null, 1, null));
+        this.loadMoreState.setValue(new Result.Pending());
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.model.PagedResult;
-import cn.branonex.violationqueryverycool.ui.tab_forum.question.model.QuestionHeaderItem;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.QuestionHolder;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 
@@ -39,7 +39,7 @@ public final class QuestionMainItemViewModel extends QuestionItemViewModel {
                 }
                 // The first page starts with a header item
                 if (getTips() == null) {
-                    list.add(0, new QuestionHeaderItem());
+                    list.add(0, new QuestionHolder());
                 }
                 PagedResult<Object> currentResult = result.getData();
                 if (currentResult != null) {
