@@ -23,7 +23,7 @@ import java.util.List;
  * the matching output; outputs only run while observed.
  */
 public final class LicenseViewModel extends AndroidViewModel {
-  private final LicenseRepository repository;
+  private final LicenseViewModel2 repository;
   private final MutableLiveData<IntPair> uiState;
   private final MutableLiveData<VehicleLicense> currentVehicle;
   private final LiveData<LicenseModel> model;
@@ -58,7 +58,7 @@ public final class LicenseViewModel extends AndroidViewModel {
    */
   public LicenseViewModel(Application application) {
     super(application);
-    this.repository = new LicenseRepository(new LicenseStore(application));
+    this.repository = new LicenseViewModel2(new LicenseStore(application));
     this.uiState = new MutableLiveData();
 
     this.currentVehicle = new MutableLiveData();
@@ -88,12 +88,12 @@ public final class LicenseViewModel extends AndroidViewModel {
       public final LiveData<Integer> loadCityCode(Integer it) {
         LiveData result;
         if (UserInfoPrefs.isLogin(application)) {
-          LicenseRepository repository = LicenseViewModel.this.repository;
-          Intrinsics.O000000o(it, "it");
+          LicenseViewModel2 repository = LicenseViewModel.this.repository;
+          Intrinsics.checkNotNullExpressionValue(it, "it");
           result = repository.deleteVehicleById(it);
         } else {
-          LicenseRepository repository = LicenseViewModel.this.repository;
-          Intrinsics.O000000o(it, "it");
+          LicenseViewModel2 repository = LicenseViewModel.this.repository;
+          Intrinsics.checkNotNullExpressionValue(it, "it");
           result = repository.removeVehicleById(it);
         }
 
@@ -101,7 +101,7 @@ public final class LicenseViewModel extends AndroidViewModel {
       }
 
     });
-    Intrinsics.O000000o(cityCode, "Transformations.switchMa\u2026DriverCache(it)\n        }");
+    Intrinsics.checkNotNullExpressionValue(cityCode, "Transformations.switchMa\u2026DriverCache(it)\n        }");
     this.cityCode = cityCode;
     // setValue(null) on the trigger still fires switchMap, so each resetDriver call reloads the
     // license model.
@@ -115,7 +115,7 @@ public final class LicenseViewModel extends AndroidViewModel {
         return LicenseViewModel.this.repository.loadLicense();
       }
     });
-    Intrinsics.O000000o(model, "Transformations.switchMa\u2026tory.getModel()\n        }");
+    Intrinsics.checkNotNullExpressionValue(model, "Transformations.switchMa\u2026tory.getModel()\n        }");
     this.model = model;
 
     // 附加驾驶证信息
@@ -130,7 +130,7 @@ public final class LicenseViewModel extends AndroidViewModel {
       }
 
     });
-    Intrinsics.O000000o(driveLicense, "Transformations.switchMa\u2026addDriver(it) }\n        }");
+    Intrinsics.checkNotNullExpressionValue(driveLicense, "Transformations.switchMa\u2026addDriver(it) }\n        }");
 
     this.driveLicense = driveLicense;
     LiveData DriverFon = Transformations.switchMap(this.driverFontInput, new Function() {
@@ -144,7 +144,7 @@ public final class LicenseViewModel extends AndroidViewModel {
       }
 
     });
-    Intrinsics.O000000o(DriverFon, "Transformations.switchMa\u2026riverFont(it) }\n        }");
+    Intrinsics.checkNotNullExpressionValue(DriverFon, "Transformations.switchMa\u2026riverFont(it) }\n        }");
 
     this.driverFont = DriverFon;
     LiveData DriverBack = Transformations.switchMap(this.driverBackInput, new Function() {
@@ -159,7 +159,7 @@ public final class LicenseViewModel extends AndroidViewModel {
       }
 
     });
-    Intrinsics.O000000o(DriverBack, "Transformations.switchMa\u2026riverBack(it) }\n        }");
+    Intrinsics.checkNotNullExpressionValue(DriverBack, "Transformations.switchMa\u2026riverBack(it) }\n        }");
     this.driverBack = DriverBack;
 
     LiveData VehicleListData = Transformations.switchMap(this.vehicleResetTrigger, new Function() {
@@ -173,7 +173,7 @@ public final class LicenseViewModel extends AndroidViewModel {
       }
 
     });
-    Intrinsics.O000000o(VehicleListData, "Transformations.switchMa\u2026ry.getVehicle()\n        }");
+    Intrinsics.checkNotNullExpressionValue(VehicleListData, "Transformations.switchMa\u2026ry.getVehicle()\n        }");
 
     vehicleList = VehicleListData;
     LiveData addVehicle = Transformations.switchMap(this.addVehicleInput, new Function() {
@@ -187,7 +187,7 @@ public final class LicenseViewModel extends AndroidViewModel {
       }
 
     });
-    Intrinsics.O000000o(addVehicle, "Transformations.switchMa\u2026ddVehicle(it) }\n        }");
+    Intrinsics.checkNotNullExpressionValue(addVehicle, "Transformations.switchMa\u2026ddVehicle(it) }\n        }");
     this.addedVehicle = addVehicle;
 
     // A null vehicle passed straight to this input would fail at getPlateNo, since only
@@ -205,12 +205,12 @@ public final class LicenseViewModel extends AndroidViewModel {
         // result or no plate falls back to selectVehicleById.
         if (plate != null) {
           if (UserInfoPrefs.isLogin(application)) {
-            LicenseRepository repository = LicenseViewModel.this.repository;
-            Intrinsics.O000000o(vehicle, "vehicle");
+            LicenseViewModel2 repository = LicenseViewModel.this.repository;
+            Intrinsics.checkNotNullExpressionValue(vehicle, "vehicle");
             result = repository.deleteVehicle(plate, vehicle);
           } else {
-            LicenseRepository repository = LicenseViewModel.this.repository;
-            Intrinsics.O000000o(vehicle, "vehicle");
+            LicenseViewModel2 repository = LicenseViewModel.this.repository;
+            Intrinsics.checkNotNullExpressionValue(vehicle, "vehicle");
             result = repository.bindPlateVehicle(plate, vehicle);
           }
 
@@ -220,13 +220,13 @@ public final class LicenseViewModel extends AndroidViewModel {
         }
 
         // 没有车牌号或未取到结果时，按车辆本身查询
-        LicenseRepository repository = LicenseViewModel.this.repository;
-        Intrinsics.O000000o(vehicle, "vehicle");
+        LicenseViewModel2 repository = LicenseViewModel.this.repository;
+        Intrinsics.checkNotNullExpressionValue(vehicle, "vehicle");
         return repository.selectVehicleById(vehicle);
       }
 
     });
-    Intrinsics.O000000o(vehicleCheck, "Transformations.switchMa\u2026)\n            }\n        }");
+    Intrinsics.checkNotNullExpressionValue(vehicleCheck, "Transformations.switchMa\u2026)\n            }\n        }");
 
     this.vehicleCheck = vehicleCheck;
 
@@ -253,7 +253,7 @@ public final class LicenseViewModel extends AndroidViewModel {
       public final VehicleLicense mergeVehicleFont(VehicleLicense model) {
         VehicleLicense vehicle = LicenseViewModel.this.currentVehicle.getValue();
         if (vehicle != null) {
-          Intrinsics.O000000o(model, "model");
+          Intrinsics.checkNotNullExpressionValue(model, "model");
           vehicle.copyFont(model);
         }
 
@@ -261,7 +261,7 @@ public final class LicenseViewModel extends AndroidViewModel {
       }
 
     });
-    Intrinsics.O000000o(vehicleFont, "Transformations.map(Tran\u2026t\n            }\n        }");
+    Intrinsics.checkNotNullExpressionValue(vehicleFont, "Transformations.map(Tran\u2026t\n            }\n        }");
     this.vehicleFont = vehicleFont;
 
     // updateVehicleBack feeds removeVehicleLicense; only the deputy image is then carried over to
@@ -296,7 +296,7 @@ public final class LicenseViewModel extends AndroidViewModel {
       }
 
     });
-    Intrinsics.O000000o(vehicleBack, "Transformations.map(Tran\u2026t\n            }\n        }");
+    Intrinsics.checkNotNullExpressionValue(vehicleBack, "Transformations.map(Tran\u2026t\n            }\n        }");
     this.vehicleBack = vehicleBack;
   }
 
@@ -346,17 +346,17 @@ public final class LicenseViewModel extends AndroidViewModel {
   }
 
   public final void addDriver(DriveLicense model) {
-    Intrinsics.O00000Oo(model, "model");
+    Intrinsics.checkNotNullParameter(model, "model");
     this.addDriverInput.setValue(model);
   }
 
   public final void updateDriverFont(DriveLicense model) {
-    Intrinsics.O00000Oo(model, "model");
+    Intrinsics.checkNotNullParameter(model, "model");
     this.driverFontInput.setValue(model);
   }
 
   public final void updateDriverBack(DriveLicense model) {
-    Intrinsics.O00000Oo(model, "model");
+    Intrinsics.checkNotNullParameter(model, "model");
     this.driverBackInput.setValue(model);
   }
 
@@ -372,7 +372,7 @@ public final class LicenseViewModel extends AndroidViewModel {
   }
 
   public final void addVehicle(VehicleLicense model) {
-    Intrinsics.O00000Oo(model, "model");
+    Intrinsics.checkNotNullParameter(model, "model");
     this.addVehicleInput.setValue(model);
   }
 
@@ -381,7 +381,7 @@ public final class LicenseViewModel extends AndroidViewModel {
    * vehicle's id before it is saved.
    */
   public final void updateVehicleFont(VehicleLicense vehicle) {
-    Intrinsics.O00000Oo(vehicle, "vehicle");
+    Intrinsics.checkNotNullParameter(vehicle, "vehicle");
     VehicleLicense value = this.currentVehicle.getValue();
 
     if (value != null) {
@@ -394,7 +394,7 @@ public final class LicenseViewModel extends AndroidViewModel {
    * Same rule as updateVehicleFont: no current vehicle means nothing is sent.
    */
   public final void updateVehicleBack(VehicleLicense vehicle) {
-    Intrinsics.O00000Oo(vehicle, "vehicle");
+    Intrinsics.checkNotNullParameter(vehicle, "vehicle");
     VehicleLicense value = this.currentVehicle.getValue();
     if (value != null) {
       vehicle.setId(value.getId());
@@ -403,7 +403,7 @@ public final class LicenseViewModel extends AndroidViewModel {
   }
 
   public final void checkVehicle(VehicleLicense model) {
-    Intrinsics.O00000Oo(model, "model");
+    Intrinsics.checkNotNullParameter(model, "model");
     this.vehicleCheckInput.setValue(model);
   }
 
@@ -423,7 +423,7 @@ public final class LicenseViewModel extends AndroidViewModel {
    * results are merged into this object.
    */
   public final void setCurrentVehicle(VehicleLicense model) {
-    Intrinsics.O00000Oo(model, "model");
+    Intrinsics.checkNotNullParameter(model, "model");
     this.currentVehicle.setValue(model);
   }
 

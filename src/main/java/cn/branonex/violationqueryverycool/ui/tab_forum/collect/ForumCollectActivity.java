@@ -92,7 +92,7 @@ public final class ForumCollectActivity extends BaseActivity {
         Fragment newInstance = (Fragment) FragmentCollectMain.Companion.newInstance();
         arrayList.add(new BaseTabActivity.ContentItem("文章", newInstance));
         ArrayList<BaseTabActivity.ContentItem> arrayList2 = this.fragments;
-        Fragment newInstance2 = (Fragment) FragmentTopicMain.Companion.newInstance();
+        Fragment newInstance2 = (Fragment) FragmentTopicMain.factory.newInstance();
         arrayList2.add(new BaseTabActivity.ContentItem("帖子", newInstance2));
         // The used-car collection tab is only shown when that module is present.
         ClusedcartraderCourierClient clusedcartraderCourierClient = CourierManager.getInstance().getModule(ClusedcartraderCourierClient.class);

@@ -135,7 +135,7 @@ public final class FragmentCollectMain extends ListFragment<InfoAdapter> {
                     if (msg == null) {
                         msg = "失败";
                     }
-                    ViewExtKt.showToast(getContext(), msg, false, 2, null);
+                    ViewExtKt.showToast(getContext(), msg, false);
                 }
             }
 

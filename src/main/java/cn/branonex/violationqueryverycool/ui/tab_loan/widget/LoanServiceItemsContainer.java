@@ -11,18 +11,17 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.utils.BadgeUtil;
-import cn.branonex.violationqueryverycool.utils.StringUtil;
+import cn.branonex.violationqueryverycool.utils.StringUtils;
+import cn.branonex.violationqueryverycool.utils.ToolbarHeightUtils;
 
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.clutils.util.DensityUtils;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import q.rorbin.badgeview.DisplayUtil;
 
 public final class LoanServiceItemsContainer extends TableLayout {
 
@@ -56,7 +55,7 @@ public final class LoanServiceItemsContainer extends TableLayout {
         TableRow row = null;
         viewHolders.clear();
         final int columnWidth = (int) ((float) DeviceInfo.getScreenWidth(getContext()) / 2)
-                - DisplayUtil.dp2px(getContext(), 5.0F);
+                - DensityUtils.dpToPx(5.0F);
 
         final int len = models.size();
         for (int i = 0; i < len; i++) {
@@ -105,14 +104,14 @@ public final class LoanServiceItemsContainer extends TableLayout {
                 } else {
                     if (badge > 0) {
                         int badges = model.getBadge();
-                        BadgeUtil.showBadge(badges, holder.getBadge());
+                        ToolbarHeightUtils.setBadgeCount(badges, holder.getBadge());
                     } else {
-                        BadgeUtil.showBadge(0, holder.getBadge());
+                        ToolbarHeightUtils.setBadgeCount(0, holder.getBadge());
                     }
                 }
             } else {
                 int badge1 = -1;
-                BadgeUtil.showBadge(badge1, holder.getBadge());
+                ToolbarHeightUtils.setBadgeCount(badge1, holder.getBadge());
             }
         } else {
             // 标题颜色
@@ -125,7 +124,7 @@ public final class LoanServiceItemsContainer extends TableLayout {
                 }
             }
 
-            String name = StringUtil.formatText(model.getName());
+            String name = StringUtils.formatName(model.getName());
             holder.getName().setText(name);
             holder.getName().setTextColor(titleColor);
 
@@ -147,14 +146,14 @@ public final class LoanServiceItemsContainer extends TableLayout {
                 } else {
                     if (badge > 0) {
                         int badges = model.getBadge();
-                        BadgeUtil.showBadge(badges, holder.getBadge());
+                        ToolbarHeightUtils.setBadgeCount(badges, holder.getBadge());
                     } else {
-                        BadgeUtil.showBadge(0, holder.getBadge());
+                        ToolbarHeightUtils.setBadgeCount(0, holder.getBadge());
                     }
                 }
             } else {
                 int badges = -1;
-                BadgeUtil.showBadge(badges, holder.getBadge());
+                ToolbarHeightUtils.setBadgeCount(badges, holder.getBadge());
             }
             ImageRequest request = new ImageRequest.ImageRequestBuilder()
                     .url(iconUrl)
