@@ -62,6 +62,7 @@ fun ImageView.showSizeUrl(url: String?, horizontalPadding: Float) {
  * Bobs the view up and down forever between values, reversing each cycle, until the owner is
  * destroyed.
  */
+@JvmOverloads
 fun View.floatAnimation(
     lifecycleOwner: LifecycleOwner,
     duration: Long = 800L,

@@ -98,8 +98,8 @@ public class ViolationLocationActivity extends NoStatusBarActivity implements AM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_violation_location);
 
-        latitude = StringUtils.parseDouble(getIntent().getStringExtra("location_lat"));
-        longitude = StringUtils.parseDouble(getIntent().getStringExtra("location_lng"));
+        latitude = StringUtils.parseDoubleOrZero(getIntent().getStringExtra("location_lat"));
+        longitude = StringUtils.parseDoubleOrZero(getIntent().getStringExtra("location_lng"));
         address = getIntent().getStringExtra("location_addr");
         isHideAddr = getIntent().getBooleanExtra("extra_is_hide_addr", false);
         actId = getIntent().getStringExtra("extra_act_id");
@@ -110,7 +110,7 @@ public class ViolationLocationActivity extends NoStatusBarActivity implements AM
         aMap = mapView.getMap();
         uiSettings = aMap.getUiSettings();
         tipView = new TipDialog(this);
-        tipView.setOnCloseListener(this::closeActivity);
+        tipView.setDismissListener(this::closeActivity);
 
         toolbar = findViewById(R.id.navigationBar);
         toolbar.setTitle("位置");
@@ -353,7 +353,7 @@ public class ViolationLocationActivity extends NoStatusBarActivity implements AM
             setResult(RESULT_OK, intent);
             finish();
         } catch (Throwable e) {
-            loadingTip.showFailure("处理失败");
+            loadingTip.showFail("处理失败");
         }
     }
 
@@ -383,7 +383,7 @@ public class ViolationLocationActivity extends NoStatusBarActivity implements AM
     private void onSearchClick(View view) {
         if (TextUtils.isEmpty(city)) {
             // Fall back to the helper's city when no fix has supplied one yet.
-            city = LocationHelper.getInstance(this).getCity();
+            city = LocationHelper.getInstance(this).getCachedCity();
         }
         SearchDialogHelper.openViolationSearchPoi(this, address, city);
 

@@ -68,14 +68,14 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
      */
     private final AdBannerModel gridAdapter = new AdBannerModel(
             false,
-            kotlin.collections.CollectionsKt.O00000Oo(new String[]{"1434", "1435", "1436", "1437", "1438", "1439"}),
+            kotlin.collections.CollectionsKt.listOf(new String[]{"1434", "1435", "1436", "1437", "1438", "1439"}),
             1,
             null
     );
 
     private final AdBannerModel2 listAdapter = new AdBannerModel2(
             false,
-            kotlin.collections.CollectionsKt.O00000Oo(new String[]{"1100", "1102", "1104"}),
+            kotlin.collections.CollectionsKt.listOf(new String[]{"1100", "1102", "1104"}),
             1,
             null
     );
@@ -248,15 +248,15 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
 
             private final void applyRecommend(Pair<StateValue<List<Object>>, StateValue<MainDiscoverHeadModel>> pair) {
                 // The header's state is used as the top state, not the list's.
-                UiState state = pair.O00000Oo().getState();
+                UiState state = pair.getSecond().getState();
                 topInfo.setValue(state);
-                List listValue = pair.O000000o().getData();
+                List listValue = pair.getFirst().getData();
                 // When there is no list data, only the count is reset. listWithFlag keeps its old
                 // value in that case.
                 if (listValue != null) {
                     itemCount.setValue(listValue.size());
                     recommendRepo.saveRecommends(listValue);
-                    MainDiscoverHeadModel head = pair.O00000Oo().getData();
+                    MainDiscoverHeadModel head = pair.getSecond().getData();
                     List icons = head != null ? head.getIcon() : null;
                     // Icons count as usable when there are none or at least four.
                     List filtered = null;
@@ -278,7 +278,7 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
                     itemCount.setValue(0);
                 }
                 // A null header leaves headerInfo unchanged rather than clearing it.
-                MainDiscoverHeadModel head2 = pair.O00000Oo().getData();
+                MainDiscoverHeadModel head2 = pair.getSecond().getData();
                 if (head2 != null) {
                     headerInfo.setValue(head2);
                 }
@@ -311,13 +311,13 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
             }
 
             private final void applyBlock(Pair<StateValue<List<Object>>, StateValue<MainDiscoverHeadModel>> pair) {
-                UiState state = pair.O00000Oo().getState();
+                UiState state = pair.getSecond().getState();
                 topInfo.setValue(state);
-                List listValue = pair.O000000o().getData();
+                List listValue = pair.getFirst().getData();
                 if (listValue != null) {
                     itemCount.setValue(listValue.size());
                     recommendRepo.saveRecommends(listValue);
-                    MainDiscoverHeadModel head = pair.O00000Oo().getData();
+                    MainDiscoverHeadModel head = pair.getSecond().getData();
                     List icons = head != null ? head.getIcon() : null;
                     List filtered = null;
                     if (icons != null) {
@@ -335,9 +335,9 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
                 } else {
                     itemCount.setValue(0);
                     // The header data here may be null, since it is passed on without a check.
-                    flaggedHeader.setValue(new Pair<>(false, pair.O00000Oo().getData()));
+                    flaggedHeader.setValue(new Pair<>(false, pair.getSecond().getData()));
                 }
-                MainDiscoverHeadModel head2 = pair.O00000Oo().getData();
+                MainDiscoverHeadModel head2 = pair.getSecond().getData();
                 if (head2 != null) {
                     headerInfo.setValue(head2);
                 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel;
 import cn.branonex.violationqueryverycool.state.StateValue;
 import cn.branonex.violationqueryverycool.state.UiState;
 import cn.branonex.violationqueryverycool.model.main.category.CategoryTabModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.viewmodel.MainDiscoverRepository;
+import cn.branonex.violationqueryverycool.ui.tab_main.viewmodel.HomeViewModel;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class MainDiscoverViewModel extends ViewModel {
     /**
      * Each ViewModel owns its own repository instance; nothing here shares it with other screens.
      */
-    private final MainDiscoverRepository repository = new MainDiscoverRepository();
+    private final HomeViewModel repository = new HomeViewModel();
 
     /**
      * Triggers carry no payload; setting null still fires switchMap, so each set starts a fresh
@@ -45,7 +45,7 @@ public final class MainDiscoverViewModel extends ViewModel {
                 Transformations.switchMap(reloadTrigger, new Function<Unit, LiveData<StateValue<List<CategoryTabModel>>>>() {
                     @Override
                     public LiveData<StateValue<List<CategoryTabModel>>> apply(Unit input) {
-                        return repository.loadTabs();
+                        return repository.getHomeCategory();
                     }
                 }),
                 new Observer<StateValue<List<CategoryTabModel>>>() {
@@ -78,7 +78,7 @@ public final class MainDiscoverViewModel extends ViewModel {
                 Transformations.switchMap(hotWordsTrigger, new Function<Unit, LiveData<List<String>>>() {
                     @Override
                     public LiveData<List<String>> apply(Unit it) {
-                        return repository.loadHotWords();
+                        return repository.loadHotTags();
                     }
                 }),
                 new Observer<List<String>>() {

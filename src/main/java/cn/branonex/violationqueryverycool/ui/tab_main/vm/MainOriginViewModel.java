@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.state.StateValue;
 import cn.branonex.violationqueryverycool.state.UiState;
 import cn.branonex.violationqueryverycool.ui.ad.AdHelper;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.viewmodel.MainOriginRepository;
+import cn.branonex.violationqueryverycool.ui.tab_main.viewmodel.OriginInfoViewModel;
 
 import com.dratetia.libraries.clinfo.model.base.TopicPage;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class MainOriginViewModel extends ViewModel {
 
-    private final MainOriginRepository repository = new MainOriginRepository();
+    private final OriginInfoViewModel repository = new OriginInfoViewModel();
 
     private final MutableLiveData<String> refreshTrigger = new MutableLiveData<>();
     private final MutableLiveData<String> loadMoreTrigger = new MutableLiveData<>();
@@ -49,7 +49,7 @@ public final class MainOriginViewModel extends ViewModel {
                     public LiveData<StateValue<TopicPage<InfoItem>>> apply(String it) {
                         // The trigger value is always null here because refresh passes null, not
                         // the from argument.
-                        return repository.refresh(cursor, it);
+                        return repository.loadOriginInfoCache(cursor, it);
                     }
                 }),
                 new Observer<StateValue<TopicPage<InfoItem>>>() {
@@ -109,7 +109,7 @@ public final class MainOriginViewModel extends ViewModel {
                 Transformations.switchMap(loadMoreTrigger, new Function<String, LiveData<StateValue<TopicPage<InfoItem>>>>() {
                     @Override
                     public LiveData<StateValue<TopicPage<InfoItem>>> apply(String it) {
-                        return repository.loadMore(cursor, it);
+                        return repository.loadLatestOriginInfo(cursor, it);
                     }
                 }),
                 new Observer<StateValue<TopicPage<InfoItem>>>() {
@@ -160,7 +160,7 @@ public final class MainOriginViewModel extends ViewModel {
      * Every call takes a new slot from AdHelper, so each page gets its own ad slot.
      */
     private ServiceConfigModel createFooterItem() {
-        int slot = AdHelper.nextInfoFlowSlot();
+        String slot = AdHelper.nextInfoFlowSlot();
         return new ServiceConfigModel(slot);
     }
 

@@ -7,7 +7,7 @@ import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantExtraInfoModel;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantTypeInfo;
-import cn.branonex.violationqueryverycool.model.recommend.RecommendItem;
+import cn.branonex.violationqueryverycool.model.CityEntry.PicLink;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 
 import com.dratetia.support.http.ApiClient;
@@ -45,7 +45,7 @@ public final class AssistantRepository extends ViewModelBase {
         call.deleteWheelChild(mid).enqueue((Callback) null);
     }
 
-    public final LiveData<List<RecommendItem>> getAssistantItems() {
+    public final LiveData<List<PicLink>> getAssistantItems() {
         MutableLiveData liveData = new MutableLiveData();
         DratetiaApi call = ApiClient.createService(DratetiaApi.class);
         DratetiaApi api = call;

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.api.MainApi2;
-import cn.branonex.violationqueryverycool.database.ViolationDbAccessor;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.state.StateValue;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantMatchList;
@@ -28,7 +28,7 @@ public final class TitleQueryRepository extends ViewModelBase {
         MainApi2 mainApi = ApiClient.createService(MainApi2.class);
         // Only the first car of the list is used; an empty list means photoId stays null and the
         // search is sent without it.
-        List<BisCarInfo> carList = ViolationDbAccessor.getInstance().getCarList(1);
+        List<BisCarInfo> carList = DBAccessor.getInstance().queryCarsWithViolations(1);
         Intrinsics.checkNotNullExpressionValue(carList, "ViolationDbAccessor.getInstance().getCarList(1)");
         BisCarInfo firstCar = CollectionsKt.getOrNull(carList, 0);
         String photoId = null;

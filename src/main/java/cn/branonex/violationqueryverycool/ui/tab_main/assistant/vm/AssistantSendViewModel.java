@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import cn.branonex.violationqueryverycool.database.ViolationDbAccessor;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.state.UiState;
 import cn.branonex.violationqueryverycool.model.assistant.Placeholder;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantSendTag;
@@ -120,7 +120,7 @@ public final class AssistantSendViewModel extends ViewModel {
     carInfo.addSource(Transformations.switchMap(query, it -> {
       // The tag query uses the photo id of the first car in the list, or null when there is no
       // car.
-      BisCarInfo car = CollectionsKt.getOrNull(ViolationDbAccessor.getInstance().getCarList(1), 0);
+      BisCarInfo car = CollectionsKt.getOrNull(DBAccessor.getInstance().queryCarsWithViolations(1), 0);
       return repository.queryTagModel(it, car != null ? car.getPhotoId() : null);
     }), it -> {
       AssistantSendTag data = it.getData();

@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query;
 
 import android.text.TextUtils;
 
-import cn.branonex.violationqueryverycool.extra.net.CookieJars.MemoryCookieJar;
+import cn.branonex.violationqueryverycool.extra.cookie.MemoryCookieJar;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query;
 import com.dratetia.support.clutils.util.AdLog;
 import com.dratetia.support.clutils.util.IoUtils;
 
-import cn.branonex.violationqueryverycool.extra.net.CookieJars.MemoryCookieJar;
+import cn.branonex.violationqueryverycool.extra.cookie.MemoryCookieJar;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -185,7 +185,7 @@ public class HttpPoster {
             //build Request
             Request request = buildRequest(https, ip, port, raw);
 
-            AdLog.log(request);
+            AdLog.log(request.toString());
             AdLog.log("\r\n");
 
             //do request

@@ -335,7 +335,7 @@ public final class MsgPayViewModel extends ViewModel {
                 serviceId, "serviceId");
         // The loading state is posted before the trigger, so observers see loading before any
         // result. The mask 16 with a null channel selects the default channel.
-        renewResult.setValue(new Result.Message2(null, 1, null));
+        renewResult.setValue(new Result.Message());
         // Setting an equal trigger model still fires switchMap, because MutableLiveData does not
         // deduplicate values. A retry with identical data therefore re-sends the request.
         renewTriggerAlt.setValue(new AutoRenewTriggerModel(carNumber, phone, smsCaptcha, serviceId, null, 16, null));
@@ -351,7 +351,7 @@ public final class MsgPayViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(
                 serviceId, "serviceId");
         // Same sequence as submitRenew, but on the renewTrigger/payResult pair.
-        payResult.setValue(new Result.Message2(null, 1, null));
+        payResult.setValue(new Result.Message());
         renewTrigger.setValue(new AutoRenewTriggerModel(carNumber, phone, smsCaptcha, serviceId, null, 16, null));
     }
 

@@ -87,11 +87,11 @@ public final class ViolationPayBaseView extends ConstraintLayout {
         int i = 0;
         int j;
         for (BisViolation value : list) {
-            final float n = StringUtils.toFloatOrDefault(value.getMoney(), 0.0f);
+            final float n = StringUtils.parseFloatOrDefault(value.getMoney(), 0.0f);
             if (n != -1) {
                 f += n;
             }
-            j = StringUtils.toIntOrDefault(value.getPoint(), 0);
+            j = StringUtils.parseIntOrDefault(value.getPoint(), 0);
             if (j != -1) {
                 i += j;
             }
@@ -118,7 +118,7 @@ public final class ViolationPayBaseView extends ConstraintLayout {
 
     public final void showPayGuide(String s, final LifecycleOwner lifecycleOwner, boolean b) {
         if (GuidePref.INSTANCE.getViolationGuide(s) && b) {
-            ViewExtKt.startFloatAnimation((View)this.payGuide, lifecycleOwner, 0L, null, 6, null);
+            ViewExtKt.floatAnimation((View)this.payGuide, lifecycleOwner);
             this.payGuide.setVisibility(0);
         }
         else {
@@ -144,7 +144,7 @@ public final class ViolationPayBaseView extends ConstraintLayout {
     }
 
     public final void setGiftText(final String s) {
-        final Spannable highlightText = StringUtils.highlightText(this.getPayButtonText() + s, s, -1, 11);
+        final Spannable highlightText = StringUtils.colorAndSizeSpan(this.getPayButtonText() + s, s, -1, 11);
         this.payButton.setText((CharSequence)highlightText);
         this.payButton.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.btn_flash_anim));
     }

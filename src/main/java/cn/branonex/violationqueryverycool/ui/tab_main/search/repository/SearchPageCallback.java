@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.search.SearchResultModel;
-import cn.branonex.violationqueryverycool.state.NetworkState;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
 /**
@@ -33,9 +33,9 @@ public final class SearchPageCallback implements Callback<ApiResponse<SearchResu
         if (response.body() != null && response.isSuccessful()) {
             ApiResponse<SearchResultModel> body = response.body();
             // Any code other than 0, or a missing code, is an error carrying the server's msg.
-            if (!((body == null || body.getCode() == null || body.getCode().intValue() != 0) ? false : true)) {
+            if (!((body == null || body.getCode() != 0) ? false : true)) {
                 ApiResponse<SearchResultModel> errorBody = response.body();
-                NetworkState error = NetworkState.error(errorBody == null ? null : errorBody.getMsg(), null);
+                LoadState error = LoadState.error(errorBody == null ? null : errorBody.getMsg(), null);
                 Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(it.body()?.msg, null)");
                 responseResult = new ResponseResult<>(false, null, error);
                 mutableLiveData.setValue(responseResult);
@@ -45,14 +45,14 @@ public final class SearchPageCallback implements Callback<ApiResponse<SearchResu
             // data may be null even on success; callers paging through results must treat that as
             // no more items.
             SearchResultModel result = successBody == null ? null : successBody.data;
-            NetworkState success = NetworkState.success();
+            LoadState success = LoadState.success();
             Intrinsics.checkNotNullExpressionValue(success, "NetworkState.success()");
             responseResult = new ResponseResult<>(true, result, success);
             mutableLiveData.setValue(responseResult);
             return;
         }
         ApiResponse<SearchResultModel> body = response.body();
-        NetworkState error = NetworkState.error(body == null ? null : body.getMsg(), null);
+        LoadState error = LoadState.error(body == null ? null : body.getMsg(), null);
         Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(it.body()?.msg, null)");
         responseResult = new ResponseResult<>(false, null, error);
         mutableLiveData.setValue(responseResult);
@@ -64,7 +64,7 @@ public final class SearchPageCallback implements Callback<ApiResponse<SearchResu
         Intrinsics.checkNotNullParameter(t, "t");
         MutableLiveData<ResponseResult<SearchResultModel>> mutableLiveData = this.data;
         // Transport failures give an error with null msg; the Throwable is dropped.
-        NetworkState error = NetworkState.error(null, null);
+        LoadState error = LoadState.error(null, null);
         Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(null, null)");
         mutableLiveData.setValue(new ResponseResult<>(false, null, error));
     }

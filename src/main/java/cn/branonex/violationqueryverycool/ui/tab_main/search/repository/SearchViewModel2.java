@@ -51,7 +51,7 @@ public final class SearchViewModel2 extends SearchRepository {
         Intrinsics.checkNotNullExpressionValue(searchHistory, "MainPrefManager.getSearchHistory()");
         // Splits on commas only, so an entry that itself contains a comma would load back as two
         // entries.
-        List<String> entries = StringsKt.split$default((CharSequence) searchHistory, new char[]{','}, false, 0, 6, (Object) null);
+        List<String> entries = StringsKt.split((CharSequence) searchHistory, new char[]{','}, false, 0);
         // Rebuilds the cache from storage every time, dropping blank pieces. For example, the
         // stored string "" yields an empty list.
         this.history.clear();
@@ -92,7 +92,7 @@ public final class SearchViewModel2 extends SearchRepository {
             }
             this.history.add(0, str);
         }
-        MainPreferences.saveSearchHistory(CollectionsKt.joinToString$default(this.history, ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) SearchViewModel2$addHistory$1.INSTANCE, 30, (Object) null));
+        MainPreferences.saveSearchHistory(CollectionsKt.joinToString(this.history, ",", "", "", -1, "...", (Function1) SearchViewModel2$addHistory$1.INSTANCE));
     }
 
     public final LiveData<List<String>> loadHotTags() {
@@ -100,7 +100,7 @@ public final class SearchViewModel2 extends SearchRepository {
         // The network is called only while the cache is empty. Later calls reuse the tags that
         // were already fetched.
         if (this.hotTags.isEmpty()) {
-            getQueryApi().getHotTags().enqueue((Callback) new Callback<ApiResponse<SearchHotTagsModel>>() {
+            getSearchApi().getHotTags().enqueue((Callback) new Callback<ApiResponse<SearchHotTagsModel>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<SearchHotTagsModel>> call, Throwable t) {
                     // On failure, the current tags are still delivered, possibly as an empty list,
@@ -136,7 +136,7 @@ public final class SearchViewModel2 extends SearchRepository {
         // Shares the same hotTags cache as loadHotTags, so whichever call runs first fills it for
         // both.
         if (this.hotTags.isEmpty()) {
-            getSearchApi().getTagList().enqueue((Callback) new Callback<ApiResponse<SearchHotTagsModel>>() {
+            getQueryApi().getTagList().enqueue((Callback) new Callback<ApiResponse<SearchHotTagsModel>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<SearchHotTagsModel>> call, Throwable t) {
                     mutableLiveData.setValue(SearchViewModel2.getHotTags(SearchViewModel2.this));

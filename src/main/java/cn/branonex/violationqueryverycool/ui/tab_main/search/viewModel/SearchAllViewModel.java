@@ -102,7 +102,7 @@ public final class SearchAllViewModel extends AndroidViewModel {
         LiveData<List<String>> switchMap = Transformations.switchMap(this.historyTrigger, new Function<Unit, LiveData<List<String>>>() {
             @Override
             public LiveData<List<String>> apply(Unit input) {
-                return getSearchManager().getSearchHistory();
+                return getSearchManager().getService();
             }
         });
         LiveData<List<String>> hotList = Transformations.switchMap(this.hotTrigger, new Function<Unit, LiveData<List<String>>>() {
@@ -110,8 +110,8 @@ public final class SearchAllViewModel extends AndroidViewModel {
             public LiveData<List<String>> apply(Unit input) {
                 // The "3,4,5,6" search types use their own hot list
                 return TextUtils.equals(getSearchTypes(), "3,4,5,6")
-                        ? getSearchManager().getFilteredHotSearch()
-                        : getSearchManager().getHotSearch();
+                        ? getSearchManager().loadSearchTags()
+                        : getSearchManager().loadHotTags();
             }
         });
         this.standbyData.addSource(switchMap, new Observer<List<String>>() {
@@ -142,13 +142,13 @@ public final class SearchAllViewModel extends AndroidViewModel {
                 // searchState is set as a side effect of mapping. This only happens while
                 // searchResults has an observer, so the loading state set in search() resolves
                 // only when the results are observed.
-                if (result.getState().status == LoadState.Status.FAILED) {
-                    searchState.setValue(result.getState());
+                if (result.getNetworkState().status == LoadState.Status.FAILED) {
+                    searchState.setValue(result.getNetworkState());
                 } else {
                     searchState.setValue(LoadState.success());
                 }
                 MultiTypeList items = null;
-                if (result.isSuccess()) {
+                if (result.getSuccess()) {
                     SearchResultModel data = result.getData();
                     if ((data != null ? data.getLists() : null) != null) {
                         // The server's pos cursor is kept for the next loadMore. A first page and
@@ -172,19 +172,19 @@ public final class SearchAllViewModel extends AndroidViewModel {
         LiveData<ResponseResult<SearchResultModel>> switchMap3 = Transformations.switchMap(this.moreTrigger, new Function<SearchMoreData, LiveData<ResponseResult<SearchResultModel>>>() {
             @Override
             public LiveData<ResponseResult<SearchResultModel>> apply(SearchMoreData it) {
-                return getSearchManager().searchMore(it.getKeyWord(), it.getPos());
+                return getSearchManager().searchByType(it.getKeyWord(), it.getPos());
             }
         });
         LiveData<MultiTypeList> map2 = Transformations.map(switchMap3, new Function<ResponseResult<SearchResultModel>, MultiTypeList>() {
             @Override
             public MultiTypeList apply(ResponseResult<SearchResultModel> result) {
-                if (result.getState().status == LoadState.Status.FAILED) {
-                    moreState.setValue(result.getState());
+                if (result.getNetworkState().status == LoadState.Status.FAILED) {
+                    moreState.setValue(result.getNetworkState());
                 } else {
                     moreState.setValue(LoadState.success());
                 }
                 MultiTypeList items = null;
-                if (result.isSuccess()) {
+                if (result.getSuccess()) {
                     SearchResultModel data = result.getData();
                     if ((data != null ? data.getLists() : null) != null) {
                         // Unlike the first page, an empty more page adds no footer and returns an

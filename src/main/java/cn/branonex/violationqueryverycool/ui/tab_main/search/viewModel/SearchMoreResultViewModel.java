@@ -51,7 +51,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
 
             public final LiveData<ResponseResult<SearchResultModel>> load(SearchData data) {
                 return SearchMoreResultViewModel.access$getRepository$p(SearchMoreResultViewModel.this)
-                        .search(data.getKeyWord(), data.getType());
+                        .searchByKeyword(data.getKeyWord(), data.getType());
             }
         }), (Function) new Function() {
             @Override
@@ -62,14 +62,14 @@ public final class SearchMoreResultViewModel extends ViewModel {
             public final MultiTypeList toItems(ResponseResult<SearchResultModel> result) {
                 // The first-page state is set on every reply, and only a FAILED status is passed
                 // on; any other status becomes success.
-                if (result.getState().status == LoadState.Status.FAILED) {
+                if (result.getNetworkState().status == LoadState.Status.FAILED) {
                     SearchMoreResultViewModel.access$getFirstPageState$p(SearchMoreResultViewModel.this)
-                            .setValue(result.getState());
+                            .setValue(result.getNetworkState());
                 } else {
                     SearchMoreResultViewModel.access$getFirstPageState$p(SearchMoreResultViewModel.this)
                             .setValue(LoadState.success());
                 }
-                boolean success = result.isSuccess();
+                boolean success = result.getSuccess();
                 MultiTypeList items = null;
                 Object value = null;
                 if (success) {
@@ -124,7 +124,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
 
             public final LiveData<ResponseResult<SearchResultModel>> load(SearchData data) {
                 return SearchMoreResultViewModel.access$getRepository$p(SearchMoreResultViewModel.this)
-                        .loadMore(data.getKeyWord(), data.getType(), data.getPos());
+                        .searchByKeywordAt(data.getKeyWord(), data.getType(), data.getPos());
             }
         }), (Function) new Function() {
             @Override
@@ -133,14 +133,14 @@ public final class SearchMoreResultViewModel extends ViewModel {
             }
 
             public final MultiTypeList toItems(ResponseResult<SearchResultModel> result) {
-                if (result.getState().status == LoadState.Status.FAILED) {
+                if (result.getNetworkState().status == LoadState.Status.FAILED) {
                     SearchMoreResultViewModel.access$getMorePageState$p(SearchMoreResultViewModel.this)
-                            .setValue(result.getState());
+                            .setValue(result.getNetworkState());
                 } else {
                     SearchMoreResultViewModel.access$getMorePageState$p(SearchMoreResultViewModel.this)
                             .setValue(LoadState.success());
                 }
-                boolean success = result.isSuccess();
+                boolean success = result.getSuccess();
                 MultiTypeList items = null;
                 if (success) {
                     SearchResultModel model = result.getData();
