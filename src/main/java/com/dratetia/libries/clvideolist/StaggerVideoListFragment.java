@@ -245,7 +245,7 @@ public class StaggerVideoListFragment extends Fragment {
 
 
     public  void openVideoList(String featureId, String tid, int position, ArrayList<VideoTopic> touidsList, String pos, String videoType, String fromSource, String reportKey) {
-        VideoListActivity.Launcher launcher = VideoListActivity.Companion;
+        VideoListActivity.Launcher launcher = VideoListActivity.launcher;
         FragmentActivity activity = this.getActivity();
         // A click can only arrive while the fragment is attached; a detached fragment fails here
         // rather than launching without a context.

@@ -84,7 +84,7 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
         // State loss is allowed so a replace after onSaveInstanceState does not throw; the
         // fragment would then be missing after restore.
         getSupportFragmentManager().beginTransaction()
-                .replace(id, StaggerVideoListFragment.Companion.newInstance(featureId, featureType, type, from, reportKey))
+                .replace(id, StaggerVideoListFragment.companion.newInstance(featureId, featureType, type, from, reportKey))
                 .commitAllowingStateLoss();
     }
 

@@ -42,8 +42,8 @@ import com.dratetia.libraries.clcommunity.event.DelReplyEvent;
 import com.dratetia.libraries.clcommunity.event.NickEvent;
 import com.dratetia.libraries.clcommunity.event.ReservedEvent;
 import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
-import com.dratetia.libraries.clcommunity.model.base.EmptyReplyModel;
-import com.dratetia.libraries.clcommunity.ui.detail.helper.DetailHelper;
+import com.dratetia.libraries.clcommunity.model.base.UserKey;
+import com.dratetia.libraries.clcommunity.ui.detail.helper.ManagerTipsBinder;
 import com.dratetia.libraries.clcommunity.widget.permission.PermissionViewModel;
 import com.dratetia.libraries.clui.multitype.list.LoadMoreView;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
@@ -63,7 +63,7 @@ import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.ViewUtils;
 
-import cn.branonex.common.account.manager.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -277,7 +277,7 @@ public final class VideoReplyFragment extends DialogFragment {
         }
         // Maps permission status codes to the dialog: 1 loading, 2 success, 3 failure, 4 warning.
         // Any other code is ignored.
-        permission.observeStatus((Fragment) this, (Function2) new Function2() {
+        permission.observeResult((Fragment) this, (Function2) new Function2() {
             @Override
             public Object invoke(Object t, Object u) {
                 handleStatus(((Number) t).intValue(), (String) u);
@@ -287,16 +287,16 @@ public final class VideoReplyFragment extends DialogFragment {
             public final void handleStatus(int r, String msg) {
                 switch (r) {
                     case 1:
-                        VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showLoading();
+                        VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showLoading(msg);
                         break;
                     case 2:
                         VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showSuccess(msg);
                         break;
                     case 3:
-                        VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showFailed(msg);
+                        VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showFail(msg);
                         break;
                     case 4:
-                        VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showWarning(msg);
+                        VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showMessage(msg);
                 }
 
             }
@@ -305,7 +305,7 @@ public final class VideoReplyFragment extends DialogFragment {
         if (permission == null) {
             Intrinsics.throwUninitializedPropertyAccessException("permissionViewModel");
         }
-        LiveData<BaseResponse> statusData = permission.getStatusData();
+        LiveData<BaseResponse> statusData = permission.getPermission();
         LifecycleOwner owner = (LifecycleOwner) this;
         // The status LiveData gets an observer that does nothing. This keeps it active for the
         // lifecycle of this fragment.
@@ -321,7 +321,7 @@ public final class VideoReplyFragment extends DialogFragment {
             }
         }));
         // Enlarges the tap target of the close button by 16dp on every side.
-        int touchPadding = DensityUtils.dp2px(16.0F);
+        int touchPadding = DensityUtils.dpToPx(16.0F);
         ViewUtils.expandTouchArea(closeView, touchPadding, touchPadding, touchPadding, touchPadding);
         Bundle tidArguments = this.getArguments();
         String tid = tidArguments != null ? tidArguments.getString("tid") : null;
@@ -474,22 +474,22 @@ public final class VideoReplyFragment extends DialogFragment {
                                     // A first page with 7 or more items means more may follow. A
                                     // shorter page shows "no more" straight away.
                                     if (data.size() >= 7) {
-                                        VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).resetLoadMore(false);
+                                        VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showMore(false);
                                     } else {
-                                        VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore();
+                                        VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore("");
                                     }
 
                                     VideoReplyFragment.access$getAdapter$p(VideoReplyFragment.this).setItems(resource.getData());
                                 } else {
                                     VideoReplyFragment.access$getAdapter$p(VideoReplyFragment.this)
-                                            .setItems((List) O00000Oo.O000000o.O000O00o.O00000o(new Object[]{new EmptyReplyModel(uid)}));
-                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore();
+                                            .setItems((List) kotlin.collections.CollectionsKt.mutableListOf(new Object[]{new UserKey(uid)}));
+                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore("");
                                 }
                                 break;
                             case FAILED:
                                 // On failure a no-network view is shown, and tapping it calls load
                                 // again.
-                                VideoReplyFragment.access$getAlertView$p(VideoReplyFragment.this).showNoNetwork((LoadingDataTipsView.NoNetTouchListener) (new LoadingDataTipsView.NoNetTouchListener() {
+                                VideoReplyFragment.access$getAlertView$p(VideoReplyFragment.this).showNoNetRetry((LoadingDataTipsView.NoNetTouchListener) (new LoadingDataTipsView.NoNetTouchListener() {
                                     @Override
                                     public final void onNoNetTouch() {
                                         VideoReplyFragment.access$getViewModel$p(VideoReplyFragment.this).load();
@@ -524,19 +524,19 @@ public final class VideoReplyFragment extends DialogFragment {
                                 VideoReplyFragment.access$getAlertView$p(VideoReplyFragment.this).hide();
                                 List<Object> data = (List<Object>) resource.getData();
                                 if (data != null && !data.isEmpty()) {
-                                    VideoReplyFragment.access$getAdapter$p(VideoReplyFragment.this).addItems(resource.getData());
-                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).resetLoadMore(false);
+                                    VideoReplyFragment.access$getAdapter$p(VideoReplyFragment.this).appendItems(resource.getData());
+                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showMore(false);
                                 } else {
-                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore();
+                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore("");
                                 }
                                 break;
                             case FAILED:
-                                VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showError("点击重新加载", true);
+                                VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showMessage("点击重新加载", true);
                                 break;
                             default:
                                 // Any other status puts the footer back into its
                                 // ready-to-load-more state.
-                                VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).resetLoadMore(false);
+                                VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showMore(false);
                         }
 
                     }
@@ -567,9 +567,9 @@ public final class VideoReplyFragment extends DialogFragment {
                                 // Uses the same threshold of 7 as the first load. A null list
                                 // counts as 0 items.
                                 if ((data != null ? data.size() : 0) >= 7) {
-                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).resetLoadMore(false);
+                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showMore(false);
                                 } else {
-                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore();
+                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore("");
                                 }
 
                                 data = (List<Object>) resource.getData();
@@ -589,7 +589,7 @@ public final class VideoReplyFragment extends DialogFragment {
 
                 // The footer starts in the "no more" state until the first load result decides
                 // otherwise.
-                moreView.showNoMore();
+                moreView.showNoMore("");
                 postViewModel = this.viewModel;
                 if (postViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -597,7 +597,7 @@ public final class VideoReplyFragment extends DialogFragment {
 
                 postViewModel.load();
             }
-            DetailHelper.INSTANCE.attach((Fragment) this);
+            ManagerTipsBinder.instance.bind((Fragment) this);
         }
 
         return view;

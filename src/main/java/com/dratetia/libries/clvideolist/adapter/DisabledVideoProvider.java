@@ -31,7 +31,7 @@ public final class DisabledVideoProvider extends VideoProvider {
         holder.getAvatar().setEnabled(false);
         holder.getComment().setEnabled(false);
         holder.getSendPost().setEnabled(false);
-        holder.getMoreButton().setEnabled(false);
+        holder.getIvMore().setEnabled(false);
     }
 
     public DisabledVideoProvider(FragmentActivity activity,

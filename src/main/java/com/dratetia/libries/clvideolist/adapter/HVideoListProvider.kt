@@ -18,7 +18,7 @@ import com.dratetia.support.clutils.util.DensityUtils
 class HVideoListProvider(
     private val category: String?,
     private val subCategory: String?
-) : ItemProvider() {
+) : ItemProvider<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(
         inflater: LayoutInflater, parent: ViewGroup
     ): RecyclerView.ViewHolder {
@@ -51,18 +51,18 @@ class HVideoListProvider(
                 val newList = ArrayList<Any>()
                 newList.addAll(data)
                 newList.add(MoreModel(c.id, c.url))
-                (it as? HVideoListAdapter)?.refreshData(newList)
+                (it as? HVideoListAdapter)?.setItems(newList)
             } ?: HVideoListAdapter(
-                context = holder.itemView.context,
-                category = category,
-                subCategory = subCategory,
-                topics = c.list,
-                pos = c.pos
+                holder.itemView.context,
+                category,
+                subCategory,
+                c.list,
+                c.pos
             ).let {
                 val newList = ArrayList<Any>()
                 newList.addAll(data)
                 newList.add(MoreModel(c.id, c.url))
-                it.refreshData(newList)
+                it.setItems(newList)
                 view.adapter = it
             }
         }

@@ -17,7 +17,7 @@ import com.dratetia.libries.clvideolist.model.VideoTopicList
 open class HVideoListWithTitleProvider(
     private val category: String?,
     private val subCategory: String?
-) : ItemProvider() {
+) : ItemProvider<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(
         inflater: LayoutInflater, parent: ViewGroup
     ): RecyclerView.ViewHolder {
@@ -49,16 +49,16 @@ open class HVideoListWithTitleProvider(
                 newList.add(MoreModel(c.id, c.url))
                 (it as? HVideoListWithTitleAdapter)?.refreshData(newList, c.list, c.pos)
             } ?: HVideoListWithTitleAdapter(
-                context = holder.itemView.context,
-                category = category,
-                subCategory = subCategory,
-                topics = c.list,
-                pos = c.pos
+                holder.itemView.context,
+                category,
+                subCategory,
+                c.list,
+                c.pos
             ).bindProviders().let {
                 val newList = ArrayList<Any>()
                 newList.addAll(data)
                 newList.add(MoreModel(c.id, c.url))
-                it.refreshData(newList)
+                it.refreshData(newList, c.list, c.pos)
                 view.adapter = it
             }
         }

@@ -80,7 +80,7 @@ public class HVideoWithTitleProvider extends ItemProvider {
         this.referrer = referrer;
         // width of one item so that 4.5 items fit on the screen
         this.itemWidth = (int) ((DeviceInfo.getScreenWidth(ctx)
-                - DensityUtils.dip2px(8.0F) * 4 - DensityUtils.dip2px(14.0F)) / 4.5F);
+                - DensityUtils.dpToPx(8.0F) * 4 - DensityUtils.dpToPx(14.0F)) / 4.5F);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class HVideoWithTitleProvider extends ItemProvider {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                VideoListActivity.Companion companion = VideoListActivity.Companion;
+                VideoListActivity.Launcher launcher = VideoListActivity.launcher;
                 Context context = it.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
                 String featureId = c.getFeature_id();
@@ -171,7 +171,7 @@ public class HVideoWithTitleProvider extends ItemProvider {
                 String categoryName = HVideoWithTitleProvider.this.getCategoryName();
                 String reportKey = c.getReportKey();
                 String reportKeyOrEmpty = reportKey != null ? reportKey : "";
-                VideoListActivity.Companion.launch$default(companion, context, featureId, tid, position, topicList,
+                VideoListActivity.Launcher.launch$default(launcher, context, featureId, tid, position, topicList,
                         referrer, categoryId, categoryName, reportKeyOrEmpty, false, 512, (Object) null);
                 EventTracker tracker = EventTracker.INSTANCE;
                 View clickedItem = holder.itemView;
@@ -235,7 +235,7 @@ public class HVideoWithTitleProvider extends ItemProvider {
             // This repeats the provider's width formula so that items inflated with layout params
             // get the right width before their first bind.
             int itemWidth = (int) ((DeviceInfo.getScreenWidth(itemView.getContext())
-                    - DensityUtils.dip2px(8.0F) * 4 - DensityUtils.dip2px(14.0F)) / 4.5F);
+                    - DensityUtils.dpToPx(8.0F) * 4 - DensityUtils.dpToPx(14.0F)) / 4.5F);
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             if (lp != null) {
                 lp.width = itemWidth;

@@ -20,7 +20,7 @@ final class ReplyCountClickListener implements View.OnClickListener {
                 it.getContext(),
                 model.getModel().ppid,
                 model.getModel().tid,
-                new ReplyForumModel(model.getModel().tid, false, null, 0, null, model.getModel().ppid, 30, null)
+                new ReplyForumModel(model.getModel().tid, false, null, 0, null, model.getModel().ppid)
         );
     }
 

@@ -20,7 +20,7 @@ class VideoMoreProvider(
     ctx: Context,
     val category: String?,
     val subCategory: String?
-) : ItemProvider() {
+) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Screen width minus four 8dp gaps and 14dp, shared by 4.5 items. At 1080px and density 3:
@@ -79,13 +79,14 @@ class VideoMoreProvider(
                     openNewsBrowser(getViewHolderContext(holder), url)
                 },
                 {
-                    EventTracker.trackEvent(it.context, "800_carC2C_morevideo", "视频结尾更多")
-                    StaggeredVideoListActivity.launch(
+                    EventTracker.INSTANCE.trackEvent(it.context, "800_carC2C_morevideo", "视频结尾更多")
+                    StaggeredVideoListActivity.COMPANION.start(
                         getViewHolderContext(holder),
                         model.id,
                         category,
                         subCategory,
-                        title = null
+                        null,
+                        null
                     )
                 }
             )

@@ -77,7 +77,7 @@ class VideoPostAdapter(fragment: Fragment) : BaseMultiAdapter<Any>() {
             // post, and none when type is "1".
             val quote = ReplyToMeQuote(model, 3, false, tid)
             if (model.type != "1") {
-                if (PermissionUtils.isAdmin(CommunityConfig.appContext)) {
+                if (PermissionUtils.isModerator(CommunityConfig.appContext)) {
                     quote.name = "管理"
                     quote.action = 1
                 } else if (model.uid == AccountManager.getUid(CommunityConfig.appContext)) {

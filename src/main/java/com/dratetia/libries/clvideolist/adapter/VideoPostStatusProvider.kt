@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clcommunity.ui.detail.provider.forum.AdmireHolder
 import com.dratetia.libraries.clcommunity.utils.NumberFormatter
+import com.dratetia.libraries.clcommunity.utils.NumberUtils
 import com.dratetia.libraries.clcommunity.utils.TimeFormatter
 import com.dratetia.libraries.clcommunity.utils.viewHolderContext
 import com.dratetia.libraries.clcommunity.widget.permission.ActionView
@@ -20,10 +21,9 @@ import com.dratetia.libries.clvideolist.model.PostStatusModel
 import com.dratetia.libries.clvideolist.vm.VideoReplyViewModel
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clutils.util.DensityUtils
-import com.dratetia.support.clutils.util.TimeUtils
 import com.dratetia.support.clutils.util.ViewUtils
 
-class VideoPostStatusProvider(private val fragment: Fragment) : ItemProvider<PostStatusModel>() {
+class VideoPostStatusProvider(private val fragment: Fragment) : ItemProvider<PostStatusModel, RecyclerView.ViewHolder>() {
 
     /**
      * The view model is scoped to the fragment, so this provider shares state with the rest of
@@ -47,7 +47,7 @@ class VideoPostStatusProvider(private val fragment: Fragment) : ItemProvider<Pos
 
     protected fun bindHolder(holder: Holder, model: PostStatusModel) {
         holder.actionView.bind(fragment, model.action)
-        holder.timeView.text = TimeFormatter.formatTime(TimeUtils.toMillis(model.admire?.ctime))
+        holder.timeView.text = TimeFormatter.formatTime(NumberUtils.parseLongOrZero(model.admire?.ctime))
         // The touch area is enlarged by 10dp on three sides and 6dp on the last.
         ViewUtils.expandTouchArea(
             holder.admireView,
@@ -58,7 +58,7 @@ class VideoPostStatusProvider(private val fragment: Fragment) : ItemProvider<Pos
         )
         holder.admireView.setOnClickListener {
             // Liking needs a logged-in user; the toggle runs only after the login succeeds.
-            AppHelper.ensureLogin(holder.viewHolderContext, object : AppHelper.OnLoginSuccessListener {
+            AppHelper.INSTANCE.ensureLogin(holder.viewHolderContext, object : AppHelper.OnLoginSuccessListener {
                 override fun onLoginSuccess() {
                     toggleLike(model.admire, viewModel, holder.admireView)
                 }
@@ -83,7 +83,7 @@ class VideoPostStatusProvider(private val fragment: Fragment) : ItemProvider<Pos
             // sendComment instead.
             if (model.admired == 0) {
                 onLike(view)
-                viewModel.like(model.tid, it.pid)
+                viewModel.deleteComment(model.tid, it.pid)
             } else {
                 viewModel.sendComment(model.tid, it.pid)
             }
@@ -110,7 +110,7 @@ class VideoPostStatusProvider(private val fragment: Fragment) : ItemProvider<Pos
     lateinit var onLike: (View) -> Unit
 
     private fun updateLikeView(admire: ReplyToMeModel, likeBtn: TextView) {
-        likeBtn.text = NumberFormatter.ReplyCountFormatter.format(admire.admires)
+        likeBtn.text = NumberFormatter.instance.formatCount(admire.admires)
         likeBtn.isSelected = admire.admired == 1
     }
 

@@ -30,10 +30,10 @@ import com.dratetia.libries.clvideolist.VideoReplyFragment
 import com.dratetia.libries.clvideolist.helper.AdminHelper
 import com.dratetia.libries.clvideolist.helper.AppHelper
 import com.dratetia.libries.clvideolist.helper.EventTracker
-import com.dratetia.libries.clvideolist.helper.ProgressHelper
+import com.dratetia.libries.clvideolist.helper.parseVideoSize
 import com.dratetia.libries.clvideolist.helper.VideoCacheManager
 import com.dratetia.libries.clvideolist.helper.VideoPlayHelper
-import com.dratetia.libries.clvideolist.helper.getActivity
+import com.dratetia.libries.clvideolist.helper.ContextExtKt
 import com.dratetia.libries.clvideolist.model.VideoTopic
 import com.dratetia.libries.clvideolist.vm.VideoListViewModel
 import com.dratetia.libries.clvideolist.widget.ProductGuideView
@@ -48,7 +48,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.flexbox.FlexboxLayout
 import org.greenrobot.eventbus.EventBus
-import cn.branonex.base.account.util.AccountManager
+import cn.branonex.common.account.user.AccountManager
 
 /**
  * Item provider for one full-screen short-video card. Binds cover, counters, follow, tags and
@@ -59,7 +59,7 @@ open class VideoProvider(
     val shareTitle: String?,
     val shareUrl: String?
 ) :
-    ItemProvider() {
+    ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     /**
      * This is resolved against the hosting activity, so every card shares one view model. NONE is
@@ -78,7 +78,7 @@ open class VideoProvider(
             val videoUrl = video?.url ?: ""
 
             // 预加载视频数据.
-            VideoCacheManager.preloadVideo(videoUrl, holder.itemView.context)
+            VideoCacheManager.Companion.preloadVideo(videoUrl, holder.itemView.context)
 
             // 默认隐藏播放键.
             holder.playControl.visibility = View.GONE
@@ -87,9 +87,9 @@ open class VideoProvider(
             val url = video?.cover.let { if (it.isNullOrEmpty()) video?.url?.replace(".mp4", ".jpg") else video?.cover }
 
             if (url != null) {
-                val originSize = ProgressHelper.parseVideoSize(url)
+                val originSize = parseVideoSize(url)
                 var width = DeviceInfo.getScreenWidth(holder.itemView.context)
-                var height = AppHelper.getScreenHeight(holder.itemView.context)
+                var height = AppHelper.INSTANCE.getScreenHeight(holder.itemView.context)
                 // With an empty size, the cover keeps full screen width and height. For example, a
                 // 1080x1920 screen with a 1920x1080 cover gives a ratio of (16/9)/(9/16) ≈ 3.16 >
                 // 1. The width stays 1080 and the height becomes 1080/1.78 ≈ 607, so the cover is
@@ -151,10 +151,10 @@ open class VideoProvider(
         holder.comment.setOnClickListener { view ->
             val tid: String = topic.tid
             val authorUid: String = topic.uid
-            EventTracker.trackEvent(holder.viewHolderContext, "cl_shortvideo_comment", topic.reportKey)
+            EventTracker.INSTANCE.trackEvent(holder.viewHolderContext, "cl_shortvideo_comment", topic.reportKey)
 
             // 评论视频
-            val replyFragment = VideoReplyFragment.newInstance(tid, authorUid)
+            val replyFragment = VideoReplyFragment.companion.newInstance(tid, authorUid)
             // This cast assumes the row view lives in a FragmentActivity. commitAllowingStateLoss
             // lets the reply fragment open even after state is saved.
             var activity: FragmentActivity = view.context as FragmentActivity
@@ -163,15 +163,15 @@ open class VideoProvider(
                 .commitAllowingStateLoss()
         }
         holder.share.setOnClickListener {
-            EventTracker.trackEvent(holder.viewHolderContext, "cl_shortvideo_share", topic.reportKey)
+            EventTracker.INSTANCE.trackEvent(holder.viewHolderContext, "cl_shortvideo_share", topic.reportKey)
             viewModel.doShare(topic, shareTitle, shareUrl, true)
         }
         holder.sendPost.setOnClickListener { view ->
-            EventTracker.trackEvent(holder.viewHolderContext, "cl_shortvideo_comment", topic.reportKey)
-            AppHelper.ensureLogin(view.context) {
-                getActivity(view.context)?.let { activity ->
+            EventTracker.INSTANCE.trackEvent(holder.viewHolderContext, "cl_shortvideo_comment", topic.reportKey)
+            AppHelper.INSTANCE.ensureLogin(view.context) {
+                ContextExtKt.getActivity(view.context)?.let { activity ->
                     if (!CommunityBlockedDialog.showIfAllowed(activity, activity.supportFragmentManager)) {
-                        SendTopicDialogActivity.launch(activity, topic.tid, showType = 0, sourceType = 2)
+                        SendTopicDialogActivity.startDefault(activity, topic.tid, clickType = 0, sendTopicType = 2)
                     }
                 }
             }
@@ -179,7 +179,7 @@ open class VideoProvider(
         holder.admire.setOnClickListener { view ->
             if (AccountManager.isLogin(view.context)) {
                 viewModel.admireAction(topic.tid, topic.is_admire)
-                EventTracker.trackEvent(holder.viewHolderContext, "cl_shortvideo_admire", topic.reportKey)
+                EventTracker.INSTANCE.trackEvent(holder.viewHolderContext, "cl_shortvideo_admire", topic.reportKey)
                 // This flips between 0 and 1, assuming is_admire only ever holds those two values.
                 // The server call above receives the state from before the flip.
                 topic.is_admire = 1 - topic.is_admire
@@ -198,9 +198,9 @@ open class VideoProvider(
                 if (topic.is_admire == 1) {
                     LikeAnimationHelper.playLikeAnimation(activity, view)
                 }
-                EventBus.O000000o().O00000o(AdmireTopicEvent(topic.tid, topic.is_admire, topic.admires ?: "0"))
+                EventBus.getDefault().post(AdmireTopicEvent(topic.tid, topic.is_admire, topic.admires ?: "0"))
             } else {
-                AppHelper.login(view.context)
+                AppHelper.INSTANCE.login(view.context)
             }
         }
         // These three callbacks are single tap, double tap and a third gesture. A single tap
@@ -209,17 +209,17 @@ open class VideoProvider(
             {
                 val player = holder.playerView?.player
                 if (holder.playControl.visibility == View.VISIBLE) {
-                    player?.O000000o(true)
+                    player?.playWhenReady = true
                     holder.playControl.visibility = View.GONE
                 } else {
                     holder.playControl.visibility = View.VISIBLE
-                    player?.O000000o(false)
+                    player?.playWhenReady = false
                 }
             },
             { x, y ->
                 if (AccountManager.isLogin(holder.viewHolderContext)) {
                     viewModel.admireAction(topic.tid, topic.is_admire)
-                    EventTracker.trackEvent(holder.viewHolderContext, "cl_shortvideo_admire", topic.reportKey)
+                    EventTracker.INSTANCE.trackEvent(holder.viewHolderContext, "cl_shortvideo_admire", topic.reportKey)
                     // The double-tap only ever likes and never unlikes. The request and animation
                     // still fire when the topic is already liked, but the counter is not
                     // incremented again.
@@ -237,12 +237,12 @@ open class VideoProvider(
 
                     topic.admires = "${admireCount + 1}"
                     bindAdmire(holder, topic)
-                    EventBus.O000000o().O00000o(AdmireTopicEvent(topic.tid, topic.is_admire, topic.admires ?: "0"))
+                    EventBus.getDefault().post(AdmireTopicEvent(topic.tid, topic.is_admire, topic.admires ?: "0"))
                 } else {
-                    AppHelper.login(holder.viewHolderContext)
+                    AppHelper.INSTANCE.login(holder.viewHolderContext)
                 }
             },
-            { EventBus.O000000o().O00000o(VideoEvents()) }
+            { EventBus.getDefault().post(VideoEvents()) }
         )
 
         // The transparent divider keeps a 6dp gap between tag chips.
@@ -277,11 +277,11 @@ open class VideoProvider(
         }
         // The manage entry shows only for admins and requires login before opening the topic
         // manage dialog.
-        if (AdminHelper.isAdmin(holder.viewHolderContext)) {
+        if (AdminHelper.INSTANCE.isAdmin(holder.viewHolderContext)) {
             holder.tvManage.visibility = View.VISIBLE
             holder.tvManage.setOnClickListener {
                 LoginUtils.loginWithAction(holder.viewHolderContext) {
-                    TopicManageHelper(activity, topic).show2()
+                    TopicManageHelper(activity, topic).showMenu()
                 }
             }
         } else {
@@ -343,11 +343,11 @@ open class VideoProvider(
                     // The local state is updated optimistically before any server result, then the
                     // view is rebound so the follow button hides.
                     topic.user?.is_following = "1"
-                    EventBus.O000000o().O00000o(
+                    EventBus.getDefault().post(
                         FollowEvent(
-                            topicId = topic.tid,
-                            isFollowing = topic.user?.is_following ?: "0",
-                            userid = topic.user?.uid ?: "0"
+                            topic.tid,
+                            topic.user?.is_following ?: "0",
+                            topic.user?.uid ?: "0"
                         )
                     )
                     bindFollow(holder, topic)
@@ -356,7 +356,7 @@ open class VideoProvider(
                     openProfile(topic, holder.itemView)
                 }
             } else {
-                AppHelper.login(view.context)
+                AppHelper.INSTANCE.login(view.context)
             }
         }
         holder.avatar.setOnClickListener(action)
@@ -367,7 +367,7 @@ open class VideoProvider(
         // Counts that are zero, negative or unparsable fall back to the text label.
         val share = topic.shares?.toIntOrNull()?.takeIf { it > 0 }
         if (share != null) {
-            holder.share.text = NumberFormatter.ReplyCountFormatter.format(share)
+            holder.share.text = NumberFormatter.instance.formatCount(share)
         } else {
             holder.share.text = "分享"
         }
@@ -376,7 +376,7 @@ open class VideoProvider(
     private fun bindPosts(holder: VideoHolder, topic: VideoTopic) {
         val posts = topic.posts?.toIntOrNull()?.takeIf { it > 0 }
         if (posts != null) {
-            holder.comment.text = NumberFormatter.ReplyCountFormatter.format(posts)
+            holder.comment.text = NumberFormatter.instance.formatCount(posts)
         } else {
             holder.comment.text = "评论"
         }
@@ -387,7 +387,7 @@ open class VideoProvider(
         holder.admire.isSelected = isLike
         val admires = topic.admires?.toIntOrNull()?.takeIf { it > 0 }
         if (admires != null) {
-            holder.admire.text = NumberFormatter.ReplyCountFormatter.format(admires)
+            holder.admire.text = NumberFormatter.instance.formatCount(admires)
         } else {
             holder.admire.text = "点赞"
         }
@@ -417,14 +417,14 @@ open class VideoProvider(
     protected open fun onHolderRecycled(holder: VideoHolder) {
         super.onViewRecycled(holder)
         holder.playerView?.player?.run {
-            O0000o()
+            release()
         }
         // 取消预加载.
         val position = holder.adapterPosition
         // This reads the model at adapterPosition. A recycled holder may no longer have a valid
         // position, in which case getItem receives it as is.
         val model = adapter.getItem(position) as VideoTopic
-        VideoCacheManager.cancelPreload(model.video?.url ?: "")
+        VideoCacheManager.Companion.cancelPreload(model.video?.url ?: "")
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: Any) {
@@ -466,7 +466,7 @@ open class VideoProvider(
     open fun onHolderDetached(holder: VideoHolder) {
         super.onViewDetachedFromWindow(holder)
         holder.playerView?.player?.run {
-            O0000o()
+            release()
         }
         // 隐藏播放键.
         holder.playControl.visibility = View.GONE

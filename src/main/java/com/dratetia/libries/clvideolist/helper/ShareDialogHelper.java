@@ -21,8 +21,9 @@ import com.dratetia.clshare.impl.ShareDialog;
 import com.dratetia.clshare.impl.ShareFactory;
 import com.dratetia.clshare.impl.ShareType;
 import com.dratetia.clshare.impl.ShareType2;
-import com.dratetia.clshare.impl.model.ShareChannelItem;
-import com.dratetia.clshare.impl.model.ShareInfo;
+import com.dratetia.clshare.impl.model.ShareButton;
+import com.dratetia.clshare.impl.model.ShareItem;
+import com.dratetia.clshare.impl.model.ShareParams;
 import com.dratetia.clshare.impl.view.ShareContentView;
 import com.dratetia.libraries.clcommunity.share.handler.FavoriteShare;
 import com.dratetia.libries.clvideolist.R;
@@ -30,6 +31,7 @@ import com.dratetia.libries.clvideolist.VideoListActivity;
 import com.dratetia.libries.clvideolist.api.VideoApi;
 import com.dratetia.support.http.ApiClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -77,7 +79,7 @@ public final class ShareDialogHelper {
     public final void setModelProvider(ShareContent modelProvider) {
         Intrinsics.checkParameterIsNotNull(modelProvider, "modelProvider");
         this.modelProvider = modelProvider;
-        if (modelProvider.getShareChannel() != null) {
+        if (modelProvider.getButtonModels() != null) {
             this.fillDialog(modelProvider);
         }
 
@@ -164,8 +166,10 @@ public final class ShareDialogHelper {
             }
 
             ShareType type = this.shareType;
-            List<ShareChannelItem> channels = content.getShareChannel();
-            Intrinsics.checkExpressionValueIsNotNull(channels, "modelProvider.shareChannel");
+            List<ShareItem> channels = new ArrayList<>();
+            for (ShareButton button : content.getButtonModels()) {
+                channels.add(new ShareItem(button.getShareType(), button.getIconRes(), button.getLabel()));
+            }
             View view = contentView.createContentView(type, channels);
             layout = this.contentLayout;
             if (layout == null) {
@@ -251,14 +255,14 @@ public final class ShareDialogHelper {
                 Intrinsics.throwUninitializedPropertyAccessException("modelProvider");
             }
 
-            final ShareInfo shareInfo = provider.getShareInfo(type);
+            final ShareParams shareInfo = provider.getShareInfo(type);
             // WeChat shares with a topic load their text and cover from the server first
             if (type == ShareType2.TYPE_WEIXIN && !TextUtils.isEmpty((CharSequence) shareInfo.getTopicId()) && shareInfo.getShareType() > 0) {
                 com.dratetia.clshare.impl.ShareCallbacks.ShareListener selectedListener = this.shareListener;
                 if (selectedListener != null) {
                     // Tells the listener the channel now, because the real share waits for the
                     // network call.
-                    selectedListener.onChannelSelected(ShareType2.TYPE_WEIXIN);
+                    selectedListener.onStart(ShareType2.TYPE_WEIXIN);
                 }
 
                 VideoApi api = ApiClient.createService(VideoApi.class);

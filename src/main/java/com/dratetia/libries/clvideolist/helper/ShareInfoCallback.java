@@ -3,7 +3,7 @@ package com.dratetia.libries.clvideolist.helper;
 import android.text.TextUtils;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.model.ShareInfo;
+import com.dratetia.clshare.impl.model.ShareParams;
 import com.dratetia.libries.clvideolist.model.JsonGlobalResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,7 +19,7 @@ import retrofit2.Response;
  * not the call succeeded.
  */
 public final class ShareInfoCallback implements Callback<JsonGlobalResult<JsonObject>> {
-    final ShareInfo shareInfo;
+    final ShareParams shareInfo;
     final ShareCallbacks shareCallbacks;
 
     @Override
@@ -69,7 +69,7 @@ public final class ShareInfoCallback implements Callback<JsonGlobalResult<JsonOb
         this.shareCallbacks.share(this.shareInfo);
     }
 
-    ShareInfoCallback(ShareInfo shareInfo, ShareCallbacks shareCallbacks) {
+    ShareInfoCallback(ShareParams shareInfo, ShareCallbacks shareCallbacks) {
         this.shareInfo = shareInfo;
         this.shareCallbacks = shareCallbacks;
     }

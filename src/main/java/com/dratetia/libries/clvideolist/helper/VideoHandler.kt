@@ -9,8 +9,8 @@ import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
 import com.dratetia.libries.clvideolist.StaggeredVideoListActivity
 import com.dratetia.libries.clvideolist.VideoListActivity
 import com.dratetia.libries.clvideolist.VideoManualActivity
-import com.dratetia.libries.clvideolist.adapter.VideoTopicItemProvider
-import com.dratetia.libries.clvideolist.adapter.VideoTopicWithTitleItemProvider
+import com.dratetia.libries.clvideolist.adapter.HVideoListProvider
+import com.dratetia.libries.clvideolist.adapter.HVideoListWithTitleProvider
 import com.dratetia.libries.clvideolist.model.PageVideo
 import com.dratetia.libries.clvideolist.model.VideoTopicList
 import com.dratetia.libries.clvideolist.vm.source.VideoSourceViewModel
@@ -59,16 +59,16 @@ object VideoHandler {
                         context,
                         featureId,
                         requestId,
-                        pos = data.getQueryParameter("pos"),
-                        featureType = shareFeatureId,
-                        from = shareFrom,
-                        reportKey = shareReportKey
+                        data.getQueryParameter("pos"),
+                        shareFeatureId,
+                        shareFrom,
+                        shareReportKey
                     )
                     return true
                 }
                 "more" -> {
                     data.getQueryParameter("topicId")?.let {
-                        StaggeredVideoListActivity.start(
+                        StaggeredVideoListActivity.COMPANION.start(
                             context,
                             it,
                             data.getQueryParameter("type"),
@@ -100,12 +100,13 @@ object VideoHandler {
         from: String?,
         reportKey: String = ""
     ) {
-        StaggeredVideoListActivity.start(
+        StaggeredVideoListActivity.COMPANION.start(
             context,
             feature_id,
             type,
             from,
-            reportKey = reportKey
+            null,
+            reportKey
         )
     }
 
@@ -181,7 +182,7 @@ object VideoHandler {
 
         // Registering again for VideoTopicList on the same adapter switches its provider between
         // the plain and titled forms.
-        adapter.register(VideoTopicList::class.java, VideoTopicItemProvider(type, from))
+        adapter.register(VideoTopicList::class.java, HVideoListProvider(type, from))
     }
 
     fun createWithTitle(
@@ -194,7 +195,7 @@ object VideoHandler {
         this.from = from
         this.reportKey = reportKey
 
-        adapter.register(VideoTopicList::class.java, VideoTopicWithTitleItemProvider(type, from))
+        adapter.register(VideoTopicList::class.java, HVideoListWithTitleProvider(type, from))
     }
 
 }

@@ -10,11 +10,12 @@ import com.dratetia.libries.clvideolist.adapter.VideoProvider
 import com.dratetia.libries.clvideolist.model.VideoTopic
 import com.dratetia.support.clutils.util.DeviceInfo
 import com.dratetia.support.http.ApiClient
-import com.dratetia.support.http.interceptor.OfflineCacheInterceptor
-import com.dratetia.support.http.interceptor.OfflineCacheStore
+import com.dratetia.support.http.callback.ApiCallback
+import com.dratetia.support.http.offline.OfflineCacheInterceptor
+import com.dratetia.support.http.offline.OfflineCacheStore
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
@@ -26,7 +27,7 @@ import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelector
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import okhttp3.CacheControl
@@ -59,9 +60,9 @@ object VideoPlayHelper {
             player.playWhenReady = true
 
             val videoApi = ApiClient.createService(VideoApi::class.java)
-            // The page-view count is sent when playback starts, not when it ends; enqueue(null)
+            // The page-view count is sent when playback starts, not when it ends; enqueue(ApiCallback())
             // fires it with no callback, so failures are ignored.
-            videoApi.incrementPv(videoTopic.tid).enqueue(null)
+            videoApi.incrementPv(videoTopic.tid).enqueue(ApiCallback())
         }
     }
 
@@ -78,25 +79,26 @@ object VideoPlayHelper {
         val cacheControl = CacheControl.Builder().build()
         val manifestDataSourceFactory: OkHttpDataSourceFactory = OkHttpDataSourceFactory(client, userAgent, cacheControl)
         //创建一个视频数据缓存类
-        val cacheDataSourceFactory = CacheDataSourceFactory(VideoCacheManager.getCache(context), manifestDataSourceFactory)
+        val cacheDataSourceFactory = CacheDataSource.Factory().setCache(VideoCacheManager.Companion.getOrCreateCache(context))
+                .setUpstreamDataSourceFactory(manifestDataSourceFactory)
 
         //通过视频资源地址获取资源类型
-        val type: Int = if (uri.lastPathSegment != null) Util.inferContentType(uri.lastPathSegment) else C.TYPE_OTHER
+        val type: Int = if (uri.lastPathSegment != null) Util.inferContentType(uri) else C.TYPE_OTHER
         // 创建具体类型的数据源
         return when (type) {
-            C.TYPE_DASH -> DashMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
-            C.TYPE_SS -> SsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
-            C.TYPE_HLS -> HlsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
-            C.TYPE_OTHER -> ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
+            C.TYPE_DASH -> DashMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            C.TYPE_SS -> SsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            C.TYPE_HLS -> HlsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            C.TYPE_OTHER -> ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
             else -> throw IllegalStateException("Unsupported type: $type")
         }
     }
 
     private fun createPlayer(context: Context): SimpleExoPlayer {
         val trackSelectionFactory = AdaptiveTrackSelection.Factory()
-        val trackSelector: TrackSelector = DefaultTrackSelector(trackSelectionFactory)
+        val trackSelector: TrackSelector = DefaultTrackSelector(context, trackSelectionFactory)
 
-        val player: SimpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultRenderersFactory(context), trackSelector)
+        val player: SimpleExoPlayer = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context)).setTrackSelector(trackSelector).build()
         // REPEAT_MODE_ALL loops the single source, so STATE_ENDED is never reached during normal
         // playback and the video keeps looping until the player is stopped.
         player.repeatMode = Player.REPEAT_MODE_ALL
@@ -104,13 +106,13 @@ object VideoPlayHelper {
     }
 
 
-    class PlayerEventListener(private val holder: VideoProvider.VideoHolder, private val topic: VideoTopic, private val mediaSource: MediaSource) : Player.EventListener {
+    class PlayerEventListener(private val holder: VideoProvider.VideoHolder, private val topic: VideoTopic, private val mediaSource: MediaSource) : Player.Listener {
 
         /**
          * Timeline, state and repeat-mode changes all redraw the progress bar so it matches the
          * player's position and duration.
          */
-        override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
             refresh()
         }
 

@@ -2,8 +2,8 @@ package com.dratetia.libries.clvideolist.helper
 
 import com.dratetia.clshare.impl.ShareContent
 import com.dratetia.clshare.impl.ShareType2
-import com.dratetia.clshare.impl.model.ShareButtonModel
-import com.dratetia.clshare.impl.model.ShareModel
+import com.dratetia.clshare.impl.model.ShareButton
+import com.dratetia.clshare.impl.model.ShareData
 
 class VideoShareConfig constructor(private val url: String, summary: String?) : ShareContent() {
     /**
@@ -16,8 +16,8 @@ class VideoShareConfig constructor(private val url: String, summary: String?) : 
     private var title: String? = null
 
 
-    override fun getShareModel(shareType: ShareType2): ShareModel {
-        val model = ShareModel()
+    override fun getShareModel(shareType: ShareType2): ShareData {
+        val model = ShareData()
         when (shareType) {
             ShareType2.TYPE_WEIXIN, ShareType2.TYPE_QQ -> {
                 model.title = title
@@ -49,7 +49,7 @@ class VideoShareConfig constructor(private val url: String, summary: String?) : 
         return listOf(ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE, ShareType2.TYPE_QQ, ShareType2.TYPE_SINA).toTypedArray()
     }
 
-    override fun getButtonModels(): MutableList<ShareButtonModel> {
+    override fun getButtonModels(): MutableList<ShareButton> {
         btnModels = super.getButtonModels()
         return btnModels
     }

@@ -4,15 +4,15 @@ import android.content.Context
 import android.text.TextUtils
 import com.dratetia.clshare.impl.ShareContent
 import com.dratetia.clshare.impl.ShareType2
-import com.dratetia.clshare.impl.model.ButtonModel
-import com.dratetia.clshare.impl.model.ShareModel
+import com.dratetia.clshare.impl.model.ShareButton
+import com.dratetia.clshare.impl.model.ShareData
 import com.dratetia.libraries.clcommunity.utils.CountFormatter
 import com.dratetia.libries.clvideolist.R
 import com.dratetia.libries.clvideolist.model.ShareConfigurationModel
 import com.dratetia.libries.clvideolist.model.VideoTopic
 import com.dratetia.support.config.ConfigManager
 import com.dratetia.support.clutils.util.DeviceInfo
-import cn.branonex.account.prefs.AccountManager
+import cn.branonex.common.account.user.AccountManager
 
 internal class VideoShareHelper(private val topic: VideoTopic, private val shareConfig: ShareConfigurationModel?, private val context: Context,
                                 private val position: String?, private val source: String?, private var restricted: Boolean) : ShareContent() {
@@ -26,7 +26,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
         // With no cover, the video URL with every ".mp4" swapped for ".jpg" is used as the cover;
         // with no video at all the cover is "".
         cover = (if (video?.cover.isNullOrEmpty()) video?.url?.replace(".mp4", ".jpg") else video?.cover) ?: ""
-        shareUrl = AppHelper.getBaseUrl() + "web/byctime?tid=" + topic.tid + "&app=" + DeviceInfo.getApplicationIdentity(context)
+        shareUrl = AppHelper.INSTANCE.baseUrl + "web/byctime?tid=" + topic.tid + "&app=" + DeviceInfo.getApplicationIdentity(context)
         val builder = StringBuilder()
         val title = topic.title
         // Title wins over content. Only the first 50 chars are kept, and an empty result gets the
@@ -45,8 +45,8 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
         shareText = builder.toString()
     }
 
-    override fun buildShareModel(viewType: ShareType2): ShareModel {
-        val shareModel = ShareModel()
+    override fun buildShareModel(viewType: ShareType2): ShareData {
+        val shareModel = ShareData()
         when (viewType) {
             // Server share config comes first. The fixed mini program is used only when the config
             // is null or its shareType is neither 0 nor 1.
@@ -59,7 +59,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
                     shareModel.setTitle(topic.title)
                 } else {
                     // With no title, the content cut to 15 stands in as the title.
-                    shareModel.setTitle(AppHelper.truncateText(topic.content, 15))
+                    shareModel.setTitle(AppHelper.INSTANCE.truncateText(topic.content, 15))
                 }
                 shareModel.setContent(shareText)
                 shareModel.setUrl(shareUrl)
@@ -69,7 +69,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareModel.setTitle(topic.title)
                 } else {
-                    shareModel.setTitle(AppHelper.truncateText(topic.content, 15))
+                    shareModel.setTitle(AppHelper.INSTANCE.truncateText(topic.content, 15))
                 }
                 // Moments shares send no body text, only title, image and link.
                 shareModel.setContent("")
@@ -82,15 +82,17 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
                     // a space.
                     shareModel.setContent("${topic.title} $shareUrl")
                 } else {
-                    shareModel.setContent("${AppHelper.truncateText(topic.content, 15)} $shareUrl")
+                    shareModel.setContent("${AppHelper.INSTANCE.truncateText(topic.content, 15)} $shareUrl")
                 }
             }
             ShareType2.TYPE_FAVORITE -> {
                 // favorites == 1 means already collected. Operation 1 with the topic id lets the
                 // handler toggle that state.
                 shareModel.setFavorite(topic.favorites == 1)
-                shareModel.setOperation(1)
+                shareModel.setFavoriteType(1)
                 shareModel.setTopicId(topic.tid)
+            }
+            else -> {
             }
         }
         // When remote flag "cl_video_share" is "1", a moments share also carries the mini program.
@@ -102,11 +104,11 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
         // Topic id and content type 1 are set for every type, including those the when leaves
         // unfilled.
         shareModel.setTopicId(topic.tid)
-        shareModel.setContentType(1)
+        shareModel.setMediaType(1)
         return shareModel
     }
 
-    private fun fillMiniProgram(shareModel: ShareModel) {
+    private fun fillMiniProgram(shareModel: ShareData) {
         shareModel.setMiniProgramId("YOUR_MINI_PROGRAM_ID")
         shareModel.setMiniProgramPath("pages/video/index?link=/pages/vPage/index&feature_id=${topic.feature_id}&tid=${topic.tid}&pos=$position&source=$source&from=QueryViolations")
     }
@@ -115,7 +117,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
      * Returns true only when shareType 0 or 1 has filled the model. The caller falls back
      * otherwise.
      */
-    private fun fillShareConfig(shareModel: ShareModel): Boolean {
+    private fun fillShareConfig(shareModel: ShareData): Boolean {
         if (shareConfig == null) {
             return false
         }
@@ -164,7 +166,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
         return shareTypes.toTypedArray()
     }
 
-    override fun getButtonModels(): List<ButtonModel> {
+    override fun getButtonModels(): List<ShareButton> {
         // Base buttons come first. Action buttons follow in the order getShareTypes returns them.
         btnModels = super.getButtonModels()
         for (shareType in getShareTypes()) {
@@ -172,13 +174,15 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
                 ShareType2.TYPE_REPORT -> addReportButton()
                 ShareType2.TYPE_DELETE -> addDeleteButton()
                 ShareType2.TYPE_FAVORITE -> addFavoriteButton()
+                else -> {
+                }
             }
         }
         return btnModels
     }
 
     private fun addDeleteButton() {
-        val buttonModel = ButtonModel()
+        val buttonModel = ShareButton()
         buttonModel.setIconRes(R.drawable.cl_video_svg_share_delete)
         buttonModel.setTitle("删除")
         buttonModel.setShareType(ShareType2.TYPE_DELETE)
@@ -186,7 +190,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
     }
 
     private fun addReportButton() {
-        val buttonModel = ButtonModel()
+        val buttonModel = ShareButton()
         buttonModel.setIconRes(R.drawable.video_svg_share_report)
         buttonModel.setTitle("举报")
         buttonModel.setShareType(ShareType2.TYPE_REPORT)
@@ -194,7 +198,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
     }
 
     private fun addFavoriteButton() {
-        val buttonModel = ButtonModel()
+        val buttonModel = ShareButton()
         if (topic.favorites == 1) {
             buttonModel.setIconRes(R.drawable.video_svg_share_collect_s)
             buttonModel.setTitle("已收藏")

@@ -141,7 +141,7 @@ public final class VideoListViewModel extends ViewModel {
                 // pos is read at request time, so the cursor from the last successful page, from
                 // either pipeline, is used.
                 String pos = VideoListViewModel.this.getPos();
-                return source.getVideoList(pos, featureId, videoType, it.getFirst(), it.getSecond());
+                return source.fetchVideoPage(pos, featureId, it.getFirst(), videoType, it.getSecond());
             }
         }), new Function<Resource<PageVideo>, Resource<List<VideoTopic>>>() {
             @Override
@@ -189,7 +189,7 @@ public final class VideoListViewModel extends ViewModel {
                 }
                 // Any status other than success or loading is reported as an error with the source
                 // message.
-                return Resource.Companion.error(resource.getMessage());
+                return Resource.Companion.failure(resource.getMessage());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(map, "Transformations.map(Tran\u2026)\n            }\n        }");
@@ -205,7 +205,7 @@ public final class VideoListViewModel extends ViewModel {
             public final LiveData<Resource<PageVideo>> fetchPage(Pair<String, String> it) {
                 VideoSourceViewModel source = VideoListViewModel.this.source;
                 String pos = VideoListViewModel.this.getPos();
-                return source.getVideoList(pos, featureId, videoType, it.getFirst(), it.getSecond());
+                return source.fetchVideoPage(pos, featureId, it.getFirst(), videoType, it.getSecond());
             }
         }), new Function<Resource<PageVideo>, Resource<List<VideoTopic>>>() {
             @Override
@@ -244,7 +244,7 @@ public final class VideoListViewModel extends ViewModel {
                 if (resource.getStatus() == ResourceStatus.LoadStatus.LOADING) {
                     return Resource.Companion.loading();
                 }
-                return Resource.Companion.error(resource.getMessage());
+                return Resource.Companion.failure(resource.getMessage());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(map2, "Transformations.map(Tran\u2026)\n            }\n        }");

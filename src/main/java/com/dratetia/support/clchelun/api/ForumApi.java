@@ -3,8 +3,8 @@ package com.dratetia.support.clchelun.api;
 import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.support.clchelun.model.AdminType;
 import com.dratetia.support.clchelun.model.ForumItem;
-import com.dratetia.support.http.HomeServiceCarImage;
-import com.dratetia.support.http.cache.CarAuthenticationInfo;
+import com.dratetia.support.http.ApiHost;
+import com.dratetia.support.http.cache.CacheStrategy;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -16,21 +16,21 @@ import retrofit2.http.GET;
  * Base URL, app key and sign type for this service come from this annotation; the environment
  * picks which of the three URLs is used.
  */
-@HomeServiceCarImage(releaseUrl = "http://forum.example/", preReleaseUrl = "http://forum-pre.example/", appKey = "dratetia", testUrl = "http://forum-test.example/", signType = 1)
+@ApiHost(releaseUrl = "http://forum.example/", preReleaseUrl = "http://forum-pre.example/", appKey = "dratetia", testUrl = "http://forum-test.example/", signType = 1)
 public interface ForumApi {
 
     /**
      * 获取板块信息
      */
     @GET("Headline/getIndexColumn")
-    @CarAuthenticationInfo(time = 8, duration = 24L, unit = TimeUnit.HOURS)
+    @CacheStrategy(time = 8, duration = 24L, unit = TimeUnit.HOURS)
     Call<ApiResponse<List<ForumItem>>> getIndexColumn();
 
     /**
      * 获取管理员相关的信息
      */
     @GET("user/getAdminType")
-    @CarAuthenticationInfo(time = 8, duration = 24L, unit = TimeUnit.HOURS)
+    @CacheStrategy(time = 8, duration = 24L, unit = TimeUnit.HOURS)
     Call<ApiResponse<AdminType>> getAdminType();
 
 }
