@@ -11,14 +11,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clinfo.R
-import com.dratetia.libraries.clinfo.Stats
+import com.dratetia.libraries.clinfo.analytics.EventTracker
 import com.dratetia.libraries.clinfo.model.base.BaseResponse
 import com.dratetia.libraries.clinfo.ui.detail.helper.TopicShareHelper
 import com.dratetia.libraries.clinfo.ui.detail.vm.CIBaseManagerViewModel
 import com.dratetia.libraries.clinfo.ui.detail.vm.CIInfoViewModel
 import com.dratetia.libraries.clinfo.ui.detail.vm.CITopicReplyViewModel
 import com.dratetia.libraries.clinfo.ui.detail.vm.ShareViewModel
-import com.dratetia.libraries.clinfo.utils.CountFormatter
+import com.dratetia.libraries.clcommunity.utils.CountFormatter
 import com.dratetia.libraries.clinfo.utils.NumberTimeFormatter
 import com.dratetia.libraries.clinfo.utils.OffNullObserver
 import com.dratetia.support.clchelunhelper.event.AdmireTopicEvent
@@ -26,7 +26,7 @@ import com.dratetia.support.clchelunhelper.model.forum.TopicModel
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 import com.dratetia.support.clchelunhelper.user.UserInfo2
 import com.dratetia.support.clchelunhelper.util.LoginUtils
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
+import com.dratetia.support.clchelunhelper.util.NullSafeKt
 import com.dratetia.support.sourcetracker.SourceTracker
 import org.greenrobot.eventbus.EventBus
 
@@ -55,7 +55,7 @@ class SendView @JvmOverloads constructor(
         if (source == null) {
             enterSource = ""
         } else {
-            source.ifNotEmptyString({
+            NullSafeKt.ifNotEmptyString(source, {
                 enterSource = it
             }) {
                 enterSource = "820_media_newsdetail"
@@ -90,13 +90,13 @@ class SendView @JvmOverloads constructor(
             admire?.let {
                 applyAdmire(admire)
                 topic?.let {
-                    EventBus.getDefault().O00000o(AdmireTopicEvent(it.tid, admire, it.admires))
+                    EventBus.getDefault().post(AdmireTopicEvent(it.tid, admire, it.admires))
                 }
             }
         })
-        topicViewModel.commentCountLiveData.observe(lifecycleOwner, OffNullObserver<Pair<String, String>> {
+        topicViewModel.pairLiveData.observe(lifecycleOwner, OffNullObserver<Pair<String, String>> {
             tvComment.text = it.second?.toIntOrNull()?.takeIf { it > 0 }?.let {
-                CountFormatter.format(it)
+                CountFormatter.formatCount(it.toString())
             } ?: ""
         })
         shareViewModel.detach(fragment)
@@ -135,7 +135,7 @@ class SendView @JvmOverloads constructor(
         admireView.isSelected = admire == 1
         postTopicUpdate()
         admireView.text = topic?.admires?.toIntOrNull()?.takeIf { it > 0 }?.let {
-            CountFormatter.format(it)
+            CountFormatter.formatCount(it.toString())
         } ?: ""
         admireView.isEnabled = true
     }
@@ -150,7 +150,7 @@ class SendView @JvmOverloads constructor(
         topic?.is_favorited = favorited
         likeView.isSelected = favorited == 1
         likeView.text = topic?.favorites?.toIntOrNull()?.takeIf { it > 0 }?.let {
-            CountFormatter.format(it)
+            CountFormatter.formatCount(it.toString())
         } ?: ""
     }
 
@@ -163,16 +163,16 @@ class SendView @JvmOverloads constructor(
         topic?.let { topic ->
             updateVisibility(topic.type.toString())
             admireView.text = topic.admires.toIntOrNull()?.takeIf { it > 0 }?.let {
-                CountFormatter.format(it)
+                CountFormatter.formatCount(it.toString())
             } ?: ""
             tvComment.text = topic.posts?.toIntOrNull()?.takeIf { it > 0 }?.let {
-                CountFormatter.format(it)
+                CountFormatter.formatCount(it.toString())
             } ?: ""
             shareView.text = topic.shares?.toIntOrNull()?.takeIf { it > 0 }?.let {
-                CountFormatter.format(it)
+                CountFormatter.formatCount(it.toString())
             } ?: ""
             likeView.text = topic.favorites?.toIntOrNull()?.takeIf { it > 0 }?.let {
-                CountFormatter.format(it)
+                CountFormatter.formatCount(it.toString())
             } ?: ""
             admireView.isSelected = (topic.is_admire == 1)
             likeView.isSelected = (topic.is_favorited == 1)
@@ -180,7 +180,7 @@ class SendView @JvmOverloads constructor(
     }
 
     private fun updateVisibility(type: String) {
-        if (NumberTimeFormatter.getIntOrZero(type) and 32 > 0) {
+        if (NumberTimeFormatter.parseIntOrZero(type) and 32 > 0) {
             inputView.isEnabled = false
             visibility = GONE
         } else {
@@ -211,7 +211,7 @@ class SendView @JvmOverloads constructor(
      */
     private fun toggleFavorite() {
         if (this::viewModel.isInitialized) {
-            Stats.trackEvent(context, enterSource, "")
+            EventTracker.trackEvent(context, enterSource, "")
             LoginUtils.loginWithAction(context) {
                 if (CommunityBlockedDialog.showIfConnected(context, (context as FragmentActivity).supportFragmentManager)) {
                     return@loginWithAction
@@ -227,32 +227,32 @@ class SendView @JvmOverloads constructor(
 
     private fun onShareClick() {
         if (this::shareViewModel.isInitialized) {
-            Stats.trackEvent(context, enterSource, "")
+            EventTracker.trackEvent(context, enterSource, "")
             val tid = topic?.tid ?: ""
             shareViewModel.loadShareInfo(tid)
         }
     }
 
     private fun onInputClick() {
-        Stats.trackEvent(context, enterSource, "")
+        EventTracker.trackEvent(context, enterSource, "")
         LoginUtils.loginWithAction(context) {
             if (CommunityBlockedDialog.showIfConnected(mCtx, (mCtx as FragmentActivity).supportFragmentManager)) {
                 return@loginWithAction
             }
             topic?.let { topic ->
                 SourceTracker.getInstance().recordSource("infoEnterSource", enterSource)
-                SendTopicDialogActivity.launch(
+                SendTopicDialogActivity.startDefault(
                         mCtx as Activity,
                         topic.tid,
                         forumName = topic.forum_name,
-                        sourceType = 7
+                        sendTopicType = 7
                 )
             }
         }
     }
 
     private fun onAdmireClick(view: View) {
-        Stats.trackEvent(context, enterSource, "")
+        EventTracker.trackEvent(context, enterSource, "")
         LoginUtils.loginWithAction(view.context) {
             if (CommunityBlockedDialog.showIfConnected(view.context, (view.context as FragmentActivity).supportFragmentManager)) {
                 return@loginWithAction
@@ -278,7 +278,7 @@ class SendView @JvmOverloads constructor(
             value = topic?.admires
             selected = (topic?.is_admire == 1)
         }
-        EventBus.getDefault().O00000o(admireInfo)
+        EventBus.getDefault().post(admireInfo)
     }
 
 }

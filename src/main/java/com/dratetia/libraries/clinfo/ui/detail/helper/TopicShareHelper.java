@@ -18,7 +18,7 @@ import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareType;
 import com.dratetia.clshare.impl.ShareType2;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoDetail;
-import com.dratetia.libraries.clinfo.model.infodetail.InfoDetailResult;
+import com.dratetia.libraries.clinfo.model.infodetail.ClInfoAction;
 import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostResponse;
 import com.dratetia.libraries.clinfo.share.InfoShareModel;
@@ -83,15 +83,15 @@ public final class TopicShareHelper {
     private final void prepareShare(final ShareConfigurationModel config,
                                     final Function0<Unit> shareAction) {
         // 获取帖子详情
-        InfoDetailResult detailResult = viewModel.getDetailState().getValue();
+        ClInfoAction detailResult = viewModel.getDetailState().getValue();
         // 帖子
         TopicModel topic = null;
         InfoDetail info = detailResult != null ? detailResult.getInfo() : null;
         // The topic comes from the share state, not the detail state, so both LiveData values have
         // to be loaded before sharing can work.
-        InfoTopicWrapper topicWrapper = viewModel.getShareState().getValue();
+        InfoTopicWrapper topicWrapper = viewModel.getInfoTopicWrapper().getValue();
         if (topicWrapper != null) {
-            PostResponse.Data data = topicWrapper.getModel();
+            PostResponse.PostData data = topicWrapper.getModel();
             if (data != null) {
                 topic = data.topic;
             }
@@ -157,7 +157,7 @@ public final class TopicShareHelper {
                     @Override
                     public void onError(ShareType2 channel) {
                         Intrinsics.checkParameterIsNotNull(channel, "channel");
-                        tipsHelper.showError("分享失败");
+                        tipsHelper.showFail("分享失败");
                     }
 
                     @Override

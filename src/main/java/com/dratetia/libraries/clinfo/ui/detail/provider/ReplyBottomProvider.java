@@ -79,7 +79,7 @@ public final class ReplyBottomProvider extends ItemProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o, List payloads) {
         bindReplyPayloads((ReplyHolder) holder, (ReplyItem) o, payloads);
     }
 
@@ -119,7 +119,7 @@ public final class ReplyBottomProvider extends ItemProvider {
         if (TextUtils.isEmpty(c.getModel().content)) {
             holder.getContent().setText("不支持的展示类型");
         } else {
-            CarGuardianCarInfo.Companion.bindContent(holder, holder.getContent(), c);
+            TopicReplyProvider.ReplyRenderer.renderPostContent(holder, holder.getContent(), c);
         }
         // The count is hidden when the number is zero or negative, but its text and click listener
         // are still set.
@@ -152,7 +152,7 @@ public final class ReplyBottomProvider extends ItemProvider {
         // "del" rebinds the content without the empty-content placeholder check that bindReply
         // uses.
         if (Intrinsics.areEqual(tag, "del")) {
-            CarGuardianCarInfo.Companion.bindContent(holder, holder.getContent(), c);
+            TopicReplyProvider.ReplyRenderer.renderPostContent(holder, holder.getContent(), c);
         }
     }
 
