@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.api;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.WelfareModels.MineVipModel;
-import cn.branonex.violationqueryverycool.model.vip.OrderInfo;
+import cn.branonex.violationqueryverycool.model.WelfareModels.OrderDetail;
 
 import com.dratetia.architecture.repo.retrofit.JsonResult;
 import com.dratetia.support.http.ApiHost;
@@ -33,6 +33,6 @@ public interface VipApi {
      * 支付前的订单信息
      */
     @GET("api/get_order_info")
-    Call<ApiResponse<OrderInfo>>  getOrderInfo(@Query("id") String id);
+    Call<ApiResponse<OrderDetail>>  getOrderInfo(@Query("id") String id);
 
 }

@@ -2,11 +2,19 @@ package cn.branonex.violationqueryverycool.extra.glide;
 
 import cn.branonex.violationqueryverycool.api.MainApi2;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.util.ContentLengthInputStream;
 import com.dratetia.support.http.ApiClient;
+import com.dratetia.support.image.UrlLoaderModel;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,10 +23,24 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class OkHttpUrlLoader implements StreamModelLoader<String> {
+/**
+ * Glide 4 picks a loader by the model's type, so a request names this loader through the model that
+ * {@link #load(Context, String)} gives.
+ */
+public class OkHttpUrlLoader implements ModelLoader<String, InputStream> {
    @Override
-   public DataFetcher<InputStream> getResourceFetcher(String model, int width, int height) {
-      return new OkHttpUrlLoader.ServiceStreamFetcher(model);
+   public LoadData<InputStream> buildLoadData(@NonNull String model, int width, int height, @NonNull Options options) {
+      return new LoadData<>(new ObjectKey(model), new OkHttpUrlLoader.ServiceStreamFetcher(model));
+   }
+
+   @Override
+   public boolean handles(@NonNull String model) {
+      return true;
+   }
+
+   /** The model to hand to Glide's load for url, loaded through this loader. */
+   public final UrlLoaderModel load(Context context, String url) {
+      return UrlLoaderModel.of(context, this, url);
    }
 
    private static class ServiceStreamFetcher implements DataFetcher<InputStream> {
@@ -29,12 +51,22 @@ public class OkHttpUrlLoader implements StreamModelLoader<String> {
       private Call<ResponseBody> call;
 
       ServiceStreamFetcher(String url) {
-         this.service = ApiClient.createClient(MainApi2.class);
+         this.service = ApiClient.createService(MainApi2.class);
          this.url = url;
       }
 
       @Override
-      public InputStream loadData(Priority priority) throws Exception {
+      public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
+         try {
+            InputStream result = loadStream();
+            if (result == null) throw new IOException("no image for " + url);
+            callback.onDataReady(result);
+         } catch (Exception e) {
+            callback.onLoadFailed(e);
+         }
+      }
+
+      private InputStream loadStream() throws Exception {
          // The request goes through the API service rather than a plain client, so that client's
          // settings apply to image requests.
          Call<ResponseBody> call = this.service.getLicenseImage(this.url);
@@ -70,9 +102,16 @@ public class OkHttpUrlLoader implements StreamModelLoader<String> {
 
       }
 
+      @NonNull
       @Override
-      public String getId() {
-         return this.url;
+      public Class<InputStream> getDataClass() {
+         return InputStream.class;
+      }
+
+      @NonNull
+      @Override
+      public DataSource getDataSource() {
+         return DataSource.REMOTE;
       }
 
       /**

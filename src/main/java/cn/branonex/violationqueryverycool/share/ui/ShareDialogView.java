@@ -43,7 +43,7 @@ public class ShareDialogView {
 
         // A null list leaves the grid empty instead of failing.
         if (items != null) {
-            adapter.updateItems(items);
+            adapter.addItems(items);
         }
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

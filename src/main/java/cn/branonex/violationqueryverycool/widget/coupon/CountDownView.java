@@ -39,7 +39,7 @@ public final class CountDownView extends FrameLayout {
         bottomImage = mainView.findViewById(R.id.iv_bottom);
         countDownText.setText(String.valueOf(remainingSeconds));
         // The bottom image stays as laid out when there is no pop info or no pre-game bitmap.
-        PopInfo popInfo = GameConfigHolder.Companion.getInstance().getPopInfo();
+        PopInfo popInfo = PopupImageLoader.Companion.getInstance().getPopData();
         if (popInfo != null) {
             Bitmap img_pre_gameBitmap = popInfo.getImg_pre_gameBitmap();
             if (img_pre_gameBitmap != null) {

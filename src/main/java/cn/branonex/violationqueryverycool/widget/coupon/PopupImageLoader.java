@@ -256,6 +256,11 @@ public final class PopupImageLoader {
      */
     public static final PopupImageLoader.Companion Companion = new PopupImageLoader.Companion((DefaultConstructorMarker)null);
 
+    /** The shared instance, for Kotlin callers (PopupImageLoader.getInstance()). */
+    public static PopupImageLoader getInstance() {
+        return instance;
+    }
+
     public static final class Companion {
 
         public final PopupImageLoader getInstance() {

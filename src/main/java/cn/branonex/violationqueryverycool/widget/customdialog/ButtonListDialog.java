@@ -20,9 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.load.resource.O000000o.O00000Oo_2;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clutils.util.DensityUtils;
@@ -105,21 +104,21 @@ public class ButtonListDialog extends Dialog {
             licenseImage.setVisibility(View.VISIBLE);
             ImageLoader.displayImage(getContext(), new ImageRequest.ImageRequestBuilder()
                     .url(imageUrl)
-                    .target(new ImageViewTarget<O00000Oo_2>(licenseImage) {
+                    .target(new ImageViewTarget<Drawable>(licenseImage) {
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             licenseImage.setVisibility(View.GONE);
-                            super.onLoadFailed(e, errorDrawable);
+                            super.onLoadFailed(errorDrawable);
                         }
 
                         @Override
-                        public void onResourceReady(O00000Oo_2 resource, GlideAnimation<? super O00000Oo_2> glideAnimation) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                             licenseImage.setVisibility(View.VISIBLE);
                             super.onResourceReady(resource, glideAnimation);
                         }
 
                         @Override
-                        protected void setResource(O00000Oo_2 resource) {
+                        protected void setResource(Drawable resource) {
                             licenseImage.setImageDrawable(resource);
                         }
                     })

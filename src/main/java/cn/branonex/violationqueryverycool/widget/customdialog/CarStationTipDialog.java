@@ -421,7 +421,7 @@ public final class CarStationTipDialog extends DialogFragment {
     private final void showMessage(String message) {
         if (message != null) {
             AdRewardToastDialog dialog = new AdRewardToastDialog((Context)this.requireActivity());
-            dialog.setMessage(message);
+            dialog.setContent(message);
             dialog.show();
             this.handler.postDelayed((Runnable)(new CarStationTipDialog$DismissRunnable(dialog)), 1200L);
         }

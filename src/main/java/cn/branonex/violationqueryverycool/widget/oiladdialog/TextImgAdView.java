@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dratetia.support.ad.data.AdData;
-import com.dratetia.support.ad.view.AdContainer;
 import com.dratetia.support.ad.view.AdImageWrapperView;
 import com.dratetia.support.ad.view.AdStateListener;
 import com.dratetia.support.ad.view.AdViewController;
@@ -79,22 +78,22 @@ public final class TextImgAdView extends BaseAdView {
     }
 
     @Override
-    public void onExposed() {
-        super.onExposed();
+    public void onEnterScreen() {
+        super.onEnterScreen();
         // Exposure is reported only when there is a current ad at the moment the view is exposed.
         AdData it = this.getCurrentAd();
         if (it != null) {
-            it.reportExposure((AdViewController) this);
+            it.reportShow((AdViewController) this);
         }
     }
 
     @Override
-    protected void onAdsLoaded(@NonNull List<? extends AdData> adData) {
+    protected void notifyDataChanged() {
         this.showFirstAd();
     }
 
     @Override
-    protected void onAdsUpdated() {
+    protected void updateAds(@NonNull List<? extends AdData> adData) {
         this.showFirstAd();
     }
 
@@ -104,7 +103,7 @@ public final class TextImgAdView extends BaseAdView {
      */
     private final void showFirstAd() {
         if (!((Collection) this.getAds()).isEmpty()) {
-            this.loadAd((AdContainer) this, (AdData) this.getAds().get(0));
+            this.loadAd((BaseAdView) this, (AdData) this.getAds().get(0));
             if (this.getVisibility() == View.GONE) {
                 this.setVisibility(View.VISIBLE);
             }
@@ -127,19 +126,19 @@ public final class TextImgAdView extends BaseAdView {
         }
     }
 
-    public final void loadAd(@NonNull final AdContainer container, @NonNull AdData data) {
+    public final void loadAd(@NonNull final BaseAdView container, @NonNull AdData data) {
         AdImageWrapperView.bindAd(this.adWrapper, 3, data, (AdViewController) null, 4, (Object) null);
         // Empty content leaves the text view as it was, so text from an earlier ad can stay
         // visible.
-        if (!TextUtils.isEmpty((CharSequence) data.getContent())) {
-            this.adContent.setText((CharSequence) data.getContent());
+        if (!TextUtils.isEmpty((CharSequence) data.getText())) {
+            this.adContent.setText((CharSequence) data.getText());
             this.adContent.setVisibility(View.VISIBLE);
         }
 
         // The image skips the memory cache and is fetched at high priority, so each load goes to
         // disk or network.
-        Glide.with(container.getContext()).load(data.getImageUrl()).priority(Priority.HIGH).skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE).O000000o(0.1F).into(this.adImage);
+        Glide.with(container.getContext()).load(data.getImgUrl()).priority(Priority.HIGH).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA).thumbnail(0.1F).into(this.adImage);
     }
 
 
