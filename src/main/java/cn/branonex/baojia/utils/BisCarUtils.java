@@ -13,6 +13,11 @@ import kotlin.text.StringsKt;
 public final class BisCarUtils {
     public static final Companion Companion = new Companion(null);
 
+    /** Companion.findBisCarPhoto for Kotlin callers (Kotlin reads Companion as the nested class). */
+    public static Pair<String, String> findBisCarPhoto() {
+        return Companion.findBisCarPhoto();
+    }
+
     public static final class Companion {
         private Companion() {
         }

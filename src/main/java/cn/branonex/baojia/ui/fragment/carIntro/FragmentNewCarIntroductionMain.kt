@@ -178,7 +178,7 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
         // 车型更多资讯的tabIndex
         val exchangeCarView = mainView.findViewById<CLReplaceDetailNewCarView>(R.id.exchange_car)
 
-        val btRegionSeriesNames = BisCarUtils.Companion.findBisCarPhoto()
+        val btRegionSeriesNames = BisCarUtils.findBisCarPhoto()
         carNo = btRegionSeriesNames?.first
         oldSerild = btRegionSeriesNames?.second // 车系id
         val exchangeModelObserver = ExchangeObserver<ReplaceTabIndexModel>(exchangeCarView)
