@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branonex.baojia.R;
-import cn.branonex.baojia.model.HomeServiceBlock;
+import cn.branonex.baojia.model.CarSerialItem;
 
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 public class PickCarResultAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private List<HomeServiceBlock> items = new ArrayList<HomeServiceBlock>();
+    private List<CarSerialItem> items = new ArrayList<CarSerialItem>();
     private boolean showRank = false;
 
     public PickCarResultAdapter(Context context, boolean showRank) {
@@ -51,7 +51,7 @@ public class PickCarResultAdapter extends BaseAdapter {
      * Copies the given list into the adapter's own list, so later changes to the caller's list do
      * not affect the rows until setItems is called again.
      */
-    public void setItems(List<HomeServiceBlock> items) {
+    public void setItems(List<CarSerialItem> items) {
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -62,7 +62,7 @@ public class PickCarResultAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public HomeServiceBlock getItemAt(int position) {
+    public CarSerialItem getItemAt(int position) {
         return items.get(position);
     }
 
@@ -95,7 +95,7 @@ public class PickCarResultAdapter extends BaseAdapter {
             holder = (PickCarResultHolder) convertView.getTag();
         }
 
-        HomeServiceBlock item = items.get(position);
+        CarSerialItem item = items.get(position);
 
         // The rank view is only touched when showRank is set; when it is off, its visibility comes
         // from the row layout.

@@ -112,7 +112,7 @@ public class CarInfoIntroOldView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     EventLogger.logEventWithValue(getContext(), "604_chexi", "查看参数");
-                    BaojiaContainerActivity.startCarConfig(v.getContext(), series_id, car_id);
+                    BaojiaContainerActivity.startCarConfig(v.getContext(), car_id, null, null);
                 }
             });
             configText.setVisibility(View.VISIBLE);
