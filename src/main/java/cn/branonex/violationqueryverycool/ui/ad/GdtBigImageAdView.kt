@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.branonex.violationqueryverycool.R
 import com.dratetia.support.image.ImageLoader
-import com.dratetia.support.image.request.ImageRequestBuilder
+import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.gdt.view.GdtAdView
 import com.dratetia.support.ad.view.AdImageWrapperView
@@ -36,14 +36,14 @@ class GdtBigImageAdView: GdtAdView() {
         view = LayoutInflater.from(container.context).inflate(R.layout.widget_flow_big_image_ad, parent, false)
         view.findViewById<AdImageWrapperView>(R.id.ivContent).apply {
             val lp = layoutParams as ViewGroup.LayoutParams
-            lp.width = DeviceInfo.getScreenWidth(view.context) - DensityUtils.dpToPx(20)
+            lp.width = DeviceInfo.getScreenWidth(view.context) - DensityUtils.dpToPx(20f)
             // 保持宽高比
             lp.height = ((lp.width * ad.pictureHeight).toFloat() / ad.pictureWidth).toInt()
             layoutParams = lp
         }
 
         view.findViewById<ImageView>(R.id.image).run {
-            val request = ImageRequestBuilder()
+            val request = ImageRequest.ImageRequestBuilder()
                 .url(url)
                 .into(this)
                 .build()
@@ -63,15 +63,15 @@ class GdtBigImageAdView: GdtAdView() {
         view.findViewById<AdImageWrapperView>(R.id.ivContent).apply {
             val lp = layoutParams
             // 保持宽高比 640/320
-            lp.height = (DeviceInfo.getScreenWidth(view.context) - DensityUtils.dpToPx(20)) * 320 / 640
+            lp.height = (DeviceInfo.getScreenWidth(view.context) - DensityUtils.dpToPx(20f)) * 320 / 640
             layoutParams = lp
 
-            bindImage(3, data)
+            bind(3, data)
         }
 
         view.findViewById<ImageView>(R.id.image).run {
-            val url =  data.imageUrl
-            val request = ImageRequestBuilder()
+            val url =  data.imgUrl
+            val request = ImageRequest.ImageRequestBuilder()
                 .url(url)
                 .into(this)
                 .build()

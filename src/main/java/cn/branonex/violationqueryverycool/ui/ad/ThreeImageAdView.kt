@@ -4,17 +4,17 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.branonex.violationqueryverycool.R
-import cn.branonex.violationqueryverycool.ui.tab_user.profile.UserViewHelper
+import com.dratetia.support.clutils.imageurl.GifUtils
 import cn.branonex.violationqueryverycool.utils.ColorDrawables
 import cn.branonex.violationqueryverycool.widget.CustonGifImageView
 import com.dratetia.support.image.ImageLoader
-import com.dratetia.support.image.request.ImageRequestBuilder
+import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.data.ImageDisplayType
 import com.dratetia.support.ad.view.BaseAdView2
 import com.dratetia.support.ad.view.presenter.AdTemplate
 import com.dratetia.support.clutils.imageurl.ImageUrlBuilder
-import com.dratetia.support.clutils.prefs.AppDomains
+import com.dratetia.support.clutils.prefs.DratetiaDomains
 import com.dratetia.support.clutils.util.DeviceInfo
 
 /**
@@ -22,10 +22,9 @@ import com.dratetia.support.clutils.util.DeviceInfo
  * it.
  */
 class ThreeImageAdView(private val imageWidth: Float) : AdTemplate() {
-    override val layoutId: Int
-        get() = R.layout.widget_flow_three_image_ad
+    override fun getLayoutId(): Int = R.layout.widget_flow_three_image_ad
 
-    override fun accepts(data: AdData): Boolean = data.displayType == ImageDisplayType.ThreeImage.type
+    override fun accepts(data: AdData): Boolean = data.imageDisplayType == ImageDisplayType.ThreeImage
 
     override fun bind(view: BaseAdView2, data: AdData) {
         view.findViewById<TextView>(R.id.tvSrc).apply {
@@ -33,7 +32,7 @@ class ThreeImageAdView(private val imageWidth: Float) : AdTemplate() {
         }
 
         val imageContainer = view.findViewById<LinearLayout>(R.id.main_info_img_container)
-        val imageList = data.imageList
+        val imageList = data.imgUrls
         if (imageList.isNullOrEmpty()) {
             // With no images the whole strip is hidden instead of showing empty slots.
             imageContainer.visibility = View.GONE
@@ -92,7 +91,7 @@ class ThreeImageAdView(private val imageWidth: Float) : AdTemplate() {
         val imgHeight = imageWidth * (2f / 3)
         // App-hosted URLs are rewritten to request a screen-width variant; other URLs load
         // unchanged.
-        val imgUrl = if (AppDomains.isAppUrl(url))
+        val imgUrl = if (DratetiaDomains.isDratetiaUrl(url))
             ImageUrlBuilder.buildWidthUrl(imageView.context,
                 DeviceInfo.getScreenWidth(imageView.context), url)
         else url
@@ -103,9 +102,9 @@ class ThreeImageAdView(private val imageWidth: Float) : AdTemplate() {
         imageView.layoutParams = lp
 
         // The GIF check uses the URL as given, not the rewritten one.
-        imageView.showGif = UserViewHelper.isGifFile(url)
+        imageView.setShowGif(GifUtils.isGifFile(url))
 
-        val request = ImageRequestBuilder()
+        val request = ImageRequest.ImageRequestBuilder()
             .url(imgUrl)
             .into(imageView)
             .placeholder(ColorDrawables.placeholder)

@@ -8,7 +8,7 @@ import cn.branonex.violationqueryverycool.ui.ad.AdHelper
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.support.image.ImageLoader
 import com.dratetia.support.image.ImageRequest
-import com.dratetia.support.config.OnlineConfig
+import com.dratetia.support.config.ConfigManager
 import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.view.BaseAdView2
@@ -37,19 +37,19 @@ class MessageAdProvider : AdTemplate() {
         val op = data as CLAdData
 
         // 内容
-        content.text = data.content
+        content.text = data.text
 
         // 发送者名称
-        val caption = if (op.sourceName.isNullOrBlank()) {
+        val caption = if (op.nickname.isNullOrBlank()) {
 
             // A blank source name falls back to the sender name from online config. The config key
             // comes from a string resource.
-            OnlineConfig.getInstance().getOnlineValue(
+            ConfigManager.getInstance().getValue(
                 container.context.getString(R.string.online_ad_helper_name)
             )
 
         } else {
-            op.sourceName
+            op.nickname
         }
         // When both the ad's own name and the online value are blank, the bundled default name is
         // used, so the name line is never empty.
