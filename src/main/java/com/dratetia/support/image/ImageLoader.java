@@ -11,6 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
@@ -82,7 +83,9 @@ public final class ImageLoader {
         } else if (request.errorRes != 0) {
             options = options.error(request.errorRes);
         }
-        if (request.circle) {
+        if (request.blur) {
+            options = options.transform(new CenterCrop(), new BlurTransformation());
+        } else if (request.circle) {
             options = options.transform(new CircleCrop());
         } else if (request.cornerRadius > 0) {
             options = request.centerCrop

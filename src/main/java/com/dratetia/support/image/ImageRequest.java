@@ -31,6 +31,7 @@ public class ImageRequest {
     Drawable error;
     boolean centerCrop;
     boolean circle;
+    boolean blur;
     int cornerRadius;
     CornerType cornerType = CornerType.ALL;
     boolean dontAnimate;
@@ -143,6 +144,11 @@ public class ImageRequest {
 
         public ImageRequestBuilder asCircle() {
             return circleCrop();
+        }
+
+        public ImageRequestBuilder blur() {
+            request.blur = true;
+            return this;
         }
 
         public ImageRequestBuilder circle() {
