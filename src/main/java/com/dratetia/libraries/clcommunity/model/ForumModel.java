@@ -9,6 +9,8 @@ public class ForumModel {
     public String name;
     public String picture;
     public String intro;
+    public String detail_intro;
+    public String big_player_url;
     public int auth;
     public String members;
     public String all_posts;

@@ -126,8 +126,8 @@ public class ForumVideoView extends RelativeLayout implements View.OnClickListen
                 Uri uri = Uri.fromFile(new File(videoUrl));
                 Glide.with(getContext())
                         .load(uri)
-                        .O0000Oo()
-                        .O000000o()
+                        .dontAnimate()
+                        .centerCrop()
                         .into(controlImage);
             }
             // Runs only after a non-empty URL is set, so setVideo also prepares or restarts

@@ -58,7 +58,7 @@ class TopicHeadStatusView : ConstraintLayout {
     fun bind(activity: FragmentActivity, topic: ForumTopicModel) {
         viewModel = ViewModelProviders.of(activity).get(TopicViewModel::class.java)
 
-        timeView.text = TimeFormatter.format(NumberUtils.toTimestamp(topic.ctime))
+        timeView.text = TimeFormatter.formatTime(NumberUtils.parseLongOrZero(topic.ctime))
 
         val cityName = topic.city_name ?: ""
         if (TextUtils.isEmpty(cityName)) {
@@ -73,7 +73,7 @@ class TopicHeadStatusView : ConstraintLayout {
     }
 
     private fun bindManager(topic: ForumTopicModel) {
-        val result = PermissionUtils.checkTopicPermission(context, topic)
+        val result = PermissionUtils.getTopicPermission(context, topic)
         if (result == 1) {
             managerView.visibility = View.VISIBLE
             managerView.text = ""
@@ -81,9 +81,9 @@ class TopicHeadStatusView : ConstraintLayout {
         managerView.setOnClickListener {
             val context = context
             LoginHelper.loginThen(context) {
-                when (PermissionUtils.checkTopicPermission(context, topic)) {
+                when (PermissionUtils.getTopicPermission(context, topic)) {
                     1 -> permissionHelper?.showShareDialog()
-                    3 -> topicActions.handleTopicAction(null, topic.tid, null, -1)
+                    3 -> topicActions.showReportDialog(topic.tid, null, null, -1)
                 }
             }
         }

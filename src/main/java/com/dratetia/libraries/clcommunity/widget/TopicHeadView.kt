@@ -137,7 +137,7 @@ class TopicHeadView(context: Context) : RelativeLayout(context) {
             // Starting the audio pauses the video so both never play at once. The isInitialized
             // check guards the lateinit video view.
             musicView.setMusicLinstener(object : ClMusicPlayerView.PlayToggleListener {
-                override fun onPlay() {
+                override fun onToggle() {
                     if (this@TopicHeadView::videoPlayingView.isInitialized) {
                         videoPlayingView.pauseVideo()
                     }
@@ -227,11 +227,11 @@ class TopicHeadView(context: Context) : RelativeLayout(context) {
     }
 
     fun setHelper(mTopicPermissionHelper: TopicManagerHelper) {
-        headStatusView.permissionHelper = mTopicPermissionHelper
+        headStatusView.setPermissionHelper(mTopicPermissionHelper)
     }
 
     fun updateLockVisibility(stype: String) {
-        val type = NumberUtils.parseInt(stype)
+        val type = NumberUtils.parseIntOrZero(stype)
         // 0x20 位表示锁定
         if (type and 0x20 > 0) {
             lockView.visibility = View.VISIBLE
@@ -410,7 +410,7 @@ class TopicHeadView(context: Context) : RelativeLayout(context) {
         musicView.pause()
     }
 
-    fun playMusic(){
+    fun stopMusic(){
         musicView.stop()
     }
 

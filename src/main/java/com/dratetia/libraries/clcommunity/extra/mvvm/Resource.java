@@ -56,7 +56,7 @@ public final  class Resource<T> {
         /**
          * Loading and error states always carry null data; only the success factories set data.
          */
-        public final <T> Resource<T> loading() {
+        public static <T> Resource<T> loading() {
             return new Resource<T>(UiState.Status.LOADING, "", null);
         }
 
@@ -68,7 +68,7 @@ public final  class Resource<T> {
             return new Resource<T>(UiState.Status.FAILED, msg, null);
         }
 
-        public final <T> Resource<T> success(T data) {
+        public static <T> Resource<T> success(T data) {
             return new Resource<T>(UiState.Status.SUCCESS, "", data);
         }
 

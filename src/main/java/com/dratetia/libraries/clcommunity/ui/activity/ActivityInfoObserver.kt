@@ -56,7 +56,7 @@ internal class ActivityInfoObserver(private val fragment: FragmentActivity) : Ob
                     .into(fragment.activityImg)
                     .placeholder(CommunityDefaults.defaultAvatarDrawable)
                     .centerCrop()
-                    .noCache()
+                    .skipMemoryCache()
                     .build())
         }
         if (info.img_list?.isNotEmpty() == true) {
@@ -69,7 +69,7 @@ internal class ActivityInfoObserver(private val fragment: FragmentActivity) : Ob
         if (info.user == null) {
             fragment.userView.visibility = View.GONE
         } else {
-            fragment.userView.bindUser(info.user, fragment)
+            fragment.userView.bind(info.user, fragment)
         }
         // The award group is hidden when the list is empty or when no adapter exists yet.
         if (info.awardList?.isNotEmpty() == true) {

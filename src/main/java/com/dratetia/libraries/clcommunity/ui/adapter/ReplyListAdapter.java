@@ -28,7 +28,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.vm.ReplyViewModel;
 import com.dratetia.libraries.clcommunity.ui.provider.ReplyListProvider;
 import com.dratetia.libraries.clcommunity.ui.provider.ReplyQuoteProvider;
 import com.dratetia.libraries.clcommunity.utils.LoginHelper;
-import com.dratetia.libraries.clcommunity.utils.StringUtils;
+import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
 import com.dratetia.libraries.clui.dialog.AlertDialogFactory;
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
@@ -76,7 +76,7 @@ public final class ReplyListAdapter extends BaseMultiAdapter<ReplyUserPair> {
                     }
 
                     private void handleAdmire(@NonNull AdmireResult result) {
-                        for (ReplyUserPair it : all) {
+                        for (ReplyUserPair it : items) {
                             if (it == null) {
                                 continue;
                             }
@@ -111,7 +111,7 @@ public final class ReplyListAdapter extends BaseMultiAdapter<ReplyUserPair> {
 
                     private void handleAdopt(@NonNull AdoptResult result) {
                         if (result.getCode() == 1) {
-                            for (ReplyUserPair it : all) {
+                            for (ReplyUserPair it : items) {
                                 // Unlike the admire and delete handlers there is no null check
                                 // here, so a null entry in the list would throw.
                                 if (Intrinsics.areEqual(it.getModel().pid, result.getPid()) && Intrinsics.areEqual(it.getModel().tid, result.getTid())) {
@@ -131,7 +131,7 @@ public final class ReplyListAdapter extends BaseMultiAdapter<ReplyUserPair> {
                                 notifyItemChanged(positionOf(it));
                             }
                         } else if (result.getCode() == 2) {
-                            StringUtils.ifNotEmpty(result.getMsg(), new Function1<CharSequence, kotlin.Unit>() {
+                            CommunityExtKt.ifNotEmpty(result.getMsg(), new Function1<CharSequence, kotlin.Unit>() {
                                 @Override
                                 public kotlin.Unit invoke(CharSequence it) {
                                     handleTip((String) it);
@@ -156,7 +156,7 @@ public final class ReplyListAdapter extends BaseMultiAdapter<ReplyUserPair> {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Re-requesting requires login; the request is sent only
                                         // after the login check passes.
-                                        LoginHelper.Companion.checkLogin(fragment, new Function0<kotlin.Unit>() {
+                                        LoginHelper.loginThen(fragment, new Function0<kotlin.Unit>() {
                                             @Override
                                             public kotlin.Unit invoke() {
                                                 accept();
@@ -195,7 +195,7 @@ public final class ReplyListAdapter extends BaseMultiAdapter<ReplyUserPair> {
                 // The event is posted before the local list is updated, and even if no item
                 // matches.
                 EventBus.getDefault().post(new DelReplyEvent(action.getTid(), action.getPid()));
-                for (ReplyUserPair it : all) {
+                for (ReplyUserPair it : items) {
                     if (it == null) {
                         continue;
                     }
@@ -223,13 +223,13 @@ public final class ReplyListAdapter extends BaseMultiAdapter<ReplyUserPair> {
      * equals the quoted pid; its target user is that item's author.
      */
     public final void insertReply(ReplyToMeModel model, UserInfo loggedInUser) {
-        for (ReplyUserPair it : all) {
+        for (ReplyUserPair it : items) {
             if (Intrinsics.areEqual(it.getModel().pid, model.quote_pid)) {
                 ReplyUserPair replyUserPair = new ReplyUserPair(model, loggedInUser, it.getUser(), false, 8, null);
                 // Adding to the list while the for-each loop iterates it would throw
                 // ConcurrentModificationException on the next step if the backing list is a
                 // standard java.util list, so a match is safe only when it is the last element.
-                all.add(1, replyUserPair);
+                items.add(1, replyUserPair);
                 notifyItemInserted(1);
             }
         }
@@ -241,7 +241,7 @@ public final class ReplyListAdapter extends BaseMultiAdapter<ReplyUserPair> {
      */
     public final void markDeletedByPid(String pid) {
         int index = 0;
-        for (ReplyUserPair it : all) {
+        for (ReplyUserPair it : items) {
             index++;
             // Position is the zero-based index of the item in the list.
             int position = index - 1;
@@ -254,7 +254,7 @@ public final class ReplyListAdapter extends BaseMultiAdapter<ReplyUserPair> {
 
     public final void updateNickByUid(String nick, String uid) {
         int index = 0;
-        for (ReplyUserPair it : all) {
+        for (ReplyUserPair it : items) {
             index++;
             int position = index - 1;
             // The author and the target user are checked separately, so one row can get two "nick"

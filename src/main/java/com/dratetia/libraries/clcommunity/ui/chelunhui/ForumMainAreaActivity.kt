@@ -51,7 +51,7 @@ import com.dratetia.libraries.clcommunity.utils.account.BarTipPrefs
 import com.dratetia.libraries.clcommunity.utils.account.UserInfoPrefs
 import com.dratetia.libraries.clcommunity.utils.getCommunityService
 import com.dratetia.libraries.clcommunity.utils.openNewsBrowser
-import com.dratetia.libraries.clcommunity.utils.showImageWith
+import com.dratetia.libraries.clcommunity.utils.CommunityExtKt.showImageWith
 import com.dratetia.libraries.clcommunity.utils.showLoadingState
 import com.dratetia.libraries.clcommunity.utils.statEvent
 import com.dratetia.libraries.clcommunity.widget.NewSendTipsView
@@ -182,22 +182,22 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                 when (position) {
                     0 -> {
                         statEvent(this@ForumMainAreaActivity,  "340_chelunhui_detail", "最新")
-                        maskView.setSmallViewType(IssueEntryView.SmallViewType.ISSUE)
+                        maskView.smallViewType = IssueEntryView.SmallViewType.ISSUE
                     }
 
                     1 -> {
                         statEvent(this@ForumMainAreaActivity,"340_chelunhui_detail", "推荐")
-                        maskView.setSmallViewType(IssueEntryView.SmallViewType.ISSUE)
+                        maskView.smallViewType = IssueEntryView.SmallViewType.ISSUE
                     }
 
                     2 -> {
                         statEvent(this@ForumMainAreaActivity,"340_chelunhui_detail", "活动")
-                        maskView.setSmallViewType(IssueEntryView.SmallViewType.ISSUE)
+                        maskView.smallViewType = IssueEntryView.SmallViewType.ISSUE
                     }
 
                     3 -> {
                         statEvent(this@ForumMainAreaActivity,"340_chelunhui_detail", "问答")
-                        maskView.setSmallViewType(IssueEntryView.SmallViewType.QUIZ)
+                        maskView.smallViewType = IssueEntryView.SmallViewType.QUIZ
                     }
                 }
             }
@@ -259,7 +259,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                     val body = response.body()
                     if (body != null && body.code == 1) {
                         val model = body.data
-                            ?.takeUnless { isFinishingOrDestroyed() }
+                            ?.takeUnless { isFinishingOrDestroyed }
                         if (model != null) {
                             val dialog = OperateDialogFragment()
                             dialog.showOperateModel(model, supportFragmentManager)
@@ -295,7 +295,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         // The first item of the inflated menu is handed to ToolbarHelper as the share item, so the
         // menu resource must keep that item first.
         val shareMenuItem = toolbar.menu.getItem(0)
-        ToolbarHelper.setupToolbar(toolbar, appBar, toolbarTitle, holder, shareMenuItem, this)
+        ToolbarHelper.INSTANCE.setupToolbar(toolbar, appBar, toolbarTitle, holder, shareMenuItem, this)
 
         tabs.setIndicatorWidth(DensityUtils.dpToPx(20F))
 
@@ -326,7 +326,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         getCommunityService().getBigPlayerList(fid)
                 .enqueue(object : Callback<ApiResponse<List<MainUserModel>?>?> {
                     override fun onFailure(call: Call<ApiResponse<List<MainUserModel>?>?>?, e: Throwable?) {
-                        LoadState.Loading
+                        LoadState.Loading.INSTANCE
                     }
 
                     override fun onResponse(
@@ -348,10 +348,10 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                     applyBigPlayerView.visibility = View.GONE
                                 }
                             } else {
-                                LoadState.Error(body.msg)
+                                LoadState.Message2(body.msg)
                             }
                         } else {
-                            LoadState.Empty
+                            LoadState.Idle.INSTANCE
                         }
                     }
                 })
@@ -395,7 +395,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         getCommunityService().getForumDetails(fid)
                 .enqueue(object : Callback<ApiResponse<List<MainTopLinkModel>?>?> {
                     override fun onFailure(call: Call<ApiResponse<List<MainTopLinkModel>?>?>?, e: Throwable?) {
-                        LoadState.Loading
+                        LoadState.Loading.INSTANCE
                     }
 
                     override fun onResponse(
@@ -496,10 +496,10 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                     }
                                 }
                             } else {
-                                LoadState.Error(body.msg)
+                                LoadState.Message2(body.msg)
                             }
                         } else {
-                            LoadState.Empty
+                            LoadState.Idle.INSTANCE
                         }
                     }
                 })
@@ -532,7 +532,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         getCommunityService().getForumInfo(forumId, uid, pushFrom ?: "")
             .enqueue(object : Callback<ForumDetailResponse?> {
                 override fun onFailure(call: Call<ForumDetailResponse?>?, e: Throwable?) {
-                    LoadState.Loading
+                    LoadState.Loading.INSTANCE
                 }
 
                 override fun onResponse(
@@ -580,10 +580,10 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                 bindForumModel(model)
                             }
                         } else {
-                            LoadState.Error(body.msg)
+                            LoadState.Message2(body.msg)
                         }
                     } else {
-                        LoadState.Empty
+                        LoadState.Idle.INSTANCE
                     }
                 }
             })
@@ -602,7 +602,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                 forumBackground, model.picture,
                 ImageRequest.ImageRequestBuilder()
                         .roundCorner(4)
-                        .isBlur
+                        .blur()
                         .centerCrop()
         )
     }
@@ -633,7 +633,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
             getCommunityService().joinForum(fid)
                     .enqueue(object : Callback<BaseResponse?> {
                         override fun onFailure(call: Call<BaseResponse?>?, t: Throwable?) {
-                            showLoadingState(tipDialog, LoadState.Loading, "加入失败")
+                            showLoadingState(tipDialog, LoadState.Loading.INSTANCE, "加入失败")
                         }
 
                         override fun onResponse(
@@ -651,10 +651,10 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                     loadForumDetail()
                                     EventBus.getDefault().post(MainAreaEvent(true))
                                 } else {
-                                    showLoadingState(tipDialog, LoadState.Error(body.msg), "加入失败")
+                                    showLoadingState(tipDialog, LoadState.Message2(body.msg), "加入失败")
                                 }
                             } else {
-                                showLoadingState(tipDialog, LoadState.Empty, "加入失败")
+                                showLoadingState(tipDialog, LoadState.Idle.INSTANCE, "加入失败")
                             }
                         }
                     })
@@ -668,7 +668,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
             getCommunityService().quitForum(fid)
                     .enqueue(object : Callback<BaseResponse?> {
                         override fun onFailure(call: Call<BaseResponse?>?, t: Throwable?) {
-                            showLoadingState(tipDialog, LoadState.Loading, "退出失败")
+                            showLoadingState(tipDialog, LoadState.Loading.INSTANCE, "退出失败")
                         }
 
                         override fun onResponse(
@@ -686,10 +686,10 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                     loadForumDetail()
                                     EventBus.getDefault().post(MainAreaEvent(false))
                                 } else {
-                                    showLoadingState(tipDialog, LoadState.Error(body.msg), "退出失败")
+                                    showLoadingState(tipDialog, LoadState.Message2(body.msg), "退出失败")
                                 }
                             } else {
-                                showLoadingState(tipDialog, LoadState.Empty, "退出失败")
+                                showLoadingState(tipDialog, LoadState.Idle.INSTANCE, "退出失败")
                             }
                         }
                     })
@@ -747,7 +747,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         private fun createFragment(model: CategoryModel): Fragment? {
             forumId?.let {
                 return when (model.id) {
-                    1004 -> FragmentExercise.newInstance(it)
+                    1004 -> FragmentExercise.Companion2.newInstance(it)
                     1001 -> FragmentAsk.newInstance(it)
                     1002 -> FragmentForumRec.newInstance(it)
                     else -> FragmentNewTopic.newInstance(it)

@@ -203,7 +203,7 @@ public final class FragmentAsk extends ForumBaseFragment {
         private Companion() {
         }
 
-        public Fragment newInstance(String fid) {
+        public static Fragment newInstance(String fid) {
             Bundle bundle = new Bundle();
             bundle.putString("fid", fid);
             FragmentAsk fragment = new FragmentAsk();

@@ -104,7 +104,7 @@ class FragmentCircleCarSeries : BaseFragment() {
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         // The sub-series fragment gets the same type and is hosted in the right drawer; state-loss
         // commit allows this before the fragment's state is settled.
-        mFragmentSubForum = FragmentCircleSubCarSeries.newInstance(type)
+        mFragmentSubForum = FragmentCircleSubCarSeries.Companion.newInstance(type)
         childFragmentManager.beginTransaction()
             .replace(R.id.right_drawer_layout, mFragmentSubForum)
             .commitAllowingStateLoss()
@@ -153,15 +153,15 @@ class FragmentCircleCarSeries : BaseFragment() {
                 // header.
                 val sorted = carSeries.sortedWith(ForumPinyinComparator())
                 items.addAll(sorted)
-                adapter.updateItems(items)
+                adapter.replaceItems(items)
             }
         })
 
         vm.state.observe(this, OffNullObserver {
             // Hidden shows the empty message and Empty shows the no-network view, as mapped here.
-            if (it == ViewState.Hidden) {
+            if (it == ViewState.Hidden.INSTANCE) {
                 loading.showEmpty("暂无同车系")
-            } else if (it == ViewState.Empty) {
+            } else if (it == ViewState.Empty.INSTANCE) {
                 loading.showNoNet()
             } else {
                 loading.hideLoading()

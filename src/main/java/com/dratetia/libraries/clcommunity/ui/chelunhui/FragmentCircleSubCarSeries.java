@@ -172,7 +172,7 @@ public final class FragmentCircleSubCarSeries extends ListFragment2<CircleSubCar
          * The type is stored in the arguments rather than a field, so it is restored when the
          * system recreates the fragment.
          */
-        public final FragmentCircleSubCarSeries newInstance(final int type) {
+        public static FragmentCircleSubCarSeries newInstance(final int type) {
             Bundle args = new Bundle();
             args.putInt("type", type);
             FragmentCircleSubCarSeries fragment = new FragmentCircleSubCarSeries();

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui;
 
+import com.dratetia.libraries.clcommunity.R;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -114,7 +115,7 @@ public final class FragmentExercise extends ForumBaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        exerciseAdapter.addFooterView(getMYFootView());
+        exerciseAdapter.addFooter(getMYFootView());
         getRecyclerView().setBackgroundColor(-1);
         // The factory carries fid into the view model. Every load, more and refresh call below
         // therefore targets this one forum.
@@ -157,12 +158,12 @@ public final class FragmentExercise extends ForumBaseFragment {
                             // An empty first page shows the empty view and closes paging.
                             // Otherwise the footer returns to idle, so loadMore can fire.
                             if(list != null && !list.isEmpty()) {
-                                getMYFootView().showIdle(false);
-                                getAdapter(FragmentExercise.this).setData(resource.getData());
+                                getMYFootView().showMore(true);
+                                getAdapter(FragmentExercise.this).setItems(resource.getData());
                             } else {
                                 getAlertView()
                                         .showEmpty("无数据");
-                                getMYFootView().showNoMore();
+                                getMYFootView().showNoMore(getString(R.string.clui_no_more));
                             }
 
                             break;
@@ -201,15 +202,15 @@ public final class FragmentExercise extends ForumBaseFragment {
                             // An empty or null page means the end of the list. The footer switches
                             // to "no more", and no rows are appended.
                             if(list != null && !list.isEmpty()) {
-                                getAdapter(FragmentExercise.this).appendData(resource.getData());
-                                getMYFootView().showIdle(false);
+                                getAdapter(FragmentExercise.this).appendItems(resource.getData());
+                                getMYFootView().showMore(true);
                             } else {
-                                getMYFootView().showNoMore();
+                                getMYFootView().showNoMore(getString(R.string.clui_no_more));
                             }
 
                             break;
                         default:
-                            getMYFootView().showIdle(false);
+                            getMYFootView().showMore(true);
                             break;
                     }
                 }
@@ -235,8 +236,8 @@ public final class FragmentExercise extends ForumBaseFragment {
                             // A refresh that returns no rows keeps the current list rather than
                             // clearing it. Failures are silent here.
                             if(list != null && !list.isEmpty()) {
-                                getMYFootView().showIdle(false);
-                                getAdapter(FragmentExercise.this).setData(resource.getData());
+                                getMYFootView().showMore(true);
+                                getAdapter(FragmentExercise.this).setItems(resource.getData());
                             }
 
                             break;
@@ -248,7 +249,7 @@ public final class FragmentExercise extends ForumBaseFragment {
         });
         // The footer starts in "no more" until the first load succeeds. This keeps loadMore from
         // firing before any data has arrived.
-        getMYFootView().showNoMore();
+        getMYFootView().showNoMore(getString(R.string.clui_no_more));
         ForumActivityListViewModel forumActivityListViewModel3 = this.viewModel;
         if(forumActivityListViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");

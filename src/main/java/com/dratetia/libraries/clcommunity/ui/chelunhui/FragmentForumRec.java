@@ -295,7 +295,7 @@ public final class FragmentForumRec extends ForumBaseFragment {
          * The fid stored here is the one loadData checks. A null or empty value makes the page
          * finish its activity.
          */
-        public final Fragment newInstance(String fid) {
+        public static Fragment newInstance(String fid) {
 
             Bundle bundle = new Bundle();
             bundle.putString("fid", fid);

@@ -332,7 +332,7 @@ public final class FragmentNewTopic extends ForumBaseFragment {
          * Builds the fragment with its section id in the arguments; loadData reads it back under
          * the same "fid" key.
          */
-        public final Fragment newInstance(String fid) {
+        public static Fragment newInstance(String fid) {
             Bundle args = new Bundle();
             args.putString("fid", fid);
 

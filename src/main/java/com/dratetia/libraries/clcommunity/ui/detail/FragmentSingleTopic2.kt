@@ -43,7 +43,7 @@ import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clutils.util.EmptyChecks
-import com.dratetia.support.http.GsonHelper
+import com.dratetia.support.http.GsonProvider
 import cn.branonex.common.account.user.AccountManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -154,22 +154,22 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 // Pull-to-refresh is allowed only when the list is at its top and the header view
                 // reports that refreshing is enabled.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && headView.refresh
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && headView.getRefresh()
             }
 
             override fun onRefreshBegin(ptrFrameLayout: PtrFrameLayout) {
-                viewModel.refreshDetail(tid)
+                viewModel.requestDetail(tid)
             }
         })
 
-        mRecyclerReply.setmOnChangeLisenter { reverse ->
+        mRecyclerReply.setVisibilityCallback { reverse ->
             if (ForumTopicModel.isPkType(mTopicModel?.type ?: 0).not()) {
-                viewModel.updateScrollDirection(reverse)
+                viewModel.setRefreshing(reverse)
             }
         }
 
         // The footer starts as "no more" until the first page of replies arrives.
-        footView.showNoMore()
+        footView.showNoMore(getString(R.string.clui_no_more))
     }
 
     protected open fun initViewModels() {
@@ -180,11 +180,11 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         replyViewModel = ViewModelProviders.of(this).get(TopicReplyViewModel::class.java)
         permissionViewModel = ViewModelProviders.of(this).get(PermissionViewModel::class.java)
 
-        permissionViewModel.state.observe(this, OffNullObserver<ViewState> { state ->
+        permissionViewModel.result.observe(this, OffNullObserver<ViewState> { state ->
             when (state) {
-                ViewState.NoNetwork -> tipDialog.showFail("暂无网络")
-                ViewState.Busy -> tipDialog.showLoading("正在加赞")
-                ViewState.Empty -> tipDialog.showSuccess("加赞成功")
+                ViewState.Empty.INSTANCE -> tipDialog.showFail("暂无网络")
+                ViewState.Busy.INSTANCE -> tipDialog.showLoading("正在加赞")
+                ViewState.Ready.INSTANCE -> tipDialog.showSuccess("加赞成功")
                 is ViewState.Error -> tipDialog.showFail(state.message)
                 else -> {
 
@@ -196,18 +196,18 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         // started.
         permissionViewModel.result.observe(this, OffNullObserver { })
 
-        viewModel.state.observe(requireActivity(), OffNullObserver { state ->
+        viewModel.topicState.observe(requireActivity(), OffNullObserver { state ->
             when (state) {
-                ViewState.Busy -> tipDialog.showLoading("正在加载中")
-                is ViewState.Error -> tipDialog.showResult(state.message, true)
-                ViewState.Empty -> {
-                    tipDialog.hide()
+                ViewState.Busy.INSTANCE -> tipDialog.showLoading("正在加载中")
+                is ViewState.Error -> tipDialog.showMessage(state.message, true)
+                ViewState.Empty.INSTANCE -> {
+                    tipDialog.dismiss()
                     ptrRefresh.refreshComplete()
                 }
             }
         })
 
-        viewModel.adData.observe(requireActivity(), OffNullObserver { bindAd(it) })
+        viewModel.ad.observe(requireActivity(), OffNullObserver { bindAd(it) })
 
         viewModel.voteResult.observe(requireActivity(), Observer { res ->
             if (res != null && res.status == UiState.Status.SUCCESS) {
@@ -220,7 +220,7 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
                 // Topic data is pushed to the adapter on both success and failure, so a failed
                 // result still carries whatever data it holds.
                 if (res.status == UiState.Status.FAILED || res.status == UiState.Status.SUCCESS) {
-                    tieAdapter.setTopicData(res.data)
+                    tieAdapter.setHeaderItems(res.data)
                 }
             }
         })
@@ -228,11 +228,11 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         replyViewModel.mergedLiveData.observe(requireActivity(), Observer { list ->
             if (list != null) {
                 if (list.isEmpty()) {
-                    footView.showNoMore()
+                    footView.showNoMore(getString(R.string.clui_no_more))
                 } else {
                     // A page with fewer than 10 replies is taken as the last page.
                     if (list.size < 10) {
-                        footView.showNoMore()
+                        footView.showNoMore(getString(R.string.clui_no_more))
                     } else {
                         footView.showMore(false)
                     }
@@ -255,7 +255,7 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         replyViewModel.resultLiveData.observe(requireActivity(), Observer { list ->
             if (list != null) {
                 if (list.isEmpty()) {
-                    footView.showNoMore()
+                    footView.showNoMore(getString(R.string.clui_no_more))
                 } else {
                     // Results from loadMore are appended; an empty result ends paging.
                     tieAdapter.appendItems(list)
@@ -265,14 +265,14 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         })
         replyViewModel.repositoryLiveData.observe(requireActivity(), Observer {
             if (it != null && it.status == UiState.Status.FAILED)
-                footView.showError("点击重新加载", true)
+                footView.showMessage("点击重新加载", true)
         })
 
         replyViewModel.stateData.observe(this, Observer {
             if (it != null) {
                 when (it) {
-                    ViewState.Busy -> tipDialog.showLoading("正在加载中")
-                    else -> tipDialog.hide()
+                    ViewState.Busy.INSTANCE -> tipDialog.showLoading("正在加载中")
+                    else -> tipDialog.dismiss()
                 }
             }
         })
@@ -282,18 +282,18 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
             // visible position is past 1; otherwise it always scrolls there.
             if (manager.findLastVisibleItemPosition() == tieAdapter.itemCount - 1) {//判断是否在底部
                 if (manager.findFirstVisibleItemPosition() > 1) {
-                    val position = tieAdapter.positionOf(LoadState.Idle)
+                    val position = tieAdapter.positionOf(LoadState.Idle.instance)
                     mRecyclerReply.scrollSmoothlyTo(position)
                 }
             } else {
-                val position = tieAdapter.positionOf(LoadState.Idle)
+                val position = tieAdapter.positionOf(LoadState.Idle.instance)
                 mRecyclerReply.scrollSmoothlyTo(position)
             }
             Tips.show(activity, "已成功达到评论区域")
         })
 
         // The detail request is sent after all observers are attached.
-        viewModel.requestDetailFor(tid)
+        viewModel.requestDetail(tid)
 
         // With a quoted pid, replies are loaded starting from that reply.
         quoteId.ifNotEmpty {
@@ -369,33 +369,33 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         // current user wrote the topic.
         tieAdapter.updateNick(event.nick, AccountManager.getUid(requireActivity()))
         if (AccountManager.getUid(requireActivity()) == mTopicModel?.uid) {
-            headView.userView.updateNick(event.nick)
+            headView.userView.setNick(event.nick)
         }
     }
 
     protected fun bindTopic(it: ForumTopicModel) {
         mTopicModel = it
         headView.visibility = View.VISIBLE
-        headView.bind(this, it)
+        headView.bindTopic(this, it)
         // The helper is created on the first bind and reused later with the new topic.
         if (!::mTopicPermissionHelper.isInitialized) {
             mTopicPermissionHelper = TopicManagerHelper(this, it)
             headView.setHelper(mTopicPermissionHelper)
         } else {
-            mTopicPermissionHelper.updateTopic(it)
+            mTopicPermissionHelper.setTopicModel(it)
         }
     }
 
     protected fun bindChelunhui(model: ForumModel) {
-        headView.setForum(model)
+        headView.bindChelunhui(model)
     }
 
     private fun bindAd(model: TopicAdModel) {
-        headView.setAd(model)
+        headView.bindAd(model)
     }
 
     protected fun loadTopic(forumModel: ReplyForumModel) {
-        replyViewModel.loadTopic(forumModel)
+        replyViewModel.loadTopic(forumModel, 0)
     }
 
     /**
@@ -408,7 +408,7 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // headView is set in initViews; if onCreateView never ran, this lateinit access throws.
-        headView.release()
+        headView.stopMusic()
         EventBus.getDefault().unregister(this)
     }
 
@@ -418,6 +418,6 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        headView.stop()
+        headView.pauseMusic()
     }
 }

@@ -24,7 +24,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.vm.ManagerViewModel;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ReplyListViewModel;
 import com.dratetia.libraries.clcommunity.utils.ReplyListItemDecoration;
 import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
-import com.dratetia.libraries.clcommunity.utils.account.UserPrefManager;
+import com.dratetia.libraries.clcommunity.utils.account.UserInfoPrefs;
 import com.dratetia.libraries.clui.multitype.list.LoadMoreView;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
 import com.dratetia.libraries.clui.tips.Tips;
@@ -121,7 +121,7 @@ public final class ReplyListActivity extends BaseActivity {
                 if (list.isEmpty()) {
                     footView.hide();
                 } else {
-                    if (adapter.getDataSize() == 0) {
+                    if (adapter.getDataCount() == 0) {
                         adapter.setItems(list);
                     } else {
                         adapter.appendItems(list);
@@ -168,11 +168,11 @@ public final class ReplyListActivity extends BaseActivity {
         this.managerViewModel.getTopicState().observe(this, (Observer<PostAction>) state -> {
             if (state != null) {
                 if (state.getNetworkState().getStatus() == UiState.Status.LOADING) {
-                    getTipsHelper().show("正在删除回复");
+                    getTipDialog().show("正在删除回复");
                 } else if (state.getNetworkState().getStatus() == UiState.Status.FAILED) {
-                    getTipsHelper().showError("");
+                    getTipDialog().showFail("");
                 } else if (state.getNetworkState().getStatus() == UiState.Status.SUCCESS) {
-                    getTipsHelper().showSuccess("");
+                    getTipDialog().showSuccess("");
                     PostAction action = null;
                     if (Objects.equals(this.pid, state.getPid()) && Objects.equals(tid, state.getTid()) && state.getNetworkState().getStatus() == UiState.Status.SUCCESS) {
                         action = state;
@@ -188,7 +188,7 @@ public final class ReplyListActivity extends BaseActivity {
 
     @Subscribe
     public final void onAddEvent(AddReplyEvent event) {
-        adapter.insertReply(event.getModel(), UserPrefManager.getUserInfo(this));
+        adapter.insertReply(event.getModel(), UserInfoPrefs.loadUserInfo(this));
     }
 
     @Subscribe

@@ -28,8 +28,8 @@ class DraftAdapter(private val fragment: Fragment) : BaseMultiAdapter<ForumDraft
             model?.let {
                 // The extra video paths are only consulted when the main video path list is null
                 // or empty.
-                val hasVideo = if (it.getDraftExtra()?.getVideoPaths().isNullOrEmpty()) {
-                    it.getDraftExtra()?.getExtraVideoPaths().isNullOrEmpty().not()
+                val hasVideo = if (it.getExtra()?.getVideoPaths().isNullOrEmpty()) {
+                    it.getExtra()?.getCovers().isNullOrEmpty().not()
                 } else {
                     true
                 }

@@ -87,7 +87,7 @@ public final class DraftImageProvider extends ItemProvider {
      * treated as epoch milliseconds.
      */
     protected void bindViewHolder(final ViewHolder holder, final ForumDraftModelWrapper fdm) {
-        long time=fdm.getModel().getCtime().longValue();
+        long time=fdm.getModel().getCreateTime();
         TextView timeView = holder.getTime();
         timeView.setText(this.dateFormat.format(new Date(time)));
         holder.getContent().setText(fdm.getModel().getContent());

@@ -69,7 +69,7 @@ public final class DraftTextProvider extends ItemProvider {
 
     protected void bindViewHolder(final DraftTextProvider.ViewHolder viewItem, final ForumDraftModelWrapper fdm) {
         // The ctime must be non-null and is read as epoch milliseconds.
-        long time = fdm.getModel().getCtime().longValue();
+        long time = fdm.getModel().getCreateTime();
         TextView timeView = viewItem.getTime();
         timeView.setText(this.dateFormat.format(new Date(time)));
         viewItem.getContent().setText(fdm.getModel().getContent());

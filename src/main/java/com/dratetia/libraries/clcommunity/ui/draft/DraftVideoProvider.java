@@ -67,7 +67,7 @@ public final class DraftVideoProvider extends ItemProvider {
       TextView timeView = viewItem.getTimeView();
       DateFormat format = this.dateFormat;
       // A null ctime fails the check on the next line instead of failing later at unboxing.
-      Long ctime = fdm.getModel().getCtime();
+      Long ctime = fdm.getModel().getCreateTime();
       Intrinsics.checkExpressionValueIsNotNull(ctime, "fdm.model.ctime");
       long ctimeMillis = ctime.longValue();
       timeView.setText((CharSequence)(format.format(new Date(ctimeMillis)) + " 更新"));
@@ -95,7 +95,7 @@ public final class DraftVideoProvider extends ItemProvider {
          extra = fdm.getModel().getExtra();
          path = null;
          if (extra != null) {
-            videoPaths = extra.getVideoCovers();
+            videoPaths = extra.getCovers();
             if (videoPaths != null) {
                videoPath = (ForumDraftModel.VideoPath)videoPaths.get(0);
                if (videoPath != null) {

@@ -160,10 +160,10 @@ open class FragmentDraft : Fragment() {
         // The type filter is spread as varargs. When no types are set, or the filtered query
         // returns null, all drafts for the user are loaded.
         var modelList = draftTypes?.let {
-            CommunityConfig.getForumDbTools().getDrafts(UserInfoPrefs.getUid(activity), *it)
+            CommunityConfig.getForumDbTools().listDrafts(UserInfoPrefs.getUid(activity), *it)
         }
         if (modelList == null) {
-            modelList = CommunityConfig.getForumDbTools().getDrafts(UserInfoPrefs.getUid(activity))
+            modelList = CommunityConfig.getForumDbTools().listDrafts(UserInfoPrefs.getUid(activity))
         }
 
         val list = ArrayList<ForumDraftModelWrapper>()

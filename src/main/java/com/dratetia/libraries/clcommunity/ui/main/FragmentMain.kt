@@ -71,7 +71,7 @@ class FragmentMain : Fragment(), BackHandler {
                 OperationDialog(activity, getFragmentString(this, R.string.dialog_icon_main), AppOperationProvider())
 
         mOperationViewMain = OperationView(activity)
-        mOperationViewMain.setIconKey(getFragmentString(this, R.string.icon_main))
+        mOperationViewMain.setIconUrl(getFragmentString(this, R.string.icon_main))
         mOperationViewMain.setProvider(AppOperationProvider())
         // The operation view is pinned to the bottom-end corner of the root, which is only
         // honoured if the root layout is a ConstraintLayout.
@@ -133,9 +133,9 @@ class FragmentMain : Fragment(), BackHandler {
     class ContentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                0 -> ForumHelper.getForumCommonFragment()
+                0 -> ForumHelper.INSTANCE.getForumCommonFragment()
                 1 -> FragmentRecommendMain.newInstance()
-                else -> FragmentExercise.newInstance("0")
+                else -> FragmentExercise.Companion2.newInstance("0")
             }
         }
 

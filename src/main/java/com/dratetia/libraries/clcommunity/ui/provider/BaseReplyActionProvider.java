@@ -16,7 +16,7 @@ import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
 import com.dratetia.libraries.clcommunity.utils.LoginHelper;
 import com.dratetia.libraries.clcommunity.utils.PermissionUtils;
 import com.dratetia.libraries.clcommunity.utils.PostMenus;
-import com.dratetia.libraries.clcommunity.utils.UserHelper;
+import com.dratetia.libraries.clcommunity.utils.account.UserInfoPrefs;
 import com.dratetia.libraries.clcommunity.widget.permission.AddAdmireDialog;
 import com.dratetia.libraries.clui.annotation.BindViewName;
 import com.dratetia.libraries.clui.dialog.AlertDialogFactory;
@@ -116,14 +116,14 @@ public class BaseReplyActionProvider extends ItemProvider {
             LoginHelper.Companion.tryLogin(v.getContext(), new LoginHelper.LoginCallback() {
                 @Override
                 public void loginSuccess() {
-                    ListDialog dialog = PostMenus.Companion.buildThreadMenu(v.getContext(), c.getModel().is_wonder == 1, PermissionUtils.checkPermission(v.getContext(), c.getFuid()));
+                    ListDialog dialog = PostMenus.Companion.buildCommentMenu(v.getContext(), c.getModel().is_wonder == 1, PermissionUtils.isModeratorOf(v.getContext(), c.getFuid()));
                     dialog.setOnItemClickListener((int pb) -> {
                         switch (dialog.getItemValue(pb)) {
                             case 1:
                                 // When the post belongs to the current user it is deleted after a
                                 // confirm dialog; otherwise a reason must be picked from a second
                                 // menu, and its text is sent as the reason.
-                                if (Objects.equals(c.getModel().uid, UserHelper.getUid(v.getContext()))) {
+                                if (Objects.equals(c.getModel().uid, UserInfoPrefs.getUid(v.getContext()))) {
                                     AlertDialogFactory.create(v.getContext())
                                             .setTitle("确定删除吗？")
                                             .setNegativeButton("取消", null)
@@ -131,7 +131,7 @@ public class BaseReplyActionProvider extends ItemProvider {
                                                 viewModel.setPostState(c.getModel().tid, c.getModel().pid);
                                             }).show();
                                 } else {
-                                    ListDialog ownDialog = PostMenus.Companion.buildDeleteMenu(v.getContext());
+                                    ListDialog ownDialog = PostMenus.Companion.buildDeleteMenu(v.getContext(), 0);
                                     ownDialog.setOnItemClickListener((int position2) -> {
                                         String content = ownDialog.getItemText(position2);
                                         viewModel.updateTopic(c.getModel().tid, c.getModel().pid, 0, content);
@@ -170,7 +170,7 @@ public class BaseReplyActionProvider extends ItemProvider {
                 @Override
                 public void loginSuccess() {
                     ListDialog dialog = PostMenus.Companion.buildCommentMenuFull(v.getContext(), Objects.equals(c.getModel().uid,
-                            UserHelper.getUid(v.getContext())), c.getModel().is_wonder == 1, PermissionUtils.checkPermission(v.getContext(), c.getFuid()));
+                            UserInfoPrefs.getUid(v.getContext())), c.getModel().is_wonder == 1, PermissionUtils.isModeratorOf(v.getContext(), c.getFuid()));
                     dialog.setOnItemClickListener((int pb) -> {
                         switch (dialog.getItemValue(pb)) {
                             case 5:
@@ -178,7 +178,7 @@ public class BaseReplyActionProvider extends ItemProvider {
                                         .openForFragment(c.getModel().tid, c.getModel().pid, getFragment());
                                 break;
                             case 1:
-                                if (Objects.equals(c.getModel().uid, UserHelper.getUid(v.getContext()))) {
+                                if (Objects.equals(c.getModel().uid, UserInfoPrefs.getUid(v.getContext()))) {
                                     AlertDialogFactory.create(v.getContext())
                                             .setTitle("确定删除吗？")
                                             .setNegativeButton("取消", null)
@@ -186,7 +186,7 @@ public class BaseReplyActionProvider extends ItemProvider {
                                                 viewModel.setPostState(c.getModel().tid, c.getModel().pid);
                                             }).show();
                                 } else {
-                                    ListDialog ownDialog = PostMenus.Companion.buildDeleteMenu(v.getContext());
+                                    ListDialog ownDialog = PostMenus.Companion.buildDeleteMenu(v.getContext(), 0);
                                     ownDialog.setOnItemClickListener((int position2) -> {
                                         String content = ownDialog.getItemText(position2);
                                         viewModel.updateTopic(c.getModel().tid, c.getModel().pid, 0, content);

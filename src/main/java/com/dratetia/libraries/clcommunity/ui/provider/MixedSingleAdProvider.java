@@ -18,7 +18,7 @@ import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.view.AdStateListener;
 
 /**
- * Mixed ad row that can render with image, big or reply ad renderers; item.shown follows the load
+ * Mixed ad row that can render with image, big or reply ad renderers; item.adShown follows the load
  * result.
  */
 public class MixedSingleAdProvider extends ItemProvider {
@@ -61,17 +61,17 @@ public class MixedSingleAdProvider extends ItemProvider {
         holder.adView.loadAd(fragment, new String[]{item.id}, item, adapter, new AdStateListener() {
             @Override
             public void onLoadFailed() {
-                item.shown = false;
+                item.adShown = false;
             }
 
             @Override
             public void onLoadEmpty() {
-                item.shown = false;
+                item.adShown = false;
             }
 
             @Override
             public void onShown(AdData data) {
-                item.shown = true;
+                item.adShown = true;
             }
 
             @Override

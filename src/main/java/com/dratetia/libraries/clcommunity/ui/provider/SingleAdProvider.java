@@ -82,7 +82,7 @@ public class SingleAdProvider extends ItemProvider {
             @Override
             public void onLoadSuccessful() {}
         });
-        holder.adView.setFragment(fragment);
+        holder.adView.bindLifecycle(fragment);
         // Setting the ids is done last, after the provider, listener and fragment are in place.
         holder.adView.setIds(new String[]{item.id});
     }

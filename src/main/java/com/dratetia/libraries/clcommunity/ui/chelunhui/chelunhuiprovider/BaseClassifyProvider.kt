@@ -11,11 +11,11 @@ import com.dratetia.libraries.clui.multitype.ItemProvider
 /**
  * 推荐Provider抽象类
  */
-abstract class BaseClassifyProvider<T : MainTopicModel, F : RecommendContentHolder> : ItemProvider, ContextChecker {
+abstract class BaseClassifyProvider<T : MainTopicModel, F : RecommendContentHolder> : ItemProvider<Any, RecyclerView.ViewHolder>, ContextChecker {
     var key: String?
         private set
 
-    constructor(key: String?) {
+    constructor(key: String?) : super() {
         this.key = key
     }
 
@@ -40,7 +40,7 @@ abstract class BaseClassifyProvider<T : MainTopicModel, F : RecommendContentHold
                     }
                 }
                 "reply" -> {
-                    holder.commentView.text = NumberFormatter.instance.formatCountText(forum.posts)
+                    holder.commentView.text = NumberFormatter.instance.formatCount(forum.posts)
                 }
             }
         }

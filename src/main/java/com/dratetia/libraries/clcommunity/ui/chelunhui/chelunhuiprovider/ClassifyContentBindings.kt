@@ -1,3 +1,5 @@
+@file:JvmName("ClassifyBindingKt")
+
 package com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider
 
 import android.app.Activity
@@ -19,8 +21,9 @@ import com.dratetia.libraries.clcommunity.widget.text.ForumTags
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 
+@JvmName("bindUser")
 fun bindTopicBody(holder: ClassifyContentHolder, forum: MainTopicModel, user: TopicUser?) {
-    holder.userLayout.displayFlags = -25
+    holder.userLayout.setDisplayFlags(-25)
     holder.userLayout.bindUser(user, "340_chelunhui_detail")
 
     holder.userLayout.setTimeText(forum.ctime)
@@ -59,11 +62,12 @@ fun bindTopicBody(holder: ClassifyContentHolder, forum: MainTopicModel, user: To
 
 }
 
+@JvmName("bindHeader")
 fun bindActionButtons(holder: ClassifyContentHolder, forum: MainTopicModel, activity: FragmentActivity?) {
-    val admires = NumberUtils.parseInt(forum.admires).takeIf { it >= 0 }
+    val admires = NumberUtils.parseIntOrZero(forum.admires).takeIf { it >= 0 }
     holder.admire.text = admires?.run { NumberFormatter.instance.formatCount(this) } ?: "  "
 
-    val posts = NumberUtils.parseInt(forum.posts).takeIf { it >= 0 }
+    val posts = NumberUtils.parseIntOrZero(forum.posts).takeIf { it >= 0 }
     holder.comment.text = posts?.run { NumberFormatter.instance.formatCount(this) } ?: "  "
 
     holder.comment.setOnClickListener {
@@ -72,7 +76,7 @@ fun bindActionButtons(holder: ClassifyContentHolder, forum: MainTopicModel, acti
                 (holder.itemView.context as FragmentActivity).supportFragmentManager
             )
         ) {
-            if (NumberUtils.parseInt(forum.posts) == 0) {
+            if (NumberUtils.parseIntOrZero(forum.posts) == 0) {
                 if (forum.type and 32 == 32) {
                     Tips.show(holder.itemView.context, "")
                 } else {

@@ -46,9 +46,9 @@ public class ClassifyGifProvider extends ClassifyContentProvider {
 
         // The header binding needs the fragment's activity, which is null if the fragment is
         // detached.
-        ClassifyContentBinder.bindHeader(holder, c, getFragment().getActivity());
-        ClassifyContentBinder.bindUser(holder, c, c.user);
-        bindHolder(holder, c);
+        ClassifyBindingKt.bindHeader(holder, c, getFragment().getActivity());
+        ClassifyBindingKt.bindUser(holder, c, c.user);
+        bindManagerAction(holder, c);
         Companion.loadImage(c.imgs.get(0), holder.getPic());
     }
 

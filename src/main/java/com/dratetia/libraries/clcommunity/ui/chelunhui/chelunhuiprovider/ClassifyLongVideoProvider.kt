@@ -18,7 +18,7 @@ import com.dratetia.support.clutils.util.DensityUtils
 /**
  * 长视频
  */
-class ClassifyLongVideoProvider(fragment: Fragment) : ClassifyContentProvider(fragment) {
+class ClassifyLongVideoProvider(fragment: Fragment) : ClassifyContentProvider<MainTopicModel, ClassifyLongVideoProvider.ViewHolder>(fragment) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindContent(holder as ViewHolder, item as MainTopicModel)
     }
@@ -30,7 +30,7 @@ class ClassifyLongVideoProvider(fragment: Fragment) : ClassifyContentProvider(fr
     protected open fun bindContent(holder: ViewHolder, forum: MainTopicModel) {
         bindActionButtons(holder, forum, fragment.activity)
         bindTopicBody(holder, forum, forum.user)
-        bindCommonViews(holder, forum)
+        bindManagerAction(holder, forum)
 
         val videos = forum.video
         if (videos.isNullOrEmpty()) {

@@ -43,7 +43,6 @@ public class NewClassifyGifProvider extends BaseClassifyProvider<MainTopicModel,
     private final FragmentActivity activity;
 
     @NotNull
-    @Override
     protected ViewHolder createViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
         // Computed on every holder creation from the parent's screen width and then overwritten;
         // bindData does not read it.
@@ -52,10 +51,9 @@ public class NewClassifyGifProvider extends BaseClassifyProvider<MainTopicModel,
     }
 
 
-    @Override
     protected void bindData(@NotNull ViewHolder holder, @NotNull MainTopicModel c) {
-        RecommendBindingKt.bindFooter(holder, c, getSource(), this,activity);
-        RecommendBindingKt.bindTopic(holder, c, c.user, getSource(), this);
+        RecommendBindingKt.bindFooter(holder, c, getKey(), this,activity);
+        RecommendBindingKt.bindTopic(holder, c, c.user, getKey(), this);
         // Assumes imgs has at least one entry and throws if the list is empty.
         companion.bindImage(c.imgs.get(0), holder.getPicView());
     }

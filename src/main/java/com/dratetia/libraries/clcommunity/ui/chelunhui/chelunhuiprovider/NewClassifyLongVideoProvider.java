@@ -38,20 +38,18 @@ public class NewClassifyLongVideoProvider extends BaseClassifyProvider<MainTopic
     private final FragmentActivity activity;
 
     @NotNull
-    @Override
     protected ViewHolder createViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
         return new NewClassifyLongVideoProvider.ViewHolder(CommunityExtKt.inflateView(parent, R.layout.clcom_row_classfiy_long_video_reco, false));
     }
 
-    @Override
     protected void bindData(@NotNull ViewHolder holder, @NotNull MainTopicModel c) {
-        RecommendBindingKt.bindFooter(holder, c, getSource(), this, activity);
-        RecommendBindingKt.bindTopic(holder, c, c.user, getSource(), this);
+        RecommendBindingKt.bindFooter(holder, c, getKey(), this, activity);
+        RecommendBindingKt.bindTopic(holder, c, c.user, getKey(), this);
 
         List<TopicVideo> video = c.video;
         // A null or empty video list falls back to the image layout.
         if (video != null && !video.isEmpty()) { //视频
-            TopicImageLoader.INSTANCE.bindVideoCover(CommunityExtKt.getViewHolderContext(holder), c, holder.getPicView());
+            TopicImageLoader.instance.bindVideoCover(CommunityExtKt.getViewHolderContext(holder), c, holder.getPicView());
             // The play control is shown only for video topics; GONE in the other branch removes
             // its space.
             holder.getControlView().setVisibility(View.VISIBLE);
@@ -59,7 +57,7 @@ public class NewClassifyLongVideoProvider extends BaseClassifyProvider<MainTopic
             // The cover is not clickable in the image branch, so a recycled row that showed a
             // video does not keep a stale click.
             holder.getPicView().setClickable(false);
-            TopicImageLoader.INSTANCE.loadImages(c.imgs, holder.getPicView());
+            TopicImageLoader.instance.loadImages(c.imgs, holder.getPicView());
             holder.getControlView().setVisibility(View.GONE);
         }
     }

@@ -52,7 +52,7 @@ public class NewClassifyMultiImgProvider extends BaseClassifyProvider {
         float width = (DeviceInfo.getScreenWidth(CommunityExtKt.getViewHolderContext(holder)) - DensityUtils.dpToPx(48.0F)) / 3f;
         // Each image is sized to one third of the usable width, e.g. a 1080px screen at 3x density
         // gives (1080 - 144) / 3 = 312px.
-        TopicImageLoader.INSTANCE.loadImagesWithRadius(topic.imgs, width, new ImageView[]{holder.getPic(), holder.getPic1(), holder.getPic2()});
+        TopicImageLoader.instance.loadImagesWithRadius(topic.imgs, width, new ImageView[]{holder.getPic(), holder.getPic1(), holder.getPic2()});
         ImageView[] imgViews = holder.getPics();
         // A null image list counts as zero images, so all three slots are hidden.
         int imgSize = topic.imgs == null ? 0 : topic.imgs.size();
@@ -61,8 +61,8 @@ public class NewClassifyMultiImgProvider extends BaseClassifyProvider {
             // their one-third width instead of stretching.
             imgViews[i].setVisibility(imgSize > i ? View.VISIBLE : View.INVISIBLE);
         }
-        RecommendBindingKt.bindFooter(holder, topic, getFromPageId(), this, activity);
-        RecommendBindingKt.bindTopic(holder, topic, topic.user, getFromPageId(), this);
+        RecommendBindingKt.bindFooter(holder, topic, getKey(), this, activity);
+        RecommendBindingKt.bindTopic(holder, topic, topic.user, getKey(), this);
     }
 
     public static final class ViewHolder extends RecommendContentHolder {

@@ -44,8 +44,8 @@ public class NewClassifyTextProvider extends BaseClassifyProvider {
     }
 
     protected void bindTopic(ViewHolder holder, MainTopicModel topic) {
-        RecommendBindingKt.bindFooter(holder, topic, getFromPageId(), this, activity);
-        RecommendBindingKt.bindTopic(holder, topic, topic.user, getFromPageId(), this);
+        RecommendBindingKt.bindFooter(holder, topic, getKey(), this, activity);
+        RecommendBindingKt.bindTopic(holder, topic, topic.user, getKey(), this);
     }
 
     /**

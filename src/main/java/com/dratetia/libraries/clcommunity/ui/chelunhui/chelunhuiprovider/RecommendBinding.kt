@@ -31,9 +31,9 @@ fun bindTopic(
     source: String?,
     checker: ContextChecker?,
 ) {
-    holder.userLayout.setLevel(31)
-    holder.userLayout.setUser(user, source)
-    holder.userLayout.setTime(forum.ctime)
+    holder.userLayout.setDisplayFlags(31)
+    holder.userLayout.bindUser(user, source)
+    holder.userLayout.setTimeText(forum.ctime)
     val title = forum.title
     if (!title.isNullOrEmpty()) {
         // The tag text is built into the same view that shows the text, because buildTagText also
@@ -99,13 +99,13 @@ fun bindFooter(
     checker: ContextChecker?,
     activity: FragmentActivity?
 ) {
-    val admireCount = NumberUtils.parseInt(ftm.admires)
+    val admireCount = NumberUtils.parseIntOrZero(ftm.admires)
     if (admireCount != null && admireCount >= 0) {
         holder.admireView.text = NumberFormatter.instance.formatCount(admireCount)
     } else {
         holder.admireView.text = "  "
     }
-    val replyCount = NumberUtils.parseInt(ftm.posts)
+    val replyCount = NumberUtils.parseIntOrZero(ftm.posts)
     if (replyCount != null && replyCount >= 0) {
         holder.commentView.text = NumberFormatter.instance.formatCount(replyCount)
     } else {
@@ -129,10 +129,9 @@ fun bindFooter(
             context,
             (holder.itemView.context as FragmentActivity).supportFragmentManager
         )
-        // The link opens when showIfAllowed returns true or the reply count is not exactly zero,
-        // including when it fails to parse. Only a known count of zero launches
-        // ForumSingleActivity with tid.
-        if (isBlock || NumberUtils.parseInt(ftm.posts) != 0) {
+        // The link opens when showIfAllowed returns true or the reply count is not zero. A count
+        // of zero, or one that fails to parse, launches ForumSingleActivity with tid.
+        if (isBlock || NumberUtils.parseIntOrZero(ftm.posts) != 0) {
             view.context.openNewsBrowser(ftm.finalLink)
 
         } else {

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.ui.detail.FullScreenVideoPlayerActivity;
-import com.dratetia.libraries.clcommunity.ui.main.image.ImageHelper;
 import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
 import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
@@ -116,7 +115,7 @@ public final class TopicImageLoader {
 
         for(int i = 0; i < limit; ++i) {
             String url = images == null ? (String)null : (String)images.get(i);
-            ImageHelper.loadWithRadius(url, args[i], radius, 4);
+            com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader.loadWithRadius(url, args[i], radius, 0);
         }
 
     }
@@ -131,7 +130,7 @@ public final class TopicImageLoader {
 
         for(int i = 0; i < limit; ++i) {
             String url = images == null ? (String)null : (String)images.get(i);
-            ImageHelper.load(url, args[i], 4);
+            com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader.load(url, args[i], 0);
         }
 
     }
@@ -157,7 +156,7 @@ public final class TopicImageLoader {
                 url = null;
             }
 
-            ImageHelper.loadWithRadius(url, args[i], radius, 4);
+            com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader.loadWithRadius(url, args[i], radius, 0);
         }
 
     }

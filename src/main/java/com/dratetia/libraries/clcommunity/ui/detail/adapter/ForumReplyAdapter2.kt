@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import cn.branonex.base.account.helper.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.libraries.clcommunity.extra.ViewState
 import com.dratetia.libraries.clcommunity.extra.mvvm.OffNullObserver
 import com.dratetia.libraries.clcommunity.extra.mvvm.UiState
@@ -42,7 +42,7 @@ import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 
-class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
+open class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
 
     private val replyViewModel = ViewModelProviders.of(fragment).get(ReplyViewModel::class.java)
     protected fun getReplyViewModel(): ReplyViewModel {
@@ -89,7 +89,7 @@ class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
 
     override fun onFlattenClass(item: Any): Class<*> {
         return when {
-            (item is FloorReplyItem && item.isBottom) -> {
+            (item is FloorReplyItem && item.bottom) -> {
                 Placeholder::class.java
             }
             (item is LoadState) -> {
@@ -160,14 +160,14 @@ class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
             //一级回复
             var title = -1
             for ((i, mm) in items.withIndex()) {
-                if (mm is ReplyTitle && mm.type == NoExtra) {
+                if (mm is ReplyTitle && mm.type == NoExtra.INSTANCE) {
                     title = i
                 }
             }
             if (title == -1) {
-                var replyTitle = ReplyTitle("", "", NoExtra)
+                var replyTitle = ReplyTitle("", "", NoExtra.INSTANCE)
                 if (topic != null && topic.type and 0x100 > 0) {
-                    replyTitle = ReplyTitle("", "", NoExtra)
+                    replyTitle = ReplyTitle("", "", NoExtra.INSTANCE)
                 }
                 items.add(replyTitle)
                 title = positionOf(replyTitle)
@@ -180,19 +180,19 @@ class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
             }
 
             val replies = ArrayList<FloorReplyItem>()
-            val item = FloorReply(model, user, replies, 0, false, model.uid == topic?.uid)
+            val item = FloorReply(model, user, replies, 0, false, model.uid == topic?.uid, false)
             items.add(title, item)
             notifyItemInserted(positionOf(item))
-            val admirePost = AdmirePostModel(model, AccountManager.getUid(fragment.context) != model.uid && AccountManager.getUid(fragment.context) == (topicReplyViewModel.getTopicLiveData().value as ReplyForumModel?)?.forumUid && (topicReplyViewModel.getTopicLiveData().value as ReplyForumModel?)?.isGoodAnswer == false)
+            val admirePost = AdmirePostModel(model, AccountManager.getUid(fragment.requireContext()) != model.uid && AccountManager.getUid(fragment.requireContext()) == (topicReplyViewModel.getTopicLiveData().value as ReplyForumModel?)?.forumUid && (topicReplyViewModel.getTopicLiveData().value as ReplyForumModel?)?.isGoodAnswer == false)
             val replyActionQuote = ReplyToMeQuote(model, 3, false, topic?.uid)
             if (model.type != "1") {
-                if (PermissionUtils.isAdmin(fragment.activity)) {
+                if (PermissionUtils.isModerator(fragment.activity)) {
                     replyActionQuote.name = ""
                     replyActionQuote.action = 1
-                } else if (PermissionUtils.isTopicAdmin(fragment.activity, topic?.uid)) {
+                } else if (PermissionUtils.isModeratorOf(fragment.activity, topic?.uid)) {
                     replyActionQuote.name = ""
                     replyActionQuote.action = 5
-                } else if (model.uid == AccountManager.getUid(fragment.activity)) {
+                } else if (model.uid == AccountManager.getUid(fragment.requireActivity())) {
                     replyActionQuote.name = ""
                     replyActionQuote.action = 2
                 }
@@ -250,7 +250,7 @@ class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
                     if (ppid == item.model.ppid) {
                         item.num = item.num + 1
                     }
-                    if (item.isBottom) {
+                    if (item.bottom) {
                         notifyItemChanged(positionOf(item), "num")
                         return
                     }

@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment;
 import com.dratetia.libraries.clcommunity.event.AdoptTopicEvent;
 import com.dratetia.libraries.clcommunity.extra.mvvm.OffNullObserver;
 import com.dratetia.libraries.clcommunity.model.dratetia.FloorReply;
-import com.dratetia.libraries.clcommunity.model.dratetia.PostStatus;
+import com.dratetia.libraries.clcommunity.model.dratetia.PostStatusModel;
 import com.dratetia.libraries.clcommunity.model.dratetia.QuestionReplyTitle;
 import com.dratetia.libraries.clcommunity.model.forum.TakeAnswerModel;
-import com.dratetia.libraries.clcommunity.model.post.NoPostModel;
+import com.dratetia.libraries.clcommunity.model.base.UserKey;
 import com.dratetia.libraries.clcommunity.ui.detail.provider.PostStatusProvider;
 import com.dratetia.libraries.clcommunity.ui.detail.provider.question.QuestionPostProvider;
 import com.dratetia.libraries.clcommunity.ui.detail.provider.question.QuestionReplyTitleProvider;
@@ -27,7 +27,7 @@ import com.dratetia.libraries.clui.dialog.AlertDialogFactory;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.O00000o0_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reply list for question topics: registers question-specific providers and reacts to adopt
@@ -43,17 +43,17 @@ public final class QuestionForumAdapter extends ForumReplyAdapter2 {
         register(FloorReply.class, new QuestionPostProvider());
         // The second argument selects the question variant of the status row; TopicForumAdapter
         // passes 0 for plain topics.
-        register(PostStatus.class, new PostStatusProvider(fragment, 1));
-        register(NoPostModel.class, new QuestionNoPostProvider());
+        register(PostStatusModel.class, new PostStatusProvider(fragment, 1));
+        register(UserKey.class, new QuestionNoPostProvider());
         register(QuestionReplyTitle.class, new QuestionReplyTitleProvider(fragment));
         // OffNullObserver keeps null results out of invoke, and observing with the fragment ties
         // the subscription to its lifecycle.
-        getReplyViewModel().getAdoptResult().observe(fragment, new OffNullObserver<>(new Function1<AdoptResult, Unit>() {
+        getReplyViewModel().observePage().observe(fragment, new OffNullObserver<>(new Function1<AdoptResult, Unit>() {
             @Override
             public Unit invoke(AdoptResult result) {
-                // Only good_answer equal to 1 counts as a successful adopt; any other value falls
-                // through to the dialog branch.
-                if (result.getGoodAnswer() == 1) {
+                // Only code 1 counts as a successful adopt (the reply becomes the good answer); any
+                // other code falls through to the dialog branch.
+                if (result.getCode() == 1) {
                     // mark the matching reply as the accepted answer and announce it
                     List list = QuestionForumAdapter.getAll(QuestionForumAdapter.this);
                     Intrinsics.checkExpressionValueIsNotNull(list, "all");
@@ -71,18 +71,18 @@ public final class QuestionForumAdapter extends ForumReplyAdapter2 {
                             if (post != null) {
                                 // The model is changed in place before the event is posted, so
                                 // listeners and the rebind both see the new value.
-                                post.getModel().good_answer = result.getGoodAnswer();
-                                O00000o0_2 eventBus = O00000o0_2.O000000o();
+                                post.getModel().good_answer = result.getCode();
+                                EventBus eventBus = EventBus.getDefault();
                                 String tid = post.getModel().tid;
                                 Intrinsics.checkExpressionValueIsNotNull((Object) tid, "post.model.tid");
                                 int goodAnswer = post.getModel().good_answer;
                                 String admires = post.getModel().admires;
                                 Intrinsics.checkExpressionValueIsNotNull((Object) admires, "post.model.admires");
-                                eventBus.O00000o(new AdoptTopicEvent(tid, goodAnswer, admires));
+                                eventBus.post(new AdoptTopicEvent(tid, goodAnswer, admires));
                                 QuestionForumAdapter adapter = QuestionForumAdapter.this;
                                 // Only the changed row is redrawn; the position is looked up from
                                 // the original item o.
-                                adapter.notifyItemChanged(adapter.getItemPosition(o));
+                                adapter.notifyItemChanged(adapter.positionOf(o));
                             }
                         }
                     }
@@ -100,15 +100,15 @@ public final class QuestionForumAdapter extends ForumReplyAdapter2 {
                             // The fragment may be detached by the time the button is tapped, in
                             // which case nothing happens.
                             if (context != null) {
-                                LoginHelper.Companion companion = LoginHelper.Companion;
+                                LoginHelper.LoginChecker companion = LoginHelper.Companion;
                                 Intrinsics.checkExpressionValueIsNotNull(context, "it1");
                                 // Adopting again is deferred until login is confirmed, and it
                                 // reuses the tid and pid from the failed result.
-                                companion.checkLogin(context, new Function0<Unit>() {
+                                companion.loginThen(context, new Function0<Unit>() {
                                     @Override
                                     public Unit invoke() {
                                         QuestionForumAdapter.this.getReplyViewModel()
-                                                .adoptAnswer(result.getTid(), result.getPid());
+                                                .requestFloor(result.getTid(), result.getPid());
                                         return Unit.INSTANCE;
                                     }
                                 });
@@ -127,7 +127,7 @@ public final class QuestionForumAdapter extends ForumReplyAdapter2 {
     }
 
     public static final List getAll(QuestionForumAdapter adapter) {
-        return adapter.all;
+        return adapter.items;
     }
 
     public final Fragment getFragment() {

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 
 import com.dratetia.libraries.clcommunity.model.dratetia.FloorReply;
-import com.dratetia.libraries.clcommunity.model.dratetia.PostStatus;
-import com.dratetia.libraries.clcommunity.model.post.NoPostModel;
+import com.dratetia.libraries.clcommunity.model.dratetia.PostStatusModel;
+import com.dratetia.libraries.clcommunity.model.base.UserKey;
 import com.dratetia.libraries.clcommunity.ui.detail.provider.PostStatusProvider;
 import com.dratetia.libraries.clcommunity.ui.detail.provider.forum.ReplyPostProvider;
 import com.dratetia.libraries.clcommunity.ui.provider.NoPostProvider;
@@ -25,7 +25,7 @@ public final class TopicForumAdapter extends ForumReplyAdapter2 {
         register(FloorReply.class, new ReplyPostProvider());
         // Passing 0 picks the ordinary topic variant of the status row, where the question adapter
         // passes 1.
-        register(PostStatus.class, new PostStatusProvider(fragment, 0));
-        register(NoPostModel.class, new NoPostProvider());
+        register(PostStatusModel.class, new PostStatusProvider(fragment, 0));
+        register(UserKey.class, new NoPostProvider());
     }
 }

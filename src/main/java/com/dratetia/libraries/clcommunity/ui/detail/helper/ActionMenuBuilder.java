@@ -39,7 +39,7 @@ final class ActionMenuBuilder extends Lambda<Unit> implements Function3<Context,
         Unit unit = null;
         // A new menu is built only for role 1. For other roles the previous dialog, if any, is
         // reused and gets a fresh listener.
-        int userRole = PermissionUtils.getUserRole(context, mode);
+        int userRole = PermissionUtils.getTypePermission(context, mode);
         if (userRole == 1) {
             TopicManagerHelper topicManagerHelper = this.helper;
             PostMenus.Companion companion = PostMenus.Companion;
@@ -51,7 +51,7 @@ final class ActionMenuBuilder extends Lambda<Unit> implements Function3<Context,
             UserInfo userInfo1 = TopicManagerHelper.getUserInfo(this.helper);
 
             // When no user info is set, uid is null and the ban value is 0.
-            TopicManagerHelper.setDialog(topicManagerHelper, companion.buildThreadMenu(context, uid, mode, userInfo1 != null ? userInfo1.is_ban : 0, PermissionUtils.isAdminUser(context), 0));
+            TopicManagerHelper.setDialog(topicManagerHelper, companion.buildThreadMenu(context, uid, mode, userInfo1 != null ? userInfo1.is_ban : 0, PermissionUtils.isModerator(context), 0));
         }
         ListDialog dialog = TopicManagerHelper.getDialog(this.helper);
         if (dialog != null) {
@@ -90,7 +90,7 @@ final class ActionMenuBuilder extends Lambda<Unit> implements Function3<Context,
                             }
                             break;
                         case 6:
-                            ForumClassifyActivity.Companion.start(context, id);
+                            ForumClassifyActivity.Companion.startWithTid(context, id);
                             break;
                         case 7:
                             if ((mode & 32) > 0) {

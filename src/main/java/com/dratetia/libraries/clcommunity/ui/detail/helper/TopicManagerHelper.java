@@ -82,18 +82,18 @@ public final class TopicManagerHelper {
         // A single TipDialog is shared by every observer below, so a later state replaces whatever
         // tip is currently shown.
         final TipDialog tipDialog = new TipDialog(context);
-        managerViewModel.getActionState().observe(fragment, new Observer<UiState<Object>>() {
+        managerViewModel.getActionState().observe(fragment, new Observer<UiState>() {
 
             /**
              * Called when the data is changed.
              * @param uiState The new data
              */
             @Override
-            public void onChanged(UiState<Object> uiState) {
+            public void onChanged(UiState uiState) {
                 dispatchTipState(uiState);
             }
 
-            private void dispatchTipState(UiState<Object> uiState) {
+            private void dispatchTipState(UiState uiState) {
                 if (uiState != null) {
                     switch (uiState.getStatus()) {
                         case LOADING:
@@ -127,7 +127,7 @@ public final class TopicManagerHelper {
 
             private void handleAction(TopicActionWrapper topicActionWrapper) {
                 if (topicActionWrapper != null) {
-                    switch (topicActionWrapper.getAction().getState().getStatus()) {
+                    switch (topicActionWrapper.getAction().getNetworkState().getStatus()) {
                         case LOADING:
                             tipDialog.showLoading(topicActionWrapper.getMsg());
                             break;
@@ -146,7 +146,7 @@ public final class TopicManagerHelper {
                                     tipDialog.showSuccess(topicActionWrapper.getMsg());
                                     // Unlike the fragment-scoped handler, a delete seen through
                                     // the activity model does not finish the activity.
-                                    EventBus.getDefault().post(new DelTopicEvent(topicActionWrapper.getAction().getId()));
+                                    EventBus.getDefault().post(new DelTopicEvent(topicActionWrapper.getAction().getTid()));
                                     break;
                                 case "1003":
                                     tipDialog.showSuccess(topicActionWrapper.getMsg());
@@ -201,7 +201,7 @@ public final class TopicManagerHelper {
 
             private void handleAction(TopicActionWrapper topicActionWrapper) {
                 if (topicActionWrapper != null) {
-                    switch (topicActionWrapper.getAction().getState().getStatus()) {
+                    switch (topicActionWrapper.getAction().getNetworkState().getStatus()) {
                         case LOADING:
                             tipDialog.showLoading(topicActionWrapper.getMsg());
                             break;
@@ -216,7 +216,7 @@ public final class TopicManagerHelper {
                                     break;
                                 case "1002":
                                     tipDialog.showSuccess(topicActionWrapper.getMsg());
-                                    EventBus.getDefault().post(new DelTopicEvent(topicActionWrapper.getAction().getId()));
+                                    EventBus.getDefault().post(new DelTopicEvent(topicActionWrapper.getAction().getTid()));
                                     // After a successful delete, the detail screen is closed
                                     // because its topic no longer exists.
                                     if (TopicManagerHelper.this.getFragment().getActivity() != null) {
@@ -279,7 +279,7 @@ public final class TopicManagerHelper {
                     int undo = reasonMenu.getSelected() == 2 ? 1 : 0;
                     BaseTopicModel model = getTopicModel();
                     if (model != null) {
-                        managerViewModel.setTopicStatus(model.tid, reason, undo);
+                        managerViewModel.deleteTopic(model.tid, reason, undo);
                     }
                     // The reason menu is dismissed even when there is no topic, so no request is
                     // sent in that case.
@@ -290,7 +290,7 @@ public final class TopicManagerHelper {
     }
 
     private void showShareMenu() {
-        CommunityExtKt.showActionMenu(context,
+        CommunityExtKt.whenAllNotNull3(context,
                 topicModel != null ? topicModel.tid : null,
                 topicModel != null ? topicModel.type : null,
                 new ActionMenuBuilder(this));

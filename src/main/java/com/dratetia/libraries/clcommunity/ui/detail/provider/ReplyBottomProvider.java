@@ -64,7 +64,7 @@ public class ReplyBottomProvider extends com.dratetia.libraries.clui.multitype.I
     }
 
     protected void bindHolder(ReplyBottomProvider.ReplyHolder holder, FloorReplyItem c) {
-        QuestionBinder.INSTANCE.bind((BaseHolder) holder, holder.getContentView(), c);
+        QuestionBinder.INSTANCE.bindRichQuote((BaseHolder) holder, holder.getContentView(), c);
         // The count is hidden when there are zero replies; 0 and 8 are View.VISIBLE and View.GONE.
         holder.getCountView().setVisibility(c.getNum() > 0 ? 0 : 8);
         TextView countView = holder.getCountView();
@@ -111,7 +111,7 @@ public class ReplyBottomProvider extends com.dratetia.libraries.clui.multitype.I
                 String format = String.format("共%d条回复", Arrays.copyOf(new Object[]{c.getNum()}, 1));
                 countView.setText(format);
             } else if ("del".equals(payload) || "nick".equals(payload)) {
-                QuestionBinder.INSTANCE.bind((BaseHolder) holder, holder.getContentView(), c);
+                QuestionBinder.INSTANCE.bindRichQuote((BaseHolder) holder, holder.getContentView(), c);
             }
         }
 

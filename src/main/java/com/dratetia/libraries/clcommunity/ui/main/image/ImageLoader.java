@@ -51,4 +51,17 @@ public class ImageLoader {
                             .build());
         }
     }
+
+    /** As the plain overload, with the corners rounded by radius pixels. */
+    public static void loadWithRadius(String src, ImageView iv, float radius, int placeholder) {
+        if (iv instanceof SimpleDraweeView) {
+            ((SimpleDraweeView) iv).setImageURI(src);
+        } else {
+            com.dratetia.support.image.ImageLoader.load(iv.getContext(),
+                    new ImageRequest.ImageRequestBuilder().target(iv).url(src).roundCorner((int) radius)
+                            .placeholder(placeholder)
+                            .background(new ColorDrawable(0xFFE9E9E9))
+                            .build());
+        }
+    }
 }

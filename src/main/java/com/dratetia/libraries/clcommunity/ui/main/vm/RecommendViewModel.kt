@@ -29,7 +29,7 @@ class RecommendViewModel : ViewModel() {
 
     private val resultMapper =
         Function { input: Resource<ForumPageModel> ->
-            var result = Resource.create<List<Any>>()
+            var result = Resource.Companion.loading<List<Any>>()
             if (input.status == UiState.Status.SUCCESS) {
                 val data = ArrayList<Any>()
                 // Null entries are dropped before the pinned post is moved and the ads are
@@ -61,7 +61,7 @@ class RecommendViewModel : ViewModel() {
                         }
                     }
                 }
-                result = Resource.create<List<Any>>(returnList)
+                result = Resource.Companion.success<List<Any>>(returnList)
                 // Saved only on success, after the list is built. A failed load keeps the old
                 // cursor, so a retry asks for the same page.
                 pos = input.data?.data?.pos

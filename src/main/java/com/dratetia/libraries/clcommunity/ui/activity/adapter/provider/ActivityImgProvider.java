@@ -50,7 +50,7 @@ public final class ActivityImgProvider extends ActivityBaseProvider {
         if (list != null) {
             ImageModel imageModel = (ImageModel) list.get(0);
             if (imageModel != null) {
-                ImageLoader.load(imageModel.url, viewHolder.getImageView(), imageWidth, 4);
+                ImageLoader.load(imageModel.url, viewHolder.getImageView(), imageWidth, 0);
             }
         }
         ActivityHolder activityHolder = (ActivityHolder) viewHolder;

@@ -2,7 +2,6 @@ package com.dratetia.libraries.clcommunity.ui.activity.adapter.provider
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import O00000Oo.O000000o.O00O0Oo0
 import com.dratetia.libraries.clcommunity.CommunityConfig
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.model.forum.TopicUser
@@ -17,9 +16,9 @@ import com.dratetia.libraries.clcommunity.widget.dialog.CommunityBlockedDialog
 object ForumTopicBinder {
     @JvmStatic
     fun bindTopic(holder: ActivityHolder, forum: ForumTopicModel, user: TopicUser?) {
-        holder.userView.setOffset(-25)
-        holder.userView.setUser(user, null)
-        holder.userView.setTime(forum.ctime)
+        holder.userView.setDisplayFlags(-25)
+        holder.userView.bindUser(user, null)
+        holder.userView.setTimeText(forum.ctime)
         // Reset first, because a recycled holder may still be GONE from an earlier topic.
         holder.titleView.visibility = View.VISIBLE
         (if (forum.title.isNullOrEmpty()) forum.content else forum.title)?.summarizeText()?.ifNotEmptyOrElse({
@@ -29,7 +28,7 @@ object ForumTopicBinder {
             holder.titleView.visibility = View.GONE
         }
         holder.itemView.setOnClickListener {
-            O00O0Oo0.O000000o(CommunityConfig.Cache.keys(), forum.tid)
+            CommunityConfig.keys.add(forum.tid)
             ForumSingleActivity.launcher.start(holder.getViewHolderContext(), forum.tid)
         }
     }
@@ -43,16 +42,16 @@ object ForumTopicBinder {
             // When showIfAllowed returns true, the topic opens the same way as one with replies,
             // and the reply-count check is skipped.
             if (CommunityBlockedDialog.showIfAllowed(holder.itemView.context, (holder.itemView.context as FragmentActivity).supportFragmentManager)) {
-                O00O0Oo0.O000000o(CommunityConfig.Cache.keys(), forum.tid)
+                CommunityConfig.keys.add(forum.tid)
                 ForumSingleActivity.launcher.start(holder.getViewHolderContext(), forum.tid)
                 return@OnClickListener
             }
             // A count that parses to 0 opens the topic with the plain itemView context and skips
-            // the O00O0Oo0 call.
+            // marking the topic read.
             if (NumberUtils.parseIntOrZero(forum.posts) == 0) {
                 ForumSingleActivity.launcher.start(holder.itemView.context, forum.tid)
             } else {
-                O00O0Oo0.O000000o(CommunityConfig.Cache.keys(), forum.tid)
+                CommunityConfig.keys.add(forum.tid)
                 ForumSingleActivity.launcher.start(holder.getViewHolderContext(), forum.tid)
             }
         })

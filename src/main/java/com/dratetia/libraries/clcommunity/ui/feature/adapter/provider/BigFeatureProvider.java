@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureItem;
 import com.dratetia.libraries.clcommunity.router.EventLogger;
-import com.dratetia.libraries.clcommunity.ui.main.helper.ImageHelper;
+
 import com.dratetia.libraries.clcommunity.utils.CommunityDefaults;
 import com.dratetia.libraries.clcommunity.utils.CountFormatter;
 import com.dratetia.libraries.clui.annotation.BindViewName;
@@ -79,12 +79,12 @@ public class BigFeatureProvider extends ItemProvider {
         TopicVideo video = item.video != null && !item.video.isEmpty() ? item.video.get(0) : null;
         if (video == null) {
             holder.video.setVisibility(View.GONE);
-            ImageHelper.load(item.imgs != null && !item.imgs.isEmpty() ? item.imgs.get(0) : "", holder.image, holder.image.getLayoutParams().width);
+            com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader.load(item.imgs != null && !item.imgs.isEmpty() ? item.imgs.get(0) : "", holder.image, holder.image.getLayoutParams().width, 0);
         } else {
             holder.video.setVisibility(View.VISIBLE);
             // without a cover, derive the preview image from the video url
-            ImageHelper.load(TextUtils.isEmpty(video.getCover()) && (video.getUrl() != null) ? video.getUrl()
-                    .replace(".mp4", ".jpg") : video.getCover(), holder.image, holder.image.getLayoutParams().width);
+            com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader.load(TextUtils.isEmpty(video.getCover()) && (video.getUrl() != null) ? video.getUrl()
+                    .replace(".mp4", ".jpg") : video.getCover(), holder.image, holder.image.getLayoutParams().width, 0);
         }
         // Falls back to the first 50 characters of the content when the title is empty. For
         // example, content of 80 characters shows characters 0 to 49. Shorter or null content is

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureItem;
 import com.dratetia.libraries.clcommunity.router.EventLogger;
-import com.dratetia.libraries.clcommunity.ui.main.helper.ImageHelper;
+
 import com.dratetia.libraries.clcommunity.utils.CommunityDefaults;
 import com.dratetia.libraries.clui.annotation.BindViewName;
 import com.dratetia.libraries.clui.image.ImageUrlBuilder;
@@ -77,12 +77,12 @@ public class LiveFeatureProvider extends ItemProvider {
         TopicVideo video = (item.video != null && !item.video.isEmpty()) ? item.video.get(0) : null;
         if (video == null) {
             holder.video.setVisibility(View.GONE);
-            ImageHelper.load(item.imgs != null && !item.imgs.isEmpty() ? item.imgs.get(0) : "", holder.image, holder.image.getLayoutParams().width);
+            com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader.load(item.imgs != null && !item.imgs.isEmpty() ? item.imgs.get(0) : "", holder.image, holder.image.getLayoutParams().width, 0);
         } else {
             holder.video.setVisibility(View.VISIBLE);
             // without a cover, derive the preview image from the video url
-            ImageHelper.load(TextUtils.isEmpty(video.getCover()) && (video.getUrl() != null) ? video.getUrl()
-                    .replace(".mp4", ".jpg") : video.getCover(), holder.image, holder.image.getLayoutParams().width);
+            com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader.load(TextUtils.isEmpty(video.getCover()) && (video.getUrl() != null) ? video.getUrl()
+                    .replace(".mp4", ".jpg") : video.getCover(), holder.image, holder.image.getLayoutParams().width, 0);
         }
         // Falls back to the first 50 characters of the content when the title is empty. For
         // example, 120 characters are cut to 50. Shorter or null content is passed through
