@@ -220,7 +220,7 @@ public final class ForumSingleActivity extends ShareActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 // Marks that the user asked to share, so the next value from getShare() is used.
                 pendingShare = true;
-                shareViewModel.requestShare(tid);
+                shareViewModel.loadShare(tid);
                 return true;
             }
         });
@@ -309,7 +309,7 @@ public final class ForumSingleActivity extends ShareActivity {
             SendView sendView1 = this.sendView;
             if (sendView1 == null)
                 Intrinsics.throwUninitializedPropertyAccessException("sendView");
-            sendView1.updateType(event.getType());
+            sendView1.setTopicType(event.getType());
         }
     }
 
@@ -372,7 +372,7 @@ public final class ForumSingleActivity extends ShareActivity {
                         String headTitle = null;
                         // topics flagged 0x400 are opened through InfoRouter instead of this page
                         if ((topic.type & 0x400) > 0) {
-                            InfoRouter.open(ForumSingleActivity.this, null, topic.tid);
+                            InfoRouter.openInfoDetail(ForumSingleActivity.this, null, topic.tid);
                             finish();
                             return Unit.INSTANCE;
                         }
@@ -395,7 +395,7 @@ public final class ForumSingleActivity extends ShareActivity {
                                         @Override
                                         public boolean onMenuItemClick(MenuItem item) {
                                             pendingShare = true;
-                                            shareViewModel.requestShare(tid);
+                                            shareViewModel.loadShare(tid);
                                             return true;
                                         }
                                     });
@@ -408,7 +408,7 @@ public final class ForumSingleActivity extends ShareActivity {
                                         && (Intrinsics.areEqual(wrapper.getModel().posts, "0")
                                         || wrapper.getModel().posts == null);
                                 ExInfoModel exInfo1 = wrapper.getExInfo();
-                                answerView.bindQuestion(isOldDriver, wrapper.getModel(),
+                                answerView.bind(isOldDriver, wrapper.getModel(),
                                         exInfo1 != null && exInfo1.getAllow_img() == 1, pushFrom);
                                 showTopicFragment((FragmentSingleTopic2) FragmentQuestionTopic.Companion.newInstance(tid, quoteId));
                             }
@@ -423,7 +423,7 @@ public final class ForumSingleActivity extends ShareActivity {
                             } else {
                                 headTitle = topic.content;
                             }
-                            questionHeadView.bindTitle(new Pair<>(headTitle, topic.posts));
+                            questionHeadView.setQuestion(new Pair<>(headTitle, topic.posts));
                             return Unit.INSTANCE;
                         }
                         // Regular topic: the header, fragment and send bar are set up once.
@@ -442,10 +442,10 @@ public final class ForumSingleActivity extends ShareActivity {
                                     return Unit.INSTANCE;
                                 }
                             });
-                            sendView.attach(ForumSingleActivity.this, pushFrom);
+                            sendView.bind(ForumSingleActivity.this, pushFrom);
                             sendView.setVisibility(0);
                             // PK topics get a fixed middle title and lose the share menu. Other
-                            // topics open the comment input.
+                            // topics show the hot-reply tip above the comment input.
                             if (ForumTopicModel.isPkType(topic.type)) {
                                 headToolbar.setMiddleTitle("\u8bdd\u9898PK");
                                 headToolbar.getMenu().clear();
@@ -455,19 +455,19 @@ public final class ForumSingleActivity extends ShareActivity {
                                 sendView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        sendView.showInput();
+                                        sendView.showTopicFloat();
                                     }
                                 }, 200L);
                             }
                         }
-                        userView.setUser(wrapper.getUser());
-                        sendView.setHint("\u5199\u8bc4\u8bba...");
+                        userView.bind(wrapper.getUser());
+                        sendView.setInputHint("\u5199\u8bc4\u8bba...");
                         return Unit.INSTANCE;
                     }
                 }
                 // Reached when the wrapper or its model is null. It shows a retry that asks for
                 // the topic again.
-                skeletonView.showError(new Function0<Unit>() {
+                skeletonView.showNoNetRetry(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         ForumSingleActivity.this.viewModel.requestReply(tid, pushFrom);
@@ -485,24 +485,24 @@ public final class ForumSingleActivity extends ShareActivity {
             public Unit invoke(ViewState state) {
                 // A failure shows a message dialog and closes the page when that dialog is
                 // dismissed.
-                if (state instanceof ViewState.Failure) {
-                    getTipDialog().showFailure(((ViewState.Failure) state).getMessage(), true);
+                if (state instanceof ViewState.Error) {
+                    getTipDialog().showFail(((ViewState.Error) state).getMessage(), true);
                     getTipDialog().setDismissListener(new TipDialog.DismissListener() {
                         @Override
                         public void handDismiss() {
                             finish();
                         }
                     });
-                } else if (Intrinsics.areEqual(state, ViewState.Success.INSTANCE)) {
+                } else if (Intrinsics.areEqual(state, ViewState.Ready.INSTANCE)) {
                     skeletonView.hideSkeleton();
-                } else if (Intrinsics.areEqual(state, ViewState.Loading.INSTANCE)) {
+                } else if (Intrinsics.areEqual(state, ViewState.Busy.INSTANCE)) {
                     // The loading toolbar is hidden while the skeleton covers the page.
                     ClToolbar clToolbar = getToolbar();
                     if (clToolbar != null)
                         clToolbar.setVisibility(4);
                     skeletonView.showSkeleton();
-                } else if (Intrinsics.areEqual(state, ViewState.NetError.INSTANCE)) {
-                    skeletonView.showError(new Function0<Unit>() {
+                } else if (Intrinsics.areEqual(state, ViewState.Empty.INSTANCE)) {
+                    skeletonView.showNoNetRetry(new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             ForumSingleActivity.this.viewModel.requestReply(tid, pushFrom);
@@ -546,7 +546,7 @@ public final class ForumSingleActivity extends ShareActivity {
                 ShareConfigurationModel2 config = (ShareConfigurationModel2) o;
                 if (pendingShare) {
                     ForumTopicWrapper wrapper = (ForumTopicWrapper) ForumSingleActivity.this.viewModel.getTopicDetail().getValue();
-                    topicShareHelper.share(wrapper != null ? wrapper.getModel() : null, config);
+                    topicShareHelper.shareTopic(wrapper != null ? wrapper.getModel() : null, config);
                     pendingShare = false;
                 }
             }
@@ -596,14 +596,14 @@ public final class ForumSingleActivity extends ShareActivity {
         super.onResume();
         // Releases the share SDK each time the page comes back to the front, for example after
         // returning from a share target.
-        ShareClient.Companion.getSdk().release();
+        ShareClient.Companion.getInstance().release();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes results on to the share SDK so it can finish share callbacks.
-        ShareClient.Companion.getSdk().onActivityResult(requestCode, resultCode, data);
+        ShareClient.Companion.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     // a swipe starting at the left edge drags the window and closes the page when long enough

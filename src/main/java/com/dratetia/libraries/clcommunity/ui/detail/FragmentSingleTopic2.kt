@@ -196,11 +196,11 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         // started.
         permissionViewModel.result.observe(this, OffNullObserver { })
 
-        viewModel.topicState.observe(requireActivity(), OffNullObserver { state ->
+        viewModel.postState.observe(requireActivity(), OffNullObserver { state ->
             when (state) {
                 ViewState.Busy.INSTANCE -> tipDialog.showLoading("正在加载中")
                 is ViewState.Error -> tipDialog.showMessage(state.message, true)
-                ViewState.Empty.INSTANCE -> {
+                ViewState.Ready.INSTANCE -> {
                     tipDialog.dismiss()
                     ptrRefresh.refreshComplete()
                 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clcommunity.extra.Result;
 import com.dratetia.libraries.clcommunity.extra.ViewState;
-import com.dratetia.libraries.clcommunity.model.base.BaseResult;
+import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureForumList;
 
 import retrofit2.Call;
@@ -30,12 +30,12 @@ public final class FeatureLoaderCallback implements Callback<FeatureForumList> {
     @Override
     public void onFailure(Call<FeatureForumList> call, Throwable t) {
         // A transport failure is shown as the Empty state, not as an error message.
-        errorLiveData.setValue(Result.Companion.map(ViewState.Empty.INSTANCE));
+        errorLiveData.setValue(Result.FACTORY.withState(ViewState.Empty.INSTANCE));
     }
 
     @Override
     public void onResponse(Call<FeatureForumList> call, Response<FeatureForumList> response) {
-        BaseResult data = null;
+        BaseResponse data = null;
         if (response != null) {
             // Non-2xx responses are treated like a missing body.
             response = response.isSuccessful() ? response : null;
@@ -45,14 +45,14 @@ public final class FeatureLoaderCallback implements Callback<FeatureForumList> {
         }
         if (data == null) {
             // A missing body uses the generic server-error text.
-            errorLiveData.setValue(Result.Companion.map(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
+            errorLiveData.setValue(Result.FACTORY.withState(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
             return;
         }
 
         // Only a body whose code equals the configured code counts as success.
         if (data.getCode() == code) {
             FeatureForumList body = (FeatureForumList) data;
-            resultLiveData.setValue(Result.Companion.success(body));
+            resultLiveData.setValue(Result.FACTORY.success(body));
         } else {
             String msg = data.getMsg();
             if (msg != null) {
@@ -61,11 +61,11 @@ public final class FeatureLoaderCallback implements Callback<FeatureForumList> {
                     msg = null;
                 }
                 if (msg != null) {
-                    errorLiveData.setValue(Result.Companion.map(new ViewState.Error(msg, null, 2, null)));
+                    errorLiveData.setValue(Result.FACTORY.withState(new ViewState.Error(msg, null, 2, null)));
                     return;
                 }
             }
-            errorLiveData.setValue(Result.Companion.map(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
+            errorLiveData.setValue(Result.FACTORY.withState(new ViewState.Error("服务器异常，无法获取数据", null, 2, null)));
         }
     }
 }

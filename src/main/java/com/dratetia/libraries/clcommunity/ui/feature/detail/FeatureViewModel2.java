@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import com.dratetia.libraries.clcommunity.extra.mvvm.RequestResultKt;
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
 import com.dratetia.libraries.clcommunity.model.comment.CommentUser;
-import com.dratetia.libraries.clcommunity.model.ListResult;
+import com.dratetia.libraries.clcommunity.model.PagedList;
 import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureDetail;
 import com.dratetia.support.http.ApiClient;
@@ -79,19 +79,19 @@ public class FeatureViewModel2 extends FeatureQueryViewModel {
         MutableLiveData<Resource<List<CommentUser>>> liveData = new MutableLiveData<>();
         liveData.setValue(Resource.Companion.loading());
 
-        studioApi.fetchComments(id).enqueue(new Callback<ApiResponse<ListResult<CommentUser>>>() {
+        studioApi.fetchComments(id).enqueue(new Callback<ApiResponse<PagedList<CommentUser>>>() {
 
             @Override
-            public void onFailure(Call<ApiResponse<ListResult<CommentUser>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<PagedList<CommentUser>>> call, Throwable t) {
                 liveData.setValue(Resource.Companion.error("网络错误"));
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<ListResult<CommentUser>>> call, Response<ApiResponse<ListResult<CommentUser>>> response) {
-                // handleResult is typed to the ListResult page, and only its data list is exposed.
-                RequestResultKt.isSuccessful(response, new Function1<ListResult<CommentUser>, Unit>() {
+            public void onResponse(Call<ApiResponse<PagedList<CommentUser>>> call, Response<ApiResponse<PagedList<CommentUser>>> response) {
+                // handleResult is typed to the PagedList page, and only its data list is exposed.
+                RequestResultKt.isSuccessful(response, new Function1<PagedList<CommentUser>, Unit>() {
                     @Override
-                    public Unit invoke(ListResult<CommentUser> page) {
+                    public Unit invoke(PagedList<CommentUser> page) {
                         // A null page becomes success with null data, not an error, so observers
                         // must handle a null list.
                         liveData.setValue(Resource.Companion.success((page == null) ? null : page.getData()));

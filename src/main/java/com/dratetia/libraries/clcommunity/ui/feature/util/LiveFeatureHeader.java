@@ -56,8 +56,8 @@ public class LiveFeatureHeader {
         commentLayout = headerView.findViewById(R.id.clcom_live_comment);
 
         FeatureLiveViewModel viewModel = ViewModelProviders.of(activity).get(FeatureLiveViewModel.class);
-        viewModel.getFeatureDetail().observe(activity, featureDetail -> refreshLive(toolbar, featureDetail));
-        viewModel.getComments().observe(activity, new NonNullObserver<>(this::onCommentsChanged));
+        viewModel.getFeatureData().observe(activity, featureDetail -> refreshLive(toolbar, featureDetail));
+        viewModel.getDetailListData().observe(activity, new NonNullObserver<>(this::onCommentsChanged));
     }
 
     private Unit onCommentsChanged(Resource<List<CommentUser>> resource) {
@@ -116,7 +116,7 @@ public class LiveFeatureHeader {
 
             ImageLoader.load(activity,
                     new ImageRequest.ImageRequestBuilder().url(featureDetail.live.cover).into(coverImage)
-                            .options(CommunityDefaults.INSTANCE).build());
+                            .defaultOptions().build());
 
             // The listener is replaced on every refresh, so a click always uses the latest detail.
             headerView.setOnClickListener(view -> enterLive(featureDetail, view));

@@ -71,7 +71,7 @@ public class FeatureLiveViewModel extends ViewModel {
     }
 
     private LiveData<Resource<List<CommentUser>>> loadDetailList(String roomId) {
-        return repository.getDetailList(roomId);
+        return repository.getComments(roomId);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.dratetia.libraries.clcommunity.router.EventLogger;
 import com.dratetia.libraries.clcommunity.utils.CommunityDefaults;
 import com.dratetia.libraries.clcommunity.utils.CountFormatter;
 import com.dratetia.libraries.clui.annotation.BindViewName;
-import com.dratetia.libraries.clui.image.ImageUrlBuilder;
+import com.dratetia.support.clutils.imageurl.ImageUrlBuilder;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder;
 import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
@@ -102,7 +102,7 @@ public class BigFeatureProvider extends ItemProvider {
             ImageLoader.load(
                     holder.image.getContext(),
                     new ImageRequest.ImageRequestBuilder()
-                            .url(ImageUrlBuilder.build(holder.image.getContext(),
+                            .url(ImageUrlBuilder.buildThumbUrl(holder.image.getContext(),
                                     item.user.avatar,
                                     holder.avatar.getWidth()))
                             .into(holder.avatar)
