@@ -45,7 +45,7 @@ class AdBannerProvider(private val fragment: Fragment) : ItemProvider<AdBannerMo
             }
 
             override fun onLoadEmpty() {
-                item.reqSuccessful = false
+                item.setReqSuccessful(false)
                 holder.bannerView.visibility = View.GONE
                 // Margins are zeroed so a hidden banner takes no space; this cast assumes the
                 // parent gives MarginLayoutParams.
@@ -59,7 +59,7 @@ class AdBannerProvider(private val fragment: Fragment) : ItemProvider<AdBannerMo
             }
 
             override fun onLoadFailed() {
-                item.reqSuccessful = false
+                item.setReqSuccessful(false)
                 holder.bannerView.visibility = View.GONE
                 holder.bannerView.layoutParams = holder.bannerView.layoutParams.apply {
                     this as ViewGroup.MarginLayoutParams
@@ -72,7 +72,7 @@ class AdBannerProvider(private val fragment: Fragment) : ItemProvider<AdBannerMo
 
             override fun onLoadSuccessful() {
                 // reqSuccessful records the last load result on the model, apart from the view.
-                item.reqSuccessful = true
+                item.setReqSuccessful(true)
                 holder.bannerView.visibility = View.VISIBLE
                 // Reassigning layoutParams makes the view request a new layout with the 16dp
                 // margins on all sides.

@@ -51,7 +51,7 @@ class AdBannerProvider2(private val fragment: Fragment) :
             }
 
             override fun onLoadEmpty() {
-                item.reqSuccessful = false
+                item.setReqSuccessful(false)
                 holder.bannerView.visibility = View.GONE
                 // Zero margins let a failed or empty banner collapse fully; the cast needs
                 // MarginLayoutParams from the parent layout.
@@ -65,7 +65,7 @@ class AdBannerProvider2(private val fragment: Fragment) :
             }
 
             override fun onLoadFailed() {
-                item.reqSuccessful = false
+                item.setReqSuccessful(false)
                 holder.bannerView.visibility = View.GONE
                 holder.bannerView.layoutParams = holder.bannerView.layoutParams.apply {
                     this as ViewGroup.MarginLayoutParams
@@ -78,7 +78,7 @@ class AdBannerProvider2(private val fragment: Fragment) :
 
             override fun onLoadSuccessful() {
                 // reqSuccessful stores the outcome on the model so it survives view recycling.
-                item.reqSuccessful = true
+                item.setReqSuccessful(true)
                 holder.bannerView.visibility = View.VISIBLE
                 // A fresh layoutParams assignment makes the view relayout with 16dp margins on
                 // every side.

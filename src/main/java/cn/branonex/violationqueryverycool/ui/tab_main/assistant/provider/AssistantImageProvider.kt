@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.ui.tab_main.assistant.vm.AssistantSendViewModel
-import cn.branonex.violationqueryverycool.utils.getViewContext
+import cn.branonex.violationqueryverycool.utils.context
 import com.bumptech.glide.Glide
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.support.clutils.util.DensityUtils
@@ -41,9 +41,9 @@ class AssistantImageProvider(fragment: Fragment) : ItemProvider<Any, RecyclerVie
 
     protected fun bindImage(holder: Holder, uri: String) {
         val imageUri = Uri.fromFile(File(uri))
-        Glide.with(holder.getViewContext())
+        Glide.with(holder.context)
                 .load(imageUri)
-                .O0000Oo()
+                .centerCrop()
                 .into(holder.imageView)
         holder.deleteView.setOnClickListener {
             // The same path string that was bound is passed to removeFile, so the view model must

@@ -22,6 +22,6 @@ final class ProfileClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CommonBrowserActivity.startWithUrl(ViewExtKt.getViewContext(this.$holder), this.$info.headUrl);
+        CommonBrowserActivity.startWithUrl(ViewExtKt.getContext(this.$holder), this.$info.headUrl);
     }
 }

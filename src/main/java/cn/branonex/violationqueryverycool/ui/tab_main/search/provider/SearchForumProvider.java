@@ -52,7 +52,7 @@ public final class SearchForumProvider extends LabeledSearchProvider {
                 .into(holder.getIcon())
                 .placeholder(CommunityDefaults.defaultAvatarDrawable)
                 .circleCrop()
-                .noFade()
+                .dontAnimate()
                 .build());
         CharSequence spanned;
         String name = model.getName();

@@ -75,7 +75,7 @@ public final class AssistantMatchDefaultProvider extends ItemProvider {
         holder.getEditView().setOnClickListener((View view) -> {
             // The tracking event is sent before the view model is updated, so every edit tap is
             // counted even if nothing observes the pair.
-            EventTracker.INSTANCE.trackEvent(ViewExtKt.getViewContext((RecyclerView.ViewHolder) holder), "816_ask", "编辑问题");
+            EventTracker.INSTANCE.trackEvent(ViewExtKt.getContext((RecyclerView.ViewHolder) holder), "816_ask", "编辑问题");
             String desc = model.getDesc();
             // A null description becomes "" so the receiver always gets a string; the info
             // TextView is passed too so the edited text can be written back into this row.
