@@ -67,10 +67,10 @@ public final class NativeAdViewRenderer extends GdtAdView {
         // Background and padding are set on the container only once an image is known to exist.
         container.setBackgroundColor(Color.WHITE);
         container.setPadding(
-                DensityUtils.dp2px(16.0F),
-                DensityUtils.dp2px(16.0F),
-                DensityUtils.dp2px(16.0F),
-                DensityUtils.dp2px(16.0F)
+                DensityUtils.dpToPx(16.0F),
+                DensityUtils.dpToPx(16.0F),
+                DensityUtils.dpToPx(16.0F),
+                DensityUtils.dpToPx(16.0F)
         );
         // Passing parent with attachToRoot false keeps the layout params from the XML without
         // adding the view here; the caller attaches it.
@@ -79,7 +79,7 @@ public final class NativeAdViewRenderer extends GdtAdView {
         AdData adData = getAdData();
         // getAdData() may be null, so the icon URL and the name fall back to null rather than
         // throwing.
-        ImageLoader.displayImage(head.getContext(), new ImageRequest.ImageRequestBuilder().url(adData != null ? adData.getIconUrl() : null).into(head).applyTransform().build());
+        ImageLoader.displayImage(head.getContext(), new ImageRequest.ImageRequestBuilder().url(adData != null ? adData.getIconImgUrl() : null).into(head).circle().build());
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
         ImageLoader.displayImage(imageView.getContext(), new ImageRequest.ImageRequestBuilder().url(imgUrl).into(imageView).build());
         TextView name = view.findViewById(R.id.clcom_ad_name);
@@ -101,7 +101,7 @@ public final class NativeAdViewRenderer extends GdtAdView {
     public View createGdtView(BaseAdView2 container, ViewGroup parent, GDTAdData data) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.forum_main_ad_layout, parent, false);
         ImageView head = view.findViewById(R.id.clcom_ad_uimg);
-        ImageLoader.displayImage(head.getContext(), new ImageRequest.ImageRequestBuilder().url(data.getIconUrl()).into(head).applyTransform().build());
+        ImageLoader.displayImage(head.getContext(), new ImageRequest.ImageRequestBuilder().url(data.getIconImgUrl()).into(head).circle().build());
         TextView name = view.findViewById(R.id.clcom_ad_name);
         name.setText(data.getName());
         TextView titleTextView = view.findViewById(R.id.clcom_ad_title);
@@ -110,7 +110,7 @@ public final class NativeAdViewRenderer extends GdtAdView {
         AdImageWrapperView wrapperView = view.findViewById(R.id.clcom_ad_wrapper_view);
         ViewGroup.LayoutParams layoutParams = wrapperView.getLayoutParams();
         // Width is the screen width less 32dp, matching 16dp of horizontal margin on each side.
-        int width = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dp2px(32);
+        int width = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(32);
 
         // Default 16:9 box, e.g. a 1048px width gives 1048 * 9 / 16 = 589px.
         int height = width * 9 / 16;
@@ -130,7 +130,7 @@ public final class NativeAdViewRenderer extends GdtAdView {
         wrapperView.setLayoutParams(layoutParams);
 
         // 第三个参数取默认值
-        AdImageWrapperView.setAdData$default(wrapperView, 3, data, null, 4, null);
+        AdImageWrapperView.bindAd(wrapperView, 3, data, null, 4, null);
 
         // The image is loaded after the wrapper has been sized, so it lands in the final box.
         ImageView imageView = view.findViewById(R.id.clcom_ad_img);
