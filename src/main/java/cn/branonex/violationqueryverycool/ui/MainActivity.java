@@ -27,7 +27,7 @@ import cn.branonex.analytics.Analytics;
 import cn.branonex.common.voice.VoiceRecorder;
 import cn.branonex.violationqueryverycool.api.BaojiaApi;
 import cn.branonex.violationqueryverycool.api.MainApi;
-import cn.branonex.violationqueryverycool.api.MessageApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.api.WelfareApi;
 import cn.branonex.violationqueryverycool.database.SessionStore;
 import cn.branonex.violationqueryverycool.event.IntValue;
@@ -38,12 +38,12 @@ import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver;
 import cn.branonex.violationqueryverycool.model.ChannelTabModel;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
-import cn.branonex.violationqueryverycool.model.PrivacyStatus;
 import cn.branonex.violationqueryverycool.model.RedDotModel;
-import cn.branonex.violationqueryverycool.model.UnreadInfo;
+import cn.branonex.violationqueryverycool.model.UnreadComplainModel;
+import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.model.LoginPrefs;
 import cn.branonex.violationqueryverycool.model.WelfareModels.WelfareAndOrder;
-import cn.branonex.violationqueryverycool.ui.message.CouponPrefs;
+import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs;
 import cn.branonex.violationqueryverycool.ui.tab_main.assistant.AssistantServiceActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.event.MainTabEvent;
 import cn.branonex.violationqueryverycool.ui.tab_main.utils.TabStats;
@@ -57,6 +57,7 @@ import cn.branonex.violationqueryverycool.utils.IntentUtil;
 import cn.branonex.violationqueryverycool.utils.LoginUtils;
 import cn.branonex.violationqueryverycool.utils.prefs.AskEntrancePref;
 import cn.branonex.violationqueryverycool.utils.prefs.CommonStatusPref;
+import com.dratetia.support.privacy.PrivacyPrefs;
 import cn.branonex.violationqueryverycool.utils.prefs.MainPreferences;
 import cn.branonex.violationqueryverycool.utils.car.CarSyncManager;
 import cn.branonex.violationqueryverycool.viewModel.main.CarGuardianViewModel;
@@ -84,7 +85,7 @@ import com.dratetia.support.canaryrelease.model.CanaryReleaseInfo;
 import com.dratetia.support.clupdate.UpdateChecker;
 import com.dratetia.support.clupdate.UpdateInfo;
 import com.dratetia.support.clupdate.UpdateListener;
-import com.dratetia.support.clutils.util.AppInfoHelper;
+import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.clutils.util.StatusBarUtils;
 import com.dratetia.support.clwebview.MembershipEvent;
 import com.dratetia.support.config.ConfigManager;
@@ -483,8 +484,6 @@ public class MainActivity extends BaseActivity {
             if (!success) {
                 CarSyncManager.INSTANCE.checkSyncOrShowAddOilDialog(this);
             }
-
-            return null;
         });
     }
 
@@ -495,7 +494,7 @@ public class MainActivity extends BaseActivity {
                 CanaryReleaseManager.INSTANCE.createDialog(canaryReleaseInfo, info -> {
                     ImageSaver.startDownload(MainActivity.this, info.getReleaseLink(), "内测版本更新");
                     return Unit.INSTANCE;
-                }, 0).show(getSupportFragmentManager());
+                }, 0).show(getSupportFragmentManager(), null);
             }
 
             @Override
@@ -519,7 +518,7 @@ public class MainActivity extends BaseActivity {
         long delta = System.currentTimeMillis() - appLastUpdateTime;
         if (delta > 0) {
             // 检查更新
-            String currentVersion = AppInfoHelper.getInstance(this).getVersion().toString();
+            String currentVersion = DeviceInfo.getVersionName(this);
             AppTimePrefs.putLong(this, "app_last_update_time", System.currentTimeMillis()
                     + 600000L);
             UpdateChecker.checkUpdate(this, currentVersion, new UpdateListener() {
@@ -645,24 +644,24 @@ public class MainActivity extends BaseActivity {
      */
     private void fetchUnreadMessages() {
         ConfigRefresher.INSTANCE.reset();
-        if (!LoginPrefs.isLogin(this)) {
+        if (!UserInfoPrefs.isLogin(this)) {
             return;
         }
 
         // 检查未读消息
-        ApiClient.createService(MessageApi.class).getUnreadComplains()
-                .enqueue(new Callback<ApiResponse<UnreadInfo>>() {
+        ApiClient.createService(DratetiaApi.class).getUnreadComplains()
+                .enqueue(new Callback<ApiResponse<UnreadComplainModel>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<UnreadInfo>> call, Response<ApiResponse<UnreadInfo>> response) {
+                    public void onResponse(Call<ApiResponse<UnreadComplainModel>> call, Response<ApiResponse<UnreadComplainModel>> response) {
                         if (isActivityDead()) {
                             return;
                         }
                         if (response.isSuccessful()) {
-                            ApiResponse<UnreadInfo> rsp = response.body();
+                            ApiResponse<UnreadComplainModel> rsp = response.body();
                             if (rsp != null && rsp.getCode() == 1 && rsp.getData() != null) {
                                 int unreadCount = rsp.getData().getUnreadCount();
                                 if (unreadCount > 0) {
-                                    sessionStore.setBadge("-12", unreadCount);
+                                    sessionStore.updateBadge("-12", unreadCount);
                                     ConfigRefresher.INSTANCE.refresh();
                                 }
                             }
@@ -670,13 +669,13 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<UnreadInfo>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<UnreadComplainModel>> call, Throwable t) {
                     }
                 });
 
         // 获取福利和订单消息
-        String discountCouponId = CouponPrefs.getDiscountCouponId(this);
-        String orderId = CouponPrefs.getOrderId(this);
+        String discountCouponId = MessageBadgePrefs.getDiscountCouponId(this);
+        String orderId = MessageBadgePrefs.getOrderId(this);
         if (!TextUtils.isEmpty(discountCouponId) || !TextUtils.isEmpty(orderId)) {
             ApiClient.createService(WelfareApi.class).getNewWelfareAndOrder(
                     TextUtils.isEmpty(discountCouponId) ? "0" : discountCouponId,
@@ -694,7 +693,7 @@ public class MainActivity extends BaseActivity {
                         int totalDiscountCount = discount + order;
                         if (totalDiscountCount > 0) {
                             //只保存福利数量
-                            CouponPrefs.saveDiscountCount(MainActivity.this, discount);
+                            MessageBadgePrefs.setDiscountCouponCount(MainActivity.this, discount);
                             ConfigRefresher.INSTANCE.refresh();
                         }
                     }
@@ -709,17 +708,17 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkLoginState() {
-        if (LoginPrefs.isLogin(this)) {
+        if (UserInfoPrefs.isLogin(this)) {
             CarSyncManager.INSTANCE.syncIfPending();
         }
     }
 
     private void fetchPrivacySettings() {
-        ApiClient.createService(MainApi.class).getPrivateStatus().enqueue(new Callback<ApiResponse<PrivacyStatus>>() {
+        ApiClient.createService(MainApi.class).getPrivateStatus().enqueue(new Callback<ApiResponse<LoginPrefs>>() {
             @Override
-            public void onResponse(Call<ApiResponse<PrivacyStatus>> call, Response<ApiResponse<PrivacyStatus>> response) {
+            public void onResponse(Call<ApiResponse<LoginPrefs>> call, Response<ApiResponse<LoginPrefs>> response) {
                 if (response.isSuccessful()) {
-                    ApiResponse<PrivacyStatus> body = response.body();
+                    ApiResponse<LoginPrefs> body = response.body();
                     if (body != null && body.getCode() == 0) {
                         if (body.getData() != null) {
                             if (body.getData().saveHistory != null) {
@@ -739,7 +738,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<PrivacyStatus>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<LoginPrefs>> call, Throwable t) {
 
             }
         });
@@ -750,7 +749,7 @@ public class MainActivity extends BaseActivity {
         adHelper = new com.dratetia.support.ad.utils.AdHelper(MainActivity.this);
         adHelper.attach(topContainer);
         sellUsedCarTabViewModel = ViewModelProviders.of(this).get(SellUsedCarTabViewModel.class);
-        sellUsedCarTabViewModel.selectCity(LocalCityHelper.getLocalCityName(this));
+        sellUsedCarTabViewModel.selectCity(LocalCityHelper.getCity(this));
         sellUsedCarTabViewModel.getTabData().observe(this, this::onSellTabChanged);
     }
 
@@ -765,7 +764,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.equals(typeCountData.getName(), "")) {
             tabHost2.setBadge("tab2", typeCountData.getCount());
         } else if (TextUtils.equals(typeCountData.getName(), "sellcar")) {
-            if (TextUtils.equals(typeCountData.type, "type_to_tab")) {
+            if (TextUtils.equals(typeCountData.key, "type_to_tab")) {
                 tabHost2.selectTab("tab4");
             } else {
                 tabHost2.setBadge("tab4", typeCountData.getCount());
@@ -777,8 +776,8 @@ public class MainActivity extends BaseActivity {
     public void onEvent(MembershipEvent affirmCharge) {
         String action = affirmCharge.action;
         if (TextUtils.equals("action_pay_membership_success", action)) {
-            if (LoginPrefs.isLogin(this)) {
-                LoginPrefs.setVIP(MainActivity.this);
+            if (UserInfoPrefs.isLogin(this)) {
+                UserInfoPrefs.setVIP(MainActivity.this);
             }
         } else if (TextUtils.equals("action_update_user_info", action)) {
             mainViewModel.clearRedDot();
@@ -896,7 +895,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkVipAd() {
-        if (LoginPrefs.isVIP(this)) {
+        if (UserInfoPrefs.isVIP(this)) {
             AdManager.clearCache();
         }
     }

@@ -93,7 +93,7 @@ import com.dratetia.libries.clvideolist.helper.VideoHandler;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 import com.dratetia.support.permission.PermissionResult;
-import com.dratetia.support.permission.PermissionRequester;
+import com.dratetia.support.permission.PermissionLauncher;
 import com.dratetia.support.permission.callback.ListCallback;
 import com.dratetia.support.sourcetracker.SourceTracker;
 import com.branonex.libries.topic.LocalVideoActivity;
@@ -265,7 +265,7 @@ public class UriRouter {
                             LoginUtils.getInstance().requireLogin(activity, new LoginUtils.OnLoginListener() {
                                 @Override
                                 public void success() {
-                                    PermissionRequester.requestPermissions(activity, new ListCallback() {
+                                    PermissionLauncher.requestPermissions(activity, new ListCallback() {
                                         @Override
                                         public void onGranted(List<PermissionResult> permissions) {
                                             if (permissions != null && permissions.size() >= 2) {
@@ -1057,7 +1057,7 @@ public class UriRouter {
                     modifyInfoBean.setZone(zone);
                     modifyInfoBean.setZone_name(zoneName);
                     modifyInfoBean.setMile(mile);
-                    modifyInfoBean.setRegDate(com.dratetia.support.clutils.util.DateUtils.parse(regDate));
+                    modifyInfoBean.setRegDate(StringUtils.parseIntOrZero(regDate));
                 }
                 BisCarInfo carInfo = null;
 

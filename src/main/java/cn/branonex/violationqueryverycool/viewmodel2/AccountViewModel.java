@@ -21,7 +21,7 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.CaptchaResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
-import cn.branonex.violationqueryverycool.ui.message.CouponPrefs;
+import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs;
 import cn.branonex.violationqueryverycool.ui.tab_main.car_assistant.cache.CarAssistantCache;
 import cn.branonex.violationqueryverycool.utils.prefs.CommonStatusPref;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
@@ -160,7 +160,7 @@ public class AccountViewModel extends ApplicationRepository {
         DeviceInfo.clearCookies(getApp());
 
         CarAssistantCache.setLicensePointNeedRefresh(true);
-        CouponPrefs.clearPrefs(getApp());
+        MessageBadgePrefs.clear(getApp());
         // Zero resets the stored bound login phone number.
         CommonStatusPref.setCarBindLoginPhoneNumber(getApp(), 0);
 

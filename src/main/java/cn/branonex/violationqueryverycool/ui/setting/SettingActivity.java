@@ -32,7 +32,7 @@ import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.share.dialog.ShareHelper;
 import cn.branonex.violationqueryverycool.share.content.ShareContentFactory;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
-import cn.branonex.violationqueryverycool.ui.message.CouponPrefs;
+import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs;
 import cn.branonex.violationqueryverycool.ui.setting.model.SettingState;
 import cn.branonex.violationqueryverycool.ui.tab_main.car_assistant.cache.CarAssistantCache;
 import cn.branonex.violationqueryverycool.utils.prefs.CommonStatusPref;
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity {
                                 ApiClient.createService(PushApi.class).unbindUser(cid)
                                         .enqueue(null);
                                 CarAssistantCache.setLicensePointNeedRefresh(true);
-                                CouponPrefs.clearPrefs(SettingActivity.this);
+                                MessageBadgePrefs.clear(SettingActivity.this);
                                 // Zero is stored as the bound login phone value once no user is
                                 // logged in.
                                 CommonStatusPref.setCarBindLoginPhoneNumber(SettingActivity.this, 0);

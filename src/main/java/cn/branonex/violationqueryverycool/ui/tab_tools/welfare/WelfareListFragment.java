@@ -11,7 +11,7 @@ import android.view.View;
 import cn.branonex.violationqueryverycool.api.WelfareApi;
 import cn.branonex.violationqueryverycool.event.PlaceholderEvent;
 import cn.branonex.violationqueryverycool.model.welfare.OwnedCoupon;
-import cn.branonex.violationqueryverycool.ui.message.CouponPrefs;
+import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs;
 import cn.branonex.violationqueryverycool.ui.tab_tools.adapter.WelfareAdapter;
 import cn.branonex.violationqueryverycool.widget.listFragment.SimpleBaseFragment;
 
@@ -87,12 +87,12 @@ public class WelfareListFragment extends SimpleBaseFragment {
                             // Only the first coupon of a type-1 list is remembered, and its id is
                             // written only when it differs from the stored one or none is stored.
                             if(i == 0 && listType == 1 && getActivity() != null){
-                                String discountCouponId = CouponPrefs.getDiscountCouponId(getContext());
+                                String discountCouponId = MessageBadgePrefs.getDiscountCouponId(getContext());
                                 if(TextUtils.isEmpty(discountCouponId)){
-                                    CouponPrefs.saveDiscountCouponId(getContext(),String.valueOf(couponData.getId()));
+                                    MessageBadgePrefs.setDiscountCouponId(getContext(),String.valueOf(couponData.getId()));
                                 }else {
                                     if(!discountCouponId.equals(String.valueOf(couponData.getId()))){
-                                        CouponPrefs.saveDiscountCouponId(getContext(),String.valueOf(couponData.getId()));
+                                        MessageBadgePrefs.setDiscountCouponId(getContext(),String.valueOf(couponData.getId()));
                                     }
                                 }
                             }

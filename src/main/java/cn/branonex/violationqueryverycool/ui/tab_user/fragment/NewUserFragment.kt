@@ -27,7 +27,7 @@ import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs
 import cn.branonex.violationqueryverycool.model.forum.ForumHead2
 import cn.branonex.violationqueryverycool.model.main.ServiceGroup
 import cn.branonex.violationqueryverycool.ui.BaseFragment
-import cn.branonex.violationqueryverycool.ui.message.CouponPrefs
+import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs
 import cn.branonex.violationqueryverycool.ui.setting.SettingActivity
 import cn.branonex.violationqueryverycool.ui.setting.model.SettingState
 import cn.branonex.violationqueryverycool.ui.tab_user.provider.ProviderConstants
@@ -248,8 +248,8 @@ class NewUserFragment : BaseFragment() {
         if (isLogin(context)) {
             mMineViewModel.loadUserInfo()
             mMineViewModel.loadWalletBalance()
-            val discountCouponId = CouponPrefs.getDiscountCouponId(context)
-            val orderId = CouponPrefs.getOrderId(context)
+            val discountCouponId = MessageBadgePrefs.getDiscountCouponId(context)
+            val orderId = MessageBadgePrefs.getOrderId(context)
 
             mMineViewModel.requestWelfare(discountCouponId, orderId)
 
@@ -313,8 +313,8 @@ class NewUserFragment : BaseFragment() {
             mMineViewModel.loadWalletBalance()
             mMineViewModel.loadInsurance()
             val discountCouponId =
-                CouponPrefs.getDiscountCouponId(context)
-            val orderId = CouponPrefs.getOrderId(context)
+                MessageBadgePrefs.getDiscountCouponId(context)
+            val orderId = MessageBadgePrefs.getOrderId(context)
             mMineViewModel.requestWelfare(discountCouponId, orderId)
         }
     }
@@ -329,8 +329,8 @@ class NewUserFragment : BaseFragment() {
                     mMineViewModel.loadUserInfo()
                     mMineViewModel.loadWalletBalance()
                     val discountCouponId =
-                        CouponPrefs.getDiscountCouponId(context)
-                    val orderId = CouponPrefs.getOrderId(context)
+                        MessageBadgePrefs.getDiscountCouponId(context)
+                    val orderId = MessageBadgePrefs.getOrderId(context)
                     mMineViewModel.requestWelfare(discountCouponId, orderId)
                 }
             }

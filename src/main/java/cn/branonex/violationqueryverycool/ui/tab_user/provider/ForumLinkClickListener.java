@@ -20,7 +20,7 @@ final class ForumLinkClickListener
 
     @Override
     public final void onClick(@NotNull View view) {
-        Intrinsics.O000000o(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         // The link is read at click time from the captured head, not copied when the listener was
         // created.
         CommonBrowserActivity.startWithUrl(view.getContext(), forum.getLink());

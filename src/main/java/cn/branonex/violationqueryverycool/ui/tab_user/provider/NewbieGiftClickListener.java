@@ -17,7 +17,7 @@ final class NewbieGiftClickListener implements View.OnClickListener {
     final UserWelfareModel welfare;
 
     public final void onClick(@NotNull View v) {
-        Intrinsics.O000000o(v, "v");
+        Intrinsics.checkNotNullExpressionValue(v, "v");
         Analytics.onEvent(v.getContext(), "648_my", "新人礼包");
         // The URL is read from the captured model at click time.
         CommonBrowserActivity.startWithUrl(v.getContext(), welfare.getJump_url());

@@ -24,7 +24,7 @@ import cn.branonex.violationqueryverycool.model.WelfareModels.MineVipModel;
 import cn.branonex.violationqueryverycool.model.WelfareModels.WelfareAndOrder;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
-import cn.branonex.violationqueryverycool.ui.message.CouponPrefs;
+import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs;
 import cn.branonex.violationqueryverycool.ui.tab_tools.welfare.WelfareManager;
 import cn.branonex.violationqueryverycool.ui.tab_user.wallet.UserWalletActivity;
 import cn.branonex.violationqueryverycool.ui.tab_user.widget.MineGasFloatView;
@@ -171,7 +171,7 @@ public final class UserAssetsBinder extends ItemProvider
                         welfareManager.refresh(view.getContext());
                         // Opening coupons clears the stored new-coupon count and the badge so it
                         // does not show again.
-                        CouponPrefs.saveDiscountCount(getContext(), 0);
+                        MessageBadgePrefs.setDiscountCouponCount(getContext(), 0);
                         if (mCouponBadgeView != null) {
                             mCouponBadgeView.O000000o(0);
                         }
@@ -281,14 +281,14 @@ public final class UserAssetsBinder extends ItemProvider
         couponNum.setText(welfareAndOrder.getWelfares());
         Integer num = welfareAndOrder.getNewWelfares();
         // A null new-coupon count is stored as 0, so the badge is not shown.
-        CouponPrefs.saveDiscountCount(getContext(), num != null ? num : 0);
+        MessageBadgePrefs.setDiscountCouponCount(getContext(), num != null ? num : 0);
         updateBadge(litem);
 
     }
 
     private final void updateBadge(MessageItem litem) {
         ConfigRefresher.refresh();
-        int count = CouponPrefs.getDiscountCount(getContext());
+        int count = MessageBadgePrefs.getDiscountCouponCount(getContext());
         // A new badge is made only when the count is positive; at zero the old badge is left as it
         // is.
         if (count > 0) {

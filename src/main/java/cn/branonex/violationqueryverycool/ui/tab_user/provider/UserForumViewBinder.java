@@ -30,11 +30,11 @@ public final class UserForumViewBinder
     @NotNull
     protected UserForumViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater,
                                                      @NotNull ViewGroup parent) {
-        Intrinsics.O00000Oo(inflater,
+        Intrinsics.checkNotNullParameter(inflater,
                 "inflater");
-        Intrinsics.O00000Oo(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = inflater.inflate(R.layout.user_forum_view, parent, false);
-        Intrinsics.O000000o(view, "inflater.inflate(R.layou…orum_view, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…orum_view, parent, false)");
         return new UserForumViewHolder(view);
     }
 
@@ -43,8 +43,8 @@ public final class UserForumViewBinder
      * new content, so every rebind of such a head fires it again.
      */
     protected void onBindViewHolder(@NotNull UserForumViewHolder holder, @NotNull final ForumHead2 forum) {
-        Intrinsics.O00000Oo(holder, "holder");
-        Intrinsics.O00000Oo(forum, "c");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(forum, "c");
         TextView title = holder.getTitle();
         String title1 = forum.getTitle();
         title.setText(title1);

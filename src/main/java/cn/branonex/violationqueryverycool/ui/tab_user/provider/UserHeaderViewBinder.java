@@ -90,7 +90,7 @@ public final class UserHeaderViewBinder
      * event whatever the login outcome.
      */
     public void onClick(@NotNull View v) {
-        Intrinsics.O00000Oo(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         switch (v.getId()) {
             // Avatar and nickname share request code 1001, so the fragment's result handling
             // cannot tell them apart.
@@ -184,8 +184,8 @@ public final class UserHeaderViewBinder
     @Override
     protected void onBindViewHolder(@NotNull UserHeaderViewHolder holder,
                                     @NotNull UserAssetsPlaceholder info) {
-        Intrinsics.O00000Oo(holder, "holder");
-        Intrinsics.O00000Oo(info, "info");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(info, "info");
         // The operation slot is filled only until removeCarOperation clears showCarOperate; after
         // a welfare entry appears, binding leaves it hidden.
         if (this.showCarOperate) {
@@ -198,8 +198,8 @@ public final class UserHeaderViewBinder
     @NotNull
     protected UserHeaderViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater,
                                                       @NotNull ViewGroup parent) {
-        Intrinsics.O00000Oo(inflater, "inflater");
-        Intrinsics.O00000Oo(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Ignores inflater and parent and reuses rootView; creating a second holder would try to
         // attach a view that already has a parent.
         return new UserHeaderViewHolder(rootView);
@@ -216,7 +216,7 @@ public final class UserHeaderViewBinder
             String iconUrl = welfare.getIcon_url();
             ImageLoader.load(userWelfare.getContext(), new ImageRequestBuilder().url(iconUrl).into(userWelfare).build());
             View intoTextView = this.rootView.findViewById(R.id.tv_into);
-            Intrinsics.O000000o(intoTextView, "rootView.findViewById<View>(R.id.tv_into)");
+            Intrinsics.checkNotNullExpressionValue(intoTextView, "rootView.findViewById<View>(R.id.tv_into)");
             intoTextView.setVisibility(View.GONE);
             this.userWelfare.setOnClickListener((OnClickListener)(new NewbieGiftClickListener(welfare)));
             // Has to follow the listener setup: it makes the welfare icon visible and stops
@@ -225,7 +225,7 @@ public final class UserHeaderViewBinder
         } else {
             ((View) this.userWelfare).setVisibility(View.GONE);
             View intoTextView = this.rootView.findViewById(R.id.tv_into);
-            Intrinsics.O000000o(intoTextView, "rootView.findViewById<View>(R.id.tv_into)");
+            Intrinsics.checkNotNullExpressionValue(intoTextView, "rootView.findViewById<View>(R.id.tv_into)");
             intoTextView.setVisibility(View.GONE);
         }
     }
@@ -258,54 +258,54 @@ public final class UserHeaderViewBinder
      * params come from the list at attach time.
      */
     public UserHeaderViewBinder(@NotNull Fragment fragment) {
-        Intrinsics.O00000Oo(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         super();
         this.fragment = fragment;
         // Requires the fragment to be attached: the layout is inflated from its activity.
         View view = LayoutInflater.from((Context)this.fragment.getActivity()).inflate(R.layout.item_user_head, (ViewGroup)null);
-        Intrinsics.O000000o(view, "LayoutInflater.from(frag…out.item_user_head, null)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(frag…out.item_user_head, null)");
         this.rootView = view;
         Context rootContext = this.rootView.getContext();
-        Intrinsics.O000000o(rootContext, "rootView.context");
+        Intrinsics.checkNotNullExpressionValue(rootContext, "rootView.context");
         this.context = rootContext;
         view = this.rootView.findViewById(R.id.iv_user);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.iv_user)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.iv_user)");
         this.mUserImageView = (SimpleDraweeView)view;
         view = this.rootView.findViewById(R.id.tv_name);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.tv_name)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.tv_name)");
         this.mNameTextView = (TextView)view;
         view = this.rootView.findViewById(R.id.user_welfare);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.user_welfare)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.user_welfare)");
         this.userWelfare = (AppCompatImageView)view;
         view = this.rootView.findViewById(R.id.redPointView1);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.redPointView1)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.redPointView1)");
         this.mRedPointView1TextView = (TextView)view;
         view = this.rootView.findViewById(R.id.tv_message);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.tv_message)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.tv_message)");
         this.mMyMessageTextView = (TextView)view;
         view = this.rootView.findViewById(R.id.tv_into);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.tv_into)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.tv_into)");
         this.intoView = (TextView)view;
         view = this.rootView.findViewById(R.id.user_praised_num);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.user_praised_num)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.user_praised_num)");
         this.mUserPraisedNum = (TextView)view;
         view = this.rootView.findViewById(R.id.user_attention_num);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.user_attention_num)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.user_attention_num)");
         this.mUserAttentionNum = (TextView)view;
         view = this.rootView.findViewById(R.id.user_fans_num);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.user_fans_num)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.user_fans_num)");
         this.mUserFansNum = (TextView)view;
         view = this.rootView.findViewById(R.id.user_identity_view);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.user_identity_view)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.user_identity_view)");
         this.userIdentityView = (PersonalIdentityView)view;
         view = this.rootView.findViewById(R.id.user_login_tip);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.user_login_tip)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.user_login_tip)");
         this.tipView = (TextView)view;
         view = this.rootView.findViewById(R.id.user_operation_top);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.user_operation_top)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.user_operation_top)");
         this.operationView = (OperationView)view;
         view = this.rootView.findViewById(R.id.mine_vip_logo);
-        Intrinsics.O000000o(view, "rootView.findViewById(R.id.mine_vip_logo)");
+        Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.mine_vip_logo)");
         this.vipLogoImg = (SimpleDraweeView)view;
         view = this.rootView.findViewById(R.id.rl_user_info);
         OnClickListener listener = (OnClickListener)this;
@@ -335,7 +335,7 @@ public final class UserHeaderViewBinder
         if (StatusBarUtils.isMarshmallowOrLater()) {
             int height = ViewCompat.getMinimumHeight(toolbarPlaceholder) + StatusBarUtils.getStatusBarHeight(firstView.getContext());
             firstView.setMinimumHeight(height);
-            Intrinsics.O000000o(toolbarPlaceholder, "toolbarPlaceholder");
+            Intrinsics.checkNotNullExpressionValue(toolbarPlaceholder, "toolbarPlaceholder");
             // Writes the params in place without calling setLayoutParams; this takes effect
             // because it runs before the view is first laid out.
             toolbarPlaceholder.getLayoutParams().height = height;
