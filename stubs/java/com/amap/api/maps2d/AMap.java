@@ -56,6 +56,7 @@ public class AMap {
     private float cameraTilt;
     private float cameraBearing;
     private boolean myLocationEnabled;
+    private boolean trafficEnabled;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
     private OnMapTouchListener mapTouchListener;
@@ -150,6 +151,15 @@ public class AMap {
 
     public boolean isMyLocationEnabled() {
         return myLocationEnabled;
+    }
+
+    /** The real map draws live traffic on its roads; this one keeps the setting. */
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -1,0 +1,37 @@
+package cn.branonex.violationqueryverycool.ui.tab_tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.branonex.violationqueryverycool.R;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.AMap;
+import com.dratetia.support.location.LocalCityHelper;
+import com.dratetia.support.map.CustomMapView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealTrafficActivityTest {
+
+    /** Live traffic opens on the user's last known place with the map's traffic layer on. */
+    @Test
+    public void opensOnLastPlaceWithTraffic() {
+        AMapLocation location = new AMapLocation("gps");
+        location.setLatitude(31.23);
+        location.setLongitude(121.47);
+        LocalCityHelper.saveLocation(RuntimeEnvironment.getApplication(), location);
+
+        RealTrafficActivity activity = Robolectric.buildActivity(RealTrafficActivity.class).setup().get();
+
+        AMap map = ((CustomMapView) activity.findViewById(R.id.custom_mapview)).getMap();
+        assertTrue(map.isTrafficEnabled());
+        assertEquals(31.23, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(121.47, map.getCameraPosition().target.longitude, 1e-6);
+    }
+}
