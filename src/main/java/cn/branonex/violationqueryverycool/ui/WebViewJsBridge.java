@@ -54,7 +54,7 @@ import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.RecognizeResult;
 import cn.branonex.violationqueryverycool.model.car.CarStyle;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.model.auth.AuthInfo2;
 import cn.branonex.violationqueryverycool.ui.scan.CLCaptureActivity;
 import cn.branonex.violationqueryverycool.ui.setting.CarModelListActivity;
@@ -62,7 +62,7 @@ import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.news.extra.ptr.DratetiaPtrRefresh;
 import cn.branonex.violationqueryverycool.ui.third.faceplusplus.helper.FaceVerifyLauncher;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
-import cn.branonex.violationqueryverycool.utils.AppManager;
+import cn.branonex.violationqueryverycool.ui.tab_user.wallet.UserWalletActivity;
 import cn.branonex.violationqueryverycool.utils.BitmapUtils;
 import cn.branonex.violationqueryverycool.utils.CalendarEventHelper;
 import cn.branonex.violationqueryverycool.utils.ColorDrawables;
@@ -473,9 +473,11 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
 
                             if (browserFragment instanceof PhotoFragment) {
                                 browserFragment.getTakePhoto()
-                                        .setCrop()
-                                        .setCount(1)
-                                        .setCrop();
+                                        .album()
+                                        .count(1)
+                                        .done()
+                                        .crop()
+                                        .start();
                             }
                             break;
                         }
@@ -483,11 +485,13 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
 
                             if (browserFragment instanceof PhotoFragment) {
                                 browserFragment.getTakePhoto()
-                                        .setPick()
-                                        .setCount(1)
-                                        .setCrop()
-                                        .setCompress()
-                                        .apply();
+                                        .camera()
+                                        .count(1)
+                                        .done()
+                                        .crop()
+                                        .done()
+                                        .compress()
+                                        .start();
                             }
                             break;
                         }
@@ -506,21 +510,23 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
         } else if (type == 1) {
             if (browserFragment instanceof PhotoFragment) {
                 browserFragment.getTakePhoto()
-                        .setPick()
-                        .setCount(1)
-                        .setCrop()
-                        .setCompress()
-                        .apply();
+                        .camera()
+                        .count(1)
+                        .done()
+                        .crop()
+                        .done()
+                        .compress()
+                        .start();
             }
         } else if (type == 2) {
             if (browserFragment instanceof PhotoFragment) {
                 browserFragment.getTakePhoto()
-                        .setCrop()
-                        .setCount(1)
-                        .apply()
-                        .setCompress()
-                        .setCount(200)
-                        .apply();
+                        .album()
+                        .count(1)
+                        .done()
+                        .compress()
+                        .maxSize(200)
+                        .start();
             }
         }
     }
@@ -568,11 +574,11 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
         String desc = faceType == 1 ? context.getString(R.string.camera_bottom_desc, name) : context.getString(R.string.camera_bottom_inverse_desc, name);
         if (!TextUtils.isEmpty(name) && browserFragment instanceof PhotoFragment) {
             browserFragment.getTakePhoto()
-                    .setPick()
-                    .setCount(1)
-                    .setTips(desc)
-                    .setFrames(frames)
-                    .apply();
+                    .camera()
+                    .count(1)
+                    .tips(desc)
+                    .frames(frames)
+                    .start();
         }
     }
 
@@ -581,7 +587,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
      */
     @Override
     public void getLocation(com.dratetia.support.clwebview.JsResponse response) {
-        SharedPreferences preferences = LocalCityHelper.getPreferences(context);
+        SharedPreferences preferences = LocalCityHelper.getPrefs(context);
         String gcjLat = preferences.getString("pre_location_lat", null);
         if (TextUtils.isEmpty(gcjLat)) {
             response.setCode(-1);
@@ -646,11 +652,11 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
     public void setRefreshing(boolean isEnable, final com.dratetia.support.clwebview.JsResponse response) {
         if (isEnable) {
 
-            refreshLayout.startRefreshing();
+            refreshLayout.autoRefresh();
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.stopRefreshing();
+                    refreshLayout.refreshComplete();
                     response.setCode(-1);
                     sendResult(response);
                 }
@@ -658,7 +664,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
         } else {
 
             mainHandler.removeCallbacksAndMessages(null);
-            refreshLayout.stopRefreshing();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -716,7 +722,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
 
                     @Override
                     public void onPayRecharge() {
-                        AppManager.getInstance().openWalletPage(context, null);
+                        UserWalletActivity.enterWalletMainActivity(context);
                     }
                 })
                 .convertRefundToBalance()
@@ -1058,7 +1064,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                 loginCallback.setCode(1);
                 loginCallback.put("uid", TextUtils.equals("-1", uid) || uid == null ? "" : uid);
                 loginCallback.put("token", token);
-                loginCallback.put("nickname", AccountManager.getNickname(context));
+                loginCallback.put("nickname", AccountManager.getNick(context));
                 loginCallback.put("avatar", AccountManager.getAvatar(context));
 
                 sendResult(loginCallback);
@@ -1276,7 +1282,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
         response.setCode(1);
         response.put("uid", TextUtils.equals("-1", uid) || uid == null ? "" : uid);
         response.put("token", token);
-        response.put("nickname", AccountManager.getNickname(context));
+        response.put("nickname", AccountManager.getNick(context));
         response.put("avatar", AccountManager.getAvatar(context));
 
         sendResult(response);
@@ -1448,23 +1454,23 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                                 });
 
                             } else {
-                                loadingTips.showError(baseResponse.getMsg());
+                                loadingTips.showFail(baseResponse.getMsg());
                             }
                         }
                     });
                 } else {
-                    loadingTips.showError("授权失败");
+                    loadingTips.showFail("授权失败");
                 }
             }
 
             @Override
             public void onCancel() {
-                loadingTips.showError("授权被取消");
+                loadingTips.showFail("授权被取消");
             }
 
             @Override
             public void onError(int i, String s) {
-                loadingTips.showError("授权出错,错误码：" + i + ",请重试");
+                loadingTips.showFail("授权出错,错误码：" + i + ",请重试");
             }
         });
     }
@@ -1862,7 +1868,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
         if (dynamic == null) {
             dynamic = "";
         }
-        if (UrlHelper.isBranonexUrl(url)) {
+        if (UrlHelper.isAppUrl(url)) {
             MediaType mediaType = MediaType.parse("text/html; charset=utf-8");
             RequestBody body = RequestBody.create(mediaType, dynamic);
             DynamicApi dynamicApi = ApiClient.createService(DynamicApi.class);

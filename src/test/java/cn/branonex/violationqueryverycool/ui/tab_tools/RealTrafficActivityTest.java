@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import cn.branonex.violationqueryverycool.R;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMap;
 import com.dratetia.support.location.LocalCityHelper;
 import com.dratetia.support.map.CustomMapView;
@@ -22,10 +21,10 @@ public class RealTrafficActivityTest {
     /** Live traffic opens on the user's last known place with the map's traffic layer on. */
     @Test
     public void opensOnLastPlaceWithTraffic() {
-        AMapLocation location = new AMapLocation("gps");
-        location.setLatitude(31.23);
-        location.setLongitude(121.47);
-        LocalCityHelper.saveLocation(RuntimeEnvironment.getApplication(), location);
+        // The last place as LocalCityHelper keeps it (saveLocation would also publish it to the
+        // process-wide location LiveData that other tests read).
+        LocalCityHelper.getPrefs(RuntimeEnvironment.getApplication()).edit()
+                .putString("pre_location_lat", "31.23").putString("pre_location_lng", "121.47").commit();
 
         RealTrafficActivity activity = Robolectric.buildActivity(RealTrafficActivity.class).setup().get();
 
