@@ -102,7 +102,7 @@ public class AppCourierServer implements CourierCallback {
   }
 
   public String getCity() {
-    return LocalCityHelper.getCityName(CustomApplication.getAppContext());
+    return LocalCityHelper.getCity(CustomApplication.getAppContext());
   }
 
   public String getCityCode() {
@@ -116,9 +116,9 @@ public class AppCourierServer implements CourierCallback {
   @Deprecated
   public void doLogin(Context context, String action, boolean phoneLogin) {
     if (phoneLogin) {
-      CourierNavigator.openLoginWithPhone(context, action);
+      CourierNavigator.startLoginWithSource(context, action);
     } else {
-      CourierNavigator.openLogin(context);
+      CourierNavigator.startLogin(context);
     }
   }
 
@@ -148,7 +148,7 @@ public class AppCourierServer implements CourierCallback {
           }
         });
       } else {
-        CourierNavigator.openLoginWithPhone(context, action);
+        CourierNavigator.startLoginWithSource(context, action);
       }
     } else {
       if (callback != null) {
@@ -170,7 +170,7 @@ public class AppCourierServer implements CourierCallback {
           }
         });
       } else {
-        CourierNavigator.openLogin(context);
+        CourierNavigator.startLogin(context);
       }
     }
   }
@@ -316,7 +316,7 @@ public class AppCourierServer implements CourierCallback {
   }
 
   public String getLoginUserPhone(Context context) {
-    return AccountManager.getUserPhone(context);
+    return AccountManager.getPhone(context);
   }
 
   /**
@@ -432,7 +432,7 @@ public class AppCourierServer implements CourierCallback {
    * exposure event is logged before the dialog is shown.
    */
   public void openAlertSelectTimeDialog(Context context, String carNo, String orderId) {
-    EventLogger.logEvent(context, "702_zhengjiantixing", "设置提醒时间_弹框曝光");
+    EventLogger.logEventWithKey(context, "702_zhengjiantixing", "设置提醒时间_弹框曝光");
     final String mode = TextUtils.isEmpty(orderId)?"beforePay":"afterPay";
     PayReminderDialog dialog = new PayReminderDialog(context, carNo, orderId, mode);
     dialog.show();

@@ -51,7 +51,7 @@ import cn.branonex.violationqueryverycool.ui.tab_tools.LimitCityManager;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 import cn.branonex.violationqueryverycool.utils.AdDownloadHelper;
 import cn.branonex.violationqueryverycool.utils.AppTimePrefs;
-import cn.branonex.violationqueryverycool.utils.ConfigRefresher;
+import cn.branonex.violationqueryverycool.utils.AppStats;
 import cn.branonex.violationqueryverycool.utils.ImageSaver;
 import cn.branonex.violationqueryverycool.utils.IntentUtil;
 import cn.branonex.violationqueryverycool.utils.LoginUtils;
@@ -144,9 +144,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void doReceive(Intent intent) {
         if ("action_login_cancel".equals(intent.getAction())) {
-            ConfigRefresher.INSTANCE.refresh();
+            AppStats.INSTANCE.refreshBadges();
         } else if ("receiver_loginout_success".equals(intent.getAction())) {
-            ConfigRefresher.INSTANCE.refresh();
+            AppStats.INSTANCE.refreshBadges();
         } else if ("action_video_full_screen".equals(intent.getAction())) {
             fullScreenPlay = true;
         }
@@ -218,15 +218,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private void observeBadges() {
-        ConfigRefresher.INSTANCE.setMode(0);
         OffNullObserver<Integer> tab4Observer = new OffNullObserver<>(this::updateTab5Count2);
         OffNullObserver<Boolean> tab5Observer = new OffNullObserver<>(this::setTab5Visible);
         OffNullObserver<Integer> tab5CountObserver = new OffNullObserver<>(this::updateTab5Count);
         OffNullObserver<Boolean> tab5VisibilityObserver = new OffNullObserver<>(this::setTab5Visibility);
-        ConfigRefresher.INSTANCE.getTab5VisibilityData().observe(this, tab5VisibilityObserver);
-        ConfigRefresher.INSTANCE.getTab5CountData().observe(this, tab5CountObserver);
-        ConfigRefresher.INSTANCE.getTab5VisibleData().observe(this, tab5Observer);
-        ConfigRefresher.INSTANCE.getTab4CountData().observe(this, tab4Observer);
+        AppStats.INSTANCE.getLoginBadgeDotVisible().observe(this, tab5VisibilityObserver);
+        AppStats.INSTANCE.getLoginBadgeCount().observe(this, tab5CountObserver);
+        AppStats.INSTANCE.getMessageDotVisible().observe(this, tab5Observer);
+        AppStats.INSTANCE.getMessageBadgeCount().observe(this, tab4Observer);
     }
 
     private Unit updateTab5Count2(Integer count) {
@@ -643,7 +642,6 @@ public class MainActivity extends BaseActivity {
      * 检查未读消息数
      */
     private void fetchUnreadMessages() {
-        ConfigRefresher.INSTANCE.reset();
         if (!UserInfoPrefs.isLogin(this)) {
             return;
         }
@@ -662,7 +660,7 @@ public class MainActivity extends BaseActivity {
                                 int unreadCount = rsp.getData().getUnreadCount();
                                 if (unreadCount > 0) {
                                     sessionStore.updateBadge("-12", unreadCount);
-                                    ConfigRefresher.INSTANCE.refresh();
+                                    AppStats.INSTANCE.refreshBadges();
                                 }
                             }
                         }
@@ -694,7 +692,7 @@ public class MainActivity extends BaseActivity {
                         if (totalDiscountCount > 0) {
                             //只保存福利数量
                             MessageBadgePrefs.setDiscountCouponCount(MainActivity.this, discount);
-                            ConfigRefresher.INSTANCE.refresh();
+                            AppStats.INSTANCE.refreshBadges();
                         }
                     }
                 }
@@ -822,11 +820,11 @@ public class MainActivity extends BaseActivity {
         if (adHelper != null) {
             adHelper.release();
         }
-        ConfigRefresher.INSTANCE.getMainBadgeData().removeObservers(this);
-        ConfigRefresher.INSTANCE.getTab4CountData().removeObservers(this);
-        ConfigRefresher.INSTANCE.getTab5VisibleData().removeObservers(this);
-        ConfigRefresher.INSTANCE.getTab5CountData().removeObservers(this);
-        ConfigRefresher.INSTANCE.getTab5VisibilityData().removeObservers(this);
+        AppStats.INSTANCE.getTotalBadgeCount().removeObservers(this);
+        AppStats.INSTANCE.getMessageBadgeCount().removeObservers(this);
+        AppStats.INSTANCE.getMessageDotVisible().removeObservers(this);
+        AppStats.INSTANCE.getLoginBadgeCount().removeObservers(this);
+        AppStats.INSTANCE.getLoginBadgeDotVisible().removeObservers(this);
 
         CommonStatusPref.putLong2("dratetia_common_status", this, "car_violations_detail_ad_close", 0L);
         TabStats.clear();

@@ -3,6 +3,8 @@ package cn.branonex.violationqueryverycool.ui.tab_tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+
 import cn.branonex.violationqueryverycool.R;
 
 import com.amap.api.maps2d.AMap;
@@ -23,14 +25,18 @@ public class RealTrafficActivityTest {
     public void opensOnLastPlaceWithTraffic() {
         // The last place as LocalCityHelper keeps it (saveLocation would also publish it to the
         // process-wide location LiveData that other tests read).
-        LocalCityHelper.getPrefs(RuntimeEnvironment.getApplication()).edit()
-                .putString("pre_location_lat", "31.23").putString("pre_location_lng", "121.47").commit();
+        SharedPreferences prefs = LocalCityHelper.getPrefs(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("pre_location_lat", "31.23").putString("pre_location_lng", "121.47").commit();
+        try {
+            RealTrafficActivity activity = Robolectric.buildActivity(RealTrafficActivity.class).setup().get();
 
-        RealTrafficActivity activity = Robolectric.buildActivity(RealTrafficActivity.class).setup().get();
-
-        AMap map = ((CustomMapView) activity.findViewById(R.id.custom_mapview)).getMap();
-        assertTrue(map.isTrafficEnabled());
-        assertEquals(31.23, map.getCameraPosition().target.latitude, 1e-6);
-        assertEquals(121.47, map.getCameraPosition().target.longitude, 1e-6);
+            AMap map = ((CustomMapView) activity.findViewById(R.id.custom_mapview)).getMap();
+            assertTrue(map.isTrafficEnabled());
+            assertEquals(31.23, map.getCameraPosition().target.latitude, 1e-6);
+            assertEquals(121.47, map.getCameraPosition().target.longitude, 1e-6);
+        } finally {
+            // The location helper is process-wide and may read these prefs in a later test.
+            prefs.edit().clear().commit();
+        }
     }
 }

@@ -127,7 +127,7 @@ public class FragmentAdmireMe extends BaseFragment {
                 finishLoading();
 
                 AdmireDetailResponse admireResponse = response.body();
-                AppStats.ConfigRefresher.refreshTopicAdmire();
+                AppStats.INSTANCE.refreshBadges();
                 if (null != admireResponse) {
                     handleResult(admireResponse);
                 }

@@ -135,7 +135,7 @@ public class FragmentAdmireUser extends BaseFragment {
                 if (null != admireResponse) {
                     handleResult(admireResponse);
                 }
-                AppStats.ConfigRefresher.refreshUserAdmire();
+                AppStats.INSTANCE.refreshBadges();
             }
 
             @Override

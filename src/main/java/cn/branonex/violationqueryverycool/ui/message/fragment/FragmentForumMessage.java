@@ -116,7 +116,7 @@ public class FragmentForumMessage extends BaseFragment {
                         ForumMessage last = bean.getData().getNotifies().get(0);
                         String ctx = last.getContent().length() > 40 ? last.getContent().substring(0, 40) : last.getContent();
                         notifier.resetSession("", ctx);
-                        AppStats.ConfigRefresher.refresh();
+                        AppStats.INSTANCE.refreshBadges();
                     }
                     handleResult(bean);
                 }

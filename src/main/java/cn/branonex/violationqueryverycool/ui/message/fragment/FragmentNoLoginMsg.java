@@ -142,7 +142,7 @@ public class FragmentNoLoginMsg extends BaseFragment {
                     return;
                 }
                 BadgePref.setNoLoginBadge(getActivity(), 0);
-                AppStats.ConfigRefresher.refresh();
+                AppStats.INSTANCE.refreshBadges();
                 if (response.body() != null) {
                     handleResult(response.body());
                 }

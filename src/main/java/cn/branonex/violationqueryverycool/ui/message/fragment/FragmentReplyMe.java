@@ -204,17 +204,15 @@ public class FragmentReplyMe extends BaseFragment {
                         // the general, type one and type two settings together; other types
                         // refresh only their own.
                         messageCache.updateBadge("-2", 0);
-                        AppStats.ConfigRefresher.refreshGeneral();
-                        AppStats.ConfigRefresher.refreshTypeOne();
-                        AppStats.ConfigRefresher.refreshTypeTwo();
+                        AppStats.INSTANCE.refreshBadges();
                         break;
 
                     case "1":
-                        AppStats.ConfigRefresher.refreshTypeOne();
+                        AppStats.INSTANCE.refreshBadges();
                         break;
 
                     case "2":
-                        AppStats.ConfigRefresher.refreshTypeTwo();
+                        AppStats.INSTANCE.refreshBadges();
                         break;
                 }
 

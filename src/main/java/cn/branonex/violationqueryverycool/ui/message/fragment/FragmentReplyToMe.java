@@ -262,7 +262,7 @@ public class FragmentReplyToMe extends BaseFragment {
                 // The badge is cleared on every successful response, even an empty one, since
                 // opening this list counts as reading it.
                 reporter.updateBadge("-12", 0);
-                AppStats.ConfigRefresher.refresh();
+                AppStats.INSTANCE.refreshBadges();
 
                 if (!response.Callback() || response.body() == null) {
                     listView.setEnd(true);

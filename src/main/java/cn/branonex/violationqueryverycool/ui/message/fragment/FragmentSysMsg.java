@@ -122,7 +122,7 @@ public class FragmentSysMsg extends BaseFragment {
                 NotifyPageResponse nodifyResponse = response.body();
 
                 tracker.updateBadge("-1", 0);
-                AppStats.ConfigRefresher.refresh();
+                AppStats.INSTANCE.refreshBadges();
 
                 if (nodifyResponse != null) {
                     handleResponse(nodifyResponse);

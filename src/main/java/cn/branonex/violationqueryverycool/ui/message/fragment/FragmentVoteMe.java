@@ -138,7 +138,7 @@ public class FragmentVoteMe extends BaseFragment {
                                     voteItems.addAll(apiResponse.data.getNotifies());
                                     adapter.addUserInfos(apiResponse.data.getUsers());
                                     adapter.notifyDataSetChanged();
-                                    AppStats.ConfigRefresher.refresh();
+                                    AppStats.INSTANCE.refreshBadges();
                                 }
                                 pos = apiResponse.data.getPos();
                             }

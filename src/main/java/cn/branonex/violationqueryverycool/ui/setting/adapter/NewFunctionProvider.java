@@ -66,7 +66,7 @@ public class NewFunctionProvider extends ItemProvider {
         if (badgeView != null) {
             badgeView.O000000o(0);
             SettingState.TipFlags.setNewFunctionTipPending(false);
-            AppStats.ConfigRefresher.refresh();
+            AppStats.INSTANCE.refreshBadges();
         }
     }
 

@@ -257,10 +257,10 @@ class NewUserFragment : BaseFragment() {
 
         mMineViewModel.refreshVehicle()
 
-        AppStats.ConfigRefresher.loginMessageCount().observe(this, OffNullObserver {
+        AppStats.INSTANCE.messageBadgeCount.observe(this, OffNullObserver {
             userHeaderProvider.setMessageContent(it)
         })
-        AppStats.ConfigRefresher.guestMessageCount().observe(this, OffNullObserver {
+        AppStats.INSTANCE.loginBadgeCount.observe(this, OffNullObserver {
             if (!isLogin(context)) {
                 userHeaderProvider.setMessageContent(it)
             }

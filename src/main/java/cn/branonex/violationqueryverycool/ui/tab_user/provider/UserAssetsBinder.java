@@ -29,7 +29,7 @@ import cn.branonex.violationqueryverycool.ui.tab_tools.welfare.WelfareManager;
 import cn.branonex.violationqueryverycool.ui.tab_user.wallet.UserWalletActivity;
 import cn.branonex.violationqueryverycool.ui.tab_user.widget.MineGasFloatView;
 import cn.branonex.violationqueryverycool.utils.LoginChecker;
-import cn.branonex.violationqueryverycool.utils.ConfigRefresher;
+import cn.branonex.violationqueryverycool.utils.AppStats;
 import cn.branonex.violationqueryverycool.utils.prefs.CommonStatusPref;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
@@ -287,7 +287,7 @@ public final class UserAssetsBinder extends ItemProvider
     }
 
     private final void updateBadge(MessageItem litem) {
-        ConfigRefresher.refresh();
+        AppStats.INSTANCE.refreshBadges();
         int count = MessageBadgePrefs.getDiscountCouponCount(getContext());
         // A new badge is made only when the count is positive; at zero the old badge is left as it
         // is.
