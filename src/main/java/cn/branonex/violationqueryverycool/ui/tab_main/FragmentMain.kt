@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
 import cn.branonex.violationqueryverycool.R
-import cn.branonex.violationqueryverycool.ui.BackFragment
+import cn.branonex.violationqueryverycool.ui.BackPressInterceptor
 import cn.branonex.violationqueryverycool.ui.BaseFragment
 import cn.branonex.violationqueryverycool.ui.tab_forum.collect.ForumCollectActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.event.MainTabEvent
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import q.rorbin.badgeview.Badge
 import q.rorbin.badgeview.QBadgeView
 
-class FragmentMain : BaseFragment(), BackFragment {
+class FragmentMain : BaseFragment(), BackPressInterceptor {
     private lateinit var adapter: MainAdapter
     private lateinit var tabLayout: TabLayout
     private lateinit var navigationBar: ClToolbar
@@ -109,7 +109,7 @@ class FragmentMain : BaseFragment(), BackFragment {
         val padding: Int = DensityUtils.dpToPx(3.5f)
         for (i in 0 until tabLayout.tabCount) {
             val tab: TabLayout.Tab? = tabLayout.getTabAt(i)
-            tab?.view?.textView?.setPadding(padding, 0, padding, 0)
+            tab?.view?.findViewById<TextView>(android.R.id.text1)?.setPadding(padding, 0, padding, 0)
         }
 
         // The badge is bound only to the third tab's text view; if that tab or its view is
@@ -117,20 +117,20 @@ class FragmentMain : BaseFragment(), BackFragment {
         val tab = tabLayout.getTabAt(2)
         val itemView = tab?.view
 
-        val textView: TextView? = itemView?.textView
+        val textView: TextView? = itemView?.findViewById(android.R.id.text1)
 
         badgeView = if ((tab != null && itemView != null && textView != null)) QBadgeView(context).bindTarget(
             textView
         )
-            .O00000Oo(Gravity.TOP or Gravity.END)
-            .O00000Oo(2.8f, true)
-            .O000000o(false)
+            .setBadgeGravity(Gravity.TOP or Gravity.END)
+            .setGravityOffset(2.8f, true)
+            .setShowShadow(false)
         else null
 
         // Observing with the fragment as owner ties the badge updates to the fragment lifecycle,
         // not the view lifecycle, which matches the view being kept across recreation.
         AppStats.ConfigRefresher.getBadgeCount().observe(this, Observer<Int> {
-            badgeView?.O000000o(it)
+            badgeView?.setBadgeNumber(it)
         })
         // Without an "index" argument the second tab (index 1) is selected; the tabs must already
         // exist, so this runs after the adapter is attached.
@@ -204,7 +204,7 @@ class FragmentMain : BaseFragment(), BackFragment {
         // BackFragment never consume it.
         val fragment = adapter.getItem(pager.currentItem)
 
-        return (fragment as? BackFragment)?.consumeBack() ?: false
+        return (fragment as? BackPressInterceptor)?.consumeBack() ?: false
     }
 
     companion object {

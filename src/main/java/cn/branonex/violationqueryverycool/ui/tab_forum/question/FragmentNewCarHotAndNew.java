@@ -100,7 +100,7 @@ public class FragmentNewCarHotAndNew extends FragmentNewCar {
                 if (getActivity() != null && data != null && data.getCode() == 1 && data.getListData() != null && !data.getListData().isEmpty()) {
                     ForumModel item = data.getData().getForum();
                     if (item != null && getActivity() instanceof NewCarQAActivity) {
-                        ((NewCarQAActivity) getActivity()).setForumInfo(item.getFid(), item.getName());
+                        ((NewCarQAActivity) getActivity()).setCarInfo(item.getName(), item.getFid());
                     }
                     List<ForumTopicModel> list = data.getData().getTopic();
                     topicList = new MultiTypeList();

@@ -154,7 +154,7 @@ public final class UserHeaderViewBinder
                 }
                 // The list opener is given to checkLogin rather than run directly; the UID is read
                 // only when the opener is invoked.
-                LoginChecker.Companion.checkLogin(this.context,
+                LoginChecker.INSTANCE.checkLogin(this.context,
                         (Function0)(new AttentiveListOpener()));
                 Analytics.onEvent(this.context, "648_my", "关注");
                 break;
@@ -173,7 +173,7 @@ public final class UserHeaderViewBinder
                         super(0);
                     }
                 }
-                LoginChecker.Companion.checkLogin(this.context,
+                LoginChecker.INSTANCE.checkLogin(this.context,
                         (Function0)(new FansListOpener()));
                 Analytics.onEvent(this.context, "648_my", "粉丝");
         }
@@ -190,7 +190,7 @@ public final class UserHeaderViewBinder
         // a welfare entry appears, binding leaves it hidden.
         if (this.showCarOperate) {
             String operateText = this.fragment.getResources().getString(R.string.icon_mine_right_top);
-            this.operationView.setPosition(operateText);
+            this.operationView.setIconUrl(operateText);
         }
     }
 
@@ -232,7 +232,7 @@ public final class UserHeaderViewBinder
 
     private final void removeCarOperation() {
         ((View) this.operationView).setVisibility(View.GONE);
-        this.operationView.setPosition("");
+        this.operationView.setIconUrl("");
         this.showCarOperate = false;
         ((View) this.userWelfare).setVisibility(View.VISIBLE);
     }

@@ -12,6 +12,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.ask.tag.Fragment
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.ask.tag.FragmentQuestionTagWait;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class QuestionTagAdapter extends FragmentPagerAdapter {
@@ -26,7 +27,7 @@ public final class QuestionTagAdapter extends FragmentPagerAdapter {
         fragments = new ArrayList<>();
         // Titles are fixed in the same order refreshFragments adds the pages: solved, hot,
         // waiting.
-        titles = O000O00o.O00000Oo(new String[]{"已解决", "热门", "等你回答"});
+        titles = Arrays.asList("已解决", "热门", "等你回答");
     }
 
     @Override

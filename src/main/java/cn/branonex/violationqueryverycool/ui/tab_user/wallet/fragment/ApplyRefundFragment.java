@@ -92,7 +92,7 @@ public class ApplyRefundFragment extends WalletListFragment {
                 if (getActivity() == null) return;
                 setRefreshComplete();
                 hideNoDataLoading();
-                OrderListResponse orderListResponse = response.getBody();
+                OrderListResponse orderListResponse = response.body();
                 if(orderListResponse!=null&&orderListResponse.data!=null){
                     MultiTypeList dataList = new MultiTypeList();
                     dataList.addAll(orderListResponse.data);
