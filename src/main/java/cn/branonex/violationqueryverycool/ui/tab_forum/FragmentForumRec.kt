@@ -307,8 +307,8 @@ class FragmentForumRec : Fragment(), BackPressInterceptor {
         EventBus.getDefault().unregister(this)
         // Badge observers bound to this fragment are removed here, together with the bus
         // unregistration.
-        AppStats.ConfigRefresher.getForumBadge().removeObservers(this)
-        AppStats.ConfigRefresher.getMineBadge().removeObservers(this)
+        AppStats.INSTANCE.forumBadge.removeObservers(this)
+        AppStats.INSTANCE.messageBadgeCount.removeObservers(this)
         if (::operationDialog.isInitialized)
             operationDialog.destroyAd()
     }

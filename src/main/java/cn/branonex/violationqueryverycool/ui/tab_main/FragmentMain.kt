@@ -129,7 +129,7 @@ class FragmentMain : BaseFragment(), BackPressInterceptor {
 
         // Observing with the fragment as owner ties the badge updates to the fragment lifecycle,
         // not the view lifecycle, which matches the view being kept across recreation.
-        AppStats.ConfigRefresher.getBadgeCount().observe(this, Observer<Int> {
+        AppStats.INSTANCE.forumBadge.observe(this, Observer<Int> {
             badgeView?.setBadgeNumber(it)
         })
         // Without an "index" argument the second tab (index 1) is selected; the tabs must already

@@ -119,7 +119,7 @@ class ForumHead @JvmOverloads constructor(context: Context) : ConstraintLayout(c
                         // A blank or missing newContent counts as no red dot; -1 is passed when
                         // any forum item has one, 0 otherwise.
                         val hasRedDot = elements.any { !it.newContent.isNullOrBlank() }
-                        AppStats.ConfigRefresher.refresh(if (hasRedDot) -1 else 0)
+                        AppStats.INSTANCE.setForumBadge(if (hasRedDot) -1 else 0)
                     }
                 }
                 3 -> {

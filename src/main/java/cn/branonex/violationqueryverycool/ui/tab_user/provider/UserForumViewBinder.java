@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
 import cn.branonex.violationqueryverycool.model.forum.ForumHeadItem;
-import cn.branonex.violationqueryverycool.utils.AppStats.ConfigRefresher;
+import cn.branonex.violationqueryverycool.utils.AppStats;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 
@@ -74,7 +74,7 @@ public final class UserForumViewBinder
         if (refresh) {
             // Called at most once per bind however many items qualify; a null or empty item list
             // never reaches it.
-            ConfigRefresher.notifyForumNews(-1);
+            AppStats.INSTANCE.setForumBadge(-1);
         }
 
         // The adapter gets the raw list, which may be null, independently of the scan above.

@@ -38,7 +38,7 @@ import cn.branonex.violationqueryverycool.ui.profile.FansListActivity;
 import cn.branonex.violationqueryverycool.ui.profile.PersonCenterActivity;
 import cn.branonex.violationqueryverycool.ui.profile.ProfileActivity;
 import cn.branonex.violationqueryverycool.ui.profile.widget.PersonalIdentityView;
-import cn.branonex.violationqueryverycool.utils.AppStats.ConfigRefresher;
+import cn.branonex.violationqueryverycool.utils.AppStats;
 import cn.branonex.violationqueryverycool.utils.LoginChecker;
 import cn.branonex.violationqueryverycool.utils.VersionParser;
 
@@ -426,9 +426,9 @@ public final class UserHeaderViewBinder
      * including any registered by other code for this fragment.
      */
     public final void onDestroy() {
-        ConfigRefresher.getMessageEvent().removeObservers((LifecycleOwner) this.fragment);
-        ConfigRefresher.getWelfareEvent().removeObservers((LifecycleOwner)this.fragment);
-        ConfigRefresher.getForumEvent().removeObservers((LifecycleOwner)this.fragment);
+        AppStats.INSTANCE.getMessageBadgeCount().removeObservers((LifecycleOwner) this.fragment);
+        AppStats.INSTANCE.getCouponBadgeCount().removeObservers((LifecycleOwner)this.fragment);
+        AppStats.INSTANCE.getForumBadge().removeObservers((LifecycleOwner)this.fragment);
     }
 
     public final void pauseView() {

@@ -44,7 +44,7 @@ public final class ForumListAdapter extends BaseMultiAdapter<ForumHeadItem> {
                 }
             }
             if (!hasNewContent) {
-                AppStats.ConfigRefresher.setBadgeCount(0);
+                AppStats.INSTANCE.setForumBadge(0);
             }
             Boolean isSub = ForumListAdapter.this.fromMine;
             O00000o0_2.O000000o().O00000o(new ForumBadgeChangedEvent(isSub != null ? isSub.booleanValue() : false, clickItem));
