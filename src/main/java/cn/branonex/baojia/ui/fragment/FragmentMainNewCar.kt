@@ -10,13 +10,12 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import cn.branonex.baojia.Baojia
+import cn.branonex.baojia.BaojiaConfig
 import cn.branonex.baojia.R
 import cn.branonex.baojia.stats.EventLogger
 import cn.branonex.baojia.ui.BaseFragment
 import cn.branonex.baojia.ui.BaojiaContainerActivity
 import cn.branonex.baojia.ui.fragment.extracarlist.adapter.NewCarMainVpAdapter
-import cn.branonex.baojia.utils.BisCarUtils
 import cn.branonex.baojia.utils.OperationClickProvider
 import cn.branonex.baojia.utils.UrlRouter
 import cn.branonex.baojia.viewModel.ReplaceCarViewModel
@@ -26,7 +25,7 @@ import com.dratetia.libraries.clui.tab.TabLayout
 import com.dratetia.support.cloperationview.OperationDialog
 import com.dratetia.support.cloperationview.OperationView
 import com.dratetia.support.clutils.util.DensityUtils
-import com.dratetia.support.courier.Courier
+import com.dratetia.support.courier.CourierManager
 
 /**
  * 新车首页
@@ -74,7 +73,7 @@ class FragmentMainNewCar : BaseFragment() {
         tabView.setTextBoldOnSelected(true)
 
         val ttAppName = activity?.resources?.getString(R.string.bj_tt_app_name)
-        val appName = Courier.getInstance().appConstant.appName
+        val appName = CourierManager.getInstance().appInfo.appName
         // The operation dialog ad ID depends on the host app: when the host app name equals
         // bj_tt_app_name the tt dialog ID is used, otherwise the default one.
         adManager = if (TextUtils.equals(ttAppName, appName)) {
@@ -86,14 +85,14 @@ class FragmentMainNewCar : BaseFragment() {
         adImageView = mainView.findViewById(R.id.adImageView)
         // When the host app is DrivingTest no ad ID or provider is set, so the bottom icon keeps
         // whatever the layout gives it.
-        if (!TextUtils.equals("DrivingTest", Baojia.getAppConstant().appName)) {
+        if (!TextUtils.equals("DrivingTest", BaojiaConfig.getCourier().appName)) {
             //考驾照APP不显示
             val ttAppName2 = activity?.resources?.getString(R.string.bj_tt_app_name)
-            val appName2 = Courier.getInstance().appConstant.appName
+            val appName2 = CourierManager.getInstance().appInfo.appName
             if (TextUtils.equals(ttAppName2, appName2)) {
-                adImageView.setAdId(getString(R.string.bj_tt_main_bottom_ad_icon_id))
+                adImageView.setIconUrl(getString(R.string.bj_tt_main_bottom_ad_icon_id))
             } else {
-                adImageView.setAdId(getString(R.string.bj_main_bottom_ad_icon_id))
+                adImageView.setIconUrl(getString(R.string.bj_main_bottom_ad_icon_id))
             }
             adImageView.setProvider(OperationClickProvider())
         }
@@ -105,7 +104,7 @@ class FragmentMainNewCar : BaseFragment() {
         // layout default but still gets the click listener below.
         if (context != null) {
             val cwzAppName = activity?.resources?.getString(R.string.bj_cwz_app_name)
-            val appName3 = Courier.getInstance().appConstant.appName
+            val appName3 = CourierManager.getInstance().appInfo.appName
             if (TextUtils.equals(cwzAppName, appName3)) {
                 carCamera.visibility = View.VISIBLE
             } else {
@@ -125,18 +124,18 @@ class FragmentMainNewCar : BaseFragment() {
         }
 
 
-        tabView.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab?) {
+        tabView.addOnTabSelectedListener(object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
                 // A tab with empty text logs no channel event.
                 if (!TextUtils.isEmpty(tab?.text)) {
                     EventLogger.logEventWithValue(context, "810_newcar_channel", tab?.text.toString());
                 }
             }
 
-            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
             }
 
-            override fun onTabReselected(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
             }
         })
 
@@ -150,9 +149,8 @@ class FragmentMainNewCar : BaseFragment() {
         //悬浮入口
         replaceCarFloat = mainView.findViewById(R.id.cl_replace_float)
         // The current city may be absent; null ID and name are then passed on to both requests.
-        val cityCode = BisCarUtils.getCurrentCity()
-        val cityId = cityCode?.first
-        val cityName = cityCode?.second
+        val cityId = BaojiaConfig.currentUser?.cityId
+        val cityName = BaojiaConfig.currentUser?.cityName
         // The request is started before the observer is attached; the result still reaches the
         // observer if the view model holds it as LiveData.
         requestReplaceData(cityName, cityId)
@@ -182,13 +180,13 @@ class FragmentMainNewCar : BaseFragment() {
     private fun requestReplaceData(cityName: String?, cityId: String?) {
         // The second argument is passed as the fixed string "0" and the last as "tabIndex" for
         // this entry point.
-        replaceViewModel.requestReplaceCar(cityName, "0", cityId, "tabIndex")
+        replaceViewModel.postTabValue(cityName, "0", cityId, "tabIndex")
 
     }
 
     private fun requestReplaceTip(cityName: String?, cityId: String?) {
         // The floating entrance request takes only the city name; the city ID is unused here.
-        replaceViewModel.requestFloatEntrance(cityName)
+        replaceViewModel.postFloatId(cityName)
 
     }
 

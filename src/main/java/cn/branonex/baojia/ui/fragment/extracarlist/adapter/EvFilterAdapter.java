@@ -27,7 +27,7 @@ public final class EvFilterAdapter extends SimpleMultiAdapter implements HeaderT
 
     /** Position of the first title item whose title starts with the given letter, or -1. */
     @Override
-    public int getPositionForSection(char c) {
+    public int getPositionForLetter(char c) {
         MultiTypeList items = getItems();
         Intrinsics.checkExpressionValueIsNotNull(items, "items");
         int index = 0;

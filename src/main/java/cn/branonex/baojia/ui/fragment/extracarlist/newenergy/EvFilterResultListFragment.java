@@ -90,7 +90,7 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
     private final void requestResultList() {
         String json = this.paramsResult;
         if (json != null) {
-            this.params = JsonUtils2.parseMap(json);
+            this.params = JsonUtils2.fromJsonToMap(json);
         }
         if (this.params == null) {
             this.params = new HashMap<>();
@@ -104,7 +104,7 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
             showDataParams.put("is_show_data", "1");
         }
         ApiClient.createService(CarApi.class)
-                .getFilterResult(this.cursor, this.params).enqueue(new Callback<ApiResult<RankCarModel>>() {
+                .searchNewEnergySeries(this.cursor, this.params).enqueue(new Callback<ApiResult<RankCarModel>>() {
             @Override
             public void onFailure(Call<ApiResult<RankCarModel>> call, Throwable t) {
                 if (ActivityUtils.isActivityGone(EvFilterResultListFragment.this.getActivity())) {

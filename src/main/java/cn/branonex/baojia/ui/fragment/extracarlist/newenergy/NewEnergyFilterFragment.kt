@@ -29,10 +29,10 @@ import cn.branonex.baojia.ui.fragment.extracarlist.newenergy.provider.EvRangeSel
 import cn.branonex.baojia.ui.fragment.extracarlist.newenergy.provider.EvResultButtonViewProvider
 import cn.branonex.baojia.ui.fragment.extracarlist.newenergy.provider.EvTopButtonViewProvider
 import cn.branonex.baojia.utils.ActivityUtils
-import cn.branonex.baojia.utils.GsonUtils
+import cn.branonex.oilcardrecharg.utils.GsonUtils
 import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.libraries.clui.sidebar.CLSideBarView
-import com.dratetia.support.http.CLData
+import com.dratetia.support.http.ApiClient
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -72,7 +72,7 @@ class NewEnergyFilterFragment: BaseFragment() {
         registerProviders(simpleAdapter)
 
         // 添加吸顶分组头
-        recView.addItemDecoration(StickHeaderItemDecoration.Builder(simpleAdapter as HeaderTypeProvider).build())
+        recView.addItemDecoration(StickHeaderItemDecoration.Builder(simpleAdapter as HeaderTypeProvider<*>).build())
 
         recView.adapter = simpleAdapter
 
@@ -107,7 +107,7 @@ class NewEnergyFilterFragment: BaseFragment() {
     }
 
     private fun loadFilterData() {
-        val api = CLData.create(CarApi::class.java)
+        val api = ApiClient.createService(CarApi::class.java)
         api.newEnergyConditions.enqueue(object : Callback<ApiResult<EvCarConditionModel>> {
             override fun onFailure(
                     call: Call<ApiResult<EvCarConditionModel>>,
@@ -115,7 +115,7 @@ class NewEnergyFilterFragment: BaseFragment() {
             ) {
                 // The callback can arrive after the activity is gone, so it returns before
                 // touching the UI or showing a toast.
-                if (ActivityUtils.isActivityInvalid(activity)) {
+                if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
                 Toast.makeText(activity, "网络请求失败，请稍后再试！", Toast.LENGTH_SHORT).show()
@@ -125,7 +125,7 @@ class NewEnergyFilterFragment: BaseFragment() {
                     call: Call<ApiResult<EvCarConditionModel>>,
                     response: Response<ApiResult<EvCarConditionModel>>
             ) {
-                if (ActivityUtils.isActivityInvalid(activity)) {
+                if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
                 val resultApi = response.body()
@@ -147,7 +147,7 @@ class NewEnergyFilterFragment: BaseFragment() {
                     call: Call<ApiResult<List<EvCarSeriesGroupModel>>>,
                     t: Throwable
             ) {
-                if (ActivityUtils.isActivityInvalid(activity)) {
+                if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
                 Toast.makeText(activity, "网络请求失败，请稍后再试！", Toast.LENGTH_SHORT).show()
@@ -157,7 +157,7 @@ class NewEnergyFilterFragment: BaseFragment() {
                     call: Call<ApiResult<List<EvCarSeriesGroupModel>>>,
                     response: Response<ApiResult<List<EvCarSeriesGroupModel>>>
             ) {
-                if (ActivityUtils.isActivityInvalid(activity)) {
+                if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
                 val resultApi = response.body()
@@ -222,7 +222,7 @@ class NewEnergyFilterFragment: BaseFragment() {
             }
         }
 
-        simpleAdapter.setItems(items)
+        simpleAdapter.replaceItems(items)
         sidebarView.setLetters(sideList)
     }
 
@@ -245,7 +245,7 @@ class NewEnergyFilterFragment: BaseFragment() {
     private fun resultClick(view:View) {
         EventLogger.logEventWithValue(view.context, "732_xnyindexV1.1.0", "查看按钮点击")
         // The result page receives the same parameters as the count request, serialized to JSON.
-        NewEnergyFilterResultActivity.start(view.context, GsonUtils.getJsonFromMap(getParamsMpa()))
+        NewEnergyFilterResultActivity.start(view.context, GsonUtils.getGson().toJson(getParamsMpa()))
     }
 
     private fun onRange(range:String) {
@@ -265,7 +265,7 @@ class NewEnergyFilterFragment: BaseFragment() {
      */
     private fun getResultNumber() {
         val paramsMpa = getParamsMpa()
-        val api = CLData.create(CarApi::class.java)
+        val api = ApiClient.createService(CarApi::class.java)
         // Only result_num is taken from this response. When filterData is still null the count is
         // dropped, but the list is rebuilt anyway.
         api.searchNewEnergyResult(paramsMpa).enqueue(object : Callback<ApiResult<EvCarConditionModel>> {
@@ -273,7 +273,7 @@ class NewEnergyFilterFragment: BaseFragment() {
                     call: Call<ApiResult<EvCarConditionModel>>,
                     t: Throwable
             ) {
-                if (ActivityUtils.isActivityInvalid(activity)) {
+                if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
                 Toast.makeText(activity, "网络请求失败，请稍后再试！", Toast.LENGTH_SHORT).show()
@@ -283,7 +283,7 @@ class NewEnergyFilterFragment: BaseFragment() {
                     call: Call<ApiResult<EvCarConditionModel>>,
                     response: Response<ApiResult<EvCarConditionModel>>
             ) {
-                if (ActivityUtils.isActivityInvalid(activity)) {
+                if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
                 val resultApi = response.body()
