@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProviders
 import cn.branonex.violationqueryverycool.ui.tab_main.assistant.vm.AssistantAskViewModel
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
+import com.dratetia.libraries.clcommunity.utils.ifNotEmptyOrElse
 import com.dratetia.support.clutils.util.StorageUtils
 import com.iflytek.cloud.RecognizerListener
 import com.iflytek.cloud.RecognizerResult
@@ -68,7 +68,7 @@ class VoiceInputHelper(view: View, fragment: Fragment, val errorCallback: () -> 
             val result = builder.toString()
             // An interim result that is blank after trimming is dropped. Only a blank final result
             // stops listening and reports an error.
-            result.trim().toString().ifNotEmptyString({
+            result.trim().toString().ifNotEmptyOrElse({
                 if (isLast) {
                     askViewModel.sendPair(Pair(it, true))
                 } else {
@@ -85,7 +85,7 @@ class VoiceInputHelper(view: View, fragment: Fragment, val errorCallback: () -> 
         }
 
         override fun onVolumeChanged(volume: Int, data: ByteArray) {
-            askViewModel.setProgress(volume)
+            askViewModel.setProgress(volume.toFloat())
         }
 
         override fun onEvent(eventType: Int, arg1: Int, arg2: Int, bundle: Bundle?) {
