@@ -25,7 +25,8 @@ import com.dratetia.libraries.clinfo.ui.detail.helper.TopicActionWrapper;
 import com.dratetia.libraries.clinfo.ui.detail.vm.CIBaseManagerViewModel;
 import com.dratetia.libraries.clinfo.ui.detail.vm.ReplyListViewModel;
 import com.dratetia.libraries.clinfo.ui.detail.widget.ReplyBottomView;
-import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
+import com.dratetia.libraries.clui.tips.Tips;
+import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
@@ -42,21 +43,21 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
     private ReplyListViewModel replyListViewModel;
     private CIBaseManagerViewModel managerViewModel;
     private InfoReplyAdapter adapter;
+    private TipDialog tipDialog;
 
     @Override
     public ClToolbar getToolbar() {
-        return ContainerActivity.ToolbarHost.ToolbarHelper.getToolbarOf(this);
+        return ContainerActivity.ToolbarHost.DefaultImpls.getToolbar(this);
     }
 
     @Override
     public void setTitle(CharSequence title) {
         Intrinsics.checkParameterIsNotNull(title, "title");
-        ContainerActivity.ToolbarHost.ToolbarHelper.setTitle(this, title);
+        ContainerActivity.ToolbarHost.DefaultImpls.setTitle(this, title);
     }
 
     @Override
-    protected void onPreInit() {
-        super.onPreInit();
+    protected void initView() {
         // The adapter has to exist before getAdapter or onAddEvent run; both throw if this step
         // has not happened.
         adapter = new InfoReplyAdapter((Fragment) this);
@@ -76,7 +77,7 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
      * they throw.
      */
     @Override
-    public void onReload() {
+    public void loadMore() {
         ReplyListViewModel replyListViewModel = this.replyListViewModel;
         if (replyListViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -85,7 +86,7 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
     }
 
     @Override
-    public void onReset() {
+    public void refreshData() {
         ReplyListViewModel replyListViewModel = this.replyListViewModel;
         if (replyListViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -94,7 +95,7 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
     }
 
     @Override
-    public void onViewReady(Bundle bundle) {
+    public void initData(Bundle bundle) {
         // Registration happens here but unregistration happens in onDestroy, so AddReplyEvent can
         // still arrive after the view is gone but before the fragment is destroyed.
         EventBus.getDefault().register(this);
@@ -104,10 +105,7 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
         getMRecyclerView().setPadding(0, 0, 0, DensityUtils.dpToPx(50.0f));
         Context context = getMRecyclerView().getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "mRecyclerView.context");
-        // The 6 is the Kotlin default-argument bitmask: bits 2 and 4 mean the attribute set and
-        // style arguments fall back to their defaults, so the null and 0 passed here are
-        // placeholders.
-        ReplyBottomView replyBottomView = new ReplyBottomView(context, null, 0, 6, (DefaultConstructorMarker) null);
+        ReplyBottomView replyBottomView = new ReplyBottomView(context, null, 0);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dpToPx(50.0f));
         // Rule 12 is ALIGN_PARENT_BOTTOM, pinning the reply bar to the bottom of the root layout,
         // which therefore has to be a RelativeLayout.
@@ -147,7 +145,7 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
         if (cIBaseManagerViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("managerViewModel");
         }
-        // A null status is ignored. LOADING and SUCCESS show the message in the loading tips view,
+        // A null status is ignored. LOADING and SUCCESS show the message in the tips dialog,
         // while FAILED shows it as a toast instead.
         cIBaseManagerViewModel.getStatusLiveData().observe((LifecycleOwner) this, new Observer<LoadResult>() {
             @Override
@@ -155,13 +153,13 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
                 if (loadResult != null) {
                     switch (loadResult.getStatus()) {
                         case LOADING:
-                            getLoadingView(FragmentInfoReply.this).showMessage(loadResult.getMessage());
+                            getLoadingView(FragmentInfoReply.this).showLoading(loadResult.getMessage());
                             break;
                         case FAILED:
-                            ListFragment2.showToast(FragmentInfoReply.this, loadResult.getMessage(), false, 2, null);
+                            Tips.showTip(getContext(), loadResult.getMessage());
                             break;
                         case SUCCESS:
-                            getLoadingView(FragmentInfoReply.this).showMessage(loadResult.getMessage());
+                            getLoadingView(FragmentInfoReply.this).showSuccess(loadResult.getMessage());
                             break;
                         default:
                             break;
@@ -179,17 +177,17 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
                 if (wrapper != null) {
                     // Only the status of the wrapped action's result drives the display; the
                     // wrapper's own message is what gets shown.
-                    switch (wrapper.getAction().getResult().getStatus()) {
+                    switch (wrapper.getAction().getNetworkState().getStatus()) {
                         case LOADING:
-                            getLoadingView(FragmentInfoReply.this).showMessage(wrapper.getMessage());
+                            getLoadingView(FragmentInfoReply.this).showLoading(wrapper.getMsg());
                             break;
                         case FAILED:
-                            getLoadingView(FragmentInfoReply.this).showMessage(wrapper.getMessage());
+                            getLoadingView(FragmentInfoReply.this).showFail(wrapper.getMsg());
                             break;
                         case SUCCESS:
                             // only this action type reports its result here
                             if ("1003".equals(wrapper.getType())) {
-                                getLoadingView(FragmentInfoReply.this).showMessage(wrapper.getMessage());
+                                getLoadingView(FragmentInfoReply.this).showSuccess(wrapper.getMsg());
                             }
                             break;
                         default:
@@ -208,15 +206,15 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
                 if (postAction != null) {
                     // Delete-reply flow: the local list changes only on SUCCESS, so a failed
                     // delete leaves the reply in place.
-                    if (postAction.getResult().getStatus() == LoadResult.Status.LOADING) {
-                        getLoadingView(FragmentInfoReply.this).showMessage("\u6b63\u5728\u5220\u9664\u56de\u590d");
-                    } else if (postAction.getResult().getStatus() == LoadResult.Status.FAILED) {
-                        ListFragment2.showToast(FragmentInfoReply.this, "\u5220\u9664\u56de\u590d\u5931\u8d25", false, 2, null);
-                    } else if (postAction.getResult().getStatus() == LoadResult.Status.SUCCESS) {
-                        getLoadingView(FragmentInfoReply.this).showMessage("\u5220\u9664\u6210\u529f");
+                    if (postAction.getNetworkState().getStatus() == LoadResult.Status.LOADING) {
+                        getLoadingView(FragmentInfoReply.this).showLoading("\u6b63\u5728\u5220\u9664\u56de\u590d");
+                    } else if (postAction.getNetworkState().getStatus() == LoadResult.Status.FAILED) {
+                        Tips.showTip(getContext(), "\u5220\u9664\u56de\u590d\u5931\u8d25");
+                    } else if (postAction.getNetworkState().getStatus() == LoadResult.Status.SUCCESS) {
+                        getLoadingView(FragmentInfoReply.this).showSuccess("\u5220\u9664\u6210\u529f");
                         // Removes the reply locally by reply id and topic id instead of reloading
                         // the page.
-                        FragmentInfoReply.this.getAdapter().deleteReply(postAction.getReplyId(), postAction.getTopicId());
+                        FragmentInfoReply.this.getAdapter().removeReply(postAction.getPid(), postAction.getTid());
                     }
                 }
             }
@@ -251,11 +249,13 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
     }
 
     /**
-     * Static accessor so the anonymous observers can reach the loading tips view for a given
-     * fragment.
+     * Static accessor so the anonymous observers can reach the tips dialog of a given fragment.
      */
-    public static final LoadingDataTipsView getLoadingView(FragmentInfoReply fragmentInfoReply) {
-        return fragmentInfoReply.getLoading();
+    public static final TipDialog getLoadingView(FragmentInfoReply fragmentInfoReply) {
+        if (fragmentInfoReply.tipDialog == null) {
+            fragmentInfoReply.tipDialog = new TipDialog(fragmentInfoReply.requireContext());
+        }
+        return fragmentInfoReply.tipDialog;
     }
 
     public static final class Companion2 {

@@ -9,6 +9,6 @@ import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 data class PostModel(
         val model: ReplyToMeModel,
         val user: UserProfile?,
-        val list: List<ReplyItem>,
+        val list: MutableList<ReplyItem>,
         var num: Int?
 )

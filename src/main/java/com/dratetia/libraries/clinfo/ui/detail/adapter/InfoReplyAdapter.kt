@@ -4,14 +4,14 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import cn.branonex.common.user.account.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.libraries.clinfo.model.base.EmptyModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.NoExtra
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostMarker
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostPlaceholder
-import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyModel
+import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyItem
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle
 import com.dratetia.libraries.clinfo.ui.detail.provider.CIPostProvider
 import com.dratetia.libraries.clinfo.ui.detail.provider.CIReplyActionProvider
@@ -33,7 +33,7 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
         replyViewModel = ViewModelProviders.of(fragment).get(CITopicReplyViewModel::class.java)
         managerViewModel = ViewModelProviders.of(fragment).get(CIBaseManagerViewModel::class.java)
         register(PostModel::class.java, CIPostProvider(fragment))
-        register(ReplyModel::class.java, TopicReplyProvider())
+        register(ReplyItem::class.java, TopicReplyProvider())
         register(PostPlaceholder::class.java, ReplyBottomProvider(fragment))
         register(ActionModel::class.java, CIReplyActionProvider(fragment))
         register(EmptyModel::class.java, NoPostProvider())
@@ -42,7 +42,7 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
         // and refreshes that row with the "admire" payload.
         replyViewModel.replyStatus.observe(fragment, Observer { admireResult ->
             if (admireResult != null) {
-                for (o in items) {
+                for (o in dataList) {
                     if (o is PostModel) {
                         val postModel3 = o
                         if (postModel3
@@ -69,7 +69,7 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
                             else
                                 -1).toString() + ""
                             postModel3.model.admires = newNum
-                            notifyItemChanged(items.indexOf(postModel3), "admire")
+                            notifyItemChanged(dataList.indexOf(postModel3), "admire")
                         }
                     }
                 }
@@ -79,11 +79,11 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
 
     fun removeReply(pid: String, tid: String) {
         // Iterates a copy so the loop is not tied to the live list while rows are changed.
-        val flatten = ArrayList(items)
+        val flatten = ArrayList(dataList)
         for (o in flatten) {
             if (o is PostModel) {
                 if (o.model.pid == pid && o.model.tid == tid) {
-                    val i = items.indexOf(o)
+                    val i = dataList.indexOf(o)
                     // The row is kept and marked deleted rather than removed, so positions of the
                     // rows below stay valid.
                     o.model.type = "1"
@@ -91,21 +91,21 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
                     notifyItemChanged(i, "del")
 
                     //下面的动态 更新为空
-                    for (index in i + 1 until items.size) {
-                        val p = items[index]
+                    for (index in i + 1 until dataList.size) {
+                        val p = dataList[index]
                         if (p is ActionModel) {
                             if (p.pid == pid && tid == p.tid) {
                                 p.name = ""
                                 p.action = 3
-                                notifyItemChanged(items.indexOf(p))
+                                notifyItemChanged(dataList.indexOf(p))
                                 break
                             }
                         }
                     }
                 }
-            } else if (o is ReplyModel) {
+            } else if (o is ReplyItem) {
                 if (o.model.pid == pid && o.model.tid == tid) {
-                    val i = items.indexOf(o)
+                    val i = dataList.indexOf(o)
                     o.model.type = "1"
                     o.model.content = "【该回复已被删除】"
                     //删除后去除回复关系
@@ -123,7 +123,7 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
                 return EmptyModel::class.java
             }
         }
-        if (item is ReplyModel) {
+        if (item is ReplyItem) {
             // Bottom replies are drawn by ReplyBottomProvider instead of the normal reply row.
             if (item.bottom) {
                 return PostPlaceholder::class.java
@@ -138,13 +138,13 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
     fun addReply(model: ReplyToMeModel, user: UserProfile) {
         // The marker is assumed to sit at position 1; if it is elsewhere the removal notice points
         // at the wrong row.
-        if (items.remove(PostMarker())) {
+        if (dataList.remove(PostMarker())) {
             notifyItemRemoved(1)
         }
 
         // Both an empty quote_pid and "0" mean a top-level comment.
         if (!TextUtils.isEmpty(model.quote_pid) && model.quote_pid != "0") {
-            val flatten = ArrayList(items.filterNotNull())
+            val flatten = ArrayList(dataList.filterNotNull())
             //搜索包含的主题楼层 找到他们
             for (o in flatten) {
                 if (o is PostModel) {
@@ -152,7 +152,7 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
                         // A reply to a floor is inserted under that floor with no target user.
                         addSubReply(model, user, o, null)
                     }
-                } else if (o is ReplyModel) {
+                } else if (o is ReplyItem) {
                     //追加回复楼主
                     if (model.quote_pid == o.model.pid) {
                         addSubReply(
@@ -171,10 +171,10 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
         } else {
             var replyHolderIndex = -1
             // Keeps the last NoExtra title found, so new comments go just below it.
-            for ((index, o) in items.withIndex()) {
+            for ((index, o) in dataList.withIndex()) {
                 if (o is ReplyTitle) {
                     val type = o.type
-                    if (type == NoExtra) {
+                    if (type == NoExtra.INSTANCE) {
                         replyHolderIndex = index
                     }
                 }
@@ -182,10 +182,10 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
             // With no such title the comment and its action row go to the end of the list.
             if (replyHolderIndex == -1) {
                 val te = PostModel(model, user, ArrayList(), 0)
-                items.add(te)
+                dataList.add(te)
                 val actionModel = ActionModel(model.tid, model.pid, "", 3, model.uid)
                 if (model.type != "1") {
-                    if (model.uid == AccountManager.getUid(fragment.context)) {
+                    if (model.uid == AccountManager.getUid(fragment.requireContext())) {
                         actionModel.name = "删除"
                         actionModel.action = 2
                     }
@@ -196,20 +196,20 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
                         actionModel.action = 1
                     }
                 }
-                items.add(actionModel)
+                dataList.add(actionModel)
                 // The action row is announced before the post that precedes it; both indexes are
                 // read after both inserts so each one is right.
-                notifyItemInserted(items.indexOf(actionModel))
-                val postModel3 = items.indexOf(te)
+                notifyItemInserted(dataList.indexOf(actionModel))
+                val postModel3 = dataList.indexOf(te)
                 notifyItemInserted(postModel3)
             } else {
                 val te = PostModel(model, user, ArrayList(), 0)
-                items.add(replyHolderIndex + 1, te)
+                dataList.add(replyHolderIndex + 1, te)
                 //上面添加了主回复
-                notifyItemInserted(items.indexOf(te))
+                notifyItemInserted(dataList.indexOf(te))
                 val actionModel = ActionModel(model.tid, model.pid, "", 3, model.uid)
                 if (model.type != "1") {
-                    if (model.uid == AccountManager.getUid(fragment.context)) {
+                    if (model.uid == AccountManager.getUid(fragment.requireContext())) {
                         actionModel.name = "删除"
                         actionModel.action = 2
                     }
@@ -218,8 +218,8 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
                         actionModel.action = 1
                     }
                 }
-                items.add(replyHolderIndex + 2, actionModel)
-                notifyItemInserted(items.indexOf(actionModel))
+                dataList.add(replyHolderIndex + 2, actionModel)
+                notifyItemInserted(dataList.indexOf(actionModel))
             }
         }
     }
@@ -230,14 +230,14 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
         parent: PostModel,
         toUser: UserProfile?
     ) {
-        val replyItem = ReplyModel(model, parent, user, toUser, false, parent.num ?: 0)
+        val replyItem = ReplyItem(model, parent, user, toUser, false, parent.num ?: 0)
         parent.apply {
             // The new reply goes first both in the parent's list and directly below the parent in
             // the flat list.
             list.add(0, replyItem)
-            val indexOf = items.indexOf(parent)
-            items.add(indexOf + 1, replyItem)
-            notifyItemInserted(items.indexOf(replyItem))
+            val indexOf = dataList.indexOf(parent)
+            dataList.add(indexOf + 1, replyItem)
+            notifyItemInserted(dataList.indexOf(replyItem))
             incrementReplyNum(
                 list,
                 model.ppid
@@ -249,7 +249,7 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
      * Adds one to every reply sharing ppid, up to and including the first bottom row, which alone
      * is refreshed with the "num" payload; an empty list does nothing.
      */
-    private fun incrementReplyNum(list: List<ReplyModel>, ppid: String) {
+    private fun incrementReplyNum(list: List<ReplyItem>, ppid: String) {
         val size = list.size-1
         if (size >= 0) {
             var i = 0
@@ -259,7 +259,7 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
                     reply.num = reply.num + 1
                 }
                 if (reply.bottom) {
-                    notifyItemChanged(items.indexOf(reply), "num")
+                    notifyItemChanged(dataList.indexOf(reply), "num")
                     break
                 }
                 if (i == size) {
