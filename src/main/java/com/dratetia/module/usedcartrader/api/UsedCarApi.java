@@ -123,7 +123,7 @@ public interface UsedCarApi {
             // A defaulted captcha is sent as null. The channel default is read from
             // UsedCarDetailActivity each time this helper is called.
             return usedCarApi.reservation(partnerId, carId, name, phone, day, timeInterval, (i & 0x40) != 0? (String) null : captcha,
-                    (i & 0x80) != 0? UsedCarDetailActivity.Companion.getChannel() : channel, city);
+                    (i & 0x80) != 0? UsedCarDetailActivity.Companion.sourceChannel() : channel, city);
         }
 
         /**
@@ -149,7 +149,7 @@ public interface UsedCarApi {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getHaggle");
             }
             return usedCarApi.getHaggle(partnerId, carId, phone, price, (i & 0x10) != 0? (String) null : captcha,
-                    (i & 0x20) != 0? UsedCarDetailActivity.Companion.getChannel() : channel, city);
+                    (i & 0x20) != 0? UsedCarDetailActivity.Companion.sourceChannel() : channel, city);
         }
 
         /**

@@ -45,7 +45,7 @@ import com.dratetia.module.usedcartrader.model.SubscribeBean;
 import com.dratetia.module.usedcartrader.model.SubscribeItemBean;
 import com.dratetia.module.usedcartrader.model.UsedCarDetailModel;
 import com.dratetia.module.usedcartrader.utils.ResponseResult;
-import com.dratetia.module.usedcartrader.utils.CitySpUtils;
+import com.dratetia.module.usedcartrader.utils.prefs.CityPrefsHolder;
 
 import java.util.List;
 
@@ -310,7 +310,7 @@ public final class UsedCarRepository {
     public final RetrofitLiveData<ActionResponse> loadCarStatus(String pId, String cId) {
         Intrinsics.checkParameterIsNotNull(pId, "pId");
         Intrinsics.checkParameterIsNotNull(cId, "cId");
-        return new RetrofitLiveData<>(getApi().addCollect(pId, cId, CitySpUtils.CityLocator.getCityCode(this.application)), true);
+        return new RetrofitLiveData<>(getApi().addCollect(pId, cId, CityPrefsHolder.Companion.getCityCode(this.application)), true);
     }
 
     /**
@@ -387,7 +387,7 @@ public final class UsedCarRepository {
         final MutableLiveData mutableLiveData = new MutableLiveData();
         // The stored city code is sent, and mask 128 lets the helper supply the default for the
         // argument left as null.
-        UsedCarApi.UsedCarApiDefaults.reservation(getApi(), pId, pCId, name, phone, time, time_period, appointType, null, CitySpUtils.CityLocator.getCityCode(this.application), 128, null).enqueue(new Callback<ApiResponse<Object>>() {
+        UsedCarApi.UsedCarApiDefaults.reservation(getApi(), pId, pCId, name, phone, time, time_period, appointType, null, CityPrefsHolder.Companion.getCityCode(this.application), 128, null).enqueue(new Callback<ApiResponse<Object>>() {
             @Override
             public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -482,7 +482,7 @@ public final class UsedCarRepository {
         Intrinsics.checkParameterIsNotNull(price, "price");
         final MutableLiveData mutableLiveData = new MutableLiveData();
         // The stored city code is sent, and mask 32 defaults the argument left as null.
-        UsedCarApi.UsedCarApiDefaults.getHaggle(getApi(), pId, pCId, phone, price, captcha, null, CitySpUtils.CityLocator.getCityCode(this.application), 32, null).enqueue(new Callback<ApiResponse<Unit>>() {
+        UsedCarApi.UsedCarApiDefaults.getHaggle(getApi(), pId, pCId, phone, price, captcha, null, CityPrefsHolder.Companion.getCityCode(this.application), 32, null).enqueue(new Callback<ApiResponse<Unit>>() {
             @Override
             public void onFailure(Call<ApiResponse<Unit>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");

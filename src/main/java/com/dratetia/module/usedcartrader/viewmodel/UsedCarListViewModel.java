@@ -51,7 +51,7 @@ import com.dratetia.module.usedcartrader.model.TipBean;
 import com.dratetia.module.usedcartrader.model.TitleBean;
 import com.dratetia.module.usedcartrader.model.TypedTitle;
 import com.dratetia.module.usedcartrader.model.VideoTitleModel;
-import com.dratetia.module.usedcartrader.utils.CitySpUtils;
+import com.dratetia.module.usedcartrader.utils.prefs.CityPrefsHolder;
 import com.dratetia.module.usedcartrader.utils.SharedPrefsCache;
 import com.dratetia.module.usedcartrader.utils.EnvironmentConfig;
 import com.dratetia.module.usedcartrader.utils.ViewExtKt;
@@ -414,7 +414,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
                             // Reads the city when the user clicks, not when the data loaded. A
                             // successful subscribe then reloads the whole page for that city.
-                            final String city = CitySpUtils.CityPrefsHolder.CityLocator.getCityName((Context) application);
+                            final String city = CityPrefsHolder.Companion.getCityName((Context) application);
                             // The empty string, the null and the mask 16 are defaults-style
                             // arguments for the Kotlin helper. The listener may be null, which is
                             // why every callback checks it first.
@@ -426,7 +426,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                                     Intrinsics.checkParameterIsNotNull(message, "message");
                                     if(success) {
                                         UsedCarListViewModel.this.changeCity(city,
-                                                CitySpUtils.CityPrefsHolder.CityLocator.getCityCode((Context) getApplication()));
+                                                CityPrefsHolder.Companion.getCityCode((Context) getApplication()));
                                         ViewExtKt.toast(view, "订阅成功");
                                         OnResultListener callback = listener;
                                         if (callback != null) {

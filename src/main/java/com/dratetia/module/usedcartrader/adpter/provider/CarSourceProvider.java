@@ -185,7 +185,7 @@ public final class CarSourceProvider extends ItemProvider {
                 params.setMarginEnd(DensityUtils.dpToPx(4.0F));
                 imageView.setLayoutParams(params);
                 layout.addView(imageView);
-                ImageLoader.load(layout.getContext(), (new ImageRequest.Builder()).url(tag).into(imageView).build());
+                ImageLoader.load(layout.getContext(), (new ImageRequest.ImageRequestBuilder()).url(tag).into(imageView).build());
             }
         }
 

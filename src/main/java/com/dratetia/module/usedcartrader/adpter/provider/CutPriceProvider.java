@@ -66,7 +66,7 @@ public final class CutPriceProvider extends ItemProvider {
                 // offer data, so the page tracking here is the only part that knows which car was
                 // tapped.
                 CutPriceProvider.this.getClickListener().invoke();
-                EventTracker.trackEvent(ViewUtilsKt.getContext(holder), "734_carC2C_bargan", UsedCarDetailActivity.Companion.getPageName() + "_" + c.getPartner_id() + "_" + c.getPartner_car_id());
+                EventTracker.trackEvent(ViewUtilsKt.getContext(holder), "734_carC2C_bargan", UsedCarDetailActivity.Companion.sourceChannel() + "_" + c.getPartner_id() + "_" + c.getPartner_car_id());
             }
         });
     }

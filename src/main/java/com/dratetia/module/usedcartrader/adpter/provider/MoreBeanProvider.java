@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.common.account.util.AccountHelper;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.module.usedcartrader.R;
@@ -77,7 +77,7 @@ public final class MoreBeanProvider extends ItemProvider {
                     if (client != null) {
                         // A logged-out user is sent to login and the URL is not opened. Tapping
                         // again after logging in is needed to navigate.
-                        if (!AccountHelper.isLogin(ViewUtilsKt.getContext(holder))){
+                        if (!AccountManager.isLogin(ViewUtilsKt.getContext(holder))){
                             client.doLogin(ViewUtilsKt.getContext(holder), "", true);
                         } else {
                             CourierHelper.INSTANCE.openUrl(ViewUtilsKt.getContext(holder), c.getUrl());

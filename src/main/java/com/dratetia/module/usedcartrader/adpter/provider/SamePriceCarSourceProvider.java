@@ -19,7 +19,7 @@ import com.dratetia.module.usedcartrader.utils.EventTracker;
 import com.dratetia.module.usedcartrader.utils.ViewExtKt;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.dratetia.support.image.ImageConfig;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.image.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
@@ -107,7 +107,7 @@ public final class SamePriceCarSourceProvider extends com.dratetia.libraries.clu
                 layoutParams.setMarginStart(DensityUtils.dpToPx(10.0F));
                 tagImage.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
                 carTags.addView((View) tagImage);
-                ImageLoader.displayImage(carTags.getContext(), (new ImageConfig.Builder()).url(tagUrl).into(tagImage).build());
+                ImageLoader.displayImage(carTags.getContext(), (new ImageRequest.ImageRequestBuilder()).url(tagUrl).into(tagImage).build());
             }
         }
 

@@ -25,7 +25,7 @@ import com.dratetia.module.usedcartrader.model.NormalRange;
 import com.dratetia.module.usedcartrader.model.SubscribeItemBean;
 import com.dratetia.module.usedcartrader.model.SubscribeKeyValueBean;
 import com.dratetia.module.usedcartrader.ui.base.BaseActivity;
-import com.dratetia.module.usedcartrader.utils.CitySpUtils;
+import com.dratetia.module.usedcartrader.utils.prefs.CityPrefsHolder;
 import com.dratetia.module.usedcartrader.utils.EventTracker;
 import com.dratetia.module.usedcartrader.viewmodel.SubScribeViewModel;
 import com.dratetia.module.usedcartrader.views.SubscribeMileageView;
@@ -148,7 +148,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             // Falls back to the city saved in preferences when the subscription has no city or the
             // city text is null.
             if (city == null || (str = city.getText()) == null) {
-                str = CitySpUtils.CityPrefsHolder.INSTANCE.getCityName((Context) this);
+                str = CityPrefsHolder.Companion.getCityName((Context) this);
             }
             textView.setText(str);
             String str2 = "";
@@ -264,7 +264,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             if (textView2 == null) {
                 Intrinsics.O00000Oo("city");
             }
-            textView2.setText(CitySpUtils.CityPrefsHolder.INSTANCE.getCityName((Context) this));
+            textView2.setText(CityPrefsHolder.Companion.getCityName((Context) this));
         }
     }
 

@@ -30,9 +30,9 @@ import com.dratetia.module.usedcartrader.utils.CourierHelper;
 import com.dratetia.module.usedcartrader.utils.EventTracker;
 import com.dratetia.module.usedcartrader.utils.ViewExtKt;
 import com.dratetia.module.usedcartrader.viewmodel.UsedCarDetailViewModel;
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
-import com.dratetia.support.imageloader.ImageSource;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
+import com.dratetia.support.image.ImageSource;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -314,7 +314,7 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
             PhotoView photoView = new PhotoView(container.getContext());
             // Allow pinch zoom up to 8x the fitted size.
             photoView.setMaximumScale(8.0f);
-            ImageLoader.display(container.getContext(), new ImageRequest.Builder().dontAnimate().url(url).source(ImageSource.SOURCE).into((ImageView) photoView).build());
+            ImageLoader.display(container.getContext(), new ImageRequest.ImageRequestBuilder().dontAnimate().url(url).source(ImageSource.SOURCE).into((ImageView) photoView).build());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
             // 17 is Gravity.CENTER, and -1 above is MATCH_PARENT, so the photo fills and centres
             // in its page.

@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import cn.branonex.account.data.local.AccountPrefs;
+import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.libraries.clui.PhoneTextFormatter;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.module.usedcartrader.R;
@@ -37,8 +37,8 @@ import com.dratetia.module.usedcartrader.model.ApiResponse;
 import com.dratetia.module.usedcartrader.model.ImageCode;
 import com.dratetia.module.usedcartrader.model.NeedSmsCaptcha;
 import com.dratetia.module.usedcartrader.ui.base.BaseActivity;
-import com.dratetia.module.usedcartrader.utils.EventUtils;
-import com.dratetia.module.usedcartrader.utils.HtmlTextUtils;
+import com.dratetia.module.usedcartrader.utils.EventTracker;
+import com.dratetia.module.usedcartrader.utils.CourierHelper;
 import com.dratetia.module.usedcartrader.viewmodel.ReservationViewModel;
 import com.dratetia.module.usedcartrader.views.SelectTimeView;
 
@@ -175,7 +175,7 @@ public final class ReservationActivity extends BaseActivity {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            EventUtils.trackEvent((Context)ReservationActivity.this, "732_carC2C_orderputin", "我知道了");
+                            EventTracker.trackEvent((Context)ReservationActivity.this, "732_carC2C_orderputin", "我知道了");
                             ReservationActivity.this.finish();
                         }
                     })).show();
@@ -224,7 +224,7 @@ public final class ReservationActivity extends BaseActivity {
             @Override
             public final void onClick(View v) {
                 ReservationActivity.this.submitForm();
-                EventUtils.trackEvent((Context)ReservationActivity.this, "732_carC2C_orderputin", "提交");
+                EventTracker.trackEvent((Context)ReservationActivity.this, "732_carC2C_orderputin", "提交");
             }
         }));
     }
@@ -261,7 +261,7 @@ public final class ReservationActivity extends BaseActivity {
 
         // The consent box starts checked only when the launcher passed check=true.
         checkBox.setChecked(this.getIntent().getBooleanExtra("check", false));
-        HtmlTextUtils linkUtils = HtmlTextUtils.INSTANCE;
+        CourierHelper linkUtils = CourierHelper.INSTANCE;
         TextView protocolText = this.privateText;
         if (protocolText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("privateText");
@@ -270,7 +270,7 @@ public final class ReservationActivity extends BaseActivity {
         linkUtils.setLinkText(protocolText, "同意<a href='https://m.portal.example/2019/app-protocol/index.html#/privacy/1'>《网络服务隐私声明》</a>");
         // Pre-fills the account's phone number in masked form; submit and requestSmsCode read it
         // back through getUnmaskedText.
-        String phone = AccountPrefs.getPhoneNumber((Context)this);
+        String phone = AccountManager.getPhone((Context)this);
         PhoneTextFormatter formatter = PhoneTextFormatter.INSTANCE;
         EditText phoneInput = (EditText)this.phoneText;
         if (phoneInput == null) {

@@ -18,11 +18,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.branonex.common.account.user.UserPrefManager
-import com.dratetia.clshare.impl.ShareChannel
-import com.dratetia.clshare.impl.ShareHandler
+import cn.branonex.common.account.user.AccountManager
+import com.dratetia.clshare.impl.ShareCallbacks
+import com.dratetia.clshare.impl.ShareType2
 import com.dratetia.clshare.core.ShareClient
-import com.dratetia.libraries.clui.multitype.MultiTypeItems
+import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.module.usedcartrader.R
 import com.dratetia.module.usedcartrader.adpter.SimpleMultiAdapter
@@ -36,14 +36,14 @@ import com.dratetia.module.usedcartrader.model.PageBottomBean
 import com.dratetia.module.usedcartrader.model.PageBottomSmallBean
 import com.dratetia.module.usedcartrader.model.ReportImagesBean
 import com.dratetia.module.usedcartrader.model.UsedCarDetailModel
-import com.dratetia.module.usedcartrader.share.DetailShareContent
-import com.dratetia.module.usedcartrader.share.ShareHelper
-import com.dratetia.module.usedcartrader.state.ViewState
+import com.dratetia.module.usedcartrader.share.ShareDialog
+import com.dratetia.module.usedcartrader.share.UsedCarShareInfo
+import com.dratetia.module.usedcartrader.state.UiState
 import com.dratetia.module.usedcartrader.ui.base.BaseActivity
 import com.dratetia.module.usedcartrader.utils.CarDetailScrollObserver
 import com.dratetia.module.usedcartrader.utils.EventTracker
 import com.dratetia.module.usedcartrader.utils.UrlRouter
-import com.dratetia.module.usedcartrader.utils.CitySpUtils
+import com.dratetia.module.usedcartrader.utils.prefs.CityPrefsHolder
 import com.dratetia.module.usedcartrader.utils.visible
 import com.dratetia.module.usedcartrader.utils.show
 import com.dratetia.module.usedcartrader.viewmodel.UsedCarDetailViewModel
@@ -53,10 +53,10 @@ import com.dratetia.module.usedcartrader.views.UsedCarDetailItemDecoration
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.NetworkUtils
 import com.dratetia.support.courier.AppCourierClient
-import com.dratetia.support.courier.Courier
+import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierData
 import com.dratetia.support.courier.callback.CourierCallback
-import com.dratetia.support.sourcetracker.CLSourceTracker
+import com.dratetia.support.sourcetracker.SourceTracker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList
@@ -86,7 +86,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
 
     private lateinit var usedCarDetailViewModel: UsedCarDetailViewModel
     private var detailModel: UsedCarDetailModel? = null
-    private lateinit var shareHelper: ShareHelper
+    private lateinit var shareHelper: ShareDialog
 
     private lateinit var carDetailScrollObserver: CarDetailScrollObserver
 
@@ -200,9 +200,9 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
 
         usedCarDetailViewModel.viewState.observe(this, CLUCOffNullObserver { state ->
             when (state) {
-                ViewState.Idle -> loadingView.hideLoading()
-                ViewState.Loading, ViewState.Complete -> loadingView.hide()
-                is ViewState.Error -> {
+                UiState.Idle.INSTANCE -> loadingView.hideLoading()
+                UiState.Loading.INSTANCE, UiState.Success.INSTANCE -> loadingView.hide()
+                is UiState.Error -> {
                     loadingView.hide()
                     val message = state.message
                     Toast.makeText(
@@ -261,20 +261,20 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
 
         })
 
-        shareHelper.setShareListener(object : ShareHandler.ShareListener() {
-            override fun onStart(channel: ShareChannel) {
+        shareHelper.setShareListener(object : ShareCallbacks.ShareListener {
+            override fun onStart(type: ShareType2) {
                 showToast("准备分享...")
             }
 
-            override fun onSuccess(channel: ShareChannel) {
+            override fun onSuccess(type: ShareType2) {
                 showToast("分享成功")
             }
 
-            override fun onError(channel: ShareChannel) {
+            override fun onError(type: ShareType2) {
                 showToast("分享失败")
             }
 
-            override fun onCancel(channel: ShareChannel) {
+            override fun onCancel(type: ShareType2) {
             }
         })
 
@@ -297,12 +297,12 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
             .setIcon(R.drawable.cluct_svg_share_icon)
             .setOnMenuItemClickListener {
                 detailModel?.share?.let { share ->
-                    shareHelper.shareContent = DetailShareContent(
+                    shareHelper.setShareInfo(UsedCarShareInfo(
                         detailModel?.search_image_url,
                         share.title,
                         share.text,
                         share.url
-                    )
+                    ))
                     shareHelper.show()
                     EventTracker.trackEvent(
                         this,
@@ -335,8 +335,8 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
      * empty, shows an alert: code 5 with a network connection, code 4 without. The items are
      * passed to the adapter in both cases.
      */
-    inner class DetailContentObserver : Observer<MultiTypeItems> {
-        override fun onChanged(items: MultiTypeItems?) {
+    inner class DetailContentObserver : Observer<MultiTypeList> {
+        override fun onChanged(items: MultiTypeList?) {
             if (!items.isNullOrEmpty() && items[0] is UsedCarDetailModel) {
                 detailModel = items[0] as UsedCarDetailModel?
                 loadingView.visibility = View.GONE
@@ -452,9 +452,9 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
              */
             override fun onClick(v: View?) {
                 val courierClient: AppCourierClient? =
-                    Courier.getInstance().getClient(AppCourierClient::class.java)
+                    CourierManager.getInstance().getModule(AppCourierClient::class.java)
                 if (courierClient != null) {
-                    if (!UserPrefManager.isLogin(this@UsedCarDetailActivity)) {
+                    if (!AccountManager.isLogin(this@UsedCarDetailActivity)) {
                         courierClient.doLogin(this@UsedCarDetailActivity, "二手车收藏", false, CourierLoginCallback(courierClient))
                     } else {
                         usedCarDetailViewModel.requestFollow(toggleFavorite(), partnerId, pCarId)
@@ -574,7 +574,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
         // query string.
         UrlRouter.openUrl(
             this,
-            detailModel?.floor_price_url + "&orderFrom=" + sourceChannel() + "&floor_price_city=" + CitySpUtils.getCity(
+            detailModel?.floor_price_url + "&orderFrom=" + sourceChannel() + "&floor_price_city=" + CityPrefsHolder.Companion.getCityCode(
                 this
             )
         )
@@ -645,7 +645,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
         usedCarDetailViewModel =
             ViewModelProviders.of(this).get(UsedCarDetailViewModel::class.java)
         adapter = UsedCarDetailAdapter(this, usedCarDetailViewModel, ::goPhone, ::showCutPriceDialog)
-        shareHelper = ShareHelper(this)
+        shareHelper = ShareDialog(this)
         title = "车辆详情"
         // Paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this)
@@ -685,10 +685,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
          * with "_", for example "_p_c".
          */
         fun sourceChannel(): String {
-            return if (CLSourceTracker.getInstance()
-                    .contains("channel")
-            ) CLSourceTracker.getInstance()
-                .getSource("channel").name else ""
+            return SourceTracker.getInstance().get("channel")?.name ?: ""
         }
 
     }

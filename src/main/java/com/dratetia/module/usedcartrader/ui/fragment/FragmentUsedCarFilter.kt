@@ -44,7 +44,7 @@ import com.dratetia.module.usedcartrader.ui.activity.SearchUsedCarActivity
 import com.dratetia.module.usedcartrader.ui.base.BaseFragment
 import com.dratetia.module.usedcartrader.utils.EventTracker
 import com.dratetia.module.usedcartrader.utils.checkParams
-import com.dratetia.module.usedcartrader.utils.CitySpUtils
+import com.dratetia.module.usedcartrader.utils.prefs.CityPrefsHolder
 import com.dratetia.module.usedcartrader.utils.gone
 import com.dratetia.module.usedcartrader.viewmodel.UsedCarListViewModel
 import com.dratetia.module.usedcartrader.views.LoadMoreView

@@ -19,7 +19,7 @@ import com.dratetia.module.usedcartrader.model.CardItem
 import com.dratetia.module.usedcartrader.model.EmptyBean
 import com.dratetia.module.usedcartrader.model.UsedCarSource
 import com.dratetia.module.usedcartrader.ui.base.BaseFragment
-import com.dratetia.module.usedcartrader.utils.CitySpUtils
+import com.dratetia.module.usedcartrader.utils.prefs.CityPrefsHolder
 import com.dratetia.module.usedcartrader.utils.CluctOperationProvider
 import com.dratetia.module.usedcartrader.utils.EventTracker
 import com.dratetia.module.usedcartrader.viewmodel.UsedCarListViewModel
@@ -221,8 +221,8 @@ class FragmentUsedCarList : BaseFragment() {
     private fun refreshList() {
         adapter.notifyItemChanged(itemPosition)
         usedCarViewModel.changeCity(
-            CitySpUtils.CityPrefsHolder.CityLocator.getCityCode(activity),
-            CitySpUtils.CityPrefsHolder.CityLocator.getCityName(activity)
+            CityPrefsHolder.Companion.getCityCode(activity),
+            CityPrefsHolder.Companion.getCityName(activity)
         )
         footView.showMessage("", false)
     }
