@@ -50,6 +50,8 @@ public final class AppStats {
     private static final MutableLiveData<Integer> couponBadgeCount;
     private static final MutableLiveData<Integer> voucherBadgeCount;
     private static final MutableLiveData<Integer> orderBadgeCount;
+    /** The forum's new-content badge: a count, or -1 for a dot. */
+    private static final MutableLiveData<Integer> forumBadge = new MutableLiveData<>();
 
     static {
         // 初始化单例和各种数据源
@@ -134,6 +136,14 @@ public final class AppStats {
      */
     public final LiveData<Integer> getOrderBadgeCount() {
         return (LiveData<Integer>) orderBadgeCount;
+    }
+
+    public final LiveData<Integer> getForumBadge() {
+        return forumBadge;
+    }
+
+    public final void setForumBadge(int count) {
+        forumBadge.setValue(count);
     }
 
     /**
