@@ -4,9 +4,14 @@ package cn.branonex.violationqueryverycool.model.main.search;
  * A user found by a search.
  */
 public class SearchUser {
+    private String uid;
     private String nick;
     private String avatar;
     private cn.branonex.violationqueryverycool.model.dratetia.UserInfo.UserIdentity userIdentity;
+
+    public String getUid() {
+        return uid;
+    }
 
     public String getNick() {
         return nick;
