@@ -33,7 +33,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.adapter.Ms
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.vm.MsgPayViewModel
 import cn.branonex.violationqueryverycool.utils.showToast
 import com.dratetia.architecture.livedata.NonNullObserver
-import com.dratetia.architecture.state.NetworkState
+import com.dratetia.architecture.state.Result
 import com.dratetia.clpay.callback.PayCallback
 import com.dratetia.clpay.sdk.PayChannel
 import com.dratetia.clpay.sdk.PayClient
@@ -293,37 +293,37 @@ class ViolationMsgPayActivity : BaseActivity() {
             }
         })
 
-        vm.renewResult.observe(this, NonNullObserver<NetworkState> {
+        vm.renewResult.observe(this, NonNullObserver<Result> {
             when (it) {
-                is NetworkState.Loading -> {
+                is Result.Loading -> {
                     loadingView.showLoading()
                 }
 
-                is NetworkState.Error -> {
+                is Result.Error -> {
                     loadingView.hideLoading()
                     Tips.show(this@ViolationMsgPayActivity,
                         it.message.ifBlank { "网络异常, 请稍后再试" })
                 }
 
-                NetworkState.Success -> {
+                is Result.Success -> {
                     loadingView.hideLoading()
                 }
             }
         })
 
-        vm.payResult.observe(this, NonNullObserver<NetworkState> {
+        vm.payResult.observe(this, NonNullObserver<Result> {
             when (it) {
-                is NetworkState.Loading -> {
+                is Result.Loading -> {
                     loadingView.showLoading()
                 }
 
-                is NetworkState.Error -> {
+                is Result.Error -> {
                     loadingView.hideLoading()
                     Tips.show(this@ViolationMsgPayActivity,
                         it.message.ifBlank { "网络异常, 请稍后再试" })
                 }
 
-                NetworkState.Success -> {
+                is Result.Success -> {
                     loadingView.hideLoading()
                 }
             }
