@@ -22,13 +22,14 @@ import com.dratetia.libraries.clcommunity.utils.GifChecker;
 import com.dratetia.libraries.clcommunity.utils.ImageSize;
 import com.dratetia.libraries.clcommunity.utils.ImageUrlUtils;
 import com.dratetia.libraries.clcommunity.utils.NumberUtils;
-import com.dratetia.libraries.clcommunity.widget.CustomGibImageView;
+import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView;
 import com.dratetia.libraries.clui.text.RichTextView;
 import com.dratetia.support.http.GsonProvider;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 import com.dratetia.support.clutils.util.DensityUtils;
+import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.branonex.libries.send.model.TopicImageModel;
@@ -59,7 +60,7 @@ public final class ForumPicView extends LinearLayout {
     /**
      * Loads a bitmap and resizes the target view to the limit width, keeping the bitmap's aspect ratio.
      */
-    private static final class BitmapTarget extends com.bumptech.glide.O00000oo.O00000Oo.O0000Oo0<Bitmap> {
+    private static final class BitmapTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
 
         private WeakReference<ImageView> viewRef;
         private ImageSize limit;
@@ -84,17 +85,17 @@ public final class ForumPicView extends LinearLayout {
         }
 
         @Override
-        public void O000000o(final Drawable drawable) {
+        public void onLoadStarted(final Drawable drawable) {
             this.setPlaceholder(drawable);
         }
 
         @Override
-        public void O000000o(final Exception e, final Drawable errorDrawable) {
+        public void onLoadFailed(final Drawable errorDrawable) {
             this.setPlaceholder(errorDrawable);
         }
 
         @Override
-        public void O00000Oo(final Drawable drawable) {
+        public void onLoadCleared(final Drawable drawable) {
             this.setPlaceholder(drawable);
         }
 
@@ -113,7 +114,7 @@ public final class ForumPicView extends LinearLayout {
          * The view is resized before the bitmap is set so it lays out at the final height.
          */
         @Override
-        public void O000000o(final Bitmap bitmap, final com.bumptech.glide.O00000oo.O000000o.O00000o0_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(final Bitmap bitmap, final com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
             if (bitmap == null) {
                 return;
             }
@@ -178,13 +179,13 @@ public final class ForumPicView extends LinearLayout {
             }
             setVisibility(View.VISIBLE);
             // Images span the screen width less 32dp, taken as 16dp per side.
-            int maxWidth = CommunityExtKt.getScreenWidth(getContext()) - CommunityExtKt.dp2px(32);
+            int maxWidth = DeviceInfo.getScreenWidth(getContext()) - CommunityExtKt.dpToPxInt(32);
             int size = imageList.size();
             for (int index = 0; index < size; index++) {
                 final ImageModel model = imageList.get(index);
                 // Missing dimensions are taken from the url, or default to a 4:3 box
                 if (model.width == null || model.height == null) {
-                    ImageSize urlSize = ImageUrlUtils.getSizeFromUrl(model.getUrl());
+                    ImageSize urlSize = ImageUrlUtils.parseSize(model.getUrl());
                     if (!urlSize.isEmpty()) {
                         model.width = String.valueOf(urlSize.width);
                         model.height = String.valueOf(urlSize.height);
@@ -195,12 +196,12 @@ public final class ForumPicView extends LinearLayout {
                         model.height = String.valueOf(maxWidth * 3 / 4);
                     }
                 }
-                int imageWidth = NumberUtils.parseInt(model.width);
-                int imageHeight = NumberUtils.parseInt(model.height);
+                int imageWidth = NumberUtils.parseIntOrZero(model.width);
+                int imageHeight = NumberUtils.parseIntOrZero(model.height);
                 // The 900 is passed as the height limit of the display box.
-                ImageSize displaySize = ImageUrlUtils.computeDisplaySize(getContext(), new ImageSize(maxWidth, 900),
+                ImageSize displaySize = ImageUrlUtils.calcTargetSize(getContext(), new ImageSize(maxWidth, 900),
                         new ImageSize(imageWidth, imageHeight));
-                CustomGibImageView imageView = new CustomGibImageView(getContext());
+                CustomGifImageView imageView = new CustomGifImageView(getContext());
                 // Scales the display size up to the full width; a zero display width would divide
                 // by zero.
                 int viewHeight = displaySize.height * maxWidth / displaySize.width;
@@ -212,17 +213,17 @@ public final class ForumPicView extends LinearLayout {
                 imageView.setLayoutParams(params);
                 // The thumb url is also stored on the model, so it is part of the JSON sent to the
                 // photo viewer.
-                String thumb = model.thumb = ImageUrlUtils.getThumbUrl(displaySize, model.url, 1);
-                ImageLoader.displayImage(getContext(), new ImageRequest.Builder().url(thumb)
+                String thumb = model.thumb = ImageUrlUtils.getUrlForSize(displaySize, model.url, 1);
+                ImageLoader.displayImage(getContext(), new ImageRequest.ImageRequestBuilder().url(thumb)
                         .into(new BitmapTarget(new ImageSize(maxWidth, viewHeight), imageView))
-                        .dontAnimate().asBitmap().placeholder(CommunityDefaults.PLACEHOLDER).build());
+                        .dontAnimate().asBitmap().placeholder(CommunityDefaults.defaultAvatarDrawable).build());
                 imageView.setShowGif(GifChecker.isGif(model.url));
                 // Captured for the lambda; it indexes imageList, which holds every model, so it
                 // lines up with the viewer list.
                 final int position = index;
                 // A link opens the link, otherwise the photo viewer
-                imageView.setOnClickListener(v -> CommunityExtKt.ifTextNotEmptyOrElse(model.link, link -> {
-                    CommunityExtKt.openLink$default(getContext(), link, null, 4, null);
+                imageView.setOnClickListener(v -> CommunityExtKt.ifNotEmptyOrElse(model.link, link -> {
+                    CommunityExtKt.openNewsBrowser$default(getContext(), link, null, 4, null);
                     return Unit.INSTANCE;
                 }, () -> {
                     AppCourierClient client = getAppClient$clcommunity_release();
@@ -240,7 +241,7 @@ public final class ForumPicView extends LinearLayout {
                     textView.setLineSpacing(0.0F, 1.3F);
                     textView.setIncludeFontPadding(false);
                     if (!TextUtils.isEmpty(atFriend)) {
-                        textView.setAtSpan(GsonProvider.getGson().fromJson(atFriend, new ImagesTypeToken().getType()));
+                        textView.setAtSpan(GsonProvider.getGsonInstance().fromJson(atFriend, new ImagesTypeToken().getType()));
                     }
                     textView.setText(model.description);
                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
@@ -267,13 +268,13 @@ public final class ForumPicView extends LinearLayout {
                 removeAllViews();
             }
             setVisibility(View.VISIBLE);
-            int maxWidth = CommunityExtKt.getScreenWidth(getContext()) - CommunityExtKt.dp2px(32);
+            int maxWidth = DeviceInfo.getScreenWidth(getContext()) - CommunityExtKt.dpToPxInt(32);
             int size = imageList.size();
             for (int index = 0; index < size; index++) {
                 final ImageModel model = imageList.get(index);
                 if (!TextUtils.isEmpty(model.getUrl())) {
                     if (model.width == null || model.height == null) {
-                        ImageSize urlSize = ImageUrlUtils.getSizeFromUrl(model.getUrl());
+                        ImageSize urlSize = ImageUrlUtils.parseSize(model.getUrl());
                         if (!urlSize.isEmpty()) {
                             model.width = String.valueOf(urlSize.width);
                             model.height = String.valueOf(urlSize.height);
@@ -282,11 +283,11 @@ public final class ForumPicView extends LinearLayout {
                             model.height = String.valueOf(maxWidth * 3 / 4);
                         }
                     }
-                    int imageWidth = NumberUtils.parseInt(model.width);
-                    int imageHeight = NumberUtils.parseInt(model.height);
-                    ImageSize displaySize = ImageUrlUtils.computeDisplaySize(getContext(), new ImageSize(maxWidth, 900),
+                    int imageWidth = NumberUtils.parseIntOrZero(model.width);
+                    int imageHeight = NumberUtils.parseIntOrZero(model.height);
+                    ImageSize displaySize = ImageUrlUtils.calcTargetSize(getContext(), new ImageSize(maxWidth, 900),
                             new ImageSize(imageWidth, imageHeight));
-                    CustomGibImageView imageView = new CustomGibImageView(getContext());
+                    CustomGifImageView imageView = new CustomGifImageView(getContext());
                     // A zero display width here would divide by zero.
                     int viewHeight = displaySize.height * maxWidth / displaySize.width;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxWidth, viewHeight);
@@ -294,14 +295,14 @@ public final class ForumPicView extends LinearLayout {
                         params.topMargin = DensityUtils.dpToPx(10.0F);
                     }
                     imageView.setLayoutParams(params);
-                    String thumb = model.thumb = ImageUrlUtils.getThumbUrl(displaySize, model.url, 1);
-                    ImageLoader.displayImage(getContext(), new ImageRequest.Builder().url(thumb)
+                    String thumb = model.thumb = ImageUrlUtils.getUrlForSize(displaySize, model.url, 1);
+                    ImageLoader.displayImage(getContext(), new ImageRequest.ImageRequestBuilder().url(thumb)
                             .into(new BitmapTarget(new ImageSize(maxWidth, viewHeight), imageView))
-                            .dontAnimate().asBitmap().placeholder(CommunityDefaults.PLACEHOLDER).build());
+                            .dontAnimate().asBitmap().placeholder(CommunityDefaults.defaultAvatarDrawable).build());
                     imageView.setShowGif(GifChecker.isGif(model.url));
                     // A link opens the link, otherwise the photo viewer.
-                    imageView.setOnClickListener(v -> CommunityExtKt.ifTextNotEmptyOrElse(model.link, link -> {
-                        CommunityExtKt.openLink$default(getContext(), link, null, 4, null);
+                    imageView.setOnClickListener(v -> CommunityExtKt.ifNotEmptyOrElse(model.link, link -> {
+                        CommunityExtKt.openNewsBrowser$default(getContext(), link, null, 4, null);
                         return Unit.INSTANCE;
                     }, () -> {
                         AppCourierClient client = getAppClient$clcommunity_release();
@@ -361,7 +362,7 @@ public final class ForumPicView extends LinearLayout {
                 removeAllViews();
             }
             setVisibility(View.VISIBLE);
-            int maxWidth = CommunityExtKt.getScreenWidth(getContext()) - CommunityExtKt.dp2px(32);
+            int maxWidth = DeviceInfo.getScreenWidth(getContext()) - CommunityExtKt.dpToPxInt(32);
             int size = imageList.size();
             for (int index = 0; index < size; index++) {
                 final TopicImageModel model = imageList.get(index);
@@ -369,8 +370,8 @@ public final class ForumPicView extends LinearLayout {
                 // Defaults to a 4:3 height when no size can be found.
                 int imageHeight = maxWidth * 3 / 4;
                 int imageWidth;
-                if (!TextUtils.isEmpty(url) && ImageUrlUtils.isNetworkUrl(url)) {
-                    ImageSize urlSize = ImageUrlUtils.getSizeFromUrl(url);
+                if (!TextUtils.isEmpty(url) && ImageUrlUtils.isHttpUrl(url)) {
+                    ImageSize urlSize = ImageUrlUtils.parseSize(url);
                     if (!urlSize.isEmpty()) {
                         imageWidth = urlSize.width;
                         imageHeight = urlSize.height;
@@ -393,9 +394,9 @@ public final class ForumPicView extends LinearLayout {
                         imageWidth = maxWidth;
                     }
                 }
-                ImageSize displaySize = ImageUrlUtils.computeDisplaySize(getContext(), new ImageSize(maxWidth, 900),
+                ImageSize displaySize = ImageUrlUtils.calcTargetSize(getContext(), new ImageSize(maxWidth, 900),
                         new ImageSize(imageWidth, imageHeight));
-                CustomGibImageView imageView = new CustomGibImageView(getContext());
+                CustomGifImageView imageView = new CustomGifImageView(getContext());
                 int viewHeight = displaySize.height * maxWidth / displaySize.width;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxWidth, viewHeight);
                 if (index != 0) {
@@ -404,9 +405,9 @@ public final class ForumPicView extends LinearLayout {
                 imageView.setLayoutParams(params);
                 // Unlike the other methods, the full url is loaded, with the request sized to the
                 // display size.
-                ImageLoader.displayImage(getContext(), new ImageRequest.Builder().url(url)
+                ImageLoader.displayImage(getContext(), new ImageRequest.ImageRequestBuilder().url(url)
                         .into(new BitmapTarget(new ImageSize(maxWidth, viewHeight), imageView, displaySize))
-                        .dontAnimate().asBitmap().placeholder(CommunityDefaults.PLACEHOLDER).build());
+                        .dontAnimate().asBitmap().placeholder(CommunityDefaults.defaultAvatarDrawable).build());
                 // The gif check uses the model's url even when a local path was loaded.
                 imageView.setShowGif(GifChecker.isGif(model.getUrl()));
                 final int position = index;
@@ -433,7 +434,7 @@ public final class ForumPicView extends LinearLayout {
                     textView.setLineSpacing(0.0F, 1.5F);
                     textView.setIncludeFontPadding(false);
                     if (!TextUtils.isEmpty(atFriend)) {
-                        textView.setAtSpan(GsonProvider.getGson().fromJson(atFriend, new TopicImagesTypeToken().getType()));
+                        textView.setAtSpan(GsonProvider.getGsonInstance().fromJson(atFriend, new TopicImagesTypeToken().getType()));
                     }
                     textView.setText(model.getDescribe());
                     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
