@@ -20,7 +20,7 @@ import cn.branonex.violationqueryverycool.model.main.JsonCheckNeedFillData;
 import cn.branonex.violationqueryverycool.model.main.ScoreModels.LicenseQueryStatus;
 import cn.branonex.violationqueryverycool.model.main.UsedCarAdModel;
 import cn.branonex.violationqueryverycool.model.main.VerifyViolationSMSResultModel;
-import cn.branonex.violationqueryverycool.model.main.service.IndexServiceModel;
+import cn.branonex.violationqueryverycool.model.AdData;
 import cn.branonex.violationqueryverycool.model.main.service2.ServiceInfo;
 import cn.branonex.violationqueryverycool.model.auth.AuthInfo2;
 import cn.branonex.violationqueryverycool.model.payment.ProductListResponse;
@@ -397,7 +397,7 @@ public interface CouponApi {
      * through ApiResponse.
      */
     @GET(value = "IndexPage/service")
-    Call<JsonListResult<IndexServiceModel>> getIndexServices(@Query(value = "cityCode") String cityCode);
+    Call<JsonListResult<cn.branonex.violationqueryverycool.model.main.service.ServiceItem>> getIndexServices(@Query(value = "cityCode") String cityCode);
 
     /**
      * getBalanceRechargeProductList
@@ -428,6 +428,10 @@ public interface CouponApi {
      */
     @GET(value = "entranceIcon/geticon")
     Call<ApiResponse<ViolationBannerInfo>> getIcon(@Query(value = "iconId") String iconId);
+
+    /** The same entrance icon read as an operation item (picture, link, version, car template). */
+    @GET(value = "entranceIcon/geticon")
+    Call<ApiResponse<AdData>> getAdData(@Query(value = "iconId") String iconId);
 
     //领取分享金
     @GET(value = "ShareWardMoney/sendMoney")

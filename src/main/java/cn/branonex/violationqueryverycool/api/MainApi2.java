@@ -157,7 +157,7 @@ public interface MainApi2 {
      * @param date      生效时间
      */
     @GET("Insurance/setRemind")
-    Call<ApiResponse> setInsuranceRemind(
+    Call<ApiResponse<Object>> setInsuranceRemind(
             @Query("carno") String licenseNo,
             @Query("car_type") String carType,
             @Query("effective_date") Long date,
@@ -183,7 +183,7 @@ public interface MainApi2 {
      * @param remarks   备注
      */
     @GET("Insurance/addInsurance")
-    Call<ApiResponse> addInsurance(
+    Call<ApiResponse<Object>> addInsurance(
             @Query("carno") String licenseNo,
             @Query("car_type") String carType,
             @Query("cost") String cost,
@@ -218,7 +218,7 @@ public interface MainApi2 {
      * @param remarks     保险备注
      */
     @GET("Insurance/editInsurance")
-    Call<ApiResponse> editInsurance(
+    Call<ApiResponse<Object>> editInsurance(
             @Query("carno") String licenseNo,
             @Query("car_type") String carType,
             @Query("insurance_id") String recordId,
@@ -338,7 +338,7 @@ public interface MainApi2 {
      * @param carType   车牌类型
      */
     @GET("Insurance/renewInsurance")
-    Call<ApiResponse> renewInsurance(
+    Call<ApiResponse<Object>> renewInsurance(
             @Query("carno") String licenseNo,
             @Query("car_type") String carType);
 
@@ -382,7 +382,7 @@ public interface MainApi2 {
      * @param insurer_id     记录id
      */
     @GET("Insurance/delInsurance")
-    Call<ApiResponse> deleteInsurance(@Query("carno") String licenseNo,
+    Call<ApiResponse<Object>> deleteInsurance(@Query("carno") String licenseNo,
                                             @Query("car_type") String carType, @Query("insurance_id") String insurer_id);
 
     /**

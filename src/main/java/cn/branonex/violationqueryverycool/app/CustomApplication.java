@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.branonex.violationqueryverycool.extra.drawee.FrescoConfig;
+import cn.branonex.violationqueryverycool.network.interceptor.CommonParamInterceptor;
 import cn.branonex.violationqueryverycool.network.interceptor.HttpLogInterceptor;
+import cn.branonex.violationqueryverycool.network.interceptor.LogoutInterceptor;
 
 import cn.branonex.common.account.user.AccountManager;
 
@@ -64,6 +66,8 @@ public class CustomApplication extends Application {
         instance = this;
         // The app's interceptors see each request under the host its service names.
         List<Interceptor> interceptors = new ArrayList<>();
+        interceptors.add(new CommonParamInterceptor());
+        interceptors.add(new LogoutInterceptor());
         interceptors.add(new HttpLogInterceptor());
         // ApiClient's env: 0 release, 1 test, 2 pre-release hosts of each service.
         ApiClient.init(new ApiConfig.Builder()

@@ -16,10 +16,10 @@ import cn.branonex.violationqueryverycool.api.MainApi2;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.model.main.service.CarGuardianImageModel;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianImageModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarImageModel;
 import cn.branonex.violationqueryverycool.state.AppViewModel;
-import cn.branonex.violationqueryverycool.state.NetworkState;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
 import com.dratetia.support.http.ApiClient;
@@ -131,18 +131,18 @@ public final class CarImageViewModel extends AppViewModel {
             // compared through equals, so a null code counts as failure.
             if (response != null && response.body() != null && response.isSuccessful() && Integer.valueOf(0).equals(response.body().getCode())) {
                 ApiResponse<HomeServiceCarGuardianCarImageModel> apiResult = response.body();
-                NetworkState successState = NetworkState.success();
-                Intrinsics.checkNotNullExpressionValue(successState, "NetworkState.success()");
+                LoadState successState = LoadState.success();
+                Intrinsics.checkNotNullExpressionValue(successState, "LoadState.success()");
                 response2 = new ResponseResult<>(true, apiResult != null ? apiResult.data : null, successState);
             } else if (response != null) {
                 // The error message comes from the body when there is one. An HTTP error without a
                 // body gives a null message.
-                NetworkState errorState = NetworkState.error(response.body() != null ? response.body().getMsg() : null, null);
-                Intrinsics.checkNotNullExpressionValue(errorState, "NetworkState.error(it.body()?.msg, null)");
+                LoadState errorState = LoadState.error(response.body() != null ? response.body().getMsg() : null, null);
+                Intrinsics.checkNotNullExpressionValue(errorState, "LoadState.error(it.body()?.msg, null)");
                 response2 = new ResponseResult<>(false, null, errorState);
             } else {
-                NetworkState errorState = NetworkState.error(null, null);
-                Intrinsics.checkNotNullExpressionValue(errorState, "NetworkState.error(null, null)");
+                LoadState errorState = LoadState.error(null, null);
+                Intrinsics.checkNotNullExpressionValue(errorState, "LoadState.error(null, null)");
                 response2 = new ResponseResult<>(false, null, errorState);
             }
 
@@ -152,7 +152,7 @@ public final class CarImageViewModel extends AppViewModel {
 
                 String url = null;
                 if (imageModel != null) {
-                    CarGuardianImageModel model = imageModel.getCarImage();
+                    HomeServiceCarGuardianImageModel model = imageModel.getCarImage();
                     if (model != null) {
                         url = model.getUrl();
                     }
@@ -174,7 +174,7 @@ public final class CarImageViewModel extends AppViewModel {
 
     private final File downloadImage(String url) {
         // Uses the application context, so the download is not tied to any activity's lifetime.
-        File file = ImageLoader.load((Context) getApplication(),
+        File file = ImageLoader.loadFile((Context) getApplication(),
                 new ImageRequest.ImageRequestBuilder()
                         .url(url)
                         .source(ImageSource.SOURCE)

@@ -15,24 +15,24 @@ import cn.branonex.violationqueryverycool.api.MainApi2;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.model.main.service.CarGuardianCarModel;
-import cn.branonex.violationqueryverycool.model.main.service.CarGuardianImageList;
-import cn.branonex.violationqueryverycool.model.main.service.CarGuardianImageModel;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarModel;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianImageList;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianImageModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarImageModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarMainModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarMessageModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarPropertiesModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceLastEnterCarGuardianCarInfo;
 import cn.branonex.violationqueryverycool.state.AppViewModel;
-import cn.branonex.violationqueryverycool.state.NetworkState;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 import cn.branonex.violationqueryverycool.utils.prefs.CarGuardianPref;
 
 import com.dratetia.support.http.ApiClient;
-import com.dratetia.support.http.GsonHelper;
+import com.dratetia.support.http.GsonProvider;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageSource;
-import com.dratetia.support.image.config.ImageRequest;
+import com.dratetia.support.image.ImageRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public final class CarInfoViewModel extends AppViewModel {
      * Posts the model with local image paths and the message model attached, or null on any
      * failure. Because everything runs on a pool thread, results arrive through postValue.
      */
-    public final LiveData<CarGuardianCarModel> queryCarInfo(final String carNumber, final String carKey, final String carNum, final String carType, final String changeType) {
-        final MutableLiveData<CarGuardianCarModel> data = new MutableLiveData<>();
+    public final LiveData<HomeServiceCarGuardianCarModel> queryCarInfo(final String carNumber, final String carKey, final String carNum, final String carType, final String changeType) {
+        final MutableLiveData<HomeServiceCarGuardianCarModel> data = new MutableLiveData<>();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public final void run() {
@@ -80,25 +80,25 @@ public final class CarInfoViewModel extends AppViewModel {
                     // updated before the car request is sent. A failed message request yields null
                     // and does not stop the car query.
                     HomeServiceCarGuardianCarMessageModel message = loadCarDetail();
-                    Response<ApiResponse<CarGuardianCarModel>> response = carService.getCarDefenseAppIndex(carNumber, carKey, carNum, carType, changeType).execute();
-                    ResponseResult<CarGuardianCarModel> result;
+                    Response<ApiResponse<HomeServiceCarGuardianCarModel>> response = carService.getCarDefenseAppIndex(carNumber, carKey, carNum, carType, changeType).execute();
+                    ResponseResult<HomeServiceCarGuardianCarModel> result;
                     // Success requires a body, an HTTP 2xx status and a code of exactly 0. A body
                     // with a null code counts as an error.
                     if (response == null) {
-                        result = new ResponseResult<>(false, null, NetworkState.error(null, null));
+                        result = new ResponseResult<>(false, null, LoadState.error(null, null));
                     } else if (response.body() != null && response.isSuccessful()
-                            && response.body().getCode() != null && response.body().getCode() == 0) {
-                        ApiResponse<CarGuardianCarModel> body = response.body();
-                        result = new ResponseResult<>(true, body != null ? body.data : null, NetworkState.success());
+                            && response.body().getCode() == 0) {
+                        ApiResponse<HomeServiceCarGuardianCarModel> body = response.body();
+                        result = new ResponseResult<>(true, body != null ? body.data : null, LoadState.success());
                     } else {
-                        ApiResponse<CarGuardianCarModel> body = response.body();
-                        result = new ResponseResult<>(false, null, NetworkState.error(body != null ? body.getMsg() : null, null));
+                        ApiResponse<HomeServiceCarGuardianCarModel> body = response.body();
+                        result = new ResponseResult<>(false, null, LoadState.error(body != null ? body.getMsg() : null, null));
                     }
 
                     if (result.getSuccess()) {
-                        CarGuardianCarModel model = result.getData();
+                        HomeServiceCarGuardianCarModel model = result.getData();
                         HomeServiceCarGuardianCarMainModel carData;
-                        CarGuardianImageModel carImage;
+                        HomeServiceCarGuardianImageModel carImage;
                         if (model != null && (carData = model.getCarData()) != null) {
                             carImage = carData.getCarImage();
                         } else {
@@ -116,7 +116,7 @@ public final class CarInfoViewModel extends AppViewModel {
                         }
 
                         if (model != null && model.getImages() != null) {
-                            for (CarGuardianImageList item : model.getImages()) {
+                            for (HomeServiceCarGuardianImageList item : model.getImages()) {
                                 if (item.getImage() != null) {
                                     item.getImage().setImageLocalPath(getLocalImagePath(item.getImage().getUrl()));
                                 }
@@ -163,8 +163,8 @@ public final class CarInfoViewModel extends AppViewModel {
         if (url == null || StringsKt.isBlank(url)) {
             return null;
         }
-        File file = ImageLoader.loadFile((Context) getApp(),
-                new ImageRequest().url(url).cacheStrategy(ImageSource.SOURCE).build());
+        File file = ImageLoader.loadFile((Context) getApplication(),
+                new ImageRequest.ImageRequestBuilder().url(url).source(ImageSource.SOURCE).build());
         return file != null ? file.getAbsolutePath() : null;
     }
 
@@ -177,14 +177,14 @@ public final class CarInfoViewModel extends AppViewModel {
             Response<ApiResponse<HomeServiceCarGuardianCarMessageModel>> response = this.carService.getLastInteractiveInfo(CarGuardianPref.INSTANCE.getLastLoadMessageTime()).execute();
             ResponseResult<HomeServiceCarGuardianCarMessageModel> result;
             if (response == null) {
-                result = new ResponseResult<>(false, null, NetworkState.error(null, null));
+                result = new ResponseResult<>(false, null, LoadState.error(null, null));
             } else if (response.body() != null && response.isSuccessful()
-                    && response.body().getCode() != null && response.body().getCode() == 0) {
+                    && response.body().getCode() == 0) {
                 ApiResponse<HomeServiceCarGuardianCarMessageModel> body = response.body();
-                result = new ResponseResult<>(true, body != null ? body.data : null, NetworkState.success());
+                result = new ResponseResult<>(true, body != null ? body.data : null, LoadState.success());
             } else {
                 ApiResponse<HomeServiceCarGuardianCarMessageModel> body = response.body();
-                result = new ResponseResult<>(false, null, NetworkState.error(body != null ? body.getMsg() : null, null));
+                result = new ResponseResult<>(false, null, LoadState.error(body != null ? body.getMsg() : null, null));
             }
 
             if (result.getSuccess()) {
@@ -225,14 +225,14 @@ public final class CarInfoViewModel extends AppViewModel {
                     Response<ApiResponse<HomeServiceCarGuardianCarImageModel>> response = carService.getCarPic(carInfo.getCarStyleId(), carInfo.getPhotoId()).execute();
                     ResponseResult<HomeServiceCarGuardianCarImageModel> result;
                     if (response == null) {
-                        result = new ResponseResult<>(false, null, NetworkState.error(null, null));
+                        result = new ResponseResult<>(false, null, LoadState.error(null, null));
                     } else if (response.body() != null && response.isSuccessful()
-                            && response.body().getCode() != null && response.body().getCode() == 0) {
+                            && response.body().getCode() == 0) {
                         ApiResponse<HomeServiceCarGuardianCarImageModel> body = response.body();
-                        result = new ResponseResult<>(true, body != null ? body.data : null, NetworkState.success());
+                        result = new ResponseResult<>(true, body != null ? body.data : null, LoadState.success());
                     } else {
                         ApiResponse<HomeServiceCarGuardianCarImageModel> body = response.body();
-                        result = new ResponseResult<>(false, null, NetworkState.error(body != null ? body.getMsg() : null, null));
+                        result = new ResponseResult<>(false, null, LoadState.error(body != null ? body.getMsg() : null, null));
                     }
 
                     if (result.getSuccess()) {
@@ -260,7 +260,7 @@ public final class CarInfoViewModel extends AppViewModel {
         // Malformed or missing JSON never reaches observers as an error. A parse failure and a
         // null result both fall back to the same default object with an empty first field.
         try {
-            HomeServiceLastEnterCarGuardianCarInfo saved = GsonHelper.getGsonInstance()
+            HomeServiceLastEnterCarGuardianCarInfo saved = GsonProvider.getGsonInstance()
                     .fromJson(CarGuardianPref.INSTANCE.getLastEnterCarInfo(), HomeServiceLastEnterCarGuardianCarInfo.class);
             carInfo = saved == null ? new HomeServiceLastEnterCarGuardianCarInfo("", null, null, null) : saved;
         } catch (Throwable e) {
@@ -273,7 +273,7 @@ public final class CarInfoViewModel extends AppViewModel {
     public final void saveCarInfo(HomeServiceLastEnterCarGuardianCarInfo carInfo) {
         CarGuardianPref pref = CarGuardianPref.INSTANCE;
         // Stored as JSON so loadLocalCarInfo can read it back with the same Gson instance.
-        String json = GsonHelper.getGsonInstance().toJson(carInfo);
+        String json = GsonProvider.getGsonInstance().toJson(carInfo);
         pref.setLastEnterCarInfo(json);
     }
 }

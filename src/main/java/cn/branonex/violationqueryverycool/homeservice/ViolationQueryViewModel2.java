@@ -50,14 +50,14 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
 
     public ViolationQueryViewModel2(Application application) {
         super(application);
-        Intrinsics.O00000Oo(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
         Application application2 = getApplication();
-        Intrinsics.O000000o(application2, "getApplication()");
+        Intrinsics.checkExpressionValueIsNotNull(application2, "getApplication()");
         Context context = (Context) application2;
         MainServicesBox mainServicesBox = new MainServicesBox();
         this.localStore = new ServicesBoxStore(context, (Classifier) mainServicesBox);
         Application application3 = getApplication();
-        Intrinsics.O000000o(application3, "getApplication()");
+        Intrinsics.checkExpressionValueIsNotNull(application3, "getApplication()");
         Context context2 = (Context) application3;
         CustomerServiceBox customerServiceBox = new CustomerServiceBox();
         this.remoteStore = new ServicesBoxStore(context2, (Classifier) customerServiceBox);
@@ -152,7 +152,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
             // and a non-blank id, which is taken as a sign that the user has set an order;
             // otherwise null is sent.
             if (!arrayList.isEmpty() && ((ServicesBoxModel) arrayList.get(0)).getSortPriority() >= 0 && !StringsKt.isBlank(((ServicesBoxModel) arrayList.get(0)).getId())) {
-                str2 = CollectionsKt.joinToString$default((Iterable) arrayList, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) IdSelector.INSTANCE, 30, (java.lang.Object) null);
+                str2 = CollectionsKt.joinToString((Iterable) arrayList, (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) IdSelector.INSTANCE);
             }
         }
         String str3 = str2;
@@ -197,7 +197,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
                                 // When the server marks a known service unavailable, the stored
                                 // entry is kept but copied with the unavailable flag and the
                                 // server's message, so the local fields survive.
-                                mutableList.set(i, ServicesBoxModel.copy$default(servicesBoxModel2, 0, null, null, null, null, null, null, null, null, null, null, null, null, 1, servicesBoxModel.getUnavailableMessage(), null, null, 0, 237567, null));
+                                mutableList.set(i, servicesBoxModel2.copy(servicesBoxModel2.getDbId(), servicesBoxModel2.getId(), servicesBoxModel2.getContainerId(), servicesBoxModel2.getBasicServiceId(), servicesBoxModel2.getName(), servicesBoxModel2.getNameColor(), servicesBoxModel2.getIcon(), servicesBoxModel2.getUrl(), servicesBoxModel2.getVersion(), servicesBoxModel2.getIsNew(), servicesBoxModel2.getBadgeText(), servicesBoxModel2.getSortState(), servicesBoxModel2.getJavaScript(), 1, servicesBoxModel.getUnavailableMessage(), servicesBoxModel2.getRemoveSortPriority(), servicesBoxModel2.getType(), servicesBoxModel2.getSortPriority()));
                             }
                         }
                         i = i2;
@@ -218,7 +218,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
     }
 
     public final LiveData<RepoResult<Unit>> submitViolations(List<ServicesBoxModel> list) {
-        Intrinsics.O00000Oo(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         MutableLiveData liveData = new MutableLiveData();
         AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> submitViolationsInBackground(this, list, liveData));
         return liveData;
@@ -286,7 +286,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
 
     public final LiveData<RepoResult<List<ServicesBoxOperationModel>>> loadServiceIcons() {
         Call<JsonListResult<ServicesBoxOperationModel>> serviceEntranceAd = this.api.getServiceEntranceAd();
-        Intrinsics.O000000o(serviceEntranceAd, "apiNewCar.loadServicesOperationIcons()");
+        Intrinsics.checkExpressionValueIsNotNull(serviceEntranceAd, "apiNewCar.loadServicesOperationIcons()");
         MutableLiveData mutableLiveData = new MutableLiveData();
         serviceEntranceAd.enqueue(new ServiceIconCallback(mutableLiveData));
         return mutableLiveData;
@@ -303,7 +303,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
         }
 
         public final String invoke(com.dratetia.support.toolsbox.ServicesBoxModel servicesBoxModel) {
-            Intrinsics.O00000Oo(servicesBoxModel, "it");
+            Intrinsics.checkParameterIsNotNull(servicesBoxModel, "it");
             return servicesBoxModel.getId();
         }
     }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.http.GsonProvider;
-import com.dratetia.support.http.callback.JsonCallback;
+import com.dratetia.support.http.callback.ApiCallback;
 
 import cn.branonex.violationqueryverycool.api.MainApi2;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.database.LicenseStore;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.car.LicenseModel;
-import network.Call2;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Static helpers that push the stored license to the server, or fetch one when none is stored, and
@@ -33,18 +33,18 @@ public final class LicenseSyncHelper {
     public static final void uploadLicense() {
         Context context = CustomApplication.getAppContext();
         LicenseStore store = new LicenseStore(context);
-        // This path reads getLicense, while the other two methods read getSavedLicense.
-        LicenseModel localLicense = store.getLicense();
+        // This path reads the guest (fallback) license, while the other two read the signed-in one.
+        LicenseModel localLicense = store.getFallbackLicenseModel();
         // With a local license the server is sent it as JSON; without one the server's list
         // endpoint supplies the license instead.
         if (localLicense != null) {
             String body = GsonProvider.getGson().toJson(localLicense);
-            ApiClient.createService(MainApi2.class).loginUpdateLicense(body).enqueue(new JsonCallback<ApiResponse<LicenseModel>>() {
+            ApiClient.createService(MainApi2.class).loginUpdateLicense(body).enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
                 @Override
-                public void onResponse(Call2<ApiResponse<LicenseModel>> call, Response2<ApiResponse<LicenseModel>> response) {
+                public void onResponse(Call<ApiResponse<LicenseModel>> call, Response<ApiResponse<LicenseModel>> response) {
                     // Each check below drops out silently, so a failed HTTP status, an empty body,
                     // a nonzero code or null data all leave the stored license untouched.
-                    Response2<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;
+                    Response<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;
                     if (apiResponse != null) {
                         ApiResponse<LicenseModel> it = apiResponse.body();
                         if (it != null) {
@@ -56,8 +56,8 @@ public final class LicenseSyncHelper {
                                 if (data != null) {
                                     // Clearing runs only once usable data has arrived, so the
                                     // store is never left empty by a failed request.
-                                    store.clearLicense();
-                                    store.saveLicense(data);
+                                    store.clearAll();
+                                    store.saveLicenseModel(data);
                                 }
                             }
                         }
@@ -67,10 +67,10 @@ public final class LicenseSyncHelper {
         } else {
             // Same acceptance rules as the upload branch: HTTP success, non-null body, code 0 and
             // non-null data.
-            ApiClient.createService(MainApi2.class).listLicenses().enqueue(new JsonCallback<ApiResponse<LicenseModel>>() {
+            ApiClient.createService(MainApi2.class).listLicenses().enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
                 @Override
-                public void onResponse(Call2<ApiResponse<LicenseModel>> call, Response2<ApiResponse<LicenseModel>> response) {
-                    Response2<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;
+                public void onResponse(Call<ApiResponse<LicenseModel>> call, Response<ApiResponse<LicenseModel>> response) {
+                    Response<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;
                     if (apiResponse != null) {
                         ApiResponse<LicenseModel> it = apiResponse.body();
                         if (it != null) {
@@ -78,8 +78,8 @@ public final class LicenseSyncHelper {
                             if (licenseModelApiResponse != null) {
                                 LicenseModel data = licenseModelApiResponse.data;
                                 if (data != null) {
-                                    store.clearLicense();
-                                    store.saveLicense(data);
+                                    store.clearAll();
+                                    store.saveLicenseModel(data);
                                 }
                             }
                         }
@@ -94,14 +94,14 @@ public final class LicenseSyncHelper {
     public static final void fetchLicenseSync() {
         Context context = CustomApplication.getAppContext();
         LicenseStore store = new LicenseStore(context);
-        LicenseModel localLicense = store.getSavedLicense();
+        LicenseModel localLicense = store.getLicenseModelFromDb();
         if (localLicense != null) {
             String body = GsonProvider.getGson().toJson(localLicense);
             try {
                 // Any exception from the network call or parsing is caught below and printed, so
                 // callers get no error signal and the store stays as it was.
-                Response2<ApiResponse<LicenseModel>> response = ApiClient.createService(MainApi2.class).loginUpdateLicense(body).execute();
-                Response2<ApiResponse<LicenseModel>> it = response.isSuccessful() ? response : null;
+                Response<ApiResponse<LicenseModel>> response = ApiClient.createService(MainApi2.class).loginUpdateLicense(body).execute();
+                Response<ApiResponse<LicenseModel>> it = response.isSuccessful() ? response : null;
                 if (it != null) {
                     ApiResponse<LicenseModel> realResponse = it.body();
                     if (realResponse != null) {
@@ -111,7 +111,7 @@ public final class LicenseSyncHelper {
                             if (data != null) {
                                 // Unlike uploadLicense, this saves over the existing entry without
                                 // calling clearLicense first.
-                                store.saveLicense(data);
+                                store.saveLicenseModel(data);
                             }
                         }
                     }
@@ -123,8 +123,8 @@ public final class LicenseSyncHelper {
             try {
                 // Without a saved license, the server's copy is requested and stored when it
                 // passes the same checks.
-                Response2<ApiResponse<LicenseModel>> response = ApiClient.createService(MainApi2.class).listLicenses().execute();
-                Response2<ApiResponse<LicenseModel>> it = response.isSuccessful() ? response : null;
+                Response<ApiResponse<LicenseModel>> response = ApiClient.createService(MainApi2.class).listLicenses().execute();
+                Response<ApiResponse<LicenseModel>> it = response.isSuccessful() ? response : null;
                 if (it != null) {
                     ApiResponse<LicenseModel> realResponse = it.body();
                     if (realResponse != null) {
@@ -132,7 +132,7 @@ public final class LicenseSyncHelper {
                         if (licenseModelApiResponse != null) {
                             LicenseModel data = licenseModelApiResponse.data;
                             if (data != null) {
-                                store.saveLicense(data);
+                                store.saveLicenseModel(data);
                             }
                         }
                     }
@@ -147,13 +147,13 @@ public final class LicenseSyncHelper {
     public static final void uploadSavedLicense() {
         Context context = CustomApplication.getAppContext();
         LicenseStore store = new LicenseStore(context);
-        LicenseModel savedLicense = store.getSavedLicense();
+        LicenseModel savedLicense = store.getLicenseModelFromDb();
         if (savedLicense != null) {
             String body = GsonProvider.getGson().toJson(savedLicense);
-            ApiClient.createService(MainApi2.class).loginUpdateLicense(body).enqueue(new JsonCallback<ApiResponse<LicenseModel>>() {
+            ApiClient.createService(MainApi2.class).loginUpdateLicense(body).enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
                 @Override
-                public void onResponse(Call2<ApiResponse<LicenseModel>> call, Response2<ApiResponse<LicenseModel>> response) {
-                    Response2<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;
+                public void onResponse(Call<ApiResponse<LicenseModel>> call, Response<ApiResponse<LicenseModel>> response) {
+                    Response<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;
                     if (apiResponse != null) {
                         ApiResponse<LicenseModel> it = apiResponse.body();
                         if (it != null) {
@@ -163,7 +163,7 @@ public final class LicenseSyncHelper {
                                 if (data != null) {
                                     // Saved only after HTTP success, a non-null body, code 0 and
                                     // non-null data; any other outcome changes nothing.
-                                    store.saveLicense(data);
+                                    store.saveLicenseModel(data);
                                 }
                             }
                         }
@@ -173,10 +173,10 @@ public final class LicenseSyncHelper {
         } else {
             // Runs only when nothing is saved, so the server's license becomes the first stored
             // one.
-            ApiClient.createService(MainApi2.class).listLicenses().enqueue(new JsonCallback<ApiResponse<LicenseModel>>() {
+            ApiClient.createService(MainApi2.class).listLicenses().enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
                 @Override
-                public void onResponse(Call2<ApiResponse<LicenseModel>> call, Response2<ApiResponse<LicenseModel>> response) {
-                    Response2<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;
+                public void onResponse(Call<ApiResponse<LicenseModel>> call, Response<ApiResponse<LicenseModel>> response) {
+                    Response<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;
                     if (apiResponse != null) {
                         ApiResponse<LicenseModel> it = apiResponse.body();
                         if (it != null) {
@@ -184,7 +184,7 @@ public final class LicenseSyncHelper {
                             if (licenseModelApiResponse != null) {
                                 LicenseModel data = licenseModelApiResponse.data;
                                 if (data != null) {
-                                    store.saveLicense(data);
+                                    store.saveLicenseModel(data);
                                 }
                             }
                         }

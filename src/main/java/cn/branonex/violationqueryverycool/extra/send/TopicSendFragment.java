@@ -7,13 +7,15 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.dratetia.ForumTopicModel;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.TagWrapper;
 import com.dratetia.support.http.GsonProvider;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
+import com.branonex.libries.send.model.callback.SuccessModel;
+import com.branonex.libries.send.service.ForumDraftSender;
 import com.branonex.libries.topic.fragment.NormalSyncFragment;
 import com.branonex.libries.topic.model.TagModel;
 
@@ -36,14 +38,13 @@ public final class TopicSendFragment extends NormalSyncFragment {
         return R.menu.clcom_question_topic_menu;
     }
 
-    @Override
     protected boolean isMenuEnabled() {
         return true;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initTopicViews() {
+        super.initTopicViews();
         Bundle arguments = getArguments();
 
         ForumTopicModel forumTopicModel = null;
@@ -65,25 +66,24 @@ public final class TopicSendFragment extends NormalSyncFragment {
             bindTopicContent();
             // This both assigns askType and tests it, so don't change "=" to "==".
             if (askType = topicModel.isAskType()) {
-                titleBar.setTitle("");
-                mLlContent.setTextHint("问题描述(发布问题即可体验星河问答)");
-                sendTypeView.setType(93);
+                toolbar.setTitle("");
+                contentGroupView.setTextHint("问题描述(发布问题即可体验星河问答)");
+                msgView.setType(93);
             } else {
-                titleBar.setMiddleTitle("发布话题");
+                toolbar.setMiddleTitle("发布话题");
             }
             // Let the user pick a forum only when the topic has none yet
             if (TextUtils.isEmpty(topicModel.getFid())) {
-                sendForumView.setVisibility(View.VISIBLE);
+                chelunhuiView.setVisibility(View.VISIBLE);
             } else {
-                sendForumView.setVisibility(View.GONE);
+                chelunhuiView.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    protected boolean onPrepareTask() {
-        configureTask();
-        return true;
+    protected void attachTask(ForumDraftSender<SuccessModel> task) {
+        configureTask(task);
     }
 
     /**
@@ -91,20 +91,20 @@ public final class TopicSendFragment extends NormalSyncFragment {
      * run after topicModel is set.
      */
     private void bindTopicContent() {
-        mLlContent.setTextHint("内容");
-        mLlContent.setText(StringUtils.nullToEmpty(topicModel.getContent()));
+        contentGroupView.setTextHint("内容");
+        contentGroupView.setText(StringUtils.nullToEmpty(topicModel.getContent()));
         // At-friends are restored only when the editor already has text and the at_friend JSON is
         // non-empty.
-        if (!TextUtils.isEmpty(mLlContent.getContentText().toString()) && !TextUtils.isEmpty(topicModel.getAt_friend())) {
+        if (!TextUtils.isEmpty(contentGroupView.getContentText().toString()) && !TextUtils.isEmpty(topicModel.at_friend)) {
             // Gson returns null for JSON "null", which the check below skips. Malformed JSON
             // throws here and is not caught.
-            Map<String, String> atFriendMap = GsonProvider.getGson().fromJson(topicModel.getAt_friend(), new StringMapTypeToken().getType());
+            Map<String, String> atFriendMap = GsonProvider.getGson().fromJson(topicModel.at_friend, new StringMapTypeToken().getType());
             if (atFriendMap != null) {
-                mLlContent.setAtFriends(atFriendMap);
+                contentGroupView.setAtFriends(atFriendMap);
             }
         }
         List<ForumDraftModel.Image> imageList = new ArrayList<>();
-        List<ImageModel> img = topicModel.getImg();
+        List<ImageModel> img = topicModel.img;
         if (img != null && img.size() != 0) {
             Iterator<ImageModel> iterator = img.iterator();
             while (iterator.hasNext()) {
@@ -113,7 +113,7 @@ public final class TopicSendFragment extends NormalSyncFragment {
                 // same order.
                 if (imgObj != null) {
                     ForumDraftModel.Image image = new ForumDraftModel.Image();
-                    image.setDescription(imgObj.description);
+                    image.setDescribe(imgObj.description);
                     image.setUrl(imgObj.url);
                     imageList.add(image);
                 }
@@ -121,16 +121,16 @@ public final class TopicSendFragment extends NormalSyncFragment {
 
         }
         if (!imageList.isEmpty()) {
-            mLlContent.addImages(imageList);
+            contentGroupView.addImages(imageList);
         }
-        if (topicModel.getMedia() != null) {
-            String url = topicModel.getMedia().getUrl();
+        if (topicModel.media != null) {
+            String url = topicModel.media.getUrl();
             // Voice is restored only when the media has a non-empty url.
             if (!TextUtils.isEmpty(url)) {
-                sendTypeView.getVoiceView().setVoice(StringUtils.parseIntOrZero(topicModel.getMedia().getSound_time()), url);
+                msgView.getVoiceView().setVoice(StringUtils.parseIntOrZero(topicModel.media.getSound_time()), url);
             }
         }
-        List<TagModel> tags = new ArrayList<>();
+        ArrayList<TagModel> tags = new ArrayList<>();
         if (topicModel.tags != null && !topicModel.tags.isEmpty()) {
             for (TagWrapper wrapper : topicModel.tags) {
                 // The wrapper's first and second values are passed to TagModel as service and then
@@ -141,12 +141,12 @@ public final class TopicSendFragment extends NormalSyncFragment {
             }
             // This is called only when the topic has tags, so an empty list never reaches the tag
             // view.
-            tagView.setTags(tags);
+            tagView.applyTags(tags);
         }
     }
 
-    private void configureTask() {
+    private void configureTask(ForumDraftSender<SuccessModel> task) {
         // Attaches the handler that adds "pub" and "classifty" to the request params.
-        getTask().addParamsHandler(PublishParamsHandler.INSTANCE);
+        task.setCallback(PublishParamsHandler.INSTANCE);
     }
 }

@@ -1,10 +1,12 @@
 package cn.branonex.violationqueryverycool.module.mycar;
 
-import netcall.ApiCall;
-import netcall.ApiCallback;
-import netcall.HttpResponse;
 
 import android.os.Bundle;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,15 +98,15 @@ public class FragmentCarTypeValuation extends BaseFragment {
 		loadingView.setVisibility(View.VISIBLE);
 		CouponApi api = ApiClient.createService(CouponApi.class);
 		// Loads once per inflated view; there is no retry or refresh path in this class.
-		api.query(seriesId, 2, "styleYear", 1).enqueue(new ApiCallback<ApiResponse<List<CarStyleDetail>>>() {
+		api.getStyleListByModelId(seriesId, 2, "styleYear", 1).enqueue(new Callback<ApiResponse<List<CarStyleDetail>>>() {
 			@Override
-			public void onSuccess(ApiCall<ApiResponse<List<CarStyleDetail>>> call, HttpResponse<ApiResponse<List<CarStyleDetail>>> response) {
+			public void onResponse(Call<ApiResponse<List<CarStyleDetail>>> call, Response<ApiResponse<List<CarStyleDetail>>> response) {
 				// The response may arrive after the activity is gone; touching views then must be
 				// avoided.
 				if (ActivityStateUtils.isDestroyed(getActivity())) {
 					return;
 				}
-				ApiResponse<List<CarStyleDetail>> data = response.getBody();
+				ApiResponse<List<CarStyleDetail>> data = response.body();
 				// A code of 0 means success; any other code shows the server message only when the
 				// list is still empty.
 				if (data.getCode() == 0) {
@@ -126,7 +128,7 @@ public class FragmentCarTypeValuation extends BaseFragment {
 					}
 				} else {
 					if (adapter.getItemCount() == 0) {
-						alertView.showAlert(data.getMessage(), R.drawable.alert_message);
+						alertView.showAlert(data.getMsg(), R.drawable.alert_message);
 					} else {
 						alertView.hideAlert();
 					}
@@ -136,7 +138,7 @@ public class FragmentCarTypeValuation extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(ApiCall<ApiResponse<List<CarStyleDetail>>> call, Throwable t) {
+			public void onFailure(Call<ApiResponse<List<CarStyleDetail>>> call, Throwable t) {
 				if (ActivityStateUtils.isDestroyed(getActivity())) {
 					return;
 				}

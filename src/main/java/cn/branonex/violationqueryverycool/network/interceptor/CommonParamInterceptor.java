@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.utils.DeviceInfoCollector;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.location.LocalCityHelper;
-import com.dratetia.support.thread.executor.MainThreadExecutor;
+import com.dratetia.support.groundhog.MainThreadExecutor;
 
 import java.io.IOException;
 
@@ -47,8 +47,8 @@ public class CommonParamInterceptor implements Interceptor {
         String cityCode = LocalCityHelper.getCityCode(context);
         String addressCode = LocalCityHelper.getString(context,
                 "pre_location_adcode", null);
-        String pCityCode = LocalCityHelper.getPCityCode(context);
-        String pAddressCode = LocalCityHelper.getPAddressCode(context);
+        String pCityCode = LocalCityHelper.getPlatformCityCode(context);
+        String pAddressCode = LocalCityHelper.getPlatformAdCode(context);
 
         HttpUrl.Builder builder = originalRequest.url().newBuilder();
         // The token is never sent when environment is 2, even if the user is logged in.

@@ -11,20 +11,20 @@ import cn.branonex.violationqueryverycool.database.DBAccessor
 import cn.branonex.violationqueryverycool.model.AdData
 import cn.branonex.violationqueryverycool.model.ApiResponse
 import cn.branonex.violationqueryverycool.model.UserWelfareModel
-import cn.branonex.violationqueryverycool.model.dictionary.ServiceDictionary
+import cn.branonex.violationqueryverycool.model.dictionary.ServiceItem
 import cn.branonex.violationqueryverycool.model.forum.MessageListResponse
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCountDownModel
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceDynamicDataModel
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceEntranceModel
-import cn.branonex.violationqueryverycool.state.NetworkState
+import cn.branonex.violationqueryverycool.state.LoadState
 import cn.branonex.violationqueryverycool.ui.tab_main.car_assistant.cache.CarAssistantCache
 import cn.branonex.violationqueryverycool.utils.ResponseResult
 import cn.branonex.violationqueryverycool.utils.prefs.MainPreferences
 import com.dratetia.architecture.repo.ApplicationRepository
 import com.dratetia.architecture.repo.RepoResult
 import com.dratetia.architecture.repo.RepositoryException
-import com.dratetia.architecture.repo.failure
+import com.dratetia.architecture.repo.FailureKt
 import com.dratetia.architecture.repo.retrofit.JsonListResult
 import com.dratetia.architecture.repo.retrofit.JsonResult
 import com.dratetia.libraries.clui.PrivacyTextHelper
@@ -113,15 +113,15 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
                     if (response.body() != null && response.isSuccessful
                         && response.body()?.code == 0
                     ) {
-                        ResponseResult(true, response.body()?.data, NetworkState.success())
+                        ResponseResult(true, response.body()?.data, LoadState.success())
                     } else {
-                        ResponseResult(false, null, NetworkState.error(response.body()?.msg, null))
+                        ResponseResult(false, null, LoadState.error(response.body()?.msg, null))
                     }
                 } else {
-                    ResponseResult(false, null, NetworkState.error(null, null))
+                    ResponseResult(false, null, LoadState.error(null, null))
                 }
-                if (result.success && result.data != null) {
-                    result.data.forEach {
+                if (result.success) {
+                    result.data?.forEach {
                         // Each toolbox is written to local storage and then replaced by what is
                         // read back. That keeps the in-memory entrance the same as what
                         // loadEntrances will later rebuild from storage.
@@ -130,7 +130,7 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
                 }
                 data.postValue(result)
             } catch (e: Exception) {
-                data.postValue(ResponseResult(false, null, NetworkState.error(null, null)))
+                data.postValue(ResponseResult(false, null, LoadState.error(null, null)))
             }
         }
         return data
@@ -157,12 +157,12 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
                             ResponseResult(
                                 true,
                                 response.body()?.data,
-                                NetworkState.success()
+                                LoadState.success()
                             )
                         } else {
                             ResponseResult(
                                 false, null,
-                                NetworkState.error(response.body()?.msg, null)
+                                LoadState.error(response.body()?.msg, null)
                             )
                         }
                     val dynamicDataMap = result.data
@@ -182,30 +182,30 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
                                 val lastQueryTimeText = if (lastQueryTime == 0L) {
                                     "开始查违章"
                                 } else {
-                                    "上次查询: " + DateUtils.formatDate(lastQueryTime / 1000)
+                                    "上次查询: " + DateUtils.formatTime(lastQueryTime / 1000)
                                 }
                                 HomeServiceDynamicDataModel(
                                     title = "违章查缴",
-                                    desc = lastQueryTimeText,
-                                    action = "autopaiwz://violation/open/${car.fullCarNum}?orderFrom=首页代办入口",
-                                    bottom = null,
-                                    imageUrl = car.photo ?: "",
-                                    bottomTitle = null,
-                                    iconText = PrivacyTextHelper.maskMiddleText(car.fullCarNum),
-                                    bottomImageUrl = null,
-                                    defaultImageRes = R.drawable.home_service_car_item_default_car
+                                    desc1 = lastQueryTimeText,
+                                    url = "autopaiwz://violation/open/${car.fullCarNum}?orderFrom=首页代办入口",
+                                    desc2 = null,
+                                    image = car.photo ?: "",
+                                    images = null,
+                                    subtitle = PrivacyTextHelper.INSTANCE.maskMiddleText(car.fullCarNum),
+                                    backgroundImage = null,
+                                    drawableId = R.drawable.home_service_car_item_default_car
                                 )
                             } else {
                                 HomeServiceDynamicDataModel(
                                     title = "违章查缴",
-                                    desc = "开始查违章",
-                                    action = "autopaiwz://garage/add",
-                                    bottom = null,
-                                    imageUrl = "",
-                                    bottomTitle = null,
-                                    iconText = "点击添加车辆",
-                                    bottomImageUrl = null,
-                                    defaultImageRes = R.drawable.home_service_car_item_default_car
+                                    desc1 = "开始查违章",
+                                    url = "autopaiwz://garage/add",
+                                    desc2 = null,
+                                    image = "",
+                                    images = null,
+                                    subtitle = "点击添加车辆",
+                                    backgroundImage = null,
+                                    drawableId = R.drawable.home_service_car_item_default_car
                                 )
                             }
                             (dynamicDataMap as MutableMap<String, List<HomeServiceDynamicDataModel>>)["entrance_queryviolation"] =
@@ -223,7 +223,7 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
                 ) {
                     data.value = ResponseResult(
                         false, null,
-                        NetworkState.error(null, null)
+                        LoadState.error(null, null)
                     )
                 }
             })
@@ -245,7 +245,7 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
     fun loadLatestMessage(type: String): LiveData<MessageListResponse.MessageListData.MessageItem> {
         val data: MutableLiveData<MessageListResponse.MessageListData.MessageItem> =
             MutableLiveData()
-        cheZhuApi.getMessageList(type).enqueue(object : Callback<MessageListResponse> {
+        cheZhuApi.getMessages(type).enqueue(object : Callback<MessageListResponse> {
             override fun onResponse(
                 call: Call<MessageListResponse>,
                 response: Response<MessageListResponse>
@@ -282,27 +282,27 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
         return data
     }
 
-    fun loadServiceItem(): LiveData<ServiceDictionary> {
-        val data: MutableLiveData<ServiceDictionary> = MutableLiveData()
-        cheZhuApi.getServiceDictionary().enqueue(object : Callback<ApiResponse<ServiceDictionary>> {
+    fun loadServiceItem(): LiveData<ServiceItem> {
+        val data: MutableLiveData<ServiceItem> = MutableLiveData()
+        cheZhuApi.getServiceSignalNotice().enqueue(object : Callback<ApiResponse<ServiceItem>> {
 
             override fun onResponse(
-                call: Call<ApiResponse<ServiceDictionary>>,
-                response: Response<ApiResponse<ServiceDictionary>>
+                call: Call<ApiResponse<ServiceItem>>,
+                response: Response<ApiResponse<ServiceItem>>
             ) {
                 // A null payload or a failed call never sets a value, so observers get nothing
                 // rather than null.
                 response.body()?.data?.let { data.setValue(it) }
             }
 
-            override fun onFailure(call: Call<ApiResponse<ServiceDictionary>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<ServiceItem>>, t: Throwable) {
             }
         })
         return data
     }
 
     fun loadOwnerServices(platformCityCode: String?): LiveData<RepoResult<List<cn.branonex.violationqueryverycool.model.main.service.ServiceItem>>> {
-        val request = cheZhuApi.getOwnerServices(platformCityCode)
+        val request = cheZhuApi.getIndexServices(platformCityCode)
         val data: MutableLiveData<RepoResult<List<cn.branonex.violationqueryverycool.model.main.service.ServiceItem>>> =
             MutableLiveData()
         request.enqueue(object :
@@ -321,7 +321,7 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
                         throw RepositoryException(payload?.message ?: "")
                     }
                 } catch (t: Throwable) {
-                    RepoResult(t.failure)
+                    RepoResult(FailureKt.failure(t))
                 }
             }
 
@@ -329,7 +329,7 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
                 call: Call<JsonListResult<cn.branonex.violationqueryverycool.model.main.service.ServiceItem>>,
                 t: Throwable
             ) {
-                data.value = RepoResult(t.failure)
+                data.value = RepoResult(FailureKt.failure(t))
             }
         })
         return data
@@ -354,17 +354,17 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
                     }
                     RepoResult(items)
                 } catch (t: Throwable) {
-                    RepoResult(t.failure)
+                    RepoResult(FailureKt.failure(t))
                 })
             }
         } else {
-            data.value = RepoResult(listOf())
+            data.value = RepoResult<List<AdData>>(listOf<AdData>())
         }
         return data
     }
 
     fun loadCountDown(): LiveData<RepoResult<HomeServiceCountDownModel>> {
-        val request = newCarApi.loadCountDownOperation()
+        val request = newCarApi.getCountdownOp()
         val data: MutableLiveData<RepoResult<HomeServiceCountDownModel>> =
             MutableLiveData()
         request.enqueue(object : Callback<JsonResult<HomeServiceCountDownModel>> {
@@ -382,7 +382,7 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
                         throw RepositoryException(payload?.message ?: "")
                     }
                 } catch (t: Throwable) {
-                    RepoResult(t.failure)
+                    RepoResult(FailureKt.failure(t))
                 }
             }
 
@@ -390,7 +390,7 @@ class HomeServiceRepository(application: Application) : ApplicationRepository(ap
                 call: Call<JsonResult<HomeServiceCountDownModel>>,
                 t: Throwable
             ) {
-                data.value = RepoResult(t.failure)
+                data.value = RepoResult(FailureKt.failure(t))
             }
         })
         return data

@@ -7,7 +7,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import cn.branonex.violationqueryverycool.api.CwzApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.api.MainApi2;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.notice.ResultList;
@@ -74,7 +74,7 @@ public final class CommunityViewModel extends ViewModelBase {
         resultData.setValue(Resource.FACTORY.loading());
 
         // 发起异步网络请求
-        getCommunityApi().getRecContent(forumId)
+        getCommunityApi().getRecommendContent(forumId)
             .enqueue(new CommunityModelCallback(resultData));
 
         // Each call builds a new LiveData and sends its own request, so observers of an earlier
@@ -156,7 +156,7 @@ public final class CommunityViewModel extends ViewModelBase {
      * @return LiveData 包装的 Resource，包含图标列表数据
      *
      * 配置来源：
-     * - CwzApi.getHomeIcons() 获取配置
+     * - DratetiaApi.getHomeIcons() 获取配置
      */
     public final androidx.lifecycle.LiveData<Resource<java.util.List<Object>>> fetchViolationNotices() {
         androidx.lifecycle.MutableLiveData resultData = new androidx.lifecycle.MutableLiveData();
@@ -211,7 +211,7 @@ public final class CommunityViewModel extends ViewModelBase {
     public final androidx.lifecycle.LiveData<RepoResult<java.util.List<ForumHead2>>> fetchForumHeadList() {
         // Unlike the other fetch methods, no Loading value is set here, so the returned LiveData
         // holds no value until the request completes or fails.
-        Call<JsonListResult<ForumHead2>> call = getApiCwz().loadForumHomeHeadList();
+        Call<JsonListResult<ForumHead2>> call = getApiCwz().getForumHome();
         androidx.lifecycle.MutableLiveData resultData = new androidx.lifecycle.MutableLiveData();
 
         // Failures arrive as a RepoResult wrapping the Throwable, not as a Resource error string.
@@ -230,8 +230,8 @@ public final class CommunityViewModel extends ViewModelBase {
         return (CommunityService)this.communityApi.getValue();
     }
 
-    private final CwzApi getApiCwz() {
-        return (CwzApi)this.apiCwz.getValue();
+    private final DratetiaApi getApiCwz() {
+        return (DratetiaApi)this.apiCwz.getValue();
     }
 
     private final MainApi2 getMiniProgramApi() {
@@ -276,8 +276,8 @@ public final class CommunityViewModel extends ViewModelBase {
             return this.createViolationApi();
         }
 
-        public final CwzApi createViolationApi() {
-            return ApiClient.createService(CwzApi.class);
+        public final DratetiaApi createViolationApi() {
+            return ApiClient.createService(DratetiaApi.class);
         }
 
         ViolationApiProvider() {

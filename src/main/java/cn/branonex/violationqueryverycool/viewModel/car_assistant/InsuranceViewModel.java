@@ -117,7 +117,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<InsuranceInfoModel> loadInsuranceInfo(Pair<String, String> it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this).getInsuranceInfo(it.getFirst(), it.getSecond());
+                return InsuranceViewModel.getRepository(InsuranceViewModel.this).getInsuranceIndex(it.getFirst(), it.getSecond());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(infoLiveData, "Transformations.switchMa\u2026rst, it.second)\n        }");
@@ -130,7 +130,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<Pair<Boolean, String>> loadCheck(Pair<String, String> it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this).checkInsurance(it.getFirst(), it.getSecond());
+                return InsuranceViewModel.getRepository(InsuranceViewModel.this).renewInsurance(it.getFirst(), it.getSecond());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(checkLiveData, "Transformations.switchMa\u2026rst, it.second)\n        }");
@@ -144,7 +144,7 @@ public final class InsuranceViewModel extends ViewModel {
 
             public final LiveData<Pair<Boolean, String>> loadSendMsg(InsuranceSettingInput it) {
                 return InsuranceViewModel.getRepository(InsuranceViewModel.this)
-                        .updateInsuranceSetting(it.getCarNumber(), it.getCarType(), it.getEffectiveDate(), it.isSendMsg());
+                        .setInsuranceRemind(it.getCarNumber(), it.getCarType(), it.getEffectiveDate(), it.getIsSendMsg());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(sendMsgLiveData, "Transformations.switchMa\u2026, it.isSendMsg)\n        }");
@@ -159,7 +159,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<List<InsuranceRecordItemModel>> loadItems(Pair<String, String> it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this).getInsuranceRecords(it.getFirst(), it.getSecond());
+                return InsuranceViewModel.getRepository(InsuranceViewModel.this).listInsurances(it.getFirst(), it.getSecond());
             }
         }), (Function) InsuranceViewModel$6.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(itemListLiveData, "Transformations.map(Tran\u2026eturn@map items\n        }");
@@ -172,7 +172,7 @@ public final class InsuranceViewModel extends ViewModel {
                                                                  }
 
                                                                  public final LiveData<InsuranceRecordDetail> loadRecordDetail(RecordDetailInput it) {
-                                                                     return InsuranceViewModel.getRepository(InsuranceViewModel.this).getInsuranceRecordDetail(it.getCarNumber(), it.getCarType(), it.getId());
+                                                                     return InsuranceViewModel.getRepository(InsuranceViewModel.this).getInsuranceInfo(it.getCarNumber(), it.getCarType(), it.getId());
                                                                  }
                                                              }
         );
@@ -201,7 +201,7 @@ public final class InsuranceViewModel extends ViewModel {
 
             public final LiveData<Pair<Boolean, String>> loadSubmit(AddRecordInput it) {
                 return InsuranceViewModel.getRepository(InsuranceViewModel.this)
-                        .addInsuranceRecord(it.getCarNumber(), it.getCarType(), it.getPrice(), it.getTime(), it.getCompany(), it.getName(), it.getRemark());
+                        .addInsurance(it.getCarNumber(), it.getCarType(), it.getPrice(), it.getTime(), it.getCompany(), it.getName(), it.getRemark());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(submitLiveData, "Transformations.switchMa\u2026ame, it.remark)\n        }");
@@ -215,7 +215,7 @@ public final class InsuranceViewModel extends ViewModel {
 
             public final LiveData<Pair<Boolean, String>> loadSubmitWithId(EditRecordInput it) {
                 return InsuranceViewModel.getRepository(InsuranceViewModel.this)
-                        .editInsuranceRecord(it.getCarNumber(), it.getCarType(), it.getId(), it.getPrice(), it.getTime(), it.getCompany(), it.getName(), it.getRemark());
+                        .editInsurance(it.getCarNumber(), it.getCarType(), it.getId(), it.getPrice(), it.getTime(), it.getCompany(), it.getName(), it.getRemark());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(submitWithIdLiveData, "Transformations.switchMa\u2026ame, it.remark)\n        }");
@@ -229,7 +229,7 @@ public final class InsuranceViewModel extends ViewModel {
 
             public final LiveData<Pair<Boolean, String>> loadUpdate(DeleteRecordInput it) {
                 return InsuranceViewModel.getRepository(InsuranceViewModel.this)
-                        .deleteInsuranceRecord(it.getCarNumber(), it.getCarType(), it.getId());
+                        .deleteInsurance(it.getCarNumber(), it.getCarType(), it.getId());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(updateLiveData, "Transformations.switchMa\u2026carType, it.id)\n        }");

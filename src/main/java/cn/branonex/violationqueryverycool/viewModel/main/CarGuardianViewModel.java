@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.viewModel.main;
 
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModel;
  */
 public final class CarGuardianViewModel extends ViewModel {
     private final MutableLiveData<Float> score;
-    private final MutableLiveData<O000Oo0> state;
+    private final MutableLiveData<Unit> state;
 
     public CarGuardianViewModel() {
         MutableLiveData<Float> mutableLiveData = new MutableLiveData<>();
         score = mutableLiveData;
-        MutableLiveData<O000Oo0> mutableLiveData2 = new MutableLiveData<>();
+        MutableLiveData<Unit> mutableLiveData2 = new MutableLiveData<>();
         state = mutableLiveData2;
     }
 
@@ -25,7 +25,7 @@ public final class CarGuardianViewModel extends ViewModel {
         return score;
     }
 
-    public final LiveData<O000Oo0> getState() {
+    public final LiveData<Unit> getState() {
         return state;
     }
 
@@ -38,6 +38,6 @@ public final class CarGuardianViewModel extends ViewModel {
      * observers on each call even when the value is unchanged.
      */
     public final void resetState() {
-        state.setValue(O000Oo0.O000000o);
+        state.setValue(Unit.INSTANCE);
     }
 }

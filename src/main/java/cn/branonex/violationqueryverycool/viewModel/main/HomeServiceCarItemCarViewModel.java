@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.viewModel.main;
 
-import O00000Oo.O000O00o;
-import O00000Oo.O000Oo0;
+import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
@@ -14,7 +14,7 @@ import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarImageModel;
-import cn.branonex.violationqueryverycool.model.main.service.CarGuardianCarModel;
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarGuardianCarModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceLastEnterCarGuardianCarInfo;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarPropertiesModel;
 import cn.branonex.violationqueryverycool.homeservice.CarInfoViewModel;
@@ -22,12 +22,12 @@ import cn.branonex.violationqueryverycool.homeservice.CarInfoViewModel;
 public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
     private final CarInfoViewModel carRepository;
     private final MutableLiveData<Long> carIdRequest;
-    private final MutableLiveData<O000O00o<BisCarInfo, String>> carChangeRequest;
+    private final MutableLiveData<Pair<BisCarInfo, String>> carChangeRequest;
     private final MutableLiveData<BisCarInfo> carInfoRequest;
-    private final MutableLiveData<O000Oo0> resetRequest;
+    private final MutableLiveData<Unit> resetRequest;
     private final LiveData<BisCarInfo> carInfo;
     private final LiveData<HomeServiceCarPropertiesModel> carDetail;
-    private final LiveData<CarGuardianCarModel> carStatus;
+    private final LiveData<HomeServiceCarGuardianCarModel> carStatus;
     private final LiveData<HomeServiceCarGuardianCarImageModel> carImage;
     private final LiveData<HomeServiceLastEnterCarGuardianCarInfo> carSummary;
 
@@ -79,20 +79,20 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
         LiveData carStatusSource = Transformations.switchMap((LiveData) this.carChangeRequest, (Function) new Function() {
             @Override // androidx.arch.core.util.Function
             public final Object apply(Object obj) {
-                return queryCar((O000O00o) obj);
+                return queryCar((Pair) obj);
             }
 
-            public final LiveData<CarGuardianCarModel> queryCar(O000O00o<? extends BisCarInfo, String> pair) {
+            public final LiveData<HomeServiceCarGuardianCarModel> queryCar(Pair<? extends BisCarInfo, String> pair) {
                 CarInfoViewModel repository = HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this);
                 // Car number and type are checked as non-null before the query; photo and style
                 // ids are passed on without that check.
-                String fullCarNum = pair.O000000o().getFullCarNum();
+                String fullCarNum = pair.getFirst().getFullCarNum();
                 Intrinsics.checkNotNullExpressionValue((Object) fullCarNum, "it.first.fullCarNum");
-                String photoId = pair.O000000o().getPhotoId();
-                String carStyleId = pair.O000000o().getCarStyleId();
-                String carType = pair.O000000o().getCarType();
+                String photoId = pair.getFirst().getPhotoId();
+                String carStyleId = pair.getFirst().getCarStyleId();
+                String carType = pair.getFirst().getCarType();
                 Intrinsics.checkNotNullExpressionValue((Object) carType, "it.first.carType");
-                return repository.queryCarInfo(fullCarNum, photoId, carStyleId, carType, pair.O00000Oo());
+                return repository.queryCarInfo(fullCarNum, photoId, carStyleId, carType, pair.getSecond());
             }
         });
         Intrinsics.checkNotNullExpressionValue(carStatusSource, "Transformations.switchMa\u2026ype, it.second)\n        }");
@@ -116,10 +116,10 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
         LiveData carSummarySource = Transformations.switchMap((LiveData) this.resetRequest, (Function) new Function() {
             @Override // androidx.arch.core.util.Function
             public final Object apply(Object obj) {
-                return loadDetail((O000Oo0) obj);
+                return loadDetail((Unit) obj);
             }
 
-            public final LiveData<HomeServiceLastEnterCarGuardianCarInfo> loadDetail(O000Oo0 unit) {
+            public final LiveData<HomeServiceLastEnterCarGuardianCarInfo> loadDetail(Unit unit) {
                 return HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this).loadCarDetail();
             }
         });
@@ -140,7 +140,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
         return this.carDetail;
     }
 
-    public final LiveData<CarGuardianCarModel> getCarStatus() {
+    public final LiveData<HomeServiceCarGuardianCarModel> getCarStatus() {
         return this.carStatus;
     }
 
@@ -172,7 +172,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
     public final void requestCarChange(BisCarInfo carInfo, String changeType) {
         Intrinsics.checkNotNullParameter(carInfo, "carInfo");
         Intrinsics.checkNotNullParameter(changeType, "changeType");
-        this.carChangeRequest.setValue(new O000O00o<>(carInfo, changeType));
+        this.carChangeRequest.setValue(new Pair<>(carInfo, changeType));
     }
 
     public final void requestCarInfo(BisCarInfo carInfo) {
@@ -194,6 +194,6 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
      * changed.
      */
     public final void clearRequest() {
-        this.resetRequest.setValue(O000Oo0.O000000o);
+        this.resetRequest.setValue(Unit.INSTANCE);
     }
 }

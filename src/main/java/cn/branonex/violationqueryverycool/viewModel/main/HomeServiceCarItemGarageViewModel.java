@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.viewModel.main;
 
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
@@ -25,7 +25,7 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
     private final CarImageViewModel garageRepository;
     private final MutableLiveData<List<BisCarInfo>> carListRequest;
     private final MutableLiveData<Integer> pageRequest;
-    private final MutableLiveData<O000Oo0> countRequest;
+    private final MutableLiveData<Unit> countRequest;
     private final LiveData<List<File>> carImages;
     private final LiveData<List<BisCarInfo>> carList;
     private final LiveData<Integer> carCount;
@@ -73,10 +73,10 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
         LiveData carCountSource = Transformations.switchMap((LiveData) this.countRequest, (Function) new Function() {
             @Override // androidx.arch.core.util.Function
             public final Object apply(Object obj) {
-                return loadCarCount((O000Oo0) obj);
+                return loadCarCount((Unit) obj);
             }
 
-            public final LiveData<Integer> loadCarCount(O000Oo0 unit) {
+            public final LiveData<Integer> loadCarCount(Unit unit) {
                 return HomeServiceCarItemGarageViewModel.getGarageRepository(HomeServiceCarItemGarageViewModel.this).countViolations();
             }
         });
@@ -117,6 +117,6 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
     }
 
     public final void requestCount() {
-        this.countRequest.setValue(O000Oo0.O000000o);
+        this.countRequest.setValue(Unit.INSTANCE);
     }
 }

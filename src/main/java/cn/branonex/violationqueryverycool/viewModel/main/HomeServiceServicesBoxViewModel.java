@@ -22,7 +22,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.ServicesBoxSer
 
 import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
-import com.dratetia.support.location.CityInfo;
+import com.dratetia.support.location.CarGuardianCarInfo;
 import com.dratetia.support.location.LocalCityHelper;
 import com.dratetia.support.toolsbox.ServicesBoxModel;
 
@@ -162,14 +162,14 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
                HomeServiceServicesBoxViewModel.this.serviceBoxLiveData.setValue(HomeServiceServicesBoxViewModel.this.serviceBoxItems);
                // The city source is added only after both box results are in, so region lookups
                // start after the box list is first published.
-               HomeServiceServicesBoxViewModel.this.regionLiveData.addSource((LiveData)LocalCityHelper.observeCity((Context)application), (Observer)(new Observer() {
-                  public final void onCityChanged(CityInfo cityInfo) {
+               HomeServiceServicesBoxViewModel.this.regionLiveData.addSource((LiveData)LocalCityHelper.getLocationLive((Context)application), (Observer)(new Observer() {
+                  public final void onCityChanged(CarGuardianCarInfo cityInfo) {
                      HomeServiceServicesBoxViewModel.this.refreshRegion();
                   }
 
                   @Override
                   public void onChanged(Object value) {
-                     this.onCityChanged((CityInfo)value);
+                     this.onCityChanged((CarGuardianCarInfo)value);
                   }
                }));
             }
@@ -208,14 +208,14 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
             // publish once both box sources have reported
             if(HomeServiceServicesBoxViewModel.this.boxLoadCount >= 2) {
                HomeServiceServicesBoxViewModel.this.serviceBoxLiveData.setValue(HomeServiceServicesBoxViewModel.this.serviceBoxItems);
-               HomeServiceServicesBoxViewModel.this.regionLiveData.addSource((LiveData)LocalCityHelper.observeCity((Context)application), (Observer)(new Observer() {
-                  public final void onCityChanged(CityInfo cityInfo) {
+               HomeServiceServicesBoxViewModel.this.regionLiveData.addSource((LiveData)LocalCityHelper.getLocationLive((Context)application), (Observer)(new Observer() {
+                  public final void onCityChanged(CarGuardianCarInfo cityInfo) {
                      HomeServiceServicesBoxViewModel.this.refreshRegion();
                   }
 
                   @Override
                   public void onChanged(Object value) {
-                     this.onCityChanged((CityInfo)value);
+                     this.onCityChanged((CarGuardianCarInfo)value);
                   }
                }));
             }
@@ -368,7 +368,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
                            ServicesBoxServiceModel serviceModel = (ServicesBoxServiceModel)element;
                            // Only the icon field is replaced; the mask argument makes the copy
                            // keep the other fields.
-                           serviceModel.setModel(ServicesBoxModel.copyWithDefaults(serviceModel.getModel(), 0, null, null, null, null, null, iconUrl, null, null, null, null, null, null, 0, null, null, null, 0, 262079, null));
+                           serviceModel.setModel(serviceModel.getModel().copy(serviceModel.getModel().getDbId(), serviceModel.getModel().getId(), serviceModel.getModel().getContainerId(), serviceModel.getModel().getBasicServiceId(), serviceModel.getModel().getName(), serviceModel.getModel().getNameColor(), iconUrl, serviceModel.getModel().getUrl(), serviceModel.getModel().getVersion(), serviceModel.getModel().getIsNew(), serviceModel.getModel().getBadgeText(), serviceModel.getModel().getSortState(), serviceModel.getModel().getJavaScript(), serviceModel.getModel().getIsUnavailable(), serviceModel.getModel().getUnavailableMessage(), serviceModel.getModel().getRemoveSortPriority(), serviceModel.getModel().getType(), serviceModel.getModel().getSortPriority()));
                         }
 
                         if(nextIndex >= operationItems.size()) {

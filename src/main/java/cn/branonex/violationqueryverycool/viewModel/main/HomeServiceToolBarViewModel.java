@@ -16,8 +16,8 @@ import cn.branonex.violationqueryverycool.model.main.search.SearchHotTagsModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceWeatherModel;
 
 import com.dratetia.architecture.repo.RepoResult;
-import com.dratetia.support.location.CityLocation;
-import com.dratetia.support.location.LocationPrefManager;
+import com.dratetia.support.location.PlatformLocation;
+import com.dratetia.support.location.LocalCityHelper;
 
 /**
  * Exposes weather and hot search tags for the home service toolbar, each loaded only after its
@@ -26,7 +26,7 @@ import com.dratetia.support.location.LocationPrefManager;
 public final class HomeServiceToolBarViewModel extends AndroidViewModel {
     private final MutableLiveData<Pair<String, String>> cityAddressInput;
     private final NewCarRepository dataSource;
-    private final LiveData<CityLocation> locationLiveData;
+    private final LiveData<PlatformLocation> locationLiveData;
     private final MutableLiveData<Unit> refreshTrigger;
     private final LiveData<SearchHotTagsModel> serviceLiveData;
     private final LiveData<HomeServiceWeatherModel> weatherLiveData;
@@ -35,7 +35,7 @@ public final class HomeServiceToolBarViewModel extends AndroidViewModel {
         super(application);
         this.dataSource = new NewCarRepository(application);
         this.cityAddressInput = new MutableLiveData();
-        this.locationLiveData = LocationPrefManager.getPrefLocationLiveData(getApplication());
+        this.locationLiveData = LocalCityHelper.getPlatformLive(getApplication());
         this.refreshTrigger = new MutableLiveData();
         // switchMap drops the previous weather request whenever a new city and address pair
         // arrives, so only the latest pair's result reaches observers.
@@ -53,7 +53,7 @@ public final class HomeServiceToolBarViewModel extends AndroidViewModel {
         LiveData map2 = Transformations.map(Transformations.switchMap(this.refreshTrigger, new Function<Unit, LiveData<RepoResult<SearchHotTagsModel>>>() {
             @Override
             public LiveData<RepoResult<SearchHotTagsModel>> apply(Unit input) {
-                return dataSource.loadSearchHotTags();
+                return dataSource.searchCars();
             }
         }), SearchTagsMapper.INSTANCE);
         this.serviceLiveData = map2;
@@ -63,7 +63,7 @@ public final class HomeServiceToolBarViewModel extends AndroidViewModel {
         return this.weatherLiveData;
     }
 
-    public final LiveData<CityLocation> getLocationLiveData() {
+    public final LiveData<PlatformLocation> getLocationLiveData() {
         return this.locationLiveData;
     }
 

@@ -26,7 +26,7 @@ import cn.branonex.violationqueryverycool.utils.prefs.GuidePref;
 
 import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.support.location.CarGuardianCarInfo;
-import com.dratetia.support.location.LocationPrefManager;
+import com.dratetia.support.location.LocalCityHelper;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public final class MineViewModel extends AndroidViewModel {
 
         // Unlike the other sources, this needs no trigger: every location change reloads
         // carRecords while it is observed.
-        LiveData<CarGuardianCarInfo> locationInfo = LocationPrefManager.getLocationLiveData(application);
+        LiveData<CarGuardianCarInfo> locationInfo = LocalCityHelper.getLocationLive(application);
         this.locationInfo = locationInfo;
 
         this.vehicleTrigger = new MutableLiveData<>();

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.widget.freshHeader;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -242,22 +242,22 @@ public class ViolationDetailHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void O000000o(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         resetView();
     }
 
     @Override
-    public void O00000Oo(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         textTranslationY = refreshDescText.getTranslationY();
     }
 
     @Override
-    public void O00000o0(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         refreshDescText.setText(defaultText);
     }
 
     @Override
-    public void O00000o(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         cancelRefreshAnimation();
     }
 
@@ -284,7 +284,7 @@ public class ViolationDetailHeader extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
                          PtrIndicator ptrIndicator) {
-        int offset = ptrIndicator.O0000OoO();
+        int offset = ptrIndicator.getCurrentPosY();
         if (status == PtrFrameLayout.PTR_STATUS_LOADING) {
             // This runs on every position change while loading; the isRunning check in
             // startRefreshAnimation prevents restarts.
@@ -338,9 +338,9 @@ public class ViolationDetailHeader extends FrameLayout implements PtrUIHandler {
         if (DateUtils.isToday(ViolationConfigStore.loadRefreshTime(getContext()))) {
             return;
         }
-        ApiClient.create(CouponApi.class).getRefreshTexts().enqueue(new Callback2<DataResponse<List<String>>>() {
+        ApiClient.createService(CouponApi.class).getCwzDocList().enqueue(new Callback<DataResponse<List<String>>>() {
             @Override
-            public void onResponse(Call2<DataResponse<List<String>>> call2, Response2<DataResponse<List<String>>> response2) {
+            public void onResponse(Call<DataResponse<List<String>>> call2, Response<DataResponse<List<String>>> response2) {
                 DataResponse<List<String>> response = response2.body();
                 if (response != null) {
                     // The time and list are saved only for a non-null body, and the data is stored
@@ -351,7 +351,7 @@ public class ViolationDetailHeader extends FrameLayout implements PtrUIHandler {
             }
 
             @Override
-            public void onFailure(Call2<DataResponse<List<String>>> call2, Throwable th) {
+            public void onFailure(Call<DataResponse<List<String>>> call2, Throwable th) {
 
             }
         });

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import cn.branonex.violationqueryverycool.ui.tab_user.model.CarGuardianCarInfo;
+import com.dratetia.libraries.clcommunity.widget.text.TextPatterns;
 
 import com.dratetia.libraries.clui.text.RichTextView;
 
@@ -68,9 +68,9 @@ public class ForumAutoFitTextView extends RichTextView {
         if (widthLimit > 0) {
             Context context = this.getContext();
             Resources systemResources = Resources.getSystem();
-            // Colons are swapped for a wide character only for measuring, which leaves a little
-            // slack; the shown text keeps its colons.
-            String displayText = text.replaceAll(CarGuardianCarInfo.COLON_REGEX.pattern(), "表");
+            // Each emoji placeholder such as [smile] is measured as one wide character; the shown
+            // text keeps its placeholders.
+            String displayText = text.replaceAll(TextPatterns.PLACEHOLDER.pattern(), "表");
             int targetWidth = widthLimit - this.getPaddingLeft() - this.getPaddingRight();
             float highValue = this.maxTextSize;
             // Falls back to system resources when there is no context, so the display metrics are

@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import cn.branonex.common.CwzSdkJniBridge;
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.extra.glide.OkHttpLoader;
 import cn.branonex.violationqueryverycool.ui.tab_main.widget.CaptchaImageVIew;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
+import com.dratetia.libraries.login.loader.UrlStreamLoader;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dratetia.support.clutils.util.DensityUtils;
 
@@ -132,7 +132,7 @@ public class ImageCaptchaDialog extends BaseCaptchaDialog {
         // The submit button stays usable while loading, but retry is disabled until the request
         // finishes.
         resetState();
-        OkHttpLoader okLoader = new OkHttpLoader().setResponseListener(new OkHttpLoader.ResponseListener() {
+        UrlStreamLoader okLoader = new UrlStreamLoader().setResponseCallback(new UrlStreamLoader.ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 if (ActivityStateUtils.isDestroyed(context)) {
@@ -149,16 +149,15 @@ public class ImageCaptchaDialog extends BaseCaptchaDialog {
         // Both caches are skipped, so every load fetches a new captcha and a new cookie from the
         // server.
         Glide.with(context)
-                .using(okLoader)
-                .load(imageUrl)
                 .asBitmap()
+                .load(okLoader.load(context, imageUrl))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .override(200, 100)
-                .O00000Oo()
+                .dontAnimate()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                         if (bitmap != null && captchaImg != null && !ActivityStateUtils.isDestroyed(context)) {
                             showBitmap(bitmap);
                             okBtn.setEnabled(true);

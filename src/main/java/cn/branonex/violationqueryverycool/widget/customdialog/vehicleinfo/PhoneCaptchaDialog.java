@@ -95,8 +95,8 @@ public class PhoneCaptchaDialog extends BaseCaptchaDialog {
                 hintDesc.setVisibility(View.GONE);
             }
 
-            okButton.setText(StringUtils.orDefault(captchaInfo.getOkButtonText(), "确定"));
-            cancelButton.setText(StringUtils.orDefault(captchaInfo.getCancelButtonText(), "取消"));
+            okButton.setText(StringUtils.defaultIfEmpty(captchaInfo.getOkButtonText(), "确定"));
+            cancelButton.setText(StringUtils.defaultIfEmpty(captchaInfo.getCancelButtonText(), "取消"));
 
             if (TextUtils.isEmpty(captchaInfo.getRepeat_step())) {
                 repeatButton.setVisibility(View.GONE);
@@ -120,14 +120,14 @@ public class PhoneCaptchaDialog extends BaseCaptchaDialog {
                 if (PhoneCaptchaDialog.this.captchaInfo != null) {
                     if (verifyOnly) {
                         if (listener != null) {
-                            listener.onAction(StringUtils.parseInt(PhoneCaptchaDialog.this.captchaInfo.getRepeat_step(), -999));
+                            listener.onAction(StringUtils.parseIntOrDefault(PhoneCaptchaDialog.this.captchaInfo.getRepeat_step(), -999));
                             dismiss();
                         }
                     } else {
                         repeatButton.setText("发送中");
                         repeatButton.setEnabled(false);
                         if (listener != null) {
-                            listener.onAction(StringUtils.parseInt(PhoneCaptchaDialog.this.captchaInfo.getRepeat_step(), -999));
+                            listener.onAction(StringUtils.parseIntOrDefault(PhoneCaptchaDialog.this.captchaInfo.getRepeat_step(), -999));
                         }
                         startCountDown();
                     }

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.module.mycar.ui.selectcar;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -76,9 +76,9 @@ public class FragmentCarTypeMain extends BaseFragment {
     View loadingView;
 
     private void bindViews(ViewFinder finder) {
-        recyclerView = (RecyclerView) finder.findViewById(R.id.recyclerview);
-        alertView = (PageAlertView) finder.findViewById(R.id.alert_view);
-        loadingView = finder.findViewById(R.id.dratetia_loading_view);
+        recyclerView = (RecyclerView) finder.findView(R.id.recyclerview);
+        alertView = (PageAlertView) finder.findView(R.id.alert_view);
+        loadingView = finder.findView(R.id.dratetia_loading_view);
     }
 
     protected void setupRecyclerView() {
@@ -99,15 +99,15 @@ public class FragmentCarTypeMain extends BaseFragment {
     private void loadCarTypes() {
         loadingView.setVisibility(View.VISIBLE);
         // 请求数据
-        ApiClient.createService(MainApi.class).getValuationModels(seriesId).O000000o(new O00000o<CategoryResponse>() {
+        ApiClient.createService(MainApi.class).getValuationModels(seriesId).enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<CategoryResponse> call, O000OO0o<CategoryResponse> response) {
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 // The reply can arrive after the host activity is gone; touching views then is
                 // skipped.
                 if (ActivityStateUtils.isDestroyed(getActivity())) {
                     return;
                 }
-                CategoryResponse resp = response.O00000oO();
+                CategoryResponse resp = response.body();
                 // Only code 0 counts as success; any other code falls through to the server
                 // message branch.
                 if (resp.code == 0) {
@@ -123,7 +123,7 @@ public class FragmentCarTypeMain extends BaseFragment {
                         if (adapter.getItemCount() == 0) {
                             alertView.showAlert("", R.drawable.no_support_valuation);
                         } else {
-                            alertView.hide();
+                            alertView.hideAlert();
                         }
 
                     }
@@ -133,7 +133,7 @@ public class FragmentCarTypeMain extends BaseFragment {
                     if (adapter.getItemCount() == 0) {
                         alertView.showAlert(resp.message, R.drawable.alert_message);
                     } else {
-                        alertView.hide();
+                        alertView.hideAlert();
                     }
                 }
                 // Reached on every success path except the early return, so the spinner always
@@ -142,7 +142,7 @@ public class FragmentCarTypeMain extends BaseFragment {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 // This callback also returns before hiding the spinner when the activity is
                 // destroyed.
                 if (ActivityStateUtils.isDestroyed(getActivity())) {
@@ -154,7 +154,7 @@ public class FragmentCarTypeMain extends BaseFragment {
                 if (adapter.getItemCount() == 0) {
                     alertView.showAlert("网络异常", R.drawable.clui_alert_no_net);
                 } else {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
             }
         });

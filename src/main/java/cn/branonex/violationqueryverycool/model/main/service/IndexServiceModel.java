@@ -1,7 +1,0 @@
-package cn.branonex.violationqueryverycool.model.main.service;
-
-/**
- * One service of the home page's service list for a city.
- */
-public class IndexServiceModel {
-}
