@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.branonex.baojia.BaseActionBarActivity;
@@ -38,8 +39,10 @@ public class MyCarCollectionActivity extends BaseActionBarActivity {
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            service = ((MyBinder) binder).getService();
-            service.addCollection(matchCallback);
+            if (binder instanceof MyBinder) {
+                service = ((MyBinder) binder).getService();
+                service.addCollection(matchCallback);
+            }
         }
 
         @Override
@@ -90,8 +93,11 @@ public class MyCarCollectionActivity extends BaseActionBarActivity {
 
     private void showCollections() {
         List<CollectionItem> items = collectionDao.getCollections();
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         adapter.setItems(items);
-        if (items == null || items.isEmpty()) {
+        if (items.isEmpty()) {
             alertView.showMessage("您还没有关注的车款", 0);
         } else {
             alertView.hideAlert();
