@@ -30,8 +30,8 @@ import com.dratetia.module.usedcartrader.adpter.UsedCarDetailAdapter
 import com.dratetia.module.usedcartrader.adpter.provider.UsedCarImageProvider
 import com.dratetia.module.usedcartrader.event.FollowEvent
 import com.dratetia.module.usedcartrader.lifecircle.CLUCOffNullObserver
-import com.dratetia.module.usedcartrader.model.DetailGridCell
-import com.dratetia.module.usedcartrader.model.DetailGridItem
+import com.dratetia.module.usedcartrader.model.SameBrandUsedCarSource
+import com.dratetia.module.usedcartrader.model.SamePriceUsedCarSource
 import com.dratetia.module.usedcartrader.model.PageBottomBean
 import com.dratetia.module.usedcartrader.model.PageBottomSmallBean
 import com.dratetia.module.usedcartrader.model.ReportImagesBean
@@ -119,8 +119,8 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
                 val aClass = adapter.onFlattenClass(item)
 
                 return when (aClass) {
-                    DetailGridItem::class.java -> 1
-                    DetailGridCell::class.java -> 1
+                    SamePriceUsedCarSource::class.java -> 1
+                    SameBrandUsedCarSource::class.java -> 1
                     else -> 2
                 }
             }
@@ -145,8 +145,8 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
         }
         // Grid rows get their own spacing here, in addition to the span sizes set above.
         val decoration = UsedCarDetailItemDecoration(adapter as SimpleMultiAdapter)
-        decoration.addItemType(DetailGridItem::class.java, 2, 10f)
-        decoration.addItemType(DetailGridCell::class.java, 2, 10f)
+        decoration.addItemType(SamePriceUsedCarSource::class.java, 2, 10f)
+        decoration.addItemType(SameBrandUsedCarSource::class.java, 2, 10f)
 
 
         recyclerView.addItemDecoration(decoration)

@@ -1,0 +1,7 @@
+package com.dratetia.module.usedcartrader.event;
+
+/**
+ * Posted when a subscription was changed or removed, so the subscription lists reload.
+ */
+public final class SubscribeChangeEvent {
+}
