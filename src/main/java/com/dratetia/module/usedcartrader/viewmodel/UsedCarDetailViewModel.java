@@ -52,8 +52,8 @@ import java.util.List;
 public final class UsedCarDetailViewModel extends AndroidViewModel {
     private final UsedCarRepository repository;
 
-    private final MutableLiveData<HomeServiceCarImage> detailRequest;
-    private final MutableLiveData<CarAuthenticationInfo> listRequest;
+    private final MutableLiveData<UsedCarDetail> detailRequest;
+    private final MutableLiveData<GetPhoneModel> listRequest;
 
     private final MutableLiveData<Pair<String, String>> followRequest;
     private final MutableLiveData<Pair<String, String>> unfollowRequest;
@@ -64,7 +64,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
     private final MutableLiveData<Integer> itemCountSource;
     private final MutableLiveData<Integer> itemCount;
 
-    private final MutableLiveData<CarGuardianCarInfo> captchaRequest;
+    private final MutableLiveData<HaggleModel> captchaRequest;
     private final MutableLiveData<Pair<String, String>> sellerInfoRequest;
     private final MutableLiveData<Unit> verifyCodeRequest;
     private final MutableLiveData<TicketRequest> apiTicketRequest;
@@ -103,12 +103,12 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
         LiveData<Resource<UsedCarDetailModel, Outcome>> detailSource =
                 Transformations.switchMap(
                         detailRequest,
-                        new Function<HomeServiceCarImage, LiveData<Resource<UsedCarDetailModel, Outcome>>>() {
+                        new Function<UsedCarDetail, LiveData<Resource<UsedCarDetailModel, Outcome>>>() {
                             @Override
-                            public LiveData<Resource<UsedCarDetailModel, Outcome>> apply(HomeServiceCarImage request) {
-                                // extra is passed through without the checks applied to pId and
+                            public LiveData<Resource<UsedCarDetailModel, Outcome>> apply(UsedCarDetail request) {
+                                // the city is passed through without the checks applied to pId and
                                 // cId.
-                                return repository.loadCarDetail(request.getPId(), request.getCId(), request.getExtra());
+                                return repository.loadCarDetail(request.getPId(), request.getCId(), request.getCity());
                             }
                         }
                 );
@@ -233,11 +233,11 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
         LiveData<Pair<ApiResponse<String>, Integer>> listSource =
                 Transformations.switchMap(
                         listRequest,
-                        new Function<CarAuthenticationInfo, LiveData<Pair<ApiResponse<String>, Integer>>>() {
+                        new Function<GetPhoneModel, LiveData<Pair<ApiResponse<String>, Integer>>>() {
                             @Override
-                            public LiveData<Pair<ApiResponse<String>, Integer>> apply(CarAuthenticationInfo it) {
+                            public LiveData<Pair<ApiResponse<String>, Integer>> apply(GetPhoneModel it) {
                                 return repository.loadCarImages(
-                                        it.getCity(), it.getPId(), it.getCId(),
+                                        it.getCityId(), it.getPId(), it.getCId(),
                                         it.getChannel(), it.getType()
                                 );
                             }
@@ -345,11 +345,11 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
 
         LiveData<NeedSmsCaptcha> captchaSource = Transformations.switchMap(
                 captchaRequest,
-                new Function<CarGuardianCarInfo, LiveData<NeedSmsCaptcha>>() {
+                new Function<HaggleModel, LiveData<NeedSmsCaptcha>>() {
                     @Override
-                    public LiveData<NeedSmsCaptcha> apply(CarGuardianCarInfo it) {
+                    public LiveData<NeedSmsCaptcha> apply(HaggleModel it) {
                         return repository.submitValuation(
-                                it.getPId(), it.getPCId(), it.getPhone(), it.getPrice(), it.getCaptcha());
+                                it.getPId(), it.getCId(), it.getPhone(), it.getPrice(), it.getCaptcha());
                     }
                 }
         );
@@ -435,7 +435,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
     public final void requestDetail(String pId, String cId, String extra) {
         Intrinsics.checkNotNullParameter(pId, "pId");
         Intrinsics.checkNotNullParameter(cId, "cId");
-        detailRequest.setValue(new HomeServiceCarImage(pId, cId, extra));
+        detailRequest.setValue(new UsedCarDetail(pId, cId, extra));
     }
 
     public final void requestList(String pId, String cId, String channel, int type) {
@@ -443,7 +443,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(cId, "cId");
         // The city comes from the last mapped detail result, not from the caller. A list request
         // may therefore go out with a null city or one from a previous car.
-        listRequest.setValue(new CarAuthenticationInfo(this.city, pId, cId, channel, type));
+        listRequest.setValue(new GetPhoneModel(this.city, pId, cId, channel, type));
     }
 
     public final void requestFollow(boolean follow, String pId, String cId) {
@@ -479,7 +479,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(price, "price");
         // captcha is passed along without the check applied to the other four arguments.
         captchaRequest.setValue(
-                new CarGuardianCarInfo(pId, pCId, phone, price, captcha));
+                new HaggleModel(pId, pCId, phone, price, captcha));
     }
 
     public final void requestSellerInfo(String pId, String pCId) {

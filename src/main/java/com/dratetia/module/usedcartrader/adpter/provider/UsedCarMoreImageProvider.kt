@@ -95,7 +95,7 @@ class UsedCarMoreImageProvider(private val clickListener: UsedCarImageProvider.D
         imageView.layoutParams = layoutParams
         imageView.loadCarImage(imageBean.url)
         imageView.setOnClickListener {
-            clickListener.clickListenerPosition(position)
+            clickListener.onDetailClick(position)
         }
         flexLayout.addView(imageView)
     }

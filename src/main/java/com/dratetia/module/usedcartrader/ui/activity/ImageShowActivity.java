@@ -233,7 +233,7 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
                 if (partnerId != null && partnerId.length() != 0
                         && partnerCarId != null && partnerCarId.length() != 0) {
                     UsedCarDetailViewModel.requestList(usedCarDetailViewModel, partnerId, partnerCarId,
-                            UsedCarDetailActivity.launcher.getTakePhoneFlag(), 0, 8, null);
+                            UsedCarDetailActivity.Companion.sourceChannel(), 0, 8, null);
                 }
             }
         }
@@ -249,18 +249,18 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
         // The event label is "<flag>_<partnerId>_<partnerCarId>"; null ids show up as "null" in
         // the label.
         EventTracker.trackEvent(this, "728_carC2C_carinfopic_phone",
-                UsedCarDetailActivity.launcher.getTakePhoneFlag() + "_" + partnerId + "_" + partnerCarId);
+                UsedCarDetailActivity.Companion.sourceChannel() + "_" + partnerId + "_" + partnerCarId);
     }
     
     private void openInquiry() {
         Context context = this;
         // The take-phone flag is appended to the floor price URL as an extra orderFrom query
         // parameter.
-        CourierHelper.INSTANCE.openUrl(context, imgData.getFloor_price_url() + "&orderFrom=" + UsedCarDetailActivity.launcher.getTakePhoneFlag());
+        CourierHelper.INSTANCE.openUrl(context, imgData.getFloor_price_url() + "&orderFrom=" + UsedCarDetailActivity.Companion.sourceChannel());
         String partnerId = imgData.getPartner_id();
         String partnerCarId = imgData.getPartner_car_id();
         EventTracker.trackEvent(context, "728_carC2C_carinfopic_xunjia",
-                UsedCarDetailActivity.launcher.getTakePhoneFlag() + "_" + partnerId + "_" + partnerCarId);
+                UsedCarDetailActivity.Companion.sourceChannel() + "_" + partnerId + "_" + partnerCarId);
     }
     
     @Override

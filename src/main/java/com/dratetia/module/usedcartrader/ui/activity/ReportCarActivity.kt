@@ -147,11 +147,11 @@ class ReportCarActivity : BaseActivity() {
 
     private fun observeViewModel() {
         // Null emissions are filtered out by the observer, so showReasons always receives a value.
-        viewModel.reportTypes().observe(this, CLUCOffNullObserver<ReportCarTypes> {
+        viewModel.reportTypes.observe(this, CLUCOffNullObserver<ReportCarTypes> {
             showReasons(it)
         })
 
-        viewModel.reportResult().observe(this, object : Observer<Pair<Boolean, String>> {
+        viewModel.reportResult.observe(this, object : Observer<Pair<Boolean, String>> {
             override fun onChanged(t: Pair<Boolean, String>) {
                 // On success the screen closes only after the user confirms the dialog. On failure
                 // the message in second is shown instead.

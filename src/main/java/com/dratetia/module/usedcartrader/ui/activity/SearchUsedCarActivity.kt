@@ -381,7 +381,7 @@ class SearchUsedCarActivity : BaseActivity() {
             }
 
             // 取当前时间
-            val searchTime = DateUtils.now()
+            val searchTime = DateUtils.getCurrentTime()
             // The newest search is appended at the end, which is why showHistory walks the list
             // backwards to put it first. Re-searching a keyword moves it to the end and replaces
             // its field and time.

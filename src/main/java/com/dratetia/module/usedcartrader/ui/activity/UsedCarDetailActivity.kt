@@ -42,20 +42,20 @@ import com.dratetia.module.usedcartrader.state.UiState
 import com.dratetia.module.usedcartrader.ui.base.BaseActivity
 import com.dratetia.module.usedcartrader.utils.CarDetailScrollObserver
 import com.dratetia.module.usedcartrader.utils.EventTracker
-import com.dratetia.module.usedcartrader.utils.UrlRouter
+import com.dratetia.module.usedcartrader.utils.CourierHelper
 import com.dratetia.module.usedcartrader.utils.prefs.CityPrefsHolder
 import com.dratetia.module.usedcartrader.utils.visible
 import com.dratetia.module.usedcartrader.utils.show
 import com.dratetia.module.usedcartrader.viewmodel.UsedCarDetailViewModel
 import com.dratetia.module.usedcartrader.views.CutPriceDialog
-import com.dratetia.module.usedcartrader.views.TipsPopup
+import com.dratetia.module.usedcartrader.views.ArrowPopup
 import com.dratetia.module.usedcartrader.views.UsedCarDetailItemDecoration
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.NetworkUtils
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierData
-import com.dratetia.support.courier.callback.CourierCallback
+import com.dratetia.support.courier.callback.CourierRegistrar
 import com.dratetia.support.sourcetracker.SourceTracker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -65,7 +65,7 @@ import java.util.ArrayList
  * Detail screen for one used car, keyed by partnerId and pCarId from the launch intent. It
  * implements the image provider's click callback so image taps can open the gallery.
  */
-class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClickListener {
+class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.DetailClickListener {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var goTelBase: ConstraintLayout
@@ -94,7 +94,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
     private var isLoadMoreRequested: Boolean = false
 
     private var inquiryDialog: CutPriceDialog? = null
-    private var shareDialog: TipsPopup? = null
+    private var shareDialog: ArrowPopup? = null
 
     private lateinit var adapter: UsedCarDetailAdapter
     private lateinit var layoutManager: GridLayoutManager
@@ -128,12 +128,12 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
 
         recyclerView.layoutManager = layoutManager
 
-        // onLoadMore can fire on every scroll past the end, so the flag lets requestList run at
+        // onLoadMore can fire on every scroll past the end, so the flag lets requestSellerInfo run at
         // most once per screen instance.
         carDetailScrollObserver = object : CarDetailScrollObserver(layoutManager) {
             override fun onLoadMore() {
                 if (isLoadMoreRequested) return
-                usedCarDetailViewModel.requestList(partnerId, pCarId)
+                usedCarDetailViewModel.requestSellerInfo(partnerId, pCarId)
                 isLoadMoreRequested = true
             }
 
@@ -162,7 +162,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
         // The observer needs the current item count to decide when the end of the list is reached.
         usedCarDetailViewModel.itemCount.observe(this, Observer { count ->
             if (count != null) {
-                carDetailScrollObserver.updateItemCount(count)
+                carDetailScrollObserver.loadThreshold = count
             }
         })
         usedCarDetailViewModel.detailItems.observe(this, DetailContentObserver())
@@ -171,11 +171,11 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
         usedCarDetailViewModel.captchaResult.observe(this, Observer { o ->
             if (o.success) {
                 inquiryDialog?.dismiss()
-                showToast(o.msg)
+                showTips(o.msg)
             } else if (o.needCaptcha) {
                 inquiryDialog?.requestSmsCode()
             } else {
-                showToast(o.msg)
+                showTips(o.msg)
             }
         })
 
@@ -187,7 +187,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
                 if (data.isNotEmpty()) {
                     dialPhone(data, o.second)
                 } else {
-                    showToast(result.msg)
+                    showTips(result.msg)
                 }
             }
         })
@@ -255,23 +255,23 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
             }
             if (layout != null) {
                 // The arrow is placed 100dp above the anchor button.
-                shareDialog = TipsPopup.Builder().setView(toastView).build()
-                    .positionArrow(arrowView, layout, 0, 0 - DensityUtils.dpToPx(100f))
+                shareDialog = ArrowPopup.Builder().setView(toastView).build()
+                    .show(arrowView, layout, 0, 0 - DensityUtils.dpToPx(100f))
             }
 
         })
 
         shareHelper.setShareListener(object : ShareCallbacks.ShareListener {
             override fun onStart(type: ShareType2) {
-                showToast("准备分享...")
+                showTips("准备分享...")
             }
 
             override fun onSuccess(type: ShareType2) {
-                showToast("分享成功")
+                showTips("分享成功")
             }
 
             override fun onError(type: ShareType2) {
-                showToast("分享失败")
+                showTips("分享失败")
             }
 
             override fun onCancel(type: ShareType2) {
@@ -281,7 +281,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
         // The first value tells whether the code was sent and the second is the message, which is
         // always shown. Only on success is the dialog told to start its send state.
         usedCarDetailViewModel.apiTicket.observe(this, Observer { o ->
-            showToast(o.second)
+            showTips(o.second)
             if (o.first) {
                 inquiryDialog?.onCodeSent()
             }
@@ -357,7 +357,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
                     return@let
                 }
 
-                setVisible(inquiryBase)
+                inquiryBase.visible()
 
                 // The first bottom button always fills the inquiry slot. The second, if present,
                 // fills the phone slot. Further entries are not shown.
@@ -374,7 +374,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
                 inquiryBase.setOnClickListener(PageBottomClickListener(pageBottomBean))
 
                 if (detailPageBottomButton.size > 1) {
-                    setVisible(goTelBase)
+                    goTelBase.visible()
                     val pageBottomBean: PageBottomBean = detailPageBottomButton[1]
                     goTelBase.tag = pageBottomBean.type
                     goTel.text = pageBottomBean.text ?: ""
@@ -434,7 +434,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
              * The privacy flag is forwarded as a boolean, true only when privacy_selected is 1.
              */
             override fun onClick(v: View?) {
-                ReservationActivity.start(
+                ReservationActivity.launcher.start(
                     this@UsedCarDetailActivity,
                     partnerId,
                     pCarId,
@@ -463,11 +463,11 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
             }
 
             inner class CourierLoginCallback(private val courierClient: AppCourierClient) :
-                CourierCallback() {
-                override fun onResult(courierData: CourierData) {
+                CourierRegistrar {
+                override fun register(courierData: CourierData) {
                     // Only a "success" state continues with the follow request. Any other login
                     // result is dropped.
-                    if (TextUtils.equals(courierData["state"], "success")) {
+                    if (TextUtils.equals(courierData.get("state") as String?, "success")) {
                         usedCarDetailViewModel.requestFollow(toggleFavorite(), partnerId, pCarId)
                     }
                 }
@@ -565,14 +565,14 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
                 dialPhone(phone400, type)
                 return
             }
-            usedCarDetailViewModel.requestCaptcha(partnerId, pCarId, sourceChannel(), type)
+            usedCarDetailViewModel.requestList(partnerId, pCarId, sourceChannel(), type)
         }
     }
 
     private fun openFloorPrice() {
         // The extra parameters start with "&", so floor_price_url is expected to already carry a
         // query string.
-        UrlRouter.openUrl(
+        CourierHelper.openUrl(
             this,
             detailModel?.floor_price_url + "&orderFrom=" + sourceChannel() + "&floor_price_city=" + CityPrefsHolder.Companion.getCityCode(
                 this
@@ -662,7 +662,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.OnDetailClick
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The share SDK needs activity results forwarded to finish its share flow.
-        ShareClient.getSdk().onActivityResult(requestCode, resultCode, data)
+        ShareClient.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {

@@ -27,7 +27,7 @@ class FragmentMoreCondition : Fragment() {
    private lateinit var tvReset: TextView
    private lateinit var tvEnter: TextView
 
-   companion object
+   companion object {}
 
 
    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,7 +80,7 @@ class FragmentMoreCondition : Fragment() {
       // Selections are posted as an event before the activity finishes, so the receiver gets them
       // even though this screen closes.
       tvEnter.setOnClickListener {
-         EventBus.getDefault().O00000o(ConditionList(adapter.collectSelectedConditions()))
+         EventBus.getDefault().post(ConditionList(adapter.collectSelectedConditions()))
          activity?.finish()
       }
 
