@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.database.ViolationDbAccessor;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.utils.LoginUtils;
@@ -116,8 +116,8 @@ public final class AddNewCarActivity extends BaseActivity {
         // the login closes the screen, while a successful login just continues. Setup still runs
         // below right away, without waiting for the login result.
         if (!AccountManager.isLogin((Context) this)) {
-            ViolationDbAccessor instance = ViolationDbAccessor.getInstance();
-            Intrinsics.checkNotNullExpressionValue(instance, "ViolationDbAccessor.getInstance()");
+            DBAccessor instance = DBAccessor.getInstance();
+            Intrinsics.checkNotNullExpressionValue(instance, "DBAccessor.getInstance()");
             if (instance.countCars() >= 1) {
                 LoginUtils.getInstance().requireLogin((Context) this, (LoginUtils.OnLoginListener) new LoginUtils.OnLoginListener() {
                     @Override

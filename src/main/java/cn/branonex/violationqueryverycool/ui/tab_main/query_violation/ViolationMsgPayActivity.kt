@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.analytics.AnalyticsAgent
 import cn.branonex.common.account.user.AccountManager
 import cn.branonex.violationqueryverycool.R
-import cn.branonex.violationqueryverycool.db.ViolationDbAccessor
+import cn.branonex.violationqueryverycool.database.DBAccessor
 import cn.branonex.violationqueryverycool.model.MsgPayPackageItemModel
 import cn.branonex.violationqueryverycool.model.order.OrderInfoModel
 import cn.branonex.violationqueryverycool.model.order.SubmitOrderModel
@@ -506,7 +506,7 @@ class ViolationMsgPayActivity : BaseActivity() {
 
     private fun loadCarNumbers(): List<String> {
         return mutableListOf<String>().apply {
-            val bisCarInfos = ViolationDbAccessor.getInstance().mainListData
+            val bisCarInfos = DBAccessor.getInstance().allCars
             bisCarInfos.forEach {
                 @Suppress("UNCHECKED_CAST")
                 (this as MutableList<String>).add(it.fullCarNum)

@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.search.SearchAllActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.vm.MainDiscoverViewModel
 import cn.branonex.violationqueryverycool.utils.AnalyticsUtils
 import cn.branonex.violationqueryverycool.utils.prefs.MainPreferences
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
+import com.dratetia.support.clchelunhelper.util.NullSafeKt
 
 /**
  * Search bar that rotates hot keywords and opens search when tapped. It must be created with a
@@ -54,7 +54,7 @@ class SearchView : ConstraintLayout {
     private fun initViews() {
         hotSwitcher = findViewById(R.id.switchHot)
         // Cached words from a previous run show right away, before the network result arrives.
-        MainPreferences.searchHot.ifNotEmptyString { s ->
+        NullSafeKt.ifNotEmptyString(MainPreferences.getSearchHot()) { s: String ->
             val split = s.split(",")
             hotSwitcher.setWords(split)
         }

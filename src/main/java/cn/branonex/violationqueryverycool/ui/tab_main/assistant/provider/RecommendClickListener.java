@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.baojia.utils.ViewUtilsKt;
+import cn.branonex.violationqueryverycool.utils.ViewExtKt;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantRecommendModel;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
@@ -45,11 +45,11 @@ final class RecommendClickListener implements View.OnClickListener {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // The context is taken from the holder's view at click time, so it is the context
                 // the row is currently attached to.
-                CommonBrowserActivity.startWithUrl(ViewUtilsKt.getViewContext((RecyclerView.ViewHolder) holder), it);
+                CommonBrowserActivity.startWithUrl(ViewExtKt.getContext((RecyclerView.ViewHolder) holder), it);
             }
         }
         // The browser is started only if the URL is non-empty, so a blank or missing URL makes the
         // click do nothing.
-        NullSafeKt.ifNotEmpty(model.getUrl(), (Function1) new OpenUrlAction());
+        NullSafeKt.ifNotEmptyString(model.getUrl(), (Function1) new OpenUrlAction());
     }
 }

@@ -5,15 +5,15 @@ import android.view.View
 import cn.branonex.violationqueryverycool.app.EventLogger
 import cn.branonex.violationqueryverycool.model.assistant.AssistantMatchService
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity
-import cn.branonex.violationqueryverycool.utils.getViewContext
+import cn.branonex.violationqueryverycool.utils.context
 
 class ServiceClickListener(private val holder: AssistantMatchServiceProvider.Holder, private val model: AssistantMatchService) :
         View.OnClickListener {
 
     override fun onClick(v: View?) {
-        CommonBrowserActivity.startWithUrl(holder.getViewContext(), model.pic_link)
-        (holder.getViewContext() as Activity).finish()
-        EventLogger.logEventWithKey(holder.getViewContext(), "", model.title + "")
+        CommonBrowserActivity.startWithUrl(holder.context, model.pic_link)
+        (holder.context as Activity).finish()
+        EventLogger.logEventWithKey(holder.context, "", model.title + "")
     }
 
 }
