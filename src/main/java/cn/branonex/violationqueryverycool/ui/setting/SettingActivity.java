@@ -97,16 +97,16 @@ public class SettingActivity extends BaseActivity {
 
         ViewFinder finder = new ViewFinder(this);
 
-        aboutButton = (TextView) finder.find(R.id.setting_about_btn);
-        clearCacheButton = finder.find(R.id.setting_clear_cache);
-        cacheSizeText = (TextView) finder.find(R.id.setting_cache_size);
-        newFunctionLayout = (LinearLayout) finder.find(R.id.setting_new_function);
-        newFunctionText = (TextView) finder.find(R.id.txt_new_function);
-        signOutButton = finder.find(R.id.signOutButton);
-        feedbackButton = (TextView) finder.find(R.id.question_feedback_layout);
-        recommendButton = (TextView) finder.find(R.id.recomment_friends_layout);
-        encourageButton = (TextView) finder.find(R.id.encourage_grade_layout);
-        versionLayout = (LinearLayout) finder.find(R.id.current_version_layout);
+        aboutButton = (TextView) finder.findView(R.id.setting_about_btn);
+        clearCacheButton = finder.findView(R.id.setting_clear_cache);
+        cacheSizeText = (TextView) finder.findView(R.id.setting_cache_size);
+        newFunctionLayout = (LinearLayout) finder.findView(R.id.setting_new_function);
+        newFunctionText = (TextView) finder.findView(R.id.txt_new_function);
+        signOutButton = finder.findView(R.id.signOutButton);
+        feedbackButton = (TextView) finder.findView(R.id.question_feedback_layout);
+        recommendButton = (TextView) finder.findView(R.id.recomment_friends_layout);
+        encourageButton = (TextView) finder.findView(R.id.encourage_grade_layout);
+        versionLayout = (LinearLayout) finder.findView(R.id.current_version_layout);
         privacyButton = findViewById(R.id.setting_privacy);
 
         setupFeedbackButton();
@@ -120,8 +120,8 @@ public class SettingActivity extends BaseActivity {
 
         // Auth entry visibility is decided once at init. Unlike the sign-out button, it is not
         // refreshed on resume.
-        finder.find(R.id.setting_auth).setVisibility(UserInfoPrefs.isLogin(this) ? View.VISIBLE : View.GONE);
-        finder.find(R.id.setting_auth).setOnClickListener(this::openAuth);
+        finder.findView(R.id.setting_auth).setVisibility(UserInfoPrefs.isLogin(this) ? View.VISIBLE : View.GONE);
+        finder.findView(R.id.setting_auth).setOnClickListener(this::openAuth);
     }
 
     private void openNewFunction(View v) {

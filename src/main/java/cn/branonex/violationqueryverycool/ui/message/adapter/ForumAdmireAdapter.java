@@ -91,7 +91,7 @@ public class ForumAdmireAdapter extends AnnotatedListAdapter {
         }
         // ctime must be a numeric string; any other value makes parseLong throw during binding.
         holder.timeView.setText(DateUtil.formatDate(Long.parseLong(model.getCtime()), "MM-dd HH:mm"));
-        holder.associationView.setText(forumTopicModel.getForum_name()==null?"":forumTopicModel.getForum_name());
+        holder.associationView.setText(forumTopicModel.forum_name==null?"":forumTopicModel.forum_name);
         holder.container.setOnClickListener(v -> openTopic(forumTopicModel, model, v));
     }
 

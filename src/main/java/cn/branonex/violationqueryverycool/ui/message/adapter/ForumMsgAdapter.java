@@ -66,7 +66,7 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
 
     protected void bindView(final ViewHolder holder, int position) {
         final ForumMessage message = (ForumMessage) getItem(position);
-        final int type = StringUtils.toInt(message.getType());
+        final int type = StringUtils.parseIntOrZero(message.getType());
 
         String head = VersionParser.formatAvatarUrl(4, message.getSend_avatar());
         ImageLoader.display(activity, new ImageRequest.ImageRequestBuilder()
@@ -78,7 +78,7 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
         holder.headImage.setOnClickListener(v -> openPersonCenter(message, v));
 
         if (!TextUtils.isEmpty(message.getImg())) {
-            holder.image.setRatio(StringUtils.toInt(message.getWidth()), StringUtils.toInt(message.getHeight()));
+            holder.image.setRatio(StringUtils.parseIntOrZero(message.getWidth()), StringUtils.parseIntOrZero(message.getHeight()));
             holder.image.setVisibility(View.VISIBLE);
             ImageLoader.display(activity, new ImageRequest.ImageRequestBuilder()
                     .setUrl(message.getImg()).setView(holder.image).setPlaceholder(ColorDrawables.PLACEHOLDER_LIGHT).build());

@@ -124,7 +124,7 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             }
             holder.contentView.setText(String.format("回复我的：%s", forumContent));
             //播放音频
-            playVoice(forumTopicModel.getMedia(), holder.mineVoice);
+            playVoice(forumTopicModel.media, holder.mineVoice);
         }
 
         if (replyToMeModel != null) {
@@ -135,7 +135,7 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
         }
 
         //时间
-        holder.timeView.setText(TimeUtils.formatTime(Long.parseLong(replyMeMsgModel.getCtime())));
+        holder.timeView.setText(TimeUtils.formatRelativeTime(Long.parseLong(replyMeMsgModel.getCtime())));
 
         int itemNum = -1;
         ForumModel forumModel = null;
@@ -150,7 +150,7 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             }
 
             // 状态位 2：问答帖
-            itemNum = forumTopicModel.getTopic_status() & 2;
+            itemNum = forumTopicModel.topic_status & 2;
             if (itemNum == 2) {
                 holder.replyButton.setVisibility(View.VISIBLE);
                 holder.replyButton.setText("回答");
@@ -286,8 +286,8 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             Tips.show(activity, "该话题已被删除");
         } else {
             // 状态位 8：来自汽车名片
-            if ((forumTopicModel.getTopic_status() & 8) == 8) {
-                if (TextUtils.isEmpty(forumTopicModel.getAuth_id())) {
+            if ((forumTopicModel.topic_status & 8) == 8) {
+                if (TextUtils.isEmpty(forumTopicModel.auth_id)) {
                     Tips.show(activity, "不存在此汽车名片");
                     return;
                 } else {
@@ -339,7 +339,7 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
 
     private void onTopicClick(ReplyMeMsgModel replyMeMessage) {
         // Same car-card rule as openReply, checked before the deleted flag.
-        if (replyMeMessage.getTopic() != null && (replyMeMessage.getTopic().getTopic_status() & 8) == 8 && TextUtils.isEmpty(replyMeMessage.getTopic().getAuth_id())) {
+        if (replyMeMessage.getTopic() != null && (replyMeMessage.getTopic().topic_status & 8) == 8 && TextUtils.isEmpty(replyMeMessage.getTopic().auth_id)) {
             Tips.show(fragment.getActivity(), "此汽车名片不存在");
             return;
         }
@@ -347,7 +347,7 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
         // Here the type is parsed with Integer.parseInt rather than parseTypeFlags, so it must be
         // a plain integer string.
         if (replyMeMessage.getTopic() != null && (Integer.parseInt(replyMeMessage.getTopic().getType()) & 4) != 4) {
-            if (TextUtils.isEmpty(replyMeMessage.getTopic().getAuth_id())) {
+            if (TextUtils.isEmpty(replyMeMessage.getTopic().auth_id)) {
                 String pid = null;
                 if (replyMeMessage.getPost() != null) {
                     // A quote_pid of "0" means the reply quotes no post, so the reply's own pid is

@@ -76,7 +76,7 @@ public class SysMessageAdapter extends HeaderFooterAdapter {
         final RecommendMessage message = (RecommendMessage) getItem(position);
         // Type is parsed from a string; types 8 and 9 get the join-request handling below, every
         // other value only gets the generic row.
-        final int type = StringUtils.toInt(message.getType());
+        final int type = StringUtils.parseIntOrZero(message.getType());
 
         // 来自谁
         holder.titleText.setText(message.getAdmin_name());
@@ -100,7 +100,7 @@ public class SysMessageAdapter extends HeaderFooterAdapter {
         if (!TextUtils.isEmpty(message.getPic())) {
             // Ratio is set before the view becomes visible so the first layout already uses the
             // picture's width and height.
-            holder.picture.setRatio(StringUtils.toInt(message.getWidth()), StringUtils.toInt(message.getHeight()));
+            holder.picture.setRatio(StringUtils.parseIntOrZero(message.getWidth()), StringUtils.parseIntOrZero(message.getHeight()));
             holder.picture.setVisibility(View.VISIBLE);
 
             ImageLoader.display(context, new ImageRequest.ImageRequestBuilder()

@@ -172,7 +172,7 @@ public class FragmentAdmireMe extends BaseFragment {
                 if (cursor == null && (msgList == null || msgList.size() == 0)) {
                     alertView.showAlert("还没有人赞你的话题", 3);
                 } else {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
                 // Saved before the size check so the next load continues from the server's
                 // position even if this page was empty.

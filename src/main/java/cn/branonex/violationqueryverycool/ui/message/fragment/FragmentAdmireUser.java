@@ -176,7 +176,7 @@ public class FragmentAdmireUser extends BaseFragment {
                 if (cursor == null && (msgList == null || msgList.size() == 0)) {
                     alertView.showAlertWithIcon("还没有人给你点赞", R.drawable.alert_admire);
                 } else {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
                 // Saved before the size check so the next load continues from the server's
                 // position even if this page was empty.

@@ -161,7 +161,7 @@ public class FragmentForumMessage extends BaseFragment {
 
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                list.get(i).setCtime(TimeUtils.formatTime(Long.valueOf(Long.parseLong(list.get(i).getCtime()))));
+                list.get(i).setCtime(TimeUtils.formatRelativeTime(Long.valueOf(Long.parseLong(list.get(i).getCtime()))));
             }
             if (pos == null) {
                 adapter.setData(list);

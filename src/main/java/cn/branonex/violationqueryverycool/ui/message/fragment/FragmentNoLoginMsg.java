@@ -209,7 +209,7 @@ public class FragmentNoLoginMsg extends BaseFragment {
 
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                list.get(i).setCreated(TimeUtils.formatTime(Long.valueOf(Long.parseLong(list.get(i).getCreated()))));
+                list.get(i).setCreated(TimeUtils.formatRelativeTime(Long.valueOf(Long.parseLong(list.get(i).getCreated()))));
             }
 
             if (pos == null) {

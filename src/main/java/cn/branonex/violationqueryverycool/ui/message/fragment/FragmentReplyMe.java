@@ -268,7 +268,7 @@ public class FragmentReplyMe extends BaseFragment {
                 if (nextPos == null && (items == null || items.size() == 0)) {
                     alertView.showAlert("还没有人回复你", 3);
                 } else {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
                 // A page shorter than 20, or absent, means the end was reached; exactly 20 assumes
                 // another page may follow.

@@ -146,7 +146,7 @@ public class FragmentReplyToMe extends BaseFragment {
                 // An empty list on the first page hides the alert here; the load callbacks show
                 // the no-data alert when a response comes back empty.
                 if (page == 1 && adapter.getCount() == 0) {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
                 listView.removeFooterView(footerView);
             }
@@ -249,7 +249,7 @@ public class FragmentReplyToMe extends BaseFragment {
     // type 为 1 时先清空已有列表
     private void loadReplies(int startId, final int type) {
         listView.setLock(true);
-        alertView.hide();
+        alertView.hideAlert();
         DratetiaApi dratetiaApi = ApiClient.createService(DratetiaApi.class);
         Call<ReplyListResponse> call = dratetiaApi.getComplainToMe(startId, pageSize);
         call.enqueue(new Callback<ReplyListResponse>() {
@@ -280,7 +280,7 @@ public class FragmentReplyToMe extends BaseFragment {
                     return;
                 }
 
-                alertView.hide();
+                alertView.hideAlert();
 
                 // The set collects, without duplicates, the users that are not cached yet: reply
                 // authors and quoted authors, so both names can be drawn.

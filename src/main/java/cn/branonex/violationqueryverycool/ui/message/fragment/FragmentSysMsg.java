@@ -175,7 +175,7 @@ public class FragmentSysMsg extends BaseFragment {
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         long pushTime = Long.parseLong(list.get(i).getCreated());
-                        list.get(i).setCreated(TimeUtils.formatTime(Long.valueOf(pushTime)));
+                        list.get(i).setCreated(TimeUtils.formatRelativeTime(Long.valueOf(pushTime)));
                     }
 
                     if (pos == null) {
@@ -187,7 +187,7 @@ public class FragmentSysMsg extends BaseFragment {
                 if (pos == null && (list == null || list.size() == 0)) {
                     alertView.showAlert("", 3);
                 } else {
-                    alertView.hide();
+                    alertView.hideAlert();
                 }
                 updateLoadMoreState(list != null && list.size() > 1);
 

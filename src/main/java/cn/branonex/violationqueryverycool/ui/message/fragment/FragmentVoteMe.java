@@ -76,7 +76,7 @@ public class FragmentVoteMe extends BaseFragment {
     }
 
     private void loadData() {
-        alertView.hide();
+        alertView.hideAlert();
         if (adapter == null || adapter.getItemCount() - (adapter.isFooterEnabled() ? 1 : 0) == 0) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -112,7 +112,7 @@ public class FragmentVoteMe extends BaseFragment {
                                     || apiResponse.data.getNotifies() == null || apiResponse.data.getNotifies().size() == 0)) {
                                 alertView.showAlert("", 3);
                             } else {
-                                alertView.hide();
+                                alertView.hideAlert();
                             }
                             if (apiResponse.data != null
                                     && apiResponse.data.getNotifies() != null && apiResponse.data.getNotifies().size() >= 20) {

@@ -112,7 +112,7 @@ public class FollowListAdapter extends AnnotatedListAdapter {
                                 //关注成功
                                 UserInfoPrefs.followingTotalAdded(getContext());
 
-                                EventBus.getDefault().O00000o(new FollowEvent("","1",uid));
+                                EventBus.getDefault().post(new FollowEvent("","1",uid));
                             } else if (!ActivityStateUtils.isDestroyed(getContext())){
                                 //关注失败
                                 String msg = noDataRegModel.getMsg();
@@ -128,7 +128,7 @@ public class FollowListAdapter extends AnnotatedListAdapter {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         if (!ActivityStateUtils.isDestroyed(getContext())){
-                            tipsView.showError();
+                            tipsView.showNoNet();
                         }
                     }
                 });
@@ -155,14 +155,14 @@ public class FollowListAdapter extends AnnotatedListAdapter {
 
                             onFollowUpdated(user);
 
-                            EventBus.getDefault().O00000o(new FollowEvent("","0",uid));
+                            EventBus.getDefault().post(new FollowEvent("","0",uid));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         // Unlike follow, this does not check whether the activity is still alive.
-                        tipsView.showError();
+                        tipsView.showNoNet();
                     }
                 });
     }

@@ -94,7 +94,7 @@ public class  ActivityMainActivity extends BaseActivity{
     }
 
     private void bindViews(ViewFinder finder) {
-        pager = (ViewPager) finder.find(R.id.activity_view_pager);
+        pager = (ViewPager) finder.findView(R.id.activity_view_pager);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			bindTopicRow(model, holder, position);
 		}
 		bindVote(model, holder);
-		if (model.getIf_hot_vote() == 1) {
+		if (model.if_hot_vote == 1) {
 			holder.utipsText.setVisibility(View.VISIBLE);
 		} else {
 			holder.utipsText.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void bindShortVideo(int position, ForumTopicModel model, ViewHolder holder) {
-		List<TopicVideo> shortVideo = model.getShort_video();
+		List<TopicVideo> shortVideo = model.short_video;
 		if (shortVideo == null || shortVideo.isEmpty()) {
 			holder.videoView.setVisibility(View.GONE);
 			holder.videoView.setVideo(null, model.getTid(), position);
@@ -170,7 +170,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void bindLongVideo(int position, ForumTopicModel model, ViewHolder holder) {
-		List<TopicVideo> longVideos = model.getLong_video();
+		List<TopicVideo> longVideos = model.long_video;
 
 		if (longVideos == null || longVideos.isEmpty()) {
 			holder.mainVideoContainer.setVisibility(View.GONE);
@@ -206,8 +206,8 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void bindVote(ForumTopicModel model, ViewHolder holder) {
-		ForumTopicModel.Vote vote = model.getVote();
-		if(model.getVote_options() == null || vote == null || vote.getVote_type() != 1) {
+		ForumTopicModel.Vote vote = model.vote;
+		if(model.getVote_options() == null || vote == null || vote.vote_type != 1) {
 			holder.rankCarList.setVisibility(View.GONE);
 			holder.rankCarList2.setVisibility(View.GONE);
 		} else {
@@ -269,7 +269,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 
 	public void bindTopicRow(final ForumTopicModel model, final ViewHolder holder, final int position) {
         UserInfo user = userInfoMap.get(model.getUid());
-        ForumInformation information = model.getInformation();
+        ForumInformation information = model.information;
 
         if (model.isInforType() && information != null) {
 			if (information.getOfficial() == 1) {
@@ -302,16 +302,16 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
             bindInformationImages(information, holder, () -> openInformation(model, information));
             holder.mediaView.setVisibility(View.GONE);
             holder.rowView.setOnClickListener(view -> openInformationFromView(model, information, view));
-            holder.leftTwoText.setText(model.getCity_name() != null ? model.getCity_name() : "");
-            holder.leftText.setText(TimeUtils.formatTime(StringUtils.parseLong(information.getCtime())));
+            holder.leftTwoText.setText(model.city_name != null ? model.city_name : "");
+            holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLong(information.getCtime())));
         } else {
 			holder.userInfoView.carIcon.setVisibility(View.VISIBLE);
 			holder.userInfoView.bindUser(user, listType);
 
-			if (listType == 256 && StringUtils.parseDouble(model.getDistance()) > 0) {
-				holder.leftTwoText.setText(model.getForum_name());
+			if (listType == 256 && StringUtils.parseDouble(model.distance) > 0) {
+				holder.leftTwoText.setText(model.forum_name);
 			} else {
-				holder.leftTwoText.setText(model.getCity_name() != null ? model.getCity_name() : "");
+				holder.leftTwoText.setText(model.city_name != null ? model.city_name : "");
 			}
 
 			holder.leftOneText.setVisibility(View.GONE);
@@ -326,18 +326,18 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 						PersonCenterActivity.start(getContext(), user.getUid());
 				}
 			});
-			bindTitleAndBody(model, holder, model.getGood_answer());
+			bindTitleAndBody(model, holder, model.good_answer);
 
-			holder.imageGrid.showImages(model.getImg(), contentWidth, true);
+			holder.imageGrid.showImages(model.img, contentWidth, true);
 
 			holder.rightOneText.setVisibility(View.VISIBLE);
 			holder.mediaView.setVisibility(View.VISIBLE);
-			voicePlayer.bindView(contentWidth, model.getMedia(), holder.mediaView);
+			voicePlayer.bindView(contentWidth, model.media, holder.mediaView);
 
 			if (showCreateTime) {
-				holder.leftText.setText(TimeUtils.formatTime(StringUtils.parseLong(model.getCtime())));
+				holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLong(model.ctime)));
 			} else {
-				holder.leftText.setText(TimeUtils.formatTime(StringUtils.parseLong(model.getLast_post_time())));
+				holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLong(model.last_post_time)));
 			}
 			holder.rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -350,7 +350,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			});
 		}
 
-		final int replies = StringUtils.parseInt(model.getPosts());
+		final int replies = StringUtils.parseIntOrZero(model.getPosts());
 		holder.rightText.setVisibility(View.VISIBLE);
 		holder.rightText.setText(String.valueOf(replies));
 		holder.rightText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.svg_ic_reply_wrap, 0, 0, 0);
@@ -361,7 +361,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			public void onClick(View v) {
 
 				if (replies == 0) {
-					int topic_status = StringUtils.parseInt(model.getType());
+					int topic_status = StringUtils.parseIntOrZero(model.getType());
 					if ((topic_status & 0x0020) == 0x0020) {
 						Tips.show(context, "");
 						return;
@@ -369,11 +369,11 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 						if(LoginUtils.getInstance().checkLogin(getContext(), "", new LoginUtils.OnLoginListener() {
 							@Override
 							public void success() {
-								SendTopicDialogActivity.startWithTopic(getContext(), model.getTid(), model.getForum_name(), "");
+								SendTopicDialogActivity.startWithTopic(getContext(), model.getTid(), model.forum_name, "");
 							}
 						})) {
 							SendTopicDialogActivity.startWithTopic(getContext(), model.getTid(),
-									model.getForum_name(), "");
+									model.forum_name, "");
 						} else {
 							Toast.makeText(v.getContext(), R.string.login_prompt_message, Toast.LENGTH_SHORT).show();
 						}
@@ -387,9 +387,9 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 
 		int padding = DensityUtils.dpToPx(1.0F);
 		holder.rightOneText.setCompoundDrawablePadding(padding * 3);
-		int admires = StringUtils.parseInt(model.getAdmires());
+		int admires = StringUtils.parseIntOrZero(model.admires);
 		holder.rightOneText.setText(String.valueOf(admires));
-		if (model.getIs_admire() == 1) {
+		if (model.is_admire == 1) {
 			holder.rightOneText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.forum_main_area_good,
 					0, 0, 0);
 			holder.rightOneText.setTextColor(context.getResources().getColor(R.color.forum_dan_green));
@@ -416,20 +416,20 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						if (holder.rightOneText.getAnimation() != null) {
-							if (model.getIs_admire() == 1) {
-								model.setIs_admire(0);
-								int i = StringUtils.parseInt(model.getAdmires()) - 1;
+							if (model.is_admire == 1) {
+								model.is_admire = 0;
+								int i = StringUtils.parseIntOrZero(model.admires) - 1;
 								if (i < 0) {
 									i = 0;
 								}
-								model.setAdmires(String.valueOf(i));
+								model.admires = String.valueOf(i);
 								holder.rightOneText.setText(String.valueOf(i));
 								holder.rightOneText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.forum_main_area_no_good, 0, 0, 0);
 								holder.rightOneText.setTextColor(context.getResources().getColor(R.color.forum_818181_black));
 							} else {
-								model.setIs_admire(1);
-								int i = StringUtils.parseInt(model.getAdmires()) + 1;
-								model.setAdmires(String.valueOf(i));
+								model.is_admire = 1;
+								int i = StringUtils.parseIntOrZero(model.admires) + 1;
+								model.admires = String.valueOf(i);
 								holder.rightOneText.setText(String.valueOf(i));
 								holder.rightOneText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.forum_main_area_good, 0, 0, 0);
 								holder.rightOneText.setTextColor(context.getResources().getColor(R.color.forum_dan_green));
@@ -445,7 +445,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 				});
 				v.startAnimation(anim);
 
-				if (model.getIs_admire() == 1) {
+				if (model.is_admire == 1) {
 					unhideTopic(model);
 				} else {
 					hideTopic(model);
@@ -466,7 +466,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void openInformation(ForumTopicModel model, ForumInformation information) {
-		int itemType = StringUtils.parseInt(model.getInformation().getType());
+		int itemType = StringUtils.parseIntOrZero(model.information.getType());
 		if (itemType == 2) {
 			ForumRouter.openSingleForumLegacy(context, information.getInfo_tid(), null);
 		} else if (itemType == 1) {
@@ -477,7 +477,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void openInformationFromView(ForumTopicModel model, ForumInformation information, View view) {
-		int itemType = StringUtils.parseInt(model.getInformation().getType());
+		int itemType = StringUtils.parseIntOrZero(model.information.getType());
 		if (itemType == 2) {
 			ForumRouter.openSingleForumLegacy(getContext(), information.getTid(), null);
 		} else if (itemType == 1) {
@@ -488,18 +488,18 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private boolean onReplyLongClick(final ForumTopicModel model, View view) {
-		int topic_status = StringUtils.parseInt(model.getType());
+		int topic_status = StringUtils.parseIntOrZero(model.getType());
 		if ((topic_status & 0x0020) == 0x0020) {
 			Tips.show(getContext(), "");
 		} else {
 			if (LoginUtils.getInstance().checkLogin(getContext(), "", new LoginUtils.OnLoginListener() {
 				@Override
 				public void success() {
-					SendTopicDialogActivity.startWithTopic(getContext(), model.getTid(), model.getForum_name(), "");
+					SendTopicDialogActivity.startWithTopic(getContext(), model.getTid(), model.forum_name, "");
 				}
 			})) {
 				SendTopicDialogActivity.startWithTopic(getContext(), model.getTid(),
-						model.getForum_name(), "");
+						model.forum_name, "");
 			} else {
 				Toast.makeText(view.getContext(), R.string.login_prompt_message, Toast.LENGTH_SHORT).show();
 			}
@@ -508,8 +508,8 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void onReplyClick(final ForumTopicModel model, View view) {
-		if (StringUtils.parseInt(model.getPosts()) == 0) {
-			int topic_status = StringUtils.parseInt(model.getType());
+		if (StringUtils.parseIntOrZero(model.getPosts()) == 0) {
+			int topic_status = StringUtils.parseIntOrZero(model.getType());
 			if ((topic_status & 0x0020) == 0x0020) {
 				Tips.show(view.getContext(), "");
 			} else {
@@ -517,11 +517,11 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 					@Override
 					public void success() {
 						SendTopicDialogActivity.startWithForum(getContext(), model.getFid(),
-								model.getTid(), model.getForum_name(), "");
+								model.getTid(), model.forum_name, "");
 					}
 				})) {
 					SendTopicDialogActivity.startWithForum(getContext(), model.getFid(),
-							model.getTid(), model.getForum_name(), "");
+							model.getTid(), model.forum_name, "");
 				}
 			}
 		} else {
@@ -530,7 +530,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private boolean onTopicLongClick(final ForumTopicModel model, View view) {
-		int topic_status = StringUtils.parseInt(model.getType());
+		int topic_status = StringUtils.parseIntOrZero(model.getType());
 		if ((topic_status & 0x0020) == 0x0020) {
 			Tips.show(getContext(), "");
 		} else {
@@ -538,11 +538,11 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 				@Override
 				public void success() {
 					SendTopicDialogActivity.startWithForum(getContext(), model.getFid(),
-							model.getTid(), model.getForum_name(), "");
+							model.getTid(), model.forum_name, "");
 				}
 			})) {
 				SendTopicDialogActivity.startWithForum(getContext(), model.getFid(),
-						model.getTid(), model.getForum_name(), "");
+						model.getTid(), model.forum_name, "");
 			}
 		}
 		return true;
@@ -574,20 +574,20 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				if (holder.rightOneText.getAnimation() != null) {
-					if (model.getIs_admire() == 1) {
-						model.setIs_admire(0);
-						int i = StringUtils.parseInt(model.getAdmires()) - 1;
+					if (model.is_admire == 1) {
+						model.is_admire = 0;
+						int i = StringUtils.parseIntOrZero(model.admires) - 1;
 						if (i < 0) {
 							i = 0;
 						}
-						model.setAdmires(String.valueOf(i));
+						model.admires = String.valueOf(i);
 						holder.rightOneText.setText(String.valueOf(i));
 						holder.rightOneText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.forum_main_area_no_good, 0, 0, 0);
 						holder.rightOneText.setTextColor(context.getResources().getColor(R.color.forum_818181_black));
 					} else {
-						model.setIs_admire(1);
-						int i = StringUtils.parseInt(model.getAdmires()) + 1;
-						model.setAdmires(String.valueOf(i));
+						model.is_admire = 1;
+						int i = StringUtils.parseIntOrZero(model.admires) + 1;
+						model.admires = String.valueOf(i);
 						holder.rightOneText.setText(String.valueOf(i));
 						holder.rightOneText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.forum_main_area_good, 0, 0, 0);
 						holder.rightOneText.setTextColor(context.getResources().getColor(R.color.forum_dan_green));
@@ -603,7 +603,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		});
 		v.startAnimation(anim);
 
-		if (model.getIs_admire() == 1) {
+		if (model.is_admire == 1) {
 			unhideTopic(model);
 		} else {
 			hideTopic(model);
@@ -615,13 +615,13 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void bindTitleAndBody(ForumTopicModel model, ViewHolder holder, int goodAnswer) {
-		int type = StringUtils.parseInt(model.getType());
+		int type = StringUtils.parseIntOrZero(model.getType());
 		if (goodAnswer == -1) {
 			type &= ~0x100;
 		}
 
-		if (!TextUtils.isEmpty(model.getAt_friend())) {
-			holder.contentText.setAtSpan(JsonUtils2.parseStringMap(model.getAt_friend()));
+		if (!TextUtils.isEmpty(model.at_friend)) {
+			holder.contentText.setAtSpan(JsonUtils2.parseStringMap(model.at_friend));
 		}
 
 		if (!TextUtils.isEmpty(model.getContent())) {
@@ -635,12 +635,12 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			holder.titleText.setVisibility(View.VISIBLE);
 			holder.titleText.setText(model.getTitle());
 			RichTextStyler.applyTags(holder.titleText, String.valueOf(type), goodAnswer);
-			RichTextStyler.applyOfficialTag(holder.titleText, model.getIs_new());
+			RichTextStyler.applyOfficialTag(holder.titleText, model.is_new);
 
 			if (TextUtils.isEmpty(model.getContent())) {
 				holder.contentText.setVisibility(View.GONE);
 			} else {
-				if (model.getImg() == null || model.getImg().size() == 0) {
+				if (model.img == null || model.img.size() == 0) {
 					holder.contentText.setVisibility(View.VISIBLE);
 				} else {
 					holder.contentText.setVisibility(View.GONE);
@@ -649,7 +649,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		} else {
 			holder.titleText.setVisibility(View.GONE);
 			RichTextStyler.applyTags(holder.contentText, String.valueOf(type), goodAnswer);
-			RichTextStyler.applyOfficialTag(holder.contentText, model.getIs_new());
+			RichTextStyler.applyOfficialTag(holder.contentText, model.is_new);
 		}
 	}
 
@@ -659,14 +659,14 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		holder.leftOneText.setVisibility(View.GONE);
 		holder.rightText.setVisibility(View.VISIBLE);
 
-		if((model.getTopic_status() & 0x02) == 0x02) {
+		if((model.topic_status & 0x02) == 0x02) {
 			holder.rightText.setText(String.format("", model.getPosts()));
 			holder.rightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 
 		bindTopicSummary(model, holder);
 
-		holder.imageGrid.showImages(model.getImg(), contentWidth, true);
+		holder.imageGrid.showImages(model.img, contentWidth, true);
 
 		holder.rightText.setOnClickListener(view -> onReplyClick(model, view));
 		holder.rightText.setOnLongClickListener(view -> onTopicLongClick(model, view));
@@ -678,7 +678,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		holder.avatar.setOnClickListener(view -> openPersonCenter(user, view));
 		holder.userInfoView.bindUser(user);
 
-		voicePlayer.bindView(contentWidth, model.getMedia(), holder.mediaView);
+		voicePlayer.bindView(contentWidth, model.media, holder.mediaView);
 
 		holder.rightOneText.setVisibility(model.isActivityType() ? View.GONE : View.VISIBLE);
 
@@ -688,9 +688,9 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 
 		int padding = DensityUtils.dpToPx(1.0F);
 		holder.rightOneText.setCompoundDrawablePadding(padding * 3);
-		int admires = StringUtils.parseInt(model.getAdmires());
+		int admires = StringUtils.parseIntOrZero(model.admires);
 		holder.rightOneText.setText(String.valueOf(admires));
-		if (model.getIs_admire() == 1) {
+		if (model.is_admire == 1) {
 			holder.rightOneText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.forum_main_area_good, 0, 0, 0);
 			holder.rightOneText.setTextColor(context.getResources().getColor(R.color.forum_dan_green));
 		} else {
@@ -699,9 +699,9 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		}
 		holder.rightOneText.setOnClickListener(view -> onAdmireClick(holder, model, view));
 
-		holder.leftText.setText(TimeUtils.formatTime(StringUtils.parseLong(model.getLast_post_time())));
+		holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLong(model.last_post_time)));
 
-		holder.leftTwoText.setText(model.getCity_name() == null ? "" : model.getCity_name());
+		holder.leftTwoText.setText(model.city_name == null ? "" : model.city_name);
 		holder.rowView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -709,8 +709,8 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			}
 		});
 
-		if (model.getGood_answer() == 1) {
-			ReplyToMeModel goodAnswer = getGoodAnswerReply(model.getGood_answer_pid());
+		if (model.good_answer == 1) {
+			ReplyToMeModel goodAnswer = getGoodAnswerReply(model.good_answer_pid);
 			if (goodAnswer == null) {
 				holder.bestAnswerLayout.setVisibility(View.GONE);
 			} else {
@@ -722,7 +722,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 					holder.bestAnswerTitle.setVisibility(View.VISIBLE);
 					holder.bestAnswerTitle.setText(goodAnswer.content);
 					RichTextStyler.applyNoticeTag(holder.bestAnswerTitle);
-					holder.leftText.setText(String.format("", TimeUtils.formatTime(StringUtils.parseLong(model.getAdopt_time()))));
+					holder.leftText.setText(String.format("", TimeUtils.formatRelativeTime(StringUtils.parseLong(model.adopt_time))));
 				}
 
 				holder.bestAnswerImageGrid.showImages(goodAnswer.img, contentWidth - DensityUtils.dpToPx(20.0F), true);
@@ -739,7 +739,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void onTopicClick(ForumTopicModel model, ViewHolder holder) {
-		int type = StringUtils.parseInt(model.getType());
+		int type = StringUtils.parseIntOrZero(model.getType());
 		if ((type & 4) != 4 && model.getTid() != null) {
 			if (listType == 1) {
 				holder.titleText.setTextColor(0xFF878787);
@@ -787,17 +787,17 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void bindInformationTitle(ForumTopicModel model, ViewHolder holder) {
-		if (model.getInformation() == null) {
+		if (model.information == null) {
 			return;
 		}
 
-		String title = model.getInformation().getTitle();
-		int type = StringUtils.parseInt(model.getInformation().getType());
+		String title = model.information.getTitle();
+		int type = StringUtils.parseIntOrZero(model.information.getType());
 		holder.contentText.setVisibility(View.GONE);
 
-		boolean isAnswer = StringUtils.parseInt(model.getGood_answer_pid()) > 0;
+		boolean isAnswer = StringUtils.parseIntOrZero(model.good_answer_pid) > 0;
 
-		int topicType = StringUtils.parseInt(model.getType());
+		int topicType = StringUtils.parseIntOrZero(model.getType());
 		topicType &= (0x0800 | 0x0100 | 0x0040);
 
 		if (TextUtils.isEmpty(title)) {
@@ -811,7 +811,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 				if (TextUtils.isEmpty(model.getContent())) {
 					holder.contentText.setVisibility(View.GONE);
 				} else {
-					if (model.getInformation().getImgs() == null || model.getInformation().getImgs()
+					if (model.information.getImgs() == null || model.information.getImgs()
 							.size() == 0) {
 						holder.contentText.setVisibility(View.VISIBLE);
 						holder.contentText.setText(model.getContent());
@@ -826,7 +826,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			holder.titleText.setVisibility(View.VISIBLE);
 			holder.titleText.setText(title);
 			RichTextStyler.applyTags(holder.titleText, String.valueOf(topicType), isAnswer ? 1 : 0);
-			RichTextStyler.applyOfficialTag(holder.titleText, model.getIs_new());
+			RichTextStyler.applyOfficialTag(holder.titleText, model.is_new);
 		} else {
 			holder.titleText.setVisibility(View.GONE);
 		}
@@ -894,7 +894,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 
 			@Override
 			public void onFailure(Call<BaseResponse> call, Throwable t) {
-				tipsView.showError();
+				tipsView.showNoNet();
 			}
 		});
 
@@ -917,7 +917,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 
 			@Override
 			public void onFailure(Call<BaseResponse> call, Throwable t) {
-				tipsView.showError();
+				tipsView.showNoNet();
 			}
 		});
 	}

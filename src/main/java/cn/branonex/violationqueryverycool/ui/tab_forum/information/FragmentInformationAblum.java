@@ -121,8 +121,8 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
 
             ForumTopicModel item = (ForumTopicModel) object;
             if (TextUtils.equals(item.getTid(), topic.getTid())) {
-                item.setAdmires(topic.getAdmires());
-                item.setPosts(topic.getPosts());
+                item.setAdmires(topic.admires);
+                item.posts = topic.getPosts();
                 // The existing instance is updated and re-bound. Only admires and posts are
                 // copied, and only the first matching tid is changed.
                 adapter3.replaceItem(item);

@@ -164,7 +164,7 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
 
             if (mTopic != null && fInfo != null) {
                 if (fInfo.getFid().equals(mTopic.getFid())) {
-                    if (DraftHelper.hasFlag(mTopic.getTopic_status())) {
+                    if (DraftHelper.hasFlag(mTopic.topic_status)) {
                         if (mExtra != null && TextUtils.equals(mExtra.getFeatureId(), featureId)) {
                             // The fragment may not be attached yet, so the insert is skipped
                             // rather than touching a detached fragment.
@@ -271,9 +271,9 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
             // A partial model holding only the id and counts is passed; updateTopic receives
             // nothing beyond these fields.
             ForumTopicModel model = new ForumTopicModel();
-            model.setTid(tid);
-            model.setAdmires(zan_news_count);
-            model.setPosts(reply_news_count);
+            model.tid = tid;
+            model.admires = zan_news_count;
+            model.posts = reply_news_count;
             if (ablum.isAdded()) {
                 ablum.updateTopic(model);
             }

@@ -134,7 +134,7 @@ public class ForumCarRankView extends LinearLayout {
         setVisibility(View.VISIBLE);
 
         final String uid = UserInfoPrefs.getUserInfo(getContext()).getUid();
-        final List<BisUserVote> userVote = topic.getUser_vote();
+        final List<BisUserVote> userVote = topic.user_vote;
 
         // Any entry in user_vote counts as voted; this decides whether counts are shown.
         hasVoted = userVote != null && userVote.size() > 0;
@@ -149,7 +149,7 @@ public class ForumCarRankView extends LinearLayout {
         }
 
         // Status values 0 and 2 both read as closed, and closed wins over the voted message.
-        if (topic.getVote().getSt() == 0 || topic.getVote().getSt() == 2) statusText.setText("投票已关闭");
+        if (topic.vote.getSt() == 0 || topic.vote.getSt() == 2) statusText.setText("投票已关闭");
         else if (hasVoted) statusText.setText("您已投票");
         else statusText.setText("投票进行中");
 
@@ -406,15 +406,15 @@ public class ForumCarRankView extends LinearLayout {
             }
 
             // Only vote_type 1 updates are applied, and not when the "two" flag is set.
-            if (vote.getVote_type() != 1 || extras.getBoolean("two")) {
+            if (vote.vote_type != 1 || extras.getBoolean("two")) {
                 return;
             }
 
             if (topic != null) {
-                topic.setVote(vote);
+                topic.vote = vote;
 
                 ArrayList<BisUserVote> bisUserVotes = extras.getParcelableArrayList("user_vote");
-                topic.setUser_vote(bisUserVotes);
+                topic.user_vote = bisUserVotes;
 
                 ArrayList<ForumTopicModel.VoteOptions> voteOptionses = extras.getParcelableArrayList("vote_options");
                 topic.setVote_options(voteOptionses);
@@ -426,8 +426,8 @@ public class ForumCarRankView extends LinearLayout {
 
     private boolean isSameVote(ForumTopicModel.Vote vote) {
         // The same vote means fid, tid and vid all match; null equals null under TextUtils.equals.
-        return TextUtils.equals(vote.getFid(), topic.getVote().getFid()) &&
-                TextUtils.equals(vote.getTid(), topic.getVote().getTid()) &&
-                TextUtils.equals(vote.getVid(), topic.getVote().getVid());
+        return TextUtils.equals(vote.fid, topic.vote.fid) &&
+                TextUtils.equals(vote.tid, topic.vote.tid) &&
+                TextUtils.equals(vote.vid, topic.vote.vid);
     }
 }

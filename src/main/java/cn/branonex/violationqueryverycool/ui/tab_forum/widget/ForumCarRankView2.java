@@ -139,7 +139,7 @@ public class ForumCarRankView2 extends LinearLayout {
         if (voteOptions != null && !voteOptions.isEmpty()) {
             setVisibility(VISIBLE);
             String uid = UserInfoPrefs.getUserInfo(getContext()).getUid();
-            final List<BisUserVote> voteList = model.getUser_vote();
+            final List<BisUserVote> voteList = model.user_vote;
             hasVoted = voteList != null && voteList.size() > 0;
             isOwnPost = !TextUtils.isEmpty(uid) && TextUtils.equals(model.getUid(), uid);
             //规则:未投票过且不是自己的,看不到票数
@@ -149,7 +149,7 @@ public class ForumCarRankView2 extends LinearLayout {
                 updateTotalCount(voteOptions);
             }
             // A state of 0 or 2 shows the vote as closed, even to users who have voted.
-            if (model.getVote().getSt() == 0 || model.getVote().getSt() == 2) {
+            if (model.vote.getSt() == 0 || model.vote.getSt() == 2) {
                 statusText.setText("投票已关闭");
             } else if (hasVoted) {
                 statusText.setText("您已投票");
@@ -371,22 +371,22 @@ public class ForumCarRankView2 extends LinearLayout {
         if (event.type == 3007) {
             Bundle extras = event.extras;
             ForumTopicModel.Vote vote = extras.getParcelable("vote");
-            if (vote != null && isSameVote(vote) && vote.getVote_type() == 1) {
+            if (vote != null && isSameVote(vote) && vote.vote_type == 1) {
                 boolean two = extras.getBoolean("two");
                 if (!two) return;
                 // The vote, user votes and options are all replaced before refreshView, because
                 // refreshView reads all three from the model.
-                model.setVote(vote);
-                model.setUser_vote(extras.getParcelableArrayList("user_vote"));
-                model.setVote_options(extras.getParcelableArrayList("vote_options"));
+                model.vote = vote;
+                model.user_vote = extras.getParcelableArrayList("user_vote");
+                model.vote_options = extras.getParcelableArrayList("vote_options");
                 refreshView();
             }
         }
     }
 
     private boolean isSameVote(ForumTopicModel.Vote vote) {
-        return TextUtils.equals(vote.getFid(), this.model.getVote().getFid()) &&
-                TextUtils.equals(vote.getTid(), this.model.getVote().getTid()) &&
-                TextUtils.equals(vote.getVid(), this.model.getVote().getVid());
+        return TextUtils.equals(vote.fid, this.model.vote.fid) &&
+                TextUtils.equals(vote.tid, this.model.vote.tid) &&
+                TextUtils.equals(vote.vid, this.model.vote.vid);
     }
 }

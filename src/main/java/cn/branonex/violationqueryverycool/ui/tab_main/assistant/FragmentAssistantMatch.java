@@ -212,7 +212,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                         JsonElement element1 = topic.get("");
                         Intrinsics.checkNotNullExpressionValue(element1, "");
                         String s = "" + element1.getAsString();
-                        eventBus.O00000o(new AssistantSendEvent(asString, s));
+                        eventBus.post(new AssistantSendEvent(asString, s));
                     }
                 }
             }
@@ -247,7 +247,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                 } else if (it instanceof UiState.Error) {
                     TipDialog tipDialog = FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this);
                     String message = ((UiState.Error) it).getMessage();
-                    tipDialog.showError(message == null ? "" : message);
+                    tipDialog.showFail(message == null ? "" : message);
                 }
             }
 

@@ -155,7 +155,7 @@ public class CarRecallResultActivity extends BaseActivity {
                             ApiResponse<RecallResult> result = response.body();
                             if (result.getCode() == 0 && result.getData() != null) {
                                 RecallResult recallResult = result.getData();
-                                alertView.hide();
+                                alertView.hideAlert();
                                 rootView.setVisibility(View.VISIBLE);
                                 bindRecallResult(recallResult);
                                 LocalBroadcastManager.getInstance(CarRecallResultActivity.this).sendBroadcast(new Intent("com.android.action.REFRESH_CAR_ASSISTANT"));
@@ -259,7 +259,7 @@ public class CarRecallResultActivity extends BaseActivity {
             recordsRecyclerView.setVisibility(View.GONE);
             recordEmptyAlert.showEmpty("没有召回记录",R.drawable.clui_alert_no_record);
         } else {
-            recordEmptyAlert.hide();
+            recordEmptyAlert.hideAlert();
             recordsRecyclerView.setVisibility(View.VISIBLE);
             recordsAdapter.setRecords(recallResult.getList());
         }

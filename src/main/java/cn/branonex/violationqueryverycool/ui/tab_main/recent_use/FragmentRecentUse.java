@@ -54,13 +54,13 @@ public class FragmentRecentUse extends ListFragment<RecentUseAdapter> {
       // empty
       showStatusTips(true, null, "暂无最近使用");
       BannerItem event = new BannerItem();
-      EventBus.getDefault().O00000o(event);
+      EventBus.getDefault().post(event);
     } else {
       if (getAdapter().getItem(0) == null || !(getAdapter().getItem(0) instanceof BannerItem)) {
         BannerItem item = new BannerItem();
-        EventBus.getDefault().O00000o(item);
+        EventBus.getDefault().post(item);
       } else {
-        EventBus.getDefault().O00000o(getAdapter().getItem(0));
+        EventBus.getDefault().post(getAdapter().getItem(0));
       }
     }
   }

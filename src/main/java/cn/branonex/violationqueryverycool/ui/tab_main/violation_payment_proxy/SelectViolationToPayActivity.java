@@ -261,15 +261,15 @@ public class SelectViolationToPayActivity extends BaseActivity {
                     } else {
                         if (!TextUtils.isEmpty(apiResponse.getMsg())) {
                             tipDialog.showFail(apiResponse.getMsg());
-                            alertView.showNetError();
+                            alertView.showStyledAlert("网络不给力，请稍后再试", PageAlertView.STYLE_NO_NET);
                         } else {
-                            tipDialog.showNetError();
-                            alertView.showNetError();
+                            tipDialog.showNoNet();
+                            alertView.showStyledAlert("网络不给力，请稍后再试", PageAlertView.STYLE_NO_NET);
                         }
                     }
                 } else {
-                    tipDialog.showNetError();
-                    alertView.showNetError();
+                    tipDialog.showNoNet();
+                    alertView.showStyledAlert("网络不给力，请稍后再试", PageAlertView.STYLE_NO_NET);
                 }
             }
 
@@ -278,8 +278,8 @@ public class SelectViolationToPayActivity extends BaseActivity {
                 if (isActivityDead()) {
                     return;
                 }
-                tipDialog.showNetError();
-                alertView.showNetError();
+                tipDialog.showNoNet();
+                alertView.showStyledAlert("网络不给力，请稍后再试", PageAlertView.STYLE_NO_NET);
             }
         });
     }
@@ -609,12 +609,12 @@ public class SelectViolationToPayActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(data.getMsg())) {
                             tipDialog.showFail(data.getMsg());
                         } else {
-                            tipDialog.showNetError();
+                            tipDialog.showNoNet();
                         }
 
                     }
                 } else {
-                    tipDialog.showNetError();
+                    tipDialog.showNoNet();
                 }
             }
 
@@ -623,7 +623,7 @@ public class SelectViolationToPayActivity extends BaseActivity {
                 if (isActivityDead()) {
                     return;
                 }
-                tipDialog.showNetError();
+                tipDialog.showNoNet();
             }
         });
     }

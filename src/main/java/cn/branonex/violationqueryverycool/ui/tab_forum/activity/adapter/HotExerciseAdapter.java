@@ -137,8 +137,8 @@ public class HotExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // With fewer than three parts, or a size that reads as 0, the layout size is left as
             // it is, which may be a size from an earlier row.
             if (split.length >= 3) {
-                int imgWidth = StringUtils.toInt(split[split.length - 2]);
-                int imgHeight = StringUtils.toInt(split[split.length - 1]);
+                int imgWidth = StringUtils.parseIntOrZero(split[split.length - 2]);
+                int imgHeight = StringUtils.parseIntOrZero(split[split.length - 1]);
                 if (imgWidth != 0 && imgHeight != 0) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
                     layoutParams.width = imageWidth;

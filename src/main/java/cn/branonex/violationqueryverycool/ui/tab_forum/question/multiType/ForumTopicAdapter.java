@@ -184,14 +184,14 @@ public class ForumTopicAdapter extends ItemProvider {
         holder.tipsText.setVisibility(View.GONE);
         holder.leftOneText.setVisibility(View.GONE);
         holder.rightText.setVisibility(View.VISIBLE);
-        if((model.getTopic_status() & 0x02) == 0x02){
+        if((model.topic_status & 0x02) == 0x02){
             holder.rightText.setText(String.format("", model.getPosts()));
             holder.rightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         bindText(model, holder);
 
-        holder.showImgView.showImages(model.getImg(), contentWidth, true);
+        holder.showImgView.showImages(model.img, contentWidth, true);
 
         //回复数、点击
         holder.rightText.setOnClickListener(v -> ForumTopicAdapter.this.onCommentClick(model, v));
@@ -209,7 +209,7 @@ public class ForumTopicAdapter extends ItemProvider {
 
         holder.userInfoView.bindUser(userInfo);
 
-        voicePlayer.bindView(contentWidth, model.getMedia(), holder.mediaView);
+        voicePlayer.bindView(contentWidth, model.media, holder.mediaView);
 
         if (model.isActivityType())
             holder.rightOneText.setVisibility(View.GONE);
@@ -222,10 +222,10 @@ public class ForumTopicAdapter extends ItemProvider {
         int picSize = DensityUtils.dpToPx(1);
         holder.rightOneText.setCompoundDrawablePadding(picSize * 3);
 
-        int admires = StringUtils.parseInt(model.getAdmires());
+        int admires = StringUtils.parseIntOrZero(model.admires);
         holder.rightOneText.setText(String.valueOf(admires));
 
-        if (model.getIs_admire() == 1) { //是否在设备上点赞过
+        if (model.is_admire == 1) { //是否在设备上点赞过
             holder.rightOneText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.forum_main_area_good, 0, 0, 0);
             holder.rightOneText.setTextColor(context.getResources().getColor(R.color.forum_dan_green));
         } else {
@@ -237,17 +237,17 @@ public class ForumTopicAdapter extends ItemProvider {
         holder.rightOneText.setOnClickListener(v -> ForumTopicAdapter.this.onPraiseClick(holder, model, v));
 
         //时间、城市
-        holder.leftText.setText(TimeUtils.formatTime(StringUtils.parseLong(model.getLast_post_time())));
-        holder.leftTwoText.setText(model.getCity_name() == null ? "" : model.getCity_name());
+        holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLong(model.last_post_time)));
+        holder.leftTwoText.setText(model.city_name == null ? "" : model.city_name);
 
         //列表点击
         holder.rowView.setOnClickListener(v -> ForumTopicAdapter.this.onTopicClick(model, v));
 
         //优质回答
-        boolean isGoodAnswer = model.getGood_answer() == 1;
+        boolean isGoodAnswer = model.good_answer == 1;
         if (isGoodAnswer) {
             //优秀回答
-            final ReplyToMeModel bestAnswer = getBestAnswer(model.getGood_answer_pid());
+            final ReplyToMeModel bestAnswer = getBestAnswer(model.good_answer_pid);
             if (bestAnswer == null) {
                 //隐藏
                 holder.bestAnswerLayout.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class ForumTopicAdapter extends ItemProvider {
                     RichTextStyler.applyNoticeTag(holder.bestAnswerTitle);
 
                     holder.leftText.setText(String.format("",
-                            TimeUtils.formatTime(StringUtils.parseLong(model.getAdopt_time()))));
+                            TimeUtils.formatRelativeTime(StringUtils.parseLong(model.adopt_time))));
                 }
                 holder.bestAnswerImgView.showImages(bestAnswer.img, contentWidth - DensityUtils.dpToPx(20), true);
 
@@ -278,7 +278,7 @@ public class ForumTopicAdapter extends ItemProvider {
 
         // 投票
         bindVote(model, holder);
-        holder.utipsText.setVisibility(model.getIf_hot_vote() == 1 ? View.VISIBLE : View.GONE);
+        holder.utipsText.setVisibility(model.if_hot_vote == 1 ? View.VISIBLE : View.GONE);
 
         //短视频
         bindShortVideo(position, model, holder);
@@ -288,7 +288,7 @@ public class ForumTopicAdapter extends ItemProvider {
     }
 
     private void bindLongVideo(final ForumTopicModel model, ForumTopicViewHolder holder) {
-        final List<TopicVideo> longVideos = model.getLong_video();
+        final List<TopicVideo> longVideos = model.long_video;
         if (longVideos != null && !longVideos.isEmpty()) {
             holder.mainInfoVideoContainer.setVisibility(View.VISIBLE);
             final TopicVideo video = longVideos.get(0);
@@ -318,7 +318,7 @@ public class ForumTopicAdapter extends ItemProvider {
 
     private void bindShortVideo(int position, ForumTopicModel model, ForumTopicViewHolder holder) {
         final List<TopicVideo> shortVideos;
-        shortVideos = model.getShort_video();
+        shortVideos = model.short_video;
 
         if (shortVideos != null && shortVideos.size() > 0) {
             holder.videoView.setVisibility(View.VISIBLE);
@@ -338,16 +338,16 @@ public class ForumTopicAdapter extends ItemProvider {
     }
 
     private void onCommentClick(final ForumTopicModel model, View v) {
-        if (StringUtils.parseInt(model.getPosts()) == 0) {
-            if ((StringUtils.parseInt(model.getType()) & 0x20) == 0x20) {
+        if (StringUtils.parseIntOrZero(model.getPosts()) == 0) {
+            if ((StringUtils.parseIntOrZero(model.getType()) & 0x20) == 0x20) {
                 Tips.showToast(context, "");
             } else if (LoginUtils.getInstance().checkLoginWithCallback(context, new LoginUtils.OnLoginListener() {
                 @Override
                 public void success() {
-                    SendTopicDialogActivity.startWithForum(context, model.getFid(), model.getTid(), model.getForum_name(), "");
+                    SendTopicDialogActivity.startWithForum(context, model.getFid(), model.getTid(), model.forum_name, "");
                 }
             })) {
-                SendTopicDialogActivity.startWithForum(context, model.getFid(), model.getTid(), model.getForum_name(), "");
+                SendTopicDialogActivity.startWithForum(context, model.getFid(), model.getTid(), model.forum_name, "");
             }
         } else {
             ForumRouter.openSingleForumByFid(context, model.getTid(), model.getFid());
@@ -355,15 +355,15 @@ public class ForumTopicAdapter extends ItemProvider {
     }
 
     private boolean onCommentLongClick(final ForumTopicModel model, View v) {
-        if ((StringUtils.parseInt(model.getType()) & 0x20) == 0x20) {
+        if ((StringUtils.parseIntOrZero(model.getType()) & 0x20) == 0x20) {
             Tips.showToast(context, "");
         } else if (LoginUtils.getInstance().checkLoginWithCallback(context, new LoginUtils.OnLoginListener() {
             @Override
             public void success() {
-                SendTopicDialogActivity.startWithForum(context, model.getFid(), model.getTid(), model.getForum_name(), "");
+                SendTopicDialogActivity.startWithForum(context, model.getFid(), model.getTid(), model.forum_name, "");
             }
         })) {
-            SendTopicDialogActivity.startWithForum(context, model.getFid(), model.getTid(), model.getForum_name(), "");
+            SendTopicDialogActivity.startWithForum(context, model.getFid(), model.getTid(), model.forum_name, "");
         }
         return true;
     }
@@ -393,22 +393,22 @@ public class ForumTopicAdapter extends ItemProvider {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (holder.rightOneText.getAnimation() != null) {
-                    if (model.getIs_admire() == 1) {//是否在设备上点赞过
-                        model.setIs_admire(0);//重置点赞状态
+                    if (model.is_admire == 1) {//是否在设备上点赞过
+                        model.is_admire = 0;//重置点赞状态
 
-                        int admires = StringUtils.parseInt(model.getAdmires());
+                        int admires = StringUtils.parseIntOrZero(model.admires);
                         admires = admires - 1 >= 0 ? admires - 1 : 0;
-                        model.setAdmires(String.valueOf(admires));
+                        model.admires = String.valueOf(admires);
 
                         holder.rightOneText.setText(String.valueOf(admires));
                         holder.rightOneText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.forum_main_area_no_good, 0, 0, 0);
                         holder.rightOneText.setTextColor(context.getResources().getColor(R.color.forum_818181_black));
 
                     } else {
-                        model.setIs_admire(1);//重置点赞状态
+                        model.is_admire = 1;//重置点赞状态
                         //点赞数增加
-                        int admires = StringUtils.parseInt(model.getAdmires());
-                        model.setAdmires(String.valueOf(admires + 1));
+                        int admires = StringUtils.parseIntOrZero(model.admires);
+                        model.admires = String.valueOf(admires + 1);
 
                         holder.rightOneText.setText(String.valueOf(admires + 1));
                         holder.rightOneText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.forum_main_area_good, 0, 0, 0);
@@ -421,7 +421,7 @@ public class ForumTopicAdapter extends ItemProvider {
         });
         v.startAnimation(animation);
 
-        if (model.getIs_admire() == 1) {//是否在设备上点赞过
+        if (model.is_admire == 1) {//是否在设备上点赞过
             requestUnadmire(model);
         } else {
             requestAdmire(model);
@@ -480,14 +480,14 @@ public class ForumTopicAdapter extends ItemProvider {
 
     private void bindTitleAndContent(final ForumTopicModel model, final ForumTopicViewHolder holder, final int max_line) {
         //标题、内容
-        int viewType = StringUtils.parseInt(model.getType());
+        int viewType = StringUtils.parseIntOrZero(model.getType());
 
         if (max_line == -1) {
             viewType = viewType & (0xFFFFFFFF ^ 0x100);
         }
 
-        if (!TextUtils.isEmpty(model.getAt_friend())) {
-            holder.contentText.setAtSpan(JsonUtils2.parseStringMap(model.getAt_friend()));
+        if (!TextUtils.isEmpty(model.at_friend)) {
+            holder.contentText.setAtSpan(JsonUtils2.parseStringMap(model.at_friend));
         }
 
         if (!TextUtils.isEmpty(model.getContent())) {
@@ -502,12 +502,12 @@ public class ForumTopicAdapter extends ItemProvider {
             holder.titleText.setText(model.getTitle());
 
             RichTextStyler.applyTags(holder.titleText, String.valueOf(viewType), max_line);
-            RichTextStyler.applyOfficialTag(holder.titleText, model.getIs_new());
+            RichTextStyler.applyOfficialTag(holder.titleText, model.is_new);
             if (TextUtils.isEmpty(model.getContent())) {
                 holder.contentText.setVisibility(View.GONE);
             } else {
                 //如果有图片
-                if (model.getImg() != null && model.getImg().size() != 0) {
+                if (model.img != null && model.img.size() != 0) {
                     holder.contentText.setVisibility(View.GONE);
                 } else {
                     holder.contentText.setVisibility(View.VISIBLE);
@@ -517,14 +517,14 @@ public class ForumTopicAdapter extends ItemProvider {
             holder.titleText.setVisibility(View.GONE);
 
             RichTextStyler.applyTags(holder.contentText, String.valueOf(viewType), max_line);
-            RichTextStyler.applyOfficialTag(holder.contentText, model.getIs_new());
+            RichTextStyler.applyOfficialTag(holder.contentText, model.is_new);
         }
     }
 
     private void bindVote(final ForumTopicModel model, final ForumTopicViewHolder holder) {
-        ForumTopicModel.Vote vote = model.getVote();
+        ForumTopicModel.Vote vote = model.vote;
         if (model.getVote_options() != null && vote != null
-                && vote.getVote_type() == 1) {
+                && vote.vote_type == 1) {
             if (model.getVote_options().size() == 2) {
                 holder.rankCarList2.setModel(model);
                 holder.rankCarList.setVisibility(View.GONE);
@@ -566,7 +566,7 @@ public class ForumTopicAdapter extends ItemProvider {
                         ForumVoteResponse body = response.body();
                         if (body.getCode() == 1 && body.getData() != null) {
                             if (body.getData().getVote() == null || body.getData().getOptions() == null) {
-                                tips.showError("");
+                                tips.showFail("");
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("vote", body.getData().getVote());
@@ -577,13 +577,13 @@ public class ForumTopicAdapter extends ItemProvider {
                                 tips.showSuccess("");
                             }
                         } else {
-                            tips.showError(body.getMsg());
+                            tips.showFail(body.getMsg());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ForumVoteResponse> call, Throwable t) {
-                        tips.showError("");
+                        tips.showFail("");
                     }
                 });
     }
@@ -613,7 +613,7 @@ public class ForumTopicAdapter extends ItemProvider {
     }
 
     private void openTopic(ForumTopicModel model) {
-        if ((StringUtils.parseInt(model.getType()) & 0x04) != 0x04 && model.getTid() != null) {
+        if ((StringUtils.parseIntOrZero(model.getType()) & 0x04) != 0x04 && model.getTid() != null) {
             ForumRouter.openMainArea(context, model.getTid());
         } else {
             Tips.showToast(context, context.getResources().getString(R.string.forum_is_delete));

@@ -83,7 +83,7 @@ public class WithdrawCashToAlipayFragment extends Fragment {
 
     private void initEvent() {
 
-        if (StringUtils.parseFloat(totalBalance, 0F) <= 0) {
+        if (StringUtils.parseFloatOrDefault(totalBalance, 0F) <= 0) {
             withdrawCashBtn.setEnabled(false);
         } else {
             withdrawCashBtn.setOnClickListener(v -> {
@@ -113,7 +113,7 @@ public class WithdrawCashToAlipayFragment extends Fragment {
 
                     return;
                 }
-                if(StringUtils.parseFloat(balanceStr, 0F) < 1){
+                if(StringUtils.parseFloatOrDefault(balanceStr, 0F) < 1){
                     Tips.show(getActivity(),"");
                     return;
                     

@@ -90,7 +90,7 @@ public class WithdrawCashToWechatFragment extends Fragment {
             bindWechat();
         });
 
-        if (StringUtils.parseFloat(totalBalance, 0.0F) <= 0.0F) {
+        if (StringUtils.parseFloatOrDefault(totalBalance, 0.0F) <= 0.0F) {
             withdrawCashBtn.setEnabled(false);
         } else {
             withdrawCashBtn.setOnClickListener(v -> {
@@ -116,7 +116,7 @@ public class WithdrawCashToWechatFragment extends Fragment {
                         return;
                     }
 
-                    if(StringUtils.parseFloat(balance,0.0F)< 1.0F){
+                    if(StringUtils.parseFloatOrDefault(balance,0.0F)< 1.0F){
                         Tips.show(getActivity(), "");
                          return;
 
