@@ -24,8 +24,8 @@ import cn.branonex.violationqueryverycool.widget.CustomViewPager;
 
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView;
 import com.dratetia.libraries.clui.tab.ClTabsView;
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clutils.util.DensityUtils;
 
 import java.util.ArrayList;

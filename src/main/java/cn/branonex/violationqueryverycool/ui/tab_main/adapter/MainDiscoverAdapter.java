@@ -70,7 +70,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
     private final Fragment fragment;
 
     private final void trackTopicClick(Context context, MainTopicModel data, int position) {
-        EventLogger.logEvent(context, "802_main_topic", data.tid);
+        EventLogger.logEventWithKey(context, "802_main_topic", data.tid);
         trackPositionEvent(position, data, "帖子", data.tid);
     }
 
@@ -78,12 +78,12 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         // The source is recorded before the event, so the detail screen opened by this click can
         // read it.
         SourceTracker.getInstance().recordSource("infoEnterSource", "820_main_newsdetail");
-        EventLogger.logEvent(context, "802_main_news", data.getTid());
+        EventLogger.logEventWithKey(context, "802_main_news", data.getTid());
         trackPositionEvent(position, data, "资讯", data.getTid());
     }
 
     private final void trackRecommendTop(Context context) {
-        EventLogger.logEvent(context, "814_Article_Top", "推荐");
+        EventLogger.logEventWithKey(context, "814_Article_Top", "推荐");
     }
 
     /**
@@ -108,7 +108,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
             // Only the first 31 content positions are reported. An item that is not found gives -1
             // and is not logged.
             if (0 <= indexInAllData && 30 >= indexInAllData) {
-                EventLogger.logEvent(fragment.getContext(), "802_default_channel",
+                EventLogger.logEventWithKey(fragment.getContext(), "802_default_channel",
                         "位置" + (indexInAllData + 1) + "_" + key + "_" + tid);
             }
         }

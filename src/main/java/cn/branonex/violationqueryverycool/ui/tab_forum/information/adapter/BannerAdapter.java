@@ -80,7 +80,7 @@ public class BannerAdapter extends ItemProvider {
   }
 
   private static void onBannerClicked(BannerData.BannerItem banner, BannerViewHolder holder, View view) {
-    EventLogger.logEvent(view.getContext(), "640_shequ", "banner");
+    EventLogger.logEventWithKey(view.getContext(), "640_shequ", "banner");
     if (!TextUtils.isEmpty(banner.getLink())) {
       CommonBrowserActivity.startWithUrl(holder.itemView.getContext(),
           banner.getLink());

@@ -18,8 +18,8 @@ import cn.branonex.violationqueryverycool.ui.profile.PersonCenterActivity;
 
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clutils.util.DensityUtils;
 
 /**

@@ -14,8 +14,8 @@ import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 
 /**
  * Binds a CarSerial row showing image, alias name and dealer price; a tap opens the series URL in

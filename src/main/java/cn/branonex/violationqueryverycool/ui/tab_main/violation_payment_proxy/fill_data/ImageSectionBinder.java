@@ -30,8 +30,8 @@ import com.bumptech.glide.O0000o00;
 import com.bumptech.glide.O00oOooO;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.tips.Tips;
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.photomaster.PhotoException;
 
 import java.io.File;
