@@ -115,7 +115,7 @@ class FragmentUsedCarFilter : BaseFragment() {
         loadingView = rootView.findViewById(R.id.loading_view)
         cityNameTv = rootView.findViewById(R.id.search_city_text)
         cityNameTv.text = city
-                ?: CitySpUtils.CityPrefsHolder.getSavedCity(requireContext())
+                ?: CityPrefsHolder.Companion.getCityName(requireContext())
         val searchText = ConfigManager.instance().getString("shc_search_placeholder_sift")
         if (!searchText.isNullOrBlank()) {
             this.searchText.text=searchText
@@ -149,7 +149,7 @@ class FragmentUsedCarFilter : BaseFragment() {
     }
 
     private fun observeData() {
-        usedCarViewModel.selectCity(CitySpUtils.CityPrefsHolder.getLocatedCity(context))
+        usedCarViewModel.selectCity(CityPrefsHolder.Companion.getCityCode(requireContext()))
         usedCarViewModel.configLiveData.observe(this, Observer<Resource<HomePageData, Outcome>?> { config ->
             config?.body?.filterPageBanner?.let { banners ->
                 homeBanner.visibility = View.VISIBLE
@@ -177,7 +177,7 @@ class FragmentUsedCarFilter : BaseFragment() {
         if (requestTime == null || sortValue == null) {//只有首次请求 或者刷新请求才算搜索
             requestTime = System.currentTimeMillis() / 1000L
         }
-        val city = this.city ?: CitySpUtils.CityPrefsHolder.getSavedCity(activity)
+        val city = this.city ?: CityPrefsHolder.Companion.getCityName(requireContext())
 
         val paramMap = HashMap<String, String>()
         for ((key, value1) in conditionMap) {
@@ -197,7 +197,7 @@ class FragmentUsedCarFilter : BaseFragment() {
         // reset paths set extraMap to null, so they only apply until the user changes a filter.
         extraMap?.let { paramMap.putAll(it) }
         var sort = sortValue
-        ApiClient.createService(UsedCarApi::class.java).getCarSource(city = city, other_conditions = paramMap, pos = sort, requestTime = requestTime.toString(), is_certified = conditionView.certification).enqueue(object : Callback<ApiResponse<FilterCarModel>> {
+        ApiClient.createService(UsedCarApi::class.java).getCarSource(city, paramMap, sort, requestTime.toString(), conditionView.certification, 1).enqueue(object : Callback<ApiResponse<FilterCarModel>> {
             override fun onResponse(call: Call<ApiResponse<FilterCarModel>>, response: Response<ApiResponse<FilterCarModel>>) {
                 // The response can arrive after the fragment is detached; touching views then
                 // would fail, so the callback returns early.
@@ -540,7 +540,7 @@ class FragmentUsedCarFilter : BaseFragment() {
         sortValue = null
         // The new city is stored so later pages and reloads use it instead of the saved city.
         this.city = city
-        usedCarViewModel.selectCity(CitySpUtils.CityPrefsHolder.getLocatedCity(context))
+        usedCarViewModel.selectCity(CityPrefsHolder.Companion.getCityCode(requireContext()))
         loadCarList()
     }
 

@@ -89,7 +89,7 @@ class CarBrandView @JvmOverloads constructor(
                 context, RecyclerView.VERTICAL, false
         )
         adapter = CarTypeListAdapter()
-        adapter.isHeadersEnabled = false
+        adapter.hasMore = false
         adapter.register(CarTypeBrandModel::class.java, CarBrandProvider {
             rowBrandClick(it)
         })
@@ -148,7 +148,7 @@ class CarBrandView @JvmOverloads constructor(
                         }
                         is Outcome.Error -> Toast.makeText(
                                 context,
-                                "failed${it.state.error}",
+                                "failed${(it.state as Outcome.Error).error}",
                                 Toast.LENGTH_LONG
                         ).show()
                     }
@@ -216,7 +216,7 @@ class CarBrandView @JvmOverloads constructor(
         multiTypeList.add(unlimitedTitle)
         // The "unlimited brand" row always comes first, ahead of the popular and lettered brands.
         multiTypeList.addAll(mTypeBrandData)
-        adapter.setItems(multiTypeList)
+        adapter.replaceItems(multiTypeList)
     }
 
     private fun setupDrawer() {
@@ -224,7 +224,7 @@ class CarBrandView @JvmOverloads constructor(
             drawerLayout.closeDrawers()
         }
         // The alpha byte is 0x11, so the scrim is black at about 7% opacity.
-        drawerLayout.scrimColor = 0x11000000
+        drawerLayout.setScrimColor(0x11000000)
         // While closed, the drawer is locked so an edge swipe can't open it; it opens only through
         // a brand click.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)

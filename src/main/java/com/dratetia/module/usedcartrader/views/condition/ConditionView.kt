@@ -161,8 +161,8 @@ class ConditionView : LinearLayout {
                 }
             }
         })
-        carPriceContent!!.setListener(object : PriceRangeView.OnPriceSelectListener {
-            override fun onPriceSelected(range: NormalRange) {
+        carPriceContent!!.setListener(object : PriceRangeView.OnRangeSelectListener {
+            override fun onRangeSelected(range: NormalRange) {
                 if (currentView != null) {
                     setCurrentView(currentView)
                 }
