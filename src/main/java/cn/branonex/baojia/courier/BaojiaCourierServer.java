@@ -81,10 +81,10 @@ public class BaojiaCourierServer implements CourierCallback {
 
         String city = client.getCity();
         if (city != null) {
-            BaojiaConfig.currentUser = CityResolver.resolve(CourierManager.getInstance().getAppInfo().getContext(), city);
+            BaojiaConfig.currentUser = CityResolver.resolveCity(CourierManager.getInstance().getAppInfo().getContext(), city);
         } else {
             // When the host gives no city, 上海 is resolved as the default.
-            BaojiaConfig.currentUser = CityResolver.resolve(CourierManager.getInstance().getAppInfo().getContext(),"上海");
+            BaojiaConfig.currentUser = CityResolver.resolveCity(CourierManager.getInstance().getAppInfo().getContext(),"上海");
             AdLog.warn("cannot get city from main project! set it as default 上海.");
         }
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import cn.branonex.baojia.BaseActionBarActivity;
+import cn.branonex.baojia.NewCarMainActivity;
 import cn.branonex.baojia.event.StringPair;
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.stats.EventLogger;
@@ -235,6 +236,11 @@ public class BaojiaContainerActivity extends BaseActionBarActivity {
         } else {
             EventLogger.logEventWithValue(context, "", "");
         }
+    }
+
+    /** The car-price home. */
+    public static void startBaojiaMain(Context context) {
+        context.startActivity(new Intent(context, NewCarMainActivity.class));
     }
 
     // 新车降价榜

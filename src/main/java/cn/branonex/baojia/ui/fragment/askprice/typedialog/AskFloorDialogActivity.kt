@@ -47,8 +47,8 @@ import cn.branonex.baojia.ui.CityListYiCheActivity
 import cn.branonex.baojia.ui.SelectCarTypeActivity
 import cn.branonex.baojia.ui.fragment.ask_result.widget.ManOrWomenSelectView
 import cn.branonex.baojia.utils.ActivityStateUtils
-import cn.branonex.baojia.utils.BjUserCenterDataLoader
-import cn.branonex.baojia.utils.GsonHelper
+import cn.branonex.baojia.utils.PageLifecycleHelper
+import cn.branonex.baojia.utils.GsonHolder
 import cn.branonex.baojia.utils.PhoneUtils
 import cn.branonex.baojia.utils.SharedPrefs
 import cn.branonex.baojia.utils.ToastUtils
@@ -57,12 +57,11 @@ import cn.branonex.baojia.utils.prefs.AskPricePhonePrefs
 import cn.branonex.baojia.viewModel.AskFloorDialogViewModel
 import cn.branonex.baojia.viewModel.SendSmsViewModel
 import cn.branonex.baojia.widget.dialog.ConfirmDialog
-import cn.branonex.baojia.widget.dialog.ConfirmDialogHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.dratetia.libraries.clui.image.roundimg.RoundedImageView
 import com.dratetia.support.config.ConfigManager
-import com.dratetia.support.http.CLData
+import com.dratetia.support.http.ApiClient
 import com.dratetia.support.http.ParamMap
 import com.dratetia.support.privacy.CLPrivacyAgreementDialog
 import com.dratetia.support.sourcetracker.SourceTracker
@@ -81,15 +80,15 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
     }
 
     private lateinit var askFloorViewModel: AskFloorDialogViewModel
-    private lateinit var smsViewModel: SendSmsViewModel
+    lateinit var smsViewModel: SendSmsViewModel
     private var carId: String? = null
-    private lateinit var dataLoaderBuilder: BjUserCenterDataLoader.DataLoaderBuilder
+    private lateinit var dataLoaderBuilder: PageLifecycleHelper.Builder
 
     private var cityName: String? = null
     private var cityId: String? = null
     private var carModel: CarModelItem? = null
     private var askFloorData: CarPriceInquiryResponse? = null
-    private var mobile = ""
+    var mobile = ""
 
     private var carlistBtn: View? = null
     private var introText: TextView? = null
@@ -117,7 +116,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
     private var orderType = 1
     private var handler: Handler? = null
     private var smsCountdown = 60
-    private var dialogHelper: ConfirmDialogHelper? = null
+    var dialogHelper: ImageCodeDialog? = null
     private var smsDivider: View? = null
     private var smsEditText: EditText? = null
     private var smsGetView: TextView? = null
@@ -271,10 +270,10 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         introText!!.text =
             Html.fromHtml("<font color='#4F91F3'>询价核对的车型</font>是否为意向车型，提交后会有专业顾问与您联系")
 
-        dataLoaderBuilder = BjUserCenterDataLoader.with(this as Activity)
+        dataLoaderBuilder = PageLifecycleHelper.newBuilder(this as Activity)
         dataLoaderBuilder.addKey("phone")
         dataLoaderBuilder.addKey("name")
-        dataLoaderBuilder.setCallback(object : BjUserCenterDataLoader.LoaderCallback {
+        dataLoaderBuilder.setCallback(object : PageLifecycleHelper.LoadCallback {
             override fun onFailure(th: Throwable?, key: String?) {
                 if (TextUtils.isEmpty(unameEt!!.text.toString().trim())){
                     if (!TextUtils.isEmpty(uname)) {
@@ -308,7 +307,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onComplete() {
+            override fun onStart() {
 
             }
 
@@ -382,12 +381,14 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
         })
-        mwView!!.setSexListener(ManOrWomenSelectView.SexSelectListener { gender ->
-            orderType = gender
-            if (gender == 1) {
-                EventLogger.logEventWithValue(this, "", "")
-            } else {
-                EventLogger.logEventWithValue(this, "", "")
+        mwView!!.setSexListener(object : ManOrWomenSelectView.SexSelectListener {
+            override fun onResult(gender: Int) {
+                orderType = gender
+                if (gender == 1) {
+                    EventLogger.logEventWithValue(this@AskFloorDialogActivity, "", "")
+                } else {
+                    EventLogger.logEventWithValue(this@AskFloorDialogActivity, "", "")
+                }
             }
         })
     }
@@ -455,7 +456,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                 ToastUtils.showToast(activityContext, "")
             }
         })
-        smsViewModel.smsResult.observe(this, Observer { o: ApiResult<Any>? ->
+        smsViewModel.smsResult.observe(this, Observer { o: ApiResult<CaptchaTicket>? ->
             if (o != null) {
                 if (o.code == 1) {
                     //短信发送成功，才开始倒计时
@@ -481,7 +482,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
             TextUtils.isEmpty(carModel?.serial!!.aliasName)
         ) "" else carModel?.serial!!.aliasName
 
-        BaojiaContainerActivity.startContainer(
+        BaojiaContainerActivity.startLoanAskResult(
             this,
             1, carId, null,
             cityId, cityName, null,
@@ -570,7 +571,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                 this, "", askFloorData?.data?.enquiry_msg,
                 "<font color='#818181'>取消</font>",
                 "<font color='#f82d2d'>确定</font>",
-                object : ConfirmDialog.OnDialogClickListener {
+                object : ConfirmDialog.ConfirmListener {
                     override fun onCancel() {
                         EventLogger.logEventWithValue(this@AskFloorDialogActivity, "", "")
                     }
@@ -592,7 +593,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
     private fun submitAskPrice() {
         showLoading()
         val map: MutableMap<String, String?> = ParamMap()
-        val source = SourceTracker.getInstance().getSource("")
+        val source = SourceTracker.getInstance().remove("")
         map["from"] = source?.value
         map["carid"] = carId
         map["carname"] = carModel?.car_name
@@ -610,7 +611,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         map["is_near_buy"] = if (scView!!.isChecked) "1" else "0"
         map["loan_open_status"] = if (!scLoan!!.isChecked) "0" else ""
         map["from_tag_id"] = "2"
-        askFloorViewModel.postAskPrice(map)
+        askFloorViewModel.submitOrder(map)
     }
 
     /**
@@ -627,7 +628,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                     newDealerIds.add(DealerSummary(currentItem))
                 }
             }
-            dealerIds = GsonHelper.getCacheGsonInstance().toJson(newDealerIds)
+            dealerIds = GsonHolder.getGson().toJson(newDealerIds)
         }
         return true
     }
@@ -791,12 +792,12 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
      * 号码已同意过隐私协议则直接提交，否则先拉取协议
      */
     private fun fetchProtocol() {
-        if (AskPricePhonePrefs.hasPhone(mobile)) {
+        if (AskPricePhonePrefs.containsPhone(mobile)) {
             submitAskPrice()
             return
         }
-        val api = CLData.create(CarApi::class.java)
-        api.privacyAgreement()
+        val api = ApiClient.createService(CarApi::class.java)
+        api.getPrivacyAgreement()
             .enqueue(object : Callback<ApiResult<PrivacyAgreementModel>> {
                 override fun onResponse(
                     call: Call<ApiResult<PrivacyAgreementModel>>,
@@ -860,7 +861,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         }
     }
 
-    private fun startSmsCountdown() {
+    fun startSmsCountdown() {
         smsGetView!!.text = StringBuilder().append(smsCountdown).append("").toString()
         smsGetView!!.setTextColor(Color.parseColor(""))
         handler = Handler()

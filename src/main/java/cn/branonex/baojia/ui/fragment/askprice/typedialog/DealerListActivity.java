@@ -40,6 +40,11 @@ public final class DealerListActivity extends BaseActionBarActivity {
      * intent, so it carries no extras.
      */
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.start for Kotlin callers (Kotlin reads Companion as the nested class). */
+    public static void start(Context context) {
+        Companion.start(context);
+    }
     private RecyclerView listView;
     private SimpleMultiAdapter adapter;
     private AskFloorDialogViewModel askFloorViewModel;
