@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.scan;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.content.Context;
@@ -589,12 +589,12 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
 
     private void uploadPhoto(File file) {
         PhotoUploadApi photoUploadApi = ApiClient.createService(PhotoUploadApi.class);
-        O00000Oo_2<ApiResponse<RecognizeResult>> call =
+        Call<ApiResponse<RecognizeResult>> call =
                 photoUploadApi.uploadPhoto(5, RequestBody.create(MediaType.parse("multipart/form-data"), file));
-        call.O000000o(new O00000o<ApiResponse<RecognizeResult>>() {
+        call.enqueue(new Callback<ApiResponse<RecognizeResult>>() {
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<RecognizeResult>> call,
-                                 O000OO0o<ApiResponse<RecognizeResult>> response) {
+            public void onResponse(Call<ApiResponse<RecognizeResult>> call,
+                                 Response<ApiResponse<RecognizeResult>> response) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -611,7 +611,7 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<RecognizeResult>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<RecognizeResult>> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -623,10 +623,10 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
 
     private void requestRecognition(String photoUrl) {
         CouponApi couponApi = ApiClient.createService(CouponApi.class);
-        O00000Oo_2<JsonObject> call = couponApi.recognizeCar(photoUrl);
-        call.O000000o(new O00000o<JsonObject>() {
+        Call<JsonObject> call = couponApi.recognizeCar(photoUrl);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void O000000o(O00000Oo_2<JsonObject> call, O000OO0o<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -644,7 +644,7 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
             }
 
             @Override
-            public void O000000o(O00000Oo_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }

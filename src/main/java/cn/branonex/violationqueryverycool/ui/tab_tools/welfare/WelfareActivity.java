@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_tools.welfare;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -139,9 +139,9 @@ public class WelfareActivity extends BaseActivity {
     }
 
     private void loadWelfare(String str) {
-        ApiClient.createService(WelfareApi.class).getWelfareHistory(str).O000000o(new O00000o<JSONObject>() {
+        ApiClient.createService(WelfareApi.class).getWelfareHistory(str).enqueue(new Callback<JSONObject>() {
             @Override
-            public void O000000o(O00000Oo_2<JSONObject> call, O000OO0o<JSONObject> response) {
+            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 // The callback may arrive after the activity is gone; views are only touched while
                 // it is alive.
                 if (WelfareActivity.this.isActivityDead()) {
@@ -169,7 +169,7 @@ public class WelfareActivity extends BaseActivity {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<JSONObject> call, Throwable th) {
+            public void onFailure(Call<JSONObject> call, Throwable th) {
                 // The callback that takes a Throwable only closes the loading dialog; the screen
                 // stays empty.
                 if (WelfareActivity.this.isActivityDead()) {
@@ -573,9 +573,9 @@ public class WelfareActivity extends BaseActivity {
         // The record id is sent as a string. On a response code of 0 the wallet opens and this
         // screen closes. Otherwise the server message is shown, or the network error text if the
         // message is empty.
-        ApiClient.createService(CouponApi.class).receiveCoupon(String.valueOf(this.welfareRecord.getId())).O000000o(new O00000o<BaseResponse>() {
+        ApiClient.createService(CouponApi.class).receiveCoupon(String.valueOf(this.welfareRecord.getId())).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, O000OO0o<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (WelfareActivity.this.isActivityDead()) {
                     return;
                 }
@@ -601,7 +601,7 @@ public class WelfareActivity extends BaseActivity {
             }
 
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, Throwable th) {
+            public void onFailure(Call<BaseResponse> call, Throwable th) {
                 if (WelfareActivity.this.isActivityDead()) {
                     return;
                 }
