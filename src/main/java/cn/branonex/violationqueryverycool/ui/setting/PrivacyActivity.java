@@ -115,10 +115,10 @@ public final class PrivacyActivity extends BaseActivity {
         if (LoginUtils.getInstance().checkLogin(this, "隐私", new LoginUtils.OnLoginListener() {
             @Override
             public void success() {
-                SettingForSMSActivity.Companion.start(view.getContext());
+                SettingForSMSActivity.Companion.launch(view.getContext());
             }
         })) {
-            SettingForSMSActivity.Companion.start(view.getContext());
+            SettingForSMSActivity.Companion.launch(view.getContext());
         }
     }
 
