@@ -10,9 +10,9 @@ import com.dratetia.module.usedcartrader.utils.CourierHelper;
  * Holds the banner item for one click; a null item passes a null URL to openUrl.
  */
 final class BannerClickListener implements View.OnClickListener {
-    final BannerItem item;
+    final BannerItem.Banner item;
 
-    BannerClickListener(BannerItem bannerItem) {
+    BannerClickListener(BannerItem.Banner bannerItem) {
         item = bannerItem;
     }
 
@@ -20,7 +20,7 @@ final class BannerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CourierHelper courierHelper = CourierHelper.INSTANCE;
         Context context = view.getContext();
-        BannerItem bannerItem = item;
+        BannerItem.Banner bannerItem = item;
         // The null check keeps the click from failing on an item that was bound as null.
         courierHelper.openUrl(context, bannerItem != null ? bannerItem.getUrl() : null);
     }

@@ -14,7 +14,7 @@ import com.dratetia.support.image.ImageRequest;
 /**
  * 轮播图Holder
  */
-public final class HeadBannerHolder extends Holder<BannerItem> {
+public final class HeadBannerHolder extends Holder<BannerItem.Banner> {
 
     private ImageView image;
 
@@ -28,7 +28,7 @@ public final class HeadBannerHolder extends Holder<BannerItem> {
     }
 
     @Override
-    public void bind(BannerItem data) {
+    public void bind(BannerItem.Banner data) {
         String imageUrl;
         Context context;
         if (data != null) {

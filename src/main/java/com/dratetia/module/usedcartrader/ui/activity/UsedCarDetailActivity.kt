@@ -145,8 +145,8 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.DetailClickLi
         }
         // Grid rows get their own spacing here, in addition to the span sizes set above.
         val decoration = UsedCarDetailItemDecoration(adapter as SimpleMultiAdapter)
-        decoration.addItemType(SamePriceUsedCarSource::class.java, 2, 10f)
-        decoration.addItemType(SameBrandUsedCarSource::class.java, 2, 10f)
+        decoration.addRule(SamePriceUsedCarSource::class.java, 2, 10f)
+        decoration.addRule(SameBrandUsedCarSource::class.java, 2, 10f)
 
 
         recyclerView.addItemDecoration(decoration)
@@ -184,7 +184,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.DetailClickLi
         usedCarDetailViewModel.listItems.observe(this, Observer { o ->
             o.first?.let { result ->
                 val data = result.data
-                if (data.isNotEmpty()) {
+                if (!data.isNullOrEmpty()) {
                     dialPhone(data, o.second)
                 } else {
                     showTips(result.msg)
@@ -463,8 +463,8 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.DetailClickLi
             }
 
             inner class CourierLoginCallback(private val courierClient: AppCourierClient) :
-                CourierRegistrar {
-                override fun register(courierData: CourierData) {
+                CourierRegistrar() {
+                override fun onResult(courierData: CourierData) {
                     // Only a "success" state continues with the follow request. Any other login
                     // result is dropped.
                     if (TextUtils.equals(courierData.get("state") as String?, "success")) {
@@ -611,7 +611,7 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.DetailClickLi
         // gallery's starting index.
         detailModel?.let {
             it.reportImages?.let { reportImages ->
-                ImageShowActivity.start(
+                ImageShowActivity.launcher.start(
                     this,
                     reportImages as ArrayList<ReportImagesBean>,
                     it,

@@ -29,7 +29,7 @@ import com.dratetia.module.usedcartrader.event.ConditionList
 import com.dratetia.module.usedcartrader.event.SearchUsedCarEvent
 import com.dratetia.module.usedcartrader.lifecircle.CLUCOffNullObserver
 import com.dratetia.module.usedcartrader.model.ApiResponse
-import com.dratetia.module.usedcartrader.model.BannerModel
+import com.dratetia.module.usedcartrader.model.BannerItem
 import com.dratetia.module.usedcartrader.model.FilterCarModel
 import com.dratetia.module.usedcartrader.model.FilterCarSchemaModel
 import com.dratetia.module.usedcartrader.model.FuzzyMatchModel
@@ -85,7 +85,7 @@ class FragmentUsedCarFilter : BaseFragment() {
     var city: String? = null
     private val conditionMap: LinkedHashMap<String, List<NormalRange>> = LinkedHashMap()
     private var filterVisible = true
-    private lateinit var homeBanner: ConvenientBanner
+    private lateinit var homeBanner: ConvenientBanner<BannerItem.Banner>
     private lateinit var rlFilterBar: RelativeLayout
     private lateinit var footProvider: FootProvider
     private lateinit var loadMoreFootView: LoadMoreView
@@ -202,8 +202,8 @@ class FragmentUsedCarFilter : BaseFragment() {
                 // The response can arrive after the fragment is detached; touching views then
                 // would fail, so the callback returns early.
                 if (activity == null) return
-                refreshView.stopRefresh()
-                setGone(loadingView)
+                refreshView.refreshComplete()
+                loadingView.gone()
                 val data = response.body()?.data
                 if (data != null) {
                     data.list?.let {
@@ -224,7 +224,7 @@ class FragmentUsedCarFilter : BaseFragment() {
 
             override fun onFailure(call: Call<ApiResponse<FilterCarModel>>, t: Throwable) {
                 if (activity == null) return
-                refreshView.stopRefresh()
+                refreshView.refreshComplete()
                 // A non-null cursor means this was a load-more, so the footer shows the error;
                 // first-page failures only show the loading view message.
                 if (sortValue != null) loadMoreFootView.showError()
@@ -299,9 +299,9 @@ class FragmentUsedCarFilter : BaseFragment() {
                 return filterVisible && appBarExpanded && !PtrDefaultHandler.canChildScrollUp(content)
             }
         })
-        refreshView.enableRefresh(true)
+        refreshView.isEnabled = true
         rlFilterBar.setOnClickListener {
-            with(SearchUsedCarActivity.launcher) {
+            with(SearchUsedCarActivity) {
                 start(this@FragmentUsedCarFilter.context, "from_filter")
             }
         }
@@ -352,7 +352,7 @@ class FragmentUsedCarFilter : BaseFragment() {
             }
         })
         conditionView.setOnFilterClick {
-            MoreConditionActivity.launcher.start(it.context, conditionMap)
+            MoreConditionActivity.Companion.start(it.context, conditionMap)
         }
         cityNameTv.setOnClickListener {
             CityListActivity.launch(it.context)
@@ -368,7 +368,7 @@ class FragmentUsedCarFilter : BaseFragment() {
     }
 
     private fun registerProviders(simpleMultiAdapter: SimpleMultiAdapter) {
-        carSourceProvider = CarSourceProvider(2)
+        carSourceProvider = CarSourceProvider(2, null)
         simpleMultiAdapter.register(TipBean::class.java, NoDataProvider())//无搜索结果
         simpleMultiAdapter.register(FootNoDataProvider.FootNoData::class.java, FootNoDataProvider())//已经没有更多车源
         simpleMultiAdapter.register(UsedCarSource::class.java, carSourceProvider)
@@ -544,8 +544,8 @@ class FragmentUsedCarFilter : BaseFragment() {
         loadCarList()
     }
 
-    class BannerHolderCreator : HolderCreator<BannerModel.BannerItem> {
-        override fun createHolder(itemView: View): Holder<BannerModel.BannerItem> {
+    class BannerHolderCreator : HolderCreator<BannerItem.Banner> {
+        override fun createHolder(itemView: View): Holder<BannerItem.Banner> {
             return HeadBannerHolder(itemView)
         }
 
