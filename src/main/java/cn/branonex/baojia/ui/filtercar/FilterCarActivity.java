@@ -272,7 +272,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                                     // Params are applied before the view gets the data, so preset
                                     // items are already checked when it is built.
                                     FilterCarActivity.access$applyParams(FilterCarActivity.this, data);
-                                    FilterCarActivity.getConditionView(FilterCarActivity.this).setCondition(data);
+                                    FilterCarActivity.getConditionView(FilterCarActivity.this).bindConditions(data);
                                 }
                             }
                         }
@@ -479,7 +479,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                         return Unit.INSTANCE;
                     }
                 });
-                this.fragment = FilterListFragment.Companion.newInstance();
+                this.fragment = FilterListFragment.Companion.create();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 int i = R.id.fl_list;
                 FilterListFragment filterListFragment = this.fragment;
