@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.ad.BigImageAdRenderer;
-import cn.branonex.violationqueryverycool.ui.ad.GdtAdView;
+import cn.branonex.violationqueryverycool.ui.ad.GdtFlowAdView;
 import cn.branonex.violationqueryverycool.ui.ad.PangolinFlowAdView;
 import cn.branonex.violationqueryverycool.ui.ad.ProductFlowAdView;
 import cn.branonex.violationqueryverycool.ui.ad.ThreeImageAdView;
@@ -39,7 +39,7 @@ public class ProductAdViewProvider extends ItemProvider {
 
     protected void bindAd(ViewHolder viewHolder, ServiceConfigModel serviceConfigModel) {
         if (!viewHolder.getAdView().getHasProvider()) {
-            viewHolder.getAdView().addProvider(new GdtAdView());
+            viewHolder.getAdView().addProvider(new GdtFlowAdView());
             viewHolder.getAdView().addProvider(new PangolinFlowAdView());
             viewHolder.getAdView().addProvider(new VideoAdView());
             viewHolder.getAdView().addProvider(new ProductFlowAdView());
@@ -55,7 +55,7 @@ public class ProductAdViewProvider extends ItemProvider {
         MixedSingleAdView adView = viewHolder.getAdView();
         LifecycleOwner lifecycleOwner = (LifecycleOwner) this.fragment;
         String[] adIds = new String[1];
-        String adId = serviceConfigModel.id;
+        String adId = serviceConfigModel.title;
         adIds[0] = adId;
         MultiTypeAdapter adapter = this.adapter;
         adView.loadAd(lifecycleOwner, adIds, serviceConfigModel, adapter, new ProductAdViewProvider$AdStateListener(serviceConfigModel, viewHolder));
