@@ -3,7 +3,7 @@ package com.dratetia.libries.clvideolist;
 import android.view.MenuItem;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareChannel;
+import com.dratetia.clshare.impl.ShareType2;
 import com.dratetia.libries.clvideolist.helper.EventTracker;
 import com.dratetia.libries.clvideolist.helper.VideoShareConfig;
 
@@ -27,23 +27,23 @@ final  class ShareMenuListener implements MenuItem.OnMenuItemClickListener {
         StaggeredVideoListActivity.getShareHelper(activity).setShareListener(new ShareCallbacks.ShareListener() {
 
             @Override
-            public void onStart(ShareChannel channel) {
+            public void onStart(ShareType2 channel) {
                 StaggeredVideoListActivity.getTipDialog(activity).showLoading("准备分享..");
             }
 
             @Override
-            public void onSuccess(ShareChannel channel) {
+            public void onSuccess(ShareType2 channel) {
                 StaggeredVideoListActivity.getTipDialog(activity).showSuccess("分享成功");
             }
 
             @Override
-            public void onCancel(ShareChannel channel) {
+            public void onCancel(ShareType2 channel) {
                 // Cancelling closes the loading dialog without any message.
                 StaggeredVideoListActivity.getTipDialog(activity).cancel();
             }
 
             @Override
-            public void onError(ShareChannel channel) {
+            public void onError(ShareType2 channel) {
                 StaggeredVideoListActivity.getTipDialog(activity).showFail("分享失败");
             }
         });

@@ -211,7 +211,7 @@ public class StaggerVideoListFragment extends Fragment {
 
     }
 
-    private class OnTopicClick extends Lambda implements Function2<Integer, VideoTopic, Unit> {
+    private class OnTopicClick extends Lambda<Unit> implements Function2<Integer, VideoTopic, Unit> {
 
         OnTopicClick() {
             super(2);

@@ -116,7 +116,7 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results so the share SDK can finish third-party share flows launched from this
         // screen.
-        ShareClient.Companion.getSdk().onActivityResult(requestCode, resultCode, data);
+        ShareClient.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     private ShareDialogHelper getShareHelper() {

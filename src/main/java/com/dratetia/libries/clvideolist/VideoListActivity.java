@@ -196,7 +196,7 @@ public class VideoListActivity extends NoStatusBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ShareClient.Companion.getSdk().onActivityResult(requestCode, resultCode, data);
+        ShareClient.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

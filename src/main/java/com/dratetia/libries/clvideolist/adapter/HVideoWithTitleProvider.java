@@ -125,8 +125,8 @@ public class HVideoWithTitleProvider extends ItemProvider {
                 if (videoUrl == null) {
                     coverUrl = null;
                 } else {
-                    coverUrl = StringsKt.replace$default(videoUrl, ".mp4",
-                            ".jpg", false, 4, (Object) null);
+                    coverUrl = videoUrl.replace(".mp4",
+                            ".jpg");
                 }
             } else {
                 coverUrl = video.getCover();

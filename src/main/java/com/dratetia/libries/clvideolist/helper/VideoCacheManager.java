@@ -47,11 +47,11 @@ public final class VideoCacheManager {
 
     public static final class Companion {
 
-        public final SimpleCache getOrCreateCache(Context context) {
+        public static SimpleCache getOrCreateCache(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             SimpleCache cache = VideoCacheManager.getCache();
             if(cache == null) {
-                synchronized(this) {
+                synchronized(VideoCacheManager.class) {
                     cache = VideoCacheManager.getCache();
                     if(cache == null) {
                         // Only one SimpleCache may use a given folder, so every caller must share
@@ -68,7 +68,7 @@ public final class VideoCacheManager {
          * Resets or creates the URI's cancel flag before queueing the download, so a preload
          * cancelled earlier can run again. The flag stays in the map after the task ends.
          */
-        public final void preloadVideo(String videoUri, Context context) {
+        public static void preloadVideo(String videoUri, Context context) {
             Intrinsics.checkParameterIsNotNull(videoUri, "videoUri");
             Intrinsics.checkParameterIsNotNull(context, "context");
             AtomicBoolean existingFlag = (AtomicBoolean)VideoCacheManager.getPreloadFlags().get(videoUri);
@@ -87,7 +87,7 @@ public final class VideoCacheManager {
          * Sets the flag first so a running task stops, then removes it so a task still queued
          * finds no flag and skips its download.
          */
-        public final void cancelPreload(String videoUri) {
+        public static void cancelPreload(String videoUri) {
             Intrinsics.checkParameterIsNotNull(videoUri, "videoUri");
             AtomicBoolean flag = (AtomicBoolean)VideoCacheManager.getPreloadFlags().get(videoUri);
             if(flag != null) {
@@ -100,7 +100,7 @@ public final class VideoCacheManager {
          * Iterating a synchronizedMap view is not locked here, so calls from several threads at
          * once can fail mid-loop.
          */
-        public final void cancelAll() {
+        public static void cancelAll() {
             Map flags = VideoCacheManager.getPreloadFlags();
             Intrinsics.checkExpressionValueIsNotNull(flags, "atomicMap");
             Iterator iterator = flags.entrySet().iterator();

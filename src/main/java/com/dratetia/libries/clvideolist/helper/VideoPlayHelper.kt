@@ -143,7 +143,7 @@ object VideoPlayHelper {
         }
 
         fun refresh() {
-            holder.progress.refresh()
+            holder.progress.updateProgress()
         }
     }
 
