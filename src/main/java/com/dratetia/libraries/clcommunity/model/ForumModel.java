@@ -19,4 +19,5 @@ public class ForumModel {
     public String join_limit;
     public String joining_time;
     public String last_topic_id;
+    public java.util.List<UserInfo> user_list;
 }

@@ -54,7 +54,7 @@ public final class ForumChelunhuiView extends ConstraintLayout {
                 ids = Integer.valueOf(mId);
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(5);
                 roundingParams.setBorder(-1, 2);
-                roundingParams.O000000o(true);
+                roundingParams.setRoundAsCircle(true);
                 GenericDraweeHierarchy hierarchy = iconView.getHierarchy();
                 hierarchy.setRoundingParams(roundingParams);
                 headLayout.addView(iconView, layoutParams);
@@ -66,7 +66,7 @@ public final class ForumChelunhuiView extends ConstraintLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ForumMainAreaActivity.Launcher launcher = ForumMainAreaActivity.launcher;
+                ForumMainAreaActivity.Launcher launcher = ForumMainAreaActivity.Launcher;
                 Context context = ForumChelunhuiView.this.getContext();
                 launcher.launch(context, content.fid);
             }

@@ -104,14 +104,14 @@ class PreviewHeadView : LinearLayout {
         // Sets a strong reference on the voice view before it is bound to the player.
         voiceView.setStrongRef(true)
         val media = Media()
-        media.url = model.getVoiceUrl()
+        media.url = model.getSoundPath()
         media.setVoiceTime(model.getVoiceTime())
         // The voice bar width is the screen width less 32dp.
         VoicePlayer.obtain(context).bindView(DeviceInfo.getScreenWidth(context) - DensityUtils.dpToPx(32f), media, voiceView)
 
         // The city is shown only when the location preference is on and a positive city id is
         // stored. A missing saved city name shows as empty text.
-        val showCity = SendPrefs.isShowLocation(context) && LocalCityHelper.getCityId(context) > 0
+        val showCity = SendPrefs.isUploadCity(context) && (LocalCityHelper.getCityCode(context)?.toIntOrNull() ?: 0) > 0
         if (showCity) {
             cityTv.text = LocalCityHelper.getString(context, "pre_location_city", null) ?: ""
         }
@@ -184,15 +184,15 @@ class PreviewHeadView : LinearLayout {
             videoPlayingView.visibility = GONE
             // The path is cleared even when there are no videos, so a rebind does not keep the
             // previous draft's video.
-            videoPlayingView.setVideo(null, model.getTopicId(), 0)
+            videoPlayingView.setVideo(null, model.getTid(), 0)
         } else {
             videoPlayingView.visibility = View.VISIBLE
-            videoPlayingView.setVideo(videos[0].getPath(), model.getTopicId(), 0)
+            videoPlayingView.setVideo(videos[0].getPath(), model.getTid(), 0)
         }
     }
 
     private fun bindVideoNoPlay(model: ForumDraftModel) {
-        val videos = model.getExtra()?.getLocalVideos()
+        val videos = model.getExtra()?.getLongVideos()
         if (videos == null || videos.isEmpty()) {
             videoNoPlayContainer.visibility = View.GONE
         } else {
@@ -211,7 +211,7 @@ class PreviewHeadView : LinearLayout {
             videoCoverImgView.layoutParams = layoutParams
             videoCoverImgView.also {
                 // Loads the local file as a bitmap with a light grey placeholder while decoding.
-                Glide.with(context).load(Uri.fromFile(File(coverPath))).asBitmap().O000000o(ColorDrawable(0xFFE9E9E9.toInt())).O000000o().into(it)
+                Glide.with(context).asBitmap().load(Uri.fromFile(File(coverPath))).placeholder(ColorDrawable(0xFFE9E9E9.toInt())).centerCrop().into(it)
             }
             videoNoPlayContainer.setOnClickListener {
                 FullScreenVideoPlayerActivity.start(context, video.getPath())
@@ -220,7 +220,7 @@ class PreviewHeadView : LinearLayout {
     }
 
     private fun bindImages(model: ForumDraftModel) {
-        val images = model.getImages()
+        val images = model.getImageModels()
         val atFriend = model.getAtFriend()
         imgView.showTopicImages(images, atFriend)
     }
@@ -229,9 +229,9 @@ class PreviewHeadView : LinearLayout {
     private fun bindRanks(model: ForumDraftModel) {
         // True when the draft has rank options, or failing that car models. Either one shows the
         // rank area; with neither, the normal rank view is hidden.
-        val hasRanks = model.getExtra()?.getRankOptions().let { ranks ->
+        val hasRanks = model.getExtra()?.getOptions().let { ranks ->
             if (ranks == null || ranks.isEmpty()) {
-                model.getExtra()?.getCarModels().let {
+                model.getExtra()?.getCars().let {
                     it != null && (!it.isEmpty())
                 }
             } else {
@@ -247,16 +247,16 @@ class PreviewHeadView : LinearLayout {
                 // Car models take precedence over rank options. Exactly two models use the two-car
                 // layout, and any other count uses the list layout. The normal rank view is hidden
                 // again in both cases, so only one rank widget is visible.
-                if (!it.getCarModels().isNullOrEmpty()) {
-                    it.getCarModels()?.let { carModels ->
+                if (!it.getCars().isNullOrEmpty()) {
+                    it.getCars()?.let { carModels ->
                         if (carModels.size == 2) {
                             carRankView2.visibility = View.VISIBLE
-                            carRankView2.setModel(it.getCarModels())
+                            carRankView2.setModel(it.getCars())
                             normalRankView.visibility = GONE
                             carRankView.visibility = GONE
                         } else {
                             carRankView.visibility = View.VISIBLE
-                            carRankView.setModel(it.getCarModels())
+                            carRankView.setModel(it.getCars())
                             normalRankView.visibility = GONE
                             carRankView2.visibility = GONE
                         }
@@ -264,7 +264,7 @@ class PreviewHeadView : LinearLayout {
                 } else {
                     // Only the normal-rank branch sets options. The car views keep whatever
                     // visibility they already had here.
-                    normalRankView.setOptions(it.getRankOptions())
+                    normalRankView.setOptions(it.getOptions())
                 }
             }
         }

@@ -105,7 +105,7 @@ public final class MainHeadViewRankAdapter extends RecyclerView.Adapter<MainHead
             @Override
             public final void onClick(final View it) {
                 if (TextUtils.equals(RANK_TYPE_FORUM, rankType)) {
-                    ForumMainAreaActivity.launcher.start(context, forumBrief.fid);
+                    ForumMainAreaActivity.Launcher.launch(context, forumBrief.fid);
                 } else if (TextUtils.equals(RANK_TYPE_USER, rankType)) {
                     AppCourierClient appCourierClient = getCourierClient();
                     // With no courier client, a tap on a user cell does nothing.

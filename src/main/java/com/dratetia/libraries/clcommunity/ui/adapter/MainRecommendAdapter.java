@@ -254,7 +254,7 @@ public final class MainRecommendAdapter extends AnyAdapter {
                 tid1 = null;
             }
             if (tid.equals(tid1)) {
-                ((MainTopicModel) element).posts = String.valueOf(NumberUtils.toInt(((MainTopicModel) element).posts) + 1);
+                ((MainTopicModel) element).posts = String.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) element).posts) + 1);
                 notifyItemChanged(index, "reply");
             }
             index = i;
@@ -269,7 +269,7 @@ public final class MainRecommendAdapter extends AnyAdapter {
             Integer posts = null;
 
             if (tid.equals((element instanceof MainTopicModel ? element : null) == null ? null : ((MainTopicModel) element).tid)) {
-                int count = NumberUtils.toInt(((MainTopicModel) element).posts) - 1;
+                int count = NumberUtils.parseIntOrZero(((MainTopicModel) element).posts) - 1;
                 // The count is clamped at zero, so "0" stays "0" rather than becoming "-1".
                 posts = (count >= 0 ? 1 : 0) == 0 ? null : count;
                 ((MainTopicModel) element).posts = String.valueOf(posts == null ? 0 : posts);

@@ -162,7 +162,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
     private void onForumSelected(HostForumModel model) {
         // A category holding exactly one forum with a non-empty fid is picked directly without
         // opening the drawer.
-        if (NumberUtils.toInt(model.getForum_count()) == 1 && !TextUtils.isEmpty(model.getFid())) {
+        if (NumberUtils.parseIntOrZero(model.getForum_count()) == 1 && !TextUtils.isEmpty(model.getFid())) {
             onForumPicked(model.getFid(), model.getName(), 1);
         } else {
             if (fragmentSubForum != null) {
@@ -203,7 +203,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
         } else if (handleType == 3) {
             sendTopicToForum(data, forumName, barType);
         } else {
-            ForumMainAreaActivity.launcher.launch(this, data, forumName);
+            ForumMainAreaActivity.Launcher.launchWithTitle(this, data, forumName);
             EventLogger.logEvent(this, "340_chelunhui_detail", categoryName);
         }
     }

@@ -770,7 +770,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         }
     }
 
-    companion object {
+    companion object Launcher {
         /**
          * Computed once when the companion is first used, then shared by all instances.
          */

@@ -169,7 +169,7 @@ public final class FragmentSubForum extends ListFragment<SubForumAdapter> {
         // value opens the forum page.
         if (i != 2) {
             if (i != 3) {
-                ForumMainAreaActivity.Launcher launcher = ForumMainAreaActivity.launcher;
+                ForumMainAreaActivity.Launcher launcher = ForumMainAreaActivity.Launcher;
                 FragmentActivity activity = getActivity();
                 if (activity == null) {
                     Intrinsics.throwNpe();

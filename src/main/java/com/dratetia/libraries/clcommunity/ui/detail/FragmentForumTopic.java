@@ -52,8 +52,8 @@ public final class FragmentForumTopic extends FragmentSingleTopic2 {
                 TopicUser shownUser = this.canShowUser() ? user : null;
                 if (shownUser != null) {
                     ((View) this.getHeadView().getUserView()).setVisibility(0);
-                    this.getHeadView().getUserView().bindUser(shownUser, (Fragment) this);
-                    this.getMTopicPermissionHelper().applyPermission((UserInfo) shownUser);
+                    this.getHeadView().getUserView().bind(shownUser, (Fragment) this);
+                    this.getMTopicPermissionHelper().setUserInfo((UserInfo) shownUser);
                     return;
                 }
             }
@@ -85,7 +85,7 @@ public final class FragmentForumTopic extends FragmentSingleTopic2 {
 
             }
         }));
-        this.getViewModel().getTopicLiveData().observe((LifecycleOwner) this, (Observer) observer);
+        this.getViewModel().getTopicDetail().observe((LifecycleOwner) this, (Observer) observer);
     }
 
     /**
@@ -99,8 +99,8 @@ public final class FragmentForumTopic extends FragmentSingleTopic2 {
         int type = model.type;
         String tid = model.tid;
         String posts = model.posts;
-        // 32 marks the sixth argument as defaulted
-        this.setReplyModel(new ReplyForumModel(tid, goodAnswer, uid, type, posts, null, 32, null));
+        // The sixth argument, the quoted reply id, is left null
+        this.setReplyModel(new ReplyForumModel(tid, goodAnswer, uid, type, posts, null));
         this.setTopicModel(model);
     }
 

@@ -57,12 +57,12 @@ public final class FragmentQuestionTopic extends FragmentSingleTopic2 {
     @Override
     protected void observeViewModel() {
         super.observeViewModel();
-        getViewModel().getTopicData().observe(this, new OffNullObserver<>(new Function1<ForumTopicWrapper, Unit>() {
+        getViewModel().getTopicDetail().observe(this, new OffNullObserver<>(new Function1<ForumTopicWrapper, Unit>() {
 
             public void handleState(ForumTopicWrapper wrapper) {
                 FragmentQuestionTopic.this.renderTopicModel(wrapper.getModel());
 
-                FragmentQuestionTopic.this.showForum(wrapper.getForum());
+                FragmentQuestionTopic.this.setForum(wrapper.getForum());
                 TopicUser user = wrapper.getUser();
                 if (user != null) {
                     FragmentQuestionTopic.this.renderTopicUser(user);
@@ -98,7 +98,7 @@ public final class FragmentQuestionTopic extends FragmentSingleTopic2 {
                 } else if (state instanceof ViewState.Busy) {
                     getTipDialog().showLoading("");
                 } else if (state instanceof ViewState.Ready) {
-                    getTipDialog().hide();
+                    getTipDialog().dismiss();
                 }
             }
 
@@ -113,7 +113,7 @@ public final class FragmentQuestionTopic extends FragmentSingleTopic2 {
 
     @Subscribe
     public final void onEvent(AdoptTopicEvent event) {
-        getViewModel().loadTopic(getTid());
+        getViewModel().requestDetail(getTid());
     }
 
 
@@ -133,15 +133,15 @@ public final class FragmentQuestionTopic extends FragmentSingleTopic2 {
             return;
         }
         getHeadView().getUserView().setVisibility(View.VISIBLE);
-        getHeadView().getUserView().bindUser(user, this);
+        getHeadView().getUserView().bind(user, this);
         getMTopicPermissionHelper().setUserInfo((UserInfo) user);
     }
 
     private void renderTopicModel(ForumTopicModel model) {
-        ((QuestionForumAdapter) getTieAdapter()).resetData();
-        showTopic(model);
-        ReplyForumModel replyForumModel = new ReplyForumModel(model.tid, model.good_answer == 1, model.uid, model.type, model.posts);
-        setReplyForumModel(replyForumModel);
+        ((QuestionForumAdapter) getTieAdapter()).addHeaders();
+        setTopicModel(model);
+        ReplyForumModel replyForumModel = new ReplyForumModel(model.tid, model.good_answer == 1, model.uid, model.type, model.posts, null);
+        setReplyModel(replyForumModel);
     }
 
 

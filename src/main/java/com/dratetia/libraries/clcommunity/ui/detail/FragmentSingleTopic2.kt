@@ -91,7 +91,7 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
 
     protected lateinit var mTopicPermissionHelper: TopicManagerHelper
 
-    abstract fun createAdapter(): A
+    abstract fun getReplyAdapter(): A
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,7 +126,8 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
             // Inflated with a null parent, so layout params from the container are not applied.
             mainView = inflater.inflate(R.layout.clcom_fragment_forum_single_topic, null) as ViewGroup
             initViews()
-            initViewModels()
+            initViewModel()
+            observeViewModel()
         }
         return mainView
     }
@@ -143,7 +144,7 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         footView.setOnMoreListener { loadMore() }
         footView.setListView(mRecyclerReply)
 
-        tieAdapter = createAdapter()
+        tieAdapter = getReplyAdapter()
         tieAdapter.addHeader(headView)
         tieAdapter.addFooter(footView)
         mRecyclerReply.adapter = tieAdapter
@@ -172,13 +173,16 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         footView.showNoMore(getString(R.string.clui_no_more))
     }
 
-    protected open fun initViewModels() {
+    protected open fun initViewModel() {
         // TopicViewModel is scoped to the activity, so it is shared with other fragments of the
         // same activity; its observers are tied to the activity lifecycle.
         viewModel = ViewModelProviders.of(requireActivity()).get(TopicViewModel::class.java)
         // These two view models are scoped to this fragment only.
         replyViewModel = ViewModelProviders.of(this).get(TopicReplyViewModel::class.java)
         permissionViewModel = ViewModelProviders.of(this).get(PermissionViewModel::class.java)
+    }
+
+    protected open fun observeViewModel() {
 
         permissionViewModel.result.observe(this, OffNullObserver<ViewState> { state ->
             when (state) {
@@ -373,7 +377,7 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         }
     }
 
-    protected fun bindTopic(it: ForumTopicModel) {
+    protected fun setTopicModel(it: ForumTopicModel) {
         mTopicModel = it
         headView.visibility = View.VISIBLE
         headView.bindTopic(this, it)
@@ -386,7 +390,7 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         }
     }
 
-    protected fun bindChelunhui(model: ForumModel) {
+    protected fun setForum(model: ForumModel) {
         headView.bindChelunhui(model)
     }
 
@@ -394,7 +398,7 @@ abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
         headView.bindAd(model)
     }
 
-    protected fun loadTopic(forumModel: ReplyForumModel) {
+    protected fun setReplyModel(forumModel: ReplyForumModel) {
         replyViewModel.loadTopic(forumModel, 0)
     }
 

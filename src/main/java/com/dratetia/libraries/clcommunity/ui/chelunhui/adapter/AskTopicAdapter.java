@@ -85,7 +85,7 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
      * tid.
      */
     public final void removeTopic(String tid) {
-        List<Object> all = this.all;
+        List<Object> all = this.items;
         for (Object obj : all) {
             BaseMainModel baseMainModel = (BaseMainModel) (obj instanceof BaseMainModel ? obj : null);
             if (Intrinsics.areEqual((Object) (baseMainModel != null ? baseMainModel.tid : null), (Object) tid)) {
@@ -105,7 +105,7 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
      * tid and clears their fields.
      */
     public final void updateTopic(ForumTopicModel model) {
-        List<Object> all = this.all;
+        List<Object> all = this.items;
         for (Object obj : all) {
             BaseMainModel baseMainModel = (BaseMainModel) (obj instanceof BaseMainModel ? obj : null);
             if (Intrinsics.areEqual((Object) (baseMainModel != null ? baseMainModel.tid : null), (Object) (model != null ? model.tid : null))) {
@@ -161,7 +161,7 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
      * Index is tracked by hand so the payload notify hits the matched position.
      */
     public final void incrementReplyCount(String tid) {
-        List<Object> all = this.all;
+        List<Object> all = this.items;
         int index = 0;
         for (Object obj : all) {
             int index2 = index;
@@ -170,7 +170,7 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
             if (Intrinsics.areEqual((Object) (mainModel != null ? mainModel.tid : null), (Object) tid)) {
                 mainModel = (MainTopicModel) obj;
                 // Posts is kept as a string; parsing then adding 1 turns "9" into "10".
-                mainModel.posts = String.valueOf(NumberUtils.parseInt(mainModel.posts) + 1);
+                mainModel.posts = String.valueOf(NumberUtils.parseIntOrZero(mainModel.posts) + 1);
                 // The "reply" payload allows a partial rebind of just the reply count.
                 notifyItemChanged(index2, "reply");
                 break;
@@ -179,7 +179,7 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
     }
 
     public final void markAnswerAdopted(String tid, int good_answer) {
-        List<Object> all = this.all;
+        List<Object> all = this.items;
         int index = 0;
         for (Object obj : all) {
             int index2 = index;
@@ -201,7 +201,7 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
      */
     public final void updateUserNick(String nick, String uid) {
         int index;
-        List<Object> all = this.all;
+        List<Object> all = this.items;
         int index2 = 0;
         for (Object obj : all) {
             index = index2;

@@ -233,7 +233,7 @@ public final class NewTopicAdapter extends BaseMultiAdapter<Object> {
                 MainTopicModel mi = (MainTopicModel) t;
                 // NumberUtils.toInt turns posts into a number, adds one and stores it back as a
                 // string. For example, "9" becomes "10".
-                mi.posts = String.valueOf(NumberUtils.toInt(mi.posts) + 1);
+                mi.posts = String.valueOf(NumberUtils.parseIntOrZero(mi.posts) + 1);
                 notifyItemChanged(ii, "reply");
                 return;
             }

@@ -177,17 +177,17 @@ public final class RecTopicAdapter
      * non-topic item.
      */
     public final void removeTopic(String tid) {
-        Iterator it = this.all.iterator();
+        Iterator it = this.items.iterator();
         while (it.hasNext()) {
             Object item = it.next();
             BaseMainModel baseMainModel = null;
             if (item instanceof BaseMainModel) {
                 baseMainModel = (BaseMainModel) item; }
             if (Intrinsics.areEqual(baseMainModel != null ? baseMainModel.tid : null, tid)) {
-                int indexOf = this.all.indexOf(item);
+                int indexOf = this.items.indexOf(item);
                 // indexOf > 0 means the item at position 0 is never removed, even when its tid
                 // matches.
-                if (indexOf > 0 && this.all.remove(item)) {
+                if (indexOf > 0 && this.items.remove(item)) {
                     notifyItemRemoved(indexOf);
                 }
                 break;
@@ -199,7 +199,7 @@ public final class RecTopicAdapter
      * to their URLs.
      */
     public final void updateTopic(ForumTopicModel forumTopicModel) {
-        Iterator it = this.all.iterator();
+        Iterator it = this.items.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -255,14 +255,14 @@ public final class RecTopicAdapter
                 }
                 // The change carries no payload, so the whole row is rebound. That lets the layout
                 // change if the video and image counts now route it differently.
-                notifyItemChanged(this.all.indexOf(item));
+                notifyItemChanged(this.items.indexOf(item));
                 return;
             }
         }
     }
 
     public final void setTopicType(String tid, String type) {
-        Iterator it = this.all.iterator();
+        Iterator it = this.items.iterator();
         while (it.hasNext()) {
             Object item = it.next();
             BaseMainModel baseMainModel = null;
@@ -275,20 +275,20 @@ public final class RecTopicAdapter
                 } catch (Exception ignored) {
                 }
                 // The "type" payload lets the provider rebind only the type badge.
-                notifyItemChanged(this.all.indexOf(item), "type");
+                notifyItemChanged(this.items.indexOf(item), "type");
                 break;
             }        }
     }
 
     public final void setAdmire(String tid, int isAdmire, String admires) {
-        Iterator it = this.all.iterator();
+        Iterator it = this.items.iterator();
         while (it.hasNext()) {
             Object item = it.next();
             MainTopicModel mainTopicModel = null;
             if (item instanceof MainTopicModel) {
                 mainTopicModel = (MainTopicModel) item; }
             if (Intrinsics.areEqual(mainTopicModel != null ? mainTopicModel.tid : null, tid)) {
-                int indexOf = this.all.indexOf(item);
+                int indexOf = this.items.indexOf(item);
                 // Both fields are assigned before the partial refresh with the "admire" payload.
                 try {
                     ((MainTopicModel) item).is_admire = isAdmire;
@@ -302,7 +302,7 @@ public final class RecTopicAdapter
 
     public final void addReply(String tid) {
         int i = 0;
-        for (Object item : this.all) {
+        for (Object item : this.items) {
             int next = i + 1;
             // Guards against an index overflow while positions are counted by hand for the notify
             // calls.
@@ -315,7 +315,7 @@ public final class RecTopicAdapter
             if (Intrinsics.areEqual(mainTopicModel != null ? mainTopicModel.tid : null, tid)) {
                 // A missing or unparsable reply count counts as zero, so the first reply gives
                 // "1".
-                mainTopicModel.posts = String.valueOf(NumberUtils.toIntOrZero(mainTopicModel.posts) + 1);
+                mainTopicModel.posts = String.valueOf(NumberUtils.parseIntOrZero(mainTopicModel.posts) + 1);
                 notifyItemChanged(i, "reply");
                 return;
             }
@@ -325,7 +325,7 @@ public final class RecTopicAdapter
 
     public final void markGoodAnswer(String tid, int goodAnswer) {
         int i = 0;
-        for (Object item : this.all) {
+        for (Object item : this.items) {
             int next = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
@@ -350,7 +350,7 @@ public final class RecTopicAdapter
      */
     public final void updateNick(String nick, String uid) {
         int i = 0;
-        for (Object item : this.all) {
+        for (Object item : this.items) {
             int next = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();

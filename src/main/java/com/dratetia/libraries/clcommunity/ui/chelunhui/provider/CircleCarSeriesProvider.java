@@ -99,7 +99,7 @@ public final class CircleCarSeriesProvider extends ItemProvider {
                 // click callback.
                 if ("1".equals(model.getForum_count())) {
                     if (getType() == 1) {
-                        ForumMainAreaActivity.launcher.launchWithTitle(
+                        ForumMainAreaActivity.Launcher.launchWithTitle(
                                 CommunityExtKt.getViewHolderContext(holder), model.getFid(), model.getName()
                         );
                     } else {

@@ -118,7 +118,7 @@ public class CircleForumProvider extends ItemProvider {
             @Override
             public final void onClick(View v) {
                 if (getType() == 1) {
-                    ForumMainAreaActivity.launcher.launchWithTitle(
+                    ForumMainAreaActivity.Launcher.launchWithTitle(
                             CommunityExtKt.getViewHolderContext(holder), model.fid, model.name
                     );
                 } else {

@@ -70,7 +70,7 @@ public final class CircleSubCarProvider extends ItemProvider {
             @Override
             public final void onClick(View v) {
                 if (getType() == 1) {
-                    ForumMainAreaActivity.launcher.launchWithTitle(
+                    ForumMainAreaActivity.Launcher.launchWithTitle(
                             CommunityExtKt.getViewHolderContext(holder), model.fid, model.name
                     );
                 } else {

@@ -26,7 +26,7 @@ final class ForumClickListener implements View.OnClickListener {
         // Tells ForumMainAreaActivity the launch came from this recommendation, with push_from set
         // to "1".
         bundle.putString("push_from", "1");
-        ForumMainAreaActivity.Launcher launcher = ForumMainAreaActivity.LAUNCHER;
+        ForumMainAreaActivity.Launcher launcher = ForumMainAreaActivity.Launcher;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         // The view's own context is used to start the activity, not the holder's.
         Context context = it.getContext();
