@@ -175,7 +175,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
         requestParams.setPos(pos);
         requestParams.setTimestamp(System.currentTimeMillis());
         requestParams.setSubmit("");
-        api.reportSeriesVisit(new Gson().toJson(requestParams)).enqueue(new Callback<BaseResponse>() {
+        api.pushEvent(new Gson().toJson(requestParams)).enqueue(new Callback<BaseResponse>() {
 
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -368,7 +368,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
             EventLogger.logEventWithValue(getActivity(), "", "");
         }
         showLoading();
-        ApiClient.createService(CarApi.class).submitPopupForm(name, phoneNumber, type, BaojiaConfig.currentUser.getCityId(), getFirstCarId(), code).enqueue(new Callback<BaseResponse>() {
+        ApiClient.createService(CarApi.class).submitPopup(name, phoneNumber, type, BaojiaConfig.currentUser.getCityId(), getFirstCarId(), code).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (getActivity() == null) {
@@ -441,11 +441,11 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
         headerLayout.removeAllViews();
         if (TextUtils.equals(seriesDetail.getAbTestVRType(), "")) {
             CarInfoIntroNewView newView = new CarInfoIntroNewView(getActivity());
-            newView.bindData(seriesDetail, seriesId, seriesName);
+            newView.bind(seriesDetail, seriesId, seriesName);
             headerLayout.addView(newView);
         } else {
             CarInfoIntroOldView oldView = new CarInfoIntroOldView(getActivity());
-            oldView.bindData(seriesDetail, seriesId, seriesName);
+            oldView.bind(seriesDetail, seriesId, seriesName);
             headerLayout.addView(oldView);
         }
 
