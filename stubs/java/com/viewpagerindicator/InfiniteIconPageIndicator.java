@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 public class InfiniteIconPageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
+    private int interval;
 
     public InfiniteIconPageIndicator(Context context) {
         this(context, null);
@@ -34,6 +35,12 @@ public class InfiniteIconPageIndicator extends LinearLayout implements ViewPager
         notifyDataSetChanged();
     }
 
+    /** The space between two icons, in pixels. */
+    public void setInterval(int interval) {
+        this.interval = interval;
+        notifyDataSetChanged();
+    }
+
     public void notifyDataSetChanged() {
         removeAllViews();
         PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
@@ -44,7 +51,9 @@ public class InfiniteIconPageIndicator extends LinearLayout implements ViewPager
         for (int i = 0; i < iconAdapter.getRealCount(); i++) {
             ImageView icon = new ImageView(getContext());
             icon.setImageResource(iconAdapter.getIconResId(i));
-            addView(icon);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.leftMargin = i == 0 ? 0 : interval;
+            addView(icon, params);
         }
         onPageSelected(viewPager.getCurrentItem());
     }

@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.api.MainApi2;
 import cn.branonex.violationqueryverycool.api.PayService;
-import cn.branonex.violationqueryverycool.api.ViolationDb;
+import cn.branonex.violationqueryverycool.api.CouponApi;
 import cn.branonex.violationqueryverycool.api.VipApi;
 import cn.branonex.violationqueryverycool.api.WelfareApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
@@ -27,7 +27,8 @@ import cn.branonex.violationqueryverycool.model.OilPromotion;
 import cn.branonex.violationqueryverycool.model.UserToolBox;
 import cn.branonex.violationqueryverycool.model.UserWelfareModel;
 import cn.branonex.violationqueryverycool.model.WashCarModel;
-import cn.branonex.violationqueryverycool.model.WelfareModels;
+import cn.branonex.violationqueryverycool.model.WelfareModels.MineVipModel;
+import cn.branonex.violationqueryverycool.model.WelfareModels.WelfareAndOrder;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoResponse;
 import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
 import cn.branonex.violationqueryverycool.model.main.ServiceGroup;
@@ -41,10 +42,10 @@ import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.architecture.repo.RepositoryException;
 import com.dratetia.architecture.repo.retrofit.JsonResult;
 import com.dratetia.support.http.ApiClient;
-import com.dratetia.support.http.callback.BaseCallback;
+import com.dratetia.support.http.callback.ApiCallback;
 import com.dratetia.support.toolsbox.ServicesBoxModel;
 import com.dratetia.support.toolsbox.ServicesBoxStore;
-import com.dratetia.support.toolsbox.ToolsBox;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
 
 import java.util.ArrayList;
@@ -60,20 +61,20 @@ public final class ViolationViewModel extends AppViewModel {
     private final Lazy walletApi = LazyKt.lazy(new Function0<PayService>() {
         @Override
         public final PayService invoke() {
-            return ApiClient.create(PayService.class);
+            return ApiClient.createService(PayService.class);
         }
     });
     private final Lazy welfareApi = LazyKt.lazy(new Function0<WelfareApi>() {
 
         @Override
         public final WelfareApi invoke() {
-            return ApiClient.create(WelfareApi.class);
+            return ApiClient.createService(WelfareApi.class);
         }
     });
     private final Lazy branonexApi = LazyKt.lazy(new Function0<DratetiaApi>() {
         @Override
         public final DratetiaApi invoke() {
-            return ApiClient.create(DratetiaApi.class);
+            return ApiClient.createService(DratetiaApi.class);
         }
     });
     private final Lazy toolsBox;
@@ -95,19 +96,19 @@ public final class ViolationViewModel extends AppViewModel {
         userApi = LazyKt.lazy(new Function0<MainApi2>() {
             @Override
             public final MainApi2 invoke() {
-                return ApiClient.create(MainApi2.class);
+                return ApiClient.createService(MainApi2.class);
             }
         });
-        violationDb = LazyKt.lazy(new Function0<ViolationDb>() {
+        violationDb = LazyKt.lazy(new Function0<CouponApi>() {
             @Override
-            public final ViolationDb invoke() {
-                return ApiClient.create(ViolationDb.class);
+            public final CouponApi invoke() {
+                return ApiClient.createService(CouponApi.class);
             }
         });
         vipApi = LazyKt.lazy(new Function0<VipApi>() {
             @Override
             public final VipApi invoke() {
-                return ApiClient.create(VipApi.class);
+                return ApiClient.createService(VipApi.class);
             }
         });
 
@@ -120,7 +121,7 @@ public final class ViolationViewModel extends AppViewModel {
          */
         public final  LiveData<UserInfoResponse> getDratetiaInfo(){
             final MutableLiveData<UserInfoResponse> data = new MutableLiveData<>();
-            getBranonexApi().getLoginInfo().enqueue(new BaseCallback<UserInfoResponse>() {
+            getBranonexApi().getLoginInfo().enqueue(new ApiCallback<UserInfoResponse>() {
                 @Override
                 public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                     // Only onResponse is overridden here, so failure handling is left to
@@ -159,25 +160,25 @@ public final class ViolationViewModel extends AppViewModel {
             return data;
         }
 
-        public final LiveData<WelfareModels.WelfareAndOrder> getWelfareOrder(String welfareId, String orderId){
-            final MutableLiveData<WelfareModels.WelfareAndOrder> data  = new MutableLiveData<>();
+        public final LiveData<WelfareAndOrder> getWelfareOrder(String welfareId, String orderId){
+            final MutableLiveData<WelfareAndOrder> data  = new MutableLiveData<>();
             getWelfareApi().getNewWelfareAndOrder(welfareId, orderId).enqueue(
-                new Callback<ApiResponse<WelfareModels.WelfareAndOrder>>() {
+                new Callback<ApiResponse<WelfareAndOrder>>() {
                     @Override
-                    public void onFailure(Call<ApiResponse<WelfareModels.WelfareAndOrder>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<WelfareAndOrder>> call, Throwable t) {
                     }
 
                     @Override
-                    public void onResponse(Call<ApiResponse<WelfareModels.WelfareAndOrder>> call,
-                                           Response<ApiResponse<WelfareModels.WelfareAndOrder>> response) {
+                    public void onResponse(Call<ApiResponse<WelfareAndOrder>> call,
+                                           Response<ApiResponse<WelfareAndOrder>> response) {
                     
                         // Unlike loadCityInfos, which accepts code 0, this endpoint counts only
                         // code 1 as success. A failure result is built but never published: on
                         // failure, or on a non-success code, the LiveData receives no value at
                         // all.
-                        ResponseResult<WelfareModels.WelfareAndOrder> result = response != null ? 
+                        ResponseResult<WelfareAndOrder> result = response != null ? 
                                 response.body() != null && response.isSuccessful() 
-                                ? ((response.body()).getCode() != null && (response.body()).getCode() == 1) 
+                                ? ((response.body()).getCode() == 1) 
                                 ? new ResponseResult<>(
                                         true, 
                                         (response.body()).data,
@@ -233,7 +234,7 @@ public final class ViolationViewModel extends AppViewModel {
                                         response.body() != 
                                         null && 
                                             response.isSuccessful() ? 
-                                        ((response.body()).getCode() != null && (response.body()).getCode() == 0) ? 
+                                        ((response.body()).getCode() == 0) ? 
                                         new ResponseResult<List<ServiceGroup>>(
                                                 true, (response.body()).data, 
                                         LoadState.success()) : new ResponseResult<List<ServiceGroup>>(
@@ -310,7 +311,7 @@ public final class ViolationViewModel extends AppViewModel {
          * Persists the chosen tool box entry through ToolsBox, using the application context.
          */
         public final void openToolsBoxModel(ToolsBoxModel model){
-            ToolsBox.Companion.save((Context) getApplication(), model);
+            ToolsBoxManager.Companion.save((Context) getApplication(), model);
         }
 
         public final LiveData<UserWelfareModel> getViolationStatus(){
@@ -400,7 +401,7 @@ public final class ViolationViewModel extends AppViewModel {
 
         public final LiveData<WashCarModel> getWelfareInfo(){
             final MutableLiveData<WashCarModel> data = new MutableLiveData<>();
-            getViolationDb().getWashCarModel().enqueue(new Callback<ApiResponse<WashCarModel>>() {
+            getViolationDb().getMineRights().enqueue(new Callback<ApiResponse<WashCarModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<WashCarModel>> call,
                                        Response<ApiResponse<WashCarModel>> response) {
@@ -419,22 +420,22 @@ public final class ViolationViewModel extends AppViewModel {
             return data;
         }
 
-        public final LiveData<RepoResult<WelfareModels.MineVipModel>> getMineVip(){
-            Call<JsonResult<WelfareModels.MineVipModel>> jsonCall = getVipApi().getMine();
-            final MutableLiveData<RepoResult<WelfareModels.MineVipModel>> data = new MutableLiveData<>();
-            jsonCall.enqueue(new Callback<JsonResult<WelfareModels.MineVipModel>>() {
+        public final LiveData<RepoResult<MineVipModel>> getMineVip(){
+            Call<JsonResult<MineVipModel>> jsonCall = getVipApi().getMine();
+            final MutableLiveData<RepoResult<MineVipModel>> data = new MutableLiveData<>();
+            jsonCall.enqueue(new Callback<JsonResult<MineVipModel>>() {
                 @Override
-                public void onFailure(Call<JsonResult<WelfareModels.MineVipModel>> call, Throwable t) {
+                public void onFailure(Call<JsonResult<MineVipModel>> call, Throwable t) {
                     data.setValue(new RepoResult<>(FailureKt.failure(t)));
                 }
 
                 @Override
-                public void onResponse(Call<JsonResult<WelfareModels.MineVipModel>> call,
-                                       Response<JsonResult<WelfareModels.MineVipModel>> response) {
+                public void onResponse(Call<JsonResult<MineVipModel>> call,
+                                       Response<JsonResult<MineVipModel>> response) {
               
-                    RepoResult<WelfareModels.MineVipModel> invoke;
+                    RepoResult<MineVipModel> invoke;
                     try {
-                        JsonResult<WelfareModels.MineVipModel> body = response.body();
+                        JsonResult<MineVipModel> body = response.body();
                         // Same conversion as getUserForums: a null body or null data becomes a
                         // failure RepoResult carrying the server message, or "" when it is absent.
                         if (body == null || body.getData() == null) {
@@ -474,8 +475,8 @@ public final class ViolationViewModel extends AppViewModel {
                 return (ServicesBoxStore) toolsBox.getValue();   
             }
 
-        private ViolationDb getViolationDb(){
-                return (ViolationDb) violationDb.getValue();   
+        private CouponApi getViolationDb(){
+                return (CouponApi) violationDb.getValue();   
             }
 
         private MainApi2 getUserApi(){

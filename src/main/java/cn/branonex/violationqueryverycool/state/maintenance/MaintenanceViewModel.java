@@ -19,7 +19,7 @@ import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
 import cn.branonex.violationqueryverycool.model.recall.DriveSummary;
 import cn.branonex.violationqueryverycool.model.recall.MaintenanceSuggestInfo;
 import cn.branonex.violationqueryverycool.model.car.MaintenanceModel;
-import cn.branonex.violationqueryverycool.state.NetworkState;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
@@ -78,7 +78,7 @@ public final class MaintenanceViewModel extends ViewModelBase {
      * empty body, and must check the code themselves.
      */
     public final LiveData<ApiResponse<MaintenanceSuggestInfo>> loadCarStyle(String funCarNum, String carStyleId) {
-        getRepository().getMaintenanceSuggest(funCarNum, carStyleId).enqueue(new Callback<ApiResponse<MaintenanceSuggestInfo>>() {
+        getRepository().getBaoyangRecords(funCarNum, carStyleId).enqueue(new Callback<ApiResponse<MaintenanceSuggestInfo>>() {
             @Override
             public void onFailure(Call<ApiResponse<MaintenanceSuggestInfo>> call, Throwable t) {
                 getCarStyleLiveData().setValue(null);
@@ -99,7 +99,7 @@ public final class MaintenanceViewModel extends ViewModelBase {
      */
     public final LiveData<CustomData<DriveSummary>> loadViolations(String funCarNum, String carStyleId) {
         // Only the car number and style vary; the other three arguments are always sent as zero.
-        getRepository().getDriveSummary(0L, 0.0F, funCarNum, carStyleId, 0).enqueue(new Callback<ApiResponse<DriveSummary>>() {
+        getRepository().getMaintenanceInfo(0L, 0.0F, funCarNum, carStyleId, 0).enqueue(new Callback<ApiResponse<DriveSummary>>() {
             @Override
             public void onFailure(Call<ApiResponse<DriveSummary>> call, Throwable t) {
                 getViolations().setValue(new CustomData<>(3, null));
@@ -112,20 +112,20 @@ public final class MaintenanceViewModel extends ViewModelBase {
                 // Success needs all three: a body, an HTTP 2xx status and a business code of 0. A
                 // 2xx with a non-zero code still counts as failure.
                 if (body != null && response.isSuccessful() && body.getCode() == 0) {
-                    result = new ResponseResult<>(true, body.data, NetworkState.success());
+                    result = new ResponseResult<>(true, body.data, LoadState.success());
                 } else {
                     result = new ResponseResult<>(false, null,
-                            NetworkState.error(body != null ? body.getMsg() : null, null));
+                            LoadState.error(body != null ? body.getMsg() : null, null));
                 }
                 // -10007: no maintenance manual is available for this car
                 if (body != null && body.getCode() == -10007) {
                     // Reported as 0 (empty) like any other no-data case, but checked before the
                     // success test so the event is logged only for this code.
                     getViolations().setValue(new CustomData<>(0, null));
-                    EventLogger.onEvent(CustomApplication.getAppContext(), "658_bysc",
+                    EventLogger.logEventWithKey(CustomApplication.getAppContext(), "658_bysc",
                             "\u6682\u65e0\u4fdd\u517b\u624b\u518c");
                 } else {
-                    if (result.isSuccess() && result.getData() != null) {
+                    if (result.getSuccess() && result.getData() != null) {
                         Collection<?> list = result.getData().getList();
                         // A successful response with a null or empty list is treated as no data,
                         // so observers never receive status 1 with nothing to show.
@@ -145,7 +145,7 @@ public final class MaintenanceViewModel extends ViewModelBase {
      * Uses the same 1 / 0 / 3 status scheme as loadViolations.
      */
     public final LiveData<CustomData<MaintenanceModel>> loadMaintenance(String carNum) {
-        getRepository().getMaintenanceRecords(carNum).enqueue(new Callback<ApiResponse<MaintenanceModel>>() {
+        getRepository().getRecordList(carNum).enqueue(new Callback<ApiResponse<MaintenanceModel>>() {
             @Override
             public void onFailure(Call<ApiResponse<MaintenanceModel>> call, Throwable t) {
                 getGetMaintenance().setValue(new CustomData<>(3, null));
@@ -157,12 +157,12 @@ public final class MaintenanceViewModel extends ViewModelBase {
                 ApiResponse<MaintenanceModel> body = response.body();
                 ResponseResult<MaintenanceModel> result;
                 if (body != null && response.isSuccessful() && body.getCode() == 0) {
-                    result = new ResponseResult<>(true, body.data, NetworkState.success());
+                    result = new ResponseResult<>(true, body.data, LoadState.success());
                 } else {
                     result = new ResponseResult<>(false, null,
-                            NetworkState.error(body != null ? body.getMsg() : null, null));
+                            LoadState.error(body != null ? body.getMsg() : null, null));
                 }
-                if (result.isSuccess() && result.getData() != null) {
+                if (result.getSuccess() && result.getData() != null) {
                     List<MaintenanceModel.ListBean> list = result.getData().getList();
                     // The list is not null-checked here, so a successful body whose list is null
                     // throws instead of posting 0.
@@ -182,7 +182,7 @@ public final class MaintenanceViewModel extends ViewModelBase {
      * server message is passed on for both outcomes, and it is null only when there is no body.
      */
     public final MutableLiveData<CustomData<String>> deleteRecord(String id) {
-        getRepository().deleteMaintenanceRecord(id).enqueue(new Callback<ApiResponse<?>>() {
+        getRepository().deleteRecordInfo(id).enqueue(new Callback<ApiResponse<?>>() {
             @Override
             public void onFailure(Call<ApiResponse<?>> call, Throwable t) {
                 getDeleteResult().setValue(new CustomData<>(3, null));
@@ -214,7 +214,7 @@ public final class MaintenanceViewModel extends ViewModelBase {
         // Projects are sent as one comma-separated string with no prefix, suffix or limit, e.g.
         // ["oil", "filter"] becomes "oil,filter". A null project list throws before the request is
         // sent.
-        api.saveRecordById(id, mileage, time, money, CollectionsKt.joinToString(projects, ",", "", "", -1, "...", null),
+        api.updateRecordInfo(id, mileage, time, money, CollectionsKt.joinToString(projects, ",", "", "", -1, "...", null),
                 bean.getExt()).enqueue(new Callback<ApiResponse<?>>() {
             @Override
             public void onFailure(Call<ApiResponse<?>> call, Throwable t) {
@@ -240,7 +240,7 @@ public final class MaintenanceViewModel extends ViewModelBase {
         Long time = bean.getTime();
         String money = bean.getMoney();
         List<String> projects = bean.getProjects();
-        api.saveRecordByCar(carNum, mileage, time, money, CollectionsKt.joinToString(projects, ",", "", "", -1, "...", null),
+        api.createRecordInfo(carNum, mileage, time, money, CollectionsKt.joinToString(projects, ",", "", "", -1, "...", null),
                 bean.getExt()).enqueue(new Callback<ApiResponse<?>>() {
             @Override
             public void onFailure(Call<ApiResponse<?>> call, Throwable t) {
@@ -265,7 +265,7 @@ public final class MaintenanceViewModel extends ViewModelBase {
      * so observers keep the previous list or stay unset.
      */
     public final LiveData<CustomData<List<String>>> loadProjects() {
-        getRepository().getMaintenanceProjects().enqueue(new Callback<ApiResponse<List<String>>>() {
+        getRepository().getMaintenance().enqueue(new Callback<ApiResponse<List<String>>>() {
             @Override
             public void onResponse(Call<ApiResponse<List<String>>> call, Response<ApiResponse<List<String>>> response) {
                 ApiResponse<List<String>> body = response.body();

@@ -120,7 +120,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
             }
 
             public final LiveData<HomeServiceLastEnterCarGuardianCarInfo> loadDetail(Unit unit) {
-                return HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this).loadCarDetail();
+                return HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this).loadLocalCarInfo();
             }
         });
         Intrinsics.checkNotNullExpressionValue(carSummarySource, "Transformations.switchMa\u2026tranceCarInfo()\n        }");

@@ -62,7 +62,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData<BannerData> arrowMoneyInfo = Transformations.switchMap(moneyInfoTrigger, new Function<Unit, LiveData<BannerData>>() {
             @Override
             public LiveData<BannerData> apply(Unit unit) {
-                return LoanPlatformViewModel.this.requireRepository().queryViolation();
+                return LoanPlatformViewModel.this.requireRepository().getViolationLiveData();
             }
 
         });
@@ -70,7 +70,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData loanBoxData = Transformations.switchMap(loanBoxTrigger, new Function<Unit, LiveData<CarServiceList>>() {
                     @Override
                     public LiveData<CarServiceList> apply(Unit unit) {
-                        return LoanPlatformViewModel.this.requireRepository().loadToolsBox();
+                        return LoanPlatformViewModel.this.requireRepository().getLoadToolsBox();
                     }
 
             }
@@ -79,7 +79,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData loanPrivate = Transformations.switchMap(privateTrigger, new Function<Unit, LiveData<LoanPrivate>>() {
                     @Override
                     public LiveData<LoanPrivate> apply(Unit unit) {
-                        return LoanPlatformViewModel.this.requireRepository().queryInfo();
+                        return LoanPlatformViewModel.this.requireRepository().getQueryInfo();
                     }
 
                 }
@@ -88,7 +88,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData oldUseCheck = Transformations.switchMap(oldUseCheckTrigger, new Function<Unit, LiveData<Boolean>>() {
                     @Override
                     public LiveData<Boolean> apply(Unit unit) {
-                        return LoanPlatformViewModel.this.requireRepository().checkStatus();
+                        return LoanPlatformViewModel.this.requireRepository().getCheckStatus();
                     }
 
                 }
@@ -109,7 +109,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
                 MultiTypeList m = new MultiTypeList();
                 if(banner != null){
                     m.add(banner);
-                    m.add(new TitleSubtitle("热门贷款", null, 2, null));
+                    m.add(new TitleSubtitle("热门贷款", ""));
 
                     if(banner.getTop_l0an_list() != null && !banner.getTop_l0an_list().isEmpty()) {
                         m.addAll(banner.getTop_l0an_list());

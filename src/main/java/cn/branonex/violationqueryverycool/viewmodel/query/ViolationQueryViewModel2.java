@@ -66,7 +66,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
                 ResponseResult<BannerData> result;
                 ApiResponse<BannerData> body = response.body();
                 // this API reports success with code 0
-                if (body != null && response.isSuccessful() && body.getCode() != null && body.getCode() == 0) {
+                if (body != null && response.isSuccessful() && body.getCode() == 0) {
                     result = new ResponseResult<>(true, body.data, LoadState.success());
                 } else {
                     // The error state built here is never published; only the null data reaches
@@ -92,7 +92,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
             public final void run() {
                 // A new manager is built for every call, using the application context rather than
                 // an activity.
-                List<ToolsBoxModel> refresh = new ToolsBoxManager(ViolationQueryViewModel2.this.getApp(), new LoanBorrowToolBox()).refresh();
+                List<ToolsBoxModel> refresh = new ToolsBoxManager(ViolationQueryViewModel2.this.getApplication(), new LoanBorrowToolBox()).refresh();
                 ViolationQueryViewModel2.this.toolsBoxLiveData.postValue(new CarServiceList(refresh));
             }
         });
@@ -100,7 +100,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
     }
 
     public final LiveData<LoanPrivate> getQueryInfo() {
-        getApi().getDratetiaLoanProtocol().enqueue(new Callback<ApiResponse<LoanPrivate>>() {
+        getApi().getLoanProtocol().enqueue(new Callback<ApiResponse<LoanPrivate>>() {
             @Override
             public void onFailure(Call<ApiResponse<LoanPrivate>> call, Throwable t) {
                 // Failure and rejected responses both clear the result to null.
@@ -111,7 +111,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
             public void onResponse(Call<ApiResponse<LoanPrivate>> call, Response<ApiResponse<LoanPrivate>> response) {
                 ResponseResult<LoanPrivate> result;
                 ApiResponse<LoanPrivate> body = response.body();
-                if (body != null && response.isSuccessful() && body.getCode() != null && body.getCode() == 0) {
+                if (body != null && response.isSuccessful() && body.getCode() == 0) {
                     result = new ResponseResult<>(true, body.data, LoadState.success());
                 } else {
                     result = new ResponseResult<>(false, null, LoadState.error(body != null ? body.getMsg() : null, null), 2, null);
@@ -139,7 +139,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
             public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                 ResponseResult<Object> result;
                 ApiResponse<Object> body = response.body();
-                if (body != null && response.isSuccessful() && body.getCode() != null && body.getCode() == 0) {
+                if (body != null && response.isSuccessful() && body.getCode() == 0) {
                     result = new ResponseResult<>(true, body.data, LoadState.success());
                 } else {
                     result = new ResponseResult<>(false, null, LoadState.error(body != null ? body.getMsg() : null, null), 2, null);

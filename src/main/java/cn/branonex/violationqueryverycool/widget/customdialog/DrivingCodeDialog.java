@@ -20,12 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.viewpagerindicator.InfiniteIconPageIndicator;
-import com.viewpagerindicator.O00000o0_2;
+import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
@@ -133,13 +133,13 @@ public class DrivingCodeDialog extends Dialog {
         }
         pagerAdapter.setUrls(urls.toArray(new String[2]));
         pagerAdapter.notifyDataSetChanged();
-        pageIndicator.O000000o();
+        pageIndicator.notifyDataSetChanged();
         nameView.setText(String.format("", name,
                 viewPager.getCurrentItem() == 0 ? "" : ""));
     }
 
     private static class ImagePagerAdapter extends PagerAdapter implements
-            O00000o0_2 {
+            InfiniteIconPagerAdapter {
 
         ArrayList<String> urls = new ArrayList<>();
         int screenWidth;
@@ -174,12 +174,11 @@ public class DrivingCodeDialog extends Dialog {
             String url = urls.get(position);
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(container.getContext())
-                        .using(new OkHttpUrlLoader())
-                        .load(url)
                         .asBitmap()
+                        .load(new OkHttpUrlLoader().load(container.getContext(), url))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(false)
-                        .O00000Oo(R.drawable.license_vehicle_chief)
+                        .error(R.drawable.license_vehicle_chief)
                         .into(new ImageTarget(imageView, progressBar, screenWidth));
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -202,7 +201,7 @@ public class DrivingCodeDialog extends Dialog {
         }
 
         @Override
-        public int O000000o() {
+        public int getRealCount() {
             if (urls.size() > 1) {
                 return urls.size();
             }
@@ -210,7 +209,7 @@ public class DrivingCodeDialog extends Dialog {
         }
 
         @Override
-        public int O000000o(int position) {
+        public int getIconResId(int position) {
             return R.drawable.selector_licsense_indicator;
         }
 
@@ -233,7 +232,7 @@ public class DrivingCodeDialog extends Dialog {
         }
 
         @Override
-        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
             if (resource != null && !resource.isRecycled()) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
@@ -247,7 +246,7 @@ public class DrivingCodeDialog extends Dialog {
         }
 
         @Override
-        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             progressBar.setVisibility(View.GONE);
             Tips.show(progressBar.getContext(), "");
         }
