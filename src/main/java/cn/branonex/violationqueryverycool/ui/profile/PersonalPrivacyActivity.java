@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +55,7 @@ public final class PersonalPrivacyActivity extends BaseActivity {
         // the adapter takes a Kotlin function, so the callback has to return the Unit instance
         privacyListAdapter = new PrivacyListAdapter((key, newValue) -> {
             handleToggle(key, newValue);
-            return O000Oo0.O000000o;
+            return Unit.INSTANCE;
         });
         rv.setAdapter(privacyListAdapter);
     }

@@ -54,7 +54,7 @@ public class MsgListAdapter extends HeaderFooterAdapter<RecyclerView.ViewHolder,
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MsgViewHolder) {
             // Indexes messages directly with the adapter position, which assumes no header sits
             // before the data rows.

@@ -1,14 +1,14 @@
 package cn.branonex.violationqueryverycool.ui.profile.topic;
 
-import O00000Oo.O0000O0o.O00000Oo.O0000o;
+import kotlin.jvm.internal.Intrinsics;
 
-import O00000o0.O00000o;
+import retrofit2.Callback;
 
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.api.CommunityUserApi;
-import cn.branonex.violationqueryverycool.model.TopicPage;
-import cn.branonex.violationqueryverycool.state.NetworkState;
+import cn.branonex.violationqueryverycool.model.main.TopicPage;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
@@ -20,10 +20,10 @@ import com.dratetia.support.http.ApiClient;
  */
 public final class ProfileTopicViewModel extends ViewModelBase {
     private final CommunityUserApi topicApi = ApiClient.createService(CommunityUserApi.class);
-    private final MutableLiveData<NetworkState> topicState = new MutableLiveData<>();
-    private final MutableLiveData<NetworkState> replyState = new MutableLiveData<>();
-    private final MutableLiveData<NetworkState> filteredTopicState = new MutableLiveData<>();
-    private final MutableLiveData<NetworkState> filteredReplyState = new MutableLiveData<>();
+    private final MutableLiveData<LoadState> topicState = new MutableLiveData<>();
+    private final MutableLiveData<LoadState> replyState = new MutableLiveData<>();
+    private final MutableLiveData<LoadState> filteredTopicState = new MutableLiveData<>();
+    private final MutableLiveData<LoadState> filteredReplyState = new MutableLiveData<>();
     private final MutableLiveData<TopicPage<MainTopicModel>> topics = new MutableLiveData<>();
     private final MutableLiveData<TopicPage<MainTopicModel>> replies = new MutableLiveData<>();
     private final MutableLiveData<TopicPage<MainTopicModel>> filteredTopics = new MutableLiveData<>();
@@ -32,19 +32,19 @@ public final class ProfileTopicViewModel extends ViewModelBase {
     public ProfileTopicViewModel() {
     }
 
-    public final MutableLiveData<NetworkState> getTopicState() {
+    public final MutableLiveData<LoadState> getTopicState() {
         return this.topicState;
     }
 
-    public final MutableLiveData<NetworkState> getReplyState() {
+    public final MutableLiveData<LoadState> getReplyState() {
         return this.replyState;
     }
 
-    public final MutableLiveData<NetworkState> getFilteredTopicState() {
+    public final MutableLiveData<LoadState> getFilteredTopicState() {
         return this.filteredTopicState;
     }
 
-    public final MutableLiveData<NetworkState> getFilteredReplyState() {
+    public final MutableLiveData<LoadState> getFilteredReplyState() {
         return this.filteredReplyState;
     }
 
@@ -68,7 +68,7 @@ public final class ProfileTopicViewModel extends ViewModelBase {
      * Loads unfiltered topics. A null city code is passed straight through to the API.
      */
     public final void loadTopics(String uid) {
-        O0000o.O00000Oo(uid, "uid");
+        Intrinsics.checkNotNullParameter(uid, "uid");
         loadTopicsInto(uid, (String) null, this.topicState, this.topics);
     }
 
@@ -77,7 +77,7 @@ public final class ProfileTopicViewModel extends ViewModelBase {
      * filtered and unfiltered lists can both be shown.
      */
     public final void loadFilteredTopics(String uid, String cityCode) {
-        O0000o.O00000Oo(uid, "uid");
+        Intrinsics.checkNotNullParameter(uid, "uid");
         loadTopicsInto(uid, cityCode, this.filteredTopicState, this.filteredTopics);
     }
 
@@ -85,21 +85,21 @@ public final class ProfileTopicViewModel extends ViewModelBase {
      * Loading is set before the request starts, so observers see it before any result. setValue
      * must run on the main thread.
      */
-    private final void loadTopicsInto(String uid, String cityCode, MutableLiveData<NetworkState> state, MutableLiveData<TopicPage<MainTopicModel>> list) {
-        state.setValue(NetworkState.loading());
-        this.topicApi.getUserTopics(uid, cityCode).O000000o((O00000o) new TopicListCallback(state, list));
+    private final void loadTopicsInto(String uid, String cityCode, MutableLiveData<LoadState> state, MutableLiveData<TopicPage<MainTopicModel>> list) {
+        state.setValue(LoadState.loading());
+        this.topicApi.getUserTopics(uid, cityCode).enqueue(new TopicListCallback(state, list));
     }
 
     /**
      * Unfiltered replies come from getPerfectTopics and are written into the reply pair.
      */
     public final void loadReplies(String uid) {
-        O0000o.O00000Oo(uid, "uid");
+        Intrinsics.checkNotNullParameter(uid, "uid");
         loadRepliesInto(uid, (String) null, this.replyState, this.replies);
     }
 
     public final void loadFilteredReplies(String uid, String cityCode) {
-        O0000o.O00000Oo(uid, "uid");
+        Intrinsics.checkNotNullParameter(uid, "uid");
         loadRepliesInto(uid, cityCode, this.filteredReplyState, this.filteredReplies);
     }
 
@@ -107,8 +107,8 @@ public final class ProfileTopicViewModel extends ViewModelBase {
      * Same order as loadTopicsInto: the state goes to loading first, and the callback later writes
      * the page and then the final state.
      */
-    private final void loadRepliesInto(String uid, String cityCode, MutableLiveData<NetworkState> state, MutableLiveData<TopicPage<MainTopicModel>> list) {
-        state.setValue(NetworkState.loading());
-        this.topicApi.getPerfectTopics(uid, cityCode).O000000o((O00000o) new ReplyListCallback(state, list));
+    private final void loadRepliesInto(String uid, String cityCode, MutableLiveData<LoadState> state, MutableLiveData<TopicPage<MainTopicModel>> list) {
+        state.setValue(LoadState.loading());
+        this.topicApi.getPerfectTopics(uid, cityCode).enqueue(new ReplyListCallback(state, list));
     }
 }

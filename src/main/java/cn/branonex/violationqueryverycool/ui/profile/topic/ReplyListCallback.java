@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.TopicPage;
-import cn.branonex.violationqueryverycool.state.NetworkState;
+import cn.branonex.violationqueryverycool.state.LoadState;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 
@@ -40,21 +40,21 @@ public final class ReplyListCallback implements Callback<ApiResponse<TopicPage<M
                     // The list is set before success, so observers reacting to success already
                     // find the new page.
                     this.$list.setValue(data);
-                    this.$state.setValue(NetworkState.success());
+                    this.$state.setValue(LoadState.success());
                     return;
                 }
                 MutableLiveData mutableLiveData = this.$state;
                 // The server message is used when present; otherwise fixed text is used.
                 String msg = (body == null || (str = body.getMsg()) == null) ? "服务器异常，返回数据为空" : str;
-                mutableLiveData.setValue(NetworkState.error(msg, null));
+                mutableLiveData.setValue(LoadState.error(msg, null));
                 return;
             }
-            this.$state.setValue(NetworkState.error("服务器异常，无法获取数据", null));
+            this.$state.setValue(LoadState.error("服务器异常，无法获取数据", null));
         }
     }
 
     @Override
     public void onFailure(Call<ApiResponse<TopicPage<MainTopicModel>>> call, Throwable th) {
-        this.$state.setValue(NetworkState.error("网络错误", th));
+        this.$state.setValue(LoadState.error("网络错误", th));
     }
 }

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.profile.viewmodel;
 
-import O00000Oo.O0000O0o.O000000o.O000000o_2;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import cn.branonex.violationqueryverycool.api.CommunityUserApi;
 
@@ -10,7 +10,7 @@ import com.dratetia.support.http.ApiClient;
 /**
  * Initializer for the lazy API field. Each invoke builds a new CommunityUserApi service.
  */
-final class ApiProvider extends O00oOooO implements O000000o_2 {
+final class ApiProvider extends Lambda<CommunityUserApi> implements Function0<CommunityUserApi> {
     public static final ApiProvider INSTANCE = new ApiProvider();
 
     public final CommunityUserApi createApi() {
@@ -22,7 +22,7 @@ final class ApiProvider extends O00oOooO implements O000000o_2 {
     }
 
     @Override
-    public Object invoke() {
+    public CommunityUserApi invoke() {
         return createApi();
     }
 }

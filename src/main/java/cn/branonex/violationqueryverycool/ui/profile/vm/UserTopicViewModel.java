@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import cn.branonex.violationqueryverycool.model.TopicListModel;
+import cn.branonex.violationqueryverycool.model.main.TopicPage;
 import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.ui.profile.topic.ProfileTopicViewModel;
 
@@ -29,15 +29,15 @@ public final class UserTopicViewModel extends ViewModel {
         this.topicViewModel = new ProfileTopicViewModel();
         // Each mapper runs only while its LiveData is observed, so a cursor updates only while
         // someone is watching.
-        LiveData mapped = Transformations.map(this.topicViewModel.getTopics(), new Function<TopicListModel<MainTopicModel>, List<MainTopicModel>>() {
+        LiveData mapped = Transformations.map(this.topicViewModel.getTopics(), new Function<TopicPage<MainTopicModel>, List<MainTopicModel>>() {
             @Override
-            public List<MainTopicModel> apply(TopicListModel<MainTopicModel> it) {
+            public List<MainTopicModel> apply(TopicPage<MainTopicModel> it) {
                 List topic = null;
                 if (it != null) {
                     // The unfiltered posts stream also overwrites followPos, so loading posts
                     // changes where loadFollows resumes.
                     followPos = it.getPos();
-                    topic = ((TopicListModel) it).getTopic();
+                    topic = ((TopicPage) it).getTopic();
                 }
 
                 // Returns null when the model is null, so observers must handle a null list.
@@ -45,13 +45,13 @@ public final class UserTopicViewModel extends ViewModel {
             }
         });
         this.postTopics = mapped;
-        mapped = Transformations.map(this.topicViewModel.getFilteredTopics(), new Function<TopicListModel<MainTopicModel>, List<MainTopicModel>>() {
+        mapped = Transformations.map(this.topicViewModel.getFilteredTopics(), new Function<TopicPage<MainTopicModel>, List<MainTopicModel>>() {
             @Override
-            public List<MainTopicModel> apply(TopicListModel<MainTopicModel> it) {
+            public List<MainTopicModel> apply(TopicPage<MainTopicModel> it) {
                 List topic = null;
                 if (it != null) {
                     followPos = it.getPos();
-                    topic = ((TopicListModel) it).getTopic();
+                    topic = ((TopicPage) it).getTopic();
                 }
 
                 return topic;
@@ -59,28 +59,28 @@ public final class UserTopicViewModel extends ViewModel {
         });
         this.followTopics = mapped;
 
-        mapped = Transformations.map(this.topicViewModel.getReplies(), new Function<TopicListModel<MainTopicModel>, List<MainTopicModel>>() {
+        mapped = Transformations.map(this.topicViewModel.getReplies(), new Function<TopicPage<MainTopicModel>, List<MainTopicModel>>() {
             @Override
-            public List<MainTopicModel> apply(TopicListModel<MainTopicModel> it) {
+            public List<MainTopicModel> apply(TopicPage<MainTopicModel> it) {
                 List topic = null;
                 if (it != null) {
                     // The unfiltered replies stream overwrites fansPos as well, shared with
                     // loadFavorites.
                     fansPos = it.getPos();
-                    topic = ((TopicListModel) it).getTopic();
+                    topic = ((TopicPage) it).getTopic();
                 }
 
                 return topic;
             }
         });
         this.fansTopics = mapped;
-        mapped = Transformations.map(this.topicViewModel.getFilteredReplies(), new Function<TopicListModel<MainTopicModel>, List<MainTopicModel>>() {
+        mapped = Transformations.map(this.topicViewModel.getFilteredReplies(), new Function<TopicPage<MainTopicModel>, List<MainTopicModel>>() {
             @Override
-            public List<MainTopicModel> apply(TopicListModel<MainTopicModel> it) {
+            public List<MainTopicModel> apply(TopicPage<MainTopicModel> it) {
                 List topic = null;
                 if (it != null) {
                     fansPos = it.getPos();
-                    topic = ((TopicListModel) it).getTopic();
+                    topic = ((TopicPage) it).getTopic();
                 }
 
                 return topic;

@@ -19,7 +19,7 @@ final class ServiceProvider extends Lambda<CommunityUserApi> implements Function
     }
 
     @Override
-    public Object invoke() {
+    public CommunityUserApi invoke() {
         return this.createService();
     }
 
