@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.state.LoadState
 import cn.branonex.violationqueryverycool.ui.profile.vm.UserTopicViewModel
-import cn.branonex.common.account.manager.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter
 import com.dratetia.libraries.clui.multitype.list.LoadMoreView
@@ -143,6 +143,7 @@ abstract class FragmentBaseTopic<T : BaseMultiAdapter<MainTopicModel>> : Fragmen
                         // Passing true lets the user tap the footer to retry the failed page.
                         footView.showMessage("点击重新加载", true)
                     }
+                    else -> {}
                 }
             }
         })
@@ -154,7 +155,7 @@ abstract class FragmentBaseTopic<T : BaseMultiAdapter<MainTopicModel>> : Fragmen
             if (!it.isNullOrEmpty()) {
 
                 // 置入列表
-                adapter.items = it
+                adapter.setItems(it)
 
             } else {
 
