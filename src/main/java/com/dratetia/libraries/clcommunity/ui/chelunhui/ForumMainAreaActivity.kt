@@ -748,9 +748,9 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
             forumId?.let {
                 return when (model.id) {
                     1004 -> FragmentExercise.Companion2.newInstance(it)
-                    1001 -> FragmentAsk.newInstance(it)
-                    1002 -> FragmentForumRec.newInstance(it)
-                    else -> FragmentNewTopic.newInstance(it)
+                    1001 -> FragmentAsk.Companion.newInstance(it)
+                    1002 -> FragmentForumRec.Companion.newInstance(it)
+                    else -> FragmentNewTopic.Companion.newInstance(it)
                 }
             }
             return null

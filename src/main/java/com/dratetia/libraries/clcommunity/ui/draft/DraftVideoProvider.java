@@ -114,7 +114,7 @@ public final class DraftVideoProvider extends ItemProvider {
             // file Uri.
             this.loadImage(viewItem.getImageView(), path);
          } else {
-            ImageLoader.displayImage(viewItem.getImageView().getContext(), (new ImageRequest.Builder()).setUrl(path).setTarget(viewItem.getImageView()).setPlaceholder(CommunityDefaults.defaultAvatarDrawable).setCircle().setFadeIn().build());
+            ImageLoader.displayImage(viewItem.getImageView().getContext(), (new ImageRequest.ImageRequestBuilder()).setUrl(path).setTarget(viewItem.getImageView()).setPlaceholder(CommunityDefaults.defaultAvatarDrawable).circle().build());
          }
       }
 
@@ -156,7 +156,7 @@ public final class DraftVideoProvider extends ItemProvider {
 
    private final void loadImage(ImageView imageView, String path) {
       Uri uri = Uri.fromFile(new File(path));
-      Glide.with(imageView.getContext()).load(uri).O0000Oo().O000000o().into(imageView);
+      Glide.with(imageView.getContext()).load(uri).dontAnimate().centerCrop().into(imageView);
    }
 
    /**

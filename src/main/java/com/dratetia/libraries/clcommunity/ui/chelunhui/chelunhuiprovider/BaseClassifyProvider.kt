@@ -20,7 +20,7 @@ abstract class BaseClassifyProvider<T : MainTopicModel, F : RecommendContentHold
     }
 
     //局限性：只针对局部刷新
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any, payloads: MutableList<Any>) {
         bindPayloads(holder as F, item as T, payloads)
     }
 

@@ -23,7 +23,6 @@ public class ClassifyTextProvider extends ClassifyContentProvider<MainTopicModel
         super(fragment);
     }
 
-    @Override
     protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new ViewHolder(CommunityExtKt.inflateView(parent, R.layout.clcom_row_classfiy_text, false));
     }
@@ -33,7 +32,6 @@ public class ClassifyTextProvider extends ClassifyContentProvider<MainTopicModel
      * Binds the header first, then the user, then the manager action, in the same order as the
      * image rows.
      */
-    @Override
     protected void bindData(ViewHolder holder, MainTopicModel c) {
         ClassifyBindingKt.bindHeader(holder, c, getFragment().getActivity());
         ClassifyBindingKt.bindUser(holder, c, c.user);

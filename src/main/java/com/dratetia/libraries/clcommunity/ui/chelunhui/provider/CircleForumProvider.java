@@ -68,7 +68,7 @@ public class CircleForumProvider extends ItemProvider {
         CommunityExtKt.showImageWith(
                 holder.getLogoView(),
                 ImageUrlBuilder.buildLevelUrl(4, model.picture),
-                new ImageRequest.ImageRequestBuilder().isCircle().placeholder(CommunityDefaults.defaultAvatarDrawable)
+                new ImageRequest.ImageRequestBuilder().circle().placeholder(CommunityDefaults.defaultAvatarDrawable)
         );
 
         holder.getTitleView().setText(model.name);

@@ -50,7 +50,7 @@ public class LiveForumProvider extends ItemProvider {
                 .setUrl(item.getPicture())
                 .setTarget(holder.iconView)
                 .setPlaceholder(CommunityDefaults.defaultAvatarDrawable)
-                .setDefaults().build());
+                .defaultOptions().build());
 
         holder.nameView.setText(item.getName());
         // The listener is replaced on every bind, so a recycled holder always opens the item it
@@ -59,7 +59,7 @@ public class LiveForumProvider extends ItemProvider {
     }
 
     private static void openForumFromItem(ForumsItem item, View view) {
-        ForumMainAreaActivity.openForum(view.getContext(), item.getFid());
+        ForumMainAreaActivity.launch(view.getContext(), item.getFid());
         // The event label joins the live id and the forum id with underscores. Both are read at
         // click time, not at bind time.
         EventLogger.logEvent(view.getContext(), "cl_cz_car", "车型_" + item.getLiveId() + "_" + item.getFid());
