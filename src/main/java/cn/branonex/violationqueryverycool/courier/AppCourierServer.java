@@ -69,6 +69,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.dratetia.support.http.callback.ApiCallback;
 
 public class AppCourierServer implements CourierCallback {
 
@@ -517,7 +518,7 @@ public class AppCourierServer implements CourierCallback {
       reqData.put("id2", tid);
     }
     reqData.put("target_type",cardId+"");
-    ApiClient.createService(ForumApi.class).getSharedTopics(reqData).enqueue(null);
+    ApiClient.createService(ForumApi.class).getSharedTopics(reqData).enqueue(new ApiCallback<>());
   }
 
   /**

@@ -24,6 +24,7 @@ import kotlin.Pair;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.dratetia.support.http.callback.ApiCallback;
 
 /**
  * Holds one LiveData per query; repeated calls to a query method post into the same LiveData, so
@@ -90,7 +91,7 @@ public final class ViolationViewModel extends ViewModelBase {
    
    public final void submitQuery(HashMap<String, String> params) {
       // Fire-and-forget: the response is ignored.
-      ApiClient.createService(CouponApi.class).submitAssessInfo(params).enqueue(null);
+      ApiClient.createService(CouponApi.class).submitAssessInfo(params).enqueue(new ApiCallback<>());
    }
    
    /**

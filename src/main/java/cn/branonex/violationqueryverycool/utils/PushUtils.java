@@ -198,13 +198,13 @@ public class PushUtils {
             PushApi service = ApiClient.createService(PushApi.class);
             service.updateUser(platform, deviceToken, 8,
                     14, 255, 1, null, uid)
-                    .enqueue(null);
+                    .enqueue(new ApiCallback<>());
 
             String cityCode = LocalCityHelper.getCityCode(context);
             if (!TextUtils.isEmpty(cityCode)) {
                 // Location goes up only when a local city code is known.
                 service.updateLocation(deviceToken, "GAODE", cityCode)
-                        .enqueue(null);
+                        .enqueue(new ApiCallback<>());
             }
             AppTimePrefs.putLong(context, "jpush_registration_update_time", System.currentTimeMillis());
         }

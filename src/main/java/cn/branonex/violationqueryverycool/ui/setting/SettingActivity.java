@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.dratetia.support.http.callback.ApiCallback;
 
 /**
  * <p>设置界面</p>
@@ -173,11 +174,11 @@ public class SettingActivity extends BaseActivity {
                                 LicenseDatabase.Companion.getInstance();
                                 DeviceInfo.clearCookies(SettingActivity.this);
                                 // The registration id is read while still on this screen so the
-                                // push unbind can name the device. The unbind is fired with no
-                                // callback, and its result never blocks the logout.
+                                // push unbind can name the device. The unbind's callback ignores
+                                // its result, which never blocks the logout.
                                 String cid = PushUtils.getRegistrationId(SettingActivity.this);
                                 ApiClient.createService(PushApi.class).unbindUser(cid)
-                                        .enqueue(null);
+                                        .enqueue(new ApiCallback<>());
                                 CarAssistantCache.setLicensePointNeedRefresh(true);
                                 MessageBadgePrefs.clear(SettingActivity.this);
                                 // Zero is stored as the bound login phone value once no user is

@@ -10,6 +10,7 @@ import com.dratetia.libraries.login.util.prefs.LoginPreferences;
 import com.dratetia.support.http.ApiClient;
 
 import cn.branonex.common.account.user.AccountManager;
+import com.dratetia.support.http.callback.ApiCallback;
 
 public final class LoginSdkInitializer {
 
@@ -22,11 +23,10 @@ public final class LoginSdkInitializer {
      * 注销
      */
     public final void logout() {
-        // Passing null to enqueue fires the request with no callback, so its result and any
-        // failure are ignored.
+        // The callback ignores the result and any failure.
         ApiClient.createService(PassportApi.class)
                 .refreshAuthCookie()
-                .enqueue(null);
+                .enqueue(new ApiCallback<>());
 
     }
 

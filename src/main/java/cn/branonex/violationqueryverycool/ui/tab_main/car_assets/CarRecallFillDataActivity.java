@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.dratetia.support.http.callback.ApiCallback;
 
 /**
  * 车讯补充数据页面
@@ -298,7 +299,7 @@ public class CarRecallFillDataActivity extends BaseActivity {
             // fields.
             ApiClient.createService(CouponApi.class).syncCar(carKey, carType,
                     photoId, key, carInfo.getCarType(), carInfo.getPhotoId()
-            ).enqueue(null);
+            ).enqueue(new ApiCallback<>());
             EventBus.getDefault().post(new IntValue(8));
         }
     }

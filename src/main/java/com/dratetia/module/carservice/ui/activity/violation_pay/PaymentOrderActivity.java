@@ -92,6 +92,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.dratetia.support.http.callback.ApiCallback;
 
 public class PaymentOrderActivity extends BaseActivity {
 
@@ -1381,8 +1382,8 @@ public class PaymentOrderActivity extends BaseActivity {
                 }
             }
         }
-        // The report is sent without a callback, so its result is ignored.
-        ApiClient.createService(PayTicketApi.class).reportPayOrder(serialNumber, selected.toString(), unselected.toString()).enqueue(null);
+        // The report's callback ignores its result.
+        ApiClient.createService(PayTicketApi.class).reportPayOrder(serialNumber, selected.toString(), unselected.toString()).enqueue(new ApiCallback<>());
     }
 
     private void showUrgentExplain() {
@@ -1498,7 +1499,7 @@ public class PaymentOrderActivity extends BaseActivity {
         // The order is stored as Gson JSON under request key 54 or 52, matching what initFromCache
         // and onSuccess use.
         UnpayedOrderPrefs.saveOrder(this, orderType == 2 ? 54 : 52, gson.toJson(request));
-        ApiClient.createService(CarServiceApi.class).reportUnpaidOrder(orderType != 2 ? 52 : 54).enqueue(null);
+        ApiClient.createService(CarServiceApi.class).reportUnpaidOrder(orderType != 2 ? 52 : 54).enqueue(new ApiCallback<>());
     }
 
     private void initErrorMessages() {

@@ -87,6 +87,7 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.dratetia.support.http.callback.ApiCallback;
 
 /**
  * <p>
@@ -1140,7 +1141,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
      */
     private void submitWithheldOrder(int state) {
         PayTicketApi payTicketApi = ApiClient.createService(PayTicketApi.class);
-        payTicketApi.submitIntentWithheldOrder(state, String.valueOf(ticketAmount), String.valueOf(violationTime / 1000), ticketNumber, carNumber, ownerName).enqueue(null);
+        payTicketApi.submitIntentWithheldOrder(state, String.valueOf(ticketAmount), String.valueOf(violationTime / 1000), ticketNumber, carNumber, ownerName).enqueue(new ApiCallback<>());
     }
 
     /**
@@ -1323,7 +1324,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
             UnpayedOrderPrefs.putOrder(this, 51, new Gson().toJson(ticket));
 
             ApiClient.createService(CarServiceApi.class)
-                    .reportWaitPayOrder(51).enqueue(null);
+                    .reportWaitPayOrder(51).enqueue(new ApiCallback<>());
             CourierManager.getInstance().getModule(AppCourierClient.class).refreshBubbleMessage();
         }
     }

@@ -80,6 +80,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.dratetia.support.http.callback.ApiCallback;
 
 public class CarServiceInspectionStartActivity extends BaseActivity {
 
@@ -612,7 +613,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
         // are never recorded.
         if (!orderSettled) {
             UnpayedOrderPrefs.putOrder(this, 49, carNumber);
-            ApiClient.createService(CarServiceApi.class).reportWaitPayOrder(49).enqueue(null);
+            ApiClient.createService(CarServiceApi.class).reportWaitPayOrder(49).enqueue(new ApiCallback<>());
             CourierManager.getInstance().getModule(AppCourierClient.class).refreshBubbleMessage();
         }
     }
