@@ -200,10 +200,10 @@ public class MainActivity extends BaseActivity {
 
         if (CommonStatusPref.getBoolean2("dratetia_common_status", this, "whether_invoke_home_page_picture_url", false)) {
             CommonStatusPref.putBoolean2("dratetia_common_status", this, "whether_invoke_home_page_picture_url", false);
-            AdData ad = AdManager.getAd("1047");
+            AdData ad = AdManager.INSTANCE.getAd("1047");
             if (ad != null) {
                 AdDownloadHelper.INSTANCE.handleAdClick(this, ad, () -> {
-                    ad.attachView(new EmptyAdView(MainActivity.this));
+                    ad.onShow(new EmptyAdView(MainActivity.this));
                     if (ad instanceof CLAdData && !TextUtils.isEmpty(((CLAdData) ad).getLandingUrl())) {
                         EventLogger.logEventWithKey(this, "", "" + ((CLAdData) ad).getLandingUrl());
                     }
@@ -350,6 +350,17 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
+            public void onRationale(@NonNull List<PermissionResult> list) {
+                for (PermissionResult result : list) {
+                    if (TextUtils.equals(result.permission, Manifest.permission.ACCESS_FINE_LOCATION)
+                            || TextUtils.equals(result.permission, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        refreshLocation();
+                        break;
+                    }
+                }
+            }
+
+            @Override
             public void onDenied(@NonNull List<PermissionResult> list) {
                 for (PermissionResult result : list) {
                     if (TextUtils.equals(result.permission, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -361,18 +372,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onNeverAsk(@NonNull List<PermissionResult> list) {
-                for (PermissionResult result : list) {
-                    if (TextUtils.equals(result.permission, Manifest.permission.ACCESS_FINE_LOCATION)
-                            || TextUtils.equals(result.permission, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                        refreshLocation();
-                        break;
-                    }
-                }
-            }
-
-            @Override
-            public void onFinished() {
+            public void onComplete() {
                 showNotifyGuide();
                 MainPreferences.savePermissionsRequestTime(System.currentTimeMillis());
             }
@@ -894,7 +894,7 @@ public class MainActivity extends BaseActivity {
 
     private void checkVipAd() {
         if (UserInfoPrefs.isVIP(this)) {
-            AdManager.clearCache();
+            AdManager.INSTANCE.clearCache();
         }
     }
 

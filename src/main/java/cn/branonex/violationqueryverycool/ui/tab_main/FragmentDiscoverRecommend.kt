@@ -8,7 +8,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.SimpleItemAnimator
 import cn.branonex.violationqueryverycool.R
-import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver
 import cn.branonex.violationqueryverycool.state.UiState
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.MainDiscoverAdapter
 import cn.branonex.violationqueryverycool.ui.tab_main.vm.DiscoverRecommendViewModel
@@ -120,7 +119,7 @@ class FragmentDiscoverRecommend : BaseMainFragment<MainDiscoverAdapter, Any>() {
                     nonNull = {
                         loadingHelper.isLoading = false
                         when (this) {
-                            UiState.Loading -> {
+                            UiState.Loading.INSTANCE -> {
                                 Tips.show(activity, "")
                             }
 
@@ -140,7 +139,7 @@ class FragmentDiscoverRecommend : BaseMainFragment<MainDiscoverAdapter, Any>() {
                         ptrFrame.refreshComplete()
                         loadingHelper.isLoading = false
                         when (this) {
-                            UiState.Loading -> {
+                            UiState.Loading.INSTANCE -> {
                                 if (adapter.dataCount == 0) {
                                     pagerAlert.showNetError()
                                 } else {
@@ -153,11 +152,11 @@ class FragmentDiscoverRecommend : BaseMainFragment<MainDiscoverAdapter, Any>() {
                                 Tips.show(activity, message)
                             }
 
-                            UiState.Empty -> {
+                            UiState.Empty.INSTANCE -> {
                                 pagerAlert.hide()
                             }
 
-                            UiState.Success -> {
+                            UiState.Success.INSTANCE -> {
                                 pagerAlert.hide()
                             }
 
@@ -316,3 +315,7 @@ class FragmentDiscoverRecommend : BaseMainFragment<MainDiscoverAdapter, Any>() {
         }
     }
 }
+
+/** The observer of this page's data: [nonNull] runs on each value that is not null, as its receiver. */
+private fun <T> OffNullObserver(nonNull: T.() -> Unit): Observer<T> =
+    cn.branonex.violationqueryverycool.extra.arch.OffNullObserver<T> { it.nonNull() }

@@ -216,6 +216,10 @@ public class LoadMoreView extends LinearLayout {
         }
     }
 
+    public boolean isLoading() {
+        return loading;
+    }
+
     public boolean isDetached() {
         return detached;
     }
