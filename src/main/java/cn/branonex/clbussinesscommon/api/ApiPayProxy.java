@@ -5,9 +5,9 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
-import cn.branonex.clbussinesscommon.model.coupon.MemberInfo;
-import cn.branonex.clbussinesscommon.model.coupon.OrderSubmitResult;
-import cn.branonex.clbussinesscommon.model.coupon.PayChannel;
+import com.dratetia.module.carservice.bean.MemberInfo;
+import com.dratetia.module.carservice.bean.OrderInfo;
+import com.dratetia.module.carservice.bean.ChannelList;
 import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo;
 
 import com.dratetia.support.http.ApiHost;
@@ -37,7 +37,7 @@ public interface ApiPayProxy {
      * @param businessData 商品信息
      */
     @GET("Order/submit")
-    Call<ApiResponse<OrderSubmitResult>> submitOrder(@Query("order_type") int orderType,
+    Call<ApiResponse<OrderInfo>> submitOrder(@Query("order_type") int orderType,
                                                      @Query("business_data") String businessData);
 
 
@@ -59,6 +59,6 @@ public interface ApiPayProxy {
      * @param orderType 订单类型
      */
     @GET("Order/GetPayChannel")
-    Call<ApiResponse<PayChannel>> getPayChannel(@Query("order_type") int orderType);
+    Call<ApiResponse<ChannelList>> getPayChannel(@Query("order_type") int orderType);
 
 }

@@ -4,7 +4,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
-import cn.branonex.clbussinesscommon.model.coupon.WalletInfo;
+import com.dratetia.module.carservice.bean.Wallet;
 
 import com.dratetia.support.http.ApiHost;
 
@@ -21,5 +21,5 @@ public interface ApiWallet {
      * 查询用户钱包
      */
     @GET("api.php?c=order&v=getUserWallet")
-    Call<ApiResponse<WalletInfo>> getUserWallet();
+    Call<ApiResponse<Wallet>> getUserWallet();
 }

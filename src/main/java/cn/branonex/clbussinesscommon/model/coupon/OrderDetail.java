@@ -1,12 +1,14 @@
 package cn.branonex.clbussinesscommon.model.coupon;
 
+import com.dratetia.module.carservice.bean.OrderInfo;
+
 /**
  * Pairs payment data with the submitted order; either part may be null if missing from the source.
  */
 public class OrderDetail {
 
     private PaymentInfo paymentInfo;
-    private OrderSubmitResult orderInfo;
+    private OrderInfo orderInfo;
 
     public PaymentInfo getPaymentInfo() {
         return paymentInfo;
@@ -16,11 +18,11 @@ public class OrderDetail {
         this.paymentInfo = paymentInfo;
     }
 
-    public OrderSubmitResult getOrderInfo() {
+    public OrderInfo getOrderInfo() {
         return orderInfo;
     }
 
-    public void setOrderInfo(OrderSubmitResult orderInfo) {
+    public void setOrderInfo(OrderInfo orderInfo) {
         this.orderInfo = orderInfo;
     }
 }

@@ -21,11 +21,11 @@ import cn.branonex.clbussinesscommon.R;
 import cn.branonex.clbussinesscommon.api.ApiPayProxy;
 import cn.branonex.clbussinesscommon.api.ApiWallet;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
-import cn.branonex.clbussinesscommon.model.coupon.PayParams;
-import cn.branonex.clbussinesscommon.model.coupon.PayChannel;
+import com.dratetia.module.carservice.bean.PayOptions;
+import com.dratetia.module.carservice.bean.ChannelList;
 import cn.branonex.clbussinesscommon.model.coupon.PriceDetail;
-import cn.branonex.clbussinesscommon.model.coupon.WalletInfo;
-import cn.branonex.clbussinesscommon.support.PayChannelUtil;
+import com.dratetia.module.carservice.bean.Wallet;
+import com.dratetia.module.carservice.prefs.CarServicePrefs;
 
 import com.dratetia.clpay.data.DiscountInfo;
 import com.dratetia.clpay.data.PayConfig;
@@ -64,7 +64,7 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
      * Lives for the whole view. Its channel is tried first each time the rows are laid out again,
      * so a choice survives rebuilds.
      */
-    private PayParams payState;
+    private PayOptions payState;
 
     private CLBCSubtotalView subtotalView;
 
@@ -96,7 +96,7 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
         channelContainer = findViewById(R.id.clcs_payment_channels_container);
 
         channelViews = new ArrayList<>();
-        payState = new PayParams();
+        payState = new PayOptions();
     }
 
     /**
@@ -109,13 +109,13 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
         final int finalType = type == 54 ? 52 : type;
         ApiClient.createService(ApiPayProxy.class)
                 .getPayChannel(finalType)
-                .enqueue(new Callback<ApiResponse<PayChannel>>() {
+                .enqueue(new Callback<ApiResponse<ChannelList>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<PayChannel>> call, Response<ApiResponse<PayChannel>> response) {
+                    public void onResponse(Call<ApiResponse<ChannelList>> call, Response<ApiResponse<ChannelList>> response) {
                         if (LifecycleUtils.isContextDestroyed(getContext())) {
                             return;
                         }
-                        ApiResponse<PayChannel> resp = response.body();
+                        ApiResponse<ChannelList> resp = response.body();
                         if (resp == null) {
                             Toast.makeText(getContext(), getResources().getString(R.string.clbc_network_error), Toast.LENGTH_SHORT).show();
                             return;
@@ -132,7 +132,7 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<PayChannel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<ChannelList>> call, Throwable t) {
                         if (LifecycleUtils.isContextDestroyed(getContext())) {
                             return;
                         }
@@ -253,11 +253,11 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
 
         // 设置默认支付方式
         String defaultChannel = !channelCodes.isEmpty() ? channelCodes.get(0) : "";
-        // The first match wins: the current payState choice, then the channel from PayChannelUtil,
+        // The first match wins: the current payState choice, then the channel from CarServicePrefs,
         // then the server's first code, then fixed fallbacks. If nothing matches, the subtotal is
         // not refreshed.
         if (selectChannel(payState.getPayChannel())
-                || selectChannel(PayChannelUtil.getPayChannel(getContext()))
+                || selectChannel(CarServicePrefs.getPayChannel(getContext()))
                 || selectChannel(defaultChannel)
                 || selectChannel("weixin")
                 || selectChannel("alipay")
@@ -447,16 +447,16 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
     private void loadWalletBalance() {
         ApiClient.createService(ApiWallet.class)
                 .getUserWallet()
-                .enqueue(new Callback<ApiResponse<WalletInfo>>() {
+                .enqueue(new Callback<ApiResponse<Wallet>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<WalletInfo>> call, Response<ApiResponse<WalletInfo>> response) {
+                    public void onResponse(Call<ApiResponse<Wallet>> call, Response<ApiResponse<Wallet>> response) {
                         if (LifecycleUtils.isContextDestroyed(getContext())) {
                             return;
                         }
                         // This endpoint reports success with code 1, while the channel request
                         // uses 0. Any other outcome shows plain rows with no wallet.
                         if (response.isSuccessful()) {
-                            ApiResponse<WalletInfo> resp = response.body();
+                            ApiResponse<Wallet> resp = response.body();
                             if (resp.getCode() == 1 && resp.getData() != null) {
                                 walletBalance = resp.getData().getMoney();
                                 updateWalletView();
@@ -468,7 +468,7 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<WalletInfo>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<Wallet>> call, Throwable t) {
                         if (LifecycleUtils.isContextDestroyed(getContext())) {
                             return;
                         }

@@ -1,8 +1,8 @@
 package cn.branonex.clbussinesscommon.normalwidget.pay;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.branonex.clbussinesscommon.api.ApiCoupon;
 import cn.branonex.clbussinesscommon.api.ApiPayProxy;
 import cn.branonex.clbussinesscommon.core.EventTracker;
-import cn.branonex.clbussinesscommon.core.OrderPayTexts;
+import com.dratetia.module.carservice.util.OrderPayPages;
 import cn.branonex.clbussinesscommon.image.coupon.CouponSelector;
 import cn.branonex.clbussinesscommon.support.CouponAdapter;
 import cn.branonex.clbussinesscommon.R;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.clbussinesscommon.model.coupon.Coupon;
-import cn.branonex.clbussinesscommon.model.coupon.MemberInfo;
+import com.dratetia.module.carservice.bean.MemberInfo;
 import cn.branonex.clbussinesscommon.model.coupon.PriceDetail;
 import cn.branonex.clbussinesscommon.model.coupon.UrgencyLevel;
 
@@ -200,13 +200,13 @@ public class CLBCPreferentialView extends FrameLayout {
         }
         ApiClient.createService(ApiPayProxy.class)
                 .getMemberInfo(productId)
-                .O000000o(new O00000o<ApiResponse<MemberInfo>>() {
+                .enqueue(new Callback<ApiResponse<MemberInfo>>() {
                     @Override
-                    public void O000000o(O00000Oo_2<ApiResponse<MemberInfo>> call, O000OO0o<ApiResponse<MemberInfo>> response) {
+                    public void onResponse(Call<ApiResponse<MemberInfo>> call, Response<ApiResponse<MemberInfo>> response) {
                         if (LifecycleUtils.isContextDestroyed(context)) return;
-                        if (!response.O00000o()) return;
+                        if (!response.isSuccessful()) return;
 
-                        ApiResponse<MemberInfo> apiResponse = response.O00000oO();
+                        ApiResponse<MemberInfo> apiResponse = response.body();
                         if (apiResponse.getCode() != 0 || apiResponse.getData() == null)
                             return;
                         memberInfo = apiResponse.getData();
@@ -214,7 +214,7 @@ public class CLBCPreferentialView extends FrameLayout {
                     }
 
                     @Override
-                    public void O000000o(O00000Oo_2<ApiResponse<MemberInfo>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<MemberInfo>> call, Throwable t) {
 
                     }
                 });
@@ -231,15 +231,15 @@ public class CLBCPreferentialView extends FrameLayout {
         couponLayout.setClickable(false);
         ApiClient.createService(ApiCoupon.class)
                 .getCoupons(productId, orderPrice, couponScene, productCode,urgentFlag)
-                .O000000o(new O00000o<ApiResponse<List<Coupon>>>() {
+                .enqueue(new Callback<ApiResponse<List<Coupon>>>() {
                     @Override
-                    public void O000000o(O00000Oo_2<ApiResponse<List<Coupon>>> call, O000OO0o<ApiResponse<List<Coupon>>> response) {
+                    public void onResponse(Call<ApiResponse<List<Coupon>>> call, Response<ApiResponse<List<Coupon>>> response) {
                         if (LifecycleUtils.isContextDestroyed(context)) return;
 
                         couponLayout.setClickable(true);
 
-                        if (response.O00000o()) {
-                            ApiResponse<List<Coupon>> apiResponse = response.O00000oO();
+                        if (response.isSuccessful()) {
+                            ApiResponse<List<Coupon>> apiResponse = response.body();
 
                             if (apiResponse == null || apiResponse.getCode() != 0 || apiResponse.getData() == null) {
                                 // The member discount is applied as the coupon object vipCoupon
@@ -292,7 +292,7 @@ public class CLBCPreferentialView extends FrameLayout {
                     }
 
                     @Override
-                    public void O000000o(O00000Oo_2<ApiResponse<List<Coupon>>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<List<Coupon>>> call, Throwable t) {
                         if (LifecycleUtils.isContextDestroyed(context)) return;
                         couponLayout.setClickable(true);
                         if (paymentInfo.getCLBCCoupon() != vipCoupon) {
@@ -341,7 +341,7 @@ public class CLBCPreferentialView extends FrameLayout {
             optionsContainer.removeView(optionView);
         }
         optionViews.clear();
-        for (MemberInfo.MemberOption option : memberInfo.getMemberOptions()) {
+        for (MemberInfo.VipOption option : memberInfo.getMemberOptions()) {
             View optionView = createOptionView(option);
             optionViews.add(optionView);
             optionsContainer.addView(optionView);
@@ -404,7 +404,7 @@ public class CLBCPreferentialView extends FrameLayout {
         refreshPaymentAmount();
     }
 
-    private View createOptionView(MemberInfo.MemberOption option) {
+    private View createOptionView(MemberInfo.VipOption option) {
         View rootView = LayoutInflater.from(getContext())
                 .inflate(R.layout.clbc_row_preferential_view_vip_option, optionsContainer, false);
         rootView.setTag(option.getCouponId());
@@ -426,7 +426,7 @@ public class CLBCPreferentialView extends FrameLayout {
         return rootView;
     }
 
-    private void onVipOptionClick(MemberInfo.MemberOption option, View view) {
+    private void onVipOptionClick(MemberInfo.VipOption option, View view) {
         // Clicking the option that is already chosen only re-checks the header and does not
         // recalculate.
         if (!TextUtils.equals(vipCoupon.getCouponId(), option.getCouponId())) {
@@ -473,7 +473,7 @@ public class CLBCPreferentialView extends FrameLayout {
         beMemberLayout.setVisibility(VISIBLE);
         beMemberOptionsLayout.setVisibility(GONE);
 
-        String title = OrderPayTexts.getPayPageTitle(businessType);
+        String title = OrderPayPages.getOrderPayTitle(businessType);
         if (!TextUtils.isEmpty(title)) {
             EventTracker.trackEvent(getContext(), "652_huiyuanV1.5", title + "_勾选车轮会员__曝光");
         }
@@ -506,7 +506,7 @@ public class CLBCPreferentialView extends FrameLayout {
         refreshCouponText();
         refreshPaymentAmount();
 
-        String title = OrderPayTexts.getPayPageTitle(businessType);
+        String title = OrderPayPages.getOrderPayTitle(businessType);
         if (!TextUtils.isEmpty(title)) {
             EventTracker.trackEvent(getContext(), "652_huiyuanV1.5", title + "_勾选车轮会员__点击");
         }
@@ -567,7 +567,7 @@ public class CLBCPreferentialView extends FrameLayout {
             paymentInfo.setActualMoney(actualPrice.doubleValue());
 
             if (paymentChannelsView != null) {
-                paymentChannelsView.updatePaymentInfo(businessType, paymentInfo);
+                paymentChannelsView.loadChannels(businessType, paymentInfo);
             }
 
             if (preferentialListener != null) {
@@ -675,7 +675,7 @@ public class CLBCPreferentialView extends FrameLayout {
     }
 
     private void showCouponDialog() {
-        String title = OrderPayTexts.getPayEventKey(businessType);
+        String title = OrderPayPages.getOrderPayKey(businessType);
         if (!TextUtils.isEmpty(title)) {
             EventTracker.trackEvent(getContext(), title, "代金券-点击");
         }

@@ -22,12 +22,12 @@ import androidx.fragment.app.FragmentManager;
 
 import cn.branonex.clbussinesscommon.R;
 import cn.branonex.clbussinesscommon.api.ApiPayProxy;
-import cn.branonex.clbussinesscommon.core.CheckDialog;
+import com.dratetia.module.carservice.util.CheckDialog;
 import cn.branonex.clbussinesscommon.core.EventTracker;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.clbussinesscommon.model.coupon.OrderDetail;
-import cn.branonex.clbussinesscommon.model.coupon.OrderSubmitResult;
-import cn.branonex.clbussinesscommon.model.coupon.PayParams;
+import com.dratetia.module.carservice.bean.OrderInfo;
+import com.dratetia.module.carservice.bean.PayOptions;
 import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo;
 import cn.branonex.clbussinesscommon.model.coupon.PriceDetail;
 import cn.branonex.clbussinesscommon.version.VersionHolder;
@@ -57,7 +57,7 @@ public class CLBCSubtotalView extends FrameLayout {
     private PayListener listener;
     private CLBCCustomProgressFragment progressFragment;
     private PriceDetail priceInfo;
-    private PayParams payParams;
+    private PayOptions payParams;
     private int scene;
     private com.dratetia.clpay.listener.PayListener payCallback;
     private OrderDetail paymentData;
@@ -84,7 +84,7 @@ public class CLBCSubtotalView extends FrameLayout {
         this.listener = listener;
     }
 
-    public void setPriceData(PriceDetail priceInfo, PayParams payParams) {
+    public void setPriceData(PriceDetail priceInfo, PayOptions payParams) {
         this.priceInfo = priceInfo;
         this.payParams = payParams;
         double cLBCouponMoney = priceInfo.getCLBCCoupon() != null ? priceInfo.getCLBCCoupon().getMoney() : 0;
@@ -200,15 +200,15 @@ public class CLBCSubtotalView extends FrameLayout {
 
     private void requestOrder(String param) {
         ApiPayProxy payService = ApiClient.createService(ApiPayProxy.class);
-        payService.submitOrder(scene, param).enqueue(new Callback<ApiResponse<OrderSubmitResult>>() {
+        payService.submitOrder(scene, param).enqueue(new Callback<ApiResponse<OrderInfo>>() {
             @Override
-            public void onResponse(Call<ApiResponse<OrderSubmitResult>> call, Response<ApiResponse<OrderSubmitResult>> response) {
+            public void onResponse(Call<ApiResponse<OrderInfo>> call, Response<ApiResponse<OrderInfo>> response) {
                 // The callback may arrive after the screen is gone, so UI work is skipped then.
                 if (LifecycleUtils.isContextDestroyed(context)) {
                     return;
                 }
                 if (response.isSuccessful()) {
-                    ApiResponse<OrderSubmitResult> result = response.body();
+                    ApiResponse<OrderInfo> result = response.body();
                     // The order counts as placed only with code 0, data and a non-empty order
                     // number. The loading view stays up while the pay-info request runs.
                     if (result.getCode() == 0 && result.getData() != null && !TextUtils.isEmpty(result.getData().getOrderNumber())) {
@@ -239,7 +239,7 @@ public class CLBCSubtotalView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<OrderSubmitResult>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<OrderInfo>> call, Throwable t) {
                 if (LifecycleUtils.isContextDestroyed(context)) {
                     return;
                 }
@@ -253,7 +253,7 @@ public class CLBCSubtotalView extends FrameLayout {
     }
 
 
-    private void requestPayInfo(final OrderSubmitResult orderResult) {
+    private void requestPayInfo(final OrderInfo orderResult) {
         ApiPayProxy payService = ApiClient.createService(ApiPayProxy.class);
         // Passes the coupon's welfare id, or null when there is no coupon.
         payService.createOrder(scene, priceInfo != null && priceInfo.getCLBCCoupon() != null ? priceInfo.getCLBCCoupon().getWelfareId() : null, orderResult.getOrderNumber()).enqueue(new Callback<ApiResponse<PaymentInfo>>() {
@@ -295,7 +295,7 @@ public class CLBCSubtotalView extends FrameLayout {
         });
     }
 
-    private void launchPay(PaymentInfo paymentInfo, OrderSubmitResult orderResult) {
+    private void launchPay(PaymentInfo paymentInfo, OrderInfo orderResult) {
         PaymentInfo.PayInfo info = paymentInfo.getPayInfo();
 
         //检测获取的数据是否正确

@@ -3,7 +3,7 @@ package cn.branonex.clbussinesscommon.ui.order
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.constraintlayout.widget.Group
 import cn.branonex.analytics.Analytics
 import cn.branonex.clbussinesscommon.R
@@ -71,7 +71,7 @@ class ClSubmitOrderActivity : CLBaseActivity() {
     private var orderType: Int = -1
     private var couponType: Int = -1
 
-    private val viewModel: SubmitOrderViewModel by viewModels()
+    private val viewModel: SubmitOrderViewModel by lazy { ViewModelProvider(this).get(SubmitOrderViewModel::class.java) }
     private val gson: Gson by lazy { Gson() }
 
     override fun getLayoutId(): Int {
@@ -109,7 +109,7 @@ class ClSubmitOrderActivity : CLBaseActivity() {
         preferentialView.setPaymentChannelsView(payChannelView)
         payChannelView.setSubtotalView(subtotalView)
 
-        subtotalView.listener = object : CLBCSubtotalView.Listener {
+        subtotalView.setListener(object : CLBCSubtotalView.PayListener {
             override fun onPayClick() {
                 pay()
 
@@ -118,14 +118,14 @@ class ClSubmitOrderActivity : CLBaseActivity() {
                 }
             }
 
-            override fun onEnablePay() {
+            override fun onPriceChanged() {
                 subtotalView.setPayEnabled(true)
             }
 
-            override fun onPaymentInfo(info: OrderDetail) {
+            override fun onPaid(info: OrderDetail) {
                 orderDetailUrl = info.paymentInfo.orderDetailUrl
             }
-        }
+        })
 
         //总金额发生变化
         orderView.setMoneyChangeCallBack { newMoney ->
@@ -145,7 +145,7 @@ class ClSubmitOrderActivity : CLBaseActivity() {
     private fun pay() {
         businessMap["money"] = money.toString()
         orderJson = gson.toJson(businessMap)
-        subtotalView.pay(orderType, orderJson, supportFragmentManager, object : PayCallback {
+        subtotalView.startPay(orderType, orderJson, supportFragmentManager, object : PayCallback() {
             override fun onPaySuccess() {
                 if (LifecycleUtils.isActivityDestroyed(this@ClSubmitOrderActivity)) {
                     return
@@ -164,7 +164,7 @@ class ClSubmitOrderActivity : CLBaseActivity() {
                 CLBCPayFailedDialog().showFragment(supportFragmentManager)
             }
 
-            override fun onPayCanceled() {}
+            override fun onPayCancel() {}
         })//charge数据 , FragmentManager , Callback
     }
 

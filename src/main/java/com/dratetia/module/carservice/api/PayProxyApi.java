@@ -9,7 +9,7 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.ChannelList;
 import com.dratetia.module.carservice.bean.MemberInfo;
 import com.dratetia.module.carservice.bean.OrderInfo;
-import com.dratetia.module.carservice.bean.PayOrder;
+import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo;
 import com.dratetia.support.http.ApiHost;
 
 /**
@@ -37,7 +37,7 @@ public interface PayProxyApi {
      * orderType is always sent.
      */
     @GET("Order/Create")
-    Call<ApiResponse<PayOrder>> createOrder(@Query("order_type") int orderType,
+    Call<ApiResponse<PaymentInfo>> createOrder(@Query("order_type") int orderType,
             @Query("coupon_id") String couponId,
             @Query("order_number") String orderNumber);
 

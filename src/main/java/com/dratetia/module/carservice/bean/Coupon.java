@@ -37,6 +37,10 @@ public class Coupon {
         this.couponId = couponId;
     }
 
+    public String getCouponCode() {
+        return couponCode;
+    }
+
     public void setCouponCode(String couponCode) {
         this.couponCode = couponCode;
     }

@@ -1,17 +1,19 @@
 package com.dratetia.module.carservice.bean;
 
+import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo;
+
 /**
  * Pairs the payment info with its order.
  */
 public class OrderPayment {
-    private PayOrder paymentInfo;
+    private PaymentInfo paymentInfo;
     private OrderInfo orderInfo;
 
-    public PayOrder getPaymentInfo() {
+    public PaymentInfo getPaymentInfo() {
         return paymentInfo;
     }
 
-    public void setPaymentInfo(PayOrder paymentInfo) {
+    public void setPaymentInfo(PaymentInfo paymentInfo) {
         this.paymentInfo = paymentInfo;
     }
 

@@ -38,7 +38,7 @@ import com.dratetia.module.carservice.util.OrderPayPages;
 import com.dratetia.module.carservice.util.coupon.CouponSelector;
 import com.dratetia.support.clutils.util.LifecycleUtils;
 import com.dratetia.support.courier.AppCourierClient;
-import com.dratetia.support.courier.Courier;
+import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierData;
 import com.dratetia.support.courier.callback.CourierRegistrar;
 import com.dratetia.support.http.ApiClient;
@@ -217,7 +217,7 @@ public class CLCSPreferentialView extends FrameLayout {
      * changes.
      */
     private void getBeMemberInfo() {
-        if (Courier.getInstance().getModule(AppCourierClient.class).isVip() || productId == 0 || totalMoney == -1) {
+        if (CourierManager.getInstance().getModule(AppCourierClient.class).isVip() || productId == 0 || totalMoney == -1) {
             return;
         }
         if (vipInfo == null) {
@@ -225,7 +225,7 @@ public class CLCSPreferentialView extends FrameLayout {
                     .getMemberInfo(productId)
                     .enqueue(new Callback<ApiResponse<MemberInfo>>() {
                         @Override
-                        public void O000000o(@NonNull Call<ApiResponse<MemberInfo>> call, @NonNull Response<ApiResponse<MemberInfo>> response) {
+                        public void onResponse(@NonNull Call<ApiResponse<MemberInfo>> call, @NonNull Response<ApiResponse<MemberInfo>> response) {
                             // The response can arrive after the host screen is gone, so UI updates
                             // are dropped in that case.
                             if (LifecycleUtils.isContextDestroyed(context)) return;
@@ -239,7 +239,7 @@ public class CLCSPreferentialView extends FrameLayout {
                         }
 
                         @Override
-                        public void O000000o(@NonNull Call<ApiResponse<MemberInfo>> call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<ApiResponse<MemberInfo>> call, @NonNull Throwable t) {
                             // 忽略
                         }
                     });
@@ -260,7 +260,7 @@ public class CLCSPreferentialView extends FrameLayout {
                 .getCoupons(productId, totalMoney, vehicleType, vehicleKey, urgentFlag)
                 .enqueue(new Callback<ApiResponse<List<Coupon>>>() {
                     @Override
-                    public void O000000o(@NonNull Call<ApiResponse<List<Coupon>>> call,
+                    public void onResponse(@NonNull Call<ApiResponse<List<Coupon>>> call,
                                          @NonNull Response<ApiResponse<List<Coupon>>> response) {
                         if (LifecycleUtils.isContextDestroyed(context)) return;
                         couponLayout.setClickable(true);
@@ -306,7 +306,7 @@ public class CLCSPreferentialView extends FrameLayout {
                     }
 
                     @Override
-                    public void O000000o(@NonNull Call<ApiResponse<List<Coupon>>> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ApiResponse<List<Coupon>>> call, @NonNull Throwable t) {
                         // On a network failure the coupon row is re-enabled and any non-member
                         // coupon is dropped, so the price falls back to original plus extra.
                         if (LifecycleUtils.isContextDestroyed(context)) return;
@@ -610,7 +610,7 @@ public class CLCSPreferentialView extends FrameLayout {
             priceInfo.setActualMoney(BigDecimal.valueOf(Math.max(resultBigDecimal.doubleValue(), 0.0d))
                     .add(BigDecimal.valueOf(priceInfo.getExtraMoney())).doubleValue());
             if (paymentChannelsView != null) {
-                paymentChannelsView.O000000o(productType, priceInfo);
+                paymentChannelsView.loadChannels(productType, priceInfo);
             }
             if (listener != null) {
                 listener.onPreferentialSelected(priceInfo);
@@ -690,7 +690,7 @@ public class CLCSPreferentialView extends FrameLayout {
 
     private void onCouponClick(Context context, View v) {
         if (!AccountManager.isLoggedIn(getContext())) {
-            Courier courier = Courier.getInstance();
+            CourierManager courier = CourierManager.getInstance();
             AppCourierClient module = courier.getModule(AppCourierClient.class);
             module.doLogin(context, "罚单代缴", true, new CourierRegistrar() {
                 @Override

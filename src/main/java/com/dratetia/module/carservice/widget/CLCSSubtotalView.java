@@ -33,7 +33,7 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.OrderInfo;
 import com.dratetia.module.carservice.bean.OrderPayment;
 import com.dratetia.module.carservice.bean.PayOptions;
-import com.dratetia.module.carservice.bean.PayOrder;
+import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo;
 import com.dratetia.module.carservice.bean.PaymentSummary;
 import com.dratetia.module.carservice.environment.Environment2;
 import com.dratetia.module.carservice.share.ShareCallbackBase;
@@ -253,9 +253,9 @@ public class CLCSSubtotalView extends FrameLayout {
         // Sends the welfare id of the bound coupon, or null when no order or coupon is bound.
         proxyApi.createOrder(orderType,
                 (this.orderInfo != null && this.orderInfo.getCoupon() != null) ?
-                        this.orderInfo.getCoupon().getWelfareId() : null, orderInfo.getOrderNumber()).enqueue(new Callback<ApiResponse<PayOrder>>() {
+                        this.orderInfo.getCoupon().getWelfareId() : null, orderInfo.getOrderNumber()).enqueue(new Callback<ApiResponse<PaymentInfo>>() {
             @Override
-            public void onResponse(@NonNull Call<ApiResponse<PayOrder>> call, @NonNull Response<ApiResponse<PayOrder>> response) {
+            public void onResponse(@NonNull Call<ApiResponse<PaymentInfo>> call, @NonNull Response<ApiResponse<PaymentInfo>> response) {
                 if (LifecycleUtils.isContextDestroyed(context)) {
                     return;
                 }
@@ -269,7 +269,7 @@ public class CLCSSubtotalView extends FrameLayout {
                     Tips.show(context, context.getString(R.string.clcs_network_error));
                     return;
                 }
-                ApiResponse<PayOrder> paymentResp = response.body();
+                ApiResponse<PaymentInfo> paymentResp = response.body();
                 if (paymentResp.getCode() == 0 && paymentResp.getData() != null) {
                     launchPay(paymentResp.getData(), orderInfo);
                 } else {
@@ -280,7 +280,7 @@ public class CLCSSubtotalView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(@NonNull Call<ApiResponse<PayOrder>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse<PaymentInfo>> call, @NonNull Throwable t) {
                 if (LifecycleUtils.isContextDestroyed(context)) {
                     return;
                 }
@@ -292,8 +292,8 @@ public class CLCSSubtotalView extends FrameLayout {
         });
     }
 
-    private void launchPay(PayOrder payOrder, OrderInfo orderInfo) {
-        PayOrder.PayInfo payInfo = payOrder.getPayInfo();
+    private void launchPay(PaymentInfo payOrder, OrderInfo orderInfo) {
+        PaymentInfo.PayInfo payInfo = payOrder.getPayInfo();
         if (payInfo == null) {
             Toast.makeText(context, "获取支付渠道失败！", Toast.LENGTH_SHORT).show();
             return;

@@ -36,7 +36,7 @@ import com.dratetia.module.carservice.bean.ChannelList
 import com.dratetia.module.carservice.bean.Coupon
 import com.dratetia.module.carservice.bean.InspectionOrderInfo
 import com.dratetia.module.carservice.bean.OrderInfo
-import com.dratetia.module.carservice.bean.PayOrder
+import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo
 import com.dratetia.module.carservice.bean.Wallet
 import com.dratetia.module.carservice.environment.Environment2
 import com.dratetia.module.carservice.prefs.CarServicePrefs
@@ -655,16 +655,16 @@ class TiledPayView @JvmOverloads constructor(
     private fun createPayOrder(order: OrderInfo) {
         val api = ApiClient.createService(PayProxyApi::class.java)
         api.createOrder(46, selectedCoupon.welfareId, order.orderNumber)
-            .enqueue(object : Callback<ApiResponse<PayOrder>> {
-                override fun onFailure(call: Call<ApiResponse<PayOrder>>?, t: Throwable?) {
+            .enqueue(object : Callback<ApiResponse<PaymentInfo>> {
+                override fun onFailure(call: Call<ApiResponse<PaymentInfo>>?, t: Throwable?) {
                     if (LifecycleUtils.isContextDestroyed(context)) return
                     hideProgress()
                     Tips.show(context, context.getString(R.string.clcs_network_error))
                 }
 
                 override fun onResponse(
-                    call: Call<ApiResponse<PayOrder>>?,
-                    response: Response<ApiResponse<PayOrder>>?
+                    call: Call<ApiResponse<PaymentInfo>>?,
+                    response: Response<ApiResponse<PaymentInfo>>?
                 ) {
                     if (LifecycleUtils.isContextDestroyed(context)) return
                     val body = response?.body()
@@ -678,7 +678,7 @@ class TiledPayView @JvmOverloads constructor(
             })
     }
 
-    private fun startPayment(payOrder: PayOrder, order: OrderInfo) {
+    private fun startPayment(payOrder: PaymentInfo, order: OrderInfo) {
         val payInfo = payOrder.payInfo
         // The progress is hidden on both paths, so the dialog never outlives this step.
         if (payInfo == null) {

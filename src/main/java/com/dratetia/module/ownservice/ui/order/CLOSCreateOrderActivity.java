@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.branonex.analytics.Analytics;
 import cn.branonex.clbussinesscommon.model.coupon.OrderDetail;
-import cn.branonex.clbussinesscommon.model.coupon.OrderInfo;
+import com.dratetia.module.carservice.bean.OrderInfo;
 import cn.branonex.clbussinesscommon.normalwidget.pay.CLBCPaymentChannelsView;
 import cn.branonex.clbussinesscommon.normalwidget.pay.CLBCPreferentialView;
 import cn.branonex.clbussinesscommon.normalwidget.pay.CLBCSubtotalView;
@@ -70,14 +70,14 @@ public final class CLOSCreateOrderActivity extends CLOSBaseActivity {
 		preferentialView.setPaymentChannelsView(payChannelView);
 		payChannelView.setSubtotalView(subtotalView);
 
-		subtotalView.setListener(new CLBCSubtotalView.SubtotalListener() {
+		subtotalView.setListener(new CLBCSubtotalView.PayListener() {
 			@Override
-			public void onPayEnabled() {
+			public void onPriceChanged() {
 				subtotalView.setPayEnabled(true);
 			}
 
 			@Override
-			public void onPay() {
+			public void onPayClick() {
 				startPayment();
 				if (payClickStatisticId != null && !StringsKt.isBlank(payClickStatisticId) && payClickStatisticEvent != null && !StringsKt.isBlank(payClickStatisticEvent)) {
 					EventTracker.trackEvent(CLOSCreateOrderActivity.this, payClickStatisticId, payClickStatisticEvent);
@@ -85,7 +85,7 @@ public final class CLOSCreateOrderActivity extends CLOSBaseActivity {
 			}
 
 			@Override
-			public void onPaySuccess(OrderDetail info) {
+			public void onPaid(OrderDetail info) {
 				OrderInfo orderInfo = info.getOrderInfo();
 				orderNumber = orderInfo != null ? orderInfo.getOrderNumber() : null;
 				String payMoneyText = info.getPaymentInfo().getPayMoney();
@@ -96,7 +96,7 @@ public final class CLOSCreateOrderActivity extends CLOSBaseActivity {
 	}
 
 	private void startPayment() {
-		subtotalView.setPayAction(orderTypeCode, orderData, getSupportFragmentManager(), new PayCallback() {
+		subtotalView.startPay(orderTypeCode, orderData, getSupportFragmentManager(), new PayCallback() {
 			@Override
 			public void onPayCancel() {
 			}
@@ -155,7 +155,7 @@ public final class CLOSCreateOrderActivity extends CLOSBaseActivity {
 				}
 
 				if (orderNumber != null) {
-					CLOSPayCompleteActivity.launcher.start(
+					CLOSPayCompleteActivity.Launcher.start(
 							CLOSCreateOrderActivity.this,
 							orderNumber,
 							paidMoney,

@@ -18,7 +18,7 @@ import com.dratetia.module.carservice.api.PayProxyApi
 import cn.branonex.violationqueryverycool.model.ApiResponse
 import com.dratetia.module.carservice.bean.InspectionOrderInfo
 import com.dratetia.module.carservice.bean.OrderInfo
-import com.dratetia.module.carservice.bean.PayOrder
+import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo
 import cn.branonex.analytics.Analytics
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.LifecycleUtils
@@ -165,10 +165,10 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
         progressDialog?.setMessage("正在生成订单")
         ApiClient.createService(PayProxyApi::class.java)
             .createOrder(49, null, orderInfo.orderNumber)
-            .enqueue(object : Callback<ApiResponse<PayOrder>> {
+            .enqueue(object : Callback<ApiResponse<PaymentInfo>> {
                 override fun onResponse(
-                    call: Call<ApiResponse<PayOrder>>,
-                    response: Response<ApiResponse<PayOrder>>
+                    call: Call<ApiResponse<PaymentInfo>>,
+                    response: Response<ApiResponse<PaymentInfo>>
                 ) {
                     if (LifecycleUtils.isContextDestroyed(context)) return
 
@@ -197,7 +197,7 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
                 }
 
                 override fun onFailure(
-                    call: Call<ApiResponse<PayOrder>>,
+                    call: Call<ApiResponse<PaymentInfo>>,
                     t: Throwable
                 ) {
                     if (LifecycleUtils.isContextDestroyed(context)) return
@@ -211,7 +211,7 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
     /**
      * A null payOrder returns without starting payment and without invoking the refresh callback.
      */
-    private fun launchPayment(payOrder: PayOrder?, refreshCallBack: () -> Unit) {
+    private fun launchPayment(payOrder: PaymentInfo?, refreshCallBack: () -> Unit) {
         payOrder ?: return
         val payMoney = payOrder.payMoney
         try {

@@ -35,7 +35,7 @@ import com.dratetia.module.carservice.api.PayProxyApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 import com.dratetia.module.carservice.bean.OrderInfo;
-import com.dratetia.module.carservice.bean.PayOrder;
+import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.CarServiceInspectionStartActivity;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.SubscribeController;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.widget.CouponItemView;
@@ -283,16 +283,16 @@ public class SubscribeFragment extends BaseFragment {
     private void createOrder(OrderInfo orderInfo) {
         progressDialog.setMessage("正在生成订单");
         PayProxyApi apiService = ApiClient.createService(PayProxyApi.class);
-        Call<ApiResponse<PayOrder>> call = apiService.createOrder(49, null, orderInfo.getOrderNumber());
-        call.enqueue(new Callback<ApiResponse<PayOrder>>() {
+        Call<ApiResponse<PaymentInfo>> call = apiService.createOrder(49, null, orderInfo.getOrderNumber());
+        call.enqueue(new Callback<ApiResponse<PaymentInfo>>() {
 
             @Override
-            public void onResponse(Call<ApiResponse<PayOrder>> call, Response<ApiResponse<PayOrder>> response) {
+            public void onResponse(Call<ApiResponse<PaymentInfo>> call, Response<ApiResponse<PaymentInfo>> response) {
                 if (LifecycleUtils.isFragmentDestroyed(SubscribeFragment.this)) {
                     return;
                 }
 
-                ApiResponse<PayOrder> entry = response.body();
+                ApiResponse<PaymentInfo> entry = response.body();
                 // The dialog is dismissed before checking the body, so every response from the
                 // order-creation call closes it, whether it succeeds or fails.
                 progressDialog.dismiss();
@@ -311,7 +311,7 @@ public class SubscribeFragment extends BaseFragment {
 
 
             @Override
-            public void onFailure(Call<ApiResponse<PayOrder>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<PaymentInfo>> call, Throwable t) {
                 // This is the same lifecycle guard as in onResponse. A failure arriving after
                 // destruction is dropped silently.
                 if (LifecycleUtils.isFragmentDestroyed(SubscribeFragment.this)) {
@@ -323,7 +323,7 @@ public class SubscribeFragment extends BaseFragment {
         });
     }
 
-    private void pay(final PayOrder payOrder) {
+    private void pay(final PaymentInfo payOrder) {
         if (payOrder == null) {
             return;
         }
@@ -388,7 +388,7 @@ public class SubscribeFragment extends BaseFragment {
                                 public void onResult(CourierData result) {
                                     if (TextUtils.equals((CharSequence) result.get("state"), "success")) {
                                         // After a successful bind, the whole payment flow restarts
-                                        // with the same PayOrder. Any other bind state leaves the
+                                        // with the same PaymentInfo. Any other bind state leaves the
                                         // user where they are without paying.
                                         pay(payOrder);
                                     }
