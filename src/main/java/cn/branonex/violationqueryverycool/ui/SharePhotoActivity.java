@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.ui;
 import android.content.Intent;
 import android.view.View;
 
-import cn.branonex.violationqueryverycool.share.helper.ShareHelper;
+import cn.branonex.violationqueryverycool.common.share.ShareHelper;
 
 import com.dratetia.clshare.core.ShareClient;
 
@@ -25,7 +25,7 @@ public abstract class SharePhotoActivity extends PhotoActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (shareHelper != null) {
-			shareHelper.release();
+			shareHelper.reset();
 		}
 	}
 	

@@ -9,6 +9,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -24,7 +27,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
    }
 
    public RoundedCornersTransform(Context context, int dp) {
-      super(context);
+      super();
       // Converts dp to pixels with the system density, for example 4dp at density 3.0 gives a 12px
       // radius.
       radius = Resources.getSystem().getDisplayMetrics().density * (float)dp;
@@ -41,7 +44,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
          target = null;
       } else {
          // A pooled bitmap is reused when the pool has one; otherwise a new one is allocated.
-         target = pool.O000000o(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+         target = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
          if(target == null) {
             target = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
          }
@@ -59,6 +62,10 @@ public class RoundedCornersTransform extends BitmapTransformation {
    }
 
    @Override
+   public void updateDiskCacheKey(MessageDigest messageDigest) {
+      messageDigest.update(getId().getBytes(Charset.forName("UTF-8")));
+   }
+
    public String getId() {
       StringBuilder append = new StringBuilder();
       // The id includes the rounded radius, so different radii get different cache keys.

@@ -163,7 +163,7 @@ abstract class FragmentBaseTopic<T : BaseMultiAdapter<MainTopicModel>> : Fragmen
                 adapter.clearItems()
                 // 显示空视图
                 skeleton.showMessage(
-                    (if (uid == AccountManager.getUid(activity)) {
+                    (if (uid == AccountManager.getUid(requireContext())) {
                         "你" // 当前用户
                     } else {
                         "TA" // 其他用户

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
-import cn.branonex.violationqueryverycool.ui.NetworkState;
+import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryData;
 import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryTitleData;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
@@ -18,24 +18,24 @@ import cn.branonex.violationqueryverycool.utils.ResponseResult;
 import com.dratetia.support.http.ApiClient;
 
 /**
- * Each load method publishes progress on a NetworkState LiveData and results on a separate
+ * Each load method publishes progress on a LoadState LiveData and results on a separate
  * LiveData that is shared across calls, so every call returns the same instance and a later
  * response overwrites an earlier one.
  */
 public final class ViolationDetailViewModel extends ViewModelBase {
     private final DratetiaApi service = ApiClient.createService(DratetiaApi.class);
-    private final MutableLiveData<NetworkState> loadState = new MutableLiveData<>();
+    private final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
     private final MutableLiveData<CarOwnerDictionaryTitleData> detail = new MutableLiveData<>();
-    private final MutableLiveData<NetworkState> updateState = new MutableLiveData<>();
+    private final MutableLiveData<LoadState> updateState = new MutableLiveData<>();
     private final MutableLiveData<CarOwnerDictionaryData> list = new MutableLiveData<>();
-    private final MutableLiveData<NetworkState> pageState = new MutableLiveData<>();
+    private final MutableLiveData<LoadState> pageState = new MutableLiveData<>();
     private final MutableLiveData<CarOwnerDictionaryData> pageItems = new MutableLiveData<>();
 
-    public final LiveData<NetworkState> getLoadState() {
+    public final LiveData<LoadState> getLoadState() {
         return loadState;
     }
 
-    public final LiveData<NetworkState> getPageState() {
+    public final LiveData<LoadState> getPageState() {
         return pageState;
     }
 
@@ -44,7 +44,7 @@ public final class ViolationDetailViewModel extends ViewModelBase {
      * overwrite each other's progress.
      */
     public final LiveData<CarOwnerDictionaryTitleData> loadDetail(String id) {
-        loadState.setValue(NetworkState.loading());
+        loadState.setValue(LoadState.loading());
         this.service.getInfoUser(id).enqueue(new Callback<ApiResponse<CarOwnerDictionaryTitleData>>() {
             @Override
             public void onResponse(Call<ApiResponse<CarOwnerDictionaryTitleData>> call, Response<ApiResponse<CarOwnerDictionaryTitleData>> response) {
@@ -63,14 +63,14 @@ public final class ViolationDetailViewModel extends ViewModelBase {
                     if (succeeded) {
                         ApiResponse<CarOwnerDictionaryTitleData> body = response.body();
                         Object data = body != null ? body.data : null;
-                        responseResult = new ResponseResult(true, data, NetworkState.success());
+                        responseResult = new ResponseResult(true, data, LoadState.success());
                     } else {
                         ApiResponse<CarOwnerDictionaryTitleData> body2 = response.body();
-                        NetworkState errorState = NetworkState.error(body2 != null ? body2.getMsg() : null, null);
+                        LoadState errorState = LoadState.error(body2 != null ? body2.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, errorState);
                     }
                 } else {
-                    responseResult = new ResponseResult(false, null, NetworkState.error(null, null));
+                    responseResult = new ResponseResult(false, null, LoadState.error(null, null));
                 }
                 // Detail is set before loadState, so an observer reacting to success already sees
                 // the new data; loadList and loadPage use the opposite order.
@@ -84,14 +84,14 @@ public final class ViolationDetailViewModel extends ViewModelBase {
             public void onFailure(Call<ApiResponse<CarOwnerDictionaryTitleData>> call, Throwable e) {
                 // The throwable is passed on so the error state can carry the cause, while HTTP
                 // and code errors carry only the message.
-                loadState.setValue(NetworkState.error(null, e));
+                loadState.setValue(LoadState.error(null, e));
             }
         });
         return detail;
     }
 
     public final LiveData<CarOwnerDictionaryData> loadList(String id, int i) {
-        loadState.setValue(NetworkState.loading());
+        loadState.setValue(LoadState.loading());
         // A null second argument marks the first page; loadPage passes a page value there instead.
         this.service.getInfoByUid(id, null, i).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
             @Override
@@ -108,14 +108,14 @@ public final class ViolationDetailViewModel extends ViewModelBase {
                     if (succeeded) {
                         ApiResponse<CarOwnerDictionaryData> body = response.body();
                         Object data = body != null ? body.data : null;
-                        responseResult = new ResponseResult(true, data, NetworkState.success());
+                        responseResult = new ResponseResult(true, data, LoadState.success());
                     } else {
                         ApiResponse<CarOwnerDictionaryData> body2 = response.body();
-                        NetworkState errorState = NetworkState.error(body2 != null ? body2.getMsg() : null, null);
+                        LoadState errorState = LoadState.error(body2 != null ? body2.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, errorState);
                     }
                 } else {
-                    responseResult = new ResponseResult(false, null, NetworkState.error(null, null));
+                    responseResult = new ResponseResult(false, null, LoadState.error(null, null));
                 }
                 // State is set before the list, so an observer of loadState that reads the list on
                 // success sees the previous value.
@@ -128,7 +128,7 @@ public final class ViolationDetailViewModel extends ViewModelBase {
 
             @Override
             public void onFailure(Call<ApiResponse<CarOwnerDictionaryData>> call, Throwable e) {
-                loadState.setValue(NetworkState.error(null, e));
+                loadState.setValue(LoadState.error(null, e));
             }
         });
         return list;
@@ -139,7 +139,7 @@ public final class ViolationDetailViewModel extends ViewModelBase {
      * state; i is sent as a string, e.g. 2 becomes "2".
      */
     public final LiveData<CarOwnerDictionaryData> loadPage(String id, int i, int i2) {
-        pageState.setValue(NetworkState.loading());
+        pageState.setValue(LoadState.loading());
         this.service.getInfoByUid(id, String.valueOf(i), i2).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
             @Override
             public void onResponse(Call<ApiResponse<CarOwnerDictionaryData>> call, Response<ApiResponse<CarOwnerDictionaryData>> response) {
@@ -155,14 +155,14 @@ public final class ViolationDetailViewModel extends ViewModelBase {
                     if (succeeded) {
                         ApiResponse<CarOwnerDictionaryData> body = response.body();
                         Object data = body != null ? body.data : null;
-                        responseResult = new ResponseResult(true, data, NetworkState.success());
+                        responseResult = new ResponseResult(true, data, LoadState.success());
                     } else {
                         ApiResponse<CarOwnerDictionaryData> body2 = response.body();
-                        NetworkState errorState = NetworkState.error(body2 != null ? body2.getMsg() : null, null);
+                        LoadState errorState = LoadState.error(body2 != null ? body2.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, errorState);
                     }
                 } else {
-                    responseResult = new ResponseResult(false, null, NetworkState.error(null, null));
+                    responseResult = new ResponseResult(false, null, LoadState.error(null, null));
                 }
                 pageState.setValue(responseResult.getNetworkState());
                 if (responseResult.getSuccess()) {
@@ -172,7 +172,7 @@ public final class ViolationDetailViewModel extends ViewModelBase {
 
             @Override
             public void onFailure(Call<ApiResponse<CarOwnerDictionaryData>> call, Throwable e) {
-                pageState.setValue(NetworkState.error(null, e));
+                pageState.setValue(LoadState.error(null, e));
             }
         });
         return pageItems;

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel;
 import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryData;
 import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryTitleData;
 import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryTopicDetail;
-import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerItem;
+import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerItemModel;
 import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerTopic;
 import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.ui.viewmodel.ViolationDetailViewModel;
@@ -38,8 +38,8 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
     private final MutableLiveData<Integer> positionTrigger = new MutableLiveData<>();
     private final MutableLiveData<Boolean> emptyState = new MutableLiveData<>();
     private final LiveData<CarOwnerDictionaryTitleData> dictionaryTitle;
-    private final LiveData<List<CarOwnerItem>> topicList;
-    private final LiveData<List<CarOwnerItem>> pagedTopics;
+    private final LiveData<List<CarOwnerItemModel>> topicList;
+    private final LiveData<List<CarOwnerItemModel>> pagedTopics;
     /**
      * Read by each switchMap when its trigger fires, so it must be set before any trigger;
      * loadDictionary does this first.
@@ -83,9 +83,9 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
             public final LiveData<CarOwnerDictionaryData> apply(Unit it) {
                 return CarOwnerDictionaryViewModel.this.repository.loadList(CarOwnerDictionaryViewModel.this.dictionaryId, CarOwnerDictionaryViewModel.this.pageSize);
             }
-        }), (androidx.arch.core.util.Function) new androidx.arch.core.util.Function<CarOwnerDictionaryData, List<? extends CarOwnerItem>>() {
+        }), (androidx.arch.core.util.Function) new androidx.arch.core.util.Function<CarOwnerDictionaryData, List<? extends CarOwnerItemModel>>() {
             @Override
-            public final List<CarOwnerItem> apply(CarOwnerDictionaryData it) {
+            public final List<CarOwnerItemModel> apply(CarOwnerDictionaryData it) {
                 return CarOwnerDictionaryViewModel.this.toTopicItems(it);
             }
         });
@@ -103,9 +103,9 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 return violationDetailViewModel.loadPage(str, it.intValue(), CarOwnerDictionaryViewModel.this.pageSize);
             }
-        }), (androidx.arch.core.util.Function) new androidx.arch.core.util.Function<CarOwnerDictionaryData, List<? extends CarOwnerItem>>() {
+        }), (androidx.arch.core.util.Function) new androidx.arch.core.util.Function<CarOwnerDictionaryData, List<? extends CarOwnerItemModel>>() {
             @Override
-            public final List<CarOwnerItem> apply(CarOwnerDictionaryData it) {
+            public final List<CarOwnerItemModel> apply(CarOwnerDictionaryData it) {
                 List items = CarOwnerDictionaryViewModel.this.toTopicItems(it);
                 Collection collection = items;
                 // An empty or missing page sets emptyState to true; it is never set back to false
@@ -168,11 +168,11 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
         return this.dictionaryTitle;
     }
 
-    public final LiveData<List<CarOwnerItem>> getTopicList() {
+    public final LiveData<List<CarOwnerItemModel>> getTopicList() {
         return this.topicList;
     }
 
-    public final LiveData<List<CarOwnerItem>> getPagedTopics() {
+    public final LiveData<List<CarOwnerItemModel>> getPagedTopics() {
         return this.pagedTopics;
     }
 
@@ -212,8 +212,8 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
     }
 
     // 同时记录下一页请求使用的位置
-    private final List<CarOwnerItem> toTopicItems(CarOwnerDictionaryData data) {
-        List<CarOwnerItem> items = null;
+    private final List<CarOwnerItemModel> toTopicItems(CarOwnerDictionaryData data) {
+        List<CarOwnerItemModel> items = null;
         if (data != null) {
             Integer pos = data.getPos();
             this.topicPos = pos != null ? pos.intValue() : 0;
@@ -231,7 +231,7 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
                     CarOwnerDictionaryTopicDetail detail2;
                     // Content and time come from the nested topic detail and are null when that
                     // detail is absent.
-                    CarOwnerItem item = new CarOwnerItem(topic.getTitle(),
+                    CarOwnerItemModel item = new CarOwnerItemModel(topic.getTitle(),
                             (detail = topic.getTopic()) != null ? detail.getContent() : null,
                             (detail2 = topic.getTopic()) != null ? detail2.getTime() : null, images, topic.getType(),
                             topic.getTid(), topic.getSrcUrl(), topic.getInfoTid());

@@ -13,7 +13,7 @@ import java.util.Objects;
 
 /**
  * Adapter for the vehicle license list; one VehicleProvider renders every row and the backing list
- * is the inherited "all".
+ * is the inherited "items".
  */
 public final class VehicleAdapter extends BaseMultiAdapter<LicenseModel.VehicleLicense> {
 
@@ -27,7 +27,7 @@ public final class VehicleAdapter extends BaseMultiAdapter<LicenseModel.VehicleL
     // Replaces the license with the same plate number, otherwise appends it
     public final void addOrUpdate(LicenseModel.VehicleLicense model) {
         int position = -1;
-        List<LicenseModel.VehicleLicense> all = this.all;
+        List<LicenseModel.VehicleLicense> all = this.items;
         int index = 0;
         // Scans the whole list without breaking, so when plates repeat the last match wins; a null
         // plate matches another null plate via Objects.equals.
@@ -39,12 +39,12 @@ public final class VehicleAdapter extends BaseMultiAdapter<LicenseModel.VehicleL
             index = indexTemp;
         }
         if (position != -1) {
-            this.all.set(position, model);
+            this.items.set(position, model);
             notifyItemChanged(position);
         } else {
-            this.all.add(model);
+            this.items.add(model);
             // The new item sits at the end, so its position is size minus one after the add.
-            notifyItemInserted(this.all.size() - 1);
+            notifyItemInserted(this.items.size() - 1);
         }
     }
 
@@ -53,7 +53,7 @@ public final class VehicleAdapter extends BaseMultiAdapter<LicenseModel.VehicleL
      * row untouched.
      */
     public final void refreshFont(LicenseModel.VehicleLicense model) {
-        int index = this.all.indexOf(model);
+        int index = this.items.indexOf(model);
         if (index != -1) {
             notifyItemChanged(index, "font");
         }
@@ -63,16 +63,16 @@ public final class VehicleAdapter extends BaseMultiAdapter<LicenseModel.VehicleL
      * The "back" payload rebinds only the back-page image.
      */
     public final void refreshBack(LicenseModel.VehicleLicense model) {
-        int index = this.all.indexOf(model);
+        int index = this.items.indexOf(model);
         if (index != -1) {
             notifyItemChanged(index, "back");
         }
     }
 
     public final void remove(LicenseModel.VehicleLicense c) {
-        int index = this.all.indexOf(c);
+        int index = this.items.indexOf(c);
         if (index != -1) {
-            this.all.remove(index);
+            this.items.remove(index);
             notifyItemRemoved(index);
         }
     }

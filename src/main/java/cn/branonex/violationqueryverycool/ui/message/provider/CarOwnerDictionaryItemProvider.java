@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerItem;
+import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerItemModel;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.utils.TimeUtils;
 
@@ -87,7 +87,7 @@ public final class CarOwnerDictionaryItemProvider extends ItemProvider {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
-        bindItemModel((CarOwnerItemViewHolder) holder, (CarOwnerItem) item);
+        bindItemModel((CarOwnerItemViewHolder) holder, (CarOwnerItemModel) item);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class CarOwnerDictionaryItemProvider extends ItemProvider {
         return createItemHolder(layoutInflater, viewGroup);
     }
 
-    protected void bindItemModel(CarOwnerItemViewHolder carOwnerItemViewHolder, CarOwnerItem carOwnerItem) {
+    protected void bindItemModel(CarOwnerItemViewHolder carOwnerItemViewHolder, CarOwnerItemModel carOwnerItem) {
         Intrinsics.checkParameterIsNotNull(carOwnerItemViewHolder, "holder");
         Intrinsics.checkParameterIsNotNull(carOwnerItem, "model");
         carOwnerItemViewHolder.getTitle().setText(carOwnerItem.getTitle());
@@ -121,9 +121,9 @@ public final class CarOwnerDictionaryItemProvider extends ItemProvider {
      * 3 opens a browser at the item's source URL. A null type or any other value does nothing.
      */
     static final class ItemClickListener implements View.OnClickListener {
-        final CarOwnerItem item;
+        final CarOwnerItemModel item;
 
-        ItemClickListener(CarOwnerItem carOwnerItem) {
+        ItemClickListener(CarOwnerItemModel carOwnerItem) {
             this.item = carOwnerItem;
         }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.tab_forum.news.extra.ptr.DratetiaPtrRefresh;
-import cn.branonex.violationqueryverycool.ui.tab_forum.news.extra.ptr.PtrHeaderView;
+import cn.branonex.violationqueryverycool.ui.tab_forum.news.extra.ptr.QuestionPtrHeaderView;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.NoticeItem;
 
 import com.dratetia.libraries.clui.ParallaxHeaderViewPager.ScrollController;
@@ -33,7 +33,7 @@ public abstract class FragmentNewCar extends QuestionBaseFragment {
 
     protected NoticeItem extraItem;
 
-    protected PtrHeaderView headerView;
+    protected QuestionPtrHeaderView headerView;
     protected LoadingDataTipsView loadingView;
     protected DratetiaPtrRefresh refreshLayout;
     protected ListAdapter adapter;
@@ -74,7 +74,7 @@ public abstract class FragmentNewCar extends QuestionBaseFragment {
         stateHelper = new FootLoadMoreProvider(getActivity(), recyclerView, () -> onReload());
         headProvider = new HeadProvider();
 
-        headerView = new PtrHeaderView(getContext());
+        headerView = new QuestionPtrHeaderView(getContext());
         headerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         headProvider.setHeadView(headerView);
         adapter.register(FootItem.class, stateHelper);

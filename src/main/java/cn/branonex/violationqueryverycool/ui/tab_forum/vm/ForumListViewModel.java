@@ -189,7 +189,7 @@ public final class ForumListViewModel extends AndroidViewModel {
      */
     private Resource<List<Object>> buildItems(Resource<ForumPageModel> resource, boolean isFirstPage) {
 
-        Resource<List<Object>> res = Resource.FACTORY.create();
+        Resource<List<Object>> res = Resource.FACTORY.loading();
         if (resource.getStatus() == LoadState.Status.SUCCESS) {
             ArrayList<Object> rawList = new ArrayList<>();
             ForumPageModel forumPageModel = resource.getData();

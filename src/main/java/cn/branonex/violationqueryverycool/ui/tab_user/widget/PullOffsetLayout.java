@@ -44,7 +44,7 @@ public class PullOffsetLayout extends LinearLayout {
         if (getChildCount() > 0) {
             View childAt = getChildAt(0);
             if (pullRefreshListView != null) {
-                upTop = pullRefreshListView.getItemTop(pullRefreshListView.getFirstVisiblePosition());
+                upTop = pullRefreshListView.getHeaderOffset(pullRefreshListView.getFirstVisiblePosition());
             }
 
             // With no pull, the child follows the list's first item upward but never moves above

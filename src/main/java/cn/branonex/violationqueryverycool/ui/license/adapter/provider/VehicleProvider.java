@@ -28,8 +28,9 @@ import cn.branonex.violationqueryverycool.ui.license.vm.LicenseViewModel;
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
 import cn.branonex.violationqueryverycool.widget.customdialog.DrivingCodeDialog;
 
-import com.bumptech.glide.load.resource.bitmap.O00000o;
-import com.bumptech.glide.load.resource.bitmap.O0000O0o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dratetia.libraries.clui.PrivacyTextHelper;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder;
@@ -242,38 +243,28 @@ public final class VehicleProvider extends ItemProvider<LicenseModel.VehicleLice
      * photo at the same URL is fetched again.
      */
     private void loadChiefImage(LicenseHolder holder, String url) {
-        com.bumptech.glide.O0000o00
-                .O000000o(fragment.getActivity())
-                .O000000o((com.bumptech.glide.load.O00000o0.O00000Oo.O00000o) new OkHttpUrlLoader())
-                .O000000o(url)
-                .O0000Oo()
-                .O000000o(com.bumptech.glide.load.O00000Oo.O00000Oo_2.NONE)
-                .O000000o(false)
-                .O00000Oo(R.drawable.license_vehicle_chief)
-                .O000000o(new O00000o[]{
-                        new O0000O0o(fragment.getActivity()),
-                        new RoundedCornersTransform(fragment.getActivity())
-                })
-                .O000000o(holder.getChief());
+        Glide.with(fragment.getActivity())
+                .asBitmap()
+                .load(url == null ? null : new OkHttpUrlLoader().load(fragment.getActivity(), url))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .placeholder(R.drawable.license_vehicle_chief)
+                .transform(new CenterCrop(), new RoundedCornersTransform(fragment.getActivity()))
+                .into(holder.getChief());
     }
 
     /**
      * Same pipeline as loadChiefImage, with the back-page placeholder.
      */
     private void loadDeputyImage(LicenseHolder holder, String url) {
-        com.bumptech.glide.O0000o00
-                .O000000o(fragment.getActivity())
-                .O000000o((com.bumptech.glide.load.O00000o0.O00000Oo.O00000o) new OkHttpUrlLoader())
-                .O000000o(url)
-                .O0000Oo()
-                .O000000o(com.bumptech.glide.load.O00000Oo.O00000Oo_2.NONE)
-                .O000000o(false)
-                .O000000o(new O00000o[]{
-                        new O0000O0o(fragment.getActivity()),
-                        new RoundedCornersTransform(fragment.getActivity())
-                })
-                .O00000Oo(R.drawable.license_vehicle_deputy)
-                .O000000o(holder.getDeputy());
+        Glide.with(fragment.getActivity())
+                .asBitmap()
+                .load(url == null ? null : new OkHttpUrlLoader().load(fragment.getActivity(), url))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .placeholder(R.drawable.license_vehicle_deputy)
+                .transform(new CenterCrop(), new RoundedCornersTransform(fragment.getActivity()))
+                .into(holder.getDeputy());
     }
 
     /**
