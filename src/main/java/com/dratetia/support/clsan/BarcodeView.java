@@ -8,13 +8,19 @@ import android.util.AttributeSet;
 import com.dratetia.support.clscan.R;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultPoint;
-import com.jinpin_tech.RecognitionResult;
+import com.jinpin_tech.PlateResult;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.Decoder;
+import com.journeyapps.barcodescanner.DecoderFactory;
+import com.journeyapps.barcodescanner.DecoderResultPointCallback;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
+import com.journeyapps.barcodescanner.Util;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BarcodeView extends CarGuardianCarInfo {
+public class BarcodeView extends CameraPreview {
 
     private enum DecodeMode {
         /**
@@ -39,9 +45,9 @@ public class BarcodeView extends CarGuardianCarInfo {
 
     private DecodeMode decodeMode = DecodeMode.NONE;
 
-    private CaptureCallback callback = null;
+    private ScanResultCallback callback = null;
 
-    private ApiResponse cameraDecoder;
+    private DecoderThread cameraDecoder;
 
     /**
      * Decoder results arrive as messages and are dispatched by the type of obj. A null obj is
@@ -55,8 +61,8 @@ public class BarcodeView extends CarGuardianCarInfo {
                     return true;
                 }
 
-                if (message.obj instanceof CarAuthenticationInfo) {
-                    CarAuthenticationInfo result = (CarAuthenticationInfo) message.obj;
+                if (message.obj instanceof BarcodeResult) {
+                    BarcodeResult result = (BarcodeResult) message.obj;
                     // The mode check drops results posted by the decoder thread after
                     // stopDecoding. SINGLE mode stops after the first delivered result.
                     if (callback != null && decodeMode != DecodeMode.NONE) {
@@ -65,10 +71,10 @@ public class BarcodeView extends CarGuardianCarInfo {
                             stopDecoding();
                         }
                     }
-                } else if (message.obj instanceof RecognitionResult) {
-                    RecognitionResult result = (RecognitionResult) message.obj;
+                } else if (message.obj instanceof PlateResult) {
+                    PlateResult result = (PlateResult) message.obj;
                     if (callback != null && decodeMode != DecodeMode.NONE) {
-                        callback.onRecognitionResult(result);
+                        callback.onPlateResult(result);
                         if (decodeMode == DecodeMode.SINGLE) {
                             stopDecoding();
                         }
@@ -76,7 +82,7 @@ public class BarcodeView extends CarGuardianCarInfo {
                 } else if (message.obj instanceof byte[]) {
                     byte[] result = (byte[]) message.obj;
                     if (callback != null && decodeMode != DecodeMode.NONE) {
-                        callback.onImageData(result);
+                        callback.onPictureTaken(result);
                         if (decodeMode == DecodeMode.SINGLE) {
                             stopDecoding();
                         }
@@ -88,7 +94,7 @@ public class BarcodeView extends CarGuardianCarInfo {
             } else if (message.what == R.id.zxing_possible_result_points) {
                 List<ResultPoint> resultPoints = (List<ResultPoint>) message.obj;
                 if (callback != null && decodeMode != DecodeMode.NONE) {
-                    callback.onPossibleResultPoints(resultPoints);
+                    callback.onResultPoints(resultPoints);
                 }
                 return true;
             }
@@ -112,7 +118,7 @@ public class BarcodeView extends CarGuardianCarInfo {
     }
 
     private void initialize() {
-        decoderFactory = new HomeServiceSceneColor();
+        decoderFactory = new DefaultDecoderFactory();
         // The handler uses the looper of the thread that builds the view, so callbacks run on that
         // thread.
         decodeHandler = new Handler(resultCallback);
@@ -122,7 +128,7 @@ public class BarcodeView extends CarGuardianCarInfo {
      * @param decoderFactory A DecoderFactory builds decoders used for decoding at runtime.
      */
     public void setDecoderFactory(DecoderFactory decoderFactory) {
-        TrackUtil.validateMainThread();
+        Util.validateMainThread();
         this.decoderFactory = decoderFactory;
 
         if (cameraDecoder != null) {
@@ -136,7 +142,7 @@ public class BarcodeView extends CarGuardianCarInfo {
             // Default
             decoderFactory = createDefaultDecoderFactory();
         }
-        HomeServiceCarImage resultPointCallback = new HomeServiceCarImage();
+        DecoderResultPointCallback resultPointCallback = new DecoderResultPointCallback();
         Map<DecodeHintType, Object> hints = new HashMap<DecodeHintType, Object>();
         hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
         Decoder decoder = decoderFactory.createDecoder(hints);
@@ -155,7 +161,7 @@ public class BarcodeView extends CarGuardianCarInfo {
      *
      * @param callback The callback for decoding and possible result points.
      */
-    public void startDecoding(CaptureCallback callback) {
+    public void startDecoding(ScanResultCallback callback) {
         // The mode must be set before startCamera(), which builds a decoder only when decoding is
         // requested and the preview is active. Otherwise onPreviewStarted starts it later.
         this.decodeMode = DecodeMode.CONTINUOUS;
@@ -178,14 +184,14 @@ public class BarcodeView extends CarGuardianCarInfo {
      * @return a default decoder factory
      */
     protected DecoderFactory createDefaultDecoderFactory() {
-        return new HomeServiceSceneColor();
+        return new DefaultDecoderFactory();
     }
 
     private void startCamera() {
         // The old decoder is released first so at most one decoder thread runs.
         releaseCamera();
         if (decodeMode != DecodeMode.NONE && isPreviewActive()) {
-            cameraDecoder = new ApiResponse(
+            cameraDecoder = new DecoderThread(
                     getContext(), getCameraInstance(), createDecoder(), decodeHandler);
             cameraDecoder.setCropRect(getPreviewFramingRect());
             cameraDecoder.setCameraStatus(cameraStatus);

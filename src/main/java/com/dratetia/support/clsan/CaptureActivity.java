@@ -7,7 +7,8 @@ import android.view.View;
 
 import com.dratetia.support.clscan.R;
 import com.google.zxing.ResultPoint;
-import com.jinpin_tech.RecognitionResult;
+import com.jinpin_tech.PlateResult;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.util.List;
 
@@ -18,26 +19,26 @@ public class CaptureActivity extends Activity {
      * A barcode result closes the activity. A recognition result keeps it open for further
      * results.
      */
-    private CaptureCallback resultListener = new CaptureCallback() {
+    private ScanResultCallback resultListener = new ScanResultCallback() {
         @Override
-        public void onBarcodeResult(CarAuthenticationInfo result) {
+        public void onBarcodeResult(BarcodeResult result) {
             System.out.println("result = [" + result.getText() + "]");
             finish();
         }
 
         @Override
-        public void onRecognitionResult(RecognitionResult result) {
-            System.out.println("result = [" + result.getResult() + "]");
+        public void onPlateResult(PlateResult result) {
+            System.out.println("result = [" + result.getPlate() + "]");
             barcodeView.resume();
         }
 
         @Override
-        public void onPossibleResultPoints(List<ResultPoint> resultPoints) {
+        public void onResultPoints(List<ResultPoint> resultPoints) {
 
         }
 
         @Override
-        public void onImageData(byte[] imgData) {
+        public void onPictureTaken(byte[] imgData) {
 
         }
 
@@ -52,7 +53,7 @@ public class CaptureActivity extends Activity {
         // Built after setContentView because the view comes from the inflated layout.
         scanner = new CaptureManager(this, barcodeView);
         scanner.initializeFromIntent(getIntent(), savedInstanceState);
-        scanner.setCallback(resultListener);
+        scanner.setResultCallback(resultListener);
     }
 
     @Override

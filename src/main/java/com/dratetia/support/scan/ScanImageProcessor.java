@@ -11,6 +11,7 @@ import android.util.Pair;
 import com.dratetia.support.clutils.util.IoUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 /**
  * Downsamples a camera JPEG, optionally crops it to the frame, rotates it 90 degrees, and writes
@@ -80,11 +81,11 @@ class ScanImageProcessor {
         ByteArrayOutputStream baos = new  ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         try {
-            IoUtils.writeToFile(ScanStorage.getScanDir(context), baos.toByteArray());
+            IoUtils.writeToFile(new File(ScanStorage.getScanDir(context)), baos.toByteArray());
         } catch (Exception e) {
             // A failed write deletes the partial file so later uploads never read a truncated
             // image.
-            IoUtils.deleteFile(ScanStorage.getScanDir(context));
+            IoUtils.deleteFile(new File(ScanStorage.getScanDir(context)));
         }
         return bitmap;
     }

@@ -74,7 +74,7 @@ public class ScanProcessor {
                     public void run() {
                         scanView.tipsDialog.dismiss();
                         if (!TextUtils.isEmpty(result)) {
-                            scanView.resultCallback.onBarcodeResult(result);
+                            scanView.resultCallback.onTextResult(result);
                         } else {
                             Tips.showError(scanView.getContext(), "无法识别此条形码");
                         }
@@ -89,7 +89,7 @@ public class ScanProcessor {
                     public void run() {
                         scanView.tipsDialog.dismiss();
                         if (!TextUtils.isEmpty(result)) {
-                            scanView.resultCallback.onQrCodeResult(result);
+                            scanView.resultCallback.onTextResult(result);
                         } else {
                             Tips.showError(scanView.getContext(), "无法识别此二维码");
                         }
@@ -107,7 +107,7 @@ public class ScanProcessor {
                             scanView.resultDialog.setPlateNumber(result);
                             // Edit mode is off when there is no result callback, so the confirm
                             // button then only closes the dialog.
-                            scanView.resultDialog.setEditMode(scanView.resultCallback != null && scanView.resultCallback.isEditable());
+                            scanView.resultDialog.setEditMode(scanView.resultCallback != null && scanView.resultCallback.isRunning());
                             scanView.resultDialog.show();
                         } else {
                             Tips.showError(scanView.getContext(), "无法识别此图片");

@@ -24,7 +24,9 @@ import android.widget.TextView;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.support.clsan.CompoundBarcodeView;
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.google.O000000o.O000O0o;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +126,7 @@ public class ScanView extends RelativeLayout {
 
       public void handleResult(String result) {
         if (resultCallback != null) {
-          resultCallback.onPlateConfirmed(result);
+          resultCallback.onTextResult(result);
         }
       }
 
@@ -135,7 +137,7 @@ public class ScanView extends RelativeLayout {
   }
 
   private static void onTipsDismissed(DialogInterface dialog) {
-    ScanUploader.reset();
+    ScanUploader.cancelPending();
   }
 
   /**
@@ -310,17 +312,17 @@ public class ScanView extends RelativeLayout {
     if (currentType != type) {
       currentType = type;
       if (resultCallback != null) {
-        resultCallback.onTypeChanged(currentType);
+        resultCallback.onStatusChanged(currentType);
       }
     }
   }
 
   protected void showTips(String tips) {
-    tipsDialog.showTips(tips);
+    tipsDialog.showLoading(tips);
   }
 
   protected void showStatus(String status) {
-    tipsDialog.showStatus(status);
+    tipsDialog.showFail(status);
   }
 
   protected int getSelectId() {
@@ -330,14 +332,14 @@ public class ScanView extends RelativeLayout {
   protected void finishWithResult(Map<String, String> result) {
     tipsDialog.dismiss();
     if (resultCallback != null) {
-      resultCallback.onResult(result);
+      resultCallback.onMapResult(result);
     }
   }
 
   protected void finishWithResultBack(Map<String, String> resultMap) {
     tipsDialog.dismiss();
     if (resultCallback != null) {
-      resultCallback.onResultBack(resultMap);
+      resultCallback.onPartialResult(resultMap);
     }
   }
 
@@ -523,6 +525,11 @@ public class ScanView extends RelativeLayout {
     barcodeView.resume();
   }
 
+  /** Scans again after a result that the screen refused. */
+  public void restartScan() {
+    onResume();
+  }
+
   /**
    * While the plate result dialog is open, capture keeps running. onResultDismissed resumes it
    * afterwards.
@@ -604,7 +611,7 @@ public class ScanView extends RelativeLayout {
     }
 
     @Override
-    public void onBarcodeResult(com.dratetia.support.clsan.BarcodeResult result) {
+    public void onBarcodeResult(BarcodeResult result) {
       String text = result.toString();
       // An empty decode restarts scanning instead of reporting.
       if (TextUtils.isEmpty(text)) {
@@ -612,24 +619,24 @@ public class ScanView extends RelativeLayout {
         return;
       }
 
-      com.google.O000000o.O000000o_2 barcodeFormat = Enum.valueOf(com.google.O000000o.O000000o_2.class,
+      BarcodeFormat barcodeFormat = Enum.valueOf(BarcodeFormat.class,
           result.getBarcodeFormat().toString());
-      com.google.O000000o.O00000Oo.O000000o.O00000o0_2.O00000o0.contains(barcodeFormat);
+      CompoundBarcodeView.ONE_D_FORMATS.contains(barcodeFormat);
       // Barcode results are delivered only for the ticket (8) and general (16) types. Any other
       // current type drops them.
       if (currentType == 8) {
         if (resultCallback != null) {
-          resultCallback.onTicketResult(text);
+          resultCallback.onTextResult(text);
         }
       } else if (currentType == 16) {
         if (resultCallback != null) {
-          resultCallback.onScanResult(text);
+          resultCallback.onTextResult(text);
         }
       }
     }
 
     @Override
-    public void onResultPoints(List<O000O0o> resultPoints) {
+    public void onResultPoints(List<ResultPoint> resultPoints) {
     }
 
     @Override
@@ -638,7 +645,7 @@ public class ScanView extends RelativeLayout {
       if (currentType == 32) {
         String content = result.getPlate();
         resultDialog.setPlateNumber(content);
-        resultDialog.setQueryEnabled(resultCallback != null && resultCallback.isPlateQueryEnabled());
+        resultDialog.setEditMode(resultCallback != null && resultCallback.isRunning());
         resultDialog.show();
       }
     }

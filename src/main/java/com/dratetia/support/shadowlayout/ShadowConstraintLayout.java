@@ -1,0 +1,110 @@
+package com.dratetia.support.shadowlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * 带阴影、圆角和边框的 ConstraintLayout，具体效果由 {@link ShadowLayoutHelper} 完成
+ */
+public final class ShadowConstraintLayout extends ConstraintLayout implements ShadowLayout {
+
+
+    private final ShadowLayoutHelper shadowHelper;
+
+    public ShadowConstraintLayout(Context context) {
+        this(context, null);
+    }
+
+    public ShadowConstraintLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ShadowConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // defStyleAttr is passed to the helper as 0, so the helper reads CLShadowLayout attributes
+        // only from attrs, not from the default style.
+        this.shadowHelper = new ShadowLayoutHelper(context, attrs, 0, this);
+    }
+
+    @Override
+    public float[] getCornerRadii() {
+        // Every accessor below forwards through ShadowLayoutKt to shadowHelper, which does the
+        // work.
+        return ShadowLayout.ShadowLayoutKt.getCornerRadii2(this);
+    }
+
+    @Override
+    public int getRadius() {
+        return ShadowLayout.ShadowLayoutKt.getRadius2(this);
+    }
+
+    @Override
+    public float getShadowAlpha() {
+        return ShadowLayout.ShadowLayoutKt.getShadowAlpha2(this);
+    }
+
+    @Override
+    public int getShadowColor() {
+        return ShadowLayout.ShadowLayoutKt.getShadowColor2(this);
+    }
+
+    @Override
+    public int getShadowElevation() {
+        return ShadowLayout.ShadowLayoutKt.getShadowElevation2(this);
+    }
+
+    @Override
+    public void setBorderColor(int color) {
+        ShadowLayout.ShadowLayoutKt.setBorderColor2(this, color);
+    }
+
+    @Override
+    public void setBorderWidth(int width) {
+        ShadowLayout.ShadowLayoutKt.setBorderWidth2(this, width);
+    }
+
+    @Override
+    public void setCornerRadii(float[] radii) {
+        ShadowLayout.ShadowLayoutKt.setCornerRadii2(this, radii);
+    }
+
+    @Override
+    public void setRadius(int radius) {
+        ShadowLayout.ShadowLayoutKt.setRadius2(this, radius);
+    }
+
+    @Override
+    public void setShadowAlpha(float shadowAlpha) {
+        ShadowLayout.ShadowLayoutKt.setShadowAlpha2(this, shadowAlpha);
+    }
+
+    @Override
+    public void setShadowColor(int color) {
+        ShadowLayout.ShadowLayoutKt.setShadowColor2(this, color);
+    }
+
+    @Override
+    public void setShadowElevation(int shadowElevation) {
+        ShadowLayout.ShadowLayoutKt.setShadowElevation2(this, shadowElevation);
+    }
+
+    @Override
+    public void setShowBorderOnlyBeforeL(boolean showBorderOnlyBeforeL) {
+        ShadowLayout.ShadowLayoutKt.setShowBorderOnlyBeforeL2(this, showBorderOnlyBeforeL);
+    }
+
+    @Override
+    public void setSolidColor(int color) {
+        ShadowLayout.ShadowLayoutKt.setSolidColor2(this, color);
+    }
+
+    @Override
+    public ShadowLayoutWrapper getShadowLayoutWrapper() {
+        // Must be the helper, never this, or the ShadowLayoutKt forwarders would call back into
+        // this view without end.
+        return this.shadowHelper;
+    }
+
+}
