@@ -115,6 +115,11 @@ abstract class ListFragment2<A: ListAdapter> : Fragment() {
         loading.showLoading()
     }
 
+    /** A load under way: the page's tips, or with [footer] the footer's spinner. */
+    fun showLoading(footer: Boolean) {
+        if (footer) mYFootView.showLoading() else showLoading()
+    }
+
     fun setHasLoadMore(hasMore: Boolean) {
         mAdapter.setHasMore(hasMore)
     }

@@ -11,6 +11,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 import com.dratetia.libraries.clcommunity.model.base.DataResponse;
+import com.dratetia.libraries.clcommunity.model.forum.CircleForumModel;
 import com.dratetia.libraries.clcommunity.model.DualListModel;
 import com.dratetia.libraries.clcommunity.model.ForumMainList;
 import com.dratetia.libraries.clcommunity.model.PagedList;
@@ -430,6 +431,16 @@ public interface CommunityService {
      */
     @GET("forum/forum_list_by_category?start=0")
     Call<ApiResponse<ForumListResponse.ForumListData>> getCategoryForums(
+            @Query("cid") String cid,
+            @Query("pos") String nextStart,
+            @Query("limit") int limit
+    );
+
+    /**
+     * Same request again, the page parsed as a circle's forums (`CircleForumModel`).
+     */
+    @GET("forum/forum_list_by_category?start=0")
+    Call<ApiResponse<CircleForumModel>> getForumPageSummary(
             @Query("cid") String cid,
             @Query("pos") String nextStart,
             @Query("limit") int limit

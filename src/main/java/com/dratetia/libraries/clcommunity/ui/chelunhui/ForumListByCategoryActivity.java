@@ -15,7 +15,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dratetia.libraries.clcommunity.R;
-import com.dratetia.libraries.clcommunity.api.ApiDratetiaBranonexCn;
+import com.dratetia.libraries.clcommunity.api.CommunityService;
 import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumPageResponse;
 import com.dratetia.libraries.clcommunity.model.chelunhui.HostForumModel;
@@ -26,7 +26,7 @@ import com.dratetia.libraries.clcommunity.utils.LoginHelper;
 import com.dratetia.libraries.clcommunity.utils.NumberUtils;
 import com.dratetia.libraries.clcommunity.widget.StickyListSideBar;
 import com.dratetia.libraries.clui.tips.PageAlertView;
-import com.dratetia.support.cldata.CLData;
+import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.branonex.libries.topic.event.StringPair;
@@ -58,7 +58,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
     private RelativeLayout rightDrawerLayout;
     private FragmentSubForum fragmentSubForum;
 
-    private ApiDratetiaBranonexCn forumApi;
+    private CommunityService forumApi;
 
     public boolean isHost;
 
@@ -71,7 +71,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        forumApi = CLData.create(ApiDratetiaBranonexCn.class);
+        forumApi = ApiClient.createService(CommunityService.class);
         int width = getWindowManager().getDefaultDisplay().getWidth();
         // Only pages opened with extra_ishost set are built here; every other launch is passed on
         // to ForumListByCategoryActivity2 with the same extras.
@@ -104,7 +104,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
         MenuItemCompat.setShowAsAction(searchMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
         alertView = findViewById(R.id.alert);
-        alertView.reset();
+        alertView.hideAlert();
 
         loadingView = findViewById(R.id.loading);
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -126,11 +126,11 @@ public class ForumListByCategoryActivity extends BaseActivity {
         mListView.setAdapter(mAdapter);
         mAdapter.setOnBarClickListener(new ForumListAdapter2.OnBarClickListener() {
             @Override
-            public void onBarClick(HostForumModel model) {
+            public void onClick(HostForumModel model) {
                 onForumSelected(model);
             }
         });
-        mIndexBar.bind(mListView, mAdapter);
+        mIndexBar.bindListView(mListView, mAdapter);
 
         fragmentSubForum = FragmentSubForum.Companion.newInstance(handleType);
         // commitAllowingStateLoss lets the commit go through even if the state has already been
@@ -188,7 +188,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
         bundle.putString("tag_forum_id", data);
         bundle.putString("tag_topic_name", forumName);
         intent.putExtra("tag_bundle_forum", bundle);
-        localBroadcastManager.sendBroadcast(intent);
+        localBroadcast.sendBroadcast(intent);
         // The fid and name are also posted on EventBus for subscribers that do not listen for the
         // broadcast.
         EventBus.getDefault().post(new StringPair(data, forumName));
@@ -247,7 +247,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ForumPageResponse> call, Throwable e) {
                 loadingView.setVisibility(View.GONE);
-                alertView.show("网络异常", R.drawable.clcom_alert_wifi);
+                alertView.showAlert("网络异常", R.drawable.clcom_alert_wifi);
             }
         });
     }
@@ -260,10 +260,10 @@ public class ForumListByCategoryActivity extends BaseActivity {
         // The empty message appears only when the first page is empty; an empty later page goes on
         // to the loop below.
         if (nextPos == null && (forums == null || forums.size() == 0)) {
-            alertView.show("此分类下还没有可加入的论坛", R.drawable.clcom_alert_history);
+            alertView.showAlert("此分类下还没有可加入的论坛", R.drawable.clcom_alert_history);
             return;
         }
-        alertView.hide();
+        alertView.hideAlert();
 
         nextPos = pageInfo.getPos();
         // The sections are rebuilt from this page alone, so the forums shown before it are
@@ -313,7 +313,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
                             Intent intent = new Intent("action_topic_move");
                             // The broadcast carries forumTopicId, not the tid that was passed in.
                             intent.putExtra("action_topic_tid", forumTopicId);
-                            localBroadcastManager.sendBroadcast(intent);
+                            localBroadcast.sendBroadcast(intent);
                             // The success dialog closes, and its dismiss listener then finishes
                             // this page.
                             tipDialog.showSuccess("帖子移动成功", true);

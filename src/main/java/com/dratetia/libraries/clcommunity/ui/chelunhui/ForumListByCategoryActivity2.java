@@ -9,10 +9,10 @@ import android.view.MenuItem;
 import androidx.core.view.MenuItemCompat;
 
 import com.dratetia.libraries.clcommunity.R;
-import com.dratetia.libraries.clcommunity.api.ApiDratetiaBranonexCn;
+import com.dratetia.libraries.clcommunity.api.CommunityService;
 import com.dratetia.libraries.clcommunity.ui.BaseActivity;
 import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
-import com.dratetia.support.cldata.CLData;
+import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 
@@ -20,7 +20,7 @@ import com.dratetia.support.courier.CourierManager;
  * 车轮会论坛分类列表页
  */
 public final class ForumListByCategoryActivity2 extends BaseActivity {
-    public ApiDratetiaBranonexCn categoryApi;
+    public CommunityService categoryApi;
     private String categoryName;
     private String categoryId;
 
@@ -70,7 +70,7 @@ public final class ForumListByCategoryActivity2 extends BaseActivity {
     }
 
     private void loadCategories() {
-        categoryApi = CLData.create(ApiDratetiaBranonexCn.class);
+        categoryApi = ApiClient.createService(CommunityService.class);
 
         // The fragment is added only when both the category id and name are non-null; otherwise
         // the page stays empty.

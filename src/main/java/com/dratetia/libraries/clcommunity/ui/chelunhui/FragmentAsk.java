@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui;
 
+import com.dratetia.libraries.clcommunity.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -80,15 +81,15 @@ public final class FragmentAsk extends ForumBaseFragment {
                         // A null or empty first page shows the no-data view and marks the footer
                         // as having no more, so paging stops.
                         if (null == listResource.getData() || listResource.getData().isEmpty()) {
-                            getAlertView().showNoData("无数据");
-                            getMYFootView().showNoMore();
+                            getAlertView().showEmpty("无数据");
+                            getMYFootView().showNoMore(getString(R.string.clui_no_more));
                             return;
                         }
-                        getMYFootView().showNormal(false);
+                        getMYFootView().showMore(false);
                         adapter.setItems(listResource.getData());
                         break;
                     case FAILED:
-                        getAlertView().showNetError(new LoadingDataTipsView.NoNetTouchListener() {
+                        getAlertView().showNoNetRetry(new LoadingDataTipsView.NoNetTouchListener() {
                             @Override
                             public void onNoNetTouch() {
                                 // The retry reruns the first-page load, not loadMore.
@@ -106,7 +107,7 @@ public final class FragmentAsk extends ForumBaseFragment {
                 if (null == resource)   return;
                 switch (resource.getStatus()){
                     case LOADING:
-                        getMYFootView().showLoadingMore();
+                        getMYFootView().showLoading();
                         break;
                     case SUCCESS:
                         // Hides any first-page loading view that is still showing when a later
@@ -114,20 +115,20 @@ public final class FragmentAsk extends ForumBaseFragment {
                         getAlertView().hideLoading();
                         // An empty page ends paging; the items already loaded stay in place.
                         if (null == resource.getData() || resource.getData().isEmpty()) {
-                            getMYFootView().showNoMore();
+                            getMYFootView().showNoMore(getString(R.string.clui_no_more));
                             return;
                         }
                         // Appends, unlike the first load and refresh, which replace the whole
                         // list.
                         adapter.appendItems(resource.getData());
-                        getMYFootView().showNormal(false);
+                        getMYFootView().showMore(false);
                         break;
                     case FAILED:
                         // The footer error is clickable, so a failed page can be asked for again.
-                        getMYFootView().showErrorText("点击重新加载",true);
+                        getMYFootView().showMessage("点击重新加载",true);
                         break;
                     default:
-                        getMYFootView().showNormal(false);
+                        getMYFootView().showMore(false);
                         break;
                 }
             }
@@ -143,14 +144,14 @@ public final class FragmentAsk extends ForumBaseFragment {
                 if(resource.getStatus()== UiState.Status.SUCCESS){
                     // An empty refresh result keeps the current list instead of clearing it.
                     if (null == resource.getData() || resource.getData().isEmpty()) return;
-                    getMYFootView().showNormal(false);
+                    getMYFootView().showMore(false);
                     adapter.setItems(resource.getData());
                 }
             }
         });
         // The footer starts as no-more and is only switched to normal once a first page with data
         // arrives.
-        getMYFootView().showNoMore();
+        getMYFootView().showNoMore(getString(R.string.clui_no_more));
         viewModel.load();
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.dratetia.libraries.clcommunity.api.CommunityService;
 import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
+import com.dratetia.libraries.clcommunity.model.base.DataResponse;
 import com.dratetia.libraries.clcommunity.model.EmptyModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.BannerModel2;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumGroupResponse;
@@ -75,7 +76,7 @@ public class FragmentBarCategory2  extends ListFragment {
 
         api = ApiClient.createService(CommunityService.class);
 
-        showLoading();
+        hideLoadingTips();
 
         // The header has to be in place before either request returns, since both insert after
         // headerItems.size().
@@ -92,9 +93,9 @@ public class FragmentBarCategory2  extends ListFragment {
     }
 
     private void loadCategories() {
-        api.getBanners().enqueue(new Callback<ApiResponse<List<BannerModel2>>>() {
+        api.getBanners().enqueue(new Callback<DataResponse<List<BannerModel2>>>() {
             @Override
-            public void onResponse(Call<ApiResponse<List<BannerModel2>>> call, Response<ApiResponse<List<BannerModel2>>> response) {
+            public void onResponse(Call<DataResponse<List<BannerModel2>>> call, Response<DataResponse<List<BannerModel2>>> response) {
 
                 stopRefresh();
                 showLoadingTips();
@@ -127,7 +128,7 @@ public class FragmentBarCategory2  extends ListFragment {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<List<BannerModel2>>> call, Throwable throwable) {
+            public void onFailure(Call<DataResponse<List<BannerModel2>>> call, Throwable throwable) {
 
             }
         });

@@ -18,8 +18,8 @@ public final class FragmentCircleForum  extends ListFragment2<CircleForumAdapter
     private String categoryId;
     private CircleForumViewModel viewModel;
     @Override
-    protected void beforeInit() {
-        super.beforeInit();
+    protected void initView() {
+        super.initView();
         Bundle bundle = getArguments();
         // Missing arguments leave categoryId null, and then initData never requests any data.
         categoryId = null != bundle ? bundle.getString("categoryId") : null;
@@ -30,17 +30,17 @@ public final class FragmentCircleForum  extends ListFragment2<CircleForumAdapter
 
     @Override
     public CircleForumAdapter getAdapter() {
-        // Built from the type read in beforeInit, so this must run after beforeInit.
+        // Built from the type read in initView, which runs first.
         return new CircleForumAdapter(type);
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         viewModel.loadMore();
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
         viewModel.refresh();
     }
 
@@ -50,7 +50,7 @@ public final class FragmentCircleForum  extends ListFragment2<CircleForumAdapter
         //初始化viewModel
         viewModel = ViewModelProviders.of(this).get(CircleForumViewModel.class);
         //初始化基类管理
-        PageViewBinder.instance.bind(viewModel, this, "暂无论坛内容");
+        PageViewBinder.instance.bind(viewModel, this, "暂无论坛内容", 20);
         //开始请求
         if(null != categoryId) viewModel.request(categoryId);
     }

@@ -33,8 +33,8 @@ public final class FragmentCircleSubCarSeries extends ListFragment2<CircleSubCar
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initView() {
+        super.initView();
 
         Bundle arguments = getArguments();
 
@@ -44,7 +44,7 @@ public final class FragmentCircleSubCarSeries extends ListFragment2<CircleSubCar
     }
 
     @Override
-    public void observeViewModel(Bundle bundle) {
+    public void initData(Bundle bundle) {
         // The view model is scoped to this fragment, so it survives configuration changes and is
         // shared by every observer set up below.
         ViewModel viewModel = ViewModelProviders.of(this).get(CircleCarSeriesViewModel.class);
@@ -59,12 +59,11 @@ public final class FragmentCircleSubCarSeries extends ListFragment2<CircleSubCar
             Intrinsics.throwUninitializedPropertyAccessException("vm");
         }
 
-        // The *WithDefaults helpers fill in the arguments selected by the mask with their default values
-        circleCarSeriesViewModel.getSubData().observe(this, new OffNullObserver<List<ForumModel>>(list -> {
+                circleCarSeriesViewModel.getSubData().observe(this, new OffNullObserver<List<ForumModel>>(list -> {
             Intrinsics.checkExpressionValueIsNotNull(list, "it");
             // The first page replaces whatever the list already shows. Each later page from
             // nextSubData is appended instead.
-            ListFragment2.setDataWithDefaults(this, list, null, 20, 2, null);
+            setData(list, "", 20);
             return Unit.INSTANCE;
         }));
         circleCarSeriesViewModel = this.viewModel;
@@ -75,7 +74,7 @@ public final class FragmentCircleSubCarSeries extends ListFragment2<CircleSubCar
 
         circleCarSeriesViewModel.getNextSubData().observe(this, new OffNullObserver<List<ForumModel>>(list -> {
             Intrinsics.checkExpressionValueIsNotNull(list, "it");
-            appendData(list, 20);
+            addMoreData(list, 20);
             return Unit.INSTANCE;
         }));
         circleCarSeriesViewModel = this.viewModel;
@@ -89,13 +88,13 @@ public final class FragmentCircleSubCarSeries extends ListFragment2<CircleSubCar
         circleCarSeriesViewModel.getSubState().observe(this, new OffNullObserver<ViewState>(state -> {
             if (Intrinsics.areEqual(state, ViewState.Empty.INSTANCE)) {
                 showEmpty("暂无星云会");
-            } else if (Intrinsics.areEqual(state, ViewState.Loading.INSTANCE)) {
-                ListFragment2.showLoadingWithDefaults(this, false, 1, null);
+            } else if (Intrinsics.areEqual(state, ViewState.Busy.INSTANCE)) {
+                showLoading();
             } else if (state instanceof ViewState.Error) {
                 String message = ((ViewState.Error) state).getMessage();
                 // A null error message falls back to a generic failure text, so the user always
                 // sees something.
-                ListFragment2.showErrorWithDefaults(this, message == null ? "加载失败" : message, false, 2, null);
+                showError(message == null ? "加载失败" : message, false);
             }
             return Unit.INSTANCE;
         }));
@@ -109,7 +108,7 @@ public final class FragmentCircleSubCarSeries extends ListFragment2<CircleSubCar
         circleCarSeriesViewModel.getSubNextState().observe(this, new OffNullObserver<ViewState>(state -> {
             if (Intrinsics.areEqual(state, ViewState.Empty.INSTANCE)) {
                 showNoMore();
-            } else if (Intrinsics.areEqual(state, ViewState.Loading.INSTANCE)) {
+            } else if (Intrinsics.areEqual(state, ViewState.Busy.INSTANCE)) {
                 showLoading(true);
             } else if (state instanceof ViewState.Error) {
                 String message = ((ViewState.Error) state).getMessage();
@@ -121,7 +120,7 @@ public final class FragmentCircleSubCarSeries extends ListFragment2<CircleSubCar
 
     /**
      * A null categoryID is ignored and nothing is requested. The fragment must be past
-     * observeViewModel, or the missing view model throws.
+     * initData, or the missing view model throws.
      */
     public final void requestCategory(String categoryID) {
         if (categoryID != null) {
@@ -150,7 +149,7 @@ public final class FragmentCircleSubCarSeries extends ListFragment2<CircleSubCar
     }
 
     @Override
-    public void refresh() {
+    public void refreshData() {
         CircleCarSeriesViewModel viewModel = this.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui;
 
+import com.dratetia.libraries.clcommunity.R;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -46,7 +47,7 @@ public final class FragmentForumRec extends ForumBaseFragment {
 
         // The adapter is created before the fid check, so the event handlers below always have an
         // adapter to call even when the page bails out.
-        adapter = new RecTopicAdapter(this);
+        adapter = new RecTopicAdapter(this, null);
 
         Bundle args = getArguments();
 
@@ -111,18 +112,18 @@ public final class FragmentForumRec extends ForumBaseFragment {
                         // having no more pages.
                         if (resource.getData() == null || resource.getData().isEmpty()) {
                             getAlertView().showEmpty("无数据");
-                            getMYFootView().showNoMore();
+                            getMYFootView().showNoMore(getString(R.string.clui_no_more));
                         } else {
-                            getMYFootView().showIdle(false);
+                            getMYFootView().showMore(false);
                             adapter.setItems(resource.getData());
 
                             // More than 10 items is taken to mean another page may exist. With 10
                             // or fewer, for example 8, the footer shows no more and paging stops.
                             if (resource.getData() != null && resource.getData().size() > 10) {
-                                getMYFootView().showIdle(false);
+                                getMYFootView().showMore(false);
                             } else {
 
-                                getMYFootView().showNoMore();
+                                getMYFootView().showNoMore(getString(R.string.clui_no_more));
                             }
                         }
 
@@ -152,7 +153,7 @@ public final class FragmentForumRec extends ForumBaseFragment {
                     case FAILED:
                         // A failed page keeps the loaded items and leaves the retry to the footer.
                         // A failed first load instead uses the full-screen retry.
-                        getMYFootView().showError("点击重新加载", true);
+                        getMYFootView().showMessage("点击重新加载", true);
                         break;
 
                     case SUCCESS:
@@ -161,12 +162,12 @@ public final class FragmentForumRec extends ForumBaseFragment {
                         // An empty next page ends paging. A non-empty one is appended and leaves
                         // the footer idle for the next request.
                         if (resource.getData() == null || resource.getData().isEmpty()) {
-                            getMYFootView().showNoMore();
+                            getMYFootView().showNoMore(getString(R.string.clui_no_more));
                         } else {
 
                             adapter.appendItems(resource.getData());
 
-                            getMYFootView().showIdle(false);
+                            getMYFootView().showMore(false);
                         }
 
                         break;
@@ -204,10 +205,10 @@ public final class FragmentForumRec extends ForumBaseFragment {
                         } else {
 
                             if (resource.getData() != null && resource.getData().size() > 10) {
-                                getMYFootView().showIdle(false);
+                                getMYFootView().showMore(false);
                             } else {
 
-                                getMYFootView().showNoMore();
+                                getMYFootView().showNoMore(getString(R.string.clui_no_more));
                             }
 
                             adapter.setItems(resource.getData());
@@ -224,7 +225,7 @@ public final class FragmentForumRec extends ForumBaseFragment {
 
         // The footer starts in the no-more state until the first successful load decides
         // otherwise.
-        getMYFootView().showNoMore();
+        getMYFootView().showNoMore(getString(R.string.clui_no_more));
 
         viewModel.load();
     }

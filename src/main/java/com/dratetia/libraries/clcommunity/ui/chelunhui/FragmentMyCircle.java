@@ -27,20 +27,20 @@ public final class FragmentMyCircle extends ListFragment2<MyCircleAdapter> {
     private int type = 1;
 
     /**
-     * The adapter is built from the current type field, so it must be created after prepare has
+     * The adapter is built from the current type field, so it must be created after initView has
      * read the argument. Its callback retries by running a full refresh.
      */
     @Override
     public MyCircleAdapter getAdapter() {
         return new MyCircleAdapter(type, () -> {
-            onRefresh();
+            refreshData();
             return Unit.INSTANCE;
         });
     }
 
     @Override
-    protected void prepare() {
-        super.prepare();
+    protected void initView() {
+        super.initView();
 
         Bundle arguments = getArguments();
         // When there are no arguments the type defaults to 1. When arguments exist but have no
@@ -55,19 +55,19 @@ public final class FragmentMyCircle extends ListFragment2<MyCircleAdapter> {
     public void onDestroy() {
         super.onDestroy();
 
-        // The unregister call has no isRegistered guard, so it relies on prepare having registered
+        // The unregister call has no isRegistered guard, so it relies on initView having registered
         // this fragment.
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public final void onEvent(MainAreaEvent event) {
-        // A MainAreaEvent arriving before initView would find viewModel still null.
+        // A MainAreaEvent arriving before initData would find viewModel still null.
         viewModel.refresh();
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
         viewModel.refresh();
     }
 
@@ -76,7 +76,7 @@ public final class FragmentMyCircle extends ListFragment2<MyCircleAdapter> {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Paging is disabled, so loadMore is left empty and the whole list comes from request and
         // refresh.
         setHasLoadMore(false);
@@ -92,7 +92,7 @@ public final class FragmentMyCircle extends ListFragment2<MyCircleAdapter> {
 
         // The binder wires the view model's states to this page and shows "暂无车轮会内容" when the list
         // is empty.
-        PageViewBinder.bind(binder, vm, this, "暂无车轮会内容", 0, 8, null);
+        PageViewBinder.bind$default(binder, vm, this, "暂无车轮会内容", 0, 8, null);
 
 
         CircleMyForumViewModel vm2 = this.viewModel;

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui;
 
+import com.dratetia.libraries.clcommunity.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -110,17 +111,17 @@ public final class FragmentNewTopic extends ForumBaseFragment {
                     case SUCCESS:
                         getAlertView().hide();
                         if (tListStatus.getData() == null || tListStatus.getData().isEmpty()) {
-                            getAlertView().showNoData("无数据");
-                            getMYFootView().showNoMore();
+                            getAlertView().showEmpty("无数据");
+                            getMYFootView().showNoMore(getString(R.string.clui_no_more));
                             break;
                         }
-                        getMYFootView().showIdle(false);
+                        getMYFootView().showMore(false);
                         adapter.setItems(tListStatus.getData());
                         break;
                     case FAILED:
                         // Tapping the network error tip retries the initial load through the same
                         // LiveData, so this observer handles the retry result as well.
-                        getAlertView().showNetError(new LoadingDataTipsView.NoNetTouchListener() {
+                        getAlertView().showNoNetRetry(new LoadingDataTipsView.NoNetTouchListener() {
                             @Override
                             public void onNoNetTouch() {
                                 FragmentNewTopic.this.viewModel.load();
@@ -148,14 +149,14 @@ public final class FragmentNewTopic extends ForumBaseFragment {
                     case SUCCESS:
                         getAlertView().hide();
                         if (tListStatus.getData() == null || tListStatus.getData().isEmpty()) {
-                            getMYFootView().showNoMore();
+                            getMYFootView().showNoMore(getString(R.string.clui_no_more));
                             break;
                         }
                         adapter.appendItems(tListStatus.getData());
-                        getMYFootView().showIdle(false);
+                        getMYFootView().showMore(false);
                         break;
                     case FAILED:
-                        getMYFootView().showError("点击重新加载", true);
+                        getMYFootView().showMessage("点击重新加载", true);
                         break;
                     case LOADING:
                         getMYFootView().showLoading();
@@ -182,7 +183,7 @@ public final class FragmentNewTopic extends ForumBaseFragment {
                         if (tListStatus.getData() == null || tListStatus.getData().isEmpty()) {
                             break;
                         }
-                        getMYFootView().showIdle(false);
+                        getMYFootView().showMore(false);
                         adapter.setItems(tListStatus.getData());
                         break;
                     default:
@@ -193,7 +194,7 @@ public final class FragmentNewTopic extends ForumBaseFragment {
 
         // The footer starts in the no-more state until the first successful page switches it to
         // idle.
-        getMYFootView().showNoMore();
+        getMYFootView().showNoMore(getString(R.string.clui_no_more));
         this.viewModel.load();
     }
 

@@ -47,9 +47,9 @@ public final class FragmentForumTopic extends FragmentSingleTopic2 {
             ((View) this.getHeadView().getUserView()).setVisibility(8);
         } else {
             if (user != null) {
-                // The author row is shown only when canShowUser allows it; then the permission
+                // The author row is shown only once the permission helper is ready; then the permission
                 // helper is applied for that user.
-                TopicUser shownUser = this.canShowUser() ? user : null;
+                TopicUser shownUser = this.isPermissionHelperReady() ? user : null;
                 if (shownUser != null) {
                     ((View) this.getHeadView().getUserView()).setVisibility(0);
                     this.getHeadView().getUserView().bind(shownUser, (Fragment) this);

@@ -128,7 +128,7 @@ public final class FragmentQuestionTopic extends FragmentSingleTopic2 {
 
 
     private void renderTopicUser(TopicUser user) {
-        if (user == null || !isUserViewEnabled()) {
+        if (user == null || !isPermissionHelperReady()) {
             getHeadView().getUserView().setVisibility(View.GONE);
             return;
         }

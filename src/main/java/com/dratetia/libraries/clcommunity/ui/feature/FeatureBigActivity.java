@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.feature;
 
-import ServiceHelpers.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import com.dratetia.libraries.clcommunity.ui.BaseActivity;
 import com.dratetia.libraries.clcommunity.ui.feature.adapter.FeatureBigAdapter;
 import com.dratetia.libraries.clcommunity.ui.feature.util.FeatureDecoration;
 import com.dratetia.libraries.clcommunity.ui.feature.util.LinearLayoutManagerAccurateOffset;
-import com.dratetia.libraries.clcommunity.ui.feature.util.FeatureScrollHelper;
+import com.dratetia.libraries.clcommunity.ui.feature.util.ToolbarScrollHelper;
 import com.dratetia.libraries.clcommunity.ui.feature.vm.FeatureViewModel;
 import com.dratetia.libraries.clcommunity.utils.CommunityDefaults;
 import com.dratetia.libraries.clcommunity.utils.CountFormatter;
@@ -93,7 +93,7 @@ public class FeatureBigActivity extends BaseActivity {
         toolbar = (ClToolbar) findViewById(R.id.navigationBar);
 
         loadingTips = findViewById(R.id.clcom_alertview);
-        StatusBarUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setStatusBarColor2(this, 0);
         StatusBarUtils.setFullScreen(this, false);
         ClToolbar.fitStatusBar(this, toolbar);
 
@@ -111,12 +111,12 @@ public class FeatureBigActivity extends BaseActivity {
 
         // 头图按屏幕宽度 16:9 计算高度
         float headImageHeight = DeviceInfo.getScreenWidth(this) / 16f * 9f;
-        FeatureScrollHelper.bindToolbar(this, recyclerView, toolbar, headImageHeight);
+        ToolbarScrollHelper.attachScrollListener(this, recyclerView, toolbar, headImageHeight);
 
         // 列表控制器
         listController = new LoadMoreView(this, R.drawable.clcom_selector_transparent_tran_gray);
-        // Paging reuses loadData with the same id. The view model is assumed to move on to the
-        // next page, since nothing here passes an offset.
+        // Paging reuses setFeatureId with the same id: the view model moves on from the last
+        // page's pos.
         listController.setOnMoreListener(this::onLoadMore);
         listController.setListView(recyclerView);
 
@@ -124,8 +124,8 @@ public class FeatureBigActivity extends BaseActivity {
         adapter = new FeatureBigAdapter();
         // The header and footer are set before setAdapter, so the first layout already includes
         // them.
-        adapter.setHeaderView(headerView);
-        adapter.setFooterView(listController);
+        adapter.addHeader(headerView);
+        adapter.addFooter(listController);
         recyclerView.setAdapter(adapter);
 
         // ViewModel
@@ -133,15 +133,15 @@ public class FeatureBigActivity extends BaseActivity {
     }
 
     private void onLoadMore() {
-        viewModel.loadData(featureId);
+        viewModel.setFeatureId(featureId);
     }
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(FeatureViewModel.class);
-        viewModel.state.observe(this, this::dispatchState);
-        viewModel.loadMoreState.observe(this, this::dispatchLoadMore);
-        viewModel.getFeature().observe(this, new NonNullObserver<>(this::bindFeature));
-        viewModel.loadData(featureId);
+        viewModel.results.observe(this, this::dispatchState);
+        viewModel.output.observe(this, this::dispatchLoadMore);
+        viewModel.getFeatureInfo().observe(this, new NonNullObserver<>(this::bindFeature));
+        viewModel.setFeatureId(featureId);
     }
 
     private void dispatchState(Resource resource) {
@@ -179,16 +179,15 @@ public class FeatureBigActivity extends BaseActivity {
             case FAILED:
                 // Only the full-screen error view is shown. The list keeps whatever visibility it
                 // had, which is GONE after LOADING.
-                loadingTips.showNetError(this::retryLoad);
+                loadingTips.showNoNetRetry(this::retryLoad);
                 break;
         }
         return null;
     }
 
     private void retryLoad() {
-        // A retry goes through reloadData instead of loadData, which keeps the two paths apart in
-        // the view model.
-        viewModel.reloadData(featureId);
+        // A retry goes through setForumId, which always asks for the first page again.
+        viewModel.setForumId(featureId);
     }
 
     private void dispatchLoadMore(Resource resource) {

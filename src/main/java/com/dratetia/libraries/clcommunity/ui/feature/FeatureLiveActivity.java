@@ -98,8 +98,8 @@ public class FeatureLiveActivity extends BaseActivity {
         listController.setListView(recyclerView);
 
         adapter = new FeatureLiveAdapter();
-        adapter.setHeaderView(headerHelper.getHeaderView());
-        adapter.setFooterView(listController);
+        adapter.addHeader(headerHelper.getHeaderView());
+        adapter.addFooter(listController);
         recyclerView.setAdapter(adapter);
 
         observeViewModel();
@@ -107,17 +107,17 @@ public class FeatureLiveActivity extends BaseActivity {
 
     private void onLoadMore() {
         // Paging uses the id from the loaded detail, not the launch id.
-        viewModel.loadMore(resolvedFeatureId);
+        viewModel.setForumId(resolvedFeatureId);
     }
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(FeatureLiveViewModel.class);
         // Detail is observed first, so resolvedFeatureId can be filled in before any list state is
         // dispatched.
-        viewModel.getFeatureDetail().observe(this, detail -> bindDetail(detail));
-        viewModel.getState().observe(this, resource -> dispatchState(resource));
-        viewModel.getLoadMoreState().observe(this, resource -> dispatchLoadMore(resource));
-        viewModel.loadData(featureId);
+        viewModel.getFeatureData().observe(this, detail -> bindDetail(detail));
+        viewModel.getListData().observe(this, resource -> dispatchState(resource));
+        viewModel.getFeatureListData().observe(this, resource -> dispatchLoadMore(resource));
+        viewModel.setFeatureId(featureId);
     }
 
     private void bindDetail(FeatureDetail detail) {
@@ -160,7 +160,7 @@ public class FeatureLiveActivity extends BaseActivity {
                 break;
 
             case FAILED:
-                loadingTips.showNetError(this::retryLoad);
+                loadingTips.showNoNetRetry(this::retryLoad);
                 break;
         }
         return null;
@@ -168,7 +168,7 @@ public class FeatureLiveActivity extends BaseActivity {
 
     private void retryLoad() {
         // A retry repeats the first load with the launch id. It does not use reloadData.
-        viewModel.loadData(featureId);
+        viewModel.setFeatureId(featureId);
     }
 
     private void dispatchLoadMore(Resource resource) {

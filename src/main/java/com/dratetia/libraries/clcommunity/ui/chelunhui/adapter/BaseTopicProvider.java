@@ -64,7 +64,7 @@ public abstract class BaseTopicProvider<T extends MainTopicModel, F extends AskC
             if (Objects.equals(payload, "nick")) {
                 holder.getUserLayout().setNameText(item.user == null ? null : item.user.nick);
             } else if (Objects.equals(payload, "reply")) {
-                holder.getCommentView().setText(NumberFormatter.instance.formatReplyCount(item.posts));
+                holder.getCommentView().setText(NumberFormatter.instance.formatCount(item.posts));
             }
         }
     }
@@ -73,7 +73,7 @@ public abstract class BaseTopicProvider<T extends MainTopicModel, F extends AskC
         // Managers always see the button labelled "管理". Otherwise only the topic's author sees it,
         // labelled "编辑". If the user is null, it only shows when AccountManager.getUid also gives
         // null.
-        if (PermissionUtils.isManager(CommunityExtKt.getContext(holder))) {
+        if (PermissionUtils.isModerator(CommunityExtKt.getViewHolderContext(holder))) {
             holder.getManageView().setVisibility(View.VISIBLE);
             holder.getManageView().setText("管理");
         } else {
@@ -94,18 +94,18 @@ public abstract class BaseTopicProvider<T extends MainTopicModel, F extends AskC
                 // the topic whose button was clicked.
                 helper.setTopicModel(wrapper);
 
-                LoginHelper.Companion loginChecker = LoginHelper.Companion;
+                LoginHelper.LoginChecker loginChecker = LoginHelper.Companion;
                 Context context = it.getContext();
                 loginChecker.tryLogin(context, new LoginHelper.LoginCallback() {
                     @Override
                     public void loginSuccess() {
                         // Permission is checked again after login, because the user may have only
                         // just logged in. Values other than 1 or 2 do nothing.
-                        int permission = PermissionUtils.getPermission(it.getContext(), wrapper);
+                        int permission = PermissionUtils.getTopicPermission(it.getContext(), wrapper);
                         if (permission == 1) {
                             helper.showShareDialog();
                         } else if (permission == 2) {
-                            managerViewModel.deleteTopic(wrapper.tid);
+                            managerViewModel.deleteTopic(wrapper.tid, null, 0);
                         }
                     }
                 });

@@ -76,7 +76,7 @@ public final class CircleMainPagerAdapter extends FragmentPagerAdapter {
             if (category.getType() == 1) {
                 this.fragments.add(FragmentMyCircle.Companion.newInstance(this.forumId));
             } else if (category.getType() == 2) {
-                this.fragments.add(FragmentCircleCarSeries.FACTORY.newInstance(this.forumId));
+                this.fragments.add(FragmentCircleCarSeries.Companion.newInstance(this.forumId));
             } else {
                 this.fragments.add(FragmentCircleForum.Companion.newInstance(category.getId(),this.forumId));
             }

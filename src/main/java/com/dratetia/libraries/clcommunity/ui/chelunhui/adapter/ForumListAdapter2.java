@@ -12,9 +12,9 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.dratetia.libraries.clcommunity.R;
-import com.dratetia.libraries.clcommunity.model.chelunhui.ForumModel;
+import com.dratetia.libraries.clcommunity.model.chelunhui.HostForumModel;
 import com.dratetia.libraries.clcommunity.utils.NumberUtils;
-import com.dratetia.libraries.clcommunity.utils.StringUtils;
+import com.dratetia.libraries.clcommunity.utils.NumberFormatter;
 import com.dratetia.libraries.clcommunity.widget.StickyListSideBar;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
@@ -33,7 +33,7 @@ public class ForumListAdapter2 extends BaseAdapter implements SectionIndexer, St
 
     private final int layoutId;
     private final Context context;
-    private final List<Pair<String, List<ForumModel>>> sections = new ArrayList<Pair<String, List<ForumModel>>>();
+    private final List<Pair<String, List<HostForumModel>>> sections = new ArrayList<Pair<String, List<HostForumModel>>>();
     private ListView listView;
     private OnBarClickListener listener;
     private final LayoutInflater inflater;
@@ -49,21 +49,21 @@ public class ForumListAdapter2 extends BaseAdapter implements SectionIndexer, St
         this.listener = listener;
     }
 
-    public void bindRow(int position, View view, ViewGroup parent, ForumModel data, BarViewHolder holder) {
+    public void bindRow(int position, View view, ViewGroup parent, HostForumModel data, BarViewHolder holder) {
         ImageLoader.displayImage(context, new ImageRequest.ImageRequestBuilder()
                 .url(data.getPic())
-                .placeholder(AvatarDefaults.PLACEHOLDER)
+                .placeholder(AvatarDefaults.placeholderDrawable)
                 .into(holder.barImage)
                 .build());
 
         // A forum_count of 1 is a single forum with stats and flags; any other count is a group
         // row titled "name(count)" with stats hidden.
-        if (StringUtils.toInt(data.getForum_count()) == 1) {
+        if (NumberUtils.parseIntOrZero(data.getForum_count()) == 1) {
             holder.memberCount.setVisibility(View.VISIBLE);
             holder.topicCount.setVisibility(View.VISIBLE);
-            holder.memberCount.setText("成员 " + NumberUtils.formatCount(data.getMembers()));
-            holder.topicCount.setText("今日话题 " + NumberUtils.formatCount(data.getAllposts()));
-            holder.barTitle.setText(StringUtils.formatText(data.getName()));
+            holder.memberCount.setText("成员 " + NumberFormatter.instance.formatCount(data.getMembers()));
+            holder.topicCount.setText("今日话题 " + NumberFormatter.instance.formatCount(data.getAllposts()));
+            holder.barTitle.setText(data.getName());
             // Both branches reset the drawable and padding because recycled views may still carry
             // the badge from a previous row.
             if (data.getAuth() == 1) {
@@ -94,7 +94,7 @@ public class ForumListAdapter2 extends BaseAdapter implements SectionIndexer, St
         holder.rowView.setOnClickListener((v) -> onRowClick(data, v));
     }
 
-    private void onRowClick(ForumModel forum, View v) {
+    private void onRowClick(HostForumModel forum, View v) {
         if (listener != null) {
             listener.onClick(forum);
         }
@@ -203,7 +203,7 @@ public class ForumListAdapter2 extends BaseAdapter implements SectionIndexer, St
         return position;
     }
 
-    public ForumModel getItemAt(int position) {
+    public HostForumModel getItemAt(int position) {
         int posi = 0;
         // Header rows return null; only item rows map into a section's list.
         if (getItemViewType(position) == 0) {
@@ -259,7 +259,7 @@ public class ForumListAdapter2 extends BaseAdapter implements SectionIndexer, St
      * Returns the live list; callers that change it must call notifyDataSetChanged, since every
      * position mapping is recomputed from it.
      */
-    public List<Pair<String, List<ForumModel>>> getSectionList() {
+    public List<Pair<String, List<HostForumModel>>> getSectionList() {
         return sections;
     }
 
@@ -269,7 +269,7 @@ public class ForumListAdapter2 extends BaseAdapter implements SectionIndexer, St
 
     public interface OnBarClickListener {
 
-        public void onClick(ForumModel forum);
+        public void onClick(HostForumModel forum);
     }
 
     private class HeaderHolder {

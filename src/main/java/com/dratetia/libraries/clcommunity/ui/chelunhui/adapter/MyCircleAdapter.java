@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dratetia.libraries.clcommunity.model.ForumModel;
-import com.dratetia.libraries.clcommunity.model.chelunhui.CircleMyFormModel;
+import com.dratetia.libraries.clcommunity.model.chelunhui.CircleMyForumItemModel;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.provider.CircleForumProvider;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.provider.CircleMyFormProvider;
 import com.dratetia.libraries.clcommunity.utils.LoginHelper;
@@ -30,13 +30,13 @@ public final class MyCircleAdapter extends ListAdapter {
     public MyCircleAdapter(final int type, Function0<Unit> onRefresh) {
         this.onRefresh = onRefresh;
 
-        register(CircleMyFormModel.class, (ItemProvider) new CircleMyFormProvider());
+        register(CircleMyForumItemModel.class, (ItemProvider) new CircleMyFormProvider());
 
         register(ForumModel.class, (ItemProvider) new CircleForumProvider(type) {
 
             @Override
-            protected void onBindViewHolder(CircleForumProvider.Holder holder, ForumModel item) {
-                super.onBindViewHolder(holder, item);
+            protected void bindHolder(CircleForumProvider.Holder holder, ForumModel item) {
+                super.bindHolder(holder, item);
                 // The info view is always hidden in this list, whatever the base provider bound.
                 holder.getInfoView().setVisibility(View.GONE);
                 // A null fid becomes "", so the request is still sent with an empty id instead of
@@ -83,14 +83,14 @@ public final class MyCircleAdapter extends ListAdapter {
      */
     private void confirmQuit(CenterDrawableText tvFocus, String fid) {
         TipDialog tipDialog = new TipDialog(tvFocus.getContext());
-        LoginHelper.Companion companion = LoginHelper.Companion;
+        LoginHelper.LoginChecker companion = LoginHelper.Companion;
         Context context = tvFocus.getContext();
         companion.loginThen(context, new QuitAction(this, tipDialog, fid));
     }
 
     private void confirmJoin(CenterDrawableText tvFocus, String fid) {
         TipDialog tipDialog = new TipDialog(tvFocus.getContext());
-        LoginHelper.Companion companion = LoginHelper.Companion;
+        LoginHelper.LoginChecker companion = LoginHelper.Companion;
         Context context = tvFocus.getContext();
         companion.loginThen(context, new JoinAction(this, tipDialog, fid));
     }

@@ -42,8 +42,8 @@ public final class AnswerProvider extends ItemProvider<MainTopicModel, AnswerPro
     @Override
     public void onBindViewHolder(Holder holder, MainTopicModel model) {
         // 用户头像
-        List<MainTopicModel.Reply> replys = model.replys;
-        MainTopicModel.Reply reply;
+        List<MainTopicModel.MainTopicReply> replys = model.replys;
+        MainTopicModel.MainTopicReply reply;
         UserInfo user;
         // Only null is guarded. replys.get(0) throws if the list exists but is empty, unlike the
         // getOrNull lookup used for the time. The same holds for the name, avatar click, tag and
@@ -57,8 +57,8 @@ public final class AnswerProvider extends ItemProvider<MainTopicModel, AnswerPro
         // is then, not as it was at bind.
         holder.getAvatarView().setOnClickListener(v -> {
             Bundle extras = new Bundle();
-            List<MainTopicModel.Reply> replyList = model.replys;
-            MainTopicModel.Reply firstReply;
+            List<MainTopicModel.MainTopicReply> replyList = model.replys;
+            MainTopicModel.MainTopicReply firstReply;
             UserInfo replyUser;
             extras.putString("extra_uid", replyList != null && (firstReply = replyList.get(0)) != null
                     && (replyUser = firstReply.user) != null ? replyUser.uid : null);
@@ -129,7 +129,7 @@ public final class AnswerProvider extends ItemProvider<MainTopicModel, AnswerPro
             String ctime = reply.ctime;
             // A ctime that is not numeric, such as "abc", becomes null before it reaches
             // TimeFormatter.
-            holder.getTimeView().setText(TimeFormatter.Companion.format(ctime != null ? StringsKt.toLongOrNull(ctime) : null));
+            holder.getTimeView().setText(TimeFormatter.Helper.getRelativeTime(ctime != null ? StringsKt.toLongOrNull(ctime) : null));
             holder.getTimeView().setVisibility(View.VISIBLE);
         } else {
             holder.getTimeView().setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import com.dratetia.libraries.clcommunity.model.UserInfo;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
 import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
-import com.dratetia.libraries.clcommunity.utils.NumberUtils;
+import com.dratetia.libraries.clcommunity.utils.NumberFormatter;
 
 /**
  * Stateless singleton that fills a question card and its first answer into an AskContentHolder.
@@ -50,7 +50,7 @@ public final class AskContentBinder {
 
     public final void bindAnswer(AskContentHolder holder, MainTopicModel ftm){
         // The count is shown even when there is no answer to preview.
-        holder.getCommentView().setText(NumberUtils.formatCount(ftm.posts) + "个回答");
+        holder.getCommentView().setText(NumberFormatter.instance.formatCount(ftm.posts) + "个回答");
         MainTopicModel.MainTopicReply reply = null;
         // Only the first reply is previewed; null and empty lists both fall through to the hidden
         // state.
@@ -67,7 +67,7 @@ public final class AskContentBinder {
             holder.getPublicTagView().setVisibility(View.GONE);
         }else{
             holder.getHeadView().loadAvatar(user.avatar, false);
-            holder.getHeadView().setOnClickListener(new UserClickListener(user, holder, reply));
+            holder.getHeadView().setOnClickListener(new UserClickListener(user.uid));
 
             holder.getGroupAsk().setVisibility(View.VISIBLE);
             holder.getAskNameView().setText(user.nick);

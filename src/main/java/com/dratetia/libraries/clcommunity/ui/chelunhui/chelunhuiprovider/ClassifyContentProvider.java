@@ -88,7 +88,7 @@ public abstract class ClassifyContentProvider<T extends MainTopicModel, F extend
 
     public final void bindManagerAction(F holder, T topic){
         // Managers get "管理"; otherwise the topic's author gets "编辑"; anyone else sees no button.
-        if(PermissionUtils.isManager(CommunityExtKt.getViewHolderContext(holder))){
+        if(PermissionUtils.isModerator(CommunityExtKt.getViewHolderContext(holder))){
             holder.getManage().setVisibility(View.VISIBLE);
             holder.getManage().setText("管理");
         }else if("".equals("") && java.util.Objects.equals(topic.user != null ? topic.user.uid : null, AccountManager.getUid(holder.itemView.getContext()))){
@@ -111,10 +111,10 @@ public abstract class ClassifyContentProvider<T extends MainTopicModel, F extend
                     public void loginSuccess() {
                         // Action 1 opens the share dialog, 2 deletes the topic through the view
                         // model, and any other value does nothing.
-                        int result = PermissionUtils.getManageAction(view.getContext(), topic);
+                        int result = PermissionUtils.getTopicPermission(view.getContext(), topic);
                         if (result != 1) {
                             if (result == 2) {
-                                getManagerViewModel().deleteTopic(topic.tid);
+                                getManagerViewModel().deleteTopic(topic.tid, null, 0);
                             }
                         } else {
                             getDetailHelper().showShareDialog();

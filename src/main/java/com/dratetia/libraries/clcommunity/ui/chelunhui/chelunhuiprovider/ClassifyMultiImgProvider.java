@@ -25,16 +25,14 @@ public final class ClassifyMultiImgProvider extends ClassifyContentProvider<Main
         super(fragment);
     }
 
-    @Override
     protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new ViewHolder(CommunityExtKt.inflateView(parent, R.layout.clcom_row_classfiy_muti_imgs, false));
     }
 
-    @Override
     protected void bindData(ViewHolder holder, MainTopicModel c) {
         // three pictures share the row width minus the margins
         float contentWidth = (DeviceInfo.getScreenWidth(CommunityExtKt.getViewHolderContext(holder)) - DensityUtils.dpToPx(48f)) / 3f;
-        TopicImageLoader.INSTANCE.loadImagesWithRadius(c.imgs, contentWidth, holder.getFirstPic(), holder.getSecondPic(), holder.getThirdPic());
+        TopicImageLoader.instance.loadImagesWithRadius(c.imgs, contentWidth, holder.getFirstPic(), holder.getSecondPic(), holder.getThirdPic());
         // The third slot is made INVISIBLE, not GONE, so that it keeps its space and the first two
         // pictures keep their size and place when there are only two images.
         if (c.imgs.size() > 2) {

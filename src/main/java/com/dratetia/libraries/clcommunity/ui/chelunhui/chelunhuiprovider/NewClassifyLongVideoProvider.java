@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class NewClassifyLongVideoProvider extends BaseClassifyProvider<MainTopicModel, NewClassifyLongVideoProvider.ViewHolder> {
 
-    public NewClassifyLongVideoProvider(@NonNull FragmentActivity activity) {
+    public NewClassifyLongVideoProvider(FragmentActivity activity) {
         this(activity,"384_homepage");
     }
 

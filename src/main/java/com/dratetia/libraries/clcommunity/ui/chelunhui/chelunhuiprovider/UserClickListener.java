@@ -9,9 +9,9 @@ import com.dratetia.support.courier.CourierRequest.CourierRequestBuilder;
 
 /**
  * Span click handler that opens the user page in the "main" module, passing the uid under
- * "extra_uid".
+ * "extra_uid"; a tap on an answerer's avatar opens it the same way.
  */
-final class UserClickListener implements SpanClickEvents.SpanClickListener {
+final class UserClickListener implements SpanClickEvents.SpanClickListener, View.OnClickListener {
     final  String uid;
 
     @Override
@@ -21,6 +21,11 @@ final class UserClickListener implements SpanClickEvents.SpanClickListener {
         // The context comes from the clicked widget, so the listener holds no reference to an
         // activity.
         CourierManager.getInstance().startActivity(widget.getContext(), (new CourierRequestBuilder()).setModule("main").setPath("user").setExtras(bundle).build());
+    }
+
+    @Override
+    public final void onClick(View view) {
+        onClick(view, null);
     }
 
     UserClickListener(String str) {

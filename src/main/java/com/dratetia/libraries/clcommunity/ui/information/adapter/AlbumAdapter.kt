@@ -34,38 +34,38 @@ class AlbumAdapter :
             object : NewClassifyLongVideoProvider(null) {
                 // Each provider sets the user bar style after the base bind, so the album style of
                 // -9 overrides whatever the base provider applied.
-                override fun onBindViewHolder(holder: ViewHolder, c: MainTopicModel) {
-                    super.onBindViewHolder(holder, c)
-                    holder.userBar.style = -9
-                    holder.userBar.bind(c.user, activity)
+                override fun bindData(holder: ViewHolder, c: MainTopicModel) {
+                    super.bindData(holder, c)
+                    holder.userLayout.setDisplayFlags(-9)
+                    holder.userLayout.bindUser(c.user, key)
                 }
             })
         register(
             ForumStateTheta::class.java,
             object : NewClassifyTextProvider(null) {
 
-                override fun onBindViewHolder(holder: ViewHolder, c: MainTopicModel) {
-                    super.onBindViewHolder(holder, c)
-                    holder.userBar.style = -9
-                    holder.userBar.bind(c.user, activity)
+                override fun bindTopic(holder: ViewHolder, c: MainTopicModel) {
+                    super.bindTopic(holder, c)
+                    holder.userLayout.setDisplayFlags(-9)
+                    holder.userLayout.bindUser(c.user, key)
                 }
             })
         register(
             ForumStateEta::class.java,
             object : NewClassifyMultiImgProvider(null) {
-                override fun onBindViewHolder(holder: ViewHolder, c: MainTopicModel) {
-                    super.onBindViewHolder(holder, c)
-                    holder.userBar.style = -9
-                    holder.userBar.bind(c.user, activity)
+                override fun bindTopic(holder: ViewHolder, c: MainTopicModel) {
+                    super.bindTopic(holder, c)
+                    holder.userLayout.setDisplayFlags(-9)
+                    holder.userLayout.bindUser(c.user, key)
                 }
             })
         register(
             ForumStateKappa::class.java,
             object : NewClassifyGifProvider(null) {
-                override fun onBindViewHolder(holder: ViewHolder, c: MainTopicModel) {
-                    super.onBindViewHolder(holder, c)
-                    holder.userBar.style = -9
-                    holder.userBar.bind(c.user, activity)
+                override fun bindData(holder: ViewHolder, c: MainTopicModel) {
+                    super.bindData(holder, c)
+                    holder.userLayout.setDisplayFlags(-9)
+                    holder.userLayout.bindUser(c.user, key)
                 }
             })
         register(VoteTopicModel::class.java, VoteTopicProvider())
@@ -122,12 +122,12 @@ class AlbumAdapter :
      */
     fun updateTopic(model: ForumTopicModel?) {
         model ?:return
-        all.forEach {
+        items.forEach {
             if(it is MainTopicModel){
                 if(TextUtils.equals(it.tid,model.tid)){
                     it.admires = model.admires
                     it.posts = model.posts
-                    notifyItemChanged(all.indexOf(it))
+                    notifyItemChanged(items.indexOf(it))
                     // Returns after the first match, so duplicate tids further down are left
                     // stale.
                     return
