@@ -84,7 +84,7 @@ public final class GasStationViewModel2 extends ApplicationRepository {
         // Coordinates are read from the last known location when the request is built, not when it
         // completes. They are sent as strings, so a missing fix goes out as whatever the helper
         // returns at that moment.
-        Call<JsonResult<GasStationHomeModel>> oilList = getApiCheZhu().getOilList(oilType, oilNo, cityCode, searchType, StringUtils.valueOf(LocalCityHelper.getLng(getApplication())), StringUtils.valueOf(LocalCityHelper.getLat(getApplication())), searchValue, pageIndex);
+        Call<JsonResult<GasStationHomeModel>> oilList = getApiCheZhu().getOilList(oilType, oilNo, cityCode, searchType, StringUtils.valueOf(LocalCityHelper.getLat(getApplication())), StringUtils.valueOf(LocalCityHelper.getLng(getApplication())), searchValue, pageIndex);
         MutableLiveData mutableLiveData = new MutableLiveData();
         oilList.enqueue(new GasStationHomeCallback(mutableLiveData));
         return mutableLiveData;

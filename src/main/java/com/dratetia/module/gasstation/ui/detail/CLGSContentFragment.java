@@ -120,7 +120,7 @@ public final class CLGSContentFragment extends Fragment {
         // third argument.
         model.getGunResult().observe((LifecycleOwner) this, new Observer<String>() {
             public final void  onChanged(String it) {
-                CourierGateway.instance.getCourierClient().openUrl(getContext(), it, "");
+                CourierGateway.instance.getClient().openUrl(getContext(), it, "");
             }
         });
         model = viewModel;
@@ -160,7 +160,7 @@ public final class CLGSContentFragment extends Fragment {
                             dialog.setPositiveClick(new Function0<Unit>() {
 
                                 public final void onClick() {
-                                    CourierGateway.instance.getCourierClient().openUrl(getContext(),
+                                    CourierGateway.instance.getClient().openUrl(getContext(),
                                                                                  identity.getUrl() != null
                                                                                          ? identity.getUrl()
                                                                                          : "", "");
@@ -473,9 +473,9 @@ public final class CLGSContentFragment extends Fragment {
     private final void checkStationDistance() {
         //定位检查
         LocationHelper locationHelper = LocationHelper.getInstance(getContext());
-        // distanceTo is used as returning a Double that is unboxed straight away, so a null result
+        // distanceFrom is used as returning a Double that is unboxed straight away, so a null result
         // here would throw.
-        Double distance = locationHelper.distanceTo(lat, lng);
+        Double distance = locationHelper.distanceFrom(lat, lng);
         double value = distance.doubleValue();
         // a distance outside [0, 500) counts as not being at the station
         if (!(value >= 0 && value < 500)) {

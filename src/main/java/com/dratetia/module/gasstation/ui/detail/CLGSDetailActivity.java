@@ -351,7 +351,7 @@ public final class CLGSDetailActivity extends CLBaseActivity {
         btnIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CourierGateway.OrderPageOpener.openOrderList(CLGSDetailActivity.this);
+                CourierGateway.instance.openStation(CLGSDetailActivity.this);
                 Analytics.onEvent(it.getContext(), "jyzxq1.0", "订单点击");
             }
         });

@@ -366,7 +366,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                 CLGSHomeActivity.access$setSortOrder$p(CLGSHomeActivity.this, 2);
                 if (!userInitiated) {
                     CLGSHomeActivity.access$refreshStations(CLGSHomeActivity.this);
-                } else if (CourierGateway.instance.getFlag("clgs_activity_tip")) {
+                } else if (CourierGateway.instance.isLocationTipShown("clgs_activity_tip")) {
                     new CommonDialogFragment.Builder().setTitle((CharSequence) "提示")
                             .setContent((CharSequence) "需要您打开定位权限")
                             .setPositiveButton((CharSequence) "去打开", new View.OnClickListener() {
@@ -384,7 +384,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                             .show(CLGSHomeActivity.this.getSupportFragmentManager());
                 } else {
                     // The settings prompt is only shown from the second permanent denial on
-                    CourierGateway.instance.setFlag("clgs_activity_tip", true);
+                    CourierGateway.instance.setLocationTipShown("clgs_activity_tip", true);
                 }
             }
 
@@ -476,14 +476,14 @@ public final class CLGSHomeActivity extends CLBaseActivity {
             @Override
             public void onChanged(LoadState loadState) {
                 // Other LoadState values leave the alert and footer views as they are.
-                if (LoadState.NoMore.INSTANCE.equals(loadState)) {
+                if (LoadState.LoadingState.instance.equals(loadState)) {
                     CLGSHomeActivity.access$getAlertView$p(CLGSHomeActivity.this).hide();
                     CLGSHomeActivity.access$getFootView$p(CLGSHomeActivity.this).showNoMore("我是有底线的");
-                } else if (LoadState.Empty.INSTANCE.equals(loadState)) {
+                } else if (LoadState.IdleState.instance.equals(loadState)) {
                     CLGSHomeActivity.access$getAlertView$p(CLGSHomeActivity.this)
                             .showNoData("附近暂无符合条件的加油站", 5);
                     CLGSHomeActivity.access$getFootView$p(CLGSHomeActivity.this).hide();
-                } else if (LoadState.HasMore.INSTANCE.equals(loadState)) {
+                } else if (LoadState.ReadyState.instance.equals(loadState)) {
                     CLGSHomeActivity.access$getAlertView$p(CLGSHomeActivity.this).hide();
                     CLGSHomeActivity.access$getFootView$p(CLGSHomeActivity.this).showMore(false);
                 }
@@ -575,7 +575,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
             LoadingDataTipsView loadingDataTipsView = this.alertView;
             loadingDataTipsView.showLoading();
             GasStationViewModel gasStationViewModel2 = this.gasStationViewModel;
-            gasStationViewModel2.submitOilQuery(this.oilType, this.oilNo, this.sortOrder);
+            gasStationViewModel2.loadShopList(this.oilType, this.oilNo, this.sortOrder);
         }
     }
 
@@ -647,7 +647,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
         loadMoreView.setOnMoreListener(new LoadMoreView.OnMoreListener() {
             @Override
             public final void getMore() {
-                CLGSHomeActivity.access$getGasStationViewModel$p(CLGSHomeActivity.this).loadMore();
+                CLGSHomeActivity.access$getGasStationViewModel$p(CLGSHomeActivity.this).requestShopList();
             }
         });
         LoadMoreView loadMoreView2 = this.footView;
