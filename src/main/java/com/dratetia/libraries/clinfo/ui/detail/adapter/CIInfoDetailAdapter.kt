@@ -58,13 +58,13 @@ import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clchelunhelper.user.UserInfo2
 import com.dratetia.support.clchelunhelper.util.LoginUtils
 import com.dratetia.support.clchelunhelper.util.UserInfoLoader
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyCollection
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.ifNotEmptyCollection
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.ifNotEmptyString
 import com.dratetia.support.clutils.util.EmptyChecks
-import cn.branonex.common.account.prefs.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import org.greenrobot.eventbus.EventBus
 
-class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAdapter() {
+class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAdapter<Any>() {
 
     private val webViewProvider = InformationWebViewProvider(activity)
     private val webUrlProvider = ClInfoWebUrlProvider(activity)
@@ -93,9 +93,9 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
         register(CIDetailSecondCarModel::class.java, CIDetailSecondCarProvider())
         // Ad rows are always registered, but their content is bound only while adEnabled is true.
         register(AdSlot::class.java, object : CISingleAdProvider(activity) {
-            override fun bindAdViewHolder(holder: MainSingleAdViewHolder, c: AdSlot) {
+            override fun onBindViewHolder(holder: MainSingleAdViewHolder, c: AdSlot) {
                 if (adEnabled) {
-                    super.bindAdViewHolder(holder, c)
+                    super.onBindViewHolder(holder, c)
                 }
             }
         })
@@ -114,7 +114,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
             }
         })
 
-        topicReplyViewModel.admireResult.observe(activity, Observer { result ->
+        topicReplyViewModel.replyStatus.observe(activity, Observer { result ->
             if (result != null) {
                 for (o in items) {
                     if (o !is PostModel) {
@@ -141,7 +141,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
             }
         })
 
-        topicReplyViewModel.adoptResult.observe(activity, Observer { result ->
+        topicReplyViewModel.loadState.observe(activity, Observer { result ->
             if (result != null) {
                 // Only code 1 updates the list. Code 2 shows the message as an error tip, and any
                 // other code opens a dialog.
@@ -167,8 +167,8 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
                         }
                     }
                 } else if (result.code == 2) {
-                    result.msg.ifNotEmptyString {
-                        loadingTips.showError(it)
+                    ifNotEmptyString(result.msg) {
+                        loadingTips.showFail(it)
                     }
                 } else {
                     AlertDialogFactory.create(activity)
@@ -180,7 +180,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
                             if (result.data != null && result.data!!.if_continue == 1) {
                                 setPositiveButton("采纳") { dialog, which ->
                                     LoginUtils.loginWithAction(activity) {
-                                        topicReplyViewModel.adoptReply(result.tid, result.pid)
+                                        topicReplyViewModel.repository.fetchPostInfo(result.pid, result.tid)
                                     }
                                 }
                             } else {
@@ -208,14 +208,14 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
                 if (item is PostResponse.PostData) {
                     if (item.topic.tid == info.name) {
                         if (info.selected) {
-                            item.admire_users.ifNotEmptyCollection({
+                            ifNotEmptyCollection(item.admire_users, {
                                 item.admire_users.add(0, UserInfoLoader.loadUserInfo(activity))
                             }, {
                                 item.admire_users = mutableListOf()
                                 item.admire_users.add(UserInfoLoader.loadUserInfo(activity))
                             })
                         } else {
-                            item.admire_users.ifNotEmptyCollection {
+                            ifNotEmptyCollection(item.admire_users) {
                                 val iterator = item.admire_users.iterator()
                                 while (iterator.hasNext()) {
                                     if (iterator.next().uid == AccountManager.getUid(activity)) {
@@ -244,15 +244,15 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
                         if (o is ClInfoEditorTitleModel) {
                             o.user?.is_following = 1
                             notifyItemChanged(index)
-                            EventBus.getDefault().O00000o(ClInfoFollowEvent("", 1, o.user?.uid ?: ""))
+                            EventBus.getDefault().post(ClInfoFollowEvent("", 1, o.user?.uid ?: ""))
                         }
                     }
                 }
                 LoadResult.Status.FAILED -> {
                     if (it.error != null) {
-                        loadingTips.showDefaultError()
+                        loadingTips.showNoNet()
                     } else {
-                        loadingTips.showError(it.message)
+                        loadingTips.showFail(it.message)
                     }
                 }
                 else -> {
@@ -271,15 +271,15 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
                         if (o is ClInfoEditorTitleModel) {
                             o.user?.is_following = 0
                             notifyItemChanged(index)
-                            EventBus.getDefault().O00000o(ClInfoFollowEvent("", 0, o.user?.uid ?: ""))
+                            EventBus.getDefault().post(ClInfoFollowEvent("", 0, o.user?.uid ?: ""))
                         }
                     }
                 }
                 LoadResult.Status.FAILED -> {
                     if (it.error != null) {
-                        loadingTips.showDefaultError()
+                        loadingTips.showNoNet()
                     } else {
-                        loadingTips.showError(it.message)
+                        loadingTips.showFail(it.message)
                     }
                 }
                 else -> {
@@ -359,7 +359,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
         webUrlProvider.clearWebViewClient()
     }
 
-    override fun onFlattenClass(item: Any): Class<out Any?> {
+    override fun onFlattenClass(item: Any): Class<*> {
         // A ReplyToMeModel with pid "-2" is drawn as an empty row. A ReplyItem flagged as bottom
         // is drawn by the provider registered for PostPlaceholder.
         if (item is ReplyToMeModel && item.pid == "-2") {
@@ -413,14 +413,14 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
             // new comment goes directly beneath it.
             var i = -1
             items.forEachIndexed { index, o ->
-                if (o is ReplyTitle && o.type == NoExtra) {
+                if (o is ReplyTitle && o.type == NoExtra.INSTANCE) {
                     i = index
                 }
             }
             // When there is no header yet, the header, comment and action row are all appended.
             // The inserts are reported only after all three are in the list.
             if (i == -1) {
-                val item = ReplyTitle("全部回复", "1条回复", NoExtra)
+                val item = ReplyTitle("全部回复", "1条回复", NoExtra.INSTANCE)
                 items.add(item)
                 val postItem = PostModel(model, userInfo, mutableListOf<ReplyItem>(), 0)
                 items.add(postItem)
@@ -514,7 +514,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
     /**
      * The whole list is replaced, then every row is rebound.
      */
-    override fun setItems(list: MutableList<*>) {
+    override fun setItems(list: MutableList<Any>) {
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()

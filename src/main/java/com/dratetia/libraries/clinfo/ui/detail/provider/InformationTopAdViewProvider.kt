@@ -7,14 +7,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.model.infodetail.Floor
-import com.dratetia.libraries.clinfo.widget.ad.AdHelper
+import com.dratetia.libraries.clinfo.widget.ad.AdConfig
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.loader.LoadState
 import com.dratetia.support.ad.view.AdBannerView
 import com.dratetia.support.clutils.util.DensityUtils
 
-open class InformationTopAdViewProvider(private val activity: FragmentActivity) : ItemProvider() {
+open class InformationTopAdViewProvider(private val activity: FragmentActivity) : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         bindAd(holder as ViewHolder, item as Floor)
@@ -34,7 +34,7 @@ open class InformationTopAdViewProvider(private val activity: FragmentActivity) 
      * listener for itself.
      */
     protected open fun bindAd(holder: InformationTopAdViewProvider.ViewHolder, informationAdTop: Floor) {
-        holder.adBannerView.setIds(arrayOf(AdHelper.INFO_DETAIL_TOP))
+        holder.adBannerView.setIds(arrayOf(AdConfig.detailTopAd))
         holder.adBannerView.setStateListener(TopAdStateListener(holder))
     }
 
@@ -45,8 +45,8 @@ open class InformationTopAdViewProvider(private val activity: FragmentActivity) 
         init {
             // A scale of 1 / 6.4 gives a height of width / 6.4; a 640px-wide banner is 100px tall.
             adBannerView.setScale(1 / 6.4f)
-            adBannerView.isAutoRefresh = false
-            adBannerView.setLoadStrategy(LoadState.FailedState)
+            adBannerView.setAutoRefresh(false)
+            adBannerView.setLoadStrategy(LoadState.FailedState.INSTANCE)
             // The banner is tied to the activity lifecycle once per holder, not once per bind.
             adBannerView.bindLifecycle(activity)
         }
