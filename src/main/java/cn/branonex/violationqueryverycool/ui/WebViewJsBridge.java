@@ -42,11 +42,11 @@ import cn.branonex.violationqueryverycool.api.DynamicApi;
 import cn.branonex.violationqueryverycool.api.LoanApi;
 import cn.branonex.violationqueryverycool.api.PhotoUploadApi;
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.common.file.TempFileHelper;
+import cn.branonex.violationqueryverycool.common.file.CacheFiles;
 import cn.branonex.violationqueryverycool.common.share.ShareHelper;
 import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.share.content.WebShareMenu;
-import cn.branonex.violationqueryverycool.courier.DratetiaCourier;
+import cn.branonex.violationqueryverycool.courier.account.CourierNavigator;
 import cn.branonex.violationqueryverycool.extra.ad.AdWebBridge;
 import cn.branonex.violationqueryverycool.extra.ad.ApkInstallBridge;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
@@ -78,9 +78,9 @@ import cn.branonex.violationqueryverycool.widget.customdialog.OpenApiAuthDialog;
 import cn.branonex.violationqueryverycool.widget.oiladdialog.OilAdDialog;
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
 
-import com.dratetia.clpay.callback.PayListener;
-import com.dratetia.clpay.sdk.PayHelper;
+import com.dratetia.clpay.listener.PayListener;
 import com.dratetia.clpay.sdk.PayManager;
+import com.dratetia.clpay.sdk.PayManager2;
 import com.dratetia.clpay.sdk.PayType;
 import com.dratetia.clshare.core.ShareCallback;
 import com.dratetia.clshare.core.ShareClient;
@@ -176,7 +176,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
     /**
      * 支付的Helper
      */
-    private PayHelper payHelper = null;
+    private PayManager payHelper = null;
 
     boolean canShare = false;
     boolean hasNavigation = false;
@@ -262,29 +262,29 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
         menuHandler.setWebData(webShareData);
 
         if (TextUtils.isEmpty(webShareData.channel)) {
-            shareHelper.setMenu(menuHandler);
-            shareHelper.share();
+            shareHelper.setContent(menuHandler);
+            shareHelper.show();
 
         } else {
             String channel = webShareData.channel;
             if ("clMessage".equals(channel)) {
 
-                shareHelper.shareTo(ShareType.TYPE_CHEYOU);
+                shareHelper.share(ShareType.TYPE_CHEYOU);
             } else if ("wxMessage".equals(channel)) {
 
-                shareHelper.shareTo(ShareType.TYPE_WEIXIN);
+                shareHelper.share(ShareType.TYPE_WEIXIN);
             } else if ("wxTimeline".equals(channel)) {
 
-                shareHelper.shareTo(ShareType.TYPE_WEIXIN_CIRCLE);
+                shareHelper.share(ShareType.TYPE_WEIXIN_CIRCLE);
             } else if ("qq".equals(channel)) {
 
-                shareHelper.shareTo(ShareType.TYPE_QQ);
+                shareHelper.share(ShareType.TYPE_QQ);
             } else if ("sina".equals(channel)) {
 
-                shareHelper.shareTo(ShareType.TYPE_SINA);
+                shareHelper.share(ShareType.TYPE_SINA);
             } else if ("sms".equals(channel)) {
 
-                shareHelper.shareTo(ShareType.TYPE_SMS);
+                shareHelper.share(ShareType.TYPE_SMS);
             }
         }
     }
@@ -338,7 +338,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
         loginCallback = response;
 
         UserInfoPrefs.clear(context);
-        DratetiaCourier.CourierNavigator.logout(context);
+        CourierNavigator.logout();
     }
 
     @Override
@@ -383,7 +383,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
             sendResult(response);
         } else {
             bindPhoneCallback = response;
-            DratetiaCourier.CourierNavigator.openBindPhone(browserFragment.getActivity(), "");
+            CourierNavigator.startBindPhone(browserFragment.getActivity(), "");
         }
     }
 
@@ -671,12 +671,12 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
     @Override
     public void startPay(String orderId, String payFor, String channels, final String returnUrl, final com.dratetia.support.clwebview.JsResponse response) {
         String[] payChannels = channels.split(",");
-        PayManager.create()
+        PayManager2.create()
                 .prepare(browserFragment.getActivity(), orderId, payFor)
                 .setChannels(payChannels)
-                .setPayListener(new PayListener() {
+                .setListener(new PayListener() {
                     @Override
-                    public void onPaySuccess() {
+                    public void onSuccess() {
                         if (response != null) {
                             response.setCode(1);
                             sendResult(response);
@@ -693,7 +693,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                     }
 
                     @Override
-                    public void onPayError(int code, String msg) {
+                    public void onError(int code, String msg) {
                         AdLog.d("支付错误码: " + code);
                         if (response != null) {
                             response.setCode(code);
@@ -711,22 +711,21 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                     }
 
                     @Override
-                    public void onPayCancel() {
+                    public void onCancel() {
 
                     }
 
                     @Override
-                    public void onPayChannelChanged(PayType payType) {
+                    public void onChannelSelected(PayType payType) {
 
                     }
 
-                    @Override
                     public void onPayRecharge() {
                         UserWalletActivity.enterWalletMainActivity(context);
                     }
                 })
                 .convertRefundToBalance()
-                .resumePay();
+                .getLauncher().resumePay();
     }
 
     @Override
@@ -1363,7 +1362,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                                     if (granted) {
 
                                         boolean storageAvailable = StorageUtils.isExternalStorageAvailable(true);
-                                        File tempFile = TempFileHelper.createTempFile(context, "jpg");
+                                        File tempFile = CacheFiles.createTempFile(context, "jpg");
                                         if (null == tempFile || !storageAvailable) {
                                             resetPendingCallbacks();
 
@@ -1509,8 +1508,8 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
         String host = uri.getHost();
 
         CouponApi service = ApiClient.createService(CouponApi.class);
-        userInfoCall = service.getUserInfo(type, host);
-        tokenCall = service.getAuthToken(type, host);
+        userInfoCall = service.auth(type, host);
+        tokenCall = service.getOpenApiToken(type, host);
 
         userInfoCall.enqueue(new Callback<ApiResponse<AuthInfo2>>() {
             @Override
@@ -1534,7 +1533,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                         case 0:
                         case 9004:
                             final OpenApiAuthDialog authDialog = new OpenApiAuthDialog(context, data.getData());
-                            authDialog.setConfirmListener(new View.OnClickListener() {
+                            authDialog.setOkClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     if (!tokenCall.isExecuted()) {
@@ -1572,7 +1571,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                                     }
                                 }
                             });
-                            authDialog.setCancelListener(new View.OnClickListener() {
+                            authDialog.setCancelClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     authDialog.dismiss();
@@ -1614,7 +1613,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
         if (null != unionIdCall) {
             unionIdCall.cancel();
         }
-        unionIdCall = ApiClient.createService(CouponApi.class).getUnionId(type);
+        unionIdCall = ApiClient.createService(CouponApi.class).getOpenUid(type);
         unionIdCall.enqueue(new Callback<ApiResponse<Map<String, String>>>() {
             @Override
             public void onResponse(Call<ApiResponse<Map<String, String>>> call, Response<ApiResponse<Map<String, String>>> response1) {
@@ -1669,6 +1668,13 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                 }
 
                 @Override
+                public void onRationale(List<PermissionResult> deniedProfiles) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        request.deny();
+                    }
+                }
+
+                @Override
                 public void onDenied(List<PermissionResult> deniedProfiles) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         request.deny();
@@ -1676,14 +1682,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                 }
 
                 @Override
-                public void onNeverAskAgain(List<PermissionResult> deniedProfiles) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        request.deny();
-                    }
-                }
-
-                @Override
-                public void onFinished() {
+                public void onComplete() {
                 }
             });
         } else {
@@ -1719,21 +1718,21 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                     }
 
                     @Override
-                    public void onDenied(List<PermissionResult> deniedProfiles) {
+                    public void onRationale(List<PermissionResult> deniedProfiles) {
                         callback.put("code", -1);
                         Toast.makeText(context, "添加日历提醒失败，请重试", Toast.LENGTH_SHORT).show();
                         sendResult(callback);
                     }
 
                     @Override
-                    public void onNeverAskAgain(List<PermissionResult> deniedProfiles) {
+                    public void onDenied(List<PermissionResult> deniedProfiles) {
                         callback.put("code", -1);
                         Toast.makeText(context, "添加日历提醒失败，请至权限管理中，打开日历权限后重试", Toast.LENGTH_SHORT).show();
                         sendResult(callback);
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onComplete() {
 
                     }
                 });
@@ -1755,19 +1754,19 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                     }
 
                     @Override
+                    public void onRationale(List<PermissionResult> deniedProfiles) {
+                        callback.put("code", -1);
+                        sendResult(callback);
+                    }
+
+                    @Override
                     public void onDenied(List<PermissionResult> deniedProfiles) {
                         callback.put("code", -1);
                         sendResult(callback);
                     }
 
                     @Override
-                    public void onNeverAskAgain(List<PermissionResult> deniedProfiles) {
-                        callback.put("code", -1);
-                        sendResult(callback);
-                    }
-
-                    @Override
-                    public void onFinished() {
+                    public void onComplete() {
 
                     }
                 });
@@ -1792,19 +1791,19 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                     }
 
                     @Override
+                    public void onRationale(List<PermissionResult> deniedProfiles) {
+                        callback.put("code", -1);
+                        sendResult(callback);
+                    }
+
+                    @Override
                     public void onDenied(List<PermissionResult> deniedProfiles) {
                         callback.put("code", -1);
                         sendResult(callback);
                     }
 
                     @Override
-                    public void onNeverAskAgain(List<PermissionResult> deniedProfiles) {
-                        callback.put("code", -1);
-                        sendResult(callback);
-                    }
-
-                    @Override
-                    public void onFinished() {
+                    public void onComplete() {
 
                     }
                 });

@@ -94,6 +94,12 @@ public class PayRequest {
         return this;
     }
 
+    /** Pays in mode 2: a refund goes back to the balance, so no refundable channel (YWT) is offered. */
+    public PayRequest convertRefundToBalance() {
+        this.mode = 2;
+        return this;
+    }
+
     public PayOrder buildParams() {
 
         // Once a PayOrder exists it is returned as is, so setChannels after the first build has no
@@ -141,7 +147,7 @@ public class PayRequest {
                     payChannelList.add(payChannel);
                 }
                 if (TextUtils.equals(channel, PayType.YWT.toString())) {
-                    // mode starts at 1 and nothing shown changes it.
+                    // mode is 1 unless convertRefundToBalance set 2.
                     if (getMode() == 1) {
                         params.setRefunding(true);
                         PayChannel payChannel = new PayChannel();

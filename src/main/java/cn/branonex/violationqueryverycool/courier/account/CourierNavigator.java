@@ -3,6 +3,7 @@ package cn.branonex.violationqueryverycool.courier.account;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.dratetia.libraries.login.courier.LoginSdkInitializer;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 
@@ -75,6 +76,13 @@ public class CourierNavigator {
                         .path("forgetPwd")
                         .extras(args)
                         .build());
+    }
+
+    /**
+     * 注销：告诉登录模块（它刷新登录凭证）
+     */
+    public static void logout() {
+        LoginSdkInitializer.INSTANCE.logout();
     }
 
     /**

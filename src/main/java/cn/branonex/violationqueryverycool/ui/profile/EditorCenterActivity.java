@@ -151,13 +151,13 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
                 switch (state.status) {
                     case FAILED:
                         if (state.throwable != null) {
-                            tipsDialog.showNetworkError();
+                            tipsHelper.showNoNet();
                         } else {
-                            tipsDialog.showFailure(state == null ? null : state.message);
+                            tipsHelper.showFail(state == null ? null : state.message);
                         }
                         break;
                     case SUCCESS:
-                        tipsDialog.showSuccess("关注成功");
+                        tipsHelper.showSuccess("关注成功");
                         // On success the stored following total, the shared per-uid follow flag (1
                         // = following) and the cached detail are all updated, so the buttons
                         // change without a reload and other screens learn of it through the posted
@@ -176,7 +176,7 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
                         }
                         break;
                     default:
-                        tipsDialog.dismiss();
+                        tipsHelper.dismiss();
                         break;
                 }
             }
@@ -195,13 +195,13 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
                 switch (state.status) {
                     case FAILED:
                         if (state.throwable != null) {
-                            tipsDialog.showNetworkError();
+                            tipsHelper.showNoNet();
                         } else {
-                            tipsDialog.showFailure(state == null ? null : state.message);
+                            tipsHelper.showFail(state == null ? null : state.message);
                         }
                         break;
                     case SUCCESS:
-                        tipsDialog.showSuccess("取消成功");
+                        tipsHelper.showSuccess("取消成功");
                         UserInfoPrefs.followingTotalReduced(CustomApplication.getAppContext());
                         CommunityLiveData.INSTANCE.setUidCount(uid, 0);
                         PersonUserInfo detail = EditorCenterActivity.this.detail;
@@ -217,7 +217,7 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
 
                         break;
                     default:
-                        tipsDialog.dismiss();
+                        tipsHelper.dismiss();
                         break;
                 }
             }
@@ -316,24 +316,24 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
 
             @Override
             public void onSuccess(ShareType2 shareType) {
-                tipsDialog.cancel();
+                tipsHelper.cancel();
             }
 
             @Override
             public void onError(ShareType2 shareType) {
                 // The failure dialog is posted to the UI thread, as this callback is not assumed
                 // to run on it.
-                runOnUiThread(() -> tipsDialog.showFailure("分享失败"));
+                runOnUiThread(() -> tipsHelper.showFail("分享失败"));
             }
 
             @Override
             public void onCancel(ShareType2 shareType) {
-                tipsDialog.cancel();
+                tipsHelper.cancel();
             }
 
             @Override
             public void onStart(ShareType2 shareType) {
-                tipsDialog.showLoading("准备分享..");
+                tipsHelper.showLoading("准备分享..");
             }
         });
 
@@ -379,12 +379,12 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
                 pagerAdapter = contentAdapter;
                 viewPager.setAdapter(pagerAdapter);
             }
-            personHeadView.O000000o(userInfo.getAvatar(), true);
-            headTopView.O000000o(userInfo.getAvatar(), true);
+            personHeadView.setAvatar(userInfo.getAvatar(), true);
+            headTopView.setAvatar(userInfo.getAvatar(), true);
             final UserInfo.UserIdentity userIdentity = userInfo.userIdentity;
             if (userIdentity != null) {
-                personHeadView.O000000o(userIdentity.logo);
-                headTopView.O000000o(userIdentity.logo);
+                personHeadView.setVipImageUrl(userIdentity.logo);
+                headTopView.setVipImageUrl(userIdentity.logo);
                 personIdentityView.setText(userIdentity.title);
                 personIdentityView.setVisibility(userIdentity.title != null && !StringsKt.isBlank(userIdentity.title) ? View.VISIBLE : View.GONE);
                 // The colors come from server strings; Color.parseColor throws on a null or
@@ -400,7 +400,7 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
                 }
             }
 
-            personalAttainmentView.O000000o(info.getTotal_attainment());
+            personalAttainmentView.setAttainments(info.getTotal_attainment());
             nameView.setText(userInfo.getBeizName());
             nameTopView.setText(userInfo.getBeizName());
             nameSignView.setText(userInfo.getSign());
@@ -441,13 +441,13 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
 
     private void follow() {
         // The loading dialog opened here is closed or replaced by the follow state observer.
-        TipDialog dialog = tipsDialog;
+        TipDialog dialog = tipsHelper;
         dialog.showLoading("提交中...");
         viewModel.follow(uid);
     }
 
     private void unfollow() {
-        TipDialog dialog = tipsDialog;
+        TipDialog dialog = tipsHelper;
         dialog.showLoading("提交中...");
         this.viewModel.unfollow(uid);
     }

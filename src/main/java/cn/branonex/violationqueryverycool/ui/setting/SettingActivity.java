@@ -415,7 +415,7 @@ public class SettingActivity extends BaseActivity {
         //thread runs in background thread
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             // clear fresco cache
-            Fresco.O00000o0().O00000Oo();
+            Fresco.getImagePipeline().clearCaches();
             // clear UIL's cache
             File cacheDir = StorageUtils.getDiskCacheDir(SettingActivity.this);
             File uilFile = new File(cacheDir, "uil-images");
@@ -424,7 +424,7 @@ public class SettingActivity extends BaseActivity {
             // destroyed. The remaining steps still run.
             if (!isActivityDead()) {
                 // clear Glide's cache
-                Glide.O00000Oo(this).O0000Oo();
+                Glide.get(this).clearDiskCache();
                 DeviceInfo.resetIdCache(SettingActivity.this);
             }
 
@@ -459,10 +459,10 @@ public class SettingActivity extends BaseActivity {
                 File uilFile = new File(cacheDir, "uil-images");
                 long uil = getFileSize(uilFile);
 
-                File glideFile = Glide.O000000o((Context) SettingActivity.this);
+                File glideFile = Glide.getPhotoCacheDir((Context) SettingActivity.this);
                 long glide = getFileSize(glideFile);
 
-                long fresco = Fresco.O00000o0().O00000o0();
+                long fresco = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
                 // Summed as a double so the division below keeps fractions. For example, 1572864
                 // bytes becomes 1.5 and is shown as "1.50MB".
                 double sum = uil + glide + fresco;

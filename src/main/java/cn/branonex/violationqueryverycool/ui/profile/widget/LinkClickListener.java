@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.profile.widget;
 
 import android.view.View;
 
-import cn.branonex.violationqueryverycool.model.PersonalAttainment;
+import cn.branonex.violationqueryverycool.model.profile.PersonalAttainment;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 /**

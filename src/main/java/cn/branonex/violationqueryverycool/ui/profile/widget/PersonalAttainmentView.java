@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.PersonalAttainment;
+import cn.branonex.violationqueryverycool.model.profile.PersonalAttainment;
 
 import java.util.List;
 

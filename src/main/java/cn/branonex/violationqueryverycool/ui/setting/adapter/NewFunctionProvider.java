@@ -18,14 +18,14 @@ import cn.branonex.violationqueryverycool.utils.TimeUtils;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 
-import q.rorbin.badgeview.O0000O0o;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * Binds new-function messages. One badge field is shared by all rows this provider binds.
  */
 public class NewFunctionProvider extends ItemProvider {
 
-    private O0000O0o badgeView;
+    private QBadgeView badgeView;
 
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
@@ -50,12 +50,12 @@ public class NewFunctionProvider extends ItemProvider {
         // The badge goes only on the row at adapter position 0 and only while the new-function tip
         // flag is set.
         if (viewHolder.getAdapterPosition() == 0 && SettingState.TipFlags.isNewFunctionTipPending()) {
-            badgeView = new O0000O0o(viewHolder.titleView.getContext());
-            badgeView.O000000o(viewHolder.titleView)
-                    .O00000Oo(3.0F, true)
-                    .O00000Oo(Gravity.END | Gravity.CENTER_VERTICAL)
-                    .O000000o(false)
-                    .O000000o(Color.WHITE);
+            badgeView = new QBadgeView(viewHolder.titleView.getContext());
+            badgeView.bindTarget(viewHolder.titleView)
+                    .setGravityOffset(3.0F, true)
+                    .setBadgeGravity(Gravity.END | Gravity.CENTER_VERTICAL)
+                    .setShowShadow(false)
+                    .setBadgeNumber(Color.WHITE);
         }
     }
 
@@ -64,7 +64,7 @@ public class NewFunctionProvider extends ItemProvider {
         // The tip is cleared only after a badge has been created, so a tap before any badge was
         // shown leaves the flag set.
         if (badgeView != null) {
-            badgeView.O000000o(0);
+            badgeView.setBadgeNumber(0);
             SettingState.TipFlags.setNewFunctionTipPending(false);
             AppStats.INSTANCE.refreshBadges();
         }

@@ -303,7 +303,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
             holder.mediaView.setVisibility(View.GONE);
             holder.rowView.setOnClickListener(view -> openInformationFromView(model, information, view));
             holder.leftTwoText.setText(model.city_name != null ? model.city_name : "");
-            holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLong(information.getCtime())));
+            holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLongOrZero(information.getCtime())));
         } else {
 			holder.userInfoView.carIcon.setVisibility(View.VISIBLE);
 			holder.userInfoView.bindUser(user, listType);
@@ -335,9 +335,9 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			voicePlayer.bindView(contentWidth, model.media, holder.mediaView);
 
 			if (showCreateTime) {
-				holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLong(model.ctime)));
+				holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLongOrZero(model.ctime)));
 			} else {
-				holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLong(model.last_post_time)));
+				holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLongOrZero(model.last_post_time)));
 			}
 			holder.rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -699,7 +699,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		}
 		holder.rightOneText.setOnClickListener(view -> onAdmireClick(holder, model, view));
 
-		holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLong(model.last_post_time)));
+		holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLongOrZero(model.last_post_time)));
 
 		holder.leftTwoText.setText(model.city_name == null ? "" : model.city_name);
 		holder.rowView.setOnClickListener(new View.OnClickListener() {
@@ -722,7 +722,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 					holder.bestAnswerTitle.setVisibility(View.VISIBLE);
 					holder.bestAnswerTitle.setText(goodAnswer.content);
 					RichTextStyler.applyNoticeTag(holder.bestAnswerTitle);
-					holder.leftText.setText(String.format("", TimeUtils.formatRelativeTime(StringUtils.parseLong(model.adopt_time))));
+					holder.leftText.setText(String.format("", TimeUtils.formatRelativeTime(StringUtils.parseLongOrZero(model.adopt_time))));
 				}
 
 				holder.bestAnswerImageGrid.showImages(goodAnswer.img, contentWidth - DensityUtils.dpToPx(20.0F), true);

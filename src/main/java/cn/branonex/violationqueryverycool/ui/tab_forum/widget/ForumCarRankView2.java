@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.extra.glide.MirrorTransform;
+import com.dratetia.libraries.clcommunity.extra.mirror.MirrorXTransformation;
 import cn.branonex.violationqueryverycool.model.dratetia.BisUserVote;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
@@ -183,7 +183,7 @@ public class ForumCarRankView2 extends LinearLayout {
             // when the counts are hidden, totalCount keeps its last value but is not read.
             bindOptionItem(secondVoteView, voteOptions.get(1), voteList, secondImage, secondCarText, secondTypeText, secondPriceText);
             //firstImage
-            Glide.with(getContext()).load(voteOptions.get(0).getUrl()).O0000Oo().transform(new BitmapTransformation[]{new MirrorTransform(getContext())}).O000000o(new ColorDrawable(0xffe9e9e9)).into(firstImage);
+            Glide.with(getContext()).load(voteOptions.get(0).getUrl()).centerCrop().transform(new BitmapTransformation[]{new MirrorXTransformation(getContext())}).placeholder(new ColorDrawable(0xffe9e9e9)).into(firstImage);
             //secondImage
             ImageRequest request =new ImageRequest.ImageRequestBuilder().url(voteOptions.get(1).getUrl())
                     .imageView(secondImage).placeholder(new ColorDrawable(0xffe9e9e9)).build();
@@ -355,13 +355,13 @@ public class ForumCarRankView2 extends LinearLayout {
         super.onAttachedToWindow();
         // The view subscribes only while attached, and unsubscribes on detach, so a detached card
         // gets no updates and refreshView is not called on it.
-        EventBus.getDefault().O000000o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -56,10 +56,10 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
         if (data.header?.redicon == 1 && badgeView == null) {
             badgeView = QBadgeView(holder.getContext())
                     .bindTarget(holder.getParamText())
-                    .O00000Oo(2.8f, true)
-                    .O00000o0(6f, true)
-                    .O000000o(false)
-                    .O000000o(-0x1)
+                    .setGravityOffset(2.8f, true)
+                    .setBadgePadding(6f, true)
+                    .setShowShadow(false)
+                    .setBadgeNumber(-0x1)
         }
 
         holder.getParamText().setOnClickListener(object : View.OnClickListener {
@@ -67,7 +67,7 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
                 // The badge is updated before the login check, so it happens even if the user
                 // never finishes logging in.
                 if (badgeView != null) {
-                    badgeView?.O000000o(0)
+                    badgeView?.setBadgeNumber(0)
                 }
                 // When checkLogin returns true, the page opens at once. Otherwise the listener
                 // opens the same URL after a successful login, so the page opens exactly once on

@@ -81,10 +81,10 @@ public class MainBannerAdapter extends PagerAdapter implements CLPagerAdapter {
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(context);
         simpleDraweeView.setLayoutParams(new ViewPager.LayoutParams());
         float dpToPxFloat = DensityUtils.dpToPxFloat(4.0f);
-        Object hierarchyDefaults = GenericDraweeHierarchyBuilder.O000000o;
+        Object hierarchyDefaults = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE;
         Context containerContext = viewGroup.getContext();
         Intrinsics.checkNotNullExpressionValue(containerContext, "container.context");
-        simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(containerContext.getResources()).O000000o(300).setRoundingParams(RoundingParams.fromCornersRadius(dpToPxFloat)).O00000Oo(R.color.img_placeholder).O0000oO());
+        simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(containerContext.getResources()).setFadeDuration(300).setRoundingParams(RoundingParams.fromCornersRadius(dpToPxFloat)).setPlaceholderImage(R.color.img_placeholder).build());
         simpleDraweeView.setImageURI(shareContent.img);
         viewGroup.addView(simpleDraweeView);
         simpleDraweeView.setOnClickListener(new View.OnClickListener() {

@@ -701,7 +701,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
 
         showLicenseDate(registerTime); // 到期时间
 
-        long t = StringUtils.parseLong(endDate);
+        long t = StringUtils.parseLongOrZero(endDate);
         // An unparsable or missing end date gives 0. The reminder toggle is then shown and no
         // expiry text is computed.
         if (t == 0) {
@@ -752,7 +752,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         this.scoreInfo = licenseInfo;
 
         // The record stores the first-issue date in seconds; registerTime is kept in milliseconds.
-        registerTime = StringUtils.parseLong(licenseInfo.getCclzrq()) * 1000;
+        registerTime = StringUtils.parseLongOrZero(licenseInfo.getCclzrq()) * 1000;
 
         updateHeader(licenseInfo.getName(), licenseInfo.getYxqz());
 
@@ -854,8 +854,8 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
             dateLayout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.VISIBLE);
             final List<ScoreItem> items = licenseInfo.getData();
-            if (StringUtils.parseLong(licenseInfo.getCclzrq()) != 0) {
-                registerTime = StringUtils.parseLong(licenseInfo.getCclzrq()) * 1000;
+            if (StringUtils.parseLongOrZero(licenseInfo.getCclzrq()) != 0) {
+                registerTime = StringUtils.parseLongOrZero(licenseInfo.getCclzrq()) * 1000;
             }
 
             updateHeader(licenseInfo.getName(), licenseInfo.getYxqz());

@@ -25,7 +25,7 @@ import cn.branonex.violationqueryverycool.ui.tab_tools.welfare.LootResultActivit
 import cn.branonex.violationqueryverycool.ui.tab_tools.welfare.WelfareActivity;
 import cn.branonex.violationqueryverycool.utils.DisplayUtils;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
@@ -95,7 +95,7 @@ public class WelfareAdapter extends ItemProvider<OwnedCoupon, WelfareAdapter.Vie
         if (!TextUtils.isEmpty(logo)) {
             ImageLoader.displayImage(context, new ImageRequest.ImageRequestBuilder().withDefaults().url(logo).into(holder.logo).build());
         } else {
-            O0000o00.O000000o(holder.logo);
+            Glide.with(holder.logo).clear(holder.logo);
         }
 
         // validTo is in seconds, so it is scaled to milliseconds; for example 1700000000 becomes

@@ -173,7 +173,7 @@ public final class UserAssetsBinder extends ItemProvider
                         // does not show again.
                         MessageBadgePrefs.setDiscountCouponCount(getContext(), 0);
                         if (mCouponBadgeView != null) {
-                            mCouponBadgeView.O000000o(0);
+                            mCouponBadgeView.setBadgeNumber(0);
                         }
                         Analytics.logEvent(getContext(), "648_my", "资产_优惠券");
 
@@ -292,7 +292,7 @@ public final class UserAssetsBinder extends ItemProvider
         // A new badge is made only when the count is positive; at zero the old badge is left as it
         // is.
         if (count > 0) {
-            mCouponBadgeView = new QBadgeView(getContext()).bindTarget((View) couponNum).O00000Oo(3.0f, true).O00000Oo(8388661).O000000o(false).O000000o(-count);
+            mCouponBadgeView = new QBadgeView(getContext()).bindTarget((View) couponNum).setGravityOffset(3.0f, true).setBadgeGravity(8388661).setShowShadow(false).setBadgeNumber(-count);
         }
     }
 
@@ -304,7 +304,7 @@ public final class UserAssetsBinder extends ItemProvider
             couponNum.setText("--");
             gasNum.setText("--");
             if (mCouponBadgeView != null) {
-                mCouponBadgeView.O000000o(0);
+                mCouponBadgeView.setBadgeNumber(0);
             }
         }
     }

@@ -237,7 +237,7 @@ public class ForumTopicAdapter extends ItemProvider {
         holder.rightOneText.setOnClickListener(v -> ForumTopicAdapter.this.onPraiseClick(holder, model, v));
 
         //时间、城市
-        holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLong(model.last_post_time)));
+        holder.leftText.setText(TimeUtils.formatRelativeTime(StringUtils.parseLongOrZero(model.last_post_time)));
         holder.leftTwoText.setText(model.city_name == null ? "" : model.city_name);
 
         //列表点击
@@ -262,7 +262,7 @@ public class ForumTopicAdapter extends ItemProvider {
                     RichTextStyler.applyNoticeTag(holder.bestAnswerTitle);
 
                     holder.leftText.setText(String.format("",
-                            TimeUtils.formatRelativeTime(StringUtils.parseLong(model.adopt_time))));
+                            TimeUtils.formatRelativeTime(StringUtils.parseLongOrZero(model.adopt_time))));
                 }
                 holder.bestAnswerImgView.showImages(bestAnswer.img, contentWidth - DensityUtils.dpToPx(20), true);
 

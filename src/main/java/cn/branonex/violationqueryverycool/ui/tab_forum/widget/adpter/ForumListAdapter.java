@@ -15,7 +15,7 @@ import cn.branonex.violationqueryverycool.utils.AppStats;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.O00000o0_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ForumListAdapter extends BaseMultiAdapter<ForumHeadItem> {
     private final Boolean fromMine;
@@ -47,7 +47,7 @@ public final class ForumListAdapter extends BaseMultiAdapter<ForumHeadItem> {
                 AppStats.INSTANCE.setForumBadge(0);
             }
             Boolean isSub = ForumListAdapter.this.fromMine;
-            O00000o0_2.O000000o().O00000o(new ForumBadgeChangedEvent(isSub != null ? isSub.booleanValue() : false, clickItem));
+            EventBus.getDefault().post(new ForumBadgeChangedEvent(isSub != null ? isSub.booleanValue() : false, clickItem));
         }
 
         @Override
