@@ -140,7 +140,7 @@ public class MessageActivity extends BaseActivity {
         loadMoreHelper.setOnMoreListener(this::loadNextPage);
         msgAdapter = new MsgListAdapter(this, getActivityContext());
         recyclerView.setAdapter(msgAdapter);
-        msgAdapter.setLoadMoreFooter(loadMoreHelper);
+        msgAdapter.addFooter(loadMoreHelper);
         msgAdapter.setOnItemClickListener(this::onItemClick);
         msgAdapter.setOnItemLongClickListener(MessageActivity::isNormalItem);
     }

@@ -212,7 +212,7 @@ public final class AttentionSearchActivity extends BaseActivity {
         if (list == null || list.isEmpty() || list.size() < 20) {
             mFootView.resetLoadMore();
         } else {
-            mFootView.showLoadMore(false);
+            mFootView.showMessage(false);
         }
         if (list != null) {
             mAdapter.addItems((List<UserInfo>) list);

@@ -180,9 +180,9 @@ public class AttentiveListActivity extends BaseActivity {
 
         // A full page of 20 suggests another may follow; a shorter or null page ends paging.
         if (data != null && data.size() >= 20) {
-            loadMoreView.showMore(false);
+            loadMoreView.showMessage(false);
         } else {
-            loadMoreView.showNoMore();
+            loadMoreView.resetLoadMore();
         }
         if (data != null) {
 

@@ -133,9 +133,9 @@ public class FansListActivity extends BaseActivity {
 
         // Only a full page of 20 leaves the footer open for more.
         if (users != null && users.size() >= 20) {
-            loadMoreView.showMore(false);
+            loadMoreView.showMessage(false);
         } else {
-            loadMoreView.showNoMore();
+            loadMoreView.resetLoadMore();
         }
         if (users != null) {
             adapter.addItems(users);

@@ -432,7 +432,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                         UserInfoPrefs.followingTotalReduced(CustomApplication.getAppContext())
                         CommunityLiveData.setUidCount(uModel.uid, 0)
                     } else {
-                        tipsBaseDialog.showFailure(result.body()?.msg)
+                        tipsBaseDialog.showFail(result.body()?.msg)
                     }
                 }
 
@@ -461,7 +461,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                         EventBus.getDefault().post(FollowEvent("", "1", uModel.uid))
                         activity?.setResult(Activity.RESULT_OK)
                     } else {
-                        tipsBaseDialog.showFailure(result.body()?.msg)
+                        tipsBaseDialog.showFail(result.body()?.msg)
                     }
                 }
 
@@ -539,7 +539,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
         val path = files[0]
         val file = File(path)
         if (!file.exists()) {
-            tipsBaseDialog.showFailure("文件不存在")
+            tipsBaseDialog.showFail("文件不存在")
             return
         }
         // The image is sent as a multipart part named "file". The returned URL is then saved
@@ -549,7 +549,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
         val fileApi = ApiClient.createService(FileApi::class.java)
         fileApi.uploadFile(1, 1, imageBodyPart).enqueue(object : Callback<JsonObject> {
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                tipsBaseDialog.showFailure("网络错误")
+                tipsBaseDialog.showFail("网络错误")
             }
 
             override fun onResponse(
@@ -563,7 +563,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                 // fallback text.
                 if (code == null || code != 0) {
                     val msg = body?.get("msg")?.asString ?: "上传失败"
-                    tipsBaseDialog.showFailure(msg)
+                    tipsBaseDialog.showFail(msg)
                     return
                 }
 
@@ -602,7 +602,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                         // A failure body without a message falls back to a generic network error
                         // text.
                         val msg = result.body()?.msg ?: "网络错误"
-                        tipsBaseDialog.showFailure(msg)
+                        tipsBaseDialog.showFail(msg)
                     }
                 }
 

@@ -65,7 +65,7 @@ public final class TopicCaptureActivity extends CLCaptureActivity {
                     SendPhotoActivity.LAUNCHER.start(this, true, tid);
                     finish();
                 } else {
-                    tipDialog.showFailure("无效的二维码");
+                    tipDialog.showFail("无效的二维码");
                     scanView.restartScan();
                 }
             } else if (Intrinsics.areEqual((Object) t, (Object) "uploadvideo")) {
@@ -73,12 +73,12 @@ public final class TopicCaptureActivity extends CLCaptureActivity {
                     LocalVideoActivity.start(this, true, tid);
                     finish();
                 } else {
-                    tipDialog.showFailure("无效的二维码");
+                    tipDialog.showFail("无效的二维码");
                     scanView.restartScan();
                 }
             }
         } else {
-            tipDialog.showFailure("无效的二维码");
+            tipDialog.showFail("无效的二维码");
             scanView.restartScan();
         }
     }

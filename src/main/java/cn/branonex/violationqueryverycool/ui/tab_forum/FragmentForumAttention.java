@@ -238,7 +238,7 @@ public final class FragmentForumAttention extends Fragment implements ContainerH
             if (layoutManager != null) {
                 layoutManager.scrollToPosition(0);
             }
-            mPtrRefresh.O00000oO();
+            mPtrRefresh.autoRefresh();
         }
     }
 

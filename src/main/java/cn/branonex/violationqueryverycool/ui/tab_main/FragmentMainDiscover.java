@@ -185,7 +185,7 @@ public final class FragmentMainDiscover extends BaseFragment {
                 // Fall back to a single recommended tab when the tabs cannot be loaded
                 if (it instanceof UiState.Error) {
                     FragmentMainDiscover.getPagerAdapter(FragmentMainDiscover.this).setCategories(
-                            kotlin.collections.CollectionsKt.O00000o0(new CategoryTabModel[]{new CategoryTabModel(-1, "推荐", 0, null, null, null, 60, null)}));
+                            kotlin.collections.CollectionsKt.listOf(new CategoryTabModel[]{new CategoryTabModel(-1, "推荐", 0, null, null, null, 60, null)}));
                 }
 
             }

@@ -145,8 +145,8 @@ public class NearbyViolationActivity extends ShareActivity implements AMapLocati
             return;
         }
         BisNearbyViolation nearbyViolation = (BisNearbyViolation) adapter.getItem(index);
-        double lng = StringUtils.toDouble(nearbyViolation.getLng());
-        double lat = StringUtils.toDouble(nearbyViolation.getLat());
+        double lng = StringUtils.parseDoubleOrZero(nearbyViolation.getLng());
+        double lat = StringUtils.parseDoubleOrZero(nearbyViolation.getLat());
         // Zoom 18, no bearing and a 30 degree tilt; the 280 ms animation must finish before the
         // info window is shown, otherwise it would open at the old camera position.
         CameraPosition cameraPosition = new CameraPosition(new LatLng(lat, lng), 18f, 0, 30);

@@ -78,7 +78,7 @@ public class FragmentForumMessage extends BaseFragment {
         loadMoreHelper.setListView(recyclerView);
 
         adapter = new ForumMsgAdapter(getActivity());
-        adapter.setLoadMoreView(loadMoreHelper);
+        adapter.addFooter(loadMoreHelper);
         recyclerView.setAdapter(adapter);
 
         alertView = (PageAlertView) rootView.findViewById(R.id.alert);
@@ -154,7 +154,7 @@ public class FragmentForumMessage extends BaseFragment {
         }
 
         if (list != null && list.size() >= 20) {
-            loadMoreHelper.showMore(false);
+            loadMoreHelper.showMessage(false);
         } else {
             loadMoreHelper.resetLoadMore();
         }

@@ -117,7 +117,7 @@ public class FragmentNoLoginMsg extends BaseFragment {
         });
 
         adapter = new SysMessageAdapter(this);
-        adapter.setLoadMoreView(loadMoreHelper);
+        adapter.addFooter(loadMoreHelper);
         msgList.setAdapter(adapter);
     }
 
@@ -232,7 +232,7 @@ public class FragmentNoLoginMsg extends BaseFragment {
 
     private void updateLoadMore(boolean hasMoreData) {
         if (hasMoreData) {
-            loadMoreHelper.showMore(false);
+            loadMoreHelper.showMessage(false);
         } else {
             loadMoreHelper.resetLoadMore();
         }

@@ -159,7 +159,7 @@ public class FragmentReplyMe extends BaseFragment {
         loadMoreHelper.setListView(recyclerView);
 
         adapter = new ReplyMeAdapter(this);
-        adapter.setLoadMoreFooter(loadMoreHelper);
+        adapter.addFooter(loadMoreHelper);
         recyclerView.setAdapter(adapter);
     }
 
@@ -282,7 +282,7 @@ public class FragmentReplyMe extends BaseFragment {
 
     private void setHasMore(boolean hasMore) {
         if (hasMore) {
-            loadMoreHelper.showLoadMore(false);
+            loadMoreHelper.showMessage(false);
         } else {
             loadMoreHelper.resetLoadMore();
         }

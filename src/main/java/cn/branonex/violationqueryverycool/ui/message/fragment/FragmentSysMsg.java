@@ -94,7 +94,7 @@ public class FragmentSysMsg extends BaseFragment {
         });
 
         adapter = new SysMessageAdapter(this);
-        adapter.enableFooter(loadMoreHelper);
+        adapter.addFooter(loadMoreHelper);
         recyclerView.setAdapter(adapter);
     }
 

@@ -72,7 +72,7 @@ public class FragmentVoteMe extends BaseFragment {
 
         adapter = new VoteMeAdapter(voteItems, getContext());
         listView.setAdapter(adapter);
-        adapter.setFooter(loadMoreHelper);
+        adapter.enableFooter(loadMoreHelper);
     }
 
     private void loadData() {

@@ -24,14 +24,14 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.extra.glide.OkHttpLoader;
 import cn.branonex.violationqueryverycool.state.ScreenState;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 import cn.branonex.violationqueryverycool.viewModel.privacy.DeleteAccountViewModel;
 
 import com.bumptech.glide.Glide;
+import com.dratetia.libraries.login.loader.UrlStreamLoader;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.concurrent.TimeUnit;
@@ -234,17 +234,16 @@ public class DeleteAccountCaptchaDialogFragment extends DialogFragment {
     }
 
     private void loadImageCode(String url) {
-        Glide.with(this).O000000o(new OkHttpLoader()
-                        .setOnResponseListener(this::saveCookie))
-                .O000000o(url)
-                .O0000Oo()
+        Glide.with(this)
+                .asBitmap()
+                .load(new UrlStreamLoader().setResponseCallback(this::saveCookie).load(requireContext(), url))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .O000000o(true)
-                .O000000o(200, 100)
-                .O00000Oo()
+                .skipMemoryCache(true)
+                .override(200, 100)
+                .dontAnimate()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The image can arrive after the view or host is gone.
                         if (resource != null && imageCodeImage != null && !ActivityStateUtils.isDestroyed(getContext())) {
                             imageCodeImage.setImageBitmap(resource);

@@ -195,7 +195,7 @@ public class FragmentHotExercise extends Fragment{
         if (data != null
                 && data.getActivity() != null &&
                 data.getActivity().size()>=pageSize) {
-            loadMoreHelper.onLoadComplete(false);
+            loadMoreHelper.showMessage(false);
         }else {
             loadMoreHelper.resetLoadMore();
         }

@@ -308,7 +308,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			holder.userInfoView.carIcon.setVisibility(View.VISIBLE);
 			holder.userInfoView.bindUser(user, listType);
 
-			if (listType == 256 && StringUtils.parseDouble(model.distance) > 0) {
+			if (listType == 256 && StringUtils.parseDoubleOrZero(model.distance) > 0) {
 				holder.leftTwoText.setText(model.forum_name);
 			} else {
 				holder.leftTwoText.setText(model.city_name != null ? model.city_name : "");

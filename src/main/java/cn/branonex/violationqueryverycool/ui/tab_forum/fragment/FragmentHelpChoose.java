@@ -106,9 +106,9 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
 
     @Override
     public void onResume() {
-        // Calls ptrFrame's own state check and action, which are named by one or two letters.
+        // Completes the pull when the frame is not refreshing.
         // ptrFrame is set in initView, so this relies on onCreateView having run first.
-        if (!ptrFrame.O00000o0()) {
+        if (!ptrFrame.isRefreshing()) {
             ptrFrame.refreshComplete();
         }
         super.onResume();
@@ -259,7 +259,7 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
                 ptrFrame.setVisibility(View.VISIBLE);
                 mAlertView.removeAllViews();
                 if (model.hasMore()) {
-                    footView.showMore(false);
+                    footView.showMessage(false);
                 } else {
                     footView.resetLoadMore();
                 }

@@ -9,10 +9,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.branonex.violationqueryverycool.share.core.ShareAction;
-import cn.branonex.violationqueryverycool.share.core.ShareConstants;
-import cn.branonex.violationqueryverycool.share.core.ShareHelper;
-import cn.branonex.violationqueryverycool.share.core.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareAction;
+import cn.branonex.violationqueryverycool.common.share.ShareConstants;
+import cn.branonex.violationqueryverycool.common.share.ShareHelper;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
@@ -79,10 +79,10 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
             featureName = "专辑列表";
         }
         getToolbar().setTitle(featureName);
-        getToolbar().addMenu(R.menu.forum_album_menu);
+        getToolbar().setMenu(R.menu.forum_album_menu);
         // Hidden at start; refreshDraftBadge shows it only after a send broadcast arrives while
         // drafts exist.
-        getToolbar().setMenuItemVisible(R.id.menu_forum_main_draft, false);
+        getToolbar().setItemVisible(R.id.menu_forum_main_draft, false);
         getToolbar().setOnMenuItemClickListener(this::onToolbarMenuClick);
     }
 
@@ -184,10 +184,10 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
 
     private void refreshDraftBadge() {
         if (SendManager.getDraftStore(this).getDraftCount() > 0) {
-            titleBar.setMenuItemVisible(R.id.menu_forum_main_draft, true);
+            titleBar.setItemVisible(R.id.menu_forum_main_draft, true);
         }
         else {
-            titleBar.setMenuItemVisible(R.id.menu_forum_main_draft, false);
+            titleBar.setItemVisible(R.id.menu_forum_main_draft, false);
         }
     }
 
@@ -213,7 +213,7 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
                     // The in-app share type gets its own success tip; failure, cancel and start
                     // are left unshown for it.
                     if (type == ShareType.TYPE_CHEYOU) {
-                        tipDialog.showTip("分享成功", R.drawable.widget_tips_dialog_success_icon);
+                        tipDialog.showImage("分享成功", R.drawable.widget_tips_dialog_success_icon);
                     }
                     else {
                         tipDialog.showSuccess("分享成功");
@@ -229,7 +229,7 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
 
                             @Override
                             public void run() {
-                                tipDialog.showFailure("分享失败");
+                                tipDialog.showFail("分享失败");
                             }
                         });
                     }

@@ -88,7 +88,7 @@ public class NewCarQAActivity extends BaseActivity implements ParallaxCallback {
 
     private void initToolbar() {
         getToolbar().setTitle("老司机帮选车");
-        getToolbar().inflateMenu(R.menu.new_car_menu);
+        getToolbar().setMenu(R.menu.new_car_menu);
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {

@@ -31,7 +31,7 @@ public class QuestionInfoActivity extends BaseActivity implements FragmentQuesti
         // Runs first so featureId is set before the fragment is created below.
         loadFeatureId();
         getToolbar().setTitle("新车问答");
-        getToolbar().inflateMenuRes(R.menu.question_mine_lable);
+        getToolbar().setMenu(R.menu.question_mine_lable);
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {

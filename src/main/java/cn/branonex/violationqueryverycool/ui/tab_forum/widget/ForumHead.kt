@@ -257,9 +257,9 @@ class ForumHead @JvmOverloads constructor(context: Context) : ConstraintLayout(c
             val item = items[position % items.size]
             val view = SimpleDraweeView(container.context).apply {
                 hierarchy = GenericDraweeHierarchyBuilder.newInstance(container.resources)
-                    .O00000oO(ScalingUtils.ScaleType.O0000O0o)
-                    .setRoundingParams(RoundingParams().O000000o(DensityUtils.dpToPxFloat(4f)))
-                    .O0000oO()
+                    .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                    .setRoundingParams(RoundingParams().setCornersRadius(DensityUtils.dpToPxFloat(4f)))
+                    .build()
                 layoutParams = ViewPager.LayoutParams()
                 setImageURI(item.pic)
             }

@@ -120,7 +120,7 @@ class LoanPlatformFragment : BaseFragment() {
                 loadData()
             }
         })
-        mRefreshView.O00000oO()
+        mRefreshView.autoRefresh()
 
         // Observers use the fragment as lifecycle owner, matching the single setup call on the
         // view that is kept.
@@ -189,7 +189,7 @@ class LoanPlatformFragment : BaseFragment() {
     private fun onLoanList(loans: MultiTypeList?) {
         // The refresh header is closed 500 ms after any list result, empty or not, so it always
         // leaves the refreshing state.
-        Handler().postDelayed({ mRefreshView.O00000o() }, 500)
+        Handler().postDelayed({ mRefreshView.refreshComplete() }, 500)
         // A null or empty list shows the no-data alert and keeps the adapter's previous items.
         if (loans.isNullOrEmpty()) {
             mReloadPageAlertView.showNoData()

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter;
 
-import ServiceHelpers.Pair2;
-import ServiceHelpers.util.ListUtils;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.view.View;
@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.model.main.MainExtensionSingleAdModel;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerModel;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerModel2;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.AdBannerProvider;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.AdBannerProvider2;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.ProductAdViewProvider;
@@ -98,9 +101,9 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
             Iterator targetDataIterator = targetData.iterator();
             while (targetDataIterator.hasNext()) {
                 Object next = targetDataIterator.next();
-                if (next instanceof AdItems.AdBannerModel
-                        || next instanceof AdItems.AdBannerModel2
-                        || next instanceof AdItems.ServiceConfigModel) {
+                if (next instanceof AdBannerModel
+                        || next instanceof AdBannerModel2
+                        || next instanceof ServiceConfigModel) {
                     targetDataIterator.remove();
                 }
             }
@@ -262,11 +265,11 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         });
         // These ad and atlas providers are registered without click tracking. Banner and
         // service-config ads are also skipped when positions are counted.
-        register(AdItems.ServiceConfigModel.class, new ProductAdViewProvider(fragment));
+        register(ServiceConfigModel.class, new ProductAdViewProvider(fragment));
         register(TextCard.class, new InfoAtlasProvider());
         register(MainExtensionSingleAdModel.class, new MainSingleAdProvider(fragment));
-        register(AdItems.AdBannerModel.class, new AdBannerProvider(fragment));
-        register(AdItems.AdBannerModel2.class, new AdBannerProvider2(fragment));
+        register(AdBannerModel.class, new AdBannerProvider(fragment));
+        register(AdBannerModel2.class, new AdBannerProvider2(fragment));
         // Every sticky card logs the same recommend-top event whatever its layout. It returns true
         // on each click.
         register(RefreshAction.class, new TopSingleImageProvider() {
@@ -442,7 +445,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         for (Object obj : items) {
             int i2 = i + 1;
             if (i < 0) {
-                ListUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             if (((Object) obj) instanceof InfoStickWrapperModel) {
                 items.remove(i);
@@ -471,7 +474,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
      * when pair.getFirst() is true, otherwise to 4. The top, mid, bottom and list cards then go to
      * 7, 9, 11 and 13.
      */
-    public final void updateRecommendData(Pair2<Boolean, ? extends List<Object>> pair, DiscoverRecommendViewModel vm) {
+    public final void updateRecommendData(Pair<Boolean, ? extends List<Object>> pair, DiscoverRecommendViewModel vm) {
         int headPos = this.hasHeader() ? 1 : 0;
         // publishPos is the number of current search results, or 0 when the LiveData has no value
         // yet. New data and the grid are placed right after that block.

@@ -114,7 +114,7 @@ public final class QueryScoreInputInfoActivity extends BaseActivity {
         privacyProtocolTextView.setText(PrivacyAgreementHelper.getPrivacyAgreementTip(this));
 
         String desc = ConfigManager.getInstance().getString("query_score_desc");
-        descTv.setText(StringUtils.toDisplayText(desc));
+        descTv.setText(StringUtils.nullToEmpty(desc));
 
         EventLogger.logEventWithKey(this, "data_need", "idnum_score");
         EventLogger.logEventWithKey(this, "data_need", "dlfilenum_score");

@@ -643,7 +643,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
                     showError("服务器异常");
                 }
             } else {
-                showError(StringUtils.valueOrDefault(res.getMsg(), "请求出错"));
+                showError(StringUtils.defaultIfEmpty(res.getMsg(), "请求出错"));
             }
 
             if (!local && useDatabase) {
@@ -914,7 +914,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
             return;
         }
 
-        errmsg = StringUtils.valueOrDefault(errmsg, "查询失败");
+        errmsg = StringUtils.defaultIfEmpty(errmsg, "查询失败");
         showError(errmsg);
     }
 

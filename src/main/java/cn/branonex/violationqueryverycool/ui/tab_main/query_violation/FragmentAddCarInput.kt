@@ -65,7 +65,7 @@ import cn.branonex.violationqueryverycool.utils.prefs.OnlineParamsPref
 import cn.branonex.violationqueryverycool.widget.DrivingPermitTipDialog
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment
 import cn.branonex.violationqueryverycool.widget.customdialog.DrivingCodeDialog
-import com.bumptech.glide.O0000o00
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dratetia.architecture.livedata.NonNullObserver
 import com.dratetia.architecture.state.Result
@@ -225,14 +225,13 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
 
   private fun loadChiefImage(uri: String?, imageView: ImageView) {
     val loader =
-      O0000o00.O00000o0(context)
-        .O000000o(OkHttpUrlLoader())
-        .O000000o(uri)
-        .O0000Oo()
-        .O000000o(DiskCacheStrategy.NONE)
-        .O000000o(false)
-        .O00000Oo(R.drawable.license_vehicle_chief)
-    loader.O000000o(imageView)
+      Glide.with(requireContext())
+        .asBitmap()
+        .load(OkHttpUrlLoader().load(requireContext(), uri))
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .skipMemoryCache(false)
+        .error(R.drawable.license_vehicle_chief)
+    loader.into(imageView)
   }
 
   private fun initArguments() {
@@ -930,7 +929,7 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
       .sendBroadcast(Intent("action_sync_car_info_update"))
     //更新车辆信息
     val event = AddCarEvent(info)
-    EventBus.getDefault().O00000o(event)
+    EventBus.getDefault().post(event)
     val license = vehicleLicense
     // The scanned licence is updated from what was actually saved, so edits made in the form win
     // over OCR values. It is stored only when OnlineParamsPref.showSaveTips() is false.

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation
 
-import O00000o0.Call
-import O00000o0.Callback
-import O00000o0.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -54,10 +54,10 @@ class ViolationQueryActivity {
 
     class QueryCallback : Callback<ApiResponse<OilPromotion>> {
 
-        override fun O000000o(call: Call<ApiResponse<OilPromotion>>?, response: Response<ApiResponse<OilPromotion>>) {
+        override fun onResponse(call: Call<ApiResponse<OilPromotion>>, response: Response<ApiResponse<OilPromotion>>) {
         }
 
-        override fun O000000o(call: Call<ApiResponse<OilPromotion>>?, t: Throwable?) {
+        override fun onFailure(call: Call<ApiResponse<OilPromotion>>, t: Throwable) {
 
         }
     }

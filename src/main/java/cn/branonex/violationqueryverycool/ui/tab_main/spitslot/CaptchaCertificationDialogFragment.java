@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dratetia.libraries.login.loader.UrlStreamLoader;
 import cn.branonex.violationqueryverycool.R;
@@ -126,17 +126,16 @@ public class CaptchaCertificationDialogFragment extends DialogFragment {
 	private void loadCaptcha() {
 		String url = getArguments().getString("url");
 		Glide.with(getActivity())
-				.O000000o(new UrlStreamLoader().setResponseCallback(this::onCaptchaResponse))
-				.load(url)
-				.O0000Oo()
+				.asBitmap()
+				.load(new UrlStreamLoader().setResponseCallback(this::onCaptchaResponse).load(getActivity(), url))
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.skipMemoryCache(true)
 				.override(200, 100)
-				.O00000Oo()
+				.dontAnimate()
 				.into(new SimpleTarget<Bitmap>() {
 
 					@Override
-					public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 						captchaImage.setImageBitmap(resource);
 						progressBar.setVisibility(View.GONE);
 						retryButton.setEnabled(true);
@@ -144,7 +143,7 @@ public class CaptchaCertificationDialogFragment extends DialogFragment {
 					}
 
 					@Override
-					public void onLoadFailed(Exception e, Drawable errorDrawable) {
+					public void onLoadFailed(Drawable errorDrawable) {
 						Toast.makeText(getActivity(), R.string.captcha_error, Toast.LENGTH_LONG).show();
 						progressBar.setVisibility(View.GONE);
 						retryButton.setEnabled(true);

@@ -40,9 +40,9 @@ import cn.branonex.violationqueryverycool.model.main.UserInfoMapResponse;
 import cn.branonex.violationqueryverycool.model.main.ViolationDetail;
 import cn.branonex.violationqueryverycool.model.main.ViolationCommentsModel;
 import cn.branonex.violationqueryverycool.model.violation.MsgStatusModel;
-import cn.branonex.violationqueryverycool.share.core.ShareAction;
-import cn.branonex.violationqueryverycool.share.core.ShareHelper;
-import cn.branonex.violationqueryverycool.share.core.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareAction;
+import cn.branonex.violationqueryverycool.common.share.ShareHelper;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.share.content.TextShareMenu;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.ui.ShareActivity;
@@ -498,7 +498,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
 
         if (data.getList() == null || data.getList().isEmpty()) {
             if (!pendingComments.isEmpty()) {
-                loadMoreHelper.showNoMore();
+                loadMoreHelper.showNoMore("");
             } else {
                 finishCommentLoading();
             }
@@ -509,10 +509,10 @@ public class ViolationSpitSlotActivity extends ShareActivity {
             if (pendingComments.isEmpty()) {
                 finishCommentLoading();
             } else {
-                loadMoreHelper.showNoMore();
+                loadMoreHelper.showNoMore("");
             }
         } else {
-            loadMoreHelper.showLoadMore();
+            loadMoreHelper.showMore();
             lastCommentId = data.getList().get(data.getList().size() - 1).getCommentId();
             fetchUserInfos(data.getList());
         }
@@ -603,13 +603,13 @@ public class ViolationSpitSlotActivity extends ShareActivity {
         if (!adapter.containsItem(blankItem)) {
             adapter.addItem(blankItem);
         }
-        loadMoreHelper.showNoMore();
+        loadMoreHelper.showNoMore("");
     }
 
     private void setupTitleBar() {
         setTitle("");
         if (enterType == ENTER_TYPE_VIOLATION) {
-            titleBar.addMenu(R.menu.violation_menu);
+            titleBar.setMenu(R.menu.violation_menu);
             titleBar.getMenu().findItem(R.id.sub_menu_not_mine)
                     .setTitle(Html.fromHtml("<font color=\"#FB5050\">\u8fdd\u7ae0\u590d\u8bae</font>"));
             titleBar.setOnMenuItemClickListener(item -> onMenuItemClick(item));
@@ -631,7 +631,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                 EventLogger.logEventWithKey(CustomApplication.getAppContext(), "", "");
                 if (shareHelper == null) {
                     shareHelper = new ShareHelper(this);
-                    shareHelper.setShareListener(new ShareAction.ShareListener() {
+                    shareHelper.setListener(new ShareAction.ShareListener() {
                         @Override
                         public void onSuccess(ShareType shareType) {
                             EventLogger.logEventWithKey(CustomApplication.getAppContext(), "", "");
@@ -681,7 +681,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                             return null;
                         }
 
-                        String path = BitmapUtils.saveBitmap(ViolationSpitSlotActivity.this.mContext, screenshot);
+                        String path = BitmapUtils.saveBitmapAsPng(ViolationSpitSlotActivity.this.mContext, screenshot);
                         return path == null ? null : new TextShareMenu(path);
                     }
 
@@ -691,7 +691,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                             return;
                         }
                         if (textShareMenu != null) {
-                            shareHelper.setShareContent(textShareMenu);
+                            shareHelper.setContent(textShareMenu);
                             shareHelper.show();
                         } else {
                             Tips.show(ViolationSpitSlotActivity.this, "");
@@ -849,9 +849,9 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                     violation.getDate(), "yyyy\u5e74MM\u6708dd\u65e5 HH:mm"));
             if (violation.getPosition() != null) {
                 addressTextView.setText(
-                        StringUtils.safeString(violation.getPosition().getTitle()));
+                        StringUtils.nullToEmpty(violation.getPosition().getTitle()));
             }
-            violTextView.setText(StringUtils.safeString(violation.getDetail()));
+            violTextView.setText(StringUtils.nullToEmpty(violation.getDetail()));
         }
     }
 
@@ -870,7 +870,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                         commentInput.setText("");
                         commentInput.clearFocus();
                         Tips.show(ViolationSpitSlotActivity.this, "");
-                        loadMoreHelper.reset();
+                        loadMoreHelper.hide();
                         pullRefreshLayout.autoRefresh();
                     } else if (body.getCode() == 514) {
                         // the server asks for a captcha before accepting the comment

@@ -346,7 +346,7 @@ public class PaymentDaiJiaoReplaceAct extends BaseActivity {
 
     void setupToolbar() {
         titleBar.setTitle("违章代缴");
-        getToolbar().inflateMenu(R.menu.daijiao_orders_menu);
+        getToolbar().setMenu(R.menu.daijiao_orders_menu);
 
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.module.mycar.ui.valuation;
 
-import ServiceHelpers.Pair2;
+import kotlin.Pair;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -228,7 +228,7 @@ public class FragmentCarValuation extends BaseFragment implements View.OnClickLi
                 this::onValuationResult);
     }
 
-    private void onValuationResult(Pair2<LoadState, ValuationData> pair) {
+    private void onValuationResult(Pair<LoadState, ValuationData> pair) {
         loadingView.setVisibility(View.GONE);
         if (pair.getFirst().status == LoadState.Status.FAILED) {
             Tips.show(getActivity(), "");

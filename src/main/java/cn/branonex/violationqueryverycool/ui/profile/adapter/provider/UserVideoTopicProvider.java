@@ -1,6 +1,5 @@
 package cn.branonex.violationqueryverycool.ui.profile.adapter.provider;
 
-import O00000Oo.O0000o0.O0000Oo;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -54,7 +53,7 @@ public final class UserVideoTopicProvider extends ItemProvider {
                 String videoUrl = topicVideo.getUrl();
                 if (videoUrl != null) {
                     // 无封面时由视频地址得出封面图地址
-                    url = O0000Oo.O000000o(videoUrl, ".mp4", ".jpg", false, 4, null);
+                    url = videoUrl.replace(".mp4", ".jpg");
                 }
             } else {
                 url = topicVideo.getCover();

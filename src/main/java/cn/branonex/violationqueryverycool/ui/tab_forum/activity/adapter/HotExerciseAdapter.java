@@ -21,7 +21,7 @@ import cn.branonex.violationqueryverycool.utils.ColorDrawables;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 import cn.branonex.violationqueryverycool.utils.TimeUtils;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.dratetia.libraries.clui.text.RichTextView;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
@@ -156,7 +156,7 @@ public class HotExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             // With no picture the view is cleared before it is hidden, so a recycled row drops its
             // earlier image.
-            O0000o00.O000000o(holder.image);
+            Glide.with(holder.image).clear(holder.image);
             holder.image.setVisibility(View.GONE);
         }
 

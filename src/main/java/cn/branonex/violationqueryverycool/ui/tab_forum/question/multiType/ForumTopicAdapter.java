@@ -606,7 +606,7 @@ public class ForumTopicAdapter extends ItemProvider {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        tips.showNetworkError();
+                        tips.showNoNet();
                     }
                 });
 
@@ -638,7 +638,7 @@ public class ForumTopicAdapter extends ItemProvider {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        tips.showNetworkError();
+                        tips.showNoNet();
                     }
                 });
 

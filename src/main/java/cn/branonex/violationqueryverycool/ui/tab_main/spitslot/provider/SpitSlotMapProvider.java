@@ -35,7 +35,7 @@ import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 import com.dratetia.support.map.CustomMapView;
 import com.viewpagerindicator.InfiniteIconPageIndicator;
-import com.viewpagerindicator.O00000o0_2;
+import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +85,10 @@ public class SpitSlotMapProvider extends ItemProvider {
         // An empty or null list keeps the previous images.
         imagePagerAdapter.setImages(images);
         if (pageIndicator != null)
-            pageIndicator.O000000o();
+            pageIndicator.notifyDataSetChanged();
     }
 
-    private class ImagePagerAdapter extends PagerAdapter implements O00000o0_2 {
+    private class ImagePagerAdapter extends PagerAdapter implements InfiniteIconPagerAdapter {
 
         ArrayList<ImageModel> images = new ArrayList<>();
         Context context;
@@ -155,7 +155,7 @@ public class SpitSlotMapProvider extends ItemProvider {
         }
 
         @Override
-        public int O000000o() {
+        public int getRealCount() {
             // With the map as the only page the indicator gets 0, so it draws no dots.
             if (getCount() == 1) {
                 return 0;
@@ -165,7 +165,7 @@ public class SpitSlotMapProvider extends ItemProvider {
         }
 
         @Override
-        public int O000000o(int position) {
+        public int getIconResId(int position) {
             return R.drawable.indicator_selector_gay_white;
         }
 

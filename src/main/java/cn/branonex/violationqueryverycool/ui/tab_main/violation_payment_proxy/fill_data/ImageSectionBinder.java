@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.extra.glide.OkHttpUrlLoader;
-import cn.branonex.violationqueryverycool.extra.glide.RoundedCornersTransform;
+import cn.branonex.clbussinesscommon.core.RoundedCornersTransformation;
 import cn.branonex.violationqueryverycool.model.main.FillDataItemModel;
 import cn.branonex.violationqueryverycool.ui.PhotoActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.ViolationPayFillDataActivity;
@@ -26,8 +26,10 @@ import cn.branonex.violationqueryverycool.utils.prefs.ViolationPayCache;
 import cn.branonex.violationqueryverycool.widget.customdialog.ButtonListDialog;
 import cn.branonex.violationqueryverycool.widget.customdialog.DialogItem;
 
-import com.bumptech.glide.O0000o00;
-import com.bumptech.glide.O00oOooO;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.image.ImageLoader;
@@ -47,7 +49,7 @@ public class ImageSectionBinder extends ItemProvider {
 
     private Activity activity;
     private List<ImageListAdapter> adapters;
-    private O00oOooO requestManager;
+    private RequestManager requestManager;
     /**
      * Image paths saved earlier, keyed by item id. They are read once at construction and used
      * only when an item is first bound.
@@ -62,7 +64,7 @@ public class ImageSectionBinder extends ItemProvider {
         this.activity = activity;
         this.adapters = new ArrayList<>();
         this.savedImages = loadSavedImages();
-        this.requestManager = O0000o00.O000000o(activity);
+        this.requestManager = Glide.with(activity);
     }
 
     protected ImageSectionHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -285,16 +287,12 @@ public class ImageSectionBinder extends ItemProvider {
                 // An image equal to the item's default value is loaded through requestManager. Any
                 // other value goes through ImageLoader with a 10 px corner radius.
                 if (TextUtils.equals(imgStr, item.defaultValue)) {
-                    requestManager.O000000o(new OkHttpUrlLoader())
-                            .O000000o(imgStr)
-                            .O0000Oo()
-                            .O000000o(new com.bumptech.glide.load.resource.bitmap.O00000o[]{
-                                    new com.bumptech.glide.load.resource.bitmap.O0000O0o(activity),
-                                    new RoundedCornersTransform(activity, 10)
-                            })
-                            .O000000o(com.bumptech.glide.load.O00000Oo.O00000Oo_2.NONE)
-                            .O000000o(false)
-                            .O000000o(holder.addImagePic);
+                    requestManager.asBitmap()
+                            .load(new OkHttpUrlLoader().load(activity, imgStr))
+                            .transform(new CenterCrop(), new RoundedCornersTransformation(activity, 10))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(false)
+                            .into(holder.addImagePic);
                 } else {
                     ImageRequest request = new ImageRequest.ImageRequestBuilder()
                             .url(imgStr)
