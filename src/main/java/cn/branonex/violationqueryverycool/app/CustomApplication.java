@@ -7,6 +7,7 @@ import cn.branonex.violationqueryverycool.extra.drawee.FrescoConfig;
 import cn.branonex.violationqueryverycool.network.interceptor.CommonParamInterceptor;
 import cn.branonex.violationqueryverycool.network.interceptor.HttpLogInterceptor;
 import cn.branonex.violationqueryverycool.network.interceptor.LogoutInterceptor;
+import cn.branonex.violationqueryverycool.utils.ScreenshotMonitor;
 
 import cn.branonex.common.account.user.AccountManager;
 
@@ -81,5 +82,6 @@ public class CustomApplication extends Application {
         AdManager.INSTANCE.init(new AdConfig(this, getPackageName(), () -> AccountManager.getAcToken(this),
                 () -> LocalCityHelper.getCityCode(this), () -> null, () -> null, () -> false, () -> false));
         DownloadManager.getInstance().init(new DownloadConfig.Builder(this).build());
+        ScreenshotMonitor.init(this);
     }
 }

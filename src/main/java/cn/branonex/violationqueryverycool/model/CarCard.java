@@ -345,37 +345,37 @@ public class CarCard implements Serializable{
             if (photos.getCover() != null && !TextUtils.isEmpty(photos.getCover().getUrl())) {
                 ImageModel imageModel = new ImageModel();
                 imageModel.url = photos.getCover().getUrl();
-                // Every thumbnail uses thumbUrl with size code 4; change all six places together
+                // Every thumbnail uses buildLevelUrl with level 4; change all six places together
                 // so list and viewer thumbnails stay alike.
-                imageModel.thumb = VersionParser.thumbUrl(4, photos.getCover().getUrl());
+                imageModel.thumb = VersionParser.buildLevelUrl(4, photos.getCover().getUrl());
                 imgList.add(imageModel);
             }
 
             if (photos.getFront() != null && !TextUtils.isEmpty(photos.getFront().getUrl())) {
                 ImageModel imageModel = new ImageModel();
                 imageModel.url = photos.getFront().getUrl();
-                imageModel.thumb = VersionParser.thumbUrl(4, photos.getFront().getUrl());
+                imageModel.thumb = VersionParser.buildLevelUrl(4, photos.getFront().getUrl());
                 imgList.add(imageModel);
             }
 
             if (photos.getSide() != null && !TextUtils.isEmpty(photos.getSide().getUrl())) {
                 ImageModel imageModel = new ImageModel();
                 imageModel.url = photos.getSide().getUrl();
-                imageModel.thumb = VersionParser.thumbUrl(4, photos.getSide().getUrl());
+                imageModel.thumb = VersionParser.buildLevelUrl(4, photos.getSide().getUrl());
                 imgList.add(imageModel);
             }
 
             if (photos.getBack() != null && !TextUtils.isEmpty(photos.getBack().getUrl())) {
                 ImageModel imageModel = new ImageModel();
                 imageModel.url = photos.getBack().getUrl();
-                imageModel.thumb = VersionParser.thumbUrl(4, photos.getBack().getUrl());
+                imageModel.thumb = VersionParser.buildLevelUrl(4, photos.getBack().getUrl());
                 imgList.add(imageModel);
             }
 
             if (photos.getCentral() != null && !TextUtils.isEmpty(photos.getCentral().getUrl())) {
                 ImageModel imageModel = new ImageModel();
                 imageModel.url = photos.getCentral().getUrl();
-                imageModel.thumb = VersionParser.thumbUrl(4, photos.getCentral().getUrl());
+                imageModel.thumb = VersionParser.buildLevelUrl(4, photos.getCentral().getUrl());
                 imgList.add(imageModel);
             }
 
@@ -386,7 +386,7 @@ public class CarCard implements Serializable{
                     if (!TextUtils.isEmpty(photos.getOthers().get(i).getUrl())) {
                         ImageModel imageModel = new ImageModel();
                         imageModel.url = photos.getOthers().get(i).getUrl();
-                        imageModel.thumb = VersionParser.thumbUrl(4, photos.getOthers().get(i).getUrl());
+                        imageModel.thumb = VersionParser.buildLevelUrl(4, photos.getOthers().get(i).getUrl());
                         imgList.add(imageModel);
                     }
                 }

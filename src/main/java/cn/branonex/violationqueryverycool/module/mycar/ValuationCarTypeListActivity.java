@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.module.mycar;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -359,10 +359,10 @@ public class ValuationCarTypeListActivity extends BaseActivity {
 
     private void loadCarTypes() {
         ApiClient.createService(CouponApi.class)
-                .getValuationCarTypes(1, 2, 2)
-                .enqueue(new Callback2<ApiResponse<List<ValuationCarTypeModel>>>() {
+                .getBrandList(1, 2, 2)
+                .enqueue(new Callback<ApiResponse<List<ValuationCarTypeModel>>>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse<List<ValuationCarTypeModel>>> call, Response2<ApiResponse<List<ValuationCarTypeModel>>> response) {
+                    public void onResponse(Call<ApiResponse<List<ValuationCarTypeModel>>> call, Response<ApiResponse<List<ValuationCarTypeModel>>> response) {
                         // The request can finish after the screen is closed, so views are not
                         // touched then.
                         if (ActivityStateUtils.isDestroyed(ValuationCarTypeListActivity.this)) {
@@ -383,7 +383,7 @@ public class ValuationCarTypeListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<List<ValuationCarTypeModel>>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<List<ValuationCarTypeModel>>> call, Throwable t) {
                         if (ActivityStateUtils.isDestroyed(ValuationCarTypeListActivity.this)) {
                             return;
                         }
@@ -455,7 +455,7 @@ public class ValuationCarTypeListActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindSectionHeader(View v, int position, boolean far) {
+        protected void bindItemView(View v, int position, boolean far) {
             if (far) {
                 v.findViewById(R.id.header).setVisibility(View.VISIBLE);
                 ((TextView) v.findViewById(R.id.header)).setText(getSectionNames()[getSectionForPosition(position)]);
@@ -509,11 +509,11 @@ public class ValuationCarTypeListActivity extends BaseActivity {
         }
 
         @Override
-        protected void onNextPageRequested(int page) {
+        protected void loadMore(int page) {
         }
 
         @Override
-        public void configurePinnedHeader(View v, int position, int alpha) {
+        public void bindPinnedHeader(View v, int position, int alpha) {
             if (position < mMainListView.getHeaderViewsCount()) {
                 return;
             }
@@ -572,7 +572,7 @@ public class ValuationCarTypeListActivity extends BaseActivity {
         }
 
         @Override
-        public int getPositionForIndex(char key) {
+        public int getPositionForLetter(char key) {
             int sumCount = 0;
             for (int i = 0; i < sections.size(); i++) {
                 // Compares the sidebar key with the first letter of each section name, ignoring

@@ -21,7 +21,7 @@ import cn.branonex.violationqueryverycool.model.WashCarModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoResponse;
 import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
 import cn.branonex.violationqueryverycool.model.main.ServiceGroup;
-import cn.branonex.violationqueryverycool.repository.mine.MineRepository;
+import cn.branonex.violationqueryverycool.viewmodel.ViolationViewModel;
 import cn.branonex.violationqueryverycool.utils.prefs.GuidePref;
 
 import com.dratetia.architecture.repo.RepoResult;
@@ -42,11 +42,11 @@ public final class MineViewModel extends AndroidViewModel {
     private final MutableLiveData<Unit> forumTrigger;
     private final MutableLiveData<Unit> washCarTrigger;
     private final MutableLiveData<Unit> insuranceTrigger;
-    private final MineRepository repository;
+    private final ViolationViewModel repository;
 
     public MineViewModel(final Application application) {
         super(application);
-        this.repository = new MineRepository(application);
+        this.repository = new ViolationViewModel(application);
 
         this.loginTrigger = new MutableLiveData<>();
         this.walletTrigger = new MutableLiveData<>();
@@ -121,7 +121,7 @@ public final class MineViewModel extends AndroidViewModel {
         LiveData<OilPromotion> gasInfo = Transformations.switchMap(gasTrigger, new Function<Unit, LiveData<OilPromotion>>() {
             @Override
             public LiveData<OilPromotion> apply(Unit it) {
-                return MineViewModel.this.repository.loadGasInfo();
+                return MineViewModel.this.repository.getUserProfile();
             }
         });
         this.gasInfo = gasInfo;
@@ -130,14 +130,14 @@ public final class MineViewModel extends AndroidViewModel {
         LiveData<ForumHead2> forumInfo = Transformations.map(Transformations.switchMap(forumTrigger, new Function<Unit, LiveData<RepoResult<ForumHead2>>>() {
             @Override
             public LiveData<RepoResult<ForumHead2>> apply(Unit it) {
-                return MineViewModel.this.repository.loadForumInfo();
+                return MineViewModel.this.repository.getUserForums();
             }
         }), new Function<RepoResult<ForumHead2>, ForumHead2>() {
             @Override
             public ForumHead2 apply(RepoResult<ForumHead2> it) {
                 // A failed load gives null, so observers cannot tell it apart from a missing
                 // value.
-                return it.isFailure() ? null : it.getValue();
+                return it.isFailure() ? null : (ForumHead2) it.getValue();
             }
         });
         this.forumInfo = forumInfo;
@@ -145,7 +145,7 @@ public final class MineViewModel extends AndroidViewModel {
         LiveData<WashCarModel> washCarInfo = Transformations.switchMap(washCarTrigger, new Function<Unit, LiveData<WashCarModel>>() {
             @Override
             public LiveData<WashCarModel> apply(Unit it) {
-                return MineViewModel.this.repository.loadWashCar();
+                return MineViewModel.this.repository.getWelfareInfo();
             }
         });
         this.washCarInfo = washCarInfo;
@@ -153,13 +153,13 @@ public final class MineViewModel extends AndroidViewModel {
         LiveData<MineVipModel> insuranceInfo = Transformations.map(Transformations.switchMap(insuranceTrigger, new Function<Unit, LiveData<RepoResult<MineVipModel>>>() {
             @Override
             public LiveData<RepoResult<MineVipModel>> apply(Unit it) {
-                return MineViewModel.this.repository.loadInsurance();
+                return MineViewModel.this.repository.getMineVip();
             }
         }), new Function<RepoResult<MineVipModel>, MineVipModel>() {
             @Override
             public MineVipModel apply(RepoResult<MineVipModel> it) {
                 // Same as the forum result: failure shows up as null.
-                return it.isFailure() ? null : it.getValue();
+                return it.isFailure() ? null : (MineVipModel) it.getValue();
             }
         });
         this.insuranceInfo = insuranceInfo;

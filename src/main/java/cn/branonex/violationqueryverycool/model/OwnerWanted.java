@@ -1,0 +1,9 @@
+package cn.branonex.violationqueryverycool.model;
+
+import java.io.Serializable;
+
+/**
+ * The "owner wanted" notice on a car's card (CarCard.owner_wanted). No caller reads its fields yet.
+ */
+public class OwnerWanted implements Serializable {
+}

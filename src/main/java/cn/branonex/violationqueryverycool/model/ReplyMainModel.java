@@ -1,0 +1,9 @@
+package cn.branonex.violationqueryverycool.model;
+
+import java.io.Serializable;
+
+/**
+ * A post shown on a car's card (CarCard.posts). No caller reads its fields yet.
+ */
+public class ReplyMainModel implements Serializable {
+}
