@@ -45,7 +45,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
     public InfoOriginAdapter getAdapter() {
         InfoOriginAdapter infoOriginAdapter = this.adapter;
         if (infoOriginAdapter == null) {
-            Intrinsics.checkNotNullParameter("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         return infoOriginAdapter;
     }
@@ -54,7 +54,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
     public void onLoadMore() {
         MainOriginViewModel mainOriginViewModel = this.vm;
         if (mainOriginViewModel == null) {
-            Intrinsics.checkNotNullParameter("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
         }
         // Load-more calls retryRefresh with the same position used by refresh and by the initial
         // load.
@@ -65,7 +65,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
     public void onRefresh() {
         MainOriginViewModel mainOriginViewModel = this.vm;
         if (mainOriginViewModel == null) {
-            Intrinsics.checkNotNullParameter("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
         }
         mainOriginViewModel.refresh(this.position);
     }
@@ -81,7 +81,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
         MainOriginViewModel mainOriginViewModel = (MainOriginViewModel) viewModel;
         this.vm = mainOriginViewModel;
         if (mainOriginViewModel == null) {
-            Intrinsics.checkNotNullParameter("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
         }
         MediatorLiveData<List<Object>> items = mainOriginViewModel.getItems();
         // The fragment itself is the lifecycle owner, so these observers stay registered until the
@@ -144,7 +144,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
         items.observe(viewLifecycleOwner, new OffNullObserver<>(new OriginListObserver()));
         MainOriginViewModel mainOriginViewModel2 = this.vm;
         if (mainOriginViewModel2 == null) {
-            Intrinsics.checkNotNullParameter("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
         }
         final class ListObserver extends Lambda implements Function1 {
             @Override
@@ -170,7 +170,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
         mainOriginViewModel2.getMoreItems().observe(viewLifecycleOwner, new OffNullObserver<>(new ListObserver()));
         MainOriginViewModel mainOriginViewModel3 = this.vm;
         if (mainOriginViewModel3 == null) {
-            Intrinsics.checkNotNullParameter("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
         }
         final class StateObserver extends Lambda implements Function1 {
             @Override
@@ -210,7 +210,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
         mainOriginViewModel3.getStatus().observe(viewLifecycleOwner, new OffNullObserver<>(new StateObserver()));
         MainOriginViewModel mainOriginViewModel4 = this.vm;
         if (mainOriginViewModel4 == null) {
-            Intrinsics.checkNotNullParameter("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
         }
         // The initial request is made only after all three observers are attached, so the first
         // items and status updates have a receiver.

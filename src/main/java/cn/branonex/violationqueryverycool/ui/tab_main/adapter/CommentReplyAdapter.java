@@ -64,7 +64,7 @@ public class CommentReplyAdapter extends AnnotatedListAdapter {
 
             holder.content.setText(Html.fromHtml(user));
             // The created value must be a numeric string; Long.valueOf throws on anything else.
-            holder.time.setText(TimeUtils.formatTime(Long.valueOf(item.getCreated())));
+            holder.time.setText(TimeUtils.formatRelativeTime(Long.valueOf(item.getCreated())));
         }
         holder.root.setBackgroundResource(R.drawable.tucao_user_subcomment_top_bg);
         holder.root.setPadding(DensityUtils.dpToPx(11.0F), 0, DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F));

@@ -169,7 +169,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             }
 
             public void handle(Pair pair) {
-                ViewExtKt.showToast(InsuranceRecordActivity.this, (CharSequence)((CharSequence)pair.getSecond()), false, 2, null);
+                ViewExtKt.showToast(InsuranceRecordActivity.this, (CharSequence)((CharSequence)pair.getSecond()), true);
                 if (((Boolean)pair.getFirst()).booleanValue()) {
                     EventBus.getDefault().post(new MarkerEvent());
                     finish();
@@ -187,7 +187,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             }
 
             public void handle(Pair pair) {
-                ViewExtKt.showToast(InsuranceRecordActivity.this, (CharSequence)((CharSequence)pair.getSecond()), false, 2, null);
+                ViewExtKt.showToast(InsuranceRecordActivity.this, (CharSequence)((CharSequence)pair.getSecond()), true);
                 if (((Boolean)pair.getFirst()).booleanValue()) {
                     EventBus.getDefault().post(new MarkerEvent());
                     finish();
@@ -205,7 +205,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             }
 
             public void handle(Pair pair) {
-                ViewExtKt.showToast(InsuranceRecordActivity.this, (CharSequence)((CharSequence)pair.getSecond()), false, 2, null);
+                ViewExtKt.showToast(InsuranceRecordActivity.this, (CharSequence)((CharSequence)pair.getSecond()), true);
                 if (((Boolean)pair.getFirst()).booleanValue()) {
                     EventBus.getDefault().post(new MarkerEvent());
                     finish();
@@ -225,7 +225,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             effectDate = insurancerecorddetail.getEffective_date();
             if (effectDate != 0L) {
                 TextView textview = effectTimeView;
-                String s5 = TimeUtils.formatTime(Long.valueOf(effectDate), "");
+                String s5 = TimeUtils.formatTimestampSeconds(Long.valueOf(effectDate), "");
                 textview.setText((CharSequence)s5);
             }
             InsuranceConfigModel insuranceconfigmodel = config;
@@ -266,9 +266,9 @@ public final class InsuranceRecordActivity extends BaseActivity {
     }
 
     private final void updateInsuranceTypeText() {
-        Iterable iterable = StringsKt.split$default((CharSequence)insuranceTypes, new String[] {
+        Iterable iterable = StringsKt.split((CharSequence)insuranceTypes, new String[] {
             ","
-        }, false, 0, 6, null);
+        }, false, 0);
         List list = new ArrayList();
         if (configTypeMap == null) {
             configTypeMap = new HashMap();
@@ -299,7 +299,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             }
         }
         TextView textview = nameView;
-        textview.setText((CharSequence)CollectionsKt.joinToString$default((Iterable)list, (CharSequence)",", null, null, 0, null, null, 62, null));
+        textview.setText((CharSequence)CollectionsKt.joinToString((Iterable)list, (CharSequence)",", "", "", -1, "...", null));
     }
 
     private final void setupToolbarMenu() {
@@ -314,7 +314,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("carNumber");
             }
             insuranceviewmodel.requestCarType(s1, secondaryExtra, s);
-            getToolbar().addMenuItem((CharSequence)"").setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener)new InsuranceRecordActivity$ToolbarMenuListener(s, this));
+            getToolbar().addMenuItem(0, 0, 0, (CharSequence)"").setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener)new InsuranceRecordActivity$ToolbarMenuListener(s, this));
         }
     }
 
@@ -385,19 +385,19 @@ public final class InsuranceRecordActivity extends BaseActivity {
         CharSequence charsequence = priceInput.getText();
         boolean flag = charsequence == null || StringsKt.isBlank(charsequence);
         if (flag) {
-            ViewExtKt.showToast(this, (CharSequence)((CharSequence)""), false, 2, null);
+            ViewExtKt.showToast(this, (CharSequence)((CharSequence)""), true);
             return;
         }
         if (effectDate == 0L) {
-            ViewExtKt.showToast(this, (CharSequence)((CharSequence)""), false, 2, null);
+            ViewExtKt.showToast(this, (CharSequence)((CharSequence)""), true);
             return;
         }
         if (selectedCompanyIndex == -1) {
-            ViewExtKt.showToast(this, (CharSequence)((CharSequence)"\u8bf7\u9009\u62e9\u4fdd\u9669\u516c\u53f8"), false, 2, null);
+            ViewExtKt.showToast(this, (CharSequence)((CharSequence)"\u8bf7\u9009\u62e9\u4fdd\u9669\u516c\u53f8"), true);
             return;
         }
         if (StringsKt.isBlank((CharSequence)insuranceTypes)) {
-            ViewExtKt.showToast(this, (CharSequence)((CharSequence)""), false, 2, null);
+            ViewExtKt.showToast(this, (CharSequence)((CharSequence)""), true);
             return;
         }
         String s = "";
@@ -427,7 +427,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
     }
 
     private final void openInsuranceTypeSelector() {
-        InsuranceSelectNameActivity.Companion companion = InsuranceSelectNameActivity.companion;
+        InsuranceSelectNameActivity.Companion companion = InsuranceSelectNameActivity.Companion;
         InsuranceRecordActivity insurancerecordactivity = this;
         InsuranceConfigModel insuranceconfigmodel = config;
         if (insuranceconfigmodel == null) {

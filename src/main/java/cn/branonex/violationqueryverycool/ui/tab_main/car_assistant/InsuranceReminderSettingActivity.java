@@ -166,7 +166,7 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
             }
 
             public final void handleResult(Pair<Boolean, String> pair) {
-                ToastUtils.showToast(InsuranceReminderSettingActivity.this, pair.getSecond(), false, 2, null);
+                ToastUtils.showToast(InsuranceReminderSettingActivity.this, pair.getSecond(), true);
 
                 if (pair.getFirst()) {
                     if (fromExponent) {
@@ -187,7 +187,7 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
 
     private final void submitForm() {
         if (effectTime == 0) {
-            ToastUtils.showToast(this, "", false, 2, null);
+            ToastUtils.showToast(this, "", true);
             return;
         }
 

@@ -64,7 +64,7 @@ public final class CarGuardianGameActivity extends BaseActivity {
     public void onBackPressed() {
         CommonBrowserActivity.ActivityListener listener = this.listener;
         if (listener == null) {
-            Intrinsics.checkNotNullParameter("listener");
+            Intrinsics.throwUninitializedPropertyAccessException("listener");
         }
         // The fragment handles back first, for example for in-page navigation; the activity closes
         // only when it returns false.

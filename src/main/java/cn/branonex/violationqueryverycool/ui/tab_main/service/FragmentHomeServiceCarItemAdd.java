@@ -58,7 +58,7 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
         }
         final View contentView2 = this.contentView;
         if (contentView2 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         return contentView2;
     }
@@ -69,96 +69,96 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
     private final void bindViews() {
         View contentView2 = this.contentView;
         if (contentView2 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById = contentView2.findViewById(R.id.car_image);
         Intrinsics.checkNotNullExpressionValue(viewById, "contentView.findViewById(R.id.car_image)");
         this.carImageView = (CarGuardianCarImageView)viewById;
         View contentView3 = this.contentView;
         if (contentView3 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById2 = contentView3.findViewById(R.id.car_title);
         Intrinsics.checkNotNullExpressionValue(viewById2, "contentView.findViewById(R.id.car_title)");
         this.carTopTextView = (TextView)viewById2;
         View contentView4 = this.contentView;
         if (contentView4 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById3 = contentView4.findViewById(R.id.car_subtitle);
         Intrinsics.checkNotNullExpressionValue(viewById3, "contentView.findViewById(R.id.car_subtitle)");
         this.carBottomTextView = (TextView)viewById3;
         View contentView5 = this.contentView;
         if (contentView5 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById4 = contentView5.findViewById(R.id.violation_count);
         Intrinsics.checkNotNullExpressionValue(viewById4, "contentView.findViewById(R.id.violation_count)");
         this.violationCountTextView = (TextView)viewById4;
         View contentView6 = this.contentView;
         if (contentView6 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById5 = contentView6.findViewById(R.id.inspection_days);
         Intrinsics.checkNotNullExpressionValue(viewById5, "contentView.findViewById(R.id.inspection_days)");
         this.inspectionDaysTextView = (TextView)viewById5;
         View contentView7 = this.contentView;
         if (contentView7 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById6 = contentView7.findViewById(R.id.valuation_count);
         Intrinsics.checkNotNullExpressionValue(viewById6, "contentView.findViewById(R.id.valuation_count)");
         this.valuationCountTextView = (TextView)viewById6;
         View contentView8 = this.contentView;
         if (contentView8 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById7 = contentView8.findViewById(R.id.violation);
         Intrinsics.checkNotNullExpressionValue(viewById7, "contentView.findViewById(R.id.violation)");
         this.violationLayout = (LinearLayout)viewById7;
         View contentView9 = this.contentView;
         if (contentView9 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById8 = contentView9.findViewById(R.id.inspection);
         Intrinsics.checkNotNullExpressionValue(viewById8, "contentView.findViewById(R.id.inspection)");
         this.inspectionLayout = (LinearLayout)viewById8;
         View contentView10 = this.contentView;
         if (contentView10 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById9 = contentView10.findViewById(R.id.valuation);
         Intrinsics.checkNotNullExpressionValue(viewById9, "contentView.findViewById(R.id.valuation)");
         this.valuationLayout = (LinearLayout)viewById9;
         View contentView11 = this.contentView;
         if (contentView11 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById10 = contentView11.findViewById(R.id.action_view);
         Intrinsics.checkNotNullExpressionValue(viewById10, "contentView.findViewById(R.id.action_view)");
         this.actionTextView = (HomeActionView)viewById10;
         View contentView12 = this.contentView;
         if (contentView12 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         final View viewById11 = contentView12.findViewById(R.id.car_properties);
         Intrinsics.checkNotNullExpressionValue(viewById11, "contentView.findViewById(R.id.car_properties)");
         this.carPropertiesGroup = (Group)viewById11;
         final Group carPropertiesGroup = this.carPropertiesGroup;
         if (carPropertiesGroup == null) {
-            Intrinsics.checkNotNullParameter("carPropertiesGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("carPropertiesGroup");
         }
         // Shows the property row even with no car, with "--" values.
         carPropertiesGroup.setVisibility(0);
         final CarGuardianCarImageView carImageView = this.carImageView;
         if (carImageView == null) {
-            Intrinsics.checkNotNullParameter("carImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("carImageView");
         }
         // Lets the car image follow this fragment's lifecycle.
         carImageView.attachLifecycle((LifecycleOwner)this);
         final View contentView13 = this.contentView;
         if (contentView13 == null) {
-            Intrinsics.checkNotNullParameter("contentView");
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
         }
         // The whole card is the tap target, not only the action button.
         contentView13.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
@@ -177,27 +177,27 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
         });
         final TextView carTopTextView = this.carTopTextView;
         if (carTopTextView == null) {
-            Intrinsics.checkNotNullParameter("carTopTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("carTopTextView");
         }
         carTopTextView.setText((CharSequence)"\u8bf7\u6dfb\u52a0\u8f66\u8f86");
         final TextView carBottomTextView = this.carBottomTextView;
         if (carBottomTextView == null) {
-            Intrinsics.checkNotNullParameter("carBottomTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("carBottomTextView");
         }
         carBottomTextView.setText((CharSequence)"\u6dfb\u52a0\u8f66\u8f86\u5f00\u59cb\u67e5\u8fdd\u7ae0");
         final TextView violationCountTextView = this.violationCountTextView;
         if (violationCountTextView == null) {
-            Intrinsics.checkNotNullParameter("violationCountTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("violationCountTextView");
         }
         violationCountTextView.setText((CharSequence)"--");
         final TextView inspectionDaysTextView = this.inspectionDaysTextView;
         if (inspectionDaysTextView == null) {
-            Intrinsics.checkNotNullParameter("inspectionDaysTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("inspectionDaysTextView");
         }
         inspectionDaysTextView.setText((CharSequence)"--");
         final TextView valuationCountTextView = this.valuationCountTextView;
         if (valuationCountTextView == null) {
-            Intrinsics.checkNotNullParameter("valuationCountTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("valuationCountTextView");
         }
         valuationCountTextView.setText((CharSequence)"--");
         // The button label comes from remote config; null or blank falls back to the built-in
@@ -205,7 +205,7 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
         final String value = ConfigManager.getInstance().getString("main_car_add_car_button_text");
         final HomeActionView actionTextView = this.actionTextView;
         if (actionTextView == null) {
-            Intrinsics.checkNotNullParameter("actionTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("actionTextView");
         }
         final CharSequence charsequence = (CharSequence)value;
         final boolean b = charsequence == null || StringsKt.isBlank(charsequence);
@@ -221,12 +221,12 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
         HomeActionView.setAction$default(actionTextView, R.drawable.car_item_add_car, addText, null, 4, null);
         final HomeActionView actionTextView2 = this.actionTextView;
         if (actionTextView2 == null) {
-            Intrinsics.checkNotNullParameter("actionTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("actionTextView");
         }
         actionTextView2.setActionBackgroundResource(R.drawable.shape_home_service_car_item_action_btn_bg);
         final CarGuardianCarImageView carImageView2 = this.carImageView;
         if (carImageView2 == null) {
-            Intrinsics.checkNotNullParameter("carImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("carImageView");
         }
         carImageView2.showAddPlaceholder();
     }

@@ -57,18 +57,18 @@ public final class AttentionAuthorProvider extends ItemProvider {
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             RecyclerView recyclerView2 = this.recyclerView;
             if (recyclerView2 == null) {
-                Intrinsics.checkNotNullParameter("mRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             }
             // Orientation 0 is horizontal, and the layout is not reversed.
             recyclerView2.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 0, false));
             RecyclerView recyclerView3 = this.recyclerView;
             if (recyclerView3 == null) {
-                Intrinsics.checkNotNullParameter("mRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             }
             recyclerView3.setAdapter(this.authorAdapter);
             RecyclerView recyclerView4 = this.recyclerView;
             if (recyclerView4 == null) {
-                Intrinsics.checkNotNullParameter("mRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             }
             recyclerView4.addItemDecoration(new AttentionItemDecoration());
         }
@@ -77,7 +77,7 @@ public final class AttentionAuthorProvider extends ItemProvider {
             Intrinsics.checkNotNullParameter(c, "c");
             TextView textView = this.titleView;
             if (textView == null) {
-                Intrinsics.checkNotNullParameter("mTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitle");
             }
             // Shows "推荐" when the title is missing.
             textView.setText(ValidateUtil.strAvoidNull(c.getTitle(), "推荐"));

@@ -101,7 +101,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         public final SimpleDraweeView getUserIcon() {
             SimpleDraweeView simpleDraweeView = this.userIcon;
             if (simpleDraweeView == null) {
-                Intrinsics.checkNotNullParameter("mUserIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("mUserIcon");
             }
             return simpleDraweeView;
         }
@@ -109,7 +109,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         public final SimpleDraweeView getUserIdentity() {
             SimpleDraweeView simpleDraweeView = this.userIdentity;
             if (simpleDraweeView == null) {
-                Intrinsics.checkNotNullParameter("mUserIdentity");
+                Intrinsics.throwUninitializedPropertyAccessException("mUserIdentity");
             }
             return simpleDraweeView;
         }
@@ -117,7 +117,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         public final TextView getUserName() {
             TextView textView = this.userName;
             if (textView == null) {
-                Intrinsics.checkNotNullParameter("mUserName");
+                Intrinsics.throwUninitializedPropertyAccessException("mUserName");
             }
             return textView;
         }
@@ -125,7 +125,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         public final TextView getUserDesc() {
             TextView textView = this.userDesc;
             if (textView == null) {
-                Intrinsics.checkNotNullParameter("mUserDesc");
+                Intrinsics.throwUninitializedPropertyAccessException("mUserDesc");
             }
             return textView;
         }
@@ -133,7 +133,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         public final UserAttentionView getUserAttention() {
             UserAttentionView userAttentionView = this.userAttention;
             if (userAttentionView == null) {
-                Intrinsics.checkNotNullParameter("mUserAttention");
+                Intrinsics.throwUninitializedPropertyAccessException("mUserAttention");
             }
             return userAttentionView;
         }

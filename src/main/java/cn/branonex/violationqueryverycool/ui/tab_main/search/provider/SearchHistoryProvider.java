@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.ui.tab_main.search.SearchItem;
+import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchHistory;
 import cn.branonex.violationqueryverycool.ui.tab_main.search.viewModel.SearchAllViewModel;
 import cn.branonex.violationqueryverycool.utils.AnalyticsUtils;
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
@@ -29,7 +29,7 @@ import com.google.android.flexbox.FlexboxLayout;
  * Renders the search history row: one tappable chip per stored keyword, plus a clear button that
  * asks before wiping history.
  */
-public final class SearchHistoryProvider extends ItemProvider<SearchItem.SearchHistory, SearchHistoryProvider.SearchHistoryViewHolder> {
+public final class SearchHistoryProvider extends ItemProvider<SearchHistory, SearchHistoryProvider.SearchHistoryViewHolder> {
 
     private final FragmentActivity activity;
 
@@ -52,7 +52,7 @@ public final class SearchHistoryProvider extends ItemProvider<SearchItem.SearchH
     }
 
     @Override
-    protected void onBindViewHolder(SearchHistoryViewHolder holder, SearchItem.SearchHistory history) {
+    protected void onBindViewHolder(SearchHistoryViewHolder holder, SearchHistory history) {
         // Rows are recycled, so old chips must be removed first; otherwise each rebind would
         // append the keywords again onto a reused layout.
         holder.getHistoriesLayout().removeAllViews();

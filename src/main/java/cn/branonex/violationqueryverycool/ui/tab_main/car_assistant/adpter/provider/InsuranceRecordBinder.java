@@ -68,7 +68,7 @@ public final class InsuranceRecordBinder extends ItemProvider {
         bindTags(insuranceRecordViewHolder, insuranceRecordItemModel.getTags());
         insuranceRecordViewHolder.itemView.setOnClickListener(view -> {
             Context context = view.getContext();
-            InsuranceRecordActivity.Companion.launch(context, getCarNumber(), getExtraInfo(),
+            InsuranceRecordActivity.companion.launch(context, getCarNumber(), getExtraInfo(),
                     insuranceRecordItemModel.getInsurance_id());
             EventLogger.logEventWithKey(view.getContext(), "", "");
         });
