@@ -1,7 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.assistant.anim;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator;
 
 /**
  * Item animator whose removed rows slide down by their own height.
@@ -12,27 +13,27 @@ public class AssistantItemAnim extends BaseItemAnimator {
     }
 
     @Override
-    protected void startRemoveAnimation(RecyclerView.ViewHolder holder) {
+    protected void animateRemoveImpl(RecyclerView.ViewHolder holder) {
         // Alpha stays at 1, so removed rows slide away without fading, unlike SlideInUpAnimator.
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .translationY((float) holder.itemView.getHeight())
                 .alpha(1.0f)
                 .setDuration(getRemoveDuration())
-                .setInterpolator(interpolator)
-                .setListener(new DefaultRemoveVpaListener(holder))
+                .setInterpolator(getInterpolator())
+                .setListener(new DefaultRemoveAnimatorListener(holder))
                 .start();
     }
 
     @Override
-    protected void startAddAnimation(RecyclerView.ViewHolder holder) {
+    protected void animateAddImpl(RecyclerView.ViewHolder holder) {
         // No prepare step is overridden, so added rows only animate if the base class has offset
         // them beforehand.
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .translationY(0.0f)
                 .alpha(1.0f)
                 .setDuration(getAddDuration())
-                .setInterpolator(interpolator)
-                .setListener(new DefaultAddVpaListener(holder))
+                .setInterpolator(getInterpolator())
+                .setListener(new DefaultAddAnimatorListener(holder))
                 .start();
     }
 }

@@ -1,7 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.assistant.anim;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator;
 
 /**
  * Rows slide up into place and fade in when added, and fade out sliding down when removed.
@@ -12,34 +13,34 @@ public class SlideInUpAnimator extends BaseItemAnimator {
     }
 
     @Override
-    protected void startRemoveAnimation(RecyclerView.ViewHolder holder) {
+    protected void animateRemoveImpl(RecyclerView.ViewHolder holder) {
         // Per-holder delays stagger several rows removed at once.
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .translationY((float) holder.itemView.getHeight())
                 .alpha(0.0f)
                 .setDuration(getRemoveDuration())
-                .setInterpolator(interpolator)
-                .setListener(new DefaultRemoveVpaListener(holder))
+                .setInterpolator(getInterpolator())
+                .setListener(new DefaultRemoveAnimatorListener(holder))
                 .setStartDelay(getRemoveDelay(holder))
                 .start();
     }
 
     @Override
-    protected void prepareAddAnimation(RecyclerView.ViewHolder holder) {
+    protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
         // The start state must be set before startAddAnimation runs, or the row would appear at
         // rest and not move.
-        ViewCompat.setTranslationY(holder.itemView, (float) holder.itemView.getHeight());
-        ViewCompat.setAlpha(holder.itemView, 0.0f);
+        holder.itemView.setTranslationY((float) holder.itemView.getHeight());
+        holder.itemView.setAlpha(0.0f);
     }
 
     @Override
-    protected void startAddAnimation(RecyclerView.ViewHolder holder) {
-        ViewCompat.animate(holder.itemView)
+    protected void animateAddImpl(RecyclerView.ViewHolder holder) {
+        holder.itemView.animate()
                 .translationY(0.0f)
                 .alpha(1.0f)
                 .setDuration(getAddDuration())
-                .setInterpolator(interpolator)
-                .setListener(new DefaultAddVpaListener(holder))
+                .setInterpolator(getInterpolator())
+                .setListener(new DefaultAddAnimatorListener(holder))
                 .setStartDelay(getAddDelay(holder))
                 .start();
     }
