@@ -33,17 +33,17 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import com.dratetia.module.carservice.share.ServiceType;
-import cn.branonex.clbussinesscommon.core.UdeskUrlBuilder;
-import cn.branonex.clbussinesscommon.model.ContactInfo;
+import com.dratetia.module.carservice.util.KefuUrlBuilder;
+import com.dratetia.module.carservice.util.KefuParams;
 import cn.branonex.clbussinesscommon.model.CustomerServiceModel;
 import cn.branonex.clbussinesscommon.model.OrderEvaluateModel;
 import cn.branonex.clbussinesscommon.viewModel.CLBCOrderServiceViewModel;
 import cn.branonex.common.account.user.AccountManager;
 
-import com.dratetia.architecture.state.NetworkState;
+import com.dratetia.architecture.state.Result;
 import com.dratetia.libraries.clui.PrivacyTextHelper;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
-import com.dratetia.libraries.clui.tips.dialog.TipsBaseDialog;
+import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.module.inspection.R;
 import com.dratetia.module.inspection.cache.CliCacheStore;
@@ -178,8 +178,8 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                 return createDialog();
             }
 
-            public final TipsBaseDialog createDialog() {
-                return new TipsBaseDialog(CLIOrderOnlineDetailActivity.this);
+            public final TipDialog createDialog() {
+                return new TipDialog(CLIOrderOnlineDetailActivity.this);
             }
         });
         this.photoPaths = new SparseArray<List<String>>();
@@ -318,7 +318,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         activity.uploadPhotos();
     }
 
-    public static final TipsBaseDialog dialogOf(CLIOrderOnlineDetailActivity activity) {
+    public static final TipDialog dialogOf(CLIOrderOnlineDetailActivity activity) {
         return activity.getDialog();
     }
 
@@ -326,7 +326,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
      * Property metadata for the three lazy delegates. Only the index into this array is looked up
      * in the getters.
      */
-    static final KProperty[] delegatedProperties = { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CLIOrderOnlineDetailActivity.class), "viewModel", "getViewModel()Lcom/dratetia/module/inspection/viewmodel/OnlineDetailViewModel;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CLIOrderOnlineDetailActivity.class), "serviceViewModel", "getServiceViewModel()Lcn/branonex/clbussinesscommon/viewModel/CLBCOrderServiceViewModel;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CLIOrderOnlineDetailActivity.class), "dialog", "getDialog()Lcom/dratetia/libraries/clui/tips/dialog/TipsBaseDialog;")) };
+    static final KProperty[] delegatedProperties = { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CLIOrderOnlineDetailActivity.class), "viewModel", "getViewModel()Lcom/dratetia/module/inspection/viewmodel/OnlineDetailViewModel;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CLIOrderOnlineDetailActivity.class), "serviceViewModel", "getServiceViewModel()Lcn/branonex/clbussinesscommon/viewModel/CLBCOrderServiceViewModel;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CLIOrderOnlineDetailActivity.class), "dialog", "getDialog()Lcom/dratetia/libraries/clui/tips/dialog/TipDialog;")) };
 
     @Override
     public int getLayoutId() {
@@ -446,9 +446,9 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         // Regex split with limit 0 drops trailing empty parts. So "a?b" gives [a, b], while "a?"
         // gives just [a].
         List<String> urlList = new Regex("\\?").split(url, 0);
-        ContactInfo contactInfo = new ContactInfo(AccountManager.getUserId(this), AccountManager.getToken(this), null, null, ServiceType.CheWu, null, null, 0);
+        KefuParams contactInfo = new KefuParams(AccountManager.getUserId(this), AccountManager.getToken(this), null, null, ServiceType.CheWu, null, null, 0);
         // udesk links get the user's contact info attached to their query part
-        finalUrl = StringsKt.contains(url, "udesk", false) ? UdeskUrlBuilder.buildUrl(this, contactInfo, urlList.get(1)) : url;
+        finalUrl = StringsKt.contains(url, "udesk", false) ? KefuUrlBuilder.buildKefuUrl(this, contactInfo, urlList.get(1)) : url;
         CourierManager.getInstance().getModule(AppCourierClient.class).openUrl(this, finalUrl, "");
     }
 
@@ -576,10 +576,10 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                 // it plain. Any other position does nothing.
                 switch(position) {
                     case 0:
-                        takePhotoOptionsOf(CLIOrderOnlineDetailActivity.this).camera().setMaxCount(1).setDescriptions(descriptions).setMasks(masks).build().show();
+                        takePhotoOptionsOf(CLIOrderOnlineDetailActivity.this).camera().count(1).tips(descriptions).frames(masks).done().start();
                         break;
                     case 1:
-                        takePhotoOptionsOf(CLIOrderOnlineDetailActivity.this).build().setMaxCount(1).camera().show();
+                        takePhotoOptionsOf(CLIOrderOnlineDetailActivity.this).camera().count(1).done().start();
                         break;
                 }
             }
@@ -721,13 +721,13 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
             public final void handleUploadResult(UploadImageResult result) {
                 String error = "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5";
                 UiState state = result.getLoadState();
-                if (Intrinsics.areEqual(state, UiState.Idle.INSTANCE)) {
+                if (Intrinsics.areEqual(state, UiState.Idle.instance)) {
                     // An Idle state marks a finished upload. The returned url is stored in
                     // position 1 of the slot named by the result index, and the next photo is
                     // started. A missing slot for that index would throw here.
                     CLIOrderOnlineDetailActivity.getPhotoPaths(CLIOrderOnlineDetailActivity.this).get(result.getIndex()).set(1, result.getUrl());
                     CLIOrderOnlineDetailActivity.uploadNextPhotoFor(CLIOrderOnlineDetailActivity.this);
-                } else if (Intrinsics.areEqual(state, UiState.Loading.INSTANCE)) {
+                } else if (Intrinsics.areEqual(state, UiState.Loading.instance)) {
                     CLIOrderOnlineDetailActivity.dialogOf(CLIOrderOnlineDetailActivity.this).dismiss();
                     Context context = CLIOrderOnlineDetailActivity.this;
                     switch (result.getIndex()) {
@@ -744,7 +744,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                             break;
                     }
                     Toast.makeText(context, error, 0).show();
-                } else if (Intrinsics.areEqual(state, UiState.Failure.INSTANCE)) {
+                } else if (Intrinsics.areEqual(state, UiState.Failure.instance)) {
                     CLIOrderOnlineDetailActivity.dialogOf(CLIOrderOnlineDetailActivity.this).dismiss();
                     Toast.makeText(CLIOrderOnlineDetailActivity.this, "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5", 0).show();
                 }
@@ -761,10 +761,10 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                 UiState state = result.getLoadState();
                 // This mirrors the photo observer, but for the document upload used by slot 3.
                 // Both streams feed the same uploadNextPhoto chain.
-                if (Intrinsics.areEqual(state, UiState.Idle.INSTANCE)) {
+                if (Intrinsics.areEqual(state, UiState.Idle.instance)) {
                     CLIOrderOnlineDetailActivity.getPhotoPaths(CLIOrderOnlineDetailActivity.this).get(result.getIndex()).set(1, result.getUrl());
                     CLIOrderOnlineDetailActivity.uploadNextPhotoFor(CLIOrderOnlineDetailActivity.this);
-                } else if (Intrinsics.areEqual(state, UiState.Loading.INSTANCE)) {
+                } else if (Intrinsics.areEqual(state, UiState.Loading.instance)) {
                     CLIOrderOnlineDetailActivity.dialogOf(CLIOrderOnlineDetailActivity.this).dismiss();
                     Context context = CLIOrderOnlineDetailActivity.this;
                     switch (result.getIndex()) {
@@ -781,7 +781,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                             break;
                     }
                     Toast.makeText(context, error, 0).show();
-                } else if (Intrinsics.areEqual(state, UiState.Failure.INSTANCE)) {
+                } else if (Intrinsics.areEqual(state, UiState.Failure.instance)) {
                     CLIOrderOnlineDetailActivity.dialogOf(CLIOrderOnlineDetailActivity.this).dismiss();
                     Toast.makeText(CLIOrderOnlineDetailActivity.this, "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5", 0).show();
                 }
@@ -790,20 +790,20 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         getViewModel().getOrderResult().observe(lifecycleOwner, new Observer() {
             @Override
             public void onChanged(Object o) {
-                handleOrderResult((NetworkState) o);
+                handleOrderResult((Result) o);
             }
 
-            public final void handleOrderResult(NetworkState orderResult) {
+            public final void handleOrderResult(Result orderResult) {
                 // The dialog is dismissed for every state, so a submit never leaves the
                 // "submitting" dialog open.
                 CLIOrderOnlineDetailActivity.dialogOf(CLIOrderOnlineDetailActivity.this).dismiss();
                 // A successful submit reloads the order detail, so the page redraws in its new
                 // state. On an error, a blank server message falls back to a fixed text.
-                if (Intrinsics.areEqual(orderResult, NetworkState.Success.INSTANCE)) {
+                if (Intrinsics.areEqual(orderResult, Result.Idle.INSTANCE)) {
                     CLIOrderOnlineDetailActivity.loadDataFor(CLIOrderOnlineDetailActivity.this);
-                } else if (orderResult instanceof NetworkState.Error) {
+                } else if (orderResult instanceof Result.Error) {
                     Context context = CLIOrderOnlineDetailActivity.this;
-                    String message = ((NetworkState.Error) orderResult).getMessage();
+                    String message = ((Result.Error) orderResult).getMessage();
                     Toast.makeText(context, StringsKt.isBlank(message) ? "\u7f51\u7edc\u5f02\u5e38" : message, 0).show();
                 }
             }
@@ -1007,7 +1007,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
      * nothing is sent, so no result comes back, and the chain and its dialog are left waiting.
      */
     private final void uploadPhoto(int type) {
-        byte[] compressImage = InspectionConfig.Companion.compressImage(this.photoPaths.get(type).get(0));
+        byte[] compressImage = InspectionConfig.INSTANCE.compressImage(this.photoPaths.get(type).get(0));
         if (compressImage != null) {
             MediaType mediaType = MediaType.parse("multipart/form-data");
             RequestBody requestBody = RequestBody.create(mediaType, compressImage);
@@ -1081,7 +1081,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
      * This runs on back press and on the toolbar's back arrow.
      */
     private final void saveDraft() {
-        CliCacheStore instance = CliCacheStore.INSTANCE;
+        CliCacheStore instance = CliCacheStore.instance;
         Context context = this;
         CLIReservationView cLIReservationView = reservationView;
         if (cLIReservationView == null) {
@@ -1139,10 +1139,10 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         return (CLBCOrderServiceViewModel) lazy.getValue();
     }
 
-    private final TipsBaseDialog getDialog() {
+    private final TipDialog getDialog() {
         Lazy lazy = this.dialogLazy;
         KProperty kProperty = delegatedProperties[2];
-        return (TipsBaseDialog) lazy.getValue();
+        return (TipDialog) lazy.getValue();
     }
 
 }
