@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.send;
 
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -27,16 +28,16 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class BaseNewCarQASendTopic extends NormalSyncFragment {
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initTopicViews() {
+        super.initTopicViews();
         setupCarQuestionViews();
     }
 
     @Override
-    protected boolean checkBeforeSend() {
+    protected boolean fillDraftIds() {
         // Sending is blocked only when no vote cars are chosen and car selection is disabled. The
         // loading tip shows only if sending goes ahead.
-        if (bottomBar.getRankView().getVoteCars().isEmpty() && !isCarSelectionEnabled()) {
+        if (msgView.getRankView().getVoteCars().isEmpty() && !isCarSelectionEnabled()) {
             return false;
         }
         tipDialog.showLoading("正在处理贴子");
@@ -45,28 +46,27 @@ public abstract class BaseNewCarQASendTopic extends NormalSyncFragment {
 
     private void setupCarQuestionViews() {
         // The rank vote button is hidden because cars are added through the add-car menu instead.
-        bottomBar.setRankVoteButtonVisible(false);
+        msgView.setRankVoteButtonVisible(false);
         addCarMenu.setFName("添加车型");
         addCarMenu.setVisibility(View.VISIBLE);
         addCarMenu.setOnClickListener(this::onAddCarClick);
 
-        titleBar.setTitle("选车问题");
+        toolbar.setTitle("选车问题");
 
-        contentEditor.setTextHint("问题描述(选购新车你有什么疑问吗,让老司机给你参谋参谋)");
+        contentGroupView.setTextHint("问题描述(选购新车你有什么疑问吗,让老司机给你参谋参谋)");
     }
 
     private void onAddCarClick(View view) {
-        bottomBar.getRankView().showCarSelector();
+        msgView.getRankView().openCarPicker();
 
         // 添加车型菜单被点击, 那么车标签 rankView 同样需要展开
-        if (!bottomBar.getRank_layout().isSelected()) {
+        if (!msgView.getRank_layout().isSelected()) {
             // Toggles the tab only when it is closed, since toggling an open tab would collapse
             // it.
-            bottomBar.toggleTab(bottomBar.getRank_layout());
+            msgView.switchPanel(msgView.getRank_layout(), 2);
         }
     }
 
-    @Override
     protected boolean isTitleRequired() {
         return false;
     }
@@ -77,24 +77,24 @@ public abstract class BaseNewCarQASendTopic extends NormalSyncFragment {
     }
 
     @Override
-    protected void onSendSuccess(SuccessModel successModel) {
+    protected void onSubmitSuccess(SuccessModel successModel) {
         // The event is posted before the superclass handles the success.
         EventBus.getDefault().post(new BaseEvent());
-        super.onSendSuccess(successModel);
+        super.onSubmitSuccess(successModel);
     }
 
     @Override
-    protected void configureSender(ForumDraftSender<SuccessModel> forumDraftSender) {
+    protected void attachTask(ForumDraftSender<SuccessModel> forumDraftSender) {
         forumDraftSender.setCallback(this::addPublishParams);
     }
 
     /**
-     * Adds fixed publish fields to every send request. "classifty" is 11 for vote topics and 2
-     * otherwise.
+     * Adds fixed publish fields to every send request. "classifty" is 11 for a small video and 2
+     * otherwise, as on the question screen.
      */
     private void addPublishParams(ForumDraftModel forumDraftModel, Map map) {
         map.put("pub", "1");
-        if (isVoteTopic()) {
+        if (!TextUtils.isEmpty(contentGroupView.getVideoView().getPath())) {
             map.put("classifty", "11");
         } else {
             map.put("classifty", "2");
@@ -111,7 +111,7 @@ public abstract class BaseNewCarQASendTopic extends NormalSyncFragment {
             MaskView maskView = new MaskView(getActivity());
             ImageView carGuide = new ImageView(getActivity());
             carGuide.setId(R.id.carGuide);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtils.dipToPx(177.0F), DensityUtils.dipToPx(87.0F));
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtils.dpToPx(177.0F), DensityUtils.dpToPx(87.0F));
             carGuide.setLayoutParams(lp);
             carGuide.setImageResource(R.drawable.clcom_icon_new_car_ask_choose_car);
             maskView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
@@ -119,7 +119,7 @@ public abstract class BaseNewCarQASendTopic extends NormalSyncFragment {
             // The guide is placed relative to the on-screen bounds of the add-car menu: right edge
             // minus 15dp, and 95dp above its top.
             addCarMenu.getGlobalVisibleRect(rect);
-            lp.setMargins(rect.right - DensityUtils.dipToPx(15.0F), rect.top - DensityUtils.dipToPx(95.0F), 0 , 0);
+            lp.setMargins(rect.right - DensityUtils.dpToPx(15.0F), rect.top - DensityUtils.dpToPx(95.0F), 0 , 0);
             maskView.setId(R.id.carMask);
             maskView.applyConfig(new MaskView.MaskConfig().setMaskType(1).setMaskColor(0));
             // A tap on the mask removes both the mask and the guide image.

@@ -85,7 +85,7 @@ public final class TopicManageHelper {
                 if (value == null) return;
                 // LOADING and FAILED only show a tip. Only SUCCESS changes the model or posts
                 // events.
-                switch (value.getAction().getState().getStatus()) {
+                switch (value.getAction().getNetworkState().getStatus()) {
                     case LOADING:
                         tipDialog.showLoading(value.getMsg());
                         break;
@@ -144,7 +144,7 @@ public final class TopicManageHelper {
 
     private void initMoreDialog() {
         // This is the delete-reason menu. It is built once and shown again for each delete.
-        moreDialog = PostMenus.Companion.createMenu(activity);
+        moreDialog = PostMenus.Companion.buildReportMenu(activity);
         if (moreDialog != null) {
             moreDialog.setOnItemClickListener(new DeleteReasonListener(moreDialog, this));
         }
@@ -155,7 +155,7 @@ public final class TopicManageHelper {
      * use flags from before the last change.
      */
     private void loadTopicInfo() {
-        CommunityExtKt.withTopicMenu(activity, model != null ? model.tid : null,
+        CommunityExtKt.whenAllNotNull3(activity, model != null ? model.tid : null,
                 model != null ? model.type : null, new MenuFactory(this)
         );
     }
@@ -312,13 +312,13 @@ public final class TopicManageHelper {
             String reason = dialog.getItemText(i);
             boolean neverShow = dialog.getSelected() == 2;
             if (helper.getModel() != null)
-                helper.managerViewModel.setTopicStatus(helper.getModel().tid, reason, neverShow ? 1 : 0);
+                helper.managerViewModel.deleteTopic(helper.getModel().tid, reason, neverShow ? 1 : 0);
             dialog.dismiss();
         }
     }
 
     /**
-     * Callback for withTopicMenu that receives the activity, topic id and permission flag, then
+     * Callback for whenAllNotNull3 that receives the activity, topic id and permission flag, then
      * builds the action menu.
      */
     private class MenuFactory extends Lambda implements Function3 {
@@ -335,11 +335,11 @@ public final class TopicManageHelper {
         }
 
         public final Unit showMenu(FragmentActivity mCtx, String id, int flag) {
-            // The menu is built only when checkPermission returns 1. Otherwise any earlier dialog
+            // The menu is built only when getTypePermission returns 1. Otherwise any earlier dialog
             // is kept.
-            if (PermissionUtils.checkPermission(mCtx, flag) == 1) {
-                dialog = PostMenus.Companion.createMenu(mCtx, AccountManager.getUserId(getActivity()), flag,
-                        0, PermissionUtils.getRole(mCtx), 0);
+            if (PermissionUtils.getTypePermission(mCtx, flag) == 1) {
+                dialog = PostMenus.Companion.buildThreadMenu(mCtx, AccountManager.getUserId(getActivity()), flag,
+                        0, PermissionUtils.isModerator(mCtx), 0);
             }
             if (dialog != null) {
                 dialog.setOnItemClickListener(new MenuItemClickListener(dialog, this, flag, mCtx, id));
@@ -397,7 +397,7 @@ public final class TopicManageHelper {
                     }
                     break;
                 case 6:
-                    ForumClassifyActivity.Companion.start(mCtx, id);
+                    ForumClassifyActivity.Companion.startWithTid(mCtx, id);
                     break;
                 case 7:
                     if ((flag & 32) > 0) {
