@@ -17,7 +17,7 @@ import cn.branonex.common.voice.listener.VoiceRecordListener;
 import cn.branonex.violationqueryverycool.api.ForumApi;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.courier.account.AccountCourier;
+import cn.branonex.violationqueryverycool.courier.account.AccountSession;
 import cn.branonex.violationqueryverycool.courier.account.CourierNavigator;
 import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
@@ -229,23 +229,23 @@ public class AppCourierServer implements CourierCallback {
   }
 
   public void loginSuccess(final String source) {
-    AccountCourier.loginSuccess(source);
+    AccountSession.onLoginSuccess(source);
   }
 
   public void resetPwdSuccess(String source) {
-    AccountCourier.resetPwdSuccess(source);
+    AccountSession.onLoginSuccess(source);
   }
 
   public void loginCancel() {
-    AccountCourier.loginCancel();
+    AccountSession.cancelLogin();
   }
 
   public void loginDestroy() {
-    AccountCourier.loginDestroy();
+    AccountSession.resetLogin();
   }
 
   public void bindSuccess(Map<String, Object> params, final String source) {
-    AccountCourier.bindSuccess(params, source);
+    AccountSession.onBindPhoneSuccess(params, source);
   }
 
   /**
@@ -419,12 +419,12 @@ public class AppCourierServer implements CourierCallback {
     // caller's fillData. With an order id it is built from the parsed data, and the last flag is
     // true only for the "after_pay_supplement" channel.
     if (TextUtils.isEmpty(orderId)) {
-      ViolationPayFillDataActivity.startWithUis(context, orderVioData.getData().getUis(), orderVioData.getData().getPrefix(),
+      ViolationPayFillDataActivity.startFromBeforePayMap(context, orderVioData.getData().getUis(), orderVioData.getData().getPrefix(),
           orderVioData.getData().getPopupMsg(), prefix, fillData, 2);
     } else if (TextUtils.equals(payChannel, "after_pay_supplement")) {
-      ViolationPayFillDataActivity.startWithData(context, orderVioData.getData(), orderId, prefix, true);
+      ViolationPayFillDataActivity.startFromAfterPay(context, orderVioData.getData(), orderId, prefix, true);
     } else {
-      ViolationPayFillDataActivity.startWithData(context, orderVioData.getData(), orderId, prefix, false);
+      ViolationPayFillDataActivity.startFromAfterPay(context, orderVioData.getData(), orderId, prefix, false);
     }
   }
 

@@ -13,7 +13,7 @@ import android.view.View;
 
 import cn.branonex.violationqueryverycool.api.CommunityUserApi;
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.PersonUserInfo;
+import cn.branonex.violationqueryverycool.model.profile.PersonUserInfo;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.ui.ShareActivity;

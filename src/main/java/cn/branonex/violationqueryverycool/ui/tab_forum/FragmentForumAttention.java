@@ -27,7 +27,7 @@ import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
 import com.dratetia.libraries.clcommunity.event.AdmireTopicEvent;
 import com.dratetia.libraries.clcommunity.event.DelReplyEvent;
 import com.dratetia.libraries.clcommunity.event.NickEvent;
-import com.dratetia.libraries.clcommunity.model.chelunhui.ForumRefreshEvent;
+import com.dratetia.libraries.clcommunity.event.ForumRefreshEvent;
 import com.dratetia.libraries.clcommunity.ui.feature.util.LinearLayoutManagerAccurateOffset;
 import com.dratetia.libraries.clui.multitype.list.LoadMoreView;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;

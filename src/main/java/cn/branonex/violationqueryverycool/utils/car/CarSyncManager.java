@@ -17,12 +17,12 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.car.CarSyncOperation;
 import cn.branonex.violationqueryverycool.model.car.OperationType;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.model.main.SyncCarInfoCount;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.CommonAddOilDialogActivity;
 import cn.branonex.violationqueryverycool.utils.car.operation.CarOperation;
-import cn.branonex.violationqueryverycool.utils.CommonStatusPref;
+import cn.branonex.violationqueryverycool.utils.prefs.CommonStatusPref;
 
 import com.dratetia.module.garage.model.CLGarageType;
 import com.dratetia.module.garage.repository.GarageCarRepository;

@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.model.main.SyncCarInfoCount;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.CommonAddOilDialogActivity;
 import cn.branonex.violationqueryverycool.utils.LoginUtils;
-import cn.branonex.violationqueryverycool.utils.CommonStatusPref;
+import cn.branonex.violationqueryverycool.utils.prefs.CommonStatusPref;
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
 
 import com.dratetia.support.clutils.util.LifecycleUtils;

@@ -10,7 +10,7 @@ import cn.branonex.violationqueryverycool.ui.profile.utils.VideoTopicItem;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 
 import java.util.Iterator;
 import java.util.List;

@@ -7,7 +7,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.adapter.Question
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.PageBinder;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.QuestionItemViewModel;
 
-import com.dratetia.libraries.clcommunity.model.chelunhui.ForumRefreshEvent;
+import com.dratetia.libraries.clcommunity.event.ForumRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -28,7 +28,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.news.widget.MyViewPager
 import cn.branonex.violationqueryverycool.ui.tab_forum.widget.adpter.ForumListAdapter
 import cn.branonex.violationqueryverycool.utils.AppStats
 import cn.branonex.violationqueryverycool.utils.parseImageSize
-import cn.branonex.violationqueryverycool.utils.setImageUri
+import cn.branonex.violationqueryverycool.utils.setImageURI
 
 import com.dratetia.libraries.clcommunity.utils.openNewsBrowser
 import com.dratetia.libraries.clui.grid.CLGridView
@@ -194,7 +194,7 @@ class ForumHead @JvmOverloads constructor(context: Context) : ConstraintLayout(c
         val colorInt = runCatching {
             item.lineColor?.toColorInt() ?: "#6483B5".toColorInt()
         }.getOrElse { "#6483B5".toColorInt() }
-        setImageUri(itemFlag, item.icon)
+        itemFlag.setImageURI(item.icon)
         itemTitle.text = item.name
 
         itemLine.background = GradientDrawable().apply {

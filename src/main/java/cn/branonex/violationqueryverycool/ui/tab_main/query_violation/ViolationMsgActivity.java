@@ -243,22 +243,22 @@ public final class ViolationMsgActivity extends BaseActivity {
         LifecycleOwner lifecycleOwner = this;
         // Cubes one and three get the 15dp offset as the first value and 0 as the second. Two and
         // four get them the other way round, so the pairs are mirrored. Each runs for 1000 ms.
-        ViewExtKt.startFloatAnimation(view, lifecycleOwner, 1000L, DensityUtils.dpToPxFloat(15.0f), 0.0f);
+        ViewExtKt.floatAnimation(view, lifecycleOwner, 1000L, DensityUtils.dpToPxFloat(15.0f), 0.0f);
         ImageView imageView2 = this.cubeThree;
         if (imageView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("imgThree");
         }
-        ViewExtKt.startFloatAnimation((View) imageView2, lifecycleOwner, 1000L, DensityUtils.dpToPxFloat(15.0f), 0.0f);
+        ViewExtKt.floatAnimation((View) imageView2, lifecycleOwner, 1000L, DensityUtils.dpToPxFloat(15.0f), 0.0f);
         ImageView imageView3 = this.cubeTwo;
         if (imageView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("imgTwo");
         }
-        ViewExtKt.startFloatAnimation((View) imageView3, lifecycleOwner, 1000L, 0.0f, DensityUtils.dpToPxFloat(15.0f));
+        ViewExtKt.floatAnimation((View) imageView3, lifecycleOwner, 1000L, 0.0f, DensityUtils.dpToPxFloat(15.0f));
         ImageView imageView4 = this.cubeFour;
         if (imageView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("imgFour");
         }
-        ViewExtKt.startFloatAnimation((View) imageView4, lifecycleOwner, 1000L, 0.0f, DensityUtils.dpToPxFloat(15.0f));
+        ViewExtKt.floatAnimation((View) imageView4, lifecycleOwner, 1000L, 0.0f, DensityUtils.dpToPxFloat(15.0f));
     }
 
     private void initViews() {

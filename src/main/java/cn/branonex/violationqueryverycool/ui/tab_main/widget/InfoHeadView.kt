@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity
 import cn.branonex.violationqueryverycool.ui.tab_forum.news.widget.MyViewPager
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.MainBannerAdapter
 import cn.branonex.violationqueryverycool.utils.AnalyticsUtils
-import cn.branonex.violationqueryverycool.utils.setImageUri
+import cn.branonex.violationqueryverycool.utils.setImageURI
 import com.dratetia.libraries.clcommunity.utils.ifNotEmptyOrElse
 import com.dratetia.libraries.clui.indicator.CLPagerIndicator
 import com.dratetia.support.config.ConfigManager
@@ -74,7 +74,7 @@ constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 
             val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
             val ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
             tvTitle.text = item.title
-            ivIcon.setImageUri(item.img)
+            ivIcon.setImageURI(item.img)
             view.setOnClickListener {
                 AnalyticsUtils.trackEvent(context, "800_main_icon", "推荐频道服务球 ${item.title}")
                 CommonBrowserActivity.startWithUrl(context, item.link)

@@ -1,12 +1,13 @@
 package cn.branonex.violationqueryverycool.module.mycar.model.category;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Recursive category node, where sub holds child categories. Field names match the JSON keys
  * directly, since there are no annotations.
  */
-public class CarCategory {
+public class CarCategory implements Serializable {
 
     private String category_id;
     private String category_name;

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.model.main.CarCategoryResponse;
 import cn.branonex.violationqueryverycool.module.mycar.MyCarActivity;
 import cn.branonex.violationqueryverycool.module.mycar.model.ValuationData;

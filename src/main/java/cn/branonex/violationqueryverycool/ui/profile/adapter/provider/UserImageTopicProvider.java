@@ -69,7 +69,7 @@ public final class UserImageTopicProvider
       // ratio 1.2 gives 360px.
       layoutParams.height = (int)(aspectHelper.calcAspectRatio(size) * layoutParams.width);
       holder.getImageView().setLayoutParams(layoutParams);
-      ViewExtKt.setImageUri(holder.getImageView(), url);
+      ViewExtKt.setImageURI(holder.getImageView(), url);
     }
     // Bit 8 of type controls the badge; other bits are ignored here.
     holder.getWonder().setVisibility((c.type & 8) == 8 ? View.VISIBLE : View.GONE);

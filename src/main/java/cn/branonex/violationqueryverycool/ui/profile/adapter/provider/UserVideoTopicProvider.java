@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.utils.VersionParser;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.clutils.imageurl.ImageSize;
 import com.dratetia.support.clutils.util.DensityUtils;
@@ -69,7 +69,7 @@ public final class UserVideoTopicProvider extends ItemProvider {
         params.height = (int) (params.width * UserImageTopicProvider.ImageRatioFactory.getRatio(imageSize));
         holder.getImageView().setLayoutParams(params);
         // The image is loaded after the size is set, so it is drawn into the final bounds.
-        ViewExtKt.setImageUri(holder.getImageView(), url);
+        ViewExtKt.setImageURI(holder.getImageView(), url);
         holder.itemView.setOnClickListener(new OpenLinkListener(topic));
         holder.getWonder().setVisibility((topic.type & 8) == 8 ? View.VISIBLE : View.GONE);
         holder.getRecommendTag().setVisibility(topic.if_perfect == 1 ? View.VISIBLE : View.GONE);

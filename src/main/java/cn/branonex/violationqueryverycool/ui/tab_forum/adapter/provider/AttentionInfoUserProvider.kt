@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.AttentionInfoHeadUser
 import cn.branonex.violationqueryverycool.utils.VersionParser
-import cn.branonex.violationqueryverycool.utils.setImageUri
+import cn.branonex.violationqueryverycool.utils.setImageURI
 import com.dratetia.libraries.clui.annotation.BindViewId
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder
@@ -47,7 +47,7 @@ class AttentionInfoUserProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
      */
     protected fun bindInfoUser(holder: InfoUserViewHolder, c: AttentionInfoHeadUser) {
         val user = c.user
-        holder.head.setImageUri(user.avatar)
+        holder.head.setImageURI(user.avatar)
 
         // 身份标识
         val identity = user.userIdentity?.logo
@@ -55,7 +55,7 @@ class AttentionInfoUserProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
         // skipped below.
         holder.headIdentity.visibility = if (identity != null && identity.isNotBlank()) View.VISIBLE else View.GONE
         if (identity != null) {
-            holder.headIdentity.setImageUri(identity)
+            holder.headIdentity.setImageURI(identity)
         }
         holder.nick.text = user.nick
 
@@ -76,7 +76,7 @@ class AttentionInfoUserProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
                 layoutParams.width = (identityPicMaxWidth * scale).toInt()
                 holder.identityPic.layoutParams = layoutParams
             }
-            holder.identityPic.setImageUri(identityPic)
+            holder.identityPic.setImageURI(identityPic)
         } else {
             val identityTitle = user.userIdentity?.title
             // A missing colour falls back to these defaults; a colour string that does not parse

@@ -65,7 +65,7 @@ public final class AttentionListProvider extends ItemProvider {
     }
 
     protected void bindUser(UserViewHolder holder, UserInfo c) {
-        ViewExtKt.setImageUri(holder.getHead(), c.avatar);
+        ViewExtKt.setImageURI(holder.getHead(), c.avatar);
         UserInfo.UserIdentity userIdentity = c.userIdentity;
         // The badge shows only when both the identity and its logo are non-null; a null identity
         // hides it.
@@ -73,7 +73,7 @@ public final class AttentionListProvider extends ItemProvider {
             // Visibility must be set on both branches because recycled rows keep the state of the
             // previous user.
             holder.getHeadIdentity().setVisibility(0);
-            ViewExtKt.setImageUri(holder.getHeadIdentity(), c.userIdentity.logo);
+            ViewExtKt.setImageURI(holder.getHeadIdentity(), c.userIdentity.logo);
         } else {
             holder.getHeadIdentity().setVisibility(8);
         }

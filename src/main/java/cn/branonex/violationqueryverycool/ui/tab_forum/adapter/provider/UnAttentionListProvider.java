@@ -84,7 +84,7 @@ public final class UnAttentionListProvider extends ItemProvider {
     }
 
     protected void bindUser(UserViewHolder holder, TopicUser c) {
-        ViewExtKt.setImageUri(holder.getHead(), c.avatar);
+        ViewExtKt.setImageURI(holder.getHead(), c.avatar);
         UserInfo.UserIdentity userIdentity = c.userIdentity;
         // The badge shows only when both userIdentity and its logo are non-null, else it is
         // hidden.
@@ -92,7 +92,7 @@ public final class UnAttentionListProvider extends ItemProvider {
             // Both branches set visibility because recycled rows would otherwise keep the previous
             // user's badge.
             holder.getHeadIdentity().setVisibility(0);
-            ViewExtKt.setImageUri(holder.getHeadIdentity(), c.userIdentity.logo);
+            ViewExtKt.setImageURI(holder.getHeadIdentity(), c.userIdentity.logo);
         } else {
             holder.getHeadIdentity().setVisibility(8);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
-import cn.branonex.violationqueryverycool.ui.tab_main.search.SearchItem;
+import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchItem;
 import cn.branonex.violationqueryverycool.ui.tab_main.search.SearchMoreResultActivity;
 
 import kotlin.text.StringsKt;

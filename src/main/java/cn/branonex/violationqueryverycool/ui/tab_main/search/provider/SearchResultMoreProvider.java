@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.ui.tab_main.search.SearchItem;
+import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchItem;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 

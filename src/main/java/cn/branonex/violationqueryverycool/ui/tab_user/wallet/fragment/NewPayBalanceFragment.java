@@ -39,7 +39,7 @@ import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 import cn.branonex.violationqueryverycool.utils.AppManager;
 
 import com.dratetia.clpay.event.PayResultEvent;
-import com.dratetia.clpay.model.PayOrder;
+import com.dratetia.clpay.order.PayOrder;
 import com.dratetia.clpay.listener.PayListener;
 import com.dratetia.clpay.sdk.PayManager;
 import com.dratetia.clpay.sdk.PayType;
