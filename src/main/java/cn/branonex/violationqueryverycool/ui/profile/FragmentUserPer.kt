@@ -101,8 +101,8 @@ class FragmentUserPer : Fragment() {
         // signed-in user's own page, "TA" otherwise.
         viewModel.fansTopics.observe(this){
             (it?.takeIf { topics -> topics.isNotEmpty() })?.let {
-                    alertView.hide()
-                    adapter.items = it
+                    alertView.hideAlert()
+                    adapter.setItems(it)
                     // Fewer than 6 topics is taken to mean no further page, so load-more is
                     // hidden; e.g. 5 hides it, 6 offers more.
                     if (it.size < 6){
@@ -112,7 +112,7 @@ class FragmentUserPer : Fragment() {
                     }
             } ?: kotlin.run {
                 skeleton.hideSkeleton()
-                alertView.show((if (uid == AccountManager.getUid(activity)) "你" else "TA") + "还没有任何精华帖子",
+                alertView.showStyledAlert((if (uid == AccountManager.getUid(requireContext())) "你" else "TA") + "还没有任何精华帖子",
                         5)
                 footView.hide()
             }

@@ -96,7 +96,7 @@ class FragmentForumRec : Fragment(), BackPressInterceptor {
         })
         // Auto refresh runs before observeViewModel assigns viewModel. reloadRecommend therefore
         // checks isInitialized and skips the refresh if it fires that early.
-        ptrRefresh.setAutoRefresh(true)
+        ptrRefresh.autoRefresh(true)
 
         footView = LoadMoreView(activity, R.drawable.selector_list_item_white_gray, recyclerView)
         adapter.addFooter(footView)
@@ -107,12 +107,12 @@ class FragmentForumRec : Fragment(), BackPressInterceptor {
                 viewModel.requestRefresh()
             }
         })
-        headView = ForumHead(activity)
+        headView = ForumHead(requireActivity())
         adapter.addHeader(headView)
         // The header's pagers are registered with the pull-to-refresh frame, presumably so
         // horizontal swipes on them do not start a refresh.
-        ptrRefresh.addHeaderView(headView.viewPager)
-        ptrRefresh.addHeaderView(headView.tailViewPager)
+        ptrRefresh.tagHorizontalScrollView(headView.viewPager)
+        ptrRefresh.tagHorizontalScrollView(headView.tailViewPager)
         observeViewModel()
 
         initIssueHelper()
@@ -260,7 +260,7 @@ class FragmentForumRec : Fragment(), BackPressInterceptor {
 
     @Subscribe
     fun onEvent(event: NickEvent) {
-        adapter.updateUserNick(event.nick, AccountManager.getUserId(activity))
+        adapter.updateUserNick(event.nick, AccountManager.getUserId(requireContext()))
     }
 
     @Subscribe

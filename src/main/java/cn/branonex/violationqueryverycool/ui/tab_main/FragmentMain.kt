@@ -74,7 +74,7 @@ class FragmentMain : BaseFragment(), BackPressInterceptor {
             // checkLogin returning true means already logged in and the activity opens at once;
             // otherwise the listener opens it after a successful login, so both paths must start
             // the same screen.
-            if (LoginUtils.getInstance().checkLogin(context, object : LoginUtils.OnLoginListener {
+            if (LoginUtils.getInstance().checkLogin(context, object : LoginUtils.OnLoginListener() {
                         override fun success() {
                             context?.let { it.startActivity(Intent(it, ForumCollectActivity::class.java)) }
                         }
@@ -108,7 +108,7 @@ class FragmentMain : BaseFragment(), BackPressInterceptor {
         pager.adapter = adapter
         val padding: Int = DensityUtils.dpToPx(3.5f)
         for (i in 0 until tabLayout.tabCount) {
-            val tab: TabLayout.Tab? = tabLayout.getTabAt(i)
+            val tab: com.google.android.material.tabs.TabLayout.Tab? = tabLayout.getTabAt(i)
             tab?.view?.findViewById<TextView>(android.R.id.text1)?.setPadding(padding, 0, padding, 0)
         }
 

@@ -20,7 +20,7 @@ import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.app.EventLogger
 import cn.branonex.violationqueryverycool.extra.AppOperationProvider
 import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver
-import cn.branonex.violationqueryverycool.model.loan.BorrowMoneyModel
+import cn.branonex.violationqueryverycool.model.carservice.BannerData
 import cn.branonex.violationqueryverycool.model.carservice.LoanPrivate
 import cn.branonex.violationqueryverycool.ui.BaseFragment
 import cn.branonex.violationqueryverycool.ui.tab_loan.adapter.LoanBorrowAdapter
@@ -100,7 +100,7 @@ class LoanPlatformFragment : BaseFragment() {
             override fun getSpanSize(position: Int): Int {
                 // Bottom loan items take one of the two columns and sit side by side; every other
                 // type spans the full row.
-                return if (mAdapter.onFlattenClass(mAdapter.getItem(position)) == BorrowMoneyModel.BottomLoanModel::class.java) {
+                return if (mAdapter.onFlattenClass(mAdapter.getItem(position)) == BannerData.BottomLoanModel::class.java) {
                     1
                 } else {
                     2
@@ -192,14 +192,14 @@ class LoanPlatformFragment : BaseFragment() {
         Handler().postDelayed({ mRefreshView.refreshComplete() }, 500)
         // A null or empty list shows the no-data alert and keeps the adapter's previous items.
         if (loans.isNullOrEmpty()) {
-            mReloadPageAlertView.showNoData()
+            mReloadPageAlertView.showEmpty()
         } else {
-            mReloadPageAlertView.hideAlert()
+            mReloadPageAlertView.hide()
             mAdapter.setItems(loans)
-            // The agreement check runs only when the first item is a BorrowMoneyModel whose header
+            // The agreement check runs only when the first item is a BannerData whose header
             // has is_tan() equal to 1 and the user is logged in.
-            if (loans[0] is BorrowMoneyModel) {
-                val banner = loans[0] as BorrowMoneyModel
+            if (loans[0] is BannerData) {
+                val banner = loans[0] as BannerData
                 val header = banner.header
                 if (header?.is_tan() == 1) {
                     if (AccountManager.isLogin(context))

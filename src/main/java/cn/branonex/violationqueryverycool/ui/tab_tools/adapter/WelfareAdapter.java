@@ -93,7 +93,7 @@ public class WelfareAdapter extends ItemProvider<OwnedCoupon, WelfareAdapter.Vie
         }
         String logo = data.getGoods().getPicture();
         if (!TextUtils.isEmpty(logo)) {
-            ImageLoader.displayImage(context, new ImageRequest.ImageRequestBuilder().withDefaults().url(logo).into(holder.logo).build());
+            ImageLoader.displayImage(context, new ImageRequest.ImageRequestBuilder().defaultOptions().url(logo).into(holder.logo).build());
         } else {
             Glide.with(holder.logo).clear(holder.logo);
         }

@@ -46,7 +46,7 @@ class UserAssetsCarProvider : ItemProvider<UserAssetsCarInfoModel, UserAssetsCar
         fun setData(info: UserAssetsCarInfoModel) {
             // Null titles are passed through strAvoidNull before display.
             mTitle.text = ValidateUtil.strAvoidNull(info.title)
-            ImageLoader.display(mIcon.context, ImageRequest.Builder().defaults().load(info.logo).into(mIcon).build())
+            ImageLoader.display(mIcon.context, ImageRequest.ImageRequestBuilder().defaultOptions().url(info.logo).into(mIcon).build())
 
             val radius = DensityUtils.dpToPxFloat(8f)
             // Without a background colour the item keeps its layout background; a bad colour

@@ -83,7 +83,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
         if (!TextUtils.isEmpty(userInfo.getAvatar())) {
             ImageRequest request = new ImageRequest.ImageRequestBuilder()
                     .setUrl(userInfo.getAvatar())
-                    .setTarget(holder.avatarView).setCircle()
+                    .setTarget(holder.avatarView).circle()
                     .setPlaceholder(R.drawable.profile_icon_defalut_avatar)
                     .setDefaults()
                     .build();
@@ -180,7 +180,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
                 if (!TextUtils.isEmpty(userInfo1.getAvatar())) {
                     ImageRequest request = new ImageRequest.ImageRequestBuilder()
                             .setUrl(userInfo1.getAvatar())
-                            .setTarget(holder.replyOneAvatarView).setCircle()
+                            .setTarget(holder.replyOneAvatarView).circle()
                             .setPlaceholder(R.drawable.profile_icon_defalut_avatar)
                             .setDefaults()
                             .build();
@@ -220,7 +220,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
                     if (!TextUtils.isEmpty(userInfo2.getAvatar())) {
                         ImageRequest request = new ImageRequest.ImageRequestBuilder()
                                 .setUrl(userInfo2.getAvatar())
-                                .setTarget(holder.replyTwoAvatarView).setCircle()
+                                .setTarget(holder.replyTwoAvatarView).circle()
                                 .setPlaceholder(R.drawable.profile_icon_defalut_avatar)
                                 .setDefaults()
                                 .build();
