@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.dratetia.module.carservice.api.CarServiceApi;
-import com.dratetia.module.carservice.type.ServiceType;
+import com.dratetia.module.carservice.share.ServiceType;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CLCSPrizeModel;
 import com.dratetia.module.carservice.bean.CarServiceRefundInfo;
@@ -69,12 +69,12 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
     private ShareInfo shareInfo;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.clcs_activity_oil_card_recharge_order;
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         setupTitle();
         findViews();
 
@@ -106,7 +106,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         // prize step is skipped and share content loads at once.
         if (isPaySuccess) {
             ApiClient.createService(CarServiceApi.class)
-                    .claimShareReward(CarServiceType.OIL_CARD_TOP_UP.getValue(), orderId)
+                    .wardMoney(CarServiceType.OIL_CARD_TOP_UP.getValue(), orderId)
                     .enqueue(new Callback<ApiResponse<CLCSPrizeModel>>() {
 
                         @Override
@@ -114,7 +114,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
                             // Network callbacks can arrive after the screen is gone, so every
                             // callback checks this first and touches no views once the activity is
                             // destroyed.
-                            if (isActivityDestroyed()) return;
+                            if (isDestroyed()) return;
                             // The share icon is loaded only after the prize claim settles. This
                             // runs on every response, whatever its code, and on failure too, so
                             // the share entry does not depend on a prize.
@@ -130,7 +130,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
 
                         @Override
                         public void onFailure(Call<ApiResponse<CLCSPrizeModel>> call, Throwable t) {
-                            if (isActivityDestroyed()) return;
+                            if (isDestroyed()) return;
                             loadShareContent();
                         }
                     });
@@ -159,14 +159,14 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         VoucherShareUtil.requestShareContent(orderId, CarServiceType.OIL_CARD_TOP_UP.getValue(), new VoucherShareUtil.ShareResultCallback() {
             @Override
             public void onShareResult(boolean showIt) {
-                if (isActivityDestroyed()) return;
+                if (isDestroyed()) return;
                 // The server decides whether the share icon is shown.
                 shareImageView.setVisibility(showIt ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onShareContent(ShareInfo shareContent) {
-                if (isActivityDestroyed()) return;
+                if (isDestroyed()) return;
                 shareInfo = shareContent;
                 // A campaign icon from the server is used when present. Otherwise the bundled red
                 // voucher image is shown.
@@ -189,7 +189,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
                 .enqueue(new Callback<ApiResponse<OperationBannerData>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<OperationBannerData>> call, Response<ApiResponse<OperationBannerData>> response) {
-                        if (isActivityDestroyed()) return;
+                        if (isDestroyed()) return;
                         if (response.isSuccessful()) {
                             ApiResponse<OperationBannerData> result = response.body();
                             // Only the first banner in the list is used. Each null or empty check
@@ -226,7 +226,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
     }
 
     private void setupTitle() {
-        titleBar.setTitle("订单详情");
+        toolbar.setTitle("订单详情");
     }
 
     private void findViews() {
@@ -254,7 +254,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
     }
 
     private void onShareClick(View v) {
-        VoucherShareUtil.handleShareActivity(orderId, CarServiceType.OIL_CARD_TOP_UP.getValue(), shareInfo, this, shareView, shareResultCallback, new VoucherShareUtil.ShareCallback() {
+        VoucherShareUtil.handleShareActivity(orderId, CarServiceType.OIL_CARD_TOP_UP.getValue(), shareInfo, this, shareView, tipView, new VoucherShareUtil.ShareCallback() {
             @Override
             public void onShareResult(boolean showIt) {
                 shareImageView.setVisibility(showIt ? View.VISIBLE : View.GONE);
@@ -356,7 +356,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
                 .enqueue(new Callback<ApiResponse<CarServiceOrder>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<CarServiceOrder>> call, Response<ApiResponse<CarServiceOrder>> response) {
-                        if (isActivityDestroyed()) return;
+                        if (isDestroyed()) return;
                         // The progress dialog is dismissed before the result is checked, so it
                         // goes away on every outcome of a live screen.
                         progressFragment.dismissAllowingStateLoss();
@@ -377,7 +377,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
 
                     @Override
                     public void onFailure(Call<ApiResponse<CarServiceOrder>> call, Throwable t) {
-                        if (isActivityDestroyed()) return;
+                        if (isDestroyed()) return;
                         progressFragment.dismissAllowingStateLoss();
                         Toast.makeText(OilCardRechargeOrderActivity.this, "无此订单信息", Toast.LENGTH_SHORT).show();
                     }

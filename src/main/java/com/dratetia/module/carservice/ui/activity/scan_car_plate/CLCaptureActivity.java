@@ -12,7 +12,7 @@ import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.ui.activity.CLCSPhotoActivity;
 import com.dratetia.support.permission.callback.ItemCallback;
-import com.dratetia.support.permission.PermissionResults.PermissionResult;
+import com.dratetia.support.permission.PermissionResult;
 import com.dratetia.support.permission.PermissionLauncher;
 import com.dratetia.support.photomaster.PhotoException;
 import com.dratetia.support.scan.ScanCallback2;
@@ -62,7 +62,7 @@ public class CLCaptureActivity extends CLCSPhotoActivity {
             }
 
             @Override
-            public void onError(PermissionResult result) {
+            public void onRationale(PermissionResult result) {
                 finish();
             }
 
@@ -216,7 +216,7 @@ public class CLCaptureActivity extends CLCSPhotoActivity {
     public void onPhotoFailed(Throwable throwable) {
         // 类型3为权限异常，异常信息为被拒绝的权限
         if (throwable instanceof PhotoException
-                && ((PhotoException) throwable).getErrorType() == 3) {
+                && ((PhotoException) throwable).getErrorCode() == 3) {
             if (TextUtils.equals(((PhotoException) throwable).getMessage(), Manifest.permission.CAMERA))
                 Tips.showMessage(this, "无法打开相机，请检查是否授予了相机权限");
             else if (TextUtils.equals(((PhotoException) throwable).getMessage(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
