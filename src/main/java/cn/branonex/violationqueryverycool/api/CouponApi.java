@@ -34,6 +34,7 @@ import cn.branonex.violationqueryverycool.model.violation.ViolationInspectionDia
 import cn.branonex.violationqueryverycool.model.welfare.CouponListResponse;
 import cn.branonex.violationqueryverycool.model.welfare.GiftPackResult;
 import cn.branonex.violationqueryverycool.model.welfare.OrderPage;
+import cn.branonex.violationqueryverycool.model.welfare.TakeCouponResponse;
 import cn.branonex.violationqueryverycool.model.welfare.WelfareBannerList;
 import cn.branonex.violationqueryverycool.module.mycar.model.CarStyleDetail;
 import cn.branonex.violationqueryverycool.module.mycar.model.ValuationCarTypeModel;
@@ -441,4 +442,12 @@ public interface CouponApi {
     @GET(value = "SHCC2C/appChannelTab")
     Call<ApiResponse<ChannelTabModel>> getAppChannelTab(
             @Query(value = "city") String city);
+
+    /** Takes the red envelope's coupons for the car (RedEnvelopePopup); the answer lists those taken. */
+    @FormUrlEncoded
+    @POST(value = "PotentialCoupon/takeCoupons")
+    Call<TakeCouponResponse> takeCoupons(@Field(value = "carinfo") String carInfo,
+                                         @Field(value = "channel") String channel,
+                                         @Field(value = "location") String location,
+                                         @Field(value = "phone") String phone);
 }

@@ -18,13 +18,16 @@ import cn.branonex.violationqueryverycool.model.violation.CouponInfo;
 import cn.branonex.violationqueryverycool.model.welfare.TakeCouponResponse;
 import cn.branonex.violationqueryverycool.widget.RocketAnimView;
 import com.dratetia.libraries.clui.tips.Tips;
-import com.dratetia.support.http.ApiCall;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.location.LocationHelper;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import cn.branonex.common.account.user.AccountManager;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 开红包弹窗
@@ -55,13 +58,13 @@ public class RedEnvelopePopup {
     public void fetchPotentialCoupon(final Activity activity,
                                      final String campaignKey, final RedEnvelopeCallback callback) {
         ApiClient.createService(CouponApi.class)
-                .getPotentialCoupon(campaignKey)
-                .enqueue(new ApiCall.Callback2<DataResponse<CouponInfo>>() {
+                .checkCoupon(campaignKey)
+                .enqueue(new Callback<DataResponse<CouponInfo>>() {
 
                     @Override
                     public void onResponse(
-                            ApiCall.Call2<DataResponse<CouponInfo>> call,
-                            ApiCall.Response2<DataResponse<CouponInfo>> response) {
+                            Call<DataResponse<CouponInfo>> call,
+                            Response<DataResponse<CouponInfo>> response) {
                         if (ActivityStateUtils.isDestroyed(activity)) {
                             return;
                         }
@@ -80,7 +83,7 @@ public class RedEnvelopePopup {
 
                     @Override
                     public void onFailure(
-                            ApiCall.Call2<DataResponse<CouponInfo>> call,
+                            Call<DataResponse<CouponInfo>> call,
                             Throwable throwable) {
                         if (ActivityStateUtils.isDestroyed(activity)) {
                             return;
@@ -103,12 +106,12 @@ public class RedEnvelopePopup {
 
         ApiClient.createService(CouponApi.class)
                 .takeCoupons(getCarInfo, DeviceInfo.getDefaultChannel(activity),
-                        LocationHelper.getInstance(activity).getLocation(),
+                        LocationHelper.getInstance(activity).getCachedCity(),
                         AccountManager.getPhone(activity))
-                .enqueue(new ApiCall.Callback2<TakeCouponResponse>() {
+                .enqueue(new Callback<TakeCouponResponse>() {
                     @Override
-                    public void onResponse(ApiCall.Call2<TakeCouponResponse> call,
-                                           ApiCall.Response2<TakeCouponResponse> response) {
+                    public void onResponse(Call<TakeCouponResponse> call,
+                                           Response<TakeCouponResponse> response) {
                         if (ActivityStateUtils.isDestroyed(activity)) {
                             return;
                         }
@@ -153,7 +156,7 @@ public class RedEnvelopePopup {
                     }
 
                     @Override
-                    public void onFailure(ApiCall.Call2<TakeCouponResponse> call,
+                    public void onFailure(Call<TakeCouponResponse> call,
                                           Throwable throwable) {
                         // 领取失败时提示用户
                         Tips.show(activity, "");
