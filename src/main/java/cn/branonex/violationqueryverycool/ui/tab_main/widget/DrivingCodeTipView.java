@@ -18,8 +18,7 @@ import cn.branonex.violationqueryverycool.extra.glide.RoundedCornersTransform;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.O0000O0o;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dratetia.support.clutils.util.DensityUtils;
 
 public class DrivingCodeTipView extends FrameLayout {
@@ -68,8 +67,8 @@ public class DrivingCodeTipView extends FrameLayout {
         imageUrl = url;
         ImageView iv = findViewById(R.id.iv);
         // The disk cache is disabled, so each call downloads the image again.
-        Glide.O00000o0(getContext()).O000000o(new OkHttpUrlLoader()).O000000o(url).O0000Oo().
-                O000000o(DiskCacheStrategy.NONE).O000000o(false).O00000Oo(R.drawable.license_vehicle_chief).O000000o(new BitmapTransformation[]{new O0000O0o(getContext()), new RoundedCornersTransform(getContext())}).O000000o(iv);
+        Glide.with(getContext()).asBitmap().load(new OkHttpUrlLoader().load(getContext(), url)).
+                diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).placeholder(R.drawable.license_vehicle_chief).transform(new CenterCrop(), new RoundedCornersTransform(getContext())).into(iv);
     }
 
     /**

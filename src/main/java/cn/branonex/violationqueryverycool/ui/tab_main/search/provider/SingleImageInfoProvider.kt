@@ -5,27 +5,28 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.app.EventLogger
 import com.dratetia.libraries.clinfo.model.info.InfoItem
+import com.dratetia.libraries.clinfo.ui.info.provider.MainTopicModelWithLastProvider
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSingleImageProvider
 import com.dratetia.support.clutils.util.DensityUtils
 import kotlin.math.min
 
 class SingleImageInfoProvider : InfoSingleImageProvider() {
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any?) {
+    override fun onBindViewHolder(holder: MainTopicModelWithLastProvider.LastHolder, o: InfoItem) {
         // Any item that is not an InfoItem, or a holder of another type, throws ClassCastException
         // here instead of being skipped.
-        bindItem(holder as InfoSingleImageProvider.ViewHolder, o as InfoItem)
+        bindImage(holder as InfoSingleImageProvider.ViewHolder, o)
     }
 
-    override fun bindItem(holder: InfoSingleImageProvider.ViewHolder, headTopicModel: InfoItem) {
+    override fun bindImage(holder: InfoSingleImageProvider.ViewHolder, headTopicModel: InfoItem) {
         // The base binding runs first so that the title and padding set below replace whatever it
         // put there.
-        super.bindItem(holder, headTopicModel)
+        super.bindImage(holder, headTopicModel)
         // Blank titles fall back to the content; the text is shown as HTML, cut to 90 chars
         val title = if (headTopicModel.title.isNullOrBlank()) headTopicModel.content else headTopicModel.title
         if (!title.isNullOrBlank()) {
             // Taking min(90, length) keeps substring in range for short titles, so a 40-char title
             // is shown whole.
-            holder.mainInfoTitle.text = HtmlCompat.fromHtml(title!!.substring(0, min(90, title.length)), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            holder.title.text = HtmlCompat.fromHtml(title!!.substring(0, min(90, title.length)), HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
         // Only the horizontal padding is forced to 5dp. Top and bottom keep what the layout or
         // base class set.
