@@ -16,10 +16,10 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.dratetia.clshare.impl.ShareCallback.ShareListener;
+import com.dratetia.clshare.impl.ShareCallbacks.ShareListener;
 import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareType2;
-import com.dratetia.clshare.impl.data.ShareData;
+import com.dratetia.clshare.impl.model.ShareData;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.model.activity.ActivityInfo;
 import com.dratetia.libraries.clcommunity.router.EventLogger;
@@ -95,7 +95,7 @@ public final class ActivityListActivity extends ShareActivity {
         // The share menu item has id 1. It stays hidden until the loaded activity info has
         // is_share == 1.
         MenuItem item = MenuUtils.addMenuItem(menu, (Context) this, 1, 1, 1, "分享");
-        MenuUtils.setTextColor(item, color);
+        MenuUtils.setMenuItemTitleColor(item, color);
 
         ClToolbar toolbar2 = getToolbar();
         if (toolbar2 != null) {
@@ -107,7 +107,7 @@ public final class ActivityListActivity extends ShareActivity {
                         // Sharing needs loaded info with is_share non-zero. Otherwise the click is
                         // consumed and nothing happens.
                         if (info != null && info.is_share() != 0) {
-                            shareHelper.bindShareContent((ShareContent) (new ShareContent() {
+                            shareHelper.setShareData((ShareContent) (new ShareContent() {
                                 @Override
                                 @NotNull
                                 public ShareType2[] getShareTypes() {
@@ -143,25 +143,25 @@ public final class ActivityListActivity extends ShareActivity {
                                 @Override
                                 public void onStart(@NotNull ShareType2 channel) {
                                     Intrinsics.checkNotNullParameter(channel, "channel");
-                                    getTipsView().showTip("正在分享");
+                                    tipDialog.showMessage("正在分享");
                                 }
 
                                 @Override
                                 public void onError(@NotNull ShareType2 channel) {
                                     Intrinsics.checkNotNullParameter(channel, "channel");
-                                    getTipsView().showTip("分享失败");
+                                    tipDialog.showMessage("分享失败");
                                 }
 
                                 @Override
                                 public void onCancel(@NotNull ShareType2 channel) {
                                     Intrinsics.checkNotNullParameter(channel, "channel");
-                                    getTipsView().showTip("取消分享");
+                                    tipDialog.showMessage("取消分享");
                                 }
 
                                 @Override
                                 public void onSuccess(@NotNull ShareType2 channel) {
                                     Intrinsics.checkNotNullParameter(channel, "channel");
-                                    getTipsView().showTip("分享成功");
+                                    tipDialog.showMessage("分享成功");
                                 }
                             });
                             EventLogger.logEvent((Context) ActivityListActivity.this, "384_Activities_ShareSum", "活动转发量_" + activityId);
@@ -211,7 +211,7 @@ public final class ActivityListActivity extends ShareActivity {
 
     private void setupFragment() {
             // All intent extras are passed on to the fragment together with the id.
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, (Fragment) FragmentActivity.factory.newInstance(activityId != null ? activityId : "", getIntent().getExtras())).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, (Fragment) FragmentActivity.Factory.newInstance(activityId != null ? activityId : "", getIntent().getExtras())).commit();
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class MainHeadViewRankAdapter extends RecyclerView.Adapter<MainHead
             tagName = null;
             // The unknown type clears any pending load on this recycled view before the
             // placeholder is set, so an earlier request cannot draw over it.
-            com.bumptech.glide.O0000o00.O000000o((View) viewHolder.getAvatarView());
+            com.bumptech.glide.Glide.with((View) viewHolder.getAvatarView()).clear((View) viewHolder.getAvatarView());
             viewHolder.getAvatarView().setImageDrawable(CommunityDefaults.defaultAvatarDrawable);
         }
         viewHolder.getNameView().setText(tagName);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.model.draft.ForumDraftModelWrapper;
 import com.dratetia.libraries.clcommunity.utils.CommunityDefaults;
@@ -94,15 +94,15 @@ public final class DraftImageProvider extends ItemProvider {
 
         // The image list must hold at least one element, or get(0) throws. The first image is read
         // twice; the null check guards only the second read, so a null first element fails
-        // earlier, at getPath().
-        ForumDraftModel.Image image = (ForumDraftModel.Image)fdm.getModel().getImgs().get(0);
-        String imgUrl = image.getPath();
+        // earlier, at getUrl().
+        ForumDraftModel.Image image = (ForumDraftModel.Image)fdm.getModel().getImages().get(0);
+        String imgUrl = image.getUrl();
         // When there is no path, the fallback path is used. If both are null, nothing is loaded
         // and the view keeps whatever image the recycled holder last showed.
         if (imgUrl == null) {
-            image = (ForumDraftModel.Image)fdm.getModel().getImgs().get(0);
+            image = (ForumDraftModel.Image)fdm.getModel().getImages().get(0);
             if (image != null) {
-                imgUrl = image.getFallbackPath();
+                imgUrl = image.getSuccessUrl();
             } else {
                 imgUrl = null;
             }
@@ -184,7 +184,7 @@ public final class DraftImageProvider extends ItemProvider {
      */
     private final void loadImage(ImageView imgView, String imgUrl) {
         Uri uri=Uri.fromFile(new File(imgUrl));
-        O0000o00.O00000o0(imgView.getContext()).O000000o(uri).O0000Oo().O000000o().O000000o(imgView);
+        Glide.with(imgView.getContext()).load(uri).dontAnimate().centerCrop().into(imgView);
     }
 
     public static final class ViewHolder extends BaseHolder {

@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.dratetia.libraries.clcommunity.CommunityModule;
+import com.dratetia.libraries.clcommunity.CommunityConfig;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.ui.BaseActivity;
 import com.dratetia.libraries.clcommunity.ui.draft.vm.DraftViewModel;
@@ -88,7 +88,7 @@ public final class ForumDraftActivity extends BaseActivity {
       }
 
       // Edit state 1 means editing. The menu item then shows "取消" in grey, otherwise "管理" in blue.
-      model.getEditState().observe((LifecycleOwner)this, (Observer)(new Observer() {
+      model.getEditMode().observe((LifecycleOwner)this, (Observer)(new Observer() {
          @Override
          public void onChanged(Object o) {
             this.onValueChanged((Integer)o);
@@ -111,10 +111,10 @@ public final class ForumDraftActivity extends BaseActivity {
                boolean editing = state == 1;
                MenuUtils.setMenuItemTitleColor(menuItem, Color.parseColor(editing ? "#b6b6b6" : "#3aaffd"));
                String title = editing ? "取消" : "管理";
-               MenuUtils.setMenuItemTitle(menuItem, (CharSequence)title);
+               if (menuItem != null) menuItem.setTitle((CharSequence)title);
                // The bottom bar shows only while editing and when the value from
-               // getForumDbTools().getAppContext() is positive.
-               ForumDraftActivity.this.getBottomGroup().setVisibility(state == 1 && CommunityModule.Companion.getForumDbTools().getAppContext() > 0?0:8);
+               // getForumDbTools().countByUser() (the user's drafts) is positive.
+               ForumDraftActivity.this.getBottomGroup().setVisibility(state == 1 && CommunityConfig.getForumDbTools().countByUser() > 0?0:8);
             }
 
          }
@@ -230,7 +230,7 @@ public final class ForumDraftActivity extends BaseActivity {
             public final boolean onMenuItemClick(MenuItem it) {
                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                if (it.getItemId() == R.id.menu_manager) {
-                  Integer value = (Integer)ForumDraftActivity.this.getViewModel().getEditState().getValue();
+                  Integer value = (Integer)ForumDraftActivity.this.getViewModel().getEditMode().getValue();
                   // A missing edit state counts as 0, the normal mode.
                   if (value == null) {
                      value = 0;
@@ -239,7 +239,7 @@ public final class ForumDraftActivity extends BaseActivity {
                   Intrinsics.checkExpressionValueIsNotNull(value, "viewModel.editState.value?.let { it } ?: 0");
                   int state = value;
                   // toggle between normal (0) and edit (1) mode
-                  ForumDraftActivity.this.getViewModel().getEditState().setValue(1 - state);
+                  ForumDraftActivity.this.getViewModel().getEditMode().setValue(1 - state);
                }
 
                return true;
@@ -281,7 +281,7 @@ public final class ForumDraftActivity extends BaseActivity {
             // Delete sets edit mode to 1 and edit state to 1, in that order. Observers of edit
             // mode therefore see their change before the edit state update.
             ForumDraftActivity.this.getViewModel().getEditMode().setValue(1);
-            ForumDraftActivity.this.getViewModel().getEditState().setValue(1);
+            ForumDraftActivity.this.getViewModel().getEditMode().setValue(1);
          }
       }));
    }

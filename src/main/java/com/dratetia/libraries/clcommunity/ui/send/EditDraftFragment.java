@@ -21,8 +21,8 @@ import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.model.TopicImageModel;
 import com.branonex.libries.send.model.callback.FailModel;
 import com.branonex.libries.send.model.callback.SuccessModel;
-import com.branonex.libries.send.service.SendTask;
-import com.branonex.libries.send.service.TopicSendTask;
+import com.branonex.libries.send.service.ForumDraftSender;
+import com.branonex.libries.send.service.SubmitTopicTask;
 import com.branonex.libries.topic.event.PositionHolder;
 import com.branonex.libries.topic.fragment.SyncTopicFragment;
 import com.google.gson.JsonElement;
@@ -58,8 +58,8 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 	}
 
 	@Override
-	protected SendTask<SuccessModel> getTask() {
-		return (SendTask) new TopicSendTask(getContext());
+	protected ForumDraftSender<SuccessModel> getTask() {
+		return new SubmitTopicTask(getContext());
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 
 			// Writes the draft back straight after it is shown, then the "receiver_type_question"
 			// broadcast lets local listeners refresh.
-			db.updateDraft(draftModel);
+			db.update(draftModel);
 
 			FragmentActivity activity = getActivity();
 			if (activity != null) {
@@ -153,31 +153,31 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 		if (type != 1) {
 			if (type != 3) {
 				if (type == 11) {
-					RichEditText titleText = topicTitle;
+					RichEditText titleText = titleEditText;
 					titleText.setText((CharSequence) null);
-					RichEditText titleView = topicTitle;
-					View topicTitle = titleView;
-					topicTitle.setVisibility(8);
-					View lineView = topicLine;
+					RichEditText titleView = titleEditText;
+					View titleEditText = titleView;
+					titleEditText.setVisibility(8);
+					View lineView = dividerLine;
 					lineView.setVisibility(8);
-					sendGroupView.setTextHint((CharSequence) "输入描述");
-					sendMsgView.setType(53);
+					contentGroupView.setTextHint((CharSequence) "输入描述");
+					msgView.setType(53);
 				}
 			} else {
-				RichEditText titleText = topicTitle;
+				RichEditText titleText = titleEditText;
 				titleText.setText((CharSequence) null);
-				RichEditText titleView = topicTitle;
-				View topicTitle = titleView;
-				topicTitle.setVisibility(8);
-				View lineView = topicLine;
+				RichEditText titleView = titleEditText;
+				View titleEditText = titleView;
+				titleEditText.setVisibility(8);
+				View lineView = dividerLine;
 				lineView.setVisibility(8);
-				sendGroupView.setTextHint((CharSequence) "输入问题");
-				sendMsgView.setType(29);
+				contentGroupView.setTextHint((CharSequence) "输入问题");
+				msgView.setType(29);
 			}
 		} else {
-			RichEditText titleText = topicTitle;
+			RichEditText titleText = titleEditText;
 			titleText.setHint((CharSequence) "标题（选填，最多20字）");
-			sendGroupView.setTextHint((CharSequence) "输入内容");
+			contentGroupView.setTextHint((CharSequence) "输入内容");
 		}
 	}
 
@@ -191,7 +191,7 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 			if (isSubmit) {
 				DraftStore db = CommunityConfig.Companion.getForumDbTools();
 				ForumDraftModel fdm2 = draftModel;
-				db.deleteDraft(fdm2.getDraftId());
+				db.deleteDraft(fdm2.getId());
 			}
 		}
 		FragmentActivity activity = getActivity();
@@ -202,14 +202,14 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 			if (draftModel != null) {
 				Intent intent = new Intent();
 				ForumDraftModel ddd = draftModel;
-				intent.putExtra("tag_draft_id", ddd.getDraftId());
+				intent.putExtra("tag_draft_id", ddd.getId());
 				fragmentActivity.setResult(-1, intent);
 			}
 		}
 		if (draftModel != null) {
 			PositionHolder positionHolder = new PositionHolder();
 			ForumDraftModel ddd2 = draftModel;
-			positionHolder.setPosition(ddd2.getDraftId());
+			positionHolder.setPosition(ddd2.getId());
 			EventBus.getDefault().post(positionHolder);
 		}
 	}
@@ -224,7 +224,7 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 				// are written to the store before the text.
 				if (!isSubmit) {
 					int draftType = 16;
-					Pair<String, List<TopicImageModel>> pair = DraftHelper.buildSendContent(sendGroupView);
+					Pair<String, List<TopicImageModel>> pair = DraftHelper.buildSendContent(contentGroupView);
 					uploadDraftImages(pair);
 					ForumDraftModel fdm = draftModel;
 					saveDraft(fdm, draftType, pair, true);
@@ -234,18 +234,18 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 	}
 
 	@Override
-	protected void attachTask(SendTask<SuccessModel> task) {
+	protected void attachTask(ForumDraftSender<SuccessModel> task) {
 		super.attachTask(task);
 		// Adds the classify parameter for question and type-11 drafts.
 		task.setCallback(ClassifyParamsHandler.instance);
 	}
 
-	private boolean saveDraft(ForumDraftModel draft, int status, Pair<String, List<TopicImageModel>> pair, boolean forceEmpty) {
-		boolean succeed = DraftHelper.saveDraft(getActivity(), draft, sendChelunhuiView, topicTitle, sendGroupView, sendMsgView, status, pair, forceEmpty);
+	protected boolean saveDraft(ForumDraftModel draft, int status, Pair<String, List<TopicImageModel>> pair, boolean forceEmpty) {
+		boolean succeed = DraftHelper.saveDraft(getActivity(), draft, chelunhuiView, titleEditText, contentGroupView, msgView, status, pair, forceEmpty);
 		// The database row is updated only when the helper reports that the save worked.
 		if (succeed) {
 			DraftStore db = CommunityConfig.Companion.getForumDbTools();
-			db.updateDraft(draft);
+			db.update(draft);
 		}
 		return succeed;
 	}
@@ -255,14 +255,14 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 			ForumDraftModel fdm = draftModel;
 			// Replaces the stored images: clears the old ones under this draft id, then stores the
 			// current list. A draft with an empty id is skipped.
-			if (EmptyChecks.isNotEmpty(fdm.getDraftId())) {
+			if (EmptyChecks.isNotEmpty(fdm.getId())) {
 				DraftStore context = SendManager.getDraftStore(getContext());
 				ForumDraftModel fdm2 = draftModel;
-				context.clearImages(fdm2.getDraftId());
+				context.deleteImagesByDraft(fdm2.getId());
 				DraftStore draftStore = SendManager.getDraftStore(getContext());
 				List<TopicImageModel> second = pair.second;
 				ForumDraftModel fdm3 = draftModel;
-				draftStore.updateImages(second, fdm3.getDraftId());
+				draftStore.insertImages(second, fdm3.getId());
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public final class ActivityDetailViewModel {
     private CommunityService api;
 
     public ActivityDetailViewModel() {
-        api = ApiClient.create(CommunityService.class);
+        api = ApiClient.createService(CommunityService.class);
     }
 
     public final MutableLiveData<ActivityInfo> getActivityInfo() {
@@ -64,10 +64,10 @@ public final class ActivityDetailViewModel {
         detailState.setValue(UiState.Companion.loading());
         // A null oneClickId is sent as an empty string, so the request always carries that
         // parameter.
-        api.getActivityDetail(id, oneClickId == null ? "" : oneClickId).enqueue(new Callback<ApiResponse<ActivityInfo>>() {
+        api.getActivityIndex(id, oneClickId == null ? "" : oneClickId).enqueue(new Callback<ApiResponse<ActivityInfo>>() {
             @Override
             public void onFailure(Call<ApiResponse<ActivityInfo>> call, Throwable t) {
-                detailState.setValue(UiState.Companion.failed("\u7f51\u7edc\u9519\u8bef", t));
+                detailState.setValue(UiState.Companion.error("\u7f51\u7edc\u9519\u8bef", t));
             }
 
             @Override
@@ -95,12 +95,12 @@ public final class ActivityDetailViewModel {
                                 errorMessage = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a";
                             }
 
-                            detailState.setValue(UiState.Companion.failed(errorMessage, null));
+                            detailState.setValue(UiState.Companion.error(errorMessage, null));
                         }
                     } else {
                         // An HTTP error status gets its own fixed message, and the body is not
                         // read.
-                        detailState.setValue(UiState.Companion.failed("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", null));
+                        detailState.setValue(UiState.Companion.error("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", null));
                     }
                 }
             }
@@ -126,14 +126,14 @@ public final class ActivityDetailViewModel {
             pendingRequest.cancel();
         }
         // Asks the server for 20 items per request.
-        Call<ApiResponse<ForumFeed>> call = api.getActivities(fid, communityIds, 20);
+        Call<ApiResponse<ForumFeed>> call = api.getFeatureTopicsByDay(fid, communityIds, 20);
         call.enqueue(new Callback<ApiResponse<ForumFeed>>() {
             @Override
             public void onFailure(Call<ApiResponse<ForumFeed>> call, Throwable t) {
                 // A cancelled call still ends in onFailure. This check keeps a cancellation from
                 // showing an error state.
                 if (call != null && !call.isCanceled()) {
-                    listState.setValue(UiState.Companion.failed("\u7f51\u7edc\u9519\u8bef", t));
+                    listState.setValue(UiState.Companion.error("\u7f51\u7edc\u9519\u8bef", t));
                 }
 
             }
@@ -157,10 +157,10 @@ public final class ActivityDetailViewModel {
                                 errorMessage = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a";
                             }
 
-                            listState.setValue(UiState.Companion.failed(errorMessage, null));
+                            listState.setValue(UiState.Companion.error(errorMessage, null));
                         }
                     } else {
-                        listState.setValue(UiState.Companion.failed("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", null));
+                        listState.setValue(UiState.Companion.error("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", null));
                     }
                 }
             }
@@ -186,12 +186,12 @@ public final class ActivityDetailViewModel {
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }
-        Call<ApiResponse<ForumFeed>> call = api.getMoreActivities(fid, communityIds, 20);
+        Call<ApiResponse<ForumFeed>> call = api.getFeatureTopicsByHot(fid, communityIds, 20);
         call.enqueue(new Callback<ApiResponse<ForumFeed>>() {
             @Override
             public void onFailure(Call<ApiResponse<ForumFeed>> call, Throwable t) {
                 if (call != null && !call.isCanceled()) {
-                    listState.setValue(UiState.Companion.failed("\u7f51\u7edc\u9519\u8bef", t));
+                    listState.setValue(UiState.Companion.error("\u7f51\u7edc\u9519\u8bef", t));
                 }
             }
 
@@ -217,10 +217,10 @@ public final class ActivityDetailViewModel {
                                 errorMessage = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8fd4\u56de\u6570\u636e\u4e3a\u7a7a";
                             }
 
-                            listState.setValue(UiState.Companion.failed(errorMessage, null));
+                            listState.setValue(UiState.Companion.error(errorMessage, null));
                         }
                     } else {
-                        listState.setValue(UiState.Companion.failed("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", null));
+                        listState.setValue(UiState.Companion.error("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e", null));
                     }
                 }
             }

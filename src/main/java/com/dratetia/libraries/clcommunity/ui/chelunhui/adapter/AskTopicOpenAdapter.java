@@ -2,10 +2,10 @@ package com.dratetia.libraries.clcommunity.ui.chelunhui.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import com.dratetia.libraries.clcommunity.model.chelunhui.AskGifType;
-import com.dratetia.libraries.clcommunity.model.chelunhui.AskLongVideoType;
-import com.dratetia.libraries.clcommunity.model.chelunhui.AskMultiImgType;
-import com.dratetia.libraries.clcommunity.model.chelunhui.AskTextType;
+import com.dratetia.libraries.clcommunity.model.chelunhui.AskGifItem;
+import com.dratetia.libraries.clcommunity.model.chelunhui.AskLongVideoItem;
+import com.dratetia.libraries.clcommunity.model.chelunhui.AskMultiImgItem;
+import com.dratetia.libraries.clcommunity.model.chelunhui.AskTextItem;
 import com.dratetia.libraries.clcommunity.model.forum.BaseMainModel;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
@@ -32,47 +32,47 @@ public class AskTopicOpenAdapter extends ListAdapter {
         super();
         // The four ask providers below override bindContent the same way. They call super first so
         // the base binding runs, then replace the user row's style, user and description.
-        register(AskLongVideoType.class, new AskLongVideoProvider(fragment) {
+        register(AskLongVideoItem.class, new AskLongVideoProvider(fragment) {
 
             @Override
             protected void bindContent(ViewHolder holder, MainTopicModel c) {
                 super.bindContent(holder, c);
-                holder.getUserLayout().setStyle(17);
-                holder.getUserLayout().setUser(c.user, "340_chelunhui_detail");
+                holder.getUserLayout().setDisplayFlags(17);
+                holder.getUserLayout().bindUser(c.user, "340_chelunhui_detail");
                 // The description joins creation time and city with one space. A null field prints
                 // as "null" through string concatenation.
-                holder.getUserLayout().setDesc((c.ctime + " " + c.city_name));
+                holder.getUserLayout().setTimeText((c.ctime + " " + c.city_name));
             }
         });
 
-        register(AskTextType.class, new AskTextProvider(fragment) {
+        register(AskTextItem.class, new AskTextProvider(fragment) {
             @Override
             protected void bindContent(ViewHolder holder, MainTopicModel c) {
                 super.bindContent(holder, c);
-                holder.getUserLayout().setStyle(17);
-                holder.getUserLayout().setUser(c.user, "340_chelunhui_detail");
-                holder.getUserLayout().setDesc((c.ctime + " " + c.city_name));
+                holder.getUserLayout().setDisplayFlags(17);
+                holder.getUserLayout().bindUser(c.user, "340_chelunhui_detail");
+                holder.getUserLayout().setTimeText((c.ctime + " " + c.city_name));
             }
         });
 
-        register(AskMultiImgType.class, new AskMultiImgProvider(fragment) {
-
-            @Override
-            protected void bindContent(ViewHolder holder, MainTopicModel c) {
-                super.bindContent(holder, c);
-                holder.getUserLayout().setStyle(17);
-                holder.getUserLayout().setUser(c.user, "340_chelunhui_detail");
-                holder.getUserLayout().setDesc((c.ctime + " " + c.city_name));
-            }
-        });
-        register(AskGifType.class, new AskGifProvider(fragment) {
+        register(AskMultiImgItem.class, new AskMultiImgProvider(fragment) {
 
             @Override
             protected void bindContent(ViewHolder holder, MainTopicModel c) {
                 super.bindContent(holder, c);
-                holder.getUserLayout().setStyle(17);
-                holder.getUserLayout().setUser(c.user, "340_chelunhui_detail");
-                holder.getUserLayout().setDesc((c.ctime + " " + c.city_name));
+                holder.getUserLayout().setDisplayFlags(17);
+                holder.getUserLayout().bindUser(c.user, "340_chelunhui_detail");
+                holder.getUserLayout().setTimeText((c.ctime + " " + c.city_name));
+            }
+        });
+        register(AskGifItem.class, new AskGifProvider(fragment) {
+
+            @Override
+            protected void bindContent(ViewHolder holder, MainTopicModel c) {
+                super.bindContent(holder, c);
+                holder.getUserLayout().setDisplayFlags(17);
+                holder.getUserLayout().bindUser(c.user, "340_chelunhui_detail");
+                holder.getUserLayout().setTimeText((c.ctime + " " + c.city_name));
             }
         });
         // ItemState and VoteTopicModel items keep their providers' default binding, with no user
@@ -95,7 +95,7 @@ public class AskTopicOpenAdapter extends ListAdapter {
             List<TopicVideo> video = baseMainModel.video;
             // Any non-empty video list wins over images, whatever the image count.
             if (video != null && !video.isEmpty()) {
-                return AskLongVideoType.INSTANCE.getClass();
+                return AskLongVideoItem.class;
             } else {
                 List<String> imgs = baseMainModel.imgs;
                 List<String> it = imgs;
@@ -110,12 +110,12 @@ public class AskTopicOpenAdapter extends ListAdapter {
                             // Two or more images pick the multi-image style without checking for
                             // GIFs. Only a single image is passed to GifChecker.
                             if (it1.size() >= 2) {
-                                clazz = AskMultiImgType.INSTANCE.getClass();
+                                clazz = AskMultiImgItem.class;
                             } else {
                                 if (GifChecker.isGif(it1.get(0))) {
-                                    clazz = AskGifType.INSTANCE.getClass();
+                                    clazz = AskGifItem.class;
                                 } else {
-                                    clazz = AskLongVideoType.INSTANCE.getClass();
+                                    clazz = AskLongVideoItem.class;
                                 }
                             }
                             return clazz;
@@ -123,7 +123,7 @@ public class AskTopicOpenAdapter extends ListAdapter {
                     }
                 }
                 // 文字
-                return AskTextType.INSTANCE.getClass();
+                return AskTextItem.class;
             }
         }
         // Items that are neither vote topics nor BaseMainModel resolve through the base adapter's

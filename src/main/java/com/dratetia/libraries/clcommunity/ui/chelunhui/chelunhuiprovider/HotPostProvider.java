@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
  * Row for one hot reply: a clickable nickname prefix followed by the reply text, and the whole row
  * opens the post.
  */
-public final class HotPostProvider extends ItemProvider<MainTopicModel.MainTopicReply, HotPostProvider.HotPostHolder> implements ContextChecker {
+public final class HotPostProvider extends ItemProvider implements ContextChecker {
     private final String source;
 
     public final String getSource() {
@@ -48,12 +48,10 @@ public final class HotPostProvider extends ItemProvider<MainTopicModel.MainTopic
 
 
     @NonNull
-    @Override
     protected HotPostHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new HotPostHolder(inflater.inflate(R.layout.clcom_hot_post_layout, parent, false));
     }
 
-    @Override
     protected void bindData(@NotNull HotPostHolder holder, @NotNull MainTopicModel.MainTopicReply c) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         UserInfo user = c.user;

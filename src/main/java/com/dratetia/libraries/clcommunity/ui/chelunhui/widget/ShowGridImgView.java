@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView;
@@ -15,7 +16,7 @@ import com.dratetia.support.clutils.util.DensityUtils;
  */
 public class ShowGridImgView extends FrameLayout {
 
-    private ImageGridView grid;
+    private GridView grid;
     private CustomGifImageView image;
 
     public ShowGridImgView(Context context) {
@@ -58,8 +59,8 @@ public class ShowGridImgView extends FrameLayout {
      * The grid has three columns with 5dp gaps each way. A transparent selector stops the grid
      * from showing a pressed highlight.
      */
-    private ImageGridView createGrid() {
-        ImageGridView grid = new ImageGridView(getContext());
+    private GridView createGrid() {
+        GridView grid = new GridView(getContext());
         grid.setLayoutParams(new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         grid.setSelector(new ColorDrawable(Color.TRANSPARENT));

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Row for topics with exactly one image.
  */
-public final class ActivityImgProvider extends ActivityBaseProvider {
+public final class ActivityImgProvider extends BaseActivityProvider {
     private int imageWidth;
 
     @Override
@@ -54,8 +54,8 @@ public final class ActivityImgProvider extends ActivityBaseProvider {
             }
         }
         ActivityHolder activityHolder = (ActivityHolder) viewHolder;
-        ActivityBinder.bindUser(activityHolder, item.getTopic(), item.getUser());
-        ActivityBinder.bindContent(activityHolder, item.getTopic());
+        ForumTopicBinder.bindTopic(activityHolder, item.getTopic(), item.getUser());
+        ForumTopicBinder.bindTopicStats(activityHolder, item.getTopic());
 
 
     }

@@ -17,7 +17,7 @@ import com.dratetia.support.clutils.util.DeviceInfo;
  * Row for topics with more than two images; only three image views exist, so at most three are
  * shown.
  */
-public final class ActivityMultiImgProvider extends ActivityBaseProvider {
+public final class ActivityMultiImgProvider extends BaseActivityProvider {
     private float imageSize;
 
     @Override
@@ -48,8 +48,8 @@ public final class ActivityMultiImgProvider extends ActivityBaseProvider {
                 viewHolder.getImageView1(), viewHolder.getImageView2());
 
         ActivityHolder activityHolder = (ActivityHolder) viewHolder;
-        ActivityBinder.bindUser(activityHolder, activityItem.getTopic(), activityItem.getUser());
-        ActivityBinder.bindContent(activityHolder, activityItem.getTopic());
+        ForumTopicBinder.bindTopic(activityHolder, activityItem.getTopic(), activityItem.getUser());
+        ForumTopicBinder.bindTopicStats(activityHolder, activityItem.getTopic());
 
     }
 

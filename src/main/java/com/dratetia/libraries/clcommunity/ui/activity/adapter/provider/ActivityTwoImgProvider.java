@@ -16,7 +16,7 @@ import com.dratetia.support.clutils.util.DeviceInfo;
 /**
  * Row for topics with exactly two images.
  */
-public final class ActivityTwoImgProvider extends ActivityBaseProvider {
+public final class ActivityTwoImgProvider extends BaseActivityProvider {
 
     private float imageSize;
 
@@ -47,8 +47,8 @@ public final class ActivityTwoImgProvider extends ActivityBaseProvider {
                 viewHolder.getImageView1());
 
         ActivityHolder activityHolder = (ActivityHolder) viewHolder;
-        ActivityBinder.bindUser(activityHolder, activityItem.getTopic(), activityItem.getUser());
-        ActivityBinder.bindContent(activityHolder, activityItem.getTopic());
+        ForumTopicBinder.bindTopic(activityHolder, activityItem.getTopic(), activityItem.getUser());
+        ForumTopicBinder.bindTopicStats(activityHolder, activityItem.getTopic());
     }
 
 

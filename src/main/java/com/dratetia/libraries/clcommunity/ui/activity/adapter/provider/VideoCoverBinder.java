@@ -49,13 +49,13 @@ final class VideoCoverBinder extends Lambda implements Function1 {
             // URL leaves the cover null.
             cover = url != null ? StringsKt.replace(url, ".mp4", ".jpg", false) : null;
         }
-        ImageLoader.display(this.holder.getPicture().getContext(), new ImageRequest.ImageRequestBuilder().setTarget(this.holder.getPicture()).setUrl(cover).centerCrop().setRadius(4).setCache().setPlaceholder(new ColorDrawable(-1447447)).build());
+        ImageLoader.display(this.holder.getPicture().getContext(), new ImageRequest.ImageRequestBuilder().setTarget(this.holder.getPicture()).setUrl(cover).centerCrop().radius(4).enableCache().setPlaceholder(new ColorDrawable(-1447447)).build());
         // The listener is reset on every bind, so a recycled holder plays the current video, not
         // an earlier one.
         this.holder.getPicture().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                FullScreenVideoPlayerActivity.Companion companion = FullScreenVideoPlayerActivity.Companion;
+                FullScreenVideoPlayerActivity.FullScreenVideoPlayerCompanion companion = FullScreenVideoPlayerActivity.Companion;
                 View view = VideoCoverBinder.this.holder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
                 Context context = view.getContext();

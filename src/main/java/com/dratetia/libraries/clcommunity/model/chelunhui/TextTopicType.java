@@ -1,0 +1,5 @@
+package com.dratetia.libraries.clcommunity.model.chelunhui;
+
+/** The row type under which an activity list text only row's provider is registered (onFlattenClass returns it). */
+public final class TextTopicType {
+}
