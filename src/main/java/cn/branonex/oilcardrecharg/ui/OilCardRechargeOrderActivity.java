@@ -152,16 +152,16 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
     }
 
     private void loadShareIcon() {
-        ShareVoucherUtils.loadShareVoucher(orderId, OrderType.OIL_CARD_TOP_UP.getCode(),new ShareVoucherUtils.ShareCallback() {
+        ShareVoucherUtils.requestShareInfo(orderId, OrderType.OIL_CARD_TOP_UP.getCode(),new ShareVoucherUtils.ShareCallback() {
             @Override
-            public void onVisibilityChanged(boolean isVisible) {
+            public void onResult(boolean isVisible) {
                 if (isFullScreenDevice()) {
                     return;
                 }
                 shareImage.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             }
             @Override
-            public void onVoucherLoaded(ShareInfo shareVoucher) {
+            public void onResult(ShareInfo shareVoucher) {
                 if (isFullScreenDevice()) {
                     return;
                 }
@@ -206,11 +206,11 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         // The callback replaces the stored voucher, so the next tap uses the latest one.
         ShareVoucherUtils.handleShare(orderId,OrderType.OIL_CARD_TOP_UP.getCode(),shareVoucher,this,shareHelper, tipsManager,new ShareVoucherUtils.VoucherCallback() {
             @Override
-            public void onVoucherLoaded(ShareInfo shareVoucher) {
+            public void onResult(ShareInfo shareVoucher) {
                 OilCardRechargeOrderActivity.this.shareVoucher = shareVoucher;
             }
             @Override
-            public void onVisibilityChanged(boolean isVisible) {
+            public void onResult(boolean isVisible) {
                 shareImage.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             }
         });

@@ -29,7 +29,7 @@ import cn.branonex.oilcardrecharg.ui.adapter.ShareVouchersAdapter;
 import cn.branonex.oilcardrecharg.ui.widget.ShareDialogHelper;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareChannel;
+import com.dratetia.clshare.impl.ShareType2;
 import com.dratetia.clshare.impl.ShareType;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.support.clutils.util.DateUtils;
@@ -135,7 +135,7 @@ public class ShareVoucherUtils {
                                 default:
                                     // This branch calls tipDialog directly, without the
                                     // isFinishing guard that showTips uses.
-                                    tipDialog.showError("领取失败");
+                                    tipDialog.showFail("领取失败");
                             }
                         } else {
                             hideTips(activity, tipDialog);
@@ -249,7 +249,7 @@ public class ShareVoucherUtils {
         }
         helper.setShareCallback(new ShareCallbacks.ShareListener() {
             @Override
-            public void onSuccess(ShareChannel shareChannel) {
+            public void onSuccess(ShareType2 shareChannel) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
@@ -261,7 +261,7 @@ public class ShareVoucherUtils {
             }
 
             @Override
-            public void onFailure(ShareChannel shareChannel) {
+            public void onFailure(ShareType2 shareChannel) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
@@ -271,14 +271,14 @@ public class ShareVoucherUtils {
                     @Override
                     public void run() {
                         if (!activity.isFinishing()) {
-                            tipDialog.showError("分享失败");
+                            tipDialog.showFail("分享失败");
                         }
                     }
                 });
             }
 
             @Override
-            public void onStart(ShareChannel shareChannel) {
+            public void onStart(ShareType2 shareChannel) {
                 if (activity != null && !activity.isFinishing()) {
                     EventTracker.trackEvent(activity, "592_redpackets_share", "去分享");
                     tipDialog.showLoading("准备分享..");
@@ -286,7 +286,7 @@ public class ShareVoucherUtils {
             }
 
             @Override
-            public void onDismiss(ShareChannel shareChannel) {
+            public void onCancel(ShareType2 shareChannel) {
                 // Closing the share sheet always cancels the tip dialog, even if the activity is
                 // finishing.
                 tipDialog.cancel();
@@ -296,7 +296,7 @@ public class ShareVoucherUtils {
         ShareConfig shareConfig = new ShareConfig(shareContent.getImg_src(),
                 shareContent.getTitle(), shareContent.getSubtitle(),
                 shareContent.getShare_link());
-        helper.startShare(shareConfig);
+        helper.setShareContent(shareConfig);
         helper.showShareDialog();
     }
 
@@ -361,7 +361,7 @@ public class ShareVoucherUtils {
      * Shows the claimed coupon's name and amount in yuan; the view button opens the coupon list
      * through the courier module.
      */
-    public static void showVoucherGet(final Activity activity, GiftPack.RedPacketVoucher voucher) {
+    public static void showVoucherGet(final Activity activity, GiftPack.GiftCoupon voucher) {
         final View containerView = ViewUtils.inflateView(activity, R.layout.oc_layout_share_voucher_get);
         final Dialog dialog = createShareDialog(activity, containerView);
         TextView tvMoney = (TextView) containerView.findViewById(R.id.tvMoney);
@@ -477,13 +477,13 @@ public class ShareVoucherUtils {
 
     public static void hideTips(Activity activity, TipDialog tipDialog) {
         if (!activity.isFinishing()) {
-            tipDialog.hideLoading();
+            tipDialog.dismiss();
         }
     }
 
     public static void showTips(Activity activity, TipDialog tipDialog, String message) {
         if (!activity.isFinishing()) {
-            tipDialog.showTip(message, false);
+            tipDialog.showFail(message);
         }
     }
 

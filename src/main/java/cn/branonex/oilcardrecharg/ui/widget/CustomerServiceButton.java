@@ -1,5 +1,9 @@
 package cn.branonex.oilcardrecharg.ui.widget;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
