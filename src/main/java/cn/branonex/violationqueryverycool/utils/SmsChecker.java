@@ -75,4 +75,14 @@ public class SmsChecker {
         }
         return pasteText;
     }
+
+    /** Whether text is a price: digits with at most one decimal point (a coupon's "12.50"). */
+    public static boolean isPriceFormat(String text) {
+        return text != null && text.matches("\\d+(\\.\\d+)?");
+    }
+
+    /** The price that isPriceFormat accepted, as a number to format. */
+    public static double getPriceFormat(String text) {
+        return Double.parseDouble(text);
+    }
 }

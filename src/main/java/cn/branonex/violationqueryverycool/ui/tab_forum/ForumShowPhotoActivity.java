@@ -16,17 +16,20 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.share.core.ShareAction;
-import cn.branonex.violationqueryverycool.share.core.ShareConstants;
-import cn.branonex.violationqueryverycool.share.core.ShareHelper;
-import cn.branonex.violationqueryverycool.share.core.ShareType;
+import cn.branonex.violationqueryverycool.common.share.ShareAction;
+import cn.branonex.violationqueryverycool.common.share.ShareConstants;
+import cn.branonex.violationqueryverycool.common.share.ShareHelper;
+import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.share.content.ShareChannel;
 import cn.branonex.violationqueryverycool.extra.glide.ThrowingStreamLoader;
 import cn.branonex.violationqueryverycool.ui.ShareActivity;
 import cn.branonex.violationqueryverycool.widget.progress.LoadingDrawable;
 
-import com.bumptech.glide.O0000o00;
-import com.bumptech.glide.O00oOooO;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.image.ImageSource;
@@ -62,7 +65,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements
     private ArrayList<ImageModel> imageList;
     private int currentIndex;
     private ImageModel currentModel;
-    private O00oOooO glideManager;
+    private RequestManager glideManager;
     private ShareHelper shareHelper;
 
     private DownloadListener downloadListener = new GifDownloadListener();
@@ -85,8 +88,8 @@ public class ForumShowPhotoActivity extends ShareActivity implements
         // It must also run before setupViewPager and updateCounter, which read imageList and
         // currentIndex.
         loadIntentData();
-        glideManager = O0000o00.O000000o(this);
-        O0000o00.O00000Oo(this).O0000Oo0();
+        glideManager = Glide.with(this);
+        Glide.get(this).clearMemory();
         setupViewPager();
         updateCounter();
 
@@ -228,7 +231,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements
                                 .enableCache()
                                 .url(imageUrl)
                                 .source(ImageSource.SOURCE)
-                                .listener(new ThumbnailTarget(progressBar, imageView))
+                                .target(new ThumbnailTarget(progressBar, imageView))
                                 .build());
             }
 
@@ -280,9 +283,9 @@ public class ForumShowPhotoActivity extends ShareActivity implements
             String thumbUrl = imageModel.thumb;
             // 首先显示缩略图
             glideManager
-                    .O000000o(new ThrowingStreamLoader())
-                    .O000000o(thumbUrl).O000000o(com.bumptech.glide.load.O00000Oo.O00000Oo_2.ALL)
-                    .O000000o(imageView);
+                    .load(new ThrowingStreamLoader().load(context, thumbUrl))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
 
         }
 
@@ -315,13 +318,13 @@ public class ForumShowPhotoActivity extends ShareActivity implements
             // the channel changes per tap, taken from the currently shown image.
             if (shareHelper == null) {
                 shareHelper = new ShareHelper(ForumShowPhotoActivity.this, ShareConstants.SHARE_TYPE_IMAGE);
-                shareHelper.setShareListener(new ShareAction.ShareListener() {
+                shareHelper.setListener(new ShareAction.ShareListener() {
                     @Override
                     public void onSuccess(ShareType type) {
                         // TYPE_CHEYOU gets an icon on success and no loading, failure or cancel
                         // feedback. All other types use the standard tip dialog states.
                         if (type == ShareType.TYPE_CHEYOU) {
-                            tipDialog.showWithIcon("分享成功", R.drawable.widget_tips_dialog_success_icon);
+                            tipDialog.showImage("分享成功", R.drawable.widget_tips_dialog_success_icon);
                         } else {
                             tipDialog.showSuccess("分享成功");
                         }
@@ -330,7 +333,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements
                     @Override
                     public void onFailure(ShareType type) {
                         if (type != ShareType.TYPE_CHEYOU) {
-                            tipDialog.showFailure("分享失败");
+                            tipDialog.showFail("分享失败");
                         }
                     }
 
@@ -350,12 +353,12 @@ public class ForumShowPhotoActivity extends ShareActivity implements
                 });
             }
             String img = imageList.get(currentIndex).url;
-            shareHelper.setChannel(new ShareChannel(img));
-            shareHelper.share();
+            shareHelper.setContent(new ShareChannel(img));
+            shareHelper.show();
         }
     };
 
-    private class ThumbnailTarget extends com.bumptech.glide.O00000oo.O00000Oo.O00000o0_2 {
+    private class ThumbnailTarget extends DrawableImageViewTarget {
         private ProgressBar progressBar;
 
         public ThumbnailTarget(ProgressBar progressBar, ImageView imageView) {
@@ -364,16 +367,15 @@ public class ForumShowPhotoActivity extends ShareActivity implements
         }
 
         @Override
-        public void O000000o(Drawable drawable,
-                             com.bumptech.glide.O00000oo.O000000o.O00000o0_2<? super Drawable> transition) {
-            super.O000000o(drawable, transition);
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+            super.onResourceReady(drawable, transition);
             if (progressBar != null && progressBar != null)
                 progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void O000000o(Exception e, Drawable drawable) {
-            super.O000000o(e, drawable);
+        public void onLoadFailed(Drawable drawable) {
+            super.onLoadFailed(drawable);
             if (progressBar != null)
                 progressBar.setVisibility(View.GONE);
         }

@@ -23,9 +23,9 @@ import com.dratetia.libraries.clcommunity.ad.AdConfig;
 import com.dratetia.libraries.clcommunity.model.block.BlockTopicTop;
 import com.dratetia.libraries.clcommunity.model.flag.MainRecommendModel;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
-import com.dratetia.libraries.clcommunity.model.page.ForumPageItem;
+import com.dratetia.libraries.clcommunity.model.home.ImageLink;
 import com.dratetia.libraries.clcommunity.model.home.ForumPageModel;
-import com.dratetia.libraries.clcommunity.ui.main.helper.TopicListHelper;
+import com.dratetia.libraries.clcommunity.ui.main.push.PushLinkHelper;
 import com.dratetia.libraries.clcommunity.utils.account.ForumPrefs;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class ForumViewModel extends AndroidViewModel {
     private final LiveData<String> noticeText;
     private final LiveData<Resource<List<Object>>> refreshedTopics;
     private final LiveData<Resource<List<Object>>> topicsResetState;
-    private final LiveData<Resource<List<ForumPageItem>>> topicItemsWithState;
+    private final LiveData<Resource<List<ImageLink>>> topicItemsWithState;
     private final LiveData<Resource<List<ForumTabModel>>> tabs;
     private final LiveData<List<ForumHead2>> forumItems;
 
@@ -112,7 +112,7 @@ public final class ForumViewModel extends AndroidViewModel {
             public Resource<List<Object>> apply(Resource<ForumPageModel> it) {
                 // Non-success results reuse this empty resource and only copy status and message,
                 // so they never carry data.
-                Resource result = Resource.FACTORY.empty();
+                Resource result = Resource.FACTORY.loading();
                 if (it.getStatus() == LoadState.Status.SUCCESS) {
                     ArrayList<Object> items = new ArrayList<>();
                     ForumPageModel page = it.getData();
@@ -121,9 +121,9 @@ public final class ForumViewModel extends AndroidViewModel {
                         if (pageData != null) {
                             List<MainRecommendModel> entries = pageData.data;
                             if (entries != null) {
-                                List<Object> converted = TopicListHelper.toItems(entries);
+                                List<Object> converted = PushLinkHelper.collectData(entries);
                                 if (converted != null) {
-                                    // Null items from TopicListHelper are dropped here so later
+                                    // Null items from PushLinkHelper are dropped here so later
                                     // index-based inserts count only real entries.
                                     for (Object element : converted) {
                                         if (element != null) {
@@ -230,7 +230,7 @@ public final class ForumViewModel extends AndroidViewModel {
         data = Transformations.map(Transformations.switchMap((LiveData) this.noticeTrigger, (Function) new Function<String, LiveData<Resource<ResultList>>>() {
             @Override
             public LiveData<Resource<ResultList>> apply(String it) {
-                return ForumViewModel.this.forumRepo.fetchNotices();
+                return ForumViewModel.this.forumRepo.fetchMiniProgramConfig();
             }
         }), (Function) new Function<Resource<ResultList>, String>() {
             @Override
@@ -269,7 +269,7 @@ public final class ForumViewModel extends AndroidViewModel {
         data = Transformations.map(Transformations.switchMap((LiveData) this.topicListTrigger, (Function) new Function<Void, LiveData<Resource<List<Object>>>>() {
             @Override
             public LiveData<Resource<List<Object>>> apply(Void it) {
-                return ForumViewModel.this.forumRepo.fetchTopicList();
+                return ForumViewModel.this.forumRepo.fetchViolationNotices();
             }
         }), (Function) new Function<Resource<List<Object>>, Resource<List<Object>>>() {
             @Override
@@ -294,14 +294,14 @@ public final class ForumViewModel extends AndroidViewModel {
         // Nothing returned by this class exposes this chain, so it runs only if something observes
         // it; until then loadState bits 16/128 are never set.
         this.topicsResetState = data;
-        data = Transformations.map(Transformations.switchMap((LiveData) this.tabListTrigger, (Function) new Function<Void, LiveData<Resource<List<ForumPageItem>>>>() {
+        data = Transformations.map(Transformations.switchMap((LiveData) this.tabListTrigger, (Function) new Function<Void, LiveData<Resource<List<ImageLink>>>>() {
             @Override
-            public LiveData<Resource<List<ForumPageItem>>> apply(Void it) {
-                return ForumViewModel.this.forumRepo.fetchPageItems();
+            public LiveData<Resource<List<ImageLink>>> apply(Void it) {
+                return ForumViewModel.this.forumRepo.fetchForumCategories();
             }
-        }), (Function) new Function<Resource<List<ForumPageItem>>, Resource<List<ForumPageItem>>>() {
+        }), (Function) new Function<Resource<List<ImageLink>>, Resource<List<ImageLink>>>() {
             @Override
-            public Resource<List<ForumPageItem>> apply(Resource<List<ForumPageItem>> resource) {
+            public Resource<List<ImageLink>> apply(Resource<List<ImageLink>> resource) {
                 if (resource.getStatus() == LoadState.Status.SUCCESS) {
                     MutableLiveData<Integer> liveState = ForumViewModel.this.getLoadState();
                     Integer value = ForumViewModel.this.getLoadState().getValue();

@@ -126,8 +126,8 @@ public class SelectCouponListDialog extends Dialog {
                     temp.timeTextView.setVisibility(View.VISIBLE);
 					
 					
-                    String fromTime=TimeUtils.formatTime(coupon.getFromTime(),"yyyy-MM-dd");
-                    String endTime=TimeUtils.formatTime(coupon.getEndTime(),"yyyy-MM-dd");
+                    String fromTime=TimeUtils.formatTimestampSeconds(coupon.getFromTime(),"yyyy-MM-dd");
+                    String endTime=TimeUtils.formatTimestampSeconds(coupon.getEndTime(),"yyyy-MM-dd");
                     String showTime=fromTime+""+endTime;
 					
                     temp.timeTextView.setText(showTime);

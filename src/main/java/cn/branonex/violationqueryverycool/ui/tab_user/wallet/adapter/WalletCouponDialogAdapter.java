@@ -52,9 +52,7 @@ public class WalletCouponDialogAdapter extends RecyclerView.Adapter {
         String resultPrice;
         String originPrice = item.getOriginPrice();
         if(SmsChecker.isPriceFormat(originPrice)){
-            // The format string from getPriceFormat is applied with "%.1f" as its argument, so the
-            // shown text depends on that returned pattern.
-            resultPrice = String.format(SmsChecker.getPriceFormat(originPrice), "%.1f");
+            resultPrice = String.format("%.1f", SmsChecker.getPriceFormat(originPrice));
         }else{
             resultPrice = originPrice;
         }

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_user.wallet.widget;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -88,10 +88,10 @@ public class CouponSelectItemView extends LinearLayout {
         carno = carCarno;
         // The response arrives asynchronously; if payMoney changes before then, the pick is still
         // made against the payMoney passed here.
-        ApiClient.createService(CouponApi.class).getCouponList(moneyType, "sup_yidian", "srv_qviolation", money, cardTypeId, carCarno).enqueue(new Callback2<CouponListResponse>() {
+        ApiClient.createService(CouponApi.class).getCoupons(moneyType, "sup_yidian", "srv_qviolation", money, cardTypeId, carCarno).enqueue(new Callback<CouponListResponse>() {
             @Override
-            public void onResponse(Call2<CouponListResponse> call, Response2<CouponListResponse> response) {
-                CouponListResponse mDataObj = response.getBody();
+            public void onResponse(Call<CouponListResponse> call, Response<CouponListResponse> response) {
+                CouponListResponse mDataObj = response.body();
                 if (mDataObj != null) {
                     final List<CouponListResponse.Coupon> dataList = mDataObj.data;
                     if (dataList == null || dataList.size() == 0) {
@@ -112,7 +112,7 @@ public class CouponSelectItemView extends LinearLayout {
             // On failure the row stays clickable so a tap retries via opreateShowDialog, since
             // list is still empty.
             @Override
-            public void onFailure(Call2<CouponListResponse> call, Throwable throwable) {
+            public void onFailure(Call<CouponListResponse> call, Throwable throwable) {
                 mCouponContentTextView.setTextColor(getResources().getColor(R.color.text_normal));
                 mCouponContentTextView.setText("重新获取");
                 mItemLinearLayout.setClickable(true);
@@ -205,10 +205,10 @@ public class CouponSelectItemView extends LinearLayout {
     }
 
     public void opreateShowDialog() {
-        ApiClient.createService(CouponApi.class).getCouponList(couponType, "sup_yidian", "srv_qviolation", totalAmount, itemNum, carno).enqueue(new Callback2<CouponListResponse>() {
+        ApiClient.createService(CouponApi.class).getCoupons(couponType, "sup_yidian", "srv_qviolation", totalAmount, itemNum, carno).enqueue(new Callback<CouponListResponse>() {
             @Override
-            public void onResponse(Call2<CouponListResponse> call, Response2<CouponListResponse> response) {
-                CouponListResponse mDataObj = response.getBody();
+            public void onResponse(Call<CouponListResponse> call, Response<CouponListResponse> response) {
+                CouponListResponse mDataObj = response.body();
                 if (mDataObj != null) {
                     final List<CouponListResponse.Coupon> dataList = mDataObj.data;
                     if (dataList == null || dataList.size() == 0) {
@@ -232,7 +232,7 @@ public class CouponSelectItemView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(Call2<CouponListResponse> call, Throwable throwable) {
+            public void onFailure(Call<CouponListResponse> call, Throwable throwable) {
                 mCouponContentTextView.setTextColor(getResources().getColor(R.color.text_normal));
                 mCouponContentTextView.setText("重新获取");
                 mItemLinearLayout.setClickable(true);
