@@ -73,7 +73,7 @@ public class TrafficConfigAct extends BaseActivity {
             return;
         }
         CouponApi retrofit = ApiClient.createService(CouponApi.class);
-        retrofit.getTrafficPushConfig(carno).enqueue(new Callback<DataResponse<CityPushData>>() {
+        retrofit.getLimitDrivingList(carno).enqueue(new Callback<DataResponse<CityPushData>>() {
             @Override
             public void onResponse(Call<DataResponse<CityPushData>> call, Response<DataResponse<CityPushData>> response) {
                 DataResponse<CityPushData> data = response.body();
@@ -107,7 +107,7 @@ public class TrafficConfigAct extends BaseActivity {
         }
         // Dismissing the tip dialog closes the screen, including the dialog shown after a
         // successful save. That is how a changed city list reaches the caller.
-        tipDialog.setOnDismissCallback(() -> finishWithResult());
+        tipDialog.setDismissListener(() -> finishWithResult());
         getToolbar().setTitle(carNumber);
 
         limitCityLayout = findViewById(R.id.limit_city_layout);
@@ -178,7 +178,7 @@ public class TrafficConfigAct extends BaseActivity {
         paramList.add(param);
         String js = GsonProvider.getGson().toJson(paramList);
         CouponApi retrofit = ApiClient.createService(CouponApi.class);
-        retrofit.saveTrafficPushConfig(js).enqueue(new Callback<BaseResponse>() {
+        retrofit.updateLimitDriving(js).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // Skips UI work when the response arrives after the activity has gone.
@@ -190,7 +190,7 @@ public class TrafficConfigAct extends BaseActivity {
                 if (data.getCode() == 0) {
                     tipDialog.showSuccess("保存成功", true);
                 } else {
-                    tipDialog.showError(StringUtils.orDefault(data.getMsg(), "保存失败"));
+                    tipDialog.showFail(StringUtils.defaultIfEmpty(data.getMsg(), "保存失败"));
                 }
             }
 
@@ -200,7 +200,7 @@ public class TrafficConfigAct extends BaseActivity {
                     return;
                 }
                 saveButton.setEnabled(true);
-                tipDialog.showError("网络出问题");
+                tipDialog.showFail("网络出问题");
             }
         });
     }
@@ -208,8 +208,8 @@ public class TrafficConfigAct extends BaseActivity {
     void refreshViews() {
         if (trafficConfig != null) {
             // Server values are strings. Only one that converts to 1 turns a toggle on.
-            updatePushToggle.setChecked(StringUtils.toInt(trafficConfig.getUpdate_push()) == 1);
-            yesterdayPushToggle.setChecked(StringUtils.toInt(trafficConfig.getYesterday_push()) == 1);
+            updatePushToggle.setChecked(StringUtils.parseIntOrZero(trafficConfig.getUpdate_push()) == 1);
+            yesterdayPushToggle.setChecked(StringUtils.parseIntOrZero(trafficConfig.getYesterday_push()) == 1);
             showCityNames(trafficConfig.getCity_list());
         }
     }

@@ -67,7 +67,7 @@ public class TrafficControlCityList extends BaseActivity {
         handleMode = getIntent().getBooleanExtra("extra_data_handle_tag", false);
         titleBar.setTitle("选择限行地区");
         if(handleMode) {
-			getToolbar().inflateMenuRes(R.menu.menu_save);
+			getToolbar().setMenu(R.menu.menu_save);
 			getToolbar().setOnMenuItemClickListener(TrafficControlCityList.this::handleMenuItem);
 		}
         limitCityCache = DBAccessor.getInstance();
@@ -288,7 +288,7 @@ public class TrafficControlCityList extends BaseActivity {
                 } else {
                     itemViewHolder.rowItem.setVisibility(View.VISIBLE);
                 }
-                itemViewHolder.cityName.setText(StringUtils.getOrEmpty(city.getCity_name()));  
+                itemViewHolder.cityName.setText(StringUtils.nullToEmpty(city.getCity_name()));  
                 itemViewHolder.rowLabel.setVisibility(View.GONE); 
                 // The "未添加城市" caption is shown on the first available row. That row is position 0
                 // when nothing is selected, or selectedCities.size() + 1 otherwise; every other

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.third.faceplusplus;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.content.Intent;
@@ -108,15 +108,15 @@ public class FacePlusPlusActivity extends PhotoActivity {
     }
 
     private void startBankCardCapture() {
-        takePhoto().O000000o()
-                .O000000o(1)
-                .O000000o(new int[]{
+        takePhoto().camera()
+                .count(1)
+                .frames(new int[]{
                         R.drawable.camera_bank_card})
-                .O00000Oo("请将银行卡<font color='#4f91f3'>正面</font>置于框内，<font color='#4f91f3'>点击下方按钮拍照</font>")
-                .O00000Oo()
-                .O00000o()
-                .O000000o(200)
-                .O000000o();
+                .tips("请将银行卡<font color='#4f91f3'>正面</font>置于框内，<font color='#4f91f3'>点击下方按钮拍照</font>")
+                .done()
+                .compress()
+                .maxSize(200)
+                .start();
     }
 
     private void startIdCardScan()
@@ -159,9 +159,9 @@ public class FacePlusPlusActivity extends PhotoActivity {
 
             OcrApi service = ApiClient.createService(OcrApi.class);
             service.recognizeBankCard(faceTid, img)
-                    .O000000o(new O00000o<DeviceNumberResponse>() {
+                    .enqueue(new Callback<DeviceNumberResponse>() {
                         @Override
-                        public void O000000o(O00000Oo_2<DeviceNumberResponse> call, O000OO0o<DeviceNumberResponse> response) {
+                        public void onResponse(Call<DeviceNumberResponse> call, Response<DeviceNumberResponse> response) {
                             // The callback can arrive after the activity is gone, so it touches no
                             // UI then.
                             if (ActivityStateUtils.isDestroyed(FacePlusPlusActivity.this)) {
@@ -170,22 +170,22 @@ public class FacePlusPlusActivity extends PhotoActivity {
 
                             // A null body returns without finishing, which leaves the activity
                             // open with no result set.
-                            if (response.O00000oO() == null) {
+                            if (response.body() == null) {
                                 return;
                             }
 
-                            if (response.O00000oO().getCode() == 0) {
+                            if (response.body().getCode() == 0) {
                                 // When "face_isconfirm" is anything other than "1", the recognized
                                 // number is submitted directly; only "1" opens the manual
                                 // confirmation screen.
                                 if (true != TextUtils.equals("1", faceIsConfirm))
                                 {
-                                    verifyBankCardNumber(response.O00000oO().data.number);
+                                    verifyBankCardNumber(response.body().data.number);
                                 }
                                 else
                                 {
                                     Intent intent = new Intent(FacePlusPlusActivity.this, VerifyBankCardActivity.class);
-                                    intent.putExtra("CONTENT_BANK_NUMBER", response.O00000oO().data.number);
+                                    intent.putExtra("CONTENT_BANK_NUMBER", response.body().data.number);
                                     intent.putExtra("face_tid", faceTid);
                                     // The outcome of the confirmation screen comes back as request
                                     // 13.
@@ -193,13 +193,13 @@ public class FacePlusPlusActivity extends PhotoActivity {
                                 }
                             } else {
                                 setFailureResult();
-                                Toast.makeText(FacePlusPlusActivity.this, response.O00000oO().getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FacePlusPlusActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                         }
 
                         @Override
-                        public void O000000o(O00000Oo_2<DeviceNumberResponse> call, Throwable t) {
+                        public void onFailure(Call<DeviceNumberResponse> call, Throwable t) {
                             Toast.makeText(FacePlusPlusActivity.this, "网络连接失败，请检查网络后再试", Toast.LENGTH_SHORT).show();
                             setFailureResult();
                             finish();
@@ -214,31 +214,31 @@ public class FacePlusPlusActivity extends PhotoActivity {
 
     private void verifyBankCardNumber(String cardNumber) {
         OcrApi service = ApiClient.createService(OcrApi.class);
-        service.updateBankcard(faceTid, cardNumber).O000000o(new O00000o<BaseResponse>() {
+        service.updateBankcard(faceTid, cardNumber).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, O000OO0o<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (ActivityStateUtils.isDestroyed(FacePlusPlusActivity.this)) {
                     return;
                 }
 
-                if (response.O00000oO() == null) {
+                if (response.body() == null) {
                     return;
                 }
 
-                if (response.O00000oO().getCode() == 0) {
+                if (response.body().getCode() == 0) {
                     // Success is reported only once the server accepts the number, not at
                     // recognition time.
                     setSuccessResult();
                     finish();
                 } else {
                     setFailureResult();
-                    Toast.makeText(FacePlusPlusActivity.this, response.O00000oO().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FacePlusPlusActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }
 
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Toast.makeText(FacePlusPlusActivity.this, "网络连接失败，请检查网络后再试", Toast.LENGTH_SHORT).show();
                 setFailureResult();
                 finish();
@@ -276,21 +276,21 @@ public class FacePlusPlusActivity extends PhotoActivity {
 
             OcrApi service = ApiClient.createService(OcrApi.class);
             service.recognizeIdCard(faceTid, faceSide, mulImgs)
-                    .O000000o(new O00000o<BaseResponse>() {
+                    .enqueue(new Callback<BaseResponse>() {
                         @Override
-                        public void O000000o(O00000Oo_2<BaseResponse> call, O000OO0o<BaseResponse> response) {
+                        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             if (ActivityStateUtils.isDestroyed(FacePlusPlusActivity.this)) {
                                 return;
                             }
 
-                            if (response.O00000oO() == null) {
+                            if (response.body() == null) {
                                 return;
                             }
 
-                            if (response.O00000oO().getCode() == 0) {
+                            if (response.body().getCode() == 0) {
                                 setSuccessResult();
                             } else {
-                                Toast.makeText(FacePlusPlusActivity.this, response.O00000oO().getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FacePlusPlusActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                                 setFailureResult();
                             }
                             // Finish runs on both branches; only the result code differs.
@@ -298,7 +298,7 @@ public class FacePlusPlusActivity extends PhotoActivity {
                         }
 
                         @Override
-                        public void O000000o(O00000Oo_2<BaseResponse> call, Throwable t) {
+                        public void onFailure(Call<BaseResponse> call, Throwable t) {
                             Toast.makeText(FacePlusPlusActivity.this, "网络连接失败，请检查网络后再试", Toast.LENGTH_SHORT).show();
                             setFailureResult();
                             finish();
@@ -323,28 +323,28 @@ public class FacePlusPlusActivity extends PhotoActivity {
                     OcrApi service = ApiClient.createService(OcrApi.class);
                     // Passes the ID-card tid from the intent together with the liveness "delta"
                     // string for the server to check.
-                    service.verifyLive(faceTid, faceIdcardTid, delta, bestImg).O000000o(new O00000o<BaseResponse>() {
+                    service.verifyLive(faceTid, faceIdcardTid, delta, bestImg).enqueue(new Callback<BaseResponse>() {
                         @Override
-                        public void O000000o(O00000Oo_2<BaseResponse> call, O000OO0o<BaseResponse> response) {
+                        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             if (ActivityStateUtils.isDestroyed(FacePlusPlusActivity.this)) {
                                 return;
                             }
 
-                            if (response.O00000oO() == null) {
+                            if (response.body() == null) {
                                 return;
                             }
 
-                            if (response.O00000oO().getCode() == 0) {
+                            if (response.body().getCode() == 0) {
                                 setSuccessResult();
                             } else {
-                                Toast.makeText(FacePlusPlusActivity.this, response.O00000oO().getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FacePlusPlusActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                                 setFailureResult();
                             }
                             finish();
                         }
 
                         @Override
-                        public void O000000o(O00000Oo_2<BaseResponse> call, Throwable t) {
+                        public void onFailure(Call<BaseResponse> call, Throwable t) {
                             Toast.makeText(FacePlusPlusActivity.this, "网络连接失败，请检查网络后再试", Toast.LENGTH_SHORT).show();
                             setFailureResult();
                             finish();

@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.third.faceplusplus;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -105,9 +105,9 @@ public class VerifyBankCardActivity extends BaseActivity {
         loadingBar.setVisibility(View.VISIBLE);
 
         OcrApi service = ApiClient.createService(OcrApi.class);
-        service.updateBankcard(faceTid, bankno).O000000o(new O00000o<BaseResponse>() {
+        service.updateBankcard(faceTid, bankno).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, O000OO0o<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // Returns before touching the views if the screen closed while the request was in
                 // flight.
                 if (ActivityStateUtils.isDestroyed(VerifyBankCardActivity.this)) {
@@ -115,26 +115,26 @@ public class VerifyBankCardActivity extends BaseActivity {
                 }
 
                 loadingBar.setVisibility(View.GONE);
-                if (response.O00000oO() == null) {
+                if (response.body() == null) {
                     return;
                 }
 
-                if (response.O00000oO().getCode() == 0) {
+                if (response.body().getCode() == 0) {
                     Intent intent = new Intent();
                     // Passes the server code, here always 0, which the caller reads as success.
-                    intent.putExtra("code", response.O00000oO().getCode());
-                    intent.putExtra("msg", response.O00000oO().getMsg());
+                    intent.putExtra("code", response.body().getCode());
+                    intent.putExtra("msg", response.body().getMsg());
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     // A rejected number keeps the screen open so the user can correct it and
                     // resubmit.
-                    Toast.makeText(VerifyBankCardActivity.this, response.O00000oO().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VerifyBankCardActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void O000000o(O00000Oo_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 // A network failure only hides the spinner and shows a toast; the user can retry.
                 loadingBar.setVisibility(View.GONE);
 

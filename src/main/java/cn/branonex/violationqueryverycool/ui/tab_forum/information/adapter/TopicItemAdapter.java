@@ -104,9 +104,9 @@ public class TopicItemAdapter extends ItemProvider {
       holder.contentText.setText(content);
     }
 
-    List<ImageModel> imgs = topic.getImg();
-    List<TopicVideo> shortVideos = topic.getShort_video();
-    List<TopicVideo> longVideos = topic.getLong_video();
+    List<ImageModel> imgs = topic.img;
+    List<TopicVideo> shortVideos = topic.short_video;
+    List<TopicVideo> longVideos = topic.long_video;
 
     if (EmptyChecks.isNotEmpty(shortVideos)) {
       holder.coverContainer.setVisibility(View.VISIBLE);
@@ -153,18 +153,18 @@ public class TopicItemAdapter extends ItemProvider {
 
     // The announcement tag is applied only for if_new 1; no step here clears it from a recycled
     // row.
-    if (topic.getIf_new() == 1) {
+    if (topic.if_new == 1) {
       RichTextStyler.applyAnnouncementTag(holder.contentText);
     }
 
     holder.replyCount.setText(topic.getPosts());
-    holder.praiseCount.setText(topic.getAdmires());
+    holder.praiseCount.setText(topic.admires);
     holder.seasonText.setText(topic.getSeason());
     holder.itemView.setOnClickListener(v -> onTopicClicked(topic, v));
   }
 
   private static void onTopicClicked(ForumTopicModel topic, View view) {
-    EventLogger.logEvent(view.getContext(), "329_set", "话题点击");
+    EventLogger.logEventWithKey(view.getContext(), "329_set", "话题点击");
     if (topic.isInforType()) {
       InfoRouter.openInfoDetailWithTid(view.getContext(), null, topic.getTid());
     } else {
