@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.utils.prefs.CommonStatusPref
 import cn.branonex.violationqueryverycool.widget.coupon.CountDownView
-import cn.branonex.violationqueryverycool.widget.coupon.CouponView
+import cn.branonex.violationqueryverycool.widget.coupon.RainCouponView
 import cn.branonex.violationqueryverycool.widget.coupon.PopupImageLoader
 import cn.branonex.violationqueryverycool.widget.coupon.RainEnvelopeView
 import com.dratetia.support.clutils.util.StatusBarUtils
@@ -43,10 +43,10 @@ class RedEnvelopesGameActivity : BaseActivity() {
                 listener?.isShow(false)
                 return
             }
-            PopupImageLoader.instance.fetchPopData("0", {
+            PopupImageLoader.getInstance().fetchPopData("0", {
                 // Launches only if pendingShow was set beforehand, the pop is marked "1" and the
                 // prefs allow this pop_id. Every other path, failure included, reports false.
-                if (pendingShow && canShow && TextUtils.equals("1", it.is_show) && CommonStatusPref.shouldShowPop(context, it.pop_id)) {
+                if (pendingShow && canShow && TextUtils.equals("1", it.is_show) && CommonStatusPref.updateRedEnvelopeVersion(context, it.pop_id)) {
                     context.startActivity(Intent(context, RedEnvelopesGameActivity::class.java))
                     canShow = false
                     listener?.isShow(true)
@@ -62,8 +62,8 @@ class RedEnvelopesGameActivity : BaseActivity() {
         fun loadAndShow(context: Context) {
             // Unlike checkAndShow, this ignores pendingShow and canShow and does not set canShow,
             // so it can launch repeatedly.
-            PopupImageLoader.instance.fetchPopData("1", {
-                if (TextUtils.equals("1", it.is_show) && CommonStatusPref.shouldShowPop(context, it.pop_id)) {
+            PopupImageLoader.getInstance().fetchPopData("1", {
+                if (TextUtils.equals("1", it.is_show) && CommonStatusPref.updateRedEnvelopeVersion(context, it.pop_id)) {
                     context.startActivity(Intent(context, RedEnvelopesGameActivity::class.java))
                 }
             }, { })
@@ -71,9 +71,9 @@ class RedEnvelopesGameActivity : BaseActivity() {
 
         // Shows the game from the already loaded pop data, without fetching it again
         fun showIfLoaded(context: Context) {
-            val popData = PopupImageLoader.instance.getPopData()
+            val popData = PopupImageLoader.getInstance().getPopData()
             if (popData != null && pendingShow && canShow && TextUtils.equals("1", popData.is_show)
-                && CommonStatusPref.shouldShowPop(context, popData.pop_id)) {
+                && CommonStatusPref.updateRedEnvelopeVersion(context, popData.pop_id)) {
                 context.startActivity(Intent(context, RedEnvelopesGameActivity::class.java))
                 canShow = false
             }
@@ -82,8 +82,7 @@ class RedEnvelopesGameActivity : BaseActivity() {
 
     private lateinit var mainView: FrameLayout
 
-    override val layoutId: Int
-        get() = R.layout.activity_red_envelopes
+    override fun getLayoutId(): Int = R.layout.activity_red_envelopes
 
     override fun init() {
         // On API 26 the portrait lock is not requested.
@@ -101,11 +100,11 @@ class RedEnvelopesGameActivity : BaseActivity() {
 
             mainView.removeAllViews()
             val rainView = RainEnvelopeView(this)
-            PopupImageLoader.instance.getPopData()?.also {
+            PopupImageLoader.getInstance().getPopData()?.also {
                 it.timeout_game?.also { seconds ->
                     val timeout = Integer.parseInt(seconds)
                     rainView.startCountDown(timeout, {
-                        showCoupon(rainView.openCount)
+                        showCoupon(rainView.getOpenCount())
                     }) {
                         // Removal is posted to the main looper, so it happens after the current
                         // callback returns.
@@ -123,7 +122,7 @@ class RedEnvelopesGameActivity : BaseActivity() {
     }
 
     private fun showCoupon(openCount: Int) {
-        val couponView = CouponView(this)
+        val couponView = RainCouponView(this)
         couponView.setCountToCoupon(openCount)
         mainView.addView(couponView)
     }
@@ -146,7 +145,7 @@ class RedEnvelopesGameActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared pop data, so showIfLoaded finds nothing until it is fetched again.
-        PopupImageLoader.instance.clearPopData()
+        PopupImageLoader.getInstance().clearPopData()
     }
 
     private fun setImmersive() {

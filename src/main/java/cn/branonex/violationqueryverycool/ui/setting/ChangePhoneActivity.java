@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.graphics.Camera;
 import android.graphics.Matrix;
@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import cn.branonex.account.common.data.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.api.AccountApi;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
@@ -79,7 +79,7 @@ public class ChangePhoneActivity extends BaseActivity{
 		getCaptchaButton.setOnClickListener(this::onGetCaptchaClick);
 		newGetCaptchaButton.setOnClickListener(this::onGetCaptchaClick);
 
-		long lastSendTime = CommonStatusPref.getLong("dratetia_common_status", this,
+		long lastSendTime = CommonStatusPref.getLong2("dratetia_common_status", this,
 				"pref_time_captcha_send", 0L);
 		int secondDif = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
 		if (secondDif < 60) {
@@ -132,7 +132,7 @@ public class ChangePhoneActivity extends BaseActivity{
 			}
 		});
 
-		String phone = AccountManager.getBoundPhone(this);
+		String phone = AccountManager.getPhone(this);
 		if (!TextUtils.isEmpty(phone)) {
 			PrivacyTextHelper.INSTANCE.setMaskedText(phoneText, phone);
 			captchaInput.requestFocus();
@@ -159,7 +159,7 @@ public class ChangePhoneActivity extends BaseActivity{
 
 		captchaTimer.start(60000);
 
-		CommonStatusPref.putLong("dratetia_common_status", this, "pref_time_captcha_send", System.currentTimeMillis());
+		CommonStatusPref.putLong2("dratetia_common_status", this, "pref_time_captcha_send", System.currentTimeMillis());
 	}
 
 	private void setupToolbar() {
@@ -320,10 +320,10 @@ public class ChangePhoneActivity extends BaseActivity{
 		
 		ApiClient.createService(AccountApi.class)
 			.verifyOriginalPhone(oldPhone, oldCaptchaCode)
-			.enqueue(new Callback2<BaseResponse>() {
+			.enqueue(new Callback<BaseResponse>() {
 
 				@Override
-				public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+				public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 					if (isActivityDead()) {
 						return;
 					}
@@ -343,7 +343,7 @@ public class ChangePhoneActivity extends BaseActivity{
 				}
 
 				@Override
-				public void onFailure(Call2<BaseResponse> call, Throwable t) {
+				public void onFailure(Call<BaseResponse> call, Throwable t) {
 					if (isActivityDead()) {
 						return;
 					}
@@ -373,10 +373,10 @@ public class ChangePhoneActivity extends BaseActivity{
 		
 		ApiClient.createService(AccountApi.class)
 			.verifyNextPhone(newPhone, newCaptchaCode)
-			.enqueue(new Callback2<BaseResponse>() {
+			.enqueue(new Callback<BaseResponse>() {
 
 				@Override
-				public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+				public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 					if (isActivityDead()) {
 						return;
 					}
@@ -384,7 +384,7 @@ public class ChangePhoneActivity extends BaseActivity{
 					String error = "请求出错，请重试";
 					if (result != null) {
 						if (result.getCode() == 1) {
-							AccountManager.setBoundPhone(getApplicationContext(), newPhone);
+							AccountManager.savePhone(getApplicationContext(), newPhone);
 							Tips.show(ChangePhoneActivity.this, "绑定成功");
 							finish();
 						} else {
@@ -397,7 +397,7 @@ public class ChangePhoneActivity extends BaseActivity{
 				}
 
 				@Override
-				public void onFailure(Call2<BaseResponse> call, Throwable t) {
+				public void onFailure(Call<BaseResponse> call, Throwable t) {
 					if (isActivityDead()) {
 						return;
 					}
@@ -414,10 +414,10 @@ public class ChangePhoneActivity extends BaseActivity{
 		int type = 0;
 		ApiClient.createService(AccountApi.class)
 			.getSmsCaptcha(phone, captchaHelper.getCaptchaCode(), captchaHelper.getCookie(), captchaHelper.getToken(), type, null)
-			.enqueue(new Callback2<CaptchaResponse>() {
+			.enqueue(new Callback<CaptchaResponse>() {
 
 				@Override
-				public void onResponse(Call2<CaptchaResponse> call, Response2<CaptchaResponse> response) {
+				public void onResponse(Call<CaptchaResponse> call, Response<CaptchaResponse> response) {
 					currentCaptchaButton().setEnabled(true);
 					if (response.isSuccessful()) {
 						CaptchaResponse result = response.body();
@@ -456,7 +456,7 @@ public class ChangePhoneActivity extends BaseActivity{
 				}
 
 				@Override
-				public void onFailure(Call2<CaptchaResponse> call, Throwable t) {
+				public void onFailure(Call<CaptchaResponse> call, Throwable t) {
 					Tips.show(ChangePhoneActivity.this, "请重试");
 					currentCaptchaButton().setEnabled(true);
 				}
