@@ -143,6 +143,10 @@ public class ClToolbar extends LinearLayout {
         return titleView.getText();
     }
 
+    public void setTitleMaxLine(int lines) {
+        titleView.setMaxLines(lines);
+    }
+
     public void setTitleTextColor(int color) {
         titleView.setTextColor(color);
     }
