@@ -49,12 +49,12 @@ import com.dratetia.libraries.clinfo.widget.ptr.ClInfoPtrRefresh
 import com.dratetia.libraries.clui.multitype.list.LoadMoreView
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
-import com.dratetia.support.clchelunhelper.event.UserInfoEvent
 import com.dratetia.support.clchelunhelper.model.forum.TopicModel
 import com.dratetia.support.clchelunhelper.user.UserInfo2
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyCollection
-import com.dratetia.support.clchelunhelper.util.ifNotNull
+import com.dratetia.support.clchelunhelper.model.user.UserProfile
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.ifNotEmptyCollection
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.letBoth
 import com.dratetia.support.clmedia.video.ClVideoPlayerView
 import com.dratetia.support.clmedia.video.player.PlayerHelper
 import com.dratetia.support.clutils.util.ViewUtils
@@ -180,9 +180,9 @@ class InfoDetailActivity: ClInfoShareActivity() {
         val replyToMeModel = event.model
         // The user comes in as a JSON string and is parsed here with the shared Gson instance
         // before it is handed to the adapter with the reply.
-        val userInfo2 = GsonProvider.getGsonInstance().fromJson(event.userStr, UserInfo2::class.java)
+        val userInfo2 = GsonProvider.getGsonInstance().fromJson(event.userStr, UserProfile::class.java)
         mAdapter.addReply(replyToMeModel, userInfo2)
-        viewModel.shareState.value?.model?.topic?.apply {
+        viewModel.infoTopicWrapper.value?.model?.topic?.apply {
             runCatching {
                 // posts is a numeric string. A null posts becomes the string "null", and
                 // runCatching swallows the NumberFormatException from a non-numeric value, so a
@@ -193,10 +193,10 @@ class InfoDetailActivity: ClInfoShareActivity() {
     }
 
     @Subscribe
-    fun onEvent(event: UserInfoEvent) {
+    fun onEvent(event: UserInfo2) {
         // Only user-info events of type 3002 are forwarded to the view model.
         if (event.type == 3002) {
-            viewModel.handleUserInfo(event)
+            viewModel.setUserInfo(event)
         }
     }
 
@@ -205,16 +205,16 @@ class InfoDetailActivity: ClInfoShareActivity() {
      */
     @Subscribe
     fun onFollowEvent(event: ClInfoFollowEvent) {
-        mAdapter.updateFollowState(event.tid, event.uid)
+        mAdapter.updateFollowState(event.isFollow, event.uid)
     }
 
     private fun setupToolbar() {
         toolbar.setTitleMaxLine(1)
-        toolbar.loadMenu(R.menu.clinfo_topic_menu)
+        toolbar.setMenu(R.menu.clinfo_topic_menu)
         toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.id.ci_topic_share) {
                 // Sharing before a topic has loaded passes an empty tid.
-                shareViewModel.shareTopic(topic?.tid ?: "")
+                shareViewModel.loadShareInfo(topic?.tid ?: "")
             }
             true
         }
@@ -236,7 +236,7 @@ class InfoDetailActivity: ClInfoShareActivity() {
                     savedOffset = view.top
                     savedFirstPosition = mRecyclerView.layoutManager?.getPosition(view) ?: 0
                 }
-                titleBar.visibility = View.GONE
+                toolbar.visibility = View.GONE
                 fullScreenView = event.view
                 customViewCallback = event.callback
                 val layoutParams = FrameLayout.LayoutParams(
@@ -252,7 +252,7 @@ class InfoDetailActivity: ClInfoShareActivity() {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
         } else {
-            titleBar.visibility = View.VISIBLE
+            toolbar.visibility = View.VISIBLE
             (mRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(savedFirstPosition, savedOffset)
             if (fullScreenView != null) {
                 fullScreenContainer.removeView(fullScreenView)
@@ -302,7 +302,7 @@ class InfoDetailActivity: ClInfoShareActivity() {
             }
 
             override fun onRefreshBegin(ptrFrameLayout: PtrFrameLayout) {
-                viewModel.loadDetail(infoId, infoTid, infoFrom)
+                viewModel.runAdmireAction(infoId, infoTid, infoFrom)
             }
         })
         ptrRefresh.disableWhenHorizontalMove(true)
@@ -319,7 +319,7 @@ class InfoDetailActivity: ClInfoShareActivity() {
         mSendView = findViewById(R.id.sendView)
 
 
-        tipDialog.setDismissListener(object : TipDialog.DismissListener {
+        tipsHelper.setDismissListener(object : TipDialog.DismissListener {
             override fun handDismiss() {
                 // Closing the tip dialog ends the screen. The isFinishing check avoids calling
                 // finish twice, since finish also notifies the adapter.
@@ -347,7 +347,7 @@ class InfoDetailActivity: ClInfoShareActivity() {
                         // The floating title header is shown only after the list has scrolled past
                         // the adapter row that holds its model. It stays hidden until a detail
                         // response with a titleModel has created topicHeader.
-                        visibility = if (mLayoutManager.findFirstVisibleItemPosition() > mAdapter.getPos(it)) View.VISIBLE else View.GONE
+                        visibility = if (mLayoutManager.findFirstVisibleItemPosition() > mAdapter.positionOf(it)) View.VISIBLE else View.GONE
                     }
                 }
             }
@@ -368,14 +368,14 @@ class InfoDetailActivity: ClInfoShareActivity() {
         managerViewModel = ViewModelProviders.of(this).get(CIBaseManagerViewModel::class.java)
         replyViewModelTopicReplyViewModel = ViewModelProviders.of(this).get(CITopicReplyViewModel::class.java)
 
-        viewModel.sharedInfoState.observe(this, Observer { result ->
+        viewModel.statusLiveData.observe(this, Observer { result ->
             if (result != null) {
                 when (result.status) {
                     LoadResult.Status.FAILED -> {
-                        sketchLoading.showError {
-                            viewModel.loadDetail(infoId, infoTid, infoFrom)
+                        sketchLoading.showNoNetRetry {
+                            viewModel.runAdmireAction(infoId, infoTid, infoFrom)
                         }
-                        tipDialog.showMessage(result.message, true)
+                        tipsHelper.showMessage(result.message, true)
                     }
                     LoadResult.Status.LOADING -> sketchLoading.showSkeleton()
                     LoadResult.Status.SUCCESS -> ptrRefresh.refreshComplete()
@@ -383,9 +383,9 @@ class InfoDetailActivity: ClInfoShareActivity() {
             }
         })
 
-        viewModel.shareState.observe(this, Observer { state ->
-            if (ifNotNull(state, state?.model) { wrapper, model ->
-                        val topic = model.topic
+        viewModel.infoTopicWrapper.observe(this, Observer { state ->
+            if (letBoth(state, state?.model) { wrapper, model ->
+                        val topic = model?.topic
                         if (topic != null) {
                             setTopic(topic)
                             // Replies are reloaded only on a refresh, keyed by tid and the post
@@ -397,26 +397,26 @@ class InfoDetailActivity: ClInfoShareActivity() {
                         }
                         setTopicHeader(model)
                     } == null) {
-                tipDialog.showMessage("该帖子不存在", true)
+                tipsHelper.showMessage("该帖子不存在", true)
             }
         })
 
         viewModel.taskState.observe(this, OfNullObserver {
-            titlePushView.bindModel(it)
+            titlePushView.bind(it)
         })
 
         viewModel.detailState.observe(this, OfNullObserver {
             val titleModel = it.titleModel
             if (titleModel != null) {
-                topicHeader = CIToolbarHeadView(this)
-                topicHeader?.bindTitle(titleModel)
+                topicHeader = CIToolbarHeadView(this, null, 0, 6, null)
+                topicHeader?.bindModel(titleModel)
             }
             // Types 1001 and 1002 leave the screen: 1001 is unsupported, and 1002 opens src_url
             // elsewhere. Types 1003 and 1004 render in place, and 1005 shows partial content with
             // an error dialog.
             when (it.type) {
                 1001 -> {
-                    Tips.showToast(mContext, "暂不支持此类型的资讯展示")
+                    Tips.showToast(this, "暂不支持此类型的资讯展示")
                     finish()
                 }
                 1002 -> {
@@ -426,50 +426,50 @@ class InfoDetailActivity: ClInfoShareActivity() {
                 1003 -> {
                     val info = it.info
                     showMedia(info.video, info.imgs, info.title)
-                    viewModel.requestRelevant(info.tid)
-                    viewModel.requestTopic(info.tid)
+                    viewModel.loadRelevant(info.tid)
+                    viewModel.loadDetail(info.tid)
                     // Push content is keyed by infoId, with a fallback to infoTid when no infoId
                     // was passed in.
-                    viewModel.requestPush(if (TextUtils.isEmpty(infoId)) infoTid else infoId)
+                    viewModel.setAdCheckTid((if (TextUtils.isEmpty(infoId)) infoTid else infoId).orEmpty())
                     val templateResolver = it.templateResolver
                     if (templateResolver != null) {
                         // The skeleton stays up until the template finishes loading. If
                         // templateResolver is null, this branch never hides it.
                         mAdapter.loadTemplate(templateResolver) {
                             ptrRefresh.visibility = View.VISIBLE
-                            sketchLoading.hide()
+                            sketchLoading.hideSkeleton()
                         }
                     }
-                    it.list?.let { list -> mAdapter.setContentItems(list) }
+                    it.list?.let { list -> mAdapter.setItems(list) }
                 }
                 1004 -> {
                     val info = it.info
-                    mAdapter.setOnLoadedListener {
-                        sketchLoading.hide()
+                    mAdapter.setDismissCallback {
+                        sketchLoading.hideSkeleton()
                         ptrRefresh.visibility = View.VISIBLE
                     }
                     addScrollTopButton(info.title)
-                    viewModel.requestRelevant(info.tid)
-                    viewModel.requestTopic(info.tid)
-                    viewModel.requestPush(if (TextUtils.isEmpty(infoId)) infoTid else infoId)
-                    it.list?.let { list -> mAdapter.setContentItems(list) }
+                    viewModel.loadRelevant(info.tid)
+                    viewModel.loadDetail(info.tid)
+                    viewModel.setAdCheckTid((if (TextUtils.isEmpty(infoId)) infoTid else infoId).orEmpty())
+                    it.list?.let { list -> mAdapter.setItems(list) }
                 }
                 1005 -> {
-                    sketchLoading.hide()
-                    it.list?.let { list -> mAdapter.setContentItems(list) }
-                    tipDialog.showMessage("加载资讯失败", true)
+                    sketchLoading.hideSkeleton()
+                    it.list?.let { list -> mAdapter.setItems(list) }
+                    tipsHelper.showMessage("加载资讯失败", true)
                 }
             }
             // This runs on every detailState emission, so each refresh adds another observer to
             // flagState.
-            viewModel.flagState.observe(this, Observer {
-                mAdapter.applyFlag(it)
+            viewModel.adChecked.observe(this, Observer {
+                mAdapter.setAdEnabled(it)
             })
             // exposureUrl is optional, and a value that is not a String is treated as absent, so
             // only a non-blank string is reported.
             val exposureUrl = it.info.json?.get("exposureUrl") as? String
             if (!exposureUrl.isNullOrBlank()) {
-                viewModel.reportExposure(exposureUrl)
+                viewModel.setUrl(exposureUrl)
             }
         })
 
@@ -482,30 +482,30 @@ class InfoDetailActivity: ClInfoShareActivity() {
             }
         })
 
-        managerViewModel.countLiveData.observe(this, Observer {
+        managerViewModel.statusLiveData.observe(this, Observer {
             if (it != null) {
                 when (it.status) {
-                    LoadResult.Status.LOADING -> tipDialog.showLoading(it.message)
-                    LoadResult.Status.FAILED -> tipDialog.showError(it.message)
-                    LoadResult.Status.SUCCESS -> tipDialog.showSuccess(it.message)
+                    LoadResult.Status.LOADING -> tipsHelper.showLoading(it.message)
+                    LoadResult.Status.FAILED -> tipsHelper.showFail(it.message)
+                    LoadResult.Status.SUCCESS -> tipsHelper.showSuccess(it.message)
                 }
             }
         })
 
-        managerViewModel.replyStatus.observe(this, Observer {
+        managerViewModel.resultData.observe(this, Observer {
             if (it != null) {
-                when (it.action.result.status) {
-                    LoadResult.Status.LOADING -> tipDialog.showLoading(it.msg)
-                    LoadResult.Status.FAILED -> tipDialog.showError(it.msg)
+                when (it.action.networkState.status) {
+                    LoadResult.Status.LOADING -> tipsHelper.showLoading(it.msg)
+                    LoadResult.Status.FAILED -> tipsHelper.showFail(it.msg)
                     LoadResult.Status.SUCCESS -> {
                         when (it.type) {
-                            "1003" -> tipDialog.showSuccess(it.msg)
+                            "1003" -> tipsHelper.showSuccess(it.msg)
                         }
                     }
                 }
             }
         })
-        replyViewModelTopicReplyViewModel.repliesSource.observe(this, Observer<MutableList<Any>> {
+        replyViewModelTopicReplyViewModel.items.observe(this, Observer<MutableList<Any>> {
             it?.run {
                 // An empty first page gets a PostMarker placeholder so the reply section still
                 // renders, and the footer switches to "no more".
@@ -513,7 +513,7 @@ class InfoDetailActivity: ClInfoShareActivity() {
                     //没有内容占位
                     add(PostMarker())
                     //没有更多
-                    footView.showNoMore()
+                    footView.showNoMore(getString(R.string.clui_no_more))
                 } else {
                     for (item in it) {
                         if (item !is AdSlot) {
@@ -528,83 +528,83 @@ class InfoDetailActivity: ClInfoShareActivity() {
                     // 10 always offers "load more", even if nothing follows.
                     if (it.size < 10) {
                         //没有更多
-                        footView.showNoMore()
+                        footView.showNoMore(getString(R.string.clui_no_more))
                     } else {
                         //显示更多
                         footView.showMore(false)
                     }
                 }
-                mAdapter.setReplyItems(this)
+                mAdapter.addItems(this, mAdapter.dataCount)
             }
         })
-        replyViewModelTopicReplyViewModel.state.observe(this, Observer<List<Any>> {
+        replyViewModelTopicReplyViewModel.replies.observe(this, Observer<List<Any>> {
             it?.run {
                 if (isEmpty()) {
                     //没有更多
-                    footView.showNoMore()
+                    footView.showNoMore(getString(R.string.clui_no_more))
                 } else {
-                    mAdapter.setReplyItems(this)
+                    mAdapter.addItems(this, mAdapter.dataCount)
                     //显示更多
                     footView.showMore(false)
                 }
             }
         })
-        replyViewModelTopicReplyViewModel.replyItems.observe(this, Observer { loadResult ->
+        replyViewModelTopicReplyViewModel.topicInfo.observe(this, Observer { loadResult ->
             loadResult?.run {
                 if (status == LoadResult.Status.FAILED) {
                     footView.showMessage("点击重新加载", true)
                 }
             }
         })
-        replyViewModelTopicReplyViewModel.loadState.observe(this, OffNullObserver {
+        replyViewModelTopicReplyViewModel.state.observe(this, OffNullObserver {
             // The footer is reset first so that every terminal load state ends up in a known
             // footer state. Empty then overrides it with "no more".
             footView.showMore(false)
             when(it){
-                LoadState.Idle -> Tips.showToast(this, "网络错误")
+                LoadState.Idle.INSTANCE -> Tips.showToast(this, "网络错误")
                 is LoadState.Error -> Tips.showToast(this, it.message)
                 is LoadState.Empty -> {
-                    footView.showNoMore()
+                    footView.showNoMore(getString(R.string.clui_no_more))
                 }
             }
 
         })
 
-        managerViewModel.resultLiveData.observe(this, Observer { action ->
+        managerViewModel.infoLiveData.observe(this, Observer { action ->
             if (action != null) {
                 when (action.networkState.status) {
                     LoadResult.Status.LOADING -> {
-                        tipDialog.showLoading("正在删除回复")
+                        tipsHelper.showLoading("正在删除回复")
                     }
-                    LoadResult.Status.FAILED -> tipDialog.showError("删除回复失败")
+                    LoadResult.Status.FAILED -> tipsHelper.showFail("删除回复失败")
                     LoadResult.Status.SUCCESS -> {
-                        tipDialog.showSuccess("删除成功")
+                        tipsHelper.showSuccess("删除成功")
                         mAdapter.removeReply(action.tid, action.pid)
                     }
                 }
             }
         })
 
-        viewModel.shareEvent.observe(this, OfNullObserver {
-            shareViewModel.shareTopicTo(topic?.tid ?: "", it)
+        viewModel.count.observe(this, OfNullObserver {
+            shareViewModel.loadIndexedShareInfo(topic?.tid ?: "", it)
         })
 
-        viewModel.loadDetail(infoId, infoTid, infoFrom)
+        viewModel.runAdmireAction(infoId, infoTid, infoFrom)
     }
 
-    private fun setTopicHeader(model: PostResponse.InfoDetail?) {
+    private fun setTopicHeader(model: PostResponse.PostData?) {
         if (model == null) {
             return
         }
 
         val topic = model.topic ?: return
 
-        mSendView.topic = topic
+        mSendView.setTopic(topic)
         mSendView.setViewModel(this)
         mSendView.tvComment.setOnClickListener {
             // Math.max keeps the target at row 1 or lower, so a footerIndex of 0 or -1 still
             // scrolls to the first row after the header instead of an invalid position.
-            val index = Math.max(1, mAdapter.footerIndex)
+            val index = Math.max(1, mAdapter.getFooterIndex())
             // When the last row is already on screen the list is at its end; it only scrolls if
             // the first visible row is past 1. Otherwise the target row is always pulled to the
             // top.
@@ -633,18 +633,18 @@ class InfoDetailActivity: ClInfoShareActivity() {
     }
 
     private fun requestReplies(replyTag: Pair<String, String>) {
-        replyViewModelTopicReplyViewModel.refreshReplies(replyTag)
+        replyViewModelTopicReplyViewModel.setTopic(replyTag)
     }
 
     private fun showMedia(images: List<String>?, tag: List<String>?, imgUrl: String) {
         // Despite its name, images holds the video URLs and tag holds the cover images. Only the
         // first entry of each is used, and the toolbar is hidden only when there is a video.
-        ifNotEmptyCollection(images) { videos ->
+        ifNotEmptyCollection<List<String>>(images) { videos ->
             var cover: String? = null
-            ifNotEmptyCollection(tag) { cover = it[0] }
+            ifNotEmptyCollection<List<String>>(tag) { cover = it[0] }
             toolbar.visibility = View.GONE
-            mMainVideoPlayer.resetPlayer()
-            mMainVideoPlayer.setVideoData(videos[0], imgUrl, cover, videoTime, false)
+            mMainVideoPlayer.stop()
+            mMainVideoPlayer.setVideoAtPosition(videos[0], imgUrl, cover, videoTime, false)
             mMainVideoPlayer.visibility = View.VISIBLE
         }
 
@@ -659,8 +659,8 @@ class InfoDetailActivity: ClInfoShareActivity() {
 
         // Without a title header, an empty placeholder View fills the toolbar slot, so tapping the
         // title area still scrolls to the top.
-        val view = topicHeader ?: View(mContext)
-        val height = mContext.resources.getDimensionPixelSize(R.dimen.clinfo_navigation_bar_item_height)
+        val view = topicHeader ?: View(this)
+        val height = resources.getDimensionPixelSize(R.dimen.clinfo_navigation_bar_item_height)
         val param = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height)
         param.leftMargin = DensityUtils.dpToPx(50f)
         param.rightMargin = DensityUtils.dpToPx(50f)
@@ -685,7 +685,7 @@ class InfoDetailActivity: ClInfoShareActivity() {
 
     override fun onResume() {
         super.onResume()
-        mMainVideoPlayer.play()
+        mMainVideoPlayer.resume()
         // Enter and exit events carry the same tag, which is infoId, with "_from" appended when a
         // source was given.
         val tag = if (infoFrom.isNullOrBlank()) infoId else "${infoId}_$infoFrom"
@@ -716,7 +716,7 @@ class InfoDetailActivity: ClInfoShareActivity() {
     override fun finish() {
         // The adapter is told before super.finish, so this runs on every path that closes the
         // screen, including the tipDialog dismiss.
-        mAdapter.onFinish()
+        mAdapter.onResume()
         super.finish()
     }
 

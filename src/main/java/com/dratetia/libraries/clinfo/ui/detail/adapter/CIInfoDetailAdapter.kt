@@ -514,7 +514,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
     /**
      * The whole list is replaced, then every row is rebound.
      */
-    override fun setItems(list: MutableList<Any>) {
+    override fun setItems(list: List<Any>) {
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()
