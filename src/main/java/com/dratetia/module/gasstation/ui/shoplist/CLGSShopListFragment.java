@@ -51,8 +51,8 @@ import com.dratetia.module.gasstation.utils.CourierGateway;
 import com.dratetia.module.gasstation.utils.LoadState;
 import com.dratetia.module.gasstation.viewmodel.GasStationViewModel;
 import com.dratetia.module.gasstation.widget.condition.GasStationConditionView;
-import com.dratetia.support.localcity.CityEvent;
-import com.dratetia.support.localcity.LocalCityHelper;
+import com.dratetia.support.location.CarGuardianCarInfo;
+import com.dratetia.support.location.LocalCityHelper;
 
 import java.util.List;
 
@@ -321,7 +321,7 @@ public final class CLGSShopListFragment extends Fragment {
         }
         // Kept hidden until the first load state arrives. That prevents a footer from showing on
         // an empty list.
-        footView3.hideMore();
+        footView3.hide();
         LoadMoreView footView4;
         footView4 = footView;
         if (footView4 == null) {
@@ -432,7 +432,7 @@ public final class CLGSShopListFragment extends Fragment {
 
                 } else if (Intrinsics.areEqual(state, LoadState.IdleState.instance)) {
                     CLGSShopListFragment.getLoadingView(CLGSShopListFragment.this).showMessage("附近暂无符合条件的加油站", 5);
-                    CLGSShopListFragment.getFootView(CLGSShopListFragment.this).hideMore();
+                    CLGSShopListFragment.getFootView(CLGSShopListFragment.this).hide();
 
                 } else if (Intrinsics.areEqual(state, LoadState.ReadyState.instance)) {
                     CLGSShopListFragment.getLoadingView(CLGSShopListFragment.this).hide();
@@ -447,11 +447,11 @@ public final class CLGSShopListFragment extends Fragment {
          final class CityChangedCallback extends Lambda implements Function1 {
              @Override
              public Object invoke(Object o) {
-                 onRefresh((CityEvent) o);
+                 onRefresh((CarGuardianCarInfo) o);
                  return Unit.INSTANCE;
              }
 
-            public final void onRefresh(CityEvent it) {
+            public final void onRefresh(CarGuardianCarInfo it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 CLGSShopListFragment.getLoadingView(CLGSShopListFragment.this).showLoading();
                 // A city change only resets the query position and shows the spinner. New results
@@ -465,7 +465,7 @@ public final class CLGSShopListFragment extends Fragment {
         }
 
         // Register and bind the city switching event change listener
-        LocalCityHelper.getCityLiveData(getContext())
+        LocalCityHelper.getLocationLive(getContext())
                 .observe(
                         this.getViewLifecycleOwner(),
                         new NonNullObserver<>(new CityChangedCallback())
@@ -592,7 +592,7 @@ public final class CLGSShopListFragment extends Fragment {
                                 })
                                         // Cancel only closes the dialog
                                         .setNegativeButton((CharSequence) "取消", (View.OnClickListener) CLGSShopListFragment$NoOpClickListener.INSTANCE)
-                                        .build().show(getChildFragmentManager());
+                                        .show(getChildFragmentManager());
                             } else {
                                 CourierGateway.instance.setLocationTipShown("clgs_fragment_tip", true);
                             }
