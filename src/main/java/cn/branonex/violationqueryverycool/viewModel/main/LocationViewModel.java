@@ -22,11 +22,11 @@ import cn.branonex.violationqueryverycool.utils.PushUtils;
 import com.amap.api.location.AMapLocation;
 import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.support.location.CarGuardianCarInfo;
-import com.dratetia.support.location.CityLocation;
 import com.dratetia.support.location.LocationHelper;
-import com.dratetia.support.location.LocationPrefManager;
-import com.dratetia.support.network.ApiFactory;
-import com.dratetia.support.network.callback.EmptyCallback;
+import com.dratetia.support.location.LocalCityHelper;
+import com.dratetia.support.location.PlatformLocation;
+import com.dratetia.support.http.ApiClient;
+import com.dratetia.support.http.callback.ApiCallback;
 
 /**
  * Resolves the user's city from the cached location info, or from the IP location when locating
@@ -34,7 +34,7 @@ import com.dratetia.support.network.callback.EmptyCallback;
  * only when it differs from the saved city code.
  */
 public final class LocationViewModel extends AndroidViewModel {
-    private final LiveData<CityLocation> locationChanged;
+    private final LiveData<PlatformLocation> locationChanged;
     private final MediatorLiveData<CarGuardianCarInfo> locationResult;
     private final ViolationRepository locator;
     private boolean locationRequested;
@@ -47,7 +47,7 @@ public final class LocationViewModel extends AndroidViewModel {
         this.ipRefreshTrigger = new MutableLiveData<>();
         // Cached info is used only when city, city code and ad code are all non-blank; partial
         // records are ignored.
-        this.locationResult.addSource(LocationPrefManager.getLocationInfoLiveData(), new Observer<CarGuardianCarInfo>() {
+        this.locationResult.addSource(LocalCityHelper.getLocationData(), new Observer<CarGuardianCarInfo>() {
             @Override
             public void onChanged(CarGuardianCarInfo carGuardianCarInfo) {
                 handleCachedLocation(carGuardianCarInfo);
@@ -60,7 +60,7 @@ public final class LocationViewModel extends AndroidViewModel {
                     if (cityCode != null && !StringsKt.isBlank(cityCode)) {
                         CharSequence adCode = carGuardianCarInfo.getAdCode();
                         if (adCode != null && !StringsKt.isBlank(adCode)) {
-                            String savedCityCode = LocationPrefManager.getCityCode(LocationViewModel.this.getApplication());
+                            String savedCityCode = LocalCityHelper.getPlatformCityCode(LocationViewModel.this.getApplication());
                             // With no saved city the new one is stored silently; nothing is
                             // emitted in that case.
                             if (savedCityCode == null) {
@@ -75,13 +75,13 @@ public final class LocationViewModel extends AndroidViewModel {
                 }
             }
         });
-        this.locationChanged = LocationPrefManager.getPrefLocationChangedLiveData();
+        this.locationChanged = LocalCityHelper.getPlatformData();
         // The IP lookup runs only after requestIpLocation sets the trigger; a new trigger abandons
         // the earlier request.
         LiveData<RepoResult<IpLocationModel>> ipLocation = Transformations.switchMap(this.ipRefreshTrigger, new Function<Unit, LiveData<RepoResult<IpLocationModel>>>() {
             @Override
             public LiveData<RepoResult<IpLocationModel>> apply(Unit input) {
-                return LocationViewModel.this.locator.loadIpLocation();
+                return LocationViewModel.this.locator.getIpLocation();
             }
         });
         this.locationResult.addSource(ipLocation, new Observer<RepoResult<IpLocationModel>>() {
@@ -93,16 +93,16 @@ public final class LocationViewModel extends AndroidViewModel {
             public final void handleIpLocation(RepoResult<IpLocationModel> repoResult) {
                 // A failed result leaves all three fields null, which falls through to the default
                 // city below.
-                IpLocationModel ipLocationModel = repoResult.isFailure() ? null : repoResult.getValue();
+                IpLocationModel ipLocationModel = repoResult.isFailure() ? null : (IpLocationModel) repoResult.getValue();
                 IpLocationModel.CityInfo cityInfo = ipLocationModel != null ? ipLocationModel.getCityInfo() : null;
                 String cityName = cityInfo != null ? cityInfo.getCityName() : null;
-                IpLocationModel ipLocationModel2 = repoResult.isFailure() ? null : repoResult.getValue();
+                IpLocationModel ipLocationModel2 = repoResult.isFailure() ? null : (IpLocationModel) repoResult.getValue();
                 IpLocationModel.CityInfo cityInfo2 = ipLocationModel2 != null ? ipLocationModel2.getCityInfo() : null;
                 String cityCode = cityInfo2 != null ? cityInfo2.getCityCode() : null;
-                IpLocationModel ipLocationModel3 = repoResult.isFailure() ? null : repoResult.getValue();
+                IpLocationModel ipLocationModel3 = repoResult.isFailure() ? null : (IpLocationModel) repoResult.getValue();
                 IpLocationModel.CityInfo cityInfo3 = ipLocationModel3 != null ? ipLocationModel3.getCityInfo() : null;
                 String addressCode = cityInfo3 != null ? cityInfo3.getAddressCode() : null;
-                String savedCityCode = LocationPrefManager.getCityCode(LocationViewModel.this.getApplication());
+                String savedCityCode = LocalCityHelper.getPlatformCityCode(LocationViewModel.this.getApplication());
                 if (cityName != null && !StringsKt.isBlank(cityName)) {
                     if (cityCode != null && !StringsKt.isBlank(cityCode)) {
                         if (addressCode != null && !StringsKt.isBlank(addressCode)) {
@@ -133,8 +133,8 @@ public final class LocationViewModel extends AndroidViewModel {
 
     public final void startLocating() {
         LocationHelper locationHelper = LocationHelper.getInstance(getApplication());
-        // This replaces any listener already set on the shared LocationHelper instance.
-        locationHelper.setOnLocationListener(new LocationHelper.OnLocationListener() {
+        // The listener is added to the shared LocationHelper instance.
+        locationHelper.addListener(new LocationHelper.LocationListener() {
             @Override
             public void onLocationFailed() {
                 // When the device fix fails, the IP lookup is used as the fallback source.
@@ -142,15 +142,15 @@ public final class LocationViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onLocationSuccess(AMapLocation gcjLatLng) {
+            public void onLocationReceived(AMapLocation gcjLatLng) {
                 // Only the first successful fix is uploaded and reported
                 if (!LocationViewModel.this.locationRequested) {
                     LocationViewModel.this.locationRequested = true;
-                    LocationViewModel.this.locator.uploadLocation(gcjLatLng);
-                    ApiFactory.create(PushApi.class)
+                    LocationViewModel.this.locator.reportLocation(gcjLatLng);
+                    ApiClient.createService(PushApi.class)
                             .reportLocation(PushUtils.getPushToken(LocationViewModel.this.getApplication()), "GAODE",
                             gcjLatLng.getCityCode())
-                            .enqueue(new EmptyCallback());
+                            .enqueue(new ApiCallback<>());
                 }
             }
         });
@@ -167,28 +167,28 @@ public final class LocationViewModel extends AndroidViewModel {
     }
 
     public final void saveLocation(String city, String cityCode, String addressCode) {
-        LocationPrefManager.saveLocation(getApplication(), new CityLocation(city, cityCode, addressCode));
+        LocalCityHelper.savePlatformLocation(getApplication(), new PlatformLocation(city, cityCode, addressCode));
     }
 
     /**
      * Re-saves the currently stored values, replacing any missing one with an empty string so
-     * CityLocation never gets null.
+     * PlatformLocation never gets null.
      */
     public final void saveDefaultLocation() {
-        String city = LocationPrefManager.getCity(getApplication());
+        String city = LocalCityHelper.getPlatformCity(getApplication());
         if (city == null) {
             city = "";
         }
-        String cityCode = LocationPrefManager.getCityCode(getApplication());
+        String cityCode = LocalCityHelper.getPlatformCityCode(getApplication());
         if (cityCode == null) {
             cityCode = "";
         }
-        String addressCode = LocationPrefManager.getAddressCode(getApplication());
+        String addressCode = LocalCityHelper.getPlatformAdCode(getApplication());
         if (addressCode == null) {
             addressCode = "";
         }
-        CityLocation cityLocation = new CityLocation(city, cityCode, addressCode);
-        LocationPrefManager.saveLocation(getApplication(), cityLocation);
+        PlatformLocation cityLocation = new PlatformLocation(city, cityCode, addressCode);
+        LocalCityHelper.savePlatformLocation(getApplication(), cityLocation);
     }
 
     @Override

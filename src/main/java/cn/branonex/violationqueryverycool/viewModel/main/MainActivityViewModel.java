@@ -79,7 +79,7 @@ public final class MainActivityViewModel extends AndroidViewModel {
         LiveData switchMap = Transformations.switchMap(this.redDotTrigger, new Function<Unit, LiveData<RedDotModel>>() {
             @Override
             public LiveData<RedDotModel> apply(Unit input) {
-                return MainActivityViewModel.this.redDotHelper.loadRedDotData();
+                return MainActivityViewModel.this.redDotHelper.fetchViolations();
             }
         });
         this.redDotLiveData = switchMap;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.carservice.BannerData.LoanTitleModel;
-import cn.branonex.violationqueryverycool.model.carservice.BannerData.LoanTitleModel.TopLoanBottomParamModel;
+import cn.branonex.violationqueryverycool.model.carservice.BannerData.TopLoanBottomParamModel;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.module.usedcartrader.utils.ViewExtKt;
@@ -43,41 +43,41 @@ public final class TopLoanProvider extends ItemProvider<LoanTitleModel, TopLoanI
     }
 
     protected void bindTopItem(@NotNull TopLoanItemViewHolder holder, @NotNull LoanTitleModel model) {
-        holder.getNameText().setText(model.getName());
-        ViewExtKt.loadImage(holder.getLogoImage(), model.getLogo());
+        holder.getName().setText(model.getName());
+        ViewExtKt.loadImage(holder.getLogo(), model.getLogo());
         // A null or blank mark hides the mark layout so no empty badge shows.
         if (model.getMark() != null && !StringsKt.isBlank(model.getMark())) {
-            holder.getBaseLayout().setVisibility(View.VISIBLE);
-            holder.getSubText().setText(model.getMark());
+            holder.getBase().setVisibility(View.VISIBLE);
+            holder.getText().setText(model.getMark());
         } else {
-            holder.getBaseLayout().setVisibility(View.GONE);
+            holder.getBase().setVisibility(View.GONE);
         }
 
         // new_tags is a comma-separated string, e.g. "a,b" gives two chips; a null or blank value
         // leaves the chips from a recycled row in place.
-        addTagViews(holder.getTagLayout(), model.getNew_tags());
+        addTagViews(holder.getNewTag(), model.getNew_tags());
 
-        holder.getMoneyText().setText(model.getL0anamount());
-        holder.getPersonNumberText().setText(model.getPerson_number());
+        holder.getMoney().setText(model.getL0anamount());
+        holder.getPeople().setText(model.getPerson_number());
 
         if (!(model.getTags() == null || model.getTags().isEmpty())) {
             // The four fixed tags are filled only when more than three exist; shorter lists leave
             // all four views as they were.
             if (model.getTags().size() > 3) {
-                holder.getTag1Text().setText(model.getTags().get(0));
-                holder.getTag2Text().setText(model.getTags().get(1));
-                holder.getTag3Text().setText(model.getTags().get(2));
-                holder.getTag4Text().setText(model.getTags().get(3));
+                holder.getTag1().setText(model.getTags().get(0));
+                holder.getTag2().setText(model.getTags().get(1));
+                holder.getTag3().setText(model.getTags().get(2));
+                holder.getTag4().setText(model.getTags().get(3));
             }
         }
 
-        holder.getGoLoanText().setText(model.getButton_name());
+        holder.getGoLoan().setText(model.getButton_name());
         TopLoanBottomParamModel bottom_param = model.getBottom_param();
         // Without bottom_param the two bottom texts are not cleared and may show a recycled row's
         // values.
         if (bottom_param != null) {
-            holder.getBottomMarkText().setText(bottom_param.getMark());
-            holder.getBottomText().setText(bottom_param.getText());
+            holder.getBottomParamTag().setText(bottom_param.getMark());
+            holder.getBottomParamMessage().setText(bottom_param.getText());
         }
 
         holder.itemView.setOnClickListener(new TopLoanClickListener(holder, model));
@@ -90,7 +90,7 @@ public final class TopLoanProvider extends ItemProvider<LoanTitleModel, TopLoanI
         if (str != null && !StringsKt.isBlank(str)) {
             // Entries are not trimmed, so "a, b" gives a second tag with a leading space; an empty
             // entry such as in "a,,b" gives an empty chip.
-            List<String> tags = StringsKt.split$default(str, new String[]{","}, false, 0, 6, null);
+            List<String> tags = StringsKt.split(str, new String[]{","}, false, 0);
             layout.removeAllViews();
             for (String tag : tags) {
                 // Inflated with no parent, so the item's root layout params are dropped and the

@@ -341,7 +341,7 @@ public class ForumTopicAdapter extends ItemProvider {
         if (StringUtils.parseIntOrZero(model.getPosts()) == 0) {
             if ((StringUtils.parseIntOrZero(model.getType()) & 0x20) == 0x20) {
                 Tips.showToast(context, "");
-            } else if (LoginUtils.getInstance().checkLoginWithCallback(context, new LoginUtils.OnLoginListener() {
+            } else if (LoginUtils.getInstance().checkLogin(context, new LoginUtils.OnLoginListener() {
                 @Override
                 public void success() {
                     SendTopicDialogActivity.startWithForum(context, model.getFid(), model.getTid(), model.forum_name, "");
@@ -357,7 +357,7 @@ public class ForumTopicAdapter extends ItemProvider {
     private boolean onCommentLongClick(final ForumTopicModel model, View v) {
         if ((StringUtils.parseIntOrZero(model.getType()) & 0x20) == 0x20) {
             Tips.showToast(context, "");
-        } else if (LoginUtils.getInstance().checkLoginWithCallback(context, new LoginUtils.OnLoginListener() {
+        } else if (LoginUtils.getInstance().checkLogin(context, new LoginUtils.OnLoginListener() {
             @Override
             public void success() {
                 SendTopicDialogActivity.startWithForum(context, model.getFid(), model.getTid(), model.forum_name, "");
