@@ -361,7 +361,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			public void onClick(View v) {
 
 				if (replies == 0) {
-					int topic_status = StringUtils.parseIntOrZero(model.getType());
+					int topic_status = model.getType();
 					if ((topic_status & 0x0020) == 0x0020) {
 						Tips.show(context, "");
 						return;
@@ -488,7 +488,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private boolean onReplyLongClick(final ForumTopicModel model, View view) {
-		int topic_status = StringUtils.parseIntOrZero(model.getType());
+		int topic_status = model.getType();
 		if ((topic_status & 0x0020) == 0x0020) {
 			Tips.show(getContext(), "");
 		} else {
@@ -509,7 +509,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 
 	private void onReplyClick(final ForumTopicModel model, View view) {
 		if (StringUtils.parseIntOrZero(model.getPosts()) == 0) {
-			int topic_status = StringUtils.parseIntOrZero(model.getType());
+			int topic_status = model.getType();
 			if ((topic_status & 0x0020) == 0x0020) {
 				Tips.show(view.getContext(), "");
 			} else {
@@ -530,7 +530,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private boolean onTopicLongClick(final ForumTopicModel model, View view) {
-		int topic_status = StringUtils.parseIntOrZero(model.getType());
+		int topic_status = model.getType();
 		if ((topic_status & 0x0020) == 0x0020) {
 			Tips.show(getContext(), "");
 		} else {
@@ -615,7 +615,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void bindTitleAndBody(ForumTopicModel model, ViewHolder holder, int goodAnswer) {
-		int type = StringUtils.parseIntOrZero(model.getType());
+		int type = model.getType();
 		if (goodAnswer == -1) {
 			type &= ~0x100;
 		}
@@ -739,7 +739,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	}
 
 	private void onTopicClick(ForumTopicModel model, ViewHolder holder) {
-		int type = StringUtils.parseIntOrZero(model.getType());
+		int type = model.getType();
 		if ((type & 4) != 4 && model.getTid() != null) {
 			if (listType == 1) {
 				holder.titleText.setTextColor(0xFF878787);
@@ -797,7 +797,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 
 		boolean isAnswer = StringUtils.parseIntOrZero(model.good_answer_pid) > 0;
 
-		int topicType = StringUtils.parseIntOrZero(model.getType());
+		int topicType = model.getType();
 		topicType &= (0x0800 | 0x0100 | 0x0040);
 
 		if (TextUtils.isEmpty(title)) {

@@ -31,9 +31,9 @@ import cn.branonex.violationqueryverycool.utils.LoginUtils;
 import cn.branonex.violationqueryverycool.widget.CustomViewPager;
 
 import com.dratetia.libraries.clcommunity.event.BaseEvent;
-import com.dratetia.libraries.clui.ParallaxHeaderViewPager.ParallaxCallback;
-import com.dratetia.libraries.clui.ParallaxHeaderViewPager.ParallaxHeader;
-import com.dratetia.libraries.clui.ParallaxHeaderViewPager.ParallaxResult;
+import com.dratetia.libraries.clui.ParallaxHeaderViewPager.ScrollController;
+import com.dratetia.libraries.clui.ParallaxHeaderViewPager.ScrollDelegate;
+import com.dratetia.libraries.clui.ParallaxHeaderViewPager.ScrollResult;
 import com.dratetia.libraries.clui.tab.ClTabsView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.http.ApiClient;
@@ -51,9 +51,9 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts three question tabs (hot, latest, ranking) under a shared head view that collapses as the
- * current tab's list scrolls; child pages register their ParallaxHeader through bindChildHeader.
+ * current tab's list scrolls; child pages register their ScrollDelegate through bindListener.
  */
-public class NewCarQAActivity extends BaseActivity implements ParallaxCallback {
+public class NewCarQAActivity extends BaseActivity implements ScrollController {
     private List<String> list;
     private String model_id;
     private String model_name;
@@ -72,10 +72,10 @@ public class NewCarQAActivity extends BaseActivity implements ParallaxCallback {
     private CustomViewPager vpSelectCar;
     private FragmentNewCar[] f;
     /**
-     * Keyed by page position (boxed Integer); onScroll looks headers up by position, so every page
+     * Keyed by page position (boxed Integer); scrollBy looks headers up by position, so every page
      * must bind one before it scrolls.
      */
-    private Map<Object, ParallaxHeader> cMap = new HashMap();
+    private Map<Object, ScrollDelegate> cMap = new HashMap();
 
 
 
@@ -130,7 +130,7 @@ public class NewCarQAActivity extends BaseActivity implements ParallaxCallback {
         this.ask = (TextView) findViewById(R.id.question_ask);
         this.visibleHeadHeight = DensityUtils.dpToPx(112.0f);
         // Limit 2 with three pages keeps all three fragments alive, so the scroll state reset in
-        // onScroll applies to live pages.
+        // scrollBy applies to live pages.
         this.vpSelectCar.setOffscreenPageLimit(2);
         // Index order must match the tab titles in list and the labels logged in onPageSelected: 0
         // hot, 1 latest, 2 ranking.
@@ -305,22 +305,22 @@ public class NewCarQAActivity extends BaseActivity implements ParallaxCallback {
     }
 
     @Override
-    public void onScroll(float distanceY, int pos) {
+    public void scrollBy(float distanceY, int pos) {
         int curPos = this.vpSelectCar.getCurrentItem();
         if (curPos == pos) {
-            ParallaxHeader cHeader = this.cMap.get(pos);
+            ScrollDelegate cHeader = this.cMap.get(pos);
             // Throws if the current page has not bound a header yet, since get returns null.
-            ParallaxResult r = cHeader.scroll(distanceY, getHeaderY());
+            ScrollResult r = cHeader.resolveScroll(distanceY, getHeaderHeight());
             if (r != null) {
-                translateHeader(r.translationY);
+                translateHeader(r.distance);
             }
             // Other pages have their scroll state reset so that, when shown, they start from where
             // the head is now; the current page records the head position it just set.
             for (int i = 0; i < this.f.length; i++) {
                 if (i != curPos) {
-                    this.cMap.get(i).resetScroll();
+                    this.cMap.get(i).syncHeader();
                 } else {
-                    cHeader.setLastHeaderY(getHeaderY());
+                    cHeader.setLastHeaderY(getHeaderHeight());
                 }
             }
         }
@@ -334,17 +334,17 @@ public class NewCarQAActivity extends BaseActivity implements ParallaxCallback {
     }
 
     @Override
-    public float getHeaderY() {
+    public float getHeaderHeight() {
         return this.rlHead.getTranslationY();
     }
 
     @Override
-    public float getMaxHeaderHeight() {
+    public float getMinHeaderHeight() {
         return DensityUtils.dpToPx(200.0f);
     }
 
     @Override
-    public void bindChildHeader(Object key, ParallaxHeader parallaxHeader) {
+    public void bindListener(Object key, ScrollDelegate parallaxHeader) {
         this.cMap.put(key, parallaxHeader);
     }
 

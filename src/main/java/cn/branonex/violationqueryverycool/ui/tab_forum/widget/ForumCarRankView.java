@@ -100,15 +100,15 @@ public class ForumCarRankView extends LinearLayout {
         contentLayout.addView(parent);
     }
 
-    private void updateTotalVotes(List<ForumTopicModel.VoteOptions> optionses) {
+    private void updateTotalVotes(List<ForumTopicModel.VoteOption> optionses) {
         totalVotes = 0;
 
         if (optionses != null && !optionses.isEmpty()) {
-            for (ForumTopicModel.VoteOptions item : optionses) {
+            for (ForumTopicModel.VoteOption item : optionses) {
                 try {
                     // Options whose count is not a number add nothing instead of failing the whole
                     // total.
-                    totalVotes += Integer.valueOf(item.getUser_count());
+                    totalVotes += Integer.valueOf(item.user_count);
                 } catch (Throwable e) {
                     totalVotes += 0;
                 }
@@ -126,7 +126,7 @@ public class ForumCarRankView extends LinearLayout {
 
     public void updateView() {
         // Expects setModel to have been called first; topic is dereferenced without a null check.
-        final List<ForumTopicModel.VoteOptions> topicOptions = topic.getVote_options();
+        final List<ForumTopicModel.VoteOption> topicOptions = topic.getVote_options();
         if (topicOptions == null || topicOptions.isEmpty()) {
             setVisibility(View.GONE);
             return;
@@ -149,7 +149,7 @@ public class ForumCarRankView extends LinearLayout {
         }
 
         // Status values 0 and 2 both read as closed, and closed wins over the voted message.
-        if (topic.vote.getSt() == 0 || topic.vote.getSt() == 2) statusText.setText("投票已关闭");
+        if (topic.vote.st == 0 || topic.vote.st == 2) statusText.setText("投票已关闭");
         else if (hasVoted) statusText.setText("您已投票");
         else statusText.setText("投票进行中");
 
@@ -174,7 +174,7 @@ public class ForumCarRankView extends LinearLayout {
             itemView.setVisibility(View.VISIBLE);
             RankItemHolder holder = (RankItemHolder) itemView.getTag();
 
-            ForumTopicModel.VoteOptions option = topicOptions.get(i);
+            ForumTopicModel.VoteOption option = topicOptions.get(i);
 
             holder.setOption(option);
 
@@ -185,15 +185,15 @@ public class ForumCarRankView extends LinearLayout {
         voteButton.setOnClickListener(v -> openCarList(topicOptions, v));
     }
 
-    private void openCarList(List<ForumTopicModel.VoteOptions> topicOptions, View view) {
+    private void openCarList(List<ForumTopicModel.VoteOption> topicOptions, View view) {
         String ycCarIds = "";
         // Builds a comma-joined id list, e.g. "12,34,56". An empty id leaves the list empty, so
         // the next id starts it again with no leading comma.
-        for (ForumTopicModel.VoteOptions options : topicOptions) {
+        for (ForumTopicModel.VoteOption options : topicOptions) {
             if (TextUtils.isEmpty(ycCarIds)) {
-                ycCarIds = options.getYc_car_id();
+                ycCarIds = options.yc_car_id;
             } else {
-                ycCarIds = ycCarIds + "," + options.getYc_car_id();
+                ycCarIds = ycCarIds + "," + options.yc_car_id;
             }
         }
 
@@ -204,12 +204,12 @@ public class ForumCarRankView extends LinearLayout {
         CarListNavigator.open(getContext(), ycCarIds);
     }
 
-    private void bindOption(RankItemHolder holder, ForumTopicModel.VoteOptions option, List<BisUserVote> userVote) {
+    private void bindOption(RankItemHolder holder, ForumTopicModel.VoteOption option, List<BisUserVote> userVote) {
 
         ImageLoader.display(
                 holder.carIcon.getContext(),
                 new ImageRequest.ImageRequestBuilder()
-                        .url(option.getUrl())
+                        .url(option.url)
                         .into(holder.carIcon)
                         .placeholder(new ColorDrawable(0xffe9e9e9))
                         .build());
@@ -227,7 +227,7 @@ public class ForumCarRankView extends LinearLayout {
 
             try {
                 // A blank or non-numeric count shows as 0 people.
-                voteCount = Integer.valueOf(TextUtils.isEmpty(option.getUser_count()) ? "0" : option.getUser_count());
+                voteCount = Integer.valueOf(TextUtils.isEmpty(option.user_count) ? "0" : option.user_count);
             } catch (Throwable e) {
             }
 
@@ -258,13 +258,13 @@ public class ForumCarRankView extends LinearLayout {
             holder.checkIcon.setVisibility(VISIBLE);
         }
 
-        holder.carSeries.setText(option.getName());
-        holder.carTypeName.setText(option.getModel());
+        holder.carSeries.setText(option.name);
+        holder.carTypeName.setText(option.model);
         // A missing price or "0" shows the no-quote text instead of "0万".
-        if (TextUtils.isEmpty(option.getPrice()) || TextUtils.equals(option.getPrice(), "0")) {
+        if (TextUtils.isEmpty(option.price) || TextUtils.equals(option.price, "0")) {
             holder.carPriceName.setText("暂无报价");
         } else {
-            holder.carPriceName.setText(String.format("%s万", option.getPrice()));
+            holder.carPriceName.setText(String.format("%s万", option.price));
         }
 
         // With no recorded votes every row keeps the grey colours set above.
@@ -280,7 +280,7 @@ public class ForumCarRankView extends LinearLayout {
             if (TextUtils.isEmpty(uid)) {
                 return;
             }
-            if (TextUtils.equals(uid, vote.getUid()) && TextUtils.equals(option.getOid(), vote.getOid())) {
+            if (TextUtils.equals(uid, vote.getUid()) && TextUtils.equals(option.oid, vote.getOid())) {
                 holder.progressBar.setProgressColor(getResources().getColor(R.color.common_blue));
                 holder.progressText.setTextColor(getResources().getColor(R.color.common_blue));
                 holder.progressPercent.setTextColor(getResources().getColor(R.color.common_blue));
@@ -294,8 +294,8 @@ public class ForumCarRankView extends LinearLayout {
         }
     }
 
-    private void notifyOptionChecked(ForumTopicModel.VoteOptions option) {
-        String targetId = option.getOid();
+    private void notifyOptionChecked(ForumTopicModel.VoteOption option) {
+        String targetId = option.oid;
 
         ArrayList<String> tags = new ArrayList<>();
 
@@ -308,7 +308,7 @@ public class ForumCarRankView extends LinearLayout {
 
     private static class RankItemHolder {
 
-        ForumTopicModel.VoteOptions option;
+        ForumTopicModel.VoteOption option;
         View container;
         ImageView checkIcon;
         CircleProgressBar progressBar;
@@ -345,7 +345,7 @@ public class ForumCarRankView extends LinearLayout {
         }
 
         private void onCarIconClick(ForumCarRankView rankView, View v) {
-            String ycCarId = option.getYc_car_id();
+            String ycCarId = option.yc_car_id;
             if (rankView.courierClient == null) {
                 return;
             }
@@ -353,14 +353,14 @@ public class ForumCarRankView extends LinearLayout {
         }
 
         private void onItemClick(ForumCarRankView rankView, View v) {
-            String ycCarId = option.getYc_car_id();
+            String ycCarId = option.yc_car_id;
             if (rankView.courierClient == null) {
                 return;
             }
             BrowserLauncher.openBrowser(v.getContext(), "autopaiwz://clchexingku/car/style/" + ycCarId);
         }
 
-        public void setOption(ForumTopicModel.VoteOptions option) {
+        public void setOption(ForumTopicModel.VoteOption option) {
             this.option = option;
         }
     }
@@ -416,7 +416,7 @@ public class ForumCarRankView extends LinearLayout {
                 ArrayList<BisUserVote> bisUserVotes = extras.getParcelableArrayList("user_vote");
                 topic.user_vote = bisUserVotes;
 
-                ArrayList<ForumTopicModel.VoteOptions> voteOptionses = extras.getParcelableArrayList("vote_options");
+                ArrayList<ForumTopicModel.VoteOption> voteOptionses = extras.getParcelableArrayList("vote_options");
                 topic.setVote_options(voteOptionses);
 
                 updateView();

@@ -107,12 +107,12 @@ public class ForumCarRankView2 extends LinearLayout {
      * Sums user_count over all options; an entry that does not parse adds 0 rather than failing
      * the whole count. Example: "12", "", "5" gives 17.
      */
-    private void updateTotalCount(List<ForumTopicModel.VoteOptions> voteOptions) {
+    private void updateTotalCount(List<ForumTopicModel.VoteOption> voteOptions) {
         totalCount = 0;
         if (voteOptions != null && !voteOptions.isEmpty()) {
-            for (ForumTopicModel.VoteOptions options : voteOptions) {
+            for (ForumTopicModel.VoteOption options : voteOptions) {
                 try {
-                    int count = Integer.valueOf(options.getUser_count());
+                    int count = Integer.valueOf(options.user_count);
                     totalCount += count;
                 } catch (Throwable e) {
                     int count = Integer.valueOf(0);
@@ -135,7 +135,7 @@ public class ForumCarRankView2 extends LinearLayout {
      * option list hides the whole view.
      */
     public void refreshView() {
-        final List<ForumTopicModel.VoteOptions> voteOptions = model.getVote_options();
+        final List<ForumTopicModel.VoteOption> voteOptions = model.getVote_options();
         if (voteOptions != null && !voteOptions.isEmpty()) {
             setVisibility(VISIBLE);
             String uid = UserInfoPrefs.getUserInfo(getContext()).getUid();
@@ -149,7 +149,7 @@ public class ForumCarRankView2 extends LinearLayout {
                 updateTotalCount(voteOptions);
             }
             // A state of 0 or 2 shows the vote as closed, even to users who have voted.
-            if (model.vote.getSt() == 0 || model.vote.getSt() == 2) {
+            if (model.vote.st == 0 || model.vote.st == 2) {
                 statusText.setText("投票已关闭");
             } else if (hasVoted) {
                 statusText.setText("您已投票");
@@ -161,11 +161,11 @@ public class ForumCarRankView2 extends LinearLayout {
                 public void onClick(View v) {
                     String result = "";
                     // Builds a comma-joined list of car ids such as "a,b", with no leading comma.
-                    for (ForumTopicModel.VoteOptions options : voteOptions) {
+                    for (ForumTopicModel.VoteOption options : voteOptions) {
                         if (TextUtils.isEmpty(result)) {
-                            result = options.getYc_car_id();
+                            result = options.yc_car_id;
                         } else {
-                            result = result + "," + options.getYc_car_id();
+                            result = result + "," + options.yc_car_id;
                         }
                     }
                     // Opening the compare view and the car page needs the courier module to be
@@ -183,9 +183,9 @@ public class ForumCarRankView2 extends LinearLayout {
             // when the counts are hidden, totalCount keeps its last value but is not read.
             bindOptionItem(secondVoteView, voteOptions.get(1), voteList, secondImage, secondCarText, secondTypeText, secondPriceText);
             //firstImage
-            Glide.with(getContext()).load(voteOptions.get(0).getUrl()).centerCrop().transform(new BitmapTransformation[]{new MirrorXTransformation(getContext())}).placeholder(new ColorDrawable(0xffe9e9e9)).into(firstImage);
+            Glide.with(getContext()).load(voteOptions.get(0).url).centerCrop().transform(new BitmapTransformation[]{new MirrorXTransformation(getContext())}).placeholder(new ColorDrawable(0xffe9e9e9)).into(firstImage);
             //secondImage
-            ImageRequest request =new ImageRequest.ImageRequestBuilder().url(voteOptions.get(1).getUrl())
+            ImageRequest request =new ImageRequest.ImageRequestBuilder().url(voteOptions.get(1).url)
                     .imageView(secondImage).placeholder(new ColorDrawable(0xffe9e9e9)).build();
             ImageLoader.display(secondImage.getContext(), request );
         } else {
@@ -228,7 +228,7 @@ public class ForumCarRankView2 extends LinearLayout {
         vsImage.layout(vsLeft, top, vsRight, vsBottom);
     }
 
-    private void bindOptionItem(View optionsView, final ForumTopicModel.VoteOptions options, List<BisUserVote> voteList, ImageView imageView,
+    private void bindOptionItem(View optionsView, final ForumTopicModel.VoteOption options, List<BisUserVote> voteList, ImageView imageView,
                                 TextView carText, TextView typeText, TextView priceText) {
         ImageView vote = optionsView.findViewById(R.id.forum_rank_car_vote);
         CircleProgressBar progress = optionsView.findViewById(R.id.forum_rank_progress);
@@ -246,7 +246,7 @@ public class ForumCarRankView2 extends LinearLayout {
             int personCount = 0;
             try {
                 // An empty or non-numeric count is treated as 0.
-                personCount = Integer.valueOf(TextUtils.isEmpty(options.getUser_count()) ? "0" : options.getUser_count());
+                personCount = Integer.valueOf(TextUtils.isEmpty(options.user_count) ? "0" : options.user_count);
             } catch (Throwable e) {
                 personCount = 0;
             }
@@ -273,12 +273,12 @@ public class ForumCarRankView2 extends LinearLayout {
             vote.setVisibility(VISIBLE);
         }
 
-        carText.setText(options.getName());
-        typeText.setText(options.getModel());
+        carText.setText(options.name);
+        typeText.setText(options.model);
         // A price of "0" is shown as no quote, the same as an empty price; other prices get the 万
         // suffix.
-        if (!TextUtils.isEmpty(options.getPrice()) && !TextUtils.equals(options.getPrice(), "0")) {
-            priceText.setText(String.format("%s万", options.getPrice()));
+        if (!TextUtils.isEmpty(options.price) && !TextUtils.equals(options.price, "0")) {
+            priceText.setText(String.format("%s万", options.price));
         } else {
             priceText.setText("暂无报价");
         }
@@ -305,7 +305,7 @@ public class ForumCarRankView2 extends LinearLayout {
                 // Every vote entry overwrites the colour, so only the last entry in voteList
                 // decides blue or gray; a match earlier in the list is undone by any later
                 // non-matching entry.
-                if (TextUtils.equals(uid, userVote.getUid()) && TextUtils.equals(options.getOid(), userVote.getOid())) {
+                if (TextUtils.equals(uid, userVote.getUid()) && TextUtils.equals(options.oid, userVote.getOid())) {
                     progress.setProgressColor(getResources().getColor(R.color.common_blue));
                     progressText.setTextColor(getResources().getColor(R.color.common_blue));
                     percentText.setTextColor(getResources().getColor(R.color.common_blue));
@@ -324,7 +324,7 @@ public class ForumCarRankView2 extends LinearLayout {
     /**
      * 点击车辆投票
      */
-    private void onVoteClick(ForumTopicModel.VoteOptions options, View view) {
+    private void onVoteClick(ForumTopicModel.VoteOption options, View view) {
         submitVote(options);
 
     }
@@ -332,14 +332,14 @@ public class ForumCarRankView2 extends LinearLayout {
     /**
      * 点击车辆详情
      */
-    private void onCarClick(ForumTopicModel.VoteOptions options, View view) {
-        String carId = options.getYc_car_id();
+    private void onCarClick(ForumTopicModel.VoteOption options, View view) {
+        String carId = options.yc_car_id;
         if (courierClient == null) return;
         BrowserLauncher.openBrowser(view.getContext(), "autopaiwz://clchexingku/car/style/" + carId);
     }
 
-    private void submitVote(ForumTopicModel.VoteOptions options) {
-        String optionId = options.getOid();
+    private void submitVote(ForumTopicModel.VoteOption options) {
+        String optionId = options.oid;
         ArrayList<String> tags = new ArrayList<>();
         tags.add(optionId);
         // The listener must be set first, because it is called without a null check.

@@ -339,7 +339,7 @@ public class ForumTopicAdapter extends ItemProvider {
 
     private void onCommentClick(final ForumTopicModel model, View v) {
         if (StringUtils.parseIntOrZero(model.getPosts()) == 0) {
-            if ((StringUtils.parseIntOrZero(model.getType()) & 0x20) == 0x20) {
+            if ((model.getType() & 0x20) == 0x20) {
                 Tips.showToast(context, "");
             } else if (LoginUtils.getInstance().checkLogin(context, new LoginUtils.OnLoginListener() {
                 @Override
@@ -355,7 +355,7 @@ public class ForumTopicAdapter extends ItemProvider {
     }
 
     private boolean onCommentLongClick(final ForumTopicModel model, View v) {
-        if ((StringUtils.parseIntOrZero(model.getType()) & 0x20) == 0x20) {
+        if ((model.getType() & 0x20) == 0x20) {
             Tips.showToast(context, "");
         } else if (LoginUtils.getInstance().checkLogin(context, new LoginUtils.OnLoginListener() {
             @Override
@@ -480,7 +480,7 @@ public class ForumTopicAdapter extends ItemProvider {
 
     private void bindTitleAndContent(final ForumTopicModel model, final ForumTopicViewHolder holder, final int max_line) {
         //标题、内容
-        int viewType = StringUtils.parseIntOrZero(model.getType());
+        int viewType = model.getType();
 
         if (max_line == -1) {
             viewType = viewType & (0xFFFFFFFF ^ 0x100);
@@ -613,7 +613,7 @@ public class ForumTopicAdapter extends ItemProvider {
     }
 
     private void openTopic(ForumTopicModel model) {
-        if ((StringUtils.parseIntOrZero(model.getType()) & 0x04) != 0x04 && model.getTid() != null) {
+        if ((model.getType() & 0x04) != 0x04 && model.getTid() != null) {
             ForumRouter.openMainArea(context, model.getTid());
         } else {
             Tips.showToast(context, context.getResources().getString(R.string.forum_is_delete));
