@@ -151,18 +151,18 @@ public class AccountViewModel extends ApplicationRepository {
      */
     private void logout() {
         // Runs before the user prefs and cookies are cleared.
-        PushUtils.reportPushInfo(getApp());
-        UserInfoPrefs.clear(getApp());
+        PushUtils.reportPushInfo(getApplication());
+        UserInfoPrefs.clear(getApplication());
         CacheManager.clear();
         //注销 数据表 清空
         LicenseDatabase.Companion.clearAllTables();
         //清除cookie
-        DeviceInfo.clearCookies(getApp());
+        DeviceInfo.clearCookies(getApplication());
 
         CarAssistantCache.setLicensePointNeedRefresh(true);
-        MessageBadgePrefs.clear(getApp());
+        MessageBadgePrefs.clear(getApplication());
         // Zero resets the stored bound login phone number.
-        CommonStatusPref.setCarBindLoginPhoneNumber(getApp(), 0);
+        CommonStatusPref.setCarBindLoginPhoneNumber(getApplication(), 0);
 
         // The courier module may not be registered. In that case it is skipped and the rest of the
         // logout still completes.
@@ -174,7 +174,7 @@ public class AccountViewModel extends ApplicationRepository {
 
         // The broadcast and the event are sent last, so receivers run only after every local store
         // above has been cleared.
-        LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("receiver_loginout_success"));
+        LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(new Intent("receiver_loginout_success"));
         EventBus.getDefault().post(new com.dratetia.libraries.login.event.LoginEvent(3));
     }
 }

@@ -146,7 +146,7 @@ public class FragmentAdmireUser extends BaseFragment {
 
                 finishLoading();
                 if (admireList == null || admireList.size() == 0) {
-                    alertView.showAlertWithIcon("网络异常", R.drawable.clui_alert_no_net);
+                    alertView.showAlert("网络异常", R.drawable.clui_alert_no_net);
                 } else if (admireList.size() % 20 == 0) {
                     footerView.showMore("点击重新加载");
                 }
@@ -174,7 +174,7 @@ public class FragmentAdmireUser extends BaseFragment {
                     admireList.clear();
                 }
                 if (cursor == null && (msgList == null || msgList.size() == 0)) {
-                    alertView.showAlertWithIcon("还没有人给你点赞", R.drawable.alert_admire);
+                    alertView.showAlert("还没有人给你点赞", R.drawable.alert_admire);
                 } else {
                     alertView.hideAlert();
                 }

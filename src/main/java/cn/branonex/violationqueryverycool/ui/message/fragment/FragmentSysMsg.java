@@ -117,7 +117,7 @@ public class FragmentSysMsg extends BaseFragment {
                 if (isActivityDead()) {
                     return;
                 }
-                ptrRefresh.stopRefresh();
+                ptrRefresh.refreshComplete();
                 loadingView.setVisibility(View.GONE);
                 NotifyPageResponse nodifyResponse = response.body();
 
@@ -134,7 +134,7 @@ public class FragmentSysMsg extends BaseFragment {
                 if (isActivityDead()) {
                     return;
                 }
-                ptrRefresh.stopRefresh();
+                ptrRefresh.refreshComplete();
                 loadingView.setVisibility(View.GONE);
 
                 if (adapter.getDataCount() == 0) {

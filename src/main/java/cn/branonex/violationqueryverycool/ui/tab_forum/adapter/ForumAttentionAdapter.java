@@ -311,7 +311,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
    }
 
    /**
-    * A posts string that does not parse is treated by NumberUtils.toInt as some int value plus
+    * A posts string that does not parse is treated by NumberUtils.parseIntOrZero as some int value plus
     * one; the result is stored back as a string.
     */
    public final void increaseReplyCount(String tid) {
@@ -342,7 +342,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
 
          if (Intrinsics.areEqual((Object) topicTid, (Object) tid)) {
             MainTopicModel model = (MainTopicModel)entry;
-            model.posts = String.valueOf(NumberUtils.toInt(model.posts) + 1);
+            model.posts = String.valueOf(NumberUtils.parseIntOrZero(model.posts) + 1);
             this.notifyItemChanged(index, "reply");
          }
 
@@ -382,7 +382,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
 
          if (Intrinsics.areEqual((Object) topicTid, (Object) tid)) {
             MainTopicModel model = (MainTopicModel)entry;
-            int count = NumberUtils.toInt(model.posts) - 1;
+            int count = NumberUtils.parseIntOrZero(model.posts) - 1;
             boolean nonNegative;
             if (count >= 0) {
                nonNegative = true;

@@ -622,10 +622,10 @@ public class ViolationSpitSlotActivity extends ShareActivity {
 
         switch (item.getItemId()) {
             case R.id.sub_menu_not_mine:
-                CommonBrowserActivity.enter(ViolationSpitSlotActivity.this, "");
+                CommonBrowserActivity.startWithUrl(ViolationSpitSlotActivity.this, "");
                 break;
             case R.id.sub_menu_qa:
-                CommonBrowserActivity.enter(ViolationSpitSlotActivity.this, "");
+                CommonBrowserActivity.startWithUrl(ViolationSpitSlotActivity.this, "");
                 break;
             case R.id.sub_menu_share:
                 EventLogger.logEventWithKey(CustomApplication.getAppContext(), "", "");

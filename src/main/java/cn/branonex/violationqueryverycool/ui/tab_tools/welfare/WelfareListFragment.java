@@ -145,7 +145,7 @@ public class WelfareListFragment extends SimpleBaseFragment {
 
     @Override
     public void setNetError(PageAlertView header) {
-        header.showTips("网络异常，请重试！", 4);
+        header.showStyledAlert("网络异常，请重试！", 4);
         header.setOnClickListener((view) -> {
             onRetryClick(view);
         });
@@ -161,7 +161,7 @@ public class WelfareListFragment extends SimpleBaseFragment {
 
     @Override
     public void setNoData(PageAlertView header) {
-        header.showTips("暂无优惠券", 1);
+        header.showStyledAlert("暂无优惠券", 1);
         header.setClickable(false);
     }
 

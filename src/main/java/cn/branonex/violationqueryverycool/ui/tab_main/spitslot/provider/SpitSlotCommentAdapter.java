@@ -85,7 +85,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
                     .setUrl(userInfo.getAvatar())
                     .setTarget(holder.avatarView).circle()
                     .setPlaceholder(R.drawable.profile_icon_defalut_avatar)
-                    .setDefaults()
+                    .defaultOptions()
                     .build();
             ImageLoader.display(activity, request);
         } else {
@@ -182,7 +182,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
                             .setUrl(userInfo1.getAvatar())
                             .setTarget(holder.replyOneAvatarView).circle()
                             .setPlaceholder(R.drawable.profile_icon_defalut_avatar)
-                            .setDefaults()
+                            .defaultOptions()
                             .build();
                     ImageLoader.display(activity, request);
                 } else {
@@ -222,7 +222,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
                                 .setUrl(userInfo2.getAvatar())
                                 .setTarget(holder.replyTwoAvatarView).circle()
                                 .setPlaceholder(R.drawable.profile_icon_defalut_avatar)
-                                .setDefaults()
+                                .defaultOptions()
                                 .build();
                         ImageLoader.display(activity, request);
                     } else {
