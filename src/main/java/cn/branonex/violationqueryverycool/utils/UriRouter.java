@@ -601,7 +601,7 @@ public class UriRouter {
             if ("uploadpic".equals(top)) {
                 //dratetia://qrcode/uploadpic/
                 if (!TextUtils.isEmpty(bottom)) {
-                    SendPhotoActivity.LAUNCHER.start(activity, true, bottom);
+                    SendPhotoActivity.LAUNCHER.startUpload(activity, true, bottom);
                     return true;
                 } else {
                     return false;
