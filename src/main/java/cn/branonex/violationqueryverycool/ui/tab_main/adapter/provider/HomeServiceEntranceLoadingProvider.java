@@ -1,11 +1,11 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider;
 
-import O00000Oo.O0000O0o.O000000o.O000000o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000O0o.O00000Oo.O00oOooO;
-import O00000Oo.O0000O0o_2;
-import O00000Oo.O0000OOo_2;
-import O00000Oo.O0000o0_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 
 public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
 
-    private final O0000O0o_2 viewModel$delegate = O0000OOo_2.O000000o(O0000o0_2.NONE, (O000000o_2) new ServiceViewModelInitializer());
+    private final Lazy viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new ServiceViewModelInitializer());
 
     private final Fragment fragment;
 
@@ -33,7 +33,6 @@ public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
         private final ReloadPageAlertView alert;
 
         public HomeServiceEntranceLoadingViewHolder(View itemView) {
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
             super(itemView);
             View findViewById = itemView.findViewById(R.id.alert);
             Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.alert)");
@@ -50,7 +49,6 @@ public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
     }
 
     public HomeServiceEntranceLoadingProvider(Fragment fragment) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
         super();
         this.fragment = fragment;
     }
@@ -80,7 +78,7 @@ public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
             holder.getAlert().showLoading();
         } else if (model.isFailed()) {
             holder.getAlert().showNetError();
-            holder.getAlert().setReloadListener(new ReloadPageAlertView.ReloadListener() {
+            holder.getAlert().setReloadListener(new ReloadPageAlertView.OnReloadListener() {
                 @Override
                 public final void onLoad() {
                     HomeServiceEntranceLoadingProvider.viewModelFor(HomeServiceEntranceLoadingProvider.this).reload();
@@ -99,7 +97,7 @@ public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
         return homeServiceEntranceLoadingProvider.getViewModel();
     }
 
-    final class ServiceViewModelInitializer extends O00oOooO implements O000000o_2 {
+    final class ServiceViewModelInitializer extends Lambda implements Function0 {
         ServiceViewModelInitializer() {
             super(0);
         }
