@@ -85,6 +85,12 @@ object AccountManager {
         prefs(context).edit().putString("nick", nick).apply()
     }
 
+    /** An avatar the user has just uploaded or picked. */
+    @JvmStatic
+    fun saveAvatar(context: Context, avatar: String?) {
+        prefs(context).edit().putString("avatar", avatar).apply()
+    }
+
     /** A phone newly bound to the signed-in account. */
     @JvmStatic
     fun savePhone(context: Context, phone: String?) {
