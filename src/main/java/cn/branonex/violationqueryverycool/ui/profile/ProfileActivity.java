@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
-import http.Call2;
-import http.Callback2;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import cn.branonex.account.data.prefs.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.api.PhotoUploadApi;
 import cn.branonex.violationqueryverycool.R;
@@ -27,7 +27,7 @@ import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.model.RecognizeResult;
 import cn.branonex.violationqueryverycool.ui.PhotoActivity;
 import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;
@@ -35,8 +35,8 @@ import cn.branonex.violationqueryverycool.ui.setting.CityListActivity;
 import cn.branonex.violationqueryverycool.ui.setting.DefaultAvatarActivity;
 import cn.branonex.violationqueryverycool.ui.setting.UpdateUserInfoActivity;
 import cn.branonex.violationqueryverycool.widget.customdialog.ProgressBarDialog;
-import cn.branonex.violationqueryverycool.widget.roundimg.RoundedImageView;
 
+import com.dratetia.libraries.clui.image.roundimg.RoundedImageView;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.clutils.prefs.ViewFinder;
@@ -105,15 +105,15 @@ public class ProfileActivity extends PhotoActivity {
         uploadDialog = new ProgressBarDialog(this);
         getToolbar().setTitle("编辑资料");
         ViewFinder finder = new ViewFinder(this);
-        avatarImage = (RoundedImageView) finder.find(R.id.profile_avatar_image);
-        nickNameLayout = finder.find(R.id.profile_nick_name_ll);
-        nickNameText = (TextView) finder.find(R.id.profile_nick_name_tv);
-        sexLayout = finder.find(R.id.profile_sex_ll);
-        sexText = (TextView) finder.find(R.id.profile_sex_tv);
-        signLayout = finder.find(R.id.profile_sign_ll);
-        signText = (TextView) finder.find(R.id.profile_sign_tv);
-        loadingBar = (ProgressBar) finder.find(R.id.loading_bar);
-        avatarLayout = finder.find(R.id.profile_avatar_ll);
+        avatarImage = (RoundedImageView) finder.findView(R.id.profile_avatar_image);
+        nickNameLayout = finder.findView(R.id.profile_nick_name_ll);
+        nickNameText = (TextView) finder.findView(R.id.profile_nick_name_tv);
+        sexLayout = finder.findView(R.id.profile_sex_ll);
+        sexText = (TextView) finder.findView(R.id.profile_sex_tv);
+        signLayout = finder.findView(R.id.profile_sign_ll);
+        signText = (TextView) finder.findView(R.id.profile_sign_tv);
+        loadingBar = (ProgressBar) finder.findView(R.id.loading_bar);
+        avatarLayout = finder.findView(R.id.profile_avatar_ll);
         drivingYearsText = (TextView) findViewById(R.id.filluser_jialing_tv);
         carTypeText = (TextView) findViewById(R.id.filluser_cartype_tv);
         cityText = (TextView) findViewById(R.id.filluser_city_tv);
@@ -143,9 +143,9 @@ public class ProfileActivity extends PhotoActivity {
         // or the call fails.
         UserInfoPrefs.saveUserInfo(this, userInfo);
         loadingBar.setVisibility(View.VISIBLE);
-        userService.saveUserInfo(params).enqueue(new Callback2<BaseResponse>() {
+        userService.saveUserInfo(params).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 loadingBar.setVisibility(View.GONE);
                 BaseResponse result = response.body();
                 if (result.getCode() == 1) {
@@ -161,7 +161,7 @@ public class ProfileActivity extends PhotoActivity {
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 showToast("网络错误，稍后重试");
                 loadingBar.setVisibility(View.GONE);
             }
@@ -170,9 +170,9 @@ public class ProfileActivity extends PhotoActivity {
 
     private void loadUserInfo() {
         userService.getLoginInfo().enqueue(
-                new Callback2<UserInfoResponse>() {
+                new Callback<UserInfoResponse>() {
                     @Override
-                    public void onResponse(Call2<UserInfoResponse> call, Response2<UserInfoResponse> response) {
+                    public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                         UserInfoResponse result = response.body();
                         if (result.getCode() == 1) {
                             UserInfo info = result.getData();
@@ -183,7 +183,7 @@ public class ProfileActivity extends PhotoActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<UserInfoResponse> call, Throwable t) {
+                    public void onFailure(Call<UserInfoResponse> call, Throwable t) {
                         showToast("网络错误，请重试");
                     }
                 }
@@ -345,14 +345,14 @@ public class ProfileActivity extends PhotoActivity {
                                 // Camera shots are sent uncompressed. Gallery picks below are
                                 // compressed and capped with maxSize(200). Both are cropped and
                                 // limited to one image.
-                                takePhoto().fromCamera().maxCount(1)
-                                        .disableCompress().crop().start();
+                                takePhoto().camera().count(1)
+                                        .done().crop().start();
 
                                 break;
                             case 1:
-                                takePhoto().fromGallery().maxCount(1)
-                                        .enableCompress().crop().maxSize(200)
-                                        .start();
+                                takePhoto().album().count(1)
+                                        .done().compress().maxSize(200)
+                                        .done().crop().start();
 
                                 break;
                             case 2:
@@ -426,9 +426,9 @@ public class ProfileActivity extends PhotoActivity {
                         MediaType.parse("multipart/form-data"),
                         file
                 ))
-                .enqueue(new Callback2<ApiResponse<RecognizeResult>>() {
+                .enqueue(new Callback<ApiResponse<RecognizeResult>>() {
                     @Override
-                    public void onResponse(Call2<ApiResponse<RecognizeResult>> call, Response2<ApiResponse<RecognizeResult>> response) {
+                    public void onResponse(Call<ApiResponse<RecognizeResult>> call, Response<ApiResponse<RecognizeResult>> response) {
                         // Callbacks can arrive after the screen is gone. The check stops it from
                         // touching dialogs or views that belong to a finished activity.
                         if (isActivityDead()) {
@@ -448,7 +448,7 @@ public class ProfileActivity extends PhotoActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<ApiResponse<RecognizeResult>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<RecognizeResult>> call, Throwable t) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -462,9 +462,9 @@ public class ProfileActivity extends PhotoActivity {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userInfo.getUid());
         params.put("avatar", avatar);
-        userService.saveUserInfo(params).enqueue(new Callback2<BaseResponse>() {
+        userService.saveUserInfo(params).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse result = response.body();
 
                 if (result.getCode() == 1) {
@@ -484,7 +484,7 @@ public class ProfileActivity extends PhotoActivity {
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Tips.show(context, "网络错误，请重试");
                 uploadDialog.dismiss();
             }

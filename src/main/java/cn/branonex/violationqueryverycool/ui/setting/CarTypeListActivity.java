@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.model.main.CarCategoryResponse;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.CarCategoryAddActivity;
@@ -126,7 +126,7 @@ public class CarTypeListActivity extends BaseActivity {
         listView.setPinnedHeaderView(pinnedHeaderView);
         adapter = new CarTypeAdapter(false);
         listView.setAdapter(adapter);
-        sideBar.setListView(listView);
+        sideBar.bindAbsListView(listView);
         loadingView = findViewById(R.id.dratetia_loading_view);
         initDrawer();
 
@@ -218,7 +218,7 @@ public class CarTypeListActivity extends BaseActivity {
 
             localBroadcast.sendBroadcast(intent);
             CarTypeEvent carTypeEvent = new CarTypeEvent(categoryAt.getParentCategoryName(), categoryAt.getCategory_name(), categoryAt.getCategory_id());
-            EventBus.getDefault().O00000o(carTypeEvent);
+            EventBus.getDefault().post(carTypeEvent);
             finish();
             return;
         }
@@ -289,7 +289,7 @@ public class CarTypeListActivity extends BaseActivity {
         intent1.putExtra("logo", selectedCategory.getLogo());
 
         CarTypeEvent carTypeEvent = new CarTypeEvent(subCategory.getParentCategoryName(), subCategory.getCategory_name(), subCategory.getCategory_id());
-        EventBus.getDefault().O00000o(carTypeEvent);
+        EventBus.getDefault().post(carTypeEvent);
         // The result extras are delivered only to callers that used startForResult or
         // startFromFragment; the broadcast and event are sent either way.
         setResult(RESULT_OK, intent1);
@@ -394,9 +394,9 @@ public class CarTypeListActivity extends BaseActivity {
     private void fetchCarTypes(CarCategoryResponse.Data data) {
         ApiClient.createService(DratetiaApi.class)
                 .getCarTypes(data != null ? data.getUpdateTime() : 0L)
-                .enqueue(new Callback2<CarCategoryResponse>() {
+                .enqueue(new Callback<CarCategoryResponse>() {
                     @Override
-                    public void onSuccess(Call2<CarCategoryResponse> call, Response2<CarCategoryResponse> response) {
+                    public void onResponse(Call<CarCategoryResponse> call, Response<CarCategoryResponse> response) {
                         // The callback can arrive after the screen is gone; touching views then
                         // would act on a destroyed activity.
                         if (ActivityStateUtils.isDestroyed(CarTypeListActivity.this)) {
@@ -427,7 +427,7 @@ public class CarTypeListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Call2<CarCategoryResponse> call, Throwable t) {
+                    public void onFailure(Call<CarCategoryResponse> call, Throwable t) {
                         if (ActivityStateUtils.isDestroyed(CarTypeListActivity.this)) {
                             return;
                         }
@@ -493,7 +493,7 @@ public class CarTypeListActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindHeader(View headView, int position, boolean isSticky) {
+        protected void bindItemView(View headView, int position, boolean isSticky) {
 
             // Non-sticky headers are always hidden; a sticky header is hidden when its section
             // title is empty or null.
@@ -509,7 +509,7 @@ public class CarTypeListActivity extends BaseActivity {
         }
 
         @Override
-        protected void onNextPageRequested(int position) {
+        protected void loadMore(int position) {
 
         }
 
@@ -562,7 +562,7 @@ public class CarTypeListActivity extends BaseActivity {
         }
 
         @Override
-        public void configurePinnedHeader(View headerView, int position, int alpha) {
+        public void bindPinnedHeader(View headerView, int position, int alpha) {
             // Positions inside list header views have no section, so nothing is drawn for them.
             if (position < listView.getHeaderViewsCount()) {
                 return;
