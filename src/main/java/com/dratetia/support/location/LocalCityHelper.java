@@ -86,6 +86,13 @@ public class LocalCityHelper {
         EventBus.getDefault().post(new LocationEvent(info));
     }
 
+    /** Keeps a picked city as the user's city: the city getters read it until the next fix. */
+    public static void setLocalCity(Context context, LocalCity city) {
+        getPrefs(context).edit().putString(PRE_LOCATION_CITY, city.getName())
+                .putString(PRE_LOCATION_CITY_CODE, city.getCityCode())
+                .putString(PRE_LOCATION_ADCODE, city.getAdCode()).apply();
+    }
+
     // 获取省份
     @Deprecated
     public static String getProvinceOld(Context context) {
