@@ -221,10 +221,10 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         // Renderers are registered only once. Repeated refreshes reuse the same adView and must
         // not stack duplicates.
         if (!adView.getHasProvider()) {
-            adView.addRenderer(new PangolinBigImageAdRenderer());
-            adView.addRenderer(new GdtBigImageAdView());
-            adView.addRenderer(new BigImageAdRenderer());
-            adView.addRenderer(new ThreeImageAdView(
+            adView.addProvider(new PangolinBigImageAdRenderer());
+            adView.addProvider(new GdtBigImageAdView());
+            adView.addProvider(new BigImageAdRenderer());
+            adView.addProvider(new ThreeImageAdView(
                     (float) ((DeviceInfo.getScreenWidth(this) - DensityUtils.dpToPx(46)) / 3.0)
             ));
         }

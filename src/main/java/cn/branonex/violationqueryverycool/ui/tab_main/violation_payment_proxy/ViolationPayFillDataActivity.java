@@ -54,7 +54,7 @@ import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.clutils.prefs.ViewFinder;
 import com.dratetia.support.cllistfragment.ListAdapter;
 import com.dratetia.support.http.ApiClient;
-import com.dratetia.support.http.callback.EmptyCallback;
+import com.dratetia.support.http.callback.ApiCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -249,7 +249,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
         // Reports page entry with status "1" without waiting for a result. A successful before-pay
         // submit later reports "3".
         ApiClient.createService(CouponApi.class).reportPayment(orderNumber, null,
-                carNo, "1", dataFrom).enqueue(new EmptyCallback());
+                carNo, "1", dataFrom).enqueue(new ApiCallback<>());
     }
 
     private void onTipClicked(View view) {
@@ -719,7 +719,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                                 intent.putExtra("params", params);
                                 localBroadcast.sendBroadcast(intent);
                                 ApiClient.createService(CouponApi.class).reportPayment(orderNumber,
-                                        null, carNo, "3", dataFrom).enqueue(new EmptyCallback());
+                                        null, carNo, "3", dataFrom).enqueue(new ApiCallback<>());
                                 finish();
                             } else {
                                 Tips.show(ViolationPayFillDataActivity.this, jsonData.getMsg());
