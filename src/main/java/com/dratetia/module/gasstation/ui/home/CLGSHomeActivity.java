@@ -38,7 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dratetia.libraries.clui.dialog.CommonDialogFragment;
 import com.dratetia.libraries.clui.indicator.CLPagerIndicator;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
-import com.dratetia.libraries.clui.multitype.list.ListItems;
+import com.dratetia.libraries.clui.multitype.list.item.FootItem;
 import com.dratetia.libraries.clui.multitype.list.LoadMoreView;
 import com.dratetia.libraries.clui.multitype.list.provider.FootProvider;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
@@ -46,7 +46,7 @@ import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.libraries.clui.viewpager.CLAutoViewPager;
 import com.dratetia.module.base.ui.CLBaseActivity;
 import com.dratetia.module.base.ui.ptr.CLPtrRefresh;
-import com.dratetia.module.city.event.CitySelectedEvent;
+import com.dratetia.module.city.event.SelectedCityEvent;
 import com.dratetia.module.city.model.CLCityCityModel;
 import com.dratetia.module.gasstation.R;
 import com.dratetia.module.gasstation.model.HomeBannerModel;
@@ -66,8 +66,8 @@ import com.dratetia.support.courier.CourierRequest;
 import com.dratetia.support.location.LocalCity;
 import com.dratetia.support.location.LocalCityHelper;
 import com.dratetia.support.permission.PermissionLauncher;
-import com.dratetia.support.permission.callback.PermissionCallback;
-import com.dratetia.support.permission.model.Permission;
+import com.dratetia.support.permission.PermissionResult;
+import com.dratetia.support.permission.callback.ListCallback;
 import com.google.android.material.appbar.AppBarLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -141,7 +141,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
      * Opening a condition collapses the app bar without animation and forces the toolbar opaque,
      * so the details panel lines up under a solid toolbar.
      */
-    private final class ConditionClickHandler extends Lambda implements Function1<String, Unit> {
+    private final class ConditionClickHandler extends Lambda<Unit> implements Function1<String, Unit> {
         ConditionClickHandler() {
             super(1);
         }
@@ -157,7 +157,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
     /**
      * Stores the chosen oil type and number, then refetches with the current sort order.
      */
-    private final class OilSelectionHandler extends Lambda implements Function2<String, String, Unit> {
+    private final class OilSelectionHandler extends Lambda<Unit> implements Function2<String, String, Unit> {
         OilSelectionHandler() {
             super(2);
         }
@@ -175,7 +175,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
      * Picking sort order 1 without permission only asks for permission; the sort and refetch then
      * happen in the permission callback once it is granted.
      */
-    private final class OrderSelectionHandler extends Lambda implements Function1<Integer, Unit> {
+    private final class OrderSelectionHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
         OrderSelectionHandler() {
             super(1);
         }
@@ -343,16 +343,16 @@ public final class CLGSHomeActivity extends CLBaseActivity {
      * the settings dialog after a permanent denial.
      */
     private final void requestLocationPermission(final boolean userInitiated) {
-        PermissionLauncher.requestPermissions((Context) this, (String[]) new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new PermissionCallback() {
+        PermissionLauncher.requestPermissions((Context) this, (String[]) new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new ListCallback() {
             @Override
-            public void onGranted(List<? extends Permission> list) {
+            public void onGranted(List<PermissionResult> list) {
                 CLGSHomeActivity.access$getConditionView$p(CLGSHomeActivity.this).setDistanceDefault(true);
                 CLGSHomeActivity.access$setSortOrder$p(CLGSHomeActivity.this, 1);
                 CLGSHomeActivity.access$refreshStations(CLGSHomeActivity.this);
             }
 
             @Override
-            public void onDenied(List<? extends Permission> list) {
+            public void onRationale(List<PermissionResult> list) {
                 CLGSHomeActivity.access$getConditionView$p(CLGSHomeActivity.this).setDistanceDefault(false);
                 CLGSHomeActivity.access$setSortOrder$p(CLGSHomeActivity.this, 2);
                 if (!userInitiated) {
@@ -361,7 +361,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
             }
 
             @Override
-            public void onDeniedForever(List<? extends Permission> list) {
+            public void onDenied(List<PermissionResult> list) {
                 CLGSHomeActivity.access$getConditionView$p(CLGSHomeActivity.this).setDistanceDefault(false);
                 CLGSHomeActivity.access$setSortOrder$p(CLGSHomeActivity.this, 2);
                 if (!userInitiated) {
@@ -380,7 +380,6 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                                 }
                             })
                             .setNegativeButton((CharSequence) "取消", CancelClickListener.INSTANCE)
-                            .build()
                             .show(CLGSHomeActivity.this.getSupportFragmentManager());
                 } else {
                     // The settings prompt is only shown from the second permanent denial on
@@ -389,7 +388,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
             }
 
             @Override
-            public void onFinished() {
+            public void onComplete() {
             }
         });
     }
@@ -436,8 +435,8 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                 }
                 if (list != null) {
                     CLGSHomeActivity.access$getBannerViewPager$p(CLGSHomeActivity.this).setVisibility(0);
-                    CLGSHomeActivity.access$getBannerAdapter$p(CLGSHomeActivity.this).setBanners(list);
-                    CLGSHomeActivity.access$getBannerIndicator$p(CLGSHomeActivity.this).refresh();
+                    CLGSHomeActivity.access$getBannerAdapter$p(CLGSHomeActivity.this).setData(list);
+                    CLGSHomeActivity.access$getBannerIndicator$p(CLGSHomeActivity.this).notifyDataSetChanged();
                 } else {
                     CLGSHomeActivity.access$getBannerViewPager$p(CLGSHomeActivity.this).setVisibility(8);
                     CLGSHomeActivity.access$setScrollRange$p(CLGSHomeActivity.this, 0.0f);
@@ -451,7 +450,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
             public void onChanged(MultiTypeList items) {
                 // A new first page ends any pull-to-refresh and replaces the whole list; paged
                 // results come through getFilteredShopList and are appended.
-                CLGSHomeActivity.access$getPtrFrameLayout$p(CLGSHomeActivity.this).finishRefresh();
+                CLGSHomeActivity.access$getPtrFrameLayout$p(CLGSHomeActivity.this).refreshComplete();
                 HomeStationListAdapter adapter = CLGSHomeActivity.access$getStationAdapter$p(CLGSHomeActivity.this);
                 adapter.setItems(items);
             }
@@ -461,7 +460,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
             @Override
             public void onChanged(MultiTypeList items) {
                 HomeStationListAdapter adapter = CLGSHomeActivity.access$getStationAdapter$p(CLGSHomeActivity.this);
-                adapter.appendItems(items);
+                adapter.addItems(items);
             }
         });
         GasStationViewModel gasStationViewModel5 = this.gasStationViewModel;
@@ -481,7 +480,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                     CLGSHomeActivity.access$getFootView$p(CLGSHomeActivity.this).showNoMore("我是有底线的");
                 } else if (LoadState.IdleState.instance.equals(loadState)) {
                     CLGSHomeActivity.access$getAlertView$p(CLGSHomeActivity.this)
-                            .showNoData("附近暂无符合条件的加油站", 5);
+                            .showMessage("附近暂无符合条件的加油站", 5);
                     CLGSHomeActivity.access$getFootView$p(CLGSHomeActivity.this).hide();
                 } else if (LoadState.ReadyState.instance.equals(loadState)) {
                     CLGSHomeActivity.access$getAlertView$p(CLGSHomeActivity.this).hide();
@@ -527,7 +526,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                         // started here.
                         bundle.putString("eventType", "301");
                         bundle.putInt("cityLevel", 2);
-                        CourierManager.getInstance().navigate((Context) CLGSHomeActivity.this,
+                        CourierManager.getInstance().startActivity((Context) CLGSHomeActivity.this,
                                 new CourierRequest.Builder().setAction("selectCity").setExtras(bundle).build());
                     }
                 });
@@ -538,7 +537,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
         }
         TextView textView2 = this.cityView;
         if (textView2 != null) {
-            String cityName = LocalCityHelper.getCityName(this);
+            String cityName = LocalCityHelper.getCity(this);
             if (cityName == null) {
                 // Fallback label when no local city has been stored yet.
                 cityName = "广州市";
@@ -633,7 +632,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
             }
         });
         CLPtrRefresh cLPtrRefresh2 = this.ptrFrameLayout;
-        cLPtrRefresh2.setRefreshEnabled(true);
+        cLPtrRefresh2.setEnabled(true);
         View findViewById7 = findViewById(R.id.clgs_home_info_container);
         this.stationRv = (RecyclerView) findViewById7;
         View findViewById8 = findViewById(R.id.clgs_home_page_alert);
@@ -655,7 +654,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
         FootProvider footProvider = new FootProvider();
         LoadMoreView loadMoreView3 = this.footView;
         footProvider.setFootView(loadMoreView3);
-        this.stationAdapter.register(ListItems.FootItem.class, footProvider);
+        this.stationAdapter.register(FootItem.class, footProvider);
         RecyclerView recyclerView2 = this.stationRv;
         recyclerView2.setAdapter(this.stationAdapter);
     }
@@ -773,7 +772,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
     }
 
     @Subscribe
-    public final void onCitySelected(CitySelectedEvent event) {
+    public final void onCitySelected(SelectedCityEvent event) {
         if ("301".equals(event.getEventType())) {
             CLCityCityModel selectedCity = event.getSelectedCity();
             if (selectedCity != null) {
