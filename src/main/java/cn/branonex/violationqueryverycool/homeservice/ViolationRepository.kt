@@ -11,24 +11,22 @@ import cn.branonex.common.account.user.AccountManager
 import cn.branonex.violationqueryverycool.api.MainApi2
 import cn.branonex.violationqueryverycool.api.UcApi
 import cn.branonex.violationqueryverycool.model.PositionResult
-import cn.branonex.violationqueryverycool.model.main.IpLocationModel
+import cn.branonex.violationqueryverycool.model.main.IPLocationModel
 import cn.branonex.violationqueryverycool.utils.StringUtils
 import com.amap.api.location.AMapLocation
 import com.dratetia.architecture.repo.ApplicationRepository
 import com.dratetia.architecture.repo.RepoResult
 import com.dratetia.architecture.repo.RepositoryException
-import com.dratetia.architecture.repo.failure
+import com.dratetia.architecture.repo.FailureKt
 import com.dratetia.architecture.repo.retrofit.JsonResult
 import com.dratetia.support.clutils.util.DeviceInfo
-import com.dratetia.support.clutils.util.DeviceUuidFactory
+import com.dratetia.support.clutils.util.OpenUdidHelper
 import com.dratetia.support.http.ApiClient
-import com.dratetia.support.locator.CityInfo
-import com.dratetia.support.locator.LocalCityHelper
 
 class ViolationRepository(application: Application) : ApplicationRepository(application) {
     private val api: MainApi2 = ApiClient.createService(MainApi2::class.java)
 
-    fun reportLocation(gcjLatLng: AMapLocation) {
+    fun uploadLocation(gcjLatLng: AMapLocation) {
         val longitude = UcApi.ENCRYPTOR.encrypt(
             getApplication(),
             gcjLatLng.longitude.toString().toByteArray()
@@ -47,17 +45,17 @@ class ViolationRepository(application: Application) : ApplicationRepository(appl
         }
         // A missing token is sent as an encrypted empty string, so the token parameter is never
         // null.
-        val tokenValue = AccountManager.getToken(getApplication(), "") ?: ""
+        val tokenValue = AccountManager.getToken(getApplication()) ?: ""
         val tokenEncryptStr =
             UcApi.ENCRYPTOR.encrypt(getApplication(), tokenValue.toByteArray())
         val createService = ApiClient.createService(
             UcApi::class.java
         )
-        val osVersion = StringUtils.normalize(Build.VERSION.RELEASE)
-        val model = StringUtils.normalize(Build.MODEL)
+        val osVersion = StringUtils.cleanText(Build.VERSION.RELEASE)
+        val model = StringUtils.cleanText(Build.MODEL)
         val brand = Build.BRAND
         val appVersion = DeviceInfo.getVersionName(getApplication())
-        val uuid = DeviceUuidFactory.getIns(getApplication()).uuid.toString()
+        val uuid = OpenUdidHelper.getInstance(getApplication()).uuid.toString()
         val channel = DeviceInfo.getDefaultChannel(getApplication())
         val call = createService.reportPosition(
             longitude,
@@ -80,20 +78,8 @@ class ViolationRepository(application: Application) : ApplicationRepository(appl
                 call: Call<PositionResult>,
                 response: Response<PositionResult>
             ) {
-                // A null body or any non-zero code skips the city step.
-                if (response.body()?.code == 0) {
-                    val province = LocalCityHelper.getProvince(getApplication())
-                    val city = LocalCityHelper.getCity(getApplication())
-                    val region = LocalCityHelper.getDistrict(getApplication())
-                    // The stored city is overwritten only when province, city and district are all
-                    // non-blank, so partial location data never replaces a saved city.
-                    if (!province.isNullOrBlank() && !city.isNullOrBlank() && !region.isNullOrBlank()) {
-                        LocalCityHelper.saveCity(
-                            getApplication(),
-                            CityInfo(province, city, region)
-                        )
-                    }
-                }
+                // The located province, city and district already stand in LocalCityHelper
+                // (LocationHelper saves each fix there), so an accepted report saves nothing more.
             }
 
             override fun onFailure(call: Call<PositionResult>, t: Throwable) {
@@ -105,19 +91,19 @@ class ViolationRepository(application: Application) : ApplicationRepository(appl
      * The LiveData is returned empty and gets exactly one value, success or failure, when the
      * request finishes.
      */
-    fun getIpLocation(): LiveData<RepoResult<IpLocationModel>> {
-        val call = api.loadIpLocation()
-        val liveData = MutableLiveData<RepoResult<IpLocationModel>>()
-        call.enqueue(object : Callback<JsonResult<IpLocationModel>> {
-            override fun onFailure(call: Call<JsonResult<IpLocationModel>>, t: Throwable) {
+    fun loadIpLocation(): LiveData<RepoResult<IPLocationModel>> {
+        val call = api.getDefaultCity()
+        val liveData = MutableLiveData<RepoResult<IPLocationModel>>()
+        call.enqueue(object : Callback<JsonResult<IPLocationModel>> {
+            override fun onFailure(call: Call<JsonResult<IPLocationModel>>, t: Throwable) {
                 // Retrofit delivers enqueue callbacks on the Android main thread, which is why
                 // value is set directly instead of through postValue.
-                liveData.value = RepoResult(t.failure())
+                liveData.value = RepoResult<IPLocationModel>(FailureKt.failure(t))
             }
 
             override fun onResponse(
-                call: Call<JsonResult<IpLocationModel>>,
-                response: Response<JsonResult<IpLocationModel>>
+                call: Call<JsonResult<IPLocationModel>>,
+                response: Response<JsonResult<IPLocationModel>>
             ) {
                 // Both throws below land in this catch, so every outcome reaches observers as a
                 // RepoResult and never as a thrown exception.
@@ -125,15 +111,15 @@ class ViolationRepository(application: Application) : ApplicationRepository(appl
                     val body = response.body()
                     when {
                         body != null -> {
-                            val code = body.code
+                            val code = body.getCode()
 
-                            val data = body.data
+                            val data = body.getData()
                             if (data != null) {
-                                RepoResult(data)
+                                RepoResult<IPLocationModel>(data)
                             } else {
                                 // A body without data counts as failure even if its code reports
                                 // success, using the server message or an empty one.
-                                throw RepositoryException(body.message ?: "")
+                                throw RepositoryException(body.getMessage() ?: "")
                             }
 
                         }
@@ -144,7 +130,7 @@ class ViolationRepository(application: Application) : ApplicationRepository(appl
                         }
                     }
                 } catch (e: Throwable) {
-                    RepoResult(e.failure())
+                    RepoResult<IPLocationModel>(FailureKt.failure(e))
                 }
             }
 
