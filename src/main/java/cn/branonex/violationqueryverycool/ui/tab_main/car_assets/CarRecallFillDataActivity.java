@@ -419,8 +419,8 @@ public class CarRecallFillDataActivity extends BaseActivity {
             titleBar.setTitle(carnumber);
         } else {
             titleBar.setTitle(carSeries);
-            titleBar.setSubTitle(carInfo.getCarStyle());
-            titleBar.setSubTitleTextColor(Color.parseColor("#C7C7CD"));
+            titleBar.setMiddleTitle(carInfo.getCarStyle());
+            titleBar.setMiddleTitleTextColor(Color.parseColor("#C7C7CD"));
         }
     }
 

@@ -333,7 +333,7 @@ public class CarRecallResultActivity extends BaseActivity {
 
     private void updateTitleBar() {
         titleBar.setTitle(carInfo.getCarBrand() + carInfo.getCarSerial());
-        titleBar.setSubTitle(carInfo.getCarStyle());
-        titleBar.setSubTitleTextColor(Color.parseColor(""));
+        titleBar.setMiddleTitle(carInfo.getCarStyle());
+        titleBar.setMiddleTitleTextColor(Color.parseColor(""));
     }
 }
