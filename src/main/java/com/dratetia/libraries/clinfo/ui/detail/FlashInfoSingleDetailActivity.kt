@@ -31,7 +31,6 @@ import com.dratetia.libraries.clinfo.ui.detail.vm.CIInfoFlashViewModel
 import com.dratetia.libraries.clinfo.ui.detail.widget.ClInfoFlashScreenshotView
 import com.dratetia.libraries.clinfo.ui.detail.widget.ClReplyFollowShareView
 import com.dratetia.libraries.clinfo.ui.detail.widget.touchcloseview.TouchCloseRelativeLayout
-import com.dratetia.libraries.clinfo.utils.CacheDirs
 import com.dratetia.libraries.clinfo.utils.OfNullObserver
 import com.dratetia.libraries.clcommunity.utils.UrlOpener
 import com.dratetia.libraries.clinfo.utils.ViewCapture
@@ -39,9 +38,10 @@ import com.dratetia.libraries.clinfo.widget.divider.DetailDecoration
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import com.dratetia.support.clchelunhelper.user.UserInfo2
-import com.dratetia.support.clchelunhelper.util.letBoth
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.letBoth
 import com.dratetia.support.clutils.util.LifecycleUtils
 import com.dratetia.support.clutils.util.StatusBarUtils
+import com.dratetia.support.clutils.util.StorageUtils
 import com.dratetia.clshare.impl.ShareCallbacks
 import com.dratetia.clshare.impl.ShareType2
 import com.branonex.libries.topic.util.ImageUrls
@@ -82,9 +82,9 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
         // set only there.
         if (Build.VERSION.SDK_INT >= 21) {
             window.sharedElementEnterTransition =
-                    DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.O0000O0o, ScalingUtils.ScaleType.O0000O0o)
+                    DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP)
             window.sharedElementReturnTransition =
-                    DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.O0000O0o, ScalingUtils.ScaleType.O0000O0o)
+                    DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP)
         }
 
         this.bindViews()
@@ -127,8 +127,8 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
                     // A negative offset means the app bar is partly collapsed; swipe-to-close is
                     // turned off then so the drag scrolls the content instead of dismissing the
                     // page.
-                    offset < 0 -> rootView.setCloseEnabled(false)
-                    else -> rootView.setCloseEnabled(true)
+                    offset < 0 -> rootView.closeEnabled = false
+                    else -> rootView.closeEnabled = true
                 }
             }
         })
@@ -156,7 +156,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
 
     private fun observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(CIInfoFlashViewModel::class.java)
-        viewModel.actionLiveData.observe(this, OfNullObserver {
+        viewModel.flashState.observe(this, OfNullObserver {
             when (it.type) {
                 1001 -> {
                     Tips.show(activity, "暂不支持此类型的资讯展示")
@@ -170,8 +170,8 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
                     // Type 1003 is the displayable case: the topic is selected and the
                     // recommendation list requested before the adapter gets its items, which later
                     // feeds the listLiveData observer.
-                    this.viewModel.selectTopic(it.info.tid)
-                    this.viewModel.loadList(topicId)
+                    this.viewModel.loadDetail(it.info.tid)
+                    this.viewModel.loadFlash(topicId)
 
                     it.templateResolver?.let { resolver ->
                         this.mAdapter.bindTemplate(resolver) {
@@ -188,23 +188,23 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
                     it.list?.let { list ->
                         this.mAdapter.setItems(list)
                     }
-                    this.tipsHelper.showText("加载资讯失败", true)
+                    this.tipsHelper.showMessage("加载资讯失败", true)
                 }
             }
         })
 
-        viewModel.wrapperLiveData.observe(this, Observer {
+        viewModel.detail.observe(this, Observer {
             // bindTopic runs only when both the wrapper and its model are non-null.
-            it.letBoth(it?.model) { _, r -> bindTopic(r) }
+            letBoth(it, it?.model) { _, r -> bindTopic(r) }
         })
 
-        viewModel.listLiveData.observe(this, Observer { list ->
-            viewModel.actionLiveData.value?.list?.let { model ->
+        viewModel.relatedList.observe(this, Observer { list ->
+            viewModel.flashState.value?.list?.let { model ->
                 mAdapter.addItem(RecommendTopicProvider.TopicListModel(list), model.size)
             }
         })
 
-        viewModel.loadDetail(topicId, null)
+        viewModel.loadTopic(topicId, null)
     }
 
     private fun bindTopic(data: PostResponse.PostData?) {
@@ -214,7 +214,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
             val iv = findViewById<ClInfoFlashScreenshotView>(R.id.iv_screen)
             iv.setOnClickListener { iv.visibility = View.GONE }
 
-            this.viewModel.actionLiveData.value?.info?.let { info ->
+            this.viewModel.flashState.value?.info?.let { info ->
                 iv.bind(imageUrl, info.title, info.ctime)
 
                 val layoutParams = iv.layoutParams as RelativeLayout.LayoutParams
@@ -246,7 +246,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
      */
     @Subscribe
     fun onAddEvent(event: AddReplyEvent) {
-        this.viewModel.wrapperLiveData.value?.let { wrapper ->
+        this.viewModel.detail.value?.let { wrapper ->
             wrapper.model?.let { model ->
                 model.topic?.let {
                     try {
@@ -265,7 +265,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
     fun onEvent(event: UserInfo2) {
         // Only user events of type 3002 are passed on; all others are ignored.
         if (event.type != 3002) return
-        viewModel.handleUserEvent(event)
+        viewModel.postEvent(event)
     }
 
     companion object Launcher {
@@ -336,7 +336,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
      * 保存图片
      */
     private fun saveBitmap(bitmap: Bitmap): File? {
-        val destDirFile = CacheDirs.cacheDir(InfoManager.context)
+        val destDirFile = StorageUtils.getDiskCacheDir(InfoManager.context)
         // A fixed name means each share overwrites the previous screenshot in the cache directory,
         // so only one file is ever kept.
         val destFile = File(destDirFile, "flash_detail.jpg")
@@ -366,9 +366,9 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
             override fun onSuccess(shareType: ShareType2) {
                 // TYPE_CHEYOU success gets the icon tip; other channels get plain text.
                 if (shareType == ShareType2.TYPE_CHEYOU) {
-                    tipsHelper.showWithIcon("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon)
+                    tipsHelper.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon)
                 } else {
-                    tipsHelper.showText("分享成功")
+                    tipsHelper.showMessage("分享成功")
                 }
             }
 
@@ -378,7 +378,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
                 // to the UI thread. TYPE_CHEYOU outcomes show no tip here.
                 if (channel != ShareType2.TYPE_CHEYOU) {
                     runOnUiThread {
-                        tipsHelper.showError("分享失败")
+                        tipsHelper.showFail("分享失败")
                     }
                 }
 
