@@ -1,8 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
-import ApiCall.Call2;
-import ApiCall.Callback2;
-import ApiCall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.api.AccountApi;
 import cn.branonex.violationqueryverycool.api.WelfareApi;
-import cn.branonex.violationqueryverycool.extra.glide.OkHttpLoader;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.CaptchaResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoResponse;
@@ -37,8 +35,9 @@ import cn.branonex.violationqueryverycool.utils.AppManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.dratetia.libraries.login.loader.UrlStreamLoader;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.http.ApiClient;
 import com.google.gson.JsonObject;
@@ -187,7 +186,7 @@ public class PassiveBindPhoneActivity extends BaseActivity {
             case R.id.passive_bind_image_code_close_iv:
                 // All three close buttons reset AppManager before finishing, the same as the back
                 // key.
-                AppManager.getInstance().reset();
+                AppManager.getInstance().reset(this);
                 finish();
                 break;
 
@@ -229,7 +228,7 @@ public class PassiveBindPhoneActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppManager.getInstance().reset();
+        AppManager.getInstance().reset(this);
     }
 
     private void initData() {
@@ -240,7 +239,7 @@ public class PassiveBindPhoneActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancelling the timer stops ticks and the finish callback after the screen is gone.
-        AppManager.getInstance().removeActivity(this);
+        AppManager.getInstance().cancelLogin();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -250,9 +249,9 @@ public class PassiveBindPhoneActivity extends BaseActivity {
         ApiClient.createService(AccountApi.class)
                 .getSmsCaptcha(phoneNumberInput.getText().toString(),
                         imageCode, cookie, apiTicket, readAloud ? 1 : 0, null)
-                .enqueue(new Callback2<CaptchaResponse>() {
+                .enqueue(new Callback<CaptchaResponse>() {
                     @Override
-                    public void onResponse(Call2<CaptchaResponse> call, Response2<CaptchaResponse> response) {
+                    public void onResponse(Call<CaptchaResponse> call, retrofit2.Response<CaptchaResponse> response) {
                         // Callbacks can arrive after the screen is gone. Each one returns before
                         // touching views.
                         if (isActivityDead()) {
@@ -278,7 +277,7 @@ public class PassiveBindPhoneActivity extends BaseActivity {
                                 if (curIndex != 2) {
                                     // Clears digits left from an earlier code before page 2 is
                                     // shown again.
-                                    captchaInput.clear();
+                                    captchaInput.clearCode();
                                     if (curIndex < 2) {
                                         viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(PassiveBindPhoneActivity.this, R.anim.activity_slide_out_left));
                                         viewFlipper.setInAnimation(AnimationUtils.loadAnimation(PassiveBindPhoneActivity.this, R.anim.activity_slide_in_right));
@@ -311,7 +310,7 @@ public class PassiveBindPhoneActivity extends BaseActivity {
                                 String msg = captchaResponse.getMsg();
                                 if (!TextUtils.isEmpty(msg)) {
                                     tipDialog.show(msg, true);
-                                    tipDialog.setOnConfirm(() -> finish());
+                                    tipDialog.setDismissListener(() -> finish());
                                 }
                             } else if (captchaResponse.getCode() == 15001) {
                                 // 15001 means the server wants an image code first. The image URL
@@ -345,7 +344,7 @@ public class PassiveBindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<CaptchaResponse> call, Throwable t) {
+                    public void onFailure(Call<CaptchaResponse> call, Throwable t) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -386,7 +385,8 @@ public class PassiveBindPhoneActivity extends BaseActivity {
     }
 
     private void loadImageCode() {
-        Glide.with(this).using(new OkHttpLoader().setResponseListener(new OkHttpLoader.ResponseListener() {
+        UrlStreamLoader loader = new UrlStreamLoader();
+        loader.responseCallback = new UrlStreamLoader.ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 if (isActivityDead()) {
@@ -407,13 +407,18 @@ public class PassiveBindPhoneActivity extends BaseActivity {
                     PassiveBindPhoneActivity.this.cookie = cookie;
                 }
             }
-        })).load(captchaUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(200, 100).O00000Oo().into(new SimpleTarget<Bitmap>() {
+        };
+        Glide.with(this).asBitmap().load(loader.load(this, captchaUrl)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(200, 100).into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (resource == null || imageCodeImage == null || isActivityDead()) {
                     return;
                 }
                 imageCodeImage.setImageBitmap(resource);
+            }
+
+            @Override
+            public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
             }
         });
     }
@@ -465,7 +470,7 @@ public class PassiveBindPhoneActivity extends BaseActivity {
      * Restores the code input in place of the spinner shown during verification.
      */
     private void resetCaptchaInput() {
-        captchaInput.clear();
+        captchaInput.clearCode();
         captchaInput.setVisibility(View.VISIBLE);
         captchaProgress.setVisibility(View.GONE);
     }
@@ -476,9 +481,9 @@ public class PassiveBindPhoneActivity extends BaseActivity {
 
         ApiClient.createService(DratetiaApi.class)
                 .bindPhone(phoneNumber, captchaCode)
-                .enqueue(new Callback2<BaseResponse>() {
+                .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void onResponse(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+                    public void onResponse(Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -502,7 +507,7 @@ public class PassiveBindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<BaseResponse> call, Throwable t) {
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -515,9 +520,9 @@ public class PassiveBindPhoneActivity extends BaseActivity {
     private void fetchUserInfo() {
         ApiClient.createService(DratetiaApi.class)
                 .getLoginInfo()
-                .enqueue(new Callback2<UserInfoResponse>() {
+                .enqueue(new Callback<UserInfoResponse>() {
                     @Override
-                    public void onResponse(Call2<UserInfoResponse> call, Response2<UserInfoResponse> response) {
+                    public void onResponse(Call<UserInfoResponse> call, retrofit2.Response<UserInfoResponse> response) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -540,7 +545,7 @@ public class PassiveBindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<UserInfoResponse> call, Throwable t) {
+                    public void onFailure(Call<UserInfoResponse> call, Throwable t) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -553,9 +558,9 @@ public class PassiveBindPhoneActivity extends BaseActivity {
     private void fetchUserIdByPhone(UserInfo userInfo) {
         ApiClient.createService(WelfareApi.class)
                 .exchangeUserId(userInfo.getPhone())
-                .enqueue(new Callback2<JsonObject>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call2<JsonObject> call, Response2<JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -589,7 +594,7 @@ public class PassiveBindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call2<JsonObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (isActivityDead()) {
                             return;
                         }
