@@ -332,14 +332,14 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
                 }
             }
             for (GifImageModel gifImageModel : this.gifImages) {
-                // Elapsed time is wrapped modulo the value O000000o() returns, so each GIF loops
+                // Elapsed time is wrapped modulo the GIF's duration, so each GIF loops
                 // from the shared start time.
-                int frameIndex = findFrameIndex(gifImageModel.getGifDecoder(), (jUptimeMillis - this.startTime) % gifImageModel.getGifDecoder().O000000o());
+                int frameIndex = findFrameIndex(gifImageModel.getGifDecoder(), (jUptimeMillis - this.startTime) % gifImageModel.getGifDecoder().getDuration());
                 // The frame is decoded into the buffer only when its index changes; frameIndex
                 // starts at -1 so the first draw always decodes.
                 if (gifImageModel.getFrameIndex() != frameIndex) {
                     gifImageModel.setFrameIndex(frameIndex);
-                    gifImageModel.getGifDecoder().O000000o(frameIndex, gifImageModel.getBuffer());
+                    gifImageModel.getGifDecoder().seekToFrame(frameIndex, gifImageModel.getBuffer());
                 }
                 drawBitmapAt(canvas, gifImageModel.getBuffer(), gifImageModel.getPosition().get(0).intValue(), gifImageModel.getPosition().get(1).intValue(), gifImageModel.getAlpha());
             }
@@ -386,7 +386,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
 
     // Returns the index of the frame shown at the given time within one loop of the GIF.
     private final int findFrameIndex(GifDecoder gifDecoder, long j) {
-        int frameCount = gifDecoder.O00000o();
+        int frameCount = gifDecoder.getNumberOfFrames();
         int i = 0;
         for (int i2 = 0; i2 < frameCount; i2++) {
             int frameDuration = gifDecoder.getFrameDuration(i2);
@@ -395,7 +395,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             }
             i += frameDuration;
         }
-        return gifDecoder.O00000o() - 1;
+        return gifDecoder.getNumberOfFrames() - 1;
     }
 
     /**

@@ -41,6 +41,7 @@ import com.dratetia.support.ad.loader.ResourceLoadListener;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.pangolin.data.PangolinAdLoader;
 import com.dratetia.support.ad.pangolin.callback.PangolinExpressCallback;
+import com.dratetia.support.ad.loader.LoadState;
 import com.dratetia.support.ad.view.AdImageWrapperView;
 import com.dratetia.support.ad.view.EmptyAdView;
 import com.dratetia.support.clutils.util.DensityUtils;
@@ -131,7 +132,7 @@ public final class CarGuardianDialog extends DialogFragment {
         // Missing arguments or a blank image URL leave the header image as the layout default.
         String imageUrl = getArguments() != null ? getArguments().getString("imageUrl") : null;
         if (!(imageUrl == null || StringsKt.isBlank(imageUrl))) {
-            ImageUtils.load(headerImageView, imageUrl);
+            ImageUtils.loadImage(headerImageView, imageUrl);
         }
         TextView textView = contentTextView;
         String content = getArguments() != null ? getArguments().getString("content") : null;
@@ -177,7 +178,7 @@ public final class CarGuardianDialog extends DialogFragment {
     }
 
     private void loadAd() {
-        AdManager.loadAds(AdManager.INSTANCE, new String[]{"1543"}, new ResourceLoadListener() {
+        AdManager.INSTANCE.loadAds(new String[]{"1543"}, new ResourceLoadListener() {
             @Override
             public void onResourcesLoaded(@NonNull List<? extends AdData> ad) {
                 // Every ad callback may arrive after the dialog is gone, so each returns early
@@ -213,7 +214,7 @@ public final class CarGuardianDialog extends DialogFragment {
                 }
                 adGroup.setVisibility(View.GONE);
             }
-        }, null, false, 12, null);
+        }, LoadState.ReadyState.INSTANCE, false);
     }
 
     private void loadPangolinAd(final PangolinAdData data) {
@@ -286,15 +287,15 @@ public final class CarGuardianDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.row_car_guardian_dialog_ad, adContainer);
         TextView adTitle = view.findViewById(R.id.car_guardian_dialog_ad_title);
         // Falls back to the description when the ad has no title.
-        adTitle.setText(ad.getTitle() != null ? ad.getTitle() : ad.getDesc());
+        adTitle.setText(ad.getTitle() != null ? ad.getTitle() : ad.getText());
 
         AdImageWrapperView.bindAd(view.findViewById(R.id.car_guardian_dialog_ad_image_wrapper), 3, ad, null, 4, null);
 
-        String imageUrl = ad.getImageUrl();
+        String imageUrl = ad.getImgUrl();
         if (imageUrl != null) {
             ImageView adImage = view.findViewById(R.id.car_guardian_dialog_ad_image);
             if (adImage != null) {
-                ImageUtils.load(adImage, imageUrl);
+                ImageUtils.loadImage(adImage, imageUrl);
             }
         }
 
@@ -303,10 +304,10 @@ public final class CarGuardianDialog extends DialogFragment {
             public final void onClick(View it) {
                 // A click both performs the ad action and records it for reporting.
                 ad.handleClick(adContainer);
-                ad.recordClick(adContainer);
+                ad.reportClick(adContainer);
             }
         });
-        ad.bindView(adContainer);
+        ad.onShow(adContainer);
         adGroup.setVisibility(View.VISIBLE);
     }
 
