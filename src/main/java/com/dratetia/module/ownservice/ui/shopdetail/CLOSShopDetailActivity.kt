@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.util.Pools
@@ -27,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import cn.branonex.common.account.user.AccountManager
-import cn.branonex.clbussinesscommon.core.wrapContent
+import cn.branonex.clbussinesscommon.core.AspectRatioHelper
 import com.dratetia.architecture.livedata.NonNullObserver
 import com.dratetia.libraries.clui.indicator.CLPagerAdapter
 import com.dratetia.libraries.clui.indicator.CLPagerIndicator
@@ -60,10 +59,11 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.gson.JsonObject
+import com.google.android.material.tabs.TabLayout as MaterialTabLayout
 
 class CLOSShopDetailActivity : CLOSBaseActivity() {
 
-    override val layoutId: Int = R.layout.clos_activity_shop_detail
+    override fun getLayoutId(): Int = R.layout.clos_activity_shop_detail
 
     companion object {
 
@@ -85,7 +85,7 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
     }
 
     private val servicePool by lazy(LazyThreadSafetyMode.NONE) { Pools.SimplePool<ServiceItemHolder>(10) }
-    private val customerServiceViewModel by viewModels<CLOSCustomerServiceViewModel>()
+    private val customerServiceViewModel by lazy { ViewModelProvider(this).get(CLOSCustomerServiceViewModel::class.java) }
 
     private lateinit var pageAlertView: LoadingDataTipsView
 
@@ -166,7 +166,7 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
         // 门店Banner
         val banner = shop.banner
         if (banner != null) {
-            wrapContent(shopBanner, banner.img)
+            AspectRatioHelper.applyRatioHeight(banner.img, shopBanner, resources.displayMetrics.widthPixels)
             shopBanner.setOnClickListener {
                 val link = banner.link
                 if (link != null) {
@@ -307,8 +307,8 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
                     }
                 }
             }
-            categoryTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab) {
+            categoryTabLayout.addOnTabSelectedListener(object : MaterialTabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: MaterialTabLayout.Tab) {
                     @Suppress("UNCHECKED_CAST")
                     val services = tab.tag as? List<ShopServiceModel>
                     if (services != null) {
@@ -321,11 +321,11 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
                     )
                 }
 
-                override fun onTabUnselected(tab: TabLayout.Tab) {}
+                override fun onTabUnselected(tab: MaterialTabLayout.Tab) {}
 
-                override fun onTabReselected(tab: TabLayout.Tab) {}
+                override fun onTabReselected(tab: MaterialTabLayout.Tab) {}
             })
-            categoryTabLayout.setIndicatorWidth(DensityUtils.dip2px(20f))
+            categoryTabLayout.setIndicatorWidth(DensityUtils.dpToPx(20f))
             categoryTabLayout.getTabAt(defaultCategoryPos)?.select()
         } else {
             categoryTabLayout.isVisible = false
@@ -455,7 +455,7 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
             R.drawable.clos_icon_money_shield,
             null
         )
-        promptDrawable?.setBounds(0, 0, DensityUtils.dip2px(10f), DensityUtils.dip2px(12f))
+        promptDrawable?.setBounds(0, 0, DensityUtils.dpToPx(10f), DensityUtils.dpToPx(12f))
         promptTextView.setCompoundDrawablesRelative(promptDrawable, null, null, null)
 
         adapter = ShopImagePagerAdapter()
@@ -496,7 +496,7 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
         if (!AccountManager.isLogin(this)) {
             CourierManager.getInstance()
                 .getModule(AppCourierClient::class.java)
-                .doLogin(this, "", false, object : CourierRegistrar {
+                .doLogin(this, "", false, object : CourierRegistrar() {
                     override fun register(data: CourierData) {
                         if (data.get("state") as String? == "success") buyService()
                     }
@@ -531,11 +531,13 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
             serviceJson.addProperty("city", shopDetail?.city)
             serviceJson.addProperty("distinct", shopDetail?.distinct)
 
-            CLOSCreateOrderActivity.Launcher.launch(
+            CLOSCreateOrderActivity.launcher.start(
                 this,
                 service,
                 serviceJson.toString(),
                 service.sellingPrice?.toDoubleOrNull() ?: 0.0,
+                "",
+                "",
                 "",
                 "",
                 "",
@@ -565,8 +567,8 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
         viewModel = ViewModelProvider(this).get(CLOSShopDetailViewModel::class.java)
         viewModel.stateLive.observe(this, Observer {
             when (it.state) {
-                NetworkStatus.Loading -> pageAlertView.showLoading()
-                NetworkStatus.Error -> {
+                NetworkStatus.Loading.instance -> pageAlertView.showLoading()
+                NetworkStatus.Error.instance -> {
                     pageAlertView.showMessage(it.message ?: "", 4)
                 }
                 else -> {
@@ -658,7 +660,7 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
 
         private val tags = mutableListOf<String>()
 
-        private val spacing = DensityUtils.dip2px(3f)
+        private val spacing = DensityUtils.dpToPx(3f)
 
         fun setTags(tags: List<String>) {
             this.tags.clear()
@@ -706,7 +708,7 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
             val view = imageViewPool.acquire()
                 ?: SimpleDraweeView(container.context)
             view.setImageURI(img)
-            view.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.O0000O0o)
+            view.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             container.addView(view, ViewPager.LayoutParams())
             return view
         }

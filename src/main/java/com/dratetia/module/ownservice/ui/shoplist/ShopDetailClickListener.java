@@ -21,7 +21,7 @@ final class ShopDetailClickListener implements View.OnClickListener {
         // Without a shop id there is no page to open, so the click is ignored; the name passes
         // along as given, and the last two arguments are fixed at null and false.
         if (model.getShopId() != null) {
-            CLOSShopDetailActivity.Launcher.launch(
+            CLOSShopDetailActivity.Companion.launch(
                     it.getContext(),
                     model.getShopId(),
                     model.getShopName(),
