@@ -1,5 +1,8 @@
 package cn.branonex.violationqueryverycool.model.main;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
@@ -12,7 +15,28 @@ public class ViolationCommentsModel {
         return list;
     }
 
-    public static class CommentDetail {
+    /** Parcelable: the comment list hands one comment to its reply page as an intent extra. */
+    public static class CommentDetail implements Parcelable {
+        public static final Creator<CommentDetail> CREATOR = new Creator<CommentDetail>() {
+            @Override
+            public CommentDetail createFromParcel(Parcel in) {
+                CommentDetail detail = new CommentDetail();
+                detail.commentId = in.readInt();
+                detail.userId = in.readString();
+                detail.content = in.readString();
+                detail.created = in.readString();
+                detail.flow = in.readInt();
+                detail.status = in.readInt();
+                detail.reply = in.createTypedArrayList(CREATOR);
+                return detail;
+            }
+
+            @Override
+            public CommentDetail[] newArray(int size) {
+                return new CommentDetail[size];
+            }
+        };
+
         private int commentId;
         private String userId;
         private String content;
@@ -55,6 +79,22 @@ public class ViolationCommentsModel {
 
         public List<CommentDetail> getReply() {
             return reply;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(commentId);
+            dest.writeString(userId);
+            dest.writeString(content);
+            dest.writeString(created);
+            dest.writeInt(flow);
+            dest.writeInt(status);
+            dest.writeTypedList(reply);
         }
     }
 }

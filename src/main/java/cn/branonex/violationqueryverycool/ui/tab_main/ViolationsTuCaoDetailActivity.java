@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.branonex.violationqueryverycool.api.CommentApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
@@ -69,7 +69,7 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
 
     private CommentReplyAdapter commentAdapter;
     private InputMethodManager inputMethodManager;
-    private CommentApi tucaoService;
+    private DratetiaApi tucaoService;
     private int replyCommentId;
     private ProgressBarDialog loadingDialog;
 
@@ -133,7 +133,7 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Reports whatever comment id is currently targeted, which may be a reply chosen
                 // earlier rather than the header comment.
-                CommentUtils.report(v.getContext(), replyCommentId);
+                CommentUtils.reportComment(v.getContext(), replyCommentId);
             }
         });
 
@@ -173,14 +173,14 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
 
         listView.setPageListener(new PagingListView.PageListener() {
             @Override
-            public void onEnd() {
+            public void onEndChanged() {
                 // The list is treated as empty only while no page has been added yet; otherwise
                 // the footer becomes a tap-to-load-more row.
                 if (page == 1) {
-                    listView.removeFooter();
+                    listView.removeLoadingFooter();
                     listView.addFooterView(emptyView);
                 } else {
-                    listView.removeFooter();
+                    listView.removeLoadingFooter();
                     listView.addFooterView(loadMoreView);
                 }
             }
@@ -189,7 +189,7 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
             public void onLoadMore() {
                 // The adapter decides the next request offset, which can differ from the page
                 // counter in this class.
-                int page = commentAdapter.getNextStart();
+                int page = commentAdapter.getLastCommentId();
                 loadComments(page);
             }
         });
@@ -205,8 +205,8 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
 
                 if (position == listView.getCount() - 1) {
                     if (view == loadMoreView) {
-                        int nextPage = commentAdapter.getNextStart();
-                        listView.removeFooter();
+                        int nextPage = commentAdapter.getLastCommentId();
+                        listView.removeLoadingFooter();
                         listView.addFooterView(footerProgress);
                         loadComments(nextPage);
                     }
@@ -227,7 +227,7 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
                     replyCommentId = detail.getCommentId();
                     // The user lookup needs a numeric user id; a reply whose author is not cached
                     // gets no reply hint and the keyboard stays hidden.
-                    UserInfo user = commentAdapter.getUser(Integer.parseInt(detail.getUserId()));
+                    UserInfo user = commentAdapter.getUserInfo(Integer.parseInt(detail.getUserId()));
                     if (user == null) {
                         return;
                     }
@@ -245,7 +245,7 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
             return;
         }
 
-        tucaoService = ApiClient.createService(CommentApi.class);
+        tucaoService = ApiClient.createService(DratetiaApi.class);
 
         userName = getIntent().getStringExtra("tag_violation_tc_detail_uname");
         userImageUrl = getIntent().getStringExtra("tag_violation_tc_detail_uimg");
@@ -253,7 +253,7 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
                 .into(userImageView).placeholder(R.drawable.profile_icon_defalut_avatar).build());
         userNameView.setText(userName == null ? "匿名用户" : userName);
         floorView.setText(commentDetail.getFlow() + "楼");
-        timeView.setText(TimeUtils.formatTime(commentDetail.getCreated()));
+        timeView.setText(TimeUtils.formatRelativeTime(Long.valueOf(commentDetail.getCreated())));
         contentView.setText(commentDetail.getContent() == null ? "" : commentDetail.getContent());
         if (commentDetail.getStatus() == 1) {
             replyButton.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
                             }
                             // Only user ids the cache does not already know are requested, joined
                             // with commas, e.g. ids 12 and 40 become "12,40".
-                            ArrayList<String> outNotFoundUid = CommentUtils.findUnknownUids(uids);
+                            ArrayList<String> outNotFoundUid = CommentUtils.toList(uids);
                             if (outNotFoundUid.size() > 0) {
                                 Iterator<String> iterator = outNotFoundUid.iterator();
                                 StringBuilder builder = new StringBuilder();
@@ -345,7 +345,7 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
                                                     for (Map.Entry<String, UserInfo> entry : entries) {
                                                         // Users are keyed by the numeric form of their uid;
                                                         // a non-numeric uid throws here.
-                                                        commentAdapter.putUser(Integer.parseInt(entry.getValue().getUid()), entry.getValue());
+                                                        commentAdapter.putUserInfo(Integer.parseInt(entry.getValue().getUid()), entry.getValue());
                                                     }
                                                 }
 
@@ -399,7 +399,7 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = response.body();
                     if (baseResponse.getCode() == 1) {
-                        listView.removeFooter();
+                        listView.removeLoadingFooter();
                         listView.addFooterView(footerProgress);
 
                         // After a successful reply the list is reloaded from offset 0 with the

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.api.BaojiaApi;
-import cn.branonex.violationqueryverycool.api.ContentApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
@@ -42,7 +42,7 @@ public final class RecentSeeRepository extends ViewModelBase {
     /**
      * Both API services are created lazily on first use, once per repository.
      */
-    private final Lazy<ContentApi> configApi$delegate = LazyKt.lazy(ConfigApiProvider.INSTANCE);
+    private final Lazy<DratetiaApi> configApi$delegate = LazyKt.lazy(ConfigApiProvider.INSTANCE);
     private final Lazy<BaojiaApi> violationApi$delegate = LazyKt.lazy(ViolationApiProvider.INSTANCE);
     private final MutableLiveData<CustomData<MultiTypeList>> serialResult = new MutableLiveData<>();
     private final MutableLiveData<CustomData<MultiTypeList>> infoTidResult = new MutableLiveData<>();
@@ -311,7 +311,7 @@ public final class RecentSeeRepository extends ViewModelBase {
         return joined;
     }
 
-    private final ContentApi getConfigApi() {
+    private final DratetiaApi getConfigApi() {
         return this.configApi$delegate.getValue();
     }
 
@@ -319,15 +319,15 @@ public final class RecentSeeRepository extends ViewModelBase {
         return this.violationApi$delegate.getValue();
     }
 
-    static final class ConfigApiProvider extends Lambda<ContentApi> implements Function0<ContentApi> {
+    static final class ConfigApiProvider extends Lambda<DratetiaApi> implements Function0<DratetiaApi> {
         public static final RecentSeeRepository.ConfigApiProvider INSTANCE = new RecentSeeRepository.ConfigApiProvider();
 
-        public final ContentApi createConfigApi() {
-            return ApiClient.createService(ContentApi.class);
+        public final DratetiaApi createConfigApi() {
+            return ApiClient.createService(DratetiaApi.class);
         }
 
         @Override
-        public ContentApi invoke() {
+        public DratetiaApi invoke() {
             return this.createConfigApi();
         }
 

@@ -1,0 +1,48 @@
+package cn.branonex.violationqueryverycool.ui.tab_main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.model.main.ViolationCommentsModel;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViolationsTuCaoDetailActivityTest {
+
+    /** A spot comment's page shows the comment, then its replies with their authors' names. */
+    @Test
+    public void repliesShowWithTheirAuthors() throws InterruptedException {
+        ViolationCommentsModel.CommentDetail comment = new Gson().fromJson(
+                "{\"commentId\":500,\"userId\":\"1999\",\"content\":\"这里经常被拍\",\"created\":\"1699990000\",\"flow\":3,\"status\":1}",
+                ViolationCommentsModel.CommentDetail.class);
+        Intent intent = new Intent().putExtra("tag_reply_model_info", comment)
+                .putExtra("tag_violation_tc_detail_uname", "车友");
+        ViolationsTuCaoDetailActivity activity =
+                Robolectric.buildActivity(ViolationsTuCaoDetailActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.main_tucao_detail_list_view);
+        for (int i = 0; i < 250 && list.getAdapter().getCount() < 4; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("这里经常被拍", ((TextView) activity.findViewById(R.id.main_tucao_detail_content)).getText().toString());
+        assertEquals("3楼", ((TextView) activity.findViewById(R.id.main_tucao_detail_louc)).getText().toString());
+        // header, two replies, footer
+        assertEquals(4, list.getAdapter().getCount());
+        TextView reply = list.getAdapter().getView(1, null, list).findViewById(R.id.reply_content_tv);
+        assertTrue(reply.getText().toString(), reply.getText().toString().startsWith("老司机:这个路口"));
+    }
+}
