@@ -80,6 +80,16 @@ public class AppManager {
         return false;
     }
 
+    /** Opens the bind page even when a phone is stored: a service asked for a new binding. */
+    public void bind(Context context, OnLoginListener listener) {
+        this.loginListener = listener;
+        if (listener != null && !this.receiverRegistered) {
+            registerBindPhoneReceiver(context);
+            this.receiverRegistered = true;
+        }
+        PassiveBindPhoneActivity.start(context);
+    }
+
     /**
      * This notifies and drops the listener; the receiver stays registered until reset or a success
      * broadcast.
