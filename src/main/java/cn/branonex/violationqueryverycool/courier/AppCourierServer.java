@@ -177,7 +177,7 @@ public class AppCourierServer implements CourierCallback {
   }
 
   /**
-   * bind chooses bind or unbind. A null callback passes a null listener, so no result is reported.
+   * bind (forced) opens the bind page; otherwise it opens only when no phone is stored. A null callback passes a null listener, so no result is reported.
    * Otherwise the callback gets "success" or "cancel" under "state".
    */
   public void doBind(Context context, boolean bind, final CourierRegistrar callback) {
@@ -185,7 +185,7 @@ public class AppCourierServer implements CourierCallback {
       if (callback == null) {
         AppManager.getInstance().bind(context, null);
       } else {
-        AppManager.getInstance().bind(context, new AppManager.BindListener() {
+        AppManager.getInstance().bind(context, new AppManager.OnLoginListener() {
           @Override
           public void onSuccess() {
             CourierData data = new CourierData.Builder()
@@ -205,9 +205,9 @@ public class AppCourierServer implements CourierCallback {
       }
     } else {
       if (callback == null) {
-        AppManager.getInstance().unbind(context, null);
+        AppManager.getInstance().requireBindPhone(context, null);
       } else {
-        AppManager.getInstance().unbind(context, new AppManager.BindListener() {
+        AppManager.getInstance().requireBindPhone(context, new AppManager.OnLoginListener() {
           @Override
           public void onSuccess() {
             CourierData data = new CourierData.Builder()

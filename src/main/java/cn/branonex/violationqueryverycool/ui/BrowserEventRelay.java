@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui;
 
+import cn.branonex.violationqueryverycool.event.BrowserRefreshEvent;
 import cn.branonex.violationqueryverycool.event.CarSyncEvent;
 import cn.branonex.violationqueryverycool.event.CountHolder;
 
@@ -43,5 +44,10 @@ class BrowserEventRelay {
     @Subscribe
     public void onCarSync(CarSyncEvent event) {
         this.fragment.onRefreshEvent(event);
+    }
+
+    @Subscribe
+    public void onBrowserRefresh(BrowserRefreshEvent event) {
+        this.fragment.onRefreshEvent(null);
     }
 }

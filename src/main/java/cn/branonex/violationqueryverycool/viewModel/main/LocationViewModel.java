@@ -16,7 +16,7 @@ import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.api.PushApi;
 import cn.branonex.violationqueryverycool.homeservice.ViolationRepository;
-import cn.branonex.violationqueryverycool.model.main.IpLocationModel;
+import cn.branonex.violationqueryverycool.model.main.IPLocationModel;
 import cn.branonex.violationqueryverycool.utils.PushUtils;
 
 import com.amap.api.location.AMapLocation;
@@ -78,29 +78,29 @@ public final class LocationViewModel extends AndroidViewModel {
         this.locationChanged = LocalCityHelper.getPlatformData();
         // The IP lookup runs only after requestIpLocation sets the trigger; a new trigger abandons
         // the earlier request.
-        LiveData<RepoResult<IpLocationModel>> ipLocation = Transformations.switchMap(this.ipRefreshTrigger, new Function<Unit, LiveData<RepoResult<IpLocationModel>>>() {
+        LiveData<RepoResult<IPLocationModel>> ipLocation = Transformations.switchMap(this.ipRefreshTrigger, new Function<Unit, LiveData<RepoResult<IPLocationModel>>>() {
             @Override
-            public LiveData<RepoResult<IpLocationModel>> apply(Unit input) {
-                return LocationViewModel.this.locator.getIpLocation();
+            public LiveData<RepoResult<IPLocationModel>> apply(Unit input) {
+                return LocationViewModel.this.locator.loadIpLocation();
             }
         });
-        this.locationResult.addSource(ipLocation, new Observer<RepoResult<IpLocationModel>>() {
+        this.locationResult.addSource(ipLocation, new Observer<RepoResult<IPLocationModel>>() {
             @Override
-            public void onChanged(RepoResult<IpLocationModel> repoResult) {
+            public void onChanged(RepoResult<IPLocationModel> repoResult) {
                 handleIpLocation(repoResult);
             }
 
-            public final void handleIpLocation(RepoResult<IpLocationModel> repoResult) {
+            public final void handleIpLocation(RepoResult<IPLocationModel> repoResult) {
                 // A failed result leaves all three fields null, which falls through to the default
                 // city below.
-                IpLocationModel ipLocationModel = repoResult.isFailure() ? null : (IpLocationModel) repoResult.getValue();
-                IpLocationModel.CityInfo cityInfo = ipLocationModel != null ? ipLocationModel.getCityInfo() : null;
+                IPLocationModel ipLocationModel = repoResult.isFailure() ? null : (IPLocationModel) repoResult.getValue();
+                IPLocationModel.CityInfo cityInfo = ipLocationModel != null ? ipLocationModel.getCityInfo() : null;
                 String cityName = cityInfo != null ? cityInfo.getCityName() : null;
-                IpLocationModel ipLocationModel2 = repoResult.isFailure() ? null : (IpLocationModel) repoResult.getValue();
-                IpLocationModel.CityInfo cityInfo2 = ipLocationModel2 != null ? ipLocationModel2.getCityInfo() : null;
+                IPLocationModel ipLocationModel2 = repoResult.isFailure() ? null : (IPLocationModel) repoResult.getValue();
+                IPLocationModel.CityInfo cityInfo2 = ipLocationModel2 != null ? ipLocationModel2.getCityInfo() : null;
                 String cityCode = cityInfo2 != null ? cityInfo2.getCityCode() : null;
-                IpLocationModel ipLocationModel3 = repoResult.isFailure() ? null : (IpLocationModel) repoResult.getValue();
-                IpLocationModel.CityInfo cityInfo3 = ipLocationModel3 != null ? ipLocationModel3.getCityInfo() : null;
+                IPLocationModel ipLocationModel3 = repoResult.isFailure() ? null : (IPLocationModel) repoResult.getValue();
+                IPLocationModel.CityInfo cityInfo3 = ipLocationModel3 != null ? ipLocationModel3.getCityInfo() : null;
                 String addressCode = cityInfo3 != null ? cityInfo3.getAddressCode() : null;
                 String savedCityCode = LocalCityHelper.getPlatformCityCode(LocationViewModel.this.getApplication());
                 if (cityName != null && !StringsKt.isBlank(cityName)) {
@@ -146,7 +146,7 @@ public final class LocationViewModel extends AndroidViewModel {
                 // Only the first successful fix is uploaded and reported
                 if (!LocationViewModel.this.locationRequested) {
                     LocationViewModel.this.locationRequested = true;
-                    LocationViewModel.this.locator.reportLocation(gcjLatLng);
+                    LocationViewModel.this.locator.uploadLocation(gcjLatLng);
                     ApiClient.createService(PushApi.class)
                             .reportLocation(PushUtils.getPushToken(LocationViewModel.this.getApplication()), "GAODE",
                             gcjLatLng.getCityCode())
