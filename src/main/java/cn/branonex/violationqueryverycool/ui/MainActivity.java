@@ -96,6 +96,11 @@ import com.dratetia.support.permission.PermissionLauncher;
 import com.dratetia.support.permission.callback.ListCallback;
 import com.dratetia.support.permission.PermissionResult;
 import com.branonex.libries.send.courier.SendManager;
+import com.branonex.libries.send.courier.SendResultListener;
+import com.branonex.libries.send.model.callback.FailModel;
+import com.branonex.libries.send.model.callback.SuccessModel;
+import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
+import cn.branonex.violationqueryverycool.utils.CarListNavigator;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -116,7 +121,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements SendResultListener {
 
     private MainTabHost tabHost2;
     private SessionStore sessionStore;
@@ -829,6 +834,47 @@ public class MainActivity extends BaseActivity {
         CommonStatusPref.putLong2("dratetia_common_status", this, "car_violations_detail_ad_close", 0L);
         TabStats.clear();
         super.onDestroy();
+    }
+
+    // The send screens' listener (SendManager.setListener): where a sent topic, draft or forum opens.
+    @Override
+    public void openTopic(Context context, String topicId, String forumId) {
+        ForumRouter.openSingleForumByFid(context, topicId, forumId);
+    }
+
+    @Override
+    public void openHome(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    @Override
+    public void openDraft(Context context, String type) {
+        ForumRouter.openDrafts(context);
+    }
+
+    @Override
+    public void openForum(Context context, String fid) {
+        ForumRouter.openMainArea(context, fid);
+    }
+
+    /** The submit service's notification tells the user; the home has nothing to add. */
+    @Override
+    public void onSuccess(SuccessModel model) {
+    }
+
+    @Override
+    public void onFail(FailModel model) {
+    }
+
+    @Override
+    public void selectCars(Context context, String carIds) {
+        CarListNavigator.openVoteSelectCar(context, carIds);
+    }
+
+    /** No fitting forum in the picker: the forum list to choose another. */
+    @Override
+    public void startSubmitIfIdle(Context context) {
+        ForumRouter.openClassify(context);
     }
 
     /**

@@ -3,6 +3,13 @@ package cn.branonex.violationqueryverycool.utils;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+
+import com.dratetia.support.clutils.util.DeviceInfo;
+import com.dratetia.support.clutils.util.OpenUdidHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * What the app tells its servers about the device it runs on.
@@ -26,6 +33,23 @@ public final class DeviceInfoCollector {
             }
             return ssid.replace("\"", "");
         } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The device facts a page asks the app to upload (brand, model, system and app version, device
+     * id, channel, Wi-Fi name) as one JSON object; null if it can't be written.
+     */
+    public static String toDeviceInfoJson(Context context) {
+        try {
+            return new JSONObject().put("brand", Build.BRAND).put("model", Build.MODEL)
+                    .put("os_version", Build.VERSION.RELEASE)
+                    .put("app_version", DeviceInfo.getVersionName(context))
+                    .put("uuid", OpenUdidHelper.getInstance(context).getUuid().toString())
+                    .put("channel", DeviceInfo.getDefaultChannel(context))
+                    .put("wifi", getWifiSsid(context)).toString();
+        } catch (JSONException e) {
             return null;
         }
     }
