@@ -33,7 +33,7 @@ import com.dratetia.libraries.clinfo.utils.prefs.MainPrefs;
 import com.dratetia.libraries.clinfo.widget.FlashGuideDialog;
 import com.dratetia.support.clutils.util.StatusBarUtils;
 import com.branonex.libries.topic.util.ImageUrls;
-import com.branonex.libries.topic.util.geometry.Point2;
+import android.graphics.Point;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -50,11 +50,11 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
 
     public static final class Companion {
 
-        public final String getTopicIdKey() {
+        public static String getTopicIdKey() {
             return FlashInfoDetailActivity.topicIdKey;
         }
 
-        public final String getTopImgKey() {
+        public static String getTopImgKey() {
             return FlashInfoDetailActivity.topImgKey;
         }
 
@@ -254,7 +254,7 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         View bigView = findViewById(R.id.ivBig);
         bigImageView = (SimpleDraweeView) bigView;
-        Point2 imgSize = ImageUrls.parseSize(imgUrl);
+        Point imgSize = ImageUrls.parseSize(imgUrl);
         // scale the image to the screen width, keeping its aspect ratio
         if (imgSize.x > 0 && imgSize.y > 0) {
             // For a 1080 px screen and an 800x600 image, radio is 1.35 and the height is 810. If

@@ -26,7 +26,6 @@ import com.dratetia.libraries.clinfo.ui.detail.provider.RecommendTopicProvider
 import com.dratetia.libraries.clinfo.ui.detail.vm.CIInfoFlashViewModel
 import com.dratetia.libraries.clinfo.ui.detail.widget.ClInfoFlashScreenshotView
 import com.dratetia.libraries.clinfo.ui.detail.widget.ClReplyFollowShareView
-import com.dratetia.libraries.clinfo.utils.CacheDirs
 import com.dratetia.libraries.clinfo.utils.OfNullObserver
 import com.dratetia.libraries.clcommunity.utils.UrlOpener
 import com.dratetia.libraries.clinfo.utils.ViewCapture
@@ -34,10 +33,11 @@ import com.dratetia.libraries.clinfo.widget.divider.DetailDecoration
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.clshare.impl.ShareCallbacks
-import com.dratetia.clshare.impl.ShareChannel
+import com.dratetia.clshare.impl.ShareType2
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
-import com.dratetia.support.clchelunhelper.user.UserEvent
-import com.dratetia.support.clchelunhelper.util.letBoth
+import com.dratetia.support.clchelunhelper.user.UserInfo2
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.letBoth
+import com.dratetia.support.clutils.util.StorageUtils
 import com.dratetia.support.clutils.util.LifecycleUtils
 import com.branonex.libries.topic.util.ImageUrls
 import com.facebook.drawee.view.SimpleDraweeView
@@ -65,8 +65,8 @@ class FragmentFlashDetail : Fragment() {
     companion object {
         fun newInstance(flashId: String?, imageUrl: String?): FragmentFlashDetail {
             val bundle = Bundle()
-            bundle.putString(FlashInfoDetailActivity.getFlashIdKey(), flashId)
-            bundle.putString(FlashInfoDetailActivity.getImageUrlKey(), imageUrl)
+            bundle.putString(FlashInfoDetailActivity.Companion.getTopicIdKey(), flashId)
+            bundle.putString(FlashInfoDetailActivity.Companion.getTopImgKey(), imageUrl)
             val fragment = FragmentFlashDetail()
             fragment.arguments = bundle
             return fragment
@@ -91,8 +91,8 @@ class FragmentFlashDetail : Fragment() {
 
     private fun initViews() {
         tipDialog = TipDialog(activity)
-        imageUrl = arguments?.getString(FlashInfoDetailActivity.getImageUrlKey())
-        flashId = arguments?.getString(FlashInfoDetailActivity.getFlashIdKey())
+        imageUrl = arguments?.getString(FlashInfoDetailActivity.Companion.getTopImgKey())
+        flashId = arguments?.getString(FlashInfoDetailActivity.Companion.getTopicIdKey())
 
         mRootView.findViewById<ImageView>(R.id.close_view).setOnClickListener {
             activity?.onBackPressed()
@@ -119,9 +119,9 @@ class FragmentFlashDetail : Fragment() {
                 // Any upward scroll of the app bar (negative offset) disables swipe-to-close, so
                 // the close gesture only works when the header is fully expanded.
                 if (verticalOffset < 0) {
-                    activity.touchCloseLayout.setCloseEnabled(false)
+                    activity.touchCloseLayout.closeEnabled = false
                 } else {
-                    activity.touchCloseLayout.setCloseEnabled(true)
+                    activity.touchCloseLayout.closeEnabled = true
                 }
             })
     }
@@ -152,7 +152,7 @@ class FragmentFlashDetail : Fragment() {
     private fun setupViewModel() {
         viewModel = ViewModelProviders.of(this).get(CIInfoFlashViewModel::class.java)
 
-        viewModel.infoAction.observe(this, OfNullObserver { infoAction ->
+        viewModel.flashState.observe(this, OfNullObserver { infoAction ->
             when (infoAction.type) {
                 // 1001 is an unsupported info type; the screen is closed after the tip.
                 1001 -> {
@@ -169,10 +169,10 @@ class FragmentFlashDetail : Fragment() {
                     // 加载详情信息
                     val topic = infoAction.info
 
-                    viewModel.loadTopic(topic.tid)
+                    viewModel.loadDetail(topic.tid)
                     // flashId is set after loadTopic is called, so loadTopic itself is started
                     // before the view model holds it.
-                    viewModel.flashId = flashId
+                    viewModel.loadFlash(flashId)
 
                     infoAction.templateResolver?.let { templateResolver ->
                         mAdapter.bindTemplate(templateResolver) { pbView.visibility = View.GONE }
@@ -186,21 +186,21 @@ class FragmentFlashDetail : Fragment() {
                     infoAction.list?.let { list ->
                         mAdapter.setItems(list)
                     }
-                    tipDialog?.showError("加载资讯失败", true)
+                    tipDialog?.showMessage("加载资讯失败", true)
                 }
             }
         })
 
-        viewModel.topicWrapper.observe(this, Observer { wrapper ->
+        viewModel.detail.observe(this, Observer { wrapper ->
             letBoth(wrapper, wrapper?.model) { _, data ->
                 bindPostInfo(data)
             }
         })
 
-        viewModel.topicList.observe(this, Observer {
+        viewModel.relatedList.observe(this, Observer {
             // Recommended topics are inserted right after the info list items, so they depend on
             // infoAction already holding a list.
-            viewModel.infoAction.value?.let { infoAction ->
+            viewModel.flashState.value?.let { infoAction ->
                 infoAction.list?.let { list ->
                     val topicListModel = RecommendTopicProvider.TopicListModel(it)
                     mAdapter.addItem(topicListModel, list.size)
@@ -209,7 +209,7 @@ class FragmentFlashDetail : Fragment() {
         })
 
         // The second argument is passed as null.
-        viewModel.loadInfo(flashId, null)
+        viewModel.loadTopic(flashId, null)
     }
 
     private fun bindPostInfo(data: PostResponse.PostData?) {
@@ -219,7 +219,7 @@ class FragmentFlashDetail : Fragment() {
             val ivScreen: ClInfoFlashScreenshotView =
                 rootView.findViewById(R.id.iv_screen)
             ivScreen.setOnClickListener { ivScreen.visibility = View.GONE }
-            viewModel.infoAction.value?.let { infoAction ->
+            viewModel.flashState.value?.let { infoAction ->
                 infoAction.info?.let {
                     ivScreen.bind(imageUrl, it.title, it.ctime)
                     val params = ivScreen.layoutParams as RelativeLayout.LayoutParams
@@ -248,7 +248,7 @@ class FragmentFlashDetail : Fragment() {
 
     @Subscribe
     fun onAddEvent(event: AddReplyEvent) {
-        viewModel.topicWrapper.value?.model?.topic?.let { topic ->
+        viewModel.detail.value?.model?.topic?.let { topic ->
             kotlin.runCatching {
                 // Posts is kept as a string; a non-numeric value throws in toInt and runCatching
                 // leaves it unchanged, while a null count becomes the text "null".
@@ -258,10 +258,10 @@ class FragmentFlashDetail : Fragment() {
     }
 
     @Subscribe
-    fun onEvent(event: UserEvent) {
+    fun onEvent(event: UserInfo2) {
         // Only user events of type 3002 are forwarded to the view model.
         if (event.type == 3002) {
-            viewModel.handleUserEvent(event)
+            viewModel.postEvent(event)
         }
     }
 
@@ -301,13 +301,13 @@ class FragmentFlashDetail : Fragment() {
     private fun captureScreenshot(view: ClInfoFlashScreenshotView): Bitmap {
         // The screenshot view is laid out at its own current size before capture, so the bitmap
         // does not depend on where it sits on screen.
-        ViewCapture.layoutView(view, view.currentWidth, view.currentHeight)
-        return ViewCapture.captureView(view)
+        ViewCapture.measure(view, view.currentWidth, view.currentHeight)
+        return ViewCapture.capture(view)
     }
 
     private fun saveScreenshot(bitmap: Bitmap): File? {
         // 存储
-        val storageDir = CacheDirs.cacheDir(InfoManager.context)
+        val storageDir = StorageUtils.getDiskCacheDir(InfoManager.context)
         // A fixed name means each share overwrites the previous screenshot in the cache directory.
         val file = File(storageDir, "flash_detail.jpg")
         try {
@@ -326,34 +326,34 @@ class FragmentFlashDetail : Fragment() {
     private fun shareText(path: String) {
         mShareHelper.setDataSource(ImageOnlyShareContent(path))
         mShareHelper.setListener(object : ShareCallbacks.ShareListener {
-            override fun onShareSuccess(channel: ShareChannel) {
+            override fun onShareSuccess(channel: ShareType2) {
                 // The TYPE_CHEYOU channel gets a success icon and, unlike other channels, no
                 // loading, failure or cancel feedback from this listener.
-                if (channel == ShareChannel.TYPE_CHEYOU) {
-                    tipDialog?.showSuccess("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon)
+                if (channel == ShareType2.TYPE_CHEYOU) {
+                    tipDialog?.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon)
                 } else {
                     tipDialog?.showSuccess("分享成功")
                 }
             }
 
-            override fun onShareFailed(channel: ShareChannel) {
-                if (channel != ShareChannel.TYPE_CHEYOU) {
+            override fun onShareError(channel: ShareType2) {
+                if (channel != ShareType2.TYPE_CHEYOU) {
                     // Failure may be reported off the main thread, so the dialog update is posted
                     // to the UI thread.
                     activity?.runOnUiThread {
-                        tipDialog?.showFailure("分享失败")
+                        tipDialog?.showFail("分享失败")
                     }
                 }
             }
 
-            override fun onShareStart(channel: ShareChannel) {
-                if (channel != ShareChannel.TYPE_CHEYOU) {
+            override fun onShareStart(channel: ShareType2) {
+                if (channel != ShareType2.TYPE_CHEYOU) {
                     tipDialog?.showLoading("准备分享..")
                 }
             }
 
-            override fun onShareCancel(channel: ShareChannel) {
-                if (channel != ShareChannel.TYPE_CHEYOU) {
+            override fun onShareCancel(channel: ShareType2) {
+                if (channel != ShareType2.TYPE_CHEYOU) {
                     tipDialog?.cancel()
                 }
             }

@@ -84,7 +84,7 @@ class FragmentFlashInfo : ListFragment<FlashInforAdapter>() {
                 }
             }
         })
-        InfoFlashManager.getLazyInstance().setInfoListener(object : InfoFlashManager.InfoListener {
+        InfoFlashManager.companion.getInstance().setInfoListener(object : InfoFlashManager.InfoListener {
             override fun onInfoChanged() {
                 // needRefresh is set only after a load-more page was appended and still more pages
                 // exist, so a change notice triggers at most one further page.
@@ -107,7 +107,7 @@ class FragmentFlashInfo : ListFragment<FlashInforAdapter>() {
                     // null view is passed on.
                     val item = manager.getChildAt(position - target)
                     val iv = item?.findViewById<SimpleDraweeView>(R.id.ivBig)
-                    InfoFlashManager.getLazyInstance().setView(iv)
+                    InfoFlashManager.companion.getInstance().setView(iv)
                 }
             }
         })
@@ -123,7 +123,7 @@ class FragmentFlashInfo : ListFragment<FlashInforAdapter>() {
             }
             // The manager is given the adapter's list after every successful page, so it sees both
             // replaced and appended items.
-            InfoFlashManager.getLazyInstance().items = adapter.items
+            InfoFlashManager.companion.getInstance().setItems(adapter.dataList)
             if (isMore) {
                 stopLoadMore()
                 hideLoadMore()
@@ -141,7 +141,7 @@ class FragmentFlashInfo : ListFragment<FlashInforAdapter>() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the shared manager state tied to this list when the fragment is destroyed.
-        InfoFlashManager.getLazyInstance().clear()
+        InfoFlashManager.companion.getInstance().clear()
     }
 
     private var isFirstShow = true
@@ -158,8 +158,8 @@ class FragmentFlashInfo : ListFragment<FlashInforAdapter>() {
                 // has not run; in that case the first-show callback is skipped and isFirstShow is
                 // still cleared.
                 if (this::infoFlashTranProvider.isInitialized && this::infoFlashWhiteProvider.isInitialized) {
-                    infoFlashTranProvider.onFirstShow()
-                    infoFlashWhiteProvider.onFirstShow()
+                    infoFlashTranProvider.reportPendingExposures()
+                    infoFlashWhiteProvider.reportPendingExposures()
                 }
 
             }

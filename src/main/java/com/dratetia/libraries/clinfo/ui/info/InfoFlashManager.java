@@ -86,6 +86,17 @@ public final class InfoFlashManager {
         }
     }
 
+    /**
+     * The pager's current page: the listener gets that item's index, so the list scrolls to it and
+     * its row's image becomes the view that the detail closes back to.
+     */
+    public final void setCurrentItem(InfoItem infoItem) {
+        int position = this.infoList.indexOf(infoItem);
+        if (position >= 0 && this.infoListener != null) {
+            this.infoListener.onInfoAdded(position);
+        }
+    }
+
     public final void setItemsListener(ItemsChangedListener itemsListener) {
         Intrinsics.checkParameterIsNotNull(itemsListener, "call");
         this.itemsListener = itemsListener;

@@ -4,15 +4,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import com.dratetia.libraries.clinfo.model.info.ClInfoHeadTopicModel
+import com.dratetia.libraries.clinfo.model.info.InfoItem
 import com.dratetia.libraries.clinfo.ui.detail.FragmentFlashDetail
 
 class FlashInfoVpAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     private var items : List<Any>? = null
 
     override fun getItem(position: Int): Fragment {
-        // Each item must be a ClInfoHeadTopicModel; any other type throws on the cast.
-        val item = items?.get(position) as ClInfoHeadTopicModel
+        // Each item must be an InfoItem; any other type throws on the cast.
+        val item = items?.get(position) as InfoItem
         // Passes null as the image when imgs is null; an empty list throws on get(0).
         return FragmentFlashDetail.newInstance(item.info_tid, item.imgs?.get(0))
     }

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clinfo.ui.info.FragmentFlashInfo;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.branonex.libries.topic.util.ImageSizes;
+import android.graphics.Point;
 import com.branonex.libries.topic.util.ImageUrls;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -64,7 +64,7 @@ public class InfoFlashTranProvider extends ItemProvider {
             int width = holder.itemView.getResources().
                     getDisplayMetrics().widthPixels
                     - DensityUtils.dpToPx(32.0F);
-            ImageSizes.Point2 point = ImageUrls.parseSize(imgs.get(0));
+            Point point = ImageUrls.parseSize(imgs.get(0));
 
             // If either parsed dimension is zero or below, the layout params are left as they are,
             // which also avoids dividing by zero.

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clinfo.ui.info.FragmentFlashInfo;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.branonex.libries.topic.util.ImageSizes;
+import android.graphics.Point;
 import com.branonex.libries.topic.util.ImageUrls;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -57,7 +57,7 @@ public class InfoFlashWhiteProvider extends ItemProvider {
             int width = holder.itemView.getContext().getResources().
                     getDisplayMetrics().widthPixels
                     - DensityUtils.dpToPx(32.0F);
-            ImageSizes.Point2 point = ImageUrls.parseSize(imgs.get(0));
+            Point point = ImageUrls.parseSize(imgs.get(0));
             // If the parsed size is zero or negative in either axis, the layout params are left
             // unchanged, which also avoids dividing by zero.
             if (point.x > 0 && point.y > 0) {
