@@ -127,7 +127,7 @@ public final class UriRouter {
 
         private boolean handleHome(Context context, Uri uri, String path, String arg2) {
             if ("home".equals(path)) {
-                CircleMainActivity.Companion.start(context, 0);
+                CircleMainActivity.Launcher.start(context, 0);
                 return true;
             } else {
                 return false;
@@ -195,7 +195,7 @@ public final class UriRouter {
         private boolean handleActivity(Context context, String path, String next, Uri uri) {
             if ("home".equals(path) && next != null) {
                 String communityId = next;
-                ActivityListActivity.Launcher.start(context, communityId, (uri.isHierarchical()) ? uriToBundle(uri) : null);
+                ActivityListActivity.LAUNCHER.launch(context, communityId, (uri.isHierarchical()) ? uriToBundle(uri) : null);
                 return true;
             } else {
                 return false;
@@ -239,7 +239,7 @@ public final class UriRouter {
 
             String topicId = arg2;
             Bundle extras = uri.isHierarchical() ? uriToBundle(uri) : null;
-            ForumSingleActivity.Launcher.startWithExtras(context, topicId.trim(), extras);
+            ForumSingleActivity.launcher.startWithExtras(context, topicId.trim(), extras);
             return true;
         }
 

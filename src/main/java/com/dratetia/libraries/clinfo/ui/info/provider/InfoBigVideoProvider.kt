@@ -14,7 +14,7 @@ import com.dratetia.libraries.clinfo.model.info.InfoItem
 import com.dratetia.libraries.clinfo.ui.detail.InfoDetailActivity
 import com.dratetia.support.image.ImageLoader
 import com.dratetia.support.image.ImageRequest
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.ifNotEmptyString
 import com.dratetia.support.clmedia.video.ClVideoPlayerView
 import com.dratetia.support.clmedia.video.player.PlayerHelper
 
@@ -25,7 +25,7 @@ import com.dratetia.support.clmedia.video.player.PlayerHelper
 open class InfoBigVideoProvider(
     private val sourceKey: String?,
     private val videoPlayer: ClVideoPlayerView?
-) : MainTopicModelWithLastProvider<InfoItem, InfoBigVideoProvider.ViewHolder>() {
+) : MainTopicModelWithLastProvider<InfoBigVideoProvider.ViewHolder>(0, 1, null) {
 
     private var listOffset = 0
 
@@ -52,7 +52,7 @@ open class InfoBigVideoProvider(
         val info = item as? InfoItem
         // The exposure event fires each time the row is attached to the window, so scrolling a row
         // back into view reports it again.
-        info?.reportKeyAll.ifNotEmptyString {
+        ifNotEmptyString(info?.reportKeyAll) {
             EventTracker.trackEvent(holder.itemView.context, "CL_medianews_exposure", it)
         }
     }
@@ -84,18 +84,18 @@ open class InfoBigVideoProvider(
                 // passed on so the detail page resumes from there.
                 if (mPlayer.pos == holder.adapterPosition) {
                     // 当前点击的item就是播放的
-                    InfoDetailActivity.launcher.start(
+                    InfoDetailActivity.start(
                         v.context, headTopicModel.info_tid, null,
                         mPlayer.currentPosition
                     )
                 } else {
-                    InfoDetailActivity.launcher.start(
+                    InfoDetailActivity.start(
                         v.context,
                         headTopicModel.info_tid, null
                     )
                 }
             } else {
-                InfoDetailActivity.launcher.start(
+                InfoDetailActivity.start(
                     v.context,
                     headTopicModel.info_tid, null
                 )
@@ -118,13 +118,13 @@ open class InfoBigVideoProvider(
             ) {
 
             } else {
-                courierClient.ifNotEmptyString {
+                ifNotEmptyString(courierClient) {
                     EventTracker.trackEvent(
                         v.context, courierClient, "\u7ed3\u679c\u9875\u4fe1\u606f\u6d41\u70b9\u51fb"
                     )
                 }
             }
-            headTopicModel.reportKeyAll.ifNotEmptyString {
+            ifNotEmptyString(headTopicModel.reportKeyAll) {
                 EventTracker.trackEvent(
                     holder.itemView.context, "CL_medianews_click", it
                 )
@@ -162,7 +162,7 @@ open class InfoBigVideoProvider(
         if (videoPlayer == null) {
             // With no inline player, playback always means opening the detail page. In that case
             // info must be non-null.
-            InfoDetailActivity.launcher.start(view1.context, info!!.info_tid, null)
+            InfoDetailActivity.start(view1.context, info!!.info_tid, null)
             return
         }
         // The tag is written in onBindViewHolder and holds the adapter position at bind time. The
@@ -186,7 +186,7 @@ open class InfoBigVideoProvider(
                 )
             ) {
                 //当前播放的不是点击的视频，直接跳转到详情
-                InfoDetailActivity.launcher.start(view1.context, info.info_tid, null)
+                InfoDetailActivity.start(view1.context, info.info_tid, null)
                 return
             }
             val location = IntArray(2)
@@ -235,7 +235,7 @@ open class InfoBigVideoProvider(
             }
         } else {
             //找不到播放源直接跳转到详情
-            InfoDetailActivity.launcher.start(view1.context, info.info_tid, null)
+            InfoDetailActivity.start(view1.context, info.info_tid, null)
         }
     }
 

@@ -1,0 +1,42 @@
+package com.dratetia.libraries.clcommunity.ui.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.dratetia.libraries.clcommunity.CommunityConfig;
+import com.dratetia.libraries.clcommunity.ui.detail.vm.ForumTopicWrapper;
+import com.dratetia.libraries.clcommunity.ui.detail.vm.TopicViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumSingleActivityTest {
+
+    /** A topic opened by its id is fetched with its author and forum for the detail page. */
+    @Test
+    public void theTopicIsFetchedWithItsAuthorAndForum() throws InterruptedException {
+        // The community's context, as support's DratetiaCourierServer hands it on at the start (pending).
+        CommunityConfig.appContext = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSingleActivity.class).putExtra("tid", "7");
+        ForumSingleActivity activity = Robolectric.buildActivity(ForumSingleActivity.class, intent).setup().get();
+        TopicViewModel viewModel = ViewModelProviders.of(activity).get(TopicViewModel.class);
+        for (int i = 0; i < 250 && viewModel.getTopicDetail().getValue() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        ForumTopicWrapper topic = viewModel.getTopicDetail().getValue();
+        assertEquals("First long drive", topic.getModel().title);
+        assertEquals("Driver A", topic.getUser().nick);
+        assertEquals("Sedan owners", topic.getForum().name);
+    }
+}
