@@ -20,5 +20,6 @@ public class ImageGridHelper extends GridView {
 
     /** The item click callback that a caller of ShowGridImgView.showImages may pass. */
     public interface ClickListener {
+        void onClick();
     }
 }
