@@ -39,7 +39,7 @@ class FragmentAddCarScan : PhotoFragment() {
     private var side = 0
     private var licenseType = 0
     var index = 0
-    private var actionListener: ScanBaseAction? = null
+    private var actionListener: ViolationCallback? = null
     // 照片来源："0" 拍照，"1" 相册
     private var lastImagePath: String = ""
     private var saveEnabled = true
@@ -70,10 +70,10 @@ class FragmentAddCarScan : PhotoFragment() {
         // observers in initViews are only registered the first time.
         if (!this::baseView.isInitialized) {
             baseView = inflater.inflate(R.layout.fragment_add_car_scan, container, false)
-            // Results only reach the parent if the parent fragment implements ScanBaseAction;
+            // Results only reach the parent if the parent fragment implements ViolationCallback;
             // otherwise they are dropped.
             parentFragment?.let{
-                if (it is ScanBaseAction) {
+                if (it is ViolationCallback) {
                     actionListener = it
                 }
             }
