@@ -21,7 +21,7 @@ import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
-import cn.branonex.violationqueryverycool.model.activity.ForumInformation;
+import com.dratetia.libraries.clcommunity.model.information.InformationModel;
 import cn.branonex.violationqueryverycool.model.activity.OfficialAccount;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
@@ -269,7 +269,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 
 	public void bindTopicRow(final ForumTopicModel model, final ViewHolder holder, final int position) {
         UserInfo user = userInfoMap.get(model.getUid());
-        ForumInformation information = model.information;
+        InformationModel information = model.information;
 
         if (model.isInforType() && information != null) {
 			if (information.getOfficial() == 1) {
@@ -465,7 +465,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		}
 	}
 
-	private void openInformation(ForumTopicModel model, ForumInformation information) {
+	private void openInformation(ForumTopicModel model, InformationModel information) {
 		int itemType = StringUtils.parseIntOrZero(model.information.getType());
 		if (itemType == 2) {
 			ForumRouter.openSingleForumLegacy(context, information.getInfo_tid(), null);
@@ -476,7 +476,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		}
 	}
 
-	private void openInformationFromView(ForumTopicModel model, ForumInformation information, View view) {
+	private void openInformationFromView(ForumTopicModel model, InformationModel information, View view) {
 		int itemType = StringUtils.parseIntOrZero(model.information.getType());
 		if (itemType == 2) {
 			ForumRouter.openSingleForumLegacy(getContext(), information.getTid(), null);
@@ -750,7 +750,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		}
 	}
 
-	private void bindInformationImages(ForumInformation information, ViewHolder holder, ImageGridHelper.ClickListener listener) {
+	private void bindInformationImages(InformationModel information, ViewHolder holder, ImageGridHelper.ClickListener listener) {
 		if (information.getImgs() == null || information.getImgs().size() == 0) {
 			holder.imageGrid.setVisibility(View.GONE);
 		} else {

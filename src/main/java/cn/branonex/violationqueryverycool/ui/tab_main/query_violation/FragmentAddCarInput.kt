@@ -74,7 +74,7 @@ import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.support.clutils.util.DateUtils
 import com.dratetia.support.config.ConfigManager
 import com.dratetia.support.http.ApiClient
-import com.dratetia.support.http.callback.EtcUploadCallback
+import com.dratetia.support.http.callback.ApiCallback
 import com.dratetia.support.location.LocalCityHelper
 import com.dratetia.support.privacy.PrivacyAgreementHelper
 import com.dratetia.support.privacy.PrivacyPrefs
@@ -130,7 +130,7 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
   private var registerTime: Long = 0
   private var provincePickerDialog: CarBelongDialog? = null
   private var vehicleLicense: LicenseModel.VehicleLicense? = null
-  private var scanBaseAction: ScanBaseAction? = null
+  private var scanBaseAction: ViolationCallback? = null
 
   private var fromType: String? = null //返回type =1,首页跳转
   private var shouldSaveDraftFlag = true
@@ -158,7 +158,7 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
 
       val parent = parentFragment
 
-      if (parent is ScanBaseAction) {
+      if (parent is ViolationCallback) {
         scanBaseAction = parent
       }
 
@@ -984,8 +984,8 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
   private fun submitEtcInfo(info: BisCarInfo) {
     if (etcCheckBox.isChecked) {
       ApiClient.createService(CouponApi::class.java)
-        .postEtcCarNum(info.fullCarNum)
-        .enqueue(EtcUploadCallback())
+        .wantEtc(info.fullCarNum)
+        .enqueue(ApiCallback())
     }
   }
 

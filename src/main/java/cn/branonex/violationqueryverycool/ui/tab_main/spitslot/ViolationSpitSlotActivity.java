@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.violationqueryverycool.api.SpitSlotApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.api.ViolationApi;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
@@ -147,7 +147,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
     private List<ViolationCommentsModel.CommentDetail> pendingComments;
     private int lastCommentId;
 
-    private SpitSlotApi spitSlotApi;
+    private DratetiaApi spitSlotApi;
     private ViolationApi violationApi;
     private SpitSlotReplyProvider cardProvider;
     private SpitSlotTopicProvider infoCardProvider;
@@ -222,7 +222,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
         queryViolationState();
 
         violationApi = ApiClient.createService(ViolationApi.class);
-        spitSlotApi = ApiClient.createService(SpitSlotApi.class);
+        spitSlotApi = ApiClient.createService(DratetiaApi.class);
         adapter = new ViolationSpitSlotMultiAdapter();
         adapter.setLoadMoreEnabled(true);
         registerProviders(adapter);
@@ -336,7 +336,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
     }
 
     private void loadVideoTopics() {
-        spitSlotApi.getVideoTopics(null, null, null, "1", "11").enqueue(new Callback<ForumPage>() {
+        spitSlotApi.getHomeVideoList(null, null, null, "1", "11").enqueue(new Callback<ForumPage>() {
             @Override
             public void onResponse(Call<ForumPage> call, Response<ForumPage> response) {
                 if (response.body() != null && response.body().getPage() != null) {
