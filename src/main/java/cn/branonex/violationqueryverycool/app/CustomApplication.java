@@ -7,6 +7,7 @@ import cn.branonex.violationqueryverycool.extra.drawee.FrescoConfig;
 import cn.branonex.violationqueryverycool.network.interceptor.CommonParamInterceptor;
 import cn.branonex.violationqueryverycool.network.interceptor.HttpLogInterceptor;
 import cn.branonex.violationqueryverycool.network.interceptor.LogoutInterceptor;
+import cn.branonex.violationqueryverycool.network.interceptor.RecentViewInterceptor;
 import cn.branonex.violationqueryverycool.utils.ScreenshotMonitor;
 
 import cn.branonex.common.account.user.AccountManager;
@@ -70,6 +71,7 @@ public class CustomApplication extends Application {
         interceptors.add(new CommonParamInterceptor());
         interceptors.add(new LogoutInterceptor());
         interceptors.add(new HttpLogInterceptor());
+        interceptors.add(new RecentViewInterceptor());
         // ApiClient's env: 0 release, 1 test, 2 pre-release hosts of each service.
         ApiClient.init(new ApiConfig.Builder()
                 .setContext(this)
