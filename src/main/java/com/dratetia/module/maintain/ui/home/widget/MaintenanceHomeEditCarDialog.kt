@@ -181,7 +181,7 @@ class MaintenanceHomeEditCarDialog : DialogFragment() {
 
         }
         carNumberTextView.setOnClickListener {
-            CLGarageCarListActivity.LAUNCHER.startFragmentForResult(this, CLGarageType.Maintenance, 903)
+            CLGarageCarListActivity.LAUNCHER.launchForResult(this, CLGarageType.Maintenance, 903)
         }
     }
 
@@ -191,20 +191,20 @@ class MaintenanceHomeEditCarDialog : DialogFragment() {
         })
 
         garageViewModel.editedCar.observe(viewLifecycleOwner, NonNullObserver {
-            onCarSelected?.invoke(it)
+            onCarSelected?.invoke(it!!)
             dismissAllowingStateLoss()
         })
 
         garageViewModel.addedCar.observe(viewLifecycleOwner, NonNullObserver {
-            onCarSelected?.invoke(it)
+            onCarSelected?.invoke(it!!)
             dismissAllowingStateLoss()
         })
-        garageViewModel.actionState.observe(viewLifecycleOwner, NonNullObserver {
+        garageViewModel.getActionState().observe(viewLifecycleOwner, NonNullObserver {
             when (it) {
                 is Result.Loading -> {
                     loadingView.showLoading()
                 }
-                Result.Idle -> {
+                Result.Idle.INSTANCE -> {
                     loadingView.hide()
                 }
                 is Result.Error -> {
@@ -408,7 +408,7 @@ class MaintenanceHomeEditCarDialog : DialogFragment() {
     private fun applyCarNumberType(type: CarNumberType) {
         carNumberType = type
         carNumberTypeTextView.text = type.typeName
-        carNumberInputView.carNumberType = type
+        carNumberInputView.setCarNumberType(type)
     }
 
     private fun bindCarInfo() {
