@@ -11,13 +11,13 @@ import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.PlatformCarInfo;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.state.NetworkState;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncManager;
+import cn.branonex.violationqueryverycool.state.LoadState;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncManager;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
 import com.dratetia.architecture.repo.Repository;
 import com.dratetia.support.http.ApiClient;
-import com.dratetia.support.http.callback.SimpleCallback;
+import com.dratetia.support.http.callback.ApiCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,12 +65,12 @@ public final class CarRepository extends Repository {
                     Integer code = apiResponse2 != null ? apiResponse2.getCode() : null;
                     if (code != null && code.intValue() == 0) {
                         ApiResponse apiResponse3 = response.body();
-                        responseResult = new ResponseResult(true, apiResponse3 != null ? apiResponse3.data : null, NetworkState.success());
+                        responseResult = new ResponseResult(true, apiResponse3 != null ? apiResponse3.data : null, LoadState.success());
                     }
                 }
                 if (responseResult == null) {
                     ApiResponse apiResponse = response.body();
-                    NetworkState error = NetworkState.error(apiResponse != null ? apiResponse.getMsg() : null, null);
+                    LoadState error = LoadState.error(apiResponse != null ? apiResponse.getMsg() : null, null);
                     responseResult = new ResponseResult(false, null, error);
                 }
                 if (responseResult.getSuccess()) {
@@ -89,7 +89,7 @@ public final class CarRepository extends Repository {
 
     public final void removeCar(BisCarInfo bisCarInfo) {
         // The deletion result is not observed; the local entry is not touched by this method.
-        ApiClient.createService(CarServiceApi.class).deleteCar(bisCarInfo.getFullCarNum(), bisCarInfo.getCarType()).enqueue(new SimpleCallback());
+        ApiClient.createService(CarServiceApi.class).deleteCar(bisCarInfo.getFullCarNum(), bisCarInfo.getCarType()).enqueue(new ApiCallback<>());
     }
 
     public final void pinCar(BisCarInfo bisCarInfo) {
