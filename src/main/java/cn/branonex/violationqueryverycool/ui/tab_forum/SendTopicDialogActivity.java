@@ -150,7 +150,7 @@ public class SendTopicDialogActivity extends PhotoActivity {
         sendTopicType = getIntent().getIntExtra("tag_send_dialog_send_topic_type", 2);
 
         // 获取草稿
-        draftModel = SendManager.getDraftStore(this).findDraft(topics, quoteId);
+        draftModel = SendManager.getDraftStore(this).getDraftByTopic(topics, quoteId);
 
         cancelButton = findViewById(R.id.cance_btn);
         sureButton = findViewById(R.id.sure_btn);
@@ -194,11 +194,11 @@ public class SendTopicDialogActivity extends PhotoActivity {
                     ForumDraftModel.Image savedImage = new ForumDraftModel.Image();
                     savedImage.setUrl(image.getUrl());
                     savedImage.setDraftId(draftModel.getId());
-                    savedImage.setStatus(0);
+                    savedImage.setState(0);
                     savedImage.setDescribe(image.getDescribe());
                     // The image is added to the in-memory list only if the store saved it. This
                     // keeps positions aligned with the stored rows.
-                    if (SendManager.getDraftStore(SendTopicDialogActivity.this).saveImage(savedImage, null)) {
+                    if (SendManager.getDraftStore(SendTopicDialogActivity.this).insertImage(savedImage, null)) {
                         imageList.add(savedImage);
                     }
                 }
@@ -224,7 +224,7 @@ public class SendTopicDialogActivity extends PhotoActivity {
                         ForumDraftModel.Image savedImage = imageList.get(position);
                         // An image without an id has no stored row, so it is only dropped from the
                         // list.
-                        if (savedImage.getId() != null) {
+                        if (savedImage.getId() != 0) {
                             SendManager.getDraftStore(SendTopicDialogActivity.this).deleteImage(savedImage.getId());
                         }
                         imageList.remove(position);
@@ -248,9 +248,9 @@ public class SendTopicDialogActivity extends PhotoActivity {
                     if (draftModel != null) {
                         // Stored images are deleted before the new list is saved, so the draft
                         // never ends up holding both the old and the new set.
-                        SendManager.getDraftStore(SendTopicDialogActivity.this).deleteImages(draftModel.getId());
+                        SendManager.getDraftStore(SendTopicDialogActivity.this).deleteImagesByDraft(draftModel.getId());
                         imageList.clear();
-                        List<ForumDraftModel.Image> list = SendManager.getDraftStore(SendTopicDialogActivity.this).saveImages(image, draftModel.getId());
+                        List<ForumDraftModel.Image> list = SendManager.getDraftStore(SendTopicDialogActivity.this).insertImages(image, draftModel.getId());
                         imageList.addAll(list);
                     }
                 }
@@ -316,15 +316,15 @@ public class SendTopicDialogActivity extends PhotoActivity {
     private void loadDraft() {
         if (draftModel != null) {
             // Draft content is stored as original text and formatted back before it is shown.
-            contentEdit.setText(StringUtils.formatContent(draftModel.getContent()));
+            contentEdit.setText(StringUtils.nullToEmpty(draftModel.getContent()));
 
-            String url = draftModel.getVoiceUrl();
+            String url = draftModel.getSoundPath();
             if (!TextUtils.isEmpty(url)) {
-                replyMsgView.voiceView.showVoice(draftModel.getVoiceTime(), url);
+                replyMsgView.voiceView.setVoice(draftModel.getVoiceTime(), url);
             }
 
             // imageList is assigned only here, so it stays null when there is no draft.
-            imageList = SendManager.getDraftStore(this).getImages(draftModel.getId());
+            imageList = SendManager.getDraftStore(this).listImages(draftModel.getId());
 
             if (imageList != null && imageList.size() != 0) {
                 imageCountView.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class SendTopicDialogActivity extends PhotoActivity {
         }
         ForumDraftModel forumDraftModel = new ForumDraftModel();
         fillDraft(forumDraftModel, type);
-        SendManager.getDraftStore(this).insertDraft(forumDraftModel);
+        SendManager.getDraftStore(this).insert(forumDraftModel);
     }
 
     /**
@@ -399,7 +399,7 @@ public class SendTopicDialogActivity extends PhotoActivity {
      */
     private void updateDraft(ForumDraftModel draftModel, int type) {
         fillDraft(draftModel, type);
-        SendManager.getDraftStore(this).updateDraft(draftModel);
+        SendManager.getDraftStore(this).update(draftModel);
     }
 
     private void fillDraft(ForumDraftModel forumDraftModel, int type) {
@@ -421,24 +421,24 @@ public class SendTopicDialogActivity extends PhotoActivity {
             }
         }
         forumDraftModel.setContent(text);
-        forumDraftModel.setTime(System.currentTimeMillis());
+        forumDraftModel.setCreateTime(System.currentTimeMillis());
         forumDraftModel.setAuthId(authId);
-        forumDraftModel.setTopicId(topics);
-        forumDraftModel.setImages(takePhotoView.getItems());
+        forumDraftModel.setTid(topics);
+        forumDraftModel.setImageModels(takePhotoView.getItems());
         // A null quote id leaves the draft's quote id untouched.
         if (quoteId != null) {
-            forumDraftModel.setQuoteId(StringUtils.parseId(quoteId));
+            forumDraftModel.setQuote(StringUtils.parseIntOrZero(quoteId));
         }
 
         Media media = replyMsgView.voiceView.getMediaData();
         // With no recording, the voice fields keep what the draft already held.
         if (media != null) {
-            forumDraftModel.setVoiceUrl(media.getUrl());
+            forumDraftModel.setSoundPath(media.getUrl());
             forumDraftModel.setVoiceTime(media.getVoiceTime());
         }
-        forumDraftModel.setForumName(forumName);
-        forumDraftModel.setType(type);
-        forumDraftModel.setSendType(sendTopicType);
+        forumDraftModel.setBname(forumName);
+        forumDraftModel.setState(type);
+        forumDraftModel.setType(sendTopicType);
         forumDraftModel.setUid(UserInfoPrefs.getUID(this));
     }
 
@@ -466,7 +466,7 @@ public class SendTopicDialogActivity extends PhotoActivity {
             // For send type 6, the id of the draft found by authId is returned, unless the store
             // reports -1.
             if (sendTopicType == 6) {
-                int draftID = SendManager.getDraftStore(this).findDraftId(authId);
+                int draftID = SendManager.getDraftStore(this).findIdByAuthId(authId);
                 if (-1 != draftID) {
                     intent.putExtra("result_tag_car_card_draft_id", draftID);
                 }

@@ -77,12 +77,12 @@ public class ReplyMsgView extends RelativeLayout {
      */
     LocationHelper.LocationListener locationListener = new LocationHelper.LocationListener() {
         @Override
-        public void onLocationChanged(AMapLocation location) {
+        public void onLocationReceived(AMapLocation location) {
             refreshLocation(getContext());
         }
 
         @Override
-        public void onLocationError() {
+        public void onLocationFailed() {
             refreshLocation(getContext());
         }
 
@@ -161,7 +161,7 @@ public class ReplyMsgView extends RelativeLayout {
         });
         // While the voice tab is selected its badge is hidden. When it is deselected, the badge
         // shows only if its text parses to a positive integer. Empty, non-numeric or zero text
-        // keeps it hidden, so "0" from onReset stays hidden and "1" from a recording shows.
+        // keeps it hidden, so "0" from onVoiceDeleted stays hidden and "1" from a recording shows.
         voiceLayout.setOnSelectListener((boolean isSelected) -> {
             voiceNum.setVisibility(isSelected ? View.INVISIBLE : View.VISIBLE);
             if (!isSelected) {
@@ -218,7 +218,7 @@ public class ReplyMsgView extends RelativeLayout {
         // case, so a later deselect can read it.
         photoView.setChangeListener(new TakePhotoView.PhotoChangeListener() {
             @Override
-            public void onPhotoListChanged(int count, List<TopicImageModel> photoModels) {
+            public void onImagesReplaced(int count, List<TopicImageModel> photoModels) {
                 if (count == 0) {
                     pictureNum.setVisibility(View.INVISIBLE);
                 } else if (!pictureLayout.isSelected()) {
@@ -228,7 +228,7 @@ public class ReplyMsgView extends RelativeLayout {
             }
 
             @Override
-            public void onPhotoCountChanged(int count, int position) {
+            public void onImageRemoved(int count, int position) {
                 if (count == 0) {
                     pictureNum.setVisibility(View.INVISIBLE);
                 } else if (!pictureLayout.isSelected()) {
@@ -238,7 +238,7 @@ public class ReplyMsgView extends RelativeLayout {
             }
 
             @Override
-            public void onPhotoChanged(int count, TopicImageModel imageItem) {
+            public void onImageAdded(int count, TopicImageModel imageItem) {
                 if (count == 0) {
                     pictureNum.setVisibility(View.INVISIBLE);
                 } else if (!pictureLayout.isSelected()) {
@@ -249,7 +249,7 @@ public class ReplyMsgView extends RelativeLayout {
         });
         voiceView.setVoiceChangeListener(new RecorderVoiceView.VoiceChangeListener() {
             @Override
-            public void onVoiceRecorded(int seconds, File file) {
+            public void onVoiceChanged(int seconds, File file) {
                 // The badge is a fixed "1", since one recording is kept, not the number of
                 // seconds.
                 voiceNum.setText("1");
@@ -257,7 +257,7 @@ public class ReplyMsgView extends RelativeLayout {
             }
 
             @Override
-            public void onReset() {
+            public void onVoiceDeleted() {
                 voiceNum.setVisibility(View.INVISIBLE);
                 voiceNum.setText("0");
                 voiceView.deleteIcon.setVisibility(View.GONE);

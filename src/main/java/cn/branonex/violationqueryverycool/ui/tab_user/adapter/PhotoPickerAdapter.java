@@ -102,7 +102,7 @@ public class PhotoPickerAdapter extends AnnotatedListAdapter<TopicImageModel, Ph
                     }
                     if (view.getChangeListener() != null) {
                         // Reports the new item count and the removed position.
-                        view.getChangeListener().onChange(getItems().size(), position);
+                        view.getChangeListener().onImageRemoved(getItems().size(), position);
                     }
                 }
             });
@@ -111,7 +111,7 @@ public class PhotoPickerAdapter extends AnnotatedListAdapter<TopicImageModel, Ph
                     .url(UrlUtils.toLocalUrl(url))
                     .into(contentView.photo)
                     .cornerRadius(12)
-                    .position(ImageRequest.Position.TOP)
+                    .cornerType(ImageRequest.CornerType.TOP)
                     .centerCrop()
                     .build());
 
