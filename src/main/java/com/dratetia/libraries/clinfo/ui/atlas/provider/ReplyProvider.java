@@ -196,7 +196,7 @@ public class ReplyProvider extends ItemProvider {
         bindVoice(reply.media, holder.myVoiceView);
 
         holder.leftOneText.setVisibility(View.VISIBLE);
-        holder.leftOneText.setText(DateUtils.format(TrackUtil.toLong(reply.ctime)));
+        holder.leftOneText.setText(DateUtils.formatTime(TrackUtil.toLong(reply.ctime)));
         holder.leftText.setText(reply.city_name == null ? "" : reply.city_name);
         holder.leftText.setSingleLine();
         holder.leftText.setEllipsize(TextUtils.TruncateAt.END);
