@@ -147,14 +147,14 @@ class AdWebBridge(
 
     fun showCarStationTip(json: String, requestCallback: CLWebViewCallbackMsg?, clickCallback: CLWebViewCallbackMsg?) {
         val tipModel = Gson().fromJson(json, CarStationTipModel::class.java)
-        val carStationTipDialog = CarStationTipDialog.newInstance(tipModel)
+        val carStationTipDialog = CarStationTipDialog.companion.newInstance(tipModel)
         carStationTipDialog.click = { tag ->
             clickCallback?.let {
                 it.addParam("tag", tag)
                 deliverCallback(it)
             }
         }
-        carStationTipDialog.helper = carStationHelper
+        carStationTipDialog.setHelper(carStationHelper)
         carStationHelper.loadAd(tipModel.zoneId) {
             requestCallback?.let { deliverCallback(it) }
             if (!LifecycleUtils.isFragmentDestroyed(fragment)) {
@@ -169,14 +169,14 @@ class AdWebBridge(
 
     fun showCarStationTipAlt(json: String, requestCallback: CLWebViewCallbackMsg?, clickCallback: CLWebViewCallbackMsg?) {
         val tipModel = Gson().fromJson(json, CarStationTipModel::class.java)
-        val carStationTipDialog = CarStationTipDialog.newInstance(tipModel)
+        val carStationTipDialog = CarStationTipDialog.companion.newInstance(tipModel)
         carStationTipDialog.click = { tag ->
             clickCallback?.let {
                 it.addParam("tag", tag)
                 deliverCallback(it)
             }
         }
-        carStationTipDialog.helper = carStationHelper
+        carStationTipDialog.setHelper(carStationHelper)
         carStationHelper.loadAd(tipModel.zoneId) {
             requestCallback?.let { deliverCallback(it) }
             if (!LifecycleUtils.isFragmentDestroyed(fragment)) {
@@ -186,7 +186,7 @@ class AdWebBridge(
     }
 
     fun showCarGuardianDialog(adId: String, title: String, message: String, cancelText: String, okText: String, callback: CLWebViewCallbackMsg): Boolean {
-        val dialog = CarGuardianDialog.newInstance(adId, title, message, cancelText, okText)
+        val dialog = (CarGuardianDialog.Companion).newInstance(adId, title, message, cancelText, okText)
         dialog.onClosed = {
             deliverCallback(callback)
         }
@@ -306,7 +306,7 @@ class AdWebBridge(
 
                 }
 
-                override fun onLoadListener(
+                override fun onLoadError(
                     ids: Array<String>,
                     message: String?,
                     throwable: Throwable?
@@ -322,7 +322,7 @@ class AdWebBridge(
                     deliverCallback(callback)
                 }
 
-            }, LoadState.ReadyState, true)
+            }, LoadState.ReadyState.INSTANCE, true)
         } else {
             EventLogger.logEventWithKey(fragment.activity, "", "")
             callback.addParam("ids", "")
@@ -420,7 +420,7 @@ class AdWebBridge(
                             pendingCallback = null
                         }
 
-                        override fun onReward() {
+                        override fun onExposure() {
                             pendingCallback?.run {
                                 addParam("result", "1")
                                 deliverCallback(this)
@@ -544,7 +544,7 @@ class AdWebBridge(
                 deliverCallback(callback)
             }
 
-            override fun onLoadListener(ids: Array<String>, message: String?, throwable: Throwable?) {
+            override fun onLoadError(ids: Array<String>, message: String?, throwable: Throwable?) {
                 callback.addParam("ids", "")
                 deliverCallback(callback)
             }
@@ -569,7 +569,7 @@ class AdWebBridge(
 
             }
 
-        }, LoadState.ReadyState, true)
+        }, LoadState.ReadyState.INSTANCE, true)
     }
 
     fun queryImageAds(ids: String, callback: CLWebViewCallbackMsg) {
@@ -579,7 +579,7 @@ class AdWebBridge(
                 deliverCallback(callback)
             }
 
-            override fun onLoadListener(ids: Array<String>, message: String?, throwable: Throwable?) {
+            override fun onLoadError(ids: Array<String>, message: String?, throwable: Throwable?) {
                 callback.addParam("ids", "")
                 deliverCallback(callback)
             }
@@ -589,7 +589,7 @@ class AdWebBridge(
                 ad.forEach {
                     if (it !is CLAdData) return@forEach
                     if (it.getShowType() == ShowType.Image || it.getShowType() == ShowType.Mixed) {
-                        if (!it.getImageUrl().isNullOrBlank()) {
+                        if (!it.getImgUrl().isNullOrBlank()) {
                             list.add(it.getId())
                             loadedAds[it.getId()] = it
                         }
@@ -611,10 +611,10 @@ class AdWebBridge(
         }
         if (ads.isNotEmpty()) {
             currentAdView?.run {
-                release()
+                onDestroy()
                 (parent as? ViewGroup)?.removeView(this)
             }
-            val adView = AdBannerView2(fragment.requireContext())
+            val adView = AdBannerView2(fragment.requireContext(), null, 0)
             adView.setScale(0.25f)
             val root = fragment.view as? RelativeLayout
             root?.run {
@@ -634,7 +634,7 @@ class AdWebBridge(
 
     fun hideBannerAds(callback: CLWebViewCallbackMsg) {
         currentAdView?.run {
-            release()
+            onDestroy()
             (parent as? ViewGroup)?.removeView(this)
             callback.addParam("result", "1")
         } ?: run {
