@@ -495,7 +495,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                             public final void onClick(View view) {
                                 // Closes any open condition panel before opening the full filter
                                 // screen.
-                                FilterCarActivity.getConditionView(FilterCarActivity.this).dismiss();
+                                FilterCarActivity.getConditionView(FilterCarActivity.this).resetSelection();
                                 FilterCarActivity activity = FilterCarActivity.this;
                                 Intrinsics.checkExpressionValueIsNotNull(view, "it");
                                 Context context = view.getContext();
