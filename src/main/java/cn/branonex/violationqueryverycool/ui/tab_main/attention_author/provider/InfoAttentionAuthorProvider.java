@@ -42,7 +42,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         Intrinsics.checkNotNullParameter(c, "c");
         AttentionAuthorHolder attentionAuthorHolder = holder;
         // Requests a thumbnail sized to the 48 dp avatar.
-        String formatThumbUrl = VersionParser.formatThumbUrl(ViewExtKt.getViewContext(attentionAuthorHolder), c.avatar, DensityUtils.dpToPx(48.0f));
+        String formatThumbUrl = VersionParser.formatThumbUrl(ViewExtKt.getContext(attentionAuthorHolder), c.avatar, DensityUtils.dpToPx(48.0f));
         holder.getUserIcon().setImageURI(formatThumbUrl);
         String str = null;
         ClInfoUserInfo.UserIdentity userIdentity = c.userIdentity;
@@ -62,7 +62,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         holder.itemView.setOnClickListener(new ProfileClickListener(holder, c));
         // For the signed-in user the follow button is INVISIBLE, so it keeps its space and cells
         // stay aligned.
-        if (isSelf(c.uid, ViewExtKt.getViewContext(attentionAuthorHolder))) {
+        if (isSelf(c.uid, ViewExtKt.getContext(attentionAuthorHolder))) {
             holder.getUserAttention().setVisibility(4);
             return;
         }
@@ -71,8 +71,8 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         // The follow view always starts in the not-following state.
         topicUser.is_following = 0;
         topicUser.uid = c.uid;
-        // Binds the user with the view's default for the second argument (mask 2)
-        UserAttentionView.bindUserWithDefaults(holder.getUserAttention(), topicUser, null, 2, null);
+        // Binds the user with the view's default for the second argument (mask 2: null)
+        holder.getUserAttention().bindUser(topicUser, null);
         // Set on every bind, so a recycled holder's interceptor refers to the current holder.
         holder.getUserAttention().setClickInterceptor(new FollowClickListener(holder));
     }
