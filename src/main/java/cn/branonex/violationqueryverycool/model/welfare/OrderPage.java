@@ -27,9 +27,19 @@ public class OrderPage {
 
     public static class OrderDetail {
         private String id;
+        private String title;
+        private String status_desc;
 
         public String getId() {
             return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getStatusDesc() {
+            return status_desc;
         }
     }
 

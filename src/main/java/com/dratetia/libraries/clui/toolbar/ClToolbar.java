@@ -163,6 +163,10 @@ public class ClToolbar extends LinearLayout {
         divider.setVisibility(visibility);
     }
 
+    public void setToolBarBackground(int colorRes) {
+        setBackgroundColor(getResources().getColor(colorRes));
+    }
+
     /** Adds a view to the bar at the given gravity (START, CENTER, END ...). */
     public void addCustomView(View view, int gravity) {
         toolbar.addView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -74,7 +74,7 @@ public class DeliveryActivity extends BaseActivity {
             public void onClick(View v) {
                 // The tag string and level 3 are passed through to the city picker; its result
                 // comes back as an EventBus event.
-                CitySelectActivity.start(v.getContext(), "DeliveryActivity", 3);
+                CitySelectActivity.launch(v.getContext(), "DeliveryActivity", 3);
             }
         });
     }
@@ -163,7 +163,7 @@ public class DeliveryActivity extends BaseActivity {
                 if (isActivityDead()) {
                     return;
                 }
-                tipDialog.showError("网络异常，请重试");
+                tipDialog.showFail("网络异常，请重试");
             }
         });
     }
@@ -185,7 +185,7 @@ public class DeliveryActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        CitySelectActivity.start(v.getContext(), "DeliveryActivity", 3);
+        CitySelectActivity.launch(v.getContext(), "DeliveryActivity", 3);
     }
 
     @Override

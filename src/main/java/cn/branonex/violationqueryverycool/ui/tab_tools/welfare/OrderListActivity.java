@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_tools.welfare;
 
-import apicall.Call2;
-import apicall.Callback2;
-import apicall.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -60,9 +60,9 @@ public class OrderListActivity extends BaseActivity {
     }
 
     private void loadOrders() {
-        ApiClient.createService(CouponApi.class).getCoupons().enqueue(new Callback2<WelfareBannerList>() {
+        ApiClient.createService(CouponApi.class).getOrderShowTag().enqueue(new Callback<WelfareBannerList>() {
             @Override
-            public void onResponse(Call2<WelfareBannerList> call, Response2<WelfareBannerList> response) {
+            public void onResponse(Call<WelfareBannerList> call, Response<WelfareBannerList> response) {
                 if (ActivityStateUtils.isDestroyed(OrderListActivity.this)) {
                     return;
                 }
@@ -77,7 +77,7 @@ public class OrderListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call2<WelfareBannerList> call, Throwable t) {
+            public void onFailure(Call<WelfareBannerList> call, Throwable t) {
                 addDefaultOrders();
                 setupTabs();
                 Toast.makeText(OrderListActivity.this, "", Toast.LENGTH_SHORT).show();
@@ -102,7 +102,7 @@ public class OrderListActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 if (!TextUtils.isEmpty(tab.getText())) {
                     String event = String.format("\u6211\u7684\u8ba2\u5355_%stab\u70b9\u51fb\u6570", tab.getText());
-                    EventLogger.logEvent(OrderListActivity.this, "", event);
+                    EventLogger.logEvent(OrderListActivity.this, event);
                 }
             }
 
