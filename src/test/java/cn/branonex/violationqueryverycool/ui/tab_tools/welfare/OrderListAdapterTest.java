@@ -38,8 +38,8 @@ public class OrderListAdapterTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(holder, 0);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
 
         assertEquals("洗车券", ((TextView) holder.itemView.findViewById(R.id.order_title_view)).getText().toString());
         assertEquals("已发货", ((TextView) holder.itemView.findViewById(R.id.order_status_view)).getText().toString());
