@@ -80,6 +80,7 @@ public abstract class BaseSendFragment extends Fragment {
     protected SendTagView tagView;
     protected SendMsgView msgView;
     protected SendChelunhuiView chelunhuiView;
+    protected SendChelunhuiView addCarMenu;
     protected View dividerLine;
     /**
      * These limits are static, so they are shared by every instance. initArguments overwrites
@@ -412,6 +413,7 @@ public abstract class BaseSendFragment extends Fragment {
         msgView = rootView.findViewById(R.id.cs_send_msg_view);
         tagView = rootView.findViewById(R.id.cs_send_tag_view);
         chelunhuiView = rootView.findViewById(R.id.viewChelunhui);
+        addCarMenu = rootView.findViewById(R.id.cs_add_car_menu);
 
         msgView.setSendTagView(tagView);
         msgView.setViewChelunhui(chelunhuiView);

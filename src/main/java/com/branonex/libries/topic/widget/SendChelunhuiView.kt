@@ -35,6 +35,10 @@ class SendChelunhuiView @JvmOverloads constructor(context: Context, attrs: Attri
     protected var tipDialog : TipDialog = TipDialog(getContext())
     var fid: String? = null
     var fName: String? = null
+        set(value) {
+            field = value
+            setForum(value)
+        }
 
     private val chelunhuiText: TextView
     private val selectText: TextView
@@ -53,7 +57,7 @@ class SendChelunhuiView @JvmOverloads constructor(context: Context, attrs: Attri
                     fid = forum.fid
                     fName = forum.name
                     // The chosen forum id and name are posted on the default EventBus as a
-                    // StringPair. The view's own labels are not updated here.
+                    // StringPair; fName shows the name on the view's labels.
                     EventBus.getDefault().post(StringPair(fid, fName))
                 }
             }

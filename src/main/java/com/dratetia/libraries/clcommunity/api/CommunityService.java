@@ -53,6 +53,8 @@ import com.dratetia.support.http.ApiHost;
 import com.dratetia.support.http.cache.CacheStrategy;
 import com.google.gson.JsonObject;
 
+import com.dratetia.libraries.clcommunity.model.home.ForumPageModel;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -689,4 +691,10 @@ public interface CommunityService {
      */
     @GET("post/bigpostFine?floorDesc=1")
     Call<ApiResponse<HotPostResponse>> getFinePosts(@Query("tid") String s);
+
+    /**
+     * The recommend tab's feed, a page from the cursor pos (the first page without one).
+     */
+    @GET("Topic/recommendList")
+    Call<ForumPageModel> getMainData(@Query("pos") String pos);
 }

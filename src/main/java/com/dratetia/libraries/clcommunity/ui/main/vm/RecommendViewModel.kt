@@ -72,13 +72,13 @@ class RecommendViewModel : ViewModel() {
             result
         }
 
-    val refreshResult: LiveData<Resource<List<Any>>> = Transformations.map(
+    val refreshData: LiveData<Resource<List<Any>>> = Transformations.map(
         Transformations.switchMap(refreshTrigger) { repository.loadMainData(pos) }, resultMapper
     )
-    val loadMoreResult: LiveData<Resource<List<Any>>> = Transformations.map(
+    val moreData: LiveData<Resource<List<Any>>> = Transformations.map(
         Transformations.switchMap(loadMoreTrigger) { repository.loadMainData(pos) }, resultMapper
     )
-    val reloadResult: LiveData<Resource<List<Any>>> = Transformations.map(
+    val listData: LiveData<Resource<List<Any>>> = Transformations.map(
         Transformations.switchMap(reloadTrigger) { repository.loadMainData(pos) }, resultMapper
     )
 
@@ -101,7 +101,7 @@ class RecommendViewModel : ViewModel() {
         loadMoreTrigger.value = null
     }
 
-    fun reload() {
+    fun loadData() {
         reloadTrigger.value = null
     }
 
