@@ -63,6 +63,7 @@ public class CLPMTakePhotoOptions implements Serializable {
     private int cropFrame;
     private boolean compress;
     private int maxSizeKb;
+    private boolean enableCamera;
 
     public int getCount() {
         return count;
@@ -84,6 +85,10 @@ public class CLPMTakePhotoOptions implements Serializable {
 
     public int getMode() {
         return mode;
+    }
+
+    public boolean isCameraEnabled() {
+        return enableCamera;
     }
 
     /** Hands a screen's result to the callback: the paths of the photos, once cropped and compressed. */
@@ -213,6 +218,11 @@ public class CLPMTakePhotoOptions implements Serializable {
             return new Compress();
         }
 
+        /** The output's options (its largest size), as compress(). */
+        public Compress options() {
+            return compress();
+        }
+
         public void start() {
             Context context = activity != null ? activity : fragment.requireContext();
             Intent intent = new Intent(context, options.fromCamera ? CLPMCameraActivity.class : CLPMAlbumsActivity.class)
@@ -231,6 +241,10 @@ public class CLPMTakePhotoOptions implements Serializable {
 
             public void start() {
                 Builder.this.start();
+            }
+
+            public Compress options() {
+                return Builder.this.options();
             }
         }
 
@@ -252,6 +266,28 @@ public class CLPMTakePhotoOptions implements Serializable {
 
             public Source title(String title) {
                 options.title = title;
+                return this;
+            }
+
+            public Source frameBackgrounds(int[] frames) {
+                return frames(frames);
+            }
+
+            public Source bottomDesc(String tip) {
+                return tips(tip);
+            }
+
+            /** The album offers the camera too, with this source's frames and tips. */
+            public Source enableCamera() {
+                options.enableCamera = true;
+                return this;
+            }
+
+            public Source cameraOptions() {
+                return this;
+            }
+
+            public Source back() {
                 return this;
             }
 

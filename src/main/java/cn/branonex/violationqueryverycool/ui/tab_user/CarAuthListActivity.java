@@ -27,8 +27,8 @@ import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.tab_user.widget.DividerGridItemDecoration;
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomProgressFragment;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
@@ -211,9 +211,9 @@ public class CarAuthListActivity extends BaseActivity {
 
             ImageRequest requestBuilder = new ImageRequest.ImageRequestBuilder()
                     .url(userCard.getSmall_logo())
-                    .cache().listener(new SimpleTarget<Bitmap>() {
+                    .enableCache().asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The logo loads asynchronously; the bitmap is dropped if the activity
                             // has died by then.
                             if (resource != null && !isActivityDead()) {

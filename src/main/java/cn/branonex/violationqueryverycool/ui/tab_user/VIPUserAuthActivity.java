@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -42,7 +43,7 @@ import cn.branonex.violationqueryverycool.model.dratetia.CarAuthenticationInfo;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.model.main.CarCategory;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.ui.PhotoActivity;
 import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;
 import cn.branonex.violationqueryverycool.ui.tab_user.profile.ValidateUtil;
@@ -52,9 +53,8 @@ import cn.branonex.violationqueryverycool.utils.ColorDrawables;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomProgressFragment;
 
-import com.bumptech.glide.O00000oo.O000000o.O00000o0_2;
-import com.bumptech.glide.O00000oo.O00000Oo.O0000O0o;
-import com.bumptech.glide.load.resource.O000000o.O00000Oo_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.http.ParamMap;
 import com.dratetia.support.image.ImageLoader;
@@ -341,7 +341,7 @@ public class VIPUserAuthActivity extends PhotoActivity {
             getToolbar().setTitle("申诉车牌");
         } else {
             getToolbar().setTitle("申请车主认证");
-            titleBar.addMenu(0, 0, 0, "提交").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            titleBar.addMenuItem(0, 0, 0, "提交").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     if (checkParams()) {
@@ -757,15 +757,15 @@ public class VIPUserAuthActivity extends PhotoActivity {
             if (bcar != null) {
                 cartypeTv.setText(name + " " + bcar.getCategory_name());
                 if (!TextUtils.isEmpty(bcar.getPic2())) {
-                    ImageLoader.display(this, new ImageRequest.ImageRequestBuilder().url(bcar.getPic2()).into(new O0000O0o<O00000Oo_2>(mCarModeImageView) {
+                    ImageLoader.display(this, new ImageRequest.ImageRequestBuilder().url(bcar.getPic2()).target(new ImageViewTarget<Drawable>(mCarModeImageView) {
                         @Override
-                        public void O000000o(O00000Oo_2 resource, O00000o0_2<? super O00000Oo_2> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             mCarModeImageView.setVisibility(View.VISIBLE);
-                            super.O000000o(resource, transition);
+                            super.onResourceReady(resource, transition);
                         }
 
                         @Override
-                        protected void O000000o(O00000Oo_2 resource) {
+                        protected void setResource(Drawable resource) {
                             mCarModeImageView.setImageDrawable(resource);
                         }
                     }).build());

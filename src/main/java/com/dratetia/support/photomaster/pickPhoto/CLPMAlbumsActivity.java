@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
+import android.view.MenuItem;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,6 +14,7 @@ import com.dratetia.support.photomaster.CLPMPickPhotoOptions;
 import com.dratetia.support.photomaster.CLPMTakePhotoOptions;
 import com.dratetia.support.photomaster.R;
 import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMAlbumsAdapter;
+import com.dratetia.support.photomaster.takephoto.CLPMCameraActivity;
 import com.dratetia.support.photomaster.ui.CLPMBaseActivity;
 
 /**
@@ -31,6 +33,14 @@ public class CLPMAlbumsActivity extends CLPMBaseActivity {
     protected void initView() {
         setTitle("相册");
         options = (CLPMTakePhotoOptions) getIntent().getSerializableExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS);
+        if (options.isCameraEnabled() && toolbar != null) {
+            toolbar.addMenuItem(0, 1, 0, "拍照").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            toolbar.setOnMenuItemClickListener(item -> {
+                startActivityForResult(new Intent(this, CLPMCameraActivity.class)
+                        .putExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS, options), 1);
+                return true;
+            });
+        }
         RecyclerView albumsView = findViewById(R.id.clpm_albums_rv);
         albumsView.setLayoutManager(new LinearLayoutManager(this));
         CLPMAlbumsAdapter adapter = new CLPMAlbumsAdapter(this, new CLPMPickPhotoOptions(options.getCount()));
