@@ -73,8 +73,8 @@ public final class MainRecommendAdapter extends AnyAdapter {
         register(ForumStateEta.class, new NewClassifyMultiImgProvider(fragment.getActivity()));
         register(ForumStateKappa.class, new NewClassifyGifProvider(fragment.getActivity()));
         register(VoteTopicModel.class, new VoteTopicProvider());
-        // Row provider built with only the number 7 set; every other argument is null.
-        SmallVideoRowProvider videoRowProvider = new SmallVideoRowProvider(null,null,null,7,null);
+        // Row provider with its default channel, type and from.
+        SmallVideoRowProvider videoRowProvider = new SmallVideoRowProvider();
         register(VideoTopicList2.class,videoRowProvider);
         register(TopicCard.class, new InfoSingleImageProvider());
         register(VideoCard.class, new InfoBigVideoProvider(null));

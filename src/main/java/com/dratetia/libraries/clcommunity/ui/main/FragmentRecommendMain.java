@@ -234,7 +234,7 @@ public final class FragmentRecommendMain extends Fragment {
 
         // Lets horizontal swipes inside the list pass through instead of being taken as a pull
         // gesture.
-        ptrRefresh.disableHorizontalMove(true);
+        ptrRefresh.disableWhenHorizontalMove(true);
         Context context = (Context) this.getActivity();
         int background = R.drawable.clcom_selector_list_item_white_gray;
         RecyclerView footParent = this.mRecyclerView;
@@ -306,7 +306,7 @@ public final class FragmentRecommendMain extends Fragment {
             public final void onChanged(Resource<List<Object>> it) {
                 // Called for every emission, including loading, failure and null, so the pull
                 // header never stays stuck open.
-                FragmentRecommendMain.getPtrRefresh(FragmentRecommendMain.this).completeRefresh();
+                FragmentRecommendMain.getPtrRefresh(FragmentRecommendMain.this).refreshComplete();
                 UiState.Status status;
                 if (it != null) {
                     status = it.getStatus();
@@ -417,7 +417,7 @@ public final class FragmentRecommendMain extends Fragment {
                         if (status == UiState.Status.FAILED) {
                             // The true flag keeps the footer clickable, so tapping it calls
                             // getMore again.
-                            FragmentRecommendMain.getFootView(FragmentRecommendMain.this).showError("\u70b9\u51fb\u91cd\u65b0\u52a0\u8f7d", true);
+                            FragmentRecommendMain.getFootView(FragmentRecommendMain.this).showMessage("\u70b9\u51fb\u91cd\u65b0\u52a0\u8f7d", true);
                         }
                     }
                 }
@@ -537,7 +537,7 @@ public final class FragmentRecommendMain extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("mPtrRefresh");
         }
 
-        ptrRefresh.startRefresh();
+        ptrRefresh.autoRefresh();
     }
 
     @Subscribe
