@@ -28,7 +28,7 @@ final class SameBrandCarClickListener implements View.OnClickListener {
         Context context = it.getContext();
         // The partner id and partner car id together pick the car; the city name is passed along
         // with them.
-        companion.launch(context, $c.getPartner_id(), $c.getPartner_car_id(), $c.getCityName());
+        companion.start(context, $c.getPartner_id(), $c.getPartner_car_id(), $c.getCityName());
         // The event label is "同品牌推荐_" followed by the two ids, e.g. "同品牌推荐_3_1024" for partner 3
         // and car 1024.
         EventTracker.trackEvent(ViewUtilsKt.getContext((RecyclerView.ViewHolder) $holder), "726_carC2C_carlist", "同品牌推荐_" + $c.getPartner_id() + "_" + $c.getPartner_car_id());
