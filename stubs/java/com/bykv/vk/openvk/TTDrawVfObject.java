@@ -4,6 +4,10 @@ package com.bykv.vk.openvk;
 public interface TTDrawVfObject extends TTNtObject {
     void setDrawVideoListener(DrawVideoListener listener);
 
+    String getTitle();
+
+    String getDescription();
+
     interface DrawVideoListener {
         void onClickRetry();
 

@@ -23,7 +23,7 @@ public final class StaggerVideoListWithAdFragment extends StaggerVideoListFragme
      * argument.
      */
     @Override
-    public void O000000o(String featureId,
+    public void openVideoList(String featureId,
                          String from,
                          int videoId,
                          ArrayList<VideoTopic> data,

@@ -20,7 +20,7 @@ public final class StaggeredVideoListWithAdActivity extends StaggeredVideoListAc
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public void O000000o(int layoutId, String featureId, String from, String videoId, String type, String reportKey) {
+    public void showFragment(int layoutId, String featureId, String from, String videoId, String type, String reportKey) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         StaggerVideoListWithAdFragment.Companion fragmentCompanion = StaggerVideoListWithAdFragment.Companion;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

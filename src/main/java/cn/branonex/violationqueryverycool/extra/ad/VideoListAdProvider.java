@@ -117,7 +117,7 @@ public final class VideoListAdProvider extends ItemProvider<AdHolder, VideoListA
             showDrawVideoAdViewHolder.getLoadingView().showLoading();
             PangolinAdLoader pangolinAdLoader = PangolinAdLoader.INSTANCE;
             FragmentActivity fragmentActivity = this.activity;
-            String adId = adHolder.getAdData().getAdId();
+            String adId = adHolder.getAdData().getCodeId();
             Resources resources = this.activity.getResources();
             int i = resources.getDisplayMetrics().widthPixels;
             Resources resources2 = this.activity.getResources();
@@ -126,7 +126,7 @@ public final class VideoListAdProvider extends ItemProvider<AdHolder, VideoListA
             pangolinAdLoader.loadDrawAds(fragmentActivity, adId, i, resources2.getDisplayMetrics().heightPixels, new PangolinDrawCallback() {
                 @Override
                 public void onAdsLoaded(Map<String, ? extends TTDrawVfObject> ads) {
-                    TTDrawVfObject loadedObject = ads.get(adHolder.getAdData().getAdId());
+                    TTDrawVfObject loadedObject = ads.get(adHolder.getAdData().getCodeId());
                     if (loadedObject != null) {
                         adHolder.setDrawVfObject(loadedObject);
                         // Only bind when the holder still shows this ad item

@@ -21,12 +21,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.branonex.analytics.Analytics;
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.utils.CommonStatusPref;
+import cn.branonex.violationqueryverycool.utils.prefs.CommonStatusPref;
 
 import com.dratetia.libries.clvideolist.VideoListActivity;
 import com.dratetia.libries.clvideolist.adapter.VideoAdapter;
 import com.dratetia.support.ad.AdManager;
 import com.dratetia.support.ad.data.AdData;
+import com.dratetia.support.ad.loader.LoadState;
 import com.dratetia.support.ad.loader.ResourceLoadListener;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.clutils.util.LifecycleUtils;
@@ -270,7 +271,7 @@ public final class VideoListTaskWithAdActivity extends VideoListActivity {
         for (Map.Entry<Integer, AdHolder> entry : ads.entrySet()) {
             final int index = entry.getKey();
             final AdHolder holder = entry.getValue();
-            AdManager.loadAds(AdManager.INSTANCE,
+            AdManager.INSTANCE.loadAds(
                     new String[]{holder.getAdId()},
                     new ResourceLoadListener() {
                         @Override
@@ -315,7 +316,7 @@ public final class VideoListTaskWithAdActivity extends VideoListActivity {
                             }
                         }
                     },
-                    null, true, 4, null);
+                    LoadState.ReadyState.INSTANCE, true);
         }
     }
 

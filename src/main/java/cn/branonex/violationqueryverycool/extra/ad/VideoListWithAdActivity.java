@@ -18,6 +18,7 @@ import com.dratetia.libries.clvideolist.model.VideoTopic;
 import com.dratetia.support.ad.AdManager;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.loader.ResourceLoadListener;
+import com.dratetia.support.ad.loader.LoadState;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.clutils.util.LifecycleUtils;
 
@@ -39,7 +40,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
    public static final VideoListWithAdActivity.Launcher launcher = new VideoListWithAdActivity.Launcher((DefaultConstructorMarker)null);
 
    @Override
-   protected void initAdapter(VideoAdapter adapter) {
+   protected void onAdapterCreated(VideoAdapter adapter) {
       Intrinsics.checkParameterIsNotNull(adapter, "adapter");
       this.adapter = adapter;
       // The adapter is kept so later pages can read its item count and receive ad inserts;
@@ -48,7 +49,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
    }
 
    @Override
-   protected List<Object> mergeAds(List<? extends Object> data) {
+   protected List<Object> onDataLoaded(List<?> data) {
       Intrinsics.checkParameterIsNotNull(data, "data");
       String extra = this.getIntent().getStringExtra("adId");
       Intrinsics.checkExpressionValueIsNotNull(extra, "intent.getStringExtra(\"adId\")");
@@ -104,7 +105,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
       for(Map.Entry<Integer, AdHolder> entry : holders.entrySet()) {
          int index = ((Number)entry.getKey()).intValue();
          AdHolder holder = (AdHolder)entry.getValue();
-         AdManager.loadAds$default(AdManager.INSTANCE, new String[]{holder.getAdId()}, (ResourceLoadListener)(new ResourceLoadListener() {
+         AdManager.INSTANCE.loadAds(new String[]{holder.getAdId()}, (ResourceLoadListener)(new ResourceLoadListener() {
             @Override
             public void onLoadError(String[] ids, String message, Throwable error) {
                Intrinsics.checkParameterIsNotNull(ids, "ids");
@@ -152,7 +153,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
 
                }
             }
-         }), null, true, 4, (Object)null);
+         }), LoadState.ReadyState.INSTANCE, true);
       }
 
    }
