@@ -21,7 +21,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clcommunity.model.forum.ForumTopicPage;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
-import com.dratetia.libraries.clinfo.model.base.BaseResponse;
 import com.dratetia.libraries.clinfo.model.base.TopicPage;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.module.usedcartrader.api.CommunityApi;
@@ -111,7 +110,7 @@ public final class UsedCarRepository {
         final MutableLiveData mutableLiveData = new MutableLiveData();
         // The defaults helper fills every argument whose bit is set in the mask 23 with its
         // declared default. Only city is meaningful here.
-        UsedCarApi.UsedCarApiDefaults.getCarSource(getApi(), null, 0, 0, city, 0, 23, null).enqueue(new Callback<ApiResponse<CarListPage>>() {
+        UsedCarApi.UsedCarApiDefaults.getRecommendList$default(getApi(), null, 0, 0, city, 0, 23, null).enqueue(new Callback<ApiResponse<CarListPage>>() {
             @Override
             public void onFailure(Call<ApiResponse<CarListPage>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -387,7 +386,7 @@ public final class UsedCarRepository {
         final MutableLiveData mutableLiveData = new MutableLiveData();
         // The stored city code is sent, and mask 128 lets the helper supply the default for the
         // argument left as null.
-        UsedCarApi.UsedCarApiDefaults.reservation(getApi(), pId, pCId, name, phone, time, time_period, appointType, null, CityPrefsHolder.Companion.getCityCode(this.application), 128, null).enqueue(new Callback<ApiResponse<Object>>() {
+        UsedCarApi.UsedCarApiDefaults.reservation$default(getApi(), pId, pCId, name, phone, time, time_period, appointType, null, CityPrefsHolder.Companion.getCityCode(this.application), 128, null).enqueue(new Callback<ApiResponse<Object>>() {
             @Override
             public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -423,7 +422,7 @@ public final class UsedCarRepository {
     public final RetrofitLiveData<ApiResponse<CarSourcePage>> loadManufacturerModels(String manufacturerId, String city, int page) {
         Intrinsics.checkParameterIsNotNull(manufacturerId, "manufacturerId");
         Intrinsics.checkParameterIsNotNull(city, "city");
-        return new RetrofitLiveData<>(UsedCarApi.UsedCarApiDefaults.getBrandCarList(getApi(), manufacturerId, city, page, null, 0, 0, 56, null), true);
+        return new RetrofitLiveData<>(UsedCarApi.UsedCarApiDefaults.getBrandCarList$default(getApi(), manufacturerId, city, page, null, 0, 0, 56, null), true);
     }
 
     public final RetrofitLiveData<ApiResponse<AdvisoryRecordModel>> loadSubscribeDetail(String flag) {
@@ -443,7 +442,7 @@ public final class UsedCarRepository {
         Intrinsics.checkParameterIsNotNull(captcha, "captcha");
         final MutableLiveData mutableLiveData = new MutableLiveData();
         // Mask 48 fills the last two integer arguments with their defaults.
-        UsedCarApi.UsedCarApiDefaults.sendSmsCaptcha(getApi(), phone, captcha, sourceId, cityId, 0, 0, 48, null).enqueue(new Callback<ApiResponse<Object>>() {
+        UsedCarApi.UsedCarApiDefaults.sendSmsCaptcha$default(getApi(), phone, captcha, sourceId, cityId, 0, 0, 48, null).enqueue(new Callback<ApiResponse<Object>>() {
             @Override
             public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -482,7 +481,7 @@ public final class UsedCarRepository {
         Intrinsics.checkParameterIsNotNull(price, "price");
         final MutableLiveData mutableLiveData = new MutableLiveData();
         // The stored city code is sent, and mask 32 defaults the argument left as null.
-        UsedCarApi.UsedCarApiDefaults.getHaggle(getApi(), pId, pCId, phone, price, captcha, null, CityPrefsHolder.Companion.getCityCode(this.application), 32, null).enqueue(new Callback<ApiResponse<Unit>>() {
+        UsedCarApi.UsedCarApiDefaults.getHaggle$default(getApi(), pId, pCId, phone, price, captcha, null, CityPrefsHolder.Companion.getCityCode(this.application), 32, null).enqueue(new Callback<ApiResponse<Unit>>() {
             @Override
             public void onFailure(Call<ApiResponse<Unit>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -547,16 +546,16 @@ public final class UsedCarRepository {
      */
     public final LiveData<List<SortListItem>> loadBrandList() {
         final MutableLiveData mutableLiveData = new MutableLiveData();
-        getApi().getSortTypeList().enqueue(new Callback<ApiResponse<List<? extends SortListItem>>>() {
+        getApi().getSortTypeList().enqueue(new Callback<ApiResponse<List<SortListItem>>>() {
             @Override
-            public void onFailure(Call<ApiResponse<List<? extends SortListItem>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<SortListItem>>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 mutableLiveData.setValue(null);
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<List<? extends SortListItem>>> call, Response<ApiResponse<List<? extends SortListItem>>> response) {
+            public void onResponse(Call<ApiResponse<List<SortListItem>>> call, Response<ApiResponse<List<SortListItem>>> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 mutableLiveData.setValue(response.body() != null ? response.body().data : null);
@@ -571,25 +570,25 @@ public final class UsedCarRepository {
      */
     public final LiveData<List<InfoItem>> loadTopics(String topicId) {
         final MutableLiveData mutableLiveData = new MutableLiveData();
-        CommunityApi.CommunityApiKt.getTopicList(getApiDratetia(), this.topicPos, topicId, 0, 0, 12, null).enqueue(new Callback<BaseResponse<TopicPage<InfoItem>>>() {
+        CommunityApi.CommunityApiKt.getNewsList$default(getApiDratetia(), this.topicPos, topicId, 0, 0, 12, null).enqueue(new Callback<com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>>>() {
             @Override
-            public void onFailure(Call<BaseResponse<TopicPage<InfoItem>>> call, Throwable t) {
+            public void onFailure(Call<com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 mutableLiveData.setValue(null);
             }
 
             @Override
-            public void onResponse(Call<BaseResponse<TopicPage<InfoItem>>> call, Response<BaseResponse<TopicPage<InfoItem>>> response) {
+            public void onResponse(Call<com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>>> call, Response<com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>>> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 MutableLiveData mutableLiveData2 = mutableLiveData;
-                BaseResponse<TopicPage<InfoItem>> body = response.body();
+                com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>> body = response.body();
                 // The list is published before the cursor is updated. The cursor becomes null when
                 // the body or its data is missing, so the next call starts over.
                 mutableLiveData2.setValue((body == null || body.data == null) ? null : body.data.getTopic());
                 UsedCarRepository usedCarRepository = UsedCarRepository.this;
-                BaseResponse<TopicPage<InfoItem>> body2 = response.body();
+                com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>> body2 = response.body();
                 UsedCarRepository.setTopicPos(usedCarRepository, (body2 == null || body2.data == null) ? null : body2.data.getPos());
             }
         });
@@ -602,23 +601,23 @@ public final class UsedCarRepository {
      */
     public final LiveData<List<MainTopicModel>> loadForumTopics(String albumId) {
         final MutableLiveData mutableLiveData = new MutableLiveData();
-        CommunityApi.CommunityApiKt.getForumTopicList(getApiDratetia(), this.forumPos, albumId, 0, 4, null).enqueue(new Callback<BaseResponse<ForumTopicPage>>() {
+        CommunityApi.CommunityApiKt.getUsedCarForum$default(getApiDratetia(), this.forumPos, albumId, 0, 4, null).enqueue(new Callback<com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage>>() {
             @Override
-            public void onFailure(Call<BaseResponse<ForumTopicPage>> call, Throwable t) {
+            public void onFailure(Call<com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 mutableLiveData.setValue(null);
             }
 
             @Override
-            public void onResponse(Call<BaseResponse<ForumTopicPage>> call, Response<BaseResponse<ForumTopicPage>> response) {
+            public void onResponse(Call<com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage>> call, Response<com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage>> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 MutableLiveData mutableLiveData2 = mutableLiveData;
-                BaseResponse<ForumTopicPage> body = response.body();
+                com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage> body = response.body();
                 mutableLiveData2.setValue((body == null || body.data == null) ? null : body.data.topic);
                 UsedCarRepository usedCarRepository = UsedCarRepository.this;
-                BaseResponse<ForumTopicPage> body2 = response.body();
+                com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage> body2 = response.body();
                 UsedCarRepository.setForumPos(usedCarRepository, (body2 == null || body2.data == null) ? null : body2.data.pos);
             }
         });
@@ -631,14 +630,14 @@ public final class UsedCarRepository {
      */
     public final RetrofitLiveData<ApiResponse<PagedList>> loadSeriesList(String city, String query) {
         Intrinsics.checkParameterIsNotNull(city, "city");
-        return new RetrofitLiveData<>(UsedCarApi.UsedCarApiDefaults.channelCarList(getApi(), city, query, null, 0, null, 0, 60, null), true);
+        return new RetrofitLiveData<>(UsedCarApi.UsedCarApiDefaults.channelCarList$default(getApi(), city, query, null, 0, null, 0, 60, null), true);
     }
 
     /**
      * Fetches an image verification code. The raw body is published, or null on a transport
      * failure, without any code check.
      */
-    public final LiveData<ApiResponse<ImageCode>> loadFilterOptions() {
+    public final LiveData<ApiResponse<ImageCode>> getVerifyCode() {
         final MutableLiveData mutableLiveData = new MutableLiveData();
         getApi().getVerifyCode().enqueue(new Callback<ApiResponse<ImageCode>>() {
             @Override

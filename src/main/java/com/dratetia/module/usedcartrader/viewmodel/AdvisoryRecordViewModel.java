@@ -47,7 +47,7 @@ public final class AdvisoryRecordViewModel extends AndroidViewModel {
         itemsLiveData = Transformations.map(
                 Transformations.switchMap(
                         keywordLiveData,
-                        new Function<String, RetrofitLiveData<ApiResponse<AdvisoryRecordModel>>>() {
+                        (Function) new Function<String, RetrofitLiveData<ApiResponse<AdvisoryRecordModel>>>() {
                             @Override
                             public RetrofitLiveData<ApiResponse<AdvisoryRecordModel>> apply(String keyword) {
                                 return AdvisoryRecordViewModel.this.repository.loadSubscribeDetail(keyword);
@@ -75,13 +75,13 @@ public final class AdvisoryRecordViewModel extends AndroidViewModel {
                             if (resource.getState() instanceof Outcome.Error) {
                                 // Error state.
                                 if (AdvisoryRecordViewModel.this.pos == null) {
-                                    state = UiState.Loading.INSTANCE;
+                                    state = UiState.Empty.INSTANCE;
                                 } else {
                                     state = new UiState.Error();
                                 }
                             } else {
                                 // Empty state.
-                                state = UiState.Loading.INSTANCE;
+                                state = UiState.Empty.INSTANCE;
                                 // The "暂无记录" placeholder row is added only on the first page, so
                                 // an empty follow-up page appends nothing.
                                 if (AdvisoryRecordViewModel.this.pos == null) {
@@ -92,18 +92,18 @@ public final class AdvisoryRecordViewModel extends AndroidViewModel {
                             // Data exists.
                             items.addAll(lists);
                             // The state depends on whether the page held fewer than 20 rows. For
-                            // example, 12 rows give Loading and 20 give Empty, so 20 is the
+                            // example, 12 rows give Empty (no more) and 20 give Loading (more to load), so 20 is the
                             // full-page size this code assumes.
                             if (lists.size() < 20) {
-                                state = UiState.Loading.INSTANCE;
-                            } else {
                                 state = UiState.Empty.INSTANCE;
+                            } else {
+                                state = UiState.Loading.INSTANCE;
                             }
                         }
 
                         // 下一页的 pos 值
                         AdvisoryRecordViewModel.this.pos = data != null ? data.getPos() : null;
-                        return new ListLoadBaseBean<>(state, items);
+                        return new ListLoadBaseBean<>(state, items, "");
                     }
                 }
         );

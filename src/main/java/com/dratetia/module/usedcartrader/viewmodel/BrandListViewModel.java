@@ -32,7 +32,7 @@ public final class BrandListViewModel extends AndroidViewModel {
 
     private final UsedCarRepository repository;
 
-    private final MutableLiveData<BrandParam> paramLiveData;
+    private final MutableLiveData<BrandListInput> paramLiveData;
 
     private final LiveData<ListLoadBaseBean<MultiTypeList>> itemsLiveData;
 
@@ -42,15 +42,15 @@ public final class BrandListViewModel extends AndroidViewModel {
         super(application);
         repository = new UsedCarRepository(application);
         paramLiveData = new MutableLiveData<>();
-        // Each BrandParam set on paramLiveData starts one loadCarDetail call. switchMap keeps only
+        // Each BrandListInput set on paramLiveData starts one loadManufacturerModels call. switchMap keeps only
         // the newest request, and the result becomes state, rows and the manufacturer name.
         itemsLiveData = Transformations.map(
                 Transformations.switchMap(
                         paramLiveData,
-                        new Function<BrandParam, RetrofitLiveData<ApiResponse<CarSourcePage>>>() {
+                        (Function) new Function<BrandListInput, RetrofitLiveData<ApiResponse<CarSourcePage>>>() {
                             @Override
-                            public RetrofitLiveData<ApiResponse<CarSourcePage>> apply(BrandParam input) {
-                                return repository.loadCarDetail(input.getId(), input.getCity(), input.getPos());
+                            public RetrofitLiveData<ApiResponse<CarSourcePage>> apply(BrandListInput input) {
+                                return repository.loadManufacturerModels(input.getId(), input.getCity(), input.getPosition());
                             }
                         }
                 ),
@@ -87,18 +87,18 @@ public final class BrandListViewModel extends AndroidViewModel {
                                 }
                             } else {
                                 // Empty state.
-                                state = UiState.Loading.INSTANCE;
+                                state = UiState.Empty.INSTANCE;
                             }
                         } else {
                             // Data exists.
                             items.add(new TypedTitle("全部车源", 1));
                             items.addAll(carSources);
-                            // As with the 20-row check above, fewer than 20 cars give Loading and
-                            // 20 or more give Empty.
+                            // As with the 20-row check above, fewer than 20 cars give Empty (no
+                            // more) and 20 or more give Loading.
                             if (carSources.size() < 20) {
-                                state = UiState.Loading.INSTANCE;
-                            } else {
                                 state = UiState.Empty.INSTANCE;
+                            } else {
+                                state = UiState.Loading.INSTANCE;
                             }
                         }
 
@@ -125,11 +125,11 @@ public final class BrandListViewModel extends AndroidViewModel {
      * previous response has been mapped.
      */
     public final void loadMore(@NonNull String id, @NonNull String city) {
-        paramLiveData.setValue(new BrandParam(id, city, pos));
+        paramLiveData.setValue(new BrandListInput(id, city, pos));
     }
 
     public final void refresh(@NonNull String id, @NonNull String city) {
         pos = 0;
-        paramLiveData.setValue(new BrandParam(id, city, 0));
+        paramLiveData.setValue(new BrandListInput(id, city, 0));
     }
 }

@@ -107,10 +107,10 @@ public final class CarSourceListViewModel extends AndroidViewModel {
                                     title.setValue(repository.getHint());
                                     items.addAll(list);
                                     // A short first page, for example 12 items with pageSize 20,
-                                    // means there is nothing more to page, so loadState goes Idle
+                                    // means there is nothing more to page, so loadState goes Empty
                                     // at once.
                                     if (list.size() < pageSize) {
-                                        loadState.setValue(UiState.Idle.INSTANCE);
+                                        loadState.setValue(UiState.Empty.INSTANCE);
                                     }
                                 } else {
                                     // 空列表推送推荐
@@ -136,7 +136,7 @@ public final class CarSourceListViewModel extends AndroidViewModel {
 
                                 // Footer state is set only for a successful body. A null body
                                 // leaves the footer unchanged and emits null.
-                                footerState.setValue(UiState.Loading.INSTANCE);
+                                footerState.setValue(UiState.Success.INSTANCE);
                             } else {
                                 footerState.setValue(new UiState.Error(application
                                         .getResources().getString(R.string.cluct_network_error)));
@@ -183,12 +183,12 @@ public final class CarSourceListViewModel extends AndroidViewModel {
                                         if (list != null && !list.isEmpty()) {
                                             page.addAll(list);
                                             // loadState reflects whether more pages may follow. A
-                                            // non-empty page keeps it Loading and an empty page
-                                            // sets it Idle. The page size is not checked here.
-                                            loadState.setValue(UiState.Loading.INSTANCE);
+                                            // non-empty page sets it Success and an empty page
+                                            // sets it Empty. The page size is not checked here.
+                                            loadState.setValue(UiState.Success.INSTANCE);
                                             return page;
                                         } else {
-                                            loadState.setValue(UiState.Idle.INSTANCE);
+                                            loadState.setValue(UiState.Empty.INSTANCE);
                                         }
                                     } else {
                                         loadState.setValue(new UiState.Error(null, 1, null));
@@ -222,7 +222,7 @@ public final class CarSourceListViewModel extends AndroidViewModel {
             // synchronously when the trigger is set.
             pos = null;
             pageTrigger.setValue(pageSize);
-            footerState.setValue(UiState.Empty.INSTANCE);
+            footerState.setValue(UiState.Loading.INSTANCE);
         } else {
             // A new LoadTriggerData object is posted on every call, even when the values are
             // equal, so switchMap issues a new request each time.

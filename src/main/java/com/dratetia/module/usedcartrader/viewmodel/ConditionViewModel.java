@@ -33,11 +33,10 @@ public final class ConditionViewModel extends ViewModel {
     private final MutableLiveData<Unit> refreshTrigger = new MutableLiveData<>();
 
     /**
-     * The trailing 224 and null look like default-parameter mask arguments. Keep them aligned with
-     * the ViewConditionModel constructor when its fields change.
+     * range, name and preRange take the ViewConditionModel constructor's defaults.
      */
     private ViewConditionModel carAgeCondition =
-            new ViewConditionModel("car_age", "车龄", "年", 12, 6, null, null, null, 224, null);
+            new ViewConditionModel("car_age", "车龄", "年", 12, 6, "0-", "车龄不限", "0-");
 
     private final CarListViewModel getRepository() {
         Lazy delegate = this.repository$delegate;
@@ -54,7 +53,7 @@ public final class ConditionViewModel extends ViewModel {
     }
 
     private ViewConditionModel mileageCondition =
-            new ViewConditionModel("mileage", "里程", "万公里", 18, 6, null, null, null, 224, null);
+            new ViewConditionModel("mileage", "里程", "万公里", 18, 6, "0-", "里程不限", "0-");
 
     private final LiveData<MultiTypeList> items;
 

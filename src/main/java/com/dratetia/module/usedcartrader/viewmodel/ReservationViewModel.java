@@ -47,7 +47,7 @@ public final class ReservationViewModel extends AndroidViewModel {
         public LiveData<NeedSmsCaptcha> apply(ReservationRequest it) {
             // Runs only while reservationResult has an active observer; with none, setting
             // reservationRequest does not start a submission.
-            return getRepository().submitAppointment(it.getPId(), it.getPCId(), it.getName(), it.getPhone(), it.getTime(), it.getTime_period(), it.getCaptcha());
+            return getRepository().submitAppointment(it.getPId(), it.getPCId(), it.getName(), it.getPhone(), it.getTime(), it.getTimePeriod(), it.getCaptcha());
         }
     });
 
@@ -69,7 +69,7 @@ public final class ReservationViewModel extends AndroidViewModel {
         public LiveData<Pair<Boolean, String>> apply(TicketRequest request) {
             // The four arguments are passed in the same order as TicketRequest's constructor
             // receives them in requestTicket.
-            return getRepository().submitPhoneCaptcha(request.getPhone(), request.getCaptcha(), request.getApiStatus(), request.getApiTicket());
+            return getRepository().submitPhoneCaptcha(request.getPhone(), request.getCaptcha(), request.getImageCode(), request.getApiTicket());
         }
     });
 

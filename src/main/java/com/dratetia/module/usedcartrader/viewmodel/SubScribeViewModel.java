@@ -56,7 +56,7 @@ public final class SubScribeViewModel extends AndroidViewModel {
         subscribeItems = Transformations.map(Transformations.switchMap(subscribeTypeRequest, (Function) new Function<Unit, RetrofitLiveData<ApiResponse<List<SubscribeItemBean>>>>() {
             @Override
             public RetrofitLiveData<ApiResponse<List<SubscribeItemBean>>> apply(Unit it) {
-                return repository.loadSubscribeList();
+                return repository.loadSubscribeItems();
             }
         }), ItemListMapper.INSTANCE);
     }

@@ -253,7 +253,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
                         new Function<Pair<String, String>, LiveData<Resource<ActionResponse, Outcome>>>() {
                             @Override
                             public LiveData<Resource<ActionResponse, Outcome>> apply(Pair<String, String> it) {
-                                return repository.loadCarStatus(it.O000000o(), it.O00000Oo());
+                                return repository.loadCarStatus(it.getFirst(), it.getSecond());
                             }
                         }
                 );
@@ -296,7 +296,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
                         new Function<Pair<String, String>, LiveData<Resource<ActionResponse, Outcome>>>() {
                             @Override
                             public LiveData<Resource<ActionResponse, Outcome>> apply(Pair<String, String> it) {
-                                return repository.loadCarStatusNoLocation(it.O000000o(), it.O00000Oo());
+                                return repository.loadCarStatusNoLocation(it.getFirst(), it.getSecond());
                             }
                         }
                 );
@@ -362,7 +362,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
                 new Function<Pair<String, String>, LiveData<ButtonTip>>() {
                     @Override
                     public LiveData<ButtonTip> apply(Pair<String, String> it) {
-                        return repository.loadCarInfo(it.O000000o(), it.O00000Oo());
+                        return repository.loadCarInfo(it.getFirst(), it.getSecond());
                     }
                 }
         );
@@ -385,7 +385,7 @@ public final class UsedCarDetailViewModel extends AndroidViewModel {
                     @Override
                     public LiveData<Pair<Boolean, String>> apply(TicketRequest it) {
                         return repository.submitPhoneCaptcha(
-                                it.getPhone(), it.getCaptcha(), it.getToken(), it.getApiTicket());
+                                it.getPhone(), it.getCaptcha(), it.getImageCode(), it.getApiTicket());
                     }
                 }
         );

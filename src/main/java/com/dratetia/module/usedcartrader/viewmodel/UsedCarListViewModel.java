@@ -191,7 +191,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             }
 
             public final LiveData<Resource<SubscribeBean, Outcome>> subscribeInfo(Unit it) {
-                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).getSubscribe();
+                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).loadConfig();
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(subscribeSource, "Transformations.switchMa\u2026.getSubscribe()\n        }");
@@ -216,7 +216,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             }
 
             public final LiveData<List<SortListItem>> sortList(Unit it) {
-                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).getSortList();
+                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).loadBrandList();
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(sortSource, "Transformations.switchMa\u2026y.getSortList()\n        }");

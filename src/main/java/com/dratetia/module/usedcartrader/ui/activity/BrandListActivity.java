@@ -33,7 +33,7 @@ public final class BrandListActivity extends BaseActivity {
          */
         public final void start(Context context, String brandId) {
             // The context must be non-null; the check throws before any Intent is built.
-            Intrinsics.O00000Oo(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, BrandListActivity.class);
             // A null brandId is stored as a null extra; the fragment then receives a null
             // "brand_id" argument.

@@ -48,7 +48,7 @@ public final class CaptchaCallback implements Callback {
             // Takes the first ';' segment of the header and removes "ImageCode=", for example
             // "ImageCode=ab12; Path=/" gives "ab12". If the header is missing, the code becomes an
             // empty string.
-            if (cookie == null || (parts = StringsKt.split$default((CharSequence)cookie, new String[]{";"}, false, 0, 6, (Object)null)) == null || (firstPart = (String)CollectionsKt.getOrNull(parts, 0)) == null || (code = StringsKt.replace$default(firstPart, "ImageCode=", "", false, 4, (Object)null)) == null) {
+            if (cookie == null || (parts = StringsKt.split((CharSequence)cookie, new String[]{";"}, false, 0)) == null || (firstPart = (String)CollectionsKt.getOrNull(parts, 0)) == null || (code = StringsKt.replace(firstPart, "ImageCode=", "", false)) == null) {
                code = "";
             }
 

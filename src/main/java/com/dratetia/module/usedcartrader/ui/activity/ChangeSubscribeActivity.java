@@ -71,7 +71,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
          * @param subscribeItemBean 订阅
          */
         public final void start(Context context, SubscribeItemBean subscribeItemBean) {
-            Intrinsics.O00000Oo(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, ChangeSubscribeActivity.class);
             // Null is allowed here; getParcelableExtra then returns null in initView and the form
             // shows only the stored city.
@@ -120,7 +120,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
         setTitle("编辑订阅管理");
         // Registers for CityChangeEvent so a city picked in CityListActivity updates the city
         // text; it is unregistered in onDestroy.
-        EventBus.O000000o().O000000o(this);
+        EventBus.getDefault().register(this);
         subscribeItem = (SubscribeItemBean) getIntent().getParcelableExtra("subscribe_item");
         // Views must be bound before listeners and the form fill, because both dereference the
         // bound fields.
@@ -142,7 +142,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
         if (subscribeItemBean != null) {
             TextView textView = cityText;
             if (textView == null) {
-                Intrinsics.O00000Oo("city");
+                Intrinsics.throwUninitializedPropertyAccessException("city");
             }
             SubscribeKeyValueBean city = subscribeItemBean.getCity();
             // Falls back to the city saved in preferences when the subscription has no city or the
@@ -183,7 +183,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             textView = brandText;
             String str4 = "brand";
             if (textView == null) {
-                Intrinsics.O00000Oo(str4);
+                Intrinsics.throwUninitializedPropertyAccessException(str4);
             }
             textView.setText(text);
             brand = subscribeItemBean.getBrand();
@@ -201,7 +201,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             if (price == null) {
                 SubscribePriceView subscribePriceView = priceSelect;
                 if (subscribePriceView == null) {
-                    Intrinsics.O00000Oo("priceSelect");
+                    Intrinsics.throwUninitializedPropertyAccessException("priceSelect");
                 }
                 // With no stored price, the view gets the range "0-", an open range starting at 0.
                 // Mileage and age below use the same default.
@@ -209,11 +209,11 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             } else {
                 SubscribePriceView subscribePriceView2 = priceSelect;
                 if (subscribePriceView2 == null) {
-                    Intrinsics.O00000Oo("priceSelect");
+                    Intrinsics.throwUninitializedPropertyAccessException("priceSelect");
                 }
                 price = subscribeItemBean.getPrice();
                 if (price == null) {
-                    Intrinsics.O000000o();
+                    Intrinsics.throwNpe();
                 }
                 subscribePriceView2.setData(price);
             }
@@ -222,17 +222,17 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             if (mileage == null) {
                 SubscribeMileageView subscribeMileageView = mileageSelect;
                 if (subscribeMileageView == null) {
-                    Intrinsics.O00000Oo("mileageSelect");
+                    Intrinsics.throwUninitializedPropertyAccessException("mileageSelect");
                 }
                 subscribeMileageView.setData(new SubscribeKeyValueBean("", "0-"));
             } else {
                 SubscribeMileageView subscribeMileageView2 = mileageSelect;
                 if (subscribeMileageView2 == null) {
-                    Intrinsics.O00000Oo("mileageSelect");
+                    Intrinsics.throwUninitializedPropertyAccessException("mileageSelect");
                 }
                 mileage = subscribeItemBean.getMileage();
                 if (mileage == null) {
-                    Intrinsics.O000000o();
+                    Intrinsics.throwNpe();
                 }
                 subscribeMileageView2.setData(mileage);
             }
@@ -241,17 +241,17 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             if (age == null) {
                 SubscribeYearsView subscribeYearsView = yearsSelect;
                 if (subscribeYearsView == null) {
-                    Intrinsics.O00000Oo("yearsSelect");
+                    Intrinsics.throwUninitializedPropertyAccessException("yearsSelect");
                 }
                 subscribeYearsView.setData(new SubscribeKeyValueBean("", "0-"));
             } else {
                 SubscribeYearsView subscribeYearsView2 = yearsSelect;
                 if (subscribeYearsView2 == null) {
-                    Intrinsics.O00000Oo("yearsSelect");
+                    Intrinsics.throwUninitializedPropertyAccessException("yearsSelect");
                 }
                 age = subscribeItemBean.getAge();
                 if (age == null) {
-                    Intrinsics.O000000o();
+                    Intrinsics.throwNpe();
                 }
                 subscribeYearsView2.setData(age);
             }
@@ -262,7 +262,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
         if (subscribeItem == null) {
             TextView textView2 = cityText;
             if (textView2 == null) {
-                Intrinsics.O00000Oo("city");
+                Intrinsics.throwUninitializedPropertyAccessException("city");
             }
             textView2.setText(CityPrefsHolder.Companion.getCityName((Context) this));
         }
@@ -274,12 +274,12 @@ public final class ChangeSubscribeActivity extends BaseActivity {
     private final void bindListeners() {
         SubscribePriceView subscribePriceView = priceSelect;
         if (subscribePriceView == null) {
-            Intrinsics.O00000Oo("priceSelect");
+            Intrinsics.throwUninitializedPropertyAccessException("priceSelect");
         }
-        subscribePriceView.setListener(new SubscribePriceView.OnRangeSelectListener() {
+        subscribePriceView.setListener(new SubscribePriceView.RangeDataListener() {
             @Override
-            public void onRangeSelect(NormalRange m) {
-                Intrinsics.O00000Oo(m, "m");
+            public void onDataReady(NormalRange m) {
+                Intrinsics.checkParameterIsNotNull(m, "m");
                 CharSequence range = m.getRange();
                 // A null or empty range drops the key, so that filter is left out of the submitted
                 // condition string.
@@ -293,12 +293,12 @@ public final class ChangeSubscribeActivity extends BaseActivity {
 
         SubscribeMileageView subscribeMileageView = mileageSelect;
         if (subscribeMileageView == null) {
-            Intrinsics.O00000Oo("mileageSelect");
+            Intrinsics.throwUninitializedPropertyAccessException("mileageSelect");
         }
-        subscribeMileageView.setListener(new SubscribeMileageView.OnRangeSelectListener() {
+        subscribeMileageView.setListener(new SubscribeMileageView.RangeDataListener() {
             @Override
-            public void onRangeSelect(NormalRange m) {
-                Intrinsics.O00000Oo(m, "m");
+            public void onDataReady(NormalRange m) {
+                Intrinsics.checkParameterIsNotNull(m, "m");
                 CharSequence range = m.getRange();
                 if (range != null && range.length() != 0) {
                     selectedRanges.put(m.getKey(), m);
@@ -310,12 +310,12 @@ public final class ChangeSubscribeActivity extends BaseActivity {
 
         SubscribeYearsView subscribeYearsView = yearsSelect;
         if (subscribeYearsView == null) {
-            Intrinsics.O00000Oo("yearsSelect");
+            Intrinsics.throwUninitializedPropertyAccessException("yearsSelect");
         }
-        subscribeYearsView.setListener(new SubscribeYearsView.OnRangeSelectListener() {
+        subscribeYearsView.setRangeListener(new SubscribeYearsView.OnRangeChangeListener() {
             @Override
-            public void onRangeSelect(NormalRange m) {
-                Intrinsics.O00000Oo(m, "m");
+            public void onRangeChanged(NormalRange m) {
+                Intrinsics.checkParameterIsNotNull(m, "m");
                 CharSequence range = m.getRange();
                 if (range != null && range.length() != 0) {
                     selectedRanges.put(m.getKey(), m);
@@ -327,7 +327,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
 
         TextView textView = resetButton;
         if (textView == null) {
-            Intrinsics.O00000Oo("reset");
+            Intrinsics.throwUninitializedPropertyAccessException("reset");
         }
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -341,7 +341,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
 
         textView = submitButton;
         if (textView == null) {
-            Intrinsics.O00000Oo("submit");
+            Intrinsics.throwUninitializedPropertyAccessException("submit");
         }
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -376,26 +376,24 @@ public final class ChangeSubscribeActivity extends BaseActivity {
                     id = "";
                 }
                 String stringBuilder3 = stringBuilder.toString();
-                Intrinsics.O000000o(stringBuilder3, "string.toString()");
-                // Removes every comma, not just the leading one. For example ",brand=3,price=0-10"
-                // becomes "brand=3price=0-10".
-                String str = StringsKt.O00000Oo(stringBuilder3, nextString, "", false, 4, null);
+                Intrinsics.checkExpressionValueIsNotNull(stringBuilder3, "string.toString()");
+                String str = StringsKt.replaceFirst(stringBuilder3, nextString, "", false);
                 // Sends the city's display text as shown, and "manage" as the source tag.
                 subScribeViewModel.subscribe(str2, id, str, cityText.getText().toString(), "manage", new OnResultListener() {
                     @Override
                     public void onResult(boolean success, String message) {
-                        Intrinsics.O00000Oo(message, "message");
+                        Intrinsics.checkParameterIsNotNull(message, "message");
                         if (success) {
-                            ChangeSubscribeActivity.this.showToast("编辑成功");
+                            ChangeSubscribeActivity.this.showTips("编辑成功");
                             // On success two events are posted before finish so other screens can
                             // refresh; on failure the screen stays open and shows the server
                             // message.
-                            EventBus.O000000o().O00000o(new EventStub());
-                            EventBus.O000000o().O00000o(new EventPlaceholder());
+                            EventBus.getDefault().post(new EventStub());
+                            EventBus.getDefault().post(new EventPlaceholder());
                             ChangeSubscribeActivity.this.finish();
                             return;
                         }
-                        ChangeSubscribeActivity.this.showToast(message);
+                        ChangeSubscribeActivity.this.showTips(message);
                     }
                 });
             }
@@ -408,20 +406,20 @@ public final class ChangeSubscribeActivity extends BaseActivity {
     private final void bindNavigationClicks() {
         FrameLayout frameLayout = cityBase;
         if (frameLayout == null) {
-            Intrinsics.O00000Oo("cityBase");
+            Intrinsics.throwUninitializedPropertyAccessException("cityBase");
         }
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Opens the city picker. Its choice comes back through the CityChangeEvent handled
                 // in onCityChange, not through onActivityResult.
-                CityListActivity.Companion.start((Context) ChangeSubscribeActivity.this, false);
+                CityListActivity.Companion.launchWithSave((Context) ChangeSubscribeActivity.this, false);
             }
         });
 
         frameLayout = brandBase;
         if (frameLayout == null) {
-            Intrinsics.O00000Oo("brandBase");
+            Intrinsics.throwUninitializedPropertyAccessException("brandBase");
         }
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -493,7 +491,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             }
             TextView textView = brandText;
             if (textView == null) {
-                Intrinsics.O00000Oo(str2);
+                Intrinsics.throwUninitializedPropertyAccessException(str2);
             }
             textView.setText((String) objectRef.element);
         }
@@ -504,15 +502,15 @@ public final class ChangeSubscribeActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the register call in initView so the destroyed activity is not kept by
         // EventBus.
-        EventBus.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public final void onCityChange(CityChangeEvent cityChangeEvent) {
-        Intrinsics.O00000Oo(cityChangeEvent, "event");
+        Intrinsics.checkParameterIsNotNull(cityChangeEvent, "event");
         TextView textView = cityText;
         if (textView == null) {
-            Intrinsics.O00000Oo("city");
+            Intrinsics.throwUninitializedPropertyAccessException("city");
         }
         textView.setText(cityChangeEvent.getCityName());
     }
@@ -523,44 +521,44 @@ public final class ChangeSubscribeActivity extends BaseActivity {
      */
     private final void bindViews() {
         View findViewById = findViewById(R.id.cityBase);
-        Intrinsics.O000000o(findViewById, "findViewById(R.id.cityBase)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.cityBase)");
         cityBase = (FrameLayout) findViewById;
         findViewById = findViewById(R.id.city);
-        Intrinsics.O000000o(findViewById, "findViewById(R.id.city)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.city)");
         cityText = (TextView) findViewById;
 
         findViewById = findViewById(R.id.brandBase);
-        Intrinsics.O000000o(findViewById, "findViewById(R.id.brandBase)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.brandBase)");
         brandBase = (FrameLayout) findViewById;
 
         findViewById = findViewById(R.id.brand);
-        Intrinsics.O000000o(findViewById, "findViewById(R.id.brand)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.brand)");
         brandText = (TextView) findViewById;
 
         findViewById = findViewById(R.id.priceSelect);
-        Intrinsics.O000000o(findViewById, "findViewById(R.id.priceSelect)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.priceSelect)");
         priceSelect = (SubscribePriceView) findViewById;
 
         findViewById = findViewById(R.id.mileageSelect);
-        Intrinsics.O000000o(findViewById, "findViewById(R.id.mileageSelect)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.mileageSelect)");
         mileageSelect = (SubscribeMileageView) findViewById;
 
         findViewById = findViewById(R.id.yearSelect);
-        Intrinsics.O000000o(findViewById, "findViewById(R.id.yearSelect)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.yearSelect)");
         yearsSelect = (SubscribeYearsView) findViewById;
 
         findViewById = findViewById(R.id.submit);
-        Intrinsics.O000000o(findViewById, "findViewById(R.id.submit)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.submit)");
         submitButton = (TextView) findViewById;
 
         findViewById = findViewById(R.id.reset);
-        Intrinsics.O000000o(findViewById, "findViewById(R.id.reset)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.reset)");
         resetButton = (TextView) findViewById;
 
         // The ViewModel comes from the activity scope, so it survives configuration changes while
         // this activity lives.
         ViewModel viewModel = ViewModelProviders.of((FragmentActivity) this).get(SubScribeViewModel.class);
-        Intrinsics.O000000o(viewModel, "ViewModelProviders.of(th…ibeViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…ibeViewModel::class.java)");
         this.viewModel = (SubScribeViewModel) viewModel;
     }
 }

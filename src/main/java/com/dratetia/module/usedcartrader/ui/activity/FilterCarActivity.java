@@ -101,7 +101,7 @@ public final class FilterCarActivity extends BaseActivity {
 
     private void initToolbar() {
         // The toolbar layout must contain footprint_enter as a TextView; otherwise this throws.
-        View view =getToolbar().findViewById(R.id.footprint_enter);
+        View view =toolbar().findViewById(R.id.footprint_enter);
         Intrinsics.checkExpressionValueIsNotNull(view, "toolbar.findViewById(R.id.footprint_enter)");
         this.footprintButton=(TextView) view;
         this.setTitle("二手车筛选");

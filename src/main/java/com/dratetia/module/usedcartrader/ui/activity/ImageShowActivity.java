@@ -195,7 +195,7 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
                     if (apiResponse.data.length() > 0) {
                         dialPhone(apiResponse.data);
                     } else {
-                        showMessage(apiResponse.getMsg());
+                        showTips(apiResponse.getMsg());
                     }
                 }
             }
@@ -232,8 +232,8 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
                 // has no effect.
                 if (partnerId != null && partnerId.length() != 0
                         && partnerCarId != null && partnerCarId.length() != 0) {
-                    UsedCarDetailViewModel.requestList(usedCarDetailViewModel, partnerId, partnerCarId,
-                            UsedCarDetailActivity.Companion.sourceChannel(), 0, 8, null);
+                    usedCarDetailViewModel.requestList(partnerId, partnerCarId,
+                            UsedCarDetailActivity.Companion.sourceChannel(), 0);
                 }
             }
         }

@@ -376,7 +376,7 @@ public final class ReservationActivity extends BaseActivity {
                         Intrinsics.checkNotNullExpressionValue(pID, "pID");
                         Intrinsics.checkNotNullExpressionValue(pCarId, "pCarId");
                         // SMS code left to the view model's default
-                        ReservationViewModel.reserve$default(model, pID, pCarId, name, pPhone, pDate, pTime, null, 64, null);
+                        ReservationViewModel.reserveWithDefaults(model, pID, pCarId, name, pPhone, pDate, pTime, null, 64, null);
                     }
 
                 }

@@ -40,7 +40,7 @@ public final class SelectCarBrandActivity extends BaseActivity {
         carBrandView3.setCollapseVisible(false);
         this.toolbar.setTitle((CharSequence) "品牌选择");
         CarBrandView carBrandView4 = this.carBrandView;
-        carBrandView4.setSelectionListener(new CarBrandView.SelectionListener() {
+        carBrandView4.setSelectionListener(new CarBrandView.OnSelectionListener() {
             @Override
             public void onSeriesSelected(CarTypeBrandModel brand, JsonCarSeriesData series) {
                 Intent intent = new Intent();
@@ -55,7 +55,7 @@ public final class SelectCarBrandActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelectionCleared() {
+            public void onUnlimitedSelected() {
                 Intent intent = new Intent();
                 // A clear returns RESULT_OK with no extras, so callers tell "cleared" apart from a
                 // pick by the missing "brand" extra.

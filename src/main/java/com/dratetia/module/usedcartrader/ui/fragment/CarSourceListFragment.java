@@ -226,7 +226,7 @@ public abstract class CarSourceListFragment extends Fragment {
         Fragment fragment = (Fragment) this;
         CourierManager courierManager = CourierManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(courierManager, "Courier.getInstance()");
-        CourierAppInfo appInfo = courierManager.getAppConstant();
+        CourierAppInfo appInfo = courierManager.getAppInfo();
         Intrinsics.checkExpressionValueIsNotNull(appInfo, "Courier.getInstance().appConstant");
         Application application = appInfo.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "Courier.getInstance().appConstant.application");
@@ -331,13 +331,13 @@ public abstract class CarSourceListFragment extends Fragment {
         Function0 loadMoreFunction = (Function0) new LoadMoreReference(self);
         // Tapping or scrolling to the footer requests the next page through loadMore(), i.e.
         // refresh(false).
-        loadMoreView.setOnMoreListener((LoadMoreView.OnMoreListener) new OnMoreListenerWrapper(loadMoreFunction));
+        loadMoreView.setOnMoreListener(() -> loadMoreFunction.invoke());
         FootProvider provider = new FootProvider();
         LoadMoreView footView = this.footView;
         if (footView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("footView");
         }
-        provider.setView((View) footView);
+        provider.setFootView((View) footView);
         // Registering a provider for FootItem lets the view model place a footer item in the list
         // and have it drawn with this footer view.
         getAdapter()
@@ -365,7 +365,7 @@ public abstract class CarSourceListFragment extends Fragment {
         if (model1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        LiveData<UiState> refreshState = model1.getRefreshState();
+        LiveData<UiState> refreshState = model1.getFooterState();
         LifecycleOwner owner = (LifecycleOwner) this;
         final class RefreshStateObserver extends Lambda implements Function1 {
             @Override
@@ -387,14 +387,14 @@ public abstract class CarSourceListFragment extends Fragment {
                     // no-network view retries with a full refresh when touched.
                     if (sequence == null || StringsKt.isBlank(sequence)) {
                         CarSourceListFragment.this.getLoadingView()
-                                .showNoNet((LoadingDataTipsView.OnNoNetTouchListener) new LoadingDataTipsView.OnNoNetTouchListener() {
+                                .showNoNetRetry((LoadingDataTipsView.NoNetTouchListener) new LoadingDataTipsView.NoNetTouchListener() {
                             @Override
                             public final void onNoNetTouch() {
                                 CarSourceListFragment.callRefresh(CarSourceListFragment.this);
                             }
                         });
                     } else if (CarSourceListFragment.this.getType() != 4) {
-                        CarSourceListFragment.this.getLoadingView().showMessage(error.getMessage());
+                        CarSourceListFragment.this.getLoadingView().showError(error.getMessage());
                     } else {
                         CarSourceListFragment.this.getLoadingView().showMessage(error.getMessage(), 0);
                     }
@@ -407,7 +407,7 @@ public abstract class CarSourceListFragment extends Fragment {
                     CarSourceListFragment.this.getLoadingView().hide();
                     // On Empty the backing item list is cleared directly; the adapter is not
                     // notified here, so the view only updates once it redraws or new data arrives.
-                    CarSourceListFragment.this.getAdapter().getItems().clear();
+                    CarSourceListFragment.this.getAdapter().getDataList().clear();
                 }
             }
 
@@ -423,7 +423,7 @@ public abstract class CarSourceListFragment extends Fragment {
         if (model2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        LiveData<UiState> loadMoreState = model2.getLoadMoreState();
+        LiveData<UiState> loadMoreState = model2.getLoadState();
         final class LoadMoreStateObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
@@ -438,7 +438,7 @@ public abstract class CarSourceListFragment extends Fragment {
                     CarSourceListFragment.this.getFootView().showMore(false);
                 } else if (Intrinsics.areEqual(state,
                         UiState.Empty.INSTANCE)) {
-                    CarSourceListFragment.this.getFootView().showNoMore();
+                    CarSourceListFragment.this.getFootView().showNoMore("");
                 } else if (state instanceof UiState.Error) {
                     // On a load-more error the footer shows a tap-to-reload message; the true flag
                     // makes it clickable so the user can retry.
@@ -458,7 +458,7 @@ public abstract class CarSourceListFragment extends Fragment {
         }
         // A new full list replaces the adapter items; null values are skipped here explicitly
         // since this observer is not wrapped.
-        model3.getListData().observe(owner, (Observer) new Observer() {
+        model3.getItems().observe(owner, (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 onListChanged((MultiTypeList) o);
@@ -466,7 +466,7 @@ public abstract class CarSourceListFragment extends Fragment {
 
             public final void onListChanged(MultiTypeList list) {
                 if (list != null) {
-                    CarSourceListFragment.this.getAdapter().setItems(list);
+                    CarSourceListFragment.this.getAdapter().replaceItems(list);
                 }
             }
         });
@@ -474,7 +474,7 @@ public abstract class CarSourceListFragment extends Fragment {
         if (model4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        LiveData<MultiTypeList> moreData = model4.getMoreData();
+        LiveData<MultiTypeList> moreData = model4.getPagedItems();
         final class MoreDataObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
@@ -499,7 +499,7 @@ public abstract class CarSourceListFragment extends Fragment {
         if (model5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        model5.getHint().observe(owner, (Observer) new Observer() {
+        model5.getTitle().observe(owner, (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 onHintChanged((String) o);
@@ -546,7 +546,7 @@ public abstract class CarSourceListFragment extends Fragment {
         // Unregistering here, not in onDestroy, matches the register in onCreateView so each view
         // lifetime registers exactly once.
         EventBus.getDefault().unregister(this);
-        _$_clearFindViewByIdCache();
+        clearCachedViews();
     }
 
     /**
@@ -555,7 +555,7 @@ public abstract class CarSourceListFragment extends Fragment {
      */
     public abstract void initData();
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearCachedViews() {
         HashMap map = this._$_findViewCache;
         if (map != null) {
             map.clear();
