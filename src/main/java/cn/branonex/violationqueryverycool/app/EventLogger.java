@@ -26,6 +26,14 @@ public class EventLogger {
         sendEvent(context, eventName);
     }
 
+    /** Logs the event with a label (counted once under it). */
+    public static void logEvent(Context context, String eventName, String label) {
+        if (CustomApplication.environment == 2) {
+            Log.i("\u4E8B\u4EF6", eventName + " - " + label);
+        }
+        Analytics.trackEvent(context, eventName, label);
+    }
+
     public static void logEventWithKey(Context context, String eventName, String appendKey) {
         if (CustomApplication.environment == 2) {
             Log.i("\u4E8B\u4EF6", eventName + " - " + appendKey);

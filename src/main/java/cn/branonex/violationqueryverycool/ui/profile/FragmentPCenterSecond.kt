@@ -25,7 +25,7 @@ import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.api.DratetiaApi
 import cn.branonex.violationqueryverycool.api.CommunityUserApi
 import cn.branonex.violationqueryverycool.app.CustomApplication
-import cn.branonex.violationqueryverycool.extra.ifNotNull
+import cn.branonex.violationqueryverycool.extra.NullSafeKt
 import cn.branonex.violationqueryverycool.model.BaseResponse
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs
@@ -60,8 +60,8 @@ import com.dratetia.support.image.ImageLoader
 import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.photomaster.CLPMPhotoFragment
 import com.branonex.libries.send.api.FileApi
-import com.branonex.libries.send.courier.SendServiceAgent
-import com.branonex.libries.topic.util.EventLogger
+import com.branonex.libries.send.courier.SendManager
+import cn.branonex.violationqueryverycool.app.EventLogger
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.JsonObject
@@ -200,15 +200,15 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                             // Item 0 picks from the album. Any other item opens the camera. Both
                             // crop to a fixed 375:159 ratio with GIFs disabled.
                             if (position == 0) {
-                                photoOptions().pickImage().setMaxCount(1).crop().resizeImage().limitSize(
+                                takePhoto().album().count(1).done().crop().aspectRatio(
                                     375.0f,
                                     159.0f
-                                ).fixAspectRatio(true).useGif(false).showPhoto()
+                                ).start()
                             } else {
-                                photoOptions().takeImage().crop().resizeImage().limitSize(
+                                takePhoto().camera().count(1).done().crop().aspectRatio(
                                     375.0f,
                                     159.0f
-                                ).fixAspectRatio(true).useGif(false).showPhoto()
+                                ).start()
                             }
                             // The dialog is dismissed after either choice starts the photo flow.
                             dismiss()
@@ -228,7 +228,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
         // The menu item is added before the lookup so the styler can find it by id, and the result
         // may be null.
         val toolbarRight: View? = mainView.findViewById(R.id.navigation_custom_img_menu)
-        ToolbarStyler.setupToolbar(toolbar, mAppBar, personHead, toolbarTitle, toolbarRight, activity)
+        ToolbarStyler.INSTANCE.setupToolbar(toolbar, mAppBar, personHead, toolbarTitle, toolbarRight, activity)
     }
 
     private fun setupOwnerMenu() {
@@ -243,7 +243,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
             mIssuedHelper.init(mIssueView, iPCenterParent, height, it, null)
         }
         mIssuedHelper.showEntry("7")
-        mIssuedHelper.bindPublish(null, false, true, true)
+        mIssuedHelper.bindPubish(null, false, true, true)
 
         takeView.visibility = View.VISIBLE
         toolbar.menu.add(0, R.id.navigation_custom_img_menu, 1, "设置").setIcon(R.drawable.icon_edit_white)
@@ -270,7 +270,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                     EventLogger.logEvent(context, "send_topic", "草稿箱")
 
                     val intent =
-                        SendServiceAgent.getInstance().shareInfoProvider.createIntent(context).apply {
+                        SendManager.getInstance().shareInfoProvider.getDraftBoxIntent(requireContext()).apply {
                             // The drafts screen is given the set of draft types to list.
                             putExtra(
                                 "type",
@@ -333,7 +333,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
             personHead.setVipImgVisible(false)
         }
         personHead.loadAvatar(baseUserInfo.avatar, true)
-        personIdentity.setIdentities(baseUserInfo.label_identity)
+        personIdentity.setIdentities(baseUserInfo.label_identity, null)
         personalAttainment.setAttainments(info.total_attainment)
         val oldDriverDataModel: OldDriverDataModel? = info.old_driver_data
         // The container is cleared before the reused view is added again. A View can have only one
@@ -353,7 +353,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
         // This only runs when both logo sizes parse as integers. The height is fixed at 12dp and
         // the width keeps the logo's ratio. For example, at density 3 the height is 36px, and a
         // 60×20 logo gets 36 × 60 / 20 = 108px.
-        ifNotNull(baseUserInfo.small_logo_w.toIntOrNull(), baseUserInfo.small_logo_h.toIntOrNull()) { w, h ->
+        NullSafeKt.letBoth<Int, Int, Unit>(baseUserInfo.small_logo_w.toIntOrNull(), baseUserInfo.small_logo_h.toIntOrNull()) { w: Int, h: Int ->
             val layoutParams = ivCarLogo.layoutParams as ViewGroup.LayoutParams
             layoutParams.height = DensityUtils.dpToPx(12f)
             layoutParams.width = layoutParams.height * w / h
@@ -430,7 +430,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                         // RESULT_OK tells the caller that the follow relation changed.
                         activity?.setResult(Activity.RESULT_OK)
                         UserInfoPrefs.followingTotalReduced(CustomApplication.getAppContext())
-                        CommunityLiveData.setUidCount(uModel.uid, 0)
+                        CommunityLiveData.INSTANCE.setUidCount(uModel.uid, 0)
                     } else {
                         tipsBaseDialog.showFail(result.body()?.msg)
                     }
@@ -439,7 +439,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                 // On a network failure the loading tip is only dismissed, and the follow state is
                 // left unchanged.
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                    tipsBaseDialog.dismissTip()
+                    tipsBaseDialog.dismiss()
                 }
             })
     }
@@ -455,7 +455,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                     if (result.body()?.code == 1) {
                         tipsBaseDialog.showSuccess("关注成功")
                         UserInfoPrefs.followingTotalAdded(CustomApplication.getAppContext())
-                        CommunityLiveData.setUidCount(uModel.uid, 1)
+                        CommunityLiveData.INSTANCE.setUidCount(uModel.uid, 1)
                         uModel.is_following = 1
                         updateAttentionButton(uModel)
                         EventBus.getDefault().post(FollowEvent("", "1", uModel.uid))
@@ -467,7 +467,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
 
                 // As with unfollow, a failure only dismisses the loading tip.
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                    tipsBaseDialog.dismissTip()
+                    tipsBaseDialog.dismiss()
                 }
             })
     }
@@ -509,7 +509,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                 if (!TextUtils.isEmpty(userInfo.avatar)) {
                     val list = arrayListOf(ImageModel().apply {
                         url = userInfo.avatar
-                        thumb = VersionParser.thumbUrl(4, userInfo.avatar)
+                        thumb = VersionParser.buildLevelUrl(4, userInfo.avatar)
                     })
 
                     val i = Intent(v.context, ForumShowPhotoActivity::class.java)
@@ -523,7 +523,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
     @Subscribe
     fun onEvent(event: NickEvent) {
         // Nickname changes are applied only when this page shows the logged-in user's own profile.
-        val uid = AccountManager.getUid(activity)
+        val uid = AccountManager.getUid(requireContext())
         val ownerId = personModel?.base_info?.uid
         if (uid == ownerId) {
             nameTv.text = event.nick
@@ -607,7 +607,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                 }
 
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                    tipsBaseDialog.showNetworkError()
+                    tipsBaseDialog.showNoNet()
                 }
             })
     }
@@ -642,9 +642,9 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
         override fun getCount(): Int = if (hasThirdTab) 3 else 2
 
         override fun getItem(position: Int): Fragment = when (position) {
-            0 -> FragmentUserAll.newInstance(uid)
+            0 -> FragmentUserAll.FACTORY.newInstance(uid)
             1 -> FragmentUserPer.newInstance(uid)
-            else -> FragmentMyAnswer.newInstance(uid)
+            else -> (FragmentMyAnswer.Companion).newInstance(uid)
         }
 
         override fun getPageTitle(position: Int): CharSequence? = when (position) {

@@ -41,7 +41,7 @@ import com.dratetia.libraries.clui.tab.TabLayout
 import com.dratetia.libraries.clui.tab.TabProvider
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.Tips
-import com.dratetia.libraries.login.event.LoginStateEvent
+import com.dratetia.libraries.login.event.LoginEvent
 import com.dratetia.libries.clvideolist.StaggerVideoListFragment
 import com.dratetia.support.cloperationview.OperationDialog
 import com.dratetia.support.cloperationview.OperationView
@@ -150,11 +150,11 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
                             super.success()
                             // The uid is read inside the success callback, so after a fresh login
                             // it is the newly logged-in user's id.
-                            val targetUrl = String.format(Locale.CHINA, "/pages/cheyouhui/index?link=/pages/createCheyouhui/index&uid=%s}", AccountManager.getUid(context))
+                            val targetUrl = String.format(Locale.CHINA, "/pages/cheyouhui/index?link=/pages/createCheyouhui/index&uid=%s}", AccountManager.getUid(requireContext()))
                             launchMiniProgram(targetUrl)
                         }
                     })) {
-                val targetUrl = String.format(Locale.CHINA, "/pages/cheyouhui/index?link=/pages/createCheyouhui/index&uid=%s}", AccountManager.getUid(context))
+                val targetUrl = String.format(Locale.CHINA, "/pages/cheyouhui/index?link=/pages/createCheyouhui/index&uid=%s}", AccountManager.getUid(requireContext()))
                 launchMiniProgram(targetUrl)
             }
         }
@@ -167,7 +167,7 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
         tabs.setTextBoldOnSelected(true)
         tabs.setIndicatorWidth(DensityUtils.dpToPx(20F))
 
-        toolbar.addBadgeItem(badgeView, Gravity.CENTER)
+        toolbar.addCustomView(badgeView, Gravity.CENTER)
         adapter = ContentAdapter(childFragmentManager)
         pager = rootView.findViewById(R.id.forum_pager)
         pager.adapter = adapter
@@ -188,7 +188,7 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
                 // A tab with no publish config is shown with entry type "0".
                 mIssuedHelper.showEntry(item.pubish?.type
                         ?: "0")
-                mIssuedHelper.bindPubish(item.pubish, false, showGreetingAnim = true, removeAfter = true)
+                mIssuedHelper.bindPubish(item.pubish, false, true, true)
                 /*车友会tab设置展示时的引导布局*/
                 if (item.type == "7") {
                     carClubRootView.visibility = View.VISIBLE
@@ -341,12 +341,12 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
             }
         }
 
-        toolbar.dividerVisibility = 8
+        toolbar.setDividerVisibility(8)
         toolbar.addActionText("搜索")
                 .setIcon(R.drawable.svg_icon_search_dark)
                 .setOnMenuItemClickListener {
                     EventLogger.logEvent(context, "738_community", "搜索点击")
-                    SearchAllActivity.startWithTypes(requireContext(), "3,4,5,6")
+                    SearchAllActivity.launcher.startWithTypes(requireContext(), "3,4,5,6")
                     true
                 }.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     }
@@ -361,7 +361,7 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
 
     @Suppress("unused")
     @Subscribe
-    fun onEvent(event: LoginStateEvent) {
+    fun onEvent(event: LoginEvent) {
         // Login state types 1 and 3 reload the tabs, so that tab content which depends on login is
         // refreshed.
         if (event.type == 3 || event.type == 1) {
@@ -373,14 +373,14 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
      * Every tab selection, including the one triggered by setupWithViewPager syncing, broadcasts a
      * new Constants instance over EventBus.
      */
-    class TabSelectListener : TabLayout.OnTabSelectedListener {
-        override fun onTabReselected(tab: TabLayout.Tab?) {
+    class TabSelectListener : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
         }
 
-        override fun onTabUnselected(tab: TabLayout.Tab?) {
+        override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
         }
 
-        override fun onTabSelected(tab: TabLayout.Tab) {
+        override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) {
             EventBus.getDefault().post(Constants())
         }
     }
@@ -392,7 +392,7 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
     override fun onResume() {
         super.onResume()
         if (::operationDialog.isInitialized) operationDialog.resumeAd()
-        if (::operationView.isInitialized) operationView.showAd()
+        if (::operationView.isInitialized) operationView.resume()
     }
 
     override fun onDestroy() {
@@ -404,7 +404,7 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
     override fun onPause() {
         super.onPause()
         if (::operationDialog.isInitialized) operationDialog.pauseAd()
-        if (::operationView.isInitialized) operationView.dismissAd()
+        if (::operationView.isInitialized) operationView.pause()
     }
 
     /**
@@ -446,20 +446,20 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
                     FragmentForumRec()
                 }
                 "5" -> {
-                    StaggerVideoListFragment.openVideoList(tab.id, "1", "1", "2", "")
+                    StaggerVideoListFragment.companion.newInstance(tab.id, "1", "1", "2", "")
                 }
                 "6" -> {
-                    ForumHelper.getForumCommonFragment()
+                    ForumHelper.INSTANCE.getForumCommonFragment()
                 }
                 "7" -> {
-                    CarClubFragment.newInstance()
+                    (CarClubFragment.Companion).newInstance()
                 }
                 "8" -> {
                     val forumUrl = tab.forumUrl
                     // A type "8" tab shows a web page only when forumUrl has non-blank text;
                     // otherwise it falls back to the list view.
                     if (!forumUrl.isNullOrBlank()) {
-                        FragmentForumH5.newInstance(forumUrl)
+                        FragmentForumH5.companion.newInstance(forumUrl)
                     } else {
                         FragmentForumList.newInstance(tab)
                     }

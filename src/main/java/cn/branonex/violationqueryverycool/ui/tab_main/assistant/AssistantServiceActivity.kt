@@ -51,7 +51,7 @@ import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.StatusBarUtils
 import com.dratetia.support.permission.PermissionLauncher
-import com.dratetia.support.permission.PermissionResults.PermissionResult
+import com.dratetia.support.permission.PermissionResult
 import com.dratetia.support.permission.callback.ListCallback
 import com.dratetia.support.sourcetracker.SourceTracker
 
@@ -81,7 +81,7 @@ class AssistantServiceActivity : BaseActivity() {
     private var screenWidth = 0
     private var earthRotator: ObjectAnimator? = null
 
-    private var tips: java.util.ArrayList<String?>? = null
+    private var tips: java.util.ArrayList<String>? = null
     private var rvTranslationAnimator: ObjectAnimator? = null
     private var textAnimator: ValueAnimator? = null
     private var slideAnimator: ValueAnimator? = null
@@ -192,7 +192,7 @@ class AssistantServiceActivity : BaseActivity() {
 
 
     private fun observeViewModel() {
-        AppStats.unreadCount().observe(
+        AppStats.INSTANCE.getMessageBadgeCount().observe(
                 this, Observer { value -> viewModel.value.getCount().value = value }
         )
         viewModel.value.getItems().observe(
@@ -252,11 +252,11 @@ class AssistantServiceActivity : BaseActivity() {
                         banner!!.offscreenPageLimit = 3
                         banner!!.pageMargin = DensityUtils.dpToPx(15f)
                         banner!!.setDuration(3000)
-                        banner!!.scrollDurationFactor = 2.0
+                        banner!!.setScrollDurationFactor(2.0)
                         banner!!.startAutoScroll()
                         adapter = ListAssistantServiceAdapter()
                         banner!!.adapter = adapter
-                        adapter?.banners = pics
+                        adapter?.setBanners(pics)
                         banner!!.setCurrentItem(500, false)
                     }
                 })
@@ -284,7 +284,7 @@ class AssistantServiceActivity : BaseActivity() {
                 slideAnimator!!.reverse()
             }
         })
-        AppStats.loadUnreadCount()
+        AppStats.INSTANCE.refreshBadges()
     }
 
     private fun bindClickListeners() {
@@ -311,7 +311,7 @@ class AssistantServiceActivity : BaseActivity() {
                             openAskActivity(0)
                         }
 
-                        override fun onDenied(deniedList: List<PermissionResult>) {
+                        override fun onRationale(deniedList: List<PermissionResult>) {
                             //权限被拒绝，但是用户没有选择禁止再次提示
                             Tips.show(
                                     applicationContext,
@@ -320,7 +320,7 @@ class AssistantServiceActivity : BaseActivity() {
                             openAskActivity(1)
                         }
 
-                        override fun onPermanentlyDenied(permanentlyDeniedList: List<PermissionResult>) {
+                        override fun onDenied(permanentlyDeniedList: List<PermissionResult>) {
                             //权限被永久拒绝，不再提示请求具体的权限
                             Tips.show(
                                     applicationContext,
@@ -329,13 +329,13 @@ class AssistantServiceActivity : BaseActivity() {
                             openAskActivity(1)
                         }
 
-                        override fun onFinish() {}
+                        override fun onComplete() {}
                     })
         }
     }
 
     fun openAskActivity(type: Int) {
-        LoginChecker.checkLogin(this) {
+        LoginChecker.INSTANCE.checkLogin(this) {
             AnalyticsUtils.trackEvent(this, "", "")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val options = ActivityOptions.makeScaleUpAnimation(
@@ -347,7 +347,7 @@ class AssistantServiceActivity : BaseActivity() {
                 intent.putExtra("type", type)
                 startActivity(intent, options.toBundle())
             } else {
-                AssistantAskActivity.start(this, type)
+                (AssistantAskActivity.Companion).start(this, type, "")
             }
         }
     }

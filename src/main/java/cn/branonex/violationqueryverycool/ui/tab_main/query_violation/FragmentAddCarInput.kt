@@ -60,6 +60,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.traffic_police.PlateRules
 import cn.branonex.violationqueryverycool.ui.tab_main.utils.CityCodeConfig
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils
 import cn.branonex.violationqueryverycool.utils.CsvToArrayListUtils
+import cn.branonex.violationqueryverycool.utils.TimeUtils
 import cn.branonex.violationqueryverycool.utils.prefs.MainPreferences
 import cn.branonex.violationqueryverycool.utils.prefs.OnlineParamsPref
 import cn.branonex.violationqueryverycool.widget.DrivingPermitTipDialog
@@ -210,7 +211,7 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
       // appears if the view model already holds a config with is_show == 1.
       addRegisterDateRow(
         viewModel.violationResult.value,
-        DateUtils.parseDate(vehicleLicense.registerDate, "yyyy-MM-dd")
+        TimeUtils.parseDateToMillis(vehicleLicense.registerDate, "yyyy-MM-dd")
       )
       showCertificateBackupDialog()
       // An existing licence keeps its object and takes the new values through copyFont, so code
@@ -326,15 +327,15 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
       // Message2 shows the loading dialog, Idle hides it, and Error shows the server message or a
       // generic network text when that message is blank.
       when (it) {
-        is Result.Message2 -> {
+        is Result.Message -> {
           tipDialog.show("")
         }
-        Result.Idle -> {
+        is Result.Idle -> {
           tipDialog.hide()
         }
         is Result.Error -> {
           val errorMsg = it.message
-          tipDialog.showError(if (errorMsg.isNullOrBlank()) "网络异常, 请稍后重试" else errorMsg)
+          tipDialog.showFail(if (errorMsg.isNullOrBlank()) "网络异常, 请稍后重试" else errorMsg)
         }
       }
     })
@@ -616,7 +617,7 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
     val preVersion = cityCodeConfig.version
     val call = ApiClient.createService(
       ViolationApi::class.java
-    ).carLocation(preVersion)
+    ).getCarLocation(preVersion)
     call.enqueue(object : Callback<JSONObject?> {
       override fun onResponse(
         call: Call<JSONObject?>,
@@ -932,7 +933,7 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
     EventBus.getDefault().post(event)
     val license = vehicleLicense
     // The scanned licence is updated from what was actually saved, so edits made in the form win
-    // over OCR values. It is stored only when OnlineParamsPref.showSaveTips() is false.
+    // over OCR values. It is stored only when OnlineParamsPref.getShowSaveTips() is false.
     if (license != null) {
       if (info.engineCode.isNullOrBlank().not()) {
         license.engineNo = info.engineCode
@@ -945,8 +946,8 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
         license.owner = owner.text.toString()
       }
       license.plateNo = info.fullCarNum
-      if (!OnlineParamsPref.showSaveTips()) {
-        LicenseStore(requireContext()).saveLicense(license)
+      if (!OnlineParamsPref.getShowSaveTips()) {
+        LicenseStore(requireContext()).saveVehicleLicense(license)
       }
     }
     // Type 3 returns the licence, type 2 returns the car, and every other type opens the query
@@ -1163,7 +1164,7 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
       R.id.driving_permit_layout -> if (vehicleLicense == null) {
         // 行驶证拍照入口
         EventLogger.logEventWithKey(context, "603_xsz", "入口_添加车辆")
-        LicenseTakePhoto.startTakePhoto(this, 0, 2, 2003)
+        (LicenseTakePhoto.Companion).startWithTip(this, 0, 2, 2003)
       } else {
         // 行驶证已拍照查看弹窗
         EventLogger.logEventWithKey(v.context, "603_xsz", "查看_添加车辆")
@@ -1267,9 +1268,9 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
           // Retake type 0 reloads the front image (2001) and any other type reloads the back image
           // (2002). onActivityResult merges each one differently.
           if (type == 0) {
-            LicenseTakePhoto.takePhoto(this@FragmentAddCarInput, 0, 0, 2001)
+            (LicenseTakePhoto.Companion).start(this@FragmentAddCarInput, 0, 0, 2001)
           } else {
-            LicenseTakePhoto.takePhoto(this@FragmentAddCarInput, 0, 1, 2002)
+            (LicenseTakePhoto.Companion).start(this@FragmentAddCarInput, 0, 1, 2002)
           }
           licensePhotoDialog!!.dismiss()
         }
@@ -1336,7 +1337,7 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
             renderNecessaryInfo(map)
             addRegisterDateRow(
               viewModel.violationResult.value,
-              DateUtils.parseDate(vehicleLicense.registerDate, "yyyy-MM-dd")
+              TimeUtils.parseDateToMillis(vehicleLicense.registerDate, "yyyy-MM-dd")
             )
             showCertificateBackupDialog()
             if (this@FragmentAddCarInput.vehicleLicense != null) {

@@ -18,14 +18,14 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import cn.branonex.analytics.AnalyticsAgent
+import cn.branonex.analytics.Analytics
 import cn.branonex.common.account.user.AccountManager
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.database.DBAccessor
 import cn.branonex.violationqueryverycool.model.MsgPayPackageItemModel
-import cn.branonex.violationqueryverycool.model.order.OrderInfoModel
-import cn.branonex.violationqueryverycool.model.order.SubmitOrderModel
-import cn.branonex.violationqueryverycool.model.violation.AutoRenewSignModel
+import cn.branonex.violationqueryverycool.model.payment.OrderResponse
+import cn.branonex.violationqueryverycool.model.payment.PayResponse
+import cn.branonex.violationqueryverycool.model.violation.ViolationRemindAutoRenewPayInfo
 import cn.branonex.violationqueryverycool.model.welfare.WelfareExchangeApi
 import cn.branonex.violationqueryverycool.ui.BaseActivity
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity
@@ -34,12 +34,12 @@ import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.vm.MsgPayV
 import cn.branonex.violationqueryverycool.utils.showToast
 import com.dratetia.architecture.livedata.NonNullObserver
 import com.dratetia.architecture.state.Result
-import com.dratetia.clpay.callback.PayCallback
-import com.dratetia.clpay.sdk.PayChannel
-import com.dratetia.clpay.sdk.PayClient
+import com.dratetia.clpay.listener.PayListener
+import com.dratetia.clpay.sdk.PayType
+import com.dratetia.clpay.sdk.PayManager2
 import com.dratetia.libraries.clui.CarPlateUtils
 import com.dratetia.libraries.clui.dialog.CommonDialogFragment
-import com.dratetia.libraries.clui.multitype.Items
+import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.support.clutils.util.DensityUtils
@@ -218,7 +218,7 @@ class ViolationMsgPayActivity : BaseActivity() {
         vm.setCarNumber(carNum)
         vm.orderList.observe(this, Observer<List<MsgPayPackageItemModel>?> { orderList ->
             if (!orderList.isNullOrEmpty()) {
-                packageAdapter.setItems(Items().apply {
+                packageAdapter.setItems(MultiTypeList().apply {
                     addAll(orderList)
                 })
             }
@@ -234,13 +234,13 @@ class ViolationMsgPayActivity : BaseActivity() {
         })
 
         // 获取进入订单页面信息
-        vm.queryResult.observe(this, Observer<SubmitOrderModel?> { result ->
+        vm.queryResult.observe(this, Observer<OrderResponse?> { result ->
             if (result != null) {
                 val r = result.data
                 if (r != null) {
                     orderNumber = r.order_number
 
-                    vm.setOrderTypeAndBusinessData(r.order_type, r.order_number)
+                    vm.setOrderTypeAndNumber(r.order_type, r.order_number)
                 } else {
                     this@ViolationMsgPayActivity.showToast(result.msg ?: result.message
                     ?: "提交订单信息失败")
@@ -251,7 +251,7 @@ class ViolationMsgPayActivity : BaseActivity() {
         })
 
         // 创建订单结果，成功后发起支付
-        vm.orderDetail.observe(this, Observer<OrderInfoModel?> { result ->
+        vm.orderDetail.observe(this, Observer<PayResponse?> { result ->
             if (result != null) {
                 val r = result.data
                 if (r != null) {
@@ -266,7 +266,7 @@ class ViolationMsgPayActivity : BaseActivity() {
         })
 
         // 获取自动续费页面信息
-        vm.violationResult.observe(this, NonNullObserver<AutoRenewSignModel> {
+        vm.violationResult.observe(this, NonNullObserver<ViolationRemindAutoRenewPayInfo> {
             if (it.code != null && it.code == 0) {
                 // A type of "2" means the plate is already signed up, so the WeChat step is
                 // skipped and the completion page opens.
@@ -341,32 +341,32 @@ class ViolationMsgPayActivity : BaseActivity() {
     }
 
     private fun openSignCompletePage() {
-        ViolationMsgAutoRenewSignCompleteActivity.start(this)
+        ViolationMsgAutoRenewSignCompleteActivity.launcher.start(this)
         finish()
     }
 
-    private fun payOrder(order: OrderInfoModel.Data) {
+    private fun payOrder(order: PayResponse.PayData) {
         // 套餐类型为2时走自动续费流程
         if (selectedPackage?.type == 2) {
             val phone = CarPlateUtils.getPhone(phoneEt)
             val verifyCode = code.text.toString()
             val packageId = selectedPackage?.id
-            vm.setOrderTypeAndNumber(carNum, phone ?: "", verifyCode, packageId ?: "")
+            vm.submitRenewAlt(carNum, phone ?: "", verifyCode, packageId ?: "")
         } else {
-            val pay = PayClient.getInstance().newPayRequest(this, order.payMoney, order.payInfo.serial_number)
+            val pay = PayManager2.create().prepare(this, order.payMoney, order.payInfo.serial_number)
 
             // Only the channels the server lists for this order are offered to the user.
-            pay.channels(*order.payInfo.channels)
-                .callback(object : PayCallback {
-                    override fun onChannelSelected(payChannel: PayChannel) {
+            pay.setChannels(*order.payInfo.channels)
+                .setListener(object : PayListener {
+                    override fun onChannelSelected(payType: PayType) {
                         // do nothing
                     }
 
-                    override fun onFailure(i: Int, s: String) {
+                    override fun onError(i: Int, s: String) {
                         this@ViolationMsgPayActivity.showToast("支付失败")
                     }
 
-                    override fun onStartPay() {
+                    override fun onStart() {
                     }
 
                     override fun onSuccess() {
@@ -380,7 +380,7 @@ class ViolationMsgPayActivity : BaseActivity() {
                         this@ViolationMsgPayActivity.showToast("支付取消")
                     }
 
-                }).build().start()
+                }).launcher.resumePay()
         }
     }
 
@@ -580,10 +580,10 @@ class ViolationMsgPayActivity : BaseActivity() {
 
         val url = WelfareExchangeApi.Data.VIOLATION_MSG.value.toString()
 
-        vm.submitRenewAlt(url, json)
+        vm.setOrderTypeAndBusinessData(url, json)
 
         // 事件数据统计
-        AnalyticsAgent.onEvent(this, if (fromOrder) "832_violation_msg_pay_button" else "822_violation_msg_pay_button", "支付按钮点击")
+        Analytics.onEvent(this, if (fromOrder) "832_violation_msg_pay_button" else "822_violation_msg_pay_button", "支付按钮点击")
     }
 }
 
