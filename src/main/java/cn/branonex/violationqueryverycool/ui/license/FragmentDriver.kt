@@ -17,15 +17,15 @@ import androidx.lifecycle.ViewModelProviders
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.extra.glide.RoundedCornersTransform
 import cn.branonex.violationqueryverycool.extra.glide.OkHttpUrlLoader
-import cn.branonex.violationqueryverycool.extra.letBoth
+import cn.branonex.violationqueryverycool.extra.NullSafeKt.letBoth
 import cn.branonex.violationqueryverycool.model.car.LicenseModel.DriveLicense
 import cn.branonex.violationqueryverycool.ui.license.adapter.provider.VehicleProvider
 import cn.branonex.violationqueryverycool.ui.license.vm.LicenseViewModel
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment
 import cn.branonex.violationqueryverycool.widget.customdialog.DrivingCodeDialog
-import com.bumptech.glide.O0000o00
-import com.bumptech.glide.load.O00000Oo.O00000Oo_2
-import com.bumptech.glide.load.resource.bitmap.O0000O0o
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import java.util.regex.Pattern
 
@@ -62,14 +62,14 @@ class FragmentDriver : Fragment() {
 
                 holder.action.setOnClickListener(DeleteClickListener(this))
                 holder.title.setOnClickListener {
-                    LicenseTakePhoto.takePhoto(this, 1, 1, TAKE_LICENSE_DRIVER_BACK)
+                    LicenseTakePhoto.Companion.start(this, 1, 1, TAKE_LICENSE_DRIVER_BACK)
                 }
 
                 dialog.setReTakeListener { _, _, position ->
                     if (position == 0) {
-                        LicenseTakePhoto.takePhoto(this@FragmentDriver, 1, 0, TAKE_LICENSE_DRIVER_FRONT)
+                        LicenseTakePhoto.Companion.start(this@FragmentDriver, 1, 0, TAKE_LICENSE_DRIVER_FRONT)
                     } else {
-                        LicenseTakePhoto.takePhoto(this@FragmentDriver, 1, 1, TAKE_LICENSE_DRIVER_BACK)
+                        LicenseTakePhoto.Companion.start(this@FragmentDriver, 1, 1, TAKE_LICENSE_DRIVER_BACK)
                     }
                 }
             }
@@ -93,7 +93,7 @@ class FragmentDriver : Fragment() {
                 driveLicense?.let { license ->
                     license.copy(it)
                     refreshLicenseState()
-                } ?: let {
+                } ?: run {
                     driveLicense = it
                     refreshLicenseState()
                 }
@@ -186,10 +186,10 @@ class FragmentDriver : Fragment() {
             }
         }
         holder.retakeChief.setOnClickListener {
-            LicenseTakePhoto.takePhoto(this, 1, 0, TAKE_LICENSE_DRIVER_FRONT)
+            LicenseTakePhoto.Companion.start(this, 1, 0, TAKE_LICENSE_DRIVER_FRONT)
         }
         holder.retakeDeputy.setOnClickListener {
-            LicenseTakePhoto.takePhoto(this, 1, 1, TAKE_LICENSE_DRIVER_BACK)
+            LicenseTakePhoto.Companion.start(this, 1, 1, TAKE_LICENSE_DRIVER_BACK)
         }
         updateHintText()
     }
@@ -197,27 +197,25 @@ class FragmentDriver : Fragment() {
     private fun loadChiefImage(url: String?) {
         // Caching is disabled (NONE, false) so a retaken photo at the same URL shows the new
         // image; the drawable is the placeholder while loading or when url is null.
-        O0000o00.O000000o(activity)
-                .O000000o(OkHttpUrlLoader())
-                .O000000o(url)
-                .O0000Oo()
-                .O000000o(O00000Oo_2.NONE)
-                .O000000o(false)
-                .O000000o(O0000O0o(activity), RoundedCornersTransform(activity))
-                .O00000Oo(R.drawable.license_driver_chief)
-                .O000000o(holder.chief)
+        Glide.with(requireActivity())
+                .asBitmap()
+                .load(url?.let { OkHttpUrlLoader().load(activity, it) })
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .placeholder(R.drawable.license_driver_chief)
+                .transform(CenterCrop(), RoundedCornersTransform(activity))
+                .into(holder.chief)
     }
 
     private fun loadDeputyImage(url: String?) {
-        O0000o00.O000000o(activity)
-                .O000000o(OkHttpUrlLoader())
-                .O000000o(url)
-                .O0000Oo()
-                .O000000o(O00000Oo_2.NONE)
-                .O000000o(false)
-                .O000000o(O0000O0o(activity), RoundedCornersTransform(activity))
-                .O00000Oo(R.drawable.license_driver_deputy)
-                .O000000o(holder.deputy)
+        Glide.with(requireActivity())
+                .asBitmap()
+                .load(url?.let { OkHttpUrlLoader().load(activity, it) })
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .placeholder(R.drawable.license_driver_deputy)
+                .transform(CenterCrop(), RoundedCornersTransform(activity))
+                .into(holder.deputy)
     }
 
     private fun updateHintText() {

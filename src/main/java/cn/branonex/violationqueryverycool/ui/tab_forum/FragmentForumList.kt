@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import cn.branonex.common.account.manager.AccountManager
+import cn.branonex.common.account.user.AccountManager
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver
 import cn.branonex.violationqueryverycool.model.forum.ForumTabModel
@@ -105,7 +105,7 @@ class FragmentForumList : Fragment() {
         adapter.addFooter(footView)
         footView.setOnMoreListener(object : LoadMoreView.OnMoreListener {
             override fun getMore() {
-                viewModel.loadMore(model)
+                viewModel.loadNextPage(model)
             }
         })
 
@@ -138,9 +138,9 @@ class FragmentForumList : Fragment() {
                     .url(pic)
                     .target(coverHeader)
                     .placeholder(CommunityDefaults.defaultAvatarDrawable)
-                    .crop()
-                    .cacheable()
-                    .corner(6)
+                    .centerCrop()
+                    .enableCache()
+                    .cornerRadius(6)
                     .build()
             )
         } ?: adapter.removeHeader()
@@ -151,7 +151,7 @@ class FragmentForumList : Fragment() {
         EventBus.getDefault().register(this)
 
         viewModel = ViewModelProviders.of(this).get(ForumListViewModel::class.java)
-        viewModel.listLiveData().observe(this, OffNullObserver<Resource<List<Any>>> { resource ->
+        viewModel.refreshData.observe(this, OffNullObserver<Resource<List<Any>>> { resource ->
             ptrRefresh.refreshComplete()
             if (resource.status == LoadState.Status.SUCCESS) {
                 (if (resource.data.isNullOrEmpty()) null else resource.data)?.also { list ->
@@ -162,7 +162,7 @@ class FragmentForumList : Fragment() {
                 }
             }
         })
-        viewModel.refreshLiveData().observe(this, OffNullObserver<Resource<List<Any>>> { resource ->
+        viewModel.firstPageData.observe(this, OffNullObserver<Resource<List<Any>>> { resource ->
             if (resource.status == LoadState.Status.SUCCESS) {
                 skeleton.hideSkeleton()
                 (if (resource.data.isNullOrEmpty()) null else resource.data)?.also { list ->
@@ -176,7 +176,7 @@ class FragmentForumList : Fragment() {
                 // Retry calls loadData, which is the same first load started at the end of
                 // bindViewModel.
                 skeleton.showNoNetRetry {
-                    viewModel.loadData(model)
+                    viewModel.loadFirstPage(model)
                 }
             } else {
                 skeleton.showSkeleton()
@@ -184,7 +184,7 @@ class FragmentForumList : Fragment() {
         })
         // This stream carries load-more results; successful items are appended, and an empty page
         // hides the footer.
-        viewModel.stateLiveData().observe(this, OffNullObserver<Resource<List<Any>>> { resource ->
+        viewModel.nextPageData.observe(this, OffNullObserver<Resource<List<Any>>> { resource ->
             when (resource.status) {
                 LoadState.Status.SUCCESS -> {
                     (if (resource.data.isNullOrEmpty()) null else resource.data)?.also { list ->
@@ -207,7 +207,7 @@ class FragmentForumList : Fragment() {
         // Without a model or with an empty type nothing is loaded; the pull-to-refresh frame is
         // hidden and the skeleton shows an error tip instead.
         if (::model.isInitialized && !model.type.isNullOrEmpty()) {
-            viewModel.loadData(model)
+            viewModel.loadFirstPage(model)
         } else {
             ptrRefresh.visibility = View.GONE
             skeleton.showTips("非法参数")
@@ -226,7 +226,7 @@ class FragmentForumList : Fragment() {
 
     @org.greenrobot.eventbus.Subscribe
     fun onEvent(event: NickEvent) {
-        adapter.updateUserNick(event.nick, AccountManager.getUserStr(activity))
+        adapter.updateUserNick(event.nick, AccountManager.getUid(requireContext()))
     }
 
     @org.greenrobot.eventbus.Subscribe

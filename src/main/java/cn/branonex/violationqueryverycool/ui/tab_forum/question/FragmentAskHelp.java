@@ -35,26 +35,26 @@ public final class FragmentAskHelp extends ListFragment2<MyQuestionAdapter> {
     }
 
     @Override // com.dratetia.support.cllistfragment.ListFragment2
-    public void onLoadMore() {
+    public void loadMore() {
         AskHelpViewModel askHelpViewModel = this.viewModel;
-        // viewModel is set in initList; these callbacks must not run before it.
+        // viewModel is set in initData; these callbacks must not run before it.
         askHelpViewModel.loadMore();
     }
 
     @Override // com.dratetia.support.cllistfragment.ListFragment2
-    public void onRefresh() {
+    public void refreshData() {
         AskHelpViewModel askHelpViewModel = this.viewModel;
         askHelpViewModel.refresh();
     }
 
     @Override // com.dratetia.support.cllistfragment.ListFragment2
-    public void initList(Bundle bundle) {
+    public void initData(Bundle bundle) {
         // The refresh handler is installed before the ViewModel exists, so it relies on the pull
-        // only starting after initList returns.
+        // only starting after initData returns.
         getMPtrRefresh().setPtrHandler(new PtrHandler() {
             @Override // in.srain.cube.views.ptr.PtrHandler
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                FragmentAskHelp.this.onRefresh();
+                FragmentAskHelp.this.refreshData();
             }
 
             @Override // in.srain.cube.views.ptr.PtrHandler

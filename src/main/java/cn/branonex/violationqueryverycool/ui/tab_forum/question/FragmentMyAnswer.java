@@ -36,23 +36,23 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
     }
 
     @Override // com.dratetia.support.cllistfragment.ListFragment2
-    public void onLoadMore() {
+    public void loadMore() {
         MyAnswerViewModel myAnswerViewModel = this.viewModel;
         myAnswerViewModel.loadMore();
     }
 
     @Override // com.dratetia.support.cllistfragment.ListFragment2
-    public void onRefresh() {
+    public void refreshData() {
         MyAnswerViewModel myAnswerViewModel = this.viewModel;
         myAnswerViewModel.refresh();
     }
 
     @Override // com.dratetia.support.cllistfragment.ListFragment2
-    public void initList(Bundle bundle) {
+    public void initData(Bundle bundle) {
         getMPtrRefresh().setPtrHandler(new PtrHandler() {
             @Override // in.srain.cube.views.ptr.PtrHandler
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                FragmentMyAnswer.this.onRefresh();
+                FragmentMyAnswer.this.refreshData();
             }
 
             @Override // in.srain.cube.views.ptr.PtrHandler
@@ -123,7 +123,7 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
         }
 
         /**
-         * No uid is put in the bundle, so initList searches with an empty uid.
+         * No uid is put in the bundle, so initData searches with an empty uid.
          */
         public final FragmentMyAnswer newInstance() {
             Bundle bundle = new Bundle();
@@ -135,7 +135,7 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
         public final FragmentMyAnswer newInstance(String str) {
             Bundle bundle = new Bundle();
             FragmentMyAnswer fragmentMyAnswer = new FragmentMyAnswer();
-            // A null str is stored as null, which initList then turns into an empty string.
+            // A null str is stored as null, which initData then turns into an empty string.
             bundle.putString("uid", str);
             fragmentMyAnswer.setArguments(bundle);
             return fragmentMyAnswer;

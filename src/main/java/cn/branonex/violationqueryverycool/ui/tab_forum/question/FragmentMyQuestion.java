@@ -47,12 +47,12 @@ public final class FragmentMyQuestion extends ListFragment2<MyQuestionAdapter> {
     }
 
     @Override
-    public void refresh() {
+    public void refreshData() {
         viewModel.refresh();
     }
 
     @Override
-    public void setupView(Bundle onState) {
+    public void initData(Bundle onState) {
         // Registered here and unregistered in onDestroy; every AssistantSendEvent triggers a
         // refresh while this fragment exists.
         EventBus.getDefault().register(this);
@@ -61,7 +61,7 @@ public final class FragmentMyQuestion extends ListFragment2<MyQuestionAdapter> {
         getMPtrRefresh().setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                refresh();
+                refreshData();
             }
 
             @Override
@@ -70,12 +70,12 @@ public final class FragmentMyQuestion extends ListFragment2<MyQuestionAdapter> {
             }
         });
         // Scoped to this fragment, so the same view model survives configuration changes and must
-        // exist before bindList and loadFirstPage use it.
+        // exist before bindList and reset use it.
         viewModel = ViewModelProviders.of(this).get(MyQuestionViewModel.class);
         // The text is what shows when the list comes back empty.
-        PageBinder.INSTANCE.bindList(viewModel, this, "暂无我的提问");
+        PageBinder.INSTANCE.bindList(viewModel, this, "暂无我的提问", 20);
         getMRecyclerView().addItemDecoration(new QuestionDecoration());
-        viewModel.loadFirstPage();
+        viewModel.reset();
     }
 
     /**
@@ -128,7 +128,7 @@ public final class FragmentMyQuestion extends ListFragment2<MyQuestionAdapter> {
      */
     @Subscribe
     public final void getSendTopicEvent(AssistantSendEvent event) {
-        this.refresh();
+        this.refreshData();
     }
 
     public static final class Companion {
