@@ -25,7 +25,8 @@ data class UsedCarDetailModel(
     val samePriceCar: ItemSection? = null,//相似车源
     val sameBrandCar: ItemGroup? = null,//同品牌车源
     val detailPageBottomButton: List<PageBottomBean>? = null,
-    val detailPageBottomSmallButton: List<PageBottomSmallBean>? = null
+    val detailPageBottomSmallButton: List<PageBottomSmallBean>? = null,
+    val images: List<ImagesBean>? = null//顶部图片
 ) : Parcelable {
 
     /** What the share menu sends. */
