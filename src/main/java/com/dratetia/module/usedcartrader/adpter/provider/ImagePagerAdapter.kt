@@ -17,7 +17,7 @@ import com.dratetia.module.usedcartrader.utils.show
  * Each page is a fresh ImageView that fills the pager and is added to the container in
  * instantiateItem. The view itself is the page key.
  */
-private class ImagePagerAdapter(
+class ImagePagerAdapter(
     var data: UsedCarDetailModel
 ) : PagerAdapter() {
 
