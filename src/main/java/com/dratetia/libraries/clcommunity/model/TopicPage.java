@@ -16,6 +16,22 @@ public class TopicPage<T> {
     private String from;
     private List<VideoTopic> allVideo;
 
+    public List<T> getList() {
+        return list;
+    }
+
+    public String getPos() {
+        return pos;
+    }
+
+    public String getVideoPos() {
+        return videoPos;
+    }
+
+    public List<VideoTopic> getAllVideo() {
+        return allVideo;
+    }
+
     public void setList(List<T> list) {
         this.list = list;
     }

@@ -22,11 +22,11 @@ public final class ForumHelper {
      */
     public void enterForumSelect(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        CircleMainActivity.launcher.launch(ctx, 4);
+        CircleMainActivity.Launcher.start(ctx, 4);
     }
 
     public Fragment getForumCommonFragment() {
-        return FragmentForumCommon.INSTANCE.newInstance();
+        return FragmentForumCommon.companion.create();
     }
 
 }

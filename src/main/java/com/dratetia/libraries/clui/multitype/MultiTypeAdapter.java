@@ -58,6 +58,13 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView
         return item.getClass();
     }
 
+    /**
+     * The item its provider binds; subclasses unwrap items that stand for another.
+     */
+    public Object onFlattenItem(Object item) {
+        return item;
+    }
+
     @Override
     public int getItemViewType(int position) {
         Object item = getItem(position);
@@ -76,7 +83,7 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        getProviderByIndex(holder.getItemViewType()).onBindViewHolder(holder, getItem(position));
+        getProviderByIndex(holder.getItemViewType()).onBindViewHolder(holder, onFlattenItem(getItem(position)));
     }
 
     @Override
@@ -84,7 +91,7 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            getProviderByIndex(holder.getItemViewType()).onBindViewHolder(holder, getItem(position), payloads);
+            getProviderByIndex(holder.getItemViewType()).onBindViewHolder(holder, onFlattenItem(getItem(position)), payloads);
         }
     }
 

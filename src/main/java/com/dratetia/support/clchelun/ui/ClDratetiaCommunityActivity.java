@@ -72,9 +72,9 @@ public class ClDratetiaCommunityActivity extends NoStatusBarActivity {
     private void openTarget() {
         if (TextUtils.equals(type, "main_area") && EmptyChecks.isNotEmpty(fid)) {
             if (EmptyChecks.isEmpty(title)) {
-                ForumMainAreaActivity.start(this, fid);
+                ForumMainAreaActivity.launch(this, fid);
             } else {
-                ForumMainAreaActivity.start(this, fid, title);
+                ForumMainAreaActivity.launchWithTitle(this, fid, title);
             }
             finish();
         } else if (TextUtils.equals(type, "classify")) {
@@ -84,7 +84,7 @@ public class ClDratetiaCommunityActivity extends NoStatusBarActivity {
                 ForumClassifyActivity.Companion.start(this);
                 finish();
             } else {
-                ForumClassifyActivity.Companion.start(this, tid, classifyType);
+                ForumClassifyActivity.Companion.startWithTopic(this, tid, classifyType);
                 finish();
             }
         } else if (TextUtils.equals(type, "forum_single")) {
@@ -93,7 +93,7 @@ public class ClDratetiaCommunityActivity extends NoStatusBarActivity {
                 ForumSingleActivity.launcher.start(this, tid);
                 finish();
             } else {
-                ForumSingleActivity.launcher.start(this, tid, getIntent().getExtras());
+                ForumSingleActivity.launcher.startWithExtras(this, tid, getIntent().getExtras());
                 finish();
             }
         } else if (TextUtils.equals(type, "jiwen")) {
@@ -129,7 +129,7 @@ public class ClDratetiaCommunityActivity extends NoStatusBarActivity {
         } else if (TextUtils.equals(type, "forum_preview")) {
             // Unlike the other types this does not finish, because it waits for the preview result
             // with request code 1001.
-            ForumPreviewActivity.launcher.start(this, getIntent().getExtras(), 1001);
+            ForumPreviewActivity.Companion.start(this, getIntent().getExtras(), 1001);
         } else if (TextUtils.equals(type, "nickDialog")) {
             startActivity(new Intent(this, ChangeNickDialog.class));
             finish();

@@ -58,7 +58,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
     public static final ForumCommonViewModel getViewModel(FragmentForumCommon fragmentForumCommon) {
         ForumCommonViewModel forumCommonViewModel = fragmentForumCommon.viewModel;
         if (forumCommonViewModel == null) {
-            Intrinsics.checkParameterIsNotNull("");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         return forumCommonViewModel;
     }
@@ -119,17 +119,17 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
         ListFragmentBinder listFragmentBinder = ListFragmentBinder.INSTANCE;
         ForumCommonViewModel forumCommonViewModel = viewModel;
         if (forumCommonViewModel == null) {
-            Intrinsics.checkParameterIsNotNull("");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         listFragmentBinder.bind((PageViewModel) forumCommonViewModel, this, "", 1);
         ForumCommonViewModel forumCommonViewModel2 = viewModel;
         if (forumCommonViewModel2 == null) {
-            Intrinsics.checkParameterIsNotNull("");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         forumCommonViewModel2.triggerRefresh();
         ForumCommonViewModel forumCommonViewModel3 = viewModel;
         if (forumCommonViewModel3 == null) {
-            Intrinsics.checkParameterIsNotNull("");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         LiveData<ViewState> stateData = forumCommonViewModel3.getStateData();
         LifecycleOwner lifecycleOwner = (LifecycleOwner) this;
@@ -156,7 +156,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
         stateData.observe(lifecycleOwner, new OffNullObserver(new OnState()));
         ForumCommonViewModel forumCommonViewModel4 = viewModel;
         if (forumCommonViewModel4 == null) {
-            Intrinsics.checkParameterIsNotNull("");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         final class OnVideoList extends Lambda implements Function1 {
             @Override
@@ -178,7 +178,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
         forumCommonViewModel4.getVideoList().observe(lifecycleOwner, new OffNullObserver<>(new OnVideoList()));
         ForumCommonViewModel forumCommonViewModel5 = viewModel;
         if (forumCommonViewModel5 == null) {
-            Intrinsics.checkParameterIsNotNull("");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         final class OnTotalCount extends Lambda implements Function1 {
             @Override
@@ -202,14 +202,14 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
     }
 
     private final void setupSkeleton() {
-        getSkeletonRecyclerView().count(10).show(R.layout.cc_item_common_skeleton);
+        getSkeletonRecyclerView().setCount(10).showSkeletonResource(R.layout.cc_item_common_skeleton);
     }
 
     @Override
     public void onLoadMore() {
         ForumCommonViewModel forumCommonViewModel = viewModel;
         if (forumCommonViewModel == null) {
-            Intrinsics.checkParameterIsNotNull("");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         forumCommonViewModel.loadMore();
     }
@@ -218,7 +218,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
     public void onRefresh() {
         ForumCommonViewModel forumCommonViewModel = viewModel;
         if (forumCommonViewModel == null) {
-            Intrinsics.checkParameterIsNotNull("");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         forumCommonViewModel.refresh();
     }

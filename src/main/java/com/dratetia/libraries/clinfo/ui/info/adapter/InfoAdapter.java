@@ -43,9 +43,9 @@ import com.dratetia.libraries.clinfo.ui.info.tag.TopMainTopicWithLastProvider;
 import com.dratetia.libraries.clinfo.ui.info.tag.TopMultiImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.tag.TopSingleImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.tag.TopSmallVideoProvider;
-import com.dratetia.libraries.clui.multitype.list.FootView;
-import com.dratetia.libraries.clui.multitype.list.model.EmptyModel;
-import com.dratetia.libraries.clui.multitype.list.model.FootModel;
+import com.dratetia.libraries.clui.multitype.list.LoadMoreView;
+import com.dratetia.libraries.clui.multitype.list.item.EmptyItem;
+import com.dratetia.libraries.clui.multitype.list.item.FootItem;
 import com.dratetia.libraries.clui.multitype.list.provider.FootProvider;
 import com.dratetia.support.cllistfragment.MultiSimpleAdapter;
 import com.dratetia.support.clmedia.video.ClVideoPlayerView;
@@ -66,7 +66,7 @@ public class InfoAdapter extends MultiSimpleAdapter {
 
         // The fragment must also be a LifecycleOwner, or this cast throws ClassCastException.
         this.modelProvider = new OperationAdapter((LifecycleOwner) fragment);
-        register(FootModel.class, footProvider);
+        register(FootItem.class, footProvider);
         register(AdSlot.class, new InfoProductAdViewProvider(fragment));
         register(TextCard.class, new InfoAtlasProvider());
         register(TopicCard.class, new InfoSingleImageProvider());
@@ -89,7 +89,7 @@ public class InfoAdapter extends MultiSimpleAdapter {
         register(ReportAction.class, new TopSmallVideoProvider());
     }
 
-    public void bindFootView(FootView footView) {
+    public void bindFootView(LoadMoreView footView) {
         footProvider.setFootView((View) footView);
     }
 
@@ -183,12 +183,12 @@ public class InfoAdapter extends MultiSimpleAdapter {
         if (item instanceof List) {
             List result = (List) item;
             if (result.isEmpty()) {
-                aClass = EmptyModel.class;
+                aClass = EmptyItem.class;
             } else {
                 Object subItem = result.get(0);
                 aClass = subItem == null ? null : subItem.getClass();
                 if (aClass == null) {
-                    aClass = EmptyModel.class;
+                    aClass = EmptyItem.class;
                 }
             }
         } else {

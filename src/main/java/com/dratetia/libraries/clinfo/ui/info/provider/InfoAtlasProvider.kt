@@ -10,15 +10,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clinfo.R
-import com.dratetia.libraries.clinfo.Stats
+import com.dratetia.libraries.clinfo.analytics.EventTracker
 import com.dratetia.libraries.clinfo.model.info.InfoItem
 import com.dratetia.libraries.clinfo.ui.atlas.InfoAtlasActivity
-import com.dratetia.libraries.clinfo.utils.CountFormatter
-import com.dratetia.libraries.clinfo.utils.ImageOptions
+import com.dratetia.libraries.clcommunity.utils.CountFormatter
 import com.dratetia.libraries.clui.multitype.ItemProvider
-import com.dratetia.support.imageloader.ImageLoader
-import com.dratetia.support.imageloader.ImageRequest
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyString
+import com.dratetia.support.image.ImageLoader
+import com.dratetia.support.image.ImageRequest
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.ifNotEmptyString
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.DeviceInfo
 import org.greenrobot.eventbus.EventBus
@@ -35,9 +34,8 @@ open class InfoAtlasProvider : ItemProvider<InfoItem, InfoAtlasProvider.ViewHold
     override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.onViewAttachedToWindow(holder)
 
-        (adapter.getItem(holder.adapterPosition) as? InfoItem)
-            ?.reportKeyAll.ifNotEmptyString {
-                Stats.trackEvent(
+        ifNotEmptyString((adapter.getItem(holder.adapterPosition) as? InfoItem)?.reportKeyAll) {
+                EventTracker.trackEvent(
                     holder.itemView.context,
                     "CL_medianews_exposure",
                     it
@@ -52,7 +50,7 @@ open class InfoAtlasProvider : ItemProvider<InfoItem, InfoAtlasProvider.ViewHold
         // screen and 22dp as 66px, that gives (1080 - 66) * 320 / 640 = 507px. The float math
         // truncates toward zero.
         relativeLayoutParams.height =
-            ((DeviceInfo.getScreenWidth(holder.itemView.context) - DensityUtils.dpToPx(22)).toFloat() * 320 / 640).toInt()
+            ((DeviceInfo.getScreenWidth(holder.itemView.context) - DensityUtils.dpToPx(22f)).toFloat() * 320 / 640).toInt()
         holder.image.layoutParams = relativeLayoutParams
 
         val imageUrls = informationBean.imgs
@@ -64,7 +62,7 @@ open class InfoAtlasProvider : ItemProvider<InfoItem, InfoAtlasProvider.ViewHold
                     .url(imageUrls[0])
                     .into(holder.image)
                     .centerCrop()
-                    .options(ImageOptions.DEFAULT)
+                    .defaultOptions()
                     .build()
             )
         }
@@ -89,16 +87,16 @@ open class InfoAtlasProvider : ItemProvider<InfoItem, InfoAtlasProvider.ViewHold
         holder.itemView.setOnClickListener { view ->
             onItemClicked(view.context)
 
-            EventBus.getDefault().O00000o(informationBean)
+            EventBus.getDefault().postSticky(informationBean)
             // The item is posted to the event bus before the atlas screen opens, so subscribers
             // receive it before navigation starts.
             InfoAtlasActivity.start(view.context, informationBean.tid)
             val clickKey = informationBean.clickKey
             if (clickKey != null && clickKey.isNotEmpty()) {
-                Stats.trackEvent(view.context, "714_ne  ws_click", clickKey)
+                EventTracker.trackEvent(view.context, "714_ne  ws_click", clickKey)
             }
-            informationBean.reportKeyAll.ifNotEmptyString {
-                Stats.trackEvent(
+            ifNotEmptyString(informationBean.reportKeyAll) {
+                EventTracker.trackEvent(
                     holder.itemView.context,
                     "CL_medianews_click",
                     it
@@ -106,7 +104,7 @@ open class InfoAtlasProvider : ItemProvider<InfoItem, InfoAtlasProvider.ViewHold
             }
         }
 
-        holder.comment.text = CountFormatter.format(informationBean.posts)
+        holder.comment.text = CountFormatter.formatCount(informationBean.posts.toString())
     }
 
     /**

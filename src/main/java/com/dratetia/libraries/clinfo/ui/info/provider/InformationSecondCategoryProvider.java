@@ -70,16 +70,16 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.itemWidth, this.itemHeight);
             layoutParams.rightMargin = DensityUtils.dpToPx(10.0f);
             imageView.setLayoutParams(layoutParams);
-            Object genericDraweeHierarchyBuilder = GenericDraweeHierarchyBuilder.O000000o;
+            Object genericDraweeHierarchyBuilder = GenericDraweeHierarchyBuilder.DEFAULT_FADE_DURATION;
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             Resources resources = context.getResources();
-            imageView.setHierarchy((DraweeHierarchy) new GenericDraweeHierarchyBuilder(resources).O000000o(300)
-                    .O00000Oo(com.dratetia.libraries.clui.R.color.cl_placeholder_text_color).O0000oO());
+            imageView.setHierarchy((DraweeHierarchy) new GenericDraweeHierarchyBuilder(resources).setFadeDuration(300)
+                    .setPlaceholderImage(com.dratetia.libraries.clui.R.color.cl_placeholder_text_color).build());
             String logo = category.getLogo();
             // Logos that do not start with "http" are treated as relative paths and get the image
             // host prepended; a null logo also takes that branch.
             boolean isStartsUrl = logo != null
-                    && StringsKt.startsWith$default(logo, "http", false, 2, (Object) null);
+                    && StringsKt.startsWith(logo, "http", false);
 
             if(isStartsUrl){
                 imageView.setImageURI(category.getLogo());

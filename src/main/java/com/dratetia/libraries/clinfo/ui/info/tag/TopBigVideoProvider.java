@@ -23,8 +23,8 @@ public class TopBigVideoProvider extends InfoBigVideoProvider {
      * Pinned big-video item; the top tag is applied after the parent's full item bind.
      */
     @Override
-    protected void bindItem(ViewHolder holder, InfoItem headTopicModel) {
-        super.bindItem(holder, headTopicModel);
+    public void onBindViewHolder(ViewHolder holder, InfoItem headTopicModel) {
+        super.onBindViewHolder(holder, headTopicModel);
         holder.tagAndTop.setVisibility(View.VISIBLE);
         TagStyler.INSTANCE.setTopStyle(holder.tagAndTop);
     }
