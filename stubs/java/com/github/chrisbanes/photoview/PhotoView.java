@@ -55,6 +55,14 @@ public class PhotoView extends AppCompatImageView {
         return maximumScale;
     }
 
+    /** The stand-in does not zoom: the scale stays 1 and the listener is never told a change. */
+    public void setOnScaleChangeListener(OnScaleChangedListener listener) {
+    }
+
+    public float getScale() {
+        return 1f;
+    }
+
     public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         this.photoTapListener = listener;
     }

@@ -21,10 +21,9 @@ import com.dratetia.libraries.clinfo.share.PhotoBrowserShare;
 import com.dratetia.libraries.clinfo.share.TopicShareContent;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.AtlasInfoPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.AtlasListPresenter;
-import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.TopicDetailPresenter;
-import com.dratetia.libraries.clinfo.ui.atlas.mvp.reply.TopicPresenter;
+import com.dratetia.libraries.clinfo.ui.atlas.reply.TopicPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.view.AtlasView;
-import com.dratetia.libraries.clinfo.ui.atlas.view.AtlasViewUtils;
+import com.dratetia.libraries.clinfo.ui.atlas.view.ViewFader;
 import com.dratetia.libraries.clinfo.ui.atlas.view.ImageAtlasView;
 import com.dratetia.libraries.clinfo.ui.detail.helper.ShareDialogHelper;
 import com.dratetia.libraries.clinfo.widget.ad.AdConfig;
@@ -119,7 +118,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
     }
 
     private void loadTopic() {
-        presenter.setTopicId(topicId);
+        presenter.loadTopic(topicId);
     }
 
     private void initViews4() {
@@ -155,7 +154,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
 
         // Auto refresh is off, so the single loadAd below is the only request.
         adBanner.setAutoRefresh(false);
-        adBanner.loadAd(this);
+        adBanner.bindLifecycle(this);
     }
 
     @Override
@@ -183,7 +182,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
 
     public TopicPresenter createPresenter() {
         return new TopicPresenter(this, this, new AtlasListPresenter(),
-                new AtlasInfoPresenter(), new TopicDetailPresenter());
+                new AtlasInfoPresenter(), new com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.TopicPresenter());
     }
 
     @Override
@@ -204,7 +203,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
         }
         // Runs even when the response or its topic is null, so the atlas view receives whatever
         // arrived.
-        atlasView.bindTopic(presenter, topicResponse);
+        atlasView.setData(presenter, topicResponse);
     }
 
     @Override
@@ -238,7 +237,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
         // The tag is checked for null before the Boolean cast, so an untagged banner is left alone
         // instead of throwing on unboxing. Only a banner tagged true is reset here.
         if (adBanner != null && adBanner.getTag(R.id.clinfo_ad) != null && (boolean) adBanner.getTag(R.id.clinfo_ad)) {
-            AtlasViewUtils.resetView(adBanner);
+            ViewFader.toggleFade(adBanner);
         }
     }
 
@@ -248,16 +247,16 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
         // three empty nothing changes.
         if (!TextUtils.isEmpty(titleView.getText()) || !TextUtils.isEmpty(contentView.getText())
                 || !TextUtils.isEmpty(countView.getText())) {
-            AtlasViewUtils.resetView(sendView);
-            AtlasViewUtils.resetView(closeIcon);
-            AtlasViewUtils.resetView(countView);
-            AtlasViewUtils.resetView(contentView);
-            AtlasViewUtils.resetView(titleView);
+            ViewFader.toggleFade(sendView);
+            ViewFader.toggleFade(closeIcon);
+            ViewFader.toggleFade(countView);
+            ViewFader.toggleFade(contentView);
+            ViewFader.toggleFade(titleView);
         }
     }
 
     @Override
-    public void shareTopic(final TopicResponse topicResponse) {
+    public void showInfo(final TopicResponse topicResponse) {
         if (topicResponse == null || topicResponse.topic == null) {
             return;
         }
@@ -274,15 +273,15 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
                 topic.img.get(0) == null ? null :
                         topic.img.get(0).url;
         shareHelper2.setDataSource(new PhotoBrowserShare(iamgeURL, topic.tid, topic.title));
-        shareHelper2.setShareListener(new ShareCallbacks.ShareListener() {
+        shareHelper2.setListener(new ShareCallbacks.ShareListener() {
             @Override
             public void onShareSuccess(ShareType2 type2) {
                 if (type2 == ShareType2.TYPE_CHEYOU) {
                     // TYPE_CHEYOU gets the success dialog with an icon. Every other type gets a
                     // plain tip and skips the loading and cancel handling below.
-                    tipsHelper.showSuccess("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
+                    tipsHelper.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
                 } else {
-                    tipsHelper.showTip("分享成功");
+                    tipsHelper.showSuccess("分享成功");
                 }
             }
 
@@ -296,7 +295,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             }
 
             private void notifyShareFailed() {
-                tipsHelper.showFailure("分享失败");
+                tipsHelper.showFail("分享失败");
             }
 
             @Override
@@ -317,7 +316,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
     }
 
     @Override
-    public void shareTopicImage(final TopicResponse topicResponse, final int currItem) {
+    public void showTopic(final TopicResponse topicResponse, final int currItem) {
         if (topicResponse == null || topicResponse.topic == null) {
             return;
         }
@@ -329,13 +328,13 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
         // Precondition: img is non-null and currItem is a valid index into it. Neither is checked
         // here.
         shareHelper2.setDataSource(new TopicShareContent(topic.img.get(currItem).url, topic.tid, topic.title));
-        shareHelper2.setShareListener(new ShareCallbacks.ShareListener() {
+        shareHelper2.setListener(new ShareCallbacks.ShareListener() {
             @Override
             public void onShareSuccess(ShareType2 type2) {
                 if (type2 == ShareType2.TYPE_CHEYOU) {
-                    tipsHelper.showSuccess("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
+                    tipsHelper.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
                 } else {
-                    tipsHelper.showTip("分享成功");
+                    tipsHelper.showSuccess("分享成功");
                 }
             }
 
@@ -348,7 +347,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             }
 
             private void notifyShareFailed() {
-                tipsHelper.showFailure("分享失败");
+                tipsHelper.showFail("分享失败");
             }
 
             @Override

@@ -41,8 +41,9 @@ import com.dratetia.libraries.clinfo.ui.atlas.adapter.ForumReplyAdapter;
 import com.dratetia.libraries.clinfo.ui.atlas.provider.ReplyProvider;
 import com.dratetia.libraries.clinfo.ui.detail.helper.ShareDialogHelper;
 import com.dratetia.libraries.clinfo.utils.AdminPermissionChecker;
-import com.dratetia.libraries.clinfo.utils.CountFormatter;
+import com.dratetia.libraries.clcommunity.utils.CountFormatter;
 import com.dratetia.libraries.clinfo.utils.DialogHelper;
+import com.dratetia.libraries.clcommunity.utils.PostMenus;
 import com.dratetia.libraries.clinfo.utils.ReplyTipsHelper;
 import com.dratetia.libraries.clinfo.utils.prefs.UserInfoPrefs;
 import com.dratetia.libraries.clinfo.widget.CommunityBlockedDialog;
@@ -217,7 +218,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             // replyCount is set only here, from topic.posts. Both delete paths display replyCount
             // - 1, for example posts 12 shows 11.
             replyCount = topic.posts;
-            commentCountView.setText(CountFormatter.format(replyCount));
+            commentCountView.setText(CountFormatter.formatCount(String.valueOf(replyCount)));
         }
     }
 
@@ -445,7 +446,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
 
     @Override
     public void showError(String message) {
-        tipsHelper.showError(message);
+        tipsHelper.showFail(message);
     }
 
     @Override
@@ -455,7 +456,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
 
     @Override
     public void showRefresh() {
-        tipsHelper.showLoading();
+        tipsHelper.showNoNet();
     }
 
     @Override
@@ -538,7 +539,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                 @Override
                 public void onShareSuccess(ShareType2 shareType) {
                     if (shareType == ShareType2.TYPE_CHEYOU) {
-                        tipsHelper.showSuccess("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
+                        tipsHelper.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
                     } else {
                         tipsHelper.showSuccess("分享成功");
                     }
@@ -554,7 +555,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                 }
 
                 private void showShareError() {
-                    tipsHelper.showError("分享失败");
+                    tipsHelper.showFail("分享失败");
                 }
 
                 @Override
@@ -628,7 +629,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                             .setPositiveButton("确定", (dialogInterface, which) -> confirmDelete(pData, user, dialogInterface, which))
                             .show();
                 } else {
-                    final ListDialog reasonDialog = DialogHelper.createReasonDialog(this);
+                    final ListDialog reasonDialog = PostMenus.buildReportMenu(this);
                     reasonDialog.setOnItemClickListener(which -> deleteWithReason(reasonDialog, pData, user, which));
                     reasonDialog.setHeaderText("请选择删除的原因");
                     reasonDialog.show();
@@ -650,7 +651,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                     if (user.is_ban == 1) {
                         unbanReplyUser(pData, user);
                     } else {
-                        final ListDialog reasonDialog = DialogHelper.createReasonDialog(this);
+                        final ListDialog reasonDialog = PostMenus.buildReportMenu(this);
                         reasonDialog.setOnItemClickListener(which -> banWithReason(reasonDialog, pData, user, which));
                         reasonDialog.setHeaderText("请选择关小黑屋原因");
                         reasonDialog.show();
@@ -704,16 +705,16 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
     private void doCancelAdmire(String pid, String tid) {
         api.cancelPostAdmire(tid, pid).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response2) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
                 if (body.code != 1) {
-                    tipsHelper.showError(body.getMsg());
+                    tipsHelper.showFail(body.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                tipsHelper.showLoading();
+                tipsHelper.showNoNet();
             }
         });
     }
@@ -729,7 +730,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
     private void doAdmire(String pid, String tid) {
         api.admirePost(tid, pid).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response2) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
                 if (body.code != 1) {
                     // Code 18 only refreshes the list and shows no error. Every other non-1 code
@@ -737,14 +738,14 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                     if (body.code == 18) {
                         adapter.notifyDataSetChanged();
                     } else {
-                        tipsHelper.showError(body.getMsg());
+                        tipsHelper.showFail(body.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                tipsHelper.showLoading();
+                tipsHelper.showNoNet();
             }
         });
     }
@@ -769,7 +770,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
         tipsHelper.showLoading("正在删除...");
         call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response2) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
                 if (body.code == 1) {
                     // type 1 means ban. The reply stays in the list with replaced text and its
@@ -796,13 +797,13 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                     // state through an EventBus event.
                     postRefreshEvent();
                 } else {
-                    tipsHelper.showError(body.getMsg());
+                    tipsHelper.showFail(body.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                tipsHelper.showLoading();
+                tipsHelper.showNoNet();
             }
         });
     }
@@ -825,7 +826,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
         tipsHelper.showLoading("正在提交...");
         call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response2) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
                 if (body.code == 1) {
                     // pData may be null here. In that case only the user's ban flag is cleared.
@@ -836,13 +837,13 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                     user.is_ban = 0;
                     tipsHelper.showSuccess("操作成功");
                 } else {
-                    tipsHelper.showError(body.getMsg());
+                    tipsHelper.showFail(body.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                tipsHelper.showLoading();
+                tipsHelper.showNoNet();
             }
         });
     }
@@ -950,7 +951,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
         tipsHelper.showLoading("正在提交...");
         call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onSuccess(Call<BaseResponse> call, Response<BaseResponse> response2) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
                 if (body.code == 1) {
                     model.type = "1";
@@ -966,13 +967,13 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                     commentCountView.setText(TrackUtil.format(commentCount));
                     postRefreshEvent();
                 } else {
-                    tipsHelper.showError(body.getMsg());
+                    tipsHelper.showFail(body.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                tipsHelper.showLoading();
+                tipsHelper.showNoNet();
             }
         });
     }

@@ -21,12 +21,13 @@ import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.AtlasInfoPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.AtlasListPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.PostListPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.view.ReplyToMeView;
-import com.dratetia.libraries.clinfo.utils.CountFormatter;
+import com.dratetia.libraries.clcommunity.utils.CountFormatter;
 import com.dratetia.libraries.clinfo.utils.NumberTimeFormatter;
 import com.dratetia.libraries.clinfo.utils.prefs.UserInfoPrefs;
 import com.dratetia.libraries.clinfo.widget.ad.AdConfig;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
+import com.dratetia.support.clchelunhelper.util.LoginHelper;
 import com.dratetia.support.clchelunhelper.util.LoginUtils;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
@@ -74,19 +75,19 @@ public class ReplyListPresenter {
 
     public void loadTopic(String tid) {
         topicApi.setAtlasId(tid);
-        topicApi.load(new ResultCallback<ApiResponse<TopicResponse>>() {
+        topicApi.loadDetail(new ResultCallback<ApiResponse<TopicResponse>>() {
             @Override
             public void onSuccess(ApiResponse<TopicResponse> response) {
                 if (response == null || response.getData() == null || response.code != 1) {
-                    view.showFailure();
+                    view.showFailed();
                     return;
                 }
-                view.showTopic(response.getData());
+                view.onTopicLoaded(response.getData());
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showFailure();
+                view.showFailed();
             }
         });
     }
@@ -113,12 +114,12 @@ public class ReplyListPresenter {
                     // Fewer than 17 posts is read as the last page; only a full page advances the
                     // page counter for the next request.
                     if (page.post == null || page.post.size() == 0) {
-                        view.showNoReplies();
+                        view.showFailed();
                     } else if (page.post.size() < 17) {
                         view.showNoMore();
                     } else {
                         ReplyListPresenter.this.page++;
-                        view.showHasMore();
+                        view.clearList();
                     }
                     view.addReply(placeholderReply);
                     // The list is raw because it mixes reply models with an ad request entry.
@@ -144,7 +145,7 @@ public class ReplyListPresenter {
                         }
                     }
                     if (page.user != null) {
-                        view.showUser(page.user);
+                        view.cacheUserInfos(page.user);
                     }
 
                     if (list.size() > 0) {
@@ -153,13 +154,15 @@ public class ReplyListPresenter {
                         }
                     } else {
                         if (TextUtils.isEmpty(lastPos)) {
-                            view.showReply(placeholderReply);
+                            view.addReply(placeholderReply);
                         }
                     }
                     view.showReplies(list);
 
                     if (response.getData().quote != null) {
-                        view.showQuotes((Map) response.getData().quote);
+                        for (Map.Entry<String, ReplyToMeModel> quote : response.getData().quote.entrySet()) {
+                            view.cacheReply(quote.getKey(), quote.getValue());
+                        }
                     }
 
                     // The cursor is updated only after the empty-checks above, which depend on
@@ -178,7 +181,7 @@ public class ReplyListPresenter {
                     if (action == 2) {
                         Tips.show(ReplyListPresenter.this.context, response.getMsg());
                     }
-                    view.showTip(response.getMsg());
+                    view.showError(response.getMsg());
                 }
             }
 
@@ -196,13 +199,13 @@ public class ReplyListPresenter {
         // The count and local list change only when the new reply belongs to the topic shown; the
         // prompt and stored counter below change regardless.
         if (currentAfid != null && currentAfid.equals(inReplyTo.tid)) {
-            view.showCommentCount(CountFormatter.format(NumberTimeFormatter.parseIntOrDefault(model.posts, 0)));
+            view.setCommentCount(CountFormatter.formatCount(String.valueOf(NumberTimeFormatter.parseIntOrDefault(model.posts, 0))));
             if (replies == null) {
                 replies = new ArrayList<>();
             }
             replies.add(inReplyTo);
             if (quoteTo != null) {
-                view.addQuote(inReplyTo.quote_pid, quoteTo);
+                view.cacheReply(inReplyTo.quote_pid, quoteTo);
             }
             if (quoteUsers != null) {
                 Set<String> keySet = quoteUsers.keySet();
@@ -211,12 +214,12 @@ public class ReplyListPresenter {
                         // Each bundle value is cast to ClInfoUserInfo; a value of another type
                         // throws ClassCastException.
                         ClInfoUserInfo userInfo = (ClInfoUserInfo) quoteUsers.get(key);
-                        view.addUser(key, userInfo);
+                        view.cacheUserInfo(key, userInfo);
                     }
                 }
             }
             view.addReply(placeholderReply);
-            view.showReply(inReplyTo);
+            view.addReply(inReplyTo);
         }
         view.showMessage(" 回复楼主");
 
@@ -241,11 +244,11 @@ public class ReplyListPresenter {
 
 
     public void showLoading() {
-        view.showLoading();
+        view.scrollToTopFloor();
     }
 
     public void hideLoading() {
-        view.hideRefresh();
+        view.showShareDialog();
     }
 
     private void replyToFloor(String tid, final int lou) {
@@ -253,9 +256,9 @@ public class ReplyListPresenter {
     }
 
     public void postReply(final String tid, final int lou) {
-        LoginUtils.loginAndNotify(context, new LoginUtils.LoginCallback() {
+        LoginUtils.loginAndNotify(context, new LoginHelper.LoginCallback() {
             @Override
-            public void onLoginFinished() {
+            public void loginSuccess() {
                 replyToFloor(tid, lou);
             }
         });
@@ -266,9 +269,9 @@ public class ReplyListPresenter {
     }
 
     public void admire(final TopicResponse.Topic topic, final View admireBtn) {
-        LoginUtils.loginAndNotify(context, new LoginUtils.LoginCallback() {
+        LoginUtils.loginAndNotify(context, new LoginHelper.LoginCallback() {
             @Override
-            public void onLoginFinished() {
+            public void loginSuccess() {
                 doAdmire(topic, admireBtn);
             }
         });
@@ -302,48 +305,48 @@ public class ReplyListPresenter {
         if (topic.is_admire == 1) {
             // Actions stay disabled until the request returns, which blocks a second toggle while
             // one is in flight.
-            view.setActionsEnabled(false);
+            view.setZanEnabled(false);
             unadmireApi.setTopicId(topic.tid);
-            unadmireApi.load(new ResultCallback<BaseResponse>() {
+            unadmireApi.cancelAdmire(new ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse result) {
-                    view.setActionsEnabled(true);
+                    view.setZanEnabled(true);
                     // The flag flips to 0 only on code 1, so a rejected request leaves the like in
                     // place.
                     if (result.code == 1) {
                         topic.is_admire = 0;
-                        view.updateZanIcon(R.drawable.clinfo_bottom_zan_icon_v);
+                        view.showUnread(R.drawable.clinfo_bottom_zan_icon_v);
                     } else {
-                        view.showTip(result.getMsg());
+                        view.showError(result.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex) {
-                    view.setActionsEnabled(true);
+                    view.setZanEnabled(true);
                     view.showRefresh();
                 }
             });
         } else {
-            view.setActionsEnabled(false);
-            admireApi.setTopicId(topic.tid);
-            admireApi.load(new ResultCallback<BaseResponse>() {
+            view.setZanEnabled(false);
+            admireApi.setAtlasId(topic.tid);
+            admireApi.admire(new ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse result) {
                     // Unlike removal, the flag is set to 1 before code is checked, so it reads
                     // liked even when the server rejects the request.
                     topic.is_admire = 1;
-                    view.setActionsEnabled(true);
+                    view.setZanEnabled(true);
                     if (result.code == 1) {
-                        view.updateZanIcon(R.drawable.clinfo_ic_topic_admire_small);
+                        view.showUnread(R.drawable.clinfo_ic_topic_admire_small);
                     } else {
-                        view.showTip(result.msg);
+                        view.showError(result.msg);
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex) {
-                    view.setActionsEnabled(true);
+                    view.setZanEnabled(true);
                     view.showRefresh();
                 }
             });

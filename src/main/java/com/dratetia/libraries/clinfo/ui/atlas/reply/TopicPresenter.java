@@ -15,7 +15,7 @@ import com.dratetia.libraries.clinfo.ui.atlas.InfoReplyActivity;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.AtlasInfoPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.AtlasListPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.view.AtlasView;
-import com.dratetia.libraries.clinfo.ui.atlas.mvp.view.DescView;
+import com.dratetia.libraries.clinfo.ui.atlas.mvp.view.AtlasViewCallback;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
 import com.dratetia.support.clchelunhelper.util.LoginHelper;
 import com.dratetia.support.courier.AppCourierClient;
@@ -32,7 +32,7 @@ public class TopicPresenter {
     private final AtlasInfoPresenter replyApi;
     private final com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.TopicPresenter replyActions;
 
-    private DescView descView;
+    private AtlasViewCallback descView;
     private TopicResponse topicData;
 
     private final AppCourierClient courier = CourierManager.getInstance().getModule(AppCourierClient.class);
@@ -49,7 +49,7 @@ public class TopicPresenter {
 
     public void loadTopic(String tid) {
         dataApi.setAtlasId(tid);
-        dataApi.load(new ResultCallback<ApiResponse<TopicResponse>>() {
+        dataApi.loadDetail(new ResultCallback<ApiResponse<TopicResponse>>() {
             @Override
             public void onSuccess(ApiResponse<TopicResponse> response) {
                 // A response counts as usable only with non-null data and code 1; anything else
@@ -71,7 +71,7 @@ public class TopicPresenter {
         });
     }
 
-    public void setDescView(DescView descView) {
+    public void attachView(AtlasViewCallback descView) {
         this.descView = descView;
     }
 
@@ -83,7 +83,7 @@ public class TopicPresenter {
         // reach get().
         if (topicData != null && topicData.topic != null && topicData.topic.img != null
                 && topicData.topic.img.size() > index) {
-            descView.setDescription(topicData.topic.img.get(index).description);
+            descView.onTitleChanged(topicData.topic.img.get(index).description);
             int pages = topicData.topic.img.size();
             // Pages are shown one-based, so index 0 of a 5-image atlas reads "1/5".
             view.showMessage((index + 1) + "/" + pages);
@@ -93,7 +93,7 @@ public class TopicPresenter {
         }
         // Before data arrives, or for an index past the last image, the description, counter and
         // tip are cleared and navigation is turned off.
-        descView.setDescription("");
+        descView.onTitleChanged("");
         view.showMessage("");
         view.showTip("");
         setNavEnabled(false, index);
@@ -118,9 +118,9 @@ public class TopicPresenter {
     }
 
     public void postReplyFloor(final int lou) {
-        LoginHelper.ensureLogin(context, new LoginHelper.OnEnsureFinishedListener() {
+        LoginHelper.ensureLogin(context, new LoginHelper.LoginCallback() {
             @Override
-            public void onEnsureFinished() {
+            public void loginSuccess() {
                 replyFloor(lou);
             }
         });
@@ -128,11 +128,11 @@ public class TopicPresenter {
 
     public void showTopicInfo() {
         // topicData may still be null here if loading has not finished or failed.
-        view.showTopicInfo(topicData);
+        view.showInfo(topicData);
     }
 
     public void bindPage(int index) {
-        view.showPage(topicData, index);
+        view.showTopic(topicData, index);
     }
 
     public void handleClick(View v) {

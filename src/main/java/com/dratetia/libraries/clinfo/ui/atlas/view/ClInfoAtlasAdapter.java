@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.libraries.clinfo.model.topic.TopicResponse;
@@ -26,7 +29,6 @@ import com.dratetia.libraries.clinfo.ui.atlas.reply.TopicPresenter;
 import com.dratetia.libraries.clinfo.ui.detail.provider.MainAdProvider;
 import com.dratetia.libraries.clinfo.widget.ad.AdConfig;
 import com.dratetia.libraries.clinfo.widget.CircularProgressDrawable;
-import com.dratetia.support.image.DiskCacheStrategy;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.view.SingleAdView;
@@ -96,7 +98,7 @@ public class ClInfoAtlasAdapter extends RecyclingPagerAdapter<AtlasPageHolder> {
         holder.adView.setIds(new String[]{AdConfig.atlasImageAd});
         // Without a FragmentActivity context the ad view is never bound to an activity.
         if (context instanceof FragmentActivity) {
-            holder.adView.bindActivity((FragmentActivity) context);
+            holder.adView.bindLifecycle((FragmentActivity) context);
         }
     }
 
@@ -118,10 +120,9 @@ public class ClInfoAtlasAdapter extends RecyclingPagerAdapter<AtlasPageHolder> {
         // a TopicStub.
         TopicResponse.Topic.TopicImage topicRow = (TopicResponse.Topic.TopicImage) items.get(holder.position);
         ImageLoader.displayImage(holder.itemView.getContext(), new ImageRequest.ImageRequestBuilder()
-                .asDrawable()
                 .url(topicRow.url)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(new ProgressTarget(holder.progressBar, holder.photoView))
+                .cacheStrategy(ImageRequest.CacheStrategy.SOURCE)
+                .target(new ProgressTarget(holder.progressBar, holder.photoView))
                 .build());
         holder.progressBar.setIndeterminateDrawable(new CircularProgressDrawable.Builder(holder.itemView.getContext()).build());
         // The lambda captures this bind's position, so a long press reports the page the holder
@@ -162,6 +163,20 @@ public class ClInfoAtlasAdapter extends RecyclingPagerAdapter<AtlasPageHolder> {
     public void setDataSource(TopicResponse dataSource, TopicPresenter listener) {
         this.listener = listener;
         this.dataSource = dataSource;
+        // The pages: the pictures, an ad page when a slot is set, then the related topics.
+        items.clear();
+        if (dataSource != null && dataSource.topic != null) {
+            if (dataSource.topic.img != null) {
+                items.addAll(dataSource.topic.img);
+            }
+            if (!TextUtils.isEmpty(AdConfig.atlasImageAd)) {
+                items.add(new TopicStub());
+            }
+            if (dataSource.topic.more_topics != null && !dataSource.topic.more_topics.isEmpty()) {
+                items.add(dataSource.topic.more_topics);
+            }
+        }
+        handler.sendEmptyMessage(0);
     }
 
     /**
@@ -315,7 +330,7 @@ public class ClInfoAtlasAdapter extends RecyclingPagerAdapter<AtlasPageHolder> {
     }
 
     // Shows the progress bar while the image loads and hides it when loading ends.
-    private class ProgressTarget extends com.bumptech.glide.O00000oo.O00000Oo.O00000o0_2 {
+    private class ProgressTarget extends DrawableImageViewTarget {
 
         private final ProgressBar progressBar;
 
@@ -329,24 +344,24 @@ public class ClInfoAtlasAdapter extends RecyclingPagerAdapter<AtlasPageHolder> {
          * bar is skipped.
          */
         @Override
-        public void O000000o(Drawable placeholder) {
-            super.O000000o(placeholder);
+        public void onLoadStarted(Drawable placeholder) {
+            super.onLoadStarted(placeholder);
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void O000000o(Drawable resource, com.bumptech.glide.O00000oo.O000000o.O00000o0_2<? super Drawable> transition) {
-            super.O000000o(resource, transition);
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+            super.onResourceReady(resource, transition);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void O000000o(Exception e, Drawable errorDrawable) {
-            super.O000000o(e, errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }

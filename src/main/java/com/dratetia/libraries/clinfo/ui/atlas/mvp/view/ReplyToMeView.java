@@ -8,61 +8,59 @@ import java.util.List;
 import java.util.Map;
 
 public interface ReplyToMeView<T> {
-    /**
-     * Overloaded: the two-argument form below also passes a replyId.
-     */
-    void showReply(ReplyToMeModel reply);
-
-    void showHint(String hint);
-
-    void showWarning(String hint);
-
     void showMessage(String message);
 
-    void showTopic(TopicResponse topic);
+    void addReply(ReplyToMeModel reply);
 
-    void setRefreshing(boolean refreshing);
+    void removeReply(ReplyToMeModel reply);
 
     /**
-     * Takes a whole list, while appendReply takes a single item.
+     * Caches one quoted reply by its floor, while cacheUserInfos caches a map of users keyed by
+     * id.
      */
-    void showReplies(List<ReplyToMeModel> repliesList);
+    void cacheReply(String floor, ReplyToMeModel reply);
 
-    void appendReply(ReplyToMeModel reply);
+    void cacheUserInfo(String pid, ClInfoUserInfo user);
 
     void hideLoading();
 
-    void showRefresh();
+    void cacheUserInfos(Map<String, ClInfoUserInfo> userInfoMap);
 
-    void showError();
+    void showCount(int count);
 
     void showEmpty();
 
-    void showNoNetwork();
+    void showError(String message);
 
-    void showRetry();
+    /**
+     * Takes a whole list, while addReply takes a single item.
+     */
+    void showReplies(List<ReplyToMeModel> repliesList);
 
-    void showSuccess();
+    void showRefresh();
 
-    void showLoadMoreError();
+    void clearList();
 
     void showNoMore();
 
-    void showContent();
+    void showFailed();
+
+    void setZanEnabled(boolean enabled);
 
     /**
-     * Receives one user by id, while showUsers receives a map keyed by id.
+     * The like icon's image resource.
      */
-    void showUserInfo(String id, ClInfoUserInfo mUserInfo);
+    void showUnread(int unread);
 
-    void showReply(String replyId, ReplyToMeModel replyToMe);
+    void scrollToTopFloor();
 
-    void showUsers(Map<String, ClInfoUserInfo> userInfoMap);
+    void setCommentCount(String count);
 
-    /**
-     * The unread count and the plain count are reported through separate calls.
-     */
-    void showUnread(int unreadCount);
+    void showShareDialog();
 
-    void showCount(int count);
+    void stopRefresh();
+
+    void onTopicLoaded(TopicResponse topic);
+
+    void onRetry();
 }
