@@ -44,7 +44,7 @@ import com.dratetia.module.ownservice.ui.home.ShopsEmptyModel;
 import com.dratetia.module.ownservice.ui.widget.condition.CLOSOwnerServiceConditionView;
 import com.dratetia.support.courier.CLCityCourierClient;
 import com.dratetia.support.courier.CourierManager;
-import com.dratetia.support.location.LocationInfo;
+import com.dratetia.support.location.CarGuardianCarInfo;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -95,7 +95,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
         this.locationViewModel = providers.get(CLOSOwnerServiceLocationViewModel.class);
 
         this.locationViewModel.getLocation().observe((LifecycleOwner) this, (Observer) (new Observer() {
-            public final void onLocationChanged(LocationInfo it) {
+            public final void onLocationChanged(CarGuardianCarInfo it) {
                 // A location update changes the city code and the condition view's city, then
                 // reloads. The initial shop load comes through this observer.
                 CLOSOwnerServiceShopListForSelectedActivity.this.cityCode = it.getCityCode();
@@ -105,7 +105,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
 
             @Override
             public void onChanged(Object value) {
-                onLocationChanged((LocationInfo) value);
+                onLocationChanged((CarGuardianCarInfo) value);
             }
         }));
 
@@ -137,7 +137,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
         this.shopsViewModel.getShopsResult().observe((LifecycleOwner) this, (Observer) (new Observer() {
             public final void onNetworkStateChanged(NetworkState it) {
                 NetworkStatus status = it.getState();
-                if (status == NetworkStatus.Loading.INSTANCE) {
+                if (status == NetworkStatus.Loading.instance) {
                     // 首次加载时不显示整页加载提示
                     if (CLOSOwnerServiceShopListForSelectedActivity.this.nearbyEnabled) {
                         // Only the first Loading state is skipped. The flag is cleared here and
@@ -147,7 +147,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
                     } else {
                         CLOSOwnerServiceShopListForSelectedActivity.this.loadingPageAlertView.showLoading();
                     }
-                } else if (status == NetworkStatus.Error.INSTANCE) {
+                } else if (status == NetworkStatus.Error.instance) {
                     // An error replaces the whole list with one ShopsEmptyModel(true, message)
                     // row. The fallback text is used when the state carries no message.
                     MultiTypeList items = new MultiTypeList();
@@ -159,7 +159,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
                     items.add(new ShopsEmptyModel(true, message));
                     CLOSOwnerServiceShopListForSelectedActivity.this.adapter.setItems(items);
                     CLOSOwnerServiceShopListForSelectedActivity.this.refreshLayout.refreshComplete();
-                } else if (status == NetworkStatus.Success.INSTANCE) {
+                } else if (status == NetworkStatus.Success.instance) {
                     CLOSOwnerServiceShopListForSelectedActivity.this.loadingPageAlertView.hideLoading();
                 }
 

@@ -41,8 +41,9 @@ import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.libraries.clui.multitype.list.item.FootItem;
 import com.dratetia.libraries.clui.multitype.list.provider.FootProvider;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
-import com.dratetia.module.base.common.CLOSLocationPermissionCheck;
+import com.dratetia.module.base.common.EncryptedPrefs;
 import com.dratetia.module.base.ui.widget.CLOSLocationPermissionsDialog;
+import com.dratetia.module.base.ui.list.CLOSGapDecoration;
 import com.dratetia.module.base.ui.widget.ListFooterView;
 import com.dratetia.module.base.ui.widget.ptr.CLOSPtrRefresh;
 import com.dratetia.module.city.model.CLCityProvinceModel;
@@ -54,14 +55,13 @@ import com.dratetia.module.ownservice.model.CLOSOwnerServiceSubCategory;
 import com.dratetia.module.ownservice.model.CLOSShopModel;
 import com.dratetia.module.ownservice.ui.home.CLOSOwnerServiceCategoryViewModel;
 import com.dratetia.module.ownservice.ui.home.CLOSOwnerServiceLocationViewModel;
-import com.dratetia.module.ownservice.ui.home.CLOSOwnerServiceShopDecoration;
 import com.dratetia.module.ownservice.ui.home.CLOSOwnerServiceShopsAdapter;
 import com.dratetia.module.ownservice.ui.home.CLOSOwnerServiceShopsViewModel;
 import com.dratetia.module.ownservice.ui.home.ShopsEmptyModel;
 import com.dratetia.module.ownservice.ui.widget.CLOSFastConditionChooseView;
 import com.dratetia.module.ownservice.ui.widget.condition.CLOSOwnerServiceConditionView;
 import com.dratetia.support.courier.CLCityCourierClient;
-import com.dratetia.support.location.LocationModel;
+import com.dratetia.support.location.CarGuardianCarInfo;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -387,18 +387,18 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 	 * which onCreateView ensures through the contentView check.
 	 */
 	private final void observeViewModels() {
-		LiveData<LocationModel> location = this.getLocationViewModel().getLocation();
+		LiveData<CarGuardianCarInfo> location = this.getLocationViewModel().getLocation();
 		LifecycleOwner owner = (LifecycleOwner) this;
 		location.observe(owner, (Observer) new NonNullObserver<>((Function1) new Function1() {
 			@Override
 			public Object invoke(Object p1) {
-				this.onLocation((LocationModel) p1);
+				this.onLocation((CarGuardianCarInfo) p1);
 				return Unit.INSTANCE;
 			}
 
 			// Each location replaces the city code, updates the city shown in the condition view,
 			// and reloads the list.
-			public final void onLocation(LocationModel it) {
+			public final void onLocation(CarGuardianCarInfo it) {
 				Intrinsics.checkParameterIsNotNull(it, "it");
 				CLOSOwnerServiceShopListFragment fragment = CLOSOwnerServiceShopListFragment.this;
 				String code = it.getCityCode();
@@ -524,13 +524,13 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 			// message), using a fixed retry text when the message is null.
 			private final void handleShopsResult(NetworkState state) {
 				NetworkStatus status = state.getState();
-				if (Intrinsics.areEqual(status, NetworkStatus.Loading.INSTANCE)) {
+				if (Intrinsics.areEqual(status, NetworkStatus.Loading.instance)) {
 					if (CLOSOwnerServiceShopListFragment.isLocationEnabled(CLOSOwnerServiceShopListFragment.this)) {
 						CLOSOwnerServiceShopListFragment.setLocationEnabled(CLOSOwnerServiceShopListFragment.this, false);
 					} else {
 						CLOSOwnerServiceShopListFragment.getLoadingPageAlertView(CLOSOwnerServiceShopListFragment.this).showLoading();
 					}
-				} else if (Intrinsics.areEqual(status, NetworkStatus.Error.INSTANCE)) {
+				} else if (Intrinsics.areEqual(status, NetworkStatus.Error.instance)) {
 					MultiTypeList items = new MultiTypeList();
 					String message = state.getMessage();
 					if (message == null) {
@@ -540,7 +540,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 					items.add(new ShopsEmptyModel(true, message));
 					CLOSOwnerServiceShopListFragment.getAdapter(CLOSOwnerServiceShopListFragment.this).setItems(items);
 					CLOSOwnerServiceShopListFragment.getPtrLayout(CLOSOwnerServiceShopListFragment.this).refreshComplete();
-				} else if (Intrinsics.areEqual(status, NetworkStatus.Success.INSTANCE)) {
+				} else if (Intrinsics.areEqual(status, NetworkStatus.Success.instance)) {
 					CLOSOwnerServiceShopListFragment.getLoadingPageAlertView(CLOSOwnerServiceShopListFragment.this).hideLoading();
 				}
 
@@ -698,7 +698,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 			Intrinsics.throwUninitializedPropertyAccessException("shopsContainer");
 		}
 
-		container.addItemDecoration((RecyclerView.ItemDecoration) (new CLOSOwnerServiceShopDecoration()));
+		container.addItemDecoration((RecyclerView.ItemDecoration) (new CLOSGapDecoration()));
 		CLOSFastConditionChooseView fastChoose = this.fastChooseView;
 		if (fastChoose == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("fastChooseView");
@@ -932,13 +932,13 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 	 */
 	private final void requestLocationPermissions() {
 		final String[] permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-		CLOSLocationPermissionsDialog.Factory factory = CLOSLocationPermissionsDialog.Companion;
+		CLOSLocationPermissionsDialog.Companion factory = CLOSLocationPermissionsDialog.Companion;
 		FragmentManager parentFragmentManager = this.getParentFragmentManager();
 		Intrinsics.checkExpressionValueIsNotNull(parentFragmentManager, "parentFragmentManager");
 		factory.newInstance(permissions, parentFragmentManager).setListener((CLOSLocationPermissionsDialog.OnGoClickListener) (new CLOSLocationPermissionsDialog.OnGoClickListener() {
 			@Override
 			public void onGoClick() {
-				CLOSLocationPermissionCheck.INSTANCE.setLocationPermissionRequested(true);
+				EncryptedPrefs.INSTANCE.setLocationPermissionRequested(true);
 				CLOSOwnerServiceShopListFragment.this.requestPermissions(permissions, 201);
 			}
 		}));

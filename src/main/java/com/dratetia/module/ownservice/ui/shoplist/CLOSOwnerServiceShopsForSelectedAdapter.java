@@ -21,7 +21,7 @@ public final class CLOSOwnerServiceShopsForSelectedAdapter extends CLOSBaseMulti
      * list data. One provider serves every CLOSShopModel row, so the latest handler applies to all
      * of them.
      */
-    public final void setItems(Function1<? super CLOSShopModel, Unit> fun) {
+    public final void setOnShopClick(Function1<? super CLOSShopModel, Unit> fun) {
         Intrinsics.checkNotNullParameter(fun, "f");
         this.itemProvider.setItemClickHandler(fun);
     }
