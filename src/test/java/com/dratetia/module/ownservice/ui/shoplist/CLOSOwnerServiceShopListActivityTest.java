@@ -17,7 +17,9 @@ import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.module.ownservice.R;
 import com.dratetia.module.ownservice.ui.home.CLOSOwnerServiceLocationViewModel;
 import com.dratetia.module.ownservice.ui.order.CLOSCreateOrderActivity;
+import com.dratetia.support.location.LocalCityHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CLOSOwnerServiceShopListActivityTest {
+
+    /** The location prefs outlive the test's application: the picked city is dropped. */
+    @After
+    public void forgetCity() {
+        LocalCityHelper.getPrefs(null).edit().clear().commit();
+    }
 
     /** A picked city lists its shops; buying a shop's service opens the order page for it. */
     @Test
