@@ -27,6 +27,7 @@ import cn.branonex.violationqueryverycool.utils.prefs.GuidePref;
 import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.support.location.CarGuardianCarInfo;
 import com.dratetia.support.location.LocalCityHelper;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
 
 import java.util.List;
@@ -253,6 +254,11 @@ public final class MineViewModel extends AndroidViewModel {
      * When the new-user guide is not active, no request is made and vehicleInfo is cleared to null
      * so observers hide the section.
      */
+    /** Keeps a tool the user picked on the mine page among the saved tools (as the sell-car page does). */
+    public final void clickOperate(ToolsBoxModel model) {
+        ToolsBoxManager.companion.save(getApplication(), model);
+    }
+
     public final void refreshVehicle() {
         if (GuidePref.INSTANCE.isNewUserGuideActive()) {
             vehicleTrigger.setValue(Unit.INSTANCE);
