@@ -22,7 +22,7 @@ import cn.branonex.violationqueryverycool.model.PopInfo
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity
 import cn.branonex.violationqueryverycool.utils.LoginUtils
 
-import cn.branonex.account.core.manager.AccountManager
+import cn.branonex.common.account.user.AccountManager
 
 import com.dratetia.support.clutils.util.DensityUtils
 
@@ -46,7 +46,7 @@ class RainCouponView(context: Context) : FrameLayout(context) {
     }
 
     private fun initViews() {
-        val data = PopupImageLoader.getPopData().popData
+        val data = PopupImageLoader.getInstance().popData
         if (data != null) {
             popInfo = data
         } else {
@@ -121,7 +121,7 @@ class RainCouponView(context: Context) : FrameLayout(context) {
             if (popInfo != null) {
                 val popType = popInfo!!.pop_session
                 if (popType != null) {
-                    PopupImageLoader.getPopData().fetchPopList(context, count.toString(), popType, {
+                    PopupImageLoader.getInstance().fetchPopList(context, count.toString(), popType, {
                         llContent.visibility = View.VISIBLE
                         loadingView.visibility = View.GONE
                         introView.text = "" + it.size + ""
@@ -171,7 +171,7 @@ class RainCouponView(context: Context) : FrameLayout(context) {
                     bottomButton.setImageBitmap(bottomBitmap)
                     bottomButton.setOnClickListener {
                         EventLogger.logEventWithKey(context, "", "")
-                        LoginUtils.getInstance().requireLogin(context, object : LoginUtils.OnLoginListener {
+                        LoginUtils.getInstance().requireLogin(context, object : LoginUtils.OnLoginListener() {
                             override fun success() {
                                 updateCouponContent()
                             }

@@ -27,7 +27,7 @@ import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity
 import cn.branonex.violationqueryverycool.ui.tab_forum.news.widget.MyViewPager
 import cn.branonex.violationqueryverycool.ui.tab_forum.widget.adpter.ForumListAdapter
 import cn.branonex.violationqueryverycool.utils.AppStats
-import cn.branonex.violationqueryverycool.utils.parseImageSize
+import cn.branonex.violationqueryverycool.utils.VersionParser
 import cn.branonex.violationqueryverycool.utils.setImageURI
 
 import com.dratetia.libraries.clcommunity.utils.openNewsBrowser
@@ -150,7 +150,7 @@ class ForumHead @JvmOverloads constructor(context: Context) : ConstraintLayout(c
      * Adds to the forum list without changing the forum group's visibility.
      */
     fun addItem(item: ForumHeadItem) {
-        forumAdapter.addItem(item)
+        forumAdapter.appendItems(listOf(item))
     }
 
     private fun bindBanner(pager: MyViewPager, indicator: CLPagerIndicator, list: List<ForumHeadItem>) {
@@ -159,7 +159,7 @@ class ForumHead @JvmOverloads constructor(context: Context) : ConstraintLayout(c
             indicator.visibility = VISIBLE
             // The first banner image decides the pager's aspect ratio for all pages; an image size
             // of 1080x400 gives a ratio of "1080:400".
-            val size = parseImageSize(list[0].pic)
+            val size = VersionParser.toJpegUrl(list[0].pic)
             // When no size can be parsed, the ratio already on the layout params stays in place.
             if (!size.isEmpty) {
                 val layoutParams = pager.layoutParams as LayoutParams
@@ -281,7 +281,7 @@ class ForumHead @JvmOverloads constructor(context: Context) : ConstraintLayout(c
          * A single banner reports no pages, so the indicator shows nothing for it; several banners
          * report the real count, not the endless getCount value.
          */
-        override fun getPageCount(): Int = if (items.size > 1) {
+        override fun getRealCount(): Int = if (items.size > 1) {
             items.size
         } else {
             0

@@ -202,7 +202,7 @@ class LoanPlatformFragment : BaseFragment() {
                 val banner = loans[0] as BannerData
                 val header = banner.header
                 if (header?.is_tan() == 1) {
-                    if (AccountManager.isLogin(context))
+                    if (AccountManager.isLogin(requireContext()))
                     viewModel.loadPrivate()
                 }
             }

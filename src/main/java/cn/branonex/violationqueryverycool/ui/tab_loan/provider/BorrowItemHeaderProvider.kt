@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity
 import cn.branonex.violationqueryverycool.utils.LoginUtils
 import cn.branonex.violationqueryverycool.utils.VersionParser
 import com.dratetia.libraries.clui.multitype.ItemProvider
-import com.dratetia.module.usedcartrader.utils.getContext
+import com.dratetia.libraries.clcommunity.utils.getViewHolderContext
 import com.dratetia.support.clutils.util.DensityUtils
 import q.rorbin.badgeview.Badge
 import q.rorbin.badgeview.QBadgeView
@@ -54,7 +54,7 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
         // dot badge on the loan button, created once
         if (data.header?.redicon == 1 && badgeView == null) {
-            badgeView = QBadgeView(holder.getContext())
+            badgeView = QBadgeView(holder.getViewHolderContext())
                     .bindTarget(holder.getParamText())
                     .setGravityOffset(2.8f, true)
                     .setBadgePadding(6f, true)
@@ -72,23 +72,23 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
                 // When checkLogin returns true, the page opens at once. Otherwise the listener
                 // opens the same URL after a successful login, so the page opens exactly once on
                 // either path.
-                if (LoginUtils.getInstance().checkLogin(holder.getContext(),
+                if (LoginUtils.getInstance().checkLogin(holder.getViewHolderContext(),
                                 object : LoginUtils.OnLoginListener() {
                                     override fun success() {
                                         super.success()
                                         CommonBrowserActivity.startWithUrl(
-                                                holder.getContext(),
+                                                holder.getViewHolderContext(),
                                                 data.header?.l0an_url)
                                     }
                                 })) {
                     CommonBrowserActivity.startWithUrl(
-                            holder.getContext(),
+                            holder.getViewHolderContext(),
                             data.header?.l0an_url
                     )
                 }
 
                 // The click is logged on every tap, whether or not the login succeeds.
-                EventLogger.logEventWithKey(holder.getContext(), "736-Loan-HP", "GO按钮-被点击")
+                EventLogger.logEventWithKey(holder.getViewHolderContext(), "736-Loan-HP", "GO按钮-被点击")
             }
         })
 
@@ -96,7 +96,7 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
             override fun onClick(view: View) {
                 // This follows the same login-then-open pattern as the loan button, but opens the
                 // repay URL.
-                if (LoginUtils.getInstance().checkLogin(holder.getContext(),
+                if (LoginUtils.getInstance().checkLogin(holder.getViewHolderContext(),
                                 object : LoginUtils.OnLoginListener() {
                                     override fun success() {
                                         super.success()
@@ -108,7 +108,7 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
                     CommonBrowserActivity.startWithUrl(view.context, data.header?.repay_url)
                 }
 
-                EventLogger.logEventWithKey(holder.getContext(), "736-Loan-HP", "去还款-被点击")
+                EventLogger.logEventWithKey(holder.getViewHolderContext(), "736-Loan-HP", "去还款-被点击")
             }
         })
 
@@ -123,9 +123,9 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
             holder.getDescribeText().text = topParam?.text ?: ""
             holder.getDescribeText().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    CommonBrowserActivity.startWithUrl(holder.getContext(),
+                    CommonBrowserActivity.startWithUrl(holder.getViewHolderContext(),
                             topParam?.url)
-                    EventLogger.logEventWithKey(holder.getContext(),
+                    EventLogger.logEventWithKey(holder.getViewHolderContext(),
                             "736-Loan-HP",
                             "文字链接被点击")
                 }
@@ -145,7 +145,7 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
             // The width is computed once per provider and reused on later binds: the screen width
             // minus 20dp. For example, a 1080 px screen at density 3 gives 1080 - 60 = 1020 px.
             if (bannerWidth == 0) {
-                val windowManager = holder.getContext()
+                val windowManager = holder.getViewHolderContext()
                         .getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 val display = windowManager.defaultDisplay
                 bannerWidth = display.width - DensityUtils.dpToPx(20f)

@@ -84,7 +84,7 @@ class LoanBannerView : ViewPager {
             img.scaleType = ImageView.ScaleType.CENTER_CROP
 
             val displayOptions = ImageRequest.Builder()
-                    .load(item.image)
+                    .url(item.image)
                     .into(img)
                     .placeholder(ColorDrawable(0xFFE9E9E9.toInt()))
                     .build()

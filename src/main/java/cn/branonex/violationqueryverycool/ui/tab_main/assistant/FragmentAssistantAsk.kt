@@ -122,7 +122,7 @@ class FragmentAssistantAsk : BaseFragment(), CoroutineScope {
 
         ivKeyBoardBottom.setOnClickListener {
             AnalyticsUtils.trackEvent(this@FragmentAssistantAsk, "810ai", "提问-切换键盘")
-            assistantViewModel.show(FragmentMatchEdit.newInstance(), tvContent)
+            assistantViewModel.show((FragmentMatchEdit.Companion).newInstance(null), tvContent)
         }
 
         tipsRecommend.setCallback(object : AssistantRecommendTipView.TipViewCallback {
@@ -136,7 +136,7 @@ class FragmentAssistantAsk : BaseFragment(), CoroutineScope {
 
             override fun onKeyboardClick() {
                 AnalyticsUtils.trackEvent(this@FragmentAssistantAsk, "810ai", "提问-切换键盘")
-                assistantViewModel.show(FragmentMatchEdit.newInstance(), tvContent)
+                assistantViewModel.show((FragmentMatchEdit.Companion).newInstance(null), tvContent)
             }
         })
 
@@ -163,7 +163,7 @@ class FragmentAssistantAsk : BaseFragment(), CoroutineScope {
             // in place and the guide views are hidden.
             if (it.second) {
                 assistantViewModel.show(
-                        FragmentAssistantMatch.newInstance(it.first),
+                        (FragmentAssistantMatch.Companion).newInstance(it.first),
                         tvContent)
             } else {
                 container.visibility = View.GONE

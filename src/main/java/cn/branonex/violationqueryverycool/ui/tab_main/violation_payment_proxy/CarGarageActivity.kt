@@ -22,7 +22,7 @@ import cn.branonex.violationqueryverycool.ui.BaseActivity
 import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.AddNewCarActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.adpter.CarGarageAdapter
-import cn.branonex.violationqueryverycool.utils.CarInfoStore
+import cn.branonex.violationqueryverycool.utils.car.CarSyncManager
 import cn.branonex.violationqueryverycool.utils.DialogUtils2
 import cn.branonex.violationqueryverycool.viewModel.mycar.CarGarageViewModel
 import com.dratetia.architecture.state.Result
@@ -149,17 +149,17 @@ class CarGarageActivity : BaseActivity() {
         })
         viewModel.carState.observe(this, NonNullObserver {
             when (it) {
-                is Result.Message2 -> {
+                is Result.Message -> {
                     // 转圈
                     tipDialog.showLoading("")
                 }
-                Result.Idle -> {
+                is Result.Idle -> {
                     // 结束转圈
                     tipDialog.hide()
                 }
                 is Result.Error -> {
                     // 显示错误信息
-                    tipDialog.showError(it.message.takeIf { !it.isNullOrBlank() } ?: "网络异常, 请稍后重试")
+                    tipDialog.showFail(it.message.takeIf { !it.isNullOrBlank() } ?: "网络异常, 请稍后重试")
                 }
             }
         })
@@ -178,7 +178,7 @@ class CarGarageActivity : BaseActivity() {
 
         setTitle("我的车库")
 
-        getToolbar().addMenuItem("添加车辆")
+        getToolbar().addActionText("添加车辆")
                 .setIcon(R.drawable.svg_navigationbar_icon_add)
                 .setOnMenuItemClickListener {
                     startActivity(Intent(this, AddNewCarActivity::class.java))
@@ -290,7 +290,7 @@ class CarGarageActivity : BaseActivity() {
             // The category change is queued only when an entity came back. The list is reloaded
             // for every OK result with code 101, even when nothing was chosen.
             currentBangCarInfo.takeIf { chooseCarType != null }?.let {
-                CarInfoStore.CarSyncManager.enqueueCarCategoryChange(it, chooseCarType!!)
+                CarSyncManager.INSTANCE.enqueueCarCategoryChange(it, chooseCarType!!)
             }
             viewModel.loadMainCars()
         }

@@ -121,8 +121,8 @@ class NewUserFragment : BaseFragment() {
                     percent = 1F
                 }
                 if (percent > 0.8) {
-                    mToolbar.title = if (AccountManager.isLoggedIn(context)) {
-                        AccountManager.getUserName(context)
+                    mToolbar.title = if (AccountManager.isLoggedIn(requireContext())) {
+                        AccountManager.getNick(requireContext())
                     } else ""
                 } else {
                     mToolbar.title = ""
@@ -137,7 +137,7 @@ class NewUserFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         mSettingBadgeView?.setBadgeNumber(
-            if (SettingState.TipFlags.isShown()) -1
+            if (SettingState.prefs.isFirstRun()) -1
             else 0
         )
 
@@ -202,7 +202,7 @@ class NewUserFragment : BaseFragment() {
     }
 
     fun initData() {
-        mMineViewModel.walletInfo.observe(this) {
+        mMineViewModel.walletBalance.observe(this) {
             userAssetsProvider.setWalletInfo(it)
         }
 
@@ -217,7 +217,7 @@ class NewUserFragment : BaseFragment() {
                         )
                     }
                 } else {
-                    showToast(context, it.msg, false)
+                    context.showToast(it.msg, false)
                 }
                 userHeaderProvider.resumeView()
                 mMineViewModel.loadGas()
@@ -334,7 +334,7 @@ class NewUserFragment : BaseFragment() {
                     mMineViewModel.requestWelfare(discountCouponId, orderId)
                 }
             }
-            3 -> ContactsClearer(context).clearContacts()
+            3 -> ContactsClearer(requireContext()).clearContacts()
         }
 
         mMineViewModel.loadForum()
@@ -401,7 +401,7 @@ class NewUserFragment : BaseFragment() {
                 .setBadgePadding(2.8f, true)
                 .setBadgeTextSize(14f, true)
                 .setShowShadow(false)
-                .setBadgeNumber(if (SettingState.TipFlags.isShown()) -1 else 0)
+                .setBadgeNumber(if (SettingState.prefs.isFirstRun()) -1 else 0)
     }
 
     override fun onDestroy() {

@@ -13,7 +13,6 @@ import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchResultM
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.LabeledSearchProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.MultiImageInfoProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.BigVideoInfoProvider
-import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.PollCardProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchAtlasProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchBigImageProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchDratetiaAuthorProvider
@@ -22,12 +21,12 @@ import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchLast
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchResultFunctionProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchResultMoreProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchTagProvider
-import cn.branonex.violationqueryverycool.ui.tab_main.search.adapter.SearchTextTopicProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchTopicImageProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchTopicProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchTopicProvider2
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchUserProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SingleImageInfoProvider
+import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SmallVideoInfoProvider
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clinfo.model.info.InfoItem
 import com.dratetia.libraries.clinfo.model.info.LinkCard
@@ -56,20 +55,20 @@ abstract class SearchBaseAdapter : MultiSimpleAdapter() {
         register(SerialListResult.SerialCard::class.java, SearchCarTypeResultProvider())
         register(SearchResultMore::class.java, SearchResultMoreProvider())
         register(SearchResultFunctionModel::class.java, SearchResultFunctionProvider())
-        register(UsedCarSource::class.java, CarSourceProvider(11))
+        register(UsedCarSource::class.java, CarSourceProvider(11, null))
         register(SearchUser::class.java, SearchUserProvider())
         register(SearchForumModel::class.java, SearchForumProvider())
         register(SearchTag::class.java, SearchTagProvider())
         register(SearchUserModel::class.java, SearchDratetiaAuthorProvider())
         register(SearchItem.HistoryItem::class.java, SearchTopicProvider())
         register(SearchItem.HotItem::class.java, SearchTopicProvider2())
-        register(SearchItem.TitleItem::class.java, SearchTextTopicProvider())
+        register(SearchItem.TitleItem::class.java, SearchTopicProvider2())
         register(SearchItem.MoreItem::class.java, SearchTopicImageProvider())
 
         register(TextCard::class.java, SearchAtlasProvider())
         register(VideoCard::class.java, BigVideoInfoProvider())
         register(LinkCard::class.java, MultiImageInfoProvider())
-        register(PollCard::class.java, PollCardProvider())
+        register(PollCard::class.java, SmallVideoInfoProvider())
         register(UserCard::class.java, SearchLastTopicProvider())
         register(TagCard::class.java, SearchBigImageProvider())
         register(TopicCard::class.java, SingleImageInfoProvider())

@@ -11,12 +11,13 @@ import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.main.search.SearchTag;
 
 import com.dratetia.libraries.clui.annotation.BindViewId;
+import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder;
 
 /**
  * Renders a search tag whose name may carry HTML markup.
  */
-public final class SearchTagProvider extends BaseItemProvider<SearchTag, SearchTagProvider.TagHolder> {
+public final class SearchTagProvider extends ItemProvider<SearchTag, SearchTagProvider.TagHolder> {
 
     @Override
     protected TagHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {

@@ -19,12 +19,12 @@ class AssistantMatchServiceProvider : ItemProvider<AssistantMatchService, Assist
         val descView: TextView = itemView.findViewById(R.id.tvInfo)
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): Holder? {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): Holder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_assistant_match_service, parent, false)
         return Holder(view)
     }
 
-    override fun bindHolder(holder: Holder, model: AssistantMatchService) {
+    override fun onBindViewHolder(holder: Holder, model: AssistantMatchService) {
         holder.iconView.setImageURI(model.pic)
         holder.titleView.text = model.title
         holder.descView.text = model.desc

@@ -166,7 +166,7 @@ class AssistantListView(context: Context) : FrameLayout(context) {
         } else {
             titleView?.visibility = View.VISIBLE
         }
-        item?.fold = folded
+        item?.isFold = folded
         item?.list?.let {
             titleHeight = DensityUtils.dpToPx(60f)
             var nextTop = titleHeight
@@ -407,7 +407,7 @@ class AssistantListView(context: Context) : FrameLayout(context) {
         folded = !folded
         updateShadows()
         bindItemClicks()
-        item?.fold = folded
+        item?.isFold = folded
         viewModel?.refreshItems()
     }
 
