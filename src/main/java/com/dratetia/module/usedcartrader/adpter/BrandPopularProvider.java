@@ -14,8 +14,9 @@ import com.dratetia.module.usedcartrader.views.BaseItemAdapter;
 /**
  * Item adapter for popular brands: shows the logo, name and a click-through for each brand.
  */
-public final class BrandPopularProvider extends BaseItemAdapter {
-    public BrandViewHolder inflateHolder(LayoutInflater inflater) {
+public final class BrandPopularProvider extends BaseItemAdapter<BrandInfo, BrandViewHolder> {
+    @Override
+    public BrandViewHolder createViewHolder(LayoutInflater inflater) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated with a null parent, so no parent layout params are applied.
         View view = inflater.inflate(R.layout.cluct_popular_brands_item, null);
@@ -23,7 +24,8 @@ public final class BrandPopularProvider extends BaseItemAdapter {
         return new BrandViewHolder(view);
     }
 
-    public void bindBrand(BrandViewHolder holder, BrandInfo c) {
+    @Override
+    public void bindItem(BrandViewHolder holder, BrandInfo c) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(c, "c");
         String logo = c.getLogo();

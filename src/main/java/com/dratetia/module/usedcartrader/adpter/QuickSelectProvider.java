@@ -11,7 +11,7 @@ import com.dratetia.module.usedcartrader.views.BaseItemAdapter;
 public final class QuickSelectProvider extends BaseItemAdapter<QuickSelectBean, QuickSelectViewHolder> {
 
     @Override
-    public QuickSelectViewHolder createHolder(LayoutInflater layoutInflater) {
+    public QuickSelectViewHolder createViewHolder(LayoutInflater layoutInflater) {
         // Inflated with a null parent, so the layout's root layout params are not applied.
         View view = layoutInflater.inflate(R.layout.cluct_quick_select_provider, null);
         return new QuickSelectViewHolder(view);

@@ -27,10 +27,11 @@ import com.dratetia.libraries.clinfo.ui.info.provider.InfoSingleImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSmallVideoProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.NewsfeedTopicProvider;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
-import com.dratetia.libraries.clui.multitype.list.ListItems;
+import com.dratetia.libraries.clui.multitype.list.item.EmptyItem;
+import com.dratetia.libraries.clui.multitype.list.item.FootItem;
 import com.dratetia.libraries.clui.multitype.list.LoadMoreView;
 import com.dratetia.libraries.clui.multitype.list.provider.FootProvider;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.module.usedcartrader.adpter.provider.BoxClassProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.CarSourceProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.DealerProvider;
@@ -135,7 +136,7 @@ public final class UsedCarListAdapter extends MultiSimpleAdapter {
         register(TextCard.class, new InfoAtlasProvider());
         register(PollCard.class, new NewsfeedTopicProvider(activity));
         // Footer row; its view comes from setFootView.
-        register(ListItems.FootItem.class, footProvider);
+        register(FootItem.class, footProvider);
     }
 
     public final void setFootView(LoadMoreView footView) {
@@ -158,7 +159,7 @@ public final class UsedCarListAdapter extends MultiSimpleAdapter {
     public Class<?> onFlattenClass(Object item) {
         if (item instanceof BannerAd) {
             BannerAd bannerAd = (BannerAd) item;
-            // Unknown ad types become ListItems.EmptyItem instead of failing.
+            // Unknown ad types become EmptyItem instead of failing.
             switch (bannerAd.getType()) {
                 case 0: {
                     return ListItemMarker.class;
@@ -170,7 +171,7 @@ public final class UsedCarListAdapter extends MultiSimpleAdapter {
                     return EmptyMarker.class;
                 }
                 default:{
-                    return ListItems.EmptyItem.class;
+                    return EmptyItem.class;
                 }
             }
         }else if (item instanceof SubscribeBean) {
@@ -183,7 +184,7 @@ public final class UsedCarListAdapter extends MultiSimpleAdapter {
             } else {
                 List<List<CarItem>> list = ((SubscribeBean) item).getList();
                 if (list == null || list.isEmpty()) {
-                    return ListItems.EmptyItem.class;
+                    return EmptyItem.class;
                 } else {
                     return ListHeaderMarker.class;
                 }

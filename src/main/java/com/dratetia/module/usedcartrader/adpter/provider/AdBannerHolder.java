@@ -8,7 +8,7 @@ import com.dratetia.module.usedcartrader.R;
 import com.dratetia.module.usedcartrader.model.CardItem;
 import com.dratetia.module.usedcartrader.views.banner.holder.Holder;
 import com.dratetia.support.image.ImageLoader;
-import com.dratetia.support.image.request.ImageRequestBuilder;
+import com.dratetia.support.image.ImageRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +41,7 @@ public final class AdBannerHolder extends Holder<CardItem> {
         // opens a null url.
         String img = cardItem != null ? cardItem.getImg() : null;
         ImageLoader.load(bannerImage.getContext(),
-                new ImageRequestBuilder().url(img).into(bannerImage).mode(3).placeholder(new ColorDrawable(-1447447)).build());
+                new ImageRequest.ImageRequestBuilder().url(img).into(bannerImage).cornerRadius(3).placeholder(new ColorDrawable(-1447447)).build());
         // A fresh listener is set on every bind, so a recycled view always opens the url of its
         // current item.
         bannerImage.setOnClickListener(new ClickListener(cardItem));

@@ -16,7 +16,7 @@ final class DealerItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // The URL is passed on unchecked, so a null URL goes straight to the helper.
-        CourierHelper.openUrl(ViewUtilsKt.getContext(this.holder), this.item.getUrl());
+        CourierHelper.INSTANCE.openUrl(ViewUtilsKt.getContext(this.holder), this.item.getUrl());
     }
 
     DealerItemClickListener(DealerItemViewHolder holder, CardItem item) {

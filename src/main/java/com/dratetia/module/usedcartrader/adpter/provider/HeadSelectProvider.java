@@ -33,8 +33,8 @@ public final class HeadSelectProvider extends ItemProvider {
     protected void bindHeadSelect(HeadSelectViewHolder holder, HeadSelectModel c) {
         // setupGrids runs before the adapters receive data and is called again on every bind.
         holder.setupGrids();
-        holder.getBrandAdapter().setData(c.getPopularBrands());
-        holder.getQuickSelectAdapter().setData(c.getQuickSelect());
+        holder.getBrandAdapter().setItems(c.getPopularBrands());
+        holder.getQuickSelectAdapter().setItems(c.getQuickSelect());
     }
 
 }

@@ -45,9 +45,8 @@ public final class ImageProvider extends ItemProvider {
     }
 
     protected void bindItem(ActivityViewHolder holder, CardItem c) {
-        // Image type 5 is passed straight to the loader. The target sets the drawable once it is
-        // ready.
-        ImageLoader.displayImage(ViewUtilsKt.getContext(holder), (new ImageRequest.ImageRequestBuilder()).url(c.getImg()).type(5).target((com.bumptech.glide.O00000oo.O00000Oo.O0000o0) (new ImageTarget(holder))).build());
+        // The target sets the drawable once it is ready.
+        ImageLoader.displayImage(ViewUtilsKt.getContext(holder), (new ImageRequest.ImageRequestBuilder()).url(c.getImg()).target(new ImageTarget(holder)).build());
         // A new listener is attached on every bind, so a recycled view always opens the current
         // card's URL.
         holder.getImageView().setOnClickListener((View.OnClickListener)(new ImageClickListener(holder, c)));

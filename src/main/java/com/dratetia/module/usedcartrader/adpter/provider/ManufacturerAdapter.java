@@ -53,27 +53,27 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
         // Assumes the URL is never null; an empty URL skips loading and leaves whatever image a
         // recycled holder showed before.
         if (searchImageUrl.length() > 0) {
-            ViewExtKt.show(holder.getImage(), searchImageUrl, true, 5);
+            ViewExtKt.show(holder.getCarImage(), searchImageUrl, true, 5);
         }
-        holder.getTitleView().setText(item.getTitle());
-        holder.getDetailView().setText(item.getLicensed_date() + " " + item.getMileage());
+        holder.getCarName().setText(item.getTitle());
+        holder.getCarDetail().setText(item.getLicensed_date() + " " + item.getMileage());
         SpannableString sb = new SpannableString(item.getPrice());
         // Shrinks only the last character of the price to 11dp, so an empty price makes the span
         // start at -1 and throws. 34 is SPAN_INCLUSIVE_INCLUSIVE.
         sb.setSpan(new AbsoluteSizeSpan(11, true), sb.length() - 1, sb.length(), 34);
-        holder.getPriceView().setText(sb);
+        holder.getCarPrice().setText(sb);
         // 0 is VISIBLE and 8 is GONE; the badge shows only when brand_certification equals 1.
-        holder.getCertification().setVisibility(item.getBrand_certification() == 1 ? 0 : 8);
+        holder.getCarAuthentication().setVisibility(item.getBrand_certification() == 1 ? 0 : 8);
         // Null or empty tags hide the whole tag row instead of leaving an empty strip.
         if (item.getTags() == null || item.getTags().isEmpty()) {
-            ViewExtKt.gone(holder.getTagsLayout());
+            ViewExtKt.gone(holder.getCarTags());
         } else {
-            holder.getTagsLayout().setVisibility(0);
-            loadTagImages(holder.getTagsLayout(), item.getTags());
+            holder.getCarTags().setVisibility(0);
+            loadTagImages(holder.getCarTags(), item.getTags());
         }
         holder.itemView.setOnClickListener(new ManufacturerClickListener(item, holder));
-        ViewExtKt.show(holder.getLogo(), item.getManufacturer_logo(), true, 0);
-        holder.getMoreView().setOnClickListener(new ManufacturerUrlClickListener(holder, item));
+        ViewExtKt.show(holder.getBrandIcon(), item.getManufacturer_logo(), true, 0);
+        holder.getBrandSeeMore().setOnClickListener(new ManufacturerUrlClickListener(holder, item));
     }
 
     /**

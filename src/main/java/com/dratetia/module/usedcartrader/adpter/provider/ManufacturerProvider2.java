@@ -29,20 +29,20 @@ public final class ManufacturerProvider2 extends ItemProvider<CityBrandModel,
         // A null or empty title hides both the header and the title; both are shown again
         // otherwise, as holders are recycled.
         if (title == null || title.length() == 0) {
-            holder.getHeaderView().setVisibility(View.GONE);
-            holder.getTitleView().setVisibility(View.GONE);
+            holder.getManufacturerDivider().setVisibility(View.GONE);
+            holder.getTitle().setVisibility(View.GONE);
         } else {
-            holder.getHeaderView().setVisibility(View.VISIBLE);
-            holder.getTitleView().setVisibility(View.VISIBLE);
-            holder.getTitleView().setText(c.getTitle());
+            holder.getManufacturerDivider().setVisibility(View.VISIBLE);
+            holder.getTitle().setVisibility(View.VISIBLE);
+            holder.getTitle().setText(c.getTitle());
         }
         // A new horizontal layout manager is set on every bind.
-        holder.getManufacturerRecycler().setLayoutManager(new LinearLayoutManager(ViewUtilsKt.getContext(holder), RecyclerView.HORIZONTAL, false));
+        holder.getManufacturer().setLayoutManager(new LinearLayoutManager(ViewUtilsKt.getContext(holder), RecyclerView.HORIZONTAL, false));
         List l = c.getList();
         // With a null list no adapter is set, so the adapter from this holder's earlier binding,
         // if any, stays in place and shows that binding's manufacturers.
         if (l != null) {
-            holder.getManufacturerRecycler().setAdapter(new ManufacturerAdapter(l, ViewUtilsKt.getContext(holder)));
+            holder.getManufacturer().setAdapter(new ManufacturerAdapter(l, ViewUtilsKt.getContext(holder)));
         }
     }
 }

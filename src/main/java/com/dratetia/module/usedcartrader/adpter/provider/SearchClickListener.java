@@ -19,6 +19,6 @@ final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        FilterCarActivity.Companion.launch(ViewUtilsKt.getContext((RecyclerView.ViewHolder) $holder));
+        FilterCarActivity.Companion.start(ViewUtilsKt.getContext((RecyclerView.ViewHolder) $holder));
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.module.usedcartrader.R;
 import com.dratetia.module.usedcartrader.model.EmptyHolder;
-import com.dratetia.module.usedcartrader.utils.CitySpUtils;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
+import com.dratetia.module.usedcartrader.utils.prefs.CityPrefsHolder;
 import com.dratetia.support.config.ConfigManager;
 
 import kotlin.text.StringsKt;
@@ -36,7 +36,7 @@ public final class SearchProvider extends ItemProvider<EmptyHolder, SearchViewHo
         }
         // The city is read from stored preferences on each bind, so a change shows up on the next
         // rebind.
-        holder.getCityText().setText(CitySpUtils.CityPrefsHolder.INSTANCE.getCityName(ViewUtilsKt.getContext(holder)));
+        holder.getCityText().setText(CityPrefsHolder.Companion.getCityName(ViewUtilsKt.getContext(holder)));
         // One shared stateless listener serves every row.
         holder.getCityText().setOnClickListener(CityListClickListener.INSTANCE);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.common.account.utils.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.module.usedcartrader.model.SubMessageBean;
 import com.dratetia.module.usedcartrader.model.SubscribeBean;

@@ -11,7 +11,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.module.usedcartrader.R;
 import com.dratetia.module.usedcartrader.adpter.TagAdapter;
 import com.dratetia.module.usedcartrader.repository.OnResultListener;
-import com.dratetia.module.usedcartrader.event.SubscribeFailedEvent;
+import com.dratetia.module.usedcartrader.event.EventPlaceholder;
 import com.dratetia.module.usedcartrader.model.CarItem;
 import com.dratetia.module.usedcartrader.model.SubMessageBean;
 import com.dratetia.module.usedcartrader.model.SubscribeBean;
@@ -19,8 +19,8 @@ import com.dratetia.module.usedcartrader.utils.CourierHelper;
 import com.dratetia.module.usedcartrader.utils.EventTracker;
 import com.dratetia.module.usedcartrader.utils.ViewExtKt;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
-import com.dratetia.module.usedcartrader.views.tag.OnCheckListener;
-import com.dratetia.module.usedcartrader.views.tag.TagWidget;
+import com.dratetia.module.usedcartrader.views.tagflow.OnTagCheckListener;
+import com.dratetia.module.usedcartrader.views.tagflow.TagFlowLayout;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierData;
@@ -28,6 +28,11 @@ import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.callback.CourierRegistrar;
 
 import cn.branonex.common.account.user.AccountManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,15 +97,15 @@ public final class SubscribeProvider extends ItemProvider {
             List<List<CarItem>> list = c.getList();
             if (list != null) {
                 for (final List<CarItem> tags : list) {
-                    TagWidget tagWidget = new TagWidget(ViewUtilsKt.getContext(holder));
+                    TagFlowLayout tagWidget = new TagFlowLayout(ViewUtilsKt.getContext(holder));
                     // -1 is MATCH_PARENT, giving each tag row full width and a fixed 48dp height.
                     tagWidget.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(48)));
                     tagWidget.setTagCheckedMode(1);
                     final TagAdapter adapter = new TagAdapter(ViewUtilsKt.getContext(holder), tags);
                     tagWidget.setAdapter(adapter);
-                    tagWidget.setOnCheckListener(new OnCheckListener() {
+                    tagWidget.setOnCheckListener(new OnTagCheckListener() {
                         @Override
-                        public final void onTagChecked(int position, boolean isChecked) {
+                        public final void onCheckedChanged(int position, boolean isChecked) {
                             CarItem item = adapter.getTagItem(position);
                             String field = item.getField();
                             String value = item.getValue();
@@ -132,7 +137,7 @@ public final class SubscribeProvider extends ItemProvider {
                         } else {
                             // After a login that reports state "success", the subscribe is
                             // submitted with a listener that only reacts to failure by posting
-                            // SubscribeFailedEvent.
+                            // EventPlaceholder, so the used-car list reloads for the signed-in user.
                             client.doLogin(ViewUtilsKt.getContext(holder), "", true, new CourierRegistrar() {
                                 @Override
                                 public void register(CourierData data) {
@@ -142,7 +147,7 @@ public final class SubscribeProvider extends ItemProvider {
                                             @Override
                                             public void onResult(boolean success, String message) {
                                                 if (!success) {
-                                                    org.greenrobot.eventbus.O00000o0_2.O000000o().O00000o(new SubscribeFailedEvent());
+                                                    EventBus.getDefault().post(new EventPlaceholder());
                                                 }
                                             }
 
@@ -180,10 +185,10 @@ public final class SubscribeProvider extends ItemProvider {
             tagText += "," + tag;
         }
         if (!TextUtils.isEmpty(tagText)) {
-            O00000Oo.O0000O0o.O000000o.O000OO00<View, String, OnResultListener, O00000Oo.O000Oo0> function3 = c.getOnClick();
+            Function3<View, String, OnResultListener, Unit> function3 = c.getOnClick();
             // A bean with no click handler makes submit a silent no-op even with tags selected.
             if (function3 != null) {
-                function3.O000000o(v, O00000Oo.O0000o0.O0000Oo.O00000Oo(tagText, ",", "", false, 4, null), resultListener);
+                function3.invoke(v, StringsKt.replaceFirst(tagText, ",", "", false), resultListener);
             }
         } else {
             ViewExtKt.toast(v, "请选择标签");

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.usedcartrader.utils.CourierHelper;
 import com.dratetia.module.usedcartrader.utils.EventTracker;
-import com.dratetia.support.toolsbox.ToolsBoxLoader;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
 
 /**
@@ -24,11 +24,11 @@ final class ToolsBoxClickListener implements View.OnClickListener {
         Context context = it.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
         courierHelper.openToolsBoxModel(context, this.model);
-        ToolsBoxLoader.Companion companion = ToolsBoxLoader.companion;
+        ToolsBoxManager.Companion companion = ToolsBoxManager.companion;
         Context context2 = it.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context2, "it.context");
         // Badges are cleared after the tool is opened, for this model only.
-        companion.clearBadges(context2, this.model);
+        companion.save(context2, this.model);
         // The event label uses a one-based position, so the first thumbnail reports "图片1".
         EventTracker.trackEvent(it.getContext(), "726_carC2C_syhdzq", "图片" + (position + 1));
     }

@@ -27,7 +27,7 @@ import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.dratetia.support.toolsbox.ToolsBoxLoader;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
 import com.dratetia.module.usedcartrader.utils.QueryViolationsActivityChannel;
 
@@ -85,7 +85,7 @@ public final class ToolsBoxProvider extends ItemProvider {
             public final void run() {
                 // Runs on the pool thread. The refresh result may be null, which is treated the
                 // same as an empty list.
-                final List list = new ToolsBoxLoader(ViewUtilsKt.getContext(boxActivityViewHolder), new QueryViolationsActivityChannel()).refresh();
+                final List list = new ToolsBoxManager(ViewUtilsKt.getContext(boxActivityViewHolder), new QueryViolationsActivityChannel()).refresh();
                 mainHandler().post(new Runnable() {
                     @Override
                     public final void run() {
@@ -169,7 +169,7 @@ public final class ToolsBoxProvider extends ItemProvider {
             appCompatImageView.setLayoutParams(new ViewGroup.MarginLayoutParams((holder.getBox().getMeasuredWidth() - DensityUtils.dpToPx(8.0f)) / 2, -2));
             appCompatImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             appCompatImageView.setAdjustViewBounds(true);
-            ImageLoader.displayImage(ViewUtilsKt.getContext(holder), new ImageRequest.ImageRequestBuilder().url(toolsBoxModel.getIcon()).type(5).into(appCompatImageView).build());
+            ImageLoader.displayImage(ViewUtilsKt.getContext(holder), new ImageRequest.ImageRequestBuilder().url(toolsBoxModel.getIcon()).into(appCompatImageView).build());
             appCompatImageView.setOnClickListener(new ToolsBoxClickListener(toolsBoxModel, position_O));
             holder.getBox().addView(appCompatImageView);
         }
