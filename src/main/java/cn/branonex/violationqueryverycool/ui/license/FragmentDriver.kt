@@ -62,14 +62,14 @@ class FragmentDriver : Fragment() {
 
                 holder.action.setOnClickListener(DeleteClickListener(this))
                 holder.title.setOnClickListener {
-                    LicenseTakePhoto.Companion.start(this, 1, 1, TAKE_LICENSE_DRIVER_BACK)
+                    LicenseTakePhoto.start(this, 1, 1, TAKE_LICENSE_DRIVER_BACK)
                 }
 
                 dialog.setReTakeListener { _, _, position ->
                     if (position == 0) {
-                        LicenseTakePhoto.Companion.start(this@FragmentDriver, 1, 0, TAKE_LICENSE_DRIVER_FRONT)
+                        LicenseTakePhoto.start(this@FragmentDriver, 1, 0, TAKE_LICENSE_DRIVER_FRONT)
                     } else {
-                        LicenseTakePhoto.Companion.start(this@FragmentDriver, 1, 1, TAKE_LICENSE_DRIVER_BACK)
+                        LicenseTakePhoto.start(this@FragmentDriver, 1, 1, TAKE_LICENSE_DRIVER_BACK)
                     }
                 }
             }
@@ -170,8 +170,8 @@ class FragmentDriver : Fragment() {
                 val images = ArrayList<String>()
                 images.add(license.chiefImg)
                 images.add(license.deputyImg)
-                dialog.images = images
-                dialog.page = 0
+                dialog.setImages(images)
+                dialog.setPage(0)
                 dialog.show()
             }
         }
@@ -180,16 +180,16 @@ class FragmentDriver : Fragment() {
                 val images = ArrayList<String>()
                 images.add(license.chiefImg)
                 images.add(license.deputyImg)
-                dialog.images = images
-                dialog.page = 1
+                dialog.setImages(images)
+                dialog.setPage(1)
                 dialog.show()
             }
         }
         holder.retakeChief.setOnClickListener {
-            LicenseTakePhoto.Companion.start(this, 1, 0, TAKE_LICENSE_DRIVER_FRONT)
+            LicenseTakePhoto.start(this, 1, 0, TAKE_LICENSE_DRIVER_FRONT)
         }
         holder.retakeDeputy.setOnClickListener {
-            LicenseTakePhoto.Companion.start(this, 1, 1, TAKE_LICENSE_DRIVER_BACK)
+            LicenseTakePhoto.start(this, 1, 1, TAKE_LICENSE_DRIVER_BACK)
         }
         updateHintText()
     }
@@ -292,13 +292,13 @@ class FragmentDriver : Fragment() {
         // captures with no data are ignored.
         if (requestCode == TAKE_LICENSE_DRIVER_FRONT) {
             val driver = data?.getParcelableExtra<DriveLicense>("driver")
-            letBoth(driveLicense, driver) { license, result ->
+            letBoth<DriveLicense, DriveLicense, Unit>(driveLicense, driver) { license, result ->
                 result.id = license.id
                 viewModel.updateDriverFont(result)
             }
         } else if (requestCode == TAKE_LICENSE_DRIVER_BACK) {
             val driver = data?.getParcelableExtra<DriveLicense>("driver")
-            letBoth(driveLicense, driver) { license, result ->
+            letBoth<DriveLicense, DriveLicense, Unit>(driveLicense, driver) { license, result ->
                 result.id = license.id
                 viewModel.updateDriverBack(result)
             }

@@ -27,8 +27,8 @@ import cn.branonex.violationqueryverycool.model.car.VehicleLicenseInfo;
 import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.ui.PhotoActivity;
 import cn.branonex.violationqueryverycool.ui.license.vm.TakeLicenseViewModel;
-import cn.branonex.violationqueryverycool.utils.AppPrefs;
 import cn.branonex.violationqueryverycool.utils.PermissionUtils;
+import cn.branonex.violationqueryverycool.utils.prefs.OnlineParamsPref;
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
 
 import com.dratetia.libraries.clui.tips.Tips;
@@ -36,8 +36,8 @@ import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.photomaster.PhotoException;
 import com.dratetia.support.photomaster.camera.CameraActions;
-import com.dratetia.support.photomaster.camera.PhotoFileUtils;
-import com.dratetia.support.photomaster.takephoto.CLPMCameraView;
+import com.dratetia.support.photomaster.camera.PhotoFiles;
+import com.dratetia.support.photomaster.takephoto.CLPMScanView;
 
 import java.io.File;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
     public static final Companion Companion;
 
     private TextView descTv;
-    private CLPMCameraView camera;
+    private CLPMScanView camera;
     private TextView saveTips;
     private Group previewGroup;
     private ImageView previewView;
@@ -142,6 +142,10 @@ public final class LicenseTakePhoto extends PhotoActivity {
         Companion.start(activity, type, photoType, requestCode);
     }
 
+    public static final void start(Fragment fragment, int type, int photoType, int requestCode) {
+        Companion.start(fragment, type, photoType, requestCode);
+    }
+
     public static final void startWithTip(Activity activity, int type, int photoType, int requestCode) {
         Companion.startWithTip(activity, type, photoType, requestCode);
     }
@@ -176,7 +180,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
                 if (item.getItemId() == R.id.decode_from_photo) {
                     // The album path delivers its single picked file through onPhotoCompleted,
                     // which goes straight to recognition with no preview step.
-                    takePhoto().fromAlbum().maxCount(1).done().compress().compressSize(200).start();
+                    takePhoto().album().count(1).done().compress().maxSize(200).start();
                     // "1": picked from the album, "0": taken with the camera
                     source = "1";
                 }
@@ -187,20 +191,20 @@ public final class LicenseTakePhoto extends PhotoActivity {
         ViewModel model = ViewModelProviders.of((FragmentActivity) this).get(TakeLicenseViewModel.class);
         this.viewModel = (TakeLicenseViewModel) model;
         View view = this.findViewById(R.id.camera);
-        this.camera = (CLPMCameraView) view;
+        this.camera = (CLPMScanView) view;
         this.camera.setActions(new CameraActions() {
             @Override
-            public void onTaken(int photoIndex, String imagePath) {
+            public void onPictureSaved(int photoIndex, String imagePath) {
                 previewGroup.setVisibility(View.VISIBLE);
-                ImageLoader.load((FragmentActivity) LicenseTakePhoto.this, (new ImageRequest.ImageRequestBuilder()).url(imagePath).into(previewView).skipCache().build());
+                ImageLoader.load((FragmentActivity) LicenseTakePhoto.this, (new ImageRequest.ImageRequestBuilder()).url(imagePath).into(previewView).skipMemoryCache().diskCacheStrategy(1).build());
                 LicenseTakePhoto.this.setPhotoIndex(photoIndex);
                 bindCompleteButton(imagePath);
             }
 
             @Override
-            public String getOutputPath(int photoIndex) {
+            public String getSavePath(int photoIndex) {
                 LicenseTakePhoto.this.setPhotoIndex(photoIndex);
-                File file = PhotoFileUtils.newPhotoFile(LicenseTakePhoto.this);
+                File file = PhotoFiles.createImageFile(LicenseTakePhoto.this);
                 // Creates the parent directory when missing so the camera can write the file.
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
@@ -213,7 +217,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
             // The text is changed only on the main thread; when called from another thread the
             // frame is still returned but the hint keeps its previous text.
             @Override
-            public Integer getFrameResource(int photoIndex) {
+            public Integer getMask(int photoIndex) {
                 LicenseTakePhoto.this.setPhotoIndex(photoIndex);
                 // the description text may only be changed on the main thread
                 boolean onMainThread = Looper.getMainLooper().getThread() == Thread.currentThread();
@@ -254,13 +258,13 @@ public final class LicenseTakePhoto extends PhotoActivity {
             }
 
             @Override
-            public long getMaxFileSize(int photoIndex) {
+            public int getMaxSize(int photoIndex) {
                 // 2 MB
-                return 2097152L;
+                return 2097152;
             }
 
             @Override
-            public void onCameraError(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Tips.showFailure(LicenseTakePhoto.this, "相机初始化失败");
             }
 
@@ -272,7 +276,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
                     @Override
                     public final void callBack(boolean granted) {
                         if (granted) {
-                            camera.initialize();
+                            camera.reinitialize();
                         } else {
                             LicenseTakePhoto.this.finish();
                         }
@@ -282,7 +286,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
             }
 
             @Override
-            public void onTakeFailed(int photoIndex, Throwable throwable) {
+            public void onError(int photoIndex, Exception throwable) {
                 LicenseTakePhoto.this.setPhotoIndex(photoIndex);
                 Tips.showFailure(LicenseTakePhoto.this, "拍照失败");
             }
@@ -307,7 +311,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
         this.saveTips.setSelected(true);
         // The backup hint appears only when the caller asked for it and the saved preference still
         // allows it.
-        this.saveTips.setVisibility(!(this.showTip && AppPrefs.OnlineParamsPref.getShowSaveTips()) ? View.GONE : View.VISIBLE);
+        this.saveTips.setVisibility(!(this.showTip && OnlineParamsPref.getShowSaveTips()) ? View.GONE : View.VISIBLE);
         this.saveTips.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -319,7 +323,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
         this.findViewById(R.id.camera_take_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                camera.takePicture();
+                camera.capture();
                 // The source is set to "0" after takePicture returns. The album menu item sets "1"
                 // instead, and recognize sends whichever value was set last.
                 source = "0";
@@ -342,7 +346,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
 
         // A failed recognition shows the error and returns to the live preview so the user can
         // take the photo again.
-        this.viewModel.getLoadState().observe((LifecycleOwner) this, new Observer<LoadState>() {
+        this.viewModel.getStatus().observe((LifecycleOwner) this, new Observer<LoadState>() {
             @Override
             public final void onChanged(LoadState loadState) {
                 if (null != loadState) {
@@ -354,7 +358,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
                             tipDialog.showSuccess("识别成功");
                             break;
                         case FAILED:
-                            tipDialog.showFailure("识别失败");
+                            tipDialog.showFail("识别失败");
                             retake();
                             break;
                         default:
@@ -367,13 +371,13 @@ public final class LicenseTakePhoto extends PhotoActivity {
 
         // A front result finishes the screen unless photoType is 2, in which case the camera moves
         // on to the back side and the preview is hidden so the live view shows again.
-        this.viewModel.getDriveFront().observe((LifecycleOwner) this, new Observer<String>() {
+        this.viewModel.getDriveImagePath().observe((LifecycleOwner) this, new Observer<String>() {
             @Override
             public final void onChanged(String it) {
                 if (null != it) {
                     driveLicense.setChiefImg(it);
                     if (photoType == 2) {
-                        camera.nextStep();
+                        camera.nextMask();
                         previewGroup.setVisibility(View.GONE);
                     } else {
                         finishWithDriver();
@@ -383,7 +387,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
             }
         });
 
-        this.viewModel.getDriveBack().observe((LifecycleOwner) this, new Observer<LicenseImage>() {
+        this.viewModel.getDriveLicense().observe((LifecycleOwner) this, new Observer<LicenseImage>() {
             @Override
             public final void onChanged(LicenseImage it) {
                 if (null != it) {
@@ -397,7 +401,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
                         finishWithDriver();
                     } else {
                         LicenseTakePhoto photo = LicenseTakePhoto.this;
-                        photo.tipDialog.showFailure("识别失败");
+                        photo.tipDialog.showFail("识别失败");
                         photo.retake();
                     }
                 }
@@ -405,7 +409,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
             }
         });
 
-        this.viewModel.getVehicleFront().observe((LifecycleOwner) this, new Observer<VehicleLicenseInfo>() {
+        this.viewModel.getVehicleLicense().observe((LifecycleOwner) this, new Observer<VehicleLicenseInfo>() {
             @Override
             public final void onChanged(VehicleLicenseInfo it) {
                 if (null != it) {
@@ -418,7 +422,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
                     // one; the recognised value is used only when the extra was missing or empty.
                     vehicleLicense.setPlateNo(TextUtils.isEmpty((CharSequence) plateNo) ? it.getPlateNo() : plateNo);
                     if (photoType == 2) {
-                        camera.nextStep();
+                        camera.nextMask();
                         previewGroup.setVisibility(View.GONE);
                     } else {
                         finishWithVehicle();
@@ -430,7 +434,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
 
         // Unlike the other result observers, a null value here counts as failed recognition and
         // sends the user back to the live preview.
-        this.viewModel.getVehicleBack().observe((LifecycleOwner) this, new Observer<String>() {
+        this.viewModel.getVehicleImagePath().observe((LifecycleOwner) this, new Observer<String>() {
             @Override
             public final void onChanged(String it) {
                 if (null != it) {
@@ -438,7 +442,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
                     finishWithVehicle();
                 } else {
                     LicenseTakePhoto photo = LicenseTakePhoto.this;
-                    photo.tipDialog.showFailure("识别失败");
+                    photo.tipDialog.showFail("识别失败");
                     photo.retake();
                 }
 
@@ -452,7 +456,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
         // The preference is written only if the hint was allowed to show. Leaving the hint
         // unselected turns it off for later visits; leaving it selected keeps it on.
         if (null != this.saveTips && this.showTip) {
-            AppPrefs.OnlineParamsPref.setShowSaveTips(!this.saveTips.isSelected());
+            OnlineParamsPref.setShowSaveTips(!this.saveTips.isSelected());
         }
 
     }
@@ -507,16 +511,16 @@ public final class LicenseTakePhoto extends PhotoActivity {
     private final void recognize(String path) {
         if (this.type != 0) {
             if (this.photoType != 1 && this.photoIndex != 1) {
-                this.viewModel.recognizeDriveFront(path, this.source);
+                this.viewModel.recognizeDriveLicense(path, this.source);
             } else {
-                this.viewModel.recognizeDriveBack(path, this.source);
+                this.viewModel.recognizeDriveLicenseBack(path, this.source);
             }
         } else if (this.photoType != 1 && this.photoIndex != 1) {
-            this.viewModel.recognizeVehicleFront(path, this.source);
+            this.viewModel.recognizeVehicleLicense(path, this.source);
         } else {
             // vehicleLicense's plate number is set only when the front result arrives, so in a
             // back-only run (photoType 1) it holds whatever the model object starts with.
-            this.viewModel.recognizeVehicleBack(path, this.vehicleLicense.getPlateNo(), this.source);
+            this.viewModel.recognizeVehicleLicenseBack(path, this.vehicleLicense.getPlateNo(), this.source);
         }
 
     }
@@ -538,7 +542,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
             // Code 3 is handled as a missing permission, and the message names the permission. In
             // that case the general failure tip is skipped even when the permission named is not
             // one of the two checked here.
-            if (exception.getCode() == 3) {
+            if (exception.getErrorCode() == 3) {
                 if (TextUtils.equals((CharSequence) exception.getMessage(), (CharSequence) "android.permission.CAMERA")) {
                     Tips.show(this, "无法打开相机，请检查是否授予了相机权限");
                 } else if (TextUtils.equals((CharSequence) exception.getMessage(), (CharSequence) "android.permission.WRITE_EXTERNAL_STORAGE")) {
