@@ -21,7 +21,7 @@ import cn.branonex.baojia.extra.lifecycle.OfNullObserver
 import cn.branonex.baojia.model.car.CarTypeBrandModel
 import cn.branonex.baojia.model.car.CarTypeHotBrandModel
 import cn.branonex.baojia.model.car.JsonCarSeriesData
-import cn.branonex.baojia.result.DataState
+import cn.branonex.baojia.result.Result
 import cn.branonex.baojia.ui.fragment.ask_result.SimpleMultiAdapter
 import cn.branonex.baojia.ui.subsidy.adapter.CarBrandRowItemViewProvider
 import cn.branonex.baojia.ui.subsidy.adapter.CarHotBrandItemViewProvider
@@ -170,7 +170,7 @@ class CarBrandAndSeriesSelectActivity : BaseActionBarActivity() {
             val state = it.state
             // The Loading test is redundant beside the Error test; only an Error state shows the
             // toast.
-            if (state !is DataState.Loading && state is DataState.Error) {
+            if (state !is Result.Loading && state is Result.Error) {
                 Toast.makeText(this, "failed" + state.error, Toast.LENGTH_LONG).show()
             }
         })

@@ -14,12 +14,12 @@ import cn.branonex.baojia.R
 import cn.branonex.baojia.event.CityEvent
 import cn.branonex.baojia.extra.lifecycle.OfNullObserver
 import cn.branonex.baojia.model.ApiResult
-import cn.branonex.baojia.model.subsidy.CityModel
+import cn.branonex.baojia.model.car.CityModel
 import cn.branonex.baojia.model.car.JsonCityData
 import cn.branonex.baojia.model.car.JsonHotCityData
 import cn.branonex.baojia.model.car.LocationData
 import cn.branonex.baojia.result.DataState
-import cn.branonex.baojia.repository.NetworkState
+import cn.branonex.baojia.result.Result
 import cn.branonex.baojia.ui.subsidy.adapter.CityListAdapter
 import cn.branonex.baojia.ui.subsidy.adapter.CityLocationItemViewProvider
 import cn.branonex.baojia.ui.subsidy.adapter.CityRowItemViewProvider
@@ -30,7 +30,7 @@ import cn.branonex.baojia.utils.prefs.NewEnergyCityPrefs
 import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.support.permission.callback.ItemCallback
 import com.dratetia.support.permission.PermissionLauncher
-import com.dratetia.support.permission.PermissionResults
+import com.dratetia.support.permission.PermissionResult
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import org.greenrobot.eventbus.EventBus
 
@@ -67,13 +67,13 @@ class CityListActivity : BaseActionBarActivity() {
 
         cityListViewModel = ViewModelProviders.of(this).get(CityListViewModel::class.java)
 
-        clToolbar = findViewById(R.id.navigationBar)
-        clToolbar.setNavigationOnClickListener {
+        toolbar = findViewById(R.id.navigationBar)
+        toolbar.setNavigationOnClickListener {
             finish()
         }
-        clToolbar.title = "选择城市"
+        toolbar.title = "选择城市"
 
-        val menuItem = clToolbar.menu
+        val menuItem = toolbar.menu
             .add(0, 0, 0, "暂不选择")
         menuItem.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS)
         menuItem.setOnMenuItemClickListener {
@@ -138,7 +138,7 @@ class CityListActivity : BaseActionBarActivity() {
         })
 
         // 热门城市
-        cityListViewModel.cityLiveData.observe(this, OfNullObserver<DataState<JsonHotCityData, NetworkState>> { response ->
+        cityListViewModel.cityLiveData.observe(this, OfNullObserver<DataState<JsonHotCityData, Result>> { response ->
             response.data?.let {
                 citySelected = true
                 adapter.insertItem(it, 0)
@@ -147,7 +147,7 @@ class CityListActivity : BaseActionBarActivity() {
 
         // 城市列表
         cityListViewModel.citiesLiveData.observe(this,
-            OfNullObserver<DataState<ApiResult<JsonCityData>, NetworkState>> { response ->
+            OfNullObserver<DataState<ApiResult<JsonCityData>, Result>> { response ->
 
                 NewEnergyCityPrefs.saveCityDataUptime(this, response.data?.data?.uptime)
 
@@ -171,13 +171,13 @@ class CityListActivity : BaseActionBarActivity() {
                 }
 
                 when (response.state) {
-                    is NetworkState.Loading -> {
+                    is Result.Loading -> {
 
                     }
-                    is NetworkState.FAILED -> {
+                    is Result.Error -> {
                         // The cast repeats the smart cast from the when branch and gives the with
                         // block access to the failure's error.
-                        with(response.state as NetworkState.FAILED) {
+                        with(response.state as Result.Error) {
                             Toast.makeText(this@CityListActivity, "failed$error", Toast.LENGTH_LONG)
                                 .show()
                         }
@@ -227,15 +227,15 @@ class CityListActivity : BaseActionBarActivity() {
 
                 // Location starts whatever the outcome, so the location row still gets a result
                 // after a denial.
-                override fun onGranted(permission: PermissionResults.PermissionResult) {
+                override fun onGranted(permission: PermissionResult) {
                     cityListViewModel.startLocation()
                 }
 
-                override fun onDenied(permission: PermissionResults.PermissionResult) {
+                override fun onRationale(permission: PermissionResult) {
                     cityListViewModel.startLocation()
                 }
 
-                override fun onPermanentlyDenied(permission: PermissionResults.PermissionResult) {
+                override fun onDenied(permission: PermissionResult) {
                     cityListViewModel.startLocation()
                 }
             })

@@ -10,7 +10,7 @@ final class CityListClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View it) {
-    CityListActivity.Launcher var10000 = CityListActivity.launcher;
+    CityListActivity.Launcher var10000 = CityListActivity.Launcher;
     Intrinsics.checkNotNullExpressionValue(it, "");
     Context var2 = it.getContext();
     Intrinsics.checkNotNullExpressionValue(var2, "it.context");

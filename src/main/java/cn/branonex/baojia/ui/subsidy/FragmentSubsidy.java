@@ -97,18 +97,18 @@ public final class FragmentSubsidy extends Fragment {
             Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026ubsidy, container, false)");
             mainView = view;
             if (view == null) {
-                Intrinsics.checkNotNullParameter("mView");
+                Intrinsics.throwUninitializedPropertyAccessException("mView");
             }
             initViews(view);
             bindViews();
             ClToolbar navBar = toolbar;
             if (navBar == null) {
-                Intrinsics.checkNotNullParameter("toolbar");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             }
             navBar.setMiddleTitle((CharSequence)"");
             navBar = toolbar;
             if (navBar == null) {
-                Intrinsics.checkNotNullParameter("toolbar");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             }
             navBar.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
                 public final void onClick(View view) {
@@ -127,7 +127,7 @@ public final class FragmentSubsidy extends Fragment {
             enterView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                 public final void onClick(View view) {
                     EventLogger.logEventWithValue(getActivity(), "", "");
-                    CityListActivity.Launcher cityLauncher = CityListActivity.launcher;
+                    CityListActivity.Launcher cityLauncher = CityListActivity.Launcher;
                     Intrinsics.checkNotNullExpressionValue(view, "");
                     Context context = view.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "it.context");
@@ -137,14 +137,14 @@ public final class FragmentSubsidy extends Fragment {
 
             navBar = toolbar;
             if (navBar == null) {
-                Intrinsics.checkNotNullParameter("toolbar");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             }
             // 8388613 is Gravity.END
             navBar.addCustomView(enterView, 8388613);
         }
         View view = mainView;
         if (view == null) {
-            Intrinsics.checkNotNullParameter("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         return view;
     }
@@ -154,7 +154,7 @@ public final class FragmentSubsidy extends Fragment {
         Intrinsics.checkNotNullExpressionValue(navToolbar, "mainView.findViewById(R.id.navigationBar)");
         toolbar = (ClToolbar) navToolbar;
         if (toolbar == null) {
-            Intrinsics.checkNotNullParameter("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
         }
         toolbar.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(View view) {
@@ -182,14 +182,14 @@ public final class FragmentSubsidy extends Fragment {
     private void bindViews() {
         TextView textView = timeText;
         if (textView == null) {
-            Intrinsics.checkNotNullParameter("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
         }
         textView.setText((CharSequence)("已为你更新最新补贴政策" + DateUtils.format(System.currentTimeMillis() / 1000, "yyyy.MM")));
         SubsidyViewModel subsidyViewModel = this.subsidyViewModel;
         if (subsidyViewModel == null) {
-            Intrinsics.checkNotNullParameter("mSubsidyViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mSubsidyViewModel");
         }
-        RetrofitLiveData<ApiResult<Map<String, String>>> data = subsidyViewModel.getSubsidyMap();
+        RetrofitLiveData<ApiResult<Map<String, String>>> data = subsidyViewModel.getSubsidyMapSource();
         LifecycleOwner suV = this;
         final class NoticeStatusHandler extends Lambda implements Function1 {
             public NoticeStatusHandler() {
@@ -220,7 +220,7 @@ public final class FragmentSubsidy extends Fragment {
         data.observe(suV, (Observer) new OfNullObserver<>((Function1) new NoticeStatusHandler()));
         subsidyViewModel = this.subsidyViewModel;
         if (subsidyViewModel == null) {
-            Intrinsics.checkNotNullParameter("mSubsidyViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mSubsidyViewModel");
         }
         final class CodeResultHandler extends Lambda implements Function1 {
             public CodeResultHandler() {
@@ -251,12 +251,12 @@ public final class FragmentSubsidy extends Fragment {
         subsidyViewModel.getNotice().observe(suV, (Observer) new OfNullObserver<>((Function1) new CodeResultHandler()));
         BannerViewModel bannerViewModel = this.bannerViewModel;
         if (bannerViewModel == null) {
-            Intrinsics.checkNotNullParameter("mBannerViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mBannerViewModel");
         }
         bannerViewModel.setIndex(3);
         View view = selectCarTypeRl;
         if (view == null) {
-            Intrinsics.checkNotNullParameter("mSelectCarTypeRl");
+            Intrinsics.throwUninitializedPropertyAccessException("mSelectCarTypeRl");
         }
 
         view.setOnClickListener( (View.OnClickListener) new View.OnClickListener() {
@@ -267,7 +267,7 @@ public final class FragmentSubsidy extends Fragment {
                     timer.cancel();
                 }
                 waitingForCarTypeSelect = true;
-                CarBrandAndSeriesSelectActivity.Launcher launcher = CarBrandAndSeriesSelectActivity.LAUNCHER;
+                CarBrandAndSeriesSelectActivity.Launcher launcher = CarBrandAndSeriesSelectActivity.Launcher;
                 Intrinsics.checkNotNullExpressionValue(view, "");
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "it.context");
@@ -276,7 +276,7 @@ public final class FragmentSubsidy extends Fragment {
         });
         view = searchBtn;
         if (view == null) {
-            Intrinsics.checkNotNullParameter("mSearchBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchBtn");
         }
 
         view.setOnClickListener( (View.OnClickListener) new View.OnClickListener() {
@@ -299,7 +299,7 @@ public final class FragmentSubsidy extends Fragment {
         });
         SwitchCompat switchBtn = noticeSwitch;
         if (switchBtn == null) {
-            Intrinsics.checkNotNullParameter("mNoticeSwitch");
+            Intrinsics.throwUninitializedPropertyAccessException("mNoticeSwitch");
         }
 
         switchBtn.setOnCheckedChangeListener( (CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
@@ -392,7 +392,7 @@ public final class FragmentSubsidy extends Fragment {
     public static final SwitchCompat getNoticeSwitch(FragmentSubsidy fragment) {
         SwitchCompat switchCompat = fragment.noticeSwitch;
         if (switchCompat == null) {
-            Intrinsics.checkNotNullParameter("mNoticeSwitch");
+            Intrinsics.throwUninitializedPropertyAccessException("mNoticeSwitch");
         }
         return switchCompat;
     }
@@ -416,7 +416,7 @@ public final class FragmentSubsidy extends Fragment {
     public static final SubsidyViewModel getSubsidyViewModel(FragmentSubsidy fragment) {
         SubsidyViewModel subsidyViewModel = fragment.subsidyViewModel;
         if (subsidyViewModel == null) {
-            Intrinsics.checkNotNullParameter("mSubsidyViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mSubsidyViewModel");
         }
         return subsidyViewModel;
     }

@@ -158,23 +158,23 @@ public final class FragmentSubsidyDetail extends Fragment implements ContainerAc
 
   public void showLoading() {
     Object var10000 = this;
-    ContainerActivity.ContainerHost.ContainerHostHelper.showLoading((ContainerActivity.ContainerHost)var10000);
+    ContainerActivity.ContainerHost.DefaultImpls.showLoading((ContainerActivity.ContainerHost)var10000);
   }
 
   public void hideLoading() {
     Object var10000 = this;
-    ContainerActivity.ContainerHost.ContainerHostHelper.hideLoading((ContainerActivity.ContainerHost)var10000);
+    ContainerActivity.ContainerHost.DefaultImpls.hideLoading((ContainerActivity.ContainerHost)var10000);
   }
 
   public ClToolbar getToolbar() {
     Object var10000 = this;
-    return ContainerActivity.ContainerHost.ContainerHostHelper.getToolbar((ContainerActivity.ContainerHost)var10000);
+    return ContainerActivity.ContainerHost.DefaultImpls.getToolbar((ContainerActivity.ContainerHost)var10000);
   }
 
   public void setTitle(CharSequence title) {
     Intrinsics.checkNotNullParameter(title, "title");
     Object var2 = this;
-    ContainerActivity.ContainerHost.ContainerHostHelper.setTitle((ContainerActivity.ContainerHost)var2, title);
+    ContainerActivity.ContainerHost.DefaultImpls.setTitle((ContainerActivity.ContainerHost)var2, title);
   }
 
   @Override
@@ -295,7 +295,7 @@ public final class FragmentSubsidyDetail extends Fragment implements ContainerAc
       @Override
       public final void onClick(View it) {
         EventLogger.logEventWithValue((Context)FragmentSubsidyDetail.this.getActivity(), "", "");
-        CarBrandAndSeriesSelectActivity.Launcher var10000 = CarBrandAndSeriesSelectActivity.LAUNCHER;
+        CarBrandAndSeriesSelectActivity.Launcher var10000 = CarBrandAndSeriesSelectActivity.Launcher;
         Intrinsics.checkNotNullExpressionValue(it, "");
         Context var2 = it.getContext();
         Intrinsics.checkNotNullExpressionValue(var2, "it.context");
@@ -307,7 +307,7 @@ public final class FragmentSubsidyDetail extends Fragment implements ContainerAc
       Intrinsics.throwUninitializedPropertyAccessException("mSubsidyViewModel");
     }
 
-    var2.getSubsidy().observe((LifecycleOwner)this, (Observer)(new SubsidyDataObserver(this)));
+    var2.getSubsidyData().observe((LifecycleOwner)this, (Observer)(new SubsidyDataObserver(this)));
     String var3 = this.extraId;
     if (var3 != null) {
       String var1 = var3;

@@ -9,6 +9,19 @@ public final class NewEnergyCityPrefs {
 
     public static final Companion Companion = new Companion(null);
 
+    /** Kotlin callers name the companion's members on the class itself. */
+    public static void saveCity(Context context, String cityCode, String cityName) {
+        Companion.saveCity(context, cityCode, cityName);
+    }
+
+    public static void markNotFirstShow(Context context) {
+        Companion.markNotFirstShow(context);
+    }
+
+    public static void saveCityDataUptime(Context context, String uptime) {
+        Companion.saveCityDataUptime(context, uptime);
+    }
+
     /**
      * All members share the file "prefs_newenergycar_mycity", opened with mode 0, which is
      * MODE_PRIVATE.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.branonex.baojia.R
-import cn.branonex.baojia.model.car.CityModel2
+import cn.branonex.baojia.model.car.CityModel
 import cn.branonex.baojia.ui.subsidy.widget.RecyclerViewSideBar
 
 import com.dratetia.support.cllistfragment.ListAdapter
@@ -29,7 +29,7 @@ class CityListAdapter : ListAdapter(), RecyclerViewSideBar.SideBarIndex,
      */
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         (holder.itemView as TextView).text = when (val item = getItem(i)) {
-            is CityModel2 -> item.group
+            is CityModel -> item.group
             else -> null
         } ?: "#"
     }
@@ -40,7 +40,7 @@ class CityListAdapter : ListAdapter(), RecyclerViewSideBar.SideBarIndex,
      */
     override fun getHeaderId(i: Int): Long {
         return when (val item = getItem(i)) {
-            is CityModel2 -> {
+            is CityModel -> {
                 item.group?.hashCode()?.toLong() ?: 35
             }
             else -> -1
@@ -54,7 +54,7 @@ class CityListAdapter : ListAdapter(), RecyclerViewSideBar.SideBarIndex,
     override fun positionForLetter(letter: Char): Int {
         for (position in 0 until itemCount) {
             when (val city = getItem(position)) {
-                is CityModel2 -> {
+                is CityModel -> {
                     val firstChar = city.group?.get(0)
                     val char = if (firstChar == null) {
                         null

@@ -5,9 +5,9 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
-import cn.branonex.baojia.model.car.CityModel2
+import cn.branonex.baojia.model.car.CityModel
 import cn.branonex.baojia.model.car.LocationData
-import cn.branonex.baojia.repository.subsidy.CityListRepository
+import cn.branonex.baojia.viewmodel.application.CarDataViewModel
 
 import com.amap.api.location.AMapLocation
 import com.dratetia.support.location.LocationHelper
@@ -15,7 +15,7 @@ import com.dratetia.support.location.LocationHelper
 class CityListViewModel(private val app: Application) : AndroidViewModel(app) {
 
     private val repositoryLazy = lazy {
-        CityListRepository(app)
+        CarDataViewModel(app)
     }
 
     private val cityListRepository by repositoryLazy
@@ -34,12 +34,14 @@ class CityListViewModel(private val app: Application) : AndroidViewModel(app) {
 
     private var locationClient: LocationHelper? = null
 
+    private var locationListener: LocationHelper.LocationListener? = null
+
     /**
      * Seeds a placeholder with code "-2" (locating); setCity only mutates cityResult, so this or
      * startLocation must run first for updates to reach observers.
      */
     fun locate() {
-        var location: LocationData? = LocationData(CityModel2())
+        var location: LocationData? = LocationData(CityModel(cityCode = null, cityName = null, py = null))
         location?.data?.cityName = "定位中..."
         location?.data?.cityCode = "-2"
         cityResult = location
@@ -56,9 +58,9 @@ class CityListViewModel(private val app: Application) : AndroidViewModel(app) {
         if (cityCode != "-2") {
             setCity("-2", "定位中...")
         }
-        locationClient = LocationHelper.getInstance(app).apply {
-            listener = object : LocationHelper.LocationListener {
-                override fun onLocationChanged(gcjLatLng: AMapLocation) {
+        locationListener?.let { LocationHelper.getInstance(app).removeListener(it) }
+        locationListener = object : LocationHelper.LocationListener {
+                override fun onLocationReceived(gcjLatLng: AMapLocation) {
                     val cityCode = gcjLatLng.cityCode
                     // Drops one trailing "市", e.g. "北京市" becomes "北京"; names without it pass
                     // through unchanged.
@@ -77,8 +79,10 @@ class CityListViewModel(private val app: Application) : AndroidViewModel(app) {
                     setCity("-1", "定位失败，点击重试")
                 }
             }
+        locationClient = LocationHelper.getInstance(app).apply {
+            addListener(locationListener)
         }.also {
-            it.start()
+            it.startLocation()
         }
     }
 
@@ -93,6 +97,7 @@ class CityListViewModel(private val app: Application) : AndroidViewModel(app) {
     }
 
     override fun onCleared() {
-        locationClient?.stop()
+        locationClient?.removeListener(locationListener)
+        locationClient?.stopLocation()
     }
 }
