@@ -46,7 +46,7 @@ public class CustomApplication extends Application {
      */
     private static final String[] MODULES = {"app", "CLAddressBook", "CLBusinessCommon", "CLCity",
             "CLGarage", "CLGasStation", "CLInspection", "CLOwnerService", "clLogin", "clbaojia",
-            "clcarservice", "clcommunity", "clfeedback", "clinfo", "cloilcardrecharg", "clusedcartrader"};
+            "clcarservice", "clchelun", "clcommunity", "clfeedback", "clinfo", "cloilcardrecharg", "clusedcartrader"};
 
     private static CustomApplication instance;
 

@@ -1,8 +1,8 @@
 package com.dratetia.support.clchelun;
 
-import network.Call2;
-import network.Callback2;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.clchelun.api.ForumApi;
 import com.dratetia.support.clchelun.model.ForumItem;
@@ -101,10 +101,10 @@ public class FragmentMedia extends Fragment {
     //加载频道
     private void loadChannels() {
         mediaApi = ApiClient.createService(ForumApi.class);
-        mediaApi.getIndexColumn().enqueue(new Callback2<ApiResponse<List<ForumItem>>>() {
+        mediaApi.getIndexColumn().enqueue(new Callback<ApiResponse<List<ForumItem>>>() {
             @Override
-            public void onResponse(Call2<ApiResponse<List<ForumItem>>> call, Response2<ApiResponse<List<ForumItem>>> response) {
-                ApiResponse<List<ForumItem>> body = response.getBody();
+            public void onResponse(Call<ApiResponse<List<ForumItem>>> call, Response<ApiResponse<List<ForumItem>>> response) {
+                ApiResponse<List<ForumItem>> body = response.body();
                 if (getActivity() == null) {
                     return;
                 }
@@ -154,7 +154,7 @@ public class FragmentMedia extends Fragment {
 
 
             @Override
-            public void onFailure(Call2<ApiResponse<List<ForumItem>>> call, Throwable error) {
+            public void onFailure(Call<ApiResponse<List<ForumItem>>> call, Throwable error) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -220,7 +220,7 @@ public class FragmentMedia extends Fragment {
             toolbar.setNavigationIcon(null);
         }
         View tabsView = View.inflate(getActivity(), R.layout.clchelun_include_tabs_view, null);
-        toolbar.addCustomView(tabsView);
+        toolbar.addCustomView(tabsView, android.view.Gravity.CENTER);
         toolbar.resizeToolbar(0, DensityUtils.dpToPx(35));
         tabLayout = tabsView.findViewById(R.id.tabsSession);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

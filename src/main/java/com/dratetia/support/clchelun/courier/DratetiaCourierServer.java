@@ -50,15 +50,15 @@ public class DratetiaCourierServer implements CourierCallback {
         try {
             if (client.isTestEvn()) {
                 CourierHolder.defaultSize = 2;
-                CommunityConfig.Environment.setShareMode(2);
+                CommunityConfig.Companion.setShareMode(2);
 
 
             } else if (client.isPrePublishEvn()) {
                 CourierHolder.defaultSize = 1;
-                CommunityConfig.Environment.setShareMode(1);
+                CommunityConfig.Companion.setShareMode(1);
             } else {
                 CourierHolder.defaultSize = 0;
-                CommunityConfig.Environment.setShareMode(0);
+                CommunityConfig.Companion.setShareMode(0);
             }
             // The application context is set after the environment, and is skipped if an Error is
             // thrown above.
@@ -69,12 +69,12 @@ public class DratetiaCourierServer implements CourierCallback {
 
         try {
             if (client.isTestEvn()) {
-                InfoManager.environment = 2;
+                InfoManager.channel = 2;
 
             } else if (client.isPrePublishEvn()) {
-                InfoManager.environment = 1;
+                InfoManager.channel = 1;
             } else {
-                InfoManager.environment = 0;
+                InfoManager.channel = 0;
             }
 
             InfoManager.context = cm.getAppInfo().getApplication();

@@ -15,6 +15,6 @@ public class SchemeRouter {
      */
     public static boolean route(Context context, Uri uri, Bundle data) {
         return InfoUriRouter.handleUri(context, uri, data)
-                || UriRouter.instance.route(context, uri);
+                || UriRouter.instance.handleUri(context, uri);
     }
 }

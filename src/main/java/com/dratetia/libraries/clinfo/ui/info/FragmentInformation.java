@@ -40,7 +40,7 @@ import com.dratetia.libraries.clinfo.utils.prefs.ForumOperationPrefs;
 import com.dratetia.libraries.clinfo.utils.prefs.MainPrefs;
 import com.dratetia.libraries.clinfo.utils.ptr.PullOffsetHandler;
 import com.dratetia.libraries.clinfo.widget.DividerMainDecoration;
-import com.dratetia.libraries.clinfo.widget.ad.InfoAdManager;
+import com.dratetia.libraries.clinfo.widget.ad.AdConfig;
 import com.dratetia.libraries.clinfo.widget.ptr.ClInfoPtrRefresh;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.libraries.clui.multitype.list.LoadMoreView;
@@ -102,7 +102,7 @@ public class FragmentInformation extends Fragment {
                         TopicModel2.class);
                 if (TextUtils.equals(replyTopic.tid, currentTopic.getTid())) {
                     currentTopic.setPosts(currentTopic.getPosts() + 1);
-                    adapter.updateItem(currentTopic);
+                    adapter.replaceItem(currentTopic);
                 }
             }
         }
@@ -224,7 +224,7 @@ public class FragmentInformation extends Fragment {
 
         loadMoreHelper = new LoadMoreView(getActivity(), R.drawable.clinfo_selector_list_item_white_gray,recyclerView);
         loadMoreHelper.setOnMoreListener(()-> loadMore());
-        adapter.setLoadMoreView(loadMoreHelper);
+        adapter.bindFootView(loadMoreHelper);
     }
 
     /**
@@ -242,7 +242,7 @@ public class FragmentInformation extends Fragment {
         if (topic != null && currentTopic!=null && TextUtils.equals(topic.tid, currentTopic.getTid())) {
             try {
                 currentTopic.setPosts(Integer.parseInt(topic.posts));
-                adapter.updateItem(currentTopic);
+                adapter.replaceItem(currentTopic);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -379,7 +379,7 @@ public class FragmentInformation extends Fragment {
             } else {
                 // The cached banner is inserted at the top only if it is not already shown, so
                 // repeated refreshes do not duplicate it.
-                if (!adapter.getItems().contains(cachedInfo)) {
+                if (!adapter.getDataList().contains(cachedInfo)) {
                     headerItems.clear();
                     headerItems.add(cachedInfo);
                     adapter.insertItems(headerItems, 0);
@@ -409,9 +409,9 @@ public class FragmentInformation extends Fragment {
                         categoryList.getCategories().addAll(body.getData());
                         categoryItems.clear();
                         categoryItems.add(categoryList);
-                        if (adapter.getItems().contains(categoryList)) {
-                            adapter.updateItem(categoryList);
-                        } else if(adapter.getItems().contains(cachedInfo)){
+                        if (adapter.getDataList().contains(categoryList)) {
+                            adapter.replaceItem(categoryList);
+                        } else if(adapter.getDataList().contains(cachedInfo)){
                             adapter.insertItem(categoryList, 1);
                         }else {
                             adapter.insertItem(categoryList, 0);
@@ -448,8 +448,9 @@ public class FragmentInformation extends Fragment {
                                 // An existing banner is swapped for the new one in place.
                                 // cachedInfo is then pointed at the new data so later contains
                                 // checks match it.
-                                if (adapter.getItems().contains(cachedInfo)) {
-                                    adapter.replaceItem(cachedInfo, body.getData());
+                                if (adapter.getDataList().contains(cachedInfo)) {
+                                    adapter.replaceItemWith(cachedInfo, body.getData());
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     adapter.insertItems(headerItems, 0);
                                 }
@@ -502,7 +503,7 @@ public class FragmentInformation extends Fragment {
                 loading = false;
                 ptrRefresh.refreshComplete();
                 tipsView.hideContent();
-                if (adapter.getItems().isEmpty() & topicPageApiResponse.getData() == null) {
+                if (adapter.getDataList().isEmpty() & topicPageApiResponse.getData() == null) {
                     tipsView.showAlert("暂无数据", R.drawable.clui_ic_no_data);
                 }
                 if (topicPageApiResponse.getData() != null && topicPageApiResponse.getData().getTopic() != null && !topicPageApiResponse.getData().getTopic().isEmpty()) {
@@ -516,11 +517,11 @@ public class FragmentInformation extends Fragment {
                     // An ad slot goes after the third topic, offset by the header rows. For
                     // example, with 1 banner and 1 category row it goes at 1 + 1 + 3 = 5.
                     if (topics.size() >= 3) {
-                        if(InfoAdManager.nextInfoFlowAd() != null) {
+                        if(AdConfig.nextInfoFlowAd() != null) {
                             adapter.insertItem(new AdSlot(), headerItems.size() + categoryItems.size() + 3);
                         }
                     }
-                    adapter.setItems(items);
+                    adapter.replaceItems(items);
                     loadMoreHelper.showMore(false);
                 }
             }
@@ -556,7 +557,7 @@ public class FragmentInformation extends Fragment {
                 loading = false;
                 ptrRefresh.refreshComplete();
                 tipsView.hideContent();
-                if (adapter.getItems().isEmpty() & topicPageApiResponse.getData() == null) {
+                if (adapter.getDataList().isEmpty() & topicPageApiResponse.getData() == null) {
                     tipsView.showAlert("暂无数据", R.drawable.clui_ic_no_data);
                 }
                 if (topicPageApiResponse.getData() != null && topicPageApiResponse.getData().getTopic() != null && !topicPageApiResponse.getData().getTopic().isEmpty()) {
@@ -569,11 +570,11 @@ public class FragmentInformation extends Fragment {
                     // three topics past the header rows, and only when at least three topics
                     // arrived.
                     if (topics.size() >= 3) {
-                        if(InfoAdManager.nextInfoFlowAd() != null) {
-                            adapter.insertItem(new AdSlot(InfoAdManager.nextInfoFlowAd()), headerItems.size() + categoryItems.size() + 3);
+                        if(AdConfig.nextInfoFlowAd() != null) {
+                            adapter.insertItem(new AdSlot(AdConfig.nextInfoFlowAd()), headerItems.size() + categoryItems.size() + 3);
                         }
                     }
-                    adapter.setItems(items);
+                    adapter.replaceItems(items);
                     loadMoreHelper.showMore(false);
                 }
             }
@@ -624,14 +625,14 @@ public class FragmentInformation extends Fragment {
                     items.addAll(topics);
                     // The ad goes after the third topic of the page. For exactly three topics it
                     // is appended at the end. For fewer than three no ad is added.
-                    if (InfoAdManager.nextInfoFlowAd() != null){
+                    if (AdConfig.nextInfoFlowAd() != null){
                         if(topics.size() > 3){
-                            items.add(3,new AdSlot(InfoAdManager.nextInfoFlowAd()));
+                            items.add(3,new AdSlot(AdConfig.nextInfoFlowAd()));
                         }else if(topics.size() == 3){
-                            items.add(new AdSlot(InfoAdManager.nextInfoFlowAd()));
+                            items.add(new AdSlot(AdConfig.nextInfoFlowAd()));
                         }
                     }
-                    adapter.appendItems(items);
+                    adapter.addItems(items);
                 }
                 loadMoreHelper.showMore(false);
             }

@@ -202,7 +202,7 @@ public class FragmentMediaPlatformList extends Fragment {
     private void initViews() {
         // Registration happens once, inside the one-time view setup, and is paired with the
         // unregister in onDestroy.
-        EventBus.O000000o().O000000o(this);
+        EventBus.getDefault().register(this);
         recyclerView = rootView.findViewById(R.id.info_listView);
         tipsView = rootView.findViewById(R.id.alertview);
         tipsView.hideContent();
@@ -239,9 +239,9 @@ public class FragmentMediaPlatformList extends Fragment {
         videoPlayerRef = new WeakReference<ClVideoPlayerView>(videoPlayer);
         PullOffsetHandler header = new PullOffsetHandler(getActivity(), this::offsetVideoTop);
         ptrRefresh.setHeaderView(header);
-        ptrRefresh.addListener(header);
+        ptrRefresh.addPtrUIHandler(header);
         // Keeps the header shown while refreshing, so the video top offset follows the header.
-        ptrRefresh.setKeepHeader(true);
+        ptrRefresh.setKeepHeaderWhenRefresh(true);
         scrollListener = new ClVideoPlayerView.VideoScrollListener(videoPlayer, null);
         recyclerView.addOnScrollListener(scrollListener);
 
@@ -280,7 +280,7 @@ public class FragmentMediaPlatformList extends Fragment {
         // Every result ends the loading state and the pull refresh, whatever its type.
         loading = false;
         tipsView.hideContent();
-        ptrRefresh.finishRefresh();
+        ptrRefresh.refreshComplete();
 
         MultiTypeList list = model.getItems();
         switch (model.getType()) {
@@ -433,7 +433,7 @@ public class FragmentMediaPlatformList extends Fragment {
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(scrollListener);
         }
-        EventBus.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -463,11 +463,11 @@ public class FragmentMediaPlatformList extends Fragment {
         // Clears any refresh spinner that is shown while no request is running, for example one
         // left over from before the pause.
         if (!ptrRefresh.isRefreshing()) {
-            ptrRefresh.finishRefresh();
+            ptrRefresh.refreshComplete();
         } else {
             boolean isLoading = loading;
             if (!isLoading) {
-                ptrRefresh.finishRefresh();
+                ptrRefresh.refreshComplete();
             }
         }
         super.onResume();
@@ -494,7 +494,7 @@ public class FragmentMediaPlatformList extends Fragment {
             if (!ptrRefresh.isRefreshing()) {
                 // finishRefresh runs first, so a refresh started below begins from a clean header
                 // state.
-                ptrRefresh.finishRefresh();
+                ptrRefresh.refreshComplete();
                 if (System.currentTimeMillis() - MainPrefs
                         .getCategoryLastMTime(getActivity(), cateId) > ONE_HOUR) {
                     forceRefresh = true;
@@ -508,7 +508,7 @@ public class FragmentMediaPlatformList extends Fragment {
             } else {
                 // A refresh that shows as running but has no request behind it is closed.
                 if (!loading) {
-                    ptrRefresh.finishRefresh();
+                    ptrRefresh.refreshComplete();
                 }
             }
         }

@@ -73,7 +73,7 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
             Object genericDraweeHierarchyBuilder = GenericDraweeHierarchyBuilder.DEFAULT_FADE_DURATION;
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             Resources resources = context.getResources();
-            imageView.setHierarchy((DraweeHierarchy) new GenericDraweeHierarchyBuilder(resources).setFadeDuration(300)
+            imageView.setHierarchy(new GenericDraweeHierarchyBuilder(resources).setFadeDuration(300)
                     .setPlaceholderImage(com.dratetia.libraries.clui.R.color.cl_placeholder_text_color).build());
             String logo = category.getLogo();
             // Logos that do not start with "http" are treated as relative paths and get the image
