@@ -1,6 +1,8 @@
 package cn.branonex.common.account.user
 
 import android.content.Context
+import cn.branonex.violationqueryverycool.api.AccountApi
+import com.dratetia.support.http.ApiHost
 
 /**
  * The signed-in account: uid, nick, avatar, phone and access token, kept in one prefs file.
@@ -122,6 +124,11 @@ object AccountManager {
     /** The id the one-tap login SDK is started with: the signed-in uid. */
     @JvmStatic
     fun getRcId(context: Context) = getUid(context)
+
+    /** The passport's page of the account (账号与安全 on the web): the passport host that AccountApi calls. */
+    @JvmStatic
+    fun getPassportUrl(context: Context): String =
+        AccountApi::class.java.getAnnotation(ApiHost::class.java)!!.releaseUrl
 
     @JvmStatic
     fun clearAccount(context: Context) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.dratetia.libraries.login.courier.LoginSdkInitializer;
+import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 
@@ -83,6 +84,14 @@ public class CourierNavigator {
      */
     public static void logout() {
         LoginSdkInitializer.INSTANCE.logout();
+    }
+
+    /** Opens a web page in the app's browser. */
+    public static void navigate(Context context, String url) {
+        AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
+        if (client != null) {
+            client.openUrl(context, url, null);
+        }
     }
 
     /**

@@ -45,7 +45,9 @@ public class OrderPage {
 
     /** The server's order types (the wallet top-up is the coupons' TYPE_PAY_WALLET). */
     public enum OrderType {
-        PAY_WALLET(0x28);
+        PAY_WALLET(0x28),
+        // The membership order (VIPOrderDetailActivity): 25, the number the service order types skip (CarServiceType).
+        VIP(25);
 
         private final int value;
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.branonex.account.sdk.util.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.AccountApi;
 import cn.branonex.violationqueryverycool.courier.account.CourierNavigator;

@@ -125,7 +125,7 @@ public final class FragmentTopicMain extends ListFragment<RecentSeeAdapter> {
                 removeRange(pos, 1);
                 kernelItems.remove(pos);
                 if (kernelItems.size() <= 0) {
-                    setEmptyHint("暂无收藏");
+                    showEmptyState("暂无收藏");
                 }
             }
 
@@ -147,7 +147,7 @@ public final class FragmentTopicMain extends ListFragment<RecentSeeAdapter> {
                 // Both indicators are stopped before the body is checked, so an empty or null body
                 // does not leave a spinner running.
                 stopRefresh();
-                stopLoading();
+                hideLoadingTips();
 
                 ApiResponse<ForumTopicPage> apiResponse = response.body();
                 if (apiResponse == null || apiResponse.getData() == null) return;
@@ -184,7 +184,7 @@ public final class FragmentTopicMain extends ListFragment<RecentSeeAdapter> {
                 // The empty hint is checked after every page, so an empty first page also shows
                 // it.
                 if (kernelItems.size() <= 0) {
-                    setEmptyHint("暂无收藏");
+                    showEmptyState("暂无收藏");
                 }
             }
 
@@ -192,8 +192,8 @@ public final class FragmentTopicMain extends ListFragment<RecentSeeAdapter> {
             public void onFailure(Call<ApiResponse<ForumTopicPage>> call, Throwable t) {
                 if (ActivityStateUtils.isDestroyed(getActivity())) return;
 
-                stopLoading();
-                showLoadError();
+                hideLoadingTips();
+                showRetryTips();
             }
         });
     }

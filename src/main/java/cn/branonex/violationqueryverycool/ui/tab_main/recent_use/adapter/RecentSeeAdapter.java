@@ -18,7 +18,7 @@ import com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider.NewClas
 import com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider.NewClassifyTextProvider;
 import com.dratetia.libraries.clui.multitype.list.item.EmptyItem;
 import com.dratetia.libraries.clui.multitype.list.provider.EmptyProvider;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.support.cllistfragment.ListAdapter;
 
 import java.util.List;
