@@ -329,7 +329,7 @@ public class CLCSSubtotalView extends FrameLayout {
                 PayType payChannel = toPayChannel(paymentOptions.getPayChannel());
                 if (payChannel != null) {
                     // The second argument is true only when a balance is available.
-                    launcher.choosePayChannel(payChannel, paymentOptions.getBalance() > 0);
+                    launcher.pay(payChannel, paymentOptions.getBalance() > 0);
                 } else {
                     launcher.resumePay();
                 }

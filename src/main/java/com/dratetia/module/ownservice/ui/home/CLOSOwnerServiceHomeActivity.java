@@ -59,6 +59,7 @@ import com.dratetia.module.base.common.EncryptedPrefs;
 import cn.branonex.clbussinesscommon.core.EventTracker;
 import com.dratetia.module.base.ui.CLOSBaseActivity;
 import com.dratetia.module.base.ui.widget.CLOSLocationPermissionsDialog;
+import com.dratetia.module.base.ui.list.CLOSGapDecoration;
 import com.dratetia.module.base.ui.widget.ListFooterView;
 import com.dratetia.module.base.ui.widget.ptr.CLOSPtrRefresh;
 import com.dratetia.module.city.model.CLCityCityModel;
@@ -82,7 +83,7 @@ import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CLCityCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
-import com.dratetia.support.location.LocationModel;
+import com.dratetia.support.location.CarGuardianCarInfo;
 import com.dratetia.support.toolsbox.ToolsBoxManager;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -171,6 +172,10 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
 
     // header layout
     private ViewGroup headerLayout;
+
+    static ViewGroup getHeaderLayout(CLOSOwnerServiceHomeActivity activity) {
+        return activity.headerLayout;
+    }
 
     // alert
     private LoadingDataTipsView loadingPageAlertView;
@@ -268,9 +273,9 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
             }
         });
 
-        locationViewModel.getLocation().observe(this, new Observer<LocationModel>() {
+        locationViewModel.getLocation().observe(this, new Observer<CarGuardianCarInfo>() {
             @Override
-            public final void onChanged(LocationModel it) {
+            public final void onChanged(CarGuardianCarInfo it) {
                 // A null location changes nothing, so the previous or default city stays in use.
                 if (it == null) {
                     return;
@@ -352,7 +357,7 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
             }
         });
 
-        shopsViewModel.getShops2().observe(CLOSOwnerServiceHomeActivity.this, new Observer<List<CLOSShopModel>>() {
+        shopsViewModel.getShops().observe(CLOSOwnerServiceHomeActivity.this, new Observer<List<CLOSShopModel>>() {
             @Override
             public final void onChanged(List<CLOSShopModel> shops) {
                 if (shops != null) {
@@ -377,7 +382,7 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
         shopsViewModel.getShopsResult().observe(CLOSOwnerServiceHomeActivity.this, new Observer<NetworkState>() {
             @Override
             public final void onChanged(NetworkState it) {
-                if (Intrinsics.areEqual(it.getState(), NetworkStatus.Loading.INSTANCE)) {
+                if (Intrinsics.areEqual(it.getState(), NetworkStatus.Loading.instance)) {
                     // Only the first Loading event is skipped, so the startup load does not show
                     // the full-page loading view. Every later load does show it.
                     if (autoLocate) {
@@ -386,7 +391,7 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
                         loadingPageAlertView.showLoading();
                     }
 
-                } else if (Intrinsics.areEqual(it.getState(), NetworkStatus.Error.INSTANCE)) {
+                } else if (Intrinsics.areEqual(it.getState(), NetworkStatus.Error.instance)) {
                     MultiTypeList items = new MultiTypeList();
                     String message = it.getMessage();
                     if (message == null) {
@@ -397,7 +402,7 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
 
                     ptrFrameLayout.refreshComplete();
 
-                } else if (Intrinsics.areEqual(it.getState(), NetworkStatus.Success.INSTANCE)) {
+                } else if (Intrinsics.areEqual(it.getState(), NetworkStatus.Success.instance)) {
                     loadingPageAlertView.hideLoading();
                 }
             }
@@ -545,7 +550,7 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
 
                 Context context = view.getContext();
 
-                companion.clearBadges(context, item);
+                companion.save(context, item);
 
                 toolBoxContainer.updateItem(position, item);
 
@@ -657,7 +662,7 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(new CLOSOwnerServiceShopDecoration());
+        recyclerView.addItemDecoration(new CLOSGapDecoration());
 
         // fast choose
         fastChooseView.setOnFastChose(new Function3<String, String, String, Unit>() {
