@@ -22,7 +22,7 @@ import com.dratetia.module.usedcartrader.utils.UsedCarUriRouter;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.callback.CourierCallback;
-import com.dratetia.support.toolsbox.ToolsBoxLoader;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
 import com.google.gson.Gson;
 
@@ -61,7 +61,7 @@ public class UsedCarTraderCourierServer implements CourierCallback {
      */
     private void loadBoxBadge() {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(()-> {
-            ToolsBoxLoader C_TaskPro = new ToolsBoxLoader(
+            ToolsBoxManager C_TaskPro = new ToolsBoxManager(
                     CourierManager.getInstance().getAppInfo().getContext(),
                     new QueryViolationsChannel());
             List<ToolsBoxModel> C_BoxModels = C_TaskPro.refresh();

@@ -9,7 +9,7 @@ import com.dratetia.module.usedcartrader.model.FilterCarSchemaModel;
 import com.dratetia.module.usedcartrader.ui.activity.BrandListActivity;
 import com.dratetia.module.usedcartrader.ui.activity.ChangeSubscribeActivity;
 import com.dratetia.module.usedcartrader.ui.activity.FilterCarActivity;
-import com.dratetia.module.usedcartrader.ui.activity.ManageSubScribeActivity;
+import com.dratetia.module.usedcartrader.ui.activity.FootprintActivity;
 import com.dratetia.module.usedcartrader.ui.activity.MerchantActivity;
 import com.dratetia.module.usedcartrader.ui.activity.UsedCarDetailActivity;
 import com.dratetia.module.usedcartrader.ui.activity.UsedCarListActivity;
@@ -75,7 +75,7 @@ public final class UsedCarUriRouter {
                     // Without an id no merchant page opens, yet the method still returns true
                     // because isSuccess was already set.
                     if (id != null) {
-                        MerchantActivity.Companion.start(context, id);
+                        MerchantActivity.companion.start(context, id);
                     }
                     break;
                 case "siftdetail":
@@ -141,7 +141,7 @@ public final class UsedCarUriRouter {
                     if (!source2IsEmpty) {
                         EventTracker.trackEvent(context, "734_carC2C_tuisong", "车辆筛选页曝光_" + source2);
                     }
-                    FilterCarActivity.Companion.start(context, filterModel, cityCode, extraParams);
+                    FilterCarActivity.Companion.startWithSchema(context, filterModel, cityCode, extraParams);
                     break;
                 case "manufacturer":
                     String catName = uri.getQueryParameter("id");
@@ -161,7 +161,7 @@ public final class UsedCarUriRouter {
                     if (!subscribeSourceIsEmpty && TextUtils.equals(uri_index, "1")) {
                         EventTracker.trackEvent(context, "734_carC2C_tuisong", "全部订阅页面曝光_" + subscribeSource);
                     }
-                    ManageSubScribeActivity.Companion.start(context, index);
+                    FootprintActivity.Companion.start(context, index);
                     break;
                 case "edit":
                     // Assumes a second path segment; secondhandcar/edit with nothing after it

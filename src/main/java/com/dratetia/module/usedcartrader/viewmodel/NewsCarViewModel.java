@@ -90,15 +90,15 @@ public final class NewsCarViewModel extends AndroidViewModel {
                 Collection collection = list;
                 if (collection != null && !collection.isEmpty()) {
                     items.addAll(collection);
-                    // Fewer than 20 items maps to Loading and exactly 20 or more maps to Empty.
+                    // Fewer than 20 items maps to Empty (no more) and 20 or more maps to Loading.
                     // The 20 is hard-coded here rather than taken from a shared constant.
-                    loadingState = (list.size() < 20 ? (UiState) UiState.Loading.INSTANCE : (UiState) UiState.Empty.INSTANCE);
+                    loadingState = (list.size() < 20 ? (UiState) UiState.Empty.INSTANCE : (UiState) UiState.Loading.INSTANCE);
                 } else if (it.getState() instanceof Outcome.Error) {
-                    // A failure with no cursor yet (a first load) reports Loading. Only a failure
+                    // A failure with no cursor yet (a first load) reports Empty. Only a failure
                     // while paging reports an Error.
-                    loadingState = city == null ? UiState.Loading.INSTANCE : new UiState.Error(str, 1, null);
+                    loadingState = city == null ? UiState.Empty.INSTANCE : new UiState.Error(str, 1, null);
                 } else {
-                    loadingState = UiState.Loading.INSTANCE;
+                    loadingState = UiState.Empty.INSTANCE;
                     // A non-failure response with an empty list shows a TipBean. str is always
                     // null at this point.
                     items.add(new TipBean(str, 1, null));
@@ -107,7 +107,7 @@ public final class NewsCarViewModel extends AndroidViewModel {
                 // 加载完成把下一页的cursor记录交接住
                 NewsCarViewModel.this.city = (data != null ? data.getPos() : null);
 
-                return new ListLoadBaseBean(loadingState, items, null, 4, null);
+                return new ListLoadBaseBean(loadingState, items, "");
             }
         });
 

@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import cn.branonex.module.account.util.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -180,7 +180,7 @@ public final class PriceDialog extends Dialog {
             return;
         }
         if (!privateCheck.isChecked()) {
-            (new TipDialog(activity)).showTip("请勾选同意\n《网络服务隐私声明》", false);
+            (new TipDialog(activity)).show("请勾选同意\n《网络服务隐私声明》", false);
             return;
         }
         // Before showCodeInput runs, the offer is sent with a null code. After it, a non-blank SMS

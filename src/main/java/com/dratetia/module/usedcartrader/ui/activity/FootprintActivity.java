@@ -53,6 +53,11 @@ public final class FootprintActivity extends BaseActivity {
             Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, FootprintActivity.class));
         }
+
+        /** Opens the screen on the tab at index (0 collections, 1 subscriptions, 2 advisory records). */
+        public final void start(Context context, int index) {
+            context.startActivity(new Intent(context, FootprintActivity.class).putExtra("index", index));
+        }
     }
 
     public static void start(Context context) {
@@ -141,6 +146,7 @@ public final class FootprintActivity extends BaseActivity {
         }
 
         pager.setAdapter((PagerAdapter)footprintAdapter);
+        pager.setCurrentItem(getIntent().getIntExtra("index", 0));
         TabLayout tabs = this.tabLayout;
         if (tabs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");

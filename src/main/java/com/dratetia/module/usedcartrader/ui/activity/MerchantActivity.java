@@ -225,7 +225,7 @@ public final class MerchantActivity extends BaseActivity {
      * not check whether the activity is finishing.
      */
     private final void fetchPhone() {
-        ((Call)MerchantApi.DefaultImpls.getMerchantPhone$default((MerchantApi)this.getApiMerchant(), this.merchantId, (String)null, 2, null)).enqueue((Callback)new Callback<ApiResponse<String>>() {
+        ((Call)MerchantApi.MerchantApiKt.getMerchantPhone$default((MerchantApi)this.getApiMerchant(), this.merchantId, (String)null, 2, null)).enqueue((Callback)new Callback<ApiResponse<String>>() {
             @Override
             public void onFailure(final Call<ApiResponse<String>> call, final Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -259,7 +259,7 @@ public final class MerchantActivity extends BaseActivity {
                     if ((msg = ((body != null) ? ((ApiResponse)body).getMsg() : null)) != null) {
                         if ((msg == null || msg.length() == 0) ^ true) {
                             final String it = msg;
-                            MerchantActivity.this.showErrorToast(it);
+                            showErrorToast(MerchantActivity.this, it);
                         }
                     }
                 }
@@ -380,7 +380,7 @@ public final class MerchantActivity extends BaseActivity {
     }
 
     public static final void showErrorToast(MerchantActivity activity, String msg) {
-        activity.showErrorToast(msg);
+        activity.showTips(msg);
     }
 
     public static final void access$loadData(MerchantActivity activity, boolean isRefresh) {

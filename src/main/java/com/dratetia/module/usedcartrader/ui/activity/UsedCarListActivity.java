@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dratetia.module.usedcartrader.R;
 import com.dratetia.module.usedcartrader.ui.base.BaseActivity;
 import com.dratetia.module.usedcartrader.ui.fragment.FragmentUsedCarList;
-import com.dratetia.module.usedcartrader.views.toolbar.ClToolbar;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 /**
  * Used-car list screen; the "channel" extra from start() is passed on to the list fragment.

@@ -85,7 +85,7 @@ class FragmentUsedCarList : BaseFragment() {
     private fun readArguments() {
         channel = arguments?.getString(ARG_CHANNEL)
         videoFrom = arguments?.getString("video_from")
-        SourceTracker.getInstance().recordSource("channel", channel)
+        SourceTracker.getInstance().recordSource("channel", channel ?: "")
     }
 
     private fun loadData() {
@@ -116,7 +116,7 @@ class FragmentUsedCarList : BaseFragment() {
         needOperate = arguments?.getBoolean("needOperate",) ?: false
         if (needOperate) {
             operationView = baseView.findViewById(R.id.icon_operation)
-            operationView?.setPositionId("2030")
+            operationView?.setIconUrl("2030")
             operationView?.setProvider(CluctOperationProvider())
         }
     }
@@ -181,7 +181,7 @@ class FragmentUsedCarList : BaseFragment() {
             })
             // Refresh triggers as soon as the pull passes the threshold, without waiting for
             // release.
-            setRefreshAtOnce(true)
+            setPullToRefresh(true)
         }
         footView.setOnMoreListener(object : LoadMoreView.OnMoreListener {
             override fun getMore() {
@@ -263,7 +263,7 @@ class FragmentUsedCarList : BaseFragment() {
         // The previous channel source is dropped and re-recorded so tracking reflects this tab
         // whenever it resumes.
         SourceTracker.getInstance().discard("channel")
-        SourceTracker.getInstance().recordSource("channel", channel)
+        SourceTracker.getInstance().recordSource("channel", channel ?: "")
         operationController?.resumeAd()
         operationView?.resume()
     }
