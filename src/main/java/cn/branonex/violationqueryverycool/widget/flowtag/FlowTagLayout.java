@@ -16,6 +16,7 @@ import java.util.List;
  * @Description:android标签流式布局
  */
 public class FlowTagLayout extends ViewGroup {
+    public static final int FLOW_TAG_CHECKED_MULTI = 2;
     /**
      * Check mode: 0 is plain click, 1 is single select, 2 is multi select; any other value makes
      * clicks do nothing.
