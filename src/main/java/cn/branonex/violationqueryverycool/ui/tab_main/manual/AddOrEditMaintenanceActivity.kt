@@ -86,7 +86,7 @@ class AddOrEditMaintenanceActivity : BaseActivity() {
                 it.sub_data?.let { sub ->
                     inputMiles.setText(sub.mileage)
                     inputMoney.setText(sub.money)
-                    inputData.text = TimeUtils.formatTime(sub.time)
+                    inputData.text = TimeUtils.formatTimestampSeconds(sub.time, "yyyy-MM-dd")
                     selectedTime = sub.time
                     projectList?.let { list ->
                         flowTagLayout.adapter =
@@ -135,7 +135,7 @@ class AddOrEditMaintenanceActivity : BaseActivity() {
                     // so the saved time keeps today's hour and minute. Dividing by 1000 brings it
                     // back to the seconds unit used everywhere else.
                     selectedTime = calendar.timeInMillis / 1000
-                    inputData.text = TimeUtils.formatTime(selectedTime)
+                    inputData.text = TimeUtils.formatTimestampSeconds(selectedTime, "yyyy-MM-dd")
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar[Calendar.DAY_OF_MONTH]
             )
             val datePicker: DatePicker = datePickerDialog.datePicker

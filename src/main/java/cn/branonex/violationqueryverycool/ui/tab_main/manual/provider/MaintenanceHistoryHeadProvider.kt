@@ -42,7 +42,7 @@ class MaintenanceHistoryHeadProvider(val onDelete: (String) -> Unit) : ItemProvi
         // With no sub_data only the delete and edit listeners are set, and the text views keep
         // whatever they held before.
         if (subData != null) {
-            holder.time.text = TimeUtils.formatTime(subData.time)
+            holder.data.text = TimeUtils.formatTimestampSeconds(subData.time, "yyyy-MM-dd")
             holder.money.text = subData.money
             holder.type.text = subData.mileage.toString() + "公里"
             val adapter = TagAdapter(holder.item.context, subData.projects, false, true)
@@ -65,7 +65,7 @@ class MaintenanceHistoryHeadProvider(val onDelete: (String) -> Unit) : ItemProvi
      */
     class HeadEditClickListener(private val bean: MaintenanceModel.ListBean, private val projects: List<String>) : View.OnClickListener {
         override fun onClick(v: View) {
-            AddOrEditMaintenanceActivity.launch(v.context, bean, projects as ArrayList<String>)
+            AddOrEditMaintenanceActivity.startEdit(v.context, bean, projects as ArrayList<String>)
         }
     }
 }

@@ -42,7 +42,7 @@ class MaintenanceHistoryItemProvider(val onDelete: (String) -> Unit) : ItemProvi
         val subData = bean.sub_data
         // Without sub_data, only delete and edit are rebound and the displayed values stay stale.
         if (subData != null) {
-            holder.time.text = TimeUtils.formatTime(subData.time)
+            holder.data.text = TimeUtils.formatTimestampSeconds(subData.time, "yyyy-MM-dd")
             holder.money.text = subData.money
             // Mileage is shown with a kilometre suffix, e.g. 12000 becomes "12000公里".
             holder.type.text = subData.mileage.toString() + "公里"
@@ -61,7 +61,7 @@ class MaintenanceHistoryItemProvider(val onDelete: (String) -> Unit) : ItemProvi
     class ItemEditClickListener(private val bean: MaintenanceModel.ListBean, private val projects: List<String>) : View.OnClickListener {
         override fun onClick(v: View) {
             // The same ArrayList cast applies when launching the edit screen.
-            AddOrEditMaintenanceActivity.launch(v.context, bean, projects as ArrayList<String>)
+            AddOrEditMaintenanceActivity.startEdit(v.context, bean, projects as ArrayList<String>)
         }
     }
 }

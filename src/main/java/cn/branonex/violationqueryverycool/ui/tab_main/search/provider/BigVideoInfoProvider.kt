@@ -2,7 +2,6 @@ package cn.branonex.violationqueryverycool.ui.tab_main.search.provider
 
 import android.content.Context
 import androidx.core.text.HtmlCompat
-import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.app.EventLogger
 import com.dratetia.libraries.clinfo.model.info.InfoItem
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoBigVideoProvider
@@ -10,20 +9,14 @@ import com.dratetia.support.clutils.util.DensityUtils
 import kotlin.math.min
 
 class BigVideoInfoProvider : InfoBigVideoProvider(null) {
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any?) {
-        // Any item that is not an InfoItem, or a holder of another type, throws ClassCastException
-        // here instead of being skipped.
-        bindItem(holder as InfoBigVideoProvider.ViewHolder, o as InfoItem)
-    }
-
-    override fun bindItem(holder: InfoBigVideoProvider.ViewHolder, headTopicModel: InfoItem) {
+    override fun onBindViewHolder(holder: InfoBigVideoProvider.ViewHolder, headTopicModel: InfoItem) {
         // The base binding runs first so that the title and padding set below replace whatever it
         // put there.
-        super.bindItem(holder, headTopicModel)
+        super.onBindViewHolder(holder, headTopicModel)
         // Blank titles fall back to the content; the text is shown as HTML, cut to 90 chars
         val title = if (headTopicModel.title.isNullOrBlank()) headTopicModel.content else headTopicModel.title
         if (!title.isNullOrBlank()) {
-            holder.mainInfoTitle.text = HtmlCompat.fromHtml(title!!.substring(0, min(90, title.length)), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            holder.title.text = HtmlCompat.fromHtml(title!!.substring(0, min(90, title.length)), HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
         // Only the horizontal padding is forced to 5dp. Top and bottom keep what the layout or
         // base class set.

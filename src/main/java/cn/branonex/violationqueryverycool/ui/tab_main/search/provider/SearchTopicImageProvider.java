@@ -25,21 +25,21 @@ public final class SearchTopicImageProvider extends NewClassifyMultiImgProvider 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
         // Casts are unchecked: the adapter must register this provider only for MainTopicModel
         // items and its own holder type.
-        bindData((ViewHolder) viewHolder, (MainTopicModel)item);
+        bindTopic((ViewHolder) viewHolder, (MainTopicModel)item);
     }
 
     @Override
-    protected void bindData(ViewHolder viewHolder, MainTopicModel mainTopicModel) {
+    protected void bindTopic(ViewHolder viewHolder, MainTopicModel mainTopicModel) {
         Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
         Intrinsics.checkParameterIsNotNull(mainTopicModel, "c");
         // Parent binding runs first so the search binder below can override what it set on the
         // same holder.
-        super.bindData(viewHolder, mainTopicModel);
-        SearchTopicBinder.Companion.bind((RecommendContentHolder) viewHolder, mainTopicModel);
+        super.bindTopic(viewHolder, mainTopicModel);
+        SearchTopicProvider2.Companion.bind((RecommendContentHolder) viewHolder, mainTopicModel);
     }
 
     @Override
-    public boolean onTopicClick(Context context) {
+    public boolean isSupported(Context context) {
         // Same event key and value as the video provider, so both topic layouts are counted as one
         // result kind.
         EventLogger.logEventWithKey(context, "800_search_result", "帖子");

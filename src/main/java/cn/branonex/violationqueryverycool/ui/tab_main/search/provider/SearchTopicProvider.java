@@ -26,11 +26,11 @@ public final class SearchTopicProvider extends NewClassifyLongVideoProvider {
         super.bindData(viewHolder, mainTopicModel);
         // Runs after super.bindData so the search binding overrides the base layout's values; the
         // cast assumes the holder is a RecommendContentHolder.
-        SearchTopicBinder.INSTANCE.bind((RecommendContentHolder) viewHolder, mainTopicModel);
+        SearchTopicProvider2.Companion.bind((RecommendContentHolder) viewHolder, mainTopicModel);
     }
 
     @Override
-    public boolean trackImpression(Context context) {
+    public boolean isSupported(Context context) {
         EventLogger.logEventWithKey(context, "800_search_result", "帖子");
         return true;
     }

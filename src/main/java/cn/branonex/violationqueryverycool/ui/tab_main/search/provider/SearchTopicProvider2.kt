@@ -36,8 +36,8 @@ class SearchTopicProvider2 : NewClassifyTextProvider(null, "global_search") {
                 }
             }
 
-            holder.userLayout.style = -9
-            holder.userLayout.bindData(c.user, null)
+            holder.userLayout.setDisplayFlags(-9)
+            holder.userLayout.bindUser(c.user, null)
         }
     }
 
@@ -47,7 +47,7 @@ class SearchTopicProvider2 : NewClassifyTextProvider(null, "global_search") {
         bind(holder, c)
     }
 
-    override fun shouldInterceptClick(context: Context?): Boolean {
+    override fun isSupported(context: Context): Boolean {
         // Logs every click under the search result key, then returns true.
         EventLogger.logEventWithKey(context, "800_search_result", "帖子")
         return true

@@ -35,11 +35,11 @@ public final class SearchTopicVideoProvider extends NewClassifyLongVideoProvider
         // Parent binding runs first so the search binder below can override what it set on the
         // same holder.
         super.bindData(viewHolder, mainTopicModel);
-        SearchTopicBinder.Companion.bind((RecommendContentHolder) viewHolder, mainTopicModel);
+        SearchTopicProvider2.Companion.bind((RecommendContentHolder) viewHolder, mainTopicModel);
     }
 
     @Override
-    public boolean onTopicClick(Context context) {
+    public boolean isSupported(Context context) {
         // Only logs the search-result click and returns true; the parent's reaction to true is not
         // decided here.
         EventLogger.logEventWithKey(context, "800_search_result", "帖子");
