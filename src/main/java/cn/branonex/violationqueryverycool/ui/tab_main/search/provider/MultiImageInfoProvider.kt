@@ -2,28 +2,28 @@ package cn.branonex.violationqueryverycool.ui.tab_main.search.provider
 
 import android.content.Context
 import androidx.core.text.HtmlCompat
-import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.app.EventLogger
 import com.dratetia.libraries.clinfo.model.info.InfoItem
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoMultiImageProvider
+import com.dratetia.libraries.clinfo.ui.info.provider.MainTopicModelWithLastProvider
 import com.dratetia.support.clutils.util.DensityUtils
 import kotlin.math.min
 
 class MultiImageInfoProvider : InfoMultiImageProvider() {
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, o: Any?) {
+    override fun onBindViewHolder(holder: MainTopicModelWithLastProvider.LastHolder, o: InfoItem) {
         // Any item that is not an InfoItem, or a holder of another type, throws ClassCastException
         // here instead of being skipped.
-        bindItem(holder as InfoMultiImageProvider.ViewHolder, o as InfoItem)
+        bindImages(holder as InfoMultiImageProvider.ViewHolder, o)
     }
 
-    override fun bindItem(holder: InfoMultiImageProvider.ViewHolder, headTopicModel: InfoItem) {
+    override fun bindImages(holder: InfoMultiImageProvider.ViewHolder, headTopicModel: InfoItem) {
         // The base binding runs first so that the title and padding set below replace whatever it
         // put there.
-        super.bindItem(holder, headTopicModel)
+        super.bindImages(holder, headTopicModel)
         // Blank titles fall back to the content; the text is shown as HTML, cut to 90 chars
         val title = if (headTopicModel.title.isNullOrBlank()) headTopicModel.content else headTopicModel.title
         if (!title.isNullOrBlank()) {
-            holder.mainInfoTitle.text = HtmlCompat.fromHtml(title!!.substring(0, min(90, title.length)), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            holder.title.text = HtmlCompat.fromHtml(title!!.substring(0, min(90, title.length)), HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
         // Only the horizontal padding is forced to 5dp. Top and bottom keep what the layout or
         // base class set.

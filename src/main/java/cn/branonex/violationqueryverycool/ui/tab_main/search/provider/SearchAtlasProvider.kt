@@ -9,8 +9,8 @@ import com.dratetia.support.clutils.util.DensityUtils
 
 class SearchAtlasProvider : InfoAtlasProvider() {
 
-    override fun bindHolder(holder: InfoAtlasProvider.ViewHolder, information: InfoItem) {
-        super.bindHolder(holder, information)
+    override fun onBindViewHolder(holder: InfoAtlasProvider.ViewHolder, information: InfoItem) {
+        super.onBindViewHolder(holder, information)
 
         // A blank title falls back to content. If both are blank, the title from super stays.
         val title = if (!information.title.isNullOrBlank()) information.title else information.content

@@ -5,9 +5,13 @@ import androidx.core.text.HtmlCompat
 import cn.branonex.violationqueryverycool.app.EventLogger
 import com.dratetia.libraries.clinfo.model.info.InfoItem
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoBigImageProvider
+import com.dratetia.libraries.clinfo.ui.info.provider.MainTopicModelWithLastProvider
 import com.dratetia.support.clutils.util.DensityUtils
 
 class SearchBigImageProvider : InfoBigImageProvider() {
+    override fun onBindViewHolder(holder: MainTopicModelWithLastProvider.LastHolder, o: InfoItem) {
+        bindHeadTopic(holder as InfoBigImageProvider.ViewHolder, o)
+    }
 
     override fun bindHeadTopic(holder: InfoBigImageProvider.ViewHolder, headTopicModel: InfoItem) {
         super.bindHeadTopic(holder, headTopicModel)

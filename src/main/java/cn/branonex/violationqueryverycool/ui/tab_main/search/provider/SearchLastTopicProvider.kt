@@ -9,6 +9,9 @@ import com.dratetia.libraries.clinfo.ui.info.provider.NewsfeedTopicProvider
 import com.dratetia.support.clutils.util.DensityUtils
 
 class SearchLastTopicProvider : NewsfeedTopicProvider() {
+    override fun onBindViewHolder(holder: MainTopicModelWithLastProvider.LastHolder, o: InfoItem) {
+        bindHeadTopic(holder, o)
+    }
 
     override fun bindHeadTopic(holder: MainTopicModelWithLastProvider.LastHolder, headTopicModel: InfoItem) {
         super.bindHeadTopic(holder, headTopicModel)
