@@ -58,7 +58,7 @@ public final class MaintenanceHistoryActivity extends BaseMaintenanceActivity {
     public void onToolbarMenuItemClick(final MenuItem menuItem) {
         final String carConfigNo = this.carNo;
         if (carConfigNo != null) {
-            AddOrEditMaintenanceActivity.companion.start((Context) this, carConfigNo);
+            AddOrEditMaintenanceActivity.Launcher.startAdd((Context) this, carConfigNo);
         }
     }
 

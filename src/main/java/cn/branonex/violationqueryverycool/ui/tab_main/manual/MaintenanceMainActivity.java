@@ -74,7 +74,7 @@ public final class MaintenanceMainActivity extends BaseMaintenanceActivity {
         } else if (TextUtils.isEmpty(carInfo.getPhotoId()) || TextUtils.isEmpty(carInfo.getCarStyleId())) {
             // The dialog does not return early: the view model and observers are still set up, and
             // initScrollListener skips the requests until both ids are set.
-            new ConfirmDialog(this, "提示", "请先设置车型", "取消", "去设置", new ConfirmDialog.ButtonListener() {
+            new ConfirmDialog(this, "提示", "请先设置车型", "取消", "去设置", new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onCancel() {
                     finish();
@@ -177,7 +177,7 @@ public final class MaintenanceMainActivity extends BaseMaintenanceActivity {
                         carInfo.setCarBrand(category.getParentCategoryName());
                         carInfo.setCarSerial(category.getCategory_name());
                         CarModelListActivity.start(MaintenanceMainActivity.this, carInfo.getPhotoId(), 1029, true);
-                        EventBus.getDefault().O00000o(new CategoryHolder(category));
+                        EventBus.getDefault().post(new CategoryHolder(category));
                     }
                     break;
                 case 1029:
@@ -188,7 +188,7 @@ public final class MaintenanceMainActivity extends BaseMaintenanceActivity {
                         // send both requests.
                         carInfo.setCarStyleId(style.yiche_id);
                         carInfo.setCarStyle(style.year + "款" + style.name);
-                        EventBus.getDefault().O00000o(new CarHolder(style));
+                        EventBus.getDefault().post(new CarHolder(style));
                         initScrollListener();
                     }
                     break;

@@ -92,9 +92,9 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
                         LinearLayout parent = new LinearLayout(holder.itemView.getContext());
                         // Each record row is padded 16 above it, keeping a gap from the row
                         // before.
-                        parent.setPadding(0, q.rorbin.badgeview.O00000o0_2.O000000o(holder.itemView.getContext(), 16.0f), 0, 0);
+                        parent.setPadding(0, DensityUtils.dpToPx(16.0f), 0, 0);
                         TextView time = new TextView(holder.itemView.getContext());
-                        time.setText(TimeUtils.formatTime(sub_data.getTime()));
+                        time.setText(TimeUtils.formatTimestampSeconds(sub_data.getTime(), "yyyy-MM-dd"));
                         time.setTextColor(Color.parseColor("#333333"));
                         time.setTextSize(2, 14.0f);
                         // Time and project text share the width equally by weight, while the price
@@ -157,9 +157,8 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
 
         @Override
         public final void onClick(View it) {
-            AddOrEditMaintenanceActivity.Launcher launcher = AddOrEditMaintenanceActivity.launcher;
             Context context = it.getContext();
-            launcher.start(context, this.$fullCarNum);
+            AddOrEditMaintenanceActivity.Launcher.startAdd(context, this.$fullCarNum);
         }
     }
 

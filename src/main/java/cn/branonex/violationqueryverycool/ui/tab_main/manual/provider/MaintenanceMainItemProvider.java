@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.maintenance.MaintenanceCharge.ChargeGroup;
-import cn.branonex.violationqueryverycool.model.maintenance.MaintenanceCharge.ChargeItem;
+import cn.branonex.violationqueryverycool.model.recall.DriveSummary.ChargeGroup;
+import cn.branonex.violationqueryverycool.model.recall.DriveSummary.ChargeItem;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.clutils.util.DensityUtils;
@@ -49,7 +49,7 @@ public final class MaintenanceMainItemProvider extends ItemProvider {
         for (int i = 0; i < size; i++) {
             ChargeItem item = model.getItems().get(i);
             LinearLayout parent = new LinearLayout(holder.itemView.getContext());
-            parent.setPadding(0, q.rorbin.badgeview.O00000o0_2.O000000o(holder.itemView.getContext(), 16.0f), 0, 0);
+            parent.setPadding(0, DensityUtils.dpToPx(16.0f), 0, 0);
             TextView des = new TextView(holder.itemView.getContext());
             des.setText(item.getName());
             des.setTextColor(Color.parseColor("#333333"));
