@@ -79,7 +79,7 @@ public class AttentiveListActivity extends BaseActivity {
         // list type.
         listType = getIntent().getIntExtra("extra_type", 1);
 
-        profileApi = ApiClient.create(DratetiaApi.class);
+        profileApi = ApiClient.createService(DratetiaApi.class);
 
         if (TextUtils.isEmpty(userId)) {
             finish();

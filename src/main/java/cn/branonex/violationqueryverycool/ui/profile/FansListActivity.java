@@ -61,7 +61,7 @@ public class FansListActivity extends BaseActivity {
         listType = getIntent().getIntExtra("extra_type", 1);
         model = (ShareParams) getIntent().getSerializableExtra("extra_model");
 
-        profileApi = ApiClient.create(DratetiaApi.class);
+        profileApi = ApiClient.createService(DratetiaApi.class);
 
         if (TextUtils.isEmpty(userId)) {
             finish();

@@ -371,7 +371,7 @@ public class CLCaptureActivity extends PhotoActivity {
             // Picks a single image from the album and compresses it to at most 200 KB; the result
             // comes back in onPhotoCompleted.
             takePhoto()
-                    .fromAlbum()
+                    .album()
                     .setMaxCount(1)
                     .done()
                     .compress()

@@ -210,7 +210,7 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
             // Album photos are cropped to the rect size so they match what the camera crop would
             // give; this needs recognizeRect, which exists only after the first pre-draw.
             takePhoto()
-                    .fromAlbum()
+                    .album()
                     .setMaxCount(1)
                     .singleMode()
                     .enableCrop()

@@ -29,7 +29,7 @@ import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
-import cn.branonex.violationqueryverycool.share.dialog.ShareHelper;
+import cn.branonex.violationqueryverycool.common.share.ShareHelper;
 import cn.branonex.violationqueryverycool.share.content.ShareContentFactory;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs;
@@ -45,11 +45,10 @@ import cn.branonex.violationqueryverycool.widget.customdialog.ProgressBarDialog;
 import com.bumptech.glide.Glide;
 import com.dratetia.libraries.login.event.LoginEvent;
 import com.dratetia.support.http.ApiClient;
-import com.dratetia.support.clupdate.UpdateCallback;
+import com.dratetia.support.clupdate.UpdateCallbackAdapter;
 import com.dratetia.support.clupdate.UpdateChecker;
-import com.dratetia.support.clupdate.UpdateResult;
+import com.dratetia.support.clupdate.UpdateInfo;
 import com.dratetia.support.clutils.prefs.ViewFinder;
-import com.dratetia.support.clutils.util.AppInfoUtils;
 import com.dratetia.support.clutils.util.IoUtils;
 import com.dratetia.support.clutils.util.StorageUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
@@ -170,7 +169,7 @@ public class SettingActivity extends BaseActivity {
                                 // broadcast go out. Listeners reacting to them then already read
                                 // logged-out prefs and cookies.
                                 UserInfoPrefs.clear(SettingActivity.this);
-                                CacheManager.clearAll();
+                                CacheManager.reset();
                                 LicenseDatabase.Companion.getInstance();
                                 DeviceInfo.clearCookies(SettingActivity.this);
                                 // The registration id is read while still on this screen so the
@@ -286,14 +285,14 @@ public class SettingActivity extends BaseActivity {
     private void checkUpdate() {
         Context appContext = getApplicationContext();
         // The application context is passed so the checker never retains this activity.
-        UpdateChecker.check(appContext, AppInfoUtils.forContext(appContext).getVersion().toString(), new VersionCheckCallback(updateTipsText));
+        UpdateChecker.check(appContext, DeviceInfo.getVersionName(appContext), new VersionCheckCallback(updateTipsText));
 
     }
 
     /**
      * Static so a pending update check holds no implicit reference to the activity.
      */
-    private static class VersionCheckCallback extends UpdateCallback {
+    private static class VersionCheckCallback extends UpdateCallbackAdapter {
 
         /**
          * A weak reference lets the activity and its views be collected while the check is still
@@ -306,7 +305,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onCheckResult(UpdateResult event) {
+        public void check(UpdateInfo event) {
             // The tip is only ever shown, never hidden. With no new version, the view keeps
             // whatever visibility the layout gave it.
             if (event.hasNewVersion) {
@@ -316,6 +315,10 @@ public class SettingActivity extends BaseActivity {
                     view.setText("有新版本可升级");
                 }
             }
+        }
+
+        @Override
+        public void install(UpdateInfo updateObj) {
         }
     }
 
@@ -401,7 +404,7 @@ public class SettingActivity extends BaseActivity {
         // Re-evaluated on every resume so returning from a login or logout updates the sign-out
         // button. The new-function tip flag is refreshed the same way.
         findViewById(R.id.signOutButton).setVisibility(UserInfoPrefs.isLogin(this) ? View.VISIBLE : View.GONE);
-        newFunctionText.setVisibility(SettingState.TipFlags.shouldShowNewFunctionTip() ? View.VISIBLE : View.GONE);
+        newFunctionText.setVisibility(SettingState.prefs.isFirstRun() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -203,7 +203,7 @@ public final class CarSyncManager {
         if (hasShownUpdateCarRecord || showCount > 3 || countInDb > 0) {
             CommonAddOilDialogActivity.Companion.start(activity);
         } else {
-            Call<ApiResponse<SyncCarInfoCount>> call = ApiClient.create(CarInfoApi.class).getCarInfoCount();
+            Call<ApiResponse<SyncCarInfoCount>> call = ApiClient.createService(CarInfoApi.class).getCarInfoCount();
             call.enqueue(new SyncDialogCallback(showCount, activity));
         }
     }

@@ -207,7 +207,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
             if (it.isSucceed()) {
               // On success the state goes back to idle, and the car is removed locally before it
               // is emitted.
-              CarGarageViewModel.access$getCarState$p(CarGarageViewModel.this).setValue(Result.Idle.instance);
+              CarGarageViewModel.access$getCarState$p(CarGarageViewModel.this).setValue(Result.Idle.INSTANCE);
               BisCarInfo car = (BisCarInfo)CarGarageViewModel.access$getSelectedCar$p(CarGarageViewModel.this).getValue();
               if (car != null) {
                 CarRepository repository = CarGarageViewModel.access$getCarRepository$p(CarGarageViewModel.this);

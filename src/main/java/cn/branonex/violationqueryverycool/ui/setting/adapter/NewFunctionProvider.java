@@ -49,7 +49,7 @@ public class NewFunctionProvider extends ItemProvider {
         viewHolder.itemView.setOnClickListener(view -> onItemClick(item, view));
         // The badge goes only on the row at adapter position 0 and only while the new-function tip
         // flag is set.
-        if (viewHolder.getAdapterPosition() == 0 && SettingState.TipFlags.isNewFunctionTipPending()) {
+        if (viewHolder.getAdapterPosition() == 0 && SettingState.prefs.isFirstRun()) {
             badgeView = new QBadgeView(viewHolder.titleView.getContext());
             badgeView.bindTarget(viewHolder.titleView)
                     .setGravityOffset(3.0F, true)
@@ -65,7 +65,7 @@ public class NewFunctionProvider extends ItemProvider {
         // shown leaves the flag set.
         if (badgeView != null) {
             badgeView.setBadgeNumber(0);
-            SettingState.TipFlags.setNewFunctionTipPending(false);
+            SettingState.prefs.setFirstRun(false);
             AppStats.INSTANCE.refreshBadges();
         }
     }

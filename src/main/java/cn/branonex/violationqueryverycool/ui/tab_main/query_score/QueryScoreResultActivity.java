@@ -975,7 +975,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         super.onResume();
         refreshAds();
         if (operationView != null) {
-            operationView.onResume();
+            operationView.resume();
         }
     }
 
@@ -983,7 +983,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
     protected void onPause() {
         super.onPause();
         if (operationView != null) {
-            operationView.onPause();
+            operationView.pause();
         }
     }
 

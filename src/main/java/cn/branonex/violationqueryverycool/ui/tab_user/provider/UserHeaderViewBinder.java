@@ -361,7 +361,7 @@ public final class UserHeaderViewBinder
             ((View) this.intoView).setVisibility(View.GONE);
         }
 
-        this.operationView.onResume();
+        this.operationView.resume();
     }
 
     /**
@@ -432,6 +432,6 @@ public final class UserHeaderViewBinder
     }
 
     public final void pauseView() {
-        this.operationView.onPause();
+        this.operationView.pause();
     }
 }

@@ -442,7 +442,7 @@ public class ImageSectionBinder extends ItemProvider {
                                     if (TextUtils.equals(id, "car_license_img")) {
                                         licenseSide = "0";
                                     }
-                                    ((PhotoActivity) activity).getTakePhoto().takeFromCamera().count(1)
+                                    ((PhotoActivity) activity).getTakePhoto().camera().count(1)
                                             .frames(new int[]{placeholder}).tip("避免反光影响，确保图像清晰，可以提高识别正确率")
                                             .frameMode(1).frameHint(getHintText()).options()
                                             .compress()
@@ -452,7 +452,7 @@ public class ImageSectionBinder extends ItemProvider {
                                     if (TextUtils.equals(id, "car_license_img")) {
                                         licenseSide = "1";
                                     }
-                                    ((PhotoActivity) activity).getTakePhoto().takeFromCamera().count(1)
+                                    ((PhotoActivity) activity).getTakePhoto().camera().count(1)
                                             .options().crop()
                                             .aspectRatio(3.0F, 2.0F)
                                             .done().compress()
@@ -467,14 +467,14 @@ public class ImageSectionBinder extends ItemProvider {
                                 // Album picks with a known id are cropped to the frame drawable.
                                 // Other ids use the 3:2 ratio.
                                 if (placeholder != 0) {
-                                    ((PhotoActivity) activity).getTakePhoto().takeFromAlbum().count(1)
+                                    ((PhotoActivity) activity).getTakePhoto().album().count(1)
                                             .options().crop()
                                             .frames(new int[]{placeholder})
                                             .done().compress()
                                             .maxSizeKb(300)
                                             .start();
                                 } else {
-                                    ((PhotoActivity) activity).getTakePhoto().takeFromAlbum().count(1)
+                                    ((PhotoActivity) activity).getTakePhoto().album().count(1)
                                             .options().crop()
                                             .aspectRatio(3.0F, 2.0F)
                                             .done().compress()

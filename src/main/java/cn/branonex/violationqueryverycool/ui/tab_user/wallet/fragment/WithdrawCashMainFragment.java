@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.ui.tab_user.wallet.WalletContainActivity;
 
-import com.dratetia.clpay.event.CarAuthenticationInfo;
+import com.dratetia.clpay.model.FlagHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,8 +62,8 @@ public class WithdrawCashMainFragment extends Fragment{
      * closes this screen so the user is not sent back to the channel picker after withdrawing.
      */
     @Subscribe
-    public void onRefreshWalletEvent(CarAuthenticationInfo info) {
-        if (info.isSuccess()) {
+    public void onRefreshWalletEvent(FlagHolder info) {
+        if (info.isEnabled()) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 activity.finish();
