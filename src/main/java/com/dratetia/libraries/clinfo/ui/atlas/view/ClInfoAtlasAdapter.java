@@ -176,7 +176,7 @@ public class ClInfoAtlasAdapter extends RecyclingPagerAdapter<AtlasPageHolder> {
                 items.add(dataSource.topic.more_topics);
             }
         }
-        handler.sendEmptyMessage(0);
+        notifyDataSetChanged();
     }
 
     /**

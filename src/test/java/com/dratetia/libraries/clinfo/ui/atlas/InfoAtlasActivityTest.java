@@ -1,0 +1,48 @@
+package com.dratetia.libraries.clinfo.ui.atlas;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dratetia.libraries.clinfo.InfoManager;
+import com.dratetia.libraries.clinfo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoAtlasActivityTest {
+
+    /** An atlas opens on its first picture: a page per picture, then the related topics, and the picture's text. */
+    @Test
+    public void atlasPagesThroughThePicturesThenTheRelatedTopics() throws InterruptedException {
+        // Set by the news courier server once the app's own module is registered (app cycle).
+        InfoManager.context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoAtlasActivity.class).putExtra("tid", "7");
+        InfoAtlasActivity activity = Robolectric.buildActivity(InfoAtlasActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+
+        for (int i = 0; i < 250 && pager.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
+        assertEquals("First long drive", ((TextView) activity.findViewById(R.id.tvAtlasTitle)).getText().toString());
+        assertEquals("Snow road", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
+
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/2", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
+        assertEquals("Mountain pass", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
+    }
+}
