@@ -17,6 +17,6 @@ private class CarNameSaveListener(
         val text = editText.text.toString()
         // copy() keeps every other field of the car and replaces only the name; an empty field
         // saves an empty name.
-        activity.garageViewModel.updateCar(model.copy(name = text))
+        activity.garageViewModel.editCar(model.copy(remark = text))
     }
 }

@@ -144,7 +144,7 @@ public final class HomeOilItemProvider extends ItemProvider {
         // The position is read when the tap happens, not when the row is bound, so it follows
         // later inserts and removals.
         holder.getChangeButton().setOnClickListener(view ->
-                oilListAdapter.selectPosition(holder.getAdapterPosition())
+                oilListAdapter.setSelectedPosition(holder.getAdapterPosition())
         );
         holder.getDeleteButton().setOnClickListener((View view) -> {
                     Context context = view.getContext();
