@@ -17,7 +17,6 @@ import cn.branonex.baojia.ui.DepreciateActivity;
 import cn.branonex.baojia.ui.FindCarActivity;
 import cn.branonex.baojia.ui.MyCarCollectionActivity;
 import cn.branonex.baojia.ui.ReplaceNewCarDetailActivity;
-import cn.branonex.baojia.ui.ZhihuanActivity;
 import cn.branonex.baojia.ui.filtercar.FilterCarActivity;
 import cn.branonex.baojia.ui.fragment.askprice.typedialog.AskFloorDialogActivity;
 import cn.branonex.baojia.ui.fragment.extracarlist.CarRankFragment;
@@ -262,7 +261,7 @@ public abstract class UriRouter {
                             AskFloorPriceNewActivity.startWithSource(context, TextUtils.equals(lastPath,"car")?"":lastPath,
                                     1004, 1, from,"innerLink",0, flag);
                         }else if(TextUtils.equals(flag,"2")){
-                            ZhihuanActivity.start(context, lastPath, from,"innerLink",0,flag);
+                            AskFloorPriceNewActivity.startWithSource(context, lastPath, 1000, 1, from, "innerLink", 0, flag);
                         }else {
                             if(TextUtils.equals("1",oldJumpTo)){
                                 AskFloorPriceNewActivity.startWithSource(context, lastPath, 1000, 1, from,"innerLink",0,flag);
