@@ -28,7 +28,7 @@ public class FilterCarActivityTest {
         Intent intent = new Intent().putExtra("params", "{\"seat\":\"7\"}");
         FilterCarActivity activity = Robolectric.buildActivity(FilterCarActivity.class, intent).setup().get();
         RecyclerView list = null;
-        for (int i = 0; i < 250 && (list == null || list.getAdapter().getItemCount() < 1); i++) {
+        for (int i = 0; i < 250 && (list == null || list.getAdapter().getItemCount() < 1 || activity.getExtraConditionList() == null); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             list = findList(activity.findViewById(R.id.fl_list));
