@@ -87,7 +87,7 @@ open class InfoAtlasProvider : ItemProvider<InfoItem, InfoAtlasProvider.ViewHold
         holder.itemView.setOnClickListener { view ->
             onItemClicked(view.context)
 
-            EventBus.getDefault().postSticky(informationBean)
+            EventBus.getDefault().post(informationBean)
             // The item is posted to the event bus before the atlas screen opens, so subscribers
             // receive it before navigation starts.
             InfoAtlasActivity.start(view.context, informationBean.tid)
