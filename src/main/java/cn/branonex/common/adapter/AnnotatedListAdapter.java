@@ -53,6 +53,11 @@ public abstract class AnnotatedListAdapter<T, H> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void updateItems(List<? extends T> list) {
+        items.clear();
+        addItems(list);
+    }
+
     @Override
     public int getCount() {
         return items.size();
