@@ -332,8 +332,8 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
 
         // Extras are read before initViews, since the views and the menu title depend on the mode.
         handlerType = getIntent().getIntExtra("handler_type", 10001);
-        lat = StringUtils.parseDouble(getIntent().getStringExtra("location_lat"));
-        lng = StringUtils.parseDouble(getIntent().getStringExtra("location_lng"));
+        lat = StringUtils.parseDoubleOrZero(getIntent().getStringExtra("location_lat"));
+        lng = StringUtils.parseDoubleOrZero(getIntent().getStringExtra("location_lng"));
         locationAddr = getIntent().getStringExtra("location_addr");
         hideAddr = getIntent().getBooleanExtra("extra_is_hide_addr", false);
         actId = getIntent().getStringExtra("extra_act_id");
@@ -347,9 +347,9 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
         }
 
         submitDialog = new TipDialog(this);
-        submitDialog.setDismissAction(new Runnable() {
+        submitDialog.setDismissListener(new TipDialog.DismissListener() {
             @Override
-            public void run() {
+            public void handDismiss() {
                 finishActivity();
             }
         });
@@ -550,7 +550,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
         } catch (Exception e) {
             // Any failure while writing the file or building the result only shows an error. The
             // activity stays open.
-            loadingDialog.showError("处理失败");
+            loadingDialog.showFail("处理失败");
         }
     }
 
@@ -590,9 +590,9 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
                     // The result is set before the success dialog, whose dismiss action finishes
                     // the activity.
                     setResult(RESULT_OK, intent);
-                    submitDialog.showResult("提交成功", true);
+                    submitDialog.showSuccess("提交成功", true);
                 } else {
-                    submitDialog.showStatus(baseResponse.getMsg(), false);
+                    submitDialog.showFail(baseResponse.getMsg(), false);
                 }
             }
 
@@ -603,7 +603,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
                 }
 
                 // On a network failure the loading state is hidden and no result is set.
-                submitDialog.hideLoading();
+                submitDialog.dismiss();
             }
         });
     }
@@ -701,7 +701,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
     private void onSearchClicked(final View v) {
         // Falls back to the helper's city when no fix has supplied one yet.
         if (TextUtils.isEmpty(city)) {
-            city = LocationHelper.getInstance(this).getCity();
+            city = LocationHelper.getInstance(this).getCachedCity();
         }
 
         SearchDialogHelper.showSearchDialog(this, "搜索地点", city);
