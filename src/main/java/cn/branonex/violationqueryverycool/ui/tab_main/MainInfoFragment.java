@@ -10,7 +10,7 @@ import cn.branonex.violationqueryverycool.widget.pager.NoScrollLayoutManager;
 import com.dratetia.libraries.clinfo.ui.info.FragmentInformation;
 import com.dratetia.libraries.clinfo.ui.info.adapter.InfoAdapter;
 
-import in.srain.cube.views.ptr.O00000Oo_2;
+import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
@@ -32,15 +32,15 @@ public class MainInfoFragment extends FragmentInformation {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Replaces the base refresh handler so that pulling always goes through refreshOnPull.
-        ptrRefresh.setPtrHandler(new O00000Oo_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public void O000000o(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 refreshOnPull();
             }
 
             // Pulling to refresh is always allowed
             @Override
-            public boolean O000000o(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
                 return true;
             }
 

@@ -39,7 +39,7 @@ public final class FragmentHomeServiceServiceTabAdapter extends FragmentPagerAda
 
     private final Fragment createFragment(ServiceItem origin) {
         if (origin instanceof ServiceCategoryItem) {
-            return CLOSOwnerServiceShopListFragment.Factory.newInstance(((ServiceCategoryItem) origin).getCategoryId(), ((ServiceCategoryItem) origin).getSubCategoryId(), false, ((ServiceCategoryItem) origin).getFrom(), "832FW_TAB", null, null, "832FW_TAB", "", "832FW_TAB", "", null, null, origin.getOrderFrom());
+            return CLOSOwnerServiceShopListFragment.factory.newInstance(((ServiceCategoryItem) origin).getCategoryId(), ((ServiceCategoryItem) origin).getSubCategoryId(), false, ((ServiceCategoryItem) origin).getFrom(), "832FW_TAB", null, null, "832FW_TAB", "", "832FW_TAB", "", null, null, origin.getOrderFrom());
         }
         if (origin instanceof ServiceBasicItem) {
             return CLGSShopListFragment.Companion.newInstance("832FW_TAB", "", origin.getOrderFrom());

@@ -36,8 +36,8 @@ public final class ViolationHVideoProvider extends HVideoWithTitleProvider {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EventTracker.track(view.getContext(), "810_CommunityVideo", video.getReportKey());
-                VideoListWithAdActivity.Companion companion = VideoListWithAdActivity.Companion;
+                EventTracker.trackEvent(view.getContext(), "810_CommunityVideo", video.getReportKey());
+                VideoListWithAdActivity.Launcher companion = VideoListWithAdActivity.launcher;
                 Context context = view.getContext();
                 String featureId = video.getFeature_id();
                 // A null feature id is passed on as an empty string.
@@ -53,7 +53,7 @@ public final class ViolationHVideoProvider extends HVideoWithTitleProvider {
                 String categoryId = ViolationHVideoProvider.this.getCategoryId();
                 String categoryName = ViolationHVideoProvider.this.getCategoryName();
                 // mask 256 leaves the ninth argument at its default
-                VideoListWithAdActivity.Companion.start$default(companion, context, safeFeatureId, tid, adapterPosition, videos,
+                VideoListWithAdActivity.Launcher.start$default(companion, context, safeFeatureId, tid, adapterPosition, videos,
                         ViolationHVideoProvider.this.getReferrer(), categoryId, categoryName, null, "1476", 256, null);
             }
         });
