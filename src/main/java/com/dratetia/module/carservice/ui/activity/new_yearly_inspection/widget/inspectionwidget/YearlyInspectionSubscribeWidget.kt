@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import cn.branonex.common.account.user.AccountManager
-import com.dratetia.clpay.callback.PayListener
+import com.dratetia.clpay.listener.PayListener
 import com.dratetia.clpay.sdk.PayManager2
 import com.dratetia.clpay.sdk.PayType
 import com.dratetia.libraries.clui.flow.FlowLayout
@@ -232,7 +232,7 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
                 context as FragmentActivity, payOrder.payMoney,
                 payOrder.payInfo.serialNumber
             )
-            .withChannels(*channels)
+            .setChannels(*channels)
             .setListener(object : PayListener {
                 override fun onError(code: Int, message: String) {
                 }
@@ -279,10 +279,10 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
 
                 // After the bind prompt succeeds, payment restarts with the same order and
                 // callback.
-                override fun onNeedBind() {
+                fun onNeedBind() {
                     CourierManager.getInstance().getModule(AppCourierClient::class.java)
                         ?.apply {
-                            doBind(context, true, object : CourierRegistrar {
+                            doBind(context, true, object : CourierRegistrar() {
                                 override fun register(courierData: CourierData) {
                                     if (TextUtils.equals(courierData["state"], "success")) {
                                         launchPayment(payOrder, refreshCallBack)
@@ -293,8 +293,8 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
 
                 }
             })
-            .build()
-            .start()
+            .launcher
+            .resumePay()
     }
 
     /**
