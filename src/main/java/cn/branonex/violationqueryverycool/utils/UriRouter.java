@@ -794,7 +794,7 @@ public class UriRouter {
             }
             return true;
         } else if ("garage".equals(top)) {
-            CarGarageActivity.launch(activity);
+            CarGarageActivity.start(activity);
             return true;
         } else if ("forum".equals(top)) {
             String uid;

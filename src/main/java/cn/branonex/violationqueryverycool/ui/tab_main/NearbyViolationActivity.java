@@ -30,8 +30,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuItemCompat;
 
 import cn.branonex.violationqueryverycool.api.ViolationApi;
-import cn.branonex.violationqueryverycool.share.base.ShareConstants;
-import cn.branonex.violationqueryverycool.share.base.ShareHelper;
+import cn.branonex.violationqueryverycool.common.share.ShareConstants;
+import cn.branonex.violationqueryverycool.common.share.ShareHelper;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.main.BisNearbyViolation;
 import cn.branonex.violationqueryverycool.model.main.DataIfResult;
@@ -184,7 +184,6 @@ public class NearbyViolationActivity extends ShareActivity implements AMapLocati
 
     private void requestLocationPermission(String[] permArray) {
         PermissionLauncher.requestPermissions(this, permArray, new ListCallback() {
-            @Override
             public void onAllGranted() {
             }
 
@@ -194,12 +193,12 @@ public class NearbyViolationActivity extends ShareActivity implements AMapLocati
 
             // Refusing location closes the screen, because it cannot work without a position.
             @Override
-            public void onDenied(List<PermissionResult> list) {
+            public void onRationale(List<PermissionResult> list) {
                 finish();
             }
 
             @Override
-            public void onDeniedForever(List<PermissionResult> list) {
+            public void onDenied(List<PermissionResult> list) {
                 finish();
             }
         });

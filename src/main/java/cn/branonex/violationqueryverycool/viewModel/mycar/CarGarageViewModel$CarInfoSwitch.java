@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncManager;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncOperationResult;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 
  /**
   * Stateless switchMap function, shared as a single instance.

@@ -18,7 +18,7 @@ import cn.branonex.violationqueryverycool.model.PlatformCarInfo;
 import cn.branonex.violationqueryverycool.model.car.OperationType;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.repository.CarRepository;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncOperationResult;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 
 import com.dratetia.architecture.state.Result;
 import com.dratetia.architecture.repo.RepositoryException;
@@ -102,7 +102,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
   public final void selectCar(@NotNull BisCarInfo carInfo) {
     Intrinsics.checkParameterIsNotNull(carInfo, "carInfo");
     MutableLiveData<Result> state = this.carState$delegate;
-    state.setValue(new Result.Message2(null, 1, null));
+    state.setValue(new Result.Message());
     this.selectedCar.setValue(carInfo);
   }
 

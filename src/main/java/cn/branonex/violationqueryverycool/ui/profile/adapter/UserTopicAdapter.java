@@ -61,8 +61,8 @@ public final class UserTopicAdapter
   public final void removeTopic(String tid)
   {
     Intrinsics.checkParameterIsNotNull(tid, "tid");
-    List<MainTopicModel> list = this.all;
-    Intrinsics.checkExpressionValueIsNotNull(list, "all");
+    List<MainTopicModel> list = this.items;
+    Intrinsics.checkExpressionValueIsNotNull(list, "items");
     Iterator<MainTopicModel> iterator = list.iterator();
     int i = 0;
     while (true)
@@ -78,7 +78,7 @@ public final class UserTopicAdapter
     }
     // Only the removed row is animated instead of the whole list being refreshed.
     if (i >= 0) {
-      this.all.remove(i);
+      this.items.remove(i);
       notifyItemRemoved(i);
     }
   }

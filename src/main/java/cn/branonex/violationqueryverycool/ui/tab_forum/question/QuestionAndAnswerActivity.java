@@ -39,7 +39,7 @@ import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.cltrack.TrackAPI;
 import com.dratetia.support.permission.PermissionLauncher;
 import com.dratetia.support.permission.callback.ListCallback;
-import com.dratetia.support.permission.model.PermissionInfo;
+import com.dratetia.support.permission.PermissionResult;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.tabs.TabLayout;
 
@@ -252,18 +252,20 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
                 // when it is denied once or permanently.
                 PermissionLauncher.requestPermissions((QuestionAndAnswerActivity.this), new String[]{"android.permission.RECORD_AUDIO"}, (ListCallback)(new ListCallback() {
                     @Override
-                    public void onDenied(List<? extends PermissionInfo> list) {
+                    public void onRationale(List<PermissionResult> list) {
                         Intrinsics.checkParameterIsNotNull(list, "list");
                         Tips.show(QuestionAndAnswerActivity.this.getApplicationContext(), "打开录音功能失败，请重试");
                         QuestionAndAnswerActivity.openAskPage(QuestionAndAnswerActivity.this, 1);
                     }
 
-                    public void onGranted(List<? extends PermissionInfo> list) {
+                    @Override
+                    public void onGranted(List<PermissionResult> list) {
                         Intrinsics.checkParameterIsNotNull(list, "list");
                         QuestionAndAnswerActivity.openAskPage(QuestionAndAnswerActivity.this, 0);
                     }
 
-                    public void onPermanentlyDenied(List<? extends PermissionInfo> list) {
+                    @Override
+                    public void onDenied(List<PermissionResult> list) {
                         Intrinsics.checkParameterIsNotNull(list, "list");
                         Tips.show(QuestionAndAnswerActivity.this.getApplicationContext(), "打开录音功能失败，请至权限管理中，打开录音权限后重试");
                         QuestionAndAnswerActivity.openAskPage(QuestionAndAnswerActivity.this, 1);

@@ -6,12 +6,13 @@ import android.content.Intent;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 
-import com.dratetia.libraries.clui.ParallaxHeaderViewPager;
+import com.dratetia.libraries.clui.ParallaxHeaderViewPager.ScrollController;
+import com.dratetia.libraries.clui.ParallaxHeaderViewPager.ScrollDelegate;
 
 /**
  * Lists unanswered questions; the parallax header is disabled by reporting zero heights.
  */
-public class QuestionUnSolveActivity extends BaseActivity implements ParallaxHeaderViewPager.ParallaxListener {
+public class QuestionUnSolveActivity extends BaseActivity implements ScrollController {
     public static void start(Context context){
         Intent intent=new Intent();
         intent.setClass(context,QuestionUnSolveActivity.class);
@@ -41,7 +42,7 @@ public class QuestionUnSolveActivity extends BaseActivity implements ParallaxHea
      * Zero max and min heights mean the header never expands or collapses.
      */
     @Override
-    public float getMaxHeaderHeight() {
+    public float getHeaderHeight() {
         return 0;
     }
 
@@ -51,12 +52,12 @@ public class QuestionUnSolveActivity extends BaseActivity implements ParallaxHea
     }
 
     @Override
-    public void onParallaxBind(Object o, ParallaxHeaderViewPager.HeaderCallback callback) {
+    public void bindListener(Object o, ScrollDelegate callback) {
 
     }
 
     @Override
-    public void onParallaxScroll(float v, int i) {
+    public void scrollBy(float v, int i) {
 
     }
 }

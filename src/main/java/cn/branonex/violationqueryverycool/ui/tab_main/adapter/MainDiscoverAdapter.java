@@ -172,12 +172,12 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         register(ForumStateZeta.class, new NewClassifyLongVideoProvider(fragment.getActivity()) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, Object any) {
-                bindData$DratetiaHui_release((ViewHolder) holder, (MainTopicModel) any);
+                bindData((ViewHolder) holder, (MainTopicModel) any);
             }
 
             @Override
-            protected void bindData$DratetiaHui_release(ViewHolder holder, final MainTopicModel topic) {
-                super.bindData$DratetiaHui_release(holder, topic);
+            protected void bindData(ViewHolder holder, final MainTopicModel topic) {
+                super.bindData(holder, topic);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -192,13 +192,13 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         register(ForumStateTheta.class, new NewClassifyTextProvider(fragment.getActivity()) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, Object any) {
-                bindTopic$DratetiaHui_release((ViewHolder) holder, (MainTopicModel) any);
+                bindTopic((ViewHolder) holder, (MainTopicModel) any);
             }
 
 
             @Override
-            protected void bindTopic$DratetiaHui_release(ViewHolder holder, final MainTopicModel topic) {
-                super.bindTopic$DratetiaHui_release(holder, topic);
+            protected void bindTopic(ViewHolder holder, final MainTopicModel topic) {
+                super.bindTopic(holder, topic);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -211,12 +211,12 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         register(ForumStateEta.class, new NewClassifyMultiImgProvider(fragment.getActivity()) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, Object any) {
-                bindTopic$DratetiaHui_release((ViewHolder) holder, (MainTopicModel) any);
+                bindTopic((ViewHolder) holder, (MainTopicModel) any);
             }
 
             @Override
-            protected void bindTopic$DratetiaHui_release(ViewHolder holder, final MainTopicModel topic) {
-                super.bindTopic$DratetiaHui_release(holder, topic);
+            protected void bindTopic(ViewHolder holder, final MainTopicModel topic) {
+                super.bindTopic(holder, topic);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -229,13 +229,13 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         register(ForumStateAlpha.class, new NewClassifyLongVideoProvider(fragment.getActivity()) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, Object any) {
-                bindData$DratetiaHui_release((ViewHolder) holder, (MainTopicModel) any);
+                bindData((ViewHolder) holder, (MainTopicModel) any);
             }
 
 
             @Override
-            protected void bindData$DratetiaHui_release(ViewHolder holder, final MainTopicModel topic) {
-                super.bindData$DratetiaHui_release(holder, topic);
+            protected void bindData(ViewHolder holder, final MainTopicModel topic) {
+                super.bindData(holder, topic);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {

@@ -42,7 +42,7 @@ public final class MoreServicesAdapter extends BaseMultiAdapter<Object> {
     }
 
     public final List<Object> getAllItems() {
-        List<Object> all = this.all;
+        List<Object> all = this.items;
         return all;
     }
 
@@ -50,8 +50,8 @@ public final class MoreServicesAdapter extends BaseMultiAdapter<Object> {
      * The item must be in the list: indexOf returns -1 for a missing item and remove(-1) throws.
      */
     public final void removeItem(final Object item) {
-        int index = all.indexOf(item);
-        all.remove(index);
+        int index = items.indexOf(item);
+        items.remove(index);
         this.notifyItemRemoved(index);
     }
 
@@ -71,7 +71,7 @@ public final class MoreServicesAdapter extends BaseMultiAdapter<Object> {
      * A missing item gives index -1, which is passed on to notifyItemChanged unchecked.
      */
     public final void updateItem(final Object item, final Object payload) {
-        int index = all.indexOf(item);
+        int index = items.indexOf(item);
         this.notifyItemChanged(index, payload);
     }
 
@@ -80,7 +80,7 @@ public final class MoreServicesAdapter extends BaseMultiAdapter<Object> {
      * sent.
      */
     public final void insertItem(final Object item, final int index) {
-        all.add(index, item);
+        items.add(index, item);
         this.notifyItemInserted(index);
     }
 }

@@ -102,7 +102,7 @@ public class MyCarListAct extends BaseActivity {
     }
 
     private void setupTitleBar() {
-        titleBar.addMenuItem("添加车辆").setIcon(R.drawable.svg_icon_add_dark).setOnMenuItemClickListener(item -> onAddCarClicked(item))
+        titleBar.addActionText("添加车辆").setIcon(R.drawable.svg_icon_add_dark).setOnMenuItemClickListener(item -> onAddCarClicked(item))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
@@ -131,8 +131,7 @@ public class MyCarListAct extends BaseActivity {
         // An empty result only shows the alert and keeps whatever rows the adapter already holds.
         if (carInfoList == null || carInfoList.isEmpty()) {
             alertView.setVisibility(View.VISIBLE);
-            alertView.setAlert("暂无车辆", R.drawable.clui_alert_no_record);
-            alertView.showAlert();
+            alertView.showAlert("暂无车辆", R.drawable.clui_alert_no_record);
         } else {
             alertView.hideAlert();
             adapter.clearCars();

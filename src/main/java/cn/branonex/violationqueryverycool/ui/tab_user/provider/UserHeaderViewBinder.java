@@ -258,8 +258,8 @@ public final class UserHeaderViewBinder
      * params come from the list at attach time.
      */
     public UserHeaderViewBinder(@NotNull Fragment fragment) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
         super();
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
         // Requires the fragment to be attached: the layout is inflated from its activity.
         View view = LayoutInflater.from((Context)this.fragment.getActivity()).inflate(R.layout.item_user_head, (ViewGroup)null);
@@ -382,9 +382,9 @@ public final class UserHeaderViewBinder
                 ((View) this.userIdentityView).setVisibility(View.GONE);
                 ((View) this.intoView).setVisibility(View.GONE);
             } else {
-                // The avatar URL goes through formatImageUrl with a size argument of 4 before
+                // The avatar URL goes through buildLevelUrl with a size argument of 4 before
                 // loading.
-                String avatarUrl = VersionParser.formatImageUrl(4, info.getAvatar());
+                String avatarUrl = VersionParser.buildLevelUrl(4, info.getAvatar());
                 this.mUserImageView.setImageURI(avatarUrl);
                 this.mNameTextView.setText((CharSequence)info.getBeizName());
                 this.mUserPraisedNum.setText((CharSequence)info.getTopic_admires());

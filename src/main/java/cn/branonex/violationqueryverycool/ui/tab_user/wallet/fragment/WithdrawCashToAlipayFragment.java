@@ -26,7 +26,7 @@ import cn.branonex.violationqueryverycool.ui.tab_user.wallet.WalletContainActivi
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 
-import com.dratetia.clpay.callback.CaptchaCallback;
+import com.dratetia.clpay.listener.CaptchaCallback;
 import com.dratetia.clpay.view.VerificationCodeDialog;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.http.ApiClient;
@@ -194,7 +194,7 @@ public class WithdrawCashToAlipayFragment extends Fragment {
                 dismissDialog();
             }
 
-            @Override public void onRefresh() {
+            @Override public void onRefresh(View v) {
                 sendSMS("");
                 if (null != verificationCodeDialog) {
                     verificationCodeDialog.dismiss();

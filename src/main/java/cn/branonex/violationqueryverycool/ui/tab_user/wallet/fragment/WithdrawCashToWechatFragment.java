@@ -27,7 +27,7 @@ import cn.branonex.violationqueryverycool.ui.tab_user.wallet.WalletContainActivi
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 
-import com.dratetia.clpay.callback.CaptchaCallback;
+import com.dratetia.clpay.listener.CaptchaCallback;
 import com.dratetia.clpay.view.VerificationCodeDialog;
 import com.dratetia.clshare.core.ShareCallback;
 import com.dratetia.clshare.core.ShareClient;
@@ -204,7 +204,7 @@ public class WithdrawCashToWechatFragment extends Fragment {
             }
 
             @Override
-            public void onRetry() {
+            public void onRefresh(View v) {
                 sendSMS("");
                 if (verificationCodeDialog != null) {
                     verificationCodeDialog.dismiss();
