@@ -21,35 +21,38 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.api.CouponApi
-import cn.branonex.violationqueryverycool.database.ViolationDbAccessor
+import cn.branonex.violationqueryverycool.database.DBAccessor
 import cn.branonex.violationqueryverycool.model.AdData
 import cn.branonex.violationqueryverycool.model.ApiResponse
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo
 import cn.branonex.violationqueryverycool.utils.VersionParser
-import com.bumptech.glide.O0000o00
-import com.bumptech.glide.O00000oo.O000O0o
-import com.bumptech.glide.O00000oo.O00000Oo.O0000o0
-import com.bumptech.glide.O0000OOo.O0000Oo
-import com.bumptech.glide.load.resource.O000000o.O00000Oo_2
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.util.Util
 import com.dratetia.support.image.ImageLoader
 import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.location.LocalCityHelper
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.DeviceInfo
-import com.dratetia.support.cloperationview.OperationProvider
+import com.dratetia.support.cloperationview.ClickHandler
 import com.dratetia.support.cloperationview.OperationPrefs
-import com.dratetia.support.http.CLData
-import O00000o0.O00000o
-import O00000o0.O000OO0o
+import com.dratetia.support.http.ApiClient
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class AIOperationBanner : FrameLayout {
 
     private var paused: Boolean = false
     private val bannerWidth: Int
     private var scaledHeight: Int = 0
-    private var adCall: O00000o0.O00000Oo_2<ApiResponse<AdData>>? = null
+    private var adCall: Call<ApiResponse<AdData>>? = null
     private var listener: BannerActionListener? = null
-    private var provider: OperationProvider? = null
+    private var provider: ClickHandler? = null
 
     private var adId: String? = null
     private var adLink: String? = null
@@ -178,11 +181,11 @@ class AIOperationBanner : FrameLayout {
     }
 
     private fun requestAd2() {
-        adCall = CLData.create(CouponApi::class.java).requestAd(iconId)
-        adCall!!.O000000o(object : O00000o<ApiResponse<AdData>> {
+        adCall = ApiClient.createService(CouponApi::class.java).getAdData(iconId)
+        adCall!!.enqueue(object : Callback<ApiResponse<AdData>> {
 
-            override fun O000000o(call: O00000o0.O00000Oo_2<ApiResponse<AdData>>, response: O000OO0o<ApiResponse<AdData>>) {
-                val resp = response.O00000oO()
+            override fun onResponse(call: Call<ApiResponse<AdData>>, response: Response<ApiResponse<AdData>>) {
+                val resp = response.body()
                 val ad = resp?.data
                 // The response can arrive after the hosting activity is destroyed; binding views
                 // or loading images then is skipped.
@@ -202,14 +205,14 @@ class AIOperationBanner : FrameLayout {
                 }
             }
 
-            override fun O000000o(call: O00000o0.O00000Oo_2<ApiResponse<AdData>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<AdData>>, t: Throwable) {
                 // ignored
             }
 
         })
     }
 
-    fun setProvider(provider: OperationProvider) {
+    fun setProvider(provider: ClickHandler) {
         this.provider = provider
     }
 
@@ -235,15 +238,15 @@ class AIOperationBanner : FrameLayout {
             }
             bannerView.layoutParams = layoutParams
             maskView.layoutParams = layoutParams
-            O0000o00.O00000o0(context.applicationContext)
-                    .O000000o(ad.url)
-                    .O000000o(object : O000O0o<String, O00000Oo_2> {
-                        override fun O000000o(e: Exception?, model: String?, target: O0000o0<O00000Oo_2>?, isFirstResource: Boolean): Boolean {
+            Glide.with(context.applicationContext)
+                    .load(ad.url)
+                    .listener(object : RequestListener<Drawable> {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             visibility = View.GONE
                             return false
                         }
 
-                        override fun O000000o(resource: O00000Oo_2?, model: String?, target: O0000o0<O00000Oo_2>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                             if (!isContextAlive(context)) return false
                             // The visibility check keeps a second resource callback from firing
                             // onShow, the lifetime timer and the click handler twice.
@@ -266,7 +269,7 @@ class AIOperationBanner : FrameLayout {
                                     } else if (providerClassName != null) {
                                         try {
                                             val clazz = Class.forName(providerClassName)
-                                            val p = clazz.getConstructor().newInstance() as OperationProvider
+                                            val p = clazz.getConstructor().newInstance() as ClickHandler
                                             p.handleClick(context, adLink, iconId)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
@@ -278,7 +281,7 @@ class AIOperationBanner : FrameLayout {
                             return false
                         }
                     })
-                    .O000000o(bannerView)
+                    .into(bannerView)
         }
 
         // Only type "5" carries template sub data with a car image, title and subtitle; other
@@ -301,7 +304,7 @@ class AIOperationBanner : FrameLayout {
 
     private class BannerDataLoader(private val subData: AdData.AdSubData, private val banner: AIOperationBanner) : Runnable {
         override fun run() {
-            val cars = ViolationDbAccessor.getInstance().getCarList(1)
+            val cars = DBAccessor.getInstance().getRecentCars(1)
             // Without a saved car, the template's car image and default values are used instead.
             val firstCar = if (cars.isNullOrEmpty()) null else cars[0]
 
@@ -325,7 +328,7 @@ class AIOperationBanner : FrameLayout {
 
                 val imageRequest = ImageRequest.Builder()
                         .url(url)
-                        .applyDefaultOptions()
+                        .defaultOptions()
                         .into(banner.carImageView)
                         .placeholder(R.drawable.skin_default_car_icon)
                         .build()
@@ -393,7 +396,7 @@ class AIOperationBanner : FrameLayout {
         }
         // Application contexts are treated as always alive. Wrappers are unwrapped recursively
         // until an activity, or a context that is neither, is reached.
-        if (O0000Oo.O00000o0() &&
+        if (Util.isOnMainThread() &&
                 context !is Application) {
             if (context is FragmentActivity) {
                 if (context.isDestroyed) {
@@ -414,7 +417,7 @@ class AIOperationBanner : FrameLayout {
         super.onDetachedFromWindow()
         // Cancelling the pending call and the handler callbacks stops a late response or hide
         // timer from touching a detached view.
-        adCall?.O00000o0()
+        adCall?.cancel()
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -428,7 +431,7 @@ class AIOperationBanner : FrameLayout {
     }
 
     fun pause() {
-        adCall?.O00000o0()
+        adCall?.cancel()
         paused = true
     }
 
