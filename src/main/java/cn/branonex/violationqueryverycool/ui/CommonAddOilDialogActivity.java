@@ -367,7 +367,7 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
       public final void showQcpAlert(BaseActivity activity) {
          Intrinsics.checkParameterIsNotNull(activity, "c");
          Context context = (Context)activity;
-         boolean isNewApp = CommonStatusPref.contextOrApp(context);
+         boolean isNewApp = CommonStatusPref.getNewAppCode(context);
          if(isNewApp) {
             CommonStatusPref.setNewAppCode(context, false);
             MainPreferences.saveAddOilTime(context);

@@ -130,7 +130,7 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
         // with no message, show nothing here.
         viewModel.getState().observe(this, new OffNullObserver<>(state -> {
             if (state.status == LoadState.Status.FAILED && state.message != null && !StringsKt.isBlank(state.message)) {
-                ViewExtKt.showToast(EditorCenterActivity.this, state.message == null ? "" : state.message);
+                ViewExtKt.showToast(EditorCenterActivity.this, state.message == null ? "" : state.message, true);
             }
             return null;
         }));
@@ -504,7 +504,7 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
                         List<ImageModel> photoList = new ArrayList<>();
                         ImageModel photoModel = new ImageModel();
                         photoModel.setUrl(readInfo.getAvatar());
-                        photoModel.setThumb(VersionParser.getThumbUrl(4, readInfo.getAvatar()));
+                        photoModel.setThumb(VersionParser.buildLevelUrl(4, readInfo.getAvatar()));
                         photoList.add(photoModel);
                         Intent intent = new Intent(v.getContext(), ForumShowPhotoActivity.class);
                         intent.putParcelableArrayListExtra("tag_need_photo_model_list", (ArrayList<? extends Parcelable>) photoList);

@@ -84,7 +84,7 @@ public final class ForumMainActivity extends BaseActivity {
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         // The popup request runs only if both "activityId" and "activityType" are given.
-        NullSafeKt.safeLet(getIntent() != null ? getIntent().getStringExtra("activityId") : null, getIntent() != null ? getIntent().getStringExtra("activityType") : null, (Function2) new OperateRequestHandler());
+        NullSafeKt.letBoth(getIntent() != null ? getIntent().getStringExtra("activityId") : null, getIntent() != null ? getIntent().getStringExtra("activityType") : null, (Function2) new OperateRequestHandler());
     }
 
     public final static void launch(Context context, Bundle bundle) {

@@ -68,10 +68,10 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
         final ForumMessage message = (ForumMessage) getItem(position);
         final int type = StringUtils.parseIntOrZero(message.getType());
 
-        String head = VersionParser.formatAvatarUrl(4, message.getSend_avatar());
+        String head = VersionParser.buildLevelUrl(4, message.getSend_avatar());
         ImageLoader.display(activity, new ImageRequest.ImageRequestBuilder()
-                .setUrl(head).setView(holder.headImage).asCircle()
-                .setPlaceholderRes(R.drawable.profile_icon_defalut_avatar).build());
+                .setUrl(head).into(holder.headImage).asCircle()
+                .setPlaceholder(R.drawable.profile_icon_defalut_avatar).build());
         holder.title.setText(message.getSend_name());
         holder.content.setText(message.getContent());
         holder.time.setText(message.getCtime());
@@ -81,7 +81,7 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
             holder.image.setRatio(StringUtils.parseIntOrZero(message.getWidth()), StringUtils.parseIntOrZero(message.getHeight()));
             holder.image.setVisibility(View.VISIBLE);
             ImageLoader.display(activity, new ImageRequest.ImageRequestBuilder()
-                    .setUrl(message.getImg()).setView(holder.image).setPlaceholder(ColorDrawables.PLACEHOLDER_LIGHT).build());
+                    .setUrl(message.getImg()).into(holder.image).setPlaceholder(ColorDrawables.placeholder).build());
         } else {
             holder.image.setVisibility(View.GONE);
         }

@@ -264,7 +264,7 @@ public class FragmentReplyToMe extends BaseFragment {
                 reporter.updateBadge("-12", 0);
                 AppStats.INSTANCE.refreshBadges();
 
-                if (!response.Callback() || response.body() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     listView.setEnd(true);
                     if (page == 1 && adapter.getCount() == 0) {
                         alertView.showNoData("还没有回复", R.drawable.clui_alert_no_message);
@@ -320,7 +320,7 @@ public class FragmentReplyToMe extends BaseFragment {
                             }
                             // A failed or non-1 user lookup drops this page: the replies are not
                             // added and page stays the same.
-                            if (!response.Callback() || response.body() == null) {
+                            if (!response.isSuccessful() || response.body() == null) {
                                 return;
                             }
                             UserInfoMapResponse res = response.body();
@@ -429,7 +429,7 @@ public class FragmentReplyToMe extends BaseFragment {
                 }
                 loadingDialog.dismiss();
                 // Here code 0 means success; the user lookup above expects code 1 instead.
-                if (response.Callback() && response.body() != null && response.body().getCode() == 0) {
+                if (response.isSuccessful() && response.body() != null && response.body().getCode() == 0) {
                     BaseResponse body = response.body();
                     if (body.getCode() == 0) {
                         Toast.makeText(getContext(), "发送成功", Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategor
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.setting.CarModelListActivity;
 import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncManager;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncManager;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 
 import com.dratetia.libraries.clui.tips.Tips;
