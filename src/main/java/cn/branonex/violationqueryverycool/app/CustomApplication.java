@@ -12,6 +12,7 @@ import cn.branonex.violationqueryverycool.utils.ScreenshotMonitor;
 
 import cn.branonex.common.account.user.AccountManager;
 
+import cn.branonex.violationqueryverycool.model.main.AppealColumns;
 import com.dratetia.support.ad.AdConfig;
 import com.dratetia.support.ad.AdManager;
 import com.dratetia.support.courier.CourierManager;
@@ -23,7 +24,9 @@ import com.dratetia.support.location.LocalCityHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Interceptor;
 
@@ -49,6 +52,13 @@ public class CustomApplication extends Application {
             "clcarservice", "clchelun", "clcommunity", "clfeedback", "clinfo", "cloilcardrecharg", "clusedcartrader"};
 
     private static CustomApplication instance;
+
+    /** What the user last typed into a query's extra-data dialog, by plate (VehicleInfoFillDialog refills it). */
+    public AppealColumns.CachedQueryData eventData;
+
+    public void setEventData(String key, Map<String, String> data) {
+        eventData = new AppealColumns.CachedQueryData(key, new HashMap<String, Object>(data));
+    }
 
     public static CustomApplication getInstance() {
         return instance;

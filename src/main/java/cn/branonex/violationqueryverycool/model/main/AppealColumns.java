@@ -150,6 +150,11 @@ public class AppealColumns extends BaseResponse {
         private String key;
         private Map<String, Object> dataMap;
 
+        public CachedQueryData(String key, Map<String, Object> dataMap) {
+            this.key = key;
+            this.dataMap = dataMap;
+        }
+
         public String getKey() {
             return key;
         }
