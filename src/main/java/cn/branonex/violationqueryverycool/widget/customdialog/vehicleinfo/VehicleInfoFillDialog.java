@@ -33,7 +33,7 @@ import cn.branonex.violationqueryverycool.model.main.AppealColumns;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.Appeal122AccountActivity;
 import cn.branonex.violationqueryverycool.ui.tab_user.profile.ValidateUtil;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncManager;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 import cn.branonex.violationqueryverycool.utils.ToolbarHeightUtils;
 import cn.branonex.violationqueryverycool.widget.customdialog.DrivingCodeDialog;
@@ -86,7 +86,7 @@ public class VehicleInfoFillDialog extends Dialog{
 
         // The licence is looked up in LicenseStore first and falls back to the database when it is
         // not found there. It may still be null, which hides the licence link.
-        vehicleLicense = new LicenseStore(activity).findLicense(licenseKey);
+        vehicleLicense = new LicenseStore(activity).getVehicleLicense(licenseKey);
         if (vehicleLicense == null) {
             vehicleLicense = DBAccessor.getInstance().queryVehicleLicense(licenseKey);
         }
@@ -141,7 +141,7 @@ public class VehicleInfoFillDialog extends Dialog{
                     "信息补充")));
             if (!TextUtils.isEmpty(appealColumns.getHintRich2())) {
                 dlgSubTitleView.setVisibility(View.VISIBLE);
-                dlgSubTitleView.setText(Html.fromHtml(StringUtils.safeText(appealColumns.getHintRich2())));
+                dlgSubTitleView.setText(Html.fromHtml(StringUtils.nullToEmpty(appealColumns.getHintRich2())));
             } else {
                 dlgSubTitleView.setVisibility(View.GONE);
             }
@@ -175,10 +175,10 @@ public class VehicleInfoFillDialog extends Dialog{
                     // as a child here.
                     if (itemsContainer.getChildCount() == 3) {
                         //由于scrollview没有最大高度，需要在超过3行时，限定高度包含一半的行数
-                        int scrollViewH = ToolbarHeightUtils.getViewHeight(mScrollView);
+                        int scrollViewH = ToolbarHeightUtils.measureHeight(mScrollView);
                         ViewGroup.LayoutParams params1 = mScrollView.getLayoutParams();
                         params1.height = scrollViewH
-                                + ToolbarHeightUtils.getViewHeight(itemsContainer.getChildAt(0)) / 2;
+                                + ToolbarHeightUtils.measureHeight(itemsContainer.getChildAt(0)) / 2;
                         mScrollView.setLayoutParams(params1);
                     }
 
@@ -240,7 +240,7 @@ public class VehicleInfoFillDialog extends Dialog{
                         needsVal.put(key, value);
                     }
                 }
-                CarInfoStore.CarSyncManager.INSTANCE.enqueueCarSave(carInfo);
+                CarSyncManager.INSTANCE.enqueueCarSave(carInfo);
             }
 
             //判断是否122 个人账户
@@ -460,7 +460,7 @@ public class VehicleInfoFillDialog extends Dialog{
                                 || !TextUtils.isEmpty(column.getMaxlength())) {
                             if (TextUtils.isEmpty(column.getMaxlength())) {
                                 //只检查最小长度
-                                int minLength = StringUtils.toIntSafe(column.getMinlength());
+                                int minLength = StringUtils.parseIntOrZero(column.getMinlength());
                                 if (content.length() < minLength) {
                                     errorTv.setVisibility(View.VISIBLE);
                                     errorTv.setText(column.getDesc() + "的长度需要大于等于" +
@@ -471,7 +471,7 @@ public class VehicleInfoFillDialog extends Dialog{
                                 }
                             } else if (TextUtils.isEmpty(column.getMinlength())) {
                                 //只检查最大长度
-                                int maxLength = StringUtils.toIntSafe(column.getMaxlength());
+                                int maxLength = StringUtils.parseIntOrZero(column.getMaxlength());
                                 if (content.length() > maxLength) {
                                     errorTv.setVisibility(View.VISIBLE);
                                     errorTv.setText(column.getDesc() + "的长度需要小于等于"
@@ -481,8 +481,8 @@ public class VehicleInfoFillDialog extends Dialog{
                                     params.put(column.getKey(), content);
                                 }
                             } else {
-                                int minLength = StringUtils.toIntSafe(column.getMinlength());
-                                int maxLength = StringUtils.toIntSafe(column.getMaxlength());
+                                int minLength = StringUtils.parseIntOrZero(column.getMinlength());
+                                int maxLength = StringUtils.parseIntOrZero(column.getMaxlength());
                                 if (minLength < maxLength) {
                                     if (content.length() < minLength
                                             || content.length() > maxLength) {
@@ -569,12 +569,12 @@ public class VehicleInfoFillDialog extends Dialog{
             et.setSelection(column.value.length());
         }
 
-        et.setHint(StringUtils.safeText(column.getDesc()));
+        et.setHint(StringUtils.nullToEmpty(column.getDesc()));
 
         //设置输入框文本
         String savedVal = findSavedValue(licenseKey, column.getKey());
         if (savedVal != null && !savedVal.isEmpty()) {
-            et.setText(StringUtils.safeText(savedVal));
+            et.setText(StringUtils.nullToEmpty(savedVal));
         }
 
         if(TextUtils.equals(column.getKey(), "owner")) {
