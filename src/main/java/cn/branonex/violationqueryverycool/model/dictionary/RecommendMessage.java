@@ -56,6 +56,10 @@ public class RecommendMessage {
         return created;
     }
 
+    public void setCreated(String created) {
+        this.created = created;
+    }
+
     public String getJoin() {
         return join;
     }
