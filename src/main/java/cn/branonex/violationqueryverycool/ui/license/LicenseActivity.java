@@ -75,14 +75,14 @@ public final class LicenseActivity extends BaseActivity {
                     // With no saved cars the user must create one first (result 4002); otherwise
                     // they pick an existing car (result 4001).
                     if (getDbAccessor(LicenseActivity.this).countCars() == 0) {
-                        AddNewCarActivity.launcher.startForResult(LicenseActivity.this, 4002);
+                        AddNewCarActivity.launcher.launchType3ForResult(LicenseActivity.this, 4002);
                     } else {
                         MyCarListAct.startForResult(LicenseActivity.this, "选择车辆", 4001);
                     }
                 } else {
                     // The result comes back as request code 3003, which onActivityResult reads as
                     // a driver licence.
-                    LicenseTakePhoto.Companion.takeLicensePhoto(LicenseActivity.this, i, 2, 3003);
+                    LicenseTakePhoto.Companion.start(LicenseActivity.this, i, 2, 3003);
                 }
             }
         });
@@ -153,7 +153,7 @@ public final class LicenseActivity extends BaseActivity {
                     // comes back as 2003. Without one, the result may already hold a finished
                     // vehicle licence.
                     if (carNumber != null) {
-                        LicenseTakePhoto.Companion.takeVehiclePhoto(this, carNumber, 0, 2, 2003);
+                        LicenseTakePhoto.Companion.start(this, carNumber, 0, 2, 2003);
                     } else {
                         if (data != null) {
                             vehicle1 = data.getParcelableExtra("vehicle");

@@ -189,9 +189,9 @@ public class AboutActivity extends BaseActivity {
                     clickCount = 0;
                     // Builds one string from the location switch state and the cached longitude,
                     // latitude, address and city, then both shows it and copies it.
-                    String text = "isOpen : " + LocationHelper.getInstance(v.getContext()).isOpen()
-                            + " ---  Longitude : " + LocalCityHelper.getLongitude(v.getContext())
-                            + " ---  Latitude : " + LocalCityHelper.getLatitude(v.getContext())
+                    String text = "isOpen : " + LocationHelper.getInstance(v.getContext()).isLocationEnabled()
+                            + " ---  Longitude : " + LocalCityHelper.getLng(v.getContext())
+                            + " ---  Latitude : " + LocalCityHelper.getLat(v.getContext())
                             + " ---  address : " + LocalCityHelper.getAddress(v.getContext())
                             + " ---  city : " + LocalCityHelper.getCity(v.getContext());
                     Toast.makeText(v.getContext(), text, Toast.LENGTH_LONG).show();

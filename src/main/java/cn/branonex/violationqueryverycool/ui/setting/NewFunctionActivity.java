@@ -29,8 +29,8 @@ public final class NewFunctionActivity extends BaseActivity {
       this.viewModel = ViewModelProviders.of(this).get(NewFunctionViewModel.class);
       // Loading starts before the observer attaches; LiveData hands the latest value to a new
       // observer, so an early result is still delivered.
-      this.viewModel.loadFunctions();
-      this.viewModel.getFunctions().observe(this, new Observer<CustomData<MultiTypeList>>() {
+      this.viewModel.reloadFunctions();
+      this.viewModel.getFunctionList().observe(this, new Observer<CustomData<MultiTypeList>>() {
          @Override
          public void onChanged(CustomData<MultiTypeList> t) {
             this.handleFunctions(t);
@@ -52,7 +52,7 @@ public final class NewFunctionActivity extends BaseActivity {
                      // Retry shows the loading state and loads again; the result arrives through
                      // this same observer.
                      NewFunctionActivity.this.loadView.showLoading();
-                     NewFunctionActivity.this.viewModel.loadFunctions();
+                     NewFunctionActivity.this.viewModel.reloadFunctions();
                   }
                });
             } else if ((type == null || type != 0) && (type == null || type != 1)) {
@@ -64,11 +64,11 @@ public final class NewFunctionActivity extends BaseActivity {
                // A new adapter and layout manager are set on each successful emission, replacing
                // what was shown before.
                NewFunctionAdapter adapter = new NewFunctionAdapter();
-               adapter.setShowFooter(false);
+               adapter.setHasMore(false);
                NewFunctionActivity.this.functionList.setLayoutManager(new LinearLayoutManager(NewFunctionActivity.this));
                NewFunctionActivity.this.functionList.setPadding(0, 0, 0, 0);
                NewFunctionActivity.this.functionList.setAdapter(adapter);
-               adapter.setItems(data.getData());
+               adapter.replaceItems(data.getData());
             }
 
          }

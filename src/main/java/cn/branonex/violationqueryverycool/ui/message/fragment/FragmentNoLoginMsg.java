@@ -213,9 +213,9 @@ public class FragmentNoLoginMsg extends BaseFragment {
             }
 
             if (pos == null) {
-                adapter.setData(list);
+                adapter.setItems(list);
             } else {
-                adapter.addData(list);
+                adapter.appendItems(list);
             }
         }
 

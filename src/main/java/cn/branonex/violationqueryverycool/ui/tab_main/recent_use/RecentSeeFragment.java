@@ -151,7 +151,7 @@ public final class RecentSeeFragment extends BaseFragment {
         listFragmentPtrRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                RecentSeeFragment.this.getRefresh().completeRefresh();
+                RecentSeeFragment.this.getRefresh().refreshComplete();
             }
 
             @Override
@@ -163,7 +163,7 @@ public final class RecentSeeFragment extends BaseFragment {
         if (listFragmentPtrRefresh2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("refresh");
         }
-        listFragmentPtrRefresh2.setRefreshEnabled(true);
+        listFragmentPtrRefresh2.setEnabled(true);
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");

@@ -260,7 +260,7 @@ public class PaymentDaiJiaoReplaceAct extends BaseActivity {
                     yearlyInspectionText.setText("车辆拍照办年检");
                 } else if (carInfos.size() == 1) {
                     BisCarInfo firstCar = carInfos.get(0);
-                    String maskedCar = PrivacyTextHelper.maskMiddleText(
+                    String maskedCar = PrivacyTextHelper.INSTANCE.maskMiddleText(
                             firstCar.getCarBelongKey() + firstCar.getCarNum()
                     );
                     String message = "车辆<font color='#4f91f3'>" + maskedCar +
@@ -268,7 +268,7 @@ public class PaymentDaiJiaoReplaceAct extends BaseActivity {
                     yearlyInspectionText.setText(Html.fromHtml(message));
                 } else {
                     BisCarInfo firstCar = carInfos.get(0);
-                    String maskedCar = PrivacyTextHelper.maskMiddleText(
+                    String maskedCar = PrivacyTextHelper.INSTANCE.maskMiddleText(
                             firstCar.getCarBelongKey() + firstCar.getCarNum()
                     );
                     String message = "车辆<font color='#4f91f3'>" + maskedCar +

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
-import cn.branonex.violationqueryverycool.utils.ImageUrlUtils;
+import cn.branonex.violationqueryverycool.utils.VersionParser;
 import cn.branonex.violationqueryverycool.utils.ViewExtKt;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
@@ -63,7 +63,7 @@ public final class UserImageTopicProvider
     if (imgs != null)
     {
       String url = imgs.get(0);
-      ImageSize size = ImageUrlUtils.getImageSize(url);
+      ImageSize size = VersionParser.toJpegUrl(url);
       ViewGroup.LayoutParams layoutParams = holder.getImageView().getLayoutParams();
       // The width is fixed in the holder and the height comes from it, e.g. a 300px width with
       // ratio 1.2 gives 360px.
@@ -151,7 +151,7 @@ public final class UserImageTopicProvider
       }
       // The width is set once when the holder is made, so bindTopic can compute the height from
       // it.
-      topicImage.getLayoutParams().width = (DeviceInfo.getScreenWidth(CustomApplication.getAppContext()) - DensityUtils.dip2px(40.0F)) / 2;
+      topicImage.getLayoutParams().width = (DeviceInfo.getScreenWidth(CustomApplication.getAppContext()) - DensityUtils.dpToPx(40.0F)) / 2;
     }
     
     public final ImageView getImageView()

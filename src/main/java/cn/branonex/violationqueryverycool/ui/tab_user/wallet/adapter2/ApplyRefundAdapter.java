@@ -22,7 +22,7 @@ import cn.branonex.violationqueryverycool.ui.tab_user.wallet.WalletContainActivi
 import cn.branonex.violationqueryverycool.ui.tab_user.wallet.WalletCouponDialog;
 import cn.branonex.violationqueryverycool.app.EventLogger;
 
-import com.dratetia.clpay.event.PayResultEvent;
+import com.dratetia.clpay.model.FlagHolder;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.image.ImageLoader;
@@ -211,7 +211,7 @@ public class ApplyRefundAdapter extends ItemProvider<OrderRecord, ApplyRefundAda
                         BaseResponse baseResponse = response.body();
                         if (baseResponse != null && baseResponse.getCode() == 0) {
                             EventLogger.logEventWithKey(context, "644_qianbao", "退款充值到余额成功");
-                            EventBus.getDefault().post(new PayResultEvent(true));
+                            EventBus.getDefault().post(new FlagHolder(true));
                             // The description is serialized to JSON so it can be passed to the
                             // detail screen as a string.
                             String jsonDesc = new Gson().toJson(orderRecord.getDesc());
@@ -251,7 +251,7 @@ public class ApplyRefundAdapter extends ItemProvider<OrderRecord, ApplyRefundAda
                         BaseResponse baseResponse = response.body();
                         if (baseResponse != null && baseResponse.getCode() == 0) {
                             Toast.makeText(context, "退款将在两个工作日内到账", Toast.LENGTH_SHORT).show();
-                            EventBus.getDefault().post(new PayResultEvent(true));
+                            EventBus.getDefault().post(new FlagHolder(true));
                             WalletContainActivity.enterToRefundDetailResultActivity(context, apply_money, payment);
                             if (clickListener != null) {
                                 clickListener.onLeftClick(record);

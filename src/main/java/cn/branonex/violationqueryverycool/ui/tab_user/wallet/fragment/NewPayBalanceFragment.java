@@ -38,7 +38,7 @@ import cn.branonex.violationqueryverycool.ui.tab_user.wallet.widget.SelectPayMon
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 import cn.branonex.violationqueryverycool.utils.AppManager;
 
-import com.dratetia.clpay.event.PayResultEvent;
+import com.dratetia.clpay.model.FlagHolder;
 import com.dratetia.clpay.order.PayOrder;
 import com.dratetia.clpay.listener.PayListener;
 import com.dratetia.clpay.sdk.PayManager;
@@ -396,7 +396,7 @@ public class NewPayBalanceFragment extends Fragment {
                 mApplyPayTextView.setClickable(true);
                 Toast.makeText(getActivity(), "充值成功，请在余额明细中查看充值记录！", Toast.LENGTH_SHORT).show();
                 EventLogger.logEventWithKey(getActivity(), "644_qianbao", "充值页面_充值成功");
-                EventBus.getDefault().post(new PayResultEvent(true));
+                EventBus.getDefault().post(new FlagHolder(true));
                 // The activity is finished before the detail screen is started below, so
                 // getContext() there may already be detached. Reorder with care.
                 getActivity().finish();
