@@ -154,7 +154,7 @@ class OilCardToolKitViewProvider : ItemProvider<OilCardToolKitViewProvider.ToolK
     private object CitySelectClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             EventTracker.trackEvent(v.context, "585_youkachongzhi", "")
-            CitySelectActivity.launcher.launch(v.context, "")
+            CitySelectActivity.launcher.launch(v.context, "", 2)
         }
     }
 

@@ -21,6 +21,35 @@ public class CarServiceOilCardRechargeInfoModel {
         return favourable_link;
     }
 
+    /** One face value of a card's recharge menu: what is topped up, what it costs, whether it is out. */
+    public static class Price {
+        private String topup;
+        private String price;
+        private String sold_out;
+        /** Its place in the menu, sent with the order as price_type. */
+        private String index;
+
+        public String getTopup() {
+            return topup;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getSold_out() {
+            return sold_out;
+        }
+
+        public String getIndex() {
+            return index;
+        }
+
+        public void setIndex(String index) {
+            this.index = index;
+        }
+    }
+
     public static class FavourableLink {
         private String content;
         private String link;
