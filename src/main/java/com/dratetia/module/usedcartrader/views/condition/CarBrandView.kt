@@ -138,6 +138,8 @@ class CarBrandView @JvmOverloads constructor(
                     // sortedWith is stable, so brands within one letter keep the order the server
                     // sent. For example, groups B, A, B become A, B, B.
                     data?.sortedWith(BrandGroupComparator())?.let {
+                        // A reload (setIdentifyData) replaces the lettered brands; popular ones stay.
+                        mTypeBrandData.removeAll { brand -> brand.group != "热门品牌" }
                         mTypeBrandData.addAll(it)
                         populateBrandList()
                     }

@@ -32,6 +32,12 @@ public class SelectCarBrandActivityTest {
         SelectCarBrandActivity activity = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().get();
         RecyclerView brands = activity.findViewById(R.id.recycler_view);
         int brand = waitFor(brands, CarTypeBrandModel.class);
+        int shown = 0;
+        for (int p = 0; p < brands.getAdapter().getItemCount(); p++) {
+            shown += ((MultiTypeAdapter) brands.getAdapter()).getItem(p) instanceof CarTypeBrandModel ? 1 : 0;
+        }
+        // The screen loads the brands twice (the view's own load, then the screen's identify mode): each shows once.
+        assertEquals(2, shown);
         ((CarBrandRowViewHolder) brands.findViewHolderForAdapterPosition(brand)).getRow().performClick();
 
         RecyclerView series = activity.findViewById(R.id.recycler_sub);
