@@ -37,10 +37,10 @@ public class FragmentNewQuestion extends FragmentNewCar {
     @Override
     protected void getParams() {
         super.getParams();
-        // The header height comes from the activity only when it implements HeaderHeightProvider;
+        // The header height comes from the activity only when it implements ScrollController;
         // otherwise parallaxHeader stays unset.
-        if (getActivity() instanceof com.dratetia.libraries.clui.ParallaxHeaderViewPager.HeaderHeightProvider)
-            parallaxHeader = (com.dratetia.libraries.clui.ParallaxHeaderViewPager.HeaderHeightProvider) getActivity();
+        if (getActivity() instanceof com.dratetia.libraries.clui.ParallaxHeaderViewPager.ScrollController)
+            parallaxHeader = (com.dratetia.libraries.clui.ParallaxHeaderViewPager.ScrollController) getActivity();
         if (getArguments() != null) {
             this.type = getArguments().getInt("type");
             this.tag = getArguments().getString("tag");
