@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.dratetia.libraries.clinfo.EventTracker;
+import com.dratetia.libraries.clinfo.analytics.EventTracker;
 import com.dratetia.libraries.clinfo.model.info.InfoBannerResponse;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.model.info.LinkCard;
@@ -76,10 +76,10 @@ public final class InfoAdapter extends ListAdapter {
         mainTopicProvider = new OperationAdapter((LifecycleOwner) fragment);
         bigVideoProvider = new InfoBigVideoProvider(videoView) {
             @Override
-            protected void bindItem(InfoBigVideoProvider.ViewHolder holder, final InfoItem headTopicModel) {
+            public void onBindViewHolder(InfoBigVideoProvider.ViewHolder holder, final InfoItem headTopicModel) {
                 Intrinsics.checkParameterIsNotNull(holder, "holder");
                 Intrinsics.checkParameterIsNotNull(headTopicModel, "headTopicModel");
-                super.bindItem(holder, headTopicModel);
+                super.onBindViewHolder(holder, headTopicModel);
                 // Set again on every bind so that a recycled holder reports the item it is bound
                 // to now, not the one it was first bound to.
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -101,7 +101,7 @@ public final class InfoAdapter extends ListAdapter {
             }
 
             @Override
-            public boolean onItemClicked(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 InfoAdapter.this.trackItemClick(context, channelId);
                 return true;
@@ -130,7 +130,7 @@ public final class InfoAdapter extends ListAdapter {
             }
 
             @Override
-            public boolean onItemClicked(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 InfoAdapter.this.trackItemClick(context, channelId);
                 return true;
@@ -166,7 +166,7 @@ public final class InfoAdapter extends ListAdapter {
             }
 
             @Override
-            public boolean onItemClicked(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 InfoAdapter.this.trackItemClick(context, channelId);
                 return true;
@@ -195,7 +195,7 @@ public final class InfoAdapter extends ListAdapter {
             }
 
             @Override
-            public boolean onItemClicked(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 InfoAdapter.this.trackItemClick(context, channelId);
                 return true;
@@ -224,7 +224,7 @@ public final class InfoAdapter extends ListAdapter {
             }
 
             @Override
-            public boolean onItemClicked(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 InfoAdapter.this.trackItemClick(context, channelId);
                 return true;
@@ -253,7 +253,7 @@ public final class InfoAdapter extends ListAdapter {
             }
 
             @Override
-            public boolean onItemClicked(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 InfoAdapter.this.trackItemClick(context, channelId);
                 return true;
