@@ -26,8 +26,8 @@ import com.dratetia.libraries.clcommunity.model.flag.MainChelunhuiModel;
 import com.dratetia.libraries.clcommunity.model.flag.MainExerciseModel;
 import com.dratetia.libraries.clcommunity.model.flag.MainRecommendUserModel;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
-import com.dratetia.libraries.clcommunity.model.forum.SmallVideoRowModel;
 import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
+import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList2;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 import com.dratetia.libraries.clcommunity.ui.adapter.AnyAdapter;
 import com.dratetia.libraries.clcommunity.ui.adapter.provider.BlockTopicTopProvider;
@@ -45,19 +45,19 @@ import com.dratetia.libraries.clcommunity.ui.main.provider.MainExerciseProvider;
 import com.dratetia.libraries.clcommunity.ui.main.provider.MainRecommendUserProvider;
 import com.dratetia.libraries.clcommunity.utils.GifChecker;
 import com.dratetia.libraries.clcommunity.utils.NumberUtils;
-import com.dratetia.libraries.clinfo.model.info.ClInfoBigVideoItem;
-import com.dratetia.libraries.clinfo.model.info.ClInfoMultiImagesItem;
-import com.dratetia.libraries.clinfo.model.info.ClInfoNewsFeedItem;
-import com.dratetia.libraries.clinfo.model.info.ClInfoOneImageItem;
-import com.dratetia.libraries.clinfo.model.info.ClInfoSmallVideoItem;
-import com.dratetia.libraries.clinfo.model.info.ClInfoTopicItem;
-import com.dratetia.libraries.clinfo.model.info.ClInfoTxtItem;
+import com.dratetia.libraries.clinfo.model.info.InfoItem;
+import com.dratetia.libraries.clinfo.model.info.LinkCard;
+import com.dratetia.libraries.clinfo.model.info.PollCard;
+import com.dratetia.libraries.clinfo.model.info.TagCard;
+import com.dratetia.libraries.clinfo.model.info.TextCard;
+import com.dratetia.libraries.clinfo.model.info.TopicCard;
+import com.dratetia.libraries.clinfo.model.info.VideoCard;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoBigVideoProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoMultiImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSingleImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSmallVideoProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.NewsfeedTopicProvider;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 
 import java.util.List;
 
@@ -120,40 +120,40 @@ public final class ForumRecommendAdapter extends AnyAdapter {
                 return true;
             }
         });
-        register(SmallVideoRowModel.class, new SmallVideoRowProvider());
-        register(ClInfoOneImageItem.class, new InfoSingleImageProvider() {
+        register(VideoTopicList2.class, new SmallVideoRowProvider());
+        register(TopicCard.class, new InfoSingleImageProvider() {
             @Override
-            public boolean isSupported(@NotNull Context context) {
+            public boolean shouldInterceptClick(@NotNull Context context) {
                 ForumRecommendAdapter.this.sendInfoClickStat();
                 return true;
             }
         });
         // This provider gets a null constructor argument, unlike the long-video provider, which
         // gets the activity.
-        register(ClInfoBigVideoItem.class, new InfoBigVideoProvider(null) {
+        register(VideoCard.class, new InfoBigVideoProvider(null) {
             @Override
-            public boolean isSupported(@NotNull Context context) {
+            public boolean shouldInterceptClick(@NotNull Context context) {
                 ForumRecommendAdapter.this.sendInfoClickStat();
                 return true;
             }
         });
-        register(ClInfoMultiImagesItem.class, new InfoMultiImageProvider() {
+        register(LinkCard.class, new InfoMultiImageProvider() {
             @Override
-            public boolean isSupported(@NotNull Context context) {
+            public boolean shouldInterceptClick(@NotNull Context context) {
                 ForumRecommendAdapter.this.sendInfoClickStat();
                 return true;
             }
         });
-        register(ClInfoTopicItem.class, new NewsfeedTopicProvider() {
+        register(PollCard.class, new NewsfeedTopicProvider() {
             @Override
-            public boolean isSupported(@NotNull Context context) {
+            public boolean shouldInterceptClick(@NotNull Context context) {
                 ForumRecommendAdapter.this.sendInfoClickStat();
                 return true;
             }
         });
-        register(ClInfoSmallVideoItem.class, new InfoSmallVideoProvider() {
+        register(TagCard.class, new InfoSmallVideoProvider() {
             @Override
-            public boolean isSupported(@NotNull Context context) {
+            public boolean shouldInterceptClick(@NotNull Context context) {
                 ForumRecommendAdapter.this.sendInfoClickStat();
                 return true;
             }
@@ -199,33 +199,33 @@ public final class ForumRecommendAdapter extends AnyAdapter {
         Intrinsics.checkNotNullParameter(item, "item");
         // Content type 1 picks big or small video by show type (2 is big). Type 2 is text. Any
         // other type except 0 and 3 becomes a topic item.
-        if (item instanceof ClInfoNewsFeedItem) {
-            ClInfoNewsFeedItem newsFeedItem = (ClInfoNewsFeedItem) item;
+        if (item instanceof InfoItem) {
+            InfoItem newsFeedItem = (InfoItem) item;
             int contentType = newsFeedItem.getContent_type();
             if (contentType != 0) {
                 if (contentType == 1) {
-                    return newsFeedItem.getShow_type() == 2 ? ClInfoBigVideoItem.class : ClInfoSmallVideoItem.class;
+                    return newsFeedItem.getShow_type() == 2 ? VideoCard.class : TagCard.class;
                 }
                 if (contentType == 2) {
-                    return ClInfoTxtItem.class;
+                    return TextCard.class;
                 }
                 if (contentType != 3) {
-                    return ClInfoTopicItem.class;
+                    return PollCard.class;
                 }
             }
             // content types 0 and 3 choose the layout by show type
             if (newsFeedItem.getShow_type() == 1) {
-                flattenClass = ClInfoOneImageItem.class;
+                flattenClass = TopicCard.class;
             } else if (newsFeedItem.getShow_type() == 2) {
-                flattenClass = ClInfoOneImageItem.class;
+                flattenClass = TopicCard.class;
             } else if (newsFeedItem.getShow_type() == 3) {
-                flattenClass = ClInfoOneImageItem.class;
+                flattenClass = TopicCard.class;
             } else if (newsFeedItem.getShow_type() == 4) {
-                flattenClass = ClInfoMultiImagesItem.class;
+                flattenClass = LinkCard.class;
             } else if (newsFeedItem.getShow_type() == 5) {
-                flattenClass = ClInfoMultiImagesItem.class;
+                flattenClass = LinkCard.class;
             } else {
-                flattenClass = ClInfoMultiImagesItem.class;
+                flattenClass = LinkCard.class;
             }
         } else if (item instanceof VoteTopicModel) {
             flattenClass = VoteTopicModel.class;
@@ -387,7 +387,7 @@ public final class ForumRecommendAdapter extends AnyAdapter {
             }
             MainTopicModel mainTopicModel = item instanceof MainTopicModel ? (MainTopicModel) item : null;
             if (Intrinsics.areEqual(mainTopicModel != null ? mainTopicModel.tid : null, tid)) {
-                ((MainTopicModel) item).posts = String.valueOf(NumberUtils.parseInt(((MainTopicModel) item).posts) + 1);
+                ((MainTopicModel) item).posts = String.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) item).posts) + 1);
                 notifyItemChanged(index, "reply");
             }
             index = nextIndex;
@@ -411,7 +411,7 @@ public final class ForumRecommendAdapter extends AnyAdapter {
             boolean nonNegative = false;
             MainTopicModel mainTopicModel = item instanceof MainTopicModel ? (MainTopicModel) item : null;
             if (Intrinsics.areEqual(mainTopicModel != null ? mainTopicModel.tid : null, tid)) {
-                int newReply = NumberUtils.parseInt(((MainTopicModel) item).posts) - 1;
+                int newReply = NumberUtils.parseIntOrZero(((MainTopicModel) item).posts) - 1;
                 if (newReply >= 0) {
                     nonNegative = true;
                 }
