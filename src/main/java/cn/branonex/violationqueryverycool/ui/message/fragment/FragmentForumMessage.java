@@ -164,9 +164,9 @@ public class FragmentForumMessage extends BaseFragment {
                 list.get(i).setCtime(TimeUtils.formatRelativeTime(Long.valueOf(Long.parseLong(list.get(i).getCtime()))));
             }
             if (pos == null) {
-                adapter.setData(list);
+                adapter.setItems(list);
             } else {
-                adapter.addData(list);
+                adapter.appendItems(list);
             }
         }
         pos = data.getPos();

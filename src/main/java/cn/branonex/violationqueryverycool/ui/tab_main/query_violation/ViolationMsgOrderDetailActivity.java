@@ -70,7 +70,7 @@ public final class ViolationMsgOrderDetailActivity extends BaseActivity {
                 orderNumberTv.setText("订单号：" + it.getOrderNumber());
                 orderTime.setText(it.getCreateTime());
                 // The phone number is only ever shown masked on this screen.
-                orderPhone.setText(PrivacyTextHelper.maskPhoneNumber(it.getMobile()));
+                orderPhone.setText(PrivacyTextHelper.INSTANCE.maskPhoneNumber(it.getMobile()));
                 adapter.setItems(it.getList());
 
                 // Only the string "1" counts as auto-renew on; null or any other value takes the
@@ -84,7 +84,7 @@ public final class ViolationMsgOrderDetailActivity extends BaseActivity {
                         ViolationMsgPayActivity.Companion companion = ViolationMsgPayActivity.Companion;
                         Context context = v.getContext();
                         // 第三个参数使用默认值
-                        ViolationMsgPayActivity.Companion.start$default(companion, context, it.getCarNumber(), null, 4, null);
+                        companion.start(context, it.getCarNumber(), null);
                     });
                     // 反馈信息显示
                     feedbackTextView.setVisibility(View.VISIBLE);
