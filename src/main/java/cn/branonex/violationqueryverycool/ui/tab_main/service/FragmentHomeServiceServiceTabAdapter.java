@@ -42,7 +42,7 @@ public final class FragmentHomeServiceServiceTabAdapter extends FragmentPagerAda
             return CLOSOwnerServiceShopListFragment.factory.newInstance(((ServiceCategoryItem) origin).getCategoryId(), ((ServiceCategoryItem) origin).getSubCategoryId(), false, ((ServiceCategoryItem) origin).getFrom(), "832FW_TAB", null, null, "832FW_TAB", "", "832FW_TAB", "", null, null, origin.getOrderFrom());
         }
         if (origin instanceof ServiceBasicItem) {
-            return CLGSShopListFragment.Companion.newInstance("832FW_TAB", "", origin.getOrderFrom());
+            return CLGSShopListFragment.companion.newInstance("832FW_TAB", "", origin.getOrderFrom());
         }
         return new Fragment();
     }
