@@ -250,7 +250,7 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
                 }
             });
             helper.setContent(new DefaultShareContent(fInfo.getPic(), fInfo.getTitle(), fInfo.getSlogan(), fInfo.getLink(), fInfo.getId()));
-            helper.share();
+            helper.show();
         }
     }
 
@@ -283,7 +283,7 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
     @Override
     protected void onDestroy() {
         if (null != helper) {
-            helper.release();
+            helper.reset();
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();

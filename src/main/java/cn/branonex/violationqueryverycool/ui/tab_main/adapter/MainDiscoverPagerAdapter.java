@@ -117,7 +117,7 @@ public final class MainDiscoverPagerAdapter extends FragmentPagerAdapter impleme
         } else if (Intrinsics.areEqual((Object) categoryTabModel.getId(), (Object) "1004")) {
             fragment = FragmentInfoOrigin.Companion.newInstance(categoryTabModel.getReportPosition());
         } else if (categoryTabModel.getType() == 4) {
-            fragment = StaggerVideoListFragment.Companion.newInstance(String.valueOf(categoryTabModel.getId()), "2", "2", "1", "");
+            fragment = StaggerVideoListFragment.companion.newInstance(String.valueOf(categoryTabModel.getId()), "2", "2", "1", "");
         } else if (categoryTabModel.getType() == 5) {
             FragmentForumList.Companion forumListCompanion = FragmentForumList.Companion;
             ForumTabModel forumTabModel = new ForumTabModel();
@@ -135,7 +135,7 @@ public final class MainDiscoverPagerAdapter extends FragmentPagerAdapter impleme
             Integer bannerPosition = categoryTabModel.getBannerPosition();
             fragment = mediaListCompanion.newInstance(categoryId, bannerPosition == null ? -1 : bannerPosition.intValue(), categoryTabModel.getFrom(), categoryTabModel.getReportPosition());
         } else if (categoryTabModel.getType() == 3) {
-            fragment = FragmentFlashInfo.Companion.newInstance(categoryTabModel.getFrom(), categoryTabModel.getReportPosition());
+            fragment = FragmentFlashInfo.Factory.newInstance(categoryTabModel.getFrom(), categoryTabModel.getReportPosition());
         } else {
             String categoryId = String.valueOf(categoryTabModel.getId());
             String name = categoryTabModel.getName();
