@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.ui.tab_forum.provider.ForumSingleAdProvider;
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.MainListModels;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 
 import com.dratetia.libraries.clcommunity.model.flag.MainChelunhuiModel;
 import com.dratetia.libraries.clcommunity.model.flag.MainExerciseModel;
@@ -27,7 +27,7 @@ import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 import com.dratetia.libraries.clcommunity.ui.adapter.AnyAdapter;
 import com.dratetia.libraries.clcommunity.ui.adapter.provider.FeedCardProvider;
 import com.dratetia.libraries.clcommunity.ui.adapter.provider.FeedListProvider;
-import com.dratetia.libraries.clcommunity.ui.adapter.provider.ForumStateIotaProvider;
+import com.dratetia.libraries.clcommunity.ui.adapter.provider.RefreshItemProvider;
 import com.dratetia.libraries.clcommunity.ui.adapter.provider.VoteTopicProvider;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider.HotPostProvider;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider.NewClassifyGifProvider;
@@ -48,10 +48,10 @@ import com.dratetia.libraries.clinfo.model.info.TopicCard;
 import com.dratetia.libraries.clinfo.model.info.VideoCard;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoBigVideoProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoMultiImageProvider;
-import com.dratetia.libraries.clinfo.ui.info.provider.InfoPollCardProvider;
+import com.dratetia.libraries.clinfo.ui.info.provider.NewsfeedTopicProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSingleImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSmallVideoProvider;
-import com.dratetia.libries.clvideolist.model.TopicVideo;
+import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 
 import java.util.List;
 import java.util.Objects;
@@ -73,39 +73,39 @@ public final class ForumListAdapter extends AnyAdapter {
         super(fragment);
         this.fragment = fragment;
         this.forumId = forumId;
-        // Each post provider returns true from onPostClick after logging; the returned value is
+        // Each post provider returns true from isSupported after logging; the returned value is
         // passed on to the provider base class.
         register(ForumStateZeta.class, new NewClassifyLongVideoProvider(this.fragment.getActivity()) {
             @Override
-            public boolean onPostClick(Context context) {
+            public boolean isSupported(Context context) {
                 ForumListAdapter.this.trackPostClick();
                 return true;
             }
         });
         register(ForumStateTheta.class, new NewClassifyTextProvider(this.fragment.getActivity()) {
             @Override
-            public boolean onPostClick(Context context) {
+            public boolean isSupported(Context context) {
                 ForumListAdapter.this.trackPostClick();
                 return true;
             }
         });
         register(ForumStateEta.class, new NewClassifyMultiImgProvider(this.fragment.getActivity()) {
             @Override
-            public boolean onPostClick(Context context) {
+            public boolean isSupported(Context context) {
                 ForumListAdapter.this.trackPostClick();
                 return true;
             }
         });
         register(ForumStateKappa.class, new NewClassifyGifProvider(this.fragment.getActivity()) {
             @Override
-            public boolean onPostClick(Context context) {
+            public boolean isSupported(Context context) {
                 ForumListAdapter.this.trackPostClick();
                 return true;
             }
         });
         register(VoteTopicModel.class, new VoteTopicProvider() {
             @Override
-            public boolean onVoteClick(Context context) {
+            public boolean isSupported(Context context) {
                 String forumId2 = ForumListAdapter.this.getForumId();
                 if (forumId2 != null) {
                     EventLogger.logEventWithKey(ForumListAdapter.this.getFragment().getActivity(), "728_community_topic", "话题PK_" + forumId2);
@@ -115,7 +115,7 @@ public final class ForumListAdapter extends AnyAdapter {
         });
         register(TopicCard.class, new InfoSingleImageProvider() {
             @Override
-            public boolean onInfoClick(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 ForumListAdapter.this.trackNewsClick();
                 return true;
             }
@@ -124,40 +124,40 @@ public final class ForumListAdapter extends AnyAdapter {
         // decided inside that provider.
         register(VideoCard.class, new InfoBigVideoProvider(null) {
             @Override
-            public boolean onInfoClick(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 ForumListAdapter.this.trackNewsClick();
                 return true;
             }
         });
         register(LinkCard.class, new InfoMultiImageProvider() {
             @Override
-            public boolean onInfoClick(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 ForumListAdapter.this.trackNewsClick();
                 return true;
             }
         });
-        register(PollCard.class, new InfoPollCardProvider() {
+        register(PollCard.class, new NewsfeedTopicProvider() {
             @Override
-            public boolean onInfoClick(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 ForumListAdapter.this.trackNewsClick();
                 return true;
             }
         });
         register(TagCard.class, new InfoSmallVideoProvider() {
             @Override
-            public boolean onInfoClick(Context context) {
+            public boolean shouldInterceptClick(Context context) {
                 ForumListAdapter.this.trackNewsClick();
                 return true;
             }
         });
-        register(MainTopicModel.HotPostItem.class, new HotPostProvider());
-        register(MainListModels.ServiceConfigModel.class, new ForumSingleAdProvider(fragment));
+        register(MainTopicModel.MainTopicReply.class, new HotPostProvider());
+        register(ServiceConfigModel.class, new ForumSingleAdProvider(fragment));
         register(MainExerciseModel.class, new MainExerciseProvider());
         register(MainChelunhuiModel.class, new MainChelunhuiProvider());
         register(MainRecommendUserModel.class, new MainRecommendUserProvider());
         register(FeedCardModel.class, new FeedCardProvider());
         register(FeedListModel.class, new FeedListProvider());
-        register(ForumStateIota.class, new ForumStateIotaProvider());
+        register(ForumStateIota.class, new RefreshItemProvider());
     }
 
     public final Fragment getFragment() {
@@ -352,7 +352,7 @@ public final class ForumListAdapter extends AnyAdapter {
             int i2 = i + 1;
             MainTopicModel mainTopicModel = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
             if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.tid, tid)) {
-                ((MainTopicModel) obj).posts = String.valueOf(NumberUtils.parseInt(((MainTopicModel) obj).posts) + 1);
+                ((MainTopicModel) obj).posts = String.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) obj).posts) + 1);
                 notifyItemChanged(i, "reply");
             }
             i = i2;
@@ -367,7 +367,7 @@ public final class ForumListAdapter extends AnyAdapter {
             MainTopicModel mainTopicModel = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
             if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.tid, tid)) {
                 // For example, posts "0" becomes -1 here and is then stored as "0".
-                Integer valueOf = Integer.valueOf(NumberUtils.parseInt(((MainTopicModel) obj).posts) - 1);
+                Integer valueOf = Integer.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) obj).posts) - 1);
                 // the reply count never drops below zero
                 if (valueOf.intValue() < 0) {
                     valueOf = null;
