@@ -118,7 +118,7 @@ public class FragmentInformation extends Fragment {
     protected ClVideoPlayerView videoPlayer;
     private WeakReference<ClVideoPlayerView> videoPlayerRef;
 
-    private boolean loading;
+    protected boolean loading;
     protected boolean userVisible;
 
     private int pos;
