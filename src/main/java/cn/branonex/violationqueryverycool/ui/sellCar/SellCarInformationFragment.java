@@ -39,9 +39,9 @@ public final class SellCarInformationFragment extends FragmentInformation {
 
                 private void handleReloadFlag(Boolean aBoolean) {
                     if (Boolean.TRUE.equals(aBoolean)) {
-                        // Skips the refresh while the adapter is already loading, so loads don't
+                        // Skips the refresh while a page is already loading, so loads don't
                         // overlap.
-                        if (!mAdapter.isLoading()) {
+                        if (!loading) {
                             onPullRefresh();
                         }
                     }
@@ -55,7 +55,7 @@ public final class SellCarInformationFragment extends FragmentInformation {
         super.onConfigurationChanged(newConfig);
         // Rebinds every row after a configuration change so item layouts pick up the new
         // configuration.
-        mAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public static final class SellCarInformationFactory {
