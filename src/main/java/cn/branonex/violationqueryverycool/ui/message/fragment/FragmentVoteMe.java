@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.database.SessionStore;
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.dictionary.VoteMeData;
+import cn.branonex.violationqueryverycool.model.dictionary.NotifyVoteModel;
 import cn.branonex.violationqueryverycool.model.dictionary.PushCampaign;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.ui.BaseFragment;
@@ -87,9 +87,9 @@ public class FragmentVoteMe extends BaseFragment {
         map.put("", String.valueOf(20));
         ApiClient.createService(DratetiaApi.class)
                 .getNotifyVotes(map)
-                .enqueue(new Callback<ApiResponse<VoteMeData>>() {
+                .enqueue(new Callback<ApiResponse<NotifyVoteModel>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<VoteMeData>> call, Response<ApiResponse<VoteMeData>> response) {
+                    public void onResponse(Call<ApiResponse<NotifyVoteModel>> call, Response<ApiResponse<NotifyVoteModel>> response) {
                         if (ActivityStateUtils.isDestroyed(FragmentVoteMe.this)) {
                             return;
                         }
@@ -104,7 +104,7 @@ public class FragmentVoteMe extends BaseFragment {
                             }
                             return;
                         }
-                        ApiResponse<VoteMeData> apiResponse = response.body();
+                        ApiResponse<NotifyVoteModel> apiResponse = response.body();
                         if (apiResponse.getCode() != 1) {
                             Tips.show(getContext(), apiResponse.getMsg());
                         } else {
@@ -146,7 +146,7 @@ public class FragmentVoteMe extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<VoteMeData>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<NotifyVoteModel>> call, Throwable t) {
                         if (ActivityStateUtils.isDestroyed(FragmentVoteMe.this)) {
                             return;
                         }
