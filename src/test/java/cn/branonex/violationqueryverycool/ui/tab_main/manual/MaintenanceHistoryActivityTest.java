@@ -1,0 +1,50 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.manual;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceHistoryActivityTest {
+
+    /** A car's maintenance records are listed, the latest as the header; its edit opens the edit page. */
+    @Test
+    public void recordsOfTheCarAreListed() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaintenanceHistoryActivity.companion.start(host, "苏A12345");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        MaintenanceHistoryActivity activity =
+                Robolectric.buildActivity(MaintenanceHistoryActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.maintenance_list);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        View head = list.getChildAt(0);
+        assertEquals("15000公里", ((TextView) head.findViewById(R.id.maintenance_type)).getText().toString());
+        assertEquals("680", ((TextView) head.findViewById(R.id.money)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.maintenance_remarks).getVisibility());
+        head.findViewById(R.id.maintenance_edit).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddOrEditMaintenanceActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getStringArrayListExtra("list").size());
+    }
+}
