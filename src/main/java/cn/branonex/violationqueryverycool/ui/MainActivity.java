@@ -46,6 +46,7 @@ import cn.branonex.violationqueryverycool.model.WelfareModels.WelfareAndOrder;
 import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs;
 import cn.branonex.violationqueryverycool.ui.tab_main.assistant.AssistantServiceActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.event.MainTabEvent;
+import cn.branonex.violationqueryverycool.ui.tab_main.utils.TabStats;
 import cn.branonex.violationqueryverycool.ui.tab_tools.LimitCityManager;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 import cn.branonex.violationqueryverycool.utils.AdDownloadHelper;
@@ -831,6 +832,7 @@ public class MainActivity extends BaseActivity implements SendResultListener {
         AppStats.INSTANCE.getLoginBadgeDotVisible().removeObservers(this);
 
         CommonStatusPref.putLong2("dratetia_common_status", this, "car_violations_detail_ad_close", 0L);
+        TabStats.clear();
         super.onDestroy();
     }
 
