@@ -21,7 +21,7 @@ public class OilCardCourierServer implements CourierCallback {
     @Override
     public void onApplication(String s) {
         AppConfig.deviceId = s;
-        AppCourierClient courierClient = CourierManager.getInstance().getClient(AppCourierClient.class);
+        AppCourierClient courierClient = CourierManager.getInstance().getModule(AppCourierClient.class);
         if (courierClient == null) {
             AdLog.e("cannot get proxy of QueryViolations, init Baojia failed!");
             return;
@@ -38,9 +38,9 @@ public class OilCardCourierServer implements CourierCallback {
 
         String city = courierClient.getCity();
         if (city != null) {
-            AppConfig.sdkHelper = CityMapper.getCity(courierManager.getAppInfo().getAppContext(), city);
+            AppConfig.sdkHelper = CityMapper.loadCityInfo(courierManager.getAppInfo().getAppContext(), city);
         } else {
-            AppConfig.sdkHelper = CityMapper.getCity(courierManager.getAppInfo().getAppContext(), "");
+            AppConfig.sdkHelper = CityMapper.loadCityInfo(courierManager.getAppInfo().getAppContext(), "");
             AdLog.w("cannot get city from main project! set it as default 上海.");
         }
 

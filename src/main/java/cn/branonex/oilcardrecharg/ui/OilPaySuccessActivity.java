@@ -19,6 +19,10 @@ import cn.branonex.oilcardrecharg.utils.DateFormatUtils;
  */
 public final class OilPaySuccessActivity extends ClRecBaseActivity {
     public static final Companion Companion = new Companion(null);
+
+    public static void start(Context context, String type) {
+        Companion.launch(context, type);
+    }
     @Override
     protected int getLayoutId() {
         return R.layout.activity_oil_pay_success;

@@ -16,28 +16,27 @@ import cn.branonex.oilcardrecharg.ui.widget.AutoViewPager
 import cn.branonex.oilcardrecharg.utils.PictureSizeParser
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder
-import com.dratetia.support.imageloader.ImageLoader
-import com.dratetia.support.imageloader.ImageRequest
+import com.bumptech.glide.Glide
 import com.dratetia.support.clutils.imageurl.ImageSize
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager
 import com.viewpagerindicator.InfiniteIconPageIndicator
-import com.viewpagerindicator.O00000o0_2
+import com.viewpagerindicator.InfiniteIconPagerAdapter
 
 /**
  * Renders one looping image banner row. The adapter is kept on the provider and built only once,
  * so every holder bound later reuses it.
  */
-class OilCardBannerViewProvider : ItemProvider() {
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        this.bindBanner(holder as ViewHolder, item as OilCardBannerListModel)
+class OilCardBannerViewProvider : ItemProvider<OilCardBannerListModel, OilCardBannerViewProvider.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, item: OilCardBannerListModel) {
+        this.bindBanner(holder, item)
     }
 
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
-    ): RecyclerView.ViewHolder =
+    ): ViewHolder =
         this.createBannerHolder(inflater, parent)
 
 
@@ -63,7 +62,7 @@ class OilCardBannerViewProvider : ItemProvider() {
             bannerAdapter = BannerPagerAdapter(holder.viewPager)
             holder.viewPager!!.adapter = bannerAdapter
             holder.indicator!!.setViewPager(holder.viewPager)
-            holder.indicator!!.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            holder.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                 }
@@ -86,7 +85,7 @@ class OilCardBannerViewProvider : ItemProvider() {
             bannerAdapter?.setItems(list)
         }
         // Runs after the items are replaced so the indicator reflects the new count.
-        holder.indicator!!.O000000o()
+        holder.indicator!!.notifyDataSetChanged()
     }
 
     class ViewHolder(itemView: View) : BaseHolder(itemView) {
@@ -100,7 +99,7 @@ class OilCardBannerViewProvider : ItemProvider() {
     }
 
     internal class BannerPagerAdapter(private val viewPager: ViewPager) : PagerAdapter(),
-        O00000o0_2 {
+        InfiniteIconPagerAdapter {
 
         private val items: MutableList<OilCardBannerModel> = ArrayList()
         private var imageSize: ImageSize? = null
@@ -136,15 +135,7 @@ class OilCardBannerViewProvider : ItemProvider() {
                 imageView.layoutParams = layoutParams
             }
             if (!TextUtils.isEmpty(item.pic)) {
-                ImageLoader.displayImage(
-                    imageView.context, ImageRequest.ImageRequestBuilder()
-                        .flag(6)
-                        .then()
-                        .url(item.pic)
-                        .then()
-                        .into(imageView)
-                        .build()
-                )
+                Glide.with(imageView).load(item.pic).into(imageView)
             }
             imageView.setOnClickListener(View.OnClickListener { v ->
                 val client = CourierManager.getInstance().getModule(
@@ -180,12 +171,12 @@ class OilCardBannerViewProvider : ItemProvider() {
             return POSITION_NONE
         }
 
-        override fun O000000o(): Int {
+        override fun getRealCount(): Int {
             // The indicator count. It is 0 for a single item, which matches the hidden indicator.
             return if (items.size <= 1) 0 else items.size
         }
 
-        override fun O000000o(position: Int): Int {
+        override fun getIconResId(index: Int): Int {
             return R.drawable.oc_selector_main_fragment_banner_indicator
         }
 

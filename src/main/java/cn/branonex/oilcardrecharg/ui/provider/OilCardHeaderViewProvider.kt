@@ -29,7 +29,7 @@ import cn.branonex.oilcardrecharg.ui.AddOilCardActivity
 import cn.branonex.oilcardrecharg.ui.AddOilCardSingleActivity
 import cn.branonex.oilcardrecharg.ui.OilCardRechargActivity
 import cn.branonex.oilcardrecharg.ui.OilPaySuccessActivity
-import cn.branonex.oilcardrecharg.ui.widget.InfoTagView
+import cn.branonex.oilcardrecharg.ui.widget.RechargePriceView
 import cn.branonex.oilcardrecharg.ui.widget.NormalTipDialog
 import cn.branonex.oilcardrecharg.utils.BalanceUtils
 import com.dratetia.clpay.sdk.PayType
@@ -42,7 +42,7 @@ import com.dratetia.support.sourcetracker.SourceTracker
 import com.google.android.flexbox.FlexboxLayout
 import org.greenrobot.eventbus.EventBus
 
-class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHolder, OilCardHeaderViewProvider.OilCardHeaderViewProviderModel>() {
+class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.OilCardHeaderViewProviderModel, OilCardHeaderViewProvider.ViewHolder>() {
 
     private var welfareUid: String? = null
 
@@ -50,7 +50,7 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
 
     private var model: CarServiceOilCardRechargeInfoModel? = null
 
-    private var selectedTag: InfoTagView? = null
+    private var selectedTag: RechargePriceView? = null
     private var selectedPrice: CarServiceOilCardRechargeInfoModel.Price? = null
 
     override fun onBindViewHolder(
@@ -68,10 +68,10 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
             CLBCPreferentialView.OnPreferentialSelectedListener {
             override fun onPreferentialSelected(preferentialInfo: PriceDetail) {
                 payInfo = preferentialInfo
-                holder.subtotalView.setData(preferentialInfo, null)
+                holder.subtotalView.setPriceData(preferentialInfo, null)
             }
         })
-        holder.subtotalView.setData(payInfo, null)
+        holder.subtotalView.setPriceData(payInfo, null)
         holder.preferentialView.setPreferentialData(
             43,
             10,
@@ -103,12 +103,12 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
         holder.addCardView.setOnClickListener(AddCardSingleClickListener)
         holder.balanceButtonView.setOnClickListener { view ->
             EventTracker.trackEvent(view.context, "585_youkachongzhi", "开通点击")
-            BalanceUtils.getBalance().notifyMessage(cardNumber)
+            BalanceUtils.companion.getInstance().notifyMessage(cardNumber)
         }
 
-        holder.subtotalView.setListener(object : CLBCSubtotalView.SubtotalListener {
+        holder.subtotalView.setListener(object : CLBCSubtotalView.PayListener {
 
-            override fun onOrderLoaded(subtotalInfo: OrderDetail) {
+            override fun onPaid(subtotalInfo: OrderDetail) {
                 val orderInfo = subtotalInfo.orderInfo
                 if (orderInfo != null) {
                     orderNumber = orderInfo.orderNumber
@@ -119,7 +119,7 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
                 enablePayButton()
             }
 
-            override fun onPay() {
+            override fun onPayClick() {
                 val context = holder.itemView.context
                 // The order number is cleared before every pay attempt, so onOrderLoaded must set
                 // it again for the new order.
@@ -212,7 +212,7 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
                                 // The history entry keys on the card number as its title, which is
                                 // what containsCard compares against.
                                 val card =
-                                    NoticeItem(cardNumber, null, DateUtils.currentTime())
+                                    NoticeItem(cardNumber, null, DateUtils.getCurrentTime())
                                 // A missing history starts as a new list, so the first confirmed
                                 // card is still saved.
                                 if (list == null) {
@@ -275,7 +275,7 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
             // The position is stored as a string on the price, and startPayment sends it as
             // "price_type". For example, the third tag sends "2".
             price.index = i.toString()
-            val view = InfoTagView(priceLayout.context)
+            val view = RechargePriceView(priceLayout.context)
             view.bindPrice(price, ::onClickItem)
 
             priceLayout.addView(view)
@@ -302,7 +302,7 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
         }
     }
 
-    private fun onClickItem(price: CarServiceOilCardRechargeInfoModel.Price, view: InfoTagView) {
+    private fun onClickItem(price: CarServiceOilCardRechargeInfoModel.Price, view: RechargePriceView) {
         // The price is recorded before the early return, so a repeated tap on the same tag still
         // leaves selectedPrice current without refreshing the discount data.
         selectedPrice = price
@@ -501,12 +501,12 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
             // The cast to AppCompatActivity needs the host to be one. A plain Activity passes this
             // check but fails at the cast.
             if (context is Activity) {
-                subtotalView.pay(
+                subtotalView.payWithParams(
                     43,
                     extraInfo,
                     (context as AppCompatActivity).supportFragmentManager,
-                    object : PayCallback {
-                        override fun onPayChannelSelected(payChannel: PayType) {
+                    object : PayCallback() {
+                        override fun onChannelSelected(payChannel: PayType) {
                             when (payChannel) {
                                 PayType.ALIPAY -> {
                                     EventTracker.trackEvent(
@@ -548,7 +548,7 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
                             if (SourceTracker.getInstance().contains("order_type_oil_recharge")) {
                                 EventTracker.trackEvent(
                                     context, "612_dingdanlaiyuan",
-                                    "油卡充值" + "_" + SourceTracker.getInstance().remove("order_type_oil_recharge").value
+                                    "油卡充值" + "_" + SourceTracker.getInstance().remove("order_type_oil_recharge")?.value
                                 )
                             } else {
                                 EventTracker.trackEvent(
@@ -567,7 +567,7 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
                                     MembershipEvent()
                                 membership.action =
                                     "action_pay_membership_success"
-                                EventBus.getDefault().O00000o(membership)
+                                EventBus.getDefault().post(membership)
                             }
                         }
 
@@ -577,7 +577,7 @@ class OilCardHeaderViewProvider : ItemProvider<OilCardHeaderViewProvider.ViewHol
                         override fun onPayCancel() {
                         }
 
-                        override fun onPayDismiss() {
+                        override fun onFinish() {
                         }
                     })
             }

@@ -12,6 +12,12 @@ import java.util.ArrayList;
 public class CarServiceOilCardRechargeInfoModel {
     private ArrayList<ProviderInfo> menu;
     private FavourableLink favourable_link;
+    /** The recharge page's pay button text. */
+    private String button_text;
+
+    public String getButton_text() {
+        return button_text;
+    }
 
     public ArrayList<ProviderInfo> getMenu() {
         return menu;
@@ -79,6 +85,22 @@ public class CarServiceOilCardRechargeInfoModel {
 
         private ArrayList<String> cardPrefix;
         private ArrayList<String> cardLength;
+        /** The card type, its recharge tips and face values: read on the recharge page only, not parcelled. */
+        private String id;
+        private String tips;
+        private ArrayList<Price> list;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTips() {
+            return tips;
+        }
+
+        public ArrayList<Price> getList() {
+            return list;
+        }
 
         public ProviderInfo() {
         }
