@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.clbussinesscommon.adapter.SimpleMultiAdapter;
 import cn.branonex.oilcardrecharg.R;
 import cn.branonex.oilcardrecharg.model.OilCardBannerListModel;
 import cn.branonex.oilcardrecharg.ui.provider.OilCardBannerViewProvider;
@@ -14,7 +15,6 @@ import cn.branonex.oilcardrecharg.ui.provider.OilCardToolKitViewProvider;
 import cn.branonex.oilcardrecharg.viewmodel2.OilCardRechargeViewModel;
 import cn.branonex.oilcardrecharg.viewmodel2.OilCardViewModel;
 
-import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.carservice.bean.OilCard;
 import com.dratetia.support.location.LocalCityHelper;
@@ -32,7 +32,7 @@ public class OilCardRechargActivity extends ClRecBaseActivity {
     private final OilCardToolKitViewProvider toolKitProvider = new OilCardToolKitViewProvider();
     private final OilCardRechargeViewModel viewModel = new OilCardRechargeViewModel();
     private final OilCardViewModel cardViewModel = new OilCardViewModel();
-    private final MultiTypeList items = new MultiTypeList();
+    private final SimpleMultiAdapter adapter = new SimpleMultiAdapter();
     private final OilCardToolKitViewProvider.ToolKitItem toolKit = new OilCardToolKitViewProvider.ToolKitItem();
     private OilCardHeaderViewProvider.OilCardHeaderViewProviderModel header =
             new OilCardHeaderViewProvider.OilCardHeaderViewProviderModel(null);
@@ -55,17 +55,6 @@ public class OilCardRechargActivity extends ClRecBaseActivity {
             toolbar.setTitle("油卡充值");
         }
         list = findViewById(R.id.oc_recharge_list);
-        MultiTypeAdapter adapter = new MultiTypeAdapter() {
-            @Override
-            public Object getItem(int position) {
-                return items.get(position);
-            }
-
-            @Override
-            public int getItemCount() {
-                return items.size();
-            }
-        };
         adapter.register(OilCardHeaderViewProvider.OilCardHeaderViewProviderModel.class, headerProvider);
         adapter.register(OilCardBannerListModel.class, new OilCardBannerViewProvider());
         adapter.register(OilCardToolKitViewProvider.ToolKitItem.class, toolKitProvider);
@@ -84,13 +73,13 @@ public class OilCardRechargActivity extends ClRecBaseActivity {
     }
 
     private void showRows() {
-        items.clear();
+        MultiTypeList items = new MultiTypeList();
         items.add(header);
         if (banner != null && banner.getList() != null && !banner.getList().isEmpty()) {
             items.add(banner);
         }
         items.add(toolKit);
-        list.getAdapter().notifyDataSetChanged();
+        adapter.setItems(items);
         list.post(() -> toolKitProvider.bindData(null, LocalCityHelper.getCity(this)));
     }
 
