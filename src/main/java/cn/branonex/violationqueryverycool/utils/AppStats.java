@@ -376,4 +376,23 @@ public final class AppStats {
     public static final MutableLiveData getTotalBadgeCountLive(AppStats $receiver) {
         return totalBadgeCount;
     }
+
+    /** The app's config, theme and city streams; the forum list drops its observers of them when it goes. */
+    public static final class ConfigRefresher {
+        private static final MutableLiveData<Object> config = new MutableLiveData<>();
+        private static final MutableLiveData<Object> theme = new MutableLiveData<>();
+        private static final MutableLiveData<Object> city = new MutableLiveData<>();
+
+        public static LiveData<Object> configLive() {
+            return config;
+        }
+
+        public static LiveData<Object> themeLive() {
+            return theme;
+        }
+
+        public static LiveData<Object> cityLive() {
+            return city;
+        }
+    }
 }
