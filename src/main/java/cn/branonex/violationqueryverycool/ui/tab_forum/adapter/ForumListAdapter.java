@@ -20,13 +20,13 @@ import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateEta;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateTheta;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateIota;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateKappa;
-import com.dratetia.libraries.clcommunity.model.feed.FeedCardModel;
-import com.dratetia.libraries.clcommunity.model.feed.FeedListModel;
+import com.dratetia.libraries.clcommunity.model.block.BlockTopicTop;
+import com.dratetia.libraries.clcommunity.model.block.BlockTopicUser;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 import com.dratetia.libraries.clcommunity.ui.adapter.AnyAdapter;
-import com.dratetia.libraries.clcommunity.ui.adapter.provider.FeedCardProvider;
-import com.dratetia.libraries.clcommunity.ui.adapter.provider.FeedListProvider;
+import com.dratetia.libraries.clcommunity.ui.adapter.provider.BlockTopicTopProvider;
+import com.dratetia.libraries.clcommunity.ui.adapter.provider.BlockTopicUserProvider;
 import com.dratetia.libraries.clcommunity.ui.adapter.provider.RefreshItemProvider;
 import com.dratetia.libraries.clcommunity.ui.adapter.provider.VoteTopicProvider;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider.HotPostProvider;
@@ -155,8 +155,8 @@ public final class ForumListAdapter extends AnyAdapter {
         register(MainExerciseModel.class, new MainExerciseProvider());
         register(MainChelunhuiModel.class, new MainChelunhuiProvider());
         register(MainRecommendUserModel.class, new MainRecommendUserProvider());
-        register(FeedCardModel.class, new FeedCardProvider());
-        register(FeedListModel.class, new FeedListProvider());
+        register(BlockTopicUser.class, new BlockTopicUserProvider());
+        register(BlockTopicTop.class, new BlockTopicTopProvider());
         register(ForumStateIota.class, new RefreshItemProvider());
     }
 
