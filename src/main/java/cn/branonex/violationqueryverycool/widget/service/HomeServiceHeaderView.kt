@@ -49,8 +49,8 @@ import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver
 import cn.branonex.violationqueryverycool.model.OilPromotion
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo
-import cn.branonex.violationqueryverycool.model.main.service.CarItemCarModel
-import cn.branonex.violationqueryverycool.model.main.service.CarItemGarageModel
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarItemCarModel as CarItemCarModel
+import cn.branonex.violationqueryverycool.model.main.service.HomeServiceCarItemGarageModel as CarItemGarageModel
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceLastEnterCarGuardianCarInfo
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceStub
 import cn.branonex.violationqueryverycool.oil.OilInfoManager
@@ -72,7 +72,7 @@ import com.dratetia.support.clutils.util.StatusBarUtils
 import com.dratetia.support.config.ConfigManager
 import com.dratetia.support.http.ApiClient
 import com.dratetia.support.http.GsonProvider
-import com.dratetia.support.http.callback.DefaultCallback
+import com.dratetia.support.http.callback.ApiCallback
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -365,18 +365,18 @@ class HomeServiceHeaderView @JvmOverloads constructor(
                         val carInfo = DBAccessor.getInstance().findCarByPlateNo(carNumber)
                         if (carInfo != null) {
                             if (carInfo.isTop != 2) {
-                                CarSyncManager.enqueueCarNumberChange(carInfo, 2)
+                                CarSyncManager.INSTANCE.enqueueCarNumberChange(carInfo, 2)
                                 val lastCar = HomeServiceLastEnterCarGuardianCarInfo(
                                     carInfo.fullCarNum,
                                     carInfo.carStyleId,
                                     carInfo.photoId,
                                     carInfo.carType
                                 )
-                                CarGuardianPref.setLastEnterCarInfo(GsonProvider.getGson().toJson(lastCar))
+                                CarGuardianPref.INSTANCE.setLastEnterCarInfo(GsonProvider.getGson().toJson(lastCar))
                             }
                         } else {
                             val lastCar = HomeServiceLastEnterCarGuardianCarInfo("000", null, null, null)
-                            CarGuardianPref.setLastEnterCarInfo(GsonProvider.getGson().toJson(lastCar))
+                            CarGuardianPref.INSTANCE.setLastEnterCarInfo(GsonProvider.getGson().toJson(lastCar))
                         }
                         refreshCarItems()
                     }
@@ -409,24 +409,24 @@ class HomeServiceHeaderView @JvmOverloads constructor(
                     carInfo.photoId = carSerialId
                     carInfo.carStyle = carYear + "" + carModel
                     carInfo.carStyleId = carModelId
-                    ApiClient.createService(CouponApi::class.java).bindCar(
+                    ApiClient.createService(CouponApi::class.java).changeCar(
                         carInfo.fullCarNum,
                         carInfo.carType,
                         oldSerialId,
                         carInfo.fullCarNum,
                         carInfo.carType,
                         carInfo.photoId
-                    ).enqueue(DefaultCallback())
-                    CarSyncManager.enqueueCarSave(carInfo)
+                    ).enqueue(ApiCallback())
+                    CarSyncManager.INSTANCE.enqueueCarSave(carInfo)
                     runCatching {
                         val lastEnterCarInfo = GsonProvider.getGson().fromJson(
-                            CarGuardianPref.getLastEnterCarInfo(),
+                            CarGuardianPref.INSTANCE.getLastEnterCarInfo(),
                             HomeServiceLastEnterCarGuardianCarInfo::class.java
                         )
                         if (lastEnterCarInfo.carNumber == carInfo.fullCarNum && carInfo.carType == lastEnterCarInfo.carType) {
                             lastEnterCarInfo.serialId = carInfo.photoId
                             lastEnterCarInfo.styleId = carInfo.carStyleId
-                            CarGuardianPref.setLastEnterCarInfo(GsonProvider.getGson().toJson(lastEnterCarInfo))
+                            CarGuardianPref.INSTANCE.setLastEnterCarInfo(GsonProvider.getGson().toJson(lastEnterCarInfo))
                         }
                     }
                     refreshCarItems(true)
@@ -546,7 +546,7 @@ class HomeServiceHeaderView @JvmOverloads constructor(
     private fun updateExpandProgress() {
         val scrollRange = maxExpandedHeight - originalHeight
         val progress = (currentHeight - originalHeight).toFloat() / scrollRange * 100
-        guardianViewModel.score = progress
+        guardianViewModel.setScore(progress)
         if (currentHeight >= maxExpandedHeight) {
             fullyExpanded = true
         }
@@ -569,7 +569,7 @@ class HomeServiceHeaderView @JvmOverloads constructor(
         if (cars.isNotEmpty()) {
             carList.clear()
             carList.addAll(cars)
-            GuidePref.setAddCar(true)
+            GuidePref.INSTANCE.setAddCar(true)
         }
         val carCount = cars.size
         val items = mutableListOf<Any>()
@@ -637,7 +637,7 @@ class HomeServiceHeaderView @JvmOverloads constructor(
             this.pendingRefresh = pendingRefresh
         }
 
-        override fun getIndicatorCount(): Int = items.size
+        override fun getRealCount(): Int = items.size
 
         fun setItems(items: MutableList<Any>) {
             this.items = items
@@ -649,7 +649,7 @@ class HomeServiceHeaderView @JvmOverloads constructor(
                 when (item) {
                     is CarItemCarModel -> FragmentHomeServiceCarItemCar.newInstance(item.carId, position == 0)
                     is HomeServiceStub -> FragmentHomeServiceCarItemAdd()
-                    is CarItemGarageModel -> FragmentHomeServiceCarItemGarage.newInstance()
+                    is CarItemGarageModel -> FragmentHomeServiceCarItemGarage.Companion.newInstance()
                     else -> Fragment()
                 }
             }

@@ -130,7 +130,7 @@ class FragmentCarGuardianCommonBrowser : CommonBrowserFragment() {
         }
 
         //设置车図
-        val rawCarIamge = FragmentHomeServiceCarItemCar.carDrawable
+        val rawCarIamge = FragmentHomeServiceCarItemCar.carImageDrawable
         if (rawCarIamge != null) {
             carImageView.setImageDrawable(rawCarIamge)
         } else {

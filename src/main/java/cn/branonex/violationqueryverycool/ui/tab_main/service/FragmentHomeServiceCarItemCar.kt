@@ -35,7 +35,7 @@ import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.CarGuardianCarImageView
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.ViolationQueryActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.SelectViolationToPayActivity
-import cn.branonex.violationqueryverycool.utils.CarInfoStore
+import cn.branonex.violationqueryverycool.utils.car.CarSyncManager
 import cn.branonex.violationqueryverycool.utils.LoginUtils
 import cn.branonex.violationqueryverycool.viewModel.main.HomeServiceCarItemCarViewModel
 import cn.branonex.violationqueryverycool.widget.HomeActionView
@@ -344,7 +344,7 @@ class FragmentHomeServiceCarItemCar : BaseFragment(), HomeServiceHeaderView.Head
                 val text = ConfigManager.getInstance().getString("main_card_button_text")
                 val bText = if (text.isNullOrEmpty()) "" else text
                 actionView.setOtherActionTimed(R.drawable.car_item_pay, bText) {
-                    if (LoginUtils.getInstance().checkLogin(it.context, "", object : LoginUtils.OnLoginListener {
+                    if (LoginUtils.getInstance().checkLogin(it.context, "", object : LoginUtils.OnLoginListener() {
                             override fun success() {
                                 // 违章缴费
                                 startPayFlow(infoId)
@@ -452,7 +452,7 @@ class FragmentHomeServiceCarItemCar : BaseFragment(), HomeServiceHeaderView.Head
         }
         val response = data?.getSerializableExtra("entity") as? CarCategory
         if (response != null) {
-            CarInfoStore.CarSyncManager.enqueueCarCategoryChange(carInfo, response)
+            CarSyncManager.INSTANCE.enqueueCarCategoryChange(carInfo, response)
         }
         // 通知车辆信息更新
         EventBus.getDefault().post(CarInfoUpdateEvent(carInfo))
@@ -582,7 +582,7 @@ class FragmentHomeServiceCarItemCar : BaseFragment(), HomeServiceHeaderView.Head
             lastEnterCarGuardianCarInfo.styleId = carInfo.carStyleId
             lastEnterCarGuardianCarInfo.serialId = carInfo.photoId
             lastEnterCarGuardianCarInfo.carType = carInfo.carType
-            carViewModel.saveLastEnterCarInfo(lastEnterCarGuardianCarInfo)
+            carViewModel.saveCarInfo(lastEnterCarGuardianCarInfo)
         }
         // 打开车卫士游戏
         EventLogger.logEventWithKey(

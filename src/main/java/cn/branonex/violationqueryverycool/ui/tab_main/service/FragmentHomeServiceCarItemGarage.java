@@ -57,7 +57,7 @@ public final class FragmentHomeServiceCarItemGarage extends BaseFragment {
             this();
         }
 
-        public final FragmentHomeServiceCarItemGarage newInstance() {
+        public static FragmentHomeServiceCarItemGarage newInstance() {
             FragmentHomeServiceCarItemGarage f = new FragmentHomeServiceCarItemGarage();
             f.setArguments(new Bundle());
             return f;

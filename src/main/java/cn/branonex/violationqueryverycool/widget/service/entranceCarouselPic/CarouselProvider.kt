@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
-import cn.branonex.baojia.utils.contextOf
+import cn.branonex.violationqueryverycool.utils.context
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceEntranceCarouselContentModel
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity
@@ -21,7 +21,7 @@ import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.DeviceInfo
 import com.facebook.drawee.view.SimpleDraweeView
 
-class CarouselProvider(ctx: Context) : ItemProvider(){
+class CarouselProvider(ctx: Context) : ItemProvider<Any, RecyclerView.ViewHolder>(){
 
     // Width that fits 4.5 items across the screen
     private val itemWidth = ((DeviceInfo.getScreenWidth(ctx) - DensityUtils.dpToPx(8f) * 4 - DensityUtils.dpToPx(14f)) / 4.5f).toInt()
@@ -78,7 +78,7 @@ class CarouselProvider(ctx: Context) : ItemProvider(){
         holder.itemView.setOnClickListener {
             // The listener is reset on every bind, so a recycled holder always opens the URL of
             // its current item.
-            CommonBrowserActivity.startWithUrl(holder.contextOf, c.url)
+            CommonBrowserActivity.startWithUrl(holder.context, c.url)
         }
     }
 
