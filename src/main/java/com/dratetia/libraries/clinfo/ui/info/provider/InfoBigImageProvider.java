@@ -26,7 +26,7 @@ import java.util.List;
  * Big-image row for the news feed. It binds the shared topic fields, adds one large picture and
  * reports an exposure event when the row is attached.
  */
-public class InfoBigImageProvider extends MainTopicModelWithLastProvider {
+public class InfoBigImageProvider extends MainTopicModelWithLastProvider<MainTopicModelWithLastProvider.LastHolder> {
 
     @NonNull
     private final String category;
@@ -50,17 +50,17 @@ public class InfoBigImageProvider extends MainTopicModelWithLastProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(LastHolder holder, InfoItem item) {
         bindHeadTopic((ViewHolder) holder, (InfoItem) item);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public LastHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return inflateHolder(inflater, parent);
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(LastHolder holder) {
         // Exposure is counted each time the row is attached to the window, so a row scrolled back
         // into view reports again.
         reportItemExposure((ViewHolder) holder);

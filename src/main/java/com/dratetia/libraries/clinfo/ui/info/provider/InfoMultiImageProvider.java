@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 用于展示话题多图
  */
-public class InfoMultiImageProvider extends MainTopicModelWithLastProvider {
+public class InfoMultiImageProvider extends MainTopicModelWithLastProvider<MainTopicModelWithLastProvider.LastHolder> {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     private final String channelId;
@@ -88,17 +88,17 @@ public class InfoMultiImageProvider extends MainTopicModelWithLastProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(LastHolder holder, InfoItem item) {
         bindImages((ViewHolder) holder, (InfoItem) item);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public LastHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(LastHolder holder) {
         trackHolderExposure((ViewHolder) holder);
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
  * Feed row for a small-video item: cover image, duration label and a click that stops playing
  * video before opening the item's link and reporting click events.
  */
-public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider {
+public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainTopicModelWithLastProvider.LastHolder> {
     private final String source;
 
     public InfoSmallVideoProvider(String source) {
@@ -44,17 +44,17 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(LastHolder holder, InfoItem item) {
         bindItem((ViewHolder) holder, (InfoItem) item);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public LastHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(LastHolder holder) {
         trackExposure((ViewHolder) holder);
     }
 
@@ -84,7 +84,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider {
      */
     public void trackExposure(final ViewHolder holder) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        super.onViewAttachedToWindow((RecyclerView.ViewHolder) holder);
+        super.onViewAttachedToWindow(holder);
         // The adapter position can point at a non-InfoItem entry, in which case it is treated as
         // absent and nothing is reported.
         Object itemAtPosition = adapter.getItem(holder.getAdapterPosition());

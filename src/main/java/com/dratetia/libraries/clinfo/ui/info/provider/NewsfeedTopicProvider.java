@@ -14,7 +14,7 @@ import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 /**
  * 信息流 信息主题帖
  */
-public class NewsfeedTopicProvider extends MainTopicModelWithLastProvider {
+public class NewsfeedTopicProvider extends MainTopicModelWithLastProvider<MainTopicModelWithLastProvider.LastHolder> {
     /**
      * Analytics key passed to bindTopicDetail; an empty key suppresses the click event.
      */
@@ -40,7 +40,7 @@ public class NewsfeedTopicProvider extends MainTopicModelWithLastProvider {
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(LastHolder holder) {
         // The cast assumes this provider only receives holders it created itself.
         onHolderAttached((LastHolder) holder);
     }
@@ -62,12 +62,12 @@ public class NewsfeedTopicProvider extends MainTopicModelWithLastProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
+    public void onBindViewHolder(LastHolder holder, InfoItem o) {
         bindHeadTopic((LastHolder) holder, (InfoItem) o);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public LastHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createLastHolder(inflater, parent);
     }
 
