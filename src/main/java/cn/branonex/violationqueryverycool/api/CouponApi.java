@@ -119,6 +119,10 @@ public interface CouponApi {
     @GET(value = "OpenApi/auth")
     Call<ApiResponse<AuthInfo2>> auth(@Query(value = "app_id") String appId, @Query(value = "host") String host);
 
+    /** The customer-service contact (phone and chat link) of one service, by its ServiceType code. */
+    @GET(value = "UserData/serviceInfo")
+    Call<ServiceInfo> getServiceInfo(@Query(value = "type") int type);
+
     /**
      * 设置订阅提醒
      */

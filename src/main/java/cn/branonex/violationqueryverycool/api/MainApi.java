@@ -47,6 +47,13 @@ public interface MainApi {
     @GET("private_status/setSaveCredentials")
     Call<BaseResponse> setSaveCredentials(@Query("buttonState") int buttonState);
 
+    /** The car settings: type 2 the push switch ("1" on, with the plates, "2" off), type 1 hands the local plates to the server. */
+    @GET("private_status/setCarSetting")
+    Call<BaseResponse> updateCarSetting(@Query("carno") String carNumbers, @Query("type") int type, @Query("status") String status);
+
+    @GET("private_status/setRenew")
+    Call<BaseResponse> updateRenewSetting(@Query("buttonState") int buttonState);
+
     @GET("valuation/get_models")
     Call<CategoryResponse> getValuationModels(@Query("category_id") String categoryId);
 

@@ -153,7 +153,7 @@ public class AccountViewModel extends ApplicationRepository {
         // Runs before the user prefs and cookies are cleared.
         PushUtils.reportPushInfo(getApplication());
         UserInfoPrefs.clear(getApplication());
-        CacheManager.clear();
+        CacheManager.reset();
         //注销 数据表 清空
         LicenseDatabase.Companion.clearAllTables();
         //清除cookie

@@ -94,7 +94,7 @@ public class CustomerServiceButton extends AppCompatImageView {
 
     private void getData() {
         // setModel must be called before any click, or serviceModel is null here.
-        ApiClient.createService(CouponApi.class).getServiceInfo(serviceModel.getServiceTag().key).enqueue(new Callback<ServiceInfo>() {
+        ApiClient.createService(CouponApi.class).getServiceInfo(serviceModel.getServiceTag().code).enqueue(new Callback<ServiceInfo>() {
             @Override
             public void onResponse(Call<ServiceInfo> call, Response<ServiceInfo> response) {
                 ServiceInfo serviceInfo = response.body();
@@ -170,7 +170,7 @@ public class CustomerServiceButton extends AppCompatImageView {
         // '?'.
         String[] linkArr = url.split("\\?");
         if (url.contains("udesk")) {
-            linkUrl = ServiceUrlBuilder.buildUdeskUrl(context, serviceModel, linkArr[1]);
+            linkUrl = ServiceUrlBuilder.buildKefuUrl(context, serviceModel, linkArr[1]);
             if (TextUtils.isEmpty(linkUrl)) {
                 Tips.show(view.getContext(), "信息有误，无法连接客服！");
                 dialog.dismiss();

@@ -194,14 +194,14 @@ public final class CarSyncManager {
      */
     public final void checkSyncOrShowAddOilDialog(BaseActivity activity) {
         boolean hasShownUpdateCarRecord = CommonStatusPref.isRecordUpdateCarEnabled(activity);
-        int showCount = CommonStatusPref.getInt(
+        int showCount = CommonStatusPref.getInt2(
                 "dratetia_common_status",
                 activity,
                 "pref_record_update_car_times",
                 1);
         int countInDb = violationDbAccessor.countCars();
         if (hasShownUpdateCarRecord || showCount > 3 || countInDb > 0) {
-            CommonAddOilDialogActivity.Companion.start(activity);
+            CommonAddOilDialogActivity.Companion.showQcpAlert(activity);
         } else {
             Call<ApiResponse<SyncCarInfoCount>> call = ApiClient.createService(CarInfoApi.class).getCarInfoCount();
             call.enqueue(new SyncDialogCallback(showCount, activity));

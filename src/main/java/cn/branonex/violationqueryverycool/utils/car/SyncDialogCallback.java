@@ -83,7 +83,7 @@ public final class SyncDialogCallback implements Callback<ApiResponse<SyncCarInf
                     // querying the server.
                     CommonStatusPref.putInt("dratetia_common_status", activity, "pref_record_update_car_times", times + 1);
                 } else {
-                    CommonAddOilDialogActivity.Companion.start(activity);
+                    CommonAddOilDialogActivity.Companion.showQcpAlert(activity);
                 }
             }
         }

@@ -232,7 +232,7 @@ public class FragmentCarValuation extends BaseFragment implements View.OnClickLi
         loadingView.setVisibility(View.GONE);
         if (pair.getFirst().status == LoadState.Status.FAILED) {
             Tips.show(getActivity(), "");
-            alertView.show("", R.drawable.clui_alert_no_net);
+            alertView.showAlert("", R.drawable.clui_alert_no_net);
 
             showEmptyState();
         } else if (pair.getFirst().status == LoadState.Status.SUCCESS) {
@@ -250,7 +250,7 @@ public class FragmentCarValuation extends BaseFragment implements View.OnClickLi
 
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (valuation == null) {
-                alertView.show("暂无报价数据", R.drawable.clui_alert_no_record);
+                alertView.showAlert("暂无报价数据", R.drawable.clui_alert_no_record);
                 return;
             }
             loadingView.setVisibility(View.GONE);
