@@ -93,6 +93,8 @@ public final class ImageLoader {
                     : options.transform(new RoundedCorners(request.cornerRadius));
         } else if (request.centerCrop) {
             options = options.centerCrop();
+        } else if (request.fitCenter) {
+            options = options.fitCenter();
         }
         if (request.source != null) {
             options = options.diskCacheStrategy(request.source == ImageSource.NONE ? DiskCacheStrategy.NONE

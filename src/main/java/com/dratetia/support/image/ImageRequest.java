@@ -30,6 +30,7 @@ public class ImageRequest {
     int errorRes;
     Drawable error;
     boolean centerCrop;
+    boolean fitCenter;
     boolean circle;
     boolean blur;
     int cornerRadius;
@@ -134,6 +135,12 @@ public class ImageRequest {
 
         public ImageRequestBuilder centerCrop() {
             request.centerCrop = true;
+            return this;
+        }
+
+        /** Scales the whole image into the view, keeping its shape. */
+        public ImageRequestBuilder fitCenter() {
+            request.fitCenter = true;
             return this;
         }
 
