@@ -32,6 +32,11 @@ import java.io.InputStream;
  */
 public class BitmapUtils {
 
+    /** A drawable resource as a bitmap (the welfare result page's background). */
+    public static Bitmap decodeBitmap(Context context, int resId) {
+        return BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
     /**
      * 把原始图片采样后压缩输出
      *
