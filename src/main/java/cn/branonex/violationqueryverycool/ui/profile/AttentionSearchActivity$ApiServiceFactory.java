@@ -3,12 +3,12 @@ package cn.branonex.violationqueryverycool.ui.profile;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import cn.branonex.violationqueryverycool.api.CommunityApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 
 import com.dratetia.support.http.ApiClient;
 
 /**
- * Supplier for the activity's lazy delegate. Each invoke builds the CommunityApi through
+ * Supplier for the activity's lazy delegate. Each invoke builds the DratetiaApi through
  * ApiClient.
  */
 final class AttentionSearchActivity$ApiServiceFactory extends Lambda implements Function0 {
@@ -19,8 +19,8 @@ final class AttentionSearchActivity$ApiServiceFactory extends Lambda implements 
         return create();
     }
 
-    public final CommunityApi create() {
-        return ApiClient.createService(CommunityApi.class);
+    public final DratetiaApi create() {
+        return ApiClient.createService(DratetiaApi.class);
     }
 
     AttentionSearchActivity$ApiServiceFactory() {

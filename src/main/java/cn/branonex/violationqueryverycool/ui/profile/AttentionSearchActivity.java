@@ -22,7 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.branonex.violationqueryverycool.api.CommunityApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.attention.AttentionData;
 import cn.branonex.violationqueryverycool.model.attention.DataResult;
@@ -221,8 +221,8 @@ public final class AttentionSearchActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
     }
 
-    private CommunityApi getApiService() {
-        return (CommunityApi) apiService$delegate.getValue();
+    private DratetiaApi getApiService() {
+        return (DratetiaApi) apiService$delegate.getValue();
     }
 
     public static final void start(int param, Context context) {

@@ -33,7 +33,7 @@ import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.model.profile.PersonUserInfo;
-import cn.branonex.violationqueryverycool.share.content.DratetiaShareContent;
+import cn.branonex.violationqueryverycool.share.content.LibraryShareContent;
 import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.ui.profile.vm.EditorViewModel;
 import cn.branonex.violationqueryverycool.ui.profile.utils.ToolbarStyler;
@@ -303,7 +303,7 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
                 if (id == R.id.menu_share) {
                     UserInfo.ShareInfoModel shareInfoModel = shareInfo;
                     if (shareInfoModel != null) {
-                        shareHelper.setDataSource(new DratetiaShareContent(shareInfoModel.getPic(), shareInfoModel.getTitle(),
+                        shareHelper.setDataSource(new LibraryShareContent(shareInfoModel.getPic(), shareInfoModel.getTitle(),
                                 shareInfoModel.getDesc(), shareInfoModel.getLink(), uid));
                         shareHelper.show();
                     }
@@ -312,7 +312,7 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
             }
         });
 
-        shareHelper.setShareListener(new ShareCallbacks.ShareListener() {
+        shareHelper.setListener(new ShareCallbacks.ShareListener() {
 
             @Override
             public void onSuccess(ShareType2 shareType) {
@@ -449,7 +449,7 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
     private void unfollow() {
         TipDialog dialog = tipsHelper;
         dialog.showLoading("提交中...");
-        this.viewModel.unfollow(uid);
+        this.viewModel.unFollow(uid);
     }
 
     private void updateFollowButtons(UserInfo info) {

@@ -92,12 +92,12 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
         // First page: show the items, or an empty hint when nothing came back
         editorListViewModel.getItems().observe(this, new OffNullObserver<>((Function1<List<Object>, Unit>) items -> {
             // An empty first page shows the blank hint, not an empty list.
-            NullSafeKt.ifNotEmpty(items, loaded -> {
+            NullSafeKt.ifNotEmptyCollection(items, loaded -> {
                 MultiTypeList list = new MultiTypeList();
                 list.addAll(loaded);
                 // true marks this as a fresh page that replaces the list; 20 is the page size
                 // passed to the base class.
-                showItems(list, true, 20);
+                updateItems(list, true, 20);
                 return Unit.INSTANCE;
             }, () -> {
                 showHint(this, "");
@@ -113,7 +113,7 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
         editorListViewModel2.getDisplayItems().observe(this, new OffNullObserver<>((Function1<List<Object>, Unit>) items -> {
             MultiTypeList list = new MultiTypeList();
             list.addAll(items);
-            showItems(list, false, 1);
+            updateItems(list, false, 1);
             return Unit.INSTANCE;
         }));
         EditorListViewModel editorListViewModel3 = vm;
@@ -123,18 +123,18 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
         // Every state first hides the loading indicator, then picks exactly one footer or hint;
         // null states are filtered out by OffNullObserver.
         editorListViewModel3.getViewState().observe(this, new OffNullObserver<>((Function1<UiState, Unit>) state -> {
-            hideLoading();
+            dismissLoading();
             if (state instanceof UiState.Error) {
                 loadEditorList(this, ((UiState.Error) state).getMessage());
-            } else if (state instanceof UiState.Blank) {
+            } else if (state instanceof UiState.Loading) {
                 showHint(this, "");
             } else if (state instanceof UiState.Empty) {
-                // Empty gets a visible message, while Blank gets an empty one.
+                // Empty gets a visible message, while Loading gets an empty one.
                 showHint(this, "暂无原创内容");
-            } else if (state instanceof UiState.NoMore) {
-                // NoMore sets the loading-tips footer before marking the end, so both take effect.
+            } else if (state instanceof UiState.Cancelled) {
+                // Cancelled (a later page came back without topics) sets the loading-tips footer before marking the end, so both take effect.
                 showError(this);
-                showNoMoreData();
+                setHasLoadMore(false);
             } else {
                 showError(this);
             }

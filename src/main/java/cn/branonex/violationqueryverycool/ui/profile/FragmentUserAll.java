@@ -56,7 +56,7 @@ public final class FragmentUserAll extends FragmentBaseTopic {
         RecyclerView recyclerView = getSkeleton().getRecyclerView();
         recyclerView.setLayoutManager(skeletonLayoutManager);
         recyclerView.addItemDecoration(new TwoItemSkeletonDecoration());
-        getSkeleton().setItemCount(10).show(R.layout.item_common_skeleton);
+        getSkeleton().setCount(10).showSkeletonResource(R.layout.item_common_skeleton);
     }
 
     /**

@@ -112,7 +112,7 @@ public class PersonCenterActivity extends ShareActivity {
                     // Admins always get the full profile. Others see only the ban fragment when
                     // is_ban equals 1.
                     if (ForumPermissions.isAdmin(PersonCenterActivity.this) || userProfile.getBase_info().getIs_ban() != 1) {
-                        secondFragment.updateUserInfo(userProfile);
+                        secondFragment.bindPersonInfo(userProfile);
                     } else {
                         getSupportFragmentManager().beginTransaction().
                             show(banFragment).
@@ -156,7 +156,7 @@ public class PersonCenterActivity extends ShareActivity {
                     contentView.setVisibility(View.VISIBLE);
                     userProfile = body.getData();
                     if (ForumPermissions.isAdmin(PersonCenterActivity.this) || userProfile.getBase_info().getIs_ban() != 1) {
-                        secondFragment.updateUserInfo(userProfile);
+                        secondFragment.bindPersonInfo(userProfile);
                     } else {
                         getSupportFragmentManager().beginTransaction().
                             show(banFragment).

@@ -34,7 +34,7 @@ import com.dratetia.support.clutils.util.DeviceUtils;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 import com.dratetia.support.http.ApiClient;
-import com.dratetia.support.photomaster.PhotoMasterException;
+import com.dratetia.support.photomaster.PhotoException;
 import com.dratetia.support.privacy.PrivacyPrefs;
 import com.dratetia.support.scan.ScanCallback2;
 import com.dratetia.support.scan.ScanView;
@@ -61,7 +61,7 @@ public class CLCaptureActivity extends PhotoActivity {
     private int type;
 
     /**
-     * Starts at 1 until the intent overrides it, then follows ScanView through onScanTypeChanged
+     * Starts at 1 until the intent overrides it, then follows ScanView through onStatusChanged
      * so the title and logged event match the active mode.
      */
     private int scanType = 1;
@@ -124,9 +124,9 @@ public class CLCaptureActivity extends PhotoActivity {
         scanView.setShowType(showType);
         scanView.checkType(scanType);
         scanView.updateViewsForType();
-        PermissionUtils.requestStoragePermission(this, Manifest.permission.CAMERA, "相机权限", new PermissionUtils.OnRequestPermissionResult() {
+        PermissionUtils.requestStoragePermission(this, Manifest.permission.CAMERA, "相机权限", new PermissionUtils.PermissionCallback() {
             @Override
-            public void onRequestPermissionSuccess(boolean isSuccess) {
+            public void callBack(boolean isSuccess) {
                 // Without camera permission the screen closes; the menu, scanner and result
                 // callback are only set up once permission is granted.
                 if (isSuccess) {
@@ -142,18 +142,38 @@ public class CLCaptureActivity extends PhotoActivity {
                         }
 
                         @Override
+                        public void onTextResult(String s) {
+                            // Every text comes here; what it is follows the scan type: a ticket's
+                            // barcode (8), a QR code (16), else a confirmed plate.
+                            if (scanType == 8) {
+                                onTicketResult(s);
+                            } else if (scanType == 16) {
+                                onQrCodeResult(s);
+                            } else {
+                                onDecodeResult(s);
+                            }
+                        }
+
+                        @Override
+                        public void onProgress(String descript) {
+                        }
+
+                        @Override
+                        public void onWarning(String warning) {
+                        }
+
                         public void onQrCodeResult(String s) {
                             handleResult(s);
                         }
 
                         @Override
-                        public void onUrlResult(String s) {
+                        public void onError(String s) {
                             CommonBrowserActivity.startWithUrl(CLCaptureActivity.this, s);
                             finish();
                         }
 
                         @Override
-                        public void onVehicleLicenseResult(Map<String, String> map) {
+                        public void onMapResult(Map<String, String> map) {
                             // For types 0 and 1 the license result waits until the backup dialog
                             // is answered; the map is handled whichever button is pressed.
                             confirmBackupThen(() -> handleMapResult(map));
@@ -174,7 +194,7 @@ public class CLCaptureActivity extends PhotoActivity {
                         }
 
                         @Override
-                        public void onDriverLicenseResult(Map<String, String> map) {
+                        public void onPartialResult(Map<String, String> map) {
                             confirmBackupThen(() -> handlePartialResult(map));
                         }
 
@@ -190,7 +210,7 @@ public class CLCaptureActivity extends PhotoActivity {
                         }
 
                         @Override
-                        public void onScanTypeChanged(int daShi) {
+                        public void onStatusChanged(int daShi) {
                             // Saved before the switch, so scanType follows ScanView even for codes
                             // with no case here, which change neither the title nor the log.
                             scanType = daShi;
@@ -223,7 +243,6 @@ public class CLCaptureActivity extends PhotoActivity {
                             }
                         }
 
-                        @Override
                         public void onDecodeResult(String data) {
                             // Type 2 uploads the data and keeps this screen open; every other type
                             // returns the data as "scan_no" and closes.
@@ -237,7 +256,6 @@ public class CLCaptureActivity extends PhotoActivity {
                             }
                         }
 
-                        @Override
                         public void onTicketResult(String s) {
                             // only 15 or 16 character ticket numbers are accepted
                             if (s.length() == 15 || s.length() == 16) {
@@ -372,10 +390,10 @@ public class CLCaptureActivity extends PhotoActivity {
             // comes back in onPhotoCompleted.
             takePhoto()
                     .album()
-                    .setMaxCount(1)
+                    .count(1)
                     .done()
                     .compress()
-                    .setMaxSizeKb(200)
+                    .maxSize(200)
                     .start();
         }
         // Returns false even after handling the album item.
@@ -455,8 +473,8 @@ public class CLCaptureActivity extends PhotoActivity {
 
     @Override
     public void onPhotoFailed(Throwable throwable) {
-        if (throwable instanceof PhotoMasterException) {
-            PhotoMasterException photoException = (PhotoMasterException) throwable;
+        if (throwable instanceof PhotoException) {
+            PhotoException photoException = (PhotoException) throwable;
             // error code 3: a required permission was denied, the message names it
             if (photoException.getErrorCode() == 3) {
                 // The denied permission is told apart by the message text; other permissions show

@@ -39,7 +39,6 @@ import cn.branonex.violationqueryverycool.model.RecognizeResult;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.ui.PhotoActivity;
-import cn.branonex.violationqueryverycool.ui.tab_main.custom_camera.CameraSizeUtils;
 import cn.branonex.violationqueryverycool.ui.tab_main.custom_camera.CameraWrapper;
 import cn.branonex.violationqueryverycool.utils.PermissionUtils;
 import cn.branonex.violationqueryverycool.app.ImageUrls;
@@ -50,6 +49,7 @@ import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clutils.util.DensityUtils;
+import com.dratetia.support.photomaster.takephoto.CameraSizes;
 import com.dratetia.support.photomaster.PhotoException;
 import com.google.gson.JsonObject;
 
@@ -211,12 +211,10 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
             // give; this needs recognizeRect, which exists only after the first pre-draw.
             takePhoto()
                     .album()
-                    .setMaxCount(1)
-                    .singleMode()
-                    .enableCrop()
-                    .setCropSize(recognizeRect.width(), recognizeRect.height())
-                    .setShowCamera(false)
-                    .setCompress(false)
+                    .count(1)
+                    .done()
+                    .crop()
+                    .size(recognizeRect.width(), recognizeRect.height())
                     .start();
         }
         return false;
@@ -362,7 +360,6 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
 
 
     public void configureCamera(Camera camera) {
-        CameraSizeUtils cameraSizeUtils = new CameraSizeUtils();
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
 
@@ -378,11 +375,11 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
         }
         Camera.Parameters cameraParameters = camera.getParameters();
 
-        Camera.Size pictureSize = cameraSizeUtils.getOptimalPictureSize(cameraParameters, screenRes.x, screenRes.y);
+        Camera.Size pictureSize = CameraSizes.pictureSize(cameraParameters, screenRes.x, screenRes.y);
         cameraParameters.setPictureSize(pictureSize.width, pictureSize.height);
         List<Camera.Size> previewSizes = cameraParameters.getSupportedPreviewSizes();
-        Camera.Size previewSize = CameraSizeUtils
-                .getOptimalPreviewSize(this, previewSizes, (double) pictureSize.width / pictureSize.height);
+        Camera.Size previewSize = CameraSizes
+                .previewSize(this, previewSizes, (double) pictureSize.width / pictureSize.height);
 
         // The preview size is written only when it differs from the current one.
         if (!cameraParameters.getPreviewSize().equals(previewSize)) {
@@ -623,7 +620,7 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
 
     private void requestRecognition(String photoUrl) {
         CouponApi couponApi = ApiClient.createService(CouponApi.class);
-        Call<JsonObject> call = couponApi.recognizeCar(photoUrl);
+        Call<JsonObject> call = couponApi.createKnowCar(photoUrl);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -34,7 +34,7 @@ public final class TopicCaptureActivity extends CLCaptureActivity {
         super.afterInit(savedInstanceState);
 
         // 16 matches the "showType" extra that launch() sets.
-        scanView.showHint(16, "请在电脑浏览器中输入\n " + Companion.urlOf(COMPANION));
+        scanView.setHint(16, "请在电脑浏览器中输入\n " + Companion.urlOf(COMPANION));
     }
 
     /**
@@ -62,7 +62,7 @@ public final class TopicCaptureActivity extends CLCaptureActivity {
         if (Intrinsics.areEqual((Object) host, (Object) "qrcode")) {
             if (Intrinsics.areEqual((Object) t, (Object) "uploadpic")) {
                 if (tid != null) {
-                    SendPhotoActivity.LAUNCHER.start(this, true, tid);
+                    SendPhotoActivity.LAUNCHER.startUpload(this, true, tid);
                     finish();
                 } else {
                     tipDialog.showFail("无效的二维码");

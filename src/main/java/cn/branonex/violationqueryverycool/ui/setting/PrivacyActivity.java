@@ -247,7 +247,7 @@ public final class PrivacyActivity extends BaseActivity {
         if (state != null) {
             switch (state.status) {
                 case LOADING:
-                    tipDialog.loading("");
+                    tipDialog.showLoading("");
                     break;
                 case SUCCESS:
                     tipDialog.dismiss();

@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity {
         if (shareDialog.isShowing()) {
             return;
         }
-        shareDialog.share(ShareContentFactory.inviteFriendShare());
+        shareDialog.setContent(ShareContentFactory.inviteFriendShare());
         shareDialog.show();
         EventLogger.logEventWithKey(view.getContext(),"600_wode","推荐给好友");
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout;
+import cn.branonex.common.annotation.Layout2;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
@@ -120,7 +120,7 @@ public class FollowListAdapter extends AnnotatedListAdapter {
                             }
                         } else {
                             if (!ActivityStateUtils.isDestroyed(getContext())){
-                                tipsView.showEmpty();
+                                tipsView.showNoNet();
                             }
                         }
                     }
@@ -174,7 +174,7 @@ public class FollowListAdapter extends AnnotatedListAdapter {
 
     }
 
-    @Layout(R.layout.row_attentive_list)
+    @Layout2(R.layout.row_attentive_list)
     public static class AttentiveViewHolder {
         @ViewId(value = R.id.row)
         public View rowView;

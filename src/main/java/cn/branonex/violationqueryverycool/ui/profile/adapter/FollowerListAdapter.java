@@ -37,7 +37,7 @@ public class FollowerListAdapter extends FollowListAdapter {
 
     @Override
     public void bindItem(int position, View rowView, ViewGroup parent, final UserInfo item,
-                            ViewHolder viewHolder) {
+                            AttentiveViewHolder viewHolder) {
 
         // Set before the base binding, so the base class may overwrite this text.
         if ((mode & MODE_CHAT) != 0) {

@@ -46,7 +46,7 @@ public class FriendListAdapter extends FollowListAdapter {
 
     @Override
     public void bindItem(int position, View rowView, ViewGroup parent, final UserInfo item,
-                            ViewHolder viewHolder) {
+                            AttentiveViewHolder viewHolder) {
 
         super.bindItem(position, rowView, parent, item, viewHolder);
 

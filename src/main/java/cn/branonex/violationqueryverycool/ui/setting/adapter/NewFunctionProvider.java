@@ -45,7 +45,7 @@ public class NewFunctionProvider extends ItemProvider {
     protected void bindItem(ViewHolder viewHolder, MessageItem.NewFunctionItem item) {
         viewHolder.titleView.setText(item.getTitle());
         // publish_time is parsed as a long; a non-numeric value throws while binding.
-        viewHolder.timeView.setText(TimeUtils.formatShortTime(Long.valueOf(item.getPublish_time())));
+        viewHolder.timeView.setText(TimeUtils.formatDateTime(Long.valueOf(item.getPublish_time())));
         viewHolder.itemView.setOnClickListener(view -> onItemClick(item, view));
         // The badge goes only on the row at adapter position 0 and only while the new-function tip
         // flag is set.

@@ -79,7 +79,7 @@ public class DeleteAccountCaptchaDialogFragment extends DialogFragment {
 
         imageCodeOk.setOnClickListener(this::onImageCodeSubmit);
 
-        phoneText.setText(getResources().getString(R.string.sms_captcha_has_sent, AccountManager.getPhoneNumber(requireContext())));
+        phoneText.setText(getResources().getString(R.string.sms_captcha_has_sent, AccountManager.getPhone(requireContext())));
 
         viewModel.getCaptchaInterval().observe(this, this::startCountDown);
 
@@ -130,7 +130,7 @@ public class DeleteAccountCaptchaDialogFragment extends DialogFragment {
 
         showCaptchaPage();
 
-        captchaInput.clear();
+        captchaInput.clearAll();
         refreshCaptcha.setVisibility(View.GONE);
 
         // The timer runs for 60 s with 1 s ticks. The text set below shows the given interval

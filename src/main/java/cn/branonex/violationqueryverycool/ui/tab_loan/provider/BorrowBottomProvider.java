@@ -59,7 +59,7 @@ public final class BorrowBottomProvider extends ItemProvider {
         // With no service, no image is loaded and no click listener is set; a recycled holder may
         // still show the icon and listener from an earlier bind.
         if (service != null) {
-            ViewExtKt.loadImage((ImageView)holder.getServiceIcon(), service.getImage());
+            ViewExtKt.load((ImageView)holder.getServiceIcon(), service.getImage());
             holder.getServiceIcon().setOnClickListener((View.OnClickListener) new ServiceClickListener(service, holder));
         }
     }

@@ -22,7 +22,7 @@ import cn.branonex.violationqueryverycool.utils.prefs.TrafficControlPrefs;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 import com.dratetia.support.toolsbox.ToolsBoxModel;
-import com.dratetia.support.toolsbox.storage.ToolsBoxStorage;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 
 import java.util.Collection;
 import java.util.List;
@@ -65,7 +65,7 @@ public final class BorrowItemBoxProvider extends ItemProvider {
                 Intrinsics.throwNpe();
             }
 
-            container.setData(models);
+            container.setModels(models);
             holder.getItemsContainer().setOnItemClickListener((ToolsBoxItemClickListener) (new ToolsBoxItemClickListener() {
                 @Override
                 public void onItemClick(View view, ToolsBoxModel model, final int index) {
@@ -80,8 +80,8 @@ public final class BorrowItemBoxProvider extends ItemProvider {
                     // Order matters: the browser is opened first, then the tap is saved in
                     // storage, then the container is told to redraw the tapped item.
                     provider.openToolsBoxItem(context, model);
-                    ToolsBoxStorage.save(ViewUtilsKt.getContext((RecyclerView.ViewHolder)holder), model);
-                    holder.getItemsContainer().notifyItemClicked(index);
+                    ToolsBoxManager.save(ViewUtilsKt.getContext((RecyclerView.ViewHolder)holder), model);
+                    holder.getItemsContainer().refreshItem(index);
                 }
             }));
         }

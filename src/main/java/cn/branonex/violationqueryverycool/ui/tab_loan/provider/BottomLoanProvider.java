@@ -40,7 +40,7 @@ public final class BottomLoanProvider extends ItemProvider<BottomLoanModel, Bott
     protected void bindBottomItem(@NotNull BottomLoanItemViewHolder holder, @NotNull BottomLoanModel model) {
         holder.getNameText().setText(model.getName());
 
-        ViewExtKt.loadImage(holder.getLogoImage(), model.getLogo());
+        ViewExtKt.load(holder.getLogoImage(), model.getLogo());
 
         // A blank mark, spaces only included, hides the whole mark layout rather than showing an
         // empty badge.

@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.ui.tab_loan.provider;
 import android.view.View;
 
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.model.carservice.BannerData.CardGroup.CreditCardModel;
+import cn.branonex.violationqueryverycool.model.carservice.BannerData.CreditCardGroup.CreditCardModel;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;

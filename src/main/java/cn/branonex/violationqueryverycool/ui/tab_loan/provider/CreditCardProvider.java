@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.carservice.BannerData.CardGroup.CreditCardModel;
+import cn.branonex.violationqueryverycool.model.carservice.BannerData.CreditCardGroup.CreditCardModel;
 import cn.branonex.violationqueryverycool.model.carservice.ColoredText;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
@@ -40,7 +40,7 @@ public final class CreditCardProvider extends ItemProvider<CreditCardModel, Cred
 
     protected void bindCard(@NotNull CreditCardViewHolder holder, @NotNull CreditCardModel model) {
         ImageView cardImage = holder.getCardImage();
-        ViewExtKt.loadImage(cardImage, model.getLogo());
+        ViewExtKt.load(cardImage, model.getLogo());
 
         String name = model.getName();
         // Null text fields become empty strings so a recycled row never keeps the previous item's

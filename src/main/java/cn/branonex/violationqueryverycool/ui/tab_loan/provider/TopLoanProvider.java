@@ -44,7 +44,7 @@ public final class TopLoanProvider extends ItemProvider<LoanTitleModel, TopLoanI
 
     protected void bindTopItem(@NotNull TopLoanItemViewHolder holder, @NotNull LoanTitleModel model) {
         holder.getName().setText(model.getName());
-        ViewExtKt.loadImage(holder.getLogo(), model.getLogo());
+        ViewExtKt.load(holder.getLogo(), model.getLogo());
         // A null or blank mark hides the mark layout so no empty badge shows.
         if (model.getMark() != null && !StringsKt.isBlank(model.getMark())) {
             holder.getBase().setVisibility(View.VISIBLE);

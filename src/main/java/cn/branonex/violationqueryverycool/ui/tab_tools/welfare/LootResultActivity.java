@@ -21,7 +21,7 @@ import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.model.welfare.Goods;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
-import cn.branonex.violationqueryverycool.utils.BitmapUtils2;
+import cn.branonex.violationqueryverycool.utils.BitmapUtils;
 import cn.branonex.violationqueryverycool.utils.DisplayUtils;
 
 /**
@@ -67,7 +67,7 @@ public class LootResultActivity extends BaseActivity {
             welfareId = getIntent().getLongExtra("welfareId", 0);
 
             ImageView background = findViewById(R.id.iv_success_bg);
-            Bitmap imageSource = BitmapUtils2.decodeBitmap(this, R.drawable.bg_loot_success);
+            Bitmap imageSource = BitmapUtils.decodeBitmap(this, R.drawable.bg_loot_success);
             background.setImageBitmap(imageSource);
 
             TextView nameView = findViewById(R.id.nameView);
@@ -149,7 +149,7 @@ public class LootResultActivity extends BaseActivity {
             final ShareHelper helper = new ShareHelper(LootResultActivity.this, ShareConstants.SHARE_TYPE_WEBVIEW);
             final String shareTitle = "我抢到了「" + goods.getName() + "」，真是靠谱好福利啊";
             final String imageUrl = goods.getPicture();
-            helper.setCallback(new ShareContent() {
+            helper.setContent(new ShareContent() {
                 @Override
                 protected ShareType[] getTargets() {
                     return new ShareType[]{ShareType.TYPE_WEIXIN, ShareType.TYPE_WEIXIN_CIRCLE};

@@ -49,7 +49,7 @@ public class RechargeActivity extends BaseActivity {
         wayOneButton = (RadioButton) findViewById(R.id.radioButton1);
         wayTwoButton = (RadioButton) findViewById(R.id.radioButton2);
         numberEdit = (EditText) findViewById(R.id.numberEditView);
-        String phoneNumber = AccountManager.getPhoneNumber(this);
+        String phoneNumber = AccountManager.getPhone(this);
         numberEdit.setText(phoneNumber);
     }
 

@@ -101,20 +101,20 @@ public class WelfareListFragment extends SimpleBaseFragment {
                         // The first page after a load or refresh replaces the list; every later
                         // page appends. The flag is cleared so the next call appends.
                         if (isFirstPage) {
-                            renderItems(list, true, pageSize);
+                            onDataLoaded(list, true, pageSize);
                             isFirstPage = false;
                         } else {
-                            renderItems(list, false, pageSize);
+                            onDataLoaded(list, false, pageSize);
                         }
                         // The server's "pos" becomes the cursor for the next page; when
                         // "histories" is missing the cursor is left unchanged.
                         cursor = dataObject.optString("pos");
                     } else {
                         if (isFirstPage) {
-                            renderItems(list, true, pageSize);
+                            onDataLoaded(list, true, pageSize);
                             isFirstPage = false;
                         } else {
-                            renderItems(list, false, pageSize);
+                            onDataLoaded(list, false, pageSize);
                         }
                     }
 
@@ -137,7 +137,7 @@ public class WelfareListFragment extends SimpleBaseFragment {
     }
 
     @Override
-    public void setupAdapter(ListAdapter adapter) {
+    public void bindAdapter(ListAdapter adapter) {
         welfareAdapter = new WelfareAdapter(getContext());
         adapter.register(OwnedCoupon.class, welfareAdapter);
 

@@ -168,7 +168,7 @@ public final class UserAssetsBinder extends ItemProvider
                         WelfareManager welfareManager = WelfareManager.getInstance();
                         View view = v;
                         Intrinsics.checkExpressionValueIsNotNull(view, "v");
-                        welfareManager.refresh(view.getContext());
+                        welfareManager.openWelfareList(view.getContext());
                         // Opening coupons clears the stored new-coupon count and the badge so it
                         // does not show again.
                         MessageBadgePrefs.setDiscountCouponCount(getContext(), 0);

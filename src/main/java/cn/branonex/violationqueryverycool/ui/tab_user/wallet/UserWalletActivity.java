@@ -24,7 +24,7 @@ import cn.branonex.violationqueryverycool.ui.tab_user.wallet.adapter2.MainBodyAd
 import cn.branonex.violationqueryverycool.utils.LoginUtils;
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
 
-import com.dratetia.clpay.event.PaymentEvent;
+import com.dratetia.clpay.model.FlagHolder;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.libraries.clui.tips.PageAlertView;
 import com.dratetia.support.cllistfragment.ListAdapter;
@@ -216,8 +216,8 @@ public class UserWalletActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onRefreshWalletEvent(PaymentEvent event) {
-        if (event.isSuccess())
+    public void onRefreshWalletEvent(FlagHolder event) {
+        if (event.isEnabled())
             refreshWalletInfo();
     }
 

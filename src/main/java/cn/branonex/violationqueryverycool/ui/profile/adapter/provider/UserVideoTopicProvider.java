@@ -66,7 +66,7 @@ public final class UserVideoTopicProvider extends ItemProvider {
         // Height is the width set in the holder's constructor times the ratio for this image. For
         // example, a width of 480 and a ratio of 1.5 give a height of 720. The cast truncates the
         // result.
-        params.height = (int) (params.width * UserImageTopicProvider.ImageRatioFactory.getRatio(imageSize));
+        params.height = (int) (params.width * UserImageTopicProvider.aspectHelper.calcAspectRatio(imageSize));
         holder.getImageView().setLayoutParams(params);
         // The image is loaded after the size is set, so it is drawn into the final bounds.
         ViewExtKt.setImageURI(holder.getImageView(), url);

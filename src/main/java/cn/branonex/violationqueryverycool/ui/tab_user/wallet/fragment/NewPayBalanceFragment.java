@@ -196,7 +196,7 @@ public class NewPayBalanceFragment extends Fragment {
 
     private void initData() {
         ApiClient.createService(CouponApi.class)
-                .getProductList()
+                .getProducts()
                 .enqueue(new Callback<ProductListResponse>() {
                     @Override
                     public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
@@ -227,7 +227,7 @@ public class NewPayBalanceFragment extends Fragment {
                         // fragment has been torn down.
                         if (!isInflate) {
                             mAlertviewPageAlertView.setVisibility(View.VISIBLE);
-                            mAlertviewPageAlertView.showNoNetwork();
+                            mAlertviewPageAlertView.showStyledAlert("网络不给力，请稍后再试", PageAlertView.STYLE_NO_NET);
                         }
                         mLoadingViewProgressBar.setVisibility(View.GONE);
                     }
@@ -294,7 +294,7 @@ public class NewPayBalanceFragment extends Fragment {
         map.put("product_id", currentProduct.id);
         String payInfoJson = gson.toJson(map);
         ApiClient.createService(PayService.class)
-                .createOrder(String.valueOf(OrderPage.OrderType.PAY_WALLET.getValue()), payInfoJson)
+                .submitOrder(String.valueOf(OrderPage.OrderType.PAY_WALLET.getValue()), payInfoJson)
                 .enqueue(new Callback<OrderResponse>() {
                     @Override
                     public void onResponse(Call<OrderResponse> call, Response<OrderResponse> response) {
@@ -342,7 +342,7 @@ public class NewPayBalanceFragment extends Fragment {
         // The coupon is attached only at this step, not when the order is created. A null
         // welfareId means no coupon. The order number comes from the previous createOrder
         // response.
-        ApiClient.createService(PayService.class).getPayInfo(String.valueOf(OrderPage.OrderType.PAY_WALLET.getValue()), currentCoupon != null ? currentCoupon.welfareId : null, data.order_number)
+        ApiClient.createService(PayService.class).createOrder(String.valueOf(OrderPage.OrderType.PAY_WALLET.getValue()), currentCoupon != null ? currentCoupon.welfareId : null, data.order_number)
                 .enqueue(new Callback<PayResponse>() {
                     @Override
                     public void onResponse(Call<PayResponse> call, Response<PayResponse> response) {
@@ -383,7 +383,7 @@ public class NewPayBalanceFragment extends Fragment {
 
     private void PayToChannel(PayResponse.PayData payData) {
         PayOrder payOrder = analysisJson(payData);
-        clPay.pay(getActivity(), payOrder, new PayListener() {
+        clPay.startPay(getActivity(), payOrder, new PayListener() {
             @Override
             public void onChannelSelected(PayType channel) {
                 // The raw channel name is stored for the success screen, where it is mapped to a
@@ -426,14 +426,13 @@ public class NewPayBalanceFragment extends Fragment {
                 mApplyPayTextView.setClickable(true);
             }
 
-            @Override
             public void onNeedLogin() {
-                AppManager.getInstance().enterLogin(getActivity(), null);
+                AppManager.getInstance().requireLogin(getActivity(), null);
                  mApplyPayTextView.setClickable(true);
             }
 
             @Override
-            public void onFail(int failReason, String msg) {
+            public void onError(int failReason, String msg) {
                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 mApplyPayTextView.setClickable(true);
             }
@@ -442,29 +441,29 @@ public class NewPayBalanceFragment extends Fragment {
 
     private PayOrder analysisJson(PayResponse.PayData data) {
         PayOrder payOrder = new PayOrder();
-        payOrder.setPayMoney(data.payMoney);
+        payOrder.setRetIdx(data.payMoney);
         // A channel is enabled only if it appears in the server's list. With no channels, none are
         // enabled on the order.
         if (data.payInfo != null && data.payInfo.channels != null && data.payInfo.channels.length != 0) {
             String[] channels = data.payInfo.channels;
             for (int i = 0; i < channels.length; i++) {
                 if (TextUtils.equals(channels[i], "alipay")) {
-                    payOrder.setAlipayEnabled(true);
+                    payOrder.setPaying(true);
                 }
                 if (TextUtils.equals(channels[i], "weixin")) {
-                    payOrder.setWeixinEnabled(true);
+                    payOrder.setQuerying(true);
                 }
                 if (TextUtils.equals(channels[i], "cmb_ywt")) {
-                    payOrder.setCmbYwtEnabled(true);
+                    payOrder.setRefunding(true);
                 }
                 if(TextUtils.equals(channels[i], "wallet")){
-                    payOrder.setWalletEnabled(true);
+                    payOrder.setEnabled(true);
                 }
             }
         }
         // This dereferences payInfo without the null check used above, so a null payInfo throws
         // here.
-        payOrder.setSerialNumber(data.payInfo.serial_number);
+        payOrder.setCaptcha(data.payInfo.serial_number);
         // The account token is attached in every environment except environment 2.
         if (CustomApplication.environment != 2) {
             payOrder.setToken(AccountManager.getToken(CustomApplication.getAppContext()));

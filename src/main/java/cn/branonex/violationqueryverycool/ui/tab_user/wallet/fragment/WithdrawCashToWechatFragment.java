@@ -180,7 +180,7 @@ public class WithdrawCashToWechatFragment extends Fragment {
         verificationCodeDialog.setPhone(String.format("", phone));
         verificationCodeDialog.setCallback(new CaptchaCallback() {
             @Override
-            public void onCodeComplete(String code) {
+            public void onSubmit(String code) {
                 if (verificationCodeDialog != null) {
                     verificationCodeDialog.dismiss();
                 }
@@ -188,7 +188,7 @@ public class WithdrawCashToWechatFragment extends Fragment {
             }
 
             @Override
-            public void onResendClick(View v) {
+            public void onResend(View v) {
                 sendSMS("");
                 if (verificationCodeDialog != null) {
                     verificationCodeDialog.dismiss();
