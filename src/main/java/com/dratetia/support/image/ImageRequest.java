@@ -133,11 +133,6 @@ public class ImageRequest {
             return this;
         }
 
-        public ImageRequestBuilder fitCenter() {
-            request.fitCenter = true;
-            return this;
-        }
-
         public ImageRequestBuilder centerCrop() {
             request.centerCrop = true;
             return this;
