@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.model.forum;
 
 import cn.branonex.violationqueryverycool.model.BaseResponse;
-import cn.branonex.violationqueryverycool.model.dratetia.BisUserVote;
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyRecord;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ForumVoteResponse extends BaseResponse {
         /**
          * The field name is the JSON key user_vote.
          */
-        private ArrayList<BisUserVote> user_vote;
+        private ArrayList<ReplyRecord> user_vote;
 
         public ForumTopicModel.Vote getVote() {
             return vote;
@@ -49,11 +49,11 @@ public class ForumVoteResponse extends BaseResponse {
             this.options = options;
         }
 
-        public ArrayList<BisUserVote> getUser_vote() {
+        public ArrayList<ReplyRecord> getUser_vote() {
             return user_vote;
         }
 
-        public void setUser_vote(ArrayList<BisUserVote> user_vote) {
+        public void setUser_vote(ArrayList<ReplyRecord> user_vote) {
             this.user_vote = user_vote;
         }
     }

@@ -206,7 +206,7 @@ public class ForumTopicModel extends BaseTopicModel implements Parcelable {
         public String des;
     }
 
-    public static class Vote {
+    public static class Vote implements java.io.Serializable {
 
         public String tid;
         public String expire;
@@ -223,7 +223,7 @@ public class ForumTopicModel extends BaseTopicModel implements Parcelable {
         return vote_options;
     }
 
-    public static class VoteOption {
+    public static class VoteOption implements java.io.Serializable {
         @Deprecated
         public String object_id;
         public String desc;

@@ -4,6 +4,8 @@ import cn.branonex.violationqueryverycool.model.BaseResponse;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +17,19 @@ public class ForumTopicUsers extends BaseResponse{
 
 	private List<ForumTopicModel> topic;
 	private Map<String, UserInfo> user;
+	private String pos;
+	@SerializedName(value = "is_more")
+	private Boolean isMore;
+
+	/** The cursor of the next page. */
+	public String getPos() {
+		return pos;
+	}
+
+	/** True only when the reply says is_more. */
+	public boolean hasMore() {
+		return Boolean.TRUE.equals(isMore);
+	}
 
 	public List<ForumTopicModel> getTopic() {
 		return topic;

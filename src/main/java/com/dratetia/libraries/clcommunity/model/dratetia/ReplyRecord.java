@@ -3,7 +3,7 @@ package com.dratetia.libraries.clcommunity.model.dratetia;
 /**
  * 回复的记录
  */
-public class ReplyRecord {
+public class ReplyRecord implements java.io.Serializable {
 
     public  String id;
     public  String tid;

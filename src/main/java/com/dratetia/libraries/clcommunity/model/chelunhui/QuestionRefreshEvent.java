@@ -1,0 +1,7 @@
+package com.dratetia.libraries.clcommunity.model.chelunhui;
+
+/**
+ * Asks the question lists (FragmentQuestion) to reload.
+ */
+public class QuestionRefreshEvent {
+}
