@@ -150,7 +150,7 @@ public final class ForumMainActivity extends BaseActivity {
                                     OperateDialogFragment fragment = new OperateDialogFragment();
                                     FragmentManager childFragmentManager = getSupportFragmentManager();
                                     Intrinsics.checkNotNullExpressionValue(childFragmentManager, "supportFragmentManager");
-                                    fragment.show(forumTagModel, childFragmentManager);
+                                    fragment.showOperateModel(forumTagModel, childFragmentManager);
                                 }
                             }
                         }

@@ -63,11 +63,11 @@ public final class FragmentForumAttention extends Fragment implements ContainerH
 
     @Override
     public ClToolbar getToolbar() {
-        return ContainerHolderActivity.ToolbarProvider.ToolbarHelper.getToolbar(this);
+        return ContainerHolderActivity.ToolbarProvider.DefaultImpls.getToolbar(this);
     }
 
     public void setTitle(CharSequence title) {
-        ContainerHolderActivity.ToolbarProvider.ToolbarHelper.setTitle(this, title);
+        ContainerHolderActivity.ToolbarProvider.DefaultImpls.setTitle(this, title);
     }
 
     @Override

@@ -10,7 +10,7 @@ import cn.branonex.common.annotation.Layout2;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
-import cn.branonex.violationqueryverycool.model.dictionary.AdmireMessage;
+import cn.branonex.violationqueryverycool.model.dictionary.MessageItem;
 import cn.branonex.violationqueryverycool.ui.profile.PersonCenterActivity;
 import cn.branonex.violationqueryverycool.ui.tab_user.profile.DateUtil;
 
@@ -30,7 +30,7 @@ public class AdmireMeAdapter extends AnnotatedListAdapter {
 
     @Override
     public void populateHolder(int position, View view, ViewGroup container, Object itemData, Object itemHolder) {
-        bindItem(position, view, container, (AdmireMessage) itemData, (AdmireMeViewHolder) itemHolder);
+        bindItem(position, view, container, (MessageItem) itemData, (AdmireMeViewHolder) itemHolder);
     }
 
     @Layout2(value = R.layout.row_message_admire_me)
@@ -61,7 +61,7 @@ public class AdmireMeAdapter extends AnnotatedListAdapter {
         this(context, AdmireMeViewHolder.class);
     }
 
-    public void bindItem(int position, View view, ViewGroup container, final AdmireMessage model, AdmireMeViewHolder holder) {
+    public void bindItem(int position, View view, ViewGroup container, final MessageItem model, AdmireMeViewHolder holder) {
         final UserInfo userInfo = users.get(model.from_uid);
 
         holder.descView.setText("赞了我");

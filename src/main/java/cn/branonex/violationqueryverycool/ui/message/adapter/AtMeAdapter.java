@@ -15,7 +15,7 @@ import cn.branonex.violationqueryverycool.model.dictionary.ReplyMessage;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.ui.profile.PersonCenterActivity;
-import cn.branonex.violationqueryverycool.ui.tab_forum.widget.ForumBadgeWidgets;
+import cn.branonex.violationqueryverycool.ui.tab_forum.widget.richtext.RichTextStyler;
 import cn.branonex.violationqueryverycool.utils.TimeUtils;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 
@@ -76,7 +76,7 @@ public class AtMeAdapter extends FooterAdapter {
 
                     int topicType = topicModel.getType();
                     int isGoodAnswer = topicModel.getGood_answer();
-                    ForumBadgeWidgets.RichTextStyler.applyTags(viewHolder.content, topicType, isGoodAnswer);
+                    RichTextStyler.applyTags(viewHolder.content, topicType, isGoodAnswer);
 
                     viewHolder.association.setText(topicModel.getForum_name());
                 }

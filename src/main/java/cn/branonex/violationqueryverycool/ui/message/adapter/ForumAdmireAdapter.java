@@ -102,7 +102,7 @@ public class ForumAdmireAdapter extends AnnotatedListAdapter {
     private void openTopic(ForumTopicModel topic, AdmireTopicMessage replyMessage, View v) {
         // Bit 2 (value 4) of the numeric type marks a deleted topic, which shows a tip instead of
         // opening it.
-        if ((Integer.parseInt(topic.getType()) & (1 << 2)) == (1 << 2)) {
+        if ((topic.getType() & (1 << 2)) == (1 << 2)) {
             Tips.show(v.getContext(), "该话题已被删除");
         } else {
             ForumRouter.openSingleForum(getContext(),replyMessage.getTid());

@@ -206,7 +206,7 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
 
     private void submitReview(final int result, final ForumMessage message) {
         tips.show("");
-        ApiClient.createService(DratetiaApi.class).getForumDetail(message.getFid(),
+        ApiClient.createService(DratetiaApi.class).checkForumApply(message.getFid(),
                 message.getApply_id(), result).enqueue(new Callback<ForumDetailResponse>() {
             @Override
             public void onResponse(Call<ForumDetailResponse> call, Response<ForumDetailResponse> response) {
@@ -254,7 +254,7 @@ public class ForumMsgAdapter extends HeaderFooterAdapter {
                 }
             });
         } else {
-            tips.showLoginTip();
+            tips.showNoNet();
         }
     }
 

@@ -297,7 +297,7 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             }
             // Locked is checked before deleted, so a topic with both flags shows the locked
             // message.
-            int type = StringUtils.parseTypeFlags(forumTopicModel.getType());
+            int type = forumTopicModel.getType();
             // 类型位 32：已锁定，4：已删除
             if ((type & 32) == 32) {
                 Tips.show(activity, "该话题已被锁定");
@@ -344,9 +344,7 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             return;
         }
 
-        // Here the type is parsed with Integer.parseInt rather than parseTypeFlags, so it must be
-        // a plain integer string.
-        if (replyMeMessage.getTopic() != null && (Integer.parseInt(replyMeMessage.getTopic().getType()) & 4) != 4) {
+        if (replyMeMessage.getTopic() != null && (replyMeMessage.getTopic().getType() & 4) != 4) {
             if (TextUtils.isEmpty(replyMeMessage.getTopic().auth_id)) {
                 String pid = null;
                 if (replyMeMessage.getPost() != null) {

@@ -86,9 +86,9 @@ public class SysMessageAdapter extends HeaderFooterAdapter {
         holder.timeText.setText(message.getCreated());
         // 头像
         ImageLoader.display(context, new ImageRequest.ImageRequestBuilder()
-                .url(VersionParser.buildAvatarUrl(4, message.getAdmin_avatar()))
+                .url(VersionParser.buildLevelUrl(4, message.getAdmin_avatar()))
                 .into(holder.headImage)
-                .placeholderRes(R.drawable.profile_icon_defalut_avatar)
+                .placeholder(R.drawable.profile_icon_defalut_avatar)
                 .circle()
                 .build());
         // The listener captures this row's message, so it is set again on every bind to keep
@@ -106,7 +106,7 @@ public class SysMessageAdapter extends HeaderFooterAdapter {
             ImageLoader.display(context, new ImageRequest.ImageRequestBuilder()
                     .url(message.getPic())
                     .into(holder.picture)
-                    .placeholder(ColorDrawables.PLACEHOLDER)
+                    .placeholder(ColorDrawables.placeholder)
                     .build());
         } else {
             // Hidden on every bind without a picture, since a recycled holder may still show a

@@ -43,9 +43,9 @@ public class FragmentAdmire extends BaseFragment {
             tabBar = new SegmentedTabView(getActivity(), new String[]{"话题", "赞我的"});
             ClToolbar clToolbar = rootView.findViewById(R.id.navigationBar);
             clToolbar.setTabView(tabBar);
-            tabBar.setCheckListener(new SegmentedTabView.checkChangedListener() {
+            tabBar.setCheckListener(new SegmentedTabView.OnTabCheckListener() {
                 @Override
-                public void onCheckedChanged(int index) {
+                public void check(int index) {
                     selectPage(index);
                 }
             });

@@ -96,7 +96,7 @@ public class FragmentForumMessage extends BaseFragment {
         if (call != null) {
             call.cancel();
         }
-        call = service.getForumNotifies(20, pos);
+        call = service.getMyForumNotify(20, pos);
 
         call.enqueue(new Callback<NotifyListResponse>() {
             @Override

@@ -129,7 +129,7 @@ public class FragmentNoLoginMsg extends BaseFragment {
         if (call != null) {
             call.cancel();
         }
-        call = service.getNoLoginNotifies(20, pos);
+        call = service.getPushMessages(20, pos);
         call.enqueue(new Callback<NotifyPageResponse>() {
 
             @Override

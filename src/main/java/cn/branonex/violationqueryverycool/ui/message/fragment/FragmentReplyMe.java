@@ -119,7 +119,7 @@ public class FragmentReplyMe extends BaseFragment {
         // A draft id is only recorded when a reply screen returned without starting a send; -1
         // means there is nothing to remove.
         if (-1 != draftId) {
-            SendManager.getDraftStore(getContext()).removeDraft(draftId);
+            SendManager.getDraftStore(getContext()).deleteDraft(draftId);
         }
         super.onDestroy();
     }
@@ -257,12 +257,12 @@ public class FragmentReplyMe extends BaseFragment {
 
                 HashMap<String, UserInfo> users = remind.getUsers();
                 if (null != users) {
-                    adapter.setUsers(users);
+                    adapter.addUserInfos(users);
                 }
 
                 HashMap<String, ForumModel> forums = remind.getForums();
                 if (null != forums) {
-                    adapter.setForums( forums);
+                    adapter.addForums( forums);
                 }
 
                 if (nextPos == null && (items == null || items.size() == 0)) {

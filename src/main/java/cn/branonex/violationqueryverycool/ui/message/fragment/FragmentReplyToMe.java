@@ -142,7 +142,7 @@ public class FragmentReplyToMe extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setPageListener(new PagingListView.PageListener() {
             @Override
-            public void onLoadEnd() {
+            public void onEndChanged() {
                 // An empty list on the first page hides the alert here; the load callbacks show
                 // the no-data alert when a response comes back empty.
                 if (page == 1 && adapter.getCount() == 0) {

@@ -181,7 +181,7 @@ public class FragmentSysMsg extends BaseFragment {
                     if (pos == null) {
                         adapter.setItems(list);
                     } else {
-                        adapter.addItems(list);
+                        adapter.appendItems(list);
                     }
                 }
                 if (pos == null && (list == null || list.size() == 0)) {

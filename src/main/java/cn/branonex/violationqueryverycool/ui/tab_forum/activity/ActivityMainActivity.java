@@ -84,7 +84,7 @@ public class  ActivityMainActivity extends BaseActivity{
     private void initTabs() {
         tabSwitcher = new SegmentedTabView(this, new
                 String[]{"同城聚会", "热门活动"});
-        getToolbar().setCustomView(tabSwitcher);
+        getToolbar().setTabView(tabSwitcher);
         tabSwitcher.setCheckListener(new SegmentedTabView.OnTabCheckListener() {
             @Override
             public void check(int index) {

@@ -13,7 +13,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.ForumTit
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.TitleProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.UnAttentionListProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.provider.ForumSingleAdProvider;
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.AdItems;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 
 import com.dratetia.libraries.clcommunity.model.UserInfo;
 import com.dratetia.libraries.clcommunity.model.block.BlockTopicTop;
@@ -88,7 +88,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
       this.register(LinkCard.class, (ItemProvider)(new InfoMultiImageProvider()));
       this.register(PollCard.class, (ItemProvider)(new NewsfeedTopicProvider()));
       this.register(MainTopicModel.MainTopicReply.class, (ItemProvider)(new HotPostProvider()));
-      this.register(AdItems.class, (ItemProvider)(new ForumSingleAdProvider(fragment)));
+      this.register(ServiceConfigModel.class, (ItemProvider)(new ForumSingleAdProvider(fragment)));
       this.register(MainExerciseModel.class, (ItemProvider)(new MainExerciseProvider()));
       this.register(MainChelunhuiModel.class, (ItemProvider)(new MainChelunhuiProvider()));
       this.register(MainRecommendUserModel.class, (ItemProvider)(new MainRecommendUserProvider()));

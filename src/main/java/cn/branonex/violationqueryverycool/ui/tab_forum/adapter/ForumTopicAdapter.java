@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout;
+import cn.branonex.common.annotation.Layout2;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
@@ -235,7 +235,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 			map.put("" + i + "", url);
 		}
 
-		Call<ForumVoteResponse> call = ApiClient.createService(DratetiaApi.class).submitVote(parentModel.getFid(), parentModel.getTid(), map);
+		Call<ForumVoteResponse> call = ApiClient.createService(DratetiaApi.class).addVote(parentModel.getFid(), parentModel.getTid(), map);
 		call.enqueue(new Callback<ForumVoteResponse>() {
 			@Override
 			public void onResponse(Call<ForumVoteResponse> call, Response<ForumVoteResponse> response) {
@@ -248,9 +248,9 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 
 				if (forumVoteResponse.getData().getVote() != null && forumVoteResponse.getData().getOptions() != null) {
 					Bundle bundle = new Bundle();
-					bundle.putParcelable("", forumVoteResponse.getData().getVote());
-					bundle.putParcelableArrayList("", forumVoteResponse.getData().getUser_vote());
-					bundle.putParcelableArrayList("", forumVoteResponse.getData().getOptions());
+					bundle.putSerializable("", forumVoteResponse.getData().getVote());
+					bundle.putSerializable("", forumVoteResponse.getData().getUser_vote());
+					bundle.putSerializable("", forumVoteResponse.getData().getOptions());
 					bundle.putBoolean("two", forumVoteResponse.getData().getOptions().size() == 2);
 					EventBus.getDefault().post(new ExtrasBuilder().setType(3007)
                                                                          .setExtras(bundle));
@@ -904,7 +904,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 	public void unhideTopic(ForumTopicModel model) {
 		if (model == null) return;
 
-		Call<BaseResponse> call = ApiClient.createService(DratetiaApi.class).cancelAdmireTopic(model
+		Call<BaseResponse> call = ApiClient.createService(DratetiaApi.class).unadmireTopic(model
 				.getTid());
 		call.enqueue(new Callback<BaseResponse>() {
 			@Override
@@ -922,7 +922,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		});
 	}
 
-	@Layout(R.layout.row_forum_main_area)
+	@Layout2(R.layout.row_forum_main_area)
 	public static class ViewHolder {
 
 		@ViewId(R.id.uimg)

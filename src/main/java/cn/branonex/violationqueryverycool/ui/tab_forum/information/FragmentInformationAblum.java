@@ -58,7 +58,7 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
     public void initData(Bundle bundle) {
         setupData();
         // pull-to-refresh is disabled on this page
-        ptrFrame.setPtrHandler(new PtrHandler() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
 
@@ -121,7 +121,7 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
 
             ForumTopicModel item = (ForumTopicModel) object;
             if (TextUtils.equals(item.getTid(), topic.getTid())) {
-                item.setAdmires(topic.admires);
+                item.admires = topic.admires;
                 item.posts = topic.getPosts();
                 // The existing instance is updated and re-bound. Only admires and posts are
                 // copied, and only the first matching tid is changed.

@@ -164,7 +164,7 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
 
             if (mTopic != null && fInfo != null) {
                 if (fInfo.getFid().equals(mTopic.getFid())) {
-                    if (DraftHelper.hasFlag(mTopic.topic_status)) {
+                    if (DraftHelper.hasEmptyFlag(mTopic.topic_status)) {
                         if (mExtra != null && TextUtils.equals(mExtra.getFeatureId(), featureId)) {
                             // The fragment may not be attached yet, so the insert is skipped
                             // rather than touching a detached fragment.
@@ -183,7 +183,7 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
     }
 
     private void refreshDraftBadge() {
-        if (SendManager.getDraftStore(this).getDraftCount() > 0) {
+        if (SendManager.getDraftStore(this).countByUser() > 0) {
             titleBar.setItemVisible(R.id.menu_forum_main_draft, true);
         }
         else {

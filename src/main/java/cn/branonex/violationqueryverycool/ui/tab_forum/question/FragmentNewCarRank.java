@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.violationqueryverycool.api.ForumApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.CarRankProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootProvider2;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.TipProvider;
@@ -28,7 +28,7 @@ import com.dratetia.support.http.ApiClient;
  * page.
  */
 public class FragmentNewCarRank extends FragmentNewCar {
-    private ForumApi apiService;
+    private DratetiaApi apiService;
     /**
      * Null sentinel: TextUtils.equals(pos, emptyTag) is true only while pos is null, so it marks
      * "first page".
@@ -68,7 +68,7 @@ public class FragmentNewCarRank extends FragmentNewCar {
     private void onReload() {
         setHasLoadMore(true);
         setLoading(true);
-        apiService = ApiClient.createService(ForumApi.class);
+        apiService = ApiClient.createService(DratetiaApi.class);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class FragmentNewCarRank extends FragmentNewCar {
 
     @Override
     public void registerTypes(ListAdapter adapter) {
-        adapter.register(CarRankResponse.Data.CarRankItem.class, new CarRankProvider());
+        adapter.register(CarRankResponse.CarRankData.CarRankItem.class, new CarRankProvider());
         adapter.register(NoticeItem.class, new TipProvider());
         adapter.register(PageParams.class, new FootProvider2());
     }

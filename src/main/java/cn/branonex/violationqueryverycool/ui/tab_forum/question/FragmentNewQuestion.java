@@ -79,7 +79,7 @@ public class FragmentNewQuestion extends FragmentNewCar {
     private void initViews() {
         setHasLoadMore(true);
         if (fromTag) {
-            headerView.setActive(false);
+            headerView.setArrowVisible(false);
         }
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -89,7 +89,7 @@ public class FragmentNewQuestion extends FragmentNewCar {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                headerView.onRefreshBegin(ptrFrameLayout);
+                headerView.onUIRefreshBegin(ptrFrameLayout);
                 // Pull to refresh clears the cursor so the next load starts from the first page.
                 pos = null;
                 onReload();

@@ -7,7 +7,7 @@ import retrofit2.Response;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.branonex.violationqueryverycool.api.ForumApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.adapter.QuestionInfoAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.SearchResponse;
 
@@ -23,7 +23,7 @@ public class FragmentQuestionInfo extends ListFragment<QuestionInfoAdapter> {
     private QuestionInfoAdapter adapter;
     private String featureId;
     private TitleListener titleListener;
-    private ForumApi apiService;
+    private DratetiaApi apiService;
     private String pos;
     private static final String emptyTag = null;
 
@@ -41,7 +41,7 @@ public class FragmentQuestionInfo extends ListFragment<QuestionInfoAdapter> {
     }
 
     @Override
-    public void setupView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initService();
         loadInfo();
     }
@@ -58,7 +58,7 @@ public class FragmentQuestionInfo extends ListFragment<QuestionInfoAdapter> {
 
     private void initService() {
         setHasLoadMore(true);
-        apiService = ApiClient.createService(ForumApi.class);
+        apiService = ApiClient.createService(DratetiaApi.class);
     }
 
     private void loadInfo() {
@@ -108,14 +108,14 @@ public class FragmentQuestionInfo extends ListFragment<QuestionInfoAdapter> {
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // Clearing pos makes the next load count as the first page.
         pos = null;
         loadInfo();
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadInfo();
     }
 

@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 import android.os.Bundle;
 
-import cn.branonex.violationqueryverycool.api.ForumApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.UserRankResponse;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.adapter.QuestionRankAdapter;
@@ -21,7 +21,7 @@ import com.dratetia.support.http.ApiClient;
  */
 public class FragmentQuestionRank extends ListFragment {
     private int type;
-    private ForumApi apiService;
+    private DratetiaApi apiService;
     /**
      * Integer.MAX_VALUE as the page size, so the one page is never taken as partial.
      */
@@ -53,14 +53,14 @@ public class FragmentQuestionRank extends ListFragment {
     }
 
     @Override
-    public void setupView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initService();
         loadRank();
     }
 
     private void initService() {
         setHasLoadMore(false);
-        apiService = ApiClient.createService(ForumApi.class);
+        apiService = ApiClient.createService(DratetiaApi.class);
     }
 
     private void loadRank() {
@@ -93,12 +93,12 @@ public class FragmentQuestionRank extends ListFragment {
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         loadRank();
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
 
     }
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.branonex.violationqueryverycool.api.QuestionApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
@@ -67,7 +67,7 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
     private TextView tvBannerTitle;
     private TextView tvInstructions;
     private TextView ask;
-    private QuestionApi api;
+    private DratetiaApi api;
     private int visibleHeadHeight = 0;
     private CustomViewPager vpSelectCar;
     private FragmentNewCar[] f;
@@ -150,7 +150,7 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
                 EventLogger.logEventWithKey(NewCarQAActivity.this, "610_xinchewenda", i == 0 ? "热门" : i == 1 ? "最新" : "排行榜");
                 // Lets the newly shown page align its list with the shared head position before
                 // the user scrolls it.
-                NewCarQAActivity.this.f[i].prepareScroll();
+                NewCarQAActivity.this.f[i].checkParallaxHeader();
             }
 
             @Override
@@ -211,7 +211,7 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
     }
 
     private void initApi() {
-        this.api = ApiClient.createService(QuestionApi.class);
+        this.api = ApiClient.createService(DratetiaApi.class);
         getCommonInfo();
     }
 
@@ -358,7 +358,7 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
 
     @Subscribe
     public void onEvent(BaseEvent baseEvent) {
-        ((FragmentNewCarHotAndNew) this.f[1]).initViews();
+        ((FragmentNewCarHotAndNew) this.f[1]).reload();
         this.mode.setCurrentPosition(1);
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.dratetia.BisUserVote;
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyRecord;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.ui.tab_forum.event.ExtrasBuilder;
@@ -134,7 +134,7 @@ public class ForumCarRankView extends LinearLayout {
         setVisibility(View.VISIBLE);
 
         final String uid = UserInfoPrefs.getUserInfo(getContext()).getUid();
-        final List<BisUserVote> userVote = topic.user_vote;
+        final List<ReplyRecord> userVote = topic.user_vote;
 
         // Any entry in user_vote counts as voted; this decides whether counts are shown.
         hasVoted = userVote != null && userVote.size() > 0;
@@ -201,10 +201,10 @@ public class ForumCarRankView extends LinearLayout {
         if (courierClient == null) {
             return;
         }
-        CarListNavigator.open(getContext(), ycCarIds);
+        CarListNavigator.openCarConfigCompare(getContext(), ycCarIds);
     }
 
-    private void bindOption(RankItemHolder holder, ForumTopicModel.VoteOption option, List<BisUserVote> userVote) {
+    private void bindOption(RankItemHolder holder, ForumTopicModel.VoteOption option, List<ReplyRecord> userVote) {
 
         ImageLoader.display(
                 holder.carIcon.getContext(),
@@ -275,12 +275,12 @@ public class ForumCarRankView extends LinearLayout {
         // Each vote in turn resets this row's colour, so the last vote in the list decides it; the
         // option is blue only if that vote is this user's on this option. A logged-out user leaves
         // the row grey.
-        for (BisUserVote vote : userVote) {
+        for (ReplyRecord vote : userVote) {
             String uid = UserInfoPrefs.getUserInfo(getContext()).getUid();
             if (TextUtils.isEmpty(uid)) {
                 return;
             }
-            if (TextUtils.equals(uid, vote.getUid()) && TextUtils.equals(option.oid, vote.getOid())) {
+            if (TextUtils.equals(uid, vote.uid) && TextUtils.equals(option.oid, vote.oid)) {
                 holder.progressBar.setProgressColor(getResources().getColor(R.color.common_blue));
                 holder.progressText.setTextColor(getResources().getColor(R.color.common_blue));
                 holder.progressPercent.setTextColor(getResources().getColor(R.color.common_blue));
@@ -394,7 +394,7 @@ public class ForumCarRankView extends LinearLayout {
         if (event.type == 3007) {
             Bundle extras = event.extras;
 
-            ForumTopicModel.Vote vote = extras.getParcelable("vote");
+            ForumTopicModel.Vote vote = (ForumTopicModel.Vote) extras.getSerializable("vote");
             if (vote == null) {
                 return;
             }
@@ -413,11 +413,11 @@ public class ForumCarRankView extends LinearLayout {
             if (topic != null) {
                 topic.vote = vote;
 
-                ArrayList<BisUserVote> bisUserVotes = extras.getParcelableArrayList("user_vote");
+                ArrayList<ReplyRecord> bisUserVotes = (ArrayList<ReplyRecord>) extras.getSerializable("user_vote");
                 topic.user_vote = bisUserVotes;
 
-                ArrayList<ForumTopicModel.VoteOption> voteOptionses = extras.getParcelableArrayList("vote_options");
-                topic.setVote_options(voteOptionses);
+                ArrayList<ForumTopicModel.VoteOption> voteOptionses = (ArrayList<ForumTopicModel.VoteOption>) extras.getSerializable("vote_options");
+                topic.vote_options = voteOptionses;
 
                 updateView();
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.R;
 import com.dratetia.libraries.clcommunity.extra.mirror.MirrorXTransformation;
-import cn.branonex.violationqueryverycool.model.dratetia.BisUserVote;
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyRecord;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.ui.tab_forum.widget.callback.TopicTagCallback;
@@ -139,7 +139,7 @@ public class ForumCarRankView2 extends LinearLayout {
         if (voteOptions != null && !voteOptions.isEmpty()) {
             setVisibility(VISIBLE);
             String uid = UserInfoPrefs.getUserInfo(getContext()).getUid();
-            final List<BisUserVote> voteList = model.user_vote;
+            final List<ReplyRecord> voteList = model.user_vote;
             hasVoted = voteList != null && voteList.size() > 0;
             isOwnPost = !TextUtils.isEmpty(uid) && TextUtils.equals(model.getUid(), uid);
             //规则:未投票过且不是自己的,看不到票数
@@ -171,7 +171,7 @@ public class ForumCarRankView2 extends LinearLayout {
                     // Opening the compare view and the car page needs the courier module to be
                     // present; if it is missing, the click does nothing.
                     if (courierClient == null) return;
-                    CarListNavigator.openCarCompare(getContext(), result);
+                    CarListNavigator.openCarConfigCompare(getContext(), result);
                 }
             });
 
@@ -228,7 +228,7 @@ public class ForumCarRankView2 extends LinearLayout {
         vsImage.layout(vsLeft, top, vsRight, vsBottom);
     }
 
-    private void bindOptionItem(View optionsView, final ForumTopicModel.VoteOption options, List<BisUserVote> voteList, ImageView imageView,
+    private void bindOptionItem(View optionsView, final ForumTopicModel.VoteOption options, List<ReplyRecord> voteList, ImageView imageView,
                                 TextView carText, TextView typeText, TextView priceText) {
         ImageView vote = optionsView.findViewById(R.id.forum_rank_car_vote);
         CircleProgressBar progress = optionsView.findViewById(R.id.forum_rank_progress);
@@ -294,7 +294,7 @@ public class ForumCarRankView2 extends LinearLayout {
             Iterator iterator = voteList.iterator();
 
             while (iterator.hasNext()) {
-                BisUserVote userVote = (BisUserVote) iterator.next();
+                ReplyRecord userVote = (ReplyRecord) iterator.next();
                 // An empty uid stops the loop before any recolouring, so the bar keeps the gray
                 // set above.
                 String uid = UserInfoPrefs.getUserInfo(optionsView.getContext()).getUid();
@@ -305,7 +305,7 @@ public class ForumCarRankView2 extends LinearLayout {
                 // Every vote entry overwrites the colour, so only the last entry in voteList
                 // decides blue or gray; a match earlier in the list is undone by any later
                 // non-matching entry.
-                if (TextUtils.equals(uid, userVote.getUid()) && TextUtils.equals(options.oid, userVote.getOid())) {
+                if (TextUtils.equals(uid, userVote.uid) && TextUtils.equals(options.oid, userVote.oid)) {
                     progress.setProgressColor(getResources().getColor(R.color.common_blue));
                     progressText.setTextColor(getResources().getColor(R.color.common_blue));
                     percentText.setTextColor(getResources().getColor(R.color.common_blue));
@@ -370,15 +370,15 @@ public class ForumCarRankView2 extends LinearLayout {
         // and the "two" flag set; all others are dropped so that other cards are not rebuilt.
         if (event.type == 3007) {
             Bundle extras = event.extras;
-            ForumTopicModel.Vote vote = extras.getParcelable("vote");
+            ForumTopicModel.Vote vote = (ForumTopicModel.Vote) extras.getSerializable("vote");
             if (vote != null && isSameVote(vote) && vote.vote_type == 1) {
                 boolean two = extras.getBoolean("two");
                 if (!two) return;
                 // The vote, user votes and options are all replaced before refreshView, because
                 // refreshView reads all three from the model.
                 model.vote = vote;
-                model.user_vote = extras.getParcelableArrayList("user_vote");
-                model.vote_options = extras.getParcelableArrayList("vote_options");
+                model.user_vote = (ArrayList<ReplyRecord>) extras.getSerializable("user_vote");
+                model.vote_options = (ArrayList<ForumTopicModel.VoteOption>) extras.getSerializable("vote_options");
                 refreshView();
             }
         }

@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.model.activity.ActivityItem;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.news.widget.LoadMoreFooter;
-import cn.branonex.violationqueryverycool.ui.tab_forum.widget.ForumBadgeWidgets;
+import cn.branonex.violationqueryverycool.ui.tab_forum.widget.richtext.RichTextStyler;
 import cn.branonex.violationqueryverycool.utils.ColorDrawables;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 import cn.branonex.violationqueryverycool.utils.TimeUtils;
@@ -128,8 +128,8 @@ public class HotExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void bindExerciseHolder(ExerciseViewHolder holder, int position) {
         final ActivityItem item = items.get(position);
         holder.desc.setText(Html.fromHtml(item.getTitle()));
-        ForumBadgeWidgets.RichTextStyler.applyNewTag(holder.desc);
-        holder.time.setText("结束日期:"+TimeUtils.format(item.getEnd_time(), "yyyy-MM-dd"));
+        RichTextStyler.applyNewTag(holder.desc);
+        holder.time.setText("结束日期:"+TimeUtils.formatTimestampSeconds(item.getEnd_time(), "yyyy-MM-dd"));
         if (item.getPic() != null) {
             holder.image.setVisibility(View.VISIBLE);
             // the picture name ends with "_<width>_<height>" before its extension

@@ -98,14 +98,14 @@ public final class UnAttentionListProvider extends ItemProvider {
         }
         holder.getNick().setText(c.nick);
         holder.getSign().setText(c.sign);
-        // Binds the user while leaving the state listener at its default value.
-        UserAttentionView.bindUser$default(holder.getAction(), c, null, 2, null);
+        // Binds the user with no source view.
+        holder.getAction().bindUser(c, null);
         // Set on every bind so the interceptor refers to this holder.
         holder.getAction().setClickInterceptor(new AttentionStateListener(holder));
         // Always visible here, so the label view's own content decides what shows for a missing
         // label_identity.
         holder.getBig().setVisibility(0);
-        holder.getBig().setIdentity(c.label_identity);
+        holder.getBig().setIdentities(c.label_identity);
         // A new listener per bind keeps avatar taps tied to the bound user.
         holder.getHead().setOnClickListener(new UnAttentionClickListener(c));
     }

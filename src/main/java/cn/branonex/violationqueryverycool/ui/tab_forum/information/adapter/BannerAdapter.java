@@ -55,7 +55,7 @@ public class BannerAdapter extends ItemProvider {
       String pic = banner.getPic();
       // Width and height are read from the picture URL; a zero width skips resizing and avoids
       // dividing by zero.
-      ImageSize size = VersionParser.parseImageSize(pic);
+      ImageSize size = VersionParser.toJpegUrl(pic);
 
       if (size.width != 0) {
         ViewGroup.LayoutParams lp = holder.bannerImage.getLayoutParams();
@@ -70,7 +70,7 @@ public class BannerAdapter extends ItemProvider {
       ImageLoader.load(holder.itemView.getContext(),
           new ImageRequest.ImageRequestBuilder()
               .url(pic)
-              .placeholderRes(R.drawable.information_album_banner)
+              .placeholder(R.drawable.information_album_banner)
               .into(holder.bannerImage)
               .build());
     }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Base list screen for question feeds. The view model is created in initView through createVm, and
+ * Base list screen for question feeds. The view model is created in initData through createVm, and
  * subclasses decide how to start loading in refreshData.
  */
 public abstract class FragmentQuestion<T extends QuestionItemViewModel> extends ListFragment2<QuestionAdapter> {
@@ -28,7 +28,7 @@ public abstract class FragmentQuestion<T extends QuestionItemViewModel> extends 
     }
 
     /**
-     * The view model is null until initView has run createVm.
+     * The view model is null until initData has run createVm.
      */
     protected final T getVm() {
         T model = vm;
@@ -40,21 +40,20 @@ public abstract class FragmentQuestion<T extends QuestionItemViewModel> extends 
     }
 
     @Override
-    public void onRefresh() {
+    public void loadMore() {
         T model = vm;
         model.loadMore();
     }
 
-    @Override
     public void onLoadMore() {
         T model = vm;
         model.refresh();
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void initData(Bundle bundle) {
         // Pull-to-refresh starts off here. Subclasses that want it turn it back on after calling
-        // super.initView.
+        // super.initData.
         getMPtrRefresh().setEnabled(false);
         EventBus.getDefault().register(this);
         getMRecyclerView().addItemDecoration(new QuestionDecoration());
@@ -74,7 +73,7 @@ public abstract class FragmentQuestion<T extends QuestionItemViewModel> extends 
     private final void initVm() {
         vm = createVm();
         // The text passed here is the empty-list message shown when the feed has no content.
-        PageBinder.INSTANCE.bindList((PageViewModel) vm, this, "暂无问答内容");
+        PageBinder.bindList$default(PageBinder.INSTANCE, (PageViewModel) vm, this, "暂无问答内容", 0, 8, null);
         refreshData();
     }
 

@@ -23,7 +23,7 @@ public final class FragmentQuestionHome extends FragmentMyQuestionHomeList {
     public static final Companion Companion = new Companion();
 
     @Override
-    public QuestionItemViewModel createVm() {
+    public QuestionItemViewModel createViewModel() {
         return initViewModel();
     }
 
@@ -35,8 +35,8 @@ public final class FragmentQuestionHome extends FragmentMyQuestionHomeList {
     }
 
     @Override
-    public void initView(Bundle bundle) {
-        super.initView(bundle);
+    public void initData(Bundle bundle) {
+        super.initData(bundle);
         // Re-enables the pull-to-refresh that the base initView turns off.
         getMPtrRefresh().setEnabled(true);
         RelativeLayout relTop = getMRootView().findViewById(R.id.rlTop);
@@ -65,11 +65,11 @@ public final class FragmentQuestionHome extends FragmentMyQuestionHomeList {
     }
 
     /**
-     * Runs once from initVm after binding. It restarts paging from the first page instead of
+     * Runs once from initViewModel after binding. It restarts paging from the first page instead of
      * loading more.
      */
     @Override
-    public void refreshData() {
+    public void setupList() {
         ((QuestionMainItemViewModel) getVm()).resetPage();
     }
 

@@ -33,8 +33,8 @@ public final class FragmentQuestionWait extends FragmentQuestion {
     }
 
     @Override
-    public void initView(Bundle bundle) {
-        super.initView(bundle);
+    public void initData(Bundle bundle) {
+        super.initData(bundle);
         // Re-enables the pull-to-refresh that the base initView turns off.
         getMPtrRefresh().setEnabled(true);
         RelativeLayout relTop = getMRootView().findViewById(R.id.rlTop);

@@ -569,9 +569,9 @@ public class ForumTopicAdapter extends ItemProvider {
                                 tips.showFail("");
                             } else {
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelable("vote", body.getData().getVote());
-                                bundle.putParcelableArrayList("user_vote", body.getData().getUser_vote());
-                                bundle.putParcelableArrayList("vote_options", body.getData().getOptions());
+                                bundle.putSerializable("vote", body.getData().getVote());
+                                bundle.putSerializable("user_vote", body.getData().getUser_vote());
+                                bundle.putSerializable("vote_options", body.getData().getOptions());
                                 bundle.putBoolean("two", body.getData().getOptions().size() == 2);
                                 EventBus.getDefault().post(new ExtrasBuilder().setType(3007).setExtras(bundle));
                                 tips.showSuccess("");

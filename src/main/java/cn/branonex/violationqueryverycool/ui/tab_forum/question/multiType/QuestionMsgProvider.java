@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
 import cn.branonex.violationqueryverycool.ui.profile.PersonCenterActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.QuestionMessage;
-import cn.branonex.violationqueryverycool.ui.tab_forum.widget.ForumBadgeWidgets;
+import cn.branonex.violationqueryverycool.ui.tab_forum.widget.richtext.RichTextStyler;
 import cn.branonex.violationqueryverycool.ui.tab_user.profile.UserViewHelper;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 import cn.branonex.violationqueryverycool.utils.TimeUtils;
@@ -116,7 +116,7 @@ public class QuestionMsgProvider extends ItemProvider<QuestionMessage, QuestionM
         }
 
         // Runs for every type, including type 2 where the title is hidden.
-        ForumBadgeWidgets.RichTextStyler.applyStatusTag(holder.title, message.getResolved());
+        RichTextStyler.applyStatusTag(holder.title, message.getResolved());
 
         // The row and the action label both open the same thread by tid.
         holder.rowItem.setOnClickListener(view -> {

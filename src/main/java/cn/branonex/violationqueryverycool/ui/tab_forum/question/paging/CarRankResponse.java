@@ -16,9 +16,15 @@ public class CarRankResponse extends BaseResponse {
 
     public static class CarRankData {
         private List<CarRankItem> list;
+        private String pos;
 
         public List<CarRankItem> getList() {
             return list;
+        }
+
+        /** The cursor of the next page. */
+        public String getPos() {
+            return pos;
         }
 
         /** One answerer: who, the badge picture with its size, answers adopted and replies. */

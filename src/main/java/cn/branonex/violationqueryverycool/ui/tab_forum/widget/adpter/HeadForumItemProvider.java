@@ -108,7 +108,7 @@ public final class HeadForumItemProvider extends ItemProvider {
         }
         int i = 0;
         holder.getFlag().setVisibility((item.getIcon() == null || StringsKt.isBlank((CharSequence) item.getIcon())) ? 8 : 0);
-        ViewExtKt.loadImage(holder.getFlag(), item.getIcon());
+        ViewExtKt.setImageURI(holder.getFlag(), item.getIcon());
         holder.getTitle().setText(item.getName());
         if (item.getNewContent() != null && !StringsKt.isBlank((CharSequence) item.getNewContent())) {
             i = 1;

@@ -30,8 +30,8 @@ public final class FragmentQuestionTagWait extends FragmentQuestion {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Pull-to-refresh is turned on only after the base setup has run, so the base class cannot
         // override it.
         getMPtrRefresh().setEnabled(true);
