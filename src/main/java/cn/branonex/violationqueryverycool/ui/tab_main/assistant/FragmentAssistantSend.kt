@@ -37,7 +37,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity
 import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
-import com.dratetia.support.clchelunhelper.util.ifNotEmptyCollection
+import com.dratetia.support.clchelunhelper.util.NullSafeKt.ifNotEmptyCollection
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.sourcetracker.SourceTracker
 import com.google.gson.JsonObject
@@ -113,7 +113,7 @@ class FragmentAssistantSend : BaseFragment(), CoroutineScope {
         imageAdapter = AssistantImageAdapter(this)
         recyclerImage.adapter = imageAdapter
         val placeholders = MultiTypeList()
-        placeholders.add(Placeholder)
+        placeholders.add(Placeholder.INSTANCE)
         imageAdapter.replaceItems(placeholders)
 
         etContent.setOnFocusChangeListener { v, hasFocus ->
@@ -164,7 +164,7 @@ class FragmentAssistantSend : BaseFragment(), CoroutineScope {
 
         tvTag.setOnClickListener {
             // 选择话题
-            ForumHelper.enterForumSelect(mainView.context)
+            ForumHelper.INSTANCE.enterForumSelect(mainView.context)
         }
     }
 
@@ -176,7 +176,7 @@ class FragmentAssistantSend : BaseFragment(), CoroutineScope {
 
     @Subscribe
     fun onEvent(event: AddForumEvent) {
-        sendViewModel.selectForum(event)
+        sendViewModel.setCarInfo(event)
     }
 
     private fun initViewModel() {
@@ -192,7 +192,7 @@ class FragmentAssistantSend : BaseFragment(), CoroutineScope {
         })
 
         sendViewModel.contentOutput.observe(this, OffNullObserver<String>{
-            imageAdapter.updateContent(it)
+            imageAdapter.removeItem(it)
         })
         sendViewModel.fileUrls.observe(this, OffNullObserver<List<String>> {
             val items = MultiTypeList()
@@ -216,17 +216,17 @@ class FragmentAssistantSend : BaseFragment(), CoroutineScope {
                 if (saveSource?.name == "source_main") {
                     EventBus.getDefault().post(AssistantSendEvent(jsonTopic.get("content").asString, "" + jsonTopic.get("").asString))
                 } else {
-                    ForumSingleActivity.start(mainView.context, jsonTopic.get("")?.asString ?: "")
+                    ForumSingleActivity.launcher.start(mainView.context, jsonTopic.get("")?.asString ?: "")
                 }
             }
         })
 
         sendViewModel.sendState.observe(this, OffNullObserver<UiState>{
             when (it) {
-                UiState.Loading -> tips.showLoading()
-                UiState.Idle -> tips.showMessage("")
-                UiState.Success -> tips.showResult("", true)
-                is UiState.Error -> tips.showError(it.message?:"")
+                UiState.Loading.INSTANCE -> tips.showLoading("")
+                UiState.Idle.INSTANCE -> tips.showMessage("")
+                UiState.Success.INSTANCE -> tips.show("", true)
+                is UiState.Error -> tips.showFail(it.message?:"")
             }
         })
 
@@ -264,7 +264,7 @@ class FragmentAssistantSend : BaseFragment(), CoroutineScope {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (resultCode == Activity.RESULT_OK && requestCode == 455) {
-            data?.getStringArrayListExtra("photos").ifNotEmptyCollection {
+            ifNotEmptyCollection(data?.getStringArrayListExtra("photos")) {
                 sendViewModel.addFiles(it)
             }
         }
