@@ -161,7 +161,7 @@ public class PastViolationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message, int code) {
+            public void onError(String message, int code) {
                 ptrRefresh.refreshComplete();
                 // Neither the page counter nor the list changes, so tapping retries the same
                 // offset.

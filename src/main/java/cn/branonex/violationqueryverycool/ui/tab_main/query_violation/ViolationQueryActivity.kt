@@ -94,7 +94,7 @@ class ViolationQueryActivity : BaseActivity() {
             val list = result.data?.list ?: emptyList()
             activity.statusView.text = activity.getString(R.string.violation_query_count, list.size)
             activity.adapter.replaceItems(list)
-            Thread(RefreshRunnable(list, activity, false)).start()
+            Thread(RefreshRunnable(list, activity, result.localCombine)).start()
         }
 
         override fun onError(message: String?, errCode: Int) {
@@ -103,10 +103,10 @@ class ViolationQueryActivity : BaseActivity() {
     }
 
     private class RefreshRunnable(private val list: List<BisViolation>, private val activity: ViolationQueryActivity,
-                                  private val refresh: Boolean) : Runnable {
+                                  private val localCombine: Boolean) : Runnable {
         override fun run() {
             activity.sqlInterface.deleteViolationInfo(activity.carInfo.id)
-            activity.sqlInterface.saveViolationInfo(activity.carInfo.id, list, activity.isCarPay, refresh)
+            activity.sqlInterface.saveViolationInfo(activity.carInfo.id, list, activity.isCarPay, localCombine)
         }
     }
 

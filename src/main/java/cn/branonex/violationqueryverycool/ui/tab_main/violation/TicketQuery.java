@@ -58,7 +58,7 @@ public class TicketQuery extends BaseQuery {
         int requestId = RequestIdGenerator.nextSequence();
         ViolationQueryThread queryThread = new ViolationQueryThread(requestId, "Proxy\\Http::queryTicket",
                 this, "common_decisionnum3", params, buildParams(), this.params);
-        addTask(requestId, queryThread);
+        addThread(requestId, queryThread);
         queryThread.start();
     }
 
@@ -73,28 +73,28 @@ public class TicketQuery extends BaseQuery {
     }
 
     @Override
-    public void handleResult(int requestId) {
+    public void onThreadFinished(int requestId) {
         synchronized (lock) {
-            if (getTasks().isEmpty()) return;
-            ViolationQueryThread thread = findTask(requestId);
+            if (getThreads().isEmpty()) return;
+            ViolationQueryThread thread = getThread(requestId);
             if (thread.state.isCancelled()) {
-                onFail(-1, "");
+                onError(-1, "");
             } else if (!thread.state.isSuccess()) { //请求失败
-                onFail(thread.state.getCode(), thread.state.getMessage());
+                onError(thread.state.code, thread.state.message);
             } else {  //请求成功
                 responseLogger.logResponse();
 
-                String content = thread.state.getBody();
+                String content = thread.state.body;
                 try {
                     JsonObject jsonObject = GsonUtil.gson.fromJson(content, JsonObject.class);
 
                     jsonObject.getAsJsonObject("decisionData");
                     handler.post(this::notifySuccess);
                 } catch (Throwable w) {
-                    onFail(-1, "");
+                    onError(-1, "");
                 }
             }
-            super.handleResult(requestId);
+            super.onThreadFinished(requestId);
         }
     }
 
@@ -106,13 +106,13 @@ public class TicketQuery extends BaseQuery {
     }
 
     @Override
-    public void onCustomResult(int type, int requestId, String content) {
-        super.onCustomResult(type, requestId, content);
+    public void onResponse(int type, int requestId, String content) {
+        super.onResponse(type, requestId, content);
         switch (type) {
             case 100:
                 QueryEvent event = QueryEvent.create(2);
                 event.message = content;
-                postEvent(requestId, event);
+                sendEvent(requestId, event);
                 break;
             default:
                 break;
@@ -121,12 +121,12 @@ public class TicketQuery extends BaseQuery {
 
     @Override
     public void cancel() {
-        onFail(-1, "");
+        onError(-1, "");
     }
 
     @Override
-    public void onFail(int code, String message) {
-        clearTasks();
+    public void onError(int code, String message) {
+        stopQuery();
         handler.post(() -> notifyError(code, message));
     }
 
@@ -138,8 +138,8 @@ public class TicketQuery extends BaseQuery {
     }
 
     @Override
-    protected final void fillParams(Map<String, Object> params) {
-        super.fillParams(params);
+    protected final void putCommonParams(Map<String, Object> params) {
+        super.putCommonParams(params);
         if (carInfo != null) {
             params.put("carno", String.format("%s%s", carInfo.getCarBelongKey(), carInfo.getCarNum()));
             params.put("cartype", carInfo.getCarType());

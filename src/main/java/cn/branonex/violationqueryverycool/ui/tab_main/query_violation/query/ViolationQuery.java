@@ -58,7 +58,7 @@ public class ViolationQuery extends BaseQuery {
             } else if (requestId == historyRequestId) {
                 parseHistory(response);
             } else {
-                QueryEvent qe = QueryEvent.obtain(2);
+                QueryEvent qe = QueryEvent.create(2);
                 qe.message = response;
                 sendEvent(requestId, qe);
             }

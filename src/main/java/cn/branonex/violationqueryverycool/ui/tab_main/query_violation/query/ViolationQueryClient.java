@@ -92,11 +92,11 @@ public final class ViolationQueryClient {
      */
     public final void sendRequest(PendingRequest request) {
         synchronized (pendingRequests) {
-            AdLog.log(request.requestId + " uCmdType: " + request.cmdType + "  " + new String(request.data));
-            pendingRequests.put(request.requestId, request);
+            AdLog.log(request.id + " uCmdType: " + request.type + "  " + new String(request.data));
+            pendingRequests.put(request.id, request);
             if (connected) { //长链接已建立，直接发请求
-                int code = CwzSdkJniBridge.postJsonString(request.cmdType, request.data, request.requestId);
-                AdLog.log(request.requestId + " code " + code);
+                int code = CwzSdkJniBridge.postJsonString(request.type, request.data, request.id);
+                AdLog.log(request.id + " code " + code);
             } else { //还没建立，建立之后在发请求
                 // Each call while unconnected runs connect() again, which frees and recreates the
                 // native client; the cached requests are posted once OnLoginEvent reports success.
@@ -158,7 +158,7 @@ public final class ViolationQueryClient {
                     synchronized (pendingRequests) { //发送缓存的请求消息
                         for (int i = 0; i < pendingRequests.size(); i++) {
                             PendingRequest request = pendingRequests.valueAt(i);
-                            CwzSdkJniBridge.postJsonString(request.cmdType, request.data, request.requestId);
+                            CwzSdkJniBridge.postJsonString(request.type, request.data, request.id);
                         }
                     }
                 } else {

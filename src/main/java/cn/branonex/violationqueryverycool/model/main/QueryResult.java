@@ -1,0 +1,52 @@
+package cn.branonex.violationqueryverycool.model.main;
+
+import java.util.List;
+
+/**
+ * A violation query's answer: code 0 and the car's violations in data.list, or an error code and
+ * message. localCombine marks a result that the device's Lua script put together.
+ */
+public class QueryResult {
+
+    private int code;
+    private String msg;
+    private Data data;
+    public transient boolean localCombine;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        private List<BisViolation> list;
+
+        public List<BisViolation> getList() {
+            return list;
+        }
+
+        public void setList(List<BisViolation> list) {
+            this.list = list;
+        }
+    }
+}
