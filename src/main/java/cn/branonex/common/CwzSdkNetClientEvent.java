@@ -1,6 +1,6 @@
 package cn.branonex.common;
 
-/** The native query client's callbacks (CwzSdkJniBridge.init): registration, login, data read, image codes. */
+/** The native query client's callbacks (CwzSdkJniBridge.init): registration, login, data read, image codes, disconnection. */
 public interface CwzSdkNetClientEvent {
 
     void OnRegEvent(int uEventCode, String strAESKey, String strKeyVersion);
@@ -12,4 +12,6 @@ public interface CwzSdkNetClientEvent {
     void OnImageCodeEvent(int uType, String strLocalPath, String strSign);
 
     void OnImageCodeCheckEvent(int uCheckResult, int uImageType);
+
+    void OnDisconnectEvent(int uEventCode, int uSysCode);
 }
