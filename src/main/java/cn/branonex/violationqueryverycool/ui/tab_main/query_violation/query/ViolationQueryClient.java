@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import cn.branonex.account.core.util.AccountManager;
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.common.CwzSdkJniBridge;
 import cn.branonex.common.CwzSdkNetClientEvent;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
@@ -19,7 +19,7 @@ import com.dratetia.support.location.LocalCityHelper;
 import com.dratetia.support.clutils.util.AdLog;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.clutils.util.OpenUdidHelper;
-import com.dratetia.support.http.auth.CarGuardianCarInfo;
+import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -369,9 +369,9 @@ public final class ViolationQueryClient {
         String channel = DeviceInfo.getDefaultChannel(CustomApplication.getAppContext());
         userInfo.put("appChannel", channel);
         //SystemVersion
-        userInfo.put("systemVersion", StringUtils.filter(Build.VERSION.RELEASE));
+        userInfo.put("systemVersion", StringUtils.cleanText(Build.VERSION.RELEASE));
         //model
-        userInfo.put("model", StringUtils.filter(Build.MODEL).toLowerCase(Locale.getDefault()));
+        userInfo.put("model", StringUtils.cleanText(Build.MODEL).toLowerCase(Locale.getDefault()));
         //ac_token
         if (CustomApplication.environment != 2) {
             String acToken = AccountManager.getAcToken(CustomApplication.getAppContext());
@@ -379,7 +379,7 @@ public final class ViolationQueryClient {
                 userInfo.put("ac_token", acToken);
             }
         }
-        userInfo.put("dratetia_auth", new CarGuardianCarInfo(CustomApplication.getAppContext()).getAuthInfo());
+        userInfo.put("dratetia_auth", UserInfoPrefs.isAuth(CustomApplication.getAppContext()));
     }
     
     /**
