@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
-import cn.branonex.violationqueryverycool.model.main.ScoreModels.CarAuthenticationInfo;
+import cn.branonex.violationqueryverycool.model.main.ScoreModels.LicenseItem;
 import cn.branonex.violationqueryverycool.utils.DialogUtils;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 import cn.branonex.violationqueryverycool.utils.TimeUtils;
@@ -31,12 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one row per CarAuthenticationInfo, with only one view type. The rows live in an internal
+ * Shows one row per LicenseItem, with only one view type. The rows live in an internal
  * list that is changed only through addItems and clearItems.
  */
 public class ScoreAdapter extends RecyclerView.Adapter {
 
-    private List<CarAuthenticationInfo> items = new ArrayList<>();
+    private List<LicenseItem> items = new ArrayList<>();
     private Context context;
     /**
      * One dialog is shared by every row. It is built on the first tap and reused on later taps.
@@ -56,7 +56,7 @@ public class ScoreAdapter extends RecyclerView.Adapter {
      * the previous row left on them.
      */
     public void bindItem(ScoreViewHolder holder, int pos) {
-        CarAuthenticationInfo carInfo = items.get(pos);
+        LicenseItem carInfo = items.get(pos);
         String date = TimeUtils.formatDate(carInfo.getDate(), "yyyy年MM月dd日 HH:mm");
         holder.timeText.setText(date);
         String code;
@@ -156,7 +156,7 @@ public class ScoreAdapter extends RecyclerView.Adapter {
         overdueDialog.dismiss();
     }
 
-    private void openPayTicket(CarAuthenticationInfo carInfo, View b) {
+    private void openPayTicket(LicenseItem carInfo, View b) {
         EventLogger.logEventWithKey(context, "800_SearchScore", "驾驶证查分页_扣分详情可代缴按钮");
         // The source is recorded only when the adapter's context is QueryScoreResultActivity.
         if (context instanceof QueryScoreResultActivity) {
@@ -176,7 +176,7 @@ public class ScoreAdapter extends RecyclerView.Adapter {
      * "0" opens the violation order and "1" opens the ticket order. If the type is empty, any
      * other value, or the courier module is unavailable, nothing opens.
      */
-    private void openOrderDetail(CarAuthenticationInfo carInfo, String orderNum, View v) {
+    private void openOrderDetail(LicenseItem carInfo, String orderNum, View v) {
         if (carInfo.getPayStatus() == 103) {
             EventLogger.logEventWithKey(context, "800_SearchScore", "驾驶证查分页_扣分详情已缴款按钮");
         }
@@ -218,7 +218,7 @@ public class ScoreAdapter extends RecyclerView.Adapter {
      * A null or empty list is ignored and does not trigger a refresh. Duplicate entries are not
      * filtered out.
      */
-    public void addItems(List<CarAuthenticationInfo> carScores) {
+    public void addItems(List<LicenseItem> carScores) {
         if (carScores != null && carScores.size() > 0) {
             this.items.addAll(carScores);
             notifyDataSetChanged();

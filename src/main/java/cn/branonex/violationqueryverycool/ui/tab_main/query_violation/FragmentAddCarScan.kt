@@ -21,11 +21,11 @@ import cn.branonex.violationqueryverycool.state.LoadState
 import cn.branonex.violationqueryverycool.ui.PhotoFragment
 import cn.branonex.violationqueryverycool.ui.license.vm.TakeLicenseViewModel
 import cn.branonex.violationqueryverycool.utils.PermissionUtils
-import cn.branonex.violationqueryverycool.utils.AppPrefs
+import cn.branonex.violationqueryverycool.utils.prefs.OnlineParamsPref
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
-import com.dratetia.support.imageloader.ImageLoader
-import com.dratetia.support.imageloader.ImageRequest
+import com.dratetia.support.image.ImageLoader
+import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.photomaster.PhotoException
 import com.dratetia.support.photomaster.camera.CameraActions
 import com.dratetia.support.photomaster.camera.PhotoFiles
@@ -95,9 +95,9 @@ class FragmentAddCarScan : PhotoFragment() {
         cameraView = findView(R.id.camera)
 
         cameraView.setMaskParams(1, 50f)
-        cameraView.setActions(object : CameraActions {
+        cameraView.actions = object : CameraActions {
 
-            override fun onRequestPermissions(permissions: Array<String>) {
+            override fun requestPermissions(permissions: Array<String>) {
                 // Only the first requested permission is passed on; denying it closes the whole
                 // activity.
                 PermissionUtils.requestStoragePermission(requireContext(), permissions[0], "相机权限", object : PermissionUtils.PermissionCallback {
@@ -111,7 +111,7 @@ class FragmentAddCarScan : PhotoFragment() {
                 })
             }
 
-            override fun getImageSavePath(cameraIndex: Int): String {
+            override fun getSavePath(cameraIndex: Int): String {
                 index = cameraIndex
                 val image = PhotoFiles.createImageFile(requireContext())
                 // The image directory may not exist yet, so it is created before the path is
@@ -123,7 +123,7 @@ class FragmentAddCarScan : PhotoFragment() {
             }
 
             @DrawableRes
-            override fun getMaskBackground(bgIndex: Int): Int? {
+            override fun getMask(bgIndex: Int): Int? {
                 index = bgIndex
                 // The camera may call this off the main thread, so descView is only updated when
                 // running on the main looper; the drawable is returned either way.
@@ -166,19 +166,19 @@ class FragmentAddCarScan : PhotoFragment() {
                 }
             }
 
-            override fun onCameraInitFailed(throwable: Throwable) {
+            override fun onError(throwable: Throwable) {
                 Tips.showError(requireContext(), "相机初始化失败")
             }
 
-            override fun onCaptureFailed(bgIndex: Int, throwable: Throwable) {
+            override fun onError(bgIndex: Int, throwable: Exception) {
                 index = bgIndex
                 Tips.showError(requireContext(), "拍照失败")
             }
 
-            override fun onCaptureSuccess(bgIndex: Int, imagePath: String) {
+            override fun onPictureSaved(bgIndex: Int, imagePath: String) {
                 previewGroup.visibility = View.VISIBLE
-                ImageLoader.displayImage(
-                        context,
+                ImageLoader.load(
+                        requireContext(),
                         ImageRequest.ImageRequestBuilder()
                                 .url(imagePath)
                                 .into(previewView)
@@ -191,11 +191,11 @@ class FragmentAddCarScan : PhotoFragment() {
                 bindCompleteButton(imagePath)
             }
 
-            override fun getMaxImageSize(bgIndex: Int): Long {
+            override fun getMaxSize(bgIndex: Int): Int {
                 // 2 * 1024 * 1024 = 2,097,152 bytes for every mask index.
-                return 2 * 1024 * 1024L
+                return 2 * 1024 * 1024
             }
-        })
+        }
         flashView = findView(R.id.scan_flash)
         selectImageView = findView(R.id.scan_select_img)
 
@@ -206,7 +206,7 @@ class FragmentAddCarScan : PhotoFragment() {
         selectImageView.setOnClickListener {
             // Album selection allows a single image and compresses it before onPhotoCompleted
             // receives it.
-            takeOptions().fromAlbum().limit(1).done().compress().limit(200).done()
+            takePhoto.album().count(1).done().compress().maxSize(200).start()
 
             // The source flag is set after the request starts and is read later, when recognition
             // runs.
@@ -244,7 +244,7 @@ class FragmentAddCarScan : PhotoFragment() {
         }
         completeButton = findView(R.id.complete_btn)
 
-        viewModel.state.observe(this, Observer {
+        viewModel.status.observe(this, Observer {
             when (it?.status) {
                 LoadState.Status.LOADING -> {
                     tipDialog.showLoading("正在识别中")
@@ -253,7 +253,7 @@ class FragmentAddCarScan : PhotoFragment() {
                     tipDialog.showSuccess("识别成功")
                 }
                 LoadState.Status.FAILED -> {
-                    tipDialog.showFailure("识别失败")
+                    tipDialog.showFail("识别失败")
                     // On failure the preview is hidden and the camera resumes so the user can
                     // shoot again.
                     stopPreview()
@@ -262,7 +262,7 @@ class FragmentAddCarScan : PhotoFragment() {
                 }
             }
         })
-        viewModel.driveChiefImage.observe(this, Observer {
+        viewModel.driveImagePath.observe(this, Observer {
             if (it != null) {
                 driveLicense.chiefImg = it
                 // With side 2 the front is only the first half, so the camera moves on to the back
@@ -275,7 +275,7 @@ class FragmentAddCarScan : PhotoFragment() {
                 }
             }
         })
-        viewModel.driveLicenseImage.observe(this, Observer {
+        viewModel.driveLicense.observe(this, Observer {
             if (it != null) {
                 driveLicense.fileNo = it.fileNo
                 driveLicense.licenseNo = it.licenseNo
@@ -285,12 +285,12 @@ class FragmentAddCarScan : PhotoFragment() {
                     driveLicense.deputyImg = it.imagePath!!
                     sendDriveLicense()
                 } else {
-                    tipDialog.showFailure("识别失败")
+                    tipDialog.showFail("识别失败")
                     stopPreview()
                 }
             }
         })
-        viewModel.vehicleLicenseInfo.observe(this, Observer {
+        viewModel.vehicleLicense.observe(this, Observer {
             if (it != null) {
                 vehicleLicense.engineNo = it.engineNo
                 vehicleLicense.registerDate = it.registerDate
@@ -309,12 +309,12 @@ class FragmentAddCarScan : PhotoFragment() {
                 }
             }
         })
-        viewModel.vehicleDeputyImage.observe(this, Observer {
+        viewModel.vehicleImagePath.observe(this, Observer {
             if (it != null) {
                 vehicleLicense.deputyImg = it
                 sendVehicleLicense()
             } else {
-                tipDialog.showFailure("识别失败")
+                tipDialog.showFail("识别失败")
                 stopPreview()
             }
         })
@@ -364,17 +364,17 @@ class FragmentAddCarScan : PhotoFragment() {
             // Either a back-only scan or the second mask selects back recognition; all other cases
             // use the front.
             if (side == 1 || index == 1) {
-                viewModel.recognizeDriveBack(imagePath, lastImagePath)
+                viewModel.recognizeDriveLicenseBack(imagePath, lastImagePath)
             } else {
-                viewModel.recognizeDriveFront(imagePath, lastImagePath)
+                viewModel.recognizeDriveLicense(imagePath, lastImagePath)
             }
         } else {
             if (side == 1 || index == 1) {
                 // The back is recognised together with the plate already stored from the front
                 // step or from plateNo.
-                viewModel.recognizeVehicleBack(imagePath, vehicleLicense.plateNo, lastImagePath)
+                viewModel.recognizeVehicleLicenseBack(imagePath, vehicleLicense.plateNo, lastImagePath)
             } else {
-                viewModel.recognizeVehicleFront(imagePath, lastImagePath)
+                viewModel.recognizeVehicleLicense(imagePath, lastImagePath)
             }
         }
     }
@@ -388,7 +388,7 @@ class FragmentAddCarScan : PhotoFragment() {
         // Error code 3 carries the missing permission name in the message; it gets a
         // permission-specific tip, or none if the name is neither camera nor storage, and the
         // generic tip is skipped.
-        if (throwable is PhotoException && throwable.errorCode() == 3) {
+        if (throwable is PhotoException && throwable.errorCode == 3) {
             if (TextUtils.equals(throwable.message, Manifest.permission.CAMERA)) {
                 Tips.showTip(requireContext(), "无法打开相机，请检查是否授予了相机权限")
             } else if (TextUtils.equals(throwable.message, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -408,7 +408,7 @@ class FragmentAddCarScan : PhotoFragment() {
         // The preference stores the inverse of the checkbox, and is only written once saveTips
         // exists.
         if (this::saveTips.isInitialized && saveEnabled) {
-            AppPrefs.setShowSaveTips(!saveTips.isSelected)
+            OnlineParamsPref.setShowSaveTips(!saveTips.isSelected)
         }
     }
 }

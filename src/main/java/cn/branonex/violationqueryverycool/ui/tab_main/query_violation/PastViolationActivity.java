@@ -57,7 +57,7 @@ public class PastViolationActivity extends BaseActivity {
         ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePullDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class PastViolationActivity extends BaseActivity {
         adapter = new ViolationNewAdapter(this, true, carInfo.getId());
         adapter.setCarNumber(carInfo.getFullCarNum());
         recyclerView.setAdapter(adapter);
-        adapter.setLoadMoreFooter(loadMoreController);
+        adapter.addFooter(loadMoreController);
 
         // Delayed so the pull-to-refresh view is laid out before the automatic refresh begins.
         mHandler.postDelayed(this::finishRefresh, 300);

@@ -108,7 +108,7 @@ public final class ViolationMsgOrderDetailActivity extends BaseActivity {
                     bundle.putString("carNumber", it.getCarNumber());
                     bundle.putBoolean("canCategoryModified", false);
                     CourierRequest request = new CourierRequest.Builder()
-                            .handler("fillFeedback")
+                            .page("fillFeedback")
                             .module("clfeedback")
                             .params(bundle)
                             .build();

@@ -171,7 +171,7 @@ public class MyCarListAct extends BaseActivity {
                 // onCarClicked returns.
                 String num = car.getCarBelongKey() + car.getCarNum();
                 LicenseStore store = new LicenseStore(this);
-                LicenseModel.VehicleLicense l = store.findLicense(num);
+                LicenseModel.VehicleLicense l = store.getVehicleLicense(num);
                 Intent intent = new Intent();
                 // A stored licence is returned in full when one exists; otherwise only the plate
                 // string is sent.

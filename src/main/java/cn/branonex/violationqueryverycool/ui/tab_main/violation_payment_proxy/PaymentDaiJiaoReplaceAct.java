@@ -292,7 +292,7 @@ public class PaymentDaiJiaoReplaceAct extends BaseActivity {
 
                 CouponApi couponApi = ApiClient.createService(CouponApi.class);
 
-                couponApi.getPhotoTitle(photoId).enqueue(new Callback<TitleLink>() {
+                couponApi.getTitleLink(photoId).enqueue(new Callback<TitleLink>() {
                     @Override
                     public void onResponse(Call<TitleLink> call, Response<TitleLink> response) {
                         // The reply can arrive after the page has closed, so views are only

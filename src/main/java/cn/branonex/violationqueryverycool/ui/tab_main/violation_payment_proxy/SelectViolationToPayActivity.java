@@ -391,7 +391,7 @@ public class SelectViolationToPayActivity extends BaseActivity {
      */
     private void loadHeaderItem() {
         ApiClient.createService(CouponApi.class)
-                .getHeaderItem(carInfo.getCarBelongKey() + carInfo.getCarNum())
+                .getViolationTitle(carInfo.getCarBelongKey() + carInfo.getCarNum())
                 .enqueue(new Callback<ApiResponse<StringPairItem>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<StringPairItem>> call, Response<ApiResponse<StringPairItem>> response) {
@@ -422,7 +422,7 @@ public class SelectViolationToPayActivity extends BaseActivity {
     }
 
     private void loadServiceButton() {
-        ApiClient.createService(CouponApi.class).getCarLimitCheck(carInfo.getFullCarNum())
+        ApiClient.createService(CouponApi.class).checkUdesk(carInfo.getFullCarNum())
                 .enqueue(new Callback<CarLimitCheck>() {
                     @Override
                     public void onResponse(Call<CarLimitCheck> call, Response<CarLimitCheck> response) {
@@ -457,7 +457,7 @@ public class SelectViolationToPayActivity extends BaseActivity {
 
     private void loadCouponPrice() {
         ApiClient.createService(CouponApi.class)
-                .getCouponInfo("23,9")
+                .checkCoupon("23,9")
                 .enqueue(new Callback<DataResponse<CouponInfo>>() {
                     @Override
                     public void onResponse(Call<DataResponse<CouponInfo>> call, Response<DataResponse<CouponInfo>> response) {
@@ -480,7 +480,7 @@ public class SelectViolationToPayActivity extends BaseActivity {
                                 // label becomes the next-step text followed by "\n(支付立减5)". That
                                 // suffix is styled white at size 10.
                                 String couponString = "\n(支付立减" + price + ")";
-                                Spannable spannable = StringUtils.createSpannable(getString(R.string.next_step) + couponString, couponString, Color.WHITE, 10);
+                                Spannable spannable = StringUtils.colorAndSizeSpan(getString(R.string.next_step) + couponString, couponString, Color.WHITE, 10);
                                 nextButton.setText(spannable);
                             }
                         }
@@ -552,7 +552,7 @@ public class SelectViolationToPayActivity extends BaseActivity {
             EventLogger.logEventWithKey(this, "582_city", "下一步(" + cityId + ")");
         }
 
-        ApiClient.createService(CouponApi.class).getNewValuation(carInfo.getCarType(),
+        ApiClient.createService(CouponApi.class).orderCheck(carInfo.getCarType(),
                 carInfo.getFullCarNum(),
                 carInfo.getEngineCode(),
                 carInfo.getVin(),
@@ -577,7 +577,7 @@ public class SelectViolationToPayActivity extends BaseActivity {
                         if (data.getData() != null && data.getData().getUis() != null && !data.getData().getUis().isEmpty()) {
                             // 跳转到补充资料界面
                             if (!setAfterSupplement(data.getData().getAfter_supplement())) {
-                                ViolationPayFillDataActivity.start(SelectViolationToPayActivity.this, data.getData().getUis(),
+                                ViolationPayFillDataActivity.startFromBeforePay(SelectViolationToPayActivity.this, data.getData().getUis(),
                                         data.getData().getPrefix(),
                                         data.getData().getPopupMsg(),
                                         carInfo.getCarType(),

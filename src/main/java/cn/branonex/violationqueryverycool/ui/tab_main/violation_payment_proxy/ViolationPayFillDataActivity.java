@@ -38,7 +38,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.mo
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.model.NameCountItem;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.model.PlaceholderItem;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.model.TripleStringItem;
-import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.fill_data.BarcodePresenter;
+import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.fill_data.FillDataScanTextAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.fill_data.ImageSectionBinder;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.fill_data.TextInputAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.fill_data.TipAdapter;
@@ -92,7 +92,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
 
     private TextInputAdapter textPresenter;
     private ImageSectionBinder filePresenter;
-    private BarcodePresenter barcodePresenter;
+    private FillDataScanTextAdapter barcodePresenter;
     private Map<String, String> extraParams;
     private int dataType;
 
@@ -224,7 +224,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
         tipTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tipTv.setOnClickListener(this::onTipClicked);
         String phone = UserInfoPrefs.getUserInfo(this).getPhone();
-        ApiClient.createService(CouponApi.class).getAlertStatus(
+        ApiClient.createService(CouponApi.class).isAlert(
                 phone, carNo).enqueue(new Callback<ApiResponse<AlertStatus>>() {
             @Override
             public void onResponse(Call<ApiResponse<AlertStatus>> call, Response<ApiResponse<AlertStatus>> response) {
@@ -248,7 +248,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
         });
         // Reports page entry with status "1" without waiting for a result. A successful before-pay
         // submit later reports "3".
-        ApiClient.createService(CouponApi.class).reportPayment(orderNumber, null,
+        ApiClient.createService(CouponApi.class).setRemind(orderNumber, null,
                 carNo, "1", dataFrom).enqueue(new ApiCallback<>());
     }
 
@@ -304,7 +304,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
 
         textPresenter = new TextInputAdapter(this);
         filePresenter = new ImageSectionBinder(this);
-        barcodePresenter = new BarcodePresenter(this);
+        barcodePresenter = new FillDataScanTextAdapter(this);
         // needShow decides whether filePresenter uses default values. Only startFromBeforePay sets
         // it.
         filePresenter.setUseDefaultValue(needShow);
@@ -353,7 +353,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
             // showButton 1 adds the refund menu. Only after-pay pages get this menu and the
             // customer service check.
             if (showButton == 1) {
-                getToolbar().addMenuItem("申请退款")
+                getToolbar().addMenuItem(0, 0, 0, "申请退款")
                         .setOnMenuItemClickListener(this::onRefundMenuClicked);
             }
             loadUdeskButton();
@@ -485,7 +485,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
         }
 
         // 获取条形码数据
-        templateMap = barcodePresenter.collectBarcodes();
+        templateMap = barcodePresenter.collectValues();
         if (templateMap == null) {
             return;
         }
@@ -515,7 +515,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
         super.onDestroy();
         textPresenter.submitAnswers();
         filePresenter.saveImages();
-        barcodePresenter.release();
+        barcodePresenter.saveValues();
     }
 
     private void requestRefund() {
@@ -689,7 +689,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
             params.put("fromCamera", licenseSide);
             (dataType == 2 ?
                     ApiClient.createService(MainApi.class).testOrderParking(params) :
-                    ApiClient.createService(CouponApi.class).submitFillData(params))
+                    ApiClient.createService(CouponApi.class).orderCheckMap(params))
                     .enqueue(new Callback<JsonCheckNeedFillData>() {
                         @Override
                         public void onResponse(Call<JsonCheckNeedFillData> call, Response<JsonCheckNeedFillData> response) {
@@ -718,7 +718,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                                 Intent intent = new Intent("com.android.action.FILL_DATA_SUCCESS");
                                 intent.putExtra("params", params);
                                 localBroadcast.sendBroadcast(intent);
-                                ApiClient.createService(CouponApi.class).reportPayment(orderNumber,
+                                ApiClient.createService(CouponApi.class).setRemind(orderNumber,
                                         null, carNo, "3", dataFrom).enqueue(new ApiCallback<>());
                                 finish();
                             } else {
@@ -739,7 +739,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
         } else if (enterType == 2) {
             // After payment, order_number comes from the intent extra, not from the form.
             params.put("order_number", super.getIntent().getStringExtra("need_params_order_number"));
-            (afterPayment ? ApiClient.createService(CouponApi.class).submitAfterPayFillData(orderNumber, params) : ApiClient.createService(MainApi.class).updateOrder(orderNumber, params))
+            (afterPayment ? ApiClient.createService(CouponApi.class).orderCheckAfter(orderNumber, params) : ApiClient.createService(MainApi.class).updateOrder(orderNumber, params))
                     .enqueue(new Callback<JsonCheckNeedFillData>() {
                         @Override
                         public void onResponse(Call<JsonCheckNeedFillData> call, Response<JsonCheckNeedFillData> response) {
@@ -783,7 +783,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
     }
 
     private void loadUdeskButton() {
-        ApiClient.createService(CouponApi.class).getCarLimitCheck(carNo)
+        ApiClient.createService(CouponApi.class).checkUdesk(carNo)
                 .enqueue(new Callback<CarLimitCheck>() {
                     @Override
                     public void onResponse(Call<CarLimitCheck> call, Response<CarLimitCheck> response) {
@@ -794,7 +794,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                         // The service button stays hidden unless code is 0 and udesk_icon is 1. A
                         // failed request leaves it hidden.
                         if (carLimitCheck != null && carLimitCheck.getCode() == 0) {
-                            CarLimitCheck.LimitInfo limitInfo = carLimitCheck.getData();
+                            CarLimitCheck.Data limitInfo = carLimitCheck.getData();
                             if (limitInfo != null) {
                                 if (limitInfo.getUdesk_icon() == 1) {
                                     StatisticsRecord statisticsRecord = new StatisticsRecord(

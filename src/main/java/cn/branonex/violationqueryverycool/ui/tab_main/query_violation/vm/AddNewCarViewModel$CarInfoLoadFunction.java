@@ -4,8 +4,8 @@ import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncManager;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncOperationResult;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncManager;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 
 /**
  * Shared, stateless switchMap function that turns a car into the sync manager's result stream.

@@ -20,7 +20,7 @@ import cn.branonex.violationqueryverycool.model.car.OperationType;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.model.violation.AddNewCarConfigModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.viewmodel.ViolationViewModel;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncOperationResult;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 import com.dratetia.architecture.state.Result;
 import com.dratetia.architecture.repo.RepositoryException;
 
@@ -82,7 +82,7 @@ public final class AddNewCarViewModel extends AndroidViewModel {
             public final BisCarInfo extractAddedCar(CarSyncOperationResult it) {
                 // Results of other operation types, or with no current car, yield null on addedCar
                 // and leave carSaveState untouched.
-                if (it.getOperationType() instanceof OperationType.Add) {
+                if (it.getOperationType() instanceof OperationType.AddCar) {
                     BisCarInfo currentCar = carSource.getValue();
                     if (currentCar != null) {
                         BisCarInfo carInfo = it.getCarInfo();
@@ -137,7 +137,7 @@ public final class AddNewCarViewModel extends AndroidViewModel {
      * arrive and replace it.
      */
     public final void saveCar(BisCarInfo car) {
-        carSaveState.setValue(new Result.Loading(null, 1, null));
+        carSaveState.setValue(new Result.Message());
         carSource.setValue(car);
     }
 

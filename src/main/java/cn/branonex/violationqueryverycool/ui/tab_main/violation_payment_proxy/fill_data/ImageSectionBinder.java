@@ -269,7 +269,7 @@ public class ImageSectionBinder extends ItemProvider {
                     value.add(savedImages.get(item.id));
                 } else if (!TextUtils.isEmpty(item.defaultValue) && useDefaultValue) {
                     if (activity instanceof ViolationPayFillDataActivity) {
-                        ((ViolationPayFillDataActivity) activity).onDefaultValueUsed();
+                        ((ViolationPayFillDataActivity) activity).showMessageTips();
                     }
                     value.add(item.defaultValue);
                 } else {
@@ -443,20 +443,20 @@ public class ImageSectionBinder extends ItemProvider {
                                         licenseSide = "0";
                                     }
                                     ((PhotoActivity) activity).getTakePhoto().camera().count(1)
-                                            .frames(new int[]{placeholder}).tip("避免反光影响，确保图像清晰，可以提高识别正确率")
-                                            .frameMode(1).frameHint(getHintText()).options()
+                                            .frames(new int[]{placeholder}).tips("避免反光影响，确保图像清晰，可以提高识别正确率")
+                                            .mode(1).title(getHintText()).done()
                                             .compress()
-                                            .maxSizeKb(300)
+                                            .maxSize(300)
                                             .start();
                                 } else {
                                     if (TextUtils.equals(id, "car_license_img")) {
                                         licenseSide = "1";
                                     }
                                     ((PhotoActivity) activity).getTakePhoto().camera().count(1)
-                                            .options().crop()
+                                            .done().crop()
                                             .aspectRatio(3.0F, 2.0F)
                                             .done().compress()
-                                            .maxSizeKb(300)
+                                            .maxSize(300)
                                             .start();
                                 }
                             }
@@ -468,17 +468,17 @@ public class ImageSectionBinder extends ItemProvider {
                                 // Other ids use the 3:2 ratio.
                                 if (placeholder != 0) {
                                     ((PhotoActivity) activity).getTakePhoto().album().count(1)
-                                            .options().crop()
-                                            .frames(new int[]{placeholder})
+                                            .done().crop()
+                                            .frame(placeholder)
                                             .done().compress()
-                                            .maxSizeKb(300)
+                                            .maxSize(300)
                                             .start();
                                 } else {
                                     ((PhotoActivity) activity).getTakePhoto().album().count(1)
-                                            .options().crop()
+                                            .done().crop()
                                             .aspectRatio(3.0F, 2.0F)
                                             .done().compress()
-                                            .maxSizeKb(300)
+                                            .maxSize(300)
                                             .start();
                                 }
                             }
