@@ -44,7 +44,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.fi
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.fill_data.TipAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.fill_data.ViolationTipAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.widget.AlertTimeTipDialog;
-import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.widget.ReminderSettingDialog;
+import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.widget.PayReminderDialog;
 import cn.branonex.violationqueryverycool.utils.UrlUtils;
 import cn.branonex.violationqueryverycool.widget.CustomerServiceButton;
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
@@ -892,7 +892,7 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
      */
     public void showReminderSettingDialog() {
         EventLogger.logEventWithKey(this, "702_zhengjiantixing", "设置提醒时间_弹框曝光");
-        ReminderSettingDialog reminderSettingDialog = new ReminderSettingDialog(
+        PayReminderDialog reminderSettingDialog = new PayReminderDialog(
                 this, carNo, orderNumber, dataFrom
         );
         reminderSettingDialog.show();
