@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.widget;
 
-import O00000o0.O00000Oo_2;
-import O00000o0.O00000o;
-import O00000o0.O000OO0o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -63,16 +63,16 @@ public class EvaluateView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.getDefault().O00000Oo(this)) {
-            EventBus.getDefault().O000000o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.getDefault().O00000Oo(this)) {
-            EventBus.getDefault().O00000o0(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -93,23 +93,23 @@ public class EvaluateView extends LinearLayout {
     public void requestEvaluate(String orderId, int type, final String eventKey) {
         evaluateId = orderId;
         evaluateType = type;
-        ApiClient.createService(CouponApi.class).getEvaluateInfo(orderId, type).O000000o(new O00000o<ApiResponse<ContentInfo>>() {
+        ApiClient.createService(CouponApi.class).getOrderDetailStatus(orderId, type).enqueue(new Callback<ApiResponse<ContentInfo>>() {
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<ContentInfo>> call, O000OO0o<ApiResponse<ContentInfo>> response) {
+            public void onResponse(Call<ApiResponse<ContentInfo>> call, Response<ApiResponse<ContentInfo>> response) {
                 if (ActivityStateUtils.isDestroyed(getContext())) {
                     return;
                 }
-                if (response.O00000oO() == null || response.O00000oO().getData() == null) {
+                if (response.body() == null || response.body().getData() == null) {
                     return;
                 }
-                ContentInfo data = response.O00000oO().getData();
+                ContentInfo data = response.body().getData();
                 if (data != null) {
                     bindData(data, eventKey);
                 }
             }
 
             @Override
-            public void O000000o(O00000Oo_2<ApiResponse<ContentInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ContentInfo>> call, Throwable t) {
 
             }
         });
@@ -130,7 +130,7 @@ public class EvaluateView extends LinearLayout {
             } else {
                 evaluateButton.setText(info.content);
             }
-            evaluateButton.setBackgroundResource(R.drawable.button_blue_stroke);
+            evaluateButton.setBackgroundResource(R.drawable.oc_selector_button_blue);
             evaluateButton.setOnClickListener(v -> onEvaluateClick(eventKey, info, v));
         } else {
             if (TextUtils.isEmpty(info.content)) {

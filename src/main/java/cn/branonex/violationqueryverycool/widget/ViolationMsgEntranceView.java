@@ -54,9 +54,8 @@ public final class ViolationMsgEntranceView extends ConstraintLayout {
                 switch (it.getStatus()) {
                     case 1:
                         ViolationMsgEntranceView violationMsgEntranceView = ViolationMsgEntranceView.this;
-                        // service_time is passed to TimeUtils.formatDate and shown as
-                        // "yyyy-MM-dd".
-                        String formatDate = TimeUtils.formatDate(Long.valueOf(it.getService_time()), "yyyy-MM-dd");
+                        // service_time (seconds) is shown as "yyyy-MM-dd".
+                        String formatDate = TimeUtils.formatTimestampSeconds(Long.valueOf(it.getService_time()), "yyyy-MM-dd");
                         violationMsgEntranceView.showExpiry(formatDate);
                         return;
                     case 4:

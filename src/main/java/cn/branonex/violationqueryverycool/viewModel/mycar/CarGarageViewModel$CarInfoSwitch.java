@@ -6,7 +6,7 @@ import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncManager;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncManager;
 import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 
  /**

@@ -25,8 +25,9 @@ import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.utils.LoginUtils;
 import cn.branonex.violationqueryverycool.utils.TimeUtils;
-import cn.branonex.violationqueryverycool.utils.ToastUtils;
 import cn.branonex.violationqueryverycool.viewModel.car_assistant.InsuranceViewModel;
+
+import com.dratetia.libraries.clui.tips.Tips;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -87,7 +88,7 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("insuranceTimeTv");
             }
-            textView.setText(TimeUtils.formatTime(Long.valueOf(effectTime), ""));
+            textView.setText(TimeUtils.formatTimestampSeconds(Long.valueOf(effectTime), ""));
         }
 
         ToggleButton toggleButton = alertToggle;
@@ -143,7 +144,7 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 // Submit right away when the check passes, otherwise once the callback reports success
-                if (LoginUtils.getInstance().checkLogin(InsuranceReminderSettingActivity.this, new LoginUtils.LoginCallback() {
+                if (LoginUtils.getInstance().checkLogin(InsuranceReminderSettingActivity.this, new LoginUtils.OnLoginListener() {
                     @Override
                     public void success() {
                         submitForm();
@@ -166,7 +167,7 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
             }
 
             public final void handleResult(Pair<Boolean, String> pair) {
-                ToastUtils.showToast(InsuranceReminderSettingActivity.this, pair.getSecond(), true);
+                Tips.show(InsuranceReminderSettingActivity.this, pair.getSecond());
 
                 if (pair.getFirst()) {
                     if (fromExponent) {
@@ -187,7 +188,7 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
 
     private final void submitForm() {
         if (effectTime == 0) {
-            ToastUtils.showToast(this, "", true);
+            Tips.show(this, "");
             return;
         }
 

@@ -119,14 +119,14 @@ public class CaptchaDialog extends BaseCaptchaDialog {
             if (verifyOnly) {
                 dismiss();
                 if (callback != null) {
-                    int step = StringUtils.toInt(captchaInfo.getRepeat_step(), -999);
+                    int step = StringUtils.parseIntOrDefault(captchaInfo.getRepeat_step(), -999);
                     callback.onRepeat(step, captchaInfo.getTemp());
                 }
             } else {
                 retryBtn.setEnabled(false);
                 progress.setVisibility(View.VISIBLE);
                 if (callback != null) {
-                    int step = StringUtils.toInt(captchaInfo.getRepeat_step(), -999);
+                    int step = StringUtils.parseIntOrDefault(captchaInfo.getRepeat_step(), -999);
                     callback.onRepeat(step, captchaInfo.getTemp());
                 }
             }
@@ -182,7 +182,7 @@ public class CaptchaDialog extends BaseCaptchaDialog {
         if (!TextUtils.isEmpty(tipText)) {
             tipTv.setText(tipText);
         } else {
-            tipTv.setText(StringUtils.formatCityName(cityName) + "交管局需要输入验证码");
+            tipTv.setText(StringUtils.formatName(cityName) + "交管局需要输入验证码");
         }
 
         showImage(imageData);
@@ -220,7 +220,7 @@ public class CaptchaDialog extends BaseCaptchaDialog {
                 byte[] postData = Base64.decode(captchaInfo.getPost(), 0);
 
                 try {
-                    final byte[] imageBytes = new HttpPoster().O00000Oo(https == 1, host, port, postData);
+                    final byte[] imageBytes = new HttpPoster().sendRawRequest(https == 1, host, port, postData);
                     if (imageBytes != null && callback != null) {
                         callback.onCaptchaData(imageBytes);
 
@@ -255,7 +255,7 @@ public class CaptchaDialog extends BaseCaptchaDialog {
                 // Images with more than one frame are played as a GIF, and everything else is
                 // decoded as a still bitmap. If GIF parsing fails, it falls back to BitmapFactory.
                 GifAnimationMetaData gifMeta = new GifAnimationMetaData(imageData);
-                int frameCount = gifMeta.O000000o();
+                int frameCount = gifMeta.getNumberOfFrames();
                 if (frameCount > 1) {
                     GifDrawable gifDrawable = new GifDrawable(imageData);
                     captchaImg.setImageDrawable(gifDrawable);

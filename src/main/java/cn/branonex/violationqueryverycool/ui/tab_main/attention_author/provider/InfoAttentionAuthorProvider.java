@@ -42,7 +42,7 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         Intrinsics.checkNotNullParameter(c, "c");
         AttentionAuthorHolder attentionAuthorHolder = holder;
         // Requests a thumbnail sized to the 48 dp avatar.
-        String formatThumbUrl = VersionParser.formatThumbUrl(ViewExtKt.getContext(attentionAuthorHolder), c.avatar, DensityUtils.dpToPx(48.0f));
+        String formatThumbUrl = VersionParser.buildThumbUrl(ViewExtKt.getContext(attentionAuthorHolder), c.avatar, DensityUtils.dpToPx(48.0f));
         holder.getUserIcon().setImageURI(formatThumbUrl);
         String str = null;
         ClInfoUserInfo.UserIdentity userIdentity = c.userIdentity;
