@@ -148,7 +148,7 @@ public final class LocationViewModel extends AndroidViewModel {
                     LocationViewModel.this.locationRequested = true;
                     LocationViewModel.this.locator.uploadLocation(gcjLatLng);
                     ApiClient.createService(PushApi.class)
-                            .reportLocation(PushUtils.getPushToken(LocationViewModel.this.getApplication()), "GAODE",
+                            .updateLocation(PushUtils.getRegistrationId(LocationViewModel.this.getApplication()), "GAODE",
                             gcjLatLng.getCityCode())
                             .enqueue(new ApiCallback<>());
                 }

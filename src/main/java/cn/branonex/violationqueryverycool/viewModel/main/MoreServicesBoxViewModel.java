@@ -15,19 +15,19 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.violationqueryverycool.data.repository.ServicesBoxRepository;
-import cn.branonex.violationqueryverycool.model.main.ServiceGroup;
-import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.GroupServiceItem;
-import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.MyServiceItem;
-import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.MyServicesModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.ServiceGroupTitle;
+import cn.branonex.violationqueryverycool.homeservice.ServiceRepository;
+import cn.branonex.violationqueryverycool.model.main.MoreServicesBoxModel;
+import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.ServicesBoxServiceModel;
+import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.ServicesBoxEditServiceModel;
+import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.ServicesBoxTitleModel;
+import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.CategoryTitleModel;
 
 import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.architecture.repo.RepositoryException;
 import com.dratetia.architecture.state.Result;
-import com.dratetia.libraries.clui.multitype.Items;
+import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.support.location.LocalCityHelper;
-import com.dratetia.support.toolsbox.ToolsBoxItem;
+import com.dratetia.support.toolsbox.ServicesBoxModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,23 +40,23 @@ import java.util.List;
  */
 public final class MoreServicesBoxViewModel extends AndroidViewModel {
 
-    private final ServicesBoxRepository repository = new ServicesBoxRepository(getApplication());
+    private final ServiceRepository repository = new ServiceRepository(getApplication());
     private final MediatorLiveData<Result> loadState = new MediatorLiveData<>();
-    private final MediatorLiveData<Items> itemsData = new MediatorLiveData<>();
+    private final MediatorLiveData<MultiTypeList> itemsData = new MediatorLiveData<>();
     private final MutableLiveData<Unit> refreshTrigger = new MutableLiveData<>();
     private final MutableLiveData<Boolean> editMode = new MutableLiveData<>();
     private final MutableLiveData<List<Object>> editSource = new MutableLiveData<>();
     private final MutableLiveData<List<Object>> saveSource = new MutableLiveData<>();
-    private final MutableLiveData<MyServiceItem> myServiceEdit = new MutableLiveData<>();
-    private final MutableLiveData<GroupServiceItem> groupServiceEdit = new MutableLiveData<>();
-    private final MutableLiveData<GroupServiceItem> groupServiceClick = new MutableLiveData<>();
-    private final Items items = new Items();
+    private final MutableLiveData<ServicesBoxEditServiceModel> myServiceEdit = new MutableLiveData<>();
+    private final MutableLiveData<ServicesBoxServiceModel> groupServiceEdit = new MutableLiveData<>();
+    private final MutableLiveData<ServicesBoxServiceModel> groupServiceClick = new MutableLiveData<>();
+    private final MultiTypeList items = new MultiTypeList();
 
     private final LiveData<List<Object>> editItems;
     private final LiveData<Unit> saveResult;
     private final LiveData<Result> saveState;
 
-    private final List<ToolsBoxItem> myServices = new ArrayList<>();
+    private final List<ServicesBoxModel> myServices = new ArrayList<>();
     // Both sources (my services and service groups) must arrive before the items are published
     private int loadedCount = 0;
     /**
@@ -73,29 +73,29 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
         loadState.addSource(refreshTrigger, new Observer<Unit>() {
             @Override
             public void onChanged(Unit unit) {
-                loadState.setValue(new Result.Message(null, 1, null));
+                loadState.setValue(Result.Loading.INSTANCE);
             }
         });
 
         // switchMap drops the previous repository LiveData on each new trigger, so results from an
         // older refresh no longer reach the observers below.
-        LiveData<RepoResult<List<ToolsBoxItem>>> servicesData = Transformations.switchMap(refreshTrigger, new Function<Unit, LiveData<RepoResult<List<ToolsBoxItem>>>>() {
+        LiveData<RepoResult<List<ServicesBoxModel>>> servicesData = Transformations.switchMap(refreshTrigger, new Function<Unit, LiveData<RepoResult<List<ServicesBoxModel>>>>() {
             @Override
-            public LiveData<RepoResult<List<ToolsBoxItem>>> apply(Unit input) {
+            public LiveData<RepoResult<List<ServicesBoxModel>>> apply(Unit input) {
                 return repository.loadServices();
             }
         });
 
-        LiveData<RepoResult<List<ServiceGroup>>> groupsData = Transformations.switchMap(refreshTrigger, new Function<Unit, LiveData<RepoResult<List<ServiceGroup>>>>() {
+        LiveData<RepoResult<List<MoreServicesBoxModel>>> groupsData = Transformations.switchMap(refreshTrigger, new Function<Unit, LiveData<RepoResult<List<MoreServicesBoxModel>>>>() {
             @Override
-            public LiveData<RepoResult<List<ServiceGroup>>> apply(Unit input) {
+            public LiveData<RepoResult<List<MoreServicesBoxModel>>> apply(Unit input) {
                 return repository.loadServiceGroups(LocalCityHelper.getCityCode(application));
             }
         });
 
-        itemsData.addSource(servicesData, new Observer<RepoResult<List<ToolsBoxItem>>>() {
+        itemsData.addSource(servicesData, new Observer<RepoResult<List<ServicesBoxModel>>>() {
             @Override
-            public void onChanged(RepoResult<List<ToolsBoxItem>> it) {
+            public void onChanged(RepoResult<List<ServicesBoxModel>> it) {
                 if (loadFailed) {
                     return;
                 }
@@ -104,14 +104,14 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
 
                 Throwable exception = it.exceptionOrNull();
                 if (exception == null) {
-                    List<ToolsBoxItem> list = it.getValue();
+                    List<ServicesBoxModel> list = (List<ServicesBoxModel>) it.getValue();
 
                     myServices.clear();
                     myServices.addAll(list);
 
                     // Inserted at index 0 rather than appended. The user's services stay at the
                     // top whether they arrive before or after the groups.
-                    items.add(0, new MyServicesModel(list, false, 2, null));
+                    items.add(0, new ServicesBoxTitleModel(list, false, 2, null));
 
                     if (loadedCount >= 2) {
                         itemsData.setValue(items);
@@ -123,14 +123,14 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
                     // Clears anything the other source already added, so a retry starts from an
                     // empty list.
                     items.clear();
-                    loadState.setValue(new Result.Error(exception, null, 2, null));
+                    loadState.setValue(new Result.Error(exception, ""));
                 }
             }
         });
 
-        itemsData.addSource(groupsData, new Observer<RepoResult<List<ServiceGroup>>>() {
+        itemsData.addSource(groupsData, new Observer<RepoResult<List<MoreServicesBoxModel>>>() {
             @Override
-            public void onChanged(RepoResult<List<ServiceGroup>> it) {
+            public void onChanged(RepoResult<List<MoreServicesBoxModel>> it) {
                 if (loadFailed) {
                     return;
                 }
@@ -139,28 +139,28 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
 
                 Throwable exception = it.exceptionOrNull();
                 if (exception == null) {
-                    List<ServiceGroup> list = it.getValue();
+                    List<MoreServicesBoxModel> list = (List<MoreServicesBoxModel>) it.getValue();
 
                     // Each group becomes one title followed by its services. For example, groups A
                     // with 2 services and B with 0 services give A-title, item, item, B-title.
-                    items.addAll(CollectionsKt.flatten(CollectionsKt.map(list, new Function1<ServiceGroup, Iterable<Object>>() {
+                    items.addAll(CollectionsKt.flatten(CollectionsKt.map(list, new Function1<MoreServicesBoxModel, Iterable<Object>>() {
                         @Override
-                        public Iterable<Object> invoke(ServiceGroup group) {
+                        public Iterable<Object> invoke(MoreServicesBoxModel group) {
                             List<Object> groupItems = new ArrayList<>();
                             String name = group.getName();
                             if (name == null) {
                                 // A null group name shows as an empty title instead of failing.
                                 name = "";
                             }
-                            groupItems.add(new ServiceGroupTitle(name));
-                            List<ToolsBoxItem> services = group.getList();
+                            groupItems.add(new CategoryTitleModel(name));
+                            List<ServicesBoxModel> services = group.getList();
                             // A null service list still produces the group title with no items
                             // under it.
                             if (services != null) {
-                                groupItems.addAll(CollectionsKt.map(services, new Function1<ToolsBoxItem, GroupServiceItem>() {
+                                groupItems.addAll(CollectionsKt.map(services, new Function1<ServicesBoxModel, ServicesBoxServiceModel>() {
                                     @Override
-                                    public GroupServiceItem invoke(ToolsBoxItem it) {
-                                        return new GroupServiceItem(it, "更多", false, false, 12, null);
+                                    public ServicesBoxServiceModel invoke(ServicesBoxModel it) {
+                                        return new ServicesBoxServiceModel(it, "更多", false, false, 12, null);
                                     }
                                 }));
                             }
@@ -213,33 +213,33 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
 
                         // The header model is kept, followed by one editable entry per user
                         // service.
-                        if (item instanceof MyServicesModel) {
-                            ((MyServicesModel) item).setInEdit(true);
+                        if (item instanceof ServicesBoxTitleModel) {
+                            ((ServicesBoxTitleModel) item).setInEdit(true);
                             p.add(item);
 
                             // Services with status 1 are not offered for editing
-                            p.addAll(CollectionsKt.mapNotNull(((MyServicesModel) item).getServices(), new Function1<ToolsBoxItem, MyServiceItem>() {
+                            p.addAll(CollectionsKt.mapNotNull(((ServicesBoxTitleModel) item).getServices(), new Function1<ServicesBoxModel, ServicesBoxEditServiceModel>() {
                                 @Override
-                                public MyServiceItem invoke(ToolsBoxItem it) {
-                                    Integer status = it.getStatus();
+                                public ServicesBoxEditServiceModel invoke(ServicesBoxModel it) {
+                                    Integer status = it.getSortState();
                                     if (status != null && status == 1) {
                                         return null;
                                     }
-                                    return new MyServiceItem(it);
+                                    return new ServicesBoxEditServiceModel(it);
                                 }
                             }));
-                        } else if (item instanceof GroupServiceItem) {
-                            ((GroupServiceItem) item).setInEdit(true);
+                        } else if (item instanceof ServicesBoxServiceModel) {
+                            ((ServicesBoxServiceModel) item).setInEdit(true);
 
                             // A group service is marked selected when its basicServiceId matches
                             // any of the user's current services.
-                            boolean isSelected = CollectionsKt.any(myServices, new Function1<ToolsBoxItem, Boolean>() {
+                            boolean isSelected = CollectionsKt.any(myServices, new Function1<ServicesBoxModel, Boolean>() {
                                 @Override
-                                public Boolean invoke(ToolsBoxItem it) {
-                                    return Intrinsics.areEqual(it.getBasicServiceId(), ((GroupServiceItem) item).getModel().getBasicServiceId());
+                                public Boolean invoke(ServicesBoxModel it) {
+                                    return Intrinsics.areEqual(it.getBasicServiceId(), ((ServicesBoxServiceModel) item).getModel().getBasicServiceId());
                                 }
                             });
-                            ((GroupServiceItem) item).setSelected(isSelected);
+                            ((ServicesBoxServiceModel) item).setSelected(isSelected);
 
                             p.add(item);
                         } else {
@@ -252,23 +252,23 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
             }
         });
 
-        // The saved order is the edited MyServiceItem entries in list order, followed by the
+        // The saved order is the edited ServicesBoxEditServiceModel entries in list order, followed by the
         // user's status-1 services. Those were left out of the edit list, so they must be added
         // back or the save would drop them.
         LiveData<RepoResult<Unit>> saveResultData = Transformations.switchMap(saveSource, new Function<List<Object>, LiveData<RepoResult<Unit>>>() {
             @Override
             public LiveData<RepoResult<Unit>> apply(List<Object> input) {
-                List<ToolsBoxItem> updateItems = new ArrayList<>();
-                updateItems.addAll(CollectionsKt.mapNotNull(input, new Function1<Object, ToolsBoxItem>() {
+                List<ServicesBoxModel> updateItems = new ArrayList<>();
+                updateItems.addAll(CollectionsKt.mapNotNull(input, new Function1<Object, ServicesBoxModel>() {
                     @Override
-                    public ToolsBoxItem invoke(Object it) {
-                        return (it instanceof MyServiceItem) ? ((MyServiceItem) it).getModel() : null;
+                    public ServicesBoxModel invoke(Object it) {
+                        return (it instanceof ServicesBoxEditServiceModel) ? ((ServicesBoxEditServiceModel) it).getModel() : null;
                     }
                 }));
-                updateItems.addAll(CollectionsKt.filter(myServices, new Function1<ToolsBoxItem, Boolean>() {
+                updateItems.addAll(CollectionsKt.filter(myServices, new Function1<ServicesBoxModel, Boolean>() {
                     @Override
-                    public Boolean invoke(ToolsBoxItem it) {
-                        Integer status = it.getStatus();
+                    public Boolean invoke(ServicesBoxModel it) {
+                        Integer status = it.getSortState();
                         return status != null && status == 1;
                     }
                 }));
@@ -280,7 +280,7 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
             @Override
             public Unit apply(RepoResult<Unit> it) {
                 // Emits null on failure and the repository value on success.
-                return it.isFailure() ? null : it.getValue();
+                return it.isFailure() ? null : (Unit) it.getValue();
             }
         });
 
@@ -323,7 +323,7 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
         return loadState;
     }
 
-    public final LiveData<Items> getItems() {
+    public final LiveData<MultiTypeList> getItems() {
         return itemsData;
     }
 
@@ -343,23 +343,23 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
         return saveState;
     }
 
-    public final LiveData<MyServiceItem> getMyServiceEdit() {
+    public final LiveData<ServicesBoxEditServiceModel> getMyServiceEdit() {
         return myServiceEdit;
     }
 
-    public final LiveData<GroupServiceItem> getGroupServiceEdit() {
+    public final LiveData<ServicesBoxServiceModel> getGroupServiceEdit() {
         return groupServiceEdit;
     }
 
-    public final LiveData<GroupServiceItem> getGroupServiceClick() {
+    public final LiveData<ServicesBoxServiceModel> getGroupServiceClick() {
         return groupServiceClick;
     }
 
     // Counts the user's services with status 1
     public final int getFixedServiceCount() {
         int count = 0;
-        for (ToolsBoxItem item : myServices) {
-            Integer status = item.getStatus();
+        for (ServicesBoxModel item : myServices) {
+            Integer status = item.getSortState();
             if (status != null && status == 1) {
                 count++;
             }
@@ -400,15 +400,15 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
         saveSource.setValue((List<Object>) list);
     }
 
-    public final void onMyServiceEdit(MyServiceItem service) {
+    public final void onMyServiceEdit(ServicesBoxEditServiceModel service) {
         myServiceEdit.setValue(service);
     }
 
-    public final void onGroupServiceClick(GroupServiceItem service) {
+    public final void onGroupServiceClick(ServicesBoxServiceModel service) {
         groupServiceClick.setValue(service);
     }
 
-    public final void onGroupServiceEdit(GroupServiceItem service) {
+    public final void onGroupServiceEdit(ServicesBoxServiceModel service) {
         groupServiceEdit.setValue(service);
     }
 }

@@ -114,7 +114,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
                             // Set before saving, so the later refresh result closes the screen
                             // instead of resetting it.
                             MoreServicesBoxActivity.this.saveRequested = true;
-                            MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this).setSearchItems(MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getAllItems());
+                            MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this).save(MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getAllItems());
                             Analytics.onEvent(MoreServicesBoxActivity.this, "832_icon", "保存");
                         }
                     })
@@ -181,7 +181,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         this.viewModel = (MoreServicesBoxViewModel) viewModel;
         MoreServicesBoxViewModel listState = this.viewModel;
         LifecycleOwner owner = (LifecycleOwner) this;
-        listState.getState().observe(owner, (Observer) (new Observer() {
+        listState.getLoadState().observe(owner, (Observer) (new Observer() {
 
             public void onChanged(Object o) {
                 this.handleResult((Result) o);
@@ -196,7 +196,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
 
                         public final void onNoNetTouch() {
                             // Retrying resets the state, which asks the view model to load again.
-                            MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this).resetState();
+                            MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this).refresh();
                         }
                     });
                 } else {
@@ -206,7 +206,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         }));
         listState = this.viewModel;
 
-        listState.getListState().observe(owner, (Observer) (new NonNullObserver(new Function1() {
+        listState.getItems().observe(owner, (Observer) (new NonNullObserver(new Function1() {
 
             @Override
             public Object invoke(Object value) {
@@ -220,7 +220,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         })));
         listState = this.viewModel;
 
-        listState.getLoading().observe(owner, (Observer) (new NonNullObserver(new Function1() {
+        listState.getEditMode().observe(owner, (Observer) (new NonNullObserver(new Function1() {
 
             @Override
             public Object invoke(Object value) {
@@ -242,7 +242,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
                 MoreServicesBoxViewModel model = MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this);
                 // The current adapter list is sent on both entering and leaving edit mode, so the
                 // view model always rebuilds from what is on screen.
-                model.setEditItems(MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getAllItems());
+                model.edit(MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getAllItems());
             }
         })));
         listState = this.viewModel;
@@ -261,7 +261,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         })));
         listState = this.viewModel;
 
-        listState.getRefreshResult().observe(owner, (Observer) (new NonNullObserver(new Function1() {
+        listState.getSaveResult().observe(owner, (Observer) (new NonNullObserver(new Function1() {
 
             @Override
             public Object invoke(Object value) {
@@ -276,7 +276,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
                     finish();
                 } else {
                     MoreServicesBoxViewModel model = MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this);
-                    model.resetState();
+                    model.refresh();
                 }
 
                 EventBus.getDefault().post(new NoOpEvent());
@@ -284,7 +284,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         })));
         listState = this.viewModel;
 
-        listState.getRefreshState().observe(owner, (Observer) (new NonNullObserver(new Function1() {
+        listState.getSaveState().observe(owner, (Observer) (new NonNullObserver(new Function1() {
 
             @Override
             public Object invoke(Object value) {
@@ -305,7 +305,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         })));
         listState = this.viewModel;
 
-        listState.getSelectedService().observe(owner, (Observer) (new NonNullObserver(new Function1() {
+        listState.getMyServiceEdit().observe(owner, (Observer) (new NonNullObserver(new Function1() {
 
             @Override
             public Object invoke(Object value) {
@@ -360,7 +360,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         })));
         listState = this.viewModel;
 
-        listState.getServiceLongClickEvent().observe(owner, (Observer) (new NonNullObserver(new Function1() {
+        listState.getGroupServiceEdit().observe(owner, (Observer) (new NonNullObserver(new Function1() {
 
             @Override
             public Object invoke(Object value) {
@@ -391,7 +391,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
 
                 int serviceCount = editCount;
                 // the box holds at most 9 custom services
-                if (serviceCount + MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this).countSelected() > 9) {
+                if (serviceCount + MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this).getFixedServiceCount() > 9) {
                     Tips.show((Context) MoreServicesBoxActivity.this, "最多可添加9个定制服务");
                 } else {
                     List itemList = MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getAllItems();
@@ -490,7 +490,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         })));
         listState = this.viewModel;
 
-        listState.getServiceClickEvent().observe(owner, (Observer) (new NonNullObserver(new Function1() {
+        listState.getGroupServiceClick().observe(owner, (Observer) (new NonNullObserver(new Function1() {
 
             @Override
             public Object invoke(Object value) {
@@ -542,7 +542,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         })));
         listState = this.viewModel;
 
-        listState.resetState();
+        listState.refresh();
     }
 
     private final List<Object> getItems() {
@@ -595,7 +595,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 Object item = MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getItem(viewHolder.getAdapterPosition());
                 if (item instanceof ServicesBoxEditServiceModel) {
-                    Integer it = ((ServicesBoxEditServiceModel) item).getModel().getLockState();
+                    Integer it = ((ServicesBoxEditServiceModel) item).getModel().getSortState();
                     if (it == null || it != 1) {
                         return ItemTouchHelper.Callback.makeFlag(2, 51);
                     }
@@ -612,7 +612,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
                 Object fromServiceModel = MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getItem(fromPosition);
                 Object toServiceModel = MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getItem(toPosition);
                 if (fromServiceModel instanceof ServicesBoxEditServiceModel) {
-                    Integer it = ((ServicesBoxEditServiceModel) fromServiceModel).getModel().getLockState();
+                    Integer it = ((ServicesBoxEditServiceModel) fromServiceModel).getModel().getSortState();
                     if (it != null && it == 1) {
                         return false;
                     }
@@ -621,7 +621,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
                         return false;
                     }
 
-                    it = ((ServicesBoxEditServiceModel) toServiceModel).getModel().getLockState();
+                    it = ((ServicesBoxEditServiceModel) toServiceModel).getModel().getSortState();
                     if (it != null && it == 1) {
                         return false;
                     }
@@ -660,7 +660,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
                 MoreServicesBoxViewModel model = MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this);
                 // Saving without setting saveRequested means the refresh result reloads the screen
                 // instead of closing it.
-                model.setSearchItems(MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getAllItems());
+                model.save(MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getAllItems());
                 Analytics.onEvent((Context) MoreServicesBoxActivity.this, "832_icon", "完成");
                 return true;
             }

@@ -91,7 +91,7 @@ public final class ServicesBoxEditServiceAdapter extends ItemProvider {
         holder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ServicesBoxEditServiceAdapter.getViewModel(ServicesBoxEditServiceAdapter.this).setSelectedService(c);
+                ServicesBoxEditServiceAdapter.getViewModel(ServicesBoxEditServiceAdapter.this).onMyServiceEdit(c);
             }
         }));
     }

@@ -93,8 +93,8 @@ public final class ServicesBoxEditServiceProvider extends ItemProvider<ServicesB
         }
         viewHolder.getTitle().setTextColor(titleColor);
 
-        // Selected services show the remove icon and tap through setServiceLongClick; others show
-        // add and use setServiceClick.
+        // Selected services show the remove icon and tap through onGroupServiceClick (removed); others show
+        // add and use onGroupServiceEdit (added).
         if (c.isSelected()) {
             viewHolder.getState().setImageResource(R.drawable.svg_icon_service_remove);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public final class ServicesBoxEditServiceProvider extends ItemProvider<ServicesB
                 public final void onClick(final View view) {
                     // Captures the bound item, so the listener must be replaced on every bind to
                     // avoid acting on a recycled item.
-                    ServicesBoxEditServiceProvider.getViewModel(ServicesBoxEditServiceProvider.this).setServiceLongClick(c);
+                    ServicesBoxEditServiceProvider.getViewModel(ServicesBoxEditServiceProvider.this).onGroupServiceClick(c);
                 }
             });
         } else {
@@ -110,7 +110,7 @@ public final class ServicesBoxEditServiceProvider extends ItemProvider<ServicesB
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    ServicesBoxEditServiceProvider.getViewModel(ServicesBoxEditServiceProvider.this).setServiceClick(c);
+                    ServicesBoxEditServiceProvider.getViewModel(ServicesBoxEditServiceProvider.this).onGroupServiceEdit(c);
                 }
             });
         }
@@ -132,7 +132,7 @@ public final class ServicesBoxEditServiceProvider extends ItemProvider<ServicesB
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
-                        ServicesBoxEditServiceProvider.getViewModel(ServicesBoxEditServiceProvider.this).setServiceLongClick(c);
+                        ServicesBoxEditServiceProvider.getViewModel(ServicesBoxEditServiceProvider.this).onGroupServiceClick(c);
                     }
                 });
             } else if (Intrinsics.areEqual(it, "serviceRemoved")) {
@@ -140,7 +140,7 @@ public final class ServicesBoxEditServiceProvider extends ItemProvider<ServicesB
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
-                        ServicesBoxEditServiceProvider.getViewModel(ServicesBoxEditServiceProvider.this).setServiceClick(c);
+                        ServicesBoxEditServiceProvider.getViewModel(ServicesBoxEditServiceProvider.this).onGroupServiceEdit(c);
                     }
                 });
             }

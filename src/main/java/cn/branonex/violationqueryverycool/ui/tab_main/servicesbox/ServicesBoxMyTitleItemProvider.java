@@ -101,7 +101,7 @@ public final class ServicesBoxMyTitleItemProvider extends ItemProvider {
             public final void onClick(View view) {
                 // The loading call goes before the analytics event so the view model reacts even
                 // if tracking is slow.
-                viewModel.setLoading();
+                viewModel.startEdit();
                 Context context = view.getContext();
                 Analytics.trackEvent(context, "832_icon", "编辑");
             }
