@@ -23,7 +23,7 @@ import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver;
 import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryTitleData;
 import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryTitleModel;
-import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerItem;
+import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerItemModel;
 import cn.branonex.violationqueryverycool.model.dictionary.MessageConstants;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.message.adapter.CarOwnerDictionaryAdapter;
@@ -182,7 +182,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                 super(1);
             }
 
-            public final void onListChanged(List<CarOwnerItem> it) {
+            public final void onListChanged(List<CarOwnerItemModel> it) {
                 // An empty first page hides the list and shows the empty state instead of a lone
                 // header.
                 if (it.isEmpty()) {
@@ -193,7 +193,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                     // result.
                     CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(0);
                     // header item first, then the topics
-                    List list = kotlin.collections.CollectionsKt.O00000o0(new Object[]{(Object) (new MessageConstants())});
+                    List list = kotlin.collections.CollectionsKt.mutableListOf(new Object[]{(Object) (new MessageConstants())});
                     list.addAll((Collection) it);
                     // The first page goes through updateItems. Later pages arrive through
                     // getPagedTopics and go through appendItems, without a header.
@@ -257,7 +257,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                 super(1);
             }
 
-            public final void onItemsChanged(List<CarOwnerItem> it) {
+            public final void onItemsChanged(List<CarOwnerItemModel> it) {
                 // The cast goes through the raw List type because the adapter takes the topic
                 // items as plain objects.
                 CarOwnerDictionaryActivity.getAdapter(CarOwnerDictionaryActivity.this).appendItems((List<Object>) (List) it);
@@ -344,7 +344,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
         CarOwnerDictionaryAdapter dictionaryAdapter = this.adapter;
         loadMore = this.footer;
 
-        dictionaryAdapter.addFooterView((View) loadMore);
+        dictionaryAdapter.addFooter((View) loadMore);
         list = this.recyclerView;
 
         list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(context)));

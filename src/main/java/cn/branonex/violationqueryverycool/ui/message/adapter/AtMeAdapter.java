@@ -61,7 +61,7 @@ public class AtMeAdapter extends FooterAdapter {
             }
 
             viewHolder.type.setText(msg.getContent());
-            viewHolder.time.setText(TimeUtils.formatTime(msg.getCtime()));
+            viewHolder.time.setText(TimeUtils.formatRelativeTime(msg.getCtime()));
 
             int messageType = msg.getType();
             // Both views are reset to visible each bind because holders are reused.
@@ -72,19 +72,19 @@ public class AtMeAdapter extends FooterAdapter {
             if (messageType == 1 || messageType == 2 || messageType == 3) {
                 ForumTopicModel topicModel = msg.getTopic();
                 if (topicModel != null) {
-                    viewHolder.content.setText(StringUtils.formatContent(topicModel.getContent()));
+                    viewHolder.content.setText(StringUtils.cleanText(topicModel.getContent()));
 
                     int topicType = topicModel.getType();
-                    int isGoodAnswer = topicModel.getGood_answer();
-                    RichTextStyler.applyTags(viewHolder.content, topicType, isGoodAnswer);
+                    int isGoodAnswer = topicModel.good_answer;
+                    RichTextStyler.applyTags(viewHolder.content, String.valueOf(topicType), isGoodAnswer);
 
-                    viewHolder.association.setText(topicModel.getForum_name());
+                    viewHolder.association.setText(topicModel.forum_name);
                 }
 
             } else if (messageType == 4 || messageType == 5){
                 ReplyToMeModel post = msg.getPost();
                 if (post != null) {
-                    viewHolder.content.setText(StringUtils.formatContent(post.content));
+                    viewHolder.content.setText(StringUtils.cleanText(post.content));
                 }
             }
             // The message is stored on the row so the shared click handler can read it back.

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import cn.branonex.violationqueryverycool.base.BaseMultiAdapter;
 import cn.branonex.violationqueryverycool.model.dictionary.MessageConstants;
 import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryTitleModel;
-import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerItem;
+import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerItemModel;
 import cn.branonex.violationqueryverycool.ui.message.provider.CarOwnerDictionaryHeaderProvider;
 import cn.branonex.violationqueryverycool.ui.message.provider.CarOwnerDictionaryItemProvider;
 import cn.branonex.violationqueryverycool.ui.message.provider.CarOwnerDictionaryTitleProvider;
@@ -22,7 +22,7 @@ public final class CarOwnerDictionaryAdapter extends BaseMultiAdapter<Object> {
     public CarOwnerDictionaryAdapter() {
         register(CarOwnerDictionaryTitleModel.class, new CarOwnerDictionaryTitleProvider());
         register(MessageConstants.class, new CarOwnerDictionaryHeaderProvider());
-        register(CarOwnerItem.class, new CarOwnerDictionaryItemProvider());
+        register(CarOwnerItemModel.class, new CarOwnerDictionaryItemProvider());
     }
 
     /**

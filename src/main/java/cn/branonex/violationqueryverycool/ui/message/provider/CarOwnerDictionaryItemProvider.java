@@ -100,7 +100,7 @@ public final class CarOwnerDictionaryItemProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(carOwnerItem, "model");
         carOwnerItemViewHolder.getTitle().setText(carOwnerItem.getTitle());
         carOwnerItemViewHolder.getContent().setText(carOwnerItem.getContent());
-        carOwnerItemViewHolder.getTime().setText(TimeUtils.formatTime(carOwnerItem.getTime()));
+        carOwnerItemViewHolder.getTime().setText(TimeUtils.formatRelativeTime(carOwnerItem.getTime()));
         // Only the first image is shown. INVISIBLE rather than GONE keeps the icon's space, so
         // text stays aligned whether or not a picture is present.
         if (!carOwnerItem.getImages().isEmpty()) {
@@ -131,7 +131,7 @@ public final class CarOwnerDictionaryItemProvider extends ItemProvider {
         public final void onClick(View it) {
             Integer result = this.item.getType();
             if (result != null && result.intValue() == 1) {
-                InfoDetailActivity.Launchers launcher = InfoDetailActivity.launcher;
+                InfoDetailActivity.Companion launcher = InfoDetailActivity.Companion;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Unlike type 2, this branch does not null-check the tid. It is passed to the
                 // launcher as is.

@@ -142,7 +142,7 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
             carOwnerDictionaryMessageViewHolder.getIcon().setImageDrawable(null);
         }
         carOwnerDictionaryMessageViewHolder.getTopicTitle().setText(carOwnerDictionaryMessageDetail.getTitle());
-        carOwnerDictionaryMessageViewHolder.getTime().setText(TimeUtils.formatTime(carOwnerDictionaryMessageDetail.getTime()));
+        carOwnerDictionaryMessageViewHolder.getTime().setText(TimeUtils.formatRelativeTime(carOwnerDictionaryMessageDetail.getTime()));
         String image = carOwnerDictionaryMessageDetail.getImage();
         // A null topic image is cleared for the same reason as the logo.
         if (image != null) {
@@ -192,7 +192,7 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
             // The click is logged before navigating. The event key and label strings must stay as
             // they are, because analytics groups events by these values.
             EventLogger.logEventWithKey(view.getContext(), "714_driverHandBook", "分类点击");
-            CarOwnerDictionaryActivity.CarOwnerDictionaryLauncher launcher = CarOwnerDictionaryActivity.launcher;
+            CarOwnerDictionaryActivity.CarOwnerDictionaryLauncher launcher = CarOwnerDictionaryActivity.companion;
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
             launcher.start(context, this.category);
@@ -212,7 +212,7 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
             // Articles and URLs share the same event label, so analytics cannot tell the two kinds
             // of article click apart.
             EventLogger.logEventWithKey(view.getContext(), "714_driverHandBook", "文章点击");
-            InfoDetailActivity.Launchers launcher = InfoDetailActivity.launcher;
+            InfoDetailActivity.Companion launcher = InfoDetailActivity.Companion;
             launcher.start(view.getContext(), this.detail.getTid(), null);
         }
     }
