@@ -54,7 +54,7 @@ public final class SellCarVideoFragment extends FragmentInformation {
                     if (Boolean.TRUE.equals(aBoolean)) {
                         // Ignores reload requests while a load is in flight, so only one refresh
                         // runs at a time.
-                        if (!mAdapter.isLoading()) {
+                        if (!loading) {
                             onPullRefresh();
                         }
                     }

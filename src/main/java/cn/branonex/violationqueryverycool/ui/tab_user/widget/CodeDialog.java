@@ -18,8 +18,9 @@ import cn.branonex.violationqueryverycool.model.ActivityBanner;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.utils.LoginUtils;
 
-import com.dratetia.support.image.ImageConfig;
+import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 
 /**
  * Full-screen promotional popup built from an ActivityBanner; it requires a non-null model when it
@@ -64,10 +65,10 @@ public final class CodeDialog extends BaseFullScreenDialog {
             EventLogger.logEventWithKey(CodeDialog.this.getContext(), "722_ss", "关闭_用户主动关闭弹框");
          }
       });
-      ImageLoader.display(this.getContext(), new ImageConfig.Builder().url(this.model.getUrl_img())
+      ImageLoader.display(this.getContext(), new ImageRequest.ImageRequestBuilder().url(this.model.getUrl_img())
             .placeholder(R.drawable.code_load_failed).into(codeShowImg).build());
       Context context = this.getContext();
-      ImageConfig.Builder avatarBuilder = new ImageConfig.Builder().url(this.model.getIcon_src_user())
+      ImageRequest.ImageRequestBuilder avatarBuilder = new ImageRequest.ImageRequestBuilder().url(this.model.getIcon_src_user())
             .placeholder(R.drawable.clcom_generic_avatar_default);
       ImageLoader.display(context, avatarBuilder.circle().into(userHead).build());
       userName.setText(this.model.getTitle_src_user());
@@ -75,7 +76,7 @@ public final class CodeDialog extends BaseFullScreenDialog {
       // Empty or null colors from the model fall back to the defaults; any other value must parse
       // as a color, or parseColor throws.
       GradientDrawable buttonBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.parseColor(this.checkEmptyColor(this.model.getColor_button_1(), "#4F91F3")), Color.parseColor(this.checkEmptyColor(this.model.getColor_button_2(), "#4F91F3"))});
-      buttonBackground.setCornerRadius(q.rorbin.badgeview.O00000o0_2.O000000o(this.getContext(), 20.0F));
+      buttonBackground.setCornerRadius(DensityUtils.dpToPx(20.0F));
       codeButton.setBackground(buttonBackground);
       codeButton.setTextColor(Color.parseColor(this.checkEmptyColor(this.model.getColor_title_button(), "#333333")));
       codeButton.setText(this.model.getTitle_button());
