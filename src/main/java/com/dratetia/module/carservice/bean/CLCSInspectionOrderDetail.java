@@ -33,7 +33,7 @@ public class CLCSInspectionOrderDetail implements Parcelable {
     @SerializedName("in_process_msg")
     public String processMsg;
     public String status;
-    public int state;
+    public Integer state;
     @SerializedName("refund_info")
     public List<CarServiceRefundInfo> refundInfoList;
     @SerializedName("refund_money")
@@ -279,7 +279,7 @@ public class CLCSInspectionOrderDetail implements Parcelable {
         dest.writeString(this.processTitle);
         dest.writeString(this.processMsg);
         dest.writeString(this.status);
-        dest.writeInt(this.state);
+        dest.writeValue(this.state);
         dest.writeString(this.refundMoney);
         dest.writeString(this.takeCarCity);
         dest.writeString(this.takeCarAddress);
@@ -315,7 +315,7 @@ public class CLCSInspectionOrderDetail implements Parcelable {
         this.processTitle = in.readString();
         this.processMsg = in.readString();
         this.status = in.readString();
-        this.state = in.readInt();
+        this.state = (Integer) in.readValue(Integer.class.getClassLoader());
         this.refundMoney = in.readString();
         this.takeCarCity = in.readString();
         this.takeCarAddress = in.readString();

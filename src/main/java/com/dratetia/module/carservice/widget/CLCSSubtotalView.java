@@ -155,14 +155,14 @@ public class CLCSSubtotalView extends FrameLayout {
 
         // Called after every bind, whatever channel was chosen.
         if (this.listener != null) {
-            this.listener.onPayNoChannel();
+            this.listener.onAmountChanged();
         }
     }
 
     /**
      * 重置支付状态
      */
-    public void resetPayState() {
+    public void reset() {
         discountTv.setVisibility(GONE);
         payButton.setEnabled(false);
         moneyTv.setText("实付：");
@@ -172,7 +172,7 @@ public class CLCSSubtotalView extends FrameLayout {
         payButton.setEnabled(enable);
     }
 
-    public void requestOrder(int type, Map<String, String> params, FragmentManager fm, ShareCallbackBase payCallback) {
+    public void pay(int type, Map<String, String> params, FragmentManager fm, ShareCallbackBase payCallback) {
         orderType = type;
         this.payCallback = payCallback;
         if (progressFragment == null) {
@@ -318,7 +318,7 @@ public class CLCSSubtotalView extends FrameLayout {
         this.paymentRecord.setOrderInfo(orderInfo);
         this.paymentRecord.setPaymentInfo(payOrder);
         if (this.listener != null) {
-            this.listener.onPaymentReady(this.paymentRecord);
+            this.listener.onOrderCreated(this.paymentRecord);
         }
         if (context instanceof Activity) {
             // With no chosen channel, or one toPayChannel does not map, the launcher resumes
@@ -376,17 +376,17 @@ public class CLCSSubtotalView extends FrameLayout {
 
     private void onPayClick(View v) {
         if (listener != null) {
-            listener.onPay();
+            listener.onPayClick();
         }
     }
 
     public interface SubtotalListener {
 
-        void onPayNoChannel();
+        void onAmountChanged();
 
-        void onPay();
+        void onPayClick();
 
-        void onPaymentReady(OrderPayment paymentRecord);
+        void onOrderCreated(OrderPayment paymentRecord);
     }
 
     public void showGoOrder(final Activity activity, final int orderType, final String regDate) {

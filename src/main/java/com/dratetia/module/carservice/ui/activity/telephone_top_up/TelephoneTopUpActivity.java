@@ -139,7 +139,7 @@ public class TelephoneTopUpActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        operationView.onPause();
+        operationView.pause();
     }
 
     private void initViewPager() {
@@ -195,7 +195,7 @@ public class TelephoneTopUpActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        operationView.onResume();
+        operationView.resume();
     }
 
     private void loadData() {

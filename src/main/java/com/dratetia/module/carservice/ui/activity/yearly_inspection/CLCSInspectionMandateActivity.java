@@ -237,7 +237,7 @@ public final class CLCSInspectionMandateActivity extends ShareActivity {
     }
 
     private void showReuploadFragment() {
-        ReuploadImgFragment.Factory companion = ReuploadImgFragment.factory;
+        ReuploadImgFragment.Companion companion = ReuploadImgFragment.Companion;
         replaceFragment(companion.newInstance(orderDetail));
     }
 

@@ -50,6 +50,7 @@ import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierData;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.callback.CourierRegistrar;
+import com.dratetia.support.sourcetracker.SourceRecord;
 import com.dratetia.support.sourcetracker.SourceTracker;
 import org.greenrobot.eventbus.EventBus;
 
@@ -354,7 +355,7 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onCheckPayEnabled() {
+            public void onAmountChanged() {
                 // Pay is allowed once a provider price list is loaded. The number itself is not
                 // checked again here.
                 if (priceList != null && !priceList.isEmpty()) {
@@ -392,7 +393,7 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
     private void onCouponSelected(PaymentSummary paymentSummary) {
         this.paymentSummary = paymentSummary;
         if (selectedPrice != null) {
-            subtotalView.updateSummary(
+            subtotalView.bindOrder(
                     this.paymentSummary,
                     null
             );
@@ -796,7 +797,7 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
                     public void onOrderComplete() {
                         if (topUpType == 0) {
                             if (SourceTracker.getInstance().contains("order_type_telephone_recharge")) {
-                                SourceTracker.Source source = SourceTracker.getInstance().get("order_type_telephone_recharge");
+                                SourceRecord source = SourceTracker.getInstance().get("order_type_telephone_recharge");
                                 Analytics.logEvent(getContext(), "612_dingdanlaiyuan", "话费充值_" + source.getName());
                             } else {
                                 Analytics.logEvent(getContext(), "612_dingdanlaiyuan", "话费充值_unknown");

@@ -110,7 +110,7 @@ public class CarServiceTakeCarRemoteInspectionActivity extends ShareActivity {
     }
 
     private void onShareClick(View v) {
-        VoucherShareUtil.handleShareActivity(orderId, CarServiceType.REMOTE_YEARLY_INSPECTION.getValue(), shareInfo, this, shareHelper, tipView, new VoucherShareUtil.ShareCallback() {
+        VoucherShareUtil.handleShareActivity(orderId, CarServiceType.REMOTE_YEARLY_INSPECTION.getValue(), shareInfo, this, shareView, tipView, new VoucherShareUtil.ShareCallback() {
             @Override
             public void onShareContent(ShareInfo shareInfo) {
                 CarServiceTakeCarRemoteInspectionActivity.this.shareInfo = shareInfo;
@@ -165,7 +165,7 @@ public class CarServiceTakeCarRemoteInspectionActivity extends ShareActivity {
                         // response that arrives after the activity has started finishing leaves
                         // the dialog with the dying activity instead of touching it.
                         progressFragment.dismissAllowingStateLoss();
-                        ApiResponse<CLCSInspectionOrderDetail> baseApiResponse = response.getBody();
+                        ApiResponse<CLCSInspectionOrderDetail> baseApiResponse = response.body();
                         if (baseApiResponse != null) {
                             if (baseApiResponse.getCode() == 0) {
                                 orderDetail = baseApiResponse.getData();
@@ -270,7 +270,7 @@ public class CarServiceTakeCarRemoteInspectionActivity extends ShareActivity {
                     .commitAllowingStateLoss();
         }
         if (reuploadFragment == null) {
-            reuploadFragment = ReuploadImgFragment.factory.create(orderDetail);
+            reuploadFragment = ReuploadImgFragment.Companion.newInstance(orderDetail);
         }
 
         fragmentManager.beginTransaction()

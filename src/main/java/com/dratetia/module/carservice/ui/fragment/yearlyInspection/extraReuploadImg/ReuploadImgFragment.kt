@@ -137,7 +137,7 @@ class ReuploadImgFragment : CLCSPhotoFragment() {
 
     private fun setupAdapter() {
         val imgAdapter = ImageUploadAdapter()
-        imgAdapter.setOnItemClickListener(object : ImageUploadAdapter.ItemClickListener() {
+        imgAdapter.setOnItemClickListener(object : ImageUploadAdapter.ItemClickListener {
             override fun onItemClick(imageItem: ImageUploadAdapter.ImageItem, view: View) {
                 // The key must be set before the dialog opens, because the photo result arrives
                 // asynchronously and is filed under currentKey.
@@ -208,13 +208,10 @@ class ReuploadImgFragment : CLCSPhotoFragment() {
             override fun onClick(v: View) {
                 // The take-photo path passes the per-key title and frame overlays to the camera;
                 // the album path below passes none.
-                val builder = photoOptions()
-                builder.camera()
-                        .maxCount(1)
-                        .cameraDescriptions(*titles)
-                        .cameraFrames(*bgResIds)
-                        .album()
-                        .build()
+                takePhoto().camera()
+                        .count(1)
+                        .tips(*titles)
+                        .frames(*bgResIds)
                         .start()
                 dialog.dismiss()
             }
@@ -222,7 +219,7 @@ class ReuploadImgFragment : CLCSPhotoFragment() {
         })
         dialog.findViewById<View>(R.id.textview_select_picture).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                photoOptions().album().maxCount(1).camera().build().start()
+                takePhoto().album().count(1).enableCamera().start()
                 dialog.dismiss()
             }
 
@@ -416,13 +413,13 @@ class ReuploadImgFragment : CLCSPhotoFragment() {
                     if (res.code == 0) {
                         val activity = activity
                         if (activity is CLCSInspectionMandateActivity) {
-                            activity.clearInputMethodReferences()
+                            activity.reloadOrderDetail()
                         }
                         if (activity is CLCSInspectionFreeCheckActivity) {
                             activity.clearInputMethodReferences()
                         }
                         if(activity is CarServiceTakeCarRemoteInspectionActivity){
-                            activity.showReuploadFragment()
+                            activity.refreshOrder()
                         }
                     } else {
                         // Falls back to the generic network error text when the server gives no

@@ -20,7 +20,7 @@ import com.dratetia.module.carservice.widget.EvaluateView;
 /**
  * 免检-已完成
  */
-public final class CLCSInspectionFreeCheckCompleteFragment extends BaseFragment {
+public class CLCSInspectionFreeCheckCompleteFragment extends BaseFragment {
 
 
     private View contentView;

@@ -17,9 +17,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
-import com.bumptech.glide.O0000o00
-import com.bumptech.glide.load.O00000Oo.O00000Oo_2
-import com.bumptech.glide.load.resource.bitmap.O0000O0o
+import cn.branonex.clbussinesscommon.core.UrlStreamLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.dratetia.module.carservice.R
 import com.dratetia.module.carservice.api.CarServiceApi
 import com.dratetia.module.carservice.api.FileUploadApi
@@ -32,7 +33,6 @@ import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspecti
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.SelectRegionActivity
 import com.dratetia.module.carservice.util.ImageCompressor
 import com.dratetia.module.carservice.util.RoundedCornerTransformation
-import com.dratetia.module.carservice.util.UrlStreamLoader
 import com.dratetia.module.carservice.widget.CustomProgressFragment
 import com.dratetia.support.image.ImageLoader
 import com.dratetia.support.image.ImageRequest
@@ -126,22 +126,18 @@ class CLCSInspectionFreeCheckUploadDataFragment : CLCSPhotoFragment() {
         // photoPaths is not filled here, so the user still has to pick all three photos before
         // validation passes.
         if (orderDetail.need_notice == 1) {
-            O0000o00.O000000o(activity)
-                    .O000000o(UrlStreamLoader())
-                    .O000000o(orderDetail.licensefront_img)
-                    .O0000Oo()
-                    .O000000o(O0000O0o(activity), RoundedCornerTransformation(activity, 10))
-                    .O000000o(O00000Oo_2.NONE)
-                    .O000000o(false)
-                    .O000000o(licenseFontImageView)
-            O0000o00.O000000o(activity)
-                    .O000000o(UrlStreamLoader())
-                    .O000000o(orderDetail.licenseback_img)
-                    .O0000Oo()
-                    .O000000o(O0000O0o(activity), RoundedCornerTransformation(activity, 10))
-                    .O000000o(O00000Oo_2.NONE)
-                    .O000000o(false)
-                    .O000000o(licenseBackImageView)
+            Glide.with(this).asBitmap()
+                    .load(UrlStreamLoader().load(requireContext(), orderDetail.licensefront_img))
+                    .transform(CenterCrop(), RoundedCornerTransformation(activity, 10))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false)
+                    .into(licenseFontImageView)
+            Glide.with(this).asBitmap()
+                    .load(UrlStreamLoader().load(requireContext(), orderDetail.licenseback_img))
+                    .transform(CenterCrop(), RoundedCornerTransformation(activity, 10))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false)
+                    .into(licenseBackImageView)
             (activity as? CLCSInspectionFreeCheckActivity)?.showMessageTips()
         }
         // Photo types 1, 2 and 3 are used as keys in photoPaths and as photoType throughout. The
@@ -255,12 +251,10 @@ class CLCSInspectionFreeCheckUploadDataFragment : CLCSPhotoFragment() {
             if (type == 1) {
                 pendingPhotoTag = "0"
             }
-            takePhotoOptions()
-                    .takePhoto()
-                    .maxCount(1)
-                    .tips(tipsMessages)
-                    .frames(cameraFrameResIds)
-                    .build()
+            takePhoto().camera()
+                    .count(1)
+                    .tips(*tipsMessages)
+                    .frames(*cameraFrameResIds)
                     .start()
             dialog.dismiss()
         }
@@ -268,10 +262,8 @@ class CLCSInspectionFreeCheckUploadDataFragment : CLCSPhotoFragment() {
             if (type == 1) {
                 pendingPhotoTag = "1"
             }
-            takePhotoOptions()
-                    .selectPhoto()
-                    .maxCount(1)
-                    .build()
+            takePhoto().album()
+                    .count(1)
                     .start()
             dialog.dismiss()
         }
@@ -347,7 +339,7 @@ class CLCSInspectionFreeCheckUploadDataFragment : CLCSPhotoFragment() {
                     .url(files[0])
                     .cornerRadius(4)
                     .centerCrop()
-                    .diskCacheStrategy(ImageRequest.CacheStrategy.ALL)
+                    .cacheStrategy(ImageRequest.CacheStrategy.ALL)
                     .into(imageView).build()
             // Each new pick replaces the entry with [path, ""], so a changed photo loses its old
             // temp url and is uploaded again on the next submit. Photos that were not changed keep

@@ -307,7 +307,7 @@ class CLCSInspectionMandateUploadDataFragment : CLCSPhotoFragment() {
                         // shows the network error and leaves the form as it was, so the user can
                         // submit again.
                         if (body.code == 0) {
-                            (activity as CLCSInspectionMandateActivity).onDataSubmitted()
+                            (activity as CLCSInspectionMandateActivity).reloadOrderDetail()
                         } else {
                             Toast.makeText(context, getString(R.string.clcs_network_error), Toast.LENGTH_SHORT).show()
                         }
@@ -448,13 +448,10 @@ class CLCSInspectionMandateUploadDataFragment : CLCSPhotoFragment() {
             }
             // Taking a photo opens the camera with the frame and caption for this slot, with the
             // album still offered. One picture at most.
-            buildPhotoOptions()
-                    .withCamera()
-                    .maxCount(1)
-                    .cameraDescriptions(descs)
-                    .cameraBackgrounds(bgs)
-                    .withAlbum()
-                    .build()
+            takePhoto().camera()
+                    .count(1)
+                    .tips(*descs)
+                    .frames(*bgs)
                     .start()
             dialog.dismiss()
         }
@@ -466,11 +463,9 @@ class CLCSInspectionMandateUploadDataFragment : CLCSPhotoFragment() {
             }
             // Choosing from the album gets no camera caption or frame, so the camera overlay here
             // is the picker's default.
-            buildPhotoOptions()
-                    .withAlbum()
-                    .maxCount(1)
-                    .withCamera()
-                    .build()
+            takePhoto().album()
+                    .count(1)
+                    .enableCamera()
                     .start()
             dialog.dismiss()
         }

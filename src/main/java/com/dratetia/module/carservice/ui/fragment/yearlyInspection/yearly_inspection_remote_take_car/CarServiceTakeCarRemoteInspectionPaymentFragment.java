@@ -247,7 +247,7 @@ public class CarServiceTakeCarRemoteInspectionPaymentFragment extends CLCSPhotoF
         }
         // This runs before carNumber is read from the activity, so on first creation an empty
         // plate is passed here.
-        ServiceViewBinder.bindCustomerService(activity.getTitleBar(), ServiceType.CheWu, TextUtils.isEmpty(carNumber) ? "" : carNumber, "取车验车_客服");
+        ServiceViewBinder.bindButtonDefault(activity.getAssistantButton(), ServiceType.CheWu, TextUtils.isEmpty(carNumber) ? "" : carNumber, "取车验车_客服");
         carNumber = activity.getCarNumber();
         carNumberView.setText(carNumber);
         // First bind uses a cost of 0.0 because the real price arrives later from
@@ -288,7 +288,7 @@ public class CarServiceTakeCarRemoteInspectionPaymentFragment extends CLCSPhotoF
     }
 
     private void updateSubtotal() {
-        subtotalView.bind(couponInfo,null);
+        subtotalView.bindOrder(couponInfo,null);
     }
 
     @Override
@@ -407,9 +407,9 @@ public class CarServiceTakeCarRemoteInspectionPaymentFragment extends CLCSPhotoF
     private void showTimePicker() {
         CarServiceDoubleNumberPicker.Builder builder = new CarServiceDoubleNumberPicker.Builder(getFragmentManager());
 
-        builder.setData(
+        builder.withData(
                 timeLimitList
-        ).setOnTimeSelectedListener((list, list1) -> {
+        ).withListener((list, list1) -> {
             onTimeSelected(list, list1);
         }).show();
     }
@@ -489,12 +489,12 @@ public class CarServiceTakeCarRemoteInspectionPaymentFragment extends CLCSPhotoF
 
 
     private void takePhoto(String[] desc, int[] frames, Dialog dialog, View v) {
-        getPhotoPicker().camera().count(1).tips(desc).frames(frames).showFrame().compress().start();
+        takePhoto().camera().count(1).tips(desc).frames(frames).done().compress().start();
         dialog.dismiss();
     }
 
     private void pickFromAlbum(int[] frames, Dialog dialog, View v) {
-        getPhotoPicker().album().count(1).enableCrop().enableCompress().title(documentType).frames(frames).start();
+        takePhoto().album().count(1).title(documentType).frames(frames).done().crop().done().compress().start();
         dialog.dismiss();
     }
 
@@ -793,7 +793,7 @@ public class CarServiceTakeCarRemoteInspectionPaymentFragment extends CLCSPhotoF
                         } else {
                             Analytics.logEvent(getContext(), "612_dingdanlaiyuan", "年检代办_unknown");
                         }
-                        activity.showPaySuccess(orderNumber);
+                        activity.reloadOrder(orderNumber);
                         // A VIP coupon also posts a membership success event for other listeners.
                         if (couponInfo.getCoupon() != null && couponInfo.getCoupon().getIsVip() == 1) {
                             MembershipEvent event = new MembershipEvent();
