@@ -184,8 +184,11 @@ public final class FragmentMainDiscover extends BaseFragment {
             public final void onStatus(UiState it) {
                 // Fall back to a single recommended tab when the tabs cannot be loaded
                 if (it instanceof UiState.Error) {
+                    CategoryTabModel recommend = new CategoryTabModel();
+                    recommend.setId("-1");
+                    recommend.setName("推荐");
                     FragmentMainDiscover.getPagerAdapter(FragmentMainDiscover.this).setCategories(
-                            kotlin.collections.CollectionsKt.listOf(new CategoryTabModel[]{new CategoryTabModel(-1, "推荐", 0, null, null, null, 60, null)}));
+                            kotlin.collections.CollectionsKt.listOf(recommend));
                 }
 
             }
@@ -278,7 +281,7 @@ public final class FragmentMainDiscover extends BaseFragment {
                 CharSequence pageTitle = mPagerAdapter.getPageTitle(position);
                 String title = pageTitle != null ? pageTitle.toString() : null;
                 Function2 tracker = (Function2) skip.INSTANCE;
-                NullSafeKt.openUserPage(pageContext, title, tracker);
+                NullSafeKt.letBoth(pageContext, title, tracker);
             }
         })));
         // Marks the pager as a tracked content view for this page.

@@ -336,13 +336,13 @@ public class NearbyViolationActivity extends ShareActivity implements AMapLocati
         if ( shareHelper == null ) {
             shareHelper = new ShareHelper(this);
         }
-        shareHelper.setShareType(ShareConstants.SHARE_TYPE_NEARBY_VIOLATION);
+        shareHelper.setContentType(ShareConstants.SHARE_TYPE_NEARBY_VIOLATION);
         // A new share is skipped while one is still in progress, so the screenshot is not saved
         // again.
-        if ( !shareHelper.isSharing() ) {
+        if ( !shareHelper.isShowing() ) {
             String path = BitmapUtils.saveShareImage(this, bitmap);
-            shareHelper.setShareContent(ShareContentFactory.nearbyViolationShare(path));
-            shareHelper.share();
+            shareHelper.setContent(ShareContentFactory.nearbyViolationShare(path));
+            shareHelper.show();
         }
     }
 

@@ -17,12 +17,12 @@ import cn.branonex.violationqueryverycool.model.forum.ForumTabModel;
 import cn.branonex.violationqueryverycool.model.main.category.CategoryTabModel;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserFragment;
 import cn.branonex.violationqueryverycool.ui.tab_forum.FragmentForumList;
-import cn.branonex.violationqueryverycool.ui.tab_main.FragmentChildMediaPlatformList;
 import cn.branonex.violationqueryverycool.ui.tab_main.FragmentDiscoverRecommend;
 import cn.branonex.violationqueryverycool.ui.tab_main.FragmentInfoOrigin;
 
 import com.dratetia.libraries.clinfo.ui.info.FragmentFlashInfo;
 import com.dratetia.libraries.clinfo.ui.info.FragmentInformation;
+import com.dratetia.libraries.clinfo.ui.info.FragmentMediaPlatformList;
 import com.dratetia.libraries.clui.tab.TabItem;
 import com.dratetia.libraries.clui.tab.TabItemProvider;
 import com.dratetia.libries.clvideolist.StaggerVideoListFragment;
@@ -130,10 +130,14 @@ public final class MainDiscoverPagerAdapter extends FragmentPagerAdapter impleme
             bundle.putString("news_url", categoryTabModel.getLink());
             fragment = CommonBrowserFragment.newInstance(bundle);
         } else if (categoryTabModel.getType() == 7) {
-            FragmentChildMediaPlatformList.Companion mediaListCompanion = FragmentChildMediaPlatformList.Companion;
-            String categoryId = String.valueOf(categoryTabModel.getId());
             Integer bannerPosition = categoryTabModel.getBannerPosition();
-            fragment = mediaListCompanion.newInstance(categoryId, bannerPosition == null ? -1 : bannerPosition.intValue(), categoryTabModel.getFrom(), categoryTabModel.getReportPosition());
+            Bundle args = new Bundle();
+            args.putString("cate_id", String.valueOf(categoryTabModel.getId()));
+            args.putInt("banner_pos", bannerPosition == null ? -1 : bannerPosition.intValue());
+            args.putString("cate_from", categoryTabModel.getFrom());
+            args.putString("report_position", categoryTabModel.getReportPosition());
+            fragment = new FragmentMediaPlatformList();
+            fragment.setArguments(args);
         } else if (categoryTabModel.getType() == 3) {
             fragment = FragmentFlashInfo.Factory.newInstance(categoryTabModel.getFrom(), categoryTabModel.getReportPosition());
         } else {

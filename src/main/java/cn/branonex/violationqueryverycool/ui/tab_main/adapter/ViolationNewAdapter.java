@@ -31,8 +31,8 @@ import cn.branonex.violationqueryverycool.utils.StringUtils;
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
 
 import com.dratetia.libraries.clui.dialog.CommonDialogFragment;
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 import com.dratetia.support.courier.ClcarserviceCourierClient;
 import com.dratetia.support.courier.CourierManager;
@@ -268,7 +268,7 @@ public class ViolationNewAdapter extends HeaderFooterAdapter<RecyclerView.ViewHo
             }
 
             item.addressText.setText(nearbyPosition.getTitle());
-            item.detailText.setText(StringUtils.getOrDefault(violation.getDetail(), "违反交通安全法"));
+            item.detailText.setText(StringUtils.defaultIfEmpty(violation.getDetail(), "违反交通安全法"));
 
             // posId is captured once for the click listener. Without a posId the counts are
             // blanked and a tap does nothing.

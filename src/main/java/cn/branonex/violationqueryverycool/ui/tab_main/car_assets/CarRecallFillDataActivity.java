@@ -240,7 +240,7 @@ public class CarRecallFillDataActivity extends BaseActivity {
     private void submit() {
         btnSubmit.setEnabled(false);
         tipDialog.show("\u6b63\u5728\u63d0\u4ea4");
-        ApiClient.createService(CouponApi.class).submitVin(carInfo.getVin()).enqueue(
+        ApiClient.createService(CouponApi.class).isVinValid(carInfo.getVin()).enqueue(
                 new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -297,7 +297,7 @@ public class CarRecallFillDataActivity extends BaseActivity {
             // Sends the original key, type and photo id next to the current ones, so both the
             // before and after state of the car are sent. The key is rebuilt from the current
             // fields.
-            ApiClient.createService(CouponApi.class).syncCar(carKey, carType,
+            ApiClient.createService(CouponApi.class).changeCar(carKey, carType,
                     photoId, key, carInfo.getCarType(), carInfo.getPhotoId()
             ).enqueue(new ApiCallback<>());
             EventBus.getDefault().post(new IntValue(8));

@@ -142,7 +142,7 @@ public class CarRecallResultActivity extends BaseActivity {
     private void requestRecallResult() {
         tipDialog.show("");
         CouponApi api = ApiClient.createService(CouponApi.class);
-        api.queryRecallResult(carNumber, carInfo.getPhotoId(), carInfo.getCarStyleId(),
+        api.getMyCarRecall(carNumber, carInfo.getPhotoId(), carInfo.getCarStyleId(),
                 carInfo.getVin(), smsRemind == -1 ? null : String.valueOf(smsRemind))
                 .enqueue(new Callback<ApiResponse<RecallResult>>() {
                     @Override
@@ -163,11 +163,11 @@ public class CarRecallResultActivity extends BaseActivity {
                                 alertView.showEmpty(result.getMsg(),R.drawable.clui_alert_no_record);
                                 rootView.setVisibility(View.GONE);
                             } else {
-                                alertView.showError();
+                                alertView.showAlert("网络异常", R.drawable.clui_alert_no_net);
                                 rootView.setVisibility(View.GONE);
                             }
                         } else {
-                            alertView.showError();
+                            alertView.showAlert("网络异常", R.drawable.clui_alert_no_net);
                             rootView.setVisibility(View.GONE);
                         }
                     }
@@ -178,7 +178,7 @@ public class CarRecallResultActivity extends BaseActivity {
                             return;
                         }
                         tipDialog.dismiss();
-                        alertView.showError();
+                        alertView.showAlert("网络异常", R.drawable.clui_alert_no_net);
                         rootView.setVisibility(View.GONE);
                     }
                 });
@@ -274,7 +274,7 @@ public class CarRecallResultActivity extends BaseActivity {
      */
     private void updateSmsReminder(final boolean isCheck, final boolean needShowTips) {
         CouponApi api = ApiClient.createService(CouponApi.class);
-        api.setSmsRemind(carNumber, isCheck ? 1 : 0)
+        api.updateSmsNotice(carNumber, isCheck ? 1 : 0)
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {

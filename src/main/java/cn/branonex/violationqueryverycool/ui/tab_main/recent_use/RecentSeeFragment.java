@@ -302,7 +302,7 @@ public final class RecentSeeFragment extends BaseFragment {
                             InfoAdapter infoAdapter = new InfoAdapter(RecentSeeFragment.this, activity, null, null);
                             infoAdapter.setHasMore(false);
                             RecentSeeFragment.this.getRecyclerView().setAdapter(infoAdapter);
-                            infoAdapter.setItems(it.getData());
+                            infoAdapter.replaceItems(it.getData());
                         }
                     } else {
                         RecentSeeFragment.this.getLoadView().showAlert("", cn.branonex.violationqueryverycool.R.drawable.clui_alert_no_record);

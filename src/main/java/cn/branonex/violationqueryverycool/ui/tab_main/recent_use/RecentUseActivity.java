@@ -65,14 +65,14 @@ public final class RecentUseActivity extends BaseTabActivity {
         getToolbar().setTitle("历史记录");
         // A limit of 3 keeps all four tabs alive while swiping, so each keeps its loaded list.
         getViewPager().setOffscreenPageLimit(3);
-        getToolbar().addMenuItem("清除").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        getToolbar().addMenuItem(0, 0, 0, "清除").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
                 // Asks for confirmation before clearing the history of the current tab
                 final int position = getViewPager().getCurrentItem();
                 // The position is read when the menu item is clicked, so the dialog and the clear
                 // action both refer to the tab shown at that moment.
-                String title = tabs.get(position).getTitle();
+                String title = tabs.get(position).getName();
                 CustomDialogFragment dialog = new CustomDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "重要提示");

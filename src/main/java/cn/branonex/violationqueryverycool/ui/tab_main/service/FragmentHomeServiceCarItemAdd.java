@@ -216,9 +216,7 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
             addText = value;
         }
         Intrinsics.areEqual(addText, "if (addText.isNullOrBlank()) \"\u6dfb\u52a0\u8f66\u8f86\" else addText");
-        // This default-argument helper leaves the third argument at its default; the 4 is the mask
-        // for that slot.
-        HomeActionView.setAction$default(actionTextView, R.drawable.car_item_add_car, addText, null, 4, null);
+        actionTextView.setAction(R.drawable.car_item_add_car, addText, null);
         final HomeActionView actionTextView2 = this.actionTextView;
         if (actionTextView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("actionTextView");

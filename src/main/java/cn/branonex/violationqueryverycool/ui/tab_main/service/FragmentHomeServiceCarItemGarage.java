@@ -97,7 +97,7 @@ public final class FragmentHomeServiceCarItemGarage extends BaseFragment {
                 if (model == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("garageViewModel");
                 }
-                model.loadCarImages(it.subList(0, Math.min(it.size(), FragmentHomeServiceCarItemGarage.this.displayLimit)));
+                model.requestCarList(it.subList(0, Math.min(it.size(), FragmentHomeServiceCarItemGarage.this.displayLimit)));
                 return Unit.INSTANCE;
             }
         }));
@@ -203,7 +203,7 @@ public final class FragmentHomeServiceCarItemGarage extends BaseFragment {
                 Intrinsics.checkNotNullExpressionValue(it, "");
                 Context context = it.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "it.context");
-                companion.launch(context);
+                companion.start(context);
                 EventLogger.logEventWithKey(FragmentHomeServiceCarItemGarage.this.getContext(), "", "");
             }
         });
@@ -218,7 +218,7 @@ public final class FragmentHomeServiceCarItemGarage extends BaseFragment {
                 CarGarageActivity.Companion companion = CarGarageActivity.Companion;
                 Context context = it.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "it.context");
-                companion.launch(context);
+                companion.start(context);
                 EventLogger.logEventWithKey(FragmentHomeServiceCarItemGarage.this.getContext(), "", "");
                 SourceTracker.getInstance().recordSource("order_type_pay_violation", "\u9996\u9875\u6211\u7684\u8f66\u5e93");
                 return Unit.INSTANCE;

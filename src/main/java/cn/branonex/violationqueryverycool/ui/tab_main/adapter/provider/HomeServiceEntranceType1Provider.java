@@ -48,7 +48,6 @@ public final class HomeServiceEntranceType1Provider extends ItemProvider {
         private final CarServiceItemsContainer toolBox;
 
         public HomeServiceEntranceType1ViewHolder(View itemView) {
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
             super(itemView);
             View findViewById = itemView.findViewById(R.id.title);
             Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.title)");
@@ -131,7 +130,7 @@ public final class HomeServiceEntranceType1Provider extends ItemProvider {
         holder.getEntrance2().setType(model.getName());
         holder.getEntrance3().setType(model.getName());
         HomeServiceEntranceTextLinkModel textLink = model.getTextLink();
-        List<? extends HomeServiceEntranceTextLinkContentModel> content = textLink != null ? textLink.getContent() : null;
+        List<HomeServiceEntranceTextLinkContentModel> content = textLink != null ? textLink.getContent() : null;
         if (content != null) {
             EntranceTextLinkView textLinkView = holder.getTextLink();
             List<String> backgroundColor = model.getBackgroundColor();
@@ -143,19 +142,19 @@ public final class HomeServiceEntranceType1Provider extends ItemProvider {
         if (model.getEntrances() != null) {
             HomeServiceBlockEntrance firstEntrance = CollectionsKt.getOrNull(model.getEntrances(), 0);
             if (firstEntrance != null) {
-                holder.getEntrance1().setData(firstEntrance, model.getBackgroundColor());
+                holder.getEntrance1().bindData(firstEntrance, model.getBackgroundColor());
                 holder.getEntrance1().setVisibility(0);
             }
             HomeServiceBlockEntrance secondEntrance = CollectionsKt.getOrNull(model.getEntrances(), 1);
             if (secondEntrance != null) {
-                holder.getEntrance2().setData(secondEntrance, model.getBackgroundColor());
+                holder.getEntrance2().bindData(secondEntrance, model.getBackgroundColor());
                 holder.getEntrance2().setVisibility(0);
             } else {
                 holder.getEntrance2().setVisibility(8);
             }
             HomeServiceBlockEntrance thirdEntrance = CollectionsKt.getOrNull(model.getEntrances(), 2);
             if (thirdEntrance != null) {
-                holder.getEntrance3().setData(thirdEntrance, model.getBackgroundColor());
+                holder.getEntrance3().bindData(thirdEntrance, model.getBackgroundColor());
                 holder.getEntrance3().setVisibility(0);
             } else {
                 holder.getEntrance3().setVisibility(8);
@@ -165,17 +164,17 @@ public final class HomeServiceEntranceType1Provider extends ItemProvider {
             holder.getEntrance2().setVisibility(8);
             holder.getEntrance3().setVisibility(8);
         }
-        List<? extends ToolsBoxModel> toolbox = model.getToolbox();
+        List<ToolsBoxModel> toolbox = model.getToolbox();
         Collection toolCollection = toolbox;
         if (!(toolCollection == null || toolCollection.isEmpty())) {
             holder.getToolBox().bindItems(toolbox);
-            holder.getToolBox().setmOnItemClickLitener(new ToolBoxItemClickListener(toolbox, holder, model));
+            holder.getToolBox().setmOnItemClickLitener(new ToolBoxItemClickListener(toolbox, holder.getToolBox(), model));
             holder.getToolBox().setVisibility(0);
         } else {
             holder.getToolBox().setVisibility(8);
         }
         HomeServiceEntranceCarouselPicModel carousel = model.getCarousel();
-        List<? extends HomeServiceEntranceCarouselContentModel> carouselContent = carousel != null ? carousel.getContent() : null;
+        List<HomeServiceEntranceCarouselContentModel> carouselContent = carousel != null ? carousel.getContent() : null;
         Collection carouselCollection = carouselContent;
         if (carouselCollection == null || carouselCollection.isEmpty()) {
             holder.getCarouselPic().setVisibility(8);

@@ -17,13 +17,13 @@ import java.util.List;
 
 final class ToolBoxItemClickListener implements CarServiceItemsContainer.OnItemClickListener {
     final List<? extends ToolsBoxModel> tools;
-    final HomeServiceEntranceType1Provider.HomeServiceEntranceType1ViewHolder holder;
+    final CarServiceItemsContainer toolBox;
     final HomeServiceEntranceModel entrance;
 
     ToolBoxItemClickListener(List<? extends ToolsBoxModel> tools,
-            HomeServiceEntranceType1Provider.HomeServiceEntranceType1ViewHolder holder, HomeServiceEntranceModel entrance) {
+            CarServiceItemsContainer toolBox, HomeServiceEntranceModel entrance) {
         this.tools = tools;
-        this.holder = holder;
+        this.toolBox = toolBox;
         this.entrance = entrance;
     }
 
@@ -34,9 +34,9 @@ final class ToolBoxItemClickListener implements CarServiceItemsContainer.OnItemC
         Intrinsics.checkNotNullExpressionValue(view, "view");
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        companion.handleClick(context, model);
-        holder.getToolBox().refreshItem(position, model);
-        CommonBrowserActivity.start(view.getContext(), model.getLink());
-        EventLogger.onEvent(view.getContext(), "", entrance.getName() + "" + model.getTitle() + "");
+        companion.save(context, model);
+        toolBox.updateItem(position, model);
+        CommonBrowserActivity.startWithUrl(view.getContext(), model.getCmd());
+        EventLogger.logEvent(view.getContext(), "", entrance.getName() + "" + model.getTitle() + "");
     }
 }
