@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,6 +25,10 @@ public class ViolationsTuCaoMapActivity extends BaseActivity {
     AMap map;
 
     double latitude, longitude;
+
+    public static void start(Context context, double latitude, double longitude) {
+        context.startActivity(new Intent(context, ViolationsTuCaoMapActivity.class).putExtra("extra_lat", latitude).putExtra("extra_lng", longitude));
+    }
 
     @Override
     public void init() {
