@@ -10,9 +10,23 @@ import java.util.List;
  */
 public class ViolationCommentsModel {
     private List<CommentDetail> list;
+    private Status status;
 
     public List<CommentDetail> getList() {
         return list;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    /** The spot's totals: how many comments it has. */
+    public static class Status {
+        private int commentNumber;
+
+        public int getCommentNumber() {
+            return commentNumber;
+        }
     }
 
     /** Parcelable: the comment list hands one comment to its reply page as an intent extra. */
