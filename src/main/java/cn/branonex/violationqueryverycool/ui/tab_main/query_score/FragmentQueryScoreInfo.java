@@ -63,9 +63,9 @@ import java.util.List;
 public class FragmentQueryScoreInfo extends BaseFragment implements
         View.OnClickListener {
 
-    private static String licenseNoKey = "";
-    private static String fileNoKey = "";
-    static String changeKey = "";
+    private static String licenseNoKey = "license_no";
+    private static String fileNoKey = "file_no";
+    static String changeKey = "show_change";
 
     private View rootView;
     private EditText licenseNoEdit;
@@ -150,17 +150,15 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
 
 
         Glide.with(getActivity())
-                .using(new OkHttpUrlLoader())
-                .load(driveLicense.getChiefImg())
-                .O0000Oo()
+                .asBitmap()
+                .load(new OkHttpUrlLoader().load(getActivity(), driveLicense.getChiefImg()))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(false)
-                .O00000o0()
-                .O00000Oo(R.drawable.license_driver_chief)
+                .placeholder(R.drawable.license_driver_chief)
                 .into(chiefImageView);
 
         if (!TextUtils.isEmpty(driveLicense.getLicenseDate())) {
-            licenseDateView.setText(TimeUtils.formatSeconds(driveLicense.getLicenseDate(), ""));
+            licenseDateView.setText(TimeUtils.formatTimestampSeconds(StringUtils.parseLongOrZero(driveLicense.getLicenseDate()), "yyyy-MM-dd"));
         }
 
         chiefImageView.setVisibility(View.VISIBLE);
@@ -180,13 +178,11 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
         }
 
         Glide.with(getActivity())
-                .using(new OkHttpUrlLoader())
-                .load(driveLicense.getDeputyImg())
-                .O0000Oo()
+                .asBitmap()
+                .load(new OkHttpUrlLoader().load(getActivity(), driveLicense.getDeputyImg()))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(false)
-                .O00000o0()
-                .O00000Oo(R.drawable.license_driver_deputy)
+                .placeholder(R.drawable.license_driver_deputy)
                 .into(deputyImageView);
 
         deputyImageView.setVisibility(View.VISIBLE);
@@ -226,9 +222,9 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
         drivingLicenseText = rootView.findViewById(R.id.driving_license_et);
 
         pushChangeToggle = rootView.findViewById(R.id.push_change_driving);
-        pushChangeToggle.setChecked(QueryScorePref.isPushEnabled(licenseNo));
+        pushChangeToggle.setChecked(QueryScorePref.getPushChangeDriving(licenseNo));
         if (licenseDate > 0) {
-            licenseDateView.setText(TimeUtils.formatMillis(licenseDate * 1000,""));
+            licenseDateView.setText(TimeUtils.formatTimestamp(licenseDate * 1000, "yyyy-MM-dd"));
         }
         licenseDateLayout.setOnClickListener(this);
         if (drivingLicenseLayout != null) {
@@ -241,14 +237,14 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
         tipDialog.setCanceledOnTouchOutside(false);
         tipDialog.setCancelable(false);
 
-        LicenseModel licenseInfo = licenseStore.getLicense();
+        LicenseModel licenseInfo = licenseStore.getLicenseModel();
 
         if (licenseInfo != null) {
 
             savedLicense = licenseInfo.getDriverLicense();
             if (savedLicense != null){
                 if (!TextUtils.isEmpty(savedLicense.getLicenseDate())) {
-                    licenseDateView.setText(TimeUtils.formatSeconds(savedLicense.getLicenseDate(),""));
+                    licenseDateView.setText(TimeUtils.formatTimestampSeconds(StringUtils.parseLongOrZero(savedLicense.getLicenseDate()), "yyyy-MM-dd"));
                 }
                 showChiefImage(driveLicense = savedLicense);
                 showDeputyImage(driveLicense);
@@ -256,8 +252,8 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
         }
 
         if (TextUtils.isEmpty(licenseNo) || TextUtils.isEmpty(fileNo)) {
-            licenseNo = QueryScorePref.getLicenseNo();
-            fileNo = QueryScorePref.getFileNo();
+            licenseNo = QueryScorePref.getDrivingCode();
+            fileNo = QueryScorePref.getDrivingTextCode();
         }
 
         pushChangeToggle.setOnClickListener(this::onPushToggleClick);
@@ -275,7 +271,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
         }
 
         if (NetworkUtils.isNetworkAvailable(view.getContext())) {
-            ApiClient.createService(CouponApi.class).setPushStatus(licenseNo , pushChangeToggle.isChecked() ? 1 : 2).enqueue(new Callback<DataResponse<LicenseQueryStatus>>() {
+            ApiClient.createService(CouponApi.class).setDrlnoAlert(licenseNo , pushChangeToggle.isChecked() ? 1 : 2).enqueue(new Callback<DataResponse<LicenseQueryStatus>>() {
                 @Override
                 public void onResponse(Call<DataResponse<LicenseQueryStatus>> call,
                                      Response<DataResponse<LicenseQueryStatus>> response) {
@@ -288,7 +284,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
                     }
                     if (apiResponse.getCode() == 0) {
                         Tips.show(getContext(), "");
-                        QueryScorePref.setPushEnabled(licenseNo,pushChangeToggle.isChecked());
+                        QueryScorePref.setPushChangeDriving(licenseNo,pushChangeToggle.isChecked());
                     }else {
                         Tips.show(getContext(), apiResponse.getMsg());
                         pushChangeToggle.setChecked(!pushChangeToggle.isChecked());
@@ -342,10 +338,10 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
         } else if (v.getId() == R.id.driving_permit_layout) {
             if (driveLicense != null){
 
-                EventLogger.onEvent(v.getContext(),"","");
+                EventLogger.logEventWithKey(v.getContext(),"","");
                 showLicenseImageDialog();
             }else {
-                EventLogger.onEvent(getActivity(),"","");
+                EventLogger.logEventWithKey(getActivity(),"","");
                 pickType = 0;
                 if (callback != null) {
                     callback.onPickImage(0);
@@ -359,25 +355,25 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
         calendar.set(Calendar.MONTH, month1);
         calendar.set(Calendar.DAY_OF_MONTH, day);
         licenseDate = calendar.getTimeInMillis() / 1000;
-        licenseDateView.setText(String.format("", year1, month1 + 1, day));
+        licenseDateView.setText(getString(R.string.date, year1, month1 + 1, day));
     }
 
     private void showLicenseImageDialog() {
         if (drivingCodeDialog == null) {
             drivingCodeDialog = new DrivingCodeDialog(getActivity(), getString(R.string.driving_license_name));
-            drivingCodeDialog.setOnItemClickListener((view, url, position) -> onLicenseImageClick(view, url, position));
+            drivingCodeDialog.setReTakeListener((view, url, position) -> onLicenseImageClick(view, url, position));
         }
         List<String> urlList = new ArrayList<>();
         urlList.add(driveLicense.getChiefImg());
         urlList.add(driveLicense.getDeputyImg());
-        drivingCodeDialog.setTip("");
+        drivingCodeDialog.setName("");
         drivingCodeDialog.setImages(urlList);
         drivingCodeDialog.show();
     }
 
     private void onLicenseImageClick(View view, String url, int position) {
 
-        EventLogger.onEvent(view.getContext(),"","");
+        EventLogger.logEventWithKey(view.getContext(),"","");
 
         pickType = 1;
         if (callback != null) {
@@ -388,7 +384,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
 
     public void query() {
 
-        EventLogger.onEvent(getActivity(),"","");
+        EventLogger.logEventWithKey(getActivity(),"","");
 
         licenseNo = licenseNoEdit.getText().toString();
 
@@ -403,23 +399,23 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
             return;
         }
 
-        if (TextUtils.isEmpty(QueryScorePref.getLicenseNo()) || TextUtils.isEmpty(QueryScorePref.getFileNo())) {
-            QueryScorePref.setLicenseNo(licenseNo);
-            QueryScorePref.setFileNo(fileNo);
+        if (TextUtils.isEmpty(QueryScorePref.getDrivingCode()) || TextUtils.isEmpty(QueryScorePref.getDrivingTextCode())) {
+            QueryScorePref.setDrivingCode(licenseNo);
+            QueryScorePref.setDrivingTextCode(fileNo);
         }
 
         saveDriveLicense();
 
-        PrivacyAgreementHelper.checkPrivacy(requireContext());
+        PrivacyAgreementHelper.setPrivacyAgreementAgreed(requireContext());
     }
 
     public void showDeleteDialog() {
         CustomDialogFragment customDialogFragment = new CustomDialogFragment.CustomDialogBuilder()
-                .setMessage("")
-                .setGravity(Gravity.CENTER)
-                .setMessageSize(16)
-                .setPositiveText("")
-                .setNegativeText("")
+                .setContent("")
+                .setContentGravity(Gravity.CENTER)
+                .setContentFontSize(16)
+                .setConfirmText("")
+                .setCancelText("")
                 .build();
         customDialogFragment.setPositiveButtonListener(this::onDeleteConfirmed);
         customDialogFragment.show(getChildFragmentManager());
@@ -429,7 +425,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
 
         //删除时响应取消推送
-        ApiClient.createService(CouponApi.class).setPushStatus(licenseNo , 2).enqueue(new Callback<DataResponse<LicenseQueryStatus>>() {
+        ApiClient.createService(CouponApi.class).setDrlnoAlert(licenseNo , 2).enqueue(new Callback<DataResponse<LicenseQueryStatus>>() {
             @Override
             public void onResponse(Call<DataResponse<LicenseQueryStatus>> call, Response<DataResponse<LicenseQueryStatus>> response) {
 
@@ -451,8 +447,8 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
 
                         if (response.body() != null && response.body().getCode() == 0) {
                             Tips.show(getActivity(), "");
-                            QueryScorePref.setLicenseNo("");
-                            QueryScorePref.setFileNo("");
+                            QueryScorePref.setDrivingCode("");
+                            QueryScorePref.setDrivingTextCode("");
                             fileNo = licenseNo = "";
                             licenseDate = 0;
                             notifyQuery();
@@ -482,7 +478,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
             if (driveLicense != null){
                 if (    TextUtils.equals(driveLicense.getChiefImg(),savedLicense.getChiefImg()) &&
                         TextUtils.equals(driveLicense.getDeputyImg(),savedLicense.getDeputyImg())&&
-                        licenseDate == StringUtils.parseLong(savedLicense.getLicenseDate())){
+                        licenseDate == StringUtils.parseLongOrZero(savedLicense.getLicenseDate())){
                     //若与之前相同，不需要更新驾驶证信息
                     notifyQuery();
                     return;
@@ -496,14 +492,14 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
             if (licenseDate > 0){
                 driveLicense.setLicenseDate(String.valueOf(licenseDate));
             }
-            licenseStore.saveDriverLicense(driveLicense);
+            licenseStore.saveDriveLicense(driveLicense);
 
             if (UserInfoPrefs.isLogin(getActivity())){
                 LicenseModel model = new LicenseModel();
                 model.setDriverLicense(driveLicense);
 
                 String jsonPost = GsonProvider.getGson().toJson(model);
-                ApiClient.createService(MainApi2.class).uploadLicense(jsonPost)
+                ApiClient.createService(MainApi2.class).loginUpdateLicense(jsonPost)
                         .enqueue(new Callback<ApiResponse<LicenseModel>>() {
                             @Override
                             public void onResponse(Call<ApiResponse<LicenseModel>> call,
@@ -513,7 +509,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
 
                             @Override
                             public void onFailure(Call<ApiResponse<LicenseModel>> call, Throwable t) {
-                                AdLog.log(t);
+                                AdLog.logException(t);
                                 notifyQuery();
                             }
                         });

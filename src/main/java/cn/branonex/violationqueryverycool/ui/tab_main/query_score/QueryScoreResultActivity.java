@@ -36,7 +36,7 @@ import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.model.main.ScoreModels.DriverRecord;
 import cn.branonex.violationqueryverycool.model.main.ScoreModels.DriverLicenseInfo;
 import cn.branonex.violationqueryverycool.model.main.ScoreModels.LicenseQueryStatus;
-import cn.branonex.violationqueryverycool.model.main.ScoreModels.ScoreItem;
+import cn.branonex.violationqueryverycool.model.main.ScoreModels.LicenseItem;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.ui.ad.BigImageAdRenderer;
@@ -392,7 +392,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
             // toggle, so failure paths flip it back to keep the UI matching the server.
             if (NetworkUtils.isNetworkConnected(view.getContext())) {
                 ApiClient.createService(CouponApi.class)
-                        .updatePush(drivingCode, !pushToggle.isChecked() ? 2 : 1)
+                        .setDrlnoAlert(drivingCode, !pushToggle.isChecked() ? 2 : 1)
                         .enqueue(new Callback<DataResponse<LicenseQueryStatus>>() {
                             @Override
                             public void onResponse(Call<DataResponse<LicenseQueryStatus>> call, Response<DataResponse<LicenseQueryStatus>> response) {
@@ -489,7 +489,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         pushToggle.setChecked(QueryScorePref.getPushChangeDriving(drivingCode));
 
         ApiClient.createService(CouponApi.class)
-                .getDrivingPush(drivingCode)
+                .checkDrlno(drivingCode)
                 .enqueue(new Callback<DataResponse<LicenseQueryStatus>>() {
 
                     @Override
@@ -828,7 +828,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         String date = null;
         // A "0" clear-date means no date; the label keeps its previous text.
         if (!"0".equals(licenseInfo.getQfrq())) {
-            date = TimeUtils.format(licenseInfo.getQfrq(), "yyyy年MM月dd日");
+            date = TimeUtils.formatTimestampSeconds(StringUtils.parseLongOrZero(licenseInfo.getQfrq()), "yyyy年MM月dd日");
         }
         if (!TextUtils.isEmpty(date)) {
             scoreDateText.setText(String.format("下次清分时间: %s", date));
@@ -853,7 +853,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         if (queryTask.getQueryType() == 2) {
             dateLayout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.VISIBLE);
-            final List<ScoreItem> items = licenseInfo.getData();
+            final List<LicenseItem> items = licenseInfo.getData();
             if (StringUtils.parseLongOrZero(licenseInfo.getCclzrq()) != 0) {
                 registerTime = StringUtils.parseLongOrZero(licenseInfo.getCclzrq()) * 1000;
             }
@@ -1009,12 +1009,12 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
     }
 
     @Override
-    public void onPhotoTypeSelected(int type) {
+    public void onPickImage(int type) {
         LicenseTakePhoto.start(this, 1, 2, 3003);
     }
 
     @Override
-    public void onPhotoSideSelected(int sel, int isRegister) {
+    public void onReplaceImage(int sel, int isRegister) {
         if (sel == 0) {
             LicenseTakePhoto.start(this, 1, 0, 3001);
         } else {
@@ -1023,7 +1023,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
     }
 
     @Override
-    public void onScoreInfoSaved(String drivingCode, String drivingTxtCode, long registerTime) {
+    public void onQuery(String drivingCode, String drivingTxtCode, long registerTime) {
         // The saved time is shown before the query so the expiry line updates right away. The
         // refresh flag makes the next load bypass the cached JSON.
         this.registerTime = registerTime;
@@ -1087,7 +1087,6 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         }
     }
 
-    @Override
     public void onActionIgnored() {
 
     }

@@ -313,7 +313,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
         adapter.register(SPitSlotBlankProvider.BlankItem.class, new SPitSlotBlankProvider());
 
         VideoHandler.INSTANCE.createWithTitle(adapter, "1", "11", "");
-        shortVideoProvider.setOnCommentClickListener(this::focusCommentInput);
+        shortVideoProvider.setListener(this::focusCommentInput);
     }
 
     private void focusCommentInput() {

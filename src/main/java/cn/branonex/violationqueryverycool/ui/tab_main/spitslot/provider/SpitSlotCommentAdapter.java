@@ -149,7 +149,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
             }
         });
 
-        holder.timeView.setText(TimeUtils.formatRelativeTime(detail.getCreated()));
+        holder.timeView.setText(TimeUtils.formatRelativeTime(Long.valueOf(detail.getCreated())));
         holder.contentView.setText(detail.getContent());
         if (detail.getReply() != null && !detail.getReply().isEmpty()) {
             holder.replyLayout.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
                     holder.replyOneAvatarView.setImageResource(R.drawable.profile_icon_defalut_avatar);
                 }
                 holder.replyOneContentView.setText(Html.fromHtml("<font color='#6f92ad'>" + TextUtils.htmlEncode(String.valueOf(userInfo1.getBeizName())) + ":" + TextUtils.htmlEncode(String.valueOf(detail1.getContent())) + "</font>"));
-                holder.replyOneTimeView.setText(TimeUtils.formatRelativeTime(detail1.getCreated()));
+                holder.replyOneTimeView.setText(TimeUtils.formatRelativeTime(Long.valueOf(detail1.getCreated())));
                 holder.replyOneReportView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -229,7 +229,7 @@ public class SpitSlotCommentAdapter extends ItemProvider {
                         holder.replyTwoAvatarView.setImageResource(R.drawable.profile_icon_defalut_avatar);
                     }
                     holder.replyTwoContentView.setText(Html.fromHtml("<font color='#6f92ad'>" + TextUtils.htmlEncode(String.valueOf(userInfo2.getBeizName())) + ":" + TextUtils.htmlEncode(String.valueOf(detail2.getContent())) + "</font>"));
-                    holder.replyTwoTimeView.setText(TimeUtils.formatRelativeTime(detail2.getCreated()));
+                    holder.replyTwoTimeView.setText(TimeUtils.formatRelativeTime(Long.valueOf(detail2.getCreated())));
                     if (TextUtils.equals(UserInfoPrefs.getUID(activity), detail2.getUserId())) {
                         holder.replyTwoReportView.setVisibility(View.GONE);
                     } else {

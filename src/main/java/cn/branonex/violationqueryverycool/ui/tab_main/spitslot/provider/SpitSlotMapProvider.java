@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.ui.tab_forum.ForumShowPhotoActivity;
-import cn.branonex.violationqueryverycool.ui.tab_main.BaiduMapActivity;
+import cn.branonex.violationqueryverycool.ui.tab_main.ViolationsTuCaoMapActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.spitslot.model.SpitSlotMapModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.spitslot.ViolationSpitSlotActivity;
 import cn.branonex.violationqueryverycool.utils.ColorDrawables;
@@ -322,12 +322,12 @@ public class SpitSlotMapProvider extends ItemProvider {
 
     private void onMapClick(LatLng latLng) {
         EventLogger.logEventWithKey(activity, "582_tucao", "放大");
-        BaiduMapActivity.start(activity, this.latitude, this.longitude);
+        ViolationsTuCaoMapActivity.start(activity, this.latitude, this.longitude);
     }
 
     private void onMagnifyClick(View view) {
         EventLogger.logEventWithKey(activity, "582_tucao", "放大");
-        BaiduMapActivity.start(activity, this.latitude, this.longitude);
+        ViolationsTuCaoMapActivity.start(activity, this.latitude, this.longitude);
     }
 
     public String getLastAction() {

@@ -140,7 +140,7 @@ public class FillDataScanTextAdapter extends ItemProvider<FillDataItemModel, Fil
      * value on the next load.
      */
     public void saveValues() {
-        Map<String, String> da = new HashMap<>();
+        HashMap<String, String> da = new HashMap<>();
         for (String s : values.keySet()) {
             da.put(s, values.get(s).get(0));
         }

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.scan.CLCaptureActivity;
-import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.fill_data.BarcodePresenter;
+import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.fill_data.FillDataScanTextAdapter;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -34,7 +34,7 @@ public class ViolationPayFillDataScanSampleDialog extends DialogFragment {
     private ImageView closeButton;
     private TextView scanButton;
     private GifImageView sampleImage;
-    private BarcodePresenter provider;
+    private FillDataScanTextAdapter provider;
     private String scanType;
 
     @Override
@@ -64,7 +64,7 @@ public class ViolationPayFillDataScanSampleDialog extends DialogFragment {
         dismissAllowingStateLoss();
     }
 
-    public void setProvider(BarcodePresenter provider) {
+    public void setProvider(FillDataScanTextAdapter provider) {
         this.provider = provider;
     }
 
@@ -94,7 +94,7 @@ public class ViolationPayFillDataScanSampleDialog extends DialogFragment {
         // The provider learns the scan type before the scanner opens. Without a provider, the scan
         // still starts.
         if (provider != null) {
-            provider.onScanStart(scanType);
+            provider.setPendingId(scanType);
         }
         Intent intent = new Intent(getContext(), CLCaptureActivity.class);
         intent.putExtra("type", 1);
