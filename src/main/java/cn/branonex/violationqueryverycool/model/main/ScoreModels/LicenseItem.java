@@ -1,59 +1,20 @@
 package cn.branonex.violationqueryverycool.model.main.ScoreModels;
 
-/**
- * One record of a driving licence's points: the violation (time, place, what), its fine and
- * points, its ticket number (jdsbh) and where its payment stands (payStatus 8, 100-103, with its
- * name and order).
- */
-public class LicenseItem {
-    private long date;
-    private String address;
-    private String detail;
-    private String money;
-    private String point;
-    private String jdsbh;
-    private Integer payStatus;
-    private String payStatusName;
-    private String orderNumber;
-    private String orderType;
+import cn.branonex.violationqueryverycool.model.main.BisViolation;
 
-    public long getDate() {
-        return date;
-    }
+/**
+ * One record of a driving licence's points: a violation (its time, what, fine, points, payment
+ * state and overdue fine) with the place it happened and its ticket number (jdsbh).
+ */
+public class LicenseItem extends BisViolation {
+    private String address;
+    private String jdsbh;
 
     public String getAddress() {
         return address;
     }
 
-    public String getDetail() {
-        return detail;
-    }
-
-    public String getMoney() {
-        return money;
-    }
-
-    public String getPoint() {
-        return point;
-    }
-
     public String getJdsbh() {
         return jdsbh;
-    }
-
-    public Integer getPayStatus() {
-        return payStatus;
-    }
-
-    public String getPayStatusName() {
-        return payStatusName;
-    }
-
-    public String getOrderNumber() {
-        return orderNumber;
-    }
-
-    public String getOrderType() {
-        return orderType;
     }
 }

@@ -57,7 +57,7 @@ public class ScoreAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(ScoreViewHolder holder, int pos) {
         LicenseItem carInfo = items.get(pos);
-        String date = TimeUtils.formatDate(carInfo.getDate(), "yyyy年MM月dd日 HH:mm");
+        String date = TimeUtils.formatTimestampSeconds(carInfo.getDate(), "yyyy年MM月dd日 HH:mm");
         holder.timeText.setText(date);
         String code;
         // An empty ticket number gives a blank label rather than the prefix with nothing after it.
@@ -67,8 +67,8 @@ public class ScoreAdapter extends RecyclerView.Adapter {
             code = "罚单编号:" + carInfo.getJdsbh();
         }
         holder.codeText.setText(code);
-        holder.addressText.setText(StringUtils.toDisplayText(carInfo.getAddress()));
-        holder.tagInsureText.setText(StringUtils.toDisplayText(carInfo.getDetail()));
+        holder.addressText.setText(StringUtils.nullToEmpty(carInfo.getAddress()));
+        holder.tagInsureText.setText(StringUtils.nullToEmpty(carInfo.getDetail()));
         // Money and points are shown with a leading minus sign. For example, money "200" shows as
         // "-¥200" and points "3" shows as "-3".
         if (!TextUtils.isEmpty(carInfo.getMoney())) {
