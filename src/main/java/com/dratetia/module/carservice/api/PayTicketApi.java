@@ -9,7 +9,7 @@ import com.dratetia.module.carservice.bean.CLCSJsonCheckNeedFillData;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.TicketCommentList;
 import com.dratetia.module.carservice.bean.CarServiceMoneySummary;
-import com.dratetia.module.carservice.bean.UdeskServiceConfig;
+import com.dratetia.module.carservice.bean.UdeskIconInfo;
 import com.dratetia.module.carservice.bean.ViolationInfo;
 import com.dratetia.module.carservice.bean.OrderDetail;
 import com.dratetia.support.http.ApiHost;
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 public interface PayTicketApi {
 
     @GET("pay_ticket/initInfo")
-    Call<ApiResponse<UdeskServiceConfig>> getPayTicketInitInfo();
+    Call<ApiResponse<UdeskIconInfo>> getPayTicketInitInfo();
 
     /**
      * CacheStrategy keeps the comment list for one hour; strategy 4 is read by the cache layer.

@@ -9,6 +9,13 @@ public class OrderInfo {
     @SerializedName("order_number")
     private String orderNumber;
 
+    public OrderInfo() {
+    }
+
+    public OrderInfo(String orderNumber) {
+        this.orderNumber = orderNumber;
+    }
+
     public String getOrderNumber() {
         return orderNumber;
     }

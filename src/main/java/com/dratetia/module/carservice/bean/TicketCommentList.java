@@ -7,8 +7,13 @@ import java.util.List;
  */
 public class TicketCommentList {
     private List<TicketComment> list;
+    private String jump_url;
 
     public List<TicketComment> getList() {
         return list;
+    }
+
+    public String getJump_url() {
+        return jump_url;
     }
 }

@@ -69,6 +69,7 @@ public class CLCSSubtotalView extends FrameLayout {
     private OrderPayment paymentRecord;
 
     private SubtotalListener listener;
+    private OrderInfo restoredOrder;
 
     public CLCSSubtotalView(Context context) {
         super(context);
@@ -168,6 +169,15 @@ public class CLCSSubtotalView extends FrameLayout {
         moneyTv.setText("实付：");
     }
 
+    /**
+     * An unpaid order the server already holds for this page: the next pay pays it instead of placing
+     * a new one.
+     */
+    public void restoreOrder(Activity activity, int type, String orderNumber) {
+        orderType = type;
+        restoredOrder = new OrderInfo(orderNumber);
+    }
+
     public void setPayEnabled(boolean enable) {
         payButton.setEnabled(enable);
     }
@@ -182,7 +192,11 @@ public class CLCSSubtotalView extends FrameLayout {
         // cannot submit twice. Every failure path below restores both.
         progressFragment.showSafely(fm);
         payButton.setEnabled(false);
-        createOrder(params);
+        if (restoredOrder != null) {
+            requestPayment(restoredOrder);
+        } else {
+            createOrder(params);
+        }
     }
 
     /**

@@ -66,6 +66,7 @@ import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierData;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.callback.CourierCallback;
+import com.dratetia.support.courier.callback.CourierRegistrar;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.http.ApiClient;
@@ -153,7 +154,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
         textSwitcher.setInAnimation(this, R.anim.clcs_switcher_in_anim);
         textSwitcher.setOutAnimation(this, R.anim.clcs_switcher_out_anim);
         textSwitcher.setFactory(this::createSwitcherView);
-        ServiceViewBinder.bindInspectionButton(
+        ServiceViewBinder.bindButton(
                 (InspectionServiceButton) findViewById(R.id.imageview_assistant),
                 ServiceType.CheWu, carNumber,
                 "708_nianjian3.0", "年检售后客服点击"
@@ -194,7 +195,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
 
             @Override
             public void onPreferentialChanged(PaymentSummary paymentSummary) {
-                subtotalView.setPreferential(paymentSummary, null);
+                subtotalView.bindOrder(paymentSummary, null);
             }
 
             @Override
@@ -212,7 +213,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
             }
         });
 
-        subtotalView.setListener(new CLCSSubtotalView.OnSubtotalListener() {
+        subtotalView.setListener(new CLCSSubtotalView.SubtotalListener() {
             @Override
             public void onPayClick() {
                 pay();
@@ -230,7 +231,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
             }
 
             @Override
-            public void onPayEnabled() {
+            public void onAmountChanged() {
                 subtotalView.setPayEnabled(true);
             }
         });
@@ -296,22 +297,22 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
                 progressFragment.dismissAllowingStateLoss();
                 // A missing body or data still dismisses the dialog but leaves the previous
                 // inspectionInfo and fragments in place.
-                if (response.getBody() == null || response.getBody().getData() == null) {
+                if (response.body() == null || response.body().getData() == null) {
                     return;
                 }
 
-                inspectionInfo = response.getBody().getData();
+                inspectionInfo = response.body().getData();
                 InspectionPrefs.setCarNumber(CarServiceInspectionStartActivity.this, carNumber);
                 bindInspectionInfo();
 
                 // A server-side existing order number restores that order in the subtotal view
                 // instead of resetting the pay state. It uses the serviceCode current at response
                 // time.
-                String orderNo = response.getBody().getData().already_has_orderno;
+                String orderNo = response.body().getData().already_has_orderno;
                 if (!TextUtils.isEmpty(orderNo)) {
                     subtotalView.restoreOrder(CarServiceInspectionStartActivity.this, serviceCode, orderNo);
                 } else {
-                    subtotalView.refreshPayState();
+                    subtotalView.reset();
                 }
             }
 
@@ -331,7 +332,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<ApiResponse<TicketCommentList>> call, Response<ApiResponse<TicketCommentList>> response) {
                         if (isActivityFinishing()) return;
-                        ApiResponse<TicketCommentList> body = response.getBody();
+                        ApiResponse<TicketCommentList> body = response.body();
                         if (body != null && body.getCode() == 0 && body.getData() != null) {
                             startCommentSwitcher(body.getData());
                         }
@@ -735,7 +736,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
                 client.doLogin(this, "年检预约", true, null);
                 return;
             }
-            subtotalView.startPay(serviceCode, paramsMap, getSupportFragmentManager(), new ShareCallbackBase() {
+            subtotalView.pay(serviceCode, paramsMap, getSupportFragmentManager(), new ShareCallbackBase() {
                 @Override
                 public void onPayTypeSelected(PayType payType) {
                     switch (payType) {
@@ -767,7 +768,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
                     }
 
                     if (SourceTracker.getInstance().contains("order_type_yearly_inspection")) {
-                        Analytics.logEvent(CarServiceInspectionStartActivity.this, "612_dingdanlaiyuan", "年检代办_" + SourceTracker.getInstance().remove("order_type_yearly_inspection").getSource());
+                        Analytics.logEvent(CarServiceInspectionStartActivity.this, "612_dingdanlaiyuan", "年检代办_" + SourceTracker.getInstance().remove("order_type_yearly_inspection").getValue());
                     } else {
                         Analytics.logEvent(CarServiceInspectionStartActivity.this, "612_dingdanlaiyuan", "年检代办_unknown");
                     }
@@ -790,7 +791,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
                     filter.add(4);
                     CourierManager.getInstance().getModule(AppCourierClient.class).filterBubbleMessage(filter);
 
-                    EventBus.getDefault().O00000o(new ActionUtil());
+                    EventBus.getDefault().post(new ActionUtil());
                 }
 
                 @Override
@@ -802,10 +803,10 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBindRequired() {
+                public void onNeedBind() {
                     AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
                     if (client != null) {
-                        client.doBind(CarServiceInspectionStartActivity.this, true, new CourierCallback() {
+                        client.doBind(CarServiceInspectionStartActivity.this, true, new CourierRegistrar() {
                             @Override
                             public void onResult(CourierData data) {
                                 // Payment is retried from the start only when binding reports

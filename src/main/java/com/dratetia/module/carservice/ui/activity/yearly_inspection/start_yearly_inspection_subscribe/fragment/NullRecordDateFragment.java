@@ -82,7 +82,7 @@ public class NullRecordDateFragment extends BaseFragment {
 
     @Subscribe
     public void payComplete(ActionUtil event){
-        exemptSealView.onPayComplete();
+        exemptSealView.refreshPaymentChannels();
     }
 
 
@@ -120,7 +120,7 @@ public class NullRecordDateFragment extends BaseFragment {
         // still has a parent.
         if (id == R.id.left_button) {
             contentLayout.removeAllViews();
-            exemptSealView.refresh();
+            exemptSealView.submitSubscription();
             contentLayout.addView(exemptSealView);
             // The flag is true for the seal tab and false for the inspection tab; only the seal
             // tab also sends index 46.
@@ -131,7 +131,7 @@ public class NullRecordDateFragment extends BaseFragment {
 
         if (id==R.id.right_button){
             contentLayout.removeAllViews();
-            onlineInspectionView.refresh();
+            onlineInspectionView.updateVisibility();
             contentLayout.addView(onlineInspectionView);
             SubscribeController.getInstance().notifyFlagChanged(false);
             Analytics.onEvent(getActivity(), "708_nianjian3.0", "未填写行驶证注册日期_上线验车tab点击");

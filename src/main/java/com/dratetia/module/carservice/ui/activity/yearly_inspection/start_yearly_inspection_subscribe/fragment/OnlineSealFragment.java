@@ -166,7 +166,7 @@ public class OnlineSealFragment extends BaseFragment {
 
     @Subscribe
     public void payComplete(ActionUtil event){
-        paymentChannelsView.onPayComplete();
+        paymentChannelsView.openChannelDetail();
     }
 
 

@@ -26,9 +26,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import cn.branonex.common.account.user.AccountManager;
 
-import com.dratetia.clpay.callback.PayListener;
 import com.dratetia.clpay.sdk.PayManager2;
 import com.dratetia.clpay.sdk.PayType;
+import com.dratetia.module.carservice.share.ShareCallbackBase;
 import com.dratetia.libraries.clui.flow.FlowLayout;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.api.PayProxyApi;
@@ -348,14 +348,14 @@ public class SubscribeFragment extends BaseFragment {
         String[] channelParams = channels.toArray(new String[0]);
         PayManager2.create().prepare(getActivity(), payOrder.getPayMoney(), payOrder.getPayInfo().getSerialNumber())
                 .setChannels(channelParams)
-                .setPayListener(new PayListener() {
+                .setListener(new ShareCallbackBase() {
                     @Override
                     public void onPayTypeSelected(PayType payType) {
 
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onPayFailed(int code, String msg) {
 
                     }
 
@@ -397,7 +397,7 @@ public class SubscribeFragment extends BaseFragment {
                         }
                     }
 
-                }).convertRefundToBalance().resumePay();
+                }).convertRefundToBalance().getLauncher().resumePay();
     }
 
     private void showInspectionDialog() {

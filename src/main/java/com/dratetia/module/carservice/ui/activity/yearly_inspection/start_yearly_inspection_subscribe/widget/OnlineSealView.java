@@ -112,6 +112,6 @@ public class OnlineSealView extends LinearLayout {
     }
 
     public void refreshPaymentChannels() {
-        paymentChannelsView.refresh();
+        paymentChannelsView.openChannelDetail();
     }
 }

@@ -1,0 +1,7 @@
+package com.dratetia.module.carservice.bean;
+
+/**
+ * A violation or ticket pay order as pay/orderDetail answers it.
+ */
+public class OrderDetail {
+}
