@@ -79,7 +79,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
     }
 
     @Override
-    public void setUpView(Bundle bundle) {
+    public void initData(Bundle bundle) {
         getMPtrRefresh().setEnabled(false);
         setHasLoadMore(false);
         View findViewById = getMRootView().findViewById(R.id.rlTop);
@@ -141,8 +141,8 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
     }
 
     @Override
-    protected void onBindView() {
-        super.onBindView();
+    protected void initView() {
+        super.initView();
         ViewModel viewModel = ViewModelProviders.of((Fragment) this).get(AssistantMatchViewModel.class);
         Intrinsics.checkNotNullExpressionValue((Object) viewModel, "ViewModelProviders.of(th\u2026tchViewModel::class.java]");
         this.matchViewModel = (AssistantMatchViewModel) viewModel;
@@ -164,7 +164,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
             public final void handle(Pair<String, ? extends View> it) {
                 Intrinsics.checkParameterIsNotNull(it, "");
                 FragmentAssistantMatch.access$getActivityViewModel$p(FragmentAssistantMatch.this)
-                        .showFragment((Fragment) FragmentAssistantSend.Companion.newInstance(it.getFirst()), null);
+                        .show((Fragment) FragmentAssistantSend.Companion.newInstance(it.getFirst()), null);
             }
 
             OnViewPair() {
@@ -191,10 +191,10 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                 Intrinsics.checkParameterIsNotNull(it, "");
                 JsonObject topic = it.getAsJsonObject("topic");
                 if (topic != null) {
-                    SourceRecord record = SourceTracker.getInstance().getRecord("source_from");
+                    SourceRecord record = SourceTracker.getInstance().get("source_from");
                     if (Intrinsics.areEqual(record != null ? (Object) record.getValue() : (Object) null,
                             (Object) "source_question")) {
-                        ForumSingleActivity.Companion companion = ForumSingleActivity.Companion;
+                        ForumSingleActivity.Launcher companion = ForumSingleActivity.launcher;
                         Context context = FragmentAssistantMatch.access$getMRootView$p(FragmentAssistantMatch.this).getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "mRootView.context");
                         JsonElement element = topic.get("");
@@ -237,11 +237,11 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
             public final void handle(UiState it) {
                 Intrinsics.checkParameterIsNotNull(it, "");
                 if (Intrinsics.areEqual(it, UiState.Loading.INSTANCE)) {
-                    FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this).showLoading();
+                    FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this).showLoading("");
                 } else if (Intrinsics.areEqual(it, UiState.Success.INSTANCE)) {
                     FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this)
                             .showSuccess("");
-                } else if (Intrinsics.areEqual(it, UiState.Finished.INSTANCE)) {
+                } else if (Intrinsics.areEqual(it, UiState.Empty.INSTANCE)) {
                     FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this)
                             .showSuccess("", true);
                 } else if (it instanceof UiState.Error) {
@@ -272,7 +272,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                 Intrinsics.checkParameterIsNotNull(it, "");
                 for (Object o : it) {
                     if (o instanceof AssistantMatchService) {
-                        EventLogger.onEvent(FragmentAssistantMatch.this.getContext(),
+                        EventLogger.logEvent(FragmentAssistantMatch.this.getContext(),
                                 "", ((AssistantMatchService) o).getTitle() + "");
                     }
                 }
@@ -282,7 +282,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                 super(1);
             }
         }
-        assistantMatchViewModel3.getDataList().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>((Function1) new OnDataList()));
+        assistantMatchViewModel3.getItems().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>((Function1) new OnDataList()));
         AssistantMatchViewModel assistantMatchViewModel4 = this.matchViewModel;
         if (assistantMatchViewModel4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -305,11 +305,11 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
     }
 
     public static final class Companion {

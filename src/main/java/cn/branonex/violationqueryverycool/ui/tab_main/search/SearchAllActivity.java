@@ -197,11 +197,11 @@ public final class SearchAllActivity extends BaseActivity {
             getAdapter().clearItems();
 
             MultiTypeList list = new MultiTypeList();
-            if (!it.getHistories().getItems().isEmpty()) {
+            if (!it.getHistories().getKeyWords().isEmpty()) {
                 // 显示最近搜索
                 list.add(it.getHistories());
             }
-            if (!it.getHots().getItems().isEmpty()) {
+            if (!it.getHots().getKeyWords().isEmpty()) {
                 // 热门搜索
                 list.add(it.getHots());
             }
@@ -209,7 +209,7 @@ public final class SearchAllActivity extends BaseActivity {
             // Standby content never shows the load-more footer.
             getAdapter().setHasMore(false);
             if (!list.isEmpty()) {
-                getAdapter().setItems(list);
+                getAdapter().replaceItems(list);
             } else {
                 // With no history and no hot items, the items were already cleared above. Only a
                 // refresh is needed to show the empty list.
@@ -262,7 +262,7 @@ public final class SearchAllActivity extends BaseActivity {
         viewModel.getSearchResults().observe(this, new OffNullObserver<>(it -> {
             // hasMore is set before setItems, so the footer item is part of the list that is set.
             getAdapter().setHasMore(true);
-            getAdapter().setItems(it);
+            getAdapter().replaceItems(it);
 
             // 有更多
             if ((it.size() != 1 || !(it.get(0) instanceof SearchFooter)) && CollectionsKt.last(it) instanceof MainTopicModel) {

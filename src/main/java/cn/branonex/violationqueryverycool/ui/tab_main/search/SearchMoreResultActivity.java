@@ -176,7 +176,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
         if (str == null) {
             Intrinsics.throwUninitializedPropertyAccessException("keyWord");
         }
-        adapter2.setKeyWord(str);
+        adapter2.setKeyword(str);
     }
 
     private final SearchMoreResultAdapter getAdapter() {
@@ -285,7 +285,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
                 Intrinsics.checkParameterIsNotNull(multiTypeList, "it");
                 // A first-page result replaces the whole list, so a retry after failure does not
                 // duplicate earlier items.
-                SearchMoreResultActivity.getAdapter(SearchMoreResultActivity.this).setItems(multiTypeList);
+                SearchMoreResultActivity.getAdapter(SearchMoreResultActivity.this).replaceItems(multiTypeList);
             }
         }));
         SearchMoreResultViewModel searchMoreResultViewModel4 = this.viewModel;
@@ -311,7 +311,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
         // The footer is hidden when the Boolean is true and put back in its "more" state when
         // false. Both paging SUCCESS and this observer call showMore(false), so the latest
         // emission decides what the footer shows.
-        searchMoreResultViewModel5.getHasMore().observe((LifecycleOwner) this, new OffNullObserver<>(new Function1() {
+        searchMoreResultViewModel5.getNoMore().observe((LifecycleOwner) this, new OffNullObserver<>(new Function1() {
             public Object  invoke(Object obj) {
                 setLoadingVisible(((Boolean) obj).booleanValue());
                 return Unit.INSTANCE;

@@ -16,7 +16,7 @@ public final class HomeServiceServicesAdapter extends BaseMultiAdapter<Object> {
      * item change notifications.
      */
     public final List<Object> getAllServices() {
-        List<Object> all = this.all;
+        List<Object> all = this.items;
         return all;
     }
 

@@ -33,6 +33,6 @@ public final class SearchAllAdapter extends SearchBaseAdapter {
      * Set after each result load so the base adapter knows whether more results follow.
      */
     public final void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+        this.loadMoreEnabled = hasMore;
     }
 }

@@ -11,6 +11,6 @@ import android.content.Context;
 public final class SearchMoreResultAdapter extends SearchBaseAdapter {
     public SearchMoreResultAdapter(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        this.hasMore = true;
+        this.loadMoreEnabled = true;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
-import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchItem;
+import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchResultMore;
 import cn.branonex.violationqueryverycool.ui.tab_main.search.SearchMoreResultActivity;
 
 import kotlin.text.StringsKt;
@@ -14,7 +14,7 @@ import kotlin.text.StringsKt;
  * Chooses the destination for a "see more" tap.
  */
 final class MoreClickListener implements View.OnClickListener {
-    final SearchItem.SearchResultMore more;
+    final SearchResultMore more;
 
     @Override
     public final void onClick(View it) {
@@ -30,7 +30,7 @@ final class MoreClickListener implements View.OnClickListener {
         }
     }
 
-    MoreClickListener(SearchItem.SearchResultMore searchResultMore) {
+    MoreClickListener(SearchResultMore searchResultMore) {
         more = searchResultMore;
     }
 }

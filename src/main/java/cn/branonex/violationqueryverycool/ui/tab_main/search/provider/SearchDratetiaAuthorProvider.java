@@ -68,7 +68,7 @@ public final class SearchDratetiaAuthorProvider extends LabeledSearchProvider {
                         .into(holder.getUserIcon())
                         .placeholder(CommunityDefaults.defaultAvatarDrawable)
                         .circleCrop()
-                        .noFade()
+                        .dontAnimate()
                         .build());
 
         // Highlight the searched label inside the nick name with the identity's title color
@@ -132,7 +132,7 @@ public final class SearchDratetiaAuthorProvider extends LabeledSearchProvider {
             attentionTopicUser.is_following = model.getIsfollowing();
             attentionTopicUser.uid = model.getUid();
             // A fresh TopicUser carries only the follow state and uid the button needs.
-            UserAttentionView.bindUser(holder.getAttentionAction(), topicUser, null, 2, null);
+            holder.getAttentionAction().bindUser(topicUser, null);
             holder.getAttentionAction().setClickInterceptor(new AuthorFollowListener(holder));
         } else {
             holder.getAttentionAction().setVisibility(View.INVISIBLE);

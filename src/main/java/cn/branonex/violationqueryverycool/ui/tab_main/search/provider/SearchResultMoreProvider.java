@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchItem;
+import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchResultMore;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 
 /**
  * Renders the "see more" footer of a search result group; its text comes from the item's desc.
  */
-public final class SearchResultMoreProvider extends ItemProvider<SearchItem.SearchResultMore, SearchResultMoreProvider.SearchResultMoreViewHolder> {
+public final class SearchResultMoreProvider extends ItemProvider<SearchResultMore, SearchResultMoreProvider.SearchResultMoreViewHolder> {
 
     @Override
     protected SearchResultMoreViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -24,7 +24,7 @@ public final class SearchResultMoreProvider extends ItemProvider<SearchItem.Sear
     }
 
     @Override
-    protected void onBindViewHolder(SearchResultMoreViewHolder holder, SearchItem.SearchResultMore more) {
+    protected void onBindViewHolder(SearchResultMoreViewHolder holder, SearchResultMore more) {
         holder.getSeeMoreView().setText(more.getDesc());
         // A new listener is set on every bind, so a recycled holder always points at the current
         // item.

@@ -77,10 +77,10 @@ public final class SearchUserProvider extends LabeledSearchProvider {
         String avatar = c.getAvatar();
         // The avatar URL is asked for at 36dp converted to pixels, so the request matches the
         // icon's on-screen size on each screen density.
-        String resizeUrl = VersionParser.resizeUrl(context, avatar, DensityUtils.dpToPx(36.0f));
+        String resizeUrl = VersionParser.formatWithSize(context, avatar, DensityUtils.dpToPx(36.0f));
         Context context2 = holder.getIcon().getContext();
         // The default avatar shows while loading, and the image is cropped to a circle.
-        ImageLoader.load(context2, new ImageRequest.ImageRequestBuilder().url(resizeUrl).into(holder.getIcon()).placeholder(CommunityDefaults.DEFAULT_AVATAR).circleCrop().centerCrop().build());
+        ImageLoader.load(context2, new ImageRequest.ImageRequestBuilder().url(resizeUrl).into(holder.getIcon()).placeholder(CommunityDefaults.defaultAvatarDrawable).circleCrop().centerCrop().build());
         RichTextView name2 = holder.getName();
         String nick = c.getNick();
         // Nicknames may carry HTML markup
