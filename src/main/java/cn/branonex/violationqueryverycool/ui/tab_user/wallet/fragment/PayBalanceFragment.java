@@ -28,11 +28,11 @@ import cn.branonex.violationqueryverycool.api.PayApi;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.model.payment.BindPhoneResponse;
-import cn.branonex.violationqueryverycool.utils.AppManager;
+import cn.branonex.violationqueryverycool.ui.tab_tools.welfare.WelfareManager;
 
-import com.dratetia.clpay.event.CarAuthenticationInfo;
+import com.dratetia.clpay.model.FlagHolder;
 import com.dratetia.clpay.listener.PayListener;
-import com.dratetia.clpay.sdk.PayManager;
+import com.dratetia.clpay.sdk.PayManager2;
 import com.dratetia.clpay.sdk.PayType;
 import com.dratetia.support.http.ApiClient;
 
@@ -273,35 +273,35 @@ public class PayBalanceFragment extends Fragment {
                 // number are then handed to the pay SDK.
                 if (result.getCode() == 1) {
 
-                    PayManager.create()
+                    PayManager2.create()
                             .prepare(getActivity(), price, result.data.serial_number)
                             .setListener(new PayListener() {
                                 @Override
-                                public void onPayFailed(PayType channel) {
+                                public void onFreeOrder() {
                                     Toast.makeText(getActivity(), "充值金额不能为空！", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void onPaySuccess() {
+                                public void onSuccess() {
                                     Toast.makeText(getActivity(), "充值成功，请在余额明细中查看充值记录！", Toast.LENGTH_SHORT).show();
                                     EventLogger.logEventWithKey(getActivity(), "644_qianbao", "充值页面_充值成功");
                                     // Other wallet screens listen for this event to refresh the
                                     // balance; WithdrawCashMainFragment finishes itself when it
                                     // arrives.
-                                    EventBus.getDefault().post(new CarAuthenticationInfo(true));//通知更新余额信息
+                                    EventBus.getDefault().post(new FlagHolder(true));//通知更新余额信息
                                     getActivity().finish();
                                 }
 
                                 @Override
-                                public void onPayCancelled() {
+                                public void onCancel() {
                                     Toast.makeText(getActivity(), "已取消充值", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void onPayOther() {
+                                public void onAbort() {
                                     // This callback opens the order screen instead of showing a
                                     // toast.
-                                    AppManager.getInstance().openOrder(getActivity(), null);
+                                    WelfareManager.getInstance().openOrderList(getActivity());
                                 }
 
                                 @Override
@@ -309,8 +309,8 @@ public class PayBalanceFragment extends Fragment {
                                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                 }
                             })
-                            .build()
-                            .start(channel);
+                            .getLauncher()
+                            .pay(channel);
                 } else {
                     // Uses the server message when one is present, and otherwise a generic network
                     // error.
