@@ -168,7 +168,7 @@ public final class HomeServiceEntranceType1Provider extends ItemProvider {
         Collection toolCollection = toolbox;
         if (!(toolCollection == null || toolCollection.isEmpty())) {
             holder.getToolBox().bindItems(toolbox);
-            holder.getToolBox().setmOnItemClickLitener(new ToolBoxItemClickListener(toolbox, holder.getToolBox(), model));
+            holder.getToolBox().setmOnItemClickLitener(new ToolBoxItemClickListener(toolbox, holder, model));
             holder.getToolBox().setVisibility(0);
         } else {
             holder.getToolBox().setVisibility(8);

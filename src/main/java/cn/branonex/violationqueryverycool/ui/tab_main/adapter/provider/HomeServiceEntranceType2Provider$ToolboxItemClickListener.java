@@ -9,7 +9,7 @@ import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.widget.mainviews.CarServiceItemsContainer;
 
 import com.dratetia.support.toolsbox.ToolsBoxModel;
-import com.dratetia.support.toolsbox.ToolsBoxRepository;
+import com.dratetia.support.toolsbox.ToolsBoxManager;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ final class HomeServiceEntranceType2Provider$ToolboxItemClickListener implements
    @Override
    public final void onItemClick(View view, int position) {
       ToolsBoxModel model = (ToolsBoxModel) this.toolbox.get(position);
-      ToolsBoxRepository.Companion companion = ToolsBoxRepository.Companion;
+      ToolsBoxManager.Companion companion = ToolsBoxManager.Companion;
       Context context = view.getContext();
-      companion.clearBadges(context, model);
+      companion.save(context, model);
       this.holder.getToolBox().updateItem(position, model);
       CommonBrowserActivity.startWithUrl(view.getContext(), model.getCmd());
       EventLogger.logEventWithKey(view.getContext(), "", this.entrance.getName() + "" + model.getName() + "");

@@ -17,13 +17,13 @@ import java.util.List;
 
 final class ToolBoxItemClickListener implements CarServiceItemsContainer.OnItemClickListener {
     final List<? extends ToolsBoxModel> tools;
-    final CarServiceItemsContainer toolBox;
+    final HomeServiceEntranceType1Provider.HomeServiceEntranceType1ViewHolder holder;
     final HomeServiceEntranceModel entrance;
 
     ToolBoxItemClickListener(List<? extends ToolsBoxModel> tools,
-            CarServiceItemsContainer toolBox, HomeServiceEntranceModel entrance) {
+            HomeServiceEntranceType1Provider.HomeServiceEntranceType1ViewHolder holder, HomeServiceEntranceModel entrance) {
         this.tools = tools;
-        this.toolBox = toolBox;
+        this.holder = holder;
         this.entrance = entrance;
     }
 
@@ -35,7 +35,7 @@ final class ToolBoxItemClickListener implements CarServiceItemsContainer.OnItemC
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");
         companion.save(context, model);
-        toolBox.updateItem(position, model);
+        holder.getToolBox().updateItem(position, model);
         CommonBrowserActivity.startWithUrl(view.getContext(), model.getCmd());
         EventLogger.logEvent(view.getContext(), "", entrance.getName() + "" + model.getTitle() + "");
     }
