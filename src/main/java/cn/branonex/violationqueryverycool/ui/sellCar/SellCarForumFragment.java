@@ -48,16 +48,16 @@ public final class SellCarForumFragment extends ListFragment<SellCarForumAdapter
                 }
                 switch (state.status) {
                     case LOADING:
-                        showLoading();
+                        hideLoadingTips();
                         break;
                     case SUCCESS:
-                        showContent();
+                        showLoadingTips();
                         break;
                     case FAILED:
                         // Hides the list before showing the error so stale rows don't show through
                         // the error view.
                         recyclerView.setVisibility(View.GONE);
-                        showError(state.message);
+                        showEmptyState(state.message);
                         break;
                 }
             }
@@ -74,7 +74,7 @@ public final class SellCarForumFragment extends ListFragment<SellCarForumAdapter
                 // An empty first page counts as an error with no message, not as empty content.
                 if (list.isEmpty()) {
                     recyclerView.setVisibility(View.GONE);
-                    SellCarForumFragment.this.showError(null);
+                    SellCarForumFragment.this.showEmptyState(null);
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);
                     setItems(list);
@@ -119,7 +119,7 @@ public final class SellCarForumFragment extends ListFragment<SellCarForumAdapter
                         hideLoadMore();
                         break;
                     case FAILED:
-                        showFailure(state.message);
+                        showLoadMoreError(state.message);
                         break;
                 }
             }

@@ -88,7 +88,7 @@ public class VIPOrderDetailActivity extends BaseActivity {
                     // shows that message as empty state; anything else, including an HTTP error,
                     // falls through to the generic error.
                     if (result.getCode() == 1 && result.getData() != null) {
-                        alertView.hide();
+                        alertView.hideAlert();
                         rootView.setVisibility(View.VISIBLE);
                         setupViews(result.getData());
                         return;
@@ -98,7 +98,7 @@ public class VIPOrderDetailActivity extends BaseActivity {
                         return;
                     }
                 }
-                alertView.showError();
+                alertView.showStyledAlert("网络不给力，请稍后再试", PageAlertView.STYLE_NO_NET);
                 rootView.setVisibility(View.GONE);
             }
 
@@ -107,7 +107,7 @@ public class VIPOrderDetailActivity extends BaseActivity {
                 if (isActivityDead()) {
                     return;
                 }
-                alertView.showError();
+                alertView.showStyledAlert("网络不给力，请稍后再试", PageAlertView.STYLE_NO_NET);
                 alertView.setClickable(true);
                 rootView.setVisibility(View.GONE);
             }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.QuestionProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.provider.SingleAdProvider;
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.AdItems;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateEta;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateTheta;
@@ -27,7 +27,7 @@ public final class SellCarForumAdapter extends ListAdapter {
         register(ForumStateTheta.class, new NewClassifyTextProvider(fragment.getActivity()));
         register(ForumStateEta.class, new NewClassifyMultiImgProvider(fragment.getActivity()));
         register(ForumTopicPage.TopicExtra.class, new QuestionProvider());
-        register(AdItems.ServiceConfigModel.class, (ItemProvider) new SingleAdProvider(fragment));
+        register(ServiceConfigModel.class, (ItemProvider) new SingleAdProvider(fragment));
     }
 
     @Override  // com.dratetia.support.cllistfragment.ListAdapter
