@@ -225,7 +225,7 @@ class FragmentAssistantSend : BaseFragment(), CoroutineScope {
             when (it) {
                 UiState.Loading.INSTANCE -> tips.showLoading("")
                 UiState.Idle.INSTANCE -> tips.showMessage("")
-                UiState.Success.INSTANCE -> tips.show("", true)
+                UiState.Success.INSTANCE -> tips.showSuccess("", true)
                 is UiState.Error -> tips.showFail(it.message?:"")
             }
         })
