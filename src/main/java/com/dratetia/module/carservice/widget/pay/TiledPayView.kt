@@ -16,11 +16,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import cn.branonex.common.account.user.AccountManager
-import com.dratetia.clpay.callback.PayInfoCallback
-import com.dratetia.clpay.callback.PayListener
+import com.dratetia.clpay.listener.PayInfoCallback
 import com.dratetia.clpay.data.DiscountInfo
 import com.dratetia.clpay.data.PayConfig
-import com.dratetia.clpay.data.api.PayApi
+import com.dratetia.clpay.data.order.PayApi
 import com.dratetia.clpay.sdk.PayManager2
 import com.dratetia.clpay.sdk.PaySdk
 import com.dratetia.clpay.sdk.PayType
@@ -41,6 +40,7 @@ import com.dratetia.module.carservice.bean.Wallet
 import com.dratetia.module.carservice.environment.Environment2
 import com.dratetia.module.carservice.prefs.CarServicePrefs
 import com.dratetia.module.carservice.prefs.UnpayedOrderPrefs
+import com.dratetia.module.carservice.share.ShareCallbackBase
 import com.dratetia.module.carservice.ui.activity.new_yearly_inspection.widget.InspectionPayCardView
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspectionFreeCheckActivity
 import cn.branonex.analytics.Analytics
@@ -384,7 +384,7 @@ class TiledPayView @JvmOverloads constructor(
 
     private fun loadDiscounts() {
         val payApi = PayApi()
-        payApi.fetchDiscounts(46.toString(), object : PayApi.PayApiCallback {
+        payApi.requestOrderByType(46.toString(), object : PayApi.PayApiCallback {
 
             override fun onSuccess(discountsModel: DiscountInfo?) {
                 if (LifecycleUtils.isContextDestroyed(context)) return
@@ -489,36 +489,36 @@ class TiledPayView @JvmOverloads constructor(
             "weixin" -> {
                 imageView.setImageResource(R.drawable.clcs_icon_pay_channel_wechat)
                 titleView.text = "微信"
-                discountInfo?.weixinText?.run {
+                discountInfo?.weixin?.run {
                     if (isNotBlank()) discountView.text = this
                 }
             }
             "alipay" -> {
                 imageView.setImageResource(R.drawable.clcs_icon_pay_channel_ali_pay)
                 titleView.text = "支付宝"
-                discountInfo?.alipayText?.run {
+                discountInfo?.alipay?.run {
                     if (isNotBlank()) discountView.text = this
                 }
             }
             "cmb_ywt" -> {
                 imageView.setImageResource(R.drawable.clcs_icon_pay_channel_ywt)
                 titleView.text = "一网通"
-                discountInfo?.cmbText?.run {
+                discountInfo?.cmbYwt?.run {
                     if (isNotBlank()) discountView.text = this
                 }
             }
             "union_widget" -> {
                 imageView.setImageResource(R.drawable.clcs_icon_pay_channel_union)
-                discountInfo?.unionText?.run {
+                discountInfo?.unionWidget?.run {
                     if (isNotBlank()) discountView.text = this
                 }
             }
             "android_pay" -> {
                 // Without a PaySdk config this channel gets no row, so it cannot be selected.
                 val config = androidPayConfig ?: return null
-                imageView.setImageResource(config.iconRes)
-                titleView.text = config.title
-                discountInfo?.androidPayText?.run {
+                imageView.setImageResource(config.status)
+                titleView.text = config.orderType
+                discountInfo?.extraData?.run {
                     if (isNotBlank()) discountView.text = this
                 }
             }
@@ -544,7 +544,7 @@ class TiledPayView @JvmOverloads constructor(
     private fun setSelectedChannel(payChannel: String) {
         selectedPayChannel = payChannel
         val selectedText: CharSequence? = when (selectedPayChannel) {
-            "android_pay" -> androidPayConfig?.title
+            "android_pay" -> androidPayConfig?.orderType
             "union_widget" -> "云闪付"
             "weixin" -> {
                 "微信"
@@ -578,7 +578,7 @@ class TiledPayView @JvmOverloads constructor(
             message.append("余额抵扣: ¥")
                 .append(String.format(Locale.getDefault(), "%.2f", calculateWalletDeduction()))
         }
-        payCardView.bindMessages(actualPay, message.toString()) {
+        payCardView.setData(actualPay, message.toString()) {
             // 未登录时先登录，登录成功后重新加载优惠券
             if (!AccountManager.isLogin(it.context)) {
                 CourierManager.getInstance()
@@ -590,7 +590,7 @@ class TiledPayView @JvmOverloads constructor(
                             }
                         }
                     })
-                return@bindMessages
+                return@setData
             }
             Analytics.logEvent(
                 context,
@@ -619,9 +619,9 @@ class TiledPayView @JvmOverloads constructor(
         // createPayOrder and startPayment.
         infoMap["money"] = serviceCharge.toString()
         infoMap["createdate"] =
-            DateUtils.dateFormatToString(orderInfo.registdate.toLongOrNull() ?: 0, "yyyy-MM-dd")
+            DateUtils.format(orderInfo.registdate.toLongOrNull() ?: 0, "yyyy-MM-dd")
         infoMap["expiredate"] =
-            DateUtils.dateFormatToString(orderInfo.expiredate.toLongOrNull() ?: 0, "yyyy-MM-dd")
+            DateUtils.format(orderInfo.expiredate.toLongOrNull() ?: 0, "yyyy-MM-dd")
         infoMap["cityid"] = orderInfo.seal_cityid
         infoMap["strategy"] = "strategy_b"
         showProgress()
@@ -687,8 +687,8 @@ class TiledPayView @JvmOverloads constructor(
             return
         }
         hideProgress()
-        val callback = object : PayListener {
-            override fun onNeedLogin() {
+        val callback = object : ShareCallbackBase() {
+            override fun onNeedBind() {
                 // After binding succeeds the whole flow restarts from order submission.
                 CourierManager.getInstance()
                     .getModule(AppCourierClient::class.java)
@@ -713,7 +713,7 @@ class TiledPayView @JvmOverloads constructor(
                     CLCSInspectionFreeCheckActivity.start(context, order.orderNumber)
                     if (SourceTracker.getInstance().contains("order_type_yearly_inspection")) {
                         val source = SourceTracker.getInstance().remove("order_type_yearly_inspection")
-                        Analytics.logEvent(context, "612_dingdanlaiyuan", "年检代办_${source.name}")
+                        Analytics.logEvent(context, "612_dingdanlaiyuan", "年检代办_${source?.name}")
                     } else {
                         Analytics.logEvent(context, "612_dingdanlaiyuan", "年检代办_unknown")
                     }
@@ -727,7 +727,7 @@ class TiledPayView @JvmOverloads constructor(
                 }
             }
 
-            override fun onPayError(code: Int, msg: String?) {
+            override fun onPayFailed(code: Int, msg: String?) {
             }
 
             override fun onPayTypeSelected(type: PayType?) {
@@ -742,18 +742,18 @@ class TiledPayView @JvmOverloads constructor(
             .prepare(context as Activity, payOrder.payMoney, payInfo.serialNumber)
             .setChannels(*payInfo.channels.toTypedArray())
             .setListener(callback)
-            .setDebug(Environment2.getEnvironment() == 2)
+            .enableLoading(Environment2.getEnvironment() == 2)
         // The wallet discount sent is capped at both the balance and the order's payMoney; an
         // unparsable payMoney becomes 0.
         if (walletSwitcher.isChecked) {
             val discount = payOrder.payMoney.toDoubleOrNull() ?: 0.0
-            request.setDiscount(min(walletBalance, discount).toString())
+            request.setVersion(min(walletBalance, discount).toString())
         }
-        val payManager2 = request.build()
+        val payManager2 = request.getLauncher()
         // When the selected key does not map to a PayType, the SDK resumes with its own channel
         // choice.
         toPayType(selectedPayChannel)?.run {
-            payManager2.choosePayChannel(this, walletSwitcher.isChecked)
+            payManager2.pay(this, walletSwitcher.isChecked)
         } ?: payManager2.resumePay()
     }
 
@@ -804,11 +804,11 @@ class TiledPayView @JvmOverloads constructor(
     private fun getChannelDiscount(payChannel: String): Double {
         val discountInfo = discountInfo ?: return 0.0
         val amountStr = when (payChannel) {
-            "android_pay" -> discountInfo.androidPayAmount
-            "weixin" -> discountInfo.weixinAmount
-            "alipay" -> discountInfo.alipayAmount
-            "cmb_ywt" -> discountInfo.cmbAmount
-            "union_widget" -> discountInfo.unionAmount
+            "android_pay" -> discountInfo.discountAndroidPay
+            "weixin" -> discountInfo.discountWeixin
+            "alipay" -> discountInfo.discountAlipay
+            "cmb_ywt" -> discountInfo.discountCmbYwt
+            "union_widget" -> discountInfo.discountUnionWidget
             else -> null
         }
         // Missing or non-numeric amounts count as no discount.

@@ -36,7 +36,7 @@ import com.dratetia.module.carservice.ui.activity.new_yearly_inspection.widget.i
 import com.dratetia.module.carservice.ui.activity.new_yearly_inspection.widget.inspectionwidget.YearlyInspectionSubscribeWidget
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe.CLCSRemindSettingActivity
 import cn.branonex.analytics.Analytics
-import com.dratetia.module.carservice.util.MenuItemHelper
+import com.branonex.libries.topic.util.MenuUtils
 import com.dratetia.module.carservice.viewmodel.CLCSInspectionViewModel
 import com.dratetia.module.carservice.widget.ClToolbar
 import com.dratetia.module.carservice.widget.CustomDialogFragment
@@ -169,7 +169,7 @@ class CLCSInspectionStartActivity : BaseActivity() {
     private fun bindPayCard() {
         // The pay card gets fillInfo as its callback, so it can redraw the whole page from the
         // current orderInfo without a new search.
-        payCardView.bindInspection(carNumber ?: "", orderInfo, this::fillInfo)
+        payCardView.renderCard(carNumber ?: "", orderInfo, this::fillInfo)
     }
 
     private fun showSubscribeWidget() {
@@ -207,13 +207,13 @@ class CLCSInspectionStartActivity : BaseActivity() {
 
     private fun showUnavailable() {
         flContent.removeAllViews()
-        val unavailableView = UnavailableView(this)
+        val unavailableView = UnavailableView(this, null, 0)
         flContent.addView(unavailableView)
     }
 
     private fun showUnavailableTakeCar() {
         flContent.removeAllViews()
-        val unavailableView = UnavailableTakeCarView(this)
+        val unavailableView = UnavailableTakeCarView(this, null, 0)
         flContent.addView(unavailableView)
     }
 
@@ -301,20 +301,20 @@ class CLCSInspectionStartActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        titleBar.setNavigationIcon(R.drawable.clcs_svg_generic_back_white_btn)
-        titleBar.setBackgroundColor(Color.parseColor("#00000000"))
-        ClToolbar.initStyle(this, titleBar)
-        orderMenuItem = MenuItemHelper.addTextMenuItem(titleBar.menu, this, Menu.NONE, Menu.FIRST, Menu.FIRST, "订单")
-        MenuItemHelper.setMenuItemTitleColor(orderMenuItem, Color.WHITE)
-        titleBar.setMiddleTitle("年检办理")
-        titleBar.setMiddleTitleTextColor(Color.parseColor("#ffffff"))
-        titleBar.setOnMenuItemClickListener {
+        toolbar.setNavigationIcon(R.drawable.clcs_svg_generic_back_white_btn)
+        toolbar.setBackgroundColor(Color.parseColor("#00000000"))
+        ClToolbar.initStyle(this, toolbar)
+        orderMenuItem = MenuUtils.addMenuItem(toolbar.menu, this, Menu.NONE, Menu.FIRST, Menu.FIRST, "订单")
+        MenuUtils.setMenuItemTitleColor(orderMenuItem, Color.WHITE)
+        toolbar.setMiddleTitle("年检办理")
+        toolbar.setMiddleTitleTextColor(Color.parseColor("#ffffff"))
+        toolbar.setOnMenuItemClickListener {
             val client = CourierManager.getInstance().getModule(AppCourierClient::class.java)
             client?.openUrl(this, "exampleapp://order/list/open", "")
             // Returning false reports the click as not consumed.
             return@setOnMenuItemClickListener false
         }
-        titleBar.setNavigationOnClickListener { onBackPressed() }
+        toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
     fun applyScrollFraction(f: Float) {
@@ -322,20 +322,20 @@ class CLCSInspectionStartActivity : BaseActivity() {
         // mask, and anything less shows white icons and no mask.
         if (f >= 1) {
             //渐变完毕
-            titleBar.setNavigationIcon(R.drawable.clcs_svg_generic_back_btn)
-            MenuItemHelper.setMenuItemTitleColor(orderMenuItem, Color.parseColor("#333333"))
-            titleBar.setMiddleTitleTextColor(Color.parseColor("#333333"))
+            toolbar.setNavigationIcon(R.drawable.clcs_svg_generic_back_btn)
+            MenuUtils.setMenuItemTitleColor(orderMenuItem, Color.parseColor("#333333"))
+            toolbar.setMiddleTitleTextColor(Color.parseColor("#333333"))
             viewMask.visibility = View.VISIBLE
         }
         if (f < 1) {
-            titleBar.setNavigationIcon(R.drawable.clcs_svg_generic_back_white_btn)
-            MenuItemHelper.setMenuItemTitleColor(orderMenuItem, Color.WHITE)
-            titleBar.setMiddleTitleTextColor(Color.WHITE)
+            toolbar.setNavigationIcon(R.drawable.clcs_svg_generic_back_white_btn)
+            MenuUtils.setMenuItemTitleColor(orderMenuItem, Color.WHITE)
+            toolbar.setMiddleTitleTextColor(Color.WHITE)
             viewMask.visibility = View.GONE
         }
         //颜色渐变
         val evaluate = argbEvaluator.evaluate(f, gradientColors[0], gradientColors[1]) as Int
-        titleBar?.setBackgroundColor(evaluate)
+        toolbar?.setBackgroundColor(evaluate)
     }
 
     @Subscribe
@@ -458,7 +458,7 @@ class CLCSInspectionStartActivity : BaseActivity() {
     private fun openRemindSetting(type: Int, title: String?) {
         // Without loaded order info there is no plate to pass, so nothing opens.
         orderInfo ?: return
-        CLCSRemindSettingActivity.start(this, type.toString(), orderInfo?.carno, title)
+        CLCSRemindSettingActivity.start(this, type.toString(), orderInfo?.carno, title.orEmpty())
     }
 
     companion object {

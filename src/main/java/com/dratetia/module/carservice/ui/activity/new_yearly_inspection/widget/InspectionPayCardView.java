@@ -109,7 +109,7 @@ public final class InspectionPayCardView extends FrameLayout {
         textView3.setEnabled(true);
         // Bound before any early return, so the customer-service entry is set even when
         // inspection_type is null or unrecognized.
-        ServiceViewBinder.bindCustomerService(this.csView, ServiceType.CheWu, inspectionOrderInfo.carno, "2020_nianjian4.0", "客服总点击");
+        ServiceViewBinder.bindTextView(this.csView, ServiceType.CheWu, inspectionOrderInfo.carno, "2020_nianjian4.0", "客服总点击");
         // Branch for is_appointment equal to "1"; any other value, including null, takes the else
         // branch.
         if (TextUtils.equals("1", inspectionOrderInfo.is_appointment)) {
@@ -227,25 +227,25 @@ public final class InspectionPayCardView extends FrameLayout {
                             this.goView.setText("立即办理");
                             return;
                         }
-                        InspectionOrderInfo.ButtonInfo button = inspectionOrderInfo.button;
+                        InspectionOrderInfo.InspectionLink button = inspectionOrderInfo.button;
                         // Server-supplied intro and button text are used when not empty, otherwise
                         // the built-in defaults are shown.
                         CharSequence charSequence = button != null ? button.intro : null;
                         if ((charSequence == null || charSequence.length() == 0 ? 1 : 0) == 0) {
                             TextView textView8 = this.mainContentView;
-                            InspectionOrderInfo.ButtonInfo button2 = inspectionOrderInfo.button;
+                            InspectionOrderInfo.InspectionLink button2 = inspectionOrderInfo.button;
                             textView8.setText(button2.intro);
                         } else {
                             this.mainContentView.setText("3小时极速办理");
                         }
-                        InspectionOrderInfo.ButtonInfo button3 = inspectionOrderInfo.button;
+                        InspectionOrderInfo.InspectionLink button3 = inspectionOrderInfo.button;
                         CharSequence charSequence2 = button3 != null ? button3.text : null;
                         if (charSequence2 == null || charSequence2.length() == 0) {
                             i = 1;
                         }
                         if (i == 0) {
                             TextView textView9 = this.goView;
-                            InspectionOrderInfo.ButtonInfo button4 = inspectionOrderInfo.button;
+                            InspectionOrderInfo.InspectionLink button4 = inspectionOrderInfo.button;
                             textView9.setText(button4.text);
                         } else {
                             this.goView.setText("立即办理");
@@ -257,7 +257,7 @@ public final class InspectionPayCardView extends FrameLayout {
                                 // the remote take-car screen is launched for this car.
                                 if (inspectionOrderInfo.button != null
                                         && !TextUtils.isEmpty(inspectionOrderInfo.button.link)) {
-                                    AppCourierClient client = CourierManager.getInstance().getClient(AppCourierClient.class);
+                                    AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
                                     HashMap<String, String> businessParams = new HashMap<>();
                                     // Car details come from the app-wide car map keyed by the
                                     // carNumber argument, not by the order's carno; a car missing
@@ -274,8 +274,8 @@ public final class InspectionPayCardView extends FrameLayout {
                                         vcode = "";
                                     }
                                     businessParams.put("vcode", vcode);
-                                    businessParams.put("createdate", CarServiceInspectionStartActivity.formatDateToStr(inspectionOrderInfo.registdate));
-                                    businessParams.put("expiredate", CarServiceInspectionStartActivity.formatDateToStr(inspectionOrderInfo.expiredate));
+                                    businessParams.put("createdate", CarServiceInspectionStartActivity.formatDate(inspectionOrderInfo.registdate));
+                                    businessParams.put("expiredate", CarServiceInspectionStartActivity.formatDate(inspectionOrderInfo.expiredate));
                                     String carType = carInfo != null ? carInfo.get("type") : null;
                                     if (carType == null) {
                                         carType = "";
