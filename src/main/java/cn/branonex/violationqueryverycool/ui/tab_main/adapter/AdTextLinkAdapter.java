@@ -27,7 +27,7 @@ import com.dratetia.support.ad.adapter.BaseTextLinkAdapter;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.view.AdTextLinkView;
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.dratetia.support.location.LocationPrefManager;
+import com.dratetia.support.location.LocalCityHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public final class AdTextLinkAdapter extends BaseTextLinkAdapter {
                 // Put back at the head because clear() removed it.
                 items.add(0, extraText);
             }
-            notifyDataChanged(false);
+            notifyObservers(false);
         }
     }
 
@@ -99,9 +99,9 @@ public final class AdTextLinkAdapter extends BaseTextLinkAdapter {
         // Only appends trigger a refresh. In-place replacements refresh only when the list holds
         // exactly one item.
         if (update) {
-            notifyDataChanged(false);
+            notifyObservers(false);
         } else if (getCount() == 1) {
-            notifyDataChanged(true);
+            notifyObservers(true);
         }
     }
 
@@ -140,8 +140,8 @@ public final class AdTextLinkAdapter extends BaseTextLinkAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ((AdData) item).handleClick(AdTextLinkAdapter.this.getAdView());
-                    ((AdData) item).reportClick(AdTextLinkAdapter.this.getAdView());
+                    ((AdData) item).handleClick(AdTextLinkAdapter.this.getAdContainer());
+                    ((AdData) item).reportClick(AdTextLinkAdapter.this.getAdContainer());
                 }
             });
         } else if (item instanceof ExtraText) {
@@ -175,9 +175,9 @@ public final class AdTextLinkAdapter extends BaseTextLinkAdapter {
                             sb.append("&cartype1=")
                                     .append(((ExtraText) item).getCarInfo().getPhotoId());
                         }
-                        if (LocationPrefManager.getCityCode(view.getContext()).length() > 0) {
+                        if (LocalCityHelper.getCityCode(view.getContext()).length() > 0) {
                             sb.append("&cityid=")
-                                    .append(LocationPrefManager.getCityCode(view.getContext()));
+                                    .append(LocalCityHelper.getCityCode(view.getContext()));
                         }
                         Intent intent = new Intent(view.getContext(), CommonBrowserActivity.class);
                         intent.putExtra("extra_type", 1);
@@ -207,7 +207,7 @@ public final class AdTextLinkAdapter extends BaseTextLinkAdapter {
         // Inserted at the head. A later setAds rebuilds the list with the latest extraText at the
         // head.
         items.add(0, extraText);
-        notifyDataChanged(false);
+        notifyObservers(false);
     }
 
     /**
