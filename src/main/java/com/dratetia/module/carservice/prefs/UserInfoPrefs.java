@@ -29,6 +29,10 @@ public class UserInfoPrefs {
         return AccountManager.getUserToken(context);
     }
 
+    public static String getUserPhone(Context context){
+        return AccountManager.getPhone(context);
+    }
+
     public static boolean isLogin(Context context){
         return AccountManager.isLogin(context);
     }

@@ -273,7 +273,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
 
     private void loadPrize() {
         if ("fromPaymentOrder".equals(fromSource)) {
-            ApiClient.createService(CarServiceApi.class).getPrize(CarServiceType.VIOLATION_PAY.getValue(),
+            ApiClient.createService(CarServiceApi.class).wardMoney(CarServiceType.VIOLATION_PAY.getValue(),
                     orderId).enqueue(new Callback<ApiResponse<CLCSPrizeModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<CLCSPrizeModel>> call, Response<ApiResponse<CLCSPrizeModel>> response) {
@@ -440,7 +440,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
             inspectionLayout.setVisibility(View.GONE);
             return;
         }
-        ApiClient.createService(CarServiceApi.class).getInspectionByCarNo(carNo)
+        ApiClient.createService(CarServiceApi.class).getIntensifyInfo(carNo)
                 .enqueue(new Callback<ApiResponse<InspectionStatus>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<InspectionStatus>> call, Response<ApiResponse<InspectionStatus>> response) {
@@ -461,7 +461,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
                                 inspectionLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CLCSInspectionStartActivity.launch(PaymentOrderDetailActivity.this, carNo);
+                                        CLCSInspectionStartActivity.start(PaymentOrderDetailActivity.this, carNo);
                                     }
                                 });
                             }
@@ -1060,7 +1060,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
             type = "after_pay_supplement";
             call = ApiClient.createService(CarServiceApi.class).checkViolationOrderAfter(orderId);
         } else {
-            call = ApiClient.createService(PayTicketApi.class).checkNeedFillData(orderId);
+            call = ApiClient.createService(PayTicketApi.class).updateOrder(orderId);
         }
         final String finalType = type;
         call.enqueue(new Callback<CLCSJsonCheckNeedFillData>() {

@@ -682,7 +682,7 @@ public class TicketPaymentDetailActivity extends ShareActivity {
         // share icon state never depends on the reward outcome.
         if ( TextUtils.equals( fromPage, "fromPaymentOrder" ) ) {
             Call<ApiResponse<CLCSPrizeModel>> call = ApiClient.createService( CarServiceApi.class )
-                    .claimShareReward( CarServiceType.TICKET_PAY.getValue( ), orderId );
+                    .wardMoney( CarServiceType.TICKET_PAY.getValue( ), orderId );
             call.enqueue( new Callback<ApiResponse<CLCSPrizeModel>>( ) {
                 @Override
                 public void onResponse( Call<ApiResponse<CLCSPrizeModel>> call, Response<ApiResponse<CLCSPrizeModel>> response ) {
