@@ -129,5 +129,12 @@ public class AppStart {
         System.out.println(screen(controller.get()));
         run(6000);
         System.out.println("6 s later: " + screen(controller.get()));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            ActivityController<? extends Activity> main = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            run(3000);
+            System.out.println("then: " + screen(main.get()));
+        }
     }
 }

@@ -95,5 +95,6 @@ public class CustomApplication extends Application {
                 () -> LocalCityHelper.getCityCode(this), () -> null, () -> null, () -> false, () -> false));
         DownloadManager.getInstance().init(new DownloadConfig.Builder(this).build());
         ScreenshotMonitor.init(this);
+        new AppInitializer(this).init();
     }
 }

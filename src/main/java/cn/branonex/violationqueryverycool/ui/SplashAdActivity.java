@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.AdTracker;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
+import cn.branonex.violationqueryverycool.utils.IntentUtil;
 
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.gdt.data.GDTAdData;
@@ -269,10 +270,16 @@ public class SplashAdActivity extends BaseActivity {
 
         // If no ad was shown, finishing waits 1800 ms; after an ad, finishing is immediate.
         if (adShownTime == 0L) {
-            mHandler.postDelayed(this::finish, 1800);
+            mHandler.postDelayed(this::startMainAndFinish, 1800);
         } else {
-            finish();
+            startMainAndFinish();
         }
+    }
+
+    /** Hands on to MainActivity with a push's "_from_"/"_from_url_", which opens that page. */
+    private void startMainAndFinish() {
+        IntentUtil.startActivityWithExtras(this, getIntent(), MainActivity.class);
+        finish();
     }
 
     private void startCountDown() {
