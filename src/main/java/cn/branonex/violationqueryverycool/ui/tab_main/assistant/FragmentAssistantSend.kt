@@ -239,7 +239,7 @@ class FragmentAssistantSend : BaseFragment(), CoroutineScope {
         transition.setAnimator(
             LayoutTransition.APPEARING,
             ObjectAnimator.ofPropertyValuesHolder(
-                null,
+                null as Any?,
                 PropertyValuesHolder.ofFloat(
                     "translationY",
                     DensityUtils.dpToPxFloat(50f),
