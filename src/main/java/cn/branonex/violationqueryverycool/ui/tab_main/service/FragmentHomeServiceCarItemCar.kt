@@ -65,7 +65,7 @@ class FragmentHomeServiceCarItemCar : BaseFragment(), HomeServiceHeaderView.Head
             val fragment = FragmentHomeServiceCarItemCar()
             val arguments = Bundle()
             arguments.putLong("", carId)
-            arguments.putBoolean("loadCarGuardian", false)
+            arguments.putBoolean("loadCarGuardian", loadCarGuardian)
             fragment.arguments = arguments
             return fragment
         }
