@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 import android.os.Bundle;
 
-import cn.branonex.violationqueryverycool.api.ForumApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.adapter.QuestionLabelAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.LabelResponse;
 
@@ -18,7 +18,7 @@ import com.dratetia.support.http.ApiClient;
  * Label list loaded in one request; there is no paging.
  */
 public class FragmentQuestionLabel extends ListFragment<QuestionLabelAdapter> {
-    private ForumApi apiService;
+    private DratetiaApi apiService;
     /**
      * Integer.MAX_VALUE as the page size, so updateItems never treats the result as a partial page
      * that could load more.
@@ -26,7 +26,7 @@ public class FragmentQuestionLabel extends ListFragment<QuestionLabelAdapter> {
     private static int defaultOffset = Integer.MAX_VALUE;
 
     @Override
-    public void setupView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         loadLabels();
     }
 
@@ -37,13 +37,13 @@ public class FragmentQuestionLabel extends ListFragment<QuestionLabelAdapter> {
     }
 
     private void loadLabels() {
-        this.apiService = ApiClient.createService(ForumApi.class);
+        this.apiService = ApiClient.createService(DratetiaApi.class);
         this.apiService.getCategoryTags().enqueue(new Callback<LabelResponse>() {
             @Override
             public void onResponse(Call<LabelResponse> call, Response<LabelResponse> response) {
             FragmentQuestionLabel.this.stopRefresh();
             FragmentQuestionLabel.this.showLoadingTips();
-            LabelResponse labelResponse = response.O00000oO();
+            LabelResponse labelResponse = response.body();
             if (getActivity() != null && labelResponse != null && labelResponse.getCode() == 1 && labelResponse.getData() != null &&
                     labelResponse.getData().getList() != null && !labelResponse.getData().getList().isEmpty()) {
                 MultiTypeList list = new MultiTypeList();
@@ -64,12 +64,12 @@ public class FragmentQuestionLabel extends ListFragment<QuestionLabelAdapter> {
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         loadLabels();
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
 
     }
 }
