@@ -29,6 +29,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -490,7 +492,7 @@ public class PaymentOrderActivity extends BaseActivity {
             dialogFragment.showSafely(getSupportFragmentManager());
 
         } else {
-            CLCSInspectionStartActivity.launch(this, carNumber);
+            CLCSInspectionStartActivity.start(this, carNumber);
         }
     }
 
@@ -1203,7 +1205,7 @@ public class PaymentOrderActivity extends BaseActivity {
         if (!TextUtils.isEmpty(nianjianFlag)) {
             params.put("is_nianjian", nianjianFlag);
         }
-        subtotalView.startPay(requestCode, params, getSupportFragmentManager(), new ShareCallbackBase() {
+        subtotalView.pay(requestCode, params, getSupportFragmentManager(), new ShareCallbackBase() {
             private PayType selectedType;
 
             @Override
@@ -1258,9 +1260,9 @@ public class PaymentOrderActivity extends BaseActivity {
                 if (paymentSummary.getCoupon() != null && paymentSummary.getCoupon().getIsVip() == 1) {
                     MembershipEvent event = new MembershipEvent();
                     event.action = "action_pay_membership_success";
-                    EventBus.getDefault().O00000o(event);
+                    EventBus.getDefault().post(event);
                 }
-                broadcastManager.sendBroadcast(new Intent("cn.branonex.wzsearch.FINISH_PAY_ACTIVITY"));
+                LocalBroadcastManager.getInstance(PaymentOrderActivity.this).sendBroadcast(new Intent("cn.branonex.wzsearch.FINISH_PAY_ACTIVITY"));
                 if (selectedType != null) {
                     switch (selectedType) {
                         case ALIPAY:
@@ -1279,13 +1281,13 @@ public class PaymentOrderActivity extends BaseActivity {
                             break;
                     }
                 }
-                if (SourceTracker.getInstance().hasSource("order_type_pay_violation")) {
+                if (SourceTracker.getInstance().contains("order_type_pay_violation")) {
                     Analytics.logEvent(PaymentOrderActivity.this, "612_dingdanlaiyuan",
-                            "违章代缴_" + SourceTracker.getInstance().getSource("order_type_pay_violation").getName());
+                            "违章代缴_" + SourceTracker.getInstance().get("order_type_pay_violation").getName());
                 } else {
                     Analytics.logEvent(PaymentOrderActivity.this, "612_dingdanlaiyuan", "违章代缴_unknown");
                 }
-                paymentChannelsView.refresh();
+                paymentChannelsView.openChannelDetail();
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("carNumber")) && isSingleViolation()) {
                     Analytics.logEvent(PaymentOrderActivity.this, "700_weizhangdaijiaonew", "仅有一条违章且可代缴支付成功");
                 }
@@ -1311,7 +1313,7 @@ public class PaymentOrderActivity extends BaseActivity {
                 if (client != null) {
                     client.doBind(PaymentOrderActivity.this, true, new CourierRegistrar() {
                         @Override
-                        public void onCallback(CourierData data) {
+                        public void onResult(CourierData data) {
                             // Only a "success" state from binding retries the payment; any other
                             // state leaves the page as it is.
                             if (TextUtils.equals((CharSequence) data.get("state"), "success")) {
@@ -1323,7 +1325,7 @@ public class PaymentOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onPayFailed(int code, String msg) {
                 // Codes found in the table from initErrorMessages get their own text; all other
                 // codes get the generic failure toast.
                 String message = errorMessages.get(code);
@@ -1383,7 +1385,7 @@ public class PaymentOrderActivity extends BaseActivity {
             }
         }
         // The report's callback ignores its result.
-        ApiClient.createService(PayTicketApi.class).reportPayOrder(serialNumber, selected.toString(), unselected.toString()).enqueue(new ApiCallback<>());
+        ApiClient.createService(PayTicketApi.class).submitOrderStat(serialNumber, selected.toString(), unselected.toString()).enqueue(new ApiCallback<>());
     }
 
     private void showUrgentExplain() {
@@ -1498,7 +1500,7 @@ public class PaymentOrderActivity extends BaseActivity {
         request.selectedPayAvailableCityKey = selectedCityKeys;
         // The order is stored as Gson JSON under request key 54 or 52, matching what initFromCache
         // and onSuccess use.
-        UnpayedOrderPrefs.saveOrder(this, orderType == 2 ? 54 : 52, gson.toJson(request));
+        UnpayedOrderPrefs.putOrder(this, orderType == 2 ? 54 : 52, gson.toJson(request));
         ApiClient.createService(CarServiceApi.class).reportUnpaidOrder(orderType != 2 ? 52 : 54).enqueue(new ApiCallback<>());
     }
 

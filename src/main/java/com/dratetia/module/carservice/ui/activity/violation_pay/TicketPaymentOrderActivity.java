@@ -313,7 +313,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubtotalChanged() {
+            public void onAmountChanged() {
                 updatePayEnabled();
             }
 
@@ -1169,7 +1169,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
         }
 
         // 51 is the same order type used for the unpaid-order cache and the inspection query.
-        subtotalView.submitPay(51, paramList, getSupportFragmentManager(), new ShareCallbackBase() {
+        subtotalView.pay(51, paramList, getSupportFragmentManager(), new ShareCallbackBase() {
             private PayType selectedPayType;
 
             @Override
@@ -1238,7 +1238,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                 if (SourceTracker.getInstance().contains("order_type_pay_ticket")) {
                     // remove both reads and consumes the source entry, so it is counted for one
                     // payment only.
-                    Analytics.logEvent(TicketPaymentOrderActivity.this, "612_dingdanlaiyuan", "罚单代缴_" + SourceTracker.getInstance().remove("order_type_pay_ticket").getSource());
+                    Analytics.logEvent(TicketPaymentOrderActivity.this, "612_dingdanlaiyuan", "罚单代缴_" + SourceTracker.getInstance().remove("order_type_pay_ticket").getValue());
                 } else {
                     Analytics.logEvent(TicketPaymentOrderActivity.this, "612_dingdanlaiyuan", "罚单代缴_unknown");
                 }
@@ -1248,7 +1248,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                     event.action = "action_pay_membership_success";
                     EventBus.getDefault().post(event);
                 }
-                paymentChannelsView.reset();
+                paymentChannelsView.openChannelDetail();
                 // Other payment screens listening for this local action close too, then this page
                 // finishes.
                 LocalBroadcastManager.getInstance(TicketPaymentOrderActivity.this).sendBroadcast(new Intent("com.android.action.FINISH_PAY_ACTIVITY"));
@@ -1256,7 +1256,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onPayError(int errorCode, String errorMessage) {
+            public void onPayFailed(int errorCode, String errorMessage) {
                 if (isActivityFinishing()) {
                     return;
                 }
@@ -1276,7 +1276,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onNeedLogin() {
+            public void onNeedBind() {
                 AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
                 if (client != null) {
                     client.doBind(TicketPaymentOrderActivity.this, true, new CourierRegistrar() {
