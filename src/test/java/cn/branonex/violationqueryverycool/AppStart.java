@@ -131,10 +131,26 @@ public class AppStart {
         System.out.println("6 s later: " + screen(controller.get()));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
-            ActivityController<? extends Activity> main = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            run(3000);
-            System.out.println("then: " + screen(main.get()));
+            System.out.println("then: " + next.getComponent().getClassName());
+            try {
+                ActivityController<? extends Activity> main = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                run(3000);
+                System.out.println(screen(main.get()));
+            } catch (RuntimeException e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                StackTraceElement at = cause.getStackTrace()[0];
+                for (StackTraceElement frame : cause.getStackTrace()) {
+                    if (frame.getClassName().startsWith("cn.branonex.")) {
+                        at = frame;
+                        break;
+                    }
+                }
+                System.out.println("which does not start: " + cause + " at " + at);
+            }
         }
     }
 }
