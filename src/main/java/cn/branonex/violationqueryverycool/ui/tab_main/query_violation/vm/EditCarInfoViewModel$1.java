@@ -4,8 +4,8 @@ import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncManager;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncOperationResult;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncManager;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 
 /**
  * Shared switchMap function for editInput: each new car enqueues a number update and follows the

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModel;
 
 import cn.branonex.violationqueryverycool.model.car.OperationType;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncManager;
-import cn.branonex.violationqueryverycool.utils.CarInfoStore.CarSyncOperationResult;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncManager;
+import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 
 import com.dratetia.architecture.state.Result;
 
@@ -33,9 +33,9 @@ public final class EditCarInfoViewModel extends ViewModel {
             }
 
             public final BisCarInfo extractEditResult(CarSyncOperationResult it) {
-                // Only NumberUpdate results for the car with the same id as the edit input count;
+                // Only number-update results (queued as RemoveCar) for the car with the same id as the edit input count;
                 // any other result maps to null and leaves saveState unchanged.
-                if (Intrinsics.areEqual(it.getOperationType(), OperationType.NumberUpdate.INSTANCE)) {
+                if (Intrinsics.areEqual(it.getOperationType(), OperationType.RemoveCar.INSTANCE)) {
                     BisCarInfo inputCar = editInput.getValue();
                     if (inputCar != null) {
                         BisCarInfo carInfo = it.getCarInfo();
@@ -66,7 +66,7 @@ public final class EditCarInfoViewModel extends ViewModel {
                 // Ids are compared as boxed Longs so a missing input and a missing result car
                 // would compare equal; the extra null check on queryInput keeps that case from
                 // matching.
-                if (Intrinsics.areEqual(it.getOperationType(), OperationType.Update.INSTANCE)) {
+                if (Intrinsics.areEqual(it.getOperationType(), OperationType.SaveCarToGarage.INSTANCE)) {
                     BisCarInfo value = queryInput.getValue();
                     Long l = null;
                     Long valueOf = value != null ? Long.valueOf(value.getId()) : null;
@@ -112,7 +112,7 @@ public final class EditCarInfoViewModel extends ViewModel {
      * editResult.
      */
     public final void startEdit(BisCarInfo carInfo) {
-        saveState.setValue(new Result.Loading(null, 1, null));
+        saveState.setValue(new Result.Message());
         editInput.setValue(carInfo);
     }
 
