@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
-import http.Call2;
-import http.Callback2;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -36,7 +36,7 @@ import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.StatusBarUtils;
 import com.dratetia.support.http.ApiClient;
-import com.dratetia.support.http.callback.SilentCallback;
+import com.dratetia.support.http.callback.ApiCallback;
 import com.dratetia.support.photomaster.PhotoException;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,7 +66,7 @@ import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.vm.EditCarInfoViewModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.traffic_police.PlateRules;
 import cn.branonex.violationqueryverycool.ui.tab_main.widget.DrivingCodeTipView;
-import cn.branonex.violationqueryverycool.utils.AppPrefs;
+import cn.branonex.violationqueryverycool.utils.prefs.OnlineParamsPref;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 import cn.branonex.violationqueryverycool.widget.ViolationMsgEntranceView;
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
@@ -147,7 +147,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         this.originalCarType = this.carInfo.getCarType();
         this.originalPhotoId = this.carInfo.getPhotoId();
         this.licenseStore = new LicenseStore(this);
-        this.vehicleLicense = this.licenseStore.findLicense(this.originalCarNum);
+        this.vehicleLicense = this.licenseStore.getVehicleLicense(this.originalCarNum);
         initTitleBar();
         initViews();
         this.extraInfoNames.put("ecode", "");
@@ -259,9 +259,9 @@ public class EditCarInfoActivity extends PhotoActivity {
 
     private void deleteCar() {
         this.tipDialog.show("");
-        ApiClient.createService(MainApi.class).clearViolationRecord(this.carInfo.getFullCarNum(), 1, null).enqueue(new Callback2<BaseResponse>() {
+        ApiClient.createService(MainApi.class).clearViolationRecord(this.carInfo.getFullCarNum(), 1, null).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call2<BaseResponse> call2, Response2<BaseResponse> response2) {
+            public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response2) {
                 if (EditCarInfoActivity.this.isActivityDead()) {
                     return;
                 }
@@ -280,7 +280,7 @@ public class EditCarInfoActivity extends PhotoActivity {
             }
 
             @Override
-            public void onFailure(Call2<BaseResponse> call2, Throwable th) {
+            public void onFailure(Call<BaseResponse> call2, Throwable th) {
                 if (EditCarInfoActivity.this.isActivityDead()) {
                     return;
                 }
@@ -435,7 +435,7 @@ public class EditCarInfoActivity extends PhotoActivity {
             case R.id.driving_permit_layout:
                 if (this.vehicleLicense == null) {
                     EventLogger.logEventWithKey(this, "", "");
-                    LicenseTakePhoto.takeCertificatePhoto(this, 0, 2, 2003);
+                    LicenseTakePhoto.start(this, 0, 2, 2003);
                     return;
                 } else {
                     EventLogger.logEventWithKey(view.getContext(), "", "");
@@ -517,9 +517,9 @@ public class EditCarInfoActivity extends PhotoActivity {
     private void onRetakeClick(View view, String str, int i) {
         EventLogger.logEventWithKey(view.getContext(), "", "");
         if (i == 0) {
-            LicenseTakePhoto.takePhoto(this, 0, 0, 2001);
+            LicenseTakePhoto.start(this, 0, 0, 2001);
         } else {
-            LicenseTakePhoto.takePhoto(this, 0, 1, 2002);
+            LicenseTakePhoto.start(this, 0, 1, 2002);
         }
         this.drivingCodeDialog.dismiss();
     }
@@ -714,9 +714,9 @@ public class EditCarInfoActivity extends PhotoActivity {
         if (this.vinChanged) {
             this.tipDialog.show("");
             this.titleBar.getMenu().getItem(0).setEnabled(false);
-            ApiClient.createService(CouponApi.class).verifyVin(this.carInfo.getVin()).enqueue(new Callback2<BaseResponse>() {
+            ApiClient.createService(CouponApi.class).isVinValid(this.carInfo.getVin()).enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onResponse(Call2<BaseResponse> call2, Response2<BaseResponse> response2) {
+                public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response2) {
                     if (EditCarInfoActivity.this.isActivityDead()) {
                         return;
                     }
@@ -736,7 +736,7 @@ public class EditCarInfoActivity extends PhotoActivity {
                 }
 
                 @Override
-                public void onFailure(Call2<BaseResponse> call2, Throwable th) {
+                public void onFailure(Call<BaseResponse> call2, Throwable th) {
                     if (EditCarInfoActivity.this.isActivityDead()) {
                         return;
                     }
@@ -756,7 +756,7 @@ public class EditCarInfoActivity extends PhotoActivity {
 
     private void onCarUpdated(BisCarInfo bisCarInfo) {
         String newCarNum = bisCarInfo.getCarBelongKey() + bisCarInfo.getCarNum();
-        ApiClient.createService(CouponApi.class).updateCarInfo(this.originalCarNum, this.originalCarType, this.originalPhotoId, newCarNum, bisCarInfo.getCarType(), bisCarInfo.getPhotoId()).enqueue(new SilentCallback());
+        ApiClient.createService(CouponApi.class).changeCar(this.originalCarNum, this.originalCarType, this.originalPhotoId, newCarNum, bisCarInfo.getCarType(), bisCarInfo.getPhotoId()).enqueue(new ApiCallback<>());
         if (this.vehicleLicense != null) {
             if (!TextUtils.isEmpty(bisCarInfo.getEngineCode())) {
                 this.vehicleLicense.setEngineNo(bisCarInfo.getEngineCode());
@@ -769,8 +769,8 @@ public class EditCarInfoActivity extends PhotoActivity {
                 this.vehicleLicense.setOwner(editText.getText().toString());
             }
             this.vehicleLicense.setPlateNo(bisCarInfo.getCarBelongKey() + bisCarInfo.getCarNum());
-            if (!AppPrefs.OnlineParamsPref.getShowSaveTips()) {
-                this.licenseStore.save(this.vehicleLicense);
+            if (!OnlineParamsPref.getShowSaveTips()) {
+                this.licenseStore.saveVehicleLicense(this.vehicleLicense);
             }
         }
         EventBus.getDefault().post(new IntValue(8));
@@ -784,7 +784,7 @@ public class EditCarInfoActivity extends PhotoActivity {
     private void onCarDeleted(BisCarInfo bisCarInfo) {
         String nullToEmpty = StringUtils.nullToEmpty(this.carInfo.getCarBelongKey());
         String nullToEmpty2 = StringUtils.nullToEmpty(this.carInfo.getCarNum());
-        ApiClient.createService(CarServiceApi.class).deleteCar(nullToEmpty + nullToEmpty2, this.carInfo.getCarType()).enqueue(new SilentCallback());
+        ApiClient.createService(CarServiceApi.class).deleteCar(nullToEmpty + nullToEmpty2, this.carInfo.getCarType()).enqueue(new ApiCallback<>());
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         Intent intent = new Intent("action_sync_car_info_update");
         localBroadcastManager.sendBroadcast(intent);
