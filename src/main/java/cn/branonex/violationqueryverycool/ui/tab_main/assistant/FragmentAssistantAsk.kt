@@ -193,12 +193,12 @@ class FragmentAssistantAsk : BaseFragment(), CoroutineScope {
 
         // The target is null because LayoutTransition assigns each appearing child as the animator
         // target; children rise 50 dp while fading in over 500 ms.
-        transition.setAnimator(LayoutTransition.APPEARING, ObjectAnimator.ofPropertyValuesHolder(null, holder1, holder2))
+        transition.setAnimator(LayoutTransition.APPEARING, ObjectAnimator.ofPropertyValuesHolder(null as Any?, holder1, holder2))
         transition.setInterpolator(LayoutTransition.APPEARING, AccelerateDecelerateInterpolator())
         transition.setDuration(LayoutTransition.APPEARING, 500)
 
         // Removed tips drop 30 dp while fading out over 300 ms.
-        transition.setAnimator(LayoutTransition.DISAPPEARING, ObjectAnimator.ofPropertyValuesHolder(null, holder3, holder4))
+        transition.setAnimator(LayoutTransition.DISAPPEARING, ObjectAnimator.ofPropertyValuesHolder(null as Any?, holder3, holder4))
         transition.setInterpolator(LayoutTransition.DISAPPEARING, AccelerateDecelerateInterpolator())
         transition.setDuration(LayoutTransition.DISAPPEARING, 300)
     }
