@@ -647,7 +647,7 @@ public class PaymentOrderActivity extends BaseActivity {
         String selected = keys.length() > 0 ? keys.substring(0, keys.length() - 1) : "";
         String unselectedUniqueString = unselectedUniqueKeys.length() > 0 ? unselectedUniqueKeys.substring(0, unselectedUniqueKeys.length() - 1) : "";
         Call<CLCSJsonCheckNeedFillData> call =
-                ApiClient.createService(CarServiceApi.class).checkNeedFillData(carInfo.get("type"), carNumber, carInfo.get("ecode"), carInfo.get("vcode"), selected,
+                ApiClient.createService(CarServiceApi.class).checkOrderFill(carInfo.get("type"), carNumber, carInfo.get("ecode"), carInfo.get("vcode"), selected,
                         unselectedUniqueString, fillParams);
         call.enqueue(new Callback<CLCSJsonCheckNeedFillData>() {
             @Override
@@ -754,7 +754,7 @@ public class PaymentOrderActivity extends BaseActivity {
         loadTips();
         // The free-point result decides through updateFreeState whether the violation list and
         // points are shown.
-        viewModel.fetchFreePoint(carNumber);
+        viewModel.queryOrder(carNumber);
     }
 
     private void initViolationList() {
@@ -1501,7 +1501,7 @@ public class PaymentOrderActivity extends BaseActivity {
         // The order is stored as Gson JSON under request key 54 or 52, matching what initFromCache
         // and onSuccess use.
         UnpayedOrderPrefs.putOrder(this, orderType == 2 ? 54 : 52, gson.toJson(request));
-        ApiClient.createService(CarServiceApi.class).reportUnpaidOrder(orderType != 2 ? 52 : 54).enqueue(new ApiCallback<>());
+        ApiClient.createService(CarServiceApi.class).reportWaitPayOrder(orderType != 2 ? 52 : 54).enqueue(new ApiCallback<>());
     }
 
     private void initErrorMessages() {

@@ -45,7 +45,7 @@ import com.dratetia.module.carservice.bean.PaymentSummary;
 import com.dratetia.module.carservice.bean.TicketReference;
 import com.dratetia.module.carservice.bean.UrgentInfo;
 import com.dratetia.module.carservice.bean.ViolationInfo;
-import com.dratetia.module.carservice.prefs.PrefsHelper;
+import com.dratetia.module.carservice.prefs.PaymentPrefs;
 import com.dratetia.module.carservice.prefs.UnpayedOrderPrefs;
 import com.dratetia.module.carservice.prefs.UserInfoPrefs;
 import com.dratetia.module.carservice.share.ShareCallbackBase;
@@ -53,7 +53,7 @@ import com.dratetia.module.carservice.ui.activity.BaseActivity;
 import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.ImageCompressor;
 import com.dratetia.module.carservice.util.TextFormatUtils;
-import com.dratetia.module.carservice.util.ViewAnimators;
+import com.dratetia.module.carservice.util.AnimationHelper;
 import com.dratetia.module.carservice.widget.CLCSPaymentChannelsView;
 import com.dratetia.module.carservice.widget.CLCSPreferentialView;
 import com.dratetia.module.carservice.widget.CLCSSubtotalView;
@@ -715,7 +715,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                                     client.doLogin(TicketPaymentOrderActivity.this, "罚单代缴", true, null);
                                 }
                             } else if (!TextUtils.isEmpty(info.getMsg())) {
-                                tipView.showError(info.getMsg());
+                                tipView.showFail(info.getMsg());
                             }
                         }
                     }
@@ -1011,7 +1011,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
         }
         // The time-limit text fades out while the urgent description grows in, and the reverse
         // happens on hide, so only one of them shows at a time.
-        ViewAnimators.fadeOut(timeLimitText, 300, 0, new AnimatorListenerAdapter() {
+        AnimationHelper.fadeOut(timeLimitText, 300, 0, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 timeLimitText.setVisibility(View.GONE);
@@ -1049,7 +1049,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
             hideAnimation.setFillAfter(true);
             hideAnimation.setInterpolator(new LinearInterpolator());
         }
-        ViewAnimators.fadeIn(timeLimitText, 300, 0, new AnimatorListenerAdapter() {
+        AnimationHelper.fadeIn(timeLimitText, 300, 0, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 timeLimitText.setVisibility(View.VISIBLE);
@@ -1205,7 +1205,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
                 CourierManager.getInstance().getModule(AppCourierClient.class).filterBubbleMessage(bubbleMessageTypes);
 
                 // The empty string clears the stored unpaid ticket number.
-                PrefsHelper.putString(TicketPaymentOrderActivity.this, "lastNonPaymentTicketNumber", "");
+                PaymentPrefs.putString(TicketPaymentOrderActivity.this, "lastNonPaymentTicketNumber", "");
 
                 Analytics.logEvent(getBaseContext(), "592_daijiaorukou", "罚单代缴支付成功");
 
