@@ -1,0 +1,53 @@
+package cn.branonex.violationqueryverycool.module.mycar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.module.mycar.model.ValuationData;
+import cn.branonex.violationqueryverycool.module.mycar.ui.valuation.FragmentCarValuation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCarActivityTest {
+
+    /** The valuation form, prefilled with the car's details, sends them and opens the backend's valuation. */
+    @Test
+    public void formSendsTheCarAndShowsItsValuation() throws InterruptedException {
+        ValuationData.ModifyInfoBean info = new ValuationData.ModifyInfoBean();
+        info.setModelId("1001");
+        info.setModelName("速腾 2019款 1.4T");
+        info.setRegDate(1546344000);
+        info.setMile("3.5");
+        info.setZone("110100");
+        info.setZone_name("北京");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MyCarActivity.startModifyCarInfo(caller, "京A12345", 0L, true, info);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        MyCarActivity activity = Robolectric.buildActivity(MyCarActivity.class, intent).setup().get();
+
+        assertEquals("北京", ((TextView) activity.findViewById(R.id.valuation_city)).getText().toString());
+        activity.findViewById(R.id.valuation_submit).performClick();
+        Fragment shown = null;
+        for (int i = 0; i < 250 && !(shown instanceof FragmentCarValuation); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        }
+        assertTrue(shown instanceof FragmentCarValuation);
+        assertEquals("速腾 2019款 1.4T", ((TextView) activity.findViewById(R.id.car_name)).getText().toString());
+        assertEquals("9.8", ((TextView) activity.findViewById(R.id.priceToPerson)).getText().toString());
+    }
+}
