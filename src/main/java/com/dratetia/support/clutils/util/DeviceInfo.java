@@ -102,8 +102,12 @@ public final class DeviceInfo {
         return "";
     }
 
+    private static final OaidFetcher OAID_FETCHER = new OaidFetcher();
+
+    /** The device's OAID: looked up once per install through its vendor's service, else the stored one. */
     public static String getOaid(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("oaid", "");
+        String oaid = OAID_FETCHER.getOaid(context);
+        return oaid == null ? "" : oaid;
     }
 
     /** Forgets the cached identifiers. */

@@ -1,0 +1,36 @@
+package com.dratetia.support.clutils.oaid.oppo;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Oppo device-identifier service (a device service, not here): it is not
+ * available and gives no identifier.
+ */
+public final class OppoOaidProvider {
+
+    public OppoOaidProvider(Context context) {
+    }
+
+    public boolean isAvailable() {
+        return false;
+    }
+
+    public OaidResult fetch() {
+        return new OaidResult();
+    }
+
+    /** The identifiers the service gives: none here. */
+    public static final class OaidResult {
+        public String getOaid() {
+            return null;
+        }
+
+        public String getVaid() {
+            return null;
+        }
+
+        public String getAaid() {
+            return null;
+        }
+    }
+}
