@@ -120,7 +120,7 @@ public abstract class DeepLinkRouter {
                     return true;
                 } else if (TextUtils.equals(segment2, "washcar")) {
                     // 进入洗车订单详情页
-                    CarWashOrderDetailActivity.start4(context, data.getQueryParameter("orderid"));
+                    CarWashOrderDetailActivity.start(context, data.getQueryParameter("orderid"));
                     return true;
                 }
             } else if (TextUtils.equals(segment0, "quickinspection")) {
@@ -151,7 +151,7 @@ public abstract class DeepLinkRouter {
                 if (TextUtils.equals(segment2, "pay")) {
                     // The ticket/pay and violation/pay routes open a screen but still return
                     // false.
-                    TicketPaymentOrderActivity.launch(context);
+                    TicketPaymentOrderActivity.start(context);
                     trackSource("order_type_pay_ticket", data.getQueryParameter("orderFrom"));
                 }
             } else if (TextUtils.equals(segment0, "violation")) {
