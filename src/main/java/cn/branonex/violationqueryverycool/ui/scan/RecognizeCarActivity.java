@@ -49,7 +49,7 @@ import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.dratetia.support.photomaster.takephoto.CameraSizes;
+import cn.branonex.violationqueryverycool.ui.tab_main.custom_camera.CameraSizeUtils;
 import com.dratetia.support.photomaster.PhotoException;
 import com.google.gson.JsonObject;
 
@@ -375,11 +375,12 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
         }
         Camera.Parameters cameraParameters = camera.getParameters();
 
-        Camera.Size pictureSize = CameraSizes.pictureSize(cameraParameters, screenRes.x, screenRes.y);
+        CameraSizeUtils cameraSizeUtils = new CameraSizeUtils();
+        Camera.Size pictureSize = cameraSizeUtils.getOptimalPictureSize(cameraParameters, screenRes.x, screenRes.y);
         cameraParameters.setPictureSize(pictureSize.width, pictureSize.height);
         List<Camera.Size> previewSizes = cameraParameters.getSupportedPreviewSizes();
-        Camera.Size previewSize = CameraSizes
-                .previewSize(this, previewSizes, (double) pictureSize.width / pictureSize.height);
+        Camera.Size previewSize = CameraSizeUtils
+                .getOptimalPreviewSize(this, previewSizes, (double) pictureSize.width / pictureSize.height);
 
         // The preview size is written only when it differs from the current one.
         if (!cameraParameters.getPreviewSize().equals(previewSize)) {

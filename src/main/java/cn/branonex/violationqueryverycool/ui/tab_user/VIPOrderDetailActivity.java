@@ -98,7 +98,7 @@ public class VIPOrderDetailActivity extends BaseActivity {
                         return;
                     }
                 }
-                alertView.showStyledAlert("网络不给力，请稍后再试", PageAlertView.STYLE_NO_NET);
+                alertView.showError();
                 rootView.setVisibility(View.GONE);
             }
 
@@ -107,7 +107,7 @@ public class VIPOrderDetailActivity extends BaseActivity {
                 if (isActivityDead()) {
                     return;
                 }
-                alertView.showStyledAlert("网络不给力，请稍后再试", PageAlertView.STYLE_NO_NET);
+                alertView.showError();
                 alertView.setClickable(true);
                 rootView.setVisibility(View.GONE);
             }

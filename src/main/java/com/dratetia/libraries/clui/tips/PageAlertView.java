@@ -85,6 +85,15 @@ public class PageAlertView extends LinearLayout {
         showAlert(message, iconRes);
     }
 
+    /** A failed load: the no-network alert. */
+    public void showError() {
+        showAlert("网络异常", STYLE_NO_NET);
+    }
+
+    public void showNoNetwork() {
+        showError();
+    }
+
     /** Shows a spinner alone while the page loads. */
     public void showLoading() {
         iconView.setVisibility(GONE);

@@ -163,11 +163,11 @@ public class CarRecallResultActivity extends BaseActivity {
                                 alertView.showEmpty(result.getMsg(),R.drawable.clui_alert_no_record);
                                 rootView.setVisibility(View.GONE);
                             } else {
-                                alertView.showAlert("网络异常", R.drawable.clui_alert_no_net);
+                                alertView.showError();
                                 rootView.setVisibility(View.GONE);
                             }
                         } else {
-                            alertView.showAlert("网络异常", R.drawable.clui_alert_no_net);
+                            alertView.showError();
                             rootView.setVisibility(View.GONE);
                         }
                     }
@@ -178,7 +178,7 @@ public class CarRecallResultActivity extends BaseActivity {
                             return;
                         }
                         tipDialog.dismiss();
-                        alertView.showAlert("网络异常", R.drawable.clui_alert_no_net);
+                        alertView.showError();
                         rootView.setVisibility(View.GONE);
                     }
                 });

@@ -63,9 +63,9 @@ import java.util.List;
 public class FragmentQueryScoreInfo extends BaseFragment implements
         View.OnClickListener {
 
-    private static String licenseNoKey = "license_no";
-    private static String fileNoKey = "file_no";
-    static String changeKey = "show_change";
+    private static String licenseNoKey = "";
+    private static String fileNoKey = "";
+    static String changeKey = "";
 
     private View rootView;
     private EditText licenseNoEdit;
@@ -158,7 +158,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
                 .into(chiefImageView);
 
         if (!TextUtils.isEmpty(driveLicense.getLicenseDate())) {
-            licenseDateView.setText(TimeUtils.formatTimestampSeconds(StringUtils.parseLongOrZero(driveLicense.getLicenseDate()), "yyyy-MM-dd"));
+            licenseDateView.setText(TimeUtils.formatTimestampSeconds(StringUtils.parseLongOrZero(driveLicense.getLicenseDate()), ""));
         }
 
         chiefImageView.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
         pushChangeToggle = rootView.findViewById(R.id.push_change_driving);
         pushChangeToggle.setChecked(QueryScorePref.getPushChangeDriving(licenseNo));
         if (licenseDate > 0) {
-            licenseDateView.setText(TimeUtils.formatTimestamp(licenseDate * 1000, "yyyy-MM-dd"));
+            licenseDateView.setText(TimeUtils.formatTimestamp(licenseDate * 1000, ""));
         }
         licenseDateLayout.setOnClickListener(this);
         if (drivingLicenseLayout != null) {
@@ -244,7 +244,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
             savedLicense = licenseInfo.getDriverLicense();
             if (savedLicense != null){
                 if (!TextUtils.isEmpty(savedLicense.getLicenseDate())) {
-                    licenseDateView.setText(TimeUtils.formatTimestampSeconds(StringUtils.parseLongOrZero(savedLicense.getLicenseDate()), "yyyy-MM-dd"));
+                    licenseDateView.setText(TimeUtils.formatTimestampSeconds(StringUtils.parseLongOrZero(savedLicense.getLicenseDate()), ""));
                 }
                 showChiefImage(driveLicense = savedLicense);
                 showDeputyImage(driveLicense);
@@ -355,7 +355,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
         calendar.set(Calendar.MONTH, month1);
         calendar.set(Calendar.DAY_OF_MONTH, day);
         licenseDate = calendar.getTimeInMillis() / 1000;
-        licenseDateView.setText(getString(R.string.date, year1, month1 + 1, day));
+        licenseDateView.setText(String.format("", year1, month1 + 1, day));
     }
 
     private void showLicenseImageDialog() {

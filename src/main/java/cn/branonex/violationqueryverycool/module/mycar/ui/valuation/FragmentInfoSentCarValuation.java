@@ -32,7 +32,7 @@ import com.dratetia.support.clutils.util.DateUtils;
  * The car valuation's form (MyCarActivity): the car's model (ValuationCarTypeListActivity), first
  * registration month, mileage and city (CityListActivity's "city_selected" broadcast), prefilled
  * from the last valuation's ModifyInfoBean; sent through CarValuationViewModel.submitInput, its
- * valuation opens the result page. View type 0 is the first entry, 1 an edit from the result page;
+ * valuation opens the result page. The view type is not read;
  * extra is the car's category name, shown over the model until one is picked.
  */
 public class FragmentInfoSentCarValuation extends BaseFragment {
@@ -47,7 +47,6 @@ public class FragmentInfoSentCarValuation extends BaseFragment {
         public FragmentInfoSentCarValuation newInstance(int viewType, String carNumber, long carId, String extra, ValuationData.ModifyInfoBean info) {
             FragmentInfoSentCarValuation fragment = new FragmentInfoSentCarValuation();
             Bundle args = new Bundle();
-            args.putInt("view_type", viewType);
             args.putString("extra_car_number", carNumber);
             args.putLong("extra_car_id", carId);
             args.putString("extra", extra);

@@ -227,7 +227,7 @@ public class NewPayBalanceFragment extends Fragment {
                         // fragment has been torn down.
                         if (!isInflate) {
                             mAlertviewPageAlertView.setVisibility(View.VISIBLE);
-                            mAlertviewPageAlertView.showStyledAlert("网络不给力，请稍后再试", PageAlertView.STYLE_NO_NET);
+                            mAlertviewPageAlertView.showNoNetwork();
                         }
                         mLoadingViewProgressBar.setVisibility(View.GONE);
                     }
