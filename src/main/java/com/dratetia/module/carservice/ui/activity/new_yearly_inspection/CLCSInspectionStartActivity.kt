@@ -73,6 +73,7 @@ class CLCSInspectionStartActivity : BaseActivity() {
 
     private val gradientColors = intArrayOf(Color.TRANSPARENT, Color.parseColor("#ffffff"))
     private val argbEvaluator = ArgbEvaluator()
+    private val titleBar get() = toolbar
 
     override fun getLayoutId(): Int {
         return R.layout.clcs_activity_inspection_start_new
@@ -301,20 +302,20 @@ class CLCSInspectionStartActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        toolbar.setNavigationIcon(R.drawable.clcs_svg_generic_back_white_btn)
-        toolbar.setBackgroundColor(Color.parseColor("#00000000"))
-        ClToolbar.initStyle(this, toolbar)
-        orderMenuItem = MenuUtils.addMenuItem(toolbar.menu, this, Menu.NONE, Menu.FIRST, Menu.FIRST, "订单")
+        titleBar.setNavigationIcon(R.drawable.clcs_svg_generic_back_white_btn)
+        titleBar.setBackgroundColor(Color.parseColor("#00000000"))
+        ClToolbar.initStyle(this, titleBar)
+        orderMenuItem = MenuUtils.addMenuItem(titleBar.menu, this, Menu.NONE, Menu.FIRST, Menu.FIRST, "订单")
         MenuUtils.setMenuItemTitleColor(orderMenuItem, Color.WHITE)
-        toolbar.setMiddleTitle("年检办理")
-        toolbar.setMiddleTitleTextColor(Color.parseColor("#ffffff"))
-        toolbar.setOnMenuItemClickListener {
+        titleBar.setMiddleTitle("年检办理")
+        titleBar.setMiddleTitleTextColor(Color.parseColor("#ffffff"))
+        titleBar.setOnMenuItemClickListener {
             val client = CourierManager.getInstance().getModule(AppCourierClient::class.java)
             client?.openUrl(this, "exampleapp://order/list/open", "")
             // Returning false reports the click as not consumed.
             return@setOnMenuItemClickListener false
         }
-        toolbar.setNavigationOnClickListener { onBackPressed() }
+        titleBar.setNavigationOnClickListener { onBackPressed() }
     }
 
     fun applyScrollFraction(f: Float) {
@@ -322,20 +323,20 @@ class CLCSInspectionStartActivity : BaseActivity() {
         // mask, and anything less shows white icons and no mask.
         if (f >= 1) {
             //渐变完毕
-            toolbar.setNavigationIcon(R.drawable.clcs_svg_generic_back_btn)
+            titleBar.setNavigationIcon(R.drawable.clcs_svg_generic_back_btn)
             MenuUtils.setMenuItemTitleColor(orderMenuItem, Color.parseColor("#333333"))
-            toolbar.setMiddleTitleTextColor(Color.parseColor("#333333"))
+            titleBar.setMiddleTitleTextColor(Color.parseColor("#333333"))
             viewMask.visibility = View.VISIBLE
         }
         if (f < 1) {
-            toolbar.setNavigationIcon(R.drawable.clcs_svg_generic_back_white_btn)
+            titleBar.setNavigationIcon(R.drawable.clcs_svg_generic_back_white_btn)
             MenuUtils.setMenuItemTitleColor(orderMenuItem, Color.WHITE)
-            toolbar.setMiddleTitleTextColor(Color.WHITE)
+            titleBar.setMiddleTitleTextColor(Color.WHITE)
             viewMask.visibility = View.GONE
         }
         //颜色渐变
         val evaluate = argbEvaluator.evaluate(f, gradientColors[0], gradientColors[1]) as Int
-        toolbar?.setBackgroundColor(evaluate)
+        titleBar?.setBackgroundColor(evaluate)
     }
 
     @Subscribe
