@@ -1,15 +1,17 @@
 package cn.branonex.violationqueryverycool.ui.third.faceplusplus.helper;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import cn.branonex.violationqueryverycool.ui.third.faceplusplus.FacePlusPlusActivity;
+
 /**
- * Plain stand-in for the face-verification vendor's flows that the browser's JS bridge starts
- * (liveness, name and ID-number confirm, ID-card side and ID-card checks): the vendor's service
- * can't be had here, so each flow answers "not verified" at once, through the result that its
- * caller waits on (the "code" extra -1 under the bridge's request codes 0x08, 0x09 and 0x0a).
+ * Starts the browser's face checks on FacePlusPlusActivity, whose "code" extra (1 verified, -1 not)
+ * comes back to the JS bridge under its request codes 0x08 (confirm), 0x09 (ID-card side) and 0x0a
+ * (ID card). FacePlusPlusActivity reads no extra for a name, ID number, image or url, so those are
+ * not passed. The liveness licence check has no page of its own: the face SDK is not served
+ * (clface's stand-ins end cancelled), so it reports unlicensed.
  */
 public final class FaceVerifyLauncher {
 
@@ -25,18 +27,18 @@ public final class FaceVerifyLauncher {
     }
 
     public static void startConfirm(Fragment fragment, String name, String idNumber) {
-        answerNotVerified(fragment, 0x08);
+        start(fragment, new Intent().putExtra("face_type", 1003), 0x08);
     }
 
     public static void startSide(Fragment fragment, String type, String url) {
-        answerNotVerified(fragment, 0x09);
+        start(fragment, new Intent().putExtra("face_type", 1002).putExtra("face_side", type), 0x09);
     }
 
     public static void startIdCard(Fragment fragment, String name, String idNumber, String idCardFront, String idCardBack) {
-        answerNotVerified(fragment, 0x0a);
+        start(fragment, new Intent().putExtra("face_type", 1003), 0x0a);
     }
 
-    private static void answerNotVerified(Fragment fragment, int requestCode) {
-        fragment.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra("code", -1));
+    private static void start(Fragment fragment, Intent intent, int requestCode) {
+        fragment.startActivityForResult(intent.setClass(fragment.requireContext(), FacePlusPlusActivity.class), requestCode);
     }
 }
