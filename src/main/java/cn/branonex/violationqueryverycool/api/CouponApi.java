@@ -167,14 +167,14 @@ public interface CouponApi {
     Call<JsonCheckNeedFillData> orderCheckAfter(@Field(value = "order_number") String order_number,
                                                 @FieldMap Map<String, String> body);
 
-    /**
-     * couponType is an int while the amount and item count are strings. The server receives all of
-     * them as text, so the caller decides how totalAmount is formatted, for example "12.50".
-     */
     /** Takes a won welfare coupon, by its record id, into the wallet (WelfareActivity); code 0 on success. */
     @GET(value = "CheZhuPrivilege/ReceiveCoupon")
     Call<BaseResponse> receiveCoupon(@Query(value = "id") String id);
 
+    /**
+     * couponType is an int while the amount and item count are strings. The server receives all of
+     * them as text, so the caller decides how totalAmount is formatted, for example "12.50".
+     */
     @GET(value = "CheZhuPrivilege/GetCoupons")
     Call<CouponListResponse> getCoupons(@Query(value = "couponType") int couponType,
                                         @Query(value = "supplierCode") String supplierCode,

@@ -101,9 +101,13 @@ public class TipDialog extends Dialog {
         }
     }
 
-    /** Shows a failure's message. */
+    /** Shows a failure's message; an empty one (a page back at rest, such as the assistant's Idle) shows nothing. */
     public void showMessage(String message) {
-        showFail(message);
+        if (TextUtils.isEmpty(message)) {
+            dismiss();
+        } else {
+            showFail(message);
+        }
     }
 
     public void showMessage(String message, boolean delay) {
