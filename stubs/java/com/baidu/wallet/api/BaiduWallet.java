@@ -17,6 +17,11 @@ public class BaiduWallet {
     public void initWallet(Context context) {
     }
 
+    /** No wallet account is signed in here. */
+    public String getPassUid() {
+        return "";
+    }
+
     public void doPay(Context context, String orderInfo, PayCallBack callback) {
         callback.onPayResult(2, "");
     }

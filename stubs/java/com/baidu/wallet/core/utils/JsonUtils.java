@@ -15,4 +15,8 @@ public class JsonUtils {
             throw new JSONException(e.getMessage());
         }
     }
+
+    public static String toJson(Object value) {
+        return new Gson().toJson(value);
+    }
 }

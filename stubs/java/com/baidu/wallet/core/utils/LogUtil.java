@@ -7,4 +7,8 @@ public class LogUtil {
     public static void d(String tag, String message) {
         Log.d(tag, message);
     }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
 }
