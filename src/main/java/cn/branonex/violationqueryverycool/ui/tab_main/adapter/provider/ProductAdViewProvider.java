@@ -25,8 +25,12 @@ import com.dratetia.support.ad.view.presenter.SingleTransparentTemplate;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.clutils.util.DensityUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class ProductAdViewProvider extends ItemProvider {
     private final Fragment fragment;
+    private final Set<MixedSingleAdView> boundAdViews = new HashSet<>();
 
     public ProductAdViewProvider(Fragment fragment) {
         this.fragment = fragment;
@@ -53,6 +57,7 @@ public class ProductAdViewProvider extends ItemProvider {
             viewHolder.getAdView().addProvider(new ThreeImageAdView((DeviceInfo.getScreenWidth(this.fragment.requireContext()) - DensityUtils.dpToPx(46.0f)) / 3.0f));
         }
         MixedSingleAdView adView = viewHolder.getAdView();
+        boundAdViews.add(adView);
         LifecycleOwner lifecycleOwner = (LifecycleOwner) this.fragment;
         String[] adIds = new String[1];
         String adId = serviceConfigModel.title;
@@ -63,7 +68,17 @@ public class ProductAdViewProvider extends ItemProvider {
 
     protected void recycleAd(ViewHolder viewHolder) {
         viewHolder.getAdView().setVisibility(View.GONE);
+        boundAdViews.remove(viewHolder.getAdView());
         super.onViewRecycled(viewHolder);
+    }
+
+    /**
+     * Loads the ad slots of the rows bound now again (the same ids alone only re-render).
+     */
+    public void refresh() {
+        for (MixedSingleAdView adView : boundAdViews) {
+            adView.loadAds();
+        }
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import cn.branonex.violationqueryverycool.model.forum.VideoFeedModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.provider.ViolationForumProvider;
-import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.provider.ViolationProductAdViewProvider;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.ProductAdViewProvider;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.provider.ViolationForumAdapter2;
 
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
@@ -15,10 +15,10 @@ public final class ViolationForumAdapter extends BaseMultiAdapter<Object> {
    public ViolationForumAdapter(Fragment fragment) {
       super();
       // The ad provider is kept in a field so refreshAd can reach it after registration.
-      this.adProvider = new ViolationProductAdViewProvider(fragment);
+      this.adProvider = new ProductAdViewProvider(fragment);
       this.register(ServiceConfigModel.class, (ItemProvider) this.adProvider);
       // The two string arguments are passed through as given and are not interpreted here.
-      this.register(VideoFeedModel.class, (ItemProvider) (new ViolationForumProvider("1", "7")));
+      this.register(VideoFeedModel.class, (ItemProvider) (new ViolationForumAdapter2("1", "7")));
    }
 
    /**
@@ -28,5 +28,5 @@ public final class ViolationForumAdapter extends BaseMultiAdapter<Object> {
       this.adProvider.refresh();
    }
 
-   private final ViolationProductAdViewProvider adProvider;
+   private final ProductAdViewProvider adProvider;
 }

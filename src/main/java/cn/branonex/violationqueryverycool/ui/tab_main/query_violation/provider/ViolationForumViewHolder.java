@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.widget.ViolationHVideoItemDecoration;
+import com.dratetia.libries.clvideolist.helper.HVideoItemDecoration;
 
 /**
  * The item decoration is added once, in the constructor. Adding it during binding would stack
@@ -26,7 +26,7 @@ public final class ViolationForumViewHolder extends RecyclerView.ViewHolder {
         this.videoList = (RecyclerView) listView;
         View moreButton = view.findViewById(R.id.violation_video_more);
         this.moreView = (TextView) moreButton;
-        this.videoList.addItemDecoration(new ViolationHVideoItemDecoration());
+        this.videoList.addItemDecoration(new HVideoItemDecoration());
     }
 
     public final RecyclerView getVideoList() {
