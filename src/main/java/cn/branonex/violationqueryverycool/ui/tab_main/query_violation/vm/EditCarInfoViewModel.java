@@ -40,10 +40,10 @@ public final class EditCarInfoViewModel extends ViewModel {
                     if (inputCar != null) {
                         BisCarInfo carInfo = it.getCarInfo();
                         if (carInfo != null && carInfo.getId() == inputCar.getId()) {
-                            // Success resets saveState to Idle and passes the updated car on;
+                            // Success sets saveState to Success and passes the updated car on;
                             // failure sets Error with the manager's message and yields null.
                             if (it.isSucceed()) {
-                                saveState.setValue(Result.Idle.INSTANCE);
+                                saveState.setValue(Result.Success.INSTANCE);
                                 return it.getCarInfo();
                             }
                             saveState.setValue(new Result.Error(it.getMessage()));
@@ -75,10 +75,10 @@ public final class EditCarInfoViewModel extends ViewModel {
                         l = Long.valueOf(carInfo.getId());
                     }
                     if (Intrinsics.areEqual(valueOf, l) && queryInput.getValue() != null) {
-                        // As with edits, success resets saveState to Idle and failure records the
+                        // As with edits, success sets saveState to Success and failure records the
                         // manager's message.
                         if (it.isSucceed()) {
-                            saveState.setValue(Result.Idle.INSTANCE);
+                            saveState.setValue(Result.Success.INSTANCE);
                             return it.getCarInfo();
                         }
                         saveState.setValue(new Result.Error(it.getMessage()));
@@ -112,7 +112,7 @@ public final class EditCarInfoViewModel extends ViewModel {
      * editResult.
      */
     public final void startEdit(BisCarInfo carInfo) {
-        saveState.setValue(new Result.Message());
+        saveState.setValue(Result.Loading.INSTANCE);
         editInput.setValue(carInfo);
     }
 
