@@ -13,9 +13,9 @@ import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.BannerResponse;
 
-import com.dratetia.support.imageloader.ImageLoader;
-import com.dratetia.support.imageloader.ImageRequest;
-import com.viewpagerindicator.O00000o0_2;
+import com.dratetia.support.image.ImageLoader;
+import com.dratetia.support.image.ImageRequest;
+import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
@@ -27,10 +27,10 @@ import java.util.Locale;
  * Looping banner pager. With two or more items, positions repeat through the list using position
  * modulo size.
  */
-public class QuestionBannerAdapter extends PagerAdapter implements O00000o0_2 {
+public class QuestionBannerAdapter extends PagerAdapter implements InfiniteIconPagerAdapter {
     private List<BannerResponse.Data.Banner> items = new ArrayList<>();
     @Override
-    public int O000000o() {
+    public int getRealCount() {
         // The indicator shows at most five dots and none for a single banner.
         if (items.size() > 1) {
             return Math.min(items.size(), 5);
@@ -39,7 +39,7 @@ public class QuestionBannerAdapter extends PagerAdapter implements O00000o0_2 {
     }
 
     @Override
-    public int O000000o(int position) {
+    public int getIconResId(int position) {
         return R.drawable.selector_car_item_indicator;
     }
 

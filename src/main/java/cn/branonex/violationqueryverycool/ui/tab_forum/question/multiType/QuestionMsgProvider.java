@@ -74,12 +74,12 @@ public class QuestionMsgProvider extends ItemProvider<QuestionMessage, QuestionM
                 }
             });
         }
-        holder.tips.setText(StringUtils.formatContent(message.getIntro()));
-        holder.msgTime.setText(TimeUtils.formatRelative(StringUtils.parseTime(message.getCtime())));
+        holder.tips.setText(StringUtils.cleanText(message.getIntro()));
+        holder.msgTime.setText(TimeUtils.formatRelativeTime(StringUtils.parseLongOrZero(message.getCtime())));
 
         // Types 1 to 4 choose the action label and whether gold or the topic title shows; any
         // other type hides the whole row.
-        int type = StringUtils.parseType(message.getType());
+        int type = StringUtils.parseIntOrZero(message.getType());
         // Reset to visible every bind, because an earlier unknown type may have hidden this
         // recycled row.
         holder.rowItem.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class QuestionMsgProvider extends ItemProvider<QuestionMessage, QuestionM
             holder.goldText.setVisibility(View.GONE);
             holder.goldLabel.setVisibility(View.GONE);
             holder.title.setVisibility(View.VISIBLE);
-            holder.title.setText(StringUtils.formatContent(message.getTopic_content()));
+            holder.title.setText(StringUtils.cleanText(message.getTopic_content()));
 
         } else if (type == 2) {
             holder.lookDetail.setText("查看原问题");
@@ -104,13 +104,13 @@ public class QuestionMsgProvider extends ItemProvider<QuestionMessage, QuestionM
             holder.goldText.setVisibility(View.GONE);
             holder.goldLabel.setVisibility(View.GONE);
             holder.title.setVisibility(View.VISIBLE);
-            holder.title.setText(StringUtils.formatContent(message.getTopic_content()));
+            holder.title.setText(StringUtils.cleanText(message.getTopic_content()));
         } else if (type == 4) {
             holder.lookDetail.setText("查看");
             holder.goldText.setVisibility(View.GONE);
             holder.goldLabel.setVisibility(View.GONE);
             holder.title.setVisibility(View.VISIBLE);
-            holder.title.setText(StringUtils.formatContent(message.getTopic_content()));
+            holder.title.setText(StringUtils.cleanText(message.getTopic_content()));
         } else {
             holder.rowItem.setVisibility(View.GONE);
         }
