@@ -31,6 +31,8 @@ public class CLCSInspectionFreeCheckCompleteFragment extends BaseFragment {
     private TextView logisticsStatusTextView;
     private TextView logisticsSummaryTextView;
     private ViewGroup logisticsLayout;
+    // the order_type its evaluation is asked under: a take-car page sets its screen's (21, as its shares send)
+    protected int evaluateType = CarServiceType.HANDLE_YEARLY_INSPECTION.getValue();
 
     /**
      * Builds the fragment with the order detail in its arguments under "orderDetail", so it
@@ -83,7 +85,7 @@ public class CLCSInspectionFreeCheckCompleteFragment extends BaseFragment {
     }
 
     private void bindOrderDetail() {
-        evaluateView.requestEvaluate(orderDetail.orderId, CarServiceType.HANDLE_YEARLY_INSPECTION.getValue(),
+        evaluateView.requestEvaluate(orderDetail.orderId, evaluateType,
                 "年检代办");
         papersDescTextView.setText(HtmlCompat.fromHtml("交通部发布:<br/>\n" +
                 "2017年10月1日起，环保标志已经取消，与年检标志<font color='#FF6666'>合二为一</font><br/>\n" +

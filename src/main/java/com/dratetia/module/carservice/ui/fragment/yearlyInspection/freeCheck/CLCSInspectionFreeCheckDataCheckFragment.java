@@ -43,6 +43,8 @@ public class CLCSInspectionFreeCheckDataCheckFragment extends BaseFragment {
     private TextView failedReasonTextView;
     private TextView refundReasonTextView;
     private LinearLayout refundLayout;
+    // the order_type its evaluation is asked under: a mandate or take-car page sets its screen's (21, as its shares send)
+    protected int evaluateType = CarServiceType.HANDLE_YEARLY_INSPECTION.getValue();
 
     public static CLCSInspectionFreeCheckDataCheckFragment newInstance(CLCSInspectionOrderDetail orderDetail) {
 
@@ -92,7 +94,7 @@ public class CLCSInspectionFreeCheckDataCheckFragment extends BaseFragment {
      * wires the violation query click.
      */
     private void bindData() {
-        evaluateView.requestEvaluate(orderDetail.orderId, CarServiceType.HANDLE_YEARLY_INSPECTION.getValue(),
+        evaluateView.requestEvaluate(orderDetail.orderId, evaluateType,
                 "年检代办");
         // status 4: refunded
         if (TextUtils.equals(orderDetail.status, String.valueOf(4))) {

@@ -3,6 +3,7 @@ package com.dratetia.module.carservice.ui.fragment.yearlyInspection.mandate;
 import android.os.Bundle;
 
 import com.dratetia.module.carservice.bean.CLCSInspectionOrderDetail;
+import com.dratetia.module.carservice.bean.CarServiceType;
 import com.dratetia.module.carservice.ui.fragment.yearlyInspection.freeCheck.CLCSInspectionFreeCheckDataCheckFragment;
 
 /**
@@ -11,6 +12,10 @@ import com.dratetia.module.carservice.ui.fragment.yearlyInspection.freeCheck.CLC
 public class CLCSInspectionMandateDataCheckFragment extends CLCSInspectionFreeCheckDataCheckFragment {
 
     public static final DataCheckFragmentFactory factory = new DataCheckFragmentFactory();
+
+    {
+        evaluateType = CarServiceType.REMOTE_YEARLY_INSPECTION.getValue();
+    }
 
     public static final class DataCheckFragmentFactory {
         public CLCSInspectionMandateDataCheckFragment newInstance(CLCSInspectionOrderDetail orderDetail) {

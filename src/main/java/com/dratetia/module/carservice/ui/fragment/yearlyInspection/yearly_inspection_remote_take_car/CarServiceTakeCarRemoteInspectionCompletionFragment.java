@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import com.dratetia.module.carservice.bean.CarServiceType;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.yearly_inspection_remote_take_car.CarServiceTakeCarRemoteInspectionActivity;
 import com.dratetia.module.carservice.ui.fragment.yearlyInspection.freeCheck.CLCSInspectionFreeCheckCompleteFragment;
 
@@ -19,5 +20,6 @@ public class CarServiceTakeCarRemoteInspectionCompletionFragment extends CLCSIns
         Bundle args = new Bundle();
         args.putParcelable("orderDetail", ((CarServiceTakeCarRemoteInspectionActivity) context).getOrderDetail());
         setArguments(args);
+        evaluateType = CarServiceType.REMOTE_YEARLY_INSPECTION.getValue();
     }
 }
