@@ -1,6 +1,9 @@
 package cn.branonex.violationqueryverycool.model.main;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
+import java.util.Map;
 
 /**
  * A violation query's answer: code 0 and the car's violations in data.list, or an error code and
@@ -40,6 +43,13 @@ public class QueryResult {
     public static class Data {
 
         private List<BisViolation> list;
+        /** Notes by pay state, such as "2": why paying by proxy is not available now. */
+        @SerializedName("msg_map")
+        private Map<String, String> msgMap;
+
+        public Map<String, String> getMsgMap() {
+            return msgMap;
+        }
 
         public List<BisViolation> getList() {
             return list;

@@ -26,7 +26,7 @@ import cn.branonex.violationqueryverycool.model.main.BisNearbyViolation
 import cn.branonex.violationqueryverycool.model.main.BisViolation
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity
 import cn.branonex.violationqueryverycool.ui.tab_forum.ForumShowPhotoActivity
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.EmptyItem
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.EmptyModel
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.HandledViolationItem
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.PastViolationActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.ViolationQueryActivity
@@ -99,7 +99,7 @@ class ViolationQueryDetailsAdapter(
      * its bind then skips items that are not BisViolation.
      */
     override fun getItemViewType(position: Int): Int = when (items[position]) {
-        is EmptyItem -> TYPE_EMPTY
+        is EmptyModel -> TYPE_EMPTY
         is HandledViolationItem -> TYPE_HANDLED
         else -> TYPE_VIOLATION
     }
@@ -286,7 +286,7 @@ class ViolationQueryDetailsAdapter(
 
                 val request = ImageRequest.ImageRequestBuilder()
                     .setUrl(imgUrl)
-                    .setCacheable()
+                    .defaultOptions()
                     .setTarget(imageView)
                     .setPlaceholder(ColorDrawables.placeholder)
                     .build()
@@ -410,7 +410,7 @@ class ViolationQueryDetailsAdapter(
             // check below need no separate null handling.
             val nearbyViolation = violation.position ?: BisNearbyViolation()
             holder.addressText.text = nearbyViolation.title
-            holder.detailText.text = StringUtils.orDefault(violation.detail, "违反交通安全法")
+            holder.detailText.text = StringUtils.defaultIfEmpty(violation.detail, "违反交通安全法")
 
             val posId = nearbyViolation.pos_id
             // Without a position id there is nothing to count or comment on, so the counters are
@@ -454,6 +454,7 @@ class ViolationQueryDetailsAdapter(
                             }
                             extras.putString("unavailableTip", unavailableTip)
                         }
+                        else -> {}
                     }
                 }
                 Analytics.onEvent(activity, "582_tucao", "违章详情进入")

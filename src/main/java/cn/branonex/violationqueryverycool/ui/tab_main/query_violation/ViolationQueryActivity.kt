@@ -15,7 +15,13 @@ import cn.branonex.violationqueryverycool.model.main.BisCarInfo
 import cn.branonex.violationqueryverycool.model.main.BisViolation
 import cn.branonex.violationqueryverycool.model.main.QueryResult
 import cn.branonex.violationqueryverycool.ui.BaseActivity
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.ViolationNewAdapter
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.ViolationQueryDetailsAdapter
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.EmptyModel
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.HandledViolationItem
+import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.SelectViolationToPayActivity
+import cn.branonex.violationqueryverycool.api.CarServiceApi
+import cn.branonex.violationqueryverycool.model.JsonTicketAvailableCityInfo
+import com.dratetia.support.http.ApiClient
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query.ViolationQuery
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -52,7 +58,10 @@ class ViolationQueryActivity : BaseActivity() {
     private val sqlInterface: DBAccessor = DBAccessor.getInstance()
     private lateinit var carInfo: BisCarInfo
     private var isCarPay = false
-    private lateinit var adapter: ViolationNewAdapter
+    private lateinit var adapter: ViolationQueryDetailsAdapter
+    private var violations: List<BisViolation> = emptyList()
+    private var ticketAvailableInfo: JsonTicketAvailableCityInfo.TicketAvailableInfo? = null
+    private var msgMap: Map<String, String> = emptyMap()
     private lateinit var statusView: TextView
     private var query: ViolationQuery? = null
 
@@ -69,13 +78,45 @@ class ViolationQueryActivity : BaseActivity() {
         statusView = findViewById(R.id.violation_query_status)
         val list = findViewById<RecyclerView>(R.id.violation_list)
         list.layoutManager = LinearLayoutManager(this)
-        adapter = ViolationNewAdapter(this, false, car.id)
-        adapter.setCarNumber(car.carBelongKey + car.carNum)
+        adapter = ViolationQueryDetailsAdapter(this, car)
         list.adapter = adapter
         val stored = sqlInterface.getCarViolationInfo(car.id)
         isCarPay = stored.isCanPay
-        adapter.replaceItems(stored.violations ?: emptyList())
+        showViolations(stored.violations ?: emptyList())
+        ApiClient.createService(CarServiceApi::class.java).getOpenPayCityList().enqueue(TicketCitiesCallback(this))
         query = ViolationQuery(this, car).apply { startQuery(QueryListener(this@ViolationQueryActivity)) }
+    }
+
+    /** The violations, then the handled-violations row; a car without violations shows the empty row. */
+    private fun showViolations(list: List<BisViolation>) {
+        violations = list
+        adapter.setItems(if (list.isEmpty()) listOf(EmptyModel()) else list + HandledViolationItem())
+    }
+
+    fun showLoading() = tipDialog.showLoading("")
+
+    fun hideLoading() = tipDialog.dismiss()
+
+    /** A violation that can be paid by proxy was tapped: pick those to pay among this car's violations. */
+    fun onDaijiaoRequested() = SelectViolationToPayActivity.start(this, carInfo.id, getViolations())
+
+    /** The cities where tickets can be paid (pay_ticket/getOpenPayProCityList), null until it answers. */
+    fun getTicketAvailableInfo() = ticketAvailableInfo
+
+    /** The car's violations, handed to the proxy-payment page as those not yet handled. */
+    fun getViolations() = ArrayList(violations)
+
+    /** The query's notes by pay state ("2": why paying by proxy is not available now). */
+    fun getMsgMap() = msgMap
+
+    /** Before a query step asks the user: the car as stored now. */
+    fun refreshCarItem() {
+        sqlInterface.getCarWithViolationInfo(carInfo.id)?.let { carInfo = it; adapter.carInfo = it }
+    }
+
+    /** After a query step: the car's stored violations again. */
+    fun refreshCarAssets() {
+        showViolations(sqlInterface.getCarViolationInfo(carInfo.id).violations ?: emptyList())
     }
 
     override fun onDestroy() {
@@ -93,7 +134,8 @@ class ViolationQueryActivity : BaseActivity() {
         override fun onSuccess(result: QueryResult) {
             val list = result.data?.list ?: emptyList()
             activity.statusView.text = activity.getString(R.string.violation_query_count, list.size)
-            activity.adapter.replaceItems(list)
+            activity.msgMap = result.data?.msgMap ?: emptyMap()
+            activity.showViolations(list)
             Thread(RefreshRunnable(list, activity, result.localCombine)).start()
         }
 
@@ -108,6 +150,14 @@ class ViolationQueryActivity : BaseActivity() {
             activity.sqlInterface.deleteViolationInfo(activity.carInfo.id)
             activity.sqlInterface.saveViolationInfo(activity.carInfo.id, list, activity.isCarPay, localCombine)
         }
+    }
+
+    private class TicketCitiesCallback(private val activity: ViolationQueryActivity) : Callback<JsonTicketAvailableCityInfo> {
+        override fun onResponse(call: Call<JsonTicketAvailableCityInfo>, response: Response<JsonTicketAvailableCityInfo>) {
+            activity.ticketAvailableInfo = response.body()?.data
+        }
+
+        override fun onFailure(call: Call<JsonTicketAvailableCityInfo>, t: Throwable) {}
     }
 
     class NegativeButtonClickListener(private val model: ViolationInspectionDialogInfoModel) : View.OnClickListener {
