@@ -8,21 +8,22 @@ import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import okhttp3.internal.Internal;
+import okhttp3.internal.connection.Exchange;
 import okhttp3.internal.connection.RealConnection;
-import okhttp3.internal.connection.StreamAllocation;
-import okhttp3.internal.http.HttpCodec;
+import okhttp3.internal.http.ExchangeCodec;
 import okhttp3.internal.http.RealInterceptorChain;
 import okhttp3.internal.http.StatusLine;
-import okhttp3.internal.http1.Http1Codec;
+import okhttp3.internal.http1.Http1ExchangeCodec;
 
 import okio.BufferedSource;
 import okio.Sink;
+import okio.Source;
 
 /**
  * Network interceptor that swaps in a codec reading response headers leniently. It depends on
- * OkHttp 3 internals it casts to; non-HTTP/1 codecs pass through unchanged.
+ * OkHttp 3.14 internals it casts to (the exchange's codec is swapped in place, by reflection);
+ * non-HTTP/1 codecs pass through unchanged.
  */
 public class LenientHttp1Interceptor implements Interceptor {
     @Override
@@ -30,32 +31,36 @@ public class LenientHttp1Interceptor implements Interceptor {
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
         Request request = realChain.request();
 
-        HttpCodec httpCodec = realChain.httpStream();
-
-        if (httpCodec instanceof Http1Codec) {
-            httpCodec = new LenientHttp1Codec((Http1Codec) httpCodec, realChain.streamAllocation());
+        Exchange exchange = realChain.exchange();
+        try {
+            Field codecField = Exchange.class.getDeclaredField("codec");
+            codecField.setAccessible(true);
+            Object httpCodec = codecField.get(exchange);
+            if (httpCodec instanceof Http1ExchangeCodec) {
+                codecField.set(exchange, new LenientHttp1Codec((Http1ExchangeCodec) httpCodec));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
-        return realChain.proceed(request, realChain.streamAllocation(), httpCodec, (RealConnection) realChain.connection());
+        return realChain.proceed(request);
     }
 
     /**
      * Forwards everything to the delegate except reading response headers.
      */
-    private static class LenientHttp1Codec implements HttpCodec {
+    private static class LenientHttp1Codec implements ExchangeCodec {
 
-        private final Http1Codec delegate;
-        private final StreamAllocation allocation;
+        private final Http1ExchangeCodec delegate;
         private BufferedSource source = null;
 
-        public LenientHttp1Codec(Http1Codec delegate, StreamAllocation allocation) {
+        public LenientHttp1Codec(Http1ExchangeCodec delegate) {
             this.delegate = delegate;
-            this.allocation = allocation;
 
             // Takes the delegate's private source by reflection. If that fails, source stays null
             // and the delegate parses headers itself.
             try {
-                Field declaredField = Http1Codec.class.getDeclaredField("source");
+                Field declaredField = Http1ExchangeCodec.class.getDeclaredField("source");
                 declaredField.setAccessible(true);
                 source = (BufferedSource) declaredField.get(delegate);
             } catch (Exception e) {
@@ -64,7 +69,12 @@ public class LenientHttp1Interceptor implements Interceptor {
         }
 
         @Override
-        public Sink createRequestBody(Request request, long contentLength) {
+        public RealConnection connection() {
+            return delegate.connection();
+        }
+
+        @Override
+        public Sink createRequestBody(Request request, long contentLength) throws IOException {
             return delegate.createRequestBody(request, contentLength);
         }
 
@@ -105,9 +115,9 @@ public class LenientHttp1Interceptor implements Interceptor {
                 setState(4);
                 return responseBuilder;
             } catch (EOFException e) {
-                // Callers get an IOException naming the stream allocation rather than a bare
+                // Callers get an IOException naming the connection rather than a bare
                 // EOFException.
-                IOException exception = new IOException("unexpected end of stream on " + allocation);
+                IOException exception = new IOException("unexpected end of stream on " + delegate.connection());
                 exception.initCause(e);
                 throw exception;
             }
@@ -121,7 +131,7 @@ public class LenientHttp1Interceptor implements Interceptor {
 
         private void setState(int s) {
             try {
-                Field field = Http1Codec.class.getDeclaredField("state");
+                Field field = Http1ExchangeCodec.class.getDeclaredField("state");
                 field.setAccessible(true);
                 field.set(delegate, s);
                 field.setAccessible(false);
@@ -153,9 +163,18 @@ public class LenientHttp1Interceptor implements Interceptor {
         }
 
         @Override
-        public ResponseBody openResponseBody(Response response) throws IOException {
+        public long reportedContentLength(Response response) {
+            return delegate.reportedContentLength(response);
+        }
 
-            return delegate.openResponseBody(response);
+        @Override
+        public Source openResponseBodySource(Response response) {
+            return delegate.openResponseBodySource(response);
+        }
+
+        @Override
+        public Headers trailers() {
+            return delegate.trailers();
         }
 
         @Override
