@@ -81,7 +81,7 @@ public abstract class DeepLinkRouter {
                         return true;
                     }
                 } else if (TextUtils.equals(segment2, "home")) {
-                    CLCSInspectionStartActivity.startHome(context);
+                    CLCSInspectionStartActivity.start(context);
                     return true;
                 } else {
                     // Only a path with exactly one segment opens the home page by carno, which may
