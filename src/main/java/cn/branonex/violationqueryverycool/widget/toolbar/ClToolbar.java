@@ -39,6 +39,10 @@ public class ClToolbar extends com.dratetia.libraries.clui.toolbar.ClToolbar {
         return item;
     }
 
+    public void setSubTitle(CharSequence subTitle) {
+        toolbar.setSubtitle(subTitle);
+    }
+
     public MenuItem addTextItem(CharSequence menuText) {
         return addTextItemWithIds(Menu.NONE, Menu.NONE, Menu.NONE, menuText);
     }
