@@ -31,6 +31,9 @@ public class AdHelper {
 
     public final static String[] listSlotIds = {"1366", "1367", "1368"};
 
+    /** The text links on a car's violation card; the first commit names no slot for them, so none loads. */
+    public final static String[] AD_TEXT_LINE_HEAD = {};
+
 
     /**
      * Prefers the ad's own label; falls back to "广告" only for AdType.Ad, otherwise null.

@@ -367,7 +367,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         this.vinQuestionIcon.setOnClickListener(this);
         this.vinEdit = (EditText) findViewById(R.id.edittext_car_vin);
         this.violationMsgEntrance = (ViolationMsgEntranceView) findViewById(R.id.violation_msg_entrance);
-        this.violationMsgEntrance.bind(this, this.carInfo.getFullCarNum());
+        this.violationMsgEntrance.bindData(this, this.carInfo.getFullCarNum());
         this.drivingCodeTipView.setTipClickListener(view -> onTipClick(view));
         this.drivingPermitText = (TextView) findViewById(R.id.driving_permit_et);
         this.plateLastText = (TextView) findViewById(R.id.edittext_car_plate_last);
@@ -886,7 +886,7 @@ public class EditCarInfoActivity extends PhotoActivity {
     public void onPhotoFailed(Throwable e) {
         if (e instanceof PhotoException) {
             PhotoException photoException = (PhotoException) e;
-            if (photoException.getCode() == 3 && TextUtils.equals(photoException.getMessage(), "android.permission.CAMERA")) {
+            if (photoException.getErrorCode() == 3 && TextUtils.equals(photoException.getMessage(), "android.permission.CAMERA")) {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.zxing_app_name));
                 builder.setMessage(getString(R.string.zxing_msg_camera_framework_bug));

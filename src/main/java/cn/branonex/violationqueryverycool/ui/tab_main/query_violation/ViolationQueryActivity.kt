@@ -15,6 +15,7 @@ import cn.branonex.violationqueryverycool.model.main.BisCarInfo
 import cn.branonex.violationqueryverycool.model.main.BisViolation
 import cn.branonex.violationqueryverycool.model.main.QueryResult
 import cn.branonex.violationqueryverycool.ui.BaseActivity
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.widget.ViolationQueryCarItemView
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.ViolationQueryDetailsAdapter
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.EmptyModel
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.HandledViolationItem
@@ -63,6 +64,7 @@ class ViolationQueryActivity : BaseActivity() {
     private var ticketAvailableInfo: JsonTicketAvailableCityInfo.TicketAvailableInfo? = null
     private var msgMap: Map<String, String> = emptyMap()
     private lateinit var statusView: TextView
+    private lateinit var carItemView: ViolationQueryCarItemView
     private var query: ViolationQuery? = null
 
     override fun getLayoutId() = R.layout.activity_violation_query
@@ -76,6 +78,9 @@ class ViolationQueryActivity : BaseActivity() {
         carInfo = car
         setTitle(car.carBelongKey + car.carNum)
         statusView = findViewById(R.id.violation_query_status)
+        carItemView = findViewById(R.id.violation_query_car_item_view)
+        carItemView.setActivity(this)
+        carItemView.setCarInfo(car)
         val list = findViewById<RecyclerView>(R.id.violation_list)
         list.layoutManager = LinearLayoutManager(this)
         adapter = ViolationQueryDetailsAdapter(this, car)
@@ -111,11 +116,12 @@ class ViolationQueryActivity : BaseActivity() {
 
     /** Before a query step asks the user: the car as stored now. */
     fun refreshCarItem() {
-        sqlInterface.getCarWithViolationInfo(carInfo.id)?.let { carInfo = it; adapter.carInfo = it }
+        sqlInterface.getCarWithViolationInfo(carInfo.id)?.let { carInfo = it; adapter.carInfo = it; carItemView.setCarInfo(it) }
     }
 
     /** After a query step: the car's stored violations again. */
     fun refreshCarAssets() {
+        carItemView.refreshCarAssets()
         showViolations(sqlInterface.getCarViolationInfo(carInfo.id).violations ?: emptyList())
     }
 

@@ -1,0 +1,59 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.query_violation.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
+import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.ViolationQueryActivity;
+import cn.branonex.violationqueryverycool.ui.tab_main.widget.mainviews.CarAssetsContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViolationQueryCarItemViewTest {
+
+    /**
+     * A car's card on its violation page: the model's tip button and description (cwz/getMagicButton, code 1), and the
+     * car's assets (Platform/CarAssets) stored and shown, the unread mark counting the new ones past the first row.
+     */
+    @Test
+    public void cardShowsTipAndStoredAssets() throws InterruptedException {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("粤");
+        car.setCarNum("C13579");
+        car.setCarType("02");
+        car.setCarBrand("大众");
+        car.setCarSerial("朗逸");
+        long id = DBAccessor.getInstance().insertCar(car);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationQueryActivity.class).putExtra("carId", id);
+        ViolationQueryActivity activity = Robolectric.buildActivity(ViolationQueryActivity.class, intent).setup().get();
+        TextView topic = activity.findViewById(R.id.violation_query_car_item_topic);
+        CarAssetsContainer assets = activity.findViewById(R.id.violation_query_car_assets);
+        for (int i = 0; i < 250 && (topic.getVisibility() != View.VISIBLE || assets.getChildCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("大众朗逸", ((TextView) activity.findViewById(R.id.violation_query_car_item_car_model)).getText().toString());
+        assertEquals("车友圈", topic.getText().toString());
+        assertEquals("看看同款车主的用车心得", ((TextView) activity.findViewById(R.id.violation_query_car_item_subtitle)).getText().toString());
+        assertEquals(2, assets.getChildCount());
+        assertEquals("asset5", assets.getItem(4).getKey());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.violation_query_car_item_expansion_count).getVisibility());
+        topic.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
