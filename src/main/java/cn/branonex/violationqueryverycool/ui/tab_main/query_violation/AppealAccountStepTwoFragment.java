@@ -101,7 +101,8 @@ public class AppealAccountStepTwoFragment extends PhotoFragment {
             }
 
             activity.hideProgress();
-            if (uploading) {
+            // Uploads answer later: the appeal goes once every photo has its temp (here, or as the last one lands).
+            if (uploading && uploadedTokens.size() == selectedPhotos.size()) {
                 activity.retryRequest(uploadedTokens);
             }
         }
@@ -373,6 +374,9 @@ public class AppealAccountStepTwoFragment extends PhotoFragment {
                         if (res.getCode() == 0 && res.getData() != null) {
                             if (!TextUtils.isEmpty(res.getData().getTemp())) {
                                 uploadedTokens.put(key, res.getData().getTemp());
+                                if (uploading && uploadedTokens.size() == selectedPhotos.size()) {
+                                    activity.retryRequest(uploadedTokens);
+                                }
                             } else {
                                 submitButton.setEnabled(true);
                                 Tips.show(getContext(), "");
