@@ -16,11 +16,14 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * A query over ViolationQueryClient: sends its instructions, hears the replies to them (onResponse,
  * on the main thread), and runs one ViolationQueryThread a source, keyed by the thread's id (the
- * type bits of the thread's request ids), handing each its replies (sendEvent).
+ * type bits of the thread's request ids), handing each its replies (sendEvent). The sources'
+ * questions for the user go to one QueryDispatchThread, which asks them one at a time (postTask).
  */
 public abstract class BaseQuery implements ViolationQueryClient.QueryCallback {
     protected final Activity context;
@@ -30,6 +33,8 @@ public abstract class BaseQuery implements ViolationQueryClient.QueryCallback {
     private final Map<Integer, ViolationQueryThread> threads = new LinkedHashMap<>();
     private final Set<Integer> sentRequests = new HashSet<>();
     private boolean listening;
+    private final BlockingQueue<QueryTask> tasks = new LinkedBlockingQueue<>();
+    private QueryDispatchThread dispatcher;
 
     public BaseQuery(Activity context) {
         this.context = context;
@@ -90,6 +95,17 @@ public abstract class BaseQuery implements ViolationQueryClient.QueryCallback {
         if (thread != null) {
             thread.post(event);
         }
+    }
+
+    /** A source's question for the user: asked after those before it. */
+    void postTask(QueryTask task) {
+        synchronized (tasks) {
+            if (dispatcher == null) {
+                dispatcher = new QueryDispatchThread(context, this, handler, tasks);
+                dispatcher.start();
+            }
+        }
+        tasks.offer(task);
     }
 
     protected void addThread(int id, ViolationQueryThread thread) {
@@ -157,6 +173,11 @@ public abstract class BaseQuery implements ViolationQueryClient.QueryCallback {
 
     public void release() {
         stopQuery();
+        synchronized (tasks) {
+            if (dispatcher != null) {
+                dispatcher.release();
+            }
+        }
         handler.removeCallbacksAndMessages(null);
         stopListening();
     }

@@ -24,13 +24,13 @@ public class QueryDispatchThread extends Thread {
      */
     int state;
     Activity activity;
-    QueryRequestSender requestSender;
+    BaseQuery requestSender;
     private final BlockingQueue<QueryTask> queue;
     private final Handler handler;
     
     private ViolationDialogHelper dialogHelper; // 弹出框辅助类
     
-    public QueryDispatchThread(Activity activity, QueryRequestSender requestSender, Handler handler, BlockingQueue<QueryTask> queue) {
+    public QueryDispatchThread(Activity activity, BaseQuery requestSender, Handler handler, BlockingQueue<QueryTask> queue) {
         this.queue = queue;
         this.handler = handler;
         this.activity = activity;
@@ -120,7 +120,7 @@ public class QueryDispatchThread extends Thread {
      * 显示结果
      */
     private void showResult(ViolationQueryMessage message) {
-        dialogHelper.showResult(message.getModel(), message.getType(), message.getRequestId());
+        dialogHelper.showConfirmDialog(message.getModel(), message.getType(), message.getRequestId());
     }
     
     // 验证某个字段是否有错误提示

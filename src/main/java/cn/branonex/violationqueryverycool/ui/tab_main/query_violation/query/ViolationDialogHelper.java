@@ -10,7 +10,7 @@ import cn.branonex.violationqueryverycool.model.main.ViolationResponse;
 import cn.branonex.violationqueryverycool.widget.customdialog.vehicleinfo.CaptchaDialog;
 import cn.branonex.violationqueryverycool.widget.customdialog.vehicleinfo.ContinuousTextDialog;
 import cn.branonex.violationqueryverycool.widget.customdialog.vehicleinfo.PhoneCaptchaDialog;
-import cn.branonex.violationqueryverycool.widget.customdialog.vehicleinfo.VerifyDialog;
+import cn.branonex.violationqueryverycool.widget.customdialog.vehicleinfo.VehicleInfoFillDialog;
 import cn.branonex.violationqueryverycool.widget.customdialog.vehicleinfo.WebCaptchaDialog;
 
 import com.dratetia.support.clutils.util.LifecycleUtils;
@@ -42,14 +42,14 @@ public class ViolationDialogHelper {
             return;
         }
 
-        VerifyDialog verifyDialog = new VerifyDialog(activity, type, response);
+        VehicleInfoFillDialog verifyDialog = new VehicleInfoFillDialog(activity, type, response);
         currentDialog = verifyDialog;
         // The temp value is read once, here, and each submit or reset uses that value even if the
         // response changes later.
         final String temp = response == null ? null : response.getTemp();
-        verifyDialog.setCallback(new VerifyDialog.VerifyCallback() {
+        verifyDialog.setCallback(new VehicleInfoFillDialog.Callback() {
             @Override
-            public void onSubmit(Map<String, String> params) {
+            public void onConfirm(Map<String, String> params) {
                 // A null params map is passed on unchanged, and temp is only added when the
                 // response had one.
                 if (params != null && temp != null) {
@@ -111,24 +111,24 @@ public class ViolationDialogHelper {
 
         // The request type is stored on the dialog so that a later call can tell whether it is for
         // the same kind of request.
-        final int type = RequestTypes.getType(requestId);
+        final int type = RequestIdGenerator.getType(requestId);
         // Reuse the captcha dialog already on screen for the same request type
         if (currentDialog instanceof CaptchaDialog) {
             CaptchaDialog captchaDialog = (CaptchaDialog) currentDialog;
-            if (captchaDialog.isShowing() && captchaDialog.getType() == type) {
+            if (captchaDialog.isShowing() && captchaDialog.getCode() == type) {
                 // Updating in place keeps a single captcha dialog on screen. Its callback keeps
                 // the requestId and code of the first call.
-                captchaDialog.update(activity, dispatchThread.compose(requestId, response.getRepeat_step()), "", city, data, response);
+                captchaDialog.update(activity, dispatchThread.validateField(requestId, response.getRepeat_step()), "", city, data, response);
                 return;
             }
         }
 
-        final CaptchaDialog captchaDialog = new CaptchaDialog(activity, dispatchThread.compose(requestId, response.getRepeat_step()), "", city, data, response);
-        captchaDialog.setType(type);
+        final CaptchaDialog captchaDialog = new CaptchaDialog(activity, dispatchThread.validateField(requestId, response.getRepeat_step()), "", city, data, response);
+        captchaDialog.setCode(type);
         currentDialog = captchaDialog;
         captchaDialog.setCallback(new CaptchaDialog.CaptchaCallback() {
             @Override
-            public void onImage(byte[] data) {
+            public void onCaptchaData(byte[] data) {
 
             }
 
@@ -154,7 +154,7 @@ public class ViolationDialogHelper {
             }
 
             @Override
-            public void onAction(int id, String arg) {
+            public void onRepeat(int id, String arg) {
                 // Dialog actions are forwarded with their id, so the dispatcher decides what each
                 // id means.
                 callback.onResult(id, requestId, arg);
@@ -174,12 +174,12 @@ public class ViolationDialogHelper {
         if (currentDialog instanceof PhoneCaptchaDialog) {
             PhoneCaptchaDialog captchaDialog = (PhoneCaptchaDialog) currentDialog;
             if (captchaDialog.isShowing()) {
-                captchaDialog.update(dispatchThread.compose(requestId, response.getRepeat_step()), city, response);
+                captchaDialog.update(dispatchThread.validateField(requestId, response.getRepeat_step()), city, response);
                 return;
             }
 
         }
-        PhoneCaptchaDialog captchaDialog = new PhoneCaptchaDialog(activity, dispatchThread.compose(requestId, response.getRepeat_step()), city, response);
+        PhoneCaptchaDialog captchaDialog = new PhoneCaptchaDialog(activity, dispatchThread.validateField(requestId, response.getRepeat_step()), city, response);
         currentDialog = captchaDialog;
         captchaDialog.setListener(new PhoneCaptchaDialog.CaptchaListener() {
             @Override

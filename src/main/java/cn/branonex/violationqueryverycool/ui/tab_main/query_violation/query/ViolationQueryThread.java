@@ -1,11 +1,16 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query;
 
 import cn.branonex.violationqueryverycool.app.CustomApplication;
+import cn.branonex.violationqueryverycool.model.main.AppealColumns;
 import cn.branonex.violationqueryverycool.model.main.ShareInfo;
+import cn.branonex.violationqueryverycool.model.main.ViolationResponse;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.LuaVmManager;
 import cn.branonex.violationqueryverycool.utils.GsonUtil;
 import com.dratetia.support.clutils.util.AdLog;
 import com.google.gson.JsonObject;
+
+import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +25,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  * and the server's context) and waits for the server's replies (events of type 2). A reply with
  * code 0 is the source's answer (state.body, the reply's data); one that carries dynamicInfo is a
  * Lua script that the device runs on the given arguments, its result sent back; any other code
- * ends the source with that code and message. The query hears of the end (onThreadFinished).
+ * ends the source with that code and message. A reply whose data has a question type asks the
+ * user (the query's dispatcher shows it); the answer (an event of type 3) goes back to the server.
+ * The query hears of the end (onThreadFinished).
  */
 public class ViolationQueryThread extends Thread {
     public final State state = new State();
@@ -33,6 +40,7 @@ public class ViolationQueryThread extends Thread {
     private final Map<String, String> carParams;
     private final JsonObject queryContext;
     private final BlockingQueue<QueryEvent> events = new LinkedBlockingQueue<>();
+    private volatile ViolationResponse question;
 
     public ViolationQueryThread(int threadId, String call, BaseQuery query, String sourceName,
                                 Map<String, String> sourceParams, Map<String, String> carParams, JsonObject queryContext) {
@@ -47,12 +55,14 @@ public class ViolationQueryThread extends Thread {
 
     @Override
     public void run() {
-        send(null);
+        send(null, null);
         try {
             while (!state.isFinished()) {
                 QueryEvent event = events.take();
                 if (event.what == 2) {
                     onReply(event.message);
+                } else if (event.what == 3) {
+                    send(null, event);
                 }
             }
         } catch (InterruptedException e) {
@@ -72,7 +82,7 @@ public class ViolationQueryThread extends Thread {
         interrupt();
     }
 
-    private void send(String luaResult) {
+    private void send(String luaResult, QueryEvent answer) {
         QueryInstructionJson instruction = new QueryInstructionJson();
         instruction.call = call;
         Map<String, Object> params = new HashMap<>();
@@ -89,6 +99,13 @@ public class ViolationQueryThread extends Thread {
         }
         if (luaResult != null) {
             params.put("luaResult", luaResult);
+        }
+        if (answer != null) {
+            params.put("answerType", answer.type);
+            params.put("status", answer.status);
+            if (answer.params != null) {
+                params.put("input", answer.params);
+            }
         }
         instruction.params.add(params);
         PendingRequest request = new PendingRequest();
@@ -107,7 +124,9 @@ public class ViolationQueryThread extends Thread {
             if (data != null && data.has("dynamicInfo")) {
                 ShareInfo info = GsonUtil.gson.fromJson(data.getAsJsonObject("dynamicInfo"), ShareInfo.class);
                 luaHandled = true;
-                send(runLua(info));
+                send(runLua(info), null);
+            } else if (data != null && data.has("type")) {
+                ask(GsonUtil.gson.fromJson(data, ViolationResponse.class));
             } else if (code == 0) {
                 state.finish(State.SUCCESS, 0, message, data != null ? data.toString() : "");
             } else {
@@ -117,6 +136,39 @@ public class ViolationQueryThread extends Thread {
             AdLog.logException(e);
             state.finish(State.FAILED, -29, "\u67e5\u8be2\u4e34\u65f6\u7ef4\u62a4\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", null);
         }
+    }
+
+    /** Hands the server's question to the query's dispatcher; an image captcha comes with its image. */
+    private void ask(ViolationResponse asked) {
+        question = asked;
+        int requestId = ViolationQueryClient.generateRequestId(threadId);
+        if (asked.getType() == 2) {
+            query.postTask(new ViolationQueryResult(asked, fetchImage(asked), requestId));
+        } else {
+            String carNumber = carParams != null ? carParams.get("carno") : null;
+            query.postTask(new ViolationQueryMessage(asked.getType(), asked, carNumber, requestId));
+        }
+    }
+
+    private static byte[] fetchImage(ViolationResponse asked) {
+        if (TextUtils.isEmpty(asked.getHost())) return null;
+        try {
+            return new HttpPoster().sendRawRequest(asked.https == 1, asked.getHost(), Integer.parseInt(asked.getPort()),
+                    Base64.decode(asked.getPost(), 0));
+        } catch (Exception e) {
+            AdLog.logException(e);
+            return null;
+        }
+    }
+
+    /** Whether the server's last question marks the field (a step's key) as wrongly answered. */
+    boolean hasErrorSince(String field) {
+        ViolationResponse asked = question;
+        if (asked == null || asked.getColumns() == null) return false;
+        for (AppealColumns.AppealColumnItem column : asked.getColumns()) {
+            if (column.is_error() == 1 && TextUtils.equals(column.getKey(), field)) return true;
+        }
+        return false;
     }
 
     private static String runLua(ShareInfo info) {
