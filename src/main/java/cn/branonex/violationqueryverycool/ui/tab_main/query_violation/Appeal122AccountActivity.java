@@ -1,6 +1,5 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -41,9 +40,6 @@ public class Appeal122AccountActivity extends BaseActivity {
         intent.putExtra(EXTRA_LICENSE_KEY, licenseKey);
         intent.putExtra(EXTRA_TEMP, temp);
         intent.putExtra(EXTRA_API_KEY, apiKey);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

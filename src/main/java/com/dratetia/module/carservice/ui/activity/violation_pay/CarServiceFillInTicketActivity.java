@@ -101,8 +101,6 @@ public class CarServiceFillInTicketActivity extends CLCSPhotoActivity {
                     dateText.setText(DateUtils.formatDate(violationTime / 1000, "yyyy-MM-dd"));
                 },
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        // 处罚日期不晚于今天
-        dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
         dialog.show();
     }
 
