@@ -179,7 +179,7 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
         // A logged-in user's stored value is tried first and the SIM number is the fallback.
         // Either way it is shown masked while phoneNumber holds the raw digits.
         if (UserInfoPrefs.isLogin(getActivity())) {
-            phoneNumber = UserInfoPrefs.getUserToken(getActivity());
+            phoneNumber = UserInfoPrefs.getUserPhone(getActivity());
 
             // 获取手机卡上的号码
             if (TextUtils.isEmpty(phoneNumber)) {

@@ -1,0 +1,42 @@
+package com.dratetia.module.carservice.ui.activity.telephone_top_up;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.branonex.common.account.user.AccountManager;
+import com.dratetia.module.carservice.R;
+import com.dratetia.module.carservice.ui.fragment.telephone_top_up.widget.TelephonePayOptionView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TelephoneTopUpActivityTest {
+
+    /** The bill page fills in the signed-in user's phone, masked, with its city and its provider's prices enabled. */
+    @Test
+    public void billPageOffersThePricesForTheUsersPhone() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, "13800138000");
+        TelephoneTopUpActivity activity = Robolectric.buildActivity(TelephoneTopUpActivity.class).setup().get();
+        TextView city = null;
+        for (int i = 0; i < 250 && (city == null || city.getText().length() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            city = activity.findViewById(R.id.textview_belong_city);
+        }
+
+        assertEquals("江苏南京", city.getText().toString());
+        assertEquals("138 **** 8000", ((EditText) activity.findViewById(R.id.edittext_telephone_number)).getText().toString());
+        TelephonePayOptionView options = activity.findViewById(R.id.rec_pay_option);
+        assertEquals(2, options.getChildCount());
+        assertTrue(options.getChildAt(0).isEnabled());
+    }
+}
