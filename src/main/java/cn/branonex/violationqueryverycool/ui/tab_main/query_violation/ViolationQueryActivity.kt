@@ -16,6 +16,8 @@ import cn.branonex.violationqueryverycool.model.main.BisViolation
 import cn.branonex.violationqueryverycool.model.main.QueryResult
 import cn.branonex.violationqueryverycool.ui.BaseActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.widget.ViolationQueryCarItemView
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory
+import cn.branonex.violationqueryverycool.utils.car.CarSyncManager
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.ViolationQueryDetailsAdapter
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.EmptyModel
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.HandledViolationItem
@@ -123,6 +125,16 @@ class ViolationQueryActivity : BaseActivity() {
     fun refreshCarAssets() {
         carItemView.refreshCarAssets()
         showViolations(sqlInterface.getCarViolationInfo(carInfo.id).violations ?: emptyList())
+    }
+
+    /** The car card's model pick (request 10002): the car takes the chosen model, queued for the garage, and its card shows it. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val category = data?.getSerializableExtra("entity") as? CarCategory
+        if (requestCode == 10002 && resultCode == RESULT_OK && category != null) {
+            CarSyncManager.INSTANCE.enqueueCarCategoryChange(carInfo, category)
+            refreshCarItem()
+        }
     }
 
     override fun onDestroy() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
+import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.ViolationQueryActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.widget.mainviews.CarAssetsContainer;
 
@@ -55,5 +58,29 @@ public class ViolationQueryCarItemViewTest {
         topic.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** A card without a model opens the type list; the model picked in the type list is stored on the car and shown on its card. */
+    @Test
+    public void pickedModelIsStoredAndShown() {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("粤");
+        car.setCarNum("D24680");
+        car.setCarType("02");
+        long id = DBAccessor.getInstance().insertCar(car);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationQueryActivity.class).putExtra("carId", id);
+        ViolationQueryActivity activity = Robolectric.buildActivity(ViolationQueryActivity.class, intent).setup().get();
+        TextView model = activity.findViewById(R.id.violation_query_car_item_car_model);
+
+        model.performClick();
+        Intent typeList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CarTypeListActivity.class.getName(), typeList.getComponent().getClassName());
+        CarCategory category = new CarCategory();
+        category.setParentCategoryName("丰田");
+        category.setCategory_name("卡罗拉");
+        category.setCategory_id("1001");
+        shadowOf(activity).receiveResult(typeList, Activity.RESULT_OK, new Intent().putExtra("entity", category));
+        assertEquals("丰田卡罗拉", DBAccessor.getInstance().getCarById(id).getPhotoName());
+        assertEquals("丰田卡罗拉", model.getText().toString());
     }
 }
