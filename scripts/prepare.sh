@@ -2,7 +2,7 @@
 # Run by Maven in generate-sources (pom.xml). Lays out what the build compiles and links:
 #  - each AAR that Maven copied to target/aars: unpacked beside it, its classes.jar into
 #    target/classes, which is on every class path of the build;
-#  - target/build-src: src/main/java less the files that pending-sources.txt lists;
+#  - target/build-src: src/main/java less the files that stay out (stay_out below);
 #  - target/generated-sources/r: R.java from aapt for the app's package; each AAR's package, and
 #    every package of the project whose files read an R of their own (less those whose R.java the
 #    sources hold), get an R whose nested classes extend the app's, so they read the same ids
@@ -14,11 +14,27 @@ out=target
 rm -rf "$out/build-src" "$out/generated-sources/r"
 mkdir -p "$out/build-src" "$out/generated-sources/r"
 
+# The files that stay out of the build (README, "Files that stay out of the build", says why).
+stay_out=(
+  cn/branonex/baojia/utils/OkHttpUrlLoader.java
+  cn/branonex/oilcardrecharg/model/CLCSCouponGsonAdapter.java
+  cn/branonex/violationqueryverycool/extra/glide/MirrorTransform.java
+  cn/branonex/violationqueryverycool/extra/glide/OkHttpLoader.java
+  com/baidu/scancode/zxing/linear/AbstractBarcodeWriter.java
+  com/baidu/scancode/zxing/qrcode/QRCodeWriter.java
+  com/dratetia/libraries/clcommunity/ui/detail/viewmodel/TopicDetailCallback.2.java
+  com/dratetia/module/carservice/util/UrlStreamLoader.java
+  com/dratetia/module/ownservice/ui/shopdetail/PoolFactory.kt
+  com/dratetia/module/ownservice/ui/shopdetail/ServiceClickListener.kt
+  com/google/android/exoplayer2/video/O000000o/O0000O0o.java
+  com/welbelio/LocationFilter.java
+  kotlinx/coroutines/O00Oo00.kt
+)
 (cd src/main/java && find . -name '*.java' -o -name '*.kt') | sed 's#^\./##' | sort \
-  | { grep -vxF -f <(sed -n 's#^src/main/java/##p' pending-sources.txt 2>/dev/null) || true; } \
+  | grep -vxF -f <(printf '%s\n' "${stay_out[@]}") \
   | tar -C src/main/java -cf - -T - | tar -C "$out/build-src" -xf -
 
-# target/classes starts anew each build, so that no class of a file now pending is left there.
+# target/classes starts anew each build, so that no class of a file left out is left there.
 rm -rf "$out/classes" "$out/kotlin-classes"; mkdir -p "$out/classes"
 for a in "$out"/aars/*.aar; do
   d=${a%.aar}
