@@ -1,0 +1,42 @@
+package com.dratetia.libraries.clinfo.ui.detail.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.dratetia.clshare.impl.ShareContent;
+import com.dratetia.clshare.impl.ShareType;
+import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.libraries.clinfo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareDialogHelperTest {
+
+    /** A topic's share panel opens with its title, and its cancel closes it. */
+    @Test
+    public void sharePanelShowsTitleAndCancelClosesIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareDialogHelper helper = new ShareDialogHelper(activity, ShareType.SHARE_TYPE_TOPIC);
+        helper.setDataSource(new ShareContent() {
+            @Override
+            public ShareType2[] getShareTypes() {
+                return new ShareType2[]{ShareType2.TYPE_WEIXIN, ShareType2.TYPE_QQ};
+            }
+        });
+        helper.show();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("分享到", ((TextView) dialog.findViewById(R.id.share_title)).getText().toString());
+        dialog.findViewById(R.id.share_cancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
