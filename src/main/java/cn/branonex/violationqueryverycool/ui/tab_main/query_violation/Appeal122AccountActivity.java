@@ -33,7 +33,7 @@ public class Appeal122AccountActivity extends BaseActivity {
 
     private String temp;
     private ViolationResponse authResult;
-    private final AppealQuery query = new AppealQuery(this);
+    AppealQuery query = new AppealQuery(this);
 
     public static void start(Context context, String licenseKey, String temp, String apiKey) {
         Intent intent = new Intent(context, Appeal122AccountActivity.class);
@@ -110,7 +110,7 @@ public class Appeal122AccountActivity extends BaseActivity {
     }
 
     /** The appeal's talk with the query server: one source thread at a time. */
-    private static final class AppealQuery extends BaseQuery {
+    static class AppealQuery extends BaseQuery {
         private final Appeal122AccountActivity activity;
 
         AppealQuery(Appeal122AccountActivity activity) {

@@ -1,37 +1,81 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query.PendingRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class Appeal122AccountActivityTest {
 
+    /** The appeal's requests are kept here instead of going to the native query client. */
+    static class SentAppeal extends Appeal122AccountActivity.AppealQuery {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        volatile int lastId;
+
+        SentAppeal(Appeal122AccountActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void sendRequest(PendingRequest request) {
+            lastId = request.id;
+            sent.add(new String(request.data, StandardCharsets.UTF_8));
+        }
+    }
+
     /**
-     * The appeal asks the car's source through the query server; with no server to reach (the
-     * native client is missing here) it says so and closes instead of waiting for ever.
+     * The appeal asks the car's source with the query's temp; a reply with columns shows the photo
+     * step, and the uploaded photo's temp goes back to the source with the reply's temp.
      */
     @Test
-    public void appealWithoutQueryServerClosesWithItsMessage() throws Exception {
+    public void replyWithColumnsAsksForPhotosAndSendsTheirTemps() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Appeal122AccountActivity.start(host, "京A12345", "t1", "bj");
-        Activity appeal = Robolectric.buildActivity(Appeal122AccountActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && !appeal.isFinishing(); i++) {
+        ActivityController<Appeal122AccountActivity> controller = Robolectric.buildActivity(
+                Appeal122AccountActivity.class, shadowOf(host).getNextStartedActivity());
+        Appeal122AccountActivity appeal = controller.get();
+        SentAppeal query = new SentAppeal(appeal);
+        appeal.query = query;
+        controller.setup();
+        waitFor(() -> query.sent.size() == 1);
+        assertTrue(query.sent.get(0), query.sent.get(0).contains("\"temp\":\"t1\""));
+
+        query.onResponse(100, query.lastId, "{\"code\":0,\"data\":{\"temp\":\"t2\","
+                + "\"columns\":[{\"key\":\"photo_url_1\",\"hint\":\"身份证正面\"}]}}");
+        waitFor(() -> appeal.getSupportFragmentManager().findFragmentById(R.id.appeal_account_container) != null);
+        AppealAccountStepTwoFragment step = (AppealAccountStepTwoFragment)
+                appeal.getSupportFragmentManager().findFragmentById(R.id.appeal_account_container);
+        appeal.findViewById(R.id.violation_fill_data_add_image_pic).performClick();
+        step.onPhotoCompleted(List.of(File.createTempFile("photo", ".jpg").getPath()));
+        appeal.findViewById(R.id.appeal_account_submit).performClick();
+        waitFor(() -> query.sent.size() == 2);
+
+        String resent = query.sent.get(1);
+        assertTrue(resent, resent.contains("\"photo_url_1\":\"stand-in-id.jpg\""));
+        assertTrue(resent.contains("\"temp\":\"t2\""));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertTrue(appeal.isFinishing());
-        assertEquals("查询繁忙，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }
