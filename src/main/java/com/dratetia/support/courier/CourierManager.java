@@ -332,8 +332,13 @@ public final class CourierManager {
                 request.setExtras(bundle);
             }
 
-            // Only checks whether any route exists; the result does not depend on which one.
+            // A request that names no module finds its page among the routes that name none
+            // (clcarservice's); otherwise the route is looked up in the request's module.
             for(CourierRoute route : this.routes) {
+                if(TextUtils.isEmpty(request.getModule()) && TextUtils.isEmpty(route.getModuleName())
+                        && TextUtils.equals(route.getPageName(), request.getPage())) {
+                    return route;
+                }
                 if(this.routesByModule.containsKey(request.getModule())) {
                     List<CourierRoute> moduleRoutes = this.routesByModule.get(request.getModule());
                     if(!TextUtils.isEmpty(request.getPage())) {

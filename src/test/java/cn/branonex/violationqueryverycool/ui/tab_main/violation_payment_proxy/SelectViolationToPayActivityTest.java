@@ -1,0 +1,68 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
+import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+import com.dratetia.module.carservice.ui.activity.violation_pay.PaymentOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectViolationToPayActivityTest {
+
+    /** The server's payable violations are listed; the one chosen and paid opens carservice's payment page with its fine. */
+    @Test
+    public void chosenViolationOpensThePaymentPage() throws InterruptedException {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("苏");
+        car.setCarNum("A30303");
+        car.setCarType("02");
+        long id = DBAccessor.getInstance().insertCar(car);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectViolationToPayActivity.start(caller, id, new ArrayList<>());
+        SelectViolationToPayActivity activity = Robolectric.buildActivity(SelectViolationToPayActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.select_violation_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.select_violation_next_button).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("selectedPaymentList").contains("V1002"));
+        assertFalse(pay.getStringExtra("selectedPaymentList").contains("V1001"));
+        PaymentOrderActivity page = Robolectric.buildActivity(PaymentOrderActivity.class, pay).setup().get();
+        TextView money = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_money);
+        assertEquals("¥150.00", money.getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
