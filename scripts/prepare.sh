@@ -20,6 +20,7 @@ stay_out=(
   cn/branonex/oilcardrecharg/model/CLCSCouponGsonAdapter.java
   cn/branonex/violationqueryverycool/extra/glide/MirrorTransform.java
   cn/branonex/violationqueryverycool/extra/glide/OkHttpLoader.java
+  cn/branonex/violationqueryverycool/ui/tab_main/query_violation/widget/ViolationQueryCarItemView.2.kt
   com/baidu/scancode/zxing/linear/AbstractBarcodeWriter.java
   com/baidu/scancode/zxing/qrcode/QRCodeWriter.java
   com/dratetia/libraries/clcommunity/ui/detail/viewmodel/TopicDetailCallback.2.java

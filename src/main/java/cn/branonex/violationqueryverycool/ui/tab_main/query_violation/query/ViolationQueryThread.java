@@ -91,8 +91,14 @@ public class ViolationQueryThread extends Thread {
             params.putAll(carParams);
         }
         params.put("name", sourceNames.get(sourceNames.size() - 1));
-        if (sourceParams != null) {
-            params.put("params", sourceParams);
+        // the user's answer goes back as the source's params, as a resend does (Appeal122AccountActivity.retryRequest)
+        Map<String, String> source = sourceParams;
+        if (answer != null && answer.params != null) {
+            source = sourceParams == null ? new HashMap<>() : new HashMap<>(sourceParams);
+            source.putAll(answer.params);
+        }
+        if (source != null) {
+            params.put("params", source);
         }
         if (queryContext != null) {
             params.put("context", queryContext);
@@ -100,12 +106,8 @@ public class ViolationQueryThread extends Thread {
         if (luaResult != null) {
             params.put("luaResult", luaResult);
         }
-        if (answer != null) {
-            params.put("answerType", answer.type);
+        if (answer != null && answer.params == null) {
             params.put("status", answer.status);
-            if (answer.params != null) {
-                params.put("input", answer.params);
-            }
         }
         instruction.params.add(params);
         PendingRequest request = new PendingRequest();

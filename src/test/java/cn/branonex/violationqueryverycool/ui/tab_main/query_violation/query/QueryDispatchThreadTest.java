@@ -71,7 +71,7 @@ public class QueryDispatchThreadTest {
             Thread.sleep(20);
         }
         assertEquals(2, query.sent.size());
-        assertTrue(query.sent.get(1), query.sent.get(1).contains("\"input\":{"));
+        assertTrue(query.sent.get(1), query.sent.get(1).contains("\"params\":{"));
         assertTrue(query.sent.get(1).contains("\"confirm\":\"1\""));
         assertTrue(query.sent.get(1).contains("\"temp\":\"t1\""));
         query.release();

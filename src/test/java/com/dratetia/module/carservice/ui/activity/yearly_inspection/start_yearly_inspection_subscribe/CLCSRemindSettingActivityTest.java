@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CLCSRemindSettingActivityTest {
 
-    /** A car's inspection reminder comes on with the server's days and times for the user's phone, and saving it closes the page. */
+    /** A car's inspection reminder comes on with the server's days and times for the user's phone; applying it closes the page. */
     @Test
     public void reminderShowsTheServersSettingAndSaves() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
