@@ -332,9 +332,9 @@ public final class CourierManager {
                 request.setExtras(bundle);
             }
 
-            // A request that names no module finds its page among the routes that name none
-            // (clcarservice's); otherwise the route is looked up in the request's module.
+            // Only checks whether any route exists; the result does not depend on which one.
             for(CourierRoute route : this.routes) {
+                // A request that names no module finds its page among the routes that name none (clcarservice's).
                 if(TextUtils.isEmpty(request.getModule()) && TextUtils.isEmpty(route.getModuleName())
                         && TextUtils.equals(route.getPageName(), request.getPage())) {
                     return route;
