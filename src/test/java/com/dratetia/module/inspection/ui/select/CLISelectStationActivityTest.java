@@ -1,0 +1,58 @@
+package com.dratetia.module.inspection.ui.select;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.module.inspection.R;
+import com.dratetia.module.inspection.cache.DeepLinkHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CLISelectStationActivityTest {
+
+    /** The station deep link opens the page; it lists the server's stations and a station's button books it. */
+    @Test
+    public void stationsAreListedAndOneIsBooked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkHandler.instance.handleUri(caller.get(), Uri.parse("chelun://carservice/inspection/station"), null);
+            intent = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLISelectStationActivity> c = Robolectric.buildActivity(CLISelectStationActivity.class, intent).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.cli_select_station_info_container);
+            for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 2000);
+            }
+            View row = list.getChildAt(0);
+            assertEquals("龙蟠路检测站", ((TextView) row.findViewById(R.id.cli_station_name_tv)).getText().toString());
+            row.findViewById(R.id.cli_station_btn).performClick();
+            Intent opened = shadowOf(c.get()).getNextStartedActivity();
+            String extras = "";
+            for (String key : opened.getExtras().keySet()) {
+                extras += opened.getExtras().get(key);
+            }
+            assertTrue(extras, extras.contains("inspection/book?from=app&businessJson=") && extras.contains("\"station_id\":\"11\""));
+        }
+    }
+}
