@@ -43,7 +43,8 @@ public class MultiTypePool implements ProviderRegistry {
     }
 
     /**
-     * The index of the class, else of its nearest registered superclass; -1 when none is.
+     * The index of the class, else of its nearest registered superclass, else of the first
+     * registered interface it implements (a List row arrives as an ArrayList); -1 when none is.
      */
     @Override
     public int indexOf(Class<?> clazz) {
@@ -51,6 +52,11 @@ public class MultiTypePool implements ProviderRegistry {
             int index = contents.indexOf(c);
             if (index >= 0) {
                 return index;
+            }
+        }
+        for (int i = 0; i < contents.size(); i++) {
+            if (contents.get(i).isAssignableFrom(clazz)) {
+                return i;
             }
         }
         return -1;

@@ -1,0 +1,40 @@
+package com.dratetia.libries.clvideolist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libries.clvideolist.helper.VideoHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class StaggeredVideoListActivityTest {
+
+    /** A feature's video list, opened through VideoHandler, shows the feature's videos. */
+    @Test
+    public void featureVideosAreListed() throws Exception {
+        Intent intent;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            VideoHandler.INSTANCE.enterStaggeredVideoListActivity(caller.get(), "9", "0", "usedcar", "");
+            intent = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<StaggeredVideoListActivity> c = Robolectric.buildActivity(StaggeredVideoListActivity.class, intent).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.recyclerContent);
+            for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, list.getChildCount()); // the two videos and the load-more row
+        }
+    }
+}
