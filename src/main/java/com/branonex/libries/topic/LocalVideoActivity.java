@@ -76,6 +76,9 @@ public class LocalVideoActivity extends SendBaseActivity{
 
         VideoGalleryAdapter adapter = new VideoGalleryAdapter(this);
         adapter.setVideos(loadLocalVideos(this));
+        // The picked video (the adapter's sticky event) goes on as the 13001 item that onEvent uploads.
+        adapter.setListener(() -> EventBus.getDefault().post(new ItemBuilder().setType(13001)
+                .setData(EventBus.getDefault().getStickyEvent(LocalVideoEvent.class).getLocalVideo())));
         recyclerView.setAdapter(adapter);
 
         EventBus.getDefault().register(this);
