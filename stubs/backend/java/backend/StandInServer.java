@@ -18,7 +18,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Stand-in for the app's backend servers, which can't be had here (issue 4). One plain HTTP server
+ * Stand-in for the app's backend servers, which can't be had here. One plain HTTP server
  * on 127.0.0.1, served by OkHttp's MockWebServer, that the start and the tests run in their own
  * process; the app reaches it through its own host setting (see CustomApplication).
  *

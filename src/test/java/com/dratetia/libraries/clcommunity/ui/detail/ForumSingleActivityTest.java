@@ -24,7 +24,7 @@ public class ForumSingleActivityTest {
     /** A topic opened by its id is fetched with its author and forum for the detail page. */
     @Test
     public void theTopicIsFetchedWithItsAuthorAndForum() throws InterruptedException {
-        // The community's context, as support's DratetiaCourierServer hands it on at the start (pending).
+        // The community's context, as support's DratetiaCourierServer hands it on at the start.
         CommunityConfig.appContext = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSingleActivity.class).putExtra("tid", "7");
         ForumSingleActivity activity = Robolectric.buildActivity(ForumSingleActivity.class, intent).setup().get();

@@ -26,7 +26,7 @@ public class RecommendViewModelTest {
     /** The recommend feed's first page comes from the backend with the pinned banner moved to the head and each topic's replies after it. */
     @Test
     public void firstPagePinsTheTopBannerAndFlattensReplies() throws InterruptedException {
-        // Set by support's DratetiaCourierServer, still pending; the feed reads its ad slots through it.
+        // Set by support's DratetiaCourierServer at the start; the feed reads its ad slots through it.
         CommunityConfig.appContext = RuntimeEnvironment.getApplication();
         RecommendViewModel viewModel = new RecommendViewModel();
         List<Resource<List<Object>>> seen = new ArrayList<>();
