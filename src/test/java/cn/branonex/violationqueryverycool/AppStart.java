@@ -123,7 +123,7 @@ public class AppStart {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         ActivityController<? extends Activity> controller = launch();
         if (controller == null) {
-            System.out.println("the manifest names no launcher activity yet");
+            System.out.println("the manifest names no launcher activity");
             return;
         }
         System.out.println(screen(controller.get()));
