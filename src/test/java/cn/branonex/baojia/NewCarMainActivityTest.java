@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewCarMainActivityTest {
@@ -19,11 +20,13 @@ public class NewCarMainActivityTest {
     /** The car-price home opens on its car-pick page: the brand list. */
     @Test
     public void theHomeOpensOnTheBrandList() {
-        NewCarMainActivity activity = Robolectric.buildActivity(NewCarMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        try (ActivityController<NewCarMainActivity> controller = Robolectric.buildActivity(NewCarMainActivity.class).setup()) {
+            NewCarMainActivity activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        ViewPager pager = activity.findViewById(R.id.vp_view);
-        assertEquals(" 选车 ", pager.getAdapter().getPageTitle(0));
-        assertNotNull(activity.findViewById(R.id.car_listView));
+            ViewPager pager = activity.findViewById(R.id.vp_view);
+            assertEquals(" 选车 ", pager.getAdapter().getPageTitle(0));
+            assertNotNull(activity.findViewById(R.id.car_listView));
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.dratetia.support.courier.CourierManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +23,10 @@ public class UriRouterTest {
     /** The app's courier hands a car-price link to the car-price module, which opens its page. */
     @Test
     public void aCarPriceLinkOpensItsPageThroughTheCourier() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(CourierManager.getInstance().handleScheme(page, Uri.parse("chelun://baojia/subsidy/query"), null));
-        assertEquals(SubsidyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        try (ActivityController<Activity> pageController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity page = pageController.get();
+            assertTrue(CourierManager.getInstance().handleScheme(page, Uri.parse("chelun://baojia/subsidy/query"), null));
+            assertEquals(SubsidyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -24,49 +25,51 @@ public class ShareClientTest {
 
     @Test
     public void sharingToWechatWithoutWechatReportsItNotInstalled() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareClient client = ShareClient.getInstance();
-        client.setShareContent(new ShareRequest.Builder(activity).setWechatConfig("wx-app", "secret").build());
-        ShareContent content = new ShareContent();
-        content.setTitle("title");
-        content.setText("text");
-        final int[] code = new int[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        client.shareContent(activity, 4, content, new ShareCallback() {
-            @Override
-            public void onComplete(Bundle bundle) {
-                done.countDown();
-            }
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            ShareClient client = ShareClient.getInstance();
+            client.setShareContent(new ShareRequest.Builder(activity).setWechatConfig("wx-app", "secret").build());
+            ShareContent content = new ShareContent();
+            content.setTitle("title");
+            content.setText("text");
+            final int[] code = new int[1];
+            final CountDownLatch done = new CountDownLatch(1);
+            client.shareContent(activity, 4, content, new ShareCallback() {
+                @Override
+                public void onComplete(Bundle bundle) {
+                    done.countDown();
+                }
 
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-                code[0] = errorCode;
-                done.countDown();
-            }
+                @Override
+                public void onError(int errorCode, String errorMessage) {
+                    code[0] = errorCode;
+                    done.countDown();
+                }
 
-            @Override
-            public void onCancel() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals(1005, code[0]);
+                @Override
+                public void onCancel() {
+                    done.countDown();
+                }
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals(1005, code[0]);
 
-        // QQ is not configured: the checker refuses the platform as not initialised.
-        client.shareContent(activity, 1, content, new ShareCallback() {
-            @Override
-            public void onComplete(Bundle bundle) {
-            }
+            // QQ is not configured: the checker refuses the platform as not initialised.
+            client.shareContent(activity, 1, content, new ShareCallback() {
+                @Override
+                public void onComplete(Bundle bundle) {
+                }
 
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-                code[0] = errorCode;
-            }
+                @Override
+                public void onError(int errorCode, String errorMessage) {
+                    code[0] = errorCode;
+                }
 
-            @Override
-            public void onCancel() {
-            }
-        });
-        assertEquals(1001, code[0]);
+                @Override
+                public void onCancel() {
+                }
+            });
+            assertEquals(1001, code[0]);
+        }
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddinfoContainerActivityTest {
@@ -24,18 +25,20 @@ public class AddinfoContainerActivityTest {
     @Test
     public void theNameFormClosesOnceTheNameIsTaken() throws InterruptedException {
         Intent intent = new Intent().putExtra(FragmentAskResult.EXTRA_STRING_CAR_PRICE, 2);
-        AddinfoContainerActivity activity = Robolectric.buildActivity(AddinfoContainerActivity.class, intent).setup().get();
-        activity.findViewById(R.id.tv_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-
-        ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
-        activity.findViewById(R.id.tv_submit).performClick();
-        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
+        try (ActivityController<AddinfoContainerActivity> controller = Robolectric.buildActivity(AddinfoContainerActivity.class, intent).setup()) {
+            AddinfoContainerActivity activity = controller.get();
+            activity.findViewById(R.id.tv_submit).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-        }
+            assertFalse(activity.isFinishing());
 
-        assertTrue(activity.isFinishing());
+            ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
+            activity.findViewById(R.id.tv_submit).performClick();
+            for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(activity.isFinishing());
+        }
     }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarExpenseCalculatorActivityTest {
@@ -21,10 +22,12 @@ public class CarExpenseCalculatorActivityTest {
     public void aNakedPriceGivesTheRequiredExpenseAndTheTotal() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarExpenseCalculatorActivity.class)
                 .putExtra("car_price", 100000);
-        CarExpenseCalculatorActivity activity = Robolectric.buildActivity(CarExpenseCalculatorActivity.class, intent).setup().get();
+        try (ActivityController<CarExpenseCalculatorActivity> controller = Robolectric.buildActivity(CarExpenseCalculatorActivity.class, intent).setup()) {
+            CarExpenseCalculatorActivity activity = controller.get();
 
-        assertEquals("8,850", ((TextView) activity.findViewById(R.id.textview_gouzhishui)).getText().toString());
-        assertEquals("9,350", ((TextView) activity.findViewById(R.id.textview_required_expense)).getText().toString());
-        assertEquals("109,350", ((TextView) activity.findViewById(R.id.textview_total_expense)).getText().toString());
+            assertEquals("8,850", ((TextView) activity.findViewById(R.id.textview_gouzhishui)).getText().toString());
+            assertEquals("9,350", ((TextView) activity.findViewById(R.id.textview_required_expense)).getText().toString());
+            assertEquals("109,350", ((TextView) activity.findViewById(R.id.textview_total_expense)).getText().toString());
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterCarActivityTest {
@@ -26,22 +27,24 @@ public class FilterCarActivityTest {
     @Test
     public void paramsCheckTheServersConditionsAndTheCarsShow() throws InterruptedException {
         Intent intent = new Intent().putExtra("params", "{\"seat\":\"7\"}");
-        FilterCarActivity activity = Robolectric.buildActivity(FilterCarActivity.class, intent).setup().get();
-        RecyclerView list = null;
-        for (int i = 0; i < 250 && (list == null || list.getAdapter().getItemCount() < 1 || activity.getExtraConditionList() == null); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            list = findList(activity.findViewById(R.id.fl_list));
-        }
-
-        boolean checked = false;
-        for (RankCondition condition : activity.getExtraConditionList()) {
-            for (ConditionItem item : condition.getCondition_list()) {
-                checked |= item.isChecked() && "7".equals(item.getValue());
+        try (ActivityController<FilterCarActivity> controller = Robolectric.buildActivity(FilterCarActivity.class, intent).setup()) {
+            FilterCarActivity activity = controller.get();
+            RecyclerView list = null;
+            for (int i = 0; i < 250 && (list == null || list.getAdapter().getItemCount() < 1 || activity.getExtraConditionList() == null); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                list = findList(activity.findViewById(R.id.fl_list));
             }
+
+            boolean checked = false;
+            for (RankCondition condition : activity.getExtraConditionList()) {
+                for (ConditionItem item : condition.getCondition_list()) {
+                    checked |= item.isChecked() && "7".equals(item.getValue());
+                }
+            }
+            assertTrue(checked);
+            assertTrue(list.getAdapter().getItemCount() > 0);
         }
-        assertTrue(checked);
-        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 
     private static RecyclerView findList(android.view.View view) {

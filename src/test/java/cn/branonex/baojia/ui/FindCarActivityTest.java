@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,23 +25,25 @@ public class FindCarActivityTest {
     /** Picking a level asks for the count with that level; the result button lists the series found. */
     @Test
     public void aPickedLevelIsSearchedAndTheSeriesAreListed() throws Exception {
-        FindCarActivity activity = Robolectric.buildActivity(FindCarActivity.class).setup().get();
-        RecyclerView conditions = activity.findViewById(R.id.bj_find_car_condition_rv);
-        TextView button = activity.findViewById(R.id.bj_find_car_result_btn);
-        waitFor(() -> button.getText().toString().contains("2"));
+        try (ActivityController<FindCarActivity> controller = Robolectric.buildActivity(FindCarActivity.class).setup()) {
+            FindCarActivity activity = controller.get();
+            RecyclerView conditions = activity.findViewById(R.id.bj_find_car_condition_rv);
+            TextView button = activity.findViewById(R.id.bj_find_car_result_btn);
+            waitFor(() -> button.getText().toString().contains("2"));
 
-        RecyclerView.ViewHolder levelRow = conditions.getAdapter().createViewHolder(conditions, conditions.getAdapter().getItemViewType(1));
-        conditions.getAdapter().bindViewHolder(levelRow, 1);
-        RecyclerView levels = levelRow.itemView.findViewById(R.id.bj_find_car_content_rv);
-        RecyclerView.ViewHolder suv = levels.getAdapter().createViewHolder(levels, 0);
-        levels.getAdapter().bindViewHolder(suv, 6);
-        suv.itemView.findViewById(R.id.bj_find_car_grid_class_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder levelRow = conditions.getAdapter().createViewHolder(conditions, conditions.getAdapter().getItemViewType(1));
+            conditions.getAdapter().bindViewHolder(levelRow, 1);
+            RecyclerView levels = levelRow.itemView.findViewById(R.id.bj_find_car_content_rv);
+            RecyclerView.ViewHolder suv = levels.getAdapter().createViewHolder(levels, 0);
+            levels.getAdapter().bindViewHolder(suv, 6);
+            suv.itemView.findViewById(R.id.bj_find_car_grid_class_item).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        button.performClick();
-        ListView results = activity.findViewById(R.id.bj_find_car_result_lv);
-        waitFor(() -> results.getVisibility() == View.VISIBLE);
-        assertEquals(2, results.getAdapter().getCount());
+            button.performClick();
+            ListView results = activity.findViewById(R.id.bj_find_car_result_lv);
+            waitFor(() -> results.getVisibility() == View.VISIBLE);
+            assertEquals(2, results.getAdapter().getCount());
+        }
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowCarFragmentTest {
@@ -22,14 +23,16 @@ public class FollowCarFragmentTest {
     /** With nothing followed, the list says so and then offers the recommended series. */
     @Test
     public void noFollowedSeriesShowsTheEmptyRowAndTheRecommendations() throws InterruptedException {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowCarFragment()).commitNow();
-        RecyclerView list = activity.findViewById(R.id.rec_simple);
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 3; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            FragmentActivity activity = controller.get();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowCarFragment()).commitNow();
+            RecyclerView list = activity.findViewById(R.id.rec_simple);
+            for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 3; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(3, list.getAdapter().getItemCount());
+            assertEquals(3, list.getAdapter().getItemCount());
+        }
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewCarIntoMarketActivityTest {
@@ -22,16 +23,18 @@ public class NewCarIntoMarketActivityTest {
     /** The first month is picked at once, and its cars come under their day's heading. */
     @Test
     public void theFirstMonthShowsItsNewCars() throws InterruptedException {
-        NewCarIntoMarketActivity activity = Robolectric.buildActivity(NewCarIntoMarketActivity.class).setup().get();
-        RecyclerView dates = activity.findViewById(R.id.rec_date);
-        RecyclerView cars = activity.findViewById(R.id.rec_list);
-        for (int i = 0; i < 250 && cars.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<NewCarIntoMarketActivity> controller = Robolectric.buildActivity(NewCarIntoMarketActivity.class).setup()) {
+            NewCarIntoMarketActivity activity = controller.get();
+            RecyclerView dates = activity.findViewById(R.id.rec_date);
+            RecyclerView cars = activity.findViewById(R.id.rec_list);
+            for (int i = 0; i < 250 && cars.getAdapter().getItemCount() < 2; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(1, dates.getAdapter().getItemCount());
-        assertEquals(2, cars.getAdapter().getItemCount());
-        assertNotNull(activity.findViewById(R.id.tv_month));
+            assertEquals(1, dates.getAdapter().getItemCount());
+            assertEquals(2, cars.getAdapter().getItemCount());
+            assertNotNull(activity.findViewById(R.id.tv_month));
+        }
     }
 }

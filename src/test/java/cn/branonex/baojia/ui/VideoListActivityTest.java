@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
@@ -23,13 +24,15 @@ public class VideoListActivityTest {
     @Test
     public void theSeriesVideosAreListed() throws InterruptedException {
         Intent intent = new Intent().putExtra("series_id", "2371");
-        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.list_video);
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 1; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<VideoListActivity> controller = Robolectric.buildActivity(VideoListActivity.class, intent).setup()) {
+            VideoListActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.list_video);
+            for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 1; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
     }
 }

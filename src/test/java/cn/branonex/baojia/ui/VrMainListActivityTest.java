@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VrMainListActivityTest {
@@ -21,13 +22,15 @@ public class VrMainListActivityTest {
     /** The first hot brand is picked: the brands, its series, then the hot 360° views under their title. */
     @Test
     public void theFirstBrandsSeriesAndTheHotViewsAreListed() throws InterruptedException {
-        VrMainListActivity activity = Robolectric.buildActivity(VrMainListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rec_list);
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 4; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<VrMainListActivity> controller = Robolectric.buildActivity(VrMainListActivity.class).setup()) {
+            VrMainListActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.rec_list);
+            for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 4; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(4, list.getAdapter().getItemCount());
+            assertEquals(4, list.getAdapter().getItemCount());
+        }
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,30 +28,34 @@ public class CitySelectActivityTest {
     /** The backend's provinces are listed; a province opens its cities, and a city is the result. */
     @Test
     public void cityChosenThroughItsProvinceIsTheResult() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CitySelectActivity.launch(caller, "oil", 2);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        CitySelectActivity activity = Robolectric.buildActivity(CitySelectActivity.class, intent).setup().get();
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            CitySelectActivity.launch(caller, "oil", 2);
+            Intent intent = shadowOf(caller).getNextStartedActivity();
+            try (ActivityController<CitySelectActivity> controller = Robolectric.buildActivity(CitySelectActivity.class, intent).setup()) {
+                CitySelectActivity activity = controller.get();
 
-        RecyclerView provinces = activity.findViewById(R.id.city_list);
-        for (int i = 0; i < 250 && provinces.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView provinces = activity.findViewById(R.id.city_list);
+                for (int i = 0; i < 250 && provinces.getAdapter().getItemCount() == 0; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals(2, provinces.getAdapter().getItemCount());
+                clickRow(provinces, 0, "江苏");
+
+                RecyclerView cities = activity.findViewById(R.id.city_sub_list);
+                assertEquals(2, cities.getAdapter().getItemCount());
+                clickRow(cities, 1, "苏州");
+
+                ShadowActivity shadow = shadowOf(activity);
+                assertTrue(activity.isFinishing());
+                assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+                CLBCCitySelectModel city = shadow.getResultIntent().getParcelableExtra("selectedResult");
+                assertEquals("SZ", city.getCity_code());
+                assertEquals("oil", city.getType());
+                assertEquals("江苏", city.getSelectLevel_1().getCity_cn());
+            }
         }
-        assertEquals(2, provinces.getAdapter().getItemCount());
-        clickRow(provinces, 0, "江苏");
-
-        RecyclerView cities = activity.findViewById(R.id.city_sub_list);
-        assertEquals(2, cities.getAdapter().getItemCount());
-        clickRow(cities, 1, "苏州");
-
-        ShadowActivity shadow = shadowOf(activity);
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        CLBCCitySelectModel city = shadow.getResultIntent().getParcelableExtra("selectedResult");
-        assertEquals("SZ", city.getCity_code());
-        assertEquals("oil", city.getType());
-        assertEquals("江苏", city.getSelectLevel_1().getCity_cn());
     }
 
     private static void clickRow(RecyclerView list, int position, String name) {

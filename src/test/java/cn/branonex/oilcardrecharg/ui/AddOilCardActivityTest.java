@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddOilCardActivityTest {
@@ -21,17 +22,19 @@ public class AddOilCardActivityTest {
     /** My oil cards lists the user's cards from the oil-card service, the number grouped in fours. */
     @Test
     public void listsTheUsersOilCards() throws InterruptedException {
-        AddOilCardActivity activity = Robolectric.buildActivity(AddOilCardActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview_oil_card);
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        try (ActivityController<AddOilCardActivity> controller = Robolectric.buildActivity(AddOilCardActivity.class).setup()) {
+            AddOilCardActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.recyclerview_oil_card);
+            for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
 
-        assertEquals(1, list.getAdapter().getItemCount());
-        TextView number = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_card_number);
-        assertEquals("1000 1132 0000 1234 567", number.getText().toString());
+            assertEquals(1, list.getAdapter().getItemCount());
+            TextView number = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_card_number);
+            assertEquals("1000 1132 0000 1234 567", number.getText().toString());
+        }
     }
 }

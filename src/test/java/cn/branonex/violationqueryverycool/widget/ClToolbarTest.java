@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
@@ -24,17 +25,19 @@ public class ClToolbarTest {
     /** A toolbar badge item shows its count up to 99, and hides the badge at zero. */
     @Test
     public void badgeShowsCountCappedAt99AndHidesAtZero() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        ClToolbar toolbar = new ClToolbar(activity);
-        MenuItem item = toolbar.addBadgeItem(toolbar.getMenu(), activity, 0, 1, 0, "消息");
-        TextView badge = (TextView) ((ViewGroup) MenuItemCompat.getActionView(item)).getChildAt(1);
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            activity.setTheme(R.style.AppTheme);
+            ClToolbar toolbar = new ClToolbar(activity);
+            MenuItem item = toolbar.addBadgeItem(toolbar.getMenu(), activity, 0, 1, 0, "消息");
+            TextView badge = (TextView) ((ViewGroup) MenuItemCompat.getActionView(item)).getChildAt(1);
 
-        toolbar.setBadgeCount(item, 150);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("99", badge.getText().toString());
+            toolbar.setBadgeCount(item, 150);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            assertEquals("99", badge.getText().toString());
 
-        toolbar.setBadgeCount(item, 0);
-        assertEquals(View.INVISIBLE, badge.getVisibility());
+            toolbar.setBadgeCount(item, 0);
+            assertEquals(View.INVISIBLE, badge.getVisibility());
+        }
     }
 }

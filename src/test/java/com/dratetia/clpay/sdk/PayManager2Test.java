@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,34 +38,38 @@ public class PayManager2Test {
 
     @Test
     public void freeOrderIsPaidAtOnceAndOrderWithoutIdIsRefused() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
 
-        StringBuilder free = new StringBuilder();
-        PayManager2.create().prepare(activity, "0.00", "S1")
-                .setChannels(PayType.WECHAT.toString())
-                .setListener(recorder(free))
-                .getLauncher().pay(PayType.WECHAT);
-        assertEquals("paid;", free.toString());
+            StringBuilder free = new StringBuilder();
+            PayManager2.create().prepare(activity, "0.00", "S1")
+                    .setChannels(PayType.WECHAT.toString())
+                    .setListener(recorder(free))
+                    .getLauncher().pay(PayType.WECHAT);
+            assertEquals("paid;", free.toString());
 
-        StringBuilder noId = new StringBuilder();
-        PayManager2.create().prepare(activity, "12.50", "")
-                .setListener(recorder(noId))
-                .getLauncher().pay(PayType.WECHAT);
-        assertEquals("error " + PayErrorCode.NOPRICE.getCode() + ";", noId.toString());
+            StringBuilder noId = new StringBuilder();
+            PayManager2.create().prepare(activity, "12.50", "")
+                    .setListener(recorder(noId))
+                    .getLauncher().pay(PayType.WECHAT);
+            assertEquals("error " + PayErrorCode.NOPRICE.getCode() + ";", noId.toString());
+        }
     }
 
     @Test
     public void anOrderToPayOpensThePickerWithItsChannels() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
 
-        PayManager2.create().prepare(activity, "12.50", "S2")
-                .setChannels(PayType.ALIPAY.toString(), PayType.WECHAT.toString())
-                .setListener(recorder(new StringBuilder()))
-                .getLauncher().resumePay();
+            PayManager2.create().prepare(activity, "12.50", "S2")
+                    .setChannels(PayType.ALIPAY.toString(), PayType.WECHAT.toString())
+                    .setListener(recorder(new StringBuilder()))
+                    .getLauncher().resumePay();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PayWaySelectNewDialog);
-        assertTrue(dialog.isShowing());
-        assertEquals(2, ((LinearLayout) dialog.findViewById(R.id.ll_channels)).getChildCount());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof PayWaySelectNewDialog);
+            assertTrue(dialog.isShowing());
+            assertEquals(2, ((LinearLayout) dialog.findViewById(R.id.ll_channels)).getChildCount());
+        }
     }
 }

@@ -12,28 +12,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareFactoryTest {
 
     @Test
     public void copyLinkPutsTheLinkOnTheClipboardAndReportsSuccess() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareCallbacks share = ShareFactory.create(activity, ShareType2.TYPE_COPY_LINK);
-        final ShareType2[] succeeded = new ShareType2[1];
-        share.setShareListener(new ShareCallbacks.ShareListener() {
-            @Override
-            public void onShareSuccess(ShareType2 type) {
-                succeeded[0] = type;
-            }
-        });
-        ShareParams params = new ShareParams();
-        params.setText("a topic");
-        params.setLink("https://share.example/topic/7");
-        share.share(params);
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            ShareCallbacks share = ShareFactory.create(activity, ShareType2.TYPE_COPY_LINK);
+            final ShareType2[] succeeded = new ShareType2[1];
+            share.setShareListener(new ShareCallbacks.ShareListener() {
+                @Override
+                public void onShareSuccess(ShareType2 type) {
+                    succeeded[0] = type;
+                }
+            });
+            ShareParams params = new ShareParams();
+            params.setText("a topic");
+            params.setLink("https://share.example/topic/7");
+            share.share(params);
 
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://share.example/topic/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(ShareType2.TYPE_COPY_LINK, succeeded[0]);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("https://share.example/topic/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals(ShareType2.TYPE_COPY_LINK, succeeded[0]);
+        }
     }
 }

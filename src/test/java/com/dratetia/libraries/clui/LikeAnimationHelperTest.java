@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -20,15 +21,17 @@ public class LikeAnimationHelperTest {
 
     @Test
     public void likeBurstsParticlesOverTheScreenAndClearsThemAway() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Button like = new Button(activity);
-        activity.setContentView(like);
-        ViewGroup content = activity.findViewById(android.R.id.content);
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            Button like = new Button(activity);
+            activity.setContentView(like);
+            ViewGroup content = activity.findViewById(android.R.id.content);
 
-        LikeAnimationHelper.playLikeAnimation(activity, like);
-        assertEquals(1 + 10, content.getChildCount());
+            LikeAnimationHelper.playLikeAnimation(activity, like);
+            assertEquals(1 + 10, content.getChildCount());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1, content.getChildCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(1, content.getChildCount());
+        }
     }
 }

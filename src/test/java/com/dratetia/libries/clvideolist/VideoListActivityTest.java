@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
@@ -25,13 +26,15 @@ public class VideoListActivityTest {
     public void feedShowsTheFeaturesVideosAndAsksForTheNextPageNearTheEnd() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
                 .putExtra("feature_id", "9").putExtra("type", "1").putExtra("tid", "100").putExtra("from", "2");
-        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.video_list);
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<VideoListActivity> controller = Robolectric.buildActivity(VideoListActivity.class, intent).setup()) {
+            VideoListActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.video_list);
+            for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 2; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals(2, list.getAdapter().getItemCount());
+        }
     }
 }

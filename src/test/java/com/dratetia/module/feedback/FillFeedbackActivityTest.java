@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FillFeedbackActivityTest {
@@ -21,14 +22,16 @@ public class FillFeedbackActivityTest {
     /** A written feedback is sent to the feedback service and the form closes once it is taken. */
     @Test
     public void submittedFeedbackClosesTheForm() throws InterruptedException {
-        FillFeedbackActivity activity = Robolectric.buildActivity(FillFeedbackActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.fb_fill_content_et)).setText("查不到违章");
-        ((ClToolbar) activity.findViewById(R.id.clfb_title_bar)).getMenu().performIdentifierAction(1, 0);
-        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        try (ActivityController<FillFeedbackActivity> controller = Robolectric.buildActivity(FillFeedbackActivity.class).setup()) {
+            FillFeedbackActivity activity = controller.get();
+            ((EditText) activity.findViewById(R.id.fb_fill_content_et)).setText("查不到违章");
+            ((ClToolbar) activity.findViewById(R.id.clfb_title_bar)).getMenu().performIdentifierAction(1, 0);
+            for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
 
-        assertTrue(activity.isFinishing());
+            assertTrue(activity.isFinishing());
+        }
     }
 }

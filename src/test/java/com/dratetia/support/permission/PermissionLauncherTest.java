@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionLauncherTest {
@@ -54,15 +55,17 @@ public class PermissionLauncherTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SimpleApplyMultiPermissionActivity.class.getName(), started.getComponent().getClassName());
-        SimpleApplyMultiPermissionActivity activity =
-                Robolectric.buildActivity(SimpleApplyMultiPermissionActivity.class, started).setup().get();
-        activity.onRequestPermissionsResult(1002, new String[]{Manifest.permission.RECORD_AUDIO},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        try (ActivityController<SimpleApplyMultiPermissionActivity> controller =
+                Robolectric.buildActivity(SimpleApplyMultiPermissionActivity.class, started).setup()) {
+            SimpleApplyMultiPermissionActivity activity = controller.get();
+            activity.onRequestPermissionsResult(1002, new String[]{Manifest.permission.RECORD_AUDIO},
+                    new int[]{PackageManager.PERMISSION_DENIED});
 
-        assertEquals(1, granted.size());
-        assertEquals(Manifest.permission.CAMERA, granted.get(0));
-        assertEquals(Manifest.permission.RECORD_AUDIO, denied.get(0));
-        assertTrue(complete[0]);
-        assertTrue(activity.isFinishing());
+            assertEquals(1, granted.size());
+            assertEquals(Manifest.permission.CAMERA, granted.get(0));
+            assertEquals(Manifest.permission.RECORD_AUDIO, denied.get(0));
+            assertTrue(complete[0]);
+            assertTrue(activity.isFinishing());
+        }
     }
 }

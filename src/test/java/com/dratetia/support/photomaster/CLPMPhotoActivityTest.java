@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -53,43 +54,49 @@ public class CLPMPhotoActivityTest {
 
     @Test
     public void albumPhotoComesBackCroppedToTheAskedShape() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        Intent request = askAlbumPhoto(host);
-        File picked = new File(host.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<Uri> photos = new ArrayList<>();
-        photos.add(Uri.fromFile(picked));
-        Intent result = new Intent().putExtras(request).putParcelableArrayListExtra(CLPMTakePhotoOptions.EXTRA_PHOTOS, photos);
+        try (ActivityController<Host> hostController = Robolectric.buildActivity(Host.class).setup()) {
+            Host host = hostController.get();
+            Intent request = askAlbumPhoto(host);
+            File picked = new File(host.getCacheDir(), "picked.jpg");
+            try (FileOutputStream out = new FileOutputStream(picked)) {
+                Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ArrayList<Uri> photos = new ArrayList<>();
+            photos.add(Uri.fromFile(picked));
+            Intent result = new Intent().putExtras(request).putParcelableArrayListExtra(CLPMTakePhotoOptions.EXTRA_PHOTOS, photos);
 
-        shadowOf(host).receiveResult(request, Activity.RESULT_OK, result);
-        for (int i = 0; i < 200 && host.photos == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+            shadowOf(host).receiveResult(request, Activity.RESULT_OK, result);
+            for (int i = 0; i < 200 && host.photos == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(1, host.photos.size());
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(host.photos.get(0), bounds);
-        assertEquals(600, bounds.outWidth);
-        assertEquals(400, bounds.outHeight);
+            assertEquals(1, host.photos.size());
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(host.photos.get(0), bounds);
+            assertEquals(600, bounds.outWidth);
+            assertEquals(400, bounds.outHeight);
+        }
     }
 
     @Test
     public void refusedStoragePermissionFailsWithItsName() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        Intent request = askAlbumPhoto(host);
-        CLPMAlbumsActivity albums = Robolectric.buildActivity(CLPMAlbumsActivity.class, request).setup().get();
+        try (ActivityController<Host> hostController = Robolectric.buildActivity(Host.class).setup()) {
+            Host host = hostController.get();
+            Intent request = askAlbumPhoto(host);
+            try (ActivityController<CLPMAlbumsActivity> albumsController = Robolectric.buildActivity(CLPMAlbumsActivity.class, request).setup()) {
+                CLPMAlbumsActivity albums = albumsController.get();
 
-        String permission = Manifest.permission.READ_MEDIA_IMAGES;
-        albums.onRequestPermissionsResult(1, new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(albums.isFinishing());
-        shadowOf(host).receiveResult(request, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+                String permission = Manifest.permission.READ_MEDIA_IMAGES;
+                albums.onRequestPermissionsResult(1, new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
+                assertTrue(albums.isFinishing());
+                shadowOf(host).receiveResult(request, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
 
-        PhotoException failure = (PhotoException) host.failure;
-        assertEquals(3, failure.getErrorCode());
-        assertEquals(permission, failure.getMessage());
+                PhotoException failure = (PhotoException) host.failure;
+                assertEquals(3, failure.getErrorCode());
+                assertEquals(permission, failure.getMessage());
+            }
+        }
     }
 }

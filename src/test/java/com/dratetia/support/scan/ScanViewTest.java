@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,20 +33,22 @@ public class ScanViewTest {
     private final List<String> events = new ArrayList<>();
 
     private ScanView newScanView() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScanView view = new ScanView(activity);
-        activity.setContentView(view);
-        view.setResultBack(new ScanCallback2() {
-            public void onStatusChanged(int state) { events.add("type " + state); }
-            public void onTextResult(String result) { events.add("text " + result); }
-            public void onMapResult(Map<String, String> map) { events.add("map"); }
-            public boolean isRunning() { return true; }
-            public void onError(String errorMessage) { events.add("error " + errorMessage); }
-            public void onPartialResult(Map<String, String> map) { events.add("partial"); }
-            public void onProgress(String descript) { }
-            public void onWarning(String warning) { }
-        });
-        return view;
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            ScanView view = new ScanView(activity);
+            activity.setContentView(view);
+            view.setResultBack(new ScanCallback2() {
+                public void onStatusChanged(int state) { events.add("type " + state); }
+                public void onTextResult(String result) { events.add("text " + result); }
+                public void onMapResult(Map<String, String> map) { events.add("map"); }
+                public boolean isRunning() { return true; }
+                public void onError(String errorMessage) { events.add("error " + errorMessage); }
+                public void onPartialResult(Map<String, String> map) { events.add("partial"); }
+                public void onProgress(String descript) { }
+                public void onWarning(String warning) { }
+            });
+            return view;
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCarActivityTest {
@@ -33,21 +34,25 @@ public class MyCarActivityTest {
         info.setMile("3.5");
         info.setZone("110100");
         info.setZone_name("北京");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MyCarActivity.startModifyCarInfo(caller, "京A12345", 0L, true, info);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        MyCarActivity activity = Robolectric.buildActivity(MyCarActivity.class, intent).setup().get();
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            MyCarActivity.startModifyCarInfo(caller, "京A12345", 0L, true, info);
+            Intent intent = shadowOf(caller).getNextStartedActivity();
+            try (ActivityController<MyCarActivity> controller = Robolectric.buildActivity(MyCarActivity.class, intent).setup()) {
+                MyCarActivity activity = controller.get();
 
-        assertEquals("北京", ((TextView) activity.findViewById(R.id.valuation_city)).getText().toString());
-        activity.findViewById(R.id.valuation_submit).performClick();
-        Fragment shown = null;
-        for (int i = 0; i < 250 && !(shown instanceof FragmentCarValuation); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+                assertEquals("北京", ((TextView) activity.findViewById(R.id.valuation_city)).getText().toString());
+                activity.findViewById(R.id.valuation_submit).performClick();
+                Fragment shown = null;
+                for (int i = 0; i < 250 && !(shown instanceof FragmentCarValuation); i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+                }
+                assertTrue(shown instanceof FragmentCarValuation);
+                assertEquals("速腾 2019款 1.4T", ((TextView) activity.findViewById(R.id.car_name)).getText().toString());
+                assertEquals("9.8", ((TextView) activity.findViewById(R.id.priceToPerson)).getText().toString());
+            }
         }
-        assertTrue(shown instanceof FragmentCarValuation);
-        assertEquals("速腾 2019款 1.4T", ((TextView) activity.findViewById(R.id.car_name)).getText().toString());
-        assertEquals("9.8", ((TextView) activity.findViewById(R.id.priceToPerson)).getText().toString());
     }
 }

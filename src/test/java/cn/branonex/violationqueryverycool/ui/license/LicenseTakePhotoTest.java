@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,20 +31,22 @@ public class LicenseTakePhotoTest {
     public void pickedFrontIsRecognisedAndHandedBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = new Intent().putExtra("type", 1).putExtra("photoType", 0);
-        LicenseTakePhoto activity = Robolectric.buildActivity(LicenseTakePhoto.class, intent).setup().get();
-        File photo = File.createTempFile("license", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        try (ActivityController<LicenseTakePhoto> controller = Robolectric.buildActivity(LicenseTakePhoto.class, intent).setup()) {
+            LicenseTakePhoto activity = controller.get();
+            File photo = File.createTempFile("license", ".jpg");
+            Files.write(photo.toPath(), new byte[]{1, 2, 3});
 
-        activity.onPhotoCompleted(Collections.singletonList(photo.getAbsolutePath()));
-        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            activity.onPhotoCompleted(Collections.singletonList(photo.getAbsolutePath()));
+            for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(activity.isFinishing());
+            ShadowActivity shadow = shadowOf(activity);
+            assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+            LicenseModel.DriveLicense driver = shadow.getResultIntent().getParcelableExtra("driver");
+            assertEquals("https://img.example/license/driver_front.jpg", driver.getChiefImg());
         }
-
-        assertTrue(activity.isFinishing());
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        LicenseModel.DriveLicense driver = shadow.getResultIntent().getParcelableExtra("driver");
-        assertEquals("https://img.example/license/driver_front.jpg", driver.getChiefImg());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -31,19 +32,21 @@ public class MessageActivityTest {
         store.updateLastMessage("-1", "账号已绑定");
         store.updateLastMessage("7", "hello");
         store.updateBadge("7", 2);
-        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.msg_listView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
+        try (ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup()) {
+            MessageActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.msg_listView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 3000);
 
-        assertEquals("服务通知", name(list.getChildAt(0)));
-        View community = row(list, "社区消息");
-        assertEquals("hello", ((TextView) community.findViewById(R.id.msg_content)).getText().toString());
-        assertEquals("2", ((TextView) community.findViewById(R.id.newMsgCount)).getText().toString());
-        row(list, "系统消息").performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SubMessageActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("-1", opened.getStringExtra("extra_type_id"));
+            assertEquals("服务通知", name(list.getChildAt(0)));
+            View community = row(list, "社区消息");
+            assertEquals("hello", ((TextView) community.findViewById(R.id.msg_content)).getText().toString());
+            assertEquals("2", ((TextView) community.findViewById(R.id.newMsgCount)).getText().toString());
+            row(list, "系统消息").performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SubMessageActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("-1", opened.getStringExtra("extra_type_id"));
+        }
     }
 
     private static String name(View row) {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
@@ -23,20 +24,24 @@ public class PersonCenterActivityTest {
     /** One's own profile shows the server's name, level and signature, with no follow button. */
     @Test
     public void ownProfileShowsTheUsersInfo() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountManager.save(caller, "42", "user42", null, null);
-        PersonCenterActivity.start(caller, "42");
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        PersonCenterActivity activity = Robolectric.buildActivity(PersonCenterActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.name_tv);
-        for (int i = 0; i < 250 && name.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            AccountManager.save(caller, "42", "user42", null, null);
+            PersonCenterActivity.start(caller, "42");
+            Intent intent = shadowOf(caller).getNextStartedActivity();
+            try (ActivityController<PersonCenterActivity> controller = Robolectric.buildActivity(PersonCenterActivity.class, intent).setup()) {
+                PersonCenterActivity activity = controller.get();
+                TextView name = activity.findViewById(R.id.name_tv);
+                for (int i = 0; i < 250 && name.getText().length() == 0; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
 
-        assertEquals("老张", name.getText().toString());
-        assertEquals("5级", ((TextView) activity.findViewById(R.id.uLevel)).getText().toString());
-        assertEquals("开车不喝酒", ((TextView) activity.findViewById(R.id.name_sign)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.attention_btn_tv).getVisibility());
+                assertEquals("老张", name.getText().toString());
+                assertEquals("5级", ((TextView) activity.findViewById(R.id.uLevel)).getText().toString());
+                assertEquals("开车不喝酒", ((TextView) activity.findViewById(R.id.name_sign)).getText().toString());
+                assertEquals(View.GONE, activity.findViewById(R.id.attention_btn_tv).getVisibility());
+            }
+        }
     }
 }

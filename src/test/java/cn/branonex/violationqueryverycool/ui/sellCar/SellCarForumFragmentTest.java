@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SellCarForumFragmentTest {
@@ -33,20 +34,22 @@ public class SellCarForumFragmentTest {
     public void forumTopicsAreListed() throws InterruptedException {
         InfoManager.context = RuntimeEnvironment.getApplication();
         CommunityConfig.appContext = RuntimeEnvironment.getApplication();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SellCarForumFragment fragment = SellCarForumFragment.FACTORY.newInstance(5);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(R.id.mutiRecyclerView);
-        SellCarForumAdapter adapter = (SellCarForumAdapter) list.getAdapter();
-        for (int i = 0; i < 250 && adapter.getItemCount() < 4; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            FragmentActivity activity = controller.get();
+            SellCarForumFragment fragment = SellCarForumFragment.FACTORY.newInstance(5);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            RecyclerView list = fragment.getView().findViewById(R.id.mutiRecyclerView);
+            SellCarForumAdapter adapter = (SellCarForumAdapter) list.getAdapter();
+            for (int i = 0; i < 250 && adapter.getItemCount() < 4; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals("卖车前要不要先做保养", ((MainTopicModel) adapter.getItem(0)).title);
-        assertEquals(ForumStateEta.class, adapter.onFlattenClass(adapter.getItem(0)));
-        assertEquals(ForumStateZeta.class, adapter.onFlattenClass(adapter.getItem(1)));
-        assertEquals(ForumStateTheta.class, adapter.onFlattenClass(adapter.getItem(2)));
-        assertEquals("卖车问答", ((ForumTopicPage.TopicExtra) adapter.getItem(3)).title);
+            assertEquals("卖车前要不要先做保养", ((MainTopicModel) adapter.getItem(0)).title);
+            assertEquals(ForumStateEta.class, adapter.onFlattenClass(adapter.getItem(0)));
+            assertEquals(ForumStateZeta.class, adapter.onFlattenClass(adapter.getItem(1)));
+            assertEquals(ForumStateTheta.class, adapter.onFlattenClass(adapter.getItem(2)));
+            assertEquals("卖车问答", ((ForumTopicPage.TopicExtra) adapter.getItem(3)).title);
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,26 +33,28 @@ public class DeviceListActivityTest {
         devices.add(device("stand-in-device-1", 1));
         devices.add(device("stand-in-device-2", 0));
         Intent intent = new Intent().putParcelableArrayListExtra("list", devices);
-        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.device_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        try (ActivityController<DeviceListActivity> controller = Robolectric.buildActivity(DeviceListActivity.class, intent).setup()) {
+            DeviceListActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.device_list);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
 
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog());
-
-        list.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() > 2; i++) {
-            Thread.sleep(20);
+            list.getChildAt(0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowDialog.getLatestDialog());
+
+            list.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 250 && list.getAdapter().getItemCount() > 2; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            activity.finish();
+            ArrayList<LoginDeviceModel> left = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("list");
+            assertEquals(1, left.size());
+            assertEquals("stand-in-device-1", left.get(0).device_mark);
         }
-        activity.finish();
-        ArrayList<LoginDeviceModel> left = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("list");
-        assertEquals(1, left.size());
-        assertEquals("stand-in-device-1", left.get(0).device_mark);
     }
 
     private static LoginDeviceModel device(String mark, int current) {

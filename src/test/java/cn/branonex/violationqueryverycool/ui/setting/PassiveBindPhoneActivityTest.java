@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassiveBindPhoneActivityTest {
@@ -23,14 +24,18 @@ public class PassiveBindPhoneActivityTest {
     /** With no bound phone a guarded action opens the bind page, which takes only a valid number. */
     @Test
     public void bindPageOpensAndChecksNumber() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(AppManager.getInstance().requireBindPhone(host, null));
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(PassiveBindPhoneActivity.class.getName(), started.getComponent().getClassName());
+        try (ActivityController<Activity> hostController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity host = hostController.get();
+            assertFalse(AppManager.getInstance().requireBindPhone(host, null));
+            Intent started = shadowOf(host).getNextStartedActivity();
+            assertEquals(PassiveBindPhoneActivity.class.getName(), started.getComponent().getClassName());
 
-        PassiveBindPhoneActivity page = Robolectric.buildActivity(PassiveBindPhoneActivity.class, started).setup().get();
-        ((EditText) page.findViewById(R.id.passive_bind_phone_number_et)).setText("12345");
-        page.findViewById(R.id.passive_bind_next_tv).performClick();
-        assertEquals(0, ((ViewFlipper) page.findViewById(R.id.passive_bind_phone_vf)).getDisplayedChild());
+            try (ActivityController<PassiveBindPhoneActivity> pageController = Robolectric.buildActivity(PassiveBindPhoneActivity.class, started).setup()) {
+                PassiveBindPhoneActivity page = pageController.get();
+                ((EditText) page.findViewById(R.id.passive_bind_phone_number_et)).setText("12345");
+                page.findViewById(R.id.passive_bind_next_tv).performClick();
+                assertEquals(0, ((ViewFlipper) page.findViewById(R.id.passive_bind_phone_vf)).getDisplayedChild());
+            }
+        }
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonEditActivityTest {
@@ -24,15 +25,17 @@ public class CommonEditActivityTest {
         Intent intent = new Intent()
                 .putExtra("extra_content", "old nick")
                 .putExtra("extra_max_size", 20);
-        CommonEditActivity activity = Robolectric.buildActivity(CommonEditActivity.class, intent).setup().get();
-        EditText input = activity.findViewById(R.id.common_edit_input);
-        assertEquals("old nick", input.getText().toString());
-        assertEquals("20", ((TextView) activity.findViewById(R.id.common_edit_limit_text)).getText().toString());
+        try (ActivityController<CommonEditActivity> controller = Robolectric.buildActivity(CommonEditActivity.class, intent).setup()) {
+            CommonEditActivity activity = controller.get();
+            EditText input = activity.findViewById(R.id.common_edit_input);
+            assertEquals("old nick", input.getText().toString());
+            assertEquals("20", ((TextView) activity.findViewById(R.id.common_edit_limit_text)).getText().toString());
 
-        input.setText("new nick");
-        activity.onBackPressed();
+            input.setText("new nick");
+            activity.onBackPressed();
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("new nick", shadowOf(activity).getResultIntent().getStringExtra("extrs_ret_no_confirm"));
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals("new nick", shadowOf(activity).getResultIntent().getStringExtra("extrs_ret_no_confirm"));
+        }
     }
 }

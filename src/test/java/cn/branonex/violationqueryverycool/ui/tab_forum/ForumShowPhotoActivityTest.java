@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -32,12 +33,14 @@ public class ForumShowPhotoActivityTest {
         }
         Intent intent = new Intent().putParcelableArrayListExtra("tag_need_photo_model_list", images)
                 .putExtra("tag_need_photo_current_index", 1);
-        ForumShowPhotoActivity activity =
-                Robolectric.buildActivity(ForumShowPhotoActivity.class, intent).setup().get();
+        try (ActivityController<ForumShowPhotoActivity> controller =
+                Robolectric.buildActivity(ForumShowPhotoActivity.class, intent).setup()) {
+            ForumShowPhotoActivity activity = controller.get();
 
-        assertEquals("2/2", ((TextView) activity.findViewById(R.id.text_count)).getText().toString());
-        TextView description = activity.findViewById(R.id.img_describe_tv);
-        assertEquals(View.VISIBLE, description.getVisibility());
-        assertEquals("picture b", description.getText().toString());
+            assertEquals("2/2", ((TextView) activity.findViewById(R.id.text_count)).getText().toString());
+            TextView description = activity.findViewById(R.id.img_describe_tv);
+            assertEquals(View.VISIBLE, description.getVisibility());
+            assertEquals("picture b", description.getText().toString());
+        }
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentForumListTest {
@@ -35,24 +36,26 @@ public class FragmentForumListTest {
     public void forumTopicsAreListed() throws InterruptedException {
         InfoManager.context = RuntimeEnvironment.getApplication();
         CommunityConfig.appContext = RuntimeEnvironment.getApplication();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ForumTabModel tab = new Gson().fromJson("{\"id\":\"12\",\"type\":\"4\",\"title\":\"冬季用车\"}", ForumTabModel.class);
-        FragmentForumList fragment = FragmentForumList.Companion.newInstance(tab);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(R.id.mutiRecyclerView);
-        ForumListAdapter adapter = (ForumListAdapter) list.getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 250 && titles.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int p = 0; p < adapter.getItemCount(); p++) {
-                Object item = adapter.getItem(p);
-                if (item instanceof MainTopicModel) titles.add(((MainTopicModel) item).title);
+        try (ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            FragmentActivity activity = controller.get();
+            ForumTabModel tab = new Gson().fromJson("{\"id\":\"12\",\"type\":\"4\",\"title\":\"冬季用车\"}", ForumTabModel.class);
+            FragmentForumList fragment = FragmentForumList.Companion.newInstance(tab);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            RecyclerView list = fragment.getView().findViewById(R.id.mutiRecyclerView);
+            ForumListAdapter adapter = (ForumListAdapter) list.getAdapter();
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < 250 && titles.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int p = 0; p < adapter.getItemCount(); p++) {
+                    Object item = adapter.getItem(p);
+                    if (item instanceof MainTopicModel) titles.add(((MainTopicModel) item).title);
+                }
             }
-        }
 
-        assertEquals(2, titles.size());
-        assertEquals("冬天热车要多久", titles.get(0));
-        assertTrue(adapter.getDataCount() > 2);
+            assertEquals(2, titles.size());
+            assertEquals("冬天热车要多久", titles.get(0));
+            assertTrue(adapter.getDataCount() > 2);
+        }
     }
 }

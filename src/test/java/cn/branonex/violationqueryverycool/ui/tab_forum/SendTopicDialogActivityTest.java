@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -22,14 +23,16 @@ public class SendTopicDialogActivityTest {
     @Test
     public void pickedPicturesAreKept() {
         Intent intent = new Intent().putExtra("tag_send_dialog_topics", "1001");
-        SendTopicDialogActivity activity =
-                Robolectric.buildActivity(SendTopicDialogActivity.class, intent).setup().get();
+        try (ActivityController<SendTopicDialogActivity> controller =
+                Robolectric.buildActivity(SendTopicDialogActivity.class, intent).setup()) {
+            SendTopicDialogActivity activity = controller.get();
 
-        activity.onPhotoCompleted(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
-        ReplyMsgView reply = activity.findViewById(R.id.reply_msg_view);
-        assertEquals("2", reply.pictureNum.getText().toString());
+            activity.onPhotoCompleted(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
+            ReplyMsgView reply = activity.findViewById(R.id.reply_msg_view);
+            assertEquals("2", reply.pictureNum.getText().toString());
 
-        activity.finish();
-        assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("result_tag_camera_num", -1));
+            activity.finish();
+            assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("result_tag_camera_num", -1));
+        }
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViolationImageViewActivityTest {
@@ -20,11 +21,13 @@ public class ViolationImageViewActivityTest {
     @Test
     public void photoOpensZoomable() {
         Intent intent = new Intent().putExtra("image_url", "http://127.0.0.1/violation.jpg");
-        ViolationImageViewActivity activity =
-                Robolectric.buildActivity(ViolationImageViewActivity.class, intent).setup().get();
+        try (ActivityController<ViolationImageViewActivity> controller =
+                Robolectric.buildActivity(ViolationImageViewActivity.class, intent).setup()) {
+            ViolationImageViewActivity activity = controller.get();
 
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertTrue(content.getChildAt(0) instanceof PhotoView);
-        assertEquals(10f, ((PhotoView) content.getChildAt(0)).getMaximumScale(), 0f);
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            assertTrue(content.getChildAt(0) instanceof PhotoView);
+            assertEquals(10f, ((PhotoView) content.getChildAt(0)).getMaximumScale(), 0f);
+        }
     }
 }

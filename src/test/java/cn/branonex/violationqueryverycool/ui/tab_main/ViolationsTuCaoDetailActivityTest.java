@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViolationsTuCaoDetailActivityTest {
@@ -30,19 +31,21 @@ public class ViolationsTuCaoDetailActivityTest {
                 ViolationCommentsModel.CommentDetail.class);
         Intent intent = new Intent().putExtra("tag_reply_model_info", comment)
                 .putExtra("tag_violation_tc_detail_uname", "车友");
-        ViolationsTuCaoDetailActivity activity =
-                Robolectric.buildActivity(ViolationsTuCaoDetailActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(R.id.main_tucao_detail_list_view);
-        for (int i = 0; i < 250 && list.getAdapter().getCount() < 4; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<ViolationsTuCaoDetailActivity> controller =
+                Robolectric.buildActivity(ViolationsTuCaoDetailActivity.class, intent).setup()) {
+            ViolationsTuCaoDetailActivity activity = controller.get();
+            ListView list = activity.findViewById(R.id.main_tucao_detail_list_view);
+            for (int i = 0; i < 250 && list.getAdapter().getCount() < 4; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals("这里经常被拍", ((TextView) activity.findViewById(R.id.main_tucao_detail_content)).getText().toString());
-        assertEquals("3楼", ((TextView) activity.findViewById(R.id.main_tucao_detail_louc)).getText().toString());
-        // header, two replies, footer
-        assertEquals(4, list.getAdapter().getCount());
-        TextView reply = list.getAdapter().getView(1, null, list).findViewById(R.id.reply_content_tv);
-        assertTrue(reply.getText().toString(), reply.getText().toString().startsWith("老司机:这个路口"));
+            assertEquals("这里经常被拍", ((TextView) activity.findViewById(R.id.main_tucao_detail_content)).getText().toString());
+            assertEquals("3楼", ((TextView) activity.findViewById(R.id.main_tucao_detail_louc)).getText().toString());
+            // header, two replies, footer
+            assertEquals(4, list.getAdapter().getCount());
+            TextView reply = list.getAdapter().getView(1, null, list).findViewById(R.id.reply_content_tv);
+            assertTrue(reply.getText().toString(), reply.getText().toString().startsWith("老司机:这个路口"));
+        }
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealTrafficActivityTest {
@@ -28,12 +29,14 @@ public class RealTrafficActivityTest {
         SharedPreferences prefs = LocalCityHelper.getPrefs(RuntimeEnvironment.getApplication());
         prefs.edit().putString("pre_location_lat", "31.23").putString("pre_location_lng", "121.47").commit();
         try {
-            RealTrafficActivity activity = Robolectric.buildActivity(RealTrafficActivity.class).setup().get();
+            try (ActivityController<RealTrafficActivity> controller = Robolectric.buildActivity(RealTrafficActivity.class).setup()) {
+                RealTrafficActivity activity = controller.get();
 
-            AMap map = ((CustomMapView) activity.findViewById(R.id.custom_mapview)).getMap();
-            assertTrue(map.isTrafficEnabled());
-            assertEquals(31.23, map.getCameraPosition().target.latitude, 1e-6);
-            assertEquals(121.47, map.getCameraPosition().target.longitude, 1e-6);
+                AMap map = ((CustomMapView) activity.findViewById(R.id.custom_mapview)).getMap();
+                assertTrue(map.isTrafficEnabled());
+                assertEquals(31.23, map.getCameraPosition().target.latitude, 1e-6);
+                assertEquals(121.47, map.getCameraPosition().target.longitude, 1e-6);
+            }
         } finally {
             // The location helper is process-wide and may read these prefs in a later test.
             prefs.edit().clear().commit();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -30,15 +31,17 @@ public class TrafficControlCityListTest {
         picked.add(city);
         Intent intent = new Intent().putExtra("extra_data_handle_tag", true)
                 .putParcelableArrayListExtra(TrafficControlCityList.extraDataTag, picked);
-        TrafficControlCityList activity =
-                Robolectric.buildActivity(TrafficControlCityList.class, intent).setup().get();
+        try (ActivityController<TrafficControlCityList> controller =
+                Robolectric.buildActivity(TrafficControlCityList.class, intent).setup()) {
+            TrafficControlCityList activity = controller.get();
 
-        activity.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
+            activity.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
 
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        ArrayList<LimitCityModel> result = shadowOf(activity).getResultIntent()
-                .getParcelableArrayListExtra(TrafficControlCityList.extraDataTag);
-        assertEquals("天津", result.get(0).getCity_name());
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            ArrayList<LimitCityModel> result = shadowOf(activity).getResultIntent()
+                    .getParcelableArrayListExtra(TrafficControlCityList.extraDataTag);
+            assertEquals("天津", result.get(0).getCity_name());
+        }
     }
 }

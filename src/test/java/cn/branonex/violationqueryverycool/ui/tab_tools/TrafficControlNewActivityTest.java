@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrafficControlNewActivityTest {
@@ -29,18 +30,22 @@ public class TrafficControlNewActivityTest {
         car.setCarNum("A12349");
         car.setCarType("02");
         long id = DBAccessor.getInstance().insertCar(car);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        TrafficControlNewActivity.start(caller, id);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        TrafficControlNewActivity activity = Robolectric.buildActivity(TrafficControlNewActivity.class, intent).setup().get();
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            TrafficControlNewActivity.start(caller, id);
+            Intent intent = shadowOf(caller).getNextStartedActivity();
+            try (ActivityController<TrafficControlNewActivity> controller = Robolectric.buildActivity(TrafficControlNewActivity.class, intent).setup()) {
+                TrafficControlNewActivity activity = controller.get();
 
-        ViewGroup cities = activity.findViewById(R.id.limit_city_container);
-        for (int i = 0; i < 250 && cities.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+                ViewGroup cities = activity.findViewById(R.id.limit_city_container);
+                for (int i = 0; i < 250 && cities.getChildCount() == 0; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals("京A12349", ((TextView) activity.findViewById(R.id.car_number)).getText().toString());
+                assertEquals(1, cities.getChildCount());
+                assertEquals("4 和 9", ((TextView) cities.getChildAt(0).findViewById(R.id.limit_target)).getText().toString());
+            }
         }
-        assertEquals("京A12349", ((TextView) activity.findViewById(R.id.car_number)).getText().toString());
-        assertEquals(1, cities.getChildCount());
-        assertEquals("4 和 9", ((TextView) cities.getChildAt(0).findViewById(R.id.limit_target)).getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewCarQASendTopicTest {
@@ -28,18 +29,20 @@ public class NewCarQASendTopicTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendActivity.class);
         intent.putExtras(new Bundle());
         intent.putExtra("class", NewCarQASendTopic.class.getName());
-        SendActivity activity = Robolectric.buildActivity(SendActivity.class, intent).setup().get();
-        NewCarQASendTopic fragment = (NewCarQASendTopic) activity.getSupportFragmentManager().getFragments().get(0);
+        try (ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, intent).setup()) {
+            SendActivity activity = controller.get();
+            NewCarQASendTopic fragment = (NewCarQASendTopic) activity.getSupportFragmentManager().getFragments().get(0);
 
-        View menu = activity.findViewById(R.id.cs_add_car_menu);
-        assertEquals(View.VISIBLE, menu.getVisibility());
-        assertEquals("添加车型", ((TextView) menu.findViewById(R.id.tvChelunhui)).getText().toString());
+            View menu = activity.findViewById(R.id.cs_add_car_menu);
+            assertEquals(View.VISIBLE, menu.getVisibility());
+            assertEquals("添加车型", ((TextView) menu.findViewById(R.id.tvChelunhui)).getText().toString());
 
-        fragment.titleEditText.setText("十五万买什么车");
-        fragment.contentGroupView.setText("家用为主，偶尔跑长途");
-        fragment.publish();
+            fragment.titleEditText.setText("十五万买什么车");
+            fragment.contentGroupView.setText("家用为主，偶尔跑长途");
+            fragment.publish();
 
-        assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.carGuide));
-        assertFalse(fragment.isSubmitting());
+            assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.carGuide));
+            assertFalse(fragment.isSubmitting());
+        }
     }
 }

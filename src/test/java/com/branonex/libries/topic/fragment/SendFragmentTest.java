@@ -27,37 +27,41 @@ public class SendFragmentTest {
     /** A topic written on the send screen and left unsent is kept as a draft (state 16) and comes back on the next visit. */
     @Test
     public void unsentTopicIsKeptAsDraftAndRestored() {
-        ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, intent(NormalFragment.class)).setup();
-        NormalFragment fragment = (NormalFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
-        fragment.titleEditText.setText("周末自驾去哪里");
-        fragment.contentGroupView.setText("求推荐两小时车程内的路线");
-        controller.pause();
+        try (ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, intent(NormalFragment.class)).setup()) {
+            NormalFragment fragment = (NormalFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+            fragment.titleEditText.setText("周末自驾去哪里");
+            fragment.contentGroupView.setText("求推荐两小时车程内的路线");
+            controller.pause();
 
-        ForumDraftModel draft = SendManager.getDraftStore(RuntimeEnvironment.getApplication()).getLatestDraft(new int[]{1}, null);
-        assertNotNull(draft);
-        assertEquals(16, draft.getState());
-        assertEquals("周末自驾去哪里", draft.getTitle());
+            ForumDraftModel draft = SendManager.getDraftStore(RuntimeEnvironment.getApplication()).getLatestDraft(new int[]{1}, null);
+            assertNotNull(draft);
+            assertEquals(16, draft.getState());
+            assertEquals("周末自驾去哪里", draft.getTitle());
 
-        NormalFragment again = (NormalFragment) Robolectric.buildActivity(SendActivity.class, intent(NormalFragment.class)).setup().get()
-                .getSupportFragmentManager().getFragments().get(0);
-        assertEquals("周末自驾去哪里", again.titleEditText.getText().toString());
-        assertEquals(draft.getId(), again.draftModel.getId());
+            try (ActivityController<SendActivity> againController = Robolectric.buildActivity(SendActivity.class, intent(NormalFragment.class)).setup()) {
+                NormalFragment again = (NormalFragment) againController.get().getSupportFragmentManager().getFragments().get(0);
+                assertEquals("周末自驾去哪里", again.titleEditText.getText().toString());
+                assertEquals(draft.getId(), again.draftModel.getId());
+            }
+        }
     }
 
     /** A topic posted at once goes to the forum server; the screen closes once the post is taken. */
     @Test
     public void topicPostedAtOnceClosesTheScreen() throws InterruptedException {
-        SendActivity activity = Robolectric.buildActivity(SendActivity.class, intent(NormalSyncFragment.class)).setup().get();
-        NormalSyncFragment fragment = (NormalSyncFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        fragment.titleEditText.setText("周末自驾去哪里");
-        fragment.contentGroupView.setText("求推荐两小时车程内的路线");
-        fragment.publish();
-        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, intent(NormalSyncFragment.class)).setup()) {
+            SendActivity activity = controller.get();
+            NormalSyncFragment fragment = (NormalSyncFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            fragment.titleEditText.setText("周末自驾去哪里");
+            fragment.contentGroupView.setText("求推荐两小时车程内的路线");
+            fragment.publish();
+            for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertTrue(activity.isFinishing());
+            assertTrue(activity.isFinishing());
+        }
     }
 
     private static Intent intent(Class<?> fragmentClass) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -24,15 +25,17 @@ public class LiveActivityTest {
     public void roomShowsItsPostsAndComments() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
                 .putExtra("room_id", "7").putExtra("liveId", "7");
-        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
-        RecyclerView posts = activity.findViewById(R.id.recyclerLive);
-        RecyclerView comments = activity.findViewById(R.id.recyclerComment);
-        for (int i = 0; i < 250 && (posts.getAdapter().getItemCount() < 2 || comments.getAdapter().getItemCount() < 1); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup()) {
+            LiveActivity activity = controller.get();
+            RecyclerView posts = activity.findViewById(R.id.recyclerLive);
+            RecyclerView comments = activity.findViewById(R.id.recyclerComment);
+            for (int i = 0; i < 250 && (posts.getAdapter().getItemCount() < 2 || comments.getAdapter().getItemCount() < 1); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(2, posts.getAdapter().getItemCount());
-        assertEquals(1, comments.getAdapter().getItemCount());
+            assertEquals(2, posts.getAdapter().getItemCount());
+            assertEquals(1, comments.getAdapter().getItemCount());
+        }
     }
 }

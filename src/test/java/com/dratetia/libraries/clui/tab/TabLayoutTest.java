@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabLayoutTest {
@@ -47,20 +48,22 @@ public class TabLayoutTest {
 
     @Test
     public void tabsShowTheProvidersNamesAndTheSelectedOneBold() {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new Pages());
-        TabLayout tabs = new TabLayout(activity);
-        tabs.setupWithViewPager(pager);
-        tabs.setTextBoldOnSelected(true);
+        try (ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup()) {
+            Activity activity = controller.get();
+            activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            ViewPager pager = new ViewPager(activity);
+            pager.setAdapter(new Pages());
+            TabLayout tabs = new TabLayout(activity);
+            tabs.setupWithViewPager(pager);
+            tabs.setTextBoldOnSelected(true);
 
-        assertEquals("推荐", tabs.getTabAt(0).getText().toString());
-        assertEquals("关注", tabs.getTabAt(1).getText().toString());
+            assertEquals("推荐", tabs.getTabAt(0).getText().toString());
+            assertEquals("关注", tabs.getTabAt(1).getText().toString());
 
-        tabs.getTabAt(1).select();
-        assertTrue(boldText(tabs.getTabAt(1).view));
-        assertTrue(!boldText(tabs.getTabAt(0).view));
+            tabs.getTabAt(1).select();
+            assertTrue(boldText(tabs.getTabAt(1).view));
+            assertTrue(!boldText(tabs.getTabAt(0).view));
+        }
     }
 
     private static boolean boldText(ViewGroup tabView) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -29,23 +30,25 @@ public class UsedCarDetailAdapterTest {
     public void detailRowsShowTheCarAndTheHeaderDialsTheHotline() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsedCarDetailActivity.class)
                 .putExtra("partnerId", "7").putExtra("pCarId", "1001").putExtra("city_name", "北京");
-        UsedCarDetailActivity activity = Robolectric.buildActivity(UsedCarDetailActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_used_car_detail);
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try (ActivityController<UsedCarDetailActivity> controller = Robolectric.buildActivity(UsedCarDetailActivity.class, intent).setup()) {
+            UsedCarDetailActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.rv_used_car_detail);
+            for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+
+            View header = list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("日产 轩逸 2018款 1.6XV CVT智享版", ((TextView) header.findViewById(R.id.car_name)).getText().toString());
+            View store = list.findViewHolderForAdapterPosition(2).itemView;
+            assertEquals("诚信二手车行", ((TextView) store.findViewById(R.id.merchant_name)).getText().toString());
+
+            header.findViewById(R.id.goTel).performClick();
+            Intent dial = shadowOf(activity).getNextStartedActivity();
+            assertEquals("tel:4000000000", dial.getDataString());
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-
-        View header = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("日产 轩逸 2018款 1.6XV CVT智享版", ((TextView) header.findViewById(R.id.car_name)).getText().toString());
-        View store = list.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("诚信二手车行", ((TextView) store.findViewById(R.id.merchant_name)).getText().toString());
-
-        header.findViewById(R.id.goTel).performClick();
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals("tel:4000000000", dial.getDataString());
     }
 }

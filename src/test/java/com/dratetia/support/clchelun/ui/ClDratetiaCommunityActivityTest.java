@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClDratetiaCommunityActivityTest {
@@ -22,12 +23,14 @@ public class ClDratetiaCommunityActivityTest {
     public void mainAreaTypeOpensTheForumAreaAndFinishes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClDratetiaCommunityActivity.class)
                 .putExtra("type", "main_area").putExtra("fid", "12").putExtra("title", "轿车");
-        ClDratetiaCommunityActivity activity = Robolectric.buildActivity(ClDratetiaCommunityActivity.class, intent).create().get();
+        try (ActivityController<ClDratetiaCommunityActivity> controller = Robolectric.buildActivity(ClDratetiaCommunityActivity.class, intent).create()) {
+            ClDratetiaCommunityActivity activity = controller.get();
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ForumMainAreaActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("12", started.getStringExtra("tag_forum_model_main"));
-        assertEquals("轿车", started.getStringExtra("topic_title"));
-        assertTrue(activity.isFinishing());
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ForumMainAreaActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("12", started.getStringExtra("tag_forum_model_main"));
+            assertEquals("轿车", started.getStringExtra("topic_title"));
+            assertTrue(activity.isFinishing());
+        }
     }
 }

@@ -12,23 +12,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendTopicDialogActivityTest {
 
-    private SendTopicDialogActivity open() {
+    private ActivityController<SendTopicDialogActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTopicDialogActivity.class)
                 .putExtra("tag_send_dialog_topics", "8801");
-        return Robolectric.buildActivity(SendTopicDialogActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SendTopicDialogActivity.class, intent).setup();
     }
 
     @Test
     public void aReplyLeftUnsentComesBackAsTheTopicsDraft() {
-        SendTopicDialogActivity dialog = open();
-        ((EditText) dialog.findViewById(R.id.reply_content_tv)).setText("前面路口有测速");
-        dialog.finish();
+        try (ActivityController<SendTopicDialogActivity> controller = open()) {
+            SendTopicDialogActivity dialog = controller.get();
+            ((EditText) dialog.findViewById(R.id.reply_content_tv)).setText("前面路口有测速");
+            dialog.finish();
+        }
 
-        SendTopicDialogActivity reopened = open();
-        assertEquals("前面路口有测速", ((EditText) reopened.findViewById(R.id.reply_content_tv)).getText().toString());
+        try (ActivityController<SendTopicDialogActivity> controller = open()) {
+            SendTopicDialogActivity reopened = controller.get();
+            assertEquals("前面路口有测速", ((EditText) reopened.findViewById(R.id.reply_content_tv)).getText().toString());
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumRecommendAdapterTest {
@@ -29,17 +30,19 @@ public class ForumRecommendAdapterTest {
     @Test
     public void rowsAreDrawnByKind() {
         InfoManager.context = RuntimeEnvironment.getApplication();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment fragment = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "feed").commitNow();
-        ForumRecommendAdapter adapter = new ForumRecommendAdapter(fragment, "12");
-        Gson gson = new Gson();
+        try (ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            FragmentActivity activity = controller.get();
+            Fragment fragment = new Fragment();
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, "feed").commitNow();
+            ForumRecommendAdapter adapter = new ForumRecommendAdapter(fragment, "12");
+            Gson gson = new Gson();
 
-        assertEquals(VideoCard.class, adapter.onFlattenClass(gson.fromJson("{\"content_type\":1,\"show_type\":2}", InfoItem.class)));
-        assertEquals(TagCard.class, adapter.onFlattenClass(gson.fromJson("{\"content_type\":1,\"show_type\":1}", InfoItem.class)));
-        MainTopicModel post = new MainTopicModel();
-        assertEquals(ForumStateTheta.class, adapter.onFlattenClass(post));
-        post.imgs = Arrays.asList("https://img.example/a.jpg", "https://img.example/b.jpg");
-        assertEquals(ForumStateEta.class, adapter.onFlattenClass(post));
+            assertEquals(VideoCard.class, adapter.onFlattenClass(gson.fromJson("{\"content_type\":1,\"show_type\":2}", InfoItem.class)));
+            assertEquals(TagCard.class, adapter.onFlattenClass(gson.fromJson("{\"content_type\":1,\"show_type\":1}", InfoItem.class)));
+            MainTopicModel post = new MainTopicModel();
+            assertEquals(ForumStateTheta.class, adapter.onFlattenClass(post));
+            post.imgs = Arrays.asList("https://img.example/a.jpg", "https://img.example/b.jpg");
+            assertEquals(ForumStateEta.class, adapter.onFlattenClass(post));
+        }
     }
 }

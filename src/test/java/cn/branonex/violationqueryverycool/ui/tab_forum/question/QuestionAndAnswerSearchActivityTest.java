@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAndAnswerSearchActivityTest {
@@ -26,21 +27,23 @@ public class QuestionAndAnswerSearchActivityTest {
     /** A keyword typed and sent lists the questions the backend finds, with who answers below. */
     @Test
     public void keywordListsFoundQuestions() throws InterruptedException {
-        QuestionAndAnswerSearchActivity activity =
-                Robolectric.buildActivity(QuestionAndAnswerSearchActivity.class).setup().get();
-        EditText input = activity.findViewById(R.id.question_search_input);
-        input.setText("保养");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView list = activity.findViewById(R.id.question_search_list);
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
-        for (int i = 0; i < 250 && adapter.getDataList().isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<QuestionAndAnswerSearchActivity> controller =
+                Robolectric.buildActivity(QuestionAndAnswerSearchActivity.class).setup()) {
+            QuestionAndAnswerSearchActivity activity = controller.get();
+            EditText input = activity.findViewById(R.id.question_search_input);
+            input.setText("保养");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecyclerView list = activity.findViewById(R.id.question_search_list);
+            ListAdapter adapter = (ListAdapter) list.getAdapter();
+            for (int i = 0; i < 250 && adapter.getDataList().isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(2, adapter.getDataList().size());
-        assertEquals("保养一次多少钱", ((MainTopicModel) adapter.getDataList().get(0)).title);
-        assertEquals("128位车友在线解答",
-                ((TextView) activity.findViewById(R.id.question_search_bottom_desc)).getText().toString());
+            assertEquals(2, adapter.getDataList().size());
+            assertEquals("保养一次多少钱", ((MainTopicModel) adapter.getDataList().get(0)).title);
+            assertEquals("128位车友在线解答",
+                    ((TextView) activity.findViewById(R.id.question_search_bottom_desc)).getText().toString());
+        }
     }
 }

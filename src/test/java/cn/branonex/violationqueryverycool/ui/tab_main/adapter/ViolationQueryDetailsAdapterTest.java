@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -39,21 +40,25 @@ public class ViolationQueryDetailsAdapterTest {
         violation.setPayStatusName("可代缴");
         DBAccessor.getInstance().saveViolationInfo(id, List.of(violation), true, false);
 
-        ViolationQueryActivity activity = open(id);
-        RecyclerView list = activity.findViewById(R.id.violation_list);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(ViolationQueryDetailsAdapter.TYPE_VIOLATION, list.getAdapter().getItemViewType(0));
-        assertEquals(ViolationQueryDetailsAdapter.TYPE_HANDLED, list.getAdapter().getItemViewType(1));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_violation_status).performClick();
-        Intent pay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SelectViolationToPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(id, pay.getLongExtra("carId", 0));
+        try (ActivityController<ViolationQueryActivity> controller = open(id)) {
+            ViolationQueryActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.violation_list);
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals(ViolationQueryDetailsAdapter.TYPE_VIOLATION, list.getAdapter().getItemViewType(0));
+            assertEquals(ViolationQueryDetailsAdapter.TYPE_HANDLED, list.getAdapter().getItemViewType(1));
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_violation_status).performClick();
+            Intent pay = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SelectViolationToPayActivity.class.getName(), pay.getComponent().getClassName());
+            assertEquals(id, pay.getLongExtra("carId", 0));
+        }
 
-        RecyclerView empty = open(insertCar("A20202")).findViewById(R.id.violation_list);
-        assertEquals(1, empty.getAdapter().getItemCount());
-        assertEquals(ViolationQueryDetailsAdapter.TYPE_EMPTY, empty.getAdapter().getItemViewType(0));
+        try (ActivityController<ViolationQueryActivity> emptyController = open(insertCar("A20202"))) {
+            RecyclerView empty = emptyController.get().findViewById(R.id.violation_list);
+            assertEquals(1, empty.getAdapter().getItemCount());
+            assertEquals(ViolationQueryDetailsAdapter.TYPE_EMPTY, empty.getAdapter().getItemViewType(0));
+        }
     }
 
     private static long insertCar(String number) {
@@ -64,8 +69,8 @@ public class ViolationQueryDetailsAdapterTest {
         return DBAccessor.getInstance().insertCar(car);
     }
 
-    private static ViolationQueryActivity open(long carId) {
+    private static ActivityController<ViolationQueryActivity> open(long carId) {
         Intent intent = new Intent().putExtra("carId", carId);
-        return Robolectric.buildActivity(ViolationQueryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ViolationQueryActivity.class, intent).setup();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAssistantSendTest {
@@ -24,17 +25,19 @@ public class FragmentAssistantSendTest {
     /** The assistant's send page posts the asked text as a topic and opens the posted topic (backend topic/newtopic). */
     @Test
     public void askedTextIsPostedAndTheTopicOpens() throws InterruptedException {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, FragmentAssistantSend.Companion.newInstance("路口被拍了怎么处理")).commitNow();
+        try (ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            FragmentActivity activity = controller.get();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, FragmentAssistantSend.Companion.newInstance("路口被拍了怎么处理")).commitNow();
 
-        ViewModelProviders.of(activity).get(AssistantViewModel.class).reset();
-        Intent opened = null;
-        for (int i = 0; i < 250 && opened == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(activity).getNextStartedActivity();
+            ViewModelProviders.of(activity).get(AssistantViewModel.class).reset();
+            Intent opened = null;
+            for (int i = 0; i < 250 && opened == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                opened = shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals(ForumSingleActivity.class.getName(), opened.getComponent().getClassName());
         }
-        assertEquals(ForumSingleActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

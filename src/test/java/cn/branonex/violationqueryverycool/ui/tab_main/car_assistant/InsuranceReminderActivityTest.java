@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceReminderActivityTest {
@@ -28,21 +29,25 @@ public class InsuranceReminderActivityTest {
         car.setCarNum("A54321");
         car.setCarType("02");
         long id = DBAccessor.getInstance().insertCar(car);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        InsuranceReminderActivity.start(caller, id);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        InsuranceReminderActivity activity = Robolectric.buildActivity(InsuranceReminderActivity.class, intent).setup().get();
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            InsuranceReminderActivity.start(caller, id);
+            Intent intent = shadowOf(caller).getNextStartedActivity();
+            try (ActivityController<InsuranceReminderActivity> controller = Robolectric.buildActivity(InsuranceReminderActivity.class, intent).setup()) {
+                InsuranceReminderActivity activity = controller.get();
 
-        TextView days = activity.findViewById(R.id.insurance_remain_day);
-        for (int i = 0; i < 250 && days.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+                TextView days = activity.findViewById(R.id.insurance_remain_day);
+                for (int i = 0; i < 250 && days.getText().length() == 0; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals("38", days.getText().toString());
+                assertEquals("2025-01-01", ((TextView) activity.findViewById(R.id.insurance_effective_date)).getText().toString());
+                activity.findViewById(R.id.insurance_records).performClick();
+                Intent records = shadowOf(activity).getNextStartedActivity();
+                assertEquals(InsuranceRecordListActivity.class.getName(), records.getComponent().getClassName());
+                assertEquals("苏A54321", records.getStringExtra("car_number"));
+            }
         }
-        assertEquals("38", days.getText().toString());
-        assertEquals("2025-01-01", ((TextView) activity.findViewById(R.id.insurance_effective_date)).getText().toString());
-        activity.findViewById(R.id.insurance_records).performClick();
-        Intent records = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InsuranceRecordListActivity.class.getName(), records.getComponent().getClassName());
-        assertEquals("苏A54321", records.getStringExtra("car_number"));
     }
 }

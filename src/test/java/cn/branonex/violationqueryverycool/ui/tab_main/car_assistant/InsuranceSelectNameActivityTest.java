@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -27,14 +28,16 @@ public class InsuranceSelectNameActivityTest {
         types.add(new InsureType("sy", "商业险"));
         types.add(new InsureType("cs", "车损险"));
         Intent intent = new Intent().putParcelableArrayListExtra("type_list", types).putExtra("selected", "jq");
-        InsuranceSelectNameActivity activity =
-                Robolectric.buildActivity(InsuranceSelectNameActivity.class, intent).setup().get();
+        try (ActivityController<InsuranceSelectNameActivity> controller =
+                Robolectric.buildActivity(InsuranceSelectNameActivity.class, intent).setup()) {
+            InsuranceSelectNameActivity activity = controller.get();
 
-        ViewGroup tags = activity.findViewById(R.id.insurance_select_type);
-        assertEquals(3, tags.getChildCount());
-        tags.getChildAt(2).performClick();
-        activity.onBackPressed();
+            ViewGroup tags = activity.findViewById(R.id.insurance_select_type);
+            assertEquals(3, tags.getChildCount());
+            tags.getChildAt(2).performClick();
+            activity.onBackPressed();
 
-        assertEquals("jq,cs", shadowOf(activity).getResultIntent().getStringExtra("selected"));
+            assertEquals("jq,cs", shadowOf(activity).getResultIntent().getStringExtra("selected"));
+        }
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceHistoryActivityTest {
@@ -24,27 +25,31 @@ public class MaintenanceHistoryActivityTest {
     /** A car's maintenance records are listed, the latest as the header; its edit opens the edit page. */
     @Test
     public void recordsOfTheCarAreListed() throws InterruptedException {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MaintenanceHistoryActivity.companion.start(host, "苏A12345");
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        MaintenanceHistoryActivity activity =
-                Robolectric.buildActivity(MaintenanceHistoryActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.maintenance_list);
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        try (ActivityController<Activity> hostController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity host = hostController.get();
+            MaintenanceHistoryActivity.companion.start(host, "苏A12345");
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            try (ActivityController<MaintenanceHistoryActivity> controller =
+                    Robolectric.buildActivity(MaintenanceHistoryActivity.class, intent).setup()) {
+                MaintenanceHistoryActivity activity = controller.get();
+                RecyclerView list = activity.findViewById(R.id.maintenance_list);
+                for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
 
-        assertEquals(2, list.getAdapter().getItemCount());
-        View head = list.getChildAt(0);
-        assertEquals("15000公里", ((TextView) head.findViewById(R.id.maintenance_type)).getText().toString());
-        assertEquals("680", ((TextView) head.findViewById(R.id.money)).getText().toString());
-        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.maintenance_remarks).getVisibility());
-        head.findViewById(R.id.maintenance_edit).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AddOrEditMaintenanceActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(3, opened.getStringArrayListExtra("list").size());
+                assertEquals(2, list.getAdapter().getItemCount());
+                View head = list.getChildAt(0);
+                assertEquals("15000公里", ((TextView) head.findViewById(R.id.maintenance_type)).getText().toString());
+                assertEquals("680", ((TextView) head.findViewById(R.id.money)).getText().toString());
+                assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.maintenance_remarks).getVisibility());
+                head.findViewById(R.id.maintenance_edit).performClick();
+                Intent opened = shadowOf(activity).getNextStartedActivity();
+                assertEquals(AddOrEditMaintenanceActivity.class.getName(), opened.getComponent().getClassName());
+                assertEquals(3, opened.getStringArrayListExtra("list").size());
+            }
+        }
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryScoreInputInfoActivityTest {
@@ -23,21 +24,25 @@ public class QueryScoreInputInfoActivityTest {
     /** Typed licence codes, once the privacy terms are ticked, are kept and handed to the points page. */
     @Test
     public void typedCodesAreKeptAndQueried() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountManager.save(caller, "42", "user42", null, null);
-        QueryScoreInputInfoActivity.start(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        QueryScoreInputInfoActivity activity = Robolectric.buildActivity(QueryScoreInputInfoActivity.class, intent).setup().get();
-        ((TextView) activity.findViewById(R.id.input_score_license)).setText("320102199001011234");
-        ((TextView) activity.findViewById(R.id.input_score_number)).setText("320100123456");
-        activity.findViewById(R.id.input_score_privacy_base).performClick();
-        activity.findViewById(R.id.input_score_go_query).performClick();
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            AccountManager.save(caller, "42", "user42", null, null);
+            QueryScoreInputInfoActivity.start(caller);
+            Intent intent = shadowOf(caller).getNextStartedActivity();
+            try (ActivityController<QueryScoreInputInfoActivity> controller = Robolectric.buildActivity(QueryScoreInputInfoActivity.class, intent).setup()) {
+                QueryScoreInputInfoActivity activity = controller.get();
+                ((TextView) activity.findViewById(R.id.input_score_license)).setText("320102199001011234");
+                ((TextView) activity.findViewById(R.id.input_score_number)).setText("320100123456");
+                activity.findViewById(R.id.input_score_privacy_base).performClick();
+                activity.findViewById(R.id.input_score_go_query).performClick();
 
-        Intent result = shadowOf(activity).getNextStartedActivity();
-        assertEquals(QueryScoreResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("320102199001011234", result.getStringExtra("extra_driving_code"));
-        assertEquals("320100123456", result.getStringExtra("extra_driving_txt_code"));
-        assertEquals("320100123456", QueryScorePref.getDrivingTextCode());
-        assertTrue(activity.isFinishing());
+                Intent result = shadowOf(activity).getNextStartedActivity();
+                assertEquals(QueryScoreResultActivity.class.getName(), result.getComponent().getClassName());
+                assertEquals("320102199001011234", result.getStringExtra("extra_driving_code"));
+                assertEquals("320100123456", result.getStringExtra("extra_driving_txt_code"));
+                assertEquals("320100123456", QueryScorePref.getDrivingTextCode());
+                assertTrue(activity.isFinishing());
+            }
+        }
     }
 }

@@ -46,30 +46,33 @@ public class Appeal122AccountActivityTest {
      */
     @Test
     public void replyWithColumnsAsksForPhotosAndSendsTheirTemps() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Appeal122AccountActivity.start(host, "京A12345", "t1", "bj");
-        ActivityController<Appeal122AccountActivity> controller = Robolectric.buildActivity(
-                Appeal122AccountActivity.class, shadowOf(host).getNextStartedActivity());
-        Appeal122AccountActivity appeal = controller.get();
-        SentAppeal query = new SentAppeal(appeal);
-        appeal.query = query;
-        controller.setup();
-        waitFor(() -> query.sent.size() == 1);
-        assertTrue(query.sent.get(0), query.sent.get(0).contains("\"temp\":\"t1\""));
+        try (ActivityController<Activity> hostController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity host = hostController.get();
+            Appeal122AccountActivity.start(host, "京A12345", "t1", "bj");
+            try (ActivityController<Appeal122AccountActivity> controller = Robolectric.buildActivity(
+                    Appeal122AccountActivity.class, shadowOf(host).getNextStartedActivity())) {
+                Appeal122AccountActivity appeal = controller.get();
+                SentAppeal query = new SentAppeal(appeal);
+                appeal.query = query;
+                controller.setup();
+                waitFor(() -> query.sent.size() == 1);
+                assertTrue(query.sent.get(0), query.sent.get(0).contains("\"temp\":\"t1\""));
 
-        query.onResponse(100, query.lastId, "{\"code\":0,\"data\":{\"temp\":\"t2\","
-                + "\"columns\":[{\"key\":\"photo_url_1\",\"hint\":\"身份证正面\"}]}}");
-        waitFor(() -> appeal.getSupportFragmentManager().findFragmentById(R.id.appeal_account_container) != null);
-        AppealAccountStepTwoFragment step = (AppealAccountStepTwoFragment)
-                appeal.getSupportFragmentManager().findFragmentById(R.id.appeal_account_container);
-        appeal.findViewById(R.id.violation_fill_data_add_image_pic).performClick();
-        step.onPhotoCompleted(List.of(File.createTempFile("photo", ".jpg").getPath()));
-        appeal.findViewById(R.id.appeal_account_submit).performClick();
-        waitFor(() -> query.sent.size() == 2);
+                query.onResponse(100, query.lastId, "{\"code\":0,\"data\":{\"temp\":\"t2\","
+                        + "\"columns\":[{\"key\":\"photo_url_1\",\"hint\":\"身份证正面\"}]}}");
+                waitFor(() -> appeal.getSupportFragmentManager().findFragmentById(R.id.appeal_account_container) != null);
+                AppealAccountStepTwoFragment step = (AppealAccountStepTwoFragment)
+                        appeal.getSupportFragmentManager().findFragmentById(R.id.appeal_account_container);
+                appeal.findViewById(R.id.violation_fill_data_add_image_pic).performClick();
+                step.onPhotoCompleted(List.of(File.createTempFile("photo", ".jpg").getPath()));
+                appeal.findViewById(R.id.appeal_account_submit).performClick();
+                waitFor(() -> query.sent.size() == 2);
 
-        String resent = query.sent.get(1);
-        assertTrue(resent, resent.contains("\"photo_url_1\":\"stand-in-id.jpg\""));
-        assertTrue(resent.contains("\"temp\":\"t2\""));
+                String resent = query.sent.get(1);
+                assertTrue(resent, resent.contains("\"photo_url_1\":\"stand-in-id.jpg\""));
+                assertTrue(resent.contains("\"temp\":\"t2\""));
+            }
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

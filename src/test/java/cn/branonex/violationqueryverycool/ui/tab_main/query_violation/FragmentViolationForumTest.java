@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentViolationForumTest {
@@ -32,18 +33,20 @@ public class FragmentViolationForumTest {
         car.setCarType("02");
         long id = DBAccessor.getInstance().insertCar(car);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationQueryActivity.class).putExtra("carId", id);
-        ViolationQueryActivity activity = Robolectric.buildActivity(ViolationQueryActivity.class, intent).setup().get();
-        RecyclerView forum = activity.findViewById(R.id.mutiRecyclerView);
-        for (int i = 0; i < 250 && forum.findViewHolderForAdapterPosition(1) == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<ViolationQueryActivity> controller = Robolectric.buildActivity(ViolationQueryActivity.class, intent).setup()) {
+            ViolationQueryActivity activity = controller.get();
+            RecyclerView forum = activity.findViewById(R.id.mutiRecyclerView);
+            for (int i = 0; i < 250 && forum.findViewHolderForAdapterPosition(1) == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        ViolationForumViewHolder videos = (ViolationForumViewHolder) forum.findViewHolderForAdapterPosition(1);
-        assertEquals(2, videos.getVideoList().getAdapter().getItemCount());
-        videos.getMoreView().performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/topic/videos", opened.getStringExtra("news_url"));
+            ViolationForumViewHolder videos = (ViolationForumViewHolder) forum.findViewHolderForAdapterPosition(1);
+            assertEquals(2, videos.getVideoList().getAdapter().getItemCount());
+            videos.getMoreView().performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/topic/videos", opened.getStringExtra("news_url"));
+        }
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,42 +30,44 @@ public class ViolationQueryTest {
      */
     @Test
     public void historyReplyListsViolations() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BisCarInfo car = new BisCarInfo();
-        car.setCarBelongKey("京");
-        car.setCarNum("A12345");
-        car.setCarType("02");
-        ViolationQuery query = new ViolationQuery(activity, car);
-        List<QueryResult> results = new ArrayList<>();
-        List<Integer> errors = new ArrayList<>();
-        int historyId = ViolationQueryClient.generateRequestId(0) + 1;
-        query.queryHistory(0, 50, new ViolationQuery.Callback2() {
-            @Override
-            public void onStart() {
-            }
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            BisCarInfo car = new BisCarInfo();
+            car.setCarBelongKey("京");
+            car.setCarNum("A12345");
+            car.setCarType("02");
+            ViolationQuery query = new ViolationQuery(activity, car);
+            List<QueryResult> results = new ArrayList<>();
+            List<Integer> errors = new ArrayList<>();
+            int historyId = ViolationQueryClient.generateRequestId(0) + 1;
+            query.queryHistory(0, 50, new ViolationQuery.Callback2() {
+                @Override
+                public void onStart() {
+                }
 
-            @Override
-            public void onProgress(float progress) {
-            }
+                @Override
+                public void onProgress(float progress) {
+                }
 
-            @Override
-            public void onSuccess(QueryResult result) {
-                results.add(result);
-            }
+                @Override
+                public void onSuccess(QueryResult result) {
+                    results.add(result);
+                }
 
-            @Override
-            public void onError(String message, int errCode) {
-                errors.add(errCode);
-            }
-        });
-        String reply = "{\"data\":{\"code\":0,\"data\":[{\"date\":1700000000,\"detail\":\"闯红灯\",\"money\":\"200\",\"point\":\"6\"}]}}";
-        query.onResult(100, historyId + 1, reply);
-        query.onResult(100, historyId, reply);
-        shadowOf(Looper.getMainLooper()).idle();
+                @Override
+                public void onError(String message, int errCode) {
+                    errors.add(errCode);
+                }
+            });
+            String reply = "{\"data\":{\"code\":0,\"data\":[{\"date\":1700000000,\"detail\":\"闯红灯\",\"money\":\"200\",\"point\":\"6\"}]}}";
+            query.onResult(100, historyId + 1, reply);
+            query.onResult(100, historyId, reply);
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of(-21), errors);
-        assertEquals(1, results.size());
-        assertEquals("闯红灯", results.get(0).getData().getList().get(0).getDetail());
-        assertEquals("6", results.get(0).getData().getList().get(0).getPoint());
+            assertEquals(List.of(-21), errors);
+            assertEquals(1, results.size());
+            assertEquals("闯红灯", results.get(0).getData().getList().get(0).getDetail());
+            assertEquals("6", results.get(0).getData().getList().get(0).getPoint());
+        }
     }
 }

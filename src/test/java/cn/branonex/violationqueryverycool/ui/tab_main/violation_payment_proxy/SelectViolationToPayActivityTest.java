@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -37,26 +38,32 @@ public class SelectViolationToPayActivityTest {
         car.setCarNum("A30303");
         car.setCarType("02");
         long id = DBAccessor.getInstance().insertCar(car);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SelectViolationToPayActivity.start(caller, id, new ArrayList<>());
-        SelectViolationToPayActivity activity = Robolectric.buildActivity(SelectViolationToPayActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        RecyclerView list = activity.findViewById(R.id.select_violation_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            SelectViolationToPayActivity.start(caller, id, new ArrayList<>());
+            try (ActivityController<SelectViolationToPayActivity> controller = Robolectric.buildActivity(SelectViolationToPayActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup()) {
+                SelectViolationToPayActivity activity = controller.get();
+                RecyclerView list = activity.findViewById(R.id.select_violation_list);
+                waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        activity.findViewById(R.id.select_violation_next_button).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 1600);
+                list.findViewHolderForAdapterPosition(1).itemView.performClick();
+                activity.findViewById(R.id.select_violation_next_button).performClick();
+                waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        Intent pay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PaymentOrderActivity.class.getName(), pay.getComponent().getClassName());
-        assertTrue(pay.getStringExtra("selectedPaymentList").contains("V1002"));
-        assertFalse(pay.getStringExtra("selectedPaymentList").contains("V1001"));
-        PaymentOrderActivity page = Robolectric.buildActivity(PaymentOrderActivity.class, pay).setup().get();
-        TextView money = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_money);
-        assertEquals("¥150.00", money.getText().toString());
+                Intent pay = shadowOf(activity).getNextStartedActivity();
+                assertEquals(PaymentOrderActivity.class.getName(), pay.getComponent().getClassName());
+                assertTrue(pay.getStringExtra("selectedPaymentList").contains("V1002"));
+                assertFalse(pay.getStringExtra("selectedPaymentList").contains("V1001"));
+                try (ActivityController<PaymentOrderActivity> pageController = Robolectric.buildActivity(PaymentOrderActivity.class, pay).setup()) {
+                    PaymentOrderActivity page = pageController.get();
+                    TextView money = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_money);
+                    assertEquals("¥150.00", money.getText().toString());
+                }
+            }
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

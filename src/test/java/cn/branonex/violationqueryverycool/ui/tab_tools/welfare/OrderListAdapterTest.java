@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListAdapterTest {
@@ -36,16 +37,18 @@ public class OrderListAdapterTest {
         OrderListAdapter adapter = new OrderListAdapter("全部");
         adapter.replaceItems(items);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            FrameLayout parent = new FrameLayout(activity);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+            adapter.bindViewHolder(holder, 0);
 
-        assertEquals("洗车券", ((TextView) holder.itemView.findViewById(R.id.order_title_view)).getText().toString());
-        assertEquals("已发货", ((TextView) holder.itemView.findViewById(R.id.order_status_view)).getText().toString());
-        holder.itemView.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DeliveryOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("77", next.getStringExtra("data"));
+            assertEquals("洗车券", ((TextView) holder.itemView.findViewById(R.id.order_title_view)).getText().toString());
+            assertEquals("已发货", ((TextView) holder.itemView.findViewById(R.id.order_status_view)).getText().toString());
+            holder.itemView.performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DeliveryOrderActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("77", next.getStringExtra("data"));
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,40 +33,42 @@ public class VehicleInfoFillDialogTest {
      */
     @Test
     public void validIdNumberOpensThe122Appeal() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppealColumns columns = GsonUtil.gson.fromJson("{\"temp\":\"t1\",\"apiKey\":\"bj\",\"nextModule\":\"122_appeal\","
-                + "\"columns\":[{\"key\":\"idnum\",\"desc\":\"身份证号\"}]}", AppealColumns.class);
-        VehicleInfoFillDialog dialog = new VehicleInfoFillDialog(activity, "京A12345", columns);
-        List<String> calls = new ArrayList<>();
-        dialog.setCallback(new VehicleInfoFillDialog.Callback() {
-            @Override
-            public void onConfirm(Map<String, String> params) {
-                calls.add("confirm");
-            }
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            AppealColumns columns = GsonUtil.gson.fromJson("{\"temp\":\"t1\",\"apiKey\":\"bj\",\"nextModule\":\"122_appeal\","
+                    + "\"columns\":[{\"key\":\"idnum\",\"desc\":\"身份证号\"}]}", AppealColumns.class);
+            VehicleInfoFillDialog dialog = new VehicleInfoFillDialog(activity, "京A12345", columns);
+            List<String> calls = new ArrayList<>();
+            dialog.setCallback(new VehicleInfoFillDialog.Callback() {
+                @Override
+                public void onConfirm(Map<String, String> params) {
+                    calls.add("confirm");
+                }
 
-            @Override
-            public void onCancel() {
-                calls.add("cancel");
-            }
+                @Override
+                public void onCancel() {
+                    calls.add("cancel");
+                }
 
-            @Override
-            public void onReset() {
-                calls.add("reset");
-            }
-        });
-        dialog.show();
-        EditText input = dialog.findViewById(R.id.content_et);
-        input.setText("110105194912310021");
-        dialog.findViewById(R.id.sure_btn).performClick();
-        assertEquals("身份证格式不正确", ((TextView) dialog.findViewById(R.id.error_tv)).getText().toString());
+                @Override
+                public void onReset() {
+                    calls.add("reset");
+                }
+            });
+            dialog.show();
+            EditText input = dialog.findViewById(R.id.content_et);
+            input.setText("110105194912310021");
+            dialog.findViewById(R.id.sure_btn).performClick();
+            assertEquals("身份证格式不正确", ((TextView) dialog.findViewById(R.id.error_tv)).getText().toString());
 
-        input.setText("11010519491231002X");
-        dialog.findViewById(R.id.sure_btn).performClick();
+            input.setText("11010519491231002X");
+            dialog.findViewById(R.id.sure_btn).performClick();
 
-        assertEquals(List.of("cancel"), calls);
-        assertFalse(dialog.isShowing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Appeal122AccountActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("t1", next.getStringExtra("temp"));
+            assertEquals(List.of("cancel"), calls);
+            assertFalse(dialog.isShowing());
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Appeal122AccountActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("t1", next.getStringExtra("temp"));
+        }
     }
 }

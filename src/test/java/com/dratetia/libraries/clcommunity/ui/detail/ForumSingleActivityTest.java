@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumSingleActivityTest {
@@ -27,16 +28,18 @@ public class ForumSingleActivityTest {
         // The community's context, as support's DratetiaCourierServer hands it on at the start.
         CommunityConfig.appContext = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSingleActivity.class).putExtra("tid", "7");
-        ForumSingleActivity activity = Robolectric.buildActivity(ForumSingleActivity.class, intent).setup().get();
-        TopicViewModel viewModel = ViewModelProviders.of(activity).get(TopicViewModel.class);
-        for (int i = 0; i < 250 && viewModel.getTopicDetail().getValue() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<ForumSingleActivity> controller = Robolectric.buildActivity(ForumSingleActivity.class, intent).setup()) {
+            ForumSingleActivity activity = controller.get();
+            TopicViewModel viewModel = ViewModelProviders.of(activity).get(TopicViewModel.class);
+            for (int i = 0; i < 250 && viewModel.getTopicDetail().getValue() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        ForumTopicWrapper topic = viewModel.getTopicDetail().getValue();
-        assertEquals("First long drive", topic.getModel().title);
-        assertEquals("Driver A", topic.getUser().nick);
-        assertEquals("Sedan owners", topic.getForum().name);
+            ForumTopicWrapper topic = viewModel.getTopicDetail().getValue();
+            assertEquals("First long drive", topic.getModel().title);
+            assertEquals("Driver A", topic.getUser().nick);
+            assertEquals("Sedan owners", topic.getForum().name);
+        }
     }
 }

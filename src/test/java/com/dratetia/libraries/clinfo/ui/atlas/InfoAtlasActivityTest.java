@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoAtlasActivityTest {
@@ -27,22 +28,24 @@ public class InfoAtlasActivityTest {
         // Set by the news courier server once the app's own module is registered (app cycle).
         InfoManager.context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoAtlasActivity.class).putExtra("tid", "7");
-        InfoAtlasActivity activity = Robolectric.buildActivity(InfoAtlasActivity.class, intent).setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewPager);
+        try (ActivityController<InfoAtlasActivity> controller = Robolectric.buildActivity(InfoAtlasActivity.class, intent).setup()) {
+            InfoAtlasActivity activity = controller.get();
+            ViewPager pager = activity.findViewById(R.id.viewPager);
 
-        for (int i = 0; i < 250 && pager.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20);
+            for (int i = 0; i < 250 && pager.getAdapter().getCount() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals(3, pager.getAdapter().getCount());
+            assertEquals("1/2", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
+            assertEquals("First long drive", ((TextView) activity.findViewById(R.id.tvAtlasTitle)).getText().toString());
+            assertEquals("Snow road", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
+
+            pager.setCurrentItem(1);
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("2/2", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
+            assertEquals("Mountain pass", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
         }
-
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("1/2", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
-        assertEquals("First long drive", ((TextView) activity.findViewById(R.id.tvAtlasTitle)).getText().toString());
-        assertEquals("Snow road", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
-
-        pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2/2", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
-        assertEquals("Mountain pass", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,26 +34,28 @@ public class InfoActivityTest {
         InfoManager.context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)
                 .putExtra("id", "9").putExtra("name", "新车");
-        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.info_listView);
-        MultiSimpleAdapter adapter = (MultiSimpleAdapter) list.getAdapter();
+        try (ActivityController<InfoActivity> controller = Robolectric.buildActivity(InfoActivity.class, intent).setup()) {
+            InfoActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.info_listView);
+            MultiSimpleAdapter adapter = (MultiSimpleAdapter) list.getAdapter();
 
-        for (int i = 0; i < 250 && adapter.getDataList().size() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < 250 && adapter.getDataList().size() < 2; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+
+            assertEquals(2, adapter.getDataList().size());
+            assertEquals("新款SUV上市", ((InfoItem) adapter.getDataList().get(0)).getTitle());
+            assertEquals("车展图集", ((InfoItem) adapter.getDataList().get(1)).getTitle());
+
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(InfoAtlasActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("302", started.getStringExtra("tid"));
         }
-
-        assertEquals(2, adapter.getDataList().size());
-        assertEquals("新款SUV上市", ((InfoItem) adapter.getDataList().get(0)).getTitle());
-        assertEquals("车展图集", ((InfoItem) adapter.getDataList().get(1)).getTitle());
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InfoAtlasActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("302", started.getStringExtra("tid"));
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.dratetia.module.ownservice.R;
 
@@ -24,14 +25,16 @@ public class CLOSOwnerServiceHomeActivityTest {
     @Test
     public void homeShowsTheServerIcons() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CLOSOwnerServiceHomeActivity.class);
-        CLOSOwnerServiceHomeActivity activity = Robolectric.buildActivity(CLOSOwnerServiceHomeActivity.class, intent).setup().get();
-        View toolBox = activity.findViewById(R.id.clos_home_tool_box);
-        for (int i = 0; i < 250 && toolBox.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<CLOSOwnerServiceHomeActivity> controller = Robolectric.buildActivity(CLOSOwnerServiceHomeActivity.class, intent).setup()) {
+            CLOSOwnerServiceHomeActivity activity = controller.get();
+            View toolBox = activity.findViewById(R.id.clos_home_tool_box);
+            for (int i = 0; i < 250 && toolBox.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals(View.VISIBLE, toolBox.getVisibility());
-        assertEquals("洗车美容", ((TextView) toolBox.findViewById(R.id.tools_show_item_name)).getText().toString());
+            assertEquals(View.VISIBLE, toolBox.getVisibility());
+            assertEquals("洗车美容", ((TextView) toolBox.findViewById(R.id.tools_show_item_name)).getText().toString());
+        }
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CLOSOwnerServiceOrderDetailActivityTest {
@@ -21,19 +22,23 @@ public class CLOSOwnerServiceOrderDetailActivityTest {
     /** An owner-service order opens with its status and shop as the backend gives them. */
     @Test
     public void orderShowsItsStatusAndShop() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CLOSOwnerServiceOrderDetailActivity.Companion.start(caller, "OS1001", 63);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            CLOSOwnerServiceOrderDetailActivity.Companion.start(caller, "OS1001", 63);
+            Intent intent = shadowOf(caller).getNextStartedActivity();
 
-        CLOSOwnerServiceOrderDetailActivity activity =
-                Robolectric.buildActivity(CLOSOwnerServiceOrderDetailActivity.class, intent).setup().get();
-        TextView shopName = activity.findViewById(R.id.clos_order_detail_shop_name);
-        for (int i = 0; i < 250 && shopName.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            try (ActivityController<CLOSOwnerServiceOrderDetailActivity> controller =
+                    Robolectric.buildActivity(CLOSOwnerServiceOrderDetailActivity.class, intent).setup()) {
+                CLOSOwnerServiceOrderDetailActivity activity = controller.get();
+                TextView shopName = activity.findViewById(R.id.clos_order_detail_shop_name);
+                for (int i = 0; i < 250 && shopName.getText().length() == 0; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+
+                assertEquals("人民路洗车店", shopName.getText().toString());
+                assertEquals("待使用", ((TextView) activity.findViewById(R.id.clos_order_detail_status_text)).getText().toString());
+            }
         }
-
-        assertEquals("人民路洗车店", shopName.getText().toString());
-        assertEquals("待使用", ((TextView) activity.findViewById(R.id.clos_order_detail_status_text)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CLOSPayCompleteActivityTest {
@@ -21,17 +22,21 @@ public class CLOSPayCompleteActivityTest {
     /** After paying, the page shows the amount and "check order" opens that order's detail. */
     @Test
     public void paidOrderOpensItsDetail() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CLOSPayCompleteActivity.Launcher.start(caller, "OS1001", 29.9, 63);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            CLOSPayCompleteActivity.Launcher.start(caller, "OS1001", 29.9, 63);
+            Intent intent = shadowOf(caller).getNextStartedActivity();
 
-        CLOSPayCompleteActivity activity =
-                Robolectric.buildActivity(CLOSPayCompleteActivity.class, intent).setup().get();
-        assertEquals("¥29.90", ((TextView) activity.findViewById(R.id.clos_pay_complete_money)).getText().toString());
+            try (ActivityController<CLOSPayCompleteActivity> controller =
+                    Robolectric.buildActivity(CLOSPayCompleteActivity.class, intent).setup()) {
+                CLOSPayCompleteActivity activity = controller.get();
+                assertEquals("¥29.90", ((TextView) activity.findViewById(R.id.clos_pay_complete_money)).getText().toString());
 
-        activity.findViewById(R.id.clos_pay_complete_check_order).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CLOSOwnerServiceOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("OS1001", detail.getStringExtra("orderNumber"));
+                activity.findViewById(R.id.clos_pay_complete_check_order).performClick();
+                Intent detail = shadowOf(activity).getNextStartedActivity();
+                assertEquals(CLOSOwnerServiceOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+                assertEquals("OS1001", detail.getStringExtra("orderNumber"));
+            }
+        }
     }
 }

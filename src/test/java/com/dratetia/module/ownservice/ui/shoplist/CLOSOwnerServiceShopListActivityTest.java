@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CLOSOwnerServiceShopListActivityTest {
@@ -37,26 +38,30 @@ public class CLOSOwnerServiceShopListActivityTest {
     /** A picked city lists its shops; buying a shop's service opens the order page for it. */
     @Test
     public void cityListsShopsAndBuyOpensOrder() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CLOSOwnerServiceShopListActivity.Companion.start(caller, null, null, true, "test");
-        CLOSOwnerServiceShopListActivity activity = Robolectric
-                .buildActivity(CLOSOwnerServiceShopListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.clos_shop_list_container);
-        new ViewModelProvider(fragment).get(CLOSOwnerServiceLocationViewModel.class).saveLocation("021", "上海市", "310100");
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            CLOSOwnerServiceShopListActivity.Companion.start(caller, null, null, true, "test");
+            try (ActivityController<CLOSOwnerServiceShopListActivity> controller = Robolectric
+                    .buildActivity(CLOSOwnerServiceShopListActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+                CLOSOwnerServiceShopListActivity activity = controller.get();
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.clos_shop_list_container);
+                new ViewModelProvider(fragment).get(CLOSOwnerServiceLocationViewModel.class).saveLocation("021", "上海市", "310100");
 
-        RecyclerView shops = activity.findViewById(R.id.clos_shop_list_shops_container);
-        for (int i = 0; i < 250 && activity.findViewById(R.id.clos_shop_list_service_buy) == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            shops.measure(0, 0);
-            shops.layout(0, 0, 1080, 1920);
+                RecyclerView shops = activity.findViewById(R.id.clos_shop_list_shops_container);
+                for (int i = 0; i < 250 && activity.findViewById(R.id.clos_shop_list_service_buy) == null; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    shops.measure(0, 0);
+                    shops.layout(0, 0, 1080, 1920);
+                }
+                assertEquals("人民路洗车店", ((TextView) activity.findViewById(R.id.clos_shop_list_name)).getText().toString());
+
+                AccountManager.save(activity, "42", "user42", null, null);
+                activity.findViewById(R.id.clos_shop_list_service_buy).performClick();
+                Intent order = shadowOf(activity).getNextStartedActivity();
+                assertEquals(CLOSCreateOrderActivity.class.getName(), order.getComponent().getClassName());
+                assertEquals(29.9, order.getDoubleExtra("payMoney", 0), 0.001);
+            }
         }
-        assertEquals("人民路洗车店", ((TextView) activity.findViewById(R.id.clos_shop_list_name)).getText().toString());
-
-        AccountManager.save(activity, "42", "user42", null, null);
-        activity.findViewById(R.id.clos_shop_list_service_buy).performClick();
-        Intent order = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CLOSCreateOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals(29.9, order.getDoubleExtra("payMoney", 0), 0.001);
     }
 }

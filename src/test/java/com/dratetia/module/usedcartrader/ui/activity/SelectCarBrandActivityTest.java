@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCarBrandActivityTest {
@@ -29,26 +30,28 @@ public class SelectCarBrandActivityTest {
     /** Picking the first brand of the server's list (by letter: 奥迪 before 大众), then one of its series, hands both back. */
     @Test
     public void aPickedBrandAndSeriesGoBackToTheCaller() throws InterruptedException {
-        SelectCarBrandActivity activity = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().get();
-        RecyclerView brands = activity.findViewById(R.id.recycler_view);
-        int brand = waitFor(brands, CarTypeBrandModel.class);
-        int shown = 0;
-        for (int p = 0; p < brands.getAdapter().getItemCount(); p++) {
-            shown += ((MultiTypeAdapter) brands.getAdapter()).getItem(p) instanceof CarTypeBrandModel ? 1 : 0;
+        try (ActivityController<SelectCarBrandActivity> controller = Robolectric.buildActivity(SelectCarBrandActivity.class).setup()) {
+            SelectCarBrandActivity activity = controller.get();
+            RecyclerView brands = activity.findViewById(R.id.recycler_view);
+            int brand = waitFor(brands, CarTypeBrandModel.class);
+            int shown = 0;
+            for (int p = 0; p < brands.getAdapter().getItemCount(); p++) {
+                shown += ((MultiTypeAdapter) brands.getAdapter()).getItem(p) instanceof CarTypeBrandModel ? 1 : 0;
+            }
+            // The screen loads the brands twice (the view's own load, then the screen's identify mode): each shows once.
+            assertEquals(2, shown);
+            ((CarBrandRowViewHolder) brands.findViewHolderForAdapterPosition(brand)).getRow().performClick();
+
+            RecyclerView series = activity.findViewById(R.id.recycler_sub);
+            int row = waitFor(series, JsonCarSeriesData.class);
+            series.findViewHolderForAdapterPosition(row).itemView.performClick();
+
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            Intent result = shadowOf(activity).getResultIntent();
+            assertEquals("奥迪", ((NormalRange) result.getParcelableExtra("brand")).getText());
+            assertEquals("速腾", ((NormalRange) result.getParcelableExtra("series")).getText());
         }
-        // The screen loads the brands twice (the view's own load, then the screen's identify mode): each shows once.
-        assertEquals(2, shown);
-        ((CarBrandRowViewHolder) brands.findViewHolderForAdapterPosition(brand)).getRow().performClick();
-
-        RecyclerView series = activity.findViewById(R.id.recycler_sub);
-        int row = waitFor(series, JsonCarSeriesData.class);
-        series.findViewHolderForAdapterPosition(row).itemView.performClick();
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("奥迪", ((NormalRange) result.getParcelableExtra("brand")).getText());
-        assertEquals("速腾", ((NormalRange) result.getParcelableExtra("series")).getText());
     }
 
     /** The position of the first shown row holding an item of the type, once the server's answer is in. */

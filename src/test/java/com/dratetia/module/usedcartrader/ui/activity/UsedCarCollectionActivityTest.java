@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsedCarCollectionActivityTest {
@@ -23,17 +24,19 @@ public class UsedCarCollectionActivityTest {
     /** The collection screen lists the saved cars from the server, and its loading view goes away. */
     @Test
     public void savedCarsAreListedAndTheLoadingViewHides() throws InterruptedException {
-        UsedCarCollectionActivity activity = Robolectric.buildActivity(UsedCarCollectionActivity.class).setup().get();
-        RecyclerView list = null;
-        for (int i = 0; i < 250 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            list = activity.findViewById(R.id.car_list);
-        }
+        try (ActivityController<UsedCarCollectionActivity> controller = Robolectric.buildActivity(UsedCarCollectionActivity.class).setup()) {
+            UsedCarCollectionActivity activity = controller.get();
+            RecyclerView list = null;
+            for (int i = 0; i < 250 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                list = activity.findViewById(R.id.car_list);
+            }
 
-        CarSourceListAdapter adapter = (CarSourceListAdapter) list.getAdapter();
-        assertEquals("2018款 轩逸 1.6L 自动", ((UsedCarSource) adapter.getItem(0)).getTitle());
-        assertEquals("2016款 朗逸 1.6L 手动", ((UsedCarSource) adapter.getItem(1)).getTitle());
-        assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+            CarSourceListAdapter adapter = (CarSourceListAdapter) list.getAdapter();
+            assertEquals("2018款 轩逸 1.6L 自动", ((UsedCarSource) adapter.getItem(0)).getTitle());
+            assertEquals("2016款 朗逸 1.6L 手动", ((UsedCarSource) adapter.getItem(1)).getTitle());
+            assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+        }
     }
 }

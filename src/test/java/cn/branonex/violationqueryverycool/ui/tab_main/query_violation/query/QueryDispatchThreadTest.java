@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -48,32 +49,34 @@ public class QueryDispatchThreadTest {
      */
     @Test
     public void questionIsAskedAndTheAnswerSent() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SentQuery query = new SentQuery(activity);
-        int id = RequestIdGenerator.nextSequence();
-        ViolationQueryThread thread = new ViolationQueryThread(id, "Proxy\\Http::Query", query, "src1", null,
-                Map.of("carno", "京A12345"), null);
-        query.addThread(id, thread);
-        thread.start();
-        QueryEvent reply = QueryEvent.create(2);
-        reply.message = "{\"code\":0,\"data\":{\"type\":10,\"temp\":\"t1\",\"hintRich\":\"确认车主信息\"}}";
-        thread.post(reply);
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            SentQuery query = new SentQuery(activity);
+            int id = RequestIdGenerator.nextSequence();
+            ViolationQueryThread thread = new ViolationQueryThread(id, "Proxy\\Http::Query", query, "src1", null,
+                    Map.of("carno", "京A12345"), null);
+            query.addThread(id, thread);
+            thread.start();
+            QueryEvent reply = QueryEvent.create(2);
+            reply.message = "{\"code\":0,\"data\":{\"type\":10,\"temp\":\"t1\",\"hintRich\":\"确认车主信息\"}}";
+            thread.post(reply);
 
-        Dialog dialog = null;
-        for (int i = 0; i < 250 && dialog == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = null;
+            for (int i = 0; i < 250 && dialog == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                dialog = ShadowDialog.getLatestDialog();
+            }
+            Thread.sleep(50);
+            dialog.findViewById(R.id.dialog_positive_button).performClick();
+            for (int i = 0; i < 250 && query.sent.size() < 2; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(2, query.sent.size());
+            assertTrue(query.sent.get(1), query.sent.get(1).contains("\"params\":{"));
+            assertTrue(query.sent.get(1).contains("\"confirm\":\"1\""));
+            assertTrue(query.sent.get(1).contains("\"temp\":\"t1\""));
+            query.release();
         }
-        Thread.sleep(50);
-        dialog.findViewById(R.id.dialog_positive_button).performClick();
-        for (int i = 0; i < 250 && query.sent.size() < 2; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(2, query.sent.size());
-        assertTrue(query.sent.get(1), query.sent.get(1).contains("\"params\":{"));
-        assertTrue(query.sent.get(1).contains("\"confirm\":\"1\""));
-        assertTrue(query.sent.get(1).contains("\"temp\":\"t1\""));
-        query.release();
     }
 }

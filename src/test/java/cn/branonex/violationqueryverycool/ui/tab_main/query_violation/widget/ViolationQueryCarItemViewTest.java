@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViolationQueryCarItemViewTest {
@@ -41,23 +42,25 @@ public class ViolationQueryCarItemViewTest {
         car.setCarSerial("朗逸");
         long id = DBAccessor.getInstance().insertCar(car);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationQueryActivity.class).putExtra("carId", id);
-        ViolationQueryActivity activity = Robolectric.buildActivity(ViolationQueryActivity.class, intent).setup().get();
-        TextView topic = activity.findViewById(R.id.violation_query_car_item_topic);
-        CarAssetsContainer assets = activity.findViewById(R.id.violation_query_car_assets);
-        for (int i = 0; i < 250 && (topic.getVisibility() != View.VISIBLE || assets.getChildCount() < 2); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        try (ActivityController<ViolationQueryActivity> controller = Robolectric.buildActivity(ViolationQueryActivity.class, intent).setup()) {
+            ViolationQueryActivity activity = controller.get();
+            TextView topic = activity.findViewById(R.id.violation_query_car_item_topic);
+            CarAssetsContainer assets = activity.findViewById(R.id.violation_query_car_assets);
+            for (int i = 0; i < 250 && (topic.getVisibility() != View.VISIBLE || assets.getChildCount() < 2); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals("大众朗逸", ((TextView) activity.findViewById(R.id.violation_query_car_item_car_model)).getText().toString());
-        assertEquals("车友圈", topic.getText().toString());
-        assertEquals("看看同款车主的用车心得", ((TextView) activity.findViewById(R.id.violation_query_car_item_subtitle)).getText().toString());
-        assertEquals(2, assets.getChildCount());
-        assertEquals("asset5", assets.getItem(4).getKey());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.violation_query_car_item_expansion_count).getVisibility());
-        topic.performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("大众朗逸", ((TextView) activity.findViewById(R.id.violation_query_car_item_car_model)).getText().toString());
+            assertEquals("车友圈", topic.getText().toString());
+            assertEquals("看看同款车主的用车心得", ((TextView) activity.findViewById(R.id.violation_query_car_item_subtitle)).getText().toString());
+            assertEquals(2, assets.getChildCount());
+            assertEquals("asset5", assets.getItem(4).getKey());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.violation_query_car_item_expansion_count).getVisibility());
+            topic.performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 
     /** A card without a model opens the type list; the model picked in the type list is stored on the car and shown on its card. */
@@ -69,18 +72,20 @@ public class ViolationQueryCarItemViewTest {
         car.setCarType("02");
         long id = DBAccessor.getInstance().insertCar(car);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationQueryActivity.class).putExtra("carId", id);
-        ViolationQueryActivity activity = Robolectric.buildActivity(ViolationQueryActivity.class, intent).setup().get();
-        TextView model = activity.findViewById(R.id.violation_query_car_item_car_model);
+        try (ActivityController<ViolationQueryActivity> controller = Robolectric.buildActivity(ViolationQueryActivity.class, intent).setup()) {
+            ViolationQueryActivity activity = controller.get();
+            TextView model = activity.findViewById(R.id.violation_query_car_item_car_model);
 
-        model.performClick();
-        Intent typeList = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CarTypeListActivity.class.getName(), typeList.getComponent().getClassName());
-        CarCategory category = new CarCategory();
-        category.setParentCategoryName("丰田");
-        category.setCategory_name("卡罗拉");
-        category.setCategory_id("1001");
-        shadowOf(activity).receiveResult(typeList, Activity.RESULT_OK, new Intent().putExtra("entity", category));
-        assertEquals("丰田卡罗拉", DBAccessor.getInstance().getCarById(id).getPhotoName());
-        assertEquals("丰田卡罗拉", model.getText().toString());
+            model.performClick();
+            Intent typeList = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CarTypeListActivity.class.getName(), typeList.getComponent().getClassName());
+            CarCategory category = new CarCategory();
+            category.setParentCategoryName("丰田");
+            category.setCategory_name("卡罗拉");
+            category.setCategory_id("1001");
+            shadowOf(activity).receiveResult(typeList, Activity.RESULT_OK, new Intent().putExtra("entity", category));
+            assertEquals("丰田卡罗拉", DBAccessor.getInstance().getCarById(id).getPhotoName());
+            assertEquals("丰田卡罗拉", model.getText().toString());
+        }
     }
 }

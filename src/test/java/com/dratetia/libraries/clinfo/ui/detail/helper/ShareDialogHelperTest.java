@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,19 +25,21 @@ public class ShareDialogHelperTest {
     /** A topic's share panel opens with its title, and its cancel closes it. */
     @Test
     public void sharePanelShowsTitleAndCancelClosesIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareDialogHelper helper = new ShareDialogHelper(activity, ShareType.SHARE_TYPE_TOPIC);
-        helper.setDataSource(new ShareContent() {
-            @Override
-            public ShareType2[] getShareTypes() {
-                return new ShareType2[]{ShareType2.TYPE_WEIXIN, ShareType2.TYPE_QQ};
-            }
-        });
-        helper.show();
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            ShareDialogHelper helper = new ShareDialogHelper(activity, ShareType.SHARE_TYPE_TOPIC);
+            helper.setDataSource(new ShareContent() {
+                @Override
+                public ShareType2[] getShareTypes() {
+                    return new ShareType2[]{ShareType2.TYPE_WEIXIN, ShareType2.TYPE_QQ};
+                }
+            });
+            helper.show();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("分享到", ((TextView) dialog.findViewById(R.id.share_title)).getText().toString());
-        dialog.findViewById(R.id.share_cancel).performClick();
-        assertFalse(dialog.isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("分享到", ((TextView) dialog.findViewById(R.id.share_title)).getText().toString());
+            dialog.findViewById(R.id.share_cancel).performClick();
+            assertFalse(dialog.isShowing());
+        }
     }
 }

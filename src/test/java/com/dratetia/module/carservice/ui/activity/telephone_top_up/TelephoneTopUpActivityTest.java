@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelephoneTopUpActivityTest {
@@ -25,18 +26,20 @@ public class TelephoneTopUpActivityTest {
     @Test
     public void billPageOffersThePricesForTheUsersPhone() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, "13800138000");
-        TelephoneTopUpActivity activity = Robolectric.buildActivity(TelephoneTopUpActivity.class).setup().get();
-        TextView city = null;
-        for (int i = 0; i < 250 && (city == null || city.getText().length() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            city = activity.findViewById(R.id.textview_belong_city);
-        }
+        try (ActivityController<TelephoneTopUpActivity> controller = Robolectric.buildActivity(TelephoneTopUpActivity.class).setup()) {
+            TelephoneTopUpActivity activity = controller.get();
+            TextView city = null;
+            for (int i = 0; i < 250 && (city == null || city.getText().length() == 0); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                city = activity.findViewById(R.id.textview_belong_city);
+            }
 
-        assertEquals("江苏南京", city.getText().toString());
-        assertEquals("138 **** 8000", ((EditText) activity.findViewById(R.id.edittext_telephone_number)).getText().toString());
-        TelephonePayOptionView options = activity.findViewById(R.id.rec_pay_option);
-        assertEquals(2, options.getChildCount());
-        assertTrue(options.getChildAt(0).isEnabled());
+            assertEquals("江苏南京", city.getText().toString());
+            assertEquals("138 **** 8000", ((EditText) activity.findViewById(R.id.edittext_telephone_number)).getText().toString());
+            TelephonePayOptionView options = activity.findViewById(R.id.rec_pay_option);
+            assertEquals(2, options.getChildCount());
+            assertTrue(options.getChildAt(0).isEnabled());
+        }
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketPaymentOrderActivityTest {
@@ -23,14 +24,16 @@ public class TicketPaymentOrderActivityTest {
     public void showsTheTicketAndFeesOfTheTicketService() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketPaymentOrderActivity.class)
                 .putExtra("ticketNumber", "5101");
-        TicketPaymentOrderActivity page = Robolectric.buildActivity(TicketPaymentOrderActivity.class, intent).setup().get();
-        TextView serviceCharge = page.findViewById(R.id.clcs_ticket_payment_service_charge_tv);
-        for (int i = 0; i < 500 && serviceCharge.getText().length() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        try (ActivityController<TicketPaymentOrderActivity> pageController = Robolectric.buildActivity(TicketPaymentOrderActivity.class, intent).setup()) {
+            TicketPaymentOrderActivity page = pageController.get();
+            TextView serviceCharge = page.findViewById(R.id.clcs_ticket_payment_service_charge_tv);
+            for (int i = 0; i < 500 && serviceCharge.getText().length() == 0; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("¥15", serviceCharge.getText().toString());
+            assertEquals("¥200", ((TextView) page.findViewById(R.id.clcs_ticket_payment_ticket_money_tv)).getText().toString());
+            assertEquals("张三  京A12345", ((TextView) page.findViewById(R.id.clcs_ticket_payment_name_and_car_number)).getText().toString());
         }
-        assertEquals("¥15", serviceCharge.getText().toString());
-        assertEquals("¥200", ((TextView) page.findViewById(R.id.clcs_ticket_payment_ticket_money_tv)).getText().toString());
-        assertEquals("张三  京A12345", ((TextView) page.findViewById(R.id.clcs_ticket_payment_name_and_car_number)).getText().toString());
     }
 }

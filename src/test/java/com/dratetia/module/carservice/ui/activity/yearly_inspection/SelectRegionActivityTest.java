@@ -28,22 +28,23 @@ public class SelectRegionActivityTest {
     public void picksAProvinceFromTheRegionService() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectRegionActivity.class)
                 .putExtra("extraLevel", 0);
-        ActivityController<SelectRegionActivity> controller = Robolectric.buildActivity(SelectRegionActivity.class, intent).setup();
-        SelectRegionActivity activity = controller.get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        try (ActivityController<SelectRegionActivity> controller = Robolectric.buildActivity(SelectRegionActivity.class, intent).setup()) {
+            SelectRegionActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.recyclerview);
+            for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, list.getAdapter().getItemCount());
+
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            CarServiceRegionModel province = shadowOf(activity).getResultIntent().getParcelableExtra("selectedProvince");
+            assertEquals("北京市", province.getName());
         }
-        assertEquals(2, list.getAdapter().getItemCount());
-
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        CarServiceRegionModel province = shadowOf(activity).getResultIntent().getParcelableExtra("selectedProvince");
-        assertEquals("北京市", province.getName());
     }
 }

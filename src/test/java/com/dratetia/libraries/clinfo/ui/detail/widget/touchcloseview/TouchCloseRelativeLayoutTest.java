@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchCloseRelativeLayoutTest {
@@ -21,22 +22,24 @@ public class TouchCloseRelativeLayoutTest {
     /** A picture dragged down past a quarter of the screen closes the page; a short drag puts it back. */
     @Test
     public void longDragClosesShortDragSpringsBack() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TouchCloseRelativeLayout layout = new TouchCloseRelativeLayout(activity);
-        View content = new View(activity);
-        View extra = new View(activity);
-        layout.addView(content, new ViewGroup.LayoutParams(1000, 1000));
-        layout.setupClose(content, extra);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 1000, 1000);
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity activity = controller.get();
+            TouchCloseRelativeLayout layout = new TouchCloseRelativeLayout(activity);
+            View content = new View(activity);
+            View extra = new View(activity);
+            layout.addView(content, new ViewGroup.LayoutParams(1000, 1000));
+            layout.setupClose(content, extra);
+            layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            layout.layout(0, 0, 1000, 1000);
 
-        drag(layout, 150);
-        assertFalse(activity.isFinishing());
-        assertEquals(View.VISIBLE, extra.getVisibility());
+            drag(layout, 150);
+            assertFalse(activity.isFinishing());
+            assertEquals(View.VISIBLE, extra.getVisibility());
 
-        drag(layout, 400);
-        assertTrue(activity.isFinishing());
+            drag(layout, 400);
+            assertTrue(activity.isFinishing());
+        }
     }
 
     private static void drag(View view, float distance) {

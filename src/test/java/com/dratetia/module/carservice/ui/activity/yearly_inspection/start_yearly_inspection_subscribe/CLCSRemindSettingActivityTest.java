@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CLCSRemindSettingActivityTest {
@@ -26,25 +27,29 @@ public class CLCSRemindSettingActivityTest {
     /** A car's inspection reminder comes on with the server's days and times for the user's phone; applying it closes the page. */
     @Test
     public void reminderShowsTheServersSettingAndSaves() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountManager.save(caller, "42", "user42", null, "13800138000");
-        BisCarInfo car = new BisCarInfo();
-        car.setCarBelongKey("苏");
-        car.setCarNum("A12345");
-        car.setCarType("02");
-        DBAccessor.getInstance().insertCar(car);
-        CLCSRemindSettingActivity.start(caller, "02", "苏A12345", "补充信息");
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        CLCSRemindSettingActivity activity = Robolectric.buildActivity(CLCSRemindSettingActivity.class, intent).setup().get();
-        Switch remind = activity.findViewById(R.id.switch_view);
-        waitFor(() -> remind.isChecked());
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            AccountManager.save(caller, "42", "user42", null, "13800138000");
+            BisCarInfo car = new BisCarInfo();
+            car.setCarBelongKey("苏");
+            car.setCarNum("A12345");
+            car.setCarType("02");
+            DBAccessor.getInstance().insertCar(car);
+            CLCSRemindSettingActivity.start(caller, "02", "苏A12345", "补充信息");
+            Intent intent = shadowOf(caller).getNextStartedActivity();
+            try (ActivityController<CLCSRemindSettingActivity> controller = Robolectric.buildActivity(CLCSRemindSettingActivity.class, intent).setup()) {
+                CLCSRemindSettingActivity activity = controller.get();
+                Switch remind = activity.findViewById(R.id.switch_view);
+                waitFor(() -> remind.isChecked());
 
-        assertEquals("到期前30天", ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
-        assertEquals("3天", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
-        assertEquals("被提醒手机号138****8000", ((TextView) activity.findViewById(R.id.tv_title_phone)).getText().toString());
-        activity.findViewById(R.id.button_apply).performClick();
-        waitFor(activity::isFinishing);
-        assertTrue(activity.isFinishing());
+                assertEquals("到期前30天", ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
+                assertEquals("3天", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
+                assertEquals("被提醒手机号138****8000", ((TextView) activity.findViewById(R.id.tv_title_phone)).getText().toString());
+                activity.findViewById(R.id.button_apply).performClick();
+                waitFor(activity::isFinishing);
+                assertTrue(activity.isFinishing());
+            }
+        }
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
