@@ -224,12 +224,12 @@ public interface CouponApi {
     //CarBaoyang/delRecodeInfo
     @FormUrlEncoded
     @POST(value = "CarBaoyang/delRecodeInfo")
-    Call<ApiResponse<?>> deleteRecordInfo(@Field(value = "id") String id);
+    Call<ApiResponse<Object>> deleteRecordInfo(@Field(value = "id") String id);
 
     //CarBaoyang/createRecodeInfo
     @FormUrlEncoded
     @POST(value = "CarBaoyang/createRecodeInfo")
-    Call<ApiResponse<?>> createRecordInfo(@Field(value = "plate_no") String plate_no,
+    Call<ApiResponse<Object>> createRecordInfo(@Field(value = "plate_no") String plate_no,
                                        @Field(value = "mileage") String mileage,
                                        @Field(value = "time") Long time,
                                        @Field(value = "money") String money,
@@ -239,7 +239,7 @@ public interface CouponApi {
     //CarBaoyang/updateRecodeInfo
     @FormUrlEncoded
     @POST(value = "CarBaoyang/updateRecodeInfo")
-    Call<ApiResponse<?>> updateRecordInfo(@Field(value = "id") String id,
+    Call<ApiResponse<Object>> updateRecordInfo(@Field(value = "id") String id,
                                        @Field(value = "mileage") String mileage,
                                        @Field(value = "time") Long time,
                                        @Field(value = "money") String money,

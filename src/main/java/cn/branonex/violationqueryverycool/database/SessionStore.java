@@ -18,10 +18,10 @@ import java.util.List;
  * Signed out there is no database: reads answer nothing and writes are dropped.
  */
 public class SessionStore {
-    private final CacheManager db;
+    private final Context context;
 
     public SessionStore(Context context) {
-        this.db = CacheManager.getInstance(context);
+        this.context = context;
     }
 
     public MessageItem getSession(String userId) {
@@ -98,6 +98,7 @@ public class SessionStore {
     }
 
     private void save(String userId, ContentValues values) {
+        CacheManager db = CacheManager.getInstance(context);
         if (db == null) {
             return;
         }
@@ -110,6 +111,7 @@ public class SessionStore {
 
     private List<MessageItem> query(String where, String[] args, String limit) {
         List<MessageItem> items = new ArrayList<>();
+        CacheManager db = CacheManager.getInstance(context);
         if (db == null) {
             return items;
         }

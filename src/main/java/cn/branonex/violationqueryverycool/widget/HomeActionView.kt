@@ -33,6 +33,8 @@ class HomeActionView @JvmOverloads constructor(context: Context, attrs: Attribut
         textView.text = text
         textView.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         setOnClickListener(if (click == null) null else OnClickListener { click(it) })
+        // With no action the card under the button takes the tap.
+        isClickable = click != null
     }
 
     fun setMainAction(icon: Int, text: CharSequence?, click: ((View) -> Unit)?) {

@@ -182,14 +182,14 @@ public final class MaintenanceViewModel extends ViewModelBase {
      * server message is passed on for both outcomes, and it is null only when there is no body.
      */
     public final MutableLiveData<CustomData<String>> deleteRecord(String id) {
-        getRepository().deleteRecordInfo(id).enqueue(new Callback<ApiResponse<?>>() {
+        getRepository().deleteRecordInfo(id).enqueue(new Callback<ApiResponse<Object>>() {
             @Override
-            public void onFailure(Call<ApiResponse<?>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 getDeleteResult().setValue(new CustomData<>(3, null));
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<?>> call, Response<ApiResponse<?>> response) {
+            public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                 ApiResponse<?> body = response.body();
                 if (body != null && body.getCode() == 0) {
                     getDeleteResult().setValue(new CustomData<>(1, body.getMessage()));
@@ -215,14 +215,14 @@ public final class MaintenanceViewModel extends ViewModelBase {
         // ["oil", "filter"] becomes "oil,filter". A null project list throws before the request is
         // sent.
         api.updateRecordInfo(id, mileage, time, money, CollectionsKt.joinToString(projects, ",", "", "", -1, "...", null),
-                bean.getExt()).enqueue(new Callback<ApiResponse<?>>() {
+                bean.getExt()).enqueue(new Callback<ApiResponse<Object>>() {
             @Override
-            public void onFailure(Call<ApiResponse<?>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 getRecordByIdResult().setValue(new CustomData<>(3, null));
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<?>> call, Response<ApiResponse<?>> response) {
+            public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                 ApiResponse<?> body = response.body();
                 if (body != null && body.getCode() == 0) {
                     getRecordByIdResult().setValue(new CustomData<>(1, body.getMessage()));
@@ -241,14 +241,14 @@ public final class MaintenanceViewModel extends ViewModelBase {
         String money = bean.getMoney();
         List<String> projects = bean.getProjects();
         api.createRecordInfo(carNum, mileage, time, money, CollectionsKt.joinToString(projects, ",", "", "", -1, "...", null),
-                bean.getExt()).enqueue(new Callback<ApiResponse<?>>() {
+                bean.getExt()).enqueue(new Callback<ApiResponse<Object>>() {
             @Override
-            public void onFailure(Call<ApiResponse<?>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 getRecordByCarResult().setValue(new CustomData<>(3, null));
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<?>> call, Response<ApiResponse<?>> response) {
+            public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                 ApiResponse<?> body = response.body();
                 if (body != null && body.getCode() == 0) {
                     getRecordByCarResult().setValue(new CustomData<>(1, body.getMessage()));
