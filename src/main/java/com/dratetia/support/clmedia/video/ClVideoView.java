@@ -12,6 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.network.okhttp.RequestConfig;
 import com.dratetia.support.network.okhttp.RequestConfigInterceptor;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -137,7 +138,7 @@ public final class ClVideoView extends PlayerView {
         if (uri.getLastPathSegment() != null) {
             type = Util.inferContentType(uri.getLastPathSegment());
         } else {
-            type = 3;
+            type = C.TYPE_OTHER;
         }
 
         MediaSource mediaSource;
@@ -151,7 +152,7 @@ public final class ClVideoView extends PlayerView {
             case 2:
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
-            case 3:
+            case C.TYPE_OTHER:
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             default:
