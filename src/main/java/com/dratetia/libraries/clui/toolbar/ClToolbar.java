@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -47,6 +49,11 @@ public class ClToolbar extends LinearLayout {
         setOrientation(VERTICAL);
         toolbar = new Toolbar(context);
         toolbar.setContentInsetStartWithNavigation(0);
+        // A white that stays clear over the bar's own background until a page fades it in
+        // (clcommunity's ToolbarScrollHelper copies it and raises its alpha as the list scrolls).
+        ColorDrawable background = new ColorDrawable(Color.WHITE);
+        background.setAlpha(0);
+        toolbar.setBackground(background);
         addView(toolbar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, actionBarSize(context)));
 
         titleView = new TextView(context);

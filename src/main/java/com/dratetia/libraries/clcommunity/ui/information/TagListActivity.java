@@ -13,7 +13,7 @@ public class TagListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.clcom_activity_single_fragment;
+        return R.layout.clcom_activity_tag_list;
     }
 
     @Override

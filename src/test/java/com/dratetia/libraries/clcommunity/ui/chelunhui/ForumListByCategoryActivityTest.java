@@ -1,0 +1,49 @@
+package com.dratetia.libraries.clcommunity.ui.chelunhui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.dratetia.libraries.clcommunity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumListByCategoryActivityTest {
+
+    /** A host category's page lists its forums; one holding several forums opens them in the side drawer. */
+    @Test
+    public void categoryOfSeveralForumsOpensTheDrawer() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumListByCategoryActivity.class)
+                .putExtra("extra_ishost", true).putExtra("extra_category", "Brands");
+        try (ActivityController<ForumListByCategoryActivity> controller = Robolectric.buildActivity(ForumListByCategoryActivity.class, intent).setup()) {
+            ForumListByCategoryActivity activity = controller.get();
+            ListView list = activity.findViewById(R.id.bar_list);
+            for (int i = 0; i < 250 && list.getAdapter().getCount() < 2; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            // Sections by pinyin: "a" header, Audi owners, "b" header, BMW owners.
+            list.getAdapter().getView(1, null, list).findViewById(R.id.row).performClick();
+            DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+            // The drawer slides in as it is drawn; here its slide is run to its end at once.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(drawer.isDrawerOpen(activity.findViewById(R.id.right_drawer_layout)));
+        }
+    }
+}
