@@ -1,0 +1,71 @@
+package cn.branonex.violationqueryverycool.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import cn.branonex.common.account.user.AccountManager;
+import cn.branonex.violationqueryverycool.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    /** Each settings row is on screen and opens its page: about shows the version, privacy leads to SMS alerts and account deletion, whose button waits for the box. */
+    @Test
+    public void rowsOpenTheirPages() {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        Intent privacy;
+        try (ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup()) {
+            Activity settings = c.get();
+            assertOnScreen(settings, R.id.setting_auth);
+            assertEquals(AboutActivity.class.getName(), open(settings, R.id.setting_about_btn).getComponent().getClassName());
+            privacy = open(settings, R.id.setting_privacy);
+        }
+        try (ActivityController<AboutActivity> c = Robolectric.buildActivity(AboutActivity.class).setup()) {
+            assertEquals("当前版本：1.0", ((TextView) c.get().findViewById(R.id.about_version)).getText().toString());
+        }
+        Intent delete;
+        try (ActivityController<PrivacyActivity> c = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup()) {
+            Activity page = c.get();
+            assertOnScreen(page, R.id.privacy_delete_account);
+            assertEquals(SettingForSMSActivity.class.getName(), open(page, R.id.privacy_sms_remind_setting).getComponent().getClassName());
+            delete = open(page, R.id.privacy_delete_account);
+        }
+        try (ActivityController<DeleteAccountActivity> c = Robolectric.buildActivity(DeleteAccountActivity.class, delete).setup()) {
+            TextView action = c.get().findViewById(R.id.delete_account_action);
+            assertEquals("注销账号", action.getText().toString());
+            assertFalse(action.isEnabled());
+            ((CheckBox) c.get().findViewById(R.id.delete_account_protocol_check)).setChecked(true);
+            assertTrue(action.isEnabled());
+        }
+    }
+
+    private static void assertOnScreen(Activity activity, int id) {
+        View root = activity.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View row = activity.findViewById(id);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue(row.getHeight() > 0 && at[1] + row.getHeight() <= 800);
+    }
+
+    private static Intent open(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
