@@ -25,7 +25,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * A request for path /a/b answers the data file stubs/backend/data/a/b.json, whatever the host and
  * the query. A call it has no file for answers, in the shape the app's response classes read: for
  * GET an error (code 404 with a msg naming the call), for what the app posts the success body that
- * stubs/backend/data/success.json gives for the longest prefix of the path.
+ * stubs/backend/data/success.json gives for the longest prefix of the path. The query server's
+ * client (its stand-in, ShadowCwzSdkJniBridge) posts here too, under CWZClientSDK/.
  */
 public final class StandInServer extends Dispatcher {
 
@@ -65,6 +66,9 @@ public final class StandInServer extends Dispatcher {
     private MockResponse answer(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
         String name = path.replaceAll("^/+|/+$", "");
+        if (name.matches("CWZClientSDK/\\d+")) {
+            name = instructionFile(name, request.getBody().clone().readUtf8());
+        }
         File file = new File(data, (name.isEmpty() ? "index" : name) + ".json");
         try {
             if (file.isFile()) {
@@ -86,6 +90,19 @@ public final class StandInServer extends Dispatcher {
             }
         }
         return json(error(404, "stand-in has no data for " + request.getMethod() + " " + path));
+    }
+
+    /**
+     * The query server's instructions (what its client posts to CWZClientSDK/(request type)) answer
+     * by their call, "A\B::c" in the file A/B/c under the type; a source's (the instruction's
+     * params name one) by the file of its name there, if there is one.
+     */
+    private String instructionFile(String type, String body) {
+        JsonObject instruction = new Gson().fromJson(body, JsonObject.class);
+        String call = type + "/" + instruction.get("call").getAsString().replace("\\", "/").replace("::", "/");
+        JsonObject params = instruction.getAsJsonArray("params").get(0).getAsJsonObject();
+        String source = params.has("name") ? call + "/" + params.get("name").getAsString() : call;
+        return new File(data, source + ".json").isFile() ? source : call;
     }
 
     private static String error(int code, String msg) {

@@ -1,0 +1,59 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.query_score;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.branonex.common.account.user.AccountManager;
+import cn.branonex.violationqueryverycool.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class QueryScoreResultActivityTest {
+
+    /** The licence's points, asked of the query server through its client, show on the result page. */
+    @Test
+    public void serversScoreIsShown() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountManager.save(caller, "42", "user42", null, null);
+        QueryScoreResultActivity.start2(caller, 1, "320102199001011234", "320100123456");
+        try (ActivityController<QueryScoreResultActivity> controller = Robolectric.buildActivity(
+                QueryScoreResultActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            QueryScoreResultActivity activity = controller.get();
+            TextView score = activity.findViewById(R.id.query_score_pb).findViewById(R.id.score);
+            TextView tips = activity.findViewById(R.id.tips_tv);
+            waitFor(() -> "3".contentEquals(score.getText()));
+
+            assertEquals("3", score.getText().toString());
+            assertEquals("查询完毕", tips.getText().toString());
+        }
+    }
+
+    /**
+     * Waits, letting the page's clock run in steps of 5 ms; within a step a bounded number of tasks
+     * run, as the pull-to-refresh frame's scroller posts itself again until its time has passed.
+     */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            for (int task = 0; task < 100 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
+import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViolationQueryActivityTest {
+
+    /** The car's query goes through the query server's client and lists the violations the server finds. */
+    @Test
+    public void queryListsTheServersViolations() throws InterruptedException {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("京");
+        car.setCarNum("A20261");
+        car.setCarType("02");
+        long id = DBAccessor.getInstance().insertCar(car);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ViolationQueryActivity.start(caller, id);
+        try (ActivityController<ViolationQueryActivity> controller = Robolectric.buildActivity(
+                ViolationQueryActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            ViolationQueryActivity activity = controller.get();
+            TextView status = activity.findViewById(R.id.violation_query_status);
+            String found = activity.getString(R.string.violation_query_count, 2);
+            waitFor(() -> found.contentEquals(status.getText()));
+
+            assertEquals(found, status.getText().toString());
+            assertEquals("V2001", activity.getViolations().get(0).getUnique());
+            assertEquals("机动车违反规定停放", activity.getViolations().get(1).getDetail());
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
