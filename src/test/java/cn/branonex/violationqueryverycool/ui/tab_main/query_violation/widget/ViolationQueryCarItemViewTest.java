@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.R;
@@ -29,7 +30,8 @@ public class ViolationQueryCarItemViewTest {
 
     /**
      * A car's card on its violation page: the model's tip button and description (cwz/getMagicButton, code 1), and the
-     * car's assets (Platform/CarAssets) stored and shown, the unread mark counting the new ones past the first row.
+     * car's assets (Platform/CarAssets) stored and shown, the unread mark counting the new ones past the first row; a tapped
+     * asset cell opens its link.
      */
     @Test
     public void cardShowsTipAndStoredAssets() throws InterruptedException {
@@ -58,6 +60,8 @@ public class ViolationQueryCarItemViewTest {
         topic.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        ((ViewGroup) assets.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("http://127.0.0.1/asset/2", shadowOf(activity).getNextStartedActivity().getStringExtra("news_url"));
     }
 
     /** A card without a model opens the type list; the model picked in the type list is stored on the car and shown on its card. */

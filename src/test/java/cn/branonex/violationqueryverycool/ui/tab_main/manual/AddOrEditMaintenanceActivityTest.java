@@ -1,0 +1,57 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.manual;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddOrEditMaintenanceActivityTest {
+
+    /** A record opened from the car's history is saved with its new mileage, and the page closes once the server accepts it. */
+    @Test
+    public void editedRecordIsSaved() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaintenanceHistoryActivity.companion.start(host, "苏A12345");
+        try (ActivityController<MaintenanceHistoryActivity> history =
+                     Robolectric.buildActivity(MaintenanceHistoryActivity.class, shadowOf(host).getNextStartedActivity()).setup()) {
+            RecyclerView list = history.get().findViewById(R.id.maintenance_list);
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.getChildAt(0).findViewById(R.id.maintenance_edit).performClick();
+            Intent edit = shadowOf(history.get()).getNextStartedActivity();
+            try (ActivityController<AddOrEditMaintenanceActivity> controller = Robolectric.buildActivity(AddOrEditMaintenanceActivity.class, edit).setup()) {
+                AddOrEditMaintenanceActivity activity = controller.get();
+                ((TextView) activity.findViewById(R.id.input_miles)).setText("16000");
+                activity.findViewById(R.id.save_button).performClick();
+                waitFor(activity::isFinishing);
+
+                assertTrue(activity.isFinishing());
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.spitslot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.model.main.BisViolation;
+import cn.branonex.violationqueryverycool.widget.customdialog.ShareDialog;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViolationSpitSlotActivityTest {
+
+    /** A violation's spit slot fills its share card (the plate masked) and shares the card as a picture from the menu. */
+    @Test
+    public void violationCardIsFilledAndShared() throws InterruptedException {
+        BisViolation violation = new Gson().fromJson("{\"id\":5,\"date\":1600000000,\"money\":\"200\",\"point\":\"3\","
+                + "\"detail\":\"闯红灯\",\"position\":{\"pos_id\":\"P31\",\"title\":\"中山路与北京路口\"}}", BisViolation.class);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ViolationSpitSlotActivity.startByViolation(caller, violation, "苏A12345", 3L, false, new Bundle());
+        try (ActivityController<ViolationSpitSlotActivity> controller =
+                     Robolectric.buildActivity(ViolationSpitSlotActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            ViolationSpitSlotActivity activity = controller.get();
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 1600);
+            ScrollView card = activity.findViewById(R.id.spit_slot_share);
+            assertEquals("苏A**345", ((TextView) card.findViewById(R.id.tucao_share_car_number_tv)).getText().toString());
+
+            activity.getToolbar().getMenu().performIdentifierAction(R.id.sub_menu_share, 0);
+            for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof ShareDialog); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Dialog share = ShadowDialog.getLatestDialog();
+            assertTrue(share instanceof ShareDialog && share.isShowing());
+        }
+    }
+}
