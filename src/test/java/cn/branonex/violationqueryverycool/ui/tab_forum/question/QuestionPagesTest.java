@@ -1,0 +1,57 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionPagesTest {
+
+    /** The question and answer page badges its answer tab and its home list shows the toolbar it builds. */
+    @Test
+    public void questionAndAnswerPageBadgesTheAnswerTab() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionAndAnswerActivity.start(caller, 0);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        try (ActivityController<QuestionAndAnswerActivity> c = Robolectric.buildActivity(QuestionAndAnswerActivity.class, intent).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TabLayout tabs = c.get().findViewById(R.id.question_and_answer_tab);
+            assertNotNull(tabs.getTabAt(1).getBadge());
+            ClToolbar bar = c.get().findViewById(R.id.rlTop).findViewById(R.id.navigationBar);
+            assertEquals("汽车问答", bar.getTitle().toString());
+        }
+    }
+
+    /** A label's page, opened from a question's tag, is titled with the tag and fills with its pager under the tabs. */
+    @Test
+    public void labelPageShowsItsPager() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionLabelDetailActivity.start(caller, "3", "保养");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        try (ActivityController<QuestionLabelDetailActivity> c = Robolectric.buildActivity(QuestionLabelDetailActivity.class, intent).setup()) {
+            QuestionLabelDetailActivity page = c.get();
+            assertEquals("保养", page.getToolbar().getTitle().toString());
+            View root = page.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            assertTrue(page.findViewById(R.id.viewPager).getHeight() > 400);
+            assertTrue(page.findViewById(R.id.ivAsk).getHeight() > 0);
+        }
+    }
+}
