@@ -2,6 +2,7 @@ package cn.branonex.violationqueryverycool.ui.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,11 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
-    /** The signed-in user's message centre puts service notices first, sums the community users' messages into one row, and a channel opens its messages. */
+    /** The signed-in user's message centre puts service notices first, sums the community users' messages into one row, and a channel opens its messages in a list that fills its page. */
     @Test
     public void channelsAreListedAndOneOpensItsMessages() {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
@@ -44,6 +46,12 @@ public class MessageActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubMessageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("-1", opened.getStringExtra("extra_type_id"));
+        try (ActivityController<SubMessageActivity> c = Robolectric.buildActivity(SubMessageActivity.class, opened).setup()) {
+            View root = c.get().getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            assertTrue(c.get().findViewById(R.id.my_msg_list).getHeight() > 300);
+        }
     }
 
     private static String name(View row) {
