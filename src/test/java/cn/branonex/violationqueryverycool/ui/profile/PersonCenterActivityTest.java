@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
 
-    /** One's own profile shows the server's name, level and signature, with no follow button. */
+    /** One's own profile shows the server's name, level and signature, with no follow button, its cover control and a pager that fills the page. */
     @Test
     public void ownProfileShowsTheUsersInfo() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -38,5 +39,10 @@ public class PersonCenterActivityTest {
         assertEquals("5级", ((TextView) activity.findViewById(R.id.uLevel)).getText().toString());
         assertEquals("开车不喝酒", ((TextView) activity.findViewById(R.id.name_sign)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.attention_btn_tv).getVisibility());
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        assertTrue(activity.findViewById(R.id.viewPager).getHeight() > 300);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_wallpaper).getVisibility());
     }
 }
