@@ -1,0 +1,42 @@
+package cn.branonex.oilcardrecharg.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.branonex.oilcardrecharg.R;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class OilCardRechargeOrderActivityTest {
+
+    /** The order link opens the titled order page with the card, status and sum of oilcardtopup/order. */
+    @Test
+    public void orderLinkShowsTheOrder() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            OilCardUriHandler.handleUri(caller.get(), Uri.parse("oilcardrecharge://oilcardrecharge/detail/OC2001"));
+            try (ActivityController<OilCardRechargeOrderActivity> c = Robolectric.buildActivity(OilCardRechargeOrderActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                OilCardRechargeOrderActivity page = c.get();
+                TextView sum = page.findViewById(R.id.textview_sum);
+                for (int i = 0; i < 250 && sum.getText().length() == 0; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals("订单详情", ((ClToolbar) page.findViewById(R.id.navigationBar)).getTitle().toString());
+                assertEquals("98.50", sum.getText().toString());
+                assertEquals("充值成功", ((TextView) page.findViewById(R.id.textview_pay_state)).getText().toString());
+            }
+        }
+    }
+}

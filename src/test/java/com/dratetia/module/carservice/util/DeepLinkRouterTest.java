@@ -1,0 +1,65 @@
+package com.dratetia.module.carservice.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import com.dratetia.module.carservice.R;
+import com.dratetia.module.carservice.ui.activity.telephone_top_up.TelephoneTopUpDetailActivity;
+import com.dratetia.module.carservice.ui.activity.violation_pay.PaymentOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkRouterTest {
+
+    /** The phone order link opens the titled order page with the number and quantity of MobileRecharge/order. */
+    @Test
+    public void phoneOrderLinkShowsTheOrder() throws InterruptedException {
+        Intent next = open("carservice://carservice/order/phone?orderid=MR3001");
+        try (ActivityController<TelephoneTopUpDetailActivity> c = Robolectric.buildActivity(TelephoneTopUpDetailActivity.class, next).setup()) {
+            TextView number = c.get().findViewById(R.id.textview_telephone_number);
+            for (int i = 0; i < 250 && number.getText().length() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("订单详情", ((ClToolbar) c.get().findViewById(R.id.clcs_navigationBar)).getTitle().toString());
+            assertEquals("138****0000", number.getText().toString());
+            assertEquals("50元", ((TextView) c.get().findViewById(R.id.textview_top_up_description)).getText().toString());
+        }
+    }
+
+    /** The violation pay link with no order prepared shows the expired-data dialog, whose button closes the page. */
+    @Test
+    public void payLinkWithoutAnOrderSaysItsDataExpired() {
+        Intent next = open("carservice://carservice/violation/pay");
+        try (ActivityController<PaymentOrderActivity> c = Robolectric.buildActivity(PaymentOrderActivity.class, next).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("customDialogFragment");
+            TextView content = dialog.getView().findViewById(R.id.textview_content);
+            assertEquals("数据已失效，请回到首页重新下单", content.getText().toString());
+            dialog.getView().findViewById(R.id.button_confirm).performClick();
+            assertTrue(c.get().isFinishing());
+        }
+    }
+
+    private static Intent open(String link) {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkRouter.handleUri(caller.get(), Uri.parse(link));
+            return shadowOf(caller.get()).getNextStartedActivity();
+        }
+    }
+}
