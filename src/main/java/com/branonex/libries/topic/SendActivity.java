@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.branonex.libries.send.R;
 import com.dratetia.libraries.clui.NoStatusBarActivity;
 import com.branonex.libries.topic.callback.BackHandledInterface;
 import com.branonex.libries.topic.fragment.BaseSendFragment;
@@ -41,6 +42,9 @@ public class SendActivity extends NoStatusBarActivity implements BackHandledInte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The send widgets (SendRankView, SendTagView) start their pickers from the fragment in
+        // cs_container, so that the fragment gets the results.
+        setContentView(R.layout.cs_activity_send);
         if (savedInstanceState != null) {
             return;
         }
@@ -53,7 +57,7 @@ public class SendActivity extends NoStatusBarActivity implements BackHandledInte
         args.remove("class");
         Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.cs_container, fragment).commit();
     }
 
     @Override

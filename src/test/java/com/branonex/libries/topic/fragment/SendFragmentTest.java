@@ -5,21 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.branonex.libries.send.R;
 import com.branonex.libries.send.courier.SendManager;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
+import com.branonex.libries.topic.EditRankActivity;
 import com.branonex.libries.topic.SendActivity;
+import com.branonex.libries.topic.widget.SendRankView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendFragmentTest {
@@ -58,6 +65,23 @@ public class SendFragmentTest {
         }
 
         assertTrue(activity.isFinishing());
+    }
+
+    /** The send page's text vote opens the vote editor from the page, and the edited options come back to it. */
+    @Test
+    public void editedVoteOptionsComeBackToTheSendPage() {
+        try (ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, intent(NormalFragment.class)).setup()) {
+            SendActivity activity = controller.get();
+            NormalFragment fragment = (NormalFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            SendRankView rankView = fragment.msgView.getRankView();
+            rankView.findViewById(R.id.cs_send_normal).performClick();
+            Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(EditRankActivity.class.getName(), editor.getComponent().getClassName());
+
+            shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("text", new ArrayList<>(Arrays.asList("A", "B"))));
+            assertEquals(Arrays.asList("A", "B"), rankView.getVoteText());
+        }
     }
 
     private static Intent intent(Class<?> fragmentClass) {
