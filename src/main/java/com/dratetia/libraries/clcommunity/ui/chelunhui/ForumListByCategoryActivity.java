@@ -170,7 +170,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
                 // first page.
                 fragmentSubForum.setPos(null);
                 categoryId = model.getId();
-                fragmentSubForum.setCategory(categoryId);
+                fragmentSubForum.loadCategory(categoryId);
             }
             // The drawer is unlocked only after the category is set, so the user can then swipe it
             // closed.

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ForumListByCategoryActivityTest {
 
-    /** A host category's page lists its forums; one holding several forums opens them in the side drawer. */
+    /** A host category's page lists its forums; one holding several forums lists them in the side drawer. */
     @Test
     public void categoryOfSeveralForumsOpensTheDrawer() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumListByCategoryActivity.class)
@@ -44,6 +45,13 @@ public class ForumListByCategoryActivityTest {
             drawer.computeScroll();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(drawer.isDrawerOpen(activity.findViewById(R.id.right_drawer_layout)));
+            FragmentSubForum subForums = (FragmentSubForum) activity.getSupportFragmentManager().findFragmentById(R.id.right_drawer_layout);
+            for (int i = 0; i < 250 && subForums.getAdapter().getItemCount() < 3; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // The category's two forums and the load-more row.
+            assertEquals(3, subForums.getAdapter().getItemCount());
         }
     }
 }
