@@ -31,7 +31,7 @@ public class SuccessActivity extends BaseActivity {
         if (getIntent().getIntExtra("type", 0) == 1) {
             Intent intent = new Intent(this, AwardActivity.class);
             long data = getIntent().getLongExtra("data", 0L);
-            intent.putExtra("data", data);
+            intent.putExtra("data", String.valueOf(data));
             intent.putExtra("comeFrom", 1);
             startActivity(intent);
             finish();

@@ -1,0 +1,89 @@
+package cn.branonex.violationqueryverycool.ui.tab_tools.welfare;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelfareActivityTest {
+
+    /** A listed phone-credit coupon opens its detail, is recharged to a number and ends on its award order. */
+    @Test
+    public void couponIsRechargedAndItsAwardShown() throws InterruptedException {
+        Intent detail;
+        try (ActivityController<WelfareListActivity> c = Robolectric.buildActivity(WelfareListActivity.class).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.mutiRecyclerView);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            layout(list);
+            list.getChildAt(0).performClick();
+            detail = shadowOf(c.get()).getNextStartedActivity();
+        }
+        assertEquals("301", detail.getStringExtra("data"));
+        Intent recharge;
+        try (ActivityController<WelfareActivity> c = Robolectric.buildActivity(WelfareActivity.class, detail).setup()) {
+            TextView use = c.get().findViewById(R.id.button);
+            waitFor(() -> use.isEnabled() && use.getText().length() > 0);
+            use.performClick();
+            recharge = shadowOf(c.get()).getNextStartedActivity();
+        }
+        assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        Intent success;
+        try (ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class, recharge).setup()) {
+            ((EditText) c.get().findViewById(R.id.numberEditView)).setText("13800000000");
+            lastChild(c.get()).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+            success = shadowOf(c.get()).getNextStartedActivity();
+        }
+        Intent award;
+        try (ActivityController<SuccessActivity> c = Robolectric.buildActivity(SuccessActivity.class, success).setup()) {
+            lastChild(c.get()).performClick();
+            award = shadowOf(c.get()).getNextStartedActivity();
+        }
+        try (ActivityController<AwardActivity> c = Robolectric.buildActivity(AwardActivity.class, award).setup()) {
+            TextView name = c.get().findViewById(R.id.awardView);
+            waitFor(() -> name.getText().length() > 0);
+            assertEquals("10元话费", name.getText().toString());
+            assertEquals("13800000000", ((TextView) c.get().findViewById(R.id.accountView)).getText().toString());
+        }
+    }
+
+    private static View lastChild(Activity activity) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return root.getChildAt(root.getChildCount() - 1);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
