@@ -1,12 +1,14 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.violationqueryverycool.api.ForumApi;
+import cn.branonex.violationqueryverycool.api.DratetiaApi;
+import cn.branonex.violationqueryverycool.model.forum.ForumTopicListResponse;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.AdItem;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.AdProvider;
@@ -14,6 +16,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootPr
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.ForumTopicAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.PageParams;
 
+import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.support.cllistfragment.ListAdapter;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.http.ApiClient;
@@ -21,13 +24,16 @@ import com.dratetia.support.http.ApiClient;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Question list for one type; type, tag and from_tag come from the arguments.
  */
 public class FragmentNewQuestion extends FragmentNewCar {
     private int type;
-    private ForumApi apiService;
+    private DratetiaApi apiService;
     private ForumTopicAdapter adapter4;
     private boolean fromTag;
     private String tag;
@@ -103,7 +109,47 @@ public class FragmentNewQuestion extends FragmentNewCar {
     }
 
     private void onReload() {
-        this.apiService = ApiClient.createService(ForumApi.class);
+        this.apiService = ApiClient.createService(DratetiaApi.class);
+        final boolean firstPage = TextUtils.equals(pos, emptyTag);
+        apiService.getAskList(type, pos, tag).enqueue(new Callback<ForumTopicListResponse>() {
+            @Override
+            public void onResponse(Call<ForumTopicListResponse> call, Response<ForumTopicListResponse> response) {
+                ForumTopicListResponse data = response.body();
+                if (getActivity() == null) {
+                    return;
+                }
+                refreshLayout.refreshComplete();
+                if (data != null && data.getCode() == 1 && data.getListData() != null && !data.getListData().isEmpty()) {
+                    MultiTypeList topics = new MultiTypeList();
+                    topics.addAll(data.getData().getTopic());
+                    adapter4.setUserInfoMap(data.getData().getUser());
+                    adapter4.setReplyModelMap(data.getData().getPost());
+                    if (firstPage) {
+                        addItemsWithHeader(topics, extraItem);
+                    } else {
+                        replaceItems(topics);
+                    }
+                    // Fewer than 20 entries is the last page.
+                    if (data.getListData().size() < 20) {
+                        showNoMore();
+                    } else {
+                        onLoadComplete();
+                    }
+                    pos = data.getData().getPos();
+                    setLoading(false);
+                } else {
+                    showResult(firstPage, data != null ? data.getMsg() : null, "暂无问题");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ForumTopicListResponse> call, Throwable t) {
+                if (getActivity() != null) {
+                    refreshLayout.refreshComplete();
+                    showResult(firstPage, null, null);
+                }
+            }
+        });
     }
 
     @Override

@@ -182,7 +182,7 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
                 EventLogger.logEvent(NewCarQAActivity.this, "610_xinchewenda");
                 // model_name and model_id stay null until setCarInfo is called, and are passed as
                 // they are.
-                ForumRouter.openSendNewCarModelTopic(NewCarQAActivity.this, NewCarQAActivity.this.model_name, NewCarQAActivity.this.model_id);
+                ForumRouter.openSendNewCarModelTopic(NewCarQAActivity.this, NewCarQAActivity.this.model_id, NewCarQAActivity.this.model_name);
             }
         });
     }

@@ -614,7 +614,7 @@ public class ForumTopicAdapter extends ItemProvider {
 
     private void openTopic(ForumTopicModel model) {
         if ((model.getType() & 0x04) != 0x04 && model.getTid() != null) {
-            ForumRouter.openMainArea(context, model.getTid());
+            ForumRouter.openSingleForumByFid(context, model.getTid(), model.getFid());
         } else {
             Tips.showToast(context, context.getResources().getString(R.string.forum_is_delete));
         }
