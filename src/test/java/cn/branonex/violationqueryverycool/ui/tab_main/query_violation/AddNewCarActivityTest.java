@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,8 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.MyCarListAct;
+import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.PaymentDaiJiaoReplaceAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +32,21 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AddNewCarActivityTest {
 
-    /** From the garage list: a plate typed, its province picked and its engine number given adds the car, which the list then shows and opens. */
+    /** From the pay-proxy page's entry (no car yet): a plate typed, its province picked and its engine number given adds the car, which the list then shows and opens. */
     @Test
     public void typedCarIsAddedAndListed() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AddNewCarActivity.launchInputForResult(caller, 1);
-        Intent result;
-        try (ActivityController<AddNewCarActivity> c = Robolectric.buildActivity(AddNewCarActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup()) {
+        Intent addCar;
+        try (ActivityController<PaymentDaiJiaoReplaceAct> c = Robolectric.buildActivity(PaymentDaiJiaoReplaceAct.class).setup()) {
+            View normal = c.get().findViewById(R.id.normal_dj_layout);
+            waitFor(normal::isEnabled);
+            View root = c.get().findViewById(android.R.id.content);
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            assertTrue(normal.getHeight() > 0 && c.get().findViewById(R.id.fd_daijiao_layout).getHeight() > 0);
+            normal.performClick();
+            addCar = shadowOf(c.get()).getNextStartedActivity();
+        }
+        try (ActivityController<AddNewCarActivity> c = Robolectric.buildActivity(AddNewCarActivity.class, addCar).setup()) {
             AddNewCarActivity activity = c.get();
             ((EditText) activity.findViewById(R.id.edittext_car_plate)).setText("A12345");
             activity.findViewById(R.id.linearlayout_car_belong_province).performClick();
@@ -54,11 +61,9 @@ public class AddNewCarActivityTest {
             }
             activity.findViewById(R.id.add_car_save).performClick();
             waitFor(activity::isFinishing);
-            result = shadowOf(activity).getResultIntent();
+            assertEquals(ViolationQueryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-        BisCarInfo car = result.getParcelableExtra("car_info");
-        assertEquals("苏A12345", car.getFullCarNum());
-        assertEquals("E123456", car.getEngineCode());
+        assertEquals("E123456", DBAccessor.getInstance().queryCarByKeyAndNum("苏", "A12345").getEngineCode());
 
         try (ActivityController<MyCarListAct> c = Robolectric.buildActivity(MyCarListAct.class).setup()) {
             RecyclerView list = c.get().findViewById(R.id.daijiao_recyclerview);
