@@ -1,0 +1,66 @@
+package cn.branonex.baojia.ui.fragment.askprice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.baojia.ui.fragment.ask_result.FragmentAskResult;
+import com.dratetia.support.courier.CourierManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AskFloorPriceNewActivityTest {
+
+    /** A car row's floor-price ask, in the user's city from the city mapping, is sent and opens its result page. */
+    @Test
+    public void askIsSentAndItsResultPageOpens() throws InterruptedException {
+        CourierManager.getInstance().notifyAppStart();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AskFloorPriceNewActivity.start(caller, "101", 1000, 1, "series", 0, null);
+        try (ActivityController<AskFloorPriceNewActivity> c = Robolectric.buildActivity(AskFloorPriceNewActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            AskFloorPriceNewActivity activity = c.get();
+            RecyclerView list = activity.findViewById(R.id.mListView);
+            waitFor(() -> list.getAdapter().getItemCount() > 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 3200);
+
+            ((EditText) activity.findViewById(R.id.uphone)).setText("13800000000");
+            activity.findViewById(R.id.ask_price_submit_button).performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+            Intent result = shadowOf(activity).getNextStartedActivity();
+            assertEquals(BaojiaContainerActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals("2", result.getStringExtra("extra_string_city_id"));
+            assertEquals("上海", result.getStringExtra("extra_string_city_name"));
+            assertEquals("13800000000", result.getStringExtra("extra_string_phine"));
+            try (ActivityController<BaojiaContainerActivity> page = Robolectric.buildActivity(BaojiaContainerActivity.class, result).setup()) {
+                assertTrue(page.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentAskResult));
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
