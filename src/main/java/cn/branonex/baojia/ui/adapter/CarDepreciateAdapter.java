@@ -77,7 +77,7 @@ public class CarDepreciateAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DepreciateDetailsActivity.start(context, model.getSerialID(), model.getCarID(), model.getNewsID(), cityName, brandName, position);
+                    DepreciateDetailsActivity.start(context, model.getSerialID(), model.getCarID(), model.getNewsID(), model.getCiytID(), cityName, position);
                     EventLogger.logEventWithValue(context, "", "");
                 }
             });

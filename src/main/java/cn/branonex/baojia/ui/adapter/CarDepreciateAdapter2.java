@@ -144,11 +144,11 @@ public class CarDepreciateAdapter2 extends BaseAdapter {
             }
         });
 
-        // A row click opens the depreciation detail with this row's serial, car and news ids.
+        // A row click opens the depreciation detail with this row's serial, car, news and city ids.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DepreciateDetailsActivity.start(context, cdm.getSerialID(), cdm.getCarID(), cdm.getNewsID(), fromPage, fromTag, position);
+                DepreciateDetailsActivity.start(context, cdm.getSerialID(), cdm.getCarID(), cdm.getNewsID(), cdm.getCiytID(), "", position);
             }
         });
 
