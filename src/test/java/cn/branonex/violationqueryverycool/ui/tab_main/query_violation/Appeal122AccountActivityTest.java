@@ -24,10 +24,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class Appeal122AccountActivityTest {
 
-    /** The appeal's requests are kept here instead of going to the native query client. */
+    /** The appeal's requests, kept as they go to the query server's client. */
     static class SentAppeal extends Appeal122AccountActivity.AppealQuery {
         final List<String> sent = new CopyOnWriteArrayList<>();
-        volatile int lastId;
 
         SentAppeal(Appeal122AccountActivity activity) {
             super(activity);
@@ -35,41 +34,40 @@ public class Appeal122AccountActivityTest {
 
         @Override
         public void sendRequest(PendingRequest request) {
-            lastId = request.id;
             sent.add(new String(request.data, StandardCharsets.UTF_8));
+            super.sendRequest(request);
         }
     }
 
     /**
-     * The appeal asks the car's source with the query's temp; a reply with columns shows the photo
-     * step, and the uploaded photo's temp goes back to the source with the reply's temp.
+     * The appeal asks the car's source, through the query server's client, with the query's temp;
+     * the server's reply with columns shows the photo step, and the uploaded photo's temp goes back
+     * to the source with the reply's temp.
      */
     @Test
     public void replyWithColumnsAsksForPhotosAndSendsTheirTemps() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Appeal122AccountActivity.start(host, "京A12345", "t1", "bj");
-        ActivityController<Appeal122AccountActivity> controller = Robolectric.buildActivity(
-                Appeal122AccountActivity.class, shadowOf(host).getNextStartedActivity());
-        Appeal122AccountActivity appeal = controller.get();
-        SentAppeal query = new SentAppeal(appeal);
-        appeal.query = query;
-        controller.setup();
-        waitFor(() -> query.sent.size() == 1);
-        assertTrue(query.sent.get(0), query.sent.get(0).contains("\"temp\":\"t1\""));
+        Appeal122AccountActivity.start(host, "京A12345", "t1", "bj122");
+        try (ActivityController<Appeal122AccountActivity> controller = Robolectric.buildActivity(
+                Appeal122AccountActivity.class, shadowOf(host).getNextStartedActivity())) {
+            Appeal122AccountActivity appeal = controller.get();
+            SentAppeal query = new SentAppeal(appeal);
+            appeal.query = query;
+            controller.setup();
+            waitFor(() -> appeal.getSupportFragmentManager().findFragmentById(R.id.appeal_account_container) != null);
+            assertTrue(query.sent.get(0), query.sent.get(0).contains("\"temp\":\"t1\""));
 
-        query.onResponse(100, query.lastId, "{\"code\":0,\"data\":{\"temp\":\"t2\","
-                + "\"columns\":[{\"key\":\"photo_url_1\",\"hint\":\"身份证正面\"}]}}");
-        waitFor(() -> appeal.getSupportFragmentManager().findFragmentById(R.id.appeal_account_container) != null);
-        AppealAccountStepTwoFragment step = (AppealAccountStepTwoFragment)
-                appeal.getSupportFragmentManager().findFragmentById(R.id.appeal_account_container);
-        appeal.findViewById(R.id.violation_fill_data_add_image_pic).performClick();
-        step.onPhotoCompleted(List.of(File.createTempFile("photo", ".jpg").getPath()));
-        appeal.findViewById(R.id.appeal_account_submit).performClick();
-        waitFor(() -> query.sent.size() == 2);
+            AppealAccountStepTwoFragment step = (AppealAccountStepTwoFragment)
+                    appeal.getSupportFragmentManager().findFragmentById(R.id.appeal_account_container);
+            appeal.findViewById(R.id.violation_fill_data_add_image_pic).performClick();
+            step.onPhotoCompleted(List.of(File.createTempFile("photo", ".jpg").getPath()));
+            appeal.findViewById(R.id.appeal_account_submit).performClick();
+            waitFor(() -> query.sent.size() == 2);
 
-        String resent = query.sent.get(1);
-        assertTrue(resent, resent.contains("\"photo_url_1\":\"stand-in-id.jpg\""));
-        assertTrue(resent.contains("\"temp\":\"t2\""));
+            String resent = query.sent.get(1);
+            assertTrue(resent, resent.contains("\"photo_url_1\":\"stand-in-id.jpg\""));
+            assertTrue(resent.contains("\"temp\":\"T2001\""));
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
