@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentForumAttentionTest {
 
-    /** The followed-topics page, opened by its link, lays its list out in the pull frame. */
+    /** The followed-topics page, opened by its link, is titled in its host's toolbar and lays its list out in the pull frame. */
     @Test
     public void attentionListFillsItsPullFrame() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -30,6 +31,7 @@ public class FragmentForumAttentionTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
             assertTrue(root.findViewById(R.id.mutiRecyclerView).getHeight() > 400);
+            assertEquals("关注", c.get().getToolbar().getTitle().toString());
         }
     }
 }
