@@ -36,7 +36,7 @@ public class DepreciateDetailsActivityTest {
             list.getAdapter().getView(0, null, list).performClick();
 
             Intent details = shadowOf(c.get()).getNextStartedActivity();
-            assertEquals("2", details.getStringExtra("extra_string_city_id"));
+            assertEquals("11", details.getStringExtra("extra_string_city_id"));
             try (ActivityController<DepreciateDetailsActivity> d = Robolectric.buildActivity(DepreciateDetailsActivity.class, details).setup()) {
                 waitFor(() -> d.get().findViewById(R.id.main_view).getVisibility() == View.VISIBLE);
                 assertEquals("2023款 1.2T 先锋版", ((TextView) d.get().findViewById(R.id.car_name)).getText().toString());
@@ -44,7 +44,7 @@ public class DepreciateDetailsActivityTest {
 
                 Intent ask = shadowOf(d.get()).getNextStartedActivity();
                 assertEquals(AskFloorPriceNewActivity.class.getName(), ask.getComponent().getClassName());
-                assertEquals("2", ask.getStringExtra("extra_cityid"));
+                assertEquals("11", ask.getStringExtra("extra_cityid"));
             }
         }
     }

@@ -48,7 +48,7 @@ public class AskFloorPriceNewActivityTest {
 
             Intent result = shadowOf(activity).getNextStartedActivity();
             assertEquals(BaojiaContainerActivity.class.getName(), result.getComponent().getClassName());
-            assertEquals("2", result.getStringExtra("extra_string_city_id"));
+            assertEquals("11", result.getStringExtra("extra_string_city_id"));
             assertEquals("上海", result.getStringExtra("extra_string_city_name"));
             assertEquals("13800000000", result.getStringExtra("extra_string_phine"));
             try (ActivityController<BaojiaContainerActivity> page = Robolectric.buildActivity(BaojiaContainerActivity.class, result).setup()) {

@@ -37,7 +37,7 @@ public class AskFloorDialogActivityTest {
             }
 
             Intent result = shadowOf(dialog).getNextStartedActivity();
-            assertEquals("2", result.getStringExtra("extra_string_city_id"));
+            assertEquals("11", result.getStringExtra("extra_string_city_id"));
             assertEquals("询价成功", result.getStringExtra("extra_title"));
         }
     }
