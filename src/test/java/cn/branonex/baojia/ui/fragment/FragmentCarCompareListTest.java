@@ -32,6 +32,7 @@ public class FragmentCarCompareListTest {
     @Test
     public void twoSavedCarsAreCompared() throws InterruptedException {
         CompareCarDao dao = new CompareCarDao(RuntimeEnvironment.getApplication());
+        dao.clearCompareCars();
         for (String id : new String[]{"11", "12"}) {
             CarModelItem car = new CarModelItem();
             car.setCar_id(id);
