@@ -48,7 +48,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
                     " \"d_bname\" VARCHAR, \"d_img_success_path\" VARCHAR,\"d_enble_loc\" INTEGER,\"d_province\" VARCHAR," +
                     "\"d_city\" VARCHAR,\"d_district\" VARCHAR,\"d_tag_id\" VARCHAR,\"d_tag_type\" INTEGER,\"d_tag_name\" VARCHAR," +
                     "\"d_tag_temp\" VARCHAR,\"d_temp\" VARCHAR,\"d_pub\" INTEGER,\"d_auth_id\" VARCHAR,\"d_at_friend\" VARCHAR," +
-                    "\"d_voice_success_path\" VARCHAR,\"d_extra\" VARCHAR)";
+                    "\"d_voice_success_path\" VARCHAR,\"d_extra\" VARCHAR,\"d_sound_path\" VARCHAR,\"d_voice_time\" INTEGER)";
 
             db.execSQL(createDraft);
             // Images rows point back to Draft.d_id through image_draft_id; there is no foreign

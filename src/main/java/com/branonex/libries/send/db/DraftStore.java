@@ -42,6 +42,8 @@ public class DraftStore {
         cv.put("d_enble_loc", model.getEnableLocation());
         cv.put("d_tag_id", model.getTagId());
         cv.put("d_voice_success_path", model.getVoiceSuccessPath());
+        cv.put("d_sound_path", model.getSoundPath());
+        cv.put("d_voice_time", model.getVoiceTime());
         // In update this same value is put without boxing; both store an integer.
         cv.put("d_pub", Integer.valueOf(model.getPub()));
         cv.put("d_auth_id", model.getAuthId());
@@ -128,6 +130,8 @@ public class DraftStore {
         cv.put("d_auth_id", model.getAuthId());
         cv.put("d_at_friend", model.getAtFriend());
         cv.put("d_voice_success_path", model.getVoiceSuccessPath());
+        cv.put("d_sound_path", model.getSoundPath());
+        cv.put("d_voice_time", model.getVoiceTime());
         ForumDraftModel.DraftExtra extra = model.getExtra();
         String json = GsonHelper.getGson().toJson(extra);
         cv.put("d_extra", json);
@@ -433,7 +437,7 @@ public class DraftStore {
         SQLiteDatabase db = DraftDatabase.getInstance(context).getReadableDatabase();
         // This select has no d_img_success_path, so every index from 13 onward sits one lower than
         // in listDrafts and getDraft. Keep the column list and the getters in step.
-        String sql = "select d_id,d_title,d_content,d_img_path,d_create_time,d_uid,d_state,d_type,d_fid,d_tid,d_quote,d_img_success,d_bname,d_temp,d_enble_loc,d_tag_id,d_pub,d_auth_id,d_at_friend,d_extra,d_voice_success_path from Draft where d_state =? order by d_create_time limit 1";
+        String sql = "select d_id,d_title,d_content,d_img_path,d_create_time,d_uid,d_state,d_type,d_fid,d_tid,d_quote,d_img_success,d_bname,d_temp,d_enble_loc,d_tag_id,d_pub,d_auth_id,d_at_friend,d_extra,d_voice_success_path,d_sound_path,d_voice_time from Draft where d_state =? order by d_create_time limit 1";
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(state)});
 
         ForumDraftModel draft = null;
@@ -468,6 +472,8 @@ public class DraftStore {
             } catch (Throwable e) {
             }
             draft.setVoiceSuccessPath(cursor.getString(20));
+            draft.setSoundPath(cursor.getString(21));
+            draft.setVoiceTime(cursor.getInt(22));
         }
         cursor.close();
         return draft;
@@ -481,7 +487,7 @@ public class DraftStore {
 
         // This select leaves out both d_img_success_path and d_tag_id, so the tag is never read
         // here. From d_pub onward the indexes are two lower than in the joined queries.
-        String sql = "select d_id,d_title,d_content,d_img_path,d_create_time,d_uid,d_state,d_type,d_fid,d_tid,d_quote,d_img_success,d_bname,d_temp,d_enble_loc,d_pub,d_auth_id,d_at_friend,d_extra,d_voice_success_path from Draft where d_state =? and d_tid=? ";
+        String sql = "select d_id,d_title,d_content,d_img_path,d_create_time,d_uid,d_state,d_type,d_fid,d_tid,d_quote,d_img_success,d_bname,d_temp,d_enble_loc,d_pub,d_auth_id,d_at_friend,d_extra,d_voice_success_path,d_sound_path,d_voice_time from Draft where d_state =? and d_tid=? ";
         Cursor cursor;
         String[] args;
         // A non-null floorId is compared against d_quote, which is stored as an int, so floorId
@@ -526,6 +532,8 @@ public class DraftStore {
             } catch (Throwable e) {
             }
             draft.setVoiceSuccessPath(cursor.getString(19));
+            draft.setSoundPath(cursor.getString(20));
+            draft.setVoiceTime(cursor.getInt(21));
         }
         cursor.close();
         return draft;

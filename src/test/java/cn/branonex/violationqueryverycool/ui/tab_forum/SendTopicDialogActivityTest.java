@@ -1,19 +1,37 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.widget.sendMsg.ReplyMsgView;
+import com.branonex.libries.send.courier.SendManager;
+import com.branonex.libries.send.db.DraftStore;
+import com.branonex.libries.send.draft.model.ForumDraftModel;
+import com.branonex.libries.send.service.ServiceSubmitTopic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendTopicDialogActivityTest {
@@ -31,5 +49,45 @@ public class SendTopicDialogActivityTest {
 
         activity.finish();
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("result_tag_camera_num", -1));
+    }
+
+    /** A voice held on the voice tab is recorded, kept with the reply, uploaded and sent with it by the send service. */
+    @Test
+    public void recordedVoiceIsSentWithTheReply() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountManager.save(caller, "42", "user42", null, null);
+        shadowOf(caller.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SendTopicDialogActivity.startForResult(caller, "1001", "车友圈", null, null, 1, 7);
+        try (ActivityController<SendTopicDialogActivity> controller = Robolectric.buildActivity(
+                SendTopicDialogActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            SendTopicDialogActivity activity = controller.get();
+            ReplyMsgView reply = activity.findViewById(R.id.reply_msg_view);
+            View mic = reply.voiceView.findViewById(R.id.cs_record_voice_icon);
+            TextView seconds = reply.voiceView.findViewById(R.id.cs_record_time_tv);
+            mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            waitFor(() -> "2\"".contentEquals(seconds.getText()));
+            mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            waitFor(() -> "1".contentEquals(reply.voiceNum.getText()));
+            activity.findViewById(R.id.sure_btn).performClick();
+
+            DraftStore drafts = SendManager.getDraftStore(activity);
+            ForumDraftModel draft = drafts.getFirstDraftByState(1);
+            assertTrue(new File(draft.getSoundPath()).isFile());
+            assertTrue(String.valueOf(draft.getVoiceTime()), draft.getVoiceTime() >= 2000);
+            ServiceController<ServiceSubmitTopic> service = Robolectric.buildService(ServiceSubmitTopic.class,
+                    shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+            waitFor(() -> drafts.getFirstDraftByState(1) == null && drafts.getFirstDraftByState(2) == null);
+            assertNull(drafts.getFirstDraftByState(8));
+            service.destroy();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
