@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.ForumRecommendAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_forum.news.extra.ptr.DratetiaPtrRefresh;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.AddNewCarActivity;
@@ -74,6 +75,7 @@ public class HomeTabsTest {
     /** With no car, the home tab's car card offers to add one: its button's tap reaches the card, which opens the add-car page. */
     @Test
     public void homeTabCardAddsACar() throws InterruptedException {
+        DBAccessor.getInstance().clearCars();
         try (ActivityController<FragmentActivity> controller = host(new FragmentHomeService())) {
             waitFor(() -> controller.get().findViewById(R.id.action_view) != null);
             layout(controller.get());
