@@ -1,6 +1,7 @@
 package com.dratetia.module.carservice.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.ui.activity.telephone_top_up.TelephoneTopUpDetailActivity;
 import com.dratetia.module.carservice.ui.activity.violation_pay.PaymentOrderActivity;
+import com.dratetia.module.carservice.ui.activity.violation_pay.TicketPaymentDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,23 @@ public class DeepLinkRouterTest {
             assertEquals("订单详情", ((ClToolbar) c.get().findViewById(R.id.clcs_navigationBar)).getTitle().toString());
             assertEquals("138****0000", number.getText().toString());
             assertEquals("50元", ((TextView) c.get().findViewById(R.id.textview_top_up_description)).getText().toString());
+        }
+    }
+
+    /** The ticket order link shows the ticket and its fee, its tracker at the handling stage. */
+    @Test
+    public void ticketOrderLinkShowsItsStage() throws InterruptedException {
+        Intent next = open("payorder://payorder/ticket/T5101");
+        try (ActivityController<TicketPaymentDetailActivity> c = Robolectric.buildActivity(TicketPaymentDetailActivity.class, next).setup()) {
+            TextView ticket = c.get().findViewById(R.id.textview_ticket_number);
+            for (int i = 0; i < 250 && ticket.getText().length() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("5101", ticket.getText().toString());
+            assertEquals("¥15.00", ((TextView) c.get().findViewById(R.id.textview_service_charge)).getText().toString());
+            assertTrue(c.get().findViewById(R.id.deliver_handling_iv).isSelected());
+            assertFalse(c.get().findViewById(R.id.complete_iv).isSelected());
         }
     }
 
