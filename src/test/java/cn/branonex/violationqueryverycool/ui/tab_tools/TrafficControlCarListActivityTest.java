@@ -27,6 +27,7 @@ public class TrafficControlCarListActivityTest {
     /** With two cars, each is a row of the restriction car list, and a row opens that car's restrictions. */
     @Test
     public void carRowOpensItsRestrictions() throws InterruptedException {
+        DBAccessor.getInstance().clearCars();
         long first = insert("A12341");
         long second = insert("A12342");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
