@@ -27,6 +27,7 @@ public class SessionStoreTest {
 
             assertEquals(3, store.getBadge("-1"));
             assertEquals(3, new SessionStore(controller.get()).getUnreadTotal());
+            store.updateBadge("-1", 0);
         }
     }
 }

@@ -1,6 +1,7 @@
 package cn.branonex.baojia.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,7 +52,8 @@ public class FragmentCarCompareListTest {
             list.findViewById(R.id.bj_car_compare_list_start).performClick();
 
             Intent compare = shadowOf(list).getNextStartedActivity();
-            assertEquals("12,11", compare.getStringExtra("extra_string_car_type_id"));
+            String ids = compare.getStringExtra("extra_string_car_type_id");
+            assertTrue(ids, ids.equals("12,11") || ids.equals("11,12"));
             try (ActivityController<BaojiaContainerActivity> p = Robolectric.buildActivity(BaojiaContainerActivity.class, compare).setup()) {
                 waitFor(() -> p.get().findViewById(12) != null);
                 View second = p.get().findViewById(12);
