@@ -20,6 +20,7 @@ public class CollectionDaoTest {
     @Test
     public void followedCarsAreKeptPerCityAndPriceChangesGoWithThem() {
         CollectionDao dao = new CollectionDao(RuntimeEnvironment.getApplication());
+        dao.clearCollections();
         CollectionItem car = new CollectionItem();
         car.setCarID("2401");
         car.setCarName("1.6L 自动");

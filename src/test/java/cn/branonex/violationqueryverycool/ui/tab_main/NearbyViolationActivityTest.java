@@ -59,7 +59,12 @@ public class NearbyViolationActivityTest {
             try (ActivityController<ViolationSpitSlotActivity> slot = Robolectric.buildActivity(ViolationSpitSlotActivity.class, opened).setup()) {
                 RecyclerView comments = slot.get().findViewById(R.id.spit_slot_rv);
                 waitFor(() -> comments.getAdapter().getItemCount() > 4);
-                layout(slot.get().getWindow().getDecorView());
+                View page = slot.get().getWindow().getDecorView();
+                waitFor(() -> {
+                    layout(page);
+                    TextView shown = page.findViewById(R.id.tucao_number_tv);
+                    return shown != null && shown.getText().toString().equals("吐槽 (2)");
+                });
                 TextView count = slot.get().findViewById(R.id.tucao_number_tv);
                 assertEquals("吐槽 (2)", count.getText().toString());
             }
