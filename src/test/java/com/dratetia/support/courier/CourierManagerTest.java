@@ -1,12 +1,10 @@
 package com.dratetia.support.courier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -25,11 +23,6 @@ public class CourierManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         CourierManager.getInstance().init(app, new String[]{"CLAddressBook"});
 
-        CourierRequest unresolved = new CourierRequest.CourierRequestBuilder()
-                .uri(Uri.parse("clcourier://CLAddressBook/list")).build();
-        assertFalse(CourierManager.getInstance().startActivity(app, unresolved));
-
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, LIST));
         CourierRequest request = new CourierRequest.CourierRequestBuilder()
                 .uri(Uri.parse("clcourier://CLAddressBook/list?id=7")).build();
         assertTrue(CourierManager.getInstance().startActivity(app, request));

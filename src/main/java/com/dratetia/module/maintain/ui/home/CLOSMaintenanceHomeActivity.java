@@ -2,6 +2,7 @@ package com.dratetia.module.maintain.ui.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
+import com.dratetia.module.addressbook.event.AddressSelectedEvent;
 import com.dratetia.module.base.model.ShopServiceModel;
 import com.dratetia.module.base.ui.CLOSBaseActivity;
 import com.dratetia.module.garage.model.CLGarageCarModel;
@@ -35,6 +37,7 @@ import com.dratetia.module.ownservice.ui.order.CLOSCreateOrderActivity;
 import com.dratetia.module.ownservice.ui.shoplist.CLOSOwnerServiceShopListForSelectedActivity;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.courier.CourierRequest;
 import com.dratetia.support.http.GsonProvider;
 import com.dratetia.support.location.LocalCityHelper;
 import com.google.gson.JsonObject;
@@ -46,8 +49,8 @@ import kotlin.Unit;
 
 /**
  * The maintenance home page: the user's car, the motor oils and the shop service matched to it,
- * the shop (another picked from the shop list), the total and the pay button, which opens the
- * order page for the service with the oils.
+ * the shop (another picked from the shop list), the address (picked from the address book), the
+ * total and the pay button, which opens the order page for the service with the oils.
  */
 public final class CLOSMaintenanceHomeActivity extends CLOSBaseActivity {
 
@@ -101,6 +104,8 @@ public final class CLOSMaintenanceHomeActivity extends CLOSBaseActivity {
                     category == null ? null : category.getCid(), category == null ? null : category.getSCid());
             return Unit.INSTANCE;
         });
+        storeView.setSelectLocationListener(() -> CourierManager.getInstance().startActivity(this,
+                new CourierRequest.CourierRequestBuilder().uri(Uri.parse("clcourier://CLAddressBook/list")).build()));
         payView.setPayViewClick(() -> {
             pay();
             return Unit.INSTANCE;
@@ -163,6 +168,11 @@ public final class CLOSMaintenanceHomeActivity extends CLOSBaseActivity {
     @Subscribe
     public void onShopSelected(ShopSelectEvent event) {
         viewModel.getShop().setValue(event.getModel());
+    }
+
+    @Subscribe
+    public void onAddressSelected(AddressSelectedEvent event) {
+        storeView.bindAddress(event.getAddress());
     }
 
     private void pay() {
