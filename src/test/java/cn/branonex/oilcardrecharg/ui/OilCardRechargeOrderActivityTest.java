@@ -1,11 +1,15 @@
 package cn.branonex.oilcardrecharg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.branonex.oilcardrecharg.R;
@@ -16,11 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OilCardRechargeOrderActivityTest {
 
-    /** The order link opens the titled order page with the card, status and sum of oilcardtopup/order. */
+    /** The order link opens the titled order page with the card, status and sum of oilcardtopup/order; its assistant offers the service phone line. */
     @Test
     public void orderLinkShowsTheOrder() throws InterruptedException {
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
@@ -36,6 +41,18 @@ public class OilCardRechargeOrderActivityTest {
                 assertEquals("订单详情", ((ClToolbar) page.findViewById(R.id.navigationBar)).getTitle().toString());
                 assertEquals("98.50", sum.getText().toString());
                 assertEquals("充值成功", ((TextView) page.findViewById(R.id.textview_pay_state)).getText().toString());
+
+                page.findViewById(R.id.imageview_assistant).performClick();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View phone = dialog.findViewById(R.id.kefu_phone_button);
+                for (int i = 0; i < 250 && !phone.isShown(); i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertTrue(phone.isShown());
+                assertEquals("电话客服", ((TextView) phone).getText().toString());
+                phone.performClick();
+                assertFalse(dialog.isShowing());
             }
         }
     }

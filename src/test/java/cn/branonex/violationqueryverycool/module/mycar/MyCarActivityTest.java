@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyCarActivityTest {
 
-    /** The valuation form, prefilled with the car's details, sends them and opens the backend's valuation. */
+    /** The valuation form, prefilled with the car's details, sends them and opens the backend's valuation on the page, where a car condition picks its prices. */
     @Test
     public void formSendsTheCarAndShowsItsValuation() throws InterruptedException {
         ValuationData.ModifyInfoBean info = new ValuationData.ModifyInfoBean();
@@ -52,6 +55,13 @@ public class MyCarActivityTest {
                 assertTrue(shown instanceof FragmentCarValuation);
                 assertEquals("速腾 2019款 1.4T", ((TextView) activity.findViewById(R.id.car_name)).getText().toString());
                 assertEquals("9.8", ((TextView) activity.findViewById(R.id.priceToPerson)).getText().toString());
+                View root = activity.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 720, 1280);
+                View best = activity.findViewById(R.id.carBest);
+                assertTrue(activity.findViewById(R.id.car_name).getHeight() > 0 && best.getHeight() > 0 && best.isShown());
+                best.performClick();
+                assertEquals("10.2", ((TextView) activity.findViewById(R.id.priceToPerson)).getText().toString());
             }
         }
     }

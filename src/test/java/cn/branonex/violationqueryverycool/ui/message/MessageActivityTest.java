@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -54,6 +56,40 @@ public class MessageActivityTest {
                 assertTrue(c.get().findViewById(R.id.my_msg_list).getHeight() > 300);
             }
         }
+    }
+
+    /** A group's join request in the forum messages shows its row with the answer buttons, and passing it marks the request passed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void joinRequestIsPassedFromItsRow() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubMessageActivity.class).putExtra("extra_type_id", "-6");
+        try (ActivityController<SubMessageActivity> c = Robolectric.buildActivity(SubMessageActivity.class, intent).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.forum_message_list);
+            View pass = waitFor(c.get(), list, R.id.forum_msg_pass_btn);
+            assertEquals("同意", ((TextView) pass).getText().toString());
+            assertTrue(pass.getHeight() > 0 && list.getChildAt(0).getHeight() > pass.getHeight());
+
+            pass.performClick();
+            View passed = waitFor(c.get(), list, R.id.forum_msg_passed_btn);
+            assertTrue(passed.getHeight() > 0);
+            assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.forum_msg_join_request_btn_layout).getVisibility());
+        }
+    }
+
+    /** Lays the page out at 720x1280 px until the list's first row shows the view, which it returns. */
+    private static View waitFor(SubMessageActivity activity, RecyclerView list, int id) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            View view = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(id);
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                return view;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("row view not shown");
     }
 
     private static String name(View row) {

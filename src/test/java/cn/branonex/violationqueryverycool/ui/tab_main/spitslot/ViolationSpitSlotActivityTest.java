@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.main.BisViolation;
 import cn.branonex.violationqueryverycool.widget.customdialog.ShareDialog;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,34 @@ public class ViolationSpitSlotActivityTest {
             }
             Dialog share = ShadowDialog.getLatestDialog();
             assertTrue(share instanceof ShareDialog && share.isShowing());
+        }
+    }
+
+    /** A comment's first reply is shown in its own line under the comment, with the replier's name. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void commentShowsItsReply() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ViolationSpitSlotActivity.startByPositionId(caller, "P31");
+        try (ActivityController<ViolationSpitSlotActivity> controller =
+                     Robolectric.buildActivity(ViolationSpitSlotActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            RecyclerView list = controller.get().findViewById(R.id.spit_slot_rv);
+            View reply = null;
+            for (int i = 0; i < 250 && reply == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                View root = controller.get().getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 720, 4000);
+                for (int j = 0; j < list.getChildCount(); j++) {
+                    View one = list.getChildAt(j).findViewById(R.id.comment_reply_one);
+                    if (one != null && one.getVisibility() == View.VISIBLE && one.isShown()) {
+                        reply = one;
+                    }
+                }
+            }
+            assertTrue(reply != null && reply.getHeight() > 0);
+            assertEquals("新手上路:是的，要减速", ((TextView) reply.findViewById(R.id.reply_content_tv)).getText().toString());
         }
     }
 }
