@@ -20,11 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    /** Each settings row is on screen and opens its page: about shows the version, privacy leads to SMS alerts and account deletion, whose button waits for the box. */
+    /** Each settings row is on screen and opens its page: about shows the version and its channel row the channel, privacy leads to SMS alerts and account deletion, whose button waits for the box. */
     @Test
     public void rowsOpenTheirPages() {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
@@ -37,6 +38,11 @@ public class SettingActivityTest {
         }
         try (ActivityController<AboutActivity> c = Robolectric.buildActivity(AboutActivity.class).setup()) {
             assertEquals("当前版本：1.0", ((TextView) c.get().findViewById(R.id.about_version)).getText().toString());
+            assertOnScreen(c.get(), R.id.about_description);
+            for (int i = 0; i < 6; i++) {
+                c.get().findViewById(R.id.about_channel).performClick();
+            }
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" --- 1"));
         }
         Intent delete;
         try (ActivityController<PrivacyActivity> c = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup()) {

@@ -1,10 +1,12 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_score;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.branonex.common.account.user.AccountManager;
@@ -24,7 +26,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class QueryScoreResultActivityTest {
 
-    /** The licence's points, asked of the query server through its client, show on the result page. */
+    /** The licence's points, asked of the query server through its client, show on the result page; its renew row opens the renewal page. */
     @Test
     public void serversScoreIsShown() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -39,6 +41,14 @@ public class QueryScoreResultActivityTest {
 
             assertEquals("3", score.getText().toString());
             assertEquals("查询完毕", tips.getText().toString());
+
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            View renew = activity.findViewById(R.id.rlDoLicence);
+            assertTrue(renew.getHeight() > 0);
+            renew.performClick();
+            assertEquals("https://links.example/url/renew-licence", shadowOf(activity).getNextStartedActivity().getStringExtra("news_url"));
         }
     }
 

@@ -19,6 +19,8 @@ import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.MyCarListAct;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.PaymentDaiJiaoReplaceAct;
+import cn.branonex.violationqueryverycool.ui.tab_tools.welfare.OrderListActivity;
+import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AddNewCarActivityTest {
 
-    /** From the pay-proxy page's entry (no car yet): a plate typed, its province picked and its engine number given adds the car, which the list then shows and opens. */
+    /** From the pay-proxy page's entry (no car yet; its order menu opens the orders): a plate typed, its province picked and its engine number given (its example offers "无") adds the car, which the list then shows and opens. */
     @Test
     public void typedCarIsAddedAndListed() throws InterruptedException {
         Intent addCar;
@@ -43,6 +45,8 @@ public class AddNewCarActivityTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
             assertTrue(normal.getHeight() > 0 && c.get().findViewById(R.id.fd_daijiao_layout).getHeight() > 0);
+            ((ClToolbar) c.get().findViewById(R.id.navigationBar)).getMenu().performIdentifierAction(R.id.daijiao_menu, 0);
+            assertEquals(OrderListActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
             normal.performClick();
             addCar = shadowOf(c.get()).getNextStartedActivity();
         }
@@ -54,6 +58,17 @@ public class AddNewCarActivityTest {
             provinces.findViewById(R.id.widget_belong_14).performClick();
             assertEquals("苏", ((TextView) activity.findViewById(R.id.textview_belong_province)).getText().toString());
             ViewGroup rows = activity.findViewById(R.id.linearlayout_necessary_info);
+            rows.findViewById(R.id.imageview_extra_info_help).performClick();
+            View root = activity.findViewById(android.R.id.content);
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            View noEngineNumber = activity.findViewById(R.id.example_ecode_empty_val);
+            int[] at = new int[2];
+            noEngineNumber.getLocationInWindow(at);
+            assertTrue(noEngineNumber.isShown() && noEngineNumber.getHeight() > 0 && at[1] + noEngineNumber.getHeight() <= 800);
+            noEngineNumber.performClick();
+            assertEquals("无", ((EditText) rows.findViewById(R.id.edittext_extra_info)).getText().toString());
+            assertEquals(View.GONE, activity.findViewById(R.id.example_image_group).getVisibility());
             ((EditText) rows.findViewById(R.id.edittext_extra_info)).setText("E123456");
             CheckBox agree = activity.findViewById(R.id.checkbox_agree_protocol);
             if (agree.isShown()) {

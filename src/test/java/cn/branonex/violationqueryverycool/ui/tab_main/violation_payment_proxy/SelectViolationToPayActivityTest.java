@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+import com.dratetia.module.carservice.ui.activity.violation_pay.CarServiceFillInTicketActivity;
 import com.dratetia.module.carservice.ui.activity.violation_pay.PaymentOrderActivity;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SelectViolationToPayActivityTest {
 
-    /** The server's payable violations are listed; the one chosen and paid opens carservice's payment page with its fine. */
+    /** The server's payable violations are listed; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine. */
     @Test
     public void chosenViolationOpensThePaymentPage() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -45,10 +46,16 @@ public class SelectViolationToPayActivityTest {
                     shadowOf(caller).getNextStartedActivity()).setup()) {
                 SelectViolationToPayActivity activity = controller.get();
                 RecyclerView list = activity.findViewById(R.id.select_violation_list);
-                waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+                waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
 
                 list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 480, 1600);
+                View ticket = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ticket_layout);
+                assertTrue(ticket.getHeight() > 0);
+                ticket.performClick();
+                Intent fillIn = shadowOf(activity).getNextStartedActivity();
+                assertEquals(CarServiceFillInTicketActivity.class.getName(), fillIn.getComponent().getClassName());
+                assertEquals("320100000000001", fillIn.getStringExtra("ticketNumber"));
                 list.findViewHolderForAdapterPosition(1).itemView.performClick();
                 activity.findViewById(R.id.select_violation_next_button).performClick();
                 waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

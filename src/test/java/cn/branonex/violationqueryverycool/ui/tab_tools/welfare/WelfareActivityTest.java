@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_tools.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +30,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class WelfareActivityTest {
 
-    /** A listed phone-credit coupon opens its detail, is recharged to a number and ends on its award order. */
+    /** A listed phone-credit coupon opens its detail, is recharged to a number and ends on its award order, with the activity it came from. */
     @Test
     public void couponIsRechargedAndItsAwardShown() throws InterruptedException {
         Intent detail;
@@ -67,6 +68,14 @@ public class WelfareActivityTest {
             waitFor(() -> name.getText().length() > 0);
             assertEquals("10元话费", name.getText().toString());
             assertEquals("13800000000", ((TextView) c.get().findViewById(R.id.accountView)).getText().toString());
+            TextView activity = c.get().findViewById(R.id.nameView);
+            assertEquals("话费狂欢周", activity.getText().toString());
+            View root = c.get().findViewById(android.R.id.content);
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            int[] at = new int[2];
+            activity.getLocationInWindow(at);
+            assertTrue(activity.getHeight() > 0 && at[1] + activity.getHeight() <= 800);
         }
     }
 

@@ -1,0 +1,58 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.car_assets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
+import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;
+import cn.branonex.violationqueryverycool.utils.UriRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CarRecallFillDataActivityTest {
+
+    /** The recall link for a car with no series shows the series and VIN rows and the submit on the page; the series row opens the series list. */
+    @Test
+    public void seriesAndVinRowsAreOnThePage() {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("苏");
+        car.setCarNum("R10101");
+        car.setCarType("02");
+        DBAccessor.getInstance().insertCar(car);
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            UriRouter.openUri(caller, Uri.parse("autopaiwz://mycar/recall/editor/苏R10101"));
+            try (ActivityController<CarRecallFillDataActivity> controller = Robolectric.buildActivity(CarRecallFillDataActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup()) {
+                CarRecallFillDataActivity activity = controller.get();
+                shadowOf(Looper.getMainLooper()).idle();
+                int bottom = activity.getWindow().getDecorView().getHeight();
+                for (int id : new int[]{R.id.recall_fill_data_car_series_ll, R.id.recall_fill_data_vin_et, R.id.recall_fill_data_positive_tv}) {
+                    View row = activity.findViewById(id);
+                    int[] at = new int[2];
+                    row.getLocationInWindow(at);
+                    assertTrue(row.getHeight() > 0 && at[1] + row.getHeight() <= bottom);
+                }
+                assertEquals(View.GONE, activity.findViewById(R.id.recall_fill_data_car_model_ll).getVisibility());
+
+                activity.findViewById(R.id.recall_fill_data_car_series_ll).performClick();
+                assertEquals(CarTypeListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+    }
+}
