@@ -677,6 +677,7 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
 
   private fun setupListeners() {
     findView<View>(R.id.add_car_remind).setOnClickListener(this)
+    findView<View>(R.id.driving_permit_layout).setOnClickListener(this)
     carBelongProvinceLayout.setOnClickListener(this)
     carTypeLayout.setOnClickListener(this)
     carPlateEditText

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
+import cn.branonex.violationqueryverycool.ui.license.LicenseTakePhoto;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.MyCarListAct;
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.PaymentDaiJiaoReplaceAct;
 import cn.branonex.violationqueryverycool.ui.tab_tools.welfare.OrderListActivity;
@@ -34,7 +35,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AddNewCarActivityTest {
 
-    /** From the pay-proxy page's entry (no car yet; its order menu opens the orders): a plate typed, its province picked and its engine number given (its example offers "无") adds the car, which the list then shows and opens. */
+    /** From the pay-proxy page's entry (no car yet; its order menu opens the orders): a plate typed, its province picked (its licence row opens the licence camera) and its engine number given (its example offers "无") adds the car, which the list then shows and opens. */
     @Test
     public void typedCarIsAddedAndListed() throws InterruptedException {
         Intent addCar;
@@ -57,6 +58,8 @@ public class AddNewCarActivityTest {
             Dialog provinces = ShadowDialog.getLatestDialog();
             provinces.findViewById(R.id.widget_belong_14).performClick();
             assertEquals("苏", ((TextView) activity.findViewById(R.id.textview_belong_province)).getText().toString());
+            activity.findViewById(R.id.driving_permit_layout).performClick();
+            assertEquals(LicenseTakePhoto.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             ViewGroup rows = activity.findViewById(R.id.linearlayout_necessary_info);
             rows.findViewById(R.id.imageview_extra_info_help).performClick();
             View root = activity.findViewById(android.R.id.content);
