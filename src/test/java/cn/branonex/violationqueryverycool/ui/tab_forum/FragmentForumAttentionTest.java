@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.ContainerHolderActivity;
@@ -16,22 +18,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FragmentForumAttentionTest {
 
-    /** The followed-topics page, opened by its link, is titled in its host's toolbar and lays its list out in the pull frame. */
+    /** The followed-topics page, opened by its link, is titled in its host's toolbar and lists the followed topics in its pull frame, each row with height. */
     @Test
-    public void attentionListFillsItsPullFrame() {
+    public void attentionListShowsTheFollowedTopics() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ContainerHolderActivity.start(caller, FragmentForumAttention.class, null);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         try (ActivityController<ContainerHolderActivity> c = Robolectric.buildActivity(ContainerHolderActivity.class, intent).setup()) {
-            View root = c.get().getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            assertTrue(root.findViewById(R.id.mutiRecyclerView).getHeight() > 400);
+            RecyclerView list = c.get().findViewById(R.id.mutiRecyclerView);
+            for (int i = 0; i < 250 && list.getChildCount() < 2; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
             assertEquals("关注", c.get().getToolbar().getTitle().toString());
+            assertTrue(list.getHeight() > 640);
+            assertTrue(list.getChildAt(0).getHeight() > 0 && list.getChildAt(1).getHeight() > 0);
         }
     }
 }

@@ -18,6 +18,9 @@ import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.ui.activity.telephone_top_up.TelephoneTopUpDetailActivity;
 import com.dratetia.module.carservice.ui.activity.violation_pay.PaymentOrderActivity;
 import com.dratetia.module.carservice.ui.activity.violation_pay.TicketPaymentDetailActivity;
+import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspectionFreeCheckActivity;
+import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspectionMandateActivity;
+import com.dratetia.module.carservice.ui.activity.yearly_inspection.yearly_inspection_remote_take_car.CarServiceTakeCarRemoteInspectionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +75,27 @@ public class DeepLinkRouterTest {
             assertEquals("数据已失效，请回到首页重新下单", content.getText().toString());
             dialog.getView().findViewById(R.id.button_confirm).performClick();
             assertTrue(c.get().isFinishing());
+        }
+    }
+
+    /** Each inspection order link (free check, mandate, take-car) opens its page showing the order in progress: its express and receiver. */
+    @Test
+    public void inspectionOrderLinksShowTheOrder() throws InterruptedException {
+        Class<?>[] pages = {CLCSInspectionFreeCheckActivity.class, CLCSInspectionMandateActivity.class, CarServiceTakeCarRemoteInspectionActivity.class};
+        for (int type = 20; type <= 22; type++) {
+            Intent next = open("carservice://carservice/order/inspection?orderid=NJ20001&orderType=" + type);
+            assertEquals(pages[type - 20].getName(), next.getComponent().getClassName());
+            try (ActivityController<? extends Activity> c = Robolectric.buildActivity(pages[type - 20].asSubclass(Activity.class), next).setup()) {
+                TextView receiver = null;
+                for (int i = 0; i < 250 && receiver == null; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    receiver = c.get().findViewById(R.id.clcs_inspection_free_check_in_progress_receiver);
+                }
+                assertEquals("张三", receiver.getText().toString());
+                assertTrue(((TextView) c.get().findViewById(R.id.clcs_inspection_free_check_in_progress_express_info_number))
+                        .getText().toString().contains("SF1234567890"));
+            }
         }
     }
 

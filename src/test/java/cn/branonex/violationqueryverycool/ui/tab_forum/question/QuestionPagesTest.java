@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
 import com.google.android.material.tabs.TabLayout;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionPagesTest {
@@ -52,6 +55,28 @@ public class QuestionPagesTest {
             root.layout(0, 0, 480, 800);
             assertTrue(page.findViewById(R.id.viewPager).getHeight() > 400);
             assertTrue(page.findViewById(R.id.ivAsk).getHeight() > 0);
+        }
+    }
+
+    /** A feature's question page, opened from its link, is titled with the feature and lists its banner and questions, each row with height. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void featurePageListsItsQuestions() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionInfoActivity.start(caller, "5");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        try (ActivityController<QuestionInfoActivity> c = Robolectric.buildActivity(QuestionInfoActivity.class, intent).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.mutiRecyclerView);
+            for (int i = 0; i < 250 && list.getChildCount() < 3; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals("新车首保专辑", c.get().getToolbar().getTitle().toString());
+            assertTrue(list.getChildCount() >= 3);
+            for (int i = 0; i < 3; i++) {
+                assertTrue(list.getChildAt(i).getHeight() > 0);
+            }
         }
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +49,29 @@ public class AddOrEditMaintenanceActivityTest {
 
                 assertTrue(activity.isFinishing());
             }
+        }
+    }
+
+    /** A new record, with its mileage, date, a project and its cost, is saved and the page closes once the server accepts it. */
+    @Test
+    public void addedRecordIsSaved() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddOrEditMaintenanceActivity.Launcher.startAdd(host, "苏A12345");
+        try (ActivityController<AddOrEditMaintenanceActivity> controller =
+                     Robolectric.buildActivity(AddOrEditMaintenanceActivity.class, shadowOf(host).getNextStartedActivity()).setup()) {
+            AddOrEditMaintenanceActivity activity = controller.get();
+            ViewGroup projects = activity.findViewById(R.id.select_item);
+            waitFor(() -> projects.getChildCount() == 4);
+            projects.getChildAt(0).performClick();
+            ((TextView) activity.findViewById(R.id.input_miles)).setText("20000");
+            activity.findViewById(R.id.input_data).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((TextView) activity.findViewById(R.id.input_money)).setText("520");
+            activity.findViewById(R.id.save_button).performClick();
+            waitFor(activity::isFinishing);
+
+            assertTrue(activity.isFinishing());
         }
     }
 

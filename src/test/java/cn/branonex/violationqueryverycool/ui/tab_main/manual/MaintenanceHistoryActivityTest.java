@@ -9,9 +9,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
+import cn.branonex.violationqueryverycool.viewModel.manual.ManualViewModel;
+
+import com.dratetia.libraries.clui.dialog.CommonDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +56,38 @@ public class MaintenanceHistoryActivityTest {
                 Intent opened = shadowOf(activity).getNextStartedActivity();
                 assertEquals(AddOrEditMaintenanceActivity.class.getName(), opened.getComponent().getClassName());
                 assertEquals(3, opened.getStringArrayListExtra("list").size());
+            }
+        }
+    }
+
+    /** Deleting a record, confirmed in its dialog, is accepted by the server and the car's records are loaded again. */
+    @Test
+    public void confirmedRecordIsDeleted() throws InterruptedException {
+        try (ActivityController<Activity> hostController = Robolectric.buildActivity(Activity.class).setup()) {
+            MaintenanceHistoryActivity.companion.start(hostController.get(), "苏A12345");
+            Intent intent = shadowOf(hostController.get()).getNextStartedActivity();
+            try (ActivityController<MaintenanceHistoryActivity> controller =
+                    Robolectric.buildActivity(MaintenanceHistoryActivity.class, intent).setup()) {
+                MaintenanceHistoryActivity activity = controller.get();
+                RecyclerView list = activity.findViewById(R.id.maintenance_list);
+                for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                list.getChildAt(1).findViewById(R.id.maintenance_delete).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                        .findFragmentByTag(CommonDialogFragment.class.getCanonicalName());
+                dialog.getView().findViewById(R.id.clui_dialog_common_positive_button).performClick();
+                LiveData<CustomData<String>> deleted = ViewModelProviders.of(activity).get(ManualViewModel.class).getMaintenanceItem();
+                for (int i = 0; i < 250 && deleted.getValue() == null; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+
+                assertEquals(1, deleted.getValue().getType());
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dratetia.module.usedcartrader.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,9 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeSubscribeActivityTest {
 
-    /** An edited subscription shows, and so sends again, the price and mileage that it was saved with. */
+    /** An edited subscription shows, and so sends again, the price and mileage that it was saved with; saved, the page closes. */
     @Test
-    public void savedPriceAndMileageAreKept() {
+    public void savedPriceAndMileageAreKept() throws InterruptedException {
         SubscribeItemBean item = new SubscribeItemBean("8", null, new SubscribeKeyValueBean("南京", "320100"), null, null,
                 new SubscribeKeyValueBean("5-10万", "5-10"), new SubscribeKeyValueBean("3万公里内", "0-3"), null);
         Intent intent;
@@ -36,6 +37,12 @@ public class ChangeSubscribeActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("5-10万", shown(c.get().findViewById(R.id.priceSelect)));
             assertEquals("3万公里以下", shown(c.get().findViewById(R.id.mileageSelect)));
+            c.get().findViewById(R.id.submit).performClick();
+            for (int i = 0; i < 250 && !c.get().isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(c.get().isFinishing());
         }
     }
 
