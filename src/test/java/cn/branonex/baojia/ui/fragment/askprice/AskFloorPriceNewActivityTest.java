@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.baojia.ui.SelectCarTypeActivity;
 import cn.branonex.baojia.ui.fragment.ask_result.FragmentAskResult;
 import com.dratetia.support.courier.CourierManager;
 
@@ -41,6 +42,10 @@ public class AskFloorPriceNewActivityTest {
             waitFor(() -> list.getAdapter().getItemCount() > 1);
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3200, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 3200);
+            View car = activity.findViewById(R.id.carlist_btn);
+            assertTrue(car.getHeight() > 0 && ((View) activity.findViewById(R.id.uphone).getParent()).getTop() > car.getBottom());
+            car.performClick();
+            assertEquals(SelectCarTypeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
             ((EditText) activity.findViewById(R.id.uphone)).setText("13800000000");
             activity.findViewById(R.id.ask_price_submit_button).performClick();

@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_tools.welfare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,9 @@ public class WelfareActivityTest {
         try (ActivityController<WelfareActivity> c = Robolectric.buildActivity(WelfareActivity.class, detail).setup()) {
             TextView use = c.get().findViewById(R.id.button);
             waitFor(() -> use.isEnabled() && use.getText().length() > 0);
+            View code = c.get().findViewById(R.id.codeLayout);
+            assertEquals("HF301", ((TextView) c.get().findViewById(R.id.codeView)).getText().toString());
+            assertTrue(code.isShown() && code.getHeight() > 0);
             use.performClick();
             recharge = shadowOf(c.get()).getNextStartedActivity();
         }

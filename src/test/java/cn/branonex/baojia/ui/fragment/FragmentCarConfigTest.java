@@ -1,0 +1,60 @@
+package cn.branonex.baojia.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.baojia.ui.fragment.askprice.AskFloorPriceNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FragmentCarConfigTest {
+
+    /** A car's config page shows its cover across the page, which opens its pictures; its ask button opens the floor-price form. */
+    @Test
+    public void coverOpensPicturesAndAskOpensForm() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.startCarConfig(caller, "101", null, "innerLink");
+        try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            TextView count = c.get().findViewById(R.id.bj_car_config_detail_head_img_count);
+            waitFor(() -> count != null && count.getText().length() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View cover = c.get().findViewById(R.id.bj_car_config_detail_head_img_layout);
+            View ask = c.get().findViewById(R.id.bj_car_config_detail_head_ask_price);
+            assertEquals(c.get().getWindow().getDecorView().getWidth(), cover.getWidth());
+            assertTrue(cover.getHeight() > 0 && ask.getWidth() > 0 && ask.getHeight() > 0);
+
+            cover.performClick();
+            assertEquals(32, shadowOf(c.get()).getNextStartedActivity().getIntExtra("extra_enter_type", 0));
+            ask.performClick();
+            Intent form = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(AskFloorPriceNewActivity.class.getName(), form.getComponent().getClassName());
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}

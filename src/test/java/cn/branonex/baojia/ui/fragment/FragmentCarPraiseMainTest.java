@@ -1,0 +1,74 @@
+package cn.branonex.baojia.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.BaojiaContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FragmentCarPraiseMainTest {
+
+    /** A series' praise page shows the media owners' reviews under the owners' part, and opens their whole list. */
+    @Test
+    public void mediaReviewsShowAndOpenTheirList() throws InterruptedException {
+        try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseMain(a, "2370"))) {
+            View media = c.get().findViewById(R.id.bj_car_praise_main_three_party_layout);
+            View more = c.get().findViewById(R.id.bj_car_praise_main_three_party_more_layout);
+            waitFor(() -> more.getHeight() > 0);
+            assertTrue(media.isShown() && media.getTop() >= c.get().findViewById(R.id.bj_car_praise_main_owner_more_layout).getBottom());
+
+            more.performClick();
+            Intent list = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(16384, list.getIntExtra("extra_enter_type", 0));
+            assertEquals("2370", list.getStringExtra("extra_string_series_id"));
+        }
+    }
+
+    /** Posting a praise opens its form, which shows once the praise categories are loaded. */
+    @Test
+    public void postOpensTheForm() throws InterruptedException {
+        Intent send;
+        try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseMain(a, "2370"))) {
+            View post = c.get().findViewById(R.id.bj_car_praise_main_owner_post_button);
+            waitFor(() -> post.getHeight() > 0);
+            post.performClick();
+            send = shadowOf(c.get()).getNextStartedActivity();
+        }
+        try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, send).setup()) {
+            View form = c.get().findViewById(R.id.bj_car_praise_send_main);
+            waitFor(() -> form.getHeight() > 0);
+            assertTrue(form.isShown() && c.get().findViewById(R.id.bj_car_praise_send_content).getHeight() > 0);
+        }
+    }
+
+    private static ActivityController<BaojiaContainerActivity> open(java.util.function.Consumer<Activity> start) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(caller);
+        return Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}

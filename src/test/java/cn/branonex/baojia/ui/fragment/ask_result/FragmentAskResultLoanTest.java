@@ -1,0 +1,56 @@
+package cn.branonex.baojia.ui.fragment.ask_result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import com.dratetia.support.courier.CourierManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FragmentAskResultLoanTest {
+
+    /** A loan ask's result lists the loan platforms under the car, with each one's offer line, and a platform opens its page. */
+    @Test
+    public void platformRowShowsAndOpensItsPage() throws InterruptedException {
+        CourierManager.getInstance().notifyAppStart();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.startLoanAskResult(caller, 1, "101", "11.5", "11", "上海", "", "13800000000", "0", "series", "",
+                "3", "", "", "", "0", "卡罗拉", "", "");
+        try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            waitFor(() -> c.get().findViewById(R.id.item_view) != null && c.get().findViewById(R.id.item_view).getHeight() > 0);
+            View row = c.get().findViewById(R.id.item_view);
+            assertTrue(row.isShown() && c.get().findViewById(R.id.viewLine).getHeight() > 0);
+            assertTrue(((android.view.ViewGroup) c.get().findViewById(R.id.llFoot)).getChildAt(0).getHeight() > 0);
+
+            row.performClick();
+            Intent page = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals("https://loan.example/apply/7", page.getStringExtra("news_url"));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package cn.branonex.violationqueryverycool.ui.tab_user.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.common.account.user.AccountManager;
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserWalletActivityTest {
+
+    /** A signed-in user's wallet shows the balance, and its withdraw button asks to go on in the other app. */
+    @Test
+    public void balanceShowsAndWithdrawAsks() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        try (ActivityController<UserWalletActivity> c = Robolectric.buildActivity(UserWalletActivity.class).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.rec_wallet);
+            waitFor(() -> list.getChildCount() > 0);
+            TextView balance = c.get().findViewById(R.id.balance);
+            TextView withdraw = c.get().findViewById(R.id.withdraw);
+            assertEquals("128.50", balance.getText().toString());
+            assertTrue(balance.getHeight() > 0 && withdraw.isShown() && withdraw.getHeight() > 0);
+
+            withdraw.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(c.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialogFragment));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
