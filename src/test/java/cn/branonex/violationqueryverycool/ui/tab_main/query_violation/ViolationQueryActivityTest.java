@@ -1,11 +1,15 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
@@ -16,14 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViolationQueryActivityTest {
 
-    /** The car's query goes through the query server's client and lists the violations the server finds. */
+    /** The car's query goes through the query server's client and shows the violations the server finds under the car's card. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void queryListsTheServersViolations() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
         car.setCarBelongKey("京");
@@ -42,6 +48,10 @@ public class ViolationQueryActivityTest {
             assertEquals(found, status.getText().toString());
             assertEquals("V2001", activity.getViolations().get(0).getUnique());
             assertEquals("机动车违反规定停放", activity.getViolations().get(1).getDetail());
+            RecyclerView list = activity.findViewById(R.id.violation_list);
+            assertTrue(status.getHeight() > 0 && list.getHeight() > 0);
+            assertTrue(list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+            assertTrue(list.getChildAt(0).getGlobalVisibleRect(new Rect()));
         }
     }
 
