@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.utils.UriRouter;
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
 import com.google.android.material.tabs.TabLayout;
 
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionPagesTest {
@@ -53,5 +59,55 @@ public class QuestionPagesTest {
             assertTrue(page.findViewById(R.id.viewPager).getHeight() > 400);
             assertTrue(page.findViewById(R.id.ivAsk).getHeight() > 0);
         }
+    }
+
+    /** The new-car Q&A page, opened from its link, shows the server's questions under its tabs. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void newCarQuestionsAreShown() throws InterruptedException {
+        try (ActivityController<NewCarQAActivity> c = opened(NewCarQAActivity.class, "autopaiwz://ask/home?type=1")) {
+            assertTrue(waitForShown(c.get(), "新车多久首保"));
+        }
+    }
+
+    /** The ranking page, opened from its link, shows the server's answerers in the week's list. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void rankPageShowsTheAnswerers() throws InterruptedException {
+        try (ActivityController<QuestionRankActivity> c = opened(QuestionRankActivity.class, "autopaiwz://ask/rank")) {
+            assertTrue(waitForShown(c.get(), "老司机阿明"));
+        }
+    }
+
+    private static <T extends Activity> ActivityController<T> opened(Class<T> page, String link) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse(link)));
+        return Robolectric.buildActivity(page, shadowOf(caller).getNextStartedActivity()).setup();
+    }
+
+    /** Waits until a text with that content is laid out with height within the window. */
+    private static boolean waitForShown(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shown(activity.getWindow().getDecorView(), text)) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
