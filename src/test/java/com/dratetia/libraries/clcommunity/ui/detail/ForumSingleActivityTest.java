@@ -1,14 +1,19 @@
 package com.dratetia.libraries.clcommunity.ui.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
 import com.dratetia.libraries.clcommunity.CommunityConfig;
+import com.dratetia.libraries.clcommunity.R;
+import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumMainAreaActivity;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ForumTopicWrapper;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.TopicViewModel;
 
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumSingleActivityTest {
@@ -40,6 +46,32 @@ public class ForumSingleActivityTest {
             assertEquals("First long drive", topic.getModel().title);
             assertEquals("Driver A", topic.getUser().nick);
             assertEquals("Sedan owners", topic.getForum().name);
+        }
+    }
+
+    /** The topic's head shows its title and forum at a phone's size; tapping the forum opens it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theHeadShowsTheTopicAndOpensItsForum() throws InterruptedException {
+        CommunityConfig.appContext = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSingleActivity.class).putExtra("tid", "7");
+        try (ActivityController<ForumSingleActivity> controller = Robolectric.buildActivity(ForumSingleActivity.class, intent).setup()) {
+            ForumSingleActivity activity = controller.get();
+            View forum = activity.findViewById(R.id.viewChelunhui);
+            for (int i = 0; i < 250 && (forum == null || forum.getHeight() == 0); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                forum = activity.findViewById(R.id.viewChelunhui);
+            }
+
+            TextView title = activity.findViewById(R.id.single_title);
+            assertEquals("First long drive", title.getText().toString());
+            assertTrue(title.getHeight() > 0);
+            assertTrue(forum.getHeight() > 0);
+            forum.performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ForumMainAreaActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("12", next.getStringExtra("tag_forum_model_main"));
         }
     }
 }
