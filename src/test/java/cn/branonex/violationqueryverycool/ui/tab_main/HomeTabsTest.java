@@ -22,6 +22,7 @@ import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.ForumRecommendAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_forum.news.extra.ptr.DratetiaPtrRefresh;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.AddNewCarActivity;
+import cn.branonex.violationqueryverycool.ui.tab_main.search.SearchAllActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.service.FragmentHomeService;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
@@ -69,6 +70,21 @@ public class HomeTabsTest {
             View title = list.findViewHolderForAdapterPosition(first[0]).itemView.findViewById(R.id.title);
             tapCentre(controller.get(), title);
             assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
+        }
+    }
+
+    /** The "main" tab's discover page has a search bar whose tap, as a finger's, opens the search page. */
+    @Test
+    public void mainTabDiscoverSearchBarOpensSearch() throws InterruptedException {
+        try (ActivityController<FragmentActivity> controller = host(new FragmentMain())) {
+            ViewPager pager = controller.get().findViewById(R.id.pager);
+            pager.setCurrentItem(1, false);
+            waitFor(() -> pager.findViewById(R.id.searchView) != null);
+            layout(controller.get());
+
+            tapCentre(controller.get(), pager.findViewById(R.id.searchView));
+            Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(SearchAllActivity.class.getName(), opened.getComponent().getClassName());
         }
     }
 

@@ -1,0 +1,76 @@
+package com.dratetia.libraries.clcommunity.ui.draft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.common.account.user.AccountManager;
+
+import com.branonex.libries.send.db.DraftStore;
+import com.branonex.libries.send.draft.model.ForumDraftModel;
+import com.branonex.libries.send.model.TopicImageModel;
+import com.dratetia.libraries.clcommunity.CommunityConfig;
+import com.dratetia.libraries.clcommunity.R;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumDraftActivityTest {
+
+    /** Two drafts with pictures are rows with a thin line between them; tapping one opens it to edit. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pictureDraftsAreRowsPartedByALineAndOpenToEdit() throws InterruptedException {
+        CommunityConfig.appContext = RuntimeEnvironment.getApplication();
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        DraftStore store = CommunityConfig.getForumDbTools();
+        for (ForumDraftModel old : store.listDrafts("42")) {
+            store.deleteDraft(old.getId());
+        }
+        insert(store, "first");
+        insert(store, "second");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumDraftActivity.Companion.start(caller);
+        try (ActivityController<ForumDraftActivity> c = Robolectric.buildActivity(ForumDraftActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.mutiRecyclerView);
+            for (int i = 0; i < 250 && (list.getChildCount() < 2 || list.getChildAt(0).getHeight() == 0); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            View line = list.getChildAt(0).findViewById(R.id.line_view);
+            assertEquals(View.VISIBLE, line.getVisibility());
+            assertTrue(line.getHeight() > 0 && line.getHeight() <= 2);
+            assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.line_view).getVisibility());
+            list.getChildAt(0).performClick();
+            Intent edit = shadowOf(c.get()).getNextStartedActivity();
+            assertTrue(edit.getIntExtra("tag_draft_id", 0) > 0);
+        }
+    }
+
+    private static void insert(DraftStore store, String title) {
+        ForumDraftModel draft = new ForumDraftModel();
+        draft.setTitle(title);
+        draft.setUid("42");
+        TopicImageModel image = new TopicImageModel(null, "d");
+        image.setPath("/" + title + ".jpg");
+        draft.setImageModels(Collections.singletonList(image));
+        store.insert(draft);
+    }
+}
