@@ -1,14 +1,20 @@
 package com.dratetia.libraries.cllive.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.common.account.user.AccountManager;
+
 import com.dratetia.libraries.cllive.R;
+import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -29,13 +37,39 @@ public class LiveActivityTest {
             LiveActivity activity = controller.get();
             RecyclerView posts = activity.findViewById(R.id.recyclerLive);
             RecyclerView comments = activity.findViewById(R.id.recyclerComment);
-            for (int i = 0; i < 250 && (posts.getAdapter().getItemCount() < 2 || comments.getAdapter().getItemCount() < 1); i++) {
+            for (int i = 0; i < 250 && (posts.getAdapter().getItemCount() < 3 || comments.getAdapter().getItemCount() < 1); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
-            assertEquals(2, posts.getAdapter().getItemCount());
+            assertEquals(3, posts.getAdapter().getItemCount());
             assertEquals(1, comments.getAdapter().getItemCount());
+        }
+    }
+
+    /** A vote post lists its options as rows at a phone's size; a user's tap on one sends the vote, with its progress shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void voteOptionsAreRowsAndATapSendsTheVote() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
+                .putExtra("room_id", "7").putExtra("liveId", "7");
+        try (ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup()) {
+            LiveActivity activity = controller.get();
+            RecyclerView posts = activity.findViewById(R.id.recyclerLive);
+            RecyclerView options = null;
+            for (int i = 0; i < 250 && (options == null || options.getChildCount() < 2 || options.getChildAt(1).getHeight() == 0); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                options = posts.findViewById(R.id.recyclerContent);
+            }
+
+            View first = options.getChildAt(0);
+            assertEquals("珍珠白", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+            assertTrue(first.getHeight() > 0 && first.getWidth() > options.getWidth() / 2);
+            first.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
         }
     }
 }
