@@ -81,7 +81,7 @@ public final class LiveUtils {
 
     public static final void startLoginPage(Context receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "context");
-        CourierManager.getInstance().startActivity(receiver, new CourierRequest.CourierRequestBuilder().setPath("login").setModule("main").build());
+        CourierManager.getInstance().startActivity(receiver, new CourierRequest.CourierRequestBuilder().setPath("main").setModule("login").build());
     }
 
     /**

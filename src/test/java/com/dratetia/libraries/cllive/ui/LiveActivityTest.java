@@ -15,6 +15,7 @@ import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.cllive.R;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
+import com.dratetia.libraries.login.LoginEmptyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +48,10 @@ public class LiveActivityTest {
         }
     }
 
-    /** A vote post lists its options as rows at a phone's size; a user's tap on one sends the vote, with its progress shown. */
+    /** A vote post lists its options as rows at a phone's size; a guest's tap opens the login page, a user's tap sends the vote, with its progress shown. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void voteOptionsAreRowsAndATapSendsTheVote() throws InterruptedException {
-        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
                 .putExtra("room_id", "7").putExtra("liveId", "7");
         try (ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup()) {
@@ -67,6 +67,9 @@ public class LiveActivityTest {
             View first = options.getChildAt(0);
             assertEquals("珍珠白", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
             assertTrue(first.getHeight() > 0 && first.getWidth() > options.getWidth() / 2);
+            first.performClick();
+            assertEquals(LoginEmptyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
             first.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);

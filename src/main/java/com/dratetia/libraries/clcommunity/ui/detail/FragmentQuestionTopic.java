@@ -76,6 +76,7 @@ public final class FragmentQuestionTopic extends FragmentSingleTopic2 {
                         invitationModel = driverFragment == null ? invitationModel : null;
                         if (invitationModel != null) {
                             driverFragment = new DriverInviteDialogFragment();
+                            driverFragment.setInvitationModel(invitationModel);
                             driverFragment.show(getChildFragmentManager(), "driver");
                         }
                     }
