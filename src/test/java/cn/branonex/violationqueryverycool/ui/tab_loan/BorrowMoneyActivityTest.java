@@ -1,0 +1,46 @@
+package cn.branonex.violationqueryverycool.ui.tab_loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class BorrowMoneyActivityTest {
+
+    /** The loan page lists the finance server's platforms under its head row; a platform without a mark still shows, and a tap opens its page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void loanPageListsPlatformsThatOpenTheirPages() throws InterruptedException {
+        try (ActivityController<BorrowMoneyActivity> controller = Robolectric.buildActivity(BorrowMoneyActivity.class).setup()) {
+            BorrowMoneyActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.mutiRecyclerView);
+            for (int i = 0; i < 250 && list.findViewHolderForAdapterPosition(3) == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            View unmarked = list.findViewHolderForAdapterPosition(3).itemView;
+            assertTrue(unmarked.isShown() && unmarked.getHeight() > 0);
+            unmarked.performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("https://loan.example/p/2", opened.getStringExtra("news_url"));
+        }
+    }
+}
