@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionUnSolveActivityTest {
 
-    /** The unanswered questions are loaded and listed; a question opens its topic in its forum. */
+    /** The unanswered questions are loaded and listed, with no best-answer part; a question opens its topic in its forum. */
     @Test
     public void questionsAreListedAndOneOpensItsTopic() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -36,6 +37,7 @@ public class QuestionUnSolveActivityTest {
             RecyclerView list = c.get().findViewById(R.id.recyclerView);
             View row = waitForRow(list, c.get());
             assertEquals("新车多久首保", ((TextView) row.findViewById(R.id.title)).getText().toString());
+            assertFalse(row.findViewById(R.id.best_answer_img_view).isShown());
             row.performClick();
             Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("9101", topic.getStringExtra("tid"));
