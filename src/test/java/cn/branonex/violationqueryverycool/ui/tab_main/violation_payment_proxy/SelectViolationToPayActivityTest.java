@@ -23,14 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelectViolationToPayActivityTest {
 
-    /** The server's payable violations are listed; the one chosen and paid opens carservice's payment page with its fine. */
+    /** The server's payable violations are listed; the one chosen and paid opens carservice's payment page with its fine, its urgent option and the list of what is paid. */
     @Test
     public void chosenViolationOpensThePaymentPage() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -61,6 +63,17 @@ public class SelectViolationToPayActivityTest {
                     PaymentOrderActivity page = pageController.get();
                     TextView money = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_money);
                     assertEquals("¥150.00", money.getText().toString());
+                    View urgent = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_urgent_cl);
+                    waitFor(() -> urgent.isShown() && urgent.getHeight() > 0);
+                    assertTrue(urgent.getHeight() > 0);
+                    page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_urgent_tb).performClick();
+                    assertEquals("服务费(含加急费)", ((TextView) page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_service_charge_label)).getText().toString());
+
+                    page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_detail).performClick();
+                    RecyclerView rows = page.findViewById(com.dratetia.module.carservice.R.id.clcs_violation_detail_rl);
+                    waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0);
+                    assertTrue(rows.getChildAt(1).getHeight() > 0);
+                    page.findViewById(com.dratetia.module.carservice.R.id.clcs_violation_list_close).performClick();
                 }
             }
         }

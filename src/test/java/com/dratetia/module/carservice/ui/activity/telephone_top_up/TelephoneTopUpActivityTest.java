@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,11 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TelephoneTopUpActivityTest {
 
-    /** The bill page fills in the signed-in user's phone, masked, with its city and its provider's prices enabled. */
+    /** The bill page fills in the signed-in user's phone, masked, with its city, its provider's prices enabled and the membership offer to tick. */
     @Test
     public void billPageOffersThePricesForTheUsersPhone() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, "13800138000");
@@ -40,6 +43,17 @@ public class TelephoneTopUpActivityTest {
             TelephonePayOptionView options = activity.findViewById(R.id.rec_pay_option);
             assertEquals(2, options.getChildCount());
             assertTrue(options.getChildAt(0).isEnabled());
+
+            View member = activity.findViewById(R.id.clcs_preferential_be_member_cl);
+            TextView memberMoney = activity.findViewById(R.id.clcs_preferential_be_member_money_tv);
+            for (int i = 0; i < 250 && member.getHeight() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(member.isShown() && member.getHeight() > 0 && activity.findViewById(R.id.clcs_preferential_coupon_cl).getHeight() > 0);
+            assertEquals("¥9.90", memberMoney.getText().toString());
+            member.performClick();
+            assertTrue(memberMoney.isSelected());
         }
     }
 }
