@@ -1,11 +1,13 @@
 package cn.branonex.oilcardrecharg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.branonex.oilcardrecharg.R;
@@ -16,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OilCardRechargeOrderActivityTest {
 
-    /** The order link opens the titled order page with the card, status and sum of oilcardtopup/order. */
+    /** The order link opens the titled order page with the card, status, sum and progress line of oilcardtopup/order. */
     @Test
     public void orderLinkShowsTheOrder() throws InterruptedException {
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
@@ -36,6 +40,11 @@ public class OilCardRechargeOrderActivityTest {
                 assertEquals("订单详情", ((ClToolbar) page.findViewById(R.id.navigationBar)).getTitle().toString());
                 assertEquals("98.50", sum.getText().toString());
                 assertEquals("充值成功", ((TextView) page.findViewById(R.id.textview_pay_state)).getText().toString());
+                ViewGroup progress = page.findViewById(R.id.llProgress);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(2, progress.getChildCount());
+                assertTrue(progress.getChildAt(1).getHeight() > 0);
+                assertTrue(progress.getChildAt(0).findViewById(R.id.viewBottom).getHeight() > 0);
             }
         }
     }
