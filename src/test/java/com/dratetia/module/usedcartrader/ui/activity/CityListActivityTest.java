@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.module.usedcartrader.R;
 import com.dratetia.module.usedcartrader.viewmodel.CityListViewModel;
+import com.dratetia.support.location.LocationHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,27 +35,19 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CityListActivityTest {
 
-    /** A fix with no city leaves the used-car city list's location row failed; tapping the row locates again. */
+    /** Five rounds with no fix leave the used-car city list's location row failed; tapping the row locates again. */
     @Test
-    public void failedLocationRowLocatesAgain() throws InterruptedException {
+    public void failedLocationRowLocatesAgain() throws Exception {
+        dropLocationHelper();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(32.06);
-        fix.setLongitude(118.79);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
             CityListActivity.Companion.launch(caller.get());
             try (ActivityController<CityListActivity> c = Robolectric.buildActivity(CityListActivity.class,
                     shadowOf(caller.get()).getNextStartedActivity()).setup()) {
                 CityListActivity activity = c.get();
                 RecyclerView list = activity.findViewById(R.id.recycler_view);
-                View row = null;
-                for (int i = 0; i < 250 && (row == null || !"定位失败，点击重试".contentEquals(((TextView) row.findViewById(R.id.location_city)).getText())); i++) {
-                    Thread.sleep(20);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    row = list.findViewById(R.id.location_row);
-                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+                View row = list.findViewById(R.id.location_row);
                 assertEquals("定位失败，点击重试", ((TextView) row.findViewById(R.id.location_city)).getText().toString());
                 assertTrue(row.getHeight() > 0);
                 List<String> shown = new ArrayList<>();
@@ -65,5 +58,13 @@ public class CityListActivityTest {
                 assertEquals("定位中...", shown.get(0));
             }
         }
+    }
+
+    /** The location helper is one per process and keeps the first caller's application and fix: each test starts and ends with none. */
+    @After
+    public void dropLocationHelper() throws Exception {
+        Field instance = LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
