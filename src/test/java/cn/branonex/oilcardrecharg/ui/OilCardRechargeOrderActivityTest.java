@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.branonex.oilcardrecharg.R;
@@ -21,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OilCardRechargeOrderActivityTest {
 
-    /** The order link opens the titled order page with the card, status and sum of oilcardtopup/order; its assistant offers the service phone line. */
+    /** The order link opens the titled order page with the card, status, sum and progress line of oilcardtopup/order; its assistant offers the service phone line. */
     @Test
     public void orderLinkShowsTheOrder() throws InterruptedException {
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
@@ -41,6 +44,11 @@ public class OilCardRechargeOrderActivityTest {
                 assertEquals("订单详情", ((ClToolbar) page.findViewById(R.id.navigationBar)).getTitle().toString());
                 assertEquals("98.50", sum.getText().toString());
                 assertEquals("充值成功", ((TextView) page.findViewById(R.id.textview_pay_state)).getText().toString());
+                ViewGroup progress = page.findViewById(R.id.llProgress);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(2, progress.getChildCount());
+                assertTrue(progress.getChildAt(1).getHeight() > 0);
+                assertTrue(progress.getChildAt(0).findViewById(R.id.viewBottom).getHeight() > 0);
 
                 page.findViewById(R.id.imageview_assistant).performClick();
                 Dialog dialog = ShadowDialog.getLatestDialog();
