@@ -110,9 +110,9 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     public void setItems(List<T> infos) {
-        // The caller's list is kept by reference and no notify is sent; passing null makes later
-        // item calls throw.
+        // The caller's list is kept by reference; passing null makes later item calls throw.
         this.items = infos;
+        notifyDataSetChanged();
     }
 
     public void replaceItems(List<T> infos) {
