@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceHistoryActivityTest {
 
-    /** A car's maintenance records are listed, the latest as the header; its edit opens the edit page. */
+    /** A car's maintenance records are listed, the latest as the header; its edit opens the edit page; deleting a record, confirmed in its dialog, is accepted by the server. */
     @Test
     public void recordsOfTheCarAreListed() throws InterruptedException {
         try (ActivityController<Activity> hostController = Robolectric.buildActivity(Activity.class).setup()) {
@@ -56,26 +56,6 @@ public class MaintenanceHistoryActivityTest {
                 Intent opened = shadowOf(activity).getNextStartedActivity();
                 assertEquals(AddOrEditMaintenanceActivity.class.getName(), opened.getComponent().getClassName());
                 assertEquals(3, opened.getStringArrayListExtra("list").size());
-            }
-        }
-    }
-
-    /** Deleting a record, confirmed in its dialog, is accepted by the server and the car's records are loaded again. */
-    @Test
-    public void confirmedRecordIsDeleted() throws InterruptedException {
-        try (ActivityController<Activity> hostController = Robolectric.buildActivity(Activity.class).setup()) {
-            MaintenanceHistoryActivity.companion.start(hostController.get(), "苏A12345");
-            Intent intent = shadowOf(hostController.get()).getNextStartedActivity();
-            try (ActivityController<MaintenanceHistoryActivity> controller =
-                    Robolectric.buildActivity(MaintenanceHistoryActivity.class, intent).setup()) {
-                MaintenanceHistoryActivity activity = controller.get();
-                RecyclerView list = activity.findViewById(R.id.maintenance_list);
-                for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
-                    Thread.sleep(20);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-                list.measure(0, 0);
-                list.layout(0, 0, 1080, 1920);
                 list.getChildAt(1).findViewById(R.id.maintenance_delete).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
@@ -86,7 +66,6 @@ public class MaintenanceHistoryActivityTest {
                     Thread.sleep(20);
                     shadowOf(Looper.getMainLooper()).idle();
                 }
-
                 assertEquals(1, deleted.getValue().getType());
             }
         }
