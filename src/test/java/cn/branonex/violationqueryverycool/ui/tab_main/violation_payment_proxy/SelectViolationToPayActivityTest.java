@@ -79,7 +79,8 @@ public class SelectViolationToPayActivityTest {
                     page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_detail).performClick();
                     RecyclerView rows = page.findViewById(com.dratetia.module.carservice.R.id.clcs_violation_detail_rl);
                     waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0);
-                    assertTrue(rows.getChildAt(1).getHeight() > 0);
+                    assertTrue(rows.getChildAt(0).getHeight() > 0);
+                    assertEquals("违章明细", ((TextView) rows.getChildAt(0)).getText().toString());
                     page.findViewById(com.dratetia.module.carservice.R.id.clcs_violation_list_close).performClick();
                 }
             }
