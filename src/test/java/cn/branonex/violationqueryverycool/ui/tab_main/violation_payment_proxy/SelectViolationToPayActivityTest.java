@@ -76,6 +76,8 @@ public class SelectViolationToPayActivityTest {
                     page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_urgent_tb).performClick();
                     assertEquals("服务费(含加急费)", ((TextView) page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_service_charge_label)).getText().toString());
 
+                    View arrow = page.findViewById(com.dratetia.module.carservice.R.id.clcs_violation_arrow);
+                    waitFor(arrow::isShown);
                     page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_detail).performClick();
                     RecyclerView rows = page.findViewById(com.dratetia.module.carservice.R.id.clcs_violation_detail_rl);
                     waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0);
