@@ -23,8 +23,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * process; the app reaches it through its own host setting (see CustomApplication).
  *
  * A request for path /a/b answers the data file stubs/backend/data/a/b.json, whatever the host and
- * the query. A call it has no file for answers, in the shape the app's response classes read: for
- * GET an error (code 404 with a msg naming the call), for what the app posts the success body that
+ * the query, or else the picture a/b.png (an image code, say), sent as an image. A call it has no
+ * file for answers, in the shape the app's response classes read: for GET an error (code 404 with
+ * a msg naming the call), for what the app posts the success body that
  * stubs/backend/data/success.json gives for the longest prefix of the path. The query server's
  * client (its stand-in, ShadowCwzSdkJniBridge) posts here too, under CWZClientSDK/.
  */
@@ -73,6 +74,11 @@ public final class StandInServer extends Dispatcher {
         try {
             if (file.isFile()) {
                 return json(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            }
+            File picture = new File(data, name + ".png");
+            if (picture.isFile()) {
+                return new MockResponse().setHeader("Content-Type", "image/png")
+                        .setBody(new okio.Buffer().write(Files.readAllBytes(picture.toPath())));
             }
         } catch (IOException e) {
             return json(error(500, "stand-in could not read " + file + ": " + e));
