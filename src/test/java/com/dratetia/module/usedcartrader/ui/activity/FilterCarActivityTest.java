@@ -1,0 +1,58 @@
+package com.dratetia.module.usedcartrader.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.module.usedcartrader.R;
+import com.dratetia.module.usedcartrader.utils.UsedCarUriRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FilterCarActivityTest {
+
+    /** The filter page opened by its link lists the server's cars in rows with height, and its sort tab takes the server's first sort. */
+    @Test
+    public void filterLinkListsCarsAndSorts() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            assertTrue(UsedCarUriRouter.handleSecondHandCarUri(caller.get(), Uri.parse("autopaiwz://secondhandcar/siftdetail?brand=日产")));
+            try (ActivityController<FilterCarActivity> c = Robolectric.buildActivity(FilterCarActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                RecyclerView list = c.get().findViewById(R.id.rec_list);
+                TextView sort = c.get().findViewById(R.id.tv_sort);
+                waitFor(() -> list.getAdapter().getItemCount() >= 5 && "默认排序".contentEquals(sort.getText()));
+                shadowOf(Looper.getMainLooper()).idle();
+                TextView name = null;
+                for (int i = 0; i < list.getChildCount() && name == null; i++) {
+                    name = list.getChildAt(i).findViewById(R.id.car_name);
+                }
+                assertEquals("日产 轩逸 2018款 1.6XV CVT智享版", name.getText().toString());
+                assertTrue(((View) name.getParent()).getHeight() > 0 && list.getHeight() > 0);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
