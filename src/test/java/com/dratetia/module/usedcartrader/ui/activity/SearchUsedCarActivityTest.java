@@ -1,0 +1,71 @@
+package com.dratetia.module.usedcartrader.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.module.usedcartrader.R;
+import com.dratetia.module.usedcartrader.event.SearchUsedCarEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchUsedCarActivityTest {
+
+    /** Typing in the filter's search box lists the server's brands and series; a tapped series goes to the list and the search closes. */
+    @Test
+    public void typedTextSuggestsBrandsAndSeries() throws InterruptedException {
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            SearchUsedCarActivity.Companion.start(caller.get(), "from_filter");
+            try (ActivityController<SearchUsedCarActivity> c = Robolectric.buildActivity(SearchUsedCarActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                ((EditText) c.get().findViewById(R.id.etSearch)).setText("日");
+                RecyclerView list = c.get().findViewById(R.id.rec_list);
+                waitFor(() -> list.getAdapter().getItemCount() == 3);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(list.getChildCount() == 3 && list.getChildAt(1).getHeight() > 0);
+                list.getChildAt(1).performClick();
+
+                assertEquals("轩逸", received.event.getName());
+                assertEquals("series", received.event.getField());
+                assertTrue(c.get().isFinishing());
+            }
+        } finally {
+            EventBus.getDefault().unregister(received);
+        }
+    }
+
+    public static class Received {
+        SearchUsedCarEvent event;
+
+        @Subscribe
+        public void onSearch(SearchUsedCarEvent searched) {
+            event = searched;
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
