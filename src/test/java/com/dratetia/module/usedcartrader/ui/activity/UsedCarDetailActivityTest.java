@@ -1,0 +1,69 @@
+package com.dratetia.module.usedcartrader.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.module.usedcartrader.R;
+import com.dratetia.module.usedcartrader.utils.UsedCarUriRouter;
+import com.dratetia.module.usedcartrader.views.CutPriceDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UsedCarDetailActivityTest {
+
+    /** A car with an offer shows its 砍价 row; the price and phone sent from its dialog are taken and the dialog closes. */
+    @Test
+    public void haggleOfferIsSent() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            assertTrue(UsedCarUriRouter.handleSecondHandCarUri(caller.get(), Uri.parse("autopaiwz://secondhandcar/cardetail?partnerId=7&pCarId=1001")));
+            try (ActivityController<UsedCarDetailActivity> c = Robolectric.buildActivity(UsedCarDetailActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                RecyclerView list = c.get().findViewById(R.id.rv_used_car_detail);
+                waitFor(() -> list.getAdapter().getItemCount() > 3);
+                list.scrollToPosition(3);
+                shadowOf(Looper.getMainLooper()).idle();
+                View offer = list.findViewHolderForAdapterPosition(3).itemView;
+                assertEquals("出个价，商家30分钟内回复", ((TextView) offer.findViewById(R.id.desc)).getText().toString());
+                assertTrue(offer.getHeight() > 0);
+
+                offer.findViewById(R.id.go).performClick();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertTrue(dialog instanceof CutPriceDialog && dialog.isShowing());
+                ((EditText) dialog.findViewById(R.id.cut_price_input)).setText("7.8");
+                ((EditText) dialog.findViewById(R.id.cut_phone_input)).setText("13800000000");
+                dialog.findViewById(R.id.cut_price_submit).performClick();
+                waitFor(() -> !dialog.isShowing());
+                assertFalse(dialog.isShowing());
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
