@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.common.account.user.AccountManager;
+
 import com.dratetia.module.usedcartrader.R;
 import com.dratetia.module.usedcartrader.utils.UsedCarUriRouter;
 import com.dratetia.module.usedcartrader.views.CutPriceDialog;
@@ -33,10 +35,14 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UsedCarDetailActivityTest {
 
-    /** A car with an offer shows its 砍价 row; the price and phone sent from its dialog are taken and the dialog closes. */
+    /**
+     * A car with an offer shows its 砍价 row; the price and phone sent from its dialog are taken and the dialog
+     * closes. A signed-in user's 收藏 turns to 已收藏.
+     */
     @Test
-    public void haggleOfferIsSent() throws InterruptedException {
+    public void haggleOfferIsSentAndTheCarCollected() throws InterruptedException {
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            AccountManager.save(caller.get(), "42", "user42", null, null);
             assertTrue(UsedCarUriRouter.handleSecondHandCarUri(caller.get(), Uri.parse("autopaiwz://secondhandcar/cardetail?partnerId=7&pCarId=1001")));
             try (ActivityController<UsedCarDetailActivity> c = Robolectric.buildActivity(UsedCarDetailActivity.class,
                     shadowOf(caller.get()).getNextStartedActivity()).setup()) {
@@ -56,6 +62,12 @@ public class UsedCarDetailActivityTest {
                 dialog.findViewById(R.id.cut_price_submit).performClick();
                 waitFor(() -> !dialog.isShowing());
                 assertFalse(dialog.isShowing());
+
+                TextView collect = c.get().findViewById(R.id.collectionText);
+                assertEquals("收藏", collect.getText().toString());
+                c.get().findViewById(R.id.collectionBase).performClick();
+                waitFor(() -> "已收藏".contentEquals(collect.getText()));
+                assertEquals("已收藏", collect.getText().toString());
             }
         }
     }
