@@ -1,0 +1,89 @@
+package cn.branonex.baojia.ui.subsidy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.baojia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SubsidyActivityTest {
+
+    /** A car type picked through the brand, series and car-type pickers is queried, and its subsidy shows. */
+    @Test
+    public void aPickedCarTypesSubsidyShows() throws InterruptedException {
+        try (ActivityController<SubsidyActivity> query = Robolectric.buildActivity(SubsidyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubsidyActivity.class)).setup()) {
+            Activity page = query.get();
+            page.findViewById(R.id.rlSelectCarType).performClick();
+            Intent brandsIntent = shadowOf(page).getNextStartedActivity();
+            try (ActivityController<CarBrandAndSeriesSelectActivity> brands = Robolectric.buildActivity(CarBrandAndSeriesSelectActivity.class, brandsIntent).setup()) {
+                RecyclerView brandList = brands.get().findViewById(R.id.recycler_view);
+                waitFor(() -> row(brandList, 0) != null && row(brandList, 0).getHeight() > 0);
+                assertEquals(3, brandList.getAdapter().getItemCount());
+                row(brandList, 0).performClick();
+
+                RecyclerView seriesList = brands.get().findViewById(R.id.recycler_sub);
+                waitFor(() -> seriesList.isShown() && row(seriesList, 1) != null && row(seriesList, 1).getHeight() > 0);
+                row(seriesList, 1).performClick();
+            }
+            Intent typesIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("3001", typesIntent.getStringExtra("series_id"));
+            try (ActivityController<CarTypeSelectActivity> types = Robolectric.buildActivity(CarTypeSelectActivity.class, typesIntent).setup()) {
+                RecyclerView typeList = types.get().findViewById(R.id.recyclerView);
+                waitFor(() -> row(typeList, 0) != null && row(typeList, 0).getHeight() > 0);
+                assertEquals(2, ((ViewGroup) types.get().findViewById(R.id.car_type_select_cate)).getChildCount());
+                row(typeList, 0).performClick();
+                assertTrue(types.get().isFinishing());
+            }
+            assertEquals("秦PLUSDM-i 55KM 尊贵型", ((TextView) page.findViewById(R.id.tvSubsidySeries)).getText().toString());
+
+            page.findViewById(R.id.btnSearch).performClick();
+            Intent detailIntent = shadowOf(page).getNextStartedActivity();
+            try (ActivityController<? extends Activity> detail = Robolectric.buildActivity(
+                    Class.forName(detailIntent.getComponent().getClassName()).asSubclass(Activity.class), detailIntent).setup()) {
+                TextView lastPrice = detail.get().findViewById(R.id.tvLastPrice);
+                waitFor(() -> lastPrice.getText().length() > 0);
+                assertTrue(((TextView) detail.get().findViewById(R.id.tvCarStyleName)).getText().toString().endsWith("2024款 DM-i 55KM 领先型"));
+                ViewGroup tags = detail.get().findViewById(R.id.llTag);
+                assertEquals(2, tags.getChildCount());
+                assertTrue(lastPrice.getHeight() > 0 && tags.getHeight() > 0);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
