@@ -1,8 +1,10 @@
 package cn.branonex.baojia.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import cn.branonex.baojia.R;
@@ -17,17 +19,23 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CarExpenseCalculatorActivityTest {
 
-    /** A naked price gives its purchase tax and plate fee as the required expense, and the total. */
+    /** A naked price gives its purchase tax, compulsory insurance, vessel tax and plate fee as the required expense, and the total. */
     @Test
-    public void aNakedPriceGivesTheRequiredExpenseAndTheTotal() {
+    public void aNakedPriceGivesTheRequiredExpenseAndTheTotal() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarExpenseCalculatorActivity.class)
                 .putExtra("car_price", 100000);
         try (ActivityController<CarExpenseCalculatorActivity> controller = Robolectric.buildActivity(CarExpenseCalculatorActivity.class, intent).setup()) {
             CarExpenseCalculatorActivity activity = controller.get();
+            TextView compulsory = activity.findViewById(R.id.textview_jiaoqiangxian);
+            for (int i = 0; i < 250 && !compulsory.getText().toString().equals("950"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
             assertEquals("8,850", ((TextView) activity.findViewById(R.id.textview_gouzhishui)).getText().toString());
-            assertEquals("9,350", ((TextView) activity.findViewById(R.id.textview_required_expense)).getText().toString());
-            assertEquals("109,350", ((TextView) activity.findViewById(R.id.textview_total_expense)).getText().toString());
+            assertEquals("10,720", ((TextView) activity.findViewById(R.id.textview_required_expense)).getText().toString());
+            int business = Integer.parseInt(((TextView) activity.findViewById(R.id.textview_total_business_insurance_expense)).getText().toString().replace(",", ""));
+            assertEquals(String.format("%,d", 110720 + business), ((TextView) activity.findViewById(R.id.textview_total_expense)).getText().toString());
         }
     }
 }

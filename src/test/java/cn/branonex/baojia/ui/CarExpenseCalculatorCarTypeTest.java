@@ -1,0 +1,68 @@
+package cn.branonex.baojia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.branonex.baojia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CarExpenseCalculatorCarTypeTest {
+
+    /**
+     * A car type's loan calculation, as its row opens it, prices the car at its guide price with the
+     * insurance tables for its seats and exhaust, and its loan banner opens the loan application.
+     */
+    @Test
+    public void aCarTypeIsPricedWithItsInsuranceAndOpensItsLoan() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CarExpenseCalculatorActivity.launch(caller, "101", null, true);
+        try (ActivityController<CarExpenseCalculatorActivity> c = Robolectric.buildActivity(CarExpenseCalculatorActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            CarExpenseCalculatorActivity activity = c.get();
+            View loan = activity.findViewById(R.id.linearlayout_loan_advertisement);
+            waitFor(() -> text(activity, R.id.textview_jiaoqiangxian).equals("950") && loan.getHeight() > 0);
+            waitFor(() -> text(activity, R.id.textview_car_model_description).startsWith("卡罗拉"));
+
+            assertEquals("125,800", text(activity, R.id.textview_naked_car_price));
+            assertEquals("11,133", text(activity, R.id.textview_gouzhishui));
+            assertEquals("360", text(activity, R.id.textview_chechuanshiyongshui));
+            assertEquals("12,943", text(activity, R.id.textview_required_expense));
+            int business = Integer.parseInt(text(activity, R.id.textview_total_business_insurance_expense).replace(",", ""));
+            assertTrue(business > 0);
+            assertEquals(125800 + 12943 + business, Integer.parseInt(text(activity, R.id.textview_total_expense).replace(",", "")));
+
+            loan.performClick();
+            Intent apply = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ApplyForLoanActivity.class.getName(), apply.getComponent().getClassName());
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
