@@ -1,11 +1,13 @@
 package cn.branonex.baojia.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.branonex.baojia.R;
 import com.dratetia.support.courier.CourierManager;
@@ -19,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyForLoanActivityTest {
 
-    /** A car's loan application, in the user's city, is sent and the form closes. */
+    /** A car's loan plan shows under its name, and its application, in the user's city, is sent and the form closes. */
     @Test
     public void applicationIsSentInTheUsersCity() throws InterruptedException {
         CourierManager.getInstance().notifyAppStart();
@@ -28,6 +30,14 @@ public class ApplyForLoanActivityTest {
         try (ActivityController<ApplyForLoanActivity> c = Robolectric.buildActivity(ApplyForLoanActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup()) {
             ApplyForLoanActivity form = c.get();
+            TextView plan = form.findViewById(R.id.tv_loan_subtitle);
+            for (int i = 0; i < 250 && !plan.getText().toString().startsWith("首付"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("首付3.77万（30%） 月供2620x36期", plan.getText().toString());
+            assertEquals("卡罗拉 2023款1.2T 先锋版", ((TextView) form.findViewById(R.id.car_name)).getText().toString());
+
             ((EditText) form.findViewById(R.id.uphone)).setText("13800000000");
             form.findViewById(R.id.submit_button).performClick();
             for (int i = 0; i < 250 && !form.isFinishing(); i++) {
