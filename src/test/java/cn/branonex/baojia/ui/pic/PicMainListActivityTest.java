@@ -1,0 +1,117 @@
+package cn.branonex.baojia.ui.pic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckedTextView;
+import android.widget.PopupWindow;
+
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.baojia.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PicMainListActivityTest {
+
+    /**
+     * A series' pictures show in their category tabs under the car type they belong to; the car-type
+     * picker lists the series' car types and narrows the pictures to one, the colour picker lists
+     * its colours, and the VR tab shows the series' VR view.
+     */
+    @Test
+    public void picturesShowAndThePickersNarrowThem() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PicMainListActivity.launch(caller, "2370");
+        try (ActivityController<PicMainListActivity> c = Robolectric.buildActivity(PicMainListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            PicMainListActivity activity = c.get();
+            TabLayout tabs = activity.findViewById(R.id.clwelfare_main_tabsview);
+            waitFor(() -> activity.findViewById(R.id.bj_car_pic_item) != null && activity.findViewById(R.id.bj_car_pic_item).getHeight() > 0);
+            assertEquals(3, tabs.getTabCount());
+            assertTrue(tabs.getHeight() > 0);
+
+            ClToolbar toolbar = activity.findViewById(R.id.bj_abs_toolbar);
+            CheckedTextView carType = find(toolbar, CheckedTextView.class);
+            carType.performClick();
+            PopupWindow types = shadowOf(activity.getApplication()).getLatestPopupWindow();
+            RecyclerView typeList = types.getContentView().findViewById(R.id.bj_car_color_list_recyclerView);
+            waitFor(() -> typeList.getAdapter().getItemCount() > 1);
+            assertTrue(types.isShowing() && typeList.getHeight() > 0);
+            layOut(typeList);
+            assertTrue(row(typeList, 1).getHeight() > 0);
+            row(typeList, 1).performClick();
+            assertNotEquals("全部车型", carType.getText().toString());
+            assertEquals("101", activity.getCarId());
+
+            toolbar.getMenu().performIdentifierAction(1, 0);
+            PopupWindow colours = shadowOf(activity.getApplication()).getLatestPopupWindow();
+            assertNotEquals(types, colours);
+            RecyclerView colourList = colours.getContentView().findViewById(R.id.bj_car_color_list_recyclerView);
+            waitFor(() -> colourList.getAdapter().getItemCount() > 0);
+            assertEquals(3, colourList.getAdapter().getItemCount());
+            layOut(colourList);
+            assertTrue(colours.isShowing() && row(colourList, 0).getHeight() > 0);
+            colours.dismiss();
+
+            tabs.getTabAt(2).select();
+            waitFor(() -> activity.findViewById(R.id.car_img_web) != null
+                    && "https://vr.example/series/2370".equals(shadowOf((WebView) activity.findViewById(R.id.car_img_web)).getLastLoadedUrl())
+                    && activity.findViewById(R.id.car_img_web).getHeight() > 0);
+            assertTrue(activity.findViewById(R.id.car_img_web).isShown());
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The popup's window is not traversed here: its list is laid out at the size the popup gave it. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
