@@ -116,7 +116,7 @@ public class SubMessageActivityTest {
     }
 
     /** Waits until a list row shows the text, laid out with height, and returns the row. */
-    static View rowWith(Activity activity, String text) throws InterruptedException {
+    public static View rowWith(Activity activity, String text) throws InterruptedException {
         View row = rowOrView(activity, text, true);
         while (!(row.getParent() instanceof RecyclerView || row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();

@@ -1,19 +1,29 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import cn.branonex.common.account.user.AccountManager;
 
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.message.SubMessageActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorCenterActivityTest {
@@ -31,5 +41,32 @@ public class EditorCenterActivityTest {
             assertTrue(c.get().findViewById(R.id.viewPager).getHeight() > 300);
             assertTrue(c.get().findViewById(R.id.toolbar).getHeight() > 0);
         }
+    }
+
+    /** The author's page shows the author and the articles of its first tab, and following and unfollowing turn its button. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void authorIsShownWithArticlesAndFollowed() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EditorCenterActivity.loadByUid(caller, "501");
+        try (ActivityController<EditorCenterActivity> c = Robolectric.buildActivity(EditorCenterActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            SubMessageActivityTest.rowWith(c.get(), "新款SUV上市");
+            assertEquals("车评人小李", ((TextView) c.get().findViewById(R.id.name_tv)).getText().toString());
+            TextView follow = c.get().findViewById(R.id.attention_btn_tv);
+            assertEquals("关注", follow.getText().toString());
+            follow.performClick();
+            waitFor(() -> "已关注".equals(follow.getText().toString()));
+            follow.performClick();
+            waitFor(() -> "关注".equals(follow.getText().toString()));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
