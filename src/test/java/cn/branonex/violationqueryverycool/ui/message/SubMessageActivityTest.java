@@ -90,7 +90,7 @@ public class SubMessageActivityTest {
     @Test
     public void likesTabListsTheLikers() throws InterruptedException {
         try (ActivityController<SubMessageActivity> c = open("-3")) {
-            rowOrView(c.get(), "赞我的", false).performClick();
+            rowOrView(c.get(), null, "赞我的", false).performClick();
             View row = rowWith(c.get(), "赞了我");
             assertTrue(((ViewGroup) row.getParent()).getChildCount() >= 2);
         }
@@ -117,7 +117,12 @@ public class SubMessageActivityTest {
 
     /** Waits until a list row shows the text, laid out with height, and returns the row. */
     public static View rowWith(Activity activity, String text) throws InterruptedException {
-        View row = rowOrView(activity, text, true);
+        return rowIn(activity, null, text);
+    }
+
+    /** As rowWith, in the given part of the page only (the whole page if null). */
+    public static View rowIn(Activity activity, View scope, String text) throws InterruptedException {
+        View row = rowOrView(activity, scope, text, true);
         while (!(row.getParent() instanceof RecyclerView || row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
@@ -125,12 +130,12 @@ public class SubMessageActivityTest {
         return row;
     }
 
-    private static View rowOrView(Activity activity, String text, boolean inList) throws InterruptedException {
+    private static View rowOrView(Activity activity, View scope, String text, boolean inList) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             View root = activity.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
-            View found = find(root, text, inList, false);
+            View found = find(scope == null ? root : scope, text, inList, false);
             if (found != null) {
                 return found;
             }

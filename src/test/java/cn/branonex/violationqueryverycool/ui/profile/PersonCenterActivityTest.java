@@ -10,14 +10,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.message.SubMessageActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
@@ -49,5 +56,48 @@ public class PersonCenterActivityTest {
                 assertEquals(View.VISIBLE, activity.findViewById(R.id.take_wallpaper).getVisibility());
             }
         }
+    }
+
+    /** Another user's profile lists their topics and their fine ones in its two tabs, and its button follows and unfollows them. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void otherUsersTopicsAreListedAndFollowed() throws InterruptedException {
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            AccountManager.save(caller, "7", "user7", null, null);
+            PersonCenterActivity.start(caller, "42");
+            try (ActivityController<PersonCenterActivity> controller = Robolectric.buildActivity(PersonCenterActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+                PersonCenterActivity activity = controller.get();
+                SubMessageActivityTest.rowWith(activity, "路口被拍了怎么处理");
+                View fine = fragmentView(activity.getSupportFragmentManager(), FragmentUserPer.class);
+                assertTrue(fine != null);
+                SubMessageActivityTest.rowIn(activity, fine, "新车磨合期要注意什么");
+
+                TextView follow = activity.findViewById(R.id.attention_btn_tv);
+                assertEquals("关注", follow.getText().toString());
+                follow.performClick();
+                waitFor(() -> "已关注".equals(follow.getText().toString()));
+                follow.performClick();
+                waitFor(() -> "关注".equals(follow.getText().toString()));
+            }
+        }
+    }
+
+    private static View fragmentView(FragmentManager manager, Class<?> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            View view = type.isInstance(fragment) ? fragment.getView() : fragmentView(fragment.getChildFragmentManager(), type);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
