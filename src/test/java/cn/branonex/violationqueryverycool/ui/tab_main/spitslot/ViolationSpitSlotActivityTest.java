@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.main.BisViolation;
+import cn.branonex.violationqueryverycool.ui.message.SubMessageActivityTest;
 import cn.branonex.violationqueryverycool.widget.customdialog.ShareDialog;
 
 import com.google.gson.Gson;
@@ -57,7 +58,7 @@ public class ViolationSpitSlotActivityTest {
         }
     }
 
-    /** A comment's first reply is shown in its own line under the comment, with the replier's name. */
+    /** A spot opened by its id shows its place's name and location, and a comment's first reply in its own line under the comment, with the replier's name. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void commentShowsItsReply() throws InterruptedException {
@@ -82,6 +83,8 @@ public class ViolationSpitSlotActivityTest {
             }
             assertTrue(reply != null && reply.getHeight() > 0);
             assertEquals("新手上路:是的，要减速", ((TextView) reply.findViewById(R.id.reply_content_tv)).getText().toString());
+            SubMessageActivityTest.rowWith(controller.get(), "中山路与北京路口");
+            SubMessageActivityTest.rowWith(controller.get(), "位置: 32.0584, 118.7965");
         }
     }
 }
