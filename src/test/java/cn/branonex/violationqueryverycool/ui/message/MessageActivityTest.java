@@ -58,7 +58,7 @@ public class MessageActivityTest {
         }
     }
 
-    /** A group's join request in the forum messages shows its row with the answer buttons, and passing it marks the request passed. */
+    /** A group's join requests in the forum messages show their rows with the answer buttons, and passing each marks it passed. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void joinRequestIsPassedFromItsRow() throws InterruptedException {
@@ -73,6 +73,14 @@ public class MessageActivityTest {
             View passed = waitFor(c.get(), list, R.id.forum_msg_passed_btn);
             assertTrue(passed.getHeight() > 0);
             assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.forum_msg_join_request_btn_layout).getVisibility());
+
+            View member = list.getChildAt(1);
+            member.findViewById(R.id.forum_msg_pass_btn).performClick();
+            for (int i = 0; i < 250 && member.findViewById(R.id.forum_msg_passed_btn).getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.VISIBLE, member.findViewById(R.id.forum_msg_passed_btn).getVisibility());
         }
     }
 
