@@ -1,0 +1,56 @@
+package com.dratetia.libraries.clcommunity.ui.detail.vm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dratetia.libraries.clcommunity.CommunityConfig;
+import com.dratetia.libraries.clcommunity.extra.mvvm.UiState;
+import com.dratetia.libraries.clcommunity.ui.detail.action.PostAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplyModerationTest {
+
+    /** A reply menu's delete (one's own, and a moderator's with a reason) and a moderator's "fine reply" each end in success. */
+    @Test
+    public void replyIsDeletedAndMarkedFine() throws InterruptedException {
+        CommunityConfig.appContext = RuntimeEnvironment.getApplication();
+        ManagerViewModel viewModel = new ManagerViewModel(RuntimeEnvironment.getApplication());
+        List<PostAction> deletes = new ArrayList<>();
+        List<PostAction> fines = new ArrayList<>();
+        viewModel.getTopicState().observeForever(deletes::add);
+        viewModel.getForumState().observeForever(fines::add);
+
+        viewModel.setPostState("9001", "11");
+        waitFor(() -> done(deletes));
+        deletes.clear();
+        viewModel.updateTopic("9001", "11", 0, "广告");
+        waitFor(() -> done(deletes));
+        viewModel.clearPostState("9001", "11");
+        waitFor(() -> done(fines));
+        assertEquals("11", fines.get(fines.size() - 1).getPid());
+    }
+
+    private static boolean done(List<PostAction> actions) {
+        return !actions.isEmpty() && actions.get(actions.size() - 1).getNetworkState().getStatus() == UiState.Status.SUCCESS;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
