@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import cn.branonex.common.account.user.AccountManager;
+
+import com.branonex.libries.topic.SendActivity;
 
 import com.dratetia.libraries.clcommunity.CommunityConfig;
 import com.dratetia.libraries.clcommunity.extra.mvvm.UiState;
@@ -38,7 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TopicManagerHelperTest {
 
-    /** A moderator's menu on a forum row pins, features, recommends and locks a topic and takes each back; each confirmed item succeeds and marks the topic. */
+    /** A moderator's menu on a forum row pins, features, recommends and locks a topic and takes each back, each confirmed item succeeding and marking the topic; an allowed edit opens the editor. */
     @Test
     public void moderatorMenuItemsChangeTheTopic() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
@@ -67,6 +70,16 @@ public class TopicManagerHelperTest {
             choose(helper, results, "取消锁定话题", "-33");
             assertEquals(0, topic.type);
             choose(helper, results, "推荐为车轮精选", "1003");
+
+            // The share menu's "edit" (TopicActionHelper) asks whether the topic may be edited; the editor opens on yes.
+            ViewModelProviders.of(c.get()).get(ManagerViewModel.class).editTopic("7");
+            Intent editor = null;
+            for (int i = 0; i < 250 && editor == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                editor = shadowOf(c.get()).getNextStartedActivity();
+            }
+            assertEquals(SendActivity.class.getName(), editor.getComponent().getClassName());
         }
     }
 
