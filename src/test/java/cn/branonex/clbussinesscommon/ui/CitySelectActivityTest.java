@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectActivityTest {
 
-    /** The backend's provinces are listed; a province opens its cities, and a city is the result. */
+    /** The backend's provinces are listed; a province opens its cities, a city its districts, and a district is the result. */
     @Test
-    public void cityChosenThroughItsProvinceIsTheResult() throws InterruptedException {
+    public void districtChosenThroughItsCityIsTheResult() throws InterruptedException {
         try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
             Activity caller = callerController.get();
-            CitySelectActivity.launch(caller, "oil", 2);
+            CitySelectActivity.launch(caller, "DeliveryActivity", 3);
             Intent intent = shadowOf(caller).getNextStartedActivity();
             try (ActivityController<CitySelectActivity> controller = Robolectric.buildActivity(CitySelectActivity.class, intent).setup()) {
                 CitySelectActivity activity = controller.get();
@@ -46,14 +46,17 @@ public class CitySelectActivityTest {
                 RecyclerView cities = activity.findViewById(R.id.city_sub_list);
                 assertEquals(2, cities.getAdapter().getItemCount());
                 clickRow(cities, 1, "苏州");
+                assertEquals(2, cities.getAdapter().getItemCount());
+                clickRow(cities, 0, "姑苏区");
 
                 ShadowActivity shadow = shadowOf(activity);
                 assertTrue(activity.isFinishing());
                 assertEquals(Activity.RESULT_OK, shadow.getResultCode());
                 CLBCCitySelectModel city = shadow.getResultIntent().getParcelableExtra("selectedResult");
-                assertEquals("SZ", city.getCity_code());
-                assertEquals("oil", city.getType());
+                assertEquals("GS", city.getCity_code());
+                assertEquals("DeliveryActivity", city.getType());
                 assertEquals("江苏", city.getSelectLevel_1().getCity_cn());
+                assertEquals("苏州", city.getSelectLevel_2().getCity_cn());
             }
         }
     }

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.viewModel.privacy.PrivacyViewModel;
+import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
 
 import com.dratetia.support.privacy.PrivacyPrefs;
 
@@ -23,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
 
-    /** Flipping the paper switch waits for the server's answer, then shows the new state and keeps it. */
+    /** Flipping the paper switch, or the one that saves handled violations (turning it off is confirmed first), waits for the server's answer, then shows the new state and keeps it. */
     @Test
     public void paperSwitchIsSaved() throws InterruptedException {
         try (ActivityController<PrivacyActivity> c = Robolectric.buildActivity(PrivacyActivity.class).setup()) {
@@ -40,6 +41,21 @@ public class PrivacyActivityTest {
 
             assertEquals(on, PrivacyPrefs.getPaperIdentity(app));
             assertEquals(on, paper.isChecked());
+
+            ToggleButton save = c.get().findViewById(R.id.privacy_save_violations_switcher);
+            boolean was = save.isChecked();
+            save.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (was) {
+                CustomDialogFragment confirm = (CustomDialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("customDialogFragment");
+                confirm.getView().findViewById(R.id.button_confirm).performClick();
+            }
+            for (int i = 0; i < 250 && save.isChecked() == was; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(!was, save.isChecked());
+            assertEquals(!was, PrivacyPrefs.getSaveHandledViolations(app));
         }
     }
 }
