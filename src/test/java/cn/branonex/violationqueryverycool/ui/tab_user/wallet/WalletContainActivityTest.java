@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
@@ -17,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,6 +72,63 @@ public class WalletContainActivityTest {
             Intent page = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(CommonBrowserActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("https://wallet.example/coupon/1", page.getStringExtra("news_url"));
+        }
+    }
+
+    /**
+     * The wallet's menu opens the balance detail, its changes listed with their signs; its refund entry lists the refunds,
+     * and a refund sent to the balance opens its detail, one sent back to its channel the result.
+     */
+    @Test
+    public void balanceDetailAndRefundsAreListed() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        Intent detail;
+        Intent refunds;
+        try (ActivityController<UserWalletActivity> wallet = Robolectric.buildActivity(UserWalletActivity.class).setup()) {
+            waitFor(() -> wallet.get().findViewById(R.id.tv_refund) != null);
+            wallet.get().getToolbar().getMenu().performIdentifierAction(1, 0);
+            detail = shadowOf(wallet.get()).getNextStartedActivity();
+            wallet.get().findViewById(R.id.tv_refund).performClick();
+            refunds = shadowOf(wallet.get()).getNextStartedActivity();
+        }
+        try (ActivityController<WalletContainActivity> c = Robolectric.buildActivity(WalletContainActivity.class, detail).setup()) {
+            View row = row(c.get(), R.id.tv_balance_title);
+            assertEquals("退款至余额", ((TextView) row.findViewById(R.id.tv_balance_title)).getText().toString());
+            assertEquals("+30.00", ((TextView) row.findViewById(R.id.tv_balance_money)).getText().toString());
+        }
+        try (ActivityController<WalletContainActivity> c = Robolectric.buildActivity(WalletContainActivity.class, refunds).setup()) {
+            View row = row(c.get(), R.id.tv_order_title);
+            assertEquals("违章代缴退款", ((TextView) row.findViewById(R.id.tv_order_title)).getText().toString());
+            assertEquals("¥30.00", ((TextView) row.findViewById(R.id.tv_order_price)).getText().toString());
+
+            row.findViewById(R.id.ll_tab_2).performClick();
+            Intent[] next = new Intent[1];
+            waitFor(() -> (next[0] = shadowOf(c.get()).getNextStartedActivity()) != null);
+            assertEquals(WalletContainActivity.ENTER_TYPE_REFUND_DETAIL, next[0].getStringExtra(WalletContainActivity.ENTER_TYPE_KEY));
+            row.findViewById(R.id.ll_tab_1).performClick();
+            waitFor(() -> (next[0] = shadowOf(c.get()).getNextStartedActivity()) != null);
+            assertEquals(WalletContainActivity.ENTER_TYPE_REFUND_DETAIL_RESULT, next[0].getStringExtra(WalletContainActivity.ENTER_TYPE_KEY));
+        }
+    }
+
+    /** The list row that holds the view of this id, once the page's answer has filled it, laid out with height. */
+    private static View row(Activity activity, int id) throws InterruptedException {
+        waitFor(() -> activity.findViewById(id) != null);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View row = activity.findViewById(id);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getHeight() > 0 && row.isShown());
+        return row;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -1,0 +1,59 @@
+package cn.branonex.violationqueryverycool.ui.message.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.branonex.common.account.user.AccountManager;
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.message.SubMessageActivity;
+import cn.branonex.violationqueryverycool.widget.customdialog.ButtonListDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FragmentReplyToMeTest {
+
+    /** The spot-comment replies channel lists the replies to the user with their authors; a reply offers to answer or to open its spot. */
+    @Test
+    public void repliesAreListedAndOneOffersItsActions() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SubMessageActivity.class).putExtra("extra_type_id", "-12");
+        try (ActivityController<SubMessageActivity> c = Robolectric.buildActivity(SubMessageActivity.class, open).setup()) {
+            ListView list = c.get().findViewById(R.id.tucao_list_view);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+            View root = c.get().getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            int position = list.getHeaderViewsCount();
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            assertTrue(row.getHeight() > 0 && row.isShown());
+
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ButtonListDialog && ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
