@@ -2,12 +2,15 @@ package cn.branonex.violationqueryverycool.widget.customdialog.vehicleinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.R;
@@ -26,7 +29,7 @@ import java.util.function.BooleanSupplier;
 public class ImageCaptchaDialogTest {
 
     /**
-     * A source that asks for an image code shows the captcha dialog; the typed code goes to the query
+     * A source that asks for an image code shows the captcha dialog with the code's picture; the typed code goes to the query
      * server, whose answer to the waiting request then comes (here the appeal's photo step).
      */
     @Test
@@ -38,6 +41,9 @@ public class ImageCaptchaDialogTest {
             Appeal122AccountActivity appeal = controller.get();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImageCaptchaDialog);
             Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor(() -> dialog.findViewById(R.id.captcha_retry_btn).isEnabled());
+            ImageView picture = dialog.findViewById(R.id.captcha_img);
+            assertTrue(picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
             ((EditText) dialog.findViewById(R.id.captcha_et)).setText("k7m2");
             dialog.findViewById(R.id.captcha_ok_btn).performClick();
             waitFor(() -> appeal.findViewById(R.id.appeal_account_upload_label) != null);
