@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.main.BisViolation;
 import cn.branonex.violationqueryverycool.widget.customdialog.ShareDialog;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +84,42 @@ public class ViolationSpitSlotActivityTest {
             }
             assertTrue(reply != null && reply.getHeight() > 0);
             assertEquals("新手上路:是的，要减速", ((TextView) reply.findViewById(R.id.reply_content_tv)).getText().toString());
+        }
+    }
+
+    /** The signed-in author's own comment shows its delete button, and a tap deletes it in its row. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownCommentIsDeletedFromItsRow() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "2001", "老司机", null, null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ViolationSpitSlotActivity.startByPositionId(caller, "P31");
+        try (ActivityController<ViolationSpitSlotActivity> controller =
+                     Robolectric.buildActivity(ViolationSpitSlotActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            ViolationSpitSlotActivity activity = controller.get();
+            View delete = null;
+            for (int i = 0; i < 250 && delete == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                View root = activity.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 720, 4000);
+                View one = activity.findViewById(R.id.comment_delete_iv);
+                delete = one != null && one.isShown() ? one : null;
+            }
+            View row = (View) delete.getParent();
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            TextView content = row.findViewById(R.id.comment_content_tv);
+            assertEquals("这个路口的摄像头很隐蔽", content.getText().toString());
+            assertTrue(delete.getHeight() > 0);
+            delete.performClick();
+            for (int i = 0; i < 250 && !"该条评论已被原作者删除".contentEquals(content.getText()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("该条评论已被原作者删除", content.getText().toString());
         }
     }
 }

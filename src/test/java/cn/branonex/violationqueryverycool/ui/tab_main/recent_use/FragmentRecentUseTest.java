@@ -1,0 +1,85 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.recent_use;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
+import cn.branonex.violationqueryverycool.utils.UriRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FragmentRecentUseTest {
+
+    /** The history page's first tab lists the services used lately; one opens its page, and one long-pressed and confirmed is deleted. */
+    @Test
+    public void recentServicesAreListedOpenedAndDeleted() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UriRouter.openUri(caller, Uri.parse("autopaiwz://user/history"));
+        try (ActivityController<RecentUseActivity> c = Robolectric.buildActivity(RecentUseActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            RecyclerView[] list = new RecyclerView[1];
+            waitFor(() -> {
+                View root = c.get().getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 720, 1280);
+                View title = c.get().findViewById(R.id.tvTitle);
+                list[0] = title != null && title.isShown() ? rowList(title) : null;
+                return list[0] != null && list[0].getChildCount() >= 2;
+            });
+            View first = list[0].getChildAt(0);
+            assertTrue(first.getHeight() > 0 && list[0].getChildAt(1).getTop() >= first.getBottom());
+            assertEquals("违章代缴", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals("足不出户缴罚款", ((TextView) first.findViewById(R.id.tvContent)).getText().toString());
+
+            first.findViewById(R.id.rlRoot).performClick();
+            Intent page = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(CommonBrowserActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("https://service.example/pay", page.getStringExtra("news_url"));
+
+            int count = list[0].getAdapter().getItemCount();
+            first.findViewById(R.id.rlRoot).performLongClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> list[0].getAdapter().getItemCount() < count);
+            assertEquals(count - 1, list[0].getAdapter().getItemCount());
+        }
+    }
+
+    private static RecyclerView rowList(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        while (parent != null && !(parent instanceof RecyclerView)) {
+            parent = parent.getParent() instanceof ViewGroup ? (ViewGroup) parent.getParent() : null;
+        }
+        return (RecyclerView) parent;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
