@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
@@ -33,11 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ViolationSpitSlotActivityTest {
 
-    /** A violation's spit slot fills its share card (the plate masked) and shares the card as a picture from the menu. */
+    /** A violation's spit slot fills its share card (the plate masked), puts the violation's photos beside the map, and shares the card as a picture from the menu. */
     @Test
     public void violationCardIsFilledAndShared() throws InterruptedException {
         BisViolation violation = new Gson().fromJson("{\"id\":5,\"date\":1600000000,\"money\":\"200\",\"point\":\"3\","
-                + "\"detail\":\"闯红灯\",\"position\":{\"pos_id\":\"P31\",\"title\":\"中山路与北京路口\"}}", BisViolation.class);
+                + "\"detail\":\"闯红灯\",\"has_viols_image\":1,\"position\":{\"pos_id\":\"P31\",\"title\":\"中山路与北京路口\"}}", BisViolation.class);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ViolationSpitSlotActivity.startByViolation(caller, violation, "苏A12345", 3L, false, new Bundle());
         try (ActivityController<ViolationSpitSlotActivity> controller =
@@ -48,6 +49,12 @@ public class ViolationSpitSlotActivityTest {
             root.layout(0, 0, 480, 1600);
             ScrollView card = activity.findViewById(R.id.spit_slot_share);
             assertEquals("苏A**345", ((TextView) card.findViewById(R.id.tucao_share_car_number_tv)).getText().toString());
+            ViewPager photos = activity.findViewById(R.id.spit_slot_view_pager);
+            for (int i = 0; i < 250 && photos.getAdapter().getCount() < 3; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, photos.getAdapter().getCount());
 
             activity.getToolbar().getMenu().performIdentifierAction(R.id.sub_menu_share, 0);
             for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof ShareDialog); i++) {
