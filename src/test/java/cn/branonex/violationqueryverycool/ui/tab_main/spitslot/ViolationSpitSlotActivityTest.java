@@ -13,7 +13,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.main.BisViolation;
 import cn.branonex.violationqueryverycool.ui.message.SubMessageActivityTest;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,11 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ViolationSpitSlotActivityTest {
 
-    /** A violation's spit slot fills its share card (the plate masked) and shares the card as a picture from the menu. */
+    /** A violation's spit slot fills its share card (the plate masked), puts the violation's photos beside the map, and shares the card as a picture from the menu. */
     @Test
     public void violationCardIsFilledAndShared() throws InterruptedException {
         BisViolation violation = new Gson().fromJson("{\"id\":5,\"date\":1600000000,\"money\":\"200\",\"point\":\"3\","
-                + "\"detail\":\"闯红灯\",\"position\":{\"pos_id\":\"P31\",\"title\":\"中山路与北京路口\"}}", BisViolation.class);
+                + "\"detail\":\"闯红灯\",\"has_viols_image\":1,\"position\":{\"pos_id\":\"P31\",\"title\":\"中山路与北京路口\"}}", BisViolation.class);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ViolationSpitSlotActivity.startByViolation(caller, violation, "苏A12345", 3L, false, new Bundle());
         try (ActivityController<ViolationSpitSlotActivity> controller =
@@ -47,6 +50,12 @@ public class ViolationSpitSlotActivityTest {
             root.layout(0, 0, 480, 1600);
             ScrollView card = activity.findViewById(R.id.spit_slot_share);
             assertEquals("苏A**345", ((TextView) card.findViewById(R.id.tucao_share_car_number_tv)).getText().toString());
+            ViewPager photos = activity.findViewById(R.id.spit_slot_view_pager);
+            for (int i = 0; i < 250 && photos.getAdapter().getCount() < 3; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, photos.getAdapter().getCount());
 
             activity.getToolbar().getMenu().performIdentifierAction(R.id.sub_menu_share, 0);
             for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof ShareDialog); i++) {
@@ -85,6 +94,42 @@ public class ViolationSpitSlotActivityTest {
             assertEquals("新手上路:是的，要减速", ((TextView) reply.findViewById(R.id.reply_content_tv)).getText().toString());
             SubMessageActivityTest.rowWith(controller.get(), "中山路与北京路口");
             SubMessageActivityTest.rowWith(controller.get(), "位置: 32.0584, 118.7965");
+        }
+    }
+
+    /** The signed-in author's own comment shows its delete button, and a tap deletes it in its row. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownCommentIsDeletedFromItsRow() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "2001", "老司机", null, null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ViolationSpitSlotActivity.startByPositionId(caller, "P31");
+        try (ActivityController<ViolationSpitSlotActivity> controller =
+                     Robolectric.buildActivity(ViolationSpitSlotActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            ViolationSpitSlotActivity activity = controller.get();
+            View delete = null;
+            for (int i = 0; i < 250 && delete == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                View root = activity.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 720, 4000);
+                View one = activity.findViewById(R.id.comment_delete_iv);
+                delete = one != null && one.isShown() ? one : null;
+            }
+            View row = (View) delete.getParent();
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            TextView content = row.findViewById(R.id.comment_content_tv);
+            assertEquals("这个路口的摄像头很隐蔽", content.getText().toString());
+            assertTrue(delete.getHeight() > 0);
+            delete.performClick();
+            for (int i = 0; i < 250 && !"该条评论已被原作者删除".contentEquals(content.getText()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("该条评论已被原作者删除", content.getText().toString());
         }
     }
 }
