@@ -1,0 +1,78 @@
+package cn.branonex.violationqueryverycool.ui.tab_forum;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.utils.UriRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumMainTabsTest {
+
+    /** The forum page, opened from its link, shows the server's tabs; the hot, featured and car-club tabs list their rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tabsListTheirTopicsAndClubs() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://forum/jingxuan")));
+        try (ActivityController<ForumMainActivity> c = Robolectric.buildActivity(ForumMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            ViewPager pager = c.get().findViewById(R.id.forum_pager);
+            assertTrue(waitFor(() -> pager.getAdapter().getCount() == 5));
+
+            pager.setCurrentItem(1, false);
+            assertTrue(waitForShown(c.get(), "雪地链条装上了"));
+            pager.setCurrentItem(3, false);
+            assertTrue(waitForShown(c.get(), "新车多久首保"));
+            pager.setCurrentItem(4, false);
+            assertTrue(waitForShown(c.get(), "自驾游车友会"));
+        }
+    }
+
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Waits until a text with that content is laid out with height within the window. */
+    private static boolean waitForShown(Activity activity, String text) throws InterruptedException {
+        return waitFor(() -> shown(activity.getWindow().getDecorView(), text));
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,94 @@
+package com.dratetia.libraries.clcommunity.ui.chelunhui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.branonex.common.account.user.AccountManager;
+
+import com.dratetia.libraries.clcommunity.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumMainAreaListsTest {
+
+    /** A forum's newest, recommended and Q&A tabs list its topics, and a user joins it and quits it from the page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tabsListTopicsAndTheUserJoinsAndQuits() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumMainAreaActivity.class).putExtra("tag_forum_model_main", "501");
+        try (ActivityController<ForumMainAreaActivity> c = Robolectric.buildActivity(ForumMainAreaActivity.class, intent).setup()) {
+            ForumMainAreaActivity page = c.get();
+            assertTrue(waitForShown(page.getWindow().getDecorView(), "雪地链条装上了"));
+            ViewPager pager = page.findViewById(R.id.viewPager);
+            pager.setCurrentItem(1, false);
+            assertTrue(waitForShown(page.getWindow().getDecorView(), "第一次跑长途"));
+            pager.setCurrentItem(3, false);
+            assertTrue(waitForShown(page.getWindow().getDecorView(), "自驾去西藏要备什么"));
+
+            page.findViewById(R.id.forum_attention).performClick();
+            assertTrue(waitForShown(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入成功"));
+
+            ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_more, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+            choices.getListView().performItemClick(null, 1, 1);
+            assertTrue(waitForShown(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出成功"));
+        }
+    }
+
+    private static boolean waitForShown(View root, String text) throws InterruptedException {
+        return waitForShown(() -> root, text);
+    }
+
+    /** Waits until a text with that content is laid out with height within its window. */
+    private static boolean waitForShown(java.util.function.Supplier<View> root, String text) throws InterruptedException {
+        return waitFor(() -> shown(root.get(), text));
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
