@@ -1,0 +1,107 @@
+package com.branonex.libries.topic;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.function.Supplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendTagPickerTest {
+
+    /** The tag picker lists the server's tag groups; clearing the history group ends in its success tip. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tagGroupsAreListedAndTheHistoryIsCleared() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SendTagActivity.Companion.start(caller, null);
+        try (ActivityController<SendTagActivity> c = Robolectric.buildActivity(SendTagActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            Supplier<View> page = () -> c.get().getWindow().getDecorView();
+            assertTrue(waitForShown(page, "热门话题") != null);
+            assertTrue(waitForShown(page, "自驾游") != null);
+            ViewGroup history = (ViewGroup) waitForShown(page, "最近使用").getParent();
+            for (int i = 0; i < history.getChildCount(); i++) {
+                if (history.getChildAt(i) instanceof ImageView) {
+                    history.getChildAt(i).performClick();
+                }
+            }
+            assertTrue(waitForShown(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清除成功") != null);
+        }
+    }
+
+    /** A tag search lists the server's matching tags. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void searchListsMatchingTags() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SendTagSearchActivity.Companion.start(caller);
+        try (ActivityController<SendTagSearchActivity> c = Robolectric.buildActivity(SendTagSearchActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            EditText key = find(c.get().getWindow().getDecorView(), EditText.class);
+            key.setText("自驾");
+            key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(waitForShown(() -> c.get().getWindow().getDecorView(), "自驾装备") != null);
+        }
+    }
+
+    /** Waits until a text with that content is laid out with height within its window, and gives it. */
+    private static View waitForShown(Supplier<View> root, String text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View found = shown(root.get(), text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
