@@ -1,0 +1,61 @@
+package com.dratetia.libraries.clinfo.ui.detail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoDetailRepliesTest {
+
+    /** A news article opened from a news row shows its title and its reply floors. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void articleShowsItsTitleAndReplyFloors() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        InfoDetailActivity.Companion.start(caller, "201", null);
+        try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(waitForShown(c.get(), "新款SUV上市"));
+            assertTrue(waitForShown(c.get(), "这车外观不错，就是油耗偏高"));
+        }
+    }
+
+    /** Waits until a text with that content is laid out with height within the window. */
+    private static boolean waitForShown(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shown(activity.getWindow().getDecorView(), text)) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
