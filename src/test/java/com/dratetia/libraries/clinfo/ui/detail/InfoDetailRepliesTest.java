@@ -33,6 +33,18 @@ public class InfoDetailRepliesTest {
         }
     }
 
+    /** All replies under one reply, opened from its reply count, list the replies of its floor. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void floorListsItsReplies() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CIReplyListActivity.Companion.startActivity(caller, "7001", "301");
+        try (ActivityController<CIReplyListActivity> c = Robolectric.buildActivity(CIReplyListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(waitForShown(c.get(), "混动版油耗还行"));
+        }
+    }
+
     /** Waits until a text with that content is laid out with height within the window. */
     private static boolean waitForShown(Activity activity, String text) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
