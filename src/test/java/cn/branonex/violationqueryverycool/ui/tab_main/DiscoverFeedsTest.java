@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.violationqueryverycool.R;
 
+import com.dratetia.libraries.clinfo.ui.info.FragmentMediaPlatformList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,24 @@ public class DiscoverFeedsTest {
     public void originalTabListsItsArticles() throws InterruptedException {
         try (ActivityController<FragmentActivity> c = host(FragmentInfoOrigin.Companion.newInstance("1004"))) {
             assertTrue(waitForShown(c.get(), "冬季用车十问"));
+        }
+    }
+
+    /** A discover tab of type 7 (a wheel-number platform) lists its platform's articles. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void platformTabListsItsArticles() throws InterruptedException {
+        Bundle args = new Bundle();
+        args.putString("cate_id", "7");
+        args.putInt("banner_pos", -1);
+        args.putString("cate_from", "");
+        args.putString("report_position", "7");
+        Fragment platform = new FragmentMediaPlatformList();
+        platform.setArguments(args);
+        try (ActivityController<FragmentActivity> c = host(platform)) {
+            platform.setUserVisibleHint(true);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            assertTrue(waitForShown(c.get(), "轮胎什么时候该换"));
         }
     }
 
