@@ -38,6 +38,7 @@ import com.dratetia.libraries.clcommunity.ui.provider.TopicRecommendProvider
 import com.dratetia.libraries.clcommunity.utils.PermissionUtils
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter
 import com.dratetia.libraries.clui.multitype.list.item.EmptyItem
+import com.dratetia.libraries.clui.multitype.list.provider.EmptyProvider
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
@@ -67,6 +68,7 @@ open class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
         register(FloorReplyItem::class.java, QuotePostProvider())
         register(ReplyToMeQuote::class.java, ReplyActionProvider(fragment))
         register(Placeholder::class.java, ReplyBottomProvider(fragment))
+        register(EmptyItem::class.java, EmptyProvider())
 
         replyViewModel.observeReplyStatus().observe(fragment, OffNullObserver<ViewState> { viewState ->
             if (viewState is ViewState.Error) {
@@ -99,6 +101,11 @@ open class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
                 super.onFlattenClass(item)
             }
         }
+    }
+
+    override fun onFlattenItem(item: Any): Any {
+        // The load-state markers bind as the empty row they are drawn as.
+        return if (item is LoadState) EmptyItem() else super.onFlattenItem(item)
     }
 
     fun onReplyDeleted(pid: String, tid: String) {
