@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.CommunityConfig;
+import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,19 @@ public class ForumSingleRepliesTest {
                 }
             }
             assertTrue(shown);
+        }
+    }
+
+    /** All replies under one reply, opened from a floor's reply count, list that floor's replies. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void floorListsItsReplies() throws InterruptedException {
+        CommunityConfig.appContext = RuntimeEnvironment.getApplication();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplyListActivity.Companion.start(caller, "7001", "301", new ReplyForumModel("301", false, "501", 0, "3", "7001"));
+        try (ActivityController<ReplyListActivity> c = Robolectric.buildActivity(ReplyListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(waitForShown(c.get(), "混动版油耗还行", 250));
         }
     }
 
