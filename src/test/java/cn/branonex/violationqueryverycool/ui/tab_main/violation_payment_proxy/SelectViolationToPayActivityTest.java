@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelectViolationToPayActivityTest {
 
-    /** The server's payable violations are listed; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option and the list of what is paid. */
+    /** The server's payable violations are listed; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option and the list of what is paid, each row with its fine, points, service fee and place. */
     @Test
     public void chosenViolationOpensThePaymentPage() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -83,6 +83,8 @@ public class SelectViolationToPayActivityTest {
                     waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0);
                     assertTrue(rows.getChildAt(0).getHeight() > 0);
                     assertEquals("违章明细", ((TextView) rows.getChildAt(0)).getText().toString());
+                    assertEquals("罚款150元  扣0分  服务费15.0元", ((TextView) rows.getChildAt(1).findViewById(com.dratetia.module.carservice.R.id.clcs_violation_pay_info)).getText().toString());
+                    assertEquals("北京东路", ((TextView) rows.getChildAt(1).findViewById(com.dratetia.module.carservice.R.id.clcs_violation_position)).getText().toString());
                     page.findViewById(com.dratetia.module.carservice.R.id.clcs_violation_list_close).performClick();
                 }
             }
