@@ -1,0 +1,71 @@
+package com.dratetia.module.gasstation.ui.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.common.account.user.AccountManager;
+import com.dratetia.module.gasstation.R;
+import com.dratetia.module.gasstation.ui.home.CLGSHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CLGSDetailActivityTest {
+
+    /** A station of the list shows its fuel and pump guns; a gun picked passes the identity check and, paid away from the station, opens the pay link. */
+    @Test
+    public void pickedGunLeadsToThePayLink() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        Intent opened;
+        try (ActivityController<CLGSHomeActivity> c = Robolectric.buildActivity(CLGSHomeActivity.class).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.clgs_home_info_container);
+            waitFor(() -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 2000);
+                return list.getAdapter().getItemCount() >= 2 && list.getChildCount() > 0;
+            });
+            list.getChildAt(0).performClick();
+            opened = shadowOf(c.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLGSDetailActivity> controller = Robolectric.buildActivity(CLGSDetailActivity.class, opened).setup()) {
+            CLGSDetailActivity activity = controller.get();
+            waitFor(() -> activity.findViewById(R.id.gun_type) != null && ((ViewGroup) activity.findViewById(R.id.gun_type)).getChildCount() == 2);
+            ViewGroup guns = activity.findViewById(R.id.gun_type);
+            assertEquals(2, guns.getChildCount());
+            assertTrue(guns.getChildAt(0).getHeight() > 0);
+            guns.getChildAt(0).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.no_open_know) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.no_open_know).performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent pay = shadowOf(activity).getNextStartedActivity();
+            assertEquals("https://pay.example/gas/pay?order=G20261215001", pay.getStringExtra("news_url"));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
