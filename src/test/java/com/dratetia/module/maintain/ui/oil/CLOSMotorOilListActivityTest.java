@@ -1,0 +1,59 @@
+package com.dratetia.module.maintain.ui.oil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratetia.module.maintain.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CLOSMotorOilListActivityTest {
+
+    /** The motor-oil list of a garage car shows the service's filter conditions; a condition opens its choices. */
+    @Test
+    public void conditionsAreShownAndOpenTheirChoices() throws InterruptedException {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            CLOSMotorOilListActivity.launcher.start(caller.get(), "5001", "2020款 1.5T 自动");
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLOSMotorOilListActivity> controller = Robolectric.buildActivity(CLOSMotorOilListActivity.class, next).setup()) {
+            CLOSMotorOilListActivity activity = controller.get();
+            ViewGroup conditions = activity.findViewById(R.id.clos_motor_oil_list_condition);
+            waitFor(() -> conditions.getChildCount() == 2 && conditions.getChildAt(1).getHeight() > 0);
+            assertEquals(2, conditions.getChildCount());
+            TextView brand = conditions.getChildAt(0).findViewById(R.id.clos_motor_oil_condition_tv);
+            assertEquals("品牌", brand.getText().toString());
+            assertTrue(brand.getHeight() > 0);
+
+            brand.performClick();
+            ViewGroup details = activity.findViewById(R.id.clos_motor_oil_list_condition_details);
+            assertEquals(View.VISIBLE, details.getVisibility());
+            assertEquals(1, details.getChildCount());
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
