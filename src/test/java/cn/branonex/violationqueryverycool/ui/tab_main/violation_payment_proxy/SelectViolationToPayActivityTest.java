@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelectViolationToPayActivityTest {
 
-    /** The server's payable violations are listed; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option and the list of what is paid, each row with its fine, points, service fee and place. */
+    /** The server's payable violations are listed; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option, the server's pay channels and the list of what is paid, each row with its fine, points, service fee and place. */
     @Test
     public void chosenViolationOpensThePaymentPage() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -75,6 +76,10 @@ public class SelectViolationToPayActivityTest {
                     assertTrue(urgent.getHeight() > 0);
                     page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_urgent_tb).performClick();
                     assertEquals("服务费(含加急费)", ((TextView) page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_service_charge_label)).getText().toString());
+
+                    ViewGroup channels = page.findViewById(com.dratetia.module.carservice.R.id.clcs_payment_channels_container);
+                    waitFor(() -> channels.getChildCount() == 2 && channels.getChildAt(1).getHeight() > 0);
+                    assertTrue(channels.getChildAt(0).getHeight() > 0 && channels.getChildAt(1).getHeight() > 0);
 
                     View arrow = page.findViewById(com.dratetia.module.carservice.R.id.clcs_violation_arrow);
                     waitFor(arrow::isShown);
