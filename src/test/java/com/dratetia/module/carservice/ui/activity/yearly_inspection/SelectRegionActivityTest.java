@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SelectRegionActivityTest {
 
-    /** The region picker lists the provinces of the region service; a tap hands the province back. */
+    /** The region picker lists the provinces of the region service; a tap hands the province back. Opened for the remote inspection's cities, it lists the online cities' provinces, then a province's cities, and hands the city back. */
     @Test
     public void picksAProvinceFromTheRegionService() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectRegionActivity.class)
@@ -45,6 +45,30 @@ public class SelectRegionActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             CarServiceRegionModel province = shadowOf(activity).getResultIntent().getParcelableExtra("selectedProvince");
             assertEquals("北京市", province.getName());
+        }
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            SelectRegionActivity.start(caller.get(), 2, 2, 0xfe);
+            Intent cities = shadowOf(caller.get()).getNextStartedActivity();
+            try (ActivityController<SelectRegionActivity> controller = Robolectric.buildActivity(SelectRegionActivity.class, cities).setup()) {
+                SelectRegionActivity activity = controller.get();
+                RecyclerView list = activity.findViewById(R.id.recyclerview);
+                for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals(2, list.getAdapter().getItemCount());
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                list.findViewHolderForAdapterPosition(1).itemView.performClick();
+                assertEquals(2, list.getAdapter().getItemCount());
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+                assertTrue(activity.isFinishing());
+                CarServiceRegionModel city = shadowOf(activity).getResultIntent().getParcelableExtra("selectedCity");
+                assertEquals("南京市", city.getName());
+            }
         }
     }
 }
