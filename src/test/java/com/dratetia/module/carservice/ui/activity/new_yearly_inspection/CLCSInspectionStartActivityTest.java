@@ -8,14 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import cn.branonex.violationqueryverycool.database.DBAccessor;
+import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import com.dratetia.module.carservice.R;
+import com.dratetia.module.carservice.ui.activity.yearly_inspection.yearly_inspection_remote_take_car.CarServiceTakeCarRemoteInspectionActivity;
+import com.dratetia.module.carservice.widget.CarServiceDoubleNumberPicker;
 import com.dratetia.module.carservice.util.DeepLinkRouter;
 
 import org.junit.Test;
@@ -33,10 +42,16 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CLCSInspectionStartActivityTest {
 
-    /** The inspection link shows the car's days left and its on-line inspection; "我已办理", confirmed, records the inspection as done. */
+    /** The inspection link of a car of the user's shows the car's days left and its on-line inspection; "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order with the city's service charge and the server's pickup times. */
     @Test
     public void inspectionLinkShowsTheCarAndRecordsItDone() throws InterruptedException {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("沪");
+        car.setCarNum("A12345");
+        car.setCarType("02");
+        DBAccessor.getInstance().insertCar(car);
         Intent next;
+        Intent takeCar;
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
             DeepLinkRouter.handleUri(caller.get(), Uri.parse("carservice://inspection?carno=沪A12345"));
             next = shadowOf(caller.get()).getNextStartedActivity();
@@ -54,10 +69,39 @@ public class CLCSInspectionStartActivityTest {
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            android.app.Dialog progress = ShadowDialog.getLatestDialog();
-            waitFor(() -> !progress.isShowing());
+            ProgressDialog progress = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog) {
+                    progress = (ProgressDialog) dialog;
+                }
+            }
+            ProgressDialog recording = progress;
+            waitFor(() -> !recording.isShowing());
             assertFalse(progress.isShowing());
             assertNull(ShadowToast.getLatestToast());
+
+            activity.findViewById(R.id.tv_go).performClick();
+            takeCar = shadowOf(activity).getNextStartedActivity();
+        }
+        try (ActivityController<CarServiceTakeCarRemoteInspectionActivity> controller = Robolectric.buildActivity(CarServiceTakeCarRemoteInspectionActivity.class, takeCar).setup()) {
+            CarServiceTakeCarRemoteInspectionActivity activity = controller.get();
+            waitFor(() -> activity.findViewById(R.id.clcs_take_car_remote_inspection_service_charge_tv) != null
+                    && ((TextView) activity.findViewById(R.id.clcs_take_car_remote_inspection_service_charge_tv)).getText().length() > 0);
+            assertEquals("¥298.0", ((TextView) activity.findViewById(R.id.clcs_take_car_remote_inspection_service_charge_tv)).getText().toString());
+            View takeTime = activity.findViewById(R.id.clcs_take_car_remote_inspection_take_time_ll);
+            waitFor(() -> takeTime.getHeight() > 0);
+            assertTrue(takeTime.getHeight() > 0);
+            takeTime.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View picker = null;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof CarServiceDoubleNumberPicker) {
+                    picker = fragment.getView();
+                }
+            }
+            assertEquals("2026-12-17", ((NumberPicker) picker.findViewById(R.id.clcs_number_picker_1)).getDisplayedValues()[0]);
+            picker.findViewById(R.id.clcs_double_number_picker_ok_tv).performClick();
+            assertEquals("2026-12-17 9:00", ((TextView) activity.findViewById(R.id.clcs_take_car_remote_inspection_take_time_tv)).getText().toString());
         }
     }
 
