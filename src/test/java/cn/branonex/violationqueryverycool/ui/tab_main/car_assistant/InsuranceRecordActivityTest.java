@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,10 +31,11 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InsuranceRecordActivityTest {
 
-    /** A record opened from the car's ledger fills the form from its company and type choices; saved, it closes; opened again, its menu deletes it. */
+    /** A record opened from the car's ledger fills the form from its company and type choices; saved, it closes; opened again, its menu deletes it. A new record, its date, company and types picked, is added. */
     @Test
     public void recordIsShownSavedAndDeleted() throws InterruptedException {
         Intent opened;
+        Intent added;
         Intent intent = new Intent().putExtra("car_number", "苏A12345").putExtra("car_type", "02");
         try (ActivityController<InsuranceRecordListActivity> list = Robolectric.buildActivity(InsuranceRecordListActivity.class, intent).setup()) {
             RecyclerView records = list.get().findViewById(R.id.insurance_record_list);
@@ -39,6 +44,8 @@ public class InsuranceRecordActivityTest {
             records.layout(0, 0, 1080, 1920);
             records.getChildAt(0).performClick();
             opened = shadowOf(list.get()).getNextStartedActivity();
+            list.get().findViewById(R.id.insurance_add_record).performClick();
+            added = shadowOf(list.get()).getNextStartedActivity();
         }
         try (ActivityController<InsuranceRecordActivity> controller = Robolectric.buildActivity(InsuranceRecordActivity.class, opened).setup()) {
             InsuranceRecordActivity activity = controller.get();
@@ -62,6 +69,25 @@ public class InsuranceRecordActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("customDialogFragment");
             dialog.getView().findViewById(R.id.button_confirm).performClick();
+            waitFor(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+        }
+        try (ActivityController<InsuranceRecordActivity> controller = Robolectric.buildActivity(InsuranceRecordActivity.class, added).setup()) {
+            InsuranceRecordActivity activity = controller.get();
+            waitFor(() -> activity.findViewById(R.id.insurance_company_base).hasOnClickListeners());
+            ((EditText) activity.findViewById(R.id.insurance_price_input)).setText("980");
+            activity.findViewById(R.id.insurance_time_base).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.insurance_company_base).performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("平安保险", ((TextView) activity.findViewById(R.id.insurance_company_input)).getText().toString());
+            activity.findViewById(R.id.insurance_name_base).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selected", "1"));
+            assertEquals("交强险", ((TextView) activity.findViewById(R.id.insurance_name_input)).getText().toString());
+
+            activity.findViewById(R.id.insurance_save_input).performClick();
             waitFor(activity::isFinishing);
             assertTrue(activity.isFinishing());
         }
