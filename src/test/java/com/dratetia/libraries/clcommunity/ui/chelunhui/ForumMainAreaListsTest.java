@@ -48,23 +48,28 @@ public class ForumMainAreaListsTest {
             assertTrue(waitForShown(page.getWindow().getDecorView(), "自驾去西藏要备什么"));
 
             page.findViewById(R.id.forum_attention).performClick();
-            assertTrue(waitForShown(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入成功"));
+            assertTrue(waitForDialogShowing("加入成功"));
 
             ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_more, 0);
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
             choices.getListView().performItemClick(null, 1, 1);
-            assertTrue(waitForShown(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出成功"));
+            assertTrue(waitForDialogShowing("退出成功"));
         }
     }
 
+    /** Waits until a text with that content is laid out with height within its window. */
     private static boolean waitForShown(View root, String text) throws InterruptedException {
-        return waitForShown(() -> root, text);
+        return waitFor(() -> shown(root, text));
     }
 
-    /** Waits until a text with that content is laid out with height within its window. */
-    private static boolean waitForShown(java.util.function.Supplier<View> root, String text) throws InterruptedException {
-        return waitFor(() -> shown(root.get(), text));
+    /**
+     * Waits until a dialog shown on the page shows that text: the page's one tip dialog, which is the
+     * latest dialog only when it was dismissed before it showed again.
+     */
+    private static boolean waitForDialogShowing(String text) throws InterruptedException {
+        return waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> shown(dialog.getWindow().getDecorView(), text)));
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
