@@ -48,6 +48,7 @@ public class AskFloorPriceNewActivityTest {
             assertEquals(SelectCarTypeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
             ((EditText) activity.findViewById(R.id.uphone)).setText("13800000000");
+            waitFor(() -> activity.urlLoaded);
             activity.findViewById(R.id.ask_price_submit_button).performClick();
             waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
