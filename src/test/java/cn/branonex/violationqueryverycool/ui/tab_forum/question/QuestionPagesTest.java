@@ -85,12 +85,33 @@ public class QuestionPagesTest {
         }
     }
 
-    /** The new-car Q&A page, opened from its link, shows the server's questions under its tabs. */
+    /** The new-car Q&A page, opened from its link, shows the server's questions and online count under its head and tab bar, over the list's top; a scrolled list slides the head up, its tab bar still shown. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void newCarQuestionsAreShown() throws InterruptedException {
         try (ActivityController<NewCarQAActivity> c = opened(NewCarQAActivity.class, "autopaiwz://ask/home?type=1")) {
             assertTrue(waitForShown(c.get(), "新车多久首保"));
+            View head = c.get().findViewById(R.id.rlHead), tabs = c.get().findViewById(R.id.tabsSession), pager = c.get().findViewById(R.id.vpChooseCar);
+            View row = find(pager, "新车多久首保");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            assertEquals(top(pager), top(head));
+            assertEquals(top(head) + head.getHeight(), top(tabs) + tabs.getHeight());
+            assertTrue(tabs.getHeight() > 0 && top(row) >= top(tabs) + tabs.getHeight());
+            View online = head.findViewById(R.id.tvPersonNum);
+            for (int i = 0; i < 250 && !online.isShown(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(online.isShown() && online.getHeight() > 0);
+
+            int rowTop = top(row);
+            ((RecyclerView) row.getParent()).scrollBy(0, 400);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect tabsShown = new Rect();
+            assertTrue(top(row) < rowTop && head.getTranslationY() < 0);
+            assertTrue(top(tabs) >= top(pager) && tabs.getGlobalVisibleRect(tabsShown) && tabsShown.height() == tabs.getHeight());
         }
     }
 
@@ -121,17 +142,27 @@ public class QuestionPagesTest {
         return false;
     }
 
-    private static boolean shown(View view, String text) {
+    private static int top(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy[1];
+    }
+
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean shown(View view, String text) {
+        View found = find(view, text);
+        return found != null && found.getHeight() > 0 && found.getGlobalVisibleRect(new Rect());
     }
 }
