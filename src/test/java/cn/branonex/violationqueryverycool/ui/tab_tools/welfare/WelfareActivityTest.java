@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
+import com.dratetia.support.cllistfragment.ListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class WelfareActivityTest {
         Intent detail;
         try (ActivityController<WelfareListActivity> c = Robolectric.buildActivity(WelfareListActivity.class).setup()) {
             RecyclerView list = c.get().findViewById(R.id.mutiRecyclerView);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            waitFor(() -> list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).getDataList().isEmpty());
             layout(list);
             list.getChildAt(0).performClick();
             detail = shadowOf(c.get()).getNextStartedActivity();
