@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.violationqueryverycool.R;
 
-import com.dratetia.libraries.clinfo.ui.info.FragmentMediaPlatformList;
+import com.dratetia.libraries.clcommunity.widget.TopicListUserView;
+import com.dratetia.libraries.clui.tab.TabLayout;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,32 +48,42 @@ public class DiscoverFeedsTest {
                 topicShown = waitForShown(c.get(), "第一次跑长途", 5);
             }
             assertTrue(topicShown);
+            // The topic's user row is one short row: the avatar at the start, the name after it.
+            View userRow = rowOf(c.get().getWindow().getDecorView(), "老司机");
+            float density = c.get().getResources().getDisplayMetrics().density;
+            assertTrue(userRow.getHeight() > 0 && userRow.getHeight() / density < 80);
+            int[] avatar = new int[2];
+            int[] name = new int[2];
+            userRow.findViewById(com.dratetia.libraries.clcommunity.R.id.uimg).getLocationOnScreen(avatar);
+            userRow.findViewById(com.dratetia.libraries.clcommunity.R.id.tvUserName).getLocationOnScreen(name);
+            assertTrue(avatar[0] < name[0]);
         }
     }
 
-    /** The discover pager's original-articles tab (id 1004) lists the server's original articles. */
+    /**
+     * The discover pager's tabs from the server: after the recommend tab, the original-articles tab
+     * (id 1004) and a wheel-number platform tab (type 7) each list their articles when tapped.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void originalTabListsItsArticles() throws InterruptedException {
-        try (ActivityController<FragmentActivity> c = host(FragmentInfoOrigin.Companion.newInstance("1004"))) {
+    public void serverTabsListTheirArticles() throws InterruptedException {
+        try (ActivityController<FragmentActivity> c = host(new FragmentMain())) {
+            ((ViewPager) c.get().findViewById(R.id.pager)).setCurrentItem(1, false);
+            TabLayout tabs = null;
+            for (int i = 0; i < 250 && (tabs == null || tabs.getTabCount() < 3); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                tabs = c.get().findViewById(R.id.tabs);
+                Thread.sleep(20);
+            }
+            assertEquals(3, tabs.getTabCount());
+            assertEquals("推荐", tabs.getTabAt(0).getText().toString());
+            assertTrue(waitForShown(c.get(), "原创"));
+            assertEquals("汽车头条", tabs.getTabAt(2).getText().toString());
+            tabs.getTabAt(1).view.performClick();
+            settle(tabs.getViewPager());
             assertTrue(waitForShown(c.get(), "冬季用车十问"));
-        }
-    }
-
-    /** A discover tab of type 7 (a wheel-number platform) lists its platform's articles. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void platformTabListsItsArticles() throws InterruptedException {
-        Bundle args = new Bundle();
-        args.putString("cate_id", "7");
-        args.putInt("banner_pos", -1);
-        args.putString("cate_from", "");
-        args.putString("report_position", "7");
-        Fragment platform = new FragmentMediaPlatformList();
-        platform.setArguments(args);
-        try (ActivityController<FragmentActivity> c = host(platform)) {
-            platform.setUserVisibleHint(true);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            tabs.getTabAt(2).view.performClick();
+            settle(tabs.getViewPager());
             assertTrue(waitForShown(c.get(), "轮胎什么时候该换"));
         }
     }
@@ -83,20 +97,48 @@ public class DiscoverFeedsTest {
         return controller;
     }
 
-    /** Waits until a text with that content is laid out with height within the window. */
+    /**
+     * Waits until a text with that content is laid out with height within the window; the page's
+     * clock runs on with the wait, so its delayed loads start.
+     */
     private static boolean waitForShown(Activity activity, String text) throws InterruptedException {
         return waitForShown(activity, text, 250);
     }
 
     private static boolean waitForShown(Activity activity, String text, int tries) throws InterruptedException {
         for (int i = 0; i < tries; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (shown(activity.getWindow().getDecorView(), text)) {
                 return true;
             }
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Runs the pager's scroll to the tapped page to its end, as drawn frames would. */
+    private static void settle(ViewPager pager) {
+        for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+    }
+
+    /** The TopicListUserView that shows that name. */
+    private static View rowOf(View view, String name) {
+        if (view instanceof TopicListUserView) {
+            TextView nick = view.findViewById(com.dratetia.libraries.clcommunity.R.id.tvUserName);
+            return name.contentEquals(nick.getText()) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowOf(((ViewGroup) view).getChildAt(i), name);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shown(View view, String text) {
