@@ -11,10 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.common.account.user.AccountManager;
+
 import com.dratetia.libraries.clcommunity.CommunityConfig;
+import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
+import com.dratetia.libraries.clcommunity.ui.detail.vm.ReplyViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class ForumSingleRepliesTest {
 
-    /** A forum topic's page lists its reply floors under the topic. */
+    /** A forum topic's page lists its reply floors under the topic; a floor's like, tapped, and tapped again, is confirmed. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void topicListsItsReplyFloors() throws InterruptedException {
+    public void topicListsItsReplyFloorsAndLikesOne() throws InterruptedException {
         CommunityConfig.appContext = RuntimeEnvironment.getApplication();
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSingleActivity.class).putExtra("tid", "7");
         try (ActivityController<ForumSingleActivity> c = Robolectric.buildActivity(ForumSingleActivity.class, intent).setup()) {
             RecyclerView list = null;
@@ -49,7 +57,49 @@ public class ForumSingleRepliesTest {
                 }
             }
             assertTrue(shown);
+
+            // The first floor's like (3 likes) under it: a tap likes it, another takes the like back.
+            TextView admire = null;
+            for (int p = 0; p < list.getAdapter().getItemCount() && admire == null; p++) {
+                list.scrollToPosition(p);
+                waitForShown(c.get(), "3", 1);
+                admire = admireView(list, "3");
+            }
+            ReplyViewModel replies = ViewModelProviders.of(c.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof FragmentForumTopic).findFirst().get()).get(ReplyViewModel.class);
+            admire.performClick();
+            assertTrue(admire.isSelected() && "4".contentEquals(admire.getText()));
+            TextView liked = admire;
+            waitFor(() -> replies.observeReply().getValue() != null && replies.observeReply().getValue().getCode() == 1
+                    && "7001".equals(replies.observeReply().getValue().getPid()));
+            liked.performClick();
+            assertTrue(!liked.isSelected() && "3".contentEquals(liked.getText()));
+            waitFor(() -> replies.observeReply().getValue().getCode() == 0);
         }
+    }
+
+    /** The like view of a reply's status row that shows that count. */
+    private static TextView admireView(View view, String count) {
+        if (view.getId() == R.id.tvAdmire && count.contentEquals(((TextView) view).getText()) && view.getHeight() > 0) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = admireView(((ViewGroup) view).getChildAt(i), count);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** All replies under one reply, opened from a floor's reply count, list that floor's replies. */

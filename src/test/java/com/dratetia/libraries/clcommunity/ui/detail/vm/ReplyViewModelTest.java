@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dratetia.libraries.clcommunity.CommunityConfig;
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.AdmireResult;
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.AdoptResult;
 
 import org.junit.Test;
@@ -22,22 +21,13 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ReplyViewModelTest {
 
-    /** A reply row's like and unlike and its asker's "adopt as best answer" (checked, then set) each come back as done. */
+    /** A reply row's asker's "adopt as best answer" (checked, then set) comes back as done. */
     @Test
-    public void replyIsLikedUnlikedAndAdopted() throws InterruptedException {
+    public void replyIsAdopted() throws InterruptedException {
         CommunityConfig.appContext = RuntimeEnvironment.getApplication();
         ReplyViewModel viewModel = new ReplyViewModel();
-        List<AdmireResult> likes = new ArrayList<>();
         List<AdoptResult> adoptions = new ArrayList<>();
-        viewModel.observeReply().observeForever(likes::add);
         viewModel.observePage().observeForever(adoptions::add);
-
-        viewModel.requestPage("9001", "11");
-        waitFor(() -> likes.size() == 1);
-        assertEquals(1, likes.get(0).getCode());
-        viewModel.requestReply("9001", "11");
-        waitFor(() -> likes.size() == 2);
-        assertEquals(0, likes.get(1).getCode());
 
         viewModel.requestFloor("9001", "11");
         waitFor(() -> !adoptions.isEmpty());
