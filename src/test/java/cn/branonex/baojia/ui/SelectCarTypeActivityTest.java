@@ -1,9 +1,13 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.SeriesDetail;
@@ -18,17 +22,23 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SelectCarTypeActivityTest {
 
-    /** The car-type picker is titled with the series it was opened for. */
+    /** The car-type picker is titled with the series it was opened for, and lists its car types. */
     @Test
-    public void titledWithItsSeries() {
+    public void titledWithItsSeriesAndListsItsCarTypes() throws InterruptedException {
         SeriesDetail series = new SeriesDetail();
-        series.setAliasName("宝马3系");
+        series.setSerialID("2370");
+        series.setAliasName("卡罗拉");
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
             SelectCarTypeActivity.start(caller.get(), series, "0");
             try (ActivityController<SelectCarTypeActivity> c = Robolectric.buildActivity(SelectCarTypeActivity.class,
                     shadowOf(caller.get()).getNextStartedActivity()).setup()) {
                 ClToolbar toolbar = c.get().findViewById(R.id.bj_abs_toolbar);
-                assertEquals("宝马3系", toolbar.getTitle().toString());
+                assertEquals("卡罗拉", toolbar.getTitle().toString());
+
+                // then its car types, the newest year's first
+                View root = c.get().getWindow().getDecorView();
+                waitFor(() -> shown(root, "2024款 双擎 1.8L 先锋版") != null);
+                assertNotNull(shown(root, "1档E-CVT无级/72kW "));
             }
         }
     }

@@ -1,0 +1,50 @@
+package cn.branonex.baojia.ui.fragment;
+
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import cn.branonex.baojia.UriRouter;
+import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.baojia.ui.CarInfoMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentSearchCarTypeResultTest {
+
+    /** A search for a car lists the series found; a series opens its page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void foundSeriesAreListedAndOpenTheirPage() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            BaojiaContainerActivity.startSearchCarTypeResult(caller.get(), "丰田");
+            Intent opened = shadowOf(caller.get()).getNextStartedActivity();
+            try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, opened).setup()) {
+                View root = c.get().getWindow().getDecorView();
+                waitFor(() -> shown(root, "凯美瑞") != null);
+                View row = shown(root, "卡罗拉");
+                while (!row.hasOnClickListeners()) {
+                    row = (View) row.getParent();
+                }
+                row.performClick();
+                Intent page = shadowOf(c.get()).getNextStartedActivity();
+                assertEquals(CarInfoMainActivity.class.getName(), page.getComponent().getClassName());
+                assertEquals("2370", page.getStringExtra("extra_string_series_id"));
+            }
+        }
+    }
+}

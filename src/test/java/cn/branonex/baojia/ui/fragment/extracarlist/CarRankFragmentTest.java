@@ -1,0 +1,42 @@
+package cn.branonex.baojia.ui.fragment.extracarlist;
+
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import cn.branonex.baojia.UriRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarRankFragmentTest {
+
+    /** The sales rank lists its series under the rank's conditions. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void rankedSeriesAreListedUnderTheConditions() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            UriRouter.dispatchUri(caller.get(), Uri.parse("chelun://baojia/ranksale"));
+            Intent opened = shadowOf(caller.get()).getNextStartedActivity();
+            try (ActivityController<MulitTypeCarRankActivity> c = Robolectric.buildActivity(MulitTypeCarRankActivity.class, opened).setup()) {
+                View root = c.get().getWindow().getDecorView();
+                waitFor(() -> shown(root, "秦PLUS") != null && shown(root, "级别") != null);
+                assertNotNull(shown(root, "数据来源：上月全国零售销量"));
+                assertNotNull(shown(root, "价格"));
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package cn.branonex.baojia.ui.fragment.follow;
+
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import cn.branonex.baojia.UriRouter;
+import cn.branonex.baojia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryCarFragmentTest {
+
+    /** The browsing history lists the series seen and recommends others; a row's follow button follows its series. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void seenSeriesAreListedAndFollowed() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            UriRouter.dispatchUri(caller.get(), Uri.parse("chelun://baojia/follow?index=1"));
+            Intent opened = shadowOf(caller.get()).getNextStartedActivity();
+            try (ActivityController<MulitTypeFollowkActivity> c = Robolectric.buildActivity(MulitTypeFollowkActivity.class, opened).setup()) {
+                View root = c.get().getWindow().getDecorView();
+                waitFor(() -> shown(root, "秦PLUS") != null && shown(root, "轩逸") != null);
+                View row = shown(root, "卡罗拉");
+                while (row.findViewById(R.id.tv_follow) == null) {
+                    row = (View) row.getParent();
+                }
+                row.findViewById(R.id.tv_follow).performClick();
+                waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+}
