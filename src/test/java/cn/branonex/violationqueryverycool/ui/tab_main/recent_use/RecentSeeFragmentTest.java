@@ -1,0 +1,41 @@
+package cn.branonex.violationqueryverycool.ui.tab_main.recent_use;
+
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+
+import cn.branonex.violationqueryverycool.ui.tab_main.recent_use.model.RecentSeeRepository;
+import cn.branonex.violationqueryverycool.utils.UriRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecentSeeFragmentTest {
+
+    /** The series tab of the history lists the series seen, as a series page's request records them. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void seenSeriesAreListed() throws InterruptedException {
+        new RecentSeeRepository().saveSerialId("2370");
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            UriRouter.openUri(caller.get(), Uri.parse("autopaiwz://user/history"));
+            try (ActivityController<RecentUseActivity> c = Robolectric.buildActivity(RecentUseActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                c.get().getViewPager().setCurrentItem(1);
+                View root = c.get().getWindow().getDecorView();
+                waitFor(() -> shown(root, "卡罗拉") != null);
+                assertNotNull(shown(root, "10.98-15.98万"));
+            }
+        }
+    }
+}
