@@ -1,13 +1,9 @@
 package cn.branonex.baojia.ui;
 
-import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
-import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.SeriesDetail;
@@ -22,9 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SelectCarTypeActivityTest {
 
-    /** The car-type picker is titled with the series it was opened for, and lists its car types. */
+    /** The car-type picker is titled with the series it was opened for. */
     @Test
-    public void titledWithItsSeriesAndListsItsCarTypes() throws InterruptedException {
+    public void titledWithItsSeries() {
         SeriesDetail series = new SeriesDetail();
         series.setSerialID("2370");
         series.setAliasName("卡罗拉");
@@ -34,11 +30,6 @@ public class SelectCarTypeActivityTest {
                     shadowOf(caller.get()).getNextStartedActivity()).setup()) {
                 ClToolbar toolbar = c.get().findViewById(R.id.bj_abs_toolbar);
                 assertEquals("卡罗拉", toolbar.getTitle().toString());
-
-                // then its car types, the newest year's first
-                View root = c.get().getWindow().getDecorView();
-                waitFor(() -> shown(root, "2024款 双擎 1.8L 先锋版") != null);
-                assertNotNull(shown(root, "1档E-CVT无级/72kW "));
             }
         }
     }

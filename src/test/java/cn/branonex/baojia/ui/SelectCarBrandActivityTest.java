@@ -1,0 +1,77 @@
+package cn.branonex.baojia.ui;
+
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import cn.branonex.baojia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectCarBrandActivityTest {
+
+    /** The brand picker: a brand gives its series, a series its car types to pick from. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aBrandLeadsToItsSeriesAndASeriesToItsCarTypes() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            SelectCarBrandActivity.start(caller.get());
+            Intent carTypes;
+            try (ActivityController<SelectCarBrandActivity> c = Robolectric.buildActivity(SelectCarBrandActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                SelectCarBrandActivity activity = c.get();
+                ListView brands = activity.findViewById(R.id.car_listView);
+                waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() >= brands.getHeaderViewsCount() + 7);
+                for (int p = brands.getHeaderViewsCount(); shown(brands, "丰田") == null && p < brands.getAdapter().getCount(); p++) {
+                    brands.setSelection(p);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                View brand = shown(brands, "丰田");
+                while (brand.getId() != R.id.row) {
+                    brand = (View) brand.getParent();
+                }
+                brand.performClick();
+
+                // the drawer slides in from draw passes, which Robolectric doesn't make: they are made here
+                DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+                waitFor(() -> {
+                    drawer.computeScroll();
+                    return drawer.isDrawerOpen(GravityCompat.END);
+                });
+                ListView series = activity.findViewById(R.id.car_sub_list);
+                waitFor(() -> shown(series, "凯美瑞") != null);
+                View first = shown(series, "卡罗拉");
+                while (first.getParent() != series) {
+                    first = (View) first.getParent();
+                }
+                series.performItemClick(first, series.getPositionForView(first), 0);
+                carTypes = shadowOf(activity).getNextStartedActivity();
+                assertEquals(SelectCarTypeActivity.class.getName(), carTypes.getComponent().getClassName());
+            }
+
+            try (ActivityController<SelectCarTypeActivity> c = Robolectric.buildActivity(SelectCarTypeActivity.class, carTypes).setup()) {
+                View root = c.get().getWindow().getDecorView();
+                // the newest year's car types first
+                waitFor(() -> shown(root, "2024款 双擎 1.8L 先锋版") != null);
+                assertNotNull(shown(root, "1档E-CVT无级/72kW "));
+            }
+        }
+    }
+}
