@@ -22,13 +22,14 @@ public class SelectCarTypeActivityTest {
     @Test
     public void titledWithItsSeries() {
         SeriesDetail series = new SeriesDetail();
-        series.setAliasName("宝马3系");
+        series.setSerialID("2370");
+        series.setAliasName("卡罗拉");
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
             SelectCarTypeActivity.start(caller.get(), series, "0");
             try (ActivityController<SelectCarTypeActivity> c = Robolectric.buildActivity(SelectCarTypeActivity.class,
                     shadowOf(caller.get()).getNextStartedActivity()).setup()) {
                 ClToolbar toolbar = c.get().findViewById(R.id.bj_abs_toolbar);
-                assertEquals("宝马3系", toolbar.getTitle().toString());
+                assertEquals("卡罗拉", toolbar.getTitle().toString());
             }
         }
     }
