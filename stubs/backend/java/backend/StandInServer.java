@@ -23,7 +23,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * process; the app reaches it through its own host setting (see CustomApplication).
  *
  * A request for path /a/b answers the data file stubs/backend/data/a/b.json, whatever the host and
- * the query, or else the picture a/b.png (an image code, say), sent as an image. A call it has no
+ * the query; a file a/b@k=v.json before it where the query gives k the value v (a later page, one
+ * order); or else the picture a/b.png (an image code, say), sent as an image. A call it has no
  * file for answers, in the shape the app's response classes read: for GET an error (code 404 with
  * a msg naming the call), for what the app posts the success body that
  * stubs/backend/data/success.json gives for the longest prefix of the path. The query server's
@@ -71,6 +72,12 @@ public final class StandInServer extends Dispatcher {
             name = instructionFile(name, request.getBody().clone().readUtf8());
         }
         File file = new File(data, (name.isEmpty() ? "index" : name) + ".json");
+        for (String key : request.getRequestUrl().queryParameterNames()) {
+            File byQuery = new File(data, name + "@" + key + "=" + request.getRequestUrl().queryParameter(key) + ".json");
+            if (byQuery.isFile()) {
+                file = byQuery;
+            }
+        }
         try {
             if (file.isFile()) {
                 return json(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
