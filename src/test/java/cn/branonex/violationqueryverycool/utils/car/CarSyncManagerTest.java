@@ -1,0 +1,50 @@
+package cn.branonex.violationqueryverycool.utils.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.branonex.common.account.user.AccountManager;
+import cn.branonex.violationqueryverycool.database.DBAccessor;
+import cn.branonex.violationqueryverycool.model.car.OperationType;
+import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarSyncManagerTest {
+
+    /** A login's sync (MainActivity.onLoginEvent) pulls the user's garage, page by page until an empty one, into the local car list. */
+    @Test
+    public void loginPullsTheGarageCarsIntoTheLocalStore() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        CarSyncManager.INSTANCE.clearAllAndSync();
+        waitFor(() -> {
+            CarSyncOperationResult result = CarSyncManager.INSTANCE.getResult().getValue();
+            return result != null && result.getOperationType() == OperationType.DownloadGarageCars.INSTANCE;
+        });
+        assertTrue(CarSyncManager.INSTANCE.getResult().getValue().isSucceed());
+        List<BisCarInfo> cars = DBAccessor.getInstance().getAllCars();
+        assertEquals(2, cars.size());
+        BisCarInfo first = "5001".equals(cars.get(0).getGarageId()) ? cars.get(0) : cars.get(1);
+        BisCarInfo second = first == cars.get(0) ? cars.get(1) : cars.get(0);
+        assertEquals("沪A12345", first.getFullCarNum());
+        assertEquals("5002", second.getGarageId());
+        assertEquals("粤B67890", second.getFullCarNum());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
