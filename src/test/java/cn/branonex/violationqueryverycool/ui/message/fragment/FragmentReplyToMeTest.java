@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,9 +33,9 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FragmentReplyToMeTest {
 
-    /** The spot-comment replies channel lists the replies to the user with their authors; a reply offers to answer or to open its spot. */
+    /** The spot-comment replies channel lists the replies to the user with their authors; a reply is answered from its actions. */
     @Test
-    public void repliesAreListedAndOneOffersItsActions() throws InterruptedException {
+    public void repliesAreListedAndOneIsAnswered() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SubMessageActivity.class).putExtra("extra_type_id", "-12");
         try (ActivityController<SubMessageActivity> c = Robolectric.buildActivity(SubMessageActivity.class, open).setup()) {
@@ -47,7 +51,29 @@ public class FragmentReplyToMeTest {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(ShadowDialog.getLatestDialog() instanceof ButtonListDialog && ShadowDialog.getLatestDialog().isShowing());
+
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复");
+            ((EditText) c.get().findViewById(R.id.main_tucao_detail_input)).setText("谢谢提醒");
+            c.get().findViewById(R.id.main_tucao_detail_send).performClick();
+            waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clicked = view;
+            while (!clicked.hasOnClickListeners()) {
+                clicked = (View) clicked.getParent();
+            }
+            return clicked.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
