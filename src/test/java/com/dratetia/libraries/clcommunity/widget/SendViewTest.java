@@ -14,6 +14,7 @@ import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clcommunity.CommunityConfig;
 import com.dratetia.libraries.clcommunity.R;
+import com.dratetia.libraries.clcommunity.extra.ViewState;
 import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.TopicViewModel;
@@ -41,13 +42,15 @@ public class SendViewTest {
         try (ActivityController<ForumSingleActivity> c = Robolectric.buildActivity(ForumSingleActivity.class, intent).setup()) {
             ForumSingleActivity activity = c.get();
             View favourite = activity.findViewById(R.id.tvLike);
+            TopicViewModel topic = ViewModelProviders.of(activity).get(TopicViewModel.class);
+            // The page asks for the topic, then its topic fragment asks again (its state is postState);
+            // each answer binds the bar anew, so the bar is used once the fragment's answer is in.
             waitFor(() -> {
                 View root = activity.getWindow().getDecorView();
                 root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 720, 1280);
-                return favourite.isShown() && favourite.getHeight() > 0;
+                return topic.getPostState().getValue() instanceof ViewState.Ready && favourite.isShown() && favourite.getHeight() > 0;
             });
-            TopicViewModel topic = ViewModelProviders.of(activity).get(TopicViewModel.class);
 
             favourite.performClick();
             waitFor(() -> topic.getExtraInfo().getValue() != null);
