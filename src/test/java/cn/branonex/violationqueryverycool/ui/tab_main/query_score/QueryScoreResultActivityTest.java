@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.utils.prefs.QueryScorePref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -49,6 +54,35 @@ public class QueryScoreResultActivityTest {
             assertTrue(renew.getHeight() > 0);
             renew.performClick();
             assertEquals("https://links.example/url/renew-licence", shadowOf(activity).getNextStartedActivity().getStringExtra("news_url"));
+        }
+    }
+
+    /**
+     * Opened with the licence's first-issue date (as its input page opens it), the result page offers the
+     * renewal reminder once the points are shown; its toggle turns it on once the server takes it, and the
+     * page keeps that for the licence.
+     */
+    @Test
+    public void renewalReminderIsTurnedOn() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountManager.save(caller, "42", "user42", null, null);
+        QueryScoreResultActivity.startWithRegisterTime(caller, 1, "320102199001011234", "320100123456", 1262304000000L);
+        try (ActivityController<QueryScoreResultActivity> controller = Robolectric.buildActivity(
+                QueryScoreResultActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            QueryScoreResultActivity activity = controller.get();
+            View wake = activity.findViewById(R.id.wake_layout);
+            ToggleButton toggle = activity.findViewById(R.id.push_change_driving);
+            // the reminder's state, asked when it is offered, is kept for the licence when it comes
+            SharedPreferences prefs = activity.getSharedPreferences("query_score_pref_manager", Context.MODE_PRIVATE);
+            waitFor(() -> prefs.contains("query_push_change_driving320102199001011234"));
+            assertEquals(View.VISIBLE, wake.getVisibility());
+            assertTrue(!toggle.isChecked());
+
+            toggle.performClick();
+            waitFor(() -> QueryScorePref.getPushChangeDriving("320102199001011234"));
+            assertTrue(QueryScorePref.getPushChangeDriving("320102199001011234"));
+            assertTrue(toggle.isChecked());
+            assertTrue(ShadowToast.showedToast("操作成功"));
         }
     }
 
