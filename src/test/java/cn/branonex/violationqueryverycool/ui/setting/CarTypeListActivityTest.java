@@ -1,19 +1,24 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
+import cn.branonex.violationqueryverycool.ui.tab_main.CarCategoryAddActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarTypeListActivityTest {
@@ -32,6 +37,27 @@ public class CarTypeListActivityTest {
             assertEquals("我是准车主", ((CarCategory) list.getAdapter().getItem(0)).getCategory_name());
             assertEquals("奥迪", ((CarCategory) list.getAdapter().getItem(1)).getCategory_name());
             assertEquals("宝马", ((CarCategory) list.getAdapter().getItem(2)).getCategory_name());
+        }
+    }
+
+    /** Its "找不到？" menu opens the car-type application, whose named car type, once the server takes it, closes the form. */
+    @Test
+    public void missingCarTypeIsApplied() throws InterruptedException {
+        Intent apply;
+        try (ActivityController<CarTypeListActivity> controller = Robolectric.buildActivity(CarTypeListActivity.class).setup()) {
+            controller.get().getToolbar().getMenu().performIdentifierAction(1, 0);
+            apply = shadowOf(controller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CarCategoryAddActivity> controller = Robolectric.buildActivity(CarCategoryAddActivity.class, apply).setup()) {
+            CarCategoryAddActivity activity = controller.get();
+            ((EditText) activity.findViewById(R.id.car_category_name)).setText("比亚迪 海豹");
+            activity.findViewById(R.id.car_category_submit).performClick();
+            for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.isFinishing());
+            assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         }
     }
 }
