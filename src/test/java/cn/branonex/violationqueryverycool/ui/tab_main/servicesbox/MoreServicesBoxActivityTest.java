@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.utils.UriRouter;
+
+import com.dratetia.libraries.clui.dialog.CommonDialogFragment;
 
 import com.dratetia.support.toolsbox.CustomerServiceBox;
 import com.dratetia.support.toolsbox.ServicesBoxModel;
@@ -21,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,6 +63,55 @@ public class MoreServicesBoxActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("s3", ((ServicesBoxEditServiceModel) items.get(2)).getModel().getId());
             assertTrue(((ServicesBoxServiceModel) items.get(5)).isSelected());
+        }
+    }
+
+    /**
+     * Logged in and opened from its link, a service added in edit is saved from the back prompt: the server takes
+     * my services in their new order, and the page closes.
+     */
+    @Test
+    public void editedServicesAreSavedToTheServer() throws Exception {
+        // AndroidX keeps its first view-model factory, and with it an earlier test's application, in a static field: the
+        // page's view model is to read this test's login
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManager.save(app, "42", "user42", null, null);
+        new ServicesBoxStore(app, new CustomerServiceBox()).replaceAll(Arrays.asList(
+                new ServicesBoxModel(-1, "s1", "p1", "b1", "违章代缴", null, "", null, 1, 0, null, 0, null, 0, null, 0, "1", -1)));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://toolkit/all")));
+        try (ActivityController<MoreServicesBoxActivity> controller = Robolectric.buildActivity(MoreServicesBoxActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            MoreServicesBoxActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.more_services_box_container);
+            for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 4; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            layout(list);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_services_edit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            layout(list);
+            list.findViewHolderForAdapterPosition(4).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ShadowLog.clear();
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(CommonDialogFragment.class.getCanonicalName());
+            prompt.getView().findViewById(com.dratetia.libraries.clui.R.id.clui_dialog_common_positive_button).performClick();
+            for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.isFinishing());
+            String sent = ShadowLog.getLogsForTag("ApiClient").stream().map(log -> log.msg).filter(msg -> msg.contains("/Platform/SetMyService"))
+                    .map(msg -> Uri.parse(msg.split(" ")[1]).getQueryParameter("service_list")).findFirst().orElse("");
+            assertTrue(sent, sent.indexOf("\"s1\"") >= 0 && sent.indexOf("\"s3\"") > sent.indexOf("\"s1\""));
         }
     }
 
