@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViolationMsgPayActivityTest {
 
-    /** The SMS alert packages are listed; the chosen one, with phone, code and agreement, is ordered and opens the pay dialog. */
+    /** The SMS alert packages are listed; the phone's code is sent (its button counts down); the chosen package, with phone, code and agreement, is ordered and opens the pay dialog. */
     @Test
     public void chosenPackageIsOrderedUpToThePayDialog() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -41,6 +44,14 @@ public class ViolationMsgPayActivityTest {
             }
             packages.getChildAt(0).performClick();
             ((EditText) page.findViewById(R.id.msg_pay_phone)).setText("13800000000");
+            View getCode = page.findViewById(R.id.msg_pay_get_code);
+            getCode.performClick();
+            for (int i = 0; i < 250 && getCode.isEnabled(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(getCode.isEnabled());
+            assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
             ((EditText) page.findViewById(R.id.msg_pay_code)).setText("123456");
             ((CheckBox) page.findViewById(R.id.msg_pay_check_box)).setChecked(true);
             page.findViewById(R.id.msg_pay_button).performClick();
