@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.tab_user.wallet.UserWalletActivity;
+import cn.branonex.violationqueryverycool.utils.UriRouter;
 import com.dratetia.support.cllistfragment.ListAdapter;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -80,6 +85,32 @@ public class WelfareActivityTest {
             int[] at = new int[2];
             activity.getLocationInWindow(at);
             assertTrue(activity.getHeight() > 0 && at[1] + activity.getHeight() <= 800);
+        }
+    }
+
+    /** A coupon linked by its detail link shows its value and threshold at a phone's size, and "立即使用" receives it into the wallet. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void linkedCouponIsReceivedIntoTheWallet() throws InterruptedException {
+        Intent detail;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            AccountManager.save(caller.get(), "42", "user42", null, null);
+            UriRouter.openUri(caller.get(), Uri.parse("autopaiwz://welfare/detail/302"));
+            detail = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<WelfareActivity> c = Robolectric.buildActivity(WelfareActivity.class, detail).setup()) {
+            TextView use = c.get().findViewById(R.id.button);
+            waitFor(() -> use.isEnabled() && use.getText().length() > 0);
+            assertEquals("立即使用", use.getText().toString());
+            TextView threshold = c.get().findViewById(R.id.textview_min_order_amount);
+            assertEquals("满100可用", threshold.getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(threshold.isShown() && threshold.getHeight() > 0 && use.getHeight() > 0);
+
+            use.performClick();
+            waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+            assertEquals(UserWalletActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(c.get().isFinishing());
         }
     }
 
