@@ -1,11 +1,13 @@
 package com.dratetia.module.ownservice.ui.orderdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dratetia.module.ownservice.R;
@@ -15,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CLOSOwnerServiceOrderDetailActivityTest {
@@ -39,6 +44,38 @@ public class CLOSOwnerServiceOrderDetailActivityTest {
                 assertEquals("人民路洗车店", shopName.getText().toString());
                 assertEquals("待使用", ((TextView) activity.findViewById(R.id.clos_order_detail_status_text)).getText().toString());
             }
+        }
+    }
+
+    /** An order whose code image is missing shows its check code and the reload at a phone's size; "刷新二维码" pulls a new code. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void missingCodeImageIsReloaded() throws InterruptedException {
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            CLOSOwnerServiceOrderDetailActivity.Companion.start(caller, "OS1002", 63);
+            Intent intent = shadowOf(caller).getNextStartedActivity();
+
+            try (ActivityController<CLOSOwnerServiceOrderDetailActivity> controller =
+                    Robolectric.buildActivity(CLOSOwnerServiceOrderDetailActivity.class, intent).setup()) {
+                CLOSOwnerServiceOrderDetailActivity activity = controller.get();
+                TextView code = activity.findViewById(R.id.clos_order_detail_qr_code_text);
+                View reload = activity.findViewById(R.id.clos_order_detail_qr_code_reload);
+                waitFor(() -> "5107 2248".contentEquals(code.getText()) && reload.isShown());
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(code.getHeight() > 0 && reload.getHeight() > 0);
+
+                reload.performClick();
+                waitFor(() -> "8826 3391".contentEquals(code.getText()));
+                assertEquals("8826 3391", code.getText().toString());
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
