@@ -1,15 +1,26 @@
 package com.dratetia.module.ownservice.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.courier.CourierRequest;
+
+import java.util.function.BooleanSupplier;
 
 import com.dratetia.module.ownservice.R;
 
@@ -35,6 +46,47 @@ public class CLOSOwnerServiceHomeActivityTest {
 
             assertEquals(View.VISIBLE, toolBox.getVisibility());
             assertEquals("洗车美容", ((TextView) toolBox.findViewById(R.id.tools_show_item_name)).getText().toString());
+        }
+    }
+
+    /** The courier link with a preset category shows the quick-choice tags at a phone's size, the preset one selected; another tag lists its own shops. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void categoryTagsFilterTheShops() throws InterruptedException {
+        Intent intent;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            CourierManager.getInstance().startActivity(caller.get(), new CourierRequest.CourierRequestBuilder()
+                    .uri(Uri.parse("clcourier://CLOwnerService/home?categoryId=2&subCategoryId=201")).build());
+            intent = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLOSOwnerServiceHomeActivity> controller = Robolectric.buildActivity(CLOSOwnerServiceHomeActivity.class, intent).setup()) {
+            CLOSOwnerServiceHomeActivity activity = controller.get();
+            RecyclerView tags = activity.findViewById(R.id.clos_home_fast_choose);
+            waitFor(() -> tags.getChildCount() == 2 && tags.getChildAt(1).isSelected());
+            TextView washing = (TextView) tags.getChildAt(0);
+            TextView service = (TextView) tags.getChildAt(1);
+            assertEquals("标准洗车", washing.getText().toString());
+            assertEquals("小保养", service.getText().toString());
+            assertTrue(tags.isShown() && washing.getHeight() > 0 && service.getHeight() > 0);
+
+            washing.performClick();
+            RecyclerView shops = activity.findViewById(R.id.clos_home_info_container);
+            waitFor(() -> {
+                View name = shops.findViewById(R.id.clos_shop_list_name);
+                return name != null && "中山路洗车店".contentEquals(((TextView) name).getText()) && name.getHeight() > 0;
+            });
+            TextView name = shops.findViewById(R.id.clos_shop_list_name);
+            assertEquals("中山路洗车店", name.getText().toString());
+            assertTrue(name.getHeight() > 0);
+            assertTrue(tags.findViewHolderForAdapterPosition(0).itemView.isSelected());
+            assertTrue(!tags.findViewHolderForAdapterPosition(1).itemView.isSelected());
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
