@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CLCSInspectionStartActivityTest {
 
-    /** The inspection link of a car of the user's shows the car's days left and its on-line inspection; "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order with the city's service charge and the server's pickup times. */
+    /** The inspection link of a car of the user's shows the car's days left and its on-line inspection; "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order with the city's service charge, the best usable coupon and the server's pickup times. */
     @Test
     public void inspectionLinkShowsTheCarAndRecordsItDone() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -88,6 +88,10 @@ public class CLCSInspectionStartActivityTest {
             waitFor(() -> activity.findViewById(R.id.clcs_take_car_remote_inspection_service_charge_tv) != null
                     && ((TextView) activity.findViewById(R.id.clcs_take_car_remote_inspection_service_charge_tv)).getText().length() > 0);
             assertEquals("¥298.0", ((TextView) activity.findViewById(R.id.clcs_take_car_remote_inspection_service_charge_tv)).getText().toString());
+            TextView coupon = activity.findViewById(R.id.clcs_preferential_coupon_money_tv);
+            waitFor(() -> "-¥5.00".contentEquals(coupon.getText()) && coupon.getHeight() > 0);
+            assertEquals("-¥5.00", coupon.getText().toString());
+            assertTrue(coupon.isShown() && coupon.getHeight() > 0);
             View takeTime = activity.findViewById(R.id.clcs_take_car_remote_inspection_take_time_ll);
             waitFor(() -> takeTime.getHeight() > 0);
             assertTrue(takeTime.getHeight() > 0);
