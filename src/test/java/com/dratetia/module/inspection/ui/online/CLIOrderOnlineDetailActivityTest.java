@@ -5,11 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dratetia.architecture.state.Result;
+import com.dratetia.module.inspection.viewmodel.OnlineDetailViewModel;
 
 import com.dratetia.module.inspection.R;
 import com.dratetia.module.inspection.cache.DeepLinkHandler;
@@ -20,6 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +58,41 @@ public class CLIOrderOnlineDetailActivityTest {
             assertTrue(activity.findViewById(R.id.cli_progress_view).getHeight() > 0);
             assertTrue(activity.findViewById(R.id.cli_reservation_view).getHeight() > 0);
             assertEquals(View.GONE, activity.findViewById(R.id.cli_order_info_view).getVisibility());
+        }
+    }
+
+    /** An order whose licence photos are already uploaded, its owner driving the car in, takes the contact, the date and the picked insurance policy photo: the photo is uploaded and the order submitted (Order/onlineSubmit), then loaded again. */
+    @Test
+    public void orderIsSubmittedWithItsPolicyPhoto() throws Exception {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkHandler.instance.handleUri(caller.get(), Uri.parse("carservice://carservice/order/inspection?orderid=OL20261215002&orderType=48"), null);
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLIOrderOnlineDetailActivity> controller = Robolectric.buildActivity(CLIOrderOnlineDetailActivity.class, next).setup()) {
+            CLIOrderOnlineDetailActivity activity = controller.get();
+            View submit = activity.findViewById(R.id.cli_submit_order);
+            View policy = activity.findViewById(R.id.cli_lv_license_policy);
+            waitFor(() -> submit.isShown() && policy.getHeight() > 0);
+            assertTrue(policy.isShown() && policy.getHeight() > 0);
+            ShadowDialog.reset();
+
+            ((EditText) activity.findViewById(R.id.cli_rv_user_content)).setText("张三");
+            activity.findViewById(R.id.cli_rv_time_content).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            policy.performClick();
+            ShadowDialog.getLatestDialog().dismiss();
+            File photo = File.createTempFile("policy", ".jpg");
+            photo.deleteOnExit();
+            Files.write(photo.toPath(), new byte[] {1, 2, 3});
+            activity.onPhotoCompleted(Collections.singletonList(photo.getPath()));
+            submit.performClick();
+            Result[] result = new Result[1];
+            new ViewModelProvider(activity).get(OnlineDetailViewModel.class).getOrderResult().observeForever(r -> result[0] = r);
+            waitFor(() -> result[0] != null);
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            assertEquals(Result.Idle.INSTANCE, result[0]);
         }
     }
 
