@@ -15,6 +15,8 @@ import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,5 +56,43 @@ public class CarRecallFillDataActivityTest {
                 assertEquals(CarTypeListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             }
         }
+    }
+
+    /** A car with its series, style and a 17-character VIN can be submitted: the server's VIN check answers 0 and the recall result opens. */
+    @Test
+    public void submitOpensTheRecallResult() throws InterruptedException {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("苏");
+        car.setCarNum("R20202");
+        car.setCarType("02");
+        car.setCarBrand("丰田");
+        car.setCarSerial("卡罗拉");
+        car.setPhotoId("1001");
+        car.setCarStyleId("20001");
+        car.setCarStyle("2021款 1.2T 精英版");
+        car.setVin("LSVAU2180N2123456");
+        DBAccessor.getInstance().insertCar(car);
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            UriRouter.openUri(caller, Uri.parse("autopaiwz://mycar/recall/editor/苏R20202"));
+            try (ActivityController<CarRecallFillDataActivity> controller = Robolectric.buildActivity(CarRecallFillDataActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup()) {
+                CarRecallFillDataActivity activity = controller.get();
+                shadowOf(Looper.getMainLooper()).idle();
+                View submit = activity.findViewById(R.id.recall_fill_data_positive_tv);
+                assertTrue(submit.isClickable());
+                submit.performClick();
+                waitFor(activity::isFinishing);
+                assertEquals(CarRecallResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
