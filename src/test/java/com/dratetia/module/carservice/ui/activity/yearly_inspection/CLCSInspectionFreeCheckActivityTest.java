@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,11 +17,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.module.carservice.R;
+import com.dratetia.module.carservice.bean.CarServiceRegionModel;
 import com.dratetia.module.carservice.ui.fragment.yearlyInspection.freeCheck.CLCSInspectionFreeCheckPostPapersFragment;
+import com.dratetia.module.carservice.ui.fragment.yearlyInspection.freeCheck.CLCSInspectionFreeCheckUploadDataFragment;
 import com.dratetia.module.carservice.util.DeepLinkRouter;
 
+import com.dratetia.module.carservice.ui.fragment.yearlyInspection.extraReuploadImg.ReuploadImgFragment;
+import com.dratetia.support.photomaster.CLPMTakePhotoOptions;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -29,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +79,99 @@ public class CLCSInspectionFreeCheckActivityTest {
             waitFor(() -> content(activity) instanceof CLCSInspectionFreeCheckPostPapersFragment && content(activity) != papers);
             assertNotSame(papers, content(activity));
         }
+    }
+
+    /**
+     * An order asked for a photo again (state 6) lists the photo to give; one picked from the album is
+     * uploaded, the order's supplement sent (Order/supplement) and on its code 0 the order is loaded again.
+     */
+    @Test
+    public void reuploadedPhotoIsSupplemented() throws InterruptedException, IOException {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkRouter.handleUri(caller.get(), Uri.parse("carservice://carservice/order/inspection?orderid=NJ20003&orderType=20"));
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLCSInspectionFreeCheckActivity> controller = Robolectric.buildActivity(CLCSInspectionFreeCheckActivity.class, next).setup()) {
+            CLCSInspectionFreeCheckActivity activity = controller.get();
+            waitFor(() -> content(activity) instanceof ReuploadImgFragment);
+            Fragment reupload = content(activity);
+            RecyclerView list = activity.findViewById(R.id.content_list);
+            waitFor(() -> list.getChildCount() == 2);
+            View photo = list.getChildAt(1).findViewById(R.id.clcs_inspection_mandate_upload_data_license_font);
+            assertTrue(photo.getHeight() > 0);
+            View apply = activity.findViewById(R.id.clcs_inspection_mandate_upload_data_upload);
+
+            pickFromAlbum(activity, photo, "licensefront.jpg");
+            waitFor(() -> list.getChildAt(1).findViewById(R.id.clcs_inspection_mandate_upload_data_license_font_desc).getVisibility() == View.VISIBLE);
+            assertTrue(apply.isEnabled());
+
+            apply.performClick();
+            waitFor(() -> content(activity) instanceof ReuploadImgFragment && content(activity) != reupload);
+        }
+    }
+
+    /**
+     * A paid order that waits for its papers' photos (state 0): the receiver, phone, region (from the region
+     * picker), address and the three photos (from the album) given, the photos are uploaded and the order
+     * updated (CarInspectionInfo/modifyOrder); on its code 0 the order is loaded again.
+     */
+    @Test
+    public void uploadedDataIsSent() throws InterruptedException, IOException {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkRouter.handleUri(caller.get(), Uri.parse("carservice://carservice/order/inspection?orderid=NJ20004&orderType=20"));
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLCSInspectionFreeCheckActivity> controller = Robolectric.buildActivity(CLCSInspectionFreeCheckActivity.class, next).setup()) {
+            CLCSInspectionFreeCheckActivity activity = controller.get();
+            waitFor(() -> content(activity) instanceof CLCSInspectionFreeCheckUploadDataFragment);
+            Fragment upload = content(activity);
+            ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_receiver_input)).setText("张三");
+            ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_phone_input)).setText("13800000000");
+            ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_address_input)).setText("中山路1号");
+
+            activity.findViewById(R.id.clcs_inspection_free_check_upload_data_location_input).performClick();
+            ShadowActivity.IntentForResult regions = shadowOf(activity).getNextStartedActivityForResult();
+            CarServiceRegionModel province = new CarServiceRegionModel();
+            province.name = "江苏省";
+            CarServiceRegionModel city = new CarServiceRegionModel();
+            city.name = "南京市";
+            shadowOf(activity).receiveResult(regions.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("selectedProvince", province).putExtra("selectedCity", city));
+            assertEquals("江苏省,南京市", ((TextView) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_location_input)).getText().toString());
+
+            int[][] photos = {
+                    {R.id.clcs_inspection_free_check_upload_data_license_font, R.id.clcs_inspection_free_check_upload_data_license_desc},
+                    {R.id.clcs_inspection_free_check_upload_data_license_back, R.id.clcs_inspection_free_check_upload_data_license_back_desc},
+                    {R.id.clcs_inspection_free_check_upload_data_insurance_back, R.id.clcs_inspection_free_check_upload_data_insurance_back_desc}};
+            for (int[] photo : photos) {
+                View image = activity.findViewById(photo[0]);
+                assertTrue(image.getHeight() > 0);
+                pickFromAlbum(activity, image, "photo" + photo[0] + ".jpg");
+                View desc = activity.findViewById(photo[1]);
+                waitFor(() -> desc.getVisibility() == View.VISIBLE);
+            }
+
+            activity.findViewById(R.id.clcs_inspection_free_check_upload_data_upload).performClick();
+            waitFor(() -> content(activity) instanceof CLCSInspectionFreeCheckUploadDataFragment && content(activity) != upload);
+        }
+    }
+
+    /** Taps a photo, picks the album in the page's photo dialog and returns the album's result: a small picture file. */
+    private static void pickFromAlbum(Activity activity, View photo, String name) throws IOException {
+        photo.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textview_select_picture).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Uri> photos = new ArrayList<>();
+        photos.add(Uri.fromFile(file));
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS, album.intent.getSerializableExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS))
+                .putParcelableArrayListExtra(CLPMTakePhotoOptions.EXTRA_PHOTOS, photos));
     }
 
     private static Fragment content(CLCSInspectionFreeCheckActivity activity) {
