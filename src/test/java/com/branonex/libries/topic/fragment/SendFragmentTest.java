@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendFragmentTest {
@@ -86,6 +92,37 @@ public class SendFragmentTest {
                     new Intent().putStringArrayListExtra("text", new ArrayList<>(Arrays.asList("A", "B"))));
             assertEquals(Arrays.asList("A", "B"), rankView.getVoteText());
         }
+    }
+
+    /** A voice held on the send page's voice tab is uploaded (upload.php) before the topic is posted; the screen closes once the post is taken. */
+    @Test
+    public void topicWithRecordedVoiceIsPosted() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        try (ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, intent(NormalSyncFragment.class)).setup()) {
+            SendActivity activity = controller.get();
+            NormalSyncFragment fragment = (NormalSyncFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            fragment.titleEditText.setText("山路上的风声");
+            fragment.contentGroupView.setText("录了一段过隧道的声音");
+            View mic = fragment.msgView.getVoiceView().findViewById(R.id.cs_record_voice_icon);
+            TextView seconds = fragment.msgView.getVoiceView().findViewById(R.id.cs_record_time_tv);
+            mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            waitFor(() -> "2\"".contentEquals(seconds.getText()));
+            mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            waitFor(() -> fragment.msgView.getVoiceView().getMediaData() != null);
+
+            fragment.publish();
+            waitFor(activity::isFinishing);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static Intent intent(Class<?> fragmentClass) {
