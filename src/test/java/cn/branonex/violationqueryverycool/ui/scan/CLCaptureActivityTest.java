@@ -1,23 +1,33 @@
 package cn.branonex.violationqueryverycool.ui.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import androidx.fragment.app.Fragment;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.AddNewCarActivity;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
-import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
-
-import com.dratetia.support.photomaster.pickPhoto.CLPMAlbumsActivity;
 import com.dratetia.support.permission.SimpleApplyPermissionActivity;
+import com.dratetia.support.photomaster.CLPMTakePhotoOptions;
 import com.dratetia.support.privacy.PrivacyPrefs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,58 +35,74 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.function.BooleanSupplier;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CLCaptureActivityTest {
 
     /**
-     * The scanner, opened from its link, reads a vehicle licence picked from the album (the server's OCR): it first
-     * asks to back the licence up, and agreed, the server takes the consent (private_status/setSaveCredentials), which
-     * the app keeps, and the licence's fields open the add-car page.
+     * The scanner (autopaiwz://scan/home), on its vehicle licence tab, reads a licence from an album photo: the server's OCR
+     * answer, once the licence backup is agreed (and the agreement kept by the server), opens the new car page filled with it.
      */
     @Test
-    public void scannedLicenceIsBackedUpAndOpensAddCar() throws Exception {
+    public void albumLicencePhotoFillsANewCar() throws InterruptedException, IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://scan/home")));
-        try (ActivityController<CLCaptureActivity> c = Robolectric.buildActivity(CLCaptureActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup()) {
-            CLCaptureActivity activity = c.get();
-            // the camera permission's request page answers (granted); the vehicle licence's tab is chosen, and the album
-            // opened from the menu
-            try (ActivityController<SimpleApplyPermissionActivity> permission = Robolectric.buildActivity(
-                    SimpleApplyPermissionActivity.class, shadowOf(activity).getNextStartedActivity()).setup()) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+        Intent scanner;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            UriRouter.openUri(caller.get(), Uri.parse("autopaiwz://scan/home"));
+            scanner = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLCaptureActivity> controller = Robolectric.buildActivity(CLCaptureActivity.class, scanner).setup()) {
+            CLCaptureActivity activity = controller.get();
+            // The scanner asks for the camera through the permission screen, which finds it allowed.
+            Intent ask = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SimpleApplyPermissionActivity.class.getName(), ask.getComponent().getClassName());
+            Robolectric.buildActivity(SimpleApplyPermissionActivity.class, ask).setup().close();
+            shadowOf(Looper.getMainLooper()).idle();
+            ClToolbar bar = activity.findViewById(R.id.navigationBar);
+            // The scanner opens on its plate tab; the user picks the vehicle licence one.
             activity.findViewById(R.id.ic_scan_q).performClick();
-            activity.getToolbar().getMenu().performIdentifierAction(R.id.decode_from_photo, 0);
-            assertEquals(CLPMAlbumsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            // the album hands back the picked photo
-            File photo = File.createTempFile("licence", ".jpg");
-            photo.deleteOnExit();
-            Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-            activity.onPhotoCompleted(Collections.singletonList(photo.getPath()));
-            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("customDialogFragment") != null);
-            CustomDialogFragment backup = (CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("customDialogFragment");
-            backup.getView().findViewById(R.id.button_confirm).performClick();
-            Intent addCar = shadowOf(activity).getNextStartedActivity();
-            assertEquals(AddNewCarActivity.class.getName(), addCar.getComponent().getClassName());
-            assertEquals("沪A12345", ((HashMap<?, ?>) addCar.getSerializableExtra("orcMap")).get("carno"));
+            assertEquals("行驶证查违章", bar.getTitle().toString());
+            bar.getMenu().performIdentifierAction(R.id.decode_from_photo, 0);
+            ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull(album);
+            File file = new File(activity.getCacheDir(), "licence.jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ArrayList<Uri> photos = new ArrayList<>();
+            photos.add(Uri.fromFile(file));
+            shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS, album.intent.getSerializableExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS))
+                    .putParcelableArrayListExtra(CLPMTakePhotoOptions.EXTRA_PHOTOS, photos));
+
+            waitFor(() -> backupDialog(activity) != null);
+            backupDialog(activity).getView().findViewById(R.id.button_confirm).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(AddNewCarActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("沪A12345", ((Map<?, ?>) next.getSerializableExtra("orcMap")).get("carno"));
             waitFor(() -> PrivacyPrefs.getPaperIdentity(activity));
-            assertTrue(PrivacyPrefs.getPaperIdentity(activity));
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+    /** The licence backup question (a dialog fragment with a confirm button), once shown. */
+    private static Fragment backupDialog(CLCaptureActivity activity) {
+        java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).getView() != null && fragments.get(i).getView().findViewById(R.id.button_confirm) != null) {
+                return fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(condition.getAsBoolean());
     }
 }
