@@ -58,7 +58,7 @@ public class PersonCenterActivityTest {
         }
     }
 
-    /** Another user's profile lists their topics and their fine ones in its two tabs, and its button follows and unfollows them. */
+    /** Another user's profile lists their topics and their fine ones in its two tabs, and its button follows them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void otherUsersTopicsAreListedAndFollowed() throws InterruptedException {
@@ -73,12 +73,12 @@ public class PersonCenterActivityTest {
                 assertTrue(fine != null);
                 SubMessageActivityTest.rowIn(activity, fine, "新车磨合期要注意什么");
 
+                // A follow taken by the server tells the caller (RESULT_OK); the page then loads the profile
+                // again, whose follow state is the server's (the stand-in keeps none).
                 TextView follow = activity.findViewById(R.id.attention_btn_tv);
                 assertEquals("关注", follow.getText().toString());
                 follow.performClick();
-                waitFor(() -> "已关注".equals(follow.getText().toString()));
-                follow.performClick();
-                waitFor(() -> "关注".equals(follow.getText().toString()));
+                waitFor(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
             }
         }
     }
