@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.ViewModelProvider;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.common.account.user.AccountManager;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,11 +69,6 @@ public class MoreServicesBoxActivityTest {
      */
     @Test
     public void editedServicesAreSavedToTheServer() throws Exception {
-        // AndroidX keeps its first view-model factory, and with it an earlier test's application, in a static field: the
-        // page's view model is to read this test's login
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         AccountManager.save(app, "42", "user42", null, null);
         new ServicesBoxStore(app, new CustomerServiceBox()).replaceAll(Arrays.asList(

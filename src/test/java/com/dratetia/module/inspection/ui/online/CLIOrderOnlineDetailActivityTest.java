@@ -52,9 +52,10 @@ public class CLIOrderOnlineDetailActivityTest {
         try (ActivityController<CLIOrderOnlineDetailActivity> controller = Robolectric.buildActivity(CLIOrderOnlineDetailActivity.class, next).setup()) {
             CLIOrderOnlineDetailActivity activity = controller.get();
             View submit = activity.findViewById(R.id.cli_submit_order);
-            waitFor(() -> submit.isShown() && submit.getHeight() > 0);
+            TextView state = activity.findViewById(R.id.cli_state_title);
+            waitFor(() -> "待提交资料".contentEquals(state.getText()) && submit.isShown() && submit.getHeight() > 0);
             assertTrue(submit.getHeight() > 0);
-            assertEquals("待提交资料", ((TextView) activity.findViewById(R.id.cli_state_title)).getText().toString());
+            assertEquals("待提交资料", state.getText().toString());
             assertTrue(activity.findViewById(R.id.cli_progress_view).getHeight() > 0);
             assertTrue(activity.findViewById(R.id.cli_reservation_view).getHeight() > 0);
             assertEquals(View.GONE, activity.findViewById(R.id.cli_order_info_view).getVisibility());
@@ -73,7 +74,9 @@ public class CLIOrderOnlineDetailActivityTest {
             CLIOrderOnlineDetailActivity activity = controller.get();
             View submit = activity.findViewById(R.id.cli_submit_order);
             View policy = activity.findViewById(R.id.cli_lv_license_policy);
-            waitFor(() -> submit.isShown() && policy.getHeight() > 0);
+            // the order's answer is in once its state is shown (the booking's rows take taps from then on)
+            waitFor(() -> "待提交资料".contentEquals(((TextView) activity.findViewById(R.id.cli_state_title)).getText())
+                    && submit.isShown() && policy.getHeight() > 0);
             assertTrue(policy.isShown() && policy.getHeight() > 0);
             ShadowDialog.reset();
 
