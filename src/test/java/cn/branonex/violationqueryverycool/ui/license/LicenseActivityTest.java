@@ -40,7 +40,8 @@ public class LicenseActivityTest {
     @Test
     public void vehicleLicenseIsDeleted() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        AccountManager.save(app, "42", "user42", null, null);
+        // a user of this test's own, whose saved licences (kept per user) are this test's only
+        AccountManager.save(app, "4301", "user4301", null, null);
         LicenseModel.VehicleLicense vehicle = new LicenseModel.VehicleLicense();
         vehicle.setPlateNo("苏R30303");
         LicenseStore store = new LicenseStore(app);
