@@ -44,7 +44,8 @@ public class CLOSMaintenanceOrderDetailActivityTest {
                 Robolectric.buildActivity(CLOSMaintenanceOrderDetailActivity.class, detail).setup()) {
             CLOSMaintenanceOrderDetailActivity activity = controller.get();
             TextView latest = activity.findViewById(R.id.clos_order_detail_delivery_latest_express);
-            waitFor(() -> latest.isShown() && latest.getHeight() > 0);
+            // the row is laid out before the order's answer; it is checked once the answer fills it
+            waitFor(() -> latest.getText().length() > 0 && latest.isShown() && latest.getHeight() > 0);
             assertEquals("已签收，签收人：本人", latest.getText().toString());
             assertEquals("配送中", ((TextView) activity.findViewById(R.id.clos_order_detail_status_text)).getText().toString());
             TextView time = activity.findViewById(R.id.clos_order_detail_delivery_latest_express_time);
