@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.main.ViolationCommentsModel;
 
@@ -18,14 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViolationsTuCaoDetailActivityTest {
 
-    /** A spot comment's page shows the comment, then its replies with their authors' names. */
+    /** A spot comment's page shows the comment, then its replies with their authors' names; a signed-in user's reply is sent from its bar. */
     @Test
     public void repliesShowWithTheirAuthors() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "2002", "新手上路", null, null);
         ViolationCommentsModel.CommentDetail comment = new Gson().fromJson(
                 "{\"commentId\":500,\"userId\":\"1999\",\"content\":\"这里经常被拍\",\"created\":\"1699990000\",\"flow\":3,\"status\":1}",
                 ViolationCommentsModel.CommentDetail.class);
@@ -46,6 +51,16 @@ public class ViolationsTuCaoDetailActivityTest {
             assertEquals(4, list.getAdapter().getCount());
             TextView reply = list.getAdapter().getView(1, null, list).findViewById(R.id.reply_content_tv);
             assertTrue(reply.getText().toString(), reply.getText().toString().startsWith("老司机:这个路口"));
+
+            EditText input = activity.findViewById(R.id.main_tucao_detail_input);
+            input.setText("谢谢，已绕行");
+            activity.findViewById(R.id.main_tucao_detail_send).performClick();
+            for (int i = 0; i < 250 && !"回复成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("", input.getText().toString());
         }
     }
 }

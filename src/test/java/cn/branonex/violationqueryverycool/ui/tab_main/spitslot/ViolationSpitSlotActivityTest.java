@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -30,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViolationSpitSlotActivityTest {
@@ -97,9 +103,13 @@ public class ViolationSpitSlotActivityTest {
         }
     }
 
-    /** The signed-in author's own comment shows its delete button, and a tap deletes it in its row. */
+    /**
+     * The signed-in author's own comment shows its delete button, and a tap deletes it in its row; a comment typed
+     * into the bar is posted by 发送 (the first tap focuses the editor and brings up the keyboard), and the bar is
+     * emptied and closed.
+     */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ServingInputMethodManager.class)
     public void ownCommentIsDeletedFromItsRow() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "2001", "老司机", null, null);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -130,6 +140,33 @@ public class ViolationSpitSlotActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("该条评论已被原作者删除", content.getText().toString());
+
+            EditText input = activity.findViewById(R.id.spit_slot_et);
+            // the bar's own 发送, not the comments head's button of the same id
+            View send = ((View) input.getParent()).findViewById(R.id.spit_slot_send_tv);
+            assertTrue(send.isShown() && send.getHeight() > 0);
+            send.performClick();
+            InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            assertTrue(input.isFocused() && shadowOf(keyboard).isSoftInputVisible());
+            input.setText("早高峰这里排队很长");
+            send.performClick();
+            for (int i = 0; i < 250 && input.length() > 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("", input.getText().toString());
+            assertTrue(!input.isFocused() && input.getVisibility() == View.GONE && send.getVisibility() == View.GONE);
+        }
+    }
+
+    /** The device's input method serves the focused editor; Robolectric's answers that it serves none. */
+    @Implements(InputMethodManager.class)
+    public static class ServingInputMethodManager extends ShadowInputMethodManager {
+
+        @Implementation
+        @Override
+        protected boolean isActive(View view) {
+            return view.isFocused();
         }
     }
 }
