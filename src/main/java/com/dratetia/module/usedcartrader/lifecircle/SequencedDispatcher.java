@@ -50,11 +50,10 @@ public final class SequencedDispatcher {
             int i2 = this.lastDispatched + 1;
             int i3 = this.count + 1;
             // Scans up to count inclusive; count is the number of submissions before this one, so
-            // indexes beyond it stay pending.
-            for (; i2 < i3; i2++) {
-                if (dispatch(i2)) {
-                    this.lastDispatched = i2;
-                }
+            // indexes beyond it stay pending. It stops at the first index not yet arrived, which
+            // stays the next one due, so no value is delivered before the one preceding it.
+            for (; i2 < i3 && dispatch(i2); i2++) {
+                this.lastDispatched = i2;
             }
         }
     }
