@@ -39,15 +39,16 @@ public class SelectCarBrandActivityTest {
                 SelectCarBrandActivity activity = c.get();
                 ListView brands = activity.findViewById(R.id.car_listView);
                 waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() >= brands.getHeaderViewsCount() + 7);
-                for (int p = brands.getHeaderViewsCount(); shown(brands, "丰田") == null && p < brands.getAdapter().getCount(); p++) {
+                // the hot brands' grid heads the list, above the lettered rows, five a row
+                View hot = activity.findViewById(R.id.gridview);
+                waitFor(() -> shown(hot, "丰田") != null);
+                assertNotNull(shown(hot, "日产"));
+                assertNotNull(shown(hot, "奥迪"));
+                for (int p = brands.getHeaderViewsCount(); row(brands, "丰田") == null && p < brands.getAdapter().getCount(); p++) {
                     brands.setSelection(p);
                     shadowOf(Looper.getMainLooper()).idle();
                 }
-                View brand = shown(brands, "丰田");
-                while (brand.getId() != R.id.row) {
-                    brand = (View) brand.getParent();
-                }
-                brand.performClick();
+                row(brands, "丰田").performClick();
 
                 // the drawer slides in from draw passes, which Robolectric doesn't make: they are made here
                 DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
@@ -73,5 +74,16 @@ public class SelectCarBrandActivityTest {
                 assertNotNull(shown(root, "1档E-CVT无级/72kW "));
             }
         }
+    }
+
+    /** The lettered row of the brand named, shown on screen, or null. */
+    private static View row(ListView brands, String name) {
+        for (int i = 0; i < brands.getChildCount(); i++) {
+            View row = brands.getChildAt(i).findViewById(R.id.row);
+            if (row != null && shown(row, name) != null) {
+                return row;
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package cn.branonex.baojia.ui.subsidy;
 
+import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.R;
@@ -36,16 +39,27 @@ public class SubsidyActivityTest {
         try (ActivityController<SubsidyActivity> query = Robolectric.buildActivity(SubsidyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubsidyActivity.class)).setup()) {
             Activity page = query.get();
+            // the policy-notice switch shows the state the server keeps
+            CompoundButton notice = page.findViewById(R.id.notice_switch);
+            waitFor(notice::isChecked);
+            assertTrue(notice.isChecked() && notice.getHeight() > 0);
             page.findViewById(R.id.rlSelectCarType).performClick();
             Intent brandsIntent = shadowOf(page).getNextStartedActivity();
             try (ActivityController<CarBrandAndSeriesSelectActivity> brands = Robolectric.buildActivity(CarBrandAndSeriesSelectActivity.class, brandsIntent).setup()) {
                 RecyclerView brandList = brands.get().findViewById(R.id.recycler_view);
-                waitFor(() -> row(brandList, 0) != null && row(brandList, 0).getHeight() > 0);
-                assertEquals(3, brandList.getAdapter().getItemCount());
-                row(brandList, 0).performClick();
+                // the hot brands' strip heads the lettered brands
+                waitFor(() -> brandList.getAdapter().getItemCount() == 4 && row(brandList, 0) != null && shown(row(brandList, 0), "特斯拉") != null);
+                assertTrue(row(brandList, 1).getHeight() > 0);
+                ((View) shown(row(brandList, 0), "比亚迪").getParent()).performClick();
 
                 RecyclerView seriesList = brands.get().findViewById(R.id.recycler_sub);
-                waitFor(() -> seriesList.isShown() && row(seriesList, 1) != null && row(seriesList, 1).getHeight() > 0);
+                // the drawer slides in from draw passes, which Robolectric doesn't make: they are made here
+                DrawerLayout drawer = brands.get().findViewById(R.id.drawer_layout);
+                waitFor(() -> {
+                    drawer.computeScroll();
+                    return seriesList.isShown() && row(seriesList, 1) != null && row(seriesList, 1).getHeight() > 0;
+                });
+                assertTrue(seriesList.isShown() && row(seriesList, 1).getHeight() > 0);
                 row(seriesList, 1).performClick();
             }
             Intent typesIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreServicesBoxActivityTest {
@@ -65,7 +66,7 @@ public class MoreServicesBoxActivityTest {
 
     /**
      * Logged in and opened from its link, a service added in edit is saved from the back prompt: the server takes
-     * my services in their new order, and the page closes.
+     * my services in their new order, the page closes, and my services are kept as the server then lists them.
      */
     @Test
     public void editedServicesAreSavedToTheServer() throws Exception {
@@ -104,6 +105,9 @@ public class MoreServicesBoxActivityTest {
             String sent = ShadowLog.getLogsForTag("ApiClient").stream().map(log -> log.msg).filter(msg -> msg.contains("/Platform/SetMyService"))
                     .map(msg -> Uri.parse(msg.split(" ")[1]).getQueryParameter("service_list")).findFirst().orElse("");
             assertTrue(sent, sent.indexOf("\"s1\"") >= 0 && sent.indexOf("\"s3\"") > sent.indexOf("\"s1\""));
+            // my services are then kept as the server lists them (Platform/GetMyService)
+            assertEquals("违章代缴 保养", new ServicesBoxStore(app, new CustomerServiceBox()).queryAll().stream()
+                    .map(ServicesBoxModel::getName).collect(Collectors.joining(" ")));
         }
     }
 

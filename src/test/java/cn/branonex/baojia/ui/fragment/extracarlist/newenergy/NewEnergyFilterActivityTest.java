@@ -4,6 +4,7 @@ import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewEnergyFilterActivityTest {
 
-    /** The new-energy filter shows its conditions over the lettered series; its result button lists the series that fit. */
+    /** The new-energy filter shows its conditions over the lettered series; a condition picked counts the series that fit, and the result button lists them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void conditionsAndSeriesLeadToTheResults() throws InterruptedException {
@@ -37,12 +38,16 @@ public class NewEnergyFilterActivityTest {
                 assertNotNull(shown(root, "新能源榜"));
                 waitFor(() -> shown(root, "B 比亚迪") != null);
                 assertNotNull(shown(root, "秦PLUS"));
-                shown(root, "查看3个车系").performClick();
+                // a condition picked asks how many series fit it
+                shown(root, "纯电动").performClick();
+                waitFor(() -> shown(root, "查看2个车系") != null);
+                shown(root, "查看2个车系").performClick();
                 Intent results = shadowOf(c.get()).getNextStartedActivity();
                 try (ActivityController<NewEnergyFilterResultActivity> r = Robolectric.buildActivity(NewEnergyFilterResultActivity.class, results).setup()) {
                     View list = r.get().getWindow().getDecorView();
                     waitFor(() -> shown(list, "宏光MINI EV") != null);
                     assertNotNull(shown(list, "Model Y"));
+                    assertNull(shown(list, "秦PLUS"));
                 }
             }
         }
