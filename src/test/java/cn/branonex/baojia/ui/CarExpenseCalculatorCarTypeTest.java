@@ -1,12 +1,12 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,8 +36,8 @@ public class CarExpenseCalculatorCarTypeTest {
                 shadowOf(caller).getNextStartedActivity()).setup()) {
             CarExpenseCalculatorActivity activity = c.get();
             View loan = activity.findViewById(R.id.linearlayout_loan_advertisement);
-            waitFor(() -> text(activity, R.id.textview_jiaoqiangxian).equals("950") && loan.getHeight() > 0);
-            waitFor(() -> text(activity, R.id.textview_car_model_description).startsWith("卡罗拉"));
+            waitForAdvancingClock(() -> text(activity, R.id.textview_jiaoqiangxian).equals("950") && loan.getHeight() > 0);
+            waitForAdvancingClock(() -> text(activity, R.id.textview_car_model_description).startsWith("卡罗拉"));
 
             assertEquals("125,800", text(activity, R.id.textview_naked_car_price));
             assertEquals("11,133", text(activity, R.id.textview_gouzhishui));
@@ -57,12 +55,5 @@ public class CarExpenseCalculatorCarTypeTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

@@ -1,11 +1,11 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import cn.branonex.baojia.R;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityListYiCheActivityTest {
@@ -39,13 +38,6 @@ public class CityListYiCheActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
             assertEquals("10", shadowOf(page).getResultIntent().getStringExtra("tag_city_id"));
             assertEquals("江苏", shadowOf(page).getResultIntent().getStringExtra("tag_city_name"));
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

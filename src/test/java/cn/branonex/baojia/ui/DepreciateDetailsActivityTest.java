@@ -1,11 +1,11 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DepreciateDetailsActivityTest {
@@ -46,13 +45,6 @@ public class DepreciateDetailsActivityTest {
                 assertEquals(AskFloorPriceNewActivity.class.getName(), ask.getComponent().getClassName());
                 assertEquals("11", ask.getStringExtra("extra_cityid"));
             }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +44,6 @@ public class FindCarActivityTest {
             ListView results = activity.findViewById(R.id.bj_find_car_result_lv);
             waitFor(() -> results.getVisibility() == View.VISIBLE);
             assertEquals(2, results.getAdapter().getCount());
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

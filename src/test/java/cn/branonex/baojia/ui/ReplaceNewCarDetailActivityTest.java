@@ -1,7 +1,7 @@
 package cn.branonex.baojia.ui;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
-import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class ReplaceNewCarDetailActivityTest {
             try (ActivityController<ReplaceNewCarDetailActivity> c = Robolectric.buildActivity(ReplaceNewCarDetailActivity.class, opened).setup()) {
                 View root = c.get().getWindow().getDecorView();
                 TextView newName = c.get().findViewById(R.id.new_car_name);
-                waitFor(() -> newName.getText().length() > 0);
+                waitForAdvancingClock(() -> newName.getText().length() > 0);
                 assertNotNull(shown(root, "卡罗拉"));
                 assertNotNull(shown(root, "轩逸"));
             }

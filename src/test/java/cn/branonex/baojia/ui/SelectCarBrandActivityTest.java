@@ -1,7 +1,7 @@
 package cn.branonex.baojia.ui;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
-import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +38,10 @@ public class SelectCarBrandActivityTest {
                     shadowOf(caller.get()).getNextStartedActivity()).setup()) {
                 SelectCarBrandActivity activity = c.get();
                 ListView brands = activity.findViewById(R.id.car_listView);
-                waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() >= brands.getHeaderViewsCount() + 7);
+                waitForAdvancingClock(() -> brands.getAdapter() != null && brands.getAdapter().getCount() >= brands.getHeaderViewsCount() + 7);
                 // the hot brands' grid heads the list, above the lettered rows, five a row
                 View hot = activity.findViewById(R.id.gridview);
-                waitFor(() -> shown(hot, "丰田") != null);
+                waitForAdvancingClock(() -> shown(hot, "丰田") != null);
                 assertNotNull(shown(hot, "日产"));
                 assertNotNull(shown(hot, "奥迪"));
                 for (int p = brands.getHeaderViewsCount(); row(brands, "丰田") == null && p < brands.getAdapter().getCount(); p++) {
@@ -52,12 +52,12 @@ public class SelectCarBrandActivityTest {
 
                 // the drawer slides in from draw passes, which Robolectric doesn't make: they are made here
                 DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-                waitFor(() -> {
+                waitForAdvancingClock(() -> {
                     drawer.computeScroll();
                     return drawer.isDrawerOpen(GravityCompat.END);
                 });
                 ListView series = activity.findViewById(R.id.car_sub_list);
-                waitFor(() -> shown(series, "凯美瑞") != null);
+                waitForAdvancingClock(() -> shown(series, "凯美瑞") != null);
                 View first = shown(series, "卡罗拉");
                 while (first.getParent() != series) {
                     first = (View) first.getParent();
@@ -70,7 +70,7 @@ public class SelectCarBrandActivityTest {
             try (ActivityController<SelectCarTypeActivity> c = Robolectric.buildActivity(SelectCarTypeActivity.class, carTypes).setup()) {
                 View root = c.get().getWindow().getDecorView();
                 // the newest year's car types first
-                waitFor(() -> shown(root, "2024款 双擎 1.8L 先锋版") != null);
+                waitForAdvancingClock(() -> shown(root, "2024款 双擎 1.8L 先锋版") != null);
                 assertNotNull(shown(root, "1档E-CVT无级/72kW "));
             }
         }

@@ -1,5 +1,6 @@
 package cn.branonex.oilcardrecharg.ui;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,13 +62,6 @@ public class AddOilCardActivityTest {
             prompt.getView().findViewById(R.id.button_confirm).performClick();
             waitFor(() -> delete.getVisibility() == View.GONE);
             assertEquals(View.GONE, delete.getVisibility());
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.dratetia.module.feedback;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,13 +44,6 @@ public class FeedbackRecordsActivityTest {
             assertEquals("2024-11-20 10:30", ((TextView) answered.findViewById(R.id.fb_record_time_tv)).getText().toString());
             assertTrue(answered.findViewById(R.id.fb_record_reply_tv).isShown());
             assertEquals(View.GONE, unanswered.findViewById(R.id.fb_record_reply_tv).getVisibility());
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

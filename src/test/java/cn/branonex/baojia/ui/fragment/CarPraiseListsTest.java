@@ -1,12 +1,12 @@
 package cn.branonex.baojia.ui.fragment;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +35,16 @@ public class CarPraiseListsTest {
     @Test
     public void reviewsListAndOpenTheirDetail() throws InterruptedException {
         try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseOwnerList(a, "2370", "0"))) {
-            waitFor(() -> shown(c.get(), R.id.bj_row_car_praise_owner_nick));
+            waitForAdvancingClock(() -> shown(c.get(), R.id.bj_row_car_praise_owner_nick));
             assertEquals("通勤小王", text(c.get(), R.id.bj_row_car_praise_owner_nick));
             RecyclerView categories = c.get().findViewById(R.id.bj_row_car_praise_owner_list_header_category_layout);
-            waitFor(() -> categories.getChildCount() > 0 && categories.getChildAt(0).getHeight() > 0);
+            waitForAdvancingClock(() -> categories.getChildCount() > 0 && categories.getChildAt(0).getHeight() > 0);
             assertEquals(4, categories.getAdapter().getItemCount());
         }
 
         Intent detail;
         try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseThreePartyList(a, "2370"))) {
-            waitFor(() -> shown(c.get(), R.id.bj_row_car_praise_three_party_nick));
+            waitForAdvancingClock(() -> shown(c.get(), R.id.bj_row_car_praise_three_party_nick));
             View row = c.get().findViewById(R.id.bj_row_car_praise_three_party_nick);
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
@@ -56,13 +54,13 @@ public class CarPraiseListsTest {
         }
         assertEquals("51", detail.getStringExtra("extra_string_car_praise_id"));
         try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, detail).setup()) {
-            waitFor(() -> shown(c.get(), R.id.bj_car_praise_detail_owner_car_price));
+            waitForAdvancingClock(() -> shown(c.get(), R.id.bj_car_praise_detail_owner_car_price));
             assertEquals("裸车价：11.5万", text(c.get(), R.id.bj_car_praise_detail_owner_car_price));
         }
 
         try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseSend(a, "2370", 1002))) {
             RecyclerView categories = c.get().findViewById(R.id.bj_car_praise_send_category_layout);
-            waitFor(() -> categories.getChildCount() > 0 && categories.getChildAt(0).getHeight() > 0);
+            waitForAdvancingClock(() -> categories.getChildCount() > 0 && categories.getChildAt(0).getHeight() > 0);
             assertTrue(categories.isShown());
             assertEquals(4, categories.getAdapter().getItemCount());
         }
@@ -81,12 +79,5 @@ public class CarPraiseListsTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         start.accept(caller);
         return Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

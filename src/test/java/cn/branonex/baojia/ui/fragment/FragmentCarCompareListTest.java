@@ -1,12 +1,12 @@
 package cn.branonex.baojia.ui.fragment;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCarCompareListTest {
@@ -60,13 +59,6 @@ public class FragmentCarCompareListTest {
                 assertEquals("卡罗拉 2.0T 豪华版", ((TextView) second.findViewById(R.id.m_ct_carname_textview)).getText().toString());
                 assertEquals(View.VISIBLE, p.get().findViewById(11).getVisibility());
             }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.branonex.baojia.ui.fragment;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -36,7 +36,7 @@ public class FragmentCarConfigTest {
         try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup()) {
             TextView count = c.get().findViewById(R.id.bj_car_config_detail_head_img_count);
-            waitFor(() -> count != null && count.getText().length() > 0);
+            waitForAdvancingClock(() -> count != null && count.getText().length() > 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View cover = c.get().findViewById(R.id.bj_car_config_detail_head_img_layout);
             View ask = c.get().findViewById(R.id.bj_car_config_detail_head_ask_price);
@@ -48,13 +48,6 @@ public class FragmentCarConfigTest {
             ask.performClick();
             Intent form = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(AskFloorPriceNewActivity.class.getName(), form.getComponent().getClassName());
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

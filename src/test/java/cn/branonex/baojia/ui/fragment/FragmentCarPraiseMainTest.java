@@ -1,12 +1,12 @@
 package cn.branonex.baojia.ui.fragment;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import cn.branonex.baojia.R;
@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,7 +30,7 @@ public class FragmentCarPraiseMainTest {
         try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseMain(a, "2370"))) {
             View media = c.get().findViewById(R.id.bj_car_praise_main_three_party_layout);
             View more = c.get().findViewById(R.id.bj_car_praise_main_three_party_more_layout);
-            waitFor(() -> more.getHeight() > 0);
+            waitForAdvancingClock(() -> more.getHeight() > 0);
             assertTrue(media.isShown() && media.getTop() >= c.get().findViewById(R.id.bj_car_praise_main_owner_more_layout).getBottom());
 
             more.performClick();
@@ -48,13 +46,13 @@ public class FragmentCarPraiseMainTest {
         Intent send;
         try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseMain(a, "2370"))) {
             View post = c.get().findViewById(R.id.bj_car_praise_main_owner_post_button);
-            waitFor(() -> post.getHeight() > 0);
+            waitForAdvancingClock(() -> post.getHeight() > 0);
             post.performClick();
             send = shadowOf(c.get()).getNextStartedActivity();
         }
         try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, send).setup()) {
             View form = c.get().findViewById(R.id.bj_car_praise_send_main);
-            waitFor(() -> form.getHeight() > 0);
+            waitForAdvancingClock(() -> form.getHeight() > 0);
             assertTrue(form.isShown() && c.get().findViewById(R.id.bj_car_praise_send_content).getHeight() > 0);
         }
     }
@@ -63,12 +61,5 @@ public class FragmentCarPraiseMainTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         start.accept(caller);
         return Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

@@ -1,7 +1,7 @@
 package cn.branonex.baojia.ui.fragment;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
-import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,10 +34,10 @@ public class FragmentCarTagTest {
             Intent opened = shadowOf(caller.get()).getNextStartedActivity();
             try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, opened).setup()) {
                 View root = c.get().getWindow().getDecorView();
-                waitFor(() -> shown(root, "凯美瑞") != null);
+                waitForAdvancingClock(() -> shown(root, "凯美瑞") != null);
                 assertNotNull(shown(root, "新能源"));
                 shown(root, "降价").performClick();
-                waitFor(() -> shown(root, "轩逸") != null);
+                waitForAdvancingClock(() -> shown(root, "轩逸") != null);
                 assertNotNull(shown(root, "轩逸"));
             }
         }

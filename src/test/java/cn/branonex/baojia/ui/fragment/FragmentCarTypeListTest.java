@@ -1,5 +1,6 @@
 package cn.branonex.baojia.ui.fragment;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,6 @@ import cn.branonex.baojia.NewCarMainActivity;
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.ui.CarInfoMainActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ public class FragmentCarTypeListTest {
             View root = activity.getWindow().getDecorView();
             ListView brands = activity.findViewById(R.id.car_listView);
             // the four brands in three lettered sections, under the list's header
-            waitFor(() -> brands.getAdapter().getCount() >= brands.getHeaderViewsCount() + 7);
+            waitForAdvancingClock(() -> brands.getAdapter().getCount() >= brands.getHeaderViewsCount() + 7);
             for (int p = brands.getHeaderViewsCount(); shown(brands, "丰田") == null && p < brands.getAdapter().getCount(); p++) {
                 brands.setSelection(p);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -52,12 +51,12 @@ public class FragmentCarTypeListTest {
 
             // the drawer slides in from draw passes, which Robolectric doesn't make: they are made here
             DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-            waitFor(() -> {
+            waitForAdvancingClock(() -> {
                 drawer.computeScroll();
                 return drawer.isDrawerOpen(GravityCompat.END);
             });
             ListView series = activity.findViewById(R.id.car_sub_list);
-            waitFor(() -> shown(series, "凯美瑞") != null);
+            waitForAdvancingClock(() -> shown(series, "凯美瑞") != null);
             assertEquals(2, series.getAdapter().getCount());
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // what the home started on opening
@@ -88,12 +87,5 @@ public class FragmentCarTypeListTest {
             }
         }
         return null;
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

@@ -1,7 +1,7 @@
 package cn.branonex.baojia.ui.fragment;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
-import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class FragmentSearchCarTypeResultTest {
             Intent opened = shadowOf(caller.get()).getNextStartedActivity();
             try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, opened).setup()) {
                 View root = c.get().getWindow().getDecorView();
-                waitFor(() -> shown(root, "凯美瑞") != null);
+                waitForAdvancingClock(() -> shown(root, "凯美瑞") != null);
                 View row = shown(root, "卡罗拉");
                 while (!row.hasOnClickListeners()) {
                     row = (View) row.getParent();

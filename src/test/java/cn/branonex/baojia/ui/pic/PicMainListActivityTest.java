@@ -1,12 +1,12 @@
 package cn.branonex.baojia.ui.pic;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,7 +44,7 @@ public class PicMainListActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup()) {
             PicMainListActivity activity = c.get();
             TabLayout tabs = activity.findViewById(R.id.clwelfare_main_tabsview);
-            waitFor(() -> activity.findViewById(R.id.bj_car_pic_item) != null && activity.findViewById(R.id.bj_car_pic_item).getHeight() > 0);
+            waitForAdvancingClock(() -> activity.findViewById(R.id.bj_car_pic_item) != null && activity.findViewById(R.id.bj_car_pic_item).getHeight() > 0);
             assertEquals(3, tabs.getTabCount());
             assertTrue(tabs.getHeight() > 0);
 
@@ -55,7 +53,7 @@ public class PicMainListActivityTest {
             carType.performClick();
             PopupWindow types = shadowOf(activity.getApplication()).getLatestPopupWindow();
             RecyclerView typeList = types.getContentView().findViewById(R.id.bj_car_color_list_recyclerView);
-            waitFor(() -> typeList.getAdapter().getItemCount() > 1);
+            waitForAdvancingClock(() -> typeList.getAdapter().getItemCount() > 1);
             assertTrue(types.isShowing() && typeList.getHeight() > 0);
             layOut(typeList);
             assertTrue(row(typeList, 1).getHeight() > 0);
@@ -67,14 +65,14 @@ public class PicMainListActivityTest {
             PopupWindow colours = shadowOf(activity.getApplication()).getLatestPopupWindow();
             assertNotEquals(types, colours);
             RecyclerView colourList = colours.getContentView().findViewById(R.id.bj_car_color_list_recyclerView);
-            waitFor(() -> colourList.getAdapter().getItemCount() > 0);
+            waitForAdvancingClock(() -> colourList.getAdapter().getItemCount() > 0);
             assertEquals(3, colourList.getAdapter().getItemCount());
             layOut(colourList);
             assertTrue(colours.isShowing() && row(colourList, 0).getHeight() > 0);
             colours.dismiss();
 
             tabs.getTabAt(2).select();
-            waitFor(() -> activity.findViewById(R.id.car_img_web) != null
+            waitForAdvancingClock(() -> activity.findViewById(R.id.car_img_web) != null
                     && "https://vr.example/series/2370".equals(shadowOf((WebView) activity.findViewById(R.id.car_img_web)).getLastLoadedUrl())
                     && activity.findViewById(R.id.car_img_web).getHeight() > 0);
             assertTrue(activity.findViewById(R.id.car_img_web).isShown());
@@ -106,12 +104,5 @@ public class PicMainListActivityTest {
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

@@ -1,5 +1,6 @@
 package cn.branonex.baojia.ui.subsidy;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,21 +39,21 @@ public class SubsidyActivityTest {
             Activity page = query.get();
             // the policy-notice switch shows the state the server keeps
             CompoundButton notice = page.findViewById(R.id.notice_switch);
-            waitFor(notice::isChecked);
+            waitForAdvancingClock(notice::isChecked);
             assertTrue(notice.isChecked() && notice.getHeight() > 0);
             page.findViewById(R.id.rlSelectCarType).performClick();
             Intent brandsIntent = shadowOf(page).getNextStartedActivity();
             try (ActivityController<CarBrandAndSeriesSelectActivity> brands = Robolectric.buildActivity(CarBrandAndSeriesSelectActivity.class, brandsIntent).setup()) {
                 RecyclerView brandList = brands.get().findViewById(R.id.recycler_view);
                 // the hot brands' strip heads the lettered brands
-                waitFor(() -> brandList.getAdapter().getItemCount() == 4 && row(brandList, 0) != null && shown(row(brandList, 0), "特斯拉") != null);
+                waitForAdvancingClock(() -> brandList.getAdapter().getItemCount() == 4 && row(brandList, 0) != null && shown(row(brandList, 0), "特斯拉") != null);
                 assertTrue(row(brandList, 1).getHeight() > 0);
                 ((View) shown(row(brandList, 0), "比亚迪").getParent()).performClick();
 
                 RecyclerView seriesList = brands.get().findViewById(R.id.recycler_sub);
                 // the drawer slides in from draw passes, which Robolectric doesn't make: they are made here
                 DrawerLayout drawer = brands.get().findViewById(R.id.drawer_layout);
-                waitFor(() -> {
+                waitForAdvancingClock(() -> {
                     drawer.computeScroll();
                     return seriesList.isShown() && row(seriesList, 1) != null && row(seriesList, 1).getHeight() > 0;
                 });
@@ -66,7 +64,7 @@ public class SubsidyActivityTest {
             assertEquals("3001", typesIntent.getStringExtra("series_id"));
             try (ActivityController<CarTypeSelectActivity> types = Robolectric.buildActivity(CarTypeSelectActivity.class, typesIntent).setup()) {
                 RecyclerView typeList = types.get().findViewById(R.id.recyclerView);
-                waitFor(() -> row(typeList, 0) != null && row(typeList, 0).getHeight() > 0);
+                waitForAdvancingClock(() -> row(typeList, 0) != null && row(typeList, 0).getHeight() > 0);
                 assertEquals(2, ((ViewGroup) types.get().findViewById(R.id.car_type_select_cate)).getChildCount());
                 row(typeList, 0).performClick();
                 assertTrue(types.get().isFinishing());
@@ -78,7 +76,7 @@ public class SubsidyActivityTest {
             try (ActivityController<? extends Activity> detail = Robolectric.buildActivity(
                     Class.forName(detailIntent.getComponent().getClassName()).asSubclass(Activity.class), detailIntent).setup()) {
                 TextView lastPrice = detail.get().findViewById(R.id.tvLastPrice);
-                waitFor(() -> lastPrice.getText().length() > 0);
+                waitForAdvancingClock(() -> lastPrice.getText().length() > 0);
                 assertTrue(((TextView) detail.get().findViewById(R.id.tvCarStyleName)).getText().toString().endsWith("2024款 DM-i 55KM 领先型"));
                 ViewGroup tags = detail.get().findViewById(R.id.llTag);
                 assertEquals(2, tags.getChildCount());
@@ -92,12 +90,5 @@ public class SubsidyActivityTest {
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.license;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import cn.branonex.violationqueryverycool.model.car.LicenseModel;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +52,7 @@ public class LicenseActivityTest {
                     shadowOf(caller).getNextStartedActivity()).setup()) {
                 LicenseActivity activity = controller.get();
                 RecyclerView list = activity.findViewById(R.id.license_vehicle_list);
-                waitFor(() -> list.getChildCount() > 0);
+                waitUntilTrue(() -> list.getChildCount() > 0);
                 View row = list.getChildAt(0);
                 assertTrue(row.getHeight() > 0);
 
@@ -67,17 +67,9 @@ public class LicenseActivityTest {
                 }
                 assertNotNull(dialog);
                 dialog.getView().findViewById(R.id.button_confirm).performClick();
-                waitFor(() -> list.getAdapter().getItemCount() == 0);
+                waitUntilTrue(() -> list.getAdapter().getItemCount() == 0);
                 assertNull(store.getVehicleLicense("苏R30303"));
             }
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,12 +1,12 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorCenterActivityTest {
@@ -56,17 +55,9 @@ public class EditorCenterActivityTest {
             TextView follow = c.get().findViewById(R.id.attention_btn_tv);
             assertEquals("关注", follow.getText().toString());
             follow.performClick();
-            waitFor(() -> "已关注".equals(follow.getText().toString()));
+            waitUntilTrue(() -> "已关注".equals(follow.getText().toString()));
             follow.performClick();
-            waitFor(() -> "关注".equals(follow.getText().toString()));
+            waitUntilTrue(() -> "关注".equals(follow.getText().toString()));
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

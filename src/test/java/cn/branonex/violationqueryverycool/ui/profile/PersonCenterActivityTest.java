@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
@@ -78,7 +78,7 @@ public class PersonCenterActivityTest {
                 TextView follow = activity.findViewById(R.id.attention_btn_tv);
                 assertEquals("关注", follow.getText().toString());
                 follow.performClick();
-                waitFor(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+                waitUntilTrue(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
             }
         }
     }
@@ -91,13 +91,5 @@ public class PersonCenterActivityTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

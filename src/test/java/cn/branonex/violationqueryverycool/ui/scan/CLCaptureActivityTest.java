@@ -1,8 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.scan;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,7 +27,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,12 +77,12 @@ public class CLCaptureActivityTest {
                     .putExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS, album.intent.getSerializableExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS))
                     .putParcelableArrayListExtra(CLPMTakePhotoOptions.EXTRA_PHOTOS, photos));
 
-            waitFor(() -> backupDialog(activity) != null);
+            waitUntilTrue(() -> backupDialog(activity) != null);
             backupDialog(activity).getView().findViewById(R.id.button_confirm).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(AddNewCarActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("沪A12345", ((Map<?, ?>) next.getSerializableExtra("orcMap")).get("carno"));
-            waitFor(() -> PrivacyPrefs.getPaperIdentity(activity));
+            waitUntilTrue(() -> PrivacyPrefs.getPaperIdentity(activity));
         }
     }
 
@@ -96,13 +95,5 @@ public class CLCaptureActivityTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendTopicDialogActivityTest {
@@ -83,13 +83,6 @@ public class SendTopicDialogActivityTest {
             waitFor(() -> drafts.getFirstDraftByState(1) == null && drafts.getFirstDraftByState(2) == null);
             assertNull(drafts.getFirstDraftByState(8));
             service.destroy();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_user;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import com.dratetia.support.photomaster.CLPMTakePhotoOptions;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +85,7 @@ public class VIPUserAuthActivityTest {
         try (ActivityController<VIPUserAuthActivity> authController = Robolectric.buildActivity(VIPUserAuthActivity.class, form).setup()) {
             VIPUserAuthActivity auth = authController.get();
             TextView model = auth.findViewById(R.id.cartype_et);
-            waitFor(() -> "日产 轩逸 2023款 1.6L".contentEquals(model.getText()));
+            waitUntilTrue(() -> "日产 轩逸 2023款 1.6L".contentEquals(model.getText()));
             View licence = auth.findViewById(R.id.license_layout);
             assertTrue(licence.getHeight() > 0 && auth.findViewById(R.id.cartype_layout).getTop() >= licence.getBottom());
 
@@ -93,7 +93,7 @@ public class VIPUserAuthActivityTest {
             try (ActivityController<CarTypeListActivity> typesController = Robolectric.buildActivity(CarTypeListActivity.class,
                     shadowOf(auth).getNextStartedActivity()).setup()) {
                 ListView brands = typesController.get().findViewById(R.id.listview);
-                waitFor(() -> brands.getAdapter().getCount() > 0);
+                waitUntilTrue(() -> brands.getAdapter().getCount() > 0);
                 brands.performItemClick(null, 0, 0);
                 ((ListView) typesController.get().findViewById(R.id.sub_listview)).performItemClick(null, 0, 0);
             }
@@ -121,10 +121,10 @@ public class VIPUserAuthActivityTest {
             shadowOf(auth).receiveResult(album.intent, Activity.RESULT_OK, new Intent()
                     .putExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS, album.intent.getSerializableExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS))
                     .putParcelableArrayListExtra(CLPMTakePhotoOptions.EXTRA_PHOTOS, photos));
-            waitFor(() -> photo.getDrawable() != frame);
+            waitUntilTrue(() -> photo.getDrawable() != frame);
 
             auth.getToolbar().getMenu().performIdentifierAction(0, 0);
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ApplySuccessDialog);
+            waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof ApplySuccessDialog);
             Dialog success = ShadowDialog.getLatestDialog();
             assertNotSame(date, success);
             assertEquals("我们会在1-3个工作日内完成认证审核.", ((TextView) success.findViewById(R.id.apply_tv)).getText().toString());
@@ -135,13 +135,5 @@ public class VIPUserAuthActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
             assertEquals(Integer.valueOf(1), UserInfoPrefs.getUserInfo(auth).getCarAuthenticationInfo().getStatus());
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,10 +1,9 @@
 package cn.branonex.violationqueryverycool.utils.car;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarSyncManagerTest {
@@ -39,12 +37,5 @@ public class CarSyncManagerTest {
         assertEquals("沪A12345", first.getFullCarNum());
         assertEquals("5002", second.getGarageId());
         assertEquals("粤B67890", second.getFullCarNum());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.branonex.libries.topic.fragment;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendFragmentTest {
@@ -107,22 +107,14 @@ public class SendFragmentTest {
             TextView seconds = fragment.msgView.getVoiceView().findViewById(R.id.cs_record_time_tv);
             mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            waitFor(() -> "2\"".contentEquals(seconds.getText()));
+            waitUntilTrue(() -> "2\"".contentEquals(seconds.getText()));
             mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            waitFor(() -> fragment.msgView.getVoiceView().getMediaData() != null);
+            waitUntilTrue(() -> fragment.msgView.getVoiceView().getMediaData() != null);
 
             fragment.publish();
-            waitFor(activity::isFinishing);
+            waitUntilTrue(activity::isFinishing);
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Intent intent(Class<?> fragmentClass) {

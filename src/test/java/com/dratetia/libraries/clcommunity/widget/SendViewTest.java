@@ -1,11 +1,10 @@
 package com.dratetia.libraries.clcommunity.widget;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,7 +43,7 @@ public class SendViewTest {
             TopicViewModel topic = ViewModelProviders.of(activity).get(TopicViewModel.class);
             // The page asks for the topic, then its topic fragment asks again (its state is postState);
             // each answer binds the bar anew, so the bar is used once the fragment's answer is in.
-            waitFor(() -> {
+            waitUntilTrue(() -> {
                 View root = activity.getWindow().getDecorView();
                 root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 720, 1280);
@@ -53,12 +51,12 @@ public class SendViewTest {
             });
 
             favourite.performClick();
-            waitFor(() -> topic.getExtraInfo().getValue() != null);
+            waitUntilTrue(() -> topic.getExtraInfo().getValue() != null);
             BaseResponse added = topic.getExtraInfo().getValue();
             assertEquals(1, added.getCode());
             assertTrue(favourite.isSelected());
             favourite.performClick();
-            waitFor(() -> topic.getExtraInfo().getValue() != added);
+            waitUntilTrue(() -> topic.getExtraInfo().getValue() != added);
             assertEquals(1, topic.getExtraInfo().getValue().getCode());
             assertTrue(!favourite.isSelected());
 
@@ -66,13 +64,5 @@ public class SendViewTest {
             like.performClick();
             assertTrue(like.isSelected());
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

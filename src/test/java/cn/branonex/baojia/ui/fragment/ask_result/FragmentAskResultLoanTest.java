@@ -1,12 +1,12 @@
 package cn.branonex.baojia.ui.fragment.ask_result;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import cn.branonex.baojia.R;
@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -36,7 +34,7 @@ public class FragmentAskResultLoanTest {
                 "3", "", "", "", "0", "卡罗拉", "", "");
         try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup()) {
-            waitFor(() -> c.get().findViewById(R.id.item_view) != null && c.get().findViewById(R.id.item_view).getHeight() > 0);
+            waitForAdvancingClock(() -> c.get().findViewById(R.id.item_view) != null && c.get().findViewById(R.id.item_view).getHeight() > 0);
             View row = c.get().findViewById(R.id.item_view);
             assertTrue(row.isShown() && c.get().findViewById(R.id.viewLine).getHeight() > 0);
             assertTrue(((android.view.ViewGroup) c.get().findViewById(R.id.llFoot)).getChildAt(0).getHeight() > 0);
@@ -44,13 +42,6 @@ public class FragmentAskResultLoanTest {
             row.performClick();
             Intent page = shadowOf(c.get()).getNextStartedActivity();
             assertEquals("https://loan.example/apply/7", page.getStringExtra("news_url"));
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

@@ -1,11 +1,11 @@
 package cn.branonex.baojia.ui.fragment.ask_result;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,7 +35,7 @@ public class FragmentAskResultOldTest {
                 "0", "", "", "", "0", "卡罗拉", "", "");
         try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup()) {
-            waitFor(() -> c.get().findViewById(R.id.bj_product_name) != null && c.get().findViewById(R.id.bj_product_name).getHeight() > 0);
+            waitForAdvancingClock(() -> c.get().findViewById(R.id.bj_product_name) != null && c.get().findViewById(R.id.bj_product_name).getHeight() > 0);
             TextView name = c.get().findViewById(R.id.bj_product_name);
             assertEquals("融信汽车金融 低首付36期", name.getText().toString());
             assertEquals("月供2,620元", ((TextView) c.get().findViewById(R.id.bj_product_payment)).getText().toString());
@@ -46,13 +44,6 @@ public class FragmentAskResultOldTest {
             assertTrue(row.isShown() && row.getHeight() > 0);
             row.performClick();
             assertTrue(((CheckBox) row.findViewById(R.id.bj_product_check)).isChecked());
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

@@ -1,12 +1,12 @@
 package cn.branonex.baojia.ui.fragment.askprice;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskFloorPriceNewActivityTest {
@@ -60,13 +59,6 @@ public class AskFloorPriceNewActivityTest {
             try (ActivityController<BaojiaContainerActivity> page = Robolectric.buildActivity(BaojiaContainerActivity.class, result).setup()) {
                 assertTrue(page.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentAskResult));
             }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.branonex.baojia.ui.fragment.extracarlist;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
-import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class CarRankFragmentTest {
             Intent opened = shadowOf(caller.get()).getNextStartedActivity();
             try (ActivityController<MulitTypeCarRankActivity> c = Robolectric.buildActivity(MulitTypeCarRankActivity.class, opened).setup()) {
                 View root = c.get().getWindow().getDecorView();
-                waitFor(() -> shown(root, "秦PLUS") != null && shown(root, "级别") != null);
+                waitForAdvancingClock(() -> shown(root, "秦PLUS") != null && shown(root, "级别") != null);
                 assertNotNull(shown(root, "数据来源：上月全国零售销量"));
                 assertNotNull(shown(root, "价格"));
             }

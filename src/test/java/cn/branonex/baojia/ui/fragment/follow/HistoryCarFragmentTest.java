@@ -1,7 +1,7 @@
 package cn.branonex.baojia.ui.fragment.follow;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
-import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +34,13 @@ public class HistoryCarFragmentTest {
             Intent opened = shadowOf(caller.get()).getNextStartedActivity();
             try (ActivityController<MulitTypeFollowkActivity> c = Robolectric.buildActivity(MulitTypeFollowkActivity.class, opened).setup()) {
                 View root = c.get().getWindow().getDecorView();
-                waitFor(() -> shown(root, "秦PLUS") != null && shown(root, "轩逸") != null);
+                waitForAdvancingClock(() -> shown(root, "秦PLUS") != null && shown(root, "轩逸") != null);
                 View row = shown(root, "卡罗拉");
                 while (row.findViewById(R.id.tv_follow) == null) {
                     row = (View) row.getParent();
                 }
                 row.findViewById(R.id.tv_follow).performClick();
-                waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+                waitForAdvancingClock(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
                 assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
             }
         }

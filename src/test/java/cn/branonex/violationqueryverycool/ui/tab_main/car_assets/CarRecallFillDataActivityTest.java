@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.car_assets;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,17 +82,9 @@ public class CarRecallFillDataActivityTest {
                 View submit = activity.findViewById(R.id.recall_fill_data_positive_tv);
                 assertTrue(submit.isClickable());
                 submit.performClick();
-                waitFor(activity::isFinishing);
+                waitUntilTrue(activity::isFinishing);
                 assertEquals(CarRecallResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             }
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

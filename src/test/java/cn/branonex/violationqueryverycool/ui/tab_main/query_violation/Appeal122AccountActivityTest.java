@@ -1,10 +1,10 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query.PendingRequest;
@@ -19,7 +19,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class Appeal122AccountActivityTest {
@@ -69,13 +68,6 @@ public class Appeal122AccountActivityTest {
                 assertTrue(resent, resent.contains("\"photo_url_1\":\"stand-in-id.jpg\""));
                 assertTrue(resent.contains("\"temp\":\"T2001\""));
             }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

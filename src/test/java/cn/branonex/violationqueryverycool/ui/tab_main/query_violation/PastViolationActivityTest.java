@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PastViolationActivityTest {
@@ -50,13 +50,6 @@ public class PastViolationActivityTest {
             TextView detail = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_violation_detail);
             assertEquals("超过规定时速不到百分之二十", detail.getText().toString());
             assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.recent_use;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
-import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ public class RecentSeeFragmentTest {
                     shadowOf(caller.get()).getNextStartedActivity()).setup()) {
                 c.get().getViewPager().setCurrentItem(1);
                 View root = c.get().getWindow().getDecorView();
-                waitFor(() -> shown(root, "卡罗拉") != null);
+                waitForAdvancingClock(() -> shown(root, "卡罗拉") != null);
                 assertNotNull(shown(root, "10.98-15.98万"));
             }
         }

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.verify_violation_sms;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,13 +55,6 @@ public class VerifyViolationSMSInputActivityTest {
             assertTrue(first.getHeight() > 0 && details.getChildAt(1).getTop() >= first.getBottom());
             assertEquals("发件号码", ((TextView) first.findViewById(R.id.verify_violation_sms_result_detail_label_name)).getText().toString());
             assertEquals("12123 官方号码", ((TextView) first.findViewById(R.id.verify_violation_sms_result_detail_sub_content)).getText().toString());
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

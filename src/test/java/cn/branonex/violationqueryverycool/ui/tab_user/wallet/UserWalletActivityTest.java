@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_user.wallet;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,7 +33,7 @@ public class UserWalletActivityTest {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
         try (ActivityController<UserWalletActivity> c = Robolectric.buildActivity(UserWalletActivity.class).setup()) {
             RecyclerView list = c.get().findViewById(R.id.rec_wallet);
-            waitFor(() -> list.getChildCount() > 0);
+            waitForAdvancingClock(() -> list.getChildCount() > 0);
             TextView balance = c.get().findViewById(R.id.balance);
             TextView withdraw = c.get().findViewById(R.id.withdraw);
             assertEquals("128.50", balance.getText().toString());
@@ -43,13 +42,6 @@ public class UserWalletActivityTest {
             withdraw.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(c.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialogFragment));
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.detail;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumSingleRepliesTest {
@@ -70,11 +70,11 @@ public class ForumSingleRepliesTest {
             admire.performClick();
             assertTrue(admire.isSelected() && "4".contentEquals(admire.getText()));
             TextView liked = admire;
-            waitFor(() -> replies.observeReply().getValue() != null && replies.observeReply().getValue().getCode() == 1
+            waitUntilTrue(() -> replies.observeReply().getValue() != null && replies.observeReply().getValue().getCode() == 1
                     && "7001".equals(replies.observeReply().getValue().getPid()));
             liked.performClick();
             assertTrue(!liked.isSelected() && "3".contentEquals(liked.getText()));
-            waitFor(() -> replies.observeReply().getValue().getCode() == 0);
+            waitUntilTrue(() -> replies.observeReply().getValue().getCode() == 0);
         }
     }
 
@@ -92,14 +92,6 @@ public class ForumSingleRepliesTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** All replies under one reply, opened from a floor's reply count, list that floor's replies. */

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clinfo.ui.atlas;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.utils.prefs.UserInfoPrefs;
 import com.dratetia.libraries.clui.dialog.ListDialog;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,7 @@ public class InfoReplyActivityTest {
         try (ActivityController<InfoAtlasActivity> atlasController = Robolectric.buildActivity(InfoAtlasActivity.class, intent).setup()) {
             InfoAtlasActivity atlas = atlasController.get();
             TextView title = atlas.findViewById(R.id.tvAtlasTitle);
-            waitFor(() -> !TextUtils.isEmpty(title.getText()));
+            waitUntilTrue(() -> !TextUtils.isEmpty(title.getText()));
             atlas.findViewById(R.id.comment_icon_iv).performClick();
             Intent replies = shadowOf(atlas).getNextStartedActivityForResult().intent;
             assertEquals(InfoReplyActivity.class.getName(), replies.getComponent().getClassName());
@@ -58,7 +58,7 @@ public class InfoReplyActivityTest {
                 InfoReplyActivity activity = controller.get();
                 RecyclerView list = activity.findViewById(R.id.tieba_single_listview);
                 TextView[] manage = new TextView[1];
-                waitFor(() -> (manage[0] = manageOf(list)) != null);
+                waitUntilTrue(() -> (manage[0] = manageOf(list)) != null);
                 assertEquals("管理", manage[0].getText().toString());
                 assertTrue(manage[0].getHeight() > 0);
 
@@ -67,7 +67,7 @@ public class InfoReplyActivityTest {
                 ViewGroup items = menu.findViewById(com.dratetia.libraries.clui.R.id.dialog_btn_box);
                 shadowOf(Looper.getMainLooper()).idle();
                 items.getChildAt(1).performClick();
-                waitFor(() -> manageOf(list) == null);
+                waitUntilTrue(() -> manageOf(list) == null);
             }
         }
     }
@@ -81,13 +81,5 @@ public class InfoReplyActivityTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.dratetia.module.ownservice.ui.home;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 
-import java.util.function.BooleanSupplier;
 
 import com.dratetia.module.ownservice.R;
 
@@ -80,13 +80,6 @@ public class CLOSOwnerServiceHomeActivityTest {
             assertTrue(name.getHeight() > 0);
             assertTrue(tags.findViewHolderForAdapterPosition(0).itemView.isSelected());
             assertTrue(!tags.findViewHolderForAdapterPosition(1).itemView.isSelected());
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

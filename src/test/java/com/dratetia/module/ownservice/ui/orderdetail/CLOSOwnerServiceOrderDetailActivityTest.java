@@ -1,5 +1,6 @@
 package com.dratetia.module.ownservice.ui.orderdetail;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CLOSOwnerServiceOrderDetailActivityTest {
@@ -69,13 +69,6 @@ public class CLOSOwnerServiceOrderDetailActivityTest {
                 waitFor(() -> "8826 3391".contentEquals(code.getText()));
                 assertEquals("8826 3391", code.getText().toString());
             }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.dratetia.module.ownservice.ui.shopdetail;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,13 +71,6 @@ public class CLOSShopDetailActivityTest {
             assertEquals("洗车", categories.getTabAt(0).getText().toString());
             assertTrue(services.getChildAt(0).getHeight() > 0);
             assertEquals("标准洗车", ((TextView) services.getChildAt(0).findViewById(R.id.clos_shop_detail_service_item_service_name)).getText().toString());
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.branonex.baojia.ui.fragment.extracarlist.newenergy;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
-import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,18 +34,18 @@ public class NewEnergyFilterActivityTest {
             Intent opened = shadowOf(caller.get()).getNextStartedActivity();
             try (ActivityController<NewEnergyFilterActivity> c = Robolectric.buildActivity(NewEnergyFilterActivity.class, opened).setup()) {
                 View root = c.get().getWindow().getDecorView();
-                waitFor(() -> shown(root, "能源类型") != null && shown(root, "查看3个车系") != null);
+                waitForAdvancingClock(() -> shown(root, "能源类型") != null && shown(root, "查看3个车系") != null);
                 assertNotNull(shown(root, "新能源榜"));
-                waitFor(() -> shown(root, "B 比亚迪") != null);
+                waitForAdvancingClock(() -> shown(root, "B 比亚迪") != null);
                 assertNotNull(shown(root, "秦PLUS"));
                 // a condition picked asks how many series fit it
                 shown(root, "纯电动").performClick();
-                waitFor(() -> shown(root, "查看2个车系") != null);
+                waitForAdvancingClock(() -> shown(root, "查看2个车系") != null);
                 shown(root, "查看2个车系").performClick();
                 Intent results = shadowOf(c.get()).getNextStartedActivity();
                 try (ActivityController<NewEnergyFilterResultActivity> r = Robolectric.buildActivity(NewEnergyFilterResultActivity.class, results).setup()) {
                     View list = r.get().getWindow().getDecorView();
-                    waitFor(() -> shown(list, "宏光MINI EV") != null);
+                    waitForAdvancingClock(() -> shown(list, "宏光MINI EV") != null);
                     assertNotNull(shown(list, "Model Y"));
                     assertNull(shown(list, "秦PLUS"));
                 }

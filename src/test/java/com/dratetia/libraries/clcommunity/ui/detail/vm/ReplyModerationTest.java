@@ -1,10 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.detail.vm;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.dratetia.libraries.clcommunity.CommunityConfig;
 import com.dratetia.libraries.clcommunity.extra.mvvm.UiState;
@@ -17,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReplyModerationTest {
@@ -33,24 +30,16 @@ public class ReplyModerationTest {
         viewModel.getForumState().observeForever(fines::add);
 
         viewModel.setPostState("9001", "11");
-        waitFor(() -> done(deletes));
+        waitUntilTrue(() -> done(deletes));
         deletes.clear();
         viewModel.updateTopic("9001", "11", 0, "广告");
-        waitFor(() -> done(deletes));
+        waitUntilTrue(() -> done(deletes));
         viewModel.clearPostState("9001", "11");
-        waitFor(() -> done(fines));
+        waitUntilTrue(() -> done(fines));
         assertEquals("11", fines.get(fines.size() - 1).getPid());
     }
 
     private static boolean done(List<PostAction> actions) {
         return !actions.isEmpty() && actions.get(actions.size() - 1).getNetworkState().getStatus() == UiState.Status.SUCCESS;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

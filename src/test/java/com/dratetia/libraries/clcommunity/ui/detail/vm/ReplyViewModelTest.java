@@ -1,10 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.detail.vm;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.dratetia.libraries.clcommunity.CommunityConfig;
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.AdoptResult;
@@ -16,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReplyViewModelTest {
@@ -30,16 +27,8 @@ public class ReplyViewModelTest {
         viewModel.observePage().observeForever(adoptions::add);
 
         viewModel.requestFloor("9001", "11");
-        waitFor(() -> !adoptions.isEmpty());
+        waitUntilTrue(() -> !adoptions.isEmpty());
         assertEquals(1, adoptions.get(0).getCode());
         assertEquals("11", adoptions.get(0).getPid());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

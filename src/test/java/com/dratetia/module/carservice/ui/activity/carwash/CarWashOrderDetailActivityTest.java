@@ -1,5 +1,6 @@
 package com.dratetia.module.carservice.ui.activity.carwash;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dratetia.module.carservice.R;
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,13 +45,6 @@ public class CarWashOrderDetailActivityTest {
             assertTrue(((TextView) activity.findViewById(R.id.pay_amount)).getText().toString().contains("29.9"));
             assertTrue(activity.findViewById(R.id.linearlayout_wash_code).getHeight() > 0);
             assertTrue(((TextView) activity.findViewById(R.id.refresh_time)).getText().toString().endsWith("秒后刷新"));
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

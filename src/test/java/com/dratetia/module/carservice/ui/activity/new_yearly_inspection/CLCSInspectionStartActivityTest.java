@@ -1,5 +1,6 @@
 package com.dratetia.module.carservice.ui.activity.new_yearly_inspection;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -106,13 +106,6 @@ public class CLCSInspectionStartActivityTest {
             assertEquals("2026-12-17", ((NumberPicker) picker.findViewById(R.id.clcs_number_picker_1)).getDisplayedValues()[0]);
             picker.findViewById(R.id.clcs_double_number_picker_ok_tv).performClick();
             assertEquals("2026-12-17 9:00", ((TextView) activity.findViewById(R.id.clcs_take_car_remote_inspection_take_time_tv)).getText().toString());
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

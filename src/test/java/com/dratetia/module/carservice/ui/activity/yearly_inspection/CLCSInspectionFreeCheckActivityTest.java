@@ -1,5 +1,6 @@
 package com.dratetia.module.carservice.ui.activity.yearly_inspection;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +59,7 @@ public class CLCSInspectionFreeCheckActivityTest {
         }
         try (ActivityController<CLCSInspectionFreeCheckActivity> controller = Robolectric.buildActivity(CLCSInspectionFreeCheckActivity.class, next).setup()) {
             CLCSInspectionFreeCheckActivity activity = controller.get();
-            waitFor(() -> content(activity) instanceof CLCSInspectionFreeCheckPostPapersFragment);
+            waitUntilTrue(() -> content(activity) instanceof CLCSInspectionFreeCheckPostPapersFragment);
             Fragment papers = content(activity);
             TextView receiver = activity.findViewById(R.id.clcs_inspection_free_check_post_papers_receiver);
             assertEquals("李四", receiver.getText().toString());
@@ -68,15 +67,15 @@ public class CLCSInspectionFreeCheckActivityTest {
             assertTrue(complete.getHeight() > 0);
 
             activity.findViewById(R.id.clcs_inspection_free_check_post_papers_express_company).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             ListView companies = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-            waitFor(() -> companies.getCount() > 0);
+            waitUntilTrue(() -> companies.getCount() > 0);
             companies.performItemClick(companies.getAdapter().getView(0, null, companies), 0, 0);
             assertEquals("顺丰速运", ((TextView) activity.findViewById(R.id.clcs_inspection_free_check_post_papers_express_company_text)).getText().toString());
             ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_post_papers_express_number_input)).setText("SF2233445566");
 
             complete.performClick();
-            waitFor(() -> content(activity) instanceof CLCSInspectionFreeCheckPostPapersFragment && content(activity) != papers);
+            waitUntilTrue(() -> content(activity) instanceof CLCSInspectionFreeCheckPostPapersFragment && content(activity) != papers);
             assertNotSame(papers, content(activity));
         }
     }
@@ -94,20 +93,20 @@ public class CLCSInspectionFreeCheckActivityTest {
         }
         try (ActivityController<CLCSInspectionFreeCheckActivity> controller = Robolectric.buildActivity(CLCSInspectionFreeCheckActivity.class, next).setup()) {
             CLCSInspectionFreeCheckActivity activity = controller.get();
-            waitFor(() -> content(activity) instanceof ReuploadImgFragment);
+            waitUntilTrue(() -> content(activity) instanceof ReuploadImgFragment);
             Fragment reupload = content(activity);
             RecyclerView list = activity.findViewById(R.id.content_list);
-            waitFor(() -> list.getChildCount() == 2);
+            waitUntilTrue(() -> list.getChildCount() == 2);
             View photo = list.getChildAt(1).findViewById(R.id.clcs_inspection_mandate_upload_data_license_font);
             assertTrue(photo.getHeight() > 0);
             View apply = activity.findViewById(R.id.clcs_inspection_mandate_upload_data_upload);
 
             pickFromAlbum(activity, photo, "licensefront.jpg");
-            waitFor(() -> list.getChildAt(1).findViewById(R.id.clcs_inspection_mandate_upload_data_license_font_desc).getVisibility() == View.VISIBLE);
+            waitUntilTrue(() -> list.getChildAt(1).findViewById(R.id.clcs_inspection_mandate_upload_data_license_font_desc).getVisibility() == View.VISIBLE);
             assertTrue(apply.isEnabled());
 
             apply.performClick();
-            waitFor(() -> content(activity) instanceof ReuploadImgFragment && content(activity) != reupload);
+            waitUntilTrue(() -> content(activity) instanceof ReuploadImgFragment && content(activity) != reupload);
         }
     }
 
@@ -125,7 +124,7 @@ public class CLCSInspectionFreeCheckActivityTest {
         }
         try (ActivityController<CLCSInspectionFreeCheckActivity> controller = Robolectric.buildActivity(CLCSInspectionFreeCheckActivity.class, next).setup()) {
             CLCSInspectionFreeCheckActivity activity = controller.get();
-            waitFor(() -> content(activity) instanceof CLCSInspectionFreeCheckUploadDataFragment);
+            waitUntilTrue(() -> content(activity) instanceof CLCSInspectionFreeCheckUploadDataFragment);
             Fragment upload = content(activity);
             ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_receiver_input)).setText("张三");
             ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_phone_input)).setText("13800000000");
@@ -150,11 +149,11 @@ public class CLCSInspectionFreeCheckActivityTest {
                 assertTrue(image.getHeight() > 0);
                 pickFromAlbum(activity, image, "photo" + photo[0] + ".jpg");
                 View desc = activity.findViewById(photo[1]);
-                waitFor(() -> desc.getVisibility() == View.VISIBLE);
+                waitUntilTrue(() -> desc.getVisibility() == View.VISIBLE);
             }
 
             activity.findViewById(R.id.clcs_inspection_free_check_upload_data_upload).performClick();
-            waitFor(() -> content(activity) instanceof CLCSInspectionFreeCheckUploadDataFragment && content(activity) != upload);
+            waitUntilTrue(() -> content(activity) instanceof CLCSInspectionFreeCheckUploadDataFragment && content(activity) != upload);
         }
     }
 
@@ -176,13 +175,5 @@ public class CLCSInspectionFreeCheckActivityTest {
 
     private static Fragment content(CLCSInspectionFreeCheckActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.framelayout_content);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

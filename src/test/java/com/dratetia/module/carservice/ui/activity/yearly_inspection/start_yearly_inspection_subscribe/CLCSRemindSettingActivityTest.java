@@ -1,12 +1,12 @@
 package com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearly_inspection_subscribe;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -61,13 +61,6 @@ public class CLCSRemindSettingActivityTest {
                 waitFor(activity::isFinishing);
                 assertTrue(activity.isFinishing());
             }
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
