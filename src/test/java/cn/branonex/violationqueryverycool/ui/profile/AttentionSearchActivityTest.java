@@ -1,16 +1,12 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.R;
 
@@ -38,31 +34,5 @@ public class AttentionSearchActivityTest {
             assertTrue(waitForShown(c.get(), "北方车友"));
             assertTrue(waitForShown(c.get(), "老司机"));
         }
-    }
-
-    /** Waits until a text with that content is laid out with height within the window. */
-    private static boolean waitForShown(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shown(activity.getWindow().getDecorView(), text)) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
-    private static boolean shown(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

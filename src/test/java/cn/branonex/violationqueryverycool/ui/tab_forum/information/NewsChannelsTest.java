@@ -1,15 +1,11 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.information;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 
@@ -35,31 +31,5 @@ public class NewsChannelsTest {
             assertTrue(waitForShown(c.get(), "新车"));
             assertTrue(waitForShown(c.get(), "新款SUV上市"));
         }
-    }
-
-    /** Waits until a text with that content is laid out with height within the window. */
-    private static boolean waitForShown(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shown(activity.getWindow().getDecorView(), text)) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
-    private static boolean shown(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
