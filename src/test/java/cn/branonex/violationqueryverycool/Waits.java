@@ -58,16 +58,20 @@ public final class Waits {
 
     /** Whether view or a view in it is a text with that content, laid out with height and visible. */
     public static boolean shown(View view, String text) {
+        return shownText(view, text) != null;
+    }
+
+    /** The text with that content in view, laid out with height and visible (where a user taps it); else null. */
+    public static TextView shownText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+            return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()) ? (TextView) view : null;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }

@@ -1,6 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui;
 
 import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.common.account.user.AccountManager;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 import com.dratetia.libraries.clcommunity.R;
 
@@ -30,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ForumMainAreaListsTest {
 
-    /** A forum's newest, recommended and Q&A tabs list its topics, and a user joins it and quits it from the page. */
+    /**
+     * A forum's newest, recommended and Q&A tabs list its topics, a topic of the newest and the recommended tab
+     * opens its page in the browser, and a user joins the forum and quits it from the page.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tabsListTopicsAndTheUserJoinsAndQuits() throws InterruptedException {
@@ -39,9 +45,11 @@ public class ForumMainAreaListsTest {
         try (ActivityController<ForumMainAreaActivity> c = Robolectric.buildActivity(ForumMainAreaActivity.class, intent).setup()) {
             ForumMainAreaActivity page = c.get();
             assertTrue(waitForShown(page.getWindow().getDecorView(), "雪地链条装上了"));
+            assertEquals("https://chelun.example/topic/901", tapAndTakeBrowserUrl(page, "雪地链条装上了"));
             ViewPager pager = page.findViewById(R.id.viewPager);
             pager.setCurrentItem(1, false);
             assertTrue(waitForShown(page.getWindow().getDecorView(), "第一次跑长途"));
+            assertEquals("https://chelun.example/topic/7", tapAndTakeBrowserUrl(page, "第一次跑长途"));
             pager.setCurrentItem(3, false);
             assertTrue(waitForShown(page.getWindow().getDecorView(), "自驾去西藏要备什么"));
 
@@ -54,6 +62,18 @@ public class ForumMainAreaListsTest {
             choices.getListView().performItemClick(null, 1, 1);
             assertTrue(waitForDialogShowing("退出成功"));
         }
+    }
+
+    /** Taps the row that shows that text where the user sees it, and gives the url of the browser page it opens. */
+    private static String tapAndTakeBrowserUrl(ForumMainAreaActivity page, String text) {
+        View row = shownText(page.getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        return opened.getStringExtra("news_url");
     }
 
     /** Waits until a text with that content is laid out with height within its window. */
