@@ -1,0 +1,69 @@
+package cn.branonex.baojia.ui.fragment;
+
+import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import cn.branonex.baojia.NewCarMainActivity;
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.BaojiaContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentSearchCarTypeMainTest {
+
+    /**
+     * The car-price home's search bar opens the search page, which takes its hint and hot tags from the server:
+     * a search with the box left empty searches the hint, and a hot tag searches its word.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theHintAndTheHotTagsSearchTheirWords() throws InterruptedException {
+        try (ActivityController<NewCarMainActivity> home = Robolectric.buildActivity(NewCarMainActivity.class).setup()) {
+            while (shadowOf(home.get()).getNextStartedActivity() != null) {
+                // what the home started on opening
+            }
+            tap(shownText(home.get().getWindow().getDecorView(), "搜索车型"));
+            Intent opened = shadowOf(home.get()).getNextStartedActivity();
+            try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, opened).setup()) {
+                BaojiaContainerActivity page = c.get();
+                EditText box = page.findViewById(R.id.etSearch);
+                waitUntilTrue(() -> box.getHint() != null && shownText(page.getWindow().getDecorView(), "凯美瑞") != null);
+                assertEquals("卡罗拉", box.getHint().toString());
+
+                box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                assertEquals("卡罗拉", searchedWord(page));
+
+                tap(shownText(page.getWindow().getDecorView(), "凯美瑞"));
+                assertEquals("凯美瑞", searchedWord(page));
+            }
+        }
+    }
+
+    /** Taps the view a user sees, which or whose nearest holder takes the tap. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The word of the next search result page that the page opened. */
+    private static String searchedWord(BaojiaContainerActivity page) {
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals(BaojiaContainerActivity.class.getName(), result.getComponent().getClassName());
+        return result.getStringExtra("extra_search_car_type_keyword");
+    }
+}
