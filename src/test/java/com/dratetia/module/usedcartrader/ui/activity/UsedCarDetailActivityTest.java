@@ -1,6 +1,8 @@
 package com.dratetia.module.usedcartrader.ui.activity;
 
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class UsedCarDetailActivityTest {
 
     /**
-     * A car with an offer shows its 砍价 row; the price and phone sent from its dialog are taken and the dialog
-     * closes. A signed-in user's 收藏 turns to 已收藏.
+     * A car with an offer shows its 砍价 row; the price and phone sent from its dialog ask for an SMS code, which
+     * is sent for the image code; with it the offer is taken and the dialog closes. A signed-in user's 收藏 turns
+     * to 已收藏.
      */
     @Test
     public void haggleOfferIsSentAndTheCarCollected() throws InterruptedException {
@@ -60,6 +63,15 @@ public class UsedCarDetailActivityTest {
                 ((EditText) dialog.findViewById(R.id.cut_price_input)).setText("7.8");
                 ((EditText) dialog.findViewById(R.id.cut_phone_input)).setText("13800000000");
                 dialog.findViewById(R.id.cut_price_submit).performClick();
+                View dialogRoot = dialog.getWindow().getDecorView();
+                waitUntilTrue(() -> shown(dialogRoot, "获取验证码"));
+                assertTrue(dialog.isShowing());
+
+                ((EditText) dialog.findViewById(R.id.captcha_input)).setText("k7m2");
+                dialog.findViewById(R.id.code_get).performClick();
+                waitUntilTrue(() -> !dialog.findViewById(R.id.code_get).isEnabled());
+                ((EditText) dialog.findViewById(R.id.code_input)).setText("246810");
+                dialog.findViewById(R.id.cut_price_submit).performClick();
                 waitFor(() -> !dialog.isShowing());
                 assertFalse(dialog.isShowing());
 
@@ -68,6 +80,24 @@ public class UsedCarDetailActivityTest {
                 c.get().findViewById(R.id.collectionBase).performClick();
                 waitFor(() -> "已收藏".contentEquals(collect.getText()));
                 assertEquals("已收藏", collect.getText().toString());
+            }
+        }
+    }
+
+    /** A car whose detail gives no hotline asks the server for one when its 电话咨询 is tapped, and dials it. */
+    @Test
+    public void aCarWithoutItsHotlineAsksForOneAndDialsIt() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            assertTrue(UsedCarUriRouter.handleSecondHandCarUri(caller.get(), Uri.parse("autopaiwz://secondhandcar/cardetail?partnerId=7&pCarId=1002")));
+            try (ActivityController<UsedCarDetailActivity> c = Robolectric.buildActivity(UsedCarDetailActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                View root = c.get().getWindow().getDecorView();
+                waitUntilTrue(() -> shown(root, "大众 朗逸 2017款 1.6L 自动舒适版"));
+                View hotline = c.get().findViewById(R.id.goTelBase);
+                assertTrue(shown(hotline, "电话咨询"));
+                hotline.performClick();
+                waitUntilTrue(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+                assertEquals("tel:4000000000", shadowOf(c.get()).getNextStartedActivity().getDataString());
             }
         }
     }
