@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -63,10 +64,12 @@ public class CLCSInspectionFreeCheckActivityTest {
             Fragment papers = content(activity);
             TextView receiver = activity.findViewById(R.id.clcs_inspection_free_check_post_papers_receiver);
             assertEquals("李四", receiver.getText().toString());
-            View complete = activity.findViewById(R.id.clcs_inspection_free_check_post_papers_complete);
-            assertTrue(complete.getHeight() > 0);
+            TextView complete = activity.findViewById(R.id.clcs_inspection_free_check_post_papers_complete);
+            assertShownWith("完成", complete, complete.getText());
+            TextView company = activity.findViewById(R.id.clcs_inspection_free_check_post_papers_express_company_text);
+            assertShownWith("请选择快递公司", company, company.getHint());
 
-            activity.findViewById(R.id.clcs_inspection_free_check_post_papers_express_company).performClick();
+            ((View) company.getParent()).performClick();
             waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             ListView companies = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             waitUntilTrue(() -> companies.getCount() > 0);
@@ -130,7 +133,9 @@ public class CLCSInspectionFreeCheckActivityTest {
             ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_phone_input)).setText("13800000000");
             ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_address_input)).setText("中山路1号");
 
-            activity.findViewById(R.id.clcs_inspection_free_check_upload_data_location_input).performClick();
+            TextView region = activity.findViewById(R.id.clcs_inspection_free_check_upload_data_location_input);
+            assertShownWith("请选择所在省市", region, region.getHint());
+            region.performClick();
             ShadowActivity.IntentForResult regions = shadowOf(activity).getNextStartedActivityForResult();
             CarServiceRegionModel province = new CarServiceRegionModel();
             province.name = "江苏省";
@@ -152,7 +157,9 @@ public class CLCSInspectionFreeCheckActivityTest {
                 waitUntilTrue(() -> desc.getVisibility() == View.VISIBLE);
             }
 
-            activity.findViewById(R.id.clcs_inspection_free_check_upload_data_upload).performClick();
+            TextView send = activity.findViewById(R.id.clcs_inspection_free_check_upload_data_upload);
+            assertShownWith("上传", send, send.getText());
+            send.performClick();
             waitUntilTrue(() -> content(activity) instanceof CLCSInspectionFreeCheckUploadDataFragment && content(activity) != upload);
         }
     }
@@ -171,6 +178,12 @@ public class CLCSInspectionFreeCheckActivityTest {
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS, album.intent.getSerializableExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS))
                 .putParcelableArrayListExtra(CLPMTakePhotoOptions.EXTRA_PHOTOS, photos));
+    }
+
+    /** The view, a control the user taps, shows its word laid out with width and height within the window. */
+    private static void assertShownWith(String word, View view, CharSequence shownWord) {
+        assertEquals(word, String.valueOf(shownWord));
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
     }
 
     private static Fragment content(CLCSInspectionFreeCheckActivity activity) {
