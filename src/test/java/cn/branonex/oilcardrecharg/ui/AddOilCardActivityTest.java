@@ -1,11 +1,14 @@
 package cn.branonex.oilcardrecharg.ui;
 
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddOilCardActivityTest {
 
-    /** My oil cards lists the user's cards from the oil-card service, the number grouped in fours; a card typed in the add page is added, and a card chosen in edit mode is deleted. */
+    /** My oil cards lists the user's cards from the oil-card service, the number grouped in fours; a card typed in the add page is added, and a card picked by its check box, uncovered in edit mode, is deleted. */
     @Test
     public void listsTheUsersOilCards() throws InterruptedException {
         try (ActivityController<AddOilCardActivity> controller = Robolectric.buildActivity(AddOilCardActivity.class).setup()) {
@@ -36,8 +41,9 @@ public class AddOilCardActivityTest {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
 
             assertEquals(1, list.getAdapter().getItemCount());
             TextView number = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_card_number);
@@ -47,15 +53,26 @@ public class AddOilCardActivityTest {
             Intent add = shadowOf(activity).getNextStartedActivity();
             try (ActivityController<AddOilCardSingleActivity> adding = Robolectric.buildActivity(AddOilCardSingleActivity.class, add).setup()) {
                 ((TextView) adding.get().findViewById(R.id.ev_card)).setText("1000113200001234568");
-                adding.get().findViewById(R.id.button_right).performClick();
+                TextView confirm = adding.get().findViewById(R.id.button_right);
+                assertEquals("确认", confirm.getText().toString());
+                assertTrue(confirm.getWidth() > 0 && confirm.getHeight() > 0 && confirm.getGlobalVisibleRect(new Rect()));
+                confirm.performClick();
                 waitFor(adding.get()::isFinishing);
                 assertTrue(adding.get().isFinishing());
             }
 
             View delete = activity.findViewById(R.id.textview_delete_oil_card);
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            CheckBox pick = row.findViewById(R.id.checkbox);
+            assertFalse(pick.getGlobalVisibleRect(new Rect()));
             activity.findViewById(android.R.id.text1).performClick();
+            waitForAdvancingClock(() -> row.getTranslationX() == pick.getWidth());
             assertEquals(View.VISIBLE, delete.getVisibility());
-            ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox)).setChecked(true);
+            assertFalse(delete.isEnabled());
+            Rect shown = new Rect();
+            assertTrue(pick.getHeight() > 0 && pick.getGlobalVisibleRect(shown) && shown.width() == pick.getWidth());
+            pick.performClick();
+            assertTrue(delete.isEnabled());
             delete.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("promptFragment");
