@@ -77,7 +77,7 @@ public class WalletContainActivityTest {
 
     /**
      * The wallet's menu opens the balance detail, its changes listed with their signs; its refund entry lists the refunds,
-     * and a refund sent to the balance opens its detail, one sent back to its channel the result.
+     * and a refund sent to the balance (退至余额) opens its detail, one sent back to its channel (原路退回) the result.
      */
     @Test
     public void balanceDetailAndRefundsAreListed() throws InterruptedException {
@@ -101,11 +101,17 @@ public class WalletContainActivityTest {
             assertEquals("违章代缴退款", ((TextView) row.findViewById(R.id.tv_order_title)).getText().toString());
             assertEquals("¥30.00", ((TextView) row.findViewById(R.id.tv_order_price)).getText().toString());
 
-            row.findViewById(R.id.ll_tab_2).performClick();
+            TextView back = row.findViewById(R.id.ll_tab_1);
+            TextView toBalance = row.findViewById(R.id.ll_tab_2);
+            assertEquals("原路退回", back.getText().toString());
+            assertEquals("退至余额", toBalance.getText().toString());
+            assertTrue(back.isShown() && back.getHeight() > 0 && toBalance.getTop() >= back.getBottom() && toBalance.getHeight() > 0);
+
+            toBalance.performClick();
             Intent[] next = new Intent[1];
             waitFor(() -> (next[0] = shadowOf(c.get()).getNextStartedActivity()) != null);
             assertEquals(WalletContainActivity.ENTER_TYPE_REFUND_DETAIL, next[0].getStringExtra(WalletContainActivity.ENTER_TYPE_KEY));
-            row.findViewById(R.id.ll_tab_1).performClick();
+            back.performClick();
             waitFor(() -> (next[0] = shadowOf(c.get()).getNextStartedActivity()) != null);
             assertEquals(WalletContainActivity.ENTER_TYPE_REFUND_DETAIL_RESULT, next[0].getStringExtra(WalletContainActivity.ENTER_TYPE_KEY));
         }
