@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +26,21 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedbackRecordsActivityTest {
 
-    /** The feedback page's "my feedback" menu lists the user's feedbacks with their times, and a reply only under the one answered. */
+    /** The feedback page's "my feedback" menu item, shown with its word in the toolbar, lists the user's feedbacks with their times, and a reply only under the one answered. */
     @Test
     public void recordsAreListedWithTheirReplies() throws InterruptedException {
         Intent open;
         try (ActivityController<FeedbackActivity> feedback = Robolectric.buildActivity(FeedbackActivity.class).setup()) {
-            feedback.get().toolbar.getMenu().performIdentifierAction(1, 0);
+            View root = feedback.get().getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            View mine = feedback.get().toolbar.getMenu().findItem(1).getActionView();
+            Rect shown = new Rect();
+            assertTrue(mine.getWidth() > 0 && mine.getHeight() > 0 && mine.getGlobalVisibleRect(shown) && shown.width() == mine.getWidth());
+            assertTrue(Waits.shown(mine, "我的反馈"));
+            mine.performClick();
             open = shadowOf(feedback.get()).getNextStartedActivity();
+            assertEquals(FeedbackRecordsActivity.class.getName(), open.getComponent().getClassName());
         }
         try (ActivityController<FeedbackRecordsActivity> c = Robolectric.buildActivity(FeedbackRecordsActivity.class, open).setup()) {
             RecyclerView list = c.get().findViewById(R.id.fb_records_rv);
