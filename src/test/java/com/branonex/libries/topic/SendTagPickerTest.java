@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -47,14 +48,19 @@ public class SendTagPickerTest {
         }
     }
 
-    /** A tag search lists the server's matching tags. */
+    /** The picker's search box in its toolbar opens the tag search, which lists the server's matching tags. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void searchListsMatchingTags() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SendTagSearchActivity.Companion.start(caller);
-        try (ActivityController<SendTagSearchActivity> c = Robolectric.buildActivity(SendTagSearchActivity.class,
+        SendTagActivity.Companion.start(caller, null);
+        Intent search;
+        try (ActivityController<SendTagActivity> picker = Robolectric.buildActivity(SendTagActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup()) {
+            waitForShown(() -> picker.get().getWindow().getDecorView(), "搜索话题").performClick();
+            search = shadowOf(picker.get()).getNextStartedActivity();
+        }
+        try (ActivityController<SendTagSearchActivity> c = Robolectric.buildActivity(SendTagSearchActivity.class, search).setup()) {
             EditText key = find(c.get().getWindow().getDecorView(), EditText.class);
             key.setText("自驾");
             key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

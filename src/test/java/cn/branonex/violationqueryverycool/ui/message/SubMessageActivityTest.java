@@ -65,12 +65,16 @@ public class SubMessageActivityTest {
         }
     }
 
-    /** The recommended items are listed as cards. */
+    /** The recommended items are listed as cards, and a tap on a card opens its link. */
     @Test
-    public void recommendationsAreListed() throws InterruptedException {
+    public void recommendationsAreListedAndOpenTheirLink() throws InterruptedException {
         try (ActivityController<SubMessageActivity> c = open("-9")) {
             rowWith(c.get(), "年检快到期了，提前预约不排队");
-            rowWith(c.get(), "车险续保提醒：比价省钱");
+            View card = rowWith(c.get(), "车险续保提醒：比价省钱").findViewById(R.id.ll_main);
+            assertEquals(card, rowOrView(c.get(), card, "车险续保提醒：比价省钱", false).getParent());
+            card.performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("https://m.example/insurance", next.getStringExtra("news_url"));
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FansListActivityTest {
 
-    /** One's fans, opened by the fans link, are listed; following back a fan is confirmed by the server. */
+    /** One's fans, opened by the fans link, are listed; following back a fan with its button is confirmed by the server. */
     @Test
     public void fansAreListedAndFollowedBack() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -41,10 +41,12 @@ public class FansListActivityTest {
         try (ActivityController<FansListActivity> c = Robolectric.buildActivity(FansListActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
             SubMessageActivityTest.rowWith(c.get(), "老司机");
             View fan = SubMessageActivityTest.rowWith(c.get(), "新手上路");
+            View followBack = fan.findViewById(R.id.row_btn);
+            assertTrue(followBack.getWidth() > 40 && followBack.getHeight() > 40);
             Follows follows = new Follows();
             EventBus.getDefault().register(follows);
             try {
-                fan.findViewById(R.id.row_btn).performClick();
+                followBack.performClick();
                 for (int i = 0; i < 250 && follows.uids.isEmpty(); i++) {
                     Thread.sleep(20);
                     shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +55,6 @@ public class FansListActivityTest {
                 EventBus.getDefault().unregister(follows);
             }
             assertEquals("[2002]", follows.uids.toString());
-            assertTrue(fan.findViewById(R.id.row_btn).getHeight() > 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class PersonCenterActivityTest {
         }
     }
 
-    /** Another user's profile lists their topics and their fine ones in its two tabs, and its button follows them. */
+    /** Another user's profile lists their topics on screen and their fine ones in its two tabs, and its button follows them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void otherUsersTopicsAreListedAndFollowed() throws InterruptedException {
@@ -69,6 +70,8 @@ public class PersonCenterActivityTest {
             try (ActivityController<PersonCenterActivity> controller = Robolectric.buildActivity(PersonCenterActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
                 PersonCenterActivity activity = controller.get();
                 SubMessageActivityTest.rowWith(activity, "路口被拍了怎么处理");
+                View all = fragmentView(activity.getSupportFragmentManager(), FragmentUserAll.class);
+                assertTrue(shown(all, "路口被拍了怎么处理") && shown(all, "新车磨合期要注意什么"));
                 View fine = fragmentView(activity.getSupportFragmentManager(), FragmentUserPer.class);
                 assertTrue(fine != null);
                 SubMessageActivityTest.rowIn(activity, fine, "新车磨合期要注意什么");

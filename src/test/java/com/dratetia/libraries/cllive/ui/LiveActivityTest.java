@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.common.account.user.AccountManager;
+import cn.branonex.violationqueryverycool.Waits;
 
 import com.dratetia.libraries.cllive.R;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
@@ -29,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
 
-    /** The live room shows its posts (the room's history) and its comments from the live service. */
+    /** The live room shows its posts (the room's history) and its comments from the live service, in its comment panel at a phone's size. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void roomShowsItsPostsAndComments() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
                 .putExtra("room_id", "7").putExtra("liveId", "7");
@@ -45,6 +47,7 @@ public class LiveActivityTest {
 
             assertEquals(3, posts.getAdapter().getItemCount());
             assertEquals(1, comments.getAdapter().getItemCount());
+            assertTrue(Waits.waitForShown(activity, "这车颜值高"));
         }
     }
 
