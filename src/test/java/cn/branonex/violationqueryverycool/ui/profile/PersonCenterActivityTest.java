@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
 import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,24 @@ public class PersonCenterActivityTest {
                 assertEquals("关注", follow.getText().toString());
                 follow.performClick();
                 waitUntilTrue(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+            }
+        }
+    }
+
+    /** The profile of a user whom one follows offers the unfollow, which the server takes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void followedUserIsUnfollowed() throws InterruptedException {
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            AccountManager.save(caller, "7", "user7", null, null);
+            PersonCenterActivity.start(caller, "2001");
+            try (ActivityController<PersonCenterActivity> controller = Robolectric.buildActivity(PersonCenterActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+                PersonCenterActivity activity = controller.get();
+                assertTrue(waitForShown(activity, "已关注"));
+                activity.findViewById(R.id.attention_btn_tv).performClick();
+                waitUntilTrue(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消成功"));
+                assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             }
         }
     }
