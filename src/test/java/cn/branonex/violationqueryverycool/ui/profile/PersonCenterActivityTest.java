@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
+import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +61,7 @@ public class PersonCenterActivityTest {
         }
     }
 
-    /** Another user's profile lists their topics and their fine ones in its two tabs, and its button follows them. */
+    /** Another user's profile lists their topics on screen and their fine ones in its two tabs, and its button follows them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void otherUsersTopicsAreListedAndFollowed() throws InterruptedException {
@@ -69,6 +72,8 @@ public class PersonCenterActivityTest {
             try (ActivityController<PersonCenterActivity> controller = Robolectric.buildActivity(PersonCenterActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
                 PersonCenterActivity activity = controller.get();
                 SubMessageActivityTest.rowWith(activity, "路口被拍了怎么处理");
+                View all = fragmentView(activity.getSupportFragmentManager(), FragmentUserAll.class);
+                assertTrue(shown(all, "路口被拍了怎么处理") && shown(all, "新车磨合期要注意什么"));
                 View fine = fragmentView(activity.getSupportFragmentManager(), FragmentUserPer.class);
                 assertTrue(fine != null);
                 SubMessageActivityTest.rowIn(activity, fine, "新车磨合期要注意什么");
@@ -79,6 +84,24 @@ public class PersonCenterActivityTest {
                 assertEquals("关注", follow.getText().toString());
                 follow.performClick();
                 waitUntilTrue(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+            }
+        }
+    }
+
+    /** The profile of a user whom one follows offers the unfollow, which the server takes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void followedUserIsUnfollowed() throws InterruptedException {
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            AccountManager.save(caller, "7", "user7", null, null);
+            PersonCenterActivity.start(caller, "2001");
+            try (ActivityController<PersonCenterActivity> controller = Robolectric.buildActivity(PersonCenterActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+                PersonCenterActivity activity = controller.get();
+                assertTrue(waitForShown(activity, "已关注"));
+                activity.findViewById(R.id.attention_btn_tv).performClick();
+                waitUntilTrue(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消成功"));
+                assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             }
         }
     }
