@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -60,9 +61,9 @@ public class CLGarageCarListActivityTest {
             assertEquals("奥迪A4L", ((TextView) cars.getChildAt(1).findViewById(R.id.clgarage_car_item_series)).getText().toString());
             assertEquals("2021款 40 TFSI 时尚型", ((TextView) cars.getChildAt(1).findViewById(R.id.clgarage_car_item_model)).getText().toString());
 
-            cars.getChildAt(0).findViewById(R.id.clgarage_car_item_edit).performClick();
+            tapEdit(cars.getChildAt(0));
             assertEquals(1002, edit(activity, R.id.clgarage_edit_car_save));
-            cars.getChildAt(1).findViewById(R.id.clgarage_car_item_edit).performClick();
+            tapEdit(cars.getChildAt(1));
             assertEquals(1003, edit(activity, R.id.clgarage_edit_car_delete));
 
             waitFor(() -> cars.getChildCount() > 2);
@@ -72,6 +73,13 @@ public class CLGarageCarListActivityTest {
             CLGarageCarModel picked = shadowOf(activity).getResultIntent().getParcelableExtra(CLGarageCarListActivity.resultKey);
             assertEquals("5001", picked.getId());
         }
+    }
+
+    /** Taps a row's edit icon, which shows with its picture. */
+    private static void tapEdit(View row) {
+        ImageView edit = row.findViewById(R.id.clgarage_car_item_edit);
+        assertTrue(edit.isShown() && edit.getWidth() > 0 && edit.getHeight() > 0 && edit.getDrawable() != null);
+        edit.performClick();
     }
 
     /** Opens the edit page that a row's edit icon started, taps the button, and hands its result back to the list; returns the result code. */

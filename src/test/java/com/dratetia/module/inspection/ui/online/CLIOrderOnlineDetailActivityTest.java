@@ -62,7 +62,7 @@ public class CLIOrderOnlineDetailActivityTest {
         }
     }
 
-    /** An order whose licence photos are already uploaded, its owner driving the car in, takes the contact, the date and the picked insurance policy photo: the photo is uploaded and the order submitted (Order/onlineSubmit), then loaded again. */
+    /** An order whose licence photos are already uploaded, its owner driving the car in, takes the contact, the date (its row asks for it) and the picked insurance policy photo: the photo is uploaded and the order submitted (Order/onlineSubmit), then loaded again. */
     @Test
     public void orderIsSubmittedWithItsPolicyPhoto() throws Exception {
         Intent next;
@@ -81,7 +81,10 @@ public class CLIOrderOnlineDetailActivityTest {
             ShadowDialog.reset();
 
             ((EditText) activity.findViewById(R.id.cli_rv_user_content)).setText("张三");
-            activity.findViewById(R.id.cli_rv_time_content).performClick();
+            TextView date = activity.findViewById(R.id.cli_rv_time_content);
+            assertTrue(date.isShown() && date.getHeight() > 0);
+            assertEquals("请选择预约时间", date.getHint().toString());
+            date.performClick();
             ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             policy.performClick();

@@ -15,6 +15,7 @@ import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.module.addressbook.ui.CLABAddressBookListActivity;
 import com.dratetia.module.maintain.R;
+import com.dratetia.module.maintain.ui.oil.CLOSMotorOilListActivity;
 import com.dratetia.module.ownservice.ui.order.CLOSCreateOrderActivity;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class CLOSMaintenanceHomeActivityTest {
         }
     }
 
-    /** At a phone's size the oil rows are laid out; the location row opens the address book by its route and shows the picked address. */
+    /** At a phone's size the oil rows are laid out and an oil's 更换 opens the oil list; the location row opens the address book by its route and shows the picked address. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void locationRowShowsTheAddressPickedInTheAddressBook() throws InterruptedException {
@@ -61,6 +62,11 @@ public class CLOSMaintenanceHomeActivityTest {
             RecyclerView oils = activity.findViewById(R.id.clos_maintenance_home_list);
             idleUntilRows(oils);
             assertTrue(oils.getChildAt(0).getHeight() > 0);
+            TextView change = oils.getChildAt(0).findViewById(R.id.clos_motor_list_change);
+            assertTrue(change.isShown() && change.getHeight() > 0);
+            assertEquals("更换", change.getText().toString());
+            change.performClick();
+            assertEquals(CLOSMotorOilListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
             activity.findViewById(R.id.location_group).performClick();
             Intent route = shadowOf(activity).getNextStartedActivity();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import com.dratetia.module.carservice.R;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CLCSInspectionStartActivityTest {
 
-    /** The inspection link of a car of the user's shows the car's days left and its on-line inspection; "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order with the city's service charge, the best usable coupon and the server's pickup times. */
+    /** The inspection link of a car of the user's shows the car's days left and its on-line inspection; "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order with the city's service charge, the best usable coupon and the server's pickup times; its 立即支付 asks first for the licence's photo. */
     @Test
     public void inspectionLinkShowsTheCarAndRecordsItDone() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -106,6 +107,12 @@ public class CLCSInspectionStartActivityTest {
             assertEquals("2026-12-17", ((NumberPicker) picker.findViewById(R.id.clcs_number_picker_1)).getDisplayedValues()[0]);
             picker.findViewById(R.id.clcs_double_number_picker_ok_tv).performClick();
             assertEquals("2026-12-17 9:00", ((TextView) activity.findViewById(R.id.clcs_take_car_remote_inspection_take_time_tv)).getText().toString());
+            TextView pay = activity.findViewById(R.id.clcs_subtotal_pay_tv);
+            assertTrue(pay.isShown() && pay.getHeight() > 0);
+            assertEquals("立即支付", pay.getText().toString());
+            AccountManager.save(activity, "42", "user42", null, null);
+            pay.performClick();
+            assertEquals("请选择行驶证正本", ShadowToast.getTextOfLatestToast());
         }
     }
 }
