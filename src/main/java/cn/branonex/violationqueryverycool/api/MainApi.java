@@ -47,7 +47,7 @@ public interface MainApi {
     @GET("private_status/setSaveCredentials")
     Call<BaseResponse> setSaveCredentials(@Query("buttonState") int buttonState);
 
-    /** The car settings: type 2 the push switch ("1" on, with the plates, "2" off), type 1 hands the local plates to the server. */
+    /** The car settings: type 2 the push switch ("2" when it goes on, "1" with the plates when it goes off), type 1 hands the local plates to the server. */
     @GET("private_status/setCarSetting")
     Call<BaseResponse> updateCarSetting(@Query("carno") String carNumbers, @Query("type") int type, @Query("status") String status);
 

@@ -162,9 +162,11 @@ public class UriRouter {
                         String typeId = uri.getQueryParameter("typeId");
                         if (!TextUtils.isEmpty(typeId)) {
                             ForumRouter.openMainArea(activity, typeId);
+                            return true;
                         }
                     } else if ("2".equals(type)) {
                         QuestionAndAnswerActivity.start(activity, 0);
+                        return true;
                     }
                 }
             }

@@ -56,6 +56,8 @@ public class FragmentNewCarHotAndNew extends FragmentNewCar {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
+        // No pull-to-refresh here: the frame is off, so a downward drag scrolls the list.
+        refreshLayout.setEnabled(false);
         enableLoadMore();
         requestData();
     }

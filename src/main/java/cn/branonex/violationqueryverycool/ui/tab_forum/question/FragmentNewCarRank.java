@@ -51,6 +51,8 @@ public class FragmentNewCarRank extends FragmentNewCar {
 
     @Override
     public void setupView(Bundle savedInstanceState) {
+        // No pull-to-refresh here: the frame is off, so a downward drag scrolls the list.
+        refreshLayout.setEnabled(false);
         // The service must exist before loadRank, which calls apiService right away.
         onReload();
         loadRank();

@@ -2,6 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import cn.branonex.violationqueryverycool.utils.UriRouter;
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
 import com.google.android.material.tabs.TabLayout;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +36,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionPagesTest {
 
-    /** The question and answer page badges its answer tab and its home list shows the toolbar it builds. */
+    /** The question and answer page, the one page its link opens, badges its answer tab and its home list shows the toolbar it builds. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void questionAndAnswerPageBadgesTheAnswerTab() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        QuestionAndAnswerActivity.start(caller, 0);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        try (ActivityController<QuestionAndAnswerActivity> c = Robolectric.buildActivity(QuestionAndAnswerActivity.class, intent).setup()) {
+        try (ActivityController<QuestionAndAnswerActivity> c = opened(QuestionAndAnswerActivity.class, "autopaiwz://topic/open?type=2")) {
             shadowOf(Looper.getMainLooper()).idle();
             TabLayout tabs = c.get().findViewById(R.id.question_and_answer_tab);
             assertNotNull(tabs.getTabAt(1).getBadge());
@@ -112,6 +115,13 @@ public class QuestionPagesTest {
             Rect tabsShown = new Rect();
             assertTrue(top(row) < rowTop && head.getTranslationY() < 0);
             assertTrue(top(tabs) >= top(pager) && tabs.getGlobalVisibleRect(tabsShown) && tabsShown.height() == tabs.getHeight());
+
+            // A finger drag down on the scrolled list scrolls it back; the pull frame around it stays put.
+            RecyclerView rows = (RecyclerView) row.getParent();
+            int scrolled = rows.computeVerticalScrollOffset();
+            drag(c.get().getWindow().getDecorView(), rows, 300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(rows.computeVerticalScrollOffset() < scrolled && !((PtrFrameLayout) rows.getParent()).isRefreshing());
         }
     }
 
@@ -127,7 +137,11 @@ public class QuestionPagesTest {
     private static <T extends Activity> ActivityController<T> opened(Class<T> page, String link) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(UriRouter.openUri(caller, Uri.parse(link)));
-        return Robolectric.buildActivity(page, shadowOf(caller).getNextStartedActivity()).setup();
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        // One link, one page.
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        assertNull(shadowOf(caller).getNextStartedActivity());
+        return Robolectric.buildActivity(page, intent).setup();
     }
 
     /** Waits until a text with that content is laid out with height within the window. */
@@ -140,6 +154,17 @@ public class QuestionPagesTest {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** A finger's drag down by dy px from two thirds down the view. */
+    private static void drag(View window, View view, int dy) {
+        float x = view.getWidth() / 2f, y = top(view) + view.getHeight() * 2 / 3f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     private static int top(View view) {

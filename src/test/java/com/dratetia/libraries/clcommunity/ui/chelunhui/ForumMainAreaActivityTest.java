@@ -1,13 +1,19 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import cn.branonex.violationqueryverycool.utils.UriRouter;
 
 import com.dratetia.libraries.clcommunity.R;
 
@@ -15,16 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumMainAreaActivityTest {
 
-    /** A forum opened from a forum row shows its name and introduction over its four topic tabs. */
+    /** A forum, the one page its link opens, shows its name and introduction over its four topic tabs. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void forumShowsItsDetailOverItsTabs() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumMainAreaActivity.class).putExtra("tag_forum_model_main", "501");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://topic/open?type=1&typeId=501")));
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertNull(shadowOf(caller).getNextStartedActivity());
         try (ActivityController<ForumMainAreaActivity> controller = Robolectric.buildActivity(ForumMainAreaActivity.class, intent).setup()) {
             ForumMainAreaActivity activity = controller.get();
             TextView name = activity.findViewById(R.id.forum_name);

@@ -2,6 +2,7 @@ package com.dratetia.libraries.clcommunity.ui.detail;
 
 import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,13 @@ public class ForumSingleRepliesTest {
                 waitForShown(c.get(), "3", 1);
                 admire = admireView(list, "3");
             }
+            // Its status row gives the floor's time as its date, not "1秒前".
+            View status = admire;
+            while (status.getParent() != list) {
+                status = (View) status.getParent();
+            }
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(1700000600000L));
+            assertEquals(time, ((TextView) status.findViewById(R.id.tvTime)).getText().toString());
             ReplyViewModel replies = ViewModelProviders.of(c.get().getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof FragmentForumTopic).findFirst().get()).get(ReplyViewModel.class);
             admire.performClick();

@@ -129,7 +129,7 @@ public final class PostStatusProvider extends com.dratetia.libraries.clui.multit
         TextView timeView = holder.getTimeView();
         TimeFormatter.Helper timeFormatter = TimeFormatter.Helper;
         AdmirePostModel admirePost = model.getAdmire();
-        // strTime stays null when no admire or reply model exists; parseTime then receives null.
+        // strTime stays null when no admire or reply model exists; toLong then reads it as 0.
         String strTime = null;
         if (admirePost != null) {
             ReplyToMeModel replyModel = admirePost.getModel();
@@ -138,7 +138,7 @@ public final class PostStatusProvider extends com.dratetia.libraries.clui.multit
             }
         }
 
-        timeView.setText((CharSequence) timeFormatter.getRelativeTime(TrackUtil.parseTime(strTime)));
+        timeView.setText((CharSequence) timeFormatter.getRelativeTime(TrackUtil.toLong(strTime)));
     }
 
     /**
