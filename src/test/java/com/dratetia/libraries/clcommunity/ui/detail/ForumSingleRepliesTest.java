@@ -20,8 +20,8 @@ import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.libraries.clcommunity.CommunityConfig;
 import com.dratetia.libraries.clcommunity.R;
-import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ReplyViewModel;
+import com.dratetia.libraries.clcommunity.ui.detail.vm.TopicViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,17 +106,47 @@ public class ForumSingleRepliesTest {
         return null;
     }
 
-    /** All replies under one reply, opened from a floor's reply count, list that floor's replies. */
+    /** All replies under one reply, opened from the topic's fold row "共3条回复" under that floor, list that floor's replies. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void floorListsItsReplies() throws InterruptedException {
         CommunityConfig.appContext = RuntimeEnvironment.getApplication();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ReplyListActivity.Companion.start(caller, "7001", "301", new ReplyForumModel("301", false, "501", 0, "3", "7001"));
-        try (ActivityController<ReplyListActivity> c = Robolectric.buildActivity(ReplyListActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup()) {
-            assertTrue(waitForShown(c.get(), "混动版油耗还行", 250));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSingleActivity.class).putExtra("tid", "7");
+        try (ActivityController<ForumSingleActivity> c = Robolectric.buildActivity(ForumSingleActivity.class, intent).setup()) {
+            TopicViewModel topic = ViewModelProviders.of(c.get()).get(TopicViewModel.class);
+            RecyclerView list = null;
+            for (int i = 0; i < 250 && (list == null || list.getAdapter().getItemCount() < 3 || topic.getTopicDetail().getValue() == null); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                list = longest(c.get().getWindow().getDecorView(), null);
+                Thread.sleep(20);
+            }
+            boolean shown = false;
+            for (int p = 0; p < list.getAdapter().getItemCount() && !shown; p++) {
+                list.scrollToPosition(p);
+                shown = waitForShown(c.get(), "共3条回复", 3);
+            }
+            assertTrue(shown);
+            find(list, "共3条回复").performClick();
+            Intent replies = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(ReplyListActivity.class.getName(), replies.getComponent().getClassName());
+            try (ActivityController<ReplyListActivity> r = Robolectric.buildActivity(ReplyListActivity.class, replies).setup()) {
+                assertTrue(waitForShown(r.get(), "@老司机 市区八个左右", 250));
+                assertTrue(shown(r.get().getWindow().getDecorView(), "这车外观不错，就是油耗偏高"));
+            }
         }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The recycler view with the most items in the window. */
