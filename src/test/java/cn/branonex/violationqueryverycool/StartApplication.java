@@ -11,14 +11,15 @@ import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.database.LicenseDatabase;
 import cn.branonex.violationqueryverycool.database.WzSearchDatabaseHelper;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query.ViolationQueryClient;
 
 /**
  * The app's Application with the backend setting that the start and the tests give it before it
  * starts: ApiClient's host rewrite points every host of the app's services at the stand-in. Each
  * test's Application stands for a new process with a data directory of its own, so what static
  * fields keep with an earlier Application is dropped for it: AndroidX's view-model factory, the
- * app's database helper (DBAccessor, kept also by CarSyncManager, is given the new one) and the
- * licence databases.
+ * app's database helper (DBAccessor, kept also by CarSyncManager, is given the new one), the
+ * licence databases and the violation query client, which keeps the first caller's activity.
  */
 public class StartApplication extends CustomApplication {
 
@@ -36,6 +37,7 @@ public class StartApplication extends CustomApplication {
             }
             field(LicenseDatabase.class, "instance").set(null, null);
             field(LicenseDatabase.class, "fallback").set(null, null);
+            field(ViolationQueryClient.class, "instance").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
