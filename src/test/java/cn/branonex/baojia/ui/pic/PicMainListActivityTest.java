@@ -2,16 +2,21 @@ package cn.branonex.baojia.ui.pic;
 
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +38,8 @@ public class PicMainListActivityTest {
 
     /**
      * A series' pictures show in their category tabs under the car type they belong to; the car-type
-     * picker lists the series' car types and narrows the pictures to one, the colour picker lists
-     * its colours, and the VR tab shows the series' VR view.
+     * picker lists the series' car types, each with its power and price, and narrows the pictures to
+     * one, a tap on a colour picks it, and the VR tab shows the series' VR view.
      */
     @Test
     public void picturesShowAndThePickersNarrowThem() throws InterruptedException {
@@ -56,7 +61,10 @@ public class PicMainListActivityTest {
             waitForAdvancingClock(() -> typeList.getAdapter().getItemCount() > 1);
             assertTrue(types.isShowing() && typeList.getHeight() > 0);
             layOut(typeList);
-            assertTrue(row(typeList, 1).getHeight() > 0);
+            assertTrue(row(typeList, 1).getHeight() > 0 && row(typeList, 2).getHeight() > 0);
+            assertEquals("1.2T/85kW 涡轮增压", ((TextView) row(typeList, 0).findViewById(R.id.bj_car_group_title)).getText().toString());
+            assertEquals("116马力 10档CVT无级变速", ((TextView) row(typeList, 1).findViewById(R.id.bj_cartype_detail)).getText().toString());
+            assertEquals("11.28", ((TextView) row(typeList, 1).findViewById(R.id.bj_cartype_reference_price)).getText().toString());
             row(typeList, 1).performClick();
             assertNotEquals("全部车型", carType.getText().toString());
             assertEquals("101", activity.getCarId());
@@ -68,8 +76,10 @@ public class PicMainListActivityTest {
             waitForAdvancingClock(() -> colourList.getAdapter().getItemCount() > 0);
             assertEquals(3, colourList.getAdapter().getItemCount());
             layOut(colourList);
-            assertTrue(colours.isShowing() && row(colourList, 0).getHeight() > 0);
-            colours.dismiss();
+            assertTrue(colours.isShowing() && row(colourList, 0).getHeight() > 0 && row(colourList, 2).getHeight() > 0);
+            tap(colours.getContentView(), row(colourList, 1).findViewById(R.id.bj_car_color_name));
+            assertEquals("22", activity.getColorId());
+            assertFalse(colours.isShowing());
 
             tabs.getTabAt(2).select();
             waitForAdvancingClock(() -> activity.findViewById(R.id.car_img_web) != null
@@ -77,6 +87,20 @@ public class PicMainListActivityTest {
                     && activity.findViewById(R.id.car_img_web).getHeight() > 0);
             assertTrue(activity.findViewById(R.id.car_img_web).isShown());
         }
+    }
+
+    /** A finger's tap at the middle of view, given to root (a window's or a popup's root) as the window gives it. */
+    public static void tap(View root, View view) {
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float x = at[0] - rootAt[0] + view.getWidth() / 2f;
+        float y = at[1] - rootAt[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
