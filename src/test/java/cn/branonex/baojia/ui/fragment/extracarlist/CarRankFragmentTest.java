@@ -1,9 +1,11 @@
 package cn.branonex.baojia.ui.fragment.extracarlist;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CarRankFragmentTest {
 
-    /** The sales rank lists its series under the rank's conditions. */
+    /** The sales rank lists its series under the rank's conditions; a tap on 级别 offers its levels, and one picked stands in its place. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void rankedSeriesAreListedUnderTheConditions() throws InterruptedException {
@@ -36,6 +38,13 @@ public class CarRankFragmentTest {
                 waitForAdvancingClock(() -> shown(root, "秦PLUS") != null && shown(root, "级别") != null);
                 assertNotNull(shown(root, "数据来源：上月全国零售销量"));
                 assertNotNull(shown(root, "价格"));
+
+                tap(root, shown(root, "级别"));
+                waitForAdvancingClock(() -> shown(root, "SUV") != null);
+                tap(root, shown(root, "SUV"));
+                waitForAdvancingClock(() -> shown(root, "级别") == null);
+                assertNotNull(shown(root, "SUV"));
+                assertNull(shown(root, "MPV"));
             }
         }
     }
