@@ -1,5 +1,6 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,6 +52,26 @@ public class CarExpenseCalculatorCarTypeTest {
             loan.performClick();
             Intent apply = shadowOf(activity).getNextStartedActivity();
             assertEquals(ApplyForLoanActivity.class.getName(), apply.getComponent().getClassName());
+        }
+    }
+
+    /** The insurance packages 基本保障 and 经济保障, tapped, leave out the insurances that they don't hold. */
+    @Test
+    public void theInsurancePackagesPriceTheirInsurances() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CarExpenseCalculatorActivity.launch(caller, "101", null, true);
+        try (ActivityController<CarExpenseCalculatorActivity> c = Robolectric.buildActivity(CarExpenseCalculatorActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            CarExpenseCalculatorActivity activity = c.get();
+            waitForAdvancingClock(() -> text(activity, R.id.textview_car_model_description).startsWith("卡罗拉"));
+            View root = activity.getWindow().getDecorView();
+            View basicPackage = activity.findViewById(R.id.textview_basic_insurance);
+            basicPackage.requestRectangleOnScreen(new Rect(0, 0, basicPackage.getWidth(), basicPackage.getHeight()), true);
+            assertEquals("5,410", text(activity, R.id.textview_total_business_insurance_expense));
+            tap(root, basicPackage);
+            assertEquals("3,302", text(activity, R.id.textview_total_business_insurance_expense));
+            tap(root, activity.findViewById(R.id.textview_economy_insurance));
+            assertEquals("3,452", text(activity, R.id.textview_total_business_insurance_expense));
         }
     }
 
