@@ -1,6 +1,8 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoListActivityTest {
 
-    /** A series' videos are listed. */
+    /** A series' videos are listed, a cell each. */
     @Test
     public void theSeriesVideosAreListed() throws InterruptedException {
         Intent intent = new Intent().putExtra("series_id", "2371");
@@ -33,6 +37,8 @@ public class VideoListActivityTest {
             }
 
             assertEquals(1, list.getAdapter().getItemCount());
+            waitForAdvancingClock(() -> list.getChildCount() == 1 && list.getChildAt(0).getHeight() > 0);
+            assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
         }
     }
 }

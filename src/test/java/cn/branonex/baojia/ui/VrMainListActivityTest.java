@@ -1,6 +1,8 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VrMainListActivityTest {
 
     /** The first hot brand is picked: the brands, its series, then the hot 360° views under their title. */
@@ -31,6 +35,8 @@ public class VrMainListActivityTest {
             }
 
             assertEquals(4, list.getAdapter().getItemCount());
+            waitForAdvancingClock(() -> list.getChildCount() == 4);
+            assertTrue(list.getChildAt(2).getHeight() > 0 && list.getChildAt(3).getHeight() > 0);
         }
     }
 }

@@ -37,6 +37,7 @@ public class CarPraiseListsTest {
         try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseOwnerList(a, "2370", "0"))) {
             waitForAdvancingClock(() -> shown(c.get(), R.id.bj_row_car_praise_owner_nick));
             assertEquals("通勤小王", text(c.get(), R.id.bj_row_car_praise_owner_nick));
+            assertTrue(aRow(c.get(), R.id.bj_row_car_praise_owner_nick));
             RecyclerView categories = c.get().findViewById(R.id.bj_row_car_praise_owner_list_header_category_layout);
             waitForAdvancingClock(() -> categories.getChildCount() > 0 && categories.getChildAt(0).getHeight() > 0);
             assertEquals(4, categories.getAdapter().getItemCount());
@@ -49,6 +50,7 @@ public class CarPraiseListsTest {
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
+            assertTrue(aRow(c.get(), R.id.bj_row_car_praise_three_party_nick));
             row.performClick();
             detail = shadowOf(c.get()).getNextStartedActivity();
         }
@@ -56,6 +58,8 @@ public class CarPraiseListsTest {
         try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, detail).setup()) {
             waitForAdvancingClock(() -> shown(c.get(), R.id.bj_car_praise_detail_owner_car_price));
             assertEquals("裸车价：11.5万", text(c.get(), R.id.bj_car_praise_detail_owner_car_price));
+            waitForAdvancingClock(() -> shown(c.get(), R.id.bj_row_car_praise_detail_aspecte));
+            assertTrue(aRow(c.get(), R.id.bj_row_car_praise_detail_aspecte));
         }
 
         try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseSend(a, "2370", 1002))) {
@@ -69,6 +73,15 @@ public class CarPraiseListsTest {
     private static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown() && view.getHeight() > 0;
+    }
+
+    /** Whether the list row that holds the view is as high as what it shows, not the list's whole height. */
+    private static boolean aRow(Activity activity, int id) {
+        View row = activity.findViewById(id);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.getHeight() > 0 && row.getHeight() < ((View) row.getParent()).getHeight();
     }
 
     private static String text(Activity activity, int id) {

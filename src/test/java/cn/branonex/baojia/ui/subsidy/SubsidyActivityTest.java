@@ -65,6 +65,7 @@ public class SubsidyActivityTest {
             try (ActivityController<CarTypeSelectActivity> types = Robolectric.buildActivity(CarTypeSelectActivity.class, typesIntent).setup()) {
                 RecyclerView typeList = types.get().findViewById(R.id.recyclerView);
                 waitForAdvancingClock(() -> row(typeList, 0) != null && row(typeList, 0).getHeight() > 0);
+                assertTrue(row(typeList, 0).getHeight() < typeList.getHeight() / 2);
                 assertEquals(2, ((ViewGroup) types.get().findViewById(R.id.car_type_select_cate)).getChildCount());
                 row(typeList, 0).performClick();
                 assertTrue(types.get().isFinishing());

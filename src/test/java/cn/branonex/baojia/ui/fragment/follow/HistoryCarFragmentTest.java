@@ -4,6 +4,7 @@ import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View;
 
 import cn.branonex.baojia.UriRouter;
 import cn.branonex.baojia.R;
+import cn.branonex.violationqueryverycool.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryCarFragmentTest {
 
-    /** The browsing history lists the series seen and recommends others; a row's follow button follows its series. */
+    /** The browsing history lists the series seen and, on the same screen, recommends others; a row's follow button follows its series. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void seenSeriesAreListedAndFollowed() throws InterruptedException {
@@ -35,6 +37,7 @@ public class HistoryCarFragmentTest {
             try (ActivityController<MulitTypeFollowkActivity> c = Robolectric.buildActivity(MulitTypeFollowkActivity.class, opened).setup()) {
                 View root = c.get().getWindow().getDecorView();
                 waitForAdvancingClock(() -> shown(root, "秦PLUS") != null && shown(root, "轩逸") != null);
+                assertTrue(Waits.shown(root, "猜你喜欢") && Waits.shown(root, "轩逸"));
                 View row = shown(root, "卡罗拉");
                 while (row.findViewById(R.id.tv_follow) == null) {
                     row = (View) row.getParent();

@@ -3,11 +3,14 @@ package cn.branonex.violationqueryverycool.ui.tab_main.recent_use;
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.ui.tab_main.recent_use.model.RecentSeeRepository;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
@@ -22,7 +25,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class RecentSeeFragmentTest {
 
-    /** The series tab of the history lists the series seen, as a series page's request records them. */
+    /** The series tab of the history lists the series seen, a row each, as a series page's request records them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void seenSeriesAreListed() throws InterruptedException {
@@ -35,6 +38,11 @@ public class RecentSeeFragmentTest {
                 View root = c.get().getWindow().getDecorView();
                 waitForAdvancingClock(() -> shown(root, "卡罗拉") != null);
                 assertNotNull(shown(root, "10.98-15.98万"));
+                View row = shown(root, "卡罗拉");
+                while (!(row.getParent() instanceof RecyclerView)) {
+                    row = (View) row.getParent();
+                }
+                assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
             }
         }
     }
