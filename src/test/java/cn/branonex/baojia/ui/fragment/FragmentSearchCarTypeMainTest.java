@@ -1,14 +1,22 @@
 package cn.branonex.baojia.ui.fragment;
 
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cn.branonex.baojia.NewCarMainActivity;
 import cn.branonex.baojia.R;
@@ -20,13 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSearchCarTypeMainTest {
 
     /**
      * The car-price home's search bar opens the search page, which takes its hint and hot tags from the server:
-     * a search with the box left empty searches the hint, and a hot tag searches its word.
+     * a search with the box left empty searches the hint, and a hot tag, under its heading 热门搜索, searches its word.
+     * Opened again, the page shows the words searched under 搜索历史 until 清空 clears them; 取消 closes it.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,12 +52,29 @@ public class FragmentSearchCarTypeMainTest {
                 EditText box = page.findViewById(R.id.etSearch);
                 waitUntilTrue(() -> box.getHint() != null && shownText(page.getWindow().getDecorView(), "凯美瑞") != null);
                 assertEquals("卡罗拉", box.getHint().toString());
+                View hotTags = page.findViewById(R.id.flHotSearch);
+                assertTrue(above(shownText(page.getWindow().getDecorView(), "热门搜索"), hotTags));
 
                 box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 assertEquals("卡罗拉", searchedWord(page));
 
                 tap(shownText(page.getWindow().getDecorView(), "凯美瑞"));
                 assertEquals("凯美瑞", searchedWord(page));
+            }
+            try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, opened).setup()) {
+                BaojiaContainerActivity page = c.get();
+                ViewGroup history = page.findViewById(R.id.llSearchHistory);
+                assertTrue(shown(history, "卡罗拉") && shown(history, "凯美瑞"));
+                assertTrue(above(shownText(page.getWindow().getDecorView(), "搜索历史"), history));
+
+                tap(shownText(page.getWindow().getDecorView(), "清空"));
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertFalse(page.findViewById(R.id.tvSearchHistory).isShown());
+                assertEquals(0, history.getChildCount());
+
+                tap(shownText(page.getWindow().getDecorView(), "取消"));
+                assertTrue(page.isFinishing());
             }
         }
     }
@@ -58,6 +85,15 @@ public class FragmentSearchCarTypeMainTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Whether the heading's bottom is at or above the top of what it heads, in the window. */
+    private static boolean above(View heading, View headed) {
+        int[] top = new int[2];
+        int[] bottom = new int[2];
+        heading.getLocationInWindow(bottom);
+        headed.getLocationInWindow(top);
+        return bottom[1] + heading.getHeight() <= top[1];
     }
 
     /** The word of the next search result page that the page opened. */
