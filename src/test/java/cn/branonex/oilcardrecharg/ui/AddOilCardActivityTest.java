@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddOilCardActivityTest {
 
-    /** My oil cards lists the user's cards from the oil-card service, the number grouped in fours; a card typed in the add page is added, and a card picked by its check box, uncovered in edit mode, is deleted. */
+    /** My oil cards lists the user's cards from the oil-card service, the number grouped in fours; the add page's close icon leaves it, a card typed in it is added, and a card picked by its check box, uncovered in edit mode, is deleted. */
     @Test
     public void listsTheUsersOilCards() throws InterruptedException {
         try (ActivityController<AddOilCardActivity> controller = Robolectric.buildActivity(AddOilCardActivity.class).setup()) {
@@ -51,6 +51,12 @@ public class AddOilCardActivityTest {
 
             activity.findViewById(R.id.textview_add_oil_card).performClick();
             Intent add = shadowOf(activity).getNextStartedActivity();
+            try (ActivityController<AddOilCardSingleActivity> closing = Robolectric.buildActivity(AddOilCardSingleActivity.class, add).setup()) {
+                View close = closing.get().findViewById(R.id.iv_close);
+                assertTrue(close.getWidth() > 0 && close.getHeight() > 0 && close.getGlobalVisibleRect(new Rect()));
+                close.performClick();
+                assertTrue(closing.get().isFinishing());
+            }
             try (ActivityController<AddOilCardSingleActivity> adding = Robolectric.buildActivity(AddOilCardSingleActivity.class, add).setup()) {
                 ((TextView) adding.get().findViewById(R.id.ev_card)).setText("1000113200001234568");
                 TextView confirm = adding.get().findViewById(R.id.button_right);
