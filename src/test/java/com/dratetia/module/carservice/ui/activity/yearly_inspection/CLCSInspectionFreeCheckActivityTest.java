@@ -18,12 +18,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CarServiceRegionModel;
 import com.dratetia.module.carservice.ui.fragment.yearlyInspection.freeCheck.CLCSInspectionFreeCheckPostPapersFragment;
 import com.dratetia.module.carservice.ui.fragment.yearlyInspection.freeCheck.CLCSInspectionFreeCheckUploadDataFragment;
+import com.dratetia.module.carservice.ui.fragment.yearlyInspection.mandate.CLCSInspectionMandateUploadDataFragment;
 import com.dratetia.module.carservice.util.DeepLinkRouter;
 
 import com.dratetia.module.carservice.ui.fragment.yearlyInspection.extraReuploadImg.ReuploadImgFragment;
@@ -102,11 +104,12 @@ public class CLCSInspectionFreeCheckActivityTest {
             waitUntilTrue(() -> list.getChildCount() == 2);
             View photo = list.getChildAt(1).findViewById(R.id.clcs_inspection_mandate_upload_data_license_font);
             assertTrue(photo.getHeight() > 0);
-            View apply = activity.findViewById(R.id.clcs_inspection_mandate_upload_data_upload);
+            TextView apply = activity.findViewById(R.id.clcs_inspection_mandate_upload_data_upload);
 
             pickFromAlbum(activity, photo, "licensefront.jpg");
             waitUntilTrue(() -> list.getChildAt(1).findViewById(R.id.clcs_inspection_mandate_upload_data_license_font_desc).getVisibility() == View.VISIBLE);
             assertTrue(apply.isEnabled());
+            assertShownWith("上传", apply, apply.getText());
 
             apply.performClick();
             waitUntilTrue(() -> content(activity) instanceof ReuploadImgFragment && content(activity) != reupload);
@@ -133,17 +136,7 @@ public class CLCSInspectionFreeCheckActivityTest {
             ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_phone_input)).setText("13800000000");
             ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_address_input)).setText("中山路1号");
 
-            TextView region = activity.findViewById(R.id.clcs_inspection_free_check_upload_data_location_input);
-            assertShownWith("请选择所在省市", region, region.getHint());
-            region.performClick();
-            ShadowActivity.IntentForResult regions = shadowOf(activity).getNextStartedActivityForResult();
-            CarServiceRegionModel province = new CarServiceRegionModel();
-            province.name = "江苏省";
-            CarServiceRegionModel city = new CarServiceRegionModel();
-            city.name = "南京市";
-            shadowOf(activity).receiveResult(regions.intent, Activity.RESULT_OK,
-                    new Intent().putExtra("selectedProvince", province).putExtra("selectedCity", city));
-            assertEquals("江苏省,南京市", ((TextView) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_location_input)).getText().toString());
+            pickRegion(activity, activity.findViewById(R.id.clcs_inspection_free_check_upload_data_location_input));
 
             int[][] photos = {
                     {R.id.clcs_inspection_free_check_upload_data_license_font, R.id.clcs_inspection_free_check_upload_data_license_desc},
@@ -162,6 +155,62 @@ public class CLCSInspectionFreeCheckActivityTest {
             send.performClick();
             waitUntilTrue(() -> content(activity) instanceof CLCSInspectionFreeCheckUploadDataFragment && content(activity) != upload);
         }
+    }
+
+    /**
+     * A mandate order that waits for its papers' photos (state 0): the receiver, phone, region, address and the four
+     * photos given, 上传 uploads the photos and sends the order's address (order/modfiy); on its code 0 the order is
+     * loaded again.
+     */
+    @Test
+    public void mandateDataIsUploaded() throws InterruptedException, IOException {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkRouter.handleUri(caller.get(), Uri.parse("carservice://carservice/order/inspection?orderid=NJ20004&orderType=21"));
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLCSInspectionMandateActivity> controller = Robolectric.buildActivity(CLCSInspectionMandateActivity.class, next).setup()) {
+            CLCSInspectionMandateActivity activity = controller.get();
+            waitUntilTrue(() -> content(activity) instanceof CLCSInspectionMandateUploadDataFragment);
+            Fragment upload = content(activity);
+            ((EditText) activity.findViewById(R.id.clcs_inspection_free_mandate_data_receiver_input)).setText("张三");
+            ((EditText) activity.findViewById(R.id.clcs_inspection_free_mandate_data_phone_input)).setText("13800000000");
+            ((EditText) activity.findViewById(R.id.clcs_inspection_free_mandate_data_address_input)).setText("中山路1号");
+            pickRegion(activity, activity.findViewById(R.id.clcs_inspection_free_mandate_data_location_input));
+
+            int[][] photos = {
+                    {R.id.clcs_inspection_mandate_upload_data_license_font, R.id.clcs_inspection_mandate_upload_data_license_font_desc},
+                    {R.id.clcs_inspection_mandate_upload_data_license_back, R.id.clcs_inspection_mandate_upload_data_license_back_desc},
+                    {R.id.clcs_inspection_mandate_upload_data_id_card_font, R.id.clcs_inspection_mandate_upload_data_id_card_font_desc},
+                    {R.id.clcs_inspection_mandate_upload_data_id_card_back, R.id.clcs_inspection_mandate_upload_data_id_card_back_desc}};
+            for (int[] photo : photos) {
+                View image = activity.findViewById(photo[0]);
+                assertTrue(image.getHeight() > 0);
+                pickFromAlbum(activity, image, "photo" + photo[0] + ".jpg");
+                View desc = activity.findViewById(photo[1]);
+                waitUntilTrue(() -> desc.getVisibility() == View.VISIBLE);
+            }
+
+            TextView send = activity.findViewById(R.id.clcs_inspection_mandate_upload_data_upload);
+            upload.getView().scrollTo(0, send.getBottom());
+            assertShownWith("上传", send, send.getText());
+            send.performClick();
+            waitUntilTrue(() -> content(activity) instanceof CLCSInspectionMandateUploadDataFragment && content(activity) != upload);
+        }
+    }
+
+    /** Taps the region row, shown with its hint, and returns the region picker's result: 江苏省, 南京市. */
+    private static void pickRegion(Activity activity, TextView region) {
+        assertShownWith("请选择所在省市", region, region.getHint());
+        region.performClick();
+        ShadowActivity.IntentForResult regions = shadowOf(activity).getNextStartedActivityForResult();
+        CarServiceRegionModel province = new CarServiceRegionModel();
+        province.name = "江苏省";
+        CarServiceRegionModel city = new CarServiceRegionModel();
+        city.name = "南京市";
+        shadowOf(activity).receiveResult(regions.intent, Activity.RESULT_OK,
+                new Intent().putExtra("selectedProvince", province).putExtra("selectedCity", city));
+        assertEquals("江苏省,南京市", region.getText().toString());
     }
 
     /** Taps a photo, picks the album in the page's photo dialog and returns the album's result: a small picture file. */
@@ -186,7 +235,7 @@ public class CLCSInspectionFreeCheckActivityTest {
         assertTrue(view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
     }
 
-    private static Fragment content(CLCSInspectionFreeCheckActivity activity) {
+    private static Fragment content(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.framelayout_content);
     }
 }
