@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedbackRecordsActivityTest {
 
-    /** The feedback page's "my feedback" menu item, shown with its word in the toolbar, lists the user's feedbacks with their times, and a reply only under the one answered. */
+    /** The feedback page's "my feedback" menu item, shown with its word in the toolbar and a badge while a reply is unread, lists the user's feedbacks with their times, and a reply only under the one answered. */
     @Test
     public void recordsAreListedWithTheirReplies() throws InterruptedException {
         Intent open;
@@ -38,7 +38,13 @@ public class FeedbackRecordsActivityTest {
             Rect shown = new Rect();
             assertTrue(mine.getWidth() > 0 && mine.getHeight() > 0 && mine.getGlobalVisibleRect(shown) && shown.width() == mine.getWidth());
             assertTrue(Waits.shown(mine, "我的反馈"));
+            View badge = mine.findViewById(R.id.fb_badge_record_iv);
+            waitFor(() -> badge.getVisibility() == View.VISIBLE);
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            assertTrue(badge.getHeight() > 0 && badge.getGlobalVisibleRect(shown));
             mine.performClick();
+            assertEquals(View.GONE, badge.getVisibility());
             open = shadowOf(feedback.get()).getNextStartedActivity();
             assertEquals(FeedbackRecordsActivity.class.getName(), open.getComponent().getClassName());
         }
