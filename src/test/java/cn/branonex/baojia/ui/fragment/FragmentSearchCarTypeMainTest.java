@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import cn.branonex.baojia.NewCarMainActivity;
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,8 @@ public class FragmentSearchCarTypeMainTest {
 
     /**
      * The car-price home's search bar opens the search page, which takes its hint and hot tags from the server:
-     * a search with the box left empty searches the hint, and a hot tag, under its heading 热门搜索, searches its word.
+     * a search with the box left empty searches the hint, and a hot tag, under its heading 热门搜索, searches its word;
+     * a hot car, under its heading 大家都在看, opens its page.
      * Opened again, the page shows the words searched under 搜索历史 until 清空 clears them; 取消 closes it.
      */
     @Test
@@ -54,6 +56,12 @@ public class FragmentSearchCarTypeMainTest {
                 assertEquals("卡罗拉", box.getHint().toString());
                 View hotTags = page.findViewById(R.id.flHotSearch);
                 assertTrue(above(shownText(page.getWindow().getDecorView(), "热门搜索"), hotTags));
+                ViewGroup hotCars = page.findViewById(R.id.llImgTag);
+                assertTrue(above(shownText(page.getWindow().getDecorView(), "大家都在看"), hotCars));
+                tap(shownText(hotCars, "秦PLUS"));
+                Intent car = shadowOf(page).getNextStartedActivity();
+                assertEquals(CommonBrowserActivity.class.getName(), car.getComponent().getClassName());
+                assertEquals("https://m.example/car/3001", car.getStringExtra("news_url"));
 
                 box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 assertEquals("卡罗拉", searchedWord(page));

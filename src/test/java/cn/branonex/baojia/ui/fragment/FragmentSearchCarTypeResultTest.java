@@ -4,6 +4,7 @@ import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSearchCarTypeResultTest {
 
-    /** A search for a car lists the series found; a series opens its page. */
+    /** A search for a car lists the series found; a series opens its page, and 取消 closes the results. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void foundSeriesAreListedAndOpenTheirPage() throws InterruptedException {
@@ -44,6 +45,8 @@ public class FragmentSearchCarTypeResultTest {
                 Intent page = shadowOf(c.get()).getNextStartedActivity();
                 assertEquals(CarInfoMainActivity.class.getName(), page.getComponent().getClassName());
                 assertEquals("2370", page.getStringExtra("extra_string_series_id"));
+                shown(root, "取消").performClick();
+                assertTrue(c.get().isFinishing());
             }
         }
     }
