@@ -51,7 +51,7 @@ public class CLCSInspectionFreeCheckActivityTest {
 
     /**
      * An order waiting for its papers (state 2) shows where to post them; the express company picked
-     * and its number typed, the completion is sent (order/modfiy) and on its code 0 the order is loaded again.
+     * and its number typed in the field hinted 请输入快递单号, the completion is sent (order/modfiy) and on its code 0 the order is loaded again.
      */
     @Test
     public void postedPapersAreSent() throws InterruptedException {
@@ -77,7 +77,7 @@ public class CLCSInspectionFreeCheckActivityTest {
             waitUntilTrue(() -> companies.getCount() > 0);
             companies.performItemClick(companies.getAdapter().getView(0, null, companies), 0, 0);
             assertEquals("顺丰速运", ((TextView) activity.findViewById(R.id.clcs_inspection_free_check_post_papers_express_company_text)).getText().toString());
-            ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_post_papers_express_number_input)).setText("SF2233445566");
+            type(activity, R.id.clcs_inspection_free_check_post_papers_express_number_input, "请输入快递单号", "SF2233445566");
 
             complete.performClick();
             waitUntilTrue(() -> content(activity) instanceof CLCSInspectionFreeCheckPostPapersFragment && content(activity) != papers);
@@ -118,7 +118,7 @@ public class CLCSInspectionFreeCheckActivityTest {
 
     /**
      * A paid order that waits for its papers' photos (state 0): the receiver, phone, region (from the region
-     * picker), address and the three photos (from the album) given, the photos are uploaded and the order
+     * picker), address (each field shown with its hint while empty) and the three photos (from the album) given, the photos are uploaded and the order
      * updated (CarInspectionInfo/modifyOrder); on its code 0 the order is loaded again.
      */
     @Test
@@ -132,9 +132,9 @@ public class CLCSInspectionFreeCheckActivityTest {
             CLCSInspectionFreeCheckActivity activity = controller.get();
             waitUntilTrue(() -> content(activity) instanceof CLCSInspectionFreeCheckUploadDataFragment);
             Fragment upload = content(activity);
-            ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_receiver_input)).setText("张三");
-            ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_phone_input)).setText("13800000000");
-            ((EditText) activity.findViewById(R.id.clcs_inspection_free_check_upload_data_address_input)).setText("中山路1号");
+            type(activity, R.id.clcs_inspection_free_check_upload_data_receiver_input, "请输入收件人姓名", "张三");
+            type(activity, R.id.clcs_inspection_free_check_upload_data_phone_input, "请输入联系电话", "13800000000");
+            type(activity, R.id.clcs_inspection_free_check_upload_data_address_input, "请填写详细地址", "中山路1号");
 
             pickRegion(activity, activity.findViewById(R.id.clcs_inspection_free_check_upload_data_location_input));
 
@@ -158,7 +158,7 @@ public class CLCSInspectionFreeCheckActivityTest {
     }
 
     /**
-     * A mandate order that waits for its papers' photos (state 0): the receiver, phone, region, address and the four
+     * A mandate order that waits for its papers' photos (state 0): the receiver, phone, region, address (each hinted) and the four
      * photos given, 上传 uploads the photos and sends the order's address (order/modfiy); on its code 0 the order is
      * loaded again.
      */
@@ -173,9 +173,9 @@ public class CLCSInspectionFreeCheckActivityTest {
             CLCSInspectionMandateActivity activity = controller.get();
             waitUntilTrue(() -> content(activity) instanceof CLCSInspectionMandateUploadDataFragment);
             Fragment upload = content(activity);
-            ((EditText) activity.findViewById(R.id.clcs_inspection_free_mandate_data_receiver_input)).setText("张三");
-            ((EditText) activity.findViewById(R.id.clcs_inspection_free_mandate_data_phone_input)).setText("13800000000");
-            ((EditText) activity.findViewById(R.id.clcs_inspection_free_mandate_data_address_input)).setText("中山路1号");
+            type(activity, R.id.clcs_inspection_free_mandate_data_receiver_input, "请输入收件人姓名", "张三");
+            type(activity, R.id.clcs_inspection_free_mandate_data_phone_input, "请输入联系电话", "13800000000");
+            type(activity, R.id.clcs_inspection_free_mandate_data_address_input, "请填写详细地址", "中山路1号");
             pickRegion(activity, activity.findViewById(R.id.clcs_inspection_free_mandate_data_location_input));
 
             int[][] photos = {
@@ -227,6 +227,14 @@ public class CLCSInspectionFreeCheckActivityTest {
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS, album.intent.getSerializableExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS))
                 .putParcelableArrayListExtra(CLPMTakePhotoOptions.EXTRA_PHOTOS, photos));
+    }
+
+    /** Types into a field that, while empty, shows its hint whole, wide enough to find and tap. */
+    private static void type(Activity activity, int id, String hint, String text) {
+        EditText field = activity.findViewById(id);
+        assertShownWith(hint, field, field.getHint());
+        assertTrue(field.getWidth() >= field.getPaint().measureText(hint));
+        field.setText(text);
     }
 
     /** The view, a control the user taps, shows its word laid out with width and height within the window. */
