@@ -63,7 +63,9 @@ public class CarExpenseCalculatorCarTypeTest {
         try (ActivityController<CarExpenseCalculatorActivity> c = Robolectric.buildActivity(CarExpenseCalculatorActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup()) {
             CarExpenseCalculatorActivity activity = c.get();
-            waitForAdvancingClock(() -> text(activity, R.id.textview_car_model_description).startsWith("卡罗拉"));
+            // The car's detail and the insurance tables come in two answers; the totals need both.
+            waitForAdvancingClock(() -> text(activity, R.id.textview_jiaoqiangxian).equals("950")
+                    && text(activity, R.id.textview_car_model_description).startsWith("卡罗拉"));
             View root = activity.getWindow().getDecorView();
             View basicPackage = activity.findViewById(R.id.textview_basic_insurance);
             basicPackage.requestRectangleOnScreen(new Rect(0, 0, basicPackage.getWidth(), basicPackage.getHeight()), true);
