@@ -2,6 +2,7 @@ package com.dratetia.module.inspection.ui.online;
 
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ import java.util.Collections;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CLIOrderOnlineDetailActivityTest {
 
-    /** The online-inspection order link shows the order waiting for its papers: its state, its steps and the form to submit them. */
+    /** The online-inspection order link shows the order waiting for its papers: its state, its steps and the form to submit them, with the pickup city and address rows of a car to be picked up. */
     @Test
     public void orderLinkShowsTheOrderToSubmit() throws InterruptedException {
         Intent next;
@@ -59,10 +60,15 @@ public class CLIOrderOnlineDetailActivityTest {
             assertTrue(activity.findViewById(R.id.cli_progress_view).getHeight() > 0);
             assertTrue(activity.findViewById(R.id.cli_reservation_view).getHeight() > 0);
             assertEquals(View.GONE, activity.findViewById(R.id.cli_order_info_view).getVisibility());
+            TextView city = activity.findViewById(R.id.cli_rv_city_content);
+            View address = activity.findViewById(R.id.cli_rv_address_content);
+            assertTrue(city.isShown() && city.getWidth() > 0 && city.getHeight() > 0 && address.isShown() && address.getHeight() > 0);
+            assertEquals("请选择城市", city.getHint().toString());
+            assertTrue(city.getTop() >= activity.findViewById(R.id.cli_rv_time_content).getBottom() && address.getTop() >= city.getBottom());
         }
     }
 
-    /** An order whose licence photos are already uploaded, its owner driving the car in, takes the contact, the date (its row asks for it) and the picked insurance policy photo: the photo is uploaded and the order submitted (Order/onlineSubmit), then loaded again. */
+    /** An order whose licence photos are already uploaded, its owner driving the car in (no pickup city or address rows), takes the contact, the date (its row asks for it) and the picked insurance policy photo: the photo is uploaded and the order submitted (Order/onlineSubmit), then loaded again. */
     @Test
     public void orderIsSubmittedWithItsPolicyPhoto() throws Exception {
         Intent next;
@@ -78,6 +84,7 @@ public class CLIOrderOnlineDetailActivityTest {
             waitFor(() -> "待提交资料".contentEquals(((TextView) activity.findViewById(R.id.cli_state_title)).getText())
                     && submit.isShown() && policy.getHeight() > 0);
             assertTrue(policy.isShown() && policy.getHeight() > 0);
+            assertFalse(activity.findViewById(R.id.cli_rv_city_content).isShown() || activity.findViewById(R.id.cli_rv_address_content).isShown());
             ShadowDialog.reset();
 
             ((EditText) activity.findViewById(R.id.cli_rv_user_content)).setText("张三");

@@ -1,6 +1,8 @@
 package com.dratetia.module.maintain.ui.home;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.module.addressbook.ui.CLABAddressBookListActivity;
 import com.dratetia.module.maintain.R;
+import com.dratetia.module.maintain.ui.home.adpter.HomeOilListAdapter;
 import com.dratetia.module.maintain.ui.oil.CLOSMotorOilListActivity;
 import com.dratetia.module.ownservice.ui.order.CLOSCreateOrderActivity;
 
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CLOSMaintenanceHomeActivityTest {
@@ -51,7 +55,7 @@ public class CLOSMaintenanceHomeActivityTest {
         }
     }
 
-    /** At a phone's size the oil rows are laid out and an oil's 更换 opens the oil list; the location row opens the address book by its route and shows the picked address. */
+    /** At a phone's size the oil row shows its name beside its picture, its prices under it and 更换 at its end, without the edit controls, and 更换 opens the oil list; the location row opens the address book by its route and shows the picked address. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void locationRowShowsTheAddressPickedInTheAddressBook() throws InterruptedException {
@@ -61,9 +65,19 @@ public class CLOSMaintenanceHomeActivityTest {
             CLOSMaintenanceHomeActivity activity = controller.get();
             RecyclerView oils = activity.findViewById(R.id.clos_maintenance_home_list);
             idleUntilRows(oils);
-            assertTrue(oils.getChildAt(0).getHeight() > 0);
-            TextView change = oils.getChildAt(0).findViewById(R.id.clos_motor_list_change);
-            assertTrue(change.isShown() && change.getHeight() > 0);
+            View row = oils.getChildAt(0);
+            assertTrue(row.getHeight() > 0);
+            View image = row.findViewById(R.id.clos_motor_oil_list_image);
+            TextView name = row.findViewById(R.id.clos_motor_oil_list_name);
+            TextView price = row.findViewById(R.id.clos_motor_oil_list_selling_price);
+            TextView marked = row.findViewById(R.id.clos_motor_oil_list_marked_price);
+            TextView change = row.findViewById(R.id.clos_motor_list_change);
+            assertTrue(shownWithSize(name) && shownWithSize(price) && shownWithSize(marked) && shownWithSize(change));
+            assertEquals("全合成机油 5W-30 4L", name.getText().toString());
+            assertEquals("¥299.00", price.getText().toString());
+            assertTrue(name.getLeft() >= image.getRight() && price.getTop() >= name.getBottom() && marked.getLeft() >= price.getRight());
+            assertTrue(change.getLeft() >= name.getRight());
+            assertFalse(row.findViewById(R.id.clos_motor_list_add).isShown() || row.findViewById(R.id.clos_motor_list_delete).isShown());
             assertEquals("更换", change.getText().toString());
             change.performClick();
             assertEquals(CLOSMotorOilListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -82,6 +96,42 @@ public class CLOSMaintenanceHomeActivityTest {
             assertEquals("张三    13800000000", namePhone.getText().toString());
             assertEquals("广东省深圳市南山区科技园一路1号", ((TextView) activity.findViewById(R.id.home_location)).getText().toString());
         }
+    }
+
+    /** In edit mode (entered through the adapter: no control of the page enters it) an oil row shows minus, plus and 删除 in place of its count and 更换: plus and minus change its amount and the total, 删除 of the only oil is refused. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void editModeStepsTheOilAmount() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CLOSMaintenanceHomeActivity.class);
+        try (ActivityController<CLOSMaintenanceHomeActivity> controller = Robolectric.buildActivity(CLOSMaintenanceHomeActivity.class, intent).setup()) {
+            CLOSMaintenanceHomeActivity activity = controller.get();
+            RecyclerView oils = activity.findViewById(R.id.clos_maintenance_home_list);
+            TextView total = activity.findViewById(R.id.pay_price);
+            waitFor(() -> "¥359".contentEquals(total.getText()) && oils.getChildCount() > 0);
+            ((HomeOilListAdapter) oils.getAdapter()).enterEditMode();
+            waitFor(() -> oils.getChildCount() > 0 && shownWithSize(oils.getChildAt(0).findViewById(R.id.clos_motor_list_delete)));
+            View row = oils.getChildAt(0);
+            TextView cut = row.findViewById(R.id.clos_motor_list_cut);
+            TextView add = row.findViewById(R.id.clos_motor_list_add);
+            TextView delete = row.findViewById(R.id.clos_motor_list_delete);
+            TextView num = row.findViewById(R.id.clos_motor_list_num);
+            assertTrue(shownWithSize(cut) && shownWithSize(add) && shownWithSize(delete) && shownWithSize(num));
+            assertTrue(cut.getRight() <= num.getLeft() && num.getRight() <= add.getLeft());
+            assertFalse(row.findViewById(R.id.clos_motor_list_change).isShown() || row.findViewById(R.id.clos_motor_oil_item_count).isShown());
+
+            add.performClick();
+            assertEquals("2", num.getText().toString());
+            assertEquals("¥658", total.getText().toString());
+            cut.performClick();
+            assertEquals("1", num.getText().toString());
+            assertEquals("¥359", total.getText().toString());
+            delete.performClick();
+            assertEquals("不能删除哦\n就只有这么一个机油啦", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
+    }
+
+    private static boolean shownWithSize(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     private static void idleUntilRows(RecyclerView list) throws InterruptedException {
