@@ -64,6 +64,7 @@ public class CLIOrderOnlineDetailActivityTest {
             View address = activity.findViewById(R.id.cli_rv_address_content);
             assertTrue(city.isShown() && city.getWidth() > 0 && city.getHeight() > 0 && address.isShown() && address.getHeight() > 0);
             assertEquals("请选择城市", city.getHint().toString());
+            assertEquals("请输入地址方便师傅上门取车", ((TextView) address).getHint().toString());
             assertTrue(city.getTop() >= activity.findViewById(R.id.cli_rv_time_content).getBottom() && address.getTop() >= city.getBottom());
         }
     }
@@ -87,7 +88,9 @@ public class CLIOrderOnlineDetailActivityTest {
             assertFalse(activity.findViewById(R.id.cli_rv_city_content).isShown() || activity.findViewById(R.id.cli_rv_address_content).isShown());
             ShadowDialog.reset();
 
-            ((EditText) activity.findViewById(R.id.cli_rv_user_content)).setText("张三");
+            EditText user = activity.findViewById(R.id.cli_rv_user_content);
+            assertTrue(user.isShown() && user.getWidth() > 0 && "请输入联系人姓名".contentEquals(user.getHint()));
+            user.setText("张三");
             TextView date = activity.findViewById(R.id.cli_rv_time_content);
             assertTrue(date.isShown() && date.getHeight() > 0);
             assertEquals("请选择预约时间", date.getHint().toString());
