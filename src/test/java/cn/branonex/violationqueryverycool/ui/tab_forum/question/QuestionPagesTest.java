@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
+import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,6 +20,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
@@ -102,6 +107,8 @@ public class QuestionPagesTest {
             assertEquals(top(pager), top(head));
             assertEquals(top(head) + head.getHeight(), top(tabs) + tabs.getHeight());
             assertTrue(tabs.getHeight() > 0 && top(row) >= top(tabs) + tabs.getHeight());
+            // The row's time is its last reply's (seconds), not the epoch.
+            assertTrue(shown(row, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000500L * 1000))));
             View online = head.findViewById(R.id.tvPersonNum);
             for (int i = 0; i < 250 && !online.isShown(); i++) {
                 Thread.sleep(20);
@@ -144,18 +151,6 @@ public class QuestionPagesTest {
         return Robolectric.buildActivity(page, intent).setup();
     }
 
-    /** Waits until a text with that content is laid out with height within the window. */
-    private static boolean waitForShown(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shown(activity.getWindow().getDecorView(), text)) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     /** A finger's drag down by dy px from two thirds down the view. */
     private static void drag(View window, View view, int dy) {
         float x = view.getWidth() / 2f, y = top(view) + view.getHeight() * 2 / 3f;
@@ -184,10 +179,5 @@ public class QuestionPagesTest {
             }
         }
         return null;
-    }
-
-    private static boolean shown(View view, String text) {
-        View found = find(view, text);
-        return found != null && found.getHeight() > 0 && found.getGlobalVisibleRect(new Rect());
     }
 }
