@@ -20,6 +20,7 @@ import com.dratetia.module.maintain.R;
 import com.dratetia.module.maintain.ui.home.adpter.HomeOilListAdapter;
 import com.dratetia.module.maintain.ui.oil.CLOSMotorOilListActivity;
 import com.dratetia.module.ownservice.ui.order.CLOSCreateOrderActivity;
+import com.dratetia.module.ownservice.ui.shoplist.CLOSOwnerServiceShopListForSelectedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +128,35 @@ public class CLOSMaintenanceHomeActivityTest {
             assertEquals("¥359", total.getText().toString());
             delete.performClick();
             assertEquals("不能删除哦\n就只有这么一个机油啦", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
+    }
+
+    /** The shop row opens the shop picker, whose condition bar keeps its city and order tabs (only the service and state tabs are hidden), each with its word at a phone's size; the city tab opens its choices. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void shopPickerShowsItsCityAndOrderTabs() throws InterruptedException {
+        Intent picker;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CLOSMaintenanceHomeActivity.class);
+        try (ActivityController<CLOSMaintenanceHomeActivity> controller = Robolectric.buildActivity(CLOSMaintenanceHomeActivity.class, intent).setup()) {
+            CLOSMaintenanceHomeActivity activity = controller.get();
+            View store = activity.findViewById(R.id.store_base_view);
+            assertTrue(shownWithSize(store));
+            store.performClick();
+            picker = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(CLOSOwnerServiceShopListForSelectedActivity.class.getName(), picker.getComponent().getClassName());
+        try (ActivityController<CLOSOwnerServiceShopListForSelectedActivity> controller = Robolectric.buildActivity(CLOSOwnerServiceShopListForSelectedActivity.class, picker).setup()) {
+            CLOSOwnerServiceShopListForSelectedActivity activity = controller.get();
+            TextView city = activity.findViewById(R.id.clos_owner_service_condition_city);
+            TextView order = activity.findViewById(R.id.clos_owner_service_condition_order);
+            assertTrue(shownWithSize(city) && shownWithSize(order));
+            assertEquals("选择城市", city.getHint().toString());
+            assertEquals("评分优先", order.getText().toString());
+            assertFalse(activity.findViewById(R.id.clos_owner_service_condition_all_service).isShown());
+            assertFalse(activity.findViewById(R.id.clos_owner_service_condition_shop_state).isShown());
+
+            city.performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.clos_shop_list_condition_details).getVisibility());
         }
     }
 
