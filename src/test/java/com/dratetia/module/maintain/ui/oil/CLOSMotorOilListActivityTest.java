@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dratetia.module.maintain.R;
 
 import org.junit.Test;
@@ -46,6 +48,29 @@ public class CLOSMotorOilListActivityTest {
             ViewGroup details = activity.findViewById(R.id.clos_motor_oil_list_condition_details);
             assertEquals(View.VISIBLE, details.getVisibility());
             assertEquals(1, details.getChildCount());
+        }
+    }
+
+    /** At a phone's size each oil row shows 选择 with its word; a tap on it picks that oil for the caller. */
+    @Test
+    public void anOilIsPickedThroughItsSelectButton() throws InterruptedException {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            CLOSMotorOilListActivity.launcher.start(caller.get(), "5001", "2020款 1.5T 自动");
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLOSMotorOilListActivity> controller = Robolectric.buildActivity(CLOSMotorOilListActivity.class, next).setup()) {
+            CLOSMotorOilListActivity activity = controller.get();
+            RecyclerView oils = activity.findViewById(R.id.clos_motor_oil_list_container);
+            waitFor(() -> oils.findViewById(R.id.clos_motor_oil_item_check) != null && oils.findViewById(R.id.clos_motor_oil_item_check).getWidth() > 0);
+            TextView select = oils.getChildAt(1).findViewById(R.id.clos_motor_oil_item_check);
+            assertEquals("选择", select.getText().toString());
+            assertTrue(select.isShown() && select.getWidth() > 0 && select.getHeight() > 0);
+
+            select.performClick();
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals("半合成机油 10W-40 4L", shadowOf(activity).getResultIntent().getStringExtra("motorOilName"));
         }
     }
 }
