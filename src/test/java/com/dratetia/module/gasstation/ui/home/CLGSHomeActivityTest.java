@@ -1,6 +1,7 @@
 package com.dratetia.module.gasstation.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,6 +41,21 @@ public class CLGSHomeActivityTest {
             row.performClick();
             Intent opened = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(CLGSDetailActivity.class.getName(), opened.getComponent().getClassName());
+        }
+    }
+
+    /** At a phone's size a station row's navigation icon shows its picture, and a tap on it opens the navigation map. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aStationsNavigationIconOpensTheMap() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        try (ActivityController<CLGSHomeActivity> c = Robolectric.buildActivity(CLGSHomeActivity.class).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.clgs_home_info_container);
+            cn.branonex.violationqueryverycool.Waits.waitFor(() -> list.findViewById(R.id.clgs_home_guide_iv) != null && list.findViewById(R.id.clgs_home_guide_iv).getWidth() > 0);
+            android.widget.ImageView guide = list.getChildAt(0).findViewById(R.id.clgs_home_guide_iv);
+            assertTrue(guide.isShown() && guide.getDrawable() != null && guide.getHeight() > 0);
+            guide.performClick();
+            assertEquals(com.dratetia.module.gasstation.ui.guide.CLGSNavigationMapActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
