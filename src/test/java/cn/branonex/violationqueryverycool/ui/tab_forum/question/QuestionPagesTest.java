@@ -1,6 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
 import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,10 +22,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -51,6 +56,28 @@ public class QuestionPagesTest {
             assertNotNull(tabs.getTabAt(1).getBadge());
             ClToolbar bar = c.get().findViewById(R.id.rlTop).findViewById(R.id.navigationBar);
             assertEquals("汽车问答", bar.getTitle().toString());
+        }
+    }
+
+    /** The answer tab lists its waiting questions under its own toolbar, and the mine tab the user's questions, each with its time and city. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void answerAndMineTabsShowTheirQuestions() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        try (ActivityController<QuestionAndAnswerActivity> c = opened(QuestionAndAnswerActivity.class, "autopaiwz://topic/open?type=2")) {
+            TabLayout tabs = c.get().findViewById(R.id.question_and_answer_tab);
+            View window = c.get().getWindow().getDecorView();
+            ViewPager pager = c.get().findViewById(R.id.question_and_answer_view_pager);
+            // The pager's scroll to the tapped page runs on as drawn frames would run it.
+            tabs.getTabAt(1).view.performClick();
+            waitForAdvancingClock(() -> { pager.computeScroll(); return shown(window, "3天前 拉萨"); });
+            View title = shownText(window, "等你回答");
+            View row = shownText(window, "3天前 拉萨");
+            assertTrue(top(row) >= top(title) + title.getHeight());
+
+            tabs.getTabAt(2).view.performClick();
+            waitForAdvancingClock(() -> { pager.computeScroll(); return shown(window, "3天前 杭州"); });
+            assertTrue(shown(window, "3天前 杭州"));
         }
     }
 
