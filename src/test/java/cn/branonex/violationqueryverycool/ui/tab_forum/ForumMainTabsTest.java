@@ -1,6 +1,8 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum;
 
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumMainTabsTest {
 
-    /** The forum page, opened from its link, shows the server's tabs; the hot, featured and car-club tabs list their rows. */
+    /** The forum page, opened from its link, shows the server's tabs; the recommended topics' forum labels open their forums; the hot, featured and car-club tabs list their rows. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tabsListTheirTopicsAndClubs() throws InterruptedException {
@@ -33,6 +36,10 @@ public class ForumMainTabsTest {
                 shadowOf(caller).getNextStartedActivity()).setup()) {
             ViewPager pager = c.get().findViewById(R.id.forum_pager);
             assertTrue(waitFor(() -> pager.getAdapter().getCount() == 5));
+            // A recommended topic's forum label opens its forum.
+            assertTrue(waitForShown(c.get(), "新手上路"));
+            shownText(c.get().getWindow().getDecorView(), "新手上路").performClick();
+            assertEquals("https://chelun.example/forum/505", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("news_url"));
 
             pager.setCurrentItem(1, false);
             assertTrue(waitForShown(c.get(), "雪地链条装上了"));
