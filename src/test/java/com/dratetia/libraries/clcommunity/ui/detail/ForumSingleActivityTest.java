@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class ForumSingleActivityTest {
         }
     }
 
-    /** The topic's head shows its title and forum at a phone's size; tapping the forum opens it. */
+    /** The topic's head shows its title and forum at a phone's size, and none of the parts a plain topic lacks; tapping the forum opens it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theHeadShowsTheTopicAndOpensItsForum() throws InterruptedException {
@@ -68,6 +69,10 @@ public class ForumSingleActivityTest {
             assertEquals("First long drive", title.getText().toString());
             assertTrue(title.getHeight() > 0);
             assertTrue(forum.getHeight() > 0);
+            // A plain topic has no voice, car vote or PK parts.
+            for (int id : new int[] {R.id.my_voice_view, R.id.rank_car_list, R.id.rank_car_list2, R.id.my_pk_view}) {
+                assertFalse(activity.findViewById(id).isShown());
+            }
             forum.performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(ForumMainAreaActivity.class.getName(), next.getComponent().getClassName());
