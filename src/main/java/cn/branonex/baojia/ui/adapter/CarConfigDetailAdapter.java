@@ -130,9 +130,10 @@ public class CarConfigDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    // Maps a flat list position to the index of the config group containing it, or -1.
+    // Maps a flat list position to the index of the config group containing it, or -1. Positions
+    // here and in the param getters below are the adapter's, so the header row comes first.
     public int getGroupPosition(int position){
-        int current = 0;
+        int current = hasHeader ? 1 : 0;
         for (int i = 0; i < configGroups.size(); i++){
             if (current <= position && position < current + configGroups.get(i).getParams().size()){
                 return i;
@@ -152,7 +153,7 @@ public class CarConfigDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     public String getParamName(int pos){
-        int current = 0;
+        int current = hasHeader ? 1 : 0;
         for (int i = 0; i < configGroups.size(); i++){
             if (current <= pos && pos < current + configGroups.get(i).getParams().size()){
                 return ((ConfigItem) configGroups.get(i).getParams().get(pos - current)).getName();
@@ -163,7 +164,7 @@ public class CarConfigDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public String getParamCode(int pos){
-        int current = 0;
+        int current = hasHeader ? 1 : 0;
         for (int i = 0; i < configGroups.size(); i++){
             if (current <= pos && pos < current + configGroups.get(i).getParams().size()){
                 return ((ConfigItem) configGroups.get(i).getParams().get(pos - current)).getCode();
@@ -174,7 +175,7 @@ public class CarConfigDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public String getParamId(int pos){
-        int current = 0;
+        int current = hasHeader ? 1 : 0;
         for (int i = 0; i < configGroups.size(); i++){
             if (current <= pos && pos < current + configGroups.get(i).getParams().size()){
                 return ((ConfigItem) configGroups.get(i).getParams().get(pos - current)).getId();

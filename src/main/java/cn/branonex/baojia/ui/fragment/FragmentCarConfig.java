@@ -252,10 +252,10 @@ public class FragmentCarConfig extends Fragment implements View.OnClickListener 
                 @Override
                 public void onGroupSelected(View imgView, int index) {
                     // Converts a group index into an adapter position by adding up the param
-                    // counts of every earlier group. For example, with groups of 5 and 3 params,
-                    // index 2 scrolls to position 8. This depends on configGroups holding exactly
-                    // the filtered list that was handed to the adapter.
-                    int count = 0;
+                    // counts of every earlier group, after the head row. For example, with groups of
+                    // 5 and 3 params, index 1 scrolls to position 6. This depends on configGroups
+                    // holding exactly the filtered list that was handed to the adapter.
+                    int count = 1;
                     for (int i = 0; i < index; i++) {
                         count += configGroups.get(i).getParams().size();
                     }

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -28,7 +32,11 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FragmentCarConfigTest {
 
-    /** A car's config page shows its cover across the page, which opens its pictures; its ask button opens the floor-price form. */
+    /**
+     * A car's config page shows its cover across the page with the series' picture count, which opens its pictures;
+     * its ask button opens the floor-price form. Under the head its params are listed by name and value, and the
+     * groups button above them opens the groups to jump to.
+     */
     @Test
     public void coverOpensPicturesAndAskOpensForm() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -42,6 +50,15 @@ public class FragmentCarConfigTest {
             View ask = c.get().findViewById(R.id.bj_car_config_detail_head_ask_price);
             assertEquals(c.get().getWindow().getDecorView().getWidth(), cover.getWidth());
             assertTrue(cover.getHeight() > 0 && ask.getWidth() > 0 && ask.getHeight() > 0);
+            assertEquals("36张图片", count.getText().toString());
+            RecyclerView list = c.get().findViewById(R.id.bj_carinfo_compare_main_listview);
+            View row = list.getChildAt(1);
+            assertEquals("排量", ((TextView) row.findViewById(R.id.m_ct_car_config_title)).getText().toString());
+            assertEquals("1.5T", ((TextView) row.findViewById(R.id.m_ct_car_config_detail)).getText().toString());
+            View groups = c.get().findViewById(R.id.bj_carinfo_help_choose_btn);
+            assertTrue(groups.isShown() && groups.getWidth() > 0 && ((ImageView) groups).getDrawable() != null);
+            groups.performClick();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
             cover.performClick();
             assertEquals(32, shadowOf(c.get()).getNextStartedActivity().getIntExtra("extra_enter_type", 0));
