@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VrMainListActivityTest {
 
-    /** The first hot brand is picked: the brands, its series, then the hot 360° views under their title. */
+    /** The first hot brand is picked: the brands beside the all-brands button, which opens the brand picker, its series, then the hot 360° views under their title. */
     @Test
     public void theFirstBrandsSeriesAndTheHotViewsAreListed() throws InterruptedException {
         try (ActivityController<VrMainListActivity> controller = Robolectric.buildActivity(VrMainListActivity.class).setup()) {
@@ -37,6 +38,10 @@ public class VrMainListActivityTest {
             assertEquals(4, list.getAdapter().getItemCount());
             waitForAdvancingClock(() -> list.getChildCount() == 4);
             assertTrue(list.getChildAt(2).getHeight() > 0 && list.getChildAt(3).getHeight() > 0);
+            ImageView allBrands = list.getChildAt(0).findViewById(R.id.iv_img);
+            assertTrue(allBrands.isShown() && allBrands.getWidth() > 0 && allBrands.getDrawable() != null);
+            allBrands.performClick();
+            assertEquals(SelectCarBrandActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

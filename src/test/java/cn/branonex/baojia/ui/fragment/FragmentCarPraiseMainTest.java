@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.baojia.ui.SelectCarTypeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ public class FragmentCarPraiseMainTest {
         }
     }
 
-    /** Posting a praise opens its form, which shows once the praise categories are loaded. */
+    /** Posting a praise opens its form, which shows once the praise categories are loaded; its car row asks for the car and picks it among the series' types. */
     @Test
     public void postOpensTheForm() throws InterruptedException {
         Intent send;
@@ -54,6 +56,10 @@ public class FragmentCarPraiseMainTest {
             View form = c.get().findViewById(R.id.bj_car_praise_send_main);
             waitForAdvancingClock(() -> form.getHeight() > 0);
             assertTrue(form.isShown() && c.get().findViewById(R.id.bj_car_praise_send_content).getHeight() > 0);
+            TextView car = c.get().findViewById(R.id.bj_car_praise_send_carname);
+            assertTrue(car.getHeight() > 0 && car.getLayout() != null && "请选择具体车型".contentEquals(car.getHint()));
+            car.performClick();
+            assertEquals(SelectCarTypeActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

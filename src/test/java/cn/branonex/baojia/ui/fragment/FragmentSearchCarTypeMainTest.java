@@ -37,7 +37,8 @@ public class FragmentSearchCarTypeMainTest {
     /**
      * The car-price home's search bar opens the search page, which takes its hint and hot tags from the server:
      * a search with the box left empty searches the hint, and a hot tag, under its heading 热门搜索, searches its word;
-     * a hot car, under its heading 大家都在看, opens its page.
+     * a hot car, under its heading 大家都在看, opens its page. The box takes the page's width, and the camera beside
+     * it opens the car recognition.
      * Opened again, the page shows the words searched under 搜索历史 until 清空 clears them; 取消 closes it.
      */
     @Test
@@ -62,6 +63,11 @@ public class FragmentSearchCarTypeMainTest {
                 Intent car = shadowOf(page).getNextStartedActivity();
                 assertEquals(CommonBrowserActivity.class.getName(), car.getComponent().getClassName());
                 assertEquals("https://m.example/car/3001", car.getStringExtra("news_url"));
+                assertTrue(box.getWidth() == page.getWindow().getDecorView().getWidth());
+                View camera = page.findViewById(R.id.iv_car_camera);
+                assertTrue(camera.isShown() && camera.getWidth() > 0 && camera.getHeight() > 0);
+                tap(camera);
+                assertEquals("autopaiwz://toolkit/identifycartype", shadowOf(page).getNextStartedActivity().getStringExtra("news_url"));
 
                 box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 assertEquals("卡罗拉", searchedWord(page));
