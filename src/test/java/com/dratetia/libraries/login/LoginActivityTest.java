@@ -1,10 +1,15 @@
 package com.dratetia.libraries.login;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -39,6 +45,31 @@ public class LoginActivityTest {
             assertEquals("10001", AccountManager.getUid(activity));
             assertEquals("13800000000", AccountManager.getPhone(activity));
             assertEquals("stand-in-ac", AccountManager.getAcToken(activity));
+        }
+    }
+
+    /** A sign-in without a phone asks for one: the number checked by 下一步 opens the bind page, which names it and, with the SMS code, binds it by 完成. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void phoneIsCheckedThenBound() throws InterruptedException {
+        Intent bind;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            PhoneNumberActivity.companion.start(caller.get(), "", 1);
+            try (ActivityController<PhoneNumberActivity> c = Robolectric.buildActivity(PhoneNumberActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                View root = c.get().getWindow().getDecorView();
+                ((EditText) c.get().findViewById(R.id.editView)).setText("13800000001");
+                tap(root, shownText(root, "下一步"));
+                waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+                bind = shadowOf(c.get()).getNextStartedActivity();
+            }
+        }
+        try (ActivityController<BindPhoneActivity> c = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup()) {
+            View root = c.get().getWindow().getDecorView();
+            assertTrue(shownText(root, "验证码已发送至 13800000001") != null);
+            ((EditText) c.get().findViewById(R.id.cllg_editText1)).setText("123456");
+            tap(root, shownText(root, "完成"));
+            waitFor(c.get()::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
         }
     }
 }
