@@ -1,10 +1,14 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -20,7 +24,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class AttentionSearchActivityTest {
 
-    /** A user search from the follow list's search box lists the users the server finds, as rows. */
+    /** A user search from the follow list's search box lists the users the server finds, as rows; its clear button empties the box and 取消 leaves. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void searchListsTheUsersFound() throws InterruptedException {
@@ -33,6 +37,11 @@ public class AttentionSearchActivityTest {
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             assertTrue(waitForShown(c.get(), "北方车友"));
             assertTrue(waitForShown(c.get(), "老司机"));
+            View root = c.get().getWindow().getDecorView();
+            tap(root, c.get().findViewById(R.id.search_clear));
+            assertEquals("", input.getText().toString());
+            tap(root, shownText(root, "取消"));
+            assertTrue(c.get().isFinishing());
         }
     }
 }

@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_loan;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class BorrowMoneyActivityTest {
 
-    /** The loan page lists the finance server's platforms under its head row; a platform without a mark still shows, and a tap opens its page. */
+    /** The loan page lists the finance server's platforms under its head row; a platform without a mark still shows, and a tap opens its page; the head's 去还款 opens the repay page. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void loanPageListsPlatformsThatOpenTheirPages() throws InterruptedException {
@@ -41,6 +44,12 @@ public class BorrowMoneyActivityTest {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("https://loan.example/p/2", opened.getStringExtra("news_url"));
+
+            AccountManager.save(activity, "42", "user42", null, null);
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(activity.getWindow().getDecorView(), shownText(list, "去还款"));
+            assertEquals("https://loan.example/repay", shadowOf(activity).getNextStartedActivity().getStringExtra("news_url"));
         }
     }
 }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AddNewCarActivityTest {
 
-    /** From the pay-proxy page's entry (no car yet; its order menu opens the orders): a plate typed, its province picked (its licence row opens the licence camera) and its engine number given (its example offers "无") adds the car, which the list then shows and opens. */
+    /** From the pay-proxy page's entry (no car yet; its order menu opens the orders): a plate typed, its province picked (its licence row opens the licence camera) and its engine number given (its example offers "无"; the car type row, the engine number field and its example icon are laid out with size) adds the car, which the list then shows and opens. */
     @Test
     public void typedCarIsAddedAndListed() throws InterruptedException {
         Intent addCar;
@@ -60,8 +60,17 @@ public class AddNewCarActivityTest {
             activity.findViewById(R.id.driving_permit_layout).performClick();
             assertEquals(LicenseTakePhoto.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             ViewGroup rows = activity.findViewById(R.id.linearlayout_necessary_info);
-            rows.findViewById(R.id.imageview_extra_info_help).performClick();
             View root = activity.findViewById(android.R.id.content);
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            View help = rows.findViewById(R.id.imageview_extra_info_help);
+            View carType = activity.findViewById(R.id.linearlayout_car_type);
+            View engineNumber = rows.findViewById(R.id.edittext_extra_info);
+            assertTrue(engineNumber.getWidth() > 0 && help.getWidth() > 0 && help.getHeight() > 0 && carType.getHeight() > 0);
+            carType.performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            help.performClick();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
             View noEngineNumber = activity.findViewById(R.id.example_ecode_empty_val);

@@ -1,11 +1,14 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -26,7 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ViolationMsgActivityTest {
 
-    /** The SMS alert service page lists what it offers; buying the monthly auto-renewal signs it and opens the completion page. */
+    /** The SMS alert service page lists what it offers; 购买 then the monthly auto-renewal signs it and opens the completion page. */
     @Test
     public void serviceIsDescribedAndAutoRenewalSigned() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -35,7 +38,8 @@ public class ViolationMsgActivityTest {
         try (ActivityController<ViolationMsgActivity> c = Robolectric.buildActivity(ViolationMsgActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
             SubMessageActivityTest.rowWith(c.get(), "违章实时提醒");
             SubMessageActivityTest.rowWith(c.get(), "家里的车都能绑定提醒");
-            c.get().findViewById(R.id.violation_msg_pay).performClick();
+            View root = c.get().getWindow().getDecorView();
+            tap(root, shownText(root, "购买"));
             Intent pay = shadowOf(c.get()).getNextStartedActivity();
             try (ActivityController<ViolationMsgPayActivity> p = Robolectric.buildActivity(ViolationMsgPayActivity.class, pay).setup()) {
                 Activity page = p.get();

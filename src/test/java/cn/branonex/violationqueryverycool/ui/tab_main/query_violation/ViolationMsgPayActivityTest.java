@@ -42,6 +42,8 @@ public class ViolationMsgPayActivityTest {
                 packages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
                 packages.layout(0, 0, 480, 600);
             }
+            View carNumBase = page.findViewById(R.id.msg_pay_car_num_base);
+            assertTrue(carNumBase.getHeight() > 0 && carNumBase.findViewById(R.id.msg_pay_car_num).getHeight() > 0);
             packages.getChildAt(0).performClick();
             ((EditText) page.findViewById(R.id.msg_pay_phone)).setText("13800000000");
             View getCode = page.findViewById(R.id.msg_pay_get_code);

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.recent_use;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,7 @@ public class FragmentRecentUseTest {
             assertEquals("违章代缴", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
             assertEquals("足不出户缴罚款", ((TextView) first.findViewById(R.id.tvContent)).getText().toString());
 
-            first.findViewById(R.id.rlRoot).performClick();
+            tap(c.get().getWindow().getDecorView(), first);
             Intent page = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(CommonBrowserActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("https://service.example/pay", page.getStringExtra("news_url"));

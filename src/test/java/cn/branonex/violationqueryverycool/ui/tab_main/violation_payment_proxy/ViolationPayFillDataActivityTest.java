@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +43,7 @@ public class ViolationPayFillDataActivityTest {
         }
         try (ActivityController<ViolationPayFillDataActivity> controller = Robolectric.buildActivity(ViolationPayFillDataActivity.class, fill).setup()) {
             ViolationPayFillDataActivity activity = controller.get();
-            assertTrue(activity.findViewById(R.id.violation_fill_data_submit).getHeight() > 0);
-            activity.findViewById(R.id.violation_fill_data_submit).performClick();
+            tap(activity.getWindow().getDecorView(), shownText(activity.getWindow().getDecorView(), "提交"));
             press(activity, R.id.button_confirm);
             waitFor(activity::isFinishing);
             assertTrue(activity.isFinishing());
