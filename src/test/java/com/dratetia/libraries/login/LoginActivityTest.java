@@ -13,6 +13,7 @@ import android.view.View;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.branonex.common.account.user.AccountManager;
 
@@ -70,6 +71,36 @@ public class LoginActivityTest {
             tap(root, shownText(root, "完成"));
             waitFor(c.get()::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+        }
+    }
+
+    /** 忘记密码 on the password sign-in opens the reset page for the typed number: it sends the code at once (the button counts down), and the code with a new password, by 提交, resets it and keeps the new tokens. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void forgottenPasswordIsReset() throws InterruptedException {
+        Intent reset;
+        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            View root = c.get().getWindow().getDecorView();
+            tap(root, shownText(root, "密码登录"));
+            ((EditText) c.get().findViewById(R.id.cllg_phone_et)).setText("13800000002");
+            tap(root, shownText(root, "忘记密码"));
+            reset = shadowOf(c.get()).getNextStartedActivity();
+        }
+        assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
+        try (ActivityController<ResetPasswordActivity> c = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup()) {
+            View root = c.get().getWindow().getDecorView();
+            TextView send = c.get().findViewById(R.id.cllg_send_code_btn);
+            waitFor(() -> !send.isEnabled());
+            assertTrue(send.getText().toString().startsWith("重新发送(") && send.getWidth() > 0);
+            EditText code = c.get().findViewById(R.id.cllg_code_et);
+            EditText password = c.get().findViewById(R.id.cllg_passwd_et);
+            assertTrue(code.getWidth() > 0 && code.getHint().length() > 0 && password.getHint().length() > 0);
+            code.setText("123456");
+            password.setText("newpass123");
+            tap(root, shownText(root, "提交"));
+            waitFor(c.get()::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+            assertEquals("stand-in-reset-ac", AccountManager.getAcToken(c.get()));
         }
     }
 }
