@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.car_assistant;
 
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InsuranceRecordActivityTest {
 
-    /** A record opened from the car's ledger fills the form from its company and type choices; saved, it closes; opened again, its menu deletes it. A new record, its date, company and types picked, is added. */
+    /** A record opened from the car's ledger fills the form from its company and type choices; saved, it closes; opened again, its menu deletes it. A new record, its empty fields showing what they ask, its date, company and types picked, is added. */
     @Test
     public void recordIsShownSavedAndDeleted() throws InterruptedException {
         Intent opened;
@@ -75,8 +76,12 @@ public class InsuranceRecordActivityTest {
         try (ActivityController<InsuranceRecordActivity> controller = Robolectric.buildActivity(InsuranceRecordActivity.class, added).setup()) {
             InsuranceRecordActivity activity = controller.get();
             waitFor(() -> activity.findViewById(R.id.insurance_company_base).hasOnClickListeners());
+            for (int empty : new int[] {R.id.insurance_price_input, R.id.insurance_time_input, R.id.insurance_company_input, R.id.insurance_name_input, R.id.insurance_remark_input}) {
+                TextView field = activity.findViewById(empty);
+                assertTrue(field.getHint().length() > 0 && field.getHeight() > 0);
+            }
             ((EditText) activity.findViewById(R.id.insurance_price_input)).setText("980");
-            activity.findViewById(R.id.insurance_time_base).performClick();
+            tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.insurance_time_input));
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             activity.findViewById(R.id.insurance_company_base).performClick();

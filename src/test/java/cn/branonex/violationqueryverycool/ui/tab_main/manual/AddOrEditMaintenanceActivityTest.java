@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.manual;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -52,8 +54,9 @@ public class AddOrEditMaintenanceActivityTest {
         }
     }
 
-    /** A new record, with its mileage, date, a project and its cost, is saved and the page closes once the server accepts it. */
+    /** A new record, with its mileage, date (its empty row asks for one), a project and its cost, is saved and the page closes once the server accepts it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void addedRecordIsSaved() throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AddOrEditMaintenanceActivity.Launcher.startAdd(host, "苏A12345");
@@ -64,7 +67,9 @@ public class AddOrEditMaintenanceActivityTest {
             waitFor(() -> projects.getChildCount() == 4);
             projects.getChildAt(0).performClick();
             ((TextView) activity.findViewById(R.id.input_miles)).setText("20000");
-            activity.findViewById(R.id.input_data).performClick();
+            TextView date = activity.findViewById(R.id.input_data);
+            assertTrue("请选择日期".contentEquals(date.getHint()) && date.getHeight() > 0);
+            tap(activity.getWindow().getDecorView(), date);
             ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ((TextView) activity.findViewById(R.id.input_money)).setText("520");

@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.manual;
 
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,7 @@ public class MaintenanceMainActivityTest {
             assertTrue(item.getHeight() > 0);
             assertEquals("20000公里保养", ((TextView) item.findViewById(R.id.maintenance_manual_item_limit)).getText().toString());
             assertTrue(list.findViewHolderForAdapterPosition(3).itemView.getHeight() > 0);
+            assertTrue(shown(list.findViewHolderForAdapterPosition(0).itemView, "机油、机滤、空滤"));
         }
     }
 }

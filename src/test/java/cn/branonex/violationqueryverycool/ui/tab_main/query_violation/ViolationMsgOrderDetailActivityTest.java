@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViolationMsgOrderDetailActivityTest {
 
-    /** A paid reminder order shows its seven rows and, with auto renew on, the renew button that opens the pay page for its car. */
+    /** A paid reminder order shows its seven rows and, with auto renew on, the renew button that opens the pay page for its car, beside 问题反馈 that opens the feedback form. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void orderRowsAreListedAndRenewOpensThePayPage() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ViolationMsgOrderDetailActivity.start(caller, "O100");
@@ -36,8 +40,6 @@ public class ViolationMsgOrderDetailActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 1600);
 
             assertEquals(7, rows.getChildCount());
             assertEquals("苏A12345", ((TextView) rows.getChildAt(0).findViewById(R.id.order_content)).getText().toString());
@@ -48,6 +50,8 @@ public class ViolationMsgOrderDetailActivityTest {
             Intent pay = shadowOf(activity).getNextStartedActivity();
             assertEquals(ViolationMsgPayActivity.class.getName(), pay.getComponent().getClassName());
             assertEquals("苏A12345", pay.getStringExtra("carNumber"));
+            tap(root, shownText(root, "问题反馈"));
+            assertEquals("com.dratetia.module.feedback.FillFeedbackActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
