@@ -1,6 +1,7 @@
 package com.dratetia.module.usedcartrader.ui.activity;
 
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MerchantActivityTest {
 
-    /** A merchant's link shows its header over its cars; its name opens its detail page, and 联系商家 dials the server's number. */
+    /** A merchant's link shows its header over its cars (with no blank consult or tip line; a certified one marked 品牌认证); its name opens its detail page, and 联系商家 dials the server's number. */
     @Test
     public void merchantPageListsCarsAndCalls() throws InterruptedException {
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
@@ -47,6 +48,10 @@ public class MerchantActivityTest {
                     car = list.getChildAt(i).findViewById(R.id.car_name);
                 }
                 assertTrue(((View) car.getParent()).getHeight() > 0);
+                View row = (View) car.getParent().getParent().getParent();
+                assertEquals(View.GONE, row.findViewById(R.id.advisory_record_base).getVisibility());
+                assertEquals(View.GONE, row.findViewById(R.id.tip_message).getVisibility());
+                assertTrue(shown(list, "品牌认证"));
 
                 name.performClick();
                 Intent detail = shadowOf(page).getNextStartedActivity();
