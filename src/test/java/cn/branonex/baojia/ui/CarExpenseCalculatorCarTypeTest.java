@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.fragment.askprice.AskFloorPriceNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class CarExpenseCalculatorCarTypeTest {
 
     /**
      * A car type's loan calculation, as its row opens it, prices the car at its guide price with the
-     * insurance tables for its seats and exhaust, and its loan banner opens the loan application.
+     * insurance tables for its seats and exhaust, and its loan banner opens the loan application; its 询底价 opens the floor-price ask.
      */
     @Test
     public void aCarTypeIsPricedWithItsInsuranceAndOpensItsLoan() throws InterruptedException {
@@ -48,6 +49,12 @@ public class CarExpenseCalculatorCarTypeTest {
             int business = Integer.parseInt(text(activity, R.id.textview_total_business_insurance_expense).replace(",", ""));
             assertTrue(business > 0);
             assertEquals(125800 + 12943 + business, Integer.parseInt(text(activity, R.id.textview_total_expense).replace(",", "")));
+
+            View floorPrice = activity.findViewById(R.id.textview_floor_price);
+            assertEquals("询底价", text(activity, R.id.textview_floor_price));
+            assertTrue(floorPrice.getWidth() > 0);
+            tap(activity.getWindow().getDecorView(), floorPrice);
+            assertEquals(AskFloorPriceNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
             loan.performClick();
             Intent apply = shadowOf(activity).getNextStartedActivity();

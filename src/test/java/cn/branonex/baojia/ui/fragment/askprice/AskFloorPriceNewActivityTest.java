@@ -1,14 +1,19 @@
 package cn.branonex.baojia.ui.fragment.askprice;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,31 @@ public class AskFloorPriceNewActivityTest {
             try (ActivityController<BaojiaContainerActivity> page = Robolectric.buildActivity(BaojiaContainerActivity.class, result).setup()) {
                 assertTrue(page.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentAskResult));
             }
+        }
+    }
+
+    /** The ask-price link's form takes the user's name (the gender choice grows with it) and 女士 tapped is the sex asked. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theNameIsTypedAndTheGenderPicked() throws InterruptedException {
+        CourierManager.getInstance().notifyAppStart();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(CourierManager.getInstance().handleScheme(caller, Uri.parse("autopaiwz://clchexingku/enquiry/price/101"), null));
+        try (ActivityController<AskFloorPriceNewActivity> c = Robolectric.buildActivity(AskFloorPriceNewActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            AskFloorPriceNewActivity activity = c.get();
+            RecyclerView list = activity.findViewById(R.id.mListView);
+            waitFor(() -> list.getAdapter().getItemCount() > 1);
+            View root = activity.getWindow().getDecorView();
+            activity.findViewById(R.id.uname).requestFocus();
+            shadowOf(Looper.getMainLooper()).idle();
+            RadioButton man = activity.findViewById(R.id.rb_man);
+            RadioButton woman = activity.findViewById(R.id.rb_woman);
+            assertEquals("先生", man.getText().toString());
+            assertTrue(man.isChecked() && woman.getWidth() > 0 && woman.getTop() == man.getTop());
+            tap(root, woman);
+            assertFalse(man.isChecked());
+            assertEquals(0, activity.sexType);
         }
     }
 }
