@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import cn.branonex.baojia.R;
 import cn.branonex.baojia.UriRouter;
+import cn.branonex.baojia.ui.ContainerActivity;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,26 @@ public class CarRankFragmentTest {
                 waitForAdvancingClock(() -> shown(root, "级别") == null);
                 assertNotNull(shown(root, "SUV"));
                 assertNull(shown(root, "MPV"));
+            }
+        }
+    }
+
+    /** A rank link with its type opens that rank alone, its list across the page; a row opens its series. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aTypedRankLinkListsItsSeriesAcrossThePage() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            UriRouter.dispatchUri(caller.get(), Uri.parse("chelun://baojia/ranksale?type=1"));
+            Intent opened = shadowOf(caller.get()).getNextStartedActivity();
+            try (ActivityController<ContainerActivity> c = Robolectric.buildActivity(ContainerActivity.class, opened).setup()) {
+                View root = c.get().getWindow().getDecorView();
+                waitForAdvancingClock(() -> shown(root, "秦PLUS") != null);
+                assertEquals(root.getWidth(), c.get().findViewById(R.id.mutiRecyclerView).getWidth());
+
+                tap(root, (View) shown(root, "卡罗拉").getParent());
+                Intent series = shadowOf(c.get()).getNextStartedActivity();
+                assertEquals(CommonBrowserActivity.class.getName(), series.getComponent().getClassName());
+                assertEquals("autopaiwz://clchexingku/car/series/2370", series.getStringExtra("news_url"));
             }
         }
     }
