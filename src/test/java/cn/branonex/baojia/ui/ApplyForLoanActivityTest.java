@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyForLoanActivityTest {
 
-    /** A car's loan plan shows under its name, and its application, in the user's city, is sent and the form closes. */
+    /** A car's loan plan shows under its name, and its application, with the phone field asked for, in the user's city, is sent and the form closes. */
     @Test
     public void applicationIsSentInTheUsersCity() throws InterruptedException {
         CourierManager.getInstance().notifyAppStart();
@@ -38,7 +38,9 @@ public class ApplyForLoanActivityTest {
             assertEquals("首付3.77万（30%） 月供2620x36期", plan.getText().toString());
             assertEquals("卡罗拉 2023款1.2T 先锋版", ((TextView) form.findViewById(R.id.car_name)).getText().toString());
 
-            ((EditText) form.findViewById(R.id.uphone)).setText("13800000000");
+            EditText phone = form.findViewById(R.id.uphone);
+            assertEquals("手机号", phone.getHint().toString());
+            phone.setText("13800000000");
             form.findViewById(R.id.submit_button).performClick();
             for (int i = 0; i < 250 && !form.isFinishing(); i++) {
                 Thread.sleep(20);

@@ -1,6 +1,8 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,12 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarExpenseCalculatorActivityTest {
 
-    /** A naked price gives its purchase tax, compulsory insurance, vessel tax and plate fee as the required expense, and the total. */
+    /** A naked price gives its purchase tax, compulsory insurance, vessel tax and plate fee as the required expense, and the total; the empty car row asks for a car and picks one. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aNakedPriceGivesTheRequiredExpenseAndTheTotal() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarExpenseCalculatorActivity.class)
                 .putExtra("car_price", 100000);
@@ -36,6 +40,12 @@ public class CarExpenseCalculatorActivityTest {
             assertEquals("10,720", ((TextView) activity.findViewById(R.id.textview_required_expense)).getText().toString());
             int business = Integer.parseInt(((TextView) activity.findViewById(R.id.textview_total_business_insurance_expense)).getText().toString().replace(",", ""));
             assertEquals(String.format("%,d", 110720 + business), ((TextView) activity.findViewById(R.id.textview_total_expense)).getText().toString());
+
+            TextView car = activity.findViewById(R.id.textview_car_model_description);
+            assertEquals("请选择车型", car.getHint().toString());
+            assertTrue(car.getWidth() > 0);
+            tap(activity.getWindow().getDecorView(), car);
+            assertEquals(SelectCarBrandActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
