@@ -13,6 +13,7 @@ public final class MyNewCarQAActivity extends BaseActivity {
 
     @Override
     protected void init() {
+        titleBar.setTitle(getTitle());
         initContainer();
         // Adds a new fragment on every init call, with no check for an existing one;
         // commitAllowingStateLoss can drop the add if state is restored.

@@ -5,6 +5,7 @@ import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,16 +47,25 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionPagesTest {
 
-    /** The question and answer page, the one page its link opens, badges its answer tab and its home list shows the toolbar it builds. */
+    /** The question and answer page, the one page its link opens, badges its answer tab and its home list shows the toolbar it builds; a question's row previews its first answer under the answerer's head picture and name, and a question with no answer previews none. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void questionAndAnswerPageBadgesTheAnswerTab() {
+    public void questionAndAnswerPageBadgesTheAnswerTab() throws InterruptedException {
         try (ActivityController<QuestionAndAnswerActivity> c = opened(QuestionAndAnswerActivity.class, "autopaiwz://topic/open?type=2")) {
             shadowOf(Looper.getMainLooper()).idle();
             TabLayout tabs = c.get().findViewById(R.id.question_and_answer_tab);
             assertNotNull(tabs.getTabAt(1).getBadge());
             ClToolbar bar = c.get().findViewById(R.id.rlTop).findViewById(R.id.navigationBar);
             assertEquals("汽车问答", bar.getTitle().toString());
+
+            assertTrue(waitForShown(c.get(), "一般五千公里或三个月，看保养手册"));
+            View window = c.get().getWindow().getDecorView();
+            View answered = rowOf(shownText(window, "新车多久首保")), head = answered.findViewById(R.id.ivHead);
+            View name = shownText(answered, "老司机");
+            assertTrue(head.isShown() && head.getWidth() == 48 && head.getHeight() == 48);
+            assertTrue(top(name) >= top(head) && top(name) + name.getHeight() <= top(head) + head.getHeight() + 4);
+            View unanswered = rowOf(shownText(window, "自驾去西藏要备什么"));
+            assertFalse(unanswered.findViewById(R.id.ivHead).isShown() || unanswered.findViewById(R.id.tvAskName).isShown());
         }
     }
 
@@ -127,10 +137,7 @@ public class QuestionPagesTest {
         try (ActivityController<NewCarQAActivity> c = opened(NewCarQAActivity.class, "autopaiwz://ask/home?type=1")) {
             assertTrue(waitForShown(c.get(), "新车多久首保"));
             View head = c.get().findViewById(R.id.rlHead), tabs = c.get().findViewById(R.id.tabsSession), pager = c.get().findViewById(R.id.vpChooseCar);
-            View row = find(pager, "新车多久首保");
-            while (!(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
+            View row = rowOf(find(pager, "新车多久首保"));
             assertEquals(top(pager), top(head));
             assertEquals(top(head) + head.getHeight(), top(tabs) + tabs.getHeight());
             assertTrue(tabs.getHeight() > 0 && top(row) >= top(tabs) + tabs.getHeight());
@@ -156,6 +163,24 @@ public class QuestionPagesTest {
             drag(c.get().getWindow().getDecorView(), rows, 300);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(rows.computeVerticalScrollOffset() < scrolled && !((PtrFrameLayout) rows.getParent()).isRefreshing());
+        }
+    }
+
+    /** The new-car Q&A page's 我的问答 item opens the user's questions under that title. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void myQuestionsOpenUnderTheirTitle() {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        try (ActivityController<NewCarQAActivity> c = opened(NewCarQAActivity.class, "autopaiwz://ask/home?type=1")) {
+            View item = c.get().findViewById(R.id.menu_my_question);
+            assertTrue(item.isShown() && item.getWidth() > 0);
+            item.performClick();
+            Intent intent = shadowOf(c.get()).getNextStartedActivity();
+            assertNull(shadowOf(c.get()).getNextStartedActivity());
+            try (ActivityController<MyNewCarQAActivity> mine = Robolectric.buildActivity(MyNewCarQAActivity.class, intent).setup()) {
+                ClToolbar bar = mine.get().findViewById(R.id.navigationBar);
+                assertEquals("我的问答", bar.getTitle().toString());
+            }
         }
     }
 
@@ -187,6 +212,14 @@ public class QuestionPagesTest {
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static int top(View view) {
