@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class InfoDetailRepliesTest {
 
-    /** A news article opened from a news row shows its title and its reply floors. */
+    /** A news article opened from a news row shows its title, its reply count over the floors, and its reply floors. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void articleShowsItsTitleAndReplyFloors() throws InterruptedException {
@@ -26,6 +26,7 @@ public class InfoDetailRepliesTest {
                 shadowOf(caller).getNextStartedActivity()).setup()) {
             assertTrue(waitForShown(c.get(), "新款SUV上市"));
             assertTrue(waitForShown(c.get(), "这车外观不错，就是油耗偏高"));
+            assertTrue(waitForShown(c.get(), "3条回复"));
         }
     }
 
