@@ -48,6 +48,15 @@ public class LiveActivityTest {
             assertEquals(3, posts.getAdapter().getItemCount());
             assertEquals(1, comments.getAdapter().getItemCount());
             assertTrue(Waits.waitForShown(activity, "这车颜值高"));
+            // Each post names its host; a vote asks its question above its options; a video shows its cover across the list.
+            assertTrue(Waits.waitForShown(activity, "珍珠白"));
+            View vote = posts.getChildAt(0);
+            assertTrue(Waits.shown(vote, "小车"));
+            assertTrue(top(Waits.shownText(vote, "车身选哪种颜色")) < top(Waits.shownText(vote, "珍珠白")));
+            posts.scrollToPosition(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            View cover = posts.findViewById(R.id.main_info_video_img);
+            assertTrue(cover.isShown() && cover.getWidth() > posts.getWidth() / 2 && cover.getHeight() > 0);
         }
     }
 
@@ -77,5 +86,11 @@ public class LiveActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
         }
+    }
+
+    private static int top(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy[1];
     }
 }
