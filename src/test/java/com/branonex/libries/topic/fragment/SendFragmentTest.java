@@ -1,5 +1,6 @@
 package com.branonex.libries.topic.fragment;
 
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,14 +24,20 @@ import com.branonex.libries.send.courier.SendManager;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.topic.EditRankActivity;
 import com.branonex.libries.topic.SendActivity;
+import com.branonex.libries.topic.SendPhotoActivity;
 import com.branonex.libries.topic.widget.SendRankView;
+
+import cn.branonex.violationqueryverycool.ui.tab_forum.TopicSendLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.time.Duration;
@@ -112,6 +120,42 @@ public class SendFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             waitUntilTrue(() -> fragment.msgView.getVoiceView().getMediaData() != null);
 
+            fragment.publish();
+            waitUntilTrue(activity::isFinishing);
+        }
+    }
+
+    /** A topic with pictures, from the forum's publish button: the content's 添加图片 tile opens the photo picker, the picked photo shows as a tile with its delete control, and the topic is posted with it; the screen closes once the post is taken. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void topicWithPicturesIsPosted() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicSendLauncher.sendWithTags(caller, null, null, null, null, false, false);
+        try (ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            SendActivity activity = controller.get();
+            NormalSyncFragment fragment = (NormalSyncFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            View content = fragment.contentGroupView.findViewById(R.id.cs_etContent);
+            assertEquals(fragment.contentGroupView.getWidth(), content.getWidth());
+            View add = shownText(activity.getWindow().getDecorView(), "添加图片");
+            assertTrue(add.getWidth() > 0 && add.getHeight() > 0);
+            add.performClick();
+            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(SendPhotoActivity.class.getName(), picker.getComponent().getClassName());
+
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "road.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("photos", new ArrayList<>(Arrays.asList(photo.getPath()))));
+            shadowOf(Looper.getMainLooper()).idle();
+            View tile = fragment.contentGroupView.findViewById(R.id.cs_ivImage);
+            View delete = ((View) tile.getParent()).findViewById(R.id.cs_ivDelete);
+            assertTrue(tile.isShown() && tile.getWidth() > 0 && tile.getHeight() > 0);
+            assertTrue(delete.isShown() && delete.getWidth() > 0);
+
+            fragment.titleEditText.setText("雪后山路");
+            fragment.contentGroupView.setText("一路都是风景");
             fragment.publish();
             waitUntilTrue(activity::isFinishing);
         }
