@@ -166,10 +166,10 @@ public class QuestionPagesTest {
         }
     }
 
-    /** The new-car Q&A page's 我的问答 item opens the user's questions under that title. */
+    /** The new-car Q&A page's 我的问答 item opens the user's questions under that title; its 我的回答 tab lists the user's answers, each with the answerer's and the asker's head picture at its size before the name. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void myQuestionsOpenUnderTheirTitle() {
+    public void myQuestionsOpenUnderTheirTitle() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
         try (ActivityController<NewCarQAActivity> c = opened(NewCarQAActivity.class, "autopaiwz://ask/home?type=1")) {
             View item = c.get().findViewById(R.id.menu_my_question);
@@ -180,6 +180,18 @@ public class QuestionPagesTest {
             try (ActivityController<MyNewCarQAActivity> mine = Robolectric.buildActivity(MyNewCarQAActivity.class, intent).setup()) {
                 ClToolbar bar = mine.get().findViewById(R.id.navigationBar);
                 assertEquals("我的问答", bar.getTitle().toString());
+
+                View window = mine.get().getWindow().getDecorView();
+                ViewPager pager = mine.get().findViewById(R.id.viewPager);
+                assertTrue(waitForShown(mine.get(), "我的回答"));
+                ((View) shownText(window, "我的回答").getParent()).performClick();
+                waitForAdvancingClock(() -> { pager.computeScroll(); return shown(window, "新车主") && top(shownText(window, "新车主")) > 0; });
+                View answer = rowOf(shownText(window, "新车主"));
+                for (int[] pair : new int[][] {{R.id.ivMyHead, R.id.tvMyName}, {R.id.ivHead, R.id.tvAskName}}) {
+                    View head = answer.findViewById(pair[0]), name = answer.findViewById(pair[1]);
+                    assertTrue(head.getWidth() == 48 && head.getHeight() == 48 && name.isShown());
+                    assertTrue(left(name) >= left(head) + head.getWidth() && top(name) < top(head) + head.getHeight());
+                }
             }
         }
     }
@@ -220,6 +232,12 @@ public class QuestionPagesTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    private static int left(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy[0];
     }
 
     private static int top(View view) {
