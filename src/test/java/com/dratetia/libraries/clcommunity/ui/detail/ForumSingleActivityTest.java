@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -73,10 +74,23 @@ public class ForumSingleActivityTest {
             for (int id : new int[] {R.id.my_voice_view, R.id.rank_car_list, R.id.rank_car_list2, R.id.my_pk_view}) {
                 assertFalse(activity.findViewById(id).isShown());
             }
+            // The author's head picture sits at its size before the name, and the topic's pictures stand one under another within the page.
+            View author = activity.findViewById(R.id.user_layout);
+            View head = author.findViewById(R.id.uImg), name = author.findViewById(R.id.uName);
+            assertTrue(head.getWidth() == 80 && head.getHeight() == 80 && at(name)[0] >= at(head)[0] + head.getWidth());
+            ViewGroup pictures = activity.findViewById(R.id.my_img_view);
+            View first = pictures.getChildAt(0), second = pictures.getChildAt(2);
+            assertTrue(at(second)[0] < pictures.getWidth() && at(second)[1] >= at(first)[1] + first.getHeight());
             forum.performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(ForumMainAreaActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("12", next.getStringExtra("tag_forum_model_main"));
         }
+    }
+
+    private static int[] at(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy;
     }
 }
