@@ -70,8 +70,8 @@ public class ForumSingleActivityTest {
             assertEquals("First long drive", title.getText().toString());
             assertTrue(title.getHeight() > 0);
             assertTrue(forum.getHeight() > 0);
-            // A plain topic has no voice, car vote or PK parts.
-            for (int id : new int[] {R.id.my_voice_view, R.id.rank_car_list, R.id.rank_car_list2, R.id.my_pk_view}) {
+            // A plain topic has no voice, car vote or PK parts, and a user who does not moderate it no manage or apply line.
+            for (int id : new int[] {R.id.my_voice_view, R.id.rank_car_list, R.id.rank_car_list2, R.id.my_pk_view, R.id.tvManager, R.id.tvApply}) {
                 assertFalse(activity.findViewById(id).isShown());
             }
             // The author's head picture sits at its size before the name, and the topic's pictures stand one under another within the page.
