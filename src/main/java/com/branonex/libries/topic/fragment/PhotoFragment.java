@@ -34,6 +34,8 @@ public class PhotoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cs_video_choose_layout, container, false);
+        // The recorder's close and tab bar heads this page, so the list page's own toolbar stays out.
+        view.findViewById(R.id.cs_navigationBar).setVisibility(View.GONE);
         RecyclerView recyclerView = view.findViewById(R.id.cs_video_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.addItemDecoration(new VideoDividerGridItemDecoration());
