@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +52,26 @@ public class SearchUsedCarActivityTest {
             }
         } finally {
             EventBus.getDefault().unregister(received);
+        }
+    }
+
+    /** The hot searches come from the server as chips under 热门搜索; a tapped chip opens its link. */
+    @Test
+    public void hotSearchChipOpensItsLink() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            SearchUsedCarActivity.Companion.start(caller.get(), "from_list");
+            try (ActivityController<SearchUsedCarActivity> c = Robolectric.buildActivity(SearchUsedCarActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                ViewGroup hot = c.get().findViewById(R.id.llSearchHot);
+                waitFor(() -> hot.getChildCount() == 2);
+                shadowOf(Looper.getMainLooper()).idle();
+                TextView chip = (TextView) hot.getChildAt(1);
+                assertEquals("大众", chip.getText().toString());
+                assertTrue(chip.getHeight() > 0);
+                chip.performClick();
+                assertEquals("autopaiwz://secondhandcar/siftdetail?brand=大众&city=110100",
+                        shadowOf(c.get()).getNextStartedActivity().getStringExtra("news_url"));
+            }
         }
     }
 
