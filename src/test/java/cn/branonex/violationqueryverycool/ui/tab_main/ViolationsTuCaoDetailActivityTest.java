@@ -22,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ViolationsTuCaoDetailActivityTest {
 
     /** A spot comment's page shows the comment, then its replies with their authors' names; a signed-in user's reply is sent from its bar. */
@@ -53,6 +55,8 @@ public class ViolationsTuCaoDetailActivityTest {
             assertTrue(reply.getText().toString(), reply.getText().toString().startsWith("老司机:这个路口"));
 
             EditText input = activity.findViewById(R.id.main_tucao_detail_input);
+            assertEquals("文明发言,方显节操", input.getHint().toString());
+            assertTrue(input.getWidth() > 0);
             input.setText("谢谢，已绕行");
             activity.findViewById(R.id.main_tucao_detail_send).performClick();
             for (int i = 0; i < 250 && !"回复成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
