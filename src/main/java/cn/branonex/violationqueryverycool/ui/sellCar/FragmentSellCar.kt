@@ -135,7 +135,8 @@ class FragmentSellCar : BaseFragment() {
         selectedTab = list.count { (it.badge ?: 0) > 0 }
         list.forEach { model ->
             val row = layoutInflater.inflate(R.layout.row_car_service_item, operateLayout, false)
-            operateLayout.addView(row)
+            // The tools share the row's width (the cell's match_parent would give it all to the first)
+            operateLayout.addView(row, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             row.setOnClickListener(PurchaseClickListener(model, this))
             bindOperateItem(model, CarServiceItemsContainer.ServiceItemHolder(row))
         }

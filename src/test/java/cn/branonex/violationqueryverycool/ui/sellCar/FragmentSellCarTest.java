@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -67,6 +68,26 @@ public class FragmentSellCarTest {
             waitFor(() -> ShadowToast.shownToastCount() == 2);
             assertEquals("苏州", ((TextView) root.findViewById(R.id.sell_car_city)).getText().toString());
             assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The sell-car page's tools share their row, each with its width, and a tapped tool opens its page. */
+    @Test
+    public void operateToolsShareTheRow() throws InterruptedException {
+        try (ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            FragmentSellUsedCar tab = new FragmentSellUsedCar();
+            tab.setArguments(new Bundle());
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup tools = tab.getView().findViewById(R.id.sell_car_operate);
+            waitFor(() -> tools.getChildCount() == 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            View limit = tools.getChildAt(1);
+            assertEquals("限行", ((TextView) limit.findViewById(R.id.tools_show_item_name)).getText().toString());
+            assertTrue(limit.getWidth() > 0 && limit.getWidth() == tools.getChildAt(0).getWidth());
+            limit.performClick();
+            Intent next = shadowOf(host.get()).getNextStartedActivity();
+            assertEquals("autopaiwz://toolkit/xianxing", next.getStringExtra("news_url"));
         }
     }
 
