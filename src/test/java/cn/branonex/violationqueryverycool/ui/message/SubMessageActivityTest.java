@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,9 @@ public class SubMessageActivityTest {
             View row = rowWith(c.get(), "@老张 这个路口你常走吗");
             assertEquals("老司机", ((TextView) row.findViewById(R.id.forum_msg_nick)).getText().toString());
             assertEquals("问答", ((TextView) row.findViewById(R.id.forum_msg_association)).getText().toString());
+            // no reply line nor voice of its own: none is shown blank
+            assertFalse(row.findViewById(R.id.forum_reply_content).isShown() || row.findViewById(R.id.forum_reply_voice).isShown()
+                    || row.findViewById(R.id.forum_mine_voice).isShown());
             rowWith(c.get(), "@老张 去交警队处理就行");
         }
     }
