@@ -135,8 +135,7 @@ class FragmentSellCar : BaseFragment() {
         selectedTab = list.count { (it.badge ?: 0) > 0 }
         list.forEach { model ->
             val row = layoutInflater.inflate(R.layout.row_car_service_item, operateLayout, false)
-            // The tools share the row's width (the cell's match_parent would give it all to the first)
-            operateLayout.addView(row, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            operateLayout.addView(row)
             row.setOnClickListener(PurchaseClickListener(model, this))
             bindOperateItem(model, CarServiceItemsContainer.ServiceItemHolder(row))
         }
