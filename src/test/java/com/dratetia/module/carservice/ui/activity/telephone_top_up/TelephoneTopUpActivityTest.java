@@ -56,4 +56,23 @@ public class TelephoneTopUpActivityTest {
             assertTrue(memberMoney.isSelected());
         }
     }
+
+    /** At a phone's size the contact and clear buttons show their pictures: the first opens the contact picker, the second empties the number. */
+    @Test
+    public void contactAndClearButtonsShowAndWork() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, "13800138000");
+        try (ActivityController<TelephoneTopUpActivity> controller = Robolectric.buildActivity(TelephoneTopUpActivity.class).setup()) {
+            TelephoneTopUpActivity activity = controller.get();
+            EditText number = activity.findViewById(R.id.edittext_telephone_number);
+            android.widget.ImageView contact = activity.findViewById(R.id.imageview_contact);
+            android.widget.ImageView clear = activity.findViewById(R.id.imageview_clear_input);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(contact.isShown() && contact.getDrawable() != null && contact.getWidth() > 0 && contact.getHeight() > 0);
+            assertTrue(clear.isShown() && clear.getDrawable() != null && clear.getWidth() > 0 && clear.getHeight() > 0);
+            contact.performClick();
+            assertEquals(android.content.Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+            clear.performClick();
+            assertEquals("", number.getText().toString());
+        }
+    }
 }
