@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OilCardRechargeOrderActivityTest {
 
-    /** The order link opens the titled order page with the card, status, sum and progress line of oilcardtopup/order; its assistant offers the service phone line. */
+    /** The order link opens the titled order page with the card, status, sum and progress line of oilcardtopup/order; no share icon with no voucher; its assistant offers the service phone line. */
     @Test
     public void orderLinkShowsTheOrder() throws InterruptedException {
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
@@ -44,6 +44,7 @@ public class OilCardRechargeOrderActivityTest {
                 assertEquals("订单详情", ((ClToolbar) page.findViewById(R.id.navigationBar)).getTitle().toString());
                 assertEquals("98.50", sum.getText().toString());
                 assertEquals("充值成功", ((TextView) page.findViewById(R.id.textview_pay_state)).getText().toString());
+                assertFalse(page.findViewById(R.id.imageview_share).isShown());
                 ViewGroup progress = page.findViewById(R.id.llProgress);
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(2, progress.getChildCount());

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRouterTest {
 
-    /** The phone order link opens the titled order page with the number and quantity of MobileRecharge/order. */
+    /** The phone order link opens the titled order page with the number and quantity of MobileRecharge/order, and no share icon with no voucher. */
     @Test
     public void phoneOrderLinkShowsTheOrder() throws InterruptedException {
         Intent next = open("carservice://carservice/order/phone?orderid=MR3001");
@@ -44,6 +44,7 @@ public class DeepLinkRouterTest {
             assertEquals("订单详情", ((ClToolbar) c.get().findViewById(R.id.clcs_navigationBar)).getTitle().toString());
             assertEquals("138****0000", number.getText().toString());
             assertEquals("50元", ((TextView) c.get().findViewById(R.id.textview_top_up_description)).getText().toString());
+            assertFalse(c.get().findViewById(R.id.imageview_share).isShown());
         }
     }
 
@@ -64,6 +65,27 @@ public class DeepLinkRouterTest {
         }
     }
 
+    /** At a phone's size an order in handling that may be hurried shows 催单, whose tap answers; a finished order that paid too much shows the refund question icon, whose tap explains the refund. Neither shows a share icon with no voucher. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ticketOrderLinkOffersHurryAndRefundQuestion() throws InterruptedException {
+        try (ActivityController<TicketPaymentDetailActivity> c = Robolectric.buildActivity(TicketPaymentDetailActivity.class, open("payorder://payorder/ticket/T5101")).setup()) {
+            assertTrue(cn.branonex.violationqueryverycool.Waits.waitForShown(c.get(), "催单"));
+            assertFalse(c.get().findViewById(R.id.imageview_share).isShown());
+            cn.branonex.violationqueryverycool.Waits.shownText(c.get().getWindow().getDecorView(), "催单").performClick();
+            assertEquals("畅行领导已知晓，业务人员已在加急处理", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        try (ActivityController<TicketPaymentDetailActivity> c = Robolectric.buildActivity(TicketPaymentDetailActivity.class, open("payorder://payorder/ticket/T5105")).setup()) {
+            android.widget.ImageView question = c.get().findViewById(R.id.imageview_question);
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> question.isShown() && question.getWidth() > 0);
+            assertTrue(question.getDrawable() != null && !c.get().findViewById(R.id.textview_hie_order).isShown());
+            question.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("customDialogFragment");
+            assertEquals("多余钱款退还", ((TextView) dialog.getView().findViewById(R.id.textview_title)).getText().toString());
+        }
+    }
+
     /** The violation pay link with no order prepared shows the expired-data dialog, whose button closes the page. */
     @Test
     public void payLinkWithoutAnOrderSaysItsDataExpired() {
@@ -78,7 +100,7 @@ public class DeepLinkRouterTest {
         }
     }
 
-    /** Each inspection order link (free check, mandate, take-car) opens its page showing the order in progress: its express and receiver. */
+    /** Each inspection order link (free check, mandate, take-car) opens its page showing the order in progress: its express and receiver, and no share icon with no voucher. */
     @Test
     public void inspectionOrderLinksShowTheOrder() throws InterruptedException {
         Class<?>[] pages = {CLCSInspectionFreeCheckActivity.class, CLCSInspectionMandateActivity.class, CarServiceTakeCarRemoteInspectionActivity.class};
@@ -95,6 +117,7 @@ public class DeepLinkRouterTest {
                 assertEquals("张三", receiver.getText().toString());
                 assertTrue(((TextView) c.get().findViewById(R.id.clcs_inspection_free_check_in_progress_express_info_number))
                         .getText().toString().contains("SF1234567890"));
+                assertFalse(c.get().findViewById(R.id.imageview_share).isShown());
             }
         }
     }
