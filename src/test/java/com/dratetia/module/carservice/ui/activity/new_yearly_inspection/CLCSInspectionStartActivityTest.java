@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CLCSInspectionStartActivityTest {
 
-    /** The inspection link of a car of the user's shows the car's days left and its on-line inspection; "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order with the city's service charge, the best usable coupon and the server's pickup times; its 立即支付 asks first for the licence's photo. */
+    /** The inspection link of a car of the user's shows the car's days left and its on-line inspection; "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order with the city's service charge, the best usable coupon and the server's pickup times; its 立即支付 asks first for the licence's photo, whose two slots show their pictures and open the photo choice, and its 《用户协议》 opens the agreement; the card's 客服 and 我已办理 carry their words. */
     @Test
     public void inspectionLinkShowsTheCarAndRecordsItDone() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -64,8 +64,12 @@ public class CLCSInspectionStartActivityTest {
             assertEquals("上线验车", ((TextView) activity.findViewById(R.id.tv_action)).getText().toString());
             assertEquals("编辑信息", ((TextView) activity.findViewById(R.id.tv_add)).getText().toString());
 
-            View done = activity.findViewById(R.id.rtc_dis_text);
-            assertTrue(done.isShown());
+            TextView done = activity.findViewById(R.id.rtc_dis_text);
+            assertTrue(done.isShown() && done.getWidth() > 0);
+            assertEquals("我已办理", done.getText().toString());
+            TextView service = activity.findViewById(R.id.cs_view);
+            assertTrue(service.isShown() && service.getWidth() > 0 && service.getHeight() > 0);
+            assertEquals("客服", service.getText().toString());
             done.performClick();
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -113,6 +117,19 @@ public class CLCSInspectionStartActivityTest {
             AccountManager.save(activity, "42", "user42", null, null);
             pay.performClick();
             assertEquals("请选择行驶证正本", ShadowToast.getTextOfLatestToast());
+
+            for (int id : new int[]{R.id.clcs_take_car_remote_inspection_registration_front_iv, R.id.clcs_take_car_remote_inspection_registration_back_iv}) {
+                android.widget.ImageView slot = activity.findViewById(id);
+                assertTrue(slot.isShown() && slot.getDrawable() != null && slot.getWidth() > 0 && slot.getHeight() > 0);
+            }
+            activity.findViewById(R.id.clcs_take_car_remote_inspection_registration_front_iv).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.imageview_example).isShown());
+            ShadowDialog.getLatestDialog().dismiss();
+            TextView protocol = activity.findViewById(R.id.clcs_take_car_remote_inspection_user_protocol_tv);
+            assertTrue(protocol.isShown() && protocol.getWidth() > 0);
+            assertEquals("《用户协议》", protocol.getText().toString());
+            protocol.performClick();
+            assertEquals("http://portal.example/url/CiqXtR", shadowOf(activity).getNextStartedActivity().getStringExtra("news_url"));
         }
     }
 }
