@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CarWashOrderDetailActivityTest {
 
-    /** The car-wash order link shows the order, its shop and, its first code lapsed, the fresh wash code with its countdown. */
+    /** The car-wash order link shows the order, its shop with its address row and, its first code lapsed, the fresh wash code with its countdown. */
     @Test
     public void washOrderLinkShowsTheOrderAndAFreshCode() throws InterruptedException {
         Intent next;
@@ -44,6 +44,8 @@ public class CarWashOrderDetailActivityTest {
             assertEquals("人民路洗车店", ((TextView) activity.findViewById(R.id.shop_name)).getText().toString());
             assertTrue(((TextView) activity.findViewById(R.id.pay_amount)).getText().toString().contains("29.9"));
             assertTrue(activity.findViewById(R.id.linearlayout_wash_code).getHeight() > 0);
+            assertEquals("人民路1号", ((TextView) activity.findViewById(R.id.shop_address)).getText().toString());
+            assertTrue(activity.findViewById(R.id.linearlayout_shop_address).isShown() && activity.findViewById(R.id.linearlayout_shop_address).getHeight() > 0);
             assertTrue(((TextView) activity.findViewById(R.id.refresh_time)).getText().toString().endsWith("秒后刷新"));
         }
     }
