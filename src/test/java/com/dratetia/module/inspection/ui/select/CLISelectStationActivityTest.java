@@ -55,4 +55,24 @@ public class CLISelectStationActivityTest {
             assertTrue(extras, extras.contains("inspection/book?from=app&businessJson=") && extras.contains("\"station_id\":\"11\""));
         }
     }
+
+    /** At a phone's size, with no city located, the condition bar's city tab asks 选择城市, and a tap on it opens the city choices. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cityTabAsksForACityUntilOneIsLocated() {
+        Intent intent;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkHandler.instance.handleUri(caller.get(), Uri.parse("chelun://carservice/inspection/station"), null);
+            intent = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLISelectStationActivity> c = Robolectric.buildActivity(CLISelectStationActivity.class, intent).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView city = c.get().findViewById(R.id.clos_owner_service_condition_city);
+            assertEquals("", city.getText().toString());
+            assertEquals("选择城市", city.getHint().toString());
+            assertTrue(city.isShown() && city.getWidth() > 0 && city.getHeight() > 0);
+            city.performClick();
+            assertEquals(View.VISIBLE, c.get().findViewById(R.id.cli_select_station_condition_details).getVisibility());
+        }
+    }
 }

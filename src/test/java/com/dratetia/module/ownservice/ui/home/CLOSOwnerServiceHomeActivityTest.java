@@ -49,6 +49,23 @@ public class CLOSOwnerServiceHomeActivityTest {
         }
     }
 
+    /** At a phone's size, with no city located, the toolbar's city button asks 选择城市, and a tap on it opens the city picker. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cityButtonAsksForACityUntilOneIsLocated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CLOSOwnerServiceHomeActivity.class);
+        try (ActivityController<CLOSOwnerServiceHomeActivity> controller = Robolectric.buildActivity(CLOSOwnerServiceHomeActivity.class, intent).setup()) {
+            CLOSOwnerServiceHomeActivity activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView city = activity.findViewById(R.id.clos_home_city);
+            assertEquals("", city.getText().toString());
+            assertEquals("选择城市", city.getHint().toString());
+            assertTrue(city.isShown() && city.getWidth() > 0 && city.getHeight() > 0);
+            city.performClick();
+            assertEquals("com.dratetia.module.city.ui.CLCitySelectActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     /** The courier link with a preset category shows the quick-choice tags at a phone's size, the preset one selected; another tag lists its own shops. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
