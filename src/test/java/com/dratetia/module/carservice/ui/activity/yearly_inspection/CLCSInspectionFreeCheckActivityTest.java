@@ -86,7 +86,7 @@ public class CLCSInspectionFreeCheckActivityTest {
     }
 
     /**
-     * An order asked for a photo again (state 6) lists the photo to give; one picked from the album is
+     * An order asked for a photo again (state 6) heads its list with the paid order (支付成功 and its icon) and lists the photo to give; one picked from the album is
      * uploaded, the order's supplement sent (Order/supplement) and on its code 0 the order is loaded again.
      */
     @Test
@@ -102,6 +102,10 @@ public class CLCSInspectionFreeCheckActivityTest {
             Fragment reupload = content(activity);
             RecyclerView list = activity.findViewById(R.id.content_list);
             waitUntilTrue(() -> list.getChildCount() == 2);
+            TextView paid = list.getChildAt(0).findViewById(R.id.clcs_inspection_mandate_upload_data_success_title);
+            assertShownWith("支付成功", paid, paid.getText());
+            android.widget.ImageView paidIcon = list.getChildAt(0).findViewById(R.id.clcs_inspection_mandate_upload_data_success_icon);
+            assertTrue(paidIcon.getDrawable() != null && paidIcon.getWidth() > 0 && paidIcon.getHeight() > 0);
             View photo = list.getChildAt(1).findViewById(R.id.clcs_inspection_mandate_upload_data_license_font);
             assertTrue(photo.getHeight() > 0);
             TextView apply = activity.findViewById(R.id.clcs_inspection_mandate_upload_data_upload);
