@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -130,6 +132,41 @@ public class CLCSInspectionStartActivityTest {
             assertEquals("《用户协议》", protocol.getText().toString());
             protocol.performClick();
             assertEquals("http://portal.example/url/CiqXtR", shadowOf(activity).getNextStartedActivity().getStringExtra("news_url"));
+        }
+    }
+
+    /** The inspection link of a car that may be sealed without a visit shows its on-line seal, whose 我已办理 carries its word and asks to confirm; with no wallet balance its wallet switch is hidden, and each pay channel shows its check, the tapped one checked and named. */
+    @Test
+    public void sealLinkOffersItsDoneLink() throws InterruptedException {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("沪");
+        car.setCarNum("B54321");
+        car.setCarType("02");
+        DBAccessor.getInstance().insertCar(car);
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkRouter.handleUri(caller.get(), Uri.parse("carservice://inspection?carno=沪B54321"));
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLCSInspectionStartActivity> controller = Robolectric.buildActivity(CLCSInspectionStartActivity.class, next).setup()) {
+            CLCSInspectionStartActivity activity = controller.get();
+            waitFor(() -> activity.findViewById(R.id.clcs_dis_text) != null && activity.findViewById(R.id.clcs_dis_text).getHeight() > 0);
+            TextView done = activity.findViewById(R.id.clcs_dis_text);
+            assertTrue(done.isShown() && done.getWidth() > 0);
+            assertEquals("我已办理", done.getText().toString());
+            done.performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            TextView channel = activity.findViewById(R.id.clcs_inspection_online_seal_pay);
+            waitFor(() -> "微信".contentEquals(channel.getText()));
+            assertFalse(activity.findViewById(R.id.clcs_inspection_online_seal_wallet_switcher).isShown());
+            ViewGroup channels = activity.findViewById(R.id.clcs_inspection_online_seal_pay_choose);
+            ImageView aliCheck = channels.getChildAt(1).findViewById(R.id.clcs_payment_channel_check);
+            assertTrue(aliCheck.isShown() && aliCheck.getDrawable() != null && aliCheck.getWidth() > 0 && !aliCheck.isSelected());
+            channels.getChildAt(1).performClick();
+            assertTrue(aliCheck.isSelected());
+            assertEquals("支付宝", channel.getText().toString());
         }
     }
 }
