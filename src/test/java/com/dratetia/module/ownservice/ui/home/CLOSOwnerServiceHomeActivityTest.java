@@ -39,7 +39,7 @@ public class CLOSOwnerServiceHomeActivityTest {
         try (ActivityController<CLOSOwnerServiceHomeActivity> controller = Robolectric.buildActivity(CLOSOwnerServiceHomeActivity.class, intent).setup()) {
             CLOSOwnerServiceHomeActivity activity = controller.get();
             View toolBox = activity.findViewById(R.id.clos_home_tool_box);
-            for (int i = 0; i < 250 && toolBox.getVisibility() != View.VISIBLE; i++) {
+            for (int i = 0; i < 250 && (toolBox.getVisibility() != View.VISIBLE || toolBox.findViewById(R.id.tools_show_item_name) == null); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }

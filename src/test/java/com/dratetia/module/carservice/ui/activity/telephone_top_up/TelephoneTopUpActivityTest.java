@@ -63,10 +63,11 @@ public class TelephoneTopUpActivityTest {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, "13800138000");
         try (ActivityController<TelephoneTopUpActivity> controller = Robolectric.buildActivity(TelephoneTopUpActivity.class).setup()) {
             TelephoneTopUpActivity activity = controller.get();
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> activity.findViewById(R.id.textview_belong_city) != null
+                    && ((TextView) activity.findViewById(R.id.textview_belong_city)).getText().length() > 0);
             EditText number = activity.findViewById(R.id.edittext_telephone_number);
             android.widget.ImageView contact = activity.findViewById(R.id.imageview_contact);
             android.widget.ImageView clear = activity.findViewById(R.id.imageview_clear_input);
-            shadowOf(Looper.getMainLooper()).idle();
             assertTrue(contact.isShown() && contact.getDrawable() != null && contact.getWidth() > 0 && contact.getHeight() > 0);
             assertTrue(clear.isShown() && clear.getDrawable() != null && clear.getWidth() > 0 && clear.getHeight() > 0);
             contact.performClick();
