@@ -39,13 +39,30 @@ public class CLOSOwnerServiceHomeActivityTest {
         try (ActivityController<CLOSOwnerServiceHomeActivity> controller = Robolectric.buildActivity(CLOSOwnerServiceHomeActivity.class, intent).setup()) {
             CLOSOwnerServiceHomeActivity activity = controller.get();
             View toolBox = activity.findViewById(R.id.clos_home_tool_box);
-            for (int i = 0; i < 250 && toolBox.getVisibility() != View.VISIBLE; i++) {
+            for (int i = 0; i < 250 && (toolBox.getVisibility() != View.VISIBLE || toolBox.findViewById(R.id.tools_show_item_name) == null); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
             assertEquals(View.VISIBLE, toolBox.getVisibility());
             assertEquals("洗车美容", ((TextView) toolBox.findViewById(R.id.tools_show_item_name)).getText().toString());
+        }
+    }
+
+    /** At a phone's size, with no city located, the toolbar's city button asks 选择城市, and a tap on it opens the city picker. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cityButtonAsksForACityUntilOneIsLocated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CLOSOwnerServiceHomeActivity.class);
+        try (ActivityController<CLOSOwnerServiceHomeActivity> controller = Robolectric.buildActivity(CLOSOwnerServiceHomeActivity.class, intent).setup()) {
+            CLOSOwnerServiceHomeActivity activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView city = activity.findViewById(R.id.clos_home_city);
+            assertEquals("", city.getText().toString());
+            assertEquals("选择城市", city.getHint().toString());
+            assertTrue(city.isShown() && city.getWidth() > 0 && city.getHeight() > 0);
+            city.performClick();
+            assertEquals("com.dratetia.module.city.ui.CLCitySelectActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
