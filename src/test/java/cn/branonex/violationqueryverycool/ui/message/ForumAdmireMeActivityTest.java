@@ -24,7 +24,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ForumAdmireMeActivityTest {
 
-    /** A like of my topic is listed in a row with height, and tapping the row opens the liked topic. */
+    /**
+     * A like of my topic is listed in a row with height, with no blank reply line or voice bars (a like
+     * has neither), and tapping the row opens the liked topic.
+     */
     @Test
     public void likeRowOpensItsTopic() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumAdmireMeActivity.class);
@@ -45,6 +48,9 @@ public class ForumAdmireMeActivityTest {
             }
             assertTrue(row != null && row.getHeight() > 0);
             assertEquals("路口被拍了怎么处理", ((TextView) row.findViewById(R.id.forum_mine_content)).getText().toString());
+            assertEquals(View.GONE, row.findViewById(R.id.forum_reply_content).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.forum_reply_voice).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.forum_mine_voice).getVisibility());
 
             row.performClick();
             Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
