@@ -1,11 +1,13 @@
 package com.dratetia.libries.clvideolist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,12 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StaggeredVideoListActivityTest {
 
-    /** A feature's video list, opened through VideoHandler, shows the feature's videos. */
+    /**
+     * A feature's video list, opened through VideoHandler, shows the feature's videos as cards: the cover,
+     * the title below it and the author's 20 dp head beside the name; a tap on a card opens the video feed.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void featureVideosAreListed() throws Exception {
         Intent intent;
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
@@ -35,6 +42,15 @@ public class StaggeredVideoListActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(3, list.getChildCount()); // the two videos and the load-more row
+            View card = list.getChildAt(0);
+            View cover = card.findViewById(R.id.ivContent);
+            View title = card.findViewById(R.id.tvTitle);
+            View avatar = card.findViewById(R.id.ivAvatar);
+            assertEquals(40, avatar.getWidth());
+            assertTrue(title.getTop() >= cover.getBottom() && avatar.getTop() >= title.getBottom());
+            assertEquals(avatar.getRight(), card.findViewById(R.id.tvName).getLeft() - 8);
+            card.performClick();
+            assertEquals(VideoListActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
