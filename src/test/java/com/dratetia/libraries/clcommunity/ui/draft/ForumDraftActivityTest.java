@@ -32,7 +32,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class ForumDraftActivityTest {
 
-    /** Two drafts with pictures are rows with a thin line between them; tapping one opens it to edit. */
+    /**
+     * Two drafts with pictures are rows with a thin line between them, each with its first picture as a
+     * 75 dp thumbnail beside its text; tapping one opens it to edit.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pictureDraftsAreRowsPartedByALineAndOpenToEdit() throws InterruptedException {
@@ -54,6 +57,10 @@ public class ForumDraftActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
+            View picture = list.getChildAt(0).findViewById(R.id.draft_image);
+            assertEquals(150, picture.getWidth());
+            assertEquals(150, picture.getHeight());
+            assertTrue(picture.getLeft() >= ((View) list.getChildAt(0).findViewById(R.id.draft_time).getParent()).getRight());
             View line = list.getChildAt(0).findViewById(R.id.line_view);
             assertEquals(View.VISIBLE, line.getVisibility());
             assertTrue(line.getHeight() > 0 && line.getHeight() <= 2);
