@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.R;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -52,6 +55,34 @@ public class ForumListByCategoryActivityTest {
             }
             // The category's two forums and the load-more row.
             assertEquals(3, subForums.getAdapter().getItemCount());
+        }
+    }
+
+    /**
+     * A plain category's page hands on to its forum list, whose rows show each forum's 50 dp logo beside its
+     * name and counts; a tap on a row opens the forum.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void plainCategoryListsItsForumsAsRowsThatOpenThem() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumListByCategoryActivity.class)
+                .putExtra("extra_category", "Brands").putExtra("extra_category_id", "21");
+        try (ActivityController<ForumListByCategoryActivity> caller = Robolectric.buildActivity(ForumListByCategoryActivity.class, intent).setup()) {
+            intent = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<ForumListByCategoryActivity2> c = Robolectric.buildActivity(ForumListByCategoryActivity2.class, intent).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.mutiRecyclerView);
+            for (int i = 0; i < 250 && (list.getChildCount() < 2 || list.getChildAt(0).getHeight() == 0); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View row = list.getChildAt(0).findViewById(R.id.row);
+            View logo = row.findViewById(R.id.bar_image);
+            assertEquals(100, logo.getWidth());
+            assertTrue(row.findViewById(R.id.bar_title).getLeft() > logo.getRight());
+            assertTrue(row.findViewById(R.id.bar_member_count).getTop() < logo.getBottom());
+            list.getChildAt(0).performClick();
+            assertEquals(ForumMainAreaActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
