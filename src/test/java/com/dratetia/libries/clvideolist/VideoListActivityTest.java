@@ -1,11 +1,14 @@
 package com.dratetia.libries.clvideolist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
@@ -35,6 +39,35 @@ public class VideoListActivityTest {
             }
 
             assertEquals(2, list.getAdapter().getItemCount());
+        }
+    }
+
+    /** A video's 评论 opens its comments, each under a row of the commenter's 36 dp head with the name beside it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void commentsShowEachCommenterBesideTheHead() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("feature_id", "9").putExtra("type", "1").putExtra("tid", "100").putExtra("from", "2");
+        try (ActivityController<VideoListActivity> controller = Robolectric.buildActivity(VideoListActivity.class, intent).setup()) {
+            RecyclerView list = controller.get().findViewById(R.id.video_list);
+            for (int i = 0; i < 250 && list.getChildCount() < 1; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View comment = list.getChildAt(0).findViewById(R.id.video_comment);
+            assertTrue(comment.getHeight() > 0);
+            comment.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment sheet = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(VideoReplyFragment.class.getSimpleName());
+            RecyclerView replies = sheet.getDialog().findViewById(R.id.video_reply_list);
+            for (int i = 0; i < 250 && (replies.getChildCount() < 1 || replies.getChildAt(0).getHeight() == 0); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View head = replies.getChildAt(0).findViewById(R.id.uImg);
+            View name = replies.getChildAt(0).findViewById(R.id.uName);
+            assertEquals(72, head.getWidth());
+            assertTrue(name.getLeft() > head.getRight() && name.getTop() < head.getBottom());
         }
     }
 }
