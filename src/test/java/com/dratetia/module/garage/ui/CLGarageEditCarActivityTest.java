@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dratetia.module.garage.R;
 import com.dratetia.module.garage.model.CLGarageCarModel;
@@ -18,13 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CLGarageEditCarActivityTest {
 
-    /** A plate typed on the add screen is saved to the garage and handed back with the new car's id. */
+    /** A plate typed on the add screen is saved to the garage and handed back with the new car's id. At a phone's size the
+     *  plate box asks for its province (its tap opens the province picker) and its number across the row's width. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void addsACarToTheGarage() throws InterruptedException {
         try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
             Activity caller = callerController.get();
@@ -34,8 +40,16 @@ public class CLGarageEditCarActivityTest {
                 CLGarageEditCarActivity activity = controller.get();
 
                 CLGarageCarNumberInputView input = activity.findViewById(R.id.clgarage_edit_car_number_input);
-                CLGarageCarNumberInputView.getProvinceAbbreviationTextView(input).setText("粤");
-                CLGarageCarNumberInputView.getCarPlateNumberEditText(input).setText("B12345");
+                TextView province = CLGarageCarNumberInputView.getProvinceAbbreviationTextView(input);
+                EditText number = CLGarageCarNumberInputView.getCarPlateNumberEditText(input);
+                assertEquals("归属地", province.getHint().toString());
+                assertEquals("请输入车牌号码", number.getHint().toString());
+                assertTrue(number.getWidth() > input.getWidth() / 2);
+                province.performClick();
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().dismiss();
+                province.setText("粤");
+                number.setText("B12345");
                 activity.findViewById(R.id.clgarage_edit_car_save).performClick();
                 for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
                     Thread.sleep(20);
