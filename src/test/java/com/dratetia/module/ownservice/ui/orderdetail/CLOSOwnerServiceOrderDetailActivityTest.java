@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratetia.module.ownservice.R;
+import com.dratetia.module.ownservice.ui.map.CLOSNavigationMapActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +26,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class CLOSOwnerServiceOrderDetailActivityTest {
 
-    /** An owner-service order opens with its status and shop as the backend gives them. */
+    /** An owner-service order opens with its status and shop as the backend gives them; at a phone's size the shop's
+     *  phone and navigation icons show pictures (navigation opens the map) and the shown 客服 carries its word. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void orderShowsItsStatusAndShop() throws InterruptedException {
         try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
             Activity caller = callerController.get();
@@ -43,6 +47,19 @@ public class CLOSOwnerServiceOrderDetailActivityTest {
 
                 assertEquals("人民路洗车店", shopName.getText().toString());
                 assertEquals("待使用", ((TextView) activity.findViewById(R.id.clos_order_detail_status_text)).getText().toString());
+
+                TextView customerService = activity.findViewById(R.id.clos_order_detail_customer_service);
+                waitFor(customerService::hasOnClickListeners);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("客服", customerService.getText().toString());
+                assertTrue(customerService.isShown() && customerService.getWidth() > 0);
+                assertTrue(activity.findViewById(R.id.clos_order_detail_evaluate).getVisibility() != View.VISIBLE);
+                ImageView phone = activity.findViewById(R.id.clos_order_detail_phone);
+                ImageView navigation = activity.findViewById(R.id.clos_order_detail_navigation);
+                assertTrue(phone.isShown() && phone.getDrawable() != null);
+                assertTrue(navigation.isShown() && navigation.getDrawable() != null);
+                navigation.performClick();
+                assertEquals(CLOSNavigationMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             }
         }
     }
