@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +28,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CLOSMaintenanceOrderDetailActivityTest {
 
-    /** A paid maintenance order that is on its way shows its latest logistics row at a phone's size; the row opens the express detail. */
+    /** A paid maintenance order that is on its way shows its latest logistics row at a phone's size; the row opens the express detail.
+     *  Its answer gives no service, so the order-info section (number, times, amounts) is hidden as a whole, and 客服 carries its word. */
     @Test
     public void deliveredOrderShowsItsLatestLogistics() throws InterruptedException {
         Intent detail;
@@ -50,6 +52,12 @@ public class CLOSMaintenanceOrderDetailActivityTest {
             TextView time = activity.findViewById(R.id.clos_order_detail_delivery_latest_express_time);
             assertTrue(time.getText().toString().startsWith("2025-12-1"));
             assertEquals(View.GONE, activity.findViewById(R.id.clos_order_detail_delivery_no_express).getVisibility());
+            assertTrue(!activity.findViewById(R.id.clos_order_detail_order_number).isShown());
+            TextView customerService = activity.findViewById(R.id.clos_order_detail_customer_service);
+            waitFor(customerService::isShown);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("客服", customerService.getText().toString());
+            assertTrue(customerService.getWidth() > 0);
 
             activity.findViewById(R.id.clos_order_detail_delivery_express_to_click_view).performClick();
             Intent express = shadowOf(activity).getNextStartedActivity();
