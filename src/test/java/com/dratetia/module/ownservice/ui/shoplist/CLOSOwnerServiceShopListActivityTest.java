@@ -1,11 +1,16 @@
 package com.dratetia.module.ownservice.ui.shoplist;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CLOSOwnerServiceShopListActivityTest {
@@ -35,8 +41,10 @@ public class CLOSOwnerServiceShopListActivityTest {
         LocalCityHelper.getPrefs(null).edit().clear().commit();
     }
 
-    /** A picked city lists its shops; buying a shop's service opens the order page for it. */
+    /** A picked city lists its shops; buying a shop's service opens the order page for it, where at a phone's size
+     *  the pay channels stand one a row across the page (they were 48 px wide side by side) and a tap picks 支付宝. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void cityListsShopsAndBuyOpensOrder() throws InterruptedException {
         try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
             Activity caller = callerController.get();
@@ -61,6 +69,17 @@ public class CLOSOwnerServiceShopListActivityTest {
                 Intent order = shadowOf(activity).getNextStartedActivity();
                 assertEquals(CLOSCreateOrderActivity.class.getName(), order.getComponent().getClassName());
                 assertEquals(29.9, order.getDoubleExtra("payMoney", 0), 0.001);
+                try (ActivityController<CLOSCreateOrderActivity> page = Robolectric.buildActivity(CLOSCreateOrderActivity.class, order).setup()) {
+                    ViewGroup channels = page.get().findViewById(R.id.clcs_payment_channels_container);
+                    waitFor(() -> channels.getChildCount() == 2 && channels.getChildAt(1).getHeight() > 0);
+                    View alipay = channels.getChildAt(1);
+                    assertEquals("支付宝", ((TextView) alipay.findViewById(R.id.clcs_payment_channel_title)).getText().toString());
+                    assertEquals(channels.getWidth(), alipay.getWidth());
+                    assertTrue(alipay.getTop() >= channels.getChildAt(0).getBottom());
+                    assertFalse(page.get().findViewById(R.id.clcs_payment_channels_wallet_subtitle).isShown());
+                    alipay.performClick();
+                    assertTrue(alipay.findViewById(R.id.clcs_payment_channel_check).isSelected());
+                }
             }
         }
     }
