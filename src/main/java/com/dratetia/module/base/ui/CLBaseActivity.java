@@ -50,6 +50,15 @@ public abstract class CLBaseActivity extends AppCompatActivity {
         init();
     }
 
+    /** A page's own title goes to its toolbar, which stands in for the action bar. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -16,6 +16,8 @@ import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.module.gasstation.R;
 import com.dratetia.module.gasstation.ui.home.CLGSHomeActivity;
 
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,7 @@ public class CLGSDetailActivityTest {
             CLGSDetailActivity activity = controller.get();
             waitFor(() -> activity.findViewById(R.id.gun_type) != null && ((ViewGroup) activity.findViewById(R.id.gun_type)).getChildCount() == 2);
             ViewGroup guns = activity.findViewById(R.id.gun_type);
+            assertEquals("加油站详情", activity.<ClToolbar>findViewById(R.id.clbase_navigation_bar).getTitle().toString());
             assertEquals(2, guns.getChildCount());
             assertTrue(guns.getChildAt(0).getHeight() > 0);
             guns.getChildAt(0).performClick();
