@@ -59,7 +59,9 @@ public class SelectViolationToPayActivityTest {
                 assertEquals(CarServiceFillInTicketActivity.class.getName(), fillIn.getComponent().getClassName());
                 assertEquals("320100000000001", fillIn.getStringExtra("ticketNumber"));
                 list.findViewHolderForAdapterPosition(1).itemView.performClick();
-                activity.findViewById(R.id.select_violation_next_button).performClick();
+                TextView next = activity.findViewById(R.id.select_violation_next_button);
+                assertTrue(next.getText().toString().startsWith(activity.getString(R.string.next_step)) && next.getWidth() > 0 && next.getHeight() > 0);
+                next.performClick();
                 waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
                 Intent pay = shadowOf(activity).getNextStartedActivity();
