@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.Waits;
 import cn.branonex.violationqueryverycool.model.main.BisViolation;
 import cn.branonex.violationqueryverycool.ui.message.SubMessageActivityTest;
 import cn.branonex.violationqueryverycool.widget.customdialog.ShareDialog;
@@ -73,7 +74,10 @@ public class ViolationSpitSlotActivityTest {
         }
     }
 
-    /** A spot opened by its id shows its place's name and location, and a comment's first reply in its own line under the comment, with the replier's name. */
+    /**
+     * A spot opened by its id shows its place's name and location, and a comment's first reply in its own line under the comment, with the replier's name;
+     * a comment row names its floor and offers 举报.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void commentShowsItsReply() throws InterruptedException {
@@ -100,6 +104,8 @@ public class ViolationSpitSlotActivityTest {
             assertEquals("新手上路:是的，要减速", ((TextView) reply.findViewById(R.id.reply_content_tv)).getText().toString());
             SubMessageActivityTest.rowWith(controller.get(), "中山路与北京路口");
             SubMessageActivityTest.rowWith(controller.get(), "位置: 32.0584, 118.7965");
+            View comment = SubMessageActivityTest.rowWith(controller.get(), "2楼");
+            assertTrue(Waits.shown(comment, "举报"));
         }
     }
 
