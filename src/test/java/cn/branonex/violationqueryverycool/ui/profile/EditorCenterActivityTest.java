@@ -56,10 +56,10 @@ public class EditorCenterActivityTest {
         EditorCenterActivity.loadByUid(caller, "501");
         try (ActivityController<EditorCenterActivity> c = Robolectric.buildActivity(EditorCenterActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
             View article = SubMessageActivityTest.rowWith(c.get(), "新款SUV上市");
-            View page = c.get().getWindow().getDecorView();
-            // the row and the author's head come in two answers, each laid out in its own pass
-            waitUntilTrue(() -> shown(article, "2023-11-14") && shown(page, "认证作者"));
+            assertTrue(shown(article, "2023-11-14"));
             assertEquals("车评人小李", ((TextView) c.get().findViewById(R.id.name_tv)).getText().toString());
+            View page = c.get().getWindow().getDecorView();
+            assertTrue(shown(page, "认证作者"));
             TextView fans = shownText(page, "粉丝");
             assertTrue(fans.getWidth() > 0);
             ((View) fans.getParent()).performClick();
