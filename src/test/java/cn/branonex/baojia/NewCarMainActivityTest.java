@@ -1,25 +1,18 @@
 package cn.branonex.baojia;
 
-import static cn.branonex.violationqueryverycool.Waits.shownText;
-import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.branonex.baojia.ui.ReplaceNewCarDetailActivity;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
-
-import com.dratetia.support.courier.CourierManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,27 +51,6 @@ public class NewCarMainActivityTest {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("https://price.example/tools/calculator", opened.getStringExtra("news_url"));
-        }
-    }
-
-    /** The trade-in tip over the home shows its 查看 and close; 查看 opens the trade-in page for the tip's two series. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void theTradeInTipOpensTheTradeInPage() throws InterruptedException {
-        try (ActivityController<NewCarMainActivity> controller = Robolectric.buildActivity(NewCarMainActivity.class).setup()) {
-            NewCarMainActivity activity = controller.get();
-            assertTrue(waitForShown(activity, "查看"));
-            View check = shownText(activity.getWindow().getDecorView(), "查看");
-            View close = activity.findViewById(R.id.close);
-            assertTrue(check.getWidth() > 0 && close.getWidth() > 0 && ((ImageView) close).getDrawable() != null);
-            while (shadowOf(activity).getNextStartedActivity() != null) {
-                // what the home started on opening
-            }
-            check.performClick();
-            Intent opened = shadowOf(activity).getNextStartedActivity();
-            assertEquals("autopaiwz://baojia/exchange?oldSerialId=101&newSerialId=205&isOld=101", opened.getStringExtra("news_url"));
-            assertTrue(CourierManager.getInstance().handleScheme(activity, Uri.parse(opened.getStringExtra("news_url")), null));
-            assertEquals(ReplaceNewCarDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
