@@ -246,7 +246,8 @@ public class QuestionPagesTest {
         return xy[1];
     }
 
-    private static View find(View view, String text) {
+    /** The first text in view with that content, shown or not; else null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.detail;
 
+import static cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionPagesTest.find;
 import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
@@ -134,19 +135,6 @@ public class ForumSingleRepliesTest {
                 assertTrue(shown(r.get().getWindow().getDecorView(), "这车外观不错，就是油耗偏高"));
             }
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The recycler view with the most items in the window. */
