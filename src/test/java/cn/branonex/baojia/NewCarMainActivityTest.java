@@ -1,5 +1,8 @@
 package cn.branonex.baojia;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.branonex.baojia.ui.ReplaceNewCarDetailActivity;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 import org.junit.Test;
@@ -51,6 +56,31 @@ public class NewCarMainActivityTest {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("https://price.example/tools/calculator", opened.getStringExtra("news_url"));
+        }
+    }
+
+    /** The trade-in tip over the home shows its 查看 and close; 查看 tapped opens the trade-in page for the tip's two series. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theTradeInTipOpensTheTradeInPage() throws InterruptedException {
+        try (ActivityController<NewCarMainActivity> controller = Robolectric.buildActivity(NewCarMainActivity.class).setup()) {
+            NewCarMainActivity activity = controller.get();
+            assertTrue(waitForShown(activity, "查看"));
+            View root = activity.getWindow().getDecorView();
+            View check = shownText(root, "查看");
+            ImageView close = activity.findViewById(R.id.replace_car_tip).findViewById(R.id.close);
+            assertTrue(check.getWidth() > 0 && close.isShown() && close.getWidth() > 0 && close.getDrawable() != null);
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+                // what the home started on opening
+            }
+            tap(root, check);
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals("autopaiwz://baojia/exchange?oldSerialId=101&newSerialId=205&isOld=101", opened.getStringExtra("news_url"));
+            try (ActivityController<CommonBrowserActivity> browser = Robolectric.buildActivity(CommonBrowserActivity.class, opened).setup()) {
+                Intent page = shadowOf(browser.get()).getNextStartedActivity();
+                assertEquals(ReplaceNewCarDetailActivity.class.getName(), page.getComponent().getClassName());
+                assertEquals("101", page.getStringExtra("oldSerialId"));
+            }
         }
     }
 }
