@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,6 +92,32 @@ public class AskFloorPriceNewActivityTest {
             tap(root, woman);
             assertFalse(man.isChecked());
             assertEquals(0, activity.sexType);
+        }
+    }
+
+    /** The ask sent with the phone left empty says, under the phone, what is missing. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void anAskWithNoPhoneAsksForIt() throws InterruptedException {
+        CourierManager.getInstance().notifyAppStart();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(CourierManager.getInstance().handleScheme(caller, Uri.parse("autopaiwz://clchexingku/enquiry/price/101"), null));
+        try (ActivityController<AskFloorPriceNewActivity> c = Robolectric.buildActivity(AskFloorPriceNewActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            AskFloorPriceNewActivity activity = c.get();
+            RecyclerView list = activity.findViewById(R.id.mListView);
+            waitFor(() -> activity.urlLoaded && list.getAdapter().getItemCount() > 1);
+            ((EditText) activity.findViewById(R.id.uphone)).setText("");
+            View root = activity.getWindow().getDecorView();
+            View submit = activity.findViewById(R.id.ask_price_submit_button);
+            for (int i = 0; i < 20 && !submit.getGlobalVisibleRect(new Rect()); i++) {
+                list.scrollBy(0, 200);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            tap(root, submit);
+            View warning = activity.findViewById(R.id.tv_warn_tip);
+            assertTrue(warning.isShown() && warning.getHeight() > 0);
+            assertEquals("请输入您的手机号码", ((TextView) warning).getText().toString());
         }
     }
 }
