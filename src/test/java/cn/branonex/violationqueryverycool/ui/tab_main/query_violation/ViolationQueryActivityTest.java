@@ -1,19 +1,25 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +32,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class ViolationQueryActivityTest {
 
-    /** The car's query goes through the query server's client and shows the violations the server finds under the car's card. */
+    /** The car's query goes through the query server's client and shows the violations the server finds under the car's card, each row's fine and points by their words. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void queryListsTheServersViolations() throws InterruptedException {
@@ -51,6 +57,47 @@ public class ViolationQueryActivityTest {
             assertTrue(status.getHeight() > 0 && list.getHeight() > 0);
             assertTrue(list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
             assertTrue(list.getChildAt(0).getGlobalVisibleRect(new Rect()));
+            View figures = (View) list.getChildAt(0).findViewById(R.id.main_violation_money).getParent();
+            assertTrue(shown(figures, "罚款") && shown(figures, "200") && shown(figures, "扣分") && shown(figures, "6"));
         }
+    }
+
+    /** The card's tip 车友都在聊这款车 stands just above 车友圈, stays there while the violations scroll, and a tap on it opens its link and takes it away. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void topicTipStandsByItsControlAndOpensItsLink() throws InterruptedException {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("京");
+        car.setCarNum("A20262");
+        car.setCarType("02");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ViolationQueryActivity.start(caller, DBAccessor.getInstance().insertCar(car));
+        try (ActivityController<ViolationQueryActivity> controller = Robolectric.buildActivity(
+                ViolationQueryActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            ViolationQueryActivity activity = controller.get();
+            View root = activity.getWindow().getDecorView();
+            waitFor(() -> activity.findViewById(R.id.violation_query_car_item_float) != null
+                    && activity.findViewById(R.id.violation_query_car_item_float).getHeight() > 0);
+            TextView tip = activity.findViewById(R.id.violation_query_car_item_float);
+            assertEquals("车友都在聊这款车", tip.getText().toString());
+            assertTipAbove(tip, activity.findViewById(R.id.violation_query_car_item_topic));
+            ((NestedScrollView) activity.findViewById(R.id.violation_list).getParent().getParent()).scrollTo(0, 300);
+            assertTipAbove(tip, activity.findViewById(R.id.violation_query_car_item_topic));
+
+            tap(root, tip);
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/forum/car", opened.getStringExtra("news_url"));
+            assertTrue(tip.getParent() == null);
+        }
+    }
+
+    /** The tip is shown over the control's right end, its bottom within the shake's 20 px above the control's top. */
+    private static void assertTipAbove(View tip, View topic) {
+        Rect tipAt = new Rect();
+        Rect topicAt = new Rect();
+        assertTrue(tip.getGlobalVisibleRect(tipAt) && topic.getGlobalVisibleRect(topicAt));
+        assertTrue(tipAt + " over " + topicAt, tipAt.bottom <= topicAt.top && tipAt.bottom >= topicAt.top - 20
+                && tipAt.right == topicAt.right);
     }
 }

@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.spitslot;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +24,7 @@ import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.Waits;
 import cn.branonex.violationqueryverycool.model.main.BisViolation;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.ViolationLocationActivity;
 import cn.branonex.violationqueryverycool.ui.message.SubMessageActivityTest;
 import cn.branonex.violationqueryverycool.widget.customdialog.ShareDialog;
 
@@ -76,7 +79,7 @@ public class ViolationSpitSlotActivityTest {
 
     /**
      * A spot opened by its id shows its place's name and location, and a comment's first reply in its own line under the comment, with the replier's name;
-     * a comment row names its floor and offers 举报.
+     * a comment row names its floor and offers 举报; the comment bar asks for a comment, and 纠错 over the map opens the location picker.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -106,13 +109,20 @@ public class ViolationSpitSlotActivityTest {
             SubMessageActivityTest.rowWith(controller.get(), "位置: 32.0584, 118.7965");
             View comment = SubMessageActivityTest.rowWith(controller.get(), "2楼");
             assertTrue(Waits.shown(comment, "举报"));
+            EditText input = controller.get().findViewById(R.id.spit_slot_et);
+            assertTrue(input.isShown() && "写下你的吐槽".contentEquals(input.getHint()));
+            View root = controller.get().getWindow().getDecorView();
+            TextView correct = shownText(root, "纠错");
+            assertTrue(correct.getWidth() > 40 && correct.getHeight() > 40);
+            tap(root, correct);
+            assertEquals(ViolationLocationActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
     /**
      * The signed-in author's own comment shows its delete button, and a tap deletes it in its row; a comment typed
      * into the bar is posted by 发送 (the first tap focuses the editor and brings up the keyboard), and the bar is
-     * emptied and closed.
+     * emptied and closed; 我要吐槽 over the comments opens it again.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ServingInputMethodManager.class)
@@ -162,6 +172,11 @@ public class ViolationSpitSlotActivityTest {
             }
             assertEquals("", input.getText().toString());
             assertTrue(!input.isFocused() && input.getVisibility() == View.GONE && send.getVisibility() == View.GONE);
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 4000);
+            tap(root, shownText(activity.findViewById(R.id.spit_slot_rv), "我要吐槽"));
+            assertTrue(input.isShown() && input.isFocused());
         }
     }
 

@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +35,7 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelectViolationToPayActivityTest {
 
-    /** The server's payable violations are listed; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option, the server's pay channels and the list of what is paid, each row with its fine, points, service fee and place. */
+    /** The server's payable violations are listed, each naming its fine, points and service fee; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option, the server's pay channels and the list of what is paid, each row with its fine, points, service fee and place. */
     @Test
     public void chosenViolationOpensThePaymentPage() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -50,15 +52,21 @@ public class SelectViolationToPayActivityTest {
                 RecyclerView list = activity.findViewById(R.id.select_violation_list);
                 waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
 
-                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 480, 1600);
+                View root = activity.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 720, 1280);
+                View first = list.findViewHolderForAdapterPosition(1).itemView;
+                assertTrue(shown((View) first.findViewById(R.id.textview_fine).getParent(), "罚款") && shown(first, "200元")
+                        && shown((View) first.findViewById(R.id.textview_violation_points).getParent(), "扣分") && shown(first, "6")
+                        && shown((View) first.findViewById(R.id.textview_service_charge).getParent(), "服务费") && shown(first, "20.0元"));
+                assertFalse(first.findViewById(R.id.new_violation_tv).isShown());
                 View ticket = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ticket_layout);
                 assertTrue(ticket.getHeight() > 0);
                 ticket.performClick();
                 Intent fillIn = shadowOf(activity).getNextStartedActivity();
                 assertEquals(CarServiceFillInTicketActivity.class.getName(), fillIn.getComponent().getClassName());
                 assertEquals("320100000000001", fillIn.getStringExtra("ticketNumber"));
-                list.findViewHolderForAdapterPosition(1).itemView.performClick();
+                tap(root, first);
                 TextView next = activity.findViewById(R.id.select_violation_next_button);
                 assertTrue(next.getText().toString().startsWith(activity.getString(R.string.next_step)) && next.getWidth() > 0 && next.getHeight() > 0);
                 next.performClick();
