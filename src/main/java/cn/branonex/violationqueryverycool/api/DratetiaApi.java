@@ -233,7 +233,6 @@ public interface DratetiaApi {
                                    @QueryMap Map<String, String> map);
 
     //绑定手机号接口
-    @FormUrlEncoded
     @POST(value = "user/bind_phone")
     Call<BaseResponse> bindPhone(@Query(value = "phone") String inputInfo,
                                  @Query(value = "captcha") String inputInfo1);
