@@ -82,10 +82,15 @@ public final class SequencedDispatcher {
         int i = this.count + 1;
         this.count = i;
         if (i >= this.capacity) {
-            this.pending.clear();
-            this.pendingKeys.clear();
-            this.count = 0;
-            this.lastDispatched = -1;
+            reset();
         }
+    }
+
+    /** Discards what a round left (held values and counts), so the next submission starts one. */
+    public final void reset() {
+        this.pending.clear();
+        this.pendingKeys.clear();
+        this.count = 0;
+        this.lastDispatched = -1;
     }
 }

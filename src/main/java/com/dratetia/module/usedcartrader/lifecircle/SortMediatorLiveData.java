@@ -17,6 +17,11 @@ public final class SortMediatorLiveData<T> extends MediatorLiveData<T> {
         this.dispatcher = new SequencedDispatcher(i);
     }
 
+    /** Starts a new round: the values the sources gave so far are dropped. */
+    public final void reset() {
+        dispatcher.reset();
+    }
+
     /**
      * Each source needs a distinct index within 0..capacity-1; after capacity emissions the
      * ordering restarts.

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -862,8 +863,8 @@ public final class UsedCarListViewModel extends AndroidViewModel {
         // Skips reloading only when a refresh for the same city is already running. A different
         // city, or a finished refresh, always resets state and fires every trigger.
         if (!this.isRefreshing || !Intrinsics.areEqual(this.currentCity, city)) {
-            // Must run before the triggers fire, so that old footer items, the request count and
-            // subscribeData do not leak into the new page.
+            // Must run before the triggers fire, so that old footer items, the request count, the
+            // sources' values so far and subscribeData do not leak into the new page.
             this.resetState();
             this.cityTrigger.setValue(Unit.INSTANCE);
             this.cityCodeTrigger.setValue(selectCityCode);
@@ -879,8 +880,9 @@ public final class UsedCarListViewModel extends AndroidViewModel {
     }
 
     /**
-     * Builds a provisional page from the cache on a pool thread and delivers it with postValue. A
-     * network refresh that completes later replaces it with setValue.
+     * Builds a provisional page from the cache on a pool thread and delivers it on the main thread,
+     * unless the page from the network is already there. A network refresh that completes later
+     * replaces it with setValue.
      */
     public final void loadData() {
         AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) (new Runnable() {
@@ -987,13 +989,20 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                     items2.addAll((Collection) items);
                 }
 
-                UsedCarListViewModel.getPageSources$p(UsedCarListViewModel.this).postValue(items2);
+                ArchTaskExecutor.getInstance().postToMainThread(new Runnable() {
+                    public final void run() {
+                        if (UsedCarListViewModel.getPageSources$p(UsedCarListViewModel.this).getValue() == null) {
+                            UsedCarListViewModel.getPageSources$p(UsedCarListViewModel.this).setValue(items2);
+                        }
+                    }
+                });
             }
 
         }));
     }
 
     private final void resetState() {
+        this.pageSources.reset();
         this.repository.clearPositions();
         this.footerItems.clear();
         this.subscribeData = (SubscribeBean) null;

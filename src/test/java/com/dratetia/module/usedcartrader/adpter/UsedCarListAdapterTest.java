@@ -1,7 +1,11 @@
 package com.dratetia.module.usedcartrader.adpter;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.InfoManager;
@@ -23,13 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UsedCarListAdapterTest {
 
-    /** The used-car home lists today's recommended cars; tapping one opens its detail page. */
+    /** The used-car home lists today's recommended cars, each with its update time; tapping one opens its detail page. */
     @Test
     public void homeListsRecommendedCarsAndACarOpensItsDetail() throws InterruptedException {
         // Set by the news courier server once the app's own module is registered (app cycle).
@@ -37,27 +47,68 @@ public class UsedCarListAdapterTest {
         try (ActivityController<UsedCarListActivity> controller = Robolectric.buildActivity(UsedCarListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UsedCarListActivity.class)).setup()) {
             UsedCarListActivity activity = controller.get();
+            View root = activity.getWindow().getDecorView();
             RecyclerView list = activity.findViewById(R.id.used_car_list);
             UsedCarListAdapter adapter = (UsedCarListAdapter) list.getAdapter();
-            int carRow = -1;
-            for (int i = 0; i < 250 && carRow < 0; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                for (int row = 0; row < adapter.getItemCount(); row++) {
-                    if (adapter.getItem(row) instanceof UsedCarSource) carRow = row;
-                }
-            }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
+            waitFor(() -> carRow(adapter) >= 0);
+            list.scrollToPosition(carRow(adapter));
+            shadowOf(Looper.getMainLooper()).idle();
 
-            View car = list.findViewHolderForAdapterPosition(carRow).itemView;
+            View car = list.findViewHolderForAdapterPosition(carRow(adapter)).itemView;
             assertEquals("日产 轩逸 2018款 1.6XV CVT智享版", ((TextView) car.findViewById(R.id.car_name)).getText().toString());
-            car.performClick();
+            assertNotNull(shownText(car, "2小时前更新"));
+            tap(root, car);
             Intent detail = shadowOf(activity).getNextStartedActivity();
             assertNotNull(detail);
             assertEquals(UsedCarDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("1001", detail.getStringExtra("pCarId"));
         }
+    }
+
+    /**
+     * The page's first view from the cache, built on a pool thread, never hides the page from the network: here it
+     * reaches the main thread only once the cars are listed, as on a busy machine, and the cars stay.
+     */
+    @Test
+    public void cachedViewComingLastLeavesTheCars() throws InterruptedException {
+        InfoManager.context = RuntimeEnvironment.getApplication();
+        List<Runnable> held = new CopyOnWriteArrayList<>();
+        DefaultTaskExecutor executor = new DefaultTaskExecutor();
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                executor.executeOnDiskIO(runnable);
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                held.add(runnable);
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return executor.isMainThread();
+            }
+        });
+        try (ActivityController<UsedCarListActivity> controller = Robolectric.buildActivity(UsedCarListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UsedCarListActivity.class)).setup()) {
+            UsedCarListAdapter adapter = (UsedCarListAdapter) ((RecyclerView) controller.get().findViewById(R.id.used_car_list)).getAdapter();
+            waitFor(() -> carRow(adapter) >= 0 && !held.isEmpty());
+            held.forEach(Runnable::run);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(carRow(adapter) >= 0);
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
+    }
+
+    /** The first row that shows a car, or -1. */
+    private static int carRow(UsedCarListAdapter adapter) {
+        for (int row = 0; row < adapter.getItemCount(); row++) {
+            if (adapter.getItem(row) instanceof UsedCarSource) {
+                return row;
+            }
+        }
+        return -1;
     }
 }
