@@ -221,8 +221,8 @@ class FragmentUsedCarList : BaseFragment() {
     private fun refreshList() {
         adapter.notifyItemChanged(itemPosition)
         usedCarViewModel.changeCity(
-            CityPrefsHolder.Companion.getCityCode(activity),
-            CityPrefsHolder.Companion.getCityName(activity)
+            CityPrefsHolder.Companion.getCityName(activity),
+            CityPrefsHolder.Companion.getCityCode(activity)
         )
         footView.showMessage("", false)
     }
