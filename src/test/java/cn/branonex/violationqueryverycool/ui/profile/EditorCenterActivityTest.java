@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
+import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +44,10 @@ public class EditorCenterActivityTest {
         }
     }
 
-    /** The author's page shows the author and the articles of its first tab, and following and unfollowing turn its button. */
+    /**
+     * The author's page shows the author with the identity label, the dated articles of its first tab and
+     * its attainments side by side (a tap on 粉丝 opens its link), and following and unfollowing turn its button.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void authorIsShownWithArticlesAndFollowed() throws InterruptedException {
@@ -50,8 +55,15 @@ public class EditorCenterActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EditorCenterActivity.loadByUid(caller, "501");
         try (ActivityController<EditorCenterActivity> c = Robolectric.buildActivity(EditorCenterActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
-            SubMessageActivityTest.rowWith(c.get(), "新款SUV上市");
+            View article = SubMessageActivityTest.rowWith(c.get(), "新款SUV上市");
+            assertTrue(shown(article, "2023-11-14"));
             assertEquals("车评人小李", ((TextView) c.get().findViewById(R.id.name_tv)).getText().toString());
+            View page = c.get().getWindow().getDecorView();
+            assertTrue(shown(page, "认证作者"));
+            TextView fans = shownText(page, "粉丝");
+            assertTrue(fans.getWidth() > 0);
+            ((View) fans.getParent()).performClick();
+            assertEquals("https://m.example/editor/501/fans", shadowOf(c.get()).getNextStartedActivity().getStringExtra("news_url"));
             TextView follow = c.get().findViewById(R.id.attention_btn_tv);
             assertEquals("关注", follow.getText().toString());
             follow.performClick();
