@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
@@ -55,14 +56,17 @@ public class EditorCenterActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EditorCenterActivity.loadByUid(caller, "501");
         try (ActivityController<EditorCenterActivity> c = Robolectric.buildActivity(EditorCenterActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
-            View article = SubMessageActivityTest.rowWith(c.get(), "新款SUV上市");
+            // the pager lays out the next tab (文章, with the same article) beside the first, off screen: the row is the first tab's
+            SubMessageActivityTest.rowWith(c.get(), "新款SUV上市");
+            View firstTab = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
+            View article = SubMessageActivityTest.rowIn(c.get(), firstTab, "新款SUV上市");
             assertTrue(shown(article, "2023-11-14"));
             assertEquals("车评人小李", ((TextView) c.get().findViewById(R.id.name_tv)).getText().toString());
             View page = c.get().getWindow().getDecorView();
             assertTrue(shown(page, "认证作者"));
             TextView fans = shownText(page, "粉丝");
             assertTrue(fans.getWidth() > 0);
-            ((View) fans.getParent()).performClick();
+            tap(page, fans);
             assertEquals("https://m.example/editor/501/fans", shadowOf(c.get()).getNextStartedActivity().getStringExtra("news_url"));
             TextView follow = c.get().findViewById(R.id.attention_btn_tv);
             assertEquals("关注", follow.getText().toString());
