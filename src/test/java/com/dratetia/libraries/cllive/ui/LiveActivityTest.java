@@ -1,5 +1,6 @@
 package com.dratetia.libraries.cllive.ui;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,10 @@ public class LiveActivityTest {
         }
     }
 
-    /** A vote post lists its options as rows at a phone's size; a guest's tap opens the login page, a user's tap sends the vote, with its progress shown. */
+    /**
+     * A vote post lists its options as rows at a phone's size; a guest's tap opens the login page, a user's tap sends the vote,
+     * and the post, asked for again, shows each option's share with the chosen one marked.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void voteOptionsAreRowsAndATapSendsTheVote() throws InterruptedException {
@@ -79,12 +83,14 @@ public class LiveActivityTest {
             View first = options.getChildAt(0);
             assertEquals("珍珠白", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
             assertTrue(first.getHeight() > 0 && first.getWidth() > options.getWidth() / 2);
-            first.performClick();
+            View page = activity.getWindow().getDecorView();
+            tap(page, Waits.shownText(posts, "珍珠白"));
             assertEquals(LoginEmptyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
-            first.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(page, Waits.shownText(posts, "珍珠白"));
             assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
+            Waits.waitUntilTrue(() -> Waits.shown(posts, "63.64") && Waits.shown(posts, "36.36")
+                    && ((View) Waits.shownText(posts, "珍珠白").getParent()).isSelected());
         }
     }
 
