@@ -23,12 +23,14 @@ import okhttp3.mockwebserver.RecordedRequest;
  * process; the app reaches it through its own host setting (see CustomApplication).
  *
  * A request for path /a/b answers the data file stubs/backend/data/a/b.json, whatever the host and
- * the query; a file a/b@k=v.json before it where the query gives k the value v (a later page, one
- * order); or else the picture a/b.png (an image code, say), sent as an image. A call it has no
- * file for answers, in the shape the app's response classes read: for GET an error (code 404 with
- * a msg naming the call), for what the app posts the success body that
- * stubs/backend/data/success.json gives for the longest prefix of the path. The query server's
- * client (its stand-in, ShadowCwzSdkJniBridge) posts here too, under CWZClientSDK/.
+ * the query; a file a/b@k=v.json before it where the query or the posted form gives k the value v
+ * (a later page, one order, one action of a path); or else the picture a/b.png (an image code,
+ * say), sent as an image. A data file's "@now" is the time of the answer in seconds (what the
+ * server issues when asked, such as a fresh code). A call it has no file for answers, in the shape
+ * the app's response classes read: for GET an error (code 404 with a msg naming the call), for
+ * what the app posts the success body that stubs/backend/data/success.json gives for the longest
+ * prefix of the path. The query server's client (its stand-in, ShadowCwzSdkJniBridge) posts here
+ * too, under CWZClientSDK/.
  */
 public final class StandInServer extends Dispatcher {
 
@@ -72,15 +74,22 @@ public final class StandInServer extends Dispatcher {
             name = instructionFile(name, request.getBody().clone().readUtf8());
         }
         File file = new File(data, (name.isEmpty() ? "index" : name) + ".json");
-        for (String key : request.getRequestUrl().queryParameterNames()) {
-            File byQuery = new File(data, name + "@" + key + "=" + request.getRequestUrl().queryParameter(key) + ".json");
+        HttpUrl url = request.getRequestUrl();
+        String type = request.getHeader("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            String form = request.getBody().clone().readUtf8();
+            url = url.newBuilder().encodedQuery(url.encodedQuery() == null ? form : url.encodedQuery() + "&" + form).build();
+        }
+        for (String key : url.queryParameterNames()) {
+            File byQuery = new File(data, name + "@" + key + "=" + url.queryParameter(key) + ".json");
             if (byQuery.isFile()) {
                 file = byQuery;
             }
         }
         try {
             if (file.isFile()) {
-                return json(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                return json(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                        .replace("\"@now\"", String.valueOf(System.currentTimeMillis() / 1000)));
             }
             File picture = new File(data, name + ".png");
             if (picture.isFile()) {

@@ -1,12 +1,16 @@
 package com.dratetia.module.garage.ui;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class CLGarageEditCarActivityTest {
 
     /** A plate typed on the add screen is saved to the garage and handed back with the new car's id. At a phone's size the
-     *  plate box asks for its province (its tap opens the province picker) and its number across the row's width. */
+     *  plate box asks for its province (its tap opens the province picker, whose options carry their abbreviations and
+     *  whose tapped 粤 becomes the province) and its number across the row's width. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void addsACarToTheGarage() throws InterruptedException {
@@ -45,12 +50,20 @@ public class CLGarageEditCarActivityTest {
                 assertEquals("归属地", province.getHint().toString());
                 assertEquals("请输入车牌号码", number.getHint().toString());
                 assertTrue(number.getWidth() > input.getWidth() / 2);
-                province.performClick();
-                assertTrue(ShadowDialog.getLatestDialog().isShowing());
-                ShadowDialog.getLatestDialog().dismiss();
-                province.setText("粤");
+                View window = activity.getWindow().getDecorView();
+                tap(window, province);
+                Dialog provinces = ShadowDialog.getLatestDialog();
+                assertTrue(provinces.isShowing());
+                TextView cancel = provinces.findViewById(R.id.dialog_cance_btn);
+                TextView guangdong = provinces.findViewById(R.id.widget_belong_26);
+                assertEquals("取消", cancel.getText().toString());
+                assertEquals("粤", guangdong.getText().toString());
+                assertTrue(cancel.isShown() && cancel.getWidth() > 0 && guangdong.isShown() && guangdong.getWidth() > 0);
+                tap(provinces.getWindow().getDecorView(), guangdong);
+                assertFalse(provinces.isShowing());
+                assertEquals("粤", province.getText().toString());
                 number.setText("B12345");
-                activity.findViewById(R.id.clgarage_edit_car_save).performClick();
+                tap(window, activity.findViewById(R.id.clgarage_edit_car_save));
                 for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
                     Thread.sleep(20);
                     shadowOf(Looper.getMainLooper()).idle();

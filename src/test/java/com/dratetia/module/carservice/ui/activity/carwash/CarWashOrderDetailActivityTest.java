@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dratetia.module.carservice.R;
@@ -20,12 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CarWashOrderDetailActivityTest {
 
-    /** The car-wash order link shows the order, its shop with its address row and, its first code lapsed, the fresh wash code with its countdown. */
+    /** The car-wash order link shows the order, its shop with its address row and, its first code lapsed, the fresh wash
+     *  code with its ten-minute countdown, which at its end fetches the code anew. */
     @Test
     public void washOrderLinkShowsTheOrderAndAFreshCode() throws InterruptedException {
         Intent next;
@@ -46,7 +50,23 @@ public class CarWashOrderDetailActivityTest {
             assertTrue(activity.findViewById(R.id.linearlayout_wash_code).getHeight() > 0);
             assertEquals("人民路1号", ((TextView) activity.findViewById(R.id.shop_address)).getText().toString());
             assertTrue(activity.findViewById(R.id.linearlayout_shop_address).isShown() && activity.findViewById(R.id.linearlayout_shop_address).getHeight() > 0);
-            assertTrue(((TextView) activity.findViewById(R.id.refresh_time)).getText().toString().endsWith("秒后刷新"));
+            // The code is valid for ten minutes from when it is issued: the countdown starts at most 600 s off, and at its
+            // end the code is asked for again and the countdown starts anew.
+            TextView refresh = activity.findViewById(R.id.refresh_time);
+            int start = secondsLeft(refresh);
+            assertTrue(start > 590 && start <= 600);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(start - 1));
+            assertTrue(secondsLeft(refresh) <= 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waitFor(() -> secondsLeft(refresh) > 590);
+            assertTrue(secondsLeft(refresh) > 590);
+            assertTrue(refresh.isShown());
+            assertEquals("2", lastDigit.getText().toString());
         }
+    }
+
+    /** The seconds that "N秒后刷新" gives. */
+    private static int secondsLeft(TextView refresh) {
+        return Integer.parseInt(refresh.getText().toString().replace("秒后刷新", ""));
     }
 }

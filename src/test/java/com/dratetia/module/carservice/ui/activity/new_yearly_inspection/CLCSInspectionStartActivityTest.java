@@ -1,5 +1,6 @@
 package com.dratetia.module.carservice.ui.activity.new_yearly_inspection;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.yearly_inspection_remote_take_car.CarServiceTakeCarRemoteInspectionActivity;
 import com.dratetia.module.carservice.widget.CarServiceDoubleNumberPicker;
@@ -45,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CLCSInspectionStartActivityTest {
 
-    /** The inspection link of a car of the user's shows the car's days left and its on-line inspection; "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order with the city's service charge, the best usable coupon and the server's pickup times; its 立即支付 asks first for the licence's photo, whose two slots show their pictures and open the photo choice, and its 《用户协议》 opens the agreement; the card's 客服 and 我已办理 carry their words. */
+    /** The inspection link of a car of the user's shows the car's days left and its on-line inspection; its 客服 opens the
+     *  service dialog, whose 电话客服 and 在线客服 carry their words (在线客服 opens the service's chat page); "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order with the city's service charge, the best usable coupon and the server's pickup times; its 立即支付 asks first for the licence's photo, whose two slots show their pictures and open the photo choice, and its 《用户协议》 opens the agreement; the card's 客服 and 我已办理 carry their words. */
     @Test
     public void inspectionLinkShowsTheCarAndRecordsItDone() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -72,6 +75,19 @@ public class CLCSInspectionStartActivityTest {
             TextView service = activity.findViewById(R.id.cs_view);
             assertTrue(service.isShown() && service.getWidth() > 0 && service.getHeight() > 0);
             assertEquals("客服", service.getText().toString());
+            tap(activity.getWindow().getDecorView(), service);
+            Dialog kefu = ShadowDialog.getLatestDialog();
+            waitFor(() -> kefu.findViewById(R.id.content_view).isShown());
+            TextView phone = kefu.findViewById(R.id.kefu_phone_button);
+            TextView online = kefu.findViewById(R.id.kefu_im_button);
+            assertEquals("电话客服", phone.getText().toString());
+            assertEquals("在线客服", online.getText().toString());
+            assertTrue(phone.isShown() && phone.getWidth() > 0 && online.isShown() && online.getWidth() > 0);
+            tap(kefu.getWindow().getDecorView(), online);
+            assertFalse(kefu.isShowing());
+            Intent chat = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonBrowserActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals("https://kefu.example/chat", chat.getStringExtra("news_url"));
             done.performClick();
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,18 +1,27 @@
 package com.dratetia.module.carservice.ui.activity.yearly_inspection;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,7 +113,7 @@ public class CLCSInspectionFreeCheckActivityTest {
             waitUntilTrue(() -> list.getChildCount() == 2);
             TextView paid = list.getChildAt(0).findViewById(R.id.clcs_inspection_mandate_upload_data_success_title);
             assertShownWith("支付成功", paid, paid.getText());
-            android.widget.ImageView paidIcon = list.getChildAt(0).findViewById(R.id.clcs_inspection_mandate_upload_data_success_icon);
+            ImageView paidIcon = list.getChildAt(0).findViewById(R.id.clcs_inspection_mandate_upload_data_success_icon);
             assertTrue(paidIcon.getDrawable() != null && paidIcon.getWidth() > 0 && paidIcon.getHeight() > 0);
             View photo = list.getChildAt(1).findViewById(R.id.clcs_inspection_mandate_upload_data_license_font);
             assertTrue(photo.getHeight() > 0);
@@ -155,8 +164,9 @@ public class CLCSInspectionFreeCheckActivityTest {
             }
 
             TextView send = activity.findViewById(R.id.clcs_inspection_free_check_upload_data_upload);
+            assertEquals(activity.getWindow().getDecorView().getWidth(), upload.getView().getWidth());
             assertShownWith("上传", send, send.getText());
-            send.performClick();
+            tap(activity.getWindow().getDecorView(), send);
             waitUntilTrue(() -> content(activity) instanceof CLCSInspectionFreeCheckUploadDataFragment && content(activity) != upload);
         }
     }
@@ -196,10 +206,52 @@ public class CLCSInspectionFreeCheckActivityTest {
             }
 
             TextView send = activity.findViewById(R.id.clcs_inspection_mandate_upload_data_upload);
-            upload.getView().scrollTo(0, send.getBottom());
+            View form = upload.getView();
+            assertEquals(activity.getWindow().getDecorView().getWidth(), form.getWidth());
+            for (int i = 0; i < 5 && !fullyShown(send); i++) {
+                dragUp(activity);
+            }
+            assertTrue(form.getScrollY() > 0);
             assertShownWith("上传", send, send.getText());
-            send.performClick();
+            assertTrue(fullyShown(send));
+            tap(activity.getWindow().getDecorView(), send);
             waitUntilTrue(() -> content(activity) instanceof CLCSInspectionMandateUploadDataFragment && content(activity) != upload);
+        }
+    }
+
+    /**
+     * A paid order with a voucher to share (NJ20002): its share icon shows with its picture over the page; its tap offers the
+     * voucher (分享后就能够得到优惠券, with 取消 and 去分享), and 去分享 opens the share panel with its channels.
+     */
+    @Test
+    public void paidOrderSharesItsVoucher() throws InterruptedException {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkRouter.handleUri(caller.get(), Uri.parse("carservice://carservice/order/inspection?orderid=NJ20002&orderType=20"));
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLCSInspectionFreeCheckActivity> controller = Robolectric.buildActivity(CLCSInspectionFreeCheckActivity.class, next).setup()) {
+            CLCSInspectionFreeCheckActivity activity = controller.get();
+            ImageView share = activity.findViewById(R.id.imageview_share);
+            waitUntilTrue(() -> share.isShown() && share.getWidth() > 0 && content(activity) != null);
+            assertTrue(share.getDrawable() != null && share.getGlobalVisibleRect(new Rect()));
+            tap(activity.getWindow().getDecorView(), share);
+
+            Dialog voucher = ShadowDialog.getLatestDialog();
+            assertEquals("分享后就能够得到优惠券", ((TextView) voucher.findViewById(R.id.tvTitle)).getText().toString());
+            TextView cancel = voucher.findViewById(R.id.btCancel);
+            TextView go = voucher.findViewById(R.id.btConfirm);
+            assertShownWith("取消", cancel, cancel.getText());
+            assertShownWith("去分享", go, go.getText());
+            tap(voucher.getWindow().getDecorView(), go);
+            assertFalse(voucher.isShowing());
+
+            Dialog panel = ShadowDialog.getLatestDialog();
+            assertTrue(panel.isShowing());
+            assertEquals("分享到", ((TextView) panel.findViewById(R.id.share_title)).getText().toString());
+            GridView channels = (GridView) ((ViewGroup) panel.findViewById(R.id.dialog_content)).getChildAt(0);
+            assertTrue(channels.isShown() && channels.getHeight() > 0);
+            assertEquals(2, channels.getAdapter().getCount());
         }
     }
 
@@ -239,6 +291,27 @@ public class CLCSInspectionFreeCheckActivityTest {
         assertShownWith(hint, field, field.getHint());
         assertTrue(field.getWidth() >= field.getPaint().measureText(hint));
         field.setText(text);
+    }
+
+    /** A finger's drag up the middle of the window, by a third of its height, as the window gives it. */
+    private static void dragUp(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        float x = root.getWidth() / 2f;
+        float from = root.getHeight() * 2 / 3f;
+        float to = root.getHeight() / 3f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the whole view lies within the window's visible area. */
+    private static boolean fullyShown(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /** The view, a control the user taps, shows its word laid out with width and height within the window. */
