@@ -1,19 +1,28 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_score;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.Waits;
+import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
 import cn.branonex.violationqueryverycool.utils.prefs.QueryScorePref;
 
 import org.junit.Test;
@@ -21,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +94,51 @@ public class QueryScoreResultActivityTest {
             assertTrue(toggle.isChecked());
             assertTrue(ShadowToast.showedToast("操作成功"));
         }
+    }
+
+    /**
+     * At a phone's size the bar's white title stands on the page's blue, the points read as 扣分; 查询扣分详情,
+     * tapped as a finger does, lists the deductions, each row's points under the same word.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void deductionsAreListedWithTheirWord() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountManager.save(caller, "42", "user42", null, null);
+        QueryScoreResultActivity.start2(caller, 1, "320102199001011234", "320100123456");
+        try (ActivityController<QueryScoreResultActivity> controller = Robolectric.buildActivity(
+                QueryScoreResultActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            QueryScoreResultActivity activity = controller.get();
+            View score = activity.findViewById(R.id.query_score_pb);
+            waitFor(() -> "3".contentEquals(((TextView) score.findViewById(R.id.score)).getText()));
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            assertTrue(Waits.shown(score, "扣分"));
+            ClToolbar bar = activity.findViewById(R.id.navigationBar);
+            int behind = ((ColorDrawable) ((View) bar.getParent()).getBackground()).getColor();
+            assertNotEquals(Color.WHITE, behind);
+            assertEquals(Color.WHITE, ((TextView) Waits.shownText(bar, "驾驶证查分")).getCurrentTextColor());
+
+            tap(root, activity.findViewById(R.id.desc_tv_go));
+            RecyclerView list = activity.findViewById(R.id.score_listview);
+            waitFor(() -> list.getChildCount() > 0);
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            View row = list.getChildAt(0);
+            assertTrue(Waits.shown(row, "扣分") && Waits.shown(row, "-3") && Waits.shown(row, "-¥200"));
+        }
+    }
+
+    /** A finger's tap at the middle of view, through the window; what it starts is left to waitFor (the pull frame's scroller reposts itself). */
+    private static void tap(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**
