@@ -2,14 +2,18 @@ package cn.branonex.violationqueryverycool.ui.tab_main.car_assistant;
 
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.branonex.baojia.ui.pic.PicMainListActivityTest;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 import cn.branonex.violationqueryverycool.utils.prefs.CommonStatusPref;
@@ -27,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SmsReminderSettingActivityTest {
 
-    /** The SMS reminder's switch, opened from its link, turns on once the server takes the setting, which the page then keeps. */
+    /**
+     * The SMS reminder's switch, opened from its link beside its picture, turns on at a finger's tap once the server
+     * takes the setting, which the page then keeps; on, its white word stands on green.
+     */
     @Test
     public void switchTurnsReminderOn() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -39,12 +46,14 @@ public class SmsReminderSettingActivityTest {
             View root = activity.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
-            assertTrue(toggle.getHeight() > 0);
+            assertTrue(toggle.getHeight() > 0 && activity.findViewById(R.id.sms_reminder_sms_iv).getHeight() > 0);
             assertEquals("开启", toggle.getText().toString());
 
-            toggle.performClick();
+            PicMainListActivityTest.tap(root, toggle);
             waitFor(toggle::isSelected);
             assertEquals("已开启", toggle.getText().toString());
+            assertEquals(Color.WHITE, toggle.getCurrentTextColor());
+            assertNotEquals(Color.WHITE, ((GradientDrawable) toggle.getBackground().getCurrent()).getColor().getDefaultColor());
             assertEquals(2, CommonStatusPref.getCarBindLoginPhoneNumber(activity));
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
