@@ -1,5 +1,6 @@
 package com.branonex.libries.topic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import cn.branonex.baojia.ui.pic.PicMainListActivityTest;
+import com.branonex.libries.topic.model.TagModel;
 
 import java.util.function.Supplier;
 
@@ -48,7 +52,10 @@ public class SendTagPickerTest {
         }
     }
 
-    /** The picker's search box in its toolbar opens the tag search, which lists the server's matching tags. */
+    /**
+     * The picker's search box in its toolbar opens the tag search, whose box takes a typed key; the server's
+     * matching tags are listed, and the one tapped goes back to the picker.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void searchListsMatchingTags() throws InterruptedException {
@@ -61,10 +68,16 @@ public class SendTagPickerTest {
             search = shadowOf(picker.get()).getNextStartedActivity();
         }
         try (ActivityController<SendTagSearchActivity> c = Robolectric.buildActivity(SendTagSearchActivity.class, search).setup()) {
-            EditText key = find(c.get().getWindow().getDecorView(), EditText.class);
+            View root = c.get().getWindow().getDecorView();
+            EditText key = find(root, EditText.class);
+            // the box in the toolbar is as wide as its layout asks (200dp), room for a tag of 8 characters
+            assertTrue(key.getWidth() >= 400);
             key.setText("自驾");
             key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            assertTrue(waitForShown(() -> c.get().getWindow().getDecorView(), "自驾装备") != null);
+            View tag = waitForShown(() -> root, "自驾装备");
+            PicMainListActivityTest.tap(root, tag);
+            assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+            assertEquals("自驾装备", ((TagModel) shadowOf(c.get()).getResultIntent().getParcelableExtra("tag")).getName());
         }
     }
 
