@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.baojia.ui.pic.PicMainListActivityTest;
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.database.SessionStore;
@@ -58,7 +59,10 @@ public class MessageActivityTest {
         }
     }
 
-    /** A group's join requests in the forum messages show their rows with the answer buttons, and passing each marks it passed. */
+    /**
+     * A group's join requests in the forum messages show their rows, the sender's head beside the request, with the
+     * answer buttons; passing each (the first at a finger's tap) marks it passed.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void joinRequestIsPassedFromItsRow() throws InterruptedException {
@@ -68,8 +72,15 @@ public class MessageActivityTest {
             View pass = waitFor(c.get(), list, R.id.forum_msg_pass_btn);
             assertEquals("同意", ((TextView) pass).getText().toString());
             assertTrue(pass.getHeight() > 0 && list.getChildAt(0).getHeight() > pass.getHeight());
+            // the sender's head stands beside the name and the request, not above them
+            View head = list.getChildAt(0).findViewById(R.id.forum_msg_head);
+            int[] headAt = new int[2];
+            int[] titleAt = new int[2];
+            head.getLocationInWindow(headAt);
+            list.getChildAt(0).findViewById(R.id.forum_msg_title).getLocationInWindow(titleAt);
+            assertTrue(titleAt[0] >= headAt[0] + head.getWidth() && titleAt[1] < headAt[1] + head.getHeight());
 
-            pass.performClick();
+            PicMainListActivityTest.tap(c.get().getWindow().getDecorView(), pass);
             View passed = waitFor(c.get(), list, R.id.forum_msg_passed_btn);
             assertTrue(passed.getHeight() > 0);
             assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.forum_msg_join_request_btn_layout).getVisibility());
