@@ -32,7 +32,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MaintenanceMainActivityTest {
 
-    /** The manual link of a car with its model set lists the maintenance items under the header of past records. */
+    /**
+     * The manual link of a car with its model set lists the maintenance items under the header of past records;
+     * the days left and the charges carry their words.
+     */
     @Test
     public void manualLinkListsTheMaintenanceItems() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -59,6 +62,10 @@ public class MaintenanceMainActivityTest {
             assertEquals("20000公里保养", ((TextView) item.findViewById(R.id.maintenance_manual_item_limit)).getText().toString());
             assertTrue(list.findViewHolderForAdapterPosition(3).itemView.getHeight() > 0);
             assertTrue(shown(list.findViewHolderForAdapterPosition(0).itemView, "机油、机滤、空滤"));
+            // the figures stand by their words: the days to the next service, each item's two charges
+            View head = list.findViewHolderForAdapterPosition(0).itemView;
+            assertTrue(shown(head, "45") && shown(head, "天"));
+            assertTrue(shown(item, "320") && shown(item, "配件费(元)") && shown(item, "工时费(元)"));
         }
     }
 }
