@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
@@ -166,7 +167,7 @@ public class QuestionPagesTest {
         }
     }
 
-    /** The new-car Q&A page's 我的问答 item opens the user's questions under that title; its 我的回答 tab lists the user's answers, each with the answerer's and the asker's head picture at its size before the name. */
+    /** The new-car Q&A page's 我的问答 item opens the user's questions under that title; its 我的回答 tab lists the user's answers, each with the answerer's and the asker's head picture at its size before the name, and 求助我的 the questions asked of the user with their time and city. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myQuestionsOpenUnderTheirTitle() throws InterruptedException {
@@ -192,6 +193,11 @@ public class QuestionPagesTest {
                     assertTrue(head.getWidth() == 48 && head.getHeight() == 48 && name.isShown());
                     assertTrue(left(name) >= left(head) + head.getWidth() && top(name) < top(head) + head.getHeight());
                 }
+
+                // A question asked of the user reads its time and the asker's city.
+                tap(window, shownText(window, "求助我的"));
+                waitForAdvancingClock(() -> { pager.computeScroll(); return shown(window, "3天前 拉萨"); });
+                assertTrue(shown(window, "3天前 拉萨"));
             }
         }
     }

@@ -61,7 +61,7 @@ public class ForumMainAreaActivityTest {
 
     /**
      * The publish overlay over the forum takes taps only on its icon and its open panel: a finger reaches a topic row, 加入
-     * and the 推荐 tab below it, and the icon still opens the panel.
+     * and the 推荐 and 问答 tabs below it, and the icon still opens the panel. Rows read their time in words.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -74,6 +74,8 @@ public class ForumMainAreaActivityTest {
             View page = activity.getWindow().getDecorView();
             waitForAdvancingClock(() -> shown(page, "雪地链条装上了") && shown(page, "加入"));
 
+            // A row reads its time as the server words it (the row shows ctime as given).
+            assertTrue(shown((View) shownText(page, "雪地链条装上了").getParent(), "2小时前"));
             tap(page, shownText(page, "雪地链条装上了"));
             assertEquals("https://chelun.example/topic/901", shadowOf(activity).getNextStartedActivity().getStringExtra("news_url"));
 
@@ -90,6 +92,12 @@ public class ForumMainAreaActivityTest {
 
             tap(page, shownText(page, "推荐"));
             assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+
+            // A question in the 问答 tab reads its time and its asker's city.
+            ViewPager pager = activity.findViewById(R.id.viewPager);
+            tap(page, shownText(page, "问答"));
+            waitForAdvancingClock(() -> { pager.computeScroll(); return shown(page, "3天前 南京"); });
+            assertTrue(shown(page, "3天前 南京"));
         }
     }
 }
