@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.profile;
 
 import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
@@ -61,7 +62,7 @@ public class PersonCenterActivityTest {
         }
     }
 
-    /** Another user's profile lists their topics on screen and their fine ones in its two tabs, and its button follows them. */
+    /** Another user's profile lists their topics on screen, likes and comments named, with no blank Q&A line, and their fine ones in its two tabs, and its button follows them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void otherUsersTopicsAreListedAndFollowed() throws InterruptedException {
@@ -71,7 +72,12 @@ public class PersonCenterActivityTest {
             PersonCenterActivity.start(caller, "42");
             try (ActivityController<PersonCenterActivity> controller = Robolectric.buildActivity(PersonCenterActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
                 PersonCenterActivity activity = controller.get();
-                SubMessageActivityTest.rowWith(activity, "路口被拍了怎么处理");
+                View row = SubMessageActivityTest.rowWith(activity, "路口被拍了怎么处理");
+                // The topic's likes and comments stand by their words; the Q&A counts, which no code fills, take no line.
+                TextView admires = row.findViewById(R.id.mine_admire), comments = row.findViewById(R.id.mine_comment);
+                assertTrue(shown(row, "赞") && shown(row, "评论") && "5".contentEquals(admires.getText()) && "2".contentEquals(comments.getText()));
+                assertTrue(shownText(row, "赞").getRight() <= admires.getLeft() && shownText(row, "评论").getRight() <= comments.getLeft());
+                assertTrue(!activity.findViewById(R.id.personalAsk).isShown());
                 View all = fragmentView(activity.getSupportFragmentManager(), FragmentUserAll.class);
                 assertTrue(shown(all, "路口被拍了怎么处理") && shown(all, "新车磨合期要注意什么"));
                 View fine = fragmentView(activity.getSupportFragmentManager(), FragmentUserPer.class);
