@@ -1,7 +1,9 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.spitslot;
 
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,8 @@ import cn.branonex.violationqueryverycool.Waits;
 import cn.branonex.violationqueryverycool.model.main.BisViolation;
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.ViolationLocationActivity;
 import cn.branonex.violationqueryverycool.ui.message.SubMessageActivityTest;
+import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
+import cn.branonex.violationqueryverycool.widget.customdialog.ProgressBarDialog;
 import cn.branonex.violationqueryverycool.widget.customdialog.ShareDialog;
 
 import com.google.gson.Gson;
@@ -120,7 +124,8 @@ public class ViolationSpitSlotActivityTest {
     }
 
     /**
-     * The signed-in author's own comment shows its delete button, and a tap deletes it in its row; a comment typed
+     * A reply of another user shows its time and 举报, and a tap on 举报 asks to confirm and sends the report;
+     * the signed-in author's own comment shows its delete button, and a tap deletes it in its row; a comment typed
      * into the bar is posted by 发送 (the first tap focuses the editor and brings up the keyboard), and the bar is
      * emptied and closed; 我要吐槽 over the comments opens it again.
      */
@@ -143,6 +148,20 @@ public class ViolationSpitSlotActivityTest {
                 View one = activity.findViewById(R.id.comment_delete_iv);
                 delete = one != null && one.isShown() ? one : null;
             }
+            View reply = activity.findViewById(R.id.comment_reply_one);
+            assertTrue(shown(reply, "新手上路:是的，要减速") && shownText(reply, "2020-09-13 12:28").getWidth() > 100);
+            TextView report = shownText(reply, "举报");
+            assertTrue(report.getWidth() > 40 && report.getHeight() > 40);
+            tap(activity.getWindow().getDecorView(), report);
+            waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(one -> one instanceof CustomDialogFragment));
+            CustomDialogFragment dialog = (CustomDialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(one -> one instanceof CustomDialogFragment).findFirst().get();
+            View dialogRoot = dialog.getDialog().getWindow().getDecorView();
+            assertTrue(shown(dialogRoot, "确认要举报这条吐槽吗？"));
+            tap(dialogRoot, shownText(dialogRoot, "确定"));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressBarDialog && !ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(!dialog.isAdded());
+
             View row = (View) delete.getParent();
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
