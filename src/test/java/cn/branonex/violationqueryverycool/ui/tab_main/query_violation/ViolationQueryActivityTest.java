@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class ViolationQueryActivityTest {
 
-    /** The car's query goes through the query server's client and shows the violations the server finds under the car's card, each row's fine and points by their words. */
+    /** The car's query goes through the query server's client and shows the violations the server finds under the car's card, each row's fine and points, and its place's violation and comment counts, by their words. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void queryListsTheServersViolations() throws InterruptedException {
@@ -59,6 +59,8 @@ public class ViolationQueryActivityTest {
             assertTrue(list.getChildAt(0).getGlobalVisibleRect(new Rect()));
             View figures = (View) list.getChildAt(0).findViewById(R.id.main_violation_money).getParent();
             assertTrue(shown(figures, "罚款") && shown(figures, "200") && shown(figures, "扣分") && shown(figures, "6"));
+            View counts = list.getChildAt(0).findViewById(R.id.bottom_layout);
+            assertTrue(shown(counts, "人次") && shown(counts, "37") && shown(counts, "吐槽") && shown(counts, "5"));
         }
     }
 
