@@ -2,6 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy;
 
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -35,7 +38,7 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelectViolationToPayActivityTest {
 
-    /** The server's payable violations are listed, each naming its fine, points and service fee; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option, the server's pay channels and the list of what is paid, each row with its fine, points, service fee and place. */
+    /** The server's payable violations are listed, each naming its fine, points and service fee; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option, the server's pay channels (a row each: icon, name, check), the customer service button over the page's foot, 立即支付 a finger's size (a tap places the order, and the pay service answers unpaid), and the list of what is paid, each row with its fine, points, service fee and place. */
     @Test
     public void chosenViolationOpensThePaymentPage() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -89,6 +92,26 @@ public class SelectViolationToPayActivityTest {
                     ViewGroup channels = page.findViewById(com.dratetia.module.carservice.R.id.clcs_payment_channels_container);
                     waitFor(() -> channels.getChildCount() == 2 && channels.getChildAt(1).getHeight() > 0);
                     assertTrue(channels.getChildAt(0).getHeight() > 0 && channels.getChildAt(1).getHeight() > 0);
+
+                    View channel = channels.getChildAt(0);
+                    View check = channel.findViewById(com.dratetia.module.carservice.R.id.clcs_payment_channel_check);
+                    TextView title = shownText(channel, "微信");
+                    assertTrue(check.isShown() && check.getTop() < title.getBottom() + ((View) title.getParent()).getTop() && check.getLeft() > title.getRight());
+                    View pageRoot = page.getWindow().getDecorView();
+                    View service = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_customer_service);
+                    View subtotal = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_subtotal);
+                    waitFor(service::isShown);
+                    View scroll = (View) page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_cl).getParent().getParent();
+                    Rect serviceAt = new Rect();
+                    Rect scrollAt = new Rect();
+                    Rect subtotalAt = new Rect();
+                    assertTrue(service.getGlobalVisibleRect(serviceAt) && scroll.getGlobalVisibleRect(scrollAt) && subtotal.getGlobalVisibleRect(subtotalAt)
+                            && scrollAt.contains(serviceAt) && scrollAt.bottom == subtotalAt.top);
+                    TextView payButton = shownText(subtotal, "立即支付");
+                    assertTrue(payButton.getWidth() > 80 && payButton.getHeight() > 80);
+                    tap(pageRoot, payButton);
+                    waitFor(() -> "没有支付信息".equals(ShadowToast.getTextOfLatestToast()));
+                    assertTrue(payButton.isEnabled());
 
                     View arrow = page.findViewById(com.dratetia.module.carservice.R.id.clcs_violation_arrow);
                     waitFor(arrow::isShown);
