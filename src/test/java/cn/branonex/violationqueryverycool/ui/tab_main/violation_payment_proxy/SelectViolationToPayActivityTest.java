@@ -38,7 +38,7 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelectViolationToPayActivityTest {
 
-    /** The server's payable violations are listed, each naming its fine, points and service fee; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option, the server's pay channels (a row each: icon, name, check), the customer service button over the page's foot, 立即支付 a finger's size (a tap places the order, and the pay service answers unpaid), and the list of what is paid, each row with its fine, points, service fee and place. */
+    /** The server's payable violations are listed over the page (the customer service button floats over the list, 下一步 under it, no blank alert line), each naming its fine, points and service fee; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option, the server's pay channels (a row each: icon, name, check), the customer service button over the page's foot, 立即支付 a finger's size (a tap places the order, and the pay service answers unpaid), and the list of what is paid, each row with its fine, points, service fee and place. */
     @Test
     public void chosenViolationOpensThePaymentPage() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -58,6 +58,14 @@ public class SelectViolationToPayActivityTest {
                 View root = activity.getWindow().getDecorView();
                 root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 720, 1280);
+                View service = activity.findViewById(R.id.select_violation_service_button);
+                waitFor(service::isShown);
+                Rect serviceAt = new Rect();
+                Rect listAt = new Rect();
+                Rect nextAt = new Rect();
+                assertTrue(service.getGlobalVisibleRect(serviceAt) && list.getGlobalVisibleRect(listAt)
+                        && activity.findViewById(R.id.select_violation_next_and_desc).getGlobalVisibleRect(nextAt)
+                        && listAt.contains(serviceAt) && listAt.bottom == nextAt.top && !activity.findViewById(R.id.alert).isShown());
                 View first = list.findViewHolderForAdapterPosition(1).itemView;
                 assertTrue(shown((View) first.findViewById(R.id.textview_fine).getParent(), "罚款") && shown(first, "200元")
                         && shown((View) first.findViewById(R.id.textview_violation_points).getParent(), "扣分") && shown(first, "6")
@@ -98,15 +106,15 @@ public class SelectViolationToPayActivityTest {
                     TextView title = shownText(channel, "微信");
                     assertTrue(check.isShown() && check.getTop() < title.getBottom() + ((View) title.getParent()).getTop() && check.getLeft() > title.getRight());
                     View pageRoot = page.getWindow().getDecorView();
-                    View service = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_customer_service);
+                    View payService = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_customer_service);
                     View subtotal = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_subtotal);
-                    waitFor(service::isShown);
+                    waitFor(payService::isShown);
                     View scroll = (View) page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_cl).getParent().getParent();
-                    Rect serviceAt = new Rect();
+                    Rect payServiceAt = new Rect();
                     Rect scrollAt = new Rect();
                     Rect subtotalAt = new Rect();
-                    assertTrue(service.getGlobalVisibleRect(serviceAt) && scroll.getGlobalVisibleRect(scrollAt) && subtotal.getGlobalVisibleRect(subtotalAt)
-                            && scrollAt.contains(serviceAt) && scrollAt.bottom == subtotalAt.top);
+                    assertTrue(payService.getGlobalVisibleRect(payServiceAt) && scroll.getGlobalVisibleRect(scrollAt) && subtotal.getGlobalVisibleRect(subtotalAt)
+                            && scrollAt.contains(payServiceAt) && scrollAt.bottom == subtotalAt.top);
                     TextView payButton = shownText(subtotal, "立即支付");
                     assertTrue(payButton.getWidth() > 80 && payButton.getHeight() > 80);
                     tap(pageRoot, payButton);
