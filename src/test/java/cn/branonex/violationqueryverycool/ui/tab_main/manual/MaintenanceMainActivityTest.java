@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
@@ -19,6 +20,7 @@ import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
+import cn.branonex.violationqueryverycool.viewModel.manual.ManualViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,9 @@ public class MaintenanceMainActivityTest {
         }
         try (ActivityController<MaintenanceMainActivity> controller = Robolectric.buildActivity(MaintenanceMainActivity.class, next).setup()) {
             RecyclerView list = controller.get().findViewById(R.id.maintenance_list);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+            // The rows come with one answer, the head's past records with the other: the page waits for both.
+            ManualViewModel model = new ViewModelProvider(controller.get()).get(ManualViewModel.class);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4 && model.getCarStyleInfo().getValue() != null);
             assertEquals(4, list.getAdapter().getItemCount());
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 4000);
