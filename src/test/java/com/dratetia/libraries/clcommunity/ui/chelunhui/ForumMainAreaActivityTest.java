@@ -61,7 +61,8 @@ public class ForumMainAreaActivityTest {
 
     /**
      * The publish overlay over the forum takes taps only on its icon and its open panel: a finger reaches a topic row, 加入
-     * and the 推荐 and 问答 tabs below it, and the icon still opens the panel. Rows read their time in words.
+     * and the 推荐 and 问答 tabs below it, and the icon still opens the panel. Rows read their time in words,
+     * their likes and comments by their words.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,6 +77,15 @@ public class ForumMainAreaActivityTest {
 
             // A row reads its time as the server words it (the row shows ctime as given).
             assertTrue(shown((View) shownText(page, "雪地链条装上了").getParent(), "2小时前"));
+            // Its likes and comments stand by their words, left to right on one line with its time.
+            View counts = (View) shownText((View) shownText(page, "雪地链条装上了").getParent(), "9").getParent();
+            int[] last = null;
+            for (String word : new String[] {"赞", "9", "评论", "4", "2小时前"}) {
+                int[] at = new int[2];
+                shownText(counts, word).getLocationInWindow(at);
+                assertTrue(word, last == null || (at[0] > last[0] && at[1] == last[1]));
+                last = at;
+            }
             tap(page, shownText(page, "雪地链条装上了"));
             assertEquals("https://chelun.example/topic/901", shadowOf(activity).getNextStartedActivity().getStringExtra("news_url"));
 
