@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -78,6 +79,23 @@ public class ClToolbar extends LinearLayout {
             toolbar.setNavigationIcon(navigationIcon);
         }
         a.recycle();
+    }
+
+    /**
+     * A view that a page adds with a frame's layout params (its own bar item or a head over the title) stands in the
+     * bar at its gravity and margins, not under the divider.
+     */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (toolbar != null && params instanceof FrameLayout.LayoutParams) {
+            FrameLayout.LayoutParams frame = (FrameLayout.LayoutParams) params;
+            Toolbar.LayoutParams bar = new Toolbar.LayoutParams(frame.width, frame.height,
+                    frame.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY ? Gravity.CENTER : frame.gravity);
+            bar.setMargins(frame.leftMargin, frame.topMargin, frame.rightMargin, frame.bottomMargin);
+            toolbar.addView(child, bar);
+            return;
+        }
+        super.addView(child, index, params);
     }
 
     private static int actionBarSize(Context context) {
