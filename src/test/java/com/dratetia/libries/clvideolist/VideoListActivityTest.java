@@ -1,5 +1,8 @@
 package com.dratetia.libries.clvideolist;
 
+import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +46,7 @@ public class VideoListActivityTest {
         }
     }
 
-    /** A video's 评论 opens its comments, each under a row of the commenter's 36 dp head with the name beside it. */
+    /** A video's 评论 opens its comments, each under a row of the commenter's 36 dp head with the name beside it, its likes by 赞. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void commentsShowEachCommenterBesideTheHead() throws InterruptedException {
@@ -68,6 +72,12 @@ public class VideoListActivityTest {
             View name = replies.getChildAt(0).findViewById(R.id.uName);
             assertEquals(72, head.getWidth());
             assertTrue(name.getLeft() > head.getRight() && name.getTop() < head.getBottom());
+            // A comment's likes read by the word 赞, on the line of its time.
+            View sheetPage = sheet.getDialog().getWindow().getDecorView();
+            waitUntilTrue(() -> shown(sheetPage, "赞"));
+            TextView likes = ((View) shownText(sheetPage, "赞").getParent()).findViewById(R.id.tvAdmire);
+            assertEquals("3", likes.getText().toString());
+            assertTrue(likes.getLeft() > shownText(sheetPage, "赞").getRight() && likes.getTop() == shownText(sheetPage, "赞").getTop());
         }
     }
 }
