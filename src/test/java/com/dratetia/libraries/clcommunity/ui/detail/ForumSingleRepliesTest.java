@@ -40,7 +40,10 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class ForumSingleRepliesTest {
 
-    /** A forum topic's page lists its reply floors under the topic; a floor's like, tapped, and tapped again, is confirmed. */
+    /**
+     * A forum topic's page lists its reply floors under the topic, each with its time and likes (赞) on one line; a floor's
+     * like, tapped, and tapped again, is confirmed.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void topicListsItsReplyFloorsAndLikesOne() throws InterruptedException {
@@ -78,6 +81,13 @@ public class ForumSingleRepliesTest {
             }
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(1700000600000L));
             assertEquals(time, ((TextView) status.findViewById(R.id.tvTime)).getText().toString());
+            // ... and its likes by the word 赞, on the time's line; no loading bar stands over the page's bar.
+            TextView word = (TextView) find(status, "赞");
+            assertTrue(word.getRight() < admire.getLeft() && word.getTop() == admire.getTop());
+            assertEquals(status.findViewById(R.id.tvTime).getTop(), admire.getTop());
+            int[] bar = new int[2];
+            c.get().findViewById(R.id.head_navigationBar).getLocationInWindow(bar);
+            assertEquals(0, bar[1]);
             ReplyViewModel replies = ViewModelProviders.of(c.get().getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof FragmentForumTopic).findFirst().get()).get(ReplyViewModel.class);
             admire.performClick();
