@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.module.mycar;
 
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyCarActivityTest {
 
-    /** The valuation form, prefilled with the car's details, sends them and opens the backend's valuation on the page, where a car condition picks its prices. */
+    /** The valuation form, prefilled with the car's details, sends them and opens the backend's valuation on the page, each figure by its word, where a car condition picks its prices. */
     @Test
     public void formSendsTheCarAndShowsItsValuation() throws InterruptedException {
         ValuationData.ModifyInfoBean info = new ValuationData.ModifyInfoBean();
@@ -60,6 +61,9 @@ public class MyCarActivityTest {
                 root.layout(0, 0, 720, 1280);
                 View best = activity.findViewById(R.id.carBest);
                 assertTrue(activity.findViewById(R.id.car_name).getHeight() > 0 && best.getHeight() > 0 && best.isShown());
+                for (String word : new String[] {"新车落地价（万元）", "上牌城市", "上牌时间", "行驶里程（万公里）", "个人交易价（万元）", "车商收购价（万元）"}) {
+                    assertTrue(word, shown(root, word));
+                }
                 best.performClick();
                 assertEquals("10.2", ((TextView) activity.findViewById(R.id.priceToPerson)).getText().toString());
             }

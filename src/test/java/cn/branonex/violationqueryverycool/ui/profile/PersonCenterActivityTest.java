@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
 
-    /** One's own profile shows the server's name, level and signature, with no follow button, its cover control and a pager that fills the page. */
+    /** One's own profile shows the server's name, level and signature, with no follow button nor a blank line of Q&A counts that nothing fills, its cover control and a pager that fills the page. */
     @Test
     public void ownProfileShowsTheUsersInfo() throws InterruptedException {
         try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
@@ -52,6 +52,7 @@ public class PersonCenterActivityTest {
                 assertEquals("5级", ((TextView) activity.findViewById(R.id.uLevel)).getText().toString());
                 assertEquals("开车不喝酒", ((TextView) activity.findViewById(R.id.name_sign)).getText().toString());
                 assertEquals(View.GONE, activity.findViewById(R.id.attention_btn_tv).getVisibility());
+                assertTrue(!activity.findViewById(R.id.personalAsk).isShown());
                 View root = activity.getWindow().getDecorView();
                 root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 480, 800);

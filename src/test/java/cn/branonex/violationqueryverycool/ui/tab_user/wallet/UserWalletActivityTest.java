@@ -1,17 +1,23 @@
 package cn.branonex.violationqueryverycool.ui.tab_user.wallet;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.widget.customdialog.CustomDialogFragment;
 
 import org.junit.Test;
@@ -27,7 +33,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserWalletActivityTest {
 
-    /** A signed-in user's wallet shows the balance, and its withdraw button asks to go on in the other app. */
+    /** A signed-in user's wallet shows the balance by its word, its 常见问题 opens the server's help page, and its withdraw button asks to go on in the other app. */
     @Test
     public void balanceShowsAndWithdrawAsks() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
@@ -38,6 +44,12 @@ public class UserWalletActivityTest {
             TextView withdraw = c.get().findViewById(R.id.withdraw);
             assertEquals("128.50", balance.getText().toString());
             assertTrue(balance.getHeight() > 0 && withdraw.isShown() && withdraw.getHeight() > 0);
+            assertTrue(shown((View) balance.getParent(), "余额（元）"));
+
+            tap(c.get().getWindow().getDecorView(), shownText(c.get().getWindow().getDecorView(), "常见问题"));
+            Intent qa = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(CommonBrowserActivity.class.getName(), qa.getComponent().getClassName());
+            assertEquals("https://wallet.example/qa", qa.getStringExtra("news_url"));
 
             withdraw.performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.dratetia.module.usedcartrader.ui.activity;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FilterCarActivityTest {
 
-    /** The filter page opened by its link lists the server's cars in rows with height, and its sort tab takes the server's first sort. */
+    /** The filter page opened by its link lists the server's cars in rows with height, its sort tab takes the server's first sort, and its search bar says what it searches and opens the search. */
     @Test
     public void filterLinkListsCarsAndSorts() throws InterruptedException {
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
@@ -45,6 +46,12 @@ public class FilterCarActivityTest {
                 }
                 assertEquals("日产 轩逸 2018款 1.6XV CVT智享版", name.getText().toString());
                 assertTrue(((View) name.getParent()).getHeight() > 0 && list.getHeight() > 0);
+
+                TextView search = c.get().findViewById(R.id.tvSearch);
+                assertEquals("搜索品牌、车系", search.getHint().toString());
+                assertTrue(search.isShown() && search.getHeight() > 0);
+                tap(c.get().getWindow().getDecorView(), search);
+                assertEquals(SearchUsedCarActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
             }
         }
     }
