@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CityListActivityTest {
 
-    /** The profile's city row opens the area list under the location header; a province opens its cities, and a city picked there is sent back with its address. */
+    /** The profile's city row opens the area list under the location header, its first row under the tip 全部地区; a province opens its cities, and a city picked there is sent back with its address. */
     @Test
     public void cityPickedThroughItsProvinceIsSent() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
@@ -56,6 +57,7 @@ public class CityListActivityTest {
             layout(c.get());
             View jiangsu = provinces.getChildAt(2);
             assertTrue(jiangsu.getHeight() > 0 && jiangsu.getTop() >= provinces.getChildAt(1).getBottom());
+            assertTrue(shown(provinces, "全部地区"));
             provinces.performItemClick(jiangsu, 2, 2);
 
             ListView cities = c.get().findViewById(R.id.city_sub_list);
