@@ -49,8 +49,9 @@ import org.robolectric.shadows.ShadowInputMethodManager;
 @RunWith(RobolectricTestRunner.class)
 public class ViolationSpitSlotActivityTest {
 
-    /** A violation's spit slot fills its share card (the plate masked), puts the violation's photos beside the map, and shares the card as a picture from the menu. */
+    /** A violation's spit slot fills its share card (the plate masked), puts the violation's photos beside the map, and shares the card as a picture from the menu, in a sheet titled 分享到 over its channels. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void violationCardIsFilledAndShared() throws InterruptedException {
         BisViolation violation = new Gson().fromJson("{\"id\":5,\"date\":1600000000,\"money\":\"200\",\"point\":\"3\","
                 + "\"detail\":\"闯红灯\",\"has_viols_image\":1,\"position\":{\"pos_id\":\"P31\",\"title\":\"中山路与北京路口\"}}", BisViolation.class);
@@ -78,6 +79,15 @@ public class ViolationSpitSlotActivityTest {
             }
             Dialog share = ShadowDialog.getLatestDialog();
             assertTrue(share instanceof ShareDialog && share.isShowing());
+            // the sheet's title stands above its channels
+            TextView title = share.findViewById(R.id.share_title);
+            View channels = ((android.view.ViewGroup) share.findViewById(R.id.dialog_content)).getChildAt(0);
+            assertTrue(shown(title, "分享到") && channels.isShown() && channels.getHeight() > 0);
+            int[] titleAt = new int[2];
+            int[] channelsAt = new int[2];
+            title.getLocationOnScreen(titleAt);
+            channels.getLocationOnScreen(channelsAt);
+            assertTrue(titleAt[1] + title.getHeight() <= channelsAt[1]);
         }
     }
 
