@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,14 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    /** Each settings row is on screen and opens its page: about shows the version and its channel row the channel, privacy leads to SMS alerts and account deletion, whose button waits for the box. */
+    /** Each settings row is on screen and opens its page: about shows the version and its channel row the channel, privacy leads to SMS alerts and account deletion, whose button waits for the box beside the protocol and, once ticked, asks for the code. */
     @Test
-    public void rowsOpenTheirPages() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void rowsOpenTheirPages() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
         Intent privacy;
         try (ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup()) {
@@ -52,11 +56,20 @@ public class SettingActivityTest {
             delete = open(page, R.id.privacy_delete_account);
         }
         try (ActivityController<DeleteAccountActivity> c = Robolectric.buildActivity(DeleteAccountActivity.class, delete).setup()) {
+            View root = c.get().getWindow().getDecorView();
             TextView action = c.get().findViewById(R.id.delete_account_action);
+            TextView protocol = c.get().findViewById(R.id.delete_account_protocol);
+            CheckBox box = c.get().findViewById(R.id.delete_account_protocol_check);
             assertEquals("注销账号", action.getText().toString());
             assertFalse(action.isEnabled());
-            ((CheckBox) c.get().findViewById(R.id.delete_account_protocol_check)).setChecked(true);
-            assertTrue(action.isEnabled());
+            // the box stands at the start of the protocol's line, both above the button
+            assertTrue(protocol.getText().toString().contains("《账号注销协议》") && protocol.isShown() && box.isShown());
+            assertTrue(box.getRight() <= protocol.getLeft() && box.getParent() == protocol.getParent());
+            assertTrue(((View) box.getParent()).getBottom() <= action.getTop() && action.getHeight() > 0);
+            tap(root, box);
+            assertTrue(box.isChecked() && action.isEnabled());
+            tap(root, action);
+            waitUntilTrue(() -> c.get().getSupportFragmentManager().findFragmentByTag("DeleteAccountCaptchaDialogFragment") != null);
         }
     }
 
