@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,13 +75,13 @@ public class ViolationPayFillDataActivityTest {
         }
     }
 
-    /** Before pay, select-to-pay's form asks for each field in a full-width box under its name, and scrolls to its last field and photo; the photo tip waits hidden. */
+    /** Before pay, select-to-pay's form asks for each field in a full-width box under its name, and scrolls to its last field and photo; the photo tip waits hidden; a field's help button, by its name, opens its help picture. */
     @Test
     public void beforePayFormScrollsToItsLastField() {
         StringBuilder inputs = new StringBuilder();
         for (int i = 1; i <= 12; i++) {
             inputs.append(i > 1 ? "," : "").append("{\"id\":\"f").append(i).append("\",\"label\":\"字段").append(i)
-                    .append("\",\"placeholder\":\"请输入字段").append(i).append("\",\"type\":\"text\"}");
+                    .append("\",\"placeholder\":\"请输入字段").append(i).append(i == 1 ? "\",\"help\":\"https://img.example/help/f1.png" : "").append("\",\"type\":\"text\"}");
         }
         ArrayList<JsonCheckNeedFillData.Uis> uis = new Gson().fromJson("[{\"type\":\"text\",\"title\":\"驾驶证信息\",\"inputs\":[" + inputs
                 + "]},{\"type\":\"file\",\"title\":\"行驶证照片\",\"inputs\":[{\"id\":\"car_license\",\"label\":\"行驶证正本\",\"type\":\"file\"}]}]",
@@ -95,6 +99,16 @@ public class ViolationPayFillDataActivityTest {
             TextView first = shownText(root, "字段1");
             View box = ((View) first.getParent()).findViewById(R.id.item_text_content);
             assertTrue(box.getWidth() > root.getWidth() / 2 && box.getTop() >= first.getBottom());
+            // a field with help has its button by its name, with a picture; the others have none
+            ImageView help = ((View) first.getParent()).findViewById(R.id.item_text_tip_button);
+            assertTrue(help.isShown() && help.getDrawable() != null && help.getWidth() > 0 && help.getHeight() > 0 && help.getLeft() >= first.getRight());
+            assertEquals(View.GONE, ((View) shownText(root, "字段2").getParent()).findViewById(R.id.item_text_tip_button).getVisibility());
+            tap(root, help);
+            Dialog helpDialog = ShadowDialog.getLatestDialog();
+            ViewGroup content = helpDialog.getWindow().getDecorView().findViewById(android.R.id.content);
+            View picture = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+            assertTrue(helpDialog.isShowing() && picture instanceof ImageView && picture.getHeight() > 0);
+            helpDialog.dismiss();
             assertFalse(activity.findViewById(R.id.messageTips).isShown());
             View photo = activity.findViewById(R.id.violation_fill_data_image_title);
             NestedScrollView scroll = (NestedScrollView) activity.findViewById(R.id.container).getParent();
