@@ -36,7 +36,7 @@ public class MaintenanceMainActivityTest {
 
     /**
      * The manual link of a car with its model set lists the maintenance items under the header of past records;
-     * the days left and the charges carry their words.
+     * the days left, the past records' money and the charges carry their words.
      */
     @Test
     public void manualLinkListsTheMaintenanceItems() throws InterruptedException {
@@ -69,6 +69,8 @@ public class MaintenanceMainActivityTest {
             // the figures stand by their words: the days to the next service, each item's two charges
             View head = list.findViewHolderForAdapterPosition(0).itemView;
             assertTrue(shown(head, "45") && shown(head, "天"));
+            // a past record's money is read under the records label that names its unit
+            assertTrue(shown(head, "680") && shown(head, "保养明细（金额：元）"));
             assertTrue(shown(item, "320") && shown(item, "配件费(元)") && shown(item, "工时费(元)"));
         }
     }
