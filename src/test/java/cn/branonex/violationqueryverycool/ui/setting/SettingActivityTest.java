@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.DialogFragment;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    /** Each settings row is on screen and opens its page: about shows the version and its channel row the channel, privacy leads to SMS alerts and account deletion, whose button waits for the box beside the protocol and, once ticked, asks for the code. */
+    /** Each settings row is on screen and opens its page: about shows the version and its channel row the channel, privacy leads to SMS alerts and account deletion, whose button waits for the box beside the protocol and, once ticked, asks for the code; the typed code deletes the account, the page then shows only its success and 返回首页, which goes home. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void rowsOpenTheirPages() throws InterruptedException {
@@ -70,6 +77,25 @@ public class SettingActivityTest {
             assertTrue(box.isChecked() && action.isEnabled());
             tap(root, action);
             waitUntilTrue(() -> c.get().getSupportFragmentManager().findFragmentByTag("DeleteAccountCaptchaDialogFragment") != null);
+            // the code is sent: the dialog turns to its code page, where the user types the six digits
+            DialogFragment captcha = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("DeleteAccountCaptchaDialogFragment");
+            ViewFlipper pages = captcha.requireView().findViewById(R.id.viewflipper);
+            waitUntilTrue(() -> pages.getDisplayedChild() == 1 && captcha.requireView().findViewById(R.id.textview_countdown).isShown());
+            View dialogRoot = captcha.requireDialog().getWindow().getDecorView();
+            tap(dialogRoot, ((ViewGroup) captcha.requireView().findViewById(R.id.edittext_captcha)).getChildAt(0));
+            for (int key = KeyEvent.KEYCODE_1; key <= KeyEvent.KEYCODE_6; key++) {
+                dialogRoot.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+                dialogRoot.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            }
+            // the account is deleted: only the success word and 返回首页 show, and it goes home
+            waitUntilTrue(() -> "返回首页".contentEquals(action.getText()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(c.get().findViewById(R.id.delete_account_successful_text).isShown() && action.isShown() && action.getHeight() > 0);
+            assertFalse(protocol.isShown() || box.isShown() || captcha.isAdded());
+            tap(root, action);
+            Intent home = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+            assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && c.get().isFinishing());
         }
     }
 
