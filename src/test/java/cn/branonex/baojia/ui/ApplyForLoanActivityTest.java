@@ -1,5 +1,7 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyForLoanActivityTest {
 
-    /** A car's loan plan shows under its name, and its application, with the phone field asked for, in the user's city, is sent and the form closes. */
+    /** A car's loan plan shows under its name; its city row, named 城市, opens the city list; the application, with the phone field asked for, in the user's city, is sent and the form closes. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void applicationIsSentInTheUsersCity() throws InterruptedException {
         CourierManager.getInstance().notifyAppStart();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -37,6 +41,9 @@ public class ApplyForLoanActivityTest {
             }
             assertEquals("首付3.77万（30%） 月供2620x36期", plan.getText().toString());
             assertEquals("卡罗拉 2023款1.2T 先锋版", ((TextView) form.findViewById(R.id.car_name)).getText().toString());
+
+            tap(form.getWindow().getDecorView(), shownText(form.getWindow().getDecorView(), "城市"));
+            assertEquals(CityListYiCheActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
             EditText phone = form.findViewById(R.id.uphone);
             assertEquals("手机号", phone.getHint().toString());
