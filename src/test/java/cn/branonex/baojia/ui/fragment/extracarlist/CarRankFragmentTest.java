@@ -2,6 +2,7 @@ package cn.branonex.baojia.ui.fragment.extracarlist;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.UriRouter;
@@ -29,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CarRankFragmentTest {
 
-    /** The sales rank lists its series under the rank's conditions; a tap on 级别 offers its levels, and one picked stands in its place. */
+    /**
+     * The sales rank lists its series under the rank's conditions, each count named 销量; a tap on 级别 offers its levels,
+     * and one picked stands in its place; the 人气榜 tab names its counts 人气.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void rankedSeriesAreListedUnderTheConditions() throws InterruptedException {
@@ -41,6 +47,7 @@ public class CarRankFragmentTest {
                 waitForAdvancingClock(() -> shown(root, "秦PLUS") != null && shown(root, "级别") != null);
                 assertNotNull(shown(root, "数据来源：上月全国零售销量"));
                 assertNotNull(shown(root, "价格"));
+                assertEquals(shownText(root, "销量").getParent(), shownText(root, "41000").getParent());
 
                 tap(root, shown(root, "级别"));
                 waitForAdvancingClock(() -> shown(root, "SUV") != null);
@@ -48,6 +55,15 @@ public class CarRankFragmentTest {
                 waitForAdvancingClock(() -> shown(root, "级别") == null);
                 assertNotNull(shown(root, "SUV"));
                 assertNull(shown(root, "MPV"));
+
+                tap(root, shownText(root, " 人气榜 "));
+                ViewPager pager = c.get().findViewById(R.id.vp_view);
+                // the pager scrolls to the tab's page in draw passes, which Robolectric doesn't make: they are made here
+                waitForAdvancingClock(() -> {
+                    pager.computeScroll();
+                    return shownText(root, "128000") != null;
+                });
+                assertEquals(shownText(root, "人气").getParent(), shownText(root, "128000").getParent());
             }
         }
     }
