@@ -1,7 +1,10 @@
 package cn.branonex.baojia.ui.fragment;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +29,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FragmentCarPraiseMainTest {
 
-    /** A series' praise page shows the media owners' reviews under the owners' part, and opens their whole list. */
+    /**
+     * A series' praise page with no owners' reviews offers to post one, with no link to their list; the media owners'
+     * reviews below name the city and price of the purchase, and open their whole list.
+     */
     @Test
     public void mediaReviewsShowAndOpenTheirList() throws InterruptedException {
         try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseMain(a, "2370"))) {
@@ -34,8 +40,12 @@ public class FragmentCarPraiseMainTest {
             View more = c.get().findViewById(R.id.bj_car_praise_main_three_party_more_layout);
             waitForAdvancingClock(() -> more.getHeight() > 0);
             assertTrue(media.isShown() && media.getTop() >= c.get().findViewById(R.id.bj_car_praise_main_owner_more_layout).getBottom());
+            assertFalse(c.get().findViewById(R.id.bj_car_praise_main_owner_more_layout).isShown());
+            View root = c.get().getWindow().getDecorView();
+            assertEquals(shownText(root, "购车地点").getParent(), shownText(root, "上海").getParent());
+            assertEquals(shownText(root, "购车价格").getParent(), shownText(root, "11.5万").getParent());
 
-            more.performClick();
+            tap(root, more);
             Intent list = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(16384, list.getIntExtra("extra_enter_type", 0));
             assertEquals("2370", list.getStringExtra("extra_string_series_id"));
