@@ -1,5 +1,7 @@
 package cn.branonex.baojia.ui;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.ui.fragment.carIntro.VideoListActivity;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoListActivityTest {
 
-    /** A series' videos are listed, a cell each. */
+    /** A series' videos are listed, a cell each; the cover's play icon shows and plays the first, and 询底价 opens the series' ask form. */
     @Test
     public void theSeriesVideosAreListed() throws InterruptedException {
         Intent intent = new Intent().putExtra("series_id", "2371");
@@ -39,6 +44,16 @@ public class VideoListActivityTest {
             assertEquals(1, list.getAdapter().getItemCount());
             waitForAdvancingClock(() -> list.getChildCount() == 1 && list.getChildAt(0).getHeight() > 0);
             assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
+
+            View root = activity.getWindow().getDecorView();
+            ImageView play = activity.findViewById(R.id.main_info_video_icon);
+            assertTrue(play.isShown() && play.getDrawable() != null && play.getWidth() > 0);
+            tap(root, play);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.main_video_player).getVisibility());
+            tap(root, shownText(root, "询底价"));
+            Intent ask = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonBrowserActivity.class.getName(), ask.getComponent().getClassName());
+            assertEquals("autopaiwz://clchexingku/enquiry/price/201", ask.getStringExtra("news_url"));
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.branonex.baojia.ui.pic;
 
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,13 +17,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.baojia.R;
+import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -39,7 +44,8 @@ public class PicMainListActivityTest {
     /**
      * A series' pictures show in their category tabs under the car type they belong to; the car-type
      * picker lists the series' car types, each with its power and price, and narrows the pictures to
-     * one, a tap on a colour picks it, and the VR tab shows the series' VR view.
+     * one, a tap on a colour picks it, the VR tab shows the series' VR view, and the video tab its videos under a
+     * cover whose play icon plays the first, with 询底价 beside the series' name.
      */
     @Test
     public void picturesShowAndThePickersNarrowThem() throws InterruptedException {
@@ -50,7 +56,7 @@ public class PicMainListActivityTest {
             PicMainListActivity activity = c.get();
             TabLayout tabs = activity.findViewById(R.id.clwelfare_main_tabsview);
             waitForAdvancingClock(() -> activity.findViewById(R.id.bj_car_pic_item) != null && activity.findViewById(R.id.bj_car_pic_item).getHeight() > 0);
-            assertEquals(3, tabs.getTabCount());
+            assertEquals(4, tabs.getTabCount());
             assertTrue(tabs.getHeight() > 0);
 
             ClToolbar toolbar = activity.findViewById(R.id.bj_abs_toolbar);
@@ -86,6 +92,27 @@ public class PicMainListActivityTest {
                     && "https://vr.example/series/2370".equals(shadowOf((WebView) activity.findViewById(R.id.car_img_web)).getLastLoadedUrl())
                     && activity.findViewById(R.id.car_img_web).getHeight() > 0);
             assertTrue(activity.findViewById(R.id.car_img_web).isShown());
+
+            // the video tab: its videos under the cover, whose play icon plays the first; 询底价 opens the ask form
+            View root = activity.getWindow().getDecorView();
+            tap(root, tabs.getTabAt(3).view);
+            ViewPager pager = activity.findViewById(R.id.main_recyclerview);
+            waitForAdvancingClock(() -> {
+                pager.computeScroll();
+                return shownText(root, "轩逸 静态体验") != null && shownText(root, "轩逸 视频") != null;
+            });
+            View videoPage = (View) shownText(root, "轩逸 视频").getParent().getParent();
+            ImageView play = videoPage.findViewById(R.id.main_info_video_icon);
+            assertTrue(play.isShown() && play.getDrawable() != null && play.getWidth() > 0);
+            tap(root, play);
+            assertEquals(View.VISIBLE, videoPage.findViewById(R.id.main_video_player).getVisibility());
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+                // what the page started before
+            }
+            tap(root, videoPage.findViewById(R.id.ask_price));
+            Intent ask = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonBrowserActivity.class.getName(), ask.getComponent().getClassName());
+            assertEquals("autopaiwz://clchexingku/enquiry/price/201", ask.getStringExtra("news_url"));
         }
     }
 
