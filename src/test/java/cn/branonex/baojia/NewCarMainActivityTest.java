@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class NewCarMainActivityTest {
 
-    /** The car-price home opens on its car-pick page: the brand list under the tools box, whose boxes open their links. */
+    /** The car-price home opens on its car-pick page: the brand list under the tools box, whose boxes show their icon (a new one marked) and open their links. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theHomeOpensOnTheBrandListUnderTheToolsBox() throws InterruptedException {
@@ -49,10 +50,21 @@ public class NewCarMainActivityTest {
             assertEquals(5, boxes.getChildCount());
             View calculator = boxes.getChildAt(0);
             assertTrue(calculator.getHeight() > 0);
+            assertTrue(calculator.findViewById(R.id.imageview_function).getWidth() > 0);
+            assertTrue(calculator.findViewById(R.id.imageview_red_point).isShown() && calculator.findViewById(R.id.imageview_red_point).getWidth() > 0);
+            assertTrue(!boxes.getChildAt(1).findViewById(R.id.imageview_red_point).isShown());
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // what the home started on opening
             }
-            calculator.performClick();
+            // the tools box ends the list's header, below the fold: the list is scrolled up to it
+            ListView list = activity.findViewById(R.id.car_listView);
+            int[] box = new int[2];
+            int[] frame = new int[2];
+            calculator.getLocationInWindow(box);
+            list.getLocationInWindow(frame);
+            list.scrollListBy(Math.max(0, box[1] + calculator.getHeight() - frame[1] - list.getHeight()));
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(activity.getWindow().getDecorView(), calculator);
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(CommonBrowserActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("https://price.example/tools/calculator", opened.getStringExtra("news_url"));
