@@ -30,7 +30,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class NewCarMainActivityTest {
 
-    /** The car-price home opens on its car-pick page: the brand list under the tools box, whose boxes show their icon (a new one marked) and open their links. */
+    /**
+     * The car-price home opens on its car-pick page: the brand list, under its scroll tip, under the tools box, whose
+     * boxes show their icon (a new one marked) and open their links.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theHomeOpensOnTheBrandListUnderTheToolsBox() throws InterruptedException {
@@ -41,6 +44,8 @@ public class NewCarMainActivityTest {
             ViewPager pager = activity.findViewById(R.id.vp_view);
             assertEquals(" 选车 ", pager.getAdapter().getPageTitle(0));
             assertNotNull(activity.findViewById(R.id.car_listView));
+            // a new user's first look: the tip over the brand list says it scrolls
+            assertTrue(waitForShown(activity, "上下滑动，查看更多品牌"));
 
             RecyclerView boxes = activity.findViewById(R.id.recyclerview_extra_function);
             for (int i = 0; i < 250 && boxes.getChildCount() < 5; i++) {

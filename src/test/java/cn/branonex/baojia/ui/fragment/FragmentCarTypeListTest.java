@@ -1,5 +1,6 @@
 package cn.branonex.baojia.ui.fragment;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCarTypeListTest {
 
-    /** A brand of the car-pick list opens its series in the drawer; a series opens its page (which stops on its empty toolbar colour, README). */
+    /** A brand of the car-pick list, tapped, opens its series in the drawer; a series tapped opens its page (which stops on its empty toolbar colour, README). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aBrandLeadsToItsSeriesAndASeriesToItsPage() throws InterruptedException {
@@ -47,7 +48,7 @@ public class FragmentCarTypeListTest {
             while (brand.getId() != R.id.row) {
                 brand = (View) brand.getParent();
             }
-            brand.performClick();
+            tap(root, brand);
 
             // the drawer slides in from draw passes, which Robolectric doesn't make: they are made here
             DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
@@ -61,11 +62,9 @@ public class FragmentCarTypeListTest {
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // what the home started on opening
             }
-            View first = shown(series, "卡罗拉");
-            while (first.getParent() != series) {
-                first = (View) first.getParent();
-            }
-            series.performItemClick(first, series.getPositionForView(first), 0);
+            tap(root, shown(series, "卡罗拉"));
+            // a list view clicks its row once the pressed state has been shown
+            waitForAdvancingClock(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent seriesPage = shadowOf(activity).getNextStartedActivity();
             assertEquals(CarInfoMainActivity.class.getName(), seriesPage.getComponent().getClassName());
             assertEquals("2370", seriesPage.getStringExtra("extra_string_series_id"));
