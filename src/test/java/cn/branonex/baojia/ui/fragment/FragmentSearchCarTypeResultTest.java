@@ -1,6 +1,7 @@
 package cn.branonex.baojia.ui.fragment;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import cn.branonex.baojia.R;
 import cn.branonex.baojia.UriRouter;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.CarInfoMainActivity;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSearchCarTypeResultTest {
 
-    /** A search for a car lists the series found; a series opens its page, and 取消 closes the results. */
+    /** A search for a car lists the series found under its search box; a series opens its page, and 取消 closes the results. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void foundSeriesAreListedAndOpenTheirPage() throws InterruptedException {
@@ -37,15 +39,16 @@ public class FragmentSearchCarTypeResultTest {
             try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, opened).setup()) {
                 View root = c.get().getWindow().getDecorView();
                 waitForAdvancingClock(() -> shown(root, "凯美瑞") != null);
-                View row = shown(root, "卡罗拉");
-                while (!row.hasOnClickListeners()) {
-                    row = (View) row.getParent();
-                }
-                row.performClick();
+                // the search box takes the bar's width beside 取消, and the found series the page below it
+                View box = c.get().findViewById(R.id.etSearch);
+                View cancel = shown(root, "取消");
+                assertTrue(box.getWidth() > root.getWidth() / 2 && cancel.getTop() < box.getBottom() && box.getTop() < cancel.getBottom());
+                assertTrue(c.get().findViewById(R.id.rec_result_list).getHeight() > root.getHeight() / 2);
+                tap(root, shown(root, "卡罗拉"));
                 Intent page = shadowOf(c.get()).getNextStartedActivity();
                 assertEquals(CarInfoMainActivity.class.getName(), page.getComponent().getClassName());
                 assertEquals("2370", page.getStringExtra("extra_string_series_id"));
-                shown(root, "取消").performClick();
+                tap(root, cancel);
                 assertTrue(c.get().isFinishing());
             }
         }
