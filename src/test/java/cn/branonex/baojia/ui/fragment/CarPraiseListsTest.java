@@ -1,5 +1,7 @@
 package cn.branonex.baojia.ui.fragment;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +31,9 @@ import java.util.function.Consumer;
 public class CarPraiseListsTest {
 
     /**
-     * A series' owner reviews list under their rating categories, its media reviews list and open
-     * one's detail, and the review form offers the rating categories.
+     * A series' owner reviews list under their rating categories, its media reviews list, each with
+     * the city and price of its purchase, and open one's detail, and the review form offers the
+     * rating categories.
      */
     @Test
     public void reviewsListAndOpenTheirDetail() throws InterruptedException {
@@ -51,7 +54,10 @@ public class CarPraiseListsTest {
                 row = (View) row.getParent();
             }
             assertTrue(aRow(c.get(), R.id.bj_row_car_praise_three_party_nick));
-            row.performClick();
+            View root = c.get().getWindow().getDecorView();
+            assertEquals(shownText(root, "购车地点").getParent(), shownText(root, "上海").getParent());
+            assertEquals(shownText(root, "裸车价").getParent(), shownText(root, "11.5万").getParent());
+            tap(root, row);
             detail = shadowOf(c.get()).getNextStartedActivity();
         }
         assertEquals("51", detail.getStringExtra("extra_string_car_praise_id"));

@@ -31,7 +31,7 @@ public class FragmentCarPraiseMainTest {
 
     /**
      * A series' praise page with no owners' reviews offers to post one, with no link to their list; the media owners'
-     * reviews below name the city and price of the purchase, and open their whole list.
+     * reviews below name the city and price of the purchase (购车地点, 裸车价), and open their whole list.
      */
     @Test
     public void mediaReviewsShowAndOpenTheirList() throws InterruptedException {
@@ -43,7 +43,7 @@ public class FragmentCarPraiseMainTest {
             assertFalse(c.get().findViewById(R.id.bj_car_praise_main_owner_more_layout).isShown());
             View root = c.get().getWindow().getDecorView();
             assertEquals(shownText(root, "购车地点").getParent(), shownText(root, "上海").getParent());
-            assertEquals(shownText(root, "购车价格").getParent(), shownText(root, "11.5万").getParent());
+            assertEquals(shownText(root, "裸车价").getParent(), shownText(root, "11.5万").getParent());
 
             tap(root, more);
             Intent list = shadowOf(c.get()).getNextStartedActivity();
