@@ -31,8 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRouterTest {
 
-    /** The phone order link opens the titled order page with the number and quantity of MobileRecharge/order, and no share icon with no voucher. */
+    /** The phone order link opens the titled order page with the number and quantity of MobileRecharge/order, and no share icon with no voucher;
+     *  at a phone's size the order number and date stand by their words, and an order with no refund or banner shows no blank line for them. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void phoneOrderLinkShowsTheOrder() throws InterruptedException {
         Intent next = open("carservice://carservice/order/phone?orderid=MR3001");
         try (ActivityController<TelephoneTopUpDetailActivity> c = Robolectric.buildActivity(TelephoneTopUpDetailActivity.class, next).setup()) {
@@ -45,6 +47,11 @@ public class DeepLinkRouterTest {
             assertEquals("138****0000", number.getText().toString());
             assertEquals("50元", ((TextView) c.get().findViewById(R.id.textview_top_up_description)).getText().toString());
             assertFalse(c.get().findViewById(R.id.imageview_share).isShown());
+            android.view.View root = c.get().getWindow().getDecorView();
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "订单号") && cn.branonex.violationqueryverycool.Waits.shown(root, "MR3001"));
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "下单时间"));
+            assertFalse(c.get().findViewById(R.id.textview_refunded_reason).isShown());
+            assertFalse(c.get().findViewById(R.id.clcs_tel_top_up_order_detail_operation).isShown());
         }
     }
 

@@ -76,4 +76,30 @@ public class TelephoneTopUpActivityTest {
             assertEquals("", number.getText().toString());
         }
     }
+
+    /** At a phone's size the number field takes the row beside its buttons and asks for the number; a finger's tap on 50元
+     *  picks it, and the subtotal at the page's foot shows its sum (less the coupon) beside 立即支付 on screen (the form was a column of
+     *  wrap_content views: a 41 px field with no word, the subtotal 4 px wide under the offers, the prices last). */
+    @Test
+    public void numberRowAndPickedPriceFitThePhone() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, "13800138000");
+        try (ActivityController<TelephoneTopUpActivity> controller = Robolectric.buildActivity(TelephoneTopUpActivity.class).setup()) {
+            TelephoneTopUpActivity activity = controller.get();
+            TelephonePayOptionView options = activity.findViewById(R.id.rec_pay_option);
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> options.getChildCount() == 2 && options.getChildAt(1).getHeight() > 0);
+            EditText number = activity.findViewById(R.id.edittext_telephone_number);
+            assertEquals("请输入手机号码", number.getHint().toString());
+            assertTrue(number.getWidth() > activity.getWindow().getDecorView().getWidth() / 2);
+
+            View root = activity.getWindow().getDecorView();
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, options.getChildAt(1));
+            TextView money = activity.findViewById(R.id.clcs_subtotal_money_tv);
+            cn.branonex.violationqueryverycool.Waits.waitFor(() -> money.getText().toString().contains("44.80"));
+            assertEquals("实付: ¥44.80", money.getText().toString());
+            TextView pay = activity.findViewById(R.id.clcs_subtotal_pay_tv);
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "立即支付"));
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(pay.getGlobalVisibleRect(shown) && shown.height() == pay.getHeight() && shown.bottom <= root.getHeight());
+        }
+    }
 }
