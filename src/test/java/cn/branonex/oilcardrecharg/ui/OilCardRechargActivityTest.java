@@ -47,4 +47,35 @@ public class OilCardRechargActivityTest {
             assertEquals(CitySelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    /** At a phone's size the card's balance figures stand under their words (余额(元), 待圈存(元)); each amount is a box with
+     *  no blank line under it, the first picked with its check, and a finger's tap on 500元 moves the pick to it (each tag
+     *  had an empty 41 px sub-title line and a 2 px check across it, and the figures stood bare). */
+    @Test
+    public void balanceIsNamedAndAFingerPicksAnAmount() throws InterruptedException {
+        Intent intent;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            assertTrue(OilCardUriHandler.handleUri(caller.get(), Uri.parse("autopaiwz://toolkit/oilcard")));
+            intent = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<OilCardRechargActivity> controller = Robolectric.buildActivity(OilCardRechargActivity.class, intent).setup()) {
+            OilCardRechargActivity activity = controller.get();
+            android.view.View root = activity.getWindow().getDecorView();
+            android.view.ViewGroup tags = activity.findViewById(R.id.fblayout);
+            waitFor(() -> tags != null && tags.getChildCount() == 2 && tags.getChildAt(1).getHeight() > 0
+                    && cn.branonex.violationqueryverycool.Waits.shown(root, "326.50"));
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "余额(元)"));
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "待圈存(元)"));
+
+            android.view.View first = tags.getChildAt(0);
+            android.view.View second = tags.getChildAt(1);
+            assertEquals("500元", ((TextView) second.findViewById(R.id.tv_content)).getText().toString());
+            assertEquals(android.view.View.GONE, second.findViewById(R.id.tv_sub_title).getVisibility());
+            assertTrue(first.findViewById(R.id.iv_select).isShown() && !second.findViewById(R.id.iv_select).isShown());
+
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, second);
+            assertTrue(second.findViewById(R.id.ll_content).isSelected() && second.findViewById(R.id.iv_select).isShown());
+            assertTrue(!first.findViewById(R.id.ll_content).isSelected() && !first.findViewById(R.id.iv_select).isShown());
+        }
+    }
 }

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OilCardRechargeOrderActivityTest {
 
-    /** The order link opens the titled order page with the card, status, sum and progress line of oilcardtopup/order; no share icon with no voucher; its assistant offers the service phone line. */
+    /** The order link opens the titled order page with the card, status, sum and progress line of oilcardtopup/order, each figure named, the steps stacked; no share icon with no voucher; its assistant offers the service phone line. */
     @Test
     public void orderLinkShowsTheOrder() throws InterruptedException {
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
@@ -50,6 +50,13 @@ public class OilCardRechargeOrderActivityTest {
                 assertEquals(2, progress.getChildCount());
                 assertTrue(progress.getChildAt(1).getHeight() > 0);
                 assertTrue(progress.getChildAt(0).findViewById(R.id.viewBottom).getHeight() > 0);
+                // At a phone's size each figure stands by its word and the steps of the progress line stand one under the other.
+                View root = page.getWindow().getDecorView();
+                for (String word : new String[] {"支付方式", "订单号", "下单时间", "订单状态", "充值卡号", "实付金额(元)"}) {
+                    assertTrue(word, cn.branonex.violationqueryverycool.Waits.shown(root, word));
+                }
+                assertTrue(progress.getChildAt(1).getTop() >= progress.getChildAt(0).getBottom());
+                assertEquals(progress.getWidth(), progress.getChildAt(0).getWidth());
 
                 page.findViewById(R.id.imageview_assistant).performClick();
                 Dialog dialog = ShadowDialog.getLatestDialog();
