@@ -55,8 +55,10 @@ public class DeepLinkRouterTest {
         }
     }
 
-    /** The ticket order link shows the ticket and its fee, its tracker at the handling stage. */
+    /** The ticket order link shows the ticket and its fee, its tracker at the handling stage; at a phone's size each figure stands
+     *  by its word (罚单编号, 罚款, 滞纳金, 服务费, 实付金额; they stood bare), and an order with no refund shows no reason line. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void ticketOrderLinkShowsItsStage() throws InterruptedException {
         Intent next = open("payorder://payorder/ticket/T5101");
         try (ActivityController<TicketPaymentDetailActivity> c = Robolectric.buildActivity(TicketPaymentDetailActivity.class, next).setup()) {
@@ -67,6 +69,11 @@ public class DeepLinkRouterTest {
             }
             assertEquals("5101", ticket.getText().toString());
             assertEquals("¥15.00", ((TextView) c.get().findViewById(R.id.textview_service_charge)).getText().toString());
+            android.view.View root = c.get().getWindow().getDecorView();
+            for (String word : new String[] {"下单时间", "罚单编号", "罚款", "滞纳金", "服务费", "实付金额"}) {
+                assertTrue(word, cn.branonex.violationqueryverycool.Waits.shown(root, word));
+            }
+            assertFalse(c.get().findViewById(R.id.textview_refunded_reason).isShown());
             assertTrue(c.get().findViewById(R.id.deliver_handling_iv).isSelected());
             assertFalse(c.get().findViewById(R.id.complete_iv).isSelected());
         }

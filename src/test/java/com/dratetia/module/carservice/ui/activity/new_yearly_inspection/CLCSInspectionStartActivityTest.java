@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CLCSInspectionStartActivityTest {
 
     /** The inspection link of a car of the user's shows the car's days left and its on-line inspection; its 客服 opens the
-     *  service dialog, whose 电话客服 and 在线客服 carry their words (在线客服 opens the service's chat page); "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order with the city's service charge, the best usable coupon and the server's pickup times; its 立即支付 asks first for the licence's photo, whose two slots show their pictures and open the photo choice, and its 《用户协议》 opens the agreement; the card's 客服 and 我已办理 carry their words. */
+     *  service dialog, whose 电话客服 and 在线客服 carry their words (在线客服 opens the service's chat page); "我已办理", confirmed, records the inspection as done; "立即办理" opens the take-car order, each field by its word (the address field across its row), with the city's service charge, the best usable coupon and the server's pickup times (a tapped time shows the return note); its 立即支付 asks first for the licence's photo, whose two slots show their pictures and open the photo choice, and its 《用户协议》 opens the agreement; the card's 客服 and 我已办理 carry their words. */
     @Test
     public void inspectionLinkShowsTheCarAndRecordsItDone() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -118,8 +118,16 @@ public class CLCSInspectionStartActivityTest {
             View takeTime = activity.findViewById(R.id.clcs_take_car_remote_inspection_take_time_ll);
             waitFor(() -> takeTime.getHeight() > 0);
             assertTrue(takeTime.getHeight() > 0);
-            takeTime.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // At a phone's size each field stands by its word, the address field takes its row and asks for the address.
+            View window = activity.getWindow().getDecorView();
+            for (String word : new String[] {"车牌号", "取车城市", "取车地址", "取车时间", "服务费"}) {
+                assertTrue(word, cn.branonex.violationqueryverycool.Waits.shown(window, word));
+            }
+            TextView address = activity.findViewById(R.id.clcs_take_car_remote_inspection_address_et);
+            assertEquals("请填写具体取车地址", address.getHint().toString());
+            assertTrue(address.getWidth() > window.getWidth() / 2);
+            assertFalse(activity.findViewById(R.id.clcs_take_car_remote_inspection_return_time_tv).isShown());
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(window, takeTime);
             View picker = null;
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof CarServiceDoubleNumberPicker) {
@@ -129,6 +137,7 @@ public class CLCSInspectionStartActivityTest {
             assertEquals("2026-12-17", ((NumberPicker) picker.findViewById(R.id.clcs_number_picker_1)).getDisplayedValues()[0]);
             picker.findViewById(R.id.clcs_double_number_picker_ok_tv).performClick();
             assertEquals("2026-12-17 9:00", ((TextView) activity.findViewById(R.id.clcs_take_car_remote_inspection_take_time_tv)).getText().toString());
+            assertTrue(activity.findViewById(R.id.clcs_take_car_remote_inspection_return_time_tv).isShown());
             TextView pay = activity.findViewById(R.id.clcs_subtotal_pay_tv);
             assertTrue(pay.isShown() && pay.getHeight() > 0);
             assertEquals("立即支付", pay.getText().toString());
