@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.manual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceHistoryActivityTest {
 
-    /** A car's maintenance records are listed, the latest as the header; its edit opens the edit page; deleting a record, confirmed in its dialog, is accepted by the server. */
+    /** A car's maintenance records are listed, the latest as the header, each sum named 保养费用 (680 stood bare); its edit opens the edit page; deleting a record, confirmed in its dialog, is accepted by the server. */
     @Test
     public void recordsOfTheCarAreListed() throws InterruptedException {
         try (ActivityController<Activity> hostController = Robolectric.buildActivity(Activity.class).setup()) {
@@ -51,6 +52,7 @@ public class MaintenanceHistoryActivityTest {
                 View head = list.getChildAt(0);
                 assertEquals("15000公里", ((TextView) head.findViewById(R.id.maintenance_type)).getText().toString());
                 assertEquals("680", ((TextView) head.findViewById(R.id.money)).getText().toString());
+                assertTrue(cn.branonex.violationqueryverycool.Waits.shown(head, "保养费用") && cn.branonex.violationqueryverycool.Waits.shown(list.getChildAt(1), "保养费用"));
                 assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.maintenance_remarks).getVisibility());
                 head.findViewById(R.id.maintenance_edit).performClick();
                 Intent opened = shadowOf(activity).getNextStartedActivity();
