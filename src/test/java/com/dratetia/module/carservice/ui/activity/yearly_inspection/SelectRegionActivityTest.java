@@ -23,8 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SelectRegionActivityTest {
 
-    /** The region picker lists the provinces of the region service; a tap hands the province back. Opened for the remote inspection's cities, it lists the online cities' provinces, then a province's cities, and hands the city back. */
+    /** The region picker lists the provinces of the region service, each a row across the page; a finger's tap hands the province back. Opened for the remote inspection's cities, it lists the online cities' provinces, then a province's cities, and hands the city back. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void picksAProvinceFromTheRegionService() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectRegionActivity.class)
                 .putExtra("extraLevel", 0);
@@ -37,9 +38,12 @@ public class SelectRegionActivityTest {
             }
             assertEquals(2, list.getAdapter().getItemCount());
 
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            // At a phone's size each province is a row across the page that a finger taps (the list wrapped its words: rows 3 px wide).
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> list.findViewHolderForAdapterPosition(1) != null
+                    && list.findViewHolderForAdapterPosition(1).itemView.getHeight() > 0);
+            android.view.View row = list.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals(activity.getWindow().getDecorView().getWidth(), row.getWidth());
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(activity.getWindow().getDecorView(), row);
 
             assertTrue(activity.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
