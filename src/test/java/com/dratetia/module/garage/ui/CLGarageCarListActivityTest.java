@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CLGarageCarListActivityTest {
 
-    /** The maintenance car dialog's plate opens the garage: its cars are listed, one is edited, another deleted, and a tapped car is picked. */
+    /** The maintenance car dialog's plate opens the garage: its cars are listed, each with its picture box beside its words, one is edited, another deleted, and a tapped car is picked. */
     @Test
     public void garageCarsAreListedEditedDeletedAndPicked() throws InterruptedException {
         Intent garage;
@@ -60,6 +60,14 @@ public class CLGarageCarListActivityTest {
             assertEquals("沪A12345", ((TextView) cars.getChildAt(0).findViewById(R.id.clgarage_car_item_car_number)).getText().toString());
             assertEquals("奥迪A4L", ((TextView) cars.getChildAt(1).findViewById(R.id.clgarage_car_item_series)).getText().toString());
             assertEquals("2021款 40 TFSI 时尚型", ((TextView) cars.getChildAt(1).findViewById(R.id.clgarage_car_item_model)).getText().toString());
+            // A row shows the car's picture box beside its words (the picture was 1 px), its edit icon at the row's end.
+            View picture = cars.getChildAt(1).findViewById(R.id.clgarage_car_item_image);
+            assertTrue(picture.isShown() && picture.getWidth() > 100 && picture.getHeight() > 50);
+            int[] pictureAt = new int[2];
+            int[] seriesAt = new int[2];
+            picture.getLocationInWindow(pictureAt);
+            cars.getChildAt(1).findViewById(R.id.clgarage_car_item_series).getLocationInWindow(seriesAt);
+            assertTrue(seriesAt[0] >= pictureAt[0] + picture.getWidth());
 
             tapEdit(cars.getChildAt(0));
             assertEquals(1002, edit(activity, R.id.clgarage_edit_car_save));
@@ -75,11 +83,11 @@ public class CLGarageCarListActivityTest {
         }
     }
 
-    /** Taps a row's edit icon, which shows with its picture. */
+    /** Taps a row's edit icon through the window, which shows with its picture. */
     private static void tapEdit(View row) {
         ImageView edit = row.findViewById(R.id.clgarage_car_item_edit);
         assertTrue(edit.isShown() && edit.getWidth() > 0 && edit.getHeight() > 0 && edit.getDrawable() != null);
-        edit.performClick();
+        cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(row.getRootView(), edit);
     }
 
     /** Opens the edit page that a row's edit icon started, taps the button, and hands its result back to the list; returns the result code. */

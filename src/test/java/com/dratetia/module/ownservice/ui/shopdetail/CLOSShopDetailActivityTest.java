@@ -39,7 +39,7 @@ public class CLOSShopDetailActivityTest {
         LocalCityHelper.getPrefs(null).edit().clear().commit();
     }
 
-    /** A shop of the list opens its detail: its name, its service categories as tabs and the first category's services laid out as rows. */
+    /** A shop of the list opens its detail: its name, its service categories as tabs and the first category's services laid out as rows, one picked for the buy bar by a finger's tap. */
     @Test
     public void shopOfTheListShowsItsServices() throws InterruptedException {
         Intent detail;
@@ -71,6 +71,14 @@ public class CLOSShopDetailActivityTest {
             assertEquals("洗车", categories.getTabAt(0).getText().toString());
             assertTrue(services.getChildAt(0).getHeight() > 0);
             assertEquals("标准洗车", ((TextView) services.getChildAt(0).findViewById(R.id.clos_shop_detail_service_item_service_name)).getText().toString());
+
+            // A finger's tap on 精致洗车 picks it for the buy bar (the loaded page's alert stood over the whole page and took the tap).
+            android.view.View root = activity.getWindow().getDecorView();
+            android.widget.ScrollView page = activity.findViewById(R.id.clos_shop_detail_layout);
+            page.scrollTo(0, page.getChildAt(0).getHeight());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, services.getChildAt(1).findViewById(R.id.clos_shop_detail_service_item_service_name));
+            assertEquals("精致洗车", ((TextView) activity.findViewById(R.id.clos_shop_detail_pay_service_name)).getText().toString());
         }
     }
 }
