@@ -28,7 +28,7 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CarWashOrderDetailActivityTest {
 
-    /** The car-wash order link shows the order, its shop with its address row and, its first code lapsed, the fresh wash
+    /** The car-wash order link shows the order, each figure by its word (下单时间, 洗车码, 车型, 门店电话), its shop with its address row and, its first code lapsed, the fresh wash
      *  code with its ten-minute countdown, which at its end fetches the code anew. */
     @Test
     public void washOrderLinkShowsTheOrderAndAFreshCode() throws InterruptedException {
@@ -48,6 +48,9 @@ public class CarWashOrderDetailActivityTest {
             assertEquals("人民路洗车店", ((TextView) activity.findViewById(R.id.shop_name)).getText().toString());
             assertTrue(((TextView) activity.findViewById(R.id.pay_amount)).getText().toString().contains("29.9"));
             assertTrue(activity.findViewById(R.id.linearlayout_wash_code).getHeight() > 0);
+            for (String word : new String[] {"下单时间", "洗车码", "车型", "门店电话"}) {
+                assertTrue(word, cn.branonex.violationqueryverycool.Waits.shown(activity.getWindow().getDecorView(), word));
+            }
             assertEquals("人民路1号", ((TextView) activity.findViewById(R.id.shop_address)).getText().toString());
             assertTrue(activity.findViewById(R.id.linearlayout_shop_address).isShown() && activity.findViewById(R.id.linearlayout_shop_address).getHeight() > 0);
             // The code is valid for ten minutes from when it is issued: the countdown starts at most 600 s off, and at its
