@@ -44,7 +44,7 @@ public class CLGSHomeActivityTest {
         }
     }
 
-    /** At a phone's size a station row's navigation icon shows its picture, and a tap on it opens the navigation map. */
+    /** At a phone's size a station row names its price 到手价 and its navigation icon shows its picture; a finger's tap on it opens the navigation map. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aStationsNavigationIconOpensTheMap() throws Exception {
@@ -54,7 +54,9 @@ public class CLGSHomeActivityTest {
             cn.branonex.violationqueryverycool.Waits.waitFor(() -> list.findViewById(R.id.clgs_home_guide_iv) != null && list.findViewById(R.id.clgs_home_guide_iv).getWidth() > 0);
             android.widget.ImageView guide = list.getChildAt(0).findViewById(R.id.clgs_home_guide_iv);
             assertTrue(guide.isShown() && guide.getDrawable() != null && guide.getHeight() > 0);
-            guide.performClick();
+            // The row's price stands by its word (7.05 stood bare above the pump price).
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(list.getChildAt(0), "到手价 ￥") && cn.branonex.violationqueryverycool.Waits.shown(list.getChildAt(0), "7.05"));
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(c.get().getWindow().getDecorView(), guide);
             assertEquals(com.dratetia.module.gasstation.ui.guide.CLGSNavigationMapActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         }
     }
