@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MaintenanceMainActivityTest {
 
-    /** The manual link of a car with its model set lists the maintenance items under the header of past records. */
+    /** The manual link of a car with its model set lists the maintenance items under the header of past records, their charges under the columns' words (配件费, 工时费; they stood bare). */
     @Test
     public void manualLinkListsTheMaintenanceItems() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -57,6 +57,7 @@ public class MaintenanceMainActivityTest {
             View item = list.findViewHolderForAdapterPosition(2).itemView;
             assertTrue(item.getHeight() > 0);
             assertEquals("20000公里保养", ((TextView) item.findViewById(R.id.maintenance_manual_item_limit)).getText().toString());
+            assertTrue(shown(item, "配件费") && shown(item, "工时费"));
             assertTrue(list.findViewHolderForAdapterPosition(3).itemView.getHeight() > 0);
             assertTrue(shown(list.findViewHolderForAdapterPosition(0).itemView, "机油、机滤、空滤"));
         }
