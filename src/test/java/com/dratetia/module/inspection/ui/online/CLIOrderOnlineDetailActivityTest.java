@@ -42,7 +42,7 @@ import java.util.Collections;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CLIOrderOnlineDetailActivityTest {
 
-    /** The online-inspection order link shows the order waiting for its papers: its state, its steps and the form to submit them, with the pickup city and address rows of a car to be picked up. */
+    /** The online-inspection order link shows the order waiting for its papers: its state, its steps and the form to submit them, with the pickup city and address rows of a car to be picked up, each field by its word across its row. */
     @Test
     public void orderLinkShowsTheOrderToSubmit() throws InterruptedException {
         Intent next;
@@ -66,6 +66,13 @@ public class CLIOrderOnlineDetailActivityTest {
             assertEquals("请选择城市", city.getHint().toString());
             assertEquals("请输入地址方便师傅上门取车", ((TextView) address).getHint().toString());
             assertTrue(city.getTop() >= activity.findViewById(R.id.cli_rv_time_content).getBottom() && address.getTop() >= city.getBottom());
+            // Each booking field stands by its word and takes the rest of its row (the fields were as wide as their hints).
+            View root = activity.getWindow().getDecorView();
+            for (String word : new String[] {"联系人", "联系电话", "预约时间", "取车城市", "取车地址", "检测站"}) {
+                assertTrue(word, cn.branonex.violationqueryverycool.Waits.shown(root, word));
+            }
+            assertTrue(activity.findViewById(R.id.cli_rv_user_content).getWidth() > root.getWidth() / 2 && address.getWidth() > root.getWidth() / 2);
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "请确认预约信息与证件资料无误后提交"));
         }
     }
 
@@ -109,6 +116,28 @@ public class CLIOrderOnlineDetailActivityTest {
             waitFor(() -> result[0] != null);
             assertEquals(null, ShadowToast.getTextOfLatestToast());
             assertEquals(Result.Idle.INSTANCE, result[0]);
+        }
+    }
+
+    /** A submitted order waiting for its pickup shows its order information, each figure by its word (they stood bare). */
+    @Test
+    public void submittedOrderNamesItsFigures() throws InterruptedException {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            assertTrue(DeepLinkHandler.instance.handleUri(caller.get(), Uri.parse("carservice://carservice/order/inspection?orderid=OL20261215003&orderType=48"), null));
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLIOrderOnlineDetailActivity> controller = Robolectric.buildActivity(CLIOrderOnlineDetailActivity.class, next).setup()) {
+            CLIOrderOnlineDetailActivity activity = controller.get();
+            View info = activity.findViewById(R.id.cli_order_info_view);
+            waitFor(() -> info.isShown() && info.getHeight() > 0);
+            android.widget.ScrollView page = activity.findViewById(R.id.cli_scroll_base);
+            page.scrollTo(0, info.getBottom() - page.getHeight());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (String word : new String[] {"订单号", "下单时间", "支付时间", "支付方式", "订单金额", "优惠", "实付金额"}) {
+                assertTrue(word, cn.branonex.violationqueryverycool.Waits.shown(info, word));
+            }
+            assertEquals("¥278", ((TextView) activity.findViewById(R.id.cli_oiv_real_content)).getText().toString());
         }
     }
 }
