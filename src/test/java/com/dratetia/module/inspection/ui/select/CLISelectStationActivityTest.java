@@ -27,8 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CLISelectStationActivityTest {
 
-    /** The station deep link opens the page; it lists the server's stations and a station's button books it. */
+    /** The station deep link opens the page at a phone's size; it lists the server's stations, each with its navigation icon, and a finger's tap on a station's button books it. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void stationsAreListedAndOneIsBooked() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent;
@@ -38,15 +39,13 @@ public class CLISelectStationActivityTest {
         }
         try (ActivityController<CLISelectStationActivity> c = Robolectric.buildActivity(CLISelectStationActivity.class, intent).setup()) {
             RecyclerView list = c.get().findViewById(R.id.cli_select_station_info_container);
-            for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 480, 2000);
-            }
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> list.getChildCount() >= 2 && list.getChildAt(0).getHeight() > 0);
             View row = list.getChildAt(0);
             assertEquals("龙蟠路检测站", ((TextView) row.findViewById(R.id.cli_station_name_tv)).getText().toString());
-            row.findViewById(R.id.cli_station_btn).performClick();
+            // The navigation icon shows its picture beside the station (it was a 0 px image with its listener).
+            android.widget.ImageView guide = row.findViewById(R.id.cli_station_guide_iv);
+            assertTrue(guide.isShown() && guide.getDrawable() != null && guide.getWidth() > 0 && guide.getHeight() > 0);
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(c.get().getWindow().getDecorView(), row.findViewById(R.id.cli_station_btn));
             Intent opened = shadowOf(c.get()).getNextStartedActivity();
             String extras = "";
             for (String key : opened.getExtras().keySet()) {
