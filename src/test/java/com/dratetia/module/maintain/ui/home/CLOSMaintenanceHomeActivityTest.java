@@ -56,7 +56,7 @@ public class CLOSMaintenanceHomeActivityTest {
         }
     }
 
-    /** At a phone's size the oil row shows its name beside its picture, its prices under it and 更换 at its end, without the edit controls, and 更换 opens the oil list; the location row opens the address book by its route and shows the picked address. */
+    /** At a phone's size the oil row shows its name beside its picture, its prices under it and 更换 at its end, without the edit controls, and 更换 opens the oil list; the location row opens the address book by its route and shows the picked address; the service row and the pay bar stand on a line each, and a finger's tap on 立即支付 orders. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void locationRowShowsTheAddressPickedInTheAddressBook() throws InterruptedException {
@@ -96,6 +96,25 @@ public class CLOSMaintenanceHomeActivityTest {
             assertEquals(View.VISIBLE, namePhone.getVisibility());
             assertEquals("张三    13800000000", namePhone.getText().toString());
             assertEquals("广东省深圳市南山区科技园一路1号", ((TextView) activity.findViewById(R.id.home_location)).getText().toString());
+
+            // The shop's service row holds its name beside its price; the pay bar names what it charges (保养服务) beside the
+            // total, with 立即支付 on the same line (a blank line, the total, the old total and the button stood stacked).
+            View service = oils.getChildAt(1);
+            int[] nameAt = new int[2];
+            int[] priceAt = new int[2];
+            service.findViewById(R.id.service_item_name).getLocationInWindow(nameAt);
+            service.findViewById(R.id.service_item_price).getLocationInWindow(priceAt);
+            assertTrue(priceAt[0] > nameAt[0] && priceAt[1] < nameAt[1] + service.findViewById(R.id.service_item_name).getHeight());
+            View root = activity.getWindow().getDecorView();
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "保养服务") && cn.branonex.violationqueryverycool.Waits.shown(root, "¥359"));
+            View pay = activity.findViewById(R.id.pay_button);
+            int[] totalAt = new int[2];
+            int[] payAt = new int[2];
+            activity.findViewById(R.id.pay_price).getLocationInWindow(totalAt);
+            pay.getLocationInWindow(payAt);
+            assertTrue(payAt[1] < totalAt[1] + activity.findViewById(R.id.pay_price).getHeight() && totalAt[1] < payAt[1] + pay.getHeight());
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, pay);
+            assertEquals(CLOSCreateOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
