@@ -51,7 +51,7 @@ public class CLOSMotorOilListActivityTest {
         }
     }
 
-    /** At a phone's size each oil row shows 选择 with its word; a tap on it picks that oil for the caller. */
+    /** At a phone's size each oil row stands on a line with 选择 at its end; a finger's tap on it picks that oil for the caller. */
     @Test
     public void anOilIsPickedThroughItsSelectButton() throws InterruptedException {
         Intent next;
@@ -67,7 +67,10 @@ public class CLOSMotorOilListActivityTest {
             assertEquals("选择", select.getText().toString());
             assertTrue(select.isShown() && select.getWidth() > 0 && select.getHeight() > 0);
 
-            select.performClick();
+            // A row holds its name, tags and prices beside its picture, with 选择 at its end (it was a column of nine lines, 204 dp high).
+            View row = oils.getChildAt(1);
+            assertTrue(row.getHeight() < activity.getWindow().getDecorView().getHeight() / 4);
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(activity.getWindow().getDecorView(), select);
             assertTrue(activity.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals("半合成机油 10W-40 4L", shadowOf(activity).getResultIntent().getStringExtra("motorOilName"));
