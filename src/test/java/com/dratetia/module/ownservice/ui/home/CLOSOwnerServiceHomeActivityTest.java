@@ -66,7 +66,7 @@ public class CLOSOwnerServiceHomeActivityTest {
         }
     }
 
-    /** The courier link with a preset category shows the quick-choice tags at a phone's size, the preset one selected; another tag lists its own shops. */
+    /** The courier link with a preset category shows the quick-choice tags at a phone's size, the preset one selected; another tag lists its own shops, each shop's name beside its picture. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void categoryTagsFilterTheShops() throws InterruptedException {
@@ -95,6 +95,13 @@ public class CLOSOwnerServiceHomeActivityTest {
             TextView name = shops.findViewById(R.id.clos_shop_list_name);
             assertEquals("中山路洗车店", name.getText().toString());
             assertTrue(name.getHeight() > 0);
+            // The shop's name stands beside its picture (the row stacked the picture above five lines).
+            View image = shops.findViewById(R.id.clos_shop_list_image);
+            int[] nameAt = new int[2];
+            int[] imageAt = new int[2];
+            name.getLocationInWindow(nameAt);
+            image.getLocationInWindow(imageAt);
+            assertTrue(nameAt[0] >= imageAt[0] + image.getWidth() && nameAt[1] < imageAt[1] + image.getHeight());
             assertTrue(tags.findViewHolderForAdapterPosition(0).itemView.isSelected());
             assertTrue(!tags.findViewHolderForAdapterPosition(1).itemView.isSelected());
         }
