@@ -150,7 +150,7 @@ public class CLOSMaintenanceHomeActivityTest {
         }
     }
 
-    /** The shop row opens the shop picker, whose condition bar keeps its city and order tabs (only the service and state tabs are hidden), each with its word at a phone's size; the city tab opens its choices. */
+    /** The shop row opens the shop picker, whose condition bar keeps its city and order tabs (only the service and state tabs are hidden), each with its word at a phone's size; the city tab opens its choices; a city's shops carry 电话, 详情 and 选择, and a finger's tap on 选择 hands the shop back. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void shopPickerShowsItsCityAndOrderTabs() throws InterruptedException {
@@ -176,6 +176,21 @@ public class CLOSMaintenanceHomeActivityTest {
 
             city.performClick();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.clos_shop_list_condition_details).getVisibility());
+            city.performClick();
+
+            // With a city, a shop's row carries its 电话, 详情 and 选择 (no code gives them a word: they were blank), and a
+            // finger's tap on 选择 hands the shop back.
+            new androidx.lifecycle.ViewModelProvider(activity).get(com.dratetia.module.ownservice.ui.home.CLOSOwnerServiceLocationViewModel.class)
+                    .saveLocation("021", "上海市", "310100");
+            RecyclerView shops = activity.findViewById(R.id.clos_shop_list_shops_container);
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> shops.findViewById(R.id.clos_shop_list_selected) != null
+                    && shops.findViewById(R.id.clos_shop_list_selected).getHeight() > 0);
+            TextView select = shops.findViewById(R.id.clos_shop_list_selected);
+            assertEquals("选择", select.getText().toString());
+            assertEquals("详情", ((TextView) shops.findViewById(R.id.clos_shop_list_detail)).getText().toString());
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(activity.getWindow().getDecorView(), select);
+            assertTrue(activity.isFinishing());
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
         }
     }
 
