@@ -31,8 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRouterTest {
 
-    /** The phone order link opens the titled order page with the number and quantity of MobileRecharge/order, and no share icon with no voucher. */
+    /** The phone order link opens the titled order page with the number and quantity of MobileRecharge/order, and no share icon with no voucher;
+     *  at a phone's size the order number and date stand by their words, and an order with no refund or banner shows no blank line for them. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void phoneOrderLinkShowsTheOrder() throws InterruptedException {
         Intent next = open("carservice://carservice/order/phone?orderid=MR3001");
         try (ActivityController<TelephoneTopUpDetailActivity> c = Robolectric.buildActivity(TelephoneTopUpDetailActivity.class, next).setup()) {
@@ -45,11 +47,18 @@ public class DeepLinkRouterTest {
             assertEquals("138****0000", number.getText().toString());
             assertEquals("50元", ((TextView) c.get().findViewById(R.id.textview_top_up_description)).getText().toString());
             assertFalse(c.get().findViewById(R.id.imageview_share).isShown());
+            android.view.View root = c.get().getWindow().getDecorView();
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "订单号") && cn.branonex.violationqueryverycool.Waits.shown(root, "MR3001"));
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "下单时间"));
+            assertFalse(c.get().findViewById(R.id.textview_refunded_reason).isShown());
+            assertFalse(c.get().findViewById(R.id.clcs_tel_top_up_order_detail_operation).isShown());
         }
     }
 
-    /** The ticket order link shows the ticket and its fee, its tracker at the handling stage. */
+    /** The ticket order link shows the ticket and its fee, its tracker at the handling stage; at a phone's size each figure stands
+     *  by its word (罚单编号, 罚款, 滞纳金, 服务费, 实付金额; they stood bare), and an order with no refund shows no reason line. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void ticketOrderLinkShowsItsStage() throws InterruptedException {
         Intent next = open("payorder://payorder/ticket/T5101");
         try (ActivityController<TicketPaymentDetailActivity> c = Robolectric.buildActivity(TicketPaymentDetailActivity.class, next).setup()) {
@@ -60,6 +69,11 @@ public class DeepLinkRouterTest {
             }
             assertEquals("5101", ticket.getText().toString());
             assertEquals("¥15.00", ((TextView) c.get().findViewById(R.id.textview_service_charge)).getText().toString());
+            android.view.View root = c.get().getWindow().getDecorView();
+            for (String word : new String[] {"下单时间", "罚单编号", "罚款", "滞纳金", "服务费", "实付金额"}) {
+                assertTrue(word, cn.branonex.violationqueryverycool.Waits.shown(root, word));
+            }
+            assertFalse(c.get().findViewById(R.id.textview_refunded_reason).isShown());
             assertTrue(c.get().findViewById(R.id.deliver_handling_iv).isSelected());
             assertFalse(c.get().findViewById(R.id.complete_iv).isSelected());
         }

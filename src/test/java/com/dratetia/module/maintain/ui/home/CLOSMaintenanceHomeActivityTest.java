@@ -56,7 +56,7 @@ public class CLOSMaintenanceHomeActivityTest {
         }
     }
 
-    /** At a phone's size the oil row shows its name beside its picture, its prices under it and 更换 at its end, without the edit controls, and 更换 opens the oil list; the location row opens the address book by its route and shows the picked address. */
+    /** At a phone's size the oil row shows its name beside its picture, its prices under it and 更换 at its end, without the edit controls, and 更换 opens the oil list; the location row opens the address book by its route and shows the picked address; the service row and the pay bar stand on a line each, and a finger's tap on 立即支付 orders. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void locationRowShowsTheAddressPickedInTheAddressBook() throws InterruptedException {
@@ -96,6 +96,25 @@ public class CLOSMaintenanceHomeActivityTest {
             assertEquals(View.VISIBLE, namePhone.getVisibility());
             assertEquals("张三    13800000000", namePhone.getText().toString());
             assertEquals("广东省深圳市南山区科技园一路1号", ((TextView) activity.findViewById(R.id.home_location)).getText().toString());
+
+            // The shop's service row holds its name beside its price; the pay bar names what it charges (保养服务) beside the
+            // total, with 立即支付 on the same line (a blank line, the total, the old total and the button stood stacked).
+            View service = oils.getChildAt(1);
+            int[] nameAt = new int[2];
+            int[] priceAt = new int[2];
+            service.findViewById(R.id.service_item_name).getLocationInWindow(nameAt);
+            service.findViewById(R.id.service_item_price).getLocationInWindow(priceAt);
+            assertTrue(priceAt[0] > nameAt[0] && priceAt[1] < nameAt[1] + service.findViewById(R.id.service_item_name).getHeight());
+            View root = activity.getWindow().getDecorView();
+            assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "保养服务") && cn.branonex.violationqueryverycool.Waits.shown(root, "¥359"));
+            View pay = activity.findViewById(R.id.pay_button);
+            int[] totalAt = new int[2];
+            int[] payAt = new int[2];
+            activity.findViewById(R.id.pay_price).getLocationInWindow(totalAt);
+            pay.getLocationInWindow(payAt);
+            assertTrue(payAt[1] < totalAt[1] + activity.findViewById(R.id.pay_price).getHeight() && totalAt[1] < payAt[1] + pay.getHeight());
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, pay);
+            assertEquals(CLOSCreateOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -131,7 +150,7 @@ public class CLOSMaintenanceHomeActivityTest {
         }
     }
 
-    /** The shop row opens the shop picker, whose condition bar keeps its city and order tabs (only the service and state tabs are hidden), each with its word at a phone's size; the city tab opens its choices. */
+    /** The shop row opens the shop picker, whose condition bar keeps its city and order tabs (only the service and state tabs are hidden), each with its word at a phone's size; the city tab opens its choices; a city's shops carry 电话, 详情 and 选择, and a finger's tap on 选择 hands the shop back. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void shopPickerShowsItsCityAndOrderTabs() throws InterruptedException {
@@ -157,6 +176,21 @@ public class CLOSMaintenanceHomeActivityTest {
 
             city.performClick();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.clos_shop_list_condition_details).getVisibility());
+            city.performClick();
+
+            // With a city, a shop's row carries its 电话, 详情 and 选择 (no code gives them a word: they were blank), and a
+            // finger's tap on 选择 hands the shop back.
+            new androidx.lifecycle.ViewModelProvider(activity).get(com.dratetia.module.ownservice.ui.home.CLOSOwnerServiceLocationViewModel.class)
+                    .saveLocation("021", "上海市", "310100");
+            RecyclerView shops = activity.findViewById(R.id.clos_shop_list_shops_container);
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> shops.findViewById(R.id.clos_shop_list_selected) != null
+                    && shops.findViewById(R.id.clos_shop_list_selected).getHeight() > 0);
+            TextView select = shops.findViewById(R.id.clos_shop_list_selected);
+            assertEquals("选择", select.getText().toString());
+            assertEquals("详情", ((TextView) shops.findViewById(R.id.clos_shop_list_detail)).getText().toString());
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(activity.getWindow().getDecorView(), select);
+            assertTrue(activity.isFinishing());
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
         }
     }
 
