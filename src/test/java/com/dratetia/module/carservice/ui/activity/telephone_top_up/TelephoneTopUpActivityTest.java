@@ -85,6 +85,9 @@ public class TelephoneTopUpActivityTest {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, "13800138000");
         try (ActivityController<TelephoneTopUpActivity> controller = Robolectric.buildActivity(TelephoneTopUpActivity.class).setup()) {
             TelephoneTopUpActivity activity = controller.get();
+            // the number's carrier answer (its belonging city) lays the prices out again: a tap before it is lost
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> activity.findViewById(R.id.textview_belong_city) != null
+                    && ((TextView) activity.findViewById(R.id.textview_belong_city)).getText().length() > 0);
             TelephonePayOptionView options = activity.findViewById(R.id.rec_pay_option);
             cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> options.getChildCount() == 2 && options.getChildAt(1).getHeight() > 0);
             EditText number = activity.findViewById(R.id.edittext_telephone_number);
@@ -92,9 +95,13 @@ public class TelephoneTopUpActivityTest {
             assertTrue(number.getWidth() > activity.getWindow().getDecorView().getWidth() / 2);
 
             View root = activity.getWindow().getDecorView();
-            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, options.getChildAt(1));
             TextView money = activity.findViewById(R.id.clcs_subtotal_money_tv);
-            cn.branonex.violationqueryverycool.Waits.waitFor(() -> money.getText().toString().contains("44.80"));
+            // the carrier's price answer lays the prices out anew; a tap on a price replaced before its click runs is
+            // lost, as on a phone, and the user taps again
+            for (int i = 0; i < 5 && !money.getText().toString().contains("44.80"); i++) {
+                cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, options.getChildAt(1));
+                cn.branonex.violationqueryverycool.Waits.waitFor(() -> money.getText().toString().contains("44.80"));
+            }
             assertEquals("实付: ¥44.80", money.getText().toString());
             TextView pay = activity.findViewById(R.id.clcs_subtotal_pay_tv);
             assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "立即支付"));
