@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.branonex.common.account.user.AccountManager;
 import com.dratetia.module.carservice.R;
+import com.dratetia.clpay.view.PayWaySelectNewDialog;
 import com.dratetia.module.carservice.ui.fragment.telephone_top_up.widget.TelephonePayOptionView;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -79,7 +81,8 @@ public class TelephoneTopUpActivityTest {
 
     /** At a phone's size the number field takes the row beside its buttons and asks for the number; a finger's tap on 50元
      *  picks it, and the subtotal at the page's foot shows its sum (less the coupon) beside 立即支付 on screen (the form was a column of
-     *  wrap_content views: a 41 px field with no word, the subtotal 4 px wide under the offers, the prices last). */
+     *  wrap_content views: a 41 px field with no word, the subtotal 4 px wide under the offers, the prices last); a tap on
+     *  立即支付 opens the pay dialog for that sum (the pay centre charged every order ¥12.00). */
     @Test
     public void numberRowAndPickedPriceFitThePhone() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, "13800138000");
@@ -107,6 +110,12 @@ public class TelephoneTopUpActivityTest {
             assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "立即支付"));
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue(pay.getGlobalVisibleRect(shown) && shown.height() == pay.getHeight() && shown.bottom <= root.getHeight());
+
+            // 立即支付 places the order (Order/submit) and asks the pay centre for it (Order/Create): the pay dialog charges the page's sum
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, pay);
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof PayWaySelectNewDialog);
+            TextView charged = ShadowDialog.getLatestDialog().findViewById(com.dratetia.clpay.R.id.clpay_payway_describe);
+            assertEquals("¥ 44.80", charged.getText().toString());
         }
     }
 }
