@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ViewFlipper;
 
@@ -49,8 +51,10 @@ public class PassiveBindPhoneActivityTest {
     }
 
     /**
-     * The number, 下一步 and the six digits of the code as a user types them: the code is sent to be bound (it threw on
-     * the main thread), 绑定成功 shows, the welfare id is kept, and the caller hears of the success as the page closes.
+     * The first step says what its field asks (绑定手机号, hint 请输入手机号; the image-code field's hint 请输入图形验证码);
+     * the number, 下一步, then under 请输入验证码 the six code boxes, whole, take the digits as a user types them: the
+     * code is sent to be bound (it threw on the main thread), 绑定成功 shows, the welfare id is kept, and the caller
+     * hears of the success as the page closes.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,11 +75,19 @@ public class PassiveBindPhoneActivityTest {
             try (ActivityController<PassiveBindPhoneActivity> pageController = Robolectric.buildActivity(PassiveBindPhoneActivity.class, shadowOf(host).getNextStartedActivity()).setup()) {
                 PassiveBindPhoneActivity page = pageController.get();
                 View root = page.getWindow().getDecorView();
-                tap(root, page.findViewById(R.id.passive_bind_phone_number_et));
+                EditText number = page.findViewById(R.id.passive_bind_phone_number_et);
+                assertTrue(shown(root, "绑定手机号"));
+                assertTrue(number.getHeight() > 0 && number.getText().length() == 0);
+                assertEquals("请输入手机号", number.getHint().toString());
+                assertEquals("请输入图形验证码", ((EditText) page.findViewById(R.id.passive_bind_image_code_et)).getHint().toString());
+                tap(root, number);
                 type(page, "13800000000");
                 tap(root, shownText(root, page.getString(R.string.passive_bind_next)));
                 waitFor(() -> shownText(root, "已发送至138-0000-0000") != null);
                 assertTrue(shownText(root, "已发送至138-0000-0000") != null);
+                assertTrue(shown(root, "请输入验证码"));
+                View codeBoxes = page.findViewById(R.id.passive_bind_captcha);
+                assertEquals(((ViewGroup) codeBoxes).getChildAt(0).getHeight(), codeBoxes.getHeight());
 
                 type(page, "123456");
                 waitFor(page::isFinishing);
