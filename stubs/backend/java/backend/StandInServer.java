@@ -6,6 +6,8 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,7 +26,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  *
  * A request for path /a/b answers the data file stubs/backend/data/a/b.json, whatever the host and
  * the query; a file a/b@k=v.json before it where the query or the posted form gives k the value v
- * (a later page, one order, one action of a path); or else the picture a/b.png (an image code,
+ * (a later page, one order, one action of a path); the chosen file's name with +c_d@k=v before
+ * it once the server has received a post to c/d whose query or form gave k the value v (the
+ * answer after an action, such as a post voted on); or else the picture a/b.png (an image code,
  * say), sent as an image. A data file's "@now" is the time of the answer in seconds (what the
  * server issues when asked, such as a fresh code). A call it has no file for answers, in the shape
  * the app's response classes read: for GET an error (code 404 with a msg naming the call), for
@@ -37,6 +41,8 @@ public final class StandInServer extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final File data;
     private final Map<String, JsonObject> successes;
+    /** What has been posted here, as c_d@k=v: the path of a post and one value of its form. */
+    private final Set<String> posted = ConcurrentHashMap.newKeySet();
 
     public StandInServer(File data) throws IOException {
         this.data = data;
@@ -84,6 +90,15 @@ public final class StandInServer extends Dispatcher {
             File byQuery = new File(data, name + "@" + key + "=" + url.queryParameter(key) + ".json");
             if (byQuery.isFile()) {
                 file = byQuery;
+            }
+            if (!"GET".equals(request.getMethod())) {
+                posted.add(name.replace('/', '_') + "@" + key + "=" + url.queryParameter(key));
+            }
+        }
+        for (String post : posted) {
+            File after = new File(file.getPath().replaceFirst("\\.json$", "+" + post + ".json"));
+            if (after.isFile()) {
+                file = after;
             }
         }
         try {

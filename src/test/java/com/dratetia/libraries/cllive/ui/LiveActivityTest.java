@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.Waits;
 
+import com.dratetia.libraries.clcommunity.router.UriRouter;
+import com.dratetia.libraries.clcommunity.ui.feature.FeatureLiveActivity;
 import com.dratetia.libraries.cllive.R;
+import com.dratetia.libraries.cllive.model.LiveVoteModel;
+import com.dratetia.libraries.cllive.ui.adapter.LiveAdapter;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.libraries.login.LoginEmptyActivity;
 
@@ -62,27 +68,38 @@ public class LiveActivityTest {
     }
 
     /**
-     * A vote post lists its options as rows at a phone's size; a guest's tap opens the login page, a user's tap sends the vote,
-     * and the post, asked for again, shows each option's share with the chosen one marked.
+     * A vote post, in the room opened from its show's page (进入直播), lists its options as rows at a phone's size, open and with
+     * no share shown while it has no vote; a guest's tap opens the login page, a user's tap sends the vote, and the post, asked
+     * for again, shows each option's share with the chosen one marked.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void voteOptionsAreRowsAndATapSendsTheVote() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
-                .putExtra("room_id", "7").putExtra("liveId", "7");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.route(caller, Uri.parse("autopaiwz://feature/live?id=40")));
+        Intent intent;
+        try (ActivityController<FeatureLiveActivity> show = Robolectric.buildActivity(FeatureLiveActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(Waits.waitForShown(show.get(), "进入直播"));
+            View showPage = show.get().getWindow().getDecorView();
+            tap(showPage, Waits.shownText(showPage, "进入直播"));
+            intent = shadowOf(show.get()).getNextStartedActivity();
+        }
         try (ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup()) {
             LiveActivity activity = controller.get();
             RecyclerView posts = activity.findViewById(R.id.recyclerLive);
-            RecyclerView options = null;
-            for (int i = 0; i < 250 && (options == null || options.getChildCount() < 2 || options.getChildAt(1).getHeight() == 0); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                options = posts.findViewById(R.id.recyclerContent);
+            // The vote row asks for its post when first shown; the answer marks the post as fresh.
+            Waits.waitUntilTrue(() -> posts.getAdapter().getItemCount() > 0
+                    && ((LiveAdapter) posts.getAdapter()).getItem(0) instanceof LiveVoteModel
+                    && ((LiveVoteModel) ((LiveAdapter) posts.getAdapter()).getItem(0)).getUpdateTime() > System.currentTimeMillis() / 1000
+                    && Waits.shown(posts, "曜石黑"));
+            RecyclerView options = posts.findViewById(R.id.recyclerContent);
+            for (int i = 0; i < 2; i++) {
+                View option = options.getChildAt(i);
+                assertTrue(option.getHeight() > 0 && option.getWidth() > options.getWidth() / 2 && !option.isSelected());
+                assertEquals("", ((TextView) option.findViewById(R.id.tvPercentage)).getText().toString());
             }
-
-            View first = options.getChildAt(0);
-            assertEquals("珍珠白", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
-            assertTrue(first.getHeight() > 0 && first.getWidth() > options.getWidth() / 2);
+            assertEquals("珍珠白", ((TextView) options.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
             View page = activity.getWindow().getDecorView();
             tap(page, Waits.shownText(posts, "珍珠白"));
             assertEquals(LoginEmptyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
