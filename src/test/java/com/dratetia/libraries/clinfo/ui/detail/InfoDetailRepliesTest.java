@@ -1,12 +1,21 @@
 package com.dratetia.libraries.clinfo.ui.detail;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+
+import cn.branonex.violationqueryverycool.utils.UriRouter;
 
 import com.dratetia.libraries.clinfo.R;
 
@@ -16,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoDetailRepliesTest {
@@ -52,6 +62,26 @@ public class InfoDetailRepliesTest {
         try (ActivityController<CIReplyListActivity> c = Robolectric.buildActivity(CIReplyListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup()) {
             assertTrue(waitForShown(c.get(), "混动版油耗还行"));
+        }
+    }
+
+    /** 分享 in the bar of a news article, opened by its link, opens the share sheet with its channels once they come back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void shareOpensTheSheetWithItsChannels() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://info/topic/201")));
+        try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(waitForShown(c.get(), "3条回复"));
+            View window = c.get().getWindow().getDecorView();
+            tap(window, shownText(window, "分享"));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertTrue(sheet != null && sheet.isShowing());
+            for (String channel : new String[] {"微信", "朋友圈", "复制链接", "收藏"}) {
+                assertTrue(channel, shown(sheet.getWindow().getDecorView(), channel));
+            }
         }
     }
 }
