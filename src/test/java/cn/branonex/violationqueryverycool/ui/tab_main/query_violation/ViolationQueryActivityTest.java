@@ -2,7 +2,9 @@ package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,8 @@ import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
+import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.SelectViolationToPayActivity;
+import com.dratetia.module.carservice.ui.activity.violation_pay.PaymentOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +65,47 @@ public class ViolationQueryActivityTest {
             assertTrue(shown(figures, "罚款") && shown(figures, "200") && shown(figures, "扣分") && shown(figures, "6"));
             View counts = list.getChildAt(0).findViewById(R.id.bottom_layout);
             assertTrue(shown(counts, "人次") && shown(counts, "37") && shown(counts, "吐槽") && shown(counts, "5"));
+        }
+    }
+
+    /** A violation the query finds payable by proxy shows 可代缴 in its row; a finger tap on it opens select-to-pay with the car's violations, checked, and its 下一步 opens the pay page for them (fines ¥350.00, service fee ¥35.00). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void proxyPayEntryOpensSelectToPayThenThePayPage() throws InterruptedException {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("京");
+        car.setCarNum("A20263");
+        car.setCarType("02");
+        long id = DBAccessor.getInstance().insertCar(car);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ViolationQueryActivity.start(caller, id);
+        try (ActivityController<ViolationQueryActivity> controller = Robolectric.buildActivity(
+                ViolationQueryActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            ViolationQueryActivity activity = controller.get();
+            RecyclerView list = activity.findViewById(R.id.violation_list);
+            waitUntilTrue(() -> list.getChildCount() > 0 && shown(list.getChildAt(0), "可代缴"));
+            tap(activity.getWindow().getDecorView(), shownText(list.getChildAt(0), "可代缴"));
+            Intent select = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SelectViolationToPayActivity.class.getName(), select.getComponent().getClassName());
+            assertEquals(id, select.getLongExtra("carId", 0));
+            try (ActivityController<SelectViolationToPayActivity> selectController = Robolectric.buildActivity(
+                    SelectViolationToPayActivity.class, select).setup()) {
+                SelectViolationToPayActivity page = selectController.get();
+                RecyclerView rows = page.findViewById(R.id.select_violation_list);
+                waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3 && rows.getChildCount() == 3);
+                assertTrue(shown(rows.getChildAt(1), "200元") && shown(rows.getChildAt(2), "150元"));
+                tap(page.getWindow().getDecorView(), page.findViewById(R.id.select_violation_next_button));
+                waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+                Intent pay = shadowOf(page).getNextStartedActivity();
+                assertEquals(PaymentOrderActivity.class.getName(), pay.getComponent().getClassName());
+                assertTrue(pay.getStringExtra("selectedPaymentList").contains("V2001"));
+                try (ActivityController<PaymentOrderActivity> payController = Robolectric.buildActivity(PaymentOrderActivity.class, pay).setup()) {
+                    TextView money = payController.get().findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_money);
+                    TextView fee = payController.get().findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_service_charge);
+                    waitFor(() -> "¥35.00".contentEquals(fee.getText()));
+                    assertEquals("¥350.00 ¥35.00", money.getText() + " " + fee.getText());
+                }
+            }
         }
     }
 
