@@ -1,13 +1,19 @@
 package com.dratetia.module.ownservice.ui.home;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +21,12 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.Waits;
 
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
@@ -104,6 +114,48 @@ public class CLOSOwnerServiceHomeActivityTest {
             assertTrue(nameAt[0] >= imageAt[0] + image.getWidth() && nameAt[1] < imageAt[1] + image.getHeight());
             assertTrue(tags.findViewHolderForAdapterPosition(0).itemView.isSelected());
             assertTrue(!tags.findViewHolderForAdapterPosition(1).itemView.isSelected());
+        }
+    }
+
+    /** First visit with no location permission, at a phone's size: the dialog says it asks for location; a finger on 去开启 leaves it and asks for it, and once granted the sort tab reads 距离优先 and taps pick 评分优先, then 距离优先 with no dialog. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void permissionDialogAsksForLocationThenTheSortWorks() throws InterruptedException {
+        Intent intent;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            CourierManager.getInstance().startActivity(caller.get(), new CourierRequest.CourierRequestBuilder()
+                    .uri(Uri.parse("clcourier://CLOwnerService/home")).build());
+            intent = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLOSOwnerServiceHomeActivity> controller = Robolectric.buildActivity(CLOSOwnerServiceHomeActivity.class, intent).setup()) {
+            CLOSOwnerServiceHomeActivity activity = controller.get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View box = dialog.getWindow().getDecorView();
+            assertTrue(Waits.shown(box, "位置：查询所在城市的违章和服务"));
+            TextView go = Waits.shownText(box, "去开启");
+            assertTrue(go != null && go.getWidth() > 0);
+            tap(box, go);
+            assertFalse(dialog.isShowing());
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, asked.requestedPermissions);
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            View page = activity.getWindow().getDecorView();
+            TextView order = activity.findViewById(R.id.clos_owner_service_condition_order);
+            assertEquals("距离优先", order.getText().toString());
+            tap(page, order);
+            TextView rating = Waits.shownText(page, "评分优先");
+            assertTrue(rating != null);
+            tap(page, rating);
+            assertEquals("评分优先", order.getText().toString());
+            // Sorting by distance again needs the granted location, so no dialog comes back.
+            tap(page, order);
+            tap(page, activity.findViewById(R.id.clos_order_condition_distance));
+            assertEquals("距离优先", order.getText().toString());
+            assertTrue(ShadowDialog.getLatestDialog() == dialog && !dialog.isShowing());
         }
     }
 }
