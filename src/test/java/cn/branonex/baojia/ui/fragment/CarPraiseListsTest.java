@@ -62,7 +62,7 @@ public class CarPraiseListsTest {
         }
         assertEquals("51", detail.getStringExtra("extra_string_car_praise_id"));
         try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class, detail).setup()) {
-            waitForAdvancingClock(() -> shown(c.get(), R.id.bj_car_praise_detail_owner_car_price));
+            waitForAdvancingClock(() -> shown(c.get(), R.id.bj_car_praise_detail_owner_car_price) && !text(c.get(), R.id.bj_car_praise_detail_owner_car_price).isEmpty());
             assertEquals("裸车价：11.5万", text(c.get(), R.id.bj_car_praise_detail_owner_car_price));
             waitForAdvancingClock(() -> shown(c.get(), R.id.bj_row_car_praise_detail_aspecte));
             assertTrue(aRow(c.get(), R.id.bj_row_car_praise_detail_aspecte));

@@ -130,14 +130,15 @@ public class CLIOrderOnlineDetailActivityTest {
         try (ActivityController<CLIOrderOnlineDetailActivity> controller = Robolectric.buildActivity(CLIOrderOnlineDetailActivity.class, next).setup()) {
             CLIOrderOnlineDetailActivity activity = controller.get();
             View info = activity.findViewById(R.id.cli_order_info_view);
-            waitFor(() -> info.isShown() && info.getHeight() > 0);
+            TextView paid = activity.findViewById(R.id.cli_oiv_real_content);
+            waitFor(() -> info.isShown() && info.getHeight() > 0 && paid.length() > 0);
             android.widget.ScrollView page = activity.findViewById(R.id.cli_scroll_base);
             page.scrollTo(0, info.getBottom() - page.getHeight());
             shadowOf(android.os.Looper.getMainLooper()).idle();
             for (String word : new String[] {"订单号", "下单时间", "支付时间", "支付方式", "订单金额", "优惠", "实付金额"}) {
                 assertTrue(word, cn.branonex.violationqueryverycool.Waits.shown(info, word));
             }
-            assertEquals("¥278", ((TextView) activity.findViewById(R.id.cli_oiv_real_content)).getText().toString());
+            assertEquals("¥278", paid.getText().toString());
         }
     }
 }
