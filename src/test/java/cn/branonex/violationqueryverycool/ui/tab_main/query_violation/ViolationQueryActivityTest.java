@@ -109,6 +109,48 @@ public class ViolationQueryActivityTest {
         }
     }
 
+    /** A fine paid by proxy alone: from the query row's 可代缴, select-to-pay with the other violation's row unticked by a finger, 下一步, and the pay page shows that violation's own fine, service fee and total (V2001: ¥200.00, ¥20.00, 实付 ¥215.00 after the ¥5.00 coupon; V2002: ¥150.00, ¥15.00, ¥160.00), not another car's. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void proxyPayForOneViolationShowsItsOwnSums() throws InterruptedException {
+        String[][] sums = {{"V2001", "¥200.00", "¥20.00", "¥215.00"}, {"V2002", "¥150.00", "¥15.00", "¥160.00"}};
+        for (int kept = 1; kept <= 2; kept++) {
+            BisCarInfo car = new BisCarInfo();
+            car.setCarBelongKey("京");
+            car.setCarNum("A2027" + kept);
+            car.setCarType("02");
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            ViolationQueryActivity.start(caller, DBAccessor.getInstance().insertCar(car));
+            try (ActivityController<ViolationQueryActivity> controller = Robolectric.buildActivity(
+                    ViolationQueryActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+                ViolationQueryActivity activity = controller.get();
+                RecyclerView list = activity.findViewById(R.id.violation_list);
+                waitUntilTrue(() -> list.getChildCount() > 0 && shown(list.getChildAt(0), "可代缴"));
+                tap(activity.getWindow().getDecorView(), shownText(list.getChildAt(0), "可代缴"));
+                try (ActivityController<SelectViolationToPayActivity> selectController = Robolectric.buildActivity(
+                        SelectViolationToPayActivity.class, shadowOf(activity).getNextStartedActivity()).setup()) {
+                    SelectViolationToPayActivity page = selectController.get();
+                    RecyclerView rows = page.findViewById(R.id.select_violation_list);
+                    waitUntilTrue(() -> rows.getAdapter() != null && rows.getChildCount() == 3);
+                    tap(page.getWindow().getDecorView(), rows.getChildAt(3 - kept));
+                    tap(page.getWindow().getDecorView(), page.findViewById(R.id.select_violation_next_button));
+                    waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+                    Intent pay = shadowOf(page).getNextStartedActivity();
+                    String[] own = sums[kept - 1];
+                    assertTrue(pay.getStringExtra("selectedPaymentList").contains(own[0]) && !pay.getStringExtra("selectedPaymentList").contains(sums[2 - kept][0]));
+                    try (ActivityController<PaymentOrderActivity> payController = Robolectric.buildActivity(PaymentOrderActivity.class, pay).setup()) {
+                        View payPage = payController.get().getWindow().getDecorView();
+                        TextView money = payPage.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_money);
+                        TextView fee = payPage.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_service_charge);
+                        TextView total = payPage.findViewById(com.dratetia.module.carservice.R.id.clcs_subtotal_money_tv);
+                        waitFor(() -> own[2].contentEquals(fee.getText()) && total.getText().toString().endsWith(own[3]));
+                        assertEquals(own[1] + " " + own[2] + " " + own[3], money.getText() + " " + fee.getText() + " " + total.getText().toString().replaceAll(".*: ", ""));
+                    }
+                }
+            }
+        }
+    }
+
     /** The card's tip 车友都在聊这款车 stands just above 车友圈, stays there while the violations scroll, and a tap on it opens its link and takes it away. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelectViolationToPayActivityTest {
 
-    /** The server's payable violations are listed over the page (the customer service button floats over the list, 下一步 under it, no blank alert line), each naming its fine, points and service fee; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine, its urgent option, the server's pay channels (a row each: icon, name, check), the customer service button over the page's foot, 立即支付 a finger's size (a tap places the order, and the pay service answers unpaid), and the list of what is paid, each row with its fine, points, service fee and place. */
+    /** The server's payable violations are listed over the page (the customer service button floats over the list, 下一步 under it, no blank alert line), each naming its fine, points and service fee; a decided ticket opens its fill-in page; the one chosen and paid opens carservice's payment page with its fine and its own service fee (¥15.00, the 15.0元 select-to-pay names), its urgent option, the server's pay channels (a row each: icon, name, check), the customer service button over the page's foot, 立即支付 a finger's size (a tap places the order, and the pay service answers unpaid), and the list of what is paid, each row with its fine, points, service fee and place. */
     @Test
     public void chosenViolationOpensThePaymentPage() throws InterruptedException {
         BisCarInfo car = new BisCarInfo();
@@ -94,6 +94,7 @@ public class SelectViolationToPayActivityTest {
                     View urgent = page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_urgent_cl);
                     waitFor(() -> urgent.isShown() && urgent.getHeight() > 0);
                     assertTrue(urgent.getHeight() > 0);
+                    assertEquals("¥15.00", ((TextView) page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_service_charge)).getText().toString());
                     page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_urgent_tb).performClick();
                     assertEquals("服务费(含加急费)", ((TextView) page.findViewById(com.dratetia.module.carservice.R.id.clcs_pay_violation_service_charge_label)).getText().toString());
 
