@@ -24,6 +24,14 @@ import com.dratetia.libraries.cllive.model.LiveVoteModel;
 import com.dratetia.libraries.cllive.ui.adapter.LiveAdapter;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.libraries.login.LoginEmptyActivity;
+import com.dratetia.support.http.ApiClient;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +72,42 @@ public class LiveActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             View cover = posts.findViewById(R.id.main_info_video_img);
             assertTrue(cover.isShown() && cover.getWidth() > posts.getWidth() / 2 && cover.getHeight() > 0);
+        }
+    }
+
+    /**
+     * The room, opened from its show's page (进入直播) at a phone's size, asks for comments after the newest one every 10 s;
+     * after 30 s of its clock the comments are the same: one row, 车友甲 这车颜值高, laid out with height.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void commentsStayTheSameAsTheRoomPolls() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.route(caller, Uri.parse("autopaiwz://feature/live?id=40")));
+        Intent intent;
+        try (ActivityController<FeatureLiveActivity> show = Robolectric.buildActivity(FeatureLiveActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(Waits.waitForShown(show.get(), "进入直播"));
+            View showPage = show.get().getWindow().getDecorView();
+            tap(showPage, Waits.shownText(showPage, "进入直播"));
+            intent = shadowOf(show.get()).getNextStartedActivity();
+        }
+        try (ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup()) {
+            LiveActivity activity = controller.get();
+            RecyclerView comments = activity.findViewById(R.id.recyclerComment);
+            assertTrue(Waits.waitForShown(activity, "这车颜值高"));
+            Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) ((Retrofit.Builder) retrofit.get(null)).build().callFactory()).dispatcher();
+            for (int poll = 0; poll < 3; poll++) {
+                // The poll's requests are answered, and their answers, handed to the main thread, are taken.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                Waits.waitUntilTrue(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, comments.getAdapter().getItemCount());
+            assertTrue(comments.getChildAt(0).getHeight() > 0);
+            assertTrue(Waits.shown(comments, "车友甲") && Waits.shown(comments, "这车颜值高"));
         }
     }
 
