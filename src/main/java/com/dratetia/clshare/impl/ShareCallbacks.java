@@ -4,6 +4,7 @@ import com.dratetia.clshare.impl.model.ShareParams;
 
 /**
  * One share channel or action: execute sends the given params and tells the listener how it went.
+ * An action overrides execute or share; the other names hand on to share, which hands on to execute.
  * Listeners implement either the onX or the onShareX names: the onShareX ones hand on to the onX
  * ones, so a channel that calls onShareX reaches both.
  */
@@ -66,11 +67,11 @@ public abstract class ShareCallbacks {
     }
 
     public void setContent(ShareParams params) {
-        execute(params);
+        share(params);
     }
 
     public void setShareParams(ShareParams params) {
-        execute(params);
+        share(params);
     }
 
     /** Stops waiting for a share under way: its result no longer reaches the listener. */

@@ -5,6 +5,7 @@ import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +16,17 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 
 import com.dratetia.libraries.clinfo.R;
+import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +86,26 @@ public class InfoDetailRepliesTest {
             for (String channel : new String[] {"微信", "朋友圈", "复制链接", "收藏"}) {
                 assertTrue(channel, shown(sheet.getWindow().getDecorView(), channel));
             }
+        }
+    }
+
+    /** 收藏 in a news article's share sheet, tapped by a signed-in user, sends the favourite, and the page tells its answer. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void favoriteInTheSheetSendsTheFavorite() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://info/topic/201")));
+        try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(waitForShown(c.get(), "3条回复"));
+            View window = c.get().getWindow().getDecorView();
+            tap(window, shownText(window, "分享"));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏"));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(sheet, shownText(sheet, "收藏"));
+            waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
+                    && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏成功"));
         }
     }
 }
