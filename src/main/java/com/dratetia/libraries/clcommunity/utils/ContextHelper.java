@@ -41,7 +41,7 @@ public final class ContextHelper {
             public void loginSuccess() {
                 CommunityService api = ApiClient.createService(CommunityService.class);
                 // A negative floor is sent as null instead of a number.
-                Call<BaseResponse> call2 = api.reportContent(topicId, replyId, uid, type, floor >= 0 ? String.valueOf(floor) : null);
+                Call<BaseResponse> call2 = api.reportContent(uid, topicId, replyId, type, floor >= 0 ? String.valueOf(floor) : null);
                 // Loading is shown before enqueue, so both callbacks always have a dialog to
                 // close.
                 ContextHelper.this.getTips().showLoading("正在举报中...");

@@ -1,11 +1,19 @@
 package com.dratetia.libraries.clcommunity.ui.detail;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
+import static cn.branonex.violationqueryverycool.Waits.waitForShown;
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +21,15 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
+import cn.branonex.common.account.user.AccountManager;
+import cn.branonex.violationqueryverycool.utils.UriRouter;
+
 import com.dratetia.libraries.clcommunity.CommunityConfig;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumMainAreaActivity;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ForumTopicWrapper;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.TopicViewModel;
+import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumSingleActivityTest {
@@ -85,6 +98,46 @@ public class ForumSingleActivityTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(ForumMainAreaActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("12", next.getStringExtra("tag_forum_model_main"));
+        }
+    }
+
+    /**
+     * 分享 in the topic's bar, opened from its link at a phone's size, shows the sheet's channels four to a row over the whole
+     * row; a signed-in user's 举报 asks for a reason and sends the report, and 收藏 sends the favourite, each told on its answer.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void shareSheetSpreadsItsChannelsAndItsReportAndFavoriteAreSent() throws InterruptedException {
+        CommunityConfig.appContext = RuntimeEnvironment.getApplication();
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://topic/7")));
+        try (ActivityController<ForumSingleActivity> c = Robolectric.buildActivity(ForumSingleActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            View page = c.get().getWindow().getDecorView();
+            assertTrue(waitForShown(c.get(), "First long drive"));
+            tap(page, shownText(page, "分享"));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View sina = (View) shownText(sheet, "新浪微博").getParent();
+            View row = (View) sina.getParent();
+            assertEquals(sheet.getWidth(), row.getWidth());
+            assertEquals(at(row)[0] + row.getWidth(), at(sina)[0] + sina.getWidth());
+            assertEquals(row.getWidth() / 4, sina.getWidth());
+
+            tap(sheet, shownText(sheet, "举报"));
+            waitFor(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告、骚扰信息"));
+            View reasons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(reasons, shownText(reasons, "广告、骚扰信息"));
+            TextView told = ShadowDialog.getLatestDialog().findViewById(R.id.clui_tips_img_text);
+            waitUntilTrue(() -> "举报成功".contentEquals(told.getText()));
+
+            tap(page, shownText(page, "分享"));
+            waitFor(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏"));
+            View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(again, shownText(again, "收藏"));
+            waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
+                    && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏成功"));
         }
     }
 
