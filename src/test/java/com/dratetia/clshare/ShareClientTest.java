@@ -1,10 +1,11 @@
 package com.dratetia.clshare;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+
+import cn.branonex.violationqueryverycool.Waits;
 
 import com.dratetia.clshare.core.ShareCallback;
 import com.dratetia.clshare.core.ShareClient;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareClientTest {
@@ -51,7 +51,8 @@ public class ShareClientTest {
                     done.countDown();
                 }
             });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            // The answer comes on the main thread, as the SDK's answers do.
+            Waits.waitUntilTrue(() -> done.getCount() == 0);
             assertEquals(1005, code[0]);
 
             // QQ is not configured: the checker refuses the platform as not initialised.

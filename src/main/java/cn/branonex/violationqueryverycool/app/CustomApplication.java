@@ -13,6 +13,8 @@ import cn.branonex.violationqueryverycool.utils.ScreenshotMonitor;
 import cn.branonex.common.account.user.AccountManager;
 
 import cn.branonex.violationqueryverycool.model.main.AppealColumns;
+import com.dratetia.clshare.core.ShareClient;
+import com.dratetia.clshare.core.ShareRequest;
 import com.dratetia.support.ad.AdConfig;
 import com.dratetia.support.ad.AdManager;
 import com.dratetia.support.courier.CourierManager;
@@ -94,6 +96,11 @@ public class CustomApplication extends Application {
         AdManager.INSTANCE.init(new AdConfig(this, getPackageName(), () -> AccountManager.getAcToken(this),
                 () -> LocalCityHelper.getCityCode(this), () -> null, () -> null, () -> false, () -> false));
         DownloadManager.getInstance().init(new DownloadConfig.Builder(this).build());
+        // The share channels' SDKs: WeChat under the app id that its bind names (wxappid); no Weibo key is named.
+        ShareClient.getInstance().setShareContent(new ShareRequest.Builder(this)
+                .setWechatConfig("your_wechat_app_id", "")
+                .setWeiboConfig("", "", "")
+                .build());
         ScreenshotMonitor.init(this);
         new AppInitializer(this).init();
     }

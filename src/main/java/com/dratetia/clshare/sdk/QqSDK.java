@@ -24,18 +24,11 @@ public class QqSDK extends ShareSdk {
 
     @Override
     public void authorize() {
-        fail();
+        fail(ShareError.ShareFailedError.INSTANCE);
     }
 
     @Override
     public void share(ShareContent data) {
-        fail();
-    }
-
-    private void fail() {
-        if (callback != null) {
-            callback.onError(ShareError.ShareFailedError.INSTANCE.getCode(), ShareError.ShareFailedError.INSTANCE.toString());
-        }
-        finish();
+        fail(ShareError.ShareFailedError.INSTANCE);
     }
 }

@@ -3,11 +3,14 @@ package com.dratetia.clshare.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dratetia.clshare.core.ShareCallback;
 import com.dratetia.clshare.core.ShareClient;
 import com.dratetia.clshare.core.ShareRequest;
 import com.dratetia.clshare.model.ShareContent;
+import com.dratetia.clshare.model.ShareError;
 
 /**
  * One platform's share and authorize: made by ShareManager for each call, with the activity,
@@ -39,6 +42,18 @@ public abstract class ShareSdk {
     public abstract void share(ShareContent data);
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * Tells the callback of the error on the main thread, where an SDK answers (a share runs on a pool thread), and lets go.
+     */
+    protected void fail(ShareError error) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (callback != null) {
+                callback.onError(error.getCode(), error.toString());
+            }
+        });
+        finish();
     }
 
     /**

@@ -40,10 +40,7 @@ public class WechatSDK extends ShareSdk {
         if (api.isWXAppInstalled()) {
             return true;
         }
-        if (callback != null) {
-            callback.onError(ShareError.WeixinNotInstalledError.INSTANCE.getCode(), ShareError.WeixinNotInstalledError.INSTANCE.toString());
-        }
-        finish();
+        fail(ShareError.WeixinNotInstalledError.INSTANCE);
         return false;
     }
 

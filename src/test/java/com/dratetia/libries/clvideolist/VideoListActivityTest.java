@@ -1,5 +1,6 @@
 package com.dratetia.libries.clvideolist;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
@@ -7,13 +8,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.utils.UriRouter;
+
+import com.dratetia.clshare.core.ShareClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
@@ -78,6 +87,37 @@ public class VideoListActivityTest {
             TextView likes = ((View) shownText(sheetPage, "赞").getParent()).findViewById(R.id.tvAdmire);
             assertEquals("3", likes.getText().toString());
             assertTrue(likes.getLeft() > shownText(sheetPage, "赞").getRight() && likes.getTop() == shownText(sheetPage, "赞").getTop());
+        }
+    }
+
+    /**
+     * 微信 on a video's share sheet (the feature's list from its link, a card, then 分享) goes to WeChat's SDK, which
+     * answers that WeChat is not on the phone; the feed goes on with no stop.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void wechatOnTheShareSheetGoesToItsSdk() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://shortvideo/more?topicId=9&type=0&from=usedcar")));
+        Intent intent;
+        try (ActivityController<StaggeredVideoListActivity> c = Robolectric.buildActivity(StaggeredVideoListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            RecyclerView cards = c.get().findViewById(R.id.recyclerContent);
+            waitUntilTrue(() -> cards.getChildCount() > 1);
+            tap(c.get().getWindow().getDecorView(), cards.getChildAt(0));
+            intent = shadowOf(c.get()).getNextStartedActivity();
+        }
+        try (ActivityController<VideoListActivity> c = Robolectric.buildActivity(VideoListActivity.class, intent).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.video_list);
+            waitUntilTrue(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.video_share).getHeight() > 0);
+            View page = c.get().getWindow().getDecorView();
+            tap(page, list.getChildAt(0).findViewById(R.id.video_share));
+            waitUntilTrue(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            tap(sheet.getWindow().getDecorView(), shownText(sheet.getWindow().getDecorView(), "微信"));
+            waitUntilTrue(() -> !sheet.isShowing() && ShareClient.getInstance().getSdk() == null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!c.get().isFinishing() && list.getChildAt(0).findViewById(R.id.video_share).isShown());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.cllive.ui;
 
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionPagesTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,32 @@ public class LiveActivityTest {
             assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
             Waits.waitUntilTrue(() -> Waits.shown(posts, "63.64") && Waits.shown(posts, "36.36")
                     && ((View) Waits.shownText(posts, "珍珠白").getParent()).isSelected());
+        }
+    }
+
+    /** 微信 on the room's share sheet (分享 in its bar) goes to WeChat's SDK: with no WeChat on the phone, the page shows 分享失败, with no stop. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void wechatOnTheShareSheetAnswersItsFailure() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.route(caller, Uri.parse("autopaiwz://feature/live?id=40")));
+        Intent intent;
+        try (ActivityController<FeatureLiveActivity> show = Robolectric.buildActivity(FeatureLiveActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(Waits.waitForShown(show.get(), "进入直播"));
+            View showPage = show.get().getWindow().getDecorView();
+            tap(showPage, Waits.shownText(showPage, "进入直播"));
+            intent = shadowOf(show.get()).getNextStartedActivity();
+        }
+        try (ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup()) {
+            assertTrue(Waits.waitForShown(controller.get(), "分享"));
+            View page = controller.get().getWindow().getDecorView();
+            tap(page, Waits.shownText(page, "分享"));
+            Waits.waitFor(() -> ShadowDialog.getLatestDialog() != null && Waits.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(sheet, Waits.shownText(sheet, "微信"));
+            Waits.waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享失败") != null);
         }
     }
 

@@ -3,6 +3,8 @@ package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
@@ -13,7 +15,8 @@ public class SsoHandler {
     }
 
     public void authorize(WbAuthListener listener) {
-        listener.onFailure(new WbConnectErrorMessage("-1", "Weibo is not installed"));
+        // The answer comes on the main thread, as the SDK's answers do, whatever thread asked.
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(new WbConnectErrorMessage("-1", "Weibo is not installed")));
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

@@ -1,10 +1,12 @@
 package com.dratetia.libraries.clinfo.ui.detail;
 
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionPagesTest.find;
 import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import android.view.ViewGroup;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 
 import com.dratetia.libraries.clinfo.R;
+import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,30 @@ public class InfoDetailRepliesTest {
             assertTrue(sheet != null && sheet.isShowing());
             for (String channel : new String[] {"微信", "朋友圈", "复制链接", "收藏"}) {
                 assertTrue(channel, shown(sheet.getWindow().getDecorView(), channel));
+            }
+        }
+    }
+
+    /**
+     * 微信 and 新浪微博 on the news sheet go to their SDKs: with neither app on the phone, each SDK answers a failure, which
+     * reaches the page as 分享失败, with no stop.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void wechatAndWeiboAnswerTheirFailure() throws InterruptedException {
+        for (String channel : new String[] {"微信", "新浪微博"}) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://info/topic/201")));
+            try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup()) {
+                assertTrue(waitForShown(c.get(), "3条回复"));
+                View window = c.get().getWindow().getDecorView();
+                tap(window, shownText(window, "分享"));
+                waitFor(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), channel));
+                View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                tap(sheet, shownText(sheet, channel));
+                waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
+                        && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享失败") != null);
             }
         }
     }
