@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clinfo.ui.detail;
 
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionPagesTest.find;
 import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
@@ -106,6 +107,30 @@ public class InfoDetailRepliesTest {
             tap(sheet, shownText(sheet, "收藏"));
             waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
                     && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏成功"));
+        }
+    }
+
+    /**
+     * 微信 and 新浪微博 on the news sheet go to their SDKs: with neither app on the phone, each SDK answers a failure, which
+     * reaches the page as 分享失败, with no stop.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void wechatAndWeiboAnswerTheirFailure() throws InterruptedException {
+        for (String channel : new String[] {"微信", "新浪微博"}) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://info/topic/201")));
+            try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup()) {
+                assertTrue(waitForShown(c.get(), "3条回复"));
+                View window = c.get().getWindow().getDecorView();
+                tap(window, shownText(window, "分享"));
+                waitFor(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), channel));
+                View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                tap(sheet, shownText(sheet, channel));
+                waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
+                        && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享失败") != null);
+            }
         }
     }
 }
