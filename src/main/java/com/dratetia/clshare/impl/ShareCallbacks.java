@@ -6,7 +6,7 @@ import com.dratetia.clshare.impl.model.ShareParams;
  * One share channel or action: execute sends the given params and tells the listener how it went.
  * An action overrides execute or share; the other names hand on to share, which hands on to execute.
  * Listeners implement either the onX or the onShareX names: the onShareX ones hand on to the onX
- * ones, so a channel that calls onShareX reaches both.
+ * ones (onShareError to onFailure, which hands on to onError), so a channel that calls onShareX reaches each.
  */
 public abstract class ShareCallbacks {
 
@@ -36,7 +36,7 @@ public abstract class ShareCallbacks {
         }
 
         default void onShareError(ShareType2 type) {
-            onError(type);
+            onFailure(type);
         }
 
         default void onShareCancel(ShareType2 type) {

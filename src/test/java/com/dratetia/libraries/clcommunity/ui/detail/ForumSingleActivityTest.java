@@ -6,6 +6,7 @@ import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
+import static cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionPagesTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +139,26 @@ public class ForumSingleActivityTest {
             tap(again, shownText(again, "收藏"));
             waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
                     && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏成功"));
+        }
+    }
+
+    /** 微信 on the topic's share sheet (分享 in its bar, opened by the topic's link) goes to WeChat's SDK: with no WeChat on the phone, the page shows 分享失败. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void wechatOnTheShareSheetAnswersItsFailure() throws InterruptedException {
+        CommunityConfig.appContext = RuntimeEnvironment.getApplication();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://topic/7")));
+        try (ActivityController<ForumSingleActivity> c = Robolectric.buildActivity(ForumSingleActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(waitForShown(c.get(), "First long drive"));
+            View page = c.get().getWindow().getDecorView();
+            tap(page, shownText(page, "分享"));
+            waitUntilTrue(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(sheet, shownText(sheet, "微信"));
+            waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享失败") != null);
         }
     }
 
