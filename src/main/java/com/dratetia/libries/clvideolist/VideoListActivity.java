@@ -18,6 +18,7 @@ import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareType;
 import com.dratetia.clshare.impl.ShareType2;
 import com.dratetia.libraries.clcommunity.event.FollowEvent;
+import com.dratetia.libraries.clcommunity.utils.ContextHelper;
 import com.dratetia.libraries.clui.NoStatusBarActivity;
 import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.libries.clvideolist.adapter.VideoAdapter;
@@ -166,6 +167,13 @@ public class VideoListActivity extends NoStatusBarActivity {
             public void onDelete(ShareType2 type) {
                 viewModel.deleteVideo(topic.tid);
             }
+        });
+        // 举报 has no share action: the sheet hands it to the reasons dialog, as the topic's sheet does.
+        shareHelper.setShareInterceptor((context, type, shareType) -> {
+            if (type == ShareType2.TYPE_REPORT) {
+                new ContextHelper(this).showReportDialog(topic.tid, null, null, -1);
+            }
+            return type == ShareType2.TYPE_REPORT;
         });
         shareHelper.show();
     }

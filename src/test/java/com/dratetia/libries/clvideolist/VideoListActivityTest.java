@@ -3,6 +3,7 @@ package com.dratetia.libries.clvideolist;
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.shown;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 
 import com.dratetia.clshare.core.ShareClient;
@@ -119,5 +121,64 @@ public class VideoListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(!c.get().isFinishing() && list.getChildAt(0).findViewById(R.id.video_share).isShown());
         }
+    }
+
+    /**
+     * 删除 on the author's 更多 sheet, confirmed, sends the delete and takes the video out of the feed, with no stop when its
+     * row, animated out, is recycled.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void deleteOnTheMoreSheetTakesTheVideoOut() throws InterruptedException {
+        Intent intent = feedFromTheFeatureList();
+        AccountManager.save(RuntimeEnvironment.getApplication(), "u1", "小马", null, null);
+        try (ActivityController<VideoListActivity> c = Robolectric.buildActivity(VideoListActivity.class, intent).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.video_list);
+            View sheet = moreSheet(c.get(), list);
+            int videos = list.getAdapter().getItemCount();
+            tap(sheet, shownText(sheet, "删除"));
+            View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(confirm, shownText(confirm, "删除"));
+            waitForAdvancingClock(() -> list.getAdapter().getItemCount() == videos - 1 && !list.isAnimating());
+            assertEquals(videos - 1, list.getAdapter().getItemCount());
+            assertTrue(!c.get().isFinishing());
+        }
+    }
+
+    /** 举报 on a video's 更多 sheet opens the reasons; a user's reason sends the report, and the page tells 举报成功. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void reportOnTheMoreSheetSendsTheReport() throws InterruptedException {
+        Intent intent = feedFromTheFeatureList();
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        try (ActivityController<VideoListActivity> c = Robolectric.buildActivity(VideoListActivity.class, intent).setup()) {
+            View sheet = moreSheet(c.get(), c.get().findViewById(R.id.video_list));
+            tap(sheet, shownText(sheet, "举报"));
+            waitUntilTrue(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告、骚扰信息"));
+            View reasons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(reasons, shownText(reasons, "广告、骚扰信息"));
+            waitUntilTrue(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报成功"));
+        }
+    }
+
+    /** The feed as the feature's list (from its link) opens it, by a tap on its first card. */
+    private static Intent feedFromTheFeatureList() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://shortvideo/more?topicId=9&type=0&from=usedcar")));
+        try (ActivityController<StaggeredVideoListActivity> c = Robolectric.buildActivity(StaggeredVideoListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            RecyclerView cards = c.get().findViewById(R.id.recyclerContent);
+            waitUntilTrue(() -> cards.getChildCount() > 1);
+            tap(c.get().getWindow().getDecorView(), cards.getChildAt(0));
+            return shadowOf(c.get()).getNextStartedActivity();
+        }
+    }
+
+    /** The sheet that the first video's 更多 opens, tapped through the window. */
+    private static View moreSheet(Activity page, RecyclerView list) throws InterruptedException {
+        waitUntilTrue(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.ivMore).getHeight() > 0);
+        tap(page.getWindow().getDecorView(), list.getChildAt(0).findViewById(R.id.ivMore));
+        waitUntilTrue(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }

@@ -421,8 +421,8 @@ open class VideoProvider(
         }
         // 取消预加载.
         val position = holder.adapterPosition
-        // This reads the model at adapterPosition. A recycled holder may no longer have a valid
-        // position, in which case getItem receives it as is.
+        // A holder recycled after its video was removed (deleted) has no position, and no model.
+        if (position == RecyclerView.NO_POSITION) return
         val model = adapter.getItem(position) as VideoTopic
         VideoCacheManager.Companion.cancelPreload(model.video?.url ?: "")
     }
