@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -101,6 +102,27 @@ public class LoginActivityTest {
             waitFor(c.get()::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
             assertEquals("stand-in-reset-ac", AccountManager.getAcToken(c.get()));
+        }
+    }
+
+    /**
+     * The page that the login entry opens shows the 微信, 微博 and QQ sign-in; each tap asks its platform to authorize, and on
+     * its failure (no WeChat on the phone, the Weibo and QQ stand-ins) the page tells 授权失败, with no stop.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void thirdPartySignInTellsItsFailure() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.Launcher.start(caller);
+        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            View page = c.get().getWindow().getDecorView();
+            for (String platform : new String[]{"微信", "微博", "QQ"}) {
+                ShadowToast.reset();
+                tap(page, shownText(page, platform));
+                waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+                assertTrue(!c.get().isFinishing());
+            }
         }
     }
 }
