@@ -1,6 +1,8 @@
 package com.dratetia.module.usedcartrader.ui.activity;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,32 @@ public class UsedCarDetailActivityTest {
                 hotline.performClick();
                 waitUntilTrue(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
                 assertEquals("tel:4000000000", shadowOf(c.get()).getNextStartedActivity().getDataString());
+            }
+        }
+    }
+
+    /**
+     * The bar's 分享 opens the sheet with the car's channels, and 微信 goes to its SDK, whose answer (WeChat is not on the
+     * phone) the page tells: 分享失败.
+     */
+    @Test
+    public void shareInTheBarGoesToWechat() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            assertTrue(UsedCarUriRouter.handleSecondHandCarUri(caller.get(), Uri.parse("autopaiwz://secondhandcar/cardetail?partnerId=7&pCarId=1001")));
+            try (ActivityController<UsedCarDetailActivity> c = Robolectric.buildActivity(UsedCarDetailActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                View root = c.get().getWindow().getDecorView();
+                waitUntilTrue(() -> shown(root, "日产 轩逸 2018款 1.6XV CVT智享版"));
+                ArrayList<View> share = new ArrayList<>();
+                root.findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                assertEquals(1, share.size());
+                tap(root, share.get(0));
+                Dialog sheet = ShadowDialog.getLatestDialog();
+                assertTrue(sheet != null && sheet.isShowing());
+                View sheetRoot = sheet.getWindow().getDecorView();
+                tap(sheetRoot, shownText(sheetRoot, "微信"));
+                waitUntilTrue(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(sheet.isShowing());
             }
         }
     }
