@@ -1,7 +1,9 @@
 package com.dratetia.module.carservice.ui.activity.yearly_inspection;
 
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
+import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
+import static cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionPagesTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -30,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CarServiceRegionModel;
 import com.dratetia.module.carservice.ui.fragment.yearlyInspection.freeCheck.CLCSInspectionFreeCheckPostPapersFragment;
@@ -252,6 +255,40 @@ public class CLCSInspectionFreeCheckActivityTest {
             GridView channels = (GridView) ((ViewGroup) panel.findViewById(R.id.dialog_content)).getChildAt(0);
             assertTrue(channels.isShown() && channels.getHeight() > 0);
             assertEquals(2, channels.getAdapter().getCount());
+        }
+    }
+
+    /**
+     * The voucher's share panel stands each channel's icon and word in the middle of its cell, and 微信 tapped there goes to
+     * its SDK, whose answer (WeChat is not on the phone) the page tells: 分享失败.
+     */
+    @Test
+    public void wechatInTheSharePanelAnswersItsFailure() throws InterruptedException {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkRouter.handleUri(caller.get(), Uri.parse("carservice://carservice/order/inspection?orderid=NJ20002&orderType=20"));
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLCSInspectionFreeCheckActivity> controller = Robolectric.buildActivity(CLCSInspectionFreeCheckActivity.class, next).setup()) {
+            CLCSInspectionFreeCheckActivity activity = controller.get();
+            ImageView share = activity.findViewById(R.id.imageview_share);
+            waitUntilTrue(() -> share.isShown() && share.getWidth() > 0 && content(activity) != null);
+            tap(activity.getWindow().getDecorView(), share);
+            Dialog voucher = ShadowDialog.getLatestDialog();
+            tap(voucher.getWindow().getDecorView(), voucher.findViewById(R.id.btConfirm));
+
+            Dialog panel = ShadowDialog.getLatestDialog();
+            ViewGroup wechat = (ViewGroup) ((GridView) ((ViewGroup) panel.findViewById(R.id.dialog_content)).getChildAt(0)).getChildAt(0);
+            View icon = wechat.findViewById(R.id.share_icon);
+            assertEquals(wechat.getWidth() / 2, icon.getLeft() + icon.getWidth() / 2, 1);
+            TextView word = wechat.findViewById(R.id.share_tv);
+            assertEquals("微信", word.getText().toString());
+            assertEquals(wechat.getWidth() / 2, word.getLeft() + word.getWidth() / 2, 1);
+            tap(panel.getWindow().getDecorView(), word);
+            waitForAdvancingClock(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享失败") != null);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
+            assertFalse(panel.isShowing());
         }
     }
 
