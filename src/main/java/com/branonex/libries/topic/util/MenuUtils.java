@@ -22,10 +22,12 @@ public final class MenuUtils {
         toolbar.setMenu(menuRes);
     }
 
-    /** Adds a text item, always shown on the bar. */
+    /** Adds a text item, always shown on the bar, whose tap reaches the toolbar's item listener. */
     public static MenuItem addMenuItem(Menu menu, Context context, int groupId, int itemId, int order, String title) {
         MenuItem item = menu.add(groupId, itemId, order, title);
         MenuItemCompat.setActionProvider(item, new ClTextMenuItemProvider(context));
+        // The provider's text view takes the tap: it goes on to the toolbar's item listener.
+        MenuItemCompat.getActionView(item).setOnClickListener(v -> menu.performIdentifierAction(itemId, 0));
         MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return item;
     }
