@@ -53,6 +53,7 @@ public class CommonBrowserFragment extends PhotoFragment implements CommonBrowse
     private ClToolbar toolbar;
     private AdWebBridge adBridge;
     private ShareHelper shareHelper;
+    private WebShareMenu shareMenu;
     private WebDownloadProgress downloadProgress;
     private final BrowserEventRelay eventRelay = new BrowserEventRelay();
     private PageLoadListener pageLoadListener;
@@ -103,7 +104,8 @@ public class CommonBrowserFragment extends PhotoFragment implements CommonBrowse
         jsBridge.setWebViewCallback(this);
         shareHelper = new ShareHelper(getActivity());
         jsBridge.setShareHelper(shareHelper);
-        jsBridge.setMenuHandler(new WebShareMenu(null, null, null, url));
+        shareMenu = new WebShareMenu(null, null, null, url);
+        jsBridge.setMenuHandler(shareMenu);
         DratetiaPtrRefresh refresh = root.findViewById(R.id.web_refresh);
         if (refresh != null) {
             jsBridge.setRefreshLayout(refresh);
@@ -275,6 +277,7 @@ public class CommonBrowserFragment extends PhotoFragment implements CommonBrowse
         public boolean onMenuItemClick(MenuItem item) {
             int id = item.getItemId();
             if (id == R.id.sub_menu_share) {
+                shareHelper.setContent(shareMenu);
                 shareHelper.show();
             } else if (id == R.id.sub_menu_refresh) {
                 webView.reload();
