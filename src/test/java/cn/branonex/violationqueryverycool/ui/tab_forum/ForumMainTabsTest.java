@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertEquals;
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumMainTabsTest {
@@ -47,6 +51,28 @@ public class ForumMainTabsTest {
             assertTrue(waitForShown(c.get(), "新车多久首保"));
             pager.setCurrentItem(4, false);
             assertTrue(waitForShown(c.get(), "自驾游车友会"));
+        }
+    }
+
+    /**
+     * The car-club tab shows its guide: 创建车友会, tapped by a signed-in user, shares the club's mini program to WeChat,
+     * which answers that WeChat is not on the phone.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void carClubTabOffersToCreateAClubThroughWechat() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://forum/jingxuan")));
+        try (ActivityController<ForumMainActivity> c = Robolectric.buildActivity(ForumMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            ViewPager pager = c.get().findViewById(R.id.forum_pager);
+            assertTrue(waitFor(() -> pager.getAdapter().getCount() == 5));
+            pager.setCurrentItem(4, false);
+            View window = c.get().getWindow().getDecorView();
+            assertTrue(waitFor(() -> shownText(window, "创建车友会") != null && shownText(window, "邀请车友") != null));
+            tap(window, shownText(window, "创建车友会"));
+            assertTrue(waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast())));
         }
     }
 
