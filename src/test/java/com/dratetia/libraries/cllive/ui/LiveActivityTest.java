@@ -83,16 +83,7 @@ public class LiveActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void commentsStayTheSameAsTheRoomPolls() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriRouter.route(caller, Uri.parse("autopaiwz://feature/live?id=40")));
-        Intent intent;
-        try (ActivityController<FeatureLiveActivity> show = Robolectric.buildActivity(FeatureLiveActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup()) {
-            assertTrue(Waits.waitForShown(show.get(), "进入直播"));
-            View showPage = show.get().getWindow().getDecorView();
-            tap(showPage, Waits.shownText(showPage, "进入直播"));
-            intent = shadowOf(show.get()).getNextStartedActivity();
-        }
+        Intent intent = roomFromTheShowPage();
         try (ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup()) {
             LiveActivity activity = controller.get();
             RecyclerView comments = activity.findViewById(R.id.recyclerComment);
@@ -120,16 +111,7 @@ public class LiveActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void voteOptionsAreRowsAndATapSendsTheVote() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriRouter.route(caller, Uri.parse("autopaiwz://feature/live?id=40")));
-        Intent intent;
-        try (ActivityController<FeatureLiveActivity> show = Robolectric.buildActivity(FeatureLiveActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup()) {
-            assertTrue(Waits.waitForShown(show.get(), "进入直播"));
-            View showPage = show.get().getWindow().getDecorView();
-            tap(showPage, Waits.shownText(showPage, "进入直播"));
-            intent = shadowOf(show.get()).getNextStartedActivity();
-        }
+        Intent intent = roomFromTheShowPage();
         try (ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup()) {
             LiveActivity activity = controller.get();
             RecyclerView posts = activity.findViewById(R.id.recyclerLive);
@@ -160,16 +142,7 @@ public class LiveActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void wechatOnTheShareSheetAnswersItsFailure() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriRouter.route(caller, Uri.parse("autopaiwz://feature/live?id=40")));
-        Intent intent;
-        try (ActivityController<FeatureLiveActivity> show = Robolectric.buildActivity(FeatureLiveActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup()) {
-            assertTrue(Waits.waitForShown(show.get(), "进入直播"));
-            View showPage = show.get().getWindow().getDecorView();
-            tap(showPage, Waits.shownText(showPage, "进入直播"));
-            intent = shadowOf(show.get()).getNextStartedActivity();
-        }
+        Intent intent = roomFromTheShowPage();
         try (ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup()) {
             assertTrue(Waits.waitForShown(controller.get(), "分享"));
             View page = controller.get().getWindow().getDecorView();
@@ -179,6 +152,19 @@ public class LiveActivityTest {
             tap(sheet, Waits.shownText(sheet, "微信"));
             Waits.waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
                     && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享失败") != null);
+        }
+    }
+
+    /** The room's intent, as the show's page (autopaiwz://feature/live?id=40) starts it on a tap on 进入直播. */
+    private static Intent roomFromTheShowPage() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.route(caller, Uri.parse("autopaiwz://feature/live?id=40")));
+        try (ActivityController<FeatureLiveActivity> show = Robolectric.buildActivity(FeatureLiveActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(Waits.waitForShown(show.get(), "进入直播"));
+            View showPage = show.get().getWindow().getDecorView();
+            tap(showPage, Waits.shownText(showPage, "进入直播"));
+            return shadowOf(show.get()).getNextStartedActivity();
         }
     }
 
