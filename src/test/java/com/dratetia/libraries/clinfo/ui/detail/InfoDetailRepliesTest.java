@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,14 +75,8 @@ public class InfoDetailRepliesTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void shareOpensTheSheetWithItsChannels() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://info/topic/201")));
-        try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup()) {
-            assertTrue(waitForShown(c.get(), "3条回复"));
-            View window = c.get().getWindow().getDecorView();
-            tap(window, shownText(window, "分享"));
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+        try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class, article()).setup()) {
+            openSheet(c.get(), "微信");
             Dialog sheet = ShadowDialog.getLatestDialog();
             assertTrue(sheet != null && sheet.isShowing());
             for (String channel : new String[] {"微信", "朋友圈", "复制链接", "收藏"}) {
@@ -95,15 +90,8 @@ public class InfoDetailRepliesTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void favoriteInTheSheetSendsTheFavorite() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://info/topic/201")));
-        try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup()) {
-            assertTrue(waitForShown(c.get(), "3条回复"));
-            View window = c.get().getWindow().getDecorView();
-            tap(window, shownText(window, "分享"));
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏"));
-            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class, article()).setup()) {
+            View sheet = openSheet(c.get(), "收藏");
             tap(sheet, shownText(sheet, "收藏"));
             waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
                     && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏成功"));
@@ -118,19 +106,28 @@ public class InfoDetailRepliesTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void wechatAndWeiboAnswerTheirFailure() throws InterruptedException {
         for (String channel : new String[] {"微信", "新浪微博"}) {
-            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://info/topic/201")));
-            try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class,
-                    shadowOf(caller).getNextStartedActivity()).setup()) {
-                assertTrue(waitForShown(c.get(), "3条回复"));
-                View window = c.get().getWindow().getDecorView();
-                tap(window, shownText(window, "分享"));
-                waitFor(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), channel));
-                View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            try (ActivityController<InfoDetailActivity> c = Robolectric.buildActivity(InfoDetailActivity.class, article()).setup()) {
+                View sheet = openSheet(c.get(), channel);
                 tap(sheet, shownText(sheet, channel));
                 waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
                         && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享失败") != null);
             }
         }
+    }
+
+    /** The article autopaiwz://info/topic/201, as the app's UriRouter starts it. */
+    private static Intent article() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://info/topic/201")));
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    /** Taps 分享 in the article's bar, once its replies show, and waits for the sheet to show channel; the sheet's window. */
+    private static View openSheet(Activity page, String channel) throws InterruptedException {
+        assertTrue(waitForShown(page, "3条回复"));
+        View window = page.getWindow().getDecorView();
+        tap(window, shownText(window, "分享"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), channel));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }
