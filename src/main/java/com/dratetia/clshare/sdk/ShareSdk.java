@@ -52,8 +52,8 @@ public abstract class ShareSdk {
             if (callback != null) {
                 callback.onError(error.getCode(), error.toString());
             }
+            finish();
         });
-        finish();
     }
 
     /**
