@@ -99,16 +99,7 @@ public class VideoListActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void wechatOnTheShareSheetGoesToItsSdk() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://shortvideo/more?topicId=9&type=0&from=usedcar")));
-        Intent intent;
-        try (ActivityController<StaggeredVideoListActivity> c = Robolectric.buildActivity(StaggeredVideoListActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup()) {
-            RecyclerView cards = c.get().findViewById(R.id.recyclerContent);
-            waitUntilTrue(() -> cards.getChildCount() > 1);
-            tap(c.get().getWindow().getDecorView(), cards.getChildAt(0));
-            intent = shadowOf(c.get()).getNextStartedActivity();
-        }
+        Intent intent = feedFromTheFeatureList();
         try (ActivityController<VideoListActivity> c = Robolectric.buildActivity(VideoListActivity.class, intent).setup()) {
             RecyclerView list = c.get().findViewById(R.id.video_list);
             waitUntilTrue(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.video_share).getHeight() > 0);
