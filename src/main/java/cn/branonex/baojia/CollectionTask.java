@@ -12,6 +12,7 @@ import cn.branonex.baojia.service.CollectionCallback;
 
 import com.dratetia.support.http.ApiClient;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +93,8 @@ public class CollectionTask implements Runnable {
                     lastPrices.put(dealer.getDealerID(), dealer.getCarVendorPrice());
                 }
             }
-            store.removeDealer(item);
+            List<DealerPriceInfo2> dealers = new ArrayList<>();
+            List<DealerPriceInfo2> changed = new ArrayList<>();
             if (body.data.list != null) {
                 for (YiCheDealerList entry : body.data.list) {
                     DealerPriceInfo2 dealer = entry.getDealerModel();
@@ -101,10 +103,17 @@ public class CollectionTask implements Runnable {
                     Float lastPrice = lastPrices.get(dealer.getDealerID());
                     if (lastPrice != null && lastPrice != dealer.getCarVendorPrice()) {
                         dealer.setLastMatchPrice(String.valueOf(lastPrice));
-                        store.saveChangedDealer(dealer);
+                        changed.add(dealer);
                     }
-                    store.saveDealer(dealer);
+                    dealers.add(dealer);
                 }
+            }
+            store.removeDealer(item);
+            for (DealerPriceInfo2 dealer : changed) {
+                store.saveChangedDealer(dealer);
+            }
+            for (DealerPriceInfo2 dealer : dealers) {
+                store.saveDealer(dealer);
             }
             store.updateMatchTime(item);
             return true;
