@@ -20,14 +20,18 @@ public class CommonActivity extends BaseActionBarActivity{
         Intent intent = getIntent();
         // An empty or missing name, or one that fails to instantiate, closes the page right away.
         String fragmentName = intent.getStringExtra("fragmentName");
+        Fragment restored = savedInstanceState != null
+                ? getSupportFragmentManager().findFragmentById(R.id.framelayout) : null;
 
         try {
-            if (!TextUtils.isEmpty(fragmentName)) {
+            if (restored == null && !TextUtils.isEmpty(fragmentName)) {
                 fragment = Fragment.instantiate(this, fragmentName);
             }
         } catch (Exception e) {
         }
-        if(null!=fragment) {
+        if (restored != null) {
+            fragment = restored;
+        } else if(null!=fragment) {
             // AllowingStateLoss so the commit does not throw if state was already saved.
             getSupportFragmentManager().beginTransaction().add(R.id.framelayout, fragment).commitAllowingStateLoss();
         }else{

@@ -18,15 +18,17 @@ public final class NewCarMainActivity extends BaseActionBarActivity {
         setContentView(R.layout.bj_activity_main);
         // Set before showMainFragment so that setTitle uses this toolbar directly.
         this.toolbar = (ClToolbar)findViewById(R.id.bj_abs_toolbar);
-        this.showMainFragment();
+        this.showMainFragment(paramBundle);
         this.initDownloader();
     }
 
-    private final void showMainFragment() {
+    private final void showMainFragment(Bundle paramBundle) {
         this.setTitle((CharSequence)"报价大全");
         // commitNow runs the transaction synchronously, so the fragment is attached before
         // onCreate returns.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, (Fragment)(new FragmentMainNewCar())).commitNowAllowingStateLoss();
+        if (paramBundle == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, (Fragment)(new FragmentMainNewCar())).commitNowAllowingStateLoss();
+        }
     }
 
     private final void initDownloader() {

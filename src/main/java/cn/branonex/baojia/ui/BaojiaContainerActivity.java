@@ -254,10 +254,10 @@ public class BaojiaContainerActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_activity_container);
-        loadFragment();
+        loadFragment(savedInstanceState);
     }
 
-    private void loadFragment() {
+    private void loadFragment(Bundle savedInstanceState) {
         Fragment fragment = null;
         this.currentEnterType = getIntent().getIntExtra("extra_enter_type", 1);
         String string;
@@ -415,7 +415,7 @@ public class BaojiaContainerActivity extends BaseActionBarActivity {
                 fragment = FragmentNewCarDepreciateList.newInstance();
                 break;
         }
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             fragment.setUserVisibleHint(true);
             fragment.setMenuVisibility(true);
             getSupportFragmentManager().beginTransaction().replace(R.id.clwelfare_main_container, fragment).commitAllowingStateLoss();

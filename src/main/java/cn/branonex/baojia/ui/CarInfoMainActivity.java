@@ -168,6 +168,10 @@ public class CarInfoMainActivity extends BaseActionBarActivity {
         String pos = getIntent().getStringExtra("pos");
         String sourceFlag = getIntent().getStringExtra("SOURCE_FLAG");
         ReferInfo referInfo = (ReferInfo) getIntent().getSerializableExtra("referInfo");
+        introFragment = (FragmentNewCarIntroductionMain) getSupportFragmentManager().findFragmentById(R.id.fl_layout);
+        if (introFragment != null) {
+            return;
+        }
         introFragment = FragmentNewCarIntroductionMain.newInstance(seriesId, seriesName, pos, refer, referInfo,sourceFlag);
         // Committing now makes introFragment attached before this method returns, so events
         // arriving later can read its data.

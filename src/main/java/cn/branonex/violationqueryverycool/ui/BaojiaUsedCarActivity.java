@@ -34,7 +34,9 @@ public final class BaojiaUsedCarActivity extends BaseActivity {
         arguments.putBoolean("showUser", getIntent().getBooleanExtra("showUser", false));
         FragmentCarSource fragment = new FragmentCarSource();
         fragment.setArguments(arguments);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        }
     }
 
     @Override

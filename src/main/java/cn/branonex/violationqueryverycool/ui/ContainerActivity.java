@@ -46,7 +46,9 @@ public class ContainerActivity extends BaseActivity {
          }
 
          // Any type other than 1 or 2 leaves the fragment null when it reaches replace().
-         this.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
+         if (getSupportFragmentManager().findFragmentById(R.id.main_container) == null) {
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
+         }
       }
    }
 

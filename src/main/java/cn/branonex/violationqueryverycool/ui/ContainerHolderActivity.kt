@@ -25,7 +25,7 @@ class ContainerHolderActivity : BaseActivity() {
     override fun init() {
         loadingView = findViewById(R.id.loading_view)
         val intent = intent
-        if (null != intent) {
+        if (null != intent && supportFragmentManager.findFragmentById(R.id.flContent) == null) {
             val bundle = intent.getBundleExtra("args")
             val pageClass = intent.getSerializableExtra("fragment_class") as Class<*>
             val fragment = Fragment.instantiate(this, pageClass.name, bundle)

@@ -48,7 +48,7 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
         // reaches onEvent; unregistered in onDestroy.
         EventBus.getDefault().register(this);
         setContentView(R.layout.cl_video_activity_staggered_video);
-        initViews();
+        initViews(savedInstanceState);
     }
 
     private void setToolbarTitle(String title) {
@@ -60,7 +60,7 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
         }
     }
 
-    private void initViews() {
+    private void initViews(Bundle savedInstanceState) {
         featureId = getIntent().getStringExtra("feature_id");
 
         // The fragment must be shown before the toolbar menu exists, but onEvent guards

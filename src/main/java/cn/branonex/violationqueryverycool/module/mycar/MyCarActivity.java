@@ -81,7 +81,9 @@ public class MyCarActivity extends BaseActivity {
 
 		// A missing type falls back to 1, the valuation screen.
 		int type = getIntent().getIntExtra("mycar_view_type", 1);
-		showFragmentForType(type);
+		if (getSupportFragmentManager().findFragmentById(R.id.main_layout) == null) {
+			showFragmentForType(type);
+		}
 	}
 
 	private void showFragmentForType(int type) {

@@ -47,8 +47,10 @@ public class ValuationSelectCarActivity extends BaseActivity {
 	private void initFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.replace(R.id.tmp01, carTypeFragment);
-		ft.commit();
+		if (fm.findFragmentById(R.id.tmp01) == null) {
+			ft.replace(R.id.tmp01, carTypeFragment);
+			ft.commit();
+		}
 		startTime = SystemClock.uptimeMillis();
 
 	}

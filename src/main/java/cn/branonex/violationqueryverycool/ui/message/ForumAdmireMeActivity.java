@@ -24,7 +24,9 @@ public final class ForumAdmireMeActivity extends BaseActivity {
         ((View) titleBar).setVisibility(View.VISIBLE);
         this.titleBar.setMiddleTitle("");
         this.titleBar.setDividerVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, FragmentAdmireMe.newInstance()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, FragmentAdmireMe.newInstance()).commit();
+        }
     }
 
     public static final class Companion {

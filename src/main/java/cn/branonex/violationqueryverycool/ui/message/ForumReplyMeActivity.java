@@ -28,7 +28,9 @@ public final class ForumReplyMeActivity extends BaseActivity {
         if (stringExtra == null) {
             stringExtra = "0";
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, FragmentReplyMe.newInstanceWithType(stringExtra)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, FragmentReplyMe.newInstanceWithType(stringExtra)).commit();
+        }
     }
 
     public static final class Companion {

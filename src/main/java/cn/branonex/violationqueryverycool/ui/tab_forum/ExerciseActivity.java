@@ -34,7 +34,9 @@ public final class ExerciseActivity extends BaseActivity {
         // A missing "fid" extra falls back to "-1", the same value the launcher uses for an empty
         // id.
         String forumId = fid == null ? "-1" : fid;
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, FragmentExercise.Companion2.newInstance(forumId)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, FragmentExercise.Companion2.newInstance(forumId)).commit();
+        }
     }
 
     public final static void launch(Context context, String forumId) {

@@ -82,7 +82,9 @@ public final class ForumMainActivity extends BaseActivity {
             bundle.putAll(arguments);
         }
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        }
         // The popup request runs only if both "activityId" and "activityType" are given.
         NullSafeKt.letBoth(getIntent() != null ? getIntent().getStringExtra("activityId") : null, getIntent() != null ? getIntent().getStringExtra("activityType") : null, (Function2) new OperateRequestHandler());
     }

@@ -36,7 +36,9 @@ public final class MyJoinForumActivity extends BaseActivity {
         }
         // commitAllowingStateLoss lets the commit run even after state has been saved, at the cost
         // of that transaction possibly being lost on restore.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MyJoinFragment.Factory.newInstance(uid), null).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MyJoinFragment.Factory.newInstance(uid), null).commitAllowingStateLoss();
+        }
     }
 
     @Override

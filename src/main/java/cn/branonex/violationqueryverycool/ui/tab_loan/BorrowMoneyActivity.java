@@ -20,9 +20,11 @@ public class BorrowMoneyActivity extends BaseActivity {
         setTitle("快速借款");
         // replace rather than add, so a second call of init keeps a single list fragment in the
         // container.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.flContent, LoanPlatformFragment.newInstance())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.flContent) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.flContent, LoanPlatformFragment.newInstance())
+                    .commit();
+        }
 
     }
 

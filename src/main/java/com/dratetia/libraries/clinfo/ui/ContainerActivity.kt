@@ -22,6 +22,8 @@ class ContainerActivity : ClInfoBaseActivity() {
 
     override fun initViews() {
         loadingView = findViewById(R.id.loading_view)
+        // A recreated activity keeps the page restored with it.
+        if (supportFragmentManager.findFragmentById(R.id.flContent) != null) return
         intent?.let {
             val args = it.getBundleExtra("args")
             // The class arrives as a Serializable extra and is cast without a check, so launching

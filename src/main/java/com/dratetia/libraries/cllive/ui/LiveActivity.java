@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -171,7 +172,8 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
         View findViewById8 = this.findViewById(R.id.recyclerComment);
         this.recyclerComment = (RecyclerView) findViewById8;
         this.tvTips.setOnClickListener(this);
-        this.fragment = LiveFragment.Companion.newInstance(this.roomId);
+        Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        this.fragment = restored != null ? (LiveFragment) restored : LiveFragment.Companion.newInstance(this.roomId);
         InputDialog inputDialog = new InputDialog(this);
         this.inputDialog = inputDialog;
         inputDialog.setRoomId(this.roomId);
@@ -180,7 +182,9 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
         EventBus.getDefault().register(this);
         // commitAllowingStateLoss lets the transaction go through even after state has been saved,
         // at the cost of possibly losing it on restore.
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.flContent, this.fragment).commitAllowingStateLoss();
+        if (restored == null) {
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.flContent, this.fragment).commitAllowingStateLoss();
+        }
         this.tvInput.setOnClickListener(this);
     }
 

@@ -23,14 +23,17 @@ public final class NewCarIntoMarketActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_activity_new_car_into_market);
         this.clToolbar = (ClToolbar) findViewById(R.id.bj_abs_toolbar);
-        initFragment();
+        initFragment(savedInstanceState);
     }
 
     /**
      * Init fragment.
      */
-    private final void initFragment() {
+    private final void initFragment(Bundle savedInstanceState) {
         setTitle("");
+        if (savedInstanceState != null) {
+            return;
+        }
         VerticalNewCarIntoMarketFragment verticalNewCarIntoMarketFragment = new VerticalNewCarIntoMarketFragment();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         int i = R.id.fl_content;

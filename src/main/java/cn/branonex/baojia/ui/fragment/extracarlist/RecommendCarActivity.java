@@ -29,7 +29,9 @@ public final class RecommendCarActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_act_container);
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
         initToolbar();
 
     }

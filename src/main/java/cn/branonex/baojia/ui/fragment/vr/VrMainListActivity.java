@@ -11,7 +11,9 @@ public final class VrMainListActivity extends BaseActionBarActivity {
         super.onCreate(revel);
         setContentView(R.layout.bj_activity_vr_main);
         setTitle("360°超清看车");
-        initViews();
+        if (revel == null) {
+            initViews();
+        }
     }
 
     private final void initViews() {

@@ -38,7 +38,9 @@ public class InformationMainActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // commitAllowingStateLoss lets the add go through even after state is saved; a null itemId
         // is passed on as is.
-        transaction.add(R.id.container, courierClient.getFragmentMedia(true, itemId)).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            transaction.add(R.id.container, courierClient.getFragmentMedia(true, itemId)).commitAllowingStateLoss();
+        }
         EventLogger.logEvent(this, "630_toutiaork");
     }
 

@@ -15,12 +15,14 @@ public final class MyNewCarQAActivity extends BaseActivity {
     protected void init() {
         titleBar.setTitle(getTitle());
         initContainer();
-        // Adds a new fragment on every init call, with no check for an existing one;
-        // commitAllowingStateLoss can drop the add if state is restored.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.my_question_and_answer_container, MyQuestionAndAnswerFragment.class, null)
-                .commitAllowingStateLoss();
+        // Adds the fragment only when the container is empty, so a recreated activity keeps the
+        // one restored with it.
+        if (getSupportFragmentManager().findFragmentById(R.id.my_question_and_answer_container) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.my_question_and_answer_container, MyQuestionAndAnswerFragment.class, null)
+                    .commitAllowingStateLoss();
+        }
     }
 
     private final void initContainer() {

@@ -16,7 +16,9 @@ public final class QuestionAndAnswerSearchActivity extends BaseActivity {
     protected void init() {
         // The search fragment is placed by class with no arguments. commitAllowingStateLoss avoids
         // a crash if state has already been saved, at the risk of losing this transaction.
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.question_and_answer_fragment_container, QuestionAndAnswerSearchFragment.class, (Bundle)null).commitAllowingStateLoss();
+        if (this.getSupportFragmentManager().findFragmentById(R.id.question_and_answer_fragment_container) == null) {
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.question_and_answer_fragment_container, QuestionAndAnswerSearchFragment.class, (Bundle)null).commitAllowingStateLoss();
+        }
     }
 
     protected int getLayoutId() {

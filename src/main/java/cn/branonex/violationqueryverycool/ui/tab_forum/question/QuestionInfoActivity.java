@@ -55,7 +55,9 @@ public class QuestionInfoActivity extends BaseActivity implements FragmentQuesti
             }
         });
         // featureId may be null if the extra was absent; it is passed on unchecked.
-        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, FragmentQuestionInfo.createWithFeatureId(featureId)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.flContent) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent, FragmentQuestionInfo.createWithFeatureId(featureId)).commit();
+        }
     }
 
     private void loadFeatureId() {

@@ -14,7 +14,9 @@ public class QuestionLabelActivity extends BaseActivity {
     }
 
     private void showLabelFragment() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.flContent,new FragmentQuestionLabel()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.flContent) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent,new FragmentQuestionLabel()).commit();
+        }
     }
 
     private void setToolbarTitle() {

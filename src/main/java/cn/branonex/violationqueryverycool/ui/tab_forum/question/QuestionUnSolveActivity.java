@@ -26,7 +26,9 @@ public class QuestionUnSolveActivity extends BaseActivity implements ScrollContr
 
     private void showFragment() {
         // Type 5 selects the list this screen shows; the toolbar title is set separately.
-        getSupportFragmentManager().beginTransaction().replace(R.id.flContent,FragmentNewQuestion.createWithType(5)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.flContent) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent,FragmentNewQuestion.createWithType(5)).commit();
+        }
     }
 
     private void setToolbarTitle() {

@@ -38,7 +38,9 @@ public class QueryScoreEditInfoActivity extends BaseActivity implements Fragment
         FragmentQueryScoreInfo fragment = FragmentQueryScoreInfo.newInstance(intent.getStringExtra("extra_driving_code"),
                 intent.getStringExtra("extra_driving_txt_code"), intent.getLongExtra(licenseDateKey, 0),
                 intent.getBooleanExtra("extra_show_notification", false));
-        getSupportFragmentManager().beginTransaction().replace(R.id.query_score_edit_container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.query_score_edit_container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.query_score_edit_container, fragment).commit();
+        }
     }
 
     @Override

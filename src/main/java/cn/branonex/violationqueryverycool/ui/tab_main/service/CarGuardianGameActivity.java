@@ -36,6 +36,11 @@ public final class CarGuardianGameActivity extends BaseActivity {
         StatusBarUtils.setTranslucentStatusBar((Activity)(CarGuardianGameActivity)this, true);
         StatusBarUtils.setStatusBarColor2((Activity)(CarGuardianGameActivity)this, 0);
         StatusBarUtils.setLightStatusBar((Activity)(CarGuardianGameActivity)this, true);
+        Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored != null) {
+            this.listener = (CommonBrowserActivity.ActivityListener) restored;
+            return;
+        }
 
         final Bundle bundle = new Bundle();
         final Intent intent = this.getIntent();

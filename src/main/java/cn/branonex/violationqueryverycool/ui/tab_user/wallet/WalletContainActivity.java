@@ -326,7 +326,9 @@ public class WalletContainActivity extends BaseActivity {
             transaction.replace(R.id.main_container, new WithdrawCashResultFragment());
         }
         // Only reached when a branch did not return early. If no branch matched, this commits a
-        // transaction with no operations.
-        transaction.commit();
+        // transaction with no operations. A recreated activity keeps the fragment restored with it.
+        if (getSupportFragmentManager().findFragmentById(R.id.main_container) == null) {
+            transaction.commit();
+        }
     }
 }

@@ -211,7 +211,9 @@ public final class ActivityListActivity extends ShareActivity {
 
     private void setupFragment() {
             // All intent extras are passed on to the fragment together with the id.
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, (Fragment) FragmentActivity.Factory.newInstance(activityId != null ? activityId : "", getIntent().getExtras())).commit();
+            if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, (Fragment) FragmentActivity.Factory.newInstance(activityId != null ? activityId : "", getIntent().getExtras())).commit();
+            }
     }
 
     @Override

@@ -106,11 +106,13 @@ public final class ForumClassifyActivity extends BaseActivity {
             MenuItemCompat.setShowAsAction(searchMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         }
 
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        // The list fragment gets the same type and topic id, so a pick made inside it follows the
-        // same flow.
-        beginTransaction.add(R.id.fragment_container, FragmentBarCategory2.newInstance(handleType, forumTopicId));
-        beginTransaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            // The list fragment gets the same type and topic id, so a pick made inside it follows the
+            // same flow.
+            beginTransaction.add(R.id.fragment_container, FragmentBarCategory2.newInstance(handleType, forumTopicId));
+            beginTransaction.commit();
+        }
     }
 
     @Override

@@ -43,6 +43,7 @@ class ForumPreviewActivity : BaseActivity() {
         // immediately.
         val draftModel = intent.getParcelableExtra<ForumDraftModel>("draft")
         draftModel?.let {
+            if (supportFragmentManager.findFragmentById(R.id.container) != null) return
             val preTopic = FragmentPreviewTopic.newInstance(draftModel)
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.container, preTopic)

@@ -196,7 +196,9 @@ public final class ForumDraftActivity extends BaseActivity {
 
       // The state-loss-tolerant commit avoids an exception if this runs after state was saved. The
       // cost is that the transaction may be lost.
-      this.getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commitAllowingStateLoss();
+      if (this.getSupportFragmentManager().findFragmentById(R.id.flContent) == null) {
+         this.getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commitAllowingStateLoss();
+      }
    }
 
    private final void initToolbar() {

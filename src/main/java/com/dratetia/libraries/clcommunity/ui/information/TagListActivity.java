@@ -21,8 +21,10 @@ public class TagListActivity extends BaseActivity {
         String featureId = getIntent().getStringExtra("feature_id");
         String showType = getIntent().getStringExtra("showType");
         boolean singleType = TextUtils.isEmpty(showType) || "1".equals(showType);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, FragmentAlbum.Companion.newInstance(featureId != null ? featureId : "", null, singleType))
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, FragmentAlbum.Companion.newInstance(featureId != null ? featureId : "", null, singleType))
+                    .commit();
+        }
     }
 }

@@ -33,10 +33,12 @@ public final class CLOSOwnerServiceShopListActivity extends CLOSBaseActivity {
         // Extra keys must match those written in Companion.start. A missing ptrEnabled reads as
         // true, and missing string extras read as null.
         CLOSOwnerServiceShopListFragment fragment = CLOSOwnerServiceShopListFragment.factory.newInstance(getIntent().getStringExtra("categoryId"), getIntent().getStringExtra("subCategoryId"), getIntent().getBooleanExtra("ptrEnabled", true), getIntent().getStringExtra("from"), "ximeiliebiao_icon", "ximeiliebiao_icon", "\u8d2d\u4e70_\u7acb\u5373\u652f\u4ed8\u603b\u70b9\u51fb", "ximeiliebiao_icon", "\u4e3b\u9875_\u652f\u4ed8\u53d6\u6d88\u5f39\u6846_\u653e\u5f03\u652f\u4ed8\u603b\u70b9\u51fb", "ximeiliebiao_icon", "\u4e3b\u9875_\u652f\u4ed8\u53d6\u6d88\u5f39\u6846_\u7ee7\u7eed\u652f\u4ed8\u603b\u70b9\u51fb", "ximeiliebiao_icon", "\u4e3b\u9875_\u652f\u4ed8\u53d6\u6d88\u633d\u7559\u5f39\u6846\u51fa\u73b0", (String) null);
-        // add() rather than replace(): each call stacks another fragment in the container.
-        // commitAllowingStateLoss lets the add go ahead even after state has been saved, but it is
+        // Added only to an empty container, so a recreated activity keeps the fragment restored
+        // with it. commitAllowingStateLoss lets the add go ahead even after state has been saved, but it is
         // then not restored with the activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.clos_shop_list_container, (Fragment) fragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.clos_shop_list_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.clos_shop_list_container, (Fragment) fragment).commitAllowingStateLoss();
+        }
     }
 
     private final void setupToolbar() {

@@ -63,8 +63,9 @@ public final class BrandListActivity extends BaseActivity {
         arguments.putString("brand_id", getIntent().getStringExtra("brand_id"));
         FragmentBrandList fragmentBrandList = new FragmentBrandList();
         fragmentBrandList.setArguments(arguments);
-        // replace() into R.id.container means a second initView call swaps the fragment instead of
-        // stacking one on top.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentBrandList).commit();
+        // A recreated activity keeps the fragment restored with it.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentBrandList).commit();
+        }
     }
 }

@@ -136,9 +136,11 @@ public final class FilterCarActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("fragmentFilter");
         }
 
-        // Replace removes any fragment already in R.id.fragment; commit is applied asynchronously,
-        // not before this method returns.
-        transaction.replace(containerId,(Fragment)fragment).commit();
+        // A recreated activity keeps the fragment restored with it; commit is applied
+        // asynchronously, not before this method returns.
+        if (this.getSupportFragmentManager().findFragmentById(containerId) == null) {
+            transaction.replace(containerId,(Fragment)fragment).commit();
+        }
     }
 
     private void setFootprintClickListener() {

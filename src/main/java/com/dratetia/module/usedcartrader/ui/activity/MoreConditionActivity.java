@@ -65,9 +65,11 @@ public final class MoreConditionActivity extends BaseActivity {
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         fragmentMoreCondition.setArguments(intent.getExtras());
-        // Allowing state loss avoids a crash if the state was already saved; the fragment is
-        // rebuilt from the extras each time.
-        getSupportFragmentManager().beginTransaction().replace(R.id.more_condition_container, fragmentMoreCondition).commitAllowingStateLoss();
+        // Allowing state loss avoids a crash if the state was already saved. A recreated activity
+        // keeps the fragment restored with it.
+        if (getSupportFragmentManager().findFragmentById(R.id.more_condition_container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.more_condition_container, fragmentMoreCondition).commitAllowingStateLoss();
+        }
     }
 
     @Override

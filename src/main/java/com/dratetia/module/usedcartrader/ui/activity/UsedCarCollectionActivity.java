@@ -22,9 +22,10 @@ public final class UsedCarCollectionActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle((CharSequence) "我的收藏");
-        // replace() runs again on every onCreate, so after recreation a new fragment takes the
-        // container's place instead of stacking.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, new FragmentCarCollections()).commit();
+        // A recreated activity keeps the fragment restored with it.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new FragmentCarCollections()).commit();
+        }
     }
 
     public static final class Companion {

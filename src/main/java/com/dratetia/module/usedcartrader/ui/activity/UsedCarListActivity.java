@@ -46,7 +46,9 @@ public final class UsedCarListActivity extends BaseActivity {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         int i = R.id.fragment_base;
         FragmentUsedCarList fragmentUsedCarList3 = this.fragmentUsedCarList;
-        beginTransaction.replace(i, (Fragment) fragmentUsedCarList3).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_base) == null) {
+            beginTransaction.replace(i, (Fragment) fragmentUsedCarList3).commit();
+        }
         TextView textView = this.footprintView;
         textView.setOnClickListener(FootprintClickListener.INSTANCE);
     }

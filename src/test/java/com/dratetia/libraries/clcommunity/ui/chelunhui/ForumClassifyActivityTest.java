@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.R;
@@ -31,6 +32,22 @@ public class ForumClassifyActivityTest {
             }
             assertNotNull(list.getChildAt(1).findViewById(R.id.chelunhui_banner));
             assertEquals("地方论坛", ((TextView) list.getChildAt(2).findViewById(R.id.row_chelunbar_barclass_name)).getText().toString());
+        }
+    }
+
+    /** After a rotation the page keeps the category list it restores, with no second one over it. */
+    @Test
+    public void recreationKeepsOneCategoryList() {
+        try (ActivityController<ForumClassifyActivity> c = Robolectric.buildActivity(ForumClassifyActivity.class).setup()) {
+            c.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            int inContainer = 0;
+            for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.fragment_container) {
+                    inContainer++;
+                }
+            }
+            assertEquals(1, inContainer);
         }
     }
 }

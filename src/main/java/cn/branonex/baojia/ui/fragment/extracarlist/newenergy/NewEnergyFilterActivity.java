@@ -14,11 +14,13 @@ public final class NewEnergyFilterActivity extends BaseActionBarActivity {
         super.onCreate(bundle);
         setContentView(R.layout.bj_activity_energy_filter);
         this.toolbar = (ClToolbar) findViewById(R.id.bj_abs_toolbar);
-        initContent();
+        initContent(bundle);
     }
 
-    private final void initContent() {
+    private final void initContent(Bundle bundle) {
         setTitle("");
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new NewEnergyFilterFragment()).commitNowAllowingStateLoss();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new NewEnergyFilterFragment()).commitNowAllowingStateLoss();
+        }
     }
 }

@@ -23,7 +23,9 @@ public class NewEnergyFilterResultActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_activity_energy_filter);
         setTitle("筛选结果");
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content,
-                EvFilterResultListFragment.Companion.newInstance("", getIntent().getStringExtra("paramsResult"))).commitNowAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content,
+                    EvFilterResultListFragment.Companion.newInstance("", getIntent().getStringExtra("paramsResult"))).commitNowAllowingStateLoss();
+        }
     }
 }

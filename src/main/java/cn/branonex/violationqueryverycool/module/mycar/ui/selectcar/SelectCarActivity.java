@@ -47,10 +47,12 @@ public class SelectCarActivity extends BaseActivity {
         // 加载车型Fragment
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        // replace() puts only this fragment into the container, even if the activity is
-        // re-created.
-        transaction.replace(R.id.tmp01, carTypeFragment);
-        transaction.commit();
+        // A re-created activity keeps the fragment restored with it; otherwise replace() puts
+        // this one into the container.
+        if (manager.findFragmentById(R.id.tmp01) == null) {
+            transaction.replace(R.id.tmp01, carTypeFragment);
+            transaction.commit();
+        }
 
         // Set after the commit, from the uptime clock, which does not count deep sleep and is not
         // affected by wall-clock changes.
