@@ -240,13 +240,13 @@ public abstract class UriRouter {
                 ApplyForLoanActivity.start(context,lastPath, "innerLink", null);
                 return true;
             } else if ("enquiry".equals(pageOneSub)) {
-                // The "alert" branch opens the dialog but does not return true, so the method ends
-                // with false even after it has started.
+                // The "alert" branch opens the dialog and returns true once it has started.
                 if ("alert".equals(deepIndex)) {
                     String carId = data.getQueryParameter("carid");
                     String from = data.getQueryParameter("from");
                     trackSource("baojia_ask_price", from);
                     AskFloorDialogActivity.start(context, carId);
+                    return true;
                 } else if ("price".equals(deepIndex)) {
 
                     String flag = data.getQueryParameter("flag");
