@@ -346,7 +346,6 @@ public interface CarApi {
     @POST(value = "/CarLoan-submit.html")
     Call<BaseResponse> submitCarLoan(@Field(value = "mobile") String mobile, @Field(value = "carid") String modelId, @Field(value = "cityid") String cityId, @Field(value = "flag") String flag);
 
-    @CacheStrategy(type = 2, time = 5, unit = TimeUnit.HOURS)
     @GET(value = "/v1-Collect-del.html")
     Call<BaseResponse> deleteCollect(@QueryMap Map<String, String> params);
 
