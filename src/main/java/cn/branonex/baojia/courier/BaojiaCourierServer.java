@@ -75,9 +75,12 @@ public class BaojiaCourierServer implements CourierCallback {
 
     @Override
     public void onAppStart() {
-        // Unlike onApplication, there is no null check here, so a missing AppCourierClient throws
-        // at getCity.
+        // As in onApplication, a missing AppCourierClient is logged and start stops early.
         AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
+        if (client == null) {
+            AdLog.error("cannot get proxy of AppCourierClient, start Baojia failed!");
+            return;
+        }
 
         String city = client.getCity();
         if (city != null) {
