@@ -76,7 +76,6 @@ public class CompareCarDao {
                     list.add(car);
                 }
             }
-            db.close();
             return list;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -95,7 +94,6 @@ public class CompareCarDao {
             cursor = db.rawQuery("select * from comparecar", null);
             // An empty table gives 0; otherwise the count of all selected rows is returned.
             if (cursor != null && cursor.moveToFirst()) {
-                db.close();
                 return cursor.getCount();
             }
             return 0;
@@ -119,7 +117,6 @@ public class CompareCarDao {
             // Any matching row, including duplicates from repeated adds, yields true.
             cursor = db.rawQuery("select * from comparecar where car_id = ? ", new String[]{String.valueOf(carId)});
             if (cursor != null && cursor.moveToFirst()) {
-                db.close();
                 return true;
             }
             return false;
