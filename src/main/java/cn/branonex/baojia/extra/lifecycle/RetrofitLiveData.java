@@ -18,6 +18,7 @@ import cn.branonex.baojia.result.Result;
 public final class RetrofitLiveData<T> extends MutableLiveData<DataState<T, Result>> implements Callback<T> {
     private Call<T> call;
     private final boolean autoFetch;
+    private boolean completed;
 
     /**
      * Default-argument bridge: bit 1 of mask forces call to null and bit 2 forces autoFetch to
@@ -52,6 +53,10 @@ public final class RetrofitLiveData<T> extends MutableLiveData<DataState<T, Resu
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        if (call.isCanceled()) {
+            return;
+        }
+        completed = true;
         setValue(new DataState<>(null, new Result.Error(t)));
     }
 
@@ -59,14 +64,19 @@ public final class RetrofitLiveData<T> extends MutableLiveData<DataState<T, Resu
     public void onResponse(Call<T> call, Response<T> response) {
         // An absent response or null body yields Idle with no data; a non-null body is delivered
         // with Loading.
+        completed = true;
         setValue((response != null ? response.body() : null) == null ? new DataState<>(null, Result.Idle.INSTANCE)
                 : new DataState<>(response.body(), Result.Loading.INSTANCE));
     }
 
     public final RetrofitLiveData<T> fetch() {
         Call<T> current = call;
-        // A Retrofit Call runs once, so an executed or canceled call is skipped and repeated fetch
-        // calls are no-ops.
+        // A Retrofit Call runs once; a request canceled in flight is restarted from a clone,
+        // otherwise an executed or canceled call is skipped and repeated fetch calls are no-ops.
+        if (current != null && !completed && current.isExecuted() && current.isCanceled()) {
+            current = current.clone();
+            call = current;
+        }
         if (current != null && !current.isCanceled() && !current.isExecuted()) {
             current.enqueue(this);
         }
@@ -75,9 +85,8 @@ public final class RetrofitLiveData<T> extends MutableLiveData<DataState<T, Resu
 
     public final void cancel() {
         Call<T> current = call;
-        // Only a call not yet executed is canceled here; one already enqueued is not canceled by
-        // this method.
-        if (current != null && !current.isCanceled() && !current.isExecuted()) {
+        // A call not yet completed is canceled here, including one already enqueued.
+        if (current != null && !completed && !current.isCanceled()) {
             current.cancel();
         }
     }

@@ -18,6 +18,7 @@ import com.dratetia.module.usedcartrader.model.Resource;
 public final class RetrofitLiveData<T> extends MutableLiveData<Resource<T, Outcome>> implements Callback<T> {
     private final boolean autoFetch;
     private Call<T> source;
+    private boolean completed;
 
     public RetrofitLiveData(Call call2, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 0 of the mask selects a null call, bit 1 selects autoFetch false.
@@ -46,12 +47,17 @@ public final class RetrofitLiveData<T> extends MutableLiveData<Resource<T, Outco
 
     @Override
     public void onFailure(Call<T> call2, Throwable th) {
+        if (call2.isCanceled()) {
+            return;
+        }
+        completed = true;
         setValue(new Resource<>(null, new Outcome.Error(th)));
     }
 
     @Override
     public void onResponse(Call<T> call2, Response<T> response2) {
         // A response with a null body produces a Resource with no body and state Ready.
+        completed = true;
         if ((response2 != null ? response2.body() : null) == null) {
             setValue(new Resource<>(null, Outcome.Ready.INSTANCE));
             return;
@@ -61,6 +67,11 @@ public final class RetrofitLiveData<T> extends MutableLiveData<Resource<T, Outco
 
     private final RetrofitLiveData<T> fetch() {
         Call<T> call2 = this.source;
+        // A request canceled in flight is restarted from a clone.
+        if (call2 != null && !completed && call2.isExecuted() && call2.isCanceled()) {
+            call2 = call2.clone();
+            this.source = call2;
+        }
         // Starts the call only if neither of the two status checks on it is true, so repeated
         // activation does not enqueue it again.
         if (call2 != null && !call2.isExecuted() && !call2.isCanceled()) {
@@ -71,7 +82,8 @@ public final class RetrofitLiveData<T> extends MutableLiveData<Resource<T, Outco
 
     private final void cancel() {
         Call<T> call2 = this.source;
-        if (call2 != null && !call2.isExecuted() && !call2.isCanceled()) {
+        // A call not yet completed is canceled, including one already enqueued.
+        if (call2 != null && !completed && !call2.isCanceled()) {
             call2.cancel();
         }
     }
