@@ -125,7 +125,7 @@ public class DealerPriceInfo {
 		// Above 100 m the value is shown in km with two decimals. For example, 2500 becomes
 		// "2.50km".
 		if(distance > 100) {
-			DecimalFormat df=new DecimalFormat("#.00");
+			DecimalFormat df=new DecimalFormat("0.00");
 			return df.format(distance/1000) + "km";
 		}
 		// At 100 m or less the raw float is printed, e.g. "85.0m".
