@@ -335,22 +335,22 @@ public class SeriesDetail implements Serializable{
      * Non-static, unlike its sibling classes, so it needs an enclosing SeriesDetail when built
      * directly.
      */
-    public class ColorText {
+    public class ColorText implements Serializable{
         public String color;
         public String content;
     }
 
-    public static class VideoLinks {
+    public static class VideoLinks implements Serializable{
         public String inner_url;
         public String video_url;
         public String outer_url;
     }
 
-    public static class ButtonPair {
+    public static class ButtonPair implements Serializable{
         public ButtonAction left_button;
         public ButtonAction right_button;
 
-        public static class ButtonAction {
+        public static class ButtonAction implements Serializable{
             public String name;
             public String url;
             public String link_from;
@@ -363,13 +363,13 @@ public class SeriesDetail implements Serializable{
     }
 
 
-    public static class OpenTextInfo {
+    public static class OpenTextInfo implements Serializable{
         public String open;
         public String type;
         public String[] text;
     }
 
-    public static class NewEnergyAttribute {
+    public static class NewEnergyAttribute implements Serializable{
         public String min_fast_chargetime; // 快充时间
         public String battery_capacity; // 电池容量
         public String must_mileageconstant; // 工信部续航里程

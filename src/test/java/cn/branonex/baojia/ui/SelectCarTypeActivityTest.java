@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.SeriesDetail;
+import cn.branonex.baojia.model.ShortTipsModel;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 import org.junit.Test;
@@ -45,6 +48,25 @@ public class SelectCarTypeActivityTest {
                 tap(c.get().getWindow().getDecorView(), row(list, 1).findViewById(R.id.bj_cartype_name));
                 assertTrue(c.get().isFinishing());
             }
+        }
+    }
+
+    /** A series with its pop-up, media links and tip strip set goes through the intent as Android parcels it. */
+    @Test
+    public void aSeriesWithItsPopupAndLinksPassesThroughTheIntent() {
+        SeriesDetail series = new SeriesDetail();
+        series.setSerialID("2370");
+        series.setPopup(new SeriesDetail.OpenTextInfo());
+        series.multimedia = new SeriesDetail.VideoLinks();
+        series.setShorttips(new ShortTipsModel());
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            SelectCarTypeActivity.start(caller.get(), series, "0");
+            Parcel parcel = Parcel.obtain();
+            shadowOf(caller.get()).getNextStartedActivity().writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent passed = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            assertEquals("2370", ((SeriesDetail) passed.getSerializableExtra("extra_string_series")).getSerialID());
         }
     }
 
