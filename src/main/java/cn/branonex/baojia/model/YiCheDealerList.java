@@ -94,10 +94,11 @@ public class YiCheDealerList implements Parcelable {
         // promotion price is used and the promotion flag is set to 1.
         if (TextUtils.isEmpty(this.promotePrice)) {
             this.dealerModel.setCarVendorPrice(Float.valueOf(this.vendorPrice));
+            this.dealerModel.setIsPromotion(0);
         } else {
             this.dealerModel.setCarVendorPrice(Float.valueOf(this.promotePrice));
-            // The flag is set here but never reset, so a reused model keeps 1 after promotePrice
-            // is cleared.
+            // The flag is set here and reset to 0 when promotePrice is empty, so a reused model
+            // follows the current price.
             this.dealerModel.setIsPromotion(1);
         }
         return this.dealerModel;
@@ -236,10 +237,13 @@ public class YiCheDealerList implements Parcelable {
         dest.writeString(this.Latitude);
         dest.writeString(this.Longitude);
         dest.writeString(this.promotePrice);
+        dest.writeString(this.dealerfrom);
+        dest.writeStringArray(this.tags);
+        dest.writeString(this.discount_info);
     }
 
     /**
-     * Reads the thirteen strings in the same order writeToParcel wrote them.
+     * Reads the values in the same order writeToParcel wrote them.
      */
     protected YiCheDealerList(Parcel in) {
         this.dealerId = in.readString();
@@ -255,5 +259,8 @@ public class YiCheDealerList implements Parcelable {
         this.Latitude = in.readString();
         this.Longitude = in.readString();
         this.promotePrice = in.readString();
+        this.dealerfrom = in.readString();
+        this.tags = in.createStringArray();
+        this.discount_info = in.readString();
     }
 }
