@@ -96,7 +96,7 @@ public final class AskFloorViewModel extends ResultBase
     
     /**
      * With an open session the params are posted directly; otherwise another session start is
-     * tried, posting only if an earlier attempt has already failed.
+     * tried, posting at once if an earlier attempt has already failed, else when this attempt settles.
      */
     public final MutableLiveData<PopupResponse> fetchParams(final Map<String, String> params) {
         if (sessionStarted) {
@@ -113,6 +113,7 @@ public final class AskFloorViewModel extends ResultBase
         final String interestingUrl = ConfigManager.getInstance().getString("baojia_interesting_url");
         if (!sessionStarted) {
             final String url = TextUtils.isEmpty(interestingUrl) ? "v1-session-start.html" : interestingUrl;
+            final boolean postedNow = retryCount >= 1;
             getApiBaojia().getByUrl(url).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -122,6 +123,9 @@ public final class AskFloorViewModel extends ResultBase
                         final BaseResponse body = response.body();
                         if (body.getCode() == 1) {
                             AskFloorViewModel.access$setSessionStarted$p(AskFloorViewModel.this, true);
+                            if (!postedNow) {
+                                postParams(params);
+                            }
                             return;
                         }
                     }
@@ -129,6 +133,9 @@ public final class AskFloorViewModel extends ResultBase
                     // A failure reply leaves sessionStarted unchanged, while a network failure
                     // also resets it to false below.
                     AskFloorViewModel.access$setRetryCount$p(viewModel, AskFloorViewModel.access$getRetryCount$p(viewModel) + 1);
+                    if (!postedNow) {
+                        postParams(params);
+                    }
                 }
 
                 @Override
@@ -136,12 +143,15 @@ public final class AskFloorViewModel extends ResultBase
                     final AskFloorViewModel viewModel = AskFloorViewModel.this;
                     AskFloorViewModel.access$setRetryCount$p(viewModel, AskFloorViewModel.access$getRetryCount$p(viewModel) + 1);
                     AskFloorViewModel.access$setSessionStarted$p(AskFloorViewModel.this, false);
+                    if (!postedNow) {
+                        postParams(params);
+                    }
                 }
             });
             // The request above is asynchronous, so this check sees retryCount from earlier
             // attempts only. For example, the first attempt fails, then the next fetchParams posts
             // here while retrying the session.
-            if (retryCount >= 1) {
+            if (postedNow) {
                 postParams(params);
             }
         }
