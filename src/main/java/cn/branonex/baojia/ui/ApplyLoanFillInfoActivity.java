@@ -399,8 +399,10 @@ public class ApplyLoanFillInfoActivity extends BaseActionBarActivity implements 
                         this.model.percent.put("certificateType", "0.12");
                     }
                 } else if (this.model.certificateType == 1) {//护照
+                    ivFourGo.setVisibility(View.GONE);
                     this.model.percent.put("certificateType", "0.12");
                 } else {//军官证
+                    ivFourGo.setVisibility(View.GONE);
                     this.model.percent.put("certificateType", "0.12");
                 }
             }
