@@ -20,14 +20,13 @@ public final class BjNewBoxListActivity extends BaseActionBarActivity {
     
     public static final Companion companion=new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
     
-    private static int boxType;
+    private int boxType;
     
     @Override
     protected  void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_fm_newbox_list_layout);
-        // boxType is static, so it is shared by every instance; onStart reads it for the title, so
-        // the last activity created decides the title of all. A missing extra gives 0.
+        // boxType belongs to this instance; onStart reads it for the title. A missing extra gives 0.
         boxType = getIntent().getIntExtra("type", 0);
         showFragmentForType(boxType);
     }
