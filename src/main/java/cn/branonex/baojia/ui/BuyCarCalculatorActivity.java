@@ -102,10 +102,13 @@ public class BuyCarCalculatorActivity extends BaseActionBarActivity {
 
                 try {
                     // A non-numeric or overflowing price leaves priceInt null, which is passed on
-                    // as is.
+                    // as is when a car is chosen.
                     priceInt = Integer.valueOf(price);
                 } catch (Exception e) {
-
+                    if (TextUtils.isEmpty(BuyCarCalculatorActivity.this.carId)) {
+                        ToastUtils.showToast(v.getContext(), "请填写价格");
+                        return;
+                    }
                 }
 
                 CarExpenseCalculatorActivity.launch(v.getContext(), BuyCarCalculatorActivity.this.carId, priceInt, showLoan);
@@ -124,7 +127,7 @@ public class BuyCarCalculatorActivity extends BaseActionBarActivity {
         this.carNameText.setText(carInfo.getDisplayName());
 
         // Reference prices come in units of 万 (ten thousand); for example "12.58万" becomes 12.58
-        // and then 125800. A value that fails to parse leaves the price field unchanged.
+        // and then 125800. A value that fails to parse clears the price field.
         if (!TextUtils.isEmpty(carInfo.referPrice)) {
 
             String price = carInfo.referPrice.replace("万", "");
@@ -138,7 +141,7 @@ public class BuyCarCalculatorActivity extends BaseActionBarActivity {
                 this.priceEdit.setText(String.valueOf(priceFloat.intValue()));
 
             } catch (Exception e) {
-
+                this.priceEdit.setText("");
             }
 
         }
@@ -155,5 +158,13 @@ public class BuyCarCalculatorActivity extends BaseActionBarActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
