@@ -261,7 +261,7 @@ public class CarPictureDetailActivity extends BaseActionBarActivity {
                         // 已经加载完成所有历史数据
                         loadMoreHelper.hideFooter();
                     } else {
-                        loadMoreHelper.setHasMore(false);
+                        loadMoreHelper.setHasMore(true);
                     }
                 } else {
                     // An error code or an empty list also ends paging. The "no pictures" alert is
