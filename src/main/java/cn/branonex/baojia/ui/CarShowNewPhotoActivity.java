@@ -168,14 +168,20 @@ public class CarShowNewPhotoActivity extends BaseActionBarActivity implements Vi
      */
     public void copyFile(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     @Override
@@ -217,6 +223,11 @@ public class CarShowNewPhotoActivity extends BaseActionBarActivity implements Vi
                             loadingView.setVisibility(View.GONE);
                             photoView.setImageDrawable(resource);
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            loadingView.setVisibility(View.GONE);
+                        }
                     });
 
             // The view is added to the container here and removed in destroyItem. isViewFromObject
@@ -251,6 +262,12 @@ public class CarShowNewPhotoActivity extends BaseActionBarActivity implements Vi
                                 Toast.makeText(CarShowNewPhotoActivity.this, "这个图片暂时不能保存", Toast.LENGTH_SHORT).show();
                             }
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            isSaving = false;
+                            Toast.makeText(CarShowNewPhotoActivity.this, "这个图片暂时不能保存", Toast.LENGTH_SHORT).show();
                         }
                     });
                     // Returning false leaves the long press unconsumed.
