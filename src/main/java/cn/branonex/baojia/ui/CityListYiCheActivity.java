@@ -155,14 +155,19 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
         if (!cityListLoaded || !locationReady) {
             return;
         }
+        boolean matched = false;
         for (int i = 0; i < cityList.size(); i++) {
             CityInfo cityInfo = cityList.get(i);
             // The match is a substring test of the located province against each top-level name.
             // Every matching entry starts its own sub-city request, and each response overwrites
             // the drawer list and the header.
             if (locationProvince.contains(cityInfo.getCityName())) {
+                matched = true;
                 loadSubCities(cityInfo.getCityID(), true);
             }
+        }
+        if (!matched) {
+            locationCityText.setText("定位失败");
         }
     }
 
@@ -277,6 +282,10 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
                     return;
                 }
                 hideLoading();
+                if (!isLocation) {
+                    drawerLayout.closeDrawer(subCityListView);
+                    ToastUtils.showToast(CityListYiCheActivity.this, "加载失败");
+                }
             }
 
             public void hideLoading() {
@@ -286,19 +295,14 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
     }
 
     private void showSubCities(List<CityInfo> subCities, boolean isLocation) {
+        List<CityInfo> shownCities = new ArrayList<>(subCityList);
         subCityList.clear();
         subCityList.addAll(subCities);
-
-        subCityAdapter.clear();
-        subCityAdapter.setCities(subCityList);
-        subCityAdapter.notifyDataSetChanged();
-        if (subCityAdapter.getCount() > 0) {
-            subCityListView.setSelection(0);
-        }
-        // The sub-city list is shown in the drawer in both cases. Only a location lookup sets
-        // which city the header returns.
+        // A location lookup only matches against its sub-cities and leaves the drawer as it was.
         if (isLocation) {
             String[] cityArr = findLocatedCityInList();
+            subCityList.clear();
+            subCityList.addAll(shownCities);
             if (cityArr != null) {
                 selectedCityId = cityArr[0];
                 selectedCityName = cityArr[1];
@@ -306,6 +310,14 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
             } else {
                 locationCityText.setText("定位失败");
             }
+            return;
+        }
+
+        subCityAdapter.clear();
+        subCityAdapter.setCities(subCityList);
+        subCityAdapter.notifyDataSetChanged();
+        if (subCityAdapter.getCount() > 0) {
+            subCityListView.setSelection(0);
         }
     }
 
