@@ -17,7 +17,11 @@ class ContainerActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bj_act_container)
-        showFragment()
+        if (savedInstanceState == null) {
+            showFragment()
+        } else {
+            loadingView = findViewById(R.id.loading_view)
+        }
     }
 
     fun showFragment() {
