@@ -28,12 +28,14 @@ public class DepreciateActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_activity_depreciate);
-        // Either extra may be null if the activity is started without start().
-        Fragment mContent = FragmentDepreciate.newInstance(getIntent().getStringExtra("extra_string_series_id"), getIntent().getStringExtra("extra_string_series_name"));
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // replace() keeps a single fragment in the container.
-        transaction.replace(R.id.depreciatelist_layout, mContent);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            // Either extra may be null if the activity is started without start().
+            Fragment mContent = FragmentDepreciate.newInstance(getIntent().getStringExtra("extra_string_series_id"), getIntent().getStringExtra("extra_string_series_name"));
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // replace() keeps a single fragment in the container.
+            transaction.replace(R.id.depreciatelist_layout, mContent);
+            transaction.commit();
+        }
     }
 
     @Override
