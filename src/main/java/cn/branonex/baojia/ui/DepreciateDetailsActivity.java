@@ -180,9 +180,9 @@ public class DepreciateDetailsActivity extends BaseActionBarActivity implements 
             priceLayout1.setVisibility(View.VISIBLE);
             priceLayout2.setVisibility(View.GONE);
             beforePrice.setText(model.getReferPrice() + "万");
-            // Setting the flags replaces every paint flag with strike-through alone, so any flag
-            // set on the paint earlier is dropped.
-            beforePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags, so any flag set on the paint
+            // earlier is kept.
+            beforePrice.getPaint().setFlags(beforePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             depPrice.setText(model.getFavPrice() + "万");
         }
 

@@ -104,8 +104,9 @@ public class DepreciateCarAdapter extends BaseAdapter {
         holder.nowPrice1.setText(car.getSalePrice() + "万");
         holder.nowPrice2.setText(car.getSalePrice() + "万");
         holder.beforePrice.setText(car.getCarReferPrice() + "万");
-        // setFlags replaces all paint flags, so only the strike-through flag stays on.
-        holder.beforePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags, so any flag set on the paint
+        // earlier is kept.
+        holder.beforePrice.getPaint().setFlags(holder.beforePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.depPrice.setText(car.getFavorablePrice() + "万");
 
         // A new listener is set on each bind so a recycled button acts on the current row's car
