@@ -254,7 +254,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
         apiService.getMakeListByMasterBrandId(masterId).enqueue(new Callback<CarGroupResponse>() {
             @Override
             public void onResponse(Call<CarGroupResponse> call, Response<CarGroupResponse> response) {
-                if (isFinishingOrDestroyed()) {
+                if (isFinishingOrDestroyed() || masterId != brandMasterId) {
                     return;
                 }
                 hideLoading();
@@ -271,8 +271,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
                             }
                         }
                     }
-                    // If every group was empty, the list and alert are left as they were, apart
-                    // from hiding the loading view.
+                    // If every group was empty, the list is left as it was and the empty alert is shown.
                     if (models.size() > 0) {
                         seriesAdapter.clear();
                         seriesAdapter.setItems(models);
@@ -285,6 +284,8 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
                         } else {
                             subAlertView.hideAlert();
                         }
+                    } else {
+                        subAlertView.showAlert("暂无报价车型", R.drawable.bj_alert_history);
                     }
                 } else {
                     subAlertView.showAlert("暂无报价车型", R.drawable.bj_alert_history);
@@ -293,7 +294,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
 
             @Override
             public void onFailure(Call<CarGroupResponse> call, Throwable throwable) {
-                if (isFinishingOrDestroyed()) {
+                if (isFinishingOrDestroyed() || masterId != brandMasterId) {
                     return;
                 }
                 hideLoading();
@@ -708,7 +709,9 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
             // and density 3 that is (1080 - 315) / 5 = 153px.
             params.width = (screenWidth - DensityUtils.dpToPx(105f)) / 5;
             holder.carImage.setLayoutParams(params);
-            imageLoader.load(brand.getCoverPhoto().replace("{0}","3")).into(holder.carImage);
+            if (brand.getCoverPhoto() != null) {
+                imageLoader.load(brand.getCoverPhoto().replace("{0}","3")).into(holder.carImage);
+            }
             holder.carNameView.setText(brand.getName());
             return convertView;
         }
