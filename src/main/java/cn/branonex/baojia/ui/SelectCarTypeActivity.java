@@ -266,11 +266,11 @@ public class SelectCarTypeActivity extends BaseActionBarActivity {
                     // 年款 同时 排量与功率 相等 的车型才放在一块
                     if (item.getMarket_attribute() != null) {
                         // A model joins a group when its year matches and either exhaust and max
-                        // power both match, or its peak power equals the key's second value. The
-                        // peak-power clause alone can place one model in several groups.
+                        // power both match, or it has no exhaust text, the key's first value is 0
+                        // and its peak power equals the key's second value.
                         if (TextUtils.equals(item.getMarket_attribute().getYear(), year)
                                 && ((item.getExhaust() == ((Float) typePair.first).floatValue() && item.getMax_power() == ((Float) typePair.second).floatValue())
-                                || item.getPeak_power() == ((Float) typePair.second).floatValue())) {
+                                || (TextUtils.isEmpty(item.getExhaust_str()) && ((Float) typePair.first).floatValue() == 0 && item.getPeak_power() == ((Float) typePair.second).floatValue()))) {
 
                             StringBuffer buffer = new StringBuffer();
                             if (((Float) typePair.first).floatValue() != 0) {
@@ -308,13 +308,17 @@ public class SelectCarTypeActivity extends BaseActionBarActivity {
                         @Override
                         public int compare(CarModelItem o1, CarModelItem o2) {
                             // An unparsable or missing price counts as 0, so such models sort to
-                            // the front; both prices reset if either fails.
+                            // the front; each price is parsed on its own.
                             float price1 = 0 ;
                             float price2=0;
 
                             try {
                                 // Strips the "万" unit, e.g. "12.98万" becomes 12.98.
                                 price1 = Float.parseFloat(o1.getMarket_attribute().getOfficial_refer_price().replace("万", ""));
+                            }catch (Exception ex){
+
+                            }
+                            try {
                                 price2 = Float.parseFloat(o2.getMarket_attribute().getOfficial_refer_price().replace("万", ""));
                             }catch (Exception ex){
 
@@ -388,7 +392,9 @@ public class SelectCarTypeActivity extends BaseActionBarActivity {
 
         // Selects the first year to fill the list; years is non-empty here only if some item had a
         // market attribute, otherwise getChildAt(0) is null.
-        categoryLayout.getChildAt(0).performClick();
+        if (categoryLayout.getChildCount() > 0) {
+            categoryLayout.getChildAt(0).performClick();
+        }
     }
 
     @Override
