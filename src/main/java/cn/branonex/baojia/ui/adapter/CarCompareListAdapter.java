@@ -131,10 +131,10 @@ public class CarCompareListAdapter extends HeaderFooterAdapter {
     }
 
     public void clearItems() {
+        int count = getDataCount();
         items.clear();
-        // Reports the range after the list has been cleared, so the count passed is whatever
-        // getDataCount returns for an empty list.
-        notifyItemRangeRemoved(0, getDataCount());
+        // Reports the range using the count taken before the list was cleared.
+        notifyItemRangeRemoved(0, count);
     }
 
     public void removeItem(int position) {
