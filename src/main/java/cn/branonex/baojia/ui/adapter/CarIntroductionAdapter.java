@@ -102,7 +102,7 @@ public class CarIntroductionAdapter extends RecyclerView.Adapter {
                     }
                     String car_year;
                     // A model without market attributes shows "新" as its year. The lines after
-                    // this read market attributes again with no null check.
+                    // this show "暂无" for its prices and hide its new tag.
                     if (item.getMarket_attribute() == null) {
                         car_year = "新";
                     } else {
@@ -110,8 +110,8 @@ public class CarIntroductionAdapter extends RecyclerView.Adapter {
                     }
                     itemHolder.nameView.setText(String.format("%s款 %s", car_year, item.getCar_name()));
                     itemHolder.detailView.setText(String.format("%s马力 %s档%s", item.getHorse_power(), item.getGear_num(), item.getTrans_type()));
-                    itemHolder.guidePriceView.setText(String.format("指导价 %s", item.getMarket_attribute().getOfficial_refer_price()));
-                    itemHolder.referencePriceView.setText(TextUtils.isEmpty(item.getMarket_attribute().getDealer_price_min()) ? "暂无" : String.format("%s起", item.getMarket_attribute().getDealer_price_min()));
+                    itemHolder.guidePriceView.setText(String.format("指导价 %s", item.getMarket_attribute() == null ? "暂无" : item.getMarket_attribute().getOfficial_refer_price()));
+                    itemHolder.referencePriceView.setText(item.getMarket_attribute() == null || TextUtils.isEmpty(item.getMarket_attribute().getDealer_price_min()) ? "暂无" : String.format("%s起", item.getMarket_attribute().getDealer_price_min()));
                     // The gap above a row is hidden when the next position is a group title. For
                     // the last car, getItem(position + 1) may be the footer slot or past the end,
                     // which yields a non-String value, so the gap stays visible.
@@ -120,7 +120,7 @@ public class CarIntroductionAdapter extends RecyclerView.Adapter {
                     } else {
                         itemHolder.topMarginView.setVisibility(View.VISIBLE);
                     }
-                    if (TextUtils.equals(item.getMarket_attribute().getSale_status(), "新上市")) {
+                    if (item.getMarket_attribute() != null && TextUtils.equals(item.getMarket_attribute().getSale_status(), "新上市")) {
                         itemHolder.newTagView.setVisibility(View.VISIBLE);
                     } else {
                         itemHolder.newTagView.setVisibility(View.GONE);
