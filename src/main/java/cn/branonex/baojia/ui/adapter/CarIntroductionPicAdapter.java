@@ -86,10 +86,10 @@ public class CarIntroductionPicAdapter extends RecyclerView.Adapter<RecyclerView
 
 
             bindGroup(group, picHolder);
-            picHolder.layout1.setOnClickListener(new View.OnClickListener() {
+            picHolder.cateLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping the first thumbnail layout opens the group's full picture list, not
+                    // Tapping the title cell opens the group's full picture list, not
                     // a single photo.
                     CarPictureDetailActivity.launch(context, carSeriesId, carBrandId, carSpec, carSeriesName, group.getId(), group.getName(), carTypeName, group.getCount(), pageFrom, pageSource);
                     EventLogger.logEventWithValue(context, "604_photo", group.getName());
@@ -216,14 +216,14 @@ public class CarIntroductionPicAdapter extends RecyclerView.Adapter<RecyclerView
                 ImageLoader.displayImage(context, new ImageRequest.ImageRequestBuilder().url(url)
                         .into(view)
                         .placeholder(new ColorDrawable(0xFFE9E9E9)).build());
-                // The click listener goes on the slot's layout, but the else branch clears the
-                // image view's listener. A recycled layout therefore keeps its previous listener.
+                // The click listener goes on the slot's layout, and the else branch clears the
+                // layout's listener so a recycled layout does not keep its previous listener.
                 setPhotoClickListener(layout, i, (ArrayList<CarPicModel>) models, group.getCount(), group.getId());
             } else {
                 view.setImageDrawable(placeHolder);
                 // The cast below assumes group.getList() returns an ArrayList. Any other List type
                 // throws ClassCastException.
-                view.setOnClickListener(null);
+                layout.setOnClickListener(null);
             }
         }
     }
