@@ -32,6 +32,7 @@ public class CollectionAdapter extends BaseAdapter {
 
     public void clear() {
         this.items.clear();
+        notifyDataSetChanged();
     }
 
     public List<CollectionItem> getItems() {
