@@ -262,9 +262,10 @@ public class FindCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setItems(List<FindCarFilterGroup> list) {
         allItems = list;
+        expanded = false;
         if (list.size() >= 2) {
             previewItems = list.subList(0, 2);
-            showExpandToggle = true;
+            showExpandToggle = list.size() > 2;
             updateItems(previewItems);
         } else {
             showExpandToggle = false;
