@@ -24,8 +24,8 @@ public class FindCarClassAdapter extends RecyclerView.Adapter{
     private List<FindCarContentModel> models;
     private Context context;
     /**
-     * Holds only items tapped in this adapter's lifetime; models that arrive already selected are
-     * not in it until tapped off and on again.
+     * Holds the models that arrive already selected plus items tapped on in this adapter's
+     * lifetime.
      */
     private List<FindCarContentModel> selected = new ArrayList<>();
     private FindCarAdapter.FilterChangeListener selectionListener;
@@ -36,6 +36,13 @@ public class FindCarClassAdapter extends RecyclerView.Adapter{
         this.models = new ArrayList<>();
         this.context = context;
         this.models = models;
+        if (models != null) {
+            for (FindCarContentModel model : models) {
+                if (model.isSelected()) {
+                    selected.add(model);
+                }
+            }
+        }
     }
 
     @Override

@@ -29,6 +29,13 @@ public class FindCarCommonAdapter extends RecyclerView.Adapter<RecyclerView.View
     public FindCarCommonAdapter(Context context, List<FindCarContentModel> models) {
         this.context = context;
         this.models = models;
+        if (models != null) {
+            for (FindCarContentModel model : models) {
+                if (model.isSelected()) {
+                    selected.add(model);
+                }
+            }
+        }
     }
 
     public void setSelectionListener(FindCarAdapter.FilterChangeListener listener) {
