@@ -59,16 +59,21 @@ public class FindCarResultCarTypeAdapter extends RecyclerView.Adapter<RecyclerVi
         } else if (type == 2) {
             final DetailViewHolder viewHolder = (DetailViewHolder) holder;
             final FindCarResultTypeModel.FindCarResultTypeDetailModel detailModel = (FindCarResultTypeModel.FindCarResultTypeDetailModel) getRowItem(position);
-            // Empty fields are skipped, not cleared, so a recycled row can keep text from an
-            // earlier item.
+            // Empty fields are cleared so a recycled row shows no text from an earlier item.
             if (!TextUtils.isEmpty(detailModel.getName())) {
                 viewHolder.name.setText(detailModel.getName());
+            } else {
+                viewHolder.name.setText("");
             }
             if (!TextUtils.isEmpty(detailModel.getDescription())) {
                 viewHolder.detail.setText(detailModel.getDescription());
+            } else {
+                viewHolder.detail.setText("");
             }
             if (!TextUtils.isEmpty(detailModel.getPrice())) {
                 viewHolder.guidePrice.setText(detailModel.getPrice());
+            } else {
+                viewHolder.guidePrice.setText("");
             }
             viewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
