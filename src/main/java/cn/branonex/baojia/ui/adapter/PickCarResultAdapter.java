@@ -141,6 +141,7 @@ public class PickCarResultAdapter extends BaseAdapter {
         GradientDrawable drawable = (GradientDrawable) context.getResources()
                 .getDrawable(R.drawable.bj_shape_hot_car_rank);
         if (drawable != null) {
+            drawable = (GradientDrawable) drawable.mutate();
             drawable.setColor(color);
         }
         return drawable;
