@@ -81,13 +81,13 @@ public class SelectCarTypeAdapter extends RecyclerView.Adapter {
                     );
                     holder1.nameView.setText(
                             String.format("%s款 %s",
-                                    carModel.getMarket_attribute().getYear(),
+                                    carModel.getMarket_attribute() == null ? "" : carModel.getMarket_attribute().getYear(),
                                     carModel.getCar_name()
                             )
                     );
                     holder1.guidePriceView.setText(
                             String.format("指导价 %s",
-                                    carModel.getMarket_attribute().getOfficial_refer_price()
+                                    carModel.getMarket_attribute() == null ? "" : carModel.getMarket_attribute().getOfficial_refer_price()
                             )
                     );
 
