@@ -105,6 +105,7 @@ public class CarPraiseOwnerListAdapter extends RecyclerView.Adapter {
                                 ownerHolder.contentExpandButton.setVisibility(View.GONE);
                             }
                             laidOut = true;
+                            ownerHolder.content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     }
                 });
@@ -128,6 +129,7 @@ public class CarPraiseOwnerListAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(review.car_brand_logo)) {
                     // Logo is scaled to 16dp high keeping the parsed aspect ratio, e.g. a 60x30
                     // image becomes 32dp wide; a zero parsed height would divide by zero.
+                    ownerHolder.carBrandLogo.setVisibility(View.VISIBLE);
                     ImageSize size = ImageUrlUtils.parseImageSize(review.car_brand_logo);
                     int height = DensityUtils.dpToPx(16.0F);
                     int width = size.width * height / size.height;
@@ -140,6 +142,8 @@ public class CarPraiseOwnerListAdapter extends RecyclerView.Adapter {
                             .into(ownerHolder.carBrandLogo)
                             .build();
                     ImageLoader.displayImage(context, avatarRequest1);
+                } else {
+                    ownerHolder.carBrandLogo.setVisibility(View.GONE);
                 }
             }
         }
