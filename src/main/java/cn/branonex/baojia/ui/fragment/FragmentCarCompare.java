@@ -478,7 +478,7 @@ public class FragmentCarCompare extends Fragment {
                                 !body.getData().isEmpty()) {
                             List<CarParamsGroup> carParamsGroups = body.getData();
                             FragmentCarCompare.this.parseCarParams(carParamsGroups, action, carId);
-                        } else if (carGroups.isEmpty()) {
+                        } else if (action == 1) {
                             loadingView.setVisibility(View.GONE);
                             alertView.showAlert("暂无数据", R.drawable.bj_icon_network_no_result);
                         }
@@ -489,7 +489,7 @@ public class FragmentCarCompare extends Fragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        if (carGroups.isEmpty()) {
+                        if (action == 1) {
                             loadingView.setVisibility(View.GONE);
                             alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
                         }
@@ -694,7 +694,8 @@ public class FragmentCarCompare extends Fragment {
                     }
                 });
                 if (enterType == 1) {
-                    textView.setText(selectedCars.get(id).getMarket_attribute().getYear() + "款 " +
+                    textView.setText((selectedCars.get(id).getMarket_attribute() != null ?
+                            selectedCars.get(id).getMarket_attribute().getYear() + "款 " : "") +
                             selectedCars.get(id).getCar_name());
                 } else {
                     textView.setText(String.format("%s %s", selectedCars.get(id).getSerial()
