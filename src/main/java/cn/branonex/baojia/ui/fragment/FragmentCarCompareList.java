@@ -98,6 +98,14 @@ public class FragmentCarCompareList extends Fragment implements View.OnClickList
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         repository = new CompareCarDao(activity.getApplicationContext());
+        if (carList == null) {
+            carList = new ArrayList<>();
+            selectedCars = new ArrayList<>();
+            selectedCarIds.clear();
+            deleteCarIds.clear();
+            editMode = false;
+            rootView = null;
+        }
     }
 
     @Override
