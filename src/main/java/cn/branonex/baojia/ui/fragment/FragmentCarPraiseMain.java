@@ -301,9 +301,8 @@ public class FragmentCarPraiseMain extends Fragment implements View.OnClickListe
                 ownerItemHolder.nick.setText(data.cl_praise.get(0).nick);
                 ownerItemHolder.carTypeName.setText(data.cl_praise.get(0).car_full_name);
                 ownerItemHolder.content.setText(data.cl_praise.get(0).rate_comment);
-                // The listener is never removed, but the laidOut flag makes it act only on the
-                // first layout pass, when the line count is known. Each rebind adds another
-                // listener.
+                // The listener acts only on the first layout pass, when the line count is known,
+                // and then removes itself.
                 ownerItemHolder.content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     boolean laidOut = false;
 
@@ -324,6 +323,7 @@ public class FragmentCarPraiseMain extends Fragment implements View.OnClickListe
                                 ownerItemHolder.contentExpandButton.setVisibility(View.GONE);
                             }
                             laidOut = true;
+                            ownerItemHolder.content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     }
                 });
