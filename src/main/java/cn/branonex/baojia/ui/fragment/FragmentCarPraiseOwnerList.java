@@ -158,6 +158,7 @@ public class FragmentCarPraiseOwnerList
       this.pendingFirstLoad = false;
       this.visibleLoadCount = 1;
       if (this.alertView != null) {
+        getCategoryData();
         getData();
       }
     }
@@ -331,6 +332,7 @@ public class FragmentCarPraiseOwnerList
       return;
     }
 
+    final String requestRate = this.rate;
     this.apiService.getPraiseListBySerialIdRated(this.seriesId, this.page, 20, this.rate).enqueue(new Callback<PraiseResponse>()
         {
           @Override
@@ -338,6 +340,9 @@ public class FragmentCarPraiseOwnerList
             // The context check stops the callback from touching views after the fragment has
             // detached.
             if (FragmentCarPraiseOwnerList.this.getContext() == null) {
+              return;
+            }
+            if (!TextUtils.equals(requestRate, FragmentCarPraiseOwnerList.this.rate)) {
               return;
             }
 
@@ -362,7 +367,7 @@ public class FragmentCarPraiseOwnerList
               if (body.data.cl_praise.size() < 20) {
                 FragmentCarPraiseOwnerList.this.loadMoreHelper.hideFooter();
               } else {
-                FragmentCarPraiseOwnerList.this.loadMoreHelper.setHasMore(false);
+                FragmentCarPraiseOwnerList.this.loadMoreHelper.setHasMore(true);
               }
             } else {
               FragmentCarPraiseOwnerList.this.loadMoreHelper.hideFooter();
