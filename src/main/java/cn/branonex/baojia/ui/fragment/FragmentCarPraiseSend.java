@@ -416,7 +416,7 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
         // validate login first
         if (null != UrlRouter.courierClient) {
             String acToken = CourierManager.getInstance().getAppInfo().getAccessToken();
-            if (!TextUtils.isEmpty(acToken)) {
+            if (TextUtils.isEmpty(acToken)) {
                 if (TextUtils.isEmpty(acToken)) {
                     UrlRouter.courierClient.doLogin(getContext(), "发口碑登录", true);
                     return false;

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.baojia.widget.tip.PraiseCategoryChooseView;
+import com.dratetia.libraries.login.PassiveEmptyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,20 @@ public class CarPraiseListsTest {
             waitForAdvancingClock(() -> categories.getChildCount() > 0 && categories.getChildAt(0).getHeight() > 0);
             assertTrue(categories.isShown());
             assertEquals(4, categories.getAdapter().getItemCount());
+        }
+    }
+
+    /** Publishing a review before signing in asks to sign in first. */
+    @Test
+    public void publishingAReviewAsksToSignInFirst() throws InterruptedException {
+        try (ActivityController<BaojiaContainerActivity> c = open(a -> BaojiaContainerActivity.startCarPraiseSend(a, "2370", 1002))) {
+            FrameLayout root = (FrameLayout) c.get().getWindow().getDecorView();
+            // the first category's choice opens over the form once it is laid out; a tap outside closes it
+            waitForAdvancingClock(() -> root.getChildAt(root.getChildCount() - 1) instanceof PraiseCategoryChooseView);
+            tap(root, shownText(root, "发表"));
+            tap(root, shownText(root, "发表"));
+            Intent login = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(PassiveEmptyActivity.class.getName(), login == null ? null : login.getComponent().getClassName());
         }
     }
 
