@@ -109,7 +109,7 @@ public class FragmentCarPraiseThreePartyList extends Fragment {
                     if (body.data.list.size() < PAGE_SIZE) {
                         loadMoreHelper.hideFooter();
                     } else {
-                        loadMoreHelper.setHasMore(false);
+                        loadMoreHelper.setHasMore(true);
                     }
                 } else {
                     loadMoreHelper.hideFooter();
