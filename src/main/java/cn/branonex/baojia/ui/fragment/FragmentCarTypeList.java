@@ -995,6 +995,9 @@ public class FragmentCarTypeList extends Fragment {
     }
 
     private void showToolsBox(List<ToolsBoxModel> boxList) {
+        if (functionRecyclerView == null) {
+            return;
+        }
         functionRecyclerView.setVisibility(View.VISIBLE);
         functionAdapter.clearItems();
         functionAdapter.addItems(boxList);
@@ -1144,8 +1147,7 @@ public class FragmentCarTypeList extends Fragment {
                             }
                         }
                     }
-                    // When every group is empty, the previous list and alert state stay as they
-                    // were.
+                    // When every group is empty, the "暂无报价车型" alert is shown.
                     if (cars.size() > 0) {
                         carSubAdapter.clear();
                         carSubAdapter.setItems(cars);
@@ -1159,6 +1161,8 @@ public class FragmentCarTypeList extends Fragment {
                         } else {
                             subAlertView.hideAlert();
                         }
+                    } else {
+                        subAlertView.showAlert("暂无报价车型", R.drawable.bj_alert_history);
                     }
                 } else {
                     subAlertView.showAlert("暂无报价车型", R.drawable.bj_alert_history);
