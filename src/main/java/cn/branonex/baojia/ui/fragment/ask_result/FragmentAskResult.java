@@ -184,9 +184,6 @@ public class FragmentAskResult extends Fragment {
         if(refer != null){
             arguments.putString("refer",refer );
         }
-        // Stores state as a String under the enter type key, replacing the int set above; getInt
-        // in onCreate then finds a String, logs a type mismatch and returns the default 1.
-        arguments.putString(EXTRA_INT_ENTER_TYPE,state);
         arguments.putString(EXTRA_STATE, state);
         arguments.putString(EXTRA_TITLE, title);
         arguments.putString(EXTRA_H5, h5);
@@ -383,6 +380,11 @@ public class FragmentAskResult extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 

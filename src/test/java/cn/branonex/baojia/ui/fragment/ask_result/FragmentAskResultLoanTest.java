@@ -11,6 +11,7 @@ import android.view.View;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.courier.CourierManager;
 
 import org.junit.Test;
@@ -42,6 +43,19 @@ public class FragmentAskResultLoanTest {
             row.performClick();
             Intent page = shadowOf(c.get()).getNextStartedActivity();
             assertEquals("https://loan.example/apply/7", page.getStringExtra("news_url"));
+        }
+    }
+
+    /** A test-drive order's result (enter type 3, new-style state 1) is titled as a booked test drive. */
+    @Test
+    public void testDriveResultIsTitledAsBooked() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.startLoanAskResult(caller, 3, "101", "11.5", "11", "上海", "", "13800000000", "0", "series", "",
+                "1", "", "", "", "0", "卡罗拉", "", "");
+        try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            View page = c.get().findViewById(R.id.clwelfare_main_container);
+            assertEquals("预约试驾成功", ((ClToolbar) page.findViewById(R.id.bj_abs_toolbar)).getTitle().toString());
         }
     }
 }
