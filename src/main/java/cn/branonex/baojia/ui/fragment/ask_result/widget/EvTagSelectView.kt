@@ -198,10 +198,9 @@ class EvTagSelectView : LinearLayout {
                 item.isChecked = true
             }
         } else if (selectMode == -1) {
-            // Single-select mode clears the previously tapped view before checking the new one.
-            // selectedView is only the view tapped last, so a tag that was checked when bound is
-            // cleared through currentSelect instead.
-            selectedView?.isChecked = false
+            // Single-select mode clears every other tag view in the group before checking the new
+            // one. The previously selected item's model is cleared through currentSelect.
+            uncheckOthers(flexLayout, checkedTextView)
             selectedView = checkedTextView
             checkedTextView.isChecked = true
             // The old currentSelect loses both checked and pre-checked state before the new item
@@ -239,6 +238,15 @@ class EvTagSelectView : LinearLayout {
 
     fun getTitleView(): TextView {
         return textView
+    }
+
+    private fun uncheckOthers(group: ViewGroup, keep: CheckedTextView) {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is CheckedTextView) {
+                if (child !== keep) child.isChecked = false
+            } else if (child is ViewGroup) uncheckOthers(child, keep)
+        }
     }
 
 }
