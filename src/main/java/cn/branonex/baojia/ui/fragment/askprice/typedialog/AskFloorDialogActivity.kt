@@ -461,10 +461,13 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                 if (o.code == 1) {
                     //短信发送成功，才开始倒计时
                     hideLoading()
+                    dialogHelper?.close()
                     startSmsCountdown()
                     showSmsLayout()
                 } else if (o.code == 10031) {
                     ToastUtils.showToast(activityContext, "短信发送太频繁，请稍后再试")
+                } else {
+                    ResponseObserver(this).onChanged(o)
                 }
             }
         })
@@ -677,7 +680,6 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                 cityId = newCityId
                 cityName = newCityName
                 askFloorViewModel.requestFloorPrice(carId, newCityId)
-                BaojiaConfig.isDebug = true
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -689,7 +691,6 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         if (!TextUtils.isEmpty(newCarId) && newCarId != carId) {
             carId = newCarId
             askFloorViewModel.requestFloorPrice(newCarId, cityId)
-            BaojiaConfig.isDebug = true
         }
     }
 
@@ -727,6 +728,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
             carNameTv!!.visibility = View.GONE
         } else {
             carNameTv!!.text = serial.aliasName
+            carNameTv!!.visibility = View.VISIBLE
         }
         val attribute = carModel.market_attribute
         if (attribute != null) {
@@ -817,6 +819,8 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                         } else {
                             submitAskPrice()
                         }
+                    } else {
+                        ToastUtils.showToast(activityContext, "网络请求失败，请重试")
                     }
                 }
 
@@ -828,6 +832,7 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
                     if (ActivityStateUtils.isActivityGone(this@AskFloorDialogActivity as Activity)) {
                         return
                     }
+                    ToastUtils.showToast(activityContext, "网络请求失败，请重试")
                 }
             })
     }
