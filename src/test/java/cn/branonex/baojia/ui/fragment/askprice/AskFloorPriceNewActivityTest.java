@@ -12,17 +12,21 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.R;
+import cn.branonex.baojia.model.CarModelItem;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.SelectCarTypeActivity;
 import cn.branonex.baojia.ui.fragment.ask_result.FragmentAskResult;
+import cn.branonex.baojia.ui.fragment.carIntro.provider.AskTypeCarViewProvider;
 import com.dratetia.support.courier.CourierManager;
 
 import org.junit.Test;
@@ -119,5 +123,21 @@ public class AskFloorPriceNewActivityTest {
             assertTrue(warning.isShown() && warning.getHeight() > 0);
             assertEquals("请输入您的手机号码", ((TextView) warning).getText().toString());
         }
+    }
+
+    /** A car type row whose market data the server leaves out shows 暂无 for both of its prices. */
+    @Test
+    public void aCarTypeWithoutMarketDataShowsNoPrices() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AskTypeCarViewProvider provider = new AskTypeCarViewProvider();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.ViewHolder row = provider.onCreateViewHolder(LayoutInflater.from(activity), list);
+        CarModelItem car = new CarModelItem();
+        car.setCar_name("1.5T 自动");
+        provider.onBindViewHolder(row, car);
+        assertEquals("新款 1.5T 自动", ((TextView) row.itemView.findViewById(R.id.bj_cartype_name)).getText().toString());
+        assertEquals("暂无", ((TextView) row.itemView.findViewById(R.id.bj_cartype_reference_price)).getText().toString());
+        assertEquals("暂无", ((TextView) row.itemView.findViewById(R.id.bj_cartype_price)).getText().toString());
     }
 }

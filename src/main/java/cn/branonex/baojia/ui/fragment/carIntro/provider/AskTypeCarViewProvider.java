@@ -32,8 +32,8 @@ public final class AskTypeCarViewProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(infoHolder, "infoHolder");
         Intrinsics.checkParameterIsNotNull(model, "model");
         int position = infoHolder.getAdapterPosition();
-        // A null market attribute only changes the year shown here; the price lookups below read
-        // it without a check, so a null attribute still fails there.
+        // A null market attribute changes the year shown here; the price lookups below then show
+        // "暂无" for both prices.
         String year = model.getMarket_attribute() == null ? "新" : model.getMarket_attribute().getYear();
         TextView textView = infoHolder.getNameView();
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
@@ -49,7 +49,7 @@ public final class AskTypeCarViewProvider extends ItemProvider {
         textView.setText((CharSequence) text);
         TextView priceView = infoHolder.getReferencePriceView();
         String referencePrice;
-        if (TextUtils.isEmpty((CharSequence) model.getMarket_attribute().getDealer_price_min())) {
+        if (model.getMarket_attribute() == null || TextUtils.isEmpty((CharSequence) model.getMarket_attribute().getDealer_price_min())) {
             referencePrice = "暂无";
         } else {
             String dealerPriceMin = model.getMarket_attribute().getDealer_price_min();
@@ -69,7 +69,7 @@ public final class AskTypeCarViewProvider extends ItemProvider {
         priceView.setText((CharSequence) referencePrice);
         priceView = infoHolder.getPriceView();
         String officialPrice;
-        if (TextUtils.isEmpty((CharSequence) model.getMarket_attribute().getOfficial_refer_price())) {
+        if (model.getMarket_attribute() == null || TextUtils.isEmpty((CharSequence) model.getMarket_attribute().getOfficial_refer_price())) {
             officialPrice = "暂无";
         } else {
             String refPrice = model.getMarket_attribute().getOfficial_refer_price();
