@@ -78,7 +78,7 @@ public final class VerticalNewCarIntoMarketFragment extends BaseFragment {
 
 
     private void observeViewModel() {
-        getViewModel().getConditions().observe(this, new Observer<List<CarIntoMarketCondition>>() {
+        getViewModel().getConditions().observe(getViewLifecycleOwner(), new Observer<List<CarIntoMarketCondition>>() {
             @Override
             public void onChanged(List<CarIntoMarketCondition> data) {
                 handleDates(data);
@@ -94,7 +94,7 @@ public final class VerticalNewCarIntoMarketFragment extends BaseFragment {
             }
         });
 
-        getViewModel().getCarList().observe(this, new Observer<List<CarIntoMarketListsModel>>() {
+        getViewModel().getCarList().observe(getViewLifecycleOwner(), new Observer<List<CarIntoMarketListsModel>>() {
             @Override
             public void onChanged(List<CarIntoMarketListsModel> data) {
                 handleList(data);
