@@ -20,8 +20,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.branonex.baojia.NewCarMainActivity;
 import cn.branonex.baojia.R;
+import cn.branonex.baojia.model.TitleDateItem;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.baojia.ui.fragment.searchcartype.data.SearchCarTypeModelImpl;
+import cn.branonex.baojia.utils.prefs.CarTypeHistoryPrefs;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +96,21 @@ public class FragmentSearchCarTypeMainTest {
                 assertTrue(page.isFinishing());
             }
         }
+    }
+
+    /** With 20 words in the history, a word searched again moves to the top and none of the others is lost. */
+    @Test
+    public void aWordSearchedAgainKeepsAFullHistory() {
+        CarTypeHistoryPrefs.clearHistory();
+        SearchCarTypeModelImpl model = new SearchCarTypeModelImpl(null);
+        for (int i = 0; i < 20; i++) {
+            model.addHistory("车型" + i);
+        }
+        model.addHistory("车型5");
+        List<TitleDateItem> history = model.getHistory();
+        assertEquals(20, history.size());
+        assertEquals("车型0", history.get(0).title);
+        assertEquals("车型5", history.get(19).title);
     }
 
     /** Taps the view a user sees, which or whose nearest holder takes the tap. */

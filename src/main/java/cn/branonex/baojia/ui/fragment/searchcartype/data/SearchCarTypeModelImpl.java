@@ -38,11 +38,6 @@ public class SearchCarTypeModelImpl extends BasePresenter<SearchCarTypePresenter
       if (this.history == null) {
          this.history = new ArrayList<>();
       }
-      // Caps history near 20 by dropping the oldest entry before adding; the eviction runs before
-      // duplicate removal, so a repeated query can still cost the oldest item.
-      if (this.history.size() >= 20) {
-         this.history.remove(0);
-      }
       // Removing inside an index loop skips the element that shifts into slot i, so two adjacent
       // duplicates would not both be removed.
       for (int i = 0; i < this.history.size(); i++) {
@@ -50,6 +45,11 @@ public class SearchCarTypeModelImpl extends BasePresenter<SearchCarTypePresenter
          if (str.equals(titleDateItem.title)) {
             this.history.remove(titleDateItem);
          }
+      }
+      // Caps history near 20 by dropping the oldest entry before adding; the eviction runs after
+      // duplicate removal, so a repeated query only costs the oldest item when still full.
+      if (this.history.size() >= 20) {
+         this.history.remove(0);
       }
       // Newest entries go to the end; the view walks the list backwards to show them first.
       this.history.add(new TitleDateItem(str, null, currentTime()));
@@ -86,8 +86,12 @@ public class SearchCarTypeModelImpl extends BasePresenter<SearchCarTypePresenter
 
          @Override // retrofit2.Callback
          public void onResponse(Call<SearchHotData> call, Response<SearchHotData> response) {
-            // body() is null for non-2xx responses and is still passed to onSuccess.
+            // body() is null for non-2xx responses; those are reported as errors with the HTTP code.
             SearchHotData searchHotData = response.body();
+            if (searchHotData == null) {
+               dataCallback.onError(response.code(), null);
+               return;
+            }
             dataCallback.onSuccess(searchHotData);
          }
       });
