@@ -144,12 +144,16 @@ class FragmentVrListContent : BaseFragment() {
     }
 
     private fun loadSeries() {
-        ApiClient.createService(CarApi::class.java).getSeriesByMasterBrand(selectedId).enqueue(object : Callback<ApiResult<List<VrCarSeriesModel>>> {
+        val requestedId = selectedId
+        ApiClient.createService(CarApi::class.java).getSeriesByMasterBrand(requestedId).enqueue(object : Callback<ApiResult<List<VrCarSeriesModel>>> {
             override fun onResponse(call: Call<ApiResult<List<VrCarSeriesModel>>>, response: Response<ApiResult<List<VrCarSeriesModel>>>?) {
                 if (ActivityUtils.isActivityGone(activity)) {
                     return
                 }
-                // Any response, even one without data, hides both the loading view and the alert.
+                if (requestedId != selectedId) {
+                    return
+                }
+                // Any response for the current brand, even one without data, hides both the loading view and the alert.
                 mLoadingView.visibility = View.GONE
                 mAlertView.hideAlert()
                 response?.let {
