@@ -39,8 +39,8 @@ public final class SelectBrandViewProvider extends ItemProvider {
 
     protected void bindHolder(SelectBrandViewProvider.ViewHolder infoHolder, SelectBrandViewProvider.BrandList model) {
         MultiTypeList multiTypeList = new MultiTypeList();
-        // The horizontal brand list is set up only once and then reused
-        if (this.adapter == null) {
+        // The horizontal brand list is set up once per holder view and then reused
+        if (this.adapter == null || infoHolder.getBrandRecyclerView().getAdapter() != this.adapter) {
             RecyclerView brandView = infoHolder.getBrandRecyclerView();
             Context context = brandView.getContext();
             this.layoutManager = new LinearLayoutManager(context, 0, false);
