@@ -51,9 +51,9 @@ public final class SelectSeriesItemViewProvider extends ItemProvider {
         } else {
             textView = infoHolder.getPriceView();
             StringBuilder builder = new StringBuilder();
-            CharSequence price = (CharSequence) model.getMin_price();
+            CharSequence price = (CharSequence) (TextUtils.isEmpty(model.getMin_price()) ? model.getMax_price() : model.getMin_price());
             StringBuilder priceText = builder.append(price).append("~");
-            price = (CharSequence) model.getMax_price();
+            price = (CharSequence) (TextUtils.isEmpty(model.getMax_price()) ? model.getMin_price() : model.getMax_price());
             textView.setText(priceText.append(price).append("万").toString());
         }
 
