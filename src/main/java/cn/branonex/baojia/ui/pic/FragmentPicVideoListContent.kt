@@ -146,7 +146,7 @@ class FragmentPicVideoListContent : BaseFragment() {
             videoViewModel.loadVideo(it)
             // The observer is registered only when seriesId is present; with no seriesId nothing
             // loads and the frame and content keep their layout visibility.
-            videoViewModel.video.observe(this, Observer<VideoMainModel> {
+            videoViewModel.video.observe(viewLifecycleOwner, Observer<VideoMainModel> {
                 bindVideoListData(it)
             })
         }
@@ -164,9 +164,9 @@ class FragmentPicVideoListContent : BaseFragment() {
             llContent.visibility = View.VISIBLE
             local.addAll(it)
             adapter.replaceItems(local)
-            // Takes index 0 with no size check, so an empty non-null list throws here. The
+            // Takes index 0 when present; an empty list yields null here. The
             // previous lines have already shown the frame and content and replaced the grid items.
-            val firstVideoInfo = it[0]
+            val firstVideoInfo = it.getOrNull(0)
             firstVideoInfo?.let {firstVideoInfo ->
                 firstVideoInfo.video_cover?.let {cover ->
                     ImageUtils.loadImage(videoImg, cover)

@@ -116,6 +116,29 @@ public class PicMainListActivityTest {
         }
     }
 
+    /** A series without videos shows its video tab with its name and nothing to play. */
+    @Test
+    public void aSeriesWithoutVideosShowsAnEmptyVideoTab() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PicMainListActivity.launch(caller, "2372");
+        try (ActivityController<PicMainListActivity> c = Robolectric.buildActivity(PicMainListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            PicMainListActivity activity = c.get();
+            TabLayout tabs = activity.findViewById(R.id.clwelfare_main_tabsview);
+            waitForAdvancingClock(() -> tabs.getTabCount() == 4 && tabs.getHeight() > 0);
+            View root = activity.getWindow().getDecorView();
+            tap(root, tabs.getTabAt(3).view);
+            ViewPager pager = activity.findViewById(R.id.main_recyclerview);
+            waitForAdvancingClock(() -> {
+                pager.computeScroll();
+                return shownText(root, "卡罗拉 视频") != null;
+            });
+            View videoPage = (View) shownText(root, "卡罗拉 视频").getParent().getParent();
+            assertEquals(0, ((RecyclerView) videoPage.findViewById(R.id.list_video)).getAdapter().getItemCount());
+            assertFalse(videoPage.findViewById(R.id.main_info_video_icon).hasOnClickListeners());
+        }
+    }
+
     /** A finger's tap at the middle of view, given to root (a window's or a popup's root) as the window gives it. */
     public static void tap(View root, View view) {
         int[] at = new int[2];
