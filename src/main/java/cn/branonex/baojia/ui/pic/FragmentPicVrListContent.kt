@@ -61,7 +61,7 @@ class FragmentPicVrListContent : BaseFragment() {
         // Without a series id no request is sent, so the observer below fires only if the view
         // model already holds data.
         seriesId?.let { viewModel.loadVrInfo(it) }
-        viewModel.getVrInfo().observe(this, Observer {
+        viewModel.getVrInfo().observe(viewLifecycleOwner, Observer {
             // Each update replaces the click listener, so the inquiry link always follows the
             // latest VR info.
             mCarVrWebView.loadUrl(it?.outer_url);
