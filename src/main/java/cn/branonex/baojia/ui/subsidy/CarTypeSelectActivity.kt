@@ -206,9 +206,9 @@ class CarTypeSelectActivity : BaseActionBarActivity() {
 
         fun launch(ctx: Context, seriesId: String?) {
             val intent = Intent(ctx, CarTypeSelectActivity::class.java)
-            // seriesId.toString() turns a null into the text "null", so the extra is never null
-            // and initViews always asks the view model to load with that value.
-            intent.putExtra("series_id", seriesId.toString())
+            // A null seriesId is stored as a null extra, so initViews skips asking the view model
+            // to load.
+            intent.putExtra("series_id", seriesId)
             ctx.startActivity(intent)
         }
     }
