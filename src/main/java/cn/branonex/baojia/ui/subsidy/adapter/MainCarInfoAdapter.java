@@ -95,8 +95,8 @@ public final class MainCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.
         MainHotCarModel model = this.items.get(position);
         holder.getNameView().setText(model.getTitle());
         CarInfoModel car = model.getCarInfo();
-        // With no car info the logo and tag are left alone, so a recycled row can still show the
-        // previous car's logo and tag.
+        // With no car info the logo is reset and the tag hidden, so a recycled row does not show
+        // the previous car's logo and tag.
         if (car != null) {
             ImageUtils.loadImage(holder.getLogoView(), car.getImage(), new ImageRequest.ImageRequestBuilder().placeholder(R.drawable.bj_car_type_holder));
             CharSequence tag = car.getTag();
@@ -111,6 +111,8 @@ public final class MainCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.getTagView().setText(car.getTag());
             }
         } else {
+            holder.getLogoView().setImageResource(R.drawable.bj_car_type_holder);
+            holder.getTagView().setVisibility(8);
             holder2.itemView.setOnClickListener(null);
         }
     }
