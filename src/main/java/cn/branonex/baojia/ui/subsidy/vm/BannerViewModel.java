@@ -51,6 +51,10 @@ public final class BannerViewModel extends ViewModel {
         this.indexData.setValue(Integer.valueOf(index));
     }
 
+    public final LiveData<DataState<ApiResult<List<BannerModel2>>, Result>> getBannerData() {
+        return this.bannerData;
+    }
+
     private final RetrofitLiveData<ApiResult<List<BannerModel2>>> requestBanner(int position) {
         CarApi2 carApi2 = (CarApi2) ApiClient.createService(CarApi2.class);
         // fetch() starts the call at once, so each switch costs one network request.
