@@ -62,7 +62,7 @@ class AutoViewPager : ViewPager {
         // DOWN pauses paging while the finger is down; UP restarts the full delay, so the next
         // page never comes sooner than duration after release.
         when (ev.action and MotionEvent.ACTION_MASK) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (downUpListener != null) {
                     downUpListener!!.onUp()
                 }
@@ -83,7 +83,7 @@ class AutoViewPager : ViewPager {
             // UP is handled here too because a child that consumed the gesture may keep the
             // parent's intercept from seeing UP; onUp can then fire twice, but the restart is
             // idempotent.
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (downUpListener != null) {
                     downUpListener!!.onUp()
                 }
