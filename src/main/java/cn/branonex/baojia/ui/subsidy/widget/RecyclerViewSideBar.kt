@@ -111,13 +111,14 @@ class RecyclerViewSideBar : View {
                     return true
                 }
                 if (sideBarIndex == null) {
-                    // Lazy lookup covers an adapter set after setRecyclerView; this cast throws if
+                    // Lazy lookup covers an adapter set after setRecyclerView; this cast yields null if
                     // the adapter does not implement SideBarIndex.
-                    sideBarIndex = recyclerView?.adapter as SideBarIndex
+                    sideBarIndex = recyclerView?.adapter as? SideBarIndex
                 }
                 val pos: Int = sideBarIndex?.positionForLetter(letters[selectedIndex]) ?: -1
                 // -1 means the letter has no entry, so the list stays where it is.
                 if (pos == -1) {
+                    invalidate()
                     return true
                 }
                 recyclerView?.scrollToPosition(pos)
