@@ -220,13 +220,13 @@ public final class BjRangeSelectWidget extends View {
         trackStart = leftPadding + thumbWidth / 2;
         try {
             // Both thumbs at 0 means no position has been set yet, so they go to the track ends.
-            // Otherwise setRange text is mapped back to pixels, since the width may have changed.
+            // Otherwise the current values are mapped back to pixels, since the width may have changed.
             if (lowX == 0 && bigX == 0) {
                 bigX = trackEnd;
                 lowX = trackStart;
             } else {
-                lowX = (int) ((Float.parseFloat(lowValueText) / maxValue) * trackLength + trackStart);
-                bigX = (int) ((Float.parseFloat(bigValueText) / maxValue) * trackLength + trackStart);
+                lowX = (int) ((lowValue / maxValue) * trackLength + trackStart);
+                bigX = (int) ((highValue / maxValue) * trackLength + trackStart);
             }
         } catch (Exception e) {
 
@@ -312,7 +312,7 @@ public final class BjRangeSelectWidget extends View {
                     // Keeps the low thumb at least one value unit, (trackEnd - trackStart) /
                     // maxValue pixels, left of the big thumb. Dragging past that hands the gesture
                     // over to the big thumb.
-                    if (nx <= bigX - ((trackEnd - trackStart) / maxValue) && nx >= trackStart - thumbWidth / 2 - ((trackEnd - trackStart) / maxValue)) {
+                    if (nx <= bigX - ((trackEnd - trackStart) / maxValue)) {
                         lowX = (int) nx;
                         if (lowX < trackStart) {
                             lowX = trackStart;
@@ -326,7 +326,7 @@ public final class BjRangeSelectWidget extends View {
                 } else if (draggingBig) {
                     // Mirror of the low case: it keeps a one-unit gap above lowX and hands the
                     // drag back to the low thumb when crossed.
-                    if (nx >= lowX + ((trackEnd - trackStart) / maxValue) && nx <= trackEnd + thumbWidth / 2 + ((trackEnd - trackStart) / maxValue)) {
+                    if (nx >= lowX + ((trackEnd - trackStart) / maxValue)) {
                         bigX = (int) nx;
                         if (bigX > trackEnd) {
                             bigX = trackEnd;
@@ -382,7 +382,7 @@ public final class BjRangeSelectWidget extends View {
     }
 
     protected final void drawTicks(Canvas canvas) {
-        if (tickStep < 0) return;
+        if (tickStep <= 0) return;
         if (tickPaint == null) {
             tickPaint = new Paint();
         }
@@ -393,7 +393,7 @@ public final class BjRangeSelectWidget extends View {
             tickPaint.setAntiAlias(true);
             // Step is (max - min) / tickStep in integer division. For example, 12 / 5 gives 2, so
             // labels are 0, 2 … 12. The last label shows "不限" instead of the max value.
-            for (int i = minValue; i <= maxValue; i += (maxValue - minValue) / tickStep) {
+            for (int i = minValue; i <= maxValue; i += Math.max(1, (maxValue - minValue) / tickStep)) {
                 float x = trackStart + trackLength * i / (maxValue - minValue);
                 float y = centerY + tickMargin + thumbHeight / 2;
                 tickPaint.setColor(tickColor);
@@ -408,16 +408,20 @@ public final class BjRangeSelectWidget extends View {
 
     /**
      * Values are numeric strings. If one does not parse, the positions stay as they were, but the
-     * text is still kept for the next measure.
+     * text is still kept.
      */
     public final void setRange(String xLow, String xBig) {
         lowValueText = xLow;
         bigValueText = xBig;
         try {
-            lowX = (int) ((Float.parseFloat(xLow) / maxValue) * trackLength + trackStart);
-            bigX = (int) ((Float.parseFloat(xBig) / maxValue) * trackLength + trackStart);
+            float low = Float.parseFloat(xLow);
+            float big = Float.parseFloat(xBig);
+            lowX = (int) ((low / maxValue) * trackLength + trackStart);
+            bigX = (int) ((big / maxValue) * trackLength + trackStart);
+            lowValue = low;
+            highValue = big;
             if (rangeListener != null) {
-                rangeListener.onRangeChanged(Float.parseFloat(xLow), Float.parseFloat(xBig));
+                rangeListener.onRangeChanged(low, big);
             }
         } catch (Exception e) {
 
