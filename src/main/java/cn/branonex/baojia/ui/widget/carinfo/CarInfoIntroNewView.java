@@ -148,10 +148,11 @@ public class CarInfoIntroNewView extends LinearLayout {
                 UrlRouter.openUrl(v.getContext(), detail.getTopPriceButton().link, null);
             }
         });
-        // This only hides the button. Nothing here makes it visible again, so a later bind with a
-        // VR url leaves it hidden.
+        // The button is hidden without a VR url and shown again when a later bind has one.
         if (TextUtils.isEmpty(detail.getVrurl())) {
             vrButton.setVisibility(View.GONE);
+        } else {
+            vrButton.setVisibility(View.VISIBLE);
         }
         vrButton.setOnClickListener(new View.OnClickListener() {
             @Override
