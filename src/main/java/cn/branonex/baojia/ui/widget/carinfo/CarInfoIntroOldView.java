@@ -91,8 +91,8 @@ public class CarInfoIntroOldView extends LinearLayout {
     public void bind(final SeriesDetail detail, final String series_id, final String car_id) {
         ShortTipsModel shortTipsModel = detail.getShorttips();
 
-        // With tips present but an empty title, the tag is shown with its previous content.
-        if (shortTipsModel != null) {
+        // With tips present but an empty title, the tag is hidden.
+        if (shortTipsModel != null && !TextUtils.isEmpty(shortTipsModel.title)) {
             hotTagView.setVisibility(View.VISIBLE);
             String text = shortTipsModel.title;
             if (!TextUtils.isEmpty(text)) {
