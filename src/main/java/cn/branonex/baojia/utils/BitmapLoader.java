@@ -115,6 +115,7 @@ public final class BitmapLoader {
                 byte[] bytes = body != null ? body.bytes() : null;
                 return bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
             }
+            response.close();
         } catch (Exception exception) {
         }
         return null;
@@ -134,6 +135,7 @@ public final class BitmapLoader {
             int index = 0;
             String[] urls = imageUrls;
             int count = urls.length;
+            final List<String> loadedUrls = new ArrayList<>();
 
             // Loads the urls sequentially, in order, on one pool thread.
             for(int i = 0; i < count; ++i) {
@@ -146,9 +148,8 @@ public final class BitmapLoader {
                         cache.put(imageUrl, bitmap);
                     }
 
-                    // The cached-urls list is shared across all preloads and is never cleared, so
-                    // results build up over calls.
-                    loader.cachedUrls.add(imageUrl);
+                    // Each preload collects its own results, so calls do not share or build up urls.
+                    loadedUrls.add(imageUrl);
                     // only the first url in the list triggers the preview callback
                     if (index == 1) {
                         mainHandler.post((Runnable)(new Runnable() {
@@ -163,7 +164,7 @@ public final class BitmapLoader {
             // Called after every url has been tried, even when all of them failed.
             mainHandler.post((Runnable)(new Runnable() {
                 public final void run() {
-                    downloadResultListener.invoke(loader.cachedUrls);
+                    downloadResultListener.invoke(loadedUrls);
                 }
             }));
         }
