@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.branonex.baojia.model.UserProfile;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -29,7 +30,9 @@ public class CityResolver {
 
         try {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open("cityIdMapping.properties"));
+            try (InputStream in = context.getAssets().open("cityIdMapping.properties")) {
+                properties.load(in);
+            }
             Set<String> propertyNames = properties.stringPropertyNames();
             for (String name : propertyNames) {
                 if (address.contains(name)) {
