@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A process-wide singleton bound to the context of its first caller. Later getInstance contexts
- * are ignored.
+ * A process-wide singleton bound to the application context of its first caller. Later
+ * getInstance contexts are ignored.
  */
 public class ConditionPopup {
 
@@ -29,7 +29,7 @@ public class ConditionPopup {
 
 
     private ConditionPopup(Context context) {
-        inflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context.getApplicationContext());
         // popupView is still null at this point. The content is set later in show(), after init()
         // has inflated it.
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
