@@ -89,9 +89,9 @@ public class IdCardUtils {
             return false;
         }
 
-        // A 15-digit ID only has a two-digit year, so the current year's first two digits are
-        // prepended. For example, "85" read in 2024 gives 2085, which fails the upper bound.
-        String birthday = idCard.length() == 15 ? getCurrentYearTwoDigits()
+        // A 15-digit ID only has a two-digit year, always in the 1900s, so "19" is
+        // prepended. For example, "85" gives 1985.
+        String birthday = idCard.length() == 15 ? "19"
                 + idCard.substring(6, 8) : idCard.substring(6, 10);
         int birthdayNumbs = Integer.parseInt(birthday);
         if ((birthdayNumbs < 1900)
