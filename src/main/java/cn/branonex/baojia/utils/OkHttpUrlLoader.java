@@ -1,5 +1,6 @@
 package cn.branonex.baojia.utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
@@ -12,23 +13,30 @@ public class OkHttpUrlLoader implements com.bumptech.glide.load.O00000o0.O00000O
     public com.bumptech.glide.load.O000000o.O00000o0_2<InputStream> O000000o(final String url, int width, int height) {
         return new com.bumptech.glide.load.O000000o.O00000o0_2<InputStream>() {
 
+            private Response response;
+
             @Override
             public InputStream O00000Oo(com.bumptech.glide.O0000o priority) throws Exception {
                 // A new client is built for each fetch, so there is no shared pool or cache.
                 OkHttpClient client = new OkHttpClient.Builder().build();
-                Response response = client.newCall(new Request.Builder().url(url).build()).execute();
+                response = client.newCall(new Request.Builder().url(url).build()).execute();
                 // 此处可以拿到 okHttp Response，暴露监听交给使用者处理
                 if (responseListener != null) {
                     responseListener.onResponse(response);
                 }
-                // The body stream is returned whatever the status code, so an error page body is
-                // returned as image data.
+                // The body stream is returned only for a successful status code.
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    throw new IOException("Request failed with code: " + response.code());
+                }
                 return response.body().byteStream();
             }
 
             @Override
             public void O000000o() {
-
+                if (response != null) {
+                    response.body().close();
+                }
             }
 
             @Override

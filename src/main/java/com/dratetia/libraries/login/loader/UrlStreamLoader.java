@@ -39,6 +39,8 @@ public final class UrlStreamLoader implements ModelLoader<String, InputStream> {
         // The url alone is the cache key, so width and height do not split cache entries.
         return new LoadData<>(new ObjectKey(url), new DataFetcher<InputStream>() {
 
+            private Response response;
+
             @Override
             public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
                 try {
@@ -46,7 +48,7 @@ public final class UrlStreamLoader implements ModelLoader<String, InputStream> {
                     // image requests.
                     OkHttpClient client = new OkHttpClient.Builder().build();
                     final Request request = new Request.Builder().url(url).build();
-                    Response response = client.newCall(request).execute();
+                    response = client.newCall(request).execute();
                     // The callback sees the response before its body is read; consuming the body there
                     // leaves nothing for Glide to decode.
                     if (responseCallback != null) {
@@ -54,9 +56,9 @@ public final class UrlStreamLoader implements ModelLoader<String, InputStream> {
                     }
                     ResponseBody responseBody = response.body();
                     InputStream inputStream = responseBody == null ? null : responseBody.byteStream();
-                    // A missing body fails the load instead of handing Glide a null stream. The HTTP
-                    // status is not checked here.
-                    if (inputStream == null) throw new Exception("request fail");
+                    // A missing body or an error status fails the load instead of handing Glide a null
+                    // stream or an error page.
+                    if (inputStream == null || !response.isSuccessful()) throw new Exception("request fail");
                     callback.onDataReady(inputStream);
                 } catch (Exception e) {
                     callback.onLoadFailed(e);
@@ -70,7 +72,9 @@ public final class UrlStreamLoader implements ModelLoader<String, InputStream> {
 
             @Override
             public void cleanup() {
-
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
             }
 
             @NonNull
