@@ -23,7 +23,7 @@ import com.dratetia.support.clutils.util.DensityUtils;
 public class PriceMarquee implements ViewSwitcher.ViewFactory,Runnable {
     private Handler handler;
     private PriceAskResponse priceData;
-    private Context context;
+    private volatile Context context;
     private int tickCount;
     private Fragment fragment;
     private TextSwitcher switcher;
@@ -44,7 +44,7 @@ public class PriceMarquee implements ViewSwitcher.ViewFactory,Runnable {
     public void run() {
         // Runs until stopped, so it must be started on a worker thread; sleeping here blocks the
         // thread that runs it.
-        while (true) {
+        while (context != null) {
             if (priceData != null) {
                 // UI updates are posted to the main looper; after release() nulls context, no
                 // further updates are posted.
@@ -54,13 +54,12 @@ public class PriceMarquee implements ViewSwitcher.ViewFactory,Runnable {
                         public void run() {
                             try {
                                 // Tick 0 shows the total count; later ticks pick list items by
-                                // tickCount modulo size minus 1, so tick 1 with size 5 gives index
-                                // 0, while a multiple of size gives -1 and that tick is swallowed
-                                // by the catch.
+                                // tickCount minus 1 modulo size, so tick 1 with size 5 gives index
+                                // 0 and tick 5 gives index 4.
                                 if (tickCount == 0) {
                                     switcher.setText("共有" + priceData.getData().getTotal_num() + "用户询问底价");
                                 } else {
-                                    switcher.setText(formatAskMessage((PriceAskResponse.AskItem) priceData.getData().getList().get(tickCount % priceData.getData().getList().size() - 1)));
+                                    switcher.setText(formatAskMessage((PriceAskResponse.AskItem) priceData.getData().getList().get((tickCount - 1) % priceData.getData().getList().size())));
                                 }
                             } catch (Exception ignore) {
                             }
@@ -122,8 +121,8 @@ public class PriceMarquee implements ViewSwitcher.ViewFactory,Runnable {
     }
 
     /**
-     * Drops queued updates and nulls context, which stops the loop from posting and makes its
-     * sleep branch endless.
+     * Drops queued updates and nulls context, which stops the loop from posting and ends it
+     * after its current sleep.
      */
     public void release() {
         handler.removeCallbacksAndMessages(null);
