@@ -193,6 +193,7 @@ public final class CarIntroViewModel extends AndroidViewModel{
         // page is reset before compareTrigger fires so the first compare fetch of a new series
         // asks for page 1.
         page = 1;
+        compareData = null;
         carIntroTrigger.setValue(new Pair<>(serialId,cityId));
         compareTrigger.setValue(new Pair<>(serialId,cityId));
     }
@@ -252,6 +253,9 @@ public final class CarIntroViewModel extends AndroidViewModel{
         minPriceIndex = -1;
         firstCarId = null;
         List<CarModelItem> typeList = data.getList();
+        if(null == typeList){
+            return;
+        }
         // Sorting by official price makes the first type with a market attribute the one whose
         // price sets minPriceIndex; the comparator throws if any item lacks a parseable official
         // price.
@@ -301,6 +305,9 @@ public final class CarIntroViewModel extends AndroidViewModel{
 
         // Year strings are parsed as floats; a non-numeric year makes this sort throw.
         Collections.sort(years,CarIntroViewModel$FloatStringDescComparator.INSTANCE);
+        if(!years.contains(selectedYear)){
+            selectedYear = null;
+        }
 
         for(CarModelItem typeModel :typeList){
             if(!TextUtils.isEmpty(typeModel.getExhaust_str())){
