@@ -149,7 +149,7 @@ class FlowLayout2 extends ViewGroup {
         width += getPaddingLeft() + getPaddingRight();
 
         //noinspection ResourceType
-        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? givenSize : width, heightMode == MeasureSpec.EXACTLY ? givenHeight : height);
+        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : width, heightMode == MeasureSpec.EXACTLY ? givenHeight : height);
     }
 
     @Override
@@ -160,7 +160,7 @@ class FlowLayout2 extends ViewGroup {
         lineHeights.clear();
         lineOffsets.clear();
 
-        final int width = getWidth();
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
         final int paddingTop = getPaddingTop();
 
@@ -200,8 +200,8 @@ class FlowLayout2 extends ViewGroup {
                 int childWidth = child.getMeasuredWidth() + flowLayoutParams.leftMargin + flowLayoutParams.rightMargin;
                 int childHeight = child.getMeasuredHeight() + flowLayoutParams.topMargin + flowLayoutParams.bottomMargin;
 
-                // Wrapping here is checked against getWidth() including padding, while onMeasure
-                // uses the padded width, so the two passes can break lines in different places.
+                // Wrapping here is checked against the width without horizontal padding, the same
+                // width onMeasure uses, so both passes break lines in the same places.
                 if ((xPos + childWidth) > width) {
                     lineHeights.add(lineHeight);
                     lines.add(lineViews);
@@ -269,15 +269,15 @@ class FlowLayout2 extends ViewGroup {
                     FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
 
                     // MATCH_PARENT height children are measured again to fill their line height
-                    // exactly. xPos here still holds the width of the last line.
+                    // exactly. The child's own measured width is kept.
                     if (lp.height == LayoutParams.MATCH_PARENT) {
                         int width1;
                         int height1;
                         if (lp.width == LayoutParams.MATCH_PARENT) {
-                            width1 = xPos;
+                            width1 = child.getMeasuredWidth();
                             height1 = MeasureSpec.EXACTLY;
                         } else if (lp.width < 0) {
-                            width1 = xPos;
+                            width1 = child.getMeasuredWidth();
                             height1 = MeasureSpec.AT_MOST;
                         } else {
                             width1 = lp.width;
