@@ -545,7 +545,7 @@ public class PriceSelectRangeBar extends ImageView {
                 float textWidth = paint.measureText(tickMax);
                 canvas.drawText(String.valueOf(max - 1) + "+", getWidth() - 0.5f * textWidth, textBaseline + barRect.bottom, paint);
             } else {
-                canvas.drawText(String.valueOf(max), getWidth() - leftPadding, textBaseline + barRect.bottom, paint);
+                canvas.drawText(String.valueOf(max - 1), getWidth() - leftPadding, textBaseline + barRect.bottom, paint);
             }
             // Nine inner labels are spaced by width/11, not by the track length, so they do not
             // line up exactly with track values.
