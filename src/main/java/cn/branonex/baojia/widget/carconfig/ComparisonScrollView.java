@@ -133,13 +133,8 @@ public class ComparisonScrollView extends HorizontalScrollView {
             }
         } else {
             if (placeholderAdded) {
-                // The view removed is chosen by the current placeholderMode. If the mode changed
-                // since the placeholder was added, that mode decides which view is removed.
-                if (placeholderMode == 1) {
-                    container.removeView(placeholderView);
-                } else {
-                    container.removeView(lastView);
-                }
+                // The placeholder that was added sits at index size, whichever mode is current now.
+                container.removeViewAt(size);
                 placeholderAdded = false;
             }
         }
