@@ -170,9 +170,9 @@ public class CarTypePopupWindow extends PopupWindow {
             @Override
             public void onResponse(Call<ModelListResponse> call, Response<ModelListResponse> response) {
                 ModelListResponse result = response.body();
-                // The response body is dereferenced without a null check, unlike the other two
+                // A missing response body is treated like an empty result, as in the other two
                 // callbacks.
-                if (result.getCode() == 1 && result.getData() != null && result.getData().size() > 0) {
+                if (result != null && result.getCode() == 1 && result.getData() != null && result.getData().size() > 0) {
                     showHotCars(result.getData());
                 } else {
                     showHotCars(null);
