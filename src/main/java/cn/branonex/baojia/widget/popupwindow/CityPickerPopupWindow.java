@@ -78,6 +78,7 @@ public class CityPickerPopupWindow extends PopupWindow {
     private ListView subCityListView;
     private CityListAdapter2 subCityAdapter;
     CarApi apiService = ApiClient.createService(CarApi.class);
+    private Call<CityListResult> subCitiesCall;
     /**
      * Set after the first-level request finishes, whether it succeeded or failed. It is one of the
      * two flags autoSelectLocatedCity waits for.
@@ -184,16 +185,12 @@ public class CityPickerPopupWindow extends PopupWindow {
     // 当城市数据和定位城市数据都加载完毕后，取城市ID和城市所在行政区域名，匹配对应的值，自动选中。
     private void autoSelectLocatedCity() {
         if (citiesLoaded && locationReady) {
-            // Only runs when province equals city, as in a province-level municipality. For other
-            // provinces the header is never filled.
-            if (province.equals(currentCity)) {
-                for (int i = 0; i < cities.size(); i++) {
-                    CityInfo cityInfo = cities.get(i);
-                    // Substring match, e.g. "北京市" contains "北京". Every matching entry starts its
-                    // own sub-city load, and each one resets subCities.
-                    if (province.contains(cityInfo.getCityName())) {
-                        loadSubCities(cityInfo.getCityID(), true);
-                    }
+            for (int i = 0; i < cities.size(); i++) {
+                CityInfo cityInfo = cities.get(i);
+                // Substring match, e.g. "北京市" contains "北京". Every matching entry starts its
+                // own sub-city load, and each one resets subCities.
+                if (province.contains(cityInfo.getCityName())) {
+                    loadSubCities(cityInfo.getCityID(), true);
                 }
             }
         }
@@ -319,11 +316,15 @@ public class CityPickerPopupWindow extends PopupWindow {
      */
     private void loadSubCities(String cityId, final boolean loadLocationChan) {
         loadingView.setVisibility(View.VISIBLE);
-        apiService.getCityList(cityId)
+        subCitiesCall = apiService.getCityList(cityId);
+        subCitiesCall
                 .enqueue(new Callback<CityListResult>() {
                     @Override
                     public void onResponse(Call<CityListResult> call, Response<CityListResult> response) {
                         if (context instanceof BaseActionBarActivity && ((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
+                            return;
+                        }
+                        if (call != subCitiesCall) {
                             return;
                         }
                         hideLoading();
@@ -338,6 +339,9 @@ public class CityPickerPopupWindow extends PopupWindow {
                     @Override
                     public void onFailure(Call<CityListResult> call, Throwable t) {
                         if (context instanceof BaseActionBarActivity && ((BaseActionBarActivity) context).isFinishingOrDestroyed()) {
+                            return;
+                        }
+                        if (call != subCitiesCall) {
                             return;
                         }
                         hideLoading();
