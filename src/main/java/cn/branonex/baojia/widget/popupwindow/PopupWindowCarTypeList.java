@@ -247,7 +247,9 @@ public class PopupWindowCarTypeList extends PopupWindow implements View.OnClickL
                     carModel.setSeriesName(carSeries.getData().AliasName);
                     if (carModel.getMarket_attribute() == null) {
                         continue;
-                    } else if (TextUtils.equals(carModel.getMarket_attribute().getYear(), year) && carModel.getExhaust() == exhaust.first.floatValue() && carModel.getMax_power() == exhaust.second.floatValue()) {
+                    } else if (TextUtils.equals(carModel.getMarket_attribute().getYear(), year) && (TextUtils.isEmpty(carModel.getExhaust_str())
+                            ? 0F == exhaust.first.floatValue() && carModel.getPeak_power() == exhaust.second.floatValue()
+                            : carModel.getExhaust() == exhaust.first.floatValue() && carModel.getMax_power() == exhaust.second.floatValue())) {
                         // Every matching model overwrites the name, so the last match in the group
                         // supplies the header text.
                         groupName = carModel.getExhaust() != 0.f ? String.format("%s/%s %s", carModel.getExhaust_str(), carModel.getMax_power_str(), carModel.getAdd_press_type()) :
@@ -331,9 +333,11 @@ public class PopupWindowCarTypeList extends PopupWindow implements View.OnClickL
             yearContainer.addView(tabView, layoutParams);
         }
 
-        // Selects the newest year at start. This assumes at least one year exists; if no model has
-        // market attributes the child is null and the call throws.
-        yearContainer.getChildAt(0).performClick();
+        // Selects the newest year at start. If no model has market attributes there is no tab to
+        // select.
+        if (yearContainer.getChildCount() > 0) {
+            yearContainer.getChildAt(0).performClick();
+        }
     }
 
     public void setOnCarTypeListener(CarTypeListener listener) {
