@@ -89,6 +89,7 @@ public class PraiseCategoryChooseView extends RelativeLayout implements View.OnC
             layoutParams.rightMargin = arrowOffset;
         } else {
             pointChooseLayout.setBackgroundResource(R.drawable.bj_bg_praise_category_send_mainlayout_left);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             // Too close to the left edge to fit the 28dp arrow, so the panel is pinned there
             // instead.
             layoutParams.leftMargin = centerX < arrowSize ? arrowOffset : centerX;
@@ -120,6 +121,7 @@ public class PraiseCategoryChooseView extends RelativeLayout implements View.OnC
                 } else {
                     chooseListener.onChoose(1);
                     goodPoint.setSelected(true);
+                    badPoint.setSelected(false);
                 }
             }
         } else if (v == badPoint) {
@@ -130,6 +132,7 @@ public class PraiseCategoryChooseView extends RelativeLayout implements View.OnC
                 } else {
                     chooseListener.onChoose(-1);
                     badPoint.setSelected(true);
+                    goodPoint.setSelected(false);
                 }
             }
         }
