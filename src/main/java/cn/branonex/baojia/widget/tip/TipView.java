@@ -63,11 +63,12 @@ public class TipView extends View {
      * 释放内存
      */
     public void recycle() {
-        // The fields still point to the recycled bitmap and canvas, so drawTip would draw into a
-        // recycled bitmap after this.
+        // The fields are cleared, so drawTip builds a new bitmap and canvas on the next draw.
         if (bitmap != null) {
             bitmap.recycle();
         }
+        bitmap = null;
+        canvas = null;
         System.gc();
     }
 
