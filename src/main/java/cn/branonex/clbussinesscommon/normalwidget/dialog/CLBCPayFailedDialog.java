@@ -39,6 +39,8 @@ public final class CLBCPayFailedDialog extends DialogFragment {
                     CLBCPayFailedDialog.this.dismissAllowingStateLoss();
                 }
             });
+        } else if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         return contentView;
     }
@@ -77,7 +79,7 @@ public final class CLBCPayFailedDialog extends DialogFragment {
         // An older fragment under the same tag, the simple class name, is removed first so that
         // only one copy is ever shown.
         Fragment it = fragmentManager.findFragmentByTag(this.getClass().getSimpleName());
-        if (it != null) {
+        if (it != null && it != this) {
             transaction.remove(it);
         }
         if (isAdded()) {

@@ -36,6 +36,8 @@ public final class CLOSPayFailedDialog extends DialogFragment {
                     dismissAllowingStateLoss();
                 }
             });
+        } else if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         return contentView;
     }
@@ -66,10 +68,10 @@ public final class CLOSPayFailedDialog extends DialogFragment {
 
     public final void showDialog(FragmentManager fragmentManager) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        // Any fragment already registered under this class's simple name is removed in the same
-        // transaction, so only one copy is added.
+        // Any other fragment already registered under this class's simple name is removed in the
+        // same transaction, so only one copy is added.
         Fragment prev = fragmentManager.findFragmentByTag(getClass().getSimpleName());
-        if (prev != null) {
+        if (prev != null && prev != this) {
             ft.remove(prev);
         }
         // An instance that is already added is shown rather than added a second time under the
