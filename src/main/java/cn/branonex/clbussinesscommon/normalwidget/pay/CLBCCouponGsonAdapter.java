@@ -13,6 +13,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Gson adapter for Coupon that reads and writes the fields under the JSON key names used here,
@@ -26,6 +28,13 @@ public final class CLBCCouponGsonAdapter extends TypeAdapter<Coupon> {
       Intrinsics.checkExpressionValueIsNotNull(root, "JsonParser().parse(reader)");
       // The root must be a JSON object; an array or primitive throws from getAsJsonObject.
       JsonObject jsonObj = root.getAsJsonObject();
+      // Fields set to JSON null are treated the same as missing keys.
+      Iterator<Map.Entry<String, JsonElement>> entries = jsonObj.entrySet().iterator();
+      while(entries.hasNext()) {
+         if(entries.next().getValue().isJsonNull()) {
+            entries.remove();
+         }
+      }
       Coupon coupon = new Coupon();
       // A missing key leaves strings and times null, while money, minOrderAmount and is_vip fall
       // back to 0.
@@ -77,14 +86,11 @@ public final class CLBCCouponGsonAdapter extends TypeAdapter<Coupon> {
             out.name("name").value(value.name);
             JsonWriter fieldWriter = out.name("fromTime");
             Long time = value.fromTime;
-            // fromTime and endTime must be non-null to write; a coupon read without them fails
-            // here.
-            Intrinsics.checkExpressionValueIsNotNull(time, "value.fromTime");
-            fieldWriter.value(time.longValue());
+            // A null fromTime or endTime is written as JSON null.
+            fieldWriter.value(time);
             fieldWriter = out.name("endTime");
             time = value.endTime;
-            Intrinsics.checkExpressionValueIsNotNull(time, "value.endTime");
-            fieldWriter.value(time.longValue());
+            fieldWriter.value(time);
             out.name("money").value(value.money);
             out.name("minOrderAmount").value(value.minOrderAmount);
             out.name("disabled").value(value.getDisabled());

@@ -8,6 +8,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Hand-written Gson mapping for Coupon using the server field names, including the snake_case
@@ -27,14 +29,13 @@ public final class CLCSCouponGsonAdapter extends TypeAdapter<Coupon> {
             out.name("couponId").value(value.couponId);
             out.name("couponCode").value(value.couponCode);
             out.name("name").value(value.name);
-            // fromTime and endTime are unboxed, so writing a Coupon with either one null throws
-            // NullPointerException.
+            // A null fromTime or endTime is written as JSON null.
             JsonWriter name = out.name("fromTime");
             Long l = value.fromTime;
-            name.value(l.longValue());
+            name.value(l);
             name = out.name("endTime");
             l = value.endTime;
-            name.value(l.longValue());
+            name.value(l);
             out.name("money").value(value.money);
             out.name("minOrderAmount").value(value.minOrderAmount);
             out.name("disabled").value(value.getDisabled());
@@ -52,6 +53,13 @@ public final class CLCSCouponGsonAdapter extends TypeAdapter<Coupon> {
         // throw IllegalStateException.
         JsonElement parse = new JsonParser().parse(reader);
         JsonObject asJsonObject = parse.getAsJsonObject();
+        // Fields set to JSON null are treated the same as missing keys.
+        Iterator<Map.Entry<String, JsonElement>> entries = asJsonObject.entrySet().iterator();
+        while (entries.hasNext()) {
+            if (entries.next().getValue().isJsonNull()) {
+                entries.remove();
+            }
+        }
         Coupon coupon = new Coupon();
         JsonElement jsonElement = asJsonObject.get("welfareId");
         // Missing keys give null for strings and times, 0.0 for amounts and 0 for is_vip.
