@@ -88,10 +88,10 @@ public class CLBCCustomProgressFragment extends DialogFragment {
 
    public void showSafely(FragmentManager fm) {
       try {
-         // This looks up tag "TAG", while show uses "CLBCCustomProgressFragment", so a fragment
-         // shown by this method is not found here.
-         Fragment existing = fm.findFragmentByTag("TAG");
-         if(existing != null) {
+         // This looks up the same tag that show uses, so another fragment shown earlier by this
+         // method is found and removed here; this instance, when still shown, stays.
+         Fragment existing = fm.findFragmentByTag("CLBCCustomProgressFragment");
+         if(existing != null && existing != this) {
             fm.beginTransaction().remove(existing).commitAllowingStateLoss();
          }
 
