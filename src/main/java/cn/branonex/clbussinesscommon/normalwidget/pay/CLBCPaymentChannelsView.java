@@ -399,6 +399,8 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
                 break;
             case "union_widget":
                 iconView.setImageResource(R.drawable.clbc_icon_pay_channel_union);
+                titleView.setText("银联");
+
                 // 更新对应支付方式优惠券信息
                 if (discountInfo != null) {
                     discountView.setText(discountInfo.unionWidget);

@@ -398,6 +398,7 @@ public class CLCSPaymentChannelsView extends ConstraintLayout {
                 break;
             case "union_widget":
                 iconView.setImageResource(R.drawable.clcs_icon_pay_channel_union);
+                titleView.setText("银联");
                 if (discountInfo != null) {
                     detailView.setText(discountInfo.unionWidget);
                 }
