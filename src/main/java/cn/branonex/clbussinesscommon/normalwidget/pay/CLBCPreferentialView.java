@@ -207,7 +207,7 @@ public class CLBCPreferentialView extends FrameLayout {
                         if (!response.isSuccessful()) return;
 
                         ApiResponse<MemberInfo> apiResponse = response.body();
-                        if (apiResponse.getCode() != 0 || apiResponse.getData() == null)
+                        if (apiResponse == null || apiResponse.getCode() != 0 || apiResponse.getData() == null)
                             return;
                         memberInfo = apiResponse.getData();
                         updateMemberView();
@@ -327,6 +327,9 @@ public class CLBCPreferentialView extends FrameLayout {
     }
 
     private void showMemberOptions() {
+        // The discount amount is parsed up front so that a missing or non-numeric value hides the
+        // card here instead of failing later on a click.
+        Double.parseDouble(memberInfo.getCouponMoney());
         optionsTitle.setText(memberInfo.getTitle());
         optionsSubtitle.setText(memberInfo.getSubtitle());
         optionsOriginalPrice.setPaintFlags(optionsOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -351,7 +354,7 @@ public class CLBCPreferentialView extends FrameLayout {
         // the options layout is showing.
         memberVisible2 = false;
         beMemberLayout.setVisibility(GONE);
-        beMemberOptionsLayout.setVisibility(VISIBLE);
+        beMemberOptionsLayout.setVisibility(businessType == 56 ? GONE : VISIBLE);
     }
 
     private void onExpandClick(View view) {
@@ -542,6 +545,7 @@ public class CLBCPreferentialView extends FrameLayout {
         if (businessType == 56) {
             couponLayout.setVisibility(GONE);
             beMemberLayout.setVisibility(GONE);
+            beMemberOptionsLayout.setVisibility(GONE);
         } else {
             couponLayout.setVisibility(VISIBLE);
 

@@ -231,7 +231,7 @@ public class CLCSPreferentialView extends FrameLayout {
                             if (LifecycleUtils.isContextDestroyed(context)) return;
                             if (response.isSuccessful()) {
                                 ApiResponse<MemberInfo> body = response.body();
-                                if (body.getCode() == 0 && body.getData() != null) {
+                                if (body != null && body.getCode() == 0 && body.getData() != null) {
                                     vipInfo = body.getData();
                                     applyVipInfo();
                                 }
@@ -352,6 +352,9 @@ public class CLCSPreferentialView extends FrameLayout {
      * doesn't duplicate them.
      */
     private void showMemberOptions() {
+        // The discount amount is parsed up front so that a missing or non-numeric value hides the
+        // block here instead of failing later on a click.
+        Double.parseDouble(vipInfo.getCouponMoney());
         beMemberOptionsTitle.setText(vipInfo.getTitle());
         beMemberOptionsSubtitle.setText(vipInfo.getSubtitle());
         beMemberOptionsOriginalPrice.setPaintFlags(beMemberOptionsOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -374,7 +377,7 @@ public class CLCSPreferentialView extends FrameLayout {
         // false and refreshPrice won't reveal beMemberLayout.
         memberOptionsShown = false;
         beMemberLayout.setVisibility(GONE);
-        beMemberOptionsLayout.setVisibility(VISIBLE);
+        beMemberOptionsLayout.setVisibility(productType == 56 ? GONE : VISIBLE);
     }
 
     /**
@@ -583,11 +586,12 @@ public class CLCSPreferentialView extends FrameLayout {
      * 刷新金额
      */
     private void refreshPrice() {
-        // Visibility is fixed here on every refresh. Type 56 hides both rows; otherwise
-        // beMemberLayout is only shown again if the single member offer was set up.
+        // Visibility is fixed here on every refresh. Type 56 hides the coupon and member rows;
+        // otherwise beMemberLayout is only shown again if the single member offer was set up.
         if (productType == 56) {
             couponLayout.setVisibility(GONE);
             beMemberLayout.setVisibility(GONE);
+            beMemberOptionsLayout.setVisibility(GONE);
         } else {
             couponLayout.setVisibility(VISIBLE);
             if (memberOptionsShown) {
