@@ -192,9 +192,9 @@ public final class CitySelectActivity extends BaseActivity implements Function1 
             Intrinsics.throwUninitializedPropertyAccessException("rightListView");
         }
         listView.setLayoutManager(new LinearLayoutManager(context));
-        // Orientation 0 is horizontal, but the same divider instance is added to both vertical
-        // lists.
-        DividerItemDecoration divider = new DividerItemDecoration(context, 0);
+        // Vertical orientation, matching the layout managers; the same divider instance is added
+        // to both vertical lists.
+        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         Drawable dividerDrawable = new ColorDrawable(ContextCompat.getColor(context, R.color.cl_separator_color));
         divider.setDrawable(dividerDrawable);
         listView = this.cityListView;
