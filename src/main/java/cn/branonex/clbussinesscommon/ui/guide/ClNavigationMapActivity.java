@@ -199,7 +199,7 @@ public final class ClNavigationMapActivity extends CLBaseActivity {
         sb.append("&dlon=");
         sb.append(this.lng);
         sb.append("&dname=");
-        sb.append(this.title);
+        sb.append(Uri.encode(this.title != null ? this.title : ""));
         sb.append("&dev=0&t=0");
         return sb.toString();
     }
@@ -207,7 +207,7 @@ public final class ClNavigationMapActivity extends CLBaseActivity {
     private final String buildBaiduUri() {
         StringBuilder sb = new StringBuilder();
         sb.append("baidumap://map/direction?destination=name:");
-        sb.append(this.title);
+        sb.append(Uri.encode(this.title != null ? this.title : ""));
         sb.append('|');
         sb.append("latlng:");
         sb.append(this.lat);
