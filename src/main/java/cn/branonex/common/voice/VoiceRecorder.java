@@ -136,13 +136,16 @@ public class VoiceRecorder {
                 am.setMode(AudioManager.MODE_NORMAL);
                 am.setSpeakerphoneOn(true);
 
-                // The flag is set before the native call and stays true even when the call fails.
-                // In that case stopRecord must still be called before a new recording can start.
+                // The flag is set before the native call and is cleared again, with the audio mode
+                // restored, when the call fails.
                 isRecording = true;
 
                 int result = MediaFile.startrecordex(fileName, recordListener, fileType, 4);
                 if (result == 0) {
                     success = true;
+                } else {
+                    isRecording = false;
+                    recoverVoiceMode();
                 }
 
             }
@@ -170,7 +173,7 @@ public class VoiceRecorder {
             // same url is already playing.
             return url.equals(currentMedia);
         }
-        // Detection starts before the native play call and is not undone if the call fails.
+        // Detection starts before the native play call and is undone if the call fails.
         startDistanceetection();
         int result = MediaFile.startplay(url, listener, fileType);
         if (result == 0) {
@@ -180,6 +183,8 @@ public class VoiceRecorder {
         if (success) {
             isPlaying = true;
             currentMedia = url;
+        } else {
+            stopDistanceetection();
         }
         return success;
     }
@@ -280,9 +285,9 @@ public class VoiceRecorder {
 
     private void stopDistanceetection() {
         recoverVoiceMode();
-        // Reads the setting again. If it changed during playback, the listener may stay registered
-        // until destory().
-        if (getVoiceModeConfig()) return; // 听筒模式不需要注销
+        // Reads the setting again. A listener registered earlier is still unregistered even if the
+        // setting changed during playback.
+        if (getVoiceModeConfig() && !sensorListenerisOpen.get()) return; // 听筒模式不需要注销
         if (sensorListenerisOpen.getAndSet(false)) {
             if (sensorManager != null) {
                 sensorManager.unregisterListener(distanceListener);
