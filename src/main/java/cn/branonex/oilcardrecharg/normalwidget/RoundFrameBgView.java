@@ -1,8 +1,10 @@
 package cn.branonex.oilcardrecharg.normalwidget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -11,8 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  * rounded bottom corners 20px in radius that flare back out to the full width at the top.
  */
 public class RoundFrameBgView extends AppCompatTextView {
-    Path path;
-    Paint paint;
+    Path path = new Path();
+    Paint paint = new Paint();
     private int measuredWidth;
     private int measuredHeight;
     int bgColor;
@@ -53,5 +55,13 @@ public class RoundFrameBgView extends AppCompatTextView {
 
     protected RoundFrameBgView() {
         super(null);
+    }
+
+    public RoundFrameBgView(Context context) {
+        super(context);
+    }
+
+    public RoundFrameBgView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
