@@ -492,8 +492,9 @@ public class AddOilCardActivity extends ClRecBaseActivity {
             holder.ownerNameView.setText(cardOwnerName);
 
             OilCard oilCard = selectedCards.get(card.getCardNumber());
-            // Runs before the new listener is set, so setChecked fires the previous card's
-            // listener and could update that card's selection from a recycled holder.
+            // The previous card's listener is cleared first, so setChecked on a recycled holder
+            // does not change that card's selection.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(oilCard != null);
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
