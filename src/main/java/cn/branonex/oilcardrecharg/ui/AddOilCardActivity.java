@@ -160,7 +160,7 @@ public class AddOilCardActivity extends ClRecBaseActivity {
         // Other views that reach this shared listener with an unknown id fall through and are
         // ignored.
         if (id == R.id.textview_add_oil_card) { //添加油卡
-            AddOilCardSingleActivity.launchNewCard(v.getContext());
+            AddOilCardSingleActivity.Companion.startHistoryCard(v.getContext());
 
         } else if (id == R.id.textview_delete_oil_card) {   //删除油卡
             final CustomDialogFragment dialog = new CustomDialogFragment();

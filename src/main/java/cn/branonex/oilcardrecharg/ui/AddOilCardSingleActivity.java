@@ -37,7 +37,7 @@ public final class AddOilCardSingleActivity extends ClRecBaseActivity {
     public static final Companion Companion = new Companion();
 
     public static final void launchNewCard(Context context) {
-        Companion.startHistoryCard(context);
+        Companion.startNewCard(context);
     }
 
     private ImageView closeIcon;
@@ -115,10 +115,10 @@ public final class AddOilCardSingleActivity extends ClRecBaseActivity {
                     companyView.setCompoundDrawablesWithIntrinsicBounds(
                             R.drawable.oc_icon_shiyou_small,
                             0, 0, 0);
-                } else if (StringsKt.startsWith(textWithoutSpace, "1", false) && textWithoutSpace.length() == 19) {
+                } else if (StringsKt.startsWith(textWithoutSpace, "1", false) && textWithoutSpace.length() != 19) {
                     tipView.setText("卡号不正确，请重新输入");
                     tipView.setTextColor(Color.parseColor("#F24130"));
-                } else if (StringsKt.startsWith(textWithoutSpace, "9", false) && textWithoutSpace.length() == 16) {
+                } else if (StringsKt.startsWith(textWithoutSpace, "9", false) && textWithoutSpace.length() != 16) {
                     tipView.setText("卡号不正确，请重新输入");
                     tipView.setTextColor(Color.parseColor("#F24130"));
                 }

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddOilCardActivityTest {
 
-    /** My oil cards lists the user's cards from the oil-card service, the number grouped in fours; the add page's close icon leaves it, its field is named 油卡卡号, a card typed in it is added, and a card picked by its check box, uncovered in edit mode, is deleted. */
+    /** My oil cards lists the user's cards from the oil-card service, the number grouped in fours; the add page's close icon leaves it, its field is named 油卡卡号 and a number short of its length wrong, a card typed in it is added, and a card picked by its check box, uncovered in edit mode, is deleted. */
     @Test
     public void listsTheUsersOilCards() throws InterruptedException {
         try (ActivityController<AddOilCardActivity> controller = Robolectric.buildActivity(AddOilCardActivity.class).setup()) {
@@ -61,6 +61,9 @@ public class AddOilCardActivityTest {
                 TextView tip = adding.get().findViewById(R.id.tv_tip);
                 assertTrue(tip.isShown() && "油卡卡号".contentEquals(tip.getText()));
                 assertEquals("请输入油卡卡号", ((TextView) adding.get().findViewById(R.id.ev_card)).getHint().toString());
+                // A Sinopec number (leading 1) short of its 19 digits is named wrong.
+                ((TextView) adding.get().findViewById(R.id.ev_card)).setText("10001132");
+                assertEquals("卡号不正确，请重新输入", tip.getText().toString());
                 ((TextView) adding.get().findViewById(R.id.ev_card)).setText("1000113200001234568");
                 TextView confirm = adding.get().findViewById(R.id.button_right);
                 assertEquals("确认", confirm.getText().toString());
