@@ -31,9 +31,11 @@ class ClRecContainerActivity : ClRecBaseActivity(){
                 Fragment.instantiate(this, fragmentClazz.name, args)
             // commitAllowingStateLoss lets the commit go through even after state is saved, at the
             // cost of possibly losing it on restore.
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.flContent, fragment)
-                .commitAllowingStateLoss()
+            if (supportFragmentManager.findFragmentById(R.id.flContent) == null) {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.flContent, fragment)
+                    .commitAllowingStateLoss()
+            }
         }
     }
 
