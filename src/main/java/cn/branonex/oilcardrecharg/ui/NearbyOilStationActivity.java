@@ -59,17 +59,17 @@ public class NearbyOilStationActivity extends ClRecBaseActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mapSavedState = savedInstanceState;
         super.onCreate(savedInstanceState);
         // The map view must get the creation state before initViews touches getMap(). The base
-        // class's onCreate is assumed to have called initViews already, so mapView is bound by
-        // this point.
-        mapView.onCreate(savedInstanceState);
+        // class's onCreate calls initViews, which passes the state on right after binding views.
     }
 
     @Override
     protected void initViews() {
         initTitle();
         bindViews();
+        mapView.onCreate(mapSavedState);
 
         // initPoiSearch registers listeners on aMap, so aMap must be set before that call.
         aMap = mapView.getMap();
@@ -320,6 +320,7 @@ public class NearbyOilStationActivity extends ClRecBaseActivity implements
         if (mapView != null) {
             mapView.onResume();
         }
+        startLocation();
         super.onResume();
     }
 
@@ -328,6 +329,7 @@ public class NearbyOilStationActivity extends ClRecBaseActivity implements
         if (mapView != null) {
             mapView.onPause();
         }
+        stopLocation();
         super.onPause();
     }
 
@@ -359,6 +361,7 @@ public class NearbyOilStationActivity extends ClRecBaseActivity implements
     private AMapLocationClientOption locationOption = null;
     private AMapLocationClient locationClient = null;
     private AMap aMap;
+    private Bundle mapSavedState;
     // UI 控件
     private CustomMapView mapView;
     private View oilStationFrame;
@@ -577,9 +580,8 @@ public class NearbyOilStationActivity extends ClRecBaseActivity implements
         aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                // navigationButton sits inside the detail panel, so its visibility stands in for
-                // the panel being shown.
-                if (navigationButton.getVisibility() == View.VISIBLE) {
+                // Only a shown detail panel is slid down and hidden.
+                if (oilStationFrame.getVisibility() == View.VISIBLE) {
                     // Slides the panel from 0 down to its laid-out height over 250 ms, then hides
                     // it when the slide ends.
                     ValueAnimator translateAnimator = ValueAnimator.ofFloat(0, oilStationFrame.getHeight());
