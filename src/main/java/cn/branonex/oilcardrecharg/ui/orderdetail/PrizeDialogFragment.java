@@ -105,7 +105,7 @@ public class PrizeDialogFragment extends DialogFragment {
 
             int size = 26;
             // The true flag makes 26 a dip size, not a pixel size.
-            spannableString.setSpan(new AbsoluteSizeSpan(size, true), index + 2, priceIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(size, true), index + 1, priceIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 
             contentView.setText(spannableString);

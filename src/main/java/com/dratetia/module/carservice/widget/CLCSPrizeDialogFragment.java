@@ -105,14 +105,14 @@ public class CLCSPrizeDialogFragment extends DialogFragment {
         if (startIndex >= 0) {
             // The +1 accounts for the newline inserted before the price. Example: content "Win 10
             // off" with price "10" gives startIndex 4, text "Win \n10 off" and endIndex 7. The
-            // color span covers "\n10", and the 26sp span runs from 6 to 7.
+            // color span covers "\n10", and the 26sp span runs from 5 to 7.
             int endIndex = startIndex + prize.getPrice().length() + 1;
             SpannableString spannableString =
                     new SpannableString(prize.getContent().substring(0, startIndex) + "\n" + prize.getContent().substring(startIndex));
             spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.clcs_new_version_orange_red)),
                     startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new AbsoluteSizeSpan(26, true),
-                    startIndex + 2, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    startIndex + 1, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             contentView.setText(spannableString);
         } else {
             contentView.setText(prize.getContent());
