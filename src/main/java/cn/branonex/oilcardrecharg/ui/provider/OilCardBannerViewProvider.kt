@@ -25,8 +25,8 @@ import com.viewpagerindicator.InfiniteIconPageIndicator
 import com.viewpagerindicator.InfiniteIconPagerAdapter
 
 /**
- * Renders one looping image banner row. The adapter is kept on the provider and built only once,
- * so every holder bound later reuses it.
+ * Renders one looping image banner row. Each holder's pager gets its own adapter, built on that
+ * holder's first bind.
  */
 class OilCardBannerViewProvider : ItemProvider<OilCardBannerListModel, OilCardBannerViewProvider.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, item: OilCardBannerListModel) {
@@ -51,14 +51,14 @@ class OilCardBannerViewProvider : ItemProvider<OilCardBannerListModel, OilCardBa
     protected fun bindBanner(holder: ViewHolder, item: OilCardBannerListModel) {
 
         val list = item.list
-        // Setup happens only on the first bind. A one-item list hides the indicator, while a null
-        // or longer list shows it.
-        if (bannerAdapter == null) {
-            if (list != null && list.size <= 1) {
-                holder.indicator!!.visibility = View.GONE
-            } else {
-                holder.indicator!!.visibility = View.VISIBLE
-            }
+        // A one-item list hides the indicator, while a null or longer list shows it. Pager setup
+        // happens only on a holder's first bind.
+        if (list != null && list.size <= 1) {
+            holder.indicator!!.visibility = View.GONE
+        } else {
+            holder.indicator!!.visibility = View.VISIBLE
+        }
+        if (holder.viewPager.adapter == null) {
             bannerAdapter = BannerPagerAdapter(holder.viewPager)
             holder.viewPager!!.adapter = bannerAdapter
             holder.indicator!!.setViewPager(holder.viewPager)
@@ -82,7 +82,7 @@ class OilCardBannerViewProvider : ItemProvider<OilCardBannerListModel, OilCardBa
             })
         }
         if (list != null) {
-            bannerAdapter?.setItems(list)
+            (holder.viewPager.adapter as? BannerPagerAdapter)?.setItems(list)
         }
         // Runs after the items are replaced so the indicator reflects the new count.
         holder.indicator!!.notifyDataSetChanged()
