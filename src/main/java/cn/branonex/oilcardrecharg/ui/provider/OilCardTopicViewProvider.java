@@ -46,12 +46,14 @@ public final class OilCardTopicViewProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(result, "result");
 
         // The image loads only when at least one URL exists. Otherwise the recycled ImageView
-        // keeps whatever it showed before.
+        // is cleared.
         if (!(result.imgs == null || result.imgs.length == 0)) {
             ImageView imageView = holder.getImageView();
             Intrinsics.checkExpressionValueIsNotNull(imageView, "holder.ivImg");
             // Only the first image is shown, with a 6 radius.
             ImageLoader.display(imageView.getContext(), new ImageRequest.ImageRequestBuilder().radius(6).defaultOptions().url(result.imgs[0]).defaultOptions().into(holder.getImageView()).build());
+        } else {
+            holder.getImageView().setImageDrawable(null);
         }
 
         TextView tvTitle = holder.getTitleView();
