@@ -59,9 +59,10 @@ public class VerifyCodeDialog extends Dialog {
         dialogWindow.setAttributes(layoutParams);
 
         Bitmap bitmap = decodeBase64(ba);
-        // decodeBase64 returns null on bad input, and scaleBitmap then fails with a
-        // NullPointerException on getHeight().
-        imageView.setImageBitmap(scaleBitmap(bitmap));
+        // decodeBase64 returns null on bad input; the image is then left empty.
+        if (bitmap != null) {
+            imageView.setImageBitmap(scaleBitmap(bitmap));
+        }
 
         codeInput.setText(verifyCode);
         if (!TextUtils.isEmpty(verifyCode)) {
