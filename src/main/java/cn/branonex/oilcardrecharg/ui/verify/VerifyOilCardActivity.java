@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 public final class VerifyOilCardActivity extends ClRecBaseActivity {
 
     /**
-     * Replaced on each non-close PopupConfig event; an earlier dialog is not dismissed here.
+     * Replaced on each non-close PopupConfig event; an earlier dialog is dismissed first.
      */
     private VerifyCodeDialog verifyDialog;
     private BaseVerifyFragment currentFragment;
@@ -112,6 +112,9 @@ public final class VerifyOilCardActivity extends ClRecBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister((Object)this);
+        if (this.verifyDialog != null) {
+            this.verifyDialog.dismissIfShowing();
+        }
     }
 
     @Subscribe
@@ -121,6 +124,9 @@ public final class VerifyOilCardActivity extends ClRecBaseActivity {
         if (TextUtils.equals((CharSequence)"type_close", (CharSequence)evet.type)) {
             this.finish();
         } else {
+            if (this.verifyDialog != null) {
+                this.verifyDialog.dismissIfShowing();
+            }
             this.verifyDialog = new VerifyCodeDialog((Context)this, evet.imageUrl, evet.linkUrl, (VerifyCodeDialog.Listener) (new VerifyCodeDialog.Listener() {
                @Override
                public void onSkip() {
