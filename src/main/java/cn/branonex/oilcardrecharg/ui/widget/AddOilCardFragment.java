@@ -215,17 +215,18 @@ public class AddOilCardFragment extends DialogFragment {
             // Uses the Editable, which after setText may still hold the raw input; spaces are
             // stripped either way.
             String number = s.toString().replaceAll(" ", "");
+            cardOwnerInfo = null;
 
             if (!TextUtils.isEmpty(number)) {
                 if (cardLengths.contains(String.valueOf(number.length()))) {
                     for (String prefix : cardPrefixes) {
-                        // Uses contains, not startsWith, so a prefix anywhere in the number
-                        // matches. Several matching prefixes can fire several queries for the same
-                        // number.
-                        if (number.contains(prefix)) {
+                        // Only a prefix at the start of the number matches, and at most one query
+                        // is sent per number.
+                        if (number.startsWith(prefix)) {
                             ArrayList<String> lengthList = prefixLengths.get(prefix);
                             if (lengthList != null && lengthList.contains(String.valueOf(number.length()))) {
                                 queryCardOwner(number);
+                                break;
                             }
                         }
                     }
@@ -262,8 +263,8 @@ public class AddOilCardFragment extends DialogFragment {
     };
 
     /**
-     * The number passed in is only for the request. The stored card number is re-read from the
-     * field when the reply arrives, so it may differ if the user kept typing.
+     * The number passed in is used for the request and stored with the owner when the reply
+     * arrives.
      */
     private void queryCardOwner(final String cardNumber) {
         if (getActivity() == null) {
@@ -291,7 +292,7 @@ public class AddOilCardFragment extends DialogFragment {
                         if (!TextUtils.isEmpty(ownerResult.getName())) {
                             ownerNameView.setText(ownerResult.getName());
                             OilCard cardInfo = new OilCard();
-                            cardInfo.setCardNumber(cardNumberInput.getText().toString().replaceAll(" ", ""));
+                            cardInfo.setCardNumber(cardNumber);
                             cardInfo.setType(String.valueOf(ownerResult.getType()));
                             cardInfo.setCardOwnerName(ownerResult.getName());
                             cardOwnerInfo = cardInfo;

@@ -115,16 +115,18 @@ public class AddOilCardFragment extends DialogFragment {
             // This uses s after the rewrite. Spaces are stripped again so the length counts digits
             // only, e.g. "1234 5678" gives 8.
             String editText = s.toString().replaceAll(" ", "");
+            pendingCard = null;
             if (!TextUtils.isEmpty(editText)) {
                 String length = String.valueOf(editText.length());
                 if (cardLengths.contains(length)) {
                     for (String prefix : cardPrefixes) {
-                        // This matches the prefix anywhere in the number, not only at the start. A
-                        // number matching several prefixes can fire several owner queries.
-                        if (editText.contains(prefix)) {
+                        // Only a prefix at the start of the number matches, and at most one owner
+                        // query is sent per number.
+                        if (editText.startsWith(prefix)) {
                             ArrayList<String> prefixIn = prefixLengthMap.get(prefix);
                             if (prefixIn != null && prefixIn.contains(String.valueOf(editText.length()))) {
                                 queryCardOwner(editText);
+                                break;
                             }
                         }
                     }
@@ -285,14 +287,13 @@ public class AddOilCardFragment extends DialogFragment {
                     if (result.getCode() == 0) {
                         ownerNameText.setVisibility(View.VISIBLE);
                         CardOwnerInfo data = result.getData();
-                        // pendingCard is only set when a name comes back. The stored number is
-                        // read from the input at response time, not the queried number, so it can
-                        // differ if the user kept typing.
+                        // pendingCard is only set when a name comes back, with the queried
+                        // number.
                         if (!TextUtils.isEmpty(data.getName())) {
                             ownerNameText.setText(data.getName());
                             OilCard card = new OilCard();
                             // 缓存一张油卡
-                            card.setCardNumber(cardNumberInput.getText().toString().replaceAll(" ", ""));
+                            card.setCardNumber(cardNumber);
                             card.setType(String.valueOf(data.getType()));
                             card.setCardOwnerName(data.getName());
                             pendingCard = card;
