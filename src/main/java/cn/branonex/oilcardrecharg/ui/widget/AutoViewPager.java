@@ -83,6 +83,7 @@ public class AutoViewPager extends WrapContentViewPager {
 
             // UP can arrive here and again in onTouchEvent, so onUp may fire twice; restarting is
             // harmless because scheduleNext clears pending posts first.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (downUpListener != null) {
                     downUpListener.onUp();
@@ -97,7 +98,7 @@ public class AutoViewPager extends WrapContentViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (downUpListener != null) {
                 downUpListener.onUp();
             }
