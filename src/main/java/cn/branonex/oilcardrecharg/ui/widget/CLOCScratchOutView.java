@@ -114,7 +114,7 @@ public class CLOCScratchOutView extends View {
         // An offscreen layer is needed so SRC_OUT blends against the mask only, not what is under
         // the view.
         int saveCount = canvas.saveLayer(0f, 0f, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
-        canvas.drawBitmap(maskBitmap, getPaddingLeft(), getPaddingTop(), bitmapPaint);
+        canvas.drawBitmap(maskBitmap, 0, 0, bitmapPaint);
         bitmapPaint.setXfermode(xfermode);
         canvas.drawBitmap(coverBitmap, coverDrawRect, viewRect, bitmapPaint);
         bitmapPaint.setXfermode(null);
@@ -170,8 +170,8 @@ public class CLOCScratchOutView extends View {
                 break;
             }
             case MeasureSpec.AT_MOST: {
-                // min(0, size) is always 0 under AT_MOST, so wrap_content measures to zero.
-                size = Math.min(0, suggestSize);
+                // Under AT_MOST the view takes all of the size offered.
+                size = suggestSize;
                 break;
             }
             case MeasureSpec.UNSPECIFIED: {
@@ -186,7 +186,9 @@ public class CLOCScratchOutView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // Recreating the mask on resize discards any erasing done so far.
-        updateBitmaps(w, h);
+        synchronized (this) {
+            updateBitmaps(w, h);
+        }
     }
 
     private void updateBitmaps(int w, int h) {
@@ -279,7 +281,9 @@ public class CLOCScratchOutView extends View {
             lastX = x;
             lastY = y;
             erasePath.lineTo(x, y);
-            maskCanvas.drawPath(erasePath, strokePaint);
+            synchronized (this) {
+                maskCanvas.drawPath(erasePath, strokePaint);
+            }
             // Restarting the path at the last point draws only the new segment each time.
             erasePath.reset();
             erasePath.moveTo(lastX, lastY);
@@ -295,13 +299,19 @@ public class CLOCScratchOutView extends View {
     }
 
     private void calcPercent(int w, int h) {
-        // Assumes the view size still equals the mask size; pixels has exactly w*h entries.
-        maskBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         float hiCount = 0f;
         float count = w * h;
-        for (int i = 0; i < count; i++) {
-            if (pixels[i] != 0) {
-                hiCount += 1f;
+        synchronized (this) {
+            // Skips the count if the mask no longer has the captured size; pixels has exactly
+            // w*h entries.
+            if (maskBitmap.getWidth() != w || maskBitmap.getHeight() != h) {
+                return;
+            }
+            maskBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+            for (int i = 0; i < count; i++) {
+                if (pixels[i] != 0) {
+                    hiCount += 1f;
+                }
             }
         }
         if (hiCount >= 0 && count > 0) {
@@ -340,7 +350,6 @@ public class CLOCScratchOutView extends View {
     private void notifyProgress() {
         if (eraseListener != null) {
             handler.post(this::notifyProgressDirect);
-            eraseListener.onProgress(percent);
         }
     }
 

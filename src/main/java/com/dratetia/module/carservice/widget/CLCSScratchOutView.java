@@ -101,7 +101,7 @@ public class CLCSScratchOutView extends View {
 
         // The mask must be drawn first because it is the destination that the cover is composited
         // against.
-        canvas.drawBitmap(maskBitmap, getPaddingLeft(), getPaddingTop(), bitmapPaint);
+        canvas.drawBitmap(maskBitmap, 0, 0, bitmapPaint);
 
         // With SRC_OUT the cover shows only where the mask is transparent, so every stroked pixel
         // on the mask becomes a hole in the cover.
@@ -159,7 +159,7 @@ public class CLCSScratchOutView extends View {
                 result = value;
                 break;
             case MeasureSpec.AT_MOST:
-                result = Math.min(0, value);
+                result = value;
                 break;
             case MeasureSpec.UNSPECIFIED:
             default:
@@ -173,7 +173,9 @@ public class CLCSScratchOutView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // All buffers are rebuilt on every size change, so earlier scratch marks are discarded
         // when the view is resized.
-        createBuffers(w, h);
+        synchronized (this) {
+            createBuffers(w, h);
+        }
     }
 
     private void createBuffers(final int w, final int h) {
@@ -279,7 +281,9 @@ public class CLCSScratchOutView extends View {
             path.lineTo(x, y);
             // Each segment is burned into the mask right away, then the path restarts at the new
             // point so the next drawPath does not redraw old segments.
-            maskCanvas.drawPath(path, strokePaint);
+            synchronized (this) {
+                maskCanvas.drawPath(path, strokePaint);
+            }
             path.reset();
             path.moveTo(lastX, lastY);
         }
@@ -303,14 +307,20 @@ public class CLCSScratchOutView extends View {
     }
 
     private void computePercent(final int w, final int h) {
-        maskBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         float count = 0;
         float total = w * h;
-        for (int i = 0; i < total; i++) {
-            // Any non-zero mask pixel has been stroked. Example: in a 200x100 view, 10000 stroked
-            // pixels give 50 percent.
-            if (pixels[i] != 0) {
-                count++;
+        synchronized (this) {
+            // Skips the count if the mask no longer has the captured size.
+            if (maskBitmap.getWidth() != w || maskBitmap.getHeight() != h) {
+                return;
+            }
+            maskBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+            for (int i = 0; i < total; i++) {
+                // Any non-zero mask pixel has been stroked. Example: in a 200x100 view, 10000
+                // stroked pixels give 50 percent.
+                if (pixels[i] != 0) {
+                    count++;
+                }
             }
         }
         if (count >= 0) {
@@ -345,7 +355,6 @@ public class CLCSScratchOutView extends View {
             // The percentage is read when the posted runnable runs, not at the moment it is
             // posted.
             handler.post(() -> reportPercent());
-            eraseListener.onPercentChanged(percent);
         }
     }
 
