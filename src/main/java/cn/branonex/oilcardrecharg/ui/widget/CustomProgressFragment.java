@@ -88,11 +88,11 @@ public class CustomProgressFragment extends DialogFragment {
      */
     public void showSafely(FragmentManager fragmentManager) {
         try {
-            // The lookup tag "TAG" is not the tag used in show below, so an instance shown here is
-            // not found and removed by this lookup.
-            final Fragment oldFragment = fragmentManager.findFragmentByTag("TAG");
+            // The lookup uses the same tag as show below, so an earlier instance shown here is
+            // found and removed by this lookup.
+            final Fragment oldFragment = fragmentManager.findFragmentByTag("CustomProgressFragment");
 
-            if (oldFragment != null) {
+            if (oldFragment != null && oldFragment != this) {
                 fragmentManager.beginTransaction().remove(oldFragment).commitAllowingStateLoss();
             }
 

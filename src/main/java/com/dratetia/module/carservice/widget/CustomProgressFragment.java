@@ -81,10 +81,10 @@ public class CustomProgressFragment extends DialogFragment {
 
     public void showSafely(FragmentManager fragmentManager) {
         try {
-            // The lookup tag differs from the tag used to show it, so an earlier
-            // CustomProgressFragment is not found here.
-            Fragment prevFragment = fragmentManager.findFragmentByTag("TAG");
-            if (prevFragment != null) {
+            // The lookup uses the tag used to show it, so an earlier CustomProgressFragment is
+            // found and removed here.
+            Fragment prevFragment = fragmentManager.findFragmentByTag("CustomProgressFragment");
+            if (prevFragment != null && prevFragment != this) {
                 fragmentManager.beginTransaction().remove(prevFragment).commitAllowingStateLoss();
             }
             // Skipping an already added instance avoids the exception from adding the same
