@@ -32,6 +32,10 @@ public class ShareDialogHelper {
         this.shareCallback = shareCallback;
     }
 
+    public void setShareActionListener(ShareActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
     public void cancelShare() {
         if (shareHandler != null) {
             shareHandler.release();
