@@ -3,6 +3,7 @@ package cn.branonex.oilcardrecharg.utils;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -16,7 +17,9 @@ public class CityMapper {
         if (cityName != null) {
             try {
                 Properties properties = new Properties();
-                properties.load(context.getAssets().open("cityIdMapping.properties"));
+                try (InputStream in = context.getAssets().open("cityIdMapping.properties")) {
+                    properties.load(in);
+                }
                 for(String key : properties.stringPropertyNames()) {
                     if(cityName.contains(key)) {
                         cityInfo.setCityId(properties.getProperty(key));
