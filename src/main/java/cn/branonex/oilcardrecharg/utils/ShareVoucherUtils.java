@@ -442,7 +442,7 @@ public class ShareVoucherUtils {
 
             tvVoucherDetail.setText(item.getName());
             if (EmptyChecks.isNotEmpty(UserPrefs.getUserToken(activity))) {
-                tvInfo.setText("账户" + UserPrefs.getUserToken(activity) + "已领过此代金券");
+                tvInfo.setText("该账户已领过此代金券");
             }
             Button btCancel = (Button) containerView.findViewById(R.id.btCancel);
             Button btConfirm = (Button) containerView.findViewById(R.id.btConfirm);

@@ -443,7 +443,7 @@ public class VoucherShareUtil {
             // The text is set only when a token is stored, so otherwise the layout's default text
             // stays.
             if (EmptyChecks.isNotEmpty(UserInfoPrefs.getUserToken(activity))) {
-                tvInfo.setText("账户" + UserInfoPrefs.getUserToken(activity) + "已领过此代金券");
+                tvInfo.setText("该账户已领过此代金券");
             }
             Button btnCancel = (Button) view.findViewById(R.id.btCancel);
             Button btnConfirm = (Button) view.findViewById(R.id.btConfirm);
