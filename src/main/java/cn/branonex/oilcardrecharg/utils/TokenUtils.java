@@ -1,14 +1,15 @@
 package cn.branonex.oilcardrecharg.utils;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Random;
 
 /**
- * Builds a SHA-1 hex string and random alphanumeric strings from java.util.Random.
+ * Builds a SHA-1 hex string and random alphanumeric strings from java.security.SecureRandom.
  */
 public class TokenUtils {
     private static char alphabet[] = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
-    private static Random random = new Random();
+    private static Random random = new SecureRandom();
 
     /**
      * sha1哈希，返回大写哈希值
