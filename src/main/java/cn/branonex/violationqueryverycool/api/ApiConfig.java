@@ -115,7 +115,7 @@ public class ApiConfig {
                         long userId = result.get("data").getAsJsonObject().get("userId").getAsLong();
                         UserInfoPrefs.saveUserString(context, UserInfoPrefs.PREFS_WELFARE_UID, String.valueOf(userId));
                     }
-                } catch (JsonIOException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
             }
