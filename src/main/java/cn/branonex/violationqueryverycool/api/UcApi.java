@@ -151,7 +151,12 @@ public interface UcApi {
             // Environment 0 loads the release key asset. Any other value loads the test key.
             String keyFileName = CustomApplication.environment == 0 ? "uc_public_key" : "uc_test_public_key";
             InputStream is = context.getAssets().open(keyFileName);
-            String keyBody = this.readKeyBody(is);
+            String keyBody;
+            try {
+                keyBody = this.readKeyBody(is);
+            } finally {
+                is.close();
+            }
             byte[] keyBodyBytes = Base64.decode(keyBody, 0);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             // The key body must be an X.509 SubjectPublicKeyInfo, the body of a PEM "PUBLIC KEY"
