@@ -94,7 +94,7 @@ public class ShareHelper {
      * The finishing check avoids showing a dialog on an activity that is going away.
      */
     public void show() {
-        if (null != activity && !activity.isFinishing()) {
+        if (null != activity && !activity.isFinishing() && null != menuView && null != dialog) {
             menuView.setOnShareSelectedListener(new ShareDialogView.OnShareSelectedListener() {
                 @Override
                 public void onShareSelected(Context showing, ShareType type, ShareConstants content) {
