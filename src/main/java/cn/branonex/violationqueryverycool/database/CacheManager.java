@@ -60,6 +60,9 @@ public class CacheManager extends SQLiteOpenHelper {
 
         // Insert default sessions
         insertDefaultSessions(db);
+
+        // Make following table
+        db.execSQL("CREATE TABLE following (user_id INTEGER PRIMARY KEY NOT NULL) ");
     }
 
     @Override
