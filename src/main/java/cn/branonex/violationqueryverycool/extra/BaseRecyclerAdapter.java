@@ -11,8 +11,8 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
 
     public BaseRecyclerAdapter() {
         super();
-        // Stable ids come from hashCode, so two equal items share an id, which stable ids require
-        // to be unique.
+        // Stable ids come from the item position; items are only appended or cleared, so each id
+        // stays unique.
         setHasStableIds(true);
     }
 
@@ -35,13 +35,8 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
 
     @Override
     public long getItemId(int position) {
-        M model = getItem(position);
-        if (model == null) {
-            // A null item gets a fixed id, so several null items share it.
-            return Integer.MAX_VALUE;
-        }
-        // The hash is widened to long, so the id stays within the int range.
-        return model.hashCode();
+        // Each position gets its own id, so equal or null items never share one.
+        return position;
     }
 
     @Override
