@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -60,6 +61,8 @@ public class AdGradientCircleView extends View {
 
     private ValueAnimator animator;
 
+    private long progressDuration = 5000L;
+
     /**
      * 前景渐变色
      */
@@ -100,12 +103,18 @@ public class AdGradientCircleView extends View {
 
     /**
      * 开始加载
+     *
+     * @param duration the countdown in seconds; the task page passes 5 for its five-second wait
      */
     public void startProgress(int duration, OnCompleteListener listener) {
         if (gradient == null) {
             // Built once from the size at the first call; later size changes keep the old centre.
             gradient = new SweepGradient(viewWidth / 2, viewHeight / 2, new int[]{startColor, endColor}, new float[]{0, 1});
+            Matrix gradientMatrix = new Matrix();
+            gradientMatrix.setRotate(270, viewWidth / 2, viewHeight / 2);
+            gradient.setLocalMatrix(gradientMatrix);
         }
+        progressDuration = duration * 1000L;
         sweepAngle = 0;
         invalidate();
         animateProgress(listener);
@@ -128,9 +137,9 @@ public class AdGradientCircleView extends View {
         if (animator != null) {
             animator.cancel();
         }
-        // Progress runs 0 to 100 over a fixed 5000 ms, whatever duration startProgress received.
+        // Progress runs 0 to 100 over the seconds startProgress received.
         animator = ValueAnimator.ofInt(0, 100);
-        animator.setDuration(5000L);
+        animator.setDuration(progressDuration);
         animator.addUpdateListener(animation -> updateProgress(listener, animation));
         animator.start();
     }
