@@ -242,7 +242,7 @@ public final class VideoListTaskWithAdActivity extends VideoListActivity {
     @Override
     protected List<Object> onDataLoaded(List<?> data) {
         adId = getIntent().getStringExtra("adId");
-        if (!StringsKt.isBlank(adId)) {
+        if (adId != null && !StringsKt.isBlank(adId)) {
             Map<Integer, AdHolder> ads = new LinkedHashMap<Integer, AdHolder>();
             // 每隔一项视频安排一个广告位
             int position = adapter.getItemCount() % 2;
