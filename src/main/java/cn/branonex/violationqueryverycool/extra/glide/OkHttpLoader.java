@@ -16,18 +16,19 @@ public class OkHttpLoader implements StreamModelLoader<String> {
    @Override
    public DataFetcher<InputStream> getResourceFetcher(final String model, int width, int height) {
       return new DataFetcher<InputStream>() {
+         private Response response;
+
          @Override
          public InputStream loadData(Priority priority) throws Exception {
             // Every load builds a new OkHttpClient, so no connection pool is shared between loads.
-            Response response = (new OkHttpClient.Builder()).build().newCall((new Request.Builder()).url(model).build()).execute();
+            response = (new OkHttpClient.Builder()).build().newCall((new Request.Builder()).url(model).build()).execute();
             if(OkHttpLoader.this.listener != null) {
                // The listener sees the response before the body is read and can use its headers or
                // status.
                OkHttpLoader.this.listener.onResponse(response);
             }
 
-            // The stream is returned whatever the status code, and cleanup does not close the
-            // body.
+            // The stream is returned whatever the status code, and cleanup closes the body.
             return response.body().byteStream();
          }
 
@@ -38,6 +39,9 @@ public class OkHttpLoader implements StreamModelLoader<String> {
 
          @Override
          public void cleanup() {
+            if(response != null) {
+               response.body().close();
+            }
          }
 
          @Override
