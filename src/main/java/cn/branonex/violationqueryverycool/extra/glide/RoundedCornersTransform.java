@@ -17,10 +17,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundedCornersTransform extends BitmapTransformation {
    /**
-    * The radius is static, so the most recently built instance sets it for all instances, and
-    * getId for every instance reflects that value.
+    * The radius belongs to each instance, and getId for each instance reflects its own value.
     */
-   private static float radius = 0.0F;
+   private float radius = 0.0F;
 
    public RoundedCornersTransform(Context context) {
       this(context, 4);
@@ -38,7 +37,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
       return roundBitmap(pool, toTransform);
    }
 
-   private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+   private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
       Bitmap target;
       if(source == null) {
          target = null;
