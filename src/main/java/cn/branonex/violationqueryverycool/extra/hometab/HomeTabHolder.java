@@ -55,9 +55,11 @@ public class HomeTabHolder {
             }
         }
 
-        // Every tab field is dereferenced here, so the list must hold at least five views that
-        // each contain both ids, or this throws; an empty list fails at get(0).
-        applyTabResources(innerViews.get(0).getContext());
+        // Tabs that were not supplied stay null and are skipped; each supplied view must
+        // contain both ids.
+        if (!innerViews.isEmpty()) {
+            applyTabResources(innerViews.get(0).getContext());
+        }
     }
 
     /**
@@ -65,26 +67,36 @@ public class HomeTabHolder {
      * resource.
      */
     private void applyTabResources(Context context) {
-        tab1Title.setText(context.getResources().getString(R.string.skin_home_tab1_text));
-        tab1Title.setTextColor(ResourcesCompat.getColorStateList(context.getResources(), R.color.skin_home_tab_text_color, null));
-        tab1Icon.setImageResource(R.drawable.skin_home_tab1_icon);
+        if (tab1Title != null) {
+            tab1Title.setText(context.getResources().getString(R.string.skin_home_tab1_text));
+            tab1Title.setTextColor(ResourcesCompat.getColorStateList(context.getResources(), R.color.skin_home_tab_text_color, null));
+            tab1Icon.setImageResource(R.drawable.skin_home_tab1_icon);
+        }
 
-        tab2Title.setText(context.getResources().getString(R.string.skin_home_tab2_text));
-        tab2Title.setTextColor(ResourcesCompat.getColorStateList(context.getResources(), R.color.skin_home_tab_text_color, null));
-        tab2Icon.setImageResource(R.drawable.skin_home_tab2_icon);
+        if (tab2Title != null) {
+            tab2Title.setText(context.getResources().getString(R.string.skin_home_tab2_text));
+            tab2Title.setTextColor(ResourcesCompat.getColorStateList(context.getResources(), R.color.skin_home_tab_text_color, null));
+            tab2Icon.setImageResource(R.drawable.skin_home_tab2_icon);
+        }
 
-        tab3Title.setText(context.getResources().getString(R.string.skin_home_tab3_text));
-        tab3Title.setTextColor(ResourcesCompat.getColorStateList(context.getResources(), R.color.skin_home_tab_text_color, null));
-        tab3Icon.setImageResource(R.drawable.skin_home_tab3_icon);
+        if (tab3Title != null) {
+            tab3Title.setText(context.getResources().getString(R.string.skin_home_tab3_text));
+            tab3Title.setTextColor(ResourcesCompat.getColorStateList(context.getResources(), R.color.skin_home_tab_text_color, null));
+            tab3Icon.setImageResource(R.drawable.skin_home_tab3_icon);
+        }
 
-        tab4Title.setText(context.getResources().getString(R.string.skin_home_tab4_text));
-        tab4Title.setTextColor(ResourcesCompat.getColorStateList(context.getResources(), R.color.skin_home_tab_text_color, null));
-        tab4Icon.setImageResource(R.drawable.skin_home_tab4_icon);
+        if (tab4Title != null) {
+            tab4Title.setText(context.getResources().getString(R.string.skin_home_tab4_text));
+            tab4Title.setTextColor(ResourcesCompat.getColorStateList(context.getResources(), R.color.skin_home_tab_text_color, null));
+            tab4Icon.setImageResource(R.drawable.skin_home_tab4_icon);
+        }
 
 
-        tab5Title.setText(context.getResources().getString(R.string.skin_home_tab5_text));
-        tab5Title.setTextColor(ResourcesCompat.getColorStateList(context.getResources(), R.color.skin_home_tab_text_color, null));
-        tab5Icon.setImageResource(R.drawable.skin_home_tab5_icon);
+        if (tab5Title != null) {
+            tab5Title.setText(context.getResources().getString(R.string.skin_home_tab5_text));
+            tab5Title.setTextColor(ResourcesCompat.getColorStateList(context.getResources(), R.color.skin_home_tab_text_color, null));
+            tab5Icon.setImageResource(R.drawable.skin_home_tab5_icon);
+        }
     }
 
     public void setTab4Title(String title) {
