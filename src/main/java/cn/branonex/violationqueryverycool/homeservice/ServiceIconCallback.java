@@ -46,15 +46,14 @@ public final class ServiceIconCallback implements Callback<JsonListResult<Servic
             RepoResult.Companion companion = RepoResult.Companion;
             JsonListResult<ServicesBoxOperationModel> body = response.body();
             if (body != null) {
-                // The return value is ignored: any body with non-null data counts as success,
-                // whatever the code.
+                // Only a body with a zero code and non-null data counts as success.
                 body.getCode();
             }
-            if (body != null && body.getData() != null) {
+            if (body != null && body.getCode() == 0 && body.getData() != null) {
                 List<ServicesBoxOperationModel> data = body.getData();
                 repoResult = new RepoResult(data);
             } else {
-                // A missing body or missing data becomes a failure carrying the server message, or
+                // A missing body, a non-zero code or missing data becomes a failure carrying the server message, or
                 // an empty message when none is given.
                 if (body == null || (str = body.getMessage()) == null) {
                     str = "";
