@@ -211,8 +211,8 @@ public class JsonTicketAvailableCityInfo {
         protected TicketAvailableCity(Parcel in) {
             city_id = in.readString();
             city_name = in.readString();
-            // readFloat gives a primitive, so after a round trip service_money is always non-null.
-            service_money = in.readFloat();
+            // readValue keeps a missing service_money as null after a round trip.
+            service_money = (Float) in.readValue(Float.class.getClassLoader());
             rule = (TicketRule) in.readSerializable();
         }
 
@@ -264,7 +264,7 @@ public class JsonTicketAvailableCityInfo {
         public void writeToParcel(@NonNull Parcel dest, int flags) {
             dest.writeString(city_id);
             dest.writeString(city_name);
-            dest.writeFloat(service_money);
+            dest.writeValue(service_money);
             dest.writeSerializable(rule);
         }
 
