@@ -135,9 +135,7 @@ public class ReplyMeMsgModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the six strings and the three parcelables are written; imgs and media are not.
-        // After a trip through a Parcel, imgs is the empty list from the constructor and media is
-        // null.
+        // The six strings, the three parcelables, then imgs and media are written.
         dest.writeString(this.rid);
         dest.writeString(this.uid);
         dest.writeString(this.tid);
@@ -149,6 +147,8 @@ public class ReplyMeMsgModel implements Parcelable {
         dest.writeParcelable(this.quote, flags);
         dest.writeParcelable(this.topic, flags);
         dest.writeParcelable(this.post, flags);
+        dest.writeList(this.imgs);
+        dest.writeValue(this.media);
     }
 
     public static final Creator<ReplyMeMsgModel> CREATOR = new Creator<ReplyMeMsgModel>() {
@@ -176,6 +176,8 @@ public class ReplyMeMsgModel implements Parcelable {
             o.quote = source.readParcelable(ReplyToMeModel.class.getClassLoader());
             o.topic = source.readParcelable(ForumTopicModel.class.getClassLoader());
             o.post = source.readParcelable(ReplyToMeModel.class.getClassLoader());
+            source.readList(o.imgs, ImageModel.class.getClassLoader());
+            o.media = (Media) source.readValue(Media.class.getClassLoader());
             return o;
         }
 
