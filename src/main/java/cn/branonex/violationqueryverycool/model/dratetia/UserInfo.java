@@ -27,8 +27,8 @@ public class UserInfo implements Parcelable {
 
     private CarAuthenticationInfo apply;
     /**
-     * Starts as an empty string rather than null, so equals can call getUid().equals on a new
-     * instance. Two new instances with no uid set therefore compare equal.
+     * Starts as an empty string rather than null. Two new instances with no uid set therefore
+     * compare equal.
      */
     private String uid = "";
 
@@ -1126,7 +1126,13 @@ public class UserInfo implements Parcelable {
             return false;
         }
 
-        return this.getUid().equals(((UserInfo) o).getUid());
+        String otherUid = ((UserInfo) o).getUid();
+        return this.getUid() == null ? otherUid == null : this.getUid().equals(otherUid);
+    }
+
+    @Override
+    public int hashCode() {
+        return getUid() == null ? 0 : getUid().hashCode();
     }
 
     /**
