@@ -43,10 +43,14 @@ public final class AttentionModelGsonTypeAdapter extends TypeAdapter<MainAttenti
         try {
             out.name("type").value(value.getType());
             out.name("data");
-            // The payload adapter is looked up from the runtime class of the data, so subclasses
-            // serialize with their own fields rather than the declared type's.
-            TypeAdapter<?> typeAdapter = GsonProvider.getGson().getAdapter(value.getData() != null ? value.getData().getClass() : null);
-            ((TypeAdapter<Object>) typeAdapter).write(out, value.getData());
+            if (value.getData() == null) {
+                out.nullValue();
+            } else {
+                // The payload adapter is looked up from the runtime class of the data, so subclasses
+                // serialize with their own fields rather than the declared type's.
+                TypeAdapter<?> typeAdapter = GsonProvider.getGson().getAdapter(value.getData() != null ? value.getData().getClass() : null);
+                ((TypeAdapter<Object>) typeAdapter).write(out, value.getData());
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -78,9 +82,8 @@ public final class AttentionModelGsonTypeAdapter extends TypeAdapter<MainAttenti
                 if (((topicType != null ? topicType.getAsInt() : 0x0) & 0x0400) > 0x0) {
                     return new MainAttention<>(type, GsonProvider.getGson().fromJson(jsonElement, InfoItem.class));
                 }
-                // The pk check receives the outer code, which is always 4 here, not the inner
-                // topic type.
-                return ForumTopicModel.isPkType(type) ? new MainAttention<>(type, GsonProvider.getGson().fromJson(jsonElement, VoteTopicModel.class)) : new MainAttention<>(type, GsonProvider.getGson().fromJson(jsonElement, MainTopicModel.class));
+                // The pk check receives the inner topic type, with a missing one counted as 0.
+                return ForumTopicModel.isPkType(topicType != null ? topicType.getAsInt() : 0x0) ? new MainAttention<>(type, GsonProvider.getGson().fromJson(jsonElement, VoteTopicModel.class)) : new MainAttention<>(type, GsonProvider.getGson().fromJson(jsonElement, MainTopicModel.class));
             case 5 :
                 return new MainAttention<>(type, GsonProvider.getGson().fromJson(jsonElement, BlockTopicUser.class));
             case 6 :

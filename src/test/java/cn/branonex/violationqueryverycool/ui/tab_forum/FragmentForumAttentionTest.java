@@ -11,7 +11,11 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.model.forum.ForumListModel;
 import cn.branonex.violationqueryverycool.ui.ContainerHolderActivity;
+
+import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
+import com.dratetia.support.http.GsonProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +45,15 @@ public class FragmentForumAttentionTest {
             assertTrue(list.getHeight() > 640);
             assertTrue(list.getChildAt(0).getHeight() > 0 && list.getChildAt(1).getHeight() > 0);
         }
+    }
+
+    /** A followed topic (rec_type 4) is read by its own type: a vote (pk) topic as a vote, a plain one as a plain topic. */
+    @Test
+    public void aFollowedVoteTopicIsReadAsAVote() {
+        ForumListModel list = GsonProvider.getGson().fromJson("{\"data\":[{\"rec_type\":4,\"tid\":\"1\",\"type\":" + (1 << 19) + "},"
+                + "{\"rec_type\":4,\"tid\":\"2\",\"type\":0}]}", ForumListModel.class);
+
+        assertTrue(list.getData().get(0).getData() instanceof VoteTopicModel);
+        assertTrue(!(list.getData().get(1).getData() instanceof VoteTopicModel));
     }
 }
