@@ -30,8 +30,7 @@ public final class Pubish implements Parcelable {
         this.type = "1";
         this.plate_name = "";
         this.fid = "";
-        // Not written to the parcel. After unparceling it is the empty list created by this()
-        // rather than the original tags.
+        // Written to the parcel after fid. Unparceling reads the tags into this list.
         this.tag = new ArrayList<>();
     }
     
@@ -86,6 +85,7 @@ public final class Pubish implements Parcelable {
         this.type = parcel.readString();
         this.plate_name = parcel.readString();
         this.fid = parcel.readString();
+        parcel.readList(this.tag, TagModel.class.getClassLoader());
     }
     
     public int describeContents() {
@@ -97,6 +97,7 @@ public final class Pubish implements Parcelable {
         parcel.writeString(this.type);
         parcel.writeString(this.plate_name);
         parcel.writeString(this.fid);
+        parcel.writeList(this.tag);
     }
     
     public static final class CREATOR implements Parcelable.Creator<Pubish> {
