@@ -293,6 +293,8 @@ public class BisViolation implements Parcelable{
         dest.writeString(this.money);
         dest.writeString(this.point);
         dest.writeString(this.status);
+        dest.writeString(this.status_text);
+        dest.writeStringList(this.viol_images);
         dest.writeString(this.violationImg);
         dest.writeString(this.city_id);
 
@@ -353,6 +355,8 @@ public class BisViolation implements Parcelable{
                 violation.setMoney(source.readString());
                 violation.setPoint(source.readString());
                 violation.setStatus(source.readString());
+                violation.setStatus_text(source.readString());
+                violation.viol_images = source.createStringArrayList();
                 violation.setViolationImg(source.readString());
                 violation.setCity_id(source.readString());
 
