@@ -47,28 +47,27 @@ public final class CarInfoModelAdapter extends TypeAdapter<CarInfoModel> {
             // fallback below instead of propagating.
             JsonObject jsonObject = new JsonParser().parse(jsonReader).getAsJsonObject();
             JsonElement carNumberElement = jsonObject.get("carno");
-            // A missing key gives null. A JSON null value, however, is a JsonNull element, and
-            // getAsString throws on it, which sends the whole read to the fallback.
-            String carNumber = carNumberElement != null ? carNumberElement.getAsString() : null;
+            // A missing key and a JSON null value (a JsonNull element) both give null.
+            String carNumber = carNumberElement != null && !carNumberElement.isJsonNull() ? carNumberElement.getAsString() : null;
             JsonElement carTypeElement = jsonObject.get("cartype");
-            String carType = carTypeElement != null ? carTypeElement.getAsString() : null;
+            String carType = carTypeElement != null && !carTypeElement.isJsonNull() ? carTypeElement.getAsString() : null;
             JsonElement serialIdElement = jsonObject.get("model");
-            String serialId = serialIdElement != null ? serialIdElement.getAsString() : null;
+            String serialId = serialIdElement != null && !serialIdElement.isJsonNull() ? serialIdElement.getAsString() : null;
             JsonElement styleIdElement = jsonObject.get("car_id");
-            String styleId = styleIdElement != null ? styleIdElement.getAsString() : null;
+            String styleId = styleIdElement != null && !styleIdElement.isJsonNull() ? styleIdElement.getAsString() : null;
             JsonElement styleNameElement = jsonObject.get("car_name");
-            String styleName = styleNameElement != null ? styleNameElement.getAsString() : null;
+            String styleName = styleNameElement != null && !styleNameElement.isJsonNull() ? styleNameElement.getAsString() : null;
             JsonElement engineCodeElement = jsonObject.get("ecode");
-            String engineCode = engineCodeElement != null ? engineCodeElement.getAsString() : null;
+            String engineCode = engineCodeElement != null && !engineCodeElement.isJsonNull() ? engineCodeElement.getAsString() : null;
             JsonElement vehicleCodeElement = jsonObject.get("vcode");
-            String vehicleCode = vehicleCodeElement != null ? vehicleCodeElement.getAsString() : null;
+            String vehicleCode = vehicleCodeElement != null && !vehicleCodeElement.isJsonNull() ? vehicleCodeElement.getAsString() : null;
             JsonElement regCertCodeElement = jsonObject.get("regcertcode");
-            String regCertCode = regCertCodeElement != null ? regCertCodeElement.getAsString() : null;
+            String regCertCode = regCertCodeElement != null && !regCertCodeElement.isJsonNull() ? regCertCodeElement.getAsString() : null;
             JsonElement descriptionElement = jsonObject.get("description");
-            String description = descriptionElement != null ? descriptionElement.getAsString() : null;
+            String description = descriptionElement != null && !descriptionElement.isJsonNull() ? descriptionElement.getAsString() : null;
             CarInfoModel.CarInfoExtraModel carInfoExtraModel = null;
             JsonElement extElement = jsonObject.get("ext");
-            if (extElement != null) {
+            if (extElement != null && !extElement.isJsonNull()) {
                 String asString = extElement.getAsString();
                 if (asString != null) {
                     carInfoExtraModel = GsonProvider.getGson().fromJson(asString, CarInfoModel.CarInfoExtraModel.class);
