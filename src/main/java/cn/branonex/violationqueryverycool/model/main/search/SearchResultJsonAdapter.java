@@ -64,9 +64,9 @@ public final class SearchResultJsonAdapter extends TypeAdapter<SearchResultSubLi
 
     private String getStringValue(JsonObject jsonObject, String key) {
         JsonElement element = jsonObject.get(key);
-        // getAsString throws on an object or array value; for a JSON null it hands back JsonNull,
-        // not Java null.
-        return element != null ? element.getAsString() : null;
+        // getAsString throws on an object or array value; a JSON null is treated like a missing
+        // key and gives Java null.
+        return element != null && !element.isJsonNull() ? element.getAsString() : null;
     }
 
     private List parseObject(JsonArray listArray, String type) {

@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.view.View;
 
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.model.main.search.SearchResultSubList;
+
+import com.dratetia.support.http.GsonProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +61,15 @@ public class SearchAllActivityTest {
             tap(page, shownText(page, "保养后装上了雪地链条"));
             assertEquals("https://chelun.example/topic/901", shadowOf(activity).getNextStartedActivity().getStringExtra("news_url"));
         }
+    }
+
+    /** A result group whose 更多 link comes as JSON null keeps its rows; it is not dropped whole. */
+    @Test
+    public void aGroupWithANullMoreLinkKeepsItsRows() {
+        SearchResultSubList group = GsonProvider.getGsonInstance().fromJson("{\"searchResultType\":\"5\",\"title\":\"车友会\","
+                + "\"showLoadMoreUrl\":null,\"lists\":[{\"fid\":\"12\",\"name\":\"保养交流\"}]}", SearchResultSubList.class);
+
+        assertEquals("车友会", group.getTitle());
+        assertEquals(1, group.getLists().size());
     }
 }
