@@ -17,5 +17,5 @@ data class HomeServiceCarGuardianImageList(
     val imageList: List<String>? = null,
     var localImageList: List<String>? = null,
     @SerializedName("is_show_finger_guide")
-    val showReminder: Int?,
+    val showReminder: Int? = null,
 )
