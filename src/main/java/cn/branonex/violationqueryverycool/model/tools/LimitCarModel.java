@@ -91,8 +91,11 @@ public class LimitCarModel implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
         if (o instanceof LimitCarModel) {
-            // Two cars are equal only when both carNum and carBelongKey are non-null on this side
+            // Two distinct cars are equal only when both carNum and carBelongKey are non-null on this side
             // and match. id and the city list are ignored.
             if (this.carNum != null && this.carNum.equals(((LimitCarModel) o).carNum) && this.carBelongKey != null && this.carBelongKey.equals(((LimitCarModel) o).carBelongKey)) {
                 return true;
@@ -102,6 +105,12 @@ public class LimitCarModel implements Parcelable {
         }
         // Any object that is not a LimitCarModel falls back to identity comparison.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = carNum != null ? carNum.hashCode() : 0;
+        return 31 * result + (carBelongKey != null ? carBelongKey.hashCode() : 0);
     }
 
 }
