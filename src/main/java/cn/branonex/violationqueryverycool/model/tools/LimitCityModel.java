@@ -166,6 +166,12 @@ public class LimitCityModel implements Parcelable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        String key = getCity_apikey();
+        return key != null ? key.hashCode() : super.hashCode();
+    }
+
     public static Creator<LimitCityModel> CREATOR = new Creator() {
 
         @Override
