@@ -107,6 +107,10 @@ public class FragmentCarTypeValuation extends BaseFragment {
 					return;
 				}
 				ApiResponse<List<CarStyleDetail>> data = response.body();
+				if (data == null) {
+					onFailure(call, null);
+					return;
+				}
 				// A code of 0 means success; any other code shows the server message only when the
 				// list is still empty.
 				if (data.getCode() == 0) {
