@@ -143,20 +143,27 @@ public class ValuationCarTypeListActivity extends BaseActivity {
                 if (allModels == null || allModels.size() <= 0) {
                     return;
                 }
+                // An empty query restores the grouped list.
+                if (TextUtils.isEmpty(s)) {
+                    mMainAdapter.clearSections();
+                    mMainAdapter.addSections(groupByInitial(allModels));
+                    mMainAdapter.notifyDataSetChanged();
+                    return;
+                }
                 filteredModels.clear();
                 if (!TextUtils.isEmpty(s)) {
                     for (int i = 0; i < allModels.size(); i++) {
                         ValuationCarTypeModel value = allModels.get(i);
-                        // The query is lowercased but names are not, so an uppercase name can only
-                        // match an all-lowercase query; startsWith is already covered by contains.
-                        boolean anyMatch = value.getName() != null && (value.getName().startsWith(s.toString().toLowerCase(Locale.getDefault()))
-                                || value.getName().contains(s.toString().toLowerCase(Locale.getDefault())));
+                        // Both the query and the names are lowercased; startsWith is already
+                        // covered by contains.
+                        boolean anyMatch = value.getName() != null && (value.getName().toLowerCase(Locale.getDefault()).startsWith(s.toString().toLowerCase(Locale.getDefault()))
+                                || value.getName().toLowerCase(Locale.getDefault()).contains(s.toString().toLowerCase(Locale.getDefault())));
                         if (anyMatch) {
                             filteredModels.add(value);
                         }
                     }
                 }
-                // An empty query or no match still leaves one placeholder row, so the list shows
+                // No match still leaves one placeholder row, so the list shows
                 // "没有数据" instead of going blank; that row has no code or model id, so clicking it
                 // does nothing.
                 if (filteredModels.size() == 0) {
@@ -164,8 +171,7 @@ public class ValuationCarTypeListActivity extends BaseActivity {
                     valuationCarTypeModel.setName("没有数据");
                     filteredModels.add(valuationCarTypeModel);
                 }
-                // Replaces every grouped section with a single "搜索结果" section; clearing the text
-                // does not restore the grouping until the next load.
+                // Replaces every grouped section with a single "搜索结果" section.
                 mMainAdapter.sections.clear();
                 mMainAdapter.sections.add(new Pair<>("搜索结果", filteredModels));
                 mMainAdapter.notifyDataSetChanged();
@@ -478,19 +484,25 @@ public class ValuationCarTypeListActivity extends BaseActivity {
                 holder = (CarTypeViewHolder) convertView.getTag();
             }
 
+            holder.logoUrl = null;
             ValuationCarTypeModel carType = getCarType(position);
             if (carType != null) {
                 if (TextUtils.isEmpty(carType.getPic()) && TextUtils.isEmpty(carType.getLogo())) {
                     holder.logoView.setVisibility(View.GONE);
                 } else {
                     holder.logoView.setVisibility(View.VISIBLE);
-                    // The picture wins over the logo whenever it is not null, even if it is empty.
-                    String logoUrl = carType.getPic() == null ? carType.getLogo() : carType.getPic();
+                    // The picture wins over the logo whenever it is not empty.
+                    String logoUrl = TextUtils.isEmpty(carType.getPic()) ? carType.getLogo() : carType.getPic();
                     ImageView imageView = holder.logoView;
+                    CarTypeViewHolder rowHolder = holder;
+                    rowHolder.logoUrl = logoUrl;
+                    imageView.setImageResource(R.drawable.icon_default_car_category_img);
                     ImageLoader.load(parent.getContext(), new ImageRequest.ImageRequestBuilder().url(logoUrl).target(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            imageView.setImageDrawable(resource);
+                            if (TextUtils.equals(logoUrl, rowHolder.logoUrl)) {
+                                imageView.setImageDrawable(resource);
+                            }
                         }
                     }).placeholder(R.drawable.icon_default_car_category_img).build());
                 }
@@ -592,6 +604,7 @@ public class ValuationCarTypeListActivity extends BaseActivity {
             View rootView;
             ImageView logoView;
             TextView nameView;
+            String logoUrl;
 
             protected CarTypeViewHolder bind(View view) {
                 rootView = view.findViewById(R.id.row_tag_0);

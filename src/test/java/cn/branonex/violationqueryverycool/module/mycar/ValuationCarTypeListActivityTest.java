@@ -34,9 +34,14 @@ public class ValuationCarTypeListActivityTest {
             }
             assertEquals(2, brands.getAdapter().getCount());
 
-            // Search keeps the brands whose name holds the text, in one section.
-            ((EditText) activity.findViewById(R.id.search_et)).setText("宝");
+            // Search keeps the brands whose name holds the text, in one section; clearing the text
+            // brings all the brands back.
+            EditText search = activity.findViewById(R.id.search_et);
+            search.setText("宝");
             assertEquals(1, brands.getAdapter().getCount());
+            search.setText("");
+            assertEquals(2, brands.getAdapter().getCount());
+            search.setText("宝");
 
             brands.performItemClick(null, 0, 0);
             ListView series = activity.findViewById(R.id.sub_listview);
