@@ -108,6 +108,10 @@ public class FragmentCarTypeMain extends BaseFragment {
                     return;
                 }
                 CategoryResponse resp = response.body();
+                if (resp == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 // Only code 0 counts as success; any other code falls through to the server
                 // message branch.
                 if (resp.code == 0) {
