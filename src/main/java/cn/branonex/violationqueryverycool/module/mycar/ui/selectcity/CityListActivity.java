@@ -157,7 +157,7 @@ public class CityListActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ApiResponse2<List<CarCity>>> call, Response<ApiResponse2<List<CarCity>>> response) {
                 // An empty or null reply keeps the cached list and does not overwrite the cache.
-                List<CarCity> citys = response.body().getData();
+                List<CarCity> citys = response.body() != null ? response.body().getData() : null;
                 if (citys != null && citys.size() > 0) {
                     provinces.clear();
                     cityAdapter.clear();
