@@ -7,7 +7,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Unlike ModelCodeCallback, this reads the body without a null check.
+ * Like ModelCodeCallback, this checks the body for null before reading it.
  */
 public class CodeCallback<T extends BaseResponse> implements Callback<T> {
     private String tag;
@@ -19,8 +19,11 @@ public class CodeCallback<T extends BaseResponse> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         BaseResponse baseResponse = response.body();
-        // Throws NullPointerException when Retrofit gives a null body, for example on any non-2xx
-        // response.
+        // Retrofit gives a null body, for example on any non-2xx response; there is no code to
+        // read then.
+        if (baseResponse == null) {
+            return;
+        }
         baseResponse.getCode();
     }
 
