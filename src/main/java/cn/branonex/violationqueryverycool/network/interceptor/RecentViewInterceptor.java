@@ -28,9 +28,9 @@ public final class RecentViewInterceptor implements Interceptor {
                 recentUseModel.saveInfoTid(queryParameter);
             }
         }
-        // Path prefix check; the topic id is recorded only when "tid" is not the first query
+        // Path prefix check; the topic id is recorded only when "tid" is the first query
         // parameter. queryParameterName(0) throws when the URL has no query.
-        if (encodedPath == null || !StringsKt.endsWith(encodedPath, "/topic/topic_get", false) || Intrinsics.areEqual((Object) url.queryParameterName(0), (Object) "tid")) {
+        if (encodedPath == null || !StringsKt.endsWith(encodedPath, "/topic/topic_get", false) || !Intrinsics.areEqual((Object) url.queryParameterName(0), (Object) "tid")) {
             isTopic = false;
         }
         if (isTopic) {

@@ -26,4 +26,14 @@ public class RecentViewInterceptorTest {
                 .getString("info_tid", "");
         assertTrue(seen, seen.contains("7731"));
     }
+
+    /** Opening a topic keeps its id among the recently seen too. */
+    @Test
+    public void openedTopicIsRecentlySeen() throws IOException {
+        ApiClient.createService(InfoApi.class).getTopicDetail("5521").execute();
+
+        String seen = RuntimeEnvironment.getApplication().getSharedPreferences("recentSee", Context.MODE_PRIVATE)
+                .getString("tid", "");
+        assertTrue(seen, seen.contains("5521"));
+    }
 }
