@@ -97,6 +97,7 @@ public class DownloadService extends Service {
         private String url;
         private String title;
         private int lastProgress = -1;
+        private final int notificationId = DownloadService.this.notificationId;
 
         public Runnable setParams(String url, String title) {
             this.url = url;
