@@ -87,8 +87,8 @@ public class WebShareMenu extends ShareContent {
                         data.setQqTitle(webData.weixin.desc);
                         if (TextUtils.isEmpty(webData.weixin.link)) {
                             // Falls back to info.link when the Weixin block has no link of its
-                            // own; this reads info without a null check.
-                            data.setWeixinDesc(webData.info.link);
+                            // own, or to the menu's link when there is no info block.
+                            data.setWeixinDesc(webData.info != null ? webData.info.link : link);
                         } else {
                             data.setWeixinDesc(webData.weixin.link);
                         }
