@@ -119,19 +119,25 @@ public class SaveImageAction extends ShareAction {
     public void copyFile(File oldFile, File newFile) throws IOException {
         // 打开原文件
         InputStream inStream = new FileInputStream(oldFile);
-        // 打开连接到目标文件的输出流
-        OutputStream fs = new FileOutputStream(newFile);
-        // Copies in 1024-byte chunks. Only the bytes read in each pass are written, so the last
-        // partial chunk adds no padding.
-        byte[] buffer = new byte[1024];
-        int byteread;
-        // 一次读取1024个字节,当buffer的空字节数少于1024个时，buffer剩下的空字节被丢弃
-        while ((byteread = inStream.read(buffer)) > 0)
-            // 将读取的字节写入文件输出流
-            fs.write(buffer, 0, byteread);
-        // The streams are closed only on success; if read or write throws, both are left open.
-        inStream.close();
-        fs.close();
+        try {
+            // 打开连接到目标文件的输出流
+            OutputStream fs = new FileOutputStream(newFile);
+            try {
+                // Copies in 1024-byte chunks. Only the bytes read in each pass are written, so the last
+                // partial chunk adds no padding.
+                byte[] buffer = new byte[1024];
+                int byteread;
+                // 一次读取1024个字节,当buffer的空字节数少于1024个时，buffer剩下的空字节被丢弃
+                while ((byteread = inStream.read(buffer)) > 0)
+                    // 将读取的字节写入文件输出流
+                    fs.write(buffer, 0, byteread);
+            } finally {
+                // The streams are closed whether the copy succeeds or throws.
+                fs.close();
+            }
+        } finally {
+            inStream.close();
+        }
     }
 
     /**
