@@ -164,9 +164,9 @@ public final class MaintenanceViewModel extends ViewModelBase {
                 }
                 if (result.getSuccess() && result.getData() != null) {
                     List<MaintenanceModel.ListBean> list = result.getData().getList();
-                    // The list is not null-checked here, so a successful body whose list is null
-                    // throws instead of posting 0.
-                    if (!list.isEmpty()) {
+                    // A successful body whose list is null or empty is treated as no data and
+                    // posts 0.
+                    if (list != null && !list.isEmpty()) {
                         getGetMaintenance().setValue(new CustomData<>(1, result.getData()));
                         return;
                     }
