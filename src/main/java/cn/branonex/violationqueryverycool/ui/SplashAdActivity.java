@@ -51,6 +51,10 @@ public class SplashAdActivity extends BaseActivity {
      * does not call jumpToMain.
      */
     private boolean gdtAdClicked = false;
+    /**
+     * Set when any ad is clicked; the main screen is opened once the splash resumes from the ad.
+     */
+    private boolean adClicked = false;
 
     private View skipLayout;
 
@@ -210,8 +214,8 @@ public class SplashAdActivity extends BaseActivity {
                         skipView.setText("跳过");
                     }
                 }
-                // Any click finishes the splash directly, without the delay in jumpToMain.
-                finish();
+                // Any click opens the main screen when the splash resumes from the ad.
+                adClicked = true;
             }
 
             @Override
@@ -241,7 +245,7 @@ public class SplashAdActivity extends BaseActivity {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            finish();
+            startMainAndFinish();
         }
     }
 
@@ -338,6 +342,15 @@ public class SplashAdActivity extends BaseActivity {
         int logoSpaceH = logoH + ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin + ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).bottomMargin;
 
         return logoSpaceH;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adClicked) {
+            adClicked = false;
+            jumpToMain();
+        }
     }
 
     @Override
