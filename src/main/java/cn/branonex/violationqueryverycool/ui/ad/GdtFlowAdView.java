@@ -98,12 +98,14 @@ public final class GdtFlowAdView extends com.dratetia.support.ad.gdt.view.GdtAdV
             if (!titleIsBlank) {
                 title.setText(data.getTitle());
                 // Desc fills the content line only while the title is under two lines. Otherwise
-                // content is cleared.
-                if (title.getLineCount() < 2) {
-                    content.setText(data.getDesc());
-                } else {
-                    content.setText("");
-                }
+                // content is cleared. The line count is read after layout.
+                title.post(() -> {
+                    if (title.getLineCount() < 2) {
+                        content.setText(data.getDesc());
+                    } else {
+                        content.setText("");
+                    }
+                });
             } else {
                 // A blank title is replaced by desc, or by an empty string when desc is null.
                 title.setText(data.getDesc() != null ? data.getDesc() : "");

@@ -52,11 +52,13 @@ public final class PangolinFlowAdView extends PangolinExpressAdView {
                 title.setText(data.getTitle());
                 // Desc is kept only when the title takes fewer than two lines, to keep the card's
                 // text within two lines.
-                if (title.getLineCount() < 2) {
-                    content.setText(data.getDesc());
-                } else {
-                    content.setText("");
-                }
+                title.post(() -> {
+                    if (title.getLineCount() < 2) {
+                        content.setText(data.getDesc());
+                    } else {
+                        content.setText("");
+                    }
+                });
             } else {
                 title.setText(data.getDesc() != null ? data.getDesc() : "");
             }

@@ -109,14 +109,15 @@ public final class GdtFlowAdRenderer extends GdtAdView {
             TextView contentTextView = view.findViewById(R.id.cl_msg_cotent);
             if (data.getTitle() != null && !StringsKt.isBlank((CharSequence) data.getTitle())) {
                 titleTextView.setText((CharSequence) data.getTitle());
-                // getLineCount reflects the last layout pass. Here the view has just been inflated
-                // and not yet laid out, so the count may still be 0, and in that case the content
-                // text is always shown.
-                if (titleTextView.getLineCount() < 2) {
-                    contentTextView.setText((CharSequence) data.getText());
-                } else {
-                    contentTextView.setText((CharSequence) "");
-                }
+                // getLineCount reflects the last layout pass, and the view has just been inflated,
+                // so the count is read once the title has been laid out.
+                titleTextView.post(() -> {
+                    if (titleTextView.getLineCount() < 2) {
+                        contentTextView.setText((CharSequence) data.getText());
+                    } else {
+                        contentTextView.setText((CharSequence) "");
+                    }
+                });
             } else {
                 // With no usable title, the content text moves into the title slot and the content
                 // view stays as inflated.

@@ -49,12 +49,14 @@ public final class PangolinFlowAdInflater extends PangolinExpressAdView {
             String title = data.getTitle();
             if (title != null && !StringsKt.isBlank(title)) {
                 titleView.setText(data.getTitle());
-                // show the content only while the title fits on a single line
-                if (titleView.getLineCount() < 2) {
-                    contentView.setText(data.getText());
-                } else {
-                    contentView.setText("");
-                }
+                // show the content only while the title fits on a single line, once it is laid out
+                titleView.post(() -> {
+                    if (titleView.getLineCount() < 2) {
+                        contentView.setText(data.getText());
+                    } else {
+                        contentView.setText("");
+                    }
+                });
             } else {
                 String content = data.getText();
                 titleView.setText(content != null ? content : "");
