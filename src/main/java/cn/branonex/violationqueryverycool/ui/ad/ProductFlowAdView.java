@@ -65,7 +65,7 @@ public class ProductFlowAdView extends AdTemplate {
             TextView content = container.findViewById(R.id.cl_msg_cotent);
 
             // A blank title counts the same as a missing one. The description then takes the
-            // title's place and the content line is left as it was.
+            // title's place and the content line is cleared.
             boolean titleIsBlank = data.getTitle() == null || StringsKt.isBlank(data.getTitle());
             if (!titleIsBlank) {
                 title.setText(data.getTitle());
@@ -78,6 +78,7 @@ public class ProductFlowAdView extends AdTemplate {
                 }
             } else {
                 title.setText(data.getText() != null ? data.getText() : "");
+                content.setText("");
             }
 
             container.setVisibility(View.VISIBLE);
