@@ -40,8 +40,8 @@ class ThreeImageAdView(private val imageWidth: Float) : AdTemplate() {
             // At most three images are bound, and the container is expected to hold a
             // CustonGifImageView at each of the first three child positions, or the cast fails.
             val size = Math.min(3, imageList.size)
-            for (i in 0 until size) {
-                val imgUrl = imageList[i]
+            for (i in 0 until 3) {
+                val imgUrl = if (i < size) imageList[i] else null
                 val imageView: CustonGifImageView = imageContainer.getChildAt(i) as CustonGifImageView
                 bindImage(imgUrl, imageView)
             }
@@ -85,7 +85,11 @@ class ThreeImageAdView(private val imageWidth: Float) : AdTemplate() {
     }
 
     private fun bindImage(url: String?, imageView: CustonGifImageView) {
-        url ?: return
+        if (url == null) {
+            imageView.visibility = View.INVISIBLE
+            return
+        }
+        imageView.visibility = View.VISIBLE
 
         // 按3:2
         val imgHeight = imageWidth * (2f / 3)
