@@ -56,7 +56,7 @@ public final class BigImageAdRenderer extends AdTemplate {
     int maxImageWidth = DeviceInfo.getScreenWidth(container.getContext()) - DensityUtils.dpToPx(20);
     // Without both image dimensions, a 2:1 ratio is used; for example 1060 px wide gives 530 px
     // high.
-    if (data.getImgHeight() == null || data.getImgWidth() == null ) {
+    if (data.getImgHeight() == null || data.getImgWidth() == null || data.getImgWidth() == 0) {
       finalHeight = maxImageWidth * 320 / 640;
     } else {
       // Keeps the ad's aspect ratio; a 640x480 image at 1060 px wide gives 795 px high.

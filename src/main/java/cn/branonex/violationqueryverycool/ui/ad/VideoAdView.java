@@ -74,9 +74,9 @@ public final class VideoAdView extends AdTemplate {
 
         Integer imageHeight = data.getImgHeight();
         Integer imageWidth = data.getImgWidth();
-        if (imageHeight != null && imageWidth != null) {
+        if (imageHeight != null && imageWidth != null && imageWidth != 0) {
             // The width is multiplied before dividing, so the height keeps the image ratio with
-            // truncation. A zero image width throws.
+            // truncation. A zero image width keeps the default height.
             height = width * imageHeight / imageWidth;
         }
 

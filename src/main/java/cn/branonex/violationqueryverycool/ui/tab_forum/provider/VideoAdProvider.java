@@ -52,7 +52,7 @@ public final class VideoAdProvider extends AdTemplate {
         Integer imageHeight = adData.getImgHeight();
         Integer imageWidth = adData.getImgWidth();
         // keep the ad's aspect ratio, 480x270 when its size is unknown
-        int intValue = (imageHeight == null || imageWidth == null) ? (screenWidth * 270) / 480 : (imageHeight.intValue() * screenWidth) / imageWidth.intValue();
+        int intValue = (imageHeight == null || imageWidth == null || imageWidth == 0) ? (screenWidth * 270) / 480 : (imageHeight.intValue() * screenWidth) / imageWidth.intValue();
         layoutParams.width = screenWidth;
         layoutParams.height = intValue;
         adImageWrapperView.setLayoutParams(layoutParams);

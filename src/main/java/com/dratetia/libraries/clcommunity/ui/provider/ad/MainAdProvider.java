@@ -66,11 +66,11 @@ public final class MainAdProvider extends AdTemplate {
         int height;
         // If the ad gives no image size, height falls back to a 16:9 ratio, e.g. 984 * 9 / 16 =
         // 553.
-        if (data.getImgHeight() == null || data.getImgWidth() == null) {
+        if (data.getImgHeight() == null || data.getImgWidth() == null || data.getImgWidth() == 0) {
             height = width * 9 / 16;
         } else {
             // Keeps the ad's own aspect ratio. Integer math multiplies before dividing so small
-            // ratios don't truncate to zero; a zero width would throw.
+            // ratios don't truncate to zero.
             height = width * data.getImgHeight() / data.getImgWidth();
         }
         layoutParams.width = width;

@@ -79,11 +79,10 @@ public final class ReplyAdProvider extends AdTemplate {
         int height;
         // With no image size given, height is 16:9 of the width; e.g. a width of 810px gives
         // 455px.
-        if (data.getImgHeight() == null || data.getImgWidth() == null) {
+        if (data.getImgHeight() == null || data.getImgWidth() == null || data.getImgWidth() == 0) {
             height = width * 9 / 16;
         } else {
-            // Uses the ad's own width-to-height ratio. An image width of zero would throw
-            // ArithmeticException.
+            // Uses the ad's own width-to-height ratio.
             height = width * data.getImgHeight() / data.getImgWidth();
         }
         layoutParams.width = width;
