@@ -121,6 +121,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                         // 8 is View.GONE. The list is hidden while the alert view reports the
                         // failure.
                         CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(8);
+                        CarOwnerDictionaryActivity.getPtrRefresh(CarOwnerDictionaryActivity.this).refreshComplete();
                         CharSequence message = (CharSequence) it.message;
                         boolean empty;
                         // A null or empty message is shown as a network error. Any other message
