@@ -52,12 +52,16 @@ public class AtMeAdapter extends FooterAdapter {
             ReplyMessage msg = messages.get(position);
 
             UserInfo userInfo = msg.getUser();
-            // Without a user the avatar, nick and click listener keep whatever a recycled row last
-            // showed.
+            // Without a user the avatar, nick and click listener are cleared so a recycled row
+            // shows nothing from its previous message.
             if (userInfo != null) {
                 viewHolder.head.setAvatar(userInfo.getAvatar(), userInfo.getAuth() == 1);
                 viewHolder.nick.setText(userInfo.getNick());
                 viewHolder.head.setOnClickListener(v -> onUserClick(userInfo, v));
+            } else {
+                viewHolder.head.setAvatar("", false);
+                viewHolder.nick.setText("");
+                viewHolder.head.setOnClickListener(null);
             }
 
             viewHolder.type.setText(msg.getContent());
@@ -67,6 +71,8 @@ public class AtMeAdapter extends FooterAdapter {
             // Both views are reset to visible each bind because holders are reused.
             viewHolder.item.setVisibility(View.VISIBLE);
             viewHolder.content.setVisibility(View.VISIBLE);
+            viewHolder.content.setText("");
+            viewHolder.association.setText("");
             // Types 1 to 3 show the topic text, badges and forum name; types 4 and 5 show the post
             // text.
             if (messageType == 1 || messageType == 2 || messageType == 3) {

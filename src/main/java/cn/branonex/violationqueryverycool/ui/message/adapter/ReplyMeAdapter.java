@@ -108,7 +108,8 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
         holder.headView.setOnClickListener(v -> onAvatarClick(userInfo, v));
 
         // A quoted post takes precedence over the topic as the "my content" line; with neither,
-        // the text from a recycled row stays as it was.
+        // the line is left empty.
+        holder.contentView.setText("");
         if (replyMeMsgModel.getQuote() != null) {
             if (!TextUtils.isEmpty(replyMeMsgModel.getQuote().content)) {
                 holder.contentView.setText("回复我的：" + replyMeMsgModel.getQuote().content);
@@ -170,7 +171,7 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
         holder.replyButton.setOnClickListener(v -> onReplyClick(replyToMeModel,forumTopicModel,v));
 
         // Type "1" marks a deleted reply and wins over any content; without a post, replyContent
-        // keeps the state of a recycled row.
+        // is hidden.
         if (replyToMeModel != null) {
             if ("1".equals(replyToMeModel.type)) {
                 holder.replyContent.setVisibility(View.VISIBLE);
@@ -191,6 +192,8 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             } else {
                 holder.replyContent.setVisibility(View.GONE);
             }
+        } else {
+            holder.replyContent.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(v -> onItemClick(replyMeMsgModel,v));

@@ -87,9 +87,12 @@ public class VoteMeAdapter extends FooterAdapter {
                     voteHolder.contentText.setText(message.topic.getTitle());
                 }
 
-                // With no topic, content and forum name are not cleared and may keep a recycled
-                // row's text.
                 voteHolder.associationText.setText(message.topic.getForumName());
+            } else {
+                // With no topic, content and forum name are cleared so a recycled row keeps none
+                // of its earlier text.
+                voteHolder.contentText.setText("");
+                voteHolder.associationText.setText("");
             }
         }
 
