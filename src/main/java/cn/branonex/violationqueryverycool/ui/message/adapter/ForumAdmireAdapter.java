@@ -72,8 +72,7 @@ public class ForumAdmireAdapter extends AnnotatedListAdapter {
     }
 
     public void bindItem(int position, View view, ViewGroup container, final AdmireTopicMessage model, ForumMsgViewHolder holder) {
-        // A missing user leaves the nickname, avatar and click handler as they were on the
-        // recycled view.
+        // A missing user clears the nickname, avatar and click handler left on the recycled view.
         final UserInfo userInfo = users.get(model.getAdmire_uid());
         ForumTopicModel forumTopicModel = topics.get(model.getTid());
         holder.typeView.setText("赞了我");
@@ -81,6 +80,10 @@ public class ForumAdmireAdapter extends AnnotatedListAdapter {
             holder.nickView.setText(userInfo.getNick());
             holder.avatar.loadAvatar(userInfo.getAvatar(), userInfo.getAuth() == 1);
             holder.avatar.setOnClickListener(v -> openUserProfile(userInfo, v));
+        } else {
+            holder.nickView.setText("");
+            holder.avatar.loadAvatar(null, false);
+            holder.avatar.setOnClickListener(null);
         }
         // The topic must already be in topics, or this throws; the title is shown, or the body
         // when the title is empty.

@@ -60,14 +60,18 @@ public class VoteMeAdapter extends FooterAdapter {
         if (holder instanceof VoteMeAdapter.VoteHolder) {
             VoteHolder voteHolder = (VoteHolder) holder;
             PushCampaign message = messages.get(position);
-            // With no cached user, nickname, avatar and avatar click are left unset, so a recycled
-            // holder can still show the previous row's user.
+            // With no cached user, nickname, avatar and avatar click are cleared, so a recycled
+            // holder does not show the previous row's user.
             final UserInfo userInfo = userInfos.get(message.admin_id);
             if (userInfo != null) {
                 voteHolder.nickText.setText(userInfo.getNick());
                 // The second argument is true only when the auth value equals 1.
                 voteHolder.headImage.load(userInfo.getAvatar(), userInfo.getAuth() == 1);
                 voteHolder.headImage.setOnClickListener(v -> openPersonCenter(userInfo, v));
+            } else {
+                voteHolder.nickText.setText("");
+                voteHolder.headImage.load(null, false);
+                voteHolder.headImage.setOnClickListener(null);
             }
 
             //设置时间
