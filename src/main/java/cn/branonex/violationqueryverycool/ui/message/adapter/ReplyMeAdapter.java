@@ -103,6 +103,9 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             holder.nickView.setText(userInfo.getNick());
 
             holder.typeView.setText("回复了我");
+        } else {
+            holder.headView.setAvatar(null, false);
+            holder.nickView.setText("");
         }
 
         holder.headView.setOnClickListener(v -> onAvatarClick(userInfo, v));
@@ -143,8 +146,8 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
         if (forumTopicModel != null) {
             forumModel = forums.get(forumTopicModel.getFid());
             if (forumModel != null) {
-                // forumName is a single field shared by all rows, so onReplyClick passes the name
-                // of whichever row was bound last, not necessarily the clicked one.
+                // forumName is a single field shared by all rows; onReplyClick looks up the name
+                // of the clicked row's forum instead.
                 forumName = forumModel.getName();
             } else {
                 forumName = "";
@@ -212,8 +215,11 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             Tips.show(view.getContext(), "此回复已被删");
             return;
         }
-        // forumName is passed as the callflag argument and the post's pid as the quoted pid.
-        openReply(fragment.getActivity(), forumTopicModel, replyToMeModel, forumName, replyToMeModel.pid);
+        // The clicked row's forum name is passed as the callflag argument and the post's pid as
+        // the quoted pid.
+        ForumModel forumModel = forumTopicModel != null ? forums.get(forumTopicModel.getFid()) : null;
+        String rowForumName = forumModel != null ? forumModel.getName() : "";
+        openReply(fragment.getActivity(), forumTopicModel, replyToMeModel, rowForumName, replyToMeModel.pid);
     }
 
     private void onItemClick(ReplyMeMsgModel replyMeMsgModel,View v) {
