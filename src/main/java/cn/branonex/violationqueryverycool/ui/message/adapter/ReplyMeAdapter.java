@@ -103,12 +103,16 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             holder.nickView.setText(userInfo.getNick());
 
             holder.typeView.setText("回复了我");
+        } else {
+            holder.headView.setAvatar(null, false);
+            holder.nickView.setText("");
         }
 
         holder.headView.setOnClickListener(v -> onAvatarClick(userInfo, v));
 
         // A quoted post takes precedence over the topic as the "my content" line; with neither,
-        // the text from a recycled row stays as it was.
+        // the line is left empty.
+        holder.contentView.setText("");
         if (replyMeMsgModel.getQuote() != null) {
             if (!TextUtils.isEmpty(replyMeMsgModel.getQuote().content)) {
                 holder.contentView.setText("回复我的：" + replyMeMsgModel.getQuote().content);
@@ -142,8 +146,8 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
         if (forumTopicModel != null) {
             forumModel = forums.get(forumTopicModel.getFid());
             if (forumModel != null) {
-                // forumName is a single field shared by all rows, so onReplyClick passes the name
-                // of whichever row was bound last, not necessarily the clicked one.
+                // forumName is a single field shared by all rows; onReplyClick looks up the name
+                // of the clicked row's forum instead.
                 forumName = forumModel.getName();
             } else {
                 forumName = "";
@@ -170,7 +174,7 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
         holder.replyButton.setOnClickListener(v -> onReplyClick(replyToMeModel,forumTopicModel,v));
 
         // Type "1" marks a deleted reply and wins over any content; without a post, replyContent
-        // keeps the state of a recycled row.
+        // is hidden.
         if (replyToMeModel != null) {
             if ("1".equals(replyToMeModel.type)) {
                 holder.replyContent.setVisibility(View.VISIBLE);
@@ -191,6 +195,8 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             } else {
                 holder.replyContent.setVisibility(View.GONE);
             }
+        } else {
+            holder.replyContent.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(v -> onItemClick(replyMeMsgModel,v));
@@ -209,8 +215,11 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
             Tips.show(view.getContext(), "此回复已被删");
             return;
         }
-        // forumName is passed as the callflag argument and the post's pid as the quoted pid.
-        openReply(fragment.getActivity(), forumTopicModel, replyToMeModel, forumName, replyToMeModel.pid);
+        // The clicked row's forum name is passed as the callflag argument and the post's pid as
+        // the quoted pid.
+        ForumModel forumModel = forumTopicModel != null ? forums.get(forumTopicModel.getFid()) : null;
+        String rowForumName = forumModel != null ? forumModel.getName() : "";
+        openReply(fragment.getActivity(), forumTopicModel, replyToMeModel, rowForumName, replyToMeModel.pid);
     }
 
     private void onItemClick(ReplyMeMsgModel replyMeMsgModel,View v) {

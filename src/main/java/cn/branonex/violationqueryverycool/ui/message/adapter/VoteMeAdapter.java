@@ -60,14 +60,18 @@ public class VoteMeAdapter extends FooterAdapter {
         if (holder instanceof VoteMeAdapter.VoteHolder) {
             VoteHolder voteHolder = (VoteHolder) holder;
             PushCampaign message = messages.get(position);
-            // With no cached user, nickname, avatar and avatar click are left unset, so a recycled
-            // holder can still show the previous row's user.
+            // With no cached user, nickname, avatar and avatar click are cleared, so a recycled
+            // holder does not show the previous row's user.
             final UserInfo userInfo = userInfos.get(message.admin_id);
             if (userInfo != null) {
                 voteHolder.nickText.setText(userInfo.getNick());
                 // The second argument is true only when the auth value equals 1.
                 voteHolder.headImage.load(userInfo.getAvatar(), userInfo.getAuth() == 1);
                 voteHolder.headImage.setOnClickListener(v -> openPersonCenter(userInfo, v));
+            } else {
+                voteHolder.nickText.setText("");
+                voteHolder.headImage.load(null, false);
+                voteHolder.headImage.setOnClickListener(null);
             }
 
             //设置时间
@@ -87,9 +91,12 @@ public class VoteMeAdapter extends FooterAdapter {
                     voteHolder.contentText.setText(message.topic.getTitle());
                 }
 
-                // With no topic, content and forum name are not cleared and may keep a recycled
-                // row's text.
                 voteHolder.associationText.setText(message.topic.getForumName());
+            } else {
+                // With no topic, content and forum name are cleared so a recycled row keeps none
+                // of its earlier text.
+                voteHolder.contentText.setText("");
+                voteHolder.associationText.setText("");
             }
         }
 
