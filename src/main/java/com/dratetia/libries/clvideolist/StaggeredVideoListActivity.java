@@ -64,13 +64,16 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
         featureId = getIntent().getStringExtra("feature_id");
 
         // The fragment must be shown before the toolbar menu exists, but onEvent guards
-        // shareMenuItem against null, so an early event only sets the title.
-        showFragment(R.id.stagger_container,
-                featureId,
-                getIntent().getStringExtra("feature_type"),
-                getIntent().getStringExtra("type"),
-                getIntent().getStringExtra("from"),
-                getIntent().getStringExtra("reportKey"));
+        // shareMenuItem against null, so an early event only sets the title. A recreated
+        // activity keeps the fragment restored with it.
+        if (savedInstanceState == null) {
+            showFragment(R.id.stagger_container,
+                    featureId,
+                    getIntent().getStringExtra("feature_type"),
+                    getIntent().getStringExtra("type"),
+                    getIntent().getStringExtra("from"),
+                    getIntent().getStringExtra("reportKey"));
+        }
         titleBar = findViewById(R.id.navigationBar);
         titleBar.setNavigationOnClickListener(v -> finish());
         // Item id 1, order 1; hidden until a FeatureInfoHolder with a share url arrives.
