@@ -295,14 +295,9 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
     }
 
     private void showSubCities(List<CityInfo> subCities, boolean isLocation) {
-        List<CityInfo> shownCities = new ArrayList<>(subCityList);
-        subCityList.clear();
-        subCityList.addAll(subCities);
         // A location lookup only matches against its sub-cities and leaves the drawer as it was.
         if (isLocation) {
-            String[] cityArr = findLocatedCityInList();
-            subCityList.clear();
-            subCityList.addAll(shownCities);
+            String[] cityArr = findLocatedCityInList(subCities);
             if (cityArr != null) {
                 selectedCityId = cityArr[0];
                 selectedCityName = cityArr[1];
@@ -313,6 +308,8 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
             return;
         }
 
+        subCityList.clear();
+        subCityList.addAll(subCities);
         subCityAdapter.clear();
         subCityAdapter.setCities(subCityList);
         subCityAdapter.notifyDataSetChanged();
@@ -325,10 +322,10 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
      * Returns {id, name} of the first sub-city whose name is a substring of the located city, or
      * null when none match.
      */
-    private String[] findLocatedCityInList() {
+    private String[] findLocatedCityInList(List<CityInfo> cities) {
         String[] cityArr = null;
-        for (int i = 0; i < subCityList.size(); i++) {
-            CityInfo cityInfo = subCityList.get(i);
+        for (int i = 0; i < cities.size(); i++) {
+            CityInfo cityInfo = cities.get(i);
             if (locationCity.contains(cityInfo.getCityName())) {
                 cityArr = new String[]{cityInfo.getCityID(), cityInfo.getCityName()};
                 return cityArr;

@@ -31,8 +31,6 @@ public final class BitmapLoader {
 
     private LruCache<String, Bitmap> memoryCache;
 
-    private List<String> cachedUrls = new ArrayList<>();
-
     private OkHttpClient httpClient;
 
     public BitmapLoader() {

@@ -1,7 +1,6 @@
 package cn.branonex.baojia.utils;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -119,11 +118,6 @@ public class IdCardUtils {
         // character.
         sum = productSum % 11;
         return iDChars[(iDChars.length - 1)] == checkCodes[sum];
-    }
-
-    private static int getCurrentYearTwoDigits() {
-        return Integer.parseInt(String.valueOf(new GregorianCalendar()
-                .get(Calendar.YEAR)).substring(2));
     }
 
 }

@@ -45,10 +45,7 @@ public final class ServiceIconCallback implements Callback<JsonListResult<Servic
         try {
             RepoResult.Companion companion = RepoResult.Companion;
             JsonListResult<ServicesBoxOperationModel> body = response.body();
-            if (body != null) {
-                // Only a body with a zero code and non-null data counts as success.
-                body.getCode();
-            }
+            // Only a body with a zero code and non-null data counts as success.
             if (body != null && body.getCode() == 0 && body.getData() != null) {
                 List<ServicesBoxOperationModel> data = body.getData();
                 repoResult = new RepoResult(data);

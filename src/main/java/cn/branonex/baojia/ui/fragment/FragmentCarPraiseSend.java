@@ -417,10 +417,8 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
         if (null != UrlRouter.courierClient) {
             String acToken = CourierManager.getInstance().getAppInfo().getAccessToken();
             if (TextUtils.isEmpty(acToken)) {
-                if (TextUtils.isEmpty(acToken)) {
-                    UrlRouter.courierClient.doLogin(getContext(), "发口碑登录", true);
-                    return false;
-                }
+                UrlRouter.courierClient.doLogin(getContext(), "发口碑登录", true);
+                return false;
             }
         }
 

@@ -40,8 +40,6 @@ class OilCardBannerViewProvider : ItemProvider<OilCardBannerListModel, OilCardBa
         this.createBannerHolder(inflater, parent)
 
 
-    private var bannerAdapter: BannerPagerAdapter? = null
-
     protected fun createBannerHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.oc_banner_img_layout, parent, false)
@@ -59,8 +57,7 @@ class OilCardBannerViewProvider : ItemProvider<OilCardBannerListModel, OilCardBa
             holder.indicator!!.visibility = View.VISIBLE
         }
         if (holder.viewPager.adapter == null) {
-            bannerAdapter = BannerPagerAdapter(holder.viewPager)
-            holder.viewPager!!.adapter = bannerAdapter
+            holder.viewPager!!.adapter = BannerPagerAdapter(holder.viewPager)
             holder.indicator!!.setViewPager(holder.viewPager)
             holder.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

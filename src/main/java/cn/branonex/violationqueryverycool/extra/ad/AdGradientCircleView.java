@@ -61,8 +61,6 @@ public class AdGradientCircleView extends View {
 
     private ValueAnimator animator;
 
-    private long progressDuration = 5000L;
-
     /**
      * 前景渐变色
      */
@@ -114,10 +112,9 @@ public class AdGradientCircleView extends View {
             gradientMatrix.setRotate(270, viewWidth / 2, viewHeight / 2);
             gradient.setLocalMatrix(gradientMatrix);
         }
-        progressDuration = duration * 1000L;
         sweepAngle = 0;
         invalidate();
-        animateProgress(listener);
+        animateProgress(duration * 1000L, listener);
     }
 
     /**
@@ -133,13 +130,13 @@ public class AdGradientCircleView extends View {
         invalidate();
     }
 
-    private void animateProgress(OnCompleteListener listener) {
+    private void animateProgress(long durationMillis, OnCompleteListener listener) {
         if (animator != null) {
             animator.cancel();
         }
         // Progress runs 0 to 100 over the seconds startProgress received.
         animator = ValueAnimator.ofInt(0, 100);
-        animator.setDuration(progressDuration);
+        animator.setDuration(durationMillis);
         animator.addUpdateListener(animation -> updateProgress(listener, animation));
         animator.start();
     }

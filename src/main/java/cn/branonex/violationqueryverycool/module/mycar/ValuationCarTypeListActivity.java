@@ -151,16 +151,14 @@ public class ValuationCarTypeListActivity extends BaseActivity {
                     return;
                 }
                 filteredModels.clear();
-                if (!TextUtils.isEmpty(s)) {
-                    for (int i = 0; i < allModels.size(); i++) {
-                        ValuationCarTypeModel value = allModels.get(i);
-                        // Both the query and the names are lowercased; startsWith is already
-                        // covered by contains.
-                        boolean anyMatch = value.getName() != null && (value.getName().toLowerCase(Locale.getDefault()).startsWith(s.toString().toLowerCase(Locale.getDefault()))
-                                || value.getName().toLowerCase(Locale.getDefault()).contains(s.toString().toLowerCase(Locale.getDefault())));
-                        if (anyMatch) {
-                            filteredModels.add(value);
-                        }
+                for (int i = 0; i < allModels.size(); i++) {
+                    ValuationCarTypeModel value = allModels.get(i);
+                    // Both the query and the names are lowercased; startsWith is already
+                    // covered by contains.
+                    boolean anyMatch = value.getName() != null && (value.getName().toLowerCase(Locale.getDefault()).startsWith(s.toString().toLowerCase(Locale.getDefault()))
+                            || value.getName().toLowerCase(Locale.getDefault()).contains(s.toString().toLowerCase(Locale.getDefault())));
+                    if (anyMatch) {
+                        filteredModels.add(value);
                     }
                 }
                 // No match still leaves one placeholder row, so the list shows

@@ -54,7 +54,6 @@ import java.util.Map;
 public class ReplyMeAdapter extends HeaderFooterAdapter{
 
     private FragmentReplyMe fragment;
-    private String forumName;
     private Context context;
     private HashMap<String, UserInfo> userInfos = new HashMap<>();
     private HashMap<String, ForumModel> forums = new HashMap<>();
@@ -145,13 +144,6 @@ public class ReplyMeAdapter extends HeaderFooterAdapter{
         ForumModel forumModel = null;
         if (forumTopicModel != null) {
             forumModel = forums.get(forumTopicModel.getFid());
-            if (forumModel != null) {
-                // forumName is a single field shared by all rows; onReplyClick looks up the name
-                // of the clicked row's forum instead.
-                forumName = forumModel.getName();
-            } else {
-                forumName = "";
-            }
 
             // 状态位 2：问答帖
             itemNum = forumTopicModel.topic_status & 2;

@@ -40,7 +40,7 @@ public final class SelectSeriesViewProvider extends ItemProvider {
         ImageView brandImage = infoHolder.getBrandImageView();
         brandImage.setVisibility(8);
         MultiTypeList multiTypeList = new MultiTypeList();
-        // The horizontal series adapter is created only once and then reused
+        // The horizontal series list is set up once per holder view and then reused
         if (this.adapter == null || infoHolder.getBrandRecyclerView().getAdapter() != this.adapter) {
             RecyclerView seriesView = infoHolder.getBrandRecyclerView();
             Context context = seriesView.getContext();
@@ -48,14 +48,12 @@ public final class SelectSeriesViewProvider extends ItemProvider {
             RecyclerView listView = infoHolder.getBrandRecyclerView();
             RecyclerView.LayoutManager manager = (RecyclerView.LayoutManager) layoutManager;
             listView.setLayoutManager(manager);
-            if (this.adapter == null) {
-                this.adapter = new SimpleMultiAdapter();
-                SimpleMultiAdapter newAdapter = this.adapter;
-                if (newAdapter != null) {
-                    Class<VrCarSeriesModel> itemType = VrCarSeriesModel.class;
-                    Function1<VrCarSeriesModel, Unit> clickHandler = this.onItemClick;
-                    newAdapter.register(itemType, (ItemProvider) (new SelectSeriesItemViewProvider(clickHandler)));
-                }
+            this.adapter = new SimpleMultiAdapter();
+            SimpleMultiAdapter newAdapter = this.adapter;
+            if (newAdapter != null) {
+                Class<VrCarSeriesModel> itemType = VrCarSeriesModel.class;
+                Function1<VrCarSeriesModel, Unit> clickHandler = this.onItemClick;
+                newAdapter.register(itemType, (ItemProvider) (new SelectSeriesItemViewProvider(clickHandler)));
             }
 
             listView = infoHolder.getBrandRecyclerView();
