@@ -65,28 +65,27 @@ public class FragmentAdmire extends BaseFragment {
             viewPager = rootView.findViewById(R.id.viewpager);
             // The adapter reads the shared fragments list, so its count follows that list; both
             // pages must be added before it is attached.
-            AdmirePagerAdapter pagerAdapter = new AdmirePagerAdapter(getFragmentManager());
+            AdmirePagerAdapter pagerAdapter = new AdmirePagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                @Override
-                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-                }
-
-                @Override
-                public void onPageSelected(int position) {
-                    // Reflects swipes back onto the tab bar; tab taps travel the other way through
-                    // selectPage.
-                    tabBar.setCurrentIndex(position);
-                }
-
-                @Override
-                public void onPageScrollStateChanged(int state) {
-
-                }
-            });
-
         }
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // Reflects swipes back onto the tab bar; tab taps travel the other way through
+                // selectPage.
+                tabBar.setCurrentIndex(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
 
         return rootView;
     }
@@ -129,8 +128,8 @@ public class FragmentAdmire extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Listeners are cleared because the pager and its listener outlive this call when the
-        // cached root view is reused.
+        // Listeners are cleared because the pager outlives this call when the cached root view is
+        // reused, and onCreateView adds the listener again.
         viewPager.clearOnPageChangeListeners();
     }
 }
