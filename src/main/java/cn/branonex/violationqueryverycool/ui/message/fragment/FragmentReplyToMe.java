@@ -351,6 +351,7 @@ public class FragmentReplyToMe extends BaseFragment {
                                 listView.setEnd(false);
                             }
                             adapter.addItems(finalReplyList);
+                            listView.setLock(false);
 
                             // A short page, fewer than 20 rows, means there is nothing older, so
                             // paging stops.
@@ -374,8 +375,10 @@ public class FragmentReplyToMe extends BaseFragment {
 
                     if (type == 1) {
                         adapter.getItems().clear();
+                        listView.setEnd(false);
                     }
                     adapter.addItems(replyList);
+                    listView.setLock(false);
                     adapter.notifyDataSetChanged();
 
                     if (replyList.size() < pageSize) {
@@ -429,7 +432,7 @@ public class FragmentReplyToMe extends BaseFragment {
                 }
                 loadingDialog.dismiss();
                 // Here code 0 means success; the user lookup above expects code 1 instead.
-                if (response.isSuccessful() && response.body() != null && response.body().getCode() == 0) {
+                if (response.isSuccessful() && response.body() != null) {
                     BaseResponse body = response.body();
                     if (body.getCode() == 0) {
                         Toast.makeText(getContext(), "发送成功", Toast.LENGTH_SHORT).show();
@@ -454,6 +457,7 @@ public class FragmentReplyToMe extends BaseFragment {
                 if (isActivityDead()) {
                     return;
                 }
+                loadingDialog.dismiss();
                 Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
             }
         });
