@@ -151,9 +151,9 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
         } else {
             carOwnerDictionaryMessageViewHolder.getTopicImage().setImageDrawable(null);
         }
-        // A non-null id makes the info area open that category. When the id is null, only the
-        // whole row's clickable flag is cleared. A listener set on the info area by an earlier
-        // bind stays in place.
+        // A non-null id makes the info area open that category. When the id is null, the whole
+        // row's clickable flag is cleared, and the info area's listener and clickable flag are
+        // cleared as well.
         String id = carOwnerDictionaryMessageDetail.getId();
         if (id != null) {
             carOwnerDictionaryMessageViewHolder.getInfoBg().setOnClickListener(new CategoryClickListener(id));
@@ -161,6 +161,8 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
             View view = carOwnerDictionaryMessageViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
             view.setClickable(false);
+            carOwnerDictionaryMessageViewHolder.getInfoBg().setOnClickListener(null);
+            carOwnerDictionaryMessageViewHolder.getInfoBg().setClickable(false);
         }
         String tid = carOwnerDictionaryMessageDetail.getTid();
         // A non-empty tid takes priority over the URL. The method returns early, so the URL branch
