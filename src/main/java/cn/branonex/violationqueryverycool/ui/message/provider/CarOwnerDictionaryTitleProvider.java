@@ -81,11 +81,13 @@ public final class CarOwnerDictionaryTitleProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(carOwnerDictionaryTitleViewHolder, "holder");
         Intrinsics.checkParameterIsNotNull(carOwnerDictionaryTitleModel, "model");
         String logo = carOwnerDictionaryTitleModel.getLogo();
-        // A null logo leaves the ImageView untouched. On a recycled holder, the previous row's
-        // logo can still be showing.
+        // A null logo clears the ImageView, so a recycled holder does not keep the previous
+        // row's logo.
         if (logo != null) {
             ImageView logo2 = carOwnerDictionaryTitleViewHolder.getLogo();
             ImageLoader.load(logo2.getContext(), new ImageRequest.ImageRequestBuilder().url(logo).into(logo2).build());
+        } else {
+            carOwnerDictionaryTitleViewHolder.getLogo().setImageDrawable(null);
         }
         // Name and description are set on every bind, so recycled rows always show the current
         // model's text.
