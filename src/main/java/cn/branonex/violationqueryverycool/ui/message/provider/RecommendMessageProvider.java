@@ -61,7 +61,7 @@ public final class RecommendMessageProvider extends ItemProvider {
             boolean isEmpty = pic == null || pic.length() == 0;
             if (!isEmpty) {
                 // Any bad size data (null, non-numeric, zero width) throws here and is swallowed,
-                // leaving the previous layout params, while the image still loads below.
+                // restoring the layout's original size, while the image still loads below.
                 try {
                     // Fit the image to the screen width minus margins, keeping its aspect ratio
                     SimpleDraweeView simpleDraweeView = holder.getTopImgView();
@@ -80,6 +80,10 @@ public final class RecommendMessageProvider extends ItemProvider {
                     SimpleDraweeView simpleDraweeView2 = holder.getTopImgView();
                     simpleDraweeView2.setLayoutParams(para);
                 } catch (Exception e) {
+                    ViewGroup.LayoutParams para = holder.getTopImgView().getLayoutParams();
+                    para.width = holder.defaultImgWidth;
+                    para.height = holder.defaultImgHeight;
+                    holder.getTopImgView().setLayoutParams(para);
                 }
                 holder.getTopImgView().setImageURI(item.getPic());
                 SimpleDraweeView simpleDraweeView3 = holder.getTopImgView();
@@ -89,13 +93,13 @@ public final class RecommendMessageProvider extends ItemProvider {
                 simpleDraweeView4.setVisibility(View.GONE);
             }
         }
-        // A missing or non-numeric created value leaves the time text unchanged from the recycled
-        // row.
+        // A missing or non-numeric created value clears the time text of the recycled row.
         try {
             TextView timeView = holder.getTimeView();
             String created = item.getCreated();
             timeView.setText(DateUtils.formatTime(Long.parseLong(created)));
         } catch (Exception e) {
+            holder.getTimeView().setText("");
         }
         // A new listener per bind captures the current item, so a recycled row never opens the old
         // item's link.
@@ -107,11 +111,16 @@ public final class RecommendMessageProvider extends ItemProvider {
         private final SimpleDraweeView topImgView;
         private final TextView timeView;
         private final TextView contentView;
+        private final int defaultImgWidth;
+        private final int defaultImgHeight;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mainLayout = (ShadowLinearLayout) itemView.findViewById(R.id.ll_main);
             topImgView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_img);
+            ViewGroup.LayoutParams imgParams = topImgView.getLayoutParams();
+            defaultImgWidth = imgParams.width;
+            defaultImgHeight = imgParams.height;
             timeView = (TextView) itemView.findViewById(R.id.tv_time);
             contentView = (TextView) itemView.findViewById(R.id.tv_content);
         }
