@@ -55,6 +55,8 @@ public class AttentiveListActivity extends BaseActivity {
      */
     private String pagePos;
     private String userId;
+    /** The most recently started request; responses from any other call are ignored. */
+    private Call<AttentionData> currentCall;
 
     private View headerView;
 
@@ -114,6 +116,7 @@ public class AttentiveListActivity extends BaseActivity {
 
     private void loadData() {
         Call<AttentionData> call = profileApi.getFriendFollowing(userId, 20, pagePos);
+        currentCall = call;
         // The full-screen loading view appears only for a first page; later pages rely on the
         // footer.
         if (pagePos == null) {
@@ -126,6 +129,7 @@ public class AttentiveListActivity extends BaseActivity {
                 // The callback can arrive after the activity is gone; touching its views then must
                 // be avoided.
                 if(isActivityDead()) return;
+                if (arg0 != currentCall) return;
 
                 // With no rows the whole page shows the network alert. With rows, a count that is
                 // a multiple of 20 means the last page came back full, so more may exist and the
@@ -145,10 +149,12 @@ public class AttentiveListActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AttentionData> call, Response<AttentionData> response) {
                 if(isActivityDead()) return;
+                if (call != currentCall) return;
 
                 AttentionData info = response.body();
-                // A non-1 code returns without hiding the loading view.
-                if (info.getCode() != 1) {
+                // A missing body or a non-1 code is handled like a failed request.
+                if (info == null || info.getCode() != 1) {
+                    onFailure(call, null);
                     return;
                 }
                 AttentionData.AttentionPage data = info.getData();
@@ -171,8 +177,9 @@ public class AttentiveListActivity extends BaseActivity {
         }
         pagePos = pos;
         // The empty alert keys off the new cursor: a page with no users and no further position
-        // counts as an empty list.
-        if (pagePos == null && (data == null || data.size() == 0)) {
+        // counts as an empty list when no rows are already shown.
+        if (pagePos == null && (data == null || data.size() == 0)
+                && (adapter.getItems() == null || adapter.getItems().size() == 0)) {
             alertView.showAlert("还没有关注车友", R.drawable.alert_user);
         } else {
             alertView.hideAlert();
