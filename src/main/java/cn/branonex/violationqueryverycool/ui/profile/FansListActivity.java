@@ -100,8 +100,9 @@ public class FansListActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AttentionData> call, Response<AttentionData> response) {
                 AttentionData info = response.body();
-                // A non-1 code returns without hiding the loading view.
-                if (info.getCode() != 1) {
+                // A missing body or a non-1 code is handled like a failed request.
+                if (info == null || info.getCode() != 1) {
+                    onFailure(call, null);
                     return;
                 }
                 showFans(info);
