@@ -148,6 +148,10 @@ public class ProfileActivity extends PhotoActivity {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 loadingBar.setVisibility(View.GONE);
                 BaseResponse result = response.body();
+                if (result == null) {
+                    showToast("网络错误，稍后重试");
+                    return;
+                }
                 if (result.getCode() == 1) {
                     if (onSuccess != null) {
                         onSuccess.run();
@@ -174,6 +178,10 @@ public class ProfileActivity extends PhotoActivity {
                     @Override
                     public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                         UserInfoResponse result = response.body();
+                        if (result == null) {
+                            showToast("网络错误，请重试");
+                            return;
+                        }
                         if (result.getCode() == 1) {
                             UserInfo info = result.getData();
                             UserInfoPrefs.saveUserInfo(getBaseContext(), info);
@@ -439,12 +447,15 @@ public class ProfileActivity extends PhotoActivity {
                             // This endpoint reports success as code 0, unlike saveUserInfo, which
                             // uses 1. The returned temp name is then saved as the avatar relative
                             // to the fixed image host.
-                            if (result.getCode() == 0 && result.getData() != null) {
+                            if (result != null && result.getCode() == 0 && result.getData() != null) {
                                 String file = result.getData().getTemp();
                                 updateAvatar("https://picture.host.example/", file);
                                 progressDialog.dismiss();
+                                return;
                             }
                         }
+                        progressDialog.dismiss();
+                        showToast("上传失败，请重试");
                     }
 
                     @Override
@@ -466,6 +477,11 @@ public class ProfileActivity extends PhotoActivity {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse result = response.body();
+                if (result == null) {
+                    Tips.show(context, "网络错误，请重试");
+                    uploadDialog.dismiss();
+                    return;
+                }
 
                 if (result.getCode() == 1) {
                     // This is plain string joining, so domain must end with the separator that
