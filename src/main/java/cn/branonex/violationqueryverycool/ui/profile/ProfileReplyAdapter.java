@@ -63,6 +63,7 @@ public class ProfileReplyAdapter extends AnnotatedListAdapter {
             // Cancels any pending image load on a recycled view, so an earlier user's avatar
             // cannot appear in this row.
             Glide.with(holder.avatar).clear(holder.avatar);
+            holder.nameText.setText("");
         }
         // is_read 0 means unread and shows the tag.
         if (reply.getIs_read() == 0) {
@@ -72,10 +73,12 @@ public class ProfileReplyAdapter extends AnnotatedListAdapter {
         }
         holder.timeText.setText(TimeUtils.formatRelativeTime(reply.getCreated()));
         holder.replyText.setText(reply.getContent());
-        // tucaoText is not cleared when there is no quote, so a recycled row may keep text from an
+        // tucaoText is cleared when there is no quote, so a recycled row keeps no text from an
         // earlier reply.
         if (reply.getQuote() != null) {
             holder.tucaoText.setText("回复我的吐槽:" + reply.getQuote().getContent());
+        } else {
+            holder.tucaoText.setText("");
         }
     }
 
