@@ -161,8 +161,10 @@ public class FollowListAdapter extends AnnotatedListAdapter {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        // Unlike follow, this does not check whether the activity is still alive.
-                        tipsView.showNoNet();
+                        // Like follow, the dialog is shown only while the activity is still alive.
+                        if (!ActivityStateUtils.isDestroyed(getContext())){
+                            tipsView.showNoNet();
+                        }
                     }
                 });
     }
