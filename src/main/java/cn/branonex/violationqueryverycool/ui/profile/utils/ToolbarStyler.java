@@ -228,7 +228,7 @@ public final class ToolbarStyler {
             toolbar.getGlobalVisibleRect(rect1);
 
             // 计算 checkView 和 toolbar 之间的距离（即滚动多少后开始渐变）
-            offset.element = rect.bottom - toolbar.getBottom();
+            offset.element = rect.bottom - rect1.bottom;
 
             // 设置 AppBarLayout 第一个子 View 的最小高度（用于折叠动画）
             int height = ViewUtils.getViewHeight(toolbar);
