@@ -64,6 +64,7 @@ public final class EditorListViewModel extends ViewModel {
             }
 
             private void onStateChanged(StateValue<TopicPage<InfoItem>> it) {
+                boolean firstPage = pos == null;
                 if (it != null) {
                     TopicPage data = (TopicPage) it.getData();
                     if (data != null) {
@@ -95,7 +96,7 @@ public final class EditorListViewModel extends ViewModel {
                     // A success with no topic list is Empty on the first page and Cancelled on a
                     // later one.
                     if ((info != null ? info.getTopic() : null) == null) {
-                        if (pos == null) {
+                        if (firstPage) {
                             stateData.setValue(UiState.Empty.INSTANCE);
                             return;
                         }
