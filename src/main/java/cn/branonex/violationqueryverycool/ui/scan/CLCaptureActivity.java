@@ -187,9 +187,10 @@ public class CLCaptureActivity extends PhotoActivity {
                                 AddNewCarActivity.launchWithOcr(CLCaptureActivity.this, new HashMap<String, String>(map));
                                 finish();
                             } else if (type == 1) {
-                                // For type 1 this Intent is never passed to setResult, so the map
-                                // does not reach the caller and the screen stays open.
-                                new Intent().putExtra("orcMap", new HashMap(map));
+                                // For type 1 the map is returned to the caller as "orcMap" and
+                                // the screen closes.
+                                setResult(RESULT_OK, new Intent().putExtra("orcMap", new HashMap(map)));
+                                finish();
                             }
                         }
 
@@ -205,7 +206,8 @@ public class CLCaptureActivity extends PhotoActivity {
                                 QueryScoreResultActivity.start2(CLCaptureActivity.this, 2, (String) map.get("licenseID"), (String) map.get("copyID"));
                                 finish();
                             } else if (type == 1) {
-                                new Intent().putExtra("orcMap", new HashMap(map));
+                                setResult(RESULT_OK, new Intent().putExtra("orcMap", new HashMap(map)));
+                                finish();
                             }
                         }
 

@@ -3,6 +3,7 @@ package cn.branonex.violationqueryverycool.ui.scan;
 import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,35 +56,59 @@ public class CLCaptureActivityTest {
         }
         try (ActivityController<CLCaptureActivity> controller = Robolectric.buildActivity(CLCaptureActivity.class, scanner).setup()) {
             CLCaptureActivity activity = controller.get();
-            // The scanner asks for the camera through the permission screen, which finds it allowed.
-            Intent ask = shadowOf(activity).getNextStartedActivity();
-            assertEquals(SimpleApplyPermissionActivity.class.getName(), ask.getComponent().getClassName());
-            Robolectric.buildActivity(SimpleApplyPermissionActivity.class, ask).setup().close();
-            shadowOf(Looper.getMainLooper()).idle();
-            ClToolbar bar = activity.findViewById(R.id.navigationBar);
-            // The scanner opens on its plate tab; the user picks the vehicle licence one.
-            activity.findViewById(R.id.ic_scan_q).performClick();
-            assertEquals("行驶证查违章", bar.getTitle().toString());
-            bar.getMenu().performIdentifierAction(R.id.decode_from_photo, 0);
-            ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
-            assertNotNull(album);
-            File file = new File(activity.getCacheDir(), "licence.jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ArrayList<Uri> photos = new ArrayList<>();
-            photos.add(Uri.fromFile(file));
-            shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent()
-                    .putExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS, album.intent.getSerializableExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS))
-                    .putParcelableArrayListExtra(CLPMTakePhotoOptions.EXTRA_PHOTOS, photos));
-
-            waitUntilTrue(() -> backupDialog(activity) != null);
+            readLicenceFromAlbum(activity);
             backupDialog(activity).getView().findViewById(R.id.button_confirm).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(AddNewCarActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("沪A12345", ((Map<?, ?>) next.getSerializableExtra("orcMap")).get("carno"));
             waitUntilTrue(() -> PrivacyPrefs.getPaperIdentity(activity));
         }
+    }
+
+    /**
+     * Opened for a result with type 1, as a web page's plate scan (WebViewJsBridge.scanCarNo) opens it, the read licence is
+     * handed back to the page as "orcMap" and the scanner closes.
+     */
+    @Test
+    public void licenceReadForAResultIsReturned() throws InterruptedException, IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent scanner = new Intent(RuntimeEnvironment.getApplication(), CLCaptureActivity.class).putExtra("type", 1);
+        try (ActivityController<CLCaptureActivity> controller = Robolectric.buildActivity(CLCaptureActivity.class, scanner).setup()) {
+            CLCaptureActivity activity = controller.get();
+            readLicenceFromAlbum(activity);
+            backupDialog(activity).getView().findViewById(R.id.button_confirm).performClick();
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals("沪A12345", ((Map<?, ?>) shadowOf(activity).getResultIntent().getSerializableExtra("orcMap")).get("carno"));
+            waitUntilTrue(() -> PrivacyPrefs.getPaperIdentity(activity));
+        }
+    }
+
+    /** Picks the vehicle licence tab, reads a photo from the album and waits for the licence backup question. */
+    private static void readLicenceFromAlbum(CLCaptureActivity activity) throws IOException, InterruptedException {
+        // The scanner asks for the camera through the permission screen, which finds it allowed.
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SimpleApplyPermissionActivity.class.getName(), ask.getComponent().getClassName());
+        Robolectric.buildActivity(SimpleApplyPermissionActivity.class, ask).setup().close();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClToolbar bar = activity.findViewById(R.id.navigationBar);
+        // The scanner opens on its plate tab; the user picks the vehicle licence one.
+        activity.findViewById(R.id.ic_scan_q).performClick();
+        assertEquals("行驶证查违章", bar.getTitle().toString());
+        bar.getMenu().performIdentifierAction(R.id.decode_from_photo, 0);
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(album);
+        File file = new File(activity.getCacheDir(), "licence.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Uri> photos = new ArrayList<>();
+        photos.add(Uri.fromFile(file));
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS, album.intent.getSerializableExtra(CLPMTakePhotoOptions.EXTRA_OPTIONS))
+                .putParcelableArrayListExtra(CLPMTakePhotoOptions.EXTRA_PHOTOS, photos));
+
+        waitUntilTrue(() -> backupDialog(activity) != null);
     }
 
     /** The licence backup question (a dialog fragment with a confirm button), once shown. */
