@@ -560,6 +560,11 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
                         takeButton.post(() -> showOnUi(rotated, file));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        takeButton.post(() -> {
+                            if (!isActivityDead()) {
+                                resetRecognize();
+                            }
+                        });
                     }
                 }
 
@@ -629,6 +634,10 @@ public class RecognizeCarActivity extends PhotoActivity implements SurfaceHolder
                     return;
                 }
                 JsonObject asJsonObject = response.body();
+                if (asJsonObject == null) {
+                    resetRecognize();
+                    return;
+                }
                 // code 0 opens the returned url and closes this screen; otherwise the server
                 // message is shown and the camera restarts.
                 if (asJsonObject.get("code").getAsInt() == 0) {
