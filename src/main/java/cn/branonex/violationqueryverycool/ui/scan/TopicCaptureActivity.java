@@ -76,6 +76,9 @@ public final class TopicCaptureActivity extends CLCaptureActivity {
                     tipDialog.showFail("无效的二维码");
                     scanView.restartScan();
                 }
+            } else {
+                tipDialog.showFail("无效的二维码");
+                scanView.restartScan();
             }
         } else {
             tipDialog.showFail("无效的二维码");
