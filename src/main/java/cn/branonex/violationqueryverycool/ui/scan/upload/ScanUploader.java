@@ -135,8 +135,10 @@ public class ScanUploader {
                             return;
                         }
                         ApiResponse<LicenseScanResult> body = response.body();
-                        // A null body returns with the dialog still loading and not cancelable.
+                        // A null body shows a network error and re-enables cancel.
                         if (body == null) {
+                            tipDialog.showNoNet();
+                            tipDialog.setCancelable(true);
                             return;
                         }
                         // Any other outcome re-enables cancel and shows the server message.
