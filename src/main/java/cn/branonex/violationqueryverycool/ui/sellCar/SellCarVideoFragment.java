@@ -27,11 +27,11 @@ public final class SellCarVideoFragment extends FragmentInformation {
         // Fails fast if the player view is not ready yet when the adapter is created.
         Intrinsics.checkExpressionValueIsNotNull(playerView, "playerView");
         Bundle arguments = getArguments();
-        // The factory writes "cate_name", but this reads "cat_name". The value passed on comes
+        // The factory writes "cate_name", and this reads the same key. The value passed on comes
         // only from whatever stored that exact key.
         return new SellCarVideoAdapter(
                 this, context, playerView,
-                arguments != null ? arguments.getString("cat_name") : null);
+                arguments != null ? arguments.getString("cate_name") : null);
     }
 
     @Override
