@@ -89,12 +89,14 @@ public class AboutActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent data = new Intent(Intent.ACTION_SEND, Uri
                         .parse("mailto:business@carhub.example"));
-                // Each mail listener calls startActivity without checking for a handler, unlike
-                // openUrl.
+                // Each mail listener starts the activity only if some app can handle it, as
+                // openUrl does.
                 data.setType("plain/text");
                 data.putExtra(Intent.EXTRA_EMAIL,
                         new String[]{"business@carhub.example"});
-                startActivity(data);
+                if (data.resolveActivity(getPackageManager()) != null) {
+                    startActivity(data);
+                }
 
             }
         });
@@ -107,7 +109,9 @@ public class AboutActivity extends BaseActivity {
                 data.setType("plain/text");
                 data.putExtra(Intent.EXTRA_EMAIL,
                         new String[]{"cw@carhub.example"});
-                startActivity(data);
+                if (data.resolveActivity(getPackageManager()) != null) {
+                    startActivity(data);
+                }
             }
         });
 
@@ -120,7 +124,9 @@ public class AboutActivity extends BaseActivity {
                 data.setType("plain/text");
                 data.putExtra(Intent.EXTRA_EMAIL,
                         new String[]{"marketing@carhub.example"});
-                startActivity(data);
+                if (data.resolveActivity(getPackageManager()) != null) {
+                    startActivity(data);
+                }
             }
         });
         recruitment.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +137,9 @@ public class AboutActivity extends BaseActivity {
                 data.setType("plain/text");
                 data.putExtra(Intent.EXTRA_EMAIL,
                         new String[]{"hr@carhub.example"});
-                startActivity(data);
+                if (data.resolveActivity(getPackageManager()) != null) {
+                    startActivity(data);
+                }
             }
         });
 
