@@ -113,6 +113,10 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
                     return;
                 }
                 ApiResponse2<CarBrandList> response = response2.body();
+                if (response == null) {
+                    onFailure(call2, new RuntimeException("HTTP " + response2.code()));
+                    return;
+                }
                 CarBrandList brandList = response.getData();
                 // A null data payload means no series was found. With autoReturn the screen closes
                 // with no result set, so the caller sees a cancel instead of an empty list.
