@@ -150,11 +150,11 @@ public class CarTypeListActivity extends BaseActivity {
                         for (int i = 0; i < carCategories.size(); i++) {
                             CarCategory c = carCategories.get(i);
                             String search = s.toString().toLowerCase(Locale.getDefault());
-                            // The query is lower-cased but category names are not, so matching
-                            // depends on how names are stored; the indexOf test already covers
-                            // startsWith.
-                            if (c.getCategory_name().startsWith(search) ||
-                                    c.getCategory_name().indexOf(search) != -1) {
+                            // Both the query and the category name are lower-cased before
+                            // matching; the indexOf test already covers startsWith.
+                            String name = c.getCategory_name().toLowerCase(Locale.getDefault());
+                            if (name.startsWith(search) ||
+                                    name.indexOf(search) != -1) {
                                 searchResults.add(c);
                             }
                         }
@@ -162,17 +162,20 @@ public class CarTypeListActivity extends BaseActivity {
                     // A placeholder row with no id and no code stands in for an empty result;
                     // onCategoryClick ignores rows where both are null, so the placeholder cannot
                     // be selected.
-                    if (searchResults.size() == 0) {
+                    if (searchResults.size() == 0 && !TextUtils.isEmpty(s)) {
                         CarCategory c = new CarCategory();
                         c.setCategory_name("没有数据");
                         searchResults.add(c);
                     }
 
                     // Search results replace all sections with a single one titled "搜索结果".
-                    // Clearing the text does not rebuild the brand sections; the list stays on the
-                    // (empty-query) placeholder result.
+                    // Clearing the text rebuilds the brand sections.
                     adapter.sections.clear();
-                    adapter.sections.add(new Pair<String, List<CarCategory>>("搜索结果", searchResults));
+                    if (TextUtils.isEmpty(s)) {
+                        adapter.addSections(buildSections(carCategories));
+                    } else {
+                        adapter.sections.add(new Pair<String, List<CarCategory>>("搜索结果", searchResults));
+                    }
                     adapter.notifyDataSetChanged();
 
                     // While results are shown the drawer is forced closed and locked so a stale
@@ -526,23 +529,26 @@ public class CarTypeListActivity extends BaseActivity {
 
             CarCategory category = getCategoryAt(position);
             if (category != null) {
-                // pic2 is preferred over logo; when pic2 is null the logo is used. An empty but
-                // non-null pic2 with a logo present still passes an empty url.
+                // pic2 is preferred over logo; when pic2 is null or empty the logo is used.
                 if (TextUtils.isEmpty(category.getPic2()) && TextUtils.isEmpty(category.getLogo())) {
                     mViewHolder.logoView.setVisibility(View.GONE);
                 } else {
                     mViewHolder.logoView.setVisibility(View.VISIBLE);
                     String imgLink = category.getPic2();
-                    if (imgLink == null) {
+                    if (TextUtils.isEmpty(imgLink)) {
                         imgLink = category.getLogo();
                     }
                     final ImageView icon = mViewHolder.logoView;
+                    final String url = imgLink;
+                    icon.setTag(url);
                     ImageLoader.load(parent.getContext(), new ImageRequest.ImageRequestBuilder()
                             .url(imgLink)
                             .target(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    icon.setImageDrawable(resource);
+                                    if (url.equals(icon.getTag())) {
+                                        icon.setImageDrawable(resource);
+                                    }
                                 }
                             })
                             .placeholder(R.drawable.icon_default_car_category_img)
@@ -550,8 +556,9 @@ public class CarTypeListActivity extends BaseActivity {
                     );
                 }
                 // Set after the image request, so the fixed icon for the prospective-owner row is
-                // drawn here; a late-loading image target may still replace it.
+                // drawn here; clearing the tag keeps a late-loading image target from replacing it.
                 if (("0").equals(category.getCategory_id()) && "我是准车主".equals(category.getCategory_name())) {
+                    mViewHolder.logoView.setTag(null);
                     mViewHolder.logoView.setVisibility(View.VISIBLE);
                     mViewHolder.logoView.setImageResource(R.drawable.car_type_zhunchezhu_icon);
                 }

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,23 @@ public class CarTypeListActivityTest {
             assertEquals("我是准车主", ((CarCategory) list.getAdapter().getItem(0)).getCategory_name());
             assertEquals("奥迪", ((CarCategory) list.getAdapter().getItem(1)).getCategory_name());
             assertEquals("宝马", ((CarCategory) list.getAdapter().getItem(2)).getCategory_name());
+        }
+    }
+
+    /** A brand search narrows the list to the matching brand; clearing the search brings every brand back. */
+    @Test
+    public void clearedSearchListsBrandsAgain() throws InterruptedException {
+        try (ActivityController<CarTypeListActivity> controller = Robolectric.buildActivity(CarTypeListActivity.class).setup()) {
+            CarTypeListActivity activity = controller.get();
+            ListView list = activity.findViewById(R.id.listview);
+            waitUntilTrue(() -> list.getAdapter().getCount() == 3);
+            EditText search = activity.findViewById(R.id.search_et);
+            search.setText("宝");
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("宝马", ((CarCategory) list.getAdapter().getItem(0)).getCategory_name());
+            search.setText("");
+            assertEquals(3, list.getAdapter().getCount());
+            assertEquals("奥迪", ((CarCategory) list.getAdapter().getItem(1)).getCategory_name());
         }
     }
 
