@@ -146,6 +146,12 @@ public class ChangePhoneActivity extends BaseActivity{
 		return R.layout.activity_change_phone;
 	}
 
+	@Override
+	protected void onDestroy() {
+		captchaTimer.cancel();
+		super.onDestroy();
+	}
+
 	private void onGetCaptchaClick(View v) {
 		String phone = getPhoneInput();
 		if (TextUtils.isEmpty(phone)) {
@@ -280,6 +286,7 @@ public class ChangePhoneActivity extends BaseActivity{
 				 */
 				camera.translate(0, 0,
 						(float) (400 * Math.sin(progress * Math.PI * 2.5f)));
+				camera.rotateY(fromDegrees);
 			} else if (0.2d <= progress && progress <= 0.8d) {
 				/**
 				 * 中间60%保持最大的Z轴偏移，同时绕Y轴翻转
@@ -418,6 +425,9 @@ public class ChangePhoneActivity extends BaseActivity{
 
 				@Override
 				public void onResponse(Call<CaptchaResponse> call, Response<CaptchaResponse> response) {
+					if (isActivityDead()) {
+						return;
+					}
 					currentCaptchaButton().setEnabled(true);
 					if (response.isSuccessful()) {
 						CaptchaResponse result = response.body();
