@@ -55,6 +55,7 @@ public class CityListActivity extends BaseActivity {
     private List<CityNode> subCities = new ArrayList<>();
     private int selectedGroupIndex;
     private CommonAreaCache cityListLoader;
+    private AMapLocation lastLocation;
 
     @Override
     protected void init() {
@@ -68,7 +69,12 @@ public class CityListActivity extends BaseActivity {
             @Override
             public void onLocationReceived(AMapLocation location) {
                 // Location results are matched against cityGroups, so a fix that arrives before
-                // the list has loaded finds no match and is shown as a failure.
+                // the list has loaded is kept and matched once the list is shown.
+                lastLocation = location;
+                if (cityGroups.isEmpty()) {
+                    return;
+                }
+                LocationHelper.getInstance(CityListActivity.this).stopLocation();
                 String[] result = matchLocation(location.getProvince(), location.getCity(), location.getDistrict());
                 if (result != null) {
                     selectedCityId = result[0];
@@ -99,7 +105,7 @@ public class CityListActivity extends BaseActivity {
         if (province.equals(city)) {
             for (int i = 0; i < cityGroups.size(); i++) {
                 CityNode cityGroup = cityGroups.get(i);
-                if (province.contains(cityGroup.cityName())) {
+                if (cityGroup.subList() != null && province.contains(cityGroup.cityName())) {
                     for (int j = 0; j < cityGroup.subList().size(); j++) {
                         CityNode subCity = (CityNode) cityGroup.subList().get(j);
                         if (district.contains(subCity.cityName())) {
@@ -114,7 +120,7 @@ public class CityListActivity extends BaseActivity {
         } else {
             for (int i = 0; i < cityGroups.size(); i++) {
                 CityNode cityGroup = cityGroups.get(i);
-                if (province.contains(cityGroup.cityName())) {
+                if (cityGroup.subList() != null && province.contains(cityGroup.cityName())) {
                     for (int j = 0; j < cityGroup.subList().size(); j++) {
                         CityNode subCity = (CityNode) cityGroup.subList().get(j);
                         if (city.contains(subCity.cityName())) {
@@ -259,9 +265,11 @@ public class CityListActivity extends BaseActivity {
                     cityGroups.addAll(remoteData.getData().getList());
                     cityAdapter.addItems(cityGroups);
                     cityAdapter.notifyDataSetChanged();
-                    // Location stops once a list is shown, so a fix has to arrive before that
-                    // moment to fill the header.
-                    LocationHelper.getInstance(CityListActivity.this).stopLocation();
+                    // A fix that arrived before the list was shown is matched now; location stops
+                    // once a fix has been matched against the shown list.
+                    if (lastLocation != null) {
+                        locationListener.onLocationReceived(lastLocation);
+                    }
                 } else {
                     Toast.makeText(getApplicationContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
                 }
@@ -272,6 +280,10 @@ public class CityListActivity extends BaseActivity {
                 // Only the failure path checks whether the activity is gone; onResponse updates
                 // views and toasts without that check.
                 if (isActivityDead()) {
+                    return;
+                }
+                if (localData != null) {
+                    onResponse(call, Response.success((CityListResponse) null));
                     return;
                 }
                 Toast.makeText(getApplicationContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
