@@ -541,6 +541,9 @@ public class PassiveBindPhoneActivity extends BaseActivity {
                                     Tips.show(PassiveBindPhoneActivity.this, "请求出错，请重试");
                                 }
                             }
+                        } else {
+                            resetCaptchaInput();
+                            Tips.show(PassiveBindPhoneActivity.this, "请求出错，请重试");
                         }
                     }
 
