@@ -196,6 +196,7 @@ public class SettingActivity extends BaseActivity {
                                 LocalBroadcastManager.getInstance(SettingActivity.this).sendBroadcast(new Intent("receiver_loginout_success"));
                                 finish();
                             } else {
+                                progressDialog.dismiss();
                                 showToast(body.getMsg());
                             }
                         } else {
@@ -277,9 +278,9 @@ public class SettingActivity extends BaseActivity {
                 } else {
                     openMarket(v.getContext());
                 }
+                EventLogger.logEventWithKey(v.getContext(), "600_wode", "当前版本");
             }
         });
-        EventLogger.logEventWithKey(versionLayout.getContext(), "600_wode", "当前版本");
     }
 
     private void checkUpdate() {
