@@ -283,10 +283,15 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> res) {
                     BaseResponse basic = res.body();
-                    // Assumes a non-null body. An error HTTP response gives a null body here.
+                    // An error HTTP response gives a null body here.
+                    if (basic == null) {
+                        tipDialog.showFail(res.message());
+                        return;
+                    }
                     if (basic.getCode() == 1) {
                         Intent intent = new Intent(requestAction);
                         intent.putExtra("content", text);
+                        localBroadcast.sendBroadcast(intent);
                         // The success dialog completing triggers finish() through the listener set
                         // in init().
                         tipDialog.showSuccess("成功", true);
