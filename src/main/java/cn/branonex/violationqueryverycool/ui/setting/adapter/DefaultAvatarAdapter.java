@@ -122,8 +122,8 @@ public class DefaultAvatarAdapter extends RecyclerView.Adapter {
 
             final String domain = avatar.getDomain();
 
-            // Images beyond the bound count are not cleared, so a recycled holder can keep
-            // pictures and click handlers from an earlier, longer group inside a visible row.
+            // Images beyond the bound count are hidden and lose their click handlers, so a recycled
+            // holder keeps nothing from an earlier, longer group.
             for (int i = 0; i < length; i++) {
                 final String pic = list.get(i);
                 // Each picture URL is the group domain followed by the picture name, passed to
@@ -132,6 +132,7 @@ public class DefaultAvatarAdapter extends RecyclerView.Adapter {
 
                 final ImageView imageView = holder.getImageView(i);
                 if (imageView != null) {
+                    imageView.setVisibility(View.VISIBLE);
                     ImageLoader.display(activity, new ImageRequest.ImageRequestBuilder().setUrl(url).setTarget(imageView).build());
 
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -147,6 +148,12 @@ public class DefaultAvatarAdapter extends RecyclerView.Adapter {
                         }
                     });
                 }
+            }
+            for (int i = length; holder.getImageView(i) != null; i++) {
+                final ImageView unused = holder.getImageView(i);
+                unused.setImageDrawable(null);
+                unused.setOnClickListener(null);
+                unused.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.group1.setVisibility(View.GONE);
