@@ -133,9 +133,12 @@ public class DeleteAccountCaptchaDialogFragment extends DialogFragment {
         captchaInput.clearAll();
         refreshCaptcha.setVisibility(View.GONE);
 
-        // The timer runs for 60 s with 1 s ticks. The text set below shows the given interval
-        // until the first tick replaces it.
-        countDownTimer = new CountDownTimer(TimeUnit.SECONDS.toMillis(60), 1000) {
+        // The timer runs for the given interval with 1 s ticks. The text set below shows the given
+        // interval until the first tick replaces it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(TimeUnit.SECONDS.toMillis(interval), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Ticks can arrive after the host is gone, so the resource lookup is skipped then.
