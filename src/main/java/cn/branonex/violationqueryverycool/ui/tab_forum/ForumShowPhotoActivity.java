@@ -206,10 +206,13 @@ public class ForumShowPhotoActivity extends ShareActivity implements
                 if (downloadedFile != null && downloadedFile.exists() && downloadedFile.isFile()) {
                     try {
                         AdLog.d("local gif");
-                        progressBar.setVisibility(View.GONE);
                         ((GifImageView) imageView).setImageDrawable(new GifDrawable(downloadedFile));
+                        progressBar.setVisibility(View.GONE);
                     } catch (IOException e) {
                         AdLog.e(e);
+                        downloadedFile.delete();
+                        loadThumbnail(container.getContext(), imageModel, imageView);
+                        DownloadManager.getInstance().download(imageUrl);
                     }
                 } else {
                     loadThumbnail(container.getContext(), imageModel, imageView);
@@ -352,6 +355,9 @@ public class ForumShowPhotoActivity extends ShareActivity implements
                     }
                 });
             }
+            if (imageList == null || imageList.isEmpty()) {
+                return;
+            }
             String img = imageList.get(currentIndex).url;
             shareHelper.setContent(new ShareChannel(img));
             shareHelper.show();
@@ -425,6 +431,9 @@ public class ForumShowPhotoActivity extends ShareActivity implements
          * treats as "not ours".
          */
         private int indexOfUrl(String url) {
+            if (imageList == null) {
+                return -1;
+            }
             for (int i = 0; i < imageList.size(); i++) {
                 if (TextUtils.equals(imageList.get(i).url, url)) {
                     return i;
