@@ -222,6 +222,8 @@ class FragmentForumList : Fragment() {
         EventBus.getDefault().post(PlaceholderEvent())
         if (::viewModel.isInitialized)
             viewModel.refresh(model)
+        else
+            ptrRefresh.refreshComplete()
     }
 
     @org.greenrobot.eventbus.Subscribe
