@@ -150,11 +150,11 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
                             super.success()
                             // The uid is read inside the success callback, so after a fresh login
                             // it is the newly logged-in user's id.
-                            val targetUrl = String.format(Locale.CHINA, "/pages/cheyouhui/index?link=/pages/createCheyouhui/index&uid=%s}", AccountManager.getUid(requireContext()))
+                            val targetUrl = String.format(Locale.CHINA, "/pages/cheyouhui/index?link=/pages/createCheyouhui/index&uid=%s", AccountManager.getUid(requireContext()))
                             launchMiniProgram(targetUrl)
                         }
                     })) {
-                val targetUrl = String.format(Locale.CHINA, "/pages/cheyouhui/index?link=/pages/createCheyouhui/index&uid=%s}", AccountManager.getUid(requireContext()))
+                val targetUrl = String.format(Locale.CHINA, "/pages/cheyouhui/index?link=/pages/createCheyouhui/index&uid=%s", AccountManager.getUid(requireContext()))
                 launchMiniProgram(targetUrl)
             }
         }
@@ -173,7 +173,7 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
         pager.adapter = adapter
         tabs.setupWithViewPager(pager)
         tabs.addOnTabSelectedListener(TabSelectListener())
-        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(p0: Int) {}
 
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
@@ -196,7 +196,8 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
                     carClubRootView.visibility = View.GONE
                 }
             }
-        })
+        }
+        pager.addOnPageChangeListener(pageListener)
 
         operationView = rootView.findViewById(R.id.forum_operate)
         operationDialog = OperationDialog(activity, resources.getString(R.string.dialog_icon_forum), AppOperationProvider())
@@ -233,7 +234,11 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
                         run type@ {
                             tabs.forEachIndexed { index, forum ->
                                 if (forum.default == 1) {
-                                    pager.setCurrentItem(index, true)
+                                    if (pager.currentItem == index) {
+                                        pageListener.onPageSelected(index)
+                                    } else {
+                                        pager.setCurrentItem(index, true)
+                                    }
                                     return@type
                                 }
                             }
@@ -313,9 +318,9 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
                 override fun onComplete(bundle: Bundle) {}
 
                 override fun onError(error: Int, message: String?) {
-                    // The callback may fire after the fragment detaches, and activity!! would
-                    // throw in that case.
-                    Tips.show(activity!!, message ?: "进入错误")
+                    // The callback may fire after the fragment detaches, so the tip is shown
+                    // only while an activity is attached.
+                    activity?.let { Tips.show(it, message ?: "进入错误") }
                 }
             })
         }
@@ -356,7 +361,7 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
     fun onEvent(event: FlagBuilder) {
         // Every FlagBuilder event received clears the sticky FlagBuilder event, so it is not
         // delivered again to later subscribers.
-        EventBus.getDefault().removeStickyEvent(FlagBuilder::class)
+        EventBus.getDefault().removeStickyEvent(FlagBuilder::class.java)
     }
 
     @Suppress("unused")
