@@ -134,8 +134,12 @@ public class HotExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.image.setVisibility(View.VISIBLE);
             // the picture name ends with "_<width>_<height>" before its extension
             String[] split = item.getPic().substring(0, item.getPic().lastIndexOf(".")).split("_");
-            // With fewer than three parts, or a size that reads as 0, the layout size is left as
-            // it is, which may be a size from an earlier row.
+            // With fewer than three parts, or a size that reads as 0, the layout size is the one
+            // from the row layout.
+            ViewGroup.LayoutParams defaultParams = holder.image.getLayoutParams();
+            defaultParams.width = holder.imageDefaultWidth;
+            defaultParams.height = holder.imageDefaultHeight;
+            holder.image.setLayoutParams(defaultParams);
             if (split.length >= 3) {
                 int imgWidth = StringUtils.parseIntOrZero(split[split.length - 2]);
                 int imgHeight = StringUtils.parseIntOrZero(split[split.length - 1]);
@@ -194,10 +198,15 @@ public class HotExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private final RichTextView desc;
         private final TextView time;
         private final TextView personNum;
+        private final int imageDefaultWidth;
+        private final int imageDefaultHeight;
 
         public ExerciseViewHolder(View itemView) {
             super(itemView);
             this.image = (ImageView) itemView.findViewById(R.id.hot_img);
+            ViewGroup.LayoutParams imageParams = this.image.getLayoutParams();
+            this.imageDefaultWidth = imageParams.width;
+            this.imageDefaultHeight = imageParams.height;
             this.desc = (RichTextView) itemView.findViewById(R.id.hot_desc);
             this.time = (TextView) itemView.findViewById(R.id.hot_time);
             this.personNum = (TextView) itemView.findViewById(R.id.hot_person_num);
