@@ -52,6 +52,7 @@ import com.dratetia.libraries.clinfo.model.info.TagCard;
 import com.dratetia.libraries.clinfo.model.info.TextCard;
 import com.dratetia.libraries.clinfo.model.info.TopicCard;
 import com.dratetia.libraries.clinfo.model.info.VideoCard;
+import com.dratetia.libraries.clinfo.ui.info.provider.InfoAtlasProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoBigVideoProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoMultiImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSingleImageProvider;
@@ -158,6 +159,7 @@ public final class ForumRecommendAdapter extends AnyAdapter {
                 return true;
             }
         });
+        register(TextCard.class, new InfoAtlasProvider());
         register(MainTopicModel.MainTopicReply.class, new HotPostProvider());
         register(ServiceConfigModel.class, new ForumSingleAdProvider(fragment));
         register(MainExerciseModel.class, new MainExerciseProvider());

@@ -2,8 +2,15 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.adapter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.branonex.violationqueryverycool.R;
 
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateEta;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateTheta;
@@ -12,9 +19,12 @@ import com.dratetia.libraries.clinfo.InfoManager;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.model.info.TagCard;
 import com.dratetia.libraries.clinfo.model.info.VideoCard;
+import com.dratetia.libraries.clcommunity.ui.adapter.AnyAdapter;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +53,28 @@ public class ForumRecommendAdapterTest {
             assertEquals(ForumStateTheta.class, adapter.onFlattenClass(post));
             post.imgs = Arrays.asList("https://img.example/a.jpg", "https://img.example/b.jpg");
             assertEquals(ForumStateEta.class, adapter.onFlattenClass(post));
+        }
+    }
+
+    /** An atlas news item (content type 2) shows as its own row in the recommended feed and in a forum's list. */
+    @Test
+    public void atlasNewsIsShown() {
+        InfoManager.context = RuntimeEnvironment.getApplication();
+        try (ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            FragmentActivity activity = controller.get();
+            Fragment fragment = new Fragment();
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, "feed").commitNow();
+            for (AnyAdapter adapter : new AnyAdapter[] {new ForumRecommendAdapter(fragment, "12"), new ForumListAdapter(fragment, "12")}) {
+                List<Object> items = new ArrayList<>();
+                items.add(new Gson().fromJson("{\"content_type\":2,\"title\":\"川西秋色\",\"imgs_count\":6}", InfoItem.class));
+                adapter.setItems(items);
+                RecyclerView list = new RecyclerView(activity);
+                list.setLayoutManager(new LinearLayoutManager(activity));
+                list.setAdapter(adapter);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 1600);
+                assertEquals("川西秋色", ((TextView) list.getChildAt(0).findViewById(R.id.tvAtlasTitle)).getText().toString());
+            }
         }
     }
 }

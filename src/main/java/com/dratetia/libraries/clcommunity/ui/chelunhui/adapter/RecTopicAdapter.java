@@ -36,6 +36,7 @@ import com.dratetia.libraries.clinfo.model.info.TagCard;
 import com.dratetia.libraries.clinfo.model.info.TextCard;
 import com.dratetia.libraries.clinfo.model.info.TopicCard;
 import com.dratetia.libraries.clinfo.model.info.VideoCard;
+import com.dratetia.libraries.clinfo.ui.info.provider.InfoAtlasProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoBigVideoProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoMultiImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSingleImageProvider;
@@ -77,6 +78,7 @@ public final class RecTopicAdapter
         register(LinkCard.class, new InfoMultiImageProvider());
         register(PollCard.class, new NewsfeedTopicProvider());
         register(TagCard.class, new InfoSmallVideoProvider());
+        register(TextCard.class, new InfoAtlasProvider());
         register(ItemState.class, new MixedRecommendAdProvider(fragment));
         register(MainExerciseModel.class, new MainExerciseProvider());
         // AdapterUtils and AdapterHelper are routing keys for banner lists. onFlattenClass returns
