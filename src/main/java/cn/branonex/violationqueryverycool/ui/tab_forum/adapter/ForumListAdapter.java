@@ -327,8 +327,7 @@ public final class ForumListAdapter extends AnyAdapter {
     }
 
     /**
-     * Updates the admire state of every row with the given tid. The loop index counts all items,
-     * so it is the adapter position only if items is the whole displayed list.
+     * Updates the admire state of every row with the given tid, notified at its adapter position.
      */
     public final void updateAdmire(String tid, int isAdmire, String admires) {
         List<Object> list = this.items;
@@ -341,7 +340,7 @@ public final class ForumListAdapter extends AnyAdapter {
             if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.tid, tid)) {
                 ((MainTopicModel) obj).admires = admires;
                 ((MainTopicModel) obj).is_admire = isAdmire;
-                notifyItemChanged(i2, "admire");
+                notifyItemChanged(positionOf(obj), "admire");
             }
             i2 = i3;
         }
@@ -355,7 +354,7 @@ public final class ForumListAdapter extends AnyAdapter {
             MainTopicModel mainTopicModel = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
             if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.tid, tid)) {
                 ((MainTopicModel) obj).posts = String.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) obj).posts) + 1);
-                notifyItemChanged(i, "reply");
+                notifyItemChanged(positionOf(obj), "reply");
             }
             i = i2;
         }
@@ -375,7 +374,7 @@ public final class ForumListAdapter extends AnyAdapter {
                     valueOf = null;
                 }
                 ((MainTopicModel) obj).posts = String.valueOf(valueOf == null ? 0 : valueOf.intValue());
-                notifyItemChanged(i, "reply");
+                notifyItemChanged(positionOf(obj), "reply");
             }
             i = i2;
         }

@@ -277,13 +277,13 @@ public final class ForumRecommendAdapter extends AnyAdapter {
 
     /**
      * Despite its name, this puts the placeholder row at index in items. If the placeholder is
-     * already present past position 0, it is removed and re-added, and the change is reported as a
-     * move. If it is absent, or at position 0, a new copy is inserted. positionOf returns an
+     * already present, it is removed and re-added, and the change is reported as a
+     * move. If it is absent, a new copy is inserted. positionOf returns an
      * adapter position, so one is subtracted when a header exists to get the items index.
      */
     public final void getItemAt(int index) {
         int placeholderPosition = getPlaceholderPosition();
-        if (placeholderPosition > 0) {
+        if (items.contains(ForumStateIota.INSTANCE)) {
             items.remove(placeholderPosition - (hasHeader() ? 1 : 0));
             items.add(index, ForumStateIota.INSTANCE);
             // The new adapter position is read after the add, so the move targets where the
@@ -350,7 +350,7 @@ public final class ForumRecommendAdapter extends AnyAdapter {
     }
 
     /**
-     * This notifies with the raw items index, not positionOf. The two differ when a header row is
+     * This notifies with positionOf, not the raw items index. The two differ when a header row is
      * present.
      */
     public final void updateAdmire(@NotNull String tid, int isAdmire, @NotNull String admires) {
@@ -368,7 +368,7 @@ public final class ForumRecommendAdapter extends AnyAdapter {
             if (Intrinsics.areEqual(mainTopicModel != null ? mainTopicModel.tid : null, tid)) {
                 ((MainTopicModel) item).admires = admires;
                 ((MainTopicModel) item).is_admire = isAdmire;
-                notifyItemChanged(index, "admire");
+                notifyItemChanged(positionOf(item), "admire");
             }
             index = nextIndex;
         }
@@ -390,7 +390,7 @@ public final class ForumRecommendAdapter extends AnyAdapter {
             MainTopicModel mainTopicModel = item instanceof MainTopicModel ? (MainTopicModel) item : null;
             if (Intrinsics.areEqual(mainTopicModel != null ? mainTopicModel.tid : null, tid)) {
                 ((MainTopicModel) item).posts = String.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) item).posts) + 1);
-                notifyItemChanged(index, "reply");
+                notifyItemChanged(positionOf(item), "reply");
             }
             index = nextIndex;
         }
@@ -418,7 +418,7 @@ public final class ForumRecommendAdapter extends AnyAdapter {
                     nonNegative = true;
                 }
                 ((MainTopicModel) item).posts = String.valueOf(nonNegative ? Integer.valueOf(newReply) : 0);
-                notifyItemChanged(index, "reply");
+                notifyItemChanged(positionOf(item), "reply");
             }
             index = nextIndex;
         }

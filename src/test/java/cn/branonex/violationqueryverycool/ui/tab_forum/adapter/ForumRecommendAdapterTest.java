@@ -77,4 +77,30 @@ public class ForumRecommendAdapterTest {
             }
         }
     }
+
+    /** Liking a post under the feed's header refreshes that post's own row. */
+    @Test
+    public void likedPostRowIsRefreshed() {
+        try (ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            FragmentActivity activity = controller.get();
+            Fragment fragment = new Fragment();
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, "feed").commitNow();
+            ForumRecommendAdapter adapter = new ForumRecommendAdapter(fragment, "12");
+            adapter.addHeader(new View(activity));
+            MainTopicModel first = new MainTopicModel();
+            first.tid = "1";
+            MainTopicModel second = new MainTopicModel();
+            second.tid = "2";
+            adapter.setItems(new ArrayList<>(Arrays.asList(first, second)));
+            List<Integer> refreshed = new ArrayList<>();
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    refreshed.add(positionStart);
+                }
+            });
+            adapter.updateAdmire("2", 1, "5");
+            assertEquals(Arrays.asList(2), refreshed);
+        }
+    }
 }
