@@ -212,7 +212,7 @@ public class FragmentSearchForum extends Fragment implements SearchDialogNew.Sea
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // A code of 1 means success, and only then is the topic id broadcast under
                 // action_topic_move for local listeners.
-                if (response.body().getCode() == 1) {
+                if (response.body() != null && response.body().getCode() == 1) {
                     Intent intent = new Intent("action_topic_move");
                     intent.putExtra("action_topic_tid", topicId);
                     broadcastManager.sendBroadcast(intent);
@@ -280,7 +280,7 @@ public class FragmentSearchForum extends Fragment implements SearchDialogNew.Sea
                 // Any response counts as loaded, even one with a failure code, so refreshViewState
                 // always hides the loading view.
                 loaded = true;
-                if (response.body().getCode() == 1) {
+                if (response.body() != null && response.body().getCode() == 1) {
                     List<ForumBar> items = response.body().getData().getList();
                     // A null nextPos marks the first page of a search, so only then are old
                     // results cleared and an empty result hides the list and stops paging.
@@ -290,6 +290,8 @@ public class FragmentSearchForum extends Fragment implements SearchDialogNew.Sea
                             listView.setVisibility(View.GONE);
                             loaded = true;
                             hasMore = false;
+                            loadMoreAdapter.removeFooter();
+                            refreshViewState();
                             return;
                         }
                     }
@@ -321,6 +323,9 @@ public class FragmentSearchForum extends Fragment implements SearchDialogNew.Sea
 
             @Override
             public void onFailure(Call<ApiResponse<ItemList<ForumBar>>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 loaded = true;
                 // On a failed request the load-more footer is removed, so no further pages can be
                 // requested until a new search resets paging.
@@ -334,7 +339,7 @@ public class FragmentSearchForum extends Fragment implements SearchDialogNew.Sea
         // Until a response or failure arrives, the loading view stays visible and the results area
         // stays hidden.
         if (loaded) {
-            if (NetworkUtils.isNetworkAvailable(getActivity()) && forumAdapter.getCount() == 0) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity()) && forumAdapter.getCount() == 0) {
                 alertView.showAlert("网络异常", R.drawable.clui_alert_no_net);
                 listView.setVisibility(View.GONE);
             }

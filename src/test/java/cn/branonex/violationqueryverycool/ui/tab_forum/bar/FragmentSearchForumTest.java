@@ -43,4 +43,24 @@ public class FragmentSearchForumTest {
             assertEquals(list.getAdapter().getCount(), list.getChildCount());
         }
     }
+
+    /** A forum search that finds nothing ends its loading and shows the (empty) results page. */
+    @Test
+    public void searchFindingNothingStopsLoading() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchDialogNew.start(caller, FragmentSearchForum.newInstance(null, null, 0), "");
+        try (ActivityController<SearchDialogNew> c = Robolectric.buildActivity(SearchDialogNew.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            EditText input = c.get().findViewById(R.id.dialog_search_input);
+            input.setText("none");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            View loading = c.get().findViewById(R.id.dratetia_loading_view);
+            for (int i = 0; i < 250 && loading.getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.GONE, loading.getVisibility());
+            assertEquals(View.VISIBLE, c.get().findViewById(R.id.search_scrollView).getVisibility());
+        }
+    }
 }
