@@ -139,9 +139,13 @@ public final class FragmentCollectMain extends ListFragment<InfoAdapter> {
                 }
             }
 
-            // A network failure on delete is ignored silently and the row stays.
+            // A network failure on delete shows a short message and the row stays.
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (isDetached()) {
+                    return;
+                }
+                ViewExtKt.showToast(getContext(), "失败", false);
             }
         });
     }
@@ -213,8 +217,8 @@ public final class FragmentCollectMain extends ListFragment<InfoAdapter> {
 
     @Override
     public void onRefresh() {
-        // Resets paging to the value of TAG and flags the next response as a fresh first page.
-        cursor = TAG;
+        // Resets paging to no cursor and flags the next response as a fresh first page.
+        cursor = null;
         refreshing = true;
         loadCollects();
     }
