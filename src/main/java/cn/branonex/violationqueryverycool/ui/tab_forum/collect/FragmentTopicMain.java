@@ -131,7 +131,8 @@ public final class FragmentTopicMain extends ListFragment<RecentSeeAdapter> {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                if (isDetached()) return;
+                ViewExtKt.showToast(getContext(), "失败", false);
             }
         });
     }
