@@ -58,6 +58,7 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
             Intrinsics.checkNotNullExpressionValue((Object) view, "holder.itemView");
             view.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             for (SecondCategoryModel category : c.getCategories()) {
                 View view = holder.itemView;
                 Intrinsics.checkNotNullExpressionValue((Object) view, "holder.itemView");
