@@ -248,8 +248,8 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
             if (TextUtils.isEmpty(pos)) {
                 adapter.clear();
             }
-            // body is not null-checked, so a response with no body throws here.
-            ForumTopicUsers model = body.getData();
+            // A response with no body is handled like an empty result.
+            ForumTopicUsers model = body != null ? body.getData() : null;
             if (model != null && model.getTopic() != null && model.getTopic().size() != 0) {
                 adapter.addUserInfos(model.getUser());
                 adapter.addItems(model.getTopic());
