@@ -102,9 +102,10 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
 
     public void insertTopic(ForumTopicModel topic) {
         // A size above 1 means there is content beyond the header, so the new topic is placed
-        // right after the header. Otherwise it is simply appended.
+        // right after the header and banner rows. Otherwise it is simply appended.
+        topicItems.add(0, topic);
         if (adapter3.getDataList().size() > 1) {
-            insertItem(topic, 1);
+            insertItem(topic, headerItems.size() + bannerItems.size());
         } else {
             MultiTypeList newItems = new MultiTypeList();
             newItems.add(topic);
@@ -154,12 +155,15 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
             @Override
             public void onResponse(Call<ApiResponse<ForumPageModel>> call, Response<ApiResponse<ForumPageModel>> response) {
                 ApiResponse<ForumPageModel> body = response.body();
-                // A body that is missing, has a code other than 1, or has no data leaves the
-                // refresh indicator running.
+                // A body that is missing, has a code other than 1, or has no data stops the
+                // refresh and load-more indicators and shows the failure tips.
                 if (ActivityStateUtils.isDestroyed(FragmentInformationAblum.this)) {
                     return;
                 } else if (body == null || body.getCode() != 1
                         || body.getData() == null) {
+                    stopRefresh();
+                    stopLoadMore();
+                    showStatusTips(TextUtils.equals(pos, TAG), null, null);
                     return;
                 }
                 stopRefresh();
