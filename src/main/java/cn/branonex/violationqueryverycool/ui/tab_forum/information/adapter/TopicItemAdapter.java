@@ -99,9 +99,11 @@ public class TopicItemAdapter extends ItemProvider {
       content = content.substring(0, 40);
     }
 
-    // An empty result leaves the recycled view's previous text in place.
+    // An empty result clears the recycled view's previous text.
     if (!TextUtils.isEmpty(content)) {
       holder.contentText.setText(content);
+    } else {
+      holder.contentText.setText("");
     }
 
     List<ImageModel> imgs = topic.img;
@@ -118,12 +120,12 @@ public class TopicItemAdapter extends ItemProvider {
       holder.videoDuration.setVisibility(View.VISIBLE);
 
       try {
-        // The duration is parsed from the URL; on a parse failure the label stays visible with its
-        // previous text.
+        // The duration is parsed from the URL; on a parse failure the label is hidden.
         int time = VersionParser.parseLeadingMillis(video.getUrl());
         holder.videoDuration.setText(TimeFormatter.formatDuration(time));
       } catch (NumberFormatException e) {
         e.printStackTrace();
+        holder.videoDuration.setVisibility(View.GONE);
       }
     } else if (EmptyChecks.isNotEmpty(longVideos)) {
       holder.coverContainer.setVisibility(View.VISIBLE);
@@ -138,6 +140,7 @@ public class TopicItemAdapter extends ItemProvider {
         holder.videoDuration.setText(TimeFormatter.formatDuration(time));
       } catch (NumberFormatException e) {
         e.printStackTrace();
+        holder.videoDuration.setVisibility(View.GONE);
       }
     } else {
       // No video: the duration label hides, and the cover area shows only when an image exists.
