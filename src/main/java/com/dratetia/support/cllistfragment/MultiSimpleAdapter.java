@@ -146,8 +146,8 @@ public class MultiSimpleAdapter extends MultiTypeAdapter {
      */
     public void addItems(@Nullable MultiTypeList list) {
         if (EmptyChecks.isNotEmpty(list)) {
-            // Counted before the add, so it includes the footer row.
-            int count = getItemCount();
+            // Counted before the add, so the new rows go in ahead of the footer row.
+            int count = items.size();
             items.addAll(list);
             notifyItemRangeInserted(count, list.size());
         }

@@ -65,9 +65,9 @@ public class MultiSimpleAdapter extends MultiTypeAdapter {
 
     public void appendItems(MultiTypeList items) {
         if (EmptyChecks.isNotEmpty(items)) {
-            // Taken before adding: with the footer on this points past the footer, so the insert
-            // range is off by one while load-more is enabled.
-            int start = getItemCount();
+            // Taken before adding: new rows go in right after the existing data, ahead of the
+            // footer when load-more is enabled.
+            int start = this.items.size();
             this.items.addAll(items);
             notifyItemRangeInserted(start, items.size());
         }
