@@ -1,9 +1,12 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.information.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.AnimationUtils;
@@ -47,6 +50,15 @@ public class ScrollContainerLayout extends ViewGroup {
         super.onFinishInflate();
         scroller = new Scroller(getContext());
 
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof MyWebViewV9) {
+                webView = (MyWebViewV9) child;
+            } else if (child instanceof OverScrollListView) {
+                listView = (OverScrollListView) child;
+            }
+        }
+
         if (webView != null) {
             webView.setCustomScrollerListener(new ContainerScrollListener(this));
         }
@@ -63,6 +75,7 @@ public class ScrollContainerLayout extends ViewGroup {
 
         final int width = r - l;
         final int height = b - t;
+        listOffset = height;
         View child;
         for (int index = 0; index < count; index++) {
             child = getChildAt(index);
@@ -214,7 +227,7 @@ public class ScrollContainerLayout extends ViewGroup {
                         // is left to the list.
                         if(listTop == getHeight() && yDiff <= 0 && firstView != null && firstView.getTop() <= 0 && firstView.getParent() == listView){
                             Log.v(LOG_TAG,"LISTVIEW 滑动");
-                        }else if(listTop == getHeight() && yDiff > 0 && firstView != null && firstView.getTop() == 0 && firstView.getParent() == listView){
+                        }else if(listTop == getHeight() && yDiff > 0 && firstView != null && firstView.getTop() == 0 && !listView.canScrollVertically(-1) && firstView.getParent() == listView){
                             return true;
                         }
 
@@ -505,6 +518,17 @@ public class ScrollContainerLayout extends ViewGroup {
 
     protected ScrollContainerLayout() {
         super(null);
+    }
+
+    public ScrollContainerLayout(Context context) {
+        this(context, null);
+    }
+
+    public ScrollContainerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
     }
 
 }
