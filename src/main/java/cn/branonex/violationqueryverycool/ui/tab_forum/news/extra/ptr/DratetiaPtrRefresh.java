@@ -198,14 +198,16 @@ public class DratetiaPtrRefresh extends PullRefreshFrameLayout {
                     if (layoutManager != null && layoutManager.canScrollHorizontally()) {
                         return true;
                     }
-                    if (isTouchOnHorizontalScroll((ViewGroup) child, x, y)) {
+                    if (isTouchOnHorizontalScroll((ViewGroup) child,
+                            x - child.getLeft() + child.getScrollX(), y - child.getTop() + child.getScrollY())) {
                         return true;
                     }
                 } else if (child instanceof ViewPager) {
                     // A ViewPager always counts, whatever its contents.
                     return true;
                 } else if (child instanceof ViewGroup) {
-                    if (isTouchOnHorizontalScroll((ViewGroup) child, x, y)) {
+                    if (isTouchOnHorizontalScroll((ViewGroup) child,
+                            x - child.getLeft() + child.getScrollX(), y - child.getTop() + child.getScrollY())) {
                         return true;
                     }
                 }
