@@ -40,7 +40,10 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
         try {
             MediaPlayer player = VideoAdView.getMediaPlayer(this.videoAdView);
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException ignored) {
+                }
             }
 
             imageView.setVisibility(ImageView.VISIBLE);
@@ -50,6 +53,10 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
                 player.release();
             }
             VideoAdView.setMediaPlayer(this.videoAdView, (MediaPlayer) null);
+            if (this.surface != null) {
+                this.surface.release();
+                this.surface = null;
+            }
         }
         // Returning true tells TextureView the SurfaceTexture may be released, since no further
         // rendering is done to it.
@@ -64,9 +71,11 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
             if (VideoAdView.getMediaPlayer(this.videoAdView) == null) {
                 VideoAdView owner = this.videoAdView;
                 MediaPlayer player = new MediaPlayer();
+                VideoAdView.setMediaPlayer(owner, player);
                 player.reset();
                 player.setDataSource(data.getVideoUrl());
-                player.setSurface(new Surface(surface));
+                this.surface = new Surface(surface);
+                player.setSurface(this.surface);
 
                 // Preparation is asynchronous, so playback starts only in the prepared listener.
                 // The settings below are applied while preparation is still pending.
@@ -78,7 +87,6 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
 
                 player.setOnErrorListener(new VideoErrorListener(this, surface));
                 player.setOnPreparedListener(new VideoPreparedListener(player, this, surface));
-                // The player is published to the owner only after every setup step has succeeded.
                 VideoAdView.setMediaPlayer(owner, player);
             }
 
@@ -100,4 +108,5 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     final AdData data;
     final BaseAdView2 adView;
     final ImageView startImg;
+    private Surface surface;
 }

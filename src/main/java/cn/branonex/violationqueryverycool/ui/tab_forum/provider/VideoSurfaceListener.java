@@ -18,6 +18,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     final ImageView $imageView;
     final BaseAdView2 $view;
     final VideoAdProvider this$0;
+    private Surface surface;
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
@@ -39,7 +40,10 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
         try {
             MediaPlayer access$getPlayer = VideoAdProvider.getPlayer(this.this$0);
             if (access$getPlayer != null) {
-                access$getPlayer.stop();
+                try {
+                    access$getPlayer.stop();
+                } catch (IllegalStateException ignored) {
+                }
             }
             ImageView imageView = this.$imageView;
             // Show the still image again so the view is not left blank without video.
@@ -51,6 +55,10 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
                 access$getPlayer2.release();
             }
             VideoAdProvider.setPlayer(this.this$0, null);
+            if (this.surface != null) {
+                this.surface.release();
+                this.surface = null;
+            }
         }
     }
 
@@ -61,9 +69,11 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
             if (VideoAdProvider.getPlayer(this.this$0) == null) {
                 VideoAdProvider videoAdProvider = this.this$0;
                 MediaPlayer mediaPlayer = new MediaPlayer();
+                VideoAdProvider.setPlayer(videoAdProvider, mediaPlayer);
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(this.$data.getVideoUrl());
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                this.surface = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(this.surface);
                 // prepareAsync returns before the player is ready; start() is done in the prepared
                 // listener, not here.
                 mediaPlayer.prepareAsync();

@@ -19,6 +19,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     final ImageView imageView;
     final AdData data;
     final BaseAdView2 adView;
+    private Surface videoSurface;
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
@@ -26,21 +27,30 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
         try {
             MediaPlayer player = VideoAdProvider.getPlayer(this.provider);
 
-            if (player != null)
-                player.stop();
+            if (player != null) {
+                try {
+                    player.stop();
+                } catch (IllegalStateException ignored) {
+                }
+            }
 
             this.imageView.setVisibility(View.VISIBLE);
             // Returning true lets the TextureView release the SurfaceTexture itself.
             return true;
         } finally {
-            // Runs even if stop throws, so the player is always released and cleared, and the next
-            // surface creates a new one.
+            // Always releases and clears the player and its surface, so the next surface creates a
+            // new one.
             MediaPlayer player = VideoAdProvider.getPlayer(this.provider);
 
             if (player != null)
                 player.release();
 
             VideoAdProvider.setPlayer(this.provider, (MediaPlayer) null);
+
+            if (this.videoSurface != null) {
+                this.videoSurface.release();
+                this.videoSurface = null;
+            }
         }
     }
 
@@ -59,13 +69,15 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
 
                 mp = (new MediaPlayer());
 
+                VideoAdProvider.setPlayer(owner, mp);
+
                 mp.reset();
 
                 mp.setDataSource(this.data.getVideoUrl());
 
-                Surface videoSurface = new Surface(surface);
+                this.videoSurface = new Surface(surface);
 
-                mp.setSurface(videoSurface);
+                mp.setSurface(this.videoSurface);
 
                 // Preparation is async; start and hiding the cover happen in
                 // VideoPreparedListener.
@@ -82,8 +94,6 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
 
                 mp.setOnPreparedListener((MediaPlayer.OnPreparedListener) (new VideoPreparedListener(mp, this, surface)));
 
-                // Stored only after every setup call succeeds. A failure goes to the catch block
-                // instead.
                 VideoAdProvider.setPlayer(owner, mp);
             }
         } catch (Exception e) {
