@@ -42,6 +42,7 @@ public abstract class FragmentNewCar extends QuestionBaseFragment {
     private View rootView;
     private ObservableRecyclerView recyclerView;
     private int position2;
+    private boolean viewSetUp;
 
     protected void getParams() {
     }
@@ -96,7 +97,10 @@ public abstract class FragmentNewCar extends QuestionBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupView(savedInstanceState);
+        if (!viewSetUp) {
+            viewSetUp = true;
+            setupView(savedInstanceState);
+        }
     }
 
     public void checkParallaxHeader() {
