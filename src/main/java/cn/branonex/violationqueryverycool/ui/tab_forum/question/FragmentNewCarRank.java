@@ -102,7 +102,6 @@ public class FragmentNewCarRank extends FragmentNewCar {
                     if (10 > rankResponse.getData().getList().size())
                         showNoMore();
                     else {
-                        showLoadError();
                         onLoadComplete();
                     }
                     // a short first page gets a footer item
