@@ -79,9 +79,11 @@ public class FragmentQuestionRank extends ListFragment {
                     updateItems(list, true, offset);
                     FragmentQuestionRank.this.showLoadingTips();
                 } else {
-                    // A null body leaves the status unchanged.
+                    // A null body shows the same status as a failed call.
                     if (userRankResponse != null)
                         showStatusTips(true, userRankResponse.getMsg(), "暂无数据");
+                    else
+                        showStatusTips(true, null, null);
                 }
             }
 
