@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -205,6 +206,13 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            NewCarQAActivity.this.f[position] = (FragmentNewCar) fragment;
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return NewCarQAActivity.this.f.length;
         }
@@ -350,6 +358,9 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
 
     @Override
     protected void onDestroy() {
+        if (this.onlineAnimator != null) {
+            this.onlineAnimator.cancel();
+        }
         super.onDestroy();
         // Unregisters to match the register call in initListener; without it the bus would keep a
         // reference to the destroyed activity.
