@@ -128,7 +128,20 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                if (position == 2 && !AccountManager.isLogin(QuestionAndAnswerActivity.this)) {
+                    final int previous = selectedIndex;
+                    LoginUtils.getInstance().requireLogin(QuestionAndAnswerActivity.this, (LoginUtils.OnLoginListener)(new LoginUtils.OnLoginListener() {
+                        public void success() {
+                        }
+
+                        public void cancel() {
+                            getViewPager(QuestionAndAnswerActivity.this).setCurrentItem(previous);
+                        }
+                    }));
+                }
                 selectedIndex = position;
+                TabLayout tabs = getTabLayout(QuestionAndAnswerActivity.this);
+                tabs.selectTab(tabs.getTabAt(position));
             }
         });
         TabLayout tabLayout = this.tabLayout;

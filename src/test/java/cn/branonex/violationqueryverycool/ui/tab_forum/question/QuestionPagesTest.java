@@ -92,6 +92,21 @@ public class QuestionPagesTest {
         }
     }
 
+    /** A swipe to another page moves the tab strip with it, and a logged-out swipe to 我的 asks for login as its tab does. */
+    @Test
+    public void swipedPagesMoveTheTabsAndMineAsksForLogin() {
+        try (ActivityController<QuestionAndAnswerActivity> c = opened(QuestionAndAnswerActivity.class, "autopaiwz://topic/open?type=2")) {
+            TabLayout tabs = c.get().findViewById(R.id.question_and_answer_tab);
+            ViewPager pager = c.get().findViewById(R.id.question_and_answer_view_pager);
+            pager.setCurrentItem(1);
+            assertEquals(1, tabs.getSelectedTabPosition());
+            pager.setCurrentItem(2);
+            assertEquals(2, tabs.getSelectedTabPosition());
+            Intent login = shadowOf(c.get()).getNextStartedActivity();
+            assertTrue(login.getComponent().getClassName().contains("Login"));
+        }
+    }
+
     /** A label's page, opened from a question's tag, is titled with the tag and fills with its pager under the tabs. */
     @Test
     public void labelPageShowsItsPager() {
