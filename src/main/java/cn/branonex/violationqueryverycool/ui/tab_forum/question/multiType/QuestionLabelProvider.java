@@ -51,9 +51,14 @@ public class QuestionLabelProvider extends ItemProvider<LabelResponse.QuestionLa
         holder.title.setText(model.getSection());
 
         final List<LabelResponse.QuestionLabelModel.TagItem> tags = model.getTags();
-        // A null tag list leaves the tag views from the previous bind untouched, so a recycled row
-        // keeps its old tags.
-        if (tags == null) return;
+        // A null tag list hides the tag views from the previous bind, so a recycled row shows no
+        // old tags.
+        if (tags == null) {
+            for (int i = 0; i < holder.tagContainer.getChildCount(); i++) {
+                holder.tagContainer.getChildAt(i).setVisibility(View.GONE);
+            }
+            return;
+        }
 
         int childCount = holder.tagContainer.getChildCount();
         int labelCount = tags.size();
@@ -68,9 +73,8 @@ public class QuestionLabelProvider extends ItemProvider<LabelResponse.QuestionLa
                     tagView.setVisibility(View.GONE);
                 } else {
                     final LabelResponse.QuestionLabelModel.TagItem tag = tags.get(i);
-                    // Name and badge are joined as plain text here, with no size or color spans,
-                    // so this path styles tags differently from the growing path below.
-                    tvContent.setText(tag.getName() + tag.getBadge());
+                    // Name and badge are styled the same way as on the growing path below.
+                    tvContent.setText(buildTagText(tag));
                     tagView.setOnClickListener(view -> {
                         onTagClick(holder, tag, view);
                     });
@@ -87,35 +91,22 @@ public class QuestionLabelProvider extends ItemProvider<LabelResponse.QuestionLa
                     tagView = View.inflate(holder.itemView.getContext(), R.layout.row_question_tag, null);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT
                             , FrameLayout.LayoutParams.WRAP_CONTENT);
-                    // These margins sit on a params object that is never passed to addView, so the
-                    // added view keeps the container's default layout params.
+                    // These margins are applied through the params passed to addView.
                     params.setMargins(DensityUtils.dpToPx(11.0F), 0, DensityUtils.dpToPx(11.0F), 0);
-                    holder.tagContainer.addView(tagView);
+                    holder.tagContainer.addView(tagView, params);
                 } else {
                     tagView = holder.tagContainer.getChildAt(i);
                     tagView.setVisibility(View.VISIBLE);
                 }
 
                 TextView tvName;
-                // Text and click listener are set only when both name and badge are non-empty;
-                // otherwise a newly inflated view keeps its layout text and a reused view keeps
-                // its earlier text and listener.
-                if (!TextUtils.isEmpty(tag.getName())
-                        && !TextUtils.isEmpty(tag.getBadge())) {
-                    Spannable spannable = new SpannableString(tag.getName() + tag.getBadge());
-                    // Span ends are measured on the name and badge separately, so the name is 14dp
-                    // and the badge 10dp black; with name "ab" and badge "3", offsets are 0..2 and
-                    // 2..3.
-                    spannable.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14.0F)), 0, tag.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannable.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(10.0F)), tag.getName().length(), tag.getName().length() + tag.getBadge().length(),
-                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannable.setSpan(new ForegroundColorSpan(Color.BLACK), tag.getName().length(), tag.getName().length() + tag.getBadge().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvName = (TextView) tagView.findViewById(R.id.tvContent);
-                    tvName.setText(spannable);
-                    tagView.setOnClickListener(view -> {
-                        onTagClickListener(holder, tag, view);
-                    });
-                }
+                // Text and click listener are set for every tag, so neither layout text nor an
+                // earlier tag's text and listener stay on the view.
+                tvName = (TextView) tagView.findViewById(R.id.tvContent);
+                tvName.setText(buildTagText(tag));
+                tagView.setOnClickListener(view -> {
+                    onTagClickListener(holder, tag, view);
+                });
 
             }
         }
@@ -135,6 +126,24 @@ public class QuestionLabelProvider extends ItemProvider<LabelResponse.QuestionLa
     private static void onTagClick(ViewHolder holder, LabelResponse.QuestionLabelModel.TagItem tag, View view) {
         EventLogger.logEventWithKey(holder.itemView.getContext(), "620_wdtag", tag.getName());
         QuestionLabelDetailActivity.start(holder.itemView.getContext(), tag.getId(), tag.getName());
+    }
+
+    private static CharSequence buildTagText(LabelResponse.QuestionLabelModel.TagItem tag) {
+        String name = TextUtils.isEmpty(tag.getName()) ? "" : tag.getName().toString();
+        String badge = TextUtils.isEmpty(tag.getBadge()) ? "" : tag.getBadge().toString();
+        Spannable spannable = new SpannableString(name + badge);
+        // Span ends are measured on the name and badge separately, so the name is 14dp
+        // and the badge 10dp black; with name "ab" and badge "3", offsets are 0..2 and
+        // 2..3.
+        if (name.length() > 0) {
+            spannable.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14.0F)), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (badge.length() > 0) {
+            spannable.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(10.0F)), name.length(), name.length() + badge.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.BLACK), name.length(), name.length() + badge.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
     }
 
     private static void onTagClickListener(ViewHolder holder, LabelResponse.QuestionLabelModel.TagItem tag, View v) {
