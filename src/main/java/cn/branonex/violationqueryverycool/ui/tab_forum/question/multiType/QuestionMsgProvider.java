@@ -56,9 +56,10 @@ public class QuestionMsgProvider extends ItemProvider<QuestionMessage, QuestionM
         final UserInfo userInfo = userMap.get(message.getT_uid());
 
         final Context context = holder.itemView.getContext();
-        // With no matching user, avatar, name, car icon and avatar click keep whatever a previous
-        // bind of this holder set.
+        // With no matching user, avatar, name, car icon and avatar click are cleared so a previous
+        // bind of this holder does not show through.
         if (userInfo != null) {
+            holder.avatar.setVisibility(View.VISIBLE);
             holder.avatar.setHeadImage(userInfo.getAvatar(), userInfo.getAuth() == 1);
             holder.userName.setText(userInfo.getBeizName());
 
@@ -73,6 +74,11 @@ public class QuestionMsgProvider extends ItemProvider<QuestionMessage, QuestionM
                     PersonCenterActivity.start(context, userInfo.getUid());
                 }
             });
+        } else {
+            holder.avatar.setVisibility(View.INVISIBLE);
+            holder.avatar.setOnClickListener(null);
+            holder.userName.setText("");
+            holder.carIcon.setVisibility(View.GONE);
         }
         holder.tips.setText(StringUtils.cleanText(message.getIntro()));
         holder.msgTime.setText(TimeUtils.formatRelativeTime(StringUtils.parseLongOrZero(message.getCtime())));
