@@ -110,9 +110,12 @@ public class QuestionRankProvider extends ItemProvider<UserInfo, QuestionRankPro
         try {
             int height = DensityUtils.dpToPx(12.0F);
             // Width is scaled to a 12dp height: with w=60, h=20 and height 36px, width = 60*36/20
-            // = 108px. Non-numeric sizes skip the resize, but h = "0" throws ArithmeticException,
-            // which this catch does not handle.
-            int width = (int) ((float) (Integer.parseInt(user.getSmall_logo_w()) * height) / Integer.parseInt(user.getSmall_logo_h()));
+            // = 108px. Non-numeric sizes skip the resize, and so does h = "0".
+            int logoH = Integer.parseInt(user.getSmall_logo_h());
+            if (logoH == 0) {
+                return;
+            }
+            int width = (int) ((float) (Integer.parseInt(user.getSmall_logo_w()) * height) / logoH);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             // Rebuilding the params replaces any from the layout, so the RIGHT_OF rule and margins
             // must be set again here.
