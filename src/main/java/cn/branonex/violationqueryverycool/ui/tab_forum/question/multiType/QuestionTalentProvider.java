@@ -54,9 +54,11 @@ public class QuestionTalentProvider extends ItemProvider {
 
     private void bindUsers(final ViewHolder viewHolder, final ViewGroup viewGroup, final QuestionMasterRankModel item) {
         List<QuestionMasterRankItemModel> users = item.getUsers();
-        // With no users the row is left as bound before, so a recycled holder keeps its old title
-        // and heads.
+        // With no users the title is still refreshed and the heads are cleared, so a recycled
+        // holder shows nothing from an earlier bind.
         if (users == null || users.isEmpty()) {
+            viewHolder.titleView.setText(item.getTitle());
+            viewGroup.removeAllViews();
             return;
         }
         viewHolder.titleView.setText(item.getTitle());
