@@ -44,9 +44,11 @@ public class TipProvider extends ItemProvider {
     }
 
     protected void bindTip(TipHolder holder, NoticeItem item) {
-        // With empty text, setText is skipped and the view keeps whatever it already shows.
+        // With empty text, the view is cleared so a recycled row shows no earlier notice.
         if (!TextUtils.isEmpty(item.getText())) {
             holder.tips.setText(item.getText());
+        } else {
+            holder.tips.setText("");
         }
         // The listener is reset on every bind so a recycled row opens the current item's link.
         holder.itemView.setOnClickListener(v -> openLink(item, holder, v));
