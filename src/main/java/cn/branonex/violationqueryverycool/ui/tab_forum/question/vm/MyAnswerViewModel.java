@@ -129,10 +129,10 @@ public final class MyAnswerViewModel extends PageViewModel<List<? extends Object
     }
 
     /**
-     * A new keyword keeps the current cursor; call refresh to start the search from the first
-     * page.
+     * A new keyword resets the cursor, so the search starts from the first page.
      */
     public final void search(String keyword) {
+        this.setTips(null);
         this.keyword.setValue(keyword);
     }
 }
