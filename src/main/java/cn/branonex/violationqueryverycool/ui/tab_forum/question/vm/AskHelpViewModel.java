@@ -121,6 +121,7 @@ public final class AskHelpViewModel extends PageViewModel<List<? extends Object>
     }
 
     public final void reset() {
+        this.setTips((String) null);
         this.queryTrigger.setValue(null);
     }
 

@@ -127,9 +127,10 @@ public final class MyQuestionViewModel extends PageViewModel<List<? extends Obje
     }
 
     /**
-     * Pushing null fires the trigger as well, so this also starts a load with the current cursor.
+     * Pushing null fires the trigger as well, so this also starts a load from the first page.
      */
     public final void reset() {
+        this.setTips(null);
         queryTrigger.setValue(null);
     }
 }
