@@ -50,18 +50,19 @@ public abstract class QuestionItemViewModel extends PageViewModel<List<?>> {
         PagedResult<Object> pagedResult2 = result != null ? result.getData() : null;
         if (pagedResult2 != null) {
             AdItem dumpItem = new AdItem();
-            List<Object> list = pagedResult2.getData();
-            if (list != null) {
+            List<Object> list = pagedResult2.getData() != null ? CollectionsKt.toMutableList(pagedResult2.getData()) : null;
+            // An empty page gets no ad, so it still shows as empty.
+            if (list != null && !list.isEmpty()) {
                 if (list.size() > 4) {
-                    CollectionsKt.toMutableList(list).add(4, dumpItem);
+                    list.add(4, dumpItem);
                 } else {
-                    CollectionsKt.toMutableList(list).add(dumpItem);
+                    list.add(dumpItem);
                 }
             }
             if (getTips() == null) {
-                getItemsData().setValue(pagedResult2.getData());
+                getItemsData().setValue(list);
             } else {
-                getMoreItemsData().setValue(pagedResult2.getData());
+                getMoreItemsData().setValue(list);
             }
             // The cursor stored here is passed to the next load. Clearing it (setting it to null)
             // makes the next load a first page again.
