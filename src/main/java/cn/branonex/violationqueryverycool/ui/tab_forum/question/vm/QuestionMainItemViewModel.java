@@ -60,6 +60,7 @@ public final class QuestionMainItemViewModel extends QuestionItemViewModel {
     @Override
     public void refresh() {
         this.refreshing = true;
+        setTips((String) null);
         MutableLiveData mutableLiveData = this.pageNumber;
         mutableLiveData.setValue(mutableLiveData.getValue());
     }
