@@ -15,6 +15,7 @@ import com.branonex.libries.topic.widget.data.NamedId;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int VIEW_ADD = 2;
 
     private boolean editMode;
-    private List<NamedId> files;
+    private List<NamedId> files = new ArrayList<>();
 
     /**
      * Tracks the one view currently playing so starting another stops it.
@@ -41,6 +42,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         VideoHistoryItemView itemView = new VideoHistoryItemView(context);
         // A zero colour is fully transparent.
         itemView.setBackgroundColor(0);

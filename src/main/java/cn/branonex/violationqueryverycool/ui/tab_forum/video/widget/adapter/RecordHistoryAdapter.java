@@ -17,11 +17,12 @@ import com.branonex.libries.topic.widget.data.ItemBuilder;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<VideoFileItem> items;
+    private List<VideoFileItem> items = new ArrayList<>();
     private VideoRecordHistoryItemView selectedView;
     private Context context;
     private boolean editMode;
@@ -43,6 +44,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        context = viewGroup.getContext();
         VideoRecordHistoryItemView iv = new VideoRecordHistoryItemView(context);
         iv.setBackgroundColor(Color.TRANSPARENT);
         // View type 1 is a recorded video; any other type, in practice 2 from getItemViewType,
