@@ -154,7 +154,7 @@ public final class ForumListViewModel extends AndroidViewModel {
         nextPageTrigger.setValue(new ForumQuery(model, nextPos));
     }
 
-    // moves the last item flagged as top to the end of the list
+    // moves the last item flagged as top to the front of the list
     private void sortTopFirst(ArrayList<Object> items) {
         int topIndex = -1;
         Iterator<Object> iterator = items.iterator();
@@ -179,7 +179,7 @@ public final class ForumListViewModel extends AndroidViewModel {
             i = nextIndex;
         }
         if (topIndex > 0) {
-            items.add(items.remove(topIndex));
+            items.add(0, items.remove(topIndex));
         }
     }
 
