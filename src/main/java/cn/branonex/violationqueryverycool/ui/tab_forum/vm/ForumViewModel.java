@@ -346,7 +346,7 @@ public final class ForumViewModel extends AndroidViewModel {
         this.forumItems = data;
     }
 
-    // Moves the last pinned block entry (top == 1) to the end of the list
+    // Moves the last pinned block entry (top == 1) to the front of the list
     private final void moveTopToFront(ArrayList<Object> list) {
         int topIndex = -1;
         int index = 0;
@@ -360,8 +360,8 @@ public final class ForumViewModel extends AndroidViewModel {
 
         // A pinned entry already at index 0 is left in place; -1 means none was found.
         if (topIndex > 0) {
-            // remove(int) returns the element, so it is reinserted at the tail in one step.
-            list.add(list.remove(topIndex));
+            // remove(int) returns the element, so it is reinserted at the head in one step.
+            list.add(0, list.remove(topIndex));
         }
 
     }
@@ -372,6 +372,7 @@ public final class ForumViewModel extends AndroidViewModel {
      * them.
      */
     public final void reload() {
+        this.pos = null;
         this.forumTrigger.setValue(null);
         this.clearTopicTrigger();
         this.clearTabTrigger();
