@@ -270,8 +270,8 @@ public class ForumCarRankView extends LinearLayout {
             return;
         }
 
-        // Each record overwrites the colors for this row, so only the last record decides them.
-        // The row is blue when that record's uid and oid match the current user and this option.
+        // The row turns blue at the first record whose uid and oid match the current user and this
+        // option, and the loop ends there.
         for (ReplyRecord record : user_vote) {
             String my_uid = UserInfoPrefs.loadUserInfo(getContext()).uid;
             // With no logged-in uid, the row keeps its earlier coloring.
@@ -285,6 +285,7 @@ public class ForumCarRankView extends LinearLayout {
                 holder.progressText.setTextColor(getResources().getColor(R.color.clcom_common_blue));
                 holder.percentText.setTextColor(getResources().getColor(R.color.clcom_common_blue));
                 holder.personText.setTextColor(getResources().getColor(R.color.clcom_common_blue));
+                break;
             } else {
                 holder.progressBar.setProgressColor(getResources().getColor(R.color.clcom_button_normal_gray));
                 holder.progressText.setTextColor(getResources().getColor(R.color.clcom_button_normal_gray));

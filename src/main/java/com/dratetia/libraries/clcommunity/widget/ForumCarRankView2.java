@@ -412,7 +412,7 @@ public class ForumCarRankView2 extends LinearLayout {
         }
 
         ForumTopicModel.Vote topicType = info.topicType;
-        if (topicType == null || !isSameVote(topicType)) {
+        if (topicType == null || topicModel == null || !isSameVote(topicType)) {
             return;
         }
         if (topicModel != null && info.isAnonymous) {

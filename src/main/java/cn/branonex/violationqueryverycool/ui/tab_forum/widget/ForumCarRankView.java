@@ -272,9 +272,8 @@ public class ForumCarRankView extends LinearLayout {
             return;
         }
 
-        // Each vote in turn resets this row's colour, so the last vote in the list decides it; the
-        // option is blue only if that vote is this user's on this option. A logged-out user leaves
-        // the row grey.
+        // The row turns blue as soon as a vote in the list is this user's on this option; otherwise
+        // it stays grey. A logged-out user leaves the row grey.
         for (ReplyRecord vote : userVote) {
             String uid = UserInfoPrefs.getUserInfo(getContext()).getUid();
             if (TextUtils.isEmpty(uid)) {
@@ -285,6 +284,7 @@ public class ForumCarRankView extends LinearLayout {
                 holder.progressText.setTextColor(getResources().getColor(R.color.common_blue));
                 holder.progressPercent.setTextColor(getResources().getColor(R.color.common_blue));
                 holder.progressPerson.setTextColor(getResources().getColor(R.color.common_blue));
+                break;
             } else {
                 holder.progressBar.setProgressColor(getResources().getColor(R.color.button_normal_gray));
                 holder.progressText.setTextColor(getResources().getColor(R.color.button_normal_gray));
@@ -399,9 +399,8 @@ public class ForumCarRankView extends LinearLayout {
                 return;
             }
 
-            // isSameVote reads topic before the null check below, so an event arriving before
-            // setModel throws.
-            if (!isSameVote(vote)) {
+            // isSameVote reads topic, so an event arriving before setModel is ignored.
+            if (topic == null || !isSameVote(vote)) {
                 return;
             }
 

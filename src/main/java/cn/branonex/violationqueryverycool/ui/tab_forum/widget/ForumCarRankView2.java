@@ -371,7 +371,7 @@ public class ForumCarRankView2 extends LinearLayout {
         if (event.type == 3007) {
             Bundle extras = event.extras;
             ForumTopicModel.Vote vote = (ForumTopicModel.Vote) extras.getSerializable("vote");
-            if (vote != null && isSameVote(vote) && vote.vote_type == 1) {
+            if (vote != null && model != null && isSameVote(vote) && vote.vote_type == 1) {
                 boolean two = extras.getBoolean("two");
                 if (!two) return;
                 // The vote, user votes and options are all replaced before refreshView, because
