@@ -332,8 +332,8 @@ public class ForumCarRankView2 extends LinearLayout {
         if (replyRecordList == null || replyRecordList.isEmpty()) {
             return;
         }
-        // Every record is checked in turn and the last one decides the colour. The item is blue
-        // only if the last record is the current user's vote for this option.
+        // The item turns blue at the first record that is the current user's vote for this option,
+        // and the loop ends there.
         for (ReplyRecord item : replyRecordList) {
             // Without a logged-in uid the colours stay grey.
             String myUid = UserInfoPrefs.loadUserInfo(rootView.getContext()).uid;
@@ -346,6 +346,7 @@ public class ForumCarRankView2 extends LinearLayout {
                 percentText.setTextColor(getResources().getColor(R.color.clcom_common_blue));
                 stageNameText.setTextColor(getResources().getColor(R.color.clcom_common_blue));
                 votersText.setTextColor(getResources().getColor(R.color.clcom_common_blue));
+                break;
             } else {
                 circleProgressBar.setProgressColor(getResources().getColor(R.color.clcom_button_normal_gray));
                 percentText.setTextColor(getResources().getColor(R.color.clcom_button_normal_gray));

@@ -302,14 +302,14 @@ public class ForumCarRankView2 extends LinearLayout {
                     break;
                 }
 
-                // Every vote entry overwrites the colour, so only the last entry in voteList
-                // decides blue or gray; a match earlier in the list is undone by any later
-                // non-matching entry.
+                // The first matching vote entry paints the option blue and ends the loop, so a
+                // later non-matching entry cannot turn it back to gray.
                 if (TextUtils.equals(uid, userVote.uid) && TextUtils.equals(options.oid, userVote.oid)) {
                     progress.setProgressColor(getResources().getColor(R.color.common_blue));
                     progressText.setTextColor(getResources().getColor(R.color.common_blue));
                     percentText.setTextColor(getResources().getColor(R.color.common_blue));
                     person.setTextColor(getResources().getColor(R.color.common_blue));
+                    break;
                 } else {
                     progress.setProgressColor(getResources().getColor(R.color.button_normal_gray));
                     progressText.setTextColor(getResources().getColor(R.color.button_normal_gray));
