@@ -65,6 +65,7 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
      * Handle returned by the play manager; -1 means nothing is playing for this view.
      */
     private int playId = -1;
+    private Surface playSurface;
 
     public ForumVideoView(Context context) {
         this(context, null);
@@ -313,7 +314,8 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
                 return;
             }
             // The video is played on loop with no sound.
-            playId = VideoPlayManager.getInstance().playForeverSilence(new Surface(surface), videoFile.getAbsolutePath(), new SimpleCallBack() {
+            playSurface = new Surface(surface);
+            playId = VideoPlayManager.getInstance().playForeverSilence(playSurface, videoFile.getAbsolutePath(), new SimpleCallBack() {
                 @Override
                 public void onBegin() {
 
@@ -354,13 +356,16 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
             VideoPlayManager.getInstance().stopPlay(playId);
             playId = -1;
         }
+        if (playSurface != null) {
+            playSurface.release();
+            playSurface = null;
+        }
         playing = false;
         controlImage.setVisibility(VISIBLE);
         loadingView.setVisibility(INVISIBLE);
         startButton.setVisibility(VISIBLE);
-        // Returning false leaves releasing the SurfaceTexture to this code rather than to the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -400,8 +405,8 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
             if (view == null || TextUtils.isEmpty(view.videoUrl) || !TextUtils.equals(view.videoUrl, downloadInfo.getUrl())) {
                 return;
             }
-            view.loadingView.setVisibility(INVISIBLE);
-            view.startButton.setVisibility(VISIBLE);
+            view.startButton.setVisibility(INVISIBLE);
+            view.loadingView.setVisibility(VISIBLE);
         }
 
         @Override
