@@ -55,6 +55,7 @@ class MainRecommendDecoration : RecyclerView.ItemDecoration() {
 
         // Nothing is laid out without a layout manager, so there are no children to measure.
         parent.layoutManager ?: return
+        parent.adapter ?: return
 
         drawDividers(c, parent)
     }
@@ -89,7 +90,7 @@ class MainRecommendDecoration : RecyclerView.ItemDecoration() {
             // plus its margin down to the decorated bottom, shifted by translationY so it follows
             // animating items.
             val bottom = bounds.bottom + Math.round(child.translationY)
-            val top = child.bottom + layoutParams.bottomMargin
+            val top = child.bottom + layoutParams.bottomMargin + Math.round(child.translationY)
 
             // Children being removed or not yet bound report a negative position and get no
             // divider.

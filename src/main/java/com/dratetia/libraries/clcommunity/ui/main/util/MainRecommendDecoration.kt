@@ -54,6 +54,7 @@ class MainRecommendDecoration : RecyclerView.ItemDecoration() {
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
         parent.layoutManager ?: return
+        parent.adapter ?: return
         drawDividers(c, parent)
     }
 
@@ -82,7 +83,7 @@ class MainRecommendDecoration : RecyclerView.ItemDecoration() {
 
             // 根据 adapter 中 item 的类型选择分割线
             val bottom: Int = tmpRect.bottom + Math.round(child.translationY)
-            val top = child.bottom + params.bottomMargin
+            val top = child.bottom + params.bottomMargin + Math.round(child.translationY)
             val position = view.getChildAdapterPosition(child)
             if (position >= 0) {
                 // Null means the item is hidden (ItemState with visible false); such items fall to
