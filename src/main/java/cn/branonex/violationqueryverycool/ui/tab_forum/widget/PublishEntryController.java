@@ -126,7 +126,7 @@ public final class PublishEntryController {
         if (tipsView != null && tipsView.isShown()) {
             NewSendTipsView currentTipsView = this.tipsView;
             if (currentTipsView != null) {
-                currentTipsView.isShown();
+                currentTipsView.setVisibility(View.GONE);
             }
         }
 
