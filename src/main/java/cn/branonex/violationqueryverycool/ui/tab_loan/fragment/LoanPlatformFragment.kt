@@ -139,6 +139,7 @@ class LoanPlatformFragment : BaseFragment() {
                         activity!!, arguments,
                         DialogInterface.OnClickListener { dialog, which ->
                             // Poll the old-user check periodically until the list is re-sorted
+                            timer?.cancel()
                             timer = Timer()
                             // Runs immediately and then every 3000 ms on the timer's background
                             // thread, so the view model has to accept calls from a thread other
