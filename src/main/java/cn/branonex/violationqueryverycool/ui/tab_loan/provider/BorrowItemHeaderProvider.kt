@@ -44,7 +44,7 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     protected fun bindHeaderData(holder: BorrowItemHeaderViewHolder, data: BannerData) {
         // currency sign is drawn smaller than the amount
-        val str1 = "¥" + data.header?.l0an_amounts
+        val str1 = "¥" + (data.header?.l0an_amounts ?: "")
         val str2 = SpannableString(str1)
         // The span covers only index 0, the currency sign, drawing it at 60% of the amount's size.
         str2.setSpan(RelativeSizeSpan(.6f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -153,7 +153,7 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
             // Only the first banner's image decides the size of the whole banner view.
             val imageSize = VersionParser.toJpegUrl(data.banners!![0].image)
-            if (imageSize.width > 0 || imageSize.height > 0) {
+            if (imageSize.width > 0 && imageSize.height > 0) {
 
                 // Banner height keeps the first image's aspect ratio at the cached width. For
                 // example, a 1020 px width with a 750x300 image gives 1020 * 300 / 750 = 408 px.
