@@ -53,13 +53,14 @@ public final class BottomLoanProvider extends ItemProvider<BottomLoanModel, Bott
 
         holder.getMoneyText().setText(model.getL0anamount());
 
-        // Tags are written only when at least two exist; with zero or one tag both tag views keep
-        // their earlier text from a recycled row.
+        // Tags are written when present; a missing tag clears its view so a recycled row keeps no
+        // earlier text.
         if (!(model.getTags() == null || model.getTags().isEmpty())) {
-            if (model.getTags().size() > 1) {
-                holder.getTag1Text().setText(model.getTags().get(0));
-                holder.getTag2Text().setText(model.getTags().get(1));
-            }
+            holder.getTag1Text().setText(model.getTags().get(0));
+            holder.getTag2Text().setText(model.getTags().size() > 1 ? model.getTags().get(1) : "");
+        } else {
+            holder.getTag1Text().setText("");
+            holder.getTag2Text().setText("");
         }
 
         holder.getGoLoanText().setText(model.getButton_name());
