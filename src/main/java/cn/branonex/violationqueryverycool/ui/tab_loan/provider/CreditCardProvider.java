@@ -50,8 +50,8 @@ public final class CreditCardProvider extends ItemProvider<CreditCardModel, Cred
         holder.getCardMessage().setText(amount != null ? amount : "");
 
         ColoredText footer = model.getFooter();
-        // Without a footer the description keeps whatever the recycled view last showed; text and
-        // colour are only set here.
+        // Without a footer the description is cleared so a recycled row never keeps the previous
+        // item's footer; text and colour are only set here.
         if (footer != null) {
             String content = footer.getContent();
             holder.getCardDesc().setText(content != null ? content : "");
@@ -62,6 +62,8 @@ public final class CreditCardProvider extends ItemProvider<CreditCardModel, Cred
             } catch (Exception e) {
                 // A missing or malformed colour keeps the default text colour
             }
+        } else {
+            holder.getCardDesc().setText("");
         }
 
         holder.itemView.setOnClickListener(new CreditCardClickListener(holder, model));
