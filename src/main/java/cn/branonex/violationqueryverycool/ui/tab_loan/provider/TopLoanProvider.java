@@ -54,7 +54,7 @@ public final class TopLoanProvider extends ItemProvider<LoanTitleModel, TopLoanI
         }
 
         // new_tags is a comma-separated string, e.g. "a,b" gives two chips; a null or blank value
-        // leaves the chips from a recycled row in place.
+        // leaves no chips.
         addTagViews(holder.getNewTag(), model.getNew_tags());
 
         holder.getMoney().setText(model.getL0anamount());
@@ -73,11 +73,13 @@ public final class TopLoanProvider extends ItemProvider<LoanTitleModel, TopLoanI
 
         holder.getGoLoan().setText(model.getButton_name());
         TopLoanBottomParamModel bottom_param = model.getBottom_param();
-        // Without bottom_param the two bottom texts are not cleared and may show a recycled row's
-        // values.
+        // Without bottom_param the two bottom texts are cleared.
         if (bottom_param != null) {
             holder.getBottomParamTag().setText(bottom_param.getMark());
             holder.getBottomParamMessage().setText(bottom_param.getText());
+        } else {
+            holder.getBottomParamTag().setText("");
+            holder.getBottomParamMessage().setText("");
         }
 
         holder.itemView.setOnClickListener(new TopLoanClickListener(holder, model));
@@ -85,13 +87,12 @@ public final class TopLoanProvider extends ItemProvider<LoanTitleModel, TopLoanI
 
     // Fills the layout with one tag view per comma-separated entry
     private final void addTagViews(LinearLayout layout, String str) {
-        // Old chips are removed only after the string is known to be non-blank, so empty input
-        // keeps the current chips.
+        // Old chips are always removed, so empty input leaves no chips.
+        layout.removeAllViews();
         if (str != null && !StringsKt.isBlank(str)) {
             // Entries are not trimmed, so "a, b" gives a second tag with a leading space; an empty
             // entry such as in "a,,b" gives an empty chip.
             List<String> tags = StringsKt.split(str, new String[]{","}, false, 0);
-            layout.removeAllViews();
             for (String tag : tags) {
                 // Inflated with no parent, so the item's root layout params are dropped and the
                 // LinearLayout applies its defaults.
