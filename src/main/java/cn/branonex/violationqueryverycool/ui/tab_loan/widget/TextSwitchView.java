@@ -34,6 +34,7 @@ public final class TextSwitchView extends TextSwitcher {
     }
 
     public void setData(List<String> lines) {
+        handler.removeCallbacksAndMessages(null);
         this.lines = lines;
         this.index = 0;
         if (lines != null && !lines.isEmpty()) {
