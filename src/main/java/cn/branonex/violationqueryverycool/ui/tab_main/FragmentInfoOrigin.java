@@ -74,6 +74,8 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
     @Override
     public void initData(Bundle bundle) {
         this.recyclerView.addItemDecoration(new MainDiscoverDecoration());
+        Bundle arguments = getArguments();
+        this.position = arguments != null ? arguments.getString("report_position") : null;
         // The view model is scoped to this fragment, so it is shared across repeated initData
         // calls on the same instance.
         ViewModel viewModel = ViewModelProviders.of(this).get(MainOriginViewModel.class);
@@ -187,9 +189,8 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
                 if (it instanceof UiState.Error) {
                     FragmentInfoOrigin.notifyMessage(FragmentInfoOrigin.this, ((UiState.Error) it).getMessage());
                 } else if (it instanceof UiState.Loading) {
-                    // Loading clears the empty tip with an empty string rather than showing the
-                    // loading tips, which only the fallback branch does.
-                    FragmentInfoOrigin.notifyEmptyTip(FragmentInfoOrigin.this, "");
+                    // Loading shows the loading tips, as the fallback branch does.
+                    FragmentInfoOrigin.notifyLoading(FragmentInfoOrigin.this);
                 } else if (it instanceof UiState.Empty) {
                     // Empty shows a fixed no-content message. Error instead routes its message to
                     // the load-more error footer.
