@@ -156,12 +156,14 @@ class FragmentMain : BaseFragment(), BackPressInterceptor {
             )
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             navigationBar.visibility = View.VISIBLE
-            // From KITKAT on, the status bar flag is set while the force-not-fullscreen bit is
-            // cleared through the mask.
+            // From KITKAT on, the status bar flag is set while the force-not-fullscreen and
+            // fullscreen bits are cleared through the mask.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity?.window?.setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
-                    WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or
+                        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN or
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN
                 )
             } else {
                 activity?.window?.setFlags(
