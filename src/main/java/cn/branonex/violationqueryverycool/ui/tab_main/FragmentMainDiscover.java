@@ -291,8 +291,8 @@ public final class FragmentMainDiscover extends BaseFragment {
     /**
      * In landscape (orientation 2) the tabs and search bar are hidden and the window goes
      * fullscreen (flag 1024). In portrait (1) they are shown again and 2048 is set; from API 19
-     * up, 67108864 is passed as the value under the 2048 mask. This assumes the view was already
-     * created, because tabs and searchView are not null-checked.
+     * up, 67108864 is set while 2048 and 1024 are cleared through the mask. This assumes the view
+     * was already created, because tabs and searchView are not null-checked.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -316,7 +316,7 @@ public final class FragmentMainDiscover extends BaseFragment {
                 if (activity != null) {
                     window = activity.getWindow();
                     if (window != null) {
-                        window.setFlags(67108864, 2048);
+                        window.setFlags(67108864, 67108864 | 2048 | 1024);
                     }
                 }
             } else {
