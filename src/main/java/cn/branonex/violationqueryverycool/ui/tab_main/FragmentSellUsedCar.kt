@@ -182,6 +182,7 @@ class FragmentSellUsedCar : BaseFragment() {
             tabSwitching = !sellCarMode
             updateGuideVisibility(sellCarMode)
             vpContent.currentItem = if (sellCarMode) 0 else 1
+            tabSwitching = false
             setScrollMode(sellCarMode)
             // With fewer than two server titles, the built-in pair is used, so both pages always
             // get a title.
