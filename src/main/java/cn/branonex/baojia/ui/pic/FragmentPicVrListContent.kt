@@ -94,8 +94,9 @@ class FragmentPicVrListContent : BaseFragment() {
         mCarVrWebView.settings.setDomStorageEnabled(true);
         mCarVrWebView.settings.cacheMode = WebSettings.LOAD_DEFAULT;
         if (Build.VERSION.SDK_INT >= 21) {
-            // This setting only exists from API 21; it lets https pages load http resources.
-            mCarVrWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+            // This setting only exists from API 21; it lets https pages load http images and media,
+            // not scripts.
+            mCarVrWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
         }
 
         mCarVrWebView.setOnTouchListener(NoInterceptTouchListener);

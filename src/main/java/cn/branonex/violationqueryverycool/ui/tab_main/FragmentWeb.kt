@@ -44,7 +44,7 @@ class FragmentWeb : BaseFragment() {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Mixed content mode exists only from LOLLIPOP; older versions keep their default.
-                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             webSettings.cacheMode = WebSettings.LOAD_DEFAULT
             webSettings.setJavaScriptEnabled(true)

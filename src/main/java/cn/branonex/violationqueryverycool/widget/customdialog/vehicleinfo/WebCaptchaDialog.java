@@ -102,7 +102,7 @@ public class WebCaptchaDialog extends Dialog {
         CookieManager manager = CookieManager.getInstance();
         manager.setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             manager.setAcceptThirdPartyCookies(webView, true);
         }
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
