@@ -398,9 +398,9 @@ public class NearbyViolationActivity extends ShareActivity implements AMapLocati
         if ( aMapLocation.getErrorCode() == 0 ) {
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             aMap.setMyLocationEnabled(true);
+            lastLocation = aMapLocation;
+            lastLatLng = latLng;
             if ( firstLocate ) {
-                lastLocation = aMapLocation;
-                lastLatLng = latLng;
                 firstLocate = false;
                 CameraUpdate position = CameraUpdateFactory.newLatLngZoom(latLng, 16.5f);
                 aMap.animateCamera(position);
@@ -456,6 +456,12 @@ public class NearbyViolationActivity extends ShareActivity implements AMapLocati
                 if ( mapView == null || aMap == null ) {
                     return;
                 }
+                if ( result == null || result.getData() == null ) {
+                    progressBar.setVisibility(View.GONE);
+                    showToast("网络请求失败，请重试");
+                    restoreButtons();
+                    return;
+                }
                 // Old markers are removed from the map before the list is cleared, otherwise they
                 // would stay visible with no reference to them.
                 if ( markers != null && markers.size() != 0 ) {
@@ -471,8 +477,8 @@ public class NearbyViolationActivity extends ShareActivity implements AMapLocati
                 violations = result.getData();
                 for (int i = 0; i < violations.size(); i++) {
                     BisNearbyViolation nearbyViolation = violations.get(i);
-                    double lng = Double.valueOf(nearbyViolation.getLng());
-                    double lat = Double.valueOf(nearbyViolation.getLat());
+                    double lng = StringUtils.parseDoubleOrZero(nearbyViolation.getLng());
+                    double lat = StringUtils.parseDoubleOrZero(nearbyViolation.getLat());
                     int marker_logo = 0;
                     // Level 1 and 2 have their own icons; any other level uses the level 0 icon.
                     if ( nearbyViolation.getLevel() == 1 ) {
