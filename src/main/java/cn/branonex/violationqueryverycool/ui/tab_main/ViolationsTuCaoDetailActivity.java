@@ -131,9 +131,8 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
         reportView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reports whatever comment id is currently targeted, which may be a reply chosen
-                // earlier rather than the header comment.
-                CommentUtils.reportComment(v.getContext(), replyCommentId);
+                // Reports the header comment shown on this screen.
+                CommentUtils.reportComment(v.getContext(), commentDetail.getCommentId());
             }
         });
 
@@ -332,8 +331,7 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
                                             return;
                                         }
 
-                                        // The lock is released only in this nested success path,
-                                        // so a failed user lookup leaves paging locked.
+                                        // The lock is released once the user lookup answers.
                                         listView.setLock(false);
 
                                         if (response.isSuccessful()) {
@@ -358,6 +356,13 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailure(Call<UserInfoMapResponse> call, Throwable t) {
+                                        if (isActivityDead()) {
+                                            return;
+                                        }
+
+                                        listView.setLock(false);
+                                        commentAdapter.addItems(items);
+                                        commentAdapter.notifyDataSetChanged();
                                     }
                                 });
                             } else {
@@ -371,11 +376,20 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
                     } else {
                         listView.setEnd(true);
                     }
+                } else {
+                    listView.setLock(false);
+                    Toast.makeText(ViolationsTuCaoDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<EntranceWrapper<ViolationCommentsModel.CommentDetail>> call, Throwable t) {
+                if (isActivityDead()) {
+                    return;
+                }
+
+                listView.setLock(false);
+                Toast.makeText(ViolationsTuCaoDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -402,9 +416,9 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
                         listView.removeLoadingFooter();
                         listView.addFooterView(footerProgress);
 
-                        // After a successful reply the list is reloaded from offset 0 with the
-                        // progress footer back in place.
-                        loadComments(0);
+                        // After a successful reply the list loads on from the adapter's next start
+                        // with the progress footer back in place.
+                        loadComments(commentAdapter.getLastCommentId());
                         Toast.makeText(ViolationsTuCaoDetailActivity.this, "回复成功", Toast.LENGTH_SHORT).show();
                         inputEdit.setText("");
 
@@ -425,9 +439,6 @@ public class ViolationsTuCaoDetailActivity extends BaseActivity {
                 Toast.makeText(ViolationsTuCaoDetailActivity.this, "回复失败", Toast.LENGTH_SHORT).show();
             }
         });
-
-        // Runs right after enqueueing, before the server has answered.
-        UserInfoPrefs.showChangeDefaultNickDialog(this);
     }
 
     private void promptNickUpdate() {

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ViolationsTuCaoDetailActivityTest {
 
-    /** A spot comment's page shows the comment, then its replies with their authors' names; a signed-in user's reply is sent from its bar. */
+    /** A spot comment's page shows the comment, then its replies with their authors' names; a signed-in user's reply is sent from its bar and then shown once below them. */
     @Test
     public void repliesShowWithTheirAuthors() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "2002", "新手上路", null, null);
@@ -65,6 +68,12 @@ public class ViolationsTuCaoDetailActivityTest {
             }
             assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
             assertEquals("", input.getText().toString());
+
+            // The list then loads on after its last reply, so the sent reply follows the two shown, none repeated.
+            ListAdapter replies = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            waitFor(() -> replies.getCount() > 2);
+            assertEquals(3, replies.getCount());
+            assertEquals(503, ((ViolationCommentsModel.CommentDetail) replies.getItem(2)).getCommentId());
         }
     }
 }
