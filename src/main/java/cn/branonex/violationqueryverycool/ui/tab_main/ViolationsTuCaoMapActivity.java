@@ -45,8 +45,6 @@ public class ViolationsTuCaoMapActivity extends BaseActivity {
         mapView = (CustomMapView) findViewById(R.id.custom_mapview);
         exitView = findViewById(R.id.exit_view);
         exitView.setOnClickListener(this::onExitClicked);
-
-        initMap();
     }
 
     private void onExitClicked(View view) {
@@ -57,7 +55,10 @@ public class ViolationsTuCaoMapActivity extends BaseActivity {
     protected void afterInit(Bundle savedInstanceState) {
         // The map view must receive onCreate with the saved state before it is used, and it gets
         // the matching lifecycle calls below.
-        mapView.onCreate(savedInstanceState);
+        if (mapView != null) {
+            mapView.onCreate(savedInstanceState);
+            initMap();
+        }
     }
 
     protected void initMap() {
