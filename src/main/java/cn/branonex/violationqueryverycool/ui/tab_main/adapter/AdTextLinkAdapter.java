@@ -204,6 +204,9 @@ public final class AdTextLinkAdapter extends BaseTextLinkAdapter {
 
     public final void setExtraText(ExtraText extraText) {
         this.extraText = extraText;
+        if (!items.isEmpty() && items.get(0) instanceof ExtraText) {
+            items.remove(0);
+        }
         // Inserted at the head. A later setAds rebuilds the list with the latest extraText at the
         // head.
         items.add(0, extraText);
