@@ -48,8 +48,7 @@ public class CommentReplyAdapter extends AnnotatedListAdapter {
     public void populateRow(int position, View convertView, final ViewGroup parent, final ViolationCommentsModel.CommentDetail item, ReplyViewHolder holder) {
         // The user id string must parse as an integer, or binding throws NumberFormatException.
         UserInfo userInfo = userInfos.get(Integer.parseInt(item.getUserId()));
-        // Without a cached user the avatar, text and time are left untouched, so a recycled row
-        // can still show the previous reply's content.
+        // Without a cached user the avatar is reset to the default and the text and time are cleared.
         if (userInfo != null) {
             ImageLoader.load(parent.getContext(), new ImageRequest.Builder()
                     .asCircle()
@@ -65,6 +64,10 @@ public class CommentReplyAdapter extends AnnotatedListAdapter {
             holder.content.setText(Html.fromHtml(user));
             // The created value must be a numeric string; Long.valueOf throws on anything else.
             holder.time.setText(TimeUtils.formatRelativeTime(Long.valueOf(item.getCreated())));
+        } else {
+            holder.avatar.setImageResource(R.drawable.profile_icon_defalut_avatar);
+            holder.content.setText("");
+            holder.time.setText("");
         }
         holder.root.setBackgroundResource(R.drawable.tucao_user_subcomment_top_bg);
         holder.root.setPadding(DensityUtils.dpToPx(11.0F), 0, DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F));
