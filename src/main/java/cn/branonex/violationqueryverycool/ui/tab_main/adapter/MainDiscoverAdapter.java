@@ -97,7 +97,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
     private final void trackPositionEvent(int index, Object data, String key, String tid) {
         if (index < 40) {
             List targetData = new ArrayList();
-            targetData.addAll(items.subList(0, Math.min(items.size() - 1, 40)));
+            targetData.addAll(items.subList(0, Math.min(items.size(), 40)));
             Iterator targetDataIterator = targetData.iterator();
             while (targetDataIterator.hasNext()) {
                 Object next = targetDataIterator.next();
@@ -486,15 +486,15 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         int nowAllListPos = publishPos + 0;
         //更新数据
         items.addAll(nowAllListPos, pair.getSecond());
-        this.notifyItemRangeInserted(headPos, pair.getSecond().size());
+        this.notifyItemRangeInserted(headPos + nowAllListPos, pair.getSecond().size());
         //移除grid列表数据，然后根据条件判断是否添加到第一个或者第二个位置
         this.removeItemAndNotify(vm.getGridAdapter(), headPos);
         if (pair.getFirst()) {
             items.add(nowAllListPos, vm.getGridAdapter());
-            this.notifyItemRangeInserted(headPos, 1);
+            this.notifyItemRangeInserted(headPos + nowAllListPos, 1);
         } else {
             items.add(publishPos + 1, vm.getGridAdapter());
-            this.notifyItemRangeInserted(headPos + 1, 1);
+            this.notifyItemRangeInserted(headPos + publishPos + 1, 1);
         }
         this.removeItemAndNotify(vm.getTopCardAdapter(), headPos);
         this.insertItemAndNotify(vm.getTopCardAdapter(), publishPos + 4, headPos);
