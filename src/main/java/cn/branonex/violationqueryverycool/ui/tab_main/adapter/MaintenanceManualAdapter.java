@@ -44,6 +44,7 @@ public class MaintenanceManualAdapter extends RecyclerView.Adapter<MaintenanceMa
     }
 
     public ManualViewHolder createHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         return new ManualViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_maintenance_manual_item, parent, false));
     }
 
