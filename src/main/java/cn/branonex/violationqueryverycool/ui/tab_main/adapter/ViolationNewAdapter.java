@@ -380,7 +380,7 @@ public class ViolationNewAdapter extends HeaderFooterAdapter<RecyclerView.ViewHo
     private void showTipsDialog(BisViolation violation, View view) {
         new CommonDialogFragment.Builder()
                 .setTitle("说明")
-                .setContent(HtmlCompat.fromHtml(violation.tips.tipsText, HtmlCompat.FROM_HTML_MODE_LEGACY))
+                .setContent(HtmlCompat.fromHtml(violation.tips.dialogTips, HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton("知道了", v -> onTipsConfirm(v))
                 .setNegativeButtonEnabled(false)
                 .show(activity.getSupportFragmentManager());
@@ -395,7 +395,7 @@ public class ViolationNewAdapter extends HeaderFooterAdapter<RecyclerView.ViewHo
         models.add(imageModel);
         Intent intent = new Intent(activity, ForumShowPhotoActivity.class);
         intent.putParcelableArrayListExtra("tag_need_photo_model_list", models);
-        intent.putExtra("tag_need_photo_current_index", position);
+        intent.putExtra("tag_need_photo_current_index", 0);
         activity.startActivity(intent);
     }
 
@@ -409,13 +409,6 @@ public class ViolationNewAdapter extends HeaderFooterAdapter<RecyclerView.ViewHo
         bundle.putString("buttonConfirmText", "知道了");
         dialogFragment.setArguments(bundle);
         dialogFragment.show(activity.getSupportFragmentManager());
-
-        new CommonDialogFragment.Builder()
-                .setTitle("滞纳金")
-                .setContent(explain)
-                .setPositiveButton("知道了", v -> onDepositConfirm(v))
-                .setNegativeButtonEnabled(false)
-                .show(activity.getSupportFragmentManager());
     }
 
     private static void onDepositConfirm(View view) {
@@ -704,7 +697,7 @@ public class ViolationNewAdapter extends HeaderFooterAdapter<RecyclerView.ViewHo
      */
     @Override
     public int getItemType(int position) {
-        if (violations.size() > 0) {
+        if (!isHistory && violations.size() > 0) {
             if (position == getItemCount() - 1) {
                 return itemTypeFooter;
             } else {
