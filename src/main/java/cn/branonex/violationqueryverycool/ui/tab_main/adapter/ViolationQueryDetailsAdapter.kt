@@ -351,7 +351,7 @@ class ViolationQueryDetailsAdapter(
             holder.overdueText.visibility = View.GONE
         } else {
             holder.overdueText.visibility = View.VISIBLE
-            holder.overdueText.text = if ("-1" == violation.point) "未提供" else violation.overdueMoney.toString()
+            holder.overdueText.text = if ("-1" == violation.overdueMoney.toString()) "未提供" else violation.overdueMoney.toString()
             holder.overdueText.setOnClickListener {
                 showLateFeeDialog(violation.overdueExplain)
             }
@@ -490,16 +490,6 @@ class ViolationQueryDetailsAdapter(
     }
 
     private fun showLateFeeDialog(content: String) {
-        val dialog = CustomDialogFragment()
-        val args = Bundle()
-        args.putString("title", "滞纳金")
-        args.putFloat("titleFontSize", 16f)
-        args.putFloat("contentFontSize", 14f)
-        args.putString("content", content)
-        args.putString("buttonConfirmText", "知道了")
-        dialog.arguments = args
-        dialog.show(activity.supportFragmentManager)
-
         CommonDialogFragment.Builder()
             .setTitle("滞纳金")
             .setContent(content)
