@@ -78,6 +78,11 @@ class FragmentAssistantAsk : BaseFragment(), CoroutineScope {
         return mainView
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     private fun initView() {
 
         tipsRecommend = mainView.findViewById(R.id.tip3Recommend)
