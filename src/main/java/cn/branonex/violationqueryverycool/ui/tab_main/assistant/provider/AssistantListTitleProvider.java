@@ -23,10 +23,13 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 public final class AssistantListTitleProvider extends ItemProvider {
 
     /**
-     * Nothing in this class assigns the listener, so a click while it is null throws a
-     * NullPointerException.
+     * Assigned through setClickListener; a click while it is null is ignored.
      */
     private Function2<AssistantTypeInfo, Integer, Unit> clickListener;
+
+    public final void setClickListener(Function2<AssistantTypeInfo, Integer, Unit> listener) {
+        clickListener = listener;
+    }
 
     public final Function2<AssistantTypeInfo, Integer, Unit> getClickListener() {
         return clickListener;
@@ -62,7 +65,12 @@ public final class AssistantListTitleProvider extends ItemProvider {
         holder.getTitleView().setText(model.getTitle());
         // The position is read on click rather than at bind time, so it stays right after items
         // move; it can be NO_POSITION (-1) once the holder has left the adapter.
-        holder.getOperateView().setOnClickListener((View view) -> clickListener.invoke(model, holder.getAdapterPosition()));
+        holder.getOperateView().setOnClickListener((View view) -> {
+            Function2<AssistantTypeInfo, Integer, Unit> listener = clickListener;
+            if (listener != null) {
+                listener.invoke(model, holder.getAdapterPosition());
+            }
+        });
     }
 
     public static final class Holder extends RecyclerView.ViewHolder {
