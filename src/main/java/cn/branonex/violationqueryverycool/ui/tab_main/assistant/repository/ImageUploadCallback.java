@@ -28,17 +28,15 @@ public final class ImageUploadCallback implements Callback<ResponseModel<JsonObj
     public void onFailure(Call<ResponseModel<JsonObject>> call, Throwable throwable) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(throwable, "t");
-        // A network failure posts a loading state, not an error, so observers see no failure for
-        // it.
-        this.data.setValue(StateValue.FACTORY.loading());
+        // A network failure posts an error carrying the failure message.
+        this.data.setValue(StateValue.FACTORY.error(throwable.getMessage()));
     }
 
     @Override
     public void onResponse(Call<ResponseModel<JsonObject>> call, Response<ResponseModel<JsonObject>> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // A non-2xx response sets nothing, leaving observers without any further value for this
-        // request.
+        // A non-2xx response posts an error carrying the HTTP status message.
         if (response.isSuccessful()) {
             ResponseModel responseModel = (ResponseModel)response.body();
             Integer code = responseModel != null ? responseModel.getCode() : null;
@@ -55,6 +53,8 @@ public final class ImageUploadCallback implements Callback<ResponseModel<JsonObj
                 liveData.setValue(factory.error(message));
 
             }
+        } else {
+            this.data.setValue(StateValue.FACTORY.error(response.message()));
         }
     }
 

@@ -28,7 +28,7 @@ public final class JsonResponseCallback implements Callback<JsonObject> {
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(throwable, "t");
-        this.data.setValue(StateValue.FACTORY.loading());
+        this.data.setValue(StateValue.FACTORY.error(throwable.getMessage()));
     }
 
     @Override

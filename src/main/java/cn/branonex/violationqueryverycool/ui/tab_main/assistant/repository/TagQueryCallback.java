@@ -29,9 +29,8 @@ public final class TagQueryCallback implements Callback<ApiResponse<AssistantSen
 
     @Override
     public void onFailure(Call<ApiResponse<AssistantSendTag>> call, Throwable throwable) {
-        // A transport failure is reported as a failure wrapping the Loading state, not an Error
-        // state, so observers cannot show a message for it.
-        UiState state = UiState.Loading.INSTANCE;
+        // A transport failure is reported as an Error state with the default text.
+        UiState state = new UiState.Error("服务器异常，无法获取数据", null);
         this.successData.setValue(StateValue.FACTORY.ofState(state));
     }
 

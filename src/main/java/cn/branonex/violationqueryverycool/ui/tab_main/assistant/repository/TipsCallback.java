@@ -28,7 +28,7 @@ public final class TipsCallback implements Callback<ApiResponse<List<AssistantRe
 
     @Override
     public void onFailure(Call<ApiResponse<List<AssistantRecommendModel>>> call, Throwable throwable) {
-        UiState state = UiState.Loading.INSTANCE;
+        UiState state = new UiState.Error("", null, 2, null);
         this.errorData.setValue(StateValue.FACTORY.ofState(state));
     }
 

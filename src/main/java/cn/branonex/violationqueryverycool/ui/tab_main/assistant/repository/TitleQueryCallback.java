@@ -34,7 +34,7 @@ public final class TitleQueryCallback implements Callback<AssistantMatchList> {
     public void onResponse(Call<AssistantMatchList> call, Response<AssistantMatchList> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // Responses with a non-2xx status set no value at all.
+        // A non-2xx response posts an error carrying the HTTP status message.
         if (response.isSuccessful()) {
             AssistantMatchList model = response.body();
             Integer code = model != null ? model.getCode() : null;
@@ -45,6 +45,8 @@ public final class TitleQueryCallback implements Callback<AssistantMatchList> {
                 this.data.setValue(StateValue.FACTORY.error(model != null ? model.getMsg() : null));
 
             }
+        } else {
+            this.data.setValue(StateValue.FACTORY.error(response.message()));
         }
 
     }
