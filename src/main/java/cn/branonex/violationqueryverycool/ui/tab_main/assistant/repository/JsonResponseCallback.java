@@ -56,7 +56,7 @@ public final class JsonResponseCallback implements Callback<JsonObject> {
             String message = null;
             if (json != null) {
                 JsonElement msgElement = null;
-                if((msgElement = json.get("msg")) != null) message = msgElement.getAsString();
+                if((msgElement = json.get("msg")) != null && !msgElement.isJsonNull()) message = msgElement.getAsString();
             }
 
             liveData.setValue(factory.error(message));
