@@ -26,8 +26,8 @@ public final class TitleQueryCallback implements Callback<AssistantMatchList> {
     public void onFailure(Call<AssistantMatchList> call, Throwable throwable) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(throwable, "t");
-        // A network failure posts loading, not an error, so observers see no failure for it.
-        this.data.setValue(StateValue.FACTORY.loading());
+        // A network failure posts an error with the failure's message.
+        this.data.setValue(StateValue.FACTORY.error(throwable.getMessage()));
     }
 
     @Override
