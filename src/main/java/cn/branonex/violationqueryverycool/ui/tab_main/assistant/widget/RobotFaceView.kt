@@ -51,6 +51,22 @@ class RobotFaceView @JvmOverloads constructor(
 
     private lateinit var pathAnimator: ValueAnimator
 
+    private val fractionUpdateListener = ValueAnimator.AnimatorUpdateListener {
+        this@RobotFaceView.animatedFraction = it.animatedValue as Float
+        invalidate()
+    }
+
+    // This listener does not invalidate; the face moves on screen only when
+    // fractionAnimator's update triggers a redraw.
+    private val pathUpdateListener = ValueAnimator.AnimatorUpdateListener { animation ->
+        val l = animation.animatedValue as Float
+        currentFacePoint.measure.getPosTan(
+            l,
+            currentFacePoint.position,
+            currentFacePoint.tangent
+        )
+    }
+
     private val cornerRadii = floatArrayOf(
         0f,
         0f,
@@ -82,10 +98,6 @@ class RobotFaceView @JvmOverloads constructor(
                 interpolator = LinearInterpolator()
                 duration = animationDuration.toLong()
                 repeatCount = ValueAnimator.INFINITE
-                addUpdateListener {
-                    this@RobotFaceView.animatedFraction = it.animatedValue as Float
-                    invalidate()
-                }
             }
 
         //沿轨迹移动脸部的动画
@@ -109,16 +121,6 @@ class RobotFaceView @JvmOverloads constructor(
                         currentFacePoint.setPath(faceShape.nextPath())
                     }
                 })
-                // This listener does not invalidate; the face moves on screen only when
-                // fractionAnimator's update triggers a redraw.
-                addUpdateListener { animation ->
-                    val l = animation.animatedValue as Float
-                    currentFacePoint.measure.getPosTan(
-                        l,
-                        currentFacePoint.position,
-                        currentFacePoint.tangent
-                    )
-                }
             }
     }
 
@@ -170,13 +172,14 @@ class RobotFaceView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        fractionAnimator.addUpdateListener(fractionUpdateListener)
+        pathAnimator.addUpdateListener(pathUpdateListener)
         fractionAnimator.start()
         pathAnimator.start()
     }
 
     /**
-     * Removing the update listeners means that if the view is attached again, the animators
-     * restart without driving drawing or movement.
+     * The update listeners are removed here and added again when the view is attached.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
