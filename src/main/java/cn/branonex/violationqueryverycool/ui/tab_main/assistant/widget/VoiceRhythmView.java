@@ -121,6 +121,8 @@ public class VoiceRhythmView extends View {
         // Restarts from the current volume, so a new reading continues smoothly instead of
         // jumping.
         heightAnimator.cancel();
+        heightAnimator.removeAllUpdateListeners();
+        heightAnimator.addUpdateListener(this::updateHeight);
         heightAnimator.setFloatValues(volume, perHeight);
         heightAnimator.start();
     }
@@ -202,6 +204,10 @@ public class VoiceRhythmView extends View {
         // Both loops start together and are guarded on amplitudeAnimator, so repeated volume
         // updates don't restart them.
         if (!amplitudeAnimator.isRunning()) {
+            amplitudeAnimator.removeAllUpdateListeners();
+            amplitudeAnimator.addUpdateListener(this::updateAmplitude);
+            phaseAnimator.removeAllUpdateListeners();
+            phaseAnimator.addUpdateListener(this::updatePhase);
             amplitudeAnimator.start();
             phaseAnimator.start();
         }
