@@ -21,6 +21,7 @@ import com.dratetia.libraries.clui.annotation.BindViewId;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.multitype.list.holder.BaseHolder;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -82,8 +83,9 @@ public final class AttentionAuthorProvider extends ItemProvider {
             // Shows "推荐" when the title is missing.
             textView.setText(ValidateUtil.strAvoidNull(c.getTitle(), "推荐"));
             Collection<ClInfoUserInfo> users = c.getUsers();
-            // When users is null or empty, the adapter keeps whatever items it already had.
+            // When users is null or empty, the adapter is given an empty list.
             if (users == null || users.isEmpty()) {
+                this.authorAdapter.setItems(new ArrayList<>());
                 return;
             }
             this.authorAdapter.setItems(c.getUsers());
