@@ -172,7 +172,7 @@ public class CarRecallFillDataActivity extends BaseActivity {
 
         // Attached after the stored VIN is set, so loading it does not count as an edit.
         etVin.addTextChangedListener(new TextWatcher() {
-            String previousText;
+            String previousText = carInfo.getVin();
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -390,6 +390,7 @@ public class CarRecallFillDataActivity extends BaseActivity {
                     carInfo.setCarStyleId("");
                     carInfo.setCarStyle("");
                     tvCarModel.setText("");
+                    updateSubmit();
 
                     // 按更新后的车系，重新选择车款
                     CarModelListActivity.start(this, carInfo.getPhotoId(), 1029, true);

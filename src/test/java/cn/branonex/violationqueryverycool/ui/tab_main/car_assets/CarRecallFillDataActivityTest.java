@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
@@ -84,6 +85,27 @@ public class CarRecallFillDataActivityTest {
                 submit.performClick();
                 waitUntilTrue(activity::isFinishing);
                 assertEquals(CarRecallResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+    }
+
+    /** Pasting onto a stored VIN past 17 characters rolls the field back to the stored VIN, not to an empty one. */
+    @Test
+    public void tooLongPasteKeepsTheStoredVin() {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("苏");
+        car.setCarNum("R30303");
+        car.setCarType("02");
+        car.setVin("LSVAU2180N2123456");
+        DBAccessor.getInstance().insertCar(car);
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            UriRouter.openUri(caller, Uri.parse("autopaiwz://mycar/recall/editor/苏R30303"));
+            try (ActivityController<CarRecallFillDataActivity> controller = Robolectric.buildActivity(CarRecallFillDataActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup()) {
+                EditText vin = controller.get().findViewById(R.id.recall_fill_data_vin_et);
+                vin.getText().append("7890");
+                assertEquals("LSVAU2180N2123456", vin.getText().toString());
             }
         }
     }
