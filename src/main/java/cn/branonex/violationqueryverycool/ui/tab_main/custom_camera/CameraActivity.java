@@ -201,9 +201,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     private void takePicture(View view) {
         // Step three means a picture was already taken and is being shown; further taps are
         // ignored until the user retakes or completes.
-        if (currentStep >= stepThree) {
+        if (currentStep >= stepThree || !takeBtn.isEnabled()) {
             return;
         }
+        takeBtn.setEnabled(false);
         cameraPreview.setEnabled(false);
         if (cameraManager != null) {
             cameraManager.takePicture(pictureCallback);
@@ -229,6 +230,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
         cameraPreview.setEnabled(true);
         cameraManager.startPreview();
+        takeBtn.setEnabled(true);
         updateUiForStep();
     }
 
@@ -265,6 +267,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             }
             cameraPreview.setEnabled(true);
             cameraManager.startPreview();
+            takeBtn.setEnabled(true);
             updateUiForStep();
         }
     }
@@ -381,8 +384,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Failure leaves capturedPath null, so the complete button keeps showing
-                        // the saving hint.
+                        // the saving hint; the preview is reset so the shot can be taken again.
                         capturedPath = null;
+                        takeBtn.post(() -> resetPreview(takeBtn));
                         return;
                     }
 
@@ -413,17 +417,18 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                         // Turns the landscape crop upright so it matches what the user framed on
                         // screen.
                         final Bitmap rotated = rotateBitmap(b, 90);
-                        // capturedPath is set from the UI thread before the file is written, so
-                        // the complete button can accept a path whose JPEG is still being saved.
-                        takeBtn.post(() -> postResult(filePath, rotated));
                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
                         rotated.compress(Bitmap.CompressFormat.JPEG, 90, bos);
                         bos.flush();
                         bos.close();
+                        // capturedPath is set from the UI thread after the file is written, so
+                        // the complete button only accepts a path whose JPEG is saved.
+                        takeBtn.post(() -> postResult(filePath, rotated));
                         bitmap.recycle();
                     } catch (Exception e) {
                         e.printStackTrace();
                         capturedPath = null;
+                        takeBtn.post(() -> resetPreview(takeBtn));
                     }
                 }
 
