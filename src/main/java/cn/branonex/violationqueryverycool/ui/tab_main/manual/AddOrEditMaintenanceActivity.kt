@@ -114,6 +114,8 @@ class AddOrEditMaintenanceActivity : BaseActivity() {
         flowTagLayout.setOnTagSelectListener { parent, selectedList ->
             if (selectedList != null && selectedList.size > 0) {
                 selectedProjects = selectedList as ArrayList<String>
+            } else {
+                selectedProjects = arrayListOf()
             }
         }
 
