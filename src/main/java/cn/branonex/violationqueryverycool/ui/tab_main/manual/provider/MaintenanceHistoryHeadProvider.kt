@@ -32,12 +32,9 @@ class MaintenanceHistoryHeadProvider(val onDelete: (String) -> Unit) : ItemProvi
 
     protected fun bindHeadItem(holder: MaintenanceHistoryHeadViewHolder, headModel: MaintenanceHistoryHeadModel) {
         val bean = headModel.inData
-        val projects = headModel.inItemList
-        // A null or empty project list returns before anything is bound, so a recycled holder
-        // keeps its previous texts and click listeners.
-        if (projects.isNullOrEmpty()) {
-            return
-        }
+        // A null or empty project list is bound as an empty ArrayList, so the row is still rebound
+        // with this record's texts and listeners.
+        val projects = headModel.inItemList.let { if (it.isNullOrEmpty()) ArrayList<String>() else it }
         val subData = bean.sub_data
         // With no sub_data only the delete and edit listeners are set, and the text views keep
         // whatever they held before.
