@@ -33,12 +33,9 @@ class MaintenanceHistoryItemProvider(val onDelete: (String) -> Unit) : ItemProvi
 
     protected fun bindItemData(holder: MaintenanceHistoryItemViewHolder, headModel: MaintenanceHistoryItemModel) {
         val bean = headModel.inData
-        val projects = headModel.inItemList
-        // A null or empty project list returns early, leaving a recycled holder with the previous
-        // row's texts and listeners.
-        if (projects.isNullOrEmpty()) {
-            return
-        }
+        // A null or empty project list is bound as an empty ArrayList, so the row is still rebound
+        // with this record's texts and listeners.
+        val projects = headModel.inItemList.let { if (it.isNullOrEmpty()) ArrayList<String>() else it }
         val subData = bean.sub_data
         // Without sub_data, only delete and edit are rebound and the displayed values stay stale.
         if (subData != null) {
