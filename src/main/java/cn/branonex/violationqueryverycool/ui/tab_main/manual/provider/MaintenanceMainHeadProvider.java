@@ -140,8 +140,8 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
                         parent.addView(price);
                         holder.getDetail().addView(parent);
                     } else {
-                        // Stop at the first entry without sub data
-                        return;
+                        // Skip an entry without sub data
+                        continue;
                     }
                 }
             }
