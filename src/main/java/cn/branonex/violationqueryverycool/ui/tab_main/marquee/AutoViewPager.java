@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.marquee;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import cn.branonex.violationqueryverycool.ui.tab_main.widget.WrapContentViewPager;
@@ -12,7 +13,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.widget.WrapContentViewPage
 public class AutoViewPager extends WrapContentViewPager {
 
     private FactorScroller scroller;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private int duration;
 
     public void setScrollDurationFactor(double durationFactor) {
