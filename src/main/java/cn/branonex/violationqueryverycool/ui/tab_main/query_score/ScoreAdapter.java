@@ -116,14 +116,15 @@ public class ScoreAdapter extends RecyclerView.Adapter {
             }
             // Code 101 opens the ticket payment page. Otherwise, a non-empty order number opens
             // that order. With neither, the label stays visible only for codes 100 and 102.
-            // Listeners are never cleared here, so a recycled view can keep a listener from an
-            // earlier row.
+            // A visible label with neither has its listener cleared; a hidden label may keep a
+            // listener from an earlier row.
             if (carInfo.getPayStatus() == 101) {
                 holder.statusText.setOnClickListener(b -> openPayTicket(carInfo, b));
             } else if (!TextUtils.isEmpty(carInfo.getOrderNumber())) {
                 String orderNumber = carInfo.getOrderNumber();
                 holder.statusText.setOnClickListener(v -> openOrderDetail(carInfo, orderNumber, v));
             } else if (carInfo.getPayStatus() == 100 || carInfo.getPayStatus() == 102) {
+                holder.statusText.setOnClickListener(null);
                 holder.statusText.setVisibility(View.VISIBLE);
             } else {
                 holder.statusText.setVisibility(View.GONE);
