@@ -109,12 +109,13 @@ public class PastViolationActivity extends BaseActivity {
         if (carInfo == null) {
             return;
         }
+        int pageIndex = this.page;
         if (page == 1) {
-            // Reset so a refresh starts at offset 0; e.g. after two loaded pages, page is 2 and
+            // A refresh starts at offset 0; e.g. after two loaded pages, page is 2 and
             // the next load-more asks from offset 100.
-            this.page = 0;
+            pageIndex = 0;
         }
-        int start = this.page * 50;
+        int start = pageIndex * 50;
         query.queryHistory(start, 50, new ViolationQuery.Callback2() {
 
             @Override
@@ -156,7 +157,7 @@ public class PastViolationActivity extends BaseActivity {
                     }
                     // Advances only on code 0, so a failed page is requested again at the same
                     // offset.
-                    PastViolationActivity.this.page += 1;
+                    PastViolationActivity.this.page = start / 50 + 1;
                 }
             }
 
