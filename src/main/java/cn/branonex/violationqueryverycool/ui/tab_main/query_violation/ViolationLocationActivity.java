@@ -81,6 +81,7 @@ public class ViolationLocationActivity extends NoStatusBarActivity implements AM
     private LatLng currentLatLng;
 
     private Marker locationMarker;
+    private Marker sendMarker;
     private double latitude;
     private double longitude;
     private String address;
@@ -324,7 +325,7 @@ public class ViolationLocationActivity extends NoStatusBarActivity implements AM
             MarkerOptions options = new MarkerOptions().icon(pointIcon).position(centerMapPoint);
             // The marker must be on the map before the screenshot is requested, so that it appears
             // in the image.
-            aMap.addMarker(options);
+            sendMarker = aMap.addMarker(options);
             aMap.getMapScreenShot(this::saveScreenshot);
         }
         // Returning false leaves the click open to further handling.
@@ -336,8 +337,9 @@ public class ViolationLocationActivity extends NoStatusBarActivity implements AM
         // The file name is "location" plus the current millis and ".jpg", for example
         // location1234.jpg in the cache dir.
         String imageName = prefix + System.currentTimeMillis() + ".jpg";
+        FileOutputStream fs = null;
         try {
-            FileOutputStream fs = new FileOutputStream(new File(imageName));
+            fs = new FileOutputStream(new File(imageName));
             // JPEG at quality 100, written into the file the caller receives by path.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fs);
             fs.flush();
@@ -345,14 +347,32 @@ public class ViolationLocationActivity extends NoStatusBarActivity implements AM
             loadingTip.cancel();
             Intent intent = new Intent();
             intent.putExtra("img_file_path", imageName);
-            // Coordinates and address come from the selected POI, not from the map centre.
-            intent.putExtra("location_lat", selectedPoi.getLatLonPoint().getLatitude());
-            intent.putExtra("location_lng", selectedPoi.getLatLonPoint().getLongitude());
+            // Coordinates and name come from the picked place when there is one, else from the
+            // selected POI; the address comes from the selected POI, not from the map centre.
+            boolean usePicked = hasPickedLocation && locationMarker != null;
+            if (usePicked) {
+                intent.putExtra("location_lat", locationMarker.getPosition().latitude);
+                intent.putExtra("location_lng", locationMarker.getPosition().longitude);
+            } else {
+                intent.putExtra("location_lat", selectedPoi.getLatLonPoint().getLatitude());
+                intent.putExtra("location_lng", selectedPoi.getLatLonPoint().getLongitude());
+            }
             intent.putExtra("location_addr", selectedPoi.getSnippet());
-            intent.putExtra("poi_name", selectedPoi.getTitle());
+            intent.putExtra("poi_name", usePicked ? poiName : selectedPoi.getTitle());
             setResult(RESULT_OK, intent);
             finish();
         } catch (Throwable e) {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (sendMarker != null) {
+                sendMarker.remove();
+                sendMarker = null;
+            }
+            toolbar.getMenu().findItem(1).setEnabled(true);
             loadingTip.showFail("处理失败");
         }
     }
