@@ -55,6 +55,9 @@ public final class ViolationMsgOrderDetailActivity extends BaseActivity {
         // initViews must run first: it reads the order number and creates vm, both used by
         // bindViewModel.
         initViews();
+        if (vm == null) {
+            return;
+        }
         bindViewModel();
     }
 
@@ -121,8 +124,7 @@ public final class ViolationMsgOrderDetailActivity extends BaseActivity {
 
     private void initViews() {
 
-        // A missing extra finishes the activity, but init still goes on to bindViewModel with vm
-        // unset.
+        // A missing extra finishes the activity and leaves vm unset, so init skips bindViewModel.
         String orderNumber = getIntent().getStringExtra("order_number");
         if (orderNumber == null) {
             finish();
