@@ -215,8 +215,17 @@ public class ViolationSearchPoiActivity extends BaseActivity implements PoiSearc
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // Only code 1000 is handled; any other code leaves the loading view and footer as they
-        // are.
+        // Results for a query other than the current one are dropped; any code other than 1000
+        // ends loading and shows a tip.
+        if (result != null && result.getQuery() != null && !result.getQuery().equals(poiSearch.getQuery())) {
+            return;
+        }
+        if (rCode != 1000 || result == null) {
+            loadingView.setVisibility(View.GONE);
+            footerView.resetLoadMore();
+            Tips.show(this, "搜索失败，请稍后重试");
+            return;
+        }
         if (rCode == 1000) {
             if (result == null){
                 return ;

@@ -240,8 +240,8 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // 1000 is the code this listener treats as success; any other code leaves the list and
-        // loading view unchanged.
+        // 1000 is the code this listener treats as success; any other code ends loading and shows
+        // a tip.
         if (i == 1000 && poiResult != null) {
             ArrayList<PoiItem> mPois = poiResult.getPois();
             if (mPois != null && mPois.size() > 0) {
@@ -275,6 +275,10 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
                 loadMoreView.resetLoadMore();
             }
             loadingView.setVisibility(View.GONE);
+        } else {
+            loadingView.setVisibility(View.GONE);
+            loadMoreView.resetLoadMore();
+            Tips.show(this, "搜索失败，请稍后重试");
         }
     }
 
