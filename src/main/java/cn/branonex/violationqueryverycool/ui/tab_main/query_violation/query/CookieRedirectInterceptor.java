@@ -46,8 +46,13 @@ public class CookieRedirectInterceptor implements Interceptor {
             builder.removeHeader("Cookie");
         }
 
-        // Host carries no port. A URL on port 8443 still sends just the host name.
-        builder.header("Host", request.url().host());
+        // An existing Host header is kept, except on the request that follows a redirect to another
+        // host; otherwise Host carries the port when it is not the scheme default.
+        if (redirected || request.header("Host") == null) {
+            HttpUrl reqUrl = request.url();
+            builder.header("Host", reqUrl.port() == HttpUrl.defaultPort(reqUrl.scheme())
+                    ? reqUrl.host() : reqUrl.host() + ":" + reqUrl.port());
+        }
 
         List<Cookie> cookies = cookieJar.loadForRequest(request.url());
         if (!cookies.isEmpty()) {

@@ -21,11 +21,12 @@ public class HttpPosterTest {
 
     /**
      * A captured request replayed against a source: its redirect ends the stream before the blank
-     * line (read leniently), and the cookie it sets goes with the followed request.
+     * line (read leniently), and the cookie it sets goes with the followed request; both carry the captured Host.
      */
     @Test
     public void replaysRawRequestThroughLenientRedirect() throws Exception {
         List<String> cookies = new CopyOnWriteArrayList<>();
+        List<String> hosts = new CopyOnWriteArrayList<>();
         ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         Thread serving = new Thread(() -> {
             while (!server.isClosed()) {
@@ -34,6 +35,7 @@ public class HttpPosterTest {
                     String path = in.readLine().split(" ")[1];
                     for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
                         if (line.startsWith("Cookie:")) cookies.add(line);
+                        if (line.startsWith("Host:")) hosts.add(line);
                     }
                     OutputStream out = socket.getOutputStream();
                     out.write(("/a".equals(path)
@@ -52,6 +54,7 @@ public class HttpPosterTest {
 
             assertEquals("ok", new String(body, StandardCharsets.UTF_8));
             assertEquals(List.of("Cookie: sid=7"), cookies);
+            assertEquals(List.of("Host: x", "Host: x"), hosts);
         } finally {
             server.close();
         }
