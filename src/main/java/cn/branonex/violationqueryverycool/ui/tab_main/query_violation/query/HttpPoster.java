@@ -214,7 +214,7 @@ public class HttpPoster {
                 url.append("http://");
             }
             url.append(ip);
-            if (port != 80 && port != 443) {
+            if (https ? port != 443 : port != 80) {
                 url.append(":");
                 url.append(port);
             }
