@@ -19,10 +19,9 @@ public class QueryDispatchThread extends Thread {
     
     /**
      * 3 means waiting for user input. The send methods set 1 or 4 from the UI thread, which ends
-     * waitForResponse. The field is not volatile, so the busy-wait relies on the sleep to see the
-     * change.
+     * waitForResponse. The field is volatile, so the busy-wait sees the change.
      */
-    int state;
+    volatile int state;
     Activity activity;
     BaseQuery requestSender;
     private final BlockingQueue<QueryTask> queue;
