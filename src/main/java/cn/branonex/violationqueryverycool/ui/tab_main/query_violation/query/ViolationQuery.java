@@ -69,7 +69,7 @@ public class ViolationQuery extends BaseQuery {
         AdLog.info("\u5f00\u59cb\u67e5\u8be2\u8fdd\u7ae0----\u8c03\u5ea6\u67e5\u8be2");
         this.callback = callback;
         handler.post(this::notifyStart);
-        requestConfig(false);
+        requestConfig(forceRefresh);
     }
 
     private void notifyStart() {
@@ -155,6 +155,7 @@ public class ViolationQuery extends BaseQuery {
             if (srcJson.size() > 0) {
                 float progress = 0;
                 Map<String, String> params = buildCarParams();
+                synchronized (lock) {
                 for (int i = 0; i < srcJson.size(); i++) {
                     JsonObject src = srcJson.get(i).getAsJsonObject();
                     String name = src.get("name").getAsString();
@@ -172,6 +173,7 @@ public class ViolationQuery extends BaseQuery {
                     ViolationQueryThread thread = new ViolationQueryThread(id, "Proxy\\Http::Query", this, name, ps, params, context);
                     addThread(id, thread);
                     thread.start();
+                }
                 }
                 final float p = progress;
                 handler.post(new Runnable() {
