@@ -154,8 +154,8 @@ public final class ViolationQueryClient {
                 // Only code 0 marks the connection usable and flushes every cached request. The
                 // entries stay cached until their replies arrive.
                 if (uEventCode == 0) {
-                    connected = true;
                     synchronized (pendingRequests) { //发送缓存的请求消息
+                        connected = true;
                         for (int i = 0; i < pendingRequests.size(); i++) {
                             PendingRequest request = pendingRequests.valueAt(i);
                             CwzSdkJniBridge.postJsonString(request.type, request.data, request.id);
@@ -198,8 +198,8 @@ public final class ViolationQueryClient {
             
             @Override
             public void OnImageCodeCheckEvent(int uCheckResult, int uImageType) {
-                // The existing dialog is only reshown, since showErrorDialog ignores its arguments
-                // once a dialog exists; the check result and type are not used here.
+                // The existing dialog is only reshown, since showErrorDialog reuses it when given
+                // no path; the check result and type are not used here.
                 if (dialog != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -236,10 +236,16 @@ public final class ViolationQueryClient {
     }
     
     /**
-     * Only the first captcha builds a dialog. Later events reuse it, so the new path, sign and
-     * type are not applied to it.
+     * A captcha event with a path builds a new dialog, replacing any earlier one. A call without a
+     * path reuses the existing dialog.
      */
     private void showErrorDialog(String strLocalPath, String strSign, int uType) {
+        if (dialog != null && strLocalPath != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
         if (dialog != null) {
             if (!dialog.isShowing() && isActivityAlive()) {
                 dialog.show();
@@ -329,7 +335,9 @@ public final class ViolationQueryClient {
             listeners.clear();
             connected = false;
             contextRef.clear();
-            pendingRequests.clear();
+            synchronized (pendingRequests) {
+                pendingRequests.clear();
+            }
             CwzSdkJniBridge.close();
             CwzSdkJniBridge.free();
             instance = null;
