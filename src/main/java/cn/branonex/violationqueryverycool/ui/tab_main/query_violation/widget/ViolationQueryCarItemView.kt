@@ -534,7 +534,7 @@ class ViolationQueryCarItemView : ConstraintLayout, PtrUIHandler {
     }
 
     private fun expand() {
-        expansionBackgroundView.isClickable = true
+        expansionBackgroundView.isClickable = false
         expansionUnreadCountTextView.visibility = View.GONE
         expanded = true
         if (expandAnimatorSet.childAnimations.isEmpty()) {
