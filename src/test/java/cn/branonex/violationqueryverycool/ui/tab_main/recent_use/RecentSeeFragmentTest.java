@@ -2,11 +2,13 @@ package cn.branonex.violationqueryverycool.ui.tab_main.recent_use;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
@@ -15,10 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.branonex.violationqueryverycool.ui.tab_main.recent_use.model.RecentSeeRepository;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -45,5 +51,20 @@ public class RecentSeeFragmentTest {
                 assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
             }
         }
+    }
+
+    /** Seeing again a series already in a full history of 50 moves it to the front; no other series is dropped. */
+    @Test
+    public void seeingASeriesAgainKeepsAFullHistory() {
+        RecentSeeRepository repository = new RecentSeeRepository();
+        for (int i = 1; i <= 50; i++) {
+            repository.saveSerialId(String.valueOf(i));
+        }
+        repository.saveSerialId("25");
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("recentSee", Context.MODE_PRIVATE).getString("serial_id", "");
+        List<String> ids = Arrays.asList(saved.replaceAll("[\\[\\]\"]", "").split(","));
+        assertEquals(50, ids.size());
+        assertEquals("25", ids.get(0));
+        assertEquals("1", ids.get(49));
     }
 }

@@ -101,9 +101,8 @@ public final class RecentSeeRepository extends ViewModelBase {
 
             @Override
             public void onFailure(Call<ApiResponse<List<CarSerial>>> call, Throwable t) {
-                // A transport failure here posts state 0, the same as an empty result, whereas the
-                // info and topic loaders post 3.
-                RecentSeeRepository.this.serialResult.setValue(new CustomData<MultiTypeList>(0, null));
+                // A transport failure here posts state 3, the same as the info and topic loaders.
+                RecentSeeRepository.this.serialResult.setValue(new CustomData<MultiTypeList>(3, null));
             }
         });
         return this.serialResult;
@@ -253,16 +252,15 @@ public final class RecentSeeRepository extends ViewModelBase {
         if (!TextUtils.equals((CharSequence) json, (CharSequence) "")) {
             Object parsed = GsonProvider.getGson().fromJson(json, (new RecentSeeRepository.StringArrayListTypeToken()).getType());
             list = (ArrayList) parsed;
-            // The cap is checked before the duplicate is removed, so a full list of 50 drops its
-            // oldest entry even when the value is already in it, and the list then ends up at 50
-            // or 49.
-            if (list.size() >= 50) {
-                list.remove(list.size() - 1);
-            }
-
             // Removing an existing copy makes a repeat view move the value to the front instead of
             // storing it twice.
             list.remove(value);
+
+            // The cap is checked after the duplicate is removed, so the oldest entry is dropped
+            // only when room is needed, and the list ends up at 50.
+            if (list.size() >= 50) {
+                list.remove(list.size() - 1);
+            }
         }
 
         // Newest first: readRecent keeps this order, so the ids sent to the server are most recent
