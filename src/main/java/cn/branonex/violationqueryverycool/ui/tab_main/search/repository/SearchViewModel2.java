@@ -115,9 +115,9 @@ public final class SearchViewModel2 extends SearchRepository {
                         SearchHotTagsModel data = (SearchHotTagsModel) body.data;
                         if (data != null) {
                             List<String> tags = data.getTags();
-                            if (tags != null) {
-                                // Tags are appended, not replaced. Two calls that overlap while
-                                // the cache is empty could both append.
+                            if (tags != null && SearchViewModel2.getHotTags(SearchViewModel2.this).isEmpty()) {
+                                // Tags are appended, not replaced, and only while the cache is
+                                // still empty, so calls that overlap do not both append.
                                 SearchViewModel2.getHotTags(SearchViewModel2.this).addAll((Collection) tags);
                             }
                         }
@@ -149,7 +149,7 @@ public final class SearchViewModel2 extends SearchRepository {
                         SearchHotTagsModel data = (SearchHotTagsModel) body.data;
                         if (data != null) {
                             List<String> tags = data.getTags();
-                            if (tags != null) {
+                            if (tags != null && SearchViewModel2.getHotTags(SearchViewModel2.this).isEmpty()) {
                                 SearchViewModel2.getHotTags(SearchViewModel2.this).addAll((Collection) tags);
                             }
                         }
