@@ -27,7 +27,7 @@ import java.util.List;
 public final class SearchMoreResultViewModel extends ViewModel {
     private final SearchRepositoryImpl repository = new SearchRepositoryImpl();
     /**
-     * Null until a reply with lists arrives; while it is null, loadMore() does nothing.
+     * Null until a reply with lists arrives for the current search; while it is null, loadMore() does nothing.
      */
     private String pos;
     private final MutableLiveData<SearchData> searchInput = new MutableLiveData<>();
@@ -220,6 +220,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
         // Loading is shown before the request starts; the result later replaces it with success or
         // failure.
         this.firstPageState.setValue(LoadState.loading());
+        this.pos = null;
         // An empty pos asks for the first page.
         this.searchInput.setValue(new SearchData(keyWord, type, ""));
     }
