@@ -62,10 +62,10 @@ class FragmentCarGuardianCommonBrowser : CommonBrowserFragment() {
         backgroundImageView = rootView.findViewById(R.id.background_image)
         // Missing arguments fall back to -1, which later selects the constraint-based position and
         // half-screen-width size.
-        val carImageX = arguments?.getInt("carImageX") ?: -1
-        val carImageY = arguments?.getInt("carImageY") ?: -1
-        val carImageWidth = arguments?.getInt("carImageWidth") ?: -1
-        val carImageHeight = arguments?.getInt("carImageHeight") ?: -1
+        val carImageX = arguments?.getInt("carImageX", -1) ?: -1
+        val carImageY = arguments?.getInt("carImageY", -1) ?: -1
+        val carImageWidth = arguments?.getInt("carImageWidth", -1) ?: -1
+        val carImageHeight = arguments?.getInt("carImageHeight", -1) ?: -1
         val backgroundImagePath = arguments?.getString("carBackgroundImagePath")
 
         //设置背景图
