@@ -391,7 +391,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
 
                 int serviceCount = editCount;
                 // the box holds at most 9 custom services
-                if (serviceCount + MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this).getFixedServiceCount() > 9) {
+                if (serviceCount + MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this).getFixedServiceCount() >= 9) {
                     Tips.show((Context) MoreServicesBoxActivity.this, "最多可添加9个定制服务");
                 } else {
                     List itemList = MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this).getAllItems();
