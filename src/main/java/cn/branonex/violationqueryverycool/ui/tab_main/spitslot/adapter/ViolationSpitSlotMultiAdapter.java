@@ -59,7 +59,7 @@ public class ViolationSpitSlotMultiAdapter extends MultiTypeAdapter {
         if (!EmptyChecks.isNull(newItems) && !newItems.isEmpty()) {
             // Taken before adding, so with load-more on the range starts at the footer's old
             // position.
-            int startPosition = getItemCount();
+            int startPosition = items.size();
             items.addAll(newItems);
             notifyItemRangeInserted(startPosition, newItems.size());
         }
