@@ -181,7 +181,7 @@ public final class ViolationMsgDialog extends DialogFragment {
         Fragment showingFragment = fragmentManager
                 .findFragmentByTag(getClass().getSimpleName());
 
-        if (showingFragment != null) {
+        if (showingFragment != null && showingFragment != this) {
             transaction.remove(showingFragment);
         }
 
