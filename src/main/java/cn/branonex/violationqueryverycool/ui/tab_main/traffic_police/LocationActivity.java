@@ -134,6 +134,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
     private boolean hideAddr;
 
     private TipDialog submitDialog;
+    private Marker screenshotMarker;
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
@@ -261,9 +262,9 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
                 }
             }
 
-            // Requires at least one row after the chosen index. Example: mode 10002 with one POI
-            // gives 2 rows and startSelected 1, and since 1 > 1 is false, nothing is preselected.
-            if (ret.size() - 1 > startSelected) {
+            // Requires the chosen index to exist. Example: mode 10002 with one POI gives 2 rows
+            // and startSelected 1, so row 1 is preselected.
+            if (ret.size() > startSelected) {
                 ret.get(startSelected).setSelected(true);
             }
             poiAdapter.updateItems(ret);
@@ -283,6 +284,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
      */
     private void searchAtPreset() {
         LatLng latLng = new LatLng(lat, lng);
+        centerLatLng = latLng;
         CameraUpdate update = CameraUpdateFactory.newLatLng(latLng);
         aMap.moveCamera(update);
         poiSearch.setBound(new PoiSearch.SearchBound(
@@ -504,7 +506,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
                 MarkerOptions options = new MarkerOptions()
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.message_location_marker_icon))
                         .position(target);
-                aMap.addMarker(options);
+                screenshotMarker = aMap.addMarker(options);
 
                 aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
                     @Override
@@ -527,8 +529,9 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
         File dir = StorageUtils.getPreferredCacheDir(this);
         // A timestamp in the file name keeps each capture from overwriting the previous one.
         String filePath = dir.getAbsolutePath() + File.separator + "location" + System.currentTimeMillis() + ".jpg";
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(new File(filePath));
+            fos = new FileOutputStream(new File(filePath));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -548,9 +551,21 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
             setResult(RESULT_OK, intent);
             finish();
         } catch (Exception e) {
-            // Any failure while writing the file or building the result only shows an error. The
-            // activity stays open.
+            // Any failure while writing the file or building the result shows an error, enables
+            // the menu item again and removes the added marker. The activity stays open.
             loadingDialog.showFail("处理失败");
+            toolbar.getMenu().findItem(1).setEnabled(true);
+            if (screenshotMarker != null) {
+                screenshotMarker.remove();
+                screenshotMarker = null;
+            }
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -579,7 +594,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
                 }
 
                 BaseResponse baseResponse = response.body();
-                if (baseResponse.getCode() == 1) {
+                if (baseResponse != null && baseResponse.getCode() == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("location_lat", lat);
                     intent.putExtra("location_lng", lng);
@@ -592,7 +607,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
                     setResult(RESULT_OK, intent);
                     submitDialog.showSuccess("提交成功", true);
                 } else {
-                    submitDialog.showFail(baseResponse.getMsg(), false);
+                    submitDialog.showFail(baseResponse != null ? baseResponse.getMsg() : "提交失败", false);
                 }
             }
 
@@ -602,8 +617,8 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
                     return;
                 }
 
-                // On a network failure the loading state is hidden and no result is set.
-                submitDialog.dismiss();
+                // On a network failure a failure message is shown and no result is set.
+                submitDialog.showFail("提交失败", false);
             }
         });
     }
