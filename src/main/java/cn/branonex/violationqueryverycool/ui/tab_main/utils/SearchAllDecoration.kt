@@ -39,6 +39,8 @@ class SearchAllDecoration : RecyclerView.ItemDecoration() {
         for (i in 0 until childCount) {
             val childAt = parent.getChildAt(i)
             val childAdapterPosition = parent.getChildAdapterPosition(childAt)
+            // A view being removed has no adapter position (negative), so it gets no divider.
+            if (childAdapterPosition < 0) continue
             // Positions without a flattened class, and positions at or past itemCount, get no
             // divider.
             val itemClass = getItemClass(adapter, childAdapterPosition) ?: continue
