@@ -70,8 +70,8 @@ public final class HomeViewModel$HomeCategoryCallback implements Callback<ApiRes
 
     @Override
     public void onFailure(Call<ApiResponse<List<CategoryTabModel>>> call, Throwable t) {
-        // A transport failure publishes the Loading state, not an Error state.
-        this.liveData.setValue(StateValue.FACTORY.ofState((UiState)UiState.Loading.INSTANCE));
+        // A transport failure publishes an Error state with the fallback text.
+        this.liveData.setValue(StateValue.FACTORY.ofState((UiState)(new UiState.Error("服务器异常，无法获取数据", (Throwable)null, 2, null))));
     }
 
 }
