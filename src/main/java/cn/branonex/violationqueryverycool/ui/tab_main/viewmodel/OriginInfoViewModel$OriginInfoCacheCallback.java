@@ -71,8 +71,9 @@ public final class OriginInfoViewModel$OriginInfoCacheCallback implements Callba
 
     @Override
     public void onFailure(Call<ApiResponse<TopicPage<InfoItem>>> call, Throwable t) {
-        // A transport failure publishes the Loading state and no error.
-        this.liveData.setValue(StateValue.FACTORY.ofState((UiState)UiState.Loading.INSTANCE));
+        // A transport failure publishes the fallback error.
+        UiState.Error errorUi = new UiState.Error("服务器异常，无法获取数据", (Throwable)null, 2, null);
+        this.liveData.setValue(StateValue.FACTORY.ofState((UiState)errorUi));
     }
 
 }
