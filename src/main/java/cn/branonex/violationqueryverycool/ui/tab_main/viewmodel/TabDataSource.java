@@ -60,11 +60,9 @@ public final class TabDataSource extends ViewModelBase {
         recommendList.enqueue(new Callback<TopicPageModel>() {
             @Override 
             public void onFailure(Call<TopicPageModel> call, Throwable th) {
-                // A network failure is reported as an error wrapping the Loading state, not an
-                // Error state, so observers cannot tell it apart by message; the throwable is
-                // dropped.
-                UiState loading = UiState.Loading.INSTANCE;
-                data.setValue(StateValue.FACTORY.ofState(loading));
+                // A network failure is reported as an Error state with the fixed server error text,
+                // carrying the throwable as its cause.
+                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", th)));
             }
 
             @Override 
@@ -131,8 +129,7 @@ public final class TabDataSource extends ViewModelBase {
         indexConfig.enqueue(new Callback<ApiResponse<MainDiscoverHeadModel>>() {
             @Override 
             public void onFailure(Call<ApiResponse<MainDiscoverHeadModel>> call, Throwable th) {
-                UiState loading = UiState.Loading.INSTANCE;
-                data.setValue(StateValue.FACTORY.ofState(loading));
+                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", th)));
             }
 
             @Override 
@@ -179,8 +176,7 @@ public final class TabDataSource extends ViewModelBase {
         indexConfigSimple.enqueue(new Callback<ApiResponse<MainDiscoverHeadModel>>() {
             @Override 
             public void onFailure(Call<ApiResponse<MainDiscoverHeadModel>> call, Throwable th) {
-                UiState loading = UiState.Loading.INSTANCE;
-                data.setValue(StateValue.FACTORY.ofState(loading));
+                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", th)));
             }
 
             @Override 
@@ -223,8 +219,7 @@ public final class TabDataSource extends ViewModelBase {
         ((DratetiaApi) ServiceFactory.getService(DratetiaApi.class)).getIndexTop("0", str).enqueue(new Callback<StickResponse>() {
             @Override
             public void onFailure(Call<StickResponse> call, Throwable th) {
-                UiState loading = UiState.Loading.INSTANCE;
-                data.setValue(StateValue.FACTORY.ofState(loading));
+                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", th)));
             }
 
             @Override
