@@ -86,10 +86,10 @@ class CarGarageActivity : BaseActivity() {
 
     // 滚动到下一页范围内时，按页查询这些车牌的信息
     private fun loadPage(lastVisibleItemPosition: Int) {
-        // Paging window: only scroll positions strictly past loadedCount and below loadedCount +
-        // pageSize trigger a query. With loadedCount 0 and pageSize 20, positions 1..19 fire and 0
-        // or 20+ do not, so a fast fling that jumps past the window loads nothing for that page.
-        if (lastVisibleItemPosition !in (loadedCount + 1)until (pageSize + loadedCount)) {
+        // Paging window: only scroll positions strictly past loadedCount trigger a query, one page
+        // at a time. With loadedCount 0 and pageSize 20, positions 1 and above fire and 0 does not,
+        // so a fast fling that jumps past the window still loads the next page.
+        if (lastVisibleItemPosition <= loadedCount) {
             return
         }
         val subList = with(adapter) {
@@ -121,6 +121,7 @@ class CarGarageActivity : BaseActivity() {
                 val list = MultiTypeList().apply { addAll(it) }
                 adapter.items = list // 观察车辆列表
             } else {
+                adapter.items = MultiTypeList()
                 alertView.visibility = View.VISIBLE
                 alertView.showAlert("暂无车辆", R.drawable.clui_alert_no_record)
                 // With an empty garage the stored car type id and name are cleared, so no car type
