@@ -128,8 +128,10 @@ public class MyCarListAct extends BaseActivity {
         if(isActivityDead()){
             return;
         }
-        // An empty result only shows the alert and keeps whatever rows the adapter already holds.
+        // An empty result clears the rows and shows the alert.
         if (carInfoList == null || carInfoList.isEmpty()) {
+            adapter.clearCars();
+            adapter.notifyDataSetChanged();
             alertView.setVisibility(View.VISIBLE);
             alertView.showAlert("暂无车辆", R.drawable.clui_alert_no_record);
         } else {
@@ -162,9 +164,13 @@ public class MyCarListAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the add-car screen started from the toolbar menu; the new car is
-        // returned straight to this activity's caller.
+        // Request code 1 is the add-car screen started from the toolbar menu; in pick mode the new
+        // car is returned straight to this activity's caller, in browse mode the list reloads.
         if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
+            if (listType != 2) {
+                reloadCars();
+                return;
+            }
             BisCarInfo car = data.getParcelableExtra("car_info");
             if (car != null) {
                 // The plate key is the region prefix followed by the number, the same form that
