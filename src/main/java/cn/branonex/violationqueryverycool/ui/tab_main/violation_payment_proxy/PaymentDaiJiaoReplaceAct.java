@@ -303,7 +303,7 @@ public class PaymentDaiJiaoReplaceAct extends BaseActivity {
                         TitleLink body = response.body();
                         // A missing body or a non-zero code hides the link. A text without a url
                         // is shown but not clickable.
-                        if (body == null || body.getCode() != 0) {
+                        if (body == null || body.getCode() != 0 || body.getData() == null) {
                             textureLinkText.setVisibility(View.GONE);
                             return;
                         }
