@@ -292,7 +292,8 @@ public class SelectViolationToPayActivity extends BaseActivity {
         // manual selection. It is selected and submitted at once, and finishAfterPay makes this
         // page close as soon as the pay page opens, so back navigation does not land on a one-item
         // list.
-        if (queryResult.getAvailableViolations().size() == 1
+        if (queryResult.getAvailableViolations() != null
+                && queryResult.getAvailableViolations().size() == 1
                 && TextUtils.isEmpty(queryResult.getAvailableViolations().get(0).getDecision_number())) {
             if (queryResult.getUnavailableViolations() == null
                     || queryResult.getUnavailableViolations().isEmpty()) {
@@ -357,9 +358,11 @@ public class SelectViolationToPayActivity extends BaseActivity {
                 }
             }
 
-            // The unavailable list is read here without a null check, unlike in submitPayment.
-            for (BisViolation item : queryResult.getUnavailableViolations()) {
-                unavailable.add(new ViolationWrapper(item));
+            // The unavailable list is read here with a null check, as in submitPayment.
+            if (queryResult.getUnavailableViolations() != null) {
+                for (BisViolation item : queryResult.getUnavailableViolations()) {
+                    unavailable.add(new ViolationWrapper(item));
+                }
             }
 
             // Display order is checked rows first, then the decided-but-unpaid section, then the
@@ -510,6 +513,7 @@ public class SelectViolationToPayActivity extends BaseActivity {
     private void submitPayment() {
 
         tipDialog.showLoading("");
+        afterSupplement = null;
 
         StringBuilder uniqueCodeListBuilder = new StringBuilder();
         for (BisViolation bisViolation : selectedViolations) {

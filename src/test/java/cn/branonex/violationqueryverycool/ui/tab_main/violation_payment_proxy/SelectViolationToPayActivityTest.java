@@ -136,4 +136,26 @@ public class SelectViolationToPayActivityTest {
             }
         }
     }
+
+    /** A car whose candidates come without an unpayable list (none is unpayable) gets its payable violations listed, ready for 下一步. */
+    @Test
+    public void answerWithoutUnpayableListListsThePayableOnes() throws InterruptedException {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey("苏");
+        car.setCarNum("A50505");
+        car.setCarType("02");
+        long id = DBAccessor.getInstance().insertCar(car);
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            Activity caller = callerController.get();
+            SelectViolationToPayActivity.start(caller, id, new ArrayList<>());
+            try (ActivityController<SelectViolationToPayActivity> controller = Robolectric.buildActivity(SelectViolationToPayActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup()) {
+                SelectViolationToPayActivity activity = controller.get();
+                RecyclerView list = activity.findViewById(R.id.select_violation_list);
+                waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+                assertEquals(3, list.getAdapter().getItemCount());
+                assertTrue(activity.findViewById(R.id.select_violation_next_button).isEnabled());
+            }
+        }
+    }
 }
