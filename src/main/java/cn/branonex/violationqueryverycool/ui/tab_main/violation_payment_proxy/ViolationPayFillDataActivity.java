@@ -701,6 +701,10 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                             submitButton.setEnabled(true);
                             loadingView.setVisibility(View.GONE);
                             JsonCheckNeedFillData jsonData = response.body();
+                            if (jsonData == null) {
+                                Tips.show(getApplicationContext(), "网络不给力");
+                                return;
+                            }
                             // Only code 19 with a present but empty uis list counts as done. A
                             // non-empty uis list or any other code shows the server message and
                             // keeps the page open.
@@ -749,6 +753,10 @@ public class ViolationPayFillDataActivity extends PhotoActivity {
                             submitButton.setEnabled(true);
                             loadingView.setVisibility(View.GONE);
                             JsonCheckNeedFillData jsonData = response.body();
+                            if (jsonData == null) {
+                                Tips.show(getApplicationContext(), "网络不给力");
+                                return;
+                            }
                             if (jsonData.getCode() == 19 && jsonData.getData() != null
                                     && jsonData.getData().getUis() != null
                                     && jsonData.getData().getUis().isEmpty()) {
