@@ -56,6 +56,9 @@ public class ViolationPayFillDataScanSampleDialog extends DialogFragment {
             closeButton.setOnClickListener(this::onCloseClicked);
         }
 
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         rootView = view;
         return view;
     }
