@@ -47,14 +47,14 @@ public final class MainOriginViewModel extends ViewModel {
                 Transformations.switchMap(refreshTrigger, new Function<String, LiveData<StateValue<TopicPage<InfoItem>>>>() {
                     @Override
                     public LiveData<StateValue<TopicPage<InfoItem>>> apply(String it) {
-                        // The trigger value is always null here because refresh passes null, not
-                        // the from argument.
+                        // The trigger value is the from argument passed by refresh or retryRefresh.
                         return repository.loadOriginInfoCache(cursor, it);
                     }
                 }),
                 new Observer<StateValue<TopicPage<InfoItem>>>() {
                     @Override
                     public void onChanged(StateValue<TopicPage<InfoItem>> state) {
+                        boolean firstPage = cursor == null;
                         TopicPage<InfoItem> page;
                         List<InfoItem> topic;
                         if (state != null && (page = state.getData()) != null) {
@@ -91,7 +91,7 @@ public final class MainOriginViewModel extends ViewModel {
                             // and Cancelled after a cursor exists, and the raw Success is not
                             // published.
                             if (page1 == null || page1.getTopic() == null) {
-                                if (cursor == null) {
+                                if (firstPage) {
                                     status.setValue(UiState.Empty.INSTANCE);
                                 } else {
                                     status.setValue(UiState.Cancelled.INSTANCE);
@@ -168,16 +168,16 @@ public final class MainOriginViewModel extends ViewModel {
         cursor = null;
         // Clearing cursor makes the next result count as the first page. retryRefresh keeps the
         // cursor instead.
-        refreshTrigger.setValue(null);
+        refreshTrigger.setValue(from);
     }
 
     public final void retryRefresh(String from) {
-        refreshTrigger.setValue(null);
+        refreshTrigger.setValue(from);
     }
 
     public final void loadMore(String from) {
         // Cursor is cleared here too, so loadMore asks the repository with a null cursor.
         cursor = null;
-        loadMoreTrigger.setValue(null);
+        loadMoreTrigger.setValue(from);
     }
 }
