@@ -66,9 +66,10 @@ public class CustomHorizontalProgress extends View {
     }
 
     /**
-     * Neither setter calls invalidate, so changes show only on the next redraw.
+     * setProgressColor does not call invalidate, so a colour change shows only on the next redraw.
      */
     public void setProgress(float progress) {
         this.progress = progress;
+        invalidate();
     }
 }
