@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.widget;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -9,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class MarqueeViewPager extends ViewPager {
     private static final int WHAT = 0;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private boolean attached;
 
     protected MarqueeViewPager() {
