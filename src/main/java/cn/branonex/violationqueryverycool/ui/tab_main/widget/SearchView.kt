@@ -39,7 +39,7 @@ class SearchView : ConstraintLayout {
         viewModel = ViewModelProviders.of(context as FragmentActivity).get(MainDiscoverViewModel::class.java)
         viewModel.hotWords.observe(context as FragmentActivity, OfNullObserver<List<String>> {
             // Words are stored joined with ", ". When read back in initViews they are split on ","
-            // only, so every word after the first keeps a leading space.
+            // and trimmed, so no word keeps a leading space.
             MainPreferences.saveSearchHot(it.joinToString())
             hotSwitcher.setWords(it)
         })
@@ -55,7 +55,7 @@ class SearchView : ConstraintLayout {
         hotSwitcher = findViewById(R.id.switchHot)
         // Cached words from a previous run show right away, before the network result arrives.
         NullSafeKt.ifNotEmptyString(MainPreferences.getSearchHot()) { s: String ->
-            val split = s.split(",")
+            val split = s.split(",").map { it.trim() }
             hotSwitcher.setWords(split)
         }
         bgView = findViewById(R.id.viewBg)
