@@ -108,7 +108,7 @@ public class CarAssetsContainer extends TableLayout {
      * already hold the new data.
      */
     public void updateItem(int i, ToolsBoxModel item) {
-        if (i >= 0 && i < itemHolders.size() && items != null) {
+        if (i >= 0 && i < itemHolders.size() && items != null && i < items.size()) {
             AssetItemHolder itemHolder = itemHolders.get(i);
             bindItem(itemHolder, items, i);
         }
@@ -191,6 +191,7 @@ public class CarAssetsContainer extends TableLayout {
         if (!TextUtils.isEmpty(toolsBoxModel.getTitle())) {
             itemHolder.titleText.setText(toolsBoxModel.getTitle());
         } else {
+            itemHolder.titleText.setText("");
             itemHolder.icon.setImageURI(iconUrl);
         }
     }
