@@ -96,7 +96,7 @@ public class CarServiceItemsContainer extends TableLayout {
      * Rebinds from the stored list; the item argument is not read.
      */
     public void updateItem(int i, ToolsBoxModel item) {
-        if (i >= 0 && i < itemHolders.size() && items != null) {
+        if (i >= 0 && i < itemHolders.size() && items != null && i < items.size()) {
             ServiceItemHolder itemHolder = itemHolders.get(i);
             bindItem(itemHolder, items, i);
         }
