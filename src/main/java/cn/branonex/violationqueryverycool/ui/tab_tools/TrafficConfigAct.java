@@ -79,7 +79,7 @@ public class TrafficConfigAct extends BaseActivity {
                 DataResponse<CityPushData> data = response.body();
                 // The config is applied only when the server code is 0 and data is present. Any
                 // other answer leaves limitCities as it was.
-                if (data.getCode() == 0 && data.getData() != null) {
+                if (data != null && data.getCode() == 0 && data.getData() != null) {
                     trafficConfig = data.getData();
                     limitCities = trafficConfig.getCity_list();
                     refreshViews();
@@ -187,10 +187,10 @@ public class TrafficConfigAct extends BaseActivity {
                 }
                 saveButton.setEnabled(true);
                 BaseResponse data = response.body();
-                if (data.getCode() == 0) {
+                if (data != null && data.getCode() == 0) {
                     tipDialog.showSuccess("保存成功", true);
                 } else {
-                    tipDialog.showFail(StringUtils.defaultIfEmpty(data.getMsg(), "保存失败"));
+                    tipDialog.showFail(data == null ? "保存失败" : StringUtils.defaultIfEmpty(data.getMsg(), "保存失败"));
                 }
             }
 
