@@ -163,8 +163,9 @@ public class TrafficControlCarListActivity extends BaseActivity {
         public void bindCar(CarViewHolder sh, final int position) {
             final BisCarInfo car = cars.get(position);
             // Rows with id 0 or less are hidden rather than removed, so they still count in
-            // getItemCount. The row's visibility is never restored when the row is reused.
+            // getItemCount. The row's visibility is restored when the row is reused.
             if (car.getId() > 0) {
+                sh.itemLayout.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(car.getPhoto())) {
                     sh.icon.setImageResource(R.drawable.main_body_default_car_icon);
                 } else {
