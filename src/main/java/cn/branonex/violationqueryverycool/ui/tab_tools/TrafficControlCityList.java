@@ -232,7 +232,7 @@ public class TrafficControlCityList extends BaseActivity {
 				intent.putParcelableArrayListExtra(extraDataTag, new ArrayList<>(selectedCities));
 				setResult(RESULT_OK, intent);
             }
-        } else {
+        } else if (resultIntent != null) {
             setResult(RESULT_OK, resultIntent); 
         }
 
