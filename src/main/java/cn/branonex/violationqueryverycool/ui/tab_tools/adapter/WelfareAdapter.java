@@ -85,7 +85,9 @@ public class WelfareAdapter extends ItemProvider<OwnedCoupon, WelfareAdapter.Vie
         // else branch resets both because holders are recycled.
         if (holder.getAdapterPosition() == 0) {
             params.topMargin = DensityUtils.dpToPx(12);
+            params.bottomMargin = 0;
         } else if (holder.getAdapterPosition() == adapter.getItemCount() - 2) {//倒数第二项加底部间距
+            params.topMargin = 0;
             params.bottomMargin = DensityUtils.dpToPx(12);
         } else {
             params.topMargin = 0;
