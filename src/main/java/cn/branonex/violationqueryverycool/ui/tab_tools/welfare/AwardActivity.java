@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.branonex.violationqueryverycool.api.WelfareApi;
 import cn.branonex.violationqueryverycool.R;
@@ -104,7 +105,10 @@ public class AwardActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
-
+                if (isActivityDead()) {
+                    return;
+                }
+                Toast.makeText(AwardActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
