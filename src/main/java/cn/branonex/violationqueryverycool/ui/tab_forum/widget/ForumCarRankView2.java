@@ -302,14 +302,14 @@ public class ForumCarRankView2 extends LinearLayout {
                     break;
                 }
 
-                // Every vote entry overwrites the colour, so only the last entry in voteList
-                // decides blue or gray; a match earlier in the list is undone by any later
-                // non-matching entry.
+                // The first matching vote entry paints the option blue and ends the loop, so a
+                // later non-matching entry cannot turn it back to gray.
                 if (TextUtils.equals(uid, userVote.uid) && TextUtils.equals(options.oid, userVote.oid)) {
                     progress.setProgressColor(getResources().getColor(R.color.common_blue));
                     progressText.setTextColor(getResources().getColor(R.color.common_blue));
                     percentText.setTextColor(getResources().getColor(R.color.common_blue));
                     person.setTextColor(getResources().getColor(R.color.common_blue));
+                    break;
                 } else {
                     progress.setProgressColor(getResources().getColor(R.color.button_normal_gray));
                     progressText.setTextColor(getResources().getColor(R.color.button_normal_gray));
@@ -371,7 +371,7 @@ public class ForumCarRankView2 extends LinearLayout {
         if (event.type == 3007) {
             Bundle extras = event.extras;
             ForumTopicModel.Vote vote = (ForumTopicModel.Vote) extras.getSerializable("vote");
-            if (vote != null && isSameVote(vote) && vote.vote_type == 1) {
+            if (vote != null && model != null && isSameVote(vote) && vote.vote_type == 1) {
                 boolean two = extras.getBoolean("two");
                 if (!two) return;
                 // The vote, user votes and options are all replaced before refreshView, because

@@ -28,7 +28,7 @@ public final class JsonResponseCallback implements Callback<JsonObject> {
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(throwable, "t");
-        this.data.setValue(StateValue.FACTORY.loading());
+        this.data.setValue(StateValue.FACTORY.error(throwable.getMessage()));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class JsonResponseCallback implements Callback<JsonObject> {
             String message = null;
             if (json != null) {
                 JsonElement msgElement = null;
-                if((msgElement = json.get("msg")) != null) message = msgElement.getAsString();
+                if((msgElement = json.get("msg")) != null && !msgElement.isJsonNull()) message = msgElement.getAsString();
             }
 
             liveData.setValue(factory.error(message));
