@@ -411,10 +411,6 @@ public class ViolationNewAdapter extends HeaderFooterAdapter<RecyclerView.ViewHo
         dialogFragment.show(activity.getSupportFragmentManager());
     }
 
-    private static void onDepositConfirm(View view) {
-
-    }
-
     private static void onTipsConfirm(View view) {
 
     }
