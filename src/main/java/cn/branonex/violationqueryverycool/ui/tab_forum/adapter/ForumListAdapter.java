@@ -331,40 +331,32 @@ public final class ForumListAdapter extends AnyAdapter {
      */
     public final void updateAdmire(String tid, int isAdmire, String admires) {
         List<Object> list = this.items;
-        int i2 = 0;
         // Unlike updateUserNick, items is not checked for null here, so calling this before items
         // are set throws.
         for (Object obj : list) {
-            int i3 = i2 + 1;
             MainTopicModel mainTopicModel = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
             if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.tid, tid)) {
                 ((MainTopicModel) obj).admires = admires;
                 ((MainTopicModel) obj).is_admire = isAdmire;
                 notifyItemChanged(positionOf(obj), "admire");
             }
-            i2 = i3;
         }
     }
 
     public final void incrementReplyCount(String tid) {
         List<Object> list = this.items;
-        int i = 0;
         for (Object obj : list) {
-            int i2 = i + 1;
             MainTopicModel mainTopicModel = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
             if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.tid, tid)) {
                 ((MainTopicModel) obj).posts = String.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) obj).posts) + 1);
                 notifyItemChanged(positionOf(obj), "reply");
             }
-            i = i2;
         }
     }
 
     public final void decrementReplyCount(String tid) {
         List<Object> list = this.items;
-        int i = 0;
         for (Object obj : list) {
-            int i2 = i + 1;
             MainTopicModel mainTopicModel = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
             if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.tid, tid)) {
                 // For example, posts "0" becomes -1 here and is then stored as "0".
@@ -376,7 +368,6 @@ public final class ForumListAdapter extends AnyAdapter {
                 ((MainTopicModel) obj).posts = String.valueOf(valueOf == null ? 0 : valueOf.intValue());
                 notifyItemChanged(positionOf(obj), "reply");
             }
-            i = i2;
         }
     }
 }

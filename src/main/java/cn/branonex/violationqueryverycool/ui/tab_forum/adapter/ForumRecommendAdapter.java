@@ -358,19 +358,13 @@ public final class ForumRecommendAdapter extends AnyAdapter {
         Intrinsics.checkNotNullParameter(admires, "admires");
         List<Object> all = items;
         Intrinsics.checkNotNullExpressionValue(all, "all");
-        int index = 0;
         for (Object item : all) {
-            int nextIndex = index + 1;
-            if (index < 0) {
-                CollectionsKt.throwIndexOverflow();
-            }
             MainTopicModel mainTopicModel = item instanceof MainTopicModel ? (MainTopicModel) item : null;
             if (Intrinsics.areEqual(mainTopicModel != null ? mainTopicModel.tid : null, tid)) {
                 ((MainTopicModel) item).admires = admires;
                 ((MainTopicModel) item).is_admire = isAdmire;
                 notifyItemChanged(positionOf(item), "admire");
             }
-            index = nextIndex;
         }
     }
 
@@ -381,18 +375,12 @@ public final class ForumRecommendAdapter extends AnyAdapter {
         Intrinsics.checkNotNullParameter(tid, "tid");
         List<Object> all = items;
         Intrinsics.checkNotNullExpressionValue(all, "all");
-        int index = 0;
         for (Object item : all) {
-            int nextIndex = index + 1;
-            if (index < 0) {
-                CollectionsKt.throwIndexOverflow();
-            }
             MainTopicModel mainTopicModel = item instanceof MainTopicModel ? (MainTopicModel) item : null;
             if (Intrinsics.areEqual(mainTopicModel != null ? mainTopicModel.tid : null, tid)) {
                 ((MainTopicModel) item).posts = String.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) item).posts) + 1);
                 notifyItemChanged(positionOf(item), "reply");
             }
-            index = nextIndex;
         }
     }
 
@@ -404,12 +392,7 @@ public final class ForumRecommendAdapter extends AnyAdapter {
         Intrinsics.checkNotNullParameter(tid, "tid");
         List<Object> all = items;
         Intrinsics.checkNotNullExpressionValue(all, "all");
-        int index = 0;
         for (Object item : all) {
-            int nextIndex = index + 1;
-            if (index < 0) {
-                CollectionsKt.throwIndexOverflow();
-            }
             boolean nonNegative = false;
             MainTopicModel mainTopicModel = item instanceof MainTopicModel ? (MainTopicModel) item : null;
             if (Intrinsics.areEqual(mainTopicModel != null ? mainTopicModel.tid : null, tid)) {
@@ -420,7 +403,6 @@ public final class ForumRecommendAdapter extends AnyAdapter {
                 ((MainTopicModel) item).posts = String.valueOf(nonNegative ? Integer.valueOf(newReply) : 0);
                 notifyItemChanged(positionOf(item), "reply");
             }
-            index = nextIndex;
         }
     }
 }
