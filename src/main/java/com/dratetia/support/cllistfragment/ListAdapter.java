@@ -114,9 +114,9 @@ public class ListAdapter extends MultiTypeAdapter{
         if(EmptyChecks.isNull(list) || list.isEmpty()){
             return;
         }
-        // Taken before the add, so it includes the footer and header rows; the range is reported
-        // from that count.
-        int count = getItemCount();
+        // Taken before the add: the new rows go in after the header and the existing rows, ahead
+        // of the footer row.
+        int count = (header != null ? 1 : 0) + items.size();
         items.addAll(list);
         notifyItemRangeInserted(count, list.size());
     }

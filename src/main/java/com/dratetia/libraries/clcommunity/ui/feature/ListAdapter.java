@@ -70,7 +70,8 @@ public class ListAdapter extends MultiTypeAdapter {
 
     public void appendItems(MultiTypeList multiTypeList) {
         if (!EmptyChecks.isNull(multiTypeList) && !multiTypeList.isEmpty()) {
-            int itemCount = getItemCount();
+            // New rows go in after the header and the existing rows, ahead of the footer.
+            int itemCount = (this.header != null ? 1 : 0) + this.items.size();
             this.items.addAll(multiTypeList);
             notifyItemRangeInserted(itemCount, multiTypeList.size());
         }

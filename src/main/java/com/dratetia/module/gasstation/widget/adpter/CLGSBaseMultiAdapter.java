@@ -76,12 +76,11 @@ public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
     }
 
     /**
-     * Insertion starts at the count taken before adding, which includes the footer, so the
-     * reported range begins one past the old last data row.
+     * Insertion starts right after the old last data row, ahead of the footer.
      */
     public final void addItems(MultiTypeList multiTypeList) {
         Intrinsics.checkNotNullParameter(multiTypeList, "items");
-        int itemCount = getItemCount();
+        int itemCount = this.items.size();
         this.items.addAll((Collection) multiTypeList);
         notifyItemRangeInserted(itemCount, multiTypeList.size());
     }
