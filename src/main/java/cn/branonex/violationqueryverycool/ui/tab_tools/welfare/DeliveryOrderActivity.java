@@ -268,8 +268,8 @@ public class DeliveryOrderActivity extends BaseActivity {
         public void setItems(List<ProductOrder.LogisticsItem> items) {
             this.items = items;
             // Reports the whole list as inserted at 0. This matches only when the adapter held no
-            // rows before, and items must not be null.
-            notifyItemRangeInserted(0, items.size());
+            // rows before; a null list reports no rows.
+            notifyItemRangeInserted(0, getItemCount());
         }
 
         @Override
