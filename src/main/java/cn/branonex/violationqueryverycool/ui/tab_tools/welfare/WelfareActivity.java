@@ -150,8 +150,8 @@ public class WelfareActivity extends BaseActivity {
                 try {
                     JSONObject jSONObject = response.body();
                     if (jSONObject != null) {
-                        // getJSONObject throws when "data" is missing. That is caught below, and
-                        // the loading dialog then stays open.
+                        // getJSONObject throws when "data" is missing. That is caught below, where
+                        // the loading dialog is closed and an error is shown.
                         JSONObject optJSONObject = jSONObject.getJSONObject("data").optJSONObject("history");
                         if (WelfareActivity.this.tipDialog.isShowing()) {
                             WelfareActivity.this.tipDialog.dismiss();
@@ -162,9 +162,12 @@ public class WelfareActivity extends BaseActivity {
                             WelfareActivity.this.welfareRecord = new OwnedCoupon(optJSONObject);
                         }
                         WelfareActivity.this.updateUseButton();
+                    } else {
+                        WelfareActivity.this.showLoadError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    WelfareActivity.this.showLoadError();
                 }
             }
 
@@ -180,6 +183,13 @@ public class WelfareActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private void showLoadError() {
+        if (this.tipDialog.isShowing()) {
+            this.tipDialog.dismiss();
+        }
+        Tips.show(this, getString(R.string.network_error));
     }
 
     private void updateUseButton() {
@@ -337,9 +347,9 @@ public class WelfareActivity extends BaseActivity {
             showIndicators(goods.getImageList() == null ? 0 : goods.getImageList().size());
             ((TextView) inflate.findViewById(R.id.nameView)).setText(goods.getName());
             SpannableString buildSmallDecimalSpan = DisplayUtils.buildSmallDecimalSpan(String.valueOf(goods.getOriginPrice()));
-            // The span from buildSmallDecimalSpan is joined by string concatenation, so any
-            // styling it carried is lost and only its text follows the yen sign.
-            SpannableString spannableString = new SpannableString("¥" + buildSmallDecimalSpan);
+            // The span from buildSmallDecimalSpan is joined with TextUtils.concat, so its styling
+            // is kept and follows the yen sign.
+            SpannableString spannableString = new SpannableString(TextUtils.concat("¥", buildSmallDecimalSpan));
             // Only the yen sign at index 0 is sized to 15dp and set to normal style. The flag 33
             // is SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableString.setSpan(new AbsoluteSizeSpan(15, true), 0, 1, 33);
