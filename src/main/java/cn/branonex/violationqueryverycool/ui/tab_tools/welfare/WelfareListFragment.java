@@ -153,9 +153,9 @@ public class WelfareListFragment extends SimpleBaseFragment {
 
     private void onRetryClick(View v)
     {
-        // Retry clears the cursor but leaves isFirstPage as it is, so after a failed later page
-        // the reloaded first page is appended.
+        // Retry clears the cursor and restarts paging, so the reloaded first page replaces the list.
         cursor = "";
+        isFirstPage = true;
         loadWelfareList();
     }
 
