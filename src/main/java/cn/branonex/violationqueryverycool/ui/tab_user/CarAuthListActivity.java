@@ -5,8 +5,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -171,6 +173,8 @@ public class CarAuthListActivity extends BaseActivity {
         private TextView carModelView;
         private ImageView carModelImage;
         private TextView authStateView;
+        private ColorStateList defaultStateColors;
+        private Drawable defaultStateBackground;
 
         public CarAuthViewHolder(View itemView) {
             super(itemView);
@@ -178,6 +182,8 @@ public class CarAuthListActivity extends BaseActivity {
             carModelView = itemView.findViewById(R.id.textview_car_model);
             carModelImage = itemView.findViewById(R.id.imageview_car_model);
             authStateView = itemView.findViewById(R.id.textview_auth_state);
+            defaultStateColors = authStateView.getTextColors();
+            defaultStateBackground = authStateView.getBackground();
         }
     }
 
@@ -224,6 +230,9 @@ public class CarAuthListActivity extends BaseActivity {
             ImageLoader.display(holder.itemView.getContext(), requestBuilder);
 
             //1：审核中、2：审核通过
+            holder.authStateView.setText("");
+            holder.authStateView.setTextColor(holder.defaultStateColors);
+            holder.authStateView.setBackground(holder.defaultStateBackground);
             if (TextUtils.equals("1", userCard.getStatus())) {
                 holder.authStateView.setText("认证中");
                 holder.authStateView.setTextColor(Color.rgb(192, 192, 192));
