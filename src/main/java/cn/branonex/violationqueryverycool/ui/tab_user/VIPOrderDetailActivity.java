@@ -159,6 +159,9 @@ public class VIPOrderDetailActivity extends BaseActivity {
         alertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(orderId)) {
+                    return;
+                }
                 getOrderDetail();
 
             }
