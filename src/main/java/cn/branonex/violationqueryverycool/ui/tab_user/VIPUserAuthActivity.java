@@ -205,13 +205,13 @@ public class VIPUserAuthActivity extends PhotoActivity {
                 }
 
                 String value = response.body();
-                // A null body returns before the progress fragment is dismissed, so the spinner
-                // stays up in that case. An empty body dismisses it and then returns.
-                if (value == null) {
-                    return;
-                }
+                // The progress fragment is dismissed first, so a null or empty body returns with
+                // the spinner gone.
                 if (mProgressFragment != null) {
                     mProgressFragment.dismiss();
+                }
+                if (value == null) {
+                    return;
                 }
                 if (TextUtils.isEmpty(value)) {
                     return;
@@ -238,6 +238,7 @@ public class VIPUserAuthActivity extends PhotoActivity {
                                 // less is treated as "no registration time" and leaves the field
                                 // untouched.
                                 mRegisterDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(time) * 1000)));
+                                mRegisterTime = Long.parseLong(time);
                             }
                         } else {
                             //本地车辆信息
@@ -558,7 +559,9 @@ public class VIPUserAuthActivity extends PhotoActivity {
                         // inspected, so every branch below starts with the UI re-enabled.
                         restoreState();
                         ApiResponse<AuthResult> resp = response.body();
-                        if (resp.getCode() != 1) {
+                        if (resp == null) {
+                            Tips.show(VIPUserAuthActivity.this, "服务器打瞌睡");
+                        } else if (resp.getCode() != 1) {
                             Tips.show(VIPUserAuthActivity.this, resp.getMsg());
                         } else {
                             AuthResult result = resp.getData();
@@ -752,7 +755,7 @@ public class VIPUserAuthActivity extends PhotoActivity {
     protected void doReceive(Intent intent) {
         if (intent.getAction() == "receiver_tag_car_model") {
             bcar = (CarCategory) intent.getSerializableExtra("tag_car_model");
-            carType = bcar.getCategory_id();
+            carType = bcar != null ? bcar.getCategory_id() : null;
             String name = intent.getStringExtra("tag_car_category_name");
             if (bcar != null) {
                 cartypeTv.setText(name + " " + bcar.getCategory_name());
