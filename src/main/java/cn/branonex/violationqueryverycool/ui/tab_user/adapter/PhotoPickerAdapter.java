@@ -119,6 +119,8 @@ public class PhotoPickerAdapter extends AnnotatedListAdapter<TopicImageModel, Ph
 
         if (EmptyChecks.isNotEmpty(model.getDescribe())) {
             contentView.tvDescrive.setText(model.getDescribe());
+        } else {
+            contentView.tvDescrive.setText("");
         }
         contentView.tvDescrive.setVisibility(mIsDescribeVisiable ? View.VISIBLE : View.GONE);
         contentView.tvDescrive.setOnClickListener(new View.OnClickListener() {
