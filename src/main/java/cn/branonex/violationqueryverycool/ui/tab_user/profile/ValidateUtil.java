@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,7 +42,7 @@ public class ValidateUtil {
         }
 
         int y = Integer
-                .parseInt(IDStr.length() == 15 ? (getIdcardCalendar() + IDStr
+                .parseInt(IDStr.length() == 15 ? ("19" + IDStr
                         .substring(6, 8)) : IDStr.substring(6, 10));
         if (y < 1900 || y > Calendar.getInstance().get(Calendar.YEAR)) {
             return false;
@@ -76,18 +75,6 @@ public class ValidateUtil {
 
     static final int PARITYBIT[] = {'1', '0', 'X', '9', '8', '7', '6', '5',
             '4', '3', '2'};
-
-    private static int getIdcardCalendar() {
-        GregorianCalendar curDay = new GregorianCalendar();
-        int curYear = curDay.get(Calendar.YEAR);
-        // This takes the characters after the first two of the current year, e.g. 2024 gives 24.
-        int year2bit = Integer
-                .parseInt(String.valueOf(curYear).substring(2));
-
-        return year2bit;
-
-    }
-
 
     static final int POWER_LIST[] = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9,
             10, 5, 8, 4, 2};

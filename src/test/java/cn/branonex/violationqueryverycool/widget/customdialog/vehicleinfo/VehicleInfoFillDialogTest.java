@@ -71,4 +71,34 @@ public class VehicleInfoFillDialogTest {
             assertEquals("t1", next.getStringExtra("temp"));
         }
     }
+
+    /** An ID card of the old 15-digit form (born 1949) passes the check, and the query goes on with it. */
+    @Test
+    public void fifteenDigitIdNumberIsConfirmed() {
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            AppealColumns columns = GsonUtil.gson.fromJson("{\"temp\":\"t1\",\"columns\":[{\"key\":\"idnum\",\"desc\":\"身份证号\"}]}", AppealColumns.class);
+            VehicleInfoFillDialog dialog = new VehicleInfoFillDialog(controller.get(), "京A12345", columns);
+            List<Map<String, String>> confirmed = new ArrayList<>();
+            dialog.setCallback(new VehicleInfoFillDialog.Callback() {
+                @Override
+                public void onConfirm(Map<String, String> params) {
+                    confirmed.add(params);
+                }
+
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onReset() {
+                }
+            });
+            dialog.show();
+            ((EditText) dialog.findViewById(R.id.content_et)).setText("110105491231002");
+            dialog.findViewById(R.id.sure_btn).performClick();
+
+            assertEquals(List.of(Map.of("idnum", "110105491231002")), confirmed);
+            assertFalse(dialog.isShowing());
+        }
+    }
 }
