@@ -289,10 +289,15 @@ public final class UserAssetsBinder extends ItemProvider
     private final void updateBadge(MessageItem litem) {
         AppStats.INSTANCE.refreshBadges();
         int count = MessageBadgePrefs.getDiscountCouponCount(getContext());
-        // A new badge is made only when the count is positive; at zero the old badge is left as it
-        // is.
+        // The badge is made once, when the count is first positive, and then reused; at zero it
+        // is cleared.
         if (count > 0) {
-            mCouponBadgeView = new QBadgeView(getContext()).bindTarget((View) couponNum).setGravityOffset(3.0f, true).setBadgeGravity(8388661).setShowShadow(false).setBadgeNumber(-count);
+            if (mCouponBadgeView == null) {
+                mCouponBadgeView = new QBadgeView(getContext()).bindTarget((View) couponNum).setGravityOffset(3.0f, true).setBadgeGravity(8388661).setShowShadow(false);
+            }
+            mCouponBadgeView.setBadgeNumber(-count);
+        } else if (mCouponBadgeView != null) {
+            mCouponBadgeView.setBadgeNumber(0);
         }
     }
 
