@@ -77,7 +77,7 @@ public final class UserHeaderViewBinder
     private final PersonalIdentityView userIdentityView;
     private final TextView tipView;
     private final OperationView operationView;
-    private boolean showCarOperate;
+    private boolean showCarOperate = true;
     private Context context;
     private final SimpleDraweeView vipLogoImg;
     @NotNull
