@@ -142,9 +142,10 @@ public class ApplyRefundAdapter extends ItemProvider<OrderRecord, ApplyRefundAda
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    // Replaces any earlier dialog reference. A dialog still
-                                    // showing from a previous tap is then no longer reachable by
+                                    // Does nothing while a dialog from a previous tap is still
+                                    // showing, so that dialog stays reachable by
                                     // dismissProcessDialog.
+                                    if (progressDialog != null && progressDialog.isShowing()) return;
                                     progressDialog = new ProgressDialog(view.getContext());
                                     progressDialog.setMessage("正在提交退款申请");
                                     progressDialog.show();
@@ -153,6 +154,7 @@ public class ApplyRefundAdapter extends ItemProvider<OrderRecord, ApplyRefundAda
                             }).setNegativeButton("取消", null)
                             .show();
                 } else {
+                    if (progressDialog != null && progressDialog.isShowing()) return;
                     progressDialog = new ProgressDialog(view.getContext());
                     progressDialog.setMessage("正在提交退款申请");
                     progressDialog.show();
@@ -173,6 +175,7 @@ public class ApplyRefundAdapter extends ItemProvider<OrderRecord, ApplyRefundAda
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
+                                    if (progressDialog != null && progressDialog.isShowing()) return;
                                     progressDialog = new ProgressDialog(view.getContext());
                                     progressDialog.setMessage("正在提交退款申请");
                                     progressDialog.show();
@@ -181,6 +184,7 @@ public class ApplyRefundAdapter extends ItemProvider<OrderRecord, ApplyRefundAda
                             }).setNegativeButton("取消", null)
                             .show();
                 } else {
+                    if (progressDialog != null && progressDialog.isShowing()) return;
                     progressDialog = new ProgressDialog(view.getContext());
                     progressDialog.setMessage("正在提交退款申请");
                     progressDialog.show();
