@@ -51,9 +51,9 @@ public class MainBodyAdapter extends ItemProvider<ServiceListResponse.ServiceLis
         // Cleared before the empty check, so a rebind with no services leaves no stale icons from
         // the previous bind.
         holder.enabledFlow.removeAllViews();
-        // On an empty list, serviceLayout keeps whatever visibility it had. It is set to visible
-        // here but never hidden.
+        // On an empty list, serviceLayout is hidden; otherwise it is set to visible.
         if (serviceList == null || serviceList.size() == 0) {
+            holder.serviceLayout.setVisibility(View.GONE);
             return;
         }
         holder.serviceLayout.setVisibility(View.VISIBLE);
