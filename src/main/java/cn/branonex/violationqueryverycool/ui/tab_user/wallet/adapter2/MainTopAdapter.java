@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_user.wallet.adapter2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,9 +116,13 @@ public class MainTopAdapter extends ItemProvider<WalletResponse.WalletData, Main
                 dialog.setPositiveButtonListener((dialogInterface, i) -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=cn.branonex.wzsearch"));
-                    // Without an app-store app, startActivity throws ActivityNotFoundException
-                    // here.
-                    holder.itemView.getContext().startActivity(intent);
+                    // Without an app-store app, startActivity throws ActivityNotFoundException,
+                    // which is caught here and told, as the settings' store link does.
+                    try {
+                        holder.itemView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(holder.itemView.getContext(), "没有找到软件市场", Toast.LENGTH_SHORT).show();
+                    }
                 });
                 dialog.show(fragmentManager);
             }
