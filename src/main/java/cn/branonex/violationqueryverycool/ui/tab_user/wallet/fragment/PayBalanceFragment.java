@@ -264,6 +264,9 @@ public class PayBalanceFragment extends Fragment {
                 // The dialog is closed before any branch, so it goes away on every server outcome,
                 // including a null body.
                 dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 BindPhoneResponse result = response.body();
                 if (result == null) {
                     Toast.makeText(getActivity(), "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -326,6 +329,9 @@ public class PayBalanceFragment extends Fragment {
             @Override
             public void onFailure(Call<BindPhoneResponse> call, Throwable t) {
                 dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
         });
