@@ -82,6 +82,7 @@ public class CouponSelectItemView extends LinearLayout {
      */
     public void getDataToView(int moneyType, String money, String cardTypeId, String carCarno, final double payMoney) {
         mItemLinearLayout.setClickable(true);
+        currentPayMoney = payMoney;
         couponType = moneyType;
         totalAmount = money;
         itemNum = cardTypeId;
@@ -126,6 +127,7 @@ public class CouponSelectItemView extends LinearLayout {
      */
     private void operateCouponData(List<CouponListResponse.Coupon> dataList, double payMoney) {
         currentPayMoney = payMoney;
+        currentCoupon = null;
         int index = -1;
         // Iterates the field list, not dataList; callers assign list = dataList first, so both are
         // the same here.
@@ -137,8 +139,7 @@ public class CouponSelectItemView extends LinearLayout {
                 break;
             }
         }
-        // currentCoupon is not reset before the loop, so a coupon kept from an earlier call skips
-        // the "no usable coupon" branch even when nothing matched now.
+        // currentCoupon is reset before the loop, so it is null here when nothing matched now.
         if (currentCoupon == null) {
             mCouponContentTextView.setTextColor(getResources().getColor(R.color.text_normal));
             mCouponContentTextView.setText("暂无可用优惠券");
@@ -218,8 +219,8 @@ public class CouponSelectItemView extends LinearLayout {
                     } else {
                         list = dataList;
                         mItemLinearLayout.setClickable(true);
-                        // Uses the last stored currentPayMoney, which is 0 if neither
-                        // getDataToView nor setCurrentPayMoney has stored one yet.
+                        // Uses the pay amount stored by getDataToView or, later, by
+                        // setCurrentPayMoney.
                         operateCouponData(dataList, currentPayMoney);
                         showDialog();
                     }
@@ -259,9 +260,8 @@ public class CouponSelectItemView extends LinearLayout {
                     mCouponContentTextView.setText("不使用优惠券");
                 }
                 if (mSelectCouponListener != null) {
-                    // Position is always reported as 0 here, not the dialog's position, so
-                    // listeners cannot rely on it after a manual choice.
-                    mSelectCouponListener.select(0, coupon);
+                    // Position is the chosen coupon's index in list, or -1 when no coupon is used.
+                    mSelectCouponListener.select(list.indexOf(coupon), coupon);
                 }
             }
         });
