@@ -92,10 +92,12 @@ public class SelectPayMoneyButton extends FlowLayout {
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // selectedView is null if no product came with selected "1", so the first tap
-                    // would throw NullPointerException.
-                    selectedView.setBackgroundResource(R.drawable.img_select_bg);
-                    ((TextView) selectedView).setTextColor(Color.parseColor("#4A4A4A"));
+                    // selectedView is null if no product came with selected "1", so there is
+                    // nothing to unhighlight on the first tap.
+                    if (selectedView != null) {
+                        selectedView.setBackgroundResource(R.drawable.img_select_bg);
+                        ((TextView) selectedView).setTextColor(Color.parseColor("#4A4A4A"));
+                    }
                     view.setBackgroundResource(R.drawable.img_selected_bg);
                     ((TextView) view).setTextColor(getResources().getColor(R.color.common_blue));
                     selectedView = view;
