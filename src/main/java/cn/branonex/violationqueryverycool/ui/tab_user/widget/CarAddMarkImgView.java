@@ -234,7 +234,9 @@ public class CarAddMarkImgView extends View {
             }
             outputStream = new FileOutputStream(outFilePath);
             if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream)) {
+                    return false;
+                }
             } else {
                 return false;
             }
