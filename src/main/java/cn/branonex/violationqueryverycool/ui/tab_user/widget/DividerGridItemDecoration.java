@@ -130,8 +130,8 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 // For a horizontal staggered grid, items past the last full group count as the
                 // last column; for example, 10 items and 3 spans give 9, so only position 9
-                // matches.
-                childCount = childCount - childCount % spanCount;
+                // matches, and 9 items give 6, so the whole last column does.
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
                 if (pos >= childCount)// 如果是最后一列，则不需要绘制右边
                     return true;
             }
@@ -146,15 +146,15 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             // Items past the last full row count as the last row; for example, 7 items and 3 spans
             // give 6, so only position 6 matches. When the count divides evenly, the whole final
-            // row fails this test.
-            childCount = childCount - childCount % spanCount;
+            // row matches.
+            childCount = childCount - ((childCount - 1) % spanCount + 1);
             if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             orientation = ((StaggeredGridLayoutManager) layoutManager)
                     .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
                 // 如果是最后一行，则不需要绘制底部
                 if (pos >= childCount)
                     return true;
