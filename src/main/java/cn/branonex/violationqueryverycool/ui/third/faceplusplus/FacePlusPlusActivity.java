@@ -168,9 +168,10 @@ public class FacePlusPlusActivity extends PhotoActivity {
                                 return;
                             }
 
-                            // A null body returns without finishing, which leaves the activity
-                            // open with no result set.
+                            // A null body finishes with a failure result.
                             if (response.body() == null) {
+                                setFailureResult();
+                                finish();
                                 return;
                             }
 
@@ -222,6 +223,8 @@ public class FacePlusPlusActivity extends PhotoActivity {
                 }
 
                 if (response.body() == null) {
+                    setFailureResult();
+                    finish();
                     return;
                 }
 
@@ -284,6 +287,8 @@ public class FacePlusPlusActivity extends PhotoActivity {
                             }
 
                             if (response.body() == null) {
+                                setFailureResult();
+                                finish();
                                 return;
                             }
 
@@ -331,6 +336,8 @@ public class FacePlusPlusActivity extends PhotoActivity {
                             }
 
                             if (response.body() == null) {
+                                setFailureResult();
+                                finish();
                                 return;
                             }
 
