@@ -116,6 +116,7 @@ public class VerifyBankCardActivity extends BaseActivity {
 
                 loadingBar.setVisibility(View.GONE);
                 if (response.body() == null) {
+                    Toast.makeText(VerifyBankCardActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
