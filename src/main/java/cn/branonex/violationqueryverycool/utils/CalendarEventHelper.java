@@ -72,8 +72,8 @@ public final class CalendarEventHelper {
             // UTC millis either way.
             eventValues.put("eventTimezone", "Asia/Shanghai");
             if (isYearEvent) {
-                // A year event also repeats daily with no end to the rule.
-                eventValues.put("rrule", "FREQ=DAILY");
+                // A year event also repeats yearly with no end to the rule.
+                eventValues.put("rrule", "FREQ=YEARLY");
             }
             Uri eventUri = context.getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), eventValues);
             if (eventUri == null) {
