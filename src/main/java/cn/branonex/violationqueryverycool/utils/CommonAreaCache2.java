@@ -80,9 +80,8 @@ abstract public class CommonAreaCache2<T> {
 
                 }
             } else if (listener != null) {
-                // The missing-file error is delivered on the worker thread directly, not through
-                // the handler like the other results.
-                listener.onError(new FileNotFoundException());
+                // The missing-file error is posted through the handler like the other results.
+                handler.post(() -> deliverError(listener, new FileNotFoundException()));
             }
 
         }

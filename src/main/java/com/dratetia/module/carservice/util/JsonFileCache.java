@@ -45,9 +45,8 @@ public abstract class JsonFileCache<T> {
         synchronized (file) {
             if (!file.exists() || !file.isFile()) {
                 if (callback != null) {
-                    // A missing file calls onError directly on the pool thread, unlike the other
-                    // paths, which post to the main thread.
-                    callback.onError(new FileNotFoundException());
+                    // A missing file is posted to the main thread like the other results.
+                    mainHandler.post(() -> callback.onError(new FileNotFoundException()));
                 }
                 return;
             }
