@@ -93,7 +93,7 @@ public class FileChooserHelper {
      */
     private void requestCameraAndRecord(final Fragment fragment) {
 
-        // If permission is denied or the launch throws, the stored callback is never answered.
+        // If permission is denied or the launch throws, the stored callback is answered with null.
         PermissionUtils.requestStoragePermission(fragment.getActivity(), Manifest.permission.CAMERA, "摄像头权限", new PermissionUtils.PermissionCallback() {
             @Override
             public void callBack(boolean isGranted) {
@@ -114,8 +114,11 @@ public class FileChooserHelper {
                                 REQUEST_CODE_VIDEO_CAPTURE);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        FileChooserHelper.this.onActivityResult(REQUEST_CODE_VIDEO_CAPTURE, Activity.RESULT_CANCELED, null);
                     }
 
+                } else {
+                    FileChooserHelper.this.onActivityResult(REQUEST_CODE_VIDEO_CAPTURE, Activity.RESULT_CANCELED, null);
                 }
             }
         });
