@@ -86,8 +86,11 @@ public class ImageSaver {
                             InputStream is = connection.getInputStream();
 
                             File image = new File(dir, System.currentTimeMillis() + ".jpg");
-                            IoUtils.copyToFile(image, is);
-                            IoUtils.close(is);
+                            try {
+                                IoUtils.copyToFile(image, is);
+                            } finally {
+                                IoUtils.close(is);
+                            }
 
                             MediaStore.Images.Media.insertImage(context.getContentResolver(), image.getAbsolutePath(), image.getName(), null);
                             DeviceInfo.scanMediaFile(context, Uri.fromFile(image));
