@@ -35,6 +35,15 @@ public class RootChecker {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                process.getOutputStream().close();
+                inputStreamReader.close();
+                process.getErrorStream().close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            process.destroy();
         }
         return date;
     }
