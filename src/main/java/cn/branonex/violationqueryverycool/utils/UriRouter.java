@@ -237,7 +237,7 @@ public class UriRouter {
             }
         } else if ("plate".equals(host)) {
             if ("post".equals(top)) {
-                String path = pathSegments.get(1);
+                String path = pathSegments.size() > 1 ? pathSegments.get(1) : null;
                 if ("publish".equals(path)) {
                     String topic = uri.getQueryParameter("topic");
 
@@ -475,8 +475,9 @@ public class UriRouter {
                         null,
                         2);
                 record.setGroupId(activity_group_id);
+                String[] urlParts = uri.toString().split("\\?");
                 String url = ServiceUrlBuilder.buildKefuUrl(activity, record,
-                        uri.toString().split("\\?")[1]);
+                        urlParts.length > 1 ? urlParts[1] : "");
                 if (TextUtils.isEmpty(url)) {
                     Tips.show(activity, "信息有误，无法连接客服！");
                     return true;
@@ -667,6 +668,7 @@ public class UriRouter {
                 Intent intent = new Intent(activity, SubMessageActivity.class);
                 intent.putExtra("extra_type_id", typeId);
                 activity.startActivity(intent);
+                return true;
             }
 
             return false;
@@ -888,7 +890,7 @@ public class UriRouter {
             WelfareManager.getInstance().openOrderList(activity);
             return true;
         } else if ("detail".equals(top)) {
-            String type = pathSegments.get(1);
+            String type = pathSegments.size() > 1 ? pathSegments.get(1) : null;
             if ("product".equals(type)) {
                 try {
                     WelfareManager.getInstance().openDeliveryOrder(activity, bottom);

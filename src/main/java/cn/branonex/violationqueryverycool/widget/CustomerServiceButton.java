@@ -166,11 +166,11 @@ public class CustomerServiceButton extends AppCompatImageView {
             return;
         }
         String linkUrl;
-        // For udesk links the part after the first '?' is passed on; the URL is assumed to contain
+        // For udesk links the part after the first '?' is passed on, or nothing when the URL has no
         // '?'.
         String[] linkArr = url.split("\\?");
         if (url.contains("udesk")) {
-            linkUrl = ServiceUrlBuilder.buildKefuUrl(context, serviceModel, linkArr[1]);
+            linkUrl = ServiceUrlBuilder.buildKefuUrl(context, serviceModel, linkArr.length > 1 ? linkArr[1] : "");
             if (TextUtils.isEmpty(linkUrl)) {
                 Tips.show(view.getContext(), "信息有误，无法连接客服！");
                 dialog.dismiss();

@@ -195,13 +195,12 @@ public class CustomerServiceButton extends androidx.appcompat.widget.AppCompatIm
                         return;
                     }
 
-                    // Assumes a udesk link contains "?". Otherwise split[1] throws
-                    // ArrayIndexOutOfBoundsException.
+                    // A udesk link without "?" passes on no query.
                     String[] split = link.split("\\?");
 
                     String url;
                     if (link.contains("udesk")) {
-                        url = UdeskKefuUrl.buildUrl(context, model, split[1]);
+                        url = UdeskKefuUrl.buildUrl(context, model, split.length > 1 ? split[1] : "");
                         if (TextUtils.isEmpty(url)) {
                             Toast.makeText(getContext(), "信息有误，无法连接客服！", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();

@@ -174,7 +174,7 @@ public class CustomerServiceTextView extends AppCompatTextView {
                     // empty built URL shows a toast and closes the dialog.
                     if (link.contains("udesk")) {
                         String[] arrays = link.split("\\?");
-                        openUrl = KefuUrlBuilder.buildKefuUrl(context, model, arrays[1]);
+                        openUrl = KefuUrlBuilder.buildKefuUrl(context, model, arrays.length > 1 ? arrays[1] : "");
                         if (TextUtils.isEmpty(openUrl)) {
                             Toast.makeText(getContext(), "信息有误，无法连接客服！", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();

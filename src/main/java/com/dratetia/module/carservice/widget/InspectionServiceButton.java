@@ -251,7 +251,7 @@ public class InspectionServiceButton extends CustomerServiceButton {
                     String[] linkSp = link.split("\\?");
                     String onlineLink = link;
                     if (link.contains("udesk")) {
-                        onlineLink = KefuUrlBuilder.buildKefuUrl(context, model, linkSp[1]);
+                        onlineLink = KefuUrlBuilder.buildKefuUrl(context, model, linkSp.length > 1 ? linkSp[1] : "");
                         if (TextUtils.isEmpty(onlineLink)) {
                             Toast.makeText(getContext(), "信息有误，无法连接客服！", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();

@@ -448,7 +448,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         List<String> urlList = new Regex("\\?").split(url, 0);
         KefuParams contactInfo = new KefuParams(AccountManager.getUserId(this), AccountManager.getToken(this), null, null, ServiceType.CheWu, null, null, 0);
         // udesk links get the user's contact info attached to their query part
-        finalUrl = StringsKt.contains(url, "udesk", false) ? KefuUrlBuilder.buildKefuUrl(this, contactInfo, urlList.get(1)) : url;
+        finalUrl = StringsKt.contains(url, "udesk", false) ? KefuUrlBuilder.buildKefuUrl(this, contactInfo, urlList.size() > 1 ? urlList.get(1) : "") : url;
         CourierManager.getInstance().getModule(AppCourierClient.class).openUrl(this, finalUrl, "");
     }
 
