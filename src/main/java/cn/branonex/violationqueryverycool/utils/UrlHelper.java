@@ -59,7 +59,7 @@ public abstract class UrlHelper {
         }
 
         if (isAppHost(uri)) {
-            String fragment = uri.getFragment();
+            String fragment = uri.getEncodedFragment();
             // 先去掉fragment，参数追加完成后再拼回末尾
             if (!TextUtils.isEmpty(fragment)) {
                 fragment = "#" + fragment;
@@ -99,11 +99,16 @@ public abstract class UrlHelper {
         String host = uri.getHost();
 
         // Suffix match, so any subdomain of these hosts also counts.
-        if (!TextUtils.isEmpty(host) && (host.toLowerCase().endsWith("app-main.example") || host.toLowerCase().endsWith("app-community.example") || host.toLowerCase().endsWith("app-partner.example"))) {
+        if (!TextUtils.isEmpty(host) && (matchesDomain(host, "app-main.example") || matchesDomain(host, "app-community.example") || matchesDomain(host, "app-partner.example"))) {
             return true;
         }
 
         return false;
+    }
+
+    private static boolean matchesDomain(String host, String domain) {
+        String lowerHost = host.toLowerCase();
+        return lowerHost.equals(domain) || lowerHost.endsWith("." + domain);
     }
 
 
