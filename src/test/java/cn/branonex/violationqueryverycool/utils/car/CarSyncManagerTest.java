@@ -38,4 +38,30 @@ public class CarSyncManagerTest {
         assertEquals("5002", second.getGarageId());
         assertEquals("粤B67890", second.getFullCarNum());
     }
+
+    /** Saving a logged-in user's car that the garage lacks (CarSyncManager.enqueueCarSave) adds it there and keeps the garage's id on the device. */
+    @Test
+    public void savingANewCarKeepsItsGarageId() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        BisCarInfo car = localCar("京C11111");
+        CarSyncManager.INSTANCE.enqueueCarSave(car);
+        waitFor(() -> resultOf(OperationType.BindCar.INSTANCE) != null);
+        assertTrue(resultOf(OperationType.BindCar.INSTANCE).isSucceed());
+        assertEquals("G1001", DBAccessor.getInstance().getCarById(car.getId()).getGarageId());
+    }
+
+    /** A small car (plate type 02) stored on the device only, with no garage id. */
+    private static BisCarInfo localCar(String plate) {
+        BisCarInfo car = new BisCarInfo();
+        car.setCarBelongKey(plate.substring(0, 1));
+        car.setCarNum(plate.substring(1));
+        car.setCarType("02");
+        car.setId(DBAccessor.getInstance().insertCar(car));
+        return car;
+    }
+
+    private static CarSyncOperationResult resultOf(OperationType type) {
+        CarSyncOperationResult result = CarSyncManager.INSTANCE.getResult().getValue();
+        return result != null && result.getOperationType() == type ? result : null;
+    }
 }

@@ -99,6 +99,8 @@ public final class BindCarOperation extends CarOperation {
             if (addCarResult == null || addCarResult.getCode() != 0) {
                 return new CarSyncOperationResult(getOperation().getOperationType(), false, addCarResult == null || addCarResult.getMessage() == null ? "" : addCarResult.getMessage(), carInfo);
             }
+            carInfo.setGarageId(addCarResult.getData());
+            DBAccessor.getInstance().updateCar(carInfo);
             return new CarSyncOperationResult(getOperation().getOperationType(), true, "", carInfo);
         }
 
