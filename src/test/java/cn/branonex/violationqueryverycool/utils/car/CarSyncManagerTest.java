@@ -2,6 +2,7 @@ package cn.branonex.violationqueryverycool.utils.car;
 
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -44,10 +45,23 @@ public class CarSyncManagerTest {
     public void savingANewCarKeepsItsGarageId() throws InterruptedException {
         AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
         BisCarInfo car = localCar("京C11111");
+        CarSyncOperationResult before = CarSyncManager.INSTANCE.getResult().getValue();
         CarSyncManager.INSTANCE.enqueueCarSave(car);
-        waitFor(() -> resultOf(OperationType.BindCar.INSTANCE) != null);
-        assertTrue(resultOf(OperationType.BindCar.INSTANCE).isSucceed());
+        waitFor(() -> resultOf(OperationType.BindCar.INSTANCE, before) != null);
+        assertTrue(resultOf(OperationType.BindCar.INSTANCE, before).isSucceed());
         assertEquals("G1001", DBAccessor.getInstance().getCarById(car.getId()).getGarageId());
+    }
+
+    /** Deleting a logged-in user's car on its edit page (EditCarInfoViewModel.startEdit) deletes its garage copy, found by plate, and its row on the device. */
+    @Test
+    public void deletingACarRemovesItFromTheDevice() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        BisCarInfo car = localCar("沪A12345");
+        CarSyncOperationResult before = CarSyncManager.INSTANCE.getResult().getValue();
+        CarSyncManager.INSTANCE.enqueueCarNumberUpdate(car);
+        waitFor(() -> resultOf(OperationType.RemoveCar.INSTANCE, before) != null);
+        assertTrue(resultOf(OperationType.RemoveCar.INSTANCE, before).isSucceed());
+        assertNull(DBAccessor.getInstance().getCarById(car.getId()));
     }
 
     /** A small car (plate type 02) stored on the device only, with no garage id. */
@@ -60,8 +74,9 @@ public class CarSyncManagerTest {
         return car;
     }
 
-    private static CarSyncOperationResult resultOf(OperationType type) {
+    /** The sync's latest result when it is a new one of that type; else null. */
+    private static CarSyncOperationResult resultOf(OperationType type, CarSyncOperationResult before) {
         CarSyncOperationResult result = CarSyncManager.INSTANCE.getResult().getValue();
-        return result != null && result.getOperationType() == type ? result : null;
+        return result != null && result != before && result.getOperationType() == type ? result : null;
     }
 }

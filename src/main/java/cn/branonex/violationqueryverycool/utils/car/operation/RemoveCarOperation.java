@@ -79,6 +79,7 @@ public final class RemoveCarOperation extends CarOperation {
                 if (deleteCarResult == null || deleteCarResult.getCode() != 0) {
                     return new CarSyncOperationResult(getOperation().getOperationType(), false, deleteCarResult == null || deleteCarResult.getMessage() == null ? "" : deleteCarResult.getMessage(), carInfo);
                 }
+                DBAccessor.getInstance().deleteCar(carInfo.getId());
                 return new CarSyncOperationResult(getOperation().getOperationType(), true, "", carInfo);
             }
             // No garage car matches, so only the local row needs deleting.
