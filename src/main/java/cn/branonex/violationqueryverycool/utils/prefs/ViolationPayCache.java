@@ -89,6 +89,6 @@ public class ViolationPayCache {
     public static void saveViolationPayScans(Context context, HashMap<String, String> map) {
         Gson g = new Gson();
         SharedPreferences sp = context.getSharedPreferences("violation_fill_data", Context.MODE_PRIVATE);
-        sp.edit().putString("temp_violation_pay_scan_data", g.toJson(map)).apply();
+        sp.edit().putString("temp_violation_pay_scan_data", g.toJson(map != null ? map : new HashMap<String, String>())).apply();
     }
 }
