@@ -42,6 +42,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
    private final MediatorLiveData<String> regionLiveData;
    private final MutableLiveData<Unit> refreshTrigger;
    private final MutableLiveData<Unit> clearTrigger;
+   private final MutableLiveData<Unit> iconTrigger;
    /**
     * Counts box results since the last refreshServices; reset to 0 there, and the box list
     * publishes once it reaches 2.
@@ -110,6 +111,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       this.serviceBoxItems = new MultiTypeList();
       this.selectedItems = new MutableLiveData<>();
       this.clearTrigger = new MutableLiveData<>();
+      this.iconTrigger = new MutableLiveData<>();
       // Both box loads switch on the same trigger, so one refresh starts both. Their results may
       // arrive in either order.
       LiveData bigBoxSource = Transformations.switchMap((LiveData)this.refreshTrigger, (Function)(new Function() {
@@ -277,6 +279,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
                // The published value is the searchResultItems instance itself, not a copy.
                // refreshRegion clears that same list later.
                HomeServiceServicesBoxViewModel.this.combinedItemsLiveData.setValue(HomeServiceServicesBoxViewModel.this.searchResultItems);
+               HomeServiceServicesBoxViewModel.this.iconTrigger.setValue(Unit.INSTANCE);
             }
 
          }
@@ -311,6 +314,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
             // publish once both city sources have reported
             if(HomeServiceServicesBoxViewModel.this.searchLoadCount >= 2) {
                HomeServiceServicesBoxViewModel.this.combinedItemsLiveData.setValue(HomeServiceServicesBoxViewModel.this.searchResultItems);
+               HomeServiceServicesBoxViewModel.this.iconTrigger.setValue(Unit.INSTANCE);
             }
 
          }
@@ -320,25 +324,25 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
             this.onResult((RepoResult)value);
          }
       }));
-      // The icon load restarts each time the city service result changes. The old icon request is
+      // The icon load restarts each time the combined list is published. The old icon request is
       // dropped, as switchMap does.
-      LiveData iconSource = Transformations.switchMap(cityServiceBoxSource, (Function)(new Function() {
-         public final LiveData<RepoResult<List<ServicesBoxOperationModel>>> load(RepoResult<? extends List<ServicesBoxModel>> it) {
+      LiveData iconSource = Transformations.switchMap((LiveData)this.iconTrigger, (Function)(new Function() {
+         public final LiveData<RepoResult<List<ServicesBoxOperationModel>>> load(Unit it) {
             return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).loadServiceIcons();
          }
 
          @Override
          public Object apply(Object value) {
-            return this.load((RepoResult)value);
+            return this.load((Unit)value);
          }
       }));
       this.combinedItemsLiveData.addSource(iconSource, (Observer)(new Observer() {
          public final void onResult(RepoResult<? extends List<ServicesBoxOperationModel>> result) {
             List<ServicesBoxOperationModel> loaded = result.isFailure() ? null : (List)result.getValue();
             List<ServicesBoxOperationModel> operationItems = loaded != null && !loaded.isEmpty() ? loaded : null;
-            if(operationItems != null) {
-               // Icons are applied to the list currently published. If the city results have not
-               // both arrived, that list may be empty, stale or null; null skips the step.
+            if(operationItems != null && HomeServiceServicesBoxViewModel.this.searchLoadCount >= 2) {
+               // Icons are applied to the list currently published, and only once both city
+               // results have arrived; null skips the step.
                List items = (List)HomeServiceServicesBoxViewModel.this.combinedItemsLiveData.getValue();
                if(items != null) {
                   int boxServiceSize = 0;
