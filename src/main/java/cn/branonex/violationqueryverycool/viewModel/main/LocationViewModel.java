@@ -39,6 +39,7 @@ public final class LocationViewModel extends AndroidViewModel {
     private final ViolationRepository locator;
     private boolean locationRequested;
     private final MutableLiveData<Unit> ipRefreshTrigger;
+    private LocationHelper.LocationListener locationListener;
 
     public LocationViewModel(Application application) {
         super(application);
@@ -134,7 +135,10 @@ public final class LocationViewModel extends AndroidViewModel {
     public final void startLocating() {
         LocationHelper locationHelper = LocationHelper.getInstance(getApplication());
         // The listener is added to the shared LocationHelper instance.
-        locationHelper.addListener(new LocationHelper.LocationListener() {
+        if (this.locationListener != null) {
+            locationHelper.removeListener(this.locationListener);
+        }
+        this.locationListener = new LocationHelper.LocationListener() {
             @Override
             public void onLocationFailed() {
                 // When the device fix fails, the IP lookup is used as the fallback source.
@@ -153,7 +157,8 @@ public final class LocationViewModel extends AndroidViewModel {
                             .enqueue(new ApiCallback<>());
                 }
             }
-        });
+        };
+        locationHelper.addListener(this.locationListener);
         // The helper is shared, so stopping it in onCleared affects every other user of the same
         // instance.
         locationHelper.startLocation();
@@ -194,6 +199,10 @@ public final class LocationViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        if (this.locationListener != null) {
+            LocationHelper.getInstance(getApplication()).removeListener(this.locationListener);
+            this.locationListener = null;
+        }
         LocationHelper.getInstance(getApplication()).stopLocation();
     }
 }

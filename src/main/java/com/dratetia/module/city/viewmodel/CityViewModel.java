@@ -61,6 +61,7 @@ public final class CityViewModel extends AndroidViewModel {
     private final LiveData<CLCityProvinceModel> provinceData;
     private final LiveData<CLCityCityModel> cityData;
     private final LiveData<CLCityDistrictModel> districtData;
+    private LocationHelper.LocationListener locationListener;
 
     public CityViewModel(Application application) {
         super(application);
@@ -372,11 +373,13 @@ public final class CityViewModel extends AndroidViewModel {
     }
 
     /**
-     * Every call adds another listener without removing earlier ones, so calling this twice
-     * delivers each fix to locationLiveData twice.
+     * Each call replaces the listener of the one before, so each fix reaches locationLiveData once.
      */
     public final void requestLocation() {
-        getLocationManager().addListener(new LocationHelper.LocationListener() {
+        if (locationListener != null) {
+            getLocationManager().removeListener(locationListener);
+        }
+        locationListener = new LocationHelper.LocationListener() {
             @Override
             public void onLocationFailed() {
                 // A location error is published as null, so observers must handle a null location
@@ -388,13 +391,17 @@ public final class CityViewModel extends AndroidViewModel {
             public void onLocationReceived(AMapLocation location) {
                 locationLiveData.setValue(location);
             }
-        });
+        };
+        getLocationManager().addListener(locationListener);
         getLocationManager().startLocation();
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
+        if (locationListener != null) {
+            getLocationManager().removeListener(locationListener);
+        }
         // Stopping here touches the lazy value, so the helper is created even if location was
         // never requested.
         getLocationManager().stopLocation();
