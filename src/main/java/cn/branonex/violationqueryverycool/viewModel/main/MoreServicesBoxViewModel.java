@@ -123,7 +123,8 @@ public final class MoreServicesBoxViewModel extends AndroidViewModel {
                     // Clears anything the other source already added, so a retry starts from an
                     // empty list.
                     items.clear();
-                    loadState.setValue(new Result.Error(exception, ""));
+                    String errorMessage = exception instanceof RepositoryException ? exception.getMessage() : null;
+                    loadState.setValue(new Result.Error(exception, errorMessage != null ? errorMessage : ""));
                 }
             }
         });
