@@ -49,7 +49,9 @@ public final class ServiceViewModel extends AndroidViewModel {
         final LiveData<ServiceItem> source = repository.loadServiceItem();
         serviceTip.addSource(source, item -> {
             serviceTip.removeSource(source);
-            serviceTip.setValue(item);
+            if (item != null) {
+                serviceTip.setValue(item);
+            }
         });
     }
 
