@@ -35,8 +35,8 @@ public final class SkinViewModel extends AndroidViewModel {
     this.skinRepository = new ListViewModel();
     this.trigger = new MutableLiveData<>();
 
-    // Each emission on trigger swaps to the LiveData returned by getSkinList. Nothing sets trigger
-    // here, so nothing is loaded until it is set.
+    // Each emission on trigger swaps to the LiveData returned by getSkinList. Trigger is set once
+    // at the end of this constructor, so the list loads when it is first observed.
     LiveData skinList = Transformations.switchMap((LiveData) this.trigger, (Function) (new Function() {
       public Object apply(Object input) {
         return this.loadSkins((Unit) input);
@@ -49,7 +49,13 @@ public final class SkinViewModel extends AndroidViewModel {
     }));
     Intrinsics.checkExpressionValueIsNotNull(skinList, "Transformations.switchMa\u2026y.getSkinList()\n        }");
     this.skinList = skinList;
+    this.trigger.postValue(Unit.INSTANCE);
 
+  }
+
+  @NotNull
+  public final LiveData<CustomData<ArrayList<Object>>> getSkinList() {
+    return this.skinList;
   }
 
   public static final ListViewModel access$getRepository$p(SkinViewModel $this) {
