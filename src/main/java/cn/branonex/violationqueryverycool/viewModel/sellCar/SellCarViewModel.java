@@ -239,12 +239,6 @@ public final class SellCarViewModel extends AndroidViewModel {
                             mergedState.setValue(state);
                         }
                     }
-                    if ((state != null ? state.status : null) == LoadState.Status.SUCCESS) {
-                        successCount = successCount + 1;
-                        if (successCount >= maxSuccessCount) {
-                            mergedState.setValue(state);
-                        }
-                    }
                     LoadState.Status status = state != null ? state.status : null;
                     if (status == null) {
                         return;
