@@ -119,6 +119,8 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
                     }
 
                     List<BannerData.ResultSection> all_result = banner.getAll_result();
+                    // Items of the page that are not yet in the full list start here.
+                    int copied = 0;
                     if(all_result != null){
                         for(BannerData.ResultSection section: all_result){
                             // Sections of type 20 show the loan box instead of platforms
@@ -132,15 +134,18 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
                                     // Only the first two platforms go into the page; the full list is kept for publishPlatforms()
                                     if(section.getPlatforms().size() > 2) {
                                         m.add(new TitleSubtitle(section.getTitle(), section.getDesc()));
-                                        // This copies everything built so far into platformItems,
-                                        // so earlier sections and the banner also appear in the
-                                        // full list.
-                                        platformItems.addAll(m);
+                                        // The full list gets the page's items since the last long
+                                        // section, up to this title, then all of its platforms.
+                                        platformItems.addAll(m.subList(copied, m.size()));
 
                                         m.addAll(section.getPlatforms().subList(0, 2));
                                         // A CarServiceConstants item follows the two-item preview.
                                         m.add(new CarServiceConstants());
                                         platformItems.addAll(section.getPlatforms());
+                                        copied = m.size();
+                                    } else {
+                                        m.add(new TitleSubtitle(section.getTitle(), section.getDesc()));
+                                        m.addAll(section.getPlatforms());
                                     }
                                 }
                             }
@@ -151,7 +156,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
                     BannerData.BottomFooterModel footer = new BannerData.BottomFooterModel(banner.getFooter(), banner.getService());
                     m.add(footer);
                     // The footer ends both the preview list and the full list.
-                    platformItems.add(footer);
+                    platformItems.addAll(m.subList(copied, m.size()));
                 }
 
                 // Publishing here replaces whatever list was shown, including one set by
@@ -185,8 +190,8 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
     }
 
     /**
-     * Shows the full platform list gathered by the last banner; it stays empty until a banner with
-     * a long section has arrived.
+     * Shows the last banner's page with every long section's platforms in full; it stays empty
+     * until a banner has arrived.
      */
     public final void publishPlatforms() {
         this.mergedList.setValue(platformItems);
