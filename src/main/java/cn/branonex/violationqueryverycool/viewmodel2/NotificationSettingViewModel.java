@@ -239,7 +239,7 @@ public class NotificationSettingViewModel extends ViewModelBase {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                state.setValue(LoadState.failure("", null));
+                state.setValue(LoadState.failure("", t));
             }
         });
         return renewEnabled;
