@@ -95,11 +95,11 @@ public final class AlignFirstLineDrawableTextView extends AppCompatTextView {
                     break;
                 case 3:
                 default:
-                    // 其余方向的Drawable边界全部置零
+                    // 其余方向的Drawable不做偏移，保持原始尺寸
                     offsetX = 0;
                     offsetY = 0;
-                    width = 0;
-                    height = 0;
+                    width = width + offsetX;
+                    height = height + offsetY;
                     break;
             }
             drawable.setBounds(offsetX, offsetY, width, height);

@@ -86,9 +86,10 @@ public final class CLOSAlignFirstLineDrawableTextView extends AppCompatTextView 
                 break;
             }
             default: {
-                // The bottom drawable and any unknown position get empty bounds, so nothing is
-                // drawn for them.
-                l = r = t = b = 0;
+                // The bottom drawable and any unknown position keep their size, with no offset.
+                l = t = 0;
+                r = w;
+                b = h;
             }
         }
         drawable.setBounds(l, t, r, b);
