@@ -38,9 +38,11 @@ public final class CLTabHost extends TabHost {
     @Override
     public void setOnTabChangedListener(@Nullable TabHost.OnTabChangeListener l) {
         super.setOnTabChangedListener(l);
-        // A plain listener does not clear an earlier reselect listener, which stays in place.
+        // A plain listener or null also clears an earlier reselect listener.
         if (l instanceof OnTabReselectListener) {
             tabChangeListener = (OnTabReselectListener) l;
+        } else {
+            tabChangeListener = null;
         }
     }
 
