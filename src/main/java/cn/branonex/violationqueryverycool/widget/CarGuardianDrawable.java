@@ -390,7 +390,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         int i = 0;
         for (int i2 = 0; i2 < frameCount; i2++) {
             int frameDuration = gifDecoder.getFrameDuration(i2);
-            if (i < j && i + frameDuration > j) {
+            if (i <= j && i + frameDuration > j) {
                 return i2;
             }
             i += frameDuration;
