@@ -192,11 +192,12 @@ public class CustomerServiceButton extends AppCompatImageView {
         netErrorView.setVisibility(View.VISIBLE);
         netErrorView.setText(errorMsg);
         Handler mainHandler = new Handler(Looper.getMainLooper());
+        final AlertDialog errorDialog = dialog;
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
-                if(dialog.isShowing()) {
-                    dialog.dismiss();
+                if(errorDialog.isShowing()) {
+                    errorDialog.dismiss();
                 }
             }
         };

@@ -229,11 +229,12 @@ public class CustomerServiceButton extends androidx.appcompat.widget.AppCompatIm
         errorTview.setText(msg);
         // The error stays visible for 3 seconds, then the dialog closes only if it is still
         // showing.
+        final AlertDialog errorDialog = dialog;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
+                if (errorDialog.isShowing()) {
+                    errorDialog.dismiss();
                 }
             }
         }, 3000);

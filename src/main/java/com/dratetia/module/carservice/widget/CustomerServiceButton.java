@@ -228,11 +228,12 @@ public class CustomerServiceButton extends AppCompatImageView {
         view.setText(message);
         // Errors stay visible for 3000 ms and then close the dialog, unless the user has already
         // closed it.
+        final AlertDialog errorDialog = dialog;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
+                if (errorDialog.isShowing()) {
+                    errorDialog.dismiss();
                 }
             }
         }, 3000);

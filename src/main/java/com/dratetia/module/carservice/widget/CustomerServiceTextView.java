@@ -201,11 +201,12 @@ public class CustomerServiceTextView extends AppCompatTextView {
         view.setVisibility(View.VISIBLE);
         view.setText(message);
         // The error tip is shown for 3000 ms, then the dialog is closed if it is still showing.
+        final AlertDialog errorDialog = dialog;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
+                if (errorDialog.isShowing()) {
+                    errorDialog.dismiss();
                 }
             }
         }, 3000);

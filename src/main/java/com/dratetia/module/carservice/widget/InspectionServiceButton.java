@@ -315,11 +315,12 @@ public class InspectionServiceButton extends CustomerServiceButton {
         textview.setText(text);
         // The dialog closes 3000 ms after the error appears. The isShowing check skips a dialog
         // the user has already closed.
+        final AlertDialog errorDialog = dialog;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
+                if (errorDialog.isShowing()) {
+                    errorDialog.dismiss();
                 }
             }
         }, 3000);
