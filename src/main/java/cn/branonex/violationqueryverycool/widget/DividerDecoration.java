@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.widget;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -17,7 +18,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             android.R.attr.listDivider
     };
     /**
-     * divider is never assigned here, so onDraw and getItemOffsets need it set before use.
+     * divider is loaded from the theme's listDivider on first use.
      */
     private Drawable divider;
 
@@ -30,6 +31,14 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             return ((LinearLayoutManager)parent.getLayoutManager()).getOrientation();
         } catch (ClassCastException e) {
             throw new IllegalStateException("DividerDecoration can only be used with a LinearLayoutManager.", e);
+        }
+    }
+
+    private void ensureDivider(RecyclerView parent) {
+        if(this.divider == null) {
+            TypedArray a = parent.getContext().obtainStyledAttributes(LIST_DIVIDER_ATTRS);
+            this.divider = a.getDrawable(0);
+            a.recycle();
         }
     }
 
@@ -46,6 +55,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     public void drawVertical(Canvas c, RecyclerView parent) {
+        this.ensureDivider(parent);
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         int top = parent.getPaddingTop();
@@ -65,6 +75,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     public void drawHorizontal(Canvas c, RecyclerView parent) {
+        this.ensureDivider(parent);
         int top = parent.getPaddingTop();
         int bottom = parent.getHeight() - parent.getPaddingBottom();
         int left = parent.getPaddingLeft();
@@ -75,9 +86,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             int left2 = Math.max(left, child.getRight() + params.rightMargin);
-            // The horizontal divider's thickness uses the intrinsic height, while getItemOffsets
-            // reserves the intrinsic width, so the two match only for square drawables.
-            int right2 = Math.min(right, left2 + this.divider.getIntrinsicHeight());
+            // The horizontal divider's thickness uses the intrinsic width, matching the space
+            // that getItemOffsets reserves.
+            int right2 = Math.min(right, left2 + this.divider.getIntrinsicWidth());
             this.divider.setBounds(left2, top, right2, bottom);
             this.divider.draw(c);
         }
@@ -87,6 +98,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
+        this.ensureDivider(parent);
         // Space is reserved after every item, the last one included.
         if(this.getOrientation(parent) == 1) {
             outRect.set(0, 0, 0, this.divider.getIntrinsicHeight());

@@ -96,9 +96,9 @@ class DividerMainDecoration(
             if (child.id != R.id.clinfo_id_no_divider) {
                 if (child.visibility == View.VISIBLE) {
                     val childLeft = Math.max(left, child.right + layoutParams.rightMargin)
-                    // The width of a horizontal divider is taken from intrinsicHeight, not
-                    // intrinsicWidth.
-                    val childRight = Math.min(right, childLeft + divider.intrinsicHeight)
+                    // The width of a horizontal divider is its intrinsicWidth, the space that
+                    // getItemOffsets reserves.
+                    val childRight = Math.min(right, childLeft + divider.intrinsicWidth)
                     divider.setBounds(
                         childLeft + leftOffset,
                         top + topOffset,

@@ -1,5 +1,6 @@
 package com.dratetia.module.carservice.widget;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -17,6 +18,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     };
 
     private Drawable divider;
+
+    private void ensureDivider(RecyclerView parent) {
+        if (divider == null) {
+            TypedArray a = parent.getContext().obtainStyledAttributes(ATTRS);
+            divider = a.getDrawable(0);
+            a.recycle();
+        }
+    }
 
     /**
      * Only a LinearLayoutManager is accepted. Any other manager fails with IllegalStateException.
@@ -44,6 +53,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public void drawVertical(Canvas c, RecyclerView parent) {
+        ensureDivider(parent);
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -69,6 +79,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public void drawHorizontal(Canvas c, RecyclerView parent) {
+        ensureDivider(parent);
         final int top = parent.getPaddingTop();
         final int bottom = parent.getHeight() - parent.getPaddingBottom();
 
@@ -83,7 +94,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // The divider starts right of the child's right margin and is clamped to the padded
             // area horizontally.
             final int afterLeft = Math.max(left, child.getRight() + params.rightMargin);
-            final int afterRight = Math.min(right, afterLeft + divider.getIntrinsicHeight());
+            final int afterRight = Math.min(right, afterLeft + divider.getIntrinsicWidth());
 
             divider.setBounds(afterLeft, top, afterRight, bottom);
             divider.draw(c);
@@ -94,6 +105,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
+        ensureDivider(parent);
         if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
             // Each item reserves room below for the divider in vertical lists, and to the right in
             // horizontal lists.
