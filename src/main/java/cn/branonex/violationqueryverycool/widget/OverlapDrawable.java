@@ -105,7 +105,7 @@ public final class OverlapDrawable extends Drawable {
                 getBounds().width() / 3.0f * 2.0f,
                 getBounds().height() - rightHeight,
                 getBounds().right,
-                getBounds().bottom - overlapOffset
+                getBounds().bottom
         );
 
         srcRect.setEmpty();
