@@ -189,11 +189,17 @@ public class RocketAnimView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Uses getWidth() inside onMeasure, so the values reflect the previous layout pass and are
-        // 0 on the first measure.
-        rocketX = (getWidth() - rocket1Bitmap.getWidth()) / 2;
-        rocketY = (getHeight() - rocket1Bitmap.getHeight()) / 2;
-        coverY = (getHeight() - coverBitmap.getHeight()) / 2;
+        // Uses the measured size just set by super.onMeasure, so the values are valid on the
+        // first measure.
+        rocketX = (getMeasuredWidth() - rocket1Bitmap.getWidth()) / 2;
+        rocketY = (getMeasuredHeight() - rocket1Bitmap.getHeight()) / 2;
+        coverY = (getMeasuredHeight() - coverBitmap.getHeight()) / 2;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(drawRun);
     }
 
     /**
