@@ -45,6 +45,7 @@ public class RoundProgressBar extends AppCompatTextView {
     private int progress;
     private boolean showProgressText;
     private int style;
+    private ValueAnimator progressAnim;
 
     public RoundProgressBar(Context context) {
         this(context, null);
@@ -146,6 +147,7 @@ public class RoundProgressBar extends AppCompatTextView {
             throw new IllegalArgumentException("max not less than 0");
         }
         this.max = max;
+        setProgress(this.progress);
     }
 
     public synchronized int getProgress() {
@@ -184,6 +186,11 @@ public class RoundProgressBar extends AppCompatTextView {
         if (progress > max) {
             progress = max;
         }
+        if (progressAnim != null) {
+            ValueAnimator running = progressAnim;
+            progressAnim = null;
+            running.cancel();
+        }
         // Zero progress plays a 600 ms fill of the whole ring, then a 400 ms sweep that empties it
         // from the top. It ends with sweep 0, and progress is not stored.
         if(progress==0){
@@ -207,6 +214,9 @@ public class RoundProgressBar extends AppCompatTextView {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (progressAnim != animation) {
+                        return;
+                    }
                     final ValueAnimator progressAnimator1=ValueAnimator.ofFloat(0,360);
                     progressAnimator1.setInterpolator(new LinearInterpolator());
                     progressAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -219,6 +229,7 @@ public class RoundProgressBar extends AppCompatTextView {
                         }
                     });
                     progressAnimator1.setDuration(400);
+                    progressAnim = progressAnimator1;
                     progressAnimator1.start();
                 }
                 @Override
@@ -232,6 +243,7 @@ public class RoundProgressBar extends AppCompatTextView {
                 }
             });
             progressAnimator.setDuration(600);
+            progressAnim = progressAnimator;
             progressAnimator.start();
         }else if (progress <= max) {
             this.progress = progress;
@@ -247,6 +259,7 @@ public class RoundProgressBar extends AppCompatTextView {
                 }
             });
             progressAnimator1.setDuration(600);
+            progressAnim = progressAnimator1;
             progressAnimator1.start();
         }
     }
