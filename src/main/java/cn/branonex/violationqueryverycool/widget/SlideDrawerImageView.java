@@ -1,7 +1,9 @@
 package cn.branonex.violationqueryverycool.widget;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.os.Looper;
 import android.view.animation.OvershootInterpolator;
 
@@ -36,6 +38,12 @@ public class SlideDrawerImageView extends androidx.appcompat.widget.AppCompatIma
         }, 3000);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private void slideIn() {
         // Half the current width is the end offset, e.g. a 200 px wide view ends shifted 100 px to
         // the right.
@@ -62,5 +70,17 @@ public class SlideDrawerImageView extends androidx.appcompat.widget.AppCompatIma
 
     protected SlideDrawerImageView() {
         super(null);
+    }
+
+    public SlideDrawerImageView(Context context) {
+        super(context);
+    }
+
+    public SlideDrawerImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SlideDrawerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

@@ -1,7 +1,9 @@
 package com.dratetia.module.carservice.widget;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.view.animation.OvershootInterpolator;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -27,14 +29,19 @@ public class CarServiceSlideDrawerImageView extends AppCompatImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The posted runnable is never removed, so it still fires if the view is detached within
-        // 3000 ms.
+        // The posted runnable is removed when the view is detached within 3000 ms.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 playSlideAnimation();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     private ValueAnimator animator;
@@ -68,5 +75,17 @@ public class CarServiceSlideDrawerImageView extends AppCompatImageView {
 
     protected CarServiceSlideDrawerImageView() {
         super(null);
+    }
+
+    public CarServiceSlideDrawerImageView(Context context) {
+        super(context);
+    }
+
+    public CarServiceSlideDrawerImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CarServiceSlideDrawerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
