@@ -51,6 +51,7 @@ public final class ViolationMsgEntranceView extends ConstraintLayout {
             public final void handleStatus(MsgStatusModel it) {
                 // Status 1 shows the expiry date, status 4 hides the whole view, and any other
                 // status shows the entrance with ext as its description.
+                ViolationMsgEntranceView.this.setVisibility(VISIBLE);
                 switch (it.getStatus()) {
                     case 1:
                         ViolationMsgEntranceView violationMsgEntranceView = ViolationMsgEntranceView.this;
