@@ -223,6 +223,7 @@ public final class PopupImageLoader {
                 return bitmap;
             } else {
                 // Any non-2xx status counts as a failed image.
+                if (networkResponse != null) networkResponse.close();
                 return null;
             }
         } catch (Exception e) {
