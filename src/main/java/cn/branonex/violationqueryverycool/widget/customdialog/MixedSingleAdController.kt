@@ -30,12 +30,15 @@ class MixedSingleAdController(private val activity: FragmentActivity) {
      * @param block               加载广告结束的回调
      */
     fun loadAd(slotId: String?, block: (() -> Unit)?) {
-        this.loadCallback == block
+        val previous = this.loadCallback
+        this.loadCallback = block
 
         // 已有广告时, 若加载已结束则直接执行回调
         if (block != null && adView != null) {
             if (this.adCompleted) {
                 block.invoke()
+            } else {
+                this.loadCallback = { previous?.invoke(); block.invoke() }
             }
             return
         }
@@ -50,7 +53,7 @@ class MixedSingleAdController(private val activity: FragmentActivity) {
         handler.postDelayed({
             if (!adCompleted) {
                 adCompleted = true
-                block?.invoke()
+                loadCallback?.invoke()
             }
         }, 3000)
 
@@ -58,7 +61,7 @@ class MixedSingleAdController(private val activity: FragmentActivity) {
         if (slotId.isNullOrBlank()) {
             if (!adCompleted) {
                 adCompleted = true
-                block?.invoke()
+                loadCallback?.invoke()
             }
             return
         }
@@ -69,7 +72,7 @@ class MixedSingleAdController(private val activity: FragmentActivity) {
             override fun onComplete() {
                 if (!adCompleted) {
                     adCompleted = true
-                    block?.invoke()
+                    loadCallback?.invoke()
                 }
             }
 
