@@ -222,9 +222,9 @@ public final class SearchDialogNew extends BaseActivity {
                         if (keywordTipLayout.getVisibility() == View.GONE) {
                             keywordTipLayout.setVisibility(View.VISIBLE);
                         }
-                        // The user text is put into HTML without escaping, so characters such as
-                        // '<' in the query are read as markup.
-                        Spanned text = Html.fromHtml(String.format("搜索：“<font color='#008D31'>%s</font>”", s.toString().trim()));
+                        // The user text is escaped before it is put into HTML, so characters such
+                        // as '<' in the query are shown as typed.
+                        Spanned text = Html.fromHtml(String.format("搜索：“<font color='#008D31'>%s</font>”", TextUtils.htmlEncode(s.toString().trim())));
                         keywordView.setText(text);
                     } else {
                         queryListener.onQueryChanged(s.toString().trim());
