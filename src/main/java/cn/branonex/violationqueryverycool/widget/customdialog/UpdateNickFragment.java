@@ -160,6 +160,7 @@ public class UpdateNickFragment extends DialogFragment {
         getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                UpdateNickFragment.this.onDismiss(dialog);
                 // When the host is UpdateNickActivity, that activity exists only to show this
                 // dialog, so dismissing the dialog also finishes the activity.
                 inputMethodManager.hideSoftInputFromWindow(nickEdit.getWindowToken(), 0);
@@ -189,7 +190,11 @@ public class UpdateNickFragment extends DialogFragment {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse responseEntity = response.body();
                 // A code of 1 means success. Any other code shows the server's message. A null
-                // body, such as on an HTTP error, is not handled here.
+                // body, such as on an HTTP error, is reported as a network error.
+                if (responseEntity == null) {
+                    Tips.show(activityRef.get(), "网络错误，请重试");
+                    return;
+                }
                 if (responseEntity.getCode() == 1) {
                     cn.branonex.common.account.user.AccountManager.saveNick(activityRef.get(), newNick);
                     Tips.show(activityRef.get(), "更新资料成功");
