@@ -212,14 +212,13 @@ public class CaptchaDialog extends BaseCaptchaDialog {
                 }
 
                 String host = captchaInfo.getHost();
-                // Throws NumberFormatException on a non-numeric port. That happens outside the
-                // try, so it ends the thread without resetting the progress bar or the retry
-                // button.
-                int port = Integer.valueOf(captchaInfo.getPort());
                 // The request body travels base64-encoded. Flag 0 selects Base64.DEFAULT decoding.
                 byte[] postData = Base64.decode(captchaInfo.getPost(), 0);
 
                 try {
+                    // Throws NumberFormatException on a non-numeric port, which is handled below
+                    // like any other failed retry.
+                    int port = Integer.valueOf(captchaInfo.getPort());
                     final byte[] imageBytes = new HttpPoster().sendRawRequest(https == 1, host, port, postData);
                     if (imageBytes != null && callback != null) {
                         callback.onCaptchaData(imageBytes);
@@ -227,6 +226,8 @@ public class CaptchaDialog extends BaseCaptchaDialog {
                         if (captchaImg != null) {
                             captchaImg.post(() -> onImageLoaded(imageBytes));
                         }
+                    } else if (captchaImg != null) {
+                        captchaImg.post(this::onImageLoadFailed);
                     }
                 } catch (Exception e) {
                     if (captchaImg != null) {
