@@ -3,6 +3,7 @@ package cn.branonex.violationqueryverycool.widget.customdialog.vehicleinfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -174,6 +175,16 @@ public class ImageCaptchaDialog extends BaseCaptchaDialog {
                         }
 
                         // Runs on both success and failure, so retry is always re-enabled.
+                        progress.setVisibility(View.GONE);
+                        retryBtn.setEnabled(true);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        if (ActivityStateUtils.isDestroyed(context)) {
+                            return;
+                        }
+                        tipTv.setText("验证码获取失败，请重试");
                         progress.setVisibility(View.GONE);
                         retryBtn.setEnabled(true);
                     }
