@@ -162,6 +162,9 @@ public class PhoneCaptchaDialog extends BaseCaptchaDialog {
     }
 
     void startCountDown() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
         countDown = new MyCount(expireSeconds * 1000, 1000);
         countDown.start();
         repeatButton.setEnabled(false);
@@ -182,6 +185,14 @@ public class PhoneCaptchaDialog extends BaseCaptchaDialog {
 
     public void setListener(CaptchaListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDown != null) {
+            countDown.cancel();
+        }
     }
 
     @Override
