@@ -144,7 +144,7 @@ public class SegmentedTabView extends FrameLayout implements RadioGroup.OnChecke
         // Turning listening off keeps this programmatic check from reaching onCheckedChanged and
         // the external listener.
         listening = false;
-        ((RadioButton) getTabView(index)).setChecked(true);
+        radioGroup.check(index);
         listening = true;
         // No change is reported for the first selection.
         if (checkedIndex != -1) {
@@ -161,11 +161,12 @@ public class SegmentedTabView extends FrameLayout implements RadioGroup.OnChecke
     }
 
     /**
-     * Returns null for an index outside the group's children.
+     * Returns null for an index that has no tab (an empty title adds none); a tab's id is its
+     * index, so the lookup goes by id, not by child position.
      */
     public View getTabView(int index) {
-        if (index >= 0 && index < radioGroup.getChildCount()) {
-            return radioGroup.getChildAt(index);
+        if (index >= 0 && index < titles.length) {
+            return radioGroup.findViewById(index);
         }
         return null;
     }
