@@ -80,7 +80,7 @@ public class FlowTagLayout extends ViewGroup {
             if (lineWidth + childW > widthSize) {// 换行
                 width = Math.max(width, lineWidth);
                 lineWidth = childW;
-                height += childH;
+                height += lineHeight;
                 lineHeight = childH;
             } else {
                 lineWidth += childW;
@@ -109,6 +109,7 @@ public class FlowTagLayout extends ViewGroup {
         int cCount = this.getChildCount();//子元素个数
         int cTop = 0;
         int cLeft = 0;
+        int lineHeight = 0;
         for (int j = 0; j < cCount; j++) {
             View childView = this.getChildAt(j);
             if (childView.getVisibility() != View.GONE) {
@@ -118,10 +119,11 @@ public class FlowTagLayout extends ViewGroup {
                 ViewGroup.MarginLayoutParams childParams = (ViewGroup.MarginLayoutParams) childView.getLayoutParams();
                //右边位置超出父容器则换行
                 if (cLeft + childParams.leftMargin + cWidth + childParams.rightMargin > containerWidth) {
-                    // The row offset grows by the wrapping child's own height and vertical
-                    // margins.
-                    cTop += childParams.topMargin + cHeight + childParams.bottomMargin;
+                    // The row offset grows by the tallest child of the finished row, margins
+                    // included.
+                    cTop += lineHeight;
                     cLeft = 0;
+                    lineHeight = 0;
                 }
                 //给元素布局，子元素实际宽度 = getMeasuredWidth()+childParams.leftMargin+childParams.rightMargin
                 childView.layout(childParams.leftMargin + cLeft,
@@ -130,6 +132,7 @@ public class FlowTagLayout extends ViewGroup {
                         childParams.topMargin + cTop + cHeight);
                 //更新右边坐标值
                 cLeft += childParams.leftMargin + cWidth + childParams.rightMargin;
+                lineHeight = Math.max(lineHeight, childParams.topMargin + cHeight + childParams.bottomMargin);
             }
         }
     }
