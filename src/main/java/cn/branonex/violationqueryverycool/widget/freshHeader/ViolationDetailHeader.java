@@ -225,9 +225,6 @@ public class ViolationDetailHeader extends FrameLayout implements PtrUIHandler {
     public void setRefreshText(List<String> refreshTexts) {
         // A null list is ignored and keeps the current texts.
         if (refreshTexts == null) return;
-        // Removing the update listener stops texts from changing during the animation after this
-        // call.
-        textTranslateAnimator.removeAllUpdateListeners();
         this.refreshTexts = refreshTexts;
         textCount = refreshTexts.size();
     }
