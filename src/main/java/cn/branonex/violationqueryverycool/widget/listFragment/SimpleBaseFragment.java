@@ -164,7 +164,7 @@ public abstract class SimpleBaseFragment extends Fragment {
         if (EmptyChecks.isNotNull(mutilItems)) {
             if (isResh) {
                 this.setItems(mutilItems);
-            } else if (adapter.getDataList() != null || adapter.getDataList().size() != 0) {
+            } else if (adapter.getDataList() != null) {
                 adapter.addItems(mutilItems);
             }
             if (totalCount > mutilItems.size()) {
