@@ -69,7 +69,7 @@ public class ListHeaderView extends ViewGroup {
                 // With top gravity the child sits at 0 once the header is taller than it;
                 // otherwise it is shifted up so its bottom edge meets the header bottom.
                 child.layout(0, height > childHeight ? 0 : height - childHeight,
-                             childWidth ,  childHeight);
+                             childWidth ,  height > childHeight ? childHeight : height);
                 break;
 
             default:
