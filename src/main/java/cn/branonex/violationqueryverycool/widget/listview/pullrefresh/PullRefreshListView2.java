@@ -218,10 +218,10 @@ public class PullRefreshListView2 extends ListView {
                         if (pointerIndex >= 0) {
                             final float y = MotionEventCompat2.getPointerY(event, pointerIndex);
                             final int deltaY = (int) (y - mLastY);
-                            mLastY = y;
 
                             // 向下移动时进入下拉状态，否则恢复普通状态
-                            if (deltaY > 0 && !(Math.abs(y) < mTouchSlop)) {
+                            if (deltaY > 0 && !(Math.abs(deltaY) < mTouchSlop)) {
+                                mLastY = y;
                                 mState = STATE_PULL;
                                 // 向列表分发取消事件
                                 event.setAction(MotionEvent.ACTION_CANCEL);
@@ -236,10 +236,10 @@ public class PullRefreshListView2 extends ListView {
                         final float y = MotionEventCompat2.getPointerY(event,
                                 MotionEventCompat2.getPointerIndex(event, mActivePointerId));
                         final int deltaY = (int) (y - mLastY);
-                        mLastY = y;
 
                         // 向上移动时进入上拉状态，否则恢复普通状态
-                        if (deltaY < 0 && !(Math.abs(y) < mTouchSlop)) {
+                        if (deltaY < 0 && !(Math.abs(deltaY) < mTouchSlop)) {
+                            mLastY = y;
                             mState = UP_STATE_PULL;
                             // 向列表分发取消事件
                             event.setAction(MotionEvent.ACTION_CANCEL);
@@ -306,7 +306,9 @@ public class PullRefreshListView2 extends ListView {
                     return true;
                 }else if(childAt instanceof RecyclerView){
                     return true;
-                }else if (childAt instanceof ViewGroup && isInIgnoredView((ViewGroup) childAt,x,y)){
+                }else if (childAt instanceof ViewGroup && isInIgnoredView((ViewGroup) childAt,
+                        x - childAt.getLeft() + childAt.getScrollX(),
+                        y - childAt.getTop() + childAt.getScrollY())){
                     return true;
                 }
             }
