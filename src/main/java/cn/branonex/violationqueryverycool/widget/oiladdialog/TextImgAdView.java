@@ -119,20 +119,21 @@ public final class TextImgAdView extends BaseAdView {
     @Override
     public void onLoadComplete() {
         super.onLoadComplete();
-        // When loading completes the view is hidden if visible; showFirstAd makes it visible again
-        // when an ad is shown.
-        if (this.getVisibility() == View.VISIBLE) {
+        // When loading completes the view is hidden if visible and there are no ads; showFirstAd
+        // makes it visible again when an ad is shown.
+        if (this.getVisibility() == View.VISIBLE && ((Collection) this.getAds()).isEmpty()) {
             this.setVisibility(View.GONE);
         }
     }
 
     public final void loadAd(@NonNull final BaseAdView container, @NonNull AdData data) {
         AdImageWrapperView.bindAd(this.adWrapper, 3, data, (AdViewController) null, 4, (Object) null);
-        // Empty content leaves the text view as it was, so text from an earlier ad can stay
-        // visible.
+        // Empty content hides the text view, so text from an earlier ad does not stay visible.
         if (!TextUtils.isEmpty((CharSequence) data.getText())) {
             this.adContent.setText((CharSequence) data.getText());
             this.adContent.setVisibility(View.VISIBLE);
+        } else {
+            this.adContent.setVisibility(View.GONE);
         }
 
         // The image skips the memory cache and is fetched at high priority, so each load goes to

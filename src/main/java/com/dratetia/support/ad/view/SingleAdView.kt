@@ -280,8 +280,10 @@ open class SingleAdView @JvmOverloads constructor(
 
     override fun onLoadComplete() {
         super.onLoadComplete()
-        // After loading completes, children and the template are cleared and the view is hidden.
-        // It becomes visible again only when showCurrentAd runs with a non-empty ads list.
+        // After loading completes with no ads, children and the template are cleared and the view
+        // is hidden; an ad already shown stays. It becomes visible again only when showCurrentAd
+        // runs with a non-empty ads list.
+        if (ads.isNotEmpty()) return
         removeAllViews()
         currentTemplate = null
         if (visibility == View.VISIBLE) {
