@@ -1,9 +1,11 @@
 package cn.branonex.violationqueryverycool.widget.oildrop;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -15,9 +17,9 @@ import com.dratetia.support.clutils.util.DeviceInfo;
 public class TipOilFrameBgView extends AppCompatTextView {
     int bgColor;
     int arrowSize;
-    Paint paint;
-    Path path;
-    RectF rect;
+    Paint paint = new Paint();
+    Path path = new Path();
+    RectF rect = new RectF();
     private int viewHeight, viewWidth;
 
 
@@ -59,5 +61,13 @@ public class TipOilFrameBgView extends AppCompatTextView {
 
     protected TipOilFrameBgView() {
         super(null);
+    }
+
+    public TipOilFrameBgView(Context context) {
+        super(context);
+    }
+
+    public TipOilFrameBgView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
