@@ -17,6 +17,7 @@ class ScoreProgressView : FrameLayout {
 
     private lateinit var scoreView: TextView
     private val progressItems: MutableList<ImageView> = ArrayList()
+    private var scoreAnimator: ValueAnimator? = null
 
     constructor(context: Context) : super(context) {
         initViews()
@@ -61,6 +62,7 @@ class ScoreProgressView : FrameLayout {
     }
 
     fun setScore(score: Int) {
+        scoreAnimator?.cancel()
         // Skips an unchanged score. A score above 12 still reruns, because the text then shows 12.
         if (score.toString() == scoreView.text) return
         // Scores above 12 are capped, so the bar never needs more than 12 pairs of items.
@@ -81,7 +83,9 @@ class ScoreProgressView : FrameLayout {
                     val index = animator.animatedValue as Int
                     // getOrNull ignores indexes with no item, such as 23 at a full score, and the
                     // text still updates.
-                    progressItems.getOrNull(index)?.isSelected = true
+                    for (i in 0..index) {
+                        progressItems.getOrNull(i)?.isSelected = true
+                    }
                     val cnt = index + 1
                     // The text changes only after each completed pair, at indexes 1, 3, 5 and so
                     // on.
@@ -90,6 +94,7 @@ class ScoreProgressView : FrameLayout {
                     }
                 }
             })
+            scoreAnimator = animator
             animator.start()
         }
     }
