@@ -321,6 +321,9 @@ public class ReplyMsgView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (locationHelper != null) {
+            locationHelper.removeListener(locationListener);
+        }
     }
 
     @Override
@@ -329,6 +332,11 @@ public class ReplyMsgView extends RelativeLayout {
         // The recorder singleton is initialised on every attach, so it is ready before the voice
         // panel is used.
         VoiceRecorder.getInstance().init(getContext());
+        if (locationHelper != null) {
+            locationHelper.removeListener(locationListener);
+            locationHelper.addListener(locationListener);
+            refreshLocation(getContext());
+        }
     }
 
 
