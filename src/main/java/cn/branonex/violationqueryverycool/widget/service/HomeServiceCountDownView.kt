@@ -52,7 +52,7 @@ class HomeServiceCountDownView @JvmOverloads constructor(
 
         // Inside the layout editor only a fixed 60 dp placeholder with a label is shown.
         if (isInEditMode) {
-            val params = layoutParams
+            val params = layoutParams ?: LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             params.height = DensityUtils.dpToPx(60f)
 
             setBackgroundResource(R.color.cl_main_color)
