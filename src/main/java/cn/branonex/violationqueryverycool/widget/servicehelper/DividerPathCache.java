@@ -54,44 +54,20 @@ public final class DividerPathCache {
 
     /**
      * maxWidth is stored in progress and used as the full path width, not as an animation step.
-     * Frames are appended to pathBuffer without clearing, so repeated calls add duplicate frames.
+     * Each build starts pathBuffer from empty, so repeated calls replace the frames.
      */
     public final void prepare(int maxWidth) {
-        this.progress = maxWidth;
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             public final void run() {
-                // Builds maxProgress + 1 frames (101), steps 0 through 100 inclusive, so index 100
-                // is the fully raised bump.
-                int max = DividerPathCache.this.maxProgress;
-                if (0 <= max) {
-                    int step = 0;
-
-                    while (true) {
-                        DividerPathCache.this.computeBezierPaths(step);
-                        if (step == max) {
-                            break;
-                        }
-                        ++step;
-                    }
-                }
-
-                // Publishes the same list object as the buffer, so paths and pathBuffer stay
-                // aliased afterwards.
-                paths = pathBuffer;
-            }
-        });
-    }
-
-    public final void prepareAsync(int maxWidth, Function1<? super List<? extends Path>, Unit> result) {
-        // Only the first caller starts work; later callers while or after frames build get no
-        // callback and must read getPaths themselves.
-        if (this.pathBuffer.isEmpty()) {
-            this.progress = maxWidth;
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-                public final void run() {
+                synchronized (DividerPathCache.this) {
+                    DividerPathCache.this.progress = maxWidth;
+                    pathBuffer = new ArrayList<>();
+                    // Builds maxProgress + 1 frames (101), steps 0 through 100 inclusive, so index 100
+                    // is the fully raised bump.
                     int max = DividerPathCache.this.maxProgress;
                     if (0 <= max) {
                         int step = 0;
+
                         while (true) {
                             DividerPathCache.this.computeBezierPaths(step);
                             if (step == max) {
@@ -101,7 +77,37 @@ public final class DividerPathCache {
                         }
                     }
 
+                    // Publishes the same list object as the buffer, so paths and pathBuffer stay
+                    // aliased until the next build starts a new buffer.
                     paths = pathBuffer;
+                }
+            }
+        });
+    }
+
+    public final void prepareAsync(int maxWidth, Function1<? super List<? extends Path>, Unit> result) {
+        // Only the first caller starts work; later callers while or after frames build get no
+        // callback and must read getPaths themselves.
+        if (this.pathBuffer.isEmpty()) {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                public final void run() {
+                    synchronized (DividerPathCache.this) {
+                        DividerPathCache.this.progress = maxWidth;
+                        pathBuffer = new ArrayList<>();
+                        int max = DividerPathCache.this.maxProgress;
+                        if (0 <= max) {
+                            int step = 0;
+                            while (true) {
+                                DividerPathCache.this.computeBezierPaths(step);
+                                if (step == max) {
+                                    break;
+                                }
+                                ++step;
+                            }
+                        }
+
+                        paths = pathBuffer;
+                    }
                     (new Handler(Looper.getMainLooper())).post(new Runnable() {
                         public final void run() {
                             result.invoke(paths);
