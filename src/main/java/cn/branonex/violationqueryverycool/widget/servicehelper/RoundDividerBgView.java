@@ -82,13 +82,17 @@ public class RoundDividerBgView extends AppCompatTextView {
         }
 
         //循序渐进的绘制
+        createAnimator();
+
+    }
+
+    private void createAnimator() {
         animator = ValueAnimator.ofInt(0, 0, 0, animationMax);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(490);
         animator.addUpdateListener(animation -> {
             onAnimationUpdate(animation);
         });
-
     }
 
     private void onAnimationUpdate(ValueAnimator animation) {
@@ -103,8 +107,8 @@ public class RoundDividerBgView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Height stops one stroke width above the baseline at dividerY.
-        setMeasuredDimension(screenWidth, dividerY - strokeWidth);
+        // Height extends one stroke width below the baseline at dividerY.
+        setMeasuredDimension(screenWidth, dividerY + strokeWidth);
     }
 
     @Override
@@ -138,18 +142,25 @@ public class RoundDividerBgView extends AppCompatTextView {
     }
 
     public void reverseAnimation() {
-        // Throws after the view is detached, since the animator is then null.
-        animator.reverse();
+        // Does nothing while the view is detached, since the animator is then null.
+        if(animator != null)
+            animator.reverse();
     }
 
     /**
-     * Called on detach; starting the animation afterwards does nothing because the null check
-     * skips it.
+     * Called on detach; the animator is created again when the view is reattached.
      */
     private void releaseAnimator() {
         animator.removeAllUpdateListeners();
         animator.cancel();
         animator = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(animator == null)
+            createAnimator();
     }
 
     @Override
