@@ -45,6 +45,7 @@ public class HttpUrlConnectionClient implements Client {
     private String proxyPort;
     private ProxyConfig config;
     private boolean useProxy;
+    private boolean postConnected;
 
     public HttpUrlConnectionClient(Context context, String userAgent) {
         this.context = context;
@@ -109,6 +110,7 @@ public class HttpUrlConnectionClient implements Client {
      * POST writes the same encoded query as the request body instead.
      */
     private Response openPostConnection(URL url) throws IOException, KeyManagementException, NoSuchAlgorithmException, KeyStoreException {
+        postConnected = false;
         connection = useProxy ? url.openConnection(proxy) : url.openConnection();
         setRequestHeaders(connection, url);
         writeBody(connection);
@@ -136,6 +138,7 @@ public class HttpUrlConnectionClient implements Client {
         connection.setDoInput(true);
         try {
             dos = new DataOutputStream(connection.getOutputStream());
+            postConnected = true;
             dos.writeBytes(query);
             dos.flush();
         } catch (IOException e) {
@@ -174,8 +177,9 @@ public class HttpUrlConnectionClient implements Client {
                 return openPostConnection(url);
             } catch (Exception e) {
                 // 重试
-                if (useProxy && (!"wifi".equalsIgnoreCase(config.networkType))) {
+                if (useProxy && !postConnected && (!"wifi".equalsIgnoreCase(config.networkType))) {
                     useProxy = false;
+                    close();
                     return openPostConnection(url);
                 } else {
                     throw e;
@@ -188,6 +192,7 @@ public class HttpUrlConnectionClient implements Client {
                 // 重试
                 if (useProxy && (!"wifi".equalsIgnoreCase(config.networkType))) {
                     useProxy = false;
+                    close();
                     return openGetConnection(url);
                 } else {
                     throw e;
