@@ -12,7 +12,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
 
     private static final Object lock = new Object();
 
-    private static DraftDatabase instance;
+    private static volatile DraftDatabase instance;
 
     /**
      * Double-checked lazy init under lock; holding the application context keeps an Activity from
