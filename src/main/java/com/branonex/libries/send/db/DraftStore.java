@@ -550,7 +550,7 @@ public class DraftStore {
         sb.append("d.d_quote,d.d_img_success,d.d_bname,d.d_temp,d.d_enble_loc,d.d_tag_id,d.d_pub,d.d_auth_id,d.d_at_friend,d.d_extra,d.d_voice_success_path,");
         sb.append("i.image_id,i.image_url,i.image_state,i.image_draft_id,i.image_describe,i.image_success_url ");
         sb.append("from Draft as d left join Images as i on d.d_id = i.image_draft_id ");
-        sb.append("where d_type in (");
+        sb.append("where d.d_id = (select d_id from Draft where d_type in (");
 
         // One placeholder is added per type. An empty types array gives "in ()", and a null array
         // throws.
@@ -575,7 +575,7 @@ public class DraftStore {
             typesAry[types.length] = String.valueOf(16);
             typesAry[types.length + 1] = String.valueOf(bbsId);
             cursor = db.rawQuery(sb.append(typesSb)
-                    .append(") and d_state =? and d_fid = ? order by d_create_time desc limit 1").toString(), typesAry);
+                    .append(") and d_state =? and d_fid = ? order by d_create_time desc limit 1) order by i.image_id asc").toString(), typesAry);
         } else {
             // Without bbsId the filter is types plus state 16 only. The newest draft by
             // d_create_time wins.
@@ -585,7 +585,7 @@ public class DraftStore {
             }
             typesAry[types.length] = String.valueOf(16);
             cursor = db.rawQuery(sb.append(typesSb)
-                    .append(") and d_state =? order by d_create_time desc limit 1").toString(), typesAry);
+                    .append(") and d_state =? order by d_create_time desc limit 1) order by i.image_id asc").toString(), typesAry);
         }
 
         ForumDraftModel draft = null;
@@ -639,7 +639,7 @@ public class DraftStore {
 
             while (cursor.moveToNext()) {
                 int drftId = cursor.getInt(24);
-                if (drftId == draft.getId() || cursor.isNull(21)) {
+                if (drftId != draft.getId() || cursor.isNull(21)) {
                     break;
                 }
                 //读取图片项

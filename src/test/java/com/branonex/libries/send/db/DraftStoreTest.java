@@ -49,4 +49,24 @@ public class DraftStoreTest {
         store.deleteDraft(id);
         assertNull(store.getDraft(id));
     }
+
+    /** The newest unsent draft (state 16) of a forum comes back with every one of its images. */
+    @Test
+    public void latestDraftComesBackWithAllItsImages() {
+        DraftStore store = new DraftStore(RuntimeEnvironment.getApplication());
+        ForumDraftModel draft = new ForumDraftModel();
+        draft.setTitle("t");
+        draft.setType(1);
+        draft.setState(16);
+        draft.setFid("9");
+        List<TopicImageModel> images = new ArrayList<>();
+        images.add(image("/a.jpg", null));
+        images.add(image("/b.jpg", null));
+        draft.setImageModels(images);
+        store.insert(draft);
+
+        ForumDraftModel read = store.getLatestDraft(new int[]{1}, "9");
+        assertEquals(2, read.getImages().size());
+        assertEquals("/b.jpg", read.getImages().get(1).getUrl());
+    }
 }
