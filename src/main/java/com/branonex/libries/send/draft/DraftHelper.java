@@ -158,13 +158,12 @@ public class DraftHelper {
                     TopicImageModel lastTag = topicImages.get(topicImages.size() - 1);
                     StringBuilder sb = new StringBuilder(lastTag.getDescribe()==null ? "" : lastTag.getDescribe());
                     // An empty last description takes the item's description without a leading
-                    // newline; a null item description becomes "" here but is appended as "null"
-                    // otherwise.
+                    // newline; a null item description becomes "" in either case.
                     if (sb.length() == 0) {
                         sb.append(item.getDescribe() == null ? "" : item.getDescribe());
                     } else {
                         sb.append("\n");
-                        sb.append(item.getDescribe());
+                        sb.append(item.getDescribe() == null ? "" : item.getDescribe());
                     }
 
                     lastTag.setDescribe(sb.toString());
