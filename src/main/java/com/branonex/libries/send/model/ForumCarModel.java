@@ -59,8 +59,13 @@ public class ForumCarModel implements Parcelable {
             return false;
         }
         // Two models are equal when their car ids match, and two null ids count as equal. hashCode
-        // is not overridden, so equal models may still hash differently in hash-based collections.
+        // is derived from the car id, so equal models hash the same in hash-based collections.
         return TextUtils.equals(((ForumCarModel) obj).getCar_id(), car_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return car_id == null ? 0 : car_id.hashCode();
     }
 
     @Override
