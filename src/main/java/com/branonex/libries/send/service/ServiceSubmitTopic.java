@@ -200,6 +200,7 @@ public class ServiceSubmitTopic extends Service {
                     }
                 }
                 SendManager.getDraftStore(ServiceSubmitTopic.this).updateState(model.getDraftId(), 8);
+                handler.removeMessages(4);
                 notificationManager.notify(0, notificationBuilder.build());
             }
 
@@ -219,6 +220,7 @@ public class ServiceSubmitTopic extends Service {
                     notificationBuilder.setContentIntent(contentIntent);
                 }
             }
+            handler.removeMessages(4);
             notificationManager.notify(0, notificationBuilder.build());
             SendManager.getDraftStore(ServiceSubmitTopic.this).updateState(model.getDraftId(), 8);
             registerCallback();
@@ -261,6 +263,7 @@ public class ServiceSubmitTopic extends Service {
                 notificationBuilder.setContentText("正在发表..");
             }
 
+            handler.removeMessages(4);
             notificationManager.notify(0, notificationBuilder.build());
         }
     }
