@@ -176,7 +176,7 @@ public class NativeLibLoader {
                         if (!le.exists()) {
                             le.mkdirs();
                         }
-                        String entryName = "";
+                        String entryName = zipEntry.getName();
                         if (zipEntry.getName().contains("/")) {
                             String[] entryItems = zipEntry.getName().split("/");
                             if (entryItems.length > 0) {
@@ -192,7 +192,7 @@ public class NativeLibLoader {
                             String source = CryptoUtils.Digests.digest(zipFile.getInputStream(zipEntry));
                             if (TextUtils.equals(target, source)) {
                                 TXLiveBase.setLibraryPath(le.getAbsolutePath());
-                                return true;
+                                continue;
                             }
                         }
 
