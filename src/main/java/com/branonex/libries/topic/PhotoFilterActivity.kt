@@ -102,8 +102,7 @@ class PhotoFilterActivity : SendBaseActivity() {
             indicator.setViewPager(viewPager)
             saveHelper.state.observe(this, Observer { listResource ->
                 if (listResource != null) {
-                    // Only LOADING and SUCCESS change the progress tip; any other status leaves it
-                    // as it is.
+                    // LOADING shows the progress tip; any other status dismisses it.
                     when(listResource.status!!) {
                         Resource.Status.LOADING -> {
                             tipView.show("正在保存图片")
@@ -112,6 +111,7 @@ class PhotoFilterActivity : SendBaseActivity() {
                             tipView.cancel()
                         }
                         else -> {
+                            tipView.cancel()
                         }
                     }
                 }
