@@ -45,7 +45,7 @@ class RecordActivity : NoStatusBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_record)
         // Must run before initTabs(), since both fragments are created from this value.
-        jsonObject = intent.getStringExtra("jsonObject")
+        jsonObject = intent.getStringExtra("jsonObject") ?: ""
         adjustStatusBar()
         initTabs()
         findViewById<View>(R.id.iv_close_page).setOnClickListener {
