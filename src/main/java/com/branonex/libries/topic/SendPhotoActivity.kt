@@ -86,16 +86,14 @@ class SendPhotoActivity : PhotoActivity() {
     }
 
     /**
-     * Permissions are checked only on a fresh start. Below API 23 they are granted at install, so
+     * Permissions are checked each time the screen is created. Below API 23 they are granted at install, so
      * loading begins right away.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                checkPermissions()
-            } else {
-                observeViewModel()
-            }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            checkPermissions()
+        } else {
+            observeViewModel()
         }
         tipView.setCancelable(false)
     }
@@ -199,6 +197,9 @@ class SendPhotoActivity : PhotoActivity() {
                 setResult(Activity.RESULT_OK,data)
                 finish()
             }
+        }
+        if (requestCode == 444) {
+            checkPermissions()
         }
     
     }
@@ -407,8 +408,8 @@ class SendPhotoActivity : PhotoActivity() {
         builder.setPositiveButton("去设置") { dialog, which ->
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.data = Uri.fromParts("package", packageName, null)
-            // The screen stays open under the settings page. No handler for request code 444 is
-            // shown here.
+            // The screen stays open under the settings page. Permissions are checked again on
+            // return with request code 444.
             startActivityForResult(intent, 444)
         }
         builder.create().show()
