@@ -155,7 +155,7 @@ class SendTagSearchActivity : SendBaseActivity() {
             }
         })
         viewModel.tagResults.observe(this, Observer { tags ->
-            if (tags != null && tags.isNotEmpty()) {
+            if (tags != null) {
                 adapter.replaceItems(tags)
             }
         })

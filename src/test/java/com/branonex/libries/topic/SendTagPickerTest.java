@@ -81,6 +81,38 @@ public class SendTagPickerTest {
         }
     }
 
+    /** A second search that the server answers with no tags empties the list: the first search's tags are no longer there to pick. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void searchWithNoTagsEmptiesTheList() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SendTagActivity.Companion.start(caller, null);
+        Intent search;
+        try (ActivityController<SendTagActivity> picker = Robolectric.buildActivity(SendTagActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            waitForShown(() -> picker.get().getWindow().getDecorView(), "搜索话题").performClick();
+            search = shadowOf(picker.get()).getNextStartedActivity();
+        }
+        try (ActivityController<SendTagSearchActivity> c = Robolectric.buildActivity(SendTagSearchActivity.class, search).setup()) {
+            View root = c.get().getWindow().getDecorView();
+            EditText key = find(root, EditText.class);
+            key.setText("自驾");
+            key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(waitForShown(() -> root, "自驾装备") != null);
+            key.setText("SUV");
+            key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            View list = c.get().findViewById(com.branonex.libries.send.R.id.cs_search_list);
+            // the list hides while the search loads and shows again with its answer
+            for (int i = 0; i < 250 && !list.isShown(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(list.isShown());
+            assertEquals(null, shown(root, "自驾装备"));
+        }
+    }
+
     /** Waits until a text with that content is laid out with height within its window, and gives it. */
     private static View waitForShown(Supplier<View> root, String text) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
