@@ -117,8 +117,11 @@ public final class AlbumItemProvider extends ItemProvider {
         // The count shown is the photo list size, so an album with no photos reads "0".
         albumHolder.getCountText().setText(String.valueOf(photoAlbum.getPhotos().size()));
         List photos = photoAlbum.getPhotos();
-        // With an empty list no image is loaded, and the views keep whatever a recycled holder
-        // showed last.
+        // Covers a recycled holder showed last are cleared first, so with an empty list no image
+        // is loaded and the views stay empty.
+        albumHolder.getMainImage().setImageDrawable(null);
+        albumHolder.getCenterImage().setImageDrawable(null);
+        albumHolder.getBackImage().setImageDrawable(null);
         if (photos.isEmpty()) {
             photos = null;
         }
