@@ -74,6 +74,7 @@ public final class Pubish implements Parcelable {
         this.type = parcel.readString();
         this.plate_name = parcel.readString();
         this.fid = parcel.readString();
+        parcel.readList(this.tag, TagModel.class.getClassLoader());
     }
 
     @Override
@@ -82,6 +83,7 @@ public final class Pubish implements Parcelable {
         parcel.writeString(this.type);
         parcel.writeString(this.plate_name);
         parcel.writeString(this.fid);
+        parcel.writeList(this.tag);
     }
 
     /**
