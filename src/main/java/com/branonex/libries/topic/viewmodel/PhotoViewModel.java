@@ -247,7 +247,7 @@ public final class PhotoViewModel extends AndroidViewModel {
      * the deselect streams run.
      */
     public final void removeSelected(final int index) {
-        Object removed = this.selectList.remove(index);
+        Object removed = this.selectList.get(index);
         Intrinsics.checkExpressionValueIsNotNull(removed,"selectList.removeAt(index)");
         PhotoModel photo = (PhotoModel)removed;
         photo.setSelect(false);
