@@ -217,6 +217,7 @@ class CircleButtonView : View {
     }
 
     override fun onDetachedFromWindow() {
+        mHandler.removeMessages(1)
         super.onDetachedFromWindow()
     }
 
