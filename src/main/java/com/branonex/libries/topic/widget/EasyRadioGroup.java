@@ -77,8 +77,8 @@ public class EasyRadioGroup extends LinearLayout {
     }
 
     public void setCurrentItem(int pos){
-        // childViews exists only after init, which runs from onFinishInflate. Views built in code
-        // never get a list, so this returns early.
+        // childViews exists only after init, which runs from onFinishInflate, or after initChildren.
+        // Until then there is no list, so this returns early.
         if(childViews==null){
             return;
         }
@@ -100,6 +100,9 @@ public class EasyRadioGroup extends LinearLayout {
     }
 
     public void initChildren() {
+        if (childViews == null) {
+            childViews = new ArrayList<>();
+        }
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
