@@ -143,6 +143,7 @@ public class EditRankView extends RelativeLayout {
     public void clear() {
         carModels.clear();
         rankTexts.clear();
+        adapter.notifyDataSetChanged();
     }
 
     public void onEditResult(int requestCode, int resultCode, Intent data) {
@@ -175,8 +176,11 @@ public class EditRankView extends RelativeLayout {
         public void run() {
             int[] location = new int[2];
             LinearLayoutManager layoutManager = (LinearLayoutManager) carList.getLayoutManager();
-            // With no visible item, findViewByPosition returns null and the next line throws.
+            // With no visible item, findViewByPosition returns null and the check is skipped.
             View lastChild = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
+            if (lastChild == null) {
+                return;
+            }
             lastChild.getLocationOnScreen(location);
             if (location[1] + lastChild.getHeight() >= DeviceInfo.getScreenSizePair(getContext()).second) {
                 adapter.removeFooter();
