@@ -45,11 +45,12 @@ public class GesturesSurfaceView extends SurfaceView {
             if (lastEventTime == -1 || lastAction == -1) {
                 lastEventTime = event.getEventTime();
                 lastAction = event.getAction();
-                return super.onTouchEvent(event);
             } else if ((lastAction & MotionEvent.ACTION_MASK) != (action)) {//每一次事件只处理一次
                 lastEventTime = event.getEventTime();
                 lastAction = event.getAction();
-                return super.onTouchEvent(event);
+                if (action != MotionEvent.ACTION_DOWN) {
+                    return super.onTouchEvent(event);
+                }
             } else if (lastEventTime == event.getEventTime()) {
                 return super.onTouchEvent(event);
             }
