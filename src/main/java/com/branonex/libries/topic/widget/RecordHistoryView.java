@@ -77,6 +77,12 @@ public class RecordHistoryView extends RelativeLayout {
      * 3001).
      */
     private void toggleEditMode() {
+        if (adapter == null && historyList.getAdapter() instanceof RecordHistoryAdapter) {
+            adapter = (RecordHistoryAdapter) historyList.getAdapter();
+        }
+        if (adapter == null) {
+            return;
+        }
         adapter.toggleEditMode();
 
         String edit = editView.getText().toString();
@@ -95,7 +101,7 @@ public class RecordHistoryView extends RelativeLayout {
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         scrollToTop();
-        // The adapter may still be null here, since this class never assigns it.
+        // The adapter may still be null here, since it is only taken from the list on an edit tap.
         if (adapter != null) {
             adapter.setEditMode(false);
         }
