@@ -133,6 +133,9 @@ public class RecordVideoItemView extends RelativeLayout {
      * Shows the transcoded output at transPath as the thumbnail once 13005 arrives.
      */
     private void loadThumbnail() {
+        if (TextUtils.isEmpty(transPath)) {
+            return;
+        }
         transProgress.setVisibility(View.GONE);
         ImageRequest request = new ImageRequest.ImageRequestBuilder().url(Uri.fromFile(new File(
                 transPath)).toString())
@@ -219,15 +222,22 @@ public class RecordVideoItemView extends RelativeLayout {
         EventBus.getDefault().post(new ItemBuilder().setType(13002));
         // Posts progress as a rounded percentage; the result sets state 3 with 13005 on retCode 0,
         // otherwise state 2 with 13004 and error code 3.
+        final VideoItem item = pendingItem;
         transcoder.generate(getContext(), transPath, inputPath,
                 new TXVideoEditer.TXVideoGenerateListener() {
                     @Override public void onGenerateProgress(float pct) {
+                        if (pendingItem != item) {
+                            return;
+                        }
                         EventBus.getDefault()
                                 .post(new ItemBuilder().setType(13003)
                                         .setData(Math.round(pct * 100)));
                     }
 
                     @Override public void onGenerateComplete(TXVideoEditConstants.TXGenerateResult result) {
+                        if (pendingItem != item) {
+                            return;
+                        }
                         if (result.retCode == 0) {
                             state.set(3);
                             EventBus.getDefault()
