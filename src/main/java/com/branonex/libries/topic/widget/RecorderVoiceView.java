@@ -111,7 +111,7 @@ public class RecorderVoiceView extends LinearLayout {
 				deleteIcon.setVisibility(View.VISIBLE);
 				voiceIcon.setImageResource(R.drawable.cs_record_voice_player_icon);
 				if (voiceChangeListener != null) {
-					voiceChangeListener.onVoiceChanged(msg.arg1, voiceFile);
+					voiceChangeListener.onVoiceChanged(duration, voiceFile);
 				}
 
 				AdLog.d("handler=========================" + recordState);
@@ -208,7 +208,8 @@ public class RecorderVoiceView extends LinearLayout {
 						}
 					}
 					break;
-					case MotionEvent.ACTION_UP: {
+					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL: {
 						if (recordState == stateInit || recordState == stateError) {
 
 							handler.removeMessages(1);
@@ -550,7 +551,6 @@ public class RecorderVoiceView extends LinearLayout {
 			if (TextUtils.isEmpty(view.voiceUrl) || !TextUtils.equals(view.voiceUrl, downloadInfo.getUrl())) {
 				return;
 			}
-			Tips.show(view.getContext(), "\u4e0b\u8f7d\u5931\u8d25,\u8bf7\u91cd\u8bd5");
 		}
 	}
 
