@@ -156,9 +156,9 @@ public class SelectForumView extends AppCompatTextView {
 
                         ForumListResponse body = response.body();
                         loadingTips.dismiss();
-                        // response.body() is dereferenced without a check, and any code other than
-                        // 1 ends silently after the dialog closes.
-                        if (body.getCode() != 1) {
+                        // A missing body, or any code other than 1, ends silently after the dialog
+                        // closes.
+                        if (body == null || body.getCode() != 1) {
                             return;
                         }
                         ForumListData data = body.getData();
