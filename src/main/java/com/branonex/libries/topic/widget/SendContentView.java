@@ -60,6 +60,7 @@ public class SendContentView extends RelativeLayout {
     private SendContentView nextView;
     private ContentViewModel viewModel;
     private String fid;
+    private boolean observerRegistered;
 
     private void onDeleteClick(View v) {
         ((ViewGroup) getParent()).removeView(this);
@@ -78,8 +79,9 @@ public class SendContentView extends RelativeLayout {
         deleteButton.setOnClickListener(this::onDeleteClick);
 
         imgsAdapter = new ForumSendContentImgsAdapter();
-        // This observer is unregistered in onDetachedFromWindow.
+        // This observer is unregistered in onDetachedFromWindow and registered again on reattach.
         imgsAdapter.registerAdapterDataObserver(dataObserver);
+        observerRegistered = true;
         imgsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         imgsRecycler.setAdapter(imgsAdapter);
 
@@ -433,8 +435,21 @@ public class SendContentView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!observerRegistered) {
+            imgsAdapter.registerAdapterDataObserver(dataObserver);
+            observerRegistered = true;
+            dataObserver.onChanged();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        imgsAdapter.unregisterAdapterDataObserver(dataObserver);
+        if (observerRegistered) {
+            imgsAdapter.unregisterAdapterDataObserver(dataObserver);
+            observerRegistered = false;
+        }
     }
 }
