@@ -36,11 +36,16 @@ class Test1Activity : AppCompatActivity() {
     }
 
     /**
-     * Runs on every onStart; the recorder is stopped and released only in onDestroy.
+     * Runs on every onStart; the preview is stopped in onStop and the recorder is released in onDestroy.
      */
     override fun onStart() {
         super.onStart()
         startPreview()
+    }
+
+    override fun onStop() {
+        TXUGCRecord.getInstance(this).stopCameraPreview()
+        super.onStop()
     }
 
     override fun onDestroy() {
