@@ -121,7 +121,7 @@ public class VideoHistoryItemView extends RelativeLayout {
             return;
         }
         // This is captured only once, before the first surface exists. stopVideo restores the
-        // surface size from it, so it must be set whenever surfaceView is non-null.
+        // surface and thumbnail size from it, so it must be set whenever surfaceView is non-null.
         if (originalParams == null) {
             originalParams = new RelativeLayout.LayoutParams(thumbnail.getLayoutParams());
         }
@@ -190,6 +190,10 @@ public class VideoHistoryItemView extends RelativeLayout {
             layoutParams.width = originalParams.width;
             layoutParams.height = originalParams.height;
             surfaceView.setLayoutParams(layoutParams);
+            LayoutParams thumbParams = (LayoutParams) thumbnail.getLayoutParams();
+            thumbParams.width = originalParams.width;
+            thumbParams.height = originalParams.height;
+            thumbnail.setLayoutParams(thumbParams);
             removeView(surfaceView);
             surfaceView.getHolder().getSurface().release();
             surfaceView = null;
@@ -244,12 +248,12 @@ public class VideoHistoryItemView extends RelativeLayout {
         layoutParams.width += wh - lastWidth;
         layoutParams.height += wh / 4.0F * 3 - lastHeight;
         surfaceView.setLayoutParams(layoutParams);
-        lastWidth = wh;
-        lastHeight = (int) (wh / 4.0F * 3);
 
         LayoutParams layoutParams1 = (LayoutParams) thumbnail.getLayoutParams();
         layoutParams1.width += wh - lastWidth;
         layoutParams1.height += wh / 4.0F * 3 - lastHeight;
         thumbnail.setLayoutParams(layoutParams1);
+        lastWidth = wh;
+        lastHeight = (int) (wh / 4.0F * 3);
     }
 }

@@ -100,8 +100,8 @@ public class VideoRecordHistoryItemView extends RelativeLayout {
     public void startPlay() {
         // Does nothing until a file is set and the thumbnail has been laid out.
         if (this.file != null && this.thumbnail.getWidth() != 0) {
-            // Captured only once. stopPlay restores the surface size from it, and that only
-            // happens after this method has run.
+            // Captured only once. stopPlay restores the surface and thumbnail size from it, and that
+            // only happens after this method has run.
             if (this.originalParams == null) {
                 this.originalParams = new RelativeLayout.LayoutParams(this.thumbnail.getLayoutParams());
             }
@@ -164,6 +164,10 @@ public class VideoRecordHistoryItemView extends RelativeLayout {
             layoutParams.width = this.originalParams.width;
             layoutParams.height = this.originalParams.height;
             this.surfaceView.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams thumbParams = (RelativeLayout.LayoutParams) this.thumbnail.getLayoutParams();
+            thumbParams.width = this.originalParams.width;
+            thumbParams.height = this.originalParams.height;
+            this.thumbnail.setLayoutParams(thumbParams);
             removeView(this.surfaceView);
             this.surfaceView.getHolder().getSurface().release();
             this.surfaceView = null;
@@ -204,7 +208,8 @@ public class VideoRecordHistoryItemView extends RelativeLayout {
         }
     }
 
-    // Driven by the "wh" animation; grows the surface by the animated width at a 4:3 ratio
+    // Driven by the "wh" animation; grows the surface and the thumbnail by the animated width at a
+    // 4:3 ratio
     public void setWh(int wh) {
         // Requires surfaceView to be non-null. Only the change since the last call is applied. For
         // example, wh going from 0 to 30 adds 30 to the width and 22 to the height.
@@ -214,11 +219,11 @@ public class VideoRecordHistoryItemView extends RelativeLayout {
         float scaledHeight = wh / 4.0f * 3.0f;
         layoutParams.height = (int) (height + (scaledHeight - this.lastHeight));
         this.surfaceView.setLayoutParams(layoutParams);
-        this.lastWh = wh;
-        this.lastHeight = (int) scaledHeight;
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.thumbnail.getLayoutParams();
         layoutParams2.width += wh - this.lastWh;
         layoutParams2.height = (int) (layoutParams2.height + (scaledHeight - this.lastHeight));
         this.thumbnail.setLayoutParams(layoutParams2);
+        this.lastWh = wh;
+        this.lastHeight = (int) scaledHeight;
     }
 }
