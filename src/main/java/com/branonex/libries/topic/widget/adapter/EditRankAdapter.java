@@ -72,9 +72,9 @@ public class EditRankAdapter extends MultiTypeAdapter {
             notifyItemChanged(getItemCount()-1);
         }else{
             hasFooter = true;
-            // Called after hasFooter is set, so getItemCount already includes the footer and this
-            // position is one past the last one; with two strings it reports an insert at 3.
-            notifyItemInserted(getItemCount());
+            // Called after hasFooter is set, so getItemCount already includes the footer and the
+            // last position is the footer's; with two strings it reports an insert at 2.
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
