@@ -52,11 +52,13 @@ public class EmotionIconAdapter extends RecyclerView.Adapter {
         String code = emoji.getCode();
         String resCode = EmojiHelper.getResCode(iconHolder.itemView.getContext(), code);
 
-        // With no resource code found, the image is left as it was, so a recycled holder can still
+        // With no resource code found, the image is cleared, so a recycled holder does not
         // show the previous emoji.
         if (!TextUtils.isEmpty(resCode)) {
             Drawable drawable = DrawableLoader.getInstance().getDrawable(resCode);
             iconHolder.icon.setImageDrawable(drawable);
+        } else {
+            iconHolder.icon.setImageDrawable(null);
         }
         // Each bind replaces the click listener, so the one captured is always for the emoji bound
         // last.
