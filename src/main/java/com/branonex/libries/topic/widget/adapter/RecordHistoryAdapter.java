@@ -82,6 +82,9 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The entry's name is used as the file path; the file on disk is deleted
                     // before the row is dropped.
                     File file = new File(files.get(pos).getName());
@@ -135,9 +138,12 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Unlike toggleEditMode this always notifies, even when the mode does not change.
+     * Unlike toggleEditMode this may be called with the current mode, in which case nothing is notified.
      */
     public void setEditMode(boolean edit) {
+        if (edit == editMode) {
+            return;
+        }
         int count = getItemCount();
         editMode = edit;
         if (edit) {

@@ -91,6 +91,9 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Position is read at click time; removal order is file on disk, then list
                     // entry, then notifications.
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     VideoFileItem item = items.get(position);
                     File file = new File(item.getPath());
                     file.delete();
