@@ -61,13 +61,28 @@ public class SendTextItem extends ItemProvider {
         // The position is stored as a tag so the shared clickListener can tell which row was
         // tapped.
         holder.content.setTag(holder.getAdapterPosition());
-        holder.content.setOnClickListener(clickListener);
+        final View.OnClickListener listener = clickListener;
+        holder.content.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                v.setTag(position);
+                listener.onClick(v);
+            }
+        });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time rather than at bind time, so it stays current
                 // after other rows move. removeListener must be non-null.
-                removeListener.onItemRemoved(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                removeListener.onItemRemoved(position);
                 if (countListener != null) {
                     // The count is reported after removal, and is only correct if onItemRemoved
                     // has already updated the adapter.
