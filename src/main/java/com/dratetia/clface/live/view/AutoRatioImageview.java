@@ -31,6 +31,7 @@ public class AutoRatioImageview extends AppCompatImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoRatioImageView);
         if (a != null) {
             prefer = a.getInt(R.styleable.AutoRatioImageView_prefer, 0);
+            a.recycle();
         }
     }
 
