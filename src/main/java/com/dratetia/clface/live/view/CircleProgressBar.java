@@ -70,8 +70,12 @@ public class CircleProgressBar extends View {
         int halfDim = squareDim / 2;
         // reset stroke and radius
 
-        strokeWidth = strokeWidth * halfDim / contentWidth;
-        radius = halfDim * radius / contentWidth;
+        int newStrokeWidth = strokeWidth * halfDim / contentWidth;
+        int newRadius = halfDim * radius / contentWidth;
+        if (newStrokeWidth > 0 && newRadius > 0) {
+            strokeWidth = newStrokeWidth;
+            radius = newRadius;
+        }
 
         setMeasuredDimension(squareDim, squareDim);
     }
