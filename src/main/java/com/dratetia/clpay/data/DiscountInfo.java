@@ -64,6 +64,9 @@ public class DiscountInfo {
     public String message;
 
     public String extraInfo;
+    /**
+     * AndroidPay金额: the android_pay rows of the pay-channel views show it.
+     */
     public String extraData;
 
     /**
@@ -98,7 +101,7 @@ public class DiscountInfo {
                     unionWidget = data.optString("union_widget");
                 }
                 if (data.has("android_pay")) {
-                    unionWidget = data.optString("android_pay");
+                    extraData = data.optString("android_pay");
                 }
                 if (data.has("huafei")) {
                     huafei = data.optString("huafei");
