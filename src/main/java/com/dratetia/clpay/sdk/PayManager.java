@@ -72,7 +72,7 @@ public class PayManager {
 
             try {
                 // A price that parses to 0 counts as a free order, and no channel is started. A
-                // price that doesn't parse returns with no listener callback and without
+                // price that doesn't parse reports NOPRICE to the listener and runs
                 // clearState.
                 if (Double.valueOf(payOrder.getRetIdx()) == 0) {
                     if (listener != null) {
@@ -81,7 +81,11 @@ public class PayManager {
                     return;
                 }
             } catch (Exception e) {
+                if (listener != null) {
+                    listener.onError(PayErrorCode.NOPRICE.getCode(), PayErrorCode.NOPRICE.toString());
+                }
                 PayLog.error("订单信息有误");
+                clearState();
                 return;
             }
             if (payType == null) {
@@ -155,6 +159,9 @@ public class PayManager {
     }
 
     public void fetchPayParams(final PayType payType) {
+        if (this.activity == null) {
+            return;
+        }
         Context context = this.activity.getApplicationContext();
 
         ApiClient.createService(PayService.class)
