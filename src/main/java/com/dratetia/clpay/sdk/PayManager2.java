@@ -88,13 +88,15 @@ public class PayManager2 {
         PayState.setOverrideMode(this.payTask.getMode());
         payState = PAY_ING;
 
-        // This early return sets payState to PAY_ING but never calls reset(), so the session
+        // This early return sets payState back to PAY_NOR but never calls reset(), so the session
         // fields stay as they were.
         if (this.payTask.getMode() == 2 && TextUtils.equals(payType.toString(), PayType.YWT.toString())) {
-            if (payListener != null) {
-                payListener.onError(PayErrorCode.PAYCHANNEL.getCode(), PayErrorCode.PAYCHANNEL.toString());
+            PayListener listener = this.payTask.getListener();
+            if (listener != null) {
+                listener.onError(PayErrorCode.PAYCHANNEL.getCode(), PayErrorCode.PAYCHANNEL.toString());
             }
             PayLog.error("不支持一网通支付");
+            payState = PAY_NOR;
             return;
         }
 
@@ -157,8 +159,7 @@ public class PayManager2 {
 
         try {
             // The amount is parsed from the order's string. For example, "0.00" parses to 0.0 and
-            // succeeds at once. If parsing fails, the method returns after logging only: the
-            // listener is not told and the session is not reset.
+            // succeeds at once. If parsing fails, the listener is told and the session is reset.
             final double amount = Double.valueOf(order.getRetIdx());
             if (amount == 0) {
                 if (listener != null) {
@@ -167,7 +168,11 @@ public class PayManager2 {
                 return;
             }
         } catch (Exception e) {
+            if (listener != null) {
+                listener.onError(PayErrorCode.NOPRICE.getCode(), PayErrorCode.NOPRICE.toString());
+            }
             PayLog.error("订单信息有误");
+            reset();
             return;
         }
 
@@ -534,17 +539,23 @@ public class PayManager2 {
                         // way.
                         if (payType == null) {
                             if (TextUtils.equals(info.getStatus(), "success")) {
-                                // payListener is used without a null check on this branch, unlike
-                                // on the error branches.
-                                payListener.onSuccess();
+                                // payListener is checked for null on this branch, as on the
+                                // error branches.
+                                if (payListener != null) {
+                                    payListener.onSuccess();
+                                }
                                 EventBus.getDefault().post(new FlagHolder(true));
                                 PayLog.error("余额直接支付成功");
                             } else {
                                 if (TextUtils.isEmpty(info.getMessage())) {
-                                    payListener.onError(PayErrorCode.WALLETFAIL.getCode(), PayErrorCode.WALLETFAIL.toString());
+                                    if (payListener != null) {
+                                        payListener.onError(PayErrorCode.WALLETFAIL.getCode(), PayErrorCode.WALLETFAIL.toString());
+                                    }
                                     PayLog.error("余额直接支付失败");
                                 } else {
-                                    payListener.onError(PayErrorCode.WALLETFAIL.getCode(), info.getMessage());
+                                    if (payListener != null) {
+                                        payListener.onError(PayErrorCode.WALLETFAIL.getCode(), info.getMessage());
+                                    }
                                     PayLog.error(info.getMessage());
                                 }
                             }
@@ -566,37 +577,39 @@ public class PayManager2 {
                             }
                         }
                     } else {
-                        if (payListener != null) {
-                            if (TextUtils.isEmpty(info.getMessage())) {
-                                payListener.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA.toString());
-                            } else {
-                                payListener.onError(PayErrorCode.GETPAYDATA.getCode(), info.getMessage());
-                            }
-                        }
-
                         if (TextUtils.isEmpty(info.getMessage())) {
                             PayLog.error("支付订单获取失败");
                         } else {
                             PayLog.error(info.getMessage());
                         }
 
-                        // While the SMS dialog is open, a failure only shows a toast and keeps the
-                        // session, so the user can retry the code. Otherwise the session is reset.
+                        // While the SMS dialog is open, a failure only closes the progress dialog,
+                        // shows a toast and keeps the session, so the user can retry the code.
+                        // Otherwise the listener is told and the session is reset.
                         // isSmsDialogShowing also clears the typed code as a side effect.
                         if (isSmsDialogShowing()) {
+                            dismissProgress();
                             Toast.makeText(activity, info.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
+                            if (payListener != null) {
+                                if (TextUtils.isEmpty(info.getMessage())) {
+                                    payListener.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA.toString());
+                                } else {
+                                    payListener.onError(PayErrorCode.GETPAYDATA.getCode(), info.getMessage());
+                                }
+                            }
                             reset();
                         }
                     }
                 } else {
-                    if (payListener != null) {
-                        payListener.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA.toString());
-                    }
                     PayLog.error("支付订单获取失败");
                     if (isSmsDialogShowing()) {
+                        dismissProgress();
                         Toast.makeText(activity, "网络异常，请检查网络后提交", Toast.LENGTH_SHORT).show();
                     } else {
+                        if (payListener != null) {
+                            payListener.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA.toString());
+                        }
                         reset();
                     }
                 }
@@ -608,13 +621,14 @@ public class PayManager2 {
                     return;
                 }
 
-                if (payListener != null) {
-                    payListener.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA.toString());
-                }
                 PayLog.error("支付订单获取失败");
                 if (isSmsDialogShowing()) {
+                    dismissProgress();
                     Toast.makeText(activity, "网络异常，请检查网络后提交", Toast.LENGTH_SHORT).show();
                 } else {
+                    if (payListener != null) {
+                        payListener.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA.toString());
+                    }
                     reset();
                 }
             }
@@ -713,6 +727,12 @@ public class PayManager2 {
 
     private boolean isCodeDialogShowing() {
         return codeDialog != null && codeDialog.isShowing();
+    }
+
+    private void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     /**

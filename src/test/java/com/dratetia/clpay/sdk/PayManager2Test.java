@@ -56,6 +56,20 @@ public class PayManager2Test {
         }
     }
 
+    /** Paying back to the balance (mode 2) refuses the bank card at once, and tells the task's listener so. */
+    @Test
+    public void aRefundToBalancePaymentRefusesTheBankCardToItsListener() {
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            StringBuilder events = new StringBuilder();
+            PayManager2.create().prepare(controller.get(), "12.50", "S3")
+                    .setChannels(PayType.YWT.toString(), PayType.WECHAT.toString())
+                    .setListener(recorder(events))
+                    .convertRefundToBalance()
+                    .getLauncher().pay(PayType.YWT);
+            assertEquals("error " + PayErrorCode.PAYCHANNEL.getCode() + ";", events.toString());
+        }
+    }
+
     @Test
     public void anOrderToPayOpensThePickerWithItsChannels() {
         try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
