@@ -79,7 +79,11 @@ public class WechatChannel extends PayChannel {
                     req.extData = "app data";
                     // The result does not come back here. It arrives later through
                     // WechatPayCallback.onResp.
-                    api.sendReq(req);
+                    if (!api.sendReq(req)) {
+                        PayLog.error("微信支付请求发送失败");
+                        notifier.notifyFailure(PayType.WECHAT, PayErrorCode.WECHATFAIL.getCode(),
+                                PayErrorCode.WECHATFAIL.toString());
+                    }
 
                 } else {
                     PayLog.error(object.optString("retmsg"));
