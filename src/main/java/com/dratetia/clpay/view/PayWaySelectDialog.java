@@ -103,6 +103,8 @@ public class PayWaySelectDialog extends Dialog implements View.OnClickListener {
         selectCancel.setOnClickListener(this);
         ywt.setOnClickListener(this);
         upmp.setOnClickListener(this);
+        balanceLayout.setOnClickListener(this);
+        refundText.setOnClickListener(this);
         // The flags are read only here. Changing them after onCreate does not show or hide any
         // row.
         if (!alipayEnabled) {
@@ -209,7 +211,7 @@ public class PayWaySelectDialog extends Dialog implements View.OnClickListener {
         // With lastBackTime starting at 0, the first press always shows the toast. Presses more
         // than 2000 ms apart never cancel.
         if (System.currentTimeMillis() - lastBackTime > 2000L) {
-            Toast.makeText(appContext, "是否取消支付？", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "是否取消支付？", Toast.LENGTH_SHORT).show();
             lastBackTime = System.currentTimeMillis();
         } else {
             cancelPayment();
