@@ -87,9 +87,8 @@ public class PayWaySelectDialog2 extends Dialog implements View.OnClickListener 
         if (!ywtEnabled) {
             ywtLayout.setVisibility(View.GONE);
         }
-        // The "no way" tip checks only alipay, wechat and baidu. With just ywt enabled the tip
-        // still shows.
-        if (!alipayEnabled && !wechatEnabled && !baiduEnabled) {
+        // The "no way" tip shows only when no payment channel is enabled.
+        if (!alipayEnabled && !wechatEnabled && !baiduEnabled && !ywtEnabled) {
             findViewById(R.id.clpay_payway_select_noway_tips).setVisibility(View.VISIBLE);
         }
     }
