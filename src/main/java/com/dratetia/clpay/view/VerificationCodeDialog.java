@@ -96,13 +96,13 @@ public class VerificationCodeDialog extends Dialog {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (callback != null) {
-                            callback.onRefresh(view);
-                        }
                         // Clears the guard so the next startCountdown call can start a new timer.
                         // Refresh itself does not restart it; that call is left to the callback
                         // owner.
                         counting = false;
+                        if (callback != null) {
+                            callback.onRefresh(view);
+                        }
                     }
                 });
         codeInput.setOnCompleteListener(
@@ -140,6 +140,21 @@ public class VerificationCodeDialog extends Dialog {
         if (this.callback != null) {
             this.callback.onCodeSubmitted(content);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startCountdown();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        counting = false;
     }
 
     public void setCallback(CaptchaCallback callback) {
