@@ -90,13 +90,12 @@ class ShareManager : ShareClient() {
                 mainHandler.removeCallbacksAndMessages(null)
                 this.listener = listener
                 shareSdk = if (activity != null) createSdk(activity, platform, listener, getShareContent()) else null
-                shareSdk?.let {
-                    // share runs on a pool thread, so the calling thread is not blocked; it reads
-                    // the shareSdk field, so a release or clear before it runs turns it into a
-                    // no-op.
+                shareSdk?.let { sdk ->
+                    // share runs on a pool thread, so the calling thread is not blocked; it uses
+                    // the sdk created for this call, not the shareSdk field.
                     AsyncTask.THREAD_POOL_EXECUTOR.execute(object : Runnable {
                         override fun run() {
-                            shareSdk?.share(shareData)
+                            sdk.share(shareData)
                         }
                     })
                 }
