@@ -94,6 +94,11 @@ public class ShareRequest {
             return this;
         }
 
+        public Builder setQqConfig(QQConfig qqConfig) {
+            this.qqConfig = qqConfig;
+            return this;
+        }
+
         public Builder setWechatConfig(String channelId, String channelSecret) {
             this.wechatConfig = new WechatConfig(channelId, channelSecret);
             return this;
