@@ -7,7 +7,7 @@ public class CLShareLog {
     public static boolean debugEnabled;
 
     public static void logInfo(Object msg) {
-        logWithLevel(Log.INFO, null, msg);
+        logFormatted(Log.INFO, null, msg == null ? null : msg.toString());
     }
 
     public static void logError(String fmt, Object... args) {
@@ -32,9 +32,9 @@ public class CLShareLog {
         String className;
         // Errors are always logged, other levels only in debug mode
         if (level == Log.ERROR || debugEnabled) {
-            // Index 4 skips getStackTrace, logWithLevel, and the one or two wrapper frames to
-            // reach the caller. logInfo calls this directly, so its index points one frame past
-            // the real caller; changing call depth shifts which frame is reported.
+            // Index 4 skips getStackTrace, logWithLevel, and the two wrapper frames to
+            // reach the caller. logInfo and logError both pass through logFormatted, so they share
+            // one depth; changing call depth shifts which frame is reported.
             StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
             String fullClassName = caller.getClassName();
             // Keeps only the simple class name; lastIndexOf returning -1 yields the full name.
