@@ -30,7 +30,10 @@ public class FileDownloader {
             new FileUtils();
             in = openStream(urlString);
             // openStream returns null on a bad URL, an I/O error or an oversized body; that null
-            // goes on to writeStreamToFile.
+            // is reported as a failure.
+            if (in == null) {
+                return -1;
+            }
             File f = FileUtils.writeStreamToFile(dir, filename, in);
             return f != null ? 0 : -1;
         } catch (Exception e) {
@@ -68,6 +71,7 @@ public class FileDownloader {
             // Bodies over 2000000 bytes by declared length are refused; an unknown length (-1)
             // passes.
             if (uc.getContentLength() > 2000000) {
+                uc.disconnect();
                 return null;
             }
 
