@@ -27,8 +27,8 @@ public class FileUtils {
     }
 
     /**
-     * dirPath must end with a separator because the filename is appended directly. Returns the
-     * File even if writing failed partway, and null if it could not be created.
+     * dirPath must end with a separator because the filename is appended directly. Returns null
+     * if the file could not be created or writing failed partway.
      */
     public static File writeStreamToFile(String dirPath, String filename, InputStream inputStream) {
         OutputStream os = null;
@@ -48,6 +48,10 @@ public class FileUtils {
             os.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                out.delete();
+                out = null;
+            }
         } finally {
             try {
                 // os is null if creation failed; the resulting NullPointerException is caught and
