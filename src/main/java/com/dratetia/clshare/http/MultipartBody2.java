@@ -72,22 +72,24 @@ class MultipartBody2 {
             out.write(header);
             countBytes(header.length);
 
-            // If the read or a write fails, the stream is not closed, since closeQuietly is only
-            // reached on success.
+            // The stream is closed in a finally block, so it is released even if the read or a
+            // write fails.
             FileInputStream inputStream = new FileInputStream(file);
-            byte[] buffer = new byte[4096];
-            int bytesRead;
+            try {
+                byte[] buffer = new byte[4096];
+                int bytesRead;
 
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                out.write(buffer, 0, bytesRead);
-                countBytes(bytesRead);
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, bytesRead);
+                    countBytes(bytesRead);
+                }
+                out.write(crlf);
+                countBytes(crlf.length);
+
+                out.flush();
+            } finally {
+                closeQuietly(inputStream);
             }
-            out.write(crlf);
-            countBytes(crlf.length);
-
-            out.flush();
-
-            closeQuietly(inputStream);
         }
     }
 
