@@ -217,8 +217,8 @@ public class ShareImageUtils {
             int halfWidth = originalWidth / 2;
             int inSampleSize = 1;
             while (true) {
-                // Halves are compared against the swapped targets, unlike decodeThumbnail.
-                if ((halfHeight / inSampleSize <= targetWidth) || (halfWidth / inSampleSize <= targetHeight)) {
+                // Halves are compared against their matching targets, as in decodeThumbnail.
+                if ((halfHeight / inSampleSize <= targetHeight) || (halfWidth / inSampleSize <= targetWidth)) {
                     break;
                 }
                 inSampleSize *= 2;
@@ -313,8 +313,8 @@ public class ShareImageUtils {
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // Integer KB division means up to 128.99 KB passes. The first pass reuses quality 100, so
-        // each step lags one behind; below zero quality the loop keeps compressing at quality 0.
-        while (baos.toByteArray().length / 1024 > 128) {
+        // each step lags one behind; once quality 0 has been tried the loop stops and keeps that result.
+        while (baos.toByteArray().length / 1024 > 128 && quality >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10;
