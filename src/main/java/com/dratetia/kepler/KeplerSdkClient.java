@@ -10,6 +10,9 @@ import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -24,7 +27,17 @@ public final class KeplerSdkClient {
     /**
      * Static, so a single successful SDK init is shared by every client instance in the process.
      */
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
+
+    /**
+     * Guarded by pendingInits: whether an asynchronous SDK init is in progress.
+     */
+    private static boolean initializing = false;
+
+    /**
+     * Listeners of calls waiting for the SDK init in progress.
+     */
+    private static final List<AsyncInitListener> pendingInits = new ArrayList<>();
 
     public static final Companion Companion = new Companion(null);
 
@@ -81,14 +94,12 @@ public final class KeplerSdkClient {
             return;
         }
 
-        // Two calls made before the first init finishes can each start an asynchronous init.
+        // Calls made before the first init finishes wait for that init instead of starting another.
         if (!initialized) {
-            KeplerApiManager.asyncInitSdk(this.config.getApplication(), this.config.getAppKey(), this.config.getKeySecret(), new AsyncInitListener() {
+            AsyncInitListener waiter = new AsyncInitListener() {
 
                 @Override
                 public void onSuccess() {
-                    // Set only on success, so a failed init is retried on the next call.
-                    initialized = true;
                     openAppWebView(context, url, callback);
                 }
 
@@ -98,9 +109,55 @@ public final class KeplerSdkClient {
                         callback.invoke(-1);
                     }
                 }
-            });
+            };
+            boolean ready = false;
+            boolean startInit = false;
+            synchronized (pendingInits) {
+                if (initialized) {
+                    ready = true;
+                } else {
+                    pendingInits.add(waiter);
+                    if (!initializing) {
+                        initializing = true;
+                        startInit = true;
+                    }
+                }
+            }
+            if (ready) {
+                openAppWebView(context, url, callback);
+            } else if (startInit) {
+                KeplerApiManager.asyncInitSdk(this.config.getApplication(), this.config.getAppKey(), this.config.getKeySecret(), new AsyncInitListener() {
+
+                    @Override
+                    public void onSuccess() {
+                        // Set only on success, so a failed init is retried on the next call.
+                        for (AsyncInitListener l : takePendingInits(true)) {
+                            l.onSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        for (AsyncInitListener l : takePendingInits(false)) {
+                            l.onFailure();
+                        }
+                    }
+                });
+            }
         } else {
             openAppWebView(context, url, callback);
+        }
+    }
+
+    private static List<AsyncInitListener> takePendingInits(boolean success) {
+        synchronized (pendingInits) {
+            if (success) {
+                initialized = true;
+            }
+            initializing = false;
+            List<AsyncInitListener> waiting = new ArrayList<>(pendingInits);
+            pendingInits.clear();
+            return waiting;
         }
     }
 
