@@ -82,9 +82,9 @@ public final class BigAdView extends PangolinExpressAdView {
         int imageWith = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(90);
         int imageHeight;
         if (data.getImageWidth() != null && data.getImageHeight() != null) {
-            // The height is width times imageWidth divided by imageHeight. For example, width 810
-            // with a 1280x720 image gives 1440. A zero imageHeight throws ArithmeticException.
-            imageHeight = imageWith * data.getImageWidth() / data.getImageHeight();
+            // The height is width times imageHeight divided by imageWidth. For example, width 810
+            // with a 1280x720 image gives 455. A zero imageWidth throws ArithmeticException.
+            imageHeight = imageWith * data.getImageHeight() / data.getImageWidth();
         } else {
             // 大图16:9
             imageHeight = imageWith * 9 / 16;
