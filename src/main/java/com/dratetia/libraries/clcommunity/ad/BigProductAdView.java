@@ -83,9 +83,9 @@ public final class BigProductAdView extends PangolinExpressAdView {
         int imageWith = DeviceInfo.getScreenWidth(view.getContext()) - DensityUtils.dpToPx(16 * 2);
         int imageHeight;
         if (data.getImageWidth() != null && data.getImageHeight() != null) {
-            // The height is width times imageWidth divided by imageHeight, so a 1280x720 image at
-            // width 984 gives 984*1280/720 = 1749. A zero imageHeight throws ArithmeticException.
-            imageHeight = imageWith * data.getImageWidth() / data.getImageHeight();
+            // The height is width times imageHeight divided by imageWidth, so a 1280x720 image at
+            // width 984 gives 984*720/1280 = 553. A zero imageWidth throws ArithmeticException.
+            imageHeight = imageWith * data.getImageHeight() / data.getImageWidth();
         } else {
             // 大图16:9
             imageHeight = imageWith * 9 / 16;
