@@ -9,11 +9,18 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AddTopicEvent {
     /**
-     * Never assigned by the shown code and there is no constructor taking it, so it stays null
-     * unless set elsewhere.
+     * Set by the constructor taking it; stays null when the no-argument constructor is used.
      */
     private String fid;
     private BaseMainModel model;
+
+    public AddTopicEvent() {
+    }
+
+    public AddTopicEvent(String fid, BaseMainModel model) {
+        this.fid = fid;
+        this.model = model;
+    }
 
     public final String getFid() {
         return fid;
