@@ -48,9 +48,9 @@ public final class ForumNewTypeAdapter extends TypeAdapter<ForumMainList> {
         }
         List<BaseMainModel> modelList = new ArrayList<>();
         JsonElement dataArr = rootJsonObject.get("data");
-        // getAsJsonArray throws if "data" is not an array; a missing "data" gives an empty list
-        // instead.
-        if (dataArr != null && dataArr.getAsJsonArray() != null) {
+        // getAsJsonArray throws if "data" is not an array; a missing or null "data" gives an empty
+        // list instead.
+        if (dataArr != null && !dataArr.isJsonNull() && dataArr.getAsJsonArray() != null) {
             JsonArray array = dataArr.getAsJsonArray();
             for (JsonElement element : array) {
                 JsonObject saveJsonObject = element.getAsJsonObject();
@@ -77,8 +77,8 @@ public final class ForumNewTypeAdapter extends TypeAdapter<ForumMainList> {
         }
         result.setData(modelList);
         JsonElement element = rootJsonObject.get("pos");
-        // A missing "pos" leaves pos null; numbers are turned into their string form.
-        result.setPos(element != null ? element.getAsString() : null);
+        // A missing or null "pos" leaves pos null; numbers are turned into their string form.
+        result.setPos(element != null && !element.isJsonNull() ? element.getAsString() : null);
         return result;
     }
 }
