@@ -67,6 +67,7 @@ public class UserInfo extends BaseUserInfo implements Parcelable {
         // written as -1 and read back as null.
         dest.writeTypedList(this.label_identity);
         dest.writeString(this.headUrl);
+        dest.writeString(this.vipLogo);
     }
 
     public UserInfo() {
@@ -94,6 +95,7 @@ public class UserInfo extends BaseUserInfo implements Parcelable {
         this.userIdentity = in.readParcelable(UserIdentity.class.getClassLoader());
         this.label_identity = in.createTypedArrayList(UserIdentity.CREATOR);
         this.headUrl = in.readString();
+        this.vipLogo = in.readString();
     }
 
     public static final Parcelable.Creator<UserInfo> CREATOR = new Parcelable.Creator<UserInfo>() {
