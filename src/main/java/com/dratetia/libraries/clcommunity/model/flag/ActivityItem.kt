@@ -40,4 +40,6 @@ data class ActivityItem(
         // Any object that is not an ActivityItem yields a null id, so it compares unequal.
         return id == (other as? ActivityItem)?.id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 }
