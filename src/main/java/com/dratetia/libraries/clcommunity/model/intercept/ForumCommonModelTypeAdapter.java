@@ -131,8 +131,8 @@ public final  class ForumCommonModelTypeAdapter extends TypeAdapter<FeatureForum
                         questionModel.setContent(rootJsonObject.get("title").getAsString());
                     }
                     JsonArray imgArray = rootJsonObject.getAsJsonArray("imgs");
-                    // Only the first image is used. An empty imgs array makes get(0) throw.
-                    JsonElement questionImgJsonElement = imgArray == null ? null : imgArray.get(0);
+                    // Only the first image is used. An empty imgs array leaves the image null.
+                    JsonElement questionImgJsonElement = imgArray == null || imgArray.size() == 0 ? null : imgArray.get(0);
                     questionModel.setImg(questionImgJsonElement == null ? null : questionImgJsonElement.getAsString());
                     JsonElement questionLinkJsonElement = rootJsonObject.get("src_url");
                     questionModel.setLink(questionLinkJsonElement == null ? null : questionLinkJsonElement.getAsString());
@@ -154,7 +154,7 @@ public final  class ForumCommonModelTypeAdapter extends TypeAdapter<FeatureForum
                     }
 
                     JsonArray imgArray = rootJsonObject.getAsJsonArray("imgs");
-                    JsonElement commonImgJsonElement = imgArray == null ? null : imgArray.get(0);
+                    JsonElement commonImgJsonElement = imgArray == null || imgArray.size() == 0 ? null : imgArray.get(0);
                     commonImgModel.setImg(commonImgJsonElement == null ? null : commonImgJsonElement.getAsString());
                     JsonElement commentJsonElement = rootJsonObject.get("posts");
                     commonImgModel.setCommentNum(commentJsonElement == null ? null : commentJsonElement.getAsString());
@@ -171,15 +171,15 @@ public final  class ForumCommonModelTypeAdapter extends TypeAdapter<FeatureForum
                 VideoTopic videoTopic = GsonProvider.getGson().fromJson(rootJsonObject, VideoTopic.class);
                 JsonElement longJsonElement = rootJsonObject.get("long_video");
                 JsonArray longArray = longJsonElement == null ? null : longJsonElement.getAsJsonArray();
-                // Only the first long video and the first good are kept; an empty array throws.
-                JsonElement longVideoJsonObject = longArray == null ? null : longArray.get(0);
+                // Only the first long video and the first good are kept; an empty array gives null.
+                JsonElement longVideoJsonObject = longArray == null || longArray.size() == 0 ? null : longArray.get(0);
                 videoTopic.setVideo(longVideoJsonObject == null ? null : GsonProvider.getGson().fromJson(longVideoJsonObject, TopicVideo.class));
                 JsonElement goodJsonElement = rootJsonObject.get("goods");
                 if (goodJsonElement == null) {
                     videoTopic.setProduct(null);
                 } else {
                     JsonArray goodArray = goodJsonElement.getAsJsonArray();
-                    JsonElement goodObject = goodArray == null ? null : goodArray.get(0);
+                    JsonElement goodObject = goodArray == null || goodArray.size() == 0 ? null : goodArray.get(0);
                     videoTopic.setProduct(goodObject == null ? null : GsonProvider.getGson().fromJson(goodObject, Goods.class));
                 }
                 videoTopic.setUser(GsonProvider.getGson().fromJson(rootJsonObject.get("user"), com.dratetia.libries.clvideolist.model.UserInfo.class));

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.feature.vm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,23 @@ public class ForumCommonViewModelTest {
         waitFor(counts);
         assertEquals(Integer.valueOf(2), counts.get(0));
         assertEquals(2, viewModel.getVideoList().getValue().size());
+    }
+
+    /** The next page holds a post without pictures (its imgs empty): the post is listed, with no picture. */
+    @Test
+    public void nextPageListsAPostWithoutPictures() throws InterruptedException {
+        ForumCommonViewModel viewModel = new ForumCommonViewModel();
+        List<List<Object>> pages = new ArrayList<>();
+        List<List<Object>> nextPages = new ArrayList<>();
+        viewModel.getData().observeForever(pages::add);
+        viewModel.getNextData().observeForever(nextPages::add);
+
+        viewModel.triggerRefresh();
+        waitFor(pages);
+        viewModel.loadMore();
+        waitFor(nextPages);
+        assertEquals(1, nextPages.get(0).size());
+        assertNull(((CommonImgModel) nextPages.get(0).get(0)).getImg());
     }
 
     private static void waitFor(List<?> seen) throws InterruptedException {
