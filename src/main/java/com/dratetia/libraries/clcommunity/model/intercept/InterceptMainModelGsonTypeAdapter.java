@@ -36,8 +36,8 @@ public class InterceptMainModelGsonTypeAdapter extends TypeAdapter<ModelBlock> {
         // Field order is type_name, top_title, more, data; read looks keys up by name, so this
         // order is not needed for reading.
         out.beginObject();
-        // Any failure while writing fields is only printed, and the object is still closed, so the
-        // output may lack keys or hold a name with no value.
+        // Any failure while writing fields is thrown as an IOException, and the object is not
+        // closed.
         try {
             out.name("type_name").value(value.type_name);
             out.name("top_title").value(value.title);
@@ -66,7 +66,8 @@ public class InterceptMainModelGsonTypeAdapter extends TypeAdapter<ModelBlock> {
             }
 
         } catch (Throwable throwable) {
-            throwable.printStackTrace();
+            if (throwable instanceof IOException) throw (IOException) throwable;
+            throw new IOException(throwable);
         }
         out.endObject();
 
