@@ -35,21 +35,25 @@ public final class InterceptRecommendModelGsonTypeAdapter extends TypeAdapter<Ma
             return;
         }
 
-        // Failures while writing are only printed, and endObject still runs, so the output may
-        // hold a "data" name with no value.
+        // Failures while writing are printed and rethrown, so the object is not closed after a
+        // "data" name with no value.
         out.beginObject();
         try {
             out.name("type").value(mainRecommendModel.getType());
             out.name("data");
 
             Gson gson = GsonProvider.getGsonInstance();
-            // With null data the adapter lookup is given null, which throws and lands in the
-            // catch.
-            TypeAdapter adapter = gson.getAdapter(mainRecommendModel.getData() != null ? mainRecommendModel.getData().getClass() : null);
-            adapter.write(out, mainRecommendModel.getData());
+            // Null data is written as a JSON null.
+            if (mainRecommendModel.getData() == null) {
+                out.nullValue();
+            } else {
+                TypeAdapter adapter = gson.getAdapter(mainRecommendModel.getData().getClass());
+                adapter.write(out, mainRecommendModel.getData());
+            }
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            throw new IOException(throwable);
         }
         out.endObject();
 
