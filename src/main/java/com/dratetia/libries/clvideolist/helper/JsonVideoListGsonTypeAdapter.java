@@ -110,7 +110,7 @@ public final class JsonVideoListGsonTypeAdapter extends TypeAdapter<ForumPage> {
                             JsonElement firstVideo;
                             TopicVideo topicVideo;
                             if (longVideoElement != null && (longVideoArray = longVideoElement.getAsJsonArray()) != null
-                                    && (firstVideo = longVideoArray.get(0)) != null) {
+                                    && longVideoArray.size() > 0 && (firstVideo = longVideoArray.get(0)) != null) {
                                 topicVideo = GsonProvider.getGsonInstance().fromJson(firstVideo, TopicVideo.class);
                             } else {
                                 topicVideo = null;
@@ -122,7 +122,7 @@ public final class JsonVideoListGsonTypeAdapter extends TypeAdapter<ForumPage> {
                             JsonElement firstGoods;
                             Goods goods;
                             if (goodsElement != null && (goodsArray = goodsElement.getAsJsonArray()) != null
-                                    && (firstGoods = goodsArray.get(0)) != null) {
+                                    && goodsArray.size() > 0 && (firstGoods = goodsArray.get(0)) != null) {
                                 goods = GsonProvider.getGsonInstance().fromJson(firstGoods, Goods.class);
                             } else {
                                 goods = null;

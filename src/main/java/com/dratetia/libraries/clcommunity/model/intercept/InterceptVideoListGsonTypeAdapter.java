@@ -83,9 +83,9 @@ public final class InterceptVideoListGsonTypeAdapter extends TypeAdapter<VideoTo
                         JsonElement longVideoElement = topicObject.get("long_video");
                         if (longVideoElement != null) {
                             JsonArray videoArray = longVideoElement.getAsJsonArray();
-                            if (videoArray != null) {
-                                // Only the first long_video entry is used. An empty array makes
-                                // get(0) throw instead of giving null.
+                            if (videoArray != null && videoArray.size() > 0) {
+                                // Only the first long_video entry is used. An empty array leaves
+                                // the video null, so the topic is dropped.
                                 JsonElement videoElement = videoArray.get(0);
                                 if (videoElement != null) {
                                     topicVideo = GsonProvider.getGsonInstance().fromJson(videoElement, TopicVideo.class);
@@ -97,9 +97,9 @@ public final class InterceptVideoListGsonTypeAdapter extends TypeAdapter<VideoTo
                         Goods goods = null;
                         if (goodsElement != null) {
                             JsonArray goodsArray = goodsElement.getAsJsonArray();
-                            if (goodsArray != null) {
+                            if (goodsArray != null && goodsArray.size() > 0) {
                                 // Only the first goods entry becomes the product, and an empty
-                                // array throws here too.
+                                // array leaves the product null.
                                 JsonElement jsonElementGood = goodsArray.get(0);
                                 if (jsonElementGood != null) {
                                     goods = GsonProvider.getGsonInstance().fromJson(jsonElementGood, Goods.class);
