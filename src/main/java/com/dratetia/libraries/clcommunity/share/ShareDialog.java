@@ -55,6 +55,7 @@ public class ShareDialog {
         // Only the most recent task is cancelled, since doShare replaces shareTask on every call.
         if (shareTask != null) {
             shareTask.cancel();
+            shareTask = null;
         }
         // Clearing the listener stops later callbacks from reaching the caller; tasks already
         // holding the listener keep it.
@@ -177,6 +178,7 @@ public class ShareDialog {
                 if (listener != null) {
                     listener.onStart(ShareType2.TYPE_WEIXIN);
                 }
+                final ShareCallbacks task = shareTask;
                 ApiClient.createService(CommunityService.class).getWebShareConfig(NumberUtils.parseIntOrZero(params.getShareId()), params.getTopicId()).enqueue(new Callback<ApiResponse<JsonObject>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
@@ -188,13 +190,13 @@ public class ShareDialog {
                                     // Only non-empty server values replace the local content and
                                     // cover. Missing or empty fields keep what the caller
                                     // supplied.
-                                    if (data.has("content")) {
+                                    if (data.has("content") && !data.get("content").isJsonNull()) {
                                         String content = data.get("content").getAsString();
                                         if (!TextUtils.isEmpty(content)) {
                                             params.setContent(content);
                                         }
                                     }
-                                    if (data.has("cover")) {
+                                    if (data.has("cover") && !data.get("cover").isJsonNull()) {
                                         String cover = data.get("cover").getAsString();
                                         if (!TextUtils.isEmpty(cover)) {
                                             params.setCover(cover);
@@ -208,14 +210,18 @@ public class ShareDialog {
                         }
                         // The share goes ahead even when the response failed or had no data, using
                         // the original params.
-                        shareTask.execute(params);
+                        if (task == shareTask) {
+                            task.execute(params);
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
                         // A network failure does not cancel the share. It falls back to the
                         // unchanged params.
-                        shareTask.execute(params);
+                        if (task == shareTask) {
+                            task.execute(params);
+                        }
                     }
                 });
             } else {
