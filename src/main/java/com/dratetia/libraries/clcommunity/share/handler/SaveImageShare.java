@@ -101,18 +101,23 @@ public class SaveImageShare extends ShareCallbacks {
 
     public void copyFile(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream, so the loop stops there.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream, so the loop stops there.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                // The streams are closed whether or not the copy succeeds.
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        // The streams are closed only on success, so an IOException leaves them open.
-        in.close();
-        out.close();
     }
 
     private File getSaveDirectory(final Context context) {
