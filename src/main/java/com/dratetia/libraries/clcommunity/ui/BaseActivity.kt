@@ -56,11 +56,11 @@ abstract class BaseActivity : NoStatusBarActivity(), View.OnClickListener {
 
     private var appCompatDelegate: CLSMAppCompatDelegate? = null
 
-    protected fun preCreate(savedInstanceState: Bundle?) {}
+    protected open fun preCreate(savedInstanceState: Bundle?) {}
 
     protected abstract fun getLayoutResId(): Int
 
-    protected fun initData(savedInstanceState: Bundle?) {}
+    protected open fun initData(savedInstanceState: Bundle?) {}
 
     protected abstract fun initViews()
 
