@@ -59,7 +59,7 @@ abstract class FragmentActivityBase : Fragment() {
 
     private fun observeViewModel() {
         viewModel = getViewModel()
-        val owner: LifecycleOwner = this
+        val owner: LifecycleOwner = viewLifecycleOwner
         viewModel.state.observe(owner, object : Observer<UiState?> {
             override fun onChanged(state: UiState?) {
                 handleState(state)
