@@ -119,7 +119,8 @@ public final class ActivityTopicAdapter extends BaseMultiAdapter<ActivityItem> {
             // Scoped to the activity, so this adapter shares the UserViewModel instance with other
             // screens in that activity.
             ViewModel model = ViewModelProviders.of(activity).get(UserViewModel.class);
-            ((UserViewModel) model).getResult().observe((LifecycleOwner) activity, (Observer)(new Observer() {
+            LifecycleOwner owner = fragment.getView() != null ? fragment.getViewLifecycleOwner() : fragment;
+            ((UserViewModel) model).getResult().observe(owner, (Observer)(new Observer() {
                 @Override
                 public void onChanged(Object value) {
                     this.handleResult((Resource<Pair<String, Integer>>) value);
