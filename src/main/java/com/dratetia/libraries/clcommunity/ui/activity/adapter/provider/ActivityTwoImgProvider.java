@@ -31,10 +31,10 @@ public final class ActivityTwoImgProvider extends BaseActivityProvider {
     }
 
     protected ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-        // Only the 48dp term is divided by 3, so the result is close to the full screen width. For
-        // example, 1080 - 144 / 3 = 1032px at density 3, unlike the multi-image provider's (width
+        // The screen width less the 48dp margin is divided by 3. For example, (1080 - 144) / 3 =
+        // 312px at density 3, matching the multi-image provider's (width
         // - 48dp) / 3.
-        this.imageSize = (float) DeviceInfo.getScreenWidth(parent.getContext()) - (DensityUtils.dpToPx(48.0F) / 3.0f);
+        this.imageSize = ((float) DeviceInfo.getScreenWidth(parent.getContext()) - DensityUtils.dpToPx(48.0F)) / 3.0f;
         View
                 view = inflater.inflate(R.layout.clcom_activity_classfiy_two_imgs, parent, false);
 
