@@ -19,8 +19,8 @@ object ForumTopicBinder {
         holder.userView.setDisplayFlags(-25)
         holder.userView.bindUser(user, null)
         holder.userView.setTimeText(forum.ctime)
-        // Reset first, because a recycled holder may still be GONE from an earlier topic.
-        holder.titleView.visibility = View.VISIBLE
+        // Hide first, because a recycled holder may still show an earlier topic's title.
+        holder.titleView.visibility = View.GONE
         (if (forum.title.isNullOrEmpty()) forum.content else forum.title)?.summarizeText()?.ifNotEmptyOrElse({
             holder.titleView.visibility = View.VISIBLE
             holder.titleView.text = it
