@@ -61,7 +61,9 @@ public final class ActivityDetailViewModel {
      * 查询活动详情
      */
     public final void loadActivityInfo(String id, String oneClickId, boolean isSilent) {
-        detailState.setValue(UiState.Companion.loading());
+        if (!isSilent) {
+            detailState.setValue(UiState.Companion.loading());
+        }
         // A null oneClickId is sent as an empty string, so the request always carries that
         // parameter.
         api.getActivityIndex(id, oneClickId == null ? "" : oneClickId).enqueue(new Callback<ApiResponse<ActivityInfo>>() {
