@@ -68,6 +68,7 @@ public final class RecommendAdView extends AdTemplate {
                 // When the title is blank the content takes the title slot, and null content shows
                 // as "".
                 title.setText(Objects.toString(data.getText(), ""));
+                content.setText("");
             }
             view.setVisibility(View.VISIBLE);
         }
