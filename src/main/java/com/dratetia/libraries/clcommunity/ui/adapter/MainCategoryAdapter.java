@@ -32,9 +32,9 @@ public class MainCategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Uses the holder's current adapter position rather than the position argument. A null
+        // Uses the position argument, which is valid while binding. A null
         // badge leaves the view as it was recycled.
-        final BadgeListModel.Badge model = items.get(holder.getAdapterPosition());
+        final BadgeListModel.Badge model = items.get(position);
         if (model == null) {
             return;
         }

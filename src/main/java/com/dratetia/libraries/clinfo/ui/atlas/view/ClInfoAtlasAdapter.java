@@ -242,7 +242,7 @@ public class ClInfoAtlasAdapter extends RecyclingPagerAdapter<AtlasPageHolder> {
 
         @Override
         public void onBindViewHolder(RecommendViewHolder holder, int position) {
-            final TopicResponse.Topic.RelatedTopic item = items.get(holder.getAdapterPosition());
+            final TopicResponse.Topic.RelatedTopic item = items.get(position);
             // A null entry returns early, so a recycled row keeps what it showed before.
             if (item == null) {
                 return;
