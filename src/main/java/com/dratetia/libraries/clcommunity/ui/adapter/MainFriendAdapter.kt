@@ -99,6 +99,7 @@ class MainFriendAdapter : PagerAdapter() {
         itemView.setOnClickListener {
             if (result2 == null) return@setOnClickListener
             val models = result2!!.data[0].topic
+            if (models.isEmpty()) return@setOnClickListener
             val currentModel = result2!!.data[0].topic[position % models.size]
             // When bit 0x004 of type is set, the deleted-topic tip is shown instead of opening the
             // detail screen.
@@ -113,6 +114,7 @@ class MainFriendAdapter : PagerAdapter() {
         holder.avatar.setOnClickListener {
             if (result2 == null) return@setOnClickListener
             val models = result2!!.data[0].topic
+            if (models.isEmpty()) return@setOnClickListener
             val currentModel = result2!!.data[0].topic[position % models.size]
             val currentUser = result2!!.data[0].user[currentModel.uid]
             if (courierClient != null) {
