@@ -145,7 +145,7 @@ public final class MainHeadViewRankAdapter extends RecyclerView.Adapter<MainHead
             this.nameView.setGravity(Gravity.CENTER);
             this.nameView.setTextColor(0xFF333333);
             this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            this.nameView.setPadding(0, DensityUtils.pxToDpInt(5), 0, 0);
+            this.nameView.setPadding(0, (int) DensityUtils.dpToPx(5), 0, 0);
 
             itemView.addView(this.avatarView);
             itemView.addView(this.nameView);
