@@ -184,8 +184,8 @@ public final class MainRecommendAdapter extends AnyAdapter {
     // moves the refresh marker to the given position, or inserts it there
     public final void getItemAt(int position) {
         int footerIndex = indexOfFooter();
-        // A marker at index 0 is not treated as found, so a second marker is inserted beside it.
-        if (footerIndex > 0) {
+        // An existing marker at any index, including 0, is moved rather than added again.
+        if (footerIndex >= 0) {
             items.remove(footerIndex);
             items.add(position, ForumStateIota.INSTANCE);
             // Remove then add keeps only one marker, so the change can be reported as a move.
