@@ -16,6 +16,7 @@ import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.courier.AppCourierClient;
 import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,8 +26,14 @@ import java.util.List;
 public class MyViewPagerAdapter extends PagerAdapter implements InfiniteIconPagerAdapter {
 
     private Context context;
-    private List<BlockTopicUser> banners;
+    private List<BlockTopicUser> banners = new ArrayList<>();
     private static final int MAX_VALUE = Integer.MAX_VALUE;
+
+    public void setBanners(Context context, List<BlockTopicUser> banners) {
+        this.context = context;
+        this.banners = banners != null ? banners : new ArrayList<>();
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getCount() {
