@@ -44,11 +44,10 @@ class CompactBannerProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
         val size = ImageUrlUtils.parseSize(banner.pic)
 
         if (size.isEmpty()) {
-            // This fallback subtracts 48dp and uses 327:172, while new holders are built at
-            // 375:171. The two ratios are never equal, so a new holder always gets its params
-            // rewritten here.
-            val imageWidth = DeviceInfo.getScreenWidth(holder.itemView.context) - dpToPx(48f)
-            val imageHeight = imageWidth / 327f * 172
+            // This fallback subtracts 30dp and uses 375:171, the same box new holders are built
+            // with, so a recycled holder gets its compact size back here.
+            val imageWidth = DeviceInfo.getScreenWidth(holder.itemView.context) - dpToPx(30f)
+            val imageHeight = imageWidth / 375f * 171
             val currentRatio = holder.itemView.layoutParams.width.toFloat() / holder.itemView.layoutParams.height
             val sourceRatio = imageWidth.toFloat() / imageHeight
             if (currentRatio != sourceRatio) {
