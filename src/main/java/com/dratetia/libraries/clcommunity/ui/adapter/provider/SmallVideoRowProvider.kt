@@ -101,8 +101,8 @@ open class SmallVideoRowProvider(
                     holder.recyclerView,
                     false
                 ) as ViewGroup
-            // The listener keeps the item from the first bind, so after the holder is recycled a
-            // tap on "more" uses that earlier row's url.
+            // The listener reads the current row's item from the recycler view tag, set on every
+            // bind, so a recycled holder opens the current row's url.
             moreView.setOnClickListener(
                 MoreClickListener(
                     this,
@@ -112,6 +112,7 @@ open class SmallVideoRowProvider(
             )
             adapter.addFooter(moreView)
         }
+        holder.recyclerView.tag = item
         adapter.setItems(item.data)
     }
 
@@ -128,7 +129,8 @@ open class SmallVideoRowProvider(
                 "查看更多推荐"
             )
             // A null url gives a NullPointerException from Uri.parse.
-            val uri = Uri.parse(item.url)
+            val current = holder.recyclerView.tag as? VideoTopicList2 ?: item
+            val uri = Uri.parse(current.url)
             VideoHandler.handleSchema(v.context, uri)
         }
     }
