@@ -64,6 +64,16 @@ public class ForumMainAreaListsTest {
         }
     }
 
+    /** A vote in a forum's newest tab that no one has replied to yet (its replys empty) is listed by its title. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void newestTabListsAVoteWithoutReplies() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumMainAreaActivity.class).putExtra("tag_forum_model_main", "502");
+        try (ActivityController<ForumMainAreaActivity> c = Robolectric.buildActivity(ForumMainAreaActivity.class, intent).setup()) {
+            assertTrue(waitForShown(c.get().getWindow().getDecorView(), "冬天换全合成机油吗"));
+        }
+    }
+
     /** Taps the row that shows that text where the user sees it, and gives the url of the browser page it opens. */
     private static String tapAndTakeBrowserUrl(ForumMainAreaActivity page, String text) {
         View row = shownText(page.getWindow().getDecorView(), text);

@@ -128,8 +128,8 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         MainTopicModel.MainTopicReply mainTopicReply = null;
         List<MainTopicModel.MainTopicReply> list = c.replys;
-        if (list != null) {
-            // Only the first reply is shown; a non-null but empty replys list makes get(0) throw.
+        if (list != null && !list.isEmpty()) {
+            // Only the first reply is shown; an empty replys list hides the comment.
             mainTopicReply = list.get(0);
         }
         if (mainTopicReply == null || mainTopicReply.user == null) {
