@@ -239,6 +239,10 @@ public class ForumListByCategoryActivity extends BaseActivity {
             public void onResponse(Call<ForumPageResponse> call, Response<ForumPageResponse> response) {
                 loadingView.setVisibility(View.GONE);
                 ForumPageResponse body = response.body();
+                if (body == null) {
+                    alertView.showAlert("网络异常", R.drawable.clcom_alert_wifi);
+                    return;
+                }
                 // Replies with a code other than 1 are dropped silently and no alert is shown.
                 if (body.getCode() != 1) return;
                 showForums(body);
@@ -309,7 +313,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         BaseResponse body = response.body();
-                        if (body.getCode() == 1) {
+                        if (body != null && body.getCode() == 1) {
                             Intent intent = new Intent("action_topic_move");
                             // The broadcast carries forumTopicId, not the tid that was passed in.
                             intent.putExtra("action_topic_tid", forumTopicId);
