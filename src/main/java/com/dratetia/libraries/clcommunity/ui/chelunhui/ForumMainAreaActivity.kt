@@ -532,7 +532,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
         getCommunityService().getForumInfo(forumId, uid, pushFrom ?: "")
             .enqueue(object : Callback<ForumDetailResponse?> {
                 override fun onFailure(call: Call<ForumDetailResponse?>?, e: Throwable?) {
-                    LoadState.Loading.INSTANCE
+                    tipDialog.showFail("加载失败")
                 }
 
                 override fun onResponse(
@@ -580,10 +580,10 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                 bindForumModel(model)
                             }
                         } else {
-                            LoadState.Message2(body.msg)
+                            showLoadingState(tipDialog, LoadState.Message2(body.msg), "加载失败")
                         }
                     } else {
-                        LoadState.Idle.INSTANCE
+                        showLoadingState(tipDialog, LoadState.Idle.INSTANCE, "加载失败")
                     }
                 }
             })
@@ -706,7 +706,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
             // Fragments are looked up by category id, not by position, so reordering the
             // categories reuses the fragment already built for each id. A fragment that implements
             // OnPageChangeListener is also registered on the pager here.
-            val fragment = fragments[categories[position].id]
+            val fragment = fragments[categories[position].id] ?: Fragment()
             if (fragment is ViewPager.OnPageChangeListener) {
                 viewPager.addOnPageChangeListener(fragment)
             }
