@@ -129,7 +129,8 @@ public class FragmentBarCategory2  extends ListFragment {
 
             @Override
             public void onFailure(Call<DataResponse<List<BannerModel2>>> call, Throwable throwable) {
-
+                stopRefresh();
+                showLoadingTips();
             }
         });
     }
