@@ -323,9 +323,9 @@ public final class FragmentSubForum extends ListFragment<SubForumAdapter> {
         }
         List<ForumModel> forum = data.getForum();
         MultiTypeList items = new MultiTypeList();
-        // A list of one or zero forums adds no items, though a returned pos still advances the
+        // An empty list adds no items, though a returned pos still advances the
         // cursor.
-        if (forum != null && forum.size() > 1) {
+        if (forum != null && forum.size() > 0) {
 
             // With type 1 and pos equal to ListFragment.TAG, the first forum becomes the header item
             if (TextUtils.equals(ListFragment.TAG, pos) && type == 1) {
