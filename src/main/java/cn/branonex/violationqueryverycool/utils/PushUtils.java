@@ -71,9 +71,8 @@ public class PushUtils {
 
             @Override
             public void onError(int reason, String msg) {
-                // Reports the error code and message through the registration upload, so they are
-                // sent in the platform and token slots and fall under the same ten-second
-                // throttle.
+                // The push layer reports a registration here (PushCallbackHub$1): the platform and
+                // its new id, uploaded under the same ten-second throttle.
                 uploadRegistration(context, reason, msg);
             }
 
