@@ -166,11 +166,11 @@ public class CustomerServiceButton extends AppCompatImageView {
             return;
         }
         String linkUrl;
-        // For udesk links the part after the first '?' is passed on; the URL is assumed to contain
+        // For udesk links the part after the first '?' is passed on, or nothing when the URL has no
         // '?'.
         String[] linkArr = url.split("\\?");
         if (url.contains("udesk")) {
-            linkUrl = ServiceUrlBuilder.buildKefuUrl(context, serviceModel, linkArr[1]);
+            linkUrl = ServiceUrlBuilder.buildKefuUrl(context, serviceModel, linkArr.length > 1 ? linkArr[1] : "");
             if (TextUtils.isEmpty(linkUrl)) {
                 Tips.show(view.getContext(), "信息有误，无法连接客服！");
                 dialog.dismiss();
@@ -192,11 +192,12 @@ public class CustomerServiceButton extends AppCompatImageView {
         netErrorView.setVisibility(View.VISIBLE);
         netErrorView.setText(errorMsg);
         Handler mainHandler = new Handler(Looper.getMainLooper());
+        final AlertDialog errorDialog = dialog;
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
-                if(dialog.isShowing()) {
-                    dialog.dismiss();
+                if(errorDialog.isShowing()) {
+                    errorDialog.dismiss();
                 }
             }
         };
