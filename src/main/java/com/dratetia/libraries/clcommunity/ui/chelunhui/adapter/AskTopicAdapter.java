@@ -210,7 +210,7 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
                 MainTopicModel mainModel = (MainTopicModel) obj;
                 // Items without a user are skipped, so the nick write below never hits a null
                 // user.
-                if (Intrinsics.areEqual((Object) (mainModel.user != null ? mainModel.user.uid : null), (Object) uid)) {
+                if (mainModel.user != null && Intrinsics.areEqual((Object) mainModel.user.uid, (Object) uid)) {
                     mainModel.user.nick = nick;
                     notifyItemChanged(index, "nick");
                 }
