@@ -69,6 +69,7 @@ public final class CircleMainPagerAdapter extends FragmentPagerAdapter {
      * and any other type is a forum page for that category id.
      */
     public final void setCategories(List<CircleMainModel> categories) {
+        this.fragments.clear();
         Iterator<CircleMainModel> iterator = categories.iterator();
 
         while(iterator.hasNext()) {
