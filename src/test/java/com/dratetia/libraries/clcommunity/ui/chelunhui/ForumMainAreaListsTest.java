@@ -18,9 +18,11 @@ import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 import com.dratetia.libraries.clcommunity.R;
+import com.dratetia.libraries.clcommunity.event.DelTopicEvent;
 
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +73,23 @@ public class ForumMainAreaListsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumMainAreaActivity.class).putExtra("tag_forum_model_main", "502");
         try (ActivityController<ForumMainAreaActivity> c = Robolectric.buildActivity(ForumMainAreaActivity.class, intent).setup()) {
             assertTrue(waitForShown(c.get().getWindow().getDecorView(), "冬天换全合成机油吗"));
+        }
+    }
+
+    /** A topic deleted from its page leaves the top of a forum's newest tab, and of its recommended tab. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void deletedTopTopicLeavesTheNewestAndRecommendedTabs() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumMainAreaActivity.class).putExtra("tag_forum_model_main", "501");
+        try (ActivityController<ForumMainAreaActivity> c = Robolectric.buildActivity(ForumMainAreaActivity.class, intent).setup()) {
+            View root = c.get().getWindow().getDecorView();
+            assertTrue(waitForShown(root, "雪地链条装上了"));
+            EventBus.getDefault().post(new DelTopicEvent("901"));
+            assertTrue(waitFor(() -> !shown(root, "雪地链条装上了")));
+            ((ViewPager) c.get().findViewById(R.id.viewPager)).setCurrentItem(1, false);
+            assertTrue(waitForShown(root, "第一次跑长途"));
+            EventBus.getDefault().post(new DelTopicEvent("7"));
+            assertTrue(waitFor(() -> !shown(root, "第一次跑长途")));
         }
     }
 

@@ -97,9 +97,9 @@ public final class NewTopicAdapter extends BaseMultiAdapter<Object> {
             // the comparison are null.
             if (Objects.equals(str, tid)) {
                 int it = items.indexOf(t);
-                // The match at position 0 is never removed, since the check is it > 0. The loop
-                // still returns, so later entries with the same tid stay in the list.
-                if (it > 0 && items.remove(t)) {
+                // Only the first match is removed. The loop then returns, so later entries with
+                // the same tid stay in the list.
+                if (it >= 0 && items.remove(t)) {
                     notifyItemRemoved(it);
                 }
                 return;
@@ -283,7 +283,7 @@ public final class NewTopicAdapter extends BaseMultiAdapter<Object> {
     }
 
     public final void insertTopic(BaseMainModel model) {
-        // New topics go to the top of the list. Note that removeTopic will not remove an entry at
+        // New topics go to the top of the list. Note that removeTopic can remove an entry at
         // position 0.
         items.add(0, model);
         notifyItemInserted(items.indexOf(model));

@@ -16,10 +16,10 @@ class ForumItemDecoration : RecyclerView.ItemDecoration() {
     private val spacing = DensityUtils.dpToPx(4f)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.getChildLayoutPosition(view)
+        val position = parent.getChildAdapterPosition(view)
         outRect.bottom = spacing
-        // Position 0 always keeps the gap, and a detached view (position -1) also skips the
-        // lookup.
+        // Position 0 always keeps the gap, and a detached or removed view (position -1) also
+        // skips the lookup.
         if (position > 0) {
             val adapter = parent.adapter as MultiTypeAdapter
             val clazz = adapter.onFlattenClass(adapter.getItem(position))
