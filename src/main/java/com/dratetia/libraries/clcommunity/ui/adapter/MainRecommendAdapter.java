@@ -44,6 +44,7 @@ import com.dratetia.libraries.clinfo.model.info.TagCard;
 import com.dratetia.libraries.clinfo.model.info.TextCard;
 import com.dratetia.libraries.clinfo.model.info.TopicCard;
 import com.dratetia.libraries.clinfo.model.info.VideoCard;
+import com.dratetia.libraries.clinfo.ui.info.provider.InfoAtlasProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoBigVideoProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoMultiImageProvider;
 import com.dratetia.libraries.clinfo.ui.info.provider.InfoSingleImageProvider;
@@ -81,6 +82,7 @@ public final class MainRecommendAdapter extends AnyAdapter {
         register(LinkCard.class, new InfoMultiImageProvider());
         register(PollCard.class, new NewsfeedTopicProvider());
         register(TagCard.class, new InfoSmallVideoProvider());
+        register(TextCard.class, new InfoAtlasProvider());
         register(MainTopicModel.MainTopicReply.class, new HotPostProvider());
         register(ItemState.class, new MainRecommendAdProvider(fragment));
         register(MainExerciseModel.class, new MainExerciseProvider());
@@ -105,7 +107,6 @@ public final class MainRecommendAdapter extends AnyAdapter {
                 return TagCard.class;
             }
             if (contentType == 2) {
-                // TextCard has no provider registered in this constructor.
                 return TextCard.class;
             }
             if (contentType != 0 && contentType != 3) {

@@ -187,9 +187,8 @@ public final class RecTopicAdapter
                 baseMainModel = (BaseMainModel) item; }
             if (Intrinsics.areEqual(baseMainModel != null ? baseMainModel.tid : null, tid)) {
                 int indexOf = this.items.indexOf(item);
-                // indexOf > 0 means the item at position 0 is never removed, even when its tid
-                // matches.
-                if (indexOf > 0 && this.items.remove(item)) {
+                // indexOf >= 0 means the item is still in the list, including at position 0.
+                if (indexOf >= 0 && this.items.remove(item)) {
                     notifyItemRemoved(indexOf);
                 }
                 break;
