@@ -45,13 +45,13 @@ public final class AnswerProvider extends ItemProvider<MainTopicModel, AnswerPro
         List<MainTopicModel.MainTopicReply> replys = model.replys;
         MainTopicModel.MainTopicReply reply;
         UserInfo user;
-        // Only null is guarded. replys.get(0) throws if the list exists but is empty, unlike the
-        // getOrNull lookup used for the time. The same holds for the name, avatar click, tag and
+        // getOrNull returns null if the list exists but is empty, as in the lookup used for the
+        // time. The same holds for the name, avatar click, tag and
         // content lookups.
-        holder.getAvatarView().loadAvatar(replys != null && (reply = replys.get(0)) != null
+        holder.getAvatarView().loadAvatar(replys != null && (reply = CollectionsKt.getOrNull(replys, 0)) != null
                 && (user = reply.user) != null ? user.avatar : null, false);
         replys = model.replys;
-        holder.getNameView().setText(replys != null && (reply = replys.get(0)) != null
+        holder.getNameView().setText(replys != null && (reply = CollectionsKt.getOrNull(replys, 0)) != null
                 && (user = reply.user) != null ? user.nick : null);
         // The reply is read again at click time, so the opened profile follows model.replys as it
         // is then, not as it was at bind.
@@ -60,7 +60,7 @@ public final class AnswerProvider extends ItemProvider<MainTopicModel, AnswerPro
             List<MainTopicModel.MainTopicReply> replyList = model.replys;
             MainTopicModel.MainTopicReply firstReply;
             UserInfo replyUser;
-            extras.putString("extra_uid", replyList != null && (firstReply = replyList.get(0)) != null
+            extras.putString("extra_uid", replyList != null && (firstReply = CollectionsKt.getOrNull(replyList, 0)) != null
                     && (replyUser = firstReply.user) != null ? replyUser.uid : null);
             CourierManager.getInstance().startActivity(
                     CommunityExtKt.getViewHolderContext(holder),
@@ -89,7 +89,7 @@ public final class AnswerProvider extends ItemProvider<MainTopicModel, AnswerPro
         replys = model.replys;
         // Every branch sets visibility explicitly because the holder is recycled. Leaving a branch
         // out would keep the tag state of a previously bound row.
-        if (replys != null && (reply = replys.get(0)) != null) {
+        if (replys != null && (reply = CollectionsKt.getOrNull(replys, 0)) != null) {
             // 标签
             if ("1".equals(reply.good_answer)) {
                 holder.getGoodTagView().setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public final class AnswerProvider extends ItemProvider<MainTopicModel, AnswerPro
         });
 
         replys = model.replys;
-        holder.getContentView().setText(replys != null && (reply = replys.get(0)) != null ? reply.content : null);
+        holder.getContentView().setText(replys != null && (reply = CollectionsKt.getOrNull(replys, 0)) != null ? reply.content : null);
 
     }
 
