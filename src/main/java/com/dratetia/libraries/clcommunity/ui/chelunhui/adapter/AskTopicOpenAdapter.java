@@ -1,5 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.adapter;
 
+import android.text.TextUtils;
+
 import androidx.fragment.app.Fragment;
 
 import com.dratetia.libraries.clcommunity.model.chelunhui.AskGifItem;
@@ -39,9 +41,9 @@ public class AskTopicOpenAdapter extends ListAdapter {
                 super.bindContent(holder, c);
                 holder.getUserLayout().setDisplayFlags(17);
                 holder.getUserLayout().bindUser(c.user, "340_chelunhui_detail");
-                // The description joins creation time and city with one space. A null field prints
-                // as "null" through string concatenation.
-                holder.getUserLayout().setTimeText((c.ctime + " " + c.city_name));
+                // The description joins creation time and city with one space; an empty or null
+                // city is left out.
+                holder.getUserLayout().setTimeText(c.ctime + (TextUtils.isEmpty(c.city_name) ? "" : " " + c.city_name));
             }
         });
 
@@ -51,7 +53,7 @@ public class AskTopicOpenAdapter extends ListAdapter {
                 super.bindContent(holder, c);
                 holder.getUserLayout().setDisplayFlags(17);
                 holder.getUserLayout().bindUser(c.user, "340_chelunhui_detail");
-                holder.getUserLayout().setTimeText((c.ctime + " " + c.city_name));
+                holder.getUserLayout().setTimeText(c.ctime + (TextUtils.isEmpty(c.city_name) ? "" : " " + c.city_name));
             }
         });
 
@@ -62,7 +64,7 @@ public class AskTopicOpenAdapter extends ListAdapter {
                 super.bindContent(holder, c);
                 holder.getUserLayout().setDisplayFlags(17);
                 holder.getUserLayout().bindUser(c.user, "340_chelunhui_detail");
-                holder.getUserLayout().setTimeText((c.ctime + " " + c.city_name));
+                holder.getUserLayout().setTimeText(c.ctime + (TextUtils.isEmpty(c.city_name) ? "" : " " + c.city_name));
             }
         });
         register(AskGifItem.class, new AskGifProvider(fragment) {
@@ -72,7 +74,7 @@ public class AskTopicOpenAdapter extends ListAdapter {
                 super.bindContent(holder, c);
                 holder.getUserLayout().setDisplayFlags(17);
                 holder.getUserLayout().bindUser(c.user, "340_chelunhui_detail");
-                holder.getUserLayout().setTimeText((c.ctime + " " + c.city_name));
+                holder.getUserLayout().setTimeText(c.ctime + (TextUtils.isEmpty(c.city_name) ? "" : " " + c.city_name));
             }
         });
         // ItemState and VoteTopicModel items keep their providers' default binding, with no user

@@ -23,8 +23,8 @@ public final class AskContentBinder {
         // -9 clears bit 3 of the display flags and keeps every other bit set.
         holder.getUserLayout().setDisplayFlags(-9);
         holder.getUserLayout().bindUser(user, "340_chelunhui_detail");
-        // Null time or city is concatenated as the text "null".
-        holder.getUserLayout().setTimeText(forum.ctime + " " + forum.city_name);
+        // Null time is concatenated as the text "null"; an empty or null city is left out.
+        holder.getUserLayout().setTimeText(forum.ctime + (TextUtils.isEmpty(forum.city_name) ? "" : " " + forum.city_name));
         // The user row is bound even when hidden, so recycled holders never show a previous item's
         // user.
         holder.getUserLayout().setVisibility(forum.showQuestionerInfo ? View.VISIBLE : View.GONE);
