@@ -148,8 +148,10 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
             richTextSpan.setNick(str);
             richTextSpan.setOnClickListener(new UserSpanClickListener(str2));
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the span covers the nick length from 0, not the
-            // trailing "：" appended after it.
-            spannableStringBuilder.setSpan(richTextSpan, 0, richTextSpan.getNick().length() + 0, 33);
+            // trailing "：" appended after it. It is skipped when there is no nickname.
+            if (str != null && !str.isEmpty()) {
+                spannableStringBuilder.setSpan(richTextSpan, 0, richTextSpan.getNick().length() + 0, 33);
+            }
             spannableStringBuilder.append((CharSequence) mainTopicReply.content);
             holder.getComment().setText(spannableStringBuilder);
             holder.getComment().setVisibility(View.VISIBLE);

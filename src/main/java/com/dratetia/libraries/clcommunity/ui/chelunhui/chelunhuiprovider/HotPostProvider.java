@@ -68,8 +68,10 @@ public final class HotPostProvider extends ItemProvider implements ContextChecke
             span.setClickListener(new UserClickListener(uid));
 
             // The span covers only the nickname characters, not the colon, so only the name is
-            // blue and clickable. It throws if nick is null.
-            builder.setSpan(span, 0, span.getNick().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // blue and clickable. It is skipped when there is no nickname.
+            if (nick != null && !nick.isEmpty()) {
+                builder.setSpan(span, 0, span.getNick().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         // Appended after the span is set, so the span range stays on the prefix.
         builder.append(c.content);
