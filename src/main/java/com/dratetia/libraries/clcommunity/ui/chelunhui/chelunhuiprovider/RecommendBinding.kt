@@ -139,8 +139,8 @@ fun bindFooter(
         }
     }
     holder.admireView.isSelected = ftm.is_admire == 1
-    // The forum label is set only when tag_txt is not empty, so a recycled view keeps its earlier
-    // text otherwise.
+    // The forum label is cleared first and set only when tag_txt is not empty.
+    holder.forumView.text = ""
     ifNotEmpty(ftm.tag_txt) {
         holder.forumView.text = Html.fromHtml(ftm.tag_txt)
     }
