@@ -15,7 +15,7 @@ public abstract class DragItemAdapter<T> {
 
     private List<T> items;
 
-    private DataSetObservable dataSetObservable;
+    private DataSetObservable dataSetObservable = new DataSetObservable();
 
     public void registerDataSetObserver(DataSetObserver observer) {
         dataSetObservable.registerObserver(observer);
