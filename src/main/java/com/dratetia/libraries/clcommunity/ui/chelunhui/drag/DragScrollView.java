@@ -77,7 +77,7 @@ public class DragScrollView extends ObservableScrollView {
                 // The press callback is posted rather than called directly, so it runs after this
                 // event has been handled.
                 handler.post(new Runnable() {
-                    MotionEvent event = ev;
+                    MotionEvent event = MotionEvent.obtain(ev);
 
                     @Override
                     public void run() {
@@ -89,7 +89,7 @@ public class DragScrollView extends ObservableScrollView {
                 // A hold of 800 ms without moving or lifting turns the press into a drag; MOVE, UP
                 // and CANCEL remove this callback before it fires.
                 handler.postDelayed(new Runnable() {
-                    MotionEvent event = ev;
+                    MotionEvent event = MotionEvent.obtain(ev);
 
                     @Override
                     public void run() {
@@ -128,7 +128,7 @@ public class DragScrollView extends ObservableScrollView {
                 if (System.currentTimeMillis() - pressTime < 200 &&
                         Math.abs(this.downX - ev.getX()) < 10 && Math.abs(this.downY - ev.getY()) < 10) {
                     handler.post(new Runnable() {
-                        MotionEvent event = ev;
+                        MotionEvent event = MotionEvent.obtain(ev);
 
                         @Override
                         public void run() {
@@ -144,12 +144,11 @@ public class DragScrollView extends ObservableScrollView {
                     dragging = false;
                     return false;
                 }
-                super.onTouchEvent(ev);
-                break;
+                return super.onTouchEvent(ev);
             }
         }
-        // UP and CANCEL reach this line after already calling super, so super.onTouchEvent runs
-        // twice for those events.
+        // UP and CANCEL return before this line, so super.onTouchEvent runs once for those
+        // events.
         return super.onTouchEvent(ev);
     }
 
