@@ -1,10 +1,13 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.drag;
 
+import android.content.Context;
 import android.database.DataSetObserver;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,10 +15,18 @@ import java.util.List;
  */
 public class DragTableLayout<T> extends FrameLayout {
     private DragItemAdapter<T> controller;
-    private List<DragViewItem<T>> viewItems;
+    private List<DragViewItem<T>> viewItems = new ArrayList<DragViewItem<T>>();
 
     protected DragTableLayout() {
         super(null);
+    }
+
+    public DragTableLayout(Context context) {
+        super(context);
+    }
+
+    public DragTableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public int itemHeight;
