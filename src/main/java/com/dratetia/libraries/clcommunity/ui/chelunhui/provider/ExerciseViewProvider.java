@@ -145,8 +145,8 @@ public final class ExerciseViewProvider extends ItemProvider {
             viewHolder.getTime().setText((CharSequence) bean.getTime());
             res = R.drawable.clcom_act_ing_icon;
         } else if (bean.getStatus() == 1) {
-            // Count and time are set in every known branch because recycled holders keep the
-            // previous row's values; any other status leaves them unchanged.
+            // Count and time are set in every branch because recycled holders keep the
+            // previous row's values; any other status hides the count and shows its own time.
             viewHolder.getNum().setVisibility(View.GONE);
             viewHolder.getTime().setText((CharSequence) bean.getTime());
             res = R.drawable.clcom_act_pre_icon;
@@ -155,6 +155,9 @@ public final class ExerciseViewProvider extends ItemProvider {
             viewHolder.getNum().setVisibility(View.VISIBLE);
             viewHolder.getTime().setText((CharSequence) bean.getTime());
             res = R.drawable.clcom_act_over_icon;
+        } else {
+            viewHolder.getNum().setVisibility(View.GONE);
+            viewHolder.getTime().setText((CharSequence) bean.getTime());
         }
         statusImg.setImageResource(res);
         // Only -1 hides the badge; other unknown statuses keep it visible with an empty image.
