@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratetia.support.clutils.util.DensityUtils;
 
 /**
- * Same scheme as ForumBannerDecoration but with 12dp gaps between items. The last item gets no
- * trailing padding, since its right offset stays 0.
+ * Same scheme as ForumBannerDecoration but with 12dp gaps between items. The last item gets
+ * trailing edge padding on its right side.
  */
 public final class ForumSmallVideoDecoration extends RecyclerView.ItemDecoration {
 
@@ -31,7 +31,7 @@ public final class ForumSmallVideoDecoration extends RecyclerView.ItemDecoration
         } else {
             RecyclerView.Adapter adapter = parent.getAdapter();
             if (adapter != null && position == adapter.getItemCount() - 1) {
-                outRect.right = 0;
+                outRect.right = edgePadding;
             }
         }
     }
