@@ -37,6 +37,7 @@ public final class CircleForumViewModel extends PageViewModel<List<? extends For
     get_data().addSource(Transformations.switchMap(trigger, (Function<String, LiveData<Result<CircleForumModel>>>) input -> repository.loadForumDetail(input, getPos(), LIMIT)), new Observer<Result<CircleForumModel>>() {
       @Override
       public void onChanged(Result<CircleForumModel> circleForumModelResult) {
+        boolean firstPage = getPos() == null;
         if (circleForumModelResult != null) {
           CircleForumModel value = circleForumModelResult.getValue();
           if (value != null) {
@@ -59,7 +60,7 @@ public final class CircleForumViewModel extends PageViewModel<List<? extends For
           // A ready result with no forums hides the view, or hides the load-more footer on later
           // pages, instead of showing an empty Ready state.
           if (forum == null || value2.getForum().isEmpty()) {
-            if (getPos() == null) {
+            if (firstPage) {
               get_state().setValue(ViewState.Hidden.INSTANCE);
             } else {
               get_loadMoreState().setValue(ViewState.Hidden.INSTANCE);
@@ -67,7 +68,7 @@ public final class CircleForumViewModel extends PageViewModel<List<? extends For
             return;
           }
         }
-        if (getPos() == null) {
+        if (firstPage) {
           get_state().setValue(state);
         } else {
           get_loadMoreState().setValue(state);
