@@ -31,6 +31,9 @@ class MainCircleForumDecoration : RecyclerView.ItemDecoration() {
         for (i in 0 until parent.childCount) {
             val itemView = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(itemView)
+            if (position < 0) {
+                continue
+            }
             val itemClass = getItemClass(adapter, position) ?: continue
             if (itemClass == FootItem::class.java) {
                 continue
