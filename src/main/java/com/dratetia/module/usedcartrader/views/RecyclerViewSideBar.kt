@@ -126,7 +126,7 @@ class RecyclerViewSideBar : View {
                     // The adapter may be set after setRecyclerView, so the lookup is retried on
                     // first use.
                     if (sideBarListener == null) {
-                        sideBarListener = recyclerView?.adapter as SideBarIndex
+                        sideBarListener = recyclerView?.adapter as? SideBarIndex
                     }
                     var position = -1
                     sideBarListener?.let {

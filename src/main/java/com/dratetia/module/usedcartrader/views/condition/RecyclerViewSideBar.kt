@@ -106,9 +106,7 @@ class RecyclerViewSideBar : View {
             }
 
             if (sideBarIndex == null) {
-                // This is a hard cast, unlike the safe cast in setRecyclerView, so it throws if
-                // the adapter does not implement SideBarIndex.
-                sideBarIndex = recyclerView?.adapter as SideBarIndex
+                sideBarIndex = recyclerView?.adapter as? SideBarIndex
             }
 
             val position = sideBarIndex?.positionOf(indexChars[selectedIndex]) ?: -1

@@ -95,7 +95,7 @@ class RecyclerViewSideBar : View {
             if (index == null) {
                 // The adapter may be set after setRecyclerView, so the index is looked up again on
                 // first use.
-                index = recyclerView?.adapter as SideBarIndex
+                index = recyclerView?.adapter as? SideBarIndex
             }
 
             val position = index?.getPositionForSection(letters[selectedIndex]) ?: -1
