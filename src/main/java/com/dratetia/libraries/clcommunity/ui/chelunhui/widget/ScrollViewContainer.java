@@ -70,8 +70,8 @@ public class ScrollViewContainer extends RelativeLayout {
     private Handler handler = new Handler(new Handler.Callback() {//处理消息
         @Override
         public boolean handleMessage(Message msg) {
-            // Once offsetY is 0, ticks no longer move it and the timer is not stopped here; only
-            // the state 2 branch stops it.
+            // Once offsetY is 0, ticks no longer move it; the timer is stopped when the upward run
+            // reaches 0, or by the state 2 branch.
             if (offsetY != 0) {
                 if (state == 0) {
                     offsetY = offsetY - 6.5f;
@@ -86,6 +86,7 @@ public class ScrollViewContainer extends RelativeLayout {
                         offsetY = 0;
                         state = 2;
                         position = 0;
+                        scroller.stop();
                         // Back on the top page the bottom tip gets its full height and zero alpha
                         // again, ready for the next showBottomTip.
                         resetBottomTip();
@@ -157,9 +158,9 @@ public class ScrollViewContainer extends RelativeLayout {
                 velocityTracker.addMovement(ev);
                 moveCount = 0;
                 if (position == 0) {
-                    // The top page is at its bottom when scrollY equals its content height minus
-                    // its own height.
-                    topAtBottom = topScrollView.getScrollY() == topScrollView.getChildAt(0).getMeasuredHeight()
+                    // The top page is at its bottom when scrollY is at least its content height
+                    // minus its own height.
+                    topAtBottom = topScrollView.getScrollY() >= topScrollView.getChildAt(0).getMeasuredHeight()
                             - topScrollView.getMeasuredHeight();
                 } else if (position == 1) {
                     bottomAtTop = bottomScrollView.getScrollY() == 0;
@@ -196,7 +197,7 @@ public class ScrollViewContainer extends RelativeLayout {
                     if (offsetY > 8 - height) {
                         ev.setAction(MotionEvent.ACTION_CANCEL); //防止滚动时，有选中的item
                     }
-                } else {
+                } else if (moveCount >= 0) {
                     moveCount++;
                 }
                 lastTouchY = ev.getY();
@@ -284,7 +285,7 @@ public class ScrollViewContainer extends RelativeLayout {
             ScrollView sv = (ScrollView) v;
             // This is refreshed on every touch the ScrollView sees, so it tracks scrolling that
             // happens after ACTION_DOWN.
-            topAtBottom = sv.getScrollY() == sv.getChildAt(0).getMeasuredHeight() - sv.getMeasuredHeight() && (position == 0);
+            topAtBottom = sv.getScrollY() >= sv.getChildAt(0).getMeasuredHeight() - sv.getMeasuredHeight() && (position == 0);
             return false;
         }
     };
@@ -332,7 +333,18 @@ public class ScrollViewContainer extends RelativeLayout {
                 task = null;
             }
             task = new ScrollTask(mhanlder);
+            if (mtimer == null) {
+                mtimer = new Timer();
+            }
             mtimer.schedule(task, 0, period);
+        }
+
+        private void release() {
+            stop();
+            if (mtimer != null) {
+                mtimer.cancel();
+                mtimer = null;
+            }
         }
 
         public void stop() {
@@ -348,11 +360,15 @@ public class ScrollViewContainer extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         startTipBlink();
+        if (state != 2) {
+            scroller.start3(2);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        scroller.release();
         // The blink is cleared only while not disabled; setDisable(true) already clears it.
         if (topViewTip != null && !disabled) {
             topViewTip.clearAnimation();
