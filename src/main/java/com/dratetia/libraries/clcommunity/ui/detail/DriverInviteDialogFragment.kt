@@ -32,6 +32,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -43,8 +44,8 @@ import kotlinx.coroutines.launch
 class DriverInviteDialogFragment : DialogFragment(), CoroutineScope {
 
     /**
-     * This job is never cancelled in the shown code, so the delayed animation steps can still run
-     * after the dialog goes away.
+     * Its children are cancelled in onDestroy, so the delayed animation steps do not run after the
+     * dialog goes away.
      */
     private val job = Job()
     override val coroutineContext: CoroutineContext
@@ -102,13 +103,12 @@ class DriverInviteDialogFragment : DialogFragment(), CoroutineScope {
             ivAvatar.setImageURI(AccountManager.getAvatar(requireContext()))
             tvNick.text = AccountManager.getNick(requireContext())
             tvTitle.text = model.title
-            // Only the first content entry is used. An empty list makes get(0) throw; a null list
-            // leaves the text empty.
-            tvDes.text = model.content?.get(0)?.sub_title
+            // Only the first content entry is used. An empty or null list leaves the text empty.
+            tvDes.text = model.content?.getOrNull(0)?.sub_title
             // Clears old rows so that recreating the view does not append the items twice.
             llContent.removeAllViews()
 
-            model.content?.get(0)?.list?.forEach { info ->
+            model.content?.getOrNull(0)?.list?.forEach { info ->
                 val itemView = createItemView(info)
                 val lp = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -177,6 +177,7 @@ class DriverInviteDialogFragment : DialogFragment(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
+        job.cancelChildren()
         // The animator is only created when invitationModel was non-null, so this guard avoids an
         // uninitialized-property exception.
         if (this::mailActiveAnimator.isInitialized) {

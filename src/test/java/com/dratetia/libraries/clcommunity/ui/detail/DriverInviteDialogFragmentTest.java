@@ -56,4 +56,20 @@ public class DriverInviteDialogFragmentTest {
             assertNotNull(shadowOf(c.get()).getNextStartedActivity());
         }
     }
+
+    /** An invitation whose content list came back empty still opens, with its title and no items. */
+    @Test
+    public void invitationWithEmptyContentOpens() {
+        InvitationModel model = new InvitationModel("https://chelun.example/driver", "Join", "Old driver", Collections.emptyList());
+        try (ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            DriverInviteDialogFragment dialog = new DriverInviteDialogFragment();
+            dialog.setInvitationModel(model);
+            dialog.show(c.get().getSupportFragmentManager(), "driver");
+            c.get().getSupportFragmentManager().executePendingTransactions();
+            View root = dialog.requireDialog().getWindow().getDecorView();
+
+            assertEquals("Old driver", ((TextView) root.findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals(0, ((ViewGroup) root.findViewById(R.id.llContent)).getChildCount());
+        }
+    }
 }
