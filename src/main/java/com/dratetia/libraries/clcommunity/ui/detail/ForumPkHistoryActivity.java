@@ -123,6 +123,7 @@ public final class ForumPkHistoryActivity extends BaseActivity {
                         // An empty refresh leaves the current items and the footer as they are and
                         // only shows the empty message when the list has nothing.
                         if (items==null||items.isEmpty()){
+                            ptrRefresh.refreshComplete();
                             if (adapter.getItemCount()==0){
                                 alertView.showEmpty("没有历史pk");
                             }
