@@ -71,8 +71,8 @@ class ForumDetailDecoration : RecyclerView.ItemDecoration() {
                 decoratedBounds.bottom + child.translationY.roundToInt()
 
             val itemClass = getItemClass(adapter, position)
-            // Unlike getNextItemClass, this only skips null classes, not EmptyItem.
-            val nextItemClass = getNextNonNullItemClass(adapter, position + 1)
+            // Like getItemOffsets, this skips null classes and EmptyItem.
+            val nextItemClass = getNextItemClass(position + 1, adapter, view)
 
             // Thin dividers are inset on both sides
             val leftWithIndents =
