@@ -117,9 +117,9 @@ public final class TopicManagerHelper {
         // Permission values are observed only to keep the stream active; each value is dropped.
         permissionViewModel.getPermission().observe(fragment, new OffNullObserver<>(NoOpLikeHandler.INSTANCE));
 
-        // This observer is tied to the activity lifecycle rather than the fragment's, so it stays
-        // registered for as long as the activity lives.
-        activityViewModel.getResults().observe(fragment.requireActivity(), new Observer<TopicActionWrapper>() {
+        // This observer reads the activity-scoped model but is tied to the fragment lifecycle, so
+        // it is removed when the fragment is destroyed.
+        activityViewModel.getResults().observe(fragment, new Observer<TopicActionWrapper>() {
             @Override
             public void onChanged(TopicActionWrapper topicActionWrapper) {
                 handleAction(topicActionWrapper);
