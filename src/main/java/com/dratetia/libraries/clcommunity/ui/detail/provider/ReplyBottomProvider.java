@@ -104,10 +104,11 @@ public class ReplyBottomProvider extends com.dratetia.libraries.clui.multitype.I
 
         while (iterator.hasNext()) {
             Object payload = iterator.next();
-            // A "num" payload updates only the count text and leaves its visibility unchanged,
-            // even if the count drops to zero.
+            // A "num" payload updates the count text and its visibility, hiding it when the count
+            // is zero.
             if ("num".equals(payload)) {
                 TextView countView = holder.getCountView();
+                countView.setVisibility(c.getNum() > 0 ? 0 : 8);
                 String format = String.format("共%d条回复", Arrays.copyOf(new Object[]{c.getNum()}, 1));
                 countView.setText(format);
             } else if ("del".equals(payload) || "nick".equals(payload)) {
