@@ -35,10 +35,10 @@ final class AdmireClickListener implements View.OnClickListener {
                             AdmireClickListener.this.model.admired == 0,
                             AdmireClickListener.this.model.tid, AdmireClickListener.this.model.pid, v);
                     // A count that is not all digits counts as 0, so "abc" becomes "1" on admire
-                    // and "-1" on unadmire. An empty string also passes the digit check and would
-                    // fail to parse. The count is updated locally without waiting for the
+                    // and "-1" on unadmire. An empty string also counts as 0. The count is
+                    // updated locally without waiting for the
                     // callback.
-                    AdmireClickListener.this.model.admires = String.valueOf((TextUtils.isDigitsOnly(AdmireClickListener.this.model.admires) ? Integer.parseInt(AdmireClickListener.this.model.admires) : 0)
+                    AdmireClickListener.this.model.admires = String.valueOf((!TextUtils.isEmpty(AdmireClickListener.this.model.admires) && TextUtils.isDigitsOnly(AdmireClickListener.this.model.admires) ? Integer.parseInt(AdmireClickListener.this.model.admires) : 0)
                             + ((AdmireClickListener.this.model.admired == 0) ? 1 : -1));
                     // Must follow the count update, which reads the old flag. Any nonzero value
                     // turns into 0.
