@@ -37,7 +37,7 @@ internal class ReplyClickListener(private val pair: ReplyUserPair) : View.OnClic
                     view.context as Activity,
                     pair.model.tid,
                     quoteId = pair.model.pid,
-                    tipsMsg = "回复${pair.user?.nick}",
+                    tipsMsg = "回复${pair.user?.nick.orEmpty()}",
                     clickType = 0,
                     sendTopicType = 2
                 )

@@ -79,7 +79,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycle
                 }
                 SendTopicDialogActivity.startDefault(
                         v.context as FragmentActivity,
-                        c.model.tid, quoteId = c.model.pid, tipsMsg = "回复" + c.user?.nick,
+                        c.model.tid, quoteId = c.model.pid, tipsMsg = "回复" + c.user?.nick.orEmpty(),
                         clickType = 0, sendTopicType = 2)
             }
         }

@@ -63,7 +63,7 @@ internal object ReplyPostBinder {
                         activity,
                         reply.model.tid,
                         quoteId = reply.model.pid,
-                        tipsMsg = "回复" + reply.user?.nick,
+                        tipsMsg = "回复" + reply.user?.nick.orEmpty(),
                         requestCode = 0,
                         sendTopicType = 2
                     )

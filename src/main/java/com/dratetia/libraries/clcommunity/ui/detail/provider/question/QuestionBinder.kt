@@ -158,7 +158,7 @@ object QuestionBinder {
                     activity,
                     reply.model.tid,
                     quoteId = reply.model.pid,
-                    tipsMsg = "回复" + reply.user?.nick,
+                    tipsMsg = "回复" + reply.user?.nick.orEmpty(),
                     requestCode = 0,
                     sendTopicType = 2
                 )
@@ -178,7 +178,7 @@ object QuestionBinder {
                     if (CommunityBlockedDialog.showIfAllowed(v.context, activity.supportFragmentManager)) {
                         return
                     }
-                    SendTopicDialogActivity.startDefault(activity, reply.model.tid, quoteId = reply.model.pid, tipsMsg = "回复" + reply.user?.nick, requestCode = 0, sendTopicType = 2)
+                    SendTopicDialogActivity.startDefault(activity, reply.model.tid, quoteId = reply.model.pid, tipsMsg = "回复" + reply.user?.nick.orEmpty(), requestCode = 0, sendTopicType = 2)
                 }
             })
 

@@ -23,7 +23,7 @@ internal class ReplyClickListener(private val model: FloorReply) : View.OnClickL
                     (v.context as FragmentActivity),
                     model.model.tid,
                     quoteId = model.model.pid,
-                    tipsMsg = "回复${model.user?.nick}",
+                    tipsMsg = "回复${model.user?.nick.orEmpty()}",
                     clickType = 0,
                     sendTopicType = 2
                 )
