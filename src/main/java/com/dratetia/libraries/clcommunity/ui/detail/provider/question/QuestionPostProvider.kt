@@ -114,7 +114,7 @@ class QuestionPostProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
         ifNotEmptyString(reply.img?.let {
             // Only the first image is shown; a null list, null first entry or empty URL falls
             // through to the hide branch.
-            it[0]?.url
+            it.firstOrNull()?.url
         }, {
             val size = ImageUrlUtils.parseSize(it)
             // The displayed size is derived from dimensions parsed out of the URL, capped by
