@@ -52,16 +52,15 @@ public final class TopicCodeCheckCallback implements Callback<BaseResponse> {
                     } else {
                         MutableLiveData mutableLiveData = this.errorData;
                         String msg = baseResponse.getMsg();
-                        // Chooses between the server message and the fixed text, but the chosen
-                        // Failure is not published.
+                        // Chooses between the server message and the fixed text.
                         if (msg != null && msg.length() > 0) {
                             str = msg;
                         } else {
                             str = null;
                         }
                         ViewState error = new ViewState.Error(str == null ? "服务器异常，无法获取数据" : msg, null, 2, null);
-                        // The error message is always empty, whatever the server said.
-                        mutableLiveData.setValue(Resource.Companion.error(""));
+                        // Publishes the server message, or the fixed text when it is missing.
+                        mutableLiveData.setValue(Resource.Companion.error(str == null ? "服务器异常，无法获取数据" : msg));
                         return;
                     }
                 }
@@ -69,6 +68,6 @@ public final class TopicCodeCheckCallback implements Callback<BaseResponse> {
         }
         // Reached for a null response, a non-2xx status or a null body.
         ViewState fallback = new ViewState.Error("服务器异常，无法获取数据", null, 2, null);
-        this.errorData.setValue(Resource.Companion.error(""));
+        this.errorData.setValue(Resource.Companion.error("服务器异常，无法获取数据"));
     }
 }

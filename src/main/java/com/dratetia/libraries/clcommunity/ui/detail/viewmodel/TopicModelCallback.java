@@ -12,7 +12,7 @@ import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
 
 /**
  * Maps a BaseResponse to a Resource: success when the code equals successCode, otherwise an error
- * with an empty message.
+ * with the server message (empty on a failure or a missing body).
  */
 public final class TopicModelCallback implements Callback<BaseResponse> {
     final int successCode;
@@ -46,10 +46,9 @@ public final class TopicModelCallback implements Callback<BaseResponse> {
             if (baseResponse.getCode() == this.successCode) {
                 this.resultData.setValue(Resource.Companion.success(baseResponse));
             } else {
-                // The server message goes into an unused state, so observers receive an empty
-                // error message.
+                // Observers receive the server message as the error message.
                 LoadState message2 = new LoadState.Message2(baseResponse.getMsg());
-                this.errorData.setValue(Resource.Companion.error(""));
+                this.errorData.setValue(Resource.Companion.error(baseResponse.getMsg()));
             }
         } else {
             LoadState idle = LoadState.Idle.INSTANCE;
