@@ -98,7 +98,7 @@ public final class DraftImageProvider extends ItemProvider {
         ForumDraftModel.Image image = (ForumDraftModel.Image)fdm.getModel().getImages().get(0);
         String imgUrl = image.getUrl();
         // When there is no path, the fallback path is used. If both are null, nothing is loaded
-        // and the view keeps whatever image the recycled holder last showed.
+        // and the view is cleared.
         if (imgUrl == null) {
             image = (ForumDraftModel.Image)fdm.getModel().getImages().get(0);
             if (image != null) {
@@ -120,6 +120,8 @@ public final class DraftImageProvider extends ItemProvider {
                         .centerCrop()
                         .dontAnimate().build());
             }
+        } else {
+            holder.getImage().setImageDrawable(null);
         }
 
 
