@@ -105,8 +105,8 @@ public final class DraftVideoProvider extends ItemProvider {
          }
       }
 
-      // If neither a video nor a cover path exists, the image view keeps whatever a recycled row
-      // last showed.
+      // If neither a video nor a cover path exists, the image view is cleared so a recycled row
+      // does not keep its last image.
       if (path != null) {
          // local files are loaded directly, remote ones through the image loader
          if (!StringsKt.startsWith(path, "http://", false) && !StringsKt.startsWith(path, "https://", false)) {
@@ -116,6 +116,8 @@ public final class DraftVideoProvider extends ItemProvider {
          } else {
             ImageLoader.displayImage(viewItem.getImageView().getContext(), (new ImageRequest.ImageRequestBuilder()).setUrl(path).setTarget(viewItem.getImageView()).setPlaceholder(CommunityDefaults.defaultAvatarDrawable).circle().build());
          }
+      } else {
+         viewItem.getImageView().setImageDrawable(null);
       }
 
       viewItem.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
