@@ -64,8 +64,9 @@ public class LiveFeatureHeader {
         // Only a successful, non-empty result starts the scheduler. Loading, errors and empty
         // lists leave any running loop untouched.
         if (resource.getStatus() == UiState.Status.SUCCESS && resource.getData() != null && !resource.getData().isEmpty()) {
-            // Each new successful result calls schedule again, which starts another delayed chain
-            // next to any chain already running.
+            // Each new successful result stops any chain already running before scheduling again,
+            // so only one delayed chain is active at a time.
+            commentScheduler.stop();
             commentScheduler.schedule(commentLayout, resource.getData());
         }
         return null;
