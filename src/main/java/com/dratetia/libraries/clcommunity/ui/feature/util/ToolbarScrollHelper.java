@@ -90,6 +90,7 @@ public class ToolbarScrollHelper {
             TypedArray a2 = activity.getTheme().obtainStyledAttributes(titleTextAppearanceResId, new int[]{android.R.attr.textColor});
             int textColorResId = a2.getResourceId(0, 0);
             titleColor = (textColorResId > 0) ? resources.getColor(textColorResId) : Color.BLACK;
+            a2.recycle();
             a.recycle();
 
             scrollRange = maxScrollRange;
@@ -191,6 +192,7 @@ public class ToolbarScrollHelper {
             TypedArray a2 = activity.getTheme().obtainStyledAttributes(titleTextAppearanceResId, new int[]{android.R.attr.textColor});
             int textColorResId = a2.getResourceId(0, 0);
             titleColor = (textColorResId > 0) ? resources.getColor(textColorResId) : Color.BLACK;
+            a2.recycle();
             a.recycle();
 
             scrollRange = maxScrollRange;
