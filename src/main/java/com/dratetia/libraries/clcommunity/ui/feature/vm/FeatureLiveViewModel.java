@@ -71,13 +71,21 @@ public class FeatureLiveViewModel extends ViewModel {
     }
 
     private LiveData<Resource<List<CommentUser>>> loadDetailList(String roomId) {
+        if (roomId == null) {
+            Resource<List<CommentUser>> empty = Resource.Companion.loading();
+            empty.setStatus(UiState.Status.SUCCESS);
+            empty.setData(new ArrayList<>());
+            MutableLiveData<Resource<List<CommentUser>>> data = new MutableLiveData<>();
+            data.setValue(empty);
+            return data;
+        }
         return repository.getComments(roomId);
     }
 
     /**
      * This runs for every detail emission, including loading and error states. featureData is set
      * first because buildItems reads it later. liveIdData is set before assignLiveId so forums get
-     * the current room id; with no live it keeps its earlier value.
+     * the current room id; with no live it is cleared.
      */
     private LiveData loadLiveData(Resource<FeatureDetail> featureDetailResource) {
         if (featureDetailResource.getData() != null) {
@@ -85,6 +93,8 @@ public class FeatureLiveViewModel extends ViewModel {
 
             if (featureDetailResource.getData().live != null) {
                 liveIdData.setValue(featureDetailResource.getData().live.room_id);
+            } else {
+                liveIdData.setValue(null);
             }
 
             assignLiveId(featureDetailResource.getData().forums);
@@ -177,7 +187,7 @@ public class FeatureLiveViewModel extends ViewModel {
     private void assignLiveId(List<ForumsItem> data) {
         if (data != null && !data.isEmpty()) {
             for (ForumsItem forum : data) {
-                // This can be null when no detail so far has carried a live room.
+                // This can be null when the current detail has no live room.
                 forum.setLiveId(liveIdData.getValue());
             }
         }
