@@ -73,7 +73,9 @@ class FragmentAlbum : Fragment() {
         // Registered after views and the view model exist, because onEvent uses viewModel; a
         // NewTopicEvent arriving earlier would hit an uninitialized lateinit. Registration happens
         // in onCreateView but is removed only in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return rootView
     }
 
@@ -257,8 +259,9 @@ class FragmentAlbum : Fragment() {
 
 
         // The mask is attached to the activity's decor view so it overlays the whole window, not
-        // just this fragment. It starts INVISIBLE and is never removed here. Without an activity
-        // maskView stays uninitialized, and isMaskShowing or a pubish update would then throw.
+        // just this fragment. It starts INVISIBLE and is removed when this view is destroyed.
+        // Without an activity maskView stays uninitialized, and isMaskShowing or a pubish update
+        // would then throw.
         activity?.run {
             val decorView = window.decorView as ViewGroup
             maskView = IssueEntryView(this)
@@ -280,6 +283,13 @@ class FragmentAlbum : Fragment() {
      */
     fun isMaskShowing(): Boolean {
         return maskView.collapseIfMaskVisible()
+    }
+
+    override fun onDestroyView() {
+        if (::maskView.isInitialized) {
+            (maskView.parent as? ViewGroup)?.removeView(maskView)
+        }
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
