@@ -19,6 +19,7 @@ import com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider.NewClas
 import com.dratetia.libraries.clcommunity.ui.feature.adapter.provider.common.CommonImgProvider
 import com.dratetia.libraries.clcommunity.ui.feature.adapter.provider.common.CommonTextProvider
 import com.dratetia.libraries.clcommunity.ui.feature.adapter.provider.common.CommonVideoProvider
+import com.dratetia.libraries.clcommunity.utils.GifChecker
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter
 
 /**
@@ -103,9 +104,11 @@ class AlbumAdapter :
                     else -> {
                         item.imgs?.let {
                             // Two or more images use the multi-image layout; exactly one image
-                            // uses the same Zeta layout as video. A null imgs here falls back to
-                            // the text layout.
-                            if (it.size >= 2) ForumStateEta::class.java else ForumStateZeta::class.java
+                            // uses the Kappa gif layout when it is a GIF, otherwise the same Zeta
+                            // layout as video. A null imgs here falls back to the text layout.
+                            if (it.size >= 2) ForumStateEta::class.java
+                            else if (GifChecker.isGif(it[0])) ForumStateKappa::class.java
+                            else ForumStateZeta::class.java
                         } ?: ForumStateTheta::class.java
                     }
                 }
