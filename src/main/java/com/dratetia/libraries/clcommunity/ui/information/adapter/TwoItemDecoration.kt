@@ -24,11 +24,11 @@ class TwoItemDecoration : RecyclerView.ItemDecoration() {
         // ClassCastException here.
         val layoutParams = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
 
-        // There is no check for a negative position here, unlike SingleItemDecoration, so the
-        // position is passed straight to getItem.
+        // A view being animated out may have no valid adapter position; it gets no offsets.
         val position = parent.getChildAdapterPosition(view)
         val spanIndex = layoutParams.spanIndex
         val multiTypeAdapter = parent.adapter as MultiTypeAdapter
+        if (position < 0 || position >= multiTypeAdapter.itemCount) return
         val itemClass = multiTypeAdapter.onFlattenClass(multiTypeAdapter.getItem(position))
         when {
             itemClass == FootItem::class.java -> {
