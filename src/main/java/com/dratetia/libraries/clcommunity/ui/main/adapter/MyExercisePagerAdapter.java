@@ -102,8 +102,8 @@ public final class MyExercisePagerAdapter extends PagerAdapter implements Infini
         final ExerciseHolder holder = new ExerciseHolder(CommunityExtKt.inflateView(container, R.layout.clcom_row_hot_exercise_rec, false));
 
         holder.bind(item = (ActivityItem) object);
-        // Replaces the listener bind() installed, so clicks log the event and open the link even
-        // when it is empty.
+        // Replaces the listener bind() installed, so clicks log the event and open the link when
+        // it is not empty.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -112,7 +112,10 @@ public final class MyExercisePagerAdapter extends PagerAdapter implements Infini
                 }
                 Context context = container.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "container.context");
-                CommunityExtKt.openNewsBrowser(context, item.getLink(), null);
+                String link = item.getLink();
+                if (link != null && link.length() > 0) {
+                    CommunityExtKt.openNewsBrowser(context, link, null);
+                }
             }
         });
         container.addView(holder.itemView);
