@@ -133,17 +133,16 @@ class ExerciseDecoration : RecyclerView.ItemDecoration() {
         outRect: Rect, view: View,
         parent: RecyclerView, state: RecyclerView.State
     ) {
-        // Layout position is used to fetch the item while the check below uses adapter position;
-        // the two can differ while adapter changes are pending.
-        val pos = parent.getChildLayoutPosition(view)
         // Casts to GridLayoutManager.LayoutParams, so this decoration requires a
         // GridLayoutManager.
         val spanIndex =
             (view.layoutParams as GridLayoutManager.LayoutParams).spanIndex
+        // Adapter position is used both for the check below and to fetch the item; layout
+        // position can differ from it while adapter changes are pending.
         val adapterPosition = parent.getChildAdapterPosition(view)
         if (adapterPosition >= 0) {
             val adapter = parent.adapter as MultiTypeAdapter
-            val itemType = adapter.onFlattenClass(adapter.getItem(pos))
+            val itemType = adapter.onFlattenClass(adapter.getItem(adapterPosition))
             if (itemType == ActivityItem::class.java) {
                 outRect.bottom = spacingSmall
             } else if (itemType == ForumRowUtils::class.java) {
