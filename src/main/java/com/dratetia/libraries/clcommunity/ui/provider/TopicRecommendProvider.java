@@ -65,8 +65,8 @@ public class TopicRecommendProvider extends ItemProvider {
                             .build()
             );
         } else {
-            // When there are no images either, coverImage is left as is, so a recycled holder can
-            // still show the previous item's picture.
+            // When there are no images either, coverImage is cleared so a recycled holder does not
+            // show the previous item's picture.
             viewHolder.videoIcon.setVisibility(View.GONE);
             if (item.imgs != null && !item.imgs.isEmpty()) {
                 ImageLoader.displayImage(
@@ -78,6 +78,8 @@ public class TopicRecommendProvider extends ItemProvider {
                                 .centerCrop().diskCacheStrategy(2)
                                 .build()
                 );
+            } else {
+                viewHolder.coverImage.setImageDrawable(null);
             }
         }
         String title;
@@ -93,10 +95,11 @@ public class TopicRecommendProvider extends ItemProvider {
             title = item.getTitle();
         }
         viewHolder.titleText.setText(title);
-        viewHolder.itemView.setOnClickListener(v -> openArticle(item, v));
-        // This is logged on every bind, not on click, so each time the row is bound it counts
-        // once.
-        EventLogger.logEvent(viewHolder.itemView.getContext(), "394_ContentDetail", "推荐点击量");
+        viewHolder.itemView.setOnClickListener(v -> {
+            // This is logged on click, so each tap on the row counts once.
+            EventLogger.logEvent(v.getContext(), "394_ContentDetail", "推荐点击量");
+            openArticle(item, v);
+        });
     }
 
     private static void openArticle(BaseMainModel item, View v) {
