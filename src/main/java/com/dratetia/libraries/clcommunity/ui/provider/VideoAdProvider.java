@@ -66,12 +66,12 @@ public final class VideoAdProvider extends AdTemplate {
         Integer height = data.getImgHeight();
 
         int height_;
-        // Without both width and height from the ad, the default 480:270 ratio is used. For
-        // example, width_ 1058 gives 270*1058/480 = 595 px in integer division.
-        if (width == null || height == null)
+        // Without both width and height from the ad, or with a zero width, the default 480:270
+        // ratio is used. For example, width_ 1058 gives 270*1058/480 = 595 px in integer division.
+        if (width == null || height == null || width == 0)
             height_ = 270 * width_ / 480; //没有设定w,h 就按照默认比例
         else
-            height_ = width * width_ / height;
+            height_ = height * width_ / width;
 
         lp.width = width_;
         lp.height = height_;
