@@ -21,7 +21,7 @@ import com.branonex.libries.topic.event.PositionHolder
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Set when OK is tapped and never reset; once true, onDestroy skips the automatic draft save.
+ * Set when a validated send starts and cleared if it fails; while true, onDestroy skips the automatic draft save.
  */
 class ForumReplyActivity : BaseActivity() {
     private var sent = false
@@ -63,10 +63,6 @@ class ForumReplyActivity : BaseActivity() {
         getToolbar()?.setMenu(R.menu.cs_send_topic_menu)
         getToolbar()?.setOnMenuItemClickListener {
             if (it.itemId == R.id.cs_menu_ok_btn) {
-                // This is set before validation, so after OK is tapped the exit auto-save is
-                // skipped even if validation rejects the text or the send fails.
-                sent = true
-
                 var content = editText.originalText?.toString() ?: ""
                 if (!TextUtils.isEmpty(content)) {
                     // Strips every char <= ' ' from both ends, e.g. "  hi \n" becomes "hi".
@@ -90,6 +86,7 @@ class ForumReplyActivity : BaseActivity() {
                 // The send only starts if validation passes; otherwise nothing is sent and no
                 // dialog is shown.
                 if (DraftHelper.validateReply(this, draftModel.content, null, null)) {
+                    sent = true
                     task.send(draftModel, object : ResultCallback<SuccessModel> {
                         override fun onDraftSaved(draftModel: ForumDraftModel) {
                             // The progress dialog appears only after the sender reports the draft
@@ -124,8 +121,8 @@ class ForumReplyActivity : BaseActivity() {
 
     override fun onDestroy() {
         if (this::draftModel.isInitialized) {
-            // Auto-save happens only when the user left without tapping OK and no successful send
-            // cleared saveOnExit.
+            // Auto-save happens only when no send is pending and no successful send cleared
+            // saveOnExit.
             if (!sent) {
                 // 自动保存草稿
                 if (saveOnExit) {
@@ -215,6 +212,7 @@ class ForumReplyActivity : BaseActivity() {
      */
     private fun onSendFail(model: FailModel?) {
         tipDialog.dismiss()
+        sent = false
         model?.run {
             Tips.show(this@ForumReplyActivity, msg)
         }

@@ -48,4 +48,24 @@ public class ForumReplyActivityTest {
             assertNull(drafts.getDraft(id));
         }
     }
+
+    /** A reply too long to send is kept in its draft, as typed, when the user leaves the editor. */
+    @Test
+    public void rejectedReplyIsKeptAsDraftOnLeaving() {
+        CommunityConfig.appContext = RuntimeEnvironment.getApplication();
+        DraftStore drafts = CommunityConfig.getForumDbTools();
+        ForumDraftModel draft = new ForumDraftModel();
+        draft.setTid("88");
+        draft.setContent("reply");
+        draft.setType(2);
+        int id = drafts.insert(draft);
+        String longReply = new String(new char[3001]).replace('\0', '长');
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumReplyActivity.class).putExtra("id", id);
+        try (ActivityController<ForumReplyActivity> controller = Robolectric.buildActivity(ForumReplyActivity.class, intent).setup()) {
+            ForumReplyActivity activity = controller.get();
+            activity.getEditText().setText(longReply);
+            activity.getToolbar().getMenu().performIdentifierAction(R.id.cs_menu_ok_btn, 0);
+        }
+        assertEquals(longReply, drafts.getDraft(id).getContent());
+    }
 }
