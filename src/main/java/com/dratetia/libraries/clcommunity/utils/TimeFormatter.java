@@ -40,7 +40,7 @@ public final class TimeFormatter {
             String timeText = "1秒前";
             long now = System.currentTimeMillis() / 1000;
             long time = now - ts;
-            if (time >= 0 && time != 0) {
+            if (ts.longValue() != 0 && time >= 0 && time != 0) {
                 if (time < 60) {
                     timeText = time + "秒前";
                 } else if (time < 60 * 60) {
