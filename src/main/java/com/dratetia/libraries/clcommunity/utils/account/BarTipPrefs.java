@@ -23,9 +23,6 @@ public class BarTipPrefs {
         SharedPreferences spf = resolveContext(context).getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         // 保存lp到本地，
-        if (!spf.contains(buildTipKey(fid))) {
-            return;
-        }
         SharedPreferences.Editor editor = spf.edit();
         editor.putString(buildTipKey(fid), tid);
         // The time of the update is stored under the bare fid, next to the tip under fid + "_lp".
