@@ -142,7 +142,7 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
                     }
                     // Progress is shown only for callbacks about this view's own URL. Callbacks
                     // for other paths are ignored.
-                    if (Objects.equals(url, path)) {
+                    if (Objects.equals(url, path) && refresh) {
                         setTimeText(startTime, millTime);
                         seekBar.setProgress(millTime);
                     }
@@ -216,6 +216,8 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
                 }
             }
         } catch (Exception e) {
+            setActionStatus(false);
+            allowScreenOff();
         }
     }
 
@@ -309,6 +311,7 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
         if (player != null) {
             // The player is released when the view leaves the window.
             player.releaseAll();
+            player = null;
         }
     }
 
@@ -316,6 +319,8 @@ public final class ClMusicPlayerView extends RelativeLayout implements SeekBar.O
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (player == null) {
+            player = new ProgressMediaPlayer();
+            setActionStatus(false);
             return;
         }
         try {
