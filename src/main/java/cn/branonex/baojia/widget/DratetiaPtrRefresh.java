@@ -99,6 +99,11 @@ public class DratetiaPtrRefresh extends RefreshLayout {
     }
 
     @Override
+    public void removePtrUIHandler(PtrUIHandler handler) {
+        listeners.remove(handler);
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         int action = e.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
@@ -111,7 +116,10 @@ public class DratetiaPtrRefresh extends RefreshLayout {
                 float deltaY = e.getY() - this.lastY;
                 float distance = Math.abs(deltaX) - Math.abs(deltaY);
                 if (distance > 0) {
-                    if (isTouchInHorizontalChild(DratetiaPtrRefresh.this, e.getX(), e.getY())) {
+                    // The children's rects are global, so the point is moved into the window too.
+                    int[] location = new int[2];
+                    getLocationInWindow(location);
+                    if (isTouchInHorizontalChild(DratetiaPtrRefresh.this, e.getX() + location[0], e.getY() + location[1])) {
                         return dispatchTouchEventSupper(e);
                     }
                 }

@@ -115,6 +115,11 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
         uiHandlers.add(uiHandler);
     }
 
+    @Override
+    public void removePtrUIHandler(PtrUIHandler ptrUIHandler) {
+        uiHandlers.remove(ptrUIHandler);
+    }
+
     private float lastTouchX;
     private float lastTouchY;
 
@@ -165,9 +170,8 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
     }
 
     /**
-     * Searches depth first through children whose hit rect contains the point. x and y are in this
-     * view's coordinates and are passed on unchanged, so nested matches rely on the child rects at
-     * each level.
+     * Searches depth first through children whose hit rect contains the point. x and y are in the
+     * given view's coordinates and are converted into each child's coordinates before descending.
      */
     private boolean isPointInHorizontalScroller(ViewGroup view, float x, float y) {
         for (int i = 0, count = view.getChildCount(); i < count; i++) {
@@ -184,14 +188,14 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
                     // vertically, is searched like an ordinary group for horizontal scrollers
                     // inside its items.
                     if (layoutManager == null) {
-                        if (isPointInHorizontalScroller((ViewGroup) childAt, x, y)) {
+                        if (isPointInHorizontalScroller((ViewGroup) childAt, x + childAt.getScrollX() - childAt.getLeft(), y + childAt.getScrollY() - childAt.getTop())) {
                             return true;
                         }
                     } else {
                         if (layoutManager.canScrollHorizontally()) {
                             return true;
                         } else {
-                            if (isPointInHorizontalScroller((ViewGroup) childAt, x, y)) {
+                            if (isPointInHorizontalScroller((ViewGroup) childAt, x + childAt.getScrollX() - childAt.getLeft(), y + childAt.getScrollY() - childAt.getTop())) {
                                 return true;
                             }
                         }
@@ -200,7 +204,7 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
                     if (childAt instanceof ViewPager) {
                         return true;
                     } else if (childAt instanceof ViewGroup) {
-                        if (isPointInHorizontalScroller((ViewGroup) childAt, x, y)) {
+                        if (isPointInHorizontalScroller((ViewGroup) childAt, x + childAt.getScrollX() - childAt.getLeft(), y + childAt.getScrollY() - childAt.getTop())) {
                             return true;
                         }
                     }

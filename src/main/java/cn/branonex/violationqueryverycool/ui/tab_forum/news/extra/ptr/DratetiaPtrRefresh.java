@@ -135,6 +135,11 @@ public class DratetiaPtrRefresh extends PullRefreshFrameLayout {
         uiHandlers.add(ptrUIHandler);
     }
 
+    @Override
+    public void removePtrUIHandler(PtrUIHandler ptrUIHandler) {
+        uiHandlers.remove(ptrUIHandler);
+    }
+
     /**
      * Updated on DOWN and on every MOVE that reaches the base class. Each delta therefore spans
      * two consecutive events, not the whole gesture.
