@@ -189,7 +189,7 @@ public class ForumCarRankView2 extends LinearLayout {
     public void refreshView() {
         // Needs topicModel and topicModel.vote to be non-null; setModel with null throws here.
         List<ForumTopicModel.VoteOption> optionList = topicModel.getVote_options();
-        if (optionList == null || optionList.isEmpty()) {
+        if (optionList == null || optionList.size() < 2) {
             setVisibility(GONE);
             return;
         } else {
@@ -221,7 +221,7 @@ public class ForumCarRankView2 extends LinearLayout {
             }
         }
         equalsText.setOnClickListener(v -> onCompareClick(optionList, v));
-        // Reads indexes 0 and 1 without a size check, so a list with a single option throws here.
+        // Reads indexes 0 and 1; a list with fewer than two options was hidden above.
         bindRankItem(firstVoteView, optionList.get(0), replyRecordList, firstImage, firstCarText, firstTypeText, firstPriceText);
         bindRankItem(secondVoteView, optionList.get(1), replyRecordList, secondImage, secondCarText, secondTypeText, secondPriceText);
 

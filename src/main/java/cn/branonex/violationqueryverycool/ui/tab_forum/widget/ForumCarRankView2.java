@@ -131,12 +131,12 @@ public class ForumCarRankView2 extends LinearLayout {
     }
 
     /**
-     * setModel must run before this, because model is used without a null check. A null or empty
-     * option list hides the whole view.
+     * setModel must run before this, because model is used without a null check. A null option
+     * list, or one with fewer than two options, hides the whole view.
      */
     public void refreshView() {
         final List<ForumTopicModel.VoteOption> voteOptions = model.getVote_options();
-        if (voteOptions != null && !voteOptions.isEmpty()) {
+        if (voteOptions != null && voteOptions.size() > 1) {
             setVisibility(VISIBLE);
             String uid = UserInfoPrefs.getUserInfo(getContext()).getUid();
             final List<ReplyRecord> voteList = model.user_vote;
@@ -175,9 +175,8 @@ public class ForumCarRankView2 extends LinearLayout {
                 }
             });
 
-            // Only indices 0 and 1 are read, so any list with a single option throws here; options
-            // past the second are never shown, though the compare click still includes all of
-            // them.
+            // Only indices 0 and 1 are read; options past the second are never shown, though the
+            // compare click still includes all of them.
             bindOptionItem(firstVoteView, voteOptions.get(0), voteList, firstImage, firstCarText, firstTypeText, firstPriceText);
             // This must run after updateTotalCount, because bindOptionItem divides by totalCount;
             // when the counts are hidden, totalCount keeps its last value but is not read.
