@@ -18,6 +18,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class ForumChelunhuiView extends ConstraintLayout {
@@ -26,14 +27,18 @@ public final class ForumChelunhuiView extends ConstraintLayout {
     private final TextView titleView;
     private final TextView infoView;
     private final ConstraintLayout headLayout;
+    private final List<View> avatarViews = new ArrayList<>();
 
     public void bindContent(final ForumModel content) {
         // Id of the previously added avatar. Each new avatar is placed 16dp from the start of the
         // one before it, and the first one has no start constraint.
         Integer ids = null;
         List<UserInfo> user_list = content.user_list;
-        // Avatars are appended to headLayout on every call, so binding the same view twice shows
-        // duplicates.
+        // Avatars added by an earlier call are removed before the new ones are appended.
+        for (View avatarView : avatarViews) {
+            headLayout.removeView(avatarView);
+        }
+        avatarViews.clear();
         if (user_list != null) {
             for (UserInfo userInfo : user_list) {
                 SimpleDraweeView iconView = new SimpleDraweeView(this.getContext());
@@ -58,6 +63,7 @@ public final class ForumChelunhuiView extends ConstraintLayout {
                 GenericDraweeHierarchy hierarchy = iconView.getHierarchy();
                 hierarchy.setRoundingParams(roundingParams);
                 headLayout.addView(iconView, layoutParams);
+                avatarViews.add(iconView);
             }
         }
         iconView.setImageURI(content.picture);
