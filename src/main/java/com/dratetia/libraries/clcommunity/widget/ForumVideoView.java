@@ -27,6 +27,7 @@ import java.io.File;
  */
 public class ForumVideoView extends RelativeLayout implements View.OnClickListener {
     private String videoUrl;
+    private String loadedUrl;
     private String coverUrl;
     private String title;
     private VideoListener videoListener;
@@ -176,12 +177,13 @@ public class ForumVideoView extends RelativeLayout implements View.OnClickListen
     }
 
     private void startPlayback() {
-        // If playback is already wanted, the video restarts from 0. Otherwise only the URL is
-        // loaded and taps on the video open full screen; play() is not called here.
-        if (videoView.isPlayWanted()) {
+        // If playback of this same URL is already wanted, the video restarts from 0. Otherwise
+        // only the URL is loaded and taps on the video open full screen; play() is not called here.
+        if (videoView.isPlayWanted() && TextUtils.equals(loadedUrl, videoUrl)) {
             videoView.seekTo(0);
             resumeVideo();
         } else {
+            loadedUrl = videoUrl;
             videoView.setVideoUrl(videoUrl);
             videoView.setOnClickListener(this);
         }
