@@ -81,6 +81,7 @@ public class MyViewPager extends ViewPager {
                 break;
             // 抬起
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (downUpListener != null) {
                     downUpListener.onUp();
                 }
@@ -95,7 +96,7 @@ public class MyViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = (ev.getAction() & MotionEvent.ACTION_MASK);
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (downUpListener != null) {
                 downUpListener.onUp();
             }

@@ -41,6 +41,7 @@ public class AutoViewPager extends WrapContentViewPager {
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (downUpListener != null) {
                     downUpListener.onUp();
                 }
@@ -59,6 +60,7 @@ public class AutoViewPager extends WrapContentViewPager {
         final int action = ev.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (downUpListener != null) {
                     downUpListener.onUp();
                 }

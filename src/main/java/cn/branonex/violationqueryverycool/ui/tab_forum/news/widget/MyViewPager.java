@@ -74,6 +74,7 @@ public class MyViewPager extends ViewPager {
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (null != downUpListener) {
                     downUpListener.onUp();
                 }
@@ -92,6 +93,7 @@ public class MyViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (downUpListener != null) {
                     downUpListener.onUp();
                 }
