@@ -63,6 +63,7 @@ public final class PersonalIdentityView extends LinearLayout {
                 list = null;
             }
             if (list != null) {
+                setVisibility(0);
                 for (UserInfo.UserIdentity userIdentity : list) {
                     addView(createIdentityView(userIdentity));
                 }
