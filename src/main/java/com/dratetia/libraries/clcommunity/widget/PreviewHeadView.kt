@@ -162,6 +162,7 @@ class PreviewHeadView : LinearLayout {
             paramsContent.topMargin = DensityUtils.dpToPx(7f)
             topicContent.layoutParams = paramsContent
         } else {
+            topicTitle.visibility = View.VISIBLE
             topicTitle.text = model.getTitle() ?: ""
             if (TextUtils.isEmpty(model.getContent())) {
                 topicContent.visibility = View.GONE
