@@ -56,7 +56,7 @@ public class StickyListSideBar extends View {
      */
     public void setSideData(List<String> list) {
         // Empty strings in the list throw StringIndexOutOfBoundsException. An empty list makes
-        // letters zero length, and both onDraw and onTouchEvent then divide or index into nothing.
+        // letters zero length, and both onDraw and onTouchEvent then draw and select nothing.
         letters = new char[list.size()];
         for (int i = 0; i < list.size(); i++) {
             letters[i] = list.get(i).charAt(0);
@@ -97,6 +97,9 @@ public class StickyListSideBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
+        if (letters.length == 0) {
+            return true;
+        }
         // Maps the touch Y to a slot, clamped to the first and last letters. Touches above or
         // below the bar still select an end.
         int selectPosition = (int) event.getY() / letterHeight;
@@ -114,9 +117,9 @@ public class StickyListSideBar extends View {
                 listView.setSelection(0);
                 return true;
             }
-            // Looks up letters[selectPosition - 1], the letter one slot above the touched one, not
-            // the touched letter itself. Slot 1 gives letters[0].
-            int position = --selectPosition;
+            // Looks up letters[selectPosition], the touched letter itself. Slot 1 gives
+            // letters[1].
+            int position = selectPosition;
             if (null != hintView) {
                 hintView.setVisibility(View.VISIBLE);
                 hintView.setText("" + letters[position]);
@@ -143,6 +146,10 @@ public class StickyListSideBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (letters.length == 0) {
+            super.onDraw(canvas);
+            return;
+        }
         // 获取每个字母的高度
         letterHeight = getMeasuredHeight() / letters.length;
 

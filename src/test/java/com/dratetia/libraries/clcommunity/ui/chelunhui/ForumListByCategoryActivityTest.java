@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.R;
+import com.dratetia.libraries.clcommunity.widget.StickyListSideBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +88,31 @@ public class ForumListByCategoryActivityTest {
             assertTrue(row.findViewById(R.id.bar_member_count).getTop() < logo.getBottom());
             list.getChildAt(0).performClick();
             assertEquals(ForumMainAreaActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** A touch on a letter of the side bar jumps to that letter's section: B to the "b" header, not to "a". */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sideBarLetterJumpsToItsSection() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumListByCategoryActivity.class)
+                .putExtra("extra_ishost", true).putExtra("extra_category", "Brands");
+        try (ActivityController<ForumListByCategoryActivity> controller = Robolectric.buildActivity(ForumListByCategoryActivity.class, intent).setup()) {
+            ForumListByCategoryActivity activity = controller.get();
+            ListView list = activity.findViewById(R.id.bar_list);
+            for (int i = 0; i < 250 && list.getAdapter().getCount() < 4; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            StickyListSideBar bar = activity.findViewById(R.id.sidebar);
+            // Drawn as the user sees it: '$', 'A', 'B', ... one slot each down the bar's height.
+            bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+            float slot = bar.getHeight() / 28f;
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, slot * 2.5f, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            // Rows: "a" header, Audi owners, "b" header, BMW owners.
+            assertEquals(2, list.getSelectedItemPosition());
         }
     }
 }
