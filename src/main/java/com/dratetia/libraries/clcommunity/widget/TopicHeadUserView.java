@@ -138,10 +138,11 @@ public final class TopicHeadUserView extends ConstraintLayout {
             flags = CommunityFlags.INSTANCE;
             context = this.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
-            // When the flag is on, the level view's visibility is not reset to visible, so one
-            // hidden by an earlier bind stays hidden. Text is the level followed by "级", for
+            // When the flag is on, the level view is shown again, so one hidden by an earlier
+            // bind becomes visible. Text is the level followed by "级", for
             // example 5 gives "5级".
             if (flags.hasSecondaryRole(context)) {
+                ((View)this.levelView).setVisibility(0);
                 this.levelView.setText((CharSequence)(user.level + "级"));
             } else {
                 ((View)this.levelView).setVisibility(8);
