@@ -249,7 +249,7 @@ class TopicHeadView(context: Context) : RelativeLayout(context) {
         exposureDetail.visibility = View.VISIBLE
         // Plate number in red, description in dark grey, separated by a space.
         val html = String.format("<font color='#ff4343'>%s</font> <font color='#313131'>%s</font>",
-                carNo, des)
+                carNo ?: "", des ?: "")
         exposureDetail.text = Html.fromHtml(html)
     }
 
