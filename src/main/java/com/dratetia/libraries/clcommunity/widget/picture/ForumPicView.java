@@ -417,9 +417,11 @@ public final class ForumPicView extends LinearLayout {
                         ArrayList<ImageModel> photos = new ArrayList<>();
                         for (TopicImageModel topicImageModel : imageList) {
                             ImageModel photo = new ImageModel();
-                            // The viewer gets local paths, not urls, so the position matches
-                            // imageList.
-                            photo.url = topicImageModel.getPath();
+                            // The viewer gets the same url or local path the list loaded, so the
+                            // position matches imageList.
+                            String photoUrl = topicImageModel.getUrl();
+                            photo.url = !TextUtils.isEmpty(photoUrl) && ImageUrlUtils.isHttpUrl(photoUrl)
+                                    ? photoUrl : topicImageModel.getPath();
                             photos.add(photo);
                         }
                         client.enterForumShowPhotoActivity(v.getContext(), new Gson().toJson(photos), position);
