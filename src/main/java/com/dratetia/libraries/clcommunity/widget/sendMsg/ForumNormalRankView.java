@@ -47,8 +47,8 @@ public class ForumNormalRankView extends LinearLayout {
 
     private ForumTopicModel topicModel;
     /**
-     * Holds option ids across clicks and is never cleared by setTopicModel, so ids picked before a
-     * refresh are still sent with the next submit.
+     * Holds option ids across clicks and is cleared by setTopicModel, so ids picked before a
+     * refresh are not sent with the next submit.
      */
     private ArrayList<String> selectedOids = new ArrayList<>();
     private int totalCount;
@@ -101,6 +101,7 @@ public class ForumNormalRankView extends LinearLayout {
      */
     public void setTopicModel(ForumTopicModel topicModel) {
         this.topicModel = topicModel;
+        selectedOids.clear();
         updateTotalCount(topicModel.getVote_options());
         optionsContainer.removeAllViews();
         if (topicModel.getVote_options() == null || topicModel.getVote_options().isEmpty()) {
@@ -171,12 +172,12 @@ public class ForumNormalRankView extends LinearLayout {
     }
 
     /**
-     * The id is appended on every tap, so repeated taps, or a tap after a failed login, leave
-     * duplicates in the list that is sent.
+     * The selection is replaced on every tap, so only the last tapped id is sent.
      */
     private void onSingleOptionClick(ForumTopicModel.VoteOption option, View itemView) {
         String oid = option.oid;
         // 单选
+        selectedOids.clear();
         selectedOids.add(oid);
         // 检查登录状态
         if (LoginHelper.checkLogin(getContext(), () -> {
@@ -203,7 +204,7 @@ public class ForumNormalRankView extends LinearLayout {
             seperator.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(5.0f)));
             optionsContainer.addView(seperator);
         }
-        // Starts disabled unless ids are left over from earlier selections.
+        // Starts disabled, since setTopicModel clears the selection.
         if (selectedOids == null || selectedOids.size() == 0) {
             submitButton.setEnabled(false);
         } else {
@@ -364,9 +365,8 @@ public class ForumNormalRankView extends LinearLayout {
             return;
         }
 
-        // Events flagged isAnonymous are ignored. handleVoteResponse sets the flag when the
-        // refreshed vote has exactly two options, so such updates never redraw any view, including
-        // this one.
+        // Events flagged isAnonymous are ignored. handleVoteResponse does not set the flag, so its
+        // updates redraw every matching view, including this one.
         if (topicInfo.isAnonymous) {
             return;
         }
@@ -420,7 +420,7 @@ public class ForumNormalRankView extends LinearLayout {
                 topicInfo.title = topicModel.getUid();
                 topicInfo.forumList = topicModel.user_vote;
                 topicInfo.images = topicModel.vote_options;
-                topicInfo.isAnonymous = topicModel.getVote_options().size() == 2;
+                topicInfo.isAnonymous = false;
                 topicInfo.type = 3007;
                 EventBus.getDefault().post(topicInfo);
             }
