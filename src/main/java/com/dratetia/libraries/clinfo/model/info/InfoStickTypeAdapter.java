@@ -49,7 +49,7 @@ public final class InfoStickTypeAdapter extends TypeAdapter<StickResponse> {
 
                         List<InfoItem> rawList = GsonProvider.getGson().fromJson(topStickArray, new TypeToken<List<? extends InfoItem>>() {
                         }.getType());
-                        for (InfoItem mInfoItem : rawList) {
+                        for (InfoItem mInfoItem : rawList != null ? rawList : new ArrayList<InfoItem>()) {
                             itemList.add(new InfoStickWrapperModel(mInfoItem));
                         }
                     }
