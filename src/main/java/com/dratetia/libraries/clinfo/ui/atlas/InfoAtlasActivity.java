@@ -111,7 +111,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
                 presenter.onReplySuccess(model, reply);
                 awaitingReply = false;
             }
-        } else if (TextUtils.equals(intent.getAction(), "action_topic_move")) {
+        } else if (TextUtils.equals(intent.getAction(), "action_topic_remove")) {
             finish();
         }
 
@@ -236,7 +236,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
 
         // The tag is checked for null before the Boolean cast, so an untagged banner is left alone
         // instead of throwing on unboxing. Only a banner tagged true is reset here.
-        if (adBanner != null && adBanner.getTag(R.id.clinfo_ad) != null && (boolean) adBanner.getTag(R.id.clinfo_ad)) {
+        if (adBanner != null && adBanner.getTag(R.id.clinfo_flkey) != null && (boolean) adBanner.getTag(R.id.clinfo_flkey)) {
             ViewFader.toggleFade(adBanner);
         }
     }
@@ -268,8 +268,8 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             // 分享帖子
             shareHelper2 = new ShareDialogHelper(this);
         }
-        // Both a null image list and a null first entry fall back to a null image URL.
-        String iamgeURL = topic.img == null ? null :
+        // A null or empty image list and a null first entry fall back to a null image URL.
+        String iamgeURL = topic.img == null || topic.img.isEmpty() ? null :
                 topic.img.get(0) == null ? null :
                         topic.img.get(0).url;
         shareHelper2.setDataSource(new PhotoBrowserShare(iamgeURL, topic.tid, topic.title));

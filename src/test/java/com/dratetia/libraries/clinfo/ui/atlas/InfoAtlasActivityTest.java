@@ -1,6 +1,8 @@
 package com.dratetia.libraries.clinfo.ui.atlas;
 
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoAtlasActivityTest {
@@ -46,6 +49,21 @@ public class InfoAtlasActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("2/2", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
             assertEquals("Mountain pass", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
+        }
+    }
+
+    /** An atlas whose pictures were all taken down still opens its share panel from the share icon. */
+    @Test
+    public void atlasWithoutPicturesSharesFromTheShareIcon() throws InterruptedException {
+        InfoManager.context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoAtlasActivity.class).putExtra("tid", "10");
+        try (ActivityController<InfoAtlasActivity> controller = Robolectric.buildActivity(InfoAtlasActivity.class, intent).setup()) {
+            InfoAtlasActivity activity = controller.get();
+            ViewPager pager = activity.findViewById(R.id.viewPager);
+            waitUntilTrue(() -> pager.getAdapter().getCount() > 0);
+
+            activity.findViewById(R.id.share_icon_iv).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 }
