@@ -215,8 +215,8 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             } else {
                 zanIcon.setImageResource(R.drawable.clinfo_bottom_zan_icon_v);
             }
-            // replyCount is set only here, from topic.posts. Both delete paths display replyCount
-            // - 1, for example posts 12 shows 11.
+            // replyCount is set from topic.posts, here and in onTopicLoaded. Deleting a reply
+            // displays replyCount - 1, for example posts 12 shows 11.
             replyCount = topic.posts;
             commentCountView.setText(CountFormatter.formatCount(String.valueOf(replyCount)));
         }
@@ -385,7 +385,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                 return;
             }
             presenter.onReplyAdded(tid, reply, topic, user, quote, this);
-        } else if (TextUtils.equals(intent.getAction(), "action_topic_move")) {
+        } else if (TextUtils.equals(intent.getAction(), "action_topic_remove")) {
             finish();
         }
     }
@@ -408,9 +408,9 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
 
     @Override
     public void removeReply(ReplyToMeModel reply) {
-        int size = adapter.getItemCount();
+        int index = adapter.positionOf(reply);
         if (adapter.getItems().remove(reply)) {
-            adapter.notifyItemRemoved(size);
+            adapter.notifyItemRemoved(index);
         }
     }
 
@@ -522,7 +522,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             String imgUrl = null;
             // Only the first image is used for the share. imgUrl stays null when the first image
             // or its url is missing.
-            if (topic != null && topic.img != null && topic.img.get(0) != null && topic.img.get(0).url != null) {
+            if (topic != null && topic.img != null && !topic.img.isEmpty() && topic.img.get(0) != null && topic.img.get(0).url != null) {
                 imgUrl = topic.img.get(0).url;
             }
             shareHelper.setDataSource(new PhotoBrowserShare(imgUrl, topic.tid, topic.title));
@@ -587,6 +587,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             }
             // The count shown here is formatted with TrackUtil.format, while initBottomBar uses
             // CountFormatter.format.
+            replyCount = response.topic.posts;
             commentCountView.setText(TrackUtil.format(response.topic.posts));
         }
         // Replies are requested even when the topic response or its topic is null. The list can
@@ -707,7 +708,9 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
-                if (body.code != 1) {
+                if (body == null) {
+                    tipsHelper.showNoNet();
+                } else if (body.code != 1) {
                     tipsHelper.showFail(body.getMsg());
                 }
             }
@@ -732,6 +735,10 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
+                if (body == null) {
+                    tipsHelper.showNoNet();
+                    return;
+                }
                 if (body.code != 1) {
                     // Code 18 only refreshes the list and shows no error. Every other non-1 code
                     // shows the server message.
@@ -772,6 +779,10 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
+                if (body == null) {
+                    tipsHelper.showNoNet();
+                    return;
+                }
                 if (body.code == 1) {
                     // type 1 means ban. The reply stays in the list with replaced text and its
                     // author is marked banned. Any other type removes the reply from the list.
@@ -791,7 +802,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                     }
                     adapter.notifyDataSetChanged();
                     tipsHelper.showSuccess("操作成功");
-                    int commentCount = replyCount - 1;
+                    int commentCount = --replyCount;
                     commentCountView.setText(TrackUtil.format(commentCount));
                     // After a successful deletion, other screens are told the new count and like
                     // state through an EventBus event.
@@ -953,6 +964,10 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse body = response2.body();
+                if (body == null) {
+                    tipsHelper.showNoNet();
+                    return;
+                }
                 if (body.code == 1) {
                     model.type = "1";
                     model.content = "此回复已被删除";
@@ -963,7 +978,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                     }
                     adapter.notifyDataSetChanged();
                     tipsHelper.showSuccess("操作成功");
-                    int commentCount = replyCount - 1;
+                    int commentCount = --replyCount;
                     commentCountView.setText(TrackUtil.format(commentCount));
                     postRefreshEvent();
                 } else {
