@@ -256,6 +256,9 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
         // The load-more view is installed as the header, so the first reply sits at adapter
         // position 1. scrollToTopFloor relies on this.
         adapter.setHeaderView(loadMoreListener);
+        if (topic != null) {
+            bindThreadInfo();
+        }
         recyclerView.setAdapter(adapter);
 
         tipsHelper.showLoading("正在加载中");
@@ -589,10 +592,24 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             // CountFormatter.format.
             replyCount = response.topic.posts;
             commentCountView.setText(TrackUtil.format(response.topic.posts));
+            bindThreadInfo();
         }
         // Replies are requested even when the topic response or its topic is null. The list can
         // then load while the bottom bar keeps its initial state.
         presenter.loadReplies(tid, this, 3);
+    }
+
+    /**
+     * The reply rows read the topic's author and its type and manager flags, for the manage action
+     * and the author's label.
+     */
+    private void bindThreadInfo() {
+        TopicModel2 threadInfo = new TopicModel2();
+        threadInfo.type = topic.type;
+        threadInfo.is_manager = topic.is_manager;
+        threadInfo.is_son_manager = topic.is_son_manager;
+        adapter.getReplyProvider().setThreadInfo(threadInfo);
+        adapter.getReplyProvider().setCurrentUid(topic.uid);
     }
 
     @Override

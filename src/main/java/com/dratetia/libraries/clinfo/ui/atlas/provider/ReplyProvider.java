@@ -373,6 +373,14 @@ public class ReplyProvider extends ItemProvider {
         this.mode = mode;
     }
 
+    public void setThreadInfo(TopicModel2 threadInfo) {
+        this.threadInfo = threadInfo;
+    }
+
+    public void setCurrentUid(String currentUid) {
+        this.currentUid = currentUid;
+    }
+
     public static class ReplyHolder extends BaseHolder {
 
         public final TextView topTagView;
