@@ -93,10 +93,10 @@ public class ReplyListPresenter {
     }
 
     public void loadReplies(String afid, Context context, final int action) {
-        // Action 3 restarts from the beginning by dropping the paging cursor; page itself is not
-        // reset here.
+        // Action 3 restarts from the beginning by dropping the paging cursor and resetting page.
         if (action == 3) {
             lastPos = null;
+            page = 0;
         }
         loader.setParams(afid, context, action, page, lastPos);
         loader.load(new PostListRepository.Callback2<ApiResponse<InfoPage>>() {
@@ -333,11 +333,11 @@ public class ReplyListPresenter {
             admireApi.admire(new ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse result) {
-                    // Unlike removal, the flag is set to 1 before code is checked, so it reads
-                    // liked even when the server rejects the request.
-                    topic.is_admire = 1;
+                    // Like removal, the flag is set to 1 only on code 1, so a rejected request
+                    // leaves it unliked.
                     view.setZanEnabled(true);
                     if (result.code == 1) {
+                        topic.is_admire = 1;
                         view.showUnread(R.drawable.clinfo_ic_topic_admire_small);
                     } else {
                         view.showError(result.msg);
