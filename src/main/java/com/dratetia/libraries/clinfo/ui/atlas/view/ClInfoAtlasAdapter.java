@@ -120,7 +120,7 @@ public class ClInfoAtlasAdapter extends RecyclingPagerAdapter<AtlasPageHolder> {
         // a TopicStub.
         TopicResponse.Topic.TopicImage topicRow = (TopicResponse.Topic.TopicImage) items.get(holder.position);
         ImageLoader.displayImage(holder.itemView.getContext(), new ImageRequest.ImageRequestBuilder()
-                .url(topicRow.url)
+                .url(topicRow != null ? topicRow.url : null)
                 .cacheStrategy(ImageRequest.CacheStrategy.SOURCE)
                 .target(new ProgressTarget(holder.progressBar, holder.photoView))
                 .build());
