@@ -49,6 +49,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.DraweeTransition
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import java.io.FileOutputStream
@@ -89,6 +90,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
 
         this.bindViews()
         this.observeViewModel()
+        EventBus.getDefault().register(this)
 
         StatusBarUtils.setTranslucentStatusBar(this, true)
         // A fully transparent color lets the header image draw under the status bar.
@@ -341,12 +343,12 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
         // so only one file is ever kept.
         val destFile = File(destDirFile, "flash_detail.jpg")
         try {
-            val out = FileOutputStream(destFile)
-            // The file is named .jpg but the bytes are PNG, so the quality value 100 has no effect
-            // and consumers that trust the extension see a mismatch.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(destFile).use { out ->
+                // The file is named .jpg but the bytes are PNG, so the quality value 100 has no
+                // effect and consumers that trust the extension see a mismatch.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
             return destFile
         } catch (ignore: IOException) {
         }
@@ -356,6 +358,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // Pending callbacks on the handler are removed so none run against a destroyed activity.
         handler.removeCallbacksAndMessages(null)
     }

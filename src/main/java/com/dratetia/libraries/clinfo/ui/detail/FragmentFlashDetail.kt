@@ -42,6 +42,7 @@ import com.dratetia.support.clutils.util.LifecycleUtils
 import com.branonex.libries.topic.util.ImageUrls
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import java.io.FileOutputStream
@@ -85,6 +86,7 @@ class FragmentFlashDetail : Fragment() {
             mRootView = inflater.inflate(R.layout.clinfo_fragment_img_detail, null) as ViewGroup
             initViews()
             setupViewModel()
+            EventBus.getDefault().register(this)
         }
         return mRootView
     }
@@ -270,6 +272,9 @@ class FragmentFlashDetail : Fragment() {
         // matching the view being kept across recreation.
         tipDialog?.cancel()
         mShareHelper.clearListener()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         super.onDestroy()
     }
 
@@ -311,12 +316,12 @@ class FragmentFlashDetail : Fragment() {
         // A fixed name means each share overwrites the previous screenshot in the cache directory.
         val file = File(storageDir, "flash_detail.jpg")
         try {
-            val fos = FileOutputStream(file)
-            // The file name says jpg but the data is PNG at quality 100; PNG ignores the quality
-            // value.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // The file name says jpg but the data is PNG at quality 100; PNG ignores the quality
+                // value.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
             return file
         } catch (e: IOException) {
         }
