@@ -184,9 +184,8 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
                                     }
                                 }
                             } else {
-                                // This replaces the earlier "取消" negative button, leaving only the
-                                // confirm button.
-                                setNegativeButton("确定", null)
+                                // A confirm button beside the "取消" one.
+                                setPositiveButton("确定", null)
                             }
                         }
                         .show()

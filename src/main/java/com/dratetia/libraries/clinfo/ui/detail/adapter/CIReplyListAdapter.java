@@ -37,6 +37,7 @@ import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -192,7 +193,7 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
                                 }
                             });
                         } else {
-                            builder.setNegativeButton("确定", null);
+                            builder.setPositiveButton("确定", null);
                         }
 
                         builder.show();
@@ -247,7 +248,7 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
         List<ReplyHolder> all = items;
         Intrinsics.checkExpressionValueIsNotNull(all, "all");
         int index = 0;
-        for (ReplyHolder holder : all) {
+        for (ReplyHolder holder : new ArrayList<>(all)) {
             int next = index + 1;
             // Guards against the counter wrapping past Integer.MAX_VALUE.
             if (index < 0) {
@@ -256,9 +257,8 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
 
             if (Intrinsics.areEqual(holder.getModel().pid, model.quote_pid)) {
                 ReplyHolder replyHolder = new ReplyHolder(model, userInfo, holder.getUser());
-                // Adding to the list while the for-each iterator is still walking it makes the
-                // next iteration step throw ConcurrentModificationException unless this was the
-                // last element.
+                // The loop walks a copy of the list, so adding to the list here does not
+                // disturb the iteration.
                 items.add(1, replyHolder);
                 notifyItemInserted(1);
             }
