@@ -13,8 +13,8 @@ class FlashInfoVpAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
         // Each item must be an InfoItem; any other type throws on the cast.
         val item = items?.get(position) as InfoItem
-        // Passes null as the image when imgs is null; an empty list throws on get(0).
-        return FragmentFlashDetail.newInstance(item.info_tid, item.imgs?.get(0))
+        // Passes null as the image when imgs is null or empty.
+        return FragmentFlashDetail.newInstance(item.info_tid, item.imgs?.firstOrNull())
     }
 
     override fun getItemPosition(item: Any): Int {
