@@ -118,11 +118,12 @@ public class ShareDialogHelper {
     }
 
     private void onItemSelected(Context context, ShareType2 shareType2, ShareType shareType) {
-        // The action is created before the interceptor runs, so the interceptor sees a configured
-        // action; its boolean result is ignored and the dialog is always dismissed.
-        createAction(shareType2);
-        if (interceptor != null) {
-            interceptor.onIntercept(context, shareType2, shareType);
+        // The interceptor runs before the action is created; when it returns true no action is
+        // created. The dialog is always dismissed.
+        boolean intercepted = interceptor != null
+                && interceptor.onIntercept(context, shareType2, shareType);
+        if (!intercepted) {
+            createAction(shareType2);
         }
         dialog.dismiss();
     }
