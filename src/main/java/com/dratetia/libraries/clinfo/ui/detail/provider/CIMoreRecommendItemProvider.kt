@@ -43,9 +43,10 @@ class CIMoreRecommendItemProvider : ItemProvider<Any, RecyclerView.ViewHolder>()
         // link.
         holder.itemView.setOnClickListener(MoreRecommendClickListener(holder, model))
         if (model.imgs?.isNotEmpty() == true) {
-            // Only the first image is shown; with a null or empty list the cover keeps whatever
-            // image a recycled holder last had.
+            // Only the first image is shown; with a null or empty list the cover is cleared.
             holder.cover.setImageURI(model.imgs!![0])
+        } else {
+            holder.cover.setImageURI(null as String?)
         }
         holder.title.text = model.title
     }
