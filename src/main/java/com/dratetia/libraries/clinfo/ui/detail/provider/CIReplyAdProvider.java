@@ -83,8 +83,11 @@ public class CIReplyAdProvider extends ItemProvider {
                             // The position is read again when the task runs, so it follows moves
                             // made after the post; the "ignore" payload requests a partial rebind
                             // instead of a full one.
-                            adapter.notifyItemChanged(holder.getAdapterPosition() - 1, "ignore");
-                            adapter.notifyItemChanged(holder.getAdapterPosition(), "ignore");
+                            int position = holder.getAdapterPosition();
+                            if (position > 0) {
+                                adapter.notifyItemChanged(position - 1, "ignore");
+                                adapter.notifyItemChanged(position, "ignore");
+                            }
                         }
                     });
                 }
