@@ -100,8 +100,11 @@ public class CISingleAdProvider extends ItemProvider<AdSlot, CISingleAdProvider.
                             // Position is read again inside the runnable because the row may have
                             // moved between posting and running; the "ignore" payload marks a
                             // partial rebind.
-                            adapter.notifyItemChanged(holder.getAdapterPosition() - 1, "ignore");
-                            adapter.notifyItemChanged(holder.getAdapterPosition(), "ignore");
+                            int position = holder.getAdapterPosition();
+                            if (position > 0) {
+                                adapter.notifyItemChanged(position - 1, "ignore");
+                                adapter.notifyItemChanged(position, "ignore");
+                            }
                         }
                     });
                 }
