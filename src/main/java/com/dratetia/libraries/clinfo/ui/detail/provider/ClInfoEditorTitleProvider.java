@@ -52,9 +52,10 @@ public final class ClInfoEditorTitleProvider extends ItemProvider<ClInfoEditorTi
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ClInfoEditorTitleModel data) {
         holder.getTitleView().setText(data.getTitle());
         final ClInfoUserInfo user = data.getUser();
-        // Without a user only the title is set; the other views keep whatever a previous bind
-        // left.
+        // Without a user only the title is set; the avatar and follow button are hidden and the
+        // name and info lines are cleared.
         if (user != null) {
+            holder.getHeadView().setVisibility(View.VISIBLE);
             holder.getHeadView().loadAvatar(user.avatar, true);
             holder.getHeadView().bindUser(user);
             holder.getNameView().setOnClickListener(new AvatarClickListener(user));
@@ -97,6 +98,13 @@ public final class ClInfoEditorTitleProvider extends ItemProvider<ClInfoEditorTi
             holder.getAttentionView().setSelected(user.is_following == 1);
             holder.getAttentionView().setCompoundDrawablesWithIntrinsicBounds(user.is_following == 1 ? 0 : R.drawable.ci_svg_attention_icon_wrapper, 0, 0, 0);
             holder.getAttentionView().setOnClickListener(new AttentionClickListener(user, this, holder, data));
+        } else {
+            holder.getHeadView().setVisibility(View.INVISIBLE);
+            holder.getNameView().setText(null);
+            holder.getNameView().setOnClickListener(null);
+            holder.getInfoView().setText(null);
+            holder.getAttentionView().setVisibility(View.GONE);
+            holder.getAttentionView().setOnClickListener(null);
         }
     }
 
