@@ -44,6 +44,8 @@ public final class ClInfoWebUrlTitleProvider extends ItemProvider {
                 }
             }
         } catch (Exception e) {
+            holder.getTimeView().setText("");
+            holder.getTimeView().setVisibility(View.GONE);
         }
         holder.getSourceView().setText(clInfoWebTitleModel.getSrc());
     }
