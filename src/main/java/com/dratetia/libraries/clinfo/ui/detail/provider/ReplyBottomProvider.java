@@ -141,8 +141,9 @@ public final class ReplyBottomProvider extends ItemProvider {
         // Only the first payload is read; an empty payload list throws IndexOutOfBoundsException,
         // and any tag other than "num" or "del" leaves the row unchanged.
         Object tag = payloads.get(0);
-        // "num" refreshes only the count text and does not update its visibility.
+        // "num" refreshes the count text and its visibility.
         if (Intrinsics.areEqual(tag, "num")) {
+            holder.getCount().setVisibility(c.getNum() > 0 ? View.VISIBLE : View.GONE);
             TextView count = holder.getCount();
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String format = String.format("共%d条回复", Arrays.copyOf(new Object[]{Integer.valueOf(c.getNum())}, 1));
