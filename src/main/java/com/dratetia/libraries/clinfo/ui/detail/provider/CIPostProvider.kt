@@ -121,7 +121,7 @@ class CIPostProvider : ItemProvider<Any, RecyclerView.ViewHolder> {
                         SendTopicDialogActivity.startDefault(
                                 v.context as FragmentActivity, c.model.tid,
                                 quoteId = c.model.pid,
-                                tipsMsg = "回复${c.user?.nick}",
+                                tipsMsg = "回复${c.user?.nick ?: ""}",
                                 sendTopicType = 7)
                     }
                 }

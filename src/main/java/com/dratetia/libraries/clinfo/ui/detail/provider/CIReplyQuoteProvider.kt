@@ -80,7 +80,7 @@ class CIReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider<Any, Recyc
                                 v.context as FragmentActivity,
                                 reply.model.tid,
                                 quoteId = reply.model.pid,
-                                tipsMsg = "回复${reply.user?.nick}",
+                                tipsMsg = "回复${reply.user?.nick ?: ""}",
                                 sendTopicType = 7)
             }
         }

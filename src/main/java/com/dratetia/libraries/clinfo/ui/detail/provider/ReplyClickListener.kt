@@ -24,10 +24,10 @@ internal class ReplyClickListener(private val replyHolder: ReplyHolder) : View.O
             if (CommunityBlockedDialog.showIfConnected(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                 return@loginWithAction
             }
-            // A null nick becomes the text "null" in the hint.
+            // A null nick leaves the name out of the hint.
             SendTopicDialogActivity.startDefault(v.context as FragmentActivity, replyHolder.model.tid,
                     quoteId = replyHolder.model.pid,
-                    tipsMsg = "回复${replyHolder.user?.nick}",
+                    tipsMsg = "回复${replyHolder.user?.nick ?: ""}",
                     sendTopicType = 7)
         }
     }

@@ -183,7 +183,7 @@ open class TopicReplyProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
                                 context as FragmentActivity,
                                 c.model.tid,
                                 quoteId = c.model.pid,
-                                tipsMsg = "回复${c.user?.nick}",
+                                tipsMsg = "回复${c.user?.nick ?: ""}",
                                 sendTopicType = 7
                             )
                         }
@@ -203,7 +203,7 @@ open class TopicReplyProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
                                 v.context as FragmentActivity,
                                 c.model.tid,
                                 quoteId = c.model.pid,
-                                tipsMsg = "回复${c.user?.nick}",
+                                tipsMsg = "回复${c.user?.nick ?: ""}",
                                 sendTopicType = 7
                             )
                         }
