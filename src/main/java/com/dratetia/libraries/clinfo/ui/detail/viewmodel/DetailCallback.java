@@ -29,9 +29,9 @@ public final class DetailCallback implements Callback<ApiResponse<PostModel2>> {
 
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        // A transport failure emits an Idle state, not an Error, so observers see no error message
-        // for it.
-        errorLiveData.setValue(Resource.FACTORY.withState(LoadState.Idle.INSTANCE));
+        // A transport failure emits an Error state with the generic message.
+        LoadState state = new LoadState.Error("服务器异常，无法获取数据", throwable);
+        errorLiveData.setValue(Resource.FACTORY.withState(state));
     }
 
     @Override
