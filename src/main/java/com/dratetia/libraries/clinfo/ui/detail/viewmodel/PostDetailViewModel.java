@@ -91,11 +91,12 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 			@Override
 			public void onFailure(Call<ApiResponse<PostModel2>> call,
 					Throwable throwable) {
-				// A cancelled call reports success rather than failure, so a request replaced by a
-				// newer one clears the loading state without showing a network error.
-				stateLiveData.setValue(call != null && !call.isCanceled() ? LoadResult.Companion
-						.failed("网络错误", throwable)
-						: LoadResult.Companion.success());
+				// A cancelled call has been replaced by a newer one, so it leaves the state to that
+				// request and shows no network error.
+				if (call != null && call.isCanceled()) {
+					return;
+				}
+				stateLiveData.setValue(LoadResult.Companion.failed("网络错误", throwable));
 			}
 
 			@Override
