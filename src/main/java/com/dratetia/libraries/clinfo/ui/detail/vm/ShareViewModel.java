@@ -66,8 +66,8 @@ public final class ShareViewModel extends ViewModel {
                 return repository.loadPosts(pair.getFirst(), pair.getSecond().intValue());
             }
         });
-        // the indexed source is attached to shareInfoData, its result goes to indexedShareData
-        shareInfoData.addSource(indexedShareSource, new Observer<Pair<Integer, Resource<ShareConfigurationModel>>>() {
+        // the indexed source is attached to indexedShareData, its result goes to indexedShareData
+        indexedShareData.addSource(indexedShareSource, new Observer<Pair<Integer, Resource<ShareConfigurationModel>>>() {
             @Override
             public void onChanged(Pair<Integer, Resource<ShareConfigurationModel>> pair) {
                 loading.setValue(false);
@@ -90,10 +90,9 @@ public final class ShareViewModel extends ViewModel {
 
     public final void loadIndexedShareInfo(String tid, int index) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
-        // The cache check compares against tidData, the default request's tid, not the tid of the
-        // last indexed request, and the cached pair may belong to another index. Only this path
-        // sets no loading flag.
-        if (Intrinsics.areEqual((Object) tid, (Object) (String) tidData.getValue()) && indexedShareData.getValue() != null) {
+        // The cache check compares against the tid and index of the last indexed request. Only this
+        // path sets no loading flag.
+        if (Intrinsics.areEqual((Object) new Pair<>(tid, index), (Object) tidAndIndexData.getValue()) && indexedShareData.getValue() != null) {
             indexedShareData.setValue(indexedShareData.getValue());
         } else {
             tidAndIndexData.setValue(new Pair<>(tid, index));
