@@ -86,6 +86,11 @@ class CITitlePushView : LinearLayout {
         super.onDetachedFromWindow()
 
         clearAnimation()
+        showAnimator?.cancel()
+        hideAnimator?.cancel()
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
 
     }
 
@@ -241,6 +246,7 @@ class CITitlePushView : LinearLayout {
                             animateTranslation(height - this@CITitlePushView.y, true,
                                     ((height - this@CITitlePushView.y) / velocity).toInt())
                             recycleVelocityTracker()
+                            return true
                         }
                     }
                     // A drag up past half the height finishes hiding, and a shorter one springs
@@ -290,10 +296,11 @@ class CITitlePushView : LinearLayout {
 
     private fun animateTranslation(distance: Float, isSlideUp: Boolean, duration: Int) {
         val anim = ValueAnimator.ofFloat(0f, distance)
-        // Slide-up moves translationY from 0 to -distance and ends GONE. Slide-back moves it from
+        val startY = translationY
+        // Slide-up moves translationY up by distance from where it is and ends GONE. Slide-back moves it from
         // -distance to 0 and restarts the timer, so with distance 100 it runs from -100 to 0.
         if (isSlideUp) {
-            anim.addUpdateListener { animation -> translationY = -(animation.animatedValue as Float) }
+            anim.addUpdateListener { animation -> translationY = startY - (animation.animatedValue as Float) }
         } else {
             anim.addUpdateListener { animation -> translationY = (animation.animatedValue as Float - distance) }
         }
