@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -29,7 +30,7 @@ public final class ClInfoConstraintLayout extends ConstraintLayout {
     private Bitmap mask;
     private boolean dirty;
     private Paint bitmapPaint;
-    private Paint maskPaint;
+    private Paint maskPaint = newMaskPaint();
 
     /**
      * Requests layout so the new radius is applied on the next pass.
@@ -52,9 +53,9 @@ public final class ClInfoConstraintLayout extends ConstraintLayout {
         radiusPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.CORNER_RADIUS, resources.getDisplayMetrics());
         super.draw(offscreenCanvas);
 
-        // The mask is rebuilt only when the pixel radius changes or dirty is set, so a size change
-        // with the same radius keeps the old mask.
-        if (lastRadiusPx != radiusPx || dirty) {
+        // The mask is rebuilt when it is missing, its size or the pixel radius changes, or dirty is
+        // set.
+        if (mask == null || mask.getWidth() != canvas.getWidth() || mask.getHeight() != canvas.getHeight() || lastRadiusPx != radiusPx || dirty) {
             mask = createMask(canvas.getWidth(), canvas.getHeight());
             dirty = false;
             lastRadiusPx = radiusPx;
@@ -86,5 +87,19 @@ public final class ClInfoConstraintLayout extends ConstraintLayout {
 
     protected ClInfoConstraintLayout() {
         super(null);
+    }
+
+    public ClInfoConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public ClInfoConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private static Paint newMaskPaint() {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        return paint;
     }
 }
