@@ -1,6 +1,9 @@
 package com.dratetia.libraries.clinfo.ui.detail.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,5 +46,14 @@ public class ClInfoNoHScrollRecyclerView extends RecyclerView {
 
     protected ClInfoNoHScrollRecyclerView() {
         super(null);
+    }
+
+    public ClInfoNoHScrollRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public ClInfoNoHScrollRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 }
