@@ -42,8 +42,8 @@ class ImageCloseAnimator {
             rootView.addView(this)
             setImageURI(img)
             val size = ImageUrls.parseSize(img)
-            // Without a positive parsed size the overlay keeps default layout params and the width
-            // and height fields keep earlier values, so the scale below divides by those.
+            // Without a positive parsed size the overlay takes the source view's visible size and
+            // position, so the scale below divides by that size.
             if (size.x > 0 && size.y > 0) {
                 imageWidth = sourceRect.right - sourceRect.left
                 // Height keeps the parsed image aspect ratio at the source width, e.g. a 200x100
@@ -56,6 +56,13 @@ class ImageCloseAnimator {
                 // clipped at the top, so the overlay is shifted up by the hidden height to line up
                 // with what is on screen.
                 imageTop = if (startView != null && lp_y[1] < sourceRect.top) sourceRect.top - (imageHeight - sourceRect.height()) else sourceRect.top
+                lp.setMargins(sourceRect.left, imageTop, 0, 0)
+                layoutParams = lp
+            } else {
+                imageWidth = sourceRect.width()
+                imageHeight = sourceRect.height()
+                imageTop = sourceRect.top
+                val lp = FrameLayout.LayoutParams(imageWidth, imageHeight)
                 lp.setMargins(sourceRect.left, imageTop, 0, 0)
                 layoutParams = lp
             }
@@ -91,6 +98,12 @@ class ImageCloseAnimator {
             if (size.x > 0 && size.y > 0) {
                 imageWidth = sourceRect.right - sourceRect.left
                 imageHeight = (imageWidth * 1.0f / size.x * size.y).toInt()
+                val lp = FrameLayout.LayoutParams(imageWidth, imageHeight)
+                lp.setMargins(sourceRect.left, sourceRect.top, 0, 0)
+                layoutParams = lp
+            } else {
+                imageWidth = sourceRect.width()
+                imageHeight = sourceRect.height()
                 val lp = FrameLayout.LayoutParams(imageWidth, imageHeight)
                 lp.setMargins(sourceRect.left, sourceRect.top, 0, 0)
                 layoutParams = lp
