@@ -266,7 +266,7 @@ public class FragmentInformation extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         // A saved non-empty id overrides the field before the arguments are read in onCreateView.
         if (savedInstanceState != null) {
-            String cateId = savedInstanceState.getString("cateId");
+            String cateId = savedInstanceState.getString("cate_id");
             if (!TextUtils.isEmpty(cateId)) {
                 this.cateId = cateId;
             }
@@ -518,7 +518,7 @@ public class FragmentInformation extends Fragment {
                     // example, with 1 banner and 1 category row it goes at 1 + 1 + 3 = 5.
                     if (topics.size() >= 3) {
                         if(AdConfig.nextInfoFlowAd() != null) {
-                            adapter.insertItem(new AdSlot(), headerItems.size() + categoryItems.size() + 3);
+                            items.add(headerItems.size() + categoryItems.size() + 3, new AdSlot(AdConfig.nextInfoFlowAd()));
                         }
                     }
                     adapter.replaceItems(items);
@@ -571,7 +571,7 @@ public class FragmentInformation extends Fragment {
                     // arrived.
                     if (topics.size() >= 3) {
                         if(AdConfig.nextInfoFlowAd() != null) {
-                            adapter.insertItem(new AdSlot(AdConfig.nextInfoFlowAd()), headerItems.size() + categoryItems.size() + 3);
+                            items.add(headerItems.size() + categoryItems.size() + 3, new AdSlot(AdConfig.nextInfoFlowAd()));
                         }
                     }
                     adapter.replaceItems(items);
