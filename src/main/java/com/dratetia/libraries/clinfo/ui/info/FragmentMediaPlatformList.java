@@ -358,6 +358,9 @@ public class FragmentMediaPlatformList extends Fragment {
         videoPlayer.setVisibility(View.GONE);
         if (forceRefresh) {
             forceRefresh = false;
+            if (lastData == null) {
+                requestData();
+            }
             requestLatest();
         } else {
             EventTracker.trackEvent(getActivity(), "101_cln_refresh", cateName);
