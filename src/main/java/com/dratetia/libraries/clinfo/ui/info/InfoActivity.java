@@ -75,10 +75,11 @@ public class InfoActivity extends ClInfoBaseActivity {
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             toolbar.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                // The mask here is FLAG_FORCE_NOT_FULLSCREEN, so only that flag is changed and the
-                // translucent-status bit is not set by this call.
+                // The mask here is FLAG_FULLSCREEN | FLAG_FORCE_NOT_FULLSCREEN, so only those flags
+                // are changed and the translucent-status bit is not set by this call.
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
-                        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN
+                                | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             } else {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
