@@ -54,8 +54,8 @@ open class InfoAtlasProvider : ItemProvider<InfoItem, InfoAtlasProvider.ViewHold
         holder.image.layoutParams = relativeLayoutParams
 
         val imageUrls = informationBean.imgs
-        // Only the first image is shown. With a null or empty list nothing loads, so a recycled
-        // holder can keep the previous row's image.
+        // Only the first image is shown. With a null or empty list nothing loads and the image is
+        // cleared, so a recycled holder does not keep the previous row's image.
         if (imageUrls != null && imageUrls.isNotEmpty()) {
             ImageLoader.load(
                 holder.itemView.context, ImageRequest.ImageRequestBuilder()
@@ -65,6 +65,8 @@ open class InfoAtlasProvider : ItemProvider<InfoItem, InfoAtlasProvider.ViewHold
                     .defaultOptions()
                     .build()
             )
+        } else {
+            holder.image.setImageDrawable(null)
         }
 
         // An empty or null title falls back to the content. The row hides the title only when both
