@@ -82,12 +82,14 @@ public class InfoCommonBannerProvider extends ItemProvider {
 
     protected void bindBanner(@NonNull ViewHolder holder, @NonNull BannerJsonModel headTopicModel) {
         Collection<CommonBanner> data = headTopicModel.getData();
-        // With no data only the pager is hidden. The indicator and any previous adapter are left
-        // as they are.
+        // With no data the pager and the indicator are hidden. Any previous adapter is left
+        // as it is.
         if (data == null || data.isEmpty()) {
             holder.getViewPager().setVisibility(View.GONE);
+            holder.getIndicator().setVisibility(View.GONE);
         } else {
             holder.getViewPager().setVisibility(View.VISIBLE);
+            holder.getIndicator().setVisibility(View.VISIBLE);
             // Each bind gets a fresh adapter, so pages from a recycled holder are never reused.
             BannerPagerAdapter adapter = new BannerPagerAdapter();
             adapter.setItems(headTopicModel.getData());
