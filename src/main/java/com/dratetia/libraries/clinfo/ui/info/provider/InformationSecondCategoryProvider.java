@@ -57,13 +57,13 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
         if (data.getCategories().isEmpty()) {
             View view = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
-            // Visibility is never set back to VISIBLE later in this method, so a recycled holder
-            // hidden here stays hidden for later data.
+            // A later bind with categories sets it back to VISIBLE.
             view.setVisibility(8);
             return;
         }
         View view2 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
+        view2.setVisibility(0);
         Context context = view2.getContext();
         for (SecondCategoryModel category : data.getCategories()) {
             SimpleDraweeView imageView = new SimpleDraweeView(context);
@@ -77,14 +77,14 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
                     .setPlaceholderImage(com.dratetia.libraries.clui.R.color.cl_placeholder_text_color).build());
             String logo = category.getLogo();
             // Logos that do not start with "http" are treated as relative paths and get the image
-            // host prepended; a null logo also takes that branch.
+            // host prepended; a null logo leaves the placeholder.
             boolean isStartsUrl = logo != null
                     && StringsKt.startsWith(logo, "http", false);
 
             if(isStartsUrl){
                 imageView.setImageURI(category.getLogo());
             }else {
-                imageView.setImageURI("http://img.example/" + category.getLogo());
+                imageView.setImageURI(logo == null ? null : "http://img.example/" + logo);
             }
 
             imageView.setOnClickListener(new CategoryClickListener(context, category));
