@@ -20,6 +20,8 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,7 +85,6 @@ public class ContentTemplateRenderer {
             long uptime = InformationPrefs.getFilterUptime(context, detail.template);
             if (detail.template_uptime > uptime) {
                 download = true;
-                InformationPrefs.saveFilterUptime(context, detail.template, detail.template_uptime);
             }
         }
 
@@ -105,16 +106,7 @@ public class ContentTemplateRenderer {
 
                 @Override
                 public void onStart(DownloadInfo downloadInfo) {
-                    if (context == null) { // 已销毁。
-                        return;
-                    }
-                    if (callback != null) {
-                        if (detail.content_type == 1) {
-                            callback.onResult("", detail.tid);
-                        } else {
-                            callback.onError(detail.tid);
-                        }
-                    }
+                    // 等待下载完成后再渲染。
                 }
 
                 @Override
@@ -122,6 +114,7 @@ public class ContentTemplateRenderer {
                     if (context == null) { // 已销毁。
                         return;
                     }
+                    InformationPrefs.saveFilterUptime(context, detail.template, detail.template_uptime);
                     renderTemplate(file);
                 }
             });
@@ -157,7 +150,7 @@ public class ContentTemplateRenderer {
                         String name = item.optString("name");
                         String link = item.optString("link");
                         if (!TextUtils.isEmpty(content)) {
-                            content = content.replaceFirst(name, buildLink(name, link));
+                            content = content.replaceFirst(Pattern.quote(name), Matcher.quoteReplacement(buildLink(name, link)));
                         }
                     }
                 } catch (Throwable ignored) {
@@ -199,14 +192,7 @@ public class ContentTemplateRenderer {
 
                 @Override
                 public void onStart(DownloadInfo downloadInfo) {
-                    if (context == null) { // 已销毁。
-                        return;
-                    }
-                    if (detail.content_type == 1) {
-                        callback.onResult("", detail.tid);
-                    } else {
-                        callback.onError(detail.tid);
-                    }
+                    // 等待下载完成后再解析。
                 }
 
                 @Override
@@ -236,9 +222,8 @@ public class ContentTemplateRenderer {
             return;
         }
 
-        String json = raw.substring(8, raw.length() - 2); // 去掉外层包装，取出 JSON 文本
-
         try {
+            String json = raw.substring(8, raw.length() - 2); // 去掉外层包装，取出 JSON 文本
             JSONObject jsonContent = new JSONObject(json);
             String content = "";
             if (jsonContent.has("content")) {
@@ -272,7 +257,7 @@ public class ContentTemplateRenderer {
                     int viewWidth = (int) (w / dm.density);
                     int viewHeight = (int) (viewWidth * r);
                     // 图片接近或超过最大宽度时，按最大宽度显示
-                    if (mMaxImageWidth <= viewWidth + 60 * dm.density) {
+                    if (mMaxImageWidth <= viewWidth + 60) {
                         viewWidth = mMaxImageWidth;
                         viewHeight = (int) (viewWidth * r);
                     }

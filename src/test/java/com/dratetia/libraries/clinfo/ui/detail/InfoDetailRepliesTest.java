@@ -22,6 +22,8 @@ import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 
 import com.dratetia.libraries.clinfo.R;
+import com.dratetia.libraries.clinfo.model.infodetail.InfoDetail;
+import com.dratetia.libraries.clinfo.utils.ContentTemplateRenderer;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 
 import org.junit.Test;
@@ -32,6 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoDetailRepliesTest {
@@ -112,6 +124,44 @@ public class InfoDetailRepliesTest {
                 waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
                         && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享失败") != null);
             }
+        }
+    }
+
+    /**
+     * An article's body and template, not on the phone yet, are downloaded and reach the page once, as the rendered
+     * article, with no failure before them.
+     */
+    @Test
+    public void articleBodyIsRenderedOnceDownloaded() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return new MockResponse().setBody(request.getPath().equals("/201.js")
+                            ? "jsonp_0({\"content\":\"这车外观不错\"});" : "<h1><!--{title}--></h1><!--{content}-->");
+                }
+            });
+            InfoDetail article = new InfoDetail();
+            article.tid = "301";
+            article.content_url = server.url("/201.js").toString();
+            article.template = server.url("/article.html").toString();
+            article.template_uptime = 1;
+            article.json = new HashMap<>();
+            article.json.put("title", "新款SUV上市");
+            List<String> answers = new ArrayList<>();
+            new ContentTemplateRenderer(RuntimeEnvironment.getApplication(), article, new ContentTemplateRenderer.RenderCallback() {
+                @Override
+                public void onResult(String html, String tid) {
+                    answers.add(html);
+                }
+
+                @Override
+                public void onError(String tid) {
+                    answers.add("error");
+                }
+            }).startRender();
+            waitUntilTrue(() -> answers.contains("<h1>新款SUV上市</h1>这车外观不错"));
+            assertEquals(Collections.singletonList("<h1>新款SUV上市</h1>这车外观不错"), answers);
         }
     }
 
