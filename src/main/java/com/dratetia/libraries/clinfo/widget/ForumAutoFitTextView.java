@@ -25,7 +25,7 @@ public class ForumAutoFitTextView extends RichTextView {
      */
     private float precision;
 
-    private Paint textPaint;
+    private Paint textPaint = new Paint();
 
     public float getMinTextSize() {
         return minTextSize;
@@ -91,7 +91,7 @@ public class ForumAutoFitTextView extends RichTextView {
         this.textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mid, r.getDisplayMetrics()));
         float width = this.textPaint.measureText(text);
 
-        if (high - low < precision) {
+        if (high - low < precision || mid <= low || mid >= high) {
             return low;
         } else if (width > textWidth) {
             return binarySearchTextSize(r, text, textWidth, low, mid);
