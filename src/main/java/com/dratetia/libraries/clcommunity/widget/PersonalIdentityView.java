@@ -108,7 +108,7 @@ public final class PersonalIdentityView extends LinearLayout {
         });
         // Scale the icon to a height of 16dp, keeping the image's aspect ratio
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) ((float) (DensityUtils.dpToPx(16.0F) * parseSize.width) / parseSize.height),
+                parseSize.height > 0 ? (int) ((float) (DensityUtils.dpToPx(16.0F) * parseSize.width) / parseSize.height) : ViewGroup.LayoutParams.WRAP_CONTENT,
                 DensityUtils.dpToPx(16.0F));
         int marginEnd = DensityUtils.dpToPx(4.0F);
         MarginLayoutParamsCompat.setMarginEnd((ViewGroup.MarginLayoutParams) params, marginEnd);

@@ -32,11 +32,11 @@ class PersonalIdentityView @JvmOverloads constructor(
                 UrlOpener.openUrl(context, label.link)
             }
             // The width keeps the image's aspect ratio at a 16dp height, plus 4dp for the right
-            // padding. For a 60_20. image that is 48dp + 4dp. A zero height makes the float
-            // division infinite, and toInt then clamps it to Int.MAX_VALUE.
+            // padding. For a 60_20. image that is 48dp + 4dp. Without a positive height the
+            // width falls back to wrap_content.
             val params = ViewGroup.MarginLayoutParams(
                 // 按照宽高比缩放
-                ((DensityUtils.dpToPx(16f) * imageSize.width).toFloat() / imageSize.height).toInt() + DensityUtils.dpToPx(4f),
+                if (imageSize.height > 0) ((DensityUtils.dpToPx(16f) * imageSize.width).toFloat() / imageSize.height).toInt() + DensityUtils.dpToPx(4f) else ViewGroup.LayoutParams.WRAP_CONTENT,
                 DensityUtils.dpToPx(16f)
             )
             view.setPadding(0, 0, DensityUtils.dpToPx(4f), 0)

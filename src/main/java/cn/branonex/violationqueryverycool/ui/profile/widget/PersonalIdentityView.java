@@ -60,7 +60,7 @@ public final class PersonalIdentityView extends LinearLayout {
 
                 // Width keeps the image's aspect ratio and is truncated to an int, e.g. h 16 with
                 // a 25x30 image gives 400/30 = 13.33, so 13.
-                LayoutParams layoutParams = new LayoutParams((int)((float)(h * imageSize.width) / (float)imageSize.height), h);
+                LayoutParams layoutParams = new LayoutParams(imageSize.height > 0 ? (int)((float)(h * imageSize.width) / (float)imageSize.height) : ViewGroup.LayoutParams.WRAP_CONTENT, h);
                 // Every image, including the last, gets a 4dp end margin.
                 layoutParams.setMarginEnd(DensityUtils.dpToPx(4.0F));
                 draweeView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
@@ -88,7 +88,7 @@ public final class PersonalIdentityView extends LinearLayout {
                     h = DensityUtils.dpToPx(16.0F);
                 }
 
-                LayoutParams layoutParams = new LayoutParams((int)((float)(h * imageSize.width) / (float)imageSize.height), h);
+                LayoutParams layoutParams = new LayoutParams(imageSize.height > 0 ? (int)((float)(h * imageSize.width) / (float)imageSize.height) : ViewGroup.LayoutParams.WRAP_CONTENT, h);
                 layoutParams.setMarginEnd(DensityUtils.dpToPx(4.0F));
                 draweeView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
                 this.addView((View)draweeView);
