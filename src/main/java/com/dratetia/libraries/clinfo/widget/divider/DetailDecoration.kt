@@ -34,7 +34,7 @@ class DetailDecoration : RecyclerView.ItemDecoration() {
     private val bounds: Rect = Rect()
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val adapter = parent.adapter as MultiTypeAdapter
+        val adapter = parent.adapter as? MultiTypeAdapter ?: return
 
         val count = parent.childCount
         for (i in 0 until count) {
