@@ -67,14 +67,18 @@ public class ChatMessage extends UserInfo2 {
     }
 
     /**
-     * hashCode is not overridden, so hash-based collections can keep equal messages as separate
-     * entries.
+     * hashCode is derived from id, consistent with equals.
      */
     @Override
     public boolean equals(Object obj) {
         // Equality depends only on id, so two messages with the same id but different content
         // compare equal.
         return !(obj == null || !(obj instanceof ChatMessage)) && Intrinsics.areEqual((Object) ((ChatMessage) obj).id, (Object) this.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.id != null ? this.id.hashCode() : 0;
     }
 
     public ChatMessage() {
