@@ -18,4 +18,8 @@ data class LiveVoteModel(
         }
         return false
     }
+
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
+    }
 }
