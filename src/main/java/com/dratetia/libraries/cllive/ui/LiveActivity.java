@@ -11,6 +11,7 @@ import retrofit2.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -223,9 +224,12 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
     private void fetchComments() {
         // lastCommentId is null on the first call and afterwards holds the id of the newest
         // comment received, so each request asks only for comments after that one.
+        final String cursor = this.lastCommentId;
         LiveUtils.getLiveService().getComments(this.lastCommentId, this.roomId).enqueue(new Callback<DataResponse<PageResult<LiveCommentModel>>>() {
             @Override
             public void onResponse(Call<DataResponse<PageResult<LiveCommentModel>>> call, Response<DataResponse<PageResult<LiveCommentModel>>> response) {
+                if (!TextUtils.equals(cursor, LiveActivity.this.lastCommentId))
+                    return;
                 // A missing body or data field is ignored silently, as is a failed call below; the
                 // next poll simply tries again with the same cursor.
                 DataResponse body = response.body();
@@ -234,7 +238,7 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
                 PageResult d = (PageResult) body.getData();
                 if (d != null) {
                     List<LiveCommentModel> les = d.getData();
-                    if (les != null) {
+                    if (les != null && !les.isEmpty()) {
                         MultiTypeList list = new MultiTypeList();
                         list.addAll(les);
                         // The first page replaces the adapter contents and later pages are
@@ -246,8 +250,8 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
                             LiveActivity.this.commentAdapter.addItems(list);
                         }
 
-                        // An empty list passes the null check, and les.get(-1) would then throw,
-                        // so this line relies on the server never sending an empty page.
+                        // An empty page is skipped by the check above, so the last element
+                        // always exists here.
                         LiveCommentModel comment = les.get(les.size() - 1);
                         String id = comment.getId();
                         // An empty id is treated like no id, so lastCommentId keeps its previous
