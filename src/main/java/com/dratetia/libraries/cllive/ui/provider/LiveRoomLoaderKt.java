@@ -68,9 +68,9 @@ public final class LiveRoomLoaderKt {
         LiveUtils.getLiveService().getContentByIds(roomId, id).enqueue(new Callback<LiveResponse>() {
             @Override
             public void onFailure(Call<LiveResponse> call, Throwable t) {
-                // The event built here is a local value that is not passed to the callback, so a
-                // failure reaches no caller.
+                // The event built here is passed to the callback, so a failure reaches the caller.
                 LiveEvent event = LiveEvent.Ended.INSTANCE;
+                callback.onEvent(event);
             }
 
             @Override
@@ -113,11 +113,13 @@ public final class LiveRoomLoaderKt {
                         }
 
                         LiveEvent event = new LiveEvent.Text(message);
+                        callback.onEvent(event);
                     }
                 } else {
                     // A null body, including a null response, yields the idle event rather than an
                     // error text.
                     LiveEvent event = LiveEvent.Idle.INSTANCE;
+                    callback.onEvent(event);
                 }
             }
         });
