@@ -146,10 +146,12 @@ public final class LiveTwoVoteProvider extends ItemProvider {
                 int process = (int) (red.getVote_percentage() * 100);
                 holder.getProgress().setProgress(process);
                 // The secondary progress sits one step past the primary progress, giving a marker
-                // between the two colours. It is skipped at 0 and 99 and is not cleared in those
+                // between the two colours. It is skipped at 0 and 99 and is cleared in those
                 // cases.
                 if (process != 0 && process != 99) {
                     holder.getProgress().setSecondaryProgress(process + 1);
+                } else {
+                    holder.getProgress().setSecondaryProgress(0);
                 }
                 holder.getProgress().setProgressDrawable(LiveUtils.getContext(holder).getResources().
                         getDrawable(R.drawable.live_progress_live_two));
