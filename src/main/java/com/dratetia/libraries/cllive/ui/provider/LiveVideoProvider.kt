@@ -61,6 +61,10 @@ class LiveVideoProvider(private val videoPlayer: ClVideoPlayerView) : ItemProvid
             lp.width = DeviceInfo.getScreenWidth(LiveUtils.getContext(holder)) - DensityUtils.dpToPx(30f)
             lp.height = (lp.width.toFloat() * imageSize.height / imageSize.width.toFloat()).toInt()
             holder.coverImage.layoutParams = lp
+        } else {
+            lp.width = holder.defaultCoverWidth
+            lp.height = holder.defaultCoverHeight
+            holder.coverImage.layoutParams = lp
         }
 
         holder.coverImage.setOnClickListener {
@@ -116,6 +120,8 @@ class LiveVideoProvider(private val videoPlayer: ClVideoPlayerView) : ItemProvid
 
     class ViewHolder(itemView: View) : TextHolder(itemView) {
         val coverImage: ImageView = itemView.findViewById(R.id.main_info_video_img)
+        val defaultCoverWidth: Int = coverImage.layoutParams.width
+        val defaultCoverHeight: Int = coverImage.layoutParams.height
         val contentText: TextView = itemView.findViewById(R.id.tvContent)
     }
 }
