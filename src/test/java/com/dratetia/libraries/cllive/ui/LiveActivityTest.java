@@ -138,6 +138,23 @@ public class LiveActivityTest {
         }
     }
 
+    /** A user, in the room opened from its show's page, subscribes from its header (+ 订阅), and a second tap unsubscribes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSecondTapOnSubscribeUnsubscribes() throws InterruptedException {
+        Intent intent = roomFromTheShowPage();
+        try (ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup()) {
+            AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+            LiveActivity activity = controller.get();
+            View page = activity.getWindow().getDecorView();
+            assertTrue(Waits.waitForShown(activity, "+ 订阅"));
+            tap(page, Waits.shownText(page, "+ 订阅"));
+            assertTrue(Waits.waitForShown(activity, "已订阅"));
+            tap(page, Waits.shownText(page, "已订阅"));
+            assertTrue(Waits.waitForShown(activity, "+ 订阅"));
+        }
+    }
+
     /** 微信 on the room's share sheet (分享 in its bar) goes to WeChat's SDK: with no WeChat on the phone, the page shows 分享失败, with no stop. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -105,6 +105,7 @@ public final class LiveHeadView extends ConstraintLayout {
         numText.setText(data.getOnline_num() + "人在线");
         // Any value other than 1 is shown as not subscribed.
         updateSubscribeButton(data.getSubscribed() == 1 ? 1 : 0);
+        final int[] subscribed = {data.getSubscribed() == 1 ? 1 : 0};
 
         // The view model is scoped to the activity, so all views in it share one subscribe result
         // and state.
@@ -118,9 +119,9 @@ public final class LiveHeadView extends ConstraintLayout {
                 LiveUtils.runAfterLogin(LiveHeadView.this.getContext(), (Function0<Unit>)((Function0<Unit>)(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        // The request asks for the opposite of the bound status, 1 to 0 or 0 to 1,
+                        // The request asks for the opposite of the current status, 1 to 0 or 0 to 1,
                         // and is sent only after login.
-                        liveViewModel.subscribe(data.getSubscribed() == 1 ? 0 : 1, id);
+                        liveViewModel.subscribe(subscribed[0] == 1 ? 0 : 1, id);
                         return Unit.INSTANCE;
                     }
                 })));
@@ -132,9 +133,9 @@ public final class LiveHeadView extends ConstraintLayout {
         OffNullObserver<BaseResponse> observerData = new OffNullObserver<>(new Function1<BaseResponse, Unit>() {
             @Override
             public Unit invoke(BaseResponse baseResponse) {
-                // Each success flips the status that was bound for this room, not the current
-                // button state, so repeated successes show the same result.
-                updateSubscribed(LiveHeadView.this, data.getSubscribed() == 1 ? 0 : 1);
+                // Each success flips the current status of this room and shows the new state.
+                subscribed[0] = subscribed[0] == 1 ? 0 : 1;
+                updateSubscribed(LiveHeadView.this, subscribed[0]);
                 return Unit.INSTANCE;
             }
         });
