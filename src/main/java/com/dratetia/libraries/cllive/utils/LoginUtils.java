@@ -33,7 +33,7 @@ public final class LoginUtils {
             sb.append("LoginUtils BroadcastReceiver onReceive");
             LoginListener listener = LoginUtils.this.listener;
             if (listener == null) {
-                Intrinsics.throwNpe();
+                AdLog.log("LoginUtils pending listener is null");
             }
             sb.append(listener);
             AdLog.log(sb.toString());
