@@ -237,7 +237,7 @@ public class ObservableRecyclerView extends RecyclerView
 						int distance = 0;
 						if (first - firstVisiblePosition != 1) {
 							for (int k = first - 1; k > firstVisiblePosition; k--) {
-								distance += childHeights.indexOfKey(k) > 0 ? childHeights
+								distance += childHeights.indexOfKey(k) >= 0 ? childHeights
 										.get(k) : firstChild.getHeight();
 							}
 
@@ -248,7 +248,7 @@ public class ObservableRecyclerView extends RecyclerView
 						int distance = 0;
 						if (firstVisiblePosition - first != 1) {
 							for (int l = firstVisiblePosition - 1; l > first; l--) {
-								distance += childHeights.indexOfKey(l) > 0 ? childHeights
+								distance += childHeights.indexOfKey(l) >= 0 ? childHeights
 										.get(l) : firstChild.getHeight();
 							}
 
