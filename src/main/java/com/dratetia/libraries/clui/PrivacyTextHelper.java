@@ -7,6 +7,10 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 隐私文本帮助器，提供文本的部分遮挡显示功能
  */
@@ -14,6 +18,8 @@ public final class PrivacyTextHelper {
     
 
     public static final PrivacyTextHelper INSTANCE = new PrivacyTextHelper();
+
+    private final Map<EditText, WeakReference<TextWatcher>> watchers = new WeakHashMap<>();
 
     private PrivacyTextHelper() {}
 
@@ -46,12 +52,18 @@ public final class PrivacyTextHelper {
 
         if (!isEmpty) {
             String masked = this.maskPhoneNumber(text);
+            WeakReference<TextWatcher> previous = this.watchers.get(edit);
+            if (previous != null && previous.get() != null) {
+                edit.removeTextChangedListener(previous.get());
+            }
             edit.setText((CharSequence)masked);
             // The real text is kept in the tag so getUnmaskedText can restore it. The shown text
             // is only the masked form.
             edit.setTag(R.id.view_privacy_tag, text);
-            // A new watcher is added on every call, and earlier ones are not removed.
-            edit.addTextChangedListener((TextWatcher)(new PrivacyTextWatcher(masked, edit)));
+            // A new watcher is added on every call, replacing the one added by an earlier call.
+            TextWatcher watcher = (TextWatcher)(new PrivacyTextWatcher(masked, edit));
+            this.watchers.put(edit, new WeakReference<>(watcher));
+            edit.addTextChangedListener(watcher);
         }
     }
 

@@ -22,12 +22,15 @@ import com.dratetia.architecture.state.Result;
 import com.dratetia.module.inspection.viewmodel.OnlineDetailViewModel;
 
 import com.dratetia.module.inspection.R;
+import com.dratetia.module.inspection.cache.CliCacheStore;
 import com.dratetia.module.inspection.cache.DeepLinkHandler;
+import com.dratetia.libraries.clui.PrivacyTextHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +76,25 @@ public class CLIOrderOnlineDetailActivityTest {
             }
             assertTrue(activity.findViewById(R.id.cli_rv_user_content).getWidth() > root.getWidth() / 2 && address.getWidth() > root.getWidth() / 2);
             assertTrue(cn.branonex.violationqueryverycool.Waits.shown(root, "请确认预约信息与证件资料无误后提交"));
+        }
+    }
+
+    /** A booking draft kept with another phone is refilled first; the order's own phone then shows masked in its field, and is what the field gives back (the draft's mask watcher blanked it). */
+    @Test
+    public void orderPhoneReplacesTheDraftPhone() throws InterruptedException {
+        CliCacheStore.instance.saveCache(RuntimeEnvironment.getApplication(), "李四", "13900000000", 0, null, null);
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkHandler.instance.handleUri(caller.get(), Uri.parse("carservice://carservice/order/inspection?orderid=OL20261215001&orderType=48"), null);
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLIOrderOnlineDetailActivity> controller = Robolectric.buildActivity(CLIOrderOnlineDetailActivity.class, next).setup()) {
+            CLIOrderOnlineDetailActivity activity = controller.get();
+            TextView state = activity.findViewById(R.id.cli_state_title);
+            waitFor(() -> "待提交资料".contentEquals(state.getText()));
+            EditText phone = activity.findViewById(R.id.cli_rv_phone_content);
+            assertEquals("138****0000", phone.getText().toString());
+            assertEquals("13800000000", PrivacyTextHelper.INSTANCE.getUnmaskedText(phone));
         }
     }
 
