@@ -346,7 +346,7 @@ public final class CarGuardianDialog extends DialogFragment {
     public final void show(@NonNull FragmentManager manager) {
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment prev = manager.findFragmentByTag(CarGuardianDialog.class.getCanonicalName());
-        if (prev != null) {
+        if (prev != null && prev != this) {
             transaction.remove(prev);
         }
         if (isAdded()) {

@@ -154,7 +154,7 @@ public final class CommonDialog extends DialogFragment {
     private final void showFragment(FragmentManager manager) {
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment dialog = manager.findFragmentByTag(this.getClass().getCanonicalName());
-        if (dialog != null) {
+        if (dialog != null && dialog != this) {
             transaction.remove(dialog);
         }
 

@@ -123,7 +123,7 @@ public class CommunityBlockedDialog extends DialogFragment
         FragmentTransaction ft = manager.beginTransaction();
         // Tag is the simple class name, so any subclass uses its own tag.
         Fragment prev = manager.findFragmentByTag(this.getClass().getSimpleName());
-        if (null != prev) {
+        if (null != prev && prev != this) {
             ft.remove(prev);
         }
         if (isAdded()) {

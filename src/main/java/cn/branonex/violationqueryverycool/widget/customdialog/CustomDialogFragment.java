@@ -325,7 +325,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
         // Fixed tag shared by all instances and subclasses, so showing one removes any other
         // already shown.
         Fragment prev = manager.findFragmentByTag("customDialogFragment");
-        if (prev != null) {
+        if (prev != null && prev != this) {
             ft.remove(prev);
         }
         if (isAdded()) {

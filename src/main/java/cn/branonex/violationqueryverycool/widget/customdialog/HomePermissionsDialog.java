@@ -165,7 +165,7 @@ public final class HomePermissionsDialog extends DialogFragment {
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         Intrinsics.checkExpressionValueIsNotNull((Object) beginTransaction, "fragmentManager.beginTransaction()");
         Fragment findFragmentByTag = fragmentManager.findFragmentByTag(getClass().getSimpleName());
-        if (findFragmentByTag != null) {
+        if (findFragmentByTag != null && findFragmentByTag != this) {
             beginTransaction.remove(findFragmentByTag);
         }
         if (isAdded()) {

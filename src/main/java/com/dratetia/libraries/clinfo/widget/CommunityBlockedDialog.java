@@ -112,7 +112,7 @@ public class CommunityBlockedDialog extends DialogFragment {
         // instance is attached. commitAllowingStateLoss runs even after state is saved, but the
         // change may be lost on restore.
         Fragment fragment = fragmentManager.findFragmentByTag(this.getClass().getSimpleName());
-        if (fragment != null) {
+        if (fragment != null && fragment != this) {
             ft.remove(fragment);
         }
         if (isAdded()) {

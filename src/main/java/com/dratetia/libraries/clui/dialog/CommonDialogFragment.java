@@ -208,7 +208,7 @@ public class CommonDialogFragment extends DialogFragment {
     public void display(FragmentManager transaction) {
         FragmentTransaction transaction1 = transaction.beginTransaction();
         Fragment fragment = transaction.findFragmentByTag(getClass().getCanonicalName());
-        if (fragment != null) {
+        if (fragment != null && fragment != this) {
             transaction1.remove(fragment);
         }
         // An instance already added is only shown again; adding it a second time would throw.

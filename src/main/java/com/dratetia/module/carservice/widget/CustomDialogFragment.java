@@ -308,7 +308,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
     public void showSafely(FragmentManager fragmentManager) {
         Fragment prevFragment = fragmentManager.findFragmentByTag("customDialogFragment");
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (prevFragment != null) {
+        if (prevFragment != null && prevFragment != this) {
             transaction.remove(prevFragment);
         }
         if (isAdded()) {

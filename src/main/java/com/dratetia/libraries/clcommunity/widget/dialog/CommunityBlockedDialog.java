@@ -104,7 +104,7 @@ public class CommunityBlockedDialog extends DialogFragment {
     public void showIn(FragmentManager manager) {
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment oldFragment = manager.findFragmentByTag(getClass().getSimpleName());
-        if (oldFragment != null) {
+        if (oldFragment != null && oldFragment != this) {
             transaction.remove(oldFragment);
         }
         if (isAdded()) {

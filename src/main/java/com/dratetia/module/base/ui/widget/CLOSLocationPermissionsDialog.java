@@ -134,7 +134,7 @@ public final class CLOSLocationPermissionsDialog extends DialogFragment {
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(beginTransaction, "fragmentManager.beginTransaction()");
         Fragment findFragmentByTag = fragmentManager.findFragmentByTag(getClass().getSimpleName());
-        if (findFragmentByTag != null) {
+        if (findFragmentByTag != null && findFragmentByTag != this) {
             beginTransaction.remove(findFragmentByTag);
         }
         if (isAdded()) {

@@ -147,7 +147,7 @@ public final class CLGSVipCardDialog extends DialogFragment {
         // The tag is the simple class name, so only one instance of this dialog is kept per
         // FragmentManager, and each new one replaces the previous one.
         Fragment fragment = fragmentManager.findFragmentByTag(this.getClass().getSimpleName());
-        if (fragment != null) {
+        if (fragment != null && fragment != this) {
             transaction.remove(fragment);
         }
 

@@ -161,7 +161,7 @@ public final class GasStationDialog extends DialogFragment {
         // Uses the simple class name as the tag, so a new dialog removes any earlier one still
         // registered in the same FragmentManager.
         Fragment fragment = fragmentManager.findFragmentByTag(this.getClass().getSimpleName());
-        if (fragment != null) {
+        if (fragment != null && fragment != this) {
             transaction.remove(fragment);
         }
 

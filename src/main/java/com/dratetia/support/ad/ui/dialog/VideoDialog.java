@@ -109,7 +109,7 @@ public final class VideoDialog extends DialogFragment {
     FragmentTransaction ft = fragmentManager.beginTransaction();
     Intrinsics.checkNotNullExpressionValue(ft, "fragmentManager.beginTransaction()");
     Fragment prev = fragmentManager.findFragmentByTag("VideoDialog");
-    if (prev != null) ft.remove(prev);
+    if (prev != null && prev != this) ft.remove(prev);
     if (this.isAdded()) {
       ft.show(this);
     } else {

@@ -254,7 +254,7 @@ public final class OperateDialogFragment extends DialogFragment {
         // Any fragment already under this tag is removed in the same transaction, so only one copy
         // of the dialog is shown at a time.
         Fragment fragment = fragmentManager.findFragmentByTag("operateDialogFragment");
-        if (fragment != null) {
+        if (fragment != null && fragment != this) {
             transaction.remove(fragment);
         }
         // A fragment that is already added is shown again instead of being added a second time.

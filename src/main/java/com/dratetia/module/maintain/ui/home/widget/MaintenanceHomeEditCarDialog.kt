@@ -478,7 +478,7 @@ class MaintenanceHomeEditCarDialog : DialogFragment() {
     fun showDialog(fragmentManager: FragmentManager) {
         val ft = fragmentManager.beginTransaction()
         val prev = fragmentManager.findFragmentByTag(javaClass.canonicalName)
-        if (prev != null) {
+        if (prev != null && prev !== this) {
             ft.remove(prev)
         }
         if (isAdded) {

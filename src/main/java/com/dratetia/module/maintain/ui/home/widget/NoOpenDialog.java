@@ -144,7 +144,7 @@ public final class NoOpenDialog extends DialogFragment {
         // The class simple name is the tag. Any dialog already shown under it is removed in the
         // same transaction, so at most one such dialog stays attached.
         Fragment findFragmentByTag = fragmentManager.findFragmentByTag(getClass().getSimpleName());
-        if (findFragmentByTag != null) {
+        if (findFragmentByTag != null && findFragmentByTag != this) {
             transaction.remove(findFragmentByTag);
         }
         // If this instance is already added, it is only shown again instead of added a second
