@@ -210,12 +210,11 @@ public class ListDialog extends Dialog {
         }
 
         /**
-         * Views are built only when convertView is null, and a recycled view is returned
-         * unchanged. That stays correct only while every cell is built the same way and the list
-         * does not change.
+         * A new view is built on every call and convertView is not reused, so each cell always
+         * shows its own item and reports its own position.
          */
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view = convertView;
+            View view = null;
             if (view == null) {
 
                 if (ListDialog.this.layoutMode == 0) {
