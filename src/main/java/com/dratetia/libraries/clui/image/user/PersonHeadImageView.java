@@ -48,9 +48,9 @@ public class PersonHeadImageView extends FrameLayout {
         addView(vipImageView, new LayoutParams(badge, badge, Gravity.END | Gravity.BOTTOM));
     }
 
-    /** Loads the avatar round (the default avatar while it loads or when there is none) and shows the badge of an authenticated user. */
+    /** Loads the avatar round (the default avatar while it loads or when there is none) and shows the badge of an authenticated user unless the VIP logo shows. */
     public void setAvatar(String url, boolean auth) {
-        authImageView.setVisibility(auth ? VISIBLE : GONE);
+        authImageView.setVisibility(auth && vipImageView.getVisibility() != VISIBLE ? VISIBLE : GONE);
         if (TextUtils.isEmpty(url)) {
             headImageView.setImageResource(R.drawable.ch_profile_icon_defalut_avatar);
             return;
