@@ -13,6 +13,8 @@ class CLPagerIndicator : FrameLayout {
 
     val navigator = PagerNavigator(context)
 
+    private var boundPageListener: ViewPager.OnPageChangeListener? = null
+
     constructor(context: Context) : super(context) {
         navigator.initNavigator()
         removeAllViews()
@@ -51,10 +53,6 @@ class CLPagerIndicator : FrameLayout {
                 navigator.onPageScrollStateChanged(i)
             }
         }
-        // The listener is registered before the adapter checks, so a failed check still leaves it
-        // attached to the pager.
-        viewPager.addOnPageChangeListener(pageListener)
-
         val adapter = viewPager.adapter
         adapter ?: throw IllegalStateException("ViewPager does not have adapter instance.")
         // Only a CLPagerAdapter can feed the navigator; any other adapter type is rejected instead
@@ -62,6 +60,10 @@ class CLPagerIndicator : FrameLayout {
         if (adapter !is CLPagerAdapter) {
             throw IllegalStateException("ViewPager's adapter does not extend CLPagerAdapter.")
         }
+        // The listener is registered only after the adapter checks pass, replacing any earlier one.
+        boundPageListener?.let { viewPager.removeOnPageChangeListener(it) }
+        viewPager.addOnPageChangeListener(pageListener)
+        boundPageListener = pageListener
         // The adapter is read once here; if the pager gets a new adapter later, call bindViewPager
         // again.
         navigator.setAdapter(adapter)
