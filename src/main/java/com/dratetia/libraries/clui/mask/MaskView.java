@@ -101,9 +101,9 @@ public class MaskView extends View {
             cornerY = config.cornerY;
         }
 
-        // Colours with the top alpha bit set are negative ints, so they fail this test and are
-        // skipped.
-        if (config.maskColor >= 0) {
+        // A colour of 0 is taken as unset and skipped. Any other colour, opaque ones included, is
+        // applied.
+        if (config.maskColor != 0) {
             maskColor = config.maskColor;
         }
 
@@ -111,7 +111,7 @@ public class MaskView extends View {
             strokePaint.setStrokeWidth(config.lineWidth * 2);
         }
 
-        if (config.lineColor >= 0) {
+        if (config.lineColor != 0) {
             strokePaint.setColor(config.lineColor);
         }
 
@@ -127,9 +127,8 @@ public class MaskView extends View {
         super.onDraw(canvas);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        // The bitmap is sized once from the first measured size and is never recreated. A later
-        // size change keeps the old bitmap.
-        if (maskBitmap == null) {
+        // The bitmap is sized from the measured size and is recreated whenever that size changes.
+        if (maskBitmap == null || maskBitmap.getWidth() != width || maskBitmap.getHeight() != height) {
             maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             maskCanvas = new Canvas(maskBitmap);
         }
@@ -181,7 +180,7 @@ public class MaskView extends View {
     public static class MaskConfig {
 
         int maskType = -1;
-        float cornerX = 0, cornerY = 0, blurRadius = 0;
+        float cornerX = -1, cornerY = -1, blurRadius = 0;
         int maskColor = 0, lineColor = 0;
         float lineWidth = 0;
         RectF rect;
