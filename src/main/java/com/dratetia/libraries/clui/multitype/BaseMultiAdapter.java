@@ -221,7 +221,7 @@ public abstract class BaseMultiAdapter<T> extends MultiTypeAdapter {
      * shows no data rows.
      */
     public void setItems(List<T> items) {
-        this.items = items;
+        this.items = items != null ? items : new ArrayList<T>();
         notifyDataSetChanged();
     }
 }
