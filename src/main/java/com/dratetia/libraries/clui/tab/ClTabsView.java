@@ -142,11 +142,10 @@ public class ClTabsView extends RelativeLayout {
 
         // The listener is told even when the tab is already selected, so a tap on the current tab
         // still reaches it.
-        if (onItemSelectListener != null) {
-            onItemSelectListener.onSelect(position, titles.get(position));
-        }
-
         if (currentPosition == position) {
+            if (onItemSelectListener != null) {
+                onItemSelectListener.onSelect(position, titles.get(position));
+            }
             return;
         }
 
@@ -163,6 +162,9 @@ public class ClTabsView extends RelativeLayout {
             position = 0;
         }
         currentPosition = position;
+        if (onItemSelectListener != null) {
+            onItemSelectListener.onSelect(position, titles.get(position));
+        }
         ClTabsTextView textView = container.getChildAt(position).findViewById(R.id.clui_tab_title);
         if (textView != null) {
             textView.setChecked(true);
@@ -317,9 +319,6 @@ public class ClTabsView extends RelativeLayout {
                 viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (!showLine) {
-                            return;
-                        }
                         // The observer caught earlier may have been replaced once the view was
                         // attached, so the listener is removed from both.
                         if (viewTreeObserver != finalView.getViewTreeObserver()) {
@@ -353,6 +352,9 @@ public class ClTabsView extends RelativeLayout {
                         layoutParams.width = lineWidth;
                         layoutParams.height = DensityUtils.dpToPx(2.0F);
                         bottomLine.setLayoutParams(layoutParams);
+                        if (!showLine) {
+                            return;
+                        }
 
                         animateIndicator(lineWidth, finalView.getLeft());
 
