@@ -79,10 +79,11 @@ public class AtRichEditText extends RichEditText {
         }
         for (Map.Entry<String, String> friend : friends.entrySet()) {
             String nick = friend.getValue();
-            if (TextUtils.isEmpty(nick) || atFriends.containsKey(friend.getKey())) {
+            if (TextUtils.isEmpty(nick) || getAtFriend().containsKey(friend.getKey())) {
                 continue;
             }
             atFriends.put(friend.getKey(), nick);
+            addedOrder.remove(friend.getKey());
             addedOrder.add(friend.getKey());
             Editable text = getText();
             String mention = "@" + nick;
