@@ -97,12 +97,13 @@ public class TouchableDrawableSpan extends BaseClickableSpan {
         int drawableWidth = drawable == null ? 0 : drawable.getBounds().width();
         //执行背景的绘制
         if (pressState.get() == 1) {
-            // The rectangle is built once from the first pressed draw, so later changes in
-            // position or size are not picked up.
+            // The rectangle is allocated once and its bounds are refreshed on every pressed draw,
+            // so later changes in position or size are picked up.
             if (highlightRect == null) {
-                //右侧多留 2 像素
-                highlightRect = new Rect((int) x, top, (int) x + drawableWidth + 2, bottom);
+                highlightRect = new Rect();
             }
+            //右侧多留 2 像素
+            highlightRect.set((int) x, top, (int) x + drawableWidth + 2, bottom);
             canvas.drawRect(highlightRect, highlightPaint);
         }
 
