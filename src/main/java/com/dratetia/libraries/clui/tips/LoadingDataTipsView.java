@@ -129,11 +129,8 @@ public class LoadingDataTipsView extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
-    /**
-     * Alert visibility is not changed here, so after showLoading or hideContent the alert stays
-     * hidden.
-     */
     public void showAlertWithClick(String message, int imageId, View.OnClickListener clickListener) {
+        alertView.setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
         alertView.showStyledAlert(message, imageId);
         alertView.setOnClickListener(clickListener);
@@ -141,6 +138,7 @@ public class LoadingDataTipsView extends LinearLayout {
     }
 
     public void showMessage(String message, int imageId) {
+        alertView.setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
         alertView.showStyledAlert(message, imageId);
         setVisibility(VISIBLE);
