@@ -57,6 +57,7 @@ public class TipDialog extends Dialog {
         loadingView = View.inflate(context, styledAttributes.getResourceId(R.styleable.ClDialog_clDialogLoading,
                 R.layout.clui_loading_view), null);
         styledAttributes.recycle();
+        this.context = context;
         initViews();
     }
 
@@ -66,7 +67,9 @@ public class TipDialog extends Dialog {
         tipsImage = (ImageView) findViewById(R.id.clui_tips_img);
         tipsImageText = (TextView) findViewById(R.id.clui_tips_img_text);
         loadingTipsText = (TextView) findViewById(R.id.clui_loading_tips_tv);
-        context = getContext();
+        if (context == null) {
+            context = getContext();
+        }
 
         ViewGroup loadingLayout = (ViewGroup) findViewById(R.id.clui_loading_layout);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
