@@ -141,7 +141,7 @@ public class VideoPlayManager {
      */
     public boolean checkInit() {
         //调试模式直接初始化
-        if (VideoLog.DEBUG) {
+        if (VideoLog.DEBUG && init.compareAndSet(UNINIT, INITING)) {
             handler.sendEmptyMessage(INIT_SUC);
         }
         return VideoLog.DEBUG || init.get() == INITED;
