@@ -272,17 +272,18 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
             // 切换动画
             if (captchaLoginLayout != null) {
                 val animation1 = AnimationSet(true)
-                FlipAnimation(captchaLoginLayout!!, 180f, 0f).setDuration(800)
+                animation1.addAnimation(FlipAnimation(captchaLoginLayout!!, 180f, 0f).apply { duration = 800 })
                 val alphaAnimation1 = AlphaAnimation(0.0f, 1.0f)
                 // The fade lasts 400 ms for both entering and leaving layouts.
                 alphaAnimation1.duration = 400
                 animation1.addAnimation(alphaAnimation1)
                 viewFlipper?.setInAnimation(animation1)
 
-                FlipAnimation(captchaLoginLayout!!, 0f, -180f).setDuration(800)
+                val flipAnimation2 = FlipAnimation(captchaLoginLayout!!, 0f, -180f).apply { duration = 800 }
                 val alphaAnimation2 = AlphaAnimation(1.0f, 0.0f)
                 alphaAnimation2.duration = 400
                 val animation2 = AnimationSet(true)
+                animation2.addAnimation(flipAnimation2)
                 animation2.addAnimation(alphaAnimation2)
                 viewFlipper?.setOutAnimation(animation2)
             }
@@ -305,16 +306,17 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
             // 切换动画
             if (captchaLoginLayout != null) {
                 val animation1 = AnimationSet(true)
-                FlipAnimation(captchaLoginLayout!!, -180f, 0f).setDuration(800)
+                animation1.addAnimation(FlipAnimation(captchaLoginLayout!!, -180f, 0f).apply { duration = 800 })
                 val alphaAnimation1 = AlphaAnimation(0.0f, 1.0f)
                 alphaAnimation1.duration = 400
                 animation1.addAnimation(alphaAnimation1)
                 viewFlipper?.setInAnimation(animation1)
 
-                FlipAnimation(captchaLoginLayout!!, 0f, 180f).setDuration(800)
+                val flipAnimation2 = FlipAnimation(captchaLoginLayout!!, 0f, 180f).apply { duration = 800 }
                 val alphaAnimation2 = AlphaAnimation(1.0f, 0.0f)
                 alphaAnimation2.duration = 400
                 val animation2 = AnimationSet(true)
+                animation2.addAnimation(flipAnimation2)
                 animation2.addAnimation(alphaAnimation2)
                 viewFlipper?.setOutAnimation(animation2)
             }
