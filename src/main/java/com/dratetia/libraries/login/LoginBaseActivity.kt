@@ -99,13 +99,13 @@ abstract class LoginBaseActivity : NoStatusBarActivity(), View.OnClickListener {
 
     protected abstract fun getLayoutId(): Int
 
-    protected fun onPreCreate() {
+    protected open fun onPreCreate() {
 
     }
 
     protected abstract fun initView()
 
-    protected fun initData(savedInstanceState: Bundle?) {
+    protected open fun initData(savedInstanceState: Bundle?) {
 
     }
 
@@ -184,11 +184,11 @@ abstract class LoginBaseActivity : NoStatusBarActivity(), View.OnClickListener {
         }
     }
 
-    protected fun shouldRegisterReceiver(intentFilter: IntentFilter): Boolean {
+    protected open fun shouldRegisterReceiver(intentFilter: IntentFilter): Boolean {
         return false
     }
 
-    protected fun handleBroadcast(intent: Intent) {
+    protected open fun handleBroadcast(intent: Intent) {
 
     }
 }
