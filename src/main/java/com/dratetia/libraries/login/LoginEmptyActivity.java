@@ -144,8 +144,8 @@ public class LoginEmptyActivity extends NoStatusBarActivity {
                             loadingTips.dismiss();
                         }
 
-                        // The dialog is built on this activity, which is finished just after
-                        // show().
+                        // The dialog is built on this activity, which is finished when the
+                        // dialog goes away.
                         AlertDialogFactory.create(LoginEmptyActivity.this)
                                 .setTitle("提示")
                                 .setMessage("你的账号被系统封禁，如果有疑问可以通过邮箱申诉(support@mail.example)")
@@ -158,10 +158,9 @@ public class LoginEmptyActivity extends NoStatusBarActivity {
                                                 null, null, null);
                                     }
                                 })
+                                .setOnDismissListener(dialog -> LoginEmptyActivity.this.finish())
                                 .create()
                                 .show();
-
-                        finish();
                     } else {
                         // The page is finished first, but the message is still shown with this
                         // activity as context.
@@ -175,6 +174,9 @@ public class LoginEmptyActivity extends NoStatusBarActivity {
 
             @Override
             public void onFailure(Call<TokenResponse> call, Throwable t) {
+                if (loadingTips != null) {
+                    loadingTips.dismiss();
+                }
                 Tips.show(LoginEmptyActivity.this, "网络错误，请稍后重试");
                 LoginEmptyActivity.this.finish();
             }
