@@ -391,8 +391,7 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
                                 }
                             } else {
                                 // Both a null body and an unsuccessful HTTP status go to
-                                // onFailure, which does nothing here, so the user sees no
-                                // feedback.
+                                // onFailure, which shows an error message.
                                 onFailure(call, null)
                             }
                         } catch (e: Exception) {
@@ -403,7 +402,9 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFailure(call: Call<CaptchaResponse>, t: Throwable?) {}
+                override fun onFailure(call: Call<CaptchaResponse>, t: Throwable?) {
+                    Tips.showToast(applicationContext, "请求出错，请重试")
+                }
             })
     }
 
@@ -561,7 +562,6 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
                                     .create()
                                     .show()
                             } else if (loginResponse.code == 15001) {
-                                captchaInput?.clear()
                                 captchaInput?.visibility = View.VISIBLE
                                 captchaProgress?.visibility = View.GONE
                                 val data = loginResponse.data
@@ -589,6 +589,8 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
                             onFailure(call, e)
                         }
 
+                    } else {
+                        onFailure(call, null)
                     }
                 }
 
@@ -615,7 +617,7 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
 
         fun start(context: Context, bundle: Bundle?) {
             val intent = Intent(context, PassiveLoginActivity::class.java)
-            intent.putExtras(bundle)
+            bundle?.let { intent.putExtras(it) }
             // A non-Activity context has no task to start into, so NEW_TASK is required.
             if (context !is Activity) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
