@@ -229,7 +229,7 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
                 }
             }
 
-            // A network failure here shows nothing to the user, and the button stays enabled so
+            // A network failure here shows a toast to the user, and the button stays enabled so
             // the user can try again.
             @Override
             public void onFailure(Call<CaptchaResponse> call, Throwable th) {
@@ -238,6 +238,9 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
                     throw null;
                 } else if (th == null) {
                     Intrinsics.checkParameterIsNotNull(th, "t");
+                }
+                if (!ResetPasswordActivity.this.isFinishedOrDestroyed()) {
+                    showToast("网络出现异常");
                 }
             }
         });
@@ -255,6 +258,12 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
         if (textView != null) {
             textView.setEnabled(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     private final void initToolbar() {
