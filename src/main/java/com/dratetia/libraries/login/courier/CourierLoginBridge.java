@@ -32,9 +32,9 @@ public class CourierLoginBridge {
         // Optional profile fields that are absent from args are stored as null.
         AccountManager.saveUser(context,
                                 uid.getAsString(),
-                                nick == null ? null : nick.getAsString(),
-                                avatar == null ? null : avatar.getAsString(),
-                                phone == null ? null : phone.getAsString());
+                                nick == null || nick.isJsonNull() ? null : nick.getAsString(),
+                                avatar == null || avatar.isJsonNull() ? null : avatar.getAsString(),
+                                phone == null || phone.isJsonNull() ? null : phone.getAsString());
 
         // Runs after the user is saved, so the app sees the new account when loginSuccess arrives.
         CourierManager.getInstance().getModule(AppCourierClient.class).loginSuccess(token);
