@@ -17,8 +17,7 @@ public class JsonPayloadResponse extends CarAuthenticationInfo {
      */
     public String getJsonData() {
         if (TextUtils.isEmpty(jsonData)) {
-            // setData does not clear this cache, so after the first call the returned string can
-            // lag behind data.
+            // setData clears this cache, so the string is rebuilt after a new payload is set.
             this.jsonData = GsonProvider.getGson().toJson(data);
         }
         return jsonData;
@@ -30,5 +29,6 @@ public class JsonPayloadResponse extends CarAuthenticationInfo {
 
     public void setData(JsonObject data) {
         this.data = data;
+        this.jsonData = null;
     }
 }
