@@ -80,12 +80,14 @@ public class StaggerVideoListFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.cl_video_staggered_video, container, false);
             initViews();
-            observeViewModel();
+            if (adapter != null) {
+                observeViewModel();
+            }
         }
 
         // The guard stops a duplicate registration when the view is recreated; unregistering
         // happens only in onDestroy, not when the view goes away.
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (adapter != null && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         return rootView;
@@ -105,9 +107,8 @@ public class StaggerVideoListFragment extends Fragment {
 
         recyclerView = rootView.findViewById(R.id.recyclerContent);
         loadingView = rootView.findViewById(R.id.loading);
-        // With an empty feature id the refresh handler, adapter and footer are never set up, but
-        // observeViewModel still runs and its observers touch adapter, mFootView and
-        // refreshLayout, which are null on this path.
+        // With an empty feature id the refresh handler, adapter and footer are never set up, so
+        // observeViewModel and the EventBus registration are skipped on this path.
         if (featureId.isEmpty()) {
             Tips.showToast(getActivity(),"暂无小视频列表");
             loadingView.showEmpty("参数错误");
