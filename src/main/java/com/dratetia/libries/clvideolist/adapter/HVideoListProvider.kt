@@ -46,6 +46,10 @@ class HVideoListProvider(
         val view = holder.itemView as RecyclerView
         // Reuse a matching adapter if present, otherwise create a new one; a trailing "more" entry is appended
         c.list?.takeIf { it.isNotEmpty() }?.let { data ->
+            if (view.tag !== c) {
+                view.adapter = null
+                view.tag = c
+            }
             view.adapter?.let {
                 // The MoreModel is always last, so the adapter gets data.size + 1 items.
                 val newList = ArrayList<Any>()
