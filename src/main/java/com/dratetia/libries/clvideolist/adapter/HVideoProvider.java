@@ -108,6 +108,8 @@ public final class HVideoProvider extends ItemProvider {
                 url = video.getCover();
             }
             holder.getImage().setImageURI(url);
+        } else {
+            holder.getImage().setImageURI((String) null);
         }
 
         // Counts above 10000 are shown in units of ten thousand with a W suffix as a float, for

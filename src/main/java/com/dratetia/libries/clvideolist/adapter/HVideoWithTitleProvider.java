@@ -112,7 +112,7 @@ public class HVideoWithTitleProvider extends ItemProvider {
         }
 
         TopicVideo video = c.getVideo();
-        // With no video, setImageURI is not called, so a recycled holder keeps whatever image it
+        // With no video, the image is cleared so a recycled holder does not keep the image it
         // showed before.
         if (video != null) {
             String cover = video.getCover();
@@ -133,6 +133,8 @@ public class HVideoWithTitleProvider extends ItemProvider {
             }
 
             holder.getImageView().setImageURI(coverUrl);
+        } else {
+            holder.getImageView().setImageURI((String) null);
         }
 
         int pv = c.getPv();
