@@ -42,7 +42,7 @@ public final class HorizontalManualItemProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(c, "c");
         TopicVideo video = c.getVideo();
-        // With no video, the image is left untouched, so a recycled holder keeps its previous
+        // With no video, the image is cleared, so a recycled holder does not keep its previous
         // image.
         if (video != null) {
             String cover = video.getCover();
@@ -58,6 +58,8 @@ public final class HorizontalManualItemProvider extends ItemProvider {
             }
 
             holder.getImageView().setImageURI(coverUrl);
+        } else {
+            holder.getImageView().setImageURI((String) null);
         }
 
         TextView titleView = holder.getTitleView();
