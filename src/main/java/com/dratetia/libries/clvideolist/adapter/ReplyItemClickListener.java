@@ -40,7 +40,7 @@ final class ReplyItemClickListener implements View.OnClickListener {
                             null,
                             null,
                             model.getModel().pid,
-                            "回复" + (model.getUser() != null ? model.getUser().getNick() : null),
+                            "回复" + (model.getUser() != null && model.getUser().getNick() != null ? model.getUser().getNick() : ""),
                             0, 2, 10001);
                 }
             }
