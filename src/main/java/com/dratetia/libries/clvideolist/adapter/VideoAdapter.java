@@ -200,8 +200,8 @@ public final class VideoAdapter extends BaseMultiAdapter<Object> {
     }
 
     public final void insertItem(int index, Object any) {
-        // Inserting at exactly the data count (appending) is refused, as are positions beyond it.
-        if (index < this.getDataCount()) {
+        // Inserting at exactly the data count appends; positions beyond it are refused.
+        if (index <= this.getDataCount()) {
             items.add(index, any);
             this.notifyItemInserted(index);
         }
