@@ -24,7 +24,7 @@ public final class HVideoItemDecoration extends RecyclerView.ItemDecoration {
         // the first and last items get the wider edge spacing on their outer side
         if (position == 0) {
             outRect.left = this.edgeSpacing;
-            outRect.right = this.spacing;
+            outRect.right = count != null && count == 1 ? this.edgeSpacing : this.spacing;
         } else if (count != null && position == count - 1) {
             outRect.right = this.edgeSpacing;
         } else {
