@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.violationqueryverycool.Waits;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,20 @@ public class VideoManualActivityTest {
             Intent opened = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(VideoListActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("801", opened.getStringExtra("tid"));
+        }
+    }
+
+    /** A manual whose reply names no authors (user is null) still lists its groups. */
+    @Test
+    public void manualWithNoAuthorsListsItsGroups() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoManualActivity.class)
+                .putExtra("series_id", "6").putExtra("from", "");
+        try (ActivityController<VideoManualActivity> controller = Robolectric.buildActivity(VideoManualActivity.class, intent).setup()) {
+            RecyclerView list = controller.get().findViewById(R.id.manual_list);
+            Waits.waitUntilTrue(() -> list.getAdapter().getItemCount() > 0);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            assertEquals("Tyres", ((TextView) list.getChildAt(0).findViewById(R.id.video_manual_title)).getText().toString());
         }
     }
 }

@@ -39,7 +39,7 @@ public final class VideoManualTypeAdapter extends TypeAdapter<VideoManualBase> {
         // Falls back to an empty map when "user" is absent or parses to null, so the later lookups
         // by uid never hit a null map.
         parseUser: {
-            if(userElement != null) {
+            if(userElement != null && !userElement.isJsonNull()) {
                 Object userJson = GsonProvider.getGson().fromJson(userElement, (new UserInfoMapTypeToken()).getType());
                 Intrinsics.checkExpressionValueIsNotNull(userJson, "GsonHelper.getGsonInstan…ng, UserInfo>>() {}.type)");
                 userInfoHm = (HashMap)userJson;

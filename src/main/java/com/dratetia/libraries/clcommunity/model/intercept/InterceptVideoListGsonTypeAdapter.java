@@ -64,7 +64,7 @@ public final class InterceptVideoListGsonTypeAdapter extends TypeAdapter<VideoTo
             // With no "user" object the map stays empty, every lookup misses and so every topic is
             // dropped.
             HashMap map = new HashMap();
-            if (userElement != null) {
+            if (userElement != null && !userElement.isJsonNull()) {
                 // The "user" object is read as a map keyed by uid, and each topic's uid is looked
                 // up in it further down.
                 Object fromJson = GsonProvider.getGsonInstance().fromJson(userElement, new UserInfoMapTypeToken().getType());
