@@ -177,10 +177,11 @@ public final class VideoTopic extends BaseTopicModel implements Parcelable {
             uid = "";
         }
         this.uid = uid;
-        // favorites and show_user are never written, so a copy read from a parcel has favorites 0
-        // and show_user false.
+        // favorites and show_user follow pv; show_user may come back null.
         this.is_admire = parcel.readInt();
         this.pv = parcel.readInt();
+        this.favorites = parcel.readInt();
+        this.show_user = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
         this.admires = parcel.readString();
         this.posts = parcel.readString();
         this.shares = parcel.readString();
@@ -209,6 +210,8 @@ public final class VideoTopic extends BaseTopicModel implements Parcelable {
         parcel.writeString(this.uid);
         parcel.writeInt(this.is_admire);
         parcel.writeInt(this.pv);
+        parcel.writeInt(this.favorites);
+        parcel.writeValue(this.show_user);
         parcel.writeString(this.admires);
         parcel.writeString(this.posts);
         parcel.writeString(this.shares);
