@@ -53,7 +53,7 @@ public final class InterceptVideoListGsonTypeAdapter extends TypeAdapter<JsonVid
         jsonVideoList.setMsg(message == null ? "" : message);
 
         JsonElement dataElement = rootJsonObject.get("data");
-        if (dataElement != null) {
+        if (dataElement != null && !dataElement.isJsonNull()) {
             JsonObject dataObject = dataElement.getAsJsonObject();
             if (dataObject != null) {
                 PageVideo pageVideo = new PageVideo();

@@ -56,7 +56,7 @@ public final class JsonVideoListGsonTypeAdapter extends TypeAdapter<ForumPage> {
         forumPage.setMsg(message == null ? "" : message);
 
         JsonElement dataElement = rootJsonObject.get("data");
-        if (dataElement != null) {
+        if (dataElement != null && !dataElement.isJsonNull()) {
             JsonObject dataObject = dataElement.getAsJsonObject();
             if (dataObject != null) {
                 VideoFeedModel videoFeedModel = new VideoFeedModel();
