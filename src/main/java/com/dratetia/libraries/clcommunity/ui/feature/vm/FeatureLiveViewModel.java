@@ -72,11 +72,8 @@ public class FeatureLiveViewModel extends ViewModel {
 
     private LiveData<Resource<List<CommentUser>>> loadDetailList(String roomId) {
         if (roomId == null) {
-            Resource<List<CommentUser>> empty = Resource.Companion.loading();
-            empty.setStatus(UiState.Status.SUCCESS);
-            empty.setData(new ArrayList<>());
             MutableLiveData<Resource<List<CommentUser>>> data = new MutableLiveData<>();
-            data.setValue(empty);
+            data.setValue(Resource.Companion.success(new ArrayList<>()));
             return data;
         }
         return repository.getComments(roomId);
