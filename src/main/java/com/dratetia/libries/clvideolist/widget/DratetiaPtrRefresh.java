@@ -194,13 +194,13 @@ public final class DratetiaPtrRefresh extends PtrFrameLayout {
                     RecyclerView.LayoutManager layoutManager = ((RecyclerView) child).getLayoutManager();
                     if (layoutManager != null && layoutManager.canScrollHorizontally()) {
                         return true;
-                    } else if (isHorizontalScrollAt((ViewGroup) child, x, y)) {
+                    } else if (isHorizontalScrollAt((ViewGroup) child, x - child.getLeft() + child.getScrollX(), y - child.getTop() + child.getScrollY())) {
                         return true;
                     }
                 } else if (child instanceof ViewPager) {
                     return true;
                 } else if (child instanceof ViewGroup) {
-                    if (isHorizontalScrollAt((ViewGroup) child, x, y)) {
+                    if (isHorizontalScrollAt((ViewGroup) child, x - child.getLeft() + child.getScrollX(), y - child.getTop() + child.getScrollY())) {
                         return true;
                     }
                 }
