@@ -138,7 +138,7 @@ public class RippleView extends View {
             // A circle is removed once its radius passes half the width, so rings grow only until
             // they reach the horizontal edge.
             if (circle.radius > width / 2) {
-                circles.remove(i);
+                circles.remove(i--);
             } else {
                 if (fadeAlpha) {
                     // Alpha falls in a straight line from 255 at the centre to 0 at the edge. For
@@ -155,7 +155,7 @@ public class RippleView extends View {
         // gap between rings.
         if (circles.size() > 0) {
             RippleView.Circle lastCircle = circles.get(circles.size() - 1);
-            if (lastCircle.radius > dp2px(context, density))
+            if (lastCircle.radius > density)
                 circles.add(new RippleView.Circle(0, 255));
         }
         invalidate();
