@@ -184,13 +184,13 @@ public final class TimerProgress extends ProgressBar {
         if (watchedSeconds >= 1.0f && watchedSeconds <= 10.0f) {
             EventTracker.INSTANCE.trackEvent(getContext(), "cl_shortvideo_play_time_new", "1_" + statsTag);
         }
-        if (watchedSeconds >= 11.0f && watchedSeconds <= 30.0f) {
+        if (watchedSeconds > 10.0f && watchedSeconds <= 30.0f) {
             EventTracker.INSTANCE.trackEvent(getContext(), "cl_shortvideo_play_time_new", "2_" + statsTag);
         }
-        if (watchedSeconds >= 31.0f && watchedSeconds <= 60.0f) {
+        if (watchedSeconds > 30.0f && watchedSeconds <= 60.0f) {
             EventTracker.INSTANCE.trackEvent(getContext(), "cl_shortvideo_play_time_new", "3_" + statsTag);
         }
-        if (watchedSeconds > 61.0f) {
+        if (watchedSeconds > 60.0f) {
             EventTracker.INSTANCE.trackEvent(getContext(), "cl_shortvideo_play_time_new", "4_" + statsTag);
         }
     }
@@ -216,6 +216,7 @@ public final class TimerProgress extends ProgressBar {
         // Attaching starts a new timing segment. The observer only adds segments up once this is
         // above zero.
         this.segmentStartTime = System.currentTimeMillis();
+        this.totalPlayedMillis = 0;
     }
 
     @Override
