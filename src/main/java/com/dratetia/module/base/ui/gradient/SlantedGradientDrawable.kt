@@ -1,6 +1,7 @@
 package com.dratetia.module.base.ui.gradient
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.LinearGradient
 import android.graphics.Paint
@@ -28,6 +29,7 @@ class SlantedGradientDrawable(
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val path = Path()
+    private var drawAlpha = 255
 
     override fun draw(canvas: Canvas) {
         val b = bounds
@@ -35,6 +37,7 @@ class SlantedGradientDrawable(
         val h = b.height().toFloat()
         paint.shader = null
         paint.color = backgroundColor
+        paint.alpha = Color.alpha(backgroundColor) * drawAlpha / 255
         canvas.drawRect(b, paint)
         path.reset()
         when (gravity) {
@@ -47,10 +50,12 @@ class SlantedGradientDrawable(
             }
         }
         paint.shader = LinearGradient(0f, b.top.toFloat(), 0f, b.top + h, colors, null, Shader.TileMode.CLAMP)
+        paint.alpha = drawAlpha
         canvas.drawPath(path, paint)
     }
 
     override fun setAlpha(alpha: Int) {
+        drawAlpha = alpha
         paint.alpha = alpha
     }
 
