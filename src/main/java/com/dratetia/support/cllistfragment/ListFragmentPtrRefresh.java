@@ -114,6 +114,11 @@ public class ListFragmentPtrRefresh extends PtrFrameLayout{
         uiHandlers.add(ptrUIHandler);
     }
 
+    @Override
+    public void removePtrUIHandler(PtrUIHandler ptrUIHandler) {
+        uiHandlers.remove(ptrUIHandler);
+    }
+
     /**
      * 用给定的 UI 回调替换已有的全部回调
      *

@@ -139,6 +139,11 @@ public final class DratetiaPtrRefresh extends PtrFrameLayout {
     }
 
     @Override
+    public void removePtrUIHandler(PtrUIHandler ptrUIHandler) {
+        ptrUIHandlers.remove(ptrUIHandler);
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         int i;
         // Masking with 255 drops the pointer-index bits, so secondary-pointer actions fall through

@@ -108,6 +108,11 @@ public class ClInfoPtrRefresh extends PtrFrameLayout {
         listeners.add(listener);
     }
 
+    @Override
+    public void removePtrUIHandler(PtrUIHandler listener) {
+        listeners.remove(listener);
+    }
+
     private float lastTouchX;
     private float lastTouchY;
 

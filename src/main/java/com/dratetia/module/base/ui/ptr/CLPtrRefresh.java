@@ -129,6 +129,11 @@ public class CLPtrRefresh extends PtrBaseFrameLayout {
         uiHandlers.add(ptrUIHandler);
     }
 
+    @Override
+    public void removePtrUIHandler(PtrUIHandler ptrUIHandler) {
+        uiHandlers.remove(ptrUIHandler);
+    }
+
     /**
      * 手指下方有可横向滑动的子 View 且横向滑动时，跳过下拉刷新的事件处理
      */
@@ -174,8 +179,8 @@ public class CLPtrRefresh extends PtrBaseFrameLayout {
     }
 
     /**
-     * Walks children whose hit rect contains the point, recursing into groups; x and y stay in the
-     * outer view's coordinates throughout.
+     * Walks children whose hit rect contains the point, recursing into groups; x and y are
+     * translated into each child's coordinates before recursing.
      */
     private boolean isHorizontalScrollAt(ViewGroup parent, float x, float y) {
 
@@ -188,6 +193,9 @@ public class CLPtrRefresh extends PtrBaseFrameLayout {
             if (!hitRect.contains((int) x, (int) y)) {
                 continue;
             }
+
+            float childX = x - child.getLeft() + child.getScrollX();
+            float childY = y - child.getTop() + child.getScrollY();
 
             if (child.getTag(R.id.clbase_handle_horizontal_scroll) == horizontalScrollTag) {
                 return true;
@@ -205,7 +213,7 @@ public class CLPtrRefresh extends PtrBaseFrameLayout {
                     return true;
                 }
 
-                if (isHorizontalScrollAt((ViewGroup) child, x, y)) {
+                if (isHorizontalScrollAt((ViewGroup) child, childX, childY)) {
                     return true;
                 }
                 continue;
@@ -216,7 +224,7 @@ public class CLPtrRefresh extends PtrBaseFrameLayout {
             }
 
             if (child instanceof ViewGroup) {
-                if (isHorizontalScrollAt((ViewGroup) child, x, y)) {
+                if (isHorizontalScrollAt((ViewGroup) child, childX, childY)) {
                     return true;
                 }
             }

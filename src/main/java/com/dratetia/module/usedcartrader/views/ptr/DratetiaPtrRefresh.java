@@ -104,6 +104,11 @@ public class DratetiaPtrRefresh extends DratetiaPtrLayout {
 		listeners.add(listener);
 	}
 
+	@Override
+	public void removePtrUIHandler(PtrUIHandler listener) {
+		listeners.remove(listener);
+	}
+
 	private float mLastX;
 	private float mLastY;
 

@@ -125,6 +125,11 @@ public class CLOSPtrRefresh extends BasePtrFrameLayout {
     }
 
     @Override
+    public void removePtrUIHandler(PtrUIHandler listener) {
+        handlers.remove(listener);
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
         // Masking drops the pointer index bits, so multi-touch actions still match DOWN and MOVE.
