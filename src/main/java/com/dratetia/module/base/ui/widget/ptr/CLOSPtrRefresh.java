@@ -164,8 +164,8 @@ public class CLOSPtrRefresh extends BasePtrFrameLayout {
 
     /**
      * Depth-first search of the children under a point that returns true on the first horizontally
-     * scrollable match; x and y stay in root coordinates during recursion, so they only line up
-     * with the hit rects of direct children of this view.
+     * scrollable match; x and y are moved into each child's coordinates on recursion, so they line
+     * up with the hit rects of the children at every depth.
      */
     private boolean canScrollHorizontallyAt(ViewGroup root, float x, float y) {
         int count = root.getChildCount();
@@ -186,14 +186,18 @@ public class CLOSPtrRefresh extends BasePtrFrameLayout {
                     } else {
                         // A RecyclerView whose layout manager is null or vertical is still
                         // searched, so a horizontal child inside one can match.
-                        if (canScrollHorizontallyAt((ViewGroup) childAt, x, y)) {
+                        if (canScrollHorizontallyAt((ViewGroup) childAt,
+                                x - childAt.getLeft() + childAt.getScrollX(),
+                                y - childAt.getTop() + childAt.getScrollY())) {
                             return true;
                         }
                     }
                 } else if (childAt instanceof ViewPager) {
                     return true;
                 } else if (childAt instanceof ViewGroup) {
-                    if (canScrollHorizontallyAt((ViewGroup) childAt, x, y)) {
+                    if (canScrollHorizontallyAt((ViewGroup) childAt,
+                            x - childAt.getLeft() + childAt.getScrollX(),
+                            y - childAt.getTop() + childAt.getScrollY())) {
                         return true;
                     }
                 }
