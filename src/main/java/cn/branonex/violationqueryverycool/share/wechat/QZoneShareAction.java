@@ -19,8 +19,8 @@ public class QZoneShareAction extends ShareAction {
 
     private Activity activity;
     /**
-     * The content object is kept across share calls, so values from an earlier share persist
-     * unless overwritten.
+     * The content object is made afresh for each share call, so values from an earlier share do
+     * not persist.
      */
     private ShareContent shareHelper;
 
@@ -34,6 +34,7 @@ public class QZoneShareAction extends ShareAction {
         if (shareParams == null) {
             return;
         }
+        shareHelper = new ShareContent();
 
         if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
             shareHelper.setTitle(shareParams.getWeixinTitle());

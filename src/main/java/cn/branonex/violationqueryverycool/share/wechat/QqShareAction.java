@@ -19,8 +19,8 @@ public class QqShareAction extends ShareAction {
 
     private Activity activity;
     /**
-     * One ShareContent is reused across calls. Fields set in an earlier share stay set when a
-     * later call skips an empty value.
+     * A new ShareContent is made for each call, so fields set in an earlier share are not sent
+     * with a later one.
      */
     private ShareContent shareHelper;
 
@@ -34,6 +34,7 @@ public class QqShareAction extends ShareAction {
         if (shareParams == null) {
             return;
         }
+        shareHelper = new ShareContent();
         if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
             shareHelper.setTitle(shareParams.getWeixinTitle());
         }

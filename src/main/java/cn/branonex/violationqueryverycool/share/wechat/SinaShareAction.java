@@ -19,8 +19,8 @@ public class SinaShareAction extends ShareAction {
 
     private Activity activity;
     /**
-     * The content object lives as long as this action, so values from an earlier share carry over
-     * when later fields are empty.
+     * The content object is made afresh for each share, so no value of an earlier share carries
+     * over.
      */
     private ShareContent shareHelper;
 
@@ -34,6 +34,7 @@ public class SinaShareAction extends ShareAction {
         if (shareParams == null) {
             return;
         }
+        shareHelper = new ShareContent();
         if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
             shareHelper.setTitle(shareParams.getWeixinTitle());
         }

@@ -19,8 +19,8 @@ public class WeixinCircleShareAction extends ShareAction {
 
     private Activity activity;
     /**
-     * The shared content is created once per action and reused, so empty values leave the previous
-     * share's fields in place.
+     * The shared content is created anew for each share, so empty values leave no field of the
+     * previous share in place.
      */
     private ShareContent shareHelper;
 
@@ -34,6 +34,7 @@ public class WeixinCircleShareAction extends ShareAction {
         if (shareParams == null) {
             return;
         }
+        shareHelper = new ShareContent();
         if (!TextUtils.isEmpty(shareParams.getWeixinTitle())) {
             shareHelper.setTitle(shareParams.getWeixinTitle());
         }

@@ -19,8 +19,8 @@ public class WeixinShareTask extends ShareAction {
 
     private Activity activity;
     /**
-     * One ShareContent is kept per task, so a field set by an earlier share() stays set when a
-     * later params leaves it empty.
+     * A new ShareContent is made for each share(), so a field set by an earlier share() is not
+     * sent again.
      */
     private ShareContent shareHelper;
 
@@ -34,6 +34,7 @@ public class WeixinShareTask extends ShareAction {
      */
     @Override public void share(ShareParams params) {
         if (params == null) return;
+        shareHelper = new ShareContent();
         if (!TextUtils.isEmpty(params.getWeixinTitle())) {
             shareHelper.setTitle(params.getWeixinTitle());
         }

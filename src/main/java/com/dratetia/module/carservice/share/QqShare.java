@@ -24,6 +24,7 @@ public class QqShare extends ShareHandler {
         if (action == null) {
             return;
         }
+        shareApi = new ShareContent();
         if (!TextUtils.isEmpty(action.getTitle())) {
             shareApi.setTitle(action.getTitle());
         }

@@ -24,6 +24,7 @@ public class SinaShare extends ShareHandler {
         if (action == null) {
             return;
         }
+        shareApi = new ShareContent();
         if (!TextUtils.isEmpty(action.getTitle())) {
             shareApi.setTitle(action.getTitle());
         }
