@@ -25,6 +25,7 @@ public class WeixinCircleShare extends ShareHandler {
         if (action == null) {
             return;
         }
+        shareApi = new ShareContent();
         if (!TextUtils.isEmpty(action.getTitle())) {
             shareApi.setTitle(action.getTitle());
         }
