@@ -23,6 +23,7 @@ public class WeixinShare extends ShareHandler {
         if (action == null) {
             return;
         }
+        shareApi = new ShareContent();
         if (!TextUtils.isEmpty(action.getTitle())) {
             shareApi.setTitle(action.getTitle());
         }
