@@ -35,9 +35,15 @@ public class CLPMBaseFragment extends Fragment {
         // Subclasses add their actions to the shared filter here and return true to register. The
         // default false means no receiver is registered.
         if (shouldRegisterReceiver(intentFilter)) {
-            // No matching unregister call is made in this class.
+            // Unregistered again in onDestroy.
             broadcastManager.registerReceiver(receiver, intentFilter);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        broadcastManager.unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     /**

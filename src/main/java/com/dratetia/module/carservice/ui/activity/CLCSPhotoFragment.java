@@ -41,6 +41,12 @@ public abstract class CLCSPhotoFragment extends CLPMPhotoFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        localBroadcastManager.unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     public final boolean isHostFinishing() {
         boolean finishing = false;
         FragmentActivity activity = getActivity();
