@@ -345,11 +345,11 @@ public class CarWashOrderDetailActivity extends BaseActivity {
                 showWashCode(washCode);
                 long orderExpireMillis = 0L;
                 try {
-                    orderExpireMillis = Long.parseLong(orderInfo.getOrderWashCode()) * 1000;
+                    orderExpireMillis = Long.parseLong(orderInfo.getCreateTime()) * 1000;
                 } catch (Exception e) {
                 }
                 long now = System.currentTimeMillis();
-                long expireTime = orderExpireMillis * 1000 + expireMillis;
+                long expireTime = orderExpireMillis + expireMillis;
                 // A countdown runs only while the code is still within its lifetime. Otherwise a
                 // fresh code status is fetched straight away.
                 if (now < expireTime) {
@@ -425,10 +425,13 @@ public class CarWashOrderDetailActivity extends BaseActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Unlike the toolbar handler, this does not check that the courier module
-                    // exists.
-                    CourierManager.getInstance().getModule(AppCourierClient.class)
-                            .openUrl(CarWashOrderDetailActivity.this, info.getUrl(), "");
+                    // Like the toolbar handler, this does nothing if the courier module is
+                    // absent.
+                    AppCourierClient appCourierClient = CourierManager.getInstance()
+                            .getModule(AppCourierClient.class);
+                    if (appCourierClient != null) {
+                        appCourierClient.openUrl(CarWashOrderDetailActivity.this, info.getUrl(), "");
+                    }
                 }
             });
         }

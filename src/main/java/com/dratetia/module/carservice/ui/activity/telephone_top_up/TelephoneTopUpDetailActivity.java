@@ -401,10 +401,11 @@ public class TelephoneTopUpDetailActivity extends ShareActivity {
             refundInfoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Unlike the banner, this looks up the courier module without a null check, so
-                    // it relies on AppCourierClient being registered.
-                    CourierManager.getInstance().getModule(AppCourierClient.class)
-                            .openUrl(TelephoneTopUpDetailActivity.this, info.getUrl(), "");
+                    // Like the banner, this does nothing if the courier module is absent.
+                    AppCourierClient appCourierClient = CourierManager.getInstance().getModule(AppCourierClient.class);
+                    if (appCourierClient != null) {
+                        appCourierClient.openUrl(TelephoneTopUpDetailActivity.this, info.getUrl(), "");
+                    }
                 }
             });
         }

@@ -982,9 +982,11 @@ public class PaymentOrderDetailActivity extends ShareActivity {
                 public void onClick(View view) {
                     AppCourierClient courierClient = CourierManager.getInstance()
                             .getModule(AppCourierClient.class);
-                    courierClient.openUrl(PaymentOrderDetailActivity.this,
-                            refundInfo.getUrl(),
-                            "");
+                    if (courierClient != null) {
+                        courierClient.openUrl(PaymentOrderDetailActivity.this,
+                                refundInfo.getUrl(),
+                                "");
+                    }
                 }
             });
         }

@@ -620,12 +620,14 @@ public class TicketPaymentDetailActivity extends ShareActivity {
     }
 
     /**
-     * Unlike the other URL openers, this one does not null-check the courier module.
+     * Like the other URL openers, this does nothing if the courier module is absent.
      */
     private void openRefundUrl( final CarServiceRefundInfo info, View v ) {
         AppCourierClient client = CourierManager.getInstance( )
                 .getModule( AppCourierClient.class );
-        client.openUrl( this, info.getUrl( ), "" );
+        if ( client != null ) {
+            client.openUrl( this, info.getUrl( ), "" );
+        }
     }
 
     /**

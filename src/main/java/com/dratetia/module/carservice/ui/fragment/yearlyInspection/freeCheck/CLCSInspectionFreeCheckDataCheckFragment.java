@@ -164,9 +164,10 @@ public class CLCSInspectionFreeCheckDataCheckFragment extends BaseFragment {
     }
 
     private void openRefundUrl(CarServiceRefundInfo refundInfo, View view) {
-        CourierManager.getInstance()
-                .getModule(AppCourierClient.class)
-                .openUrl(getContext(), refundInfo.getUrl(), "");
+        AppCourierClient appCourierClient = CourierManager.getInstance().getModule(AppCourierClient.class);
+        if (appCourierClient != null) {
+            appCourierClient.openUrl(getContext(), refundInfo.getUrl(), "");
+        }
     }
 
 }
