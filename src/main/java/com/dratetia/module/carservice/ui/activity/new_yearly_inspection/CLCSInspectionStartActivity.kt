@@ -105,9 +105,9 @@ class CLCSInspectionStartActivity : BaseActivity() {
         }
         progressFragment?.showSafely(supportFragmentManager)
         viewModel.search(carNumber)
-        // The observer is added on every call, and onRefresh calls this again, so each refresh
-        // registers one more observer on the same result.
-        viewModel.result.observe(this, Observer {
+        // The observer is added only when the result has none, so a refresh from onRefresh reuses
+        // the existing observer on the same result.
+        if (!viewModel.result.hasObservers()) viewModel.result.observe(this, Observer {
             // The progress dialog is dismissed for every result, including a null one, so a failed
             // search does not leave the spinner up.
             progressFragment?.dismissAllowingStateLoss()
