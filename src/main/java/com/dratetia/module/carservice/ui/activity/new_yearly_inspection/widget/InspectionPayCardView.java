@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -107,6 +108,7 @@ public final class InspectionPayCardView extends FrameLayout {
         this.goView.setText("");
         TextView textView3 = this.goView;
         textView3.setEnabled(true);
+        this.goView.setOnClickListener(null);
         // Bound before any early return, so the customer-service entry is set even when
         // inspection_type is null or unrecognized.
         ServiceViewBinder.bindTextView(this.csView, ServiceType.CheWu, inspectionOrderInfo.carno, "2020_nianjian4.0", "客服总点击");
@@ -114,8 +116,8 @@ public final class InspectionPayCardView extends FrameLayout {
         // branch.
         if (TextUtils.equals("1", inspectionOrderInfo.is_appointment)) {
             String str2 = inspectionOrderInfo.inspection_type;
-            // A null type returns with the card blank and the button still enabled, and any
-            // listener set by an earlier render stays attached.
+            // A null type returns with the card blank and the button still enabled, with no
+            // listener attached.
             if (str2 == null) {
                 return;
             }
@@ -143,12 +145,11 @@ public final class InspectionPayCardView extends FrameLayout {
                     if (str2.equals("1")) {
                         this.mainContentView.setText("您尚未进行年检？");
                         this.goView.setText("立即补办");
-                        // Logged when the card is rendered with this button, not when it is
-                        // clicked.
-                        Analytics.logEvent(getContext(), "2020_nianjian4.0", "有注册日期_免检盖章_不可办理_立即补办点击");
+                        // Logged when this button is clicked.
                         this.goView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
+                                Analytics.logEvent(InspectionPayCardView.this.getContext(), "2020_nianjian4.0", "有注册日期_免检盖章_不可办理_立即补办点击");
                                 // Mutates the shared order object itself, then asks the owner to
                                 // refresh, so the next render of this order goes through the else
                                 // branch.
@@ -164,8 +165,7 @@ public final class InspectionPayCardView extends FrameLayout {
                     if (str2.equals("2")) {
                         this.mainContentView.setText("未到办理时间");
                         TextView textView4 = this.goView;
-                        // Not-yet-due case: the button is disabled and gets no listener here,
-                        // though a listener from an earlier render is not removed.
+                        // Not-yet-due case: the button is disabled and gets no listener here.
                         textView4.setEnabled(false);
                         this.goView.setText("立即补办");
                         return;
@@ -290,8 +290,8 @@ public final class InspectionPayCardView extends FrameLayout {
                                     }
                                     String url;
                                     if (link != null) {
-                                        url = new StringBuilder(link).append("?businessJson=")
-                                                .append(GsonProvider.getGson().toJson(businessParams)).toString();
+                                        url = new StringBuilder(link).append(link.contains("?") ? "&" : "?").append("businessJson=")
+                                                .append(Uri.encode(GsonProvider.getGson().toJson(businessParams))).toString();
                                     } else {
                                         url = inspectionOrderInfo.button.link;
                                     }
