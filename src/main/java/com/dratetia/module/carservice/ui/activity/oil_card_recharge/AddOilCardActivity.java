@@ -402,6 +402,8 @@ public class AddOilCardActivity extends BaseActivity {
                     holder.cardNumberView.setText(cardNumberSb.toString());
                 } else
                     holder.cardNumberView.setText(cardNumber); //设置卡号
+            } else {
+                holder.cardNumberView.setText("");
             }
             holder.ownerNameView.setText(cardOwnerName); //设置所有者
             //复用的Holder上仍挂着上一张卡的监听，先移除再设置勾选状态
