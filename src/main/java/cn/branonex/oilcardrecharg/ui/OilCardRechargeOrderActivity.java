@@ -118,7 +118,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
                     loadShareIcon();
                     if (response.isSuccessful()) {
                         final ApiResponse<CLCSPrizeModel> apiResponse = response.body();
-                        if (apiResponse.getCode() == 0 && apiResponse.getData() != null) {
+                        if (apiResponse != null && apiResponse.getCode() == 0 && apiResponse.getData() != null) {
                             showPrizeDialog(apiResponse.getData());
                         }
                     }

@@ -122,7 +122,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
 
                             if (response.isSuccessful()) {
                                 ApiResponse<CLCSPrizeModel> result = response.body();
-                                if (result.getCode() == 0 && result.getData() != null) {
+                                if (result != null && result.getCode() == 0 && result.getData() != null) {
                                     showPrizeDialog(result.getData());
                                 }
                             }
@@ -409,8 +409,10 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
     }
 
     private void onRefundInfoClick(CarServiceRefundInfo refundInfo, View v) {
-        CourierManager.getInstance().getModule(AppCourierClient.class)
-                .openUrl(this, refundInfo.getUrl(), "");
+        AppCourierClient appCourierClient = CourierManager.getInstance().getModule(AppCourierClient.class);
+        if (appCourierClient != null) {
+            appCourierClient.openUrl(this, refundInfo.getUrl(), "");
+        }
     }
 
 }

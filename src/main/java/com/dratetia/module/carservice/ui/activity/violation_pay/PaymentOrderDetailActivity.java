@@ -281,7 +281,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
                     loadShareButton();
                     if (response.isSuccessful()) {
                         ApiResponse<CLCSPrizeModel> apiResponse = response.body();
-                        if (apiResponse.getCode() == 0 && apiResponse.getData() != null) {
+                        if (apiResponse != null && apiResponse.getCode() == 0 && apiResponse.getData() != null) {
                             showPrizeDialog(apiResponse.getData());
                         }
                     }

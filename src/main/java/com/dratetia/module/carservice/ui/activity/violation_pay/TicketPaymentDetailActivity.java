@@ -697,9 +697,8 @@ public class TicketPaymentDetailActivity extends ShareActivity {
 
                     if ( response.isSuccessful( ) ) {
                         ApiResponse<CLCSPrizeModel> res = response.body( );
-                        // The body is read without a null check once the response is successful. A
-                        // dialog appears only for code 0 with data.
-                        if ( res.getCode( ) == 0 && res.getData( ) != null ) {
+                        // An empty body shows no dialog. A dialog appears only for code 0 with data.
+                        if ( res != null && res.getCode( ) == 0 && res.getData( ) != null ) {
                             showPrizeDialog( res.getData( ) );
                         }
                     }
