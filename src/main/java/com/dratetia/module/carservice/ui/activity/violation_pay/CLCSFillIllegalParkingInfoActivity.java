@@ -249,11 +249,21 @@ public class CLCSFillIllegalParkingInfoActivity extends BaseActivity {
         } else if (violationTime == 0) {
             TipsToast.show(this, "请选择处罚时间");
             return false;
-        } else if (TextUtils.isEmpty(moneyEdit.getText().toString())) {
+        } else if (TextUtils.isEmpty(moneyEdit.getText().toString())
+                || !isValidMoney(moneyEdit.getText().toString())) {
             TipsToast.show(this, "请填写罚单金额");
             return false;
         }
         return true;
+    }
+
+    private boolean isValidMoney(String text) {
+        try {
+            Float.parseFloat(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
