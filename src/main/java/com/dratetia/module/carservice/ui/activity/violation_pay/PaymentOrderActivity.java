@@ -881,9 +881,10 @@ public class PaymentOrderActivity extends BaseActivity {
      */
     private void fetchPaymentInfoByViolations() {
 
-        // Throws when selectedViolations is null. An empty list returns without a request, which
-        // leaves the progress dialog shown and the fee at "-1".
+        // Throws when selectedViolations is null. An empty list dismisses the progress dialog and
+        // returns without a request, leaving the fee at "-1".
         if (selectedViolations.isEmpty()) {
+            progressFragment.dismissAllowingStateLoss();
             return;
         }
 
@@ -908,11 +909,11 @@ public class PaymentOrderActivity extends BaseActivity {
                 }
                 progressFragment.dismissAllowingStateLoss();
                 ApiResponse<CarServiceMoneySummary> getServiceMoneyResponse = response.body();
-                // A null body or a non-zero code ends up in this outer if, so the code-1 and
-                // message branches below run only when code is 0 and the data is null.
-                if (getServiceMoneyResponse != null && getServiceMoneyResponse.getCode() == 0) {
+                // Any non-null body enters here: code 0 with data updates the fees, code 1 opens
+                // login, and anything else shows the server message.
+                if (getServiceMoneyResponse != null) {
                     final CarServiceMoneySummary carServiceMoneySummary = getServiceMoneyResponse.getData();
-                    if (carServiceMoneySummary != null) {
+                    if (getServiceMoneyResponse.getCode() == 0 && carServiceMoneySummary != null) {
                         serviceMoneyTotal = carServiceMoneySummary.getServiceMoneyTotal();
                         violationMoneyTotal = carServiceMoneySummary.getViolationMoneyTotal();
                         // The overdue total is set only on the violation path, so ticket orders
@@ -983,9 +984,9 @@ public class PaymentOrderActivity extends BaseActivity {
                 }
                 ApiResponse<CarServiceMoneySummary> data = response.body();
                 progressFragment.dismissAllowingStateLoss();
-                if (data != null && data.getCode() == 0) {
+                if (data != null) {
                     CarServiceMoneySummary info = data.getData();
-                    if (info != null) {
+                    if (data.getCode() == 0 && info != null) {
                         serviceMoneyTotal = info.getServiceMoneyTotal();
                         violationMoneyTotal = info.getViolationMoneyTotal();
                         if (info.getUrgentInfo() != null) {
