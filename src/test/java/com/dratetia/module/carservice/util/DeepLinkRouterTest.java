@@ -100,6 +100,16 @@ public class DeepLinkRouterTest {
         }
     }
 
+    /** A finished ticket order lights its whole tracker: the handling stage and its line as well as the final stage. */
+    @Test
+    public void finishedTicketOrderLightsItsWholeTracker() throws InterruptedException {
+        try (ActivityController<TicketPaymentDetailActivity> c = Robolectric.buildActivity(TicketPaymentDetailActivity.class, open("payorder://payorder/ticket/T5105")).setup()) {
+            android.view.View complete = c.get().findViewById(R.id.complete_iv);
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(complete::isSelected);
+            assertTrue(c.get().findViewById(R.id.deliver_handling_iv).isSelected() && c.get().findViewById(R.id.deliver_line_line_right).isSelected());
+        }
+    }
+
     /** The violation pay link with no order prepared shows the expired-data dialog, whose button closes the page. */
     @Test
     public void payLinkWithoutAnOrderSaysItsDataExpired() {

@@ -125,10 +125,10 @@ public class TicketPaymentDetailActivity extends ShareActivity {
     protected void initViews( ) {
         Intent intent = getIntent( );
         orderId = intent.getStringExtra( "orderId" );
-        // An empty order id closes the screen, but finish() does not return, so the setup below
-        // still runs with that id.
+        // An empty order id closes the screen and skips the setup below.
         if ( TextUtils.isEmpty( orderId ) ) {
             finish( );
+            return;
         }
         EventBus.getDefault( ).register( this );
         Analytics.logEvent( this, "582_fadanma", "罚单代缴订单页面曝光" );
@@ -554,11 +554,12 @@ public class TicketPaymentDetailActivity extends ShareActivity {
 
 
         }
-        // Refund rows are appended, not replaced. Each refresh event reloads and rebinds the
-        // order, so rows from the previous bind stay in the layout alongside the new ones.
+        // Refund rows are replaced on each bind. Each refresh event reloads and rebinds the
+        // order, so rows from the previous bind are removed first.
         List<CarServiceRefundInfo> refundInfos = orderInfo.getRefundInfoList( );
         if ( refundInfos != null && !refundInfos.isEmpty( ) ) {
             refundInfoLayout.setVisibility( View.VISIBLE );
+            refundInfoLayout.removeAllViews( );
             for ( CarServiceRefundInfo info : refundInfos ) {
                 View itemView = createRefundView( info );
                 if ( itemView != null ) {
@@ -754,9 +755,11 @@ public class TicketPaymentDetailActivity extends ShareActivity {
             deliverIcon.setSelected( true );
         }
 
-        // Step 2 does not select the middle icon or its right line, so a finished order shows the
-        // final stage lit without the middle icon.
+        // Step 2 also selects the middle icon and its right line, so a finished order shows the
+        // whole tracker lit.
         if ( step == 2 ) {
+            deliverLine2.setSelected( true );
+            deliverIcon.setSelected( true );
             completIcon.setSelected( true );
             completLine1.setSelected( true );
             completTv.setSelected( true );
