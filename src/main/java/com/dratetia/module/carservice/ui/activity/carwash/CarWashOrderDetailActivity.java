@@ -105,10 +105,10 @@ public class CarWashOrderDetailActivity extends BaseActivity {
         orderId = getIntent().getStringExtra("orderId");
         // This extra is read here but not used anywhere in this class.
         fromPayment = getIntent().getBooleanExtra("isFromPayment", false);
-        // A missing order id finishes the activity, but setup still runs afterward, so the request
-        // below goes out with an empty id.
+        // A missing order id finishes the activity and skips the setup below.
         if (TextUtils.isEmpty(orderId)) {
             finish();
+            return;
         }
         setupToolbar();
         bindViews();

@@ -62,11 +62,12 @@ public class CLCSInspectionFreeCheckActivity extends ShareActivity {
         initTitle();
 
         orderId = getIntent().getStringExtra("orderId");
-        // After finish() this method keeps going, so the views are still bound and the requests
-        // still run with an empty orderId.
+        // Without an orderId the page finishes and returns before the views are bound and the
+        // requests run.
         if (TextUtils.isEmpty(orderId)) {
             Toast.makeText(this, "获取订单号失败", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         shareImageView = findViewById(R.id.imageview_share);
