@@ -83,6 +83,7 @@ public final class CLCSInspectionMandateActivity extends ShareActivity {
         if (TextUtils.isEmpty(orderId)) {
             Toast.makeText(this, "获取订单失败", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         customerServiceButton = (CustomerServiceButton) findViewById(R.id.imageview_assistant);
