@@ -195,9 +195,13 @@ public class SelectRegionActivity extends BaseActivity {
                         if (isActivityFinishing()) {
                             return;
                         }
-                        // On network failure the list stays as it was, which is empty on the first
-                        // load, because the cache is not applied on this path.
+                        // On network failure the cached list is shown when it has entries;
+                        // otherwise the list stays as it was.
                         progressFragment.dismiss();
+                        if (cache != null && cache.getData() != null && !cache.getData().isEmpty()) {
+                            regionList = cache.getData();
+                            adapter.setItems(regionList);
+                        }
                     }
                 });
     }
@@ -263,6 +267,10 @@ public class SelectRegionActivity extends BaseActivity {
                             return;
                         }
                         progressFragment.dismiss();
+                        if (cache != null && cache.getData() != null && !cache.getData().isEmpty()) {
+                            regionList = cache.getData();
+                            adapter.setItems(regionList);
+                        }
                     }
                 });
     }
