@@ -100,8 +100,8 @@ class CLCSRemindSettingActivity : BaseActivity() {
 
     override fun initViews() {
         Analytics.logEvent(this,"708_nianjian3.0", "补充信息曝光")
-        addType = intent.getStringExtra("extra_add_type")
-        carNumber = intent.getStringExtra("extra_add_carn")
+        addType = intent.getStringExtra("extra_add_type") ?: addType
+        carNumber = intent.getStringExtra("extra_add_carn") ?: carNumber
         val inputTitle = intent.getStringExtra("extra_add_title")
         // When no title extra is given, the default title is used both for the toolbar and for
         // choosing event labels.
