@@ -353,6 +353,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
             return;
         }
 
+        if (switchRunnable != null) handler.removeCallbacks(switchRunnable);
         switchRunnable = new Runnable() {
             @Override
             public void run() {
