@@ -72,7 +72,7 @@ public class NullRecordDateFragment extends BaseFragment {
         activity = (CarServiceInspectionStartActivity) getActivity();
         inspectionInfo = activity.getInspectionInfo();
         // Without inspection info the views are never built, so exemptSealView stays null and
-        // payComplete would fail if an event arrived.
+        // payComplete skips the refresh if an event arrived.
         if (inspectionInfo == null) {
             return;
         }
@@ -82,7 +82,9 @@ public class NullRecordDateFragment extends BaseFragment {
 
     @Subscribe
     public void payComplete(ActionUtil event){
-        exemptSealView.refreshPaymentChannels();
+        if (exemptSealView != null) {
+            exemptSealView.refreshPaymentChannels();
+        }
     }
 
 
