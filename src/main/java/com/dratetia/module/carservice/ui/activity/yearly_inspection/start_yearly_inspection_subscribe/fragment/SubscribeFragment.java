@@ -222,7 +222,9 @@ public class SubscribeFragment extends BaseFragment {
         // A logged-out user only gets the login screen. No order is submitted, so they must tap
         // the coupon again after logging in.
         if (!AccountManager.isLoggedIn(getContext())) {
-            courierClient.doLogin(getActivity(), "年检预约", true, null);
+            if (courierClient != null) {
+                courierClient.doLogin(getActivity(), "年检预约", true, null);
+            }
             return;
         }
 
@@ -256,8 +258,8 @@ public class SubscribeFragment extends BaseFragment {
                         // with a new message and closes it when the second request finishes.
                         createOrder(response.body().getData());
                     } else {
+                        progressDialog.dismiss();
                         if (!TextUtils.isEmpty(entry.getMsg())) {
-                            progressDialog.dismiss();
                             Toast.makeText(getActivity(), entry.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -434,5 +436,13 @@ public class SubscribeFragment extends BaseFragment {
 
     private void onDialogDetailClick(View v) {
         dialog.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
