@@ -3,6 +3,7 @@ package com.dratetia.module.carservice.ui.activity.yearly_inspection.start_yearl
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
@@ -33,7 +34,7 @@ public class IntroDialog extends Dialog {
     private int[] licenseImages = new int[]{R.drawable.clcs_example_license_photo, R.drawable.clcs_example_idcard_photo};
     private String[] copyTitles = new String[]{"行驶证正副本", "身份证复印件", "交强险副本"};
     private String[] copyTips = new String[]{"年检站需要确认此车牌要办理年检，并扫描行驶证上条形码", "提示：复印件信息需清晰无误。",
-            "请确保所拍摄上传为交强险保单及至少<font color='#FF6666'>未来3天</fong>的时间都在保单的<font color='#FF6666'>有效期内</font>"};
+            "请确保所拍摄上传为交强险保单及至少<font color='#FF6666'>未来3天</font>的时间都在保单的<font color='#FF6666'>有效期内</font>"};
     private int[] copyImages = new int[]{R.drawable.clcs_example_license, R.drawable.clcs_example_idcard, R.drawable.clcs_example_insurance};
     private String[] titles;
     private String[] tips;
@@ -158,17 +159,17 @@ public class IntroDialog extends Dialog {
         if (checkedId == R.id.radio_1) {
             titleText.setText(titles[0]);
             imageView.setImageResource(images[0]);
-            contentText.setText(tips[0]);
+            contentText.setText(Html.fromHtml(tips[0]));
         }
         if (checkedId == R.id.radio_2) {
             titleText.setText(titles[1]);
             imageView.setImageResource(images[1]);
-            contentText.setText(tips[1]);
+            contentText.setText(Html.fromHtml(tips[1]));
         }
         if (checkedId == R.id.radio_3) {
             titleText.setText(titles[2]);
             imageView.setImageResource(images[2]);
-            contentText.setText(tips[2]);
+            contentText.setText(Html.fromHtml(tips[2]));
         }
     }
 }
