@@ -241,6 +241,9 @@ public class CarServiceTakeCarRemoteInspectionActivity extends ShareActivity {
                                 Toast.makeText(CarServiceTakeCarRemoteInspectionActivity.this, "获取订单信息失败，请重新尝试", Toast.LENGTH_LONG).show();
                             }
                             finish();
+                        } else {
+                            Toast.makeText(CarServiceTakeCarRemoteInspectionActivity.this, "获取订单信息失败，请重新尝试", Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     }
 
