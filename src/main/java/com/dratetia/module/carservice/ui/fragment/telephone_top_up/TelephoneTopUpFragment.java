@@ -810,8 +810,9 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
                         } else {
                             if (topUpType == 0 && selectedPrice != null && selectedPrice.getOrder_type() == 56) {
                                 // The activity is finished right after this request is started.
-                                // The callbacks use getActivity() with no check, so they may run
+                                // The callbacks use the activity captured here, since they may run
                                 // after the fragment has detached.
+                                final Activity activity = getActivity();
                                 ApiClient.createService(CarServiceApi.class)
                                         .getXhyInfo(orderNumber)
                                         .enqueue(new Callback<ApiResponse<HashMap<String, String>>>() {
@@ -823,21 +824,21 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
                                                     if (!TextUtils.isEmpty(url)) {
                                                         AppCourierClient courierClient = CourierManager.getInstance().getModule(AppCourierClient.class);
                                                         if (courierClient != null) {
-                                                            courierClient.openUrl(getActivity(), url, "");
+                                                            courierClient.openUrl(activity, url, "");
                                                         } else {
-                                                            Toast.makeText(getActivity(), "充值成功，请到订单中查看详情", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(activity, "充值成功，请到订单中查看详情", Toast.LENGTH_SHORT).show();
                                                         }
                                                     } else {
-                                                        Toast.makeText(getActivity(), "充值成功，请到订单中查看详情", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(activity, "充值成功，请到订单中查看详情", Toast.LENGTH_SHORT).show();
                                                     }
                                                 } else {
-                                                    Toast.makeText(getActivity(), "充值成功，请到订单中查看详情", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(activity, "充值成功，请到订单中查看详情", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(Call<ApiResponse<HashMap<String, String>>> call, Throwable t) {
-                                                Toast.makeText(getActivity(), "充值成功，请到订单中查看详情", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(activity, "充值成功，请到订单中查看详情", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                             } else {
