@@ -141,6 +141,7 @@ public class TelephonePayOptionView extends TagFlowLayout<CarServiceTelephoneTop
         // An empty or null list keeps the previous selectedPrice.
         if (prices != null && prices.size() != 0) {
             selectedPrice = null;
+            selectedPosition = -1;
         }
         this.prices = prices;
         setItems(prices);
