@@ -117,6 +117,11 @@ public class CLCSInspectionFreeCheckDataCheckFragment extends BaseFragment {
                 refundLayout.setVisibility(View.VISIBLE);
                 // Entries with an empty message produce no view and are skipped; the layout stays
                 // visible even if every entry is skipped.
+                for (int i = refundLayout.getChildCount() - 1; i >= 0; i--) {
+                    if (refundLayout.getChildAt(i).getTag() instanceof CarServiceRefundInfo) {
+                        refundLayout.removeViewAt(i);
+                    }
+                }
                 for (CarServiceRefundInfo refundInfo : orderDetail.refundInfoList) {
                     View refundView = createRefundView(refundInfo);
                     if (refundView != null) {
@@ -146,6 +151,7 @@ public class CLCSInspectionFreeCheckDataCheckFragment extends BaseFragment {
             return null;
         }
         TextView tv = new TextView(getContext());
+        tv.setTag(refundInfo);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins and padding are given in dp and converted to pixels, so spacing matches across
         // screen densities.
