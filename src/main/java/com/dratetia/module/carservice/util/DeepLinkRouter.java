@@ -127,12 +127,13 @@ public abstract class DeepLinkRouter {
                 // carservice://quickinspection?carno=
                 // 进入年检服务首页
                 String carNumber = data.getQueryParameter("carno");
-                // Empty carno is consumed without opening anything; a successful start also falls
-                // through to return false.
+                // Empty carno is consumed without opening anything; a successful start also returns
+                // true.
                 if (TextUtils.isEmpty(carNumber)) {
                     return true;
                 }
                 CLCSInspectionStartActivity.start(context, carNumber);
+                return true;
             } else if (TextUtils.equals(segment0, "recharge")) {
                 // carservice://recharge?type=
                 // 进入话费充值页
@@ -149,15 +150,16 @@ public abstract class DeepLinkRouter {
                 return true;
             } else if (TextUtils.equals(segment0, "ticket")) {
                 if (TextUtils.equals(segment2, "pay")) {
-                    // The ticket/pay and violation/pay routes open a screen but still return
-                    // false.
+                    // The ticket/pay and violation/pay routes open a screen and return true.
                     TicketPaymentOrderActivity.start(context);
                     trackSource("order_type_pay_ticket", data.getQueryParameter("orderFrom"));
+                    return true;
                 }
             } else if (TextUtils.equals(segment0, "violation")) {
                 if (TextUtils.equals(segment2, "pay")) {
                     PaymentOrderActivity.launch(context);
                     trackSource("order_type_pay_violation", data.getQueryParameter("orderFrom"));
+                    return true;
                 }
             }
         }
