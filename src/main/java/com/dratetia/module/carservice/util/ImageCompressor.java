@@ -45,9 +45,9 @@ public class ImageCompressor {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             int quality = 100;
-            // Lowers JPEG quality by 5 until size in whole KB is at most sizeKB; quality can fall
-            // to 0 and then negative if the target is never met.
-            while (baos.toByteArray().length / 1024 > sizeKB) {
+            // Lowers JPEG quality by 5 until size in whole KB is at most sizeKB; quality stops
+            // at 0 if the target is never met.
+            while (baos.toByteArray().length / 1024 > sizeKB && quality > 0) {
                 quality -= 5;
                 baos.reset();
                 bm.compress(Bitmap.CompressFormat.JPEG, quality, baos); // 这里压缩quality%，把压缩后的数据存放到baos中

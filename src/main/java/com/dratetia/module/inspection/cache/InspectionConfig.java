@@ -87,8 +87,9 @@ public final class InspectionConfig {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int options2 = 100;
             bm.compress(Bitmap.CompressFormat.JPEG, options2, bos);
-            // Lower the JPEG quality in steps of 5 until the result is at most 100 KB
-            while (bos.toByteArray().length / 1024 > 100) {
+            // Lower the JPEG quality in steps of 5 until the result is at most 100 KB; quality stops
+            // at 0 if that is never met
+            while (bos.toByteArray().length / 1024 > 100 && options2 > 0) {
                 options2 -= 5;
                 bos.reset();
                 bm.compress(Bitmap.CompressFormat.JPEG, options2, bos);
