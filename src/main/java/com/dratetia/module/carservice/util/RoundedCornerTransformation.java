@@ -20,10 +20,9 @@ import java.security.MessageDigest;
 public class RoundedCornerTransformation extends BitmapTransformation {
 
     /**
-     * Static, so every instance shares one radius and the last one constructed wins, including for
-     * instances built earlier.
+     * Corner radius in pixels for this instance.
      */
-    private static float radius;
+    private float radius;
 
     public RoundedCornerTransformation(Context context, int dp) {
         super();
@@ -37,7 +36,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
