@@ -28,7 +28,7 @@ public class CouponSelector {
             Double totalPrice,
             List<UrgencyLevel> couponPriorityList) {
         // Mutates couponList: removes selectCoupon, sorts the rest, then inserts selectCoupon at
-        // index 0 before returning.
+        // index 0 before returning if it was in the list.
         if (couponList == null || couponList.isEmpty()) {
             return null;
         }
@@ -37,7 +37,7 @@ public class CouponSelector {
         if (couponList.size() == 1 && couponList.get(0) == selectCoupon) {
             return null;
         }
-        couponList.remove(selectCoupon);
+        boolean removed = couponList.remove(selectCoupon);
         // Coupons whose condition is in couponPriorityList come first, by list order; those absent
         // go last. Equal positions, including both absent, sort by money descending.
         Collections.sort(couponList, (c1, c2) -> {
@@ -74,9 +74,9 @@ public class CouponSelector {
                 break;
             }
         }
-        // Runs even when selectCoupon is null, so a null entry can end up at the front of the
-        // list.
-        couponList.add(0, selectCoupon);
+        if (removed) {
+            couponList.add(0, selectCoupon);
+        }
         return maxCoupon;
     }
 }

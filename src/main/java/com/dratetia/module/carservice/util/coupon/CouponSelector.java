@@ -22,9 +22,9 @@ public class CouponSelector {
             return null;
         }
         // Removing the original keeps it out of the sort and the scan. Every return path below
-        // re-adds it at index 0, so afterwards the list starts with the original and the rest stay
-        // sorted.
-        couponList.remove(original);
+        // re-adds it at index 0 if it was present, so afterwards the list starts with the original
+        // and the rest stay sorted.
+        boolean removed = couponList.remove(original);
         Collections.sort(couponList, (a, b) -> compareCoupons(priorityConditions, a, b));
         for (int i = 0, size = couponList.size(); i < size; i++) {
             Coupon candidate = couponList.get(i);
@@ -34,20 +34,20 @@ public class CouponSelector {
             Double minAmount = candidate.getMinOrderAmount();
             if (minAmount == null) {
                 // A coupon with no minimum order amount counts as usable for any total.
-                couponList.add(0, original);
+                if (removed) couponList.add(0, original);
                 return candidate;
             }
             // With no known total, the first enabled coupon wins without checking its minimum.
             if (total == null) {
-                couponList.add(0, original);
+                if (removed) couponList.add(0, original);
                 return candidate;
             }
             if (minAmount <= total) {
-                couponList.add(0, original);
+                if (removed) couponList.add(0, original);
                 return candidate;
             }
         }
-        couponList.add(0, original);
+        if (removed) couponList.add(0, original);
         return null;
     }
 
