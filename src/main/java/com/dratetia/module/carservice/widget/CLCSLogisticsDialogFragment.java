@@ -110,13 +110,13 @@ public class CLCSLogisticsDialogFragment extends DialogFragment {
         // An existing fragment under the same tag is removed first so at most one logistics dialog
         // is shown; the state-loss commit lets this run even after state has been saved.
         Fragment fragment = fragmentManager.findFragmentByTag("logisticsDialogFragment");
-        if (fragment != null) {
+        if (fragment != null && fragment != this) {
             fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         // Calling show on an already added instance would fail, so a repeated call on this same
         // instance shows nothing new.
         if (!isAdded()) {
-            show(fragmentManager, "logisticsDialogFragment");
+            fragmentManager.beginTransaction().add(this, "logisticsDialogFragment").commitAllowingStateLoss();
         }
     }
 
