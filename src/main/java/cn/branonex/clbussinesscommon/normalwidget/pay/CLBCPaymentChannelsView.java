@@ -188,9 +188,12 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
         if (channelCodes == null || channelCodes.isEmpty()) {
             return;
         }
-        // When "wallet" is offered, rows are built from the wallet callbacks, and PaySdk.init is
-        // not called on this path.
+        // When "wallet" is offered, rows are built from the wallet callbacks; "android_pay" beside
+        // it still asks PaySdk for its config, and setChannelInfo builds the rows again with it.
         if (channelCodes.contains("wallet")) {
+            if (channelCodes.contains("android_pay")) {
+                PaySdk.init(getContext(), payConfig -> setChannelInfo(payConfig));
+            }
             loadWalletBalance();
         } else if(channelCodes.contains("android_pay")){
             PaySdk.init(getContext(),payConfig -> setChannelInfo(payConfig));
@@ -206,7 +209,10 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
 
     private void setChannelInfo(PayConfig payConfig){
         this.channelInfo=payConfig;
-        if(payConfig!=null){
+        // While the wallet covers the whole order no rows are shown; they are built when it is
+        // deselected.
+        if(payConfig!=null && !(walletDiscountView.isSelected()
+                && TextUtils.equals(payState.getPayChannel(), "wallet"))){
             refreshChannels();
         }
     }

@@ -177,10 +177,13 @@ public class CLCSPaymentChannelsView extends ConstraintLayout {
         if (channelCodes == null || channelCodes.isEmpty()) {
             return;
         }
-        // When wallet is offered, loadWalletBalance is responsible for calling refreshView. The
-        // android_pay branch draws the rows at once without its row, and setChannelInfo draws them
+        // When wallet is offered, loadWalletBalance is responsible for calling refreshView. When
+        // android_pay is offered, the rows are drawn without its row, and setChannelInfo draws them
         // again once PaySdk returns a config.
         if (channelCodes.contains("wallet")) {
+            if (channelCodes.contains("android_pay")) {
+                PaySdk.init(getContext(), payConfig -> setChannelInfo(payConfig));
+            }
             loadWalletBalance();
         } else if (channelCodes.contains("android_pay")) {
             PaySdk.init(getContext(), payConfig -> setChannelInfo(payConfig));
@@ -195,7 +198,10 @@ public class CLCSPaymentChannelsView extends ConstraintLayout {
      */
     private void setChannelInfo(PayConfig channelInfo) {
         this.channelInfo = channelInfo;
-        if (channelInfo != null) {
+        // While the wallet covers the whole order no rows are shown; they are built when it is
+        // deselected.
+        if (channelInfo != null && !(walletDiscount.isSelected()
+                && TextUtils.equals(payInfo.getPayChannel(), "wallet"))) {
             refreshView();
         }
     }
