@@ -285,6 +285,7 @@ public class CLCSSubtotalView extends FrameLayout {
                 }
                 ApiResponse<PaymentInfo> paymentResp = response.body();
                 if (paymentResp.getCode() == 0 && paymentResp.getData() != null) {
+                    restoredOrder = null;
                     launchPay(paymentResp.getData(), orderInfo);
                 } else {
                     Tips.show(context, TextUtils.isEmpty(paymentResp.getMsg())
