@@ -96,7 +96,7 @@ public class DisableInspectionTextView extends AppCompatTextView {
                     progressDialog.dismiss();
                 }
                 BaseResponse resp = response.body();
-                // A null body closes the progress dialog but gives no message and no callback.
+                // A null body closes the progress dialog and shows an error message, with no callback.
                 if (resp != null) {
                     if (resp.getCode() == 0) {
                         if (listener != null) {
@@ -107,6 +107,8 @@ public class DisableInspectionTextView extends AppCompatTextView {
                     } else {
                         Toast.makeText(getContext(), resp.getMsg(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getContext(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
