@@ -38,6 +38,10 @@ public class SharePanel {
         this.pendingListener = pendingListener;
     }
 
+    public void setCallback(ShareCallback callback) {
+        this.callback = callback;
+    }
+
     /**
      * Detaches the listener from the last channel so it no longer calls back into the caller; call
      * it when the host is destroyed.

@@ -34,6 +34,10 @@ public class ShareDialog {
         this.shareListener = listener;
     }
 
+    public void setCallback(ShareCallback callback) {
+        this.callback = callback;
+    }
+
     /**
      * The dialog and views are rebuilt only when content types are non-null; otherwise only the
      * info is stored and show would find no dialog.
