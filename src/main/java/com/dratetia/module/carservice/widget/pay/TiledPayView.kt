@@ -410,18 +410,18 @@ class TiledPayView @JvmOverloads constructor(
     }
 
     /**
-     * The order matters. A "wallet" channel loads the balance first; otherwise "android_pay" waits
-     * for the PaySdk config, because its row is skipped while androidPayConfig is null. Every
+     * The order matters. An "android_pay" channel waits for the PaySdk config first, because its
+     * row is skipped while androidPayConfig is null; a "wallet" channel then loads the balance. Every
      * branch ends in renderPayChannels, so rows always appear even when the wallet call fails.
      */
     private fun choosePayMethod() {
         when {
-            payChannels.contains("wallet") -> loadWallet()
+            payChannels.contains("wallet") && !payChannels.contains("android_pay") -> loadWallet()
             payChannels.contains("android_pay") -> {
                 PaySdk.init(context, object : PayInfoCallback {
                     override fun onResultPayInfo(config: PayConfig?) {
                         androidPayConfig = config
-                        renderPayChannels()
+                        if (payChannels.contains("wallet")) loadWallet() else renderPayChannels()
                     }
                 })
             }
