@@ -549,8 +549,8 @@ public final class CLCitySelectActivity extends CLBaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.clcity_sub_list)");
         this.subListRecyclerView = (RecyclerView) findViewById4;
         Context context = this;
-        // Orientation 0 is horizontal. The same decoration instance is added to both lists.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 0);
+        // Orientation is vertical. The same decoration instance is added to both lists.
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(new ColorDrawable(ResourcesCompat.getColor(getResources(), R.color.cl_separator_color, null)));
         RecyclerView recyclerView = this.provinceRecyclerView;
         if (recyclerView == null) {
