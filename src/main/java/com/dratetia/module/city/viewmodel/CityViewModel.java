@@ -160,7 +160,9 @@ public final class CityViewModel extends AndroidViewModel {
                 Result result;
                 if (e == null) {
                     Object value = it.getValue();
-                    result = value instanceof Collection && ((Collection) value).isEmpty()
+                    List<CLCityProvinceModel> provinces = value instanceof CityListModel
+                            ? mapProvinces((CityListModel) value) : null;
+                    result = value instanceof CityListModel && (provinces == null || provinces.isEmpty())
                             ? (Result) Result.Empty.INSTANCE
                             : (Result) Result.Success.INSTANCE;
                 } else {
