@@ -13,12 +13,12 @@ public final class FeedbackConfigLoader {
      * configLoaded stays true after a failed load, so a missing or broken file is not retried and
      * null is returned from then on.
      */
-    private static FeedbackConfig cachedConfig;
-    private static boolean configLoaded = false;
+    private static volatile FeedbackConfig cachedConfig;
+    private static volatile boolean configLoaded = false;
 
     public static FeedbackConfig getConfig() {
         if (cachedConfig == null && !configLoaded) {
-            // Double-checked lock on the model class; the fields are not volatile.
+            // Double-checked lock on the model class; the fields are volatile.
             synchronized (FeedbackConfig.class) {
                 if (cachedConfig == null && !configLoaded) {
                     cachedConfig = loadConfig();
@@ -37,8 +37,9 @@ public final class FeedbackConfigLoader {
         if (configId <= 0) {
             return null;
         }
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(configId);
+            parser = context.getResources().getXml(configId);
             int eventType;
             FeedbackConfig.FillFeedbackConfig fillFeedbackConfig = new FeedbackConfig.FillFeedbackConfig();
             FeedbackConfig.HomeConfig homeConfig = new FeedbackConfig.HomeConfig();
@@ -72,6 +73,10 @@ public final class FeedbackConfigLoader {
             return config;
         } catch (Exception e) {
             // ignore
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return null;
     }
