@@ -19,6 +19,10 @@ public final class CarAddedEvent {
         this.carModel = carModel;
     }
 
+    public final CLGarageCarModel getCarModel() {
+        return this.carModel;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this != o) {
