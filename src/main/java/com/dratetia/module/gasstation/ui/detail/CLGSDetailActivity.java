@@ -77,6 +77,8 @@ public final class CLGSDetailActivity extends CLBaseActivity {
 
     private GasStationShop shop;//加油站信息
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @Override
     public int getLayoutId() {
         return R.layout.clgs_activity_detail;
@@ -96,6 +98,9 @@ public final class CLGSDetailActivity extends CLBaseActivity {
         // The observer needs the viewModel created in bindViews, so it must run after bindViews.
         // It must also run before bindShopData starts loading the banners.
         observeBanners();
+        if (shop == null) {
+            return;
+        }
         bindShopData();
     }
 
@@ -244,6 +249,9 @@ public final class CLGSDetailActivity extends CLBaseActivity {
             }
         }
 
+        if (pageChangeListener != null) {
+            contentPager.removeOnPageChangeListener(pageChangeListener);
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         pagerAdapter = new CLGSContentAdapter(tabs, fragmentManager);
         contentPager.setAdapter(pagerAdapter);
@@ -269,7 +277,7 @@ public final class CLGSDetailActivity extends CLBaseActivity {
 
         // Selecting a page asks that page's fragment to report its selected oil type. The fragment
         // answers through the callback set above, which refreshes the price header.
-        contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -282,7 +290,8 @@ public final class CLGSDetailActivity extends CLBaseActivity {
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        contentPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**

@@ -9,15 +9,22 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.baojia.ui.pic.PicMainListActivityTest;
 import cn.branonex.common.account.user.AccountManager;
+import com.dratetia.libraries.clui.tab.TabLayout;
 import com.dratetia.module.gasstation.R;
+import com.dratetia.module.gasstation.model.GasStationOilInfo;
+import com.dratetia.module.gasstation.model.GasStationOilPrice;
+import com.dratetia.module.gasstation.price.GasStationOilPriceList;
 import com.dratetia.module.gasstation.ui.home.CLGSHomeActivity;
 
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +71,38 @@ public class CLGSDetailActivityTest {
             waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent pay = shadowOf(activity).getNextStartedActivity();
             assertEquals("https://pay.example/gas/pay?order=G20261215001", pay.getStringExtra("news_url"));
+        }
+    }
+
+    /** Prices that change to add a fuel give it a tab, and a tap on that tab shows the fuel's price. */
+    @Test
+    public void aPriceChangeAddsAFuelWhoseTabShowsItsPrice() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent opened;
+        try (ActivityController<CLGSHomeActivity> c = Robolectric.buildActivity(CLGSHomeActivity.class).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.clgs_home_info_container);
+            waitFor(() -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 2000);
+                return list.getAdapter().getItemCount() >= 2 && list.getChildCount() > 0;
+            });
+            list.getChildAt(0).performClick();
+            opened = shadowOf(c.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLGSDetailActivity> controller = Robolectric.buildActivity(CLGSDetailActivity.class, opened).setup()) {
+            CLGSDetailActivity activity = controller.get();
+            TextView price = activity.findViewById(R.id.detail_pay_price);
+            waitFor(() -> "7.05/升".equals(price.getText().toString()));
+            GasStationOilInfo petrol = new GasStationOilInfo(true, 0.45, null, "92#", 92, 1, "7.50", "7.60", "7.05");
+            GasStationOilInfo diesel = new GasStationOilInfo(false, 0.3, null, "0#", 0, 2, "7.20", "7.30", "6.90");
+            EventBus.getDefault().post(new GasStationOilPriceList(Arrays.asList(
+                    new GasStationOilPrice(new ArrayList<>(Arrays.asList(petrol)), 1, "汽油"),
+                    new GasStationOilPrice(new ArrayList<>(Arrays.asList(diesel)), 2, "柴油"))));
+            TabLayout tabs = activity.findViewById(R.id.detail_tab_layout);
+            waitFor(() -> tabs.getTabCount() == 2 && tabs.getTabAt(1).view.getWidth() > 0);
+            PicMainListActivityTest.tap(activity.getWindow().getDecorView(), tabs.getTabAt(1).view);
+            waitFor(() -> "6.90/升".equals(price.getText().toString()));
+            assertEquals("6.90/升", price.getText().toString());
         }
     }
 }
