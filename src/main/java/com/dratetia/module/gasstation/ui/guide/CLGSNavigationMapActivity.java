@@ -143,18 +143,18 @@ public final class CLGSNavigationMapActivity extends CLBaseActivity {
     }
 
     private String buildAmapUri() {
-        // Values are joined in unencoded, so a title holding "&" or spaces changes the query.
+        // The title is percent-encoded so it stays a single query value.
         return "amapuri://route/plan/?" +
                 "&dlat=" + latitude +
                 "&dlon=" + longitude +
-                "&dname=" + title +
+                "&dname=" + Uri.encode(title) +
                 "&dev=0&t=0";
     }
 
     private String buildBaiduUri() {
         // The coordinates are declared as gcj02.
         return "baidumap://map/direction?" +
-                "destination=name:" + title + "|latlng:" + latitude + "," + longitude +
+                "destination=name:" + Uri.encode(title) + "|latlng:" + latitude + "," + longitude +
                 "&coord_type=gcj02" +
                 "&mode=driving" +
                 "&src=" + getPackageName();
