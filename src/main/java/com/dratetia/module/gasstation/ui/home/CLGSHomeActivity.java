@@ -806,9 +806,13 @@ public final class CLGSHomeActivity extends CLBaseActivity {
         }
 
         public final void start(Context context) {
-            // With a non-Activity context this start has no FLAG_ACTIVITY_NEW_TASK, which Android
+            // With a non-Activity context this start needs FLAG_ACTIVITY_NEW_TASK, which Android
             // requires.
-            context.startActivity(new Intent(context, CLGSHomeActivity.class));
+            Intent intent = new Intent(context, CLGSHomeActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         }
     }
 }
