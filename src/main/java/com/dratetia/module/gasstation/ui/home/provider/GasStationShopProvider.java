@@ -83,9 +83,12 @@ public final class GasStationShopProvider extends ItemProvider {
         String gas_address = shop.getGas_address();
         holder.getLocationText().setText((CharSequence) gas_address);
         List<GasStationOilPrice> oil_prices = shop.getOil_prices();
+        holder.getPayPriceText().setText((CharSequence) "");
+        holder.getMarketPriceText().setText((CharSequence) "");
+        holder.getReductionText().setVisibility(View.GONE);
         if (oil_prices != null) {
             // Only the first price group is read; a missing or empty list leaves the price views
-            // as they were.
+            // empty.
             GasStationOilPrice firstPrice = CollectionsKt.getOrNull(oil_prices, 0);
             if (firstPrice != null) {
                 List<GasStationOilInfo> oilInfo = firstPrice.getOilInfo();
@@ -131,8 +134,10 @@ public final class GasStationShopProvider extends ItemProvider {
         if (lat != null && !StringsKt.isBlank((CharSequence) lat)) {
             latBlank = false;
         }
-        // Without both coordinates no listener is set, so a recycled holder can keep an earlier
-        // row's navigation listener.
+        // Without both coordinates the navigation listener is cleared, and a tap on the icon goes
+        // to the row as on a new one.
+        holder.getGuideIcon().setOnClickListener(null);
+        holder.getGuideIcon().setClickable(false);
         if (!latBlank) {
             String lng = shop.getLng();
             boolean lngBlank = true;
@@ -242,7 +247,7 @@ public final class GasStationShopProvider extends ItemProvider {
             TextView textView = this.marketPriceText;
             TextPaint paint = textView.getPaint();
             // Strike-through for the market price
-            paint.setFlags(16);
+            paint.setFlags(paint.getFlags() | 16);
         }
 
         public final TextView getStationText() {
