@@ -467,7 +467,7 @@ public final class CLGSShopListFragment extends Fragment {
         // Register and bind the city switching event change listener
         LocalCityHelper.getLocationLive(getContext())
                 .observe(
-                        this.getViewLifecycleOwner(),
+                        this,
                         new NonNullObserver<>(new CityChangedCallback())
                 );
 
@@ -547,9 +547,9 @@ public final class CLGSShopListFragment extends Fragment {
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 201) {
-            if (getActivity() != null) {
+            if (getActivity() != null && grantResults.length >= 2) {
                 // This assumes grantResults holds two entries in the order of the permissions
-                // array (fine, then coarse). A shorter array throws.
+                // array (fine, then coarse). A shorter array is ignored.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     GasStationConditionView view;
                     view = conditionView;
