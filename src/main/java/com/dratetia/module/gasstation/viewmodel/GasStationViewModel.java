@@ -50,6 +50,8 @@ public final class GasStationViewModel extends AndroidViewModel {
     /** The server's cursor of the next page; empty for the first one. */
     private String pos = "";
     private boolean loading;
+    /** Counts the queries started; a page of an older query is dropped. */
+    private int queryGeneration;
 
     public GasStationViewModel(@NonNull Application application) {
         super(application);
@@ -127,6 +129,7 @@ public final class GasStationViewModel extends AndroidViewModel {
 
     /** Asks the current query again from its first page (city or prices changed, pull to refresh). */
     public void resetOilQueryPos() {
+        queryGeneration++;
         pos = "";
         loading = false;
         requestShopList();
@@ -138,6 +141,7 @@ public final class GasStationViewModel extends AndroidViewModel {
             return;
         }
         loading = true;
+        final int generation = queryGeneration;
         final boolean firstPage = TextUtils.isEmpty(pos);
         String cityCode = LocalCityHelper.getCityCode(getApplication());
         LiveData<RepoResult<GasStationHomeModel>> source =
@@ -145,6 +149,9 @@ public final class GasStationViewModel extends AndroidViewModel {
         MediatorLiveData<MultiTypeList> target = firstPage ? shopList : filteredShopList;
         target.addSource(source, result -> {
             target.removeSource(source);
+            if (generation != queryGeneration) {
+                return;
+            }
             loading = false;
             MultiTypeList items = new MultiTypeList();
             GasStationHomeModel page = result.isSuccess() ? (GasStationHomeModel) result.getValue() : null;
