@@ -82,8 +82,9 @@ public final class InspectionStationProvider extends ItemProvider {
         viewHolder.getDistanceText().setText(distance);
         CharSequence lat = inspectionStation.getLat();
         boolean lngBlank = false;
-        // Navigation is wired up only when both coordinates are non-blank. Otherwise no listener
-        // is set, and a recycled holder may keep an earlier station's listener.
+        // Navigation is wired up only when both coordinates are non-blank. Otherwise the listener
+        // stays cleared, so a recycled holder drops an earlier station's listener.
+        viewHolder.getGuideIcon().setOnClickListener(null);
         if (!(lat == null || StringsKt.isBlank(lat))) {
             CharSequence lng = inspectionStation.getLng();
             if (lng == null || StringsKt.isBlank(lng)) {
@@ -97,11 +98,13 @@ public final class InspectionStationProvider extends ItemProvider {
             }
         }
         InspectionStationTab tab = inspectionStation.getTab();
-        // Without a tab, the button and type text are left as they were, which can show stale text
-        // on a reused row.
+        // Without a tab, the button and type text are cleared, so a reused row shows no stale text.
         if (tab != null) {
             viewHolder.getActionButton().setText(tab.getButton());
             viewHolder.getTypeText().setText(tab.getTitle());
+        } else {
+            viewHolder.getActionButton().setText("");
+            viewHolder.getTypeText().setText("");
         }
         viewHolder.getActionButton().setOnClickListener(new View.OnClickListener() {
             @Override
