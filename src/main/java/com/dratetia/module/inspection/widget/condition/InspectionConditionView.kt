@@ -317,10 +317,9 @@ class InspectionConditionView : LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
         listView.layoutManager = LinearLayoutManager(context)
-        // Set to HORIZONTAL, the divider is drawn at the left and right of each item rather than
-        // between the rows of this vertical list.
+        // Set to VERTICAL, the divider is drawn between the rows of this vertical list.
         listView.addItemDecoration(
-                DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL).apply {
+                DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
                     setDrawable(resources.getDrawable(R.drawable.cli_divider))
                 }
         )
