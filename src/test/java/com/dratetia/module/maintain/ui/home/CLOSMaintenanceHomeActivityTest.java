@@ -17,11 +17,14 @@ import cn.branonex.common.account.user.AccountManager;
 
 import com.dratetia.module.addressbook.ui.CLABAddressBookListActivity;
 import com.dratetia.module.maintain.R;
+import com.dratetia.module.maintain.event.OilSelectEvent;
+import com.dratetia.module.maintain.model.CLOSMotorOilModel;
 import com.dratetia.module.maintain.ui.home.adpter.HomeOilListAdapter;
 import com.dratetia.module.maintain.ui.oil.CLOSMotorOilListActivity;
 import com.dratetia.module.ownservice.ui.order.CLOSCreateOrderActivity;
 import com.dratetia.module.ownservice.ui.shoplist.CLOSOwnerServiceShopListForSelectedActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,6 +150,23 @@ public class CLOSMaintenanceHomeActivityTest {
             assertEquals("¥359", total.getText().toString());
             delete.performClick();
             assertEquals("不能删除哦\n就只有这么一个机油啦", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
+    }
+
+    /** An oil picked in the oil list (更换) at a price with cents, 59.9, adds to the service's 60 as a plain ¥119.9. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void oilPickedAtAPriceWithCentsGivesAPlainTotal() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CLOSMaintenanceHomeActivity.class);
+        try (ActivityController<CLOSMaintenanceHomeActivity> controller = Robolectric.buildActivity(CLOSMaintenanceHomeActivity.class, intent).setup()) {
+            CLOSMaintenanceHomeActivity activity = controller.get();
+            RecyclerView oils = activity.findViewById(R.id.clos_maintenance_home_list);
+            TextView total = activity.findViewById(R.id.pay_price);
+            waitFor(() -> "¥359".contentEquals(total.getText()) && oils.getChildCount() > 0);
+            oils.getChildAt(0).findViewById(R.id.clos_motor_list_change).performClick();
+            EventBus.getDefault().post(new OilSelectEvent(new CLOSMotorOilModel("302", "", "半合成机油 10W-40 4L", "美孚", "速霸",
+                    "半合成", "SM", "4", "10W-40", "国产", "79.9", "59.9", 1, "", "", false)));
+            assertEquals("¥119.9", total.getText().toString());
         }
     }
 

@@ -98,14 +98,14 @@ class HomeOilListAdapter(
         for (oilModel in items) {
             if (oilModel is CLOSMotorOilModel) {
                 val amount = oilModel.amount ?: 1
-                val price = BigDecimal(amount).multiply(BigDecimal(oilModel.salePrice?.toDoubleOrNull() ?: 0.0))
-                val oldPrice = BigDecimal(oilModel.amount ?: 1).multiply(BigDecimal(oilModel.originalPrice?.toDoubleOrNull() ?: 0.0))
+                val price = BigDecimal(amount).multiply(BigDecimal.valueOf(oilModel.salePrice?.toDoubleOrNull() ?: 0.0).stripTrailingZeros())
+                val oldPrice = BigDecimal(oilModel.amount ?: 1).multiply(BigDecimal.valueOf(oilModel.originalPrice?.toDoubleOrNull() ?: 0.0).stripTrailingZeros())
 
                 totalPrice = totalPrice.add(price)
                 totalPriceOld = totalPriceOld.add(oldPrice)
             } else if (oilModel is ShopServiceModel) {
-                val price = BigDecimal(oilModel.sellingPrice?.toDoubleOrNull() ?: 0.0)
-                val oldPrice = BigDecimal(oilModel.markedPrice?.toDoubleOrNull() ?: 0.0)
+                val price = BigDecimal.valueOf(oilModel.sellingPrice?.toDoubleOrNull() ?: 0.0).stripTrailingZeros()
+                val oldPrice = BigDecimal.valueOf(oilModel.markedPrice?.toDoubleOrNull() ?: 0.0).stripTrailingZeros()
 
                 totalPrice = totalPrice.add(price)
                 totalPriceOld = totalPriceOld.add(oldPrice)
