@@ -172,7 +172,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
             h.beforePriceText.setText(dealer.getCarAdvicePrice() + "");
 
             // Add line-through effect to indicate the original price
-            h.beforePriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            h.beforePriceText.getPaint().setFlags(h.beforePriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             h.saleRegionText.setText("" + dealer.getSaleRegion());
             h.phoneButtonView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -553,7 +553,7 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
             val view = LayoutInflater.from(this)
                 .inflate(R.layout.clos_row_shop_detail_service_item, servicesContainer, false)
             val viewHolder = ServiceItemHolder(view)
-            viewHolder.markedPriceTextView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            viewHolder.markedPriceTextView.paint.flags = viewHolder.markedPriceTextView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             view.setTag(R.id.clos_view_holder, viewHolder)
             viewHolder
         }

@@ -284,7 +284,7 @@ public class TicketPaymentOrderActivity extends BaseActivity {
         });
 
         originalPriceText = findViewById(R.id.tvOriginPrice);
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         couponTagText = findViewById(R.id.tvTag);
 
         paymentChannelsView = findViewById(R.id.clcs_payment_channels);

@@ -68,11 +68,11 @@ public final class HomeOilItemProvider extends ItemProvider {
         if (model.getOriginalPrice() == null || StringsKt.isBlank(model.getOriginalPrice())) {
             holder.getMarkedPriceText().setVisibility(View.GONE);
         } else {
-            // setFlags replaces all paint flags with strike-through alone. The ViewHolder
+            // Strike-through is added to the existing paint flags. The ViewHolder
             // constructor already sets the same flag.
             holder.getMarkedPriceText().setText("¥" + model.getOriginalPrice());
             TextPaint textPaint = holder.getMarkedPriceText().getPaint();
-            textPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            textPaint.setFlags(textPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.getMarkedPriceText().setVisibility(View.VISIBLE);
         }
         if (model.getType() == null || StringsKt.isBlank(model.getType())) {
@@ -252,7 +252,7 @@ public final class HomeOilItemProvider extends ItemProvider {
             // This flag stays on the paint across rebinds because the marked price is always
             // struck through.
             TextPaint textPaint = this.markedPriceText.getPaint();
-            textPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            textPaint.setFlags(textPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Enlarges the touch targets of the small minus and plus buttons by 5dp on every side.
             int dp5 = DensityUtils.dpToPx(5.0F);
             ViewUtils.expandTouchArea(this.cutButton, dp5, dp5, dp5, dp5);

@@ -69,8 +69,7 @@ public class CouponItemView extends LinearLayout {
         // applied.
         nowPriceText.setText(String.format("¥%s", couponItem.now_price));
         originalPriceText.setText(String.format("¥%s", couponItem.original_price));
-        // This replaces all paint flags rather than adding to them, leaving only the
-        // strike-through.
-        originalPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through is added to the existing paint flags.
+        originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
