@@ -65,9 +65,9 @@ public final class HomeServiceProvider extends ItemProvider {
             View findViewById4 = view.findViewById(R.id.service_item_price_old);
             this.oldPriceText = (TextView) findViewById4;
             // The strike-through is set once here, not in bindItem. The paint keeps the flag when
-            // a holder is recycled, and setFlags replaces any other paint flags.
+            // a holder is recycled, and any other paint flags are kept.
             TextPaint textPaint = this.oldPriceText.getPaint();
-            textPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            textPaint.setFlags(textPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         public final SimpleDraweeView getImage() {
