@@ -2,6 +2,7 @@ package com.dratetia.module.maintain.ui.home.provider;
 
 import kotlin.text.StringsKt;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public final class NoCarTypeProvider extends ItemProvider {
         } else {
             // Any other title leaves the row non-clickable.
             viewHolder.itemView.setClickable(false);
+            viewHolder.getDescView().setTextColor(viewHolder.defaultDescColors);
         }
     }
 
@@ -82,6 +84,7 @@ public final class NoCarTypeProvider extends ItemProvider {
         private final TextView titleView;
         @NotNull
         private final TextView descView;
+        private final ColorStateList defaultDescColors;
 
         /**
          * Both views are looked up once per holder. The layout must contain no_data_content and
@@ -93,6 +96,7 @@ public final class NoCarTypeProvider extends ItemProvider {
             titleView = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.no_data_desc);
             descView = (TextView) findViewById2;
+            defaultDescColors = descView.getTextColors();
         }
 
         @NotNull
