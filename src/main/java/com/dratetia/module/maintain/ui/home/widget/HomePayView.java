@@ -81,9 +81,9 @@ public final class HomePayView extends FrameLayout {
         View findViewById5 = findViewById(R.id.pay_tips);
         this.payTipsText = (TextView) findViewById5;
         TextPaint paint = payPriceOldText.getPaint();
-        // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which draws the old price crossed out. Using
-        // setFlags replaces all other paint flags on this view.
-        paint.setFlags(16);
+        // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which draws the old price crossed out. It is
+        // added to the existing paint flags so the others are kept.
+        paint.setFlags(paint.getFlags() | 16);
         // Only the button is clickable, not the whole bar. The click listener is read at tap time,
         // so it can be set after construction.
         this.payButton.setOnClickListener(new View.OnClickListener() {
