@@ -110,9 +110,9 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
                     (CharSequence) "¥" + model.getOriginalPrice()
             );
             TextPaint paint = holder.getMarkedPrice().getPaint();
-            // Flag 16 is Paint.STRIKE_THRU_FLAG; setFlags replaces all paint flags and does not
-            // add to them.
-            paint.setFlags(16);
+            // Flag 16 is Paint.STRIKE_THRU_FLAG; it is added to the existing paint flags so the
+            // others are kept.
+            paint.setFlags(paint.getFlags() | 16);
             // 0 is View.VISIBLE and 8 is View.GONE, so a missing price takes up no space.
             holder.getMarkedPrice()
                     .setVisibility(0);
@@ -301,7 +301,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
             // Strike-through is set once at creation, and bindItemView sets it again whenever the
             // price is shown.
             TextPaint paint = markedPrice.getPaint();
-            paint.setFlags(16);
+            paint.setFlags(paint.getFlags() | 16);
         }
 
         public final SimpleDraweeView getImage() {
