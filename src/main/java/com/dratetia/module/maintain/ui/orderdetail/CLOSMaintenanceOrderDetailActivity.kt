@@ -520,7 +520,7 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
         viewModel.loadOrderDetail(orderNumber)
         // Customer service info is loaded alongside the detail, not after it. The bottom bar may
         // therefore appear before the order itself is bound.
-        customerServiceViewModel.loadPage(OrderType.WeiZhangDJ.code)
+        customerServiceViewModel.loadPage(OrderType.OwnerService.code)
     }
 
     /**
@@ -585,6 +585,7 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
 
                     override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
                         qrCodeReloadProgressBar.visibility = View.GONE
+                        qrCodeReloadGroup.visibility = View.GONE
                     }
                 })
                 .setUri(url)
@@ -1089,8 +1090,8 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
      */
     private fun openServiceUrl(url: String) {
         // Splitting on a literal "?" gives the base URL at index 0 and the query at index 1. A
-        // udesk link with no "?" yields a one-element list, and params[1] below would then throw
-        // IndexOutOfBoundsException.
+        // udesk link with no "?" yields a one-element list, and an empty query is passed on
+        // instead.
         val params = url.split("\\?".toRegex())
         val request = KefuRequest(
                 uid = AccountManager.getUid(this),
@@ -1104,7 +1105,7 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
         )
         CourierManager.getInstance()
                 .getModule(AppCourierClient::class.java)
-                .openUrl(this, if (url.contains("udesk")) UdeskUrlBuilder.buildUrl(this, request, params[1]) else url, "")
+                .openUrl(this, if (url.contains("udesk")) UdeskUrlBuilder.buildUrl(this, request, params.getOrElse(1) { "" }) else url, "")
     }
 
     /**

@@ -559,7 +559,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                                               0);
         // udesk links carry their parameters after "?"
         String finalUrl = StringsKt.contains(kefuLink, (CharSequence)"udesk", false)
-                ? UdeskUrlBuilder.buildUrl(context, request, urlParams.get(1)) : link;
+                ? UdeskUrlBuilder.buildUrl(context, request, urlParams.size() > 1 ? urlParams.get(1) : "") : link;
         CourierManager.getInstance().getModule(AppCourierClient.class).openUrl(context, finalUrl, "");
     }
 

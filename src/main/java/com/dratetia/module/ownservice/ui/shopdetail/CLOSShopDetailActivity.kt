@@ -640,7 +640,7 @@ class CLOSShopDetailActivity : CLOSBaseActivity() {
         )
         var udeskUrl = service
         if (service.contains("udesk")) {
-            udeskUrl = UdeskUrlBuilder.buildUrl(this, kefuRequest, s[1])
+            udeskUrl = UdeskUrlBuilder.buildUrl(this, kefuRequest, s.getOrElse(1) { "" })
         }
         CourierManager.getInstance().getModule(AppCourierClient::class.java)
             .openUrl(this, udeskUrl, "")
