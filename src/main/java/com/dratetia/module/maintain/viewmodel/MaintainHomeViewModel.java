@@ -287,13 +287,15 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
     }
 
     /**
-     * Re-sets the current query to run the oil request again. If no query was set yet, this emits
-     * null, and loadOilList would then fail on q.getGarageId().
+     * Re-sets the current query to run the oil request again. If no query was set yet, no query is
+     * re-sent.
      */
     public final void refreshOil() {
         this.oilRefreshTrigger.setValue(Unit.INSTANCE);
         OilListQuery query = this.oilQueryData.getValue();
-        this.oilQueryData.setValue(query);
+        if (query != null) {
+            this.oilQueryData.setValue(query);
+        }
     }
 
     public final void updateArea(String cityCode, String addressCode) {
