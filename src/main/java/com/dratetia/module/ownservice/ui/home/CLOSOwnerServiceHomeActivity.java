@@ -723,9 +723,9 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
                         event += "服务";
                         break;
                     case "shopState":
-                        // This appends the full prefix again, so the event reads
-                        // "主页_筛选_主页_筛选_营业状态".
-                        event += "主页_筛选_营业状态";
+                        // This appends only the suffix, so the event reads
+                        // "主页_筛选_营业状态".
+                        event += "营业状态";
                         break;
                     default:
                         event += "";
