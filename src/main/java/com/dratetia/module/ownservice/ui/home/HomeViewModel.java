@@ -59,11 +59,11 @@ public final class HomeViewModel extends ApplicationRepository {
     public HomeViewModel(Application application) {
         super(application);
         Intrinsics.checkParameterIsNotNull(application, "application");
-        // NONE gives no thread safety, yet both loaders reach these getters from pool threads, so
-        // two tasks running at once could each build a repository.
-        this.homeToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new HomeToolsBoxProvider(application));
-        this.shopToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new ShopToolsBoxProvider(application));
-        this.listToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new ListToolsBoxProvider(application));
+        // SYNCHRONIZED because both loaders reach these getters from pool threads, so two tasks
+        // running at once must still share a single repository.
+        this.homeToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new HomeToolsBoxProvider(application));
+        this.shopToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new ShopToolsBoxProvider(application));
+        this.listToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new ListToolsBoxProvider(application));
     }
 
     /**
