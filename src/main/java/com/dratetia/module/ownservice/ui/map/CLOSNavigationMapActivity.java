@@ -130,13 +130,13 @@ public final class CLOSNavigationMapActivity extends CLOSBaseActivity {
 
     private String buildAmapUri() {
         return "amapuri://route/plan/?&dlat=" + latitude + "&dlon=" +
-                longitude + "&dname=" + title + "&dev=0&t=0";
+                longitude + "&dname=" + Uri.encode(title) + "&dev=0&t=0";
     }
 
     private String buildBaiduUri() {
         // The coordinates are sent as gcj02, the system the AMap 2D map here is drawn in, so both
         // apps receive the same destination point.
-        return "baidumap://map/direction?destination=name:" + title + "|latlng:" +
+        return "baidumap://map/direction?destination=name:" + Uri.encode(title) + "|latlng:" +
                 latitude + "," +
                 longitude + "&coord_type=gcj02&mode=driving&src=" + getPackageName();
     }
