@@ -321,6 +321,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                     // Both the URL and the text are required; if either is missing, neither is
                     // rendered.
                     if (((codeUrl == null) || StringsKt.isBlank(codeUrl)) || ((qrCodeModel.getCodeText() == null) || StringsKt.isBlank(qrCodeModel.getCodeText()))) {
+                        CLOSOwnerServiceOrderDetailActivity.getReloadQrProgressBar(CLOSOwnerServiceOrderDetailActivity.this).setVisibility(View.GONE);
                         CLOSOwnerServiceOrderDetailActivity.showQrReload(CLOSOwnerServiceOrderDetailActivity.this);
                     } else {
                         CLOSOwnerServiceOrderDetailActivity.renderQrImage(CLOSOwnerServiceOrderDetailActivity.this, qrCodeModel.getCodeUrl());
@@ -1493,8 +1494,8 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
     }
 
     /**
-     * Supplies the lazy value for controllerListener. On failure it shows the QR reload prompt; on
-     * success it hides the reload progress bar.
+     * Supplies the lazy value for controllerListener. On failure it hides the reload progress bar
+     * and shows the QR reload prompt; on success it hides the reload progress bar.
      */
     private final class ImageListenerFactory extends Lambda implements Function0 {
         @Override
@@ -1506,6 +1507,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             return new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
+                    CLOSOwnerServiceOrderDetailActivity.getReloadQrProgressBar(CLOSOwnerServiceOrderDetailActivity.this).setVisibility(View.GONE);
                     CLOSOwnerServiceOrderDetailActivity.showQrReload(CLOSOwnerServiceOrderDetailActivity.this);
                 }
 
