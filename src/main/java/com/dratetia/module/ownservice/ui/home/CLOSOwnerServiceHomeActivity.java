@@ -401,6 +401,7 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
                     adapter.setItems(items);
 
                     ptrFrameLayout.refreshComplete();
+                    loadingPageAlertView.hideLoading();
 
                 } else if (Intrinsics.areEqual(it.getState(), NetworkStatus.Success.instance)) {
                     loadingPageAlertView.hideLoading();

@@ -159,6 +159,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
                     items.add(new ShopsEmptyModel(true, message));
                     CLOSOwnerServiceShopListForSelectedActivity.this.adapter.setItems(items);
                     CLOSOwnerServiceShopListForSelectedActivity.this.refreshLayout.refreshComplete();
+                    CLOSOwnerServiceShopListForSelectedActivity.this.loadingPageAlertView.hideLoading();
                 } else if (status == NetworkStatus.Success.instance) {
                     CLOSOwnerServiceShopListForSelectedActivity.this.loadingPageAlertView.hideLoading();
                 }

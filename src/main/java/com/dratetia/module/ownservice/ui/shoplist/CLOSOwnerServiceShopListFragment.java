@@ -540,6 +540,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 					items.add(new ShopsEmptyModel(true, message));
 					CLOSOwnerServiceShopListFragment.getAdapter(CLOSOwnerServiceShopListFragment.this).setItems(items);
 					CLOSOwnerServiceShopListFragment.getPtrLayout(CLOSOwnerServiceShopListFragment.this).refreshComplete();
+					CLOSOwnerServiceShopListFragment.getLoadingPageAlertView(CLOSOwnerServiceShopListFragment.this).hideLoading();
 				} else if (Intrinsics.areEqual(status, NetworkStatus.Success.instance)) {
 					CLOSOwnerServiceShopListFragment.getLoadingPageAlertView(CLOSOwnerServiceShopListFragment.this).hideLoading();
 				}
