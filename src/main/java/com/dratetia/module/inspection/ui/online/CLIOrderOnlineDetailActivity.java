@@ -472,7 +472,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         }
         // A DIAL intent only fills in the dialer and does not place the call. Blank or null
         // numbers are ignored.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel: " + phone));
+        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -819,7 +819,7 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
             // stays inert.
             if (!shop.phone.isNullOrBlank()) {
                 phoneTextView.setOnClickListener {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("tel: ${shop.phone}"))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("tel:${shop.phone}"))
                     startActivity(intent)
                 }
             }
@@ -1112,7 +1112,7 @@ class CLOSMaintenanceOrderDetailActivity : CLOSBaseActivity() {
      * 打电话
      */
     private fun dialPhone(phone: String) {
-        val i = Intent(Intent.ACTION_DIAL, Uri.parse("tel: $phone"))
+        val i = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
         // FLAG_ACTIVITY_NEW_TASK starts the dialer as its own task.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(i)

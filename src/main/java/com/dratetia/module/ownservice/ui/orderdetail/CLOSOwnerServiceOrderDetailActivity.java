@@ -568,7 +568,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
      * Opens the dialer with the number filled in, without placing the call.
      */
     private final void dialPhone(String phone) {
-        Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel: " + phone));
+        Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
         dialIntent.addFlags(268435456);
         this.startActivity(dialIntent);
@@ -944,7 +944,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                 (View.OnClickListener) (new View.OnClickListener() {
                     public final void onClick(View it) {
                         // ACTION_VIEW on a tel: URI opens the dialer rather than calling.
-                        Intent phone = new Intent("android.intent.action.VIEW", Uri.parse("tel: " + phoneNumber));
+                        Intent phone = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + phoneNumber));
                         CLOSOwnerServiceOrderDetailActivity.this.startActivity(phone);
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         EventTracker.trackEvent(it.getContext(), "CZFW_DDXQ1.0", "订单详情_拨打电话");

@@ -21,8 +21,8 @@ final class PhoneDialListener implements View.OnClickListener {
         // Opens the dialer with the number filled in and does not place the call, so no call
         // permission is needed.
         Intent intent = new Intent("android.intent.action.DIAL");
-        // The number follows "tel: " with a space and is used as given.
-        intent.setData(Uri.parse("tel: " + model.getPhone()));
+        // The number follows "tel:" directly and is used as given.
+        intent.setData(Uri.parse("tel:" + model.getPhone()));
         // NEW_TASK lets this start even when the view's context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         it.getContext().startActivity(intent);
