@@ -43,10 +43,11 @@ public final class CLOSOperationViewModel extends ViewModel {
                 // A success with null data takes the failure path, so observers of operationModel
                 // receive null.
                 if (result.isSuccess() && result.getData() != null) {
+                    operationState.setValue(result.getNetworkState());
                     model = result.getData();
                 } else {
                     // This runs on the main thread inside the map, so setValue is allowed here.
-                    // operationState is written only at this point and in loadOperation.
+                    // operationState is written only in this map and in loadOperation.
                     operationState.setValue(result.getNetworkState());
                     model = null;
                 }
@@ -59,6 +60,10 @@ public final class CLOSOperationViewModel extends ViewModel {
 
     public final LiveData<CLOSOperationListModel> getOperationModel() {
         return this.operationModel;
+    }
+
+    public final LiveData<NetworkState> getOperationState() {
+        return this.operationState;
     }
 
     public final void loadOperation(String type) {
