@@ -134,13 +134,15 @@ class CLOSOwnerServiceConditionView : NestedScrollView {
     }
 
     /**
-     * Returns categoryData as is. setData sends categories to servicesDetailView and does not fill
-     * this list.
+     * Returns categoryData as is. setData fills this list and sends the categories to
+     * servicesDetailView.
      */
     val data: List<CLOSOwnerServiceCategory>
         get() = categoryData
 
     fun setData(data: List<CLOSOwnerServiceCategory>) {
+        categoryData.clear()
+        categoryData.addAll(data)
         servicesDetailView.setData(data)
     }
 
@@ -213,6 +215,8 @@ class CLOSOwnerServiceConditionView : NestedScrollView {
         // When a category is picked, the caller is notified before the label changes, and the
         // panel is closed afterwards.
         servicesDetailView.onCategorySelected = { categoryId, subCategoryId, displayName ->
+            selectedCategoryId = categoryId
+            selectedSubCategoryId = subCategoryId
             onCategorySelected?.invoke(categoryId, subCategoryId)
             allServiceView.text = displayName
             resetConditions()
@@ -303,6 +307,8 @@ class CLOSOwnerServiceConditionView : NestedScrollView {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         servicesDetailView.onCategorySelected = { categoryId, subCategoryId, displayName ->
+            selectedCategoryId = categoryId
+            selectedSubCategoryId = subCategoryId
             onCategorySelected?.invoke(categoryId, subCategoryId)
             allServiceView.text = displayName
             resetConditions()
@@ -390,6 +396,8 @@ class CLOSOwnerServiceConditionView : NestedScrollView {
             defStyleAttr
     ) {
         servicesDetailView.onCategorySelected = { categoryId, subCategoryId, displayName ->
+            selectedCategoryId = categoryId
+            selectedSubCategoryId = subCategoryId
             onCategorySelected?.invoke(categoryId, subCategoryId)
             allServiceView.text = displayName
             resetConditions()
