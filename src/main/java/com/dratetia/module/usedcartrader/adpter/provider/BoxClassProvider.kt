@@ -122,8 +122,8 @@ class BoxClassProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
         viewHolder.icon.setVisibility(View.VISIBLE)
         viewHolder.name.setVisibility(View.VISIBLE)
         val titleColor: Int
-        // A malformed colour string falls back to dark gray instead of throwing. This colour is
-        // overwritten at the end of the method.
+        // A malformed colour string falls back to dark gray instead of throwing. When no colour
+        // is given, the default text colour is applied at the end of the method.
         if (!TextUtils.isEmpty(model.titleColor)) {
             titleColor = try {
                 Color.parseColor(model.titleColor)
@@ -160,7 +160,7 @@ class BoxClassProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
         val ruleIcon = model.ruleIcon
 
         // When a rule icon is present, the badge and corner text are hidden and the GIF check
-        // below uses ruleIcon. The non-GIF branch still loads the assets URL.
+        // below uses ruleIcon. The non-GIF branch loads the same URL.
         if (!TextUtils.isEmpty(ruleIcon)) {
             BadgeHelper.updateBadge(-1, viewHolder.badge)
             viewHolder.badgeText.setVisibility(View.GONE)
@@ -214,15 +214,16 @@ class BoxClassProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
             }
         } else {
             val imageRequest = ImageRequest.ImageRequestBuilder()
-                .url(assets)
+                .url(iconUrl!!)
                 .into(viewHolder.icon)
                 .build()
 
             ImageLoader.load(viewHolder.icon.context, imageRequest)
         }
 
-        // This replaces the title colour set above, so the parsed model colour never stays in
-        // effect.
-        viewHolder.name.setTextColor(ContextCompat.getColor(context, R.color.cluct_text_normal))
+        // Without a model colour, the title uses the default text colour.
+        if (TextUtils.isEmpty(model.titleColor)) {
+            viewHolder.name.setTextColor(ContextCompat.getColor(context, R.color.cluct_text_normal))
+        }
     }
 }
