@@ -40,11 +40,14 @@ public final class CarReportViewProvider extends ItemProvider<CarReport, CarRepo
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(c, "c");
         final String reportUrl = c.getReportUrl();
-        // An empty or null URL leaves the button's visibility and listener as set in the layout or
-        // by a previous bind, since there is no else branch resetting them on recycled holders.
+        // An empty or null URL hides the button and clears its listener, so recycled holders do
+        // not keep the state of a previous bind.
         if (reportUrl != null && reportUrl.length() > 0) {
             holder.getGoReport().setVisibility(View.VISIBLE);
             holder.getGoReport().setOnClickListener(new CarReportClickListener(reportUrl, holder));
+        } else {
+            holder.getGoReport().setVisibility(View.GONE);
+            holder.getGoReport().setOnClickListener(null);
         }
     }
 }
