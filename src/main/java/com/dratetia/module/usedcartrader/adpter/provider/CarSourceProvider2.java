@@ -52,10 +52,12 @@ public final class CarSourceProvider2 extends ItemProvider {
 
     protected void bindCarSource(CarSourceViewHolder holder, CollectRecommendCar c) {
         String imageUrl = c.getSearch_image_url();
-        // When the URL is null or empty the image is left untouched, so a recycled row keeps the
+        // When the URL is null or empty the image is cleared, so a recycled row does not keep the
         // previous car's picture.
         if (imageUrl != null && imageUrl.length() > 0) {
             ViewExtKt.show(holder.getCarImage(), imageUrl, false, 0);
+        } else {
+            holder.getCarImage().setImageDrawable(null);
         }
         holder.getCarName().setText(c.getTitle());
         holder.getCarDetail().setText(c.getLicensed_date() + " " + c.getMileage());
