@@ -58,6 +58,8 @@ public final class CityLocationProvider extends ItemProvider {
                     CityLocationProvider.this.clickListener.invoke(c.getData());
                 }
             }));
+        } else {
+            holder.getRow().setOnClickListener((View.OnClickListener) null);
         }
 
     }
