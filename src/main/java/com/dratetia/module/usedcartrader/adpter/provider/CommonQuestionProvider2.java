@@ -36,17 +36,19 @@ public final class CommonQuestionProvider2 extends ItemProvider {
     }
 
     /**
-     * The title is always set, but the grid adapter is replaced only when the list is non-empty.
+     * The title is always set, and the grid adapter is cleared when the list is null or empty.
      */
     protected void bindQuestion(CommonQuestionViewHolder holder, QuestionGroup c) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(c, "c");
         holder.getGridTitle().setText((CharSequence) c.getTitle());
         List<QuestionItem> rawItems = c.getList();
-        // With a null or empty list the grid keeps the adapter from a previous bind, so a recycled
-        // holder can show the old questions.
+        // With a null or empty list the adapter from a previous bind is cleared, so a recycled
+        // holder does not show the old questions.
         if (rawItems != null && !rawItems.isEmpty()) {
             holder.getTypeGrid().setAdapter((ListAdapter) (new QuestionAdapter2(holder, rawItems)));
+        } else {
+            holder.getTypeGrid().setAdapter((ListAdapter) null);
         }
     }
 }
