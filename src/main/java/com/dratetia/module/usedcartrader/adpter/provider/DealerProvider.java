@@ -53,10 +53,12 @@ public final class DealerProvider extends ItemProvider {
         // not reversed.
         holder.getManufacturer().setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(ViewUtilsKt.getContext(holder), 0, false)));
         List it = c.getData();
-        // With null data no adapter is set, so a recycled row keeps the adapter from its earlier
+        // With null data the adapter is cleared, so a recycled row shows no entries from its earlier
         // item.
         if (it != null) {
             holder.getManufacturer().setAdapter((RecyclerView.Adapter)(new DealerAdapter(it, ViewUtilsKt.getContext(holder))));
+        } else {
+            holder.getManufacturer().setAdapter(null);
         }
     }
 
