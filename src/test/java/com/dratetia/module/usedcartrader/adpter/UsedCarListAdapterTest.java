@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +17,13 @@ import android.widget.TextView;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.InfoManager;
 import com.dratetia.module.usedcartrader.R;
+import com.dratetia.module.usedcartrader.adpter.provider.ManufacturerAdapter;
+import com.dratetia.module.usedcartrader.model.ManufacturerItem;
 import com.dratetia.module.usedcartrader.model.UsedCarSource;
 import com.dratetia.module.usedcartrader.ui.activity.UsedCarDetailActivity;
 import com.dratetia.module.usedcartrader.ui.activity.UsedCarListActivity;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -99,6 +104,20 @@ public class UsedCarListAdapterTest {
             assertTrue(carRow(adapter) >= 0);
         } finally {
             ArchTaskExecutor.getInstance().setDelegate(null);
+        }
+    }
+
+    /** A brand's car whose price is not given yet is listed with its name; the row binds without it. */
+    @Test
+    public void aBrandCarWithoutAPriceIsListed() {
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            RecyclerView list = new RecyclerView(controller.get());
+            list.setLayoutManager(new LinearLayoutManager(controller.get(), RecyclerView.HORIZONTAL, false));
+            list.setAdapter(new ManufacturerAdapter(Collections.singletonList(new ManufacturerItem("9", "日产", "1001", "7",
+                    "日产 轩逸", "日产", "轩逸", "2018-05", "3.2万公里", "", "", "110100", null, "", "", 0, null, null)), controller.get()));
+            controller.get().setContentView(list);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("日产 轩逸", ((TextView) list.getChildAt(0).findViewById(R.id.car_name)).getText().toString());
         }
     }
 

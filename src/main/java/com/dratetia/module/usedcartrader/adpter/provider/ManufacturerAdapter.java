@@ -50,17 +50,21 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
     public void onBindViewHolder(ManufacturerItemViewHolder holder, int i) {
         ManufacturerItem item = manufacturers.get(i);
         String searchImageUrl = item.getSearch_image_url();
-        // Assumes the URL is never null; an empty URL skips loading and leaves whatever image a
+        // Assumes the URL is never null; an empty URL skips loading and clears the image a
         // recycled holder showed before.
         if (searchImageUrl.length() > 0) {
             ViewExtKt.show(holder.getCarImage(), searchImageUrl, true, 5);
+        } else {
+            holder.getCarImage().setImageDrawable(null);
         }
         holder.getCarName().setText(item.getTitle());
         holder.getCarDetail().setText(item.getLicensed_date() + " " + item.getMileage());
         SpannableString sb = new SpannableString(item.getPrice());
-        // Shrinks only the last character of the price to 11dp, so an empty price makes the span
-        // start at -1 and throws. 34 is SPAN_INCLUSIVE_INCLUSIVE.
-        sb.setSpan(new AbsoluteSizeSpan(11, true), sb.length() - 1, sb.length(), 34);
+        // Shrinks only the last character of the price to 11dp; an empty price gets no span.
+        // 34 is SPAN_INCLUSIVE_INCLUSIVE.
+        if (sb.length() > 0) {
+            sb.setSpan(new AbsoluteSizeSpan(11, true), sb.length() - 1, sb.length(), 34);
+        }
         holder.getCarPrice().setText(sb);
         // 0 is VISIBLE and 8 is GONE; the badge shows only when brand_certification equals 1.
         holder.getCarAuthentication().setVisibility(item.getBrand_certification() == 1 ? 0 : 8);
