@@ -20,19 +20,21 @@ import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * Provider for a manufacturer banner with a nested grid. Building happens on the first bind after
- * creation or after resetBind, and later binds are ignored.
+ * Provider for a manufacturer banner with a nested grid. Each holder is built on its first bind to a
+ * banner or after resetBind, and later binds of the same banner to that holder are ignored.
  */
 public final class ManufacturerProvider extends ItemProvider {
     private boolean rebindNeeded = true;
+    private final Map<BrandViewHolder, BannerAd> boundAds = new WeakHashMap<>();
 
     protected void bindManufacturer(BrandViewHolder brandViewHolder, BannerAd bannerAd) {
         // Guarding here avoids piling up item decorations and recreating adapters on every
-        // scroll-triggered rebind. Because the flag lives on the provider, only one holder is
-        // built per reset.
-        if (this.rebindNeeded) {
+        // scroll-triggered rebind. Each holder remembers the banner it was built for.
+        if (this.rebindNeeded || this.boundAds.get(brandViewHolder) != bannerAd) {
             String title = bannerAd.getTitle();
             if (title == null || title.length() == 0) {
                 brandViewHolder.getTitle().setVisibility(8);
@@ -58,8 +60,10 @@ public final class ManufacturerProvider extends ItemProvider {
             brandViewHolder.getManufacturer().setPadding(dpToPx, dpToPx2, dpToPx, 0);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ViewUtilsKt.getContext(brandViewHolder), 1);
             dividerItemDecoration.setDrawable(ViewUtilsKt.getContext(brandViewHolder).getResources().getDrawable(R.drawable.cluct_divider_vertical));
-            // Decorations accumulate, so this runs only under the rebind guard above.
-            brandViewHolder.getManufacturer().addItemDecoration(dividerItemDecoration);
+            // Decorations accumulate, so only the first build of a holder adds one.
+            if (brandViewHolder.getManufacturer().getItemDecorationCount() == 0) {
+                brandViewHolder.getManufacturer().addItemDecoration(dividerItemDecoration);
+            }
             simpleMultiAdapter.register(CardItem.class, new ImageProvider());
             brandViewHolder.getManufacturer().setAdapter(simpleMultiAdapter);
             List<CardItem> data = bannerAd.getData();
@@ -69,6 +73,7 @@ public final class ManufacturerProvider extends ItemProvider {
                 multiTypeList.addAll(data);
                 simpleMultiAdapter.setItems(multiTypeList);
             }
+            this.boundAds.put(brandViewHolder, bannerAd);
             this.rebindNeeded = false;
         }
     }
@@ -95,6 +100,7 @@ public final class ManufacturerProvider extends ItemProvider {
      * Call this when the banner data changes so the next bind rebuilds the grid.
      */
     public final void resetBind() {
+        this.boundAds.clear();
         this.rebindNeeded = true;
     }
 }
