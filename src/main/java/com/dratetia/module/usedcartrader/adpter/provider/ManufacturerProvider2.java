@@ -39,10 +39,12 @@ public final class ManufacturerProvider2 extends ItemProvider<CityBrandModel,
         // A new horizontal layout manager is set on every bind.
         holder.getManufacturer().setLayoutManager(new LinearLayoutManager(ViewUtilsKt.getContext(holder), RecyclerView.HORIZONTAL, false));
         List l = c.getList();
-        // With a null list no adapter is set, so the adapter from this holder's earlier binding,
-        // if any, stays in place and shows that binding's manufacturers.
+        // With a null list the adapter is cleared, so nothing from this holder's earlier binding
+        // is shown.
         if (l != null) {
             holder.getManufacturer().setAdapter(new ManufacturerAdapter(l, ViewUtilsKt.getContext(holder)));
+        } else {
+            holder.getManufacturer().setAdapter(null);
         }
     }
 }
