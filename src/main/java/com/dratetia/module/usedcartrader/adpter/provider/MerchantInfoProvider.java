@@ -117,7 +117,9 @@ public final class MerchantInfoProvider extends ItemProvider {
 
         // The parts are joined with no separator, e.g. "Zhejiang" + "Hangzhou" + "1 Xihu Rd" gives
         // "ZhejiangHangzhou1 Xihu Rd".
-        holder.getLocation().setText(merchant.getProvince() + merchant.getCity() + merchant.getAddress());
+        holder.getLocation().setText((merchant.getProvince() == null ? "" : merchant.getProvince())
+                + (merchant.getCity() == null ? "" : merchant.getCity())
+                + (merchant.getAddress() == null ? "" : merchant.getAddress()));
         ViewExtKt.visible(holder.getLocation());
         // A map tap needs both coordinates. If either is blank, the location stays visible but not
         // clickable.
