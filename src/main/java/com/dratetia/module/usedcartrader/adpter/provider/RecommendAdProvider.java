@@ -2,6 +2,7 @@ package com.dratetia.module.usedcartrader.adpter.provider;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,9 +53,12 @@ public final class RecommendAdProvider extends ItemProvider<BannerAd, RecommendA
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(c, "c");
         List<CardItem> data = c.getData();
-        // Null or empty ad data leaves the banner unbound, so a recycled holder keeps whatever it
+        // Null or empty ad data hides the banner, so a recycled holder does not show what it
         // showed before.
-        if (!(data == null || data.isEmpty())) {
+        if (data == null || data.isEmpty()) {
+            holder.getBanner().setVisibility(View.GONE);
+        } else {
+            holder.getBanner().setVisibility(View.VISIBLE);
             CardItem firstItem = data.get(0);
             String img = firstItem.getImg();
             // Only the first card's image sets the banner's aspect ratio, so all cards are sized
