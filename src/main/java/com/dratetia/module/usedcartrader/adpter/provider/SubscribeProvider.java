@@ -48,10 +48,11 @@ public final class SubscribeProvider extends ItemProvider {
      */
     private List<String> selectedTags = new ArrayList<>();
     /**
-     * Once a bind has run, later binds skip all work until resetBinding() is called, so new
-     * SubscribeBean data is not shown until then.
+     * Once a bind has run, later binds to the same holder skip all work until resetBinding() is
+     * called, so new SubscribeBean data is not shown until then.
      */
     private boolean needsBind = true;
+    private SubscribeViewHolder boundHolder;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
@@ -69,11 +70,11 @@ public final class SubscribeProvider extends ItemProvider {
     }
 
     /**
-     * Rebuilds the whole card only while needsBind is true; the listeners capture this bean c, so
-     * they keep using it until the next full bind.
+     * Rebuilds the whole card only while needsBind is true or the holder is new; the listeners
+     * capture this bean c, so they keep using it until the next full bind.
      */
     protected void bindViewHolder(SubscribeViewHolder holder, SubscribeBean c) {
-        if (needsBind) {
+        if (needsBind || holder != boundHolder) {
             holder.getSubscribeTitle().setText(c.getTitle());
             SubMessageBean manageSubscribe = c.getManageSubscribe();
             String manageText = manageSubscribe != null ? manageSubscribe.getText() : null;
@@ -162,8 +163,9 @@ public final class SubscribeProvider extends ItemProvider {
 
                 }
             });
-            // Set last so that a later bind skips this card until resetBinding().
+            // Set last so that a later bind to this holder skips this card until resetBinding().
             needsBind = false;
+            boundHolder = holder;
         }
     }
 
