@@ -55,10 +55,12 @@ public final class UnlimitedViewProvider
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(data, "c");
         String title = data.getTitle();
-        // A null title leaves the text unchanged, so a recycled holder keeps showing the previous
+        // A null title clears the text, so a recycled holder does not keep showing the previous
         // row's title.
         if (title != null) {
             holder.getTextView().setText(title);
+        } else {
+            holder.getTextView().setText("");
         }
 
         // Only the TextView is clickable here, unlike SeriesItemViewProvider, which listens on the
