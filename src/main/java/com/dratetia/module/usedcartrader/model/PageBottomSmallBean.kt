@@ -18,6 +18,7 @@ data class PageBottomSmallBean(
         source.readInt(),
         source.readString(),
         source.readValue(Int::class.java.classLoader) as Int?,
+        source.readValue(Int::class.java.classLoader) as Int?,
     )
 
     /**
@@ -30,6 +31,7 @@ data class PageBottomSmallBean(
         writeString(text)
         // writeValue is used so that a null type survives the round trip.
         writeValue(type)
+        writeValue(privacy_selected)
     }
 
     override fun describeContents() = 0
