@@ -16,7 +16,11 @@ final class CaptchaImageTask implements Runnable {
 
    @Override
    public final void run() {
-      ReservationActivity.access$getCaptchaImage$p(this.this$0.this$0).setImageBitmap(BitmapFactory.decodeStream(this.$body.byteStream()));
+      try {
+         ReservationActivity.access$getCaptchaImage$p(this.this$0.this$0).setImageBitmap(BitmapFactory.decodeStream(this.$body.byteStream()));
+      } finally {
+         this.$body.close();
+      }
    }
 
    CaptchaImageTask(ResponseBody body, CaptchaCallback callback, Response response) {
