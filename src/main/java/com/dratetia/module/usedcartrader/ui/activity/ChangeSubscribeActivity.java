@@ -191,11 +191,15 @@ public final class ChangeSubscribeActivity extends BaseActivity {
                 // Brand and series are copied into selectedRanges so an unchanged submit still
                 // sends them.
                 selectedRanges.put(str4, new NormalRange(str4, brand.getText(), brand.getValue()));
+            } else {
+                selectedRanges.remove(str4);
             }
             series = subscribeItemBean.getSeries();
             if (series != null) {
                 String str5 = "series";
                 selectedRanges.put(str5, new NormalRange(str5, series.getText(), series.getValue()));
+            } else {
+                selectedRanges.remove("series");
             }
             SubscribeKeyValueBean price = subscribeItemBean.getPrice();
             if (price == null) {
@@ -447,11 +451,12 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             Ref.ObjectRef objectRef;
             String text3;
             // No brand returned means "全部品牌" is shown and the brand filter is dropped. Any
-            // previous series entry is left in selectedRanges.
+            // previous series entry is dropped as well.
             if (normalRange == null) {
                 objectRef = new Ref.ObjectRef();
                 objectRef.element = "全部品牌";
                 selectedRanges.remove(str2);
+                selectedRanges.remove(str);
 
             } else {
                 objectRef = new Ref.ObjectRef();

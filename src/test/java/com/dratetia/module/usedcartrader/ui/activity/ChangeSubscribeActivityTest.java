@@ -71,6 +71,34 @@ public class ChangeSubscribeActivityTest {
         }
     }
 
+    /** A saved brand and series, cleared to 全部品牌 in the picker (its 不限 hands back no brand), are not sent with the save. */
+    @Test
+    public void allBrandsPickedDropsTheSavedSeries() throws InterruptedException {
+        SubscribeItemBean item = new SubscribeItemBean("8", null, new SubscribeKeyValueBean("南京", "320100"),
+                new SubscribeKeyValueBean("大众", "大众"), new SubscribeKeyValueBean("速腾", "速腾"), null, null, null);
+        Intent intent;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            ChangeSubscribeActivity.Companion.start(caller.get(), item);
+            intent = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<ChangeSubscribeActivity> c = Robolectric.buildActivity(ChangeSubscribeActivity.class, intent).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            c.get().findViewById(R.id.brandBase).performClick();
+            shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+            assertEquals("全部品牌", ((TextView) c.get().findViewById(R.id.brand)).getText().toString());
+
+            ShadowLog.clear();
+            c.get().findViewById(R.id.submit).performClick();
+            for (int i = 0; i < 250 && !c.get().isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            String sent = ShadowLog.getLogsForTag("ApiClient").stream().map(log -> log.msg).filter(msg -> msg.contains("/SHCC2C/operateSubscribe"))
+                    .map(msg -> Uri.parse(msg.split(" ")[1]).getQueryParameter("subscribeInfo")).findFirst().orElse(null);
+            assertTrue(sent, sent != null && !sent.contains("brand=") && !sent.contains("series="));
+        }
+    }
+
     private static String shown(View view) {
         return ((TextView) view.findViewById(R.id.number)).getText() + "" + ((TextView) view.findViewById(R.id.message)).getText();
     }
