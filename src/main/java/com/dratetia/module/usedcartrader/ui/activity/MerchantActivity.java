@@ -77,8 +77,8 @@ public final class MerchantActivity extends BaseActivity {
     }
 
     private final void loadData(final boolean isRefresh) {
-        this.loadingView.showLoading();
         if (isRefresh) {
+            this.loadingView.showLoading();
             // A refresh resets paging and pins a new timestamp; later load-more calls reuse the
             // same timestamp so every page is requested against one snapshot.
             this.currentPage = -1;
@@ -96,7 +96,9 @@ public final class MerchantActivity extends BaseActivity {
                 // Callbacks may arrive after the activity is closing, so views are only touched
                 // while it is alive.
                 if (!MerchantActivity.this.isFinishingOrDestroyed()) {
-                    MerchantActivity.getLoadingView(MerchantActivity.this).showNoNet();
+                    if (isRefresh) {
+                        MerchantActivity.getLoadingView(MerchantActivity.this).showNoNet();
+                    }
                     MerchantActivity.this.showError(isRefresh, MerchantActivity.this.getString(R.string.cluct_network_error));
                 }
             }
