@@ -223,8 +223,8 @@ public final class MerchantActivity extends BaseActivity {
     }
 
     /**
-     * Requests the merchant phone number and opens the dialer with it; unlike loadData this does
-     * not check whether the activity is finishing.
+     * Requests the merchant phone number and opens the dialer with it; like loadData this checks
+     * first whether the activity is finishing.
      */
     private final void fetchPhone() {
         ((Call)MerchantApi.MerchantApiKt.getMerchantPhone$default((MerchantApi)this.getApiMerchant(), this.merchantId, (String)null, 2, null)).enqueue((Callback)new Callback<ApiResponse<String>>() {
@@ -232,6 +232,9 @@ public final class MerchantActivity extends BaseActivity {
             public void onFailure(final Call<ApiResponse<String>> call, final Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
+                if (MerchantActivity.this.isFinishingOrDestroyed()) {
+                    return;
+                }
                 showErrorToast(MerchantActivity.this, "网络异常");
             }
 
@@ -239,6 +242,9 @@ public final class MerchantActivity extends BaseActivity {
             public void onResponse(final Call<ApiResponse<String>> call, final Response<ApiResponse<String>> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
+                if (MerchantActivity.this.isFinishingOrDestroyed()) {
+                    return;
+                }
                 final ApiResponse body = response.body();
                 String result;
                 if (body != null) {

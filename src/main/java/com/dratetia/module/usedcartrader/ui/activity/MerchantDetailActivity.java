@@ -137,8 +137,10 @@ public final class MerchantDetailActivity extends BaseActivity {
             public void onFailure(Call<ApiResponse<String>> call, Throwable th) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(th, "t");
-                // Unlike the detail load, this does not check isFinishingOrDestroyed before
-                // showing a tip.
+                // Like the detail load, this checks isFinishingOrDestroyed before showing a tip.
+                if (MerchantDetailActivity.this.isFinishingOrDestroyed()) {
+                    return;
+                }
                 MerchantDetailActivity.this.showTips("网络异常");
             }
 
@@ -146,6 +148,9 @@ public final class MerchantDetailActivity extends BaseActivity {
             public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response2) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response2, "response");
+                if (MerchantDetailActivity.this.isFinishingOrDestroyed()) {
+                    return;
+                }
                 ApiResponse<String> body = response2.body();
                 String str = null;
                 String data = body != null ? (String) body.data : null;
