@@ -111,7 +111,7 @@ class ReportCarActivity : BaseActivity() {
         submitButton = findViewById(R.id.report_car_submit)
 
         setRedStarTitle(reasonTitle, "举报原因")
-        setRedStarTitle(supplementTitle, "补充描述")
+        supplementTitle.text = "补充描述"
         setRedStarTitle(phoneTitle, "联系方式")
 
         supplementInput.addTextChangedListener(object : TextWatcher {
