@@ -113,6 +113,10 @@ public class FragmentSearchCarTypeResult extends Fragment {
     }
 
     private boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
+        // The hardware Enter key calls this on key down and again on key up; only the down searches.
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
             if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                 Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();

@@ -248,6 +248,10 @@ public final class SearchDialogNew extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 判断是否是搜索键或回车
+                // The hardware Enter key calls this on key down and again on key up; only the down submits.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                     if (popupWindow != null) {
                         popupWindow.dismiss();

@@ -179,8 +179,8 @@ class SearchUsedCarActivity : BaseActivity() {
             }
 
             // Empty text hides the result list and reloads history from the store; any other text
-            // starts a network lookup for each change and hides history. Results are not tied to
-            // the text that asked for them, so a late reply can replace a newer one.
+            // starts a network lookup for each change and hides history. A reply is shown only if
+            // its keyword still matches the current text.
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (TextUtils.isEmpty(p0)) {
                     mRecListView.visibility = View.GONE
@@ -197,8 +197,13 @@ class SearchUsedCarActivity : BaseActivity() {
         mEtSearchEditText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // IME_NULL covers the hardware Enter key as well as the keyboard search action.
+                // The hardware Enter key calls this on key down and again on key up (with the
+                // field's search action on a single line); only the down searches.
                 // The query is trimmed of spaces and control characters below ' ' before it is
                 // posted and saved.
+                if (event != null && event.action != KeyEvent.ACTION_DOWN) {
+                    return true
+                }
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                     val keyword = mEtSearchEditText.text.toString()
 
@@ -368,16 +373,15 @@ class SearchUsedCarActivity : BaseActivity() {
             searchHistory = mutableListOf()
         }
         searchHistory?.run {
-            if (size >= 20) {
-                removeAt(0)
-            }
-
             // 去重
             for (item in this) {
                 if (keyword == item.name) {
                     remove(item)
                     break
                 }
+            }
+            if (size >= 20) {
+                removeAt(0)
             }
 
             // 取当前时间
@@ -436,6 +440,9 @@ class SearchUsedCarActivity : BaseActivity() {
                     call: Call<ApiResponse<MutableList<UsedCarSearchModel>>>,
                     response: Response<ApiResponse<MutableList<UsedCarSearchModel>>>?
                 ) {
+                    if (keyword != mEtSearchEditText.text.toString()) {
+                        return
+                    }
                     val items = MultiTypeList()
                     // A missing body or null data yields an empty list, which clears the rows
                     // shown before.

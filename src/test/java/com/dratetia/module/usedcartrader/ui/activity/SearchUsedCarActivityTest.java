@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.module.usedcartrader.R;
 import com.dratetia.module.usedcartrader.event.SearchUsedCarEvent;
+import com.dratetia.module.usedcartrader.model.FuzzyMatchModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +80,37 @@ public class SearchUsedCarActivityTest {
         }
     }
 
+    /** The Enter key of a hardware keyboard (pressed and released) sends the typed text to the list once and closes. */
+    @Test
+    public void hardwareEnterSearchesOnce() {
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            SearchUsedCarActivity.Companion.start(caller.get(), "from_list");
+            try (ActivityController<SearchUsedCarActivity> c = Robolectric.buildActivity(SearchUsedCarActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                EditText search = c.get().findViewById(R.id.etSearch);
+                search.setText("轩逸");
+                search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+                assertEquals(1, received.typed.size());
+                assertEquals("轩逸", received.typed.get(0).getTitle());
+                assertTrue(c.get().isFinishing());
+            }
+        } finally {
+            EventBus.getDefault().unregister(received);
+        }
+    }
+
     public static class Received {
         SearchUsedCarEvent event;
+        final List<FuzzyMatchModel> typed = new ArrayList<>();
+
+        @Subscribe
+        public void onTyped(FuzzyMatchModel fuzzy) {
+            typed.add(fuzzy);
+        }
 
         @Subscribe
         public void onSearch(SearchUsedCarEvent searched) {
