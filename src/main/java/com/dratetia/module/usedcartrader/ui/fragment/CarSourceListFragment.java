@@ -403,11 +403,13 @@ public abstract class CarSourceListFragment extends Fragment {
                     ViewExtKt.gone((View) CarSourceListFragment.this.getRecyclerView());
                 } else if (Intrinsics.areEqual(state, UiState.Success.INSTANCE)) {
                     CarSourceListFragment.this.getLoadingView().hide();
+                    CarSourceListFragment.this.getRecyclerView().setVisibility(View.VISIBLE);
                 } else if (Intrinsics.areEqual(state, UiState.Empty.INSTANCE)) {
                     CarSourceListFragment.this.getLoadingView().hide();
-                    // On Empty the backing item list is cleared directly; the adapter is not
-                    // notified here, so the view only updates once it redraws or new data arrives.
+                    // On Empty the backing item list is cleared directly and the adapter is
+                    // notified so the view drops the old rows.
                     CarSourceListFragment.this.getAdapter().getDataList().clear();
+                    ((RecyclerView.Adapter) CarSourceListFragment.this.getAdapter()).notifyDataSetChanged();
                 }
             }
 
