@@ -30,9 +30,8 @@ final class SubscribeListUpdater extends Lambda implements Function1 {
             z = false;
         }
         // Show an empty-state item when there are no subscriptions
-        if (z) {
-            // If the list is null this add throws, so only an empty non-null list gets the
-            // placeholder.
+        if (z && multiTypeList != null) {
+            // A null list is left as it is, so only an empty non-null list gets the placeholder.
             multiTypeList.add(new CarSourceEmptyData("暂无订阅", null, null));
         }
         this.adapter.setItems(multiTypeList);
