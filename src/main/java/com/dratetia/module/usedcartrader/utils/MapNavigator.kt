@@ -54,9 +54,8 @@ object MapNavigator {
         // Baidu expects "lat,lon", the reverse of the parameter order used here; coord_type=gcj02
         // declares the coordinate system.
         stringBuilder.append("location=").append(latitude).append(",").append(longitude)
-        // The name is appended without URL-encoding, so '&' or '#' inside it would corrupt the
-        // query.
-        stringBuilder.append("&title=").append(name)
+        // The name is URL-encoded, so '&' or '#' inside it stays part of the title value.
+        stringBuilder.append("&title=").append(Uri.encode(name))
         stringBuilder.append("&coord_type=gcj02")
         stringBuilder.append("&src=").append(context.packageName)
         val uri = Uri.parse(stringBuilder.toString())
@@ -70,7 +69,7 @@ object MapNavigator {
     private fun buildAmapIntent(longitude: String, latitude: String, name: String, context: Context): Intent {
         val stringBuilder = StringBuilder("androidamap://viewMap?")
         stringBuilder.append("sourceApplication=").append(context.packageName)
-        stringBuilder.append("&poiname=").append(name)
+        stringBuilder.append("&poiname=").append(Uri.encode(name))
         stringBuilder.append("&lat=").append(latitude)
         stringBuilder.append("&lon=").append(longitude)
         stringBuilder.append("&dev=0")
