@@ -92,12 +92,20 @@ public final class UsedCarUriRouter {
                     FilterCarGson mile = null;
                     FilterCarGson carAge = null;
                     FilterCarGson price = null;
-                    // A malformed JSON value stops parsing at that point, so any of price, carage
-                    // and mile parsed after it stay null and the filter opens without them.
+                    // A malformed JSON value leaves only that one of price, carage and mile null;
+                    // the others are still parsed.
+                    Gson gson = new Gson();
                     try {
-                        Gson gson = new Gson();
                         price = gson.fromJson(priceJson, FilterCarGson.class);
+                    } catch (Exception e) {
+                        //Do nothing
+                    }
+                    try {
                         carAge = gson.fromJson(carAgeJson, FilterCarGson.class);
+                    } catch (Exception e) {
+                        //Do nothing
+                    }
+                    try {
                         mile = gson.fromJson(mileJson, FilterCarGson.class);
                     } catch (Exception e) {
                         //Do nothing
@@ -148,12 +156,17 @@ public final class UsedCarUriRouter {
                     BrandListActivity.Companion.start(context, catName);
                     break;
                 case "subscribe":
-                    // A missing index defaults to 0; a value that is not an integer throws
-                    // NumberFormatException out of this method.
+                    // A missing index defaults to 0; a value that is not an integer makes this
+                    // method return false.
                     String uri_index = uri.getQueryParameter("index");
                     int index = 0;
-                    if (uri_index != null)
-                        index = Integer.parseInt(uri_index);
+                    if (uri_index != null) {
+                        try {
+                            index = Integer.parseInt(uri_index);
+                        } catch (NumberFormatException e) {
+                            return false;
+                        }
+                    }
                     String subscribeSource = uri.getQueryParameter("source");
                     boolean subscribeSourceIsEmpty = subscribeSource == null || StringsKt.isBlank(subscribeSource);
                     // The tracking event fires only when index is exactly the string 1 and a
@@ -164,8 +177,12 @@ public final class UsedCarUriRouter {
                     FootprintActivity.Companion.start(context, index);
                     break;
                 case "edit":
-                    // Assumes a second path segment; secondhandcar/edit with nothing after it
-                    // throws IndexOutOfBoundsException.
+                    // Needs a second path segment; secondhandcar/edit with nothing after it
+                    // returns false.
+                    if (uriPathList.size() < 2) {
+                        isSuccess = false;
+                        break;
+                    }
                     switch (uriPathList.get(1)) {
                         case "subscribe":
                             ChangeSubscribeActivity.Companion.start(context, null);

@@ -2,6 +2,7 @@ package com.dratetia.module.usedcartrader.ui.activity;
 
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,15 @@ public class FootprintActivityTest {
                 Intent next = shadowOf(c.get()).getNextStartedActivity();
                 assertEquals(UsedCarDetailActivity.class.getName(), next.getComponent().getClassName());
             }
+        }
+    }
+
+    /** A subscribe link whose index is no number, or an edit link that names no page, is left to the other handlers. */
+    @Test
+    public void linksWithoutAPageToOpenAreLeftToOtherHandlers() {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            assertFalse(UsedCarUriRouter.handleSecondHandCarUri(caller.get(), Uri.parse("autopaiwz://secondhandcar/subscribe?index=all")));
+            assertFalse(UsedCarUriRouter.handleSecondHandCarUri(caller.get(), Uri.parse("autopaiwz://secondhandcar/edit")));
         }
     }
 
