@@ -102,7 +102,9 @@ public final class AdvisoryRecordViewModel extends AndroidViewModel {
                         }
 
                         // 下一页的 pos 值
-                        AdvisoryRecordViewModel.this.pos = data != null ? data.getPos() : null;
+                        if (data != null) {
+                            AdvisoryRecordViewModel.this.pos = data.getPos();
+                        }
                         return new ListLoadBaseBean<>(state, items, "");
                     }
                 }
