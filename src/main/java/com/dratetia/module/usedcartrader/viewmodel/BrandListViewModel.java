@@ -103,7 +103,7 @@ public final class BrandListViewModel extends AndroidViewModel {
                         }
 
                         // 下一页的 pos 值
-                        pos = carSourcePage != null ? carSourcePage.getPos() : 0;
+                        pos = carSourcePage != null ? carSourcePage.getPos() : pos;
                         String manufacturerName = carSourcePage != null && carSourcePage.getManufacturer() != null
                                 ? carSourcePage.getManufacturer().getName() : null;
                         return new ListLoadBaseBean<>(
