@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * ViewModel for a paged used-car list. refresh(true) drives the first-page pipeline (items) and
  * refresh(false) drives the next-page pipeline (pagedItems). Both pipelines share the pos cursor,
- * and each response overwrites it.
+ * and each current response overwrites it.
  */
 public final class CarSourceListViewModel extends AndroidViewModel {
 
@@ -43,6 +43,7 @@ public final class CarSourceListViewModel extends AndroidViewModel {
     private final MutableLiveData<UiState> loadState = new MutableLiveData<>();
     private final MutableLiveData<String> title = new MutableLiveData<>();
     private String pos;
+    private LoadTriggerData pendingLoad;
     private final int pageSize = 20;
 
     public final LiveData<UiState> getLoadState() {
@@ -111,6 +112,8 @@ public final class CarSourceListViewModel extends AndroidViewModel {
                                     // at once.
                                     if (list.size() < pageSize) {
                                         loadState.setValue(UiState.Empty.INSTANCE);
+                                    } else {
+                                        loadState.setValue(UiState.Success.INSTANCE);
                                     }
                                 } else {
                                     // 空列表推送推荐
@@ -170,6 +173,9 @@ public final class CarSourceListViewModel extends AndroidViewModel {
                         @Override
                         public MultiTypeList apply(Resource<ApiResponse<CarSourceListModel>, Outcome> resource) {
                             MultiTypeList items = null;
+                            if (loadTrigger.getValue() != pendingLoad) {
+                                return items;
+                            }
                             // The finished check is the same as in the first-page pipeline: only
                             // Pending is treated as a completed response.
                             boolean finished = Intrinsics.areEqual(resource.getState(), Outcome.Pending.INSTANCE);
@@ -221,12 +227,14 @@ public final class CarSourceListViewModel extends AndroidViewModel {
             // pos must be cleared before setting pageTrigger, because the switchMap reads pos
             // synchronously when the trigger is set.
             pos = null;
+            pendingLoad = null;
             pageTrigger.setValue(pageSize);
             footerState.setValue(UiState.Loading.INSTANCE);
         } else {
             // A new LoadTriggerData object is posted on every call, even when the values are
             // equal, so switchMap issues a new request each time.
-            loadTrigger.setValue(new LoadTriggerData(pos, pageSize));
+            pendingLoad = new LoadTriggerData(pos, pageSize);
+            loadTrigger.setValue(pendingLoad);
         }
 
 
