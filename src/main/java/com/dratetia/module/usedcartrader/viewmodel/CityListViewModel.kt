@@ -44,6 +44,7 @@ class CityListViewModel(private val application: Application) : AndroidViewModel
         if (lastLocation?.data?.cityCode != "-2") {
             updateCityInfo("-2", "定位中...")
         }
+        locationClient?.removeListener(locationListener)
         locationClient = LocationHelper.getInstance(application)
         locationListener = object : LocationHelper.LocationListener {
             override fun onLocationReceived(gcjLatLng: AMapLocation) {
