@@ -604,8 +604,9 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                     MultiTypeList lanunchItems = UsedCarListViewModel.access$sortByTime(UsedCarListViewModel.this,
                             UsedCarListViewModel.access$getTopicList$p(UsedCarListViewModel.this));
 
-                    // headerAdded is never reset in the shown code, so the title row is added only
-                    // on the first merge that has topics.
+                    // headerAdded is reset with each new page (resetState), so the title row is added
+                    // only on the first merge that has topics after each refresh; the load-more
+                    // reloads appended below it add none.
                     if(!UsedCarListViewModel.access$getHeaderAdded$p(UsedCarListViewModel.this)) {
 
                         isEmpty = true;
@@ -1008,6 +1009,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
         this.subscribeData = (SubscribeBean) null;
         this.requestCount = 0;
         this.commonItems.clear();
+        this.headerAdded = false;
     }
 
     /**
