@@ -15,6 +15,8 @@ class ArrowPopup {
     private lateinit var popupWindow: PopupWindow
     private var popupWidth: Int = 0
     private var popupHeight: Int = 0
+    private val dismissHandler = Handler(Looper.getMainLooper())
+    private val dismissRunnable = Runnable { dismiss() }
 
     fun show(arrowView : View, anchor: View,x: Int = 0, y: Int = 0) : ArrowPopup {
         popupWindow.showAsDropDown(anchor, x, y)
@@ -27,11 +29,10 @@ class ArrowPopup {
             }
 
         })
-        // Auto-dismisses after 4000 ms. The callback is never cancelled, and dismiss tolerates an
-        // already-closed popup through its isShowing check.
-        Handler(Looper.getMainLooper()).postDelayed({
-            dismiss()
-        }, 4000)
+        // Auto-dismisses after 4000 ms. A callback pending from an earlier show is cancelled first,
+        // and dismiss tolerates an already-closed popup through its isShowing check.
+        dismissHandler.removeCallbacks(dismissRunnable)
+        dismissHandler.postDelayed(dismissRunnable, 4000)
 
         return this
     }
@@ -51,6 +52,7 @@ class ArrowPopup {
 
         val marginLeft = margin -arrowView.width / 2
         (arrowView.layoutParams as LinearLayout.LayoutParams).leftMargin = marginLeft
+        arrowView.requestLayout()
 
     }
 
