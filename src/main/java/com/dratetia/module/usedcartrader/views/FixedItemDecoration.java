@@ -51,10 +51,10 @@ public final class FixedItemDecoration extends RecyclerView.ItemDecoration {
             if (Intrinsics.areEqual(adapter.getItem(currentPosition).getClass(), spaceModel.getRegisterClass())) {
                 // Detects the first item of a run of the rule's class (position 0, or a previous
                 // item of a different class) and remembers where that run starts.
-                if (currentPosition == 0 || (currentPosition - 1 > 0 && !Intrinsics.areEqual(adapter.getItem(currentPosition - 1).getClass(), spaceModel.getRegisterClass()))) {
+                if (currentPosition == 0 || (currentPosition - 1 >= 0 && !Intrinsics.areEqual(adapter.getItem(currentPosition - 1).getClass(), spaceModel.getRegisterClass()))) {
                     // Stores the position just before the run, so the first item of the run gets
-                    // offset 1. At position 0 the position itself is stored.
-                    spaceModel.setNowPosition(currentPosition - 1 > 0 ? currentPosition - 1 : currentPosition);
+                    // offset 1. At position 0 this is -1.
+                    spaceModel.setNowPosition(currentPosition - 1);
                 }
             }
 
@@ -64,6 +64,8 @@ public final class FixedItemDecoration extends RecyclerView.ItemDecoration {
                 // spacing. With nowPosition 3 and spanSize 2, position 4 gives 1 (left) and 5
                 // gives 0 (right). spanSize must not be 0, or the modulo throws
                 // ArithmeticException.
+                // The run start is taken from the adapter, so a start stored for another run is not used.
+                spaceModel.setNowPosition(positionBeforeRun(currentPosition, spaceModel.getRegisterClass()));
                 if ((currentPosition - spaceModel.getNowPosition()) % spaceModel.getSpanSize() == 1) {
                     outRect.left = DensityUtils.dpToPx(spaceModel.getSpaceSize());
                 }
@@ -92,5 +94,13 @@ public final class FixedItemDecoration extends RecyclerView.ItemDecoration {
 
     public final void addNoSpaceClass(Class<?> noSpaceClass) {
         noSpaceClasses.add(noSpaceClass);
+    }
+
+    private int positionBeforeRun(int position, Class<?> registerClass) {
+        int start = position;
+        while (start > 0 && Intrinsics.areEqual(adapter.getItem(start - 1).getClass(), registerClass)) {
+            start--;
+        }
+        return start - 1;
     }
 }
