@@ -4,6 +4,7 @@ import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -300,11 +301,12 @@ public final class PriceDialog extends Dialog {
                 ResponseBody body = response.body();
                 if (body != null) {
                     final ResponseBody finalBody = body;
+                    final Bitmap bitmap = BitmapFactory.decodeStream(finalBody.byteStream());
                     // Views may only be changed on the main thread, so the bitmap is set through
                     // runOnUiThread.
                     dialog.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            dialog.captchaImg.setImageBitmap(BitmapFactory.decodeStream(finalBody.byteStream()));
+                            dialog.captchaImg.setImageBitmap(bitmap);
                         }
                     });
                     dialog.apiTicket = imageCode.getApi_ticket();
@@ -323,6 +325,8 @@ public final class PriceDialog extends Dialog {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+            } finally {
+                response.close();
             }
         }
     }

@@ -15,8 +15,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Handles the captcha image download on an OkHttp background thread. It hands decoding to the UI
- * thread and stores the matching ticket and code on the activity.
+ * Handles the captcha image download on an OkHttp background thread. It decodes the image there,
+ * hands it to the UI thread and stores the matching ticket and code on the activity.
  */
 public final class CaptchaCallback implements Callback {
    final ImageCode $imageCode;
