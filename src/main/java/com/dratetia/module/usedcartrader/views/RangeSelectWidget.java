@@ -197,14 +197,6 @@ public class RangeSelectWidget extends View {
         int result;
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        // Recomputed on every measure pass, so track bounds follow the current width; both thumbs
-        // are reset to the track ends here, which undoes any earlier setRangeFraction or drag on
-        // each re-measure.
-        trackLength = size - leftPadding - rightPadding - thumbWidth;// 滑动条两端预留的空间宽度 左+右
-        highBound = leftPadding + trackLength + (thumbWidth / 2);
-        lowBound = leftPadding + (thumbWidth / 2);
-        highX = highBound;
-        lowX = lowBound;
         if (mode == MeasureSpec.EXACTLY) {
             result = Math.max(size, leftPadding + rightPadding + thumbWidth * 2);
         } else {
@@ -212,6 +204,15 @@ public class RangeSelectWidget extends View {
             // padding.
             result = Math.min(size, leftPadding + rightPadding + thumbWidth * 2);
         }
+        // Recomputed on every measure pass, so track bounds follow the measured width; both thumbs
+        // keep their place as a fraction of the track across each re-measure.
+        float lowFraction = (lowX - lowBound) / (float) (highBound - lowBound);
+        float highFraction = (highX - lowBound) / (float) (highBound - lowBound);
+        trackLength = result - leftPadding - rightPadding - thumbWidth;// 滑动条两端预留的空间宽度 左+右
+        highBound = leftPadding + trackLength + (thumbWidth / 2);
+        lowBound = leftPadding + (thumbWidth / 2);
+        highX = Math.round((highBound - lowBound) * highFraction + lowBound);
+        lowX = Math.round((highBound - lowBound) * lowFraction + lowBound);
         return result;
     }
 
@@ -356,9 +357,9 @@ public class RangeSelectWidget extends View {
             paint.setAntiAlias(true);
             int count = minValue;
             // The label step is (maxValue - minValue) / stepCount in integer math; 12 and 5 give a
-            // step of 2, so labels read 0,2,4,...,12. A step of 0 (range smaller than stepCount)
-            // would loop forever, and a stepCount of 0 throws.
-            for (int limit = maxValue; count <= limit; count += (maxValue - minValue) / stepCount) {
+            // step of 2, so labels read 0,2,4,...,12. Both the step and the divisor are kept at
+            // least 1.
+            for (int limit = maxValue; count <= limit; count += Math.max(1, (maxValue - minValue) / Math.max(1, stepCount))) {
                 // Integer arithmetic: trackLength * count is divided before the float conversion,
                 // so positions are truncated. This maps count to x assuming minValue is 0.
                 float xPosition = lowBound + trackLength * count / (maxValue - minValue);
