@@ -16,6 +16,7 @@ import com.dratetia.module.usedcartrader.model.SubscribeKeyValueBean;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Range picker for a mileage filter on a 0–18 scale. The slider callback keeps lowCd/bigCd as
@@ -158,11 +159,11 @@ public final class SubscribeMileageView extends LinearLayout {
             @Override
             public void onRangeChanged(float aFloat, float aFloat1) {
                 // "%.0f" rounds to the nearest whole number, so 3.6 becomes "4". All later
-                // comparisons are on these strings, not on the floats. String.format without a
-                // Locale uses the default locale's digits.
-                String format = String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(aFloat)}, 1));
+                // comparisons are on these strings, not on the floats. Locale.US keeps the digits
+                // ASCII whatever the device locale.
+                String format = String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{Float.valueOf(aFloat)}, 1));
                 Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
-                String format2 = String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(aFloat1)}, 1));
+                String format2 = String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{Float.valueOf(aFloat1)}, 1));
                 Intrinsics.checkExpressionValueIsNotNull((Object) format2, "java.lang.String.format(format, *args)");
                 // 0 and 18 together mean the full scale, so both bounds are cleared and "不限" is
                 // shown. This check must stay ahead of the equal-value branch, or 0–0 and 18–18
@@ -187,6 +188,11 @@ public final class SubscribeMileageView extends LinearLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("mileageTextView");
                     }
                     textView3.setText("");
+                    TextView textView3b = messageTextView;
+                    if (textView3b == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
+                    }
+                    textView3b.setText("不限");
                     String str2 = null;
                     lowCd = str2;
                     bigCd = str2;

@@ -16,6 +16,7 @@ import com.dratetia.module.usedcartrader.model.SubscribeKeyValueBean;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Range picker for a price filter on a 0–60 scale, measured in 万. Its logic matches
@@ -158,10 +159,10 @@ public final class SubscribePriceView extends LinearLayout {
             @Override
             public void onRangeChanged(float aFloat, float aFloat1) {
                 // Rounds to whole 万 with "%.0f". A value of 59.6 becomes "60" and so counts as the
-                // open end.
-                String format = String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(aFloat)}, 1));
+                // open end. Locale.US keeps the digits ASCII whatever the device locale.
+                String format = String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{Float.valueOf(aFloat)}, 1));
                 Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
-                String format2 = String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(aFloat1)}, 1));
+                String format2 = String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{Float.valueOf(aFloat1)}, 1));
                 Intrinsics.checkExpressionValueIsNotNull((Object) format2, "java.lang.String.format(format, *args)");
                 // 0 and 60 together mean unlimited, so both bounds are cleared. This has to be
                 // tested before the equal-value branch.

@@ -17,6 +17,7 @@ import com.dratetia.module.usedcartrader.model.SubscribeKeyValueBean;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Year-range picker for a subscription filter. The range listener keeps lowCd and bigCd in step
@@ -128,14 +129,15 @@ public final class SubscribeYearsView extends LinearLayout {
 
             // Both ends are rounded to whole years with "%.0f" and then compared as text. A lower
             // end of 0 or an upper end of 12 means that side is open. Branch order matters: the
-            // full range and equal ends are tested before the one-sided cases.
+            // full range and equal ends are tested before the one-sided cases. Locale.US keeps the
+            // digits ASCII whatever the device locale.
             @Override
             public void onRangeChanged(float rangeFractionLow, float rangeFractionHigh) {
                 StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-                String format = java.lang.String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(rangeFractionLow)}, 1));
+                String format = java.lang.String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{Float.valueOf(rangeFractionLow)}, 1));
                 Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
                 StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
-                String format2 = java.lang.String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(rangeFractionHigh)}, 1));
+                String format2 = java.lang.String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{Float.valueOf(rangeFractionHigh)}, 1));
                 Intrinsics.checkExpressionValueIsNotNull((Object) format2, "java.lang.String.format(format, *args)");
                 // 0 to 12 is the full span, so there is no limit and both codes are null.
                 if (Intrinsics.areEqual((Object) format2, (Object) "12") && Intrinsics.areEqual((Object) format, (Object) "0")) {
@@ -144,9 +146,9 @@ public final class SubscribeYearsView extends LinearLayout {
                     setLowCd(null);
                     setBigCd(null);
                 } else if (Intrinsics.areEqual((Object) format2, (Object) "0") && Intrinsics.areEqual((Object) format, (Object) "0")) {
-                    // 0 to 0 clears the number and both codes but leaves the message text as it
-                    // was.
+                    // 0 to 0 clears the number and both codes, and reads as unlimited.
                     SubscribeYearsView.this.getYearTextView().setText("");
+                    SubscribeYearsView.this.getMessageTextView().setText("不限");
                     setLowCd(null);
                     setBigCd(null);
 

@@ -16,6 +16,7 @@ import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 import com.dratetia.module.usedcartrader.views.RangeSelectWidget;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 筛选 --- 选择区间
@@ -52,8 +53,8 @@ public final class ViewConditionProvider extends ItemProvider {
         holder.getSelectRangeWidget().setOnRangeListener(new RangeSelectWidget.OnRangeListener() {
             @Override
             public void onRangeChanged(float min, float max) {
-                String minStr = String.format("%.0f", min);
-                String maxStr = String.format("%.0f", max);
+                String minStr = String.format(Locale.US, "%.0f", min);
+                String maxStr = String.format(Locale.US, "%.0f", max);
                 if (maxStr.equals(String.valueOf(item.getBigValue())) && minStr.equals("0")) {
                     item.setName(item.getTitle() + "不限");
                     item.setPreRange("0-");
