@@ -186,6 +186,11 @@ public final class SubscribePriceView extends LinearLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("yearTextView");
                     }
                     textView3.setText("");
+                    TextView textView12 = messageTextView;
+                    if (textView12 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
+                    }
+                    textView12.setText("不限");
                     String str2 = null;
                     lowCd = str2;
                     bigCd = str2;
