@@ -70,8 +70,8 @@ public class TagFlowLayout extends ViewGroup {
             //换行的话高增大
             if(cTotalWidth + lineWidth > sizeWidth){
                 //对比获取最大行宽
-                width = Math.max(lineWidth, cTotalWidth);
-                height += cTotalHeight;
+                width = Math.max(width, lineWidth);
+                height += lineHeight;
 
                 //重置
                 lineWidth = cTotalWidth;
@@ -128,15 +128,17 @@ public class TagFlowLayout extends ViewGroup {
             int cTopMargin = cParams.topMargin;
             int cBottomMargin = cParams.bottomMargin;
             lineWidth = lineWidth + cLeftMargin + cWidth + cRightMargin;
-            lineHeight = cHeight + cTopMargin + cBottomMargin;
+            int cTotalHeight = cHeight + cTopMargin + cBottomMargin;
             // A row wraps when the running width passes getWidth(). The wrapping child starts the
-            // new row at left 0, moved down by its own height plus vertical margins.
+            // new row at left 0, moved down by the previous row's tallest height plus vertical margins.
             if(lineWidth > width){
                 //换行,初始重置
                 lineWidth = cLeftMargin + cWidth + cRightMargin;
                 top += lineHeight;
+                lineHeight = 0;
                 left = 0;
             }
+            lineHeight = Math.max(lineHeight, cTotalHeight);
             //布局
             int cl = left + cLeftMargin;
             int ct = top + cTopMargin;
