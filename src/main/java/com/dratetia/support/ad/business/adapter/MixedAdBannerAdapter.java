@@ -42,8 +42,8 @@ import java.util.List;
 public class MixedAdBannerAdapter extends PagerAdapter {
 
     /**
-     * Every view ever instantiated is kept here so releaseViews can destroy their ads; destroyItem
-     * does not remove entries.
+     * Views currently instantiated are kept here so releaseViews can destroy their ads; destroyItem
+     * removes an entry and destroys its ads.
      */
     private final List<MixedAdAdapterView> createdViews;
     private final List<AdData> ads;
@@ -198,6 +198,9 @@ public class MixedAdBannerAdapter extends PagerAdapter {
         Intrinsics.checkParameterIsNotNull(object, "object");
         if (object instanceof View) {
             container.removeView((View)object);
+        }
+        if (this.createdViews.remove(object)) {
+            ((MixedAdAdapterView) object).destroyAds();
         }
     }
     @Override
