@@ -52,15 +52,15 @@ public final class BigImageTemplate extends AdTemplate {
         int imageHeight;
         if (data.getImgWidth() != null && data.getImgHeight() != null) {
             imageHeight = imageWidth;
-            Integer size = data.getImgWidth();
+            Integer size = data.getImgHeight();
             if (size == null) {
                 Intrinsics.throwNpe();
             }
 
             // Multiplying before dividing keeps integer precision; 864 wide with a 600x300 ad
-            // gives 864*600/300 = 1728. A zero ad height would throw ArithmeticException.
+            // gives 864*300/600 = 432. A zero ad width would throw ArithmeticException.
             int width = size.intValue() * imageHeight;
-            size = data.getImgHeight();
+            size = data.getImgWidth();
             if (size == null) {
                 Intrinsics.throwNpe();
             }
