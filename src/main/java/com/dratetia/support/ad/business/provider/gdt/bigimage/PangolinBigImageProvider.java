@@ -48,15 +48,15 @@ public final class PangolinBigImageProvider extends PangolinExpressAdView {
         int imageHeight;
         if (data.getImgWidth() != null && data.getImgHeight() != null) {
             imageHeight = imageWidth;
-            Integer size = data.getImgWidth();
+            Integer size = data.getImgHeight();
             if (size == null) {
                 Intrinsics.throwNpe();
             }
 
-            // Width is multiplied before dividing to avoid integer truncation; an ad height of
+            // Width is multiplied before dividing to avoid integer truncation; an ad width of
             // zero would throw ArithmeticException.
             int width = size.intValue() * imageHeight;
-            size = data.getImgHeight();
+            size = data.getImgWidth();
             if (size == null) {
                 Intrinsics.throwNpe();
             }
