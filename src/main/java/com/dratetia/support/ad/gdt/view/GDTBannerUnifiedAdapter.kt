@@ -128,9 +128,8 @@ abstract class GDTBannerUnifiedAdapter(
         super.destroyItem(container, position, `object`)
         if (`object` is ViewGroup) {
             val tag = `object`.tag
-            if (tag is NativeUnifiedADData) {
+            if (tag is NativeUnifiedADData && nativeAds.remove(tag)) {
                 tag.destroy()
-                nativeAds.remove(tag)
             }
         }
     }
@@ -141,6 +140,7 @@ abstract class GDTBannerUnifiedAdapter(
         for (nativeData in nativeAds) {
             nativeData.destroy()
         }
+        nativeAds.clear()
     }
 
     override fun resumeAds() {
