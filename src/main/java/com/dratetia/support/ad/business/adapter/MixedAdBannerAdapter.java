@@ -166,9 +166,10 @@ public class MixedAdBannerAdapter extends PagerAdapter {
                 final AdData ad = this.ads.get(0);
                 Glide.with(view.getContext()).load(ad.getImgUrl()).centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).transition(DrawableTransitionOptions.withCrossFade(1000)).into((ImageView)view.findViewById(R.id.banner_image));
                 AdImageWrapperView.bindAd((AdImageWrapperView) view.findViewById(R.id.banner_ad_wrapper), 3, ad, null, 4, null);
-                // Click listener is replaced so it refers to the new ad, reporting the click
-                // before opening the target.
-                view.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                // Click listener of the banner item, which takes the tap, is replaced so it refers
+                // to the new ad, reporting the click before opening the target.
+                View clickView = view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 ? ((ViewGroup) view).getChildAt(0) : view;
+                clickView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         ad.reportClick((AdViewController) adContainer);

@@ -158,7 +158,8 @@ open class GDTBannerViewPagerAdapter(
                             .into(bannerImageView)
                     // The click handler is rebound so clicks report the refreshed adData[0]
                     // instead of the ad captured when the page was made.
-                    currentView.setOnClickListener {
+                    val clickView = (currentView as? ViewGroup)?.takeIf { it.childCount > 0 }?.getChildAt(0) ?: currentView
+                    clickView.setOnClickListener {
                         adData.reportClick(adListener)
                         adData.handleClick(adListener)
                     }
