@@ -56,10 +56,10 @@ internal class GdtSplashTemplate(
             if (activity != null) {
                 Analytics.trackEvent(AdManager.config.context, "bu_splash", "广点通开始请求_${data.id}")
                 AdEventReporter.INSTANCE.reportRequest(data)
-                // The cast to Activity assumes the container context is the Activity itself, not a
-                // wrapper of it, even though findActivity can unwrap one.
+                // The Activity unwrapped from the container context by findActivity is passed to
+                // the request.
                 splashAd = SplashAD(
-                    container.context as Activity,
+                    activity,
                     skipView,
                     data.posId,
                     object : SplashADListener {
