@@ -31,8 +31,8 @@ public final class LifecycleBinder {
     }
 
     /**
-     * Re-observing the same owner does nothing, so the observer is never added twice to one
-     * lifecycle.
+     * Re-observing the same owner re-attaches the observer after unobserve; the lifecycle ignores
+     * an observer it already holds, so it is never added twice to one lifecycle.
      */
     public final void observe(LifecycleOwner owner) {
 
@@ -42,6 +42,8 @@ public final class LifecycleBinder {
             unobserve();
             owner.getLifecycle().addObserver(observer);
             this.owner = owner;
+        } else {
+            owner.getLifecycle().addObserver(observer);
         }
     }
 
