@@ -6,6 +6,7 @@ import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.utils.TaskExecutor
 import com.dratetia.support.ad.view.AdViewController
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 消息广告加载者
@@ -72,7 +73,7 @@ object AdLoader {
                 loadCached(ids, observer)
             } else if (strategy == LoadState.ReadyState.INSTANCE) {
                 // 直接创建加载任务
-                scheduleExternalTask(ids, observer, false, cacheEnabled)
+                scheduleExternalTask(ids, observer, cacheEnabled, false)
             } else if (strategy == LoadState.FailedState.INSTANCE) {
                 // 先判断是否有缓存，有则直接回调展示
                 loadAndSchedule(ids, observer, false, cacheEnabled)
@@ -167,7 +168,7 @@ object AdLoader {
         if (tasksByContainer.containsKey(adContainer)) {
             tasksByContainer[adContainer]?.add(task)
         } else {
-            tasksByContainer[adContainer] = mutableListOf(task)
+            tasksByContainer[adContainer] = CopyOnWriteArrayList(listOf(task))
         }
         TaskExecutor.INSTANCE.execute(task)
     }
@@ -218,7 +219,7 @@ object AdLoader {
         }
         if (loaded.isNotEmpty()) observer.onResourcesLoaded(loaded)
         if (isNotCache.isNotEmpty()) {
-            scheduleExternalTask(ids, observer, forceNetwork, cacheEnabled)
+            scheduleExternalTask(isNotCache.toTypedArray(), observer, cacheEnabled, forceNetwork)
         }
     }
 
