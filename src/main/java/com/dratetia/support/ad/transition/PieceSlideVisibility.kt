@@ -35,9 +35,9 @@ internal class PieceSlideVisibility : Visibility() {
     }
 
     override fun onAppear(sceneRoot: ViewGroup, view: View, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
-        // Without both captures there is nothing to slide from, so the view simply appears without
+        // Without an end capture there is nothing to slide to, so the view simply appears without
         // animation.
-        if (endValues == null || startValues == null) {
+        if (endValues == null) {
             return null
         }
         val bounds = endValues.values[PROPNAME_BOUNDS] as Rect
@@ -68,9 +68,9 @@ internal class PieceSlideVisibility : Visibility() {
             (top + sceneRoot.height / 2f + Math.round(sceneRoot.translationY)).toInt()
         }
         // Views centred below the reference point leave via the bottom, others via the top. For a
-        // 1000 px root and bounds top 700, the offset is translationY + 300.
+        // 1000 px root at the screen top and bounds top 700, the offset is translationY + 300.
         return if (bounds.centerY() - centerY > 0)
-            view.translationY + sceneRoot.height - bounds.top
+            view.translationY + top + sceneRoot.height - bounds.top
         else
             view.translationY - bounds.bottom.toFloat()
     }
