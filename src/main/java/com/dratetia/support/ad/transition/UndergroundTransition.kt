@@ -35,8 +35,8 @@ internal class UndergroundTransition : Transition() {
             return null
         }
 
-        val startBounds = startValues.values[PROPNAME_BOUNDS] as Rect
-        val endBounds = endValues.values[PROPNAME_BOUNDS] as Rect
+        val startBounds = startValues.values[PROPNAME_BOUNDS] as? Rect ?: return null
+        val endBounds = endValues.values[PROPNAME_BOUNDS] as? Rect ?: return null
         val view = endValues.view
         // Used as the lowest bottom edge the animation may start from.
         val paddingBottom = sceneRoot.height
@@ -59,7 +59,7 @@ internal class UndergroundTransition : Transition() {
     private fun saveBounds(transitionValues: TransitionValues) {
         val view = transitionValues.view
         // Bounds are skipped only for a view that is unlaid, gone and zero-height; then
-        // createAnimator finds no Rect and the cast fails.
+        // createAnimator finds no Rect and returns no animator.
         if (view.isLaidOut || view.visibility != View.GONE || view.height != 0) {
             transitionValues.values[PROPNAME_BOUNDS] = Rect(view.left, view.top, view.right, view.bottom)
         }
