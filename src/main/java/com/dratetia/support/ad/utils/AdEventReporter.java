@@ -72,10 +72,13 @@ public final class AdEventReporter {
             String key = String.valueOf(provider.hashCode());
             String requestTime = requestTimes.get(key);
             // With no stored time, e.g. a second result for one request, only a "repeated load"
-            // event is sent. No platform event and no timing follow.
+            // event is sent, and only when the result is a success. No platform event and no
+            // timing follow.
             if (requestTime == null || StringsKt.isBlank(requestTime)) {
                 // 没有请求时间记录时按重复load上报
-                Analytics.trackEvent(AdManager.INSTANCE.getConfig().getContext(), "ads_sdk_event", "重复load成功_" + provider.getId());
+                if (success) {
+                    Analytics.trackEvent(AdManager.INSTANCE.getConfig().getContext(), "ads_sdk_event", "重复load成功_" + provider.getId());
+                }
                 return;
             } else {
                 // Removed before reporting, so each recorded request produces at most one timed
