@@ -33,9 +33,9 @@ object AdRequestHelper {
         } else {
             StringBuilder(url)
         }
-        // Only checks whether the url contains '?' at all, to choose between starting a query and
-        // extending one.
-        res.append(if (url.contains("?")) "&" else "?")
+        // Only checks whether the url without its fragment contains '?' at all, to choose between
+        // starting a query and extending one.
+        res.append(if (res.contains("?")) "&" else "?")
         res.append(buildAdQuery())
         if (fragment != null && !fragment.isBlank()) {
             res.append("#$fragment")
