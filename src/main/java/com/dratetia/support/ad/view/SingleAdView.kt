@@ -72,8 +72,8 @@ open class SingleAdView @JvmOverloads constructor(
                     // For a container ad, the click is attributed to the first sub-ad. Attaching
                     // and then detaching the controller lets it record the click against this
                     // view.
-                    this.adList?.get(0)?.reportClick(this@SingleAdView)
-                    this.adList?.get(0)?.let {
+                    this.adList?.firstOrNull()?.reportClick(this@SingleAdView)
+                    this.adList?.firstOrNull()?.let {
                         stateListener?.onAdClicked(it)
                     }
                 } else {
