@@ -190,12 +190,12 @@ public class CladManager {
                 // replaces the earlier cached advert.
                 String advertKey = String.valueOf(advert.getZoneid());
                 adCache.put(advertKey, advert);
-                Intent downloadIntent = new Intent(context, APKDownloadService.class);
+                Intent downloadIntent = new Intent(adView.getContext(), APKDownloadService.class);
                 downloadIntent.putExtra("extra_url",
                         advertUrl);
                 downloadIntent.putExtra("extra_ad_cache_key",
                         advertKey);
-                context.startService(downloadIntent);
+                adView.getContext().startService(downloadIntent);
             }
         } else {
             // An explicit intent takes priority over the callback; if neither exists the click
