@@ -340,6 +340,9 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         readOrderNumber();
         setupToolbar();
         bindViews();
+        if (orderNumber == null) {
+            return;
+        }
         observeViewModels();
 
         // The order detail and the customer service or evaluation info are requested
@@ -492,8 +495,8 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
     }
 
     /**
-     * A missing or blank order number finishes the activity. initViews still goes on to bind views
-     * and call loadData, where the unset orderNumber throws.
+     * A missing or blank order number finishes the activity. initViews then stops after binding
+     * the views.
      */
     private void readOrderNumber() {
         String str;
@@ -912,9 +915,8 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         if (cLIReservationView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("reservationView");
         }
-        // The phone is stored in a field here so that submitOrder and saveDraft can read the
-        // unmasked number later. Until a submit is attempted it stays "", and saveDraft stores
-        // that.
+        // The phone is stored in a field here so that submitOrder can read the unmasked number
+        // later. saveDraft reads it from the view itself.
         phone = privacyTextHelper.getUnmaskedText(cLIReservationView.getPhoneTv());
         CLIReservationView cLIReservationView2 = reservationView;
         if (cLIReservationView2 == null) {
@@ -1004,7 +1006,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
 
     /**
      * The type doubles as the photoPaths key and the upload index. If compression returns null,
-     * nothing is sent, so no result comes back, and the chain and its dialog are left waiting.
+     * nothing is sent, and the dialog is closed with a toast.
      */
     private final void uploadPhoto(int type) {
         byte[] compressImage = InspectionConfig.INSTANCE.compressImage(this.photoPaths.get(type).get(0));
@@ -1014,6 +1016,9 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
             OnlineDetailViewModel viewModel = getViewModel();
             Intrinsics.checkNotNullExpressionValue(requestBody, "body");
             viewModel.uploadPhoto(type, requestBody);
+        } else {
+            getDialog().dismiss();
+            Toast.makeText(this, "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5", 0).show();
         }
     }
 
@@ -1089,7 +1094,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         }
         Editable text = cLIReservationView.getUserTv().getText();
         String obj = text != null ? text.toString() : null;
-        String str = phone;
+        String str = PrivacyTextHelper.INSTANCE.getUnmaskedText(cLIReservationView.getPhoneTv());
         CLIReservationView cLIReservationView2 = reservationView;
         if (cLIReservationView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("reservationView");

@@ -98,6 +98,36 @@ public class CLIOrderOnlineDetailActivityTest {
         }
     }
 
+    /** An order link without its order number opens the page only to close it (it went on to load the order and stopped on the unset number). */
+    @Test
+    public void orderLinkWithoutItsNumberClosesThePage() {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            assertTrue(DeepLinkHandler.instance.handleUri(caller.get(), Uri.parse("carservice://carservice/order/inspection?orderType=48"), null));
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLIOrderOnlineDetailActivity> controller = Robolectric.buildActivity(CLIOrderOnlineDetailActivity.class, next).setup()) {
+            assertTrue(controller.get().isFinishing());
+        }
+    }
+
+    /** A phone typed into the booking and left by back is kept in the draft (the draft took the phone only from a submit). */
+    @Test
+    public void typedPhoneIsKeptInTheDraft() throws InterruptedException {
+        Intent next;
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            DeepLinkHandler.instance.handleUri(caller.get(), Uri.parse("carservice://carservice/order/inspection?orderid=OL20261215001&orderType=48"), null);
+            next = shadowOf(caller.get()).getNextStartedActivity();
+        }
+        try (ActivityController<CLIOrderOnlineDetailActivity> controller = Robolectric.buildActivity(CLIOrderOnlineDetailActivity.class, next).setup()) {
+            CLIOrderOnlineDetailActivity activity = controller.get();
+            waitFor(() -> "待提交资料".contentEquals(((TextView) activity.findViewById(R.id.cli_state_title)).getText()));
+            ((EditText) activity.findViewById(R.id.cli_rv_phone_content)).setText("13700000000");
+            activity.onBackPressed();
+            assertEquals("13700000000", CliCacheStore.instance.loadCache(activity).getPhone());
+        }
+    }
+
     /** An order whose licence photos are already uploaded, its owner driving the car in (no pickup city or address rows), takes the contact, the date (its row asks for it) and the picked insurance policy photo: the photo is uploaded and the order submitted (Order/onlineSubmit), then loaded again. */
     @Test
     public void orderIsSubmittedWithItsPolicyPhoto() throws Exception {
