@@ -57,7 +57,7 @@ public class SaveImageShare extends ShareHandler {
                 return;
             }
 
-            if (imgUrl.startsWith("http://")) {
+            if (imgUrl.startsWith("http://") || imgUrl.startsWith("https://")) {
                 DownloadManager.getInstance().download(imgUrl, new EmptyDownloadListener() {
                     @Override
                     public void onError(DownloadInfo info, DownloadException e) {
