@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.dratetia.support.clutils.util.AdLog;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -55,15 +56,15 @@ public abstract class JsonFileCache<T> {
             try {
                 inputStream = new FileInputStream(file);
                 byte[] buffer = new byte[1024];
-                StringBuilder jsonBuffer = new StringBuilder();
+                ByteArrayOutputStream jsonBuffer = new ByteArrayOutputStream();
                 int readLength = 0;
                 while ((readLength = inputStream.read(buffer)) > 0) {
-                    // Each 1024-byte chunk is decoded by itself, so a multibyte UTF-8 character
-                    // split across two chunks is decoded wrongly.
-                    jsonBuffer.append(new String(buffer, 0, readLength, "utf-8"));
+                    // Bytes are collected first and decoded once, so multibyte UTF-8 characters
+                    // split across chunks stay intact.
+                    jsonBuffer.write(buffer, 0, readLength);
                 }
                 // An empty file parses to null, which is passed to onSuccess.
-                T list = gson.fromJson(jsonBuffer.toString(), getType());
+                T list = gson.fromJson(jsonBuffer.toString("utf-8"), getType());
                 if (callback != null) {
                     mainHandler.post(() -> callback.onSuccess(list));
                 }

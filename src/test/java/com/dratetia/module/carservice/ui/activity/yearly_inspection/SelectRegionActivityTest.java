@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.module.carservice.R;
 import com.dratetia.module.carservice.bean.CarServiceRegionModel;
+import com.dratetia.module.carservice.bean.RegionCity;
+import com.dratetia.module.carservice.util.JsonFileCache;
+import com.dratetia.module.carservice.util.RegionAllListCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectRegionActivityTest {
@@ -73,6 +81,40 @@ public class SelectRegionActivityTest {
                 CarServiceRegionModel city = shadowOf(activity).getResultIntent().getParcelableExtra("selectedCity");
                 assertEquals("南京市", city.getName());
             }
+        }
+    }
+
+    /** The region list that the picker keeps on the device reads back whole: Chinese names that cross the file's 1024-byte reads keep every character. */
+    @Test
+    public void theKeptRegionListReadsBackWhole() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        StringBuilder json = new StringBuilder("{\"code\":0,\"updateTime\":7,\"data\":[");
+        for (int i = 0; i < 100; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"name\":\"黑龙江省\"}");
+        }
+        File kept = new RegionAllListCache(app) {
+            File file() {
+                return getFile(app);
+            }
+        }.file();
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+
+        AtomicReference<RegionCity> read = new AtomicReference<>();
+        new RegionAllListCache(app).load(new JsonFileCache.Callback2<RegionCity>() {
+            @Override
+            public void onSuccess(RegionCity list) {
+                read.set(list);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
+        cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> read.get() != null);
+        assertEquals(100, read.get().getData().size());
+        for (CarServiceRegionModel province : read.get().getData()) {
+            assertEquals("黑龙江省", province.getName());
         }
     }
 }
