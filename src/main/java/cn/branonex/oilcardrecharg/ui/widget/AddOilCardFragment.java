@@ -134,14 +134,14 @@ public class AddOilCardFragment extends DialogFragment {
                                     BaseResponse baseResponse = response.body();
                                     if (baseResponse != null) {
                                         if (baseResponse.getCode() == 0) {
-                                            dismiss();
+                                            dismissAllowingStateLoss();
                                             EventBus.getDefault().post(new AddOilCardActivity.EditModeEvent()
                                                     .setEdit(true));
                                         } else {
                                             // A rejected add clears the lookup, so the user must
                                             // retype the number for a new query to fill it in.
                                             cardOwnerInfo = null;
-                                            if (!TextUtils.isEmpty(baseResponse.getMsg())) {
+                                            if (!TextUtils.isEmpty(baseResponse.getMsg()) && getContext() != null) {
                                                 Toast.makeText(getContext(), baseResponse.getMsg(),
                                                         Toast.LENGTH_SHORT).show();
                                             }
@@ -152,8 +152,10 @@ public class AddOilCardFragment extends DialogFragment {
                                 @Override
                                 public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                                     progressFragment.dismissAllowingStateLoss();
-                                    Toast.makeText(getContext(), "网络不给力，请稍后重试",
-                                            Toast.LENGTH_SHORT).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), "网络不给力，请稍后重试",
+                                                Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
                 }
@@ -177,9 +179,11 @@ public class AddOilCardFragment extends DialogFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Insertions at position 0, including the initial fill, keep the previous cursor
-            // position.
+            // Insertions at position 0, including the initial fill, place the cursor after the
+            // inserted digits in the formatted text.
             if (start == 0 && count > 0) {
+                int digits = s.subSequence(0, count).toString().replaceAll(" ", "").length();
+                cursorPosition = digits + (digits - 1) / 4;
                 return;
             }
             String input = cardNumberInput.getText().toString();
@@ -314,7 +318,7 @@ public class AddOilCardFragment extends DialogFragment {
                 }
                 loadingBar.setVisibility(View.GONE);
                 ownerNameLayout.setVisibility(View.GONE);
-                ownerNameLayout.setVisibility(View.GONE);
+                ownerNameView.setVisibility(View.GONE);
             }
         });
     }

@@ -79,9 +79,11 @@ public class AddOilCardFragment extends DialogFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Changes that insert at the very start skip cursor tracking, so cursorIndex keeps its
-            // old value.
+            // Changes that insert at the very start place the cursor after the inserted digits in
+            // the formatted text.
             if (start == 0 && count > 0) {
+                int digits = s.subSequence(0, count).toString().replaceAll(" ", "").length();
+                cursorIndex = digits + (digits - 1) / 4;
                 return;
             }
             String text = cardNumberInput.getText().toString();
@@ -233,7 +235,7 @@ public class AddOilCardFragment extends DialogFragment {
                             BaseResponse result = response.body();
                             if (result != null) {
                                 if (result.getCode() == 0) {
-                                    dismiss();
+                                    dismissAllowingStateLoss();
                                     Analytics.logEvent(getActivity(), "585_youkachongzhi", "多张油卡-添加油卡成功");
                                     // Success closes the dialog and notifies listeners through
                                     // EventBus. A null body changes nothing beyond hiding the
@@ -243,7 +245,7 @@ public class AddOilCardFragment extends DialogFragment {
                                 } else {
                                     pendingCard = null;
                                     String errorMessage = result.getMessage();
-                                    if (!TextUtils.isEmpty(errorMessage)) {
+                                    if (!TextUtils.isEmpty(errorMessage) && getContext() != null) {
                                         Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -253,7 +255,9 @@ public class AddOilCardFragment extends DialogFragment {
                         @Override
                         public void onFailure(Call<BaseResponse> call, Throwable t) {
                             progressFragment.dismissAllowingStateLoss();
-                            Toast.makeText(getContext(), "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }
@@ -315,7 +319,7 @@ public class AddOilCardFragment extends DialogFragment {
                 }
                 progressBar.setVisibility(View.GONE);
                 ownerNameLayout.setVisibility(View.GONE);
-                ownerNameLayout.setVisibility(View.GONE);
+                ownerNameText.setVisibility(View.GONE);
             }
         });
     }
