@@ -236,7 +236,7 @@ public class CLBCPreferentialView extends FrameLayout {
                     public void onResponse(Call<ApiResponse<List<Coupon>>> call, Response<ApiResponse<List<Coupon>>> response) {
                         if (LifecycleUtils.isContextDestroyed(context)) return;
 
-                        couponLayout.setClickable(true);
+                        couponLayout.setClickable(paymentInfo.getCLBCCoupon() != vipCoupon);
 
                         if (response.isSuccessful()) {
                             ApiResponse<List<Coupon>> apiResponse = response.body();
@@ -294,7 +294,7 @@ public class CLBCPreferentialView extends FrameLayout {
                     @Override
                     public void onFailure(Call<ApiResponse<List<Coupon>>> call, Throwable t) {
                         if (LifecycleUtils.isContextDestroyed(context)) return;
-                        couponLayout.setClickable(true);
+                        couponLayout.setClickable(paymentInfo.getCLBCCoupon() != vipCoupon);
                         if (paymentInfo.getCLBCCoupon() != vipCoupon) {
                             paymentInfo.setCLBCCoupon(null);
                             paymentInfo.setExtraMoney(extraMoney);

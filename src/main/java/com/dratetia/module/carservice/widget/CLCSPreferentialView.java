@@ -263,7 +263,7 @@ public class CLCSPreferentialView extends FrameLayout {
                     public void onResponse(@NonNull Call<ApiResponse<List<Coupon>>> call,
                                          @NonNull Response<ApiResponse<List<Coupon>>> response) {
                         if (LifecycleUtils.isContextDestroyed(context)) return;
-                        couponLayout.setClickable(true);
+                        couponLayout.setClickable(priceInfo.getCoupon() != memberCoupon);
                         if (response.isSuccessful()) {
                             ApiResponse<List<Coupon>> body = response.body();
                             if (body != null && body.getCode() == 0 && body.getData() != null) {
@@ -310,7 +310,7 @@ public class CLCSPreferentialView extends FrameLayout {
                         // On a network failure the coupon row is re-enabled and any non-member
                         // coupon is dropped, so the price falls back to original plus extra.
                         if (LifecycleUtils.isContextDestroyed(context)) return;
-                        couponLayout.setClickable(true);
+                        couponLayout.setClickable(priceInfo.getCoupon() != memberCoupon);
                         if (priceInfo.getCoupon() != memberCoupon) {
                             priceInfo.setCoupon(null);
                             priceInfo.setExtraMoney(extraMoney);

@@ -1,6 +1,7 @@
 package com.dratetia.module.carservice.ui.activity.telephone_top_up;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,32 @@ public class TelephoneTopUpActivityTest {
             cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> ShadowDialog.getLatestDialog() instanceof PayWaySelectNewDialog);
             TextView charged = ShadowDialog.getLatestDialog().findViewById(com.dratetia.clpay.R.id.clpay_payway_describe);
             assertEquals("¥ 44.80", charged.getText().toString());
+        }
+    }
+
+    /** With the membership offer ticked the coupon row stays locked after picking another price reloads the coupons (it took
+     *  taps again, and a coupon picked there dropped the member fee while the offer still showed ticked). */
+    @Test
+    public void couponRowStaysLockedWhileTheMemberOfferIsTicked() throws InterruptedException {
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, "13800138000");
+        try (ActivityController<TelephoneTopUpActivity> controller = Robolectric.buildActivity(TelephoneTopUpActivity.class).setup()) {
+            TelephoneTopUpActivity activity = controller.get();
+            View root = activity.getWindow().getDecorView();
+            View member = activity.findViewById(R.id.clcs_preferential_be_member_cl);
+            TelephonePayOptionView options = activity.findViewById(R.id.rec_pay_option);
+            TextView money = activity.findViewById(R.id.clcs_subtotal_money_tv);
+            cn.branonex.violationqueryverycool.Waits.waitUntilTrue(() -> member.getHeight() > 0 && options.getChildCount() == 2
+                    && options.getChildAt(1).getHeight() > 0 && ((TextView) activity.findViewById(R.id.textview_belong_city)).getText().length() > 0);
+            cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, member);
+            assertTrue(activity.findViewById(R.id.clcs_preferential_be_member_money_tv).isSelected());
+
+            // 50元 less the member's 5 plus its fee of 9.90, shown once the coupons of the new price have come
+            for (int i = 0; i < 5 && !money.getText().toString().contains("54.70"); i++) {
+                cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, options.getChildAt(1));
+                cn.branonex.violationqueryverycool.Waits.waitFor(() -> money.getText().toString().contains("54.70"));
+            }
+            assertEquals("实付: ¥54.70", money.getText().toString());
+            assertFalse(activity.findViewById(R.id.clcs_preferential_coupon_cl).isClickable());
         }
     }
 }
