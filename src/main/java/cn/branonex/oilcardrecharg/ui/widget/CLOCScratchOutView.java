@@ -247,17 +247,11 @@ public class CLOCScratchOutView extends View {
         if (scaleType == ImageView.ScaleType.FIT_START) {
             // Do nothing, already set.
         } else if (scaleType == ImageView.ScaleType.FIT_END) {
-            if (object.x <= object.y) {
-                y = object.y - height;
-            } else {
-                x = object.x - width;
-            }
+            y = object.y - height;
+            x = object.x - width;
         } else {
-            if (object.x <= object.y) {
-                y = (object.y - height) / 2;
-            } else {
-                x = (object.x - width) / 2;
-            }
+            y = (object.y - height) / 2;
+            x = (object.x - width) / 2;
         }
         return new Rect(x, y, x + width, y + height);
     }

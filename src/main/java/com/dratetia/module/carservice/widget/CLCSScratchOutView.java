@@ -243,17 +243,11 @@ public class CLCSScratchOutView extends View {
             startY = 0;
             if (scaleType == ScaleType.FIT_START) {
             } else if (scaleType == ScaleType.FIT_END) {
-                if (bitmapSize.x <= bitmapSize.y) {
-                    startY = bitmapSize.y - resImgHeight;
-                } else {
-                    startX = bitmapSize.x - resImgWidth;
-                }
+                startY = bitmapSize.y - resImgHeight;
+                startX = bitmapSize.x - resImgWidth;
             } else {
-                if (bitmapSize.x <= bitmapSize.y) {
-                    startY = (bitmapSize.y - resImgHeight) / 2;
-                } else {
-                    startX = (bitmapSize.x - resImgWidth) / 2;
-                }
+                startY = (bitmapSize.y - resImgHeight) / 2;
+                startX = (bitmapSize.x - resImgWidth) / 2;
             }
         }
         return new Rect(startX, startY, startX + resImgWidth, startY + resImgHeight);
