@@ -99,9 +99,9 @@ public class CustomerServiceButton extends AppCompatImageView {
             public void onResponse(Call<ServiceInfo> call, Response<ServiceInfo> response) {
                 ServiceInfo serviceInfo = response.body();
                 if (serviceInfo != null) {
-                    if (serviceInfo.getCode() == 0) {
-                        // Only code 0 counts as success; any other code shows the server message
-                        // in the dialog.
+                    if (serviceInfo.getCode() == 0 && serviceInfo.data != null) {
+                        // Only code 0 with data counts as success; anything else shows the server
+                        // message in the dialog.
                         setupContactButtons(serviceInfo.data.link, serviceInfo.data.phone);
                     } else {
                         showNetError(serviceInfo.getMsg());

@@ -131,8 +131,8 @@ public class CustomerServiceButton extends androidx.appcompat.widget.AppCompatIm
                 // before the response arrives redirects this one.
                 dialogWindow.findViewById(R.id.dratetia_loading_view).setVisibility(View.GONE);
                 if (body != null) {
-                    if (body.getCode() == 0) {
-                        // Code 0 means success. getData() is dereferenced without a null check.
+                    if (body.getCode() == 0 && body.getData() != null) {
+                        // Code 0 with data means success.
                         showServiceOptions(body.getData().getLink(), body.getData().getPhone());
                     } else {
                         showNetError(body.getMessage());

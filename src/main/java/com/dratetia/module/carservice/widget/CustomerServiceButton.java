@@ -127,12 +127,12 @@ public class CustomerServiceButton extends AppCompatImageView {
         ApiClient.createService(CarServiceApi.class).getUdeskLink(model.getTags().code).enqueue(new Callback<ApiResponse<ServiceDetail>>() {
             @Override
             public void onResponse(Call<ApiResponse<ServiceDetail>> call, Response<ApiResponse<ServiceDetail>> response) {
-                // A null body and a non-zero code both end in the error tip. Only code 0 shows the
-                // service options.
+                // A null body and a non-zero code both end in the error tip. Only code 0 with data
+                // shows the service options.
                 ApiResponse<ServiceDetail> resp = response.body();
                 window.findViewById(R.id.dratetia_loading_view).setVisibility(View.GONE);
                 if (resp != null) {
-                    if (resp.getCode() == 0) {
+                    if (resp.getCode() == 0 && resp.getData() != null) {
                         // The first argument is the online service link and the second is the
                         // phone number. The order must match showServiceOptions.
                         showServiceOptions(resp.getData().getLink(), resp.getData().getPhone());

@@ -107,12 +107,12 @@ public class CustomerServiceTextView extends AppCompatTextView {
         ApiClient.createService(CarServiceApi.class).getUdeskLink(model.getTags().code).enqueue(new Callback<ApiResponse<ServiceDetail>>() {
             @Override
             public void onResponse(Call<ApiResponse<ServiceDetail>> call, Response<ApiResponse<ServiceDetail>> response) {
-                // A null body or a non-zero code shows the error tip. Only code 0 shows the
-                // options.
+                // A null body or a non-zero code shows the error tip. Only code 0 with data shows
+                // the options.
                 ApiResponse<ServiceDetail> resp = response.body();
                 window.findViewById(R.id.dratetia_loading_view).setVisibility(View.GONE);
                 if (resp != null) {
-                    if (resp.getCode() == 0) {
+                    if (resp.getCode() == 0 && resp.getData() != null) {
                         showServiceOptions(resp.getData().getLink(), resp.getData().getPhone());
                     } else {
                         showNetError(resp.getMessage());

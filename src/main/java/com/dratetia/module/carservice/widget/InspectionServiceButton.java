@@ -185,7 +185,7 @@ public class InspectionServiceButton extends CustomerServiceButton {
                 // The loading view is hidden on every outcome before content or an error is shown.
                 dialogWindow.findViewById(R.id.dratetia_loading_view).setVisibility(View.GONE);
                 if (result != null) {
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == 0 && result.getData() != null) {
                         showServiceOptions(result.getData().getLink(), result.getData().getPhone());
                     } else {
                         showError(result.getMessage());
