@@ -110,6 +110,9 @@ public final class CLGSVipCardDialog extends DialogFragment {
             }
         }
 
+        if (baseView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) baseView.getParent()).removeView(baseView);
+        }
         return baseView;
     }
 
