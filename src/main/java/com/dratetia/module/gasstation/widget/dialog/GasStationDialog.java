@@ -124,6 +124,10 @@ public final class GasStationDialog extends DialogFragment {
             }));
         }
 
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
+
         return contentView;
     }
 

@@ -104,6 +104,9 @@ public final class NoOpenDialog extends DialogFragment {
                 });
             }
         }
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         return contentView;
     }
 
