@@ -85,8 +85,8 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Back and outside taps never dismiss it here; setCancelOnTouchOutside only changes
-        // outside taps afterwards.
+        // Back and outside taps never dismiss it here; setCancelOnTouchOutside turns outside taps
+        // on afterwards, and the platform dialog then lets Back close it too.
         setCancelable(false);
         Bundle bundle = getArguments();
         // With no arguments no view is configured, and cancelButtonHidden and cancelOnTouchOutside
