@@ -139,6 +139,11 @@ public final class DratetiaPtrRefresh extends PtrFrameLayout {
     }
 
     @Override
+    public void removePtrUIHandler(PtrUIHandler ptrUIHandler) {
+        ptrUIHandlers.remove(ptrUIHandler);
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         int i;
         // Masking with 255 drops the pointer-index bits, so secondary-pointer actions fall through
@@ -194,13 +199,13 @@ public final class DratetiaPtrRefresh extends PtrFrameLayout {
                     RecyclerView.LayoutManager layoutManager = ((RecyclerView) child).getLayoutManager();
                     if (layoutManager != null && layoutManager.canScrollHorizontally()) {
                         return true;
-                    } else if (isHorizontalScrollAt((ViewGroup) child, x, y)) {
+                    } else if (isHorizontalScrollAt((ViewGroup) child, x - child.getLeft() + child.getScrollX(), y - child.getTop() + child.getScrollY())) {
                         return true;
                     }
                 } else if (child instanceof ViewPager) {
                     return true;
                 } else if (child instanceof ViewGroup) {
-                    if (isHorizontalScrollAt((ViewGroup) child, x, y)) {
+                    if (isHorizontalScrollAt((ViewGroup) child, x - child.getLeft() + child.getScrollX(), y - child.getTop() + child.getScrollY())) {
                         return true;
                     }
                 }

@@ -321,6 +321,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                     // Both the URL and the text are required; if either is missing, neither is
                     // rendered.
                     if (((codeUrl == null) || StringsKt.isBlank(codeUrl)) || ((qrCodeModel.getCodeText() == null) || StringsKt.isBlank(qrCodeModel.getCodeText()))) {
+                        CLOSOwnerServiceOrderDetailActivity.getReloadQrProgressBar(CLOSOwnerServiceOrderDetailActivity.this).setVisibility(View.GONE);
                         CLOSOwnerServiceOrderDetailActivity.showQrReload(CLOSOwnerServiceOrderDetailActivity.this);
                     } else {
                         CLOSOwnerServiceOrderDetailActivity.renderQrImage(CLOSOwnerServiceOrderDetailActivity.this, qrCodeModel.getCodeUrl());
@@ -559,7 +560,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                                               0);
         // udesk links carry their parameters after "?"
         String finalUrl = StringsKt.contains(kefuLink, (CharSequence)"udesk", false)
-                ? UdeskUrlBuilder.buildUrl(context, request, urlParams.get(1)) : link;
+                ? UdeskUrlBuilder.buildUrl(context, request, urlParams.size() > 1 ? urlParams.get(1) : "") : link;
         CourierManager.getInstance().getModule(AppCourierClient.class).openUrl(context, finalUrl, "");
     }
 
@@ -567,7 +568,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
      * Opens the dialer with the number filled in, without placing the call.
      */
     private final void dialPhone(String phone) {
-        Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel: " + phone));
+        Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
         dialIntent.addFlags(268435456);
         this.startActivity(dialIntent);
@@ -943,7 +944,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                 (View.OnClickListener) (new View.OnClickListener() {
                     public final void onClick(View it) {
                         // ACTION_VIEW on a tel: URI opens the dialer rather than calling.
-                        Intent phone = new Intent("android.intent.action.VIEW", Uri.parse("tel: " + phoneNumber));
+                        Intent phone = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + phoneNumber));
                         CLOSOwnerServiceOrderDetailActivity.this.startActivity(phone);
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         EventTracker.trackEvent(it.getContext(), "CZFW_DDXQ1.0", "订单详情_拨打电话");
@@ -1493,8 +1494,8 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
     }
 
     /**
-     * Supplies the lazy value for controllerListener. On failure it shows the QR reload prompt; on
-     * success it hides the reload progress bar.
+     * Supplies the lazy value for controllerListener. On failure it hides the reload progress bar
+     * and shows the QR reload prompt; on success it hides the reload progress bar.
      */
     private final class ImageListenerFactory extends Lambda implements Function0 {
         @Override
@@ -1506,6 +1507,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             return new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
+                    CLOSOwnerServiceOrderDetailActivity.getReloadQrProgressBar(CLOSOwnerServiceOrderDetailActivity.this).setVisibility(View.GONE);
                     CLOSOwnerServiceOrderDetailActivity.showQrReload(CLOSOwnerServiceOrderDetailActivity.this);
                 }
 

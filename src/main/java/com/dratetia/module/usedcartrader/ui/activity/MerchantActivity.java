@@ -77,8 +77,8 @@ public final class MerchantActivity extends BaseActivity {
     }
 
     private final void loadData(final boolean isRefresh) {
-        this.loadingView.showLoading();
         if (isRefresh) {
+            this.loadingView.showLoading();
             // A refresh resets paging and pins a new timestamp; later load-more calls reuse the
             // same timestamp so every page is requested against one snapshot.
             this.currentPage = -1;
@@ -96,7 +96,9 @@ public final class MerchantActivity extends BaseActivity {
                 // Callbacks may arrive after the activity is closing, so views are only touched
                 // while it is alive.
                 if (!MerchantActivity.this.isFinishingOrDestroyed()) {
-                    MerchantActivity.getLoadingView(MerchantActivity.this).showNoNet();
+                    if (isRefresh) {
+                        MerchantActivity.getLoadingView(MerchantActivity.this).showNoNet();
+                    }
                     MerchantActivity.this.showError(isRefresh, MerchantActivity.this.getString(R.string.cluct_network_error));
                 }
             }
@@ -221,8 +223,8 @@ public final class MerchantActivity extends BaseActivity {
     }
 
     /**
-     * Requests the merchant phone number and opens the dialer with it; unlike loadData this does
-     * not check whether the activity is finishing.
+     * Requests the merchant phone number and opens the dialer with it; like loadData this checks
+     * first whether the activity is finishing.
      */
     private final void fetchPhone() {
         ((Call)MerchantApi.MerchantApiKt.getMerchantPhone$default((MerchantApi)this.getApiMerchant(), this.merchantId, (String)null, 2, null)).enqueue((Callback)new Callback<ApiResponse<String>>() {
@@ -230,6 +232,9 @@ public final class MerchantActivity extends BaseActivity {
             public void onFailure(final Call<ApiResponse<String>> call, final Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
+                if (MerchantActivity.this.isFinishingOrDestroyed()) {
+                    return;
+                }
                 showErrorToast(MerchantActivity.this, "网络异常");
             }
 
@@ -237,6 +242,9 @@ public final class MerchantActivity extends BaseActivity {
             public void onResponse(final Call<ApiResponse<String>> call, final Response<ApiResponse<String>> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
+                if (MerchantActivity.this.isFinishingOrDestroyed()) {
+                    return;
+                }
                 final ApiResponse body = response.body();
                 String result;
                 if (body != null) {

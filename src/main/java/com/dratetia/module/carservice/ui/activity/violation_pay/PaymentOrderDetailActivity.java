@@ -281,7 +281,7 @@ public class PaymentOrderDetailActivity extends ShareActivity {
                     loadShareButton();
                     if (response.isSuccessful()) {
                         ApiResponse<CLCSPrizeModel> apiResponse = response.body();
-                        if (apiResponse.getCode() == 0 && apiResponse.getData() != null) {
+                        if (apiResponse != null && apiResponse.getCode() == 0 && apiResponse.getData() != null) {
                             showPrizeDialog(apiResponse.getData());
                         }
                     }
@@ -982,9 +982,11 @@ public class PaymentOrderDetailActivity extends ShareActivity {
                 public void onClick(View view) {
                     AppCourierClient courierClient = CourierManager.getInstance()
                             .getModule(AppCourierClient.class);
-                    courierClient.openUrl(PaymentOrderDetailActivity.this,
-                            refundInfo.getUrl(),
-                            "");
+                    if (courierClient != null) {
+                        courierClient.openUrl(PaymentOrderDetailActivity.this,
+                                refundInfo.getUrl(),
+                                "");
+                    }
                 }
             });
         }
