@@ -247,11 +247,11 @@ public final class SearchDialogNew extends BaseActivity {
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 判断是否是搜索键或回车
                 // The hardware Enter key calls this on key down and again on key up; only the down submits.
                 if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                     return true;
                 }
+                // 判断是否是搜索键或回车
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                     if (popupWindow != null) {
                         popupWindow.dismiss();

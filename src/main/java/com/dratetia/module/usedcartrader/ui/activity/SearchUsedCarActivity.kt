@@ -196,14 +196,14 @@ class SearchUsedCarActivity : BaseActivity() {
         })
         mEtSearchEditText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // IME_NULL covers the hardware Enter key as well as the keyboard search action.
                 // The hardware Enter key calls this on key down and again on key up (with the
                 // field's search action on a single line); only the down searches.
-                // The query is trimmed of spaces and control characters below ' ' before it is
-                // posted and saved.
                 if (event != null && event.action != KeyEvent.ACTION_DOWN) {
                     return true
                 }
+                // IME_NULL covers the hardware Enter key as well as the keyboard search action.
+                // The query is trimmed of spaces and control characters below ' ' before it is
+                // posted and saved.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                     val keyword = mEtSearchEditText.text.toString()
 
