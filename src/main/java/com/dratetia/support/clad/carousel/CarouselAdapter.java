@@ -43,13 +43,13 @@ public class CarouselAdapter extends BaseCarouselAdapter {
         // because setIds has to run first.
         for (String id : ids) {
             int position = Integer.parseInt(id);
-            if (position < 0) {
+            if (!filter || position < 0) {
                 customs.add(id);
             }
         }
-        // Only negative ids remain, e.g. {"12", "-1", "-3"} becomes {"-1", "-3"}.
+        // With filter set, only negative ids remain, e.g. {"12", "-1", "-3"} becomes {"-1", "-3"}.
         ids = customs.toArray(new String[]{});
-        // Because filtered is already true, getCount now leaves out ids, so the rebuilt ring holds
+        // When filtered is true, getCount leaves out ids, so the rebuilt ring holds
         // only getExtraCount() nodes.
         nodes = buildNodes();
     }
