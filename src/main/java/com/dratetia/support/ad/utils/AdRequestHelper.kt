@@ -192,10 +192,13 @@ object AdRequestHelper {
             try {
                 res = cr.acquireContentProviderClient(Uri.parse(
                         "content://com.miui.analytics.server.AnalyticsProvider"
-                ))?.call(
-                        "getDeviceValidationToken",
-                        "",
-                        Bundle())
+                ))?.let { client ->
+                    try {
+                        client.call("getDeviceValidationToken", "", Bundle())
+                    } finally {
+                        client.release()
+                    }
+                }
                         ?.getString("device_token_json")
                         ?.let { JSONObject(it).optString("token", null) }
             } catch (e: Exception) {

@@ -164,15 +164,19 @@ public abstract class DeviceInfo {
                 ContentProviderClient contentProviderClient = context.getContentResolver()
                         .acquireContentProviderClient(Uri.parse("content://com.miui.analytics.server.AnalyticsProvider"));
                 if (contentProviderClient != null) {
-                    Bundle response = contentProviderClient.call("getDeviceValidationToken", "", new Bundle());
-                    if (response != null) {
-                        String device_token_json = response.getString("device_token_json");
-                        if (!TextUtils.isEmpty(device_token_json)) {
-                            JSONObject jsonObject = new JSONObject(device_token_json);
-                            // optString returns null when there is no token key, so miToken is
-                            // left out.
-                            return jsonObject.optString("token", null);
+                    try {
+                        Bundle response = contentProviderClient.call("getDeviceValidationToken", "", new Bundle());
+                        if (response != null) {
+                            String device_token_json = response.getString("device_token_json");
+                            if (!TextUtils.isEmpty(device_token_json)) {
+                                JSONObject jsonObject = new JSONObject(device_token_json);
+                                // optString returns null when there is no token key, so miToken is
+                                // left out.
+                                return jsonObject.optString("token", null);
+                            }
                         }
+                    } finally {
+                        contentProviderClient.release();
                     }
                 }
             } catch (Exception e) {
