@@ -42,8 +42,7 @@ public class DownloadService extends Service {
     private NotificationManager notificationManager;
     private Context context;
     /**
-     * Only the most recent url and its notification id are kept, so a cancel acts on the last
-     * started download, not on every one.
+     * The most recent url and its notification id; a cancel without a url acts on them.
      */
     private String currentUrl;
     private int notificationId;
@@ -76,11 +75,12 @@ public class DownloadService extends Service {
                     AsyncTask.THREAD_POOL_EXECUTOR.execute(new DownloadTask().setParams(url, title));
                 }
             }
-            // A cancel intent carries no url, so it relies on currentUrl set by an earlier start.
-            if (isCancel && !TextUtils.isEmpty(currentUrl)) {
-                DownloadManager.getInstance().pause(currentUrl);
-                downloadingUrls.remove(currentUrl);
-                notificationManager.cancel(notificationId);
+            // A cancel intent names its download's url; one without a url falls back to currentUrl.
+            String cancelUrl = TextUtils.isEmpty(url) ? currentUrl : url;
+            if (isCancel && !TextUtils.isEmpty(cancelUrl)) {
+                DownloadManager.getInstance().pause(cancelUrl);
+                downloadingUrls.remove(cancelUrl);
+                notificationManager.cancel(cancelUrl.hashCode());
                 stopSelf();
             }
         }
@@ -121,7 +121,8 @@ public class DownloadService extends Service {
             }
             Intent intent = new Intent(context, DownloadService.class);
             intent.putExtra("extra_cancel", true);
-            builder.setContentIntent(PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            intent.putExtra("extra_url", url);
+            builder.setContentIntent(PendingIntent.getService(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             builder.setProgress(100, 0, true);
             // startForeground keeps the service in the foreground while the download runs.
             startForeground(notificationId, builder.build());

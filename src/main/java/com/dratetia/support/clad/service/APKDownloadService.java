@@ -39,6 +39,7 @@ public class APKDownloadService extends Service {
     private Context context;
     private NotificationManager notificationManager;
     private Advert advert;
+    private String adCacheKey;
     private String clickId;
     private Vector<String> downloadingUrls = new Vector<>();
 
@@ -73,16 +74,18 @@ public class APKDownloadService extends Service {
             }
 
             advert = CladManager.getInstance().adCache.get(adCacheKey);
+            this.adCacheKey = adCacheKey;
             clickId = intent.getStringExtra("extra_click_id");
 
             String content = advert.getSupplierAdvert().getText();
 
             // 用户希望取消下载
             if (extraCancel || TextUtils.isEmpty(url)) {
-                if (extraCancel && !TextUtils.isEmpty(downloadUrl)) {
-                    DownloadManager.getInstance().pause(downloadUrl);
-                    downloadingUrls.remove(downloadUrl);
-                    notificationManager.cancel(notificationId);
+                String cancelUrl = TextUtils.isEmpty(url) ? downloadUrl : url;
+                if (extraCancel && !TextUtils.isEmpty(cancelUrl)) {
+                    DownloadManager.getInstance().pause(cancelUrl);
+                    downloadingUrls.remove(cancelUrl);
+                    notificationManager.cancel(cancelUrl.hashCode());
                 }
 
                 return super.onStartCommand(intent, flags, startId);
@@ -152,6 +155,9 @@ public class APKDownloadService extends Service {
         private String url;
         private String text;
         private int lastPercent = -1;
+        private final Advert advert = APKDownloadService.this.advert;
+        private final String adCacheKey = APKDownloadService.this.adCacheKey;
+        private final int notificationId = APKDownloadService.this.notificationId;
 
         public Runnable prepare(String url, String text) {
             this.url = url;
@@ -179,7 +185,9 @@ public class APKDownloadService extends Service {
 
             Intent cancelIntent = new Intent(context, APKDownloadService.class);
             cancelIntent.putExtra("extra_cancel", true);
-            builder.setContentIntent(PendingIntent.getService(context, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            cancelIntent.putExtra("extra_url", url);
+            cancelIntent.putExtra("extra_ad_cache_key", adCacheKey);
+            builder.setContentIntent(PendingIntent.getService(context, notificationId, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             builder.setProgress(100, 0, true);
 
             notificationManager.notify(notificationId, builder.build());
