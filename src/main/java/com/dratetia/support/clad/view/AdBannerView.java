@@ -141,9 +141,8 @@ public class AdBannerView extends AdBaseGroup implements BaseCarouselAdapter.Dat
             }
             scrollToNext();
             if (getAdCount() > 1) {
-                // Repeats at a fixed 5000 ms, not at interval, so setInterval only affects the
-                // first delay and the delay after a touch.
-                postDelayed(this, 5000L);
+                // Repeats at interval, so setInterval affects every scroll.
+                postDelayed(this, interval);
             } else if (getAdCount() == 1) {
                 adapter.notifyDataSetChanged();
             } else {
@@ -188,6 +187,9 @@ public class AdBannerView extends AdBaseGroup implements BaseCarouselAdapter.Dat
 
     public void setShowIndicate(boolean showIndicate) {
         this.showIndicate = showIndicate;
+        if (showIndicate && adapter != null) {
+            indicator.setViewPager(pager);
+        }
     }
 
     public void setInterval(int interval) {
