@@ -64,6 +64,7 @@ public class AdBaseGroup extends FrameLayout implements AdLifecycle, AdVisibilit
     RefreshTask refreshTask;
     public int touchDownRawY;
     int requestMode;
+    volatile boolean firstLoadPending;
     AdTimer timer = new AdTimer();
 
     long lastRequestTime;
@@ -176,6 +177,7 @@ public class AdBaseGroup extends FrameLayout implements AdLifecycle, AdVisibilit
             return;
         }
         if (requestMode == 0) { // requestMode,默认是0
+            firstLoadPending = false;
             if ((idString != null && idString.equals(zoneIds))) {
 
                 // cacheMiss records a failed request, but the listener is still driven by whatever
@@ -208,6 +210,9 @@ public class AdBaseGroup extends FrameLayout implements AdLifecycle, AdVisibilit
             return;
         }
         requestMode = mode;
+        if (mode == 0) {
+            firstLoadPending = useCache;
+        }
         AdRequest request;
 
         // With a single ad the refresh result must come back through onAdResult, so the callback
@@ -272,18 +277,18 @@ public class AdBaseGroup extends FrameLayout implements AdLifecycle, AdVisibilit
         if (ids == null) {
             return;
         }
-        // A single id is used as given; with several, ids failing validateId are dropped. If the
-        // last id is invalid a trailing comma remains, e.g. {"12","x"} gives "12,".
+        // A single id is used as given; with several, ids failing validateId are dropped, e.g.
+        // {"12","x"} gives "12".
         if (ids.length == 1) {
             idString = ids[0];
         } else {
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < ids.length; ++i) {
                 if (AdStringUtils.validateId(ids[i]) >= 0) {
-                    buffer.append(ids[i]);
-                    if (i != ids.length - 1) {
+                    if (buffer.length() > 0) {
                         buffer.append(',');
                     }
+                    buffer.append(ids[i]);
                 }
             }
 
@@ -456,7 +461,7 @@ public class AdBaseGroup extends FrameLayout implements AdLifecycle, AdVisibilit
         public void run() {
             final Advert currentAd = getCurrentAd();
             if (currentAd != null) {
-                int zoneid = currentAd.getZoneid();
+                final int zoneid = currentAd.getZoneid();
 
                 // Adds the tick length to the ad's shown time until isTimeEnough holds.
                 if (!currentAd.isTimeEnough()) {
@@ -466,8 +471,15 @@ public class AdBaseGroup extends FrameLayout implements AdLifecycle, AdVisibilit
                 if (canRefresh()) {
                     onRefreshTick();
                     if (currentAd.isNeedReqAd()) {
-                        pendingZoneIds = getUncachedIds(String.valueOf(zoneid));
-                        loadAd(pendingZoneIds, true, 1);
+                        AdTracker.getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!firstLoadPending) {
+                                    pendingZoneIds = getUncachedIds(String.valueOf(zoneid));
+                                    loadAd(pendingZoneIds, true, 1);
+                                }
+                            }
+                        });
                     }
                 }
             }
