@@ -65,7 +65,7 @@ public class AdImgWrapperView extends FrameLayout {
      * hides both.
      */
     public void bindSource(Advert ad, int showType, String defaultSource) {
-        if (showSource) {
+        if (showSource && sourceText != null && sourceIcon != null) {
             if ((showType & 1) == 1) {
                 sourceText.setVisibility(VISIBLE);
                 // Label order is the ad's own mark, then "广告" for image type 0, then
