@@ -99,6 +99,8 @@ public class AdInfoView extends AdBaseGroup {
         String title = advert.getName();
         if (TextUtils.isEmpty(title)) {
             title = advert.getText();
+            contentView.setVisibility(View.GONE);
+            contentView.setText("");
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             } else {
