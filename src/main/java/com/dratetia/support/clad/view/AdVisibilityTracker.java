@@ -64,10 +64,10 @@ public class AdVisibilityTracker implements ViewTreeObserver.OnScrollChangedList
             if (viewWindowY != curWindowY || viewWindowX != curWindowX) {
                 this.curWindowY = viewWindowY;
                 this.curWindowX = viewWindowX;
-                // Top edge: hidden once the view's top goes above the window or less than
-                // topFixHeight of it remains, e.g. height 200 and topFixHeight 144px leave it
+                // Top edge: hidden once less than topFixHeight of the view remains below the
+                // window top, e.g. height 200 and topFixHeight 144px leave it
                 // visible until its top passes y = -56.
-                boolean outOfTop = viewWindowY < 0 || viewWindowY + height - topFixHeight < 0;
+                boolean outOfTop = viewWindowY + height - topFixHeight < 0;
                 int showHeight = 0;
                 Advert mAd = adGroup.getCurrentAd();
                 if (mAd != null) {
