@@ -93,8 +93,8 @@ public class FragmentMedia extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loading starts in onCreate, before the views exist, so the callback may arrive when
-        // tabLayout, loadingView or pagerAdapter are still null; the failure branch assumes
-        // loadingView exists.
+        // tabLayout, loadingView or pagerAdapter are still null; the failure branch skips the
+        // alert when loadingView does not exist yet.
         loadChannels();
     }
 
@@ -160,6 +160,9 @@ public class FragmentMedia extends Fragment {
                 }
                 // Retrying appends to channels again only on success; the failed call added
                 // nothing.
+                if (loadingView == null) {
+                    return;
+                }
                 loadingView.showNoNetWithClick("网络不给力，点击重试", R.drawable.clui_alert_wifi, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
