@@ -28,9 +28,9 @@ abstract class ChHelperBaseActivity : NoStatusBarActivity(), View.OnClickListene
     private val intentFilter = IntentFilter()
     protected lateinit var localBroadcast: LocalBroadcastManager
 
-    protected fun preInit() {}
+    protected open fun preInit() {}
 
-    protected fun onBroadcastReceived(intent: Intent) {}
+    protected open fun onBroadcastReceived(intent: Intent) {}
 
     override fun onClick(v: View) {}
 
@@ -38,9 +38,9 @@ abstract class ChHelperBaseActivity : NoStatusBarActivity(), View.OnClickListene
 
     protected abstract fun initView()
 
-    protected fun initData(savedInstanceState: Bundle?) {}
+    protected open fun initData(savedInstanceState: Bundle?) {}
 
-    protected fun shouldRegisterReceiver(filter: IntentFilter) = false
+    protected open fun shouldRegisterReceiver(filter: IntentFilter) = false
 
     protected fun getFocusView(): View? {
         return currentFocus
