@@ -398,7 +398,7 @@ public class ReplyMsgView extends RelativeLayout {
         View view = activity.getCurrentFocus();
         if (view == null) {
             if (imm.isAcceptingText()) {
-                imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } else if (view instanceof EditText) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

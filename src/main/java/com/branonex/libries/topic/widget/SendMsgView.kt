@@ -435,7 +435,7 @@ class SendMsgView : RelativeLayout {
         val view = if (mActivity != null) mActivity!!.currentFocus else null
         if (view == null) {
             if (im.isAcceptingText) {
-                im.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+                im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
             }
         } else if (view is EditText) {
             im.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)

@@ -123,7 +123,7 @@ class ReplyMsgView @JvmOverloads constructor(context: Context,
             }
         } else {
             if (mInputMethodManager.isAcceptingText) {
-                mInputMethodManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0)
+                mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
             }
         }
     }
