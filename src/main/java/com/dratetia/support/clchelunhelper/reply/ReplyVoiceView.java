@@ -72,8 +72,7 @@ public final class ReplyVoiceView extends ConstraintLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                recognizer = SpeechRecognizer.createRecognizer(context, null);
-                applyParameters();
+                createRecognizer();
             }
         });
         inflate(context, R.layout.ch_reply_voice_view, this);
@@ -186,6 +185,7 @@ public final class ReplyVoiceView extends ConstraintLayout {
                 startListening();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopListening();
                 break;
             default:
@@ -318,5 +318,36 @@ public final class ReplyVoiceView extends ConstraintLayout {
      */
     public final void setCallback(VoiceCallback voiceCallback) {
         callback = voiceCallback;
+    }
+
+    private void createRecognizer() {
+        if (recognizer == null) {
+            recognizer = SpeechRecognizer.createRecognizer(getContext(), null);
+            applyParameters();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (recognizer == null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    createRecognizer();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        SpeechRecognizer speechRecognizer = recognizer;
+        if (speechRecognizer != null) {
+            speechRecognizer.cancel();
+            speechRecognizer.destroy();
+            recognizer = null;
+        }
     }
 }
