@@ -62,6 +62,10 @@ public final class ClVideoView extends PlayerView {
         Uri uri = Uri.parse(url);
         MediaSource mediaSource = this.buildMediaSource(uri);
         Context context = this.getContext();
+        Player previous = this.getPlayer();
+        if (previous != null) {
+            previous.release();
+        }
         SimpleExoPlayer player = this.createPlayer(context);
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);
@@ -422,7 +426,8 @@ public final class ClVideoView extends PlayerView {
 
                 Player player = ClVideoView.this.getPlayer();
                 if (player != null) {
-                    player.stop();
+                    player.release();
+                    ClVideoView.this.setPlayer(null);
                 }
 
                 ClVideoView.this.playWanted = false;

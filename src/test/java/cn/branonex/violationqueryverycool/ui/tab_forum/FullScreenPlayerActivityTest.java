@@ -1,11 +1,13 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
 import cn.branonex.violationqueryverycool.R;
 import com.dratetia.support.clmedia.video.ClVideoView;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
@@ -28,6 +30,20 @@ public class FullScreenPlayerActivityTest {
         try (ActivityController<FullScreenPlayerActivity> c = Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup()) {
             Player player = ((ClVideoView) c.get().findViewById(R.id.player_surface)).getPlayer();
             assertEquals("/data/video/clip.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+        }
+    }
+
+    /** Switching the view to another clip releases the first clip's player, so the two never play side by side. */
+    @Test
+    public void switchingClipReleasesFirstPlayer() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenPlayerActivity.class);
+        intent.putExtra("path", "/data/video/clip.mp4");
+        try (ActivityController<FullScreenPlayerActivity> c = Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup()) {
+            ClVideoView view = c.get().findViewById(R.id.player_surface);
+            Thread firstPlayback = ((ExoPlayer) view.getPlayer()).getPlaybackLooper().getThread();
+            view.setVideoUrl("/data/video/other.mp4");
+            firstPlayback.join(5000);
+            assertFalse(firstPlayback.isAlive());
         }
     }
 }
