@@ -92,7 +92,7 @@ public class OperationView extends AppCompatImageView {
             provider = getDefaultProvider();
         }
         iconUrl = a.getString(R.styleable.ClOperationView_AdView_cloperationview_icon_id);
-        animIn = a.getInt(R.styleable.ClOperationView_AdView_cloperationview_anim_in, 0);
+        animIn = a.getResourceId(R.styleable.ClOperationView_AdView_cloperationview_anim_in, 0);
         animEnabled = a.getBoolean(R.styleable.ClOperationView_AdView_cloperationview_anim, false);
         // Bound to the main looper so the delayed show always runs on the UI thread.
         handler = new Handler(Looper.getMainLooper());
@@ -173,13 +173,13 @@ public class OperationView extends AppCompatImageView {
     }
 
     private void showAfterDelay() {
-        // Visibility flips only after a 500 ms delay, but adShown is set as soon as the show is
-        // scheduled. If the view detaches first, the pending runnable is removed, so isAdShown()
-        // can report true for an ad that never became visible.
+        // Visibility flips only after a 500 ms delay, and adShown is set only when the show runs.
+        // If the view detaches first, the pending runnable is removed and isAdShown() stays false.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setVisibility(VISIBLE);
+                adShown = true;
                 if (!animEnabled) {
                     return;
                 }
@@ -192,7 +192,6 @@ public class OperationView extends AppCompatImageView {
                 startAnimation(anim);
             }
         }, 500);
-        adShown = true;
     }
 
     private void loadImage(String url) {
