@@ -99,7 +99,7 @@ class SlideOperationView : AppCompatImageView {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
                     Lifecycle.Event.ON_CREATE -> {
-                        this@SlideOperationView.show()
+                        this@SlideOperationView.fetchAd()
                     }
                     Lifecycle.Event.ON_RESUME -> {
                         // Shows again only after a pause has been recorded; the first resume after
