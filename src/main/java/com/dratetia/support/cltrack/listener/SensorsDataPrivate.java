@@ -261,11 +261,11 @@ public class SensorsDataPrivate {
         } else if (rootView instanceof RadioGroup) {
             try {
                 RadioGroup tmpGroup = (RadioGroup) rootView;
-                // The checked button is looked up through the host activity; views hosted outside
+                // The checked button is looked up inside the group itself; views hosted outside
                 // an activity context give "".
                 Activity activity = getHostActivity(rootView);
                 if (activity != null) {
-                    RadioButton radioButton = activity.findViewById(tmpGroup.getCheckedRadioButtonId());
+                    RadioButton radioButton = tmpGroup.findViewById(tmpGroup.getCheckedRadioButtonId());
                     if (radioButton != null && radioButton.getText() != null) {
                         viewText = radioButton.getText().toString();
                     }
@@ -718,11 +718,13 @@ public class SensorsDataPrivate {
             }
         } else {
             View.OnClickListener listener = getOnClickListener(rootView);
-            if (listener != null && !(listener instanceof ClickTracker)) {
-                try {
-                    rootView.setOnClickListener(new ClickTracker(listener));
-                } catch (Exception e) {
-                    replaceOnClickListener(rootView, new ClickTracker(listener));
+            if (listener != null) {
+                if (!(listener instanceof ClickTracker)) {
+                    try {
+                        rootView.setOnClickListener(new ClickTracker(listener));
+                    } catch (Exception e) {
+                        replaceOnClickListener(rootView, new ClickTracker(listener));
+                    }
                 }
             } else if (rootView instanceof TabLayout) {
 
