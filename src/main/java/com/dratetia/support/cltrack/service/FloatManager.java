@@ -132,7 +132,7 @@ public class FloatManager {
         // Only detaching the tracked activity stops the service, and detaching any other activity
         // does nothing. After the stop, enabled is false, so later attaches return early until the
         // service is started again.
-        if (activityRef.get() == activity) {
+        if (activityRef != null && activityRef.get() == activity) {
             activityRef = null;
             stopFloatService(activity);
         }
@@ -244,6 +244,12 @@ public class FloatManager {
 
 
                                 });
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        decorGroup.removeView(overlay);
                     }
                 })
                 .show();
