@@ -50,7 +50,9 @@ class FloatService : Service() {
         }
 
         if (canDrawOverlays) {
-            showFloatButton()
+            if (!this::floatButton.isInitialized) {
+                showFloatButton()
+            }
         } else {
             // A service has no activity task of its own, so FLAG_ACTIVITY_NEW_TASK is required to
             // start an activity from here.
