@@ -1,5 +1,8 @@
 package com.dratetia.support.cltrack.watcher;
 
+import android.content.Context;
+import android.view.View;
+
 import com.dratetia.support.cltrack.exception.TrackException;
 import com.dratetia.support.cltrack.listener.SensorsDataPrivate;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -18,13 +21,19 @@ public class DelayedAttach extends RootViewWatcher {
     }
 
     /**
-     * Runs on the AsyncExecutor thread; context or rootView may already be null if unwatch ran
-     * first.
+     * Runs on the AsyncExecutor thread with a consistent copy of context and rootView; both may
+     * already be null if unwatch ran first.
      */
     @Override
     protected void attachRootView() {
+        Context currentContext;
+        View currentRootView;
+        synchronized (this) {
+            currentContext = context;
+            currentRootView = rootView;
+        }
         try {
-            SensorsDataPrivate.attachClickTrackers(context, rootView, pageName, pageTitle);
+            SensorsDataPrivate.attachClickTrackers(currentContext, currentRootView, pageName, pageTitle);
         } catch (Exception e) {
             e.printStackTrace();
             // Failures are reported and swallowed so tracking errors never propagate to the app.

@@ -46,12 +46,12 @@ public class RootViewWatcher {
     /**
      * Watches the activity's content view rather than the whole window.
      */
-    private void bindActivity(Activity activity) {
+    private synchronized void bindActivity(Activity activity) {
         this.context = activity;
         this.rootView = SensorsDataPrivate.getContentView(activity);
     }
 
-    private void bindActivityView(Activity activity, View view) {
+    private synchronized void bindActivityView(Activity activity, View view) {
         this.context = activity;
         this.rootView = view;
     }
@@ -94,7 +94,7 @@ public class RootViewWatcher {
      * Only clears state when it belongs to this activity, so a late unwatch of an old activity
      * leaves the newer binding intact.
      */
-    private void unbindActivity(Activity activity) {
+    private synchronized void unbindActivity(Activity activity) {
         if (context == activity) {
             context = null;
             rootView = null;
@@ -109,11 +109,17 @@ public class RootViewWatcher {
     }
 
     /**
-     * Reads context and rootView from the worker thread without synchronization.
+     * Takes a consistent copy of context and rootView on the worker thread before attaching.
      */
     protected void attachRootView() {
+        Context currentContext;
+        View currentRootView;
+        synchronized (this) {
+            currentContext = context;
+            currentRootView = rootView;
+        }
         try {
-            SensorsDataPrivate.attachTrackers(context, rootView);
+            SensorsDataPrivate.attachTrackers(currentContext, currentRootView);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(new TrackException("attach rootView failed", e));
