@@ -28,7 +28,7 @@ public class ImageUrlBuilder {
      */
     public static String buildThumbUrl(Context context, String url, int width) {
         if (TextUtils.isEmpty(url)) return null;
-        if (!url.startsWith("http") || !url.startsWith("https") || !DratetiaDomains.isDratetiaUrl(url)) {
+        if ((!url.startsWith("http") && !url.startsWith("https")) || !DratetiaDomains.isDratetiaUrl(url)) {
             return url;
         }
         // bucketIndex returns 0..5. Each value picks the suffix at that position in thumbSuffixes.
