@@ -1,5 +1,6 @@
 package com.dratetia.support.clutils.util;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Map;
 
@@ -30,8 +31,8 @@ public final class EmptyChecks {
         if (o instanceof Map) {
             return ((Map<?, ?>) o).isEmpty();
         }
-        if (o instanceof Object[]) {
-            return ((Object[]) o).length == 0;
+        if (o.getClass().isArray()) {
+            return Array.getLength(o) == 0;
         }
         return false;
     }
