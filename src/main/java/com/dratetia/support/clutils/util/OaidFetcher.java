@@ -30,7 +30,7 @@ final class OaidFetcher {
      */
     private final AtomicBoolean initialized = new AtomicBoolean(false);
     // 匿名设备标识符
-    private String oaid;
+    private volatile String oaid;
     // 供应商标识符
     private String vaid;
     // 应用标识符
@@ -43,9 +43,10 @@ final class OaidFetcher {
      */
     String getOaid(Context context) {
         fetchByVendor(context.getApplicationContext());
-        // Falls back to IdStorage when no vendor fetch has filled the field yet, and caches that
-        // value in the field.
-        return oaid != null ? oaid : (oaid = IdStorage.getOaid(context));
+        // Falls back to IdStorage when no vendor fetch has filled the field yet; that value is not
+        // kept in the field, so a later fetch result is not overwritten.
+        String current = oaid;
+        return current != null ? current : IdStorage.getOaid(context);
     }
 
 
@@ -112,8 +113,8 @@ final class OaidFetcher {
                     try {
                         HuaweiOaidProvider.OaidResult oaidResult = provider.fetchOaid();
                         if (!TextUtils.isEmpty(oaidResult.getOaid())) {
-                            // The field is written from a pool thread without synchronization, so
-                            // getOaid on another thread may not see it right away.
+                            // The field is volatile, so getOaid on another thread sees the value
+                            // written from this pool thread.
                             oaid = oaidResult.getOaid();
                             IdStorage.setMsaSupported(context, true);
                             IdStorage.setOaid(context, oaid);
@@ -132,7 +133,7 @@ final class OaidFetcher {
 
     /**
      * Runs on the calling thread. The last of the three checks decides the final msa-supported
-     * flag: an empty aaid marks it false even when oaid was found.
+     * flag: an empty aaid marks it false only when no oaid was found.
      */
     private void fetchXiaomiOaid(final Context context) {
         XiaomiOaidProvider provider = new XiaomiOaidProvider(context.getApplicationContext());
@@ -157,13 +158,13 @@ final class OaidFetcher {
             IdStorage.setAaid(context, aaid);
             IdStorage.setMsaSupported(context, true);
         } else {
-            IdStorage.setMsaSupported(context, false);
+            IdStorage.setMsaSupported(context, !TextUtils.isEmpty(oaid));
         }
     }
 
     /**
      * Same as the Xiaomi path, but asynchronous and wrapped in a try. The aaid result again
-     * overwrites the supported flag set by oaid and vaid.
+     * decides the final supported flag, keeping it true when an oaid was found.
      */
     private void fetchOppoOaid(final Context context) {
         final OppoOaidProvider provider = new OppoOaidProvider(context.getApplicationContext());
@@ -193,7 +194,7 @@ final class OaidFetcher {
                             IdStorage.setAaid(context, aaid);
                             IdStorage.setMsaSupported(context, true);
                         } else {
-                            IdStorage.setMsaSupported(context, false);
+                            IdStorage.setMsaSupported(context, !TextUtils.isEmpty(oaid));
                         }
                     } catch (Exception e) {
                         IdStorage.setMsaSupported(context, false);
