@@ -292,7 +292,7 @@ public final class CourierManager {
                     destIntent.putExtras(request.getExtras());
                 }
 
-                if(context instanceof Application) {
+                if(!(context instanceof Activity)) {
                     // FLAG_ACTIVITY_NEW_TASK, required when starting from a non-activity context.
                     destIntent.setFlags(268435456);
                 }
