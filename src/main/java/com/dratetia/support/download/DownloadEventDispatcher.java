@@ -393,13 +393,14 @@ public class DownloadEventDispatcher {
             lastNotifyTime = updateTime;
             if (!progressMap.isEmpty()) {
                 if (!singleListeners.isEmpty() && !progressMap.isEmpty()) {
-                    // Every single listener receives the progress of every task in progressMap,
-                    // not only the task it was registered for. Global listeners also receive all
-                    // entries here, even for tasks that have single listeners.
+                    // Every single listener receives only the progress of the task it was
+                    // registered for. Global listeners receive only the entries of tasks that
+                    // have no single listeners.
                     for (List<DownloadListener> listenerSet : singleListeners.values()) {
                         for (final DownloadListener listener : listenerSet) {
                             for(Map.Entry<DownloadInfo, long[]> entry: progressMap.entrySet()) {
                                 final DownloadInfo entryInfo = entry.getKey();
+                                if (singleListeners.get(entryInfo) != listenerSet) continue;
                                 final long[] entryProgress = entry.getValue();
                                 mainHandler.post(new Runnable() {
                                     @Override
@@ -416,6 +417,7 @@ public class DownloadEventDispatcher {
                     for (final DownloadListener listener : globalListeners) {
                         for(Map.Entry<DownloadInfo, long[]> entry: progressMap.entrySet()) {
                             final DownloadInfo entryInfo = entry.getKey();
+                            if (singleListeners.containsKey(entryInfo)) continue;
                             final long[] entryProgress = entry.getValue();
                             mainHandler.post(new Runnable() {
                                 @Override
