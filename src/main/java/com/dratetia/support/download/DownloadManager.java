@@ -289,7 +289,7 @@ public class DownloadManager {
         return !TextUtils.isEmpty(downloadInfo.getUrl()) && !TextUtils.isEmpty(downloadInfo.getSavePath());
     }
 
-    private void enqueueAction(DownloadInfo downloadInfo, TaskAction action) {
+    private synchronized void enqueueAction(DownloadInfo downloadInfo, TaskAction action) {
         // 同一下载任务的同一操作仅允许放到队列中1次
         boolean enqueueable = true;
         for (Pair<DownloadInfo, TaskAction> pendingAction : pendingActions) {
@@ -317,9 +317,8 @@ public class DownloadManager {
                     }
                 }
 
-                // If the tenth wait ended with the repository ready, this still throws, and the
-                // queued actions stay unprocessed.
-                if (attempt >= 10) {
+                // Throws only if the repository is still not ready after the last wait.
+                if (!repository.isReady()) {
                     throw new RuntimeException(new DownloadException("等待数据源初始化超時", 13));
                 }
 
@@ -345,9 +344,8 @@ public class DownloadManager {
             }
         };
 
-        // Only one worker is ever created; once it finishes, later deferred actions are queued but
-        // no new thread drains them.
-        if (workerThread == null) {
+        // A new worker is started when none exists or the previous one has ended.
+        if (workerThread == null || !workerThread.isAlive()) {
             workerThread = new Thread(worker);
             workerThread.start();
         }
