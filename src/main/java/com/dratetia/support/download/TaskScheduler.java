@@ -7,6 +7,7 @@ import com.dratetia.support.download.state.TaskEvent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,11 +26,11 @@ public class TaskScheduler {
     // 等待中的下载任务
     private volatile BlockingQueue<DownloadInfo> waitingQueue = new LinkedBlockingQueue<>();
     // 运行中的下载任务
-    private volatile Map<DownloadInfo, DownloadTask> runningTasks = new HashMap<>();
+    private volatile Map<DownloadInfo, DownloadTask> runningTasks = Collections.synchronizedMap(new HashMap<>());
     // 已完成的下载任务
-    private volatile List<DownloadInfo> completedTasks = new ArrayList<>();
+    private volatile List<DownloadInfo> completedTasks = Collections.synchronizedList(new ArrayList<>());
     // 已暂停的下载任务
-    private volatile List<DownloadInfo> pausedTasks = new ArrayList<>();
+    private volatile List<DownloadInfo> pausedTasks = Collections.synchronizedList(new ArrayList<>());
 
     // 下载任务处理线程池
     private ExecutorService executor = Executors.newFixedThreadPool(10);
