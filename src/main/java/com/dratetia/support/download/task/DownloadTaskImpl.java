@@ -27,8 +27,8 @@ public final class DownloadTaskImpl implements DownloadTask {
      * Pause and cancel only set these flags; download polls them between steps and per buffer, so
      * a stop takes effect at the next check, not at once.
      */
-    private boolean paused = false;
-    private boolean canceled = false;
+    private volatile boolean paused = false;
+    private volatile boolean canceled = false;
 
     /**
      * Returns a fresh task with flags cleared; a paused or canceled instance returns early on
@@ -76,6 +76,7 @@ public final class DownloadTaskImpl implements DownloadTask {
                     HttpURLConnection directConnection = followRedirects(connection, savedFile); // follow redirects
                     // 从网络获取文件大小
                     downloadInfo.setTotalLength(directConnection.getContentLength());
+                    directConnection.disconnect();
                 }
 
                 // 判断已经存在的文件是否已经下载完成
@@ -102,6 +103,11 @@ public final class DownloadTaskImpl implements DownloadTask {
                     middleFile.length()); // to continue downloading
 
             HttpURLConnection directConnection = followRedirects(connection, middleFile); // follow redirects
+
+            if (directConnection.getResponseCode() == 416) { // Requested Range Not Satisfiable
+                middleFile.renameTo(new File(downloadInfo.getSaveDir(), fileName));
+                return; // already downloaded
+            }
 
             // Only 4xx and 5xx fail here; a 3xx left after redirects falls through.
             if (directConnection.getResponseCode() / 100 > 3) { // response code is 4xx or 5xx
@@ -143,13 +149,9 @@ public final class DownloadTaskImpl implements DownloadTask {
                         12);
             }
 
-            // Unreachable after the 4xx check above, so a 416 is thrown as code 12.
-            if (directConnection.getResponseCode() == 416) { // Requested Range Not Satisfiable
-                return; // already downloaded
-            }
-
             // start downloading
             if (!config.getStorageChecker().hasEnoughSpace(middleFile, directConnection.getContentLength())) {
+                IoUtils.close(inputStream);
                 throw new DownloadException("not enough free space", 11);
             }
 
@@ -211,6 +213,7 @@ public final class DownloadTaskImpl implements DownloadTask {
         // 5 hops are followed.
         while (connection.getResponseCode() / 100 == 3 && redirectCount < 5) {
             String location = connection.getHeaderField("Location");
+            connection.disconnect();
             connection = HttpConnector.createConnection(
                     location,
                     middleFile.length()); // to continue downloading
