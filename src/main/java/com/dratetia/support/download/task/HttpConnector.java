@@ -20,7 +20,7 @@ public final class HttpConnector {
          * / ~ ' % are not encoded.
          * ' : 单引号；% : 百分号；
          */
-        url = Uri.encode(url, "@#& =*+-_.,:!?()/~'%");
+        url = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
         // Opens the connection without sending it; the request goes out on the first call to a
         // response method.
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
