@@ -44,7 +44,7 @@ public final class Groundhog {
      * True while a request is running; while it is true, any new request is dropped rather than
      * queued.
      */
-    private boolean working;
+    private volatile boolean working;
 
     /**
      * 信息通知构造器，用于接收服务器返回的消息对象并添加触发动作。
@@ -242,7 +242,7 @@ public final class Groundhog {
     }
 
     private void enqueue(final Runnable task) {
-        // Check-then-set on a plain field: calls from two threads could both get through.
+        // Check-then-set is not atomic: calls from two threads could both get through.
         if (!working) {
             working = true;
             AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
