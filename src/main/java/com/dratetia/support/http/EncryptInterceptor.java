@@ -63,13 +63,12 @@ public class EncryptInterceptor implements Interceptor {
 
 				HttpUrl url = request.url().newBuilder().addQueryParameter("cl_encrypt", "1").build();
 				builder.url(url);
-
-				return chain.proceed(builder.build());
 			} catch (Exception e) {
-				// fall back to sending the original request
+				throw new IOException("Failed to encrypt request body", e);
 			} finally {
 				buffer.close();
 			}
+			return chain.proceed(builder.build());
 		}
 
 		return chain.proceed(request);
