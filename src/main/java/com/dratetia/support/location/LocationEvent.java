@@ -10,4 +10,8 @@ public class LocationEvent {
     }
 
     private CarGuardianCarInfo info;
+
+    public CarGuardianCarInfo getInfo() {
+        return info;
+    }
 }
