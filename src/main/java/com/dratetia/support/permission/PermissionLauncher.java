@@ -25,13 +25,12 @@ public class PermissionLauncher {
      * 同时申请多个权限
      */
     public static void requestPermissions(Context context, @NonNull ListCallback listCallback, String... permissions) {
-        // Pre-M results are built with granted set to false although they are reported through
-        // onGranted.
+        // Pre-M results are built with granted set to true and reported through onGranted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (permissions != null && permissions.length != 0) {
                 ArrayList<PermissionResult> results = new ArrayList<>();
                 for (int i = 0; i < permissions.length; i++) {
-                    results.add(new PermissionResult(permissions[i], false, false));
+                    results.add(new PermissionResult(permissions[i], true, false));
                 }
                 listCallback.onGranted(results);
             }
@@ -63,7 +62,7 @@ public class PermissionLauncher {
     @Deprecated
     public static void requestPermissions(Context context, String permission, @NonNull ItemCallback itemCallback) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            itemCallback.onGranted(new PermissionResult(permission, false, false));
+            itemCallback.onGranted(new PermissionResult(permission, true, false));
         } else {
             PermissionManager.getInstance().setItemCallback(itemCallback, permission);
             if (context instanceof Activity) {
@@ -80,13 +79,13 @@ public class PermissionLauncher {
      * 同时申请多个权限
      */
     public static void requestPermissions(Activity activity, @NonNull String[] permissions, @NonNull ListCallback listCallback) {
-        // Only AppCompatActivity is handled; any other Activity gets no callback at all.
+        // AppCompatActivity is handled here; any other Activity goes through the Context overload.
         if (activity instanceof AppCompatActivity) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (permissions != null && permissions.length != 0) {
                     ArrayList<PermissionResult> results = new ArrayList<>();
                     for (int i = 0; i < permissions.length; i++) {
-                        results.add(new PermissionResult(permissions[i], false, false));
+                        results.add(new PermissionResult(permissions[i], true, false));
                     }
                     listCallback.onGranted(results);
                 }
@@ -95,6 +94,8 @@ public class PermissionLauncher {
                 // The LifecycleOwner cast picks the list overload, which uses request code 1002.
                 PermissionManager.getInstance().requestPermissions((LifecycleOwner) ((AppCompatActivity) activity));
             }
+        } else {
+            requestPermissions((Context) activity, listCallback, permissions);
         }
     }
 
@@ -103,7 +104,7 @@ public class PermissionLauncher {
      */
     public static void requestPermissions(Activity activity, @NonNull String permission, @NonNull ItemCallback itemCallback) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            itemCallback.onGranted(new PermissionResult(permission, false, false));
+            itemCallback.onGranted(new PermissionResult(permission, true, false));
         } else {
             PermissionManager.getInstance().setItemCallback(itemCallback, permission);
             // The Activity overload uses request code 1001 and reports per permission.
