@@ -44,10 +44,7 @@ class AlbumRepository {
     LiveData<Album> loadAllPhotos(final Context context) {
         final MutableLiveData<Album> result = new MutableLiveData<>();
         executor.execute(() -> {
-            List<Uri> photos = new ArrayList<>();
-            for (Album album : queryAlbums(context).values()) {
-                photos.addAll(album.getPhotos());
-            }
+            List<Uri> photos = queryAllPhotos(context);
             Album all = new Album();
             all.setName("所有照片");
             all.setFolderPath(ALL_PHOTOS_ID);
@@ -55,6 +52,19 @@ class AlbumRepository {
             result.postValue(all);
         });
         return result;
+    }
+
+    private List<Uri> queryAllPhotos(Context context) {
+        List<Uri> photos = new ArrayList<>();
+        String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                photos.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
+            }
+        }
+        return photos;
     }
 
     private Map<String, Album> queryAlbums(Context context) {

@@ -62,5 +62,6 @@ public class CLPMAlbumsViewModelTest {
         assertEquals(2, albums.get(0).getPhotos().size());
         assertEquals("content://media/external/images/media/3", albums.get(0).getPhotos().get(0).toString());
         assertEquals(3, viewModel.getSelectedAlbum().getValue().getPhotos().size());
+        assertEquals("content://media/external/images/media/2", viewModel.getSelectedAlbum().getValue().getPhotos().get(1).toString());
     }
 }
