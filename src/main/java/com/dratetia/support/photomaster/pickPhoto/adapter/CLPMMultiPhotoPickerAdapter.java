@@ -17,7 +17,9 @@ import com.dratetia.support.photomaster.R;
 import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grid of photos in one album; it keeps a running count of selections so it can enforce the
@@ -34,6 +36,8 @@ public class CLPMMultiPhotoPickerAdapter extends RecyclerView.Adapter<CLPMMultiP
      * Counted here rather than derived from the views, so recycled rows do not change the total.
      */
     private int selectedCount;
+
+    private final Set<Uri> selectedUris = new HashSet<>();
 
     public CLPMMultiPhotoPickerAdapter(CLPMMultiPhotoPickerActivity activity, CLPMPickPhotoOptions options) {
         this.activity = activity;
@@ -54,6 +58,7 @@ public class CLPMMultiPhotoPickerAdapter extends RecyclerView.Adapter<CLPMMultiP
     public void onBindViewHolder(@NonNull PhotoViewHolder photoViewHolder, int i) {
         final Uri uri = uris.get(i);
         glide.load(uri).placeholder(R.drawable.clpm_photo_place_holder).into(photoViewHolder.imageView);
+        photoViewHolder.selectorView.setSelected(selectedUris.contains(uri));
         photoViewHolder.imageView.setOnClickListener((View v) -> {
             toggleSelection(photoViewHolder, uri, v);
         });
@@ -77,8 +82,10 @@ public class CLPMMultiPhotoPickerAdapter extends RecyclerView.Adapter<CLPMMultiP
                 }
             }
             selectedCount++;
+            selectedUris.add(uri);
         } else {
             selectedCount--;
+            selectedUris.remove(uri);
         }
         // The activity is notified with the new state before the view flips, which is why the
         // value is negated here.
