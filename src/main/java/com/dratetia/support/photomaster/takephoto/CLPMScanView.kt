@@ -150,7 +150,7 @@ class CLPMScanView : FrameLayout, SurfaceHolder.Callback {
         previewHeight = dm.heightPixels
 
         if (!CameraUtils.hasCamera(context)) {
-            actions?.onError(IllegalStateException("No Camera!"))
+            post { actions?.onError(IllegalStateException("No Camera!")) }
         }
 
     }
@@ -161,7 +161,9 @@ class CLPMScanView : FrameLayout, SurfaceHolder.Callback {
         isEnabled = false
         try {
             camera?.takePicture(null, null, pictureCallback)
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            isEnabled = true
+            actions?.onError(maskIndex, e)
         }
     }
 
@@ -482,7 +484,7 @@ class CLPMScanView : FrameLayout, SurfaceHolder.Callback {
                         val left =
                             ((maskRect.top + (params.height - previewHeight) / 2.0f) / params.height * bitmap.width).toInt()
                         val top =
-                            ((params.width - previewWidth) / 2.0f / params.width * bitmap.height).toInt()
+                            ((maskRect.left + (params.width - previewWidth) / 2.0f) / params.width * bitmap.height).toInt()
                         // Width and height swap for the same reason. Example: a 600 px tall mask
                         // on a 1920 px surface over a 4000 px wide picture gives 600 / 1920 * 4000
                         // = 1250 px.
