@@ -86,6 +86,7 @@ class ScanImageProcessor {
             // A failed write deletes the partial file so later uploads never read a truncated
             // image.
             IoUtils.deleteFile(new File(ScanStorage.getScanDir(context)));
+            return null;
         }
         return bitmap;
     }

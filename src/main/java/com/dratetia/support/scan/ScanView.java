@@ -601,7 +601,11 @@ public class ScanView extends RelativeLayout {
     }
 
     private void showPreview(Bitmap bitmap) {
-      if (isPictureType()) {
+      if (bitmap == null) {
+        // The picture could not be saved, so the camera resumes for another try.
+        showStatus("保存图片失败");
+        onResume();
+      } else if (isPictureType()) {
         previewPicture.showPreview(bitmap, scanMask.getRectF());
       } else {
         if (!bitmap.isRecycled()) {
