@@ -191,9 +191,12 @@ class ScanUploader {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // A null body or missing fields throw here, and a nonzero code gives the callback
-                // nothing.
+                // Missing fields throw here.
                 JsonObject obj = response.body();
+                if (obj == null) {
+                    callback.onError("上传图片失败");
+                    return;
+                }
                 int code = obj.get("code").getAsInt();
                 if (code == 0) {
                     JsonObject data = obj.getAsJsonObject("data");
@@ -202,6 +205,8 @@ class ScanUploader {
                     // second request.
                     imgUrl = resolveImageUrl(imgUrl);
                     fetchResolvedUrl(imgUrl, callback);
+                } else {
+                    callback.onError("上传图片失败");
                 }
             }
 
@@ -216,8 +221,7 @@ class ScanUploader {
     }
 
     /**
-     * This second request is not stored in pendingCall, so cancelPending cannot stop it, and its
-     * failure is silent.
+     * This second request is not stored in pendingCall, so cancelPending cannot stop it.
      */
     private static void fetchResolvedUrl(String imgUrl, final ScanCallback<String> callback) {
         ApiClient.createService(CarOwnerApi.class)
@@ -226,6 +230,10 @@ class ScanUploader {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         JsonObject object = response.body();
+                        if (object == null) {
+                            callback.onError("上传图片失败");
+                            return;
+                        }
                         int code = object.get("code").getAsInt();
                         if (code == 0) {
                             JsonObject data = object.getAsJsonObject("data");
@@ -239,7 +247,7 @@ class ScanUploader {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        callback.onError("上传图片失败");
                     }
                 });
     }
