@@ -293,8 +293,7 @@ public class ScanView extends RelativeLayout {
       }
       if (forceSwitch) {
         int idToType = idToType(typeGroup.getChildAt(0).getId());
-        setType(idToType);
-        checkType(currentType);
+        checkType(idToType);
       }
     }
   }
