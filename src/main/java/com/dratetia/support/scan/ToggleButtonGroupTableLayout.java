@@ -30,8 +30,8 @@ public class ToggleButtonGroupTableLayout extends RadioGroup {
     }
 
     /**
-     * Each visible child gets exactly one third of the width. Row height comes from the last
-     * visible child's height plus its top margin.
+     * Each visible child gets one third of the width inside the padding, less its left margin.
+     * Row height comes from the last visible child's height plus its top margin.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -50,11 +50,12 @@ public class ToggleButtonGroupTableLayout extends RadioGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
             child.measure(MeasureSpec
-                            .makeMeasureSpec((widthSize) / 3, MeasureSpec.EXACTLY),
+                            .makeMeasureSpec((widthSize - getPaddingLeft() - getPaddingRight()) / 3
+                                    - lp.leftMargin, MeasureSpec.EXACTLY),
                     heightMeasureSpec);
 
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
             height = child.getMeasuredHeight() + lp.topMargin;
         }
 
