@@ -18,7 +18,7 @@ import retrofit2.http.Part;
 @ApiHost(
         test = "http://ocr-api-test.example/",
         pre = "http://ocr-api-pre.example/",
-        release = "http://ocr-api.example/")
+        release = "https://ocr-api.example/")
 public interface DrivingLicenseOcrApi {
 
     /**
