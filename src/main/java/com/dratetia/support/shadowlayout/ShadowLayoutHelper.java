@@ -52,7 +52,7 @@ public final class ShadowLayoutHelper implements ShadowLayoutWrapper {
     private int bottomRightRadius;
 
     /**
-     * Only filled by applyShape when radius is 0; setCornerRadii does not update it.
+     * Filled by applyShape when radius is 0 and by setCornerRadii.
      */
     private float[] cornerRadii;
 
@@ -128,6 +128,7 @@ public final class ShadowLayoutHelper implements ShadowLayoutWrapper {
 
     @Override
     public void setCornerRadii(float[] radii) {
+        cornerRadii = radii;
         drawable.setCornerRadii(radii);
     }
 
@@ -151,10 +152,19 @@ public final class ShadowLayoutHelper implements ShadowLayoutWrapper {
         drawable.setStroke(borderWidth, borderColor);
     }
 
+    private void applyStroke() {
+        if (!showBorderOnlyBeforeL || !isElevationSupported()) {
+            drawable.setStroke(borderWidth, borderColor);
+        } else {
+            drawable.setStroke(0, borderColor);
+        }
+    }
+
     @Override
     public void setShowBorderOnlyBeforeL(boolean showBorderOnlyBeforeL) {
         this.showBorderOnlyBeforeL = showBorderOnlyBeforeL;
-        // Only reapplies elevation; the existing stroke on the drawable is not added or removed.
+        // Reapplies elevation and adds or removes the stroke on the drawable.
+        applyStroke();
         applyElevation();
     }
 
@@ -277,10 +287,9 @@ public final class ShadowLayoutHelper implements ShadowLayoutWrapper {
                         backgroundDrawable.getOutline(outline);
                     }
 
-                    // Captures the shadowElevation parameter of this call, so later
-                    // setShadowElevation leaves this alpha choice unchanged until applyShape runs
-                    // again; shadowAlpha is read live.
-                    outline.setAlpha(shadowElevation == 0 ? 0 : shadowAlpha);
+                    // Reads the shadowElevation field, so later setShadowElevation changes this
+                    // alpha choice; shadowAlpha is read live.
+                    outline.setAlpha(ShadowLayoutHelper.this.shadowElevation == 0 ? 0 : shadowAlpha);
                 }
             });
         } else {
