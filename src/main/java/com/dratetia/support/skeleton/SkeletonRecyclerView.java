@@ -78,10 +78,11 @@ extends ConstraintLayout {
             @Override
             public final void onNoNetTouch() {
                 // The caller's retry runs first. Then a new skeleton screen is built from the
-                // shared builder, but it is not stored in skeletonScreen.
+                // shared builder and stored in skeletonScreen.
                 retry.invoke();
+                SkeletonRecyclerView.this.tipsView.setVisibility(8);
                 RecyclerViewSkeletonScreen.Builder builder = SkeletonRecyclerView.access$getSkeletonBuilder$p(SkeletonRecyclerView.this);
-                builder.show();
+                SkeletonRecyclerView.this.skeletonScreen = builder.show();
             }
         });
     }
