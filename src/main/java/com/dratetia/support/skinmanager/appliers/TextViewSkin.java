@@ -54,6 +54,6 @@ public class TextViewSkin<T extends TextView> extends ViewSkin<T> {
      * Replaces all four compound drawables, so any top, end or bottom drawable is removed.
      */
     protected void applyDrawableStart(SkinAttrConfig attr, SkinResources resources) {
-        getView().setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(getView().getContext(), attr.getResId()), null, null, null);
+        getView().setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(getView().getContext(), attr.getResId()), null, null, null);
     }
 }
