@@ -66,7 +66,7 @@ object WebCacheUtils {
             "jpg" -> "image/jpeg"
             "jpeg" -> "image/jpeg"
             "gif" -> "image/gif"
-            "svg" -> "image/svg"
+            "svg" -> "image/svg+xml"
             "bmp" -> "image/bmp"
             "webp" -> "image/webp"
             "js" -> "application/javascript"
