@@ -81,11 +81,12 @@ public final class CachingResourceLoader implements ResourceLoader {
         Request httpRequest = httpReqBuilder.url(url).get().build();
         try {
             Response response = client.newCall(httpRequest).execute();
-            // Non-200 responses are neither cached nor returned; their body is not closed here.
+            // Non-200 responses are neither cached nor returned; they are closed here.
             if (response.code() == 200) {
                 String key = request.getKey();
                 return toWebResource(key, response);
             }
+            response.close();
         } catch (Throwable t) {
             // 网络请求失败时返回空
         }
