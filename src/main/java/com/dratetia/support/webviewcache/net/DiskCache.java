@@ -73,6 +73,7 @@ public final class DiskCache {
                                 responseHeadersBuilder.add(line);
                             }
                         }
+                        source.close();
                         Map<String, String> responseHeaders = WebCacheUtils.INSTANCE.headersToMap(responseHeadersBuilder.build());
                         InputStream contentIs = snapshot.getInputStream(this.entryBody);
                         if (contentIs != null) {
@@ -98,6 +99,7 @@ public final class DiskCache {
                 if (!this.diskLruCache.isClosed()) {
                     DiskLruCache.Snapshot snapshot = this.diskLruCache.get(key);
                     if (snapshot != null) {
+                        snapshot.getInputStream(this.entryIndex).close();
                         InputStream contentIn = snapshot.getInputStream(this.entryBody);
                         if (contentIn != null) {
                             return new BufferedInputStream(contentIn);
@@ -121,9 +123,12 @@ public final class DiskCache {
         if (this.diskLruCache != null) {
             if (!this.diskLruCache.isClosed()) {
                 Throwable failure = null;
+                DiskLruCache.Editor editor = null;
+                BufferedSink headSink = null;
+                BufferedSink bodySink = null;
                 try {
-                    DiskLruCache.Editor editor = this.diskLruCache.edit(key);
-                    BufferedSink headSink = Okio.buffer(Okio.sink(editor.newOutputStream(this.entryIndex)));
+                    editor = this.diskLruCache.edit(key);
+                    headSink = Okio.buffer(Okio.sink(editor.newOutputStream(this.entryIndex)));
                     headSink.writeUtf8(String.valueOf(responseCode)).writeByte(10);
                     headSink.writeUtf8(resMsg != null ? resMsg : "").writeByte(10);
                     headSink.writeUtf8(resMimeType != null ? resMimeType : "").writeByte(10);
@@ -137,7 +142,7 @@ public final class DiskCache {
                     }
                     headSink.flush();
                     headSink.close();
-                    BufferedSink bodySink = Okio.buffer(Okio.sink(editor.newOutputStream(this.entryBody)));
+                    bodySink = Okio.buffer(Okio.sink(editor.newOutputStream(this.entryBody)));
                     bodySink.writeAll(httpBodySource);
                     bodySink.flush();
                     bodySink.close();
@@ -147,6 +152,15 @@ public final class DiskCache {
                 }
                 // 写入失败时删除不完整的缓存项
                 if (failure != null) {
+                    WebCacheUtils.INSTANCE.closeQuietly(headSink);
+                    WebCacheUtils.INSTANCE.closeQuietly(bodySink);
+                    try {
+                        if (editor != null) {
+                            editor.abort();
+                        }
+                    } catch (Throwable t) {
+                        // 忽略中止失败
+                    }
                     try {
                         this.diskLruCache.remove(key);
                     } catch (Throwable t) {
