@@ -148,7 +148,7 @@ public final class O0000O0o {
         int i2;
         int vertexCount = reader.O0000o0o();
         // These caps bound the allocations: at most 10000 floats here and 32000 vertices below.
-        if (vertexCount > 10000) {
+        if (vertexCount < 0 || vertexCount > 10000) {
             return null;
         }
         float[] floatVertices = new float[vertexCount];
@@ -156,7 +156,7 @@ public final class O0000O0o {
             floatVertices[i] = reader.O0000ooo();
         }
         i = reader.O0000o0o();
-        if (i > 32000) {
+        if (i < 0 || i > 32000) {
             return null;
         }
         int vertexSize = 5;
@@ -187,12 +187,15 @@ public final class O0000O0o {
         // Align to the next byte boundary
         bitReader.O000000o((bitReader.O00000Oo() + 7) & -8);
         int subMeshCount = bitReader.O00000o0(32);
+        if (subMeshCount < 0) {
+            return null;
+        }
         O00000o.O00000Oo_2[] subMeshes = new O00000o.O00000Oo_2[subMeshCount];
         for (i2 = 0; i2 < subMeshCount; i2++) {
             int mode = bitReader.O00000o0(8);
             int subMeshDataType = bitReader.O00000o0(8);
             int subMeshVertexCount = bitReader.O00000o0(32);
-            if (subMeshVertexCount > 128000) {
+            if (subMeshVertexCount < 0 || subMeshVertexCount > 128000) {
                 return null;
             }
             // The width now follows the vertex count: 300 vertices gives ceil(log2 600) = 10 bits.
