@@ -243,6 +243,10 @@ public class HomeServiceAppBarBehavior extends AppBarLayout.Behavior {
     @Override
     public void onDetachedFromLayoutParams() {
         super.onDetachedFromLayoutParams();
+        if (this.carGuardianFlingRunnable != null && this.appBarLayout != null) {
+            this.appBarLayout.removeCallbacks(this.carGuardianFlingRunnable);
+            this.carGuardianFlingRunnable = null;
+        }
         this.headerView = null;
         this.isFlinging = false;
         this.shouldBlockNestedScroll = false;
@@ -341,7 +345,7 @@ public class HomeServiceAppBarBehavior extends AppBarLayout.Behavior {
             this.carGuardianScroller.abortAnimation();
         }
 
-        float currentVelocity = this.scroller.getCurrVelocity();
+        float currentVelocity = this.scroller != null ? this.scroller.getCurrVelocity() : 0f;
         int d = this.headerView.getCurrentHeight() - this.headerView.getOriginalHeight();
         double originSplineFlingDistance = getSplineDistance(currentVelocity);
         if (originSplineFlingDistance >= ((double) d)) {
@@ -356,6 +360,10 @@ public class HomeServiceAppBarBehavior extends AppBarLayout.Behavior {
         // The app bar fling stops first so the two never move together. Starting from the
         // scroller's start Y means the first frame applies the whole first step.
         stopAppbarLayoutFling(child);
+        if (this.carGuardianFlingRunnable != null) {
+            child.removeCallbacks(this.carGuardianFlingRunnable);
+            this.carGuardianFlingRunnable = null;
+        }
         if (this.carGuardianScroller.computeScrollOffset()) {
             this.carGuardianFlingRunnable = new CarGuardianFlingRunnable(child, this.carGuardianScroller.getStartY());
             ViewCompat.postOnAnimation(child, this.carGuardianFlingRunnable);
@@ -374,9 +382,9 @@ public class HomeServiceAppBarBehavior extends AppBarLayout.Behavior {
             if (!this.scroller.isFinished()) {
                 return;
             }
-            if (this.carGuardianScroller != null && !this.carGuardianScroller.isFinished()) {
-                return;
-            }
+        }
+        if (this.carGuardianScroller != null && !this.carGuardianScroller.isFinished()) {
+            return;
         }
         ensureCarGuardianScroller(child.getContext());
         this.carGuardianScroller.startScroll(0, this.headerView.getCurrentHeight(), 0, this.headerView.getMaxExpandedHeight() - this.headerView.getCurrentHeight(), 500);
@@ -389,9 +397,9 @@ public class HomeServiceAppBarBehavior extends AppBarLayout.Behavior {
                 if (!this.scroller.isFinished()) {
                     return;
                 }
-                if (this.carGuardianScroller != null && !this.carGuardianScroller.isFinished()) {
-                    return;
-                }
+            }
+            if (this.carGuardianScroller != null && !this.carGuardianScroller.isFinished()) {
+                return;
             }
             ensureCarGuardianScroller(child.getContext());
             this.carGuardianScroller.startScroll(0, this.headerView.getCurrentHeight(), 0, this.headerView.getOriginalHeight() - this.headerView.getCurrentHeight(), 500);
