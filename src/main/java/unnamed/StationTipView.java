@@ -87,6 +87,8 @@ public final class StationTipView extends LinearLayout {
     public final void bind(StationTipButton model, Function1<? super String, Unit> onClick) {
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(onClick, "onClick");
+        this.handler.removeCallbacksAndMessages((Object) null);
+        this.countdown = 0;
         this.button = model;
         try {
             CharSequence iconUrl = model.getIconUrl();
@@ -277,10 +279,19 @@ public final class StationTipView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.handler.removeCallbacksAndMessages((Object) null);
+        if (this.countdown > 0) {
+            updateCountdown();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops pending ticks so a detached view is neither updated nor held by the handler.
-        // Nothing here restarts the countdown on reattach.
+        // onAttachedToWindow restarts a running countdown on reattach.
         this.handler.removeCallbacksAndMessages((Object) null);
     }
 }
