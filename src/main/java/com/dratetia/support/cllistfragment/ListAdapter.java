@@ -187,7 +187,7 @@ public class ListAdapter extends MultiTypeAdapter{
         }
         notifyItemRangeRemoved(positionStart, itemCount);
         // Rebinds the rows after the removed range so views that show their position refresh.
-        notifyItemRangeChanged(positionStart + itemCount, items.size() - positionStart - itemCount);
+        notifyItemRangeChanged(positionStart, items.size() - positionStart);
     }
 
     /**
@@ -268,9 +268,9 @@ public class ListAdapter extends MultiTypeAdapter{
         for(int i = positionStart; i < clamp; i++){
             items.remove(positionStart);
         }
-        // The notify calls still use the requested itemCount, not the clamped count.
-        notifyItemRangeRemoved(positionStart, itemCount);
-        notifyItemRangeChanged(positionStart + itemCount, items.size() - positionStart - itemCount);
+        // The notify calls use the clamped count, not the requested itemCount.
+        notifyItemRangeRemoved(positionStart, clamp - positionStart);
+        notifyItemRangeChanged(positionStart, items.size() - positionStart);
     }
 
 }
