@@ -293,8 +293,7 @@ public class ScanView extends RelativeLayout {
       }
       if (forceSwitch) {
         int idToType = idToType(typeGroup.getChildAt(0).getId());
-        setType(idToType);
-        checkType(currentType);
+        checkType(idToType);
       }
     }
   }
@@ -601,7 +600,11 @@ public class ScanView extends RelativeLayout {
     }
 
     private void showPreview(Bitmap bitmap) {
-      if (isPictureType()) {
+      if (bitmap == null) {
+        // The picture could not be saved, so the camera resumes for another try.
+        showStatus("保存图片失败");
+        onResume();
+      } else if (isPictureType()) {
         previewPicture.showPreview(bitmap, scanMask.getRectF());
       } else {
         if (!bitmap.isRecycled()) {
