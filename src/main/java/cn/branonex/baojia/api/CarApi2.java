@@ -6,7 +6,7 @@ import retrofit2.http.Query;
 
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.BaseResponse;
-import cn.branonex.baojia.model.car.BannerModel2;
+import cn.branonex.baojia.model.car.BannerModel;
 import cn.branonex.baojia.model.car.CarTypeBrandModel;
 import cn.branonex.baojia.model.car.CarTypeHotBrandModel;
 import cn.branonex.baojia.model.car.JsonCarSeriesGroupData;
@@ -41,7 +41,7 @@ public interface CarApi2 {
      * Position is sent as an int, so each banner slot is chosen by number rather than by name.
      */
     @GET("banner/getBanners")
-    Call<ApiResult<List<BannerModel2>>> getBanners(@Query("position") int position);
+    Call<ApiResult<List<BannerModel>>> getBanners(@Query("position") int position);
 
     /**
      * The switch value is sent as a string and only a base response comes back, so the caller must

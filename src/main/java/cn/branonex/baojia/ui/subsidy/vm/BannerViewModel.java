@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 import cn.branonex.baojia.api.CarApi2;
 import cn.branonex.baojia.extra.lifecycle.RetrofitLiveData;
 import cn.branonex.baojia.model.ApiResult;
-import cn.branonex.baojia.model.car.BannerModel2;
+import cn.branonex.baojia.model.car.BannerModel;
 import cn.branonex.baojia.result.DataState;
 import cn.branonex.baojia.result.Result;
 
@@ -25,14 +25,14 @@ import java.util.List;
  */
 public final class BannerViewModel extends ViewModel {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
-    private final LiveData<DataState<ApiResult<List<BannerModel2>>, Result>> bannerData;
+    private final LiveData<DataState<ApiResult<List<BannerModel>>, Result>> bannerData;
     private final MutableLiveData<Integer> indexData = new MutableLiveData<>();
 
     public BannerViewModel() {
         // Each new index triggers a fresh banner request
-        LiveData switchMap = Transformations.switchMap((LiveData) this.indexData, (Function) new Function<Integer, RetrofitLiveData<ApiResult<List<BannerModel2>>>>() {
+        LiveData switchMap = Transformations.switchMap((LiveData) this.indexData, (Function) new Function<Integer, RetrofitLiveData<ApiResult<List<BannerModel>>>>() {
             @Override
-            public RetrofitLiveData<ApiResult<List<BannerModel2>>> apply(Integer index) {
+            public RetrofitLiveData<ApiResult<List<BannerModel>>> apply(Integer index) {
                 // indexData is only set through setIndex with a boxed int, so the value here is
                 // never null.
                 Intrinsics.checkNotNullExpressionValue(index, "it");
@@ -51,11 +51,11 @@ public final class BannerViewModel extends ViewModel {
         this.indexData.setValue(Integer.valueOf(index));
     }
 
-    public final LiveData<DataState<ApiResult<List<BannerModel2>>, Result>> getBannerData() {
+    public final LiveData<DataState<ApiResult<List<BannerModel>>, Result>> getBannerData() {
         return this.bannerData;
     }
 
-    private final RetrofitLiveData<ApiResult<List<BannerModel2>>> requestBanner(int position) {
+    private final RetrofitLiveData<ApiResult<List<BannerModel>>> requestBanner(int position) {
         CarApi2 carApi2 = (CarApi2) ApiClient.createService(CarApi2.class);
         // fetch() starts the call at once, so each switch costs one network request.
         return new RetrofitLiveData<>(carApi2.getBanners(position), false).fetch();
