@@ -6,7 +6,7 @@ import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.db.CollectionDao;
 import cn.branonex.baojia.model.CarPriceInquiryResponse;
 import cn.branonex.baojia.model.CollectionItem;
-import cn.branonex.baojia.model.DealerPriceInfo2;
+import cn.branonex.baojia.model.DealerQuoteInfo;
 import cn.branonex.baojia.model.YiCheDealerList;
 import cn.branonex.baojia.service.CollectionCallback;
 
@@ -87,17 +87,17 @@ public class CollectionTask implements Runnable {
                 return false;
             }
             Map<Long, Float> lastPrices = new HashMap<>();
-            List<DealerPriceInfo2> last = store.getDealers(item);
+            List<DealerQuoteInfo> last = store.getDealers(item);
             if (last != null) {
-                for (DealerPriceInfo2 dealer : last) {
+                for (DealerQuoteInfo dealer : last) {
                     lastPrices.put(dealer.getDealerID(), dealer.getCarVendorPrice());
                 }
             }
-            List<DealerPriceInfo2> dealers = new ArrayList<>();
-            List<DealerPriceInfo2> changed = new ArrayList<>();
+            List<DealerQuoteInfo> dealers = new ArrayList<>();
+            List<DealerQuoteInfo> changed = new ArrayList<>();
             if (body.data.list != null) {
                 for (YiCheDealerList entry : body.data.list) {
-                    DealerPriceInfo2 dealer = entry.getDealerModel();
+                    DealerQuoteInfo dealer = entry.getDealerModel();
                     dealer.setCarID(Long.parseLong(item.getCarID()));
                     dealer.setCityID(Integer.parseInt(item.getCityID()));
                     Float lastPrice = lastPrices.get(dealer.getDealerID());
@@ -109,10 +109,10 @@ public class CollectionTask implements Runnable {
                 }
             }
             store.removeDealer(item);
-            for (DealerPriceInfo2 dealer : changed) {
+            for (DealerQuoteInfo dealer : changed) {
                 store.saveChangedDealer(dealer);
             }
-            for (DealerPriceInfo2 dealer : dealers) {
+            for (DealerQuoteInfo dealer : dealers) {
                 store.saveDealer(dealer);
             }
             store.updateMatchTime(item);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import cn.branonex.baojia.db.CollectionDao;
 import cn.branonex.baojia.model.CollectionItem;
 import cn.branonex.baojia.model.DealerPriceInfo;
-import cn.branonex.baojia.model.DealerPriceInfo2;
+import cn.branonex.baojia.model.DealerQuoteInfo;
 import cn.branonex.baojia.service.CollectionCallback;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class CollectionTaskTest {
         car.setCarID("2401");
         car.setCityID("201");
         dao.addCollection(car);
-        DealerPriceInfo2 before = new DealerPriceInfo2();
+        DealerQuoteInfo before = new DealerQuoteInfo();
         before.setDealerID(8801L);
         before.setCarID(2401L);
         before.setCityID(201);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.branonex.baojia.model.DealerPriceInfo;
 import cn.branonex.baojia.model.CollectionItem;
-import cn.branonex.baojia.model.DealerPriceInfo2;
+import cn.branonex.baojia.model.DealerQuoteInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +273,7 @@ public class CollectionDao {
      *
      * @param dealer 经销商
      */
-    public void saveDealer(DealerPriceInfo2 dealer) {
+    public void saveDealer(DealerQuoteInfo dealer) {
 
         if (dealer == null) {
             return;
@@ -324,7 +324,7 @@ public class CollectionDao {
      * 获取车型的经销商信息
      * @param item
      */
-    public List<DealerPriceInfo2> getDealers(CollectionItem item) {
+    public List<DealerQuoteInfo> getDealers(CollectionItem item) {
 
         // The lock is held for the whole query and cursor read.
         synchronized (LOCK) {
@@ -333,9 +333,9 @@ public class CollectionDao {
             if (cursor != null) {
                 try {
                     if (cursor.getCount() > 0) {
-                        List<DealerPriceInfo2> list = new ArrayList<>();
+                        List<DealerQuoteInfo> list = new ArrayList<>();
                         while (cursor.moveToNext()) {
-                            DealerPriceInfo2 dealer = new DealerPriceInfo2();
+                            DealerQuoteInfo dealer = new DealerQuoteInfo();
                             // Ids and prices are read as text and parsed. One unparsable value
                             // throws, the exception is caught, and the call returns null for the
                             // whole list.
@@ -367,7 +367,7 @@ public class CollectionDao {
      *
      * @param dealer 经销商
      */
-    public void saveChangedDealer(DealerPriceInfo2 dealer) {
+    public void saveChangedDealer(DealerQuoteInfo dealer) {
         if (dealer == null) {
             return;
         }
@@ -457,7 +457,7 @@ public class CollectionDao {
      *
      * @param dealer
      */
-    public void saveAskedDealer(DealerPriceInfo2 dealer) {
+    public void saveAskedDealer(DealerQuoteInfo dealer) {
         if (dealer == null) {
             return;
         }

@@ -14,7 +14,7 @@ public class CarInfoResponse extends BaseResponse {
     public static class CarDetailInfo {
         public CarDepreciateModel details;
         public CarSeriesInfo content;
-        public DealerPriceInfo2 dealers;
+        public DealerQuoteInfo dealers;
     }
 
     public static class CarSeriesInfo {

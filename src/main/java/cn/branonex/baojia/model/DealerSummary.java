@@ -10,7 +10,7 @@ public class DealerSummary {
 	public String delear_city_id;
 	public String dealer_from;
 
-	public DealerSummary(DealerPriceInfo2 dealerPriceInfo2) {
+	public DealerSummary(DealerQuoteInfo dealerPriceInfo2) {
 		// A null source leaves every field null instead of throwing.
 		if (dealerPriceInfo2 == null)
 			return;

@@ -27,7 +27,7 @@ public class PagedCarList {
     /**
      * 经销商车源信息集合
      */
-    private List<DealerPriceInfo2> List = new ArrayList<DealerPriceInfo2>();
+    private List<DealerQuoteInfo> List = new ArrayList<DealerQuoteInfo>();
 
     public int getCount() {
         return Count;
@@ -61,11 +61,11 @@ public class PagedCarList {
         PageSize = pageSize;
     }
 
-    public List<DealerPriceInfo2> getList() {
+    public List<DealerQuoteInfo> getList() {
         return List;
     }
 
-    public void setList(List<DealerPriceInfo2> list) {
+    public void setList(List<DealerQuoteInfo> list) {
         List = list;
     }
 }

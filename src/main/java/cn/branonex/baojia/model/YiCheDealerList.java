@@ -66,7 +66,7 @@ public class YiCheDealerList implements Parcelable {
     /**
      * Cached model reused and refilled on every getDealerModel call.
      */
-    DealerPriceInfo2 dealerModel;
+    DealerQuoteInfo dealerModel;
 
     private String dealerfrom;
 
@@ -75,9 +75,9 @@ public class YiCheDealerList implements Parcelable {
      * vendorPrice, Latitude and Longitude must parse as numbers, or a NumberFormatException or
      * NullPointerException is thrown.
      */
-    public DealerPriceInfo2 getDealerModel() {
+    public DealerQuoteInfo getDealerModel() {
         if (this.dealerModel == null) {
-            this.dealerModel = new DealerPriceInfo2();
+            this.dealerModel = new DealerQuoteInfo();
         }
         this.dealerModel.setDealerID(Long.parseLong(this.dealerId));
         this.dealerModel.setDealerName(this.dealerShortName);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import cn.branonex.baojia.model.CollectionItem;
 import cn.branonex.baojia.model.DealerPriceInfo;
-import cn.branonex.baojia.model.DealerPriceInfo2;
+import cn.branonex.baojia.model.DealerQuoteInfo;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class CollectionDaoTest {
         assertEquals("2401", cars.get(0).getCarID());
         assertEquals(1, cars.get(0).getMatchStatus());
 
-        DealerPriceInfo2 dealer = new DealerPriceInfo2();
+        DealerQuoteInfo dealer = new DealerQuoteInfo();
         dealer.setDealerID(8801L);
         dealer.setCarID(2401L);
         dealer.setCityID(201);

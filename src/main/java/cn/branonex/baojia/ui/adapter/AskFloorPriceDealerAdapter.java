@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.DealerPriceInfo;
-import cn.branonex.baojia.model.DealerPriceInfo2;
+import cn.branonex.baojia.model.DealerQuoteInfo;
 import cn.branonex.baojia.model.MobileResponse;
 import cn.branonex.baojia.stats.EventLogger;
 import cn.branonex.baojia.utils.TimeFormatter;
@@ -57,9 +57,9 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
     private List<Pair<String, List<DealerPriceInfo>>> displayGroups = new ArrayList<>();
     private List<Pair<String, List<DealerPriceInfo>>> originalGroups = new ArrayList<>();
     private List<Pair<String, List<DealerPriceInfo>>> distanceGroups = new ArrayList<>();
-    private Map<String, DealerPriceInfo2> dealerMap = new HashMap<>();
-    private Map<String, DealerPriceInfo2> defaultDealerMap = new HashMap<>();
-    private Map<String, DealerPriceInfo2> distanceDealerMap = new HashMap<>();
+    private Map<String, DealerQuoteInfo> dealerMap = new HashMap<>();
+    private Map<String, DealerQuoteInfo> defaultDealerMap = new HashMap<>();
+    private Map<String, DealerQuoteInfo> distanceDealerMap = new HashMap<>();
     private boolean hasHeader;
     private View headerView;
     private long loadTime;
@@ -94,7 +94,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
         imageLoader = Glide.with(context);
     }
 
-    public Map<String, DealerPriceInfo2> getDealerMap(){
+    public Map<String, DealerQuoteInfo> getDealerMap(){
         return dealerMap;
     }
 
@@ -103,7 +103,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof DetailViewHolder) {
             final DetailViewHolder h = (DetailViewHolder) holder;
 
-            final DealerPriceInfo2 dealer = getDealerAt(position);
+            final DealerQuoteInfo dealer = getDealerAt(position);
             if (dealer == null) {
                 return;
             }
@@ -315,7 +315,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
         return position;
     }
 
-    public DealerPriceInfo2 getDealerAt(int position) {
+    public DealerQuoteInfo getDealerAt(int position) {
         if (getItemViewType(position) != LIST_ITEM) {
             return null;
         }
@@ -348,7 +348,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
         return null;
     }
 
-    private void showCancelDialog(final DealerPriceInfo2 dealer) {
+    private void showCancelDialog(final DealerQuoteInfo dealer) {
         final Dialog dialog = new Dialog(context, R.style.Baojia_dialogTipsTheme);
         View contentView = inflater.inflate(R.layout.bj_dialog_ask_price_cancel_tip, null);
         TextView cancel = (TextView) contentView.findViewById(R.id.tip_cancel);
@@ -498,7 +498,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    public void updateDealers(List<DealerPriceInfo2> dealers, int numHasCheck) {
+    public void updateDealers(List<DealerQuoteInfo> dealers, int numHasCheck) {
         if (dealers == null) {
             return;
         }

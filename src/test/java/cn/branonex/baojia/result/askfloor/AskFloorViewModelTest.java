@@ -9,7 +9,7 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 
 import cn.branonex.baojia.model.CarPriceInquiryResponse;
-import cn.branonex.baojia.model.DealerPriceInfo2;
+import cn.branonex.baojia.model.DealerQuoteInfo;
 import cn.branonex.baojia.model.PopupResponse;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class AskFloorViewModelTest {
         }
 
         assertNotNull(info.getValue());
-        DealerPriceInfo2 dealer = info.getValue().data.list.get(0).getDealerModel();
+        DealerQuoteInfo dealer = info.getValue().data.list.get(0).getDealerModel();
         assertEquals(8801L, dealer.getDealerID());
         assertEquals("沪东4S店", dealer.getDealerName());
         assertEquals(11.98f, dealer.getCarVendorPrice(), 0.001f);

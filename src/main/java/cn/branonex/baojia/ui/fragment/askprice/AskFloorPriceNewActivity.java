@@ -55,7 +55,7 @@ import cn.branonex.baojia.model.CarModelItem;
 import cn.branonex.baojia.model.CarPriceInquiryResponse;
 import cn.branonex.baojia.model.CollectionItem;
 import cn.branonex.baojia.model.DealerPriceInfo;
-import cn.branonex.baojia.model.DealerPriceInfo2;
+import cn.branonex.baojia.model.DealerQuoteInfo;
 import cn.branonex.baojia.model.DealerSummary;
 import cn.branonex.baojia.model.MarketAttribute;
 import cn.branonex.baojia.model.PopupResponse;
@@ -136,7 +136,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
 
     private boolean submitted = false;
     private List<YiCheDealerList> dealers = new ArrayList<>();
-    private List<DealerPriceInfo2> selectedDealers = new ArrayList<>();
+    private List<DealerQuoteInfo> selectedDealers = new ArrayList<>();
     private List<CarModelItem> typeCarList = new ArrayList<>();
 
     EditText uname, uphone, uverify;
@@ -487,11 +487,11 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
         }
     }
 
-    private List<DealerPriceInfo2> toDealerModels(List<YiCheDealerList> dealers) {
-        List<DealerPriceInfo2> dealerInfos = new ArrayList<>();
+    private List<DealerQuoteInfo> toDealerModels(List<YiCheDealerList> dealers) {
+        List<DealerQuoteInfo> dealerInfos = new ArrayList<>();
         for (YiCheDealerList item : dealers) {
             try {
-                DealerPriceInfo2 infoItem = item.getDealerModel();
+                DealerQuoteInfo infoItem = item.getDealerModel();
                 infoItem.setCarID(Long.valueOf(carId));
                 infoItem.setCityID(Integer.valueOf(cityid));
                 dealerInfos.add(infoItem);
@@ -524,7 +524,7 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
                     return;
                 }
 
-                List<DealerPriceInfo2> list = toDealerModels(inquiryModel.data.list);
+                List<DealerQuoteInfo> list = toDealerModels(inquiryModel.data.list);
 
                 if (inquiryModel.data.config != null && inquiryModel.data.config.dealer != null) {
                     randomDealerCount = inquiryModel.data.config.dealer.android;
@@ -1011,9 +1011,9 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
         userName = uname.getText().toString().trim();
         selectedDealers.clear();
         List<DealerSummary> query = new ArrayList<>();
-        List<DealerPriceInfo2> dealerInfos = toDealerModels(dealers);
+        List<DealerQuoteInfo> dealerInfos = toDealerModels(dealers);
         for (int i = 0; i < dealerInfos.size(); i++) {
-            DealerPriceInfo2 dealerInfo = dealerInfos.get(i);
+            DealerQuoteInfo dealerInfo = dealerInfos.get(i);
             if (dealerInfo.isChecked()) {
                 DealerSummary summary = new DealerSummary(dealerInfo);
                 query.add(summary);

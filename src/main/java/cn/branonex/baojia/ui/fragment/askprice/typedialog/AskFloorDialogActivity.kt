@@ -36,7 +36,7 @@ import cn.branonex.baojia.event.StringPair
 import cn.branonex.baojia.model.ApiResult
 import cn.branonex.baojia.model.CarModelItem
 import cn.branonex.baojia.model.CarPriceInquiryResponse
-import cn.branonex.baojia.model.DealerPriceInfo2
+import cn.branonex.baojia.model.DealerQuoteInfo
 import cn.branonex.baojia.model.DealerSummary
 import cn.branonex.baojia.model.PopupResponse
 import cn.branonex.baojia.model.PrivacyAgreementModel
@@ -639,14 +639,14 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
     /**
      * 每有一个经销商，就增加一个
      */
-    private fun convertDealers(yiCheDealerLists: List<YiCheDealerList>?): MutableList<DealerPriceInfo2>? {
+    private fun convertDealers(yiCheDealerLists: List<YiCheDealerList>?): MutableList<DealerQuoteInfo>? {
         if (yiCheDealerLists == null) {
             return null
         }
-        val list: MutableList<DealerPriceInfo2> = java.util.ArrayList()
+        val list: MutableList<DealerQuoteInfo> = java.util.ArrayList()
         for (tmp in yiCheDealerLists) {
             try {
-                val source: DealerPriceInfo2? = tmp.getDealerModel()
+                val source: DealerQuoteInfo? = tmp.getDealerModel()
                 source!!.carID = carId!!.toLong()
                 source.cityID = cityId!!.toInt()
                 list.add(source)

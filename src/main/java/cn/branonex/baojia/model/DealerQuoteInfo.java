@@ -4,7 +4,7 @@ package cn.branonex.baojia.model;
  * Dealer quote for one car model; implements Cloneable so a copy can be made for per-view
  * selection state.
  */
-public class DealerPriceInfo2 implements Cloneable {
+public class DealerQuoteInfo implements Cloneable {
 
     /**
      * 经销商名称
@@ -400,12 +400,12 @@ public class DealerPriceInfo2 implements Cloneable {
      * immutable, and every field is primitive or String.
      */
     @Override
-    public DealerPriceInfo2 clone() {
-        DealerPriceInfo2 dealerPriceInfo2 = null;
+    public DealerQuoteInfo clone() {
+        DealerQuoteInfo dealerPriceInfo2 = null;
         try {
             // super.clone copies all fields, including isChecked, so the next line is what clears
             // the selection on the copy.
-            dealerPriceInfo2 = (DealerPriceInfo2) super.clone();
+            dealerPriceInfo2 = (DealerQuoteInfo) super.clone();
             // A copy starts unselected so that selecting it does not make it look already chosen.
             dealerPriceInfo2.setChecked(false);
         } catch (CloneNotSupportedException e) {
