@@ -15,7 +15,7 @@ import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.AddInfoTagsModel;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.InfoTagsModel;
-import cn.branonex.baojia.ui.fragment.ask_result.widget.TagSelectView2;
+import cn.branonex.baojia.ui.fragment.ask_result.widget.BjTagSelectView;
 import cn.branonex.baojia.utils.ToastUtils;
 
 import com.dratetia.support.http.ApiClient;
@@ -64,7 +64,7 @@ public class FragmentAddExtraTag extends Fragment {
                 if (model.getQuestionList() == null) return;
                 for (InfoTagsModel question : model.getQuestionList()) {
                     questions.add(question);
-                    TagSelectView2 tagView = new TagSelectView2(view.getContext());
+                    BjTagSelectView tagView = new BjTagSelectView(view.getContext());
                     tagView.setDataToView(question);
                     questionLayout.addView(tagView);
                 }

@@ -13,7 +13,7 @@ import cn.branonex.baojia.model.InfoTagsModel
 import cn.branonex.baojia.stats.EventLogger
 import com.google.android.flexbox.FlexboxLayout
 
-class TagSelectView2 : LinearLayout {
+class BjTagSelectView : LinearLayout {
 
     private lateinit var mainView: View
     private var screenWidth:Int = 0
