@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import cn.branonex.baojia.BaojiaConfig;
 import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.ShareModel;
-import cn.branonex.baojia.ui.adapter.CarDepreciateAdapter2;
+import cn.branonex.baojia.ui.adapter.CarDepreciateListAdapter;
 import com.dratetia.support.http.ApiClient;
 
 import retrofit2.Call;
@@ -18,7 +18,7 @@ import retrofit2.Response;
  * (without a series) of all; each row asks the dealer's floor price.
  */
 public class FragmentDepreciate extends BjListFragment {
-    private CarDepreciateAdapter2 adapter;
+    private CarDepreciateListAdapter adapter;
 
     public static FragmentDepreciate newInstance(String seriesId, String seriesName) {
         FragmentDepreciate fragment = new FragmentDepreciate();
@@ -31,7 +31,7 @@ public class FragmentDepreciate extends BjListFragment {
 
     @Override
     protected BaseAdapter createAdapter() {
-        adapter = new CarDepreciateAdapter2(getContext(), "depreciate", getArguments().getString("extra_string_series_name"));
+        adapter = new CarDepreciateListAdapter(getContext(), "depreciate", getArguments().getString("extra_string_series_name"));
         return adapter;
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Depreciation list rows; the origin page and tag given here go to the detail screen on every row
  * click.
  */
-public class CarDepreciateAdapter2 extends BaseAdapter {
+public class CarDepreciateListAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -32,7 +32,7 @@ public class CarDepreciateAdapter2 extends BaseAdapter {
     private String fromPage;
     private String fromTag;
 
-    public CarDepreciateAdapter2(Context context, String fromPage, String fromTag) {
+    public CarDepreciateListAdapter(Context context, String fromPage, String fromTag) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.fromPage = fromPage;
