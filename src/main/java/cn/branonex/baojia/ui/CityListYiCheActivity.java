@@ -17,7 +17,7 @@ import cn.branonex.baojia.R;
 import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.CityListResult;
 import cn.branonex.baojia.model.CityInfo;
-import cn.branonex.baojia.ui.adapter.CityListAdapter2;
+import cn.branonex.baojia.ui.adapter.PinnedCityListAdapter;
 import cn.branonex.baojia.utils.ToastUtils;
 import com.dratetia.libraries.clui.tips.PageAlertView;
 
@@ -50,9 +50,9 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
     private List<CityInfo> subCityList = new ArrayList<>();
 
     private PinnedSectionListView cityListView;
-    private CityListAdapter2 cityAdapter;
+    private PinnedCityListAdapter cityAdapter;
     private ListView subCityListView;
-    private CityListAdapter2 subCityAdapter;
+    private PinnedCityListAdapter subCityAdapter;
 
     private CLSideBarView sideBar;
     private TextView locationCityText;
@@ -194,7 +194,7 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
         locationCityText.setText("正在定位城市...");
         cityListView.addHeaderView(headerView);
 
-        cityAdapter = new CityListAdapter2(this, false);
+        cityAdapter = new PinnedCityListAdapter(this, false);
         cityListView.setAdapter(cityAdapter);
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class CityListYiCheActivity extends BaseActionBarActivity {
         layoutParams.width = screenWidth * 3 / 4;
         subCityListView.setLayoutParams(layoutParams);
 
-        subCityAdapter = new CityListAdapter2(this, true);
+        subCityAdapter = new PinnedCityListAdapter(this, true);
         subCityListView.setAdapter(subCityAdapter);
         subCityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -23,7 +23,7 @@ import cn.branonex.baojia.R;
 import cn.branonex.baojia.api.CarApi;
 import cn.branonex.baojia.model.CityInfo;
 import cn.branonex.baojia.model.CityListResult;
-import cn.branonex.baojia.ui.adapter.CityListAdapter2;
+import cn.branonex.baojia.ui.adapter.PinnedCityListAdapter;
 import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import com.amap.api.location.AMapLocation;
@@ -74,9 +74,9 @@ public class CityPickerPopupWindow extends PopupWindow {
 
     private OnCityPickListener listener;
     private PinnedSectionListView cityListView;
-    private CityListAdapter2 cityAdapter;
+    private PinnedCityListAdapter cityAdapter;
     private ListView subCityListView;
-    private CityListAdapter2 subCityAdapter;
+    private PinnedCityListAdapter subCityAdapter;
     CarApi apiService = ApiClient.createService(CarApi.class);
     private Call<CityListResult> subCitiesCall;
     /**
@@ -215,7 +215,7 @@ public class CityPickerPopupWindow extends PopupWindow {
         locationCityView.setText("正在定位城市...");
 
         cityListView.addHeaderView(headerView);
-        cityAdapter = new CityListAdapter2(context, false);
+        cityAdapter = new PinnedCityListAdapter(context, false);
         cityListView.setAdapter(cityAdapter);
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class CityPickerPopupWindow extends PopupWindow {
         // The drawer covers three quarters of the screen, e.g. 810 px on a 1080 px wide screen.
         lp.width = (screenWidth * 3) / 4;
         subCityListView.setLayoutParams(lp);
-        subCityAdapter = new CityListAdapter2(context, true);
+        subCityAdapter = new PinnedCityListAdapter(context, true);
         subCityListView.setAdapter(subCityAdapter);
         subCityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

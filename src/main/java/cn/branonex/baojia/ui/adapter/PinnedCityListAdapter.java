@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 城市adapter
  */
-public class CityListAdapter2 extends BaseAdapter implements SectionIndexer, SideBarIndex, PinnedSectionListView.PinnedSectionListAdapter {
+public class PinnedCityListAdapter extends BaseAdapter implements SectionIndexer, SideBarIndex, PinnedSectionListView.PinnedSectionListAdapter {
     /**
      * Flat positions interleave one header per section with that section's cities, so section i's
      * header sits at i plus the sizes of all earlier sections.
@@ -36,7 +36,7 @@ public class CityListAdapter2 extends BaseAdapter implements SectionIndexer, Sid
     private int selectedPosition = -1;
     private CLSideBarView sideBar;
 
-    public CityListAdapter2(Context context, boolean hideArrow) {
+    public PinnedCityListAdapter(Context context, boolean hideArrow) {
         this.context = context;
         this.hideArrow = hideArrow;
         inflater = LayoutInflater.from(context);
