@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
-import cn.branonex.baojia.api.CarApi2;
+import cn.branonex.baojia.api.EvCarApi;
 import cn.branonex.baojia.extra.lifecycle.RetrofitLiveData;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.car.JsonCityData;
@@ -27,7 +27,7 @@ public final class CarDataViewModel extends AppViewModelBase {
     public final RetrofitLiveData<ApiResult<JsonCityData>> fetchAllCars() {
         String limit = String.valueOf(Integer.MAX_VALUE);
         return new RetrofitLiveData<>(
-                ApiClient.createService(CarApi2.class).getAreas(
+                ApiClient.createService(EvCarApi.class).getAreas(
                         limit
                 ),
                 true
@@ -36,7 +36,7 @@ public final class CarDataViewModel extends AppViewModelBase {
 
     public final RetrofitLiveData<JsonHotCityData> fetchCarList() {
         return new RetrofitLiveData<>(
-                ApiClient.createService(CarApi2.class).getHotCities(),
+                ApiClient.createService(EvCarApi.class).getHotCities(),
                 true
         );
     }

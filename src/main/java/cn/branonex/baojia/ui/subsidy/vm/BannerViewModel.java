@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import cn.branonex.baojia.api.CarApi2;
+import cn.branonex.baojia.api.EvCarApi;
 import cn.branonex.baojia.extra.lifecycle.RetrofitLiveData;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.car.BannerModel;
@@ -56,7 +56,7 @@ public final class BannerViewModel extends ViewModel {
     }
 
     private final RetrofitLiveData<ApiResult<List<BannerModel>>> requestBanner(int position) {
-        CarApi2 carApi2 = (CarApi2) ApiClient.createService(CarApi2.class);
+        EvCarApi carApi2 = (EvCarApi) ApiClient.createService(EvCarApi.class);
         // fetch() starts the call at once, so each switch costs one network request.
         return new RetrofitLiveData<>(carApi2.getBanners(position), false).fetch();
     }

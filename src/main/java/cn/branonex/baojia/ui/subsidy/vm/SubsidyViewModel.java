@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.baojia.api.CarApi2;
+import cn.branonex.baojia.api.EvCarApi;
 import cn.branonex.baojia.extra.lifecycle.RetrofitLiveData;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.BaseResponse;
@@ -42,7 +42,7 @@ public final class SubsidyViewModel extends AndroidViewModel {
         this.app = app2;
         // The map source is built when the ViewModel is created and lives as long as it does; it
         // is not fetched here.
-        this.subsidyMapSource = new RetrofitLiveData<>(ApiClient.createService(CarApi2.class).getNoticeStatus(), true);
+        this.subsidyMapSource = new RetrofitLiveData<>(ApiClient.createService(EvCarApi.class).getNoticeStatus(), true);
         LiveData switchMap = Transformations.switchMap((LiveData) this.noticeStatData, (Function) new Function<Boolean, RetrofitLiveData<BaseResponse>>() {
             @Override
             public RetrofitLiveData<BaseResponse> apply(Boolean stat) {
@@ -95,10 +95,10 @@ public final class SubsidyViewModel extends AndroidViewModel {
         // The city is read when the request is made, so a city change only counts on the next car
         // style id.
         String cityId = NewEnergyCityPrefs.Companion.getCityCode(this.app);
-        return new RetrofitLiveData<>(ApiClient.createService(CarApi2.class).getStyleSubsidy(cityId, carStyleId), false).fetch();
+        return new RetrofitLiveData<>(ApiClient.createService(EvCarApi.class).getStyleSubsidy(cityId, carStyleId), false).fetch();
     }
 
     private final RetrofitLiveData<BaseResponse> requestNotice(String stat) {
-        return new RetrofitLiveData<>(ApiClient.createService(CarApi2.class).setNoticeSwitch(stat), false).fetch();
+        return new RetrofitLiveData<>(ApiClient.createService(EvCarApi.class).setNoticeSwitch(stat), false).fetch();
     }
 }

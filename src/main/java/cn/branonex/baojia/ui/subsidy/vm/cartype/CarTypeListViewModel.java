@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.baojia.api.CarApi2;
+import cn.branonex.baojia.api.EvCarApi;
 import cn.branonex.baojia.extra.lifecycle.RetrofitLiveData;
 import cn.branonex.baojia.model.ApiResult;
 import cn.branonex.baojia.model.car.CarAdModel;
@@ -120,7 +120,7 @@ public final class CarTypeListViewModel extends AndroidViewModel {
      * observers must read the body, not the Result, to know data arrived.
      */
     public final void loadBrands() {
-        ApiClient.createService(CarApi2.class).getHotBrands().enqueue(new Callback<ApiResult<List<CarTypeHotBrandModel>>>() {
+        ApiClient.createService(EvCarApi.class).getHotBrands().enqueue(new Callback<ApiResult<List<CarTypeHotBrandModel>>>() {
             @Override
             public void onFailure(@NonNull Call<ApiResult<List<CarTypeHotBrandModel>>> call, @Nullable Throwable throwable) {
                 // The raw DataState constructor is unchecked, which is what the constructor-level
@@ -145,7 +145,7 @@ public final class CarTypeListViewModel extends AndroidViewModel {
      * Same callback shape as loadBrands, but fills hotCarSeries from the brand list endpoint.
      */
     public final void loadHotCarSeries() {
-        ApiClient.createService(CarApi2.class).getBrandList().enqueue(new Callback<ApiResult<List<CarTypeBrandModel>>>() {
+        ApiClient.createService(EvCarApi.class).getBrandList().enqueue(new Callback<ApiResult<List<CarTypeBrandModel>>>() {
             @Override
             public void onFailure(@NonNull Call<ApiResult<List<CarTypeBrandModel>>> call, @Nullable Throwable throwable) {
                 getHotCarSeries().setValue(new DataState<ApiResult<List<CarTypeBrandModel>>, Result>(null, new Result.Error(throwable)));
@@ -169,7 +169,7 @@ public final class CarTypeListViewModel extends AndroidViewModel {
      */
     public final void loadCarTypes(String seriesId) {
         if (seriesId != null) {
-            ApiClient.createService(CarApi2.class).getSeriesList(seriesId).enqueue(new Callback<ApiResult<List<JsonCarSeriesGroupData>>>() {
+            ApiClient.createService(EvCarApi.class).getSeriesList(seriesId).enqueue(new Callback<ApiResult<List<JsonCarSeriesGroupData>>>() {
                 @Override
                 public void onFailure(@NonNull Call<ApiResult<List<JsonCarSeriesGroupData>>> call, @Nullable Throwable throwable) {
                     getCarTypes().setValue(new DataState<ApiResult<List<JsonCarSeriesGroupData>>, Result>(null, new Result.Error(throwable)));
@@ -194,7 +194,7 @@ public final class CarTypeListViewModel extends AndroidViewModel {
     }
 
     private RetrofitLiveData<ApiResult<JsonCarTypeData>> fetchCarTypeList(String input) {
-        Call<ApiResult<JsonCarTypeData>> call = ApiClient.createService(CarApi2.class).getSeriesDetail(input);
+        Call<ApiResult<JsonCarTypeData>> call = ApiClient.createService(EvCarApi.class).getSeriesDetail(input);
         // The meaning of the false and 2 arguments lives in RetrofitLiveData; fetch() starts the
         // call when the LiveData is created.
         return new RetrofitLiveData<ApiResult<JsonCarTypeData>>(call, false, 2, null).fetch();

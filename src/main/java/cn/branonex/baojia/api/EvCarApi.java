@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * the same host.
  */
 @ApiHost(version = 1, url = "https://ev.example/", preUrl = "http://ev-pre.example/", testUrl = "http://ev-test.example/")
-public interface CarApi2 {
+public interface EvCarApi {
 
     /**
      * 获得 开关状态
