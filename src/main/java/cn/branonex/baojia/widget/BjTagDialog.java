@@ -46,7 +46,7 @@ public class BjTagDialog extends DialogFragment {
         }
 
         FrameLayout frameLayout = new FrameLayout(inflater.getContext());
-        FlowLayout2 flowLayout = new FlowLayout2(inflater.getContext());
+        FlowLayout flowLayout = new FlowLayout(inflater.getContext());
 
         Pair<Integer, Integer> sizePair = DeviceInfo.getScreenSizePair(inflater.getContext());
         int widthScreen = sizePair.first;
@@ -68,7 +68,7 @@ public class BjTagDialog extends DialogFragment {
 
             }
             t.setText(tag.title);
-            FlowLayout2.FlowLayoutParams lp2 = new FlowLayout2.FlowLayoutParams(
+            FlowLayout.FlowLayoutParams lp2 = new FlowLayout.FlowLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             int pd = DensityUtils.dpToPx(10.0F);

@@ -14,7 +14,7 @@ import java.util.List;
  * Flow layout: children are placed left to right and wrap to a new line when the next one does not
  * fit. Children need FlowLayoutParams, because they are cast without a check.
  */
-class FlowLayout2 extends ViewGroup {
+class FlowLayout extends ViewGroup {
     public static class FlowLayoutParams extends ViewGroup.MarginLayoutParams {
         /**
          * -1 means no per-child gravity; only the vertical part is applied, inside the child's
@@ -59,16 +59,16 @@ class FlowLayout2 extends ViewGroup {
         return createLayoutParams(lp);
     }
 
-    public FlowLayout2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
 
-    public FlowLayout2(Context context) {
+    public FlowLayout(Context context) {
         this(context, null);
     }
 
-    public FlowLayout2(Context context, AttributeSet attrs) {
+    public FlowLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
