@@ -24,7 +24,7 @@ import cn.branonex.baojia.ui.fragment.extracarlist.adapter.EvFilterResultListAda
 import cn.branonex.baojia.ui.fragment.extracarlist.newenergy.provider.EvFilterItemViewProvider;
 import cn.branonex.baojia.ui.fragment.extracarlist.provider.RankTitleViewProvider;
 import cn.branonex.baojia.utils.ActivityUtils;
-import cn.branonex.baojia.utils.JsonUtils2;
+import cn.branonex.baojia.utils.JsonUtils;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.support.cllistfragment.ListFragment;
@@ -90,7 +90,7 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
     private final void requestResultList() {
         String json = this.paramsResult;
         if (json != null) {
-            this.params = JsonUtils2.fromJsonToMap(json);
+            this.params = JsonUtils.fromJsonToMap(json);
         }
         if (this.params == null) {
             this.params = new HashMap<>();

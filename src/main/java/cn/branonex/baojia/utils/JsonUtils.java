@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Each call builds a new Gson instance.
  */
-public class JsonUtils2 {
+public class JsonUtils {
     public static String toJson2(Map map) {
         return new Gson().toJson(map);
     }
