@@ -12,11 +12,11 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 
 /**
- * A list adapter whose rows are described by a holder class: its @Layout2 layout is inflated once
+ * A list adapter whose rows are described by a holder class: its @LayoutId layout is inflated once
  * per row view, and each @ViewId field of a new holder is set to the row's view of that id; the
  * subclass fills the holder for each item.
  */
@@ -78,7 +78,7 @@ public abstract class AnnotatedListAdapter<T, H> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         H holder;
         if (convertView == null) {
-            Layout2 layout = holderClass.getAnnotation(Layout2.class);
+            LayoutId layout = holderClass.getAnnotation(LayoutId.class);
             convertView = LayoutInflater.from(context).inflate(layout.value(), parent, false);
             holder = createHolder(convertView);
             convertView.setTag(holder);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.share.model.ShareChannelItem;
@@ -32,7 +32,7 @@ public class ShareGridAdapter extends AnnotatedListAdapter<ShareChannelItem, Sha
     /**
      * Layout and view ids are read from these annotations; their ids must exist in row_share_view.
      */
-    @Layout2(R.layout.row_share_view)
+    @LayoutId(R.layout.row_share_view)
     public static class ItemHolder {
         
         @ViewId(R.id.share_icon)

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
@@ -105,7 +105,7 @@ public class ProfileReplyAdapter extends AnnotatedListAdapter {
         return userInfoCache.get(userId);
     }
 
-    @Layout2(value = R.layout.row_profile_reply_view_item)
+    @LayoutId(value = R.layout.row_profile_reply_view_item)
     public static class ReplyViewHolder {
         @ViewId(value = R.id.reply_item_uicon)
         public ImageView avatar;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
@@ -33,7 +33,7 @@ public class AdmireMeAdapter extends AnnotatedListAdapter {
         bindItem(position, view, container, (MessageItem) itemData, (AdmireMeViewHolder) itemHolder);
     }
 
-    @Layout2(value = R.layout.row_message_admire_me)
+    @LayoutId(value = R.layout.row_message_admire_me)
     public static class AdmireMeViewHolder {
         @ViewId(value = R.id.row_tem)
         public View rootView;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
@@ -37,7 +37,7 @@ public class ForumAdmireAdapter extends AnnotatedListAdapter {
         bindItem(position, view, container, (AdmireTopicMessage) itemData, (ForumMsgViewHolder) itemHolder);
     }
 
-    @Layout2(value = R.layout.row_forum_msg_item)
+    @LayoutId(value = R.layout.row_forum_msg_item)
     public static class ForumMsgViewHolder {
         @ViewId(value = R.id.forum_msg_item)
         public View container;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
@@ -176,7 +176,7 @@ public class FollowListAdapter extends AnnotatedListAdapter {
 
     }
 
-    @Layout2(R.layout.row_attentive_list)
+    @LayoutId(R.layout.row_attentive_list)
     public static class AttentiveViewHolder {
         @ViewId(value = R.id.row)
         public View rowView;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.CityNode;
@@ -56,7 +56,7 @@ public class CityListAdapter2 extends AnnotatedListAdapter {
         }
     }
 
-    @Layout2(value = R.layout.activity_city_list_item)
+    @LayoutId(value = R.layout.activity_city_list_item)
     public static class CityViewHolder {
 
         @ViewId(value = R.id.city_name)

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
@@ -922,7 +922,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		});
 	}
 
-	@Layout2(R.layout.row_forum_main_area)
+	@LayoutId(R.layout.row_forum_main_area)
 	public static class ViewHolder {
 
 		@ViewId(R.id.uimg)

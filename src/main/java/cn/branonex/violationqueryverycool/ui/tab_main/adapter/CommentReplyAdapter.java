@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfo;
@@ -98,7 +98,7 @@ public class CommentReplyAdapter extends AnnotatedListAdapter {
         return 0;
     }
 
-    @Layout2(value = R.layout.row_spit_slot_reply_item)
+    @LayoutId(value = R.layout.row_spit_slot_reply_item)
     public static class ReplyViewHolder {
 
         @ViewId(R.id.reply_root)

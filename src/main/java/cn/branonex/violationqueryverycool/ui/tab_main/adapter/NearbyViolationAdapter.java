@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.app.EventLogger;
@@ -59,7 +59,7 @@ public class NearbyViolationAdapter extends AnnotatedListAdapter {
         });
     }
 
-    @Layout2(value = R.layout.row_nearby_violation_body)
+    @LayoutId(value = R.layout.row_nearby_violation_body)
     public static class NearbyViewHolder {
         @ViewId(R.id.nearby_violation_row_icon)
         ImageView icon;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.tab_forum.CommonEditActivity;
@@ -160,7 +160,7 @@ public class PhotoPickerAdapter extends AnnotatedListAdapter<TopicImageModel, Ph
         bitmaps.clear();
     }
 
-    @Layout2(R.layout.row_forum_camera_view_item)
+    @LayoutId(R.layout.row_forum_camera_view_item)
     public static class PhotoViewHolder {
 
         @ViewId(R.id.photo_view)

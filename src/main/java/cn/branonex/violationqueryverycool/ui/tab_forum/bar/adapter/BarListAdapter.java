@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.forum.bar.ForumBar;
@@ -70,7 +70,7 @@ public class BarListAdapter extends AnnotatedListAdapter {
 
     private List<String> keywords = new ArrayList<>();
 
-    @Layout2(value = R.layout.forum_row_chelunbar_bar_item)
+    @LayoutId(value = R.layout.forum_row_chelunbar_bar_item)
     public static class BarViewHolder {
         @ViewId(value = R.id.row)
         public RelativeLayout row;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branonex.common.adapter.AnnotatedListAdapter;
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.main.PoiInfo;
@@ -54,7 +54,7 @@ public class PoiAdapter extends AnnotatedListAdapter<PoiInfo, PoiAdapter.PoiView
         return null;
     }
 
-    @Layout2(value = R.layout.row_pois_view)
+    @LayoutId(value = R.layout.row_pois_view)
     public static class PoiViewHolder{
         @ViewId(value = R.id.poi_name)
         TextView nameView;

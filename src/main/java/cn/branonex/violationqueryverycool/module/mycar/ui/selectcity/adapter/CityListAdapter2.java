@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.branonex.common.annotation.Layout2;
+import cn.branonex.common.annotation.LayoutId;
 import cn.branonex.common.adapter.AnnotatedListAdapter;
 import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
@@ -41,7 +41,7 @@ public class CityListAdapter2 extends AnnotatedListAdapter<CarCity, CityListAdap
         }
     }
 
-    @Layout2(R.layout.activity_city_list_item)
+    @LayoutId(R.layout.activity_city_list_item)
     public static class CityItemHolder {
 
         @ViewId(R.id.city_name)

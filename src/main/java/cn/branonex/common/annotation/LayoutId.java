@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 /** The layout of a list row, on its holder class (AnnotatedListAdapter inflates it). */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface Layout2 {
+public @interface LayoutId {
     int value();
 }
