@@ -16,7 +16,7 @@ import com.dratetia.clpay.order.PayLog;
 import com.dratetia.clpay.order.PayOrder;
 import com.dratetia.clpay.order.PayOrderInfo;
 import com.dratetia.clpay.order.PayParamsBuilder;
-import com.dratetia.clpay.view.PayWaySelectDialog2;
+import com.dratetia.clpay.view.PayChannelSelectDialog;
 import com.dratetia.support.http.ApiClient;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ import retrofit2.Response;
 public class PayManager {
 
     private ProgressDialog loadingDialog;
-    private PayWaySelectDialog2 payDialog;
+    private PayChannelSelectDialog payDialog;
     private PayChannel channel;
     private PayOrder payOrder;
     private Activity activity;
@@ -300,7 +300,7 @@ public class PayManager {
             clearState();
             return;
         }
-        payDialog = new PayWaySelectDialog2(activity, R.style.clpay_fullscreen_dialog);
+        payDialog = new PayChannelSelectDialog(activity, R.style.clpay_fullscreen_dialog);
         payDialog.setAmount(payOrder.getRetIdx());
         payDialog.setAlipayEnabled(payOrder.isPaying());
         payDialog.setWechatEnabled(payOrder.isQuerying());

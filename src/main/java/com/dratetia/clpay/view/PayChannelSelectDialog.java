@@ -20,7 +20,7 @@ import com.dratetia.clpay.sdk.PayType;
 /**
  * 选择支付方式窗口
  */
-public class PayWaySelectDialog2 extends Dialog implements View.OnClickListener {
+public class PayChannelSelectDialog extends Dialog implements View.OnClickListener {
 
     private String amount;
     private ChannelSelectListener listener;
@@ -37,7 +37,7 @@ public class PayWaySelectDialog2 extends Dialog implements View.OnClickListener 
     private boolean ywtEnabled;
 
 
-    public PayWaySelectDialog2(Context context, int theme) {
+    public PayChannelSelectDialog(Context context, int theme) {
         super(context, theme);
         appContext = context.getApplicationContext();
     }
