@@ -80,7 +80,7 @@ import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
 
 import com.dratetia.clpay.listener.PayListener;
 import com.dratetia.clpay.sdk.PayManager;
-import com.dratetia.clpay.sdk.PayManager2;
+import com.dratetia.clpay.sdk.PayLauncher;
 import com.dratetia.clpay.sdk.PayType;
 import com.dratetia.clshare.core.ShareCallback;
 import com.dratetia.clshare.core.ShareClient;
@@ -671,7 +671,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
     @Override
     public void startPay(String orderId, String payFor, String channels, final String returnUrl, final com.dratetia.support.clwebview.JsResponse response) {
         String[] payChannels = channels.split(",");
-        PayManager2.create()
+        PayLauncher.create()
                 .prepare(browserFragment.getActivity(), orderId, payFor)
                 .setChannels(payChannels)
                 .setListener(new PayListener() {

@@ -40,13 +40,13 @@ public class PayManager {
     }
 
     /**
-     * Alternate-pay orders use mode 2 and PayManager2. Every other order goes through the channel
+     * Alternate-pay orders use mode 2 and PayLauncher. Every other order goes through the channel
      * dialog in mode 1.
      */
     public void startPay(Activity activity, PayOrder payOrder, PayListener listener) {
         if (Boolean.TRUE.equals(payOrder.getEnabled())) {
             PayState.setPayMode(2);
-            new PayManager2().startPayment(activity, payOrder, listener);
+            new PayLauncher().startPayment(activity, payOrder, listener);
         } else {
             PayState.setPayMode(1);
             startPayWithChannel(activity, null, payOrder, listener);

@@ -23,7 +23,7 @@ public class PayRequest {
     private PayListener listener;
     private int mode = 1;
     private boolean debug = false;
-    private PayManager2 launcher;
+    private PayLauncher launcher;
     private String notifyUrl;
     private String version = "0";
 
@@ -34,7 +34,7 @@ public class PayRequest {
      * Amount and order id are read from params, so params must not be null. buildParams later
      * returns this same object unchanged.
      */
-    protected PayRequest(PayManager2 launcher, Activity activity, PayOrder params, PayListener listener) {
+    protected PayRequest(PayLauncher launcher, Activity activity, PayOrder params, PayListener listener) {
         this.launcher = launcher;
         this.activity = activity;
         this.listener = listener;
@@ -43,7 +43,7 @@ public class PayRequest {
         this.params = params;
     }
 
-    public PayRequest(PayManager2 launcher, Activity activity, String amount, String orderId) {
+    public PayRequest(PayLauncher launcher, Activity activity, String amount, String orderId) {
         this.launcher = launcher;
         this.activity = activity;
         this.amount = amount;
@@ -228,7 +228,7 @@ public class PayRequest {
         }
     }
 
-    public PayManager2 getLauncher() {
+    public PayLauncher getLauncher() {
         return launcher;
     }
 }

@@ -32,7 +32,7 @@ import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo;
 import cn.branonex.clbussinesscommon.model.coupon.PriceDetail;
 import cn.branonex.clbussinesscommon.version.VersionHolder;
 
-import com.dratetia.clpay.sdk.PayManager2;
+import com.dratetia.clpay.sdk.PayLauncher;
 import com.dratetia.clpay.sdk.PayRequest;
 import com.dratetia.clpay.sdk.PayType;
 import com.dratetia.libraries.clui.tips.Tips;
@@ -305,7 +305,7 @@ public class CLBCSubtotalView extends FrameLayout {
         }
 
         // The SDK loader is enabled only when VersionHolder reports version 2.
-        final PayRequest payRequest = PayManager2.create().prepare((Activity) context, paymentInfo.getPayMoney(), info.getSerialNumber())
+        final PayRequest payRequest = PayLauncher.create().prepare((Activity) context, paymentInfo.getPayMoney(), info.getSerialNumber())
                 .setChannels(info.getChannels().toArray(new String[0]))
                 .setListener(payCallback)
                 .enableLoading(VersionHolder.getVersion() == 2);
@@ -314,7 +314,7 @@ public class CLBCSubtotalView extends FrameLayout {
         if (payParams != null && payParams.getBalance() > 0) {
             payRequest.setVersion(String.valueOf(Math.min(payParams.getBalance(), Double.parseDouble(paymentInfo.getPayMoney()))));
         }
-        PayManager2 payManager2 = payRequest.getLauncher();
+        PayLauncher payManager2 = payRequest.getLauncher();
 
         // Order and payment info are filled in before onPaid so the listener sees both. The same
         // OrderDetail is reused until bindViews runs again.

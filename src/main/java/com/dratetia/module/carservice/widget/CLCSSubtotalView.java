@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.dratetia.clpay.listener.PayListener;
-import com.dratetia.clpay.sdk.PayManager2;
+import com.dratetia.clpay.sdk.PayLauncher;
 import com.dratetia.clpay.sdk.PayRequest;
 import com.dratetia.clpay.sdk.PayType;
 import com.dratetia.libraries.clui.tips.Tips;
@@ -316,7 +316,7 @@ public class CLCSSubtotalView extends FrameLayout {
 
         // Requires the context to be an Activity. This cast throws otherwise, before the
         // instanceof check below is reached.
-        PayRequest payRequest = PayManager2.create()
+        PayRequest payRequest = PayLauncher.create()
                 .prepare((Activity) context, payOrder.getPayMoney(), payInfo.getSerialNumber())
                 .setChannels(payInfo.getChannels().toArray(new String[]{}))
                 .setListener(payCallback)
@@ -327,7 +327,7 @@ public class CLCSSubtotalView extends FrameLayout {
             payRequest.setVersion(String.valueOf(Math.min(paymentOptions.getBalance(),
                     Double.parseDouble(payOrder.getPayMoney()))));
         }
-        PayManager2 launcher = payRequest.getLauncher();
+        PayLauncher launcher = payRequest.getLauncher();
         // One record is reused for every order, so the listener receives the same object each
         // time, overwritten by the next payment.
         this.paymentRecord.setOrderInfo(orderInfo);

@@ -36,7 +36,7 @@ import com.dratetia.architecture.livedata.NonNullObserver
 import com.dratetia.architecture.state.Result
 import com.dratetia.clpay.listener.PayListener
 import com.dratetia.clpay.sdk.PayType
-import com.dratetia.clpay.sdk.PayManager2
+import com.dratetia.clpay.sdk.PayLauncher
 import com.dratetia.libraries.clui.CarPlateUtils
 import com.dratetia.libraries.clui.dialog.CommonDialogFragment
 import com.dratetia.libraries.clui.multitype.MultiTypeList
@@ -353,7 +353,7 @@ class ViolationMsgPayActivity : BaseActivity() {
             val packageId = selectedPackage?.id
             vm.submitRenewAlt(carNum, phone ?: "", verifyCode, packageId ?: "")
         } else {
-            val pay = PayManager2.create().prepare(this, order.payMoney, order.payInfo.serial_number)
+            val pay = PayLauncher.create().prepare(this, order.payMoney, order.payInfo.serial_number)
 
             // Only the channels the server lists for this order are offered to the user.
             pay.setChannels(*order.payInfo.channels)

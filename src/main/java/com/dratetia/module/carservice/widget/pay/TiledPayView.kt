@@ -20,7 +20,7 @@ import com.dratetia.clpay.listener.PayInfoCallback
 import com.dratetia.clpay.data.DiscountInfo
 import com.dratetia.clpay.data.PayConfig
 import com.dratetia.clpay.data.order.PayApi
-import com.dratetia.clpay.sdk.PayManager2
+import com.dratetia.clpay.sdk.PayLauncher
 import com.dratetia.clpay.sdk.PaySdk
 import com.dratetia.clpay.sdk.PayType
 import com.dratetia.libraries.clui.tips.Tips
@@ -738,7 +738,7 @@ class TiledPayView @JvmOverloads constructor(
         }
 
         // This casts context to Activity and will throw if the view is hosted in another context.
-        val request = PayManager2.create()
+        val request = PayLauncher.create()
             .prepare(context as Activity, payOrder.payMoney, payInfo.serialNumber)
             .setChannels(*payInfo.channels.toTypedArray())
             .setListener(callback)

@@ -32,7 +32,7 @@ import cn.branonex.violationqueryverycool.ui.tab_tools.welfare.WelfareManager;
 
 import com.dratetia.clpay.model.FlagHolder;
 import com.dratetia.clpay.listener.PayListener;
-import com.dratetia.clpay.sdk.PayManager2;
+import com.dratetia.clpay.sdk.PayLauncher;
 import com.dratetia.clpay.sdk.PayType;
 import com.dratetia.support.http.ApiClient;
 
@@ -276,7 +276,7 @@ public class PayBalanceFragment extends Fragment {
                 // number are then handed to the pay SDK.
                 if (result.getCode() == 1) {
 
-                    PayManager2.create()
+                    PayLauncher.create()
                             .prepare(getActivity(), price, result.data.serial_number)
                             .setListener(new PayListener() {
                                 @Override

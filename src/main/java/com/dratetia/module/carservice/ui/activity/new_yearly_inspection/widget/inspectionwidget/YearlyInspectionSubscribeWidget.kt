@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import cn.branonex.common.account.user.AccountManager
 import com.dratetia.clpay.listener.PayListener
-import com.dratetia.clpay.sdk.PayManager2
+import com.dratetia.clpay.sdk.PayLauncher
 import com.dratetia.clpay.sdk.PayType
 import com.dratetia.libraries.clui.flow.FlowLayout
 import com.dratetia.module.carservice.R
@@ -227,7 +227,7 @@ class YearlyInspectionSubscribeWidget(context: Context) : FrameLayout(context) {
         val channels = payInfo.channels.toTypedArray()
         // The cast requires the widget to sit inside a FragmentActivity, or a ClassCastException
         // is thrown.
-        PayManager2.create()
+        PayLauncher.create()
             .prepare(
                 context as FragmentActivity, payOrder.payMoney,
                 payOrder.payInfo.serialNumber

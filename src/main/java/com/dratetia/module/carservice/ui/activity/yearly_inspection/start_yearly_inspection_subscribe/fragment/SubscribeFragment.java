@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import cn.branonex.common.account.user.AccountManager;
 
-import com.dratetia.clpay.sdk.PayManager2;
+import com.dratetia.clpay.sdk.PayLauncher;
 import com.dratetia.clpay.sdk.PayType;
 import com.dratetia.module.carservice.share.ShareCallbackBase;
 import com.dratetia.libraries.clui.flow.FlowLayout;
@@ -348,7 +348,7 @@ public class SubscribeFragment extends BaseFragment {
         // The payment SDK takes channels as an array, so the list from the server is copied into
         // one in the same order.
         String[] channelParams = channels.toArray(new String[0]);
-        PayManager2.create().prepare(getActivity(), payOrder.getPayMoney(), payOrder.getPayInfo().getSerialNumber())
+        PayLauncher.create().prepare(getActivity(), payOrder.getPayMoney(), payOrder.getPayInfo().getSerialNumber())
                 .setChannels(channelParams)
                 .setListener(new ShareCallbackBase() {
                     @Override

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayManager2Test {
+public class PayLauncherTest {
 
     private static PayListener recorder(final StringBuilder events) {
         return new PayListener() {
@@ -42,14 +42,14 @@ public class PayManager2Test {
             Activity activity = controller.get();
 
             StringBuilder free = new StringBuilder();
-            PayManager2.create().prepare(activity, "0.00", "S1")
+            PayLauncher.create().prepare(activity, "0.00", "S1")
                     .setChannels(PayType.WECHAT.toString())
                     .setListener(recorder(free))
                     .getLauncher().pay(PayType.WECHAT);
             assertEquals("paid;", free.toString());
 
             StringBuilder noId = new StringBuilder();
-            PayManager2.create().prepare(activity, "12.50", "")
+            PayLauncher.create().prepare(activity, "12.50", "")
                     .setListener(recorder(noId))
                     .getLauncher().pay(PayType.WECHAT);
             assertEquals("error " + PayErrorCode.NOPRICE.getCode() + ";", noId.toString());
@@ -61,7 +61,7 @@ public class PayManager2Test {
     public void aRefundToBalancePaymentRefusesTheBankCardToItsListener() {
         try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
             StringBuilder events = new StringBuilder();
-            PayManager2.create().prepare(controller.get(), "12.50", "S3")
+            PayLauncher.create().prepare(controller.get(), "12.50", "S3")
                     .setChannels(PayType.YWT.toString(), PayType.WECHAT.toString())
                     .setListener(recorder(events))
                     .convertRefundToBalance()
@@ -75,7 +75,7 @@ public class PayManager2Test {
         try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
             Activity activity = controller.get();
 
-            PayManager2.create().prepare(activity, "12.50", "S2")
+            PayLauncher.create().prepare(activity, "12.50", "S2")
                     .setChannels(PayType.ALIPAY.toString(), PayType.WECHAT.toString())
                     .setListener(recorder(new StringBuilder()))
                     .getLauncher().resumePay();

@@ -32,7 +32,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class PayManager2 {
+public class PayLauncher {
     private int payState = PAY_NOR;
 
     private static final int PAY_NOR = 0;
@@ -57,8 +57,8 @@ public class PayManager2 {
     private String maskedPhone;
     private String verifyToken;
 
-    public static PayManager2 create() {
-        return new PayManager2();
+    public static PayLauncher create() {
+        return new PayLauncher();
     }
 
     /**
