@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-class MultipartBody2 {
+class MultipartFormBody {
 
-    final private static String logTag = MultipartBody2.class.getSimpleName();
+    final private static String logTag = MultipartFormBody.class.getSimpleName();
 
     /**
      * Multipart lines end in CRLF; every header below ends with it and a bare CRLF closes a header
@@ -103,7 +103,7 @@ class MultipartBody2 {
     private final byte[] boundaryLine;
     private final byte[] closingBoundaryLine;
 
-    public MultipartBody2() {
+    public MultipartFormBody() {
         StringBuilder boundaryBuilder = new StringBuilder();
         Random rand = new Random();
         // 30 characters from a 64-character set; the boundary must not appear inside any part's
@@ -148,7 +148,7 @@ class MultipartBody2 {
     }
 
     public void addFilePart(String name, File file, String mimeType) {
-        parts.add(new MultipartBody2.FilePart(name, file, defaultMimeType(mimeType)));
+        parts.add(new MultipartFormBody.FilePart(name, file, defaultMimeType(mimeType)));
     }
 
     private byte[] contentTypeHeader(String mimeType) {
