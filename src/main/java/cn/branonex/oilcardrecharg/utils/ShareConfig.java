@@ -3,7 +3,7 @@ package cn.branonex.oilcardrecharg.utils;
 import android.text.TextUtils;
 
 import com.dratetia.clshare.impl.ShareContent;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareParams;
 
 public class ShareConfig extends ShareContent {
@@ -21,7 +21,7 @@ public class ShareConfig extends ShareContent {
     }
 
     @Override
-    public ShareParams getShareParams(ShareType2 shareType) {
+    public ShareParams getShareParams(ShareTarget shareType) {
 
         if (TextUtils.isEmpty(iconUrl)) {
             iconUrl = "http://images.example/icon/Icon-60@2x.png";
@@ -48,7 +48,7 @@ public class ShareConfig extends ShareContent {
     }
 
     @Override
-    public ShareType2[] getShareTypes() {
-        return new ShareType2[]{ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE};
+    public ShareTarget[] getShareTypes() {
+        return new ShareTarget[]{ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_WEIXIN_CIRCLE};
     }
 }

@@ -29,7 +29,7 @@ import cn.branonex.oilcardrecharg.ui.adapter.ShareVouchersAdapter;
 import cn.branonex.oilcardrecharg.ui.widget.ShareDialogHelper;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.ShareType;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.support.clutils.util.DateUtils;
@@ -249,7 +249,7 @@ public class ShareVoucherUtils {
         }
         helper.setShareCallback(new ShareCallbacks.ShareListener() {
             @Override
-            public void onSuccess(ShareType2 shareChannel) {
+            public void onSuccess(ShareTarget shareChannel) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
@@ -261,7 +261,7 @@ public class ShareVoucherUtils {
             }
 
             @Override
-            public void onFailure(ShareType2 shareChannel) {
+            public void onFailure(ShareTarget shareChannel) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
@@ -278,7 +278,7 @@ public class ShareVoucherUtils {
             }
 
             @Override
-            public void onStart(ShareType2 shareChannel) {
+            public void onStart(ShareTarget shareChannel) {
                 if (activity != null && !activity.isFinishing()) {
                     EventTracker.trackEvent(activity, "592_redpackets_share", "去分享");
                     tipDialog.showLoading("准备分享..");
@@ -286,7 +286,7 @@ public class ShareVoucherUtils {
             }
 
             @Override
-            public void onCancel(ShareType2 shareChannel) {
+            public void onCancel(ShareTarget shareChannel) {
                 // Closing the share sheet always cancels the tip dialog, even if the activity is
                 // finishing.
                 tipDialog.cancel();

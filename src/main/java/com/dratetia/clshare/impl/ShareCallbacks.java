@@ -11,35 +11,35 @@ import com.dratetia.clshare.impl.model.ShareParams;
 public abstract class ShareCallbacks {
 
     public interface ShareListener {
-        default void onStart(ShareType2 type) {
+        default void onStart(ShareTarget type) {
         }
 
-        default void onSuccess(ShareType2 type) {
+        default void onSuccess(ShareTarget type) {
         }
 
-        default void onError(ShareType2 type) {
+        default void onError(ShareTarget type) {
         }
 
-        default void onCancel(ShareType2 type) {
+        default void onCancel(ShareTarget type) {
         }
 
-        default void onFailure(ShareType2 type) {
+        default void onFailure(ShareTarget type) {
             onError(type);
         }
 
-        default void onShareStart(ShareType2 type) {
+        default void onShareStart(ShareTarget type) {
             onStart(type);
         }
 
-        default void onShareSuccess(ShareType2 type) {
+        default void onShareSuccess(ShareTarget type) {
             onSuccess(type);
         }
 
-        default void onShareError(ShareType2 type) {
+        default void onShareError(ShareTarget type) {
             onFailure(type);
         }
 
-        default void onShareCancel(ShareType2 type) {
+        default void onShareCancel(ShareTarget type) {
             onCancel(type);
         }
     }

@@ -20,67 +20,67 @@ public abstract class ShareContent {
     /** The panel's buttons as a subclass builds them from getShareButtons. */
     protected List<ShareButton> btnModels = new ArrayList<>();
 
-    public ShareType2[] getShareTypes() {
+    public ShareTarget[] getShareTypes() {
         return getPlatforms();
     }
 
-    public ShareType2[] getPlatforms() {
+    public ShareTarget[] getPlatforms() {
         return getShareTypes();
     }
 
-    public ShareType2[] getChannels() {
+    public ShareTarget[] getChannels() {
         return getShareTypes();
     }
 
-    public ShareType2[] getContentList() {
+    public ShareTarget[] getContentList() {
         return getShareTypes();
     }
 
-    public ShareType2[] getItems() {
+    public ShareTarget[] getItems() {
         return getShareTypes();
     }
 
-    public ShareType2[] getContentTypes() {
+    public ShareTarget[] getContentTypes() {
         return getShareTypes();
     }
 
-    public ShareParams getShareParams(ShareType2 type) {
+    public ShareParams getShareParams(ShareTarget type) {
         return getParams(type);
     }
 
-    public ShareParams getParams(ShareType2 type) {
+    public ShareParams getParams(ShareTarget type) {
         return buildParams(type);
     }
 
-    public ShareParams buildParams(ShareType2 type) {
+    public ShareParams buildParams(ShareTarget type) {
         return getShareData(type);
     }
 
-    public ShareParams getShareData(ShareType2 type) {
+    public ShareParams getShareData(ShareTarget type) {
         return createParams(type);
     }
 
-    public ShareParams createParams(ShareType2 type) {
+    public ShareParams createParams(ShareTarget type) {
         return createShareData(type);
     }
 
-    public ShareParams createShareData(ShareType2 type) {
+    public ShareParams createShareData(ShareTarget type) {
         return getShareInfo(type);
     }
 
-    public ShareParams getShareInfo(ShareType2 type) {
+    public ShareParams getShareInfo(ShareTarget type) {
         return buildShareModel(type);
     }
 
-    public ShareParams buildShareModel(ShareType2 type) {
+    public ShareParams buildShareModel(ShareTarget type) {
         return getShareModel(type);
     }
 
-    public ShareParams getShareModel(ShareType2 type) {
+    public ShareParams getShareModel(ShareTarget type) {
         return getShareParams(type);
     }
 
-    public ShareParams getContentFor(ShareType2 type) {
+    public ShareParams getContentFor(ShareTarget type) {
         return getShareParams(type);
     }
 
@@ -96,8 +96,8 @@ public abstract class ShareContent {
 
     public List<ShareButton> getButtonModels() {
         List<ShareButton> buttons = new ArrayList<>();
-        for (ShareType2 type : getShareTypes()) {
-            if (type.getValue() <= ShareType2.TYPE_CHEYOU.getValue()) {
+        for (ShareTarget type : getShareTypes()) {
+            if (type.getValue() <= ShareTarget.TYPE_CHEYOU.getValue()) {
                 ShareItem item = ShareItem.of(type);
                 ShareButton button = new ShareButton();
                 button.setIconRes(item.getImgRes());

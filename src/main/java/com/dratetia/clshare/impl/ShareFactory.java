@@ -23,7 +23,7 @@ public final class ShareFactory {
      * Returns null for any type without a case, so callers must check the result; a null type
      * throws NullPointerException at the switch.
      */
-    public static ShareCallbacks create(Activity context, ShareType2 type) {
+    public static ShareCallbacks create(Activity context, ShareTarget type) {
         ShareCallbacks shareCallbacks = null;
         switch (type) {
             case TYPE_WEIXIN:

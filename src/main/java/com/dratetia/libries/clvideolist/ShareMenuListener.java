@@ -3,7 +3,7 @@ package com.dratetia.libries.clvideolist;
 import android.view.MenuItem;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libries.clvideolist.helper.EventTracker;
 import com.dratetia.libries.clvideolist.helper.VideoShareConfig;
 
@@ -27,23 +27,23 @@ final  class ShareMenuListener implements MenuItem.OnMenuItemClickListener {
         StaggeredVideoListActivity.getShareHelper(activity).setShareListener(new ShareCallbacks.ShareListener() {
 
             @Override
-            public void onStart(ShareType2 channel) {
+            public void onStart(ShareTarget channel) {
                 StaggeredVideoListActivity.getTipDialog(activity).showLoading("准备分享..");
             }
 
             @Override
-            public void onSuccess(ShareType2 channel) {
+            public void onSuccess(ShareTarget channel) {
                 StaggeredVideoListActivity.getTipDialog(activity).showSuccess("分享成功");
             }
 
             @Override
-            public void onCancel(ShareType2 channel) {
+            public void onCancel(ShareTarget channel) {
                 // Cancelling closes the loading dialog without any message.
                 StaggeredVideoListActivity.getTipDialog(activity).cancel();
             }
 
             @Override
-            public void onError(ShareType2 channel) {
+            public void onError(ShareTarget channel) {
                 StaggeredVideoListActivity.getTipDialog(activity).showFail("分享失败");
             }
         });

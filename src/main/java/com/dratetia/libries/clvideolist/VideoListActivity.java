@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratetia.clshare.core.ShareClient;
 import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareType;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libraries.clcommunity.event.FollowEvent;
 import com.dratetia.libraries.clcommunity.utils.ContextHelper;
 import com.dratetia.libraries.clui.NoStatusBarActivity;
@@ -164,16 +164,16 @@ public class VideoListActivity extends NoStatusBarActivity {
                 model.getPos(), model.getFrom(), onlyShare));
         shareHelper.setShareListener(new ShareCallback() {
             @Override
-            public void onDelete(ShareType2 type) {
+            public void onDelete(ShareTarget type) {
                 viewModel.deleteVideo(topic.tid);
             }
         });
         // 举报 has no share action: the sheet hands it to the reasons dialog, as the topic's sheet does.
         shareHelper.setShareInterceptor((context, type, shareType) -> {
-            if (type == ShareType2.TYPE_REPORT) {
+            if (type == ShareTarget.TYPE_REPORT) {
                 new ContextHelper(this).showReportDialog(topic.tid, null, null, -1);
             }
-            return type == ShareType2.TYPE_REPORT;
+            return type == ShareTarget.TYPE_REPORT;
         });
         shareHelper.show();
     }
@@ -215,7 +215,7 @@ public class VideoListActivity extends NoStatusBarActivity {
 
     /** A share listener that also takes the share menu's delete, once confirmed. */
     public interface ShareCallback extends ShareCallbacks.ShareListener {
-        void onDelete(ShareType2 type);
+        void onDelete(ShareTarget type);
     }
 
     public static final class Launcher {

@@ -21,11 +21,11 @@ public class ShareFactoryTest {
     public void copyLinkPutsTheLinkOnTheClipboardAndReportsSuccess() {
         try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
             Activity activity = controller.get();
-            ShareCallbacks share = ShareFactory.create(activity, ShareType2.TYPE_COPY_LINK);
-            final ShareType2[] succeeded = new ShareType2[1];
+            ShareCallbacks share = ShareFactory.create(activity, ShareTarget.TYPE_COPY_LINK);
+            final ShareTarget[] succeeded = new ShareTarget[1];
             share.setShareListener(new ShareCallbacks.ShareListener() {
                 @Override
-                public void onShareSuccess(ShareType2 type) {
+                public void onShareSuccess(ShareTarget type) {
                     succeeded[0] = type;
                 }
             });
@@ -36,7 +36,7 @@ public class ShareFactoryTest {
 
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("https://share.example/topic/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-            assertEquals(ShareType2.TYPE_COPY_LINK, succeeded[0]);
+            assertEquals(ShareTarget.TYPE_COPY_LINK, succeeded[0]);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.branonex.oilcardrecharg.R;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareDialog;
 import com.dratetia.clshare.impl.ShareFactory;
@@ -100,7 +100,7 @@ public class ShareDialogHelper {
         // then closes the dialog.
         itemViewFactory.setListener(new ShareContentView.OnShareItemClickListener() {
             @Override
-            public void onClick(Context context, ShareType2 item, ShareType shareType) {
+            public void onClick(Context context, ShareTarget item, ShareType shareType) {
                 startShare(item);
                 if (actionListener != null) {
                     actionListener.onShare(context, item, shareType);
@@ -112,7 +112,7 @@ public class ShareDialogHelper {
         shareDialog.show();
     }
 
-    private void startShare(ShareType2 item) {
+    private void startShare(ShareTarget item) {
         if (activity == null) {
             return;
         }
@@ -129,7 +129,7 @@ public class ShareDialogHelper {
     }
 
     public interface ShareActionListener { // 设置分享按钮事件
-        void onShare(Context context, ShareType2 item, ShareType shareType);
+        void onShare(Context context, ShareTarget item, ShareType shareType);
     }
 
 }

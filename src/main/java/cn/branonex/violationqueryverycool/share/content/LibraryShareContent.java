@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.share.content;
 
 import android.text.TextUtils;
 
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareInfo;
 
 /**
@@ -24,7 +24,7 @@ public class LibraryShareContent extends com.dratetia.clshare.impl.ShareContent 
         this.shareText = shareText;
     }
 
-    @Override public ShareInfo createParams(ShareType2 type) {
+    @Override public ShareInfo createParams(ShareTarget type) {
         // Empty logo is replaced once and kept in the field for later calls.
         if (TextUtils.isEmpty(logoUrl)) {
             logoUrl = "http://img.file.example/g1/img/p/logo.png";
@@ -68,11 +68,11 @@ public class LibraryShareContent extends com.dratetia.clshare.impl.ShareContent 
         return params;
     }
 
-    @Override public ShareType2[] getPlatforms() {
-        return new ShareType2[]{
-                ShareType2.TYPE_WEIXIN_CIRCLE,
-                ShareType2.TYPE_WEIXIN,
-                ShareType2.TYPE_QQ,
-                ShareType2.TYPE_SINA};
+    @Override public ShareTarget[] getPlatforms() {
+        return new ShareTarget[]{
+                ShareTarget.TYPE_WEIXIN_CIRCLE,
+                ShareTarget.TYPE_WEIXIN,
+                ShareTarget.TYPE_QQ,
+                ShareTarget.TYPE_SINA};
     }
 }

@@ -45,7 +45,7 @@ import cn.branonex.violationqueryverycool.utils.VersionParser;
 import cn.branonex.violationqueryverycool.utils.ViewExtKt;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libraries.clcommunity.CommunityLiveData;
 import com.dratetia.libraries.clcommunity.event.NickEvent;
 import com.dratetia.libraries.clinfo.base.ClInfoShareActivity;
@@ -315,24 +315,24 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
         shareHelper.setListener(new ShareCallbacks.ShareListener() {
 
             @Override
-            public void onSuccess(ShareType2 shareType) {
+            public void onSuccess(ShareTarget shareType) {
                 tipsHelper.cancel();
             }
 
             @Override
-            public void onError(ShareType2 shareType) {
+            public void onError(ShareTarget shareType) {
                 // The failure dialog is posted to the UI thread, as this callback is not assumed
                 // to run on it.
                 runOnUiThread(() -> tipsHelper.showFail("分享失败"));
             }
 
             @Override
-            public void onCancel(ShareType2 shareType) {
+            public void onCancel(ShareTarget shareType) {
                 tipsHelper.cancel();
             }
 
             @Override
-            public void onStart(ShareType2 shareType) {
+            public void onStart(ShareTarget shareType) {
                 tipsHelper.showLoading("准备分享..");
             }
         });

@@ -1,12 +1,12 @@
 package com.dratetia.clshare.impl.model;
 
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 
 /** One button of a share panel: its icon, label and the channel or action it runs. */
 public class ShareButton {
     private int iconRes;
     private String label;
-    private ShareType2 shareType;
+    private ShareTarget shareType;
 
     public int getIconRes() { return iconRes; }
 
@@ -20,7 +20,7 @@ public class ShareButton {
 
     public void setTitle(String title) { this.label = title; }
 
-    public ShareType2 getShareType() { return shareType; }
+    public ShareTarget getShareType() { return shareType; }
 
-    public void setShareType(ShareType2 shareType) { this.shareType = shareType; }
+    public void setShareType(ShareTarget shareType) { this.shareType = shareType; }
 }

@@ -1,23 +1,23 @@
 package com.dratetia.clshare.impl.model;
 
 import com.dratetia.clshare.R;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 
 /** One entry of the share panel: its channel or action, icon and label. */
 public class ShareItem {
 
-    private final ShareType2 type;
+    private final ShareTarget type;
     private final int imgRes;
     private final String name;
 
-    public ShareItem(ShareType2 type, int imgRes, String name) {
+    public ShareItem(ShareTarget type, int imgRes, String name) {
         this.type = type;
         this.imgRes = imgRes;
         this.name = name;
     }
 
     /** The panel's entry for a channel or action. */
-    public static ShareItem of(ShareType2 type) {
+    public static ShareItem of(ShareTarget type) {
         switch (type) {
             case TYPE_WEIXIN:
                 return new ShareItem(type, R.drawable.selector_share_weixin, "微信");
@@ -44,7 +44,7 @@ public class ShareItem {
         }
     }
 
-    public ShareType2 getType() {
+    public ShareTarget getType() {
         return type;
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareParams;
 
 /** Copies the link (else the text) to the clipboard. */
@@ -25,13 +25,13 @@ public final class CopyLinkShare extends ShareCallbacks {
         ClipboardManager clipboard = activity == null ? null : (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (TextUtils.isEmpty(link) || clipboard == null) {
             if (listener != null) {
-                listener.onShareError(ShareType2.TYPE_COPY_LINK);
+                listener.onShareError(ShareTarget.TYPE_COPY_LINK);
             }
             return;
         }
         clipboard.setPrimaryClip(ClipData.newPlainText("link", link));
         if (listener != null) {
-            listener.onShareSuccess(ShareType2.TYPE_COPY_LINK);
+            listener.onShareSuccess(ShareTarget.TYPE_COPY_LINK);
         }
     }
 }

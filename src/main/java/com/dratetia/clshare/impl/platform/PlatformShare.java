@@ -6,21 +6,21 @@ import android.os.Bundle;
 import com.dratetia.clshare.core.ShareCallback;
 import com.dratetia.clshare.core.ShareClient;
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareParams;
 import com.dratetia.clshare.model.ShareContent;
 
 /**
  * A share through one platform's SDK (ShareClient's platform code), its result told to the
- * listener under the channel's ShareType2.
+ * listener under the channel's ShareTarget.
  */
 abstract class PlatformShare extends ShareCallbacks {
 
     private final Activity activity;
     private final int platform;
-    private final ShareType2 type;
+    private final ShareTarget type;
 
-    PlatformShare(Activity activity, int platform, ShareType2 type) {
+    PlatformShare(Activity activity, int platform, ShareTarget type) {
         this.activity = activity;
         this.platform = platform;
         this.type = type;

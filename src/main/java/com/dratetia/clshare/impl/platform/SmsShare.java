@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareParams;
 
 /** Opens the messaging app with the text (and the link after it) as the message. */
@@ -30,11 +30,11 @@ public final class SmsShare extends ShareCallbacks {
         try {
             activity.startActivity(intent);
             if (listener != null) {
-                listener.onShareSuccess(ShareType2.TYPE_SMS);
+                listener.onShareSuccess(ShareTarget.TYPE_SMS);
             }
         } catch (ActivityNotFoundException e) {
             if (listener != null) {
-                listener.onShareError(ShareType2.TYPE_SMS);
+                listener.onShareError(ShareTarget.TYPE_SMS);
             }
         }
     }

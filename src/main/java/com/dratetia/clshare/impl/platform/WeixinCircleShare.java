@@ -2,12 +2,12 @@ package com.dratetia.clshare.impl.platform;
 
 import android.app.Activity;
 
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 
 /** Shares to WeChat moments. */
 public final class WeixinCircleShare extends PlatformShare {
 
     public WeixinCircleShare(Activity activity) {
-        super(activity, 8, ShareType2.TYPE_WEIXIN_CIRCLE);
+        super(activity, 8, ShareTarget.TYPE_WEIXIN_CIRCLE);
     }
 }

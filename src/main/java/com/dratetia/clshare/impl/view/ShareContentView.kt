@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.clshare.R
 import com.dratetia.clshare.impl.ShareType
-import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.ShareTarget
 import com.dratetia.clshare.impl.model.ShareItem
 
 /**
@@ -17,7 +17,7 @@ import com.dratetia.clshare.impl.model.ShareItem
 class ShareContentView(private val context: Context) {
 
     interface OnShareItemClickListener {
-        fun onClick(context: Context, viewType: ShareType2, itemType: ShareType?)
+        fun onClick(context: Context, viewType: ShareTarget, itemType: ShareType?)
     }
 
     private var mListener: OnShareItemClickListener? = null
@@ -33,7 +33,7 @@ class ShareContentView(private val context: Context) {
     fun setShareResultHandler(listener: OnShareItemClickListener) = setOnShareItemClickListener(listener)
 
     /** The grid of the given channels, in their order. */
-    fun createContentView(shareType: ShareType?, channels: Array<ShareType2>): View =
+    fun createContentView(shareType: ShareType?, channels: Array<ShareTarget>): View =
         createContentView(shareType, channels.map { ShareItem.of(it) }.toMutableList())
 
     fun createContentView(shareType: ShareType?, data: MutableList<ShareItem>): View {
@@ -49,7 +49,7 @@ class ShareContentView(private val context: Context) {
         // The listener is read at click time, so one set after createContentView still receives
         // clicks.
         mAdapter.setOnShareItemClickListener(object : OnShareItemClickListener {
-            override fun onClick(context: Context, viewType: ShareType2, itemType: ShareType?) {
+            override fun onClick(context: Context, viewType: ShareTarget, itemType: ShareType?) {
                 if (mListener != null) {
                     // Passes the shareType given to createContentView, not the clicked item's
                     // itemType; the itemType argument is ignored here.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import cn.branonex.common.account.user.AccountManager
 import com.dratetia.clshare.impl.ShareContent
-import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.ShareTarget
 import com.dratetia.clshare.impl.model.ShareButton
 import com.dratetia.clshare.impl.model.ShareData
 import com.dratetia.libraries.clcommunity.R
@@ -62,17 +62,17 @@ class ForumTopicShare(
         shareDescription = shareDescriptionBuilder.toString()
     }
 
-    override fun createShareData(viewType: ShareType2): ShareData {
+    override fun createShareData(viewType: ShareTarget): ShareData {
         // title 长度设置为 15
         val shareData = ShareData()
         when (viewType) {
             // WeChat uses the server share configuration when it is present and recognised;
             // otherwise it falls back to the built-in mini program fields only, without image,
             // title or url.
-            ShareType2.TYPE_WEIXIN -> if (!applyShareInfo(shareData)) {
+            ShareTarget.TYPE_WEIXIN -> if (!applyShareInfo(shareData)) {
                 applyMiniProgramInfo(shareData)
             }
-            ShareType2.TYPE_QQ -> {
+            ShareTarget.TYPE_QQ -> {
                 shareData.setImagePath(imagePath)
                 // Titles fall back to the content cut to 15 by CountFormatter.truncate when the
                 // topic title is empty; the same rule repeats in every branch below.
@@ -82,7 +82,7 @@ class ForumTopicShare(
                     shareData.setTitle(CountFormatter.truncateByWidth(topic.content, 15))
                 }
             }
-            ShareType2.TYPE_WEIXIN_CIRCLE -> {
+            ShareTarget.TYPE_WEIXIN_CIRCLE -> {
                 shareData.setImagePath(imagePath)
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareData.setTitle(topic.title)
@@ -95,7 +95,7 @@ class ForumTopicShare(
                 shareData.setUrl(topicUrl)
                 applyMiniProgramInfo(shareData)
             }
-            ShareType2.TYPE_SINA -> {
+            ShareTarget.TYPE_SINA -> {
                 shareData.setImagePath(imagePath)
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareData.setDescription(topic.title + " " + topicUrl)
@@ -104,15 +104,15 @@ class ForumTopicShare(
                 }
             }
             // The title, or the truncated content, is appended after a '#' to the topic url.
-            ShareType2.TYPE_COPY_LINK -> if (!TextUtils.isEmpty(topic.title)) {
+            ShareTarget.TYPE_COPY_LINK -> if (!TextUtils.isEmpty(topic.title)) {
                 shareData.setUrl(topicUrl + "#" + topic.title)
             } else {
                 shareData.setUrl(topicUrl + "#" + CountFormatter.truncateByWidth(topic.content, 15))
             }
-            ShareType2.TYPE_REPORT -> {
+            ShareTarget.TYPE_REPORT -> {
                 shareData.setTid(topic.tid)
             }
-            ShareType2.TYPE_FAVORITE -> {
+            ShareTarget.TYPE_FAVORITE -> {
                 // A favorited value of 1 means already favorited; any other value counts as not
                 // favorited.
                 shareData.setFavorited(topic.is_favorited == 1)
@@ -170,17 +170,17 @@ class ForumTopicShare(
         return true
     }
 
-    override fun getShareTypes(): Array<ShareType2> {
-        val shareTypes = mutableListOf(ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE, ShareType2.TYPE_QQ, ShareType2.TYPE_SINA, ShareType2.TYPE_COPY_LINK)
+    override fun getShareTypes(): Array<ShareTarget> {
+        val shareTypes = mutableListOf(ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_WEIXIN_CIRCLE, ShareTarget.TYPE_QQ, ShareTarget.TYPE_SINA, ShareTarget.TYPE_COPY_LINK)
         // In read-only mode only the external share targets are offered; when not read-only, the
         // owner gets edit and delete and everyone else gets report and favorite.
         if (!readOnly) {
             if (AccountManager.getUid(activity) == topic.uid) {
-                shareTypes.add(ShareType2.TYPE_EDIT)
-                shareTypes.add(ShareType2.TYPE_DELETE)
+                shareTypes.add(ShareTarget.TYPE_EDIT)
+                shareTypes.add(ShareTarget.TYPE_DELETE)
             } else {
-                shareTypes.add(ShareType2.TYPE_REPORT)
-                shareTypes.add(ShareType2.TYPE_FAVORITE)
+                shareTypes.add(ShareTarget.TYPE_REPORT)
+                shareTypes.add(ShareTarget.TYPE_FAVORITE)
             }
         }
         return shareTypes.toTypedArray()
@@ -192,16 +192,16 @@ class ForumTopicShare(
         btnModels = super.getShareButtons()
         for (shareType in shareTypes) {
             when (shareType) {
-                ShareType2.TYPE_REPORT -> {
+                ShareTarget.TYPE_REPORT -> {
                     addReportButton()
                 }
-                ShareType2.TYPE_DELETE -> {
+                ShareTarget.TYPE_DELETE -> {
                     addDeleteButton()
                 }
-                ShareType2.TYPE_EDIT -> {
+                ShareTarget.TYPE_EDIT -> {
                     addEditButton()
                 }
-                ShareType2.TYPE_FAVORITE -> {
+                ShareTarget.TYPE_FAVORITE -> {
                     addFavoriteButton()
                 }
                 else -> {
@@ -215,7 +215,7 @@ class ForumTopicShare(
         val editButton = ShareButton()
         editButton.setIconRes(R.drawable.clcom_svg_share_edit)
         editButton.setLabel("编辑")
-        editButton.setShareType(ShareType2.TYPE_EDIT)
+        editButton.setShareType(ShareTarget.TYPE_EDIT)
         btnModels.add(editButton)
     }
 
@@ -223,7 +223,7 @@ class ForumTopicShare(
         val deleteButton = ShareButton()
         deleteButton.setIconRes(R.drawable.clcom_svg_share_delete)
         deleteButton.setLabel("删除")
-        deleteButton.setShareType(ShareType2.TYPE_DELETE)
+        deleteButton.setShareType(ShareTarget.TYPE_DELETE)
         btnModels.add(deleteButton)
     }
 
@@ -231,7 +231,7 @@ class ForumTopicShare(
         val reportButton = ShareButton()
         reportButton.setIconRes(R.drawable.clcom_svg_share_report)
         reportButton.setLabel("举报")
-        reportButton.setShareType(ShareType2.TYPE_REPORT)
+        reportButton.setShareType(ShareTarget.TYPE_REPORT)
         btnModels.add(reportButton)
     }
 
@@ -245,7 +245,7 @@ class ForumTopicShare(
             favoriteButton.setIconRes(R.drawable.clcom_svg_share_collect)
             favoriteButton.setLabel("收藏")
         }
-        favoriteButton.setShareType(ShareType2.TYPE_FAVORITE)
+        favoriteButton.setShareType(ShareTarget.TYPE_FAVORITE)
         btnModels.add(favoriteButton)
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareType;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareParams;
 import com.dratetia.clshare.impl.view.ShareContentView;
 import com.dratetia.libraries.clcommunity.R;
@@ -137,7 +137,7 @@ public class ShareDialog {
         shareDialog.show();
     }
 
-    private void onShareResult(Context context, ShareType2 type, ShareType shareParams) {
+    private void onShareResult(Context context, ShareTarget type, ShareType shareParams) {
         // 拦截器返回 true 时由其自行处理,不再继续分享
         boolean intercepted = false;
         if (interceptor != null) {
@@ -152,14 +152,14 @@ public class ShareDialog {
     /**
      * 直接分享到指定的渠道,不显示弹窗
      */
-    public void share(ShareType2 type) {
+    public void share(ShareTarget type) {
         if (activity == null) {
             return;
         }
         doShare(type);
     }
 
-    private void doShare(ShareType2 type) {
+    private void doShare(ShareTarget type) {
         if (activity == null)
             return;
         // ShareFactory returns null for an unmapped type, and then nothing happens and the
@@ -171,12 +171,12 @@ public class ShareDialog {
             ShareParams params = shareData.getParams(type);
             // Only WeChat friend shares with a topic id and a positive share id fetch the server's
             // web share config first. TYPE_CHEYOU uses the same handler but skips this step.
-            if (type == ShareType2.TYPE_WEIXIN && !TextUtils.isEmpty(params.getTopicId())
+            if (type == ShareTarget.TYPE_WEIXIN && !TextUtils.isEmpty(params.getTopicId())
                     && NumberUtils.parseIntOrZero(params.getShareId()) > 0) {
                 // onStart fires here because the share waits on a network request before execute
                 // runs.
                 if (listener != null) {
-                    listener.onStart(ShareType2.TYPE_WEIXIN);
+                    listener.onStart(ShareTarget.TYPE_WEIXIN);
                 }
                 final ShareCallbacks task = shareTask;
                 ApiClient.createService(CommunityService.class).getWebShareConfig(NumberUtils.parseIntOrZero(params.getShareId()), params.getTopicId()).enqueue(new Callback<ApiResponse<JsonObject>>() {
@@ -238,6 +238,6 @@ public class ShareDialog {
          * @param shareParams 分享的参数
          * @return 是否拦截本次分享
          */
-        boolean intercept(Context view, ShareType2 type, ShareType shareParams);
+        boolean intercept(Context view, ShareTarget type, ShareType shareParams);
     }
 }

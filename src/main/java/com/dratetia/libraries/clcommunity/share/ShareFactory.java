@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareType;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.platform.CopyLinkShare;
 import com.dratetia.clshare.impl.platform.QQShare;
 import com.dratetia.clshare.impl.platform.SinaShare;
@@ -20,7 +20,7 @@ import com.dratetia.support.courier.CourierManager;
  * Maps a channel type to the handler that carries out the share.
  */
 public class ShareFactory {
-    public static ShareCallbacks create(Activity context, ShareType2 type){
+    public static ShareCallbacks create(Activity context, ShareTarget type){
         ShareCallbacks callbacks = null;
         // Types without a case leave callbacks null, and callers must check for it.
         switch (type) {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 
 import com.dratetia.clshare.impl.ShareContent;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareParams;
 
 /**
@@ -24,7 +24,7 @@ public final class ImageOnlyShareContent extends ShareContent {
      * Only the image is shared; title and text are set to empty strings, not left null.
      */
     @Override
-    public ShareParams getParams(ShareType2 viewType) {
+    public ShareParams getParams(ShareTarget viewType) {
         Intrinsics.checkParameterIsNotNull(viewType, "viewType");
         ShareParams params = new ShareParams();
         // A null or empty image falls back to the default icon, so a blank URL never gets shared.
@@ -50,7 +50,7 @@ public final class ImageOnlyShareContent extends ShareContent {
     }
 
     @Override
-    public ShareType2[] getPlatforms() {
-        return new ShareType2[]{ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE, ShareType2.TYPE_QQ, ShareType2.TYPE_SINA};
+    public ShareTarget[] getPlatforms() {
+        return new ShareTarget[]{ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_WEIXIN_CIRCLE, ShareTarget.TYPE_QQ, ShareTarget.TYPE_SINA};
     }
 }

@@ -2,7 +2,7 @@ package com.dratetia.libraries.clinfo.share
 
 import android.text.TextUtils
 import com.dratetia.clshare.impl.ShareContent
-import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.ShareTarget
 import com.dratetia.clshare.impl.model.ShareButton
 import com.dratetia.clshare.impl.model.ShareData
 import com.dratetia.clshare.impl.model.ShareParams
@@ -53,10 +53,10 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
         val infoUrlFormat: String = ApiConfig.getBaseUrl() + "web/information?info_tid=%s&app=%s"
     }
 
-    override fun buildParams(viewType: ShareType2): ShareParams {
+    override fun buildParams(viewType: ShareTarget): ShareParams {
         return ShareData().apply {
             when (viewType) {
-                ShareType2.TYPE_WEIXIN -> {
+                ShareTarget.TYPE_WEIXIN -> {
                     // The mini program fallback is used only when no share configuration applies
                     // or its shareType is neither 0 nor 1.
                     if (!fillShareContent(this)) {
@@ -64,14 +64,14 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
                     }
                 }
 
-                ShareType2.TYPE_QQ -> {
+                ShareTarget.TYPE_QQ -> {
                     imageUrl = this@InfoShareModel.imageUrl
                     title = mClInfoModel.title
                     summary = "[如题]"
                     targetUrl = this@InfoShareModel.shareUrl
                 }
 
-                ShareType2.TYPE_WEIXIN_CIRCLE -> {
+                ShareTarget.TYPE_WEIXIN_CIRCLE -> {
                     imageUrl = this@InfoShareModel.imageUrl
                     title = if (!TextUtils.isEmpty(topic.title)) {
                         topic.title
@@ -85,22 +85,22 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
                     targetUrl = this@InfoShareModel.shareUrl
                 }
 
-                ShareType2.TYPE_SINA -> {
+                ShareTarget.TYPE_SINA -> {
                     imageUrl = this@InfoShareModel.imageUrl
                     summary = shareLink
                 }
 
-                ShareType2.TYPE_SMS -> {
+                ShareTarget.TYPE_SMS -> {
                     summary = mClInfoModel.title + " " + this@InfoShareModel.shareUrl
                 }
 
-                ShareType2.TYPE_COPY_LINK -> {
+                ShareTarget.TYPE_COPY_LINK -> {
                     // Title is appended after '#', e.g. shareUrl "…info_tid=7&app=x" gives
                     // "…info_tid=7&app=x#Title".
                     targetUrl = "${this@InfoShareModel.shareUrl}#${mClInfoModel.title}"
                 }
 
-                ShareType2.TYPE_FAVORITE -> {
+                ShareTarget.TYPE_FAVORITE -> {
                     isFavorited = topic.is_favorited() == 1
                     mediaType = 1
                     tid = topic.tid
@@ -161,17 +161,17 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
             when (shareType) {
                 // The favorite button is added here by this class, with its icon and title
                 // depending on the current favorite state.
-                ShareType2.TYPE_FAVORITE -> addFavoriteButton()
+                ShareTarget.TYPE_FAVORITE -> addFavoriteButton()
                 else -> {}
             }
         }
         return btnModels
     }
 
-    override fun getShareTypes(): Array<out ShareType2> {
-        return arrayOf(ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE,
-                ShareType2.TYPE_QQ, ShareType2.TYPE_SINA, ShareType2.TYPE_SMS, ShareType2.TYPE_COPY_LINK,
-                ShareType2.TYPE_FAVORITE)
+    override fun getShareTypes(): Array<out ShareTarget> {
+        return arrayOf(ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_WEIXIN_CIRCLE,
+                ShareTarget.TYPE_QQ, ShareTarget.TYPE_SINA, ShareTarget.TYPE_SMS, ShareTarget.TYPE_COPY_LINK,
+                ShareTarget.TYPE_FAVORITE)
     }
 
     private fun addFavoriteButton() {
@@ -183,7 +183,7 @@ class InfoShareModel(private val mClInfoModel: InfoDetail, val topic: TopicModel
                 iconRes = R.drawable.ci_svg_share_collect
                 title = "收藏"
             }
-            shareType = ShareType2.TYPE_FAVORITE
+            shareType = ShareTarget.TYPE_FAVORITE
         })
     }
 

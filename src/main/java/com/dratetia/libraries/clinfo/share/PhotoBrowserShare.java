@@ -6,7 +6,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 import android.text.TextUtils;
 
 import com.dratetia.clshare.impl.ShareContent;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareParams;
 import com.dratetia.libraries.clinfo.InfoManager;
 import com.dratetia.support.clutils.util.DeviceInfo;
@@ -34,7 +34,7 @@ public final class PhotoBrowserShare extends ShareContent {
     }
 
     @Override
-    public ShareParams getParams(ShareType2 viewType) {
+    public ShareParams getParams(ShareTarget viewType) {
         Intrinsics.checkParameterIsNotNull(viewType, "viewType");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = "https://h5.dratetia.com/2017/photobrowser/?app=%s&tid=%s";
@@ -79,7 +79,7 @@ public final class PhotoBrowserShare extends ShareContent {
     }
 
     @Override
-    public ShareType2[] getPlatforms() {
-        return new ShareType2[]{ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE, ShareType2.TYPE_SMS, ShareType2.TYPE_COPY_LINK};
+    public ShareTarget[] getPlatforms() {
+        return new ShareTarget[]{ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_WEIXIN_CIRCLE, ShareTarget.TYPE_SMS, ShareTarget.TYPE_COPY_LINK};
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 import android.text.TextUtils;
 
 import com.dratetia.clshare.impl.ShareContent;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareParams;
 
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public final class TopicShareContent extends ShareContent {
     }
 
     @Override
-    public ShareParams getParams(ShareType2 viewType) {
+    public ShareParams getParams(ShareTarget viewType) {
         Intrinsics.checkParameterIsNotNull(viewType, "viewType");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // The format is expected to have exactly one placeholder, filled with the topic id.
@@ -75,7 +75,7 @@ public final class TopicShareContent extends ShareContent {
     }
 
     @Override
-    public ShareType2[] getPlatforms() {
-        return new ShareType2[]{ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE, ShareType2.TYPE_SMS, ShareType2.TYPE_COPY_LINK};
+    public ShareTarget[] getPlatforms() {
+        return new ShareTarget[]{ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_WEIXIN_CIRCLE, ShareTarget.TYPE_SMS, ShareTarget.TYPE_COPY_LINK};
     }
 }

@@ -10,7 +10,7 @@ import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareDialog;
 import com.dratetia.clshare.impl.ShareFactory;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.ShareType;
 import com.dratetia.clshare.impl.view.ShareContentView;
 import com.dratetia.libraries.cllive.R;
@@ -82,7 +82,7 @@ public class SharePanel {
         if (activity != null && !activity.isFinishing()) {
             shareView.setListener(new ShareContentView.OnShareItemClickListener() {
                 @Override
-                public void onClick(Context ctx, ShareType2 type, ShareType item) {
+                public void onClick(Context ctx, ShareTarget type, ShareType item) {
                     dispatchShare(type);
                     if (clickListener != null) {
                         clickListener.onShareClick(ctx, type, item);
@@ -94,7 +94,7 @@ public class SharePanel {
         }
     }
 
-    private void dispatchShare(ShareType2 type) {
+    private void dispatchShare(ShareTarget type) {
         if (activity == null)
             return;
         shareHandler = ShareFactory.create(activity, type);
@@ -105,6 +105,6 @@ public class SharePanel {
     }
 
     public interface ShareClickListener {
-        void onShareClick(Context ctx, ShareType2 type, ShareType item);
+        void onShareClick(Context ctx, ShareTarget type, ShareType item);
     }
 }

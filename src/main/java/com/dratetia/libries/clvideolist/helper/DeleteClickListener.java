@@ -2,7 +2,7 @@ package com.dratetia.libries.clvideolist.helper;
 
 import android.content.DialogInterface;
 
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libries.clvideolist.VideoListActivity;
 
 /**
@@ -14,7 +14,7 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        this.callback.onDelete(ShareType2.TYPE_DELETE);
+        this.callback.onDelete(ShareTarget.TYPE_DELETE);
     }
 
     DeleteClickListener(VideoListActivity.ShareCallback callback) {

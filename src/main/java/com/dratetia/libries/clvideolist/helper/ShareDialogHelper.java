@@ -20,7 +20,7 @@ import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareDialog;
 import com.dratetia.clshare.impl.ShareFactory;
 import com.dratetia.clshare.impl.ShareType;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareButton;
 import com.dratetia.clshare.impl.model.ShareItem;
 import com.dratetia.clshare.impl.model.ShareParams;
@@ -197,7 +197,7 @@ public final class ShareDialogHelper {
                 // current interceptor.
                 contentView.setListener((ShareContentView.OnShareItemClickListener)(new ShareContentView.OnShareItemClickListener() {
                     @Override
-                    public void onClick(Context context, ShareType2 viewType, ShareType shareType) {
+                    public void onClick(Context context, ShareTarget viewType, ShareType shareType) {
                         Intrinsics.checkParameterIsNotNull(context, "context");
                         Intrinsics.checkParameterIsNotNull(viewType, "viewType");
                         if(ShareDialogHelper.this.getShareInterceptor() != null){
@@ -231,8 +231,8 @@ public final class ShareDialogHelper {
      * The favourite channel uses FavoriteShare; other channels come from ShareFactory. Delete has
      * no share action and goes to a confirmation prompt.
      */
-    private final void shareByType(ShareType2 type) {
-        if (type == ShareType2.TYPE_FAVORITE) {
+    private final void shareByType(ShareTarget type) {
+        if (type == ShareTarget.TYPE_FAVORITE) {
             this.shareAction = (ShareCallbacks) (new FavoriteShare());
         } else {
             this.shareAction = ShareFactory.create((Activity) this.activity, type);
@@ -257,12 +257,12 @@ public final class ShareDialogHelper {
 
             final ShareParams shareInfo = provider.getShareInfo(type);
             // WeChat shares with a topic load their text and cover from the server first
-            if (type == ShareType2.TYPE_WEIXIN && !TextUtils.isEmpty((CharSequence) shareInfo.getTopicId()) && shareInfo.getShareType() > 0) {
+            if (type == ShareTarget.TYPE_WEIXIN && !TextUtils.isEmpty((CharSequence) shareInfo.getTopicId()) && shareInfo.getShareType() > 0) {
                 com.dratetia.clshare.impl.ShareCallbacks.ShareListener selectedListener = this.shareListener;
                 if (selectedListener != null) {
                     // Tells the listener the channel now, because the real share waits for the
                     // network call.
-                    selectedListener.onStart(ShareType2.TYPE_WEIXIN);
+                    selectedListener.onStart(ShareTarget.TYPE_WEIXIN);
                 }
 
                 VideoApi api = ApiClient.createService(VideoApi.class);
@@ -276,7 +276,7 @@ public final class ShareDialogHelper {
             } else {
                 share.share(shareInfo);
             }
-        } else if (type == ShareType2.TYPE_DELETE && this.shareListener instanceof VideoListActivity.ShareCallback) {
+        } else if (type == ShareTarget.TYPE_DELETE && this.shareListener instanceof VideoListActivity.ShareCallback) {
             this.showDeleteConfirm((Context) this.activity, (VideoListActivity.ShareCallback) this.shareListener);
         }
 
@@ -322,6 +322,6 @@ public final class ShareDialogHelper {
      * Lets callers take over a channel tap; return true to stop the built-in share.
      */
     public interface OnShareChannelClickListener {
-        boolean interceptShare(Context context, ShareType2 viewType, ShareType shareType);
+        boolean interceptShare(Context context, ShareTarget viewType, ShareType shareType);
     }
 }

@@ -1,7 +1,7 @@
 package com.dratetia.libries.clvideolist.helper
 
 import com.dratetia.clshare.impl.ShareContent
-import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.ShareTarget
 import com.dratetia.clshare.impl.model.ShareButton
 import com.dratetia.clshare.impl.model.ShareData
 
@@ -16,24 +16,24 @@ class VideoShareConfig constructor(private val url: String, summary: String?) : 
     private var title: String? = null
 
 
-    override fun getShareModel(shareType: ShareType2): ShareData {
+    override fun getShareModel(shareType: ShareTarget): ShareData {
         val model = ShareData()
         when (shareType) {
-            ShareType2.TYPE_WEIXIN, ShareType2.TYPE_QQ -> {
+            ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_QQ -> {
                 model.title = title
                 model.content = content
                 model.summary = content
                 model.url = url
             }
             // Moments shows only title and content, so summary is cleared.
-            ShareType2.TYPE_WEIXIN_CIRCLE -> {
+            ShareTarget.TYPE_WEIXIN_CIRCLE -> {
                 model.title = title
                 model.content = content
                 model.summary = ""
                 model.url = url
             }
             // Weibo sets no url or content, so any link must come from the summary text.
-            ShareType2.TYPE_SINA -> {
+            ShareTarget.TYPE_SINA -> {
                 model.title = title
                 model.summary = content
             }
@@ -45,8 +45,8 @@ class VideoShareConfig constructor(private val url: String, summary: String?) : 
         return model
     }
 
-    override fun getShareTypes(): Array<ShareType2> {
-        return listOf(ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE, ShareType2.TYPE_QQ, ShareType2.TYPE_SINA).toTypedArray()
+    override fun getShareTypes(): Array<ShareTarget> {
+        return listOf(ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_WEIXIN_CIRCLE, ShareTarget.TYPE_QQ, ShareTarget.TYPE_SINA).toTypedArray()
     }
 
     override fun getButtonModels(): MutableList<ShareButton> {

@@ -3,7 +3,7 @@ package com.dratetia.libries.clvideolist.helper
 import android.content.Context
 import android.text.TextUtils
 import com.dratetia.clshare.impl.ShareContent
-import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.ShareTarget
 import com.dratetia.clshare.impl.model.ShareButton
 import com.dratetia.clshare.impl.model.ShareData
 import com.dratetia.libraries.clcommunity.utils.CountFormatter
@@ -45,15 +45,15 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
         shareText = builder.toString()
     }
 
-    override fun buildShareModel(viewType: ShareType2): ShareData {
+    override fun buildShareModel(viewType: ShareTarget): ShareData {
         val shareModel = ShareData()
         when (viewType) {
             // Server share config comes first. The fixed mini program is used only when the config
             // is null or its shareType is neither 0 nor 1.
-            ShareType2.TYPE_WEIXIN -> if (!fillShareConfig(shareModel)) {
+            ShareTarget.TYPE_WEIXIN -> if (!fillShareConfig(shareModel)) {
                 fillMiniProgram(shareModel)
             }
-            ShareType2.TYPE_QQ -> {
+            ShareTarget.TYPE_QQ -> {
                 shareModel.setImageUrl(cover)
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareModel.setTitle(topic.title)
@@ -64,7 +64,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
                 shareModel.setContent(shareText)
                 shareModel.setUrl(shareUrl)
             }
-            ShareType2.TYPE_WEIXIN_CIRCLE -> {
+            ShareTarget.TYPE_WEIXIN_CIRCLE -> {
                 shareModel.setImageUrl(cover)
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareModel.setTitle(topic.title)
@@ -75,7 +75,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
                 shareModel.setContent("")
                 shareModel.setUrl(shareUrl)
             }
-            ShareType2.TYPE_SINA -> {
+            ShareTarget.TYPE_SINA -> {
                 shareModel.setImageUrl(cover)
                 if (!TextUtils.isEmpty(topic.title)) {
                     // Weibo gets no separate URL field, so the link is appended to the text after
@@ -85,7 +85,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
                     shareModel.setContent("${AppHelper.INSTANCE.truncateText(topic.content, 15)} $shareUrl")
                 }
             }
-            ShareType2.TYPE_FAVORITE -> {
+            ShareTarget.TYPE_FAVORITE -> {
                 // favorites == 1 means already collected. Operation 1 with the topic id lets the
                 // handler toggle that state.
                 shareModel.setFavorite(topic.favorites == 1)
@@ -97,7 +97,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
         }
         // When remote flag "cl_video_share" is "1", a moments share also carries the mini program.
         // This runs after the when, so it adds to the page link set above.
-        if (ConfigManager.getInstance().getValue("cl_video_share") == "1" && viewType == ShareType2.TYPE_WEIXIN_CIRCLE) {
+        if (ConfigManager.getInstance().getValue("cl_video_share") == "1" && viewType == ShareTarget.TYPE_WEIXIN_CIRCLE) {
             shareModel.setMiniProgramId("YOUR_MINI_PROGRAM_ID")
             shareModel.setMiniProgramPath("pages/video/index?link=/pages/vPage/index&feature_id=${topic.feature_id}&tid=${topic.tid}&pos=$position&source=$source&from=QueryViolations")
         }
@@ -153,15 +153,15 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
         return true
     }
 
-    override fun getShareTypes(): Array<ShareType2> {
-        val shareTypes = mutableListOf(ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE, ShareType2.TYPE_QQ, ShareType2.TYPE_SINA)
+    override fun getShareTypes(): Array<ShareTarget> {
+        val shareTypes = mutableListOf(ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_WEIXIN_CIRCLE, ShareTarget.TYPE_QQ, ShareTarget.TYPE_SINA)
         // The author gets only delete. Others get report and favorite unless restricted, which
         // leaves just the four share targets.
         if (AccountManager.getUserId(context) == topic.uid) {
-            shareTypes.add(ShareType2.TYPE_DELETE)
+            shareTypes.add(ShareTarget.TYPE_DELETE)
         } else if (!restricted) {
-            shareTypes.add(ShareType2.TYPE_REPORT)
-            shareTypes.add(ShareType2.TYPE_FAVORITE)
+            shareTypes.add(ShareTarget.TYPE_REPORT)
+            shareTypes.add(ShareTarget.TYPE_FAVORITE)
         }
         return shareTypes.toTypedArray()
     }
@@ -171,9 +171,9 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
         btnModels = super.getButtonModels()
         for (shareType in getShareTypes()) {
             when (shareType) {
-                ShareType2.TYPE_REPORT -> addReportButton()
-                ShareType2.TYPE_DELETE -> addDeleteButton()
-                ShareType2.TYPE_FAVORITE -> addFavoriteButton()
+                ShareTarget.TYPE_REPORT -> addReportButton()
+                ShareTarget.TYPE_DELETE -> addDeleteButton()
+                ShareTarget.TYPE_FAVORITE -> addFavoriteButton()
                 else -> {
                 }
             }
@@ -185,7 +185,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
         val buttonModel = ShareButton()
         buttonModel.setIconRes(R.drawable.cl_video_svg_share_delete)
         buttonModel.setTitle("删除")
-        buttonModel.setShareType(ShareType2.TYPE_DELETE)
+        buttonModel.setShareType(ShareTarget.TYPE_DELETE)
         this.btnModels.add(buttonModel)
     }
 
@@ -193,7 +193,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
         val buttonModel = ShareButton()
         buttonModel.setIconRes(R.drawable.video_svg_share_report)
         buttonModel.setTitle("举报")
-        buttonModel.setShareType(ShareType2.TYPE_REPORT)
+        buttonModel.setShareType(ShareTarget.TYPE_REPORT)
         this.btnModels.add(buttonModel)
     }
 
@@ -206,7 +206,7 @@ internal class VideoShareHelper(private val topic: VideoTopic, private val share
             buttonModel.setIconRes(R.drawable.video_svg_share_collect)
             buttonModel.setTitle("收藏")
         }
-        buttonModel.setShareType(ShareType2.TYPE_FAVORITE)
+        buttonModel.setShareType(ShareTarget.TYPE_FAVORITE)
         this.btnModels.add(buttonModel)
     }
 }

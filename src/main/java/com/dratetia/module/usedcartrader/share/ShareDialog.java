@@ -10,7 +10,7 @@ import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareFactory;
 import com.dratetia.clshare.impl.ShareType;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.view.ShareContentView;
 import com.dratetia.module.usedcartrader.R;
 
@@ -105,7 +105,7 @@ public class ShareDialog {
      * Share runs first, then the optional callback, then the dialog closes; the callback's boolean
      * result is ignored.
      */
-    private void onShareResult(Context context, ShareType2 shareType2, ShareType target) {
+    private void onShareResult(Context context, ShareTarget shareType2, ShareType target) {
         performShare(shareType2);
         if (this.callback != null) {
             this.callback.onShare(context, shareType2, target);
@@ -114,7 +114,7 @@ public class ShareDialog {
         this.dialog.dismiss();
     }
 
-    private void performShare(ShareType2 shareTo) {
+    private void performShare(ShareTarget shareTo) {
         if (this.activity == null) {
             return;
         }
@@ -129,6 +129,6 @@ public class ShareDialog {
     }
 
     public interface ShareCallback {
-        boolean onShare(Context context, ShareType2 shareType2, ShareType target);
+        boolean onShare(Context context, ShareTarget shareType2, ShareType target);
     }
 }

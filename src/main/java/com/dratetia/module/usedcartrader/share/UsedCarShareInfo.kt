@@ -2,7 +2,7 @@ package com.dratetia.module.usedcartrader.share
 
 import android.text.TextUtils
 import com.dratetia.clshare.impl.ShareContent
-import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.ShareTarget
 import com.dratetia.clshare.impl.model.ShareInfo
 import com.dratetia.support.clwebview.WebShareData
 
@@ -14,16 +14,16 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
      * When shareMenus is set, only the recognised menu keys are kept, in the list's order, and
      * unknown keys are skipped. An empty list yields an empty array, not the defaults below.
      */
-    override fun getShareTypes(): Array<ShareType2> {
+    override fun getShareTypes(): Array<ShareTarget> {
         shareMenus?.let {
-            val listShare = arrayListOf<ShareType2>()
+            val listShare = arrayListOf<ShareTarget>()
             for (menu in it) {
                 when (menu) {
-                    "menu:share:wxMessage" -> listShare.add(ShareType2.TYPE_WEIXIN)
-                    "menu:share:wxTimeline" -> listShare.add(ShareType2.TYPE_WEIXIN_CIRCLE)
-                    "menu:share:sina" -> listShare.add(ShareType2.TYPE_SINA)
-                    "menu:share:qq" -> listShare.add(ShareType2.TYPE_QQ)
-                    "menu:share:sms" -> listShare.add(ShareType2.TYPE_SMS)
+                    "menu:share:wxMessage" -> listShare.add(ShareTarget.TYPE_WEIXIN)
+                    "menu:share:wxTimeline" -> listShare.add(ShareTarget.TYPE_WEIXIN_CIRCLE)
+                    "menu:share:sina" -> listShare.add(ShareTarget.TYPE_SINA)
+                    "menu:share:qq" -> listShare.add(ShareTarget.TYPE_QQ)
+                    "menu:share:sms" -> listShare.add(ShareTarget.TYPE_SMS)
                 }
             }
             return listShare.toTypedArray()
@@ -31,13 +31,13 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
         // This is the default set used when no menu list was given. TYPE_COPY_LINK is absent from
         // it.
         return arrayOf(
-            ShareType2.TYPE_WEIXIN,
-            ShareType2.TYPE_WEIXIN_CIRCLE,
-            ShareType2.TYPE_QQ,
-            ShareType2.TYPE_SINA,
-            ShareType2.TYPE_SMS)
+            ShareTarget.TYPE_WEIXIN,
+            ShareTarget.TYPE_WEIXIN_CIRCLE,
+            ShareTarget.TYPE_QQ,
+            ShareTarget.TYPE_SINA,
+            ShareTarget.TYPE_SMS)
     }
-    override fun getShareInfo(viewType: ShareType2): ShareInfo {
+    override fun getShareInfo(viewType: ShareTarget): ShareInfo {
         // The fallback image is written back to the field and persists for every later share type.
         imageUrl = if (TextUtils.isEmpty(imageUrl)) "http://img.file.dratetia.com/g1/img/p/czwimg/logo.png" else imageUrl
 
@@ -62,7 +62,7 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
         // Any type without a branch here returns an empty ShareInfo.
         when (viewType) {
 
-            ShareType2.TYPE_WEIXIN -> {
+            ShareTarget.TYPE_WEIXIN -> {
                 if (shareData != null && shareData?.weixin != null) {
                     // A "photo" share carries only the image. Title, content and link stay unset.
                     if ("photo" == shareData?.weixin?.type) {
@@ -85,7 +85,7 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
                 }
             }
 
-            ShareType2.TYPE_WEIXIN_CIRCLE -> {
+            ShareTarget.TYPE_WEIXIN_CIRCLE -> {
                 if (shareData != null && shareData?.timeline != null) {
                     if ("photo" == shareData?.timeline?.type) {
                         shareInfo.setImageUrl(shareData?.timeline?.imageUrl)
@@ -111,7 +111,7 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
                 }
             }
 
-            ShareType2.TYPE_QQ -> {
+            ShareTarget.TYPE_QQ -> {
                 if (shareData != null && shareData?.qq != null) {
                     shareInfo.setImageUrl(shareData?.qq?.imageUrl)
                     shareInfo.setTitle(if (!TextUtils.isEmpty(shareData?.qq?.title)) shareData?.qq?.title else "车轮")
@@ -125,7 +125,7 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
                 }
             }
 
-            ShareType2.TYPE_SINA -> {
+            ShareTarget.TYPE_SINA -> {
                 if (shareData != null && shareData?.sina != null) {
                     shareInfo.setImageUrl(shareData?.sina?.imageUrl)
                     // Both parts are joined with string templates, so a null title or link appears
@@ -137,7 +137,7 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
                 }
             }
 
-            ShareType2.TYPE_SMS -> {
+            ShareTarget.TYPE_SMS -> {
                 if (shareData != null && shareData?.sms != null) {
                     // SMS sets only text content, with no image or link.
                     shareInfo.setContent(shareData?.sms?.title + " " + shareData?.sms?.link)
@@ -147,7 +147,7 @@ class UsedCarShareInfo(private var imageUrl: String?, private var title: String?
             }
 
             // Only the link is set, already stripped of ac_token.
-            ShareType2.TYPE_COPY_LINK -> {
+            ShareTarget.TYPE_COPY_LINK -> {
                 shareInfo.setLinkUrl(url)
             }
             else -> {}

@@ -2,7 +2,7 @@ package com.dratetia.module.usedcartrader.share;
 
 import static org.junit.Assert.assertEquals;
 
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +18,8 @@ public class UsedCarShareInfoTest {
                 "http://car.example/detail?id=7&ac_token=secret&from=app");
 
         assertEquals("http://car.example/detail?id=7&from=app",
-                share.getShareInfo(ShareType2.TYPE_COPY_LINK).getLink());
+                share.getShareInfo(ShareTarget.TYPE_COPY_LINK).getLink());
         assertEquals("二手车 http://car.example/detail?id=7&from=app",
-                share.getShareInfo(ShareType2.TYPE_SMS).getContent());
+                share.getShareInfo(ShareTarget.TYPE_SMS).getContent());
     }
 }

@@ -7,7 +7,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareParams;
 import com.dratetia.libraries.clcommunity.api.CommunityService;
 import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
@@ -32,14 +32,14 @@ public final class FavoriteShare extends ShareCallbacks {
             // A null topic id returns without any listener callback.
             if (topicId != null) {
                 if (listener != null) {
-                    listener.onStart(ShareType2.TYPE_FAVORITE);
+                    listener.onStart(ShareTarget.TYPE_FAVORITE);
                 }
                 getFavoriteService().removeFavorite(topicId, model.getTopicType())
                         .enqueue(new Callback<BaseResponse>() {
                             @Override
                             public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                                 if (listener != null) {
-                                    listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                    listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                 }
                             }
 
@@ -52,7 +52,7 @@ public final class FavoriteShare extends ShareCallbacks {
                                         BaseResponse baseResponse = response.body();
                                         if (baseResponse != null && baseResponse.getCode() == 1) {
                                             if (listener != null) {
-                                                listener.onSuccess(ShareType2.TYPE_FAVORITE);
+                                                listener.onSuccess(ShareTarget.TYPE_FAVORITE);
                                             }
                                         } else {
                                             if (baseResponse != null) {
@@ -61,12 +61,12 @@ public final class FavoriteShare extends ShareCallbacks {
                                                 baseResponse.getMsg();
                                             }
                                             if (listener != null) {
-                                                listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                                listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                             }
                                         }
                                     } else {
                                         if (listener != null) {
-                                            listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                            listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                         }
                                     }
                                 }
@@ -77,14 +77,14 @@ public final class FavoriteShare extends ShareCallbacks {
             String topicId = model.getTopicId();
             if (topicId != null) {
                 if (listener != null) {
-                    listener.onStart(ShareType2.TYPE_FAVORITE);
+                    listener.onStart(ShareTarget.TYPE_FAVORITE);
                 }
                 getFavoriteService().addFavorite(topicId, model.getTopicType())
                         .enqueue(new Callback<BaseResponse>() {
                             @Override
                             public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                                 if (listener != null) {
-                                    listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                    listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                 }
                             }
 
@@ -95,19 +95,19 @@ public final class FavoriteShare extends ShareCallbacks {
                                         BaseResponse baseResponse = response.body();
                                         if (baseResponse != null && baseResponse.getCode() == 1) {
                                             if (listener != null) {
-                                                listener.onSuccess(ShareType2.TYPE_FAVORITE);
+                                                listener.onSuccess(ShareTarget.TYPE_FAVORITE);
                                             }
                                         } else {
                                             if (baseResponse != null) {
                                                 baseResponse.getMsg();
                                             }
                                             if (listener != null) {
-                                                listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                                listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                             }
                                         }
                                     } else {
                                         if (listener != null) {
-                                            listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                            listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                         }
                                     }
                                 }

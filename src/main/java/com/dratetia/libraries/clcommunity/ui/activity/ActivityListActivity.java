@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.dratetia.clshare.impl.ShareCallbacks.ShareListener;
 import com.dratetia.clshare.impl.ShareContent;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareData;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.model.activity.ActivityInfo;
@@ -110,16 +110,16 @@ public final class ActivityListActivity extends ShareActivity {
                             shareHelper.setShareData((ShareContent) (new ShareContent() {
                                 @Override
                                 @NotNull
-                                public ShareType2[] getShareTypes() {
+                                public ShareTarget[] getShareTypes() {
                                     // Only WeChat is offered, and share() below goes straight to
                                     // it.
-                                    ShareType2[] types = new ShareType2[]{ShareType2.TYPE_WEIXIN};
+                                    ShareTarget[] types = new ShareTarget[]{ShareTarget.TYPE_WEIXIN};
                                     return types;
                                 }
 
                                 @Override
                                 @NotNull
-                                public final ShareData getShareData(@NotNull ShareType2 shareType) {
+                                public final ShareData getShareData(@NotNull ShareTarget shareType) {
                                     ShareData content = new ShareData();
                                     content.setImageUrl(info.getPic());
                                     content.setTitle(info.getTitle());
@@ -141,31 +141,31 @@ public final class ActivityListActivity extends ShareActivity {
 
                             shareHelper.setListener(new ShareListener() {
                                 @Override
-                                public void onStart(@NotNull ShareType2 channel) {
+                                public void onStart(@NotNull ShareTarget channel) {
                                     Intrinsics.checkNotNullParameter(channel, "channel");
                                     tipDialog.showMessage("正在分享");
                                 }
 
                                 @Override
-                                public void onError(@NotNull ShareType2 channel) {
+                                public void onError(@NotNull ShareTarget channel) {
                                     Intrinsics.checkNotNullParameter(channel, "channel");
                                     tipDialog.showMessage("分享失败");
                                 }
 
                                 @Override
-                                public void onCancel(@NotNull ShareType2 channel) {
+                                public void onCancel(@NotNull ShareTarget channel) {
                                     Intrinsics.checkNotNullParameter(channel, "channel");
                                     tipDialog.showMessage("取消分享");
                                 }
 
                                 @Override
-                                public void onSuccess(@NotNull ShareType2 channel) {
+                                public void onSuccess(@NotNull ShareTarget channel) {
                                     Intrinsics.checkNotNullParameter(channel, "channel");
                                     tipDialog.showMessage("分享成功");
                                 }
                             });
                             EventLogger.logEvent((Context) ActivityListActivity.this, "384_Activities_ShareSum", "活动转发量_" + activityId);
-                            shareHelper.share(ShareType2.TYPE_WEIXIN);
+                            shareHelper.share(ShareTarget.TYPE_WEIXIN);
                         } else {
                             // Returning true consumes the click. Any other item, and a completed
                             // share, fall through to false.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.model.ShareParams;
 import com.dratetia.libraries.clinfo.api.InfoApi;
 import com.dratetia.libraries.clinfo.model.base.BaseResponse;
@@ -42,7 +42,7 @@ public final class FavoriteShareAction extends ShareCallbacks {
             if (infoId != null) {
                 ShareCallbacks.ShareListener listener = this.listener;
                 if (listener != null) {
-                    listener.onShareStart(ShareType2.TYPE_FAVORITE);// 开始分享
+                    listener.onShareStart(ShareTarget.TYPE_FAVORITE);// 开始分享
                 }
                 // The callback reads the listener again when the response arrives, so a listener
                 // changed or cleared meanwhile is the one notified.
@@ -61,7 +61,7 @@ public final class FavoriteShareAction extends ShareCallbacks {
                                         if (baseResponse != null && baseResponse.code == 1) {
                                             ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                             if (listener != null) {
-                                                listener.onShareSuccess(ShareType2.TYPE_FAVORITE);
+                                                listener.onShareSuccess(ShareTarget.TYPE_FAVORITE);
                                             }
                                         } else {
                                             // The server message is extracted but the failure
@@ -72,13 +72,13 @@ public final class FavoriteShareAction extends ShareCallbacks {
                                             }
                                             ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                             if (listener != null) {
-                                                listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                                listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                             }
                                         }
                                     } else {
                                         ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                         if (listener != null) {
-                                            listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                            listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                         }
                                     }
                                 }
@@ -90,7 +90,7 @@ public final class FavoriteShareAction extends ShareCallbacks {
                             public void onFailure(Call<BaseResponse> call, Throwable t) {
                                 ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                 if (listener != null) {
-                                    listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                    listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                 }
                             }
                         });
@@ -100,7 +100,7 @@ public final class FavoriteShareAction extends ShareCallbacks {
             if (infoId != null) {
                 ShareCallbacks.ShareListener listener = this.listener;
                 if (listener != null) {
-                    listener.onShareStart(ShareType2.TYPE_FAVORITE);// 开始分享
+                    listener.onShareStart(ShareTarget.TYPE_FAVORITE);// 开始分享
                 }
                 // Same flow as the removal branch, against addFavorite.
                 getModel().addFavorite(infoId, model.getFavoriteType())
@@ -114,7 +114,7 @@ public final class FavoriteShareAction extends ShareCallbacks {
                                             // 收藏成功
                                             ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                             if (listener != null) {
-                                                listener.onShareSuccess(ShareType2.TYPE_FAVORITE);
+                                                listener.onShareSuccess(ShareTarget.TYPE_FAVORITE);
                                             }
                                         } else {
                                             String errMsg = null;
@@ -123,14 +123,14 @@ public final class FavoriteShareAction extends ShareCallbacks {
                                             }
                                             ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                             if (listener != null) {
-                                                listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                                listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                             }
                                         }
                                     } else {
                                         // 收藏失败
                                         ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                         if (listener != null) {
-                                            listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                            listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                         }
                                     }
                                 }
@@ -141,7 +141,7 @@ public final class FavoriteShareAction extends ShareCallbacks {
                                 // 收藏失败
                                 ShareCallbacks.ShareListener listener = FavoriteShareAction.this.listener;
                                 if (listener != null) {
-                                    listener.onFailure(ShareType2.TYPE_FAVORITE);
+                                    listener.onFailure(ShareTarget.TYPE_FAVORITE);
                                 }
                             }
                         });

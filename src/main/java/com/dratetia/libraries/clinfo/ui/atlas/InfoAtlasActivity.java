@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.branonex.common.voice.VoiceRecorder;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.base.ClInfoShareActivity;
 import com.dratetia.libraries.clinfo.model.base.TopicModel2;
@@ -275,8 +275,8 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
         shareHelper2.setDataSource(new PhotoBrowserShare(iamgeURL, topic.tid, topic.title));
         shareHelper2.setListener(new ShareCallbacks.ShareListener() {
             @Override
-            public void onShareSuccess(ShareType2 type2) {
-                if (type2 == ShareType2.TYPE_CHEYOU) {
+            public void onShareSuccess(ShareTarget type2) {
+                if (type2 == ShareTarget.TYPE_CHEYOU) {
                     // TYPE_CHEYOU gets the success dialog with an icon. Every other type gets a
                     // plain tip and skips the loading and cancel handling below.
                     tipsHelper.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
@@ -286,8 +286,8 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             }
 
             @Override
-            public void onShareError(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareError(ShareTarget type2) {
+                if (type2 != ShareTarget.TYPE_CHEYOU) {
                     // Posted to the UI thread so the failure tip is shown from the main thread
                     // whichever thread reports the error.
                     runOnUiThread(this::notifyShareFailed);
@@ -299,15 +299,15 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             }
 
             @Override
-            public void onShareStart(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareStart(ShareTarget type2) {
+                if (type2 != ShareTarget.TYPE_CHEYOU) {
                     tipsHelper.showLoading("准备分享..");
                 }
             }
 
             @Override
-            public void onShareCancel(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareCancel(ShareTarget type2) {
+                if (type2 != ShareTarget.TYPE_CHEYOU) {
                     tipsHelper.cancel();
                 }
             }
@@ -330,8 +330,8 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
         shareHelper2.setDataSource(new TopicShareContent(topic.img.get(currItem).url, topic.tid, topic.title));
         shareHelper2.setListener(new ShareCallbacks.ShareListener() {
             @Override
-            public void onShareSuccess(ShareType2 type2) {
-                if (type2 == ShareType2.TYPE_CHEYOU) {
+            public void onShareSuccess(ShareTarget type2) {
+                if (type2 == ShareTarget.TYPE_CHEYOU) {
                     tipsHelper.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
                 } else {
                     tipsHelper.showSuccess("分享成功");
@@ -339,8 +339,8 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             }
 
             @Override
-            public void onShareError(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareError(ShareTarget type2) {
+                if (type2 != ShareTarget.TYPE_CHEYOU) {
                     // Posted to the UI thread for the same reason as in shareTopic.
                     runOnUiThread(this::notifyShareFailed);
                 }
@@ -351,15 +351,15 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             }
 
             @Override
-            public void onShareStart(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareStart(ShareTarget type2) {
+                if (type2 != ShareTarget.TYPE_CHEYOU) {
                     tipsHelper.showLoading("准备分享..");
                 }
             }
 
             @Override
-            public void onShareCancel(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareCancel(ShareTarget type2) {
+                if (type2 != ShareTarget.TYPE_CHEYOU) {
                     tipsHelper.cancel();
                 }
             }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.api.InfoApi;
 import com.dratetia.libraries.clinfo.base.ClInfoBaseActivity;
@@ -531,17 +531,17 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
             shareHelper.setDataSource(new PhotoBrowserShare(imgUrl, topic.tid, topic.title));
             shareHelper.setListener(new ShareCallbacks.ShareListener() {
                 @Override
-                public void onShareStart(ShareType2 shareType) {
+                public void onShareStart(ShareTarget shareType) {
                     // The TYPE_CHEYOU share shows no preparing, error or cancel tips. Its success
                     // tip uses a dedicated icon.
-                    if (shareType != ShareType2.TYPE_CHEYOU) {
+                    if (shareType != ShareTarget.TYPE_CHEYOU) {
                         tipsHelper.showLoading("准备分享..");
                     }
                 }
 
                 @Override
-                public void onShareSuccess(ShareType2 shareType) {
-                    if (shareType == ShareType2.TYPE_CHEYOU) {
+                public void onShareSuccess(ShareTarget shareType) {
+                    if (shareType == ShareTarget.TYPE_CHEYOU) {
                         tipsHelper.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
                     } else {
                         tipsHelper.showSuccess("分享成功");
@@ -549,8 +549,8 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                 }
 
                 @Override
-                public void onShareError(ShareType2 shareType) {
-                    if (shareType != ShareType2.TYPE_CHEYOU) {
+                public void onShareError(ShareTarget shareType) {
+                    if (shareType != ShareTarget.TYPE_CHEYOU) {
                         // The error callback is posted to the UI thread before it touches the tips
                         // view.
                         runOnUiThread(this::showShareError);
@@ -562,8 +562,8 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                 }
 
                 @Override
-                public void onShareCancel(ShareType2 shareType) {
-                    if (shareType != ShareType2.TYPE_CHEYOU) {
+                public void onShareCancel(ShareTarget shareType) {
+                    if (shareType != ShareTarget.TYPE_CHEYOU) {
                         tipsHelper.cancel();
                     }
                 }

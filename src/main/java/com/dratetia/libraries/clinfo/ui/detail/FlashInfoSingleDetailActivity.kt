@@ -43,7 +43,7 @@ import com.dratetia.support.clutils.util.LifecycleUtils
 import com.dratetia.support.clutils.util.StatusBarUtils
 import com.dratetia.support.clutils.util.StorageUtils
 import com.dratetia.clshare.impl.ShareCallbacks
-import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.ShareTarget
 import com.branonex.libries.topic.util.ImageUrls
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.DraweeTransition
@@ -366,9 +366,9 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
     private fun shareText(imagePath: String) {
         helper.setDataSource(ImageOnlyShareContent(imagePath))
         helper.setListener(object : ShareCallbacks.ShareListener {
-            override fun onSuccess(shareType: ShareType2) {
+            override fun onSuccess(shareType: ShareTarget) {
                 // TYPE_CHEYOU success gets the icon tip; other channels get plain text.
-                if (shareType == ShareType2.TYPE_CHEYOU) {
+                if (shareType == ShareTarget.TYPE_CHEYOU) {
                     tipsHelper.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon)
                 } else {
                     tipsHelper.showMessage("分享成功")
@@ -376,10 +376,10 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
             }
 
 
-            override fun onFailure(channel: ShareType2) {
+            override fun onFailure(channel: ShareTarget) {
                 // The failure callback may arrive off the main thread, so the error tip is posted
                 // to the UI thread. TYPE_CHEYOU outcomes show no tip here.
-                if (channel != ShareType2.TYPE_CHEYOU) {
+                if (channel != ShareTarget.TYPE_CHEYOU) {
                     runOnUiThread {
                         tipsHelper.showFail("分享失败")
                     }
@@ -387,14 +387,14 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
 
             }
 
-            override fun onStart(shareType: ShareType2) {
-                if (shareType != ShareType2.TYPE_CHEYOU) {
+            override fun onStart(shareType: ShareTarget) {
+                if (shareType != ShareTarget.TYPE_CHEYOU) {
                     tipsHelper.showLoading("准备分享..")
                 }
             }
 
-            override fun onCancel(shareType: ShareType2) {
-                if (shareType != ShareType2.TYPE_CHEYOU) {
+            override fun onCancel(shareType: ShareTarget) {
+                if (shareType != ShareTarget.TYPE_CHEYOU) {
                     tipsHelper.cancel()
                 }
             }

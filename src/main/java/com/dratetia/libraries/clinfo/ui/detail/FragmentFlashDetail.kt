@@ -33,7 +33,7 @@ import com.dratetia.libraries.clinfo.widget.divider.DetailDecoration
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.clshare.impl.ShareCallbacks
-import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.ShareTarget
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import com.dratetia.support.clchelunhelper.user.UserInfo2
 import com.dratetia.support.clchelunhelper.util.NullSafeKt.letBoth
@@ -331,18 +331,18 @@ class FragmentFlashDetail : Fragment() {
     private fun shareText(path: String) {
         mShareHelper.setDataSource(ImageOnlyShareContent(path))
         mShareHelper.setListener(object : ShareCallbacks.ShareListener {
-            override fun onShareSuccess(channel: ShareType2) {
+            override fun onShareSuccess(channel: ShareTarget) {
                 // The TYPE_CHEYOU channel gets a success icon and, unlike other channels, no
                 // loading, failure or cancel feedback from this listener.
-                if (channel == ShareType2.TYPE_CHEYOU) {
+                if (channel == ShareTarget.TYPE_CHEYOU) {
                     tipDialog?.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon)
                 } else {
                     tipDialog?.showSuccess("分享成功")
                 }
             }
 
-            override fun onShareError(channel: ShareType2) {
-                if (channel != ShareType2.TYPE_CHEYOU) {
+            override fun onShareError(channel: ShareTarget) {
+                if (channel != ShareTarget.TYPE_CHEYOU) {
                     // Failure may be reported off the main thread, so the dialog update is posted
                     // to the UI thread.
                     activity?.runOnUiThread {
@@ -351,14 +351,14 @@ class FragmentFlashDetail : Fragment() {
                 }
             }
 
-            override fun onShareStart(channel: ShareType2) {
-                if (channel != ShareType2.TYPE_CHEYOU) {
+            override fun onShareStart(channel: ShareTarget) {
+                if (channel != ShareTarget.TYPE_CHEYOU) {
                     tipDialog?.showLoading("准备分享..")
                 }
             }
 
-            override fun onShareCancel(channel: ShareType2) {
-                if (channel != ShareType2.TYPE_CHEYOU) {
+            override fun onShareCancel(channel: ShareTarget) {
+                if (channel != ShareTarget.TYPE_CHEYOU) {
                     tipDialog?.cancel()
                 }
             }

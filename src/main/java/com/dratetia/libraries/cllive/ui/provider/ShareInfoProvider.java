@@ -1,7 +1,7 @@
 package com.dratetia.libraries.cllive.ui.provider;
 
 import com.dratetia.clshare.impl.ShareContent;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libraries.cllive.model.LiveRoomStatusModel;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -23,7 +23,7 @@ public final class ShareInfoProvider extends ShareContent {
     }
 
     @Override
-    public com.dratetia.clshare.impl.model.ShareData getShareData(ShareType2 viewType) {
+    public com.dratetia.clshare.impl.model.ShareData getShareData(ShareTarget viewType) {
         Intrinsics.checkParameterIsNotNull(viewType, "viewType");
         com.dratetia.clshare.impl.model.ShareData shareContent = new com.dratetia.clshare.impl.model.ShareData();
         String share_img = roomInfo.getShare_img();
@@ -73,9 +73,9 @@ public final class ShareInfoProvider extends ShareContent {
     }
 
     @Override
-    public ShareType2[] getShareTypes() {
+    public ShareTarget[] getShareTypes() {
         // The order of this array is the order the share options are offered in.
-        return new ShareType2[]{ShareType2.TYPE_WEIXIN, ShareType2.TYPE_WEIXIN_CIRCLE, ShareType2.TYPE_SINA, ShareType2.TYPE_COPY_LINK};
+        return new ShareTarget[]{ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_WEIXIN_CIRCLE, ShareTarget.TYPE_SINA, ShareTarget.TYPE_COPY_LINK};
     }
 
     public static final class Companion {

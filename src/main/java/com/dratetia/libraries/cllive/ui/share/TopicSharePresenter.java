@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareContent;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libraries.cllive.share.SharePanel;
 import com.dratetia.libraries.cllive.R;
 import com.dratetia.libraries.cllive.model.LiveRoomStatusModel;
@@ -43,10 +43,10 @@ public final class TopicSharePresenter {
         SharePanel sharePanel2 = shareHelper;
         sharePanel2.setCallback((ShareCallbacks.ShareListener) new ShareCallbacks.ShareListener() {
             @Override
-            public void onSuccess(ShareType2 channel) {
+            public void onSuccess(ShareTarget channel) {
                 // The TYPE_CHEYOU channel shows the success tip with an explicit icon. Other
                 // channels use the standard success tip.
-                if (channel == ShareType2.TYPE_CHEYOU) {
+                if (channel == ShareTarget.TYPE_CHEYOU) {
                     getTipsHelper(TopicSharePresenter.this).showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
                     return;
                 }
@@ -54,17 +54,17 @@ public final class TopicSharePresenter {
             }
 
             @Override
-            public void onError(ShareType2 channel) {
+            public void onError(ShareTarget channel) {
                 getTipsHelper(TopicSharePresenter.this).showFail("分享失败");
             }
 
             @Override
-            public void onCancel(ShareType2 channel) {
+            public void onCancel(ShareTarget channel) {
                 getTipsHelper(TopicSharePresenter.this).cancel();
             }
 
             @Override
-            public void onStart(ShareType2 channel) {
+            public void onStart(ShareTarget channel) {
                 getTipsHelper(TopicSharePresenter.this).showLoading("准备分享..");
             }
         });

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.common.account.user.AccountManager
 import com.dratetia.clshare.impl.ShareCallbacks
-import com.dratetia.clshare.impl.ShareType2
+import com.dratetia.clshare.impl.ShareTarget
 import com.dratetia.clshare.core.ShareClient
 import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
@@ -262,19 +262,19 @@ class UsedCarDetailActivity : BaseActivity(), UsedCarImageProvider.DetailClickLi
         })
 
         shareHelper.setShareListener(object : ShareCallbacks.ShareListener {
-            override fun onStart(type: ShareType2) {
+            override fun onStart(type: ShareTarget) {
                 showTips("准备分享...")
             }
 
-            override fun onSuccess(type: ShareType2) {
+            override fun onSuccess(type: ShareTarget) {
                 showTips("分享成功")
             }
 
-            override fun onError(type: ShareType2) {
+            override fun onError(type: ShareTarget) {
                 showTips("分享失败")
             }
 
-            override fun onCancel(type: ShareType2) {
+            override fun onCancel(type: ShareTarget) {
             }
         })
 

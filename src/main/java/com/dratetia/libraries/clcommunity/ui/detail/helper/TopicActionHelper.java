@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareType;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
 import com.dratetia.libraries.clcommunity.router.EventLogger;
@@ -134,7 +134,7 @@ public final class TopicActionHelper {
          * out the share or favorite.
          */
         @Override
-        public final boolean intercept(Context context, ShareType2 channel, ShareType shareType) {
+        public final boolean intercept(Context context, ShareTarget channel, ShareType shareType) {
             if (channel != null) {
                 switch (channel) {
                     case TYPE_WEIXIN_CIRCLE:
@@ -163,23 +163,23 @@ public final class TopicActionHelper {
             }
             // Reached for reviewed topics too: the review check only blocks the outward share
             // channels and the copy link.
-            if (channel == ShareType2.TYPE_REPORT) {
+            if (channel == ShareTarget.TYPE_REPORT) {
                 getLoadingDialog(helper).showReportDialog(model.tid, null, null, -1);
                 return true;
             }
-            if (channel == ShareType2.TYPE_DELETE) {
+            if (channel == ShareTarget.TYPE_DELETE) {
                 showDeleteDialogFrom(helper, (Context) helper.getActivity(), model.tid);
                 EventLogger.logEvent(context, "390_ContentDetail", "删除");
                 return true;
             }
-            if (channel == ShareType2.TYPE_EDIT) {
+            if (channel == ShareTarget.TYPE_EDIT) {
                 getViewModel(helper).editTopic(model.tid);
                 EventLogger.logEvent(context, "390_ContentDetail", "编辑");
                 return true;
             }
             // Favorite is logged as both favorite and share, since it falls through to the share
             // event below.
-            if (channel == ShareType2.TYPE_FAVORITE) {
+            if (channel == ShareTarget.TYPE_FAVORITE) {
                 EventLogger.logEvent(context, "390_ContentDetail", "收藏");
             }
             EventLogger.logEvent(context, "390_ContentDetail", "分享");
@@ -197,8 +197,8 @@ public final class TopicActionHelper {
         }
 
         @Override
-        public void onSuccess(ShareType2 channel) {
-            if (channel == ShareType2.TYPE_FAVORITE) {
+        public void onSuccess(ShareTarget channel) {
+            if (channel == ShareTarget.TYPE_FAVORITE) {
                 // Flips between 0 and 1, for example 0 becomes 1 when a favorite is added. This
                 // assumes the value was 0 or 1; any other value gives a result outside that range.
                 model.is_favorited = 1 - model.is_favorited;
@@ -216,8 +216,8 @@ public final class TopicActionHelper {
         }
 
         @Override
-        public void onFailure(ShareType2 channel) {
-            if (channel == ShareType2.TYPE_FAVORITE) {
+        public void onFailure(ShareTarget channel) {
+            if (channel == ShareTarget.TYPE_FAVORITE) {
                 // Not flipped on failure, so 0 means adding a favorite failed, yet the message
                 // reports that removing it failed.
                 if (model.is_favorited == 0) {
@@ -231,13 +231,13 @@ public final class TopicActionHelper {
         }
 
         @Override
-        public void onCancel(ShareType2 channel) {
+        public void onCancel(ShareTarget channel) {
             getTips(helper).cancel();
         }
 
         @Override
-        public void onStart(ShareType2 channel) {
-            if (channel == ShareType2.TYPE_FAVORITE) {
+        public void onStart(ShareTarget channel) {
+            if (channel == ShareTarget.TYPE_FAVORITE) {
                 // Read before the change, so 0 means the favorite is being added.
                 if (model.is_favorited == 0) {
                     getTips(helper).showLoading("正在收藏");

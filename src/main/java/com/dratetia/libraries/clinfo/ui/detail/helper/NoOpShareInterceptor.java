@@ -3,7 +3,7 @@ package com.dratetia.libraries.clinfo.ui.detail.helper;
 import android.content.Context;
 
 import com.dratetia.clshare.impl.ShareType;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 
 /**
  * Interceptor that always returns false, so it never blocks any share channel.
@@ -16,7 +16,7 @@ final class NoOpShareInterceptor implements ShareDialogHelper.ShareInterceptor {
     public static final NoOpShareInterceptor instance = new NoOpShareInterceptor();
 
     @Override
-    public final boolean onIntercept(Context context, ShareType2 channel, ShareType shareType) {
+    public final boolean onIntercept(Context context, ShareTarget channel, ShareType shareType) {
         return false;
     }
 }

@@ -14,7 +14,7 @@ import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareDialog;
 import com.dratetia.clshare.impl.ShareFactory;
 import com.dratetia.clshare.impl.ShareType;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.clshare.impl.view.ShareContentView;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.share.favorite.FavoriteShareAction;
@@ -117,7 +117,7 @@ public class ShareDialogHelper {
         dialog.show();
     }
 
-    private void onItemSelected(Context context, ShareType2 shareType2, ShareType shareType) {
+    private void onItemSelected(Context context, ShareTarget shareType2, ShareType shareType) {
         // The interceptor runs before the action is created; when it returns true no action is
         // created. The dialog is always dismissed.
         boolean intercepted = interceptor != null
@@ -135,21 +135,21 @@ public class ShareDialogHelper {
     /**
      * Prepares the action for one share type without showing the dialog.
      */
-    public void showFor(ShareType2 shareType2) {
+    public void showFor(ShareTarget shareType2) {
         if (activity == null) {
             return;
         }
         createAction(shareType2);
     }
 
-    private void createAction(ShareType2 shareType2) {
+    private void createAction(ShareTarget shareType2) {
         if (activity == null) {
             return;
         }
 
         // Favorite is handled locally; every other type goes through ShareFactory, which may
         // return null and then leaves no action set.
-        if (shareType2 == ShareType2.TYPE_FAVORITE) {
+        if (shareType2 == ShareTarget.TYPE_FAVORITE) {
             action = new FavoriteShareAction();
         } else {
             action = ShareFactory.create(activity, shareType2);
@@ -163,6 +163,6 @@ public class ShareDialogHelper {
     }
 
     public interface ShareInterceptor {
-        boolean onIntercept(Context context, ShareType2 shareType2, ShareType shareType);
+        boolean onIntercept(Context context, ShareTarget shareType2, ShareType shareType);
     }
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareType;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoDetail;
 import com.dratetia.libraries.clinfo.model.infodetail.ClInfoAction;
 import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel;
@@ -127,9 +127,9 @@ public final class TopicShareHelper {
                 topicShareHelper.setDataSource((ShareContent) (new InfoShareModel(info, topic, config)));
                 topicShareHelper.setListener(new ShareCallbacks.ShareListener() {
                     @Override
-                    public void onSuccess(ShareType2 channel) {
+                    public void onSuccess(ShareTarget channel) {
                         Intrinsics.checkParameterIsNotNull(channel, "channel");
-                        ShareType2 favorite = ShareType2.TYPE_FAVORITE;
+                        ShareTarget favorite = ShareTarget.TYPE_FAVORITE;
                         // The favorite channel flips the favorite flag locally between 0 and 1,
                         // then shows the message for the new state.
                         if (channel == favorite) {
@@ -155,19 +155,19 @@ public final class TopicShareHelper {
                     }
 
                     @Override
-                    public void onError(ShareType2 channel) {
+                    public void onError(ShareTarget channel) {
                         Intrinsics.checkParameterIsNotNull(channel, "channel");
                         tipsHelper.showFail("分享失败");
                     }
 
                     @Override
-                    public void onCancel(ShareType2 channel) {
+                    public void onCancel(ShareTarget channel) {
                         Intrinsics.checkParameterIsNotNull(channel, "channel");
                         tipsHelper.cancel();
                     }
 
                     @Override
-                    public void onStart(ShareType2 channel) {
+                    public void onStart(ShareTarget channel) {
                         Intrinsics.checkParameterIsNotNull(channel, "channel");
                         tipsHelper.showLoading("准备分享..");
 
@@ -196,7 +196,7 @@ public final class TopicShareHelper {
             }
 
             public final void showWeixin() {
-                topicShareHelper.showFor(ShareType2.TYPE_WEIXIN);
+                topicShareHelper.showFor(ShareTarget.TYPE_WEIXIN);
             }
 
             WeixinShareAction() {
@@ -218,7 +218,7 @@ public final class TopicShareHelper {
             }
 
             public final void showWeixinCircle() {
-                topicShareHelper.showFor(ShareType2.TYPE_WEIXIN_CIRCLE);
+                topicShareHelper.showFor(ShareTarget.TYPE_WEIXIN_CIRCLE);
             }
 
             WeixinCircleShareAction() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dratetia.clshare.impl.ShareContent;
 import com.dratetia.clshare.impl.ShareType;
-import com.dratetia.clshare.impl.ShareType2;
+import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libraries.clinfo.R;
 
 import org.junit.Test;
@@ -30,8 +30,8 @@ public class ShareDialogHelperTest {
             ShareDialogHelper helper = new ShareDialogHelper(activity, ShareType.SHARE_TYPE_TOPIC);
             helper.setDataSource(new ShareContent() {
                 @Override
-                public ShareType2[] getShareTypes() {
-                    return new ShareType2[]{ShareType2.TYPE_WEIXIN, ShareType2.TYPE_QQ};
+                public ShareTarget[] getShareTypes() {
+                    return new ShareTarget[]{ShareTarget.TYPE_WEIXIN, ShareTarget.TYPE_QQ};
                 }
             });
             helper.show();

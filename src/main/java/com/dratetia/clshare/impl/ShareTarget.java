@@ -4,7 +4,7 @@ package com.dratetia.clshare.impl;
  * The channels and actions of the share panel. Each has a fixed number (getValue, also its
  * channel key), which the integral reports carry; it does not follow the order of the constants.
  */
-public enum ShareType2 {
+public enum ShareTarget {
     TYPE_WEIXIN(1),
     TYPE_WEIXIN_CIRCLE(2),
     TYPE_QQ(3),
@@ -20,7 +20,7 @@ public enum ShareType2 {
 
     private final int value;
 
-    ShareType2(int value) {
+    ShareTarget(int value) {
         this.value = value;
     }
 
