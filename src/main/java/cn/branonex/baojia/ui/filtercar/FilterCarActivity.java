@@ -240,7 +240,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
         // Without the extra, params stays null and applyParams does nothing. Malformed JSON makes
         // Gson throw here.
         if (stringExtra != null) {
-            this.params = (Map) new Gson().fromJson(stringExtra, new FilterCarActivity$ParamsTypeToken().getType());
+            this.params = (Map) new Gson().fromJson(stringExtra, new FilterParamsTypeToken().getType());
         }
         // initViews must run first. The observers registered next call getFragment and
         // getConditionView, which throw until initViews sets them.

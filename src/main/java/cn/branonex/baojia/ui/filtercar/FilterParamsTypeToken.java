@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Carries the generic Map<String, String> type so Gson can parse launch params.
  */
-public final class FilterCarActivity$ParamsTypeToken extends TypeToken<Map<String, ? extends String>> {
-    FilterCarActivity$ParamsTypeToken() {
+public final class FilterParamsTypeToken extends TypeToken<Map<String, ? extends String>> {
+    FilterParamsTypeToken() {
     }
 }
