@@ -146,6 +146,6 @@ public final class VrItemViewProvider extends ItemProvider {
         }
         // A new listener per bind captures the current model, so a recycled row opens the item it
         // now shows.
-        viewHolder.itemView.setOnClickListener(new VrItemViewProvider$ItemClickListener(vrInfoModel));
+        viewHolder.itemView.setOnClickListener(new VrItemClickListener(vrInfoModel));
     }
 }

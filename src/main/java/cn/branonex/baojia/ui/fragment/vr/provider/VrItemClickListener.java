@@ -13,10 +13,10 @@ import cn.branonex.baojia.utils.UrlRouter;
  * Logs the tap, then opens the VR URL with the model's script text passed as the "extra_inject_js"
  * extra.
  */
-final class VrItemViewProvider$ItemClickListener implements View.OnClickListener {
+final class VrItemClickListener implements View.OnClickListener {
     final VrInfoModel model;
 
-    VrItemViewProvider$ItemClickListener(VrInfoModel vrInfoModel) {
+    VrItemClickListener(VrInfoModel vrInfoModel) {
         this.model = vrInfoModel;
     }
 
