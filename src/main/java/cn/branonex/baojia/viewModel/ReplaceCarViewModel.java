@@ -32,7 +32,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
      * The repository is built on the first access, not at construction, and the same instance is
      * reused for every later call.
      */
-    private final Lazy replaceRepositoryLazy = LazyKt.lazy(ReplaceCarViewModel$ReplaceReposityProvider.instance);
+    private final Lazy replaceRepositoryLazy = LazyKt.lazy(ReplaceRepositoryProvider.instance);
     private final MutableLiveData<String> floatId = new MutableLiveData<>();
     private final LiveData<ReplaceTabIndexModel> floatResult;
     private final LiveData<Map<String, String>> firstCarMap;

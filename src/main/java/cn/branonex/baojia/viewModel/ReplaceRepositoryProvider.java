@@ -9,10 +9,10 @@ import cn.branonex.baojia.viewmodel.compare.CompareViewModel;
  * A single stateless factory shared by all ReplaceCarViewModel instances. The lazy delegate calls
  * it once per view model, so each one gets its own repository.
  */
-final class ReplaceCarViewModel$ReplaceReposityProvider extends Lambda<CompareViewModel> implements Function0<CompareViewModel> {
-    public static final ReplaceCarViewModel$ReplaceReposityProvider instance = new ReplaceCarViewModel$ReplaceReposityProvider();
+final class ReplaceRepositoryProvider extends Lambda<CompareViewModel> implements Function0<CompareViewModel> {
+    public static final ReplaceRepositoryProvider instance = new ReplaceRepositoryProvider();
 
-    ReplaceCarViewModel$ReplaceReposityProvider() {
+    ReplaceRepositoryProvider() {
         super(0);
     }
 
