@@ -164,7 +164,7 @@ public final class CLBCOrderView extends LinearLayout {
                         CommonDialogFragment.Builder negativeButtonEnabled = titleEnabled.setNegativeButtonEnabled(false);
                         String dialogText = item.getTips();
                         CommonDialogFragment.Builder content = negativeButtonEnabled.setContent((CharSequence) (dialogText == null ? "" : dialogText));
-                        CLBCOrderView$NoOpClickListener INSTANCE = CLBCOrderView$NoOpClickListener.INSTANCE;
+                        NoOpClickListener INSTANCE = NoOpClickListener.INSTANCE;
                         // The button text means "Got it".
                         CommonDialogFragment.Builder positiveButton = content.setPositiveButton((CharSequence) "知道了", (View.OnClickListener) INSTANCE);
                         FragmentManager supportFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();

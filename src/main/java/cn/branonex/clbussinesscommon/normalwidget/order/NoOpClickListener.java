@@ -6,11 +6,11 @@ import android.view.View;
  * Shared click listener that does nothing; the tips dialog's confirm button only needs to close
  * the dialog.
  */
-final class CLBCOrderView$NoOpClickListener implements View.OnClickListener {
+final class NoOpClickListener implements View.OnClickListener {
 
-    public static final CLBCOrderView$NoOpClickListener INSTANCE = new CLBCOrderView$NoOpClickListener();
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 
-    CLBCOrderView$NoOpClickListener() {
+    NoOpClickListener() {
     }
 
     @Override
