@@ -260,7 +260,7 @@ public final class CarIntroViewModel extends AndroidViewModel{
         // price sets minPriceIndex; the comparator throws if any item lacks a parseable official
         // price.
         if(typeList.size() > 1){
-            Collections.sort(typeList, new CarIntroViewModel$PriceComparator<CarModelItem>());
+            Collections.sort(typeList, new PriceComparator<CarModelItem>());
         }
 
 
@@ -304,7 +304,7 @@ public final class CarIntroViewModel extends AndroidViewModel{
         }
 
         // Year strings are parsed as floats; a non-numeric year makes this sort throw.
-        Collections.sort(years,CarIntroViewModel$FloatStringDescComparator.INSTANCE);
+        Collections.sort(years,FloatStringDescComparator.INSTANCE);
         if(!years.contains(selectedYear)){
             selectedYear = null;
         }
@@ -324,7 +324,7 @@ public final class CarIntroViewModel extends AndroidViewModel{
                 }
             }
         }
-        Collections.sort(kvs,CarIntroViewModel$EngineComparator.INSTANCE);
+        Collections.sort(kvs,EngineComparator.INSTANCE);
 
         for(String year :years){
             List<Pair<String, List<CarModelItem>>> result = new ArrayList<>();
@@ -374,7 +374,7 @@ public final class CarIntroViewModel extends AndroidViewModel{
                         // Parse failures while sorting by year are swallowed and the group keeps
                         // its filtered order.
                         if(carModelItems.size() > 1){
-                            Collections.sort(carModelItems,new CarIntroViewModel$YearComparator<CarModelItem>());
+                            Collections.sort(carModelItems,new MarketYearComparator<CarModelItem>());
                         }
                     }catch (Exception e){
 

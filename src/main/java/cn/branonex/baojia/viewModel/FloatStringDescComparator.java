@@ -6,11 +6,11 @@ import java.util.Comparator;
  * 按照最新排序
  *
  */
-final class CarIntroViewModel$FloatStringDescComparator<T> implements Comparator<String> {
+final class FloatStringDescComparator<T> implements Comparator<String> {
     /**
      * Shared stateless instance; larger numeric values come first, so "2023" sorts before "2022".
      */
-    public static final CarIntroViewModel$FloatStringDescComparator INSTANCE = new CarIntroViewModel$FloatStringDescComparator();
+    public static final FloatStringDescComparator INSTANCE = new FloatStringDescComparator();
 
     @Override
     public int compare(String o1, String o2) {

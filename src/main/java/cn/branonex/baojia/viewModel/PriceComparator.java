@@ -11,7 +11,7 @@ import java.util.Comparator;
  * 按照升序排序
  *
  */
-public final class CarIntroViewModel$PriceComparator<T> implements Comparator<T> {
+public final class PriceComparator<T> implements Comparator<T> {
     /**
      * Ascending by official reference price with 万 removed; a null attribute or price, or
      * non-numeric text, throws.

@@ -4,11 +4,11 @@ import kotlin.Pair;
 
 import java.util.Comparator;
 
-final class CarIntroViewModel$EngineComparator<T> implements Comparator<Pair<Float, Float>> {
+final class EngineComparator<T> implements Comparator<Pair<Float, Float>> {
     /**
      * Shared stateless instance used to order engine keys.
      */
-    public static final CarIntroViewModel$EngineComparator INSTANCE = new CarIntroViewModel$EngineComparator();
+    public static final EngineComparator INSTANCE = new EngineComparator();
 
     @Override
     public int compare(Pair<Float, Float> o1, Pair<Float, Float> o2) {

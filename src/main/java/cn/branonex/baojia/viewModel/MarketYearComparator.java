@@ -7,7 +7,7 @@ import cn.branonex.baojia.model.CarModelItem;
 
 import java.util.Comparator;
 
-public final class CarIntroViewModel$YearComparator<T> implements Comparator<T> {
+public final class MarketYearComparator<T> implements Comparator<T> {
     /**
      * Arguments are swapped, so items sort by market year descending; a missing attribute or
      * non-numeric year throws.
