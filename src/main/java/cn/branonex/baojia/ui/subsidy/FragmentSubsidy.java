@@ -10,6 +10,7 @@ import kotlin.Unit;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ public final class FragmentSubsidy extends Fragment {
             if (navBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             }
-            navBar.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            navBar.setNavigationOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
@@ -124,7 +125,7 @@ public final class FragmentSubsidy extends Fragment {
             Intrinsics.checkNotNullExpressionValue(context, "inflater.context");
             View enterView = createEnterView(companion.getCityName(context));
             titleText = (TextView) enterView.findViewById(R.id.tv_text);
-            enterView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            enterView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     EventLogger.logEventWithValue(getActivity(), "", "");
                     CityListActivity.Launcher cityLauncher = CityListActivity.Launcher;
@@ -139,8 +140,7 @@ public final class FragmentSubsidy extends Fragment {
             if (navBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             }
-            // 8388613 is Gravity.END
-            navBar.addCustomView(enterView, 8388613);
+            navBar.addCustomView(enterView, Gravity.END);
         }
         View view = mainView;
         if (view == null) {
@@ -156,7 +156,7 @@ public final class FragmentSubsidy extends Fragment {
         if (toolbar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
         }
-        toolbar.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
@@ -184,7 +184,7 @@ public final class FragmentSubsidy extends Fragment {
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
         }
-        textView.setText((CharSequence)("已为你更新最新补贴政策" + DateUtils.format(System.currentTimeMillis() / 1000, "yyyy.MM")));
+        textView.setText("已为你更新最新补贴政策" + DateUtils.format(System.currentTimeMillis() / 1000, "yyyy.MM"));
         SubsidyViewModel subsidyViewModel = this.subsidyViewModel;
         if (subsidyViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSubsidyViewModel");
@@ -259,7 +259,7 @@ public final class FragmentSubsidy extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("mSelectCarTypeRl");
         }
 
-        view.setOnClickListener( (View.OnClickListener) new View.OnClickListener() {
+        view.setOnClickListener( new View.OnClickListener() {
             public final void onClick(View view) {
                 EventLogger.logEventWithValue(getActivity(), "", "");
                 Timer timer = FragmentSubsidy.this.carTypeTimer;
@@ -279,7 +279,7 @@ public final class FragmentSubsidy extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchBtn");
         }
 
-        view.setOnClickListener( (View.OnClickListener) new View.OnClickListener() {
+        view.setOnClickListener( new View.OnClickListener() {
             public final void onClick(View view) {
                 EventLogger.logEventWithValue(getActivity(), "", "");
                 if (carTypeId == null) {
@@ -326,7 +326,7 @@ public final class FragmentSubsidy extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.bj_widget_toolbar_enter_layout, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_text);
         Intrinsics.checkNotNullExpressionValue(textView, "textView");
-        textView.setText((CharSequence)text);
+        textView.setText(text);
         Intrinsics.checkNotNullExpressionValue(view, "enterLayout");
         return view;
     }
@@ -336,7 +336,7 @@ public final class FragmentSubsidy extends Fragment {
         Intrinsics.checkNotNullParameter(event, "event");
         TextView textView = titleText;
         if (textView != null) {
-            textView.setText((CharSequence)event.getCityName());
+            textView.setText(event.getCityName());
         }
     }
 
@@ -368,7 +368,7 @@ public final class FragmentSubsidy extends Fragment {
             carTypeId = event.getCarTypeId();
             TextView textView = seriesText;
             if (textView != null) {
-                textView.setText((CharSequence)(event.getSeriesName() + event.getCarTypeName()));
+                textView.setText(event.getSeriesName() + event.getCarTypeName());
             }
         }
     }
