@@ -70,7 +70,7 @@ public final class ApplyForLoanActivity extends BaseActionBarActivity {
 
     private SeriesDetail serial;
 
-    static final KProperty[] $$delegatedProperties = {
+    static final KProperty[] delegatedProperties = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApplyForLoanActivity.class), "viewModel", "getViewModel()Lcn/branonex/baojia/viewModel/CarPriceCalculatorViewModel;"))
     };
 
@@ -204,13 +204,13 @@ public final class ApplyForLoanActivity extends BaseActionBarActivity {
                         TextView carNameView = ApplyForLoanActivity.this.carNameView;
                         StringBuilder carNameBuilder = new StringBuilder().append(PhoneUtils.nullToEmpty(serial != null ? serial.getAliasName() : null)).append(" ").append(marketAttribute != null ? marketAttribute.getYear() : null).append("");
                         String carNameText = car != null ? car.getCar_name() : null;
-                        carNameView.setText((CharSequence) carNameBuilder.append(PhoneUtils.nullToEmpty(carNameText)).toString());
+                        carNameView.setText(carNameBuilder.append(PhoneUtils.nullToEmpty(carNameText)).toString());
 
                         String priceText = marketAttribute != null ? marketAttribute.getOfficial_refer_price() : null;
                         if (priceText != null) {
-                            ApplyForLoanActivity.this.descView.setText((CharSequence) Html.fromHtml("厂商指导价<font color = '#FF6666'> " + priceText + " </font>"));
+                            ApplyForLoanActivity.this.descView.setText(Html.fromHtml("厂商指导价<font color = '#FF6666'> " + priceText + " </font>"));
                         } else {
-                            ApplyForLoanActivity.this.descView.setText((CharSequence) Html.fromHtml("厂商指导价<font color = '#FF6666'> -- </font>"));
+                            ApplyForLoanActivity.this.descView.setText(Html.fromHtml("厂商指导价<font color = '#FF6666'> -- </font>"));
                         }
 
                         ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder()
@@ -221,7 +221,7 @@ public final class ApplyForLoanActivity extends BaseActionBarActivity {
 
                         ApplyForLoanActivity.this.setSerial(serial);
 
-                        ApplyForLoanActivity.this.loanTitleView.setText((CharSequence) "获取贷款方案");
+                        ApplyForLoanActivity.this.loanTitleView.setText("获取贷款方案");
 
                         CarPriceCalculatorViewModel viewModel = ApplyForLoanActivity.this.getViewModel();
                         viewModel.loadLoanDetail(
@@ -249,13 +249,13 @@ public final class ApplyForLoanActivity extends BaseActionBarActivity {
                         TextView loanTitleView = ApplyForLoanActivity.this.loanTitleView;
                         String txt = "首付<font color = '#FF6666'>" + result.data.getDownpayment()
                                 + "万（30%）</font> 月供<font color = '#FF6666'>" + result.data.getMpayment() + "x36期</font>";
-                        loanTitleView.setText((CharSequence) Html.fromHtml(txt));
+                        loanTitleView.setText(Html.fromHtml(txt));
                     } else {
                         Toast.makeText(ApplyForLoanActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
-                        ApplyForLoanActivity.this.loanTitleView.setText((CharSequence) result.getMsg());
+                        ApplyForLoanActivity.this.loanTitleView.setText(result.getMsg());
                     }
                 } else {
-                    ApplyForLoanActivity.this.loanTitleView.setText((CharSequence) "");
+                    ApplyForLoanActivity.this.loanTitleView.setText("");
                     Toast.makeText(ApplyForLoanActivity.this, "", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -283,7 +283,7 @@ public final class ApplyForLoanActivity extends BaseActionBarActivity {
 
         CarPriceCalculatorViewModel viewModel = getViewModel();
 
-        LifecycleOwner lifecycleOwner = (LifecycleOwner) this;
+        LifecycleOwner lifecycleOwner = this;
         viewModel.getCarDetail().observe(lifecycleOwner, carDetailObserver);
         viewModel.getLoanDetail().observe(lifecycleOwner, loanDetailObserver);
         viewModel.getSubmitResult().observe(lifecycleOwner, submitObserver);
@@ -336,7 +336,7 @@ public final class ApplyForLoanActivity extends BaseActionBarActivity {
             if (!TextUtils.isEmpty((CharSequence) cityId) && !TextUtils.isEmpty((CharSequence) cityName) && !kotlin.jvm.internal.Intrinsics.areEqual(cityId, this.cityId)) {
                 this.cityId = cityId;
                 this.cityName = cityName;
-                cityView.setText((CharSequence) cityName);
+                cityView.setText(cityName);
             }
         }
     }
@@ -399,7 +399,7 @@ public final class ApplyForLoanActivity extends BaseActionBarActivity {
 
     private CarPriceCalculatorViewModel getViewModel() {
         Lazy lazy = viewModelLazy;
-        KProperty property = $$delegatedProperties[0];
+        KProperty property = delegatedProperties[0];
         return (CarPriceCalculatorViewModel) lazy.getValue();
     }
 
@@ -422,6 +422,6 @@ public final class ApplyForLoanActivity extends BaseActionBarActivity {
                 super(0);
             }
         }
-        this.viewModelLazy = LazyKt.lazy((Function0) new ViewModelInitializer());
+        this.viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
     }
 }

@@ -650,31 +650,31 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
                 JSONObject json = response.body();
                 try {
                     if (json.getInt("code") == 1) {
-                        JSONObject obj = json.getJSONObject("data");
-                        JSONArray obj2;
-                        JSONArray obj3;
-                        JSONArray obj4;
-                        JSONArray obj5;
-                        JSONArray obj6;
-                        JSONArray obj7;
-                        JSONArray obj8;
-                        JSONArray obj9;
-                        JSONArray obj10;
+                        JSONObject data = json.getJSONObject("data");
+                        JSONArray trafficArray;
+                        JSONArray useArray;
+                        JSONArray responArray;
+                        JSONArray damageArray;
+                        JSONArray thiefArray;
+                        JSONArray glassArray;
+                        JSONArray scratchArray;
+                        JSONArray seatArray;
+                        JSONArray taxArray;
                         float insuranceRate;
-                        obj2 = obj.getJSONArray("trafficInsurance");
-                        int[] trafficInsurance = new int[obj2.length()];
-                        for (int i = 0; i < obj2.length(); ++i)
-                            trafficInsurance[i] = Integer.parseInt(obj2.getJSONObject(i).getString("insurance"));
+                        trafficArray = data.getJSONArray("trafficInsurance");
+                        int[] trafficInsurance = new int[trafficArray.length()];
+                        for (int i = 0; i < trafficArray.length(); ++i)
+                            trafficInsurance[i] = Integer.parseInt(trafficArray.getJSONObject(i).getString("insurance"));
 
-                        obj3 = obj.getJSONArray("useInsurance");
-                        int[] useInsurance = new int[obj3.length()];
-                        for (int i = 0; i < obj3.length(); ++i)
-                            useInsurance[i] = Integer.parseInt(obj3.getJSONObject(i).getString("insurance"));
+                        useArray = data.getJSONArray("useInsurance");
+                        int[] useInsurance = new int[useArray.length()];
+                        for (int i = 0; i < useArray.length(); ++i)
+                            useInsurance[i] = Integer.parseInt(useArray.getJSONObject(i).getString("insurance"));
 
-                        obj4 = obj.getJSONArray("responInsurance");
-                        int[][] responInsurance = new int[obj4.length()][];
-                        for (int i = 0; i < obj4.length(); ++i) {
-                            JSONObject r = obj4.getJSONObject(i);
+                        responArray = data.getJSONArray("responInsurance");
+                        int[][] responInsurance = new int[responArray.length()][];
+                        for (int i = 0; i < responArray.length(); ++i) {
+                            JSONObject r = responArray.getJSONObject(i);
                             JSONArray a = r.getJSONArray("seatInsurance");
                             int[] b = new int[a.length()];
                             for (int j = 0; j < a.length(); ++j)
@@ -682,64 +682,64 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
                             responInsurance[i] = b;
                         }
 
-                        obj5 = obj.getJSONArray("damageInsurance");
-                        float[] damageRate = new float[obj5.length()];
-                        int[] damageInsurance = new int[obj5.length()];
-                        for (int i = 0; i < obj5.length(); ++i) {
-                            insuranceRate = Float.parseFloat(obj5.getJSONObject(i).getString("insuranceRate").replace("", ""));
+                        damageArray = data.getJSONArray("damageInsurance");
+                        float[] damageRate = new float[damageArray.length()];
+                        int[] damageInsurance = new int[damageArray.length()];
+                        for (int i = 0; i < damageArray.length(); ++i) {
+                            insuranceRate = Float.parseFloat(damageArray.getJSONObject(i).getString("insuranceRate").replace("", ""));
                             damageRate[i] = insuranceRate;
-                            damageInsurance[i] = Integer.parseInt(obj5.getJSONObject(i).getString("insurance"));
+                            damageInsurance[i] = Integer.parseInt(damageArray.getJSONObject(i).getString("insurance"));
                         }
 
-                        obj6 = obj.getJSONArray("thiefInsurance");
-                        int[] thiefInsurance = new int[obj6.length()];
-                        float[] thiefRate = new float[obj6.length()];
-                        for (int i = 0; i < obj6.length(); ++i) {
-                            insuranceRate = Float.parseFloat(obj6.getJSONObject(i).getString("insuranceRate").replace("", ""));
+                        thiefArray = data.getJSONArray("thiefInsurance");
+                        int[] thiefInsurance = new int[thiefArray.length()];
+                        float[] thiefRate = new float[thiefArray.length()];
+                        for (int i = 0; i < thiefArray.length(); ++i) {
+                            insuranceRate = Float.parseFloat(thiefArray.getJSONObject(i).getString("insuranceRate").replace("", ""));
                             thiefRate[i] = insuranceRate;
-                            thiefInsurance[i] = Integer.parseInt(obj6.getJSONObject(i).getString("insurance"));
+                            thiefInsurance[i] = Integer.parseInt(thiefArray.getJSONObject(i).getString("insurance"));
                         }
 
-                        obj7 = obj.getJSONArray("glassInsurance");
-                        float[][] glassRate = new float[obj7.length()][];
-                        for (int i = 0; i < obj7.length(); ++i) {
-                            JSONArray a = obj7.getJSONObject(i).getJSONArray("importRat");
+                        glassArray = data.getJSONArray("glassInsurance");
+                        float[][] glassRate = new float[glassArray.length()][];
+                        for (int i = 0; i < glassArray.length(); ++i) {
+                            JSONArray a = glassArray.getJSONObject(i).getJSONArray("importRat");
                             float[] b = new float[a.length()];
                             for (int j = 0; j < a.length(); ++j)
                                 b[j] = Float.parseFloat(a.getJSONObject(j).getString("insuranceRate").replace("", ""));
                             glassRate[i] = b;
                         }
 
-                        float burnInsurance = Float.parseFloat(obj.getString("burnInsurance"));
+                        float burnInsurance = Float.parseFloat(data.getString("burnInsurance"));
 
-                        float waterInsurance = Float.parseFloat(obj.getString("waterInsurance"));
+                        float waterInsurance = Float.parseFloat(data.getString("waterInsurance"));
 
-                        obj8 = obj.getJSONArray("scratchInsurance");
-                        int[] scratchMax = new int[obj8.length()];
-                        int[][] scratchInsurance = new int[obj8.length()][];
-                        for (int i = 0; i < obj8.length(); ++i) {
-                            scratchMax[i] = Integer.parseInt(obj8.getJSONObject(i).getString("repay"));
-                            JSONArray a = obj8.getJSONObject(i).getJSONArray("priceInsurance");
+                        scratchArray = data.getJSONArray("scratchInsurance");
+                        int[] scratchMax = new int[scratchArray.length()];
+                        int[][] scratchInsurance = new int[scratchArray.length()][];
+                        for (int i = 0; i < scratchArray.length(); ++i) {
+                            scratchMax[i] = Integer.parseInt(scratchArray.getJSONObject(i).getString("repay"));
+                            JSONArray a = scratchArray.getJSONObject(i).getJSONArray("priceInsurance");
                             int[] b = new int[a.length()];
                             for (int j = 0; j < a.length(); ++j)
                                 b[j] = Integer.parseInt(a.getJSONObject(j).getString("insurance"));
                             scratchInsurance[i] = b;
                         }
 
-                        obj9 = obj.getJSONArray("seatInsurance");
-                        float[] driverSeatRate = new float[obj9.length()];
+                        seatArray = data.getJSONArray("seatInsurance");
+                        float[] driverSeatRate = new float[seatArray.length()];
                         float[] passengerSeatRate = new float[driverSeatRate.length];
-                        for (int i = 0; i < obj9.length(); ++i) {
-                            insuranceRate = Float.parseFloat(obj9.getJSONObject(i).getString("driverRate").replace("", ""));
+                        for (int i = 0; i < seatArray.length(); ++i) {
+                            insuranceRate = Float.parseFloat(seatArray.getJSONObject(i).getString("driverRate").replace("", ""));
                             driverSeatRate[i] = insuranceRate;
-                            insuranceRate = Float.parseFloat(obj9.getJSONObject(i).getString("passengerRate").replace("", ""));
+                            insuranceRate = Float.parseFloat(seatArray.getJSONObject(i).getString("passengerRate").replace("", ""));
                             passengerSeatRate[i] = insuranceRate;
                         }
 
-                        obj10 = obj.getJSONArray("");
-                        float[] taxRate = new float[obj10.length()];
-                        for (int i = 0; i < obj10.length(); ++i)
-                            taxRate[i] = Float.parseFloat(obj10.getJSONObject(i).getString("").replace("", "")) / 100;
+                        taxArray = data.getJSONArray("");
+                        float[] taxRate = new float[taxArray.length()];
+                        for (int i = 0; i < taxArray.length(); ++i)
+                            taxRate[i] = Float.parseFloat(taxArray.getJSONObject(i).getString("").replace("", "")) / 100;
 
                         calculator.setInsuranceData(trafficInsurance, useInsurance, responInsurance, damageRate
                                 , damageInsurance, thiefRate, thiefInsurance, glassRate

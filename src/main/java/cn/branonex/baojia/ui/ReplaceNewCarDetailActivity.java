@@ -351,8 +351,8 @@ public final class ReplaceNewCarDetailActivity extends BaseActionBarActivity {
         }
     }
 
-    private final void setLoadingState(boolean z) {
-        this.loadingLiveData.setValue(Boolean.valueOf(z));
+    private final void setLoadingState(boolean loading) {
+        this.loadingLiveData.setValue(Boolean.valueOf(loading));
     }
 
     private final void updateNewCarInfo(String serialId, String carId, String serialName, String carName, String picture, String price, boolean updatePrice) {
@@ -396,9 +396,9 @@ public final class ReplaceNewCarDetailActivity extends BaseActionBarActivity {
         }
     }
 
-    public final void showLoading(boolean z) {
+    public final void showLoading(boolean show) {
         LoadingDataTipsView view = this.loadingView;
-        if (z && !view.isLoading()) {
+        if (show && !view.isLoading()) {
             view.showLoading();
         } else {
             view.hideLoading();

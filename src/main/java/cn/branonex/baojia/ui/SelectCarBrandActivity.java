@@ -54,7 +54,7 @@ import retrofit2.Response;
 
 public class SelectCarBrandActivity extends BaseActionBarActivity {
     private CarTypeAdapter seriesAdapter;
-    private BrandListAdapter2 brandListAdapter;
+    private BrandListAdapter brandListAdapter;
     private PinnedSectionListView carListView;
     private DrawerLayout drawerLayout;
     private RelativeLayout rightDrawerLayout;
@@ -151,7 +151,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         carListView = (PinnedSectionListView) findViewById(R.id.car_listView);
         carListView.setShadowVisible(false);
-        brandListAdapter = new BrandListAdapter2();
+        brandListAdapter = new BrandListAdapter();
         carListView.setAdapter(brandListAdapter);
         sideBar.bindAbsListView(carListView);
         sideBar.setLetters(sideBarLetters);
@@ -391,7 +391,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
         }
     }
 
-    class BrandListAdapter2 extends BaseAdapter implements SectionIndexer, SideBarIndex, PinnedSectionListView.PinnedSectionListAdapter {
+    class BrandListAdapter extends BaseAdapter implements SectionIndexer, SideBarIndex, PinnedSectionListView.PinnedSectionListAdapter {
         List<Pair<String, List<CarTagItem>>> sections;
 
         private class CityHeaderHolder {
@@ -436,7 +436,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
             return 2;
         }
 
-        public BrandListAdapter2() {
+        public BrandListAdapter() {
             sections = new ArrayList<Pair<String, List<CarTagItem>>>();
         }
 
@@ -508,7 +508,7 @@ public class SelectCarBrandActivity extends BaseActionBarActivity {
                         brandLogo = brand.getCoverPhoto();
                         loadSeries(brandMasterId, brand.getName());
                         selectedIndex = position;
-                        BrandListAdapter2.this.notifyDataSetChanged();
+                        BrandListAdapter.this.notifyDataSetChanged();
                     }
                 });
                 String brandName = brand.getName();

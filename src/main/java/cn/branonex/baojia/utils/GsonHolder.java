@@ -45,15 +45,15 @@ public class GsonHolder {
      * @return 转换成类型的对象
      * @throws JsonSyntaxException 异常
      */
-    public static <T> T fromJson3(String json, Class<T> kls) throws JsonSyntaxException{
-        return fromJson2(json,kls,false);
+    public static <T> T fromJson(String json, Class<T> kls) throws JsonSyntaxException{
+        return fromJson(json,kls,false);
     }
 
     /**
-     * When insert is true, the lucky and task_info fields are skipped during parsing. fromJson3
-     * always passes false.
+     * When insert is true, the lucky and task_info fields are skipped during parsing. The two-argument
+     * fromJson always passes false.
      */
-    public static <T> T fromJson2(String json, Class<T> kls, boolean insert) throws JsonSyntaxException {
+    public static <T> T fromJson(String json, Class<T> kls, boolean insert) throws JsonSyntaxException {
         if(insert){
             return getGsonWithExclusion().fromJson(json,kls);
         }

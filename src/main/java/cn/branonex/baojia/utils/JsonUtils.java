@@ -11,7 +11,7 @@ import java.util.Map;
  * Each call builds a new Gson instance.
  */
 public class JsonUtils {
-    public static String toJson2(Map map) {
+    public static String toJson(Map map) {
         return new Gson().toJson(map);
     }
 

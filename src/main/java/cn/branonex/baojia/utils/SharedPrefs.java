@@ -17,7 +17,7 @@ public class SharedPrefs {
         return editor.commit();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
         return sharedPreferences.getString(key, defValue);
@@ -35,7 +35,7 @@ public class SharedPrefs {
         if (json == null) {
             return null;
         }
-        return GsonHolder.fromJson3(json, LoanApplicantInfo.class);
+        return GsonHolder.fromJson(json, LoanApplicantInfo.class);
 
     }
 

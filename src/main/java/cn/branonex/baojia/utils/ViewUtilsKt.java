@@ -19,18 +19,18 @@ public final class ViewUtilsKt {
      * Default-argument bridge: bit 2 of mask means attachToRoot was omitted, so it falls back to
      * false; other bits are ignored.
      */
-    public static View inflate2$default(ViewGroup parent, int layoutId, boolean attachToRoot, int mask, Object marker) {
+    public static View inflateWithDefaults(ViewGroup parent, int layoutId, boolean attachToRoot, int mask, Object marker) {
         if ((mask & 2) != 0) {
             attachToRoot = false;
         }
-        return inflate2(parent, layoutId, attachToRoot);
+        return inflate(parent, layoutId, attachToRoot);
     }
 
     /**
      * Inflates with parent as the root so its layout params apply; the view is added to parent
      * only when attachToRoot is true.
      */
-    public static final View inflate2(ViewGroup parent, int layoutId, boolean attachToRoot) {
+    public static final View inflate(ViewGroup parent, int layoutId, boolean attachToRoot) {
         Intrinsics.checkParameterIsNotNull(parent, "receiver$0");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, attachToRoot);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(cont…tRes, this, attachToRoot)");

@@ -37,7 +37,7 @@ public final class AskFloorDialogViewModel extends AndroidViewModel {
     private final MutableLiveData<Unit> dealerRequest = new MutableLiveData<>();
     private final MutableLiveData<Map<String, String>> orderParams = new MutableLiveData<>();
     private final LiveData<PopupResponse> orderResult;
-    private final Lazy repository$delegate = LazyKt.lazy(AskFloorRepositoryFactory.INSTANCE);
+    private final Lazy repositoryDelegate = LazyKt.lazy(AskFloorRepositoryFactory.INSTANCE);
 
     public AskFloorDialogViewModel(Application application) {
         super(application);
@@ -91,7 +91,7 @@ public final class AskFloorDialogViewModel extends AndroidViewModel {
     }
 
     private final AskFloorViewModel requireRepository() {
-        Lazy lazy = this.repository$delegate;
+        Lazy lazy = this.repositoryDelegate;
         KProperty kProperty = propertyDelegates[0];
         return (AskFloorViewModel) lazy.getValue();
     }

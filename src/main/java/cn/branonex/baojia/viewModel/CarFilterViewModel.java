@@ -30,7 +30,7 @@ public final class CarFilterViewModel extends AndroidViewModel {
     private final MutableLiveData<Unit> conditionTrigger = new MutableLiveData<>();
     private final LiveData<FilterCarModel> filterListData;
     private final MutableLiveData<Map<String, String>> filterParams = new MutableLiveData<>();
-    private final Lazy repository$delegate = LazyKt.lazy(CarFilterRepositoryFactory.INSTANCE);
+    private final Lazy repositoryDelegate = LazyKt.lazy(CarFilterRepositoryFactory.INSTANCE);
 
     /**
      * As in the ask-floor model, each trigger feeds a switchMap to a repository source. The
@@ -79,7 +79,7 @@ public final class CarFilterViewModel extends AndroidViewModel {
     }
 
     private final FilterCarResViewModel requireRepository() {
-        Lazy lazy = this.repository$delegate;
+        Lazy lazy = this.repositoryDelegate;
         KProperty kProperty = delegates[0];
         return (FilterCarResViewModel) lazy.getValue();
     }

@@ -33,7 +33,7 @@ public final class NewCarIntoMarketViewModel extends AndroidViewModel {
      * The repository is created on first use by getRepository, not at construction. Kotlin's
      * default lazy is synchronized, so it is built only once.
      */
-    private final Lazy<FilterValueRepository> repository$delegate = LazyKt.lazy(new Function0<FilterValueRepository>() {
+    private final Lazy<FilterValueRepository> repositoryDelegate = LazyKt.lazy(new Function0<FilterValueRepository>() {
         @Override
         public FilterValueRepository invoke() {
             return new FilterValueRepository();
@@ -106,7 +106,7 @@ public final class NewCarIntoMarketViewModel extends AndroidViewModel {
      * The property metadata is read but unused. The value comes from the lazy delegate alone.
      */
     private final FilterValueRepository getRepository() {
-        Lazy<FilterValueRepository> lazy = repository$delegate;
+        Lazy<FilterValueRepository> lazy = repositoryDelegate;
         KProperty property = repositoryProperties[0];
         return lazy.getValue();
     }

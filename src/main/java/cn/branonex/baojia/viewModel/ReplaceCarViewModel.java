@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public final class ReplaceCarViewModel extends AndroidViewModel {
     // Reflection metadata for the lazily created repository property
-    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReplaceCarViewModel.class), "replaceReposity", "getReplaceReposity()Lcn/branonex/baojia/viewmodel/compare/CompareViewModel;"))};
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReplaceCarViewModel.class), "replaceReposity", "getReplaceReposity()Lcn/branonex/baojia/viewmodel/compare/CompareViewModel;"))};
     /**
      * The repository is built on the first access, not at construction, and the same instance is
      * reused for every later call.
@@ -83,11 +83,11 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
         // loadFirstCar call, and the id itself is never passed on.
         LiveData<Map<String, String>> switchMap3 = Transformations.switchMap(firstCarId, new Function<String, LiveData<Map<String, String>>>() {
             @Override // androidx.arch.core.util.Function
-            public final LiveData<Map<String, String>> apply(String str) {
-                return loadFirstCar(str);
+            public final LiveData<Map<String, String>> apply(String carId) {
+                return loadFirstCar(carId);
             }
 
-            public final MutableLiveData<Map<String, String>> loadFirstCar(String str) {
+            public final MutableLiveData<Map<String, String>> loadFirstCar(String carId) {
                 return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).loadPhotoMap();
             }
         });
@@ -97,12 +97,12 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
         // the one from the previous id.
         LiveData<ReplaceTabIndexModel> switchMap4 = Transformations.switchMap(floatId, new Function<String, LiveData<ReplaceTabIndexModel>>() {
             @Override // androidx.arch.core.util.Function
-            public final LiveData<ReplaceTabIndexModel> apply(String str) {
-                return changeFloat(str);
+            public final LiveData<ReplaceTabIndexModel> apply(String seriesId) {
+                return changeFloat(seriesId);
             }
 
-            public final MutableLiveData<ReplaceTabIndexModel> changeFloat(String str) {
-                return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).loadSeriesDetail(str);
+            public final MutableLiveData<ReplaceTabIndexModel> changeFloat(String seriesId) {
+                return ReplaceCarViewModel.repositoryOf(ReplaceCarViewModel.this).loadSeriesDetail(seriesId);
             }
         });
         Intrinsics.checkNotNullExpressionValue(switchMap4, "Transformations.switchMa\u2026changeFloat(it)\n        }");
@@ -125,25 +125,25 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
      * setValue must be called on the main thread. Posting a value equal to the last one still
      * starts a new compareModels call, because switchMap does not compare inputs.
      */
-    public final void postTabValue(String str, String str2, String str3, String str4) {
+    public final void postTabValue(String serialId, String newSerialId, String carNo, String type) {
         // Fails at once when type is null, so a null never gets into the tab input.
-        Intrinsics.checkNotNullParameter(str4, "type");
-        this.tabValueInput.setValue(new ReplaceTabValue(str, str2, str3, str4));
+        Intrinsics.checkNotNullParameter(type, "type");
+        this.tabValueInput.setValue(new ReplaceTabValue(serialId, newSerialId, carNo, type));
     }
 
     /**
      * Argument order is old serial, new serial, old car, new car, car number. A swapped pair gives
      * a reversed comparison with no error.
      */
-    public final void postDetailValue(String str, String str2, String str3, String str4, String str5) {
-        this.detailValueInput.setValue(new ReplaceDetailValue(str, str2, str3, str4, str5));
+    public final void postDetailValue(String oldSerialId, String newSerialId, String oldCarId, String newCarId, String carNo) {
+        this.detailValueInput.setValue(new ReplaceDetailValue(oldSerialId, newSerialId, oldCarId, newCarId, carNo));
     }
 
     /**
      * A null id is passed to changeFloat unchanged.
      */
-    public final void postFloatId(String str) {
-        this.floatId.setValue(str);
+    public final void postFloatId(String id) {
+        this.floatId.setValue(id);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
      */
     private final CompareViewModel getReplaceReposity() {
         Lazy lazy = this.replaceRepositoryLazy;
-        KProperty kProperty = $$delegatedProperties[0];
+        KProperty kProperty = delegatedProperties[0];
         return (CompareViewModel) lazy.getValue();
     }
 
@@ -165,12 +165,12 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
         private final String serialId;
         private final String type;
 
-        public ReplaceTabValue(String str, String str2, String str3, String str4) {
-            Intrinsics.checkNotNullParameter(str4, "type");
-            this.serialId = str;
-            this.newSerilId = str2;
-            this.carNo = str3;
-            this.type = str4;
+        public ReplaceTabValue(String serialId, String newSerialId, String carNo, String type) {
+            Intrinsics.checkNotNullParameter(type, "type");
+            this.serialId = serialId;
+            this.newSerilId = newSerialId;
+            this.carNo = carNo;
+            this.type = type;
         }
 
         public final String getSerialId() {
@@ -210,16 +210,16 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
          */
         @Override
         public int hashCode() {
-            String str = this.serialId;
+            String serialId = this.serialId;
             int i = 0;
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            String str2 = this.newSerilId;
-            int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-            String str3 = this.carNo;
-            int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-            String str4 = this.type;
-            if (str4 != null) {
-                i = str4.hashCode();
+            int hashCode = (serialId != null ? serialId.hashCode() : 0) * 31;
+            String newSerialId = this.newSerilId;
+            int hashCode2 = (hashCode + (newSerialId != null ? newSerialId.hashCode() : 0)) * 31;
+            String carNo = this.carNo;
+            int hashCode3 = (hashCode2 + (carNo != null ? carNo.hashCode() : 0)) * 31;
+            String type = this.type;
+            if (type != null) {
+                i = type.hashCode();
             }
             return hashCode3 + i;
         }
@@ -240,12 +240,12 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
         private final String oldCarId;
         private final String oldSerialId;
 
-        public ReplaceDetailValue(String str, String str2, String str3, String str4, String str5) {
-            this.oldSerialId = str;
-            this.newSerialId = str2;
-            this.oldCarId = str3;
-            this.newCarlId = str4;
-            this.carNo = str5;
+        public ReplaceDetailValue(String oldSerialId, String newSerialId, String oldCarId, String newCarId, String carNo) {
+            this.oldSerialId = oldSerialId;
+            this.newSerialId = newSerialId;
+            this.oldCarId = oldCarId;
+            this.newCarlId = newCarId;
+            this.carNo = carNo;
         }
 
         public final String getOldSerialId() {
@@ -279,18 +279,18 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
 
         @Override
         public int hashCode() {
-            String str = this.oldSerialId;
+            String oldSerialId = this.oldSerialId;
             int i = 0;
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            String str2 = this.newSerialId;
-            int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-            String str3 = this.oldCarId;
-            int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-            String str4 = this.newCarlId;
-            int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-            String str5 = this.carNo;
-            if (str5 != null) {
-                i = str5.hashCode();
+            int hashCode = (oldSerialId != null ? oldSerialId.hashCode() : 0) * 31;
+            String newSerialId = this.newSerialId;
+            int hashCode2 = (hashCode + (newSerialId != null ? newSerialId.hashCode() : 0)) * 31;
+            String oldCarId = this.oldCarId;
+            int hashCode3 = (hashCode2 + (oldCarId != null ? oldCarId.hashCode() : 0)) * 31;
+            String newCarId = this.newCarlId;
+            int hashCode4 = (hashCode3 + (newCarId != null ? newCarId.hashCode() : 0)) * 31;
+            String carNo = this.carNo;
+            if (carNo != null) {
+                i = carNo.hashCode();
             }
             return hashCode4 + i;
         }

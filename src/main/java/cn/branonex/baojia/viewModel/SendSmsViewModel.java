@@ -56,8 +56,8 @@ public final class SendSmsViewModel extends AndroidViewModel {
      * Must be called on the main thread. No field is checked for null, and each call, even with
      * the same values, sends a new request to any active observer.
      */
-    public final void postSmsRequest(String str, String str2, String str3, String str4) {
-        this.requestInput.setValue(new SendSmsRequest(str, str2, str3, str4));
+    public final void postSmsRequest(String phone, String captchaCode, String carId, String apiTicket) {
+        this.requestInput.setValue(new SendSmsRequest(phone, captchaCode, carId, apiTicket));
     }
 
     /**
@@ -70,11 +70,11 @@ public final class SendSmsViewModel extends AndroidViewModel {
         private final String carId;
         private final String phone;
 
-        public SendSmsRequest(String str, String str2, String str3, String str4) {
-            this.phone = str;
-            this.captchaCode = str2;
-            this.carId = str3;
-            this.api_ticket = str4;
+        public SendSmsRequest(String phone, String captchaCode, String carId, String apiTicket) {
+            this.phone = phone;
+            this.captchaCode = captchaCode;
+            this.carId = carId;
+            this.api_ticket = apiTicket;
         }
 
         public final String getPhone() {

@@ -35,11 +35,11 @@ public final class FilterCarResModel {
     public static final Companion Companion = new Companion(null);
     private SerialListResponse filterModel;
     private List<RankCondition> conditions;
-    public interface Callback2<T> {
+    public interface ResultCallback<T> {
         void onResult(T value);
     }
 
-    public final void loadFilterModel(final Context context, final Callback2<SerialListResponse> callback) {
+    public final void loadFilterModel(final Context context, final ResultCallback<SerialListResponse> callback) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(callback, "callback");
 
@@ -65,7 +65,7 @@ public final class FilterCarResModel {
      * A failed or empty response leaves the cache null, so the next call retries the request
      * instead of serving a cached null.
      */
-    public final void loadConditions(final Callback2<List<RankCondition>> callback) {
+    public final void loadConditions(final ResultCallback<List<RankCondition>> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
 
         List<RankCondition> conditions =this.conditions;

@@ -42,13 +42,13 @@ public final class FilterCarResViewModel extends ResultBase {
      * The repository is resolved on first use and comes from the process-wide FilterCarResModel
      * instance, so its caches are shared with every other view model.
      */
-    private final Lazy repository$delegate = LazyKt.lazy(FilterCarResModelFactory.INSTANCE);
+    private final Lazy repositoryDelegate = LazyKt.lazy(FilterCarResModelFactory.INSTANCE);
 
     public final LiveData<SerialListResponse> loadFilterModel(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The repository calls back on a pool thread, which is why this uses postValue rather than
         // setValue.
-        getRepository().loadFilterModel(context, new FilterCarResModel.Callback2<SerialListResponse>() {
+        getRepository().loadFilterModel(context, new FilterCarResModel.ResultCallback<SerialListResponse>() {
             @Override
             public void onResult(SerialListResponse SerialListResponse) {
                 filterModelLiveData.postValue(SerialListResponse);
@@ -92,7 +92,7 @@ public final class FilterCarResViewModel extends ResultBase {
     public final LiveData<List<RankCondition>> loadConditions() {
         // The callback can run synchronously with cached data; otherwise it runs on Retrofit's
         // callback thread, where setValue is used.
-        getRepository().loadConditions(new FilterCarResModel.Callback2<List<RankCondition>>() {
+        getRepository().loadConditions(new FilterCarResModel.ResultCallback<List<RankCondition>>() {
             @Override
             public void onResult(List<RankCondition> list) {
                 conditionsLiveData.setValue(list);
@@ -111,7 +111,7 @@ public final class FilterCarResViewModel extends ResultBase {
 
     private final FilterCarResModel getRepository() {
 
-        return (FilterCarResModel) this.repository$delegate.getValue();
+        return (FilterCarResModel) this.repositoryDelegate.getValue();
     }
 
     static final /* synthetic */ KProperty[] delegates;

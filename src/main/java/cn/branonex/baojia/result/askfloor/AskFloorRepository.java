@@ -28,15 +28,15 @@ public final class AskFloorRepository
      * Built on first getInstance() under a lock, so concurrent first callers get the same
      * repository.
      */
-    private static final Lazy instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> new AskFloorRepository());
+    private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> new AskFloorRepository());
     private CarPriceInquiryResponse cachedInfo;
     
-    public static final void access$setCachedInfo$p(final AskFloorRepository repository, final CarPriceInquiryResponse info) {
+    public static final void setCachedInfo(final AskFloorRepository repository, final CarPriceInquiryResponse info) {
         repository.cachedInfo = info;
     }
     
-    public static final Lazy access$getInstance$cp() {
-        return instance$delegate;
+    public static final Lazy getInstanceDelegate() {
+        return instanceDelegate;
     }
     
     /**
@@ -58,7 +58,7 @@ public final class AskFloorRepository
                 // inside it still sees the previous response.
                 callback.onResult(response != null ? response.body() : null);
                 // A successful call with a null body also clears the cache to null.
-                AskFloorRepository.access$setCachedInfo$p(AskFloorRepository.this, response != null ? response.body() : null);
+                AskFloorRepository.setCachedInfo(AskFloorRepository.this, response != null ? response.body() : null);
             }
         });
     }
@@ -82,27 +82,27 @@ public final class AskFloorRepository
     
     public static final class InstanceHolder
     {
-        static final KProperty[] $$delegatedProperties;
+        static final KProperty[] delegatedProperties;
         
         /**
          * The property lookup is unused; the instance comes only from the lazy delegate.
          */
         public final AskFloorRepository getInstance() {
-            final Lazy instance$delegate = AskFloorRepository.access$getInstance$cp();
+            final Lazy instanceDelegate = AskFloorRepository.getInstanceDelegate();
             final InstanceHolder companion = AskFloorRepository.Companion;
-            final KProperty property = InstanceHolder.$$delegatedProperties[0];
-            return (AskFloorRepository)instance$delegate.getValue();
+            final KProperty property = InstanceHolder.delegatedProperties[0];
+            return (AskFloorRepository)instanceDelegate.getValue();
         }
         
         private InstanceHolder() {
         }
         
-        public InstanceHolder(final DefaultConstructorMarker $constructor_marker) {
+        public InstanceHolder(final DefaultConstructorMarker constructorMarker) {
             this();
         }
         
         static {
-            $$delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InstanceHolder.class), "instance", "getInstance()Lcn/branonex/baojia/repository/askprice/AskFloorDialogModel;")) };
+            delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InstanceHolder.class), "instance", "getInstance()Lcn/branonex/baojia/repository/askprice/AskFloorDialogModel;")) };
         }
     }
 }

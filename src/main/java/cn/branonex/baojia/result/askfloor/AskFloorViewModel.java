@@ -32,7 +32,7 @@ import retrofit2.Response;
  */
 public final class AskFloorViewModel extends ResultBase
 {
-    static final KProperty[] $$delegatedProperties;
+    static final KProperty[] delegatedProperties;
     /**
      * Set only by a start-session reply whose code is 1; cleared on network failure.
      */
@@ -41,8 +41,8 @@ public final class AskFloorViewModel extends ResultBase
      * Counts failed start-session attempts; only reset() sets it back to 0.
      */
     private int retryCount;
-    private final Lazy askFloorDialogModel$delegate = LazyKt.lazy(() -> AskFloorRepository.Companion.getInstance());
-    private final Lazy apiBaojia$delegate = LazyKt.lazy(() -> ApiClient.createService(CarApi.class));
+    private final Lazy askFloorDialogModelDelegate = LazyKt.lazy(() -> AskFloorRepository.Companion.getInstance());
+    private final Lazy apiBaojiaDelegate = LazyKt.lazy(() -> ApiClient.createService(CarApi.class));
     private final MutableLiveData<CarPriceInquiryResponse> carInfo;
     private final MutableLiveData<CarPriceInquiryResponse> cachedCarInfo;
     private final MutableLiveData<PopupResponse> popupResult;
@@ -56,27 +56,27 @@ public final class AskFloorViewModel extends ResultBase
         this.popupResult = new MutableLiveData<>();
     }
     
-    public static final MutableLiveData access$getCarInfo$p(final AskFloorViewModel viewModel) {
+    public static final MutableLiveData getCarInfo(final AskFloorViewModel viewModel) {
         return viewModel.carInfo;
     }
     
-    public static final void access$setRetryCount$p(final AskFloorViewModel viewModel, final int count) {
+    public static final void setRetryCount(final AskFloorViewModel viewModel, final int count) {
         viewModel.retryCount = count;
     }
     
-    public static final void access$setSessionStarted$p(final AskFloorViewModel viewModel, final boolean started) {
+    public static final void setSessionStarted(final AskFloorViewModel viewModel, final boolean started) {
         viewModel.sessionStarted = started;
     }
     
-    public static final int access$getRetryCount$p(final AskFloorViewModel viewModel) {
+    public static final int getRetryCount(final AskFloorViewModel viewModel) {
         return viewModel.retryCount;
     }
     
-    public static final MutableLiveData access$getCachedCarInfo$p(final AskFloorViewModel viewModel) {
+    public static final MutableLiveData getCachedCarInfo(final AskFloorViewModel viewModel) {
         return viewModel.cachedCarInfo;
     }
     
-    public static final MutableLiveData access$getPopupResult$p(final AskFloorViewModel viewModel) {
+    public static final MutableLiveData getPopupResult(final AskFloorViewModel viewModel) {
         return viewModel.popupResult;
     }
     
@@ -88,7 +88,7 @@ public final class AskFloorViewModel extends ResultBase
         getAskFloorDialogModel().fetchAskFloor(carId, cityId, new AskFloorRepository.InquiryCallback<CarPriceInquiryResponse>() {
             @Override
             public void onResult(CarPriceInquiryResponse info) {
-                AskFloorViewModel.access$getCarInfo$p(AskFloorViewModel.this).setValue(info);
+                AskFloorViewModel.getCarInfo(AskFloorViewModel.this).setValue(info);
             }
         });
         return carInfo;
@@ -122,7 +122,7 @@ public final class AskFloorViewModel extends ResultBase
                     if (response.body() != null) {
                         final BaseResponse body = response.body();
                         if (body.getCode() == 1) {
-                            AskFloorViewModel.access$setSessionStarted$p(AskFloorViewModel.this, true);
+                            AskFloorViewModel.setSessionStarted(AskFloorViewModel.this, true);
                             if (!postedNow) {
                                 postParams(params);
                             }
@@ -132,7 +132,7 @@ public final class AskFloorViewModel extends ResultBase
                     final AskFloorViewModel viewModel = AskFloorViewModel.this;
                     // A failure reply leaves sessionStarted unchanged, while a network failure
                     // also resets it to false below.
-                    AskFloorViewModel.access$setRetryCount$p(viewModel, AskFloorViewModel.access$getRetryCount$p(viewModel) + 1);
+                    AskFloorViewModel.setRetryCount(viewModel, AskFloorViewModel.getRetryCount(viewModel) + 1);
                     if (!postedNow) {
                         postParams(params);
                     }
@@ -141,8 +141,8 @@ public final class AskFloorViewModel extends ResultBase
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     final AskFloorViewModel viewModel = AskFloorViewModel.this;
-                    AskFloorViewModel.access$setRetryCount$p(viewModel, AskFloorViewModel.access$getRetryCount$p(viewModel) + 1);
-                    AskFloorViewModel.access$setSessionStarted$p(AskFloorViewModel.this, false);
+                    AskFloorViewModel.setRetryCount(viewModel, AskFloorViewModel.getRetryCount(viewModel) + 1);
+                    AskFloorViewModel.setSessionStarted(AskFloorViewModel.this, false);
                     if (!postedNow) {
                         postParams(params);
                     }
@@ -168,12 +168,12 @@ public final class AskFloorViewModel extends ResultBase
             public void onFailure(Call<PopupResponse> call, Throwable t) {
                 // Observers get null on network failure; an empty response body also arrives as
                 // null.
-                AskFloorViewModel.access$getPopupResult$p(AskFloorViewModel.this).setValue(null);
+                AskFloorViewModel.getPopupResult(AskFloorViewModel.this).setValue(null);
             }
 
             @Override
             public void onResponse(Call<PopupResponse> call, Response<PopupResponse> response) {
-                AskFloorViewModel.access$getPopupResult$p(AskFloorViewModel.this).setValue(response.body());
+                AskFloorViewModel.getPopupResult(AskFloorViewModel.this).setValue(response.body());
             }
         });
     }
@@ -185,7 +185,7 @@ public final class AskFloorViewModel extends ResultBase
         getAskFloorDialogModel().getCachedInfo(new AskFloorRepository.InquiryCallback<CarPriceInquiryResponse>() {
             @Override
             public void onResult(CarPriceInquiryResponse info) {
-                AskFloorViewModel.access$getCachedCarInfo$p(AskFloorViewModel.this).setValue(info);
+                AskFloorViewModel.getCachedCarInfo(AskFloorViewModel.this).setValue(info);
             }
         });
         return cachedCarInfo;
@@ -201,18 +201,18 @@ public final class AskFloorViewModel extends ResultBase
     }
     
     private final CarApi getApiBaojia() {
-        final Lazy apiBaojia$delegate = this.apiBaojia$delegate;
-        final KProperty property = AskFloorViewModel.$$delegatedProperties[1];
-        return (CarApi) apiBaojia$delegate.getValue();
+        final Lazy apiBaojiaDelegate = this.apiBaojiaDelegate;
+        final KProperty property = AskFloorViewModel.delegatedProperties[1];
+        return (CarApi) apiBaojiaDelegate.getValue();
     }
     
     private final AskFloorRepository getAskFloorDialogModel() {
-        final Lazy askFloorDialogModel$delegate = this.askFloorDialogModel$delegate;
-        final KProperty property = AskFloorViewModel.$$delegatedProperties[0];
-        return (AskFloorRepository) askFloorDialogModel$delegate.getValue();
+        final Lazy askFloorDialogModelDelegate = this.askFloorDialogModelDelegate;
+        final KProperty property = AskFloorViewModel.delegatedProperties[0];
+        return (AskFloorRepository) askFloorDialogModelDelegate.getValue();
     }
     
     static {
-        $$delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AskFloorViewModel.class), "askFloorDialogModel", "getAskFloorDialogModel()Lcn/branonex/baojia/repository/askprice/AskFloorDialogModel;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AskFloorViewModel.class), "apiBaojia", "getApiBaojia()Lcn/branonex/baojia/api/CarApi;")) };
+        delegatedProperties = new KProperty[] { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AskFloorViewModel.class), "askFloorDialogModel", "getAskFloorDialogModel()Lcn/branonex/baojia/repository/askprice/AskFloorDialogModel;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AskFloorViewModel.class), "apiBaojia", "getApiBaojia()Lcn/branonex/baojia/api/CarApi;")) };
     }
 }

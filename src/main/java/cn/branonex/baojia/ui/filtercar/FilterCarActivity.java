@@ -60,27 +60,27 @@ public final class FilterCarActivity extends BaseActionBarActivity {
     private List<RankCondition> extraConditionList;
 
     /**
-     * str is a JSON object mapping fields to value strings, or null for no preset.
+     * params is a JSON object mapping fields to value strings, or null for no preset.
      */
-    public static final void start(Context context, String str) {
-        Companion.launch(context, str);
+    public static final void start(Context context, String params) {
+        Companion.launch(context, params);
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
         /**
          * The params are passed as a raw JSON string and parsed in onCreate.
          */
-        public final void launch(Context context, String str) {
+        public final void launch(Context context, String params) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, FilterCarActivity.class);
-            intent.putExtra("params", str);
+            intent.putExtra("params", params);
             context.startActivity(intent);
         }
     }
@@ -125,11 +125,11 @@ public final class FilterCarActivity extends BaseActionBarActivity {
         activity.conditionList = list;
     }
 
-    public static final void access$applyParams(FilterCarActivity activity, List list) {
+    public static final void applyParams(FilterCarActivity activity, List list) {
         activity.applyParams(list);
     }
 
-    public static final void access$resetFilter(FilterCarActivity activity) {
+    public static final void resetFilter(FilterCarActivity activity) {
         activity.resetFilter();
     }
 
@@ -151,14 +151,14 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                     List<ConditionItem> condition_list = condition.getCondition_list();
                     if (condition_list != null) {
                         for (ConditionItem it : condition_list) {
-                            boolean z;
+                            boolean noSubItems;
                             List<ConditionItem> lists = it.getLists();
                             if (lists == null || lists.isEmpty()) {
-                                z = true;
+                                noSubItems = true;
                             } else {
-                                z = false;
+                                noSubItems = false;
                             }
-                            if (z) {
+                            if (noSubItems) {
                                 if (it.isChecked()) {
                                     addTagView(it, null);
                                 }
@@ -194,7 +194,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
         view.setTextSize(12.0f);
         // -2 is WRAP_CONTENT for both dimensions. Margins are 10dp on the left, top and bottom,
         // none on the right.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(DensityUtils.dpToPx(10.0f), DensityUtils.dpToPx(10.0f), 0, DensityUtils.dpToPx(10.0f));
         view.setLayoutParams(layoutParams);
         view.setBackgroundResource(R.drawable.bj_shape_bg_f8f8f8_rounded);
@@ -235,8 +235,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
         ViewModel viewModel = ViewModelProviders.of((FragmentActivity) this).get(CarFilterViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…terViewModel::class.java)");
         this.carFilterViewModel = (CarFilterViewModel) viewModel;
-        String str2 = "params";
-        String stringExtra = getIntent().getStringExtra(str2);
+        String stringExtra = getIntent().getStringExtra("params");
         // Without the extra, params stays null and applyParams does nothing. Malformed JSON makes
         // Gson throw here.
         if (stringExtra != null) {
@@ -254,7 +253,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
      */
     private final void observeViewModel() {
         CarFilterViewModel carFilterViewModel = this.carFilterViewModel;
-        String str = "carFilterViewModel";
+        String propertyName = "carFilterViewModel";
         if (carFilterViewModel != null) {
             carFilterViewModel.triggerCondition();
             CarFilterViewModel carFilterViewModel2 = this.carFilterViewModel;
@@ -271,7 +270,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                                     FilterCarActivity.setConditionList(FilterCarActivity.this, data);
                                     // Params are applied before the view gets the data, so preset
                                     // items are already checked when it is built.
-                                    FilterCarActivity.access$applyParams(FilterCarActivity.this, data);
+                                    FilterCarActivity.applyParams(FilterCarActivity.this, data);
                                     FilterCarActivity.getConditionView(FilterCarActivity.this).bindConditions(data);
                                 }
                             }
@@ -285,23 +284,23 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                                 // A null value is ignored and the previous list stays in place.
                                 if (list != null) {
                                     FilterCarActivity.setExtraConditionList(FilterCarActivity.this, list);
-                                    FilterCarActivity.access$applyParams(FilterCarActivity.this, list);
+                                    FilterCarActivity.applyParams(FilterCarActivity.this, list);
                                     FilterCarActivity.getConditionView(FilterCarActivity.this).setExtraCondition(list);
                                 }
                             }
                         });
                         return;
                     }
-                    Intrinsics.throwUninitializedPropertyAccessException(str);
+                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                     throw null;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException(str);
+                Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                 throw null;
             }
-            Intrinsics.throwUninitializedPropertyAccessException(str);
+            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
             throw null;
         }
-        Intrinsics.throwUninitializedPropertyAccessException(str);
+        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
         throw null;
     }
 
@@ -407,7 +406,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
             if (Intrinsics.areEqual(maxStr, "100") && Intrinsics.areEqual(minStr, "0")) {
                 return "不限价格";
             }
-            String str;
+            String unit;
             if (Intrinsics.areEqual(maxStr, "0") && Intrinsics.areEqual(minStr, "0")) {
                 return "";
             }
@@ -416,29 +415,29 @@ public final class FilterCarActivity extends BaseActionBarActivity {
             if (Intrinsics.areEqual(maxStr, minStr)) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(minStr);
-                str = "万";
-                stringBuilder.append(str);
+                unit = "万";
+                stringBuilder.append(unit);
                 return stringBuilder.toString();
             }
             if (Intrinsics.areEqual(maxStr, "100") && !Intrinsics.areEqual(minStr, "0")) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(minStr);
-                str = "万以上";
-                stringBuilder.append(str);
+                unit = "万以上";
+                stringBuilder.append(unit);
                 return stringBuilder.toString();
             } else if (Intrinsics.areEqual(minStr, "0") && !Intrinsics.areEqual(maxStr, "100")) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(maxStr);
-                str = "万以下";
-                stringBuilder.append(str);
+                unit = "万以下";
+                stringBuilder.append(unit);
                 return stringBuilder.toString();
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(minStr);
                 stringBuilder.append("-");
                 stringBuilder.append(maxStr);
-                str = "万";
-                stringBuilder.append(str);
+                unit = "万";
+                stringBuilder.append(unit);
                 return stringBuilder.toString();
             }
         } catch (Exception unused) {
@@ -465,7 +464,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
         this.tagLayout = (LinearLayout) findViewById;
         FrameLayout conditionContentView = (FrameLayout) findViewById(R.id.fl_condition);
         ConditionFilterCarView conditionFilterCarView = this.conditionView;
-        String str = "conditionView";
+        String propertyName = "conditionView";
         if (conditionFilterCarView != null) {
             Intrinsics.checkExpressionValueIsNotNull(conditionContentView, "conditionContentView");
             conditionFilterCarView.setConditionContentView(conditionContentView);
@@ -515,7 +514,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                             @Override
                             public final boolean onMenuItemClick(MenuItem item) {
                                 // Returning true marks the click as consumed.
-                                FilterCarActivity.access$resetFilter(FilterCarActivity.this);
+                                FilterCarActivity.resetFilter(FilterCarActivity.this);
                                 return true;
                             }
                         });
@@ -527,10 +526,10 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("fragment");
                 throw null;
             }
-            Intrinsics.throwUninitializedPropertyAccessException(str);
+            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
             throw null;
         }
-        Intrinsics.throwUninitializedPropertyAccessException(str);
+        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
         throw null;
     }
 
@@ -543,7 +542,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
         List<RankCondition> list = this.conditionList;
         if (list != null) {
             for (RankCondition condition : list) {
-                boolean z;
+                boolean noSubItems;
                 ConditionItem extraConditon = condition.getExtraConditon();
                 if (extraConditon != null) {
                     extraConditon.setChecked(false);
@@ -557,11 +556,11 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                     for (ConditionItem it : condition_list) {
                         List<ConditionItem> lists = it.getLists();
                         if (lists == null || lists.isEmpty()) {
-                            z = true;
+                            noSubItems = true;
                         } else {
-                            z = false;
+                            noSubItems = false;
                         }
-                        if (!z) {
+                        if (!noSubItems) {
                             List<ConditionItem> lists2 = it.getLists();
                             if (lists2 != null) {
                                 for (ConditionItem subItem : lists2) {
@@ -579,7 +578,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
         List<RankCondition> list2 = this.extraConditionList;
         if (list2 != null) {
             for (RankCondition condition : list2) {
-                boolean z2;
+                boolean noSubItems;
                 ConditionItem extraConditon2 = condition.getExtraConditon();
                 if (extraConditon2 != null) {
                     extraConditon2.setChecked(false);
@@ -593,11 +592,11 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                     for (ConditionItem it2 : condition_list2) {
                         List<ConditionItem> lists3 = it2.getLists();
                         if (lists3 == null || lists3.isEmpty()) {
-                            z2 = true;
+                            noSubItems = true;
                         } else {
-                            z2 = false;
+                            noSubItems = false;
                         }
-                        if (!z2) {
+                        if (!noSubItems) {
                             List<ConditionItem> lists4 = it2.getLists();
                             if (lists4 != null) {
                                 for (ConditionItem subItem2 : lists4) {

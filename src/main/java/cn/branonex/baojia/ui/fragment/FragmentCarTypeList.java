@@ -119,7 +119,7 @@ public class FragmentCarTypeList extends Fragment {
     private CLSideBarView sideBar;
     private PinnedSectionListView brandListView;
     private ListView carSubListView;
-    private BrandListAdapter2 brandListAdapter;
+    private BrandListAdapter brandListAdapter;
     private CarTypeAdapter carSubAdapter;
     private PageAlertView alertView, subAlertView;
     private View loadingView;
@@ -140,7 +140,7 @@ public class FragmentCarTypeList extends Fragment {
         }
     }
 
-    class BrandListAdapter2 extends BaseAdapter implements SectionIndexer,
+    class BrandListAdapter extends BaseAdapter implements SectionIndexer,
             SideBarIndex, PinnedSectionListView.PinnedSectionListAdapter {
         List<Pair<String, List<CarTagItem>>> sections = new ArrayList<>();
 
@@ -155,7 +155,7 @@ public class FragmentCarTypeList extends Fragment {
             return getSectionTitles();
         }
 
-        private boolean isEmpty2() {
+        private boolean hasNoSections() {
             return sections == null || sections.size() == 0;
         }
 
@@ -460,7 +460,7 @@ public class FragmentCarTypeList extends Fragment {
         }
 
 
-        public ToolsBoxModel getItem2(int position) {
+        public ToolsBoxModel getItem(int position) {
             // Positions past the end give null, and bindHolder then hides the cell.
             if (position >= items.size()) {
                 return null;
@@ -479,7 +479,7 @@ public class FragmentCarTypeList extends Fragment {
         }
 
         public void bindHolder(FunctionViewHolder holder, int position) {
-            final ToolsBoxModel item = getItem2(position);
+            final ToolsBoxModel item = getItem(position);
             if (item == null) {
                 holder.itemView.setVisibility(View.GONE);
                 return;
@@ -913,7 +913,7 @@ public class FragmentCarTypeList extends Fragment {
         infoAdBanner.bindLifecycle(this);
     }
 
-    private void adjustRightDrawerWidth2() {
+    private void adjustRightDrawerWidth() {
         ViewGroup.LayoutParams layoutParams = rightDrawerLayout.getLayoutParams();
         // The right drawer takes up 80% of the screen width. This is recomputed when the
         // configuration changes.
@@ -1007,7 +1007,7 @@ public class FragmentCarTypeList extends Fragment {
     private void initCarListViews() {
         sideBar = (CLSideBarView) rootView.findViewById(R.id.sidebar);
         rightDrawerLayout = rootView.findViewById(R.id.right_drawer_layout);
-        adjustRightDrawerWidth2();
+        adjustRightDrawerWidth();
         alertView = (PageAlertView) rootView.findViewById(R.id.bj_alert);
         subAlertView = rootView.findViewById(R.id.subAlert);
         loadingView = rootView.findViewById(R.id.bj_loading_view);
@@ -1045,7 +1045,7 @@ public class FragmentCarTypeList extends Fragment {
             initInfoBanner();
         }
 
-        brandListAdapter = new BrandListAdapter2();
+        brandListAdapter = new BrandListAdapter();
         brandListView.setAdapter(brandListAdapter);
         sideBar.setLetters(sideBarLetters);
         sideBar.bindAbsListView(brandListView);
@@ -1109,7 +1109,7 @@ public class FragmentCarTypeList extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         setInfoBannerScale();
-        adjustRightDrawerWidth2();
+        adjustRightDrawerWidth();
     }
 
 
@@ -1238,7 +1238,7 @@ public class FragmentCarTypeList extends Fragment {
         ArrayList<CarTagItem> carTypeList = carSeriesList.getData();
 
         // Sections are built once; later refreshes do not rebuild or duplicate the brand list.
-        if (!brandListAdapter.isEmpty2()) {
+        if (!brandListAdapter.hasNoSections()) {
             return;
         }
         if (carTypeList != null && carTypeList.size() > 0) {

@@ -26,7 +26,7 @@ public final class CarListViewModel extends ResultBase {
     /**
      * The service is built once on first use and then reused for every list request.
      */
-    private final Lazy baojiaApi$delegate = LazyKt.lazy((Function0) CarApiFactory.INSTANCE);
+    private final Lazy baojiaApiDelegate = LazyKt.lazy(CarApiFactory.INSTANCE);
     private final MutableLiveData<List<RecomTypeCarListModel>> carList = new MutableLiveData<>();
 
     public final LiveData<List<RecomTypeCarListModel>> loadCarList() {
@@ -48,6 +48,6 @@ public final class CarListViewModel extends ResultBase {
     }
 
     private final CarApi getBaojiaApi() {
-        return (CarApi) baojiaApi$delegate.getValue();
+        return (CarApi) baojiaApiDelegate.getValue();
     }
 }

@@ -33,7 +33,7 @@ import java.util.Set;
  * the request failed or returned no data.
  */
 public final class CompareViewModel extends ResultBase {
-    private final Lazy baojiaApi$delegate = LazyKt.lazy((Function0) CompareApiFactory.INSTANCE);
+    private final Lazy baojiaApiDelegate = LazyKt.lazy(CompareApiFactory.INSTANCE);
     private final MutableLiveData<Map<String, String>> photoMap = new MutableLiveData<>();
     private final MutableLiveData<ReplaceDetailModel> compareCars = new MutableLiveData<>();
     private final MutableLiveData<ReplaceTabIndexModel> compareResult = new MutableLiveData<>();
@@ -172,6 +172,6 @@ public final class CompareViewModel extends ResultBase {
      * This triggers lazy creation of the service through CompareApiFactory on first access.
      */
     private final CarApi getBaojiaApi() {
-        return (CarApi) baojiaApi$delegate.getValue();
+        return (CarApi) baojiaApiDelegate.getValue();
     }
 }

@@ -70,10 +70,10 @@ public final class BaojiaQueryViewModel extends ResultBase {
      * The service is created on first use by BaojiaApiFactory and then reused for the life of this
      * view model.
      */
-    private final Lazy baojiaApi$delegate = LazyKt.lazy(BaojiaApiFactory.INSTANCE);
+    private final Lazy baojiaApiDelegate = LazyKt.lazy(BaojiaApiFactory.INSTANCE);
 
     private final CarApi getApi() {
-        Lazy lazy = this.baojiaApi$delegate;
+        Lazy lazy = this.baojiaApiDelegate;
         KProperty property = delegates[0];
         return (CarApi) lazy.getValue();
     }

@@ -29,7 +29,7 @@ public final class SeriesDetailViewModel extends ResultBase {
      * The API service is created on first use by SeriesApiFactory and then reused for all info and
      * rank requests.
      */
-    private final Lazy baojiaApi$delegate = LazyKt.lazy((Function0) SeriesApiFactory.INSTANCE);
+    private final Lazy baojiaApiDelegate = LazyKt.lazy(SeriesApiFactory.INSTANCE);
     private final MutableLiveData<BaseResponse> followResult = new MutableLiveData<>();
     private final MutableLiveData<FollowCarListModel> seriesInfo = new MutableLiveData<>();
     private final MutableLiveData<FollowCarListModel> seriesRank = new MutableLiveData<>();
@@ -100,6 +100,6 @@ public final class SeriesDetailViewModel extends ResultBase {
      * The first call triggers service creation; later calls return the cached instance.
      */
     private final CarApi getBaojiaApi() {
-        return (CarApi) baojiaApi$delegate.getValue();
+        return (CarApi) baojiaApiDelegate.getValue();
     }
 }

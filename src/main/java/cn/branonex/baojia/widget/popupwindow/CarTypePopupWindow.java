@@ -57,7 +57,7 @@ public class CarTypePopupWindow extends PopupWindow {
 
     private DrawerLayout drawerLayout;
     private PinnedSectionListView brandListView;
-    private BrandListAdapter2 brandAdapter;
+    private BrandListAdapter brandAdapter;
     private StickyListSideBar sideBar;
     private CarTypeAdapter seriesAdapter;
     private SelectionListener listener;
@@ -209,7 +209,7 @@ public class CarTypePopupWindow extends PopupWindow {
         // series panel.
         brandListView.setShadowVisible(false);
 
-        brandAdapter = new BrandListAdapter2();
+        brandAdapter = new BrandListAdapter();
         brandListView.setAdapter(brandAdapter);
         sideBar.bindListView(brandListView, brandAdapter);
 
@@ -396,7 +396,7 @@ public class CarTypePopupWindow extends PopupWindow {
         void onDismissed();
     }
 
-    class BrandListAdapter2 extends BaseAdapter implements SectionIndexer, StickyListSideBar.LetterPositionProvider,
+    class BrandListAdapter extends BaseAdapter implements SectionIndexer, StickyListSideBar.LetterPositionProvider,
             PinnedSectionListView.PinnedSectionListAdapter {
         List<Pair<String, List<CarTagItem>>> sectionEntries = new ArrayList<>();
 

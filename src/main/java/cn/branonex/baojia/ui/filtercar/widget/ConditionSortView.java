@@ -197,23 +197,23 @@ public final class ConditionSortView extends ConditionBaseView {
     }
 
     static final class FirstItemListener implements View.OnClickListener {
-        final ConditionItem val$item;
-        final ConditionSortView val$sortView;
-        final RankCondition val$info;
-        final Function0<Unit> val$onClick;
+        final ConditionItem item;
+        final ConditionSortView sortView;
+        final RankCondition info;
+        final Function0<Unit> onClick;
 
 
         @Override
         public final void onClick(View view) {
-            ConditionSortView conditionSortView = this.val$sortView;
-            ConditionSortView.onItemSelected(conditionSortView, ConditionSortView.getFirstItem(conditionSortView), this.val$info, this.val$item, this.val$onClick);
+            ConditionSortView conditionSortView = this.sortView;
+            ConditionSortView.onItemSelected(conditionSortView, ConditionSortView.getFirstItem(conditionSortView), this.info, this.item, this.onClick);
         }
 
         FirstItemListener(ConditionItem conditionItem, ConditionSortView conditionSortView, RankCondition rankCondition, Function0<Unit> function0) {
-            this.val$item = conditionItem;
-            this.val$sortView = conditionSortView;
-            this.val$info = rankCondition;
-            this.val$onClick = function0;
+            this.item = conditionItem;
+            this.sortView = conditionSortView;
+            this.info = rankCondition;
+            this.onClick = function0;
         }
     }
 
@@ -236,23 +236,23 @@ public final class ConditionSortView extends ConditionBaseView {
     }
 
     static final class SecondItemListener implements View.OnClickListener {
-        final ConditionItem val$item;
-        final ConditionSortView val$sortView;
-        final RankCondition val$info;
-        final Function0<Unit> val$onClick;
+        final ConditionItem item;
+        final ConditionSortView sortView;
+        final RankCondition info;
+        final Function0<Unit> onClick;
 
 
         @Override
         public final void onClick(View view) {
-            ConditionSortView conditionSortView = this.val$sortView;
-            ConditionSortView.onItemSelected(conditionSortView, ConditionSortView.getSecondItem(conditionSortView), this.val$info, this.val$item, this.val$onClick);
+            ConditionSortView conditionSortView = this.sortView;
+            ConditionSortView.onItemSelected(conditionSortView, ConditionSortView.getSecondItem(conditionSortView), this.info, this.item, this.onClick);
         }
 
         SecondItemListener(ConditionItem conditionItem, ConditionSortView conditionSortView, RankCondition rankCondition, Function0<Unit> function0) {
-            this.val$item = conditionItem;
-            this.val$sortView = conditionSortView;
-            this.val$info = rankCondition;
-            this.val$onClick = function0;
+            this.item = conditionItem;
+            this.sortView = conditionSortView;
+            this.info = rankCondition;
+            this.onClick = function0;
         }
     }
 
@@ -266,23 +266,23 @@ public final class ConditionSortView extends ConditionBaseView {
     }
 
     static final class ThirdItemListener implements View.OnClickListener {
-        final ConditionItem val$item;
-        final ConditionSortView val$sortView;
-        final RankCondition val$info;
-        final Function0<Unit> val$onClick;
+        final ConditionItem item;
+        final ConditionSortView sortView;
+        final RankCondition info;
+        final Function0<Unit> onClick;
 
 
         @Override
         public final void onClick(View view) {
-            ConditionSortView conditionSortView = this.val$sortView;
-            ConditionSortView.onItemSelected(conditionSortView, ConditionSortView.getThirdItem(conditionSortView), this.val$info, this.val$item, this.val$onClick);
+            ConditionSortView conditionSortView = this.sortView;
+            ConditionSortView.onItemSelected(conditionSortView, ConditionSortView.getThirdItem(conditionSortView), this.info, this.item, this.onClick);
         }
 
         ThirdItemListener(ConditionItem conditionItem, ConditionSortView conditionSortView, RankCondition rankCondition, Function0<Unit> function0) {
-            this.val$item = conditionItem;
-            this.val$sortView = conditionSortView;
-            this.val$info = rankCondition;
-            this.val$onClick = function0;
+            this.item = conditionItem;
+            this.sortView = conditionSortView;
+            this.info = rankCondition;
+            this.onClick = function0;
         }
     }
 
@@ -296,23 +296,23 @@ public final class ConditionSortView extends ConditionBaseView {
     }
 
     static final class FourthItemListener implements View.OnClickListener {
-        final ConditionItem val$item;
-        final ConditionSortView val$sortView;
-        final RankCondition val$info;
-        final Function0<Unit> val$onClick;
+        final ConditionItem item;
+        final ConditionSortView sortView;
+        final RankCondition info;
+        final Function0<Unit> onClick;
 
 
         @Override
         public final void onClick(View view) {
-            ConditionSortView conditionSortView = this.val$sortView;
-            ConditionSortView.onItemSelected(conditionSortView, ConditionSortView.getFourthItem(conditionSortView), this.val$info, this.val$item, this.val$onClick);
+            ConditionSortView conditionSortView = this.sortView;
+            ConditionSortView.onItemSelected(conditionSortView, ConditionSortView.getFourthItem(conditionSortView), this.info, this.item, this.onClick);
         }
 
         FourthItemListener(ConditionItem conditionItem, ConditionSortView conditionSortView, RankCondition rankCondition, Function0<Unit> function0) {
-            this.val$item = conditionItem;
-            this.val$sortView = conditionSortView;
-            this.val$info = rankCondition;
-            this.val$onClick = function0;
+            this.item = conditionItem;
+            this.sortView = conditionSortView;
+            this.info = rankCondition;
+            this.onClick = function0;
         }
     }
 
@@ -326,23 +326,23 @@ public final class ConditionSortView extends ConditionBaseView {
     }
 
     static final class FifthItemListener implements View.OnClickListener {
-        final ConditionItem val$item;
-        final ConditionSortView val$sortView;
-        final RankCondition val$info;
-        final Function0<Unit> val$onClick;
+        final ConditionItem item;
+        final ConditionSortView sortView;
+        final RankCondition info;
+        final Function0<Unit> onClick;
 
 
         @Override
         public final void onClick(View view) {
-            ConditionSortView conditionSortView = this.val$sortView;
-            ConditionSortView.onItemSelected(conditionSortView, ConditionSortView.getFifthItem(conditionSortView), this.val$info, this.val$item, this.val$onClick);
+            ConditionSortView conditionSortView = this.sortView;
+            ConditionSortView.onItemSelected(conditionSortView, ConditionSortView.getFifthItem(conditionSortView), this.info, this.item, this.onClick);
         }
 
         FifthItemListener(ConditionItem conditionItem, ConditionSortView conditionSortView, RankCondition rankCondition, Function0<Unit> function0) {
-            this.val$item = conditionItem;
-            this.val$sortView = conditionSortView;
-            this.val$info = rankCondition;
-            this.val$onClick = function0;
+            this.item = conditionItem;
+            this.sortView = conditionSortView;
+            this.info = rankCondition;
+            this.onClick = function0;
         }
     }
 

@@ -74,24 +74,24 @@ public final class ResultNumberView extends FrameLayout {
         initView();
     }
 
-    public final void setTitle(String str, boolean z) {
-        Intrinsics.checkParameterIsNotNull(str, "text");
+    public final void setTitle(String text, boolean enabled) {
+        Intrinsics.checkParameterIsNotNull(text, "text");
         TextView textView = this.titleView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleView");
         }
-        textView.setEnabled(z);
-        setClickable(z);
+        textView.setEnabled(enabled);
+        setClickable(enabled);
         TextView textView2 = this.titleView;
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleView");
         }
-        textView2.setText(str);
+        textView2.setText(text);
     }
 
-    public final void setConditionLists(List<RankCondition> list, List<RankCondition> list2) {
-        this.conditionData = list;
-        this.conditionMoreData = list2;
+    public final void setConditionLists(List<RankCondition> conditionData, List<RankCondition> conditionMoreData) {
+        this.conditionData = conditionData;
+        this.conditionMoreData = conditionMoreData;
         refreshNumber();
     }
 

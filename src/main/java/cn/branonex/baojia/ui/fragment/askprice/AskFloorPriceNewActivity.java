@@ -330,8 +330,8 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
                 cityid = getIntent().getStringExtra("extra_cityid");
                 cityname = getIntent().getStringExtra("extra_cityname");
             } else {
-                cityid = SharedPrefs.getString2(this, "yiche_order_cityid", "");
-                cityname = SharedPrefs.getString2(this, "yiche_order_cityname", "");
+                cityid = SharedPrefs.getString(this, "yiche_order_cityid", "");
+                cityname = SharedPrefs.getString(this, "yiche_order_cityname", "");
             }
             if ((TextUtils.isEmpty(cityid) || TextUtils.isEmpty(cityname)) && BaojiaConfig.currentUser != null) {
                 cityid = BaojiaConfig.currentUser.getCityId();
@@ -656,8 +656,8 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
         mAdapter.register(NoDealerViewProvider.TitleItem.class, new NoDealerViewProvider());
         mListView.setAdapter(mAdapter);
 
-        String defaultUname = SharedPrefs.getString2(this, "yiche_order_uname", "");
-        String defaultUphone = SharedPrefs.getString2(this, "yiche_order_uphone", "");
+        String defaultUname = SharedPrefs.getString(this, "yiche_order_uname", "");
+        String defaultUphone = SharedPrefs.getString(this, "yiche_order_uphone", "");
         if (TextUtils.isEmpty(defaultUphone) && UrlRouter.courierClient != null) {
             defaultUphone = UrlRouter.courierClient.getLoginUserPhone(this);
         }

@@ -79,7 +79,7 @@ public final class BottomLogoViewProvider extends ItemProvider<BottomLogoViewPro
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Passing false leaves attaching to the RecyclerView, which requires the row not be added
         // to the parent here.
-        View inflate = ViewUtilsKt.inflate2(parent, R.layout.bj_row_bottom_logo, false);
+        View inflate = ViewUtilsKt.inflate(parent, R.layout.bj_row_bottom_logo, false);
         return new ViewHolder(inflate);
     }
 

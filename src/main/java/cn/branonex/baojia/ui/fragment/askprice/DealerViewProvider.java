@@ -183,7 +183,7 @@ public final class DealerViewProvider extends ItemProvider<YiCheDealerList, Deal
     protected DealerViewProvider.ViewHolder inflateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = ViewUtilsKt.inflate2(parent, R.layout.bj_row_dealer_item, false);
+        View inflate = ViewUtilsKt.inflate(parent, R.layout.bj_row_dealer_item, false);
 		// Overwritten by every inflation, so all rows share the request manager of the last parent
 		// context.
 		RequestManager with = Glide.with(parent.getContext());

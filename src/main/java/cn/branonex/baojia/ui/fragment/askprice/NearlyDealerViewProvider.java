@@ -51,7 +51,7 @@ public final class NearlyDealerViewProvider extends ItemProvider<NearlyDealerVie
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		Intrinsics.checkNotNullParameter(parent, "parent");
 		// Not attached to the parent here; the RecyclerView adds the row itself.
-		View inflate = ViewUtilsKt.inflate2(parent, R.layout.bj_row_dealer_title, false);
+		View inflate = ViewUtilsKt.inflate(parent, R.layout.bj_row_dealer_title, false);
         return new NearlyDealerViewProvider.ViewHolder(inflate);
     }
 

@@ -7,6 +7,7 @@ import retrofit2.Response;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,10 +52,10 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
         private Companion() {
         }
 
-        public final CarRankListFragment newInstance(String str) {
+        public final CarRankListFragment newInstance(String rankType) {
             CarRankListFragment carRankListFragment = new CarRankListFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("rankType", str);
+            bundle.putString("rankType", rankType);
             carRankListFragment.setArguments(bundle);
             return carRankListFragment;
         }
@@ -93,11 +94,11 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
     public void onResume() {
         super.onResume();
         if (TextUtils.equals((CharSequence) this.rankType, (CharSequence) "1")) {
-            EventLogger.logEventWithValue((Context) getActivity(), "", "");
+            EventLogger.logEventWithValue(getActivity(), "", "");
         } else if (TextUtils.equals((CharSequence) this.rankType, (CharSequence) "2")) {
-            EventLogger.logEventWithValue((Context) getActivity(), "", "");
+            EventLogger.logEventWithValue(getActivity(), "", "");
         } else {
-            EventLogger.logEventWithValue((Context) getActivity(), "", "");
+            EventLogger.logEventWithValue(getActivity(), "", "");
         }
     }
 
@@ -114,9 +115,7 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
             call2.cancel();
         }
         CarApi carApi = ApiClient.createService(CarApi.class);
-        String str = this.rankType;
-        String str2 = this.pos;
-        this.call = carApi.getSalesRankList(str, str2, this.params);
+        this.call = carApi.getSalesRankList(this.rankType, this.pos, this.params);
         Call<ApiResult<RankCarModel>> call22 = this.call;
         if (call22 != null) {
             call22.enqueue(new Callback<ApiResult<RankCarModel>>() {
@@ -128,7 +127,7 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
                     }
                     stopRefresh();
                     hideLoadingTips();
-                    Toast.makeText((Context) getActivity(), (CharSequence) "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -164,7 +163,7 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
         List lists = rankCarModel.getLists();
         if (lists != null) {
             RecyclerView recyclerView = this.recyclerView;
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             Iterator it2 = lists.iterator();
             if (TextUtils.equals((CharSequence) "1", (CharSequence) this.rankType)) {
                 while (it2.hasNext()) {
@@ -183,7 +182,7 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
         } else {
             if (TextUtils.equals(this.pos, ListFragment.TAG)) {
                 RecyclerView recyclerView2 = this.recyclerView;
-                recyclerView2.setVisibility(8);
+                recyclerView2.setVisibility(View.GONE);
             }
             showStatusTips(TextUtils.equals(this.pos, ListFragment.TAG), "", "");
         }
@@ -193,13 +192,13 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
         }
     }
 
-    public final void applyFilter(List<RankCondition> list, String str) {
+    public final void applyFilter(List<RankCondition> list, String modelType) {
         if (this.params == null) {
             this.params = new HashMap<>();
         }
         HashMap<String, String> hashMap = this.params;
         if (hashMap != null) {
-            hashMap.put("model_type", str);
+            hashMap.put("model_type", modelType);
             if (list != null) {
                 for (RankCondition rankCondition : list) {
                     String condition_field;

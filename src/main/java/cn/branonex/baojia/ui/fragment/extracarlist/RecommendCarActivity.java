@@ -3,6 +3,7 @@ package cn.branonex.baojia.ui.fragment.extracarlist;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -44,7 +45,7 @@ public final class RecommendCarActivity extends BaseActionBarActivity {
         ClToolbar clToolbar = this.clToolbar;
         clToolbar.setTitle("");
         ClToolbar clToolbar2 = this.clToolbar;
-        clToolbar2.setVisibility(0);
+        clToolbar2.setVisibility(View.VISIBLE);
     }
 
     /**

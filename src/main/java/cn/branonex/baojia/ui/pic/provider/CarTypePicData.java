@@ -20,24 +20,24 @@ public final class CarTypePicData {
     private final PicModel picModel;
     private final List<PicModel> picModels;
 
-    public CarTypePicData(CarTypePicModel carTypePicModel2, List<PicModel> list, List<PicCommonModel> list2, PicModel picModel2, boolean z) {
-        Intrinsics.checkParameterIsNotNull(carTypePicModel2, "carTypePicModel");
+    public CarTypePicData(CarTypePicModel carTypePicModel, List<PicModel> picModels, List<PicCommonModel> commonModels, PicModel picModel, boolean flag) {
+        Intrinsics.checkParameterIsNotNull(carTypePicModel, "carTypePicModel");
         // The constructor rejects a null list, picModel or carTypePicModel, but commonModels is
         // stored without a check.
-        Intrinsics.checkParameterIsNotNull(list, "lists");
-        Intrinsics.checkParameterIsNotNull(picModel2, "model");
-        this.carTypePicModel = carTypePicModel2;
-        this.picModels = list;
-        this.commonModels = list2;
-        this.picModel = picModel2;
-        this.flag = z;
+        Intrinsics.checkParameterIsNotNull(picModels, "lists");
+        Intrinsics.checkParameterIsNotNull(picModel, "model");
+        this.carTypePicModel = carTypePicModel;
+        this.picModels = picModels;
+        this.commonModels = commonModels;
+        this.picModel = picModel;
+        this.flag = flag;
     }
 
     // 默认参数构造：mask 的 0x10 位置位时 flag 取默认值 false
-    public CarTypePicData(CarTypePicModel carTypePicModel2, List<PicModel> list, List<PicCommonModel> list2, PicModel picModel2, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 0x10 of the mask marks flag as omitted, so it becomes false; for example i = 0x10
-        // with z = true still yields false. The other mask bits are ignored.
-        this(carTypePicModel2, list, list2, picModel2, (i & 0x10) != 0 ? false : z);
+    public CarTypePicData(CarTypePicModel carTypePicModel, List<PicModel> picModels, List<PicCommonModel> commonModels, PicModel picModel, boolean flag, int mask, DefaultConstructorMarker marker) {
+        // Bit 0x10 of the mask marks flag as omitted, so it becomes false; for example mask = 0x10
+        // with flag = true still yields false. The other mask bits are ignored.
+        this(carTypePicModel, picModels, commonModels, picModel, (mask & 0x10) != 0 ? false : flag);
     }
 
     public final CarTypePicModel getCarTypePicModel() {

@@ -20,8 +20,8 @@ public class ViewPagerNoScroll extends ViewPager {
         super(context);
     }
 
-    public void setSlide(boolean z) {
-        this.slideEnabled = z;
+    public void setSlide(boolean enabled) {
+        this.slideEnabled = enabled;
     }
 
     @Override

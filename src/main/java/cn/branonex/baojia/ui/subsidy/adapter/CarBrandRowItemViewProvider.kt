@@ -26,7 +26,7 @@ class CarBrandRowItemViewProvider(private val onBrandSelected: (CarTypeBrandMode
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder(ViewUtilsKt.inflate2(parent, R.layout.bj_row_brand_item, false))
+        return ViewHolder(ViewUtilsKt.inflate(parent, R.layout.bj_row_brand_item, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, brand: CarTypeBrandModel) {

@@ -29,13 +29,13 @@ class CarHotBrandItemViewProvider(private val onBrandSelected: (CarTypeHotBrandM
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder(ViewUtilsKt.inflate2(parent, R.layout.bj_row_subsidy_hot_brand, false))
+        return ViewHolder(ViewUtilsKt.inflate(parent, R.layout.bj_row_subsidy_hot_brand, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, hot: HotBrandList) {
         holder.container.removeAllViews()
         hot.brands.take(5).forEach { brand ->
-            val item = ViewUtilsKt.inflate2(holder.container, R.layout.bj_item_subsidy_hot_brand, false)
+            val item = ViewUtilsKt.inflate(holder.container, R.layout.bj_item_subsidy_hot_brand, false)
             item.layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             ImageUtils.loadImage(item.findViewById<ImageView>(R.id.brand_img), brand.logo)
             item.findViewById<TextView>(R.id.brand_name).text = brand.name

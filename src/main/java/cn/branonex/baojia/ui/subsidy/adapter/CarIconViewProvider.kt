@@ -26,13 +26,13 @@ class CarIconViewProvider : ItemProvider<CarTypeIcon, CarIconViewProvider.ViewHo
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder(ViewUtilsKt.inflate2(parent, R.layout.bj_row_subsidy_hot_brand, false))
+        return ViewHolder(ViewUtilsKt.inflate(parent, R.layout.bj_row_subsidy_hot_brand, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, icons: CarTypeIcon) {
         holder.container.removeAllViews()
         icons.typeIcon?.forEach { icon ->
-            val item = ViewUtilsKt.inflate2(holder.container, R.layout.bj_item_subsidy_hot_brand, false)
+            val item = ViewUtilsKt.inflate(holder.container, R.layout.bj_item_subsidy_hot_brand, false)
             item.layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             ImageUtils.loadImage(item.findViewById<ImageView>(R.id.brand_img), icon.img)
             item.findViewById<TextView>(R.id.brand_name).text = icon.title

@@ -27,7 +27,7 @@ class CarSeriesRowItemViewProvider(private val onSeriesSelected: (JsonCarSeriesD
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder(ViewUtilsKt.inflate2(parent, R.layout.bj_row_subsidy_series_item, false))
+        return ViewHolder(ViewUtilsKt.inflate(parent, R.layout.bj_row_subsidy_series_item, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, series: JsonCarSeriesData) {

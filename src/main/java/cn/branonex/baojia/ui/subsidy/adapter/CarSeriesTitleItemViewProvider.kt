@@ -36,7 +36,7 @@ class CarSeriesTitleItemViewProvider : ItemProvider<Any, RecyclerView.ViewHolder
     protected fun inflateHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // The header row layout's root view must be a TextView, because bindTitle casts itemView
         // directly.
-        val view = ViewUtilsKt.inflate2(parent, R.layout.bj_row_city_list_header, false)
+        val view = ViewUtilsKt.inflate(parent, R.layout.bj_row_city_list_header, false)
         return ViewHolder(view)
     }
 

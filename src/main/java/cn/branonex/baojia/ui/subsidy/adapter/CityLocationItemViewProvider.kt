@@ -26,7 +26,7 @@ class CityLocationItemViewProvider(
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder(ViewUtilsKt.inflate2(parent, R.layout.bj_row_city_list_location, false))
+        return ViewHolder(ViewUtilsKt.inflate(parent, R.layout.bj_row_city_list_location, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, location: LocationData) {

@@ -21,7 +21,7 @@ class CityRowItemViewProvider(private val onCitySelected: (CityModel) -> Unit) :
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder(ViewUtilsKt.inflate2(parent, R.layout.bj_row_city_list_item, false))
+        return ViewHolder(ViewUtilsKt.inflate(parent, R.layout.bj_row_city_list_item, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, city: CityModel) {

@@ -28,7 +28,7 @@ class HotCityItemViewProvider(private val onCitySelected: (CityModel) -> Unit) :
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder(ViewUtilsKt.inflate2(parent, R.layout.bj_row_city_list_hot, false))
+        return ViewHolder(ViewUtilsKt.inflate(parent, R.layout.bj_row_city_list_hot, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, hot: JsonHotCityData) {

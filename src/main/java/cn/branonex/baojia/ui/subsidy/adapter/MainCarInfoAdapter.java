@@ -32,7 +32,7 @@ public final class MainCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Every row uses the same bj_row_car_info layout, so viewType is ignored.
-        return new Holder(ViewUtilsKt.inflate2$default(parent, R.layout.bj_row_car_info, false, 2, null));
+        return new Holder(ViewUtilsKt.inflateWithDefaults(parent, R.layout.bj_row_car_info, false, 2, null));
     }
 
     /**
@@ -103,16 +103,16 @@ public final class MainCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.
             // A tag that is null, empty or only whitespace hides the view (GONE, 8) so it takes no
             // space.
             if (tag == null || StringsKt.isBlank(tag)) {
-                holder.getTagView().setVisibility(8);
+                holder.getTagView().setVisibility(View.GONE);
             } else {
                 // VISIBLE (0) must be set again because a recycled holder may have been hidden for
                 // an earlier row.
-                holder.getTagView().setVisibility(0);
+                holder.getTagView().setVisibility(View.VISIBLE);
                 holder.getTagView().setText(car.getTag());
             }
         } else {
             holder.getLogoView().setImageResource(R.drawable.bj_car_type_holder);
-            holder.getTagView().setVisibility(8);
+            holder.getTagView().setVisibility(View.GONE);
             holder2.itemView.setOnClickListener(null);
         }
     }

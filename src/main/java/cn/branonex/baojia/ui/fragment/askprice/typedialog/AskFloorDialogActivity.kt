@@ -211,8 +211,8 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         cityId = intent.getStringExtra(EXTRA_CITY_ID)
         cityName = intent.getStringExtra(EXTRA_CITY_NAME)
         if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(cityName)) {
-            cityId = SharedPrefs.getString2(this, "yiche_order_cityid", "")
-            cityName = SharedPrefs.getString2(this, "yiche_order_cityname", "")
+            cityId = SharedPrefs.getString(this, "yiche_order_cityid", "")
+            cityName = SharedPrefs.getString(this, "yiche_order_cityname", "")
         }
         if ((TextUtils.isEmpty(cityId) || TextUtils.isEmpty(cityName))) {
             BaojiaConfig.currentUser?.let {
@@ -262,8 +262,8 @@ class AskFloorDialogActivity : BaseActionBarActivity(), View.OnClickListener {
         scLoan = findViewById(R.id.sc_loan)
         loanView!!.setOnClickListener(this)
         //历史记录填充
-        val uname: String = SharedPrefs.getString2(this, "yiche_order_uname", "")
-        var uphone = SharedPrefs.getString2(this, "yiche_order_uphone", "")
+        val uname: String = SharedPrefs.getString(this, "yiche_order_uname", "")
+        var uphone = SharedPrefs.getString(this, "yiche_order_uphone", "")
         if (TextUtils.isEmpty(uphone) && UrlRouter.courierClient != null) {
             uphone = UrlRouter.courierClient.getLoginUserPhone(this)
         }

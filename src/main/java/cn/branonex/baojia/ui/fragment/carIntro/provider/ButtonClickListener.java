@@ -15,18 +15,18 @@ import cn.branonex.baojia.utils.UrlRouter;
  */
 final class ButtonClickListener implements View.OnClickListener {
 
-    final CarModelItem val$carItem;
+    final CarModelItem carItem;
 
     public final void onClick(View view) {
         Intrinsics.checkParameterIsNotNull(view, "v");
-        EventLogger.logEventWithValue(view.getContext(), "726_xsynewV1.0.0", "每个推荐车型" + val$carItem.getCar_id());
+        EventLogger.logEventWithValue(view.getContext(), "726_xsynewV1.0.0", "每个推荐车型" + carItem.getCar_id());
         Bundle extras = new Bundle();
-        extras.putString("extra_inject_js", val$carItem.getJtexts());
+        extras.putString("extra_inject_js", carItem.getJtexts());
         // The empty string is passed as the third argument for every call here.
-        UrlRouter.openUrlWithExtras(view.getContext(), val$carItem.getLink(), "", extras);
+        UrlRouter.openUrlWithExtras(view.getContext(), carItem.getLink(), "", extras);
     }
 
     ButtonClickListener(CarModelItem carItem) {
-        this.val$carItem = carItem;
+        this.carItem = carItem;
     }
 }

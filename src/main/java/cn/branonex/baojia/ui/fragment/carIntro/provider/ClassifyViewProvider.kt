@@ -31,7 +31,7 @@ class ClassifyViewProvider :
 
     protected fun inflateHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder
     {
-        val itemView = ViewUtilsKt.inflate2(parent, R.layout.bj_row_category_item, false)
+        val itemView = ViewUtilsKt.inflate(parent, R.layout.bj_row_category_item, false)
         needsBind = true
         return ViewHolder(itemView)
     }
@@ -57,7 +57,7 @@ class ClassifyViewProvider :
                 resources.getColor(R.color.cl_666_color))
             ll.setOnClickListener(CategoryClickListener(tv, position, value, this,
                     inflater, i, holder))
-            val params = LinearLayout.LayoutParams(-2, -2)
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             if (i == 0) {
                 params.leftMargin = DensityUtils.dpToPx(5f)
                 tv.setTextColor(holder.cateView.resources.getColor(R.color.cl_333_color))

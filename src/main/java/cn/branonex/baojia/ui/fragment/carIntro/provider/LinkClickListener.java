@@ -15,18 +15,18 @@ import cn.branonex.baojia.utils.UrlRouter;
  */
 final class LinkClickListener implements View.OnClickListener {
 
-    final CarModelItem val$carItem;
+    final CarModelItem carItem;
 
     public final void onClick(View view) {
         Intrinsics.checkParameterIsNotNull(view, "v");
-        EventLogger.logEventWithValue(view.getContext(), "726_xsynewV1.0.0", "每个推荐车型" + this.val$carItem.getCar_id());
+        EventLogger.logEventWithValue(view.getContext(), "726_xsynewV1.0.0", "每个推荐车型" + this.carItem.getCar_id());
         Bundle extras = new Bundle();
         // The script text goes under "extra_inject_js", the same key the button path uses.
-        extras.putString("extra_inject_js", this.val$carItem.getJtexts());
-        UrlRouter.openUrlWithExtras(view.getContext(), this.val$carItem.getLink(), "", extras);
+        extras.putString("extra_inject_js", this.carItem.getJtexts());
+        UrlRouter.openUrlWithExtras(view.getContext(), this.carItem.getLink(), "", extras);
     }
 
     LinkClickListener(CarModelItem carItem) {
-        this.val$carItem = carItem;
+        this.carItem = carItem;
     }
 }

@@ -9,6 +9,7 @@ import retrofit2.Response;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,14 +133,14 @@ public final class EvCarRankListFragment extends ListFragment<RankListAdapter> {
             if (Intrinsics.areEqual(evCarRankListFragment.cursor, ListFragment.TAG)) {
                 RecyclerView recyclerView = evCarRankListFragment.recyclerView;
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
             }
             evCarRankListFragment.showStatusTips(Intrinsics.areEqual(evCarRankListFragment.cursor, ListFragment.TAG), "", "");
         } else if (lists != null) {
             EvCarRankListFragment evCarRankListFragment2 = this;
             RecyclerView recyclerView = evCarRankListFragment2.recyclerView;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             for (RankCarInfo rankCarInfo : lists) {
                 multiTypeList.add(TextUtils.equals("1", evCarRankListFragment2.rankType) ? new CarItemNumberViewProvider.NumberItem(rankCarInfo, 1) : new CarItemNumberViewProvider.NumberItem(rankCarInfo, 2));
             }

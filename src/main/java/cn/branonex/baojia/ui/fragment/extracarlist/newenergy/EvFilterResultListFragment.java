@@ -9,6 +9,7 @@ import retrofit2.Response;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -155,14 +156,14 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
             if (Intrinsics.areEqual(evFilterResultListFragment.cursor, ListFragment.TAG)) {
                 RecyclerView recyclerView = evFilterResultListFragment.recyclerView;
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
             }
             evFilterResultListFragment.showStatusTips(Intrinsics.areEqual(evFilterResultListFragment.cursor, ListFragment.TAG), "", "");
         } else if (lists != null) {
             EvFilterResultListFragment evFilterResultListFragment2 = this;
             RecyclerView recyclerView = evFilterResultListFragment2.recyclerView;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             for (RankCarInfo rankCarInfo : lists) {
                 multiTypeList.add(new EvFilterItemViewProvider.EvFilterItem(rankCarInfo));
             }

@@ -64,8 +64,8 @@ public final class FollowCarTitleViewProvider extends ItemProvider {
     public static final class FollowCarTitleModel {
         private final String text;
 
-        public FollowCarTitleModel(String str) {
-            this.text = str;
+        public FollowCarTitleModel(String text) {
+            this.text = text;
         }
 
         public boolean equals(Object obj) {
@@ -83,9 +83,9 @@ public final class FollowCarTitleViewProvider extends ItemProvider {
          * A null text hashes to 0, matching equals treating two null texts as equal.
          */
         public int hashCode() {
-            String str = this.text;
-            if (str != null) {
-                return str.hashCode();
+            String text = this.text;
+            if (text != null) {
+                return text.hashCode();
             }
             return 0;
         }

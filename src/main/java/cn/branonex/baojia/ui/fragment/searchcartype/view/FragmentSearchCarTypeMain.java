@@ -135,7 +135,7 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
         // with neither, a toast asks for a keyword.
         if (TextUtils.isEmpty(trim)) {
             if (TextUtils.isEmpty(trim2)) {
-                Toast.makeText(getContext(), "请输入搜索关键字", 0).show();
+                Toast.makeText(getContext(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
                 return true;
             }
             this.presenter.search(trim2);
@@ -184,8 +184,8 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
             return;
         }
         this.hotSearchFlow.removeAllViews();
-        for (String str : searchResultData.hot_search_keys) {
-            View view = createTagView(str, 0);
+        for (String keyword : searchResultData.hot_search_keys) {
+            View view = createTagView(keyword, 0);
             this.hotSearchFlow.addView(view);
         }
     }
@@ -268,25 +268,25 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
      * Type 0 marks a hot-search tag and any other value a history tag; it only changes the logged
      * event label. Returns null once detached, which addView callers would receive.
      */
-    private View createTagView(final String str, final int i) {
+    private View createTagView(final String keyword, final int i) {
         if (getContext() == null) {
             return null;
         }
         View inflate = View.inflate(getContext(), R.layout.bj_tag_hot, null);
         TextView textView = (TextView) inflate.findViewById(R.id.tvItem);
-        textView.setText(str);
+        textView.setText(keyword);
         textView.setTextColor(Color.parseColor("#333333"));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 // Tapping a tag re-records it in history, moving it to the newest position.
-                FragmentSearchCarTypeMain.this.presenter.search(str);
+                FragmentSearchCarTypeMain.this.presenter.search(keyword);
                 if (i == 0) {
-                    EventLogger.logEventWithValue(FragmentSearchCarTypeMain.this.getActivity(), "732_newssyV1.1.0", "热门搜索_" + str);
+                    EventLogger.logEventWithValue(FragmentSearchCarTypeMain.this.getActivity(), "732_newssyV1.1.0", "热门搜索_" + keyword);
                 } else {
-                    EventLogger.logEventWithValue(FragmentSearchCarTypeMain.this.getActivity(), "732_newssyV1.1.0", "历史搜索_" + str);
+                    EventLogger.logEventWithValue(FragmentSearchCarTypeMain.this.getActivity(), "732_newssyV1.1.0", "历史搜索_" + keyword);
                 }
-                BaojiaContainerActivity.startSearchCarTypeResult(FragmentSearchCarTypeMain.this.getContext(), str);
+                BaojiaContainerActivity.startSearchCarTypeResult(FragmentSearchCarTypeMain.this.getContext(), keyword);
             }
         });
         return inflate;
@@ -298,8 +298,8 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
     }
 
     @Override // cn.branonex.baojia.ui.fragment.searchcartype.view.SearchCarTypeView
-    public void setTitleKey(String str) {
-        this.searchInput.setHint(str);
+    public void setTitleKey(String hint) {
+        this.searchInput.setHint(hint);
     }
 
     @Override // cn.branonex.baojia.ui.fragment.searchcartype.view.SearchCarTypeView
