@@ -74,7 +74,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
                 return LayoutInflater.from(CLReplaceFloatView.this.getContext());
             }
         }
-        this.inflaterLazy2 = LazyKt.lazy((Function0) new InflaterProvider());
+        this.inflaterLazy2 = LazyKt.lazy(new InflaterProvider());
         this.getInflater().inflate(layout.bj_replace_float_view, (ViewGroup) this, true);
         View imageView = this.findViewById(id.my_car_img);
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;

@@ -89,7 +89,7 @@ public final class CLReplaceNewCarView extends ConstraintLayout implements View.
                 super(0);
             }
         }
-        this.inflaterLazy = LazyKt.lazy((Function0) new InflaterFactory());
+        this.inflaterLazy = LazyKt.lazy(new InflaterFactory());
 
         final class LifecycleFactory extends Lambda implements Function0 {
             @Override
@@ -109,7 +109,7 @@ public final class CLReplaceNewCarView extends ConstraintLayout implements View.
                 super(0);
             }
         }
-        this.lifecycleLazy = LazyKt.lazy((Function0) new LifecycleFactory());
+        this.lifecycleLazy = LazyKt.lazy(new LifecycleFactory());
 
         final class AnimationInFactory extends Lambda implements Function0 {
             @Override
@@ -128,7 +128,7 @@ public final class CLReplaceNewCarView extends ConstraintLayout implements View.
                 super(0);
             }
         }
-        this.animationInLazy = LazyKt.lazy((Function0) new AnimationInFactory());
+        this.animationInLazy = LazyKt.lazy(new AnimationInFactory());
 
         final class AnimationOutFactory extends Lambda implements Function0 {
             @Override
@@ -147,14 +147,14 @@ public final class CLReplaceNewCarView extends ConstraintLayout implements View.
                 super(0);
             }
         }
-        this.animationOutLazy = LazyKt.lazy((Function0) new AnimationOutFactory());
+        this.animationOutLazy = LazyKt.lazy(new AnimationOutFactory());
         getInflater().inflate(R.layout.bj_relace_newcar_layout, (ViewGroup) this, true);
         Lifecycle lifecycle1 = getLifecycle1();
         if (lifecycle1 != null) {
             lifecycle1.addObserver((LifecycleObserver) this);
         }
-        ((ImageView) findViewById(R.id.close)).setOnClickListener((View.OnClickListener) this);
-        ((TextView) findViewById(R.id.replace_check)).setOnClickListener((View.OnClickListener) this);
+        ((ImageView) findViewById(R.id.close)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.replace_check)).setOnClickListener(this);
         View findViewById = findViewById(R.id.car_name);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.car_name)");
         this.carName = (TextView) findViewById;
@@ -233,7 +233,7 @@ public final class CLReplaceNewCarView extends ConstraintLayout implements View.
                 .append("</font>")
                 .append("需要多少钱？").toString();
 
-        view.setText((CharSequence) HtmlCompat.fromHtml(result, 0));
+        view.setText(HtmlCompat.fromHtml(result, 0));
     }
 
     private final void setCarImages(String old, String newCar) {

@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public final class BaojiaCarViewModel extends ResultBase {
    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaojiaCarViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
-   private final Lazy apiLazy = LazyKt.lazy((Function0)CarApiProvider.INSTANCE);
+   private final Lazy apiLazy = LazyKt.lazy(CarApiProvider.INSTANCE);
    private final MutableLiveData<MediaGallery> detailLiveData = new MutableLiveData<>();
    private final MutableLiveData<VrInfoModel> specLiveData = new MutableLiveData<>();
    private final MutableLiveData<PicCarModel> optionsLiveData = new MutableLiveData<>();

@@ -32,7 +32,7 @@ public final class BaojiaDetailViewModel extends cn.branonex.baojia.result.Resul
     * The API service is created on first use, not at construction, so building the view model does
     * no network setup.
     */
-   private final Lazy apiLazy = LazyKt.lazy((Function0)DetailApiProvider.INSTANCE);
+   private final Lazy apiLazy = LazyKt.lazy(DetailApiProvider.INSTANCE);
    /**
     * Emits null on network failure, so observers must treat null as "no data" rather than as an
     * unset value.

@@ -24,7 +24,7 @@ import cn.branonex.baojia.result.ResultBase;
  */
 public final class BaojiaInfoViewModel extends ResultBase {
    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaojiaInfoViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
-   private final Lazy apiLazy = LazyKt.lazy((Function0)InfoApiProvider.INSTANCE);
+   private final Lazy apiLazy = LazyKt.lazy(InfoApiProvider.INSTANCE);
    private final MutableLiveData<VideoMainModel> infoLiveData = new MutableLiveData<>();
 
    /**

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public final class BaojiaPriceViewModel extends ResultBase {
    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaojiaPriceViewModel.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))};
-   private final Lazy apiLazy = LazyKt.lazy((Function0)PriceApiProvider.INSTANCE);
+   private final Lazy apiLazy = LazyKt.lazy(PriceApiProvider.INSTANCE);
    private final MutableLiveData<CarIntroResponse> priceLiveData = new MutableLiveData<>();
    private final MutableLiveData<ApiResult<List<SeriesDetail>>> listLiveData = new MutableLiveData<>();
 

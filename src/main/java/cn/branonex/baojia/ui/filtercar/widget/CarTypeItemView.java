@@ -62,7 +62,7 @@ public final class CarTypeItemView extends LinearLayout {
             Intrinsics.throwUninitializedPropertyAccessException("carTextView");
         }
 
-        view.setText((CharSequence)item.getName());
+        view.setText(item.getName());
         view = this.textView;
         if(view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("carTextView");

@@ -72,7 +72,7 @@ public final class PriceFilterView extends ConditionBaseView {
         if(button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnView");
         }
-        button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 List conditionList;
@@ -103,7 +103,7 @@ public final class PriceFilterView extends ConditionBaseView {
                 }
 
             }
-        }));
+        });
         this.addView(inflate);
     }
 
@@ -127,17 +127,17 @@ public final class PriceFilterView extends ConditionBaseView {
                 String maxText = String.format(format, args);
                 Intrinsics.checkExpressionValueIsNotNull((Object)maxText, "java.lang.String.format(format, *args)");
                 if(Intrinsics.areEqual(maxText, "100") && Intrinsics.areEqual(minText, "0")) {
-                    PriceFilterView.this.priceView.setText((CharSequence)"");
+                    PriceFilterView.this.priceView.setText("");
                 } else if(Intrinsics.areEqual(maxText, "0") && Intrinsics.areEqual(minText, "0")) {
-                    PriceFilterView.this.priceView.setText((CharSequence)"");
+                    PriceFilterView.this.priceView.setText("");
                 } else if(Intrinsics.areEqual(maxText, minText)) {
-                    PriceFilterView.this.priceView.setText((CharSequence)(minText + ""));
+                    PriceFilterView.this.priceView.setText(minText + "");
                 } else if(Intrinsics.areEqual(maxText, "100") && !Intrinsics.areEqual(minText, "0")) {
-                    PriceFilterView.this.priceView.setText((CharSequence)(minText + ""));
+                    PriceFilterView.this.priceView.setText(minText + "");
                 } else if(Intrinsics.areEqual(minText, "0") && !Intrinsics.areEqual(maxText, "100")) {
-                    PriceFilterView.this.priceView.setText((CharSequence)(maxText + ""));
+                    PriceFilterView.this.priceView.setText(maxText + "");
                 } else {
-                    PriceFilterView.this.priceView.setText((CharSequence)(minText + "-" + maxText + ""));
+                    PriceFilterView.this.priceView.setText(minText + "-" + maxText + "");
                 }
 
             }

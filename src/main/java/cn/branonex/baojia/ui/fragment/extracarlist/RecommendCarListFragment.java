@@ -54,7 +54,7 @@ public final class RecommendCarListFragment extends ListFragment<RecommendCarLis
         RecommendMainViewModel recommendMainViewModel = this.viewModel;
         recommendMainViewModel.loadRecommend();
         RecommendMainViewModel recommendMainViewModel2 = this.viewModel;
-        recommendMainViewModel2.getRecommendList().observe((LifecycleOwner) this, new Observer<List<RecomTypeCarListModel>>() {
+        recommendMainViewModel2.getRecommendList().observe(this, new Observer<List<RecomTypeCarListModel>>() {
             @Override
             public void onChanged(List<RecomTypeCarListModel> list) {
                 hideLoadingTips();

@@ -40,13 +40,13 @@ public final class AskTypeCarViewProvider extends ItemProvider {
         // For example, year "2020" and name "1.5T 自动" give "2020款 1.5T 自动".
         String text = String.format("%s款 %s", Arrays.copyOf(new Object[]{year, model.getCar_name()}, 2));
         Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
-        textView.setText((CharSequence) text);
+        textView.setText(text);
         textView = infoHolder.getDetailView();
         stringCompanion = StringCompanionObject.INSTANCE;
         // For example, 6, "自动" and "150kW" give "6档自动/150kW " with the trailing space kept.
         text = String.format("%s档%s/%s ", Arrays.copyOf(new Object[]{model.getGear_num(), model.getTrans_type(), model.getMax_power_str()}, 3));
         Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
-        textView.setText((CharSequence) text);
+        textView.setText(text);
         TextView priceView = infoHolder.getReferencePriceView();
         String referencePrice;
         if (model.getMarket_attribute() == null || TextUtils.isEmpty((CharSequence) model.getMarket_attribute().getDealer_price_min())) {
@@ -66,7 +66,7 @@ public final class AskTypeCarViewProvider extends ItemProvider {
             referencePrice = (String) formatted;
         }
 
-        priceView.setText((CharSequence) referencePrice);
+        priceView.setText(referencePrice);
         priceView = infoHolder.getPriceView();
         String officialPrice;
         if (model.getMarket_attribute() == null || TextUtils.isEmpty((CharSequence) model.getMarket_attribute().getOfficial_refer_price())) {
@@ -83,12 +83,12 @@ public final class AskTypeCarViewProvider extends ItemProvider {
             officialPrice = formattedOfficial;
         }
 
-        priceView.setText((CharSequence) officialPrice);
-        infoHolder.getAskPriceView().setText((CharSequence) model.getButton_name());
+        priceView.setText(officialPrice);
+        infoHolder.getAskPriceView().setText(model.getButton_name());
         // The button and the whole row run the same handler (log the event, then open the link),
         // so a tap anywhere on the row does what the button does.
-        infoHolder.getAskPriceView().setOnClickListener((View.OnClickListener) (new ButtonClickListener(model)));
-        infoHolder.getItemLayout().setOnClickListener((View.OnClickListener) (new LinkClickListener(model)));
+        infoHolder.getAskPriceView().setOnClickListener(new ButtonClickListener(model));
+        infoHolder.getItemLayout().setOnClickListener(new LinkClickListener(model));
     }
 
     protected ViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {

@@ -37,12 +37,12 @@ public final class SelectBrandItemViewProvider extends ItemProvider {
         nameView.setChecked(model.isChecked());
         nameView = infoHolder.getNameView();
         nameView.setText(model.getName());
-        infoHolder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        infoHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SelectBrandItemViewProvider.this.getOnItemClick().invoke(model);
             }
-        }));
+        });
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class SelectSeriesItemViewProvider extends ItemProvider {
             textView.setText(priceText.append(price).append("万").toString());
         }
 
-        infoHolder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        infoHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 boolean noVrInfo = model.getVr_info() == null || ((Collection) model.getVr_info()).isEmpty();
@@ -74,7 +74,7 @@ public final class SelectSeriesItemViewProvider extends ItemProvider {
 
                 SelectSeriesItemViewProvider.this.getOnItemClick().invoke(model);
             }
-        }));
+        });
     }
 
     @Override
