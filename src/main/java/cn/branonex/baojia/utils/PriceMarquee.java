@@ -102,7 +102,7 @@ public class PriceMarquee implements ViewSwitcher.ViewFactory,Runnable {
     @Override
     public View makeView() {
         TextView t = new TextView(context);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         //设置居中
         lp.gravity = Gravity.CENTER_VERTICAL;
         t.setLayoutParams(lp);

@@ -93,7 +93,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
                         ? Integer.valueOf(DeviceInfo.getScreenHeight(CLReplaceDetailNewCarView.this.getContext()) + 100) : null;
             }
         }
-        this.heightLazy = LazyKt.lazy((Function0) new HeightProvider());
+        this.heightLazy = LazyKt.lazy(new HeightProvider());
         final class LifecycleProvider extends Lambda implements Function0 {
             LifecycleProvider() {
                 super(0);
@@ -112,7 +112,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
                 return null;
             }
         }
-        this.lifecycleLazy = LazyKt.lazy((Function0) new LifecycleProvider());
+        this.lifecycleLazy = LazyKt.lazy(new LifecycleProvider());
 
         inflate(context, layout.bj_relace_detail_newcar_layout, (ViewGroup) this);
         Lifecycle lifecycle = this.getLifecycle1();
@@ -280,7 +280,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
                 }
 
                 public void onAnimationStart(Animator animation) {
-                    CLReplaceDetailNewCarView.this.setVisibility(0);
+                    CLReplaceDetailNewCarView.this.setVisibility(View.VISIBLE);
                 }
             }));
             this.slideAnimator = animator;
@@ -292,6 +292,6 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
     }
 
     private final void hide() {
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
     }
 }

@@ -367,7 +367,7 @@ public class AskFloorPriceDealerAdapter extends RecyclerView.Adapter<RecyclerVie
                 notifyDataSetChanged();
             }
         });
-        dialog.addContentView(contentView, new WindowManager.LayoutParams(-1, -1));
+        dialog.addContentView(contentView, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();

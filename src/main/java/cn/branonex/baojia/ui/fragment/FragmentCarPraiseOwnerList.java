@@ -232,7 +232,7 @@ public class FragmentCarPraiseOwnerList
 
     this.loadingView = this.rootView.findViewById(R.id.bj_loading_view);
     // The loading view is visible (0) until the first response arrives and hides it (8).
-    this.loadingView.setVisibility(0);
+    this.loadingView.setVisibility(View.VISIBLE);
 
     this.postButton = (TextView)this.rootView.findViewById(R.id.bj_praise_post_btn);
     this.postButton.setOnClickListener(this);
@@ -286,7 +286,7 @@ public class FragmentCarPraiseOwnerList
             // Clearing page makes the next response replace the list instead of appending to rows
             // from the previous category.
             FragmentCarPraiseOwnerList.this.page = null;
-            FragmentCarPraiseOwnerList.this.loadingView.setVisibility(0);
+            FragmentCarPraiseOwnerList.this.loadingView.setVisibility(View.VISIBLE);
             FragmentCarPraiseOwnerList.this.getData();
           }
         });
@@ -306,7 +306,7 @@ public class FragmentCarPraiseOwnerList
               return;
             }
 
-            FragmentCarPraiseOwnerList.this.headerView.setVisibility(8);
+            FragmentCarPraiseOwnerList.this.headerView.setVisibility(View.GONE);
           }
 
           @Override
@@ -319,7 +319,7 @@ public class FragmentCarPraiseOwnerList
             // A code other than 1 counts as failure and hides the whole header, including the grid
             // and the summary.
             if (categoryResponse == null || categoryResponse.getCode() != 1) {
-              FragmentCarPraiseOwnerList.this.headerView.setVisibility(8);
+              FragmentCarPraiseOwnerList.this.headerView.setVisibility(View.GONE);
             } else {
               FragmentCarPraiseOwnerList.this.updateCategories(categoryResponse.data);
             }
@@ -346,11 +346,11 @@ public class FragmentCarPraiseOwnerList
               return;
             }
 
-            FragmentCarPraiseOwnerList.this.loadingView.setVisibility(8);
+            FragmentCarPraiseOwnerList.this.loadingView.setVisibility(View.GONE);
             PraiseResponse body = response.body();
             if (body != null && body.getCode() == 1 && body.data != null && body.data.cl_praise != null && body.data.cl_praise.size() > 0) {
               FragmentCarPraiseOwnerList.this.alertView.hideAlert();
-              FragmentCarPraiseOwnerList.this.noDataTip.setVisibility(8);
+              FragmentCarPraiseOwnerList.this.noDataTip.setVisibility(View.GONE);
               // An empty page means this response answers a first-page request, so the old rows
               // are dropped before the new ones are added.
               if (TextUtils.isEmpty(FragmentCarPraiseOwnerList.this.page)) {
@@ -361,7 +361,7 @@ public class FragmentCarPraiseOwnerList
               FragmentCarPraiseOwnerList.this.page = body.data.page;
               FragmentCarPraiseOwnerList.this.praiseList.addAll(body.data.cl_praise);
               FragmentCarPraiseOwnerList.this.ownerListAdapter.notifyDataSetChanged();
-              FragmentCarPraiseOwnerList.this.postButton.setVisibility(0);
+              FragmentCarPraiseOwnerList.this.postButton.setVisibility(View.VISIBLE);
               // A reply with fewer than 20 rows, the page size sent in the request, is taken as
               // the last page and the footer is hidden.
               if (body.data.cl_praise.size() < 20) {
@@ -371,11 +371,11 @@ public class FragmentCarPraiseOwnerList
               }
             } else {
               FragmentCarPraiseOwnerList.this.loadMoreHelper.hideFooter();
-              FragmentCarPraiseOwnerList.this.noDataTip.setVisibility(8);
+              FragmentCarPraiseOwnerList.this.noDataTip.setVisibility(View.GONE);
               // Only a first-page request with no rows shows the no-data tip and clears the list;
               // a later page that returns nothing leaves the rows already loaded in place.
               if (TextUtils.isEmpty(FragmentCarPraiseOwnerList.this.page)) {
-                FragmentCarPraiseOwnerList.this.noDataTip.setVisibility(0);
+                FragmentCarPraiseOwnerList.this.noDataTip.setVisibility(View.VISIBLE);
                 FragmentCarPraiseOwnerList.this.praiseList.clear();
                 FragmentCarPraiseOwnerList.this.ownerListAdapter.notifyDataSetChanged();
               }
@@ -388,7 +388,7 @@ public class FragmentCarPraiseOwnerList
               return;
             }
 
-            FragmentCarPraiseOwnerList.this.loadingView.setVisibility(8);
+            FragmentCarPraiseOwnerList.this.loadingView.setVisibility(View.GONE);
 
             // A failed first page shows the full-page alert only when the adapter has nothing to
             // show, and otherwise keeps the old rows and shows a toast. A failed later page turns
@@ -414,7 +414,7 @@ public class FragmentCarPraiseOwnerList
 
     // With no categories, only the grid is hidden and the rest of the header stays visible.
     if (list == null || list.isEmpty()) {
-      this.categoryRecyclerView.setVisibility(8);
+      this.categoryRecyclerView.setVisibility(View.GONE);
       return;
     }
     this.categoryList.clear();
@@ -467,7 +467,7 @@ public class FragmentCarPraiseOwnerList
     if (holder.value) {
       this.rate = "0";
       this.page = null;
-      this.loadingView.setVisibility(0);
+      this.loadingView.setVisibility(View.VISIBLE);
       getData();
     }
   }

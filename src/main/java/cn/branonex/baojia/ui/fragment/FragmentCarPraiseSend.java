@@ -371,7 +371,7 @@ public class FragmentCarPraiseSend extends Fragment implements View.OnClickListe
         if (decorView instanceof FrameLayout) {
             final FrameLayout root = (FrameLayout) decorView;
             final PraiseCategoryChooseView tipView = new PraiseCategoryChooseView(getContext(), chooseListener);
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             tipView.setLayoutParams(params);
 
             // based on the target item, calculate the rectangle of the item.

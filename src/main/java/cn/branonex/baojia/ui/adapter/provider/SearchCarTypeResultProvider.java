@@ -57,8 +57,8 @@ public final class SearchCarTypeResultProvider extends ItemProvider {
     protected void bindHolder(final Holder holder, final SerialListResult.SerialCard model) {
         // Both entrance buttons are hidden first because holders are recycled; a card with fewer
         // than two entrances must not keep a button left visible by a previous card.
-        holder.getBottomText().setVisibility(8);
-        holder.getTopText().setVisibility(8);
+        holder.getBottomText().setVisibility(View.GONE);
+        holder.getTopText().setVisibility(View.GONE);
         ViewUtilsKt.ifNotEmpty(model.EntranceList, new Function1<List<? extends SeriesDetail.TopPriceButton>, Unit>() {
             @Override
             public Unit invoke(List<? extends SeriesDetail.TopPriceButton> list) {
@@ -81,7 +81,7 @@ public final class SearchCarTypeResultProvider extends ItemProvider {
                     if (topButton != null) {
                         SeriesDetail.TopPriceButton topButton2 = index == 0 ? topButton : null;
                         if (topButton2 != null) {
-                            holder.getTopText().setVisibility(0);
+                            holder.getTopText().setVisibility(View.VISIBLE);
                             holder.getTopText().setText(topButton.title);
                             holder.getTopText().setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -96,7 +96,7 @@ public final class SearchCarTypeResultProvider extends ItemProvider {
                             bottomButton = topButton;
                         }
                         if (bottomButton != null) {
-                            holder.getBottomText().setVisibility(0);
+                            holder.getBottomText().setVisibility(View.VISIBLE);
                             holder.getBottomText().setText(topButton.title);
                             holder.getBottomText().setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -131,10 +131,10 @@ public final class SearchCarTypeResultProvider extends ItemProvider {
         // With no tags the layout is hidden and binding stops here, so every step that has to run
         // for each card must come before this return.
         if (model.newTags == null || model.newTags.length == 0) {
-            holder.getTagLayout().setVisibility(8);
+            holder.getTagLayout().setVisibility(View.GONE);
             return;
         }
-        holder.getTagLayout().setVisibility(0);
+        holder.getTagLayout().setVisibility(View.VISIBLE);
         // Old tag views from a recycled holder are cleared before new ones are added; without this
         // the tags would pile up on each rebind.
         holder.getTagLayout().removeAllViews();

@@ -208,7 +208,7 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
                 mToolbar.paddingBottom
             )
             mToolbar.layoutParams =
-                CollapsingToolbarLayout.LayoutParams(-1, statusBarHeight + toolbarHeight)
+                CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, statusBarHeight + toolbarHeight)
         }
     }
 

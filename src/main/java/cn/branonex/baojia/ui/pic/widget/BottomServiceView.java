@@ -67,7 +67,7 @@ public final class BottomServiceView extends LinearLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("textLeft");
                     }
                     // 0 is View.VISIBLE; the layout is expected to start with the button hidden.
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     TextView textView2 = this.textLeft;
                     if (textView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("textLeft");
@@ -85,7 +85,7 @@ public final class BottomServiceView extends LinearLayout {
                     if (textView4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("textRight");
                     }
-                    textView4.setVisibility(0);
+                    textView4.setVisibility(View.VISIBLE);
                     TextView textView5 = this.textRight;
                     if (textView5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("textRight");

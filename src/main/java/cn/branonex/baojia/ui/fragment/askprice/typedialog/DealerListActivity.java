@@ -80,7 +80,7 @@ public final class DealerListActivity extends BaseActionBarActivity {
             Intrinsics.throwUninitializedPropertyAccessException("askFloorViewModel");
         }
 
-        viewModel.getDealerData().observe((LifecycleOwner) this, (Observer) (new Observer() {
+        viewModel.getDealerData().observe(this, new Observer() {
             public final void handleDealers(CarPriceInquiryResponse response) {
                 // The list is rebuilt from scratch on every emission; a null response, data or
                 // list gives an empty list and clears whatever was shown before.
@@ -116,7 +116,7 @@ public final class DealerListActivity extends BaseActionBarActivity {
             public void onChanged(Object value) {
                 handleDealers((CarPriceInquiryResponse) value);
             }
-        }));
+        });
     }
 
     private final void setupRecyclerView() {
@@ -124,7 +124,7 @@ public final class DealerListActivity extends BaseActionBarActivity {
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.mListView)");
         listView = (RecyclerView) view;
         // Orientation 1 is vertical, and false keeps the normal top-to-bottom order.
-        LinearLayoutManager layoutManager = new LinearLayoutManager((Context) this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         RecyclerView recyclerView = listView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mListView");
@@ -165,11 +165,11 @@ public final class DealerListActivity extends BaseActionBarActivity {
         // Title and back handling are set in onStart, so they are applied again each time the
         // activity comes back to the foreground.
         this.toolbar.setTitle((CharSequence) "经销商选择");
-        this.toolbar.setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 DealerListActivity.this.onBackPressed();
             }
-        }));
+        });
     }
 
     /**

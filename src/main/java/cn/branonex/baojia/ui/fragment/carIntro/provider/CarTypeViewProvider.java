@@ -93,10 +93,10 @@ public final class CarTypeViewProvider extends ItemProvider {
         MarketAttribute market_attribute2 = carTypeModel.getMarket_attribute();
         Intrinsics.checkExpressionValueIsNotNull(market_attribute2, "model.market_attribute");
         if (TextUtils.isEmpty(market_attribute2.getDealer_price_min())) {
-            infoHolder.getReferenceTwoView().setVisibility(8);
+            infoHolder.getReferenceTwoView().setVisibility(View.GONE);
             charSequence = "";
         } else {
-            infoHolder.getReferenceTwoView().setVisibility(0);
+            infoHolder.getReferenceTwoView().setVisibility(View.VISIBLE);
             MarketAttribute market_attribute3 = carTypeModel.getMarket_attribute();
             Intrinsics.checkExpressionValueIsNotNull(market_attribute3, "model.market_attribute");
             String dealer_price_min = market_attribute3.getDealer_price_min();

@@ -64,7 +64,7 @@ class CarTypeClassifyView :FrameLayout {
             tv.paint.isFakeBoldText = false
             ll.setOnClickListener(YearClickListener(tv,
                     position, value, this, inflater, i, clickListener))
-            val params = LinearLayout.LayoutParams(-2, -2)
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             if (i == 0) {
                 params.leftMargin = DensityUtils.dpToPx(5f)
                 tv.setTextColor(cateView.resources.getColor(R.color.cl_333_color))

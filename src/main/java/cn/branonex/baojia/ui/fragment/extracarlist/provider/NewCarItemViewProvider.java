@@ -92,7 +92,7 @@ public final class NewCarItemViewProvider extends ItemProvider {
                 TextView textView3 = new TextView(context);
                 textView3.setTextSize(11.0f);
                 textView3.setText(next.getContent());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 0, DensityUtils.dpToPx(5.0f), 0);
                 textView3.setLayoutParams(layoutParams);
                 if (TextUtils.isEmpty(next.getColor())) {

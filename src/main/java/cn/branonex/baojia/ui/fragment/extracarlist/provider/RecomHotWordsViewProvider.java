@@ -67,7 +67,7 @@ public final class RecomHotWordsViewProvider extends ItemProvider {
             textView.setText(next.getSeries_name());
             textView.setBackgroundResource(R.drawable.bj_shape_bg_white_rounded_big);
             textView.setPadding(DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(2.0f), DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(2.0f));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(10.0f), 0, DensityUtils.dpToPx(10.0f));
             textView.setLayoutParams(layoutParams);
             textView.setOnClickListener(new HotWordClickListener(next));

@@ -85,10 +85,10 @@ public final class RecomTitleViewProvider extends ItemProvider {
             textView2.setText(it.getSubtitle());
             holder.getSubtitleView().setOnClickListener(new TitleClickListener(it));
             TextView textView3 = holder.getSubtitleView();
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             return;
         }
         TextView textView4 = holder.getSubtitleView();
-        textView4.setVisibility(8);
+        textView4.setVisibility(View.GONE);
     }
 }

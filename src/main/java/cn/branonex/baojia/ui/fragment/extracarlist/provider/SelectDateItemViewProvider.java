@@ -70,15 +70,15 @@ public final class SelectDateItemViewProvider extends ItemProvider<CarIntoMarket
         }
         if (!TextUtils.isEmpty(condition.getSubtitle())) {
             infoHolder.getYearView().setText(condition.getSubtitle());
-            infoHolder.getYearView().setVisibility(0);
+            infoHolder.getYearView().setVisibility(View.VISIBLE);
         } else {
-            infoHolder.getYearView().setVisibility(8);
+            infoHolder.getYearView().setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(condition.getTitle())) {
             infoHolder.getMonthView().setText(condition.getTitle());
-            infoHolder.getMonthView().setVisibility(0);
+            infoHolder.getMonthView().setVisibility(View.VISIBLE);
         } else {
-            infoHolder.getMonthView().setVisibility(8);
+            infoHolder.getMonthView().setVisibility(View.GONE);
         }
         infoHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

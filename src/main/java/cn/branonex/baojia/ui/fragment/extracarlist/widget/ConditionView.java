@@ -136,7 +136,7 @@ public final class ConditionView extends LinearLayout {
     private final void hideContentView() {
         FrameLayout frameLayout = this.contentContainer;
         if (frameLayout != null) {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
     }
 
@@ -145,7 +145,7 @@ public final class ConditionView extends LinearLayout {
         if (frameLayout != null) {
             frameLayout.removeAllViews();
             frameLayout.addView(view);
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
         }
     }
 

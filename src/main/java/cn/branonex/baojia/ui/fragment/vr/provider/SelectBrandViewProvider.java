@@ -43,7 +43,7 @@ public final class SelectBrandViewProvider extends ItemProvider {
         if (this.adapter == null || infoHolder.getBrandRecyclerView().getAdapter() != this.adapter) {
             RecyclerView brandView = infoHolder.getBrandRecyclerView();
             Context context = brandView.getContext();
-            this.layoutManager = new LinearLayoutManager(context, 0, false);
+            this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             brandView = infoHolder.getBrandRecyclerView();
             RecyclerView.LayoutManager manager = (RecyclerView.LayoutManager) this.layoutManager;
             brandView.setLayoutManager(manager);
@@ -65,7 +65,7 @@ public final class SelectBrandViewProvider extends ItemProvider {
             currentAdapter.replaceItems(multiTypeList);
         }
 
-        infoHolder.getBrandImageView().setOnClickListener((View.OnClickListener) BrandClickListener.INSTANCE);
+        infoHolder.getBrandImageView().setOnClickListener(BrandClickListener.INSTANCE);
     }
 
     public final void updateList(List<VrBrandModel> listData, int index) {

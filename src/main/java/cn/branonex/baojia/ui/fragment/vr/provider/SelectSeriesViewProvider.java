@@ -38,13 +38,13 @@ public final class SelectSeriesViewProvider extends ItemProvider {
 
     protected void bindHolder(SelectSeriesViewProvider.ViewHolder infoHolder, SelectSeriesViewProvider.SeriesList model) {
         ImageView brandImage = infoHolder.getBrandImageView();
-        brandImage.setVisibility(8);
+        brandImage.setVisibility(View.GONE);
         MultiTypeList multiTypeList = new MultiTypeList();
         // The horizontal series list is set up once per holder view and then reused
         if (this.adapter == null || infoHolder.getBrandRecyclerView().getAdapter() != this.adapter) {
             RecyclerView seriesView = infoHolder.getBrandRecyclerView();
             Context context = seriesView.getContext();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             RecyclerView listView = infoHolder.getBrandRecyclerView();
             RecyclerView.LayoutManager manager = (RecyclerView.LayoutManager) layoutManager;
             listView.setLayoutManager(manager);

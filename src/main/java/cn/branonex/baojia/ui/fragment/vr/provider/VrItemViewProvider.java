@@ -135,11 +135,11 @@ public final class VrItemViewProvider extends ItemProvider {
         if (TextUtils.isEmpty(vrInfoModel.getPrice_reduction())) {
             TextView introView = viewHolder.getIntroView();
             Intrinsics.checkExpressionValueIsNotNull((Object) introView, "infoHolder.introView");
-            introView.setVisibility(8);
+            introView.setVisibility(View.GONE);
         } else {
             TextView introView2 = viewHolder.getIntroView();
             Intrinsics.checkExpressionValueIsNotNull((Object) introView2, "infoHolder.introView");
-            introView2.setVisibility(0);
+            introView2.setVisibility(View.VISIBLE);
             TextView introView3 = viewHolder.getIntroView();
             Intrinsics.checkExpressionValueIsNotNull((Object) introView3, "infoHolder.introView");
             introView3.setText(vrInfoModel.getPrice_reduction());
