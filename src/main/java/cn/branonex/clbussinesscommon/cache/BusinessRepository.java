@@ -23,8 +23,8 @@ import retrofit2.Call;
  * Repository for order forms, loaded through the CheZhu API.
  */
 public final class BusinessRepository extends BaseRepository {
-   static final KProperty[] $$delegatedProperties;
-   private final Lazy apiDelegate = LazyKt.lazy((Function0)CheZhuApiInitializer.INSTANCE);
+   static final KProperty[] delegatedProperties;
+   private final Lazy apiDelegate = LazyKt.lazy(CheZhuApiInitializer.INSTANCE);
 
    /**
     * business must be non-null. The returned LiveData is filled asynchronously with one success or
@@ -40,13 +40,13 @@ public final class BusinessRepository extends BaseRepository {
 
    private final ApiCheZhu getApi() {
       Lazy lazy = this.apiDelegate;
-      KProperty property = $$delegatedProperties[0];
+      KProperty property = delegatedProperties[0];
       return (ApiCheZhu)lazy.getValue();
    }
 
    static {
       // Slot 0 holds the api property read by getApi.
       KProperty[] properties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BusinessRepository.class), "api", "getApi()Lcn/branonex/clbussinesscommon/api/ApiCheZhu;"))};
-      $$delegatedProperties = properties;
+      delegatedProperties = properties;
    }
 }

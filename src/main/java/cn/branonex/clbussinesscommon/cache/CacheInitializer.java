@@ -12,18 +12,18 @@ import kotlin.jvm.internal.Lambda;
  * Creates the cache store bound to the captured application context on first access.
  */
 final class CacheInitializer extends Lambda implements Function0 {
-   final Application $application;
+   final Application application;
 
    public Object invoke() {
       return this.createCache();
    }
 
    public final CacheStore createCache() {
-      return new CacheStore((Context)this.$application);
+      return new CacheStore((Context)this.application);
    }
 
    CacheInitializer(Application application) {
       super(0);
-      this.$application = application;
+      this.application = application;
    }
 }

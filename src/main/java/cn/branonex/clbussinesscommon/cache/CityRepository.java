@@ -35,19 +35,19 @@ import retrofit2.Response;
  * under "city_cache_" and "update_time_" keys.
  */
 public final class CityRepository extends BaseRepository {
-   static final KProperty[] $$delegatedProperties;
+   static final KProperty[] delegatedProperties;
    public static final CityRepository.Companion Companion = new CityRepository.Companion((DefaultConstructorMarker)null);
    /**
     * The API service is created on first use, not when the repository is built.
     */
-   private final Lazy apiDelegate = LazyKt.lazy((Function0)ApiInitializer.INSTANCE);
+   private final Lazy apiDelegate = LazyKt.lazy(ApiInitializer.INSTANCE);
    private final Lazy cacheDelegate;
 
    public CityRepository(Application application) {
       super();
       Intrinsics.checkParameterIsNotNull(application, "application");
       // The cache store needs the application, so it is created lazily from it on first access.
-      this.cacheDelegate = LazyKt.lazy((Function0)(new CacheInitializer(application)));
+      this.cacheDelegate = LazyKt.lazy(new CacheInitializer(application));
    }
 
    /**
@@ -160,35 +160,35 @@ public final class CityRepository extends BaseRepository {
 
    private final ApiCity getApi() {
       Lazy lazy = this.apiDelegate;
-      KProperty property = $$delegatedProperties[0];
+      KProperty property = delegatedProperties[0];
       return (ApiCity)lazy.getValue();
    }
 
    private final CacheStore getCache() {
       Lazy lazy = this.cacheDelegate;
-      KProperty property = $$delegatedProperties[1];
+      KProperty property = delegatedProperties[1];
       return (CacheStore)lazy.getValue();
    }
 
    /**
     * Static accessor letting the anonymous inner classes reach the private cache getter.
     */
-   public static final CacheStore cacheOf(CityRepository $this) {
-      return $this.getCache();
+   public static final CacheStore cacheOf(CityRepository repository) {
+      return repository.getCache();
    }
 
    static {
       // Index 0 is the api property and index 1 the cache property; the getters read these slots
       // by position.
       KProperty[] properties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CityRepository.class), "api", "getApi()Lcn/branonex/clbussinesscommon/api/ApiNewCar;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CityRepository.class), "cache", "getCache()Lcn/branonex/clbussinesscommon/utils/CLBCCacheUtils;"))};
-      $$delegatedProperties = properties;
+      delegatedProperties = properties;
    }
 
    public static final class Companion {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker $constructor_marker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -20,21 +20,21 @@ import retrofit2.Response;
  * failure otherwise.
  */
 public final class ResultCallback implements Callback<JsonResult<OrderForm>> {
-   final MutableLiveData $liveData;
+   final MutableLiveData liveData;
 
    @Override
    public void onFailure(Call<JsonResult<OrderForm>> call, Throwable t) {
       Intrinsics.checkParameterIsNotNull(call, "call");
       Intrinsics.checkParameterIsNotNull(t, "t");
       // Transport errors become a failure result instead of leaving the LiveData unset.
-      this.$liveData.setValue(new RepoResult(FailureKt.failure(t)));
+      this.liveData.setValue(new RepoResult(FailureKt.failure(t)));
    }
 
    @Override
    public void onResponse(Call<JsonResult<OrderForm>> call, Response<JsonResult<OrderForm>> response) {
       Intrinsics.checkParameterIsNotNull(call, "call");
       Intrinsics.checkParameterIsNotNull(response, "response");
-      MutableLiveData liveData = this.$liveData;
+      MutableLiveData liveData = this.liveData;
       RepoResult repoResult;
       done: {
          try {
@@ -66,6 +66,6 @@ public final class ResultCallback implements Callback<JsonResult<OrderForm>> {
    }
 
    public ResultCallback(MutableLiveData liveData) {
-      this.$liveData = liveData;
+      this.liveData = liveData;
    }
 }

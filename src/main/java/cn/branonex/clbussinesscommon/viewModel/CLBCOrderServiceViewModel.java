@@ -35,7 +35,7 @@ public final class CLBCOrderServiceViewModel extends ViewModel {
         LiveData data = Transformations.switchMap(this.orderIdData, (Function) new Function() {
 
             public final LiveData toLiveData(Object it) {
-                CheZhuOrderRepository orderRepository = CLBCOrderServiceViewModel.access$getRepository$p(CLBCOrderServiceViewModel.this);
+                CheZhuOrderRepository orderRepository = CLBCOrderServiceViewModel.getRepository(CLBCOrderServiceViewModel.this);
                 Integer id = (Integer)it;
                 Intrinsics.checkExpressionValueIsNotNull(id, "it");
                 return orderRepository.fetchLink(id.intValue());
@@ -73,7 +73,7 @@ public final class CLBCOrderServiceViewModel extends ViewModel {
 
             public final LiveData toLiveData(Object it) {
                 Pair pair = (Pair)it;
-                return CLBCOrderServiceViewModel.access$getRepository$p(viewModel).fetchOrderDetailStatus((String)pair.getFirst(), ((Number)pair.getSecond()).intValue());
+                return CLBCOrderServiceViewModel.getRepository(viewModel).fetchOrderDetailStatus((String)pair.getFirst(), ((Number)pair.getSecond()).intValue());
             }
 
             @Override
@@ -100,7 +100,7 @@ public final class CLBCOrderServiceViewModel extends ViewModel {
         this.orderStatus = data4;
     }
 
-    public static final CheZhuOrderRepository access$getRepository$p(CLBCOrderServiceViewModel model) {
+    public static final CheZhuOrderRepository getRepository(CLBCOrderServiceViewModel model) {
         return model.repository;
     }
 

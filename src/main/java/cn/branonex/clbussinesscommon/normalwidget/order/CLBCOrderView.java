@@ -166,7 +166,7 @@ public final class CLBCOrderView extends LinearLayout {
                         CommonDialogFragment.Builder content = negativeButtonEnabled.setContent((CharSequence) (dialogText == null ? "" : dialogText));
                         NoOpClickListener INSTANCE = NoOpClickListener.INSTANCE;
                         // The button text means "Got it".
-                        CommonDialogFragment.Builder positiveButton = content.setPositiveButton((CharSequence) "知道了", (View.OnClickListener) INSTANCE);
+                        CommonDialogFragment.Builder positiveButton = content.setPositiveButton((CharSequence) "知道了", INSTANCE);
                         FragmentManager supportFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
                         positiveButton.show(supportFragmentManager);
                     }
@@ -185,7 +185,7 @@ public final class CLBCOrderView extends LinearLayout {
             switch (type.hashCode()) {
                 case 107868:
                     if (type.equals("map")) {
-                        checkBox.setVisibility(8);
+                        checkBox.setVisibility(View.GONE);
                         if (item.getCompute()) {
                             // BigDecimal is used for adding; a null or non-numeric value makes the
                             // constructor throw.
@@ -196,7 +196,7 @@ public final class CLBCOrderView extends LinearLayout {
                     break;
                 case 108270587:
                     if (type.equals("radio")) {
-                        checkBox.setVisibility(0);
+                        checkBox.setVisibility(View.VISIBLE);
                         if (item.getCompute()) {
                             // The listener is attached before setChecked, so a default-checked box
                             // adds its value and fires both callbacks during setData.
@@ -252,7 +252,7 @@ public final class CLBCOrderView extends LinearLayout {
         }
         if (Intrinsics.areEqual(checkBox.getTag(), true)) {
             this.totalPrice = new BigDecimal(this.totalPrice).subtract(new BigDecimal(value)).doubleValue();
-            checkBox.setTag((Object) null);
+            checkBox.setTag(null);
         }
     }
 
@@ -270,7 +270,7 @@ public final class CLBCOrderView extends LinearLayout {
     private final View getDivider() {
         View divider = new View(getContext());
         // -1 is MATCH_PARENT; the gap is a full-width band 12 dp high.
-        divider.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(12.0f)));
+        divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(12.0f)));
         Context context = divider.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         divider.setBackgroundColor(context.getResources().getColor(R.color.cl_global_background));
@@ -280,7 +280,7 @@ public final class CLBCOrderView extends LinearLayout {
     private final View getLine() {
         View line = new View(getContext());
         // A full-width, 1 px hairline inset by padding on both sides.
-        LayoutParams params = new LayoutParams(-1, 1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         params.setMarginStart(this.padding);
         params.setMarginEnd(this.padding);
         line.setLayoutParams(params);

@@ -316,27 +316,27 @@ public class CLBCPaymentChannelsView extends ConstraintLayout {
             return;
         }
 
-        String str = "";
+        String discount = "";
         switch (channel) {
             case "weixin":
-                str = discountInfo.discountWeixin;
+                discount = discountInfo.discountWeixin;
                 break;
             case "alipay":
-                str = discountInfo.discountAlipay;
+                discount = discountInfo.discountAlipay;
                 break;
             case "cmb_ywt":
-                str = discountInfo.discountCmbYwt;
+                discount = discountInfo.discountCmbYwt;
                 break;
             case "union_widget":
-                str = discountInfo.discountUnionWidget;
+                discount = discountInfo.discountUnionWidget;
                 break;
             case "android_pay":
-                str = discountInfo.discountAndroidPay;
+                discount = discountInfo.discountAndroidPay;
                 break;
             }
 
-        if (!TextUtils.isEmpty(str)) {
-            order.setPaymentDiscount(Double.parseDouble(str));
+        if (!TextUtils.isEmpty(discount)) {
+            order.setPaymentDiscount(Double.parseDouble(discount));
         } else {
             order.setPaymentDiscount(0.00);
         }

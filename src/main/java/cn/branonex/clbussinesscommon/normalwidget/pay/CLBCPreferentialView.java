@@ -85,7 +85,7 @@ public class CLBCPreferentialView extends FrameLayout {
     private TextView couponMoneyText;
     private TextView couponDescText;
     private Context context;
-    private boolean memberVisible2 = false;
+    private boolean memberVisible = false;
 
     public CLBCPreferentialView(Context context) {
         super(context);
@@ -318,7 +318,7 @@ public class CLBCPreferentialView extends FrameLayout {
                 showSingleMemberCard();
             }
         } catch (Exception e) {
-            memberVisible2 = false;
+            memberVisible = false;
             beMemberLayout.setVisibility(View.GONE);
             beMemberOptionsLayout.setVisibility(GONE);
         }
@@ -352,7 +352,7 @@ public class CLBCPreferentialView extends FrameLayout {
 
         // This is cleared so refreshPaymentAmount does not bring back the single-card layout while
         // the options layout is showing.
-        memberVisible2 = false;
+        memberVisible = false;
         beMemberLayout.setVisibility(GONE);
         beMemberOptionsLayout.setVisibility(businessType == 56 ? GONE : VISIBLE);
     }
@@ -472,7 +472,7 @@ public class CLBCPreferentialView extends FrameLayout {
         beMemberOriginalPrice.setPaintFlags(beMemberOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         beMemberOriginalPrice.setText(context.getString(R.string.clbc_money_unit, memberInfo.getOriginalPrice()));
         beMemberLayout.setOnClickListener(view -> onSingleMemberClick(view));
-        memberVisible2 = true;
+        memberVisible = true;
         beMemberLayout.setVisibility(VISIBLE);
         beMemberOptionsLayout.setVisibility(GONE);
 
@@ -549,7 +549,7 @@ public class CLBCPreferentialView extends FrameLayout {
         } else {
             couponLayout.setVisibility(VISIBLE);
 
-            if (memberVisible2) {
+            if (memberVisible) {
                 beMemberLayout.setVisibility(VISIBLE);
             }
         }
