@@ -88,7 +88,7 @@ public final class CitySelectActivity extends BaseActivity implements Function1 
         if (toolbar != null) {
             // This replaces the base class listener, so closing is tracked as an event before
             // finish.
-            toolbar.setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     EventTracker.trackEvent(view.getContext(), "820_city", "关闭");
@@ -110,7 +110,7 @@ public final class CitySelectActivity extends BaseActivity implements Function1 
         }
         // Both the cache and the fresh list feed the main adapter. Whichever delivers a non-empty
         // list last decides what is shown.
-        viewModel.getCityCache().observe((LifecycleOwner) this, (Observer) new Observer() {
+        viewModel.getCityCache().observe(this, new Observer() {
             public final void updateItems(MultiTypeList list) {
                 Collection<Object> collection = (Collection) list;
                 // A null or empty list is ignored, so an empty update never clears rows already
@@ -129,7 +129,7 @@ public final class CitySelectActivity extends BaseActivity implements Function1 
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        viewModel.getCityList().observe((LifecycleOwner) this, (Observer) new Observer() {
+        viewModel.getCityList().observe(this, new Observer() {
             public final void updateItems(MultiTypeList list) {
                 Collection<Object> collection = (Collection) list;
                 if (collection != null && !collection.isEmpty()) {

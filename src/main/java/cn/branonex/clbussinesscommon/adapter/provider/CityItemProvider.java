@@ -48,10 +48,10 @@ public final class CityItemProvider extends ItemProvider {
     }
 
     protected void bindCityViewHolder(final CitySelectViewHolder holder, final CLBCCitySelectModel model) {
-        holder.getCityName().setText((CharSequence) model.getCity_cn());
+        holder.getCityName().setText(model.getCity_cn());
         // A new listener is set on every bind, so a recycled row reports the model it currently
         // shows.
-        holder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The event is tracked before the callback, with the Chinese city name as the
@@ -59,7 +59,7 @@ public final class CityItemProvider extends ItemProvider {
                 EventTracker.trackEvent(it.getContext(), "820_city", model.getCity_cn());
                 CityItemProvider.this.getClick().invoke(model);
             }
-        }));
+        });
     }
 
 }

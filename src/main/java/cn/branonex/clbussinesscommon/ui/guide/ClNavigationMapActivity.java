@@ -92,7 +92,7 @@ public final class ClNavigationMapActivity extends CLBaseActivity {
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("distanceTextView");
             }
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         } else {
             TextView textView3 = this.distanceView;
             if (textView3 == null) {
