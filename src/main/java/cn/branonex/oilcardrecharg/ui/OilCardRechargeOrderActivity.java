@@ -80,7 +80,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         // Title and views are set up before the extras are checked, so they exist even on the path
         // that finishes early.
         initTitle();
-        initViews12();
+        findViews();
         orderId = getIntent().getStringExtra("orderId");
         isPaySuccess = getIntent().getBooleanExtra("isPaySuccess", false);
         // Null and empty ids both end here. loadOrderDetail, requestPrize and setupEvaluate all
@@ -183,7 +183,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         toolbar.setTitle("订单详情");
     }
 
-    private void initViews12() {
+    private void findViews() {
         cardTypeText = findViewById(R.id.tvCardType);
         payTypeText = findViewById(R.id.tvPayType);
         progressLayout = findViewById(R.id.llProgress);

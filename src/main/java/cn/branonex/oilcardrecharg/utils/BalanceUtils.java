@@ -107,7 +107,7 @@ public final class BalanceUtils {
    public static final class BalanceUtilsHolder {
 
       // Metadata of the delegated instance property
-      static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BalanceUtils.BalanceUtilsHolder.class), "instance", "getInstance()Lcn/branonex/oilcardrecharg/utils/BalanceUtils;"))};
+      static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BalanceUtils.BalanceUtilsHolder.class), "instance", "getInstance()Lcn/branonex/oilcardrecharg/utils/BalanceUtils;"))};
 
       private BalanceUtilsHolder() {
       }
@@ -119,7 +119,7 @@ public final class BalanceUtils {
       public final BalanceUtils getInstance() {
          Lazy lazy = BalanceUtils.getInstanceLazy();
          BalanceUtils.BalanceUtilsHolder holder = BalanceUtils.companion;
-         KProperty property = BalanceUtils.BalanceUtilsHolder.$$delegatedProperties[0];
+         KProperty property = BalanceUtils.BalanceUtilsHolder.delegatedProperties[0];
          return (BalanceUtils)lazy.getValue();
       }
    }

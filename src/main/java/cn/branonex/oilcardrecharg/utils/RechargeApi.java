@@ -28,18 +28,18 @@ public final class RechargeApi {
    private RechargeApi.RechargeCallBack callBack;
    private final Groundhog client;
    // Metadata of the delegated gson and paramsMap properties
-   static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RechargeApi.class), "gson", "getGson()Lcom/google/gson/Gson;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RechargeApi.class), "paramsMap", "getParamsMap()Ljava/util/Map;"))};
+   static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RechargeApi.class), "gson", "getGson()Lcom/google/gson/Gson;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RechargeApi.class), "paramsMap", "getParamsMap()Ljava/util/Map;"))};
 
 
    private final Gson getGson() {
       Lazy lazy = this.gsonLazy;
-      KProperty property = $$delegatedProperties[0];
+      KProperty property = delegatedProperties[0];
       return (Gson)lazy.getValue();
    }
 
    private final Map<String, String> getParamsMap() {
       Lazy lazy = this.paramsLazy;
-      KProperty property = $$delegatedProperties[1];
+      KProperty property = delegatedProperties[1];
       return (Map<String, String>)lazy.getValue();
    }
 

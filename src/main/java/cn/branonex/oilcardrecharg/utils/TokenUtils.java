@@ -14,12 +14,12 @@ public class TokenUtils {
     /**
      * sha1哈希，返回大写哈希值
      *
-     * @param str
+     * @param text
      * @return
      */
-    public static String sha1Hex(String str) {
+    public static String sha1Hex(String text) {
         // Null or empty input returns null, as does any digest error.
-        if (str == null || str.length() == 0) {
+        if (text == null || text.length() == 0) {
             return null;
         }
         char hexDigits[] = {'0', '1', '2', '3', '4', '5',
@@ -28,7 +28,7 @@ public class TokenUtils {
             MessageDigest mdTemp = MessageDigest.getInstance("SHA1");
             // getBytes() uses the platform default charset, so non-ASCII input hashes differently
             // across platform charsets.
-            mdTemp.update(str.getBytes());
+            mdTemp.update(text.getBytes());
 
             byte[] md = mdTemp.digest();
             int j = md.length;
@@ -52,10 +52,10 @@ public class TokenUtils {
         if (len < 1) {
             return null;
         }
-        char[] str = new char[len];
+        char[] chars = new char[len];
         for (int i = 0; i < len; i++) {
-            str[i] = alphabet[random.nextInt(alphabet.length)];
+            chars[i] = alphabet[random.nextInt(alphabet.length)];
         }
-        return new String(str);
+        return new String(chars);
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 public final class OilCardRechargeViewModel extends BaseViewModel {
 
     // Property references of the lazily created API services
-    static final KProperty[] $$delegatedProperties = {
+    static final KProperty[] delegatedProperties = {
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(OilCardRechargeViewModel.class),
                     "chezhuApi", "getChezhuApi()Lcn/branonex/oilcardrecharg/api/ClRecApiChezhu;")),
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(OilCardRechargeViewModel.class),
@@ -55,15 +55,15 @@ public final class OilCardRechargeViewModel extends BaseViewModel {
      * method never creates that service.
      */
     private final Lazy chezhuApiLazy =
-            LazyKt.lazy((Function0) ChezhuApiProvider.INSTANCE);
+            LazyKt.lazy(ChezhuApiProvider.INSTANCE);
     private final Lazy promApiLazy =
-            LazyKt.lazy((Function0) PromApiProvider.INSTANCE);
+            LazyKt.lazy(PromApiProvider.INSTANCE);
     private final Lazy cwzApiLazy =
-            LazyKt.lazy((Function0) CwzApiProvider.INSTANCE);
+            LazyKt.lazy(CwzApiProvider.INSTANCE);
     private final Lazy newCarApiLazy =
-            LazyKt.lazy((Function0) NewCarApiProvider.INSTANCE);
+            LazyKt.lazy(NewCarApiProvider.INSTANCE);
     private final Lazy dratetiaCarApiLazy =
-            LazyKt.lazy((Function0) DratetiaApiProvider.INSTANCE);
+            LazyKt.lazy(DratetiaApiProvider.INSTANCE);
 
 
     private final MutableLiveData<CarServiceOilCardRechargeInfoModel> rechargeInfo = new MutableLiveData<>();
@@ -220,36 +220,36 @@ public final class OilCardRechargeViewModel extends BaseViewModel {
     }
 
     /**
-     * Index 0 of $$delegatedProperties pairs with this getter; the other getters use indexes 1 to
+     * Index 0 of delegatedProperties pairs with this getter; the other getters use indexes 1 to
      * 4 in declaration order, so reordering that array breaks the pairing.
      */
     private final OilCardApi getChezhuApi() {
         Lazy lazy = this.chezhuApiLazy;
-        KProperty kProperty = $$delegatedProperties[0];
+        KProperty kProperty = delegatedProperties[0];
         return (OilCardApi) lazy.getValue();
     }
 
     private final PromotionApi getPromApi() {
         Lazy lazy = this.promApiLazy;
-        KProperty kProperty = $$delegatedProperties[1];
+        KProperty kProperty = delegatedProperties[1];
         return (PromotionApi) lazy.getValue();
     }
 
     private final OilPriceApi getCarGuardianApi() {
         Lazy lazy = this.cwzApiLazy;
-        KProperty kProperty = $$delegatedProperties[2];
+        KProperty kProperty = delegatedProperties[2];
         return (OilPriceApi) lazy.getValue();
     }
 
     private final NewCarApi getNewCarApi() {
         Lazy lazy = this.newCarApiLazy;
-        KProperty kProperty = $$delegatedProperties[3];
+        KProperty kProperty = delegatedProperties[3];
         return (NewCarApi) lazy.getValue();
     }
 
     private final HomeFeatureApi getDratetiaCarApi() {
         Lazy lazy = this.dratetiaCarApiLazy;
-        KProperty kProperty = $$delegatedProperties[4];
+        KProperty kProperty = delegatedProperties[4];
         return (HomeFeatureApi) lazy.getValue();
     }
 

@@ -27,7 +27,7 @@ public final class OilCardViewModel extends BaseViewModel {
     /**
      * The API service is created on first use, not when the view model is built.
      */
-    private final Lazy apiLazy = LazyKt.lazy((Function0) NewCarApiProvider.INSTANCE);
+    private final Lazy apiLazy = LazyKt.lazy(NewCarApiProvider.INSTANCE);
     private final MutableLiveData<ApiResponse<BalanceVerifyModel>> rechargeLive = new MutableLiveData();
     private final MutableLiveData<ApiResponse<BalanceVerifyModel>> balanceLive = new MutableLiveData();
     private final MutableLiveData<ApiResponse<BalanceVerifyModel>> orderLive = new MutableLiveData();
@@ -36,7 +36,7 @@ public final class OilCardViewModel extends BaseViewModel {
     private final MutableLiveData<ApiResponse<OilCardBalance>> detailLive = new MutableLiveData();
     private final MutableLiveData<ApiResponse<OilCardBalance>> resultLive = new MutableLiveData();
 
-    private final NewCarApi getNewCarApi2() {
+    private final NewCarApi getNewCarApi() {
         Lazy lazy = this.apiLazy;
         // The property is fetched but not used to read the value.
         KProperty property = properties[0];
@@ -55,7 +55,7 @@ public final class OilCardViewModel extends BaseViewModel {
      * observers see whichever response lands last.
      */
     public final LiveData<ApiResponse<OilCardBalance>> fetchRecharge(String cardNum, String cardType) {
-        getNewCarApi2().getBalanceCache(cardNum, cardType).enqueue(new Callback<ApiResponse<OilCardBalance>>() {
+        getNewCarApi().getBalanceCache(cardNum, cardType).enqueue(new Callback<ApiResponse<OilCardBalance>>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 // A network failure publishes null, the same value as a response with no body.

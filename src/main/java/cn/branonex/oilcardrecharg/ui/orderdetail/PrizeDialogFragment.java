@@ -80,10 +80,10 @@ public class PrizeDialogFragment extends DialogFragment {
 
             }
         });
-        float z = DensityUtils.dpToPx(8);
+        float cornerRadius = DensityUtils.dpToPx(8);
         // RoundRectShape takes an x and a y radius per corner, so eight values give all four
         // corners the same 8dp radius.
-        float[] radius = new float[]{z, z, z, z, z, z, z, z};
+        float[] radius = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius};
         RoundRectShape rr = new RoundRectShape(radius, null, null);
         ShapeDrawable _drawable = new ShapeDrawable(rr);
         _drawable.getPaint().setColor(Color.parseColor(prize.getBackgroundColor()));
