@@ -65,7 +65,7 @@ public final class OilCardTopicViewProvider extends ItemProvider {
 
         // A new listener is attached on every bind so recycled rows open the article they now
         // show.
-        holder.itemView.setOnClickListener((View.OnClickListener) (new TopicClickListener(result)));
+        holder.itemView.setOnClickListener(new TopicClickListener(result));
     }
 
 

@@ -56,7 +56,7 @@ public final class VerifyOilCardActivity extends ClRecBaseActivity {
     protected void initViews() {
         // Registered here and unregistered in onDestroy; registering twice would throw in
         // EventBus.
-        EventBus.getDefault().register((Object)this);
+        EventBus.getDefault().register(this);
         String stepExtra = this.getIntent().getStringExtra("step_type");
         this.stepType = stepExtra;
         this.showStep(this.stepType, (Bundle)null);
@@ -111,7 +111,7 @@ public final class VerifyOilCardActivity extends ClRecBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister((Object)this);
+        EventBus.getDefault().unregister(this);
         if (this.verifyDialog != null) {
             this.verifyDialog.dismissIfShowing();
         }
@@ -144,7 +144,7 @@ public final class VerifyOilCardActivity extends ClRecBaseActivity {
                   }
 
                   if (isEmpty) {
-                     Toast.makeText((Context)VerifyOilCardActivity.this, (CharSequence)"请输入验证码后确认", 0).show();
+                     Toast.makeText(VerifyOilCardActivity.this, "请输入验证码后确认", Toast.LENGTH_SHORT).show();
                   } else {
                      VerifyCodeDialog dialog = VerifyOilCardActivity.getVerifyDialog(VerifyOilCardActivity.this);
                      if (dialog != null) {
