@@ -55,7 +55,7 @@ public abstract class ShareClient {
          * Property metadata for the lazily delegated "ins" property; getInstance reads it but the
          * value returned comes only from the lazy holder.
          */
-        static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class),
+        static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class),
                 "ins", "getIns()Lcom/dratetia/clshare/api/CLShare;"))};
 
         private Companion() {
@@ -71,7 +71,7 @@ public abstract class ShareClient {
         public final ShareClient getInstance() {
             Lazy lazy = ShareClient.getLazyInstance();
             Companion companion = ShareClient.Companion;
-            KProperty property = $$delegatedProperties[0];
+            KProperty property = delegatedProperties[0];
             // The first call here triggers ShareClientFactory.create; later calls return the same
             // object.
             return (ShareClient) lazy.getValue();
