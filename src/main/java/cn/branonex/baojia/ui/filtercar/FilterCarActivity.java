@@ -192,7 +192,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
         TextView view = new TextView(this);
         view.setTextColor(Color.parseColor("#666666"));
         view.setTextSize(12.0f);
-        // -2 is WRAP_CONTENT for both dimensions. Margins are 10dp on the left, top and bottom,
+        // Margins are 10dp on the left, top and bottom,
         // none on the right.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(DensityUtils.dpToPx(10.0f), DensityUtils.dpToPx(10.0f), 0, DensityUtils.dpToPx(10.0f));

@@ -269,7 +269,7 @@ public final class CLBCOrderView extends LinearLayout {
 
     private final View getDivider() {
         View divider = new View(getContext());
-        // -1 is MATCH_PARENT; the gap is a full-width band 12 dp high.
+        // The gap is a full-width band 12 dp high.
         divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(12.0f)));
         Context context = divider.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");

@@ -130,8 +130,8 @@ public final class VrItemViewProvider extends ItemProvider {
         TextView nameView = viewHolder.getNameView();
         Intrinsics.checkExpressionValueIsNotNull((Object) nameView, "infoHolder.nameView");
         nameView.setText(vrInfoModel.getSeries_name());
-        // Null or empty text hides the line (GONE, 8) so it takes no space; otherwise it is shown
-        // (VISIBLE, 0) and filled.
+        // Null or empty text hides the line (GONE) so it takes no space; otherwise it is shown
+        // (VISIBLE) and filled.
         if (TextUtils.isEmpty(vrInfoModel.getPrice_reduction())) {
             TextView introView = viewHolder.getIntroView();
             Intrinsics.checkExpressionValueIsNotNull((Object) introView, "infoHolder.introView");
