@@ -42,12 +42,12 @@ public class ShareImageUtils {
     /**
      * The resource id is passed as a string and parsed back in decodeThumbnail.
      */
-    public static byte[] loadResourceBytes(Context context, int i) {
-        return decodeThumbnail(context, i + "", false);
+    public static byte[] loadResourceBytes(Context context, int resId) {
+        return decodeThumbnail(context, resId + "", false);
     }
 
-    public static byte[] loadFileBytes(Context context, String str) {
-        return decodeThumbnail(context, str, true);
+    public static byte[] loadFileBytes(Context context, String filePath) {
+        return decodeThumbnail(context, filePath, true);
     }
 
     public static byte[] loadResourceBytesById(Context context, String url) {
