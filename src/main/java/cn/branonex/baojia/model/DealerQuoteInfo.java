@@ -401,16 +401,16 @@ public class DealerQuoteInfo implements Cloneable {
      */
     @Override
     public DealerQuoteInfo clone() {
-        DealerQuoteInfo dealerPriceInfo2 = null;
+        DealerQuoteInfo copy = null;
         try {
             // super.clone copies all fields, including isChecked, so the next line is what clears
             // the selection on the copy.
-            dealerPriceInfo2 = (DealerQuoteInfo) super.clone();
+            copy = (DealerQuoteInfo) super.clone();
             // A copy starts unselected so that selecting it does not make it look already chosen.
-            dealerPriceInfo2.setChecked(false);
+            copy.setChecked(false);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return dealerPriceInfo2;
+        return copy;
     }
 }

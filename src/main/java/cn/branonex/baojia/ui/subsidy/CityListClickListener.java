@@ -10,10 +10,10 @@ final class CityListClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View it) {
-    CityListActivity.Launcher var10000 = CityListActivity.Launcher;
+    CityListActivity.Launcher launcher = CityListActivity.Launcher;
     Intrinsics.checkNotNullExpressionValue(it, "");
-    Context var2 = it.getContext();
-    Intrinsics.checkNotNullExpressionValue(var2, "it.context");
-    var10000.start(var2);
+    Context context = it.getContext();
+    Intrinsics.checkNotNullExpressionValue(context, "it.context");
+    launcher.start(context);
   }
 }

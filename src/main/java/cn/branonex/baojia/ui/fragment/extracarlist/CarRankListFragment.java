@@ -110,15 +110,15 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
                 hashMap.put("model_type", "1");
             }
         }
-        Call<ApiResult<RankCarModel>> call2 = this.call;
-        if (call2 != null && !call2.isExecuted() && !call2.isCanceled()) {
-            call2.cancel();
+        Call<ApiResult<RankCarModel>> previousCall = this.call;
+        if (previousCall != null && !previousCall.isExecuted() && !previousCall.isCanceled()) {
+            previousCall.cancel();
         }
         CarApi carApi = ApiClient.createService(CarApi.class);
         this.call = carApi.getSalesRankList(this.rankType, this.pos, this.params);
-        Call<ApiResult<RankCarModel>> call22 = this.call;
-        if (call22 != null) {
-            call22.enqueue(new Callback<ApiResult<RankCarModel>>() {
+        Call<ApiResult<RankCarModel>> newCall = this.call;
+        if (newCall != null) {
+            newCall.enqueue(new Callback<ApiResult<RankCarModel>>() {
                 @Override
                 public void onFailure(Call<ApiResult<RankCarModel>> apiCall, Throwable throwable) {
                     // Ignore results once the host activity is gone

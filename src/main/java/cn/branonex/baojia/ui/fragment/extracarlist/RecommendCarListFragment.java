@@ -48,8 +48,8 @@ public final class RecommendCarListFragment extends ListFragment<RecommendCarLis
         this.recyclerView.setBackgroundColor(Color.parseColor(""));
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.setVerticalScrollBarEnabled(false);
-        ViewModel viewModel2 = ViewModelProviders.of((Fragment) this).get(RecommendMainViewModel.class);
-        this.viewModel = (RecommendMainViewModel) viewModel2;
+        ViewModel model = ViewModelProviders.of((Fragment) this).get(RecommendMainViewModel.class);
+        this.viewModel = (RecommendMainViewModel) model;
         setHasLoadMore(false);
         RecommendMainViewModel recommendMainViewModel = this.viewModel;
         recommendMainViewModel.loadRecommend();
