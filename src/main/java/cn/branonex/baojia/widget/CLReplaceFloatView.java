@@ -35,9 +35,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public final class CLReplaceFloatView extends ConstraintLayout implements LifecycleObserver {
 
-    private final Lazy inflaterLazy2;
+    private final Lazy inflaterLazy;
 
-    static final KProperty[] inflaterLazy;
+    static final KProperty[] delegatedProperties;
 
     private final SimpleDraweeView carImageView;
 
@@ -47,7 +47,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
 
     static {
         KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CLReplaceFloatView.class), "inflater", "getInflater()Landroid/view/LayoutInflater;"))};
-        inflaterLazy = delegates;
+        delegatedProperties = delegates;
     }
 
     public CLReplaceFloatView(Context context) {
@@ -74,7 +74,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
                 return LayoutInflater.from(CLReplaceFloatView.this.getContext());
             }
         }
-        this.inflaterLazy2 = LazyKt.lazy(new InflaterProvider());
+        this.inflaterLazy = LazyKt.lazy(new InflaterProvider());
         this.getInflater().inflate(layout.bj_replace_float_view, (ViewGroup) this, true);
         View imageView = this.findViewById(id.my_car_img);
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
@@ -145,8 +145,8 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
     }
 
     private final LayoutInflater getInflater() {
-        Lazy lazy = this.inflaterLazy2;
-        KProperty property = inflaterLazy[0];
+        Lazy lazy = this.inflaterLazy;
+        KProperty property = delegatedProperties[0];
         return (LayoutInflater) lazy.getValue();
     }
 }
