@@ -48,13 +48,13 @@ public final class RecommendCarListFragment extends ListFragment<RecommendCarLis
         this.recyclerView.setBackgroundColor(Color.parseColor(""));
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.setVerticalScrollBarEnabled(false);
-        ViewModel viewModel2 = ViewModelProviders.of((Fragment) this).get(RecommendMainViewModel.class);
-        this.viewModel = (RecommendMainViewModel) viewModel2;
+        ViewModel model = ViewModelProviders.of((Fragment) this).get(RecommendMainViewModel.class);
+        this.viewModel = (RecommendMainViewModel) model;
         setHasLoadMore(false);
         RecommendMainViewModel recommendMainViewModel = this.viewModel;
         recommendMainViewModel.loadRecommend();
         RecommendMainViewModel recommendMainViewModel2 = this.viewModel;
-        recommendMainViewModel2.getRecommendList().observe((LifecycleOwner) this, new Observer<List<RecomTypeCarListModel>>() {
+        recommendMainViewModel2.getRecommendList().observe(this, new Observer<List<RecomTypeCarListModel>>() {
             @Override
             public void onChanged(List<RecomTypeCarListModel> list) {
                 hideLoadingTips();

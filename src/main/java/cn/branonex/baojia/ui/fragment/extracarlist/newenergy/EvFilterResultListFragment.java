@@ -9,6 +9,7 @@ import retrofit2.Response;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +25,7 @@ import cn.branonex.baojia.ui.fragment.extracarlist.adapter.EvFilterResultListAda
 import cn.branonex.baojia.ui.fragment.extracarlist.newenergy.provider.EvFilterItemViewProvider;
 import cn.branonex.baojia.ui.fragment.extracarlist.provider.RankTitleViewProvider;
 import cn.branonex.baojia.utils.ActivityUtils;
-import cn.branonex.baojia.utils.JsonUtils2;
+import cn.branonex.baojia.utils.JsonUtils;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.support.cllistfragment.ListFragment;
@@ -90,7 +91,7 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
     private final void requestResultList() {
         String json = this.paramsResult;
         if (json != null) {
-            this.params = JsonUtils2.fromJsonToMap(json);
+            this.params = JsonUtils.fromJsonToMap(json);
         }
         if (this.params == null) {
             this.params = new HashMap<>();
@@ -155,14 +156,14 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
             if (Intrinsics.areEqual(evFilterResultListFragment.cursor, ListFragment.TAG)) {
                 RecyclerView recyclerView = evFilterResultListFragment.recyclerView;
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
             }
             evFilterResultListFragment.showStatusTips(Intrinsics.areEqual(evFilterResultListFragment.cursor, ListFragment.TAG), "", "");
         } else if (lists != null) {
             EvFilterResultListFragment evFilterResultListFragment2 = this;
             RecyclerView recyclerView = evFilterResultListFragment2.recyclerView;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             for (RankCarInfo rankCarInfo : lists) {
                 multiTypeList.add(new EvFilterItemViewProvider.EvFilterItem(rankCarInfo));
             }

@@ -130,22 +130,22 @@ public final class VrItemViewProvider extends ItemProvider {
         TextView nameView = viewHolder.getNameView();
         Intrinsics.checkExpressionValueIsNotNull((Object) nameView, "infoHolder.nameView");
         nameView.setText(vrInfoModel.getSeries_name());
-        // Null or empty text hides the line (GONE, 8) so it takes no space; otherwise it is shown
-        // (VISIBLE, 0) and filled.
+        // Null or empty text hides the line (GONE) so it takes no space; otherwise it is shown
+        // (VISIBLE) and filled.
         if (TextUtils.isEmpty(vrInfoModel.getPrice_reduction())) {
             TextView introView = viewHolder.getIntroView();
             Intrinsics.checkExpressionValueIsNotNull((Object) introView, "infoHolder.introView");
-            introView.setVisibility(8);
+            introView.setVisibility(View.GONE);
         } else {
             TextView introView2 = viewHolder.getIntroView();
             Intrinsics.checkExpressionValueIsNotNull((Object) introView2, "infoHolder.introView");
-            introView2.setVisibility(0);
+            introView2.setVisibility(View.VISIBLE);
             TextView introView3 = viewHolder.getIntroView();
             Intrinsics.checkExpressionValueIsNotNull((Object) introView3, "infoHolder.introView");
             introView3.setText(vrInfoModel.getPrice_reduction());
         }
         // A new listener per bind captures the current model, so a recycled row opens the item it
         // now shows.
-        viewHolder.itemView.setOnClickListener(new VrItemViewProvider$ItemClickListener(vrInfoModel));
+        viewHolder.itemView.setOnClickListener(new VrItemClickListener(vrInfoModel));
     }
 }

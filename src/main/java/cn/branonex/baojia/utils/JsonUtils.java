@@ -10,8 +10,8 @@ import java.util.Map;
 /**
  * Each call builds a new Gson instance.
  */
-public class JsonUtils2 {
-    public static String toJson2(Map map) {
+public class JsonUtils {
+    public static String toJson(Map map) {
         return new Gson().toJson(map);
     }
 
