@@ -4,10 +4,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Inherits UserInfo2 with uid, nick and avatar always empty, since every constructor passes mask
+ * Inherits LiveUserInfo with uid, nick and avatar always empty, since every constructor passes mask
  * 7.
  */
-public class ChatMessage extends UserInfo2 {
+public class ChatMessage extends LiveUserInfo {
     private final String id;
     private final long time;
     private final String content;

@@ -8,7 +8,7 @@ import com.dratetia.libraries.cllive.model.ChatMessage;
 import com.dratetia.libraries.cllive.model.LiveResponse;
 import com.dratetia.libraries.cllive.model.LiveVoteModel;
 import com.dratetia.libraries.cllive.model.PageResult;
-import com.dratetia.libraries.cllive.model.UserInfo2;
+import com.dratetia.libraries.cllive.model.LiveUserInfo;
 import com.dratetia.libraries.cllive.ui.adapter.LiveAdapter;
 import com.dratetia.libraries.cllive.utils.LiveUtils;
 import com.dratetia.libraries.ui.live.provider.TextHolder;
@@ -35,7 +35,7 @@ public final class LiveRoomLoaderKt {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(live, "live");
         // The message itself serves as the user info for the header view.
-        UserInfo2 userInfo = live;
+        LiveUserInfo userInfo = live;
         holder.getUserView().setUserInfo(userInfo);
         // The title view is shown only for a non-empty title and hidden otherwise, so a recycled
         // holder never keeps an old title.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dratetia.libraries.cllive.model.UserInfo2;
+import com.dratetia.libraries.cllive.model.LiveUserInfo;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
@@ -38,7 +38,7 @@ public class UserView extends LinearLayout {
         addView(nickView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setUserInfo(UserInfo2 userInfo) {
+    public void setUserInfo(LiveUserInfo userInfo) {
         nickView.setText(userInfo == null ? null : userInfo.getNick());
         ImageLoader.load(getContext(), new ImageRequest.ImageRequestBuilder()
                 .url(userInfo == null ? null : userInfo.getAvatar())
