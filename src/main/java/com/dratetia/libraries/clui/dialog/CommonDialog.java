@@ -16,7 +16,7 @@ import com.dratetia.libraries.clui.R;
 /**
  * 应用通用Dialog类
  */
-public class CommonDialog2 extends Dialog {
+public class CommonDialog extends Dialog {
 
     private CharSequence title;
     private CharSequence content;
@@ -28,7 +28,7 @@ public class CommonDialog2 extends Dialog {
 
     private boolean titleEnabled;
 
-    private CommonDialog2(Context context, @StyleRes int themeResId,
+    private CommonDialog(Context context, @StyleRes int themeResId,
                          CharSequence title, boolean titleEnabled,
                          CharSequence content,
                          CharSequence positiveButtonText, View.OnClickListener positiveListener,
@@ -161,8 +161,8 @@ public class CommonDialog2 extends Dialog {
         }
 
 
-        public CommonDialog2 build() {
-            return new CommonDialog2(context, themeResId, title, titleEnabled, content,
+        public CommonDialog build() {
+            return new CommonDialog(context, themeResId, title, titleEnabled, content,
                     positiveButtonText, positiveListener,
                     negativeButtonText, negativeListener, negativeButtonEnabled);
         }
