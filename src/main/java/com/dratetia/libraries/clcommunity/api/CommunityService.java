@@ -15,7 +15,7 @@ import com.dratetia.libraries.clcommunity.model.forum.CircleForumModel;
 import com.dratetia.libraries.clcommunity.model.DualListModel;
 import com.dratetia.libraries.clcommunity.model.ForumMainList;
 import com.dratetia.libraries.clcommunity.model.PagedList;
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
 import com.dratetia.libraries.clcommunity.model.activity.ActivityInfo;
 import com.dratetia.libraries.clcommunity.model.activity.ForumFeed;
 import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
@@ -158,7 +158,7 @@ public interface CommunityService {
      * Returns the share channels configured for one topic.
      */
     @GET("Topic/topicShareChannel")
-    Call<DataResponse<ShareConfigurationModel2>> getTopicShareChannel(
+    Call<DataResponse<ShareConfigurationModel>> getTopicShareChannel(
             @Query("tid") String tid
     );
 

@@ -10,7 +10,7 @@ import com.dratetia.clshare.impl.model.ShareData
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.api.ApiConfig
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel
 import com.dratetia.libraries.clcommunity.utils.CountFormatter
 import com.dratetia.libraries.clcommunity.utils.NumberUtils
 import com.dratetia.libraries.clcommunity.utils.ifNotEmptyOrElse
@@ -19,7 +19,7 @@ class ForumTopicShare(
         private val topic: ForumTopicModel,
         summary: String?,
         private val activity: FragmentActivity,
-        private val shareInfo: ShareConfigurationModel2?
+        private val shareInfo: ShareConfigurationModel?
 ) : ShareContent() {
 
     private var imagePath: String? = null

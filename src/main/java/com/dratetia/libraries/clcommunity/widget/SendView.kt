@@ -18,7 +18,7 @@ import com.dratetia.libraries.clcommunity.event.ReservedEvent
 import com.dratetia.libraries.clcommunity.event.TopicInfo
 import com.dratetia.libraries.clcommunity.extra.mvvm.OffNullObserver
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel
 import com.dratetia.libraries.clcommunity.router.EventLogger
 import com.dratetia.libraries.clcommunity.ui.detail.helper.TopicActionHelper
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ManagerViewModel
@@ -137,7 +137,7 @@ class SendView : RelativeLayout, View.OnClickListener {
             }
         })
 
-        shareViewModel.share.observe(activity, Observer<ShareConfigurationModel2> {
+        shareViewModel.share.observe(activity, Observer<ShareConfigurationModel> {
             // Share config can be re-emitted, for example after the observer is attached again.
             // The flag limits sharing to one share per tap on tvShare.
             if (sharing) {

@@ -37,7 +37,7 @@ import com.dratetia.libraries.clcommunity.event.NickEvent;
 import com.dratetia.libraries.clcommunity.extra.ViewState;
 import com.dratetia.libraries.clcommunity.extra.mvvm.OffNullObserver;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
 import com.dratetia.libraries.clcommunity.model.forum.ExInfoModel;
 import com.dratetia.libraries.clcommunity.ui.ShareActivity;
 import com.dratetia.libraries.clcommunity.ui.detail.helper.TopicActionHelper;
@@ -543,7 +543,7 @@ public final class ForumSingleActivity extends ShareActivity {
         shareViewModel1.getShare().observe((LifecycleOwner) this, (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                ShareConfigurationModel2 config = (ShareConfigurationModel2) o;
+                ShareConfigurationModel config = (ShareConfigurationModel) o;
                 if (pendingShare) {
                     ForumTopicWrapper wrapper = (ForumTopicWrapper) ForumSingleActivity.this.viewModel.getTopicDetail().getValue();
                     topicShareHelper.shareTopic(wrapper != null ? wrapper.getModel() : null, config);

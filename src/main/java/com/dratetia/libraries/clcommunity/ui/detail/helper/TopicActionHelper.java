@@ -12,7 +12,7 @@ import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareType;
 import com.dratetia.clshare.impl.ShareType2;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
 import com.dratetia.libraries.clcommunity.router.EventLogger;
 import com.dratetia.libraries.clcommunity.share.ForumTopicShare;
 import com.dratetia.libraries.clcommunity.share.ShareDialog;
@@ -94,7 +94,7 @@ public final class TopicActionHelper {
     /**
      * Same as shareTopic, but the share content is read-only.
      */
-    public final void shareTopicWithImage(ForumTopicModel forumTopicModel, ShareConfigurationModel2 shareConfigurationModel2) {
+    public final void shareTopicWithImage(ForumTopicModel forumTopicModel, ShareConfigurationModel shareConfigurationModel2) {
         if (forumTopicModel != null) {
             ForumTopicShare forumTopicShare = new ForumTopicShare(forumTopicModel, forumTopicModel.forum_name, this.activity, shareConfigurationModel2);
             forumTopicShare.setReadOnly(true);
@@ -103,7 +103,7 @@ public final class TopicActionHelper {
         }
     }
 
-    public final void shareTopic(ForumTopicModel forumTopicModel, ShareConfigurationModel2 shareConfigurationModel2) {
+    public final void shareTopic(ForumTopicModel forumTopicModel, ShareConfigurationModel shareConfigurationModel2) {
         if (forumTopicModel != null) {
             getShareClient().setShareData(new ForumTopicShare(forumTopicModel, forumTopicModel.forum_name, this.activity, shareConfigurationModel2));
             showShareSheet(forumTopicModel);

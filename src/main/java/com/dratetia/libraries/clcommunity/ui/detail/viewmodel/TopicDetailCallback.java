@@ -9,13 +9,13 @@ import retrofit2.Response;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
 import com.dratetia.libraries.clcommunity.model.base.DataResponse;
 
 /**
  * Maps the topic-info response onto a Resource in the LiveData it was given.
  */
-public final class TopicDetailCallback implements Callback<DataResponse<ShareConfigurationModel2>> {
+public final class TopicDetailCallback implements Callback<DataResponse<ShareConfigurationModel>> {
     final MutableLiveData data;
 
     TopicDetailCallback(MutableLiveData data) {
@@ -24,7 +24,7 @@ public final class TopicDetailCallback implements Callback<DataResponse<ShareCon
     }
 
     @Override
-    public void onFailure(Call<DataResponse<ShareConfigurationModel2>> call, Throwable t) {
+    public void onFailure(Call<DataResponse<ShareConfigurationModel>> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // Transport failure posts an error with an empty message rather than text.
@@ -33,15 +33,15 @@ public final class TopicDetailCallback implements Callback<DataResponse<ShareCon
 
     @Override
     public void onResponse(
-            Call<DataResponse<ShareConfigurationModel2>> call,
-            Response<DataResponse<ShareConfigurationModel2>> response) {
+            Call<DataResponse<ShareConfigurationModel>> call,
+            Response<DataResponse<ShareConfigurationModel>> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (response.isSuccessful()) {
-            DataResponse<ShareConfigurationModel2> body = response.body();
+            DataResponse<ShareConfigurationModel> body = response.body();
             // Only a non-null body with code 1 counts as success.
             if (body != null && body.getCode() == 1) {
-                ShareConfigurationModel2 topic = body.data;
+                ShareConfigurationModel topic = body.data;
                 this.data.setValue(Resource.Companion.success(topic));
             } else {
                 // Server message is preferred; a null body or msg falls back to the empty-data

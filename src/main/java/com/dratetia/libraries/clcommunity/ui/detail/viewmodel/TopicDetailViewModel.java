@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.dratetia.libraries.clcommunity.api.CommunityService;
 import com.dratetia.libraries.clcommunity.extra.mvvm.MvvmBase;
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
 import com.dratetia.libraries.clcommunity.model.base.DataResponse;
 
 /**
@@ -26,13 +26,13 @@ public final class TopicDetailViewModel extends MvvmBase {
         return (CommunityService) api.getValue();
     }
 
-    public final LiveData<Resource<ShareConfigurationModel2>> loadTopicDetail(String tid) {
+    public final LiveData<Resource<ShareConfigurationModel>> loadTopicDetail(String tid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
         // Unlike the vote loader, no loading state is set, so observers see nothing until the
         // callback fires.
-        MutableLiveData<Resource<ShareConfigurationModel2>> data = new MutableLiveData();
+        MutableLiveData<Resource<ShareConfigurationModel>> data = new MutableLiveData();
         CommunityService api = getApi();
-        Call<DataResponse<ShareConfigurationModel2>> call = api.getTopicShareChannel(tid);
+        Call<DataResponse<ShareConfigurationModel>> call = api.getTopicShareChannel(tid);
         // Raw cast lets the callback with an untyped LiveData satisfy Retrofit's typed enqueue.
         call.enqueue((Callback) new TopicDetailCallback(data));
         return data;

@@ -11,7 +11,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel;
 
 /**
@@ -27,9 +27,9 @@ public final class ShareViewModel extends ViewModel {
 
     private final MutableLiveData<String> tid = new MutableLiveData<>();
 
-    private final MediatorLiveData<ShareConfigurationModel2> shareData = new MediatorLiveData<>();
+    private final MediatorLiveData<ShareConfigurationModel> shareData = new MediatorLiveData<>();
 
-    public final LiveData<ShareConfigurationModel2> getShare() {
+    public final LiveData<ShareConfigurationModel> getShare() {
         return shareData;
     }
 
@@ -41,14 +41,14 @@ public final class ShareViewModel extends ViewModel {
 
     public ShareViewModel() {
         // 根据tid获取详情，发布share数据
-        shareData.addSource(Transformations.switchMap(tid, new Function<String, LiveData<Resource<ShareConfigurationModel2>>>() {
+        shareData.addSource(Transformations.switchMap(tid, new Function<String, LiveData<Resource<ShareConfigurationModel>>>() {
             @Override
-            public LiveData<Resource<ShareConfigurationModel2>> apply(String input) {
+            public LiveData<Resource<ShareConfigurationModel>> apply(String input) {
                 return repository.loadTopicDetail(input);
             }
-        }), new Observer<Resource<ShareConfigurationModel2>>() {
+        }), new Observer<Resource<ShareConfigurationModel>>() {
             @Override
-            public void onChanged(Resource<ShareConfigurationModel2> it) {
+            public void onChanged(Resource<ShareConfigurationModel> it) {
                 // Loading is cleared on every emission, including ones with null data, so a failed
                 // load still ends the loading state.
                 loading.setValue(false);

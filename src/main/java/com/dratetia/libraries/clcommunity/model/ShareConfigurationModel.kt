@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills these fields from the snake_case keys named in each annotation. Only the first three
  * are declared nullable.
  */
-data class ShareConfigurationModel2(
+data class ShareConfigurationModel(
 
         @SerializedName("share_type")
         val shareType: Int?,
