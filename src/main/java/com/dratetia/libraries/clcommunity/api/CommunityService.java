@@ -23,7 +23,7 @@ import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
 import com.dratetia.libraries.clcommunity.model.dratetia.HotPostResponse;
 import com.dratetia.libraries.clcommunity.model.dratetia.PostResponse;
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyPage;
-import com.dratetia.libraries.clcommunity.model.chelunhui.BannerModel2;
+import com.dratetia.libraries.clcommunity.model.chelunhui.BannerModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeriesModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleMainModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleMyForumModel;
@@ -639,7 +639,7 @@ public interface CommunityService {
      * Banner
      */
     @GET("forum/get_banner")
-    Call<DataResponse<List<BannerModel2>>> getBanners();
+    Call<DataResponse<List<BannerModel>>> getBanners();
 
     /**
      * @param cid 分类ID

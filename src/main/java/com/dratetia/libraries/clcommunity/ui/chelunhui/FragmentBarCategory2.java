@@ -10,7 +10,7 @@ import com.dratetia.libraries.clcommunity.api.CommunityService;
 import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.base.DataResponse;
 import com.dratetia.libraries.clcommunity.model.EmptyModel;
-import com.dratetia.libraries.clcommunity.model.chelunhui.BannerModel2;
+import com.dratetia.libraries.clcommunity.model.chelunhui.BannerModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumGroupResponse;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.BarCategoryAdapter;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
@@ -93,14 +93,14 @@ public class FragmentBarCategory2  extends ListFragment {
     }
 
     private void loadCategories() {
-        api.getBanners().enqueue(new Callback<DataResponse<List<BannerModel2>>>() {
+        api.getBanners().enqueue(new Callback<DataResponse<List<BannerModel>>>() {
             @Override
-            public void onResponse(Call<DataResponse<List<BannerModel2>>> call, Response<DataResponse<List<BannerModel2>>> response) {
+            public void onResponse(Call<DataResponse<List<BannerModel>>> call, Response<DataResponse<List<BannerModel>>> response) {
 
                 stopRefresh();
                 showLoadingTips();
 
-                ApiResponse<List<BannerModel2>> data = response.body();
+                ApiResponse<List<BannerModel>> data = response.body();
                 // Only code 1 with non-null data counts as success; failures and other codes leave
                 // the old banners untouched.
                 if (data != null && data.getData() != null && data.code == 1) {
@@ -128,7 +128,7 @@ public class FragmentBarCategory2  extends ListFragment {
             }
 
             @Override
-            public void onFailure(Call<DataResponse<List<BannerModel2>>> call, Throwable throwable) {
+            public void onFailure(Call<DataResponse<List<BannerModel>>> call, Throwable throwable) {
                 stopRefresh();
                 showLoadingTips();
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.R;
-import com.dratetia.libraries.clcommunity.model.chelunhui.BannerModel2;
+import com.dratetia.libraries.clcommunity.model.chelunhui.BannerModel;
 import com.dratetia.libraries.clcommunity.router.EventLogger;
 import com.dratetia.libraries.clcommunity.utils.ImageSize;
 import com.dratetia.libraries.clcommunity.utils.ImageUrlUtils;
@@ -35,7 +35,7 @@ public class BannerViewProvider extends ItemProvider {
 
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object modelData) {
-        bindData((BannerHolder) holder, (List<BannerModel2>) modelData);
+        bindData((BannerHolder) holder, (List<BannerModel>) modelData);
     }
 
     @Override
@@ -58,10 +58,10 @@ public class BannerViewProvider extends ItemProvider {
         return new BannerHolder(view);
     }
 
-    protected void bindData(BannerHolder holder, final List<BannerModel2> modelData) {
+    protected void bindData(BannerHolder holder, final List<BannerModel> modelData) {
         // Throws on an empty list; a null first element leaves the row unbound, with no click
         // handler set.
-        final BannerModel2 model = modelData.get(0);
+        final BannerModel model = modelData.get(0);
         if (model == null) {
             return;
         }

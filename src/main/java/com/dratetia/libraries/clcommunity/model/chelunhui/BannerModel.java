@@ -3,7 +3,7 @@ package com.dratetia.libraries.clcommunity.model.chelunhui;
 /**
  * A banner of the club categories page: its picture (sized in its url) and the page it opens.
  */
-public class BannerModel2 {
+public class BannerModel {
     private String picture;
     private String jumpurl;
 
