@@ -27,7 +27,7 @@ import com.dratetia.libraries.clcommunity.model.flag.MainExerciseModel;
 import com.dratetia.libraries.clcommunity.model.flag.MainRecommendUserModel;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
-import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList2;
+import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 import com.dratetia.libraries.clcommunity.ui.adapter.AnyAdapter;
 import com.dratetia.libraries.clcommunity.ui.adapter.provider.BlockTopicTopProvider;
@@ -121,7 +121,7 @@ public final class ForumRecommendAdapter extends AnyAdapter {
                 return true;
             }
         });
-        register(VideoTopicList2.class, new SmallVideoRowProvider());
+        register(VideoTopicList.class, new SmallVideoRowProvider());
         register(TopicCard.class, new InfoSingleImageProvider() {
             @Override
             public boolean shouldInterceptClick(@NotNull Context context) {

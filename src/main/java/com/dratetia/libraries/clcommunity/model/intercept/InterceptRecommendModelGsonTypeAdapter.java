@@ -8,7 +8,7 @@ import com.dratetia.libraries.clcommunity.model.flag.MainRecommendModel;
 import com.dratetia.libraries.clcommunity.model.flag.MainExerciseModel;
 import com.dratetia.libraries.clcommunity.model.flag.MainRecommendUserModel;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
-import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList2;
+import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clui.multitype.list.item.EmptyItem;
@@ -102,7 +102,7 @@ public final class InterceptRecommendModelGsonTypeAdapter extends TypeAdapter<Ma
                 return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, BlockTopicTop.class));
 
             case 10:
-                return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, VideoTopicList2.class));
+                return new MainRecommendModel(recType, GsonProvider.getGsonInstance().fromJson(jsonElement, VideoTopicList.class));
 
             // Unknown rec_type values map to an empty item, so new kinds from the server don't
             // break the feed.

@@ -2,7 +2,7 @@ package com.dratetia.libraries.clcommunity.model.intercept;
 
 import android.text.TextUtils;
 
-import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList2;
+import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList;
 import com.dratetia.libries.clvideolist.model.Goods;
 import cn.branonex.violationqueryverycool.model.dratetia.TopicVideo;
 import com.dratetia.libries.clvideolist.model.UserInfo;
@@ -27,19 +27,19 @@ import kotlin.jvm.internal.Intrinsics;
  * Reads a video topic list and keeps only topics that have a video with a non-empty url and a
  * known user. Writing is a no-op, so this adapter cannot serialize.
  */
-public final class InterceptVideoListGsonTypeAdapter extends TypeAdapter<VideoTopicList2> {
+public final class InterceptVideoListGsonTypeAdapter extends TypeAdapter<VideoTopicList> {
     @Override
-    public void write(JsonWriter out, VideoTopicList2 value) throws IOException{
+    public void write(JsonWriter out, VideoTopicList value) throws IOException{
 
     }
 
     @Override
-    public VideoTopicList2 read(JsonReader _in) throws IOException {
+    public VideoTopicList read(JsonReader _in) throws IOException {
         // The whole response is parsed into a tree first, because fields such as "user" and
         // "topic" have to be cross-referenced before any topic is built.
         JsonElement jsonElement = new JsonParser().parse(_in);
         JsonObject jsonObject = jsonElement.getAsJsonObject();
-        VideoTopicList2 videoTopicList2 = new VideoTopicList2();
+        VideoTopicList videoTopicList2 = new VideoTopicList();
         if (jsonObject != null) {
             // The list is attached before parsing topics, so data is an empty list rather than
             // null when "topic" is absent or every topic is dropped.

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clcommunity.model.flag.MainExerciseModel;
 import com.dratetia.libraries.clcommunity.model.flag.MainRecommendUserModel;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
-import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList2;
+import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList;
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel;
 import com.dratetia.libraries.clcommunity.model.block.BlockTopicTop;
 import com.dratetia.libraries.clcommunity.model.block.BlockTopicUser;
@@ -76,7 +76,7 @@ public final class MainRecommendAdapter extends AnyAdapter {
         register(VoteTopicModel.class, new VoteTopicProvider());
         // Row provider with its default channel, type and from.
         SmallVideoRowProvider videoRowProvider = new SmallVideoRowProvider();
-        register(VideoTopicList2.class,videoRowProvider);
+        register(VideoTopicList.class,videoRowProvider);
         register(TopicCard.class, new InfoSingleImageProvider());
         register(VideoCard.class, new InfoBigVideoProvider(null));
         register(LinkCard.class, new InfoMultiImageProvider());

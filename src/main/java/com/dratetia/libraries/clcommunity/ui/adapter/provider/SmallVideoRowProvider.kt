@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clcommunity.R
-import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList2
+import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList
 import com.dratetia.libraries.clcommunity.ui.chelunhui.utils.ForumSmallVideoDecoration
 import com.dratetia.libraries.clcommunity.utils.getViewHolderContext
 import com.dratetia.libraries.clinfo.analytics.EventTracker
@@ -34,8 +34,8 @@ open class SmallVideoRowProvider(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         // Casts fail with ClassCastException if this provider is registered for something other
-        // than VideoTopicList2 or paired with another holder type.
-        bindHolder(holder as SmallVideoRowHolder, item as VideoTopicList2)
+        // than VideoTopicList or paired with another holder type.
+        bindHolder(holder as SmallVideoRowHolder, item as VideoTopicList)
     }
 
     override fun onCreateViewHolder(
@@ -65,7 +65,7 @@ open class SmallVideoRowProvider(
 
     protected open fun bindHolder(
         holder: SmallVideoRowHolder,
-        item: VideoTopicList2
+        item: VideoTopicList
     ) {
         // Page tag and topics must be set before setItems, so the shared video provider binds
         // cells against the current row's data.
@@ -119,7 +119,7 @@ open class SmallVideoRowProvider(
     private class MoreClickListener(
         private val provider: SmallVideoRowProvider,
         private val holder: SmallVideoRowHolder,
-        private val item: VideoTopicList2
+        private val item: VideoTopicList
     ) :
         View.OnClickListener {
         override fun onClick(v: View) {
@@ -129,7 +129,7 @@ open class SmallVideoRowProvider(
                 "查看更多推荐"
             )
             // A null url gives a NullPointerException from Uri.parse.
-            val current = holder.recyclerView.tag as? VideoTopicList2 ?: item
+            val current = holder.recyclerView.tag as? VideoTopicList ?: item
             val uri = Uri.parse(current.url)
             VideoHandler.handleSchema(v.context, uri)
         }

@@ -12,7 +12,7 @@ import java.util.List;
  * match the JSON keys.
  */
 @JsonAdapter(value = InterceptVideoListGsonTypeAdapter.class)
-public final class VideoTopicList2 {
+public final class VideoTopicList {
 
     private String url;
     /**
