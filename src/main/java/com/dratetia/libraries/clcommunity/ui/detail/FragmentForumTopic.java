@@ -16,7 +16,7 @@ import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import com.dratetia.libraries.clcommunity.model.UserInfo;
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
 import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
-import com.dratetia.libraries.clcommunity.ui.detail.adapter.ForumReplyAdapter2;
+import com.dratetia.libraries.clcommunity.ui.detail.adapter.TopicReplyAdapter;
 import com.dratetia.libraries.clcommunity.ui.detail.adapter.TopicForumAdapter;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ForumTopicWrapper;
 
@@ -36,7 +36,7 @@ public final class FragmentForumTopic extends FragmentSingleTopic2 {
     }
 
     @Override
-    public ForumReplyAdapter2 getReplyAdapter() {
+    public TopicReplyAdapter getReplyAdapter() {
         return newAdapter();
     }
 

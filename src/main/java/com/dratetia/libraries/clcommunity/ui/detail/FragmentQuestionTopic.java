@@ -21,7 +21,7 @@ import com.dratetia.libraries.clcommunity.model.forum.ExInfoModel;
 import com.dratetia.libraries.clcommunity.model.forum.InvitationModel;
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
 import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
-import com.dratetia.libraries.clcommunity.ui.detail.adapter.ForumReplyAdapter2;
+import com.dratetia.libraries.clcommunity.ui.detail.adapter.TopicReplyAdapter;
 import com.dratetia.libraries.clcommunity.ui.detail.adapter.QuestionForumAdapter;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ForumTopicWrapper;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ReplyViewModel;
@@ -39,8 +39,8 @@ public final class FragmentQuestionTopic extends FragmentSingleTopic2 {
 
 
     @Override
-    public ForumReplyAdapter2 getReplyAdapter() {
-        return (ForumReplyAdapter2) createQuestionAdapter();
+    public TopicReplyAdapter getReplyAdapter() {
+        return (TopicReplyAdapter) createQuestionAdapter();
     }
 
     public QuestionForumAdapter createQuestionAdapter() {

@@ -26,7 +26,7 @@ import com.dratetia.libraries.clcommunity.model.TopicAdModel
 import com.dratetia.libraries.clcommunity.model.UserInfo
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel
 import com.dratetia.libraries.clcommunity.ui.adapter.LoadState
-import com.dratetia.libraries.clcommunity.ui.detail.adapter.ForumReplyAdapter2
+import com.dratetia.libraries.clcommunity.ui.detail.adapter.TopicReplyAdapter
 import com.dratetia.libraries.clcommunity.ui.detail.helper.ForumDetailDecoration
 import com.dratetia.libraries.clcommunity.ui.detail.helper.TopicManagerHelper
 import com.dratetia.libraries.clcommunity.ui.detail.vm.TopicReplyViewModel
@@ -55,7 +55,7 @@ import `in`.srain.cube.views.ptr.PtrHandler
  * Base screen for one topic: a header view with the topic, a reply list and a load-more footer.
  * Subclasses supply the adapter and bind the topic through bindTopic.
  */
-abstract class FragmentSingleTopic2<A : ForumReplyAdapter2> : Fragment() {
+abstract class FragmentSingleTopic2<A : TopicReplyAdapter> : Fragment() {
 
     private lateinit var ptrRefresh: DratetiaPtrRefresh
 

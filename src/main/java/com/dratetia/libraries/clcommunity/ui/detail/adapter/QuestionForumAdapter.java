@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * Reply list for question topics: registers question-specific providers and reacts to adopt
  * results from the reply view model.
  */
-public final class QuestionForumAdapter extends ForumReplyAdapter2 {
+public final class QuestionForumAdapter extends TopicReplyAdapter {
     private final Fragment fragment2;
 
     public QuestionForumAdapter(Fragment fragment) {

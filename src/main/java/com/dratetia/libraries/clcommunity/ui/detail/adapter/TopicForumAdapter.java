@@ -15,7 +15,7 @@ import com.dratetia.libraries.clcommunity.ui.provider.NoPostProvider;
  * Reply list for ordinary topics; unlike the question adapter it registers no reply-title provider
  * and does not observe adopt results.
  */
-public final class TopicForumAdapter extends ForumReplyAdapter2 {
+public final class TopicForumAdapter extends TopicReplyAdapter {
     private final Fragment fragment2;
 
     public TopicForumAdapter(Fragment fragment) {

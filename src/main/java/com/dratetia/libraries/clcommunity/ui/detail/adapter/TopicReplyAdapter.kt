@@ -43,7 +43,7 @@ import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 
-open class ForumReplyAdapter2(fragment: Fragment) : BaseMultiAdapter<Any>() {
+open class TopicReplyAdapter(fragment: Fragment) : BaseMultiAdapter<Any>() {
 
     private val replyViewModel = ViewModelProviders.of(fragment).get(ReplyViewModel::class.java)
     protected fun getReplyViewModel(): ReplyViewModel {
