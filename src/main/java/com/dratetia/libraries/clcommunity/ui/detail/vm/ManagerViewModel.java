@@ -19,7 +19,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.action.PostAction;
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicAction;
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionWrapper;
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ThreadViewModel;
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel2;
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public final class ManagerViewModel extends AndroidViewModel {
     private final ThreadViewModel threadViewModel = new ThreadViewModel();
-    private final TopicDetailViewModel2 topicDetailViewModel = new TopicDetailViewModel2();
+    private final TopicDetailRepository topicDetailViewModel = new TopicDetailRepository();
     private final MediatorLiveData<TopicActionWrapper> actionResult = new MediatorLiveData<>();
     private final MediatorLiveData<List<Object>> voteParams = new MediatorLiveData<>();
     private final LiveData<Resource<VoteResponse>> voteResult;

@@ -24,7 +24,7 @@ import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
 import com.dratetia.libraries.clcommunity.model.detail.ForumDetailModel;
 import com.dratetia.libraries.clcommunity.model.forum.BaseMainModel;
 import com.dratetia.libraries.clcommunity.ui.adapter.ItemId;
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel2;
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public final class TopicViewModel extends AndroidViewModel {
     // 投票结果
     private final LiveData<Resource<Object>> voteResult;
 
-    private final TopicDetailViewModel2 topicRepository = new TopicDetailViewModel2();
+    private final TopicDetailRepository topicRepository = new TopicDetailRepository();
     // 先拿到话题详情后拿话题列表数据
     private final MutableLiveData<String> topicId = new MutableLiveData<>();
     // 获取话题详情
@@ -251,7 +251,7 @@ public final class TopicViewModel extends AndroidViewModel {
         });
     }
 
-    public static final TopicDetailViewModel2 topicRepositoryOf(TopicViewModel viewModel) {
+    public static final TopicDetailRepository topicRepositoryOf(TopicViewModel viewModel) {
         return viewModel.topicRepository;
     }
 

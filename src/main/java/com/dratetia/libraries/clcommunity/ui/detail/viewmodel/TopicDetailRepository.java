@@ -25,7 +25,7 @@ import java.util.Map;
  * View model for a topic's detail page; each method starts one request and returns a fresh
  * LiveData that its callback fills, so callers must observe the returned instance.
  */
-public final class TopicDetailViewModel2 extends MvvmBase {
+public final class TopicDetailRepository extends MvvmBase {
     private CommunityService api = ApiClient.createService(CommunityService.class);
 
     /**
