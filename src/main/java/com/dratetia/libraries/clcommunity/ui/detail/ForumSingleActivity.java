@@ -410,7 +410,7 @@ public final class ForumSingleActivity extends ShareActivity {
                                 ExInfoModel exInfo1 = wrapper.getExInfo();
                                 answerView.bind(isOldDriver, wrapper.getModel(),
                                         exInfo1 != null && exInfo1.getAllow_img() == 1, pushFrom);
-                                showTopicFragment((FragmentSingleTopic2) FragmentQuestionTopic.Companion.newInstance(tid, quoteId));
+                                showTopicFragment((FragmentSingleTopic) FragmentQuestionTopic.Companion.newInstance(tid, quoteId));
                             }
                             // Prefers a non-empty title and falls back to content. For example, a
                             // title of "" with content "abc" shows "abc".
@@ -434,7 +434,7 @@ public final class ForumSingleActivity extends ShareActivity {
                             ClToolbar clToolbar = getToolbar();
                             if (clToolbar != null)
                                 clToolbar.addCenterView(userView, 17);
-                            showTopicFragment((FragmentSingleTopic2) FragmentForumTopic.Companion.newInstance(tid, quoteId));
+                            showTopicFragment((FragmentSingleTopic) FragmentForumTopic.Companion.newInstance(tid, quoteId));
                             sendView.setOnLike(new Function1<View, Unit>() {
                                 @Override
                                 public Unit invoke(View it) {
@@ -574,7 +574,7 @@ public final class ForumSingleActivity extends ShareActivity {
         viewModel0.requestReply(str, this.pushFrom);
     }
 
-    private final void showTopicFragment(FragmentSingleTopic2<?> fragment) {
+    private final void showTopicFragment(FragmentSingleTopic<?> fragment) {
         Bundle bundle1 = fragment.getArguments();
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
@@ -647,8 +647,8 @@ public final class ForumSingleActivity extends ShareActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public static final /* synthetic */ void access$showTopicFragment(ForumSingleActivity $this, FragmentSingleTopic2 p1) {
-        $this.showTopicFragment((FragmentSingleTopic2<?>)p1);
+    public static final /* synthetic */ void access$showTopicFragment(ForumSingleActivity $this, FragmentSingleTopic p1) {
+        $this.showTopicFragment((FragmentSingleTopic<?>)p1);
     }
 
 }

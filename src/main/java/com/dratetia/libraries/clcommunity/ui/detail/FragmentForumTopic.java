@@ -24,7 +24,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.vm.ForumTopicWrapper;
  * Topic detail fragment that binds a forum topic, its forum and its author header from the view
  * model's topic stream.
  */
-public final class FragmentForumTopic extends FragmentSingleTopic2 {
+public final class FragmentForumTopic extends FragmentSingleTopic {
 
     public static final FragmentForumTopic.Companion Companion = new FragmentForumTopic.Companion((DefaultConstructorMarker) null);
 

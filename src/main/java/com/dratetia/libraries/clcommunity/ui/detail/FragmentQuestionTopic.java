@@ -31,7 +31,7 @@ import com.dratetia.libraries.clui.tips.Tips;
  * 问答中问题贴的内容展示
  *
  */
-public final class FragmentQuestionTopic extends FragmentSingleTopic2 {
+public final class FragmentQuestionTopic extends FragmentSingleTopic {
 
     public static final FragmentQuestionTopicCompanion Companion = new FragmentQuestionTopicCompanion();
     private ReplyViewModel replyViewModel;

@@ -55,7 +55,7 @@ import `in`.srain.cube.views.ptr.PtrHandler
  * Base screen for one topic: a header view with the topic, a reply list and a load-more footer.
  * Subclasses supply the adapter and bind the topic through bindTopic.
  */
-abstract class FragmentSingleTopic2<A : TopicReplyAdapter> : Fragment() {
+abstract class FragmentSingleTopic<A : TopicReplyAdapter> : Fragment() {
 
     private lateinit var ptrRefresh: DratetiaPtrRefresh
 
