@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.ui.adapter.ItemId;
-import com.dratetia.libraries.clcommunity.ui.provider.ad.RecommendAdProvider2;
+import com.dratetia.libraries.clcommunity.ui.provider.ad.RecommendAdProvider;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.view.AdStateListener;
@@ -50,7 +50,7 @@ public class SingleAdProvider extends ItemProvider {
        // Holders are reused, so the renderer is added only once per SingleAdView to avoid stacking
        // duplicates.
        if (!holder.adView.getHasProvider()) {
-            holder.adView.addProvider(new RecommendAdProvider2());
+            holder.adView.addProvider(new RecommendAdProvider());
         }
         // The listener is replaced on every bind so callbacks update the currently bound item, not
         // an earlier one.

@@ -19,7 +19,7 @@ import com.dratetia.support.ad.view.presenter.AdTemplate;
 /**
  * Ad template for recommend lists: source label, image and title, with no resizing.
  */
-public final class RecommendAdProvider2 extends AdTemplate {
+public final class RecommendAdProvider extends AdTemplate {
 
     private final int layoutId = R.layout.clcom_recommend_ad_layout;
 
