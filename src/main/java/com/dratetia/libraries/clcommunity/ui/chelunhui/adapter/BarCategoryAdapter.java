@@ -4,7 +4,7 @@ import com.dratetia.libraries.clcommunity.model.EmptyModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.BarCategoryModel;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.provider.BannerViewProvider;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.provider.BarCategoryViewProvider;
-import com.dratetia.libraries.clcommunity.ui.provider.HeadProvider2;
+import com.dratetia.libraries.clcommunity.ui.provider.RowHeadProvider;
 import com.dratetia.support.cllistfragment.ListAdapter;
 
 import java.util.List;
@@ -19,6 +19,6 @@ public class BarCategoryAdapter extends ListAdapter {
         // Any java.util.List item is drawn as a banner, so list-typed data here always renders as
         // a banner.
         register(List.class, new BannerViewProvider());
-        register(EmptyModel.class, new HeadProvider2());
+        register(EmptyModel.class, new RowHeadProvider());
     }
 }

@@ -13,7 +13,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 /**
  * Header row with a fixed layout and no data.
  */
-public class HeadProvider2 extends ItemProvider {
+public class RowHeadProvider extends ItemProvider {
 
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
