@@ -14,7 +14,7 @@ import com.dratetia.libraries.clcommunity.model.feature.FeatureDetail;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureItem;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureListPage;
 import com.dratetia.libraries.clcommunity.model.flag.ForumsItem;
-import com.dratetia.libraries.clcommunity.ui.feature.detail.FeatureViewModel2;
+import com.dratetia.libraries.clcommunity.ui.feature.detail.FeatureDetailViewModel;
 import com.dratetia.libraries.clcommunity.ui.feature.adapter.FeatureBigAdapter;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 public class FeatureLiveViewModel extends ViewModel {
     private String pos;
 
-    private FeatureViewModel2 repository = new FeatureViewModel2();
+    private FeatureDetailViewModel repository = new FeatureDetailViewModel();
     private MutableLiveData<String> featureIdInput = new MutableLiveData<>();
     private MutableLiveData<String> forumIdInput = new MutableLiveData<>();
     private MutableLiveData<String> liveIdData = new MutableLiveData<>();

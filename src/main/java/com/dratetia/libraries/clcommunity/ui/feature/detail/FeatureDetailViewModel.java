@@ -25,7 +25,7 @@ import retrofit2.Response;
  * Extends FeatureQueryViewModel to reuse its communityService and getFeatureList, adding the
  * detail and comment requests.
  */
-public class FeatureViewModel2 extends FeatureQueryViewModel {
+public class FeatureDetailViewModel extends FeatureQueryViewModel {
 
     StudioApi studioApi = ApiClient.createService(StudioApi.class);
 
