@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter> {
+public final class FragmentForumCommon extends SkeletonListFragment<ForumCommonAdapter> {
 
     public static final Companion companion = new Companion(null);
 

@@ -18,7 +18,7 @@ public final class ListFragmentBinder {
     private ListFragmentBinder() {
     }
 
-    public final void bind(PageViewModel<?> pageViewModel, ListFragment2<?> listFragment2, String str, int i) {
+    public final void bind(PageViewModel<?> pageViewModel, SkeletonListFragment<?> listFragment2, String str, int i) {
         Intrinsics.checkParameterIsNotNull(pageViewModel, "");
         Intrinsics.checkParameterIsNotNull(listFragment2, "listFragment");
         Intrinsics.checkParameterIsNotNull(str, "tips");
@@ -29,7 +29,7 @@ public final class ListFragmentBinder {
     }
 
     static final class FirstPageObserver extends Lambda implements Function1 {
-        final ListFragment2<?> listFragment;
+        final SkeletonListFragment<?> listFragment;
         final int page;
 
         @Override
@@ -38,21 +38,21 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        FirstPageObserver(ListFragment2<?> listFragment2, int i) {
+        FirstPageObserver(SkeletonListFragment<?> listFragment2, int i) {
             super(1);
             this.listFragment = listFragment2;
             this.page = i;
         }
 
         public final void handleData(Collection<? extends Object> collection) {
-            ListFragment2<?> listFragment2 = this.listFragment;
+            SkeletonListFragment<?> listFragment2 = this.listFragment;
             Intrinsics.areEqual((Object) collection, "");
             listFragment2.setData(collection, "", this.page);
         }
     }
 
     static final class NextPageObserver extends Lambda implements Function1 {
-        final ListFragment2<?> listFragment;
+        final SkeletonListFragment<?> listFragment;
 
         @Override
         public Object invoke(Object obj) {
@@ -60,20 +60,20 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        NextPageObserver(ListFragment2<?> listFragment2) {
+        NextPageObserver(SkeletonListFragment<?> listFragment2) {
             super(1);
             this.listFragment = listFragment2;
         }
 
         public final void handleData(Collection<? extends Object> collection) {
-            ListFragment2<?> listFragment2 = this.listFragment;
+            SkeletonListFragment<?> listFragment2 = this.listFragment;
             Intrinsics.areEqual((Object) collection, "");
             listFragment2.addMoreData(collection, 0);
         }
     }
 
     static final class TipsStateObserver extends Lambda implements Function1 {
-        final ListFragment2<?> listFragment;
+        final SkeletonListFragment<?> listFragment;
         final String tips;
 
         @Override
@@ -82,7 +82,7 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        TipsStateObserver(ListFragment2<?> listFragment2, String str) {
+        TipsStateObserver(SkeletonListFragment<?> listFragment2, String str) {
             super(1);
             this.listFragment = listFragment2;
             this.tips = str;
@@ -94,7 +94,7 @@ public final class ListFragmentBinder {
             } else if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
                 this.listFragment.showSkeletonTips(this.tips);
             } else if (viewState instanceof ViewState.Error) {
-                ListFragment2<?> listFragment2 = this.listFragment;
+                SkeletonListFragment<?> listFragment2 = this.listFragment;
                 String message = ((ViewState.Error) viewState).getMessage();
                 if (message == null) {
                     message = "";
@@ -105,7 +105,7 @@ public final class ListFragmentBinder {
     }
 
     static final class LoadMoreStateObserver extends Lambda implements Function1 {
-        final ListFragment2<?> listFragment;
+        final SkeletonListFragment<?> listFragment;
 
         @Override
         public Object invoke(Object obj) {
@@ -113,7 +113,7 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        LoadMoreStateObserver(ListFragment2<?> listFragment2) {
+        LoadMoreStateObserver(SkeletonListFragment<?> listFragment2) {
             super(1);
             this.listFragment = listFragment2;
         }
@@ -124,7 +124,7 @@ public final class ListFragmentBinder {
             } else if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
                 this.listFragment.showNetError(true);
             } else if (viewState instanceof ViewState.Error) {
-                ListFragment2<?> listFragment2 = this.listFragment;
+                SkeletonListFragment<?> listFragment2 = this.listFragment;
                 String message = ((ViewState.Error) viewState).getMessage();
                 if (message == null) {
                     message = "";

@@ -23,7 +23,7 @@ import `in`.srain.cube.views.ptr.PtrHandler
 /**
  * 使用多类型布局，并且将加载更多的view交给Adapter处理，以请求网路回调为触发状态管理的依据
  */
-abstract class ListFragment2<A : ListAdapter> : Fragment() {
+abstract class SkeletonListFragment<A : ListAdapter> : Fragment() {
 
     /**RecyclerView的layoutManager，默认是LinearLayoutManager*/
     protected val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(activity)
