@@ -21,7 +21,7 @@ import com.dratetia.libraries.clcommunity.model.chelunhui.ForumPageResponse;
 import com.dratetia.libraries.clcommunity.model.chelunhui.HostForumModel;
 import com.dratetia.libraries.clcommunity.router.EventLogger;
 import com.dratetia.libraries.clcommunity.ui.BaseActivity;
-import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.ForumListAdapter2;
+import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.HostForumListAdapter;
 import com.dratetia.libraries.clcommunity.utils.LoginHelper;
 import com.dratetia.libraries.clcommunity.utils.NumberUtils;
 import com.dratetia.libraries.clcommunity.widget.StickyListSideBar;
@@ -49,7 +49,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
     private DrawerLayout drawerLayout;
     private PageAlertView alertView;
     private View loadingView;
-    private ForumListAdapter2 mAdapter;
+    private HostForumListAdapter mAdapter;
     private String nextPos;
     private String categoryName;
     private String categoryId;
@@ -122,9 +122,9 @@ public class ForumListByCategoryActivity extends BaseActivity {
                 finish();
             }
         });
-        mAdapter = new ForumListAdapter2(this, mListView);
+        mAdapter = new HostForumListAdapter(this, mListView);
         mListView.setAdapter(mAdapter);
-        mAdapter.setOnBarClickListener(new ForumListAdapter2.OnBarClickListener() {
+        mAdapter.setOnBarClickListener(new HostForumListAdapter.OnBarClickListener() {
             @Override
             public void onClick(HostForumModel model) {
                 onForumSelected(model);

@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter over a flat list where each section contributes one header row followed by its forum
  * rows, so section i's header sits at (items in earlier sections) + i.
  */
-public class ForumListAdapter2 extends BaseAdapter implements SectionIndexer, StickyListSideBar.LetterPositionProvider, PinnedSectionListView.PinnedSectionListAdapter {
+public class HostForumListAdapter extends BaseAdapter implements SectionIndexer, StickyListSideBar.LetterPositionProvider, PinnedSectionListView.PinnedSectionListAdapter {
 
     private final int layoutId;
     private final Context context;
@@ -38,7 +38,7 @@ public class ForumListAdapter2 extends BaseAdapter implements SectionIndexer, St
     private OnBarClickListener listener;
     private final LayoutInflater inflater;
 
-    public ForumListAdapter2(Context context, ListView listView) {
+    public HostForumListAdapter(Context context, ListView listView) {
         this.context = context;
         this.listView = listView;
         inflater = LayoutInflater.from(context);
