@@ -110,7 +110,7 @@ public final class ForumClassifyActivity extends BaseActivity {
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             // The list fragment gets the same type and topic id, so a pick made inside it follows the
             // same flow.
-            beginTransaction.add(R.id.fragment_container, FragmentBarCategory2.newInstance(handleType, forumTopicId));
+            beginTransaction.add(R.id.fragment_container, FragmentBarCategory.newInstance(handleType, forumTopicId));
             beginTransaction.commit();
         }
     }

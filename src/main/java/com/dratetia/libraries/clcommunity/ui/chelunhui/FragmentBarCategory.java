@@ -20,7 +20,7 @@ import com.dratetia.support.http.ApiClient;
 
 import java.util.List;
 
-public class FragmentBarCategory2  extends ListFragment {
+public class FragmentBarCategory  extends ListFragment {
 
 
     /**
@@ -37,11 +37,11 @@ public class FragmentBarCategory2  extends ListFragment {
 
     private CommunityService api;
 
-    public static FragmentBarCategory2 newInstance(int type, String forumId) {
+    public static FragmentBarCategory newInstance(int type, String forumId) {
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putString("tid", forumId);
-        FragmentBarCategory2 f = new FragmentBarCategory2();
+        FragmentBarCategory f = new FragmentBarCategory();
         f.setArguments(args);
         return f;
     }
