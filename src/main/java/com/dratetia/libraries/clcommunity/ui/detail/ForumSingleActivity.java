@@ -49,7 +49,7 @@ import com.dratetia.libraries.clcommunity.utils.InfoRouter;
 import com.dratetia.libraries.clcommunity.widget.ForumQuestionHeadView;
 import com.dratetia.libraries.clcommunity.widget.QuestionAnswerView;
 import com.dratetia.libraries.clcommunity.widget.SendView;
-import com.dratetia.libraries.clcommunity.widget.TopicHeadView2;
+import com.dratetia.libraries.clcommunity.widget.TopicAuthorHeadView;
 import com.dratetia.libraries.clui.LikeAnimationHelper;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
@@ -125,7 +125,7 @@ public final class ForumSingleActivity extends ShareActivity {
 
     private ClToolbar headToolbar;
 
-    private TopicHeadView2 userView;
+    private TopicAuthorHeadView userView;
 
     private ForumQuestionHeadView questionHeadView;
 
@@ -330,7 +330,7 @@ public final class ForumSingleActivity extends ShareActivity {
             forumTopicModel = forumTopicWrapper.getModel();
         if (Intrinsics.areEqual(str, forumTopicModel != null ? forumTopicModel.uid : null) &&
                 this.userView != null) {
-            TopicHeadView2 topicHeadView22 = this.userView;
+            TopicAuthorHeadView topicHeadView22 = this.userView;
             if (topicHeadView22 == null)
                 Intrinsics.throwUninitializedPropertyAccessException("userView");
             topicHeadView22.setNick(event.getNick());
@@ -429,7 +429,7 @@ public final class ForumSingleActivity extends ShareActivity {
                         // Regular topic: the header, fragment and send bar are set up once.
                         // setUser and setHint below run on every emission.
                         if (userView == null) {
-                            userView = new TopicHeadView2(ForumSingleActivity.this);
+                            userView = new TopicAuthorHeadView(ForumSingleActivity.this);
                             userView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                             ClToolbar clToolbar = getToolbar();
                             if (clToolbar != null)

@@ -21,7 +21,7 @@ import com.dratetia.support.clutils.util.DensityUtils;
 /**
  * Topic author header showing avatar, nick, identity badge and a follow button.
  */
-public final class TopicHeadView2 extends LinearLayout {
+public final class TopicAuthorHeadView extends LinearLayout {
 
     private final TextView nameView;
     private final PersonalIdentityView identityView;
@@ -31,7 +31,7 @@ public final class TopicHeadView2 extends LinearLayout {
     private final UserAttentionView attentionView;
     private LinearLayout nameLayout;
 
-    public TopicHeadView2(Context context) {
+    public TopicAuthorHeadView(Context context) {
         super(context);
 
         setGravity(Gravity.CENTER_VERTICAL);
