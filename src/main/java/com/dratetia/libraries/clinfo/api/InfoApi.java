@@ -19,7 +19,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRecommendModel;
 import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.HotPostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonReplyModel;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostPageModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostResponse;
 import com.dratetia.libraries.clinfo.model.infodetail.post.CITakeAnswerModel;
 import com.dratetia.libraries.clinfo.model.topic.TopicResponse;
@@ -137,7 +137,7 @@ public interface InfoApi {
      * floorDesc and desc are fixed in the path; the tid parameter is named id.
      */
     @GET("post/bigpost?floorDesc=1&desc=1")
-    Call<ApiResponse<PostModel2>> getBigPost(@Query("tid") String id,
+    Call<ApiResponse<PostPageModel>> getBigPost(@Query("tid") String id,
                                               @Query("pos") String postion);
 
 

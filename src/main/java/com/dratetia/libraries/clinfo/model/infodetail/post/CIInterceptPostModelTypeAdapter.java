@@ -22,14 +22,14 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 将 post 数组按 pid 组装为映射，再解析其余字段。
  */
-public final class CIInterceptPostModelTypeAdapter extends TypeAdapter<PostModel2> {
+public final class CIInterceptPostModelTypeAdapter extends TypeAdapter<PostPageModel> {
 
     /**
      * Parses the whole tree first so the post array can be rebuilt as a map before the other
      * fields are read.
      */
     @Override
-    public PostModel2 read(JsonReader in) throws IOException {
+    public PostPageModel read(JsonReader in) throws IOException {
         Intrinsics.checkNotNullParameter(in, "in");
         JsonParser jsonParser = new JsonParser();
         JsonElement jsonElement = jsonParser.parse(in);
@@ -78,7 +78,7 @@ public final class CIInterceptPostModelTypeAdapter extends TypeAdapter<PostModel
             string = null;
         }
 
-        return new PostModel2(post, userProfileMap, floorListModel, string);
+        return new PostPageModel(post, userProfileMap, floorListModel, string);
     }
 
 
@@ -86,7 +86,7 @@ public final class CIInterceptPostModelTypeAdapter extends TypeAdapter<PostModel
      * Serialization writes nothing; this adapter is only for reading.
      */
     @Override
-    public void write(JsonWriter out, PostModel2 value) throws IOException {
+    public void write(JsonWriter out, PostPageModel value) throws IOException {
         Intrinsics.checkNotNullParameter(out, "out");
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
  * Gson routes parsing through the hot adapter, not the parent's.
  */
 @JsonAdapter(value = InterceptHotPostModelTypeAdapter.class)
-public final class HotPostModel extends PostModel2 {
+public final class HotPostModel extends PostPageModel {
     private final Map<String, ReplyToMeModel> post;
     private final Map<String, UserProfile> user;
     private final List<JsonPostFloors> floors;

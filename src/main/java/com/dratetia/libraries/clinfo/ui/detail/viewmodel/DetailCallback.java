@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.base.BaseResponse;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostPageModel;
 import com.dratetia.libraries.clinfo.resource.LoadState;
 import com.dratetia.libraries.clinfo.resource.Resource;
 
@@ -16,7 +16,7 @@ import retrofit2.Response;
  * errorLiveData and resultLiveData may be the same object, as loadPostInfo passes them, so both
  * kinds of Resource can appear on one stream.
  */
-public final class DetailCallback implements Callback<ApiResponse<PostModel2>> {
+public final class DetailCallback implements Callback<ApiResponse<PostPageModel>> {
     final int successCode;
     final MutableLiveData errorLiveData;
     final MutableLiveData resultLiveData;

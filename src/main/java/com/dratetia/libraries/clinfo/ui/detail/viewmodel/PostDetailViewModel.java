@@ -9,7 +9,7 @@ import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.base.BaseResponse;
 import com.dratetia.libraries.clinfo.model.infodetail.post.HotPostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonReplyModel;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostPageModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.CITakeAnswerModel;
 import com.dratetia.libraries.clinfo.resource.Resource;
 import com.dratetia.libraries.clcommunity.utils.UrlOpener;
@@ -35,7 +35,7 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 	private final MutableLiveData<LoadResult> actionLiveData = new MutableLiveData<>();
 
 	// request started by loadPageData; cancelled when a new one starts
-	private Call<ApiResponse<PostModel2>> postCall;
+	private Call<ApiResponse<PostPageModel>> postCall;
 
 	public final MutableLiveData<JsonReplyModel> getPostLiveData() {
 		return this.postLiveData;
@@ -61,7 +61,7 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 	 * The same LiveData is passed as both the error and the result target, so the caller gets one
 	 * stream carrying either a success or a state-only Resource.
 	 */
-	public final LiveData<Resource<PostModel2>> loadPostInfo(String postId, String uid) {
+	public final LiveData<Resource<PostPageModel>> loadPostInfo(String postId, String uid) {
 		MutableLiveData liveData = new MutableLiveData();
 		ApiClient.createService(InfoApi.class).getBigPost(postId, uid)
 				.enqueue((Callback) (new DetailCallback(1, liveData, liveData)));
@@ -76,7 +76,7 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 
 	}
 
-	public final MutableLiveData<PostModel2> loadPageData(String postId, String uid) {
+	public final MutableLiveData<PostPageModel> loadPageData(String postId, String uid) {
 		MutableLiveData liveData = new MutableLiveData();
 		// Cancelling the previous request stops a slower earlier response from overwriting the
 		// page with another post's data.
@@ -87,9 +87,9 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 
 		this.stateLiveData.setValue(LoadResult.Companion.loading());
 		Call call = api.getBigPost(postId, uid);
-		call.enqueue(new Callback<ApiResponse<PostModel2>>() {
+		call.enqueue(new Callback<ApiResponse<PostPageModel>>() {
 			@Override
-			public void onFailure(Call<ApiResponse<PostModel2>> call,
+			public void onFailure(Call<ApiResponse<PostPageModel>> call,
 					Throwable throwable) {
 				// A cancelled call has been replaced by a newer one, so it leaves the state to that
 				// request and shows no network error.
@@ -100,14 +100,14 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 			}
 
 			@Override
-			public void onResponse(Call<ApiResponse<PostModel2>> call,
-					Response<ApiResponse<PostModel2>> response) {
+			public void onResponse(Call<ApiResponse<PostPageModel>> call,
+					Response<ApiResponse<PostPageModel>> response) {
 				// A null response emits nothing, leaving stateLiveData at loading.
 				if (response != null) {
 					if (response.isSuccessful()) {
 						ApiResponse body = response.body();
 						if (body != null && body.code == 1) {
-							PostModel2 data = (PostModel2) body.data;
+							PostPageModel data = (PostPageModel) body.data;
 							liveData.setValue(data);
 							stateLiveData.setValue(LoadResult.Companion.success());
 						} else {
@@ -128,7 +128,7 @@ public final class PostDetailViewModel extends BaseDetailViewModel {
 		return liveData;
 	}
 
-	public final MutableLiveData<Resource<PostModel2>> loadPostResource(String postId, String uid) {
+	public final MutableLiveData<Resource<PostPageModel>> loadPostResource(String postId, String uid) {
 		MutableLiveData liveData = new MutableLiveData();
 		api.getBigPost(postId, uid)
 				.enqueue(new ResultCallback(liveData));

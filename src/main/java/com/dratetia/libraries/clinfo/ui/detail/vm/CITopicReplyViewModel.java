@@ -17,7 +17,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.HotPostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.Operate;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonPostFloors;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostPageModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostOperateModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyItem;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle;
@@ -61,16 +61,16 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
         super(application);
         // switchMap drops the previous topic's sources, so a late result for an old topic cannot
         // overwrite the current list.
-        items.addSource(Transformations.switchMap(getPairLiveData(), new Function<Pair<String, String>, LiveData<Pair<PostModel2, HotPostModel>>>() {
+        items.addSource(Transformations.switchMap(getPairLiveData(), new Function<Pair<String, String>, LiveData<Pair<PostPageModel, HotPostModel>>>() {
             @Override
-            public LiveData<Pair<PostModel2, HotPostModel>> apply(Pair<String, String> topic) {
+            public LiveData<Pair<PostPageModel, HotPostModel>> apply(Pair<String, String> topic) {
                 // Page data is loaded with the current pos. setTopic clears pos first, so a new
                 // topic always starts at its first page.
                 return combineSources(getRepository().loadPageData(topic.getFirst(), pos), getRepository().loadPost(topic.getFirst()));
             }
-        }), new Observer<Pair<PostModel2, HotPostModel>>() {
+        }), new Observer<Pair<PostPageModel, HotPostModel>>() {
             @Override
-            public void onChanged(Pair<PostModel2, HotPostModel> pair) {
+            public void onChanged(Pair<PostPageModel, HotPostModel> pair) {
                 List<Object> result = new ArrayList<>();
                 // Hot-post items are built before reply items so the hot block stays above the
                 // replies in the combined list.
@@ -91,19 +91,19 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
         });
         // A later page replaces the value of replies rather than appending to it. The caller has
         // to concatenate pages itself.
-        replies.addSource(Transformations.switchMap(getTextLiveData(), new Function<String, LiveData<Resource<PostModel2>>>() {
+        replies.addSource(Transformations.switchMap(getTextLiveData(), new Function<String, LiveData<Resource<PostPageModel>>>() {
             @Override
-            public LiveData<Resource<PostModel2>> apply(String input) {
+            public LiveData<Resource<PostPageModel>> apply(String input) {
                 return getRepository().loadPostInfo(input, pos);
             }
-        }), new Observer<Resource<PostModel2>>() {
+        }), new Observer<Resource<PostPageModel>>() {
             @Override
-            public void onChanged(Resource<PostModel2> resource) {
+            public void onChanged(Resource<PostPageModel> resource) {
                 // When the data is null (for example while loading or on an error), the last reply
                 // list is kept and only the state is updated.
-                PostModel2 postModel = resource.getData();
+                PostPageModel postModel = resource.getData();
                 if (postModel != null) {
-                    PostModel2 model = postModel;
+                    PostPageModel model = postModel;
                     MediatorLiveData<List<Object>> repliesSource = replies;
                     List<Object> reply = buildReplyItems(model);
                     repliesSource.setValue(reply);
@@ -165,7 +165,7 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
     }
 
 
-    private List<Object> buildFloorItems(PostModel2 topic, ReplyToMeModel post, JsonPostFloors floor) {
+    private List<Object> buildFloorItems(PostPageModel topic, ReplyToMeModel post, JsonPostFloors floor) {
         List<Object> result = new ArrayList<>();
 
         PostModel floorItem = buildFloorItem(topic.getUser(), post, floor);
@@ -191,7 +191,7 @@ public final class CITopicReplyViewModel extends CIBaseReplyViewModel {
      * Builds items for every floor through ReplyCallback. pos is advanced only when the page has
      * posts, floors and users, so an empty page leaves the cursor where it was.
      */
-    private List<Object> buildReplyItems(PostModel2 topic) {
+    private List<Object> buildReplyItems(PostPageModel topic) {
         List<Object> result = new ArrayList<>();
         if (topic == null) return result;
 

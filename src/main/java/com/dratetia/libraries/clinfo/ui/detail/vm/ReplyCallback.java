@@ -14,7 +14,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.ExtraHolder;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.NoExtra;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonPostFloors;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostPageModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle;
 import com.dratetia.libraries.clinfo.utils.AdminPermissionChecker;
 import com.dratetia.libraries.clinfo.widget.ad.AdConfig;
@@ -33,7 +33,7 @@ import cn.branonex.common.account.user.AccountManager;
 final class ReplyCallback extends Lambda implements Function3 {
     final int index;
     final JsonPostFloors floor;
-    final PostModel2 page;
+    final PostPageModel page;
     final CITopicReplyViewModel model;
     final List resultList;
 
@@ -43,7 +43,7 @@ final class ReplyCallback extends Lambda implements Function3 {
         return Unit.INSTANCE;
     }
 
-    ReplyCallback(int index, JsonPostFloors floor, PostModel2 page, CITopicReplyViewModel model, List resultList) {
+    ReplyCallback(int index, JsonPostFloors floor, PostPageModel page, CITopicReplyViewModel model, List resultList) {
         super(3);
         this.index = index;
         this.floor = floor;

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import com.dratetia.libraries.clinfo.InfoManager;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonPostFloors;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostPageModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel;
 import com.dratetia.libraries.clinfo.utils.AdminPermissionChecker;
 import com.dratetia.support.clchelunhelper.model.user.UserProfile;
@@ -24,7 +24,7 @@ final class ReplyItemHandler extends Lambda implements Function3 {
     final ReplyListViewModel viewModel;
     final List items;
     final JsonPostFloors floor;
-    final PostModel2 postModel;
+    final PostPageModel postModel;
 
     @Override
     public Object invoke(Object reply, Object user, Object post) {
@@ -65,7 +65,7 @@ final class ReplyItemHandler extends Lambda implements Function3 {
         return this.items.add(actionModel);
     }
 
-    ReplyItemHandler(JsonPostFloors floor, PostModel2 postModel, ReplyListViewModel viewModel, List list) {
+    ReplyItemHandler(JsonPostFloors floor, PostPageModel postModel, ReplyListViewModel viewModel, List list) {
         super(3);
         this.floor = floor;
         this.postModel = postModel;

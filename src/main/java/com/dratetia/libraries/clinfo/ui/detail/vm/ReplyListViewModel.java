@@ -12,7 +12,7 @@ import androidx.lifecycle.Transformations;
 
 import com.dratetia.libraries.clinfo.extra.PageViewModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonPostFloors;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostPageModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyItem;
 import com.dratetia.libraries.clinfo.resource.LoadState;
@@ -39,15 +39,15 @@ public final class ReplyListViewModel extends PageViewModel<List<? extends Objec
     public ReplyListViewModel() {
         // Every value set on tidData, including the same tid again, starts a fresh load with
         // whatever cursor getTips() holds at that moment.
-        LiveData<Resource<PostModel2>> floorSource = Transformations.switchMap(tidData, new Function<String, LiveData<Resource<PostModel2>>>() {
+        LiveData<Resource<PostPageModel>> floorSource = Transformations.switchMap(tidData, new Function<String, LiveData<Resource<PostPageModel>>>() {
             @Override
-            public LiveData<Resource<PostModel2>> apply(String tid) {
+            public LiveData<Resource<PostPageModel>> apply(String tid) {
                 return repository.loadPostInfo(tid, getTips());
             }
         });
-        getMutablePageData().addSource(floorSource, new Observer<Resource<PostModel2>>() {
+        getMutablePageData().addSource(floorSource, new Observer<Resource<PostPageModel>>() {
             @Override
-            public void onChanged(Resource<PostModel2> resource) {
+            public void onChanged(Resource<PostPageModel> resource) {
                 if (resource != null) {
                     LoadState state = resource.getState();
                     if (state != null) {
@@ -61,7 +61,7 @@ public final class ReplyListViewModel extends PageViewModel<List<? extends Objec
                     }
                 }
                 if (resource != null) {
-                    PostModel2 data = resource.getData();
+                    PostPageModel data = resource.getData();
                     if (data != null) {
                         // no paging cursor yet: this is the first page
                         if (getTips() == null) {
@@ -80,7 +80,7 @@ public final class ReplyListViewModel extends PageViewModel<List<? extends Objec
         tidData.setValue(tid);
     }
 
-    private final List<Object> buildReplyList(PostModel2 model) {
+    private final List<Object> buildReplyList(PostPageModel model) {
         List<Object> result = new ArrayList<>();
         if (model != null) {
             Map<String, ReplyToMeModel> post = model.getPost();

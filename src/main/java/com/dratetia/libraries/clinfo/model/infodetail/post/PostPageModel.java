@@ -11,7 +11,7 @@ import java.util.Map;
  * Subclasses need their own annotation; otherwise they would get this adapter.
  */
 @JsonAdapter(value = CIInterceptPostModelTypeAdapter.class)
-public class PostModel2 {
+public class PostPageModel {
     private final Map<String, ReplyToMeModel> post;
     private final Map<String, UserProfile> user;
     private final List<JsonPostFloors> floors;
@@ -36,7 +36,7 @@ public class PostModel2 {
     /**
      * The wildcard maps are cast and stored as given, and every argument may be null.
      */
-    public PostModel2(Map<String, ? extends ReplyToMeModel> post, Map<String, ? extends UserProfile> user, List<JsonPostFloors> floors, String pos) {
+    public PostPageModel(Map<String, ? extends ReplyToMeModel> post, Map<String, ? extends UserProfile> user, List<JsonPostFloors> floors, String pos) {
         super();
         this.post = ((Map<String, ReplyToMeModel>) post);
         this.user = ((Map<String, UserProfile>) user);
