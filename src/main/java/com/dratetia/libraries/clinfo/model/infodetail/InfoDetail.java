@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clinfo.model.infodetail;
 
 import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
-import com.dratetia.libraries.clinfo.model.base.TopicModel2;
+import com.dratetia.libraries.clinfo.model.base.ClInfoTopicModel;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class InfoDetail {
     public List<String> imgs;//图片
     public List<String> video;//视频
     public String content;//正文
-    public TopicModel2 topic;//话题
+    public ClInfoTopicModel topic;//话题
     public int content_type;
     public String info_uid;
     public String info_tid;

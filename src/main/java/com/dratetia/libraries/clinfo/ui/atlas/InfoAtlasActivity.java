@@ -15,7 +15,7 @@ import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareType2;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.base.ClInfoShareActivity;
-import com.dratetia.libraries.clinfo.model.base.TopicModel2;
+import com.dratetia.libraries.clinfo.model.base.ClInfoTopicModel;
 import com.dratetia.libraries.clinfo.model.topic.TopicResponse;
 import com.dratetia.libraries.clinfo.share.PhotoBrowserShare;
 import com.dratetia.libraries.clinfo.share.TopicShareContent;
@@ -106,7 +106,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             // set by the input tap and cleared after one delivery, so a second broadcast, or one
             // from another screen, is ignored.
             ReplyToMeModel model = new Gson().fromJson(intent.getStringExtra("topics_model_str"), ReplyToMeModel.class);
-            TopicModel2 reply = new Gson().fromJson(intent.getStringExtra("reply_topic_model_str"), TopicModel2.class);
+            ClInfoTopicModel reply = new Gson().fromJson(intent.getStringExtra("reply_topic_model_str"), ClInfoTopicModel.class);
             if (awaitingReply) {
                 presenter.onReplySuccess(model, reply);
                 awaitingReply = false;

@@ -27,7 +27,7 @@ import com.dratetia.libraries.clinfo.api.InfoApi;
 import com.dratetia.libraries.clinfo.base.ClInfoBaseActivity;
 import com.dratetia.libraries.clinfo.event.EventBuilder;
 import com.dratetia.libraries.clinfo.model.base.BaseResponse;
-import com.dratetia.libraries.clinfo.model.base.TopicModel2;
+import com.dratetia.libraries.clinfo.model.base.ClInfoTopicModel;
 import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
 import com.dratetia.libraries.clinfo.model.topic.TopicResponse;
 import com.dratetia.libraries.clinfo.share.PhotoBrowserShare;
@@ -380,7 +380,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
                 return;
             }
             final ReplyToMeModel reply = new Gson().fromJson(intent.getStringExtra("topics_model_str"), ReplyToMeModel.class);
-            final TopicModel2 topic = new Gson().fromJson(intent.getStringExtra("reply_topic_model_str"), TopicModel2.class);
+            final ClInfoTopicModel topic = new Gson().fromJson(intent.getStringExtra("reply_topic_model_str"), ClInfoTopicModel.class);
             final Bundle user = new Gson().fromJson(intent.getStringExtra("reply_user_model_str"), Bundle.class);
             final ReplyToMeModel quote = new Gson().fromJson(intent.getStringExtra("reply_quote_model_str"), ReplyToMeModel.class);
             // Replies arriving while the screen is finishing are dropped.
@@ -604,7 +604,7 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
      * and the author's label.
      */
     private void bindThreadInfo() {
-        TopicModel2 threadInfo = new TopicModel2();
+        ClInfoTopicModel threadInfo = new ClInfoTopicModel();
         threadInfo.type = topic.type;
         threadInfo.is_manager = topic.is_manager;
         threadInfo.is_son_manager = topic.is_son_manager;

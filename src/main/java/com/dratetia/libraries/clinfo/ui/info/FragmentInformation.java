@@ -26,7 +26,7 @@ import com.dratetia.libraries.clinfo.api.InfoApi;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.base.ResultCallback;
 import com.dratetia.libraries.clinfo.model.base.ApiResponse;
-import com.dratetia.libraries.clinfo.model.base.TopicModel2;
+import com.dratetia.libraries.clinfo.model.base.ClInfoTopicModel;
 import com.dratetia.libraries.clinfo.model.base.TopicPage;
 import com.dratetia.libraries.clinfo.model.info.SecondCategoryData;
 import com.dratetia.libraries.clinfo.model.info.SecondCategoryModel;
@@ -97,9 +97,9 @@ public class FragmentInformation extends Fragment {
                     return;
                 }
                 Gson gson = new Gson();
-                TopicModel2 replyTopic = gson.fromJson(
+                ClInfoTopicModel replyTopic = gson.fromJson(
                         intent.getStringExtra("reply_topic_model_str"),
-                        TopicModel2.class);
+                        ClInfoTopicModel.class);
                 if (TextUtils.equals(replyTopic.tid, currentTopic.getTid())) {
                     currentTopic.setPosts(currentTopic.getPosts() + 1);
                     adapter.replaceItem(currentTopic);
@@ -236,7 +236,7 @@ public class FragmentInformation extends Fragment {
     }
 
     @Subscribe
-    public void onEvent(TopicModel2 topic) {
+    public void onEvent(ClInfoTopicModel topic) {
         // The reply count is replaced with the one from the event. A non-numeric value is logged
         // and the count is left unchanged.
         if (topic != null && currentTopic!=null && TextUtils.equals(topic.tid, currentTopic.getTid())) {

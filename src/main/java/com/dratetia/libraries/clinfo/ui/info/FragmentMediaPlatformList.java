@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.analytics.EventTracker;
-import com.dratetia.libraries.clinfo.model.base.TopicModel2;
+import com.dratetia.libraries.clinfo.model.base.ClInfoTopicModel;
 import com.dratetia.libraries.clinfo.model.info.BannerJsonModel;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.ui.info.adapter.InfoAdapter;
@@ -177,7 +177,7 @@ public class FragmentMediaPlatformList extends Fragment {
      * 回复帖子返回的参数
      */
     @Subscribe
-    public void onEvent(TopicModel2 data) {
+    public void onEvent(ClInfoTopicModel data) {
         // Only the item last received through the InfoItem event is updated; a non-numeric posts
         // value leaves it unchanged.
         if (data != null && topic != null) {
@@ -451,7 +451,7 @@ public class FragmentMediaPlatformList extends Fragment {
                 if (topic == null) {
                     return;
                 }
-                TopicModel2 model = new Gson().fromJson(intent.getStringExtra("reply_topic_model_str"), TopicModel2.class);
+                ClInfoTopicModel model = new Gson().fromJson(intent.getStringExtra("reply_topic_model_str"), ClInfoTopicModel.class);
                 if (!TextUtils.equals(model.tid, topic.getTid())) {
                     return;
                 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
-import com.dratetia.libraries.clinfo.model.base.TopicModel2;
+import com.dratetia.libraries.clinfo.model.base.ClInfoTopicModel;
 import com.dratetia.libraries.clinfo.utils.AdminPermissionChecker;
 import com.dratetia.libraries.clinfo.utils.GsonProvider;
 import com.dratetia.libraries.clinfo.utils.prefs.UserInfoPrefs;
@@ -54,7 +54,7 @@ public class ReplyProvider extends ItemProvider {
     private final Map<String, ClInfoUserInfo> userInfos;
     private final Map<String, ReplyToMeModel> replyCache;
     public final VoicePlayer voicePlayer;
-    private TopicModel2 threadInfo;
+    private ClInfoTopicModel threadInfo;
     private String currentUid;
     public ReplyItemListener itemListener;
     private ReplyLongPressListener replyLongPressListener;
@@ -79,7 +79,7 @@ public class ReplyProvider extends ItemProvider {
         this.userInfos = new HashMap<>();
         this.replyCache = new HashMap<>();
         this.voicePlayer = VoicePlayer.obtain(activity);
-        this.threadInfo = new TopicModel2();
+        this.threadInfo = new ClInfoTopicModel();
     }
 
     protected ReplyHolder createReplyHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -373,7 +373,7 @@ public class ReplyProvider extends ItemProvider {
         this.mode = mode;
     }
 
-    public void setThreadInfo(TopicModel2 threadInfo) {
+    public void setThreadInfo(ClInfoTopicModel threadInfo) {
         this.threadInfo = threadInfo;
     }
 

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clinfo.base.ResultCallback;
 import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.base.BaseResponse;
 import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
-import com.dratetia.libraries.clinfo.model.base.TopicModel2;
+import com.dratetia.libraries.clinfo.model.base.ClInfoTopicModel;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoPage;
 import com.dratetia.libraries.clinfo.model.infodetail.InfoRequest;
 import com.dratetia.libraries.clinfo.model.topic.TopicResponse;
@@ -194,7 +194,7 @@ public class ReplyListPresenter {
         });
     }
 
-    public void onReplyAdded(String currentAfid, ReplyToMeModel inReplyTo, TopicModel2 model,
+    public void onReplyAdded(String currentAfid, ReplyToMeModel inReplyTo, ClInfoTopicModel model,
                              Bundle quoteUsers, ReplyToMeModel quoteTo, Context context) {
         // The count and local list change only when the new reply belongs to the topic shown; the
         // prompt and stored counter below change regardless.

@@ -8,7 +8,7 @@ import android.view.View;
 import com.dratetia.libraries.clinfo.analytics.EventTracker;
 import com.dratetia.libraries.clinfo.base.ResultCallback;
 import com.dratetia.libraries.clinfo.model.base.ApiResponse;
-import com.dratetia.libraries.clinfo.model.base.TopicModel2;
+import com.dratetia.libraries.clinfo.model.base.ClInfoTopicModel;
 import com.dratetia.libraries.clinfo.model.topic.TopicResponse;
 import com.dratetia.libraries.clinfo.ui.atlas.InfoAtlasActivity;
 import com.dratetia.libraries.clinfo.ui.atlas.InfoReplyActivity;
@@ -168,7 +168,7 @@ public class TopicPresenter {
         view.showLoading(enabled, position);
     }
 
-    public void onReplySuccess(ReplyToMeModel oldReplyData, TopicModel2 topicModel2) {
+    public void onReplySuccess(ReplyToMeModel oldReplyData, ClInfoTopicModel topicModel2) {
         if (topicData != null && topicData.topic != null) {
             // Both checks must pass: the reply result and the cached topic must refer to the same
             // tid as the original reply, otherwise nothing is updated.

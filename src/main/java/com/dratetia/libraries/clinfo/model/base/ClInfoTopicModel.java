@@ -9,7 +9,7 @@ import java.util.List;
  * Topic list model whose int constants are bit flags and type codes for the type and topic_status
  * fields.
  */
-public class TopicModel2 {
+public class ClInfoTopicModel {
     public static final int VOTE_STATUS_TIME_OVER = 0;
     public static final int VOTE_STATUS_DOING = 1;
     public static final int VOTE_STATUS_END = 2;
