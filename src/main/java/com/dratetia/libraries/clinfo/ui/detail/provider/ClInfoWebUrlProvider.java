@@ -188,7 +188,7 @@ public final class ClInfoWebUrlProvider extends ItemProvider {
             }
         });
 
-        webView.setDownloadListener(new DownloadListener2(webView));
+        webView.setDownloadListener(new BrowserDownloadListener(webView));
 
     }
 

@@ -84,7 +84,7 @@ public final class InformationWebViewProvider extends ItemProvider {
                 }
             }
         });
-        view.setDownloadListener(new DownloadListener2(view));
+        view.setDownloadListener(new BrowserDownloadListener(view));
     }
 
     private final class InformationBridge {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.dratetia.libraries.clinfo.widget.CustomWebView;
 
-final class DownloadListener2 implements DownloadListener {
+final class BrowserDownloadListener implements DownloadListener {
     final CustomWebView webView;
 
     @Override
@@ -25,7 +25,7 @@ final class DownloadListener2 implements DownloadListener {
         }
     }
 
-    DownloadListener2(CustomWebView webView) {
+    BrowserDownloadListener(CustomWebView webView) {
         this.webView = webView;
     }
 }
