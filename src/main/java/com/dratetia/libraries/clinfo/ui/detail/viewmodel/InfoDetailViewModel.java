@@ -37,7 +37,7 @@ import okhttp3.RequestBody;
  * View model for an info detail page; every load reports through LiveData set from Retrofit
  * callbacks, so results reach observers asynchronously and in completion order.
  */
-public final class InfoDetailViewModel extends PostDetailViewModel2 {
+public final class InfoDetailViewModel extends TopicInfoViewModel {
 
     private InfoApi api2 = ApiClient.createService(InfoApi.class);
 

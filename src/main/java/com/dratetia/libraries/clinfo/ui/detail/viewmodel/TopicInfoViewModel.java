@@ -34,13 +34,13 @@ import java.util.Map;
  *
  */
 
-public class PostDetailViewModel2 extends BaseDetailViewModel {
+public class TopicInfoViewModel extends BaseDetailViewModel {
 
     private InfoApi api;
     private final MutableLiveData<LoadResult> state;
     private final MutableLiveData<PostResponse> detail;
 
-    public PostDetailViewModel2() {
+    public TopicInfoViewModel() {
         super();
         api = ApiClient.createService(InfoApi.class);
         state = new MutableLiveData<>();
