@@ -25,7 +25,7 @@ class VideoPostAdapter(fragment: Fragment) : BaseMultiAdapter<Any>() {
         register(PostModel::class.java, VideoPostProvider())
         register(PostStatusModel::class.java, VideoPostStatusProvider(fragment))
         register(ReplyModel::class.java, VideoReplyProvider())
-        register(Placeholder::class.java, VideoReplyProvider2())
+        register(Placeholder::class.java, VideoReplyWithCountProvider())
         register(UserKey::class.java, NoPostProvider())
     }
 

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-public final class VideoReplyProvider2 extends ItemProvider<ReplyModel, VideoReplyProvider2.ReplyViewHolder> {
+public final class VideoReplyWithCountProvider extends ItemProvider<ReplyModel, VideoReplyWithCountProvider.ReplyViewHolder> {
 
 
     @NotNull
