@@ -5,7 +5,7 @@ import com.dratetia.clshare.impl.ShareType2;
 /**
  * 分享类型对应的分支序号
  */
-public final class ShareTypeSwitchMap2 {
+public final class ShareTypeSwitchMap {
     /**
      * Arrays are indexed by ShareType ordinal. 0 means unmapped and any other value picks a
      * branch. TYPE_FAVORITE appears in both arrays.
