@@ -41,7 +41,7 @@ final class TopicViewModel$8 implements Observer<Result<ForumDetailModel>> {
                 CommunityExtKt.whenAllNotNull(
                         topic,
                         data2 != null ? data2.user : null,
-                        (Function2) new TopicViewModel$8$O000000o(forumDetail, this));
+                        (Function2) new TopicDetailPublisher(forumDetail, this));
             }
         }
     }

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
  * Callback run once both topic and user are known to be non-null; it publishes the detail and
  * starts the list load.
  */
-final class TopicViewModel$8$O000000o extends Lambda implements Function2 {
+final class TopicDetailPublisher extends Lambda implements Function2 {
     final ForumDetailModel forumDetail;
 
     final TopicViewModel$8 topicObserver;
@@ -36,7 +36,7 @@ final class TopicViewModel$8$O000000o extends Lambda implements Function2 {
         TopicViewModel.replyRequestOf(topicObserver.topicViewModel).setValue(topic.tid);
     }
 
-    TopicViewModel$8$O000000o(ForumDetailModel forumDetailModel, TopicViewModel$8 topicObserver) {
+    TopicDetailPublisher(ForumDetailModel forumDetailModel, TopicViewModel$8 topicObserver) {
         super(2);
         this.forumDetail = forumDetailModel;
         this.topicObserver = topicObserver;
