@@ -15,7 +15,7 @@ import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
 final class TopicDetailPublisher extends Lambda implements Function2 {
     final ForumDetailModel forumDetail;
 
-    final TopicViewModel$8 topicObserver;
+    final TopicDetailObserver topicObserver;
 
     @Override
     public Object invoke(Object o, Object o2) {
@@ -36,7 +36,7 @@ final class TopicDetailPublisher extends Lambda implements Function2 {
         TopicViewModel.replyRequestOf(topicObserver.topicViewModel).setValue(topic.tid);
     }
 
-    TopicDetailPublisher(ForumDetailModel forumDetailModel, TopicViewModel$8 topicObserver) {
+    TopicDetailPublisher(ForumDetailModel forumDetailModel, TopicDetailObserver topicObserver) {
         super(2);
         this.forumDetail = forumDetailModel;
         this.topicObserver = topicObserver;

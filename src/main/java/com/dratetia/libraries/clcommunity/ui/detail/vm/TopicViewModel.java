@@ -139,7 +139,7 @@ public final class TopicViewModel extends AndroidViewModel {
             public LiveData<Result<ForumDetailModel>> apply(String input) {
                 return topicRepositoryOf(TopicViewModel.this).loadTopicDetailDefault(input);
             }
-        }), new TopicViewModel$8(this));
+        }), new TopicDetailObserver(this));
 
         // topicId -> listData -> Transformations.map(listData: Resource)
         LiveData<String> topicIdSource = topicId;

@@ -14,7 +14,7 @@ import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
  * Observer for the plain detail request; it reports its state through postState rather than
  * topicState.
  */
-final class TopicViewModel$8 implements Observer<Result<ForumDetailModel>> {
+final class TopicDetailObserver implements Observer<Result<ForumDetailModel>> {
     final TopicViewModel topicViewModel;
 
     @Override
@@ -46,7 +46,7 @@ final class TopicViewModel$8 implements Observer<Result<ForumDetailModel>> {
         }
     }
 
-    TopicViewModel$8(TopicViewModel topicViewModel) {
+    TopicDetailObserver(TopicViewModel topicViewModel) {
         this.topicViewModel = topicViewModel;
     }
 }
