@@ -580,7 +580,7 @@ public final class ForumSingleActivity extends ShareActivity {
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         // Copies every launch extra into the fragment arguments, overwriting keys with the same
         // name. The copy happens only when both bundles are non-null.
-        CommunityExtKt.whenAllNotNull(bundle1, intent.getExtras(), (Function2) ForumSingleActivity$ExtrasMerger.INSTANCE);
+        CommunityExtKt.whenAllNotNull(bundle1, intent.getExtras(), (Function2) ForumSingleExtrasMerger.INSTANCE);
         FragmentManager fragmentManager = getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -10,10 +10,10 @@ import android.os.Bundle;
 /**
  * Merges the activity's intent extras into a fragment's argument bundle.
  */
-final class ForumSingleActivity$ExtrasMerger extends Lambda implements Function2 {
-    public static final ForumSingleActivity$ExtrasMerger INSTANCE = new ForumSingleActivity$ExtrasMerger();
+final class ForumSingleExtrasMerger extends Lambda implements Function2 {
+    public static final ForumSingleExtrasMerger INSTANCE = new ForumSingleExtrasMerger();
 
-    ForumSingleActivity$ExtrasMerger() {
+    ForumSingleExtrasMerger() {
         super(2);
     }
 
