@@ -9,8 +9,8 @@ import com.dratetia.support.http.ApiClient;
 /**
  * Lazy initializer that makes the ForumApi service through ApiClient on first access.
  */
-final class CarClubRepository$ApiServiceProvider extends Lambda<ForumApi> implements Function0<ForumApi> {
-    public static final CarClubRepository$ApiServiceProvider INSTANCE = new CarClubRepository$ApiServiceProvider();
+final class CarClubApiProvider extends Lambda<ForumApi> implements Function0<ForumApi> {
+    public static final CarClubApiProvider INSTANCE = new CarClubApiProvider();
 
 
     @Override
@@ -22,7 +22,7 @@ final class CarClubRepository$ApiServiceProvider extends Lambda<ForumApi> implem
         return (ForumApi) ApiClient.createService(ForumApi.class);
     }
 
-    CarClubRepository$ApiServiceProvider() {
+    CarClubApiProvider() {
         // Arity 0, matching Function0.
         super(0);
     }
