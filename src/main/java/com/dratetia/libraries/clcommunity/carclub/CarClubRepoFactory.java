@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy initializer that builds the view model's repository the first time it is needed.
  */
-final class CarClubViewModel$RepoFactory extends Lambda<CarClubRepository> implements Function0<CarClubRepository> {
-    public static final CarClubViewModel$RepoFactory INSTANCE = new CarClubViewModel$RepoFactory();
+final class CarClubRepoFactory extends Lambda<CarClubRepository> implements Function0<CarClubRepository> {
+    public static final CarClubRepoFactory INSTANCE = new CarClubRepoFactory();
 
 
     @Override
@@ -19,7 +19,7 @@ final class CarClubViewModel$RepoFactory extends Lambda<CarClubRepository> imple
         return new CarClubRepository();
     }
 
-    CarClubViewModel$RepoFactory() {
+    CarClubRepoFactory() {
         // Arity 0, matching Function0.
         super(0);
     }
