@@ -237,7 +237,7 @@ public final class CIReplyListActivity extends ClInfoBaseActivity {
                                         String pid,
                                         String commentId) {
 
-            NullSafeKt.letAll(with, pid, commentId, CIReplyListActivity$Companion$StartReplyListAction.INSTANCE);
+            NullSafeKt.letAll(with, pid, commentId, StartReplyListAction.INSTANCE);
         }
 
         private Companion() {

@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.content.Intent;
 
-final class CIReplyListActivity$Companion$StartReplyListAction extends Lambda<Unit> implements Function3<Context, String, String, Unit> {
-        public static final CIReplyListActivity$Companion$StartReplyListAction INSTANCE
-        = new CIReplyListActivity$Companion$StartReplyListAction();
+final class StartReplyListAction extends Lambda<Unit> implements Function3<Context, String, String, Unit> {
+        public static final StartReplyListAction INSTANCE
+        = new StartReplyListAction();
 
-        CIReplyListActivity$Companion$StartReplyListAction() {
+        StartReplyListAction() {
                 super(3);
         }
 
