@@ -36,7 +36,7 @@ public abstract class MainTopicModelWithLastProvider<V extends MainTopicModelWit
      * for access from the UI thread alone.
      */
     private final Lazy courierLazy = LazyKt.lazy(
-            LazyThreadSafetyMode.NONE, MainTopicModelWithLastProvider$CourierClientSupplier.INSTANCE);
+            LazyThreadSafetyMode.NONE, CourierClientSupplier.INSTANCE);
 
     public MainTopicModelWithLastProvider(int type) {
         super(type);

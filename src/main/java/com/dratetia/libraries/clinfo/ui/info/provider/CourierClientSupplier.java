@@ -10,10 +10,10 @@ import com.dratetia.support.courier.CourierManager;
  * Singleton supplier for the lazy courier client; it looks up the module from CourierManager each
  * time it is invoked.
  */
-final class MainTopicModelWithLastProvider$CourierClientSupplier extends Lambda implements Function0 {
-    public static final MainTopicModelWithLastProvider$CourierClientSupplier INSTANCE = new MainTopicModelWithLastProvider$CourierClientSupplier();
+final class CourierClientSupplier extends Lambda implements Function0 {
+    public static final CourierClientSupplier INSTANCE = new CourierClientSupplier();
 
-    MainTopicModelWithLastProvider$CourierClientSupplier() {
+    CourierClientSupplier() {
         super(0);
     }
 
