@@ -50,8 +50,8 @@ public class NewsfeedTopicProvider extends MainTopicModelWithLastProvider<MainTo
         // The position is read at attach time; a non-InfoItem or missing item reports nothing.
         Object item = adapter.getItem(holder.getAdapterPosition());
         final InfoItem infoItem = item instanceof InfoItem ? (InfoItem) item : null;
-        NewsfeedTopicProvider$ExposureReporter ifNotEmptyString
-                = new NewsfeedTopicProvider$ExposureReporter(holder);
+        NewsfeedExposureReporter ifNotEmptyString
+                = new NewsfeedExposureReporter(holder);
         // The exposure event fires on each attach, so scrolling a row back into view reports it
         // again.
         NullSafeKt.ifNotEmptyString((String) (infoItem == null ? null : infoItem.getReportKeyAll()), ifNotEmptyString);

@@ -11,10 +11,10 @@ import com.dratetia.libraries.clinfo.analytics.EventTracker;
 /**
  * Reports a row exposure with the given key; it is only invoked for a non-empty key.
  */
-final class NewsfeedTopicProvider$ExposureReporter extends Lambda implements Function1 {
+final class NewsfeedExposureReporter extends Lambda implements Function1 {
     final MainTopicModelWithLastProvider.LastHolder holder;
 
-    NewsfeedTopicProvider$ExposureReporter(MainTopicModelWithLastProvider.LastHolder lastHolder) {
+    NewsfeedExposureReporter(MainTopicModelWithLastProvider.LastHolder lastHolder) {
         super(1);
         this.holder = lastHolder;
     }
