@@ -57,7 +57,7 @@ public final class VideoSourceViewModel {
     public final LiveData<Resource<PageVideo>> fetchFeatureVideoPage(String start, String featureId, String num, String order, String user) {
         final MutableLiveData liveData = new MutableLiveData();
         liveData.setValue(Resource.Companion.loading());
-        getApi().getFeatureTopicsList(start, featureId, num, order, user).enqueue((Callback) new VideoSourceViewModel$FeatureVideoPageCallback(liveData));
+        getApi().getFeatureTopicsList(start, featureId, num, order, user).enqueue((Callback) new FeatureVideoPageCallback(liveData));
         return liveData;
     }
 

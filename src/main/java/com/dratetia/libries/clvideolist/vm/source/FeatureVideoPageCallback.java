@@ -13,7 +13,7 @@ import com.dratetia.libries.clvideolist.model.JsonVideoList;
  * Same mapping as VideoPageCallback, used for the feature video list: only code 1 succeeds and the
  * failure text falls back to "网络错误".
  */
-public final class VideoSourceViewModel$FeatureVideoPageCallback implements Callback<JsonVideoList> {
+public final class FeatureVideoPageCallback implements Callback<JsonVideoList> {
 
     final MutableLiveData data;
 
@@ -45,7 +45,7 @@ public final class VideoSourceViewModel$FeatureVideoPageCallback implements Call
         }
     }
 
-    VideoSourceViewModel$FeatureVideoPageCallback(MutableLiveData data) {
+    FeatureVideoPageCallback(MutableLiveData data) {
         this.data = data;
     }
 }
