@@ -14,7 +14,7 @@ import com.dratetia.libries.clvideolist.model.JsonBaseResult;
  * Maps the delete reply to a Resource: success carries the tid, failure carries the server message
  * or a fixed fallback text.
  */
-public final class VideoSourceViewModel$DeleteVideoCallback implements Callback<JsonBaseResult> {
+public final class DeleteVideoCallback implements Callback<JsonBaseResult> {
     final MutableLiveData data;
 
     final String tid;
@@ -51,7 +51,7 @@ public final class VideoSourceViewModel$DeleteVideoCallback implements Callback<
         }
     }
 
-    VideoSourceViewModel$DeleteVideoCallback(MutableLiveData data, String tid) {
+    DeleteVideoCallback(MutableLiveData data, String tid) {
         this.data = data;
         this.tid = tid;
     }
