@@ -50,7 +50,7 @@ public final class VideoSourceViewModel {
     public final LiveData<Resource<PageVideo>> fetchVideoPageSimple(String start, String num, String order, String user) {
         final MutableLiveData liveData = new MutableLiveData();
         liveData.setValue(Resource.Companion.loading());
-        getApi().getFeatureTopics(start, num, order, user).enqueue((Callback) new VideoSourceViewModel$VideoPageSimpleCallback(liveData));
+        getApi().getFeatureTopics(start, num, order, user).enqueue((Callback) new VideoPageSimpleCallback(liveData));
         return liveData;
     }
 

@@ -13,7 +13,7 @@ import com.dratetia.libries.clvideolist.model.JsonVideoList;
  * Same mapping as VideoPageCallback, used for the simple page request: only code 1 succeeds and
  * the failure text falls back to "网络错误".
  */
-public final class VideoSourceViewModel$VideoPageSimpleCallback implements Callback<JsonVideoList> {
+public final class VideoPageSimpleCallback implements Callback<JsonVideoList> {
 
     final MutableLiveData data;
 
@@ -45,7 +45,7 @@ public final class VideoSourceViewModel$VideoPageSimpleCallback implements Callb
         }
     }
 
-    VideoSourceViewModel$VideoPageSimpleCallback(MutableLiveData data) {
+    VideoPageSimpleCallback(MutableLiveData data) {
         this.data = data;
     }
 }
