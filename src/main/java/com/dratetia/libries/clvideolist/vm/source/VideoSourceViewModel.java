@@ -77,7 +77,7 @@ public final class VideoSourceViewModel {
      */
     public final LiveData<Pair<String, Integer>> unpraiseVideo(String tid) {
         final MutableLiveData liveData = new MutableLiveData();
-        getApi().unadmireTopic(tid).enqueue((Callback) new VideoSourceViewModel$UnpraiseVideoCallback(liveData, tid));
+        getApi().unadmireTopic(tid).enqueue((Callback) new UnpraiseVideoCallback(liveData, tid));
         return liveData;
     }
 

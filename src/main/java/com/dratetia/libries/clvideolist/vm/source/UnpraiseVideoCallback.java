@@ -14,7 +14,7 @@ import com.dratetia.libries.clvideolist.model.JsonBaseResult;
  * The mirror of PraiseVideoCallback: a confirmed unpraise posts (tid, 0); every failure posts
  * (tid, 1), meaning the video stays praised.
  */
-public final class VideoSourceViewModel$UnpraiseVideoCallback implements Callback<JsonBaseResult> {
+public final class UnpraiseVideoCallback implements Callback<JsonBaseResult> {
 
     final MutableLiveData data;
 
@@ -48,7 +48,7 @@ public final class VideoSourceViewModel$UnpraiseVideoCallback implements Callbac
         }
     }
 
-    VideoSourceViewModel$UnpraiseVideoCallback(MutableLiveData data, String tid) {
+    UnpraiseVideoCallback(MutableLiveData data, String tid) {
         this.data = data;
         this.tid = tid;
     }
