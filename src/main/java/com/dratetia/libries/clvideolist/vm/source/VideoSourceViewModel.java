@@ -67,7 +67,7 @@ public final class VideoSourceViewModel {
      */
     public final LiveData<Pair<String, Integer>> praiseVideo(String tid) {
         final MutableLiveData liveData = new MutableLiveData();
-        getApi().admireTopic(tid).enqueue((Callback) new VideoSourceViewModel$PraiseVideoCallback(liveData, tid));
+        getApi().admireTopic(tid).enqueue((Callback) new PraiseVideoCallback(liveData, tid));
         return liveData;
     }
 

@@ -14,7 +14,7 @@ import com.dratetia.libries.clvideolist.model.JsonBaseResult;
  * Turns the praise reply into (tid, state) where 1 means the server confirmed the praise and 0
  * covers every kind of failure.
  */
-public final class VideoSourceViewModel$PraiseVideoCallback implements Callback<JsonBaseResult> {
+public final class PraiseVideoCallback implements Callback<JsonBaseResult> {
 
     final MutableLiveData data;
 
@@ -48,7 +48,7 @@ public final class VideoSourceViewModel$PraiseVideoCallback implements Callback<
         }
     }
 
-    VideoSourceViewModel$PraiseVideoCallback(MutableLiveData data, String tid) {
+    PraiseVideoCallback(MutableLiveData data, String tid) {
         this.data = data;
         this.tid = tid;
     }
