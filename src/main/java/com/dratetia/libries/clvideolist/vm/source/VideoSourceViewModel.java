@@ -43,7 +43,7 @@ public final class VideoSourceViewModel {
     public final LiveData<Resource<PageVideo>> fetchVideoPage(String start, String num, String order, String user, String homepage) {
         final MutableLiveData liveData = new MutableLiveData();
         liveData.setValue(Resource.Companion.loading());
-        getApi().getHomeVideoList(start, num, order, user, homepage).enqueue((Callback) new VideoSourceViewModel$VideoPageCallback(liveData));
+        getApi().getHomeVideoList(start, num, order, user, homepage).enqueue((Callback) new VideoPageCallback(liveData));
         return liveData;
     }
 

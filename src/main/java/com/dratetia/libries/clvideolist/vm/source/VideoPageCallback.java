@@ -13,7 +13,7 @@ import com.dratetia.libries.clvideolist.model.JsonVideoList;
  * Any reply whose body is missing or whose code is not 1 becomes a failure carrying the server
  * message, or "网络错误" when there is none.
  */
-public final class VideoSourceViewModel$VideoPageCallback implements Callback<JsonVideoList> {
+public final class VideoPageCallback implements Callback<JsonVideoList> {
 
     final MutableLiveData data;
 
@@ -46,7 +46,7 @@ public final class VideoSourceViewModel$VideoPageCallback implements Callback<Js
         }
     }
 
-    VideoSourceViewModel$VideoPageCallback(MutableLiveData data) {
+    VideoPageCallback(MutableLiveData data) {
         this.data = data;
     }
 }
