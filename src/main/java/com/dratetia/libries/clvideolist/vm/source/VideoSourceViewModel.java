@@ -86,7 +86,7 @@ public final class VideoSourceViewModel {
      */
     public final LiveData<VideoManualBase> fetchVideoManual(String id, String size) {
         final MutableLiveData liveData = new MutableLiveData();
-        getApi().getVideoManual(id, size).enqueue((Callback) new VideoSourceViewModel$VideoManualCallback(liveData));
+        getApi().getVideoManual(id, size).enqueue((Callback) new VideoManualCallback(liveData));
         return liveData;
     }
 

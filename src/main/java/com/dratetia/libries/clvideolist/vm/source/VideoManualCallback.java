@@ -13,7 +13,7 @@ import com.dratetia.libries.clvideolist.model.VideoManualBase;
  * Passes only the inner data of the reply, with no check of any result code; null when the body or
  * its data is missing.
  */
-public final class VideoSourceViewModel$VideoManualCallback implements Callback<JsonGlobalResult<VideoManualBase>> {
+public final class VideoManualCallback implements Callback<JsonGlobalResult<VideoManualBase>> {
 
     final MutableLiveData data;
 
@@ -37,7 +37,7 @@ public final class VideoSourceViewModel$VideoManualCallback implements Callback<
         liveData.setValue(manual);
     }
 
-    VideoSourceViewModel$VideoManualCallback(MutableLiveData data) {
+    VideoManualCallback(MutableLiveData data) {
         this.data = data;
     }
 }
