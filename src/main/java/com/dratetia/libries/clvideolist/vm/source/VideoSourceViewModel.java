@@ -188,5 +188,5 @@ public final class VideoSourceViewModel {
         delegatedProperties = properties;
     }
 
-    private final Lazy apiDelegate = LazyKt.lazy(VideoSourceViewModel$ApiServiceProvider.INSTANCE);
+    private final Lazy apiDelegate = LazyKt.lazy(VideoSourceApiProvider.INSTANCE);
 }

@@ -10,7 +10,7 @@ import com.dratetia.support.http.ApiClient;
  * Factory for the lazy api delegate; a stateless singleton whose invoke returns a new service from
  * ApiClient.
  */
-final class VideoSourceViewModel$ApiServiceProvider extends Lambda implements Function0 {
+final class VideoSourceApiProvider extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         return getApi();
@@ -23,13 +23,13 @@ final class VideoSourceViewModel$ApiServiceProvider extends Lambda implements Fu
     }
 
     static {
-        VideoSourceViewModel$ApiServiceProvider instance = new VideoSourceViewModel$ApiServiceProvider();
+        VideoSourceApiProvider instance = new VideoSourceApiProvider();
         INSTANCE = instance;
     }
 
-    VideoSourceViewModel$ApiServiceProvider() {
+    VideoSourceApiProvider() {
         // Arity 0, matching Function0.
         super(0);
     }
-    public static final VideoSourceViewModel$ApiServiceProvider INSTANCE;
+    public static final VideoSourceApiProvider INSTANCE;
 }
