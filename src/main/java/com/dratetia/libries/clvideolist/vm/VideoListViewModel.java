@@ -313,7 +313,7 @@ public final class VideoListViewModel extends ViewModel {
                 return source.deleteVideo(it);
             }
         }),
-                VideoListViewModel$2.INSTANCE);
+                DeleteResultMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(map3, "Transformations.map(Tran\u2026)\n            }\n        }");
         deleteVideoResult = map3;
     }

@@ -9,8 +9,8 @@ import com.dratetia.libries.clvideolist.model.DeleteVideoResult;
 /**
  * Shared stateless mapper from a delete resource to its result.
  */
-final class VideoListViewModel$2<I, O> implements Function<Resource<DeleteVideoResult>, DeleteVideoResult> {
-    public static final VideoListViewModel$2 INSTANCE = new VideoListViewModel$2<>();
+final class DeleteResultMapper<I, O> implements Function<Resource<DeleteVideoResult>, DeleteVideoResult> {
+    public static final DeleteResultMapper INSTANCE = new DeleteResultMapper<>();
 
     @Override
     public DeleteVideoResult apply(Resource<DeleteVideoResult> it) {
