@@ -197,7 +197,7 @@ public final class TimerProgress extends ProgressBar {
 
     private final Runnable progressTask;
 
-    private final TimerProgress$PlaybackObserver lifecycleObserver;
+    private final TimerPlaybackObserver lifecycleObserver;
 
     @Override
     public void onAttachedToWindow() {
@@ -251,25 +251,25 @@ public final class TimerProgress extends ProgressBar {
         // Every constructor builds the task and observer after super(), because both hold this
         // view and are final.
         progressTask = (Runnable) new TimerProgress$ProgressTask(this);
-        lifecycleObserver = new TimerProgress$PlaybackObserver(this);
+        lifecycleObserver = new TimerPlaybackObserver(this);
     }
 
     public TimerProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         progressTask = (Runnable) new TimerProgress$ProgressTask(this);
-        lifecycleObserver = new TimerProgress$PlaybackObserver(this);
+        lifecycleObserver = new TimerPlaybackObserver(this);
     }
 
     public TimerProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         progressTask = (Runnable) new TimerProgress$ProgressTask(this);
-        lifecycleObserver = new TimerProgress$PlaybackObserver(this);
+        lifecycleObserver = new TimerPlaybackObserver(this);
     }
 
     public TimerProgress(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         progressTask = (Runnable) new TimerProgress$ProgressTask(this);
-        lifecycleObserver = new TimerProgress$PlaybackObserver(this);
+        lifecycleObserver = new TimerPlaybackObserver(this);
     }
 
     public static final class Companion {

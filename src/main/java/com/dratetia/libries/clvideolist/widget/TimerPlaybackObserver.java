@@ -7,10 +7,10 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.exoplayer2.Player;
 
-public final class TimerProgress$PlaybackObserver implements LifecycleObserver {
+public final class TimerPlaybackObserver implements LifecycleObserver {
     final TimerProgress timerProgress;
 
-    TimerProgress$PlaybackObserver(TimerProgress timerProgress) {
+    TimerPlaybackObserver(TimerProgress timerProgress) {
         this.timerProgress = timerProgress;
     }
 
