@@ -250,25 +250,25 @@ public final class TimerProgress extends ProgressBar {
         super(context);
         // Every constructor builds the task and observer after super(), because both hold this
         // view and are final.
-        progressTask = (Runnable) new TimerProgress$ProgressTask(this);
+        progressTask = (Runnable) new TimerProgressTask(this);
         lifecycleObserver = new TimerPlaybackObserver(this);
     }
 
     public TimerProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        progressTask = (Runnable) new TimerProgress$ProgressTask(this);
+        progressTask = (Runnable) new TimerProgressTask(this);
         lifecycleObserver = new TimerPlaybackObserver(this);
     }
 
     public TimerProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        progressTask = (Runnable) new TimerProgress$ProgressTask(this);
+        progressTask = (Runnable) new TimerProgressTask(this);
         lifecycleObserver = new TimerPlaybackObserver(this);
     }
 
     public TimerProgress(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        progressTask = (Runnable) new TimerProgress$ProgressTask(this);
+        progressTask = (Runnable) new TimerProgressTask(this);
         lifecycleObserver = new TimerPlaybackObserver(this);
     }
 

@@ -1,13 +1,13 @@
 package com.dratetia.libries.clvideolist.widget;
 
-final class TimerProgress$ProgressTask implements Runnable {
+final class TimerProgressTask implements Runnable {
     final TimerProgress timerProgress;
 
     @Override
     public final void run() { timerProgress.updateProgress();
     }
 
-    TimerProgress$ProgressTask(TimerProgress timerProgress) {
+    TimerProgressTask(TimerProgress timerProgress) {
         this.timerProgress = timerProgress;
     }
 }
