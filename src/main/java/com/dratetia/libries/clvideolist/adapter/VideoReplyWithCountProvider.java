@@ -41,7 +41,7 @@ public final class VideoReplyWithCountProvider extends ItemProvider<ReplyModel, 
         holder.getContent().setSelected(Intrinsics.areEqual((Object) reply.getModel().type, (Object) "1"));
         // A new listener is built on every full bind so a recycled holder always targets the reply
         // it now shows.
-        holder.getContent().setOnClickListener(new ReplyItem2ClickListener(reply));
+        holder.getContent().setOnClickListener(new ReplyItemClickListener(reply));
         // The count link is hidden when there are zero sub-replies; any value of one or more shows
         // it.
         holder.getCount().setVisibility(reply.getNum() > 0 ? View.VISIBLE : View.GONE);
