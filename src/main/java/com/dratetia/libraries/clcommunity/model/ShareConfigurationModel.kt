@@ -22,8 +22,7 @@ data class ShareConfigurationModel(
 
 ) {
     /**
-     * The printed label is ShareConfigurationModel, without the 2, so log lines read as that class
-     * name.
+     * The printed label is the class name with every field, as a data class prints itself.
      */
     override fun toString(): String =
             "ShareConfigurationModel(shareType=$shareType, shareUrl=$shareUrl, miniProgramId=$miniProgramId, miniProgramShareScheme=$miniProgramShareScheme)"
