@@ -64,14 +64,14 @@ public final class SendTagActivity extends SendBaseActivity {
      * Static accessors let the anonymous observers reach private members. Each accessor except the
      * one for the map throws if its field is still unset.
      */
-    public static final TagPanel access$findTagView(
+    public static final TagPanel tagViewOf(
             final SendTagActivity receiver,
             final String text
     ) {
         return receiver.getOrCreateTagView(text);
     }
 
-    public static final com.branonex.libries.topic.viewmodel.TagViewModel access$getViewModel(final SendTagActivity activity) {
+    public static final com.branonex.libries.topic.viewmodel.TagViewModel viewModelOf(final SendTagActivity activity) {
         com.branonex.libries.topic.viewmodel.TagViewModel localTagViewModel = activity.viewModel;
         if (localTagViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -79,7 +79,7 @@ public final class SendTagActivity extends SendBaseActivity {
         return localTagViewModel;
     }
 
-    public static final LoadingDataTipsView access$getTipsView(final SendTagActivity activity) {
+    public static final LoadingDataTipsView tipsViewOf(final SendTagActivity activity) {
         LoadingDataTipsView invoke = activity.tipsView;
         if (invoke == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTipsView");
@@ -87,12 +87,12 @@ public final class SendTagActivity extends SendBaseActivity {
         return invoke;
     }
 
-    public static final Map access$getTagViews(final SendTagActivity activity) {
+    public static final Map tagViewsOf(final SendTagActivity activity) {
         final Map localMap = activity.tagViews;
         return localMap;
     }
 
-    public static final LinearLayout access$getTagLayout(final SendTagActivity activity) {
+    public static final LinearLayout tagLayoutOf(final SendTagActivity activity) {
         LinearLayout linearLayout = activity.tagLayout;
         if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTagLayout");
@@ -100,7 +100,7 @@ public final class SendTagActivity extends SendBaseActivity {
         return linearLayout;
     }
 
-    public static final TipDialog access$getTipsBaseDialog(final SendTagActivity activity) {
+    public static final TipDialog tipsBaseDialogOf(final SendTagActivity activity) {
         TipDialog tipDialog = activity.tipsBaseDialog;
         if (tipDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tipsBaseDialog");
@@ -140,7 +140,7 @@ public final class SendTagActivity extends SendBaseActivity {
                 // that loadSelectedTags reads, using RESULT_OK (-1).
                 if (menuItem.getItemId() == R.id.cs_menu_ok_btn) {
                     final Intent intent = new Intent();
-                    intent.putParcelableArrayListExtra("selected_tags", SendTagActivity.access$getViewModel(SendTagActivity.this).getSelectedTagList());
+                    intent.putParcelableArrayListExtra("selected_tags", SendTagActivity.viewModelOf(SendTagActivity.this).getSelectedTagList());
                     SendTagActivity.this.setResult(-1, intent);
                     SendTagActivity.this.finish();
                 }
@@ -179,22 +179,22 @@ public final class SendTagActivity extends SendBaseActivity {
                 if (resource != null) {
                     switch (resource.getStatus()) {
                         case LOADING: {
-                            SendTagActivity.access$getTipsView(SendTagActivity.this).showLoading();
+                            SendTagActivity.tipsViewOf(SendTagActivity.this).showLoading();
                             break;
                         }
                         case SUCCESS: {
                             // The tag layout is only made visible once loading succeeds.
-                            SendTagActivity.access$getTagLayout(SendTagActivity.this).setVisibility(View.VISIBLE);
-                            SendTagActivity.access$getTipsView(SendTagActivity.this).hideLoading();
+                            SendTagActivity.tagLayoutOf(SendTagActivity.this).setVisibility(View.VISIBLE);
+                            SendTagActivity.tipsViewOf(SendTagActivity.this).hideLoading();
                             break;
                         }
                         case FAILED: {
-                            SendTagActivity.access$getTipsView(SendTagActivity.this).showNoNetRetry((LoadingDataTipsView.NoNetTouchListener) new LoadingDataTipsView.NoNetTouchListener() {
+                            SendTagActivity.tipsViewOf(SendTagActivity.this).showNoNetRetry((LoadingDataTipsView.NoNetTouchListener) new LoadingDataTipsView.NoNetTouchListener() {
                                 @Override
                                 public final void onNoNetTouch() {
                                     // Tapping the retry tip clears the selection instead of
                                     // calling a reload here.
-                                    SendTagActivity.access$getViewModel(SendTagActivity.this).clearSelection();
+                                    SendTagActivity.viewModelOf(SendTagActivity.this).clearSelection();
                                 }
                             });
                             break;
@@ -248,9 +248,9 @@ public final class SendTagActivity extends SendBaseActivity {
 
                 public final void selectTag(final TagList tagList) {
                     Intrinsics.checkParameterIsNotNull(tagList, "it");
-                    final TagPanel access$findTagView = SendTagActivity.access$findTagView(SendTagActivity.this, tagList.getName());
-                    if (access$findTagView != null) {
-                        access$findTagView.addTagGroup(tagList);
+                    final TagPanel tagPanel = SendTagActivity.tagViewOf(SendTagActivity.this, tagList.getName());
+                    if (tagPanel != null) {
+                        tagPanel.addTagGroup(tagList);
                     }
                 }
             }
@@ -267,9 +267,9 @@ public final class SendTagActivity extends SendBaseActivity {
             public final void handleAddedTag(final TagModel tagModel) {
                 if (tagModel != null) {
                     // at most 5 tags may be selected; undo the addition beyond that
-                    final boolean b = access$getViewModel(SendTagActivity.this).getSelectedTagList().size() > 5;
+                    final boolean b = viewModelOf(SendTagActivity.this).getSelectedTagList().size() > 5;
                     if (b) {
-                        access$getViewModel(SendTagActivity.this).getSelectedTagList().remove(tagModel);
+                        viewModelOf(SendTagActivity.this).getSelectedTagList().remove(tagModel);
                         Tips.showToast((Context)SendTagActivity.this, "\u6700\u591a\u53ea\u80fd\u9009\u62e95\u4e2a\u6807\u7b7e");
                     }
                     TagModel tagModel2;
@@ -281,7 +281,7 @@ public final class SendTagActivity extends SendBaseActivity {
                     // The tag is broadcast to every panel, so the same tag shows as active
                     // wherever it appears, including the selected panel.
                     if (tagModel2 != null) {
-                        final Iterator<Map.Entry<String, TagPanel>> iterator = SendTagActivity.access$getTagViews(SendTagActivity.this).entrySet().iterator();
+                        final Iterator<Map.Entry<String, TagPanel>> iterator = SendTagActivity.tagViewsOf(SendTagActivity.this).entrySet().iterator();
                         while (iterator.hasNext()) {
                             iterator.next().getValue().activateTag((TagModel)tagModel);
                         }
@@ -302,7 +302,7 @@ public final class SendTagActivity extends SendBaseActivity {
                 if (tagModel != null) {
                     // Deselection is also broadcast to all panels, so a tag appearing in several
                     // groups is cleared everywhere at once.
-                    final Iterator<Map.Entry<String, TagPanel>> iterator = SendTagActivity.access$getTagViews(SendTagActivity.this).entrySet().iterator();
+                    final Iterator<Map.Entry<String, TagPanel>> iterator = SendTagActivity.tagViewsOf(SendTagActivity.this).entrySet().iterator();
                     while (iterator.hasNext()) {
                         iterator.next().getValue().deselectTag((TagModel)tagModel);
                     }
@@ -322,23 +322,23 @@ public final class SendTagActivity extends SendBaseActivity {
                 if (resource != null) {
                     switch (resource.getStatus()) {
                         case FAILED: {
-                            access$getTipsBaseDialog(SendTagActivity.this).showFail(resource.getMessage());
+                            tipsBaseDialogOf(SendTagActivity.this).showFail(resource.getMessage());
                             break;
                         }
                         case SUCCESS: {
-                            access$getTipsBaseDialog(SendTagActivity.this).showSuccess("\u6e05\u9664\u6210\u529f");
+                            tipsBaseDialogOf(SendTagActivity.this).showSuccess("\u6e05\u9664\u6210\u529f");
                             final TagList tagList = resource.getData();
                             // The panel is looked up by the name of the cleared group; if the
                             // result has no data or no name, nothing is hidden.
-                            final TagPanel access$findTagView = SendTagActivity.access$findTagView(SendTagActivity.this, tagList != null ? tagList.getName() : null);
-                            if (access$findTagView != null) {
-                                access$findTagView.hideTags();
+                            final TagPanel tagPanel = SendTagActivity.tagViewOf(SendTagActivity.this, tagList != null ? tagList.getName() : null);
+                            if (tagPanel != null) {
+                                tagPanel.hideTags();
                                 break;
                             }
                             break;
                         }
                         case LOADING: {
-                            access$getTipsBaseDialog(SendTagActivity.this).showLoading("\u6b63\u5728\u6e05\u7a7a...");
+                            tipsBaseDialogOf(SendTagActivity.this).showLoading("\u6b63\u5728\u6e05\u7a7a...");
                             break;
                         }
                         // Only FAILED, SUCCESS and LOADING are handled; any other status throws.
@@ -445,11 +445,11 @@ public final class SendTagActivity extends SendBaseActivity {
             if (extrasIntent != null) {
                 final TagModel tagModel = extrasIntent.getParcelableExtra("tag");
                 Intrinsics.checkExpressionValueIsNotNull(tagModel, "it.getParcelableExtra(TAG)");
-                final com.branonex.libries.topic.viewmodel.TagViewModel access$getViewModel = SendTagActivity.this.viewModel;
-                if (access$getViewModel == null) {
+                final com.branonex.libries.topic.viewmodel.TagViewModel tagViewModel = SendTagActivity.this.viewModel;
+                if (tagViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
-                access$getViewModel.selectTag(tagModel);
+                tagViewModel.selectTag(tagModel);
             }
         }
     }

@@ -83,7 +83,7 @@ public final class VideoReplyFragment extends DialogFragment {
      * Descriptors for the two lazily created members, adapter and smoothScroller; index 0 is read
      * by getAdapter and index 1 by getSmoothScroller, so the order must stay as it is.
      */
-    static final KProperty[] $$delegatedProperties = {
+    static final KProperty[] delegatedProperties = {
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoReplyFragment.class),
                     "adapter", "getAdapter()Lcom/dratetia/libries/clvideolist/adapter/VideoPostAdapter;")),
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoReplyFragment.class),
@@ -168,7 +168,7 @@ public final class VideoReplyFragment extends DialogFragment {
      * Each accessor below throws if its field is read before onCreateView has set it, so a
      * callback that fires before setup fails loudly instead of with a NullPointerException.
      */
-    public static final TipDialog access$getTipDialog$p(VideoReplyFragment fragment) {
+    public static final TipDialog tipDialogOf(VideoReplyFragment fragment) {
         TipDialog dialog = fragment.tipDialog;
         if (dialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tipDialog");
@@ -176,7 +176,7 @@ public final class VideoReplyFragment extends DialogFragment {
         return dialog;
     }
 
-    public static final VideoPostViewModel access$getViewModel$p(VideoReplyFragment fragment) {
+    public static final VideoPostViewModel viewModelOf(VideoReplyFragment fragment) {
         VideoPostViewModel model = fragment.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -184,7 +184,7 @@ public final class VideoReplyFragment extends DialogFragment {
         return model;
     }
 
-    public static final LoadMoreView access$getFootView$p(VideoReplyFragment fragment) {
+    public static final LoadMoreView footViewOf(VideoReplyFragment fragment) {
         LoadMoreView moreView = fragment.footView;
         if (moreView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("footView");
@@ -192,7 +192,7 @@ public final class VideoReplyFragment extends DialogFragment {
         return moreView;
     }
 
-    public static final LoadingDataTipsView access$getAlertView$p(VideoReplyFragment fragment) {
+    public static final LoadingDataTipsView alertViewOf(VideoReplyFragment fragment) {
         LoadingDataTipsView tipsView = fragment.alertView;
         if (tipsView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("alertView");
@@ -200,11 +200,11 @@ public final class VideoReplyFragment extends DialogFragment {
         return tipsView;
     }
 
-    public static final VideoPostAdapter access$getAdapter$p(VideoReplyFragment fragment) {
+    public static final VideoPostAdapter adapterOf(VideoReplyFragment fragment) {
         return fragment.getAdapter();
     }
 
-    public static final DratetiaPtrRefresh access$getPtrFrame$p(VideoReplyFragment fragment) {
+    public static final DratetiaPtrRefresh ptrFrameOf(VideoReplyFragment fragment) {
         DratetiaPtrRefresh refresh = fragment.ptrFrame;
         if (refresh == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ptrFrame");
@@ -219,13 +219,13 @@ public final class VideoReplyFragment extends DialogFragment {
      */
     private final VideoPostAdapter getAdapter() {
         Lazy lazy = this.adapter$delegate;
-        KProperty property = $$delegatedProperties[0];
+        KProperty property = delegatedProperties[0];
         return (VideoPostAdapter) lazy.getValue();
     }
 
     private final RecyclerView.SmoothScroller getSmoothScroller() {
         Lazy lazy = this.smoothScroller$delegate;
-        KProperty property = $$delegatedProperties[1];
+        KProperty property = delegatedProperties[1];
         return (RecyclerView.SmoothScroller) lazy.getValue();
     }
 
@@ -287,16 +287,16 @@ public final class VideoReplyFragment extends DialogFragment {
             public final void handleStatus(int r, String msg) {
                 switch (r) {
                     case 1:
-                        VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showLoading(msg);
+                        VideoReplyFragment.tipDialogOf(VideoReplyFragment.this).showLoading(msg);
                         break;
                     case 2:
-                        VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showSuccess(msg);
+                        VideoReplyFragment.tipDialogOf(VideoReplyFragment.this).showSuccess(msg);
                         break;
                     case 3:
-                        VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showFail(msg);
+                        VideoReplyFragment.tipDialogOf(VideoReplyFragment.this).showFail(msg);
                         break;
                     case 4:
-                        VideoReplyFragment.access$getTipDialog$p(VideoReplyFragment.this).showMessage(msg);
+                        VideoReplyFragment.tipDialogOf(VideoReplyFragment.this).showMessage(msg);
                 }
 
             }
@@ -381,7 +381,7 @@ public final class VideoReplyFragment extends DialogFragment {
                     @Override
                     public void onRefreshBegin(PtrFrameLayout frame) {
                         Intrinsics.checkParameterIsNotNull(frame, "frame");
-                        VideoReplyFragment.access$getViewModel$p(VideoReplyFragment.this).refresh();
+                        VideoReplyFragment.viewModelOf(VideoReplyFragment.this).refresh();
                     }
 
                     @Override
@@ -415,7 +415,7 @@ public final class VideoReplyFragment extends DialogFragment {
                 moreView.setOnMoreListener((LoadMoreView.OnMoreListener) (new LoadMoreView.OnMoreListener() {
                     @Override
                     public final void getMore() {
-                        VideoReplyFragment.access$getViewModel$p(VideoReplyFragment.this).more();
+                        VideoReplyFragment.viewModelOf(VideoReplyFragment.this).more();
                     }
                 }));
                 VideoPostAdapter postAdapter = this.getAdapter();
@@ -465,34 +465,34 @@ public final class VideoReplyFragment extends DialogFragment {
                         ResourceStatus.LoadStatus status = resource.getStatus();
                         switch (status) {
                             case LOADING:
-                                VideoReplyFragment.access$getAlertView$p(VideoReplyFragment.this).showLoading();
+                                VideoReplyFragment.alertViewOf(VideoReplyFragment.this).showLoading();
                                 break;
                             case SUCCESS:
-                                VideoReplyFragment.access$getAlertView$p(VideoReplyFragment.this).hide();
+                                VideoReplyFragment.alertViewOf(VideoReplyFragment.this).hide();
                                 List<Object> data = (List<Object>) resource.getData();
                                 if (data != null && !data.isEmpty()) {
                                     // A first page with 7 or more items means more may follow. A
                                     // shorter page shows "no more" straight away.
                                     if (data.size() >= 7) {
-                                        VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showMore(false);
+                                        VideoReplyFragment.footViewOf(VideoReplyFragment.this).showMore(false);
                                     } else {
-                                        VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore("");
+                                        VideoReplyFragment.footViewOf(VideoReplyFragment.this).showNoMore("");
                                     }
 
-                                    VideoReplyFragment.access$getAdapter$p(VideoReplyFragment.this).setItems(resource.getData());
+                                    VideoReplyFragment.adapterOf(VideoReplyFragment.this).setItems(resource.getData());
                                 } else {
-                                    VideoReplyFragment.access$getAdapter$p(VideoReplyFragment.this)
+                                    VideoReplyFragment.adapterOf(VideoReplyFragment.this)
                                             .setItems((List) kotlin.collections.CollectionsKt.mutableListOf(new Object[]{new UserKey(uid)}));
-                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore("");
+                                    VideoReplyFragment.footViewOf(VideoReplyFragment.this).showNoMore("");
                                 }
                                 break;
                             case FAILED:
                                 // On failure a no-network view is shown, and tapping it calls load
                                 // again.
-                                VideoReplyFragment.access$getAlertView$p(VideoReplyFragment.this).showNoNetRetry((LoadingDataTipsView.NoNetTouchListener) (new LoadingDataTipsView.NoNetTouchListener() {
+                                VideoReplyFragment.alertViewOf(VideoReplyFragment.this).showNoNetRetry((LoadingDataTipsView.NoNetTouchListener) (new LoadingDataTipsView.NoNetTouchListener() {
                                     @Override
                                     public final void onNoNetTouch() {
-                                        VideoReplyFragment.access$getViewModel$p(VideoReplyFragment.this).load();
+                                        VideoReplyFragment.viewModelOf(VideoReplyFragment.this).load();
                                     }
                                 }));
                         }
@@ -518,25 +518,25 @@ public final class VideoReplyFragment extends DialogFragment {
                         ResourceStatus.LoadStatus status = resource.getStatus();
                         switch (status) {
                             case LOADING:
-                                VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showLoading();
+                                VideoReplyFragment.footViewOf(VideoReplyFragment.this).showLoading();
                                 break;
                             case SUCCESS:
-                                VideoReplyFragment.access$getAlertView$p(VideoReplyFragment.this).hide();
+                                VideoReplyFragment.alertViewOf(VideoReplyFragment.this).hide();
                                 List<Object> data = (List<Object>) resource.getData();
                                 if (data != null && !data.isEmpty()) {
-                                    VideoReplyFragment.access$getAdapter$p(VideoReplyFragment.this).appendItems(resource.getData());
-                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showMore(false);
+                                    VideoReplyFragment.adapterOf(VideoReplyFragment.this).appendItems(resource.getData());
+                                    VideoReplyFragment.footViewOf(VideoReplyFragment.this).showMore(false);
                                 } else {
-                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore("");
+                                    VideoReplyFragment.footViewOf(VideoReplyFragment.this).showNoMore("");
                                 }
                                 break;
                             case FAILED:
-                                VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showMessage("点击重新加载", true);
+                                VideoReplyFragment.footViewOf(VideoReplyFragment.this).showMessage("点击重新加载", true);
                                 break;
                             default:
                                 // Any other status puts the footer back into its
                                 // ready-to-load-more state.
-                                VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showMore(false);
+                                VideoReplyFragment.footViewOf(VideoReplyFragment.this).showMore(false);
                         }
 
                     }
@@ -555,7 +555,7 @@ public final class VideoReplyFragment extends DialogFragment {
                     public final void onResource(Resource<List<Object>> resource) {
                         // The refresh indicator is completed before the null check, so a null
                         // value still stops the spinner.
-                        VideoReplyFragment.access$getPtrFrame$p(VideoReplyFragment.this).refreshComplete();
+                        VideoReplyFragment.ptrFrameOf(VideoReplyFragment.this).refreshComplete();
                         if (resource == null) {
                             return;
                         }
@@ -567,16 +567,16 @@ public final class VideoReplyFragment extends DialogFragment {
                                 // Uses the same threshold of 7 as the first load. A null list
                                 // counts as 0 items.
                                 if ((data != null ? data.size() : 0) >= 7) {
-                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showMore(false);
+                                    VideoReplyFragment.footViewOf(VideoReplyFragment.this).showMore(false);
                                 } else {
-                                    VideoReplyFragment.access$getFootView$p(VideoReplyFragment.this).showNoMore("");
+                                    VideoReplyFragment.footViewOf(VideoReplyFragment.this).showNoMore("");
                                 }
 
                                 data = (List<Object>) resource.getData();
                                 // An empty refresh result leaves the current items in place
                                 // instead of clearing them.
                                 if (data != null && !data.isEmpty()) {
-                                    VideoReplyFragment.access$getAdapter$p(VideoReplyFragment.this).setItems(resource.getData());
+                                    VideoReplyFragment.adapterOf(VideoReplyFragment.this).setItems(resource.getData());
                                 }
                         }
 
