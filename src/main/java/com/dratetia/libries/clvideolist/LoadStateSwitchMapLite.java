@@ -6,14 +6,14 @@ import com.dratetia.libries.clvideolist.helper.ResourceStatus;
  * ResourceStatus.LoadStatus 到 switch 分支序号的映射表
  */
 public final class LoadStateSwitchMapLite {
-    public static final int[] $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState = new int[ResourceStatus.LoadStatus.values().length];
+    public static final int[] LOAD_STATE_MAP = new int[ResourceStatus.LoadStatus.values().length];
 
     static {
         // Same order as LoadStateSwitchMap's first table: LOADING 1, SUCCESS 2, FAILED 3; unset
         // ordinals read 0.
-        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[ResourceStatus.LoadStatus.LOADING.ordinal()] = 1;
-        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[ResourceStatus.LoadStatus.SUCCESS.ordinal()] = 2;
-        $SwitchMap$com$dratetia$libries$clvideolist$helper$LoadStateHelper$LoadState[ResourceStatus.LoadStatus.FAILED.ordinal()] = 3;
+        LOAD_STATE_MAP[ResourceStatus.LoadStatus.LOADING.ordinal()] = 1;
+        LOAD_STATE_MAP[ResourceStatus.LoadStatus.SUCCESS.ordinal()] = 2;
+        LOAD_STATE_MAP[ResourceStatus.LoadStatus.FAILED.ordinal()] = 3;
     }
 
 }

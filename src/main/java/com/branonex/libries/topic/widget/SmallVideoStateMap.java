@@ -9,12 +9,12 @@ public final class SmallVideoStateMap {
      * branch number from 1 to 4. Its length follows values(), so a new state gets 0 until it is
      * listed below.
      */
-    public static final int[] $SwitchMap$com$branonex$libries$topic$widget$SmallVideoController$PlayState = new int[SmallVideoController.PlayStatus.values().length];
+    public static final int[] PLAY_STATE_MAP = new int[SmallVideoController.PlayStatus.values().length];
 
     static {
-        $SwitchMap$com$branonex$libries$topic$widget$SmallVideoController$PlayState[SmallVideoController.PlayStatus.PLAY.ordinal()] = 1;
-        $SwitchMap$com$branonex$libries$topic$widget$SmallVideoController$PlayState[SmallVideoController.PlayStatus.PAUSE.ordinal()] = 2;
-        $SwitchMap$com$branonex$libries$topic$widget$SmallVideoController$PlayState[SmallVideoController.PlayStatus.PLAYFINISH.ordinal()] = 3;
-        $SwitchMap$com$branonex$libries$topic$widget$SmallVideoController$PlayState[SmallVideoController.PlayStatus.PREVIEWATTIME.ordinal()] = 4;
+        PLAY_STATE_MAP[SmallVideoController.PlayStatus.PLAY.ordinal()] = 1;
+        PLAY_STATE_MAP[SmallVideoController.PlayStatus.PAUSE.ordinal()] = 2;
+        PLAY_STATE_MAP[SmallVideoController.PlayStatus.PLAYFINISH.ordinal()] = 3;
+        PLAY_STATE_MAP[SmallVideoController.PlayStatus.PREVIEWATTIME.ordinal()] = 4;
     }
 }

@@ -7,18 +7,18 @@ import com.dratetia.libraries.clcommunity.extra.mvvm.UiState;
  * not listed stays at 0.
  */
 public final class MvvmStateSwitchMap {
-    public static final int[] $SwitchMap$com$dratetia$libraries$clcommunity$extra$mvvm$MvvmStateData$Status = new int[UiState.Status.values().length];
-    public static final int[] $SwitchMap$com$dratetia$libraries$clcommunity$extra$mvvm$MvvmStateData$Status$;
+    public static final int[] STATUS_MAP = new int[UiState.Status.values().length];
+    public static final int[] SECOND_STATUS_MAP;
 
     static {
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$mvvm$MvvmStateData$Status[UiState.Status.LOADING.ordinal()] = 1;
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$mvvm$MvvmStateData$Status[UiState.Status.FAILED.ordinal()] = 2;
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$mvvm$MvvmStateData$Status[UiState.Status.SUCCESS.ordinal()] = 3;
+        STATUS_MAP[UiState.Status.LOADING.ordinal()] = 1;
+        STATUS_MAP[UiState.Status.FAILED.ordinal()] = 2;
+        STATUS_MAP[UiState.Status.SUCCESS.ordinal()] = 3;
         // Sized from values() at class load, so adding a status only needs a new entry here to
         // avoid falling through to 0.
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$mvvm$MvvmStateData$Status$ = new int[UiState.Status.values().length];
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$mvvm$MvvmStateData$Status$[UiState.Status.LOADING.ordinal()] = 1;
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$mvvm$MvvmStateData$Status$[UiState.Status.FAILED.ordinal()] = 2;
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$mvvm$MvvmStateData$Status$[UiState.Status.SUCCESS.ordinal()] = 3;
+        SECOND_STATUS_MAP = new int[UiState.Status.values().length];
+        SECOND_STATUS_MAP[UiState.Status.LOADING.ordinal()] = 1;
+        SECOND_STATUS_MAP[UiState.Status.FAILED.ordinal()] = 2;
+        SECOND_STATUS_MAP[UiState.Status.SUCCESS.ordinal()] = 3;
     }
 }

@@ -7,13 +7,13 @@ import com.dratetia.clshare.impl.ShareType2;
  * listed keep the default 0, so a switch on them falls to default.
  */
 public final class ShareTypeSwitchMap {
-    public static final int[] $SwitchMap$com$dratetia$clshare$impl$ShareChannel = new int[ShareType2.values().length];
+    public static final int[] SHARE_CHANNEL_MAP = new int[ShareType2.values().length];
 
     static {
-        $SwitchMap$com$dratetia$clshare$impl$ShareChannel[ShareType2.TYPE_WEIXIN_CIRCLE.ordinal()] = 1;
-        $SwitchMap$com$dratetia$clshare$impl$ShareChannel[ShareType2.TYPE_WEIXIN.ordinal()] = 2;
-        $SwitchMap$com$dratetia$clshare$impl$ShareChannel[ShareType2.TYPE_QQ.ordinal()] = 3;
-        $SwitchMap$com$dratetia$clshare$impl$ShareChannel[ShareType2.TYPE_SINA.ordinal()] = 4;
-        $SwitchMap$com$dratetia$clshare$impl$ShareChannel[ShareType2.TYPE_COPY_LINK.ordinal()] = 5;
+        SHARE_CHANNEL_MAP[ShareType2.TYPE_WEIXIN_CIRCLE.ordinal()] = 1;
+        SHARE_CHANNEL_MAP[ShareType2.TYPE_WEIXIN.ordinal()] = 2;
+        SHARE_CHANNEL_MAP[ShareType2.TYPE_QQ.ordinal()] = 3;
+        SHARE_CHANNEL_MAP[ShareType2.TYPE_SINA.ordinal()] = 4;
+        SHARE_CHANNEL_MAP[ShareType2.TYPE_COPY_LINK.ordinal()] = 5;
     }
 }

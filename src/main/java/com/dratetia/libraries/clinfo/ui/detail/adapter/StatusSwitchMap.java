@@ -7,16 +7,16 @@ import com.dratetia.libraries.clinfo.extra.state.LoadResult;
  * FAILED to 2 and any other status to 0.
  */
 public final class StatusSwitchMap {
-    public static final int[] $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status = new int[LoadResult.Status.values().length];
-    public static final int[] $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status$;
+    public static final int[] STATUS_MAP = new int[LoadResult.Status.values().length];
+    public static final int[] SECOND_STATUS_MAP;
 
     static {
-        $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status[LoadResult.Status.SUCCESS.ordinal()] = 1;
-        $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status[LoadResult.Status.FAILED.ordinal()] = 2;
+        STATUS_MAP[LoadResult.Status.SUCCESS.ordinal()] = 1;
+        STATUS_MAP[LoadResult.Status.FAILED.ordinal()] = 2;
         // The second table is filled the same way, giving an independent copy with identical
         // mappings.
-        $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status$ = new int[LoadResult.Status.values().length];
-        $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status$[LoadResult.Status.SUCCESS.ordinal()] = 1;
-        $SwitchMap$com$dratetia$libraries$clinfo$extra$state$LoadResult$Status$[LoadResult.Status.FAILED.ordinal()] = 2;
+        SECOND_STATUS_MAP = new int[LoadResult.Status.values().length];
+        SECOND_STATUS_MAP[LoadResult.Status.SUCCESS.ordinal()] = 1;
+        SECOND_STATUS_MAP[LoadResult.Status.FAILED.ordinal()] = 2;
     }
 }
