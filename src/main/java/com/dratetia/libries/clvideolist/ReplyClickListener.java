@@ -16,17 +16,17 @@ import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity;
  * 回复点击监听
  */
 final class ReplyClickListener implements View.OnClickListener {
-    final String $tid;
-    final String $uid;
-    final FragmentActivity $activity;
-    final VideoReplyFragment this$VideoReplyFragment;
+    final String tid;
+    final String uid;
+    final FragmentActivity activity;
+    final VideoReplyFragment fragment;
 
 
     ReplyClickListener(FragmentActivity activity, VideoReplyFragment videoReplyFragment, String tid, String uid) {
-        this.$tid = tid;
-        this.$uid = uid;
-        this.$activity = activity;
-        this.this$VideoReplyFragment = videoReplyFragment;
+        this.tid = tid;
+        this.uid = uid;
+        this.activity = activity;
+        this.fragment = videoReplyFragment;
     }
 
     /**
@@ -39,21 +39,21 @@ final class ReplyClickListener implements View.OnClickListener {
         AppHelper.OnLoginSuccessListener loginListener = new AppHelper.OnLoginSuccessListener() {
             @Override
             public void onLoginSuccess() {
-                Context context = (Context) ReplyClickListener.this.$activity;
-                FragmentActivity blockActivity = ReplyClickListener.this.$activity;
+                Context context = (Context) ReplyClickListener.this.activity;
+                FragmentActivity blockActivity = ReplyClickListener.this.activity;
                 Intrinsics.checkExpressionValueIsNotNull(blockActivity, "notNullActivity");
 
                 if (!CommunityBlockedDialog.showIfAllowed(context, blockActivity.getSupportFragmentManager())) {
-                    FragmentActivity launchActivity = ReplyClickListener.this.$activity;
+                    FragmentActivity launchActivity = ReplyClickListener.this.activity;
                     Intrinsics.checkExpressionValueIsNotNull(launchActivity, "notNullActivity");
 
-                    // Launches the composer for $tid with the default arguments.
-                    SendTopicDialogActivity.Launcher.startDefault((Activity) launchActivity, ReplyClickListener.this.$tid, (String) null, (String) null, (String) null, (String) null, 0, 2, 10001);
+                    // Launches the composer for tid with the default arguments.
+                    SendTopicDialogActivity.Launcher.startDefault((Activity) launchActivity, ReplyClickListener.this.tid, (String) null, (String) null, (String) null, (String) null, 0, 2, 10001);
                 }
 
             }
         };
-        FragmentActivity activity = this.$activity;
+        FragmentActivity activity = this.activity;
         Intrinsics.checkExpressionValueIsNotNull(activity, "notNullActivity");
 
         appHelper.ensureLogin((Context) activity, loginListener);

@@ -14,10 +14,9 @@ final  class ShareMenuListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        StaggeredVideoListActivity $this = activity;
         // Tracked value is the feature id followed by "_", giving "null_" when no feature id was
         // passed.
-        EventTracker.INSTANCE.trackEvent($this, "cl_list_shortvideo_share", StaggeredVideoListActivity.getFeatureId(activity) + "_");
+        EventTracker.INSTANCE.trackEvent(activity, "cl_list_shortvideo_share", StaggeredVideoListActivity.getFeatureId(activity) + "_");
         // The share content may be null when the event carries no info; the url itself is never
         // null here because the item is only shown with a url.
         StaggeredVideoListActivity.getShareHelper(activity).setModelProvider(new VideoShareConfig(url, event.getInfo() != null ?

@@ -13,13 +13,13 @@ import java.util.Collection;
  * Full-page update: replaces the fragment's list with each emitted collection.
  */
 final class DataListAction extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
-    final int $pageSize;
+    final ListFragment2 listFragment;
+    final int pageSize;
 
     DataListAction(ListFragment2 listFragment, int pageSize) {
         super(1);
-        this.$listFragment = listFragment;
-        this.$pageSize = pageSize;
+        this.listFragment = listFragment;
+        this.pageSize = pageSize;
     }
 
     @Override
@@ -32,9 +32,9 @@ final class DataListAction extends Lambda implements Function1 {
      * pageSize is passed through to setData; tips is not used on this path.
      */
     public final void onData(Collection<? extends Object> collection) {
-        ListFragment2 fragment = this.$listFragment;
+        ListFragment2 fragment = this.listFragment;
         Intrinsics.checkNotNullExpressionValue(collection, "it");
         // The 2 marks the second parameter as defaulted, so the null there is a placeholder.
-        fragment.setData(collection, "", this.$pageSize);
+        fragment.setData(collection, "", this.pageSize);
     }
 }

@@ -12,11 +12,11 @@ import com.dratetia.support.cllistfragment.ListFragment2;
  * Maps load-more states onto the footer; any other ViewState is ignored here.
  */
 final class LoadMoreStateAction extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final ListFragment2 listFragment;
 
     LoadMoreStateAction(ListFragment2 listFragment) {
         super(1);
-        this.$listFragment = listFragment;
+        this.listFragment = listFragment;
     }
 
     @Override
@@ -29,11 +29,11 @@ final class LoadMoreStateAction extends Lambda implements Function1 {
         // Equality against singleton instances, while Error is matched by type because it carries
         // a message.
         if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
-            this.$listFragment.hideFoot();
+            this.listFragment.hideFoot();
         } else if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
-            this.$listFragment.disableMore();
+            this.listFragment.disableMore();
         } else if (viewState instanceof ViewState.Error) {
-            ListFragment2 fragment = this.$listFragment;
+            ListFragment2 fragment = this.listFragment;
             String message = ((ViewState.Error) viewState).getMessage();
             // A null message falls back to a retry prompt.
             if (message == null) {

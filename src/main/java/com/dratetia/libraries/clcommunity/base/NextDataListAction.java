@@ -13,11 +13,11 @@ import java.util.Collection;
  * Paging update: appends each emitted collection after what the fragment already shows.
  */
 final class NextDataListAction extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final ListFragment2 listFragment;
 
     NextDataListAction(ListFragment2 listFragment) {
         super(1);
-        this.$listFragment = listFragment;
+        this.listFragment = listFragment;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class NextDataListAction extends Lambda implements Function1 {
     }
 
     public final void onNextData(Collection<? extends Object> collection) {
-        ListFragment2 fragment = this.$listFragment;
+        ListFragment2 fragment = this.listFragment;
         Intrinsics.checkNotNullExpressionValue(collection, "it");
         // The 2 marks the second parameter as defaulted, so the 0 there is a placeholder.
         fragment.addMoreData(collection, 0);

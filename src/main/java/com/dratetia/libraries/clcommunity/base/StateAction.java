@@ -12,13 +12,13 @@ import com.dratetia.support.cllistfragment.ListFragment2;
  * Maps whole-page states onto the fragment; states not listed leave the view unchanged.
  */
 final class StateAction extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
-    final String $tips;
+    final ListFragment2 listFragment;
+    final String tips;
 
     StateAction(ListFragment2 listFragment, String tips) {
         super(1);
-        this.$listFragment = listFragment;
-        this.$tips = tips;
+        this.listFragment = listFragment;
+        this.tips = tips;
     }
 
     @Override
@@ -30,13 +30,13 @@ final class StateAction extends Lambda implements Function1 {
     public final void onState(com.dratetia.libraries.clcommunity.extra.ViewState viewState) {
         if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
             // Empty only clears loading here; footer emptiness is handled by LoadMoreStateAction.
-            this.$listFragment.stopRefresh();
+            this.listFragment.stopRefresh();
         } else if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
             // Hidden passes the caller's tips, which default to the "no content" text from
             // bind$default.
-            this.$listFragment.showEmpty(this.$tips);
+            this.listFragment.showEmpty(this.tips);
         } else if (viewState instanceof ViewState.Error) {
-            ListFragment2 fragment = this.$listFragment;
+            ListFragment2 fragment = this.listFragment;
             String message = ((ViewState.Error) viewState).getMessage();
             if (message == null) {
                 message = "加载失败";

@@ -13,14 +13,14 @@ import com.dratetia.libraries.clcommunity.utils.UrlOpener;
 final class ItemClickListener implements View.OnClickListener {
     final CIDetailSecondCarItemProvider.Holder holder;
     final CIDetailSecondCarItemModel model;
-    final EmptyInfoItem $detail;
-    final DetailRecommendItemProvider.Holder $holder;
+    final EmptyInfoItem detail;
+    final DetailRecommendItemProvider.Holder recommendHolder;
 
     ItemClickListener(CIDetailSecondCarItemProvider.Holder holder, CIDetailSecondCarItemModel secondCarItemModel) {
         this.holder = holder;
         this.model = secondCarItemModel;
-        this.$holder = null;
-        this.$detail = null;
+        this.recommendHolder = null;
+        this.detail = null;
     }
 
     /**
@@ -29,13 +29,13 @@ final class ItemClickListener implements View.OnClickListener {
     ItemClickListener(DetailRecommendItemProvider.Holder holder, EmptyInfoItem emptyInfoItem) {
         this.holder = null;
         this.model = null;
-        this.$holder = holder;
-        this.$detail = emptyInfoItem;
+        this.recommendHolder = holder;
+        this.detail = emptyInfoItem;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        if (this.$holder != null) {
+        if (this.recommendHolder != null) {
             onRecommendClick();
             return;
         }
@@ -53,12 +53,12 @@ final class ItemClickListener implements View.OnClickListener {
     }
 
     private void onRecommendClick() {
-        View view2 = this.$holder.itemView;
+        View view2 = this.recommendHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view2, "holder.itemView");
         // Uses the row's own context so the page is opened from the hosting screen.
         Context context = view2.getContext();
         Intrinsics.checkExpressionValueIsNotNull((Object) context, "holder.itemView.context");
-        String src_url = this.$detail.getSrc_url();
+        String src_url = this.detail.getSrc_url();
         // A missing source URL is passed as an empty string rather than null.
         if (src_url == null) {
             src_url = "";

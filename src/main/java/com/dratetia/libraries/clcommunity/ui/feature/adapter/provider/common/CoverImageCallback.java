@@ -15,11 +15,11 @@ import com.dratetia.support.clutils.util.DeviceInfo;
  * screen width minus 20dp, with the height set from the URL's aspect ratio.
  */
 final class CoverImageCallback extends Lambda implements Function1 {
-    final CommonVideoProvider.Holder $holder;
+    final CommonVideoProvider.Holder holder;
 
     CoverImageCallback(CommonVideoProvider.Holder holder) {
         super(1);
-        this.$holder = holder;
+        this.holder = holder;
     }
 
     @Override
@@ -30,13 +30,13 @@ final class CoverImageCallback extends Lambda implements Function1 {
 
     public final void invoke(String it) {
         // Making the cover visible undoes a GONE left by PlayIconHider on a recycled holder.
-        $holder.getCoverImage().setVisibility(0);
+        holder.getCoverImage().setVisibility(0);
         float aspectRatio = CommonContentBinder.instance.getAspectRatio(it);
-        ViewGroup.LayoutParams layoutParams = $holder.getCoverImage().getLayoutParams();
-        View view = $holder.itemView;
+        ViewGroup.LayoutParams layoutParams = holder.getCoverImage().getLayoutParams();
+        View view = holder.itemView;
         layoutParams.width = (int) ((DeviceInfo.getScreenWidth(view.getContext()) / (float) 2) - DensityUtils.dpToPxFloat(16.0f) - DensityUtils.dpToPxFloat(4.0f));
         // For example, a width of 480px and a ratio of 1.5 give a height of 320px.
         layoutParams.height = (int) ((layoutParams.width) / aspectRatio);
-        $holder.getCoverImage().setImageURI(it);
+        holder.getCoverImage().setImageURI(it);
     }
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
  * Runs when the cover image URL is empty. It hides the cover view itself (8 is View.GONE).
  */
 final class PlayIconHider extends Lambda implements Function0 {
-    final CommonVideoProvider.Holder $holder;
+    final CommonVideoProvider.Holder holder;
 
     PlayIconHider(CommonVideoProvider.Holder holder) {
         super(0);
-        this.$holder = holder;
+        this.holder = holder;
     }
 
     @Override
@@ -22,6 +22,6 @@ final class PlayIconHider extends Lambda implements Function0 {
     }
 
     public final void hide() {
-        $holder.getCoverImage().setVisibility(8);
+        holder.getCoverImage().setVisibility(8);
     }
 }

@@ -14,13 +14,13 @@ import com.dratetia.libraries.clcommunity.model.feature.CommonTagModel;
  * Runs when the tag model has no image. It tints the tag's root background instead.
  */
 final class TagBackgroundTint extends Lambda implements Function0 {
-    final CommonTagProvider.Holder $holder;
-    final CommonTagModel $model;
+    final CommonTagProvider.Holder holder;
+    final CommonTagModel model;
 
     TagBackgroundTint(CommonTagProvider.Holder holder, CommonTagModel model) {
         super(0);
-        this.$holder = holder;
-        this.$model = model;
+        this.holder = holder;
+        this.model = model;
     }
 
     @Override
@@ -33,16 +33,16 @@ final class TagBackgroundTint extends Lambda implements Function0 {
         // a missing or unparsable color string falls back to white
         int backgroundColor;
         try {
-            CharSequence backgroundColorValue = $model.getBackground_color();
+            CharSequence backgroundColorValue = model.getBackground_color();
             backgroundColor = backgroundColorValue != null && !StringsKt.isBlank(backgroundColorValue)
-                    ? Color.parseColor($model.getBackground_color()) : -1;
+                    ? Color.parseColor(model.getBackground_color()) : -1;
         } catch (Throwable e) {
             backgroundColor = -1;
         }
         // SRC_IN replaces the drawable's colors with this color but keeps the drawable's shape and
         // alpha. The root's background must be non-null, or this throws.
-        $holder.getRoot().getBackground().setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
+        holder.getRoot().getBackground().setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
         // 8 is View.GONE. It hides any image left from an earlier bind of this holder.
-        $holder.getBgImage().setVisibility(8);
+        holder.getBgImage().setVisibility(8);
     }
 }

@@ -9,18 +9,18 @@ import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
  * Opens the bound model's link when a tag is clicked. The context comes from the holder's view.
  */
 final class TagClickListener implements View.OnClickListener {
-    final CommonTagProvider.Holder $holder;
-    final CommonTagModel $model;
+    final CommonTagProvider.Holder holder;
+    final CommonTagModel model;
 
     TagClickListener(CommonTagProvider.Holder holder, CommonTagModel model) {
-        this.$holder = holder;
-        this.$model = model;
+        this.holder = holder;
+        this.model = model;
     }
 
     @Override
     public final void onClick(View view) {
         // The value 4 is the default mask for the third argument, so that argument takes its
         // default and the passed null is ignored.
-        CommunityExtKt.openNewsBrowser$default(CommunityExtKt.getViewHolderContext($holder), $model.getLink(), null, 4, null);
+        CommunityExtKt.openNewsBrowser$default(CommunityExtKt.getViewHolderContext(holder), model.getLink(), null, 4, null);
     }
 }

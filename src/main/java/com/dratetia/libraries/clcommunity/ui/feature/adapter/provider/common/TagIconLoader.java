@@ -16,13 +16,13 @@ import com.dratetia.support.clutils.util.DeviceInfo;
  * and keeps the image's aspect ratio.
  */
 final class TagIconLoader extends Lambda implements Function1 {
-    final CommonTagProvider.Holder $holder;
-    final CommonTagModel $model;
+    final CommonTagProvider.Holder holder;
+    final CommonTagModel model;
 
     TagIconLoader(CommonTagProvider.Holder holder, CommonTagModel model) {
         super(1);
-        this.$holder = holder;
-        this.$model = model;
+        this.holder = holder;
+        this.model = model;
     }
 
     @Override
@@ -33,17 +33,17 @@ final class TagIconLoader extends Lambda implements Function1 {
 
     public final void invoke(String it) {
         float aspectRatio = CommonContentBinder.instance.getAspectRatio(it);
-        ViewGroup.LayoutParams layoutParams = $holder.getBgImage().getLayoutParams();
-        View view = $holder.itemView;
+        ViewGroup.LayoutParams layoutParams = holder.getBgImage().getLayoutParams();
+        View view = holder.itemView;
         // Width is half the screen minus 16dp and 4dp. For example, a 1080px screen at density 3
         // gives 540 - 48 - 12 = 480px.
         layoutParams.width = (int) ((DeviceInfo.getScreenWidth(view.getContext()) / (float) 2) - DensityUtils.dpToPxFloat(16.0f) - DensityUtils.dpToPxFloat(4.0f));
         // With a ratio of 1.5, the 480px width gives a height of 320px. A ratio of zero would make
         // the height Integer.MAX_VALUE after the cast.
         layoutParams.height = (int) ((layoutParams.width) / aspectRatio);
-        $holder.getBgImage().setImageURI($model.getImg());
-        $holder.getBgImage().setVisibility(0);
+        holder.getBgImage().setImageURI(model.getImg());
+        holder.getBgImage().setVisibility(0);
         // Undoes any tint set by TagBackgroundTint when this holder showed a tag without an image.
-        $holder.getRoot().getBackground().clearColorFilter();
+        holder.getRoot().getBackground().clearColorFilter();
     }
 }

@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Lambda;
  * is View.GONE).
  */
 final class VideoCoverReset extends Lambda implements Function0 {
-    final CommonVideoProvider.Holder $holder;
+    final CommonVideoProvider.Holder holder;
 
     VideoCoverReset(CommonVideoProvider.Holder holder) {
         super(0);
-        this.$holder = holder;
+        this.holder = holder;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class VideoCoverReset extends Lambda implements Function0 {
     }
 
     public final void reset() {
-        $holder.getCoverImage().setClickable(false);
-        $holder.getPlayIcon().setVisibility(8);
+        holder.getCoverImage().setClickable(false);
+        holder.getPlayIcon().setVisibility(8);
     }
 }
