@@ -573,8 +573,8 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
     /**
      * Static accessor that hands the activity's presenter to code outside the instance.
      */
-    public static final CaptchaDialog getPresenter(ResetPasswordActivity $this) {
-        return $this.presenter;
+    public static final CaptchaDialog getPresenter(ResetPasswordActivity activity) {
+        return activity.presenter;
     }
 
     /**

@@ -125,7 +125,7 @@ public final class DoubleClickGuide implements Animator.AnimatorListener {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -167,16 +167,16 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
     /**
      * Static accessors let ShareMenuListener reach the private field and lazy getters.
      */
-    public static final String getFeatureId(StaggeredVideoListActivity $this) {
-        return $this.featureId;
+    public static final String getFeatureId(StaggeredVideoListActivity activity) {
+        return activity.featureId;
     }
 
-    public static final ShareDialogHelper getShareHelper(StaggeredVideoListActivity $this) {
-        return $this.getShareHelper();
+    public static final ShareDialogHelper getShareHelper(StaggeredVideoListActivity activity) {
+        return activity.getShareHelper();
     }
 
-    public static final TipDialog getTipDialog(StaggeredVideoListActivity $this) {
-        return $this.getTipDialog();
+    public static final TipDialog getTipDialog(StaggeredVideoListActivity activity) {
+        return activity.getTipDialog();
     }
 
 }

@@ -186,18 +186,18 @@ public interface InfoApi {
      * postion has no default.
      */
     final class Defaults {
-        public static Call getIndexBanner(InfoApi __this, int limit, int postion, String reportPosition, int $mask, Object $handler) {
-            if (($mask & 1) != 0) {
+        public static Call getIndexBanner(InfoApi api, int limit, int postion, String reportPosition, int mask, Object handler) {
+            if ((mask & 1) != 0) {
                 limit = 10;
             }
-            if (($mask & 4) != 0) {
+            if ((mask & 4) != 0) {
                 reportPosition = null;
             }
-            if ($handler != null) {
+            if (handler != null) {
                 // A non-null handler always throws.
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadIndexBanner");
             } else {
-                return __this.getIndexBanner(limit, postion, reportPosition);
+                return api.getIndexBanner(limit, postion, reportPosition);
             }
         }
     }

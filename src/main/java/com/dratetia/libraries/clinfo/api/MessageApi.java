@@ -21,14 +21,14 @@ public interface MessageApi {
         /**
          * Bit 2 of mask sets cat to 0. A non-null handler always throws.
          */
-        public static Call checkAd(MessageApi __this, String id, int cat, int $mask, Object $handler) {
-            if (($mask & 2) != 0) {
+        public static Call checkAd(MessageApi api, String id, int cat, int mask, Object handler) {
+            if ((mask & 2) != 0) {
                 cat = 0;
             }
-            if ($handler != null) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: checkInfoDetailAd");
             } else {
-                return __this.checkAd(id, cat);
+                return api.checkAd(id, cat);
             }
         }
     }

@@ -79,7 +79,7 @@ public final class SnapOnScrollListener extends androidx.recyclerview.widget.Rec
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -227,7 +227,7 @@ public final class ActivityInfo implements Parcelable {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

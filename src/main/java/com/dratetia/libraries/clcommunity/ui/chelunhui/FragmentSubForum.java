@@ -386,7 +386,7 @@ public final class FragmentSubForum extends ListFragment<SubForumAdapter> {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -24,7 +24,7 @@ public final class LoadResult {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -72,7 +72,7 @@ public final class LoadResult {
      * The marker argument only tells this overload apart from the private constructor. Any value,
      * including null, is accepted.
      */
-    public LoadResult(Status status, String message, Throwable error, DefaultConstructorMarker $constructor_marker) {
+    public LoadResult(Status status, String message, Throwable error, DefaultConstructorMarker marker) {
         this(status, message, error);
     }
 

@@ -10,7 +10,7 @@ public abstract class InfoAction {
     private InfoAction() {
     }
 
-    public InfoAction(DefaultConstructorMarker $constructor_marker) {
+    public InfoAction(DefaultConstructorMarker marker) {
         this();
     }
 }

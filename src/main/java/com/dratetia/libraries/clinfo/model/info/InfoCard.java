@@ -9,7 +9,7 @@ public abstract class InfoCard {
     private InfoCard() {
     }
 
-    public InfoCard(DefaultConstructorMarker $constructor_marker) {
+    public InfoCard(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -39,7 +39,7 @@ public class InfoItem extends InfoBase {
     private final Integer displayType;
 
     // mask 中置位的参数使用默认值，show_comment 默认为 1
-    public InfoItem(String info_tid, boolean isRead, String tid, List<Video> video, String ctime, CateTag cate_tag, int show_comment, int is_top, String title_type, String clickKey, ClInfoUserInfo user, String reportKeyAll, List<? extends ClInfoUserInfo> users, Integer displayType, int mask, DefaultConstructorMarker $constructor_marker) {
+    public InfoItem(String info_tid, boolean isRead, String tid, List<Video> video, String ctime, CateTag cate_tag, int show_comment, int is_top, String title_type, String clickKey, ClInfoUserInfo user, String reportKeyAll, List<? extends ClInfoUserInfo> users, Integer displayType, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : info_tid, (mask & 2) != 0 ? false : isRead, (mask & 4) != 0 ? null : tid,
                 (mask & 8) != 0 ? null : video, (mask & 0x10) != 0 ? null : ctime,
                 (mask & 0x20) != 0 ? null : cate_tag, (mask & 0x40) != 0 ? 1 : show_comment, (mask & 0x80) != 0 ? 0 : is_top,

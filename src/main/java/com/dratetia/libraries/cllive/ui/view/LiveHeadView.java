@@ -167,8 +167,8 @@ public final class LiveHeadView extends ConstraintLayout {
     /**
      * Static helper so the observer can update the button of a given head view.
      */
-    public static final void updateSubscribed(LiveHeadView $this$updateSubscribed, int subscribed) {
-        $this$updateSubscribed.updateSubscribeButton(subscribed);
+    public static final void updateSubscribed(LiveHeadView view, int subscribed) {
+        view.updateSubscribeButton(subscribed);
     }
 
     private void updateSubscribeButton(int subscribed) {

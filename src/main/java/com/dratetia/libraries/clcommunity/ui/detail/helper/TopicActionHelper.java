@@ -43,20 +43,20 @@ public final class TopicActionHelper {
      * Static accessors let the nested static classes reach private fields through an explicit
      * helper reference.
      */
-    public static final ContextHelper getLoadingDialog(TopicActionHelper $this) {
-        return $this.loadingDialog;
+    public static final ContextHelper getLoadingDialog(TopicActionHelper helper) {
+        return helper.loadingDialog;
     }
 
-    public static final void showDeleteDialogFrom(TopicActionHelper $this, Context context, String str) {
-        $this.showDeleteDialog(context, str);
+    public static final void showDeleteDialogFrom(TopicActionHelper helper, Context context, String str) {
+        helper.showDeleteDialog(context, str);
     }
 
-    public static final ManagerViewModel getViewModel(TopicActionHelper $this) {
-        return $this.viewModel;
+    public static final ManagerViewModel getViewModel(TopicActionHelper helper) {
+        return helper.viewModel;
     }
 
-    public static final TipDialog getTips(TopicActionHelper $this) {
-        return $this.tips;
+    public static final TipDialog getTips(TopicActionHelper helper) {
+        return helper.tips;
     }
 
     private final class ShareClientInitializer extends Lambda implements Function0 {

@@ -48,8 +48,8 @@ public final class ClHeadImageView extends PersonHeadImageView {
     /**
      * Static accessor so the anonymous callback can reach the inherited avatarView field.
      */
-    public static final ImageView avatarOf(ClHeadImageView $this) {
-        return $this.headImageView;
+    public static final ImageView avatarOf(ClHeadImageView view) {
+        return view.headImageView;
     }
 
     public ClHeadImageView(Context context, AttributeSet attrs, int defStyleAttr) {
