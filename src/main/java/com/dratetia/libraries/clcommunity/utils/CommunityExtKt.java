@@ -74,16 +74,14 @@ public final class CommunityExtKt {
      * Opens the "main/browser" route with the URL under "news_url". A null URL does nothing, and
      * the title is checked for null but never passed on.
      */
-    public static final void openNewsBrowser(Context context, String str, String str2) {
+    public static final void openNewsBrowser(Context context, String url, String title) {
         Intrinsics.checkNotNullParameter(context, "ctx");
-        Intrinsics.checkNotNullParameter(str2, "title");
-        if (str != null) {
-            String str3 = str;
+        Intrinsics.checkNotNullParameter(title, "title");
+        if (url != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("news_url", str3);
+            bundle.putString("news_url", url);
             CourierManager instance = CourierManager.getInstance();
-            Context context2 = context;
-            instance.startActivity(context2, new CourierRequest.CourierRequestBuilder().module("main").path("browser").extras(bundle).build());
+            instance.startActivity(context, new CourierRequest.CourierRequestBuilder().module("main").path("browser").extras(bundle).build());
         }
     }
 
@@ -91,23 +89,23 @@ public final class CommunityExtKt {
      * Bit 4 in the mask marks the title as omitted, and the title then falls back to an empty
      * string.
      */
-    public static void openNewsBrowser$default(Context context, String str, String str2, int i, Object obj) {
-        if ((i & 4) != 0) {
-            str2 = "";
+    public static void openNewsBrowser$default(Context context, String url, String title, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            title = "";
         }
-        openNewsBrowser(context, str, str2);
+        openNewsBrowser(context, url, title);
     }
 
-    public static final String summarizeText(String str) {
-        Intrinsics.checkNotNullParameter(str, "$this$formatList");
+    public static final String summarizeText(String text) {
+        Intrinsics.checkNotNullParameter(text, "$this$formatList");
         // Text longer than 60 characters is cut to its first 50
-        int length = str.length();
-        int i = 50;
+        int length = text.length();
+        int end = 50;
         if (length <= 60) {
-            i = str.length();
+            end = text.length();
         }
         // Example: 70 characters give the first 50, and 55 characters are kept whole.
-        String substring = str.substring(0, i);
+        String substring = text.substring(0, end);
         Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
         // Blank lines are collapsed, carriage returns dropped and every space removed, so the
         // result can be shorter than the cut length.
@@ -121,11 +119,11 @@ public final class CommunityExtKt {
     public static final <T extends Collection<? extends Object>> void ifNotEmptyOrElse(T t, Function1<? super T, Unit> func, Function0<Unit> funNull) {
         Intrinsics.checkNotNullParameter(func, "func");
         Intrinsics.checkNotNullParameter(funNull, "funNull");
-        boolean z = true;
+        boolean isEmpty = true;
         if (t != null && (!t.isEmpty())) {
-            z = false;
+            isEmpty = false;
         }
-        if (z) {
+        if (isEmpty) {
             funNull.invoke();
         } else {
             func.invoke(t);
@@ -138,12 +136,12 @@ public final class CommunityExtKt {
     public static final <T extends CharSequence> void ifNotEmptyOrElse(T t, Function1<? super T, Unit> func, Function0<Unit> funNull) {
         Intrinsics.checkNotNullParameter(func, "func");
         Intrinsics.checkNotNullParameter(funNull, "funNull");
-        boolean z = true;
+        boolean notEmpty = true;
         if (t != null) {
             if (t.length() <= 0) {
-                z = false;
+                notEmpty = false;
             }
-            if (z) {
+            if (notEmpty) {
                 func.invoke(t);
                 return;
             }
@@ -170,24 +168,24 @@ public final class CommunityExtKt {
         return context;
     }
 
-    public static final void statEvent(Activity activity, String str, String str2) {
+    public static final void statEvent(Activity activity, String eventId, String label) {
         Intrinsics.checkNotNullParameter(activity, "$this$stat");
-        Intrinsics.checkNotNullParameter(str, "eventId");
-        Intrinsics.checkNotNullParameter(str2, "label");
-        reportEvent(activity, str, str2);
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(label, "label");
+        reportEvent(activity, eventId, label);
     }
 
     /**
      * A fragment that is not attached to an activity reports nothing.
      */
-    public static final void statEventFragment(Fragment fragment, String str, String str2) {
+    public static final void statEventFragment(Fragment fragment, String eventId, String label) {
         Intrinsics.checkNotNullParameter(fragment, "$this$stat");
-        Intrinsics.checkNotNullParameter(str, "eventId");
-        Intrinsics.checkNotNullParameter(str2, "label");
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(label, "label");
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "it");
-            reportEvent(activity, str, str2);
+            reportEvent(activity, eventId, label);
         }
     }
 
@@ -203,39 +201,39 @@ public final class CommunityExtKt {
     /**
      * An empty label is logged as an event without a label rather than with "".
      */
-    public static final void reportEvent(Context context, String str, String str2) {
+    public static final void reportEvent(Context context, String eventId, String label) {
         Intrinsics.checkNotNullParameter(context, "ctx");
-        Intrinsics.checkNotNullParameter(str, "eventId");
-        Intrinsics.checkNotNullParameter(str2, "label");
-        if (((CharSequence) str2).length() == 0) {
-            EventLogger.instance.logEventName(context, str);
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(label, "label");
+        if (label.length() == 0) {
+            EventLogger.instance.logEventName(context, eventId);
         } else {
-            EventLogger.logEvent(context, str, str2);
+            EventLogger.logEvent(context, eventId, label);
         }
     }
 
-    public static final int color(Context context, int i) {
+    public static final int color(Context context, int resId) {
         Intrinsics.checkNotNullParameter(context, "$this$color");
-        return ContextCompat.getColor(context, i);
+        return ContextCompat.getColor(context, resId);
     }
 
     /**
      * Resolves through the application context, so it works even when the fragment is detached.
      */
-    public static final int getFragmentColor(Fragment fragment, int i) {
+    public static final int getFragmentColor(Fragment fragment, int resId) {
         Intrinsics.checkNotNullParameter(fragment, "$this$color");
-        return ContextCompat.getColor(CommunityConfig.Companion.getAppContext(), i);
+        return ContextCompat.getColor(CommunityConfig.Companion.getAppContext(), resId);
     }
 
-    public static final String getFragmentString(Fragment fragment, int i) {
+    public static final String getFragmentString(Fragment fragment, int resId) {
         Intrinsics.checkNotNullParameter(fragment, "$this$string");
-        String string = CommunityConfig.Companion.getAppContext().getString(i);
+        String string = CommunityConfig.Companion.getAppContext().getString(resId);
         Intrinsics.checkNotNullExpressionValue(string, "ClCommunity.mCtx.getString(string)");
         return string;
     }
 
-    public static final String getAppString(int i) {
-        String string = CommunityConfig.Companion.getAppContext().getString(i);
+    public static final String getAppString(int resId) {
+        String string = CommunityConfig.Companion.getAppContext().getString(resId);
         Intrinsics.checkNotNullExpressionValue(string, "ClCommunity.mCtx.getString(string)");
         return string;
     }
@@ -243,36 +241,36 @@ public final class CommunityExtKt {
     /**
      * Bit 2 in the mask means attachToRoot was omitted, and it then defaults to false.
      */
-    public static View inflateView$default(ViewGroup viewGroup, int i, boolean z, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            z = false;
+    public static View inflateView$default(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            attachToRoot = false;
         }
-        return inflateView(viewGroup, i, z);
+        return inflateView(viewGroup, layoutRes, attachToRoot);
     }
 
-    public static final View inflateView(ViewGroup viewGroup, int i, boolean z) {
+    public static final View inflateView(ViewGroup viewGroup, int layoutRes, boolean attachToRoot) {
         Intrinsics.checkNotNullParameter(viewGroup, "$this$inflate");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, z);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, attachToRoot);
         Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…tRes, this, attachToRoot)");
         return inflate;
     }
 
-    public static final void showImage(ImageView imageView, String str) {
+    public static final void showImage(ImageView imageView, String url) {
         Intrinsics.checkNotNullParameter(imageView, "$this$show");
-        ImageLoader.load(imageView.getContext(), new ImageRequest.ImageRequestBuilder().url(str).into(imageView).build());
+        ImageLoader.load(imageView.getContext(), new ImageRequest.ImageRequestBuilder().url(url).into(imageView).build());
     }
 
-    public static final void showImageWith(ImageView imageView, String str, ImageRequest.ImageRequestBuilder imageRequestBuilder) {
+    public static final void showImageWith(ImageView imageView, String url, ImageRequest.ImageRequestBuilder imageRequestBuilder) {
         Intrinsics.checkNotNullParameter(imageView, "$this$show");
         Intrinsics.checkNotNullParameter(imageRequestBuilder, "builder");
-        ImageLoader.load(imageView.getContext(), imageRequestBuilder.url(str).into(imageView).build());
+        ImageLoader.load(imageView.getContext(), imageRequestBuilder.url(url).into(imageView).build());
     }
 
     /**
      * Bit 1 in the mask means no context was given, and the application context is used instead.
      */
-    public static int getStatusBarHeight$default(Context context, int i, Object obj) {
-        if ((i & 1) != 0) {
+    public static int getStatusBarHeight$default(Context context, int mask, Object marker) {
+        if ((mask & 1) != 0) {
             context = CommunityConfig.Companion.getAppContext();
         }
         return getStatusBarHeight(context);
@@ -287,27 +285,27 @@ public final class CommunityExtKt {
         return DeviceInfo.getScreenWidth(context);
     }
 
-    public static final int dpToPx(float f) {
-        return DensityUtils.dpToPx(f);
+    public static final int dpToPx(float dp) {
+        return DensityUtils.dpToPx(dp);
     }
 
-    public static final int dpToPxInt(int i) {
-        return DensityUtils.dpToPx(i);
+    public static final int dpToPxInt(int dp) {
+        return DensityUtils.dpToPx(dp);
     }
 
     /**
      * Any state other than Loading or Message2 shows the caller's errorMsg.
      */
-    public static final void showLoadingState(TipDialog tipDialog, LoadState loadState, String str) {
+    public static final void showLoadingState(TipDialog tipDialog, LoadState loadState, String errorMsg) {
         Intrinsics.checkNotNullParameter(tipDialog, "tipDialog");
         Intrinsics.checkNotNullParameter(loadState, "state");
-        Intrinsics.checkNotNullParameter(str, "errorMsg");
+        Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
         if (loadState instanceof LoadState.Loading) {
             tipDialog.showLoading(null);
         } else if (loadState instanceof LoadState.Message2) {
             tipDialog.showFail(((LoadState.Message2) loadState).getMessage());
         } else {
-            tipDialog.showFail(str);
+            tipDialog.showFail(errorMsg);
         }
     }
 }

@@ -19,9 +19,9 @@ public class ImageUrlUtils {
      * Returns the four numbers of the first four-part match, or null. The last part keeps its
      * trailing ".", for example "1_2_3_4." gives ["1","2","3","4."].
      */
-    public static String[] splitSizeParts(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            Matcher matcher = fourPartSizePattern.matcher(str);
+    public static String[] splitSizeParts(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            Matcher matcher = fourPartSizePattern.matcher(url);
             if (matcher.find()) {
                 return matcher.group().split("_");
             }
@@ -29,108 +29,108 @@ public class ImageUrlUtils {
         return null;
     }
 
-    public static boolean isHttpUrl(String str) {
-        return str.startsWith("http://") || str.startsWith("https://");
+    public static boolean isHttpUrl(String url) {
+        return url.startsWith("http://") || url.startsWith("https://");
     }
 
-    public static String getSizedUrl(int i, String str) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public static String getSizedUrl(int sizeCode, String url) {
+        String sizedUrl;
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         // Any URL that does not start with "http" is returned unchanged; the "https" test is
         // covered by the "http" one.
-        if (!str.startsWith("http") && !str.startsWith("https")) {
-            return str;
+        if (!url.startsWith("http") && !url.startsWith("https")) {
+            return url;
         }
-        if (!DomainChecker.isOwnDomainUrl(str)) {
-            return str;
+        if (!DomainChecker.isOwnDomainUrl(url)) {
+            return url;
         }
         // A GIF is requested as a JPG so that the size suffix applies. Codes outside 1–6 return
         // the converted URL with no suffix.
-        String jpgUrl = toJpgUrl(str);
-        switch (i) {
+        String jpgUrl = toJpgUrl(url);
+        switch (sizeCode) {
             case 1:
-                str2 = jpgUrl + sizeSuffixes[i - 1];
+                sizedUrl = jpgUrl + sizeSuffixes[sizeCode - 1];
                 break;
             case 2:
-                str2 = jpgUrl + sizeSuffixes[i - 1];
+                sizedUrl = jpgUrl + sizeSuffixes[sizeCode - 1];
                 break;
             case 3:
-                str2 = jpgUrl + sizeSuffixes[i - 1];
+                sizedUrl = jpgUrl + sizeSuffixes[sizeCode - 1];
                 break;
             case 4:
-                str2 = jpgUrl + sizeSuffixes[i - 1];
+                sizedUrl = jpgUrl + sizeSuffixes[sizeCode - 1];
                 break;
             case 5:
-                str2 = jpgUrl + sizeSuffixes[i - 1];
+                sizedUrl = jpgUrl + sizeSuffixes[sizeCode - 1];
                 break;
             case 6:
-                str2 = jpgUrl + sizeSuffixes[i - 1];
+                sizedUrl = jpgUrl + sizeSuffixes[sizeCode - 1];
                 break;
             default:
-                str2 = jpgUrl;
+                sizedUrl = jpgUrl;
                 break;
         }
-        return str2;
+        return sizedUrl;
     }
 
-    private static String toJpgUrl(String str) {
-        if (!GifChecker.isGif(str)) {
-            return str;
+    private static String toJpgUrl(String url) {
+        if (!GifChecker.isGif(url)) {
+            return url;
         }
         // This replaces the last four characters, ".gif", with ".jpg".
-        return str.substring(0, str.length() - 4) + ".jpg";
+        return url.substring(0, url.length() - 4) + ".jpg";
     }
 
     /**
      * A missing bound or source gives 0x0 instead of throwing.
      */
-    public static ImageSize calcTargetSize(Context context, ImageSize imageSize, ImageSize imageSize2) {
-        if (imageSize2 == null || imageSize == null) {
+    public static ImageSize calcTargetSize(Context context, ImageSize bounds, ImageSize source) {
+        if (source == null || bounds == null) {
             return new ImageSize(0, 0);
         }
-        return scaleSize(context, imageSize, imageSize2, 1);
+        return scaleSize(context, bounds, source, 1);
     }
 
-    // Fits the source size (imageSize2) into the bounds (imageSize), keeping the aspect ratio
-    private static ImageSize scaleSize(Context context, ImageSize imageSize, ImageSize imageSize2, int i) {
-        if (i == 0) {
-            return imageSize;
+    // Fits the source size into the bounds, keeping the aspect ratio
+    private static ImageSize scaleSize(Context context, ImageSize bounds, ImageSize source, int mode) {
+        if (mode == 0) {
+            return bounds;
         }
         // A zero height makes this ratio infinite or NaN, and that path is not guarded.
-        float f = ((float) imageSize2.width) / ((float) imageSize2.height);
-        // This caps the aspect ratio at 4:1 either way and changes the caller's imageSize2 in
+        float ratio = ((float) source.width) / ((float) source.height);
+        // This caps the aspect ratio at 4:1 either way and changes the caller's source in
         // place. Example: 100x1000 becomes 100x400.
-        if (f < 0.25f) {
-            imageSize2.height = imageSize2.width * 4;
-        } else if (f > 4.0f) {
-            imageSize2.width = imageSize2.height * 4;
+        if (ratio < 0.25f) {
+            source.height = source.width * 4;
+        } else if (ratio > 4.0f) {
+            source.width = source.height * 4;
         }
-        ImageSize imageSize4 = new ImageSize();
-        imageSize4.width = imageSize2.width;
-        imageSize4.height = imageSize2.height;
+        ImageSize fitted = new ImageSize();
+        fitted.width = source.width;
+        fitted.height = source.height;
         // The size is fitted to the width first and then to the height, so the result stays within
         // both bounds. Example: 800x400 in 400x100 becomes 400x200 and then 200x100.
-        if (imageSize2.width > imageSize.width) {
-            imageSize4.width = imageSize.width;
-            imageSize4.height = (imageSize.width * imageSize2.height) / imageSize2.width;
+        if (source.width > bounds.width) {
+            fitted.width = bounds.width;
+            fitted.height = (bounds.width * source.height) / source.width;
         }
-        if (imageSize4.height > imageSize.height) {
-            imageSize4.height = imageSize.height;
-            imageSize4.width = (imageSize.height * imageSize2.width) / imageSize2.height;
+        if (fitted.height > bounds.height) {
+            fitted.height = bounds.height;
+            fitted.width = (bounds.height * source.width) / source.height;
         }
-        return imageSize4;
+        return fitted;
     }
 
-    public static String getUrlForSize(ImageSize imageSize, String str, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getUrlForSize(ImageSize imageSize, String url, int mode) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
-        String jpgUrl = toJpgUrl(str);
+        String jpgUrl = toJpgUrl(url);
         // A non-zero mode picks from the "_wh" variants, and mode 0 picks square thumbnails. In
         // both, the first threshold that fits wins, so the order matters.
-        if (i != 0) {
+        if (mode != 0) {
             if (imageSize.width <= 180 && imageSize.height <= 180) {
                 return jpgUrl.concat("_180_180_wh.jpg");
             }
@@ -180,14 +180,14 @@ public class ImageUrlUtils {
         }
     }
 
-    public static String getUrlForSquare(Context context, String str, int i) {
-        return getUrlForSize(new ImageSize(i, i), str, 0);
+    public static String getUrlForSquare(Context context, String url, int side) {
+        return getUrlForSize(new ImageSize(side, side), url, 0);
     }
 
-    public static ImageSize parseSize(String str) {
+    public static ImageSize parseSize(String url) {
         ImageSize imageSize = new ImageSize();
-        if (!TextUtils.isEmpty(str)) {
-            Matcher matcher = twoPartSizePattern.matcher(str);
+        if (!TextUtils.isEmpty(url)) {
+            Matcher matcher = twoPartSizePattern.matcher(url);
             if (matcher.find()) {
                 String[] split = matcher.group().split("_");
                 try {

@@ -86,13 +86,13 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
      */
     public final void removeTopic(String tid) {
         List<Object> all = this.items;
-        for (Object obj : all) {
-            BaseMainModel baseMainModel = (BaseMainModel) (obj instanceof BaseMainModel ? obj : null);
+        for (Object item : all) {
+            BaseMainModel baseMainModel = (BaseMainModel) (item instanceof BaseMainModel ? item : null);
             if (Intrinsics.areEqual((Object) (baseMainModel != null ? baseMainModel.tid : null), (Object) tid)) {
-                int indexOf = all.indexOf(obj);
+                int indexOf = all.indexOf(item);
                 // Returns straight after removing so iteration never continues over the modified
                 // list.
-                if ((indexOf >= 0) && all.remove(obj)) {
+                if ((indexOf >= 0) && all.remove(item)) {
                     notifyItemRemoved(indexOf);
                 }
                 break;
@@ -106,8 +106,8 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
      */
     public final void updateTopic(ForumTopicModel model) {
         List<Object> all = this.items;
-        for (Object obj : all) {
-            BaseMainModel baseMainModel = (BaseMainModel) (obj instanceof BaseMainModel ? obj : null);
+        for (Object item : all) {
+            BaseMainModel baseMainModel = (BaseMainModel) (item instanceof BaseMainModel ? item : null);
             if (Intrinsics.areEqual((Object) (baseMainModel != null ? baseMainModel.tid : null), (Object) (model != null ? model.tid : null))) {
                 if (baseMainModel != null) {
                     baseMainModel.title = model != null ? model.title : null;
@@ -151,7 +151,7 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
                     mainModel.tags = model != null ? model.tags : null;
                 }
                 // Full rebind, since layout type may have changed with the new images or videos.
-                notifyItemChanged(all.indexOf(obj));
+                notifyItemChanged(all.indexOf(item));
                 break;
             }
         }
@@ -163,12 +163,12 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
     public final void incrementReplyCount(String tid) {
         List<Object> all = this.items;
         int index = 0;
-        for (Object obj : all) {
+        for (Object item : all) {
             int index2 = index;
             index = index + 1;
-            MainTopicModel mainModel = (MainTopicModel) (obj instanceof MainTopicModel ? obj : null);
+            MainTopicModel mainModel = (MainTopicModel) (item instanceof MainTopicModel ? item : null);
             if (Intrinsics.areEqual((Object) (mainModel != null ? mainModel.tid : null), (Object) tid)) {
-                mainModel = (MainTopicModel) obj;
+                mainModel = (MainTopicModel) item;
                 // Posts is kept as a string; parsing then adding 1 turns "9" into "10".
                 mainModel.posts = String.valueOf(NumberUtils.parseIntOrZero(mainModel.posts) + 1);
                 // The "reply" payload allows a partial rebind of just the reply count.
@@ -181,12 +181,12 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
     public final void markAnswerAdopted(String tid, int good_answer) {
         List<Object> all = this.items;
         int index = 0;
-        for (Object obj : all) {
+        for (Object item : all) {
             int index2 = index;
             index = index + 1;
-            MainTopicModel mainModel = (MainTopicModel) (obj instanceof MainTopicModel ? obj : null);
+            MainTopicModel mainModel = (MainTopicModel) (item instanceof MainTopicModel ? item : null);
             if (Intrinsics.areEqual((Object) (mainModel != null ? mainModel.tid : null), (Object) tid)) {
-                mainModel = (MainTopicModel) obj;
+                mainModel = (MainTopicModel) item;
                 mainModel.good_answer = good_answer;
                 // The "adopt" payload limits the rebind to the adoption state.
                 notifyItemChanged(index2, "adopt");
@@ -203,11 +203,11 @@ public final class AskTopicAdapter extends BaseMultiAdapter<Object> {
         int index;
         List<Object> all = this.items;
         int index2 = 0;
-        for (Object obj : all) {
+        for (Object item : all) {
             index = index2;
             index2 = index2 + 1;
-            if (obj instanceof MainTopicModel) {
-                MainTopicModel mainModel = (MainTopicModel) obj;
+            if (item instanceof MainTopicModel) {
+                MainTopicModel mainModel = (MainTopicModel) item;
                 // Items without a user are skipped, so the nick write below never hits a null
                 // user.
                 if (mainModel.user != null && Intrinsics.areEqual((Object) mainModel.user.uid, (Object) uid)) {

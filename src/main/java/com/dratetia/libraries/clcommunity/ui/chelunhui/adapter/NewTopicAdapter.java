@@ -88,14 +88,14 @@ public final class NewTopicAdapter extends BaseMultiAdapter<Object> {
     public final void removeTopic(String tid) {
         List<Object> all = items;
         for (Object t : all) {
-            String str = null;
+            String itemTid = null;
             BaseMainModel ti = t instanceof BaseMainModel ? (BaseMainModel) t : null;
             if (ti != null) {
-                str = ti.tid;
+                itemTid = ti.tid;
             }
             // A null tid also matches any entry that is not a BaseMainModel, because both sides of
             // the comparison are null.
-            if (Objects.equals(str, tid)) {
+            if (Objects.equals(itemTid, tid)) {
                 int it = items.indexOf(t);
                 // Only the first match is removed. The loop then returns, so later entries with
                 // the same tid stay in the list.
@@ -111,10 +111,10 @@ public final class NewTopicAdapter extends BaseMultiAdapter<Object> {
         List<Object> all = items;
         for (Object t : all) {
             BaseMainModel ti = t instanceof BaseMainModel ? (BaseMainModel) t : null;
-            String str = ti != null ? ti.tid : null;
+            String itemTid = ti != null ? ti.tid : null;
             // The entry is matched on tid. When topic is null, it matches the first entry whose
             // tid is null, or the first entry that is not a BaseMainModel.
-            if (Objects.equals(str, topic != null ? topic.tid : null)) {
+            if (Objects.equals(itemTid, topic != null ? topic.tid : null)) {
                 if (ti != null) {
                     ti.title = topic != null ? topic.title : null;
                 }
@@ -174,12 +174,12 @@ public final class NewTopicAdapter extends BaseMultiAdapter<Object> {
     public final void updateType(String tid, String type) {
         List<Object> all = items;
         for (Object t : all) {
-            String str = null;
+            String itemTid = null;
             BaseMainModel ti = t instanceof BaseMainModel ? (BaseMainModel) t : null;
             if (ti != null) {
-                str = ti.tid;
+                itemTid = ti.tid;
             }
-            if (Objects.equals(str, tid)) {
+            if (Objects.equals(itemTid, tid)) {
                 int it = items.indexOf(t);
                 try {
                     // If type is not a number, the old type is kept, but the row is still notified
@@ -196,12 +196,12 @@ public final class NewTopicAdapter extends BaseMultiAdapter<Object> {
     public final void updateAdmire(String tid, int isAdmire, String admires) {
         List<Object> all = items;
         for (Object t : all) {
-            String str = null;
+            String itemTid = null;
             MainTopicModel ti = t instanceof MainTopicModel ? (MainTopicModel) t : null;
             if (ti != null) {
-                str = ti.tid;
+                itemTid = ti.tid;
             }
-            if (Objects.equals(str, tid)) {
+            if (Objects.equals(itemTid, tid)) {
                 int it = items.indexOf(t);
                 try {
                     ((MainTopicModel) t).is_admire = isAdmire;
@@ -223,12 +223,12 @@ public final class NewTopicAdapter extends BaseMultiAdapter<Object> {
             // The index is counted during the loop instead of using indexOf, so the position
             // matches the entry being walked.
             int indexOfFirst = index++;
-            String str = null;
+            String itemTid = null;
             MainTopicModel ti = t instanceof MainTopicModel ? (MainTopicModel) t : null;
             if (ti != null) {
-                str = ti.tid;
+                itemTid = ti.tid;
             }
-            if (Objects.equals(str, tid)) {
+            if (Objects.equals(itemTid, tid)) {
                 int ii = indexOfFirst;
                 MainTopicModel mi = (MainTopicModel) t;
                 // NumberUtils.toInt turns posts into a number, adds one and stores it back as a
@@ -245,12 +245,12 @@ public final class NewTopicAdapter extends BaseMultiAdapter<Object> {
         int index = 0;
         for (Object t : all) {
             int indexOfFirst = index++;
-            String str = null;
+            String itemTid = null;
             MainTopicModel ti = t instanceof MainTopicModel ? (MainTopicModel) t : null;
             if (ti != null) {
-                str = ti.tid;
+                itemTid = ti.tid;
             }
-            if (Objects.equals(str, tid)) {
+            if (Objects.equals(itemTid, tid)) {
                 int ii = indexOfFirst;
                 ((MainTopicModel) t).good_answer = good_answer;
                 notifyItemChanged(ii, "adopt");
@@ -271,8 +271,8 @@ public final class NewTopicAdapter extends BaseMultiAdapter<Object> {
             if (t instanceof MainTopicModel) {
                 MainTopicModel ti = (MainTopicModel) t;
                 TopicUser topicUser = ti.user;
-                String str = topicUser != null ? topicUser.uid : null;
-                if (Objects.equals(str, uid)) {
+                String itemUid = topicUser != null ? topicUser.uid : null;
+                if (Objects.equals(itemUid, uid)) {
                     int it = indexOfFirst;
                     MainTopicModel mi = ti;
                     mi.user.nick = nick;

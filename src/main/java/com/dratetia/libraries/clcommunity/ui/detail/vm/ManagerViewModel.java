@@ -238,12 +238,12 @@ public final class ManagerViewModel extends AndroidViewModel {
                     Object first = list.get(0);
                     // An entry of the wrong type becomes null rather than throwing. A missing or
                     // non-ArrayList third entry becomes an empty option list.
-                    String s = (String) (!(first instanceof String) ? null : first);
+                    String tid = (String) (!(first instanceof String) ? null : first);
                     Object second = list.get(1);
-                    String s1 = (String) (!(second instanceof String) ? null : second);
+                    String pollId = (String) (!(second instanceof String) ? null : second);
                     Object third = list.get(2);
                     ArrayList opts = third instanceof ArrayList ? (ArrayList) third : null;
-                    data = viewModel.loadPoll(s, s1, opts == null ? new ArrayList() : opts);
+                    data = viewModel.loadPoll(tid, pollId, opts == null ? new ArrayList() : opts);
                 }
                 return data;
             }
@@ -272,10 +272,10 @@ public final class ManagerViewModel extends AndroidViewModel {
      * Starts a vote whose progress is reported through getVoteResult(). Setting the value replaces
      * any pending parameters, and the earlier request stops being observed.
      */
-    public final void requestVote(String str, String str2, ArrayList<String> arrayList) {
-        Intrinsics.checkParameterIsNotNull(arrayList, "opts");
-        // The list order (str, str2, opts) must match the indices read in the switchMap function.
-        List list = CollectionsKt.listOf(new Object[]{str, str2, arrayList});
+    public final void requestVote(String tid, String pollId, ArrayList<String> opts) {
+        Intrinsics.checkParameterIsNotNull(opts, "opts");
+        // The list order (tid, pollId, opts) must match the indices read in the switchMap function.
+        List list = CollectionsKt.listOf(new Object[]{tid, pollId, opts});
         this.voteParams.setValue(list);
     }
 
@@ -283,63 +283,63 @@ public final class ManagerViewModel extends AndroidViewModel {
      * Unlike requestVote, this goes straight to ThreadViewModel. Its outcome appears through
      * getVoteData(), not getVoteResult().
      */
-    public final void saveOptions(String str, String str2, ArrayList<String> arrayList) {
-        Intrinsics.checkParameterIsNotNull(arrayList, "opts");
-        this.threadViewModel.submitPoll(str, str2, arrayList);
+    public final void saveOptions(String tid, String pollId, ArrayList<String> opts) {
+        Intrinsics.checkParameterIsNotNull(opts, "opts");
+        this.threadViewModel.submitPoll(tid, pollId, opts);
     }
 
-    public final void editTopic(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.loadThread(str);
+    public final void editTopic(String tid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.loadThread(tid);
     }
 
-    public final void deleteTopic(String str, String str2, int i) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.rateThread(str, str2, i);
+    public final void deleteTopic(String tid, String fid, int isDel) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.rateThread(tid, fid, isDel);
     }
 
-    public final void setTopicTag(String str, String str2, String str3) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.postReply(str, str2, str3);
+    public final void setTopicTag(String tid, String fid, String content) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.postReply(tid, fid, content);
     }
 
-    public final void setTopicLevel(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.favoriteThread(str, str2);
+    public final void setTopicLevel(String tid, String fid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.favoriteThread(tid, fid);
     }
 
-    public final void pinTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.shareThread(str, str2);
+    public final void pinTopic(String tid, String type) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.shareThread(tid, type);
     }
 
-    public final void lockTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.reportThread(str, str2);
+    public final void lockTopic(String tid, String type) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.reportThread(tid, type);
     }
 
     /**
      * Recommend is the only topic action here that checks its second argument as well.
      */
-    public final void setForumTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        Intrinsics.checkParameterIsNotNull(str2, "fid");
-        this.threadViewModel.moveThread(str, str2);
+    public final void setForumTopic(String tid, String fid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        Intrinsics.checkParameterIsNotNull(fid, "fid");
+        this.threadViewModel.moveThread(tid, fid);
     }
 
-    public final void unlockTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.unlikeThread(str, str2);
+    public final void unlockTopic(String tid, String fid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.unlikeThread(tid, fid);
     }
 
-    public final void essenceTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.blockThread(str, str2);
+    public final void essenceTopic(String tid, String fid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.blockThread(tid, fid);
     }
 
-    public final void resetTopic(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.toggleLock(str);
+    public final void resetTopic(String tid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.toggleLock(tid);
     }
 
     /** Likes the topic (topic/admire); resetTopic takes the like back. */
@@ -350,22 +350,22 @@ public final class ManagerViewModel extends AndroidViewModel {
     /**
      * Reply actions check both the topic id and the reply id.
      */
-    public final void updateTopic(String str, String str2, int i, String str3) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.threadViewModel.submitComment(str, str2, i, str3);
+    public final void updateTopic(String tid, String pid, int type, String content) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        Intrinsics.checkParameterIsNotNull(pid, "pid");
+        this.threadViewModel.submitComment(tid, pid, type, content);
     }
 
-    public final void setPostState(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.threadViewModel.likePost(str, str2);
+    public final void setPostState(String tid, String pid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        Intrinsics.checkParameterIsNotNull(pid, "pid");
+        this.threadViewModel.likePost(tid, pid);
     }
 
-    public final void clearPostState(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.threadViewModel.blockPost(str, str2);
+    public final void clearPostState(String tid, String pid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        Intrinsics.checkParameterIsNotNull(pid, "pid");
+        this.threadViewModel.blockPost(tid, pid);
     }
 
     /**

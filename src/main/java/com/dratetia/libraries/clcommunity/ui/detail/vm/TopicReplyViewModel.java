@@ -274,9 +274,9 @@ public final class TopicReplyViewModel extends AndroidViewModel {
                         }
                         List<PostFloors> floors2 = postResponse.getFloors();
                         if (floors2 != null) {
-                            int i = 0;
+                            int index = 0;
                             for (PostFloors postFloors : floors2) {
-                                int i2 = i + 1;
+                                int nextIndex = index + 1;
                                 ReplyToMeModel replyToMeModel;
                                 Map<String, ReplyToMeModel> post2 = postResponse.getPost();
                                 if (post2 != null) {
@@ -289,7 +289,7 @@ public final class TopicReplyViewModel extends AndroidViewModel {
                                     // At most one ad, placed after the first floor, and only when
                                     // the first floor's post resolves. A later floor never takes
                                     // its place. Pk-type topics get no ad.
-                                    if (i == 0) {
+                                    if (index == 0) {
                                         String nextAdReplyForumId = AdConfig.nextAdReplyForumId();
                                         if (nextAdReplyForumId != null) {
                                             ReplyForumModel replyForumModel = this.topicLiveData.getValue();
@@ -301,7 +301,7 @@ public final class TopicReplyViewModel extends AndroidViewModel {
                                         }
                                     }
                                 }
-                                i = i2;
+                                index = nextIndex;
                             }
                         }
                         // Must run after the null check above so that createReplyCountItem and the
@@ -333,13 +333,13 @@ public final class TopicReplyViewModel extends AndroidViewModel {
                 }
                 replyTitle = new QuestionReplyTitle(append.append(posts).append("个回答").toString(), this.sortMode);
             } else {
-                String str = "全部评论";
+                String title = "全部评论";
                 StringBuilder append2 = new StringBuilder();
                 Object posts2 = replyForumModel.getPosts();
                 if (posts2 == null) {
                     posts2 = Integer.valueOf(0);
                 }
-                replyTitle = new ReplyTitle(str, append2.append(posts2).append("条回复").toString(), (ExtraHolder) NoExtra.INSTANCE);
+                replyTitle = new ReplyTitle(title, append2.append(posts2).append("条回复").toString(), (ExtraHolder) NoExtra.INSTANCE);
             }
         } else {
             replyTitle = new ReplyTitle("全部评论", "", (ExtraHolder) NoExtra.INSTANCE);
@@ -352,9 +352,9 @@ public final class TopicReplyViewModel extends AndroidViewModel {
      * status row, admiring is allowed only when the viewer owns the topic, did not write this
      * reply, and the topic has no good answer yet.
      */
-    private final List<Object> buildFloorItems(PostResponse postResponse, ReplyToMeModel replyToMeModel, PostFloors postFloors, boolean z) {
+    private final List<Object> buildFloorItems(PostResponse postResponse, ReplyToMeModel replyToMeModel, PostFloors postFloors, boolean isSofaTie) {
         List<Object> list = new ArrayList<>();
-        FloorReply createGroup = createGroup(postResponse.getUser(), replyToMeModel, postFloors, z);
+        FloorReply createGroup = createGroup(postResponse.getUser(), replyToMeModel, postFloors, isSofaTie);
         list.add(createGroup);
         addReplyItems(postFloors, postResponse.getUser(), postResponse.getPost(), list, createGroup);
         boolean isOwnReply = Intrinsics.areEqual((Object) AccountManager.getUid((Context) getApplication()), (Object) replyToMeModel.uid);
@@ -409,32 +409,32 @@ public final class TopicReplyViewModel extends AndroidViewModel {
     }
 
     private final void addReplyItems(PostFloors postFloors, Map<String, ? extends UserInfo> map, Map<String, ? extends ReplyToMeModel> map2, List<Object> list, FloorReply floorReply) {
-        int i;
+        int shownCount;
         List<String> list2 = postFloors.getList();
         if (list2 != null) {
-            i = list2.size();
+            shownCount = list2.size();
         } else {
-            i = 0;
+            shownCount = 0;
         }
         List<String> replyIds = postFloors.getList();
         if (replyIds == null) {
             return;
         }
-        int i2 = 0;
-        for (String obj : replyIds) {
-            int i3 = i2 + 1;
-            boolean z = false;
+        int index = 0;
+        for (String replyId : replyIds) {
+            int nextIndex = index + 1;
+            boolean bottom = false;
             Integer num = postFloors.getNum();
             if (num != null) {
                 int intValue = num.intValue();
                 // Marks the second nested reply as a fold point when the floor lists at least 2
                 // ids and getNum exceeds 2. For example, 2 shown of 7 total puts the marker on
                 // index 1.
-                if (i >= 2 && i2 == 1 && intValue > 2) {
-                    z = true;
+                if (shownCount >= 2 && index == 1 && intValue > 2) {
+                    bottom = true;
                 }
             }
-            ReplyToMeModel replyToMeModel = map2 != null ? map2.get(obj) : null;
+            ReplyToMeModel replyToMeModel = map2 != null ? map2.get(replyId) : null;
             if (replyToMeModel != null) {
                 UserInfo userInfo = map != null ? map.get(replyToMeModel.uid) : null;
                 Ref.ObjectRef<UserInfo> ref = new Ref.ObjectRef<>();
@@ -450,7 +450,7 @@ public final class TopicReplyViewModel extends AndroidViewModel {
                 }
                 Integer num1 = postFloors.getNum();
                 ReplyForumModel replyForumModel = this.topicLiveData.getValue();
-                FloorReplyItem floorReplyItem = new FloorReplyItem(replyToMeModel, floorReply, userInfo, ref.element, z,
+                FloorReplyItem floorReplyItem = new FloorReplyItem(replyToMeModel, floorReply, userInfo, ref.element, bottom,
                         num1 != null ? num1.intValue() : 0, floorReply.isMyQuote(),
                         Intrinsics.areEqual((Object) replyToMeModel.uid, (Object) (replyForumModel != null ? replyForumModel.getForumUid() : null)));
                 // Each item is added both to its group and to the flat list. The two must stay in
@@ -458,18 +458,18 @@ public final class TopicReplyViewModel extends AndroidViewModel {
                 floorReply.getList().add(floorReplyItem);
                 list.add(floorReplyItem);
             }
-            i2 = i3;
+            index = nextIndex;
         }
     }
 
-    private final FloorReply createGroup(Map<String, ? extends UserInfo> map, ReplyToMeModel replyToMeModel, PostFloors postFloors, boolean z) {
+    private final FloorReply createGroup(Map<String, ? extends UserInfo> map, ReplyToMeModel replyToMeModel, PostFloors postFloors, boolean isSofaTie) {
         UserInfo userInfo = map != null ? map.get(replyToMeModel.uid) : null;
         List<FloorReplyItem> arrayList = new ArrayList<>();
         ReplyForumModel replyForumModel = this.topicLiveData.getValue();
         return new FloorReply(replyToMeModel, userInfo, arrayList, postFloors.getNum(),
                 Intrinsics.areEqual((Object) this.quotePid, (Object) replyToMeModel.pid)
                         && Intrinsics.areEqual((Object) UserInfoPrefs.getUid((Context) getApplication()), (Object) replyToMeModel.uid),
-                Intrinsics.areEqual((Object) replyToMeModel.uid, replyForumModel != null ? (Object) replyForumModel.getForumUid() : null), z);
+                Intrinsics.areEqual((Object) replyToMeModel.uid, replyForumModel != null ? (Object) replyForumModel.getForumUid() : null), isSofaTie);
     }
 
     public final LiveData<UiState> getRepositoryLiveData() {
@@ -479,44 +479,44 @@ public final class TopicReplyViewModel extends AndroidViewModel {
     /**
      * Default-arguments bridge: when bit 2 of the mask is set, the sort mode is 0.
      */
-    public static void loadTopic$default(TopicReplyViewModel topicReplyViewModel, ReplyForumModel replyForumModel, int i, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            i = 0;
+    public static void loadTopic$default(TopicReplyViewModel topicReplyViewModel, ReplyForumModel replyForumModel, int sortMode, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            sortMode = 0;
         }
-        topicReplyViewModel.loadTopic(replyForumModel, i);
+        topicReplyViewModel.loadTopic(replyForumModel, sortMode);
     }
 
     /**
      * Resetting loadFlags before emitting makes the merged list wait for both new results.
      */
-    public final void loadTopic(ReplyForumModel replyForumModel, int i) {
+    public final void loadTopic(ReplyForumModel replyForumModel, int sortMode) {
         this.loadFlags = 0;
-        this.sortMode = i;
+        this.sortMode = sortMode;
         this.topicLiveData.setValue(replyForumModel);
     }
 
     /**
      * Has no effect until a topic has been loaded.
      */
-    public final void changeSortMode(int i) {
+    public final void changeSortMode(int sortMode) {
         ReplyForumModel replyForumModel = this.topicLiveData.getValue();
         if (replyForumModel != null) {
-            this.sortMode = i;
+            this.sortMode = sortMode;
             this.loadFlags = 0;
             this.refreshLiveData.setValue(replyForumModel);
             this.stateLiveData.setValue(ViewState.Busy.INSTANCE);
         }
     }
 
-    public final void setQuotePid(String str) {
-        this.quotePid = str;
+    public final void setQuotePid(String pid) {
+        this.quotePid = pid;
     }
 
     /**
      * Pairs the topic id with the current cursor. If called before any page has set tid, the
      * cursor is null.
      */
-    public final void loadQuotes(String str) {
-        this.quoteLiveData.setValue(new Pair<>(str, this.tid));
+    public final void loadQuotes(String pid) {
+        this.quoteLiveData.setValue(new Pair<>(pid, this.tid));
     }
 }
