@@ -53,11 +53,11 @@ public final class LiveUtils {
      * Bit 2 of the mask marks attachToRoot as omitted, so it falls back to false; other bits are
      * ignored.
      */
-    public static View inflateView$default(ViewGroup viewGroup, int i, boolean z, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            z = false;
+    public static View inflateView$default(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            attachToRoot = false;
         }
-        return inflateView(viewGroup, i, z);
+        return inflateView(viewGroup, layoutRes, attachToRoot);
     }
 
     /**
@@ -88,15 +88,15 @@ public final class LiveUtils {
      * An empty user id or the id "-1" both count as logged out, as does a null context.
      */
     public static final boolean isLoggedIn(Context receiver) {
-        boolean z = false;
+        boolean loggedIn = false;
         if (receiver == null) {
             return false;
         }
         String userId = AccountManager.getUid(receiver);
         if (!TextUtils.isEmpty(userId) && !Intrinsics.areEqual((Object) userId, (Object) "-1")) {
-            z = true;
+            loggedIn = true;
         }
-        return z;
+        return loggedIn;
     }
 
     public static final CommentApi getLiveService() {
@@ -107,10 +107,10 @@ public final class LiveUtils {
      * Never returns null: missing editable text becomes an empty string.
      */
     public static final String getText(EditText receiver) {
-        String str;
+        String string;
         Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
         Editable text = receiver.getText();
-        return (text == null || (str = text.toString()) == null) ? "" : str;
+        return (text == null || (string = text.toString()) == null) ? "" : string;
     }
 
     public static final Context getContext(RecyclerView.ViewHolder receiver) {
@@ -146,10 +146,10 @@ public final class LiveUtils {
         return function2.invoke(t1, t2);
     }
 
-    public static final void showToast(Context context, String str) {
+    public static final void showToast(Context context, String msg) {
         Intrinsics.checkParameterIsNotNull(context, "ctx");
-        Intrinsics.checkParameterIsNotNull(str, "msg");
-        Tips.show(context, str);
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Tips.show(context, msg);
     }
 
     public static final boolean isEmpty(EditText receiver) {
@@ -158,17 +158,17 @@ public final class LiveUtils {
         return getText(receiver).length() == 0;
     }
 
-    public static final void loadImage(ImageView receiver, String str) {
+    public static final void loadImage(ImageView receiver, String url) {
         Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
-        Intrinsics.checkParameterIsNotNull(str, "url");
-        ImageLoader.display(receiver.getContext(), new ImageRequest.ImageRequestBuilder().url(str).into(receiver).build());
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        ImageLoader.display(receiver.getContext(), new ImageRequest.ImageRequestBuilder().url(url).into(receiver).build());
     }
 
-    public static final void loadImageWith(ImageView receiver, String str, ImageRequest.ImageRequestBuilder imageRequestBuilder) {
+    public static final void loadImageWith(ImageView receiver, String url, ImageRequest.ImageRequestBuilder imageRequestBuilder) {
         Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
-        Intrinsics.checkParameterIsNotNull(str, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(imageRequestBuilder, "builder");
-        ImageLoader.display(receiver.getContext(), imageRequestBuilder.url(str).into(receiver).build());
+        ImageLoader.display(receiver.getContext(), imageRequestBuilder.url(url).into(receiver).build());
     }
 
     public static final int getDisplayWidth(Context context) {
@@ -216,18 +216,18 @@ public final class LiveUtils {
         }
     }
 
-    public static final String formatDecimal(double d, int i, String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "prefix");
-        Intrinsics.checkParameterIsNotNull(str2, "suffix");
+    public static final String formatDecimal(double value, int precision, String prefix, String suffix) {
+        Intrinsics.checkParameterIsNotNull(prefix, "prefix");
+        Intrinsics.checkParameterIsNotNull(suffix, "suffix");
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        // Precision is built into the pattern, so i = 2 turns 3.14159 into "3.14". The default
+        // Precision is built into the pattern, so precision = 2 turns 3.14159 into "3.14". The default
         // locale applies, so the decimal separator can differ by device.
-        String format = String.format("%." + i + "f", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1));
+        String format = String.format("%." + precision + "f", Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
         Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(prefix);
         sb.append(format);
-        sb.append(str2);
+        sb.append(suffix);
         return sb.toString();
     }
 
@@ -235,35 +235,35 @@ public final class LiveUtils {
      * Mask bits 1, 2 and 4 mark precision, prefix and suffix as omitted. Their defaults are 2, ""
      * and "".
      */
-    public static String formatDecimal$default(double d, int i, String str, String str2, int i2, Object obj) {
-        if ((i2 & 1) != 0) {
-            i = 2;
+    public static String formatDecimal$default(double value, int precision, String prefix, String suffix, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            precision = 2;
         }
-        if ((i2 & 2) != 0) {
-            str = "";
+        if ((mask & 2) != 0) {
+            prefix = "";
         }
-        if ((i2 & 4) != 0) {
-            str2 = "";
+        if ((mask & 4) != 0) {
+            suffix = "";
         }
-        return formatDecimal(d, i, str, str2);
+        return formatDecimal(value, precision, prefix, suffix);
     }
 
-    public static final void trackEvent(Context context, String str, String str2) {
+    public static final void trackEvent(Context context, String eventId, String label) {
         Intrinsics.checkParameterIsNotNull(context, "ctx");
-        Intrinsics.checkParameterIsNotNull(str, "eventId");
-        Intrinsics.checkParameterIsNotNull(str2, "label");
+        Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+        Intrinsics.checkParameterIsNotNull(label, "label");
         // The local log line is written only when AdLog is enabled. The analytics call below
         // always runs.
         if (AdLog.isEnabled()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
+            sb.append(eventId);
             sb.append(" - ");
-            sb.append(str2);
+            sb.append(label);
             Log.i("事件", sb.toString());
         }
         // The label is reported as the key with a count of 1.0
         HashMap map = new HashMap();
-        map.put(str2, 1.0);
-        Analytics.onEvent(context, str, map);
+        map.put(label, 1.0);
+        Analytics.onEvent(context, eventId, map);
     }
 }
