@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,7 +72,7 @@ public final class ForumSingleActivity extends ShareActivity {
         private Launcher() {
         }
 
-        public /* synthetic */ Launcher(DefaultConstructorMarker $constructor_marker) {
+        public /* synthetic */ Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -256,21 +257,21 @@ public final class ForumSingleActivity extends ShareActivity {
 
     private final void parseIntent() {
         // A missing extra becomes "" so tid and quoteId are never null after this point.
-        String str = getIntent().getStringExtra("tid");
-        if (str == null)
-            str = "";
-        this.tid = str;
-        str = getIntent().getStringExtra("pid");
-        if (str == null)
-            str = "";
-        this.quoteId = str;
+        String extra = getIntent().getStringExtra("tid");
+        if (extra == null)
+            extra = "";
+        this.tid = extra;
+        extra = getIntent().getStringExtra("pid");
+        if (extra == null)
+            extra = "";
+        this.quoteId = extra;
         this.pushFrom = getIntent().getStringExtra("push_from");
-        str = this.tid;
-        if (str == null)
+        extra = this.tid;
+        if (extra == null)
             Intrinsics.throwUninitializedPropertyAccessException("tid");
         // Without a tid nothing can be loaded. The page closes, but bindViewModels still runs with
         // "".
-        if (str.length() == 0)
+        if (extra.length() == 0)
             finish();
     }
 
@@ -320,7 +321,7 @@ public final class ForumSingleActivity extends ShareActivity {
     @Subscribe
     public final void onChangeNick(NickEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        String str = AccountManager.getUserId(this);
+        String userId = AccountManager.getUserId(this);
         TopicViewModel topicViewModel = this.viewModel;
         if (topicViewModel == null)
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -328,12 +329,12 @@ public final class ForumSingleActivity extends ShareActivity {
         ForumTopicModel forumTopicModel = null;
         if (forumTopicWrapper != null)
             forumTopicModel = forumTopicWrapper.getModel();
-        if (Intrinsics.areEqual(str, forumTopicModel != null ? forumTopicModel.uid : null) &&
+        if (Intrinsics.areEqual(userId, forumTopicModel != null ? forumTopicModel.uid : null) &&
                 this.userView != null) {
-            TopicAuthorHeadView topicHeadView22 = this.userView;
-            if (topicHeadView22 == null)
+            TopicAuthorHeadView authorHeadView = this.userView;
+            if (authorHeadView == null)
                 Intrinsics.throwUninitializedPropertyAccessException("userView");
-            topicHeadView22.setNick(event.getNick());
+            authorHeadView.setNick(event.getNick());
         }
     }
 
@@ -382,10 +383,10 @@ public final class ForumSingleActivity extends ShareActivity {
                             // title, so the fragment is not replaced again.
                             if (questionHeadView == null) {
                                 questionHeadView = new ForumQuestionHeadView(ForumSingleActivity.this, null, 0, 6, null);
-                                questionHeadView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                                questionHeadView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 ClToolbar clToolbar = getToolbar();
                                 if (clToolbar != null)
-                                    clToolbar.addCenterView(questionHeadView, 17);
+                                    clToolbar.addCenterView(questionHeadView, Gravity.CENTER);
                                 ClToolbar clToolbar1 = getToolbar();
                                 if (clToolbar1 != null)
                                     clToolbar1.setMenu(R.menu.clcom_topic_menu);
@@ -565,22 +566,22 @@ public final class ForumSingleActivity extends ShareActivity {
                 return Unit.INSTANCE;
             }
         }));
-        TopicViewModel viewModel0 = this.viewModel;
-        if (viewModel0 == null)
+        topicViewModel = this.viewModel;
+        if (topicViewModel == null)
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-        String str = this.tid;
-        if (str == null)
+        String topicId = this.tid;
+        if (topicId == null)
             Intrinsics.throwUninitializedPropertyAccessException("tid");
-        viewModel0.requestReply(str, this.pushFrom);
+        topicViewModel.requestReply(topicId, this.pushFrom);
     }
 
     private final void showTopicFragment(FragmentSingleTopic<?> fragment) {
-        Bundle bundle1 = fragment.getArguments();
+        Bundle arguments = fragment.getArguments();
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         // Copies every launch extra into the fragment arguments, overwriting keys with the same
         // name. The copy happens only when both bundles are non-null.
-        CommunityExtKt.whenAllNotNull(bundle1, intent.getExtras(), (Function2) ForumSingleExtrasMerger.INSTANCE);
+        CommunityExtKt.whenAllNotNull(arguments, intent.getExtras(), (Function2) ForumSingleExtrasMerger.INSTANCE);
         FragmentManager fragmentManager = getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -609,31 +610,31 @@ public final class ForumSingleActivity extends ShareActivity {
     // a swipe starting at the left edge drags the window and closes the page when long enough
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is DOWN, 2 is MOVE and 1 is UP. A null event skips all handling.
-        Integer integer2 = ev != null ? Integer.valueOf(ev.getAction()) : null;
-        if (integer2 != null && integer2 == 0) {
+        // A null event skips all handling.
+        Integer action = ev != null ? Integer.valueOf(ev.getAction()) : null;
+        if (action != null && action == MotionEvent.ACTION_DOWN) {
             this.touchStartX = ev.getX();
-        } else if (integer2 != null && integer2 == 2) {
+        } else if (action != null && action == MotionEvent.ACTION_MOVE) {
             if (this.touchStartX < this.edgeWidth) {
-                float float1 = ev.getX() - this.touchStartX;
-                if (float1 > this.swipeDistance) {
-                    Window window1 = getWindow();
-                    Intrinsics.checkExpressionValueIsNotNull(window1, "window");
+                float dragX = ev.getX() - this.touchStartX;
+                if (dragX > this.swipeDistance) {
+                    Window window = getWindow();
+                    Intrinsics.checkExpressionValueIsNotNull(window, "window");
                     // Scrolling the decor view by a negative x moves the whole window right with
                     // the finger. For example, a 50px drag gives scrollTo(-50, 0).
-                    window1.getDecorView().scrollTo((int)(-1 * float1), 0);
+                    window.getDecorView().scrollTo((int)(-1 * dragX), 0);
                 }
             }
-        } else if (integer2 != null && integer2 == 1) {
+        } else if (action != null && action == MotionEvent.ACTION_UP) {
             // On release, a long enough edge swipe closes the page. A shorter one snaps the window
             // back.
             if (this.touchStartX < this.edgeWidth)
                 if (ev.getX() - this.touchStartX > this.swipeDistance) {
                     finish();
                 } else {
-                    Window window1 = getWindow();
-                    Intrinsics.checkExpressionValueIsNotNull(window1, "window");
-                    window1.getDecorView().scrollTo(0, 0);
+                    Window window = getWindow();
+                    Intrinsics.checkExpressionValueIsNotNull(window, "window");
+                    window.getDecorView().scrollTo(0, 0);
                 }
         }
         // Events are always passed on, so child views still get the gesture while the swipe is
@@ -647,8 +648,8 @@ public final class ForumSingleActivity extends ShareActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public static final /* synthetic */ void access$showTopicFragment(ForumSingleActivity $this, FragmentSingleTopic p1) {
-        $this.showTopicFragment((FragmentSingleTopic<?>)p1);
+    public static final /* synthetic */ void showTopicFragmentOf(ForumSingleActivity activity, FragmentSingleTopic fragment) {
+        activity.showTopicFragment((FragmentSingleTopic<?>)fragment);
     }
 
 }
