@@ -255,7 +255,7 @@ public class StaggerVideoListFragment extends Fragment {
         }
 
         // mask 512: the boolean argument takes its default value
-        VideoListActivity.Launcher.launch$default(launcher, (Context) activity, featureId, tid, position, touidsList, pos, videoType, fromSource, reportKey, false, 512, (Object) null);
+        VideoListActivity.Launcher.launchWithDefaults(launcher, (Context) activity, featureId, tid, position, touidsList, pos, videoType, fromSource, reportKey, false, 512, null);
     }
 
     /**

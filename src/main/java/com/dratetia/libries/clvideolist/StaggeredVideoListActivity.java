@@ -140,9 +140,9 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
          * Bit 16 of the mask marks the fifth argument (featureType) as omitted, which then
          * defaults to null.
          */
-        public static void start$default(Companion companion, Context context, String str, String str2, String str3, String str4, String str5, int i, Object obj) {
-            if ((i & 16) != 0) {
-                str4 = null;
+        public static void startWithDefaults(Companion companion, Context context, String featureId, String type, String from, String featureType, String reportKey, int mask, Object marker) {
+            if ((mask & 16) != 0) {
+                featureType = null;
             }
             companion.start(context, str, str2, str3, str4, str5);
         }

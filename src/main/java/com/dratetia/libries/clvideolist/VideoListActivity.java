@@ -239,17 +239,17 @@ public class VideoListActivity extends NoStatusBarActivity {
         }
 
         /** Bits of mask mark omitted arguments: 256 is reportKey (empty), 512 the flag (false; no caller sets it). */
-        public static void launch$default(Launcher launcher, Context context, String featureId, String tid, int position,
+        public static void launchWithDefaults(Launcher launcher, Context context, String featureId, String tid, int position,
                                           ArrayList videos, String posData, String type, String from, String reportKey,
                                           boolean flag, int mask, Object marker) {
             launcher.launch(context, featureId, tid, position, videos, posData, type, from,
                     (mask & 256) != 0 ? "" : reportKey, (mask & 512) == 0 && flag);
         }
 
-        public static void start$default(Launcher launcher, Context context, String featureId, String tid, int position,
+        public static void startWithDefaults(Launcher launcher, Context context, String featureId, String tid, int position,
                                          ArrayList videos, String posData, String type, String from, String reportKey,
                                          boolean flag, int mask, Object marker) {
-            launch$default(launcher, context, featureId, tid, position, videos, posData, type, from, reportKey, flag, mask, marker);
+            launchWithDefaults(launcher, context, featureId, tid, position, videos, posData, type, from, reportKey, flag, mask, marker);
         }
     }
 

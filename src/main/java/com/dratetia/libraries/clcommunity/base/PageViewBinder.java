@@ -20,7 +20,7 @@ public final class PageViewBinder {
     private PageViewBinder(){}
 
     // Bits 4 and 8 of mask select the default tips and page size.
-    public static void bind$default(PageViewBinder binder, PageViewModel vm, ListFragment2 listFragment, String tips, int pageSize, int mask, Object marker) {
+    public static void bindWithDefaults(PageViewBinder binder, PageViewModel vm, ListFragment2 listFragment, String tips, int pageSize, int mask, Object marker) {
         if ((mask & 4) != 0) {
             tips = "暂无内容";
         }

@@ -33,7 +33,7 @@ final class StateAction extends Lambda implements Function1 {
             this.listFragment.stopRefresh();
         } else if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
             // Hidden passes the caller's tips, which default to the "no content" text from
-            // bind$default.
+            // bindWithDefaults.
             this.listFragment.showEmpty(this.tips);
         } else if (viewState instanceof ViewState.Error) {
             ListFragment2 fragment = this.listFragment;

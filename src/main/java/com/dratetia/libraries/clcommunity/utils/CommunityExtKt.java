@@ -89,7 +89,7 @@ public final class CommunityExtKt {
      * Bit 4 in the mask marks the title as omitted, and the title then falls back to an empty
      * string.
      */
-    public static void openNewsBrowser$default(Context context, String url, String title, int mask, Object marker) {
+    public static void openNewsBrowserWithDefaults(Context context, String url, String title, int mask, Object marker) {
         if ((mask & 4) != 0) {
             title = "";
         }
@@ -241,7 +241,7 @@ public final class CommunityExtKt {
     /**
      * Bit 2 in the mask means attachToRoot was omitted, and it then defaults to false.
      */
-    public static View inflateView$default(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask, Object marker) {
+    public static View inflateViewWithDefaults(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask, Object marker) {
         if ((mask & 2) != 0) {
             attachToRoot = false;
         }
@@ -269,7 +269,7 @@ public final class CommunityExtKt {
     /**
      * Bit 1 in the mask means no context was given, and the application context is used instead.
      */
-    public static int getStatusBarHeight$default(Context context, int mask, Object marker) {
+    public static int getStatusBarHeightWithDefaults(Context context, int mask, Object marker) {
         if ((mask & 1) != 0) {
             context = CommunityConfig.Companion.getAppContext();
         }

@@ -9,7 +9,7 @@ import kotlin.Pair;
 public final class ImageSizeLimiter {
     public static final ImageSizeLimiter INSTANCE = new ImageSizeLimiter();
     private static final double maxHeight;
-    private static final double maxWidth = ((double) CommunityExtKt.getStatusBarHeight$default(null, 1, null)) * 0.54d;
+    private static final double maxWidth = ((double) CommunityExtKt.getStatusBarHeightWithDefaults(null, 1, null)) * 0.54d;
 
     static {
         double d = maxWidth;

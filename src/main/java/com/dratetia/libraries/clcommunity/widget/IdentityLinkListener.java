@@ -26,7 +26,7 @@ final class IdentityLinkListener implements View.OnClickListener {
         Context context = textView.getContext();
         // The null and mask 4 follow the same default-argument convention as the view
         // constructors.
-        CommunityExtKt.openNewsBrowser$default(context, identity.link, (String)null, 4, (Object)null);
+        CommunityExtKt.openNewsBrowserWithDefaults(context, identity.link, null, 4, null);
     }
 
     IdentityLinkListener(TextView textView, String title, int textColor, int backgroundColor, LinearLayout.LayoutParams params, int padding, UserInfo.UserIdentity identity) {

@@ -103,7 +103,7 @@ public final class PersonalIdentityView extends LinearLayout {
             @Override
             public final void onClick(View view) {
                 Context context = getContext();
-                CommunityExtKt.openNewsBrowser$default(context, userIdentity.link, (String) null, 4, (Object) null);
+                CommunityExtKt.openNewsBrowserWithDefaults(context, userIdentity.link, null, 4, null);
             }
         });
         // Scale the icon to a height of 16dp, keeping the image's aspect ratio

@@ -32,7 +32,7 @@ final class TopicHeadClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(context, "view.context");
             // A null or blank head link takes the else branch, so the browser is never opened with
             // an empty link.
-            CommunityExtKt.openNewsBrowser$default(context, user.headUrl, (String) null, 4, (Object) null);
+            CommunityExtKt.openNewsBrowserWithDefaults(context, user.headUrl, null, 4, null);
         } else {
             Bundle bundle = new Bundle();
             // A null uid is still placed in the extras, and the user page opens without an id.

@@ -212,7 +212,7 @@ public final class TopicHeadUserView extends ConstraintLayout {
                 Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
                 // The trailing 4 and null are the default-argument mask and marker of a Kotlin
                 // function; only context and url are passed.
-                CommunityExtKt.openNewsBrowser$default(context, this.user.headUrl, (String)null, 4, (Object)null);
+                CommunityExtKt.openNewsBrowserWithDefaults(context, this.user.headUrl, null, 4, null);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_uid", this.user.uid);

@@ -53,7 +53,7 @@ public final class LiveUtils {
      * Bit 2 of the mask marks attachToRoot as omitted, so it falls back to false; other bits are
      * ignored.
      */
-    public static View inflateView$default(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask, Object marker) {
+    public static View inflateViewWithDefaults(ViewGroup viewGroup, int layoutRes, boolean attachToRoot, int mask, Object marker) {
         if ((mask & 2) != 0) {
             attachToRoot = false;
         }
@@ -68,7 +68,7 @@ public final class LiveUtils {
         Intrinsics.checkParameterIsNotNull(loginSuccess, "loginSuccess");
         // requireLogin returns false when it has opened the login page, so the immediate call
         // below is skipped in that case.
-        if (receiver == null || !LoginUtils.requireLogin$default(LoginUtils.PROVIDER.getInstance(), receiver, new LoginUtils.LoginListener() {
+        if (receiver == null || !LoginUtils.requireLoginWithDefaults(LoginUtils.PROVIDER.getInstance(), receiver, new LoginUtils.LoginListener() {
             @Override
             public void onSuccess() {
                 loginSuccess.invoke();
@@ -235,7 +235,7 @@ public final class LiveUtils {
      * Mask bits 1, 2 and 4 mark precision, prefix and suffix as omitted. Their defaults are 2, ""
      * and "".
      */
-    public static String formatDecimal$default(double value, int precision, String prefix, String suffix, int mask, Object marker) {
+    public static String formatDecimalWithDefaults(double value, int precision, String prefix, String suffix, int mask, Object marker) {
         if ((mask & 1) != 0) {
             precision = 2;
         }

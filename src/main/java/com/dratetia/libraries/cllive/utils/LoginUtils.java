@@ -104,8 +104,8 @@ public final class LoginUtils {
      * Bit 4 of the mask marks the int argument as omitted, so it defaults to 100. That value is
      * passed along but requireLogin does not read it.
      */
-    public static boolean requireLogin$default(LoginUtils loginUtils, Context context, LoginListener loginListener, int i, int i2, Object obj) {
-        if ((i2 & 4) != 0) {
+    public static boolean requireLoginWithDefaults(LoginUtils loginUtils, Context context, LoginListener loginListener, int i, int mask, Object marker) {
+        if ((mask & 4) != 0) {
             i = 100;
         }
         return loginUtils.requireLogin(context, loginListener, i);

@@ -144,7 +144,7 @@ public final class HVideoProvider extends ItemProvider {
                     keyF = "";
                 }
                 // Uses the launcher's default-argument form with mask 512.
-                VideoListActivity.Launcher.launch$default(launcher, context, featureId, tid, position, topicList, pos, featureType, from, keyF, false, 512, null);
+                VideoListActivity.Launcher.launchWithDefaults(launcher, context, featureId, tid, position, topicList, pos, featureType, from, keyF, false, 512, null);
                 View clickedItemView = holder.itemView;
                 Intrinsics.checkNotNullExpressionValue(clickedItemView, "holder.itemView");
                 EventTracker.INSTANCE.trackEvent(clickedItemView.getContext(), "cl_carC2C_clickvideo", c.getReportKey());

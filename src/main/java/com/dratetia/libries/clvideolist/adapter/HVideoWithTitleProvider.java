@@ -173,8 +173,8 @@ public class HVideoWithTitleProvider extends ItemProvider {
                 String categoryName = HVideoWithTitleProvider.this.getCategoryName();
                 String reportKey = c.getReportKey();
                 String reportKeyOrEmpty = reportKey != null ? reportKey : "";
-                VideoListActivity.Launcher.launch$default(launcher, context, featureId, tid, position, topicList,
-                        referrer, categoryId, categoryName, reportKeyOrEmpty, false, 512, (Object) null);
+                VideoListActivity.Launcher.launchWithDefaults(launcher, context, featureId, tid, position, topicList,
+                        referrer, categoryId, categoryName, reportKeyOrEmpty, false, 512, null);
                 EventTracker tracker = EventTracker.INSTANCE;
                 View clickedItem = holder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(clickedItem, "holder.itemView");

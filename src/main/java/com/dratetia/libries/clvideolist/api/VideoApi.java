@@ -154,7 +154,7 @@ public interface VideoApi {
      */
     final class DefaultImpls {
         // deleteTopic 的默认参数：未传 ban 时为 0
-        public static Call deleteTopic$default(VideoApi api, String tid, int isUnda, int mask, Object handler) {
+        public static Call deleteTopicWithDefaults(VideoApi api, String tid, int isUnda, int mask, Object handler) {
             // A non-null handler means a super call with defaults was requested, which this form
             // cannot serve, so it throws UnsupportedOperationException.
             if (handler != null) {

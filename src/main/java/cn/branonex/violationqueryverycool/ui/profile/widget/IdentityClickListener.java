@@ -26,6 +26,6 @@ final class IdentityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View clicked) {
         Context context = view.getContext();
-        CommunityExtKt.openNewsBrowser$default(context, identity.link, null, 4, null);
+        CommunityExtKt.openNewsBrowserWithDefaults(context, identity.link, null, 4, null);
     }
 }

@@ -92,7 +92,7 @@ public final class FragmentMyCircle extends ListFragment2<MyCircleAdapter> {
 
         // The binder wires the view model's states to this page and shows "暂无车轮会内容" when the list
         // is empty.
-        PageViewBinder.bind$default(binder, vm, this, "暂无车轮会内容", 0, 8, null);
+        PageViewBinder.bindWithDefaults(binder, vm, this, "暂无车轮会内容", 0, 8, null);
 
 
         CircleMyForumViewModel vm2 = this.viewModel;

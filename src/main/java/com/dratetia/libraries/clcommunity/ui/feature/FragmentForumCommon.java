@@ -88,8 +88,8 @@ public final class FragmentForumCommon extends SkeletonListFragment<ForumCommonA
                     CommunityExtKt.statEventFragment(fragmentForumCommon, "cl_homelist_shortvideo_click", reportKey);
                     VideoListActivity.Launcher launcher = VideoListActivity.launcher;
                     Context context = FragmentForumCommon.this.getMRootView().getContext();
-                    Intrinsics.areEqual((Object) context, "mRootView.context");
-                    VideoListActivity.Launcher.launch$default(launcher, context, null, videoTopic.tid, FragmentForumCommon.getViewModel(FragmentForumCommon.this).getVideoTopics().indexOf(videoTopic), new ArrayList((Collection) FragmentForumCommon.getViewModel(FragmentForumCommon.this).getVideoTopics()), FragmentForumCommon.getViewModel(FragmentForumCommon.this).getCurrentPos(), topicPage.getType(), topicPage.getFrom(), "", false, 512, null);
+                    Intrinsics.areEqual(context, "mRootView.context");
+                    VideoListActivity.Launcher.launchWithDefaults(launcher, context, null, videoTopic.tid, FragmentForumCommon.getViewModel(FragmentForumCommon.this).getVideoTopics().indexOf(videoTopic), new ArrayList((Collection) FragmentForumCommon.getViewModel(FragmentForumCommon.this).getVideoTopics()), FragmentForumCommon.getViewModel(FragmentForumCommon.this).getCurrentPos(), topicPage.getType(), topicPage.getFrom(), "", false, 512, null);
                 }
             }
 

@@ -34,7 +34,7 @@ final class HeadClickListener implements View.OnClickListener {
         }
         Context context = view.getContext();
         // The trailing 4 and null leave the third argument at its default.
-        CommunityExtKt.openNewsBrowser$default(context, headUrl, null, 4, null);
+        CommunityExtKt.openNewsBrowserWithDefaults(context, headUrl, null, 4, null);
     }
 
     HeadClickListener(UserInfo userInfo) {

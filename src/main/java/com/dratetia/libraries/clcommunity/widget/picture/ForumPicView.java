@@ -223,7 +223,7 @@ public final class ForumPicView extends LinearLayout {
                 final int position = index;
                 // A link opens the link, otherwise the photo viewer
                 imageView.setOnClickListener(v -> CommunityExtKt.ifNotEmptyOrElse(model.link, link -> {
-                    CommunityExtKt.openNewsBrowser$default(getContext(), link, null, 4, null);
+                    CommunityExtKt.openNewsBrowserWithDefaults(getContext(), link, null, 4, null);
                     return Unit.INSTANCE;
                 }, () -> {
                     AppCourierClient client = getAppClient$clcommunity_release();
@@ -302,7 +302,7 @@ public final class ForumPicView extends LinearLayout {
                     imageView.setShowGif(GifChecker.isGif(model.url));
                     // A link opens the link, otherwise the photo viewer.
                     imageView.setOnClickListener(v -> CommunityExtKt.ifNotEmptyOrElse(model.link, link -> {
-                        CommunityExtKt.openNewsBrowser$default(getContext(), link, null, 4, null);
+                        CommunityExtKt.openNewsBrowserWithDefaults(getContext(), link, null, 4, null);
                         return Unit.INSTANCE;
                     }, () -> {
                         AppCourierClient client = getAppClient$clcommunity_release();

@@ -35,7 +35,7 @@ public final class LiveCommentProvider extends ItemProvider {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The inflater argument is unused; the row is inflated from the parent with the helper's
         // default attach flag.
-        View view = LiveUtils.inflateView$default(parent, R.layout.live_row_live_comment, false, 2, null);
+        View view = LiveUtils.inflateViewWithDefaults(parent, R.layout.live_row_live_comment, false, 2, null);
         return new ViewHolder(view);
     }
 

@@ -48,7 +48,7 @@ public final class LiveImageProvider extends ItemProvider {
     protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LiveUtils.inflateView$default(parent, R.layout.live_row_live_image, false, 2, null);
+        View view = LiveUtils.inflateViewWithDefaults(parent, R.layout.live_row_live_image, false, 2, null);
         return new ViewHolder(view);
     }
 

@@ -87,7 +87,7 @@ public final class LiveMoreVoteProvider extends ItemProvider {
     }
 
     protected ViewHolder inflateHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = LiveUtils.inflateView$default(parent, R.layout.live_row_live_more_vote, false, 2, null);
+        View view = LiveUtils.inflateViewWithDefaults(parent, R.layout.live_row_live_more_vote, false, 2, null);
         return new ViewHolder(view);
     }
 
@@ -147,7 +147,7 @@ public final class LiveMoreVoteProvider extends ItemProvider {
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LiveUtils.inflateView$default(parent, R.layout.live_row_sub_live_more_vote, false, 2, null);
+            View view = LiveUtils.inflateViewWithDefaults(parent, R.layout.live_row_sub_live_more_vote, false, 2, null);
             return new SubViewHolder(view);
         }
 
@@ -158,7 +158,7 @@ public final class LiveMoreVoteProvider extends ItemProvider {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final VoteItem option = this.items.get(position);
             SubViewHolder subVH = (SubViewHolder) holder;
-            subVH.getPercentageView().setText(this.hasSelected ? LiveUtils.formatDecimal$default(option.getVote_percentage() * ((double) 100), 2, null, "", 2, null) : "");
+            subVH.getPercentageView().setText(this.hasSelected ? LiveUtils.formatDecimalWithDefaults(option.getVote_percentage() * ((double) 100), 2, null, "", 2, null) : "");
             subVH.getTitleView().setText(option.getContent());
             subVH.getRootLayout().setSelected(option.is_select());
             subVH.itemView.setOnClickListener(new View.OnClickListener() {

@@ -168,7 +168,7 @@ public final class VideoSourceViewModel {
         final MutableLiveData liveData = new MutableLiveData();
         // Goes through the Kotlin default-argument helper: the mask 2 leaves the second parameter
         // to its declared default, so the 0 passed there is ignored.
-        DefaultImpls.deleteTopic$default(getApi(), tid, 0, 2, (Object)null).enqueue((Callback) new DeleteVideoCallback(liveData, tid));
+        DefaultImpls.deleteTopicWithDefaults(getApi(), tid, 0, 2, null).enqueue((Callback) new DeleteVideoCallback(liveData, tid));
         return liveData;
     }
 

@@ -31,6 +31,6 @@ public final class BlockTopicTopProvider extends ItemProvider {
                 .centerCrop()
                 .imageView((ImageView) holder.itemView)
                 .url(item.pic).build());
-        holder.itemView.setOnClickListener(v -> CommunityExtKt.openNewsBrowser$default(v.getContext(), item.link, null, 4, null));
+        holder.itemView.setOnClickListener(v -> CommunityExtKt.openNewsBrowserWithDefaults(v.getContext(), item.link, null, 4, null));
     }
 }

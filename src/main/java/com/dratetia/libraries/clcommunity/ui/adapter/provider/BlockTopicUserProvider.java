@@ -36,6 +36,6 @@ public final class BlockTopicUserProvider extends ItemProvider {
                 .roundCorner(4)
                 .url(item.pic).build());
         ((TextView) holder.itemView.findViewById(R.id.clcom_block_title)).setText(item.title);
-        holder.itemView.setOnClickListener(v -> CommunityExtKt.openNewsBrowser$default(v.getContext(), item.link, null, 4, null));
+        holder.itemView.setOnClickListener(v -> CommunityExtKt.openNewsBrowserWithDefaults(v.getContext(), item.link, null, 4, null));
     }
 }

@@ -183,7 +183,7 @@ public class SmallVideoProvider extends ItemProvider implements ContextChecker {
                     String tid = c.tid;
                     // The adapter position is passed as the start index into that list, so it only
                     // matches when topics lists items in adapter order.
-                    VideoListActivity.Launcher.start$default(launcher, context, fId, tid, holder.getAdapterPosition(), arrayList, SmallVideoProvider.this.getPageTag(), SmallVideoProvider.this.getType(), SmallVideoProvider.this.getFrom(), null, false, 768, null);
+                    VideoListActivity.Launcher.startWithDefaults(launcher, context, fId, tid, holder.getAdapterPosition(), arrayList, SmallVideoProvider.this.getPageTag(), SmallVideoProvider.this.getType(), SmallVideoProvider.this.getFrom(), null, false, 768, null);
                 });
     }
 

@@ -163,7 +163,7 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
                     Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
                     // The browser opens before the event is logged, and the event is skipped when
                     // no source was given.
-                    CommunityExtKt.openNewsBrowser$default(context, c.getFinalLink(), null, 4, null);
+                    CommunityExtKt.openNewsBrowserWithDefaults(context, c.getFinalLink(), null, 4, null);
                     if (!isSupported(view.getContext()) && getSource() != null) {
                         EventLogger.logEvent(view.getContext(), getSource(), "话题PK");
                     }

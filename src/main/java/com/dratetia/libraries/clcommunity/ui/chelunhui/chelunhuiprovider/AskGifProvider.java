@@ -55,7 +55,7 @@ public class AskGifProvider extends BaseTopicProvider {
         // Recomputed on every holder creation from the parent's screen width minus 32dp; the value
         // is not read by the sizing in loadImage.
         contentWidth = DeviceInfo.getScreenWidth(parent.getContext()) - DensityUtils.dpToPxFloat(32f);
-        return new ViewHolder(CommunityExtKt.inflateView$default(parent,
+        return new ViewHolder(CommunityExtKt.inflateViewWithDefaults(parent,
                 R.layout.clcom_row_classfiy_gif_ask, false, 2, null));
     }
 

@@ -52,7 +52,7 @@ public class AskLongVideoProvider extends BaseTopicProvider {
     }
 
     protected ViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        return new ViewHolder(CommunityExtKt.inflateView$default(parent,
+        return new ViewHolder(CommunityExtKt.inflateViewWithDefaults(parent,
                 R.layout.clcom_row_classfiy_long_video_ask, false, 2, null));
     }
 

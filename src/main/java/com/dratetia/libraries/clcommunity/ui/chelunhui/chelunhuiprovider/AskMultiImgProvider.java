@@ -35,7 +35,7 @@ public class AskMultiImgProvider extends BaseTopicProvider {
     }
 
     protected ViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        return new ViewHolder(CommunityExtKt.inflateView$default(parent,
+        return new ViewHolder(CommunityExtKt.inflateViewWithDefaults(parent,
                 R.layout.clcom_row_classfiy_muti_imgs_ask, false, 2, null));
     }
 

@@ -32,7 +32,7 @@ public class AskTextProvider extends BaseTopicProvider {
     }
 
     protected ViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        return new ViewHolder(CommunityExtKt.inflateView$default(parent,
+        return new ViewHolder(CommunityExtKt.inflateViewWithDefaults(parent,
                 R.layout.clcom_row_classfiy_text_ask, false, 2, null));
     }
 

@@ -56,7 +56,7 @@ public class ClassifyGifProvider extends ClassifyContentProvider {
         // Recomputed per holder creation; loadImage does its own width cap and does not use this
         // value.
         contentWidth = DeviceInfo.getScreenWidth(parent.getContext()) - DensityUtils.dpToPxFloat(32f);
-        return new ViewHolder(CommunityExtKt.inflateView$default(parent,
+        return new ViewHolder(CommunityExtKt.inflateViewWithDefaults(parent,
                 R.layout.clcom_row_classfiy_gif, false, 2, null));
     }
 

@@ -131,7 +131,7 @@ public final class ExerciseOldViewProvider extends ItemProvider {
 
                 if (link != null) {
                     Context context = v.getContext();
-                    CommunityExtKt.openNewsBrowser$default(context, link, null, 4, null);
+                    CommunityExtKt.openNewsBrowserWithDefaults(context, link, null, 4, null);
                 }
 
                 // The event is reported even when no link was opened.

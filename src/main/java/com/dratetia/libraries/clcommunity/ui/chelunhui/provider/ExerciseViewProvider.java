@@ -122,7 +122,7 @@ public final class ExerciseViewProvider extends ItemProvider {
 
                 if (link != null) {
                     Context context = v.getContext();
-                    CommunityExtKt.openNewsBrowser$default(context, link, null, 4, null);
+                    CommunityExtKt.openNewsBrowserWithDefaults(context, link, null, 4, null);
                 }
 
                 // Any non-null source, including an empty string, makes the click report an event.

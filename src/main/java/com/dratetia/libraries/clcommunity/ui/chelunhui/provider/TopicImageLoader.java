@@ -75,7 +75,7 @@ public final class TopicImageLoader {
                     pic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            CommunityExtKt.openNewsBrowser$default(context, model.getFinalLink(), null, 4, null);
+                            CommunityExtKt.openNewsBrowserWithDefaults(context, model.getFinalLink(), null, 4, null);
                         }
                     });
                 } else {

@@ -80,7 +80,7 @@ public final class TwoBannerProvider extends ItemProvider {
                     CommunityExtKt.reportEvent(CommunityExtKt.getViewHolderContext(holder), "800_GroupDetai", "推荐话题");
                     Context context = CommunityExtKt.getViewHolderContext(holder);
                     String link = c.get(0).link;
-                    CommunityExtKt.openNewsBrowser$default(context, link, null, 4, null);
+                    CommunityExtKt.openNewsBrowserWithDefaults(context, link, null, 4, null);
                 }
             }
         });
@@ -91,7 +91,7 @@ public final class TwoBannerProvider extends ItemProvider {
                     CommunityExtKt.reportEvent(CommunityExtKt.getViewHolderContext(holder), "800_GroupDetai", "推荐话题");
                     Context context = CommunityExtKt.getViewHolderContext(holder);
                     String link = c.get(1).link;
-                    CommunityExtKt.openNewsBrowser$default(context, link, null, 4, null);
+                    CommunityExtKt.openNewsBrowserWithDefaults(context, link, null, 4, null);
                 }
             }
         });

@@ -168,7 +168,7 @@ public final class TwoMoreBannerProvider extends ItemProvider {
                                 @Override
                                 public final void onClick(View view) {
                                     CommunityExtKt.reportEvent(CommunityExtKt.getViewHolderContext(holder), "800_GroupDetai", "推荐话题");
-                                    CommunityExtKt.openNewsBrowser$default(CommunityExtKt.getViewHolderContext(holder), c.link, null, 4, null);
+                                    CommunityExtKt.openNewsBrowserWithDefaults(CommunityExtKt.getViewHolderContext(holder), c.link, null, 4, null);
                                 }
                             });
                         }

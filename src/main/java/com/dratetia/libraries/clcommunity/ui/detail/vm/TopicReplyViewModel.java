@@ -479,7 +479,7 @@ public final class TopicReplyViewModel extends AndroidViewModel {
     /**
      * Default-arguments bridge: when bit 2 of the mask is set, the sort mode is 0.
      */
-    public static void loadTopic$default(TopicReplyViewModel topicReplyViewModel, ReplyForumModel replyForumModel, int sortMode, int mask, Object marker) {
+    public static void loadTopicWithDefaults(TopicReplyViewModel topicReplyViewModel, ReplyForumModel replyForumModel, int sortMode, int mask, Object marker) {
         if ((mask & 2) != 0) {
             sortMode = 0;
         }

@@ -59,7 +59,7 @@ public final class MainChelunhuiProvider extends ItemProvider {
     @NonNull
     protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // 后两个参数供默认参数版本使用
-        return new ViewHolder(CommunityExtKt.inflateView$default(parent, R.layout.clcom_row_main_chelunhui, false, 2, null));
+        return new ViewHolder(CommunityExtKt.inflateViewWithDefaults(parent, R.layout.clcom_row_main_chelunhui, false, 2, null));
     }
 
     /**

@@ -63,9 +63,9 @@ public final class InfoDetailViewModel extends TopicInfoViewModel {
      * Default-argument bridge: bit 2 of the mask means uid was not passed, so it is replaced by
      * null before delegating.
      */
-    public static /* synthetic */ void loadInfo$default(InfoDetailViewModel infoDetailViewModel, String str, String str2, int i, Object obj) {
-        if ((i & 2) != 0) {
-            str2 = (String) null;
+    public static /* synthetic */ void loadInfoWithDefaults(InfoDetailViewModel infoDetailViewModel, String infoTid, String uid, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            uid = null;
         }
         infoDetailViewModel.loadInfo(str, str2);
     }
@@ -119,9 +119,9 @@ public final class InfoDetailViewModel extends TopicInfoViewModel {
     /**
      * Default-argument bridge: bit 2 of the mask means uid was not passed and becomes null.
      */
-    public static /* synthetic */ void loadInfoByTid$default(InfoDetailViewModel infoDetailViewModel, String str, String str2, int i, Object obj) {
-        if ((i & 2) != 0) {
-            str2 = (String) null;
+    public static /* synthetic */ void loadInfoByTidWithDefaults(InfoDetailViewModel infoDetailViewModel, String tid, String uid, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            uid = null;
         }
         infoDetailViewModel.loadInfoByTid(str, str2);
     }

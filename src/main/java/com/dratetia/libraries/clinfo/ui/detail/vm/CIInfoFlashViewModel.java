@@ -189,7 +189,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
         NullSafeKt.ifNotEmptyString(id, new Function1<String, Unit>() {
             @Override // kotlin.jvm.functions.Function1
             public Unit invoke(String it) {
-                InfoDetailViewModel.loadInfo$default(CIInfoFlashViewModel.this.repository, it, null, 2, null);
+                InfoDetailViewModel.loadInfoWithDefaults(CIInfoFlashViewModel.this.repository, it, null, 2, null);
                 return Unit.INSTANCE;
             }
         }, new Function0<Unit>() {
@@ -208,7 +208,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
                     }
 
                     public final void fetchUser(String it) {
-                        InfoDetailViewModel.loadInfoByTid$default(CIInfoFlashViewModel.this.repository, it, null, 2, null);
+                        InfoDetailViewModel.loadInfoByTidWithDefaults(CIInfoFlashViewModel.this.repository, it, null, 2, null);
                     }
                 });
             }

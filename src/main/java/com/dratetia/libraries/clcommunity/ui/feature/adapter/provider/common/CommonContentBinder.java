@@ -83,7 +83,7 @@ public final class CommonContentBinder {
         @Override
         public final void onClick(View it) {
             // Kotlin default-argument bridge: mask 4 leaves the third parameter at its default
-            CommunityExtKt.openNewsBrowser$default(CommunityExtKt.getViewHolderContext(holder), model.getLink(), null, 4, null);
+            CommunityExtKt.openNewsBrowserWithDefaults(CommunityExtKt.getViewHolderContext(holder), model.getLink(), null, 4, null);
         }
 
         ContentClickListener(CommonContentHolder holder, CommonModel model) {

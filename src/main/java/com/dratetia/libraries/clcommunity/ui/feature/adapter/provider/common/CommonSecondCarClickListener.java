@@ -17,7 +17,7 @@ final class CommonSecondCarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // default-argument mask 4: the third argument takes its default value
-        CommunityExtKt.openNewsBrowser$default(CommunityExtKt.getViewHolderContext((RecyclerView.ViewHolder) this.holder), this.model.getLink(), null, 4, null);
+        CommunityExtKt.openNewsBrowserWithDefaults(CommunityExtKt.getViewHolderContext((RecyclerView.ViewHolder) this.holder), this.model.getLink(), null, 4, null);
     }
 
     CommonSecondCarClickListener(CommonSecondCarProvider.Holder holder, CommonSecondCarModel commonSecondCarModel) {

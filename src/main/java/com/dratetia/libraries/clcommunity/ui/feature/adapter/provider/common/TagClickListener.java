@@ -21,6 +21,6 @@ final class TagClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The value 4 is the default mask for the third argument, so that argument takes its
         // default and the passed null is ignored.
-        CommunityExtKt.openNewsBrowser$default(CommunityExtKt.getViewHolderContext(holder), model.getLink(), null, 4, null);
+        CommunityExtKt.openNewsBrowserWithDefaults(CommunityExtKt.getViewHolderContext(holder), model.getLink(), null, 4, null);
     }
 }

@@ -41,7 +41,7 @@ final class VideoCoverCallback extends Lambda implements Function1 {
                 // A classify value of "11" opens the link in the news browser. Every other value,
                 // including null, opens the link in the full-screen video player.
                 if (Intrinsics.areEqual(model.getClassify(), "11")) {
-                    CommunityExtKt.openNewsBrowser$default(CommunityExtKt.getViewHolderContext(holder), model.getLink(), null, 4, null);
+                    CommunityExtKt.openNewsBrowserWithDefaults(CommunityExtKt.getViewHolderContext(holder), model.getLink(), null, 4, null);
                 } else {
                     FullScreenVideoPlayerActivity.Companion.start(CommunityExtKt.getViewHolderContext(holder), model.getLink());
                 }
