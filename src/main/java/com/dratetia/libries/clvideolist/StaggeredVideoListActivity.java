@@ -92,7 +92,7 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
     }
 
     @Subscribe
-    public final void onEvent$clvideolist_release(final StaggerVideoListFragment.FeatureInfoHolder event) {
+    public final void onEvent(final StaggerVideoListFragment.FeatureInfoHolder event) {
         setToolbarTitle(event.getInfo() != null ? event.getInfo().getTitle() : null);
         // The share entry is only shown when the feature provides a share url
         String url = event.getInfo() != null ? event.getInfo().getShare_url() : null;

@@ -93,7 +93,7 @@ public final class VideoReplyFragment extends DialogFragment {
      * The adapter is created on first access and then reused. The event handlers and the load
      * observers all have to reach this same instance.
      */
-    private final Lazy adapter$delegate = LazyKt.lazy((Function0) (new Function0() {
+    private final Lazy adapterLazy = LazyKt.lazy((Function0) (new Function0() {
         @Override
         public Object invoke() {
             return this.createAdapter();
@@ -107,7 +107,7 @@ public final class VideoReplyFragment extends DialogFragment {
      * The scroller is built once and reused for each scroll to a new reply. It uses getContext(),
      * so it must not be accessed before the fragment is attached.
      */
-    private final Lazy smoothScroller$delegate = LazyKt.lazy((Function0) (new Function0() {
+    private final Lazy smoothScrollerLazy = LazyKt.lazy((Function0) (new Function0() {
         @Override
         public Object invoke() {
             return this.createSmoothScroller();
@@ -218,13 +218,13 @@ public final class VideoReplyFragment extends DialogFragment {
      * @return 评论适配器
      */
     private final VideoPostAdapter getAdapter() {
-        Lazy lazy = this.adapter$delegate;
+        Lazy lazy = this.adapterLazy;
         KProperty property = delegatedProperties[0];
         return (VideoPostAdapter) lazy.getValue();
     }
 
     private final RecyclerView.SmoothScroller getSmoothScroller() {
-        Lazy lazy = this.smoothScroller$delegate;
+        Lazy lazy = this.smoothScrollerLazy;
         KProperty property = delegatedProperties[1];
         return (RecyclerView.SmoothScroller) lazy.getValue();
     }

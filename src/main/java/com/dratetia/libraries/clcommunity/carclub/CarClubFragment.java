@@ -54,16 +54,16 @@ import org.greenrobot.eventbus.Subscribe;
 
 public final class CarClubFragment extends Fragment {
     public static final CarClubFragment.Companion Companion = new CarClubFragment.Companion((DefaultConstructorMarker)null);
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModelLazy;
     private DratetiaPtrRefresh refreshView;
     private LoadingDataTipsView loadingView;
     private RecyclerView recyclerView;
     private TopTabLayout topTabLayout;
-    private final Lazy adapter$delegate;
+    private final Lazy adapterLazy;
     private LoadMoreView loadMoreView;
 
     public CarClubFragment() {
-        this.viewModel$delegate = LazyKt.lazy((Function0)(new Function0() {
+        this.viewModelLazy = LazyKt.lazy((Function0)(new Function0() {
             @Override
             public Object invoke() {
                 return this.create();
@@ -74,7 +74,7 @@ public final class CarClubFragment extends Fragment {
             }
         }));
         // clicking a club in the list shares it
-        this.adapter$delegate = LazyKt.lazy((Function0)(new Function0() {
+        this.adapterLazy = LazyKt.lazy((Function0)(new Function0() {
             @Override
             public Object invoke() {
                 return this.create();
@@ -428,11 +428,11 @@ public final class CarClubFragment extends Fragment {
     }
 
     private final CarClubAdapter getMAdapter() {
-        return (CarClubAdapter)this.adapter$delegate.getValue();
+        return (CarClubAdapter)this.adapterLazy.getValue();
     }
 
     private final CarClubViewModel getMViewModel() {
-        return (CarClubViewModel)this.viewModel$delegate.getValue();
+        return (CarClubViewModel)this.viewModelLazy.getValue();
     }
 
     public static final class Companion {

@@ -13,12 +13,12 @@ import java.util.Collection;
  */
 final class PageDataObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ ListFragment2 $listFragment;
-    final /* synthetic */ int $type;
+    final /* synthetic */ ListFragment2 listFragment;
+    final /* synthetic */ int type;
 
     public final void applyPage(Collection collection) {
         // The tips text is left at its default.
-        this.$listFragment.showPageData(collection, "", this.$type);
+        this.listFragment.showPageData(collection, "", this.type);
     }
 
     @Override
@@ -29,7 +29,7 @@ final class PageDataObserver extends Lambda implements Function1 {
 
     PageDataObserver(ListFragment2 listFragment2, int i) {
         super(1);
-        this.$listFragment = listFragment2;
-        this.$type = i;
+        this.listFragment = listFragment;
+        this.type = type;
     }
 }

@@ -14,10 +14,10 @@ import java.util.Collection;
  */
 final class RefreshDataObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ ListFragment2 $listFragment;
+    final /* synthetic */ ListFragment2 listFragment;
 
     public final void applyRefresh(Collection it) {
-        ListFragment2 listFragment = $listFragment;
+        ListFragment2 listFragment = this.listFragment;
         // Fails fast when the emitted collection is null.
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         listFragment.showRefreshData(it);
@@ -31,6 +31,6 @@ final class RefreshDataObserver extends Lambda implements Function1 {
 
     RefreshDataObserver(ListFragment2 listFragment2) {
         super(1);
-        this.$listFragment = listFragment2;
+        this.listFragment = listFragment;
     }
 }

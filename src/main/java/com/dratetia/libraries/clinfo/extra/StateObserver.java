@@ -13,16 +13,16 @@ import com.dratetia.support.cllistfragment.ListFragment2;
  */
 final class StateObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ ListFragment2 $listFragment;
+    final /* synthetic */ ListFragment2 listFragment;
 
     public final void onState(LoadState loadState) {
         // Other states, such as loading, leave the footer unchanged.
         if (Intrinsics.areEqual(loadState, LoadState.Empty.INSTANCE)) {
-            $listFragment.showNoMore();
+            this.listFragment.showNoMore();
         } else if (Intrinsics.areEqual(loadState, LoadState.Idle.INSTANCE)) {
-            $listFragment.showLoaded(true);
+            this.listFragment.showLoaded(true);
         } else if (loadState instanceof LoadState.Error) {
-            ListFragment2 listFragment2 = $listFragment;
+            ListFragment2 listFragment2 = this.listFragment;
             String message = ((LoadState.Error) loadState).getMessage();
             if (message == null) {
                 // Default footer error text, shown when the error has no message. It tells the
@@ -41,6 +41,6 @@ final class StateObserver extends Lambda implements Function1 {
 
     StateObserver(ListFragment2 listFragment2) {
         super(1);
-        this.$listFragment = listFragment2;
+        this.listFragment = listFragment;
     }
 }

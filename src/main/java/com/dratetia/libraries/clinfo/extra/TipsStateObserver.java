@@ -13,16 +13,16 @@ import com.dratetia.support.cllistfragment.ListFragment2;
  */
 final class TipsStateObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ ListFragment2 $listFragment;
-    final /* synthetic */ String $tips;
+    final /* synthetic */ ListFragment2 listFragment;
+    final /* synthetic */ String tips;
 
     public final void onTips(LoadState state) {
         if (Intrinsics.areEqual(state, LoadState.Idle.INSTANCE)) {
-            $listFragment.showLoaded();
+            this.listFragment.showLoaded();
         } else if (Intrinsics.areEqual(state, LoadState.Empty.INSTANCE)) {
-            $listFragment.showEmpty($tips);
+            this.listFragment.showEmpty(this.tips);
         } else if (state instanceof LoadState.Error) {
-            ListFragment2 listFragment2 = $listFragment;
+            ListFragment2 listFragment2 = this.listFragment;
             String message = ((LoadState.Error) state).getMessage();
             if (message == null) {
                 // Default text, "load failed", used when the error has no message.
@@ -40,7 +40,7 @@ final class TipsStateObserver extends Lambda implements Function1 {
 
     TipsStateObserver(ListFragment2 listFragment2, String str) {
         super(1);
-        this.$listFragment = listFragment2;
-        this.$tips = str;
+        this.listFragment = listFragment;
+        this.tips = tips;
     }
 }

@@ -52,7 +52,7 @@ public final class FragmentForumCommon extends SkeletonListFragment<ForumCommonA
 
     private ForumCommonViewModel viewModel;
 
-    private final Lazy handler$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE,
+    private final Lazy handlerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE,
             (Function0) HandlerFactory.INSTANCE);
 
     public static final ForumCommonViewModel getViewModel(FragmentForumCommon fragmentForumCommon) {
@@ -257,7 +257,7 @@ public final class FragmentForumCommon extends SkeletonListFragment<ForumCommonA
     }
 
     private final Handler getHandler() {
-        return (Handler) this.handler$delegate.getValue();
+        return (Handler) this.handlerLazy.getValue();
     }
 
     public static final class Companion {

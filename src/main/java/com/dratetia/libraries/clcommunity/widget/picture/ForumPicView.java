@@ -157,11 +157,11 @@ public final class ForumPicView extends LinearLayout {
         this(context, attributeSet, 0, 4, null);
     }
 
-    public final AppCourierClient getAppClient$clcommunity_release() {
+    public final AppCourierClient getAppClient() {
         return this.appClient;
     }
 
-    public final void setAppClient$clcommunity_release(AppCourierClient appCourierClient) {
+    public final void setAppClient(AppCourierClient appCourierClient) {
         this.appClient = appCourierClient;
     }
 
@@ -226,7 +226,7 @@ public final class ForumPicView extends LinearLayout {
                     CommunityExtKt.openNewsBrowserWithDefaults(getContext(), link, null, 4, null);
                     return Unit.INSTANCE;
                 }, () -> {
-                    AppCourierClient client = getAppClient$clcommunity_release();
+                    AppCourierClient client = getAppClient();
                     if (client != null) {
                         client.enterForumShowPhotoActivity(getContext(), new Gson().toJson(imageList), position);
                     }
@@ -305,7 +305,7 @@ public final class ForumPicView extends LinearLayout {
                         CommunityExtKt.openNewsBrowserWithDefaults(getContext(), link, null, 4, null);
                         return Unit.INSTANCE;
                     }, () -> {
-                        AppCourierClient client = getAppClient$clcommunity_release();
+                        AppCourierClient client = getAppClient();
                         if (client != null) {
                             // Only images with a url are shown in the photo viewer
                             List<ImageModel> validImages;
@@ -412,7 +412,7 @@ public final class ForumPicView extends LinearLayout {
                 imageView.setShowGif(GifChecker.isGif(model.getUrl()));
                 final int position = index;
                 imageView.setOnClickListener(v -> {
-                    AppCourierClient client = getAppClient$clcommunity_release();
+                    AppCourierClient client = getAppClient();
                     if (client != null) {
                         ArrayList<ImageModel> photos = new ArrayList<>();
                         for (TopicImageModel topicImageModel : imageList) {
