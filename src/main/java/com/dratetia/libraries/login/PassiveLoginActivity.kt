@@ -525,7 +525,7 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
         ApiClient.createService(PassportApi::class.java)
             .loginWithCaptcha(
                 phone, captcha,
-                CourierLoginBridge.getCityCode2(), imageCode, cookieImageCode, apiTicket
+                CourierLoginBridge.getCityCode(), imageCode, cookieImageCode, apiTicket
             )
             .enqueue(object : Callback<LoginResponse> {
                 override fun onResponse(

@@ -124,7 +124,7 @@ public abstract class ClInfoBaseActivity extends NoStatusBarActivity implements 
         finish();
     }
 
-    public ClToolbar getToolbar2() {
+    public ClToolbar getToolbar() {
         return toolbar;
     }
 

@@ -107,7 +107,7 @@ class ContainerActivity : ClInfoBaseActivity() {
             }
         }
 
-        fun getToolbar(): ClToolbar? = findContainer()?.getToolbar2()
+        fun getToolbar(): ClToolbar? = findContainer()?.getToolbar()
 
         fun setTitle(title: CharSequence) {
             getToolbar()

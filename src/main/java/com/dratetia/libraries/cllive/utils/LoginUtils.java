@@ -62,7 +62,7 @@ public final class LoginUtils {
                     currentListener.onCancel();
                     LoginUtils.this.listener = null;
                 }
-                LoginUtils.this.unregisterReceiver2(context);
+                LoginUtils.this.unregisterLoginReceiver(context);
             }
         }
     };
@@ -111,7 +111,7 @@ public final class LoginUtils {
         return loginUtils.requireLogin(context, loginListener, i);
     }
 
-    private final void unregisterReceiver2(Context context) {
+    private final void unregisterLoginReceiver(Context context) {
         // Unregisters from the context it is given, while registration uses the application
         // context.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(this.receiver);
@@ -129,7 +129,7 @@ public final class LoginUtils {
             // A null listener still opens the login page, but no receiver is registered, so no
             // result is delivered.
             if (loginListener != null && !this.receiverRegistered) {
-                registerReceiver2(context);
+                registerLoginReceiver(context);
                 this.receiverRegistered = true;
             }
             LiveUtils.startLoginPage(context);
@@ -138,7 +138,7 @@ public final class LoginUtils {
         return true;
     }
 
-    private final void registerReceiver2(Context context) {
+    private final void registerLoginReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter("receiver_login_success");
         intentFilter.addAction("action_login_cancel");
         // The application context is used so the registration does not depend on the calling

@@ -71,7 +71,7 @@ public class CourierLoginBridge {
     /**
      * Delegates to the app module, which supplies the city code.
      */
-    public static String getCityCode2() {
+    public static String getCityCode() {
 
         return CourierManager.getInstance().getModule(AppCourierClient.class).getCityCode();
     }

@@ -46,7 +46,7 @@ object VideoPlayHelper {
             val videoTopic: VideoTopic = videoAdapter.getItem(holder.adapterPosition) as VideoTopic
 
             val context: Context = holder.itemView.context
-            val mediaSource: MediaSource = createMediaSource2(context, Uri.parse(videoTopic.video!!.url!!))
+            val mediaSource: MediaSource = buildMediaSource(context, Uri.parse(videoTopic.video!!.url!!))
 
             // A new player is built on every call and nothing here releases the previous one, so
             // whoever replaces holder.playerView's player owns releasing it.
@@ -69,7 +69,7 @@ object VideoPlayHelper {
     /**
      * 自动检测多个类型的资源
      */
-    private fun createMediaSource2(context: Context, uri: Uri): MediaSource {
+    private fun buildMediaSource(context: Context, uri: Uri): MediaSource {
         val client = OkHttpClient.Builder()
                 .addInterceptor(OfflineCacheInterceptor(OfflineCacheStore(context)))
                 .build()

@@ -179,12 +179,12 @@ public final class ForumSingleActivity extends ShareActivity {
     public void initViews() {
         // The order matters. Views must exist before the observers touch them, and tid must be
         // parsed before bindViewModels sends the first request.
-        initViews3();
+        setUpPage();
         parseIntent();
         bindViewModels();
     }
 
-    private final void initViews3() {
+    private final void setUpPage() {
         this.topicShareHelper = new TopicActionHelper((FragmentActivity) this);
         // Portrait is not requested on API 26. That platform level can throw when a translucent
         // activity fixes its orientation.

@@ -67,7 +67,7 @@ public final class JiWenSendTopic extends NormalSyncFragment {
 		return R.menu.clcom_question_topic_menu;
 	}
 
-	public static final Boolean isSmallVideo2(JiWenSendTopic topic) {
+	public static final Boolean isSmallVideoOf(JiWenSendTopic topic) {
 		return !TextUtils.isEmpty(topic.contentGroupView.getVideoView().getPath());
 	}
 
@@ -79,7 +79,7 @@ public final class JiWenSendTopic extends NormalSyncFragment {
 				// Always published with pub=1; classifty is "11" for small video and "2"
 				// otherwise.
 				params.put("pub", "1");
-				Boolean smallVideo = isSmallVideo2(JiWenSendTopic.this);
+				Boolean smallVideo = isSmallVideoOf(JiWenSendTopic.this);
 				if (smallVideo) {
 					params.put("classifty", "11");
 				} else {

@@ -71,11 +71,11 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
 
     @Override
     protected void initViews() {
-        // Order matters. The id must be read before loadTopic, and initViews4 must create the
+        // Order matters. The id must be read before loadTopic, and findViews must create the
         // presenter before loadTopic uses it. topicId stays null when the intent has no "tid"
         // extra.
         readTopicId();
-        initViews4();
+        findViews();
         loadTopic();
     }
 
@@ -121,7 +121,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
         presenter.loadTopic(topicId);
     }
 
-    private void initViews4() {
+    private void findViews() {
         VoiceRecorder.getInstance().init(this);
         presenter = createPresenter();
         tipsDialog = new TipDialog(this);

@@ -144,8 +144,8 @@ public class InfoReplyActivity extends ClInfoBaseActivity implements ReplyToMeVi
     }
 
     private void setupToolbar() {
-        getToolbar2().setTitle("评论");
-        getToolbar2().setNavigationOnClickListener(this::onNavigationClick);
+        getToolbar().setTitle("评论");
+        getToolbar().setNavigationOnClickListener(this::onNavigationClick);
     }
 
     private void onNavigationClick(View view) {

@@ -66,7 +66,7 @@ public final class CIReplyListActivity extends ClInfoBaseActivity {
             return;
         }
 
-        ClToolbar toolbar = getToolbar2();
+        ClToolbar toolbar = getToolbar();
         if (toolbar != null) {
             toolbar.setMiddleTitle("");
         }
@@ -177,7 +177,7 @@ public final class CIReplyListActivity extends ClInfoBaseActivity {
     private void onTopicChanged(TopicModel topicModel) {
 
         if (topicModel != null) {
-            ClToolbar toolbar = getToolbar2();
+            ClToolbar toolbar = getToolbar();
             if (toolbar != null) {
                 toolbar.setMiddleTitle("" + topicModel.posts + "");
             }

@@ -238,7 +238,7 @@ public class ScrollViewContainer extends RelativeLayout {
                 if (state == 0 && position == 0) {
                     showBottomTip();
                 }
-                scroller.start3(2);//用自定义的滑动计算
+                scroller.startTicker(2);//用自定义的滑动计算
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_POINTER_UP:
@@ -327,7 +327,7 @@ public class ScrollViewContainer extends RelativeLayout {
         /**
          * This replaces any running task, so only one ticker is active. period is in ms.
          */
-        public void start3(long period) {
+        public void startTicker(long period) {
             if (task != null) {
                 task.cancel();
                 task = null;
@@ -361,7 +361,7 @@ public class ScrollViewContainer extends RelativeLayout {
         super.onAttachedToWindow();
         startTipBlink();
         if (state != 2) {
-            scroller.start3(2);
+            scroller.startTicker(2);
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 public class DismissTouchHandler implements View.OnTouchListener {
 
     public interface DragListener {
-        void onPageScrolled2(float fraction, int count);
+        void onDragScrolled(float fraction, int count);
     }
 
     private final View dismissView;
@@ -35,7 +35,7 @@ public class DismissTouchHandler implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getRawY() - downY;
                 dismissView.setTranslationY(dy);
-                dragListener.onPageScrolled2(dy / height, 1);
+                dragListener.onDragScrolled(dy / height, 1);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -43,7 +43,7 @@ public class DismissTouchHandler implements View.OnTouchListener {
                     closeListener.onClose();
                 } else {
                     dismissView.animate().translationY(0).setDuration(200).start();
-                    dragListener.onPageScrolled2(0, 1);
+                    dragListener.onDragScrolled(0, 1);
                 }
                 break;
             default:

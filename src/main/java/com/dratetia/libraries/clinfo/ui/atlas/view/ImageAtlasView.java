@@ -229,7 +229,7 @@ public class ImageAtlasView extends RelativeLayout implements View.OnClickListen
 
 
     @Override
-    public void onPageScrolled2(float fraction, int count) {
+    public void onDragScrolled(float fraction, int count) {
         // alpha = 1 - |fraction| / (4 * count). For example, count 1 and fraction 0.4 give 1 - 0.1
         // = 0.9.
         float alpha = 1 - 1f / count / 4 * Math.abs(fraction);

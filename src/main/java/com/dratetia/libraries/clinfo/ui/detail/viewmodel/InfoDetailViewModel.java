@@ -176,7 +176,7 @@ public final class InfoDetailViewModel extends TopicInfoViewModel {
      * Every failure path, including transport errors and a null data, posts null, so observers
      * must treat null as no recommendation rather than wait for an error state.
      */
-    public final void loadDetail2(String tid) {
+    public final void loadRecommendInfo(String tid) {
         this.api2.getRecommendInfo(tid).enqueue(new Callback<ApiResponse<CIDetailRecommendModel>>() {
             @Override
             public void onFailure(Call<ApiResponse<CIDetailRecommendModel>> call, Throwable t) {

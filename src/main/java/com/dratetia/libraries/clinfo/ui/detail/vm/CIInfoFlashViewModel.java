@@ -231,7 +231,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
     }
 
     public final void loadFlash(String id) {
-        this.repository.loadDetail2(id);
+        this.repository.loadRecommendInfo(id);
     }
 
     @Override // androidx.lifecycle.ViewModel

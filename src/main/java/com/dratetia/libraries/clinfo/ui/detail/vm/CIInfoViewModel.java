@@ -410,7 +410,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
     }
 
     public final void loadRelevant(@Nullable String category) {
-        repository.loadDetail2(category);
+        repository.loadRecommendInfo(category);
     }
 
     /**
